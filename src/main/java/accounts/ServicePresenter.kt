@@ -1,0 +1,196 @@
+package accounts
+
+import androidx.lifecycle.viewModelScope
+import app.account4.AccountManager
+import app.analytics4.CompositeAnalyticsTracker
+import app.api.TrialEligibilityRepository
+import app.auth.ServiceRegistrar
+import app.contract.BaseViewModel
+import app.contract.TagContract
+import app.contract.ViewState
+import app.di2.AppContext
+import app.events.ServicePair
+import app.extensions.addTo
+import app.rx2.EventBus
+import app.settings3.HotspotManager
+import bu.Functions
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.ServiceReachability
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import du.ObserverWrapper
+import eu.CombinedObservable
+import eu.RequestWrapper
+import eu.SingleWrapper
+import fu.MappedObservable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import xt.Schedulers
+import yt.CompositeDisposable
+import yt.Disposable
+
+class ServicePresenter(
+    serviceReachability: ServiceReachability,
+    trialEligibilityService: TrialEligibilityRepository,
+    analyticsTracker: CompositeAnalyticsTracker,
+    deviceAuthorizationManager: ServiceRegistrar,
+    socialSignInManager: AccountManager
+) : BaseViewModel() {
+    private val disposables: CompositeDisposable = CompositeDisposable()
+
+    val analyticsTracker: CompositeAnalyticsTracker
+    val deviceAuthorizationManager: ServiceRegistrar
+    val socialSignInManager: AccountManager
+
+    /**
+     * Both managers resolve from AppContext on first use and are then reused.
+     */
+    private val account4Lazy: Lazy<HotspotManager> = lazy {AppContext.getInstance().getHotspotController()}
+    private val accountManagerLazy: Lazy<ServiceManager> = lazy {AppContext.getInstance().getServiceManager()}
+
+    public override fun createInitialState(): ViewState = EmptyCallback
+
+    var service: Service? = null
+
+    init {
+        this.analyticsTracker = analyticsTracker
+        this.deviceAuthorizationManager = deviceAuthorizationManager
+        this.socialSignInManager = socialSignInManager
+
+        // Pick up verified services posted on the event bus
+        val subscribe: Disposable = MappedObservable(
+            EventBus.instance.listen(ServicePair::class.java),
+            FilterPredicate { event: ServicePair -> event.service.verified }
+        ).subscribe(
+            Function1Consumer({ z: Any? -> refreshService(z as ServicePair) }, 0)
+        )
+        addTo(disposables, subscribe)
+
+        // Reload the menu whenever service reachability changes
+        val consumer = ValueDispatcher(this, 0)
+        // Locking on the info stream keeps the observer check and monitoring start atomic, so two
+        // presenters cannot both start monitoring or both skip it.
+        val serviceRefresher: Disposable = synchronized(serviceReachability.info) {
+            if (!serviceReachability.info.hasObservers()) {
+                serviceReachability.startMonitoring()
+            }
+            serviceReachability.info
+                .observeOn(Schedulers.mainThread())
+                .subscribe(consumer)
+        }
+        addTo(disposables, serviceRefresher)
+        // Requested after subscribing so the refreshed value is delivered to this presenter.
+        serviceReachability.requestRefresh()
+
+        this.analyticsTracker.trackBackPressed()
+    }
+
+    override fun handleAction(action: TagContract) {
+        when (action) {
+            is ScreenEvent.OnServiceSelected -> {
+                val info: Service? = action.service
+                // A null service or one the manager no longer knows triggers a refresh instead of
+                // opening details.
+                if (info == null || accountManager.getById(info.serviceId) == null) {
+                    sendEffect(MenuEvent.OnRefreshRequested)
+                } else {
+                    this.service = info
+                    sendEffect(MenuEvent.OnDetailsOpen(info.serviceId))
+                }
+            }
+            ScreenEvent.OnCancelled -> {
+                if (this.service != null) {
+                    sendEffect(MenuEvent.OnNothing)
+                }
+            }
+            ScreenEvent.OnDismissConfirmed -> {
+                viewModelScope.launch (Dispatchers.IO){
+                    // The service is captured before refreshState may clear it, so unsubscribe
+                    // still receives the original value.
+                    val service = this@ServicePresenter.service
+                    refreshState()
+                    this@ServicePresenter.service = null
+                    this@ServicePresenter.socialSignInManager.unsubscribe(service)
+                }
+            }
+            ScreenEvent.OnRetry -> this.service = null
+            ScreenEvent.OnSettingsOpened -> {
+                val service = this.service
+                // Sends a DELETE for the current account of the selected service, then runs
+                // ServiceSyncTask once it completes.
+                val request = ApiRequest(service, "v1/accounts/current").delete()
+                val deletion = CombinedObservable(
+                    RequestWrapper(request),
+                    SingleWrapper(ServiceSyncTask(this@ServicePresenter))
+                )
+                    .doOnLifecycle(
+                        ConsumerAdapter({ _: Any? -> sendEffect(MenuEvent.LoadingEffect(true)) }, 0),
+                        Functions.EMPTY_CONSUMER,
+                        Functions.EMPTY_ACTION,
+                        Functions.EMPTY_ACTION
+                    )
+                    .doFinally(ActionRunnable(this@ServicePresenter, 0))
+                val observer = ObserverWrapper(RefreshTask(this@ServicePresenter))
+                deletion.subscribe(observer)
+                // Tracked so clearing the view model disposes an in-flight deletion.
+                addTo(disposables, observer)
+            }
+
+            ScreenEvent.OnOkPressed -> {
+                analyticsTracker.trackNotificationsToggle(false)
+            }
+            ScreenEvent.OnClose -> {
+                val service = this.service
+                if (service != null) {
+                    sendEffect(MenuEvent.OnDeauthorize(service.isDeviceAccount, service.displayName))
+                }
+            }
+            is ScreenEvent.OnActivityResult -> {
+                val hotspotManager = account4Lazy.value
+                // These two result codes run the hotspot manager's pending action before the
+                // sign-in manager sees the result.
+                if (action.resultCode == 22001 || action.resultCode == 22002) {
+                    hotspotManager.runPendingAction()
+                }
+                socialSignInManager.onActivityResult(
+                    action.requestCode,
+                    action.resultCode,
+                    action.data
+                )
+            }
+            else -> {}
+        }
+    }
+
+    private fun refreshService(event: ServicePair) {
+        this.service = event.service
+        sendEffect(MenuEvent.OnRefreshRequested)
+    }
+
+
+    // Public method to trigger refresh
+    fun refreshState() {
+        // With unactivated services the menu refreshes and the selection is kept; otherwise the
+        // selection is cleared and the screen goes back.
+        if (accountManager.hasUnactivated()) {
+            sendEffect(MenuEvent.OnRefreshRequested)
+        } else {
+            service = null
+            sendEffect(MenuEvent.OnBackPressed)
+        }
+
+    }
+
+    override fun onCleared() {
+        // Disposes the event bus, reachability and deletion subscriptions together.
+        disposables.dispose()
+    }
+
+    val accountManager: ServiceManager
+        /**
+         * A method used to get application's account manager implementation.
+         *
+         * @return instance of account manager
+         */
+        get() = accountManagerLazy.value
+}

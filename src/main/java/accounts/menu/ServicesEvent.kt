@@ -1,0 +1,12 @@
+package accounts.menu
+
+import app.contract.ViewState
+import app.equality.AccountItem
+
+/**
+ * States the menu view renders.
+ */
+sealed interface ServicesEvent : ViewState {
+    object ServicesRefresh : ServicesEvent
+    data class ServicesLoaded(val services: List<AccountItem>) : ServicesEvent
+}

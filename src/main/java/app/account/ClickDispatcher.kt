@@ -1,0 +1,39 @@
+package app.account
+
+import android.view.View
+import base.BaseFragment
+import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.evsanor.pressreader.android.ui.ViewAction
+import com.evsanor.pressreader.android.ui.ViewActionFragment
+import app.reading.AppComponent
+import publications.PublicationDetailsFragment
+
+/*
+    * Please define the order of the listeners on the one who is initializing this dispatcher
+    * */
+class ClickDispatcher(val _this: BaseFragment, val index: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+
+        // The index must match the fragment type; a mismatch throws ClassCastException on click.
+        when (index) {
+            0 -> {
+                (_this as AccountDetailsFragment).dispatch(AccountAction.Back)
+            }
+            1 -> {
+                (_this as FlowFragment).let {
+                    AppComponent.instance.navigationController.openSearchPageDefault(it.routerFragment, false)
+                }
+            }
+            // Index 2 needs a non-null view, since the menu is anchored to the clicked view.
+            2 -> {
+                (_this as PublicationDetailsFragment).showMenu(v!!)
+            }
+            else -> {
+                (_this as ViewActionFragment).dispatch(ViewAction.OnFinish())
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.account
+
+import android.view.View
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus
+import app.extensions.subscribeLogErrors
+import app.publications3.PublicationDetailsFragment
+import app.articledetails.BaseController
+import app.publications4.FavoriteErrorHandler
+import app.publications4.FavoriteStatusRunnable
+import app.home2.ConsumerAdapter
+
+class ClickHandler(
+    val owner: BaseController, val kind: Int
+) : View.OnClickListener {
+    /**
+     * The kind given at construction decides which owner type is expected; a mismatch throws a
+     * ClassCastException.
+     */
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> (owner as AccountDetailsFragment).dispatch(ReadingAction.Default)
+            1 -> (owner as PublicationDetailsFragment).let { c ->
+                c.viewModel.let { w ->
+                    var serviceForFavorite: Service? = null
+                    w.issuesDisposable?.also {
+                        // Any earlier favorite request is disposed, so only the latest toggle's
+                        // result is applied.
+                        au.b_2.dispose(it)
+                    }
+                    w.currentPublication.d()?.also { publication ->
+                        // flip the flag locally first, then sync it with the server
+                        publication.isArchive = !publication.isArchive
+                        publication.isArchive.also { archived ->
+                            w.favoriteStatus.l(FavoriteStatus(archived, publication.title ?: "", false))
+                        }
+                        // With no details loaded, the service passed is null, since
+                        // serviceForFavorite is never assigned.
+                        w.pendingRequests.updateMyNewspaper(
+                            w.details?.service ?: serviceForFavorite, publication, publication.isArchive
+                        ).v(su.a_2.c).k(
+                            ConsumerAdapter(FavoriteErrorHandler(w, publication), 2)
+                        ).j(FavoriteStatusRunnable(w, publication)).also { task ->
+                            w.issuesDisposable = task.subscribeLogErrors() as du.f_2
+                        }
+                    }
+                }
+            }
+            else -> (owner as com.evsanor.pressreader.android.ui.DismissibleController)
+                .onViewAction(com.evsanor.pressreader.android.ui.ViewAction.OnDismiss)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.account
+
+import billing.BillingRepository
+import billing.PurchasesCallback
+import bottomsheet.BottomSheetStateListener
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.pressreader.android.view.ParallaxOverScrollView
+import permissions.PermissionRequester
+
+/** Shared callback object; the interface in use decides what the target is cast to. */
+class CompositeCallback(@JvmField val target: Any) : zt.c_2<Any, Any, kotlin.Pair<Any?, Any?>>, BottomSheetStateListener, PermissionRequester.Callback, wt.x<Any?> {
+    /**
+     * Target must be a two-argument function returning a Pair.
+     */
+    override fun c(p0: Any, p1: Any) = (target as kotlin.jvm.functions.Function2<Any, Any, kotlin.Pair<Any?, Any?>>)(p0, p1)
+    /**
+     * State 4 reports collapse, state 5 closes the details view; other states are ignored.
+     */
+    override fun onStateChanged(p0: Int) = with(target as ParallaxOverScrollView) {
+        if (p0 == 4) {
+            // Assumes the scroll listener is an ArticleDetailsView OverScrollCallback; nothing
+            // happens when it is null.
+            scrollListener?.let { (it as ArticleDetailsView.OverScrollCallback).`this$0`.detailsListener?.onCollapsed() }
+        } else if (p0 == 5) {
+            scrollListener?.let { (it as ArticleDetailsView.OverScrollCallback).`this$0`.close() }
+        }
+    }
+    /**
+     * The target action runs only when the permission is granted.
+     */
+    override fun onResult(p0: Boolean) = run {
+        if (p0) {
+            (target as kotlin.jvm.functions.Function0<kotlin.Unit>).invoke()
+        }
+    }
+
+    /**
+     * Queries purchases of type "inapp" and hands the emitter to PurchasesCallback.
+     */
+    override fun d(p0: wt.v_2<Any?>) {
+        with(target as BillingRepository) {
+            val builder = u7.i_2.a_2()
+            builder.a = "inapp"
+            billingClient.f(u7.i_2(builder), PurchasesCallback(this, p0))
+        }
+    }
+}

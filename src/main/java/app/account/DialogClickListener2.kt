@@ -1,0 +1,42 @@
+package app.account
+
+import android.os.Bundle
+import android.view.View
+import device.DeviceInfo
+import items.ListItem
+import picker.OptionsAdapter
+import text.TextHelper
+
+class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @JvmField val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) = when (kind) {
+        0 -> (owner as AccountDetailsFragment).run {
+            (state as AccountState).let {
+                // A recovery URL, when present, takes precedence over the in-app change-password
+                // screen.
+                if (TextHelper.isNotEmpty(it.passwordRecoveryUrl)) {
+                    pageController.openUrl(activityAsBase, it.passwordRecoveryUrl)
+                } else {
+                    val controller = pageController
+                    val router = dialogRouter
+                    val bundle = Bundle()
+                    bundle.putParcelable("preferred_service", it.service)
+                    bundle.putParcelable("user_info", it.userInfo)
+                    // Request code 20002 identifies this result to the receiver.
+                    bundle.putInt("requestForResult", 20002)
+                    val fragment = controller.fragmentFactory.createChangePasswordFragment()
+                    // Tablets show the fragment as a dialog; phones push it onto the router.
+                    if (DeviceInfo.isTablet()) {
+                        // Nothing is shown when the router or its child fragment manager is null.
+                        router?.childFragmentManager?.let { manager -> fragment.show(manager, "ChangePasswordFragment") }
+                    } else {
+                        router?.push(fragment)
+                    }
+                }
+            }
+        }
+        else -> (owner as OptionsAdapter).run {
+            // Passes the entry's value, not the entry; no-op without a listener.
+            onItemClickListener?.onItemClick((state as ListItem.Entry).value)
+        }
+    }.run {}
+}

@@ -1,0 +1,28 @@
+package app.account
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.pressreader.android.ui.IssueFragment
+import content.ContentFragment
+
+/**
+ * Kind 0 means AccountDetailsFragment, 1 ContentFragment, anything else IssueFragment.
+ */
+class FragmentClickHandler(@JvmField val fragment: Fragment, @JvmField val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) = when (kind) {
+        0 -> {
+            (fragment as AccountDetailsFragment).dispatch(AccountDetailsAction.BackClicked)
+        }
+        1 -> {
+            (fragment as ContentFragment).finish()
+        }
+        else -> with(fragment as IssueFragment) {
+            // Reference comparison; a null progress also passes, so download starts when progress
+            // is unknown.
+            if (downloadProgress?.state !== NewspaperDownloadProgress.State.Disabled) {
+                downloadIssue(2)
+            }
+        }
+    }.run {}
+}

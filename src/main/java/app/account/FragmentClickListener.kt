@@ -1,0 +1,28 @@
+package app.account
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import browse.BrowseFragment
+import com.evsanor.pressreader.android.ui.IssueFragment
+import content.ContentFragment
+
+/**
+ * Kind picks what the fragment is cast to; a mismatched pair throws ClassCastException on click.
+ */
+class FragmentClickListener(@JvmField val fragment: Fragment, @JvmField val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) = when (kind) {
+        0 -> {
+            (fragment as AccountDetailsFragment).dispatch(AccountDetailsAction.EditClicked)
+        }
+        1 -> {
+            (fragment as ContentFragment).finish()
+        }
+        // Does nothing when no router fragment is attached.
+        2 -> {
+            (fragment as BrowseFragment).routerFragment?.let { it.handleBack() }
+        }
+        else -> {
+            (fragment as IssueFragment).openDetails()
+        }
+    }.run {}
+}

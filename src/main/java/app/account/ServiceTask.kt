@@ -1,0 +1,15 @@
+package app.account
+
+import bus.AppBus
+import events.ServiceUpdatedEvent
+
+/**
+ * Posts the current service before storing the digest preference.
+ */
+class ServiceTask(@JvmField val owner: SettingsViewModel, @JvmField val flag: Boolean) : zt.a_2 {
+    override fun run() = run {
+        // Skips the event when no service is set.
+        owner.service?.let { AppBus.instance.post(ServiceUpdatedEvent(it)) }
+        owner.preferences.setEnabled("newsdigest", flag)
+    }
+}

@@ -1,0 +1,90 @@
+package app.account
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import app.contract.BaseController
+import app.di2.AppComponent2
+import app.onboarding2.OnboardingFragment
+import app.publications3.PublicationDetailsFragment
+import app.ui4.dataOrNull
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.iap.IapProduct
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.ui.PaymentAction
+import com.evsanor.pressreader.android.ui.PaymentFragment
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle as CatalogBundle
+
+/**
+ * One listener class serves four screens; kind picks the branch and decides which fragment type
+ * target must be, or the cast throws ClassCastException.
+ */
+class SwitchClickListener(val target: BaseController,
+                          val kind: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                target as AccountDetailsFragment
+                target.dispatch(ReadingAction.ClickAction)
+
+            }
+            1 -> {
+                target as OnboardingFragment
+                // An onboarding callback takes priority; the login dialog opens only when no
+                // callback is set, with this fragment as its result target.
+                if (target.callback != null) target.callback?.onFinished() else {
+                        AppComponent2.get().getNavigator().openLogin(target.dialogRouter, Bundle(),
+                                                                     -1)
+                                .setTargetBaseFragment(target)
+
+                }
+            }
+            2 -> {
+                target as PublicationDetailsFragment
+                // With openDirectly the newspaper opens by cid alone and the payment options
+                // dialog is skipped.
+                if (target.settings.publicationDetails.openDirectly) {
+                    val info = NewspaperInfo()
+                    info.cid = target.viewModel.cid
+                    target.openNewspaper(info, false, true, true)
+                } else {
+                    val navigator = AppComponent2.get().getNavigator()
+                    val dialogRouter = target.dialogRouter
+                    val response = GetIssuesResponse().apply {
+                        val viewModel = target.viewModel
+                        val cid = viewModel.cid
+                        // Bundles are read only when a cid exists; dataOrNull gives null when the
+                        // catalog value holds no data.
+                        val bundles: List<CatalogBundle>? =
+                                if (cid != null) dataOrNull(viewModel.catalog.bundles.value) else null
+                        // Bundles that are on sale or that contain the publication; every check runs for each bundle
+                        val available = if (cid != null && bundles != null) {
+                            val cids: Collection<String> = listOf(cid)
+                            bundles.filter {
+                                ((it.productId != null) and it.isPurchasable()) or it.containsCids(*cids.toTypedArray())
+                            }
+                        } else {
+                            null
+                        }
+                        // With no cid or no bundles, setProducts receives null rather than an
+                        // empty list.
+                        setProducts(available?.map {
+                            IapProduct(it.id, it.productId, it.name, it.autoRenewable,
+                                       trial = it.trial,
+                                       expirationDate = it.expirationDate)
+                        })
+                    }
+                    navigator.openPaymentOptions(dialogRouter, bundleOf("get_issues_result" to response))
+                    AppComponent2.get().gaService.sendEvent("subscribe_to_read")
+                }
+            }
+            else -> {
+                target as PaymentFragment
+                // The selected option's tag is the action argument; a missing view or a non-String
+                // tag gives the empty string.
+                target.dispatch(PaymentAction.OpenPaymentAction(target.selectedOptionView?.tag as? String ?: ""))
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.account3;
+
+import app.di.factory.Factory;
+
+/**
+ * Returns a new XmlResponseMapper on every get; Holder keeps one shared provider.
+ */
+public final class ModelProvider4 implements Factory {
+
+    @Override
+    public final Object get() {
+        return new XmlResponseMapper();
+    }
+
+    public static final class Holder {
+        public static final ModelProvider4 INSTANCE = new ModelProvider4();
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.account3;
+
+import app.xml.XmlNode;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Turns a parsed XML root node into a model of type T.
+ */
+public interface XmlMapper<T> {
+    T map(@NotNull XmlNode root);
+}

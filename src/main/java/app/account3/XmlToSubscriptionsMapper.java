@@ -1,0 +1,7 @@
+package app.account3;
+
+/**
+ * Declares no members; ModelProvider creates it.
+ */
+public final class XmlToSubscriptionsMapper {
+}

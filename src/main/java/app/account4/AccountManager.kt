@@ -1,0 +1,146 @@
+package app.account4
+
+import android.content.Context
+import android.content.Intent
+import app.account.FunctionAdapter2
+import app.api.ImageUrlProvider
+import app.auth4.ExternalAuthProvider
+import app.events.ServicePair
+import app.extensions.subscribeLogged
+import app.rx2.EventBus
+import app.ui4.ResultFactory
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.evsanor.pressreader.android.core.ServiceManager
+
+class AccountManager(val context: Context, serviceManager: ServiceManager) {
+
+    /**
+     * Holds the latest client config; providersFor reads its current value.
+     */
+    val configSubject: tu.a_2<JsonElement> = ResultFactory.newSubject("create(...)")
+    /**
+     * The simple class name also serves as the name of the cached config file.
+     */
+    var fileName: String = AccountManager::class.java.getSimpleName()
+    /**
+     * Set once a server config arrives; after that, service events no longer trigger refreshes.
+     */
+    private var loaded: Boolean = false
+    private val providers = LinkedHashMap<String, ExternalAuthProvider>(3)
+
+    init {
+        // Publishes the config stored on disk
+        ju.p_2(ConfigFileReader(this))
+            .C(su.a_2.c)
+            .c(du.d_2(BiPredicateAdapter { stored, _ ->
+                val json = stored as JsonElement?
+                if (json != null) {
+                    // The disk copy is published first so providers resolve before the network
+                    // answer arrives; a later refresh overrides it.
+                    configSubject.b(json)
+                }
+                Unit
+            }))
+
+        // Refreshes right away only when a default service already exists; otherwise the event
+        // subscription below starts it.
+        if (serviceManager.default != null) {
+            refreshConfig()
+        }
+
+        // Refreshes the config on service events until it has been loaded
+        fu.k_2(
+            EventBus.instance.ofType(ServicePair::class.java),
+            FunctionPredicate { event: ServicePair -> event.service.isActive && !loaded }
+        ).k(FunctionAdapter2({ _: ServicePair ->
+            this.refreshConfig()
+            Unit
+        }, 1))
+    }
+
+    fun getSignInProviders(): Map<String, ExternalAuthProvider> {
+        return providersFor("signIn")
+    }
+
+    fun getManageAccountProviders(): Map<String, ExternalAuthProvider> {
+        return providersFor("manageAccount")
+    }
+
+    fun refreshConfig(): yt.b_2 {
+        return ImageUrlProvider.getClientConfig()
+            .z(BiFunctionAdapter(::configFunc))
+    }
+
+    private fun configFunc(t: Any?, u: Any?): Any {
+        val json = t as JsonElement?
+        if (json != null) {
+            // Marked loaded before publishing, so a service event during emission cannot start
+            // another refresh.
+            loaded = true
+            configSubject.b(json)
+
+            // The fresh config is written to disk on another thread, so it is available offline on
+            // the next start.
+            wt.u_2.q(ConfigFileWriter(this, json))
+                .C(su.a_2.c)
+                .subscribeLogged()
+        }
+        return Unit
+    }
+
+    private fun providersFor(key: String): Map<String, ExternalAuthProvider> {
+        val config = configSubject.w()
+        val result = config?.let { cfg ->
+            if (cfg is JsonObject) {
+                // Assumes ui.<key>.externalSystems exists; a missing level makes the chain throw
+                // NullPointerException.
+                val externalSystems = cfg.getAsJsonObject("ui")
+                    .getAsJsonObject(key)
+                    .getAsJsonArray("externalSystems")
+
+                val providersMap = LinkedHashMap<String, ExternalAuthProvider>(providers.size)
+                // Maps each name to isPrimary; if a name repeats, the last entry wins.
+                val nameMap = externalSystems.associate { it.asJsonObject.get("name").asString to it.asJsonObject.get("isPrimary").asBoolean }
+
+                // Order follows registration in providers, not the config; providers not in the
+                // config are left out.
+                providers.values.forEach { provider ->
+                    if (nameMap.contains(provider.id)) {
+                        // isPrimary decides the enabled flag, so a listed but non-primary provider
+                        // is returned disabled.
+                        provider.setEnabled(nameMap[provider.id] ?: false)
+                        providersMap[provider.id] = provider
+                    }
+                }
+                providersMap
+            } else {
+                emptyMap()
+            }
+        }
+        // With no config yet, or a non-object config, there are no providers.
+        return result ?: emptyMap()
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        getManageAccountProviders().values.forEach { it.onResult(requestCode, resultCode, data) }
+    }
+
+    fun getProvider(externalSystem: String): ExternalAuthProvider? {
+        return getManageAccountProviders()[externalSystem]
+    }
+
+    fun hasSingleSignIn(): Boolean {
+        // Requires exactly one sign-in provider, and that one must be enabled.
+        return getSignInProviders().values.size == 1 && getSignInProviders().values.first().isEnabled()
+    }
+
+    fun addProvider(provider: ExternalAuthProvider) {
+        // Registering a provider with an existing id replaces the earlier one.
+        providers[provider.id] = provider
+    }
+
+    enum class AccountAction {
+        signup, sharing
+    }
+}

@@ -1,0 +1,20 @@
+package app.account4
+
+import zt.e_2
+
+/**
+ * All four branches forward the value unchanged to the function, whatever kind is.
+ */
+class ActionConsumer(
+    private val function: (Any?) -> Unit,
+    private val kind: Int,
+) : e_2<Any?> {
+    override fun accept(value: Any?) {
+        when (kind) {
+            0 -> function(value)
+            1 -> function(value)
+            2 -> function(value)
+            else -> function(value)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.account4
+
+import app.ui4.Resource
+import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+
+class BookStateUpdater(
+    private val owner: DefaultBooksRepository,
+    private val callback: Function1<Resource<BookPagedResult>, Unit>
+) : Function1<BookPagedResult, Unit> {
+    /**
+     * Replaces the owner's state with a success copy before notifying the callback, so the
+     * callback sees the new state.
+     */
+    override fun invoke(bookPagedResult: BookPagedResult) {
+        val pagedBooksState = owner.pagedBooksState
+        val pagedBooksState2 = pagedBooksState.copySuccess(bookPagedResult)
+        owner.pagedBooksState = pagedBooksState2
+        callback.invoke(owner.pagedBooksState)
+    }
+}

@@ -1,0 +1,12 @@
+package app.account4
+
+import wt.Single
+
+/**
+ * Swallows any error and emits an empty list, so the stream never fails.
+ */
+object ErrorFallback : (Throwable) -> Single<List<Any>> {
+    override fun invoke(e: Throwable): Single<List<Any>> {
+        return Single.just(emptyList())
+    }
+}

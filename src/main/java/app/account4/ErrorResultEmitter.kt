@@ -1,0 +1,18 @@
+package app.account4
+
+import cl.UserInfo
+import app.extensions2.toError
+import tu.BehaviorSubject
+import app.ui4.Resource
+
+class ErrorResultEmitter(
+    private val subject: BehaviorSubject<Resource<UserInfo?>?>,
+    private val owner: UserSubjectRepository
+) : (Throwable?) -> Unit {
+    /**
+     * Converts the error to an error resource using the owner's context; null throws.
+     */
+    override fun invoke(e: Throwable?) {
+        subject.onNext(e!!.toError(owner.context))
+    }
+}

@@ -1,0 +1,27 @@
+package app.account4;
+
+import kotlin.jvm.functions.Function1;
+import zt.i_2;
+import zt.j_2;
+
+/**
+ * Same function used as mapper and predicate.
+ */
+public final class KotlinFunctionAdapter implements i_2, j_2 {
+    public final Function1 function;
+
+    public KotlinFunctionAdapter(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return this.function.invoke(obj);
+    }
+
+    @Override
+    public boolean e(Object obj) {
+        // Throws if the function returns null or a non-Boolean.
+        return ((Boolean) this.function.invoke(obj)).booleanValue();
+    }
+}

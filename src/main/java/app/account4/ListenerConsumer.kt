@@ -1,0 +1,19 @@
+package app.account4
+
+import zt.e_2
+
+/**
+ * kind does not change behaviour; all branches invoke the function.
+ */
+class ListenerConsumer(
+    private val function: (Any?) -> Unit,
+    private val kind: Int,
+) : e_2<Any?> {
+    override fun accept(value: Any?) {
+        when (kind) {
+            0 -> function(value)
+            1 -> function(value)
+            else -> function(value)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.account4
+
+import cl.UserInfo
+import tu.BehaviorSubject
+import app.ui4.Resource
+
+class ResultEmitter(
+    private val subject: BehaviorSubject<Resource<UserInfo?>?>
+) : (UserInfo?) -> Unit {
+    /**
+     * Publishes the user as success; a null user throws here.
+     */
+    override fun invoke(user: UserInfo?) {
+        subject.onNext(Resource.SuccessResource(user!!, false))
+    }
+}

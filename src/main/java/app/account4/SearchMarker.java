@@ -1,0 +1,7 @@
+package app.account4;
+
+/**
+ * Declares no methods.
+ */
+public interface SearchMarker {
+}

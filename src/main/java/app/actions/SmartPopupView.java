@@ -1,0 +1,45 @@
+package app.actions;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.article5.Article;
+import app.model.Comment;
+import app.model.IssueCollection;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Popup for article actions; the set of actions offered comes from getConfig.
+ */
+public interface SmartPopupView {
+    void attachTo(@NotNull View view);
+
+    void showMessage(@NotNull String message);
+
+    void showMenu(@NotNull Article article, @NotNull Comment comment);
+
+    /**
+     * x and y give where the popup is shown, and index picks the entry within the collection.
+     */
+    void showPopup(@NotNull Article article, @NotNull IssueCollection collection, int index, int x, int y);
+
+    @NotNull
+    ActionsConfig getConfig();
+
+    void dismiss2();
+
+    void setListener(@NotNull ActionsCallback listener);
+
+    void refresh();
+
+    void onActivityResult(int requestCode, int resultCode, @NotNull Intent data);
+
+    void setVisible(boolean visible);
+
+    /**
+     * above selects whether the popup is placed above the given position; forced and animated
+     * control how the update is applied.
+     */
+    void updateLayout(int x, int y, int height, boolean above, boolean animated, boolean forced);
+}

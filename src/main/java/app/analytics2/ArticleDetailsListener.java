@@ -1,0 +1,48 @@
+package app.analytics2;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import java.util.Objects;
+
+import app.util.Function1Bridge;
+
+import kotlin.jvm.functions.Function1;
+
+import app.ui4.OrderHelper;
+
+import app.functions.PredicateCallback;
+
+/**
+ * Holds one untyped target that each callback casts to its own type, so an instance can serve only
+ * one of the two roles: a view for onResult, a Function1 for test.
+ */
+public final class ArticleDetailsListener implements PredicateCallback, OrderHelper.ResultCallback {
+    public final Object target;
+
+    public ArticleDetailsListener(Object obj) {
+        this.target = obj;
+    }
+
+    @Override // app.ui4.OrderHelper.ResultCallback
+    public final void onResult(boolean success) {
+        ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.target;
+        ColorDrawable colorDrawable = ArticleDetailsView.tintDrawable;
+        Objects.requireNonNull(articleDetailsView);
+        // A failed result leaves the paywall button and comments untouched.
+        if (success) {
+            // 8 is View.GONE.
+            articleDetailsView.paywallButton.setVisibility(8);
+            articleDetailsView.loadComments(true);
+        }
+    }
+
+    @Override // app.functions.PredicateCallback
+    public final boolean test(Object obj) {
+        // Throws ClassCastException if this instance was built around something other than a
+        // Function1.
+        Function1 function1 = (Function1) this.target;
+        return ((Boolean) Function1Bridge.invoke(function1, "$tmp0", obj, "p0", obj)).booleanValue();
+    }
+}

@@ -1,0 +1,12 @@
+package app.analytics2
+
+import functions.BiConsumer2
+
+/**
+ * Calls the two-argument callback and drops its result.
+ */
+internal class BiConsumerAdapter(private val callback: Function2<Any?, Any?, Any?>) : BiConsumer2<Any?, Any?> {
+    override fun accept(t: Any?, u: Any?) {
+        callback.invoke(t, u)
+    }
+}

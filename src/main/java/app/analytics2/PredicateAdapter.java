@@ -1,0 +1,24 @@
+package app.analytics2;
+
+import kotlin.jvm.functions.Function1;
+
+import app.util.Function1Bridge;
+
+import app.functions.PredicateCallback;
+
+/**
+ * Adapts a Kotlin Function1 returning Boolean to PredicateCallback, passing the tested object
+ * through unchanged.
+ */
+public final class PredicateAdapter implements PredicateCallback {
+    public final Function1 predicate;
+
+    public PredicateAdapter(Function1 function1) {
+        this.predicate = function1;
+    }
+
+    @Override // app.functions.PredicateCallback
+    public final boolean test(Object obj) {
+        return ((Boolean) Function1Bridge.invoke(this.predicate, "$tmp0", obj, "p0", obj)).booleanValue();
+    }
+}

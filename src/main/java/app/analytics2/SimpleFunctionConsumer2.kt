@@ -1,0 +1,25 @@
+package app.analytics2
+
+import functions.Consumer2
+
+class SimpleFunctionConsumer2(private val function: (Any?) -> Unit, private val kind: Int) :
+    Consumer2 {
+    /**
+     * Each kind, including any value outside 0 and 1, passes the value straight to the function.
+     */
+    override fun accept(value: Any?) {
+        when (kind) {
+            0 -> {
+                function(value)
+            }
+
+            1 -> {
+                function(value)
+            }
+
+            else -> {
+                function(value)
+            }
+        }
+    }
+}

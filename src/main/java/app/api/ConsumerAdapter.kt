@@ -1,0 +1,19 @@
+package app.api
+
+import zt.e_2
+
+class ConsumerAdapter<T>(
+    private val mConsumer: (T) -> Unit,
+    private val mFlag: Int
+) : e_2<T> {
+
+    override fun accept(t: T) {
+        // All flag values end in the same call; the flag does not change behaviour.
+        when (mFlag) {
+            0 -> mConsumer(t)
+            1 -> mConsumer.invoke(t)
+            else -> mConsumer.invoke(t)
+        }
+
+    }
+}

@@ -1,0 +1,84 @@
+package app.api
+
+import com.evsanor.pressreader.android.iap.IapProduct
+import com.evsanor.pressreader.android.ui.IssuePurchaseController
+import device.IdsUpdateFlag
+import execution.ApiCallRunner
+import issues.IssuesApi
+import offers.IssueOffersParser
+import purchase.IssueOffers
+import requests.ApiCall
+
+/**
+ * One adapter for several callback interfaces; each method casts b to whatever that interface
+ * expects, so a wrong b fails only when that method runs.
+ */
+class ErrorConsumerAdapter(val b: Any) : zt.j_2<Any?>, zt.c_2<Any?, Any?, Any?>, wt.x<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun c(p0: Any?, p1: Any?): Any? =
+        (b as Function2<Any?, Any?, Any?>).invoke(p0, p1) as Pair<*, *>
+
+    /**
+     * Loads the offers for the selected issue through a "get-issues" request and emits them;
+     * emits empty offers when there is no usable service.
+     */
+    override fun d(p0: wt.v_2<Any?>) {
+        // Only the controller's current selection is read; no offers are requested for a missing
+        // or restricted service.
+        val controller = b as IssuePurchaseController
+        val selection = controller.purchaseState.selection
+        val service = selection.service
+        if (service != null && !service.restricted) {
+            val offersRepository = controller.offersRepository
+            val cid = selection.cid
+            val current = controller.purchaseState.selection
+            val date = current.issue.date
+            val issueService = current.service
+            val offers: wt.u_2<*>
+            // Without an issue date there is nothing to ask for, so empty offers are emitted, the
+            // same shape as the no-service branch.
+            if (date == null) {
+                offers = wt.u_2.r(IssueOffers(false, true, ArrayList<IapProduct>(), 0, false, ""))
+            } else {
+                val api = offersRepository.issuesApi
+                val builder = StringBuilder()
+                // The date goes through IssuesApi.dateFormat() so the request uses the same format
+                // as other issue calls.
+                builder.append("<CID>$cid</CID><issueDate>${IssuesApi.dateFormat().format(date)}</issueDate><emulate>1</emulate>")
+                // The Google store flag is sent only when distribution is not through a
+                // third-party store.
+                if (!api.config.distribution.thirdPartyStore) {
+                    builder.append("<google-store>1</google-store>")
+                }
+                if (issueService.sendsDeviceIds()) {
+                    builder.append("<advertising-id>${api.deviceInfo.advertisingId}</advertising-id>")
+                    builder.append("<vendor-id>" + api.deviceInfo.vendorId + "</vendor-id>")
+                    val updateFlag = IdsUpdateFlag(api.context)
+                    // The pending flag is cleared right after it is added, so a forced id update
+                    // is requested only once per pending state.
+                    if (updateFlag.isPending()) {
+                        builder.append("<force-update-ids>1</force-update-ids>")
+                        updateFlag.reset()
+                    }
+                }
+                val endpoint = issueService.endpoint()
+                val request = ApiCall(endpoint, "get-issues", builder.toString())
+                val response = ApiCallRunner.run(api.apiClient, request)
+                val parser = IssueOffersParser(offersRepository)
+                // The response is parsed off the calling thread, and the result is read with a
+                // blocking e() before it is emitted.
+                offers = ju.s_2(response, zt.i_2 { parser(it) }).t(su.a_2.c)
+            }
+            @Suppress("UNCHECKED_CAST")
+            (p0 as ju.b_2.a_2<Any?>).b(offers.e())
+        } else {
+            @Suppress("UNCHECKED_CAST")
+            (p0 as ju.b_2.a_2<Any?>).b(IssueOffers(false, true, ArrayList<IapProduct>(), 0, false, ""))
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun e(p0: Any?): Boolean =
+        (b as Function1<Any?, Any?>).invoke(p0) as Boolean
+}

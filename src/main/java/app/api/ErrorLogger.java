@@ -1,0 +1,27 @@
+package app.api;
+
+/**
+ * Both kinds log the Throwable in the same way, so the kind does not change the behavior.
+ */
+public final class ErrorLogger implements zt.e_2 {
+
+    public static final ErrorLogger PRINT_ERROR = new ErrorLogger(0);
+    public static final ErrorLogger SHOW_ERROR = new ErrorLogger(1);
+
+    public final int kind;
+
+    public ErrorLogger(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (kind) {
+            case 0:
+                i00.a_2.a((Throwable) obj);
+                break;
+            default:
+                i00.a_2.a((Throwable) obj);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.api;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Returns the "items" member of a JSON object, or null when it is absent.
+ */
+public final class ItemsElementExtractor implements zt.i_2<JsonElement, JsonElement> {
+
+    public static final ItemsElementExtractor INSTANCE = new ItemsElementExtractor();
+
+    @Override
+    public final JsonElement apply(JsonElement json) {
+        return json.getAsJsonObject().get("items");
+    }
+}

@@ -1,0 +1,16 @@
+package app.api;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Returns the "items" member, or null when it is absent. The input must be a JSON object.
+ */
+public final class ItemsExtractor implements zt.i_2<JsonElement, JsonElement> {
+
+    public static final ItemsExtractor INSTANCE = new ItemsExtractor();
+
+    @Override
+    public final JsonElement apply(JsonElement json) {
+        return json.getAsJsonObject().get("items");
+    }
+}

@@ -1,0 +1,69 @@
+package app.api
+
+import app.di2.AppComponent2
+import app.events.PublicationFavoriteChanged
+import app.rx2.EventBus
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import wt.b_2
+import wt.u_2
+
+class MyNewspapersRepository {
+    val localStore = AppComponent2.getInstance().settings
+    val preferences = AppComponent2.getInstance().notificationHandler
+
+    fun fetchMyNewspapers(service: Service, onlineToken: String): u_2<List<String>> = ApiRequest(service, "mynewspapers/GetMyNewspapers")
+            .setOnlineToken(onlineToken)
+            .get()
+            .s(CidListParser)
+
+    /**
+     * Adds or remove an [Issue] from MyNewspapers list
+     *
+     * @param service PressReader [Service]
+     * @param newspaper publication
+     * @param add whether to add to MyNewspapers list or to remove
+     */
+    fun updateMyNewspaper(service: Service, newspaper: Issue, add: Boolean): b_2 =
+            eu.h_2(NewspaperSaveTask(add, this, newspaper, service))
+                    .c(eu.k_2(ApiRequest(
+                            service,
+                            if (add) "mynewspapers/AddByCid"
+                            else "mynewspapers/DeleteMyNewspaper"
+                    ).addQueryParameter("cid", newspaper.cid).get())
+                            .k { e: Throwable ->
+                                localStore.setFavorite(newspaper.cid, service, !add)
+                                // The event is repeated so that the UI can undo the optimistic
+                                // change.
+                                EventBus.instance.post(PublicationFavoriteChanged(newspaper))
+                            })
+
+    /**
+     * Adds or remove an [Issue] from MyNewspapers list
+     *
+     * @param service PressReader [Service]
+     * @param cid [Issue.cid]
+     * @param add whether to add to MyNewspapers list or to remove
+     */
+    fun updateMyNewspaperByCid(service: Service, cid: String, add: Boolean): b_2 =
+            u_2.q(CatalogItemLoader(this, cid)) // 1. Get [Issue] instance
+                    .t(su.a_2.b) // 2. Load it on a background scheduler
+                    .o { issue: Issue ->
+                        updateMyNewspaper(service, issue, add = add)
+                    }
+
+    private object CidListParser : Function1<JsonElement, List<String>> {
+        /**
+         * Any response that is not a JSON array yields an empty list; each element must carry a
+         * CID string.
+         */
+        override fun invoke(result: JsonElement): List<String> = if (result.isJsonArray)
+            result.asJsonArray.map {
+                it.asJsonObject.get("CID").asString
+            }
+        else emptyList()
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.api
+
+import bus.AppEventBus
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import events.NewspaperUpdatedEvent
+import java.util.concurrent.Callable
+
+class NewspaperSaveTask(
+    private val save: Boolean,
+    private val owner: MyNewspapersRepository,
+    private val newspaper: Newspaper,
+    private val service: Service?
+) : Callable<Any?> {
+    /**
+     * The local store changes before the saved flag, and the event is posted last, so listeners
+     * see the finished state.
+     */
+    override fun call() {
+        if (save) {
+            owner.localStore.save(newspaper)
+        } else {
+            owner.localStore.delete(newspaper)
+        }
+        owner.newspaperStore.setSaved(newspaper.cid, service, save)
+        AppEventBus.shared.post(NewspaperUpdatedEvent(newspaper))
+    }
+}

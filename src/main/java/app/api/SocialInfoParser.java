@@ -1,0 +1,32 @@
+package app.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import app.model.SizedList;
+
+import json.JsonUtils;
+
+import social.FollowerList;
+
+public final class SocialInfoParser implements zt.i_2 {
+    public static final SocialInfoParser INSTANCE = new SocialInfoParser();
+
+    @Override
+    public final Object apply(Object jsonElement) {
+        JsonElement json = ((JsonElement) jsonElement).getAsJsonObject().get("info");
+        FollowerList followerList2 = new FollowerList();
+        followerList2.following = JsonUtils.getBoolean(json, "IsFollowing");
+        JsonArray jsonArray = JsonUtils.getJsonArray(json, "Followers");
+        if (jsonArray != null) {
+            // The filled lists are not stored on followerList2, so only the following flag reaches
+            // the caller.
+            FollowerList.fillList(jsonArray, new SizedList<>(jsonArray.size()));
+        }
+        JsonArray jsonArray2 = JsonUtils.getJsonArray(json, "Follows");
+        if (jsonArray2 != null) {
+            FollowerList.fillList(jsonArray2, new SizedList<>(jsonArray2.size()));
+        }
+        return followerList2;
+    }
+}

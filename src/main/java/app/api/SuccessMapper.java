@@ -1,0 +1,24 @@
+package app.api;
+
+import functions.Function;
+import operators.Completed;
+import text.TextPart;
+
+/**
+ * Maps any input to a completed result and ignores the value.
+ */
+public final class SuccessMapper implements Function {
+    public final static SuccessMapper INSTANCE = new SuccessMapper();
+
+    /**
+     * A null prefix or suffix is added as the text "null".
+     */
+    public static StringBuilder concat(String prefix, TextPart part, String suffix) {
+        return new StringBuilder().append(prefix).append(part).append(suffix);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return Completed.INSTANCE;
+    }
+}

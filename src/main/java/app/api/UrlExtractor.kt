@@ -1,0 +1,25 @@
+package app.api
+
+import com.google.gson.JsonElement
+import model.EmptyResult
+
+class UrlExtractor(private val type: Int) : zt.i_2<Any, Any> {
+
+    /**
+     * URL reads the "url" field; ERROR ignores its input and returns an EmptyResult.
+     */
+    override fun apply(o: Any): Any = when (type) {
+        0 -> extract(o as JsonElement)
+        else -> EmptyResult()
+    }
+
+    private fun extract(o: JsonElement): Any = o.asJsonObject.get("url").asString
+
+    companion object {
+        @JvmField
+        val URL = UrlExtractor(0)
+
+        @JvmField
+        val ERROR = UrlExtractor(1)
+    }
+}

@@ -1,0 +1,28 @@
+package app.article
+
+import android.view.View
+import app.catalog.Language
+import app.hub.LanguageAdapter
+
+class PairClickListener(
+    val first: Any,
+    val second: Any,
+    val mode: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                val listener = first as AutoTranslationPopup.Listener
+                val popup = second as AutoTranslationPopup
+                // The confirm callback runs before the popup closes.
+                listener.onConfirm()
+                popup.dismiss()
+            }
+            else -> {
+                val adapter = first as LanguageAdapter
+                val theLanguage = second as Language
+                // Nothing happens when the adapter has no listener.
+                adapter.listener?.onLanguageSelected(theLanguage, adapter.source)
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.article
+
+import app.api.SubscriptionQueries
+import app.config2.AppConfig
+import app.events.ServicePair
+import app.events.ServiceSelectedEvent
+import app.rx2.EventBus
+import app.settings3.HotspotManager
+import app.ui4.ResultFactory
+import app.ui4.SubscriptionState
+import com.evsanor.pressreader.android.core.ServiceReachability
+
+/**
+ * Decides whether auto-translation is available and which view modes allow it. This is recomputed
+ * on mirovik, reachability and service-selection events.
+ */
+class TranslationController constructor(
+    val reachabilityService: ServiceReachability,
+    val mirovikController: HotspotManager,
+    val appConfiguration: AppConfig,
+    val autoTranslationRepository: AutoTranslationManager
+) {
+    val translationEnabledSubject: tu.a_2<Boolean> = ResultFactory.create("create(...)")
+    var subscriptions: yt.a_2 = yt.a_2()
+
+    init {
+        translationEnabledSubject.b(false)
+
+        subscriptions.b(mirovikController.observeStatus(MirovikUpdateListener(this)))
+        subscriptions.b(reachabilityService.subscribe(ListLoadedConsumer(this)))
+        subscriptions.b(
+            EventBus.instance.ofType(ServiceSelectedEvent::class.java)
+                .j(xt.a_2.a())
+                .l({
+                    syncState()
+                }, { })
+        )
+
+
+
+        subscriptions.b(
+            EventBus.instance.ofType(ServicePair::class.java)
+                .j(xt.a_2.a())
+                .l({ it: ServicePair ->
+                    syncState()
+                }, { throwable ->
+
+                })
+        )
+
+        subscriptions.b(
+            EventBus.instance.ofType(PlaceholderHolder::class.java)
+                .j(xt.a_2.a())
+                .l({
+                    syncState()
+                }, { })
+        )
+    }
+
+    fun updateAutoTranslation() {
+        val autoTranslationEnabled: Boolean = when {
+            // The first matching branch wins. An active reachable service turns the feature off
+            // before the mirovik or flags are considered.
+            reachabilityService.hasActiveReachable() -> false
+
+            // With the mirovik disabled, the feature flag alone decides.
+            mirovikController.currentStatus.isDisabled() -> appConfiguration.featureFlags.autoTranslate
+
+            // Depends on a registered user or a trial subscription
+            appConfiguration.featureFlags.autoTranslate -> {
+                val service = com.braze.ui.contentcards.view.b_2.a()
+                val subscription = service?.subscription
+
+                ((appConfiguration.appMode.enabled && service != null && service.isRegisteredUser()) ||
+                        (subscription != null && subscription.trial))
+            }
+
+            else -> false
+        }
+
+        if (translationEnabledSubject.w() != autoTranslationEnabled) {
+            translationEnabledSubject.b(autoTranslationEnabled)
+        }
+
+        if (autoTranslationEnabled) {
+            // Bit 1 enables text view and bit 2 enables article details. For example, flags = 3
+            // enables both, while flags = 2 enables only article details.
+            val textViewAutoTranslation = (autoTranslationRepository.appConfiguration.featureFlags.flags and 1) == 1
+            val articleDetailsAutoTranslation = (autoTranslationRepository.appConfiguration.featureFlags.flags and 2) == 2
+
+            autoTranslationRepository.typeEnabledMap[ViewMode.ARTICLE_DETAILS] =
+                articleDetailsAutoTranslation
+
+            autoTranslationRepository.typeEnabledMap[ViewMode.TEXT_VIEW] =
+                textViewAutoTranslation
+        } else {
+            // When unavailable, both view modes are forced off regardless of flags.
+            autoTranslationRepository.typeEnabledMap[ViewMode.ARTICLE_DETAILS] = false
+
+            autoTranslationRepository.typeEnabledMap[ViewMode.TEXT_VIEW] = false
+        }
+    }
+
+    fun syncState() {
+        val current = com.braze.ui.contentcards.view.b_2.a()
+
+        // A service whose subscription is not loaded yet is queried first. The recompute waits for
+        // a non-null state; otherwise it runs immediately.
+        if (current != null && current.subscription == null) {
+            val observer = gu.b_2<SubscriptionState>({ it: SubscriptionState? ->
+                if (it != null) {
+                    updateAutoTranslation()
+                }
+            }, bu.a_2.e)
+            gu.e_2(
+                SubscriptionQueries.subscriptionSource(current), xt.a_2.a()
+            ).a(observer)
+            subscriptions.b(observer)
+        } else {
+            updateAutoTranslation()
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.article2
+
+import app.article5.Article
+import app.feed.BaseFeed2
+import app.ui4.Resource
+import com.evsanor.pressreader.android.reading.nativeflow.BaseArticleActionListener
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+
+class ArticleActionListener(
+    val fragment: ArticleFragment,
+    detailsViewProvider: ArticleDetailsViewProvider,
+    toolsBlockProvider: BindingViewProvider,
+    feed: BaseFeed2,
+    pagePreviewProvider: BindingSecondaryViewProvider
+) : BaseArticleActionListener(
+    fragment,
+    detailsViewProvider,
+    toolsBlockProvider,
+    feed,
+    pagePreviewProvider
+) {
+    override fun updateTranslation(
+        it: Resource<Boolean>,
+        article: Article
+    ) {
+        // The cached view is filled lazily by tag, matching the article's root name.
+        if (fragment.currentDetailsView == null) {
+            // findViewWithTag gives null when no page holds this article, so the calls below are
+            // skipped.
+            fragment.currentDetailsView = fragment.binding.content.pager.findViewWithTag(article.getRootName())
+        }
+        fragment.currentDetailsView?.setTranslationBadge(it)
+        fragment.currentDetailsView?.setMode(fragment.mode)
+        refreshDetails(article)
+        // Only a successful result is recorded as translated; badge and mode are updated for every
+        // result.
+        if (it is Resource.SuccessResource) {
+            fragment.viewModel.translations().markTranslated(article)
+        }
+    }
+
+    override fun showArticleDetails(article: Article) {
+        fragment.pageController.showArticleDetails(fragment.dialogRouter, article)
+    }
+
+    override fun openHomeFeedSection(section: HomeFeedSection) {
+        fragment.pageController.openHomeFeedSection(fragment.dialogRouter, section)
+    }
+
+    override fun openArticle(article: Article) {
+        fragment.pageController.openArticle(fragment.dialogRouter, article)
+    }
+}

@@ -1,0 +1,98 @@
+package app.article2
+
+import app.actions.ArticleAction
+import app.ads.banner.AdViewProvider
+import app.analytics4.CompositeAnalyticsTracker
+import app.article.AutoTranslationManager
+import app.article5.Article
+import app.config2.AppConfig
+import app.contract.BaseViewModel
+import app.contract.TagContract
+import app.contract.ViewState
+import app.events.ServicePair
+import app.extensions.addTo
+import app.feed.BaseFeed2
+import app.rx2.EventBus
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+
+class ArticlePagerPresenter constructor(
+    applicationConfiguration: AppConfig,
+    val serviceManager: ServiceManager,
+    val analyticsService: CompositeAnalyticsTracker,
+    val advertisementFramework: AdViewProvider,
+    val autoTranslationRepository: AutoTranslationManager,
+) : BaseViewModel() {
+    lateinit var provider: BaseFeed2
+    lateinit var article: Article
+    private var currentIndex = 0
+    private var service: Service? = null
+    private var articleAction: ArticleAction? = null
+    private var loadingMore = false
+    private var disposables = yt.a_2()
+
+    /**
+     * Read from the provider once on first access; later changes to provider.articles are not seen
+     * here.
+     */
+    private val articles: Lazy<List<Article>> = lazy {
+        provider.articles
+    }
+
+    var readCounted = false
+
+    /**
+     * Only verified services are accepted; each one updates the stored service and is sent to the
+     * view as an effect.
+     */
+    init {
+        disposables.addTo(EventBus.instance.ofType(ServicePair::class.java)
+            .h { it.service.verified }
+            .j(xt.a_2.a())
+            .subscribe { pair ->
+                service = pair.service
+                sendEffect(AdBlockViewHolder.ServiceSelected(pair.service))
+            })
+    }
+
+    override fun onCleared() {
+        disposables.d()
+    }
+
+    override fun createInitialState(): ViewState {
+        return HomefeedAnchorViewHolder.Default
+    }
+
+    override fun handleAction(action: TagContract) {
+        when (action) {
+            is HomeFeedUiState.ArticleSelected -> {
+                // Out-of-range indexes leave the current selection and article unchanged but still
+                // reach the load check below.
+                if (action.index < articles.value.size) {
+                    val prevIndex = currentIndex
+                    currentIndex = action.index
+                    article = articles.value[currentIndex]
+                    updateState(HomefeedAnchorViewHolder.ScrollChanged(prevIndex, currentIndex))
+                }
+                // Load further articles once the selection gets close to the end of the list
+                if (currentIndex >= articles.value.size - 3 && !loadingMore && !provider.hasMore) {
+                    loadingMore = true
+                    disposables.b(provider.loadAll()
+                        .subscribe({ loadingMore = false },
+                            {
+                                loadingMore = false
+                                i00.a_2.a.d(it)
+                            },
+                            bu.a_2.c, bu.a_2.d))
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the list captured on first access, not a fresh read from the provider.
+     */
+    fun getArticles(): List<Article> {
+        return articles.value
+    }
+}

@@ -1,0 +1,34 @@
+package app.article3
+
+import android.view.View
+import android.view.ViewGroup
+import app.article4.ArticleViewMode
+import app.articlepreview.ArticleBinder
+import app.articlepreview.ParallaxViewHolder
+import app.feed2.ArticleGroupFeedItem
+import app.feed2.FeedItem
+import app.reading.widgets.ViewportSizer
+import listeners.ArticleListener
+import com.evsanor.gazette.android.R.id as ViewIds
+import com.evsanor.pressreader.android.core.Service
+import actions.ArticleAction
+
+class ArticleDoubleAltHolder(itemView: View) : ParallaxViewHolder(itemView) {
+
+    override fun bind(service: Service, model: FeedItem, listener: ArticleListener, action: ArticleAction?,
+                      articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode) {
+        // The model must be an ArticleGroupFeedItem with at least two articles, or the cast or
+        // indexing throws.
+        val articleGroupItem = model as ArticleGroupFeedItem
+        // Binding matches ArticleDoubleHolder; any difference comes only from the layout inflated.
+        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].data, articleGroupItem.articles[0].image) }
+        itemView.findViewById<ViewGroup>(ViewIds.article2)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[1].data, articleGroupItem.articles[1].image) }
+    }
+
+    override fun bind() {
+        //nop
+    }
+
+    companion object
+
+}

@@ -1,0 +1,32 @@
+package app.article3
+
+import android.view.View
+import android.view.ViewGroup
+import app.article4.ArticleViewMode
+import app.articlepreview.ArticleBinder
+import app.articlepreview.ParallaxViewHolder
+import app.feed2.ArticleGroupFeedItem
+import app.feed2.FeedItem
+import app.reading.widgets.ViewportSizer
+import listeners.ArticleListener
+import com.evsanor.gazette.android.R.id as ViewIds
+import com.evsanor.pressreader.android.core.Service
+import actions.ArticleAction
+
+class ArticleSingleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+
+    override fun bind(service: Service, model: FeedItem, listener: ArticleListener, action: ArticleAction?,
+                      articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode) {
+        // The model must be an ArticleGroupFeedItem with at least one article; only the first is
+        // shown.
+        val articleGroupItem = model as ArticleGroupFeedItem
+        // If the layout lacks article1 nothing is bound.
+        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].data, articleGroupItem.articles[0].image) }
+    }
+
+    override fun bind() {
+        //nop
+    }
+
+    companion object
+}

@@ -1,0 +1,36 @@
+package app.article3
+
+import android.view.View
+import android.view.ViewGroup
+import app.article4.ArticleViewMode
+import app.articlepreview.ArticleBinder
+import app.articlepreview.ParallaxViewHolder
+import app.feed2.ArticleGroupFeedItem
+import app.feed2.FeedItem
+import app.reading.widgets.ViewportSizer
+import listeners.ArticleListener
+import com.evsanor.gazette.android.R.id as ViewIds
+import com.evsanor.pressreader.android.core.Service
+import actions.ArticleAction
+
+class ArticleTripleMixedHolder(itemView: View) : ParallaxViewHolder(itemView) {
+
+    override fun bind(service: Service, model: FeedItem, listener: ArticleListener, action: ArticleAction?,
+                      articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode) {
+        // The model must be an ArticleGroupFeedItem with at least three articles, or the cast or
+        // indexing throws.
+        val articleGroupItem = model as ArticleGroupFeedItem
+        // The lead article uses bindSpanned with 10, unlike 12 in the lead and grid holders;
+        // missing slots are skipped.
+        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindSpanned(listener, it, articleGroupItem.articles[0].data, 10, articleGroupItem.articles[0].image) }
+        itemView.findViewById<ViewGroup>(ViewIds.article2)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[1].data, articleGroupItem.articles[1].image) }
+        itemView.findViewById<ViewGroup>(ViewIds.article3)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[2].data, articleGroupItem.articles[2].image) }
+    }
+
+    override fun bind() {
+        //nop
+    }
+
+    companion object
+
+}

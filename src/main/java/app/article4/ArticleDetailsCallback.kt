@@ -1,0 +1,44 @@
+package app.article4
+
+import android.content.Context
+import app.analytics4.AnalyticsTracker
+import app.article5.Article
+import app.article.ViewMode
+import app.di2.AppComponent2
+import dialogs.InfoDialogBuilder
+import app.download2.TranslationLanguages
+import autotranslate.AutoTranslatePrompt
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleReader
+import kotlin.jvm.internal.Ref
+import java.util.Locale
+
+class ArticleDetailsCallback(
+    private val reader: ArticleReader,
+    private val article: Article?,
+    private val originalRef: Ref.ObjectRef<TranslationLanguages.Language?>,
+    private val languageCode: String,
+    private val context: Context?
+) : InfoDialogBuilder.LanguageSelectionCallback {
+    /**
+     * Does nothing when the reader has no details view.
+     */
+    override fun onSelected(language: TranslationLanguages.Language?) {
+        reader.articleDetailsView()?.also { view ->
+            reader.article = article
+            view.loadTranslation(language).also {
+                // Without a stored original language, one is built from languageCode, using the
+                // locale's display name and no extra entries.
+                val originalLanguage = originalRef.element ?: TranslationLanguages.Language(languageCode, Locale(languageCode).displayName, emptyArray<String>())
+                val autoTranslationSettings = AppComponent2.getInstance().webViewSettings.autoTranslation
+
+                // Auto-translate is offered only in text view mode and when the settings allow it
+                // for this language pair.
+                if (view.articleMode == ArticleViewMode.TextView && autoTranslationSettings.shouldOfferAutoTranslation(originalLanguage, language, ViewMode.ARTICLE_DETAILS)) {
+                    // context and language are force-unwrapped here, so a null for either throws
+                    // once the prompt is due.
+                    AutoTranslatePrompt().show(context!!, AutoTranslatePrompt.TranslationContent(originalLanguage, language!!), AnalyticsTracker.FlowType.DOWNLOADED_ARTICLE, MainScreen3(reader))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.article4;
+
+import app.article5.Article;
+import app.article5.ArticleSource;
+import app.config2.AppConfig;
+import app.di2.AppComponent2;
+import app.menu.MenuItem2;
+
+/**
+ * Chooses between the paywall and the normal subscribe action.
+ */
+public final class ArticleSubscribeDialogListener implements MenuItem2.IndexListener {
+    public final Article article;
+    public final ArticlePresenter presenter;
+
+    @Override
+    public final void onSelected(int i) {
+        ArticlePresenter presenter = this.presenter;
+        Article article = this.article;
+        presenter.dismiss();
+        ArticleSource source;
+        // True when the article, its source, or the source's owner is null.
+        boolean missingOwner = !(article != null && (source = article.source) != null && source.getOwner() != null);
+        AppConfig config = AppComponent2.getInstance().appConfig();
+        // The paywall opens only for an ownerless article on a non-Free account whose reading
+        // context requires a subscription. Everything else uses the normal subscribe path.
+        if (missingOwner && config.account.accountType != AppConfig.AccountType.Free
+                && presenter.readingContext.isSubscriptionRequired()) {
+            AppComponent2.getInstance().router().openPaywall(presenter.activity);
+        } else {
+            presenter.actionHandler.subscribe();
+        }
+    }
+
+    public ArticleSubscribeDialogListener(ArticlePresenter articlePresenter, Article article) {
+        this.presenter = articlePresenter;
+        this.article = article;
+    }
+}

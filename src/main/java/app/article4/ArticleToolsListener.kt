@@ -1,0 +1,43 @@
+package app.article4
+
+import android.view.View
+import app.article5.Article
+import app.articles2.ArticleActions
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleReader
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import kotlin.math.roundToInt
+
+class ArticleToolsListener(
+    private val reader: ArticleReader,
+    private val article: Article
+) : ArticleToolsBlock.Listener {
+
+    /**
+     * Share calls ArticleActions.bookmarkArticle, not a share action.
+     */
+    override fun onShare() {
+        ArticleActions.bookmarkArticle(reader.fragment.activity, reader.service, article)
+    }
+
+    override fun onComment() {
+        reader.openComments(article)
+    }
+
+    override fun onBookmark() {
+        reader.toggleBookmark(article)
+    }
+
+    /**
+     * Anchor coordinates are rounded to whole pixels for the action menu; rounding 12.5 gives 13.
+     */
+    override fun onListen(anchor: View) {
+        reader.showActionMenu(article, anchor.x.roundToInt(), anchor.y.roundToInt(), anchor)
+    }
+
+    /**
+     * Ignored when the reader has no popup presenter.
+     */
+    override fun onMore() {
+        reader.popupPresenter?.openArticle(article)
+    }
+}

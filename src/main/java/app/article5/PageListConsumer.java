@@ -1,0 +1,43 @@
+package app.article5;
+
+import java.util.HashSet;
+import java.util.List;
+
+import app.model.IssueCollection;
+import reactive.Consumer2;
+
+/** Сохраняет полученные коллекции страниц в IssueLayout и вызывает onDone */
+public final class PageListConsumer implements Consumer2 {
+    public final Runnable onDone;
+    public final IssueLayout owner;
+
+    public PageListConsumer(IssueLayout owner, Runnable onDone) {
+        this.owner = owner;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public void accept(Object value) {
+        IssueLayout owner = this.owner;
+        Runnable onDone = this.onDone;
+        // Replaces the owner's page sets outright; the value must be a List of IssueCollection or
+        // the cast fails on first use.
+        owner.pageSets = (List<IssueCollection>) value;
+
+        HashSet<Integer> allPages = new HashSet<>();
+
+        for (IssueCollection coll : owner.pageSets) {
+            allPages.addAll(coll.pageNumbers);
+        }
+
+        for (Page page : owner.pages) {
+            allPages.contains(page.pageNumber);
+        }
+
+        // onDone is optional; a null callback only skips the notification, the page sets are still
+        // stored.
+        if (onDone != null) {
+            onDone.run();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.articlepreview
+
+import android.view.View
+import app.feed2.BaseFeedItem
+import app.feed2.PublicationFeedItem
+import app.listener.ArticleActions
+import app.listener.ArticleListener
+
+class ArticleCardClickListener(
+  val listener: ArticleListener,
+  val model: BaseFeedItem,
+  val holder: SubtitleViewHolder
+) : View.OnClickListener {
+  override fun onClick(v: View?) {
+    (listener as ArticleActions).onPublicationLabelClick(model.type, holder.labelView, (model as PublicationFeedItem).cid, model.latestIssueDate)
+  }
+}

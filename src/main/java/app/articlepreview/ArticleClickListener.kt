@@ -1,0 +1,17 @@
+package app.articlepreview
+
+import android.view.View
+import app.article5.Article
+import listeners.ArticleListener
+
+/**
+ * Selects the article, without opening it, when the view is clicked.
+ */
+class ArticleClickListener(val listener: ArticleListener,
+                           val article: Article) : View.OnClickListener {
+
+  override fun onClick(view: View?) {
+    listener.selectArticle(article)
+  }
+
+}

@@ -1,0 +1,83 @@
+package app.articlepreview
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.res.ResourcesCompat
+import app.action.ArticleAction
+import app.article4.ArticleViewMode
+import app.article5.ArticleImage
+import app.articlepreview.ArticleViewHolderBase.LayoutBounds
+import app.feed2.ArticleFeedItem
+import app.listener.ArticleListener
+import app.reading.widgets.TextScaler
+import app.reading.widgets.ViewportSizer
+import com.evsanor.gazette.android.R
+import kotlin.jvm.internal.Ref
+
+class ArticlePreviewHolder private constructor(view: View) : ArticleViewHolderBase(view) {
+    
+    /**
+     * Empty companion object.
+     */
+    companion object;
+
+    var titleListener: TitleLineLimitListener? = null
+    var descriptionListener: DescriptionLineLimitListener? = null
+    
+    override val isPreview: Boolean
+        get() = true
+    
+    override val isSelectable: Boolean
+        get() = false
+
+    override val isDraggable: Boolean
+        get() = false
+
+    override fun unbind() {
+        super.unbind()
+        // Puts the title back to subtitle styling so a reused holder starts from it.
+        TextScaler.applySubtitleStyle(titleView)
+    }
+
+    override fun bind(
+        articleCardView: ArticleFeedItem,
+        listener: ArticleListener,
+        resources: ArticleAction?,
+        articlePreviewLayoutManager: ViewportSizer,
+        mode: ArticleViewMode
+    ) {
+        super.bind(articleCardView, listener, resources, articlePreviewLayoutManager, mode)
+        highlightView?.background = ResourcesCompat.getDrawable(
+            itemView.resources,
+            R.drawable.search_results_article_similar_background,
+            null
+        )
+        // Each bind makes fresh state and listeners, so the stored bounds begin as a default
+        // LayoutBounds rather than as another article's bounds.
+        val titleLayoutState = Ref.ObjectRef<LayoutBounds?>()
+        titleLayoutState.element = LayoutBounds()
+        titleListener = TitleLineLimitListener(titleLayoutState, this, articleCardView)
+        // Without a description view no description listener is made, and the title listener skips
+        // its description step.
+        if (descriptionView != null) {
+            val descriptionLayoutState = Ref.ObjectRef<LayoutBounds?>()
+            descriptionLayoutState.element = LayoutBounds()
+            descriptionListener =
+                DescriptionLineLimitListener(descriptionLayoutState, this, articleCardView)
+        }
+
+        titleView.addOnAttachStateChangeListener(AttachStateListener(this))
+        // The title's layout change drives both limits; the description listener is added later by
+        // the title listener.
+        titleView.addOnLayoutChangeListener(titleListener)
+        // Starts at the full five-line budget; the title listener lowers it after measuring.
+        titleView.maxLines = 5
+    }
+
+    /**
+     * Previews reuse the image view's existing layout parameters whatever the index or image.
+     */
+    override fun imageLayoutParams(index: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
+        return imageView?.layoutParams
+    }
+}

@@ -1,0 +1,6 @@
+package app.articles;
+
+import app.issue.Navigation;
+
+public final class NoOpCallback implements Navigation {
+}

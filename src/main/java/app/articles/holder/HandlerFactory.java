@@ -1,0 +1,12 @@
+package app.articles.holder;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class HandlerFactory {
+
+    @NotNull
+    public static final BookmarksPresenter create(boolean tabletPresenter) {
+        // Chooses the presenter implementation based on the tablet flag.
+        return tabletPresenter ? new ArticleViewHolderFactory() : new IconResources();
+    }
+}

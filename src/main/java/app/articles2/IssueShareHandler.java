@@ -1,0 +1,45 @@
+package app.articles2;
+
+import android.app.Activity;
+
+import com.evsanor.pressreader.android.core.catalog.Issue;
+
+import app.analytics4.AnalyticsTracker;
+import app.article5.Article;
+import article.IssueInfo;
+import app.reading.AppComponent;
+
+public final class IssueShareHandler implements zt.e_2 {
+
+    public final Activity activity;
+
+    public final Article article;
+
+    public final IssueInfo issueInfo;
+
+    public IssueShareHandler(Activity activity, Article article, IssueInfo issueInfo) {
+        this.activity = activity;
+        this.article = article;
+        this.issueInfo = issueInfo;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        Activity mActivity = this.activity;
+        Article mArticleRef = this.article;
+        IssueInfo mIssueInfo = this.issueInfo;
+        ArticleActions.shareArticleLink(mActivity, mArticleRef, mIssueInfo, (String) t);
+        // With an article, a recent item is recorded; otherwise only issue shares are tracked.
+        if (mArticleRef != null) {
+            ArticleActions.recordRecentItem(mArticleRef, mIssueInfo);
+        } else if (mIssueInfo != null) {
+            Issue issue = AppComponent.getInstance().getSettings().getIssue(null, mIssueInfo.getCid());
+            // The base cid is tracked when the issue is known locally, otherwise the raw cid.
+            if (issue != null) {
+                AppComponent.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, issue.getBaseCid());
+            } else {
+                AppComponent.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, mIssueInfo.getCid());
+            }
+        }
+    }
+}

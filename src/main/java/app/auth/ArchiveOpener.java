@@ -1,0 +1,127 @@
+package app.auth;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogCategory;
+import com.evsanor.pressreader.android.pageslider.PageSliderController;
+
+import zip.StreamUtils;
+
+import i00.Logger;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import ju.Task;
+
+import app.article4.SmartPopupWindow;
+
+import wt.Emitter2;
+import wt.Job;
+
+import app.ui4.BaseDialogPresenter;
+
+import app.menu.MenuAdapter;
+
+import dialogs.OptionsDialog;
+
+import zt.Applier;
+
+/**
+ * Multi-purpose callback; each method casts the item to a different type, so only the method
+ * matching its type may be called.
+ */
+public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, Job, Applier, MenuAdapter.IndexListener {
+    public final Object item;
+    public ArchiveOpener(Object o) {
+        item = o;
+    }
+    @Override  // ActionListener
+    public void onAction() {
+        AuthorizationController controller = (AuthorizationController)item;
+        controller.authorize();
+    }
+    @Override  // IndexListener - shows the options dialog
+    public void onSelected(int j) {
+        SmartPopupWindow smartPopupWindow = (SmartPopupWindow)item;
+        smartPopupWindow.dismiss();
+        new OptionsDialog(
+                smartPopupWindow.themedContext).show();
+    }
+    /**
+     * Hands the first readable archive to the emitter, or null when none opens; on cancel it
+     * closes any opened file instead.
+     */
+    @Override
+    public void execute(Emitter2 emitter) {
+        PageSliderController controller = (PageSliderController)item;
+        ZipFile zipFile = null;
+        // Opens the first non-empty page archive that can be read
+        try {
+            List list = new ArrayList();
+            // The small-pages directory is listed before the pages file, so it is tried first when
+            // both flags are set.
+            if ((controller.document.getFlags() & 2048) != 0) {
+                list.add(controller.document.getSmallPagesDir());
+            }
+            if ((controller.document.getFlags() & 16) != 0) {
+                list.add(controller.document.getPagesFile());
+            }
+            Iterator iterator = list.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                File file = (File)iterator.next();
+                if (((Task.TaskCallback)emitter).isCancelled()) {
+                    StreamUtils.closeQuietly(zipFile);
+                    return;
+                }
+                // Missing or zero-length files are skipped without trying to open them.
+                if (file.exists() && file.length() > 0) {
+                    try {
+                        zipFile = new ZipFile(file);
+                    }
+                    catch (Throwable th) {
+                        Logger.log(th);
+                    }
+                }
+                // Stops at the first file that opened; a failed open leaves zipFile null and moves
+                // on.
+                if (zipFile != null) {
+                    break;
+                }
+            }
+        }
+        catch (Throwable th2) {
+            // Even after an unexpected error, the emitter still gets a result or the file is
+            // closed.
+            try {
+                Logger.log(th2);
+            }
+            finally {
+                if (((Task.TaskCallback)emitter).isCancelled()) {
+                    StreamUtils.closeQuietly(zipFile);
+                } else {
+                    ((Task.TaskCallback)emitter).onComplete(zipFile);
+                }
+            }
+            return;
+        }
+        if (((Task.TaskCallback)emitter).isCancelled()) {
+            StreamUtils.closeQuietly(zipFile);
+        } else {
+            ((Task.TaskCallback)emitter).onComplete(zipFile);
+        }
+    }
+
+    @Override
+    public Object apply(Object t, Object u) {
+        CatalogCategory category = (CatalogCategory)item;
+        List list = (List)t;
+        // Updates the category with the second list but returns the first unchanged.
+        category.updateItems((List)u);
+        return list;
+    }
+}

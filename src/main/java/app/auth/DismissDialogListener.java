@@ -1,0 +1,14 @@
+package app.auth;
+
+import android.content.DialogInterface;
+
+/**
+ * Click listener that only dismisses the dialog; it has no state, so one instance is shared.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+   public static final DismissDialogListener instance = new DismissDialogListener();
+
+   public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+   }
+}

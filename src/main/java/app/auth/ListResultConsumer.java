@@ -1,0 +1,51 @@
+package app.auth;
+
+import android.view.View;
+
+import aq.CollectionEvent;
+
+import app.rx2.EventBus;
+
+import dialogs.CollectionPickerDialog;
+import dialogs.ErrorListener;
+
+import java.util.List;
+
+import zt.Consumer2;
+
+/**
+ * Kind 0 passes errors to the controller; other kinds fill the picker list and subscribe it to
+ * collection events.
+ */
+public final class ListResultConsumer implements Consumer2 {
+
+    public final int kind;
+    public final Object host;
+
+    @Override
+    public final void accept(Object o) {
+        switch (kind) {
+            case 0:
+                AuthorizationController.handleError((AuthorizationController)host, (Throwable)o);
+                break;
+            default:
+                CollectionPickerDialog dialog = (CollectionPickerDialog)host;
+                List list = (List)o;
+                dialog.listView.setVisibility(View.VISIBLE);
+                CollectionPickerDialog.CollectionFilter collectionFilter = new CollectionPickerDialog.CollectionFilter(dialog,
+                        dialog.filterSelectable(list));
+                dialog.adapter = collectionFilter;
+                dialog.listView.setAdapter(collectionFilter);
+                dialog.showContent();
+                // The subscription is added to the dialog's disposables so it ends with them.
+                dialog.disposables.add(
+                        EventBus.instance.ofType(CollectionEvent.class).subscribe(new ErrorListener(dialog, 0)));
+                break;
+        }
+    }
+
+    public ListResultConsumer(Object o, int i) {
+        kind = i;
+        host = o;
+    }
+}

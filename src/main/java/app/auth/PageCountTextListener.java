@@ -1,0 +1,36 @@
+package app.auth;
+
+import android.sax.EndTextElementListener;
+
+import app.library2.LibraryItem;
+import app.library2.MyLibraryCatalog;
+import app.ui4.Holder;
+
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * Text listener: mode 0 stores the raw text, any other mode parses it into sectionCount.
+ */
+public final class PageCountTextListener implements EndTextElementListener {
+   public final int mode;
+   public final Holder holder;
+
+   public PageCountTextListener(Holder holder, int mode) {
+      this.mode = mode;
+      this.holder = holder;
+   }
+
+   public final void end(String text) {
+      if (this.mode != 0) {
+         Holder holder = this.holder;
+         ReentrantReadWriteLock lock = MyLibraryCatalog.lock;
+         // Integer.parseInt throws NumberFormatException on empty or non-numeric text.
+         if (holder.value != null) {
+            ((LibraryItem)holder.value).sectionCount = Integer.parseInt(text);
+         }
+
+      } else {
+         this.holder.value = text;
+      }
+   }
+}

@@ -1,0 +1,26 @@
+package app.auth;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs the action on click and logs any exception instead of letting it escape.
+ */
+public final class RunActionClickListener implements DialogInterface.OnClickListener {
+   public final zt.a_2 action;
+
+   public RunActionClickListener(zt.a_2 action) {
+      this.action = action;
+   }
+
+   public final void onClick(DialogInterface dialog, int which) {
+      zt.a_2 action = this.action;
+      try {
+         action.run();
+      } catch (Exception e) {
+         i00.a_2.a_3 logger = i00.a_2.a;
+         logger.o("Authorization");
+         logger.d(e);
+      }
+
+   }
+}

@@ -1,0 +1,31 @@
+package app.auth
+
+import app.servicecheck.ServiceCheckFragment
+import com.evsanor.pressreader.android.core.Service
+import onboarding.CompletionState
+import zt.c_2
+
+class ServiceStateListener(
+    val owner: Any
+) : AuthorizationController.AuthCallback, c_2 {
+
+    override fun onResult(authorized: Boolean, service: Service) {
+        val fragment = owner as ServiceCheckFragment
+        val viewModel = fragment.viewModel
+        // The default service is tracked only when one exists; the dialog is hidden and the screen
+        // closed either way.
+        val defaultService = viewModel.serviceManager.default
+        if (defaultService != null) {
+            viewModel.analyticsTracker.trackService("", defaultService)
+        }
+        fragment.hideProgressDialog()
+        fragment.finish()
+    }
+
+    override fun c(t1: Any?, t2: Any?): Any? {
+        // For this interface the owner must be a two-argument function that returns a
+        // CompletionState.
+        val fn = owner as Function2<Any?, Any?, CompletionState>
+        return fn.invoke(t1, t2)
+    }
+}

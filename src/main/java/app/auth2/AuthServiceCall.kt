@@ -1,0 +1,10 @@
+package app.auth2
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.AuthService
+import java.util.concurrent.Callable
+
+internal class AuthServiceCall(private val service: Service) : Callable<Any?> {
+
+    override fun call(): Any? = AuthService.getAuthToken(service)
+}

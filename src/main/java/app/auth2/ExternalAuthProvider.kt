@@ -1,0 +1,265 @@
+package app.auth2
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import app.account4.AccountManager
+import app.api.ExternalAuthApi
+import app.auth4.AuthProvider
+import app.auth4.AuthProvider.ClosableListener
+import app.auth4.AuthProvider.DismissListener
+import app.auth4.AuthProvider.ResultListener
+import app.auth4.OAuthDialog
+import app.di2.AppComponent2
+import app.download2.OfflineResourceType
+import app.util.DisplayBox
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import du.g_2
+import ju.p_2
+import ju.s_2
+import wt.u_2
+import yt.b_2
+import zt.e_2
+
+abstract class ExternalAuthProvider(
+    final override val id: String,
+    final override val title: String,
+    val onboardingTitle: String
+) : AuthProvider {
+
+    /**
+     * Enabled by default; only setEnabled changes it.
+     */
+    @JvmField
+    var enabled: Boolean = true
+
+    // Set once the auth page reaches the "CompleteProfile" step
+    @JvmField
+    var completed: Boolean = false
+
+    final override fun isEnabled(): Boolean = enabled
+
+    final override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    final override fun createLoginTask(
+        activity: Activity, service: Service, callback: ResultListener
+    ): b_2 {
+        // Plain login always links to the current account and uses the sharing action; the retry
+        // path below uses signup with the caller's choices.
+        return authenticate(
+            activity, service, true, AccountManager.AccountAction.sharing, null, callback
+        )
+    }
+
+    override fun createLoginTaskWithRetry(
+        activity: Activity,
+        service: Service,
+        linkToCurrentAccount: Boolean,
+        command: String?,
+        callback: ResultListener
+    ): b_2 {
+        return authenticate(
+            activity, service, linkToCurrentAccount, AccountManager.AccountAction.signup, command, callback
+        )
+    }
+
+    final override fun logout() {
+        // do nothing
+    }
+
+    /**
+     * Results come back through the dialog listener, not through activity results.
+     */
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // do nothing
+    }
+
+    final override fun getProviderName(): String {
+        return onboardingTitle
+    }
+
+    open fun buildAuthUri(
+        context: Context,
+        service: Service,
+        login: String?,
+        key: String,
+        authType: AccountManager.AccountAction,
+        linkToCurrentAccount: Boolean,
+        command: String?
+    ): Uri {
+        val builder = Uri.parse(
+            OfflineResourceType.onlineViewResource.resolveUrl(service, login,
+                "ExternalAuth/RequestAuthorization")
+        ).buildUpon()
+
+        builder.appendQueryParameter("provider", id)
+        builder.appendQueryParameter("key", key)
+        builder.appendQueryParameter("authtype", authType.toString())
+        builder.appendQueryParameter("linkToCurrentAccount", linkToCurrentAccount.toString())
+
+        // An empty or null command is left out of the query instead of being sent as an empty
+        // value.
+        if (!TextUtils.isEmpty(command)) {
+            builder.appendQueryParameter("command", command)
+        }
+
+        return builder.build()
+    }
+
+    open fun openAuthPage(
+        activity: Activity, authUrl: String, requestKey: String, callback: ResultListener) {
+        val dialog = OAuthDialog(activity, authUrl, object : OAuthDialog.OAuthListener {
+            override fun onCancel() {
+                // Cancelling is reported as dismissal only for the "library" provider after the
+                // profile step; any other cancel is an error with an empty message.
+                if (id == "library" && callback is DismissListener && completed) {
+                    AppComponent2.getInstance().hotspotController.reset()
+                    callback.onDismissed()
+                } else {
+                    callback.onError("")
+                }
+            }
+
+            override fun onSuccess(values: Bundle) {
+                // Only the exact string "1" forces logout; a missing value defaults to "", so no
+                // logout.
+                val directive = values.getString("directive", "") == "1"
+                if (directive) {
+                    AppComponent2.getInstance().tokenProvider.setForceLogout(true)
+                }
+
+                // Either key casing is accepted and compared ignoring case; if both are missing
+                // both default to "False" and the user counts as existing.
+                val isNewUser = "True".equals(values.getString("isUserNew", "False"),
+                    true) ||  "True".equals(values.getString("IsUserNew", "False"),
+                    true)
+
+                callback.onSuccess(requestKey, isNewUser)
+            }
+
+            override fun onError(message: String) {
+                callback.onError(message)
+            }
+
+            override fun onClose() {
+                if (callback is DismissListener && completed) {
+                    AppComponent2.getInstance().hotspotController.reset()
+                    callback.onDismissed()
+                } else if (callback is ClosableListener) {
+                    callback.onClose()
+                }
+            }
+        })
+
+        // Both cancel listeners are set on the same dialog, so when the callback is both
+        // DismissListener and ClosableListener the second replaces the first and cancel only calls
+        // onClose.
+        if (callback is DismissListener) {
+            dialog.setOnCancelListener { if (completed) callback.onDismissed() }
+        }
+
+        if (callback is ClosableListener) {
+            dialog.setOnCancelListener { callback.onClose() }
+        }
+
+        // The dialog fires onTrigger when its page reaches this URL; that sets completed, which
+        // turns a later close or cancel into onDismissed instead of onClose or onError.
+        dialog.triggerUrl = "CompleteProfile"
+        dialog.onTrigger = { completed = true }
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
+    }
+
+    fun authenticate(activity: Activity,
+                     service: Service,
+                     linkToCurrentAccount: Boolean,
+                     authType: AccountManager.AccountAction,
+                     command: String?,
+                     callback: ResultListener): b_2 {
+
+        val login = p_2(AuthServiceCall(service))
+        val apiRequest = ApiRequest(service, "ExternalAuth/GetRequestKey").get()
+
+        // The login lookup and the request-key call run together and are zipped by PairFactory
+        // into (login, requestKey), so the page only opens once both succeed.
+        val single = u_2.I<String, String, Pair<String, String>>(login,
+                s_2(apiRequest, DisplayBox.INSTANCE),
+                IconResources(PairFactory)
+            )
+            .C(su.a_2.c)
+            .t(xt.a_2.a())
+
+        val observer = g_2(e_2<Pair<String, String>> { (login, requestKey) ->
+            if (!activity.isFinishing) {
+                val authUrl = buildAuthUri(
+                    activity,
+                    service,
+                    login,
+                    requestKey,
+                    authType,
+                    linkToCurrentAccount,
+                    command
+                ).toString()
+
+                openAuthPage(activity, authUrl, requestKey, callback)
+            }
+
+        }, e_2<Throwable> { ErrorLogger(it) })
+        single.c(observer)
+        // The returned observer lets the caller dispose the pending request before the dialog
+        // opens.
+        return observer
+    }
+    private object PairFactory : Function2<String, String, Pair<String, String>> {
+        override operator fun invoke(
+            loginKey: String,
+            requestKey: String
+        ): Pair<String, String> = Pair(loginKey, requestKey)
+    }
+
+    private object ErrorLogger : Function1<Throwable, Unit> {
+        override fun invoke(throwable: Throwable) {
+            AppComponent2.getInstance().analyticsTracker.reportError(throwable)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun subscribeAuth(service: Service, login: String?, key: String?,
+                                  type: AccountManager.AccountAction,
+                                  syncAuthorization: Boolean, callback: ResultListener): b_2 =
+            ExternalAuthApi.authorizeToken(service, login, key,
+                type.name, syncAuthorization, false)
+                .t(xt.a_2.a())
+                .A(e_2 {
+                    if (it != null) {
+                        val jsonObject = it.asJsonObject
+                        // Despite its name this holds the auth key; a JSON null means failure,
+                        // while a missing field makes get return null and error.isJsonNull throws.
+                        val error = jsonObject.get("authKey")
+                        // A new-user flag under either key casing is read; a missing key counts as
+                        // false.
+                        val isNewUser =
+                            (jsonObject.has("isUserNew") && jsonObject.get("isUserNew").asBoolean)
+                                    || (jsonObject.has("IsUserNew") && jsonObject.get("IsUserNew").asBoolean)
+                        if (!error.isJsonNull) {
+                            callback.onSuccess(error.asString, isNewUser)
+                        } else {
+                            callback.onError("Error is null")
+                        }
+                    } else {
+                        callback.onError("Error is null")
+                    }
+                }, e_2<Throwable> {
+                    i00.a_2.a.d(it)
+                    // A throwable without a message still gives the callback a non-null string.
+                    callback.onError(it.message ?: "Error is null")
+                })
+    }
+}

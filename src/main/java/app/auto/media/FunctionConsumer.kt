@@ -1,0 +1,15 @@
+package app.auto.media
+
+import functions.Consumer2
+
+/**
+ * Adapts a Kotlin function to a [Consumer2].
+ */
+class FunctionConsumer<T: Any?>(private val function: ((T?) -> Unit)) : Consumer2<T> {
+    /**
+     * Null values are passed through to the function unchanged.
+     */
+    override fun accept(t: T?) {
+        function(t)
+    }
+}

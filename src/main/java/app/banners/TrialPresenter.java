@@ -1,0 +1,81 @@
+package app.banners;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.api.TrialEligibilityRepository;
+import app.di2.AppComponent2;
+import app.events.ManualSignIn;
+import app.events.TrialRefreshEvent;
+import app.injection.ComponentHolder;
+import app.issues3.ProfileRepository;
+import app.issues3.SubscriptionRepository;
+import app.listeners.DelegatingCallback;
+import app.listeners.ServiceConsumer;
+import app.navigation.AppNavigator;
+import app.publications4.TaggedConsumer;
+import app.rx2.EventBus;
+import app.ui.ImageSource;
+
+import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Objects;
+
+/**
+ * Drives the trial flow: loads eligibility, shows dialogs and owns the subscriptions they release.
+ */
+public final class TrialPresenter {
+    public final Activity activity;
+    public TrialEligibilityRepository subscriptionService;
+    public SubscriptionRepository campaignLoader;
+    public ProfileRepository purchaseManager;
+    public AppNavigator navigator;
+    public yt.a_2 disposables;
+
+    public TrialPresenter(Activity activity) {
+        // The container must exist before injection and the event subscriptions below add to it.
+        disposables = new yt.a_2();
+        Objects.requireNonNull(AppComponent2.getInstance());
+        ComponentHolder.component.inject(this);
+        this.activity = activity;
+        navigator = AppComponent2.getInstance().getRouter();
+        disposables.b((EventBus.instance.ofType(ManualSignIn.class).j(xt.a_2.a())).k(new DelegatingCallback(this, 1)));
+        disposables.b((EventBus.instance.ofType(TrialRefreshEvent.class).j(xt.a_2.a())).k(new TaggedConsumer(this, 2)));
+    }
+
+    /**
+     * Fetches eligibility in the background and delivers the result on the main thread to the
+     * consumer.
+     */
+    public final void loadEligibility(boolean confirm) {
+        Service service = com.braze.ui.contentcards.view.b_2.a();disposables.b(subscriptionService.fetchCurrentEligibility().n(new TrialEligibilityMapper(this, service)).C(su.a_2.c).t(xt.a_2.a()).f(new ImageSource<>(createDialogContext())).A(new TrialEligibilityConsumer(this, confirm), new ServiceConsumer(this, 1)));}
+
+    public final TrialPresenter startTrial() {
+        Service service = com.braze.ui.contentcards.view.b_2.a();
+        // No service or a device-only account skips the eligibility check and opens the trial
+        // result directly.
+        if(service == null || service.isDeviceAccount()){
+            navigator.openTrialResult(AppNavigator.findRouter(activity), null, true);
+        } else {
+            loadEligibility(true);
+        }
+
+        return this;
+    }
+
+    /**
+     * Every dialog listener calls this, so one closed dialog also ends the event subscriptions
+     * made in the constructor.
+     */
+    public final void disposeAll() {
+        disposables.d();
+    }
+
+    /**
+     * Dialogs are built on a themed wrapper of the activity rather than on the activity itself.
+     */
+    public final Context createDialogContext() {
+        return new o.d_2(this.activity, com.evsanor.gazette.android.R.style.Theme_Pressreader);
+    }
+}

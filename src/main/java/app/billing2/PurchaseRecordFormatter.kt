@@ -1,0 +1,18 @@
+package app.billing2
+
+import com.android.billingclient.api.PurchaseHistoryRecord
+
+/**
+ * Builds one purchase element as XML; values are concatenated without escaping.
+ */
+object PurchaseRecordFormatter : (PurchaseHistoryRecord) -> String {
+    override fun invoke(record: PurchaseHistoryRecord): String {
+        // Throws if the record has no products.
+        val productId = record.a()[0]
+        val details = record.c
+        return ("<purchase><product-id>" + productId
+                + "</product-id><token>" + details.optString("token", details.optString("purchaseToken"))
+                + "</token><purchase-time>" + details.optLong("purchaseTime")
+                + "</purchase-time></purchase>")
+    }
+}

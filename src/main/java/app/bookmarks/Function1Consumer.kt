@@ -1,0 +1,17 @@
+package app.bookmarks
+
+import zt.e_2
+
+class Function1Consumer(private val function: Function1<Any?, Unit>, private val id: Int) : e_2<Any?> {
+
+    override fun accept(t: Any?) {
+        // Both branches call the function identically, so id has no effect on the result.
+        when(id){
+            1 ->{
+                function.invoke(t)
+            }
+            else -> function.invoke(t)
+        }
+    }
+
+}

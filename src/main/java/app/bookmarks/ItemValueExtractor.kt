@@ -1,0 +1,10 @@
+package app.bookmarks
+
+import app.blocks.FlowBlock
+
+/**
+ * Maps a flow block to its value so it can be passed wherever a plain function is expected.
+ */
+object ItemValueExtractor : (FlowBlock) -> Any? {
+    override operator fun invoke(fb: FlowBlock) = fb.value
+}

@@ -1,0 +1,17 @@
+package app.bookmarks
+
+class MultiFunctionConsumer(
+    val function: (t: Any?) -> Unit,
+    val mode: Int,
+) : zt.e_2<Any?> {
+
+    override fun accept(t: Any?) {
+        // Every mode, including 2 and unknown values, runs the same function.
+        when (mode) {
+            0 -> function(t)
+            1 -> function(t)
+            2 -> function(t)
+            else -> function(t)
+        }
+    }
+}

@@ -1,0 +1,497 @@
+package app.bookmarks
+
+import android.content.res.Configuration
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.actions.ActionsBuilder
+import app.navigation.ActivityFinder
+import app.collections.ui.RalraRoAdapter
+import app.articlepreview.FeedViewHolderFactory
+import app.autotranslate.AutoTranslationType
+import app.blocks.ArticleCardView
+import app.blocks.CompositeArticlesBlock
+import app.feed2.TitledFeedItem
+import app.catalog.ItemClickHandler
+import app.ui4.Resource
+import app.di.AppComponent
+import dialogs.InfoDialogBuilder
+import app.feed.IssueArticleLoader
+import app.flow.ArrangedGroup
+import app.flow.ArticleCardBlock
+import app.flow.FlowBlock
+import app.insets.ViewInsets
+import app.article5.Article
+import app.article5.IssueLayout
+import app.library2.LibraryItem
+import app.listeners.DeferredActionRunnable
+import app.listeners.PostReloadRunnable
+import app.article4.ArticleViewMode
+import app.theme.ThemeUtils
+import app.tools.FontClickListener
+import app.tools.TocClickListener
+import app.translation.Translations
+import app.util.DisplayUtils
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.catalog.CatalogIssue
+import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
+import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import app.util.c0_2
+
+class RalraRoTextViewFragment : FlowFragment() {
+
+    private val actions by lazy {
+        ActionsBuilder(ActivityFinder.find(context)).apply {
+            listener = CampaignGiftViewHolder(this@RalraRoTextViewFragment)
+        }.create()
+    }
+
+    /**
+     * The badge is looked up on first use, so requireView() must already have a view by then.
+     */
+    private val translationBadge: TranslationBadgeView by lazy {
+        requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view)
+            .apply { setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION) }
+    }
+
+
+    private lateinit var logoImageView: ImageView
+    private lateinit var toolbarTextView: TextView
+    private lateinit var toolbarCurrentPosition: TextView
+    private lateinit var categoryHeaderHolder: View
+    private lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
+    private lateinit var bottomToolbar: FrameLayout
+    private lateinit var tocButton: ImageView
+
+    private var contentType: ArticleViewMode = ArticleViewMode.TextView
+    /**
+     * This lazy lookup also sets the icon and listener once, on first access in onViewCreated.
+     */
+    private val favoriteButton: ImageView by lazy {
+        requireView().findViewById<ImageView>(R.id.tools_favorite).apply {
+            // The click listener keeps the issue in a shared holder so it can replace it later.
+            val issueRef = Ref.ObjectRef<CatalogIssue?>()
+            // The icon reflects the favorite state at first access. With no catalog issue it shows
+            // as not favorite.
+            val issue = loadCatalogIssue(this@RalraRoTextViewFragment)
+            setImageResource(if (issue?.isFavorite == true) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
+            issueRef.element = issue
+            setOnClickListener(FavoriteClickListener(issueRef, this@RalraRoTextViewFragment, this))
+        }
+    }
+
+    private val loadingBlockingView: View by lazy {
+        requireView().findViewById<View>(R.id.flLoading).apply {
+            setOnClickListener(NoOpClickListener.INSTANCE)
+        }
+    }
+
+    private val listenButton: View by lazy {
+        requireView().findViewById<View>(R.id.iv_tools_listen)
+            .apply { setOnClickListener(ModeClickListener(this@RalraRoTextViewFragment, 0)) }
+    }
+    private val serviceReachability = AppComponent.get().serviceReachability
+
+    /**
+     * This is null when the library item or its service cannot be found.
+     */
+    private val currentServiceLazy = lazy {
+        (loadLibraryItem(this))?.let {
+            AppComponent.get().serviceManager().getById(it.getServiceName())
+        }
+    }
+
+    private val pagePreview: AnimatedPagePreview by lazy {
+        requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
+            setPdfDocumentController(getPdfDocumentController())
+            setOnClickListener(PagePreviewClickListener(this@RalraRoTextViewFragment, 0))
+        }
+    }
+
+    /**
+     * After a configuration change the loading state is recomputed for the current items.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        updateLoadingIndicator(allItemsAreEmptyCards())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.apply {
+            bottomToolbar = findViewById(com.comscore.R.id.bottom)
+            logoImageView = findViewById(R.id.toolbar_spinner_masthead)
+            toolbarTextView = findViewById(R.id.toolbar_spinner)
+            toolbarCurrentPosition = findViewById(R.id.title_current_position)
+            categoryHeaderHolder = findViewById(R.id.category_header_holder)
+            collapsingToolbarLayout = findViewById(R.id.article_flow_collapsing_toolbar_layout)
+            tocButton = findViewById<ImageView>(R.id.toolbar_toc).apply {
+                setOnClickListener(TocClickListener(this@RalraRoTextViewFragment, 1))
+            }
+            setupToolbar()
+            getMainContentView().visibility = View.GONE
+            categoryHeaderHolder.visibility = View.VISIBLE
+            tocButton.visibility = View.VISIBLE
+            getCoverView().visibility = View.GONE
+            listenButton.visibility = if (canListen()) View.VISIBLE else View.GONE
+            // Favorites are shown only when enabled and the service manager's latest list is
+            // empty.
+            favoriteButton.visibility =
+                if (appConfig.readingTools.favoritesEnabled && AppComponent.get().serviceManager().latest.isEmpty()) View.VISIBLE else View.GONE
+            val root = findViewById<View>(R.id.root)!!
+            ViewInsets.applyTo(root)
+            val toolbarExtender: View = findViewById(R.id.toolbar_extender)
+            toolbarExtender.visibility = View.GONE
+
+            // The night masthead is used only in the dark theme when its file exists. Otherwise
+            // the regular masthead is used, and with neither file the text title is shown.
+            val path = when {
+                ThemeUtils.isDarkTheme(view.context) && getViewModel().item.getNightMastheadFile().exists() -> {
+                    getViewModel().getIssueHolder().getItem().getNightMastheadFile().absolutePath
+                }
+                getViewModel().item.getMastheadFile().exists() -> {
+                    getViewModel().getIssueHolder().getItem().getMastheadFile().absolutePath
+                }
+                else -> null
+            }
+            if (path != null) {
+                logoImageView.apply {
+                    setImageBitmap(BitmapFactory.decodeFile(path))
+                    visibility = View.VISIBLE
+                }
+                toolbarTextView.visibility = View.GONE
+            } else {
+                logoImageView.visibility = View.GONE
+                toolbarTextView.apply {
+                    text = getViewModel().item.getTitle()
+                    visibility = View.VISIBLE
+                }
+            }
+            val toolsMore = bottomToolbar.findViewById<View>(R.id.tools_more)
+            val toolsFont = bottomToolbar.findViewById<View>(R.id.iv_tools_font)
+            val translateButton = bottomToolbar.findViewById<View>(R.id.tools_translate)
+            // A disabled translation on the item overrides the user's auto-translation setting for
+            // this view.
+            val translation = when {
+                getViewModel().item.isTranslationDisabled -> false
+                else -> AppComponent.get().userSettings.autoTranslation.enabledByType[AutoTranslationType.TEXT_VIEW] == true
+            }
+            // On phones these two buttons swap. When translate can be shown, the more button
+            // replaces the font button.
+            toolsMore?.visibility =
+                if (!DisplayUtils.isTablet() && shouldShowTranslate()) View.VISIBLE else View.GONE
+            toolsFont?.visibility =
+                if (!DisplayUtils.isTablet() && shouldShowTranslate()) View.GONE else View.VISIBLE
+            // The translate button is hidden only when auto-translation is off and translate
+            // cannot be shown.
+            translateButton?.visibility =
+                if (!translation && !shouldShowTranslate()) View.GONE else View.VISIBLE
+
+            toolsFont?.setOnClickListener(FontClickListener(this, 1))
+            translateButton?.setOnClickListener(TranslateClickListener(this@RalraRoTextViewFragment, 0))
+            toolsMore?.setOnClickListener(ToolsMoreClickListener(this@RalraRoTextViewFragment, 0))
+        }
+        // Removing both scrims keeps the collapsing toolbar from drawing a color over content as
+        // it collapses.
+        collapsingToolbarLayout.apply {
+            contentScrim = null
+            statusBarScrim = null
+        }
+
+        flowAdapter = RalraRoAdapter(
+            getViewModel(),
+            FeedViewHolderFactory(),
+            getFlowListener(),
+            getPdfDocumentController(),
+            getFlowSettings(),
+            contentType,
+            true,
+            ItemClickHandler(this@RalraRoTextViewFragment, 1),
+            DeferredActionRunnable(this@RalraRoTextViewFragment, 1),
+            null
+        )
+
+        recyclerView?.also { recyclerView ->
+            recyclerView.adapter = flowAdapter
+            // Only the bottom padding is replaced, and the other three sides are kept.
+            recyclerView.setPadding(
+                recyclerView.paddingLeft, recyclerView.paddingTop, recyclerView.paddingRight,
+                view.context.resources.getDimensionPixelOffset(R.dimen.text_view_feed_padding_bottom)
+            )
+            // Updates the page preview and title when the first shown article changes.
+            recyclerView.h(object : RecyclerView.OnScrollListener() {
+                var lastPosition = 0
+                // The article is only looked up once scrolling changes state, not on every
+                // scrolled pixel.
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    (this@RalraRoTextViewFragment.recyclerView?.layoutManager as LinearLayoutManager).c1().also { position ->
+                        getArticleAt(position)?.also { article ->
+                            if (lastPosition != position) {
+                                // The difference in positions gives the direction. For example,
+                                // moving from 3 to 5 passes 2, which updatePreview treats as
+                                // forward, and 5 to 3 passes -2, which it treats as backward.
+                                updatePreview(position - lastPosition, article)
+                                updatePageTitle(article)
+                                // This is updated only when an article was found, so a title block
+                                // at the end of the list leaves the old position in place.
+                                lastPosition = position
+                            }
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    private fun getArticleAt(position: Int): Article? {
+        if (flowAdapter.blocks.size > position && position >= 0) {
+            // Bounds are checked first, so a negative position or one past the last block yields
+            // null instead of throwing.
+            val block = flowAdapter.blocks[position] as FlowBlock?
+            return when {
+                block is ArticleCardBlock -> {
+                    (block.content as ArticleCardView).article
+                }
+                // For a group of cards, the article is taken from one card chosen by c0_2.H from
+                // the group's cards.
+                block is ArrangedGroup -> {
+                    c0_2.H((block.content as CompositeArticlesBlock).articleCards).article
+                }
+                // A title block has no article of its own, so the next block's article is used.
+                block?.content is TitledFeedItem -> {
+                    getArticleAt(position + 1)
+                }
+                block?.content is ArticleCardView -> {
+                    (block?.content as ArticleCardView).article
+                }
+                else -> null
+            }
+        }
+        return null
+    }
+
+    private fun allItemsAreEmptyCards(): Boolean {
+        return (0 until flowAdapter.itemCount).all {
+            when (flowAdapter.getItemViewType(it)) {
+                12, 6 -> true
+                else -> false
+            }
+        }
+    }
+
+    /**
+     * The translate tools need all of these: more tools enabled, non-unlimited access, a known
+     * service that is not free, and an unreachable service.
+     */
+    private fun shouldShowTranslate(): Boolean {
+        return appConfig.readingTools.moreToolsEnabled
+                && !appConfig.access.isUnlimited
+                && currentServiceLazy.value != null
+                && currentServiceLazy.value?.isFree != true
+                && !serviceReachability.isReachable()
+    }
+
+    fun refreshContent(scrollToStartPage: Boolean) {
+        // The flag is true when every item has one of the two empty-card view types. With no items
+        // at all, all() is also true, so the placeholder shows for an empty list.
+        allItemsAreEmptyCards().also { halfEmpty ->
+            requireView().findViewById<TextView>(R.id.tv_empty_data_placeholder).apply {
+                setText(R.string.newsfeed_recommended_card_halfempty)
+                visibility = if (halfEmpty) View.VISIBLE else View.GONE
+            }
+            recyclerView?.visibility = if (!halfEmpty) View.VISIBLE else View.GONE
+
+            updateLoadingIndicator(halfEmpty)
+            val startPage = viewModelLazy.value.loadedArticles.find {
+                it.page.number ==
+                        viewModelLazy.value.item.currentPage
+            }
+            // The scroll and the header update happen only when the caller asks and an article on
+            // the saved current page is loaded.
+            if (startPage != null && scrollToStartPage) {
+                (recyclerView?.layoutManager as LinearLayoutManager).u1(
+                    flowAdapter.getPosition(startPage), initialScrollOffset
+                )
+
+                updatePreview(initialScrollOffset, startPage)
+                updatePageTitle(startPage)
+            }
+            // The pending reload is consumed only when content is shown, so it waits for a later
+            // refresh while the list is empty.
+            if (!halfEmpty) viewModelLazy.value.let { block ->
+                block.reloadPending.also { pageLoaded ->
+                    block.reloadPending = false
+                    if (pageLoaded) {
+                        reloadAdapter(PostReloadRunnable(this, 1))
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The adapter is cleared before the new load, and the task is set before load() so it is
+     * already in place when loading runs.
+     */
+    fun reloadAdapter(postReloadTask: Runnable) {
+        flowAdapter.clear()
+        flowAdapter.postReloadTask = postReloadTask
+        flowAdapter.load(true)
+
+        // The blocking loading view is shown only while a translation language is set; otherwise
+        // the loading state is reset to empty.
+        if (viewModelLazy.value.getTranslationLanguage() != null) {
+            updateLoadingState(Resource.Loading(), null)
+        } else {
+            updateLoadingState(Resource.Empty(), null)
+        }
+    }
+
+    fun showInfoDialog() {
+        val previewTranslation = viewModelLazy.value.getTranslationLanguage()
+        val currentTranslation = viewModelLazy.value.getOriginalLanguage()
+        // An original-text option is offered only when the preview language differs from the
+        // original language.
+        val translationSource = previewTranslation?.takeIf { it != currentTranslation }?.let {
+            val postfix = String.format(" (%s)", getString(R.string.show_original))
+            // The label is the original language name followed by the localized "show original"
+            // text in parentheses.
+            Translations.Language(currentTranslation!!.code, currentTranslation.name + postfix)
+        }
+        InfoDialogBuilder(context, translationSource).apply {
+            style = R.style.Theme_Pressreader_Info_Dialog_Alert
+            viewMode = contentType
+            item = viewModelLazy.value.item
+            clickListener = OriginalTextDialogListener(this@RalraRoTextViewFragment, currentTranslation)
+        }.build()
+    }
+
+    private fun updatePreview(i: Int, article: Article) {
+        // Articles without a document have no page to show, so the preview keeps its current page.
+        val document = article.document ?: return
+        pagePreview.apply {
+            val cache = AppComponent.get().serviceManager()
+            showPage(
+                article,
+                document.getPage(cache.getById(article.document?.getLibraryItem()?.getServiceName()), article.page.number),
+                i > 0,
+                i != 0
+            )
+        }
+    }
+
+    fun updatePageTitle(article: Article) {
+        val item = viewModelLazy.value.item
+        val date = item.formatDate(resources.getString(R.string.date_format_1), Locale.getDefault())
+        if (item.issueLayout != null) {
+            toolbarCurrentPosition.text = String.format(
+                "%s · %s", date,
+                String.format(
+                    getString(R.string.title_page),
+                    article.page.number,
+                    item.getPageCount()
+                )
+            )
+        } else {
+            toolbarCurrentPosition.text = date
+        }
+        toolbarCurrentPosition.visibility = View.VISIBLE
+    }
+
+    fun updateLoadingIndicator(allItemsAreEmptyCards: Boolean) {
+        // A translation equal to the original language counts as no translation, so the badge is
+        // not shown for it.
+        val translation = viewModelLazy.value.getTranslationLanguage().takeIf {
+            it != viewModelLazy.value.getOriginalLanguage()
+        }
+        if (translation == null) {
+            updateLoadingState(Resource.Empty(), null)
+        } else {
+            // The success badge needs both a real translation and at least one non-empty item.
+            if (!allItemsAreEmptyCards) {
+                updateLoadingState(Resource.Success(true, false), translation)
+            } else {
+                updateLoadingState(Resource.Empty(), null)
+            }
+        }
+    }
+
+    override fun getViewMode(): ArticleViewMode {
+        return contentType
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.article_flow_text_view_fragment, container, false)
+    }
+
+    fun getViewModel() = viewModelLazy.value
+
+    fun getTranslationBadge(): TranslationBadgeView {
+        return translationBadge
+    }
+
+    /**
+     * When the item's issue layout is missing, it is loaded here, before the loader is built. The
+     * item must exist, or the non-null assertion throws.
+     */
+    private val viewModelLazy: Lazy<IssueArticleLoader> = lazy {
+        val libraryItem = loadLibraryItem(this)
+        val serviceManager = libraryItem?.let {
+            AppComponent.get().serviceManager().getById(it.getServiceName())
+        }
+        if (libraryItem?.issueLayout == null && libraryItem != null) {
+            libraryItem.issueLayout = IssueLayout.load(libraryItem)
+        }
+        IssueArticleLoader(
+            serviceManager,
+            libraryItem!!
+        )
+    }
+
+    private fun updateLoadingState(state: Resource<Boolean>, translation: Translations.Language?) {
+        // The loading view swallows clicks, so the content under it cannot be tapped while it is
+        // visible.
+        loadingBlockingView.visibility = if (state is Resource.Loading) View.VISIBLE else View.GONE
+        translationBadge.bind(state)
+        // The badge is clickable only when the app config allows it and a translation has loaded.
+        // In any other state the listener is removed so an old one cannot fire.
+        if (appConfig.translation.badgeClickEnabled && state is Resource.Success && translation != null) {
+            translationBadge.setOnClickListener(TranslationBadgeClickListener(this, translation, 0))
+        } else {
+            translationBadge.setOnClickListener(null)
+        }
+    }
+
+    companion object Loader {
+        /**
+         * Scrolling to the start page uses no offset, and the preview for it is then shown without
+         * animation direction.
+         */
+        private const val initialScrollOffset = 0
+        /**
+         * The item id comes from the fragment arguments. A missing or unknown id gives null here.
+         */
+        private fun loadLibraryItem(fragment: RalraRoTextViewFragment): LibraryItem? {
+            return AppComponent.get().myLibrary().getItem(fragment.args.getLong("my_library_item_id"))
+        }
+
+        private fun loadCatalogIssue(fragment: RalraRoTextViewFragment): CatalogIssue? {
+            return AppComponent.get().catalog()
+                .findIssue(null, fragment.getViewModel().item.getCid())
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.braze
+
+import app.mapper.Mapper
+import com.braze.models.cards.CaptionedImageCard
+import com.evsanor.pressreader.android.publications.model.HubItem
+
+class BrazeCardToHubItemMapper : Mapper() {
+    /**
+     * Accepts only CaptionedImageCard; any other input throws ClassCastException.
+     */
+    override fun map(from: Any) =
+        (from as CaptionedImageCard).run {
+            HubItem.BrazeBanner(
+                id, title, description, url, domain, imageUrl
+            )
+        }
+}

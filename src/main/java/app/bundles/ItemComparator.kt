@@ -1,0 +1,12 @@
+package app.bundles
+
+import app.ui4.Resource
+import resource.combine
+
+internal object ItemComparator : (Resource<*>, Resource<*>) -> Any? {
+
+    /**
+     * Merges the two resources through combine; order of arguments is passed through unchanged.
+     */
+    override fun invoke(a: Resource<*>, b: Resource<*>): Any? = combine(a, b)
+}

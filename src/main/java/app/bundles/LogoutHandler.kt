@@ -1,0 +1,27 @@
+package app.bundles
+
+import app.events.ServiceFlagChanged
+import app.ui4.Resource
+
+class LogoutHandler(
+    private val owner: BundlesViewModel
+) : (Any?) -> Unit {
+    override fun invoke(sf: Any?) {
+        val serviceFlag = sf as ServiceFlagChanged
+        // Only the logged-out current service clears state; other services are ignored.
+        if (owner.currentService == serviceFlag.service) {
+            owner.currentService = null
+            owner.subscription?.let { au.b_2.dispose(it) }
+            owner.subscription = null
+            owner.retrySubscription?.let { au.b_2.dispose(it) }
+            owner.retrySubscription = null
+            // Cancels in-flight fetches before the subjects are reset, so late results can't
+            // repopulate them.
+            owner.disposables.d()
+            owner.bundlesSubject.b(Resource.EmptyResource())
+            owner.subscriptionsSubject.b(Resource.EmptyResource())
+            owner.downloadedBundlesSubject.b(Resource.EmptyResource())
+            owner.pairsSubject.b(Resource.EmptyResource())
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.bundles
+
+/**
+ * Serves as both consumer and mapper; accept discards the function's result.
+ */
+class MappedConsumer(private val function: (Any?) -> Any?, val kind: Int) : zt.e_2<Any?>, zt.i_2<Any?, Any?> {
+    // every kind forwards to the wrapped function
+    override fun accept(o: Any?) {
+        function(o)
+    }
+
+    override fun apply(o: Any?) = function(o)
+}

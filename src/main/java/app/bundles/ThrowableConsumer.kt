@@ -1,0 +1,16 @@
+package app.bundles
+
+import app.rx.functions.Consumer2
+import dialogs.BookmarkEditDialog
+
+internal class ThrowableConsumer(private val target: Any, private val kind: Int): Consumer2 {
+
+    override fun accept(value: Any?) {
+        when (kind) {
+            0 -> { (target as Function1<Any?, Unit>).invoke(value) }
+            1 -> { (target as Function1<Any?, Unit>).invoke(value) }
+            2 -> { (target as Function1<Any?, Unit>).invoke(value) }
+            else -> { (target as BookmarkEditDialog).showError(value as Throwable) }
+        }
+    }
+}

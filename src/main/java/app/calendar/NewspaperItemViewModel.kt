@@ -1,0 +1,156 @@
+package app.calendar
+
+import android.text.TextUtils
+import android.text.format.DateFormat
+import base.BaseController
+import app.catalog.ui.DateKeyedCache
+import app.library.cells.NewspaperItem2
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.DownloadState
+import app.library3.LibraryGroupContract
+import app.di2.AppComponent2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import java.text.SimpleDateFormat
+import java.util.Locale
+import app.library.actions.IssueHolder
+import app.library.actions.NewspaperOpener2
+import app.catalog3.LatestIssuesRepository
+import app.listeners.IdleTimeoutActivity
+import app.ui4.ContextHolder
+import app.ui4.NetworkUtils
+import app.ui4.OrderHelper.OrderState
+
+/**
+ * State for one issue cell: download status, load state and thumbnail size.
+ */
+internal class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : BaseController() {
+
+    /**
+     * Both must be set before attach, refresh or download calls, or access throws.
+     */
+    lateinit var newspaper: Issue
+    lateinit var result: OrderState
+
+    var downloadDisposable: Disposable? = null
+    var thumbWidth = 0
+    var thumbHeight = 0
+    var baseUrl: String = ""
+    val downloadStatusCache = DateKeyedCache()
+
+    val enabledSubject = BehaviorSubject.create<Boolean>()
+    val requestSubject = BehaviorSubject.create<Boolean>()
+    val loadingSubject = BehaviorSubject.create<Boolean>()
+    var visibleSubject = BehaviorSubject.create<Boolean>()
+    val progressVisibleSubject = BehaviorSubject.create<Boolean>()
+    val holderSubject = BehaviorSubject.create<IssueHolder>()
+    val statusSubject = BehaviorSubject.create<DownloadState>()
+    val refreshSubject = BehaviorSubject.create<Boolean>()
+    val errorSubject = PublishSubject.create<String>()
+    val statusListener = PublishSubject.create<IssueDateInfo>()
+    val subscriptions = CompositeDisposable()
+    val latestIssuesRepository = LatestIssuesRepository()
+
+    /**
+     * Lets the library group read the current holder and trigger a status refresh.
+     */
+    private val titleListener = object : LibraryGroupContract {
+
+        override val myLibraryGroupItem: IssueHolder?
+            get() = holderSubject.value
+
+        override fun refresh() {
+            updateDownloadStatus()
+            notifyRefresh()
+        }
+
+    }
+
+    /**
+     * Nulls the download handle so a second dispose skips it.
+     */
+    override fun dispose() {
+        downloadDisposable?.dispose()
+        downloadDisposable = null
+        latestIssuesRepository.dispose()
+        subscriptions.dispose()
+    }
+
+    fun formatIssueDate(): String {
+        val sdf = SimpleDateFormat("EEE", Locale.getDefault())
+        // Produces the short weekday, a comma, then the locale's medium date.
+        return sdf.format(newspaper.issueDate ?: "") + ", " + DateFormat.getMediumDateFormat(dateFormatWrapper.context).format(newspaper.issueDate ?: "")
+    }
+
+    fun attach(baseActivity: IdleTimeoutActivity) {
+        // The opener must exist before refreshItem, which resets it with the new holder.
+        downloadStatusCache.opener = ItemActionListener(baseActivity)
+        updateDownloadStatus()
+        notifyRefresh()
+        refreshItem()
+    }
+
+    @Suppress("MemberVisibilityCanBePrivate")
+    fun refreshItem() {
+        // Looks up the issue again on every refresh, so the holder reflects current state.
+        val holder = IssueHolder(AppComponent2.getInstance().hotspotController.getIssue(result.cid, result.issueInfo.issueDate))
+        holderSubject.onNext(holder)
+        downloadStatusCache.opener?.reset(holder, titleListener)
+    }
+
+    inner class ItemActionListener(activity: IdleTimeoutActivity) : NewspaperOpener2(activity) {
+        override fun reset() {
+            refreshItem()
+            updateDownloadStatus()
+        }
+    }
+
+    fun startDownload(sectionIndex: Int, onlyCurrentSection: Boolean) {
+        // Before attach there is no opener, so nothing happens.
+        val opener = downloadStatusCache.opener ?: return
+        opener.openNewspaper(newspaper, result.issueInfo.issueDate, result.openArgs, sectionIndex, onlyCurrentSection, result.openSource, false)
+        notifyRefresh()
+        updateDownloadStatus()
+    }
+
+    fun updateDownloadStatus() {
+        progressVisibleSubject.onNext(true)
+        val issue = AppComponent2.getInstance().hotspotController.getIssue(result.cid, result.issueInfo.issueDate)
+        // A local non-premium issue decides the state from its flags.
+        var status: DownloadState = if (issue != null && !issue.isPremium) {
+            if (issue.isDownloadAllowed) DownloadState.Ready else if (issue.isFullDownload) DownloadState.Cloud else DownloadState.Downloading
+        } else if (!TextUtils.isEmpty(result.cid) && result.issueInfo.issueDate != null) {
+            // Without a local issue, a cached cid and date show as Cloud.
+            if (downloadStatusCache.contains(result.cid, result.issueInfo.issueDate)) DownloadState.Cloud else DownloadState.None
+        } else DownloadState.None
+        if (status == DownloadState.Downloading) {
+            val currentHolder = holderSubject.value
+            val currentIssue = currentHolder?.issue
+            // Hides progress for a Downloading state that is neither running nor full and can't
+            // work offline.
+            if (currentIssue == null || !currentIssue.isDownloading && !currentIssue.isFullDownload && !NetworkUtils.isOfflineCapable()) {
+                progressVisibleSubject.onNext(false)
+            }
+        }
+        statusSubject.onNext(status)
+    }
+
+    @Suppress("MemberVisibilityCanBePrivate")
+    fun requestLoad() {
+        requestSubject.onNext(result.isRequested)
+    }
+
+    fun createItemViewModel(subscription: CompositeDisposable) = NewspaperItem2(newspaper, subscription, baseUrl, thumbWidth, thumbHeight)
+
+    fun notifyRefresh() {
+        refreshSubject.onNext(true)
+    }
+
+    fun setLoading(loading: Boolean) {
+        loadingSubject.onNext(loading)
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Single-method notification that some work has completed.
+ */
+public interface Callback {
+    void onFinished();
+}

@@ -1,0 +1,37 @@
+package app.catalog;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
+
+import app.auth.ArchiveOpener;
+
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Kind 0 expects a CatalogUpdater source; other kinds expect a function returning a Pair.
+ */
+public final class CatalogMapper implements zt.i_2 {
+    public final Object source;
+
+    public final int kind;
+
+    public CatalogMapper(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    public final Object apply(Object obj) {
+        switch (kind) {
+            case 0:
+                final CatalogUpdater catalogUpdater = (CatalogUpdater) source;
+                List list = (List) obj;
+                // Combines the original list, the latest-issue fetch for that same list, and an
+                // archive opener built from the updater.
+                return wt.u_2.I(wt.u_2.r(list), catalogUpdater.fetchLatestIssues(list), new ArchiveOpener(catalogUpdater));
+            default:
+                return (Pair) ((Function1) source).invoke(obj);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.catalog;
+
+import app.model.AppConfig;
+
+public final class ThumbnailUrlBuilder implements zt.i_2 {
+    public final String path;
+
+    public final int height;
+
+    public ThumbnailUrlBuilder(String filePath, int thumbnailHeight) {
+        this.path = filePath;
+        this.height = thumbnailHeight;
+    }
+
+    public final Object apply(Object obj) {
+        return ((AppConfig) obj).baseUrl + this.path + "?encoding=png&height=" + this.height;
+    }
+}

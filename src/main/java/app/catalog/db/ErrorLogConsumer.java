@@ -1,0 +1,12 @@
+package app.catalog.db;
+
+public final class ErrorLogConsumer implements zt.e_2 {
+  public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
+
+  @Override
+  public final void accept(Object o) {
+    // Throws ClassCastException if the value passed is not a Throwable.
+    Throwable e = (Throwable) o;
+    i00.a_2.a.b(e);
+  }
+}

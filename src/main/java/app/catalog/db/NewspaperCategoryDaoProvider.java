@@ -1,0 +1,19 @@
+package app.catalog.db;
+
+public final class NewspaperCategoryDaoProvider implements jt.d_2 {
+
+  /**
+   * Returns a new, stateless dao on every call.
+   */
+  @Override
+  public final Object get() {
+    return new NewspaperCategoryDao();
+  }
+
+  /**
+   * Holds the shared instance.
+   */
+  public static final class Holder {
+    public static final NewspaperCategoryDaoProvider INSTANCE = new NewspaperCategoryDaoProvider();
+  }
+}

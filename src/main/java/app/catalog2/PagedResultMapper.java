@@ -1,0 +1,32 @@
+package app.catalog2;
+
+import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult;
+
+import kotlin.jvm.functions.Function1;
+
+import wt.y_2;
+
+import zt.Function;
+
+/**
+ * Applies the wrapped function; {@code kind} selects the expected result type.
+ */
+public final class PagedResultMapper implements Function {
+   public final Function1 mapper;
+   public final int kind;
+
+   @Override
+   public final Object apply(Object obj) {
+      // Any non-zero kind expects y_2; only kind 0 expects a BookPagedResult. A mismatch throws
+      // ClassCastException here.
+      if (this.kind != 0) {
+         return (y_2) this.mapper.invoke(obj);
+      }
+      return (BookPagedResult) this.mapper.invoke(obj);
+   }
+
+   public PagedResultMapper(Function1 function1, int i) {
+      this.kind = i;
+      this.mapper = function1;
+   }
+}

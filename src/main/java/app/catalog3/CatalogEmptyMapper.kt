@@ -1,0 +1,27 @@
+package app.catalog3
+
+import app.account.FunctionWrapper
+import app.api.SubscriptionQueries
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Issue
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+internal class CatalogEmptyMapper(private val cachedIssues: List<Issue>, private val service: Service, private val loader: CatalogLoader) :
+    Function1<Boolean, Single<List<Issue>>> {
+    /**
+     * An empty catalog short-circuits to the cached issues; otherwise subscription status is
+     * fetched on the io scheduler before publications are mapped.
+     */
+    override fun invoke(isCatalogEmpty: Boolean): Single<List<Issue>> {
+        return if (isCatalogEmpty) {
+            // Returning the same list instance lets a callback detect by identity that no new data
+            // arrived.
+            Single.just<List<Issue>>(cachedIssues)
+        } else {
+            SubscriptionQueries.subscriptionStatusStream(this.service)
+                .flatMap(FunctionWrapper(ServiceListLoader(this.service), 1)).cache().subscribeOn(Schedulers.io())
+                .flatMap(PublicationMapper(SectionFilterBuilder(this.service, this.loader)))
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.catalog.Issue
+import app.di2.AppComponent2
+import app.ui4.Resource
+
+class CatalogLoader {
+    var cachedState: Resource<List<Issue>> = Resource.EmptyResource()
+    private val disposables = yt.a_2()
+
+    private var hasPending = false
+
+    private val catalogProvider by lazy {
+        AppComponent2.instance.settings
+    }
+
+    fun load(completion: (Resource<List<Issue>>) -> Unit): Resource<List<Issue>> {
+        val last = cachedState
+        // A load already running is not restarted; the request is only marked as pending.
+        if (last is Resource.LoadingResource) {
+            hasPending = true
+        } else if (last is Resource.EmptyResource) {
+            // Only an empty cache starts a load, so a cached success or error is returned as is.
+            val serviceToLoad = AppComponent2.instance.serviceManager.defaultService
+
+            // Without a default service the state stays empty and no completion is called.
+            if (serviceToLoad != null) {
+                cachedState = last.copyLoading()
+
+                val list = ArrayList<Issue>()
+
+                val empty = CatalogEmptyMapper(list, serviceToLoad, this)
+                val source = ServiceCatalogCallable(serviceToLoad)
+                val single = wt.u_2.q(source).n(empty)
+                val catalog = single
+                    .C(su.a_2.b)
+                    .t(xt.a_2.a())
+                val success = CatalogLoadCallback(list, this, last, completion)
+                val disposable = catalog.A(success, {
+                    // A failed load leaves an error state, so later calls return it instead of
+                    // loading again.
+                    cachedState = cachedState.copyError("", true)
+                    completion.invoke(cachedState)
+                })
+                disposables.b(disposable)
+            }
+        }
+        return cachedState
+    }
+}

@@ -1,0 +1,404 @@
+package app.catalog3
+
+import app.catalog.db.NewspaperCatalogDao
+import app.di2.AppComponent
+import app.events.ServiceFlagChanged
+import app.events.ServicePair
+import app.extensions2.disposable
+import app.rx2.EventBus
+import app.ui4.Resource
+import app.ui4.dataOrNull
+import app.ui4.isEmpty
+import app.ui4.isLoading
+import app.ui4.isSuccess
+import app.ui4.toLoading
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.CidFilter
+import com.evsanor.pressreader.android.publications.model.Section
+import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
+import org.joda.time.DateTime
+import java.util.Date
+
+class LatestIssuesRepository(
+    private val PAGE_SIZE: Int = 31,
+    private val MAX_ISSUES_LIMIT: Int = 1000
+) {
+
+    private val limited = PAGE_SIZE > 0
+    private val disposables = yt.a_2()
+    private val api: NewspaperCatalogDao by lazy { SessionProvider().getIssueApi() }
+    private val lastSourceIssueDate = hashMapOf<Pair<Service, String>, Date?>()
+    private val latestIssuesByServiceId = hashMapOf<Pair<Service, String>, tu.a_2<Resource<List<Newspaper>>>>()
+    private val pendingReloadAfterCurrentPage = hashMapOf<Pair<Service, String>, Boolean>()
+    private val sectionIssues =  hashMapOf<Pair<Service, Section>, Resource<List<Newspaper>>>()
+    private val sectionRefresh = hashMapOf<Pair<Service, Section>, Boolean>()
+
+    init {
+        disposables.b(
+            EventBus.instance.ofType(ServiceFlagChanged::class.java)
+                .j(xt.a_2.a())
+                .k { pruneStaleEntries() }
+        )
+        disposables.b(
+            EventBus.instance.ofType(ServicePair::class.java)
+                .j(xt.a_2.a())
+                .k { pruneStaleEntries() }
+        )
+    }
+
+    private fun pruneStaleEntries() {
+        val services = AppComponent.getInstance().getServiceManager().services
+        val iterator = latestIssuesByServiceId.entries.iterator()
+
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            // Entries are removed only when their service is gone, but the pending-reload flag is
+            // dropped for every key, live or not.
+            if (!services.contains(entry.key.first)) {
+                iterator.remove()
+            }
+            pendingReloadAfterCurrentPage.remove(entry.key)
+        }
+
+        val iterator2 = sectionIssues.entries.iterator()
+
+        while (iterator2.hasNext()) {
+            val entry = iterator2.next()
+            if (!services.contains(entry.key.first)) {
+                iterator2.remove()
+            }
+            // As above, a queued section refresh is cleared even when the section entry itself
+            // stays.
+            sectionRefresh.remove(entry.key)
+        }
+    }
+
+    fun clearCache(){
+        pendingReloadAfterCurrentPage.clear()
+        latestIssuesByServiceId.clear()
+        lastSourceIssueDate.clear()
+        sectionRefresh.clear()
+        sectionIssues.clear()
+        // Also disposes every subscription, including the event-bus listeners set up in init, so
+        // stale entries are no longer pruned after this call.
+        disposables.d()
+    }
+
+
+    private fun parseIdList(key: Pair<Service, String>): List<String> {
+        return if (key.second.contains(',')) {
+            key.second.split(',')
+        } else {
+            listOf(key.second)
+        }
+    }
+
+    fun loadAllIfIncomplete(key: Pair<Service, String>): Boolean{
+        val resource = getIssuesSubject(key).w()
+
+        if (resource.isLoading()) return false
+
+        if (resource.isSuccess) {
+            val data = resource.dataOrNull()
+
+            // A successful list of any size other than PAGE_SIZE returns false and loads nothing,
+            // e.g. 20 issues when PAGE_SIZE is 31.
+            if ((data?.size ?: 0) != PAGE_SIZE)
+                return false
+        }
+
+        i00.a_2.a.o("LatestIssuesRepository")
+        i00.a_2.a.a("Loading all issues")
+
+        // clearAll is false, so the fetched issues are appended to the current list instead of
+        // replacing it.
+        loadIssues(key, { }, false)
+
+        return true
+    }
+
+    fun observeIssues(
+        key: Pair<Service, String>,
+        resultCallback: ((Resource<List<Newspaper>>)->Unit)?,
+    ) {
+        val changesSubject = getIssuesSubject(key)
+        val existingVal = changesSubject.w()
+
+        // A value that is only loading, or no value at all, starts no request; any settled value
+        // triggers a reload of the first page.
+        if (existingVal == null || existingVal is Resource.LoadingResource) {
+            // no value yet or loading in progress
+        } else {
+            // Reload the first page
+            i00.a_2.a.o("LatestIssuesRepository")
+            i00.a_2.a.a("Loading first page of issues")
+
+            // clearAll is true, so the first page replaces whatever list the subject held.
+            loadIssues(key, {}, true)
+        }
+
+        resultCallback?.let { changesSubject.disposable(disposables, it) }
+    }
+
+    private fun loadIssues(
+        key: Pair<Service, String>,
+        loadCompletionCallback: (Resource<List<Newspaper>>) -> Unit,
+        clearAll: Boolean,
+    ) {
+        val signalSource = getIssuesSubject(key)
+        val currentIssuesSnapshot = signalSource.w()
+        val actualServiceId = key.first
+
+        // The subject goes to loading before the query starts, which is what makes getOrLoadIssues
+        // queue later requests instead of starting them.
+        signalSource.b(currentIssuesSnapshot.toLoading())
+
+        val selectedServiceIds = parseIdList(key)
+        // CID filter
+        val cid = selectedServiceIds.singleOrNull().takeIf { selectedServiceIds.size <= 1 }
+        val selectedServiceIdsIfMulti = selectedServiceIds.takeIf { selectedServiceIds.size > 1 } ?: emptyList()
+
+        // Returned as is when no query is made; a result holding this very list is not applied
+        val finalList = mutableListOf<Newspaper>()
+
+        val filter = NewspaperFilter(
+            mode = NewspaperFilter.FilterMode.All,
+            mask = "",
+            sortBy = NewspaperFilter.SortField.Date,
+            k = null,
+            cd = cid,
+            onlyWithPrices = false,
+            c = true,
+            servicesFilter = selectedServiceIdsIfMulti,
+            sids = listOf(key.first)
+        )
+
+        val issuesSingle = ju.m(
+            ju.m(
+                ju.p_2(LoadIssuesTask(actualServiceId)),
+                { skipQuery: Boolean ->
+                    if (skipQuery) {
+                        wt.u_2.r(finalList)
+                    } else {
+                        api.queryAsync(filter)
+                    }
+                }
+            ),
+            ListLoadMapper(finalList, currentIssuesSnapshot, this, key, clearAll)
+        )
+            .C(su.a_2.b)
+            .t(xt.a_2.a())
+
+        val observer = du.g_2(
+            { issuesPair: Pair<List<IssueDateInfo>?, List<Newspaper>> ->
+                val reloadQueued = pendingReloadAfterCurrentPage[key] ?: false
+                val latestIssuesDateInfo = issuesPair.first
+                val latestIssues = issuesPair.second
+
+                // An identity check, not equality: a result holding finalList means the query was
+                // skipped, so nothing is applied and the earlier value is restored below.
+                if (latestIssuesDateInfo != null && latestIssues !== finalList) {
+                    // When paging is on (PAGE_SIZE > 0) the page size is used as returned;
+                    // MAX_ISSUES_LIMIT caps the count only when paging is off, e.g. 1500 dates
+                    // become 1000 issues.
+                    val trimmedSize = if (limited) latestIssuesDateInfo.size else latestIssuesDateInfo.size.coerceAtMost(
+                        MAX_ISSUES_LIMIT
+                    )
+                    val referenceIssue = latestIssues.firstOrNull()
+                    val issueResponse =
+                        if (trimmedSize > 0 && referenceIssue != null) {
+                            val isMulti = key.second.contains(',')
+
+                            // For a single title the next page ends one day before the oldest loaded issue
+                            latestIssuesDateInfo.lastOrNull()?.issueDate?.let {
+                                lastSourceIssueDate[key] = if (isMulti) {
+                                    it
+                                } else {
+                                    // For a single title the date moves back one day, e.g. an
+                                    // oldest issue on the 10th gives a next page that ends on the
+                                    // 9th; for several titles the date is kept as is.
+                                    DateTime(it).minusDays(1).toDate()
+                                }
+                            }
+
+                            val result = mutableListOf<Newspaper>()
+
+                            for (i in 0 until trimmedSize) {
+                                val info = latestIssuesDateInfo[i]
+                                val baseIssue = if (isMulti) {
+                                    latestIssues.find { it.cid == info.serviceName }
+                                } else {
+                                    referenceIssue
+                                } ?: continue
+
+                                baseIssue.parentIssue?.let {
+                                    // The parent issue is added once, ahead of the first dated
+                                    // copy; clearing it on the shared base issue keeps it from
+                                    // being added again on later rows.
+                                    if (i == 0) {
+                                        result.add(it.clone() as Newspaper)
+                                        baseIssue.parentIssue = null
+                                    }
+                                }
+
+                                result.add((baseIssue.clone() as Newspaper).apply {
+                                    issueDate = info.issueDate
+                                    issueVersion = info.issueVersion
+                                    expungeVersion = info.expungeVersion
+                                })
+                            }
+
+                            Resource.SuccessResource(result, reload = false)
+                        } else {
+                            Resource.SuccessResource(emptyList(), reload = false)
+                        }
+
+                    if (clearAll) {
+                        signalSource.b(issueResponse)
+                    } else {
+                        // Append the page to the issues loaded so far
+                        val combined = ArrayList<Newspaper>()
+                        // Reads the subject at delivery time, not the snapshot taken before the
+                        // load, so the new page is appended to whatever value the subject now
+                        // holds.
+                        combined.addAll(signalSource.w().dataOrNull() ?: emptyList())
+                        combined.addAll(issueResponse.data)
+
+                        // A full page means more issues may follow
+                        val hasMore = issueResponse.data.size == PAGE_SIZE && !issueResponse.data.isNullOrEmpty()
+
+                        signalSource.b(Resource.SuccessResource(combined, reload = hasMore))
+                    }
+
+                    loadCompletionCallback(issueResponse)
+                } else if (clearAll) {
+                    loadCompletionCallback(Resource.EmptyResource())
+                } else {
+                    // With no new data and no clearAll, the pre-load value replaces the loading
+                    // state; with no prior value the subject stays loading.
+                    if (currentIssuesSnapshot != null) {
+                        signalSource.b(currentIssuesSnapshot)
+                    }
+                }
+
+                // A request that arrived during this load was queued rather than run, and it is
+                // run only now, after the current page has been applied.
+                if (reloadQueued) {
+                    pendingReloadAfterCurrentPage.remove(key)
+                    getOrLoadIssues(key, loadCompletionCallback)
+                }
+            },
+            ErrorHandler(currentIssuesSnapshot, signalSource, loadCompletionCallback)
+        )
+        issuesSingle.c(observer)
+        disposables.b(observer)
+    }
+
+    fun getOrLoadIssues(key: Pair<Service, String>, loadCallback: (Resource<List<Newspaper>>) -> Unit): Resource<List<Newspaper>>? {
+        val changesSubject = getIssuesSubject(key)
+        var result = changesSubject.w()
+
+        if (result is Resource.LoadingResource) {
+            // A second load for the same key is never started during a load; the request is
+            // remembered and replayed when the current page finishes.
+            pendingReloadAfterCurrentPage[key] = true
+        } else if (result.isEmpty()) {
+            // Have no data for this key. Start loading
+            loadIssues(key, loadCallback, true)
+
+            result = changesSubject.w()
+        }
+
+        return result
+    }
+
+    fun getSectionIssues(key: Pair<Service, Section>, loadCompletion: (Resource<List<Newspaper>>) -> Unit): Resource<List<Newspaper>>? {
+        var result = sectionIssues[key]
+
+        if (result is Resource.LoadingResource) {
+            sectionRefresh[key] = true
+        } else if (result.isEmpty()) {
+            val crt = sectionIssues[key] ?: Resource.EmptyResource()
+            val service = key.first
+            val section = key.second
+
+            // The loading marker is stored before the query so that a call during the load only
+            // sets sectionRefresh.
+            sectionIssues[key] = crt.copyLoading()
+
+            val filter = NewspaperFilter(
+                mode =  NewspaperFilter.FilterMode.All,
+                mask = "",
+                sortBy =  section.sort.toNewspaperFilterSortType(),
+                k = null,
+                cd = null,
+                onlyWithPrices = section.cidFilter !is CidFilter.All,
+                c = false,
+                servicesFilter = null,
+                sids = listOf(key.first)
+            )
+
+            val results = arrayListOf<Newspaper>()
+
+            val sectionSingle = ju.m(
+                ju.p_2(ArticleViewModel(service)),
+                { skipQuery: Boolean ->
+                    if (skipQuery) {
+                        wt.u_2.r(results)
+                    } else {
+                        api.queryAsync(filter)
+                    }
+                }
+            )
+                .C(su.a_2.b)
+                .t(xt.a_2.a())
+
+            val observer = du.g_2(
+                { _: List<Newspaper> ->
+                    val newResult = Resource.SuccessResource(
+                        data = results,
+                        reload = false
+                    )
+
+                    // Stores results, the list filled through the skip path, rather than the list
+                    // delivered to this callback.
+                    sectionIssues[key] = newResult
+                    loadCompletion(newResult)
+
+                    val reload = sectionRefresh[key] ?: false
+
+                    if (reload) {
+                        sectionRefresh.remove(key)
+                        getSectionIssues(key, loadCompletion)
+                    }
+                },
+                { error: Throwable ->
+                    sectionIssues[key] = crt
+
+                    loadCompletion(Resource.ErrorResource(
+                        errorMessage = error.message ?: "",
+                    ))
+                }
+            )
+            sectionSingle.c(observer)
+            disposables.b(observer)
+
+            result = sectionIssues[key]
+        }
+
+        return result
+    }
+
+    fun getIssuesSubject(key: Pair<Service, String>): tu.a_2<Resource<List<Newspaper>>> {
+        // Creates and caches a subject holding EmptyResource on the first request for a key, so
+        // every caller of the same key shares one subject.
+        return latestIssuesByServiceId[key]
+            ?: tu.a_2.v(Resource.EmptyResource<List<Newspaper>>()).also {
+                latestIssuesByServiceId[key] = it
+            }
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Issue
+import java.util.Date
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.Pair
+import su.Schedulers
+import wt.Single
+import app.ui4.Resource
+
+class ListLoadMapper(
+    val original: List<Issue>,
+    val listResource: Resource<List<Issue>>?,
+    val host: MainScreen3,
+    val key: Pair<Service, String>,
+    val ignoreDate: Boolean
+) : (List<Issue>) -> Single<Pair<List<Issue>?, List<Issue>>>? {
+    /**
+     * Returns null when there are new issues but no list resource, so callers must handle a
+     * missing Single.
+     */
+    override fun invoke(newspapers: List<Issue>): Single<Pair<List<Issue>?, List<Issue>>>? {
+        // Reference equality: the exact same list instance means nothing changed, so the first
+        // element is null and the original is passed through.
+        return if (newspapers === original) {
+            Single.r(Pair(null, original))
+        } else if (newspapers.size == 0) {
+            Single.r(Pair(null, emptyList()))
+        } else if (listResource != null) {
+            // Held in an AtomicReference so the model item created below can read the date, and it
+            // stays null when ignoreDate is set or no date is recorded.
+            val date = AtomicReference<Date?>()
+            if (!ignoreDate) {
+                val lastDate = host.lastLoadDates[key]
+                if (lastDate != null) {
+                    date.set(lastDate)
+                }
+            }
+            val idList = host.parseIdList(key)
+            // More than one id uses AppModule with a count of leading same-date issues, and a
+            // single id uses RalraRoViewHolder.
+            val modelItemSingle = if (idList.size > 1) {
+                val data = listResource.data
+                // Number of leading issues that share the newest issue date
+                val count = if (data == null || data.isEmpty()) {
+                    0
+                } else {
+                    // For example, if the first three issues share the newest date and the fourth
+                    // is older, count is 3.
+                    val firstDate = data.first().issueDate
+                    data.count { it.issueDate == firstDate }
+                }
+                Single.q(AppModule(idList, date, ignoreDate, host, count, key))
+            } else {
+                Single.q(RalraRoViewHolder(idList, key, ignoreDate, host, date))
+            }
+            // The model item is built on the Schedulers.c scheduler, then paired with the incoming
+            // newspapers.
+            modelItemSingle.subscribeOn(Schedulers.c).s(PairWithList(newspapers))
+        } else {
+            null
+        }
+    }
+}

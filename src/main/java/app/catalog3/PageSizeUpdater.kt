@@ -1,0 +1,25 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import app.ui4.Resource
+
+class PageSizeUpdater(
+    private val viewModel: PublicationsSearchViewModel,
+    private val expected: Resource.Loading<PublicationsSearchResult>
+) : Function1<PublicationsSearchResult, Unit> {
+    override fun invoke(result: PublicationsSearchResult) {
+        with(viewModel) {
+            // A response for an older request is dropped once another request has replaced the
+            // Loading state.
+            if (resultState.d() == expected) {
+                resultState.k(
+                    Resource.Success(
+                        result,
+                        // a full page means more results may follow
+                        loadMore = result.newspapers.get().orEmpty().count() == 18
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.catalog3
+
+import app.api.SearchApi
+import app.ui4.Resource
+
+class SearchQueryHandler(
+    private val viewModel: InterestsViewHolder
+) : Function1<String?, Unit> {
+    override fun invoke(query: String?) {
+        with(viewModel) {
+            // A null or empty query cancels the running search and shows the empty state instead
+            // of sending a request.
+            if (query.isNullOrEmpty()) {
+                disposables.d()
+                stateResource.k(Resource.Empty())
+            } else {
+                // The previous request is cancelled first so a late response cannot overwrite
+                // results for the newer query.
+                disposables.d()
+                val single = SearchApi.searchActions(query, 8)
+                    .x()
+                    .t(xt.a_2.a())
+                val onResult = InterestsAdapter(viewModel)
+                val onError = InterestsErrorHandler(viewModel)
+                val observer = du.g_2(onResult::invoke, onError::invoke)
+                single.c(observer)
+                disposables.b(observer)
+            }
+        }
+    }
+}

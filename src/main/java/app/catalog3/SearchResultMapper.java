@@ -1,0 +1,18 @@
+package app.catalog3;
+
+import bridge.Function1Bridge;
+import functions.Function;
+import kotlin.jvm.functions.Function1;
+
+public final class SearchResultMapper implements Function {
+    public final Function1 function;
+
+    public SearchResultMapper(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return Function1Bridge.invoke(this.function, "$tmp0", obj, "p0", obj);
+    }
+}

@@ -1,0 +1,24 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+
+class SearchResultSelector(
+    private val items: List<Issue>,
+    private val catalogHolder: CatalogCache,
+    private val searchFilter: NewspaperFilter
+) : (Boolean) -> wt.u_2<List<Issue>> {
+
+    override fun invoke(it: Boolean): wt.u_2<List<Issue>> {
+        // True means the given items are used directly; false queries the catalog and sorts by the
+        // filter's sort.
+        return if (it) {
+            wt.u_2.r(items)
+        } else {
+            catalogHolder.serviceLazy.value.queryAsync(searchFilter).s { list ->
+                NewspaperFilters.sortBy(list, searchFilter.sort, 2)
+            }
+        }
+    }
+}

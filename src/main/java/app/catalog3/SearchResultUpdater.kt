@@ -1,0 +1,25 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import app.ui4.Resource
+
+class SearchResultUpdater(
+    private val viewModel: PublicationsSearchViewModel,
+    private val expected: Resource.Loading<PublicationsSearchResult>,
+    private val currentResults: List<Issue>
+) : Function1<PublicationsSearchResult, Unit> {
+    override fun invoke(result: PublicationsSearchResult) {
+        with(viewModel) {
+            // Ignored unless the state is still the Loading value this request set.
+            if (resultState.d() == expected) {
+                resultState.k(
+                    Resource.Success(
+                        result,
+                        loadMore = result.newspapers.get().orEmpty().count() > currentResults.count()
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.publications.model.Region
+import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import com.evsanor.pressreader.android.publications.model.Type
+import app.catalog.db.NewspaperCatalogDao
+import app.di2.AppComponent2
+import app.featured.data.FeaturedContentRepository
+import app.settings3.HotspotManager
+import app.ui4.Resource
+
+class SearchViewModel(
+    private val regionsEnabled: Boolean = false,
+    private val favoritesEnabled: Boolean = true,
+    private val recentEnabled: Boolean = true,
+    private val featuredEnabled: Boolean = true,
+    private val promotesLocals: Boolean = false,
+    private val featuredContentRepository: FeaturedContentRepository
+) {
+
+    private val querySubject = ru.b_2<String>()
+
+    private val searchRepository: NewspaperCatalogDao by lazy {
+        AppComponent2.instance.settings
+    }
+
+    private val hotspotManager: HotspotManager? by lazy {
+        HotspotManager.getInstance()
+    }
+
+    private val searchTimeInterval = 300L
+
+    private var filter: NewspaperFilter = NewspaperFilters.defaultFilter()
+
+    val resultState = u4.m<Resource<PublicationsSearchResult>>()
+
+    private var queryDisposable: mu.c_2? = null
+
+    private var searchDisposable: du.g_2<PublicationsSearchResult>? = null
+
+    init {
+        resultState.k(Resource.EmptyResource())
+
+        // Debounced query input; an empty query clears the current search
+        queryDisposable = fu.x(querySubject)
+            .e(searchTimeInterval)
+            .p(su.a_2.b)
+            .j(xt.a_2.a())
+            .k { value ->
+                if (value.isEmpty()) {
+                    disposeSearch()
+                    // With local promotion the filter is kept and only the keyword cleared;
+                    // otherwise the whole filter goes back to the default.
+                    if (promotesLocals) {
+                        filter.filterKeyword = null
+                        resultState.k(Resource.EmptyResource())
+                    } else {
+                        resetResults()
+                    }
+                } else {
+                    val currentFilter = filter
+                    // The same keyword arriving again after debounce is ignored, so an identical
+                    // query does not restart a running search.
+                    if (currentFilter.filterKeyword != value) {
+                        search(value)
+                    }
+                }
+            } as mu.c_2
+    }
+
+    private fun disposeSearch() {
+        searchDisposable?.let { au.b_2.dispose(it) }
+        searchDisposable = null
+    }
+
+    fun cancelSearch() {
+        queryDisposable?.let { nu.f_2.cancel(it) }
+        searchDisposable?.let { au.b_2.dispose(it) }
+        // The search observer is disposed here and again inside disposeSearch, which also clears
+        // the reference.
+        disposeSearch()
+    }
+
+    private fun resetResults(): Boolean {
+        filter = NewspaperFilters.defaultFilter()
+        // Returns true only when the state actually changed, so an already empty result is not
+        // emitted twice.
+        return if (resultState.d() is Resource.EmptyResource) {
+            false
+        } else {
+            resultState.k(Resource.EmptyResource())
+            true
+        }
+    }
+
+    fun submitQuery(query: String) {
+        querySubject.q(query)
+    }
+
+    private fun search(query: String) {
+        // The first service of the current filter wins; with none, the current service is used,
+        // and with no service at all the search does not start.
+        val service = if (filter.services.isNotEmpty()) {
+            filter.services[0]
+        } else {
+            AppComponent2.instance.serviceManager.currentService
+        } ?: return
+
+        val newFilter = filter.clone()
+        newFilter.filterKeyword = query
+        // Favorites mode keeps every service of the filter; any other mode narrows the search to
+        // one service.
+        if (filter.mode == NewspaperFilter.FilterMode.Favorites) {
+            newFilter.services = filter.services
+        } else {
+            newFilter.setSingleService(service)
+        }
+        // The filter is replaced before the query runs, so the keyword check in the debounce
+        // handler sees this query.
+        filter = newFilter
+
+        disposeSearch()
+        // The loading value is remembered so results of an older search are dropped once a newer
+        // state replaces it.
+        val loading = resultState.d()?.copyLoading()
+        loading?.let { resultState.k(loading) }
+
+        val queryResults = searchRepository.queryAsync(newFilter)
+
+        val zip = queryResults.s { newspapers ->
+            val filterFavorites = if (favoritesEnabled) {
+                searchRepository.queryCountries(newFilter)
+            } else emptyList()
+
+            val filterRecent = if (recentEnabled) {
+                searchRepository.queryCategories(newFilter, false, false)
+            } else emptyList()
+
+            val filterFeatured = if (featuredEnabled) {
+                searchRepository.queryLanguages(newFilter)
+            } else emptyList()
+
+            // Region navigation needs a country; without one no regions info is built.
+            val regionsInfo = if (regionsEnabled && newFilter.country != null) {
+                var filter = newFilter
+                var regions = AppComponent2.instance.settings.queryCategories(filter, true, false)
+                // A single region is drilled into once, so the user sees its subregions instead of
+                // one lone entry.
+                if (regions.size == 1 && filter.region == null) {
+                    filter = filter.clone()
+                    filter.region = regions[0]
+                    regions = AppComponent2.instance.settings.queryCategories(filter, true, false)
+                }
+
+                // Only more than one region gives a list worth showing.
+                if (regions.size > 1) {
+                    // The title falls back from region name to country name to an empty string.
+                    val title = filter.region?.displayName ?: filter.country?.name ?: ""
+
+                    val items = ArrayList<Region>()
+                    for (region in regions) {
+                        val regionFilter = filter.clone()
+                        regionFilter.region = region
+                        regionFilter.setTitle(region.displayName)
+                        regionFilter.titleCategory = filter.title
+                        regionFilter.setPath("region.${region.slug}")
+                        items.add(Region(region.displayName, region.depth, regionFilter))
+                    }
+
+                    RegionsInfo(title, items)
+                } else null
+            } else null
+
+            val topics = run {
+                if (AppComponent2.instance.appConfiguration.catalog.regionsEnabled) {
+                    searchRepository.queryCategories(newFilter, false, true)
+                } else emptyList()
+            }
+
+            val issues = ArrayList<Issue>()
+            var organized = NewspaperFilters.organize(
+                newspapers,
+                newFilter.sort,
+                newFilter.featuredByHotSpotCidList
+            )
+            // Local promotion applies only when the content type matches a type configured to
+            // promote locals.
+            if ((newFilter.type == Issue.ContentType.Magazine
+                        && PubHubConfiguration.isPromoteLocals(Type.TopMagazines))
+                || (newFilter.type == Issue.ContentType.Newspaper
+                        && PubHubConfiguration.isPromoteLocals(Type.TopNewspapers))
+            ) {
+                organized = NewspaperFilters.applyPromotedLocals(
+                    organized,
+                    hotspotManager?.currentStatus?.location
+                )
+            }
+            issues.addAll(organized)
+
+            // Featured content is appended after the organized catalog issues, not merged into
+            // their order.
+            if (newFilter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
+                val contentList: List<Issue> = featuredContentRepository.getPublicationsByFilter(newFilter)
+                    .map { featuredContentIssue ->
+                        Issue.create(featuredContentIssue)
+                    }
+                issues.addAll(contentList)
+            }
+
+            val issuesResult = Resource.SuccessResource(issues, false)
+
+            PublicationsSearchResult(
+                newFilter,
+                issuesResult,
+                filterFavorites,
+                filterRecent,
+                filterFeatured,
+                regionsInfo,
+                topics
+            )
+        }.t(xt.a_2.a())
+
+        val observer = du.g_2<PublicationsSearchResult>({ result ->
+            if (resultState.d() == loading) {
+                resultState.k(Resource.SuccessResource(result, false))
+            }
+        }, { throwable ->
+            if (resultState.d() == loading) {
+                resultState.k(resultState.d()?.copyError("", true))
+            }
+        })
+
+        zip.c(observer)
+        searchDisposable = observer
+    }
+}

@@ -1,0 +1,40 @@
+package app.catalog3
+
+import app.catalog.Category
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.Type
+import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
+import java.util.Collections
+
+class SectionFilterBuilder(
+    private val service: Service?,
+    private val catalogLoader: CatalogLoader
+) : Function1<List<Category>, wt.u_2<List<Issue>>> {
+    override fun invoke(list: List<Category>): wt.u_2<List<Issue>> {
+        // An empty category list yields no issues without touching the catalog.
+        return if (list.isNotEmpty()) {
+            // sort order of the categories section, rating when none is configured
+            val section = PubHubConfiguration.pubHubConfiguration.items.firstOrNull {
+                listOf(Type.Categories).contains(it.type)
+            }
+            // When no Categories section or sort is configured, issues are sorted by rating.
+            val sortType = section?.sort?.toNewspaperFilterSortType() ?: NewspaperFilter.SortType.Rate
+            val filter = NewspaperFilter(
+                mode = NewspaperFilter.Mode.All,
+                query = "",
+                sortType = sortType,
+                categories = list,
+                includedServices = Collections.singletonList(service)
+            )
+            val issues = catalogLoader.catalog.value.getIssues(filter)
+            val mapper = FilterNewspapersMapper(filter)
+            // The loaded issues then pass through the exclusion filter before being emitted.
+            ju.s_2(issues, mapper::invoke)
+        } else {
+            wt.u_2.r(emptyList())
+        }
+    }
+}

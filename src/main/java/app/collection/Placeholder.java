@@ -1,0 +1,6 @@
+package app.collection;
+
+/**
+ * Empty type with no state or behaviour.
+ */
+public final class Placeholder {}

@@ -1,0 +1,20 @@
+package app.collections.items;
+
+import app.feed2.FeedItem;
+
+public final class SpacerItem implements FeedItem {
+    @Override
+    public String getToken() {
+        return null;
+    }
+
+    @Override
+    public long getItemId() {
+        return hashCode();
+    }
+
+    @Override
+    public int getType() {
+        return 1003;
+    }
+}

@@ -1,0 +1,44 @@
+package app.comments.handlers;
+
+import android.widget.ImageView;
+
+import app.model.Artifact;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
+
+import functions.Consumer2;
+
+import imaging.ImageUrls;
+
+/**
+ * Attaches an image that is already on the server, previewed from its remote URL.
+ */
+public final class LoadedCommentConsumer implements Consumer2 {
+    public final String imageUrl;
+    public final AddCommentView view;
+
+    public LoadedCommentConsumer(AddCommentView addCommentView, String str) {
+        this.view = addCommentView;
+        this.imageUrl = str;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        AddCommentView addCommentView = this.view;
+        String str = this.imageUrl;
+        // Unlike the upload consumer there is no null check; a null element throws on
+        // getAsJsonObject.
+        JsonElement jsonElement = (JsonElement) obj;
+        // Posts message 200005 to the view's handler before the attachment is built.
+        addCommentView.handler.sendEmptyMessage(200005);
+        Artifact artifact = new Artifact(jsonElement.getAsJsonObject());
+        addCommentView.attachments.add(artifact);
+        addCommentView.attachmentList.setVisibility(addCommentView.attachments.size() > 0 ? 0 : 8);
+        ImageView createAttachmentPreview = addCommentView.createAttachmentPreview(artifact, addCommentView.attachmentList);
+        addCommentView.addAttachmentView(createAttachmentPreview);
+        // The preview is loaded from the parsed image URL, not from a local file.
+        Glide.with(createAttachmentPreview.getContext()).load((String) ImageUrls.parse(str).url).into(createAttachmentPreview);
+    }
+}

@@ -1,0 +1,23 @@
+package app.config2;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import inject.DependencyProvider;
+
+/**
+ * Builds a new AppConfig from the context on every call.
+ */
+public final class ContextOnlyFactory implements Factory {
+    public final DependencyProvider<Context> contextProvider;
+
+    public ContextOnlyFactory(DependencyProvider<Context> provider) {
+        this.contextProvider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        return new AppConfig((android.content.Context)(this.contextProvider.get()));
+    }
+}

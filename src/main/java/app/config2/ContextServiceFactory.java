@@ -1,0 +1,28 @@
+package app.config2;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import inject.DependencyProvider;
+
+public final class ContextServiceFactory implements Factory {
+    public final DependencyProvider<Context> contextProvider;
+    public final DependencyProvider<DeviceIdentifier> dependencyProvider;
+    public final DependencyProvider<AppConfig> settingsProvider;
+
+    /**
+     * The constructor takes the AppConfig provider second and the DeviceIdentifier provider third.
+     */
+    public ContextServiceFactory(DependencyProvider<Context> provider, DependencyProvider<AppConfig> provider2, DependencyProvider<DeviceIdentifier> provider3) {
+        this.contextProvider = provider;
+        this.settingsProvider = provider2;
+        this.dependencyProvider = provider3;
+    }
+
+    @Override
+    public final Object get() {
+        // AppPreferences receives context, config, then device identifier.
+        return new AppPreferences((android.content.Context)(this.contextProvider.get()), (app.config2.AppConfig)(this.settingsProvider.get()), (app.config2.DeviceIdentifier)(this.dependencyProvider.get()));
+    }
+}

@@ -1,0 +1,19 @@
+package app.core
+
+import app.config2.AppConfig
+import java.util.Objects
+
+/** Forwards non-fatal [Throwable]s to Crashlytics unless crash reporting is disabled */
+class NonFatalErrorReporter(val appConfiguration: AppConfig) : ErrorListener {
+    override fun onError(e: Throwable) {
+        try {
+            if (appConfiguration.appMode.crashReportingDisabled) return
+            // Any failure here, including a missing Crashlytics component, is logged and swallowed
+            // so that reporting an error never throws into the caller.
+            Objects.requireNonNull(td.d_2.c().b(yd.g_2::class.java),
+                    "FirebaseCrashlytics component is not present.").a(e)
+        } catch (error: Throwable) {
+            i00.a_2.a.d(error)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.cover.cell
+
+import android.content.Context
+import android.view.View
+import app.di2.AppComponent
+import app.navigation.AppNavigator
+import app.publications4.PublicationViewModel
+import com.evsanor.pressreader.android.core.catalog.Issue
+import yt.a_2
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class NewspaperCoverCell(private val openInViewer: Boolean, val viewModel: PublicationViewModel, val newspaperFull: Issue, subscription: a_2, baseUrl: String, width: Int, height: Int, autoDownloadEnabled: Boolean, showServiceName: Boolean, private val autoOpen: Boolean) : RoundedCoverCell(newspaperFull, subscription, baseUrl, width, height, autoDownloadEnabled, showServiceName) {
+
+    /**
+     * When openInViewer is set, tapping the cell opens the order screen instead of the default
+     * item behaviour.
+     */
+    override fun bind(context: Context, view: View, autoDownloadEnabled: Boolean) {
+        if (openInViewer) {
+            AppComponent.instance.router.openNewOrder(
+                    AppNavigator.locator.findActivity(context),
+                    newspaperFull.cid,
+                    viewModel.findService()?.name,
+                    newspaperFull.issueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) }, false,
+                    -1,
+                    null, true,
+                    autoOpen
+            )
+        } else {
+            // Without openInViewer the cell behaves exactly like any other rounded cover.
+            super.bind(context, view, autoDownloadEnabled)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.dalravan
+
+import app.config.DalraVanConfigurationEntity
+import app.config.NotificationTitlesEntity
+import app.data.source.CatalogDataSource
+import app.settings3.HotspotManager
+import com.evsanor.pressreader.android.core.dalravan.domain.exception.HotSpotNotEnabledException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+
+class DalraVanHotSpotSource(
+    private val dalraVanConfigurationRepository: CatalogDataSource,
+    private val mirovikController: HotspotManager
+) {
+
+    suspend fun fetchHotSpots(): Flow<Result<DalraVanConfigurationEntity>> {
+        return if (mirovikController.useLocationFence) {
+            dalraVanConfigurationRepository.fetchBookmarks()
+        } else {
+            flowOf(Result.failure(HotSpotNotEnabledException()))
+        }
+    }
+
+    suspend fun fetchHotZones(): Flow<Result<NotificationTitlesEntity>> {
+        return if (mirovikController.useLocationFence) {
+            dalraVanConfigurationRepository.fetchCollections()
+        } else {
+            flowOf(Result.failure(HotSpotNotEnabledException()))
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.deeplink;
+
+import app.config2.AppConfig;
+import app.library2.MyLibraryCatalog;
+import app.startup2.Placeholder;
+import app.startup2.PlaceholderProvider;
+import app.ui4.ResourceStrings;
+
+import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver;
+
+public final class DeepLinkFactory implements jt.d_2 {
+
+    public final vu.a_2<AppConfig> settingsProvider;
+    public final vu.a_2<MyLibraryCatalog> cacheProvider;
+    public final vu.a_2<ResourceStrings> navigationProvider;
+    public final vu.a_2<Placeholder> linkResolverProvider;
+    /**
+     * Only three providers are injected; the fourth is fixed to the shared PlaceholderProvider
+     * instance and cast through the raw type to fit the field.
+     */
+    public DeepLinkFactory(vu.a_2<AppConfig> provider, vu.a_2<MyLibraryCatalog> provider2, vu.a_2<ResourceStrings> provider3) {
+        // the link resolver always comes from the shared provider instance
+        PlaceholderProvider sharedProvider = PlaceholderProvider.InstanceHolder.INSTANCE;
+        this.settingsProvider = provider;
+        this.cacheProvider = provider2;
+        this.navigationProvider = provider3;
+        this.linkResolverProvider = (vu.a_2<Placeholder>) (vu.a_2) sharedProvider;
+    }
+
+    /**
+     * Builds a new DeepLinkResolver on each call, reading every provider at that moment, so values
+     * are never cached here.
+     */
+    @Override
+    public final Object get() {
+        return new DeepLinkResolver(settingsProvider.get(),
+                cacheProvider.get(),
+                navigationProvider.get(),
+                linkResolverProvider.get());
+    }
+}

@@ -1,0 +1,31 @@
+package app.deeplink;
+
+import android.net.Uri;
+
+import kotlin.jvm.functions.Function1;
+
+import wt.y_2;
+
+/**
+ * Applies the wrapped function and casts the result to the type chosen by type; 0 expects a Uri,
+ * any other value a y_2.
+ */
+public final class MappedFunction implements zt.i_2 {
+    public final int type;
+    public final Function1 function;
+
+    @Override
+    public final Object apply(Object p0){
+        switch (this.type){
+            case 0:
+                return (Uri) function.invoke(p0);
+            default:
+                return (y_2) function.invoke(p0);
+        }
+    }
+
+    public MappedFunction(Function1 function1, int i) {
+        this.type = i;
+        this.function = function1;
+    }
+}

@@ -1,0 +1,24 @@
+package app.di.article;
+
+import app.di.factory.Factory;
+
+import app.di.provider.Provider;
+
+import app.ui4.ResourceStrings;
+
+/**
+ * Builds a new ArticleDetailsHelper on each get, reading strings from the provider at that moment.
+ */
+public final class ArticleDetailsFactory implements Factory {
+    public final Provider<ResourceStrings> provider;
+
+    public ArticleDetailsFactory(Provider<ResourceStrings> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        ResourceStrings resourceStrings = this.provider.get();
+        return new ArticleDetailsHelper(resourceStrings);
+    }
+}

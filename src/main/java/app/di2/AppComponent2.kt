@@ -1,0 +1,299 @@
+package app.di2
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
+import app.account4.AccountManager
+import app.account4.SearchMarker
+import app.account4.ServiceSubscriptionCache
+import app.ads.banner.AdViewProvider
+import advertisement.AdsRepository
+import app.analytics4.CompositeAnalyticsTracker
+import app.api.NdRequest
+import app.article.TranslationController
+import app.article5.ArticleProvider
+import app.auth.ServiceRegistrar
+import app.catalog.CatalogCache
+import app.catalog.CollectionsConsumer
+import app.catalog.ServiceResultConsumer
+import app.catalog.db.NewspaperCatalogDao
+import app.catalog.db.NewspaperCategoryDao
+import app.catalog.db.NewspaperCountryDao
+import app.catalog.db.SettingsDao2
+import app.collection.CollectionCache
+import app.config2.AppConfig
+import app.config2.AppInfo
+import app.config2.AppPreferences
+import app.config2.ConfigMapApplier
+import app.core.ErrorListener
+import app.download.DownloadController
+import app.download2.ResourceUrlDownloader
+import app.downloads.DefaultRichMediaLinkExtender
+import app.downloads.RichMediaLinkExtender
+import app.events.ServiceFlagChanged
+import app.events.ServicePair
+import app.issues3.ProfileRepository
+import app.library.actions.OpenNewspaperTask
+import app.library2.MyLibraryCatalog
+import app.listeners.IdleTimeoutActivity
+import app.logging.FileLogTree
+import app.navigation.AppNavigator
+import app.navigation.NavigationBarController
+import app.reading.widgets.ViewportSizer
+import app.evlenix.StatisticsSubmitter
+import app.rx2.EventBus
+import app.search.SearchDatabase
+import app.settings3.HotspotManager
+import app.ui4.ConnectionRefreshReceiver
+import app.ui4.ConnectivityReceiver
+import app.ui4.DataStorageHelper
+import app.ui4.NetworkUtils
+import app.ui4.OrderHelper
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.NotificationHelper
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.ServiceReachability
+import com.evsanor.pressreader.android.core.StorageUtils
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTrackingService
+import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
+import display.DisplayUtils
+import javax.net.ssl.SSLContext
+import java.security.NoSuchAlgorithmException
+import threads.MainThread
+
+/**
+ * Process-wide setup runs in the constructor, so create it once through getInstance.
+ */
+class AppComponent2(context: Context) {
+    lateinit var appContext: Context
+    lateinit var appConfigurationProvider: it.a_2<ConfigMapApplier>
+    lateinit var settingsController: DataStorageHelper
+    lateinit var accountProvider: it.a_2<MyLibraryCatalog>
+    lateinit var connectionProvider: it.a_2<app.download2.ResourceUrlDownloader>
+    lateinit var networkProvider: it.a_2<AdViewProvider>
+    lateinit var connectivityProvider: it.a_2<NotificationHelper>
+    lateinit var appConfigurationProvider2: it.a_2<AppConfig>
+    lateinit var storeProvider: it.a_2<NewspaperCatalogDao>
+    lateinit var cacheProvider: it.a_2<NewspaperCategoryDao>
+    lateinit var contentProvider: it.a_2<AppNavigator>
+    lateinit var userProvider: it.a_2<NavigationBarController>
+    lateinit var dataProvider: it.a_2<NewspaperCountryDao>
+    lateinit var syncProvider: it.a_2<SettingsDao2>
+    lateinit var searchProvider: it.a_2<SearchDatabase>
+    lateinit var notificationHandler: CompositeAnalyticsTracker
+    lateinit var analyticsTracker: ErrorListener
+    lateinit var profileProvider: it.a_2<ProfileTrackingService>
+    lateinit var pushProvider: it.a_2<StatisticsSubmitter>
+    lateinit var hotspotProvider: it.a_2<HotspotManager>
+    lateinit var webViewSettings: TranslationController
+    lateinit var sessionSettings: ViewportSizer
+    lateinit var serviceManagerProvider: it.a_2<ServiceManager>
+    lateinit var serviceProvider: it.a_2<ServiceReachability>
+    lateinit var activityProvider: it.a_2<ServiceRegistrar>
+    lateinit var bootstrapConfig: CollectionCache
+    lateinit var routerProvider: it.a_2<ProfileRepository>
+    lateinit var tokenProvider: it.a_2<AppPreferences>
+    lateinit var eventBus: AdsRepository
+    lateinit var sessionManager: ServiceSubscriptionCache
+    lateinit var sessionClient: SearchMarker
+    lateinit var captureProvider: it.a_2<AccountManager>
+    lateinit var appInfoProvider: it.a_2<AppInfo>
+    lateinit var configProvider: it.a_2<ArticleProvider>
+    lateinit var deepLinkProvider: it.a_2<DeepLinkResolver>
+    var pendingItems = ArrayList<Any>()
+    lateinit var pushConfig: DownloadController
+    lateinit var storageConfig: ResourceUrlDownloader
+    var logger: RichMediaLinkExtender = DefaultRichMediaLinkExtender()
+
+    init {
+        val fileLogTree = FileLogTree(context)
+        // The file log tree is planted first so later setup failures are recorded.
+        i00.a_2.a.n(fileLogTree)
+
+        val uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        // Wraps the previous handler, keeping it reachable rather than replacing it.
+        Thread.setDefaultUncaughtExceptionHandler(DefaultExceptionHandler(uncaughtExceptionHandler))
+
+        qu.a_2.a = RxErrorLogger
+        val parts = context.packageName.split(".")
+        // Smart-edition builds name storage after the third package segment, e.g. a.b.c.d gives c;
+        // with fewer segments the last one is used.
+        AppConfig.databaseName = if (context.resources.getBoolean(R.bool.smart_edition))
+            if (parts.size > 2) parts[2] else parts.last()
+        else
+            "PressReader"
+
+        if (MainThread.handler == null) {
+            MainThread.handler = Handler(Looper.getMainLooper())
+        }
+
+        StorageUtils.context = context
+        StorageUtils.receiver = ConnectionRefreshReceiver()
+        val filter = IntentFilter()
+        with(filter) {
+            addAction(Intent.ACTION_MEDIA_MOUNTED)
+            addAction(Intent.ACTION_MEDIA_UNMOUNTED)
+            addDataScheme("file")
+        }
+        // Registration failure is logged and startup continues without storage events.
+        try {
+            context.registerReceiver(StorageUtils.receiver, filter)
+        } catch (e: Exception) {
+            val log = i00.a_2.a
+            log.o("DataStorage")
+            log.d(e)
+        }
+        // State is read once now, since the receiver only reports later changes.
+        StorageUtils.refreshStorageState()
+        // Depends on databaseName, so this must follow the assignment above.
+        StorageUtils.deviceDirName = AppConfig.databaseName
+        DisplayUtils.init(context)
+
+        NetworkUtils.connectionSubject = tu.b_2()
+        // The offline-mode resource sets the initial connected state before any broadcast arrives.
+        NetworkUtils.connected = context.getResources().getBoolean(R.bool.offline_mode)
+        NetworkUtils.context = context
+        val ifilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+        context.registerReceiver(ConnectivityReceiver(), ifilter)
+        val serverResolver = NdRequest.serverResolver
+        NdRequest.isInstantApp = vb.a_2.a(context)
+        NdRequest.serverUrls.put("Productive", context.getString(R.string.server_path))
+        NdRequest.serverUrls.put("test/dq", "test/dq/services")
+        NdRequest.serverUrls.put("test/andriip", "test/andriip-dq/services")
+        NdRequest.serverUrls.put("test/qa", "test/qa/services")
+        // Productive is the default; a debug preference below may override it.
+        NdRequest.currentServer = "Productive"
+
+        val preferences = context.getSharedPreferences(AppConfig.databaseName, 0)
+        if (preferences.getBoolean("debug_mode", false)) {
+            // Only applies when debug mode is stored in preferences named after databaseName.
+            NdRequest.currentServer = preferences.getString("debug_mode.server_mode", "Productive")
+        }
+
+        try {
+            // A missing TLS algorithm triggers the fallback path below; its failure is only
+            // logged.
+            SSLContext.getInstance("TLS")
+        } catch (e: NoSuchAlgorithmException) {
+            i00.a_2.a(e)
+            try {
+                qb.a_2.a(context)
+            } catch (ex: Exception) {
+                val log = i00.a_2.a
+                log.o("ProviderInstaller")
+                log.l(ex)
+            }
+        }
+        val subscriptions = CatalogCache.subscriptions
+        // Both subscriptions live in the catalog cache for the process lifetime.
+        subscriptions.b(EventBus.instance.ofType(ServicePair::class.java).j(su.a_2.b).k(
+            CollectionsConsumer
+        ))
+        subscriptions.b(EventBus.instance.ofType(ServiceFlagChanged::class.java).j(su.a_2.b).k(
+            ServiceResultConsumer.ON_SUCCESS
+        ))
+    }
+
+    /**
+     * Every provider is resolved at call time, so all must be initialized first.
+     */
+    fun createActivityComponent(activity: Activity): OrderHelper {
+        return OrderHelper(
+            activity,
+            storeProvider.get(),
+            hotspotProvider.get(),
+            appConfigurationProvider2.get(),
+            accountProvider.get(),
+            contentProvider.get(),
+            connectivityProvider.get(),
+            notificationHandler,
+            profileProvider,
+            captureProvider.get(),
+            sessionManager
+        )
+    }
+
+    /**
+     * Throws if the provider field was never assigned.
+     */
+    fun getAppConfiguration(): AppConfig? = appConfigurationProvider2.get()
+
+    fun getAppInfo(): AppInfo? = appInfoProvider.get()
+
+    fun getCapture(): AccountManager? = captureProvider.get()
+
+    fun getProfileProvider(): ProfileTrackingService? = profileProvider.get()
+
+    fun getActivityProvider(): app.auth.ServiceRegistrar? {
+        return activityProvider.get()
+    }
+
+    fun getHotspotController(): HotspotManager? = hotspotProvider.get()
+
+    fun getDalraVan(): MyLibraryCatalog? = accountProvider.get()
+
+    fun getNotifications(): NavigationBarController? = userProvider.get()
+
+    fun getRouter(): AppNavigator? = contentProvider.get()
+
+    fun getSettings(): NewspaperCatalogDao? = storeProvider.get()
+
+    fun getSession(): NewspaperCountryDao? = dataProvider.get()
+
+    fun getSessionClient(): NewspaperCategoryDao? = cacheProvider.get()
+
+    /**
+     * Builds a fresh activity component for each task.
+     */
+    fun createComponent(activity: IdleTimeoutActivity): OpenNewspaperTask {
+        return OpenNewspaperTask(
+            activity,
+            createActivityComponent(activity),
+            contentProvider.get(),
+            connectivityProvider,
+            accountProvider
+        )
+    }
+
+    fun getPushProvider(): StatisticsSubmitter? = pushProvider.get()
+
+    fun getSearchProvider(): SearchDatabase? = searchProvider.get()
+
+    fun getServiceManager(): ServiceManager? = serviceManagerProvider.get()
+
+    fun getServiceProvider(): ServiceReachability? = serviceProvider.get()
+
+    fun getConnectivityProvider(): NotificationHelper? = connectivityProvider.get()
+
+    fun getTokenProvider(): ConfigMapApplier? = appConfigurationProvider.get()
+
+
+    //  region STATIC
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        var instance: AppComponent2? = null
+
+        // Synchronized so concurrent first calls create a single instance.
+        @Synchronized
+        fun getInstance(context: Context): AppComponent2? {
+            if (instance == null) {
+                // Only the first caller's context is used; later contexts are ignored.
+                instance = AppComponent2(context)
+            }
+            return instance
+        }
+
+
+        @Synchronized
+        fun getInstance(): AppComponent2? {
+            return instance
+        }
+    }
+//  endregion
+}

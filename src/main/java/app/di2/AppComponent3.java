@@ -1,0 +1,584 @@
+package app.di2;
+
+import android.content.Context;
+
+import com.braze.Braze;
+import com.google.gson.Gson;
+import com.evsanor.pressreader.android.core.CoreSettings;
+import com.evsanor.pressreader.android.core.NotificationHelper;
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.ui.OrderViewModel;
+
+import java.util.Objects;
+
+import dalravan.DalraVanDependencyProvider;
+import app.library.LibraryViewModel;
+import app.library.LibraryViewModelFactory;
+import app.dalravan.DalraVanServiceProviderFactory;
+import app.evlenix.DeviceControllerFactory;
+import app.library2.MyLibraryCatalog;
+import f7.ServiceModule;
+import app.config2.AppConfig;
+import app.config2.AppPreferences;
+import app.config2.DeviceIdentifier;
+import app.deeplink.DeepLinkFactory;
+import app.api.ConnectivityChecker;
+import app.api.ProfileFactoryProvider;
+import app.api.ProviderFactory;
+import app.api.TrialEligibilityRepository;
+import app.articledetails.ArticleDetailsViewModel;
+import devicemanagement.ArticleDetailsViewModelFactory;
+import app.network.executor.PushClient;
+import app.notify.NotificationPermission;
+import app.billing2.DeviceController;
+import jk.CacheDataSource;
+import jk.CacheDataSourceFactory;
+import app.factory.AppInfoProvider;
+import app.factory.AuthProviderFactory;
+import app.factory.ContextProviderFactory;
+import app.factory.GsonProvider;
+import app.factory2.ControlSet;
+import app.di.article.ArticleDetailsFactory;
+import app.di.article.SubscriptionsViewModel;
+import app.account3.ModelProvider;
+import app.account3.XmlToSubscriptionsMapper;
+import app.di.core.PresenterProvider;
+import app.featured.data.FeedManager;
+import app.books.BookRepository;
+import app.di4.AppInfo;
+import ps.ServiceRepository;
+import callbacks.MarkerInterface;
+import app.settings3.HotspotManager;
+import app.issues3.IssuesRepository;
+import app.issues3.NewArchiveDownloadRepository;
+import app.issues3.SourceProviderFactory;
+import qs.FeaturedContentRemoteProvider;
+import app.catalog2.BooksDependencies;
+import app.catalog2.ResultFactoryProvider;
+import app.catalog3.BrazeCardsFactory;
+import app.catalog3.ContentCardsRepository;
+import devicemanagement.DeviceManagementViewModel;
+import app.articledetails.FragmentProvider;
+import app.books3.BooksViewModel;
+import app.books3.BooksViewModelFactory;
+import app.bundles.BundlesViewModel;
+import app.bundles.ServiceProvider;
+import app.search2.PublicationsSearchViewModel;
+import app.account4.ServiceSubscriptionCache;
+import app.books.api.BooksApiConfig;
+import app.books.api.BooksApiContext;
+import app.books.api.BooksService;
+import comments.ui.CommentsKey;
+import comments.ui.CommentsViewModel;
+import app.order.OrderViewModelFactory;
+import app.ui4.DataStorageHelper;
+import app.ui4.NotificationHelperProvider;
+import app.ui4.ResourceStrings;
+import app.ui4.ServiceProvider2;
+import app.catalog.db.NewspaperCatalogDao;
+import app.publications4.ElevenArgProvider;
+import app.publications4.FourArgProvider;
+import app.publications4.PairProvider;
+import app.publications4.PublicationViewModel;
+import app.publications4.PublicationsHubViewModel;
+import app.publications4.PublicationsHubViewModel2;
+import app.publications4.PublicationsListViewModel;
+import app.publications4.SearchViewModel;
+import app.publications4.SearchViewModel2;
+import app.publications4.SixArgProvider;
+import app.publications4.SwitchProvider;
+import app.about.PageSetCollectionLoaderProvider;
+import app.about.RapidTapDetector;
+import app.data.source.DalraVanController;
+import app.library.actions.OpenBookHelper;
+import app.library.actions.OpenBookHelperFactory;
+import payment.NewspaperState;
+import payment.StateProvider;
+import yr.ModuleViewModel;
+import yr.ModuleViewModelFactory;
+import app.analytics4.CompositeAnalyticsTracker;
+import app.garmelor.DalraVanApi;
+import app.trial.UserTrialFactory;
+import app.mylibrary.sync.AccountFactory;
+import app.mylibrary.sync.MyLibrarySync;
+import app.mylibrary.sync.ServiceFactory;
+
+/**
+ * Dependency graph for one AppComponent. Each field is a provider built once in the constructor.
+ * Later providers take earlier ones as arguments, so the constructor order is a dependency order.
+ */
+public final class AppComponent3 implements ComponentAccess {
+
+   public final AppComponent component;
+   public ResultFactoryProvider newsRepository;
+   public jt.d_2<CacheDataSource> schedulerProvider;
+
+   /**
+    * Providers are wired here in the order they are needed. A field read before it is assigned is
+    * still null, so moving a line above the provider it passes along would hand a null into that
+    * factory.
+    */
+   public AppComponent3(final ServiceModule userModule, final LaunchOptions launchOptions, final AppModule appModule, final NavigationModule navigationModule, final ContextModule contextModule, final AppComponent component) {
+      this.component = component;
+      // Adapters over the parent component come first, because most later factories take one or
+      // more of them.
+      this.contextProvider = new ContextProvider(component);
+      this.sessionManagerProvider = new ArticleDetailsViewModelFactory(this.contextProvider);
+      this.configProvider = new AppConfigProvider(component);
+      this.serviceLocator = new ArticleDetailsFactory(this.configProvider);
+      this.accountStore = new UserProvider(component);
+      this.preferenceStore = new AccountProvider(component);
+      this.networkClient = new PageSetCollectionLoaderProvider(this.accountStore, this.preferenceStore);
+      this.coreModule = new CoreProvider(component);
+      this.pressReaderRepository = new CommentsViewModel(this.coreModule);
+      // Providers wrapped by jt.b_2.b are used as single, cached instances across the graph.
+      // Unwrapped factories are handed on as they are.
+      this.gsonProvider = jt.b_2.b(new GsonProvider(userModule));
+      this.apiProvider = jt.b_2.b(new AppInfoProvider(userModule, this.contextProvider, this.accountStore, this.gsonProvider));
+      this.authProvider = jt.b_2.b(new AuthProviderFactory(userModule, this.apiProvider));
+      this.dispatcherProvider = jt.b_2.b(new ProfileFactoryProvider(this.preferenceStore));
+      this.coreSettingsProvider = jt.b_2.b(new ServiceProvider2(this.dispatcherProvider, this.coreModule));
+      // The trailing int selects a variant of ProviderFactory. The same class is built again below
+      // for pushProvider with 1 and other arguments.
+      this.retrofitService = new ProviderFactory(this.coreModule, this.coreSettingsProvider, 0);
+      this.newsRepository = new ResultFactoryProvider(this.coreModule, this.authProvider, this.retrofitService);
+      this.cacheManager = new SessionProvider(component);
+      this.deviceIdentity = new SettingsProvider(component);
+      // tokenHolder depends on deviceIdentity, so it must be built after it.
+      this.tokenHolder = new DatabaseFactory(launchOptions, this.deviceIdentity);
+      // The cast to vu.a_2 passes the factory as a plain provider type to the constructor.
+      this.subscriptionProvider = jt.b_2.b(new BooksRepositoryProvider(launchOptions, this.preferenceStore, this.cacheManager, (vu.a_2)this.tokenHolder));
+      this.issueProvider = jt.b_2.b(new ServiceGeneralInfoProvider(launchOptions, this.coreModule, this.accountStore));
+      this.userRepository = jt.b_2.b(new ServiceManagerFactory(launchOptions, this.coreModule));
+      this.sessionRepository = jt.b_2.b(new ServiceRepositoryProvider(launchOptions, this.coreModule, this.gsonProvider));
+      // Needs newsRepository, subscriptionProvider, issueProvider, userRepository and
+      // sessionRepository to be built already. Every library and books factory below reads
+      // sessionProvider.
+      this.sessionProvider = jt.b_2.b(new BooksUseCaseProvider(launchOptions, (vu.a_2)this.newsRepository, this.subscriptionProvider, this.issueProvider, this.userRepository, this.sessionRepository));
+      this.sessionManager = new OpenBookHelperFactory(this.sessionProvider, this.coreModule);
+      this.authManager = new AccountFactory(this.sessionProvider);
+      this.tokenManager = new ServiceFactory(this.sessionProvider);
+      this.storageModule = new StorageProvider(component);
+      this.loginProvider = jt.b_2.b(new AdFrameworkProvider(this.sessionProvider, this.storageModule));
+      // Pulls together the session, account, sync and storage providers built just above, so it
+      // must come after all of them.
+      this.deepLinkHandler = new LibraryViewModelFactory((vu.a_2)this.sessionManager, this.sessionProvider, (vu.a_2)this.authManager, (vu.a_2)this.tokenManager, this.loginProvider, this.storageModule);
+      this.navigationProvider = new CacheProvider(component);
+      this.featureProvider = jt.b_2.b(new ContextProviderFactory(userModule, this.apiProvider, 0));
+      this.eventTracker = new DalraVanDependencyProvider(this.featureProvider, this.retrofitService);
+      this.threadProvider = new ExecutorProvider(component);
+      // Depends on eventTracker, which in turn needs featureProvider and retrofitService.
+      this.editionProvider = jt.b_2.b(new DalraVanControllerFactory(contextModule, this.eventTracker, this.threadProvider));
+      this.readerProvider = new DalraVanServiceProviderFactory(this.editionProvider, this.threadProvider);
+      // Variant 0 here. alertProvider reuses BooksViewModelFactory with variant 1 and unrelated
+      // arguments.
+      this.sharingProvider = new BooksViewModelFactory(this.sessionProvider, this.sessionManager, this.navigationProvider, this.readerProvider, 0);
+      this.notificationProvider = new SwitchProvider(this.preferenceStore, 0);
+      this.logProvider = new AnalyticsProvider(component);
+      this.brazeProvider = jt.b_2.b(new BrazeFactory(contextModule, this.contextProvider));
+      this.adProvider = jt.b_2.b(new BrazeCardsFactory(this.brazeProvider));
+      this.deepLinkFactory = new DeepLinkFactory(this.preferenceStore, this.storageModule, this.configProvider);
+      this.searchProvider = new PresenterProvider(this.cacheManager, this.logProvider, this.preferenceStore);
+      this.routerProvider = new BillingClientFactory(appModule, this.contextProvider);
+      this.scopeProvider = new DispatcherProvider(component);
+      this.pageProvider = new UserTrialFactory((vu.a_2)this.routerProvider, this.scopeProvider);
+      this.bookmarkProvider = jt.b_2.b(new ServiceProvider(contextModule, this.threadProvider));
+      this.articleProvider = jt.b_2.b(new ServiceProviderFactory(contextModule, this.apiProvider));
+      this.downloadProvider = new FeaturedContentRemoteProvider(this.articleProvider, this.retrofitService);
+      this.feedProvider = jt.b_2.b(new FeaturedContentControllerFactory(contextModule, (vu.a_2)this.downloadProvider, this.preferenceStore, this.threadProvider));
+      // Eleven providers in a fixed positional order. Swapping two arguments of compatible type
+      // would wire the wrong dependency with no compile error.
+      this.viewModelProvider = new ElevenArgProvider(this.preferenceStore, this.sessionProvider, this.configProvider, this.logProvider, this.adProvider, (vu.a_2)this.deepLinkFactory, (vu.a_2)this.searchProvider, (vu.a_2)this.pageProvider, this.bookmarkProvider, this.readerProvider, this.feedProvider);
+      this.imageProvider = new ModuleProvider(navigationModule);
+      this.mediaProvider = new SearchRepositoryFactory(navigationModule, (vu.a_2)this.imageProvider, this.feedProvider);
+      this.shareProvider = new FourArgProvider((vu.a_2)this.mediaProvider, this.sessionProvider, this.preferenceStore, this.configProvider);
+      this.textProvider = new FeaturedSearchFactory(navigationModule, this.feedProvider);
+      this.pushProvider = new ProviderFactory(this.textProvider, this.preferenceStore, 1);
+      this.themeProvider = new PairProvider(this.configProvider, (vu.a_2)this.textProvider);
+      this.localeProvider = new PreferencesProvider(component);
+      // ServiceProvider is reused here with (context, localeProvider). bookmarkProvider builds it
+      // with (contextModule, threadProvider).
+      this.widgetProvider = jt.b_2.b(new ServiceProvider(this.contextProvider, this.localeProvider));
+      this.alertProvider = new BooksViewModelFactory(this.widgetProvider, this.configProvider, this.preferenceStore, this.coreModule, 1);
+      this.reviewProvider = new SixArgProvider(this.sessionProvider, this.configProvider, this.readerProvider, (vu.a_2)this.textProvider, this.feedProvider, this.preferenceStore);
+      // uiStateProvider is assigned inside the argument, so it is set before jobProvider is built.
+      this.jobProvider = jt.b_2.b(DeviceControllerFactory.create(this.uiStateProvider = new DeviceProvider(component)));
+      this.schedulerProvider = jt.b_2.b(CacheDataSourceFactory.InstanceHolder.INSTANCE);
+      this.workerProvider = jt.b_2.b(ModelProvider.InstanceHolder.INSTANCE);
+      // Needs jobProvider, schedulerProvider and workerProvider, which are all created on the
+      // lines just above.
+      this.routeProvider = jt.b_2.b(SourceProviderFactory.create(this.jobProvider, this.schedulerProvider, this.scopeProvider, this.workerProvider, this.preferenceStore));
+      this.fileProvider = new DatabaseProvider(component);
+      this.linkProvider = new ApiProvider(component);
+      // Eleven positional dependencies, including routeProvider, which must be built first.
+      this.mainProvider = new OrderViewModelFactory(this.coreSettingsProvider, this.coreModule, this.routeProvider, (vu.a_2)this.routerProvider, this.fileProvider, this.linkProvider, this.threadProvider, this.navigationProvider, this.preferenceStore, this.cacheManager, this.readerProvider);
+      // View model classes mapped to the providers that create them
+      jt.c_2.b_2 tmp = new jt.c_2.b_2<>(17);
+      tmp.b(ArticleDetailsViewModel.class, this.sessionManagerProvider);
+      tmp.b(DeviceManagementViewModel.class, FragmentProvider.InstanceHolder.INSTANCE);
+      tmp.b(SubscriptionsViewModel.class, this.serviceLocator);
+      tmp.b(ModuleViewModel.class, ModuleViewModelFactory.InstanceHolder.INSTANCE);
+      tmp.b(RapidTapDetector.class, this.networkClient);
+      tmp.b(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
+      tmp.b(CommentsKey.class, this.pressReaderRepository);
+      tmp.b(LibraryViewModel.class, this.deepLinkHandler);
+      tmp.b(BooksViewModel.class, this.sharingProvider);
+      tmp.b(PublicationsHubViewModel2.class, this.notificationProvider);
+      tmp.b(PublicationsHubViewModel.class, this.viewModelProvider);
+      tmp.b(SearchViewModel.class, this.shareProvider);
+      tmp.b(PublicationsSearchViewModel.class, this.pushProvider);
+      tmp.b(SearchViewModel2.class, this.themeProvider);
+      tmp.b(PublicationViewModel.class, this.alertProvider);
+      tmp.b(PublicationsListViewModel.class, this.reviewProvider);
+      tmp.b(OrderViewModel.class, this.mainProvider);
+      // After this line the registry is fixed. A view model class must be added before this call
+      // to be resolvable.
+      this.registryProvider = tmp.a();
+      // The factory is built once and reused, since mapperProvider is wrapped by jt.b_2.b.
+      this.mapperProvider = jt.b_2.b(new MapProvider(this.registryProvider));
+      this.wrapperProvider = jt.b_2.b(NotificationHelperProvider.InstanceHolder.INSTANCE);
+   }
+
+   /**
+    * Builds an OpenBookHelper with the cached BookRepository and the parent's core config.
+    */
+   public final OpenBookHelper newSession() {
+      final BookRepository bookRepository = this.sessionProvider.get();
+      final ServiceManager coreConfig = this.component.getCoreConfig();
+
+      // Fails fast with an NPE if the parent component returns null.
+      Objects.requireNonNull(coreConfig, "Cannot return null from a non-@Nullable component method");
+      return new OpenBookHelper(bookRepository, coreConfig);
+   }
+
+   public ElevenArgProvider viewModelProvider;
+   public ProviderFactory retrofitService;
+   public ArticleDetailsViewModelFactory sessionManagerProvider;
+   public DalraVanDependencyProvider eventTracker;
+   public OpenBookHelperFactory sessionManager;
+   public ProviderFactory pushProvider;
+   public jt.c_2 registryProvider;
+   public ContextProvider contextProvider;
+   public UserProvider accountStore;
+   public jt.d_2<BundlesViewModel> widgetProvider;
+   public BillingClientFactory routerProvider;
+   public UserTrialFactory pageProvider;
+   public SearchRepositoryFactory mediaProvider;
+   public PairProvider themeProvider;
+   public PreferencesProvider localeProvider;
+   public ExecutorProvider threadProvider;
+   public FeaturedContentRemoteProvider downloadProvider;
+   public jt.d_2<ContentCardsRepository> adProvider;
+   public ApiProvider linkProvider;
+   public CacheProvider navigationProvider;
+   public jt.d_2<ViewModelFactory> mapperProvider;
+   public jt.d_2<DeviceController> jobProvider;
+   public DalraVanServiceProviderFactory readerProvider;
+   public SessionProvider cacheManager;
+   public OrderViewModelFactory mainProvider;
+   public jt.d_2<BookRepository> sessionProvider;
+   public SettingsProvider deviceIdentity;
+   public BooksViewModelFactory alertProvider;
+   public SwitchProvider notificationProvider;
+   public FeaturedSearchFactory textProvider;
+   public DeviceProvider uiStateProvider;
+   public BooksViewModelFactory sharingProvider;
+   public DeepLinkFactory deepLinkFactory;
+   public jt.d_2<XmlToSubscriptionsMapper> workerProvider;
+   public jt.d_2<MarkerInterface> authProvider;
+   public FourArgProvider shareProvider;
+   public jt.d_2<NewArchiveDownloadRepository> routeProvider;
+   public ServiceFactory tokenManager;
+   public jt.d_2<DalraVanApi> featureProvider;
+   public DatabaseFactory tokenHolder;
+   public SixArgProvider reviewProvider;
+   public jt.d_2<FeedManager> feedProvider;
+   public AppConfigProvider configProvider;
+   public StorageProvider storageModule;
+   public jt.d_2<Braze> brazeProvider;
+   public DatabaseProvider fileProvider;
+   public CoreProvider coreModule;
+   public jt.d_2<NotificationHelper> wrapperProvider;
+   public jt.d_2<BooksService> userRepository;
+   public AnalyticsProvider logProvider;
+   public jt.d_2<ControlSet> bookmarkProvider;
+   public jt.d_2<BooksApiContext> issueProvider;
+   public AccountProvider preferenceStore;
+   public AccountFactory authManager;
+   public jt.d_2<ServiceRepository> articleProvider;
+   public jt.d_2<CoreSettings> coreSettingsProvider;
+   public jt.d_2<MyLibrarySync> loginProvider;
+   public jt.d_2<BooksApiConfig> sessionRepository;
+   public jt.d_2<BooksDependencies> subscriptionProvider;
+   public PageSetCollectionLoaderProvider networkClient;
+   public DispatcherProvider scopeProvider;
+   public LibraryViewModelFactory deepLinkHandler;
+   public ArticleDetailsFactory serviceLocator;
+   public jt.d_2<ConnectivityChecker> dispatcherProvider;
+   public CommentsViewModel pressReaderRepository;
+   public jt.d_2<Gson> gsonProvider;
+   public jt.d_2<AppInfo> apiProvider;
+   public jt.d_2<DalraVanController> editionProvider;
+   public PresenterProvider searchProvider;
+   public ModuleProvider imageProvider;
+
+   /**
+    * Adapter exposing AppComponent.getApiService() as a provider. It throws NullPointerException
+    * if the result is null. The sibling adapters below follow the same pattern for other getters.
+    */
+   public static final class AppConfigProvider implements jt.d_2 {
+      public AppConfigProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final ResourceStrings resourceStrings = this.component.getApiService();
+
+         Objects.requireNonNull(resourceStrings, "Cannot return null from a non-@Nullable component method");
+         return resourceStrings;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class AccountProvider implements jt.d_2 {
+      public AccountProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final AppConfig accountManager = this.component.getAccountManager();
+
+         Objects.requireNonNull(accountManager, "Cannot return null from a non-@Nullable component method");
+         return accountManager;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class AnalyticsProvider implements jt.d_2 {
+      public AnalyticsProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final NotificationPermission dispatcher = this.component.getDispatcher();
+
+         Objects.requireNonNull(dispatcher, "Cannot return null from a non-@Nullable component method");
+         return dispatcher;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class ApiProvider implements jt.d_2 {
+      public ApiProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final NewspaperCatalogDao analyticsTracker = this.component.getAnalyticsTracker();
+
+         Objects.requireNonNull(analyticsTracker, "Cannot return null from a non-@Nullable component method");
+         return analyticsTracker;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class CacheProvider implements jt.d_2 {
+      public CacheProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final CompositeAnalyticsTracker adsProvider = this.component.getAdsProvider();
+
+         Objects.requireNonNull(adsProvider, "Cannot return null from a non-@Nullable component method");
+         return adsProvider;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class ContextProvider implements jt.d_2 {
+      public ContextProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final Context context = this.component.getContext();
+
+         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+         return context;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class CoreProvider implements jt.d_2 {
+      public CoreProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final ServiceManager coreConfig = this.component.getCoreConfig();
+
+         Objects.requireNonNull(coreConfig, "Cannot return null from a non-@Nullable component method");
+         return coreConfig;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class DatabaseProvider implements jt.d_2 {
+      public DatabaseProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final IssuesRepository layoutResolver = this.component.getLayoutResolver();
+
+         Objects.requireNonNull(layoutResolver, "Cannot return null from a non-@Nullable component method");
+         return layoutResolver;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class DeviceProvider implements jt.d_2 {
+      public DeviceProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final PushClient pushClient = this.component.getPushClient();
+
+         Objects.requireNonNull(pushClient, "Cannot return null from a non-@Nullable component method");
+         return pushClient;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class DispatcherProvider implements jt.d_2 {
+      public DispatcherProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final TrialEligibilityRepository cacheManager = this.component.getCacheManager();
+
+         Objects.requireNonNull(cacheManager, "Cannot return null from a non-@Nullable component method");
+         return cacheManager;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class ExecutorProvider implements jt.d_2 {
+      public ExecutorProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final HotspotManager timeProvider = this.component.getTimeProvider();
+
+         Objects.requireNonNull(timeProvider, "Cannot return null from a non-@Nullable component method");
+         return timeProvider;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class PreferencesProvider implements jt.d_2 {
+      public PreferencesProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final ServiceSubscriptionCache publicationRepository = this.component.getPublicationRepository();
+
+         Objects.requireNonNull(publicationRepository, "Cannot return null from a non-@Nullable component method");
+         return publicationRepository;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class SessionProvider implements jt.d_2 {
+      public SessionProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final AppPreferences userSession = this.component.getUserSession();
+
+         Objects.requireNonNull(userSession, "Cannot return null from a non-@Nullable component method");
+         return userSession;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class SettingsProvider implements jt.d_2 {
+      public SettingsProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final DataStorageHelper networkClient = this.component.getNetworkClient();
+
+         Objects.requireNonNull(networkClient, "Cannot return null from a non-@Nullable component method");
+         return networkClient;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class StorageProvider implements jt.d_2 {
+      public StorageProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final MyLibraryCatalog pageCache = this.component.getPageCache();
+
+         Objects.requireNonNull(pageCache, "Cannot return null from a non-@Nullable component method");
+         return pageCache;
+      }
+
+      public final AppComponent component;
+   }
+
+   public static final class UserProvider implements jt.d_2 {
+      public UserProvider(final AppComponent component) {
+         this.component = component;
+      }
+
+      @Override
+      public final Object get() {
+         final DeviceIdentifier settingsRepository = this.component.getSettingsRepository();
+
+         Objects.requireNonNull(settingsRepository, "Cannot return null from a non-@Nullable component method");
+         return settingsRepository;
+      }
+
+      public final AppComponent component;
+   }
+}

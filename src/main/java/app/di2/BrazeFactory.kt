@@ -1,0 +1,17 @@
+package app.di2
+
+import android.content.Context
+import com.braze.Braze
+import dagger.internal.Factory
+
+class BrazeFactory(
+    val component: ContextModule,
+    val contextProvider: vu.a_2<Context>
+) : Factory<Braze> {
+
+    override fun get(): Braze {
+        val context = contextProvider.get()
+        // Throws if Braze returns null, so callers never receive a null instance.
+        return Braze.getInstance(context)!!
+    }
+}

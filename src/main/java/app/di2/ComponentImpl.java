@@ -1,0 +1,156 @@
+package app.di2;
+
+import android.content.Context;
+
+import app.about.PageSetCollectionLoaderProvider;
+import app.about.RapidTapDetector;
+import app.articledetails.ArticleDetailsViewModel;
+import app.articledetails.FragmentProvider;
+import app.config2.AppConfig;
+import app.config2.DeviceIdentifier;
+import app.di.article.ArticleDetailsFactory;
+import app.di.article.SubscriptionsViewModel;
+import app.ui4.ResourceStrings;
+import app.viewmodels.StandaloneViewModel;
+import app.viewmodels.StandaloneViewModelFactory;
+
+import com.evsanor.pressreader.android.core.ServiceManager;
+
+import comments.ui.CommentsViewModel;
+import comments.ui.CommentsViewModelFactory;
+
+import devicemanagement.DeviceManagementViewModel;
+
+import payment.NewspaperState;
+import payment.StateProvider;
+
+import java.util.Objects;
+
+/**
+ * Builds the view-model map. Each entry pairs a class with the provider that creates it.
+ */
+public final class ComponentImpl implements AppScope {
+
+  public ContextProvider contextProvider;
+  public ImageLoaderFactory imageLoaderFactory;
+  public CommentsViewModelFactory searchProvider;
+  public ApiServiceProvider apiServiceProvider;
+  public ArticleDetailsFactory notificationProvider;
+  public SettingsProvider settingsProvider;
+  public AccountProvider accountProvider;
+  public PageSetCollectionLoaderProvider reportProvider;
+  public CoreConfigProvider coreConfigProvider;
+  public jt.c_2 multiBindingMap;
+  public jt.d_2<ViewModelFactory> viewModelFactoryProvider;
+
+
+  /**
+   * Providers are built in dependency order: each one may be passed only to providers created
+   * after it.
+   */
+  public ComponentImpl(ArticleSupplier module, AppComponent storage) {
+    this.contextProvider = new ContextProvider(storage);
+    this.imageLoaderFactory = new ImageLoaderFactory(module, contextProvider);
+    this.apiServiceProvider = new ApiServiceProvider(storage);
+    this.notificationProvider = new ArticleDetailsFactory(apiServiceProvider);
+    this.settingsProvider = new SettingsProvider(storage);
+    this.accountProvider = new AccountProvider(storage);
+    this.reportProvider = new PageSetCollectionLoaderProvider(settingsProvider, accountProvider);
+    this.coreConfigProvider = new CoreConfigProvider(storage);
+    this.searchProvider = new CommentsViewModelFactory(coreConfigProvider);
+    // The capacity 7 matches the seven entries below; change both together if an entry is added.
+    jt.c_2.b_2 builder = new jt.c_2.b_2<>(7);
+    builder.b(DeviceManagementViewModel.class, imageLoaderFactory);
+    builder.b(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.INSTANCE);
+    builder.b(SubscriptionsViewModel.class, notificationProvider);
+    builder.b(StandaloneViewModel.class, StandaloneViewModelFactory.InstanceHolder.INSTANCE);
+    builder.b(RapidTapDetector.class, reportProvider);
+    builder.b(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
+    builder.b(CommentsViewModel.class, searchProvider);
+    multiBindingMap = builder.a();
+    // jt.b_2.b wraps the factory provider, and it is created after the map is complete so it sees
+    // every binding.
+    this.viewModelFactoryProvider = jt.b_2.b(new MapProvider(multiBindingMap));
+
+  }
+
+  /**
+   * Each of these nested providers reads from the component on every get and rejects a null
+   * result.
+   */
+  public static final class ContextProvider implements jt.d_2<Context> {
+    public final AppComponent component;
+
+    public ContextProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public Context get() {
+      Context context = component.getContext();
+      Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+      return context;
+    }
+  }
+
+  public static final class SettingsProvider implements jt.d_2<DeviceIdentifier> {
+    public final AppComponent component;
+
+    public SettingsProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public DeviceIdentifier get() {
+      DeviceIdentifier settings = component.getSettingsRepository();
+      Objects.requireNonNull(settings, "Cannot return null from a non-@Nullable component method");
+      return settings;
+    }
+  }
+
+  public static final class AccountProvider implements jt.d_2<AppConfig> {
+    public final AppComponent component;
+
+    public AccountProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public AppConfig get() {
+      AppConfig settings = component.getAccountManager();
+      Objects.requireNonNull(settings, "Cannot return null from a non-@Nullable component method");
+      return settings;
+    }
+  }
+
+  public static final class ApiServiceProvider implements jt.d_2<ResourceStrings> {
+    public final AppComponent component;
+
+    public ApiServiceProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public ResourceStrings get() {
+      ResourceStrings apiService = component.getApiService();
+      Objects.requireNonNull(apiService, "Cannot return null from a non-@Nullable component method");
+      return apiService;
+    }
+  }
+
+  public static final class CoreConfigProvider implements jt.d_2<ServiceManager> {
+    public final AppComponent component;
+
+    public CoreConfigProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public ServiceManager get() {
+      ServiceManager apiService = component.getCoreConfig();
+      Objects.requireNonNull(apiService, "Cannot return null from a non-@Nullable component method");
+      return apiService;
+    }
+  }
+
+}

@@ -1,0 +1,7 @@
+package app.di2;
+
+/**
+ * Carries no members.
+ */
+public final class ContextModule {
+}

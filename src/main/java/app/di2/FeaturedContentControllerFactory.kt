@@ -1,0 +1,25 @@
+package app.di2
+
+import app.config2.AppConfig
+import app.featured.data.DefaultFeaturedContentRepository
+import app.settings3.HotspotManager
+import dagger.internal.Factory
+import remote.FeaturedContentRemoteDataSource
+
+class FeaturedContentControllerFactory(
+    val component: ContextModule,
+    val featuredRemoteSource: vu.a_2<FeaturedContentRemoteDataSource>,
+    val appConfigurationProvider: vu.a_2<AppConfig>,
+    val hotspotControllerProvider: vu.a_2<HotspotManager>
+) : Factory<DefaultFeaturedContentRepository> {
+
+    override fun get(): DefaultFeaturedContentRepository {
+        val featuredRemoteSource = this.featuredRemoteSource.get()
+        val appConfiguration = this.appConfigurationProvider.get()
+        val hotspotController = this.hotspotControllerProvider.get()
+        // The fourth argument is created new on every call rather than injected.
+        return DefaultFeaturedContentRepository(
+            featuredRemoteSource, appConfiguration, hotspotController, yt.a_2()
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package app.di2
+
+import android.content.Context
+import android.net.ConnectivityManager
+import app.api.LocalDeliveryQueue
+import app.api.SecureHostResolver
+import app.listeners.FlagHolder
+import app.logging.HttpLogAdapter
+import app.network.executor.PushClient
+import app.network.executor.ServerSelector
+import app.text.GeneralInfoProvider
+import app.text.TextProcessor
+import connectivity.ConnectivityHolder
+import dagger.internal.Factory
+import java.util.Locale
+
+class GeneralInfoFactory(
+    val module: ContextModule2,
+    val contextProvider: vu.a_2<Context>,
+    val appInfoProvider: vu.a_2<GeneralInfoProvider>,
+    val serviceMapperProvider: vu.a_2<ServerSelector>
+) : Factory<PushClient> {
+
+    override fun get(): PushClient {
+        val context = this.contextProvider.get()
+        val generalAppInfo = this.appInfoProvider.get()
+        val serviceMapper = this.serviceMapperProvider.get()
+        // The global flag picks the resolver at construction; later flag changes do not affect
+        // this client.
+        val serverResolver: TextProcessor = if (FlagHolder.flag.get())
+            LocalDeliveryQueue()
+        else
+            SecureHostResolver()
+
+        // Requires AppComponent2 already created; otherwise the call below throws.
+        val instance = AppComponent2.getInstance()
+        val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
+        val manager = systemService as ConnectivityManager
+
+        return PushClient(
+            context,
+            serverResolver,
+            ConnectivityHolder(
+                manager
+            ),
+            serviceMapper,
+            generalAppInfo,
+            instance!!.getTokenProvider()!!.pushId,
+            Locale.getDefault(),
+            context.packageName,
+            HttpLogAdapter()
+        )
+    }
+}

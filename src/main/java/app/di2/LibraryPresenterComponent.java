@@ -1,0 +1,48 @@
+package app.di2;
+
+import app.di3.ExperimentSupplier;
+import app.di3.NewspaperProviderFactory;
+import app.di3.ResultSourceFactory;
+import app.di3.SettingsSupplier;
+import app.network.executor.PushClient;
+
+import java.util.Objects;
+
+import newspaper.NewspaperProvider;
+import newspaper.radio.RadioRepository;
+
+/**
+ * The providers are created in dependency order: bookmarkProvider needs both libraryProvider and
+ * presenterProvider.
+ */
+public final class LibraryPresenterComponent implements Holders {
+
+  public jt.d_2<NewspaperProvider> presenterProvider;
+  public jt.d_2<RadioRepository> bookmarkProvider;
+  public LibraryProvider libraryProvider;
+  public final AppComponent appComponent;
+
+  public LibraryPresenterComponent(SettingsSupplier module, ExperimentSupplier dependency, AppComponent storage) {
+    this.appComponent = storage;
+    this.libraryProvider = new LibraryProvider(storage);
+    // jt.b_2.b wraps each factory so that the wrapped provider is what callers receive.
+    this.presenterProvider = jt.b_2.b(new NewspaperProviderFactory(dependency));
+    this.bookmarkProvider = jt.b_2.b(new ResultSourceFactory(module, libraryProvider, presenterProvider));
+  }
+
+  public static final class LibraryProvider implements jt.d_2<PushClient> {
+    public final AppComponent appComponent;
+
+    public LibraryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PushClient get() {
+      PushClient library = appComponent.getPushClient();
+      Objects.requireNonNull(library, "Cannot return null from a non-@Nullable component method");
+      return library;
+    }
+  }
+
+}

@@ -1,0 +1,17 @@
+package app.di2
+
+import android.content.Context
+import app.notify.NotificationPermission
+import dagger.internal.Factory
+
+class NetworkHelperFactory(
+    val component: ServiceSupplier,
+    val contextProvider: vu.a_2<Context>
+) : Factory<NotificationPermission> {
+
+    override fun get(): NotificationPermission {
+        val context = contextProvider.get()
+        // A new instance per call, bound to whatever context the provider returns.
+        return NotificationPermission(context)
+    }
+}

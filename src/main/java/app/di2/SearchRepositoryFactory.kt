@@ -1,0 +1,23 @@
+package app.di2
+
+import app.catalog3.ItemStore
+import app.catalog3.PublicationsSearchViewModel
+import app.catalog3.SearchViewModel
+import app.featured.data.FeaturedContentRepository
+import dagger.internal.Factory
+
+class SearchRepositoryFactory(
+    val component: NavigationModule,
+    val searchRepositoryProvider: vu.a_2<PublicationsSearchViewModel>,
+    val featuredRepositoryProvider: vu.a_2<FeaturedContentRepository>
+) : Factory<ItemStore> {
+
+    override fun get(): ItemStore {
+        val searchRepository = this.searchRepositoryProvider.get()
+        val featuredRepository = this.featuredRepositoryProvider.get()
+        return ItemStore(
+            searchRepository,
+            SearchViewModel(featuredContentRepository = featuredRepository)
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.di2
+
+import com.google.gson.Gson
+import com.evsanor.pressreader.android.core.ServiceManager
+import factory.Factory
+import inject.Provider
+import remote.BooksMyLibraryRemoteDataSource
+
+class ServiceRepositoryProvider(
+        @JvmField val module: AppModule,
+        @JvmField val serviceManagerProvider: Provider<ServiceManager>,
+        @JvmField val gsonProvider: Provider<Gson>
+) : Factory<Any> {
+
+    /**
+     * Builds a new remote data source per call, pairing the service manager with the shared Gson
+     * provider.
+     */
+    override fun get() = BooksMyLibraryRemoteDataSource(serviceManagerProvider.get(),
+            gsonProvider.get())
+}

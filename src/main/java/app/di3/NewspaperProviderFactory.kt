@@ -1,0 +1,16 @@
+package app.di3
+
+import app.di2.AppComponent2
+import app.radio.RadioMapper
+import java.util.Objects
+
+class NewspaperProviderFactory(private val module: ExperimentSupplier) : jt.d_2<Any> {
+    override fun get(): Any {
+        val module = this.module
+        // The module is only checked for null; the mapper itself comes from the app component.
+        Objects.requireNonNull(module)
+        return RadioMapper(
+            AppComponent2.getInstance().newspaperProvider
+        )
+    }
+}

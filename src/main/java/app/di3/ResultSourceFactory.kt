@@ -1,0 +1,25 @@
+package app.di3
+
+import app.network.executor.PushClient
+import app.radio.RadioMapper
+import java.util.Objects
+import newspaper.radio.RadioRepository
+
+class ResultSourceFactory(
+    private val function : SettingsSupplier,
+    private val requestHelper : vu.a_2<PushClient>,
+    private val mapper : vu.a_2<RadioMapper>
+) : jt.d_2<RadioRepository> {
+
+    override fun get(): RadioRepository {
+        // The settings module is only checked for null; the repository is built from the two
+        // provided values alone.
+        val module: SettingsSupplier = function;
+        // Both providers are read on each call, so every get returns a new repository.
+        val pushClient : PushClient = this.requestHelper.get()
+        val mapper : RadioMapper = this.mapper.get()
+
+        Objects.requireNonNull(module);
+        return RadioRepository(pushClient, mapper);
+    }
+}

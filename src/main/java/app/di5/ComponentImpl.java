@@ -1,0 +1,208 @@
+package app.di5;
+
+import app.ralraro.RalraRoViewModel;
+import app.ralraro.DefaultProvider;
+import app.config2.AppConfig;
+import app.config.FeatureFlags;
+import app.configuration.Configuration;
+import app.dates.CalendarHelper;
+import app.di2.AppComponent;
+import app.di2.ArticlePopupPresenterFactory;
+import app.di2.ArticlePresenter;
+import homefeed.HomeFeedPresenter;
+import homefeed.PresenterFactory;
+import viewmodel.MapViewModel;
+import viewmodel.MapViewModelProvider;
+import app.article2.ArticlePagerPresenter;
+import app.pager.ViewModelFactory;
+import app.flow.listeners.ArticlePreviewFlowController;
+import app.preview.factory.PreviewFlowControllerFactory;
+import app.text.TextResources;
+import app.viewholder.ArticleViewHolderFactory;
+import app.items.ItemFactory;
+import app.reading.widgets.ViewportSizer;
+
+import com.evsanor.pressreader.android.core.AppContext;
+
+import java.util.Objects;
+
+/**
+ * Wires the presenter and view model providers from the app component and exposes them through a
+ * class-keyed provider map.
+ */
+public final class ComponentImpl implements Component {
+
+  public final AppComponent component;
+
+  public ReadingSettingsProvider readingSettingsProvider;
+
+  public FeatureProvider featureProvider;
+
+  public PreviewFlowControllerFactory providerFactory;
+
+  public ConfigProvider configProvider;
+
+  public TextProvider textProvider;
+
+  public ItemFactory itemFactory;
+
+  public FeatureFlagsProvider featureFlagsProvider;
+
+  public PresenterFactory catalogCache;
+
+  public ApplicationProvider applicationProvider;
+
+  public CalendarProvider calendarProvider;
+
+  public ViewModelFactory viewModelFactory;
+
+  public jt.c_2 providerMap;
+
+  public jt.d_2<ArticlePresenter> presenterFactory;
+
+  public ComponentImpl(AppComponent appComponent) {
+
+    // Each adapter below defers its lookup on the component until get(), so construction itself
+    // queries nothing.
+    this.component = appComponent;
+    this.readingSettingsProvider = new ReadingSettingsProvider(appComponent);
+    this.featureProvider = new FeatureProvider(appComponent);
+    // The same builder instance is both stored and registered in the map, so both paths share one
+    // factory.
+    PreviewFlowControllerFactory builder = new PreviewFlowControllerFactory(readingSettingsProvider, featureProvider);
+    this.providerFactory = builder;
+    this.configProvider = new ConfigProvider(appComponent);
+    this.textProvider = new TextProvider(appComponent);
+    this.itemFactory = new ItemFactory(configProvider, textProvider);
+    this.featureFlagsProvider = new FeatureFlagsProvider(appComponent);
+    // featureProvider and configProvider are shared across several factories rather than
+    // duplicated.
+    this.catalogCache = new PresenterFactory(featureProvider, featureFlagsProvider, configProvider);
+
+    this.applicationProvider = new ApplicationProvider(appComponent);
+    this.calendarProvider = new CalendarProvider(appComponent);
+    this.viewModelFactory = new ViewModelFactory(featureProvider, applicationProvider, configProvider, textProvider, calendarProvider);
+    // Maps each presenter or view model class to the provider that creates it
+    jt.c_2.b_2 mapBuilder = new jt.c_2.b_2<>(6);
+    mapBuilder.b(ArticlePreviewFlowController.class, builder);
+    mapBuilder.b(ArticleViewHolderFactory.class, itemFactory);
+    mapBuilder.b(HomeFeedPresenter.class, catalogCache);
+    mapBuilder.b(ArticlePagerPresenter.class, viewModelFactory);
+    mapBuilder.b(RalraRoViewModel.class, DefaultProvider.InstanceHolder.INSTANCE);
+    mapBuilder.b(MapViewModel.class, MapViewModelProvider.InstanceHolder.INSTANCE);
+    jt.c_2 map = this.providerMap = mapBuilder.a();
+    // The presenter factory receives the finished map, so every map entry must be registered
+    // before this line.
+    this.presenterFactory = jt.b_2.b(new ArticlePopupPresenterFactory(map));
+
+  }
+
+  /**
+   * Each adapter below forwards one accessor of the app component and throws NullPointerException
+   * if it returns null.
+   */
+  public static final class ReadingSettingsProvider implements jt.d_2 {
+    public final AppComponent component;
+
+    public ReadingSettingsProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      ViewportSizer viewportSizer = this.component.viewportSizer();
+      Objects.requireNonNull(viewportSizer, "Cannot return null from a non-@Nullable component method");
+      return viewportSizer;
+    }
+  }
+
+  public static final class FeatureProvider implements jt.d_2 {
+    public final AppComponent component;
+
+    public FeatureProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      AppConfig appConfig = this.component.appConfig();
+      Objects.requireNonNull(appConfig, "Cannot return null from a non-@Nullable component method");
+      return appConfig;
+    }
+  }
+
+  public static final class ConfigProvider implements jt.d_2 {
+    public final AppComponent component;
+
+    public ConfigProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      Configuration configuration = this.component.configuration();
+      Objects.requireNonNull(configuration, "Cannot return null from a non-@Nullable component method");
+      return configuration;
+    }
+  }
+
+  public static final class TextProvider implements jt.d_2 {
+    public final AppComponent component;
+
+    public TextProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      TextResources textResources = this.component.textResources();
+      Objects.requireNonNull(textResources, "Cannot return null from a non-@Nullable component method");
+      return textResources;
+    }
+  }
+
+  public static final class FeatureFlagsProvider implements jt.d_2 {
+    public final AppComponent component;
+
+    public FeatureFlagsProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      FeatureFlags featureFlags = this.component.featureFlags();
+      Objects.requireNonNull(featureFlags, "Cannot return null from a non-@Nullable component method");
+      return featureFlags;
+    }
+  }
+
+  public static final class ApplicationProvider implements jt.d_2 {
+    public final AppComponent component;
+
+    public ApplicationProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      AppContext appContext = this.component.appContext();
+      Objects.requireNonNull(appContext, "Cannot return null from a non-@Nullable component method");
+      return appContext;
+    }
+  }
+
+  public static final class CalendarProvider implements jt.d_2 {
+    public final AppComponent component;
+
+    public CalendarProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      CalendarHelper calendarHelper = this.component.calendarHelper();
+      Objects.requireNonNull(calendarHelper, "Cannot return null from a non-@Nullable component method");
+      return calendarHelper;
+    }
+  }
+}

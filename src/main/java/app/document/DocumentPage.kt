@@ -1,0 +1,35 @@
+package app.document
+
+import app.article5.IntRect
+import app.article5.Link2
+import app.article5.Page
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format2.Area
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format2.Element
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format2.Page2
+
+/**
+ * Page built from document page data; label and section are both the page number text.
+ */
+class DocumentPage(data: Page2) : Page() {
+    init {
+        pageNumber = data.pageNumber
+        label = pageNumber.toString()
+        section = pageNumber.toString()
+        val size = IntArray(2)
+        // Size is fixed at 50 by 50 whatever the page dimensions.
+        size[0] = 50
+        size[1] = 50
+        this.size = size
+        this.rect = IntRect(0, 0, data.width, data.height)
+        // Only "Hyperlink" elements become links; a null elements list leaves links null, and a
+        // null element throws.
+        links = data.elements
+            ?.filter { e: Element? -> e!!.type == "Hyperlink" }
+            ?.map { e: Element? ->
+                val areas = e!!.areas
+                    .map { a: Area -> IntRect(a.left.toInt(), a.top.toInt(), a.width.toInt(), a.height.toInt()) }
+                // Each area is truncated to whole numbers, so 10.9 becomes 10.
+                Link2(e.type, e.url, areas)
+            }
+    }
+}

@@ -1,0 +1,237 @@
+package app.document
+
+import android.text.TextUtils
+import app.article5.IssueLayout
+import app.db.ExpungeTableUpgrade
+import app.di2.AppComponent2
+import app.download.ItemHolder
+import app.library2.LibraryItem
+import app.model.AppConfig
+import app.pages.PageDao
+import app.rx2.EventBus
+import app.ui4.NetworkUtils
+import com.google.gson.GsonBuilder
+import com.evsanor.pressreader.android.core.TaskExecutor
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentDto
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentFormatDto
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentFormatPageDto
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentFormatPageElementAreaDto
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentFormatPageElementDto
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentThumbnailDto
+import logging.Logger
+import java.io.IOException
+import storage.MyLibraryItemDbAdapter
+import storage.MyLibraryStatsDbAdapter
+import scheduling.Schedulers
+import reactive.Single
+import zip.StreamUtils
+
+class LibraryDocumentItem : LibraryItem {
+
+  private lateinit var document: FeaturedContent.Document2
+  private val viewModel by lazy {
+    DocumentItem(this)
+  }
+
+  constructor(document: FeaturedContent.Document2) {
+    this.catalogEntry = ContentType.Document
+    this.document = document
+
+    val gson = GsonBuilder().create()
+    val thumbnail = document.thumbnail?.run {
+      FeaturedDocumentThumbnailDto(width, height, imageId)
+    }
+    val formats = document.formats?.run {
+      filterNotNull().map { format ->
+        val pages = format.pages?.run {
+          filterNotNull().map { page ->
+            FeaturedDocumentFormatPageDto(page.pageNumber, page.width, page.height, page.imageId,
+                page.elements?.run {
+                  map { element ->
+                    FeaturedDocumentFormatPageElementDto(element.url, element.type,
+                        element.areas.run {
+                          map { area ->
+                            FeaturedDocumentFormatPageElementAreaDto(area.left,
+                                area.top, area.width, area.height)
+                          }
+                        })
+                  }
+                })
+          }
+        }
+        FeaturedDocumentFormatDto(format.contentType,
+            format.contentId, format.contentLength, pages)
+      }
+    }
+    this.sortKey = gson.toJson(FeaturedDocumentDto(document.documentId,
+        document.title, document.language,
+        document.readingDirection, document.ownerId, thumbnail, formats))
+    downloadMask = 132
+    state = 0
+  }
+
+  constructor(sortKey: String?) {
+    this.catalogEntry = ContentType.Document
+    this.sortKey = sortKey
+    downloadMask = 132
+    try {
+      document = (sortKey?.run {
+        GsonBuilder().create().fromJson<FeaturedDocumentDto>(sortKey,
+            FeaturedDocumentDto::class.java)
+      } ?: throw Exception("Null value")).toDomain()
+    } catch (e: IOException) {
+      val logger = Logger.instance
+      logger.withTag("MyLibraryDocumentItem")
+      logger.error(e)
+    }
+    state = 0
+  }
+
+  override fun getIssueId() = "doc_id_${document.documentId}"
+
+  /**
+   * Builds a numeric key by concatenating the document id (or its hash when not an Int) with
+   * ownerId, defaulting to 0. Example: id 12 and owner 345 give 12345. A negative hash puts a
+   * minus sign mid-string, so toLong throws, and a long concatenation can overflow Long.
+   */
+  override fun getPublishTime() = "${document.documentId.run {
+    if (this is Int) this else document.documentId.hashCode()}}${document.ownerId ?: 0}".toLong()
+
+  override fun getBaseTitle() = ""
+
+  override fun getMetadata() = viewModel
+
+  override fun getIssueVersion() = 0
+
+  override fun getVersionLabel() = ""
+
+  override fun getServiceName() = ""
+
+  override fun getSectionCount(): Int {
+    // Page count of the first format whose page list is not a known empty list
+    if (sectionCount == 0)
+      // first throws NoSuchElementException when formats is non-null but every entry has an empty
+      // page list, including when formats is empty; a null formats gives 0.
+      sectionCount = document.formats?.first { it?.pages?.isEmpty() != true }?.pages?.size ?: 0
+    return sectionCount
+  }
+
+  override fun requestDownload(customSettings: Boolean) {
+    // A download is never requested twice while one is processing or in progress. Without custom
+    // settings, an item that already allows downloads is left alone.
+    if (isProcessing || isDownloadInProgress || !customSettings && isDownloadAllowed) {
+      return
+    }
+
+    // Off Wi-Fi with a valid token and auto-download off, the item is only marked as requested
+    // instead of getting flag 2.
+    if (!isAutoDownloadEnabled && !NetworkUtils.isOnWifi &&
+        AppComponent2.getInstance().tokenProvider.hasValidToken()) {
+      setDownloadRequested(true)
+    } else {
+      flags.set(getFlags() or 2)
+    }
+    AppComponent2.getInstance().pushConfig.enqueue(libraryId)
+  }
+
+  override fun setDownloadRequested(downloadRequested: Boolean) {
+    if (downloadRequested) {
+      flags.set(getFlags() or 0x1000 or 0x100)
+    } else {
+      // Precedence is (flags or 0x100) and not 0x1000: 0x100 stays set while 0x1000 is cleared.
+      flags.set(getFlags() or 0x100 and (0x1000.inv()))
+    }
+    if (downloadRequested) {
+      EventBus.getInstance().post(ItemHolder(this))
+    }
+    MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
+    // Does nothing unless a download is in progress.
+    stopDownload()
+  }
+
+  override fun cancelDownload() {
+    flags.set(getFlags() and 0x1000.inv() and 0x100.inv())
+    MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
+    // Clears both request bits, then re-requests with custom settings, which bypasses the
+    // isDownloadAllowed check.
+    requestDownload(true)
+  }
+
+  override fun fetchPageUrl(pageIndex: Int): String? {
+    val config = AppConfig.getConfigSubject<AppConfig2>().value
+    // Yields null when the config key is empty. When it is set, the key is joined to the thumbnail
+    // image id; pageIndex is not used, and a missing thumbnail appends the text "null".
+    val thumbnailUrl = if (TextUtils.isEmpty(config?.key)) null else "%s%s".format(config?.key,
+        document.thumbnail?.imageId)
+    return thumbnailUrl
+  }
+
+  override fun getThumbnailWidth() = document.thumbnail?.width ?: 0
+
+  override fun getThumbnailHeight() = document.thumbnail?.height ?: 0
+
+  override fun loadIssueAsync(isLatest: Boolean): Single<IssueLayout> {
+    return Single.create<IssueLayout> { emitter ->
+      emitter.onSuccess(DocumentLayout(this))
+    }.subscribeOn(Schedulers.io)
+  }
+
+  override fun beginDownload() {
+    setDownloadRequested(true)
+  }
+
+  override fun setProgressListener(listener: ProgressListener): LibraryItem {
+    progressListener = listener
+    return this
+  }
+
+  override fun clearProgressListener() {
+    progressListener = null
+  }
+
+  override fun stopDownload() {
+    if (!isDownloadInProgress) {
+      return
+    }
+    progressListener = null
+    // Dequeues by publishTime although requestDownload enqueues by libraryId.
+    AppComponent2.getInstance().pushConfig.dequeue(publishTime)
+    // Clears flag 2, the bit requestDownload sets.
+    flags.set(getFlags() and 2.inv())
+    MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
+  }
+
+  override fun abortDownload() {
+    cancelDownload()
+  }
+
+  override fun removeFromLibrary() {
+    // Stops any running download before the database row is deleted.
+    if (isDownloadInProgress) {
+      stopDownload()
+    }
+    AppComponent2.getInstance().dalraVan.setRemoved(this, false)
+    MyLibraryItemDbAdapter.deleteItem(this)
+    // Pages, expunges, stats, cache, files and search entries are cleared off the calling thread
+    // after the item row is already gone.
+    TaskExecutor.getInstance().execute(object : TaskExecutor.CancellableTask() {
+      override fun run() {
+        PageDao.deletePagesFor(this@LibraryDocumentItem)
+        ExpungeTableUpgrade.deleteExpunges(this@LibraryDocumentItem)
+        MyLibraryStatsDbAdapter.deleteStats(issueId)
+        deleteCache()
+        StreamUtils.delete(dataDir)
+        AppComponent2.getInstance().searchProvider.removeItem(this@LibraryDocumentItem)
+      }
+    })
+  }
+
+  override fun isOfflineEnabled() = document.readingDirection == "RTL"
+
+  override fun getCid() = document.documentId.toString()
+
+  override fun getTitle() = document.title
+
+  fun getDocument() = document
+}

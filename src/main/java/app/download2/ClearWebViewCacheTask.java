@@ -1,0 +1,20 @@
+package app.download2;
+
+import android.webkit.WebView;
+
+import app.AppContext;
+
+/**
+ * A single shared instance that clears the WebView cache, including disk files, when run.
+ */
+public final class ClearWebViewCacheTask implements Runnable {
+    public static final ClearWebViewCacheTask instance = new ClearWebViewCacheTask();
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Reading the field makes sure the resource types are initialized
+        OfflineResourceType files = OfflineResourceType.filesResource;
+        // WebView must be created on a thread with a Looper, normally the main thread.
+        new WebView(AppContext.getInstance().appContext).clearCache(true);
+    }
+}

@@ -1,0 +1,49 @@
+package app.download2
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.config2.DeviceIdentifier
+import app.extensions.EmptyConsumers
+import com.evsanor.pressreader.android.core.ServiceManager
+
+class ResourceUrlDownloader(
+    val context: Context,
+    info: DeviceIdentifier,
+    val serviceManager: ServiceManager,
+) {
+    val preferences: SharedPreferences =
+        context.getSharedPreferences("resource_url_downloader_settings", Context.MODE_PRIVATE)
+    val TAG = ResourceUrlDownloader::class.java.simpleName
+    var downloadSubscription: du.f_2? = null
+
+    init {
+        val appBuild = info.buildInfo
+        // The current build is stored only when it differs from the one seen last time.
+        if (preferences.getString(LAST_TIME_CHECKED_VERSION, "") != appBuild) {
+            preferences.edit().putString(LAST_TIME_CHECKED_VERSION, appBuild).apply()
+        }
+    }
+
+    fun createDownloadObservable(force: Boolean): wt.b_2 {
+        // The task runs on the su.a_2.c scheduler, not on the caller's thread.
+        return wt.b_2
+            .h(ResourceDownloadTask(this, force))
+            .v(su.a_2.c)
+    }
+
+    fun startDownload() {
+        // Any running download is disposed before a new one starts, so at most one subscription is
+        // active. Errors are only logged.
+        downloadSubscription?.let { au.b_2.dispose(it) }
+        downloadSubscription = createDownloadObservable(false)
+            .t(EmptyConsumers, FunctionConsumer<Throwable> {
+                val logger = i00.a_2.a
+                logger.o(TAG)
+                logger.d(it)
+            }) as du.f_2
+    }
+
+    companion object {
+        private const val LAST_TIME_CHECKED_VERSION = "LAST_TIME_CHECKED_VERSION"
+    }
+}

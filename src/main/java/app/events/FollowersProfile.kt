@@ -1,0 +1,8 @@
+package app.events
+
+import app.social.FollowerList
+
+/**
+ * Event pairing a profile id with its follower list.
+ */
+class FollowersProfile(val profileId: String, val followers: FollowerList)

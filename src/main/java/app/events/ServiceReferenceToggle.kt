@@ -1,0 +1,15 @@
+package app.events
+
+import app.di2.AppComponent
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Disables the wrapped service, persists the change, and returns the service for chaining.
+ */
+object ServiceReferenceToggle : (ServiceReference) -> Service {
+    override fun invoke(reference: ServiceReference): Service {
+        AppComponent.getInstance().activityProvider.setServiceEnabled(reference.service, false)
+        AppComponent.getInstance().activityProvider.save()
+        return reference.service
+    }
+}

@@ -1,0 +1,37 @@
+package app.evlenix;
+
+import app.billing2.PurchaseRequestHolder;
+import app.purchases.PurchaseRepository;
+
+import com.evsanor.pressreader.android.core.net.NetworkClient;
+
+/**
+ * One factory class serves two bindings, and switching_field picks which object get() builds.
+ */
+public final class ProviderFactory implements jt.d_2 {
+  public final vu.a_2 provider;
+
+  public final int switching_field;
+
+  public ProviderFactory(vu.a_2 provider, int switching_field) {
+    this.switching_field = switching_field;
+    this.provider = provider;
+  }
+
+  @Override
+  public final Object get() {
+    // Only 0 builds a StatisticsSubmitter; every other value, including 1, builds a
+    // PurchaseRequestHolder.
+    switch (switching_field) {
+      case 0:
+        return new StatisticsSubmitter((NetworkClient) this.provider.get());
+      default:
+        return new PurchaseRequestHolder((PurchaseRepository) this.provider.get());
+    }
+  }
+
+  // Factory variant that creates PurchaseRequestHolder instances.
+  public static ProviderFactory forPurchaseRequestHolder(vu.a_2 provider) {
+    return new ProviderFactory(provider, 1);
+  }
+}

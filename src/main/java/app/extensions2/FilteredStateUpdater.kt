@@ -1,0 +1,26 @@
+package app.extensions2
+
+import disposal.DisposableGroup
+import disposal.DisposableHandle
+import app.ui4.Holder
+import app.ui4.Resource
+
+class FilteredStateUpdater(
+	private val updater: (Resource<Any>) -> Boolean,
+	private val consumer: (Resource<Any>) -> Unit,
+	private val state: DisposableGroup,
+	private val tracker: Holder<DisposableHandle>
+) : (Resource<Any>?) -> Unit {
+
+	/**
+	 * A null resource throws at the !! before the filter runs.
+	 */
+	override operator fun invoke(resource: Resource<Any>?) {
+		if (updater(resource!!)) {
+			consumer(resource)
+			// Adds the tracked handle only after the consumer ran, so disposal covers just
+			// accepted updates.
+			state.add(tracker.value)
+		}
+	}
+}

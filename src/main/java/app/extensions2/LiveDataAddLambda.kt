@@ -1,0 +1,18 @@
+package app.extensions2
+
+import androidx.lifecycle.LiveData
+import lifecycle.Target
+
+class LiveDataAddLambda(
+	private val result: Target<Any?>,
+	private val markerProvider: (Any?, Any?) -> Any?,
+	private val markers: LiveData<Any?>,
+) : (Any?) -> Unit {
+
+	override operator fun invoke(state: Any?) {
+		// Reads the current value at call time; it is null before LiveData first holds a value.
+		val current = markers.value
+		val updated = markerProvider(state, current)
+		result.setValue(updated)
+	}
+}

@@ -1,0 +1,32 @@
+package app.factory
+
+import android.content.Context
+import com.google.gson.Gson
+import app.config2.DeviceIdentifier
+import app.reading.Factory
+import inject.Provider
+import modules.ApiModule
+import app.di4.RetrofitServiceHolder
+
+class AppInfoProvider(
+	@JvmField val module: ApiModule,
+	@JvmField val source: Provider<Context>,
+	@JvmField val mapper: Provider<DeviceIdentifier>,
+	@JvmField val apiBase: Provider<Gson>,
+) : Factory<RetrofitServiceHolder> {
+
+	/**
+	 * Each call resolves all three providers and builds a new holder; nothing is cached here.
+	 */
+	override fun get(): RetrofitServiceHolder {
+		val source = source.get()
+		val mapper = mapper.get()
+		val apiBase = apiBase.get()
+
+		return RetrofitServiceHolder(
+			mapper,
+			source,
+			apiBase,
+		)
+	}
+}

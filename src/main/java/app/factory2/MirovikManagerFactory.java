@@ -1,0 +1,36 @@
+package app.factory2;
+
+import app.settings3.HotspotManager;
+
+import jt.Factory;
+
+import vu.Provider;
+
+/**
+ * Creates a new MirovikManager2 around the current HotspotManager on each get call.
+ */
+public final class MirovikManagerFactory implements Factory<MirovikManager2> {
+
+    //region Fields
+
+    public final Provider<HotspotManager> provider;
+
+    //endregion
+
+    //region Constructors
+
+    public MirovikManagerFactory(Provider<HotspotManager> provider) {
+        this.provider = provider;
+    }
+
+    //endregion
+
+    //region Factory Methods
+
+    @Override
+    public final MirovikManager2 get() {
+        return new MirovikManager2(provider.get());
+    }
+
+    //endregion
+}

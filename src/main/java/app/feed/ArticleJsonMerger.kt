@@ -1,0 +1,31 @@
+package app.feed
+
+import com.google.gson.JsonArray
+import app.article5.Article
+import app.article.xml.ArticleParser
+
+/**
+ * Flattens every batch's JSON array into one article list, keeping batch order.
+ */
+class ArticleJsonMerger(private val owner: IssueArticleLoader) : (Array<Any>) -> List<Article> {
+    override fun invoke(array: Array<Any>): List<Article> {
+        val merged = mutableListOf<Article>()
+        for (jsonArray in array) {
+            for (jsonElement in (jsonArray as JsonArray)) {
+                try {
+                    val article = ArticleParser.parse(jsonElement.asJsonObject)
+                    val regionArticle = owner.issue.findArticle(article.articleId)
+                    article.regions = regionArticle.getRegions()
+                    article.pageNumber = regionArticle.pageNumber
+                    article.sections = regionArticle.sections
+                    merged.add(article)
+                } catch (e: RuntimeException) {
+                    i00.a_2.a.d(e)
+                    val article = owner.issue.findArticle(jsonElement.asJsonObject["ArticleId"].asString)
+                    merged.add(article)
+                }
+            }
+        }
+        return merged
+    }
+}

@@ -1,0 +1,97 @@
+package app.feed
+
+import app.di2.AppComponent2
+import app.feed2.FeedItem
+import app.reading.widgets.ViewportSizer
+import app.ui4.NetworkUtils
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.net.URLEncoder
+
+/**
+ * Bookmarked items of one user's collection, fetched in pages of 18 starting at startToken.
+ */
+open class BookmarksSource @JvmOverloads constructor(
+        service: Service?,
+        private val userId: String?,
+        private val collection: Collection?,
+        private val cacheEnabled: Boolean = true,
+        private val includeAll: Boolean = false
+) : BaseFeed2(service) {
+
+    var startToken: String = ""
+    var viewportSizer: ViewportSizer? = null
+    private var hasMore = false
+    val paginated = true
+
+    /**
+     * Dependencies are injected on construction, so an app component must exist before this class
+     * is built.
+     */
+    init {
+        AppComponent2.getInstance().inject(this)
+    }
+
+    override fun fetchItems(): Observable<List<FeedItem>> {
+        val endpoint = ApiRequest(
+                com.braze.ui.contentcards.view.b_2.a(),
+                "users/${URLEncoder.encode(userId.toString())}/collections/${URLEncoder.encode(collection?.collectionId)}/items"
+        )
+        endpoint.addQueryParameter("useContentProxy", "true")
+        endpoint.addQueryParameter("startToken", startToken)
+        endpoint.addQueryParameter("limit", "18")
+        // cacheEnabled decides whether the request needs authentication.
+        endpoint.authRequired = cacheEnabled
+        val future = endpoint
+                .get()
+                .x()
+                .subscribeOn(Schedulers.io())
+        return future
+                .flatMapObservable {
+                    Observable.fromCallable {
+                        // Parsing runs on the io thread set above and yields intermediate items.
+                        PageParser(this@BookmarksSource).parseItems(it, intermediate = true)
+                    }
+                }
+    }
+
+    override fun getRequestParams(): HashMap<String, String?> = hashMapOf(
+            "socialProfileId" to userId
+    )
+
+    override fun getSourceName() = "bookmarks"
+
+    override fun getHasMore(): Boolean {
+        return hasMore
+    }
+
+    /**
+     * Always true, independent of hasMore.
+     */
+    open fun getHasMorePages(): Boolean {
+        return paginated
+    }
+
+    override fun enrichItems(result: List<FeedItem>): Observable<List<FeedItem>> {
+        return super.enrichItems(result).flatMap { flowBlocks ->
+
+            if (!NetworkUtils.isNetworkConnected())
+                return@flatMap Observable.just(flowBlocks)
+
+            // Layout assignment runs on the main thread.
+            Observable.fromCallable(LayoutAssignTask(result, this, flowBlocks))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+        }
+    }
+
+    /**
+     * Empty token means the next fetch starts from the first page.
+     */
+    override fun resetStartToken() {
+        startToken = ""
+    }
+}

@@ -1,0 +1,75 @@
+package app.feed
+
+import app.api.ArticleLoadTask
+import app.catalog.db.ArticleDao
+import app.ui4.NetworkUtils
+import app.di.AppComponent
+import app.feed2.FeedItem
+import com.google.gson.JsonArray
+import com.evsanor.pressreader.android.core.Service
+import java.io.IOException
+import wt.o_2
+import wt.u_2
+
+/**
+ * Wraps a feed; online it delegates, offline it reads articles saved from earlier batch downloads.
+ */
+internal class CachedSource<T : BaseFeed>(private val provider: T, val cacheFileName: String) : BaseFeed(provider.mService) {
+    private val articleStore = ArticleDao(AppComponent.getInstance().databaseHelper)
+
+    var cacheReady: Boolean = false
+
+    init {
+        // Replaces any chunk callback already set on the provider so every downloaded batch is
+        // stored under cacheFileName.
+        provider.chunkCallback = ArticleBatchCallback(this)
+    }
+
+    @Throws(IOException::class)
+    private fun saveArticles(response: JsonArray?) {
+        if (null == response) {
+            return
+        }
+        articleStore.saveArticles(cacheFileName, response)
+    }
+
+    override fun fetchItems(): o_2<List<FeedItem>> {
+        return if (!NetworkUtils.isNetworkConnected()) {
+            @Suppress("UNCHECKED_CAST")
+            provider.parseResponse(u_2.q(ArticleLoadTask(this, 1))).l(SetLoadedAction(this as CachedSource<BaseFeed>)).v(EmptyOnError.ON_ERROR_EMPTY).E()
+        } else {
+            provider.fetchItems()
+        }
+    }
+
+    override fun notifyChunk(array: JsonArray, offset: Int, limit: Int) {
+        // A failed save is logged and ignored so that delivering the batch still goes on.
+        try {
+            saveArticles(array)
+        } catch (e: IOException) {
+            i00.a_2.a.d(e)
+        }
+
+    }
+
+    override fun setService(service: Service) {
+        mService = service
+        provider.setService(service)
+    }
+
+    override fun getViewType(): String = provider.viewType
+
+    /**
+     * When offline, a ready cache is enough to report more; otherwise the provider's own answer is
+     * used.
+     */
+    override fun getHasMore(): Boolean = !NetworkUtils.isNetworkConnected() && cacheReady || provider.hasMore
+
+    override fun onDataReady(list: List<FeedItem>): o_2<List<FeedItem>> {
+        return provider.onDataReady(list)
+    }
+
+    override fun resetStartToken() {
+        provider.resetStartToken()
+    }
+}

@@ -1,0 +1,35 @@
+package app.feed;
+
+import app.feed2.FeedItem;
+import wt.Observable;
+import app.ui4.NetworkUtils;
+import xt.AndroidSchedulers;
+import zt.Function;
+
+import java.util.List;
+
+/**
+ * Preloads related content for a category page, but only when the network is up; offline the items
+ * pass through unchanged.
+ */
+public final class CategoryFeedFilter implements Function<List<FeedItem>, Observable<List<FeedItem>>> {
+
+    public final CategoryFeed categoryFeed;
+    public final List<FeedItem> previousItems;
+
+    public CategoryFeedFilter(CategoryFeed categoryFeed, List<FeedItem> previousItems) {
+        this.categoryFeed = categoryFeed;
+        this.previousItems = previousItems;
+    }
+
+    @Override
+    public final Observable<List<FeedItem>> apply(List<FeedItem> items) {
+        if (!NetworkUtils.isNetworkConnected()) {
+            return Observable.just(items);
+        }
+
+        // The result is delivered on the main thread.
+        return Observable.k(new RelatedPreloader(categoryFeed, previousItems, items))
+                .s(AndroidSchedulers.mainThread());
+    }
+}

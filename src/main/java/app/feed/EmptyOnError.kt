@@ -1,0 +1,15 @@
+package app.feed
+
+import app.feed2.FeedItem
+import zt.i_2
+
+/**
+ * Turns any error into an empty list so the stream completes instead of failing.
+ */
+internal class EmptyOnError : i_2<Throwable, List<FeedItem>> {
+    override fun apply(it: Throwable): List<FeedItem> = emptyList()
+
+    companion object {
+        val ON_ERROR_EMPTY = EmptyOnError()
+    }
+}

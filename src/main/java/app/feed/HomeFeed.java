@@ -1,0 +1,190 @@
+package app.feed;
+
+import android.content.Context;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+
+import zip.StreamUtils;
+import app.api.HomeFeedApi;
+import hu.SingleFlatMapObservable;
+import i00.Timber;
+import app.di2.AppComponent;
+import k3.Injection;
+import app.reading.widgets.ViewportSizer;
+import su.Schedulers;
+import app.feed2.FeedItem;
+import wt.Observable;
+import wt.Single;
+import app.ui4.NetworkUtils;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The home feed: token-paged in both directions, with raw JSON chunks mirrored to a file cache for
+ * offline use.
+ */
+public final class HomeFeed extends SectionFeed {
+    public static final int START_PAGE = 0;
+    public boolean refreshing;
+    public ViewportSizer loader;
+    public String firstToken;
+    public String lastToken;
+    public HomeFeedSection topSection;
+    public HomeFeedSection bottomSection;
+    public HomeFeedSection initialSection;
+    public boolean offline;
+    public String feedKey;
+
+    public HomeFeed(String feedKey) {
+        super(com.braze.ui.contentcards.view.b_2.a());
+        this.feedKey = feedKey;
+        Objects.requireNonNull(AppComponent.getInstance());
+        Injection.component.injectHomeFeed(this);
+    }
+
+    /**
+     * Merges a chunk into the cache file: direction 1 puts it after the cached items, any other
+     * direction puts it before them. Type 0 writes the home cache; any other type writes the
+     * related-stories cache. A file that cannot be opened is treated as empty.
+     */
+    public final void saveCache(JsonArray cache, int direction, int feedType) throws IOException {
+        String cacheFile;
+        if (feedType == 0) {
+            cacheFile = "homefeed_cache";
+        } else {
+            cacheFile = "related_stories_cache";
+        }
+        FileInputStream fis;
+        try {
+            fis = AppComponent.getInstance().context.openFileInput(cacheFile);
+        } catch (Exception ex) {
+            Timber.a(ex);
+            fis = null;
+        }
+        JsonArray result = new JsonArray();
+        if (fis != null) {
+            StringBuilder sb = StreamUtils.readAll(fis);
+            JsonArray array = new JsonParser().parse(sb.toString()).getAsJsonArray();
+
+            // Appended chunks go after the cached items, prepended ones before them.
+            if (direction == 1) {
+                array.addAll(cache);
+            } else {
+                result = new JsonArray();
+                result.addAll(cache);
+            }
+            result.addAll(array);
+        } else {
+            result.addAll(cache);
+        }
+        // The whole merged array rewrites the file in MODE_PRIVATE.
+        FileOutputStream fos = AppComponent.getInstance().context.openFileOutput(cacheFile, Context.MODE_PRIVATE);
+        fos.write(result.toString().getBytes());
+        fos.close();
+    }
+
+    @Override
+    public final String getSourceName() {
+        return "topnews";
+    }
+
+    public final Observable<List<FeedItem>> fetchFeed(final int direction, final String token, final boolean refresh) {
+        Observable<List<FeedItem>> obs = null;
+        // The saved-token resume runs only on an empty feed with network. Errors in the check
+        // become JsonNull for HomeFeedTokenHandler.
+        if (items.isEmpty()
+                && NetworkUtils.isNetworkConnected()) {
+            String lastToken = AppComponent.getInstance().getTokenProvider().preferences.getString("last_home_feed_token", null);
+            if (lastToken != null) {
+                Observable<JsonElement> devicesObs = HomeFeedApi.fetchHomeFeed(direction, lastToken, feedKey, 0, refresh)
+                        .subscribeOn(Schedulers.c)
+                        .observeOn(Schedulers.b);
+                obs = devicesObs
+                        .v(JsonNullFallback.INSTANCE)
+                        .p(new HomeFeedTokenHandler(this, direction, refresh, lastToken, token));
+            }
+        }
+
+        if (obs != null) {
+            return obs;
+        }
+
+        if (NetworkUtils.isNetworkConnected()) {
+            return fetchFromNetwork(direction, token, refresh);
+        } else {
+            // With no network the cached feed is served.
+            return emptyFeed(direction);
+        }
+    }
+
+    public final Observable<List<FeedItem>> fetchFromNetwork(int direction, String token, boolean refresh) {
+        // Pages hold 20 items. The resume check above asks for 0 items.
+        Single<JsonElement> single = HomeFeedApi.fetchHomeFeed(direction, token, feedKey, 20, refresh)
+                .x()
+                .subscribeOn(Schedulers.c)
+                .observeOn(Schedulers.b);
+
+        SingleFlatMapObservable pageObs = new SingleFlatMapObservable<>(single, new HomeFeedPageParser(this, direction));
+        return new iu.z_2<>(pageObs, new ErrorFallback(this, direction));
+    }
+
+    public final Observable<List<FeedItem>> emptyFeed(int direction) {
+        return Single.q(CachedFeedLoader.INSTANCE)
+                .observeOn(Schedulers.b)
+                .p(new RelatedFeedMapper(this, direction));
+    }
+
+    @Override
+    public final void notifyChunk(JsonArray result, final int direction, final int feedType) {
+        try {
+            saveCache(result, direction, feedType);
+        } catch (IOException ex) {
+            Timber.a(ex);
+        }
+    }
+
+    @Override
+    public final void onReset() {
+        refreshing = false;
+        firstToken = null;
+        lastToken = null;
+        bottomSection = null;
+        topSection = null;
+        initialSection = null;
+    }
+
+    @Override
+    public final Observable<List<FeedItem>> loadItems() {
+        return fetchFeed(-1, firstToken, false);
+    }
+
+    @Override
+    public final Observable<List<FeedItem>> fetchItems() {
+        return fetchFeed(1, lastToken, false);
+    }
+
+    @Override
+    public final HashMap<String, String> getRequestParams() {
+        return new CommentHeaders();
+    }
+
+    @Override
+    public final boolean getHasMore() {
+        // More is available while refreshing, or while offline in offline mode.
+        return (!NetworkUtils.isNetworkConnected() && offline) || refreshing;
+    }
+
+    @Override
+    public final Observable<List<FeedItem>> enrichItems(List<FeedItem> items) {
+        return super.enrichItems(items)
+                .j(new OfflineAwareMapper(this, items));
+    }
+}

@@ -1,0 +1,127 @@
+package app.feed
+
+import android.text.TextUtils
+import app.api.ArticleRequests
+import app.article.ViewMode
+import app.di.AppComponent
+import app.feed2.ArticleFeedItem
+import app.feed2.FeedItem
+import app.feed2.TitledFeedItem
+import app.library2.LibraryItem
+import app.article5.Issue
+import app.article5.IssueLayout
+import app.article5.Page
+import app.reading.widgets.ViewportSizer
+import app.download2.TranslationLanguages.Language
+import com.evsanor.pressreader.android.core.Service
+import java.util.HashSet
+import java.util.LinkedList
+import java.util.Locale
+import wt.o_2
+import wt.u_2
+
+/**
+ * Loads one issue's articles as feed items, either translated in batches or through the plain
+ * loader, and groups them under section titles.
+ */
+class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem) :
+    BaseFeed(service) {
+
+    internal var loaded: Boolean = false
+
+    /**
+     * Resolved on first access; throws if the library item has no article index, so touching it
+     * before the index exists fails.
+     */
+    val issue: IssueLayout by lazy {
+        libraryItem.articleIndex ?: throw NullPointerException("Issue layout is null for ${libraryItem.issueId}")
+    }
+
+    internal lateinit var layoutManager: ViewportSizer
+    private var translated = true
+    private var translationEnabled = AppComponent.getInstance().webViewSettings.translationSettings.isTranslationEnabled
+
+    init {
+        AppComponent.getInstance().eventBus.register(this)
+    }
+
+    val itemLanguage: Language
+        get() = Language(libraryItem.displayName, Locale(libraryItem.displayName).displayName, null)
+
+    val translationLanguage: Language?
+        get() = if (mTranslationIso.isNullOrEmpty()) null else Language(mTranslationIso, Locale(mTranslationIso).displayName, null)
+
+    override fun getViewType(): String = ""
+
+    override fun getHasMore(): Boolean = loaded
+
+    override fun onDataReady(data: List<FeedItem>): o_2<List<FeedItem>> = o_2.m(data)
+
+    override fun resetStartToken() {
+        loaded = false
+    }
+
+    override fun fetchItems(): o_2<List<FeedItem>> {
+        // Picks a translation language only when the feed is not already translated and
+        // translation is switched on; an unresolved language leaves the current ISO as it is.
+        if (!translated && translationEnabled) {
+            val resolved = AppComponent.getInstance().webViewSettings.translationSettings.resolve(itemLanguage.code, ViewMode.TEXT_VIEW)
+            if (null != resolved) {
+                setTranslationIso(resolved.code)
+            }
+        }
+        // With 100 keys the offsets are 0, 40 and 80, giving three batch requests whose results
+        // the merger combines in that order.
+        return if (!translated && null != mTranslationIso) {
+            // articles are requested in batches of 40 ids
+            u_2.F((0 until issue.articleLongKeys.size step 40).map { offset ->
+                ArticleRequests.getArticleBatch(AppComponent.getInstance().serviceManager.getService(issue.issue.serviceName), issue.getArticleKeysChunk(offset), mTranslationIso)
+            },
+                ArticleJsonMerger(this)
+            )
+        } else {
+            // Without a translation ISO, or once translated, the plain loader supplies the
+            // articles.
+            u_2.q(CallableLoader(this))
+        }
+            .p { articles ->
+                if (!translated && mTranslationIso != null) {
+                    AppComponent.getInstance().analyticsTracker.trackTranslation(issue.issue.cid, issue.issue.issueDateString, mTranslationIso, issue.issue.languageIso)
+                }
+                // Here hasMore reports true once a load has finished; resetStartToken clears it.
+                loaded = true
+                val copy = LinkedList<FeedItem>()
+                val seen = HashSet<String>()
+                var currentSection: String? = null
+                for (item in articles) {
+                    // Matching is by display name, and the first match wins; with no match, an
+                    // empty Page and Issue keep the later section lookups from working on null.
+                    val regionArticle = issue.displayArticles.firstOrNull { art -> art.displayName == item.displayName }
+                    item.page = regionArticle?.page ?: Page()
+                    item.issue = regionArticle?.issue ?: Issue()
+
+                    // A new title is emitted each time the section name changes between
+                    // consecutive articles, so a section that reappears later gets a second title.
+                    if (!TextUtils.equals(currentSection, item.page.sectionName)) {
+                        currentSection = item.page.sectionName
+                        copy.add(TitledFeedItem(currentSection, item.page.sectionIndex))
+                        // Duplicates are only suppressed within one run of a section, because the
+                        // set is cleared at each title.
+                        seen.clear()
+                    }
+
+                    val rootId = item.rootName
+                    // Articles sharing a root name after the first are dropped, and they get no
+                    // layout assigned.
+                    if (seen.contains(rootId))
+                        continue
+                    if (item.layout == null) item.layout = layoutManager.pickBestItem(item)
+
+                    val config = ArticleFeedItem.ArticleConfig(true, true, true, true, 48)
+                    copy.add(ArticleFeedItem(item, config))
+                    seen.add(rootId)
+                }
+                o_2.m(copy as List<FeedItem>)
+            }
+    }
+}

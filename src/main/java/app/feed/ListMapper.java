@@ -1,0 +1,23 @@
+package app.feed;
+
+import java.util.List;
+
+import aa.FunctionInvoker;
+import kotlin.jvm.functions.Function1;
+import zt.Function;
+
+/**
+ * Adapts a Kotlin function to the rx Function interface, casting the result to a List.
+ */
+public final class ListMapper implements Function {
+    public final Function1 function;
+
+    public ListMapper(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return (List) FunctionInvoker.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+    }
+}

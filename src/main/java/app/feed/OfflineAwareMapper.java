@@ -1,0 +1,24 @@
+package app.feed;
+
+import java.util.List;
+
+import app.ui4.NetworkUtils;
+import functions.Function;
+import mainthread.MainThreadSchedulers;
+import reactive.Observable;
+
+public final class OfflineAwareMapper implements Function {
+    public final HomeFeed repository;
+    public final List articles;
+
+    public OfflineAwareMapper(HomeFeed repository, List articles) {
+        this.repository = repository;
+        this.articles = articles;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        List result = (List) o;
+        return !NetworkUtils.isOnline() ? Observable.just(result) : Observable.fromCallable(new ImagePreloader(repository, articles, result)).subscribeOn(MainThreadSchedulers.get());
+    }
+}

@@ -1,0 +1,38 @@
+package app.feed
+
+import app.feed2.FeedItem
+import app.feed2.LoadMoreItem
+import com.google.gson.JsonElement
+import java.io.IOException
+import wt.o_2
+
+internal class PageParser(private val owner: BookmarksSource) : (JsonElement) -> o_2<List<FeedItem>> {
+    override fun invoke(responseJson: JsonElement): o_2<List<FeedItem>> {
+        val response = responseJson.asJsonObject
+        // A response without Items is a failure, and the start token is left untouched.
+        if (!response.has("Items"))
+            return o_2.i(IOException("Something went wrong"))
+        // Throws if Meta is missing, because only Items is checked first.
+        val meta = response["Meta"].asJsonObject
+        if (meta.has("LastToken") && !meta["LastToken"].isJsonNull)
+            // The start token is updated before the item checks, so a later failure still moves
+            // pagination forward.
+            owner.startToken = meta["LastToken"].asString
+        var itemsElement = response["Items"]
+
+        if (!itemsElement.isJsonArray)
+            return o_2.i(IOException("Something went wrong"))
+
+        val itemsJson = itemsElement.asJsonArray
+        // An empty page marks the source exhausted; paginated sources still get a LoadMoreItem.
+        if (itemsJson.size() == 0) {
+            owner.exhausted = true
+            val itemsEmpty = ArrayList<FeedItem>()
+            if (owner.isPaginated)
+                itemsEmpty.add(LoadMoreItem())
+            return o_2.m(itemsEmpty)
+        }
+
+        return owner.parseItemsDefault(itemsJson).s(ListMapper(ItemTypeFilter(owner))).E()
+    }
+}

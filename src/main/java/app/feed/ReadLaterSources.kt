@@ -1,0 +1,43 @@
+package app.feed
+
+import android.content.Context
+import com.braze.ui.contentcards.view.b_2
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import app.di2.AppComponent
+
+class ReadLaterSources {
+    companion object {
+        fun create(): BaseFeed2 {
+            val readLaterSource = run {
+                // The same provider is read twice, and userId comes from the second read, so it is
+                // null when no service or profile is present.
+                val service = b_2.a()
+                val currentService = b_2.a()
+                val userId = currentService?.userInfo?.userProfileId
+                val context: Context = AppComponent.getInstance().context
+                val ttsLanguageApplier = TtsLanguageApplier(context)
+                // The applier is enabled before it is registered as a listener below.
+                ttsLanguageApplier.enabled = true
+
+                val newRootItem3 = Collection()
+                // The collection is identified by the "readlater" id and type 1.
+                newRootItem3.collectionId = "readlater"
+                newRootItem3.name = "Read later"
+                newRootItem3.type = 1
+
+                // The cache name depends on userId, so a null user gives "collection_null".
+                val source: BaseFeed2 = CachedSource(
+                    ReadLaterSource(
+                        service,
+                        userId,
+                        newRootItem3
+                    ), "collection_$userId"
+                )
+                source.addListener(ttsLanguageApplier)
+                source
+            }
+
+            return readLaterSource
+        }
+    }
+}

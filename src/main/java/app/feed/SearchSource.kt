@@ -1,0 +1,119 @@
+package app.feed
+
+import a6.AdvSearchQuery
+import androidx.annotation.NonNull
+import com.google.gson.JsonArray
+import com.evsanor.pressreader.android.core.Service
+import app.api.ModeListParser
+import app.api.SearchRequests
+import app.api.SortOrder
+import app.feed2.FeedItem
+import app.di2.AppComponent
+import java.util.HashMap
+import java.util.HashSet
+import su.Schedulers
+import wt.Single
+import wt.Observable3
+import app.ui4.NetworkUtils
+
+class SearchSource(service: Service, private val params: AdvSearchQuery) :
+    BaseFeed2(service) {
+
+    /**
+     * Paging state is reset by resetStartToken, and fetchItems sends page as it stands.
+     */
+    private var page = 0
+    private var hasMore = false
+
+    override fun resetStartToken() {
+        hasMore = false
+        page = 0
+    }
+
+    override fun getRequestParams(): HashMap<String, String> {
+        return SearchParams()
+    }
+
+    override fun getSourceName() = "search"
+
+    override fun getHasMore() = hasMore
+
+    override fun fetchItems(): Observable3<List<FeedItem>> {
+        // The remote search needs both a connection and offline mode turned off, otherwise the
+        // local callable is used.
+        return if (NetworkUtils.isConnected() && !AppComponent.getInstance().settings.isOfflineMode()) {
+            SearchRequests.search(
+                this.params,
+                20,
+                page,
+                SortOrder.Relevance,
+            )
+                .x()
+                .t(Schedulers.b).n({ topicList ->
+
+                    val regions = HashSet<String>()
+                    for (pages in topicList) {
+                        val obj = pages.asJsonObject
+
+                        // Results without a RegionId are skipped, and the rest are rewritten in
+                        // place with Id set to the region and Type set to 1 before the content
+                        // fetch.
+                        if (obj.get("RegionId") != null && !obj.get("RegionId").isJsonNull)
+                        {
+                            val region = obj.get("RegionId").asString
+                            obj.addProperty("Id", region)
+                            obj.addProperty("Type", 1)
+
+                            // A set, so a region shared by several results is fetched only once.
+                            regions.add(region)
+                        }
+                    }
+
+                    // Each call builds fresh SearchParams rather than reusing the request map.
+                    val headers = requestParams
+                    fetchContent(regions, headers)
+                        .t(Schedulers.b)
+                        .s(
+                            ModeListParser.ARTICLES
+                        )
+                })
+        } else {
+            // Offline or offline-only mode: search locally
+            Observable3.fromCallable(SearchCallable(this))
+        }
+    }
+
+    /**
+     * Applies the same RegionId rewrite as fetchItems, then parses the fetched content.
+     */
+    override fun parseItems(
+        array: JsonArray,
+        @NonNull requestParams: HashMap<String, String>
+    ): Single<List<FeedItem>> {
+        val set = HashSet<String>()
+        for (element in array) {
+            val obj = element.asJsonObject
+
+            if (obj.get("RegionId") == null || obj.get("RegionId").isJsonNull)
+                continue
+
+            val region = obj.get("RegionId").asString
+            obj.addProperty("Id", region)
+            obj.addProperty("Type", 1)
+            set.add(region)
+        }
+
+        return parseResponse(fetchContent(set, requestParams)
+            .t(Schedulers.b).s(ModeListParser.ARTICLES)
+        )
+    }
+
+    class SearchParams : HashMap<String, String>() {
+        init {
+            // The empty value is sent as given.
+            put("socialInfoArticles", "")
+            put("comment", "LatestByAll")
+        }
+
+    }
+}

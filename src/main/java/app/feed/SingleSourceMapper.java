@@ -1,0 +1,21 @@
+package app.feed;
+
+import aa.FunctionInvoker;
+import kotlin.jvm.functions.Function1;
+import zt.Function;
+
+/**
+ * Adapts a Kotlin function to the rx Function interface, casting its result.
+ */
+public final class SingleSourceMapper implements Function {
+    public final Function1 function;
+
+    public SingleSourceMapper(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return (wt.r_2) FunctionInvoker.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+    }
+}

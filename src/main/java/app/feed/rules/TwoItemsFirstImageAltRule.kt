@@ -1,0 +1,22 @@
+package app.feed.rules
+
+import app.feed2.ArticleFeedItem
+import app.feed2.FeedItem
+import app.subscription2.SubscriptionSource
+import app.util.filterIsInstance
+
+class TwoItemsFirstImageAltRule : SubscriptionSource {
+    override val type: Int
+        get() = 309
+
+    override val size2: Int
+        get() = 2
+
+    override fun matchesAll(data: List<FeedItem>): Boolean {
+        val list = data.filterIsInstance(ArticleFeedItem::class.java)
+        // Two articles are required, but only the first is checked for an image. The second
+        // article may lack one.
+        return list.size >= size2 &&
+               list[0].article.image != null
+    }
+}

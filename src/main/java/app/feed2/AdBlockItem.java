@@ -1,0 +1,113 @@
+package app.feed2;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.Issue;
+
+import app.article5.IssueKey;
+import app.json.JsonUtils;
+import app.logging.Logger;
+
+import java.util.ArrayList;
+
+public final class AdBlockItem implements FeedItem {
+
+    public static final String KEY_AD_BLOCK_TYPE = "adBlockType";
+
+    public long itemId;
+    public String token;
+
+    public Issue issue;
+
+    public ArrayList<Issue> issues = new ArrayList<>();
+
+    /**
+     * Throws for any adBlockType other than 1, or when the main issue token is empty or yields no
+     * issue; the parser lets these exceptions propagate.
+     */
+    public AdBlockItem(JsonObject jsonObj) {
+        itemId = jsonObj.get("id").getAsLong();
+        token = JsonUtils.getString(jsonObj, "token");
+
+        JsonObject dataObj = JsonUtils.getJsonObject(jsonObj, "data");
+        // A missing adBlockType reads as 0 and is rejected below.
+        int adBlockType = JsonUtils.getInt(dataObj, KEY_AD_BLOCK_TYPE, 0);
+
+        if (adBlockType != 1) {
+            throw new RuntimeException("Not supported adblock block");
+        }
+
+        String issueToken = JsonUtils.getString(dataObj, "issue");
+        if (TextUtils.isEmpty(issueToken)) {
+            throw new RuntimeException("Invalid adblock data");
+        }
+
+        issue = toIssue(new IssueKey(issueToken, ""));
+        if (issue == null) {
+            throw new RuntimeException("Invalid adblock data");
+        }
+
+        // The main issue is always first in the list; back issues follow in the order given.
+        issues.add(issue);
+
+        if (dataObj.has("backIssues")) {
+            // Back issues are optional: a bad entry is logged and the rest of the array is
+            // skipped, but the item is still built.
+            try {
+                JsonArray backIssuesTokens = dataObj.getAsJsonArray("backIssues");
+                if (backIssuesTokens != null && !backIssuesTokens.isJsonNull()) {
+                    for (int i = 0; i < backIssuesTokens.size(); i++) {
+                        issueToken = backIssuesTokens.get(i).getAsString();
+                        Issue issue = toIssue(new IssueKey(issueToken, ""));
+                        // Tokens that yield no issue are dropped silently instead of failing the
+                        // whole block.
+                        if (issue != null) {
+                            issues.add(issue);
+                        }
+                    }
+                }
+            } catch (Throwable e) {
+                Logger.error(e);
+            }
+        }
+    }
+
+    /**
+     * Returns null when the key has no date or no service is available, so callers must check the
+     * result.
+     */
+    public static Issue toIssue(IssueKey issue) {
+        Issue result = null;
+        if (issue.date != null) {
+            Service service = com.braze.ui.contentcards.view.b_2.a();
+            if (service != null) {
+                result = new Issue();
+                result.cid = issue.cid;
+                result.serviceId = service.serviceId;
+                result.date = issue.date;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public long getItemId() {
+        return itemId;
+    }
+
+    @Override
+    public int getType() {
+        // Returns 9, which matches none of the FeedItem type constants, even though this item is
+        // built from TYPE_AD_BLOCK (16).
+        return 9;
+    }
+
+    @Override
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,60 @@
+package app.flow.listeners
+
+import app.article.ViewMode
+import app.article4.ArticleViewMode
+import app.article4.TranslationLanguageSource
+import app.article5.Article
+import app.dialogs.LanguageSelectionDialog
+import app.download2.TranslationLanguages.Language
+import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
+import kotlin.jvm.internal.Ref
+
+class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication: Article?, val originalRef: Ref.ObjectRef<*>) : LanguageSelectionDialog.LanguageSelectionCallback {
+
+    override fun onLanguageSelected(language: Language) {
+        // When the router has no top fragment, the main activity's router fragment is asked
+        // instead.
+        var baseFragment = router.getTopBaseFragment()
+        if (baseFragment == null) {
+            val mainActivity = router.getActivityAsMain()
+            if (mainActivity != null) {
+                val innerFragment = mainActivity.routerFragment()
+                if (innerFragment != null) {
+                    baseFragment = innerFragment.topBaseFragment
+                } else {
+                    baseFragment = null
+                }
+            }
+        }
+        // Only a TranslationLanguageSource fragment reacts to the picked language; otherwise the
+        // selection is dropped.
+        if (baseFragment is TranslationLanguageSource) {
+            val translationManager = router.viewModel().translationSettings.autoTranslationManager
+            // A publication inside a flow fragment opens article details; otherwise the fragment's
+            // own language is changed.
+            if (publication != null && baseFragment is FlowFragment) {
+                // In text view, when auto-translation should be offered, the download is confirmed
+                // first and the details open only in the follow-up runnable.
+                if (router.getCurrentMode() == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.element as Language?, language, ViewMode.TEXT_VIEW)) {
+                    val originalLanguage = originalRef.element as Language?
+                    if (originalLanguage != null) {
+                        // A null original language means no confirmation and no details.
+                        router.confirmArticleDownload(originalLanguage, language, FlowRouterLanguageRunnable(router, publication, language))
+                    }
+                } else {
+                    router.openArticleDetails(null, publication, language, router.getCurrentMode())
+                }
+            } else {
+                (baseFragment as TranslationLanguageSource).setLanguage(language)
+                if (router.getCurrentMode() == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.element as Language?, language, ViewMode.ARTICLE_DETAILS)) {
+                    val originalLanguage = originalRef.element as Language?
+                    if (originalLanguage != null) {
+                        // No follow-up is passed, because the language is already applied.
+                        router.confirmArticleDownload(originalLanguage, language, null)
+                    }
+                }
+            }
+        }
+    }
+}

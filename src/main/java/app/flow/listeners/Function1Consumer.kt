@@ -1,0 +1,19 @@
+package app.flow.listeners
+
+import app.functions.Consumer2
+
+class Function1Consumer(val function: Function1<Any?, *>, val mode: Int) : Consumer2 {
+
+    override fun accept(a: Any?) {
+        // Both branches call the function the same way, so mode has no effect.
+        when (mode) {
+            1 -> {
+                function.invoke(a)
+            }
+
+            else -> {
+                function.invoke(a)
+            }
+        }
+    }
+}

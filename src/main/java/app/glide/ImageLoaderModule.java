@@ -1,0 +1,86 @@
+package app.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.navigation.AppNavigator;
+import app.pdf.PdfImageLoaderFactory;
+import app.pdf.PdfLoadKey;
+import app.pdf.glide.ArticlePdfModel;
+import app.pdf.glide.ArticlePdfModelLoaderFactory;
+
+import b9.k_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.RequestManager;
+
+import i00.Logger;
+
+import java.io.InputStream;
+
+import app.imageurl.RxUrlLoadModel;
+import app.imageurl.RxUrlModelLoaderFactory;
+
+import y8.d_2;
+
+/**
+ * Glide module that registers the app's own model loaders.
+ */
+public final class ImageLoaderModule extends d_2 {
+
+    //region Static Methods
+
+    public static boolean isContextAlive(Context context, Object object) {
+        if (context == null || object == null) {
+            return false;
+        }
+
+        // Glide.with on a destroyed Activity is avoided by this check.
+        Activity activity = AppNavigator.findActivity(context);
+        return activity == null || !activity.isDestroyed();
+    }
+
+    @Deprecated
+    public static void clearViewRequest(Context context, View v) {
+        if (isContextAlive(context, v)) {
+            // Any Throwable from clearing is logged and swallowed, so clearing never crashes the
+            // caller.
+            try {
+                RequestManager manager = Glide.with(context);
+                manager.p(new RequestManager.ClearTarget(v));
+            } catch (Throwable throwable) {
+                Logger.error(throwable);
+            }
+        }
+    }
+
+    @Deprecated
+    public static void clearTargetRequest(Context context, k_2<?> target) {
+        if (isContextAlive(context, target)) {
+            try {
+                Glide.with(context).p(target);
+            } catch (Throwable throwable) {
+                Logger.error(throwable);
+            }
+        }
+    }
+
+    //endregion
+
+    //region Overrides
+
+    @Override
+    public final void b(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        // Each model type gets its own factory that turns it into an InputStream.
+        registry
+            .c(ArticlePdfModel.class, InputStream.class, new ArticlePdfModelLoaderFactory())
+            .c(PdfLoadKey.class, InputStream.class, new PdfImageLoaderFactory())
+            .c(RxUrlLoadModel.class, InputStream.class, new RxUrlModelLoaderFactory());
+    }
+
+    //endregion
+}

@@ -1,0 +1,18 @@
+package app.home
+
+/**
+ * Every id invokes the same callback, so the id does not change behaviour.
+ */
+internal class CallbackConsumer(private val callback: (Any?) -> Unit, private val id: Int) : zt.e_2<Any?> {
+    @Throws(Throwable::class)
+    override fun accept(t: Any?) {
+        when (id) {
+            0 -> this.callback.invoke(t)
+            1 -> this.callback.invoke(t)
+            else -> {
+                this.callback.invoke(t)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.home
+
+import dialogs.BookmarkEditDialog
+
+/**
+ * The id selects how the callback is used: ids 0 to 2 cast it to a function, any other id treats
+ * it as a dialog showing an error.
+ */
+internal class DispatchConsumer(private val callback: Any, private val id:Int) : zt.e_2<Any?> {
+    @Throws(Throwable::class)
+    override fun accept(t: Any?) {
+        when (id) {
+            0 -> (this.callback as (Any?) -> Unit).invoke(t)
+            1 -> (this.callback as (Any?) -> Unit).invoke(t)
+            2 -> (this.callback as (Any?) -> Unit).invoke(t)
+            else -> {
+                // A wrong id for the callback type throws ClassCastException here.
+                val dialog = this.callback as BookmarkEditDialog
+                dialog.hideLoading()
+                dialog.showError(t as Throwable)
+            }
+        }
+
+    }
+}

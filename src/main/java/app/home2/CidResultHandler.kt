@@ -1,0 +1,18 @@
+package app.home2
+
+import android.os.Bundle
+
+class CidResultHandler(private val fragment: MultipleRssHomeFragment) : (String, Bundle) -> Unit {
+    /**
+     * Does nothing when the bundle has no SELECTED_CID. If dialogRouter is null, nothing is
+     * opened.
+     */
+    override fun invoke(key: String, bundle: Bundle) {
+        bundle.getString("SELECTED_CID")?.let { cid ->
+            fragment.dialogRouter?.removeRemovableFragments()
+            fragment.dialogRouter?.run {
+                fragment.pageController.openByCid(this, cid)
+            }
+        }
+    }
+}

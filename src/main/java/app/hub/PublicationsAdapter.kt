@@ -1,0 +1,18 @@
+package app.hub
+
+import android.graphics.Point
+import app.books.BookRepository
+import app.library.actions.OpenBookHelper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.adapter.BasePublicationsAdapter
+
+/**
+ * Open subclass that passes every argument to BasePublicationsAdapter unchanged; book helper and
+ * repository default to null.
+ */
+open class PublicationsAdapter(
+        baseUrl: String, pageSize: Point, withHeader: Boolean, subscription: yt.a_2,
+        mode: NewspaperFilter.FilterMode,
+        openBookHelper: OpenBookHelper? = null,
+        bookRepository: BookRepository? = null
+) : BasePublicationsAdapter(baseUrl, pageSize, withHeader, subscription, mode, openBookHelper, bookRepository)

@@ -1,0 +1,84 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import androidx.annotation.NonNull;
+
+import app.downloads.ArticleImages2;
+
+import i8.e_2;
+
+import java.security.MessageDigest;
+
+import r8.f_2;
+
+/**
+ * Draws the top part of the source, cut to the output aspect ratio, into an output-sized bitmap
+ * and then overlays the video icon.
+ */
+public final class VideoLogoTransformation extends f_2 {
+
+  /**
+   * Written into the cache key digest, so changing this text makes earlier cached results stop
+   * matching.
+   */
+  public static final byte[] keyBytes = "PR_AddVideoLogoTransformation".getBytes(e_2.a);
+
+  @Override
+  public final Bitmap c(@NonNull l8.d_2 pool, @NonNull Bitmap toTransform, int outWidth,
+      int outHeight) {
+
+
+    Bitmap result;
+
+    // Source rows that keep the output aspect ratio at full source width, e.g. output 200x100 and
+    // source width 400 give 200 rows.
+    int resultHeight = (int) (outHeight * 1.0f / outWidth * toTransform.getWidth());
+
+    // Falls back to ARGB_8888 when the source reports no config.
+    Bitmap toDraw = pool.e(outWidth, outHeight,
+        toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+
+    Canvas canvas = new Canvas(toDraw);
+
+    Rect src = new Rect(
+        0,
+        0,
+        toTransform.getWidth(),
+        resultHeight
+    );
+    Rect dst = new Rect(0, (0), outWidth, (outHeight));
+    // Stretches the top band of the source over the whole output; rows below resultHeight are
+    // dropped.
+    canvas.drawBitmap(toTransform, src, dst, (Paint) null);
+
+    // Detaches the pooled bitmap from the canvas before it is returned.
+    canvas.setBitmap(null);
+
+    result = toDraw;
+
+    ArticleImages2.drawVideoIcon(result);
+
+    return result;
+  }
+
+  @Override
+  public final void a(MessageDigest messageDigest) {
+    messageDigest.update(keyBytes);
+  }
+
+  @Override
+  public final boolean equals(Object o) {
+    // Every instance is equal because the transformation has no parameters; hashCode returns a
+    // constant to match.
+    return o instanceof VideoLogoTransformation;
+  }
+
+  @Override
+  public final int hashCode() {
+    return -551847925;
+  }
+}

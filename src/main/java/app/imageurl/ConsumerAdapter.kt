@@ -1,0 +1,12 @@
+package app.imageurl
+
+import zt.BiConsumer
+
+/**
+ * Adapts a two-argument Kotlin lambda to BiConsumer; either argument may be null.
+ */
+class ConsumerAdapter<T>(private val function: (T?, Throwable?) -> Unit) : BiConsumer<T, Throwable> {
+    override fun accept(t: T?, r: Throwable?) {
+        function(t, r)
+    }
+}

@@ -1,0 +1,8 @@
+package app.issue;
+
+/**
+ * Interface for navigation.
+ */
+public interface Navigation {
+
+}

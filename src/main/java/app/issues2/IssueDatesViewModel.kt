@@ -1,0 +1,73 @@
+package app.issues2
+
+import app.catalog3.LatestIssuesRepository
+import app.deeplink.ListMappedFunction
+import app.di2.AppComponent2
+import app.events.ServicePair
+import app.rx2.EventBus
+import app.ui4.Resource
+import app.ui4.ResultFactory
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.analytics.customprofiles.FunctionConsumer
+import com.evsanor.pressreader.android.core.analytics.customprofiles.FunctionConsumerB
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import java.util.Date
+
+/**
+ * Emits issue dates for one catalog on the current service, and switches to a new service when the
+ * event bus announces one.
+ */
+class IssueDatesViewModel(val catalogId: String, val repository: LatestIssuesRepository) {
+    val loadDisposables = yt.a_2()
+    val serviceDisposables = yt.a_2()
+    var lastRefreshDate: Date? = null
+    /**
+     * Null until a service is known; loadIssues does nothing while this stays null.
+     */
+    var service : Service? = AppComponent2.getInstance().serviceManager.hotspotController
+
+    var issueDates : tu.a_2<Resource<List<IssueDateInfo>?>> = ResultFactory.createSubject("create(...)")
+
+    init {
+        loadIssues()
+        loadDisposables.b(
+            EventBus.getDefault().ofType(ServicePair::class.java)
+                .j(xt.a_2.a())
+                .k(FunctionConsumer<ServicePair>({
+                    // Earlier subscriptions are dropped before the switch, so results from the old
+                    // service can no longer reach issueDates.
+                    serviceDisposables.d()
+                    service = it.service
+                    loadIssues()
+                }, 1))
+        )
+    }
+
+    fun loadIssues() {
+        // With no service yet there is nothing to request; the bus handler calls this again once
+        // one arrives.
+        val service = service ?: return
+        serviceDisposables.b(
+            repository.getIssuesSubject(service to catalogId)
+                .n(ListMappedFunction(IssueDatesMapper, 3))
+                .p(FunctionConsumerB<Resource<List<IssueDateInfo>?>>({ issueDates.b(it) }, 2))
+        )
+    }
+
+    // Replaces the issues held by a resource with their date infos
+    object IssueDatesMapper : Function1<Resource<List<Issue>?>, Resource<List<IssueDateInfo>?>> {
+        override fun invoke(resource: Resource<List<Issue>?>): Resource<List<IssueDateInfo>?> {
+            // A resource without data still maps to an empty list, so subscribers never see null
+            // dates; three issues give three date infos in the same order.
+            val dates : List<IssueDateInfo>? = resource.data?.let {
+                val array = mutableListOf<IssueDateInfo>()
+                for (i in it) {
+                    array.add(IssueDateInfo(i))
+                }
+                array
+            } ?: emptyList()
+            return resource.withData(dates)
+        }
+    }
+}

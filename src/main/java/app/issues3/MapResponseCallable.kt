@@ -1,0 +1,22 @@
+package app.issues3
+
+import app.network.request.DqResponse
+import app.network.request.DqSuccess
+import app.account3.XmlMapper
+import java.util.concurrent.Callable
+
+/**
+ * Maps a response that must already be a DqSuccess; any other response fails the cast with
+ * ClassCastException.
+ */
+class MapResponseCallable(
+    val mapper: XmlMapper,
+    val response: DqResponse
+) : Callable<Any?> {
+
+    override fun call(): Any? {
+
+        return mapper.map((response.response as DqSuccess).xml)
+    }
+
+}

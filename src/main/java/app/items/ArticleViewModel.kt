@@ -1,0 +1,34 @@
+package app.items
+
+import app.ads.banner.AdViewProvider
+import app.analytics4.CompositeAnalyticsTracker
+import app.article5.Article
+import app.collections.ui.RalraRoAdapter
+import com.evsanor.pressreader.android.core.Service
+import u4.AuthStepHandler
+import u4.BaseController
+import yt.CompositeDisposable
+
+class ArticleViewModel constructor(
+        val analyticsService: CompositeAnalyticsTracker,
+        val advertisementFramework: AdViewProvider
+) : BaseController() {
+
+    val articles = AuthStepHandler<List<Article>>()
+    val services = AuthStepHandler<Service>()
+    var pageController: RalraRoAdapter? = null
+
+    val compositeDisposable: CompositeDisposable = CompositeDisposable()
+
+    init {
+        AuthStepHandler<Any>()
+        AuthStepHandler<Any>()
+    }
+
+    override fun onCleared() {
+        analyticsService.trackSignUp()
+        compositeDisposable.dispose()
+        pageController?.disposables?.dispose()
+        pageController?.loader?.cancel()
+    }
+}

@@ -1,0 +1,3 @@
+package app.library.actions;
+
+public final class EmptyMarker {}

@@ -1,0 +1,23 @@
+package app.library.actions;
+
+import kotlin.jvm.functions.Function1;
+
+import functions.Function1Bridge;
+
+/**
+ * Adapts a Kotlin function and casts its result to LicenseWithMessage. A result of another type
+ * throws here.
+ */
+public final class ItemMapper implements zt.i_2 {
+    public final Function1 function;
+
+    public ItemMapper(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object p0) {
+        Function1 mapper = this.function;
+        return (OpenBookHelper.LicenseWithMessage)Function1Bridge.invoke(mapper, "$tmp0", p0, "p0", p0);
+    }
+}

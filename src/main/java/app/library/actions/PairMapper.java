@@ -1,0 +1,24 @@
+package app.library.actions;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
+import functions.Function1Bridge;
+
+/**
+ * Adapts a Kotlin function to zt.i_2. The result is cast to Pair, so any other result type throws
+ * ClassCastException.
+ */
+public final class PairMapper implements zt.i_2 {
+    public final Function1 function;
+
+    public PairMapper(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object p0) {
+        Function1 mapper = this.function;
+        return (Pair)Function1Bridge.invoke(mapper, "$tmp0", p0, "p0", p0);
+    }
+}

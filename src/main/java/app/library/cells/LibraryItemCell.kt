@@ -1,0 +1,252 @@
+package app.library.cells
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import app.analytics2.ConfigConsumer
+import app.analytics2.FunctionConsumer
+import app.analytics2.IndexedFunction1Consumer
+import app.analytics2.PredicateWrapper
+import app.article5.IntRect
+import app.article5.Page
+import app.auth2.RouteConsumer
+import app.books.BookRepository
+import app.cover.cell.RoundedCoverCell
+import app.di2.AppComponent2
+import app.events.LibraryItemState
+import app.extensions.isNotNullOrBlank
+import app.glide.ThumbnailKey
+import app.images.IconResources
+import app.library.actions.BookErrorFallback
+import app.library.actions.ConsumerAdapter
+import app.library.actions.NewspaperOpener
+import app.library.actions.OpenBookHelper
+import app.library.actions.PurchaseFlowAction
+import app.library.actions.ShowErrorAction
+import app.listeners.IdleTimeoutActivity
+import app.mylibrary.MyLibraryItem
+import app.mylibrary.book.MyLibraryBookItem
+import app.mylibrary.document.MyLibraryDocumentItem
+import app.navigation.AppNavigator
+import app.pdf.PdfLoadKey
+import app.playback.odyssey.PdfDocument
+import app.reactive.Observable3
+import app.reactive.android.AndroidSchedulers
+import app.reactive.disposables.CompositeDisposable
+import app.reactive.observable.MappedObservable
+import app.reactive.observers.CallbackObserver
+import app.reactive.schedulers.Schedulers
+import app.reactive.single.OnErrorReturnSingle
+import app.reactive.subjects.BehaviorSubject
+import app.reactive.subjects.PublishSubject
+import app.reader.ArticleAction
+import app.render.DimensionUtils
+import app.rx2.EventBus
+import app.selection.SelectionChanged
+import app.ui4.AccessPermissions
+import app.ui4.PublicationConfig
+import app.ui4.ResultFactory
+import app.ui4.UrlBuilder
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
+
+class LibraryItemCell(
+    newspaper: PublicationConfig,
+    subscription: CompositeDisposable,
+    baseUrl: String,
+    containerWidthPx: Int,
+    containerHeightPx: Int,
+    selectedItemsObservable: Observable3,
+    isInEditModeObservable: Observable3
+) : RoundedCoverCell(newspaper, subscription, baseUrl, containerWidthPx, containerHeightPx, filterMode = NewspaperFilter.FilterMode.Downloaded) {
+
+    val actions: OpenBookHelper? = null
+    val sampleChecker: BookRepository? = null
+    val editModeSubject: BehaviorSubject<Boolean> = ResultFactory.newTagged<Boolean>("create(...)")
+    val stateSubject: PublishSubject<LibraryItemState.LibraryItemType> = PublishSubject()
+    val pageCache: UrlBuilder = UrlBuilder()
+    var selected = false
+    var inEditMode = false
+
+    init {
+        // Edit mode arrives as a stream; the subscription lives in the shared disposable, so it
+        // ends when that container is disposed, not when this cell is dropped.
+        subscription.add(
+            isInEditModeObservable.subscribe(
+                IndexedFunction1Consumer(VisibilityToggleLambda(this), 3)
+            )
+        )
+        subscription.add(
+            selectedItemsObservable.subscribe(
+                ConfigConsumer(CurrentIssueLookupLambda(this, newspaper), 4)
+            )
+        )
+        // Only library-state events that pass the per-cell predicate reach this cell; the bus is
+        // shared, so without the filter every cell would react to every event.
+        subscription.add(
+            MappedObservable(
+                EventBus.instance.ofType(LibraryItemState::class.java),
+                PredicateWrapper(IssueMatchLambda(this), 1)
+            ).subscribeOn(Schedulers.io)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    FunctionConsumer(IssueSelectLambda(this), 3)
+                )
+        )
+    }
+
+    override fun createUrl(): Any? {
+        val i1 = item
+        return if (i1 is MyLibraryDocumentItem) {
+            // A thumbnail URL that cannot be split yields no image at all rather than falling back
+            // to the default cover.
+            val _url = pageCache.splitUrl(i1.getPageThumbnailUrl(i1.firstPage) ?: "", UrlBuilder.Parameters(item.cid, null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
+                ?: return null
+            ThumbnailKey.create(_url.first, _url.second)
+        } else if (i1 is MyLibraryBookItem) {
+            val _url = pageCache.buildUrl(i1.getPreviewUrl(), UrlBuilder.Parameters(null, null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
+            // A blank preview URL gives null, so no image request is made for the book.
+            if (isNotNullOrBlank(_url))
+                IconResources(_url)
+            else
+                null
+        } else if (i1 is MyLibraryItem
+            && PdfDocument.isPDFSupported()
+            && i1.hasPdf()
+            && i1.isDownloadAllowed) {
+            // The cover is rendered from page 1 of the PDF; the rect carries the first page and
+            // the last-read page as its third and fourth values.
+            val page = Page(1).apply {
+                item = i1
+                rect = IntRect(0, 0, i1.firstPage, i1.lastReadPage)
+            }
+            val action = ArticleAction(i1, false)
+            // Without an available reader action the PDF cover is skipped and the default cover
+            // URL is used.
+            if (action.isAvailable())
+                PdfLoadKey(action, page, true)
+            else
+                super.createUrl()
+        } else
+            super.createUrl()
+    }
+
+    override fun getBadge(): NewspaperItem2.Badge {
+        val i1 = item
+        // Order matters: sponsored wins over every other badge, and a downloaded book hides the
+        // sample badge before the sample check is reached.
+        return if (i1 is MyLibraryItem && i1.isSponsored) {
+            NewspaperItem2.Badge.Sponsored
+        } else if ((i1 is MyLibraryBookItem) && sampleChecker?.isDownloaded(i1) == true) {
+            NewspaperItem2.Badge.None
+        } else if (isSample && item is MyLibraryBookItem) {
+            NewspaperItem2.Badge.SampleBook
+        } else
+            when (val j0 = item) {
+                is MyLibraryItem -> {
+                    // An item queued for update, or a sample, shows no badge; any other library
+                    // item is marked new.
+                    if (j0.isQueuedForUpdate || isSample)
+                        NewspaperItem2.Badge.None
+                    else
+                        NewspaperItem2.Badge.New
+                }
+                else -> NewspaperItem2.Badge.New
+            }
+    }
+
+    override fun bind(context: Context, view: View, isSynthetic: Boolean) {
+        // In edit mode a tap only toggles selection and never opens anything.
+        if (inEditMode) {
+            toggleSelection()
+        } else if (!isSynthetic && AppComponent2.getInstance().getServiceProvider().isIssueDetailsEnabled()) {
+            val i1 = item
+            if (i1 is MyLibraryDocumentItem) {
+                NewspaperOpener.openFeaturedDocument(
+                    context as IdleTimeoutActivity,
+                    FeaturedContent.Document2(i1.cid, item.title ?: "", null, i1.document.readingDirection, null, null, null)
+                )
+            } else if (i1 is MyLibraryBookItem) {
+                val bundle = Bundle()
+                bundle.putString("book_id", i1.book?.cid)
+                AppComponent2.getInstance().getRouter()
+                    .openBookDetails(AppNavigator.locator.findRouterIn(context), bundle)
+            } else {
+                // With no router in this context, the issue page is not opened and the tap does
+                // nothing.
+                AppNavigator.locator.findRouterIn(context)?.let {
+                    AppComponent2.getInstance().getRouter()
+                        .openIssueByDate(it, item.getCid(), item.getServiceName(), item.getIssueDate())
+                }
+            }
+        } else if (item is MyLibraryBookItem) {
+            val locator = AppNavigator.locator
+            if (locator.findRouterIn(context) != null) {
+                val compositeDisposable = subscription
+                val p = item as MyLibraryBookItem
+                // Nothing happens when no purchase helper is set.
+                actions?.apply {
+                    val a = context as Activity
+                    val fragment = locator.findNavRouterIn(context)
+                    // Fetch the book details in the background, then hand the result to the purchase flow or the error action.
+                    val single = OnErrorReturnSingle(booksRepository.getBookDetails(p.book), BookErrorFallback.INSTANCE, null)
+                        .subscribeOn(Schedulers.io)
+                        .observeOn(AndroidSchedulers.mainThread())
+                    val observer = CallbackObserver(
+                        ConsumerAdapter(
+                            PurchaseFlowAction(p, this, a, fragment, compositeDisposable),
+                            0
+                        ),
+                        RouteConsumer(
+                            ShowErrorAction(this, a, fragment),
+                            2
+                        )
+                    )
+                    single.subscribe(observer)
+                    // The observer goes into the cell's container so a pending fetch is cancelled
+                    // when the container is disposed.
+                    compositeDisposable.add(observer)
+                }
+            }
+        } else {
+            AppNavigator.locator.findActivityIn(context)?.also { a ->
+                AccessPermissions.checkAccess(a, subscription, item) {
+                    // The cast assumes this branch only ever sees library items.
+                    AppComponent2.getInstance().getRouter().createReaderIntent(item as MyLibraryItem).run { a.startActivity(this) }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sample status is read from the auto-renew flag; a null item or one that is not a library
+     * item counts as not a sample.
+     */
+    private val isSample: Boolean
+        get() = item?.let {
+            (it as? MyLibraryItem)?.isAutoRenew
+        } ?: false
+
+    private fun toggleSelection() {
+        val p = item
+        if (p is MyLibraryItem) {
+            // Selection flips only while in edit mode: when selected in edit mode this posts
+            // false, and in every other case it posts true.
+            val isSelected = !(inEditMode && selected)
+            // The change is posted on the bus, not written to the field; the field follows
+            // whatever the subscribers feed back.
+            EventBus.instance.post(SelectionChanged(p, isSelected))
+        }
+    }
+
+    override fun getPurchaseHandler(): OpenBookHelper? = actions
+
+    override fun getAdProvider(): BookRepository? = sampleChecker
+
+    override fun isSmart(): Boolean = false
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+}

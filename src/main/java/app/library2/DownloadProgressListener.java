@@ -1,0 +1,23 @@
+package app.library2;
+
+import app.download.DownloadTask;
+
+public final class DownloadProgressListener implements DownloadTask.ProgressListener {
+
+    public final ItemDownloader.DownloadProgress state;
+
+    @Override
+    public final void onProgress(long downloaded, long total) {
+        this.state.downloadedBytes = downloaded;
+        this.state.totalBytes = total;
+        ItemDownloader downloader = this.state.downloader;
+
+        // Each progress tick re-applies the reading progress without the final flag, so partial
+        // downloads stay visibly in progress.
+        downloader.item.setReadingProgress(downloader.startJob(), false);
+    }
+
+    public DownloadProgressListener(ItemDownloader.DownloadProgress state) {
+        this.state = state;
+    }
+}

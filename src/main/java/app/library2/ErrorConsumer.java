@@ -1,0 +1,18 @@
+package app.library2;
+
+import app.di2.AppComponent2;
+import logging.Logger;
+import reactive.ConsumerCallback;
+
+public final class ErrorConsumer implements ConsumerCallback {
+
+    public static final ErrorConsumer INSTANCE = new ErrorConsumer();
+
+    @Override
+    public final void accept(Object o) {
+        // The value must be a Throwable; it is reported to analytics and also logged.
+        final Throwable throwable = (Throwable) o;
+        AppComponent2.getInstance().analyticsTracker.logError(throwable);
+        Logger.logException(throwable);
+    }
+}

@@ -1,0 +1,19 @@
+package app.library2;
+
+import android.sax.EndTextElementListener;
+
+public final class ItemLocalPathListener implements EndTextElementListener {
+
+    public final ItemDownloader owner;
+
+    public ItemLocalPathListener(ItemDownloader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void end(String body) {
+        final ItemDownloader owner = this.owner;
+        // The path is stored as given.
+        owner.item.localPath = body;
+    }
+}

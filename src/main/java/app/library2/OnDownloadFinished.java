@@ -1,0 +1,48 @@
+package app.library2;
+
+import app.download.DownloadTask;
+import com.evsanor.pressreader.android.core.TaskExecutor;
+import logging.Logger;
+
+import java.io.File;
+
+public final class OnDownloadFinished implements DownloadTask.CompletionListener {
+
+    public final ItemDownloader owner;
+
+    public OnDownloadFinished(ItemDownloader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFinished(boolean success, File fileName) {
+        final ItemDownloader owner = this.owner;
+
+        if (success) {
+            if (owner.item.advertisement != null) {
+                try {
+                    // An advertisement download failure is logged so that the flag and progress
+                    // updates below still run.
+                    owner.item.downloadAdvertisements();
+                } catch (Exception e) {
+                    Logger.logException(e);
+                }
+            }
+
+            // Bit 4 is added to the downloader's flags before refreshing, so the item's own flags
+            // are replaced rather than merged.
+            owner.item.flags.set(owner.getFlags() | 4);
+            owner.item.refreshFlags();
+            owner.item.setReadingProgress(owner.startJob(), true);
+            owner.pendingWidgetJob.set(null);
+
+        } else {
+
+            // A failed download is resubmitted unless it was cancelled.
+            final TaskExecutor.Task task = (DownloadTask) owner.pendingWidgetJob.get();
+            if (task != null && !task.isCancelled()) {
+                owner.service.execute(task);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.library2;
+
+import reactive.ActionCallback;
+
+public final class ResetFlagRunnable implements ActionCallback {
+
+    public static final ResetFlagRunnable INSTANCE = new ResetFlagRunnable();
+
+    @Override
+    public final void run() {
+        // Clearing this static flag makes the catalog initialize again on its next use.
+        MyLibraryCatalog.initialized = false;
+    }
+}

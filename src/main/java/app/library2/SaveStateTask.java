@@ -1,0 +1,26 @@
+package app.library2;
+
+import app.di2.AppComponent2;
+
+import com.evsanor.pressreader.android.core.TaskExecutor;
+
+/**
+ * Saves search state for the item; any failure is logged instead of thrown.
+ */
+public final class SaveStateTask extends TaskExecutor.CancellableTask {
+    public final IssueDownloadController owner;
+
+    @Override
+    public final void run() {
+        try {
+            AppComponent2.getInstance().getSearchProvider().saveState(owner.item);
+        } catch (Throwable e) {
+            i00.a_2.a(e);
+        }
+    }
+
+    public SaveStateTask(IssueDownloadController owner) {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners
+
+import com.evsanor.pressreader.android.ReaderActivity
+import databinding.ReaderBinding
+
+/**
+ * Advances to the next page and schedules the next ready check while pages remain.
+ */
+class AutoAdvanceRunnable(val activity: ReaderActivity) : Runnable {
+    override fun run() {
+        val activity = activity
+        activity.scrollToPage(1)
+        // The index is read after scrolling, so it is one past the newly shown page.
+        val nextIndex = (activity.binding as ReaderBinding).pager.currentItem + 1
+        // Polling stops once the next index reaches pageCount - 1. For example, with 5 pages it
+        // stops once nextIndex is 4.
+        if (nextIndex < activity.pageCount - 1) {
+            activity.handler.removeCallbacks(activity.checkReadyRunnable)
+            activity.handler.postDelayed(activity.checkReadyRunnable, 950L)
+        } else {
+            activity.handler.removeCallbacks(activity.checkReadyRunnable)
+        }
+    }
+}

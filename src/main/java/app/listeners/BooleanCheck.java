@@ -1,0 +1,9 @@
+package app.listeners;
+
+/**
+ * Single-method boolean predicate.
+ */
+public interface BooleanCheck {
+
+    boolean check();
+}

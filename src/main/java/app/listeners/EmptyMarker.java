@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Empty type with no members.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,51 @@
+package app.listeners;
+
+import androidx.annotation.NonNull;
+
+import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.catalog.Issue;
+
+import java.util.ArrayList;
+
+import app.ui4.Optional;
+import zt.e_2;
+
+/**
+ * Receives the catalog issue for the open newspaper and updates the favourite button.
+ */
+public final class FavoriteStateUpdater implements e_2 {
+
+    @NonNull
+    public final NewspaperView newspaperView;
+
+    public FavoriteStateUpdater(@NonNull NewspaperView newspaperView) {
+        this.newspaperView = newspaperView;
+    }
+
+    @Override
+    public void accept(Object o) {
+        Optional issueOptional = (Optional) o;
+        // The optional's value is cast unchecked; updateFavoriteIcon later reads it and needs it
+        // non-null.
+        newspaperView.catalogItem = (Issue) issueOptional.value;
+        NewspaperView newspaperView = this.newspaperView;
+        newspaperView.updatePanelVisibility();
+        if (newspaperView.favouriteButton != null) {
+            updateFavoriteIcon();
+
+            // The button is enabled only when the service list is empty.
+            boolean isEmptyList = ((ArrayList<?>) newspaperView.serviceManager.getServices()).isEmpty();
+            newspaperView.favouriteButton.setEnabled(isEmptyList);
+            int color = isEmptyList ? R.color.colorOnSecondary : R.color.colorControlNormal;
+            newspaperView.favouriteButton.setColorFilter(p3.b_2.d_2.a(newspaperView, color));
+            newspaperView.favouriteButton.setOnClickListener(new FavoriteClickListener(this, isEmptyList));
+        }
+    }
+
+    public void updateFavoriteIcon() {
+        NewspaperView view = this.newspaperView;
+        // isArchive selects the filled icon; favouriteButton must be non-null.
+        view.favouriteButton.setImageResource(view.catalogItem.isArchive ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+    }
+}

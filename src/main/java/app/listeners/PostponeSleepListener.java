@@ -1,0 +1,34 @@
+package app.listeners;
+
+import com.evsanor.gazette.android.R;
+
+import app.di2.AppComponent2;
+import menus.ActionMenu;
+import app.reader.ThemedPopupMenu;
+
+/**
+ * Replaces the popup menu with a single-choice dialog whose preselected row is the stored
+ * postpone-sleep index.
+ */
+public final class PostponeSleepListener implements ActionMenu.IndexListener {
+    public final IdleTimeoutActivity host;
+    public final ThemedPopupMenu dialog;
+
+    @Override
+    public final void onSelected(int n) {
+        IdleTimeoutActivity activity = this.host;
+        ThemedPopupMenu popup = this.dialog;
+        // The popup is dismissed first so the two menus are never on screen together.
+        popup.dismiss();
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.j(R.string.postpone_sleep);
+        builder.i(AppComponent2.getInstance().getTokenProvider().getPostponeSleepLabels(), AppComponent2.getInstance().getTokenProvider().getPostponeSleepIndex(), new DialogChoiceListener(activity, 0));
+        builder.d(R.string.btn_cancel, DismissClickListener.DISMISS_ONLY);
+        builder.a().show();
+    }
+
+    public PostponeSleepListener(IdleTimeoutActivity idleTimeoutActivity, ThemedPopupMenu themedPopupMenu) {
+        this.host = idleTimeoutActivity;
+        this.dialog = themedPopupMenu;
+    }
+}

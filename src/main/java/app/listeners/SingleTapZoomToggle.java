@@ -1,0 +1,41 @@
+package app.listeners;
+
+import androidx.annotation.NonNull;
+
+import com.evsanor.pressreader.android.NewspaperView;
+
+import app.config2.AppPreferences;
+import app.purchase2.PrefsHelper;
+import app.reader.ThemedPopupMenu;
+import app.menu.MenuItem2;
+
+/**
+ * Menu listener that toggles single-tap zoom and recreates the reader on the same page.
+ */
+public final class SingleTapZoomToggle implements MenuItem2.IndexListener {
+
+    @NonNull
+    public final NewspaperView newspaperView;
+    @NonNull
+    public final ThemedPopupMenu selection;
+
+    public SingleTapZoomToggle(@NonNull NewspaperView newspaperView,
+                               @NonNull ThemedPopupMenu selection) {
+        this.newspaperView = newspaperView;
+        this.selection = selection;
+    }
+
+    @Override
+    public void onSelected(int index) {
+        newspaperView.dismissAndRefresh(selection);
+        AppPreferences settings = newspaperView.settings;
+        settings.singleTapZoom = !settings.singleTapZoom;
+        // Both the in-memory flag and the stored preference change, so they stay in step.
+        PrefsHelper.putBoolean(settings.prefs, "single_tap_zoom", settings.singleTapZoom);
+        // The current page is saved on the stored issue so the recreated screen reopens there;
+        // this requires an issue_id extra in the intent.
+        newspaperView.issueRepository.findById(newspaperView.getIntent().getExtras().getString("issue_id"))
+                .setPriority(newspaperView.issue.priority);
+        newspaperView.recreate();
+    }
+}

@@ -1,0 +1,57 @@
+package app.logging
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.Log
+import com.evsanor.pressreader.android.core.StorageUtils
+import java.io.File
+import java.util.logging.FileHandler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.SimpleFormatter
+
+@SuppressLint("CheckResult")
+class FileLogTree(context: Context) : i00.a_2.b_2() {
+
+    private var fileHandler: FileHandler? = null
+    private val logRecords: tu.b_2<LogRecord> = tu.b_2()
+
+    override fun h(priority: Int, tag: String?, message: String) {
+        logRecords.b(
+            LogRecord(
+                when (priority) {
+                    Log.INFO -> Level.INFO
+                    Log.WARN -> Level.WARNING
+                    Log.ERROR -> Level.SEVERE
+                    else -> Level.ALL
+                },
+                "$tag: $message"
+            )
+        )
+    }
+
+    init {
+        // The file handler is opened on subscription; records are written on the IO scheduler
+        iu.f_2(logRecords.o(su.a_2.c)) { _: Any? ->
+            try {
+                val logDir =
+                    File(StorageUtils.getFallbackDirectory(context), "logs")
+                logDir.mkdir()
+                fileHandler = FileHandler(
+                    File(logDir, "log%g").absolutePath,
+                    5 * 1024 * 1024,
+                    3,
+                    true
+                )
+                fileHandler?.formatter = SimpleFormatter()
+            } catch (t: Throwable) {
+                i00.a_2.a.d(t)
+            }
+        }
+            .q({ record: LogRecord ->
+                fileHandler?.publish(record)
+            }, { t: Throwable ->
+                i00.a_2.a.d(t)
+            }, bu.a_2.c, bu.a_2.d)
+    }
+}

@@ -1,0 +1,23 @@
+package app.menu
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.evsanor.gazette.android.R
+
+class MenuItemViewHolder(view: View) {
+    /**
+     * Image, count and right-image views are nullable because a layout may omit them.
+     */
+    val image : ImageView? = view.findViewById(com.appsflyer.R.id.image)
+    val title : TextView = view.findViewById(com.comscore.R.id.title)
+    val count : TextView? = view.findViewById(R.id.count)
+    val imageRight : ImageView? = view.findViewById(R.id.imageRight)
+    val imageRightParent : View? = view.findViewById(R.id.imageRightParent)
+
+    init {
+        // Count and right image start hidden so a reused layout shows neither unless set later.
+        count?.visibility = View.GONE
+        imageRightParent?.visibility = View.GONE
+    }
+}

@@ -1,0 +1,51 @@
+package app.model
+
+import app.di2.AppComponent
+import app.download.ResultOrErrorHandler
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.newspaperview.ErrorLogConsumer
+
+class AppConfig {
+    var key: String? = null
+    var label: String? = null
+    var count: Int? = null
+    var serviceId: String? = null
+
+    companion object {
+        private var configSubject = tu.a_2<AppConfig>()
+        private var fetching: Boolean = false
+        private val disposables = yt.a_2()
+
+        init {
+            // Runs once when the companion is first used: registers for cache resets and starts an
+            // initial fetch.
+            AppComponent.getInstance().serviceProvider.subscribe(CacheResetConsumer)
+            refreshConfig()
+        }
+
+        @JvmStatic
+        @Synchronized
+        fun getConfigSubject(): tu.a_2<AppConfig> {
+            return configSubject
+        }
+
+        @JvmStatic
+        fun refreshConfig() {
+            val service: Service? = AppComponent.getInstance().serviceManager.currentService
+            // A fetch is not in progress only when no value has been published and the fetching
+            // flag is clear.
+            val notFetching = !(configSubject.w() != null || fetching)
+            val serviceChanged = configSubject.w()?.serviceId != service?.name
+            // With no current service nothing is fetched; a service change forces a new request
+            // even while one is already running.
+            if (service != null && (notFetching || serviceChanged)) {
+                // Disposes the previous request first so a stale response for another service
+                // cannot publish over the new one.
+                disposables.d()
+                fetching = true
+                disposables.b(ApiRequest(service, "config").get().s(CatalogCache(service)).t(xt.a_2.a()).A(ResultOrErrorHandler.RESULT_HANDLER, ErrorLogConsumer.RESETTER))
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.model;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+
+import json.JsonUtils;
+import rx.Function;
+
+/**
+ * Mapper class to create app configuration object instance.
+ */
+public final class ConfigMapper implements Function<JsonElement, AppConfig> {
+
+    public final Service service;
+
+    @Override
+    public final AppConfig apply(JsonElement configElement) {
+        AppConfig config = new AppConfig();
+        // Dotted paths point into nested config values; missing values give 0 or "".
+        config.count = JsonUtils.getInt(configElement, "config.analytics.PageViewDebounceTimeout", 0);
+        config.key = JsonUtils.getStringOrDefault(configElement, "config.imageServer.download.url", "");
+        config.key = JsonUtils.getStringOrDefault(configElement, "config.imageServer.download.url", "");
+        config.label = JsonUtils.getStringOrDefault(configElement, "config.radio.baseUrl", "") + JsonUtils.getStringOrDefault(configElement, "config.radio.providerId", "").toLowerCase() + "/";
+        // service must be non-null when apply runs.
+        config.serviceId = service.getName();
+        return config;
+    }
+
+    public ConfigMapper(Service service) {
+        this.service = service;
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

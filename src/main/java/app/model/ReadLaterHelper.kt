@@ -1,0 +1,90 @@
+package app.model
+
+import app.article5.Article
+import app.rx2.EventBus
+import app.di2.AppComponent
+import app.events.ArticleChanged
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import java.util.UUID
+
+/**
+ * Stateless helper that toggles an article's read-later membership and keeps local state,
+ * notifications and the event bus in step with the server.
+ */
+object ReadLaterHelper {
+    @JvmStatic
+    fun needsSubscription(service: Service): Boolean {
+        // True for registered users, or for anyone when the app configuration marks a subscription
+        // as required.
+        return service.isRegisteredUser || AppComponent.getInstance().appConfiguration.subscriptionConfig.required
+    }
+
+    // The local read-later state is changed first, then synced through the provider and reverted on error.
+    @JvmStatic
+    fun addToReadLater(service: Service, article: Article, updateViewAction: () -> Unit): wt.b_2 {
+        val provider = AppComponent.getInstance().bootstrapConfig
+        val readLaterCollection: Collection = Collection().apply {
+            collectionId = "readlater"
+            name = "Read later"
+            type = 1
+        }
+        when {
+            // An article with a legacy name or any collection is treated as already saved, so both
+            // branches that clear it act as removal; only an empty, unnamed article gets added.
+            !article.legacyName.isNullOrEmpty() -> {
+                article.collections.clear()
+                article.legacyName = null
+            }
+            article.collections.isEmpty() -> article.collections.add(readLaterCollection.collectionId)
+            else -> {
+                article.collections.clear()
+                article.legacyName = null
+            }
+        }
+        // The view is refreshed before any network call so the toggle appears at once.
+        updateViewAction()
+        // The server's collection list is authoritative: ids parsed from its response decide
+        // whether the read-later collection is sent.
+        val mapped = ju.s_2<JsonElement, Unit>(provider.fetchArticleCollections(service, article.getRootName())) {
+            val collectionsFilter = LinkedHashSet<Collection>()
+            article.setIdsFromJson(it.asJsonObject.getAsJsonArray("collections"))
+            // If the article already has content ids, an empty filter is sent; otherwise only the
+            // read-later collection is requested.
+            if (article.hasContentIds()) {
+                collectionsFilter.clear()
+            } else {
+                collectionsFilter.add(readLaterCollection)
+            }
+            val observer = du.e_2<Any>()
+            provider.fetchCollections(service, article, collectionsFilter).a(observer)
+            // Blocks this mapping step until the collection update finishes, so local state is
+            // only adjusted afterwards.
+            observer.b()
+
+            if (collectionsFilter.isEmpty()) {
+                article.collections.clear()
+                article.legacyName = null
+            } else {
+                article.collections.add(readLaterCollection.collectionId)
+            }
+            // Local listeners are told only after the server update has completed.
+            AppComponent.getInstance().notificationHandler.updateArticle(article)
+            EventBus.getInstance().post(ArticleChanged(article))
+        }
+        return eu.k_2(mapped)
+            .v(xt.a_2.a())
+            .k {
+                // On error the local toggle is inverted back: a saved article is cleared, a
+                // cleared one is re-added under a fresh random legacy name.
+                if (!article.collections.isEmpty()) {
+                    article.collections.clear()
+                    article.legacyName = null
+                } else {
+                    article.collections.add(readLaterCollection.collectionId)
+                    article.legacyName = UUID.randomUUID().toString()
+                }
+            }
+    }
+}

@@ -1,0 +1,24 @@
+package app.mylibrary
+
+import app.auth4.ExternalAuthProvider
+import zt.e_2
+
+/**
+ * Kinds 0 to 2 call target as a function; any other kind treats value as a Throwable and target as
+ * a ResultListener.
+ */
+class ActionConsumer(private val target: Any, private val kind: Int) : e_2<Any> {
+    override fun accept(value: Any?) {
+        when (kind) {
+            in 0..2 -> {
+                (target as Function1<Any?, Unit>)(value)
+            }
+
+            else -> {
+                val error = value as Throwable
+                i00.a_2.a(error)
+                (target as ExternalAuthProvider.ResultListener).onError(error.message)
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.mylibrary
+
+import app.auth2.DispatchConsumer
+import app.comments.handlers.LoadedCommentConsumer
+import app.video.VideoLinkParser
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import java.util.Locale
+import zt.e_2
+
+/**
+ * Kinds 0 and 1 call target as a function; any other kind posts value as a video comment link from
+ * an AddCommentView.
+ */
+class AddCommentVideoConsumer(private val target: Any, private val kind: Int) : e_2<Any> {
+    override fun accept(value: Any?) {
+        when (kind) {
+            in 0..1 -> {
+                (target as Function1<Any?, Unit>)(value)
+            }
+
+            else -> {
+                val view = target as AddCommentView
+                // value must be a String; anything else throws here.
+                value as String
+                view.handler.sendEmptyMessage(200004)
+
+                var disposables = view.disposables
+                var service = view.commentsThread.service
+
+                val link = VideoLinkParser.parse(value)
+
+                // Locale.US keeps the formatting independent of the device locale. Example:
+                // "videoUrl=U&videoId=B&videoMetaType=A&previewUrl=C".
+                val con = String.format(
+                    Locale.US,
+                    "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s",
+                    value,
+                    link.b,
+                    link.a,
+                    (link.c as String)
+                )
+
+                val request = ApiRequest(service, "social/addcommentvideo")
+                request.contentType = "application/x-www-form-urlencoded; charset=UTF-8"
+
+                request.requestBody = con
+
+                val schedulerio = xt.a_2.a()
+
+                // The post runs on the scheduler taken from xt.a_2.a().
+                val commentedState = request.post().t(schedulerio)
+
+                val errorHandler = DispatchConsumer(view, 6)
+
+                // The subscription is added to the view's disposables; LoadedCommentConsumer gets
+                // the video link, and errors go to DispatchConsumer kind 6.
+                disposables.b(du.g_2(LoadedCommentConsumer(view, value), errorHandler).also { commentedState.c(it) })
+            }
+        }
+    }
+}

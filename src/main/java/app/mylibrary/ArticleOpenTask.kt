@@ -1,0 +1,15 @@
+package app.mylibrary
+
+import app.article5.Article
+
+/**
+ * Task whose run only refreshes the given article on the controller.
+ */
+class ArticleOpenTask constructor(
+        private val controller: MyLibraryFragment,
+        private val article: Article
+) : zt.a_2 {
+    public override fun run() {
+        controller.refreshArticle(article)
+    }
+}

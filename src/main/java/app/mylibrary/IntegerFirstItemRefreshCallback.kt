@@ -1,0 +1,13 @@
+package app.mylibrary
+
+import androidx.recyclerview.widget.RecyclerView
+import app.articlepreview.ParallaxViewHolder
+
+class IntegerFirstItemRefreshCallback
+(private val recyclerView: RecyclerView, private val libraryAdapter: MyLibraryFragment.LibraryAdapter, private val controller: MyLibraryFragment) : (Int?) -> Unit {
+    public override fun invoke(t: Int?) {
+        // The number is ignored; the holder at position 0 is rebound as the downloaded header, and
+        // nothing happens if it is not shown.
+        recyclerView.H(0)?.run { controller.adapter?.bindDownloadedHeader(this as ParallaxViewHolder) }
+    }
+}

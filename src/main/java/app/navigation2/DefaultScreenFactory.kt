@@ -1,0 +1,288 @@
+package app.navigation2
+
+import android.os.Bundle
+import app.about.AboutFragment
+import app.account4.AccountManager
+import accounts.AccountsFragment
+import app.article5.Article
+import app.articledetails.BaseController
+import app.articledetails.BaseDialogFragment
+import app.collections.ui2.CollectionsPopupFragment
+import app.config2.AppConfig
+import app.home2.HomeFragment
+import app.home2.MultipleRssHomeFragment
+import app.mylibrary.FreeTrialExpiredFragment
+import app.mylibrary.MyLibraryFragment
+import app.mylibrary.MyLibraryFragment2
+import app.mylibrary.OemOrderFragment
+import app.zensavel.ZensaVelFragment
+import app.onboarding2.OnboardingFragment
+import app.publications3.HomeScreen
+import app.publications3.PublicationDetailsFragment
+import app.publications3.PublicationsFragment
+import app.publications3.PublicationsListFragment
+import app.publications3.SearchFragment
+import app.radio.RadioFragment
+import app.registration3.RegistrationFragment
+import app.registration3.RequestUserInfoFragment
+import app.search2.PublicationsSearchFragment
+import app.servicecheck.ServiceCheckFragment
+import app.ui.AuthorizationFragment
+import app.ui.EmailConsentFragment
+import app.ui.TabsScreen
+import app.ui.onboarding.OnboardingFinishedBannerFragment
+import settings.AccountScreen
+import settings.PreferencesScreen
+import comments.ui.CommentsDialogFragment
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import paymentoptions.BundleResultFragment
+import paymentoptions.PaymentOptionsFragment
+import pages.PageInfo
+import dalsanor.ExternalAuthFragment
+import dalsanor.NewsfeedScreen2
+import dalsanor.DalsaNorFragment
+import core.CoreDialogFragment
+import reader.ReaderFragment
+import screens.FragmentFactory
+import errors.UnsupportedScreenException
+import util.BundleUtils
+
+/**
+ * Maps each navigation request to a concrete screen. Variant choices are read from
+ * appConfiguration and clientConfigRepository on each call, so config changes apply only to
+ * screens created afterwards.
+ */
+class DefaultScreenFactory(
+        @JvmField val appConfiguration: AppConfig,
+        @JvmField val clientConfigRepository: AccountManager
+) : FragmentFactory {
+
+    override fun createPreferencesScreen(data: Bundle?): BaseDialogFragment? = PreferencesScreen().apply {
+        arguments = data
+    }
+
+    override fun createArticleScreen(article: Article, comment: String?, newspaperMode: Boolean): CommentsDialogFragment =
+        CommentsDialogFragment().apply {
+            // A null comment is still stored under "comment". The article is set as a property,
+            // not as an argument, so it is not part of the fragment's arguments bundle.
+            arguments = BundleUtils.args(
+                "comment" to comment,
+                "newspaper_mode" to newspaperMode
+            )
+            this.article = article
+        }
+
+    override fun createDiscoverScreen(): BaseController? {
+        return AboutFragment()
+    }
+
+    override fun createAccountScreen(): BaseDialogFragment? {
+        return AccountScreen()
+    }
+
+    override fun createSearchScreen(data: Bundle?): CoreDialogFragment = PageInfo().apply { arguments = data }
+
+    /**
+     * When the catalog is off for the user, this delegates to createMainScreen and passes data
+     * through. The single-title branch builds its own arguments with IS_HOME set to false and
+     * discards data.
+     */
+    override fun createStartScreen(data: Bundle?): BaseController {
+        return when {
+            !appConfiguration.isCatalogEnabledForUser -> createMainScreen(data)
+            appConfiguration.oemBuildParams.singleTitleMode ->
+                PublicationDetailsFragment.newInstance(BundleUtils.args("IS_HOME" to false))
+            else -> {
+                return HomeScreen().apply { arguments = data }
+            }
+        }
+    }
+
+    override fun createLibraryScreen(data: Bundle?): CoreDialogFragment {
+        return ZensaVelFragment().apply {
+            arguments = data
+        }
+    }
+
+    override fun createIssueListScreen(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean, showPopupOnMissingContent: Boolean) =
+        PublicationsListFragment().apply {
+            // These argument keys are read by PublicationsListFragment, so renaming one here
+            // breaks that lookup.
+            arguments = BundleUtils.args(
+                    "filter" to filter,
+                    "haveIssues" to haveIssues,
+                    "onlyTitles" to onlyTitles,
+                    "showPopupOnMissingContent" to showPopupOnMissingContent)
+        }
+
+    override fun createNewsfeedScreen(data: Bundle?): BaseDialogFragment {
+        // This is the same priority chain as createHotspotListScreen, and only the final fallback
+        // differs (AuthorizationFragment here, RegistrationFragment there). Social sign-in with
+        // single sign-in wins first, then a non-empty auth0ClientId, then the Piano flag, then the
+        // Gigya flag.
+        return if (appConfiguration.featureFlags.isSocialSigninEnabled && clientConfigRepository.hasSingleSignIn()) {
+            ServiceCheckFragment().apply { arguments = data }
+        } else {
+            if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
+                NewsfeedScreen2().apply { arguments = data }
+            } else {
+                val config = appConfiguration.featureFlags
+                // Piano sign-in is checked before Gigya, so when both flags are set
+                // ExternalAuthFragment is used.
+                if (config.isPianoSigninEnabled) {
+                    ExternalAuthFragment().apply { arguments = data }
+                } else if (config.isGigyaEnabled) {
+                    DalsaNorFragment().apply { arguments = data }
+                } else {
+                    AuthorizationFragment().apply { arguments = data }
+                }
+            }
+        }
+    }
+
+    override fun createTodayScreen(data: Bundle?): BaseController? {
+        return RadioFragment().apply { arguments = data }
+    }
+
+    override fun createCalendarScreen(): CoreDialogFragment? {
+        // Arguments are set explicitly to null, so this screen never receives caller data.
+        return RequestUserInfoFragment().apply { arguments = null }
+    }
+
+    override fun createServiceScreen(serviceId: Long?): BaseController {
+        // A null serviceId is still passed under "service_id".
+        return AccountsFragment().apply { arguments = BundleUtils.args("service_id" to serviceId) }
+    }
+
+    /**
+     * bannerScreen is not used, and every banner request yields the same fragment.
+     */
+    override fun createBannerScreen(bannerScreen: String): CoreDialogFragment? = OnboardingFinishedBannerFragment()
+
+    override fun createSubscriptionScreen(data: Bundle?): BaseController? {
+        return OemOrderFragment().apply { arguments = data }
+    }
+
+    /**
+     * The filter and flag go through the constructor rather than through arguments. The keys match
+     * those used by createIssueListScreen.
+     */
+    override fun createFilteredScreen(filter: NewspaperFilter, onlyTitles: Boolean): BaseController = PublicationsSearchFragment(Bundle().apply {
+        putParcelable("filter", filter)
+        putBoolean("onlyTitles", onlyTitles)
+    })
+
+    override fun createMainScreen(data: Bundle?): BaseController {
+        val oemBuildParams = appConfiguration.oemBuildParams
+
+        return when {
+            // The branches are checked in order, and the first match wins. The two
+            // NewsFeedApi.None branches come before the multiple-RSS check, so a None config with
+            // singleTitleMode or usePublicationsForHome set never reaches MultipleRssHomeFragment
+            // even if homeLayoutMode asks for it.
+            oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.None && oemBuildParams.singleTitleMode ->
+                PublicationDetailsFragment.newInstance(data)
+            // The !singleTitleMode test repeats what the first branch already excludes. Removing
+            // the first branch would make this condition decide alone.
+            oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.None && !oemBuildParams.singleTitleMode && oemBuildParams.usePublicationsForHome ->
+                PublicationsFragment().apply { arguments = data }
+            AppConfig.HomeLayoutMode.isMultipleRss(oemBuildParams.homeLayoutMode) ->
+                MultipleRssHomeFragment().apply { arguments = data }
+            else ->
+                HomeFragment().apply { arguments = data }
+        }
+    }
+
+    override fun createTabsScreen(): BaseDialogFragment = TabsScreen()
+
+    override fun createSectionsScreen(): BaseDialogFragment {
+        return EmailConsentFragment()
+    }
+
+    override fun createHotspotListScreen(data: Bundle?): CoreDialogFragment {
+        // This must stay in step with createNewsfeedScreen. Only the last fallback screen is meant
+        // to differ.
+        return if (appConfiguration.featureFlags.isSocialSigninEnabled && clientConfigRepository.hasSingleSignIn()) {
+            ServiceCheckFragment().apply { arguments = data }
+        } else {
+            if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
+                NewsfeedScreen2().apply { arguments = data }
+            } else {
+                val config = appConfiguration.featureFlags
+                if (config.isPianoSigninEnabled) {
+                    ExternalAuthFragment().apply { arguments = data }
+                } else if (config.isGigyaEnabled) {
+                    DalsaNorFragment().apply { arguments = data }
+                } else {
+                    RegistrationFragment().apply { arguments = data }
+                }
+            }
+        }
+    }
+
+    override fun createFeedScreen(data: Bundle?): BaseController {
+        return SearchFragment().apply { arguments = data }
+    }
+
+    override fun createCoversScreen(data: Bundle?): CoreDialogFragment {
+        return CollectionsPopupFragment().apply { arguments = data }
+    }
+
+    override fun createReaderScreen(data: Bundle?): BaseController {
+        return ReaderFragment().apply { arguments = data }
+    }
+
+    /**
+     * The book, translation and hotspot-map factories always throw UnsupportedScreenException.
+     * Callers must not route to these screens in this configuration.
+     */
+    override fun createBooksBrowser(): BaseController {
+        throw UnsupportedScreenException("Books not supported in oem.")
+    }
+
+    override fun createOfflineScreen(data: Bundle?): BaseController = MyLibraryFragment2().apply { arguments = data }
+
+    override fun createNotesScreen(data: Bundle?): CoreDialogFragment {
+        // bundlesSupported selects the full payment-options flow. Otherwise only the bundle result
+        // screen is shown.
+        return if (appConfiguration.oemBuildParams.bundlesSupported) {
+            PaymentOptionsFragment().apply { arguments = data }
+        } else {
+            BundleResultFragment().apply { arguments = data }
+        }
+    }
+
+    override fun createPromoScreen(data: Bundle?): BaseController {
+        return MyLibraryFragment().apply { arguments = data }
+    }
+
+    override fun createTranslationScreen(): BaseController? {
+        throw UnsupportedScreenException("Auto translation not supported in oem.")
+    }
+
+    override fun createSearchResultsScreen(data: Bundle?): BaseController = PublicationDetailsFragment.newInstance(data)
+
+    override fun createBookshelfScreen(): BaseController {
+        throw UnsupportedScreenException("Books not supported in oem.")
+    }
+
+    override fun createBookDetailsScreen(): BaseController {
+        throw UnsupportedScreenException("Books not supported in oem.")
+    }
+
+    override fun createHotspotMapView(): CoreDialogFragment {
+        throw UnsupportedScreenException("Hotspot map not supported")
+    }
+
+    override fun createHotspotMapSelector(): BaseController {
+        throw UnsupportedScreenException("Hotspot map not supported")
+    }
+
+    override fun createBooksBrowserPlaceholder(data: Bundle?): BaseController {
+        return OnboardingFragment(data)
+    }
+
+    override fun createCommentsScreen(data: Bundle?): BaseController {
+        return FreeTrialExpiredFragment(data)
+    }
+}

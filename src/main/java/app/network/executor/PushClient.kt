@@ -1,0 +1,78 @@
+package app.network.executor
+
+import android.content.Context
+import app.network.request.DqRequest
+import app.network.request.DqResponse
+import app.text.GeneralInfoProvider
+import app.text.TextProcessor
+import connectivity.ConnectivityHolder
+import http.HttpClient
+import interceptors.LoggingInterceptor
+import logging.Logger
+import reactive.SingleTask
+import security.ProviderUpdater
+import tasks.CallableSingle
+import threads.SchedulerPool
+import java.security.NoSuchAlgorithmException
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+
+class PushClient(
+    context: Context,
+    val prHostResolver: TextProcessor,
+    val networkManager: ConnectivityHolder,
+    val serviceMapper: ServerSelector,
+    val generalInfo: GeneralInfoProvider,
+    val pushId: String,
+    val locale: Locale,
+    val packageName: String,
+    val fileLogger: LoggingInterceptor.LogWriter
+) {
+
+    /**
+     * Connect, read and write each time out after 30 seconds; bodies are logged in full through
+     * fileLogger.
+     */
+    val httpClient: HttpClient = HttpClient(HttpClient.Builder().apply {
+        connectTimeout(30000L, TimeUnit.MILLISECONDS)
+        readTimeout(30000L, TimeUnit.MILLISECONDS)
+        writeTimeout(30000L, TimeUnit.MILLISECONDS)
+        val httpLoggingInterceptor = LoggingInterceptor(fileLogger).apply {
+            setLevel(LoggingInterceptor.LogLevel.BODY)
+        }
+        addInterceptor(httpLoggingInterceptor)
+    })
+
+    init {
+        try {
+            // Probes for TLS support; only when it is missing is the security provider update
+            // attempted, and a failure there is logged rather than thrown.
+            SSLContext.getInstance("TLS")
+        } catch (e: NoSuchAlgorithmException) {
+            Logger.catching(e)
+            try {
+                ProviderUpdater.installIfNeeded(context)
+            } catch (e1: Exception) {
+                Logger.tag("ProvideInstaller")
+                Logger.catching(e1)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * The main method of sending messages to push server.
+         *
+         * @param request The [DqRequest] to send.
+         *
+         */
+        @JvmStatic
+        fun PushClient.sendRequest(request: DqRequest): SingleTask<DqResponse> {
+            // A null url makes the task resolve the server from the activation or serviceMapper.
+            val task = ServiceRequestTask(this, request, null)
+            // The request runs on the io scheduler when the returned task is subscribed.
+            return CallableSingle<DqResponse>(task).subscribeOn(SchedulerPool.io)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.network.executor
+
+import android.content.SharedPreferences
+
+class ServerSelector(serverUrl: String, val prefs: SharedPreferences) {
+
+    companion object {
+        @Volatile
+        var instance: ServerSelector? = null
+    }
+
+    /**
+     * Service server names and addresses.
+     */
+    val servers: Map<String, String> = mapOf(
+        "Productive" to serverUrl,
+        "test/dq" to "test/dq/services",
+        "test/devuser" to "test/devuser-dq/services",
+        "test/qa" to "test/qa/services"
+    )
+    /**
+     * @see servers
+     */
+    var serverMode: String = "Productive"
+        set(key) {
+            // Every assignment is persisted, including the one made in init from the stored value.
+            field = key
+            prefs.edit()
+                .putString("debug_mode.server_mode", key)
+                .apply()
+        }
+
+    init {
+        // The stored server mode is restored only in debug mode; otherwise the mode stays
+        // "Productive" after construction.
+        prefs.getBoolean("debug_mode", false).let { isDebugMode ->
+            if (isDebugMode) {
+                prefs.getString("debug_mode.server_mode", "Productive")
+                    ?.let { serverMode = it }
+            }
+        }
+    }
+
+}

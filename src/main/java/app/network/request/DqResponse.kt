@@ -1,0 +1,8 @@
+package app.network.request
+
+/**
+ * Holds either a DqSuccess or a DqFailure.
+ */
+data class DqResponse(val response: TypefaceCallback) {
+
+}

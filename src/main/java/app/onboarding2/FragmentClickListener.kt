@@ -1,0 +1,34 @@
+package app.onboarding2
+
+import android.view.View
+import app.articledetails.BaseController
+import app.di2.AppComponent2
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment
+import onboarding.OnboardingStatusController
+
+class FragmentClickListener(val target: BaseController, val action: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Action 0 means the target is an OnboardingFragment; any other value means a
+        // PublicationDetailsFragment. A mismatched target throws ClassCastException.
+        when (action) {
+            0 -> {
+                val fragment = target as OnboardingFragment
+                val appConfiguration = AppComponent2.getInstance().appConfiguration
+                // Onboarding status and tokens are reset only when onboarding is enabled, and only
+                // before the fragment closes.
+                if (appConfiguration.onboarding.enabled) {
+                    OnboardingStatusController.repository.reset()
+                    AppComponent2.getInstance().tokenProvider.reset()
+                }
+
+                fragment.finishWithResult(OnboardingFragment.RESULT_NONE)
+            }
+            else -> {
+                val publicationDetailsFragment = target as PublicationDetailsFragment
+                publicationDetailsFragment.analyticsService.onTabSwitch()
+                // Switches to tab index 2 after the analytics tab-switch event.
+                publicationDetailsFragment.selectTab(2, false, false)
+            }
+        }
+    }
+}

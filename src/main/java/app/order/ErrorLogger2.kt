@@ -1,0 +1,9 @@
+package app.order
+
+internal object ErrorLogger2 : (Throwable) -> Unit {
+    override operator fun invoke(t: Throwable) {
+        // Forwards the throwable to i00.a_2.d without handling it further.
+        i00.a_2.d(t)
+    }
+
+}

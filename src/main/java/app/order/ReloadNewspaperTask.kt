@@ -1,0 +1,64 @@
+package app.order
+
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.ui.OrderViewModel
+import com.evsanor.pressreader.android.ui.ViewEffect
+import extensions.addTo
+
+internal class ReloadNewspaperTask(val view: OrderViewModel) :
+    zt.a_2 {
+    override fun run() {
+        with(view.state2) {
+            // Picks the edition of the selected newspaper that belongs to the order's service,
+            // keeping the current selection when no child edition matches
+            fun findIssue(): Issue? {
+                if (mSelectedNewspaper == null || view.state2.orderState.service == null) return null
+                // A selection already on the order's service, or one without child editions, is
+                // used as it is.
+                if (mSelectedNewspaper.serviceId == view.state2.orderState.service!!.serviceId || mSelectedNewspaper.childIssues == null) return mSelectedNewspaper
+                view.state2.mSelectedNewspaper.childIssues.forEach {
+                    // The first child edition whose serviceId matches wins.
+                    if (it.serviceId == view.state2.orderState.service!!.serviceId) return it
+                }
+                return mSelectedNewspaper
+            }
+
+            findIssue()?.let {
+                mSelectedNewspaper = it
+                // Loading is cleared before the effects and updates, so they see the final state.
+                isLoading = false
+                view.sendEffect(ViewEffect.TrackNewspaperOrder(it))
+                view.refreshBillingState(null)
+                view.updateAll()
+                view.sendEffect(ViewEffect.OnShowCalendar)
+                with(view.disposables) {
+                    val filters = NewspaperFilters.createFilter().apply {
+                        parentItem = view.state2.parentItem
+                        // Limits the query to the preferred service only when one is set.
+                        mPreferedService?.let { setSingleService(it) }
+                        fillCountries = true
+                        setSort(
+                            NewspaperFilter.SortOrder.Rate
+                        )
+                    }
+
+                    val observer = du.g_2(
+                        zt.e_2(NewspapersLoadedHandler(view)),
+                        bu.a_2.e
+                    )
+                    // The list is sorted by SortNewspapersByDate before NewspapersLoadedHandler
+                    // receives it.
+                    ju.k_2(view.newspaperAdapter.getNewspapers(filters), zt.e_2(SortNewspapersByDate))
+                        .C(su.a_2.b)
+                        .t(xt.a_2.a())
+                        .c(observer)
+                    // The observer is kept in view.disposables, so it can be disposed along with
+                    // the view's other subscriptions.
+                    addTo(observer)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.order
+
+import com.evsanor.pressreader.android.ui.NewOrderViewModel
+
+internal class ResetOnErrorLambda(
+    private val viewModel: NewOrderViewModel,
+    private val text: String,
+) : Function1<Throwable, Unit> {
+    /**
+     * Any failure clears the title and shows the fixed text as subtitle.
+     */
+    override fun invoke(e: Throwable) {
+        viewModel.updateState(
+            viewModel.state.value.copy(
+                titleMessage = "",
+                subtitleMessage = text,
+            )
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.order
+
+import com.evsanor.pressreader.android.ui.NewOrderViewModel
+
+/**
+ * The received string becomes the title, while the fixed value given at construction fills the
+ * subtitle.
+ */
+internal class SetSubtitleLambda(private val viewModel: NewOrderViewModel, private val value: String) : Function1<String, Unit> {
+    override fun invoke(subtitle: String) {
+        viewModel.updateState(
+            viewModel.state.value.copy(
+                titleMessage = subtitle,
+                subtitleMessage = value,
+            )
+        )
+    }
+}

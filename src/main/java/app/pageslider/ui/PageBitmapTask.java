@@ -1,0 +1,143 @@
+package app.pageslider.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+
+import app.article5.Page;
+import app.jobs.Emitter2;
+import app.jobs.Job;
+import app.logging.Logger;
+import app.render.PageRenderer;
+import app.tasks.Task;
+import com.evsanor.pressreader.android.pageslider.PageSliderController;
+import java.io.File;
+import java.util.zip.ZipFile;
+import lombok.val;
+
+/**
+ * Builds a page's slider bitmap and stores it in the controller's cache. A cache entry is
+ * published only when not cancelled, so a cancelled run leaves the cache untouched.
+ */
+public final class PageBitmapTask implements Job {
+    public final PageSliderController slider;
+    public final Page page;
+    public final int pageSize;
+
+    public PageBitmapTask(PageSliderController slider, Page page, int size) {
+        this.slider = slider;
+        this.page = page;
+        this.pageSize = size;
+    }
+
+    @Override
+    public final void execute(Emitter2 e) {
+        val emitter = ((Task.TaskCallback) e);
+        val slider = this.slider;
+        val page = this.page;
+        val pageSize = this.pageSize;
+
+        val cached = new PageSliderController.PageCacheEntry();
+        cached.page = page;
+
+        try {
+            val options = new PageRenderer.RenderOptions();
+            options.cacheEnabled = true;
+
+            ZipFile zip = slider.zipFile;
+            if (zip != null) {
+                File zipFile = new File(zip.getName());
+
+                if (slider.document.getSmallPagesDir().getName().equals(zipFile.getName())) {
+                    // When the open archive is the small-pages directory, the sample size is reset
+                    // to 0, which BitmapFactory treats like 1, so the images are decoded without
+                    // further downsampling.
+                    options.decodeOptions.inSampleSize = 0;
+                }
+            }
+
+            if (emitter.isCancelled()) {
+                return;
+            }
+
+            File f = slider.document.getThumbnail(true, page.number, pageSize);
+            Bitmap bitmap = null;
+
+            if (emitter.isCancelled()) {
+                return;
+            }
+
+            boolean cacheIsSmall;
+            // A zero-length file counts as absent, so an empty or half-written cached thumbnail
+            // falls through to the full render path.
+            if (f.exists() && f.length() > 0) {
+                cacheIsSmall = true;
+
+                BitmapFactory.Options bo = new BitmapFactory.Options();
+                // RGB_565 uses half the memory of ARGB_8888; page thumbnails need no alpha.
+                bo.inPreferredConfig = Bitmap.Config.RGB_565;
+                try {
+                    bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), bo);
+                } catch (Throwable t) {
+                    Logger.error(t);
+                }
+            } else {
+                cacheIsSmall = false;
+                // If no small thumbnail exists, the render target becomes the large thumbnail
+                // file.
+                f = slider.document.getThumbnail(false, page.number, pageSize);
+            }
+
+            if (emitter.isCancelled())
+                return;
+            if (bitmap == null) {
+                bitmap = PageRenderer.renderPage(f, slider.document, page.number, zip, 0, pageSize, options);
+            }
+
+            if (emitter.isCancelled())
+                return;
+            if (bitmap == null) {
+                // blank white placeholder sized to the page's aspect ratio
+                val w = pageSize * page.size.width / (float) page.size.height;
+                bitmap = Bitmap.createBitmap((int) w, pageSize, Bitmap.Config.RGB_565);
+                new Canvas(bitmap).drawColor(0xFFFFFFFF);
+
+                // Marking it failed makes it count as loaded below, so a blank page is not retried
+                // on every bind.
+                cached.failed = true;
+            }
+
+            if (emitter.isCancelled()) {
+                return;
+            }
+
+            val action = slider.pageRenderer;
+            cached.bitmap = bitmap;
+            // A bitmap taken from the small cache stays not loaded, so a sharper render can
+            // replace it later.
+            cached.loaded = !cacheIsSmall && action != null;
+            cached.loaded = cached.loaded || cached.failed;
+            // Pages with a PDF are always left not loaded unless rendering failed, so the PDF pass
+            // still runs for them.
+            if (action != null && !cached.failed && action.hasPdf(page.number)) {
+                cached.loaded = false;
+            }
+
+        } catch (Throwable t) {
+            Logger.error(t);
+
+        } finally {
+            // This runs even after an exception, so callers still get the partial entry; a null
+            // bitmap is never cached.
+            if (!emitter.isCancelled()) {
+                if (cached.bitmap != null) {
+                    synchronized (slider.bitmapCache) {
+                        slider.bitmapCache.put(page, cached);
+                    }
+                }
+
+                emitter.onSuccess(cached);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.pdf
+
+import d9.ObjectKey
+import i8.Options
+import o8.ModelLoader
+import java.io.InputStream
+
+/**
+ * Accepts every key; the page source is the cache key, and the fetcher renders at the requested
+ * width and height.
+ */
+class PdfImageModelLoader () : ModelLoader<PdfLoadKey, InputStream> {
+    override fun handles(pdfImageLoaderModel: PdfLoadKey): Boolean {
+        return true
+    }
+
+    override fun buildLoadData(
+        model: PdfLoadKey,
+        width: Int,
+        height: Int,
+        options: Options
+    ): ModelLoader.LoadData<InputStream> {
+        return ModelLoader.LoadData(ObjectKey(model.pageSource), PdfThumbnailFetcher(model, width, height))
+    }
+}

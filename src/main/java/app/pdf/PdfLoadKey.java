@@ -1,0 +1,54 @@
+package app.pdf;
+
+import app.article5.Page;
+
+import app.documents.ArticleAction;
+
+/**
+ * Cache key for a PDF page thumbnail; fitWidth is always false from this constructor.
+ */
+public final class PdfLoadKey {
+    public final ArticleAction pdfSource;
+    public final Page pageSource;
+    public final boolean fitWidth;
+    public final boolean fitHeight;
+
+    public PdfLoadKey(ArticleAction pdfSource, Page page, boolean fitHeight) {
+        this.pdfSource = pdfSource;
+        this.pageSource = page;
+        this.fitWidth = false;
+        this.fitHeight = fitHeight;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof PdfLoadKey) {
+            PdfLoadKey key = (PdfLoadKey) o;
+            Page other = key.pageSource;
+            // Two keys match only when both pages have an item; with a null item a key never
+            // equals anything, not even itself.
+            boolean samePage = other != null
+                    && pageSource.pageNumber == other.pageNumber
+                    && pageSource.item != null
+                    && other.item != null
+                    && pageSource.item.getId().equals(other.item.getId());
+            return samePage &&
+                    fitWidth == key.fitWidth &&
+                    fitHeight == key.fitHeight;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 17;
+        // The hash uses the page and pdfSource objects themselves while equals compares page
+        // number and item id, so equal keys can get different hashes.
+        result = 31 * result + pageSource.hashCode();
+        result = 31 * result + 2;
+        result = 31 * result + (fitWidth ? 1 : 0);
+        result = 31 * result + (fitHeight ? 1 : 0);
+        result = 31 * result + pdfSource.hashCode();
+        return result;
+    }
+}

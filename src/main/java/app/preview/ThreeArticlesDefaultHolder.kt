@@ -1,0 +1,47 @@
+package app.preview
+
+import android.view.View
+import android.view.ViewGroup
+import app.actions.ArticleAction
+import app.article4.ArticleViewMode
+import app.articlepreview.ArticleBinder
+import app.articlepreview.ParallaxViewHolder
+import app.feed2.ArticleGroupFeedItem
+import app.feed2.FeedItem
+import app.listeners.ArticleListener
+import app.reading.widgets.ViewportSizer
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Three articles, each bound with the default amount of text lines
+ */
+class ThreeArticlesDefaultHolder(
+        itemView: View
+) : ParallaxViewHolder(itemView) {
+    override fun bind()
+    {
+    }
+
+    override fun bind(service: Service, model: FeedItem, listener: ArticleListener, action: ArticleAction?, articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode)
+    {
+        // The cast throws ClassCastException for any FeedItem other than ArticleGroupFeedItem.
+        val instance = model as ArticleGroupFeedItem
+
+        itemView.findViewById<ViewGroup>(R.id.article1)?.let {
+            // All three slots use bindArticle with no line count. Indexes 0..2 are unchecked, so a
+            // group of fewer than three articles throws IndexOutOfBoundsException.
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].label)
+        }
+
+        itemView.findViewById<ViewGroup>(R.id.article2)?.let {
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].label)
+        }
+
+        itemView.findViewById<ViewGroup>(R.id.article3)?.let {
+            ArticleBinder.bindArticle(listener, it, instance.articles[2].article, instance.articles[2].label)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,48 @@
+package app.preview
+
+import android.view.View
+import android.view.ViewGroup
+import app.actions.ArticleAction
+import app.article4.ArticleViewMode
+import app.articlepreview.ArticleBinder
+import app.articlepreview.ParallaxViewHolder
+import app.feed2.ArticleGroupFeedItem
+import app.feed2.FeedItem
+import app.listeners.ArticleListener
+import app.reading.widgets.ViewportSizer
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Three articles without any special rules
+ */
+class ThreeArticlesPlainHolder(
+        itemView: View
+) : ParallaxViewHolder(itemView) {
+    override fun bind()
+    {
+    }
+
+    override fun bind(service: Service, model: FeedItem, listener: ArticleListener, action: ArticleAction?, articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode)
+    {
+        // The cast throws ClassCastException if this holder is bound to any other FeedItem type,
+        // so the adapter must pair this layout only with ArticleGroupFeedItem.
+        val instance = model as ArticleGroupFeedItem
+
+        itemView.findViewById<ViewGroup>(R.id.article1)?.let {
+            // Indexes 0..2 are read without a size check; a group with fewer than three articles
+            // throws IndexOutOfBoundsException. A layout missing a slot id just skips that slot.
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].label)
+        }
+
+        itemView.findViewById<ViewGroup>(R.id.article2)?.let {
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].label)
+        }
+
+        itemView.findViewById<ViewGroup>(R.id.article3)?.let {
+            ArticleBinder.bindArticle(listener, it, instance.articles[2].article, instance.articles[2].label)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,109 @@
+package app.profile.viewmodel
+
+import app.api.ArticleCollectionsApi
+import app.api.fetchOwner
+import app.di2.AppComponent2
+import app.extensions2.toError
+import app.model.CollectionList
+import app.ui4.Resource
+import app.ui4.Resource.EmptyResource
+import app.ui4.Resource.LoadingResource
+import app.ui4.Resource.SuccessResource
+import app.ui4.ResourceStrings
+import com.braze.ui.contentcards.view.b_2
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import content.ContentFlags
+import du.g_2
+import ju.s_2
+import u4.m
+import u4.u_2
+
+class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
+
+    private val disposables = yt.a_2()
+    private val settingsLazy = lazy { AppComponent2.component().settings }
+    private val settings by settingsLazy
+
+    val catalogLiveData = m<Resource<Issue>>()
+    val profileIdLiveData = m<Resource<String>>()
+    val profileLiveData = m<Resource<CollectionList>>()
+
+    /**
+     * Every stream starts empty; loadCatalog relies on the id stream being Empty to decide whether
+     * to start.
+     */
+    init {
+        catalogLiveData.k(EmptyResource())
+        profileIdLiveData.k(EmptyResource())
+        profileLiveData.k(EmptyResource())
+    }
+
+    var selectedCollection: Collection? = null
+
+    var lastQuery: String? = null
+
+    fun hasPrintAccess(): Boolean = AppComponent2.component().appConfiguration.features.printAccess
+
+    /**
+     * Runs only once per view model: after the first call the id stream is Loading, Success or
+     * Error, never Empty again, so later calls do nothing. Nothing happens without a current
+     * service.
+     */
+    fun loadCatalog() {
+        val service = b_2.a()
+        if (service != null && profileIdLiveData.d() is EmptyResource) {
+            profileIdLiveData.k(LoadingResource())
+            val callback = g_2<ContentFlags>(
+                {
+                    val id = it.profileId
+                    profileIdLiveData.k(SuccessResource(id, false))
+                    // User collections are loaded only when the print-access feature is off;
+                    // otherwise the profile stream stays Empty.
+                    if (!hasPrintAccess()) {
+                        g_2<CollectionList>({ list ->
+                            // Remove selected collection
+                            for (i in 0 until list.size) {
+                                if (list[i].collectionId == selectedCollection?.collectionId) {
+                                    list.removeAt(i)
+                                    break
+                                }
+                            }
+                            // The list title is set to the profile id, not a display name.
+                            list.title = id
+                            profileLiveData.k(SuccessResource(list, false))
+                        }, {
+                            profileLiveData.k(it.toError(resourcesManager))
+                        }).apply {
+                            s_2(ArticleCollectionsApi.getUserCollections(service, id), JsonArrayMapper)
+                                .C(su.a_2.c)
+                                .t(xt.a_2.a())
+                                .c(this)
+                            // Each subscriber is registered so clearing the view model disposes
+                            // in-flight requests.
+                            disposables.b(this)
+                        }
+                    }
+                },
+                {
+                    profileIdLiveData.k(it.toError(resourcesManager))
+                }
+            ).apply {
+                // A null query is sent as an empty string.
+                fetchOwner(service, lastQuery ?: "")
+                    .C(su.a_2.c)
+                    .t(xt.a_2.a())
+                    .c(this)
+                disposables.b(this)
+            }
+        }
+    }
+
+    /**
+     * Disposing here stops callbacks from posting to the streams after the view model is cleared.
+     */
+    override fun e() {
+        disposables.d()
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.publications.helpers
+
+import android.graphics.Point
+import android.view.View
+import app.hub.PublicationsAdapter
+import app.publications4.SearchViewModel
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
+import u4.g_2
+
+class LayoutSetupAction(
+    val resultsView: SearchResultsPublicationsView,
+    val lifecycleOwner: g_2,
+    val viewModel: SearchViewModel) : (View) -> Unit {
+
+    override fun invoke(v: View) {
+        // A listener pair left by an earlier layout pass is detached before new ones are attached,
+        // so repeated layouts never double-register observers.
+        resultsView.onClear?.invoke()
+        resultsView.onClear = null
+
+        resultsView.apply {
+            val columnCount = resources.getInteger(R.integer.publications_column_count)
+            val totalWidth = measuredWidth - itemsRecycler.paddingLeft
+            // Spacing is charged once per column. Example: 1000 width, 20 padding each side,
+            // spacing 10, 3 columns gives (980-20-30)/3 = 310.
+            val perItemWidth =
+                (totalWidth - itemsRecycler.paddingRight - itemSpacing * columnCount) / columnCount
+            // Item height keeps a fixed aspect ratio to the computed width
+            val perItemHeight = (perItemWidth * 1.29F).toInt()
+            itemsRecycler.adapter = PublicationsAdapter(
+                Point(perItemWidth, perItemHeight), adapterMode, viewModel)
+            itemsRecycler.addOnScrollListener(ResultsScrollListener(viewModel))
+            viewModel.publicationsResults.e(lifecycleOwner, resultsView)
+            viewModel.publicationsLoadState.e(lifecycleOwner, presenter)
+            resultsView.onClear = ResultsReattachAction(this, viewModel)
+
+            val layoutManager = itemsRecycler.layoutManager
+            if (layoutManager != null) {
+                // A null saved state is passed through when no recent search exists for this tab.
+                val recentState = stateHolder.get()?.recentSearches?.get(tabKey)
+                layoutManager.onRestoreInstanceState(recentState)
+            }
+        }
+    }
+}

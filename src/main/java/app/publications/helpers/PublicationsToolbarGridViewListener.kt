@@ -1,0 +1,22 @@
+package app.publications.helpers
+
+import app.catalog.ui.LayoutMode
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
+import app.menu.MenuItem2
+
+/**
+ * Switches the toolbar to grid layout, rebuilding the options before notifying the listener.
+ */
+class PublicationsToolbarGridViewListener(
+    private val toolbar: PublicationsListToolbar,
+    private val filter: NewspaperFilter,
+) : MenuItem2.IndexListener {
+
+    override fun onSelected(index: Int) {
+        toolbar.presenter?.dismiss()
+        toolbar.viewMode = LayoutMode.Grid
+        toolbar.addSortAndViewOptions(filter)
+        toolbar.detailsListener?.onViewModeChanged(LayoutMode.Grid)
+    }
+}

@@ -1,0 +1,22 @@
+package app.publications.helpers
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
+import app.menu.MenuItem2
+
+/**
+ * Menu choice that sorts by rate; same order as the other sort listeners: dismiss, set, rebuild,
+ * notify.
+ */
+class PublicationsToolbarRateFilterListener(
+    private val toolbar: PublicationsListToolbar,
+    private val filter: NewspaperFilter,
+) : MenuItem2.IndexListener {
+
+    override fun onSelected(index: Int) {
+        toolbar.presenter?.dismiss()
+        filter.sort = NewspaperFilter.SortField.Rate
+        toolbar.addSortAndViewOptions(filter)
+        toolbar.detailsListener?.onSortChanged(filter)
+    }
+}

@@ -1,0 +1,20 @@
+package app.publications.helpers
+
+import app.publications4.SearchViewModel
+import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
+
+class SearchBooksDetachAction(
+    private val booksView: SearchResultsBooksView,
+    private val viewModel: SearchViewModel
+) : () -> Unit {
+
+    /**
+     * Removes the observers that the layout action attached, so the view is no longer updated.
+     */
+    override fun invoke() {
+        with(booksView) {
+            viewModel.bookResults.i(this)
+            viewModel.bookUiState.i(bookUiObserver)
+        }
+    }
+}

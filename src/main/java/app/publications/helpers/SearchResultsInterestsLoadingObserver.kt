@@ -1,0 +1,23 @@
+package app.publications.helpers
+
+import app.reader.LoadingStatusHelper
+import app.ui4.Resource
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
+import u4.n_2
+
+/**
+ * Shows the loading status for an interests search, with the searching text as the message.
+ */
+class SearchResultsInterestsLoadingObserver(
+    private val view: SearchResultsInterestsView,
+) : n_2<Resource<*>> {
+
+    override fun a(result: Resource<*>) {
+        LoadingStatusHelper.showStatus(
+            result,
+            view.loadingStatusView,
+            view.context.resources.getString(R.string.searching)
+        )
+    }
+}

@@ -1,0 +1,70 @@
+package app.publications.helpers
+
+import android.graphics.Bitmap
+import android.graphics.Paint
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+import android.widget.TextView
+import app.display.DisplayUtils
+import app.text.StringUtils
+import com.bumptech.glide.Glide
+import com.evsanor.gazette.android.R
+
+/**
+ * The large size is applied only when the text fits the maximum width at that size; otherwise the
+ * current size stays.
+ */
+private fun setMastheadText(view: TextView, mastheadText: String?) {
+    val largeSize = view.resources.getDimension(R.dimen.publication_details_masthead_large_font)
+    val paint = Paint(view.paint)
+    paint.textSize = largeSize
+    val maxWidth = view.resources.getDimension(R.dimen.publication_details_masthead_max_width)
+    if (paint.measureText(mastheadText) < maxWidth) {
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeSize)
+    }
+    view.text = mastheadText
+}
+
+/**
+ * Shows the logo as a left drawable when a URL is given, otherwise the fallback text.
+ */
+fun TextView.setTextWithLogo(logoUrl: String?, fallbackText: String?) {
+    val textView = this
+    if (StringUtils.hasValue(logoUrl)) {
+        val requestManger = Glide.with(textView.context)
+        val request = requestManger.e()
+            .U(logoUrl)
+        request.O(
+            object : b9.c_2<Bitmap>() {
+                override fun h(resource: Bitmap, transition: c9.d_2<in Bitmap>?) {
+                    val bitmap = resource
+                    textView.setCompoundDrawablesWithIntrinsicBounds(
+                        BitmapDrawable(textView.context.resources, bitmap),
+                        null,
+                        null,
+                        null
+                    )
+                    val padding = (8 * DisplayUtils.density).toInt()
+                    textView.compoundDrawablePadding = padding
+                    // Once the logo has loaded, the text is cleared so only the image shows.
+                    setMastheadText(textView, "")
+                }
+
+                override fun m(placeholder: Drawable?) {}
+
+                // A failed load removes any previous drawable and falls back to the text.
+                override fun j(errorDrawable: Drawable?) {
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                    setMastheadText(textView, fallbackText)
+                }
+            },
+            null,
+            request,
+            e9.e_2.a
+        )
+    } else {
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+        setMastheadText(textView, fallbackText)
+    }
+}

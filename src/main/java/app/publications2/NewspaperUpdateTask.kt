@@ -1,0 +1,23 @@
+package app.publications2
+
+import com.evsanor.pressreader.android.core.catalog.Issue
+import zt.a_2
+
+/**
+ * Action that publishes the newspaper to [FeedViewModel.newspaperUpdates] unless the view model is cleared
+ */
+class NewspaperUpdateTask(
+    private val owner: FeedViewModel,
+    private val paper: Issue
+) : a_2 {
+    /**
+     * Execute an action
+     */
+    override fun run() {
+        // The owner flag is checked so a result that arrives after the view model is cleared never
+        // reaches its observers.
+        if (!owner.cleared) {
+            owner.newspaperUpdates.k(paper)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.publications3
+
+import android.view.View
+import app.articledetails.BaseController
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment
+
+/**
+ * kind 0 expects a PublicationsFragment target and any other value expects a
+ * PublicationDetailsFragment; a mismatched target throws on the cast.
+ */
+class ClickHandler(private val target: BaseController, private val kind: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> (target as PublicationsFragment).handleShowEditPublications()
+            else -> (target as PublicationDetailsFragment).switchToSubscriptions(0)
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.publications3;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.di2.AppComponent2;
+
+import app.hub.PublicationDetailsPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * On page selection, looks up the page type at that position and tells the notification handler
+ * about issue-date or version pages.
+ */
+public final class PagerPageListener implements ViewPager.j_2 {
+
+    public final PublicationDetailsFragment host;
+
+    @Override
+    public final void c(final int position) {
+        v5.a_2 adapter;
+        PublicationDetailsPagerAdapter.PageType pageType = null;
+        ViewPager viewPager = this.host.viewPager;
+        if (viewPager != null) {
+            adapter = viewPager.getAdapter();
+        } else {
+            adapter = null;
+        }
+        PublicationDetailsPagerAdapter pagerAdapter = (adapter instanceof PublicationDetailsPagerAdapter ? (PublicationDetailsPagerAdapter) adapter : null);
+        if (pagerAdapter != null) {
+            ArrayList list = pagerAdapter.pageTypes;
+            if (list != null) {
+                // The position is used directly as an index into pageTypes, so the list has to
+                // match the pages the adapter shows.
+                pageType = (PublicationDetailsPagerAdapter.PageType) list.get(position);
+            }
+        }
+        if (pageType != null) {
+            switch (pageType) {
+                case IssueDate:
+                    // Needs an attached activity; when the fragment is detached the event is
+                    // skipped.
+                    final q4.f_2 activity = this.host.getActivity();
+                    if (activity != null) {
+                        AppComponent2.getInstance().notificationHandler.onIssueDatePageSelected(activity);
+                        return;
+                    }
+                    return;
+                case SupplementsView:
+                // Supplements and editions pages are reported through the same handler call.
+                case EditionsView:
+                    final q4.f_2 activity1 = this.host.getActivity();
+                    if (activity1 != null) {
+                        AppComponent2.getInstance().notificationHandler.onIssueVersionsPageSelected(activity1);
+                        return;
+                    }
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Scroll state and offset changes are ignored; only page selection matters here.
+     */
+    @Override
+    public final void b(final int state) {
+    }
+
+    @Override
+    public final void d(final int position, final float offset) {
+    }
+
+    public PagerPageListener(PublicationDetailsFragment host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,193 @@
+package app.publications3
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import app.articledetails.BaseBindingFragment
+import app.books.BookRepository
+import app.di2.AppComponent3
+import app.di2.ComponentAccess
+import app.di2.ServiceLocator
+import app.extensions.FragmentActionCallbacks
+import app.library.actions.OpenBookHelper
+import app.publications4.LoadFailureHandler
+import app.publications4.LoadingFlagUpdater
+import app.publications4.SearchViewModel
+import com.google.android.material.tabs.TabLayout
+import com.evsanor.pressreader.android.publications.adapter.ItemActionListener
+import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
+import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
+import com.evsanor.pressreader.android.view.FrameLayoutInterceptingTouches
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
+    ItemActionListener {
+
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+    lateinit var preferences: OpenBookHelper
+    lateinit var analytics: BookRepository
+    lateinit var viewModel: SearchViewModel
+    private val tabListener = TabSelectedListener()
+
+    private val fragmentCallbacks: FragmentActionCallbacks = FragmentActionCallbacks()
+        .apply { setOnAttachAction { _, _, _ -> } }
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding =
+        FragmentSearchBinding::inflate
+
+    /**
+     * Handles search type selection
+     */
+    override fun onItemAction(destination: SearchPagerAdapter.SearchSection) {
+        // indexOf yields -1 when the section is not in the adapter's list, so an unknown section
+        // moves no page.
+        indexOfDestination(destination)?.takeIf { it >= 0 }?.let { index ->
+            binding.searchResultsTabLayout.removeOnTabSelectedListener(tabListener)
+            binding.viewPager.setCurrentItem(index, true)
+            binding.searchResultsTabLayout.addOnTabSelectedListener(tabListener)
+        }
+        ServiceLocator.getInstance().notificationHandler.let { manager ->
+            when (destination) {
+                SearchPagerAdapter.SearchSection.Publications -> manager.showMenu()
+                SearchPagerAdapter.SearchSection.Articles -> manager.scrollToTop()
+                SearchPagerAdapter.SearchSection.Interests -> manager.showToolbar()
+                SearchPagerAdapter.SearchSection.Books -> manager.finish()
+                else -> Unit
+            }
+        }
+    }
+
+    /**
+     * Returns null when the destination is null or the pager has no SearchPagerAdapter yet.
+     */
+    private fun indexOfDestination(destination: SearchPagerAdapter.SearchSection?): Int? {
+        return destination?.let { it ->
+            (binding.viewPager.adapter as? SearchPagerAdapter)?.sections?.indexOf(it)
+        }
+    }
+
+    override fun FragmentSearchBinding.bindView() {
+        mainRouter?.setFragmentCallbacks(fragmentCallbacks)
+        dialogRouter?.setFragmentCallbacks(fragmentCallbacks)
+        viewModel = ViewModelProvider(viewModelStore, viewModelProvider)[SearchViewModel::class.java]
+
+        val argumentFromSingle = args.getBoolean(EXTRA_OPENED_FROM_DOWNLOADED, false)
+
+        // The subscription check runs on the io scheduler and its result is delivered on the main
+        // thread, both handlers getting the opened-from-downloaded flag.
+        viewModel.repository.checkSubscription()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                LoadingFlagUpdater(viewModel, argumentFromSingle),
+                LoadFailureHandler(viewModel, argumentFromSingle)
+            )
+
+        if (viewModel.usePublicationFeed) {
+            viewModel.combinedFeed.observe(viewLifecycleOwner) { binding.suggestionsView.updateSuggestions(it) }
+        } else {
+            viewModel.feedItems.observe(viewLifecycleOwner) { binding.suggestionsView.handleSearchSuggestion(it) }
+        }
+        // The tabs and the search hint are opposites: with results the tabs show and the hint
+        // hides, and with none the reverse.
+        viewModel.combinedLoading.observe(viewLifecycleOwner) { hasResults ->
+            viewModel.showSearchHint.value = !hasResults
+            binding.searchResultsTabLayout.isVisible = hasResults
+        }
+        viewModel.loadingState.observe(viewLifecycleOwner) {
+            binding.searchView.stopProgress()
+        }
+        // Only a true value starts the progress indicator; stopping it is left to loadingState.
+        viewModel.loadingIndicator.observe(viewLifecycleOwner) { inProgress ->
+            inProgress.takeIf { it }?.let { binding.searchView.startProgress() }
+        }
+        // An empty query clears the suggestions adapter; a null or non-empty query leaves it as
+        // is.
+        viewModel.searchQueryEvent.observe(viewLifecycleOwner) { query ->
+            query?.takeIf { it.isEmpty() }?.let { binding.suggestionsView.adapter?.clearData() }
+        }
+        viewModel.selectedBook.observe(viewLifecycleOwner) { book ->
+            context?.let { preferences.openBook(this@SearchFragment, it, book, analytics) }
+        }
+        viewModel.loadingFlag.observe(viewLifecycleOwner) { publications ->
+            if (publications != null) {
+                val pagerAdapter = SearchPagerAdapter(this@SearchFragment, publications)
+                viewPager.adapter = pagerAdapter
+                // A new page callback and tab listener are registered each time a non-null value
+                // arrives, so repeated emissions stack more callbacks on the same pager and tab
+                // layout.
+                viewPager.registerOnPageChangeCallback(PageChangeCallback(this@SearchFragment, pagerAdapter))
+                searchResultsTabLayout.addOnTabSelectedListener(tabListener)
+                searchView.setListener(SearchTextListener(this@SearchFragment))
+            }
+        }
+
+        // Any touch over the results first hides an open suggestions list and the search hint;
+        // returning true means the container always intercepts the touch.
+        searchResultsContainer.setInterceptTouchListener(object : FrameLayoutInterceptingTouches.OnInterceptTouchListener {
+
+            override fun onInterceptTouch(event: MotionEvent): Boolean {
+                if (suggestionsView.isVisible) {
+                    suggestionsView.isVisible = false
+                    viewModel.showSearchHint.value = false
+                }
+                return true
+            }
+
+            override fun onInterceptUnhandledEvent() {
+                if (suggestionsView.isVisible) {
+                    suggestionsView.isVisible = false
+                    viewModel.showSearchHint.value = false
+                }
+            }
+        })
+    }
+
+    private inner class TabSelectedListener : TabLayout.OnTabSelectedListener {
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            binding.searchView.clearSearchFocus()
+            (binding.viewPager.adapter as? SearchPagerAdapter)?.let { adapter ->
+                val savedSelection = tab?.position ?: -1
+                // Only positions from 1 up to the last section count; position 0 and a null tab
+                // (mapped to -1) get no handler call.
+                if (savedSelection in (1 until adapter.sections.size)) {
+                    val className = adapter.sections.toList().get(savedSelection)
+                    ServiceLocator.getInstance().notificationHandler.let { manager ->
+                        when (className) {
+                            SearchPagerAdapter.SearchSection.Publications -> manager.refresh()
+                            SearchPagerAdapter.SearchSection.Articles -> manager.resetPage()
+                            SearchPagerAdapter.SearchSection.Interests -> manager.close()
+                            SearchPagerAdapter.SearchSection.Books -> manager.hideMenu()
+                            else -> Unit
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The dependencies are filled in here, before bindView reads them; the cast fails if the
+        // provider returns another component type.
+        with(ComponentAccess.Provider.get() as AppComponent3) {
+            viewModelProvider = mapper.get()
+            preferences = newSession()
+            analytics = sessionRepository.get()
+        }
+        ServiceLocator.getInstance().notificationHandler.showProgress()
+    }
+
+    companion object {
+        const val EXTRA_OPENED_FROM_DOWNLOADED = "opened_from_downloaded"
+    }
+}

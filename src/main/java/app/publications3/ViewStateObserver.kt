@@ -1,0 +1,10 @@
+package app.publications3
+
+class ViewStateObserver(private val fragment: PublicationsFragment) : (Boolean?) -> Unit {
+    override fun invoke(showLoading: Boolean?) {
+        // Only a null value refreshes the banner visibility
+        if (showLoading == null) {
+            fragment.viewModel.bannersVisible.k(fragment.shouldRequestLocation())
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.publications4
+
+import zt.BiConsumer
+
+/**
+ * Lets a Kotlin two-argument lambda be passed where a BiConsumer is expected.
+ */
+class BiConsumerAdapter<T, U>(
+    private val function: (T, U) -> Unit
+) : BiConsumer<T, U> {
+    override fun accept(t: T, u: U) {
+        function.invoke(t, u)
+    }
+}

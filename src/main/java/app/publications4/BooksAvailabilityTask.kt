@@ -1,0 +1,18 @@
+package app.publications4
+
+import app.api.ImageUrlProvider
+import tasks.Action
+
+class BooksAvailabilityTask(
+    private val viewModel: PublicationsHubViewModel,
+    private val isBooksAvailable: Boolean,
+) : Action {
+    override fun run() {
+        // The thumbnail lookup runs only when a current service exists, so searchText keeps its
+        // old value otherwise.
+        if (viewModel.currentService != null) {
+            viewModel.searchText = ImageUrlProvider.getThumbnailUrls(viewModel.currentService).first
+        }
+        PublicationsHubViewModel.updateBooksAvailability(viewModel, isBooksAvailable)
+    }
+}

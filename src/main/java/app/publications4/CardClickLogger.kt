@@ -1,0 +1,16 @@
+package app.publications4
+
+import app.rx.Disposable
+
+class CardClickLogger(
+    private val owner: PublicationsHubViewModel,
+    private val cardId: String
+) : (Disposable) -> Unit {
+
+    /**
+     * Logs a click only if a card with this id is present; otherwise nothing happens.
+     */
+    override fun invoke(disposable: Disposable) {
+        owner.brazeRepository.cards.find { it.getId() == cardId }?.logClick()
+    }
+}

@@ -1,0 +1,10 @@
+package app.publications4
+
+import io.reactivex.rxjava3.functions.Function
+
+internal object ErrorToEmptyMapper : Function<Throwable, Any?> {
+    /**
+     * Any error becomes an empty list, so the stream continues instead of failing.
+     */
+    override fun apply(error: Throwable): Any? = emptyList<Nothing>()
+}

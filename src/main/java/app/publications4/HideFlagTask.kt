@@ -1,0 +1,12 @@
+package app.publications4
+
+import tasks.Action
+
+/**
+ * Resets categoriesLoaded to false, e.g. before a reload.
+ */
+class HideFlagTask(private val viewModel: PublicationsHubViewModel) : Action {
+    override fun run() {
+        viewModel.categoriesLoaded.setValue(false)
+    }
+}

@@ -1,0 +1,27 @@
+package app.publications4
+
+import androidx.lifecycle.Observer
+import app.AppServices
+import com.evsanor.pressreader.android.core.Service
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Remembers the chosen service per cid and reloads the publication when it changes.
+ */
+class PreferredServiceListener(
+    private val lastSelectedService: AtomicReference<Service?>,
+    private val cid: String,
+    private val owner: PublicationViewModel
+) : Observer<Service> {
+    override fun onChanged(newSelectedService: Service) {
+        // Repeated values are ignored, so preferences and reloads happen only on a real change.
+        if (newSelectedService != lastSelectedService.get()) {
+            lastSelectedService.set(newSelectedService)
+            AppServices.instance().userSettings().preferences.edit()
+                .putLong("Order-PreferService-$cid", newSelectedService.id).apply()
+            owner.reload(cid)
+            owner.refreshState()
+            owner.refreshActions()
+        }
+    }
+}

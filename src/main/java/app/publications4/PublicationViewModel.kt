@@ -1,0 +1,511 @@
+package app.publications4
+
+import au.DisposableHelper
+import com.braze.ui.contentcards.view.b_2
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus
+import com.evsanor.pressreader.android.publications.model.HubItem
+import du.ObserverWrapper
+import app.config2.AppConfig
+import app.rx2.EventBus
+import app.api.MyNewspapersRepository
+import app.api.SubscriptionQueries
+import app.api.fetchMastheads
+import i00.Logger
+import app.di2.AppComponent
+import app.events.CatalogSnapshot
+import app.events.ServiceFlagChanged
+import app.events.ServicePair
+import app.events.SyncWorkInfo
+import subscriptions2.SubscriptionManager
+import app.issues2.IssueDatesViewModel
+import app.catalog3.CatalogCache
+import app.catalog3.LatestIssuesRepository
+import su.Schedulers
+import syrenex.UserBundleFilter
+import tu.BehaviorSubject
+import u4.AuthStepHandler
+import u4.BaseController
+import app.bundles.BundlesViewModel
+import app.bundles.ErrorMapper
+import app.bundles.hasBundleAccess
+import wt.Completable
+import wt.Observable
+import wt.Single
+import app.ui4.DataPair
+import app.ui4.OrderHelper
+import app.ui4.Resource
+import app.ui4.ResourceStrings
+import app.ui4.ResourceUtil
+import app.catalog.db.NewspaperCatalogDao
+import xt.AndroidSchedulers
+import yt.CompositeDisposable
+import java.util.Date
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.math.max
+
+/**
+ * ViewModel for a publication's details: issues, supplements, regional editions and subscription state
+ */
+class PublicationViewModel(
+    val bundleRepository: BundlesViewModel,
+    val resourcesManager: ResourceStrings,
+    val appConfiguration: AppConfig,
+    val serviceManager: ServiceManager
+) : BaseController() {
+
+    // public models
+    val currentPublication = AuthStepHandler<Issue>()
+    val publicationsState = AuthStepHandler<Resource<List<Issue>>>().apply { postValue(Resource.EmptyResource()) }
+    val supplements = AuthStepHandler<List<HubItem.Newspaper>>()
+    val regionalEditions = AuthStepHandler<List<HubItem.Newspaper>>()
+    val subscribeEnabled = AuthStepHandler<Boolean>()
+    val isFavorite = AuthStepHandler<Boolean>()
+    val errorOccurred = AuthStepHandler<Boolean>()
+    val isLoading = AuthStepHandler<Boolean>()
+    val favoriteStatus = AuthStepHandler<FavoriteStatus>()
+    val isRefreshing = AuthStepHandler<Boolean>(false)
+    val titleLiveData = AuthStepHandler<String>()
+    val isUpdated = AuthStepHandler<Boolean>()
+    val serviceLiveData = AuthStepHandler<Service>()
+
+    var details: OrderHelper.OrderState? = null
+    var freeAccess: Boolean = false
+
+    var publicationDetails: PublicationDetails? = null
+    val disposables = CompositeDisposable()
+    val myNewspapersRepository = MyNewspapersRepository()
+    var catalogService = AppComponent.getInstance().settings
+    lateinit var issuesLoader: IssueDatesViewModel
+    lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Issue>>>
+    val issuesDisposables = CompositeDisposable()
+    var issuesDisposable: ObserverWrapper? = null
+    var lastIssueDate: Date? = null
+
+    var subscription: PreferredServiceListener? = null
+    var isObserving = AtomicBoolean(false)
+
+    /**
+     * publicationDetails is still null while properties are being initialised, so this always
+     * starts as null; it is set later by handleLatestIssues.
+     */
+    var currentCid: String? = publicationDetails?.cid
+    /**
+     * Like currentCid, this always starts as null because publicationDetails is not assigned yet.
+     */
+    var currentTitle: String? = publicationDetails?.title
+    val supportsSubscribe = true
+
+    val sortMode: AppConfig.DetailsSupplementsSort = appConfiguration.oemBuildParams.detailsSupplementsSort
+    val isFirstLoad = true
+    var filterText: String = ""
+
+    val refreshListener = ServicePairConsumer(this)
+    val maxDays = 31
+    val cache by lazy {
+        val sinceDays = lastIssueDate?.let {
+            // 86400000 milliseconds per day
+            ((Date().time - it.time) / 86400000).toInt() + 2
+        } ?: 31
+        // The window is never shorter than maxDays, so an issue from 10 days ago still loads 31
+        // days, while one from 40 days ago loads 42.
+        LatestIssuesRepository(max(maxDays, sinceDays), 2)
+    }
+
+
+    val latestIssues = AuthStepHandler<Resource<List<Issue>>>().apply { postValue(Resource.EmptyResource()) }
+    val skipSectionIssues = AppComponent.getInstance().appConfiguration.oemBuildParams.newsFeedEnabled &&
+            AppComponent.getInstance().appConfiguration.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.None
+
+    override fun onCleared() {
+        // The observer was added with observeForever, so it has to be removed here or the
+        // ViewModel leaks.
+        subscription?.let { serviceLiveData.removeObserver(it) }
+        disposables.clear()
+        if (AppComponent.getInstance().appConfiguration.featureFlags.hotspotsEnabled) {
+            AppComponent.getInstance().hotspotController.release()
+        }
+        // If cache has not been used yet, reading it here creates it first, just so it can be
+        // cleared.
+        cache.clearCache()
+        issuesDisposable?.let { DisposableHelper.dispose(it) }
+    }
+
+    /**
+     * @return Service named by [publicationDetails], if any
+     */
+    fun findService() = serviceManager.getByName(publicationDetails?.preferredServiceName)
+
+    /**
+     * @return Service from [findService], or the default one
+     */
+    fun getService() = findService() ?: b_2.a()
+
+
+    /**
+     * Builds the subscription state of the edition and saves it into [details]
+     */
+    fun loadEditionDetails(cid: String) {
+        val state = OrderHelper.OrderState()
+        state.code = cid
+        (serviceLiveData.value ?: getService()).also {
+            state.service = it
+            // Cached subscription info is used when present; only otherwise is the status queried.
+            state.serviceInfo = it.subscription ?: SubscriptionQueries
+                .fetchSubscriptionStatus(it)
+        }
+        // Free access means a subscription exists for this code on the chosen service.
+        state.hasFreeAccess = SubscriptionManager.findSubscription(
+            state.code, state.service
+        ) != null
+        details = state
+    }
+
+
+    fun loadIssues(cid: String) {
+
+        // loadIssues replaces issuesLoader and adds its subscriptions to disposables again, so
+        // calling it twice for one cid leaves duplicate event handlers.
+        issuesLoader = IssueDatesViewModel(cid, cache)
+        getService()?.let { service ->
+            latestIssuesSubject = cache.getIssuesSubject(service to cid)
+        }
+
+        disposables.add(EventBus.instance.ofType(CatalogSnapshot::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { loadPublicationInfo(cid) })
+
+        disposables.add(EventBus.instance.ofType(OrderHelper.OrderEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { refreshService() })
+
+        disposables.add(EventBus.instance.ofType(ServicePair::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    // A change of service pair rebuilds the edition state, then refreshes service
+                    // info and the subscribe flag, in that order, because updateSubscribeEnabled
+                    // reads the new details.
+                    loadEditionDetails(cid)
+                    refreshService()
+                    updateSubscribeEnabled()
+                })
+
+        disposables.add(EventBus.instance.ofType(ServiceFlagChanged::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    loadEditionDetails(cid)
+                    refreshService()
+                    updateSubscribeEnabled()
+                })
+
+        disposables.add(EventBus.instance.ofType(SyncWorkInfo::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    loadEditionDetails(cid)
+                    refreshService()
+                    updateSubscribeEnabled()
+                })
+
+        disposables.add(bundleRepository.h.subscribe {
+            // Updates are posted only while isObserving is set.
+            if (ResourceUtil.isSuccess(it) && isObserving.get()) {
+                isUpdated.postValue(true)
+            }
+        })
+
+        // latestIssuesSubject is lateinit and is set only when getService returns a service, so
+        // this line needs one.
+        disposables.add(
+                latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { latestIssues.value = it }
+        )
+
+        disposables.add(Completable.fromAction(InitialLoadAction(this))
+                .subscribeOn(Schedulers.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(InitialLoadCompleteAction(this, cid)))
+
+
+        if (AppComponent.getInstance().appConfiguration.featureFlags.hotspotsEnabled) {
+            disposables.add(AppComponent.getInstance().hotspotController.addListener(refreshListener))
+        }
+
+        // The edition state is built before the service observer is attached, so the subscribe
+        // flag is correct before the first service change arrives.
+        loadEditionDetails(cid)
+        updateSubscribeEnabled()
+        // The current service is stored so that PreferredServiceListener can compare it with later
+        // values.
+        AtomicReference<Service?>(getService()).let {
+            PreferredServiceListener(it, cid, this).also { s ->
+                subscription = s
+                // observeForever is not bound to a lifecycle; onCleared removes this observer
+                // through subscription.
+                serviceLiveData.observeForever(s)
+            }
+        }
+    }
+
+    fun isFreeAccess(): Boolean {
+        val state = details
+        val serviceInfo = state?.serviceInfo
+
+        val appBuild = appConfiguration.oemBuildParams.subscriptionsDisabled
+
+        val isFreePublication = currentPublication.value?.free ?: false
+
+        val expiredOrLapsed =
+            if (serviceInfo != null) serviceInfo.isExpiredOrLapsed else false
+
+        // A subscription counts as paused when it is still active but has retries pending.
+        val paused = if (serviceInfo != null) serviceInfo.hasActive && serviceInfo.retryCount > 0 else false
+
+        val additionalCids = mutableListOf<String>().apply {
+            currentCid?.let { add(it) }
+            currentPublication.value?.also {
+                if (it.isDifferentFromOriginal) {
+                    // The original cid goes first so that bundle checks try it before the current
+                    // cid.
+                    it.originalCid?.let { add(0, it) }
+                }
+            }
+        }
+
+        // With no service info, featured starts as false and a missing bundle list counts as no
+        // access.
+        var featured = if (serviceInfo != null) serviceInfo.entitlements
+            ?.any {
+                bundleRepository.e.value?.data
+                    ?.filter { bundle -> bundle.code == it.bundleId }
+                    ?.let { bundles -> hasBundleAccess(bundles, additionalCids, true) }
+                    ?: false
+            }
+            ?: false else false
+
+        val threeRingFreePassAccess = bundleRepository.h.value?.data?.let { products ->
+            UserBundleFilter.hasAccess(products, additionalCids, true,
+                    ResourceUtil.extractValue(bundleRepository.e.value))
+        } ?: false
+
+        // Bundles from i are checked only when the pass check on h did not already grant access.
+        if (!threeRingFreePassAccess) {
+            featured = featured || bundleRepository.i.value?.data?.let { bundles ->
+                hasBundleAccess(bundles, additionalCids, true)
+            } ?: false
+        }
+
+        val hasTrial = serviceInfo?.trial ?: false
+
+        val hasPromoAccess = appConfiguration.oemBuildParams.promoCode.isNotEmpty()
+
+        // Subscribing is offered only when no source of access applies: a subscriptions-disabled
+        // build, free access, a free issue, an expired, lapsed or paused subscription, pass or
+        // bundle access, a trial or a promo code.
+        return !appBuild && !freeAccess && !isFreePublication && !expiredOrLapsed && !paused && !threeRingFreePassAccess && !featured && !hasTrial && !hasPromoAccess
+    }
+
+    fun loadNewspapers(parent: Issue, mode: SectionMode): Single<List<HubItem.Newspaper>> {
+        // When the news feed is on, supplements and regional editions are not loaded and the list
+        // is always empty.
+        if (skipSectionIssues) {
+            return Single.just(emptyList())
+        }
+        var isEditions = false
+        val filter = NewspaperFilterFactory.create().apply {
+            when (mode) {
+                SectionMode.SUPPLEMENTS -> parentItem = parent
+                SectionMode.REGIONAL_EDITIONS -> {
+                    parentForEditions = parent
+                    isEditions = true
+                }
+            }
+            if (parent.serviceName != null) {
+                AppComponent.getInstance().serviceManager.getByName(parent.serviceName)?.also {
+                    setSingleService(it)
+                }
+            }
+            fillCountries = true
+            setSort(if (appConfiguration.appMode.sortByOrder) NewspaperFilter.SortOrder.Order else NewspaperFilter.SortOrder.Rate)
+        }
+        return AppComponent.getInstance().settings.queryAsync(filter)
+                .map { newspapers ->
+                    if (AppComponent.getInstance().appConfiguration.appBuild.useDefaultSort) {
+                        newspapers.sortedWith(NewspaperCatalogDao.OrderComparator())
+                    } else when (sortMode) {
+                        AppConfig.DetailsSupplementsSort.Default -> newspapers.sortedWith(NewspaperCatalogDao.OrderComparator())
+                        AppConfig.DetailsSupplementsSort.Date -> newspapers.sortedWith(NewspaperCatalogDao.DateFirstComparator())
+                        else -> newspapers.sortedWith(NewspaperCatalogDao.ConfiguredOrderComparator()
+                                .then(NewspaperCatalogDao.OrderComparator()))
+                    }
+                }
+                .map(NewspaperHubItemMapper(isEditions))
+                .onErrorReturn(ErrorToEmptyMapper.INSTANCE)
+    }
+
+    enum class SectionMode {
+        SUPPLEMENTS, REGIONAL_EDITIONS
+    }
+
+    /**
+     * Runs the operation once both bundle resources have been emitted, or at once if subscribing fails
+     *
+     * @param element Operation to be run
+     */
+    fun runWhenReady(element: () -> Unit) {
+        try {
+            // Clearing first drops a pending wait from an earlier call, so an action replaced by a
+            // newer one does not run.
+            issuesDisposables.clear()
+
+            // The action sits in an AtomicReference so that PendingActionRunner can take it out.
+            val pending = AtomicReference<(() -> Unit)?>(element)
+
+            // Reloading first makes h and i emit fresh values before combineLatest runs the
+            // action.
+            bundleRepository.reload()
+
+            bundleRepository.run {
+                issuesDisposables.add(
+                        Observable.combineLatest(h, i, ResourcePairCombiner.INSTANCE)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(PendingActionRunner(pending))
+                )
+            }
+        } catch (e: Exception) {
+            Logger.error(e)
+            // If subscribing fails, the action still runs at once, so the caller is never left
+            // waiting.
+            element()
+        }
+    }
+
+    /**
+     * Loads Issue details and mastheads for [cid], and the latest issues if none are cached
+     */
+    fun loadPublicationInfo(cid: String?) {
+        val details = catalogService.loadIssue(cid)
+        val mastheadDetails = fetchMastheads(getService(), cid).map(MastheadInfoMapper.INSTANCE)
+                .onErrorReturn(ErrorMapper.INSTANCE)
+
+        disposables.add(Single.zip(details, mastheadDetails, NewspaperMastheadAttacher.INSTANCE)
+                .subscribe { result: DataPair?, _: Throwable? ->
+                    val issue = result?.first as Issue?
+                    if (issue != null) {
+                        currentPublication.postValue(issue)
+
+                        favoriteStatus.postValue(issue.run {
+                            FavoriteStatus(isArchive, title ?: "", false)
+                        })
+
+                        val service = getService()
+                        if (service != null && cid != null) {
+                            val key = service to cid
+                            val issues = cache.getIssuesSubject(key).value
+                            // Latest issues are fetched only when the cache has finished loading
+                            // and holds nothing, which avoids starting a second load.
+                            if (ResourceUtil.extractValue(issues).isNullOrEmpty() && ResourceUtil.isLoaded(issues)) {
+                                cache.loadIssues(key, LoadIssuesTask(this))
+                            }
+                        }
+                    }
+                })
+    }
+
+    fun handleLatestIssues(resource: Resource<List<Issue>>) {
+        (resource as? Resource.SuccessResource<List<Issue>>)?.also {
+            if (!it.data.isNullOrEmpty()) {
+                // The issue that sorts first by date decides which cid is loaded.
+                currentCid = it.data.sortedWith(NewspaperDateComparator()).first().cid
+                currentCid?.run {
+                    loadIssues(this)
+                }
+            }
+        }
+    }
+
+    fun loadLatestIssues() {
+        currentCid?.run {
+            loadIssues(this)
+        } ?: run {
+            // Without a current cid, the latest issue dates are looked up through the default
+            // service instead.
+            b_2.a()?.run {
+                NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates).let { filter ->
+                    filter.setSort(NewspaperFilter.SortOrder.Date)
+                    filter.setSingleService(this)
+                    filter.setTitle(filter.title)
+                    filter.setPath(name)
+                    filter.skipSupplementsSelection = true
+
+                    // A cached catalog result is handled at once; otherwise LatestIssuesCallback
+                    // receives it later.
+                    CatalogCache(null).loadCatalog(filter, LatestIssuesCallback(this@PublicationViewModel))?.also {
+                        handleLatestIssues(it)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Refreshes the subscription of [details] when requested, otherwise reports at once
+     *
+     * @param isFavorite whether to refresh the subscription
+     */
+    fun refreshTitle(isFavorite: Boolean) {
+        if (isFavorite) {
+            details?.apply {
+                SubscriptionManager.refreshSubscription(code, false,
+                        true, true, service,
+                        object : SubscriptionManager.SubscriptionCallback {
+
+                            override fun onSuccess() {
+                                // A successful refresh is reported through errorOccurred, the same
+                                // signal used when no refresh is requested.
+                                errorOccurred.postValue(true)
+                            }
+
+                            override fun onError(message: String?) {
+                                titleLiveData.postValue(message ?: "")
+                            }
+                        })
+            }
+        } else {
+            errorOccurred.postValue(true)
+        }
+    }
+
+    fun updateSubscribeEnabled() {
+        details?.also {
+            // Nothing is posted until loadEditionDetails has set details.
+            subscribeEnabled.postValue(it.hasFreeAccess)
+        }
+    }
+
+    /**
+     * Refresh service subscription info
+     */
+    fun refreshService() {
+        disposables.add(
+                SubscriptionQueries.subscriptionSource(serviceLiveData.value ?: getService())
+                        .subscribe { info ->
+                            details?.serviceInfo = info
+                            isUpdated.postValue(true)
+                        }
+        )
+    }
+
+
+    data class PublicationDetails(val cid: String?,
+                                  val title: String?,
+                                  val preferredServiceName: String?,
+                                  val isSubscribeButtonEnabled: Boolean,
+                                  val forceDownload: Boolean,
+                                  val editionMode: Boolean,
+                                  val date: String?)
+
+}

@@ -1,0 +1,91 @@
+package app.publications4
+
+import ralnetia.FunctionAdapter2
+import app.auth2.LogConsumer
+import app.catalog.CatalogCache
+import app.config2.AppConfig
+import app.events.CatalogItems
+import app.events.ServiceFlagChanged
+import app.events.ServicePair
+import app.mylibrary.AddCommentVideoConsumer
+import app.rx2.EventBus
+import app.util.EmptyLists
+import com.evsanor.pressreader.android.core.Service
+import du.PlaybackCallback
+import fu.ObservableSingle
+import u4.AuthStepHandler
+import u4.BaseController
+import xt.Schedulers
+import yt.CompositeDisposable
+
+/**
+ * Shows the hub state for the current service, refreshed when the service or its flags change.
+ */
+class PublicationsHubViewModel2(
+    private val appConfiguration: AppConfig,
+): BaseController() {
+
+    val isLoading = AuthStepHandler<Boolean>()
+
+    val uiState = AuthStepHandler<HubEvent>()
+
+    private val disposables = CompositeDisposable()
+
+    init {
+        // Starts not loading; only loadCatalog clears it again.
+        isLoading.k(false)
+        disposables.b(
+            EventBus.instance.ofType(ServicePair::class.java).j(Schedulers.mainThread()).k(
+                LogConsumer({
+                    it.service
+                        ?.let {
+                            // Unverified services are skipped, so no catalog is loaded for them.
+                            if (it.verified) {
+                                loadCatalog(it)
+                            }
+                        }
+                })
+            )
+        )
+        // A flag change re-emits the default event so observers redraw.
+        disposables.b(
+            EventBus.instance.ofType(ServiceFlagChanged::class.java)
+                .j(Schedulers.mainThread()).k(
+                    AddCommentVideoConsumer({ uiState.l(HubEvent.HubEventDefault()) })
+                )
+        )
+    }
+
+    private fun loadCatalog(service: Service) {
+       // With no catalog for the service nothing happens and the UI state is left as it is.
+       val catalog = CatalogCache.getOrCreateCatalog(service, false) ?: return
+        if (catalog.isEmpty()) {
+            // Waits for the first catalog update event, falling back to an empty one
+            val single = ObservableSingle(
+                EventBus.instance.ofType(CatalogItems::class.java),
+                CatalogItems(catalog, EmptyLists.empty)
+            )
+                .t(Schedulers.mainThread())
+            // Events for another catalog are ignored, so a late update for a previous service does
+            // not end this load.
+            val d = PlaybackCallback(
+                FunctionAdapter2 { catalogItems: CatalogItems?, throwable: Throwable? ->
+                    if (catalogItems?.catalog != catalog) return@FunctionAdapter2
+                    isLoading.k(false)
+                    uiState.l(HubEvent.HubEventDefault())
+                })
+            single.c(d)
+            // Added to disposables so onCleared cancels a pending wait.
+            disposables.b(d)
+        } else {
+            // A filled catalog is shown at once.
+            uiState.l(HubEvent.HubEventDefault())
+        }
+    }
+
+    override fun onCleared() {
+        // Disposes every event subscription and pending catalog wait.
+        disposables.d()
+    }
+
+}

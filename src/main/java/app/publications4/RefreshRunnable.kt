@@ -1,0 +1,15 @@
+package app.publications4
+
+import tasks.Action
+
+class RefreshRunnable(
+    private val presenter: PublicationsListViewModel,
+) : Action {
+
+    /**
+     * Repeats the search with the query currently held by the repository filter.
+     */
+    override fun run() {
+        presenter.search(presenter.searchRepository.filter.query)
+    }
+}

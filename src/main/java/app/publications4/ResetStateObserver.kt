@@ -1,0 +1,17 @@
+package app.publications4
+
+import app.events.ServiceFlagChanged
+import app.ui4.Resource
+
+/**
+ * Resets the hub state when a service flag changes.
+ */
+internal class ResetStateObserver(
+    private val viewModel: PublicationsHubViewModel,
+) : (ServiceFlagChanged) -> Unit {
+    override fun invoke(p1: ServiceFlagChanged) {
+        val reference = Resource.EmptyResource<HubListItem>()
+        // An EmptyResource replaces any earlier state until new data is posted.
+        viewModel.stateFlow.value = reference
+    }
+}

@@ -1,0 +1,21 @@
+package app.publications4;
+
+import app.bridge.Function1Bridge;
+import app.functions.Function;
+import app.reactive.Unit2;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin function to Function; its result must be a Unit2.
+ */
+public final class ResultMapper implements Function {
+    public final Function1<?, ?> $function;
+
+    public ResultMapper(Function1<?, ?> fn) { this.$function = fn; }
+
+    // apply(p0) → function.invoke(p0)
+    @Override
+    public Object apply(Object p0) {
+        return (Unit2) Function1Bridge.invokeChecked($function, "$tmp0", p0, "p0", p0);
+    }
+}

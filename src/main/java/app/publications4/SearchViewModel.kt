@@ -1,0 +1,557 @@
+package app.publications4
+
+import androidx.lifecycle.LiveData
+import app.account4.InterestLoader
+import app.api.SearchApi
+import app.books.BookRepository
+import app.catalog.SearchItem
+import app.catalog3.ItemStore
+import app.catalog3.KeywordsErrorHandler
+import app.catalog3.KeywordsLoadedHandler
+import app.catalog3.MoreArticlesErrorHandler
+import app.catalog3.MoreArticlesHandler
+import app.catalog3.TrendingErrorHandler
+import app.catalog3.TrendingLoadedHandler
+import app.config2.AppConfig
+import app.article5.Tag
+import app.di.AppComponent
+import app.search.HistoryItem
+import app.search.SearchKeyword
+import app.search.SearchRequest
+import app.publication.Interest
+import app.ui4.Resource
+import app.ui4.ResourceStrings
+import app.ui4.ViewModelAction
+import app.ui4.asLoading
+import app.ui4.isError
+import app.ui4.isFinished
+import app.ui4.isSuccess
+import app.util.DisplayUtils
+import app.util.IgnoreAction
+import com.google.gson.JsonParser
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
+import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+
+class SearchViewModel(
+    val searchRepository: ItemStore,
+    val booksRepository: BookRepository,
+    appConfiguration: AppConfig,
+    val resourcesManager: ResourceStrings
+) : u4.u_2() {
+
+    var interestSuggester: InterestLoader? = null
+    var initialized: Boolean? = null
+    var booksSearchActive = false
+    var nextBookPageToken: String? = null
+
+    val loadingFlag = u4.m<Boolean?>(null)
+    val selectedPublicationItem = u4.m<SearchPagerAdapter.SearchSection>()
+    val pendingSelection = u4.m<SearchPagerAdapter.SearchSection>()
+    var combinedLoading = u4.l_2<Boolean>()
+    var feedItems = u4.m<Resource<List<SearchItem>>>()
+    var keywordSuggestions = u4.m<Resource<List<SearchKeyword>>>()
+    val keywordPageSize = 10
+    val combinedFeed = u4.l_2<Resource<List<SearchItem>>>()
+    val useSearchHintList = true
+    val loadingState = u4.m<Boolean>()
+    val interestResults = u4.m<Resource<List<Interest>>>()
+    val bookResults = u4.m<Resource<List<Book>>>()
+    var articleSearchQuery = ""
+    val selectedInterest = u4.m<HomeFeedSection>()
+    val textInput = u4.m<String>()
+    val selectedBook = u4.m<Book>()
+    var articlesResults: u4.m<*> = u4.m<Any>()
+    var publicationsResults: u4.m<*> = u4.m<Any>()
+    val combinedNewspapers = ArrayList<Issue>()
+    val loadingIndicator = u4.l_2<Boolean>()
+    val hasResults = u4.m<Boolean>()
+    val showSearchHint = u4.m<Boolean>()
+    val articlesLoadState = u4.l_2<Resource<Boolean>>()
+    val publicationsLoadState = u4.l_2<Resource<Boolean>>()
+    val booksLoadState = u4.l_2<Resource<Boolean>>()
+    val interestsUiState = u4.t.a(interestResults) { resource ->
+        toSearchUiState(resource!!)
+    } as u4.l_2<Resource<Boolean>>
+    val bookUiState = u4.t.a(bookResults) { resource ->
+        toSearchUiState(resource!!)
+    } as u4.l_2<Resource<Boolean>>
+    val booksPageSize = 20
+    val maxResults = searchRepository.searchResultsLimit
+    val articlesPerPage = 72
+    var currentQuery = ""
+    var pendingQuery = ""
+    val subscriptions = yt.a_2()
+    val interestSubscriptions = yt.a_2()
+    val bookSubscriptions = yt.a_2()
+    val interestsEnabled = appConfiguration.interests.enabled
+    val isOfflineMode = !appConfiguration.search.online
+    val recentSearches = LinkedHashMap<Any?, Any?>()
+
+    fun toSearchUiState(resource: Resource<*>): Resource<Boolean> {
+        // This maps any list resource to a Boolean UI state. Empty becomes loading, and loading
+        // that still holds data counts as success so earlier results stay on screen.
+        return when (resource) {
+            is Resource.EmptyResource -> Resource.LoadingResource()
+            is Resource.LoadingResource -> if (resource.data == null) {
+                Resource.LoadingResource()
+            } else {
+                Resource.SuccessResource(true, false)
+            }
+            is Resource.ErrorResource -> Resource.ErrorResource(resource.message, false)
+            is Resource.SuccessResource -> if ((resource.data as List<*>).isEmpty()) {
+                val message = String.format(
+                    resourcesManager.getString(R.string.error_searching),
+                    searchRepository.query
+                )
+                Resource.ErrorResource(message, false)
+            } else {
+                Resource.SuccessResource(true, false)
+            }
+            else -> Resource.SuccessResource(true, false)
+        }
+    }
+
+    // Downloaded publications come first, followed by the remote ones not already listed
+    fun combinePublications(): Resource<PublicationsSearchResult>? {
+        val downloaded = searchRepository.downloadedPublicationsResults.d()
+        val remote = searchRepository.publicationsResults.d() as Resource<PublicationsSearchResult>?
+        var result: Resource<PublicationsSearchResult>? = downloaded
+        // Merging only runs when at least one of the two sources is not an error; when both are
+        // errors, the downloaded resource is returned as it is.
+        if (!(downloaded != null && downloaded.isError()) || !(remote != null && remote.isError())) {
+            val downloadedSuccess = downloaded != null && downloaded.isSuccess()
+            // The merge needs both sources finished (success or error); while either is still
+            // empty or loading, the result is loading if anything has started, otherwise empty.
+            if (!downloadedSuccess && !(downloaded != null && downloaded.isError())
+                || !(remote != null && remote.isSuccess()) && !(remote != null && remote.isError())
+            ) {
+                result = if (downloaded != null && downloaded !is Resource.EmptyResource ||
+                    remote != null && remote !is Resource.EmptyResource
+                ) {
+                    Resource.LoadingResource()
+                } else {
+                    Resource.EmptyResource()
+                }
+            } else {
+                // combinedNewspapers is reused on every merge, so it is cleared first to keep
+                // issues from earlier merges out of the list.
+                combinedNewspapers.clear()
+                downloaded!!.data?.newspapers?.data?.let { combinedNewspapers.addAll(it) }
+                val remoteNewspapers = remote!!.data?.newspapers?.data ?: emptyList()
+                // Remote issues already present among the downloaded ones are dropped, and the
+                // downloaded ones are then put in front. With downloaded [A, B] and remote [B, C],
+                // the list becomes [A, B, C].
+                val merged = remoteNewspapers.filter { !combinedNewspapers.contains(it) }.toMutableList()
+                merged.addAll(0, combinedNewspapers)
+                // Filters, countries, categories, languages and regions come from the remote
+                // result alone, because the downloaded result is used only for its issues.
+                val filter = remote.data?.filter ?: NewspaperFilters.createDefault()
+                val newspapers = Resource.SuccessResource(merged, false)
+                val countries = remote.data?.countries ?: emptyList()
+                val categories = remote.data?.categories ?: emptyList()
+                val languages = remote.data?.languages ?: emptyList()
+                val regions = remote.data?.regions
+                val customCategories = remote.data?.customCategories
+                val combined = PublicationsSearchResult(
+                    filter,
+                    newspapers,
+                    countries,
+                    categories,
+                    languages,
+                    regions,
+                    customCategories
+                )
+                // Paging follows the remote source, since only it can hold further pages.
+                result = Resource.SuccessResource(combined, remote.hasMore)
+            }
+        }
+        return result
+    }
+
+    // Recent keywords first, then popular searches; both lists are shortened when both are present
+    fun buildFeedItems(): Resource<List<SearchItem>> {
+        val keywords = keywordSuggestions.d()
+        val suggestions = searchRepository.popularSearches.d()
+        // The feed waits on the keyword history. Popular searches alone never produce a success;
+        // they only change what is shown once keywords have arrived.
+        return if (keywords is Resource.SuccessResource) {
+            val hasSuggestions = suggestions is Resource.SuccessResource && !suggestions.data.isEmpty()
+            // The limit is 8 on tablets and 4 elsewhere. History is trimmed to it only when
+            // popular searches will also be shown, while popular searches are always trimmed.
+            val limit = if (DisplayUtils.isTablet()) {
+                8
+            } else {
+                4
+            }
+            val items = ArrayList<SearchItem>()
+            if (!keywords.data.isEmpty()) {
+                items.add(SearchItem.HistoryHeader)
+                if (hasSuggestions) {
+                    items.addAll(keywords.data.take(limit).map { SearchItem.HistoryItem(it.value) })
+                } else {
+                    items.addAll(keywords.data.map { SearchItem.HistoryItem(it.value) })
+                }
+            }
+            if (suggestions is Resource.SuccessResource && !suggestions.data.isEmpty()) {
+                items.add(SearchItem.TrendingHeader)
+                items.addAll(suggestions.data.take(limit).map { SearchItem.TrendingItem(it.value) })
+            }
+            Resource.SuccessResource(items, false)
+        } else if (keywords is Resource.ErrorResource) {
+            Resource.ErrorResource(keywords.message, keywords.fromCache)
+        } else {
+            Resource.LoadingResource()
+        }
+    }
+
+    fun initialize(flag: Boolean) {
+        // The null check makes this run once. Later calls, even with a different flag, change
+        // nothing, so the wiring below is never added twice to the same mediators.
+        if (initialized == null) {
+            initialized = flag
+            // Feed and keywords start empty so the mediators below see a defined value before any
+            // request returns.
+            feedItems.k(Resource.EmptyResource())
+            keywordSuggestions.k(Resource.EmptyResource())
+            val repository = searchRepository
+            articlesResults = repository.articlesResults
+            val publications: u4.m<*>
+            // With the flag set, publications are served through a mediator that merges downloaded
+            // and remote results; without it, the remote results are used directly.
+            if (flag) {
+                val mediator = u4.l_2<Resource<PublicationsSearchResult>>()
+                publications = mediator
+                mediator.m(
+                    searchRepository.publicationsResults,
+                    Function1Adapter(PublicationsResultsMerger(mediator, this))
+                )
+                mediator.m(
+                    searchRepository.downloadedPublicationsResults,
+                    Function1Adapter(DownloadedPublicationsMerger(mediator, this))
+                )
+            } else {
+                publications = repository.publicationsResults
+            }
+            publicationsResults = publications
+
+            for (source in listOf(articlesResults, publications, interestResults)) {
+                loadingIndicator.m(source as LiveData<*>, Function1Adapter(LoadingIndicatorUpdater(this)))
+            }
+            for (source in listOf(articlesResults, publicationsResults)) {
+                val liveData = source as LiveData<*>
+                articlesLoadState.m(liveData, Function1Adapter(ArticlesLoadStateUpdater(this)))
+                publicationsLoadState.m(liveData, Function1Adapter(PublicationsLoadStateUpdater(this)))
+            }
+            for (source in listOf(articlesResults, publicationsResults, interestResults, bookResults)) {
+                booksLoadState.m(source as LiveData<*>, Function1Adapter(BooksLoadStateUpdater(this)))
+            }
+            for (source in listOf(hasResults, selectedPublicationItem, articlesResults)) {
+                val mediator = combinedLoading
+                mediator.m(source as LiveData<*>, Function1Adapter(CombinedLoadingUpdater(mediator, this)))
+            }
+
+            if (interestsEnabled) {
+                val service: Service? = AppComponent.getInstance().getServiceManager().getCurrentService()
+                if (service != null) {
+                    interestSuggester = InterestLoader(service)
+                }
+            }
+
+            // useSearchHintList is a constant true, so keyword history plus popular searches feed
+            // the list. The trending branch below only runs if that constant changes.
+            if (useSearchHintList) {
+                combinedFeed.m(keywordSuggestions, Function1Adapter(KeywordsFeedUpdater(this)))
+                combinedFeed.m(searchRepository.popularSearches, Function1Adapter(PopularSearchesFeedUpdater(this)))
+                loadKeywords()
+            } else {
+                feedItems.k(Resource.LoadingResource())
+                val trendingRepository = searchRepository
+                val completion = TrendingFeedCallback(this)
+                val trending = trendingRepository.trendingItems
+                // Trending items are requested only when none are loading and none have been
+                // loaded, and only while a service is active. Otherwise the cached value is posted
+                // as it stands.
+                if (trending !is Resource.LoadingResource) {
+                    if (trending is Resource.EmptyResource &&
+                        AppComponent.getInstance().getServiceManager().getCurrentService() != null
+                    ) {
+                        // Trending is marked loading before the request starts, so a second
+                        // initialize cannot start another one.
+                        trendingRepository.trendingItems = trendingRepository.trendingItems.toLoading()
+                        val disposables = trendingRepository.disposables
+                        val trendingJson = JsonParser.parseString("[{\"name\": \"Fernando Castillo\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]")
+                        val suggestions = trendingJson.asJsonArray.map { SearchItem.SuggestionItem(it.asJsonObject) }
+                        val single: wt.u_2<List<SearchItem.SuggestionItem>> = iu.c0_2(wt.o_2.m(suggestions))
+                        val observer = du.g_2(
+                            TrendingLoadedHandler(trendingRepository, completion),
+                            TrendingErrorHandler(trendingRepository, completion)
+                        )
+                        single.t(xt.a_2.a()).c(observer)
+                        disposables.b(observer)
+                    }
+                }
+                postFeedItems(trendingRepository.trendingItems)
+            }
+
+            val backgroundWork: wt.b_2 = eu.g_2(ViewModelAction(this, 3))
+            val observer = du.f_2(IgnoreAction)
+            backgroundWork.v(su.a_2.b).p(xt.a_2.a()).a(observer)
+            subscriptions.b(observer)
+        }
+    }
+
+    /**
+     * When the view model is cleared, every pending repository request is disposed and cancelled,
+     * and the shared search state is reset. The repository outlives this object, so stale results
+     * would otherwise leak into the next screen.
+     */
+    override fun e() {
+        val repository = searchRepository
+        repository.disposables.d()
+        val articlesSearch = repository.articlesSearch
+        val subscription = articlesSearch.subscription
+        if (subscription != null) {
+            nu.f_2.cancel(subscription)
+            articlesSearch.subscription = null
+        }
+        articlesSearch.reset()
+        repository.publicationsSearch.reset()
+        repository.articleDisposables.d()
+        repository.trendingItems = Resource.EmptyResource()
+        repository.keywordsResource = Resource.EmptyResource()
+        subscriptions.d()
+        interestSubscriptions.d()
+        bookSubscriptions.d()
+    }
+
+    fun clearSearch() {
+        // Clearing runs the empty query through articles, interests and books so each list resets,
+        // then drops any pending query and cached searches.
+        setQuery("", false)
+        if (interestsEnabled) {
+            searchInterests("")
+        }
+        if (booksSearchActive) {
+            searchBooks("")
+        }
+        pendingQuery = ""
+        setArticleParams(HistoryItem("", "Articles"))
+        val repository = searchRepository
+        repository.articlesSearch.clearResults()
+        repository.articlesResults.k(Resource.EmptyResource())
+        repository.popularSearches.k(Resource.EmptyResource())
+        recentSearches.clear()
+    }
+
+    fun isEmptyResult(resource: Resource<*>?): Boolean {
+        // A finished resource with no data counts as empty, just like null or EmptyResource.
+        return resource == null || resource is Resource.EmptyResource || resource.isFinished() && resource.data == null
+    }
+
+    fun loadKeywords() {
+        keywordSuggestions.k(keywordSuggestions.d().asLoading())
+        val repository = searchRepository
+        val pageSize = keywordPageSize
+        // Data always wins. Without data, a loading result keeps the previous value marked as
+        // loading, and an error replaces it with an error that carries no message.
+        val completion: (Resource<List<SearchKeyword>>) -> Unit = { resource ->
+            resource.data?.let { keywordSuggestions.k(Resource.SuccessResource(it, false)) } ?: run {
+                if (resource is Resource.LoadingResource) {
+                    keywordSuggestions.k(keywordSuggestions.d().asLoading())
+                } else if (resource is Resource.ErrorResource) {
+                    keywordSuggestions.k(Resource.ErrorResource("", true))
+                }
+            }
+        }
+        repository.keywordsResource = repository.keywordsResource.toLoading()
+        val single = SearchApi.getSearchHistory("", repository.suggestionsSource, pageSize)
+            .x()
+            .w(emptyList())
+            .t(xt.a_2.a())
+        val observer = du.g_2(KeywordsLoadedHandler(repository, completion), KeywordsErrorHandler(repository))
+        single.c(observer)
+        repository.disposables.b(observer)
+    }
+
+    // Requests the next page of interests for the current query
+    fun loadMoreInterests() {
+        // A new page is not requested while a load is already running, so the same page is never
+        // fetched twice.
+        if (interestResults.d() !is Resource.LoadingResource) {
+            val loader = interestSuggester
+            if (loader != null) {
+                val current = interestResults.d()?.data
+                // The current list is kept and passed to the handler so the next page can be
+                // appended to it; loading-more keeps the existing items visible.
+                interestResults.k(interestResults.d()?.toLoading(isLoadingMore = true))
+                val single = loader.loadNextPage().C(su.a_2.c).t(xt.a_2.a()).x()
+                val observer = du.g_2(MoreInterestsHandler(current, loader, this), MoreInterestsErrorHandler(this))
+                single.c(observer)
+                interestSubscriptions.b(observer)
+            }
+        }
+    }
+
+    fun selectInterest(interest: Interest) {
+        selectedInterest.l(HomeFeedSection(Tag(interest.id, interest.name, 0.0)))
+    }
+
+    fun setArticleParams(query: HistoryItem) {
+        // A new request with articlesPerPage (72) items per page is stored and then pushed to the
+        // trigger, which starts the article search.
+        val params = SearchRequest(query, articlesPerPage)
+        val repository = searchRepository
+        repository.searchArticleParams = params
+        repository.articleParamsTrigger.q(params)
+    }
+
+    fun applyPendingQuery() {
+        // A deferred query is applied once, then cleared so it is not applied again.
+        if (pendingQuery.length > 0) {
+            setArticleParams(HistoryItem(pendingQuery, "Articles"))
+            pendingQuery = ""
+        }
+    }
+
+    fun searchBooks(query: String) {
+        // Any earlier book search is disposed and the page token reset, so a slow reply for an old
+        // query cannot overwrite results for the new one.
+        bookSubscriptions.d()
+        nextBookPageToken = null
+        // An empty query clears the results without any request.
+        if (query.length == 0) {
+            articleSearchQuery = ""
+            bookResults.k(Resource.EmptyResource())
+        } else {
+            bookResults.k(Resource.LoadingResource())
+            // The search is delayed by searchDelay, so typing quickly plus the disposal above
+            // means only the last query reaches the server.
+            val single = booksRepository.searchBooks(query, booksPageSize, null)
+                .h(searchRepository.searchDelay)
+                .C(su.a_2.c)
+                .t(xt.a_2.a())
+                .x()
+            val observer = du.g_2<BookPagedResult>({ result ->
+                articleSearchQuery = String(query.toCharArray())
+                bookResults.k(
+                    if (bookResults.d() != null) {
+                        // There are more pages exactly when the server returned a next-page token.
+                        Resource.SuccessResource(result.books, result.nextPageToken != null)
+                    } else {
+                        null
+                    }
+                )
+                nextBookPageToken = result.nextPageToken
+            }, { error ->
+                i00.a_2.a.d(error)
+                bookResults.k(
+                    Resource.ErrorResource(resourcesManager.getString(R.string.error_contacting_server), true)
+                )
+            })
+            single.c(observer)
+            bookSubscriptions.b(observer)
+        }
+    }
+
+    fun searchInterests(query: String) {
+        val loader = interestSuggester
+        if (loader != null) {
+            // As with books, earlier interest requests are disposed, and the loader's list, page
+            // and query are reset so paging starts again from page zero.
+            interestSubscriptions.d()
+            interestResults.k(Resource.LoadingResource())
+            loader.interests.clear()
+            loader.page = 0
+            loader.query = query
+            val single = loader.loadNextPage()
+                .h(searchRepository.searchDelay)
+                .C(su.a_2.c)
+                .t(xt.a_2.a())
+                .x()
+            val observer = du.g_2<List<Interest>>({ list ->
+                interestResults.k(
+                    if (interestResults.d() != null) {
+                        // A full page (size at least pageSize) is taken to mean that more pages
+                        // may exist.
+                        Resource.SuccessResource(list, list.size >= loader.pageSize)
+                    } else {
+                        null
+                    }
+                )
+            }, { error ->
+                i00.a_2.a.d(error)
+                interestResults.k(
+                    Resource.ErrorResource(resourcesManager.getString(R.string.error_contacting_server), true)
+                )
+            })
+            single.c(observer)
+            interestSubscriptions.b(observer)
+        }
+    }
+
+    // Requests the next page of articles when the current page has items
+    fun loadMoreArticles() {
+        val repository = searchRepository
+        if (repository.articlesResults.d() !is Resource.LoadingResource) {
+            val items = repository.articlesResults.d()?.data?.items
+            // More articles are requested only once a first page with items exists; an empty or
+            // missing result has nothing to continue from.
+            if (!items.isNullOrEmpty()) {
+                // The current resource, turned into a loading-more state, is passed to both
+                // handlers so they can restore or extend it.
+                val loading = repository.articlesResults.d()?.toLoading(isLoadingMore = true)
+                if (loading != null) {
+                    repository.articlesResults.k(loading)
+                }
+                repository.articleDisposables.b(
+                    repository.searchArticles(
+                        repository.searchArticleParams.query,
+                        repository.searchArticleParams.pageSize,
+                        repository.searchMode,
+                        repository.articleFilter
+                    ).A(
+                        MoreArticlesHandler(repository, loading, items),
+                        MoreArticlesErrorHandler(repository, loading)
+                    )
+                )
+            }
+        }
+    }
+
+    fun setQuery(query: String, downloadedOnly: Boolean) {
+        val repository = searchRepository
+        repository.query = query
+        // Only in downloaded-only mode are publications searched here, with a downloaded filter
+        // sorted by title. Articles are always searched.
+        if (downloadedOnly) {
+            val publicationsSearch = repository.publicationsSearch
+            val title = AppComponent.getInstance().context.getString(R.string.downloaded)
+            publicationsSearch.filter = NewspaperFilter(
+                NewspaperFilter.Mode.Downloaded,
+                title,
+                NewspaperFilter.Sort.Title
+            )
+            repository.publicationsSearch.search(query)
+        }
+        val articlesSearch = repository.articlesSearch
+        articlesSearch.search(query, articlesSearch.options)
+    }
+
+    fun postFeedItems(resource: Resource<List<SearchItem>>) {
+        resource.data?.let { feedItems.k(Resource.SuccessResource(it, false)) } ?: run {
+            if (resource is Resource.LoadingResource) {
+                feedItems.k(feedItems.d().asLoading())
+            } else if (resource is Resource.ErrorResource) {
+                feedItems.k(Resource.ErrorResource("", true))
+            }
+        }
+    }
+}

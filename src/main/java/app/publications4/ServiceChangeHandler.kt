@@ -1,0 +1,22 @@
+package app.publications4
+
+import app.AppServices
+import events.ServiceChangedEvent
+
+/**
+ * Moves the search filter to the new current service and repeats the query.
+ */
+class ServiceChangeHandler(
+    private val viewModel: PublicationsListViewModel
+) : Function1<ServiceChangedEvent, Unit> {
+
+    override fun invoke(event: ServiceChangedEvent) {
+        // Ignored when there is no current service.
+        AppServices.instance().serviceManager().currentService()?.apply {
+            with(viewModel) {
+                searchRepository.filter.updateService(this@apply)
+                search(searchRepository.filter.query)
+            }
+        }
+    }
+}

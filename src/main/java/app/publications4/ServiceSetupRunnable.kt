@@ -1,0 +1,19 @@
+package app.publications4
+
+import app.api.ImageUrlProvider
+import app.di2.AppComponent
+import com.evsanor.pressreader.android.core.Service
+import zt.a_2
+
+class ServiceSetupRunnable(val owner: PublicationsListViewModel) : a_2 {
+
+    override fun run() {
+        val service: Service? = AppComponent.instance.serviceManager.findActiveService()
+        if (service != null) {
+            // blockingGet blocks the calling thread until both lookups finish; with no active
+            // service the fields keep their previous values.
+            owner.searchTerm = ImageUrlProvider.getThumbnailUrls(service).blockingGet()
+            owner.query = ImageUrlProvider.getPageImageUrls(service).blockingGet()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.publications4
+
+import app.api.ImageUrlProvider
+import zt.Action
+
+class SettingsLoadRunnable(
+    private val owner: PublicationViewModel
+) : Action {
+    override fun run() {
+        val service = owner.service
+        if (service != null) {
+            // Left unchanged when no service is set.
+            owner.filterText = ImageUrlProvider.getThumbnailUrls(service).e()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.radio
+
+internal class ApplyStateFLambda(
+    private val viewModel: RadioFragment,
+) : Function0<Unit> {
+    override fun invoke() {
+        // Forwards section mode F to the fragment's radio action handler.
+        viewModel.handleRadioAction(PlayerAction.SectionModeF)
+    }
+}

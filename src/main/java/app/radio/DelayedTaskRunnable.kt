@@ -1,0 +1,8 @@
+package app.radio
+
+class DelayedTaskRunnable(private val owner: RadioFragment) : Runnable {
+    override fun run() {
+        // Passes 10000 to requestTtsInstall each time this runnable runs.
+        owner.requestTtsInstall(10000)
+    }
+}

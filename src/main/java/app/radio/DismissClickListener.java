@@ -1,0 +1,25 @@
+package app.radio;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog first, then runs the optional runnable; a null runnable only dismisses.
+ * Ignores which button was clicked.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    public final Runnable onDismiss;
+
+    public DismissClickListener(Runnable runnable) {
+        this.onDismiss = runnable;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Runnable runnable = this.onDismiss;
+        RadioFragment.Companion companion = RadioFragment.companion;
+        dialogInterface.dismiss();
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+}

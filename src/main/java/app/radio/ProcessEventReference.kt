@@ -1,0 +1,56 @@
+package app.radio
+
+import app.articles.IssueNavigator
+import app.articles.RadioPlaylist
+import app.events.DataProviderEvent
+import app.issue.ContentType
+import billing.FunctionConsumer
+import billing.MultiConsumer
+import com.evsanor.pressreader.android.newspaperview.RenderResultConsumer
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.functions.Function1
+
+/**
+ * Bound reference to RadioViewModel.processDataProviderEvent; the receiver must be a
+ * RadioViewModel or the cast in invoke throws.
+ */
+class ProcessEventReference(receiver: Any?) : FunctionReferenceImpl(
+    1,
+    receiver,
+    RadioViewModel::class.java,
+    "processDataProviderEvent",
+    "processDataProviderEvent(Lcom/evsanor/pressreader/android/radio/events/DataProviderEvent;)V",
+    0
+), Function1<DataProviderEvent, Unit> {
+    override fun invoke(p0: DataProviderEvent) {
+        val receiver = this.receiver as RadioViewModel
+
+        // The new presenter becomes the current source and gets the view model as its image
+        // filter.
+        receiver.currentSource = p0.presenter.also {it1 ->
+            it1?.imageFilter = receiver
+
+        }
+        // IssueNavigator is checked first, so a presenter that is both maps to ISSUE; anything
+        // else is SINGLE_ARTICLE.
+        val type = if (p0.presenter is IssueNavigator)
+            ContentType.ISSUE
+        else if (p0.presenter is RadioPlaylist)
+            ContentType.HOME_FEED else ContentType.SINGLE_ARTICLE
+        receiver.sendPlaybackEvent(RadioViewState.RadioTypeDetected(type))
+        receiver.sendProviderEvent(PlayerEvent.TimelineStateEvent())
+        receiver.currentSource?.let {
+            // Subscriptions are added to disposables so onCleared can dispose of them together.
+            it.bitmaps.p(MultiConsumer(receiver, 3)).apply { receiver.disposables.b(this) }
+        }
+        receiver.currentSource?.apply {
+            readyItems.o(xt.a_2.a()).p(RenderResultConsumer(receiver, this, 1)).apply {
+                receiver.disposables.b(this) }
+        }
+        receiver.currentSource?.let {
+            // Unlike the two subscriptions above, this one is not added to disposables.
+            it.loadQueue.o(xt.a_2.a()).q(
+                ActionConsumer(receiver, 0), FunctionConsumer(FailureHandler(receiver), 3), bu.a_2.c, bu.a_2.d)
+        }
+    }
+}

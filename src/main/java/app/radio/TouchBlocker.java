@@ -1,0 +1,17 @@
+package app.radio;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Returns true to consume every touch, so views beneath get no touch events.
+ */
+public final class TouchBlocker implements View.OnTouchListener {
+    public static final TouchBlocker INSTANCE = new TouchBlocker();
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        RadioFragment.Companion companion = RadioFragment.companion;
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package app.radio
+
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import com.evsanor.pressreader.android.ui.OrderViewModel
+import com.evsanor.pressreader.android.ui.ViewEffect
+import com.evsanor.pressreader.android.view.SearchView
+
+class ViewRunnable(private val target: Any, private val type: Int) : Runnable {
+
+    override fun run() {
+        when (type) {
+            0 -> {
+                val target = target as RadioFragment
+                target.finish()
+            }
+            1 -> {
+                val target = target as OrderViewModel
+                // A download starts only when the status is not 3.
+                if (target.state2.status != 3) {
+                    target.sendEffect(ViewEffect.OnStartDownload(downloadDirectly = true))
+                }
+            }
+            else -> {
+                val target = target as SearchView
+                // The keyboard is shown for the search field, which requires the view to be
+                // attached with focus.
+                val component = target.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)
+                (component as InputMethodManager).showSoftInput(target.searchEditText, 0)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.reader
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Subclasses take their data some other way, because bind has no parameters.
+ */
+abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    abstract fun bind()
+}

@@ -1,0 +1,72 @@
+package app.reader;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewTreeObserver;
+import android.widget.PopupWindow;
+
+import com.evsanor.gazette.android.R;
+
+import java.lang.reflect.Field;
+
+public class ReflectivePopupWindow extends PopupWindow {
+    public static Field anchorField;
+    public static Field scrollListenerField;
+
+    static {
+        try {
+            try {
+                anchorField = PopupWindow.class.getDeclaredField("mAnchor");
+                Field field = anchorField;
+                if (field != null) {
+                    field.setAccessible(true);
+                }
+            } catch (Exception e) {
+                i00.a_2.a(e);
+            }
+            try {
+                scrollListenerField = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
+                Field listenerField = scrollListenerField;
+                if (listenerField != null) {
+                    listenerField.setAccessible(true);
+                }
+            } catch (Exception e) {
+                i00.a_2.a(e);
+            }
+        } catch (Throwable th) {
+            i00.a_2.a(th);
+        }
+    }
+
+    public ReflectivePopupWindow(Context context) {
+        super(context);
+        setBackgroundDrawable(new ColorDrawable(p3.b_2.d_2.a(context, R.color.colorOverlays)));
+        installScrollWorkaround(this);
+    }
+
+    @Override
+    public final void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Throwable th) {
+            i00.a_2.a(th);
+        }
+    }
+
+    /**
+     * Wraps the popup's own scroll listener so it runs only while the anchor is still alive; it
+     * does nothing if either field is missing.
+     */
+    public static void installScrollWorkaround(PopupWindow popupWindow) {
+        try {
+            if (anchorField != null && scrollListenerField != null) {
+                ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = (ViewTreeObserver.OnScrollChangedListener) scrollListenerField.get(popupWindow);
+                scrollListenerField.set(popupWindow, new SafeScrollListener(popupWindow, onScrollChangedListener));
+            }
+        } catch (Throwable th) {
+            i00.a_2.a_3 logger = i00.a_2.a;
+            logger.o("PopupWindowEx");
+            logger.e(th, "Exception while installing workaround OnScrollChangedListener");
+        }
+    }
+}

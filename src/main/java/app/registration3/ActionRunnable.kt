@@ -1,0 +1,37 @@
+package app.registration3
+
+import app.catalog.MultiActionConsumer
+import app.collections.ServiceCollectionLoader
+import app.di2.AppComponent
+import app.listeners.ErrorLogConsumer
+import app.listeners.ToastErrorConsumer
+import zt.a_2
+
+/**
+ * The work done depends on kind: kind 0 marks the RegistrationPresenter target as failed, and any
+ * other kind treats the target as a ServiceCollectionLoader and refetches.
+ */
+class ActionRunnable(
+    val target: Any,
+    val kind: Int
+) : a_2 {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val presenter = (target as RegistrationPresenter)
+                presenter.updateState(RegistrationState.Failed())
+            }
+            else -> {
+                val collectionLoader = (target as ServiceCollectionLoader)
+                AppComponent.getInstance().notificationHandler.handle(collectionLoader.source)
+
+                // Fetch errors are shown as a toast and also logged.
+                collectionLoader.collectLoader
+                    .fetchSingle(collectionLoader.ids, collectionLoader.source.key())
+                    .map(MultiActionConsumer(collectionLoader, 3))
+                    .subscribe(ToastErrorConsumer, ErrorLogConsumer)
+            }
+        }
+    }
+}

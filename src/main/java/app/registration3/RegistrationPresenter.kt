@@ -1,0 +1,199 @@
+package app.registration3
+
+import android.text.TextUtils
+import app.analytics4.CompositeAnalyticsTracker
+import app.api.NdRequest
+import app.api.ServiceLoadCallable
+import app.api.StatusResultMapper
+import app.api.SuccessMapper
+import app.config2.AppConfig
+import app.config2.AppPreferences
+import app.config2.DeviceIdentifier
+import app.contract.BaseViewModel
+import app.contract.TagContract
+import app.contract.ViewState
+import app.di2.AppComponent2
+import app.events.ManualSignIn
+import app.rx2.EventBus
+import com.evsanor.pressreader.android.core.ServiceManager
+import java.util.Locale
+
+/**
+ * Screen logic for registration: collects the entered field values into an authentication XML
+ * block and sends it as a sign-up or register-account request.
+ */
+class RegistrationPresenter(
+  val analyticsService: CompositeAnalyticsTracker,
+  val appConfiguration: AppConfig,
+  val generalInfo: DeviceIdentifier,
+  val userSettings: AppPreferences,
+  val serviceManager: ServiceManager
+) : BaseViewModel() {
+  /**
+   * Subscription for the request in flight; dispose cancels it so a result cannot arrive after the
+   * screen is gone.
+   */
+  var pendingRequest: du.f_2? = null
+  var isRequestPending = false
+  var isRegistered = false
+  var isSigningUp = false
+  var isAuthenticated = false
+
+  override fun dispose() {
+    pendingRequest?.let { au.b_2.dispose(it) }
+  }
+
+  override fun handleAction(event: TagContract) {
+    when (event) {
+      is RegistrationEvent.DataProvided -> {
+        val map = event.model
+        // Both requests send the same authentication block; they differ in request name and result mapping
+        pendingRequest = (if (appConfiguration.appMode.enabled) {
+          val info = AppComponent2.getInstance().sessionSettings
+          val token = com.braze.ui.contentcards.view.b_2.a()
+          val nd = NdRequest("sign-up", true).apply {
+            includeService = false
+          }
+          val xml = StringBuilder()
+          // The device username and carrier are HTML-encoded because they are placed as text
+          // inside XML elements.
+          xml.append(
+            String.format(
+              "<%1\$s>%2\$s</%1\$s>",
+              "device-username",
+              TextUtils.htmlEncode(info.prefixedId)
+            )
+          )
+          xml.append(
+            String.format(
+              "<%1\$s>%2\$s</%1\$s>",
+              "carrier-id",
+              TextUtils.htmlEncode(info.networkOperator)
+            )
+          )
+          // Locale.US keeps the number formatting the same whatever the device locale is.
+          xml.append(
+            String.format(
+              Locale.US,
+              "<%1\$s>%2\$s</%1\$s>",
+              "client-number",
+              info.idHash
+            )
+          )
+          // Without a token the activation-number element is still sent, but empty.
+          xml.append(
+            String.format(
+              "<%1\$s>%2\$s</%1\$s>",
+              "activation-number",
+              if (token != null) token.path else ""
+            )
+          )
+          // The advertising and vendor ids are concatenated without encoding, unlike the other
+          // fields.
+          xml.append("<advertising-id>" + info.remoteId + "</advertising-id>")
+          xml.append("<vendor-id>" + info.androidId + "</vendor-id>")
+          // Only fields with a non-empty value are sent, each under its own xmlId tag. For
+          // example, a field with xmlId "email" and value "a&b" gives <email>a&amp;b</email>.
+          for (i in 0 until map.size()) {
+            val data = map.valueAt(i)
+            val value = data.defaultValue
+            if (!TextUtils.isEmpty(value)) {
+              xml.append(
+                String.format(
+                  "<%1\$s>%2\$s</%1\$s>",
+                  data.xmlId,
+                  TextUtils.htmlEncode(value)
+                )
+              )
+            }
+          }
+          // All collected elements are wrapped in one <authentication> element that becomes the
+          // request's extra XML.
+          nd.extraXml = String.format("<%1\$s>%2\$s</%1\$s>",
+            "authentication",
+            xml.toString()
+          )
+          val callable = ServiceLoadCallable(nd, token)
+          ju.n_2(
+            ju.p_2(callable)
+              .C(su.a_2.c),
+            SuccessMapper.INSTANCE
+          )
+        } else {
+          val info = AppComponent2.getInstance().sessionSettings
+          val token = com.braze.ui.contentcards.view.b_2.a()
+          val nd = NdRequest("register-account", true).apply {
+            includeService = false
+          }
+          val xml = StringBuilder()
+          xml.append(
+            String.format(
+              "<%1\$s>%2\$s</%1\$s>",
+              "device-username",
+              TextUtils.htmlEncode(
+                info.prefixedId
+              )
+            )
+          )
+          xml.append(
+            String.format(
+              "<%1\$s>%2\$s</%1\$s>",
+              "carrier-id",
+              TextUtils.htmlEncode(info.networkOperator)
+            )
+          )
+          xml.append(
+            String.format(Locale.US, "<%1\$s>%2\$s</%1\$s>", "client-number", info.idHash)
+          )
+          xml.append(
+            String.format(
+              "<%1\$s>%2\$s</%1\$s>",
+              "activation-number",
+              if (token != null) token.path else ""
+            )
+          )
+          xml.append("<advertising-id>" + info.remoteId + "</advertising-id>")
+          xml.append("<vendor-id>" + info.androidId + "</vendor-id>")
+          for (i in 0 until map.size()) {
+            val data = map.valueAt(i)
+            val value = data.defaultValue
+            if (!TextUtils.isEmpty(value)) {
+              xml.append(
+                String.format(
+                  "<%1\$s>%2\$s</%1\$s>",
+                  data.xmlId,
+                  TextUtils.htmlEncode(value)
+                )
+              )
+            }
+          }
+          nd.extraXml = String.format("<%1\$s>%2\$s</%1\$s>",
+            "authentication",
+            xml.toString()
+          )
+          val callable = ServiceLoadCallable(nd, token)
+          ju.n_2(
+            ju.p_2(callable)
+              .C(su.a_2.c),
+            StatusResultMapper.INSTANCE
+          )
+        }).t({ action1 ->
+          obtain(LoadResultHandler.Success(action1))
+
+          // On success the result is published to the view first, then a RegistrationStarredResult
+          // is posted on the event bus; a failure only publishes the error.
+          EventBus.instance
+            .post(
+              RegistrationStarredResult()
+            )
+        }) { throwable -> obtain(LoadResultHandler.Error(throwable)) } as du.f_2
+      }
+      // An Empty event sends no request and asks for a manual sign-in with the latest service.
+      RegistrationEvent.Empty -> EventBus.instance.post(ManualSignIn(serviceManager.latest))
+    }
+  }
+
+  override fun createInitialState(): ViewState {
+    return RegistrationState.Idle
+  }
+}

@@ -1,0 +1,77 @@
+package app.registration3
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.component.AppComponent
+import app.component.ComponentRegistry
+import app.dialogs.CoreDialogFragment
+import app.extensions.hideKeyboard
+import app.issues3.ProfileRepository
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
+import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView
+
+/**
+ * Dialog that asks for user details and closes after hiding the keyboard, on either completion or
+ * close.
+ */
+class RequestUserInfoFragment : CoreDialogFragment() {
+  lateinit var userProfileRepository: ProfileRepository
+  var requestUserInfoView: RequestUserInfoView? = null
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+
+    // Activity results go to the view's handler only while the view exists; they are dropped after
+    // onDestroyView.
+    requestUserInfoView?.let { it.resultHandler.onActivityResult(requestCode, data) }
+  }
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+
+    // The repository is injected here so that it is set before onCreateView, which binds the view
+    // to it.
+    val appComponent = ComponentRegistry.Holder.get() as AppComponent
+    userProfileRepository = appComponent.userProfileRepositoryProvider.get()
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    val ctx = requireActivity()
+    val view = RequestUserInfoView(ctx, null)
+    // A fixed id allows the framework to save and restore the view's state.
+    view.id = R.id.root_view
+    view.setListener(object : BaseUserInfoView.Listener {
+      override fun onDone() {
+        hideKeyboard(this@RequestUserInfoFragment.view)
+        dismiss()
+      }
+
+      override fun close() {
+        hideKeyboard(this@RequestUserInfoFragment.view)
+        dismiss()
+      }
+
+    })
+    view.bind(userProfileRepository)
+    requestUserInfoView = view
+    return view
+  }
+
+  override fun onDestroyView() {
+    // Clearing the reference keeps the destroyed view from leaking past the fragment's view
+    // lifecycle.
+    requestUserInfoView = null
+    super.onDestroyView()
+  }
+
+  companion object
+}

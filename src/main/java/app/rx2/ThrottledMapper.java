@@ -1,0 +1,28 @@
+package app.rx2;
+
+import app.api.RetryOrMastheadFunction;
+
+import zt.i_2;
+
+public final class ThrottledMapper implements i_2 {
+    /**
+     * Retry limit, delay and attempts are read by RetryOrMastheadFunction; attempts starts at 0
+     * and lives as long as this mapper, so reuse carries counts over.
+     */
+    public final int max_reties;
+
+    public final int delay;
+
+    public int attempts;
+
+    public ThrottledMapper(int maxRetries, int delayMillis) {
+        max_reties = maxRetries;
+        delay = delayMillis;
+        attempts = 0;
+    }
+
+    @Override
+    public final Object apply(Object errors) {
+        return ((wt.i_2) errors).i(new RetryOrMastheadFunction(this, 1));
+    }
+}

@@ -1,0 +1,8 @@
+package app.search;
+
+/**
+ * Mutable holder for a single value.
+ */
+public class ValueHolder<V> {
+    public V value;
+}

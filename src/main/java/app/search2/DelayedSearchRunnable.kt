@@ -1,0 +1,16 @@
+package app.search2
+
+internal class DelayedSearchRunnable(
+    private val viewModel: PublicationsSearchViewModel
+) : zt.a_2 {
+    /**
+     * Searches only when the built filter has a non-null, non-empty keyword.
+     */
+    override fun run() {
+        with(viewModel.buildFilter().filterKeyword) {
+            if (this != null && isNotEmpty()) {
+                viewModel.searchRepository.search(this)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.search2
+
+import app.events.CatalogSnapshot
+
+internal class ServiceLookupCallback(
+    private val viewModel: PublicationsSearchViewModel
+) : (CatalogSnapshot) -> Unit {
+    /**
+     * The snapshot is not read; only the lookup result decides whether a search runs.
+     */
+    override fun invoke(snapshot: CatalogSnapshot) {
+        val service = com.braze.ui.contentcards.view.b_2.a()
+        if (service != null) {
+            // The service is set on a freshly built filter, so it only lasts when buildFilter
+            // returns the stored filter.
+            viewModel.buildFilter().setSingleService(service)
+            // Same keyword rule as the delayed search: null or empty skips the search.
+            with(viewModel.buildFilter().filterKeyword) {
+                if (this != null && isNotEmpty()) {
+                    viewModel.searchRepository.search(this)
+                }
+            }
+        }
+    }
+}

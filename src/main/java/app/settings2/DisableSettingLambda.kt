@@ -1,0 +1,16 @@
+package app.settings2
+
+import app.ui.binding.ReadingSettingsBinding
+import app.navigation.AppNavigator
+
+/**
+ * Function type: () -> Unit
+ */
+internal class DisableSettingLambda(private val binding: ReadingSettingsBinding, private val fragment: SettingsAllFragment) : () -> Unit {
+    override fun invoke() {
+        // The setting is disabled before navigation, so it stays off even if no router fragment is
+        // found.
+        this.binding.fifthItem.setSettingEnabled(false)
+        AppNavigator.locator.findRouterFragment(fragment.activity)?.popToRootFragment()
+    }
+}

@@ -1,0 +1,17 @@
+package app.settings2
+
+/**
+ * Sets the debug flag while the progress state is raised; failures are logged.
+ */
+internal suspend fun SettingsAllViewModel.enableDebugModeCoroutine(debug: Boolean) {
+    val serviceChannel = serviceChannel
+    // The false send sits after the try, so the progress state is lowered even when setting the
+    // flag fails.
+    serviceChannel.send(true)
+    try {
+        debugRepository.setEnabledFlag(debug)
+    } catch (e: Exception) {
+        i00.a_2.a.d(e)
+    }
+    serviceChannel.send(false)
+}

@@ -1,0 +1,22 @@
+package app.settings2
+
+import app.di2.AppComponent2
+import java.io.File
+import app.analytics3.ConvertingFunction
+
+/**
+ * Moves the root folder content to [target], blocking until done; the error, if any, is logged.
+ */
+internal suspend fun SettingsAllViewModel.moveNewspaperCoroutine(target: File) {
+    val serviceChannel = serviceChannel
+    serviceChannel.send(true)
+    // The call blocks until the move ends and yields the error instead of throwing, so progress is
+    // always lowered.
+    val error: Throwable? = iu.n_2(wt.o_2.l(AppComponent2.getInstance().getDalraVan().getRootFolder()), ConvertingFunction(target, 2))
+            .v(su.a_2.c).e()
+    // Progress is lowered before logging, so an error never leaves the dialog shown.
+    serviceChannel.send(false)
+    if (error != null) {
+        i00.a_2.a.d(error)
+    }
+}

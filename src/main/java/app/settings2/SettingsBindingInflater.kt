@@ -1,0 +1,198 @@
+package app.settings2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView
+import app.ui.binding.FragmentSettinsAllBinding
+import app.ui.binding.SettingsDebugSectionBinding
+import app.ui.binding.SettingsGeneralSectionBinding
+import app.ui.binding.SettingsHotspotSectionBinding
+import app.ui.binding.SettingsInfoSectionBinding
+import app.ui.binding.SettingsPublishersSectionBinding
+import app.ui.binding.SettingsReadingSectionBinding
+import jv.BindingInflater
+import n3.ViewLookup
+
+/**
+ * Builds the settings screen binding by hand: every section and item ID must exist in the layout,
+ * or inflation fails.
+ */
+object SettingsBindingInflater :
+    BindingInflater<LayoutInflater, ViewGroup?, Boolean, FragmentSettinsAllBinding> {
+    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentSettinsAllBinding {
+        // Inflates with attachToParent false so the root can be bound before it joins the parent;
+        // attaching is done by hand below.
+        val rootView: View = p1.inflate(R.layout.fragment_settins_all, p2, false)
+        if (p3) {
+            // When p3 is true, p2 must be non-null, or this throws a NullPointerException.
+            p2!!.addView(rootView)
+        }
+        return rootView.bind()
+    }
+
+    /**
+     * Binds the six sections in a fixed order; the first missing ID throws, so no partial binding
+     * is ever returned.
+     */
+    private fun View.bind(): FragmentSettinsAllBinding {
+        val sectionDebug = ViewLookup.findChildViewById(this, R.id.sectionDebug)
+            ?: missingView(this, R.id.sectionDebug)
+        val debug = bindDebugSection(sectionDebug)
+
+        val sectionGeneral = ViewLookup.findChildViewById(this, R.id.sectionGeneral)
+            ?: missingView(this, R.id.sectionGeneral)
+        val general = bindGeneralSection(sectionGeneral)
+
+        val sectionHotspot = ViewLookup.findChildViewById(this, R.id.sectionHotspot)
+            ?: missingView(this, R.id.sectionHotspot)
+        val hotspot = bindHotspotSection(sectionHotspot)
+
+        val sectionInfo = ViewLookup.findChildViewById(this, R.id.sectionInfo)
+            ?: missingView(this, R.id.sectionInfo)
+        val info = bindInfoSection(sectionInfo)
+
+        val sectionPublishers = ViewLookup.findChildViewById(this, R.id.sectionPublishers)
+            ?: missingView(this, R.id.sectionPublishers)
+        val publishers = bindPublishersSection(sectionPublishers)
+
+        val sectionReading = ViewLookup.findChildViewById(this, R.id.sectionReading)
+            ?: missingView(this, R.id.sectionReading)
+        val reading = bindReadingSection(sectionReading)
+
+        // The root must be a ConstraintLayout, or this cast throws ClassCastException.
+        return FragmentSettinsAllBinding(
+            this as ConstraintLayout, debug, general, hotspot, info, publishers, reading
+        )
+    }
+
+    /**
+     * Each section must be a LinearLayout; it is passed twice because the binding takes it both as
+     * root and as the layout field.
+     */
+    private fun bindDebugSection(section: View): SettingsDebugSectionBinding {
+        val layout = section as LinearLayout
+        // The divider must be present, but the debug binding does not keep it
+        ViewLookup.findChildViewById(section, R.id.divider) ?: missingView(section, R.id.divider)
+        val itemDebugMode = findItem(section, R.id.itemDebugMode)
+        val itemInternalCommand = findItem(section, R.id.itemInternalCommand)
+        val itemOnboardingFullReset = findItem(section, R.id.itemOnboardingFullReset)
+        val itemOnboardingSkipReset = findItem(section, R.id.itemOnboardingSkipReset)
+        val itemResetHotspot = findItem(section, R.id.itemResetHotspot)
+        val itemServiceName = findItem(section, R.id.itemServiceName)
+        val tvTitle = findTitle(section)
+        return SettingsDebugSectionBinding(
+            layout, layout, itemDebugMode, itemInternalCommand, itemOnboardingFullReset,
+            itemOnboardingSkipReset, itemResetHotspot, itemServiceName, tvTitle
+        )
+    }
+
+    private fun bindGeneralSection(section: View): SettingsGeneralSectionBinding {
+        val layout = section as LinearLayout
+        val itemAccordion = findItem(section, R.id.itemAccordion)
+        val itemDataAccess = findItem(section, R.id.itemDataAccess)
+        val itemDataManagement = findItem(section, R.id.itemDataManagement)
+        val itemDelivery = findItem(section, R.id.itemDelivery)
+        val itemInternalStorage = findItem(section, R.id.itemInternalStorage)
+        val itemNotifications = findItem(section, R.id.itemNotifications)
+        val itemRemoveIssues = findItem(section, R.id.itemRemoveIssues)
+        val itemStartScreen = findItem(section, R.id.itemStartScreen)
+        val itemStoragePath = findItem(section, R.id.itemStoragePath)
+        val itemTheme = findItem(section, R.id.itemTheme)
+        val itemTips = findItem(section, R.id.itemTips)
+        val tvTitle = findTitle(section)
+        return SettingsGeneralSectionBinding(
+            layout, layout, itemAccordion, itemDataAccess, itemDataManagement, itemDelivery,
+            itemInternalStorage, itemNotifications, itemRemoveIssues, itemStartScreen,
+            itemStoragePath, itemTheme, itemTips, tvTitle
+        )
+    }
+
+    /**
+     * Looks up the divider by the same ID in every section; the search is scoped to this section,
+     * so the sections do not clash.
+     */
+    private fun bindHotspotSection(section: View): SettingsHotspotSectionBinding {
+        val layout = section as LinearLayout
+        val divider = ViewLookup.findChildViewById(section, R.id.divider)
+            ?: missingView(section, R.id.divider)
+        val itemHotSpot = findItem(section, R.id.itemHotSpot)
+        val itemLocation = findItem(section, R.id.itemLocation)
+        val itemSponsor = findItem(section, R.id.itemSponsor)
+        val tvTitle = findTitle(section)
+        return SettingsHotspotSectionBinding(
+            layout, layout, divider, itemHotSpot, itemLocation, itemSponsor, tvTitle
+        )
+    }
+
+    private fun bindInfoSection(section: View): SettingsInfoSectionBinding {
+        val layout = section as LinearLayout
+        val divider = ViewLookup.findChildViewById(section, R.id.divider)
+            ?: missingView(section, R.id.divider)
+        val itemFeedback = findItem(section, R.id.itemFeedback)
+        val itemLicenses = findItem(section, R.id.itemLicenses)
+        val itemPrivacyPolicy = findItem(section, R.id.itemPrivacyPolicy)
+        val itemTermsOfUse = findItem(section, R.id.itemTermsOfUse)
+        val itemVersion = findItem(section, R.id.itemVersion)
+        val tvTitle = findTitle(section)
+        return SettingsInfoSectionBinding(
+            layout, layout, divider, itemFeedback, itemLicenses, itemPrivacyPolicy,
+            itemTermsOfUse, itemVersion, tvTitle
+        )
+    }
+
+    private fun bindPublishersSection(section: View): SettingsPublishersSectionBinding {
+        val layout = section as LinearLayout
+        val divider = ViewLookup.findChildViewById(section, R.id.divider)
+            ?: missingView(section, R.id.divider)
+        val itemPublishers = findItem(section, R.id.itemPublishers)
+        val tvTitle = findTitle(section)
+        return SettingsPublishersSectionBinding(layout, layout, divider, itemPublishers, tvTitle)
+    }
+
+    private fun bindReadingSection(section: View): SettingsReadingSectionBinding {
+        val layout = section as LinearLayout
+        val divider = ViewLookup.findChildViewById(section, R.id.divider)
+            ?: missingView(section, R.id.divider)
+        val itemFullScreen = findItem(section, R.id.itemFullScreen)
+        val itemFullScreenHighlight = findItem(section, R.id.itemFullScreenHighlight)
+        val itemSleep = findItem(section, R.id.itemSleep)
+        val itemSmartFlow = findItem(section, R.id.itemSmartFlow)
+        val itemSmartZoom = findItem(section, R.id.itemSmartZoom)
+        val itemTranslation = findItem(section, R.id.itemTranslation)
+        val itemTts = findItem(section, R.id.itemTts)
+        val tvTitle = findTitle(section)
+        return SettingsReadingSectionBinding(
+            layout, layout, divider, itemFullScreen, itemFullScreenHighlight, itemSleep,
+            itemSmartFlow, itemSmartZoom, itemTranslation, itemTts, tvTitle
+        )
+    }
+
+    /**
+     * A view with this ID that is not a SettingsItemView throws ClassCastException instead of
+     * reporting a missing view.
+     */
+    private fun findItem(section: View, id: Int): SettingsItemView =
+        ViewLookup.findChildViewById(section, id) as SettingsItemView? ?: missingView(section, id)
+
+    /**
+     * Every section shares the tvTitle ID, and the lookup is scoped to the given section.
+     */
+    private fun findTitle(section: View): TextView =
+        ViewLookup.findChildViewById(section, R.id.tvTitle) as TextView?
+            ?: missingView(section, R.id.tvTitle)
+
+    /**
+     * Returns Nothing, so callers can use it after ?: and keep a non-null type.
+     */
+    private fun missingView(view: View, id: Int): Nothing {
+        // getResourceName throws Resources.NotFoundException if the ID is unknown, which replaces
+        // the intended message.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+}

@@ -1,0 +1,35 @@
+package app.settings2
+
+import android.app.ActivityManager
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+
+internal class StorageOptionClickListener(
+    private val fragment: SettingsFragment,
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        // The choice comes from the list view's selected position, not the clicked index argument.
+        when ((dialogInterface as AlertDialog).listView.selectedItemPosition) {
+            0 -> {
+                fragment.viewModel.clearCache()
+            }
+
+            // Position one clears the cache and also the stored data.
+            1 -> {
+                val viewModel = fragment.viewModel
+                viewModel.clearCache()
+                viewModel.settingsRepository.clearStoredData()
+            }
+
+            // Position two wipes all app user data; a null service does nothing.
+            2 -> {
+                ContextCompat.getSystemService(fragment.requireContext(), ActivityManager::class.java)?.run {
+                    clearApplicationUserData()
+                }
+            }
+        }
+        // Every branch, including an unmatched position, ends by closing the dialog.
+        dialogInterface.dismiss()
+    }
+}

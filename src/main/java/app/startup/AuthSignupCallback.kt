@@ -1,0 +1,39 @@
+package app.startup
+
+import app.api.ExternalAuthApi
+import com.auth0.android.authentication.storage.CredentialsManagerException
+import com.auth0.android.result.Credentials
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.oem.Main
+
+class AuthSignupCallback(
+    private val main: Main,
+    private val service: Service
+) : y7.a_2<Credentials, CredentialsManagerException> {
+    /**
+     * On a credentials failure the error is logged, then device authorization is reset for the
+     * current service and refreshed.
+     */
+    override fun a(error: CredentialsManagerException) {
+        i00.a_2.a.d(error)
+        with(main.viewModel) {
+            deviceAuthorizationManager.update(serviceManager.currentService(), false)
+            deviceAuthorizationManager.refresh()
+        }
+    }
+    override fun onSuccess(result: Credentials) {
+        // The ID token is exchanged with the "auth0" provider in "signup" mode.
+        val idToken = result.c()
+        // The disposable is kept in main so it can be cleared with the activity.
+        main.disposables.b(
+            ExternalAuthApi.authorizeToken(
+                service,
+                "auth0",
+                idToken,
+                "signup",
+                false,
+                true
+            ).A(EmptyJsonConsumer, ErrorLogger)
+        )
+    }
+}

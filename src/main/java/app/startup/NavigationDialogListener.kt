@@ -1,0 +1,16 @@
+package app.startup
+
+import android.content.DialogInterface
+import com.evsanor.pressreader.android.oem.Main
+import app.reading.AppContext
+
+class NavigationDialogListener(@JvmField val main: Main) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        main.also {
+            // Opens authorization after dismissing, then clears the migration dialog reference.
+            AppContext.getInstance().navigationController.openAuthorization(it)
+            it.migrationDialog = null
+        }
+    }
+}

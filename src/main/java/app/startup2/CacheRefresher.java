@@ -1,0 +1,13 @@
+package app.startup2;
+
+import app.di2.AppComponent2;
+import functions.Action;
+
+public final class CacheRefresher implements Action {
+    public static final CacheRefresher ourInstance = new CacheRefresher();
+
+    @Override
+    public void run() {
+        AppComponent2.getInstance().getHotspotController().refresh(false);
+    }
+}

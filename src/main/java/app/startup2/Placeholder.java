@@ -1,0 +1,4 @@
+package app.startup2;
+
+public final class Placeholder {
+}

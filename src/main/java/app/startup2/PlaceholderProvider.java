@@ -1,0 +1,14 @@
+package app.startup2;
+
+import factories.Factory;
+
+public final class PlaceholderProvider implements Factory {
+    public static final class Holder {
+        public static final PlaceholderProvider instance = new PlaceholderProvider();
+    }
+
+    @Override
+    public Object get() {
+        return new Placeholder();
+    }
+}

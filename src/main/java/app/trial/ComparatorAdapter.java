@@ -1,0 +1,23 @@
+package app.trial;
+
+import kotlin.jvm.functions.Function2;
+
+import app.purchase2.Function2Bridge;
+
+/**
+ * Adapts a Kotlin two-argument function into a boolean test over two values.
+ */
+public final class ComparatorAdapter implements zt.c_2 {
+
+    public final Function2 function;
+
+    @Override
+    public  Object c(Object o1, Object o2) {
+        // The result must be a Boolean, or the cast throws.
+        return (Boolean) Function2Bridge.invokeChecked(function, "$tmp0", o1, "p0", o2, "p1", o1, o2);
+    }
+
+    public ComparatorAdapter(Function2 function) {
+        this.function = function;
+    }
+}

@@ -1,0 +1,13 @@
+package app.trial
+
+import api.TrialEligibilityService
+import billing.BillingService
+
+/**
+ * Holds the billing and eligibility services used by the trial mappers.
+ */
+class TrialEligibilityRepository(
+    val billingServiceFacade: BillingService,
+    val trialEligibilityService: TrialEligibilityService
+) {
+}

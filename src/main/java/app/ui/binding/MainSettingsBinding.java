@@ -1,0 +1,54 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * The field names do not match their types: accountSection holds the preferences binding and
+ * generalSection holds the account binding.
+ */
+public final class MainSettingsBinding implements u5.a_2 {
+
+    @NonNull
+    public final PreferencesSettingsBinding accountSection;
+
+    @NonNull
+    public final AboutSettingsBinding aboutSection;
+
+    @NonNull
+    public final AccountSettingsBinding generalSection;
+
+    @NonNull
+    public final NotificationSettingsBinding notificationsSection;
+
+    @NonNull
+    public final PrivacySettingsBinding privacySection;
+
+    @NonNull
+    public final ReadingSettingsBinding readingSection;
+
+    @NonNull
+    public final ConstraintLayout root;
+
+    /**
+     * Arguments come in section order: account, preferences, notifications, reading, about,
+     * privacy. Each lands in the field of its own type.
+     */
+    public MainSettingsBinding(@NonNull ConstraintLayout constraintLayout, @NonNull AccountSettingsBinding accountSettingsBinding, @NonNull PreferencesSettingsBinding preferencesSettingsBinding, @NonNull NotificationSettingsBinding notificationSettingsBinding, @NonNull ReadingSettingsBinding readingSettingsBinding, @NonNull AboutSettingsBinding aboutSettingsBinding, @NonNull PrivacySettingsBinding privacySettingsBinding) {
+        this.root = constraintLayout;
+        this.generalSection = accountSettingsBinding;
+        this.accountSection = preferencesSettingsBinding;
+        this.notificationsSection = notificationSettingsBinding;
+        this.readingSection = readingSettingsBinding;
+        this.aboutSection = aboutSettingsBinding;
+        this.privacySection = privacySettingsBinding;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return this.root;
+    }
+}

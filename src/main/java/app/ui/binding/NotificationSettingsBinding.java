@@ -1,0 +1,55 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
+
+/**
+ * The divider is a plain View, used only for spacing and not for input.
+ */
+public final class NotificationSettingsBinding implements u5.a_2 {
+
+    @NonNull
+    public final LinearLayout container;
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final TextView footerText;
+
+    @NonNull
+    public final SettingsItemView secondItem;
+
+    @NonNull
+    public final SettingsItemView thirdItem;
+
+    @NonNull
+    public final LinearLayout root;
+
+    @NonNull
+    public final SettingsItemView firstItem;
+
+    /**
+     * Order is root, container, divider, three items, footer.
+     */
+    public NotificationSettingsBinding(@NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull View view, @NonNull SettingsItemView settingsItemView, @NonNull SettingsItemView settingsItemView2, @NonNull SettingsItemView settingsItemView3, @NonNull TextView textView) {
+        this.root = linearLayout;
+        this.container = linearLayout2;
+        this.divider = view;
+        this.firstItem = settingsItemView;
+        this.secondItem = settingsItemView2;
+        this.thirdItem = settingsItemView3;
+        this.footerText = textView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return this.root;
+    }
+}

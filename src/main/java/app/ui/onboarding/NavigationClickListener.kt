@@ -1,0 +1,33 @@
+package app.ui.onboarding
+
+import android.view.View
+import app.articledetails.ArticleDetailsFragment
+import app.di2.AppContext
+import app.home2.MultipleRssHomeFragment
+import app.navigation.AppNavigator
+import com.evsanor.pressreader.android.pageslider.PageSliderView
+
+// action selects which kind of target this listener was created for
+class NavigationClickListener(private val target: Any, private val action: Int) :
+        View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Codes map to target types: 0 banner, 1 article details, 2 multiple RSS home, anything
+        // else a PageSliderView.
+        when (action) {
+            0 -> (target as OnboardingFinishedBannerFragment).dismiss()
+            1 -> {
+                val fragment = target as ArticleDetailsFragment
+                // Nothing is shown when the fragment has no native flow controller.
+                fragment.nativeFlowController?.showArticle(fragment.viewModel.article)
+            }
+            2 -> {
+                val mTarget = target as MultipleRssHomeFragment
+                val navigationController = AppContext.getComponent().getNavigationController()
+                // Opens search from the home fragment's router fragment, passing false as the
+                // second argument.
+                navigationController.openSearchPage(mTarget.routerFragment, false)
+            }
+            else -> AppNavigator.findActivity((target as PageSliderView).context).onBackPressed()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.ui4;
+
+public abstract class DialogBase {}

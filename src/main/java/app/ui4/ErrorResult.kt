@@ -1,0 +1,8 @@
+package app.ui4
+
+/**
+ * Holds an error value of any type as a failed OperationResult.
+ */
+data class ErrorResult<T>(val error: T) : OperationResult() {
+    override fun toString(): String = "Error(error=$error)"
+}

@@ -1,0 +1,8 @@
+package app.ui4
+
+/**
+ * Holds the value of a successful OperationResult.
+ */
+data class SuccessResult<T>(val data: T) : OperationResult() {
+    override fun toString(): String = "Success(data=$data)"
+}

@@ -1,0 +1,114 @@
+package app.ui4
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import app.config2.AppPreferences
+import app.di2.AppComponent2
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.install.InstallState
+import com.evsanor.gazette.android.R
+
+class UpdateManager(var activity: Activity) : dd.a_2 {
+    var appUpdateManager: bd.b_2
+    val prefs: AppPreferences
+    var lastUpdateType: Int = 0
+    val requestCode = 500
+    /**
+     * 24 * 3600 * 1000 * 4 = 345,600,000 ms, which still fits in an Int.
+     */
+    val askIntervalMillis = 24 * 3600 * 1000 * 4 // 4 days in milliseconds
+    val minVersionGap = 20
+
+    init {
+        val appComponent: AppComponent2 = AppComponent2.getInstance()
+        prefs = appComponent.getTokenProvider()
+        val context: Context = activity
+        // The shared update component is created once and reused
+        val updateComponent = synchronized(bd.d_2::class.java) {
+            if (bd.d_2.a == null) {
+                bd.d_2.a = bd.w_2(bd.i_2(context.applicationContext ?: context))
+            }
+            bd.d_2.a
+        }
+        appUpdateManager = updateComponent.b.zza() as bd.b_2
+        val appUpdateInfoTask = appUpdateManager.c()
+
+        // The prompt is shown only when it is allowed and it has never been asked, or more than
+        // four days have passed since the last ask.
+        appUpdateInfoTask.f(CallbackAdapter { value ->
+            val info = value as bd.a_2
+            if (PublicationsHubViewModel.isUpdatePromptAllowed() && (prefs.preferences.getLong(
+                    "update_version_last_time_ask",
+                    0
+                ) == 0L || System.currentTimeMillis() - prefs.preferences.getLong(
+                    "update_version_last_time_ask",
+                    0
+                ) > askIntervalMillis)
+            ) {
+                // The timestamp is stored before the update starts, so the next prompt is held
+                // back for four days even if the user declines.
+                if (info.a == 2) {
+                    prefs.preferences.edit()
+                        .putLong("update_version_last_time_ask", System.currentTimeMillis())
+                        .apply()
+                    // A value of info.d above 3, or info.c at least minVersionGap, prefers type 1
+                    // and falls back to type 0 when type 1 is not allowed.
+                    if (info.d > 3) {
+                        if (info.a(1))
+                            startUpdate(info, 1)
+                        else if (info.a(0))
+                            startUpdate(info, 0)
+                    } else {
+                        val versionCode = info.c
+                        if (versionCode != null && versionCode >= minVersionGap && info.a(1))
+                            startUpdate(info, 1)
+                        else if (info.a(0))
+                            startUpdate(info, 0)
+                    }
+                }
+            }
+            Unit
+        })
+        // Registers this instance so install states reach a().
+        appUpdateManager.e(this)
+    }
+
+    private fun startUpdate(info: bd.a_2, updateType: Int) {
+        appUpdateManager.d(info, updateType, activity, requestCode)
+        lastUpdateType = updateType
+    }
+
+
+    override fun a(state: InstallState) {
+        // State 11 offers a restart action. State 5 shows an indefinite failure message and logs
+        // the code from state.b().
+        when (state.c()) {
+            11 -> showUpdateDownloaded()
+            5 -> {
+                val anchorView = activity.findViewById<View>(com.comscore.R.id.title)
+                val snack = Snackbar.make(
+                    anchorView, anchorView.resources
+                        .getText(R.string.update_failed), Snackbar.LENGTH_INDEFINITE
+                )
+                (snack.c.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(Color.WHITE)
+                snack.m()
+                i00.a_2.a.c("Update installation failed with result code: " + state.b())
+            }
+        }
+    }
+
+
+    fun showUpdateDownloaded() {
+        val anchorView = activity.findViewById<View>(com.comscore.R.id.title)
+        val snack = Snackbar.make(
+            anchorView, anchorView.resources
+                .getText(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE
+        )
+        snack.setAction(snack.b.getText(R.string.restart), ClickHandler(this, 0))
+        (snack.c.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(Color.WHITE)
+        snack.m()
+    }
+}

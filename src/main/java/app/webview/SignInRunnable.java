@@ -1,0 +1,30 @@
+package app.webview;
+
+import android.app.Activity;
+
+import app.reading.AppContext;
+import app.navigation.AccountInfo;
+import app.navigation.AppNavigator;
+
+public final class SignInRunnable implements Runnable {
+
+    public final WebViewDialog.JsBridge bridge;
+
+    public SignInRunnable(WebViewDialog.JsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final void run() {
+        // Closes the dialog, then opens the issues screen for the current account with request
+        // code 2008.
+        bridge.dialog.closeDialog();
+
+        final Activity activity = bridge.dialog.activity;
+
+        // Assumes an account is always returned; a null here would throw on getId.
+        AccountInfo account = AppNavigator.locator.getAccount(activity);
+        AppContext.getInstance().getInject().openIssuesForResult(account.getId(), 2008);
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.zensavel
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.extensions2.getColorCompat
+import app.extensions2.getTopScrollFraction
+import com.evsanor.gazette.android.R
+import xb.c_2
+
+class ToolbarScrollListener(
+    private val toolbar: Toolbar
+) : RecyclerView.OnScrollListener() {
+    // Blends the toolbar background between its normal and scrolled colors
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        // When the check on the list is true, the fraction is 0, which gives the normal color.
+        val fraction = if (recyclerView.U()) {
+            0F
+        } else {
+            // The fraction is measured against the toolbar height.
+            recyclerView.getTopScrollFraction(toolbar.height)
+        }
+        val startColor = recyclerView.context.getColorCompat(R.color.toolbar_bg)
+        val endColor = recyclerView.context.getColorCompat(R.color.toolbar_bg_scrolled)
+        val newColor =
+            c_2.a.evaluate(fraction, startColor, endColor) as Int
+        toolbar.setBackgroundColor(newColor)
+    }
+}

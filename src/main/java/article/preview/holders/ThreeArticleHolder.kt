@@ -1,0 +1,57 @@
+package article.preview.holders
+
+import actions.ArticleAction
+import android.view.View
+import android.view.ViewGroup
+import app.articlepreview.ArticleBinder
+import app.articlepreview.ParallaxViewHolder
+import app.article4.ArticleViewMode
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.Service
+import app.feed2.ArticleGroupFeedItem
+import app.feed2.FeedItem
+import listeners.ArticleListener
+import app.reading.widgets.ViewportSizer
+
+/**
+ * Holder for three articles, all bound plainly with their own options.
+ */
+class ThreeArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+
+    override fun bind(
+        service: Service,
+        item: FeedItem,
+        listener: ArticleListener,
+        action: ArticleAction?,
+        layoutManager: ViewportSizer,
+        viewMode: ArticleViewMode,
+    ) {
+        // Cast fails for non-group items, so the view type mapping must match.
+        val model = item as ArticleGroupFeedItem
+
+        // Slots absent from the layout are skipped, and their list entry is then never read.
+        val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
+
+        if (article1 != null) {
+            ArticleBinder.bind(listener, article1, model.articles[0].article, model.articles[0].options)
+        }
+
+        val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
+
+        if (article2 != null) {
+            ArticleBinder.bind(listener, article2, model.articles[1].article, model.articles[1].options)
+        }
+
+        val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
+
+        if (article3 != null) {
+            // A group with fewer than three articles throws here only when the layout has an
+            // article3 slot.
+            ArticleBinder.bind(listener, article3, model.articles[2].article, model.articles[2].options)
+        }
+    }
+
+    override fun release() {}
+
+    companion object
+}

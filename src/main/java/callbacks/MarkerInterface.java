@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Empty marker interface with no methods to implement.
+ */
+public interface MarkerInterface {
+}

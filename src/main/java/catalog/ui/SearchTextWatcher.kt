@@ -1,0 +1,23 @@
+package catalog.ui
+
+import com.evsanor.pressreader.android.view.SearchView
+
+internal class SearchTextWatcher(private val host: PublicationsFragment) : SearchView.Listener {
+    override fun onTextChanged(text: String) {
+        // Every text change is forwarded at once with no debounce, including the empty string when
+        // the field is cleared.
+        host.viewModel.featuredContent.f(text)
+    }
+
+    override fun onSearchExpanded() {
+        // Nothing
+    }
+
+    override fun onSearchCollapsed() {
+        // Nothing
+    }
+
+    override fun onSearchCancelled() {
+        // Nothing
+    }
+}

@@ -1,0 +1,2363 @@
+package com.evsanor.pressreader.android
+
+import app.actions.ActionsBuilder
+import app.actions.ActionsCallback
+import actions.ActionsPopup
+import adapters.IssueArticleAdapter
+import app.analytics4.AnalyticsTracker
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.PointF
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.OrientationEventListener
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.view.ViewTreeObserver
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.Toast
+import android.widget.ViewAnimator
+import android.widget.ViewSwitcher
+import androidx.annotation.NonNull
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.ListPopupWindow
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.FragmentManager
+import articles.ArticleListFragment
+import articles.MyLibraryItemFragment
+import articleview.ArticleDetailsFragment
+import bundles.BundleUtils
+import calendar.IssueDateHelper
+import catalog.CatalogRepository
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.IssueUpdates
+import com.evsanor.pressreader.android.core.NetworkSettings
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTracker
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView
+import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView
+import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationInDrawerPanel
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
+import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
+import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
+import com.evsanor.pressreader.android.pageslider.PageSliderCompact
+import com.evsanor.pressreader.android.pageslider.PageSliderView
+import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.pressreader.android.view.VideoView
+import com.evsanor.pressreader.android.view.VideoWebView
+import com.evsanor.pressreader.android.view.WebViewerLayout
+import app.config2.AppConfig
+import config.UserSettings
+import device.DeviceUtils
+import app.reading.AppComponent
+import app.reading.AppComponentImpl
+import app.di2.Holders
+import display.DisplayUtils
+import documents.DocumentItem
+import app.download.DownloadTask
+import drawer.DrawerBinding
+import app.playback.odyssey.PdfDocument
+import errors.ErrorReporter
+import app.rx2.EventBus
+import favorites.FavoriteStateSaver
+import flowloader.RalraRoLoader
+import fragments.BaseFragment
+import groups.GroupItemListener
+import handlers.CatalogErrorConsumer
+import handlers.RefreshEventConsumer
+import insets.ViewInsets
+import keyboard.KeyCodeMapping
+import layout.Article
+import layout.ArticleLink
+import layout.FirstPage
+import layout.Link
+import app.article5.MediaItem
+import app.article5.Page
+import layout.PageLink
+import app.article5.VideoOverlay
+import library.FolderIssueItem
+import library.MyLibraryItem
+import library.MyLibraryRepository
+import library.PageStatsAction
+import libraryevents.ActionEvent
+import libraryevents.DownloadEvents
+import libraryevents.LibraryItemEvent
+import libraryui.GroupItemWatcher
+import libraryui.IssueOpener
+import libraryui.MyLibraryGroupItem
+import libraryui.OpenRequest
+import logging.Logger
+import logging.TagHelper
+import media.LayoutUpdateConsumer
+import media.MediaLinkRunnable
+import app.menu.MenuAdapter
+import menu.MenuItem
+import app.navigation.AppNavigator
+import navigation.RouterHost
+import net.Connectivity
+import pdf.PdfDocumentController
+import reader.ActionEventConsumer
+import reader.AnalyticsStartTask
+import reader.ArticleActionsCallback
+import reader.DismissListener
+import reader.DoublePageErrorConsumer
+import reader.DoublePageRetryRunnable
+import reader.DownloadEventConsumer
+import reader.DownloadStartedRunnable
+import reader.DrawerRefreshRunnable
+import reader.DrawerStateListener
+import reader.ErrorLogger
+import reader.FontSizeListener
+import reader.FullScreenToggleListener
+import reader.GalleryResultListener
+import reader.HideControlsRunnable
+import app.listeners.IdleTimeoutActivity
+import reader.IgnoreValue
+import reader.IssueNotLoadedRunnable
+import reader.IssueViewedTask
+import reader.LayoutErrorConsumer
+import app.listeners.LayoutLoadedConsumer
+import reader.LayoutPendingRunnable
+import reader.MediaTrackingInfo
+import reader.NewspaperLoadedConsumer
+import reader.NewspaperTooltip
+import reader.OnAnalyticsStarted
+import reader.OnIssueViewed
+import reader.OpenArticleRunnable
+import reader.PageStatsCompleteAction
+import app.listeners.PostponeSleepListener
+import reader.RedownloadListener
+import reader.RenderReadingMapListener
+import reader.ReopenActionDialogRunnable
+import reader.ScreenOrientationListener
+import reader.SinglePageRetryRunnable
+import reader.SmartFlowToggleListener
+import reader.SmartZoomToggleListener
+import reader.ViewedErrorLogger
+import reading.ReaderDependency
+import app.reading.PageReading
+import app.reading.ReadingSession
+import readingmap.ReadingMapTracker
+import rx.BackpressureStrategy
+import rx.Completable
+import rx.Flowable
+import rxandroid.AndroidSchedulers
+import rxdisposables.CompositeDisposable
+import rxflowable.FlowableFlatMapSingle
+import rxfunctions.ObjectHelper
+import rxobservers.ConsumerSingleObserver
+import rxschedulers.Schedulers
+import rxsingle.SingleFromCallable
+import rxsubjects.ValueSubject
+import signals.RefreshEvent
+import sources.LayoutArticleSource
+import zip.StreamUtils
+import threading.MainThread
+import toggles.HighlightsToggleListener
+import toggles.PageViewedRunnable
+import app.bundles.SettingsPopup
+import app.reader.ViewGeometry
+import app.bundles.WebPagePosition
+import viewmodes.ArticleViewListener
+import app.article4.ArticleViewMode
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileReader
+import java.security.InvalidAlgorithmParameterException
+import java.security.InvalidKeyException
+import java.security.NoSuchAlgorithmException
+import java.util.Calendar
+import java.util.Collections
+import java.util.Date
+import java.util.Objects
+import javax.crypto.BadPaddingException
+import javax.crypto.IllegalBlockSizeException
+import javax.crypto.NoSuchPaddingException
+
+open class NewspaperView : IdleTimeoutActivity(), RouterHost {
+    @JvmField
+    var doublePageMode = false
+    @JvmField
+    var isLoadingIssue = false
+    @JvmField
+    var appConfig: AppConfig? = null
+    @JvmField
+    var readerDependency: ReaderDependency? = null
+    @JvmField
+    var issueTitle: String? = null
+    @JvmField
+    var screenRect: RectF? = null
+    @JvmField
+    var issue: MyLibraryItem? = null
+    @JvmField
+    var tooltip: NewspaperTooltip? = null
+    @JvmField
+    var progressView: View? = null
+    @JvmField
+    var renderView: BaseRenderView? = null
+    @JvmField
+    var savedArticleId: String? = null
+    @JvmField
+    var windowContainer: ViewGroup? = null
+    @JvmField
+    var contentContainer: ViewGroup? = null
+    @JvmField
+    var articleOpenedZoomed = false
+    @JvmField
+    var pageSwitcher: ViewSwitcher? = null
+    @JvmField
+    var groupItemWatcher: GroupItemWatcher? = null
+    @JvmField
+    var pdfController: PdfDocumentController? = null
+    @JvmField
+    var actionDialog: SettingsPopup? = null
+    @JvmField
+    var pageSlider: PageSliderView? = null
+    @JvmField
+    var pageSliderCompact: PageSliderCompact? = null
+    @JvmField
+    var controllersAttached = false
+    @JvmField
+    var catalogItem: Newspaper? = null
+    @JvmField
+    var inputMethodManager: InputMethodManager? = null
+    @JvmField
+    var readingMapTracker: ReadingMapTracker? = null
+    @JvmField
+    var toolbar: Toolbar? = null
+    @JvmField
+    var webPagePosition: WebPagePosition? = null
+    @JvmField
+    var lastScrollX: Float? = null
+    @JvmField
+    var downloadProgressBar: ProgressBar? = null
+    @JvmField
+    var smartFlowConfigured = false
+    @JvmField
+    var layoutApplied = false
+    @JvmField
+    var drawerNavigationPanel: NewspaperViewNavigationInDrawerPanel? = null
+    @JvmField
+    var navigationPanel: NewspaperViewNavigationPanel? = null
+    @JvmField
+    var pageToolbar: PageViewToolbar? = null
+    @JvmField
+    var drawerLayout: DrawerLayout? = null
+    @JvmField
+    var drawerContainer: FrameLayout? = null
+    @JvmField
+    var activeMediaItems: HashSet<MediaItem>? = null
+    @JvmField
+    var isReloading = false
+    @JvmField
+    var highlightAnchor: View? = null
+    @JvmField
+    var favouriteButton: ImageView? = null
+    @JvmField
+    var orientationListener: ScreenOrientationListener? = null
+    @JvmField
+    var initialOrientation = 0
+    @JvmField
+    var routerFragment: FlowRouterFragment? = null
+    @JvmField
+    var isRightToLeft = false
+    @JvmField
+    var actionPopup: ActionsPopup? = null
+    @JvmField
+    var loadingDialog: Dialog? = null
+    @JvmField
+    val logTag: String = javaClass.simpleName
+    @JvmField
+    val settings: UserSettings = Holders.get().getSettings()
+    @JvmField
+    val navigator: AppNavigator = Holders.get().getNavigator()
+    @JvmField
+    val serviceManager: ServiceManager = Holders.get().getServiceManager()
+    @JvmField
+    val analyticsProfile: ProfileTracker = Holders.get().getProfileTracker()
+    @JvmField
+    val catalogRepository: CatalogRepository = Holders.get().getCatalogRepository()
+    @JvmField
+    val analyticsTracker: AnalyticsTracker = Holders.get().analyticsTracker
+    @JvmField
+    val issueRepository: MyLibraryRepository = Holders.get().getLibraryRepository()
+    @JvmField
+    val networkSettings: NetworkSettings = Holders.get().getNetworkSettings()
+    @JvmField
+    val errorReporter: ErrorReporter = Holders.get().errorReporter
+    @JvmField
+    val startedWithFlag: Boolean = settings.isSmartFlow()
+    @JvmField
+    val uiHandler = Handler()
+    @JvmField
+    val doublePageSubject = ValueSubject<Boolean>()
+    @JvmField
+    val doublePageFlow: Flowable<Boolean> = doublePageSubject.toFlowable(BackpressureStrategy.LATEST)
+    @JvmField
+    val pageDisposables = CompositeDisposable()
+    @JvmField
+    val disposables = CompositeDisposable()
+    @JvmField
+    val resumeDisposables = CompositeDisposable()
+    @JvmField
+    var currentPage = 1
+
+    @JvmField
+    val hostCallbacks: GroupItemListener = object : GroupItemListener {
+        var groupItem: MyLibraryGroupItem? = null
+
+        override fun onUpdated() {
+            if (isFinishing) {
+                return
+            }
+            updateDownloadProgress()
+        }
+
+        override fun getMyLibraryGroupItem(): MyLibraryGroupItem? {
+            if (groupItem == null) {
+                val item = issue
+                if (item != null) {
+                    groupItem = MyLibraryGroupItem(item)
+                }
+            }
+            return groupItem
+        }
+    }
+
+    @JvmField
+    var selectionTracker = IssueDateHelper()
+
+    @JvmField
+    val resumeListener: IssueUpdates.Listener = object : IssueUpdates.Listener {
+        override fun onUpdate() {
+            // isLoadingIssue guards against running again while this update is still being
+            // handled.
+            if (!isLoadingIssue && !isFinishing) {
+                isLoadingIssue = true
+                if (!issue!!.isLoaded()) {
+                    runOnUiThread(IssueNotLoadedRunnable(this, 0))
+                } else {
+                    val dialog = loadingDialog
+                    if (dialog != null) {
+                        dialog.dismiss()
+                        // The page is redrawn only if a loading dialog was up, meaning the reader
+                        // was waiting on the download.
+                        renderView!!.setCurrentPage(issue!!.articleLayout.getPage(currentPage))
+                    }
+                }
+                isLoadingIssue = false
+            }
+        }
+    }
+
+    @JvmField
+    val hideControlsRunnable = HideControlsRunnable(this, 0)
+
+    @JvmField
+    var autoHideRunnable: Runnable = object : Runnable {
+        override fun run() {
+            if (isFinishing) {
+                return
+            }
+            if (autoHideEnabled) {
+                val controller = pdfController
+                // Controls hide only once the current PDF page exists, or when there is no PDF
+                // controller.
+                if ((controller == null || controller.getPage(currentPage, false) != null) && canHideControls()) {
+                    hideControls()
+                }
+            }
+        }
+    }
+
+    @JvmField
+    var autoHideEnabled = true
+    @JvmField
+    var controlsVisible = true
+
+    @JvmField
+    var calendarListener: CalendarView.Listener = object : CalendarView.Listener {
+        override fun onDateSelected(date: Date) {
+            val selected = Calendar.getInstance()
+            selected.time = date
+            val current = Calendar.getInstance()
+            current.time = issue!!.getIssueDate()
+            // Picking a different calendar day opens that issue in place of this one. Picking the
+            // same day only closes the phone drawer.
+            if (catalogItem != null
+                && (selected.get(Calendar.YEAR) != current.get(Calendar.YEAR)
+                        || selected.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR))
+            ) {
+                val info = NewspaperInfo()
+                info.cid = catalogItem!!.cid
+                info.date = date
+                info.serviceName = issue!!.getServiceName()
+                val request = OpenRequest.Builder(info)
+                request.replaceCurrent = true
+                request.skipChecks = true
+                IssueOpener.open(this@NewspaperView, request, null)
+                return
+            }
+            if (!DisplayUtils.isTablet()) {
+                closeNavigation()
+            }
+        }
+
+        override fun hasIssueDates(): Boolean {
+            val panel = navigationPanel
+            val helper = selectionTracker
+            Objects.requireNonNull(panel)
+            val service = Holders.get().getServiceManager().getService(panel!!.item.getServiceName())
+            return helper.hasIssues(Pair(service, panel.item.getCid()))
+        }
+    }
+
+    fun addSettingsActions(popup: SettingsPopup?, list: MutableList<MenuItem>) {
+        val items = ArrayList<MenuItem>()
+        val router = routerFragment
+        if (router != null && router.hasFragments()) {
+            val item = MenuItem(
+                R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
+                SmartFlowToggleListener(this, popup)
+            )
+            item.summary = if (settings.isSmartFlow()) getString(R.string.on) else getString(R.string.off)
+            items.add(item)
+        } else {
+            if (Holders.get().getAppConfig().zoom.smartZoomAvailable) {
+                val item = MenuItem(
+                    R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
+                    SmartZoomToggleListener(this, popup)
+                )
+                item.summary = if (settings.isSmartZoom()) getString(R.string.on) else getString(R.string.off)
+                items.add(item)
+            }
+            val item = MenuItem(
+                R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
+                FullScreenToggleListener(this, popup)
+            )
+            item.summary = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
+            items.add(item)
+            if (Holders.get().getAppConfig().zoom.highlightsAvailable) {
+                val highlightsItem = MenuItem(
+                    R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
+                    false, HighlightsToggleListener(this, popup)
+                )
+                highlightsItem.summary = if (settings.showHighlights) getString(R.string.on) else getString(R.string.off)
+                items.add(highlightsItem)
+            }
+        }
+        if (!Holders.get().getAppConfig().device.postponeSleepDisabled) {
+            val item = MenuItem(
+                R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
+                PostponeSleepListener(this, popup)
+            )
+            // The summary shows the sleep option at the stored index.
+            item.summary = "" + Holders.get().getSettings().getSleepOptions()[Holders.get().getSettings().getSleepIndex()]
+            items.add(item)
+        }
+        if (!items.isEmpty()) {
+            // The section header is added only when at least one setting item exists.
+            list.add(MenuItem(1, 0, getString(R.string.main_settings), null, null))
+            list.addAll(items)
+        }
+    }
+
+    fun canHideControls(): Boolean {
+        val tip = tooltip
+        if (tip != null && tip.popup.isShowing) {
+            return false
+        }
+        if (!settings.fullScreen) {
+            return false
+        }
+        val router = routerFragment
+        if (router != null && router.hasFragments()) {
+            return false
+        }
+        val slider = pageSlider
+        return slider == null || !slider.state.isDragging
+    }
+
+    fun toggleFavorite() {
+        val item = catalogItem
+        if (item != null) {
+            item.isFavorite = !item.isFavorite
+            doublePageSubject.onNext(item.isFavorite)
+            updateControls()
+        }
+    }
+
+    fun updatePageMode() {
+        if (isFinishing) {
+            return
+        }
+        if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            showSinglePage()
+            pageToolbar!!.setDoublePageVisibility(false)
+        } else {
+            pageToolbar!!.setDoublePageVisibility(true)
+            val item = issue
+            if (item != null && settings.isSinglePageCid(item.getCid())) {
+                showSinglePage()
+            } else if (!doublePageMode) {
+                val current = issue
+                if (current != null) {
+                    val cid = current.getCid()
+                    if (settings.issuePreferences.getBoolean("force_double_page_mode_cid$cid", false)) {
+                        showDoublePage()
+                        layoutApplied = true
+                        return
+                    }
+                }
+                if (!DisplayUtils.isTablet()) {
+                    showSinglePage()
+                } else {
+                    showDoublePage()
+                }
+            } else {
+                showDoublePage()
+            }
+        }
+        layoutApplied = true
+    }
+
+    fun dismissAndCloseNavigation(dlg: ListPopupWindow?) {
+        dlg?.dismiss()
+        if (!DisplayUtils.isTablet()) {
+            closeNavigation()
+        }
+    }
+
+    fun loadLayout(ignoreMissingFiles: Boolean) {
+        disposables.add(
+            issue!!.loadLayout(ignoreMissingFiles)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LayoutLoadedConsumer(this, ignoreMissingFiles), LayoutErrorConsumer(this, 0))
+        )
+    }
+
+    fun closeWithMissingFiles() {
+        Toast.makeText(this, getString(R.string.error_missing_or_corrupted_files), Toast.LENGTH_SHORT).show()
+        setResult(1)
+        finish()
+    }
+
+    fun restoreRendererState() {
+        // The zoomed state is saved before the page is reset and then reapplied, so a fit-to-width
+        // zoom survives reload. An unzoomed view just shows the page.
+        val state: BaseRenderView.RenderState? =
+            if (renderView!!.isFitToWidth()) renderView!!.getRenderViewState() else null
+        val view = renderView!!
+        val item = issue!!
+        view.setCurrentPage(item.articleLayout.getPage(item.page), true)
+        if (state != null) {
+            renderView!!.restoreRenderState(state)
+        }
+        tooltip?.showDelayed(4000L)
+    }
+
+    fun getCurrentRenderView(): BaseRenderView? {
+        val animator: ViewAnimator? = pageSwitcher
+        if (animator != null) {
+            val currentView = animator.currentView as NewspaperRenderView?
+            return currentView?.getCurrent()
+        }
+        return renderView
+    }
+
+    fun getCurrentPageInfo(): Page? {
+        val item = issue ?: return null
+        val articleLayout = item.articleLayout
+        if (articleLayout != null && articleLayout.getPages(false) != null) {
+            // issue.page is 1-based, so page 1 reads index 0. A page past the list end throws.
+            return articleLayout.getPages(false).get(issue!!.page - 1) as Page
+        }
+        return null
+    }
+
+    fun hideControls() {
+        if (settings.fullScreen) {
+            setControlsVisible(false)
+            val view: View? = renderView
+            view?.requestFocus(View.FOCUS_DOWN)
+        }
+    }
+
+    fun trackReadingMap() {
+        val item = issue
+        val reading = if (item is DocumentItem) {
+            PageReading(item.getDocument().uri.toString(), issue is DocumentItem)
+        } else {
+            PageReading(item!!.getIssueId(), issue is DocumentItem)
+        }
+        readingMapTracker!!.start(reading)
+        val view = renderView
+        if (view != null) {
+            try {
+                val pageReading = readingMapTracker!!.current as PageReading
+                val renderViewReadingMapData = view.getRenderViewReadingMapData()
+                Collections.addAll(pageReading.pages, *renderViewReadingMapData)
+            } catch (e: Exception) {
+                Logger.log(e)
+            }
+        }
+        readingMapTracker!!.commit()
+    }
+
+    fun setupRenderView() {
+        // Controllers are attached to both switcher children only once, so later page-mode
+        // switches reuse them.
+        if (!controllersAttached) {
+            (pageSwitcher!!.getChildAt(0) as NewspaperRenderView).setPdfDocumentController(pdfController)
+            (pageSwitcher!!.getChildAt(1) as NewspaperRenderView).setPdfDocumentController(pdfController)
+        }
+        renderView = getCurrentRenderView()
+        controllersAttached = true
+        val cfg = resources.configuration
+        val animator: ViewAnimator? = pageSwitcher
+        // A double-page view is never kept in portrait; the switcher flips to the other child.
+        if (animator != null && renderView is DoublePageNewspaperView && cfg.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            animator.showNext()
+            renderView = getCurrentRenderView()
+        }
+        renderView!!.setPdf(pdfController != null)
+        renderView!!.prepare()
+        renderView!!.setBackgroundColor(issue!!.backgroundColor)
+        renderView!!.setRightToLeftOrientation(isRightToLeft)
+        renderView!!.setController(pdfController)
+        renderView!!.setReadingMapListener(RenderReadingMapListener(this))
+        renderView!!.setListener(RenderListener())
+        // Without fullscreen the page is padded so it is not drawn under the system bars.
+        if (!settings.fullScreen) {
+            renderView!!.setPaddingTop(ViewGeometry.getTopInset(), ViewGeometry.getBottomInset())
+        }
+        renderView!!.visibility = View.VISIBLE
+    }
+
+    fun isNavigationAllowed(): Boolean {
+        val router = routerFragment
+        var articleFragmentOpened = false
+        // The child fragment loop runs only when the router is null or empty, and it dereferences
+        // routerFragment with !!. So this path expects routerFragment to be set.
+        if ((router == null || !router.hasFragments()) && !isMediaPlaying()) {
+            for (f in routerFragment!!.getChildFragments()) {
+                if (f is GalleryFragment) {
+                    articleFragmentOpened = true
+                    break
+                }
+            }
+            // An open gallery blocks navigation only on tablets. With no gallery open, navigation
+            // is blocked while the page slider is being dragged.
+            articleFragmentOpened = if (!articleFragmentOpened) {
+                pageSlider!!.state.isDragging
+            } else {
+                DisplayUtils.isTablet()
+            }
+        } else {
+            articleFragmentOpened = DisplayUtils.isTablet()
+        }
+        return !articleFragmentOpened
+    }
+
+    fun isPublicationSupportingSmartView(): Boolean {
+        val item = issue
+        val s: String
+        if (item != null) {
+            val articleLayout = item.articleLayout
+            s = articleLayout?.toString() ?: "layout is null"
+        } else {
+            s = "mItem is null"
+        }
+        Log.v(logTag, "isPublicationSupportingSmartView : $s")
+        val current = issue
+        if (current != null) {
+            val articleLayout = current.articleLayout
+            if (articleLayout != null && articleLayout.isSmartViewSupported()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun isMediaPlaying(): Boolean {
+        val items = activeMediaItems
+        if (items != null && items.size > 0) {
+            for (a in activeMediaItems!!) {
+                if (a.pageNumber == currentPage && a.isPlaying()) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    fun observeLayoutMedia() {
+        val mediaLayout = issue!!.articleLayout
+        if (mediaLayout != null) {
+            disposables.add(mediaLayout.observeUpdates(LayoutUpdateConsumer(this, 1)))
+        }
+    }
+
+    fun setupSmartFlow(force: Boolean) {
+        if (!smartFlowConfigured || force) {
+            val router = routerFragment
+            if (router != null) {
+                router.setListener(SmartFlowListener(this))
+                val mode = ArticleViewMode.SmartFlow
+                router.setMode(mode, IssueArticleAdapter(issue))
+                router.getFlowViewModel().controller = pdfController
+                val item = issue!!
+                val service = Holders.get().getServiceManager().findService(item.getServiceName())
+                val viewModel = router.getFlowViewModel()
+                val articleLayout = item.articleLayout
+                val source = LayoutArticleSource(service, articleLayout)
+                val internalListener = router.getFlowViewModel().internalListener
+                val controller = router.getFlowViewModel().controller
+                val state = router.getFlowViewModel().state
+                viewModel.loader = RalraRoLoader(source, internalListener, controller, state, mode, null)
+                smartFlowConfigured = true
+                return
+            }
+        }
+    }
+
+    fun onPageSelected(page: Int) {
+        hideControls()
+        val view = getCurrentRenderView()
+        var selectedPage = false
+        if (view != null) {
+            // When the page is already visible in the current spread, the jump is skipped and only
+            // the navigation panel is scrolled.
+            for (displayPage in view.getDisplayBox().getPages()) {
+                if (displayPage != null) {
+                    val pageInfo = displayPage.page
+                    if (pageInfo != null && pageInfo.number == page) {
+                        selectedPage = true
+                        break
+                    }
+                }
+            }
+        }
+        if (!selectedPage) {
+            // The listener is detached while the page is set programmatically, so onPageChanged
+            // does not fire again. The finally block restores it even when the layout is null and
+            // the method returns early.
+            val listener = renderView!!.getListener()
+            renderView!!.setListener(null)
+            try {
+                val item = issue!!
+                currentPage = item.page
+                val articleLayout = item.articleLayout ?: return
+                renderView!!.setCurrentPage(articleLayout.getPage(currentPage))
+                val router = routerFragment
+                if (router != null) {
+                    val f = router.getTopBaseFragment()
+                    if (f is ArticleListFragment) {
+                        f.refresh()
+                    }
+                }
+                updateMediaItems()
+                pageToolbar!!.updateTitle(!isSinglePageMode())
+                trackReadingMap()
+                trackPageStats()
+            } finally {
+                renderView!!.setListener(listener)
+            }
+        }
+        updateNavigationScroll()
+    }
+
+    final override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        MainThread.getHandler().removeCallbacks(hideControlsRunnable)
+        // A touch within the top 64 dp, the toolbar area, turns auto-hide off for the rest of the
+        // session.
+        if (ev.y <= DisplayUtils.density * 64.0f) {
+            autoHideEnabled = false
+        }
+        val panel = navigationPanel
+        if (panel != null) {
+            panel.userScrolled = false
+            panel.touching = true
+            val action = ev.action
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                panel.touching = false
+                panel.onTouchReleased()
+            }
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    fun updateNavigationScroll() {
+        updateDrawerLock()
+        if (Holders.get().getAppConfig().webPages.enabled) {
+            updateWebPageOverlay()
+            return
+        }
+        if (navigationPanel != null) {
+            if (!isNavigationAllowed()) {
+                return
+            }
+            val view = getCurrentRenderView() ?: return
+            val isReadingZoomed = view.isFitToWidth()
+            // Autoscroll is off only on an unzoomed double-page view showing the cover (page 1).
+            // In every other case the panel follows the page.
+            val autoscroll = !(!isReadingZoomed && !view.isSinglePage() && currentPage == 1)
+            navigationPanel!!.setAutoScrollEnabled(autoscroll)
+            var scrollX = view.x
+            val page = currentPage
+            // The first two pages of a double-page view are placed by absolute position instead of
+            // by delta. This is because the cover spread is laid out apart from the rest.
+            if ((page == 1 || page == 2) && !view.isSinglePage() && !view.isFitToWidth()) {
+                val v: BaseRenderView = view as DoublePageNewspaperView
+                if (currentPage == 2) {
+                    if (isRightToLeft) {
+                        val siblingNextX = v.getSiblingNextX()
+                        scrollX = v.getSiblingNextWidth() + siblingNextX
+                    } else {
+                        scrollX = v.getSiblingPrevX()
+                    }
+                } else if (currentPage == 1 && isRightToLeft) {
+                    scrollX = v.getDisplayBoxXRight()
+                }
+                if (isRightToLeft) {
+                    navigationPanel!!.setScrollRatio((view.width - scrollX) / drawerNavigationPanel!!.getMaxWidth())
+                } else {
+                    // For left-to-right issues the gap between pages is removed before the ratio
+                    // is taken. The right-to-left branch measures from the right edge instead.
+                    scrollX -= BaseRenderView.PAGE_GAP.toFloat()
+                    val panel = navigationPanel!!
+                    panel.setScrollRatio(scrollX / panel.getMaxWidth())
+                }
+                lastScrollX = scrollX
+                return
+            }
+            if (lastScrollX == null) {
+                // The first delta reading after an absolute placement starts with lastScrollX one
+                // PAGE_GAP ahead. The first scrollBy then moves the panel by about that gap.
+                lastScrollX = BaseRenderView.PAGE_GAP + scrollX
+            }
+            // Right-to-left issues scroll the panel the opposite way, so the delta is negated.
+            val d = (if (isRightToLeft) -1 else 1).toFloat()
+            val dx = (scrollX - lastScrollX!!) * d
+            // With autoscroll the panel always moves by -|dx|, whatever the direction of the page
+            // movement. Without it the signed delta is applied.
+            val delta = if (autoscroll) -Math.abs(dx) else dx
+            navigationPanel!!.scrollBy(delta)
+            lastScrollX = scrollX
+        }
+    }
+
+    fun openShare() {
+        val args: Bundle = navigator.createShareBundle(
+            issue!!.getTitle(),
+            issue!!.getCid(),
+            issue!!.getIssueVersion(),
+            issue!!.getServiceName(),
+            true
+        )
+        val item = issue!!
+        val articleLayout = item.articleLayout
+        if (articleLayout != null) {
+            val articles = articleLayout.getPage(item.page).articles
+            // Share points at the first article of the current page. On the cover, or a page
+            // without articles, it uses the next page in double-page mode.
+            if (articles != null && articles.size > 0 && issue!!.page > 1) {
+                args.putString("issue_article_id", articles[0].getId())
+            } else {
+                val current = issue!!
+                if (current.page < current.getPageCount() && !isSinglePageMode()) {
+                    val next = issue!!
+                    val nextArticles = next.articleLayout.getPage(next.page + 1).articles
+                    if (nextArticles != null && nextArticles.size > 0) {
+                        args.putString("issue_article_id", nextArticles[0].getId())
+                    }
+                }
+            }
+        }
+        analyticsTracker.onShareOpened(this, Newspaper.fromItem(issue))
+        navigator.openShare(routerFragment, args, 3)
+    }
+
+    fun openIssueArticles() {
+        val router = routerFragment
+        val item = issue!!.clone() as MyLibraryItem
+        val itemId = item.itemId
+        val fragment = MyLibraryItemFragment()
+        val bundle = Bundle()
+        bundle.putLong("my_library_item_id", itemId)
+        fragment.arguments = bundle
+        router!!.pushFragment(fragment)
+    }
+
+    fun updateMediaItems() {
+        val items = activeMediaItems
+        if (items != null && items.size > 0) {
+            for (a in activeMediaItems!!) {
+                if (isReloading && a.pageNumber == currentPage) {
+                    a.refresh()
+                    continue
+                }
+                a.detach(contentContainer)
+            }
+            if (!isReloading) {
+                activeMediaItems!!.clear()
+            }
+        }
+    }
+
+    fun showActionDialog(
+        anchor: View?, smartFlow: Boolean,
+        tapLinkAction: Boolean,
+        flowShareAction: Boolean
+    ) {
+        try {
+            MainThread.getHandler().removeCallbacks(hideControlsRunnable)
+            MainThread.getHandler().removeCallbacks(autoHideRunnable)
+            val view = anchor ?: drawerNavigationPanel!!.getMoreView()
+            val popupAnchor = IntArray(2)
+            view.getLocationOnScreen(popupAnchor)
+            actionPopup!!.setCallback(object : ActionsCallback {
+                override fun onShare() {
+                    openShare()
+                }
+
+                override fun onSettings() {
+                    var moreView = anchor
+                    try {
+                        if (moreView == null) {
+                            moreView = drawerNavigationPanel!!.getMoreView()
+                        }
+                        actionDialog?.dismiss()
+                        actionDialog = SettingsPopup.create(this@NewspaperView)
+                        val actions = ArrayList<MenuItem>()
+                        val router = routerFragment
+                        if (router != null && router.hasFragments()) {
+                            actions.add(
+                                MenuItem(
+                                    0, R.drawable.am_font, getString(R.string.btn_font_size), null,
+                                    FontSizeListener(this@NewspaperView)
+                                )
+                            )
+                        }
+                        addSettingsActions(actionDialog, actions)
+                        actionDialog!!.setAdapter(MenuAdapter(this@NewspaperView, actions))
+                        val popup = actionDialog!!
+                        popup.anchorView = moreView
+                        popup.show()
+                    } catch (t: Throwable) {
+                        Logger.log(t)
+                        errorReporter.report(Throwable("NewspaperView.showActionDialog failed. " + t.message))
+                    }
+                }
+            })
+            actionPopup!!.setAnchor(null)
+            actionPopup!!.getConfig().callAction = false
+            actionPopup!!.show(
+                popupAnchor[0], popupAnchor[1] - view.height / 2,
+                currentPage, smartFlow, tapLinkAction, flowShareAction
+            )
+        } catch (t2: Throwable) {
+            Logger.log(t2)
+            errorReporter.report(Throwable("NewspaperView.showActionDialog failed. " + t2.message))
+        }
+    }
+
+    fun openArticle(a: Article?) {
+        val item = issue
+        if (item != null && item.articleLayout != null) {
+            articleOpenedZoomed = renderView!!.isFitToWidth()
+            var element: StackTraceElement? = null
+            try {
+                if (routerFragment != null && a == null) {
+                    if (DisplayUtils.isTablet()) {
+                        val pagesCount = issue!!.articleLayout.getPages(false).size
+                        if (!openPageArticles(currentPage)) {
+                            if (pagesCount <= 0) {
+                                return
+                            }
+                            // Look for the nearest page with articles, going backwards and forwards at once
+                            var back = currentPage - 1
+                            var forward = currentPage + 1
+                            // Because of short-circuiting, a side that is out of range counts as
+                            // "not opened", so the loop goes on with the other side only. The back
+                            // side is tried before the forward side at each distance.
+                            while ((back > 0 || forward < pagesCount)
+                                && (back <= 0 || !openPageArticles(back))
+                                && (forward >= pagesCount || !openPageArticles(forward))
+                            ) {
+                                back--
+                                forward++
+                            }
+                        }
+                    } else {
+                        openIssueArticles()
+                        val f = routerFragment!!.getTopBaseFragment()
+                        if (f is ArticleListFragment) {
+                            f.refresh()
+                        }
+                    }
+                } else {
+                    setControlsVisible(true)
+                    val router = routerFragment!!
+                    router.openArticleDetails(router.getRouterFragment(), a, null, ArticleViewMode.TextView)
+                }
+                autoHideEnabled = false
+                if (a != null) {
+                    analyticsTracker.onArticleOpened(this, a)
+                } else {
+                    analyticsTracker.onTextViewOpened(this, issue)
+                }
+            } catch (t: Throwable) {
+                Logger.log(t)
+                errorReporter.report(t)
+                if (t.stackTrace.isNotEmpty()) {
+                    element = t.stackTrace[0]
+                }
+                val s = if (element != null) element.fileName + ":" + element.lineNumber else "null"
+                val name = if (a != null && a.getTitleBlock(true) != null) a.getTitleBlock(true).text else "null"
+                errorReporter.report(
+                    RuntimeException(t.toString() + " at " + s + " newspaper " + issue + " Article=" + name)
+                )
+            }
+        }
+    }
+
+    fun onArticleLink(link: Article?) {
+        if (!isFinishing) {
+            readingMapTracker!!.pause()
+            if (this.actionPopup != null) {
+                val articleLayoutPageNumber = issue!!.page
+                if (!isFinishing) {
+                    val popup = this.actionPopup
+                    popup?.setCallback(ArticleActionsCallback(this, link, articleLayoutPageNumber))
+                }
+                navigator.openArticle(this, link, null, true, null)
+            }
+        }
+    }
+
+    @Throws(
+        InvalidAlgorithmParameterException::class, InvalidKeyException::class, NoSuchAlgorithmException::class,
+        BadPaddingException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class
+    )
+    fun onMediaLink(overlay: MediaItem) {
+        when (overlay.type) {
+            MediaItem.Type.video, MediaItem.Type.youtube, MediaItem.Type.audio -> {
+                val panel: View? = navigationPanel
+                panel?.postDelayed(MediaLinkRunnable(this, 1), 500L)
+                hideControls()
+                if (activeMediaItems == null) {
+                    activeMediaItems = HashSet()
+                }
+                val v = overlay as VideoOverlay
+                v.pageNumber = currentPage
+                v.trackingInfo = MediaTrackingInfo(
+                    issue!!.getIssueInfo().getIssueDateString(),
+                    issue!!.getIssueInfo().getSlug(),
+                    currentPage.toString()
+                )
+                val container = contentContainer!!
+                if (!v.attached) {
+                    // Source kinds 1 and 2 play in a web view and are always embedded. Other kinds
+                    // use the native player, sized to the overlay.
+                    if (v.getSourceKind() != 1 && v.getSourceKind() != 2) {
+                        if (v.playerView == null) {
+                            val videoView = VideoView(this, v.embedded, v.type == MediaItem.Type.audio, v.source, v.trackingInfo)
+                            v.playerView = videoView
+                            val size = v.size
+                            videoView.layoutParams = ViewGroup.MarginLayoutParams(size.width, size.height)
+                        }
+                    } else if (v.playerView == null) {
+                        v.embedded = true
+                        v.playerView = VideoWebView(this, container, v.webContent, v.embedded, v.source, v.trackingInfo)
+                    }
+                    v.playerView.setFrame(v.bounds)
+                    // The player is inserted at index 1, so it sits just above the first child of
+                    // the container.
+                    container.addView(v.playerView, 1)
+                    v.attached = true
+                }
+                activeMediaItems!!.add(overlay)
+            }
+            MediaItem.Type.imageGallery -> {
+                val resourceIds = overlay.resourceIds
+                if (resourceIds != null && !resourceIds.isEmpty()) {
+                    val panel: View? = navigationPanel
+                    panel?.postDelayed(MediaLinkRunnable(this, 1), 500L)
+                    val issueDate = issue!!.getIssueInfo().getIssueDateString()
+                    val issueSlug = issue!!.getIssueInfo().getSlug()
+                    val issuePage = currentPage.toString()
+                    val fragment: Fragment = GalleryFragment()
+                    val bundle = BundleUtils.bundleOf(
+                        Pair(issueDate, "NEWSPAPER_DATE"), Pair(issueSlug, "NEWSPAPER_SLUG"),
+                        Pair(issuePage, "NEWSPAPER_PAGE")
+                    )
+                    bundle.putStringArrayList("resource_ids", resourceIds)
+                    fragment.arguments = bundle
+                    routerFragment!!.showFragment(fragment, null, GalleryResultListener.INSTANCE)
+                }
+            }
+            MediaItem.Type.webView -> navigator.openWebViewer(
+                this,
+                Holders.get().richMedia.extendRichMediaLink(overlay.url, issue!!.getCid(), issue!!.getIssueDate())
+            )
+            else -> {
+            }
+        }
+    }
+
+    fun closeNavigation() {
+        if (DisplayUtils.isTablet()) {
+            navigationPanel?.collapse()
+        } else {
+            drawerLayout!!.c(false)
+        }
+    }
+
+    fun showSystemToolbar(visible: Boolean) {
+        println(">>> showSystemToolbar:  $visible")
+        if (settings.fullScreen) {
+            if (visible) {
+                // These are View.SYSTEM_UI_FLAG bit sets. Phones add extra flags that tablets
+                // omit.
+                val uiFlags = if (!DeviceUtils.isTablet(this)) 9728 else 1536
+                window.decorView.systemUiVisibility = uiFlags
+            } else {
+                val uiFlags = if (!DeviceUtils.isTablet(this)) 13830 else 5638
+                window.decorView.systemUiVisibility = uiFlags
+            }
+        }
+    }
+
+    fun showDoublePage() {
+        if (!isFinishing && pageSwitcher != null) {
+            pageToolbar!!.setDoublePage(true)
+            var s: BaseRenderView.RenderState? = null
+            val view = getCurrentRenderView()
+            if (view != null) {
+                if (view.isFitToWidth()) {
+                    s = view.getRenderViewState()
+                }
+                if (view.isSinglePage()) {
+                    renderView?.release()
+                    pageSwitcher!!.showNext()
+                }
+            }
+            setupRenderView()
+            var page = currentPage
+            if (page > 1) {
+                // In double-page mode the left page of a spread is even, so an odd page is rounded
+                // down: 5 becomes 4, 4 stays 4. Page 1 is left alone because the cover is shown by
+                // itself.
+                page = page / 2 * 2
+            }
+            currentPage = page
+            val articleLayout = issue!!.articleLayout
+            if (articleLayout != null) {
+                renderView!!.setCurrentPage(articleLayout.getPage(Math.max(page, 1)))
+                if (s != null) {
+                    renderView!!.restoreRenderState(s)
+                }
+            }
+        }
+    }
+
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val topFragment = getTopFragment()
+        topFragment?.onActivityResult(requestCode, resultCode, data)
+        routerFragment?.onActivityResult(requestCode, resultCode, data)
+        val popup = this.actionPopup
+        popup?.onActivityResult(requestCode, resultCode, data)
+        // Request 1 is the page picker: result 1 closes the reader, and result 0 applies the
+        // chosen page. Request 3 with result 3 opens an article, and request 511 with RESULT_OK
+        // finishes.
+        if (requestCode != 1) {
+            if (requestCode != 3) {
+                if (requestCode == 511 && -1 == resultCode) {
+                    finish()
+                }
+            } else if (resultCode == 3) {
+                val articleLayout = issue!!.articleLayout
+                if (articleLayout != null) {
+                    val article = articleLayout.findArticle(data!!.getStringExtra("article_id"))
+                    if (article != null) {
+                        val router = routerFragment
+                        if (router != null && router.hasFragments()) {
+                            openArticle(article)
+                        } else {
+                            renderView!!.setCurrentPage(article.page)
+                            renderView!!.scrollToArticle(article)
+                        }
+                    }
+                }
+            }
+        } else if (resultCode != 0) {
+            if (resultCode == 1) {
+                setResult(resultCode)
+                finish()
+                return
+            }
+        } else {
+            if (data != null) {
+                var page = data.getIntExtra("page_number", currentPage)
+                if (page > 1 && !isSinglePageMode()) {
+                    // Same spread rule as showDoublePage: page 7 returned by the caller becomes 6
+                    // unless the single-page view is active. Page 1 stays 1.
+                    page -= page % 2
+                }
+                if (page != currentPage) {
+                    currentPage = page
+                    issue!!.setPage(page)
+                }
+            }
+            val info = getCurrentPageInfo()
+            if (info == null) {
+                finish()
+                return
+            }
+            renderView!!.setCurrentPage(info)
+            // A changed smart-flow setting needs a fresh activity. pendingArticleId carries the
+            // article across the recreate, and onCreate reads it.
+            if (startedWithFlag != settings.isSmartFlow()) {
+                if (data != null) {
+                    pendingArticleId = data.getStringExtra("com.evsanor.pressreader.android.ArticleId")
+                }
+                recreate()
+            } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
+                openArticleDelayed(
+                    issue!!.articleLayout.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId")),
+                    true
+                )
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    final override fun onBackPressed() {
+        try {
+            val stackSize = routerFragment!!.getStackSize()
+            var activityShutdownNeed = true
+            // With one entry on the stack only the router handles back. Otherwise the order is
+            // router, then open drawer, then dragging slider, then media items, then the system
+            // back.
+            if (stackSize == 1) {
+                if (routerFragment!!.handleBack()) {
+                    updateControls()
+                }
+            } else if (routerFragment!!.getStackSize() <= 1 || !routerFragment!!.handleBack()) {
+                val drawer = this.drawerLayout!!
+                val drawerView = drawer.d(if (isRightToLeft) Gravity.RIGHT else Gravity.LEFT)
+                if (if (drawerView != null) drawer.l(drawerView) else false) {
+                    this.drawerLayout!!.c(false)
+                } else {
+                    val slider = pageSlider
+                    if (slider != null && slider.state.isDragging) {
+                        if (settings.fullScreen) {
+                            hideControls()
+                        }
+                        pageSlider!!.setOpened(false)
+                    } else {
+                        val router = routerFragment
+                        if (router == null || !router.hasFragments()) {
+                            val items = activeMediaItems
+                            if (items != null && items.size > 0) {
+                                val itr = activeMediaItems!!.iterator()
+                                while (itr.hasNext()) {
+                                    // Each media item that consumes back is removed. The activity
+                                    // closes only when none consumed it.
+                                    if (itr.next().handleBack(contentContainer)) {
+                                        itr.remove()
+                                        activityShutdownNeed = false
+                                    }
+                                }
+                                if (activityShutdownNeed) {
+                                    try {
+                                        super.onBackPressed()
+                                    } catch (e: IllegalStateException) {
+                                        Logger.log(e)
+                                    }
+                                }
+                            } else {
+                                try {
+                                    super.onBackPressed()
+                                } catch (e: IllegalStateException) {
+                                    Logger.log(e)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } finally {
+            if (!isFinishing) {
+                updateControls()
+                updateNavigationScroll()
+            }
+        }
+    }
+
+    final override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        for (f in routerFragment!!.getChildFragments()) {
+            if (f is BaseFragment) {
+                f.onConfigurationChanged(newConfig)
+            }
+        }
+        val f = getTopFragment()
+        if (f is ArticleDetailsFragment) {
+            val router = routerFragment
+            if (router != null) {
+                router.resetDetails()
+                val viewModel = f.getViewModel()
+                val a: Article? = if (viewModel.request != null) viewModel.getArticle() else null
+                if (a != null) {
+                    routerFragment!!.openArticleDetails(null, a, f.getDetailsState(), null)
+                }
+            }
+        }
+        // Refresh waits for the first layout after the change, so the view sizes match the new
+        // orientation. The listener removes itself so it runs only once.
+        renderView!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                val view: View? = renderView
+                if (view != null) {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    refreshAfterLayout(this@NewspaperView)
+                }
+            }
+        })
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val component = AppComponent.component as AppComponentImpl
+        val config = component.coreComponent.appConfig()
+        Objects.requireNonNull(config, "Cannot return null from a non-@Nullable component method")
+        appConfig = config
+        readerDependency = component.readerDependencyProvider.get()
+        savedArticleId = pendingArticleId
+        pendingArticleId = null
+        val extras = intent.extras
+        val paramItem: MyLibraryItem?
+        if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
+            paramItem = issueRepository.getItem(savedInstanceState.getString("current_issue_id"))
+        } else if (extras != null && extras.containsKey("issue_id")) {
+            paramItem = issueRepository.getItem(extras.getString("issue_id"))
+        } else if (extras != null && extras.containsKey("issue_folder")) {
+            val folderItem = FolderIssueItem(extras.getString("issue_folder"), extras.getLong("issue_mid"))
+            folderItem.password = extras.getString("issue_password")
+            paramItem = folderItem
+        } else {
+            paramItem = null
+        }
+        // Neither an issue id nor a folder was supplied, so the activity closes with result 1.
+        if (paramItem == null) {
+            closeWithMissingFiles()
+            return
+        }
+        this.issue = paramItem
+        // The repository instance's openCount is increased, not the intent item's. onDestroy
+        // decreases that same instance.
+        val openedIssue = issueRepository.getItem(paramItem.getIssueId())
+        if (openedIssue != null) {
+            openedIssue.openCount++
+        }
+        if (Holders.get().getSettings().preferences.getBoolean("screen_lock", true)) {
+            val lockIssue = issue!!
+            val secureFlag = lockIssue.secureFlag
+            // secureFlag, when it is present, overrides the configured list of secure cids. Any
+            // nonzero value blocks screenshots.
+            val secure = if (secureFlag == null) {
+                Holders.get().getAppConfig().features.secureCids.contains(lockIssue.getCid())
+            } else {
+                secureFlag != 0
+            }
+            if (secure) {
+                window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+            } else {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            }
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        }
+        val forest = Logger.forest
+        forest.log(
+            TagHelper.start(forest, "NewspaperView", "Issue=").append(issue!!.getIssueId())
+                .append(" Title=").append(issue!!.getTitle()).toString()
+        )
+        applyWindowSettings()
+        setContentView(R.layout.newspaper_view)
+        val router = (findViewById<View>(R.id.dialog_fragment_container) as FragmentContainerView)
+            .getFragment<Fragment>() as FlowRouterFragment
+        routerFragment = router
+        router.addFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun b(@NonNull manager: FragmentManager, @NonNull fragment: Fragment) {
+                if (fragment is GalleryFragment) {
+                    updateNavigationScroll()
+                }
+            }
+        })
+        // Key name to key code mapping, read from the file given by the caller
+        if (extras != null && extras.containsKey("key_codes_file_path")) {
+            val languageKeyCodeFile = File(extras.getString("key_codes_file_path"))
+            if (languageKeyCodeFile.exists() && languageKeyCodeFile.length() > 0L) {
+                var reader: BufferedReader? = null
+                try {
+                    val bufferedReader = BufferedReader(FileReader(languageKeyCodeFile))
+                    reader = bufferedReader
+                    val keyCodes = KeyCodeMapping.codes
+                    synchronized(keyCodes) {
+                        // The map is cleared first, so a file that fails halfway leaves only the
+                        // lines parsed before the failure.
+                        keyCodes.clear()
+                        var line: String? = bufferedReader.readLine()
+                        while (line != null) {
+                            val rawData = line.replace(";", "").trim { it <= ' ' }
+                                .split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                            if (rawData.size == 2) {
+                                val keyCode = KeyEvent.keyCodeFromString(rawData[0].trim { it <= ' ' })
+                                if (keyCode != KeyEvent.KEYCODE_UNKNOWN) {
+                                    KeyCodeMapping.codes.put(rawData[1].trim { it <= ' ' }.toInt(), keyCode)
+                                }
+                            }
+                            line = bufferedReader.readLine()
+                        }
+                    }
+                } catch (t: Throwable) {
+                    Logger.log(t)
+                } finally {
+                    StreamUtils.closeQuietly(reader)
+                }
+            }
+        }
+        this.drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val analyticsTask = AnalyticsStartTask(this)
+        val io = Schedulers.IO
+        val analyticsSingle = SingleFromCallable(analyticsTask).subscribeOn(io).observeOn(AndroidSchedulers.mainThread())
+        val analyticsObserver = ConsumerSingleObserver(OnAnalyticsStarted.INSTANCE, ErrorLogger.INSTANCE)
+        analyticsSingle.subscribe(analyticsObserver)
+        disposables.add(analyticsObserver)
+        EventBus.instance.post(LibraryItemEvent(issue, LibraryItemEvent.State.IS_OPENED))
+        issueTitle = issue!!.getTitle()
+        if (extras != null && extras.containsKey("my_library_text")) {
+            issueTitle = extras.getString("my_library_text")
+            supportActionBar!!.n(true)
+        }
+        currentPage = issue!!.page
+        val builder = ActionsBuilder(this)
+        val builderItem = issue
+        builder.item = builderItem
+        if (builderItem != null) {
+            builder.service = Holders.get().getServiceManager().findService(builderItem.getServiceName())
+        }
+        actionPopup = builder.build()
+        actionPopup!!.getConfig().fromPageView = true
+        actionPopup!!.getConfig().showClose = false
+        val viewedTask = IssueViewedTask(this)
+        val viewedSingle = SingleFromCallable(viewedTask).subscribeOn(io)
+        val viewedObserver = ConsumerSingleObserver(OnIssueViewed.INSTANCE, ViewedErrorLogger.INSTANCE)
+        viewedSingle.subscribe(viewedObserver)
+        disposables.add(viewedObserver)
+        pageToolbar = findViewById<View>(R.id.pageViewToolbar) as PageViewToolbar
+        windowContainer = findViewById<View>(R.id.newspaperview_window) as ViewGroup
+        contentContainer = findViewById<View>(R.id.newspaperview_window_content) as ViewGroup
+        pageSwitcher = findViewById<View>(R.id.newspaper_view_switcher) as ViewSwitcher
+        downloadProgressBar = findViewById<View>(R.id.progressBarDownload) as ProgressBar
+        progressView = findViewById(com.facebook.login.R.id.progress_bar)
+        pageSlider = findViewById<View>(R.id.pageSlider) as PageSliderView
+        pageSliderCompact = findViewById<View>(R.id.pageSliderCompact) as PageSliderCompact
+        favouriteButton = findViewById<View>(R.id.favourite) as ImageView
+        ViewInsets.applyBottomInset(findViewById(R.id.rlSliderContainer))
+        pageToolbar!!.setItem(issue)
+        val actionBarToolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        delegate.setSupportActionBar(actionBarToolbar)
+        inputMethodManager = getSystemService("input_method") as InputMethodManager
+        val drawerPanel = NewspaperViewNavigationInDrawerPanel(contentContainer!!.context, null)
+        drawerNavigationPanel = drawerPanel
+        drawerPanel.setItem(issue)
+        if (issue !is DocumentItem) {
+            val viewStub = findViewById<View>(R.id.viewStubNavigationPanel) as ViewStub
+            viewStub.layoutParams.width = getNavigationPanelWidth()
+            if (DisplayUtils.isTablet()) {
+                if (Holders.get().getAppConfig().newspaperView.navigationPanelEnabled) {
+                    val panel = viewStub.inflate() as NewspaperViewNavigationPanel
+                    navigationPanel = panel
+                    (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity =
+                        if (DisplayUtils.isTablet() && issue!!.isRightToLeft()) Gravity.RIGHT else Gravity.NO_GRAVITY
+                    val drawerBinding = DrawerBinding(drawerNavigationPanel, issue!!.isRightToLeft())
+                    val container = FrameLayout(this.drawerLayout!!.context)
+                    drawerContainer = container
+                    container.setBackgroundResource(R.color.colorSecondary)
+                    val params = FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                    )
+                    params.gravity = Gravity.LEFT
+                    this.drawerLayout!!.addView(drawerContainer, params)
+                    this.drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                    (drawerContainer!!.layoutParams as DrawerLayout.LayoutParams).gravity =
+                        if (!drawerBinding.rightToLeft) Gravity.LEFT else Gravity.RIGHT
+                    drawerContainer!!.addView(drawerBinding.view)
+                    this.drawerLayout!!.addDrawerListener(DrawerStateListener())
+                } else {
+                    pageToolbar!!.collapseNavigation()
+                }
+            }
+            tooltip = NewspaperTooltip(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null))
+            val newspaperSingle = catalogRepository.getNewspaper(issue!!.getCid())
+                .observeOn(AndroidSchedulers.mainThread())
+            val newspaperObserver = ConsumerSingleObserver(NewspaperLoadedConsumer(this), CatalogErrorConsumer(this, 4))
+            newspaperSingle.subscribe(newspaperObserver)
+            disposables.add(newspaperObserver)
+            // Rapid favourite toggles are collapsed into one save 500 ms after the last change.
+            // Only the latest value is kept.
+            val debounced = doublePageFlow.debounce(500L)
+            val saver = FavoriteStateSaver(this, 0)
+            ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
+            disposables.add(
+                FlowableFlatMapSingle(debounced, saver)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(IgnoreValue.INSTANCE, DoublePageErrorConsumer(this, 0))
+            )
+            disposables.add(
+                EventBus.instance.listen(RefreshEvent::class.java)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(RefreshEventConsumer(this, 4))
+            )
+            navigationPanel?.setItem(issue)
+            drawerNavigationPanel!!.getCalendarView().setListener(calendarListener)
+            navigationPanel?.getCalendarView()?.setListener(calendarListener)
+            drawerNavigationPanel!!.setIssueDateHelper(selectionTracker)
+            navigationPanel?.setIssueDateHelper(selectionTracker)
+            val button = favouriteButton
+            if (button != null) {
+                // The favourite button is shown only when favourites are enabled and no account is
+                // signed in.
+                if (appConfig!!.features.favoritesEnabled && (serviceManager.getAccounts() as ArrayList<*>).isEmpty()) {
+                    button.visibility = View.VISIBLE
+                } else {
+                    button.visibility = View.GONE
+                }
+            }
+            this.drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        } else {
+            pageToolbar!!.collapseNavigation()
+        }
+        setControlsVisible(true)
+        // Creating the PDF controller before setupRenderView lets both switcher children receive
+        // it there. An invalid controller is still kept; the user may redownload or continue
+        // reading.
+        if (pdfController == null && PdfDocument.isPDFSupported()) {
+            val controller = PdfDocumentController(issue, true)
+            pdfController = controller
+            if (!controller.isValid()) {
+                val alert = AlertDialog.Builder(this)
+                alert.setMessage(R.string.redownload_issue)
+                alert.setPositiveButton(R.string.redownload, RedownloadListener(this))
+                alert.setNegativeButton(R.string.continue_reading, DismissListener.INSTANCE)
+                alert.show()
+            }
+        }
+        isRightToLeft = issue!!.isRightToLeft()
+        if (DisplayUtils.isTablet()) {
+            Objects.requireNonNull(routerFragment)
+        }
+        setupRenderView()
+        loadLayout(false)
+        getCurrentRenderView()!!.requestFocus(View.FOCUS_DOWN)
+        setTitle(issueTitle)
+        updateControls()
+        pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT)
+        supportActionBar!!.p()
+        (applicationContext.getSystemService("notification") as NotificationManager).cancel(issue!!.getIssueId().hashCode())
+    }
+
+    final override fun onDestroy() {
+        IssueOpener.release()
+        selectionTracker.release()
+        pageDisposables.clear()
+        disposables.clear()
+        MainThread.getHandler().removeCallbacks(hideControlsRunnable)
+        val tip = tooltip
+        if (tip != null) {
+            MainThread.getHandler().removeCallbacks(tip.showRunnable)
+        }
+        val item = issue
+        if (item != null) {
+            val loadedIssue = issueRepository.getItem(item.getIssueId())
+            if (loadedIssue != null) {
+                loadedIssue.openCount--
+            }
+            val current = issue!!
+            // The layout is dropped only when no other open view still counts this issue. This
+            // balances the openCount++ done in onCreate.
+            if (current.openCount <= 0) {
+                current.articleLayout = null
+            }
+            // The repository copy may be a different object from issue, such as a FolderIssueItem,
+            // so its count is checked separately.
+            val cachedIssue = issueRepository.getItem(current.getIssueId())
+            if (cachedIssue != null && cachedIssue.openCount <= 0) {
+                cachedIssue.articleLayout = null
+            }
+        }
+        val controller = pdfController
+        if (controller != null) {
+            controller.release()
+            pdfController = null
+        }
+        val popup = this.actionPopup
+        if (popup != null) {
+            popup.release()
+            this.actionPopup = null
+        }
+        val view = renderView
+        if (view != null) {
+            view.release()
+            view.setOnTouchListener(null)
+            view.setListener(null)
+        }
+        renderView = null
+        window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        super.onDestroy()
+    }
+
+    final override fun onPause() {
+        resumeDisposables.clear()
+        val watcher = groupItemWatcher
+        if (watcher != null) {
+            watcher.detach()
+            groupItemWatcher = null
+        }
+        IssueUpdates.listeners.remove(resumeListener)
+        readingMapTracker!!.pause()
+        val slider = pageSlider
+        if (slider != null) {
+            slider.getPageSliderController().subscriptions.clear()
+        }
+        val compactSlider: PageSliderView? = pageSliderCompact
+        if (compactSlider != null) {
+            compactSlider.getPageSliderController().subscriptions.clear()
+        }
+        super.onPause()
+    }
+
+    final override fun onRequestPermissionsResult(
+        requestCode: Int,
+        @NonNull permissions: Array<String>,
+        @NonNull grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val top = getTopFragment()
+        top?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    /**
+     * Listeners and the watcher added here are removed in onPause. resumeDisposables is cleared
+     * first so re-entry does not duplicate subscriptions.
+     */
+    final override fun onResume() {
+        super.onResume()
+        resumeDisposables.clear()
+        val item = issue
+        if (item == null) {
+            closeWithMissingFiles()
+            return
+        }
+        if (!item.isLoaded() && !issue!!.isInProgress()) {
+            checkIssueDownload(DownloadStartedRunnable(this, 0), issue)
+        }
+        IssueUpdates.listeners.add(resumeListener)
+        readingMapTracker!!.resume()
+        resumeDisposables.add(
+            EventBus.instance.listen(ActionEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ActionEventConsumer(this, 0))
+        )
+        resumeDisposables.add(DownloadEvents.observe().subscribe(DownloadEventConsumer(this, 0)))
+        updateDownloadProgress()
+        if (issue != null) {
+            val watcher = GroupItemWatcher(this)
+            groupItemWatcher = watcher
+            watcher.attach(hostCallbacks.getMyLibraryGroupItem(), hostCallbacks)
+            // A new issue is marked opened on its first view, and the shared download progress is
+            // reset.
+            if (!issue!!.isOpened() && issue!!.isNew()) {
+                issue!!.markOpened()
+                DownloadTask.progress = 0
+            }
+        }
+        val slider = pageSlider
+        if (slider != null) {
+            slider.getPageSliderController().attach()
+        }
+        val compactSlider: PageSliderView? = pageSliderCompact
+        if (compactSlider != null) {
+            compactSlider.getPageSliderController().attach()
+        }
+        if (isMediaPlaying()) {
+            hideControls()
+        }
+        if (Holders.get().getAppConfig().webPages.enabled) {
+            updateWebPageOverlay()
+        }
+    }
+
+    final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("current_issue_id", issue!!.getIssueId())
+    }
+
+    final override fun onStart() {
+        super.onStart()
+        readingMapTracker = ReadingMapTracker(
+            if (issue is DocumentItem) ReadingSession("Document", 5) else ReadingSession("Pages", 0),
+            Holders.get().getReadingAnalytics()
+        )
+        initialOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
+        val listener = ScreenOrientationListener(this, this)
+        orientationListener = listener
+        listener.enable()
+    }
+
+    final override fun onStop() {
+        super.onStop()
+        readingMapTracker?.stop()
+        val listener: OrientationEventListener? = this.orientationListener
+        if (listener != null) {
+            listener.disable()
+            this.orientationListener = null
+        }
+        uiHandler.removeCallbacksAndMessages(null)
+    }
+
+    fun showSinglePage() {
+        if (isFinishing) {
+            return
+        }
+        pageToolbar!!.setDoublePage(false)
+        var s: BaseRenderView.RenderState? = null
+        if (pageSwitcher != null) {
+            val view = getCurrentRenderView()
+            if (view != null && view.isFitToWidth()) {
+                s = view.getRenderViewState()
+            }
+            if (view !is SinglePageNewspaperView) {
+                renderView?.release()
+                pageSwitcher!!.showNext()
+            }
+        } else {
+            val view = renderView
+            if (view != null && view.isFitToWidth()) {
+                s = view.getRenderViewState()
+            }
+        }
+        setupRenderView()
+        val articleLayout = issue!!.articleLayout
+        if (articleLayout != null) {
+            // Without a saved page the view falls back to currentPage, with a minimum of 1.
+            // currentPage is then synced to the page actually shown.
+            if (s == null || s.page == null) {
+                s = BaseRenderView.RenderState()
+                s.page = articleLayout.getPage(Math.max(currentPage, 1))
+            }
+            val page = s.page
+            if (page != null) {
+                currentPage = page.number
+            }
+            renderView!!.setCurrentPage(page)
+            renderView!!.restoreRenderState(s)
+        }
+    }
+
+    fun setControlsVisible(show: Boolean) {
+        var visible = show
+        val router = routerFragment
+        if (router != null && !router.hasFragments()) {
+            showSystemToolbar(visible)
+        } else {
+            showSystemToolbar(true)
+        }
+        val toolbarView: View = toolbar!!
+        toolbarView.visibility = if (visible) View.VISIBLE else View.GONE
+        if (!settings.showHighlights) {
+            val view: View? = renderView
+            view?.postInvalidate()
+        }
+        MainThread.getHandler().removeCallbacks(hideControlsRunnable)
+        // On tablets, shown controls hide again by themselves after 3 seconds.
+        if (DisplayUtils.isTablet() && visible) {
+            MainThread.getHandler().postDelayed(hideControlsRunnable, 3000L)
+        }
+        val slider = pageSlider
+        // While the slider is dragged, the page toolbar is hidden even if the controls are shown.
+        if (slider != null && slider.state.isDragging) {
+            visible = false
+        }
+        val pageToolbarView: View? = this.pageToolbar
+        pageToolbarView?.visibility = if (!visible) View.INVISIBLE else View.VISIBLE
+        val compactSlider: PageSliderView? = pageSliderCompact
+        compactSlider?.updateVisibility()
+    }
+
+    fun openPageArticles(page: Int): Boolean {
+        if (issue!!.articleLayout.getPage(page) != null
+            && issue!!.articleLayout.getPage(page).articles != null
+            && issue!!.articleLayout.getPage(page).articles.size > 0
+        ) {
+            openIssueArticles()
+            return true
+        }
+        return false
+    }
+
+    fun updateControls() {
+        val router = routerFragment
+        val menuEnabled = !(router != null && router.hasFragments())
+        if (issue !is DocumentItem) {
+            val button = favouriteButton
+            if (button != null) {
+                val item = catalogItem
+                if (item != null) {
+                    button.setImageResource(if (item.isFavorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
+                }
+            }
+            val smartView = isPublicationSupportingSmartView()
+            updateNavigationPanel(drawerNavigationPanel, menuEnabled, smartView)
+            updateNavigationPanel(navigationPanel, menuEnabled, smartView)
+            updateDrawerLock()
+            this.pageToolbar!!.setBottomVisibility(menuEnabled)
+        } else {
+            this.pageToolbar!!.setBottomVisibility(false, true)
+        }
+        updateToolbarActions()
+        val toolbarView = this.pageToolbar!!
+        val topRouter = routerFragment
+        toolbarView.setTopVisibility(if (topRouter != null && topRouter.hasFragments()) false else isNavigationAllowed())
+        if (!isNavigationAllowed()) {
+            closeNavigation()
+        }
+        // Unless this is a fullscreen tablet, the page toolbar is forced visible when no router
+        // fragment is on top.
+        if (menuEnabled && (!settings.fullScreen || !DisplayUtils.isTablet())) {
+            this.pageToolbar!!.visibility = View.VISIBLE
+        }
+        if (isNavigationAllowed() && layoutApplied && !isSinglePageMode()) {
+            val panel = navigationPanel
+            if (panel != null && currentPage == 1) {
+                panel.scrollTo(true, 0)
+            }
+        }
+        (downloadProgressBar!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
+            ((if (DisplayUtils.isTablet() && pageSlider!!.state.isDragging) 34 else -6) * DisplayUtils.density).toInt()
+    }
+
+    final override fun setTitle(title: CharSequence?) {
+        super.setTitle(title)
+        val toolbarView = this.pageToolbar
+        toolbarView?.setTitle(title!!.toString())
+        val drawerPanel: NewspaperViewNavigationPanel? = this.drawerNavigationPanel
+        drawerPanel?.setTitle(title!!.toString())
+        val panel = this.navigationPanel
+        panel?.setTitle(title!!.toString())
+    }
+
+    fun updateNavigationPanel(panel: NewspaperViewNavigationPanel?, menuEnabled: Boolean, smartView: Boolean) {
+        if (panel == null) {
+            return
+        }
+        val views = panel.actionViews
+        for (view in views) {
+            view.visibility = View.GONE
+        }
+        panel.setActionVisibility(ActionEvent.Action.PageView, smartView)
+        panel.setActionVisibility(ActionEvent.Action.TextView, smartView)
+        panel.setActionVisibility(ActionEvent.Action.Radio, issue!!.isRadioSupported())
+        val config = appConfig
+        panel.setActionVisibility(
+            ActionEvent.Action.Favorites,
+            catalogItem != null && config!!.features.favoritesEnabled
+                    && (Holders.get().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
+        )
+        val item = catalogItem
+        panel.setIsFavorite(item != null && item.isFavorite)
+        if (!menuEnabled) {
+            panel.setActionVisibility(ActionEvent.Action.FontIncrease, true)
+            panel.setActionVisibility(ActionEvent.Action.FontDecrease, true)
+        }
+        panel.setActionVisibility(ActionEvent.Action.More, true)
+        panel.setMenuEnabled(menuEnabled)
+    }
+
+    fun updateWebPageOverlay() {
+        val view = getCurrentRenderView()
+        val articleLayout = issue!!.articleLayout
+        if (articleLayout == null) {
+            // When the layout is not loaded yet, the update is retried after 250 ms.
+            MainThread.getHandler().postDelayed(LayoutPendingRunnable(this, 0), 250L)
+            return
+        }
+        val size = articleLayout.getPages(false).size
+        val renderViewState = view!!.getRenderViewState()
+        val webLayout = (view.parent as NewspaperRenderView).findViewById<WebViewerLayout>(R.id.webview)
+        if (webLayout == null) {
+            return
+        }
+        webLayout.pivotX = 0.0f
+        webLayout.pivotY = 0.0f
+        var position = WebPagePosition.NONE
+        val pageWidth: Int
+        if (view is DoublePageNewspaperView) {
+            val boxWidth = view.getDisplayBox().getWidth()
+            // A display box width of 0 means layout has not run yet. The update is retried after
+            // 250 ms instead of placing the overlay at zero size.
+            if (boxWidth == 0) {
+                MainThread.getHandler().postDelayed(DoublePageRetryRunnable(this, 0), 250L)
+                return
+            }
+            pageWidth = view.getDisplayBox().getPageWidth(1.0f)
+            val page = currentPage
+            if (page <= 1) {
+                webLayout.scaleX = renderViewState.scale
+                webLayout.scaleY = renderViewState.scale
+                webLayout.translationX = view.x
+                webLayout.translationY = view.paddingTop + renderViewState.offsetY
+                position = WebPagePosition.PAGE_0
+            } else if (page >= size - 1) {
+                webLayout.scaleX = renderViewState.scale
+                webLayout.scaleY = renderViewState.scale
+                webLayout.translationX = view.x + boxWidth
+                webLayout.translationY = view.paddingTop + renderViewState.offsetY
+                position = WebPagePosition.PAGE_N1
+            } else if (page == 2) {
+                webLayout.translationX = view.getSiblingPrevX()
+                position = WebPagePosition.PAGE_0
+            } else {
+                if (page != size - 2) {
+                    webLayout.visibility = View.GONE
+                    return
+                }
+                val siblingNextX = view.getSiblingNextX()
+                webLayout.translationX = view.getSiblingNextWidth() / 2.0f + siblingNextX
+                position = WebPagePosition.PAGE_N1
+            }
+        } else if (view is SinglePageNewspaperView) {
+            if (view.getDisplayBox().getWidth() == 0) {
+                MainThread.getHandler().postDelayed(SinglePageRetryRunnable(this), 250L)
+                return
+            }
+            pageWidth = view.getDisplayBox().getPageWidth(1.0f)
+            val displayedPage = view.getCurrentPage()
+            Objects.requireNonNull(displayedPage)
+            if (displayedPage is FirstPage) {
+                webLayout.scaleX = renderViewState.scale
+                webLayout.scaleY = renderViewState.scale
+                webLayout.translationX = view.x
+                webLayout.translationY = view.paddingTop + renderViewState.offsetY
+                position = WebPagePosition.PAGE_0
+            } else {
+                val page = currentPage
+                // This condition is true for every page other than 1 when there are at least 2
+                // pages, so non-cover single pages hide the web overlay.
+                if (page > 1 || page < size - 1) {
+                    webLayout.visibility = View.GONE
+                    return
+                }
+            }
+        } else {
+            pageWidth = 0
+        }
+        // Page content is reloaded only when the overlay was hidden or its anchor position
+        // changed. This avoids reloading on every scroll.
+        if (webLayout.visibility == View.GONE || webPagePosition != position) {
+            webLayout.visibility = View.VISIBLE
+            webPagePosition = position
+            webLayout.layoutParams.width = pageWidth
+            webLayout.loadPageContent(position)
+        }
+    }
+
+    fun trackPageStats() {
+        // Being online with offline mode off counts as online. Offline stats are recorded only
+        // when the config allows it.
+        val offline = !(Connectivity.isOnline() && !networkSettings.isOfflineMode())
+        if (offline && !appConfig!!.newspaperView.trackOffline) {
+            return
+        }
+        if (appConfig!!.features.pageStatsEnabled && !issue!!.isSample) {
+            val pages = ArrayList<Page>()
+            val displayPages = renderView!!.getDisplayBox().getPages()
+            for (displayPage in displayPages) {
+                val page = displayPage.page
+                if (page != null) {
+                    pages.add(page)
+                }
+            }
+            val actions = ArrayList<Completable>()
+            val item = issue
+            actions.add(Completable.fromAction(PageStatsAction(item, offline, pages)))
+            pageDisposables.add(
+                Completable.merge(actions).subscribeOn(Schedulers.IO)
+                    .subscribe(PageStatsCompleteAction(this, 0), ErrorLogger.INSTANCE)
+            )
+        }
+    }
+
+    fun updateDownloadProgress() {
+        val item = issue
+        if (item != null) {
+            val progress = item.getDownloadProgress()
+            downloadProgressBar!!.progress = progress
+            // The bar hides once progress reaches 100.
+            downloadProgressBar!!.visibility = if (progress >= 100) View.GONE else View.VISIBLE
+        }
+    }
+
+    fun updateDrawerLock() {
+        var allowed = if (isNavigationAllowed()) 1 else 0
+        val view = getCurrentRenderView()
+        // On a tablet the cover of an unzoomed double-page view locks the drawer even when
+        // navigation is allowed.
+        if (currentPage == 1 && DisplayUtils.isTablet() && view != null && !view.isSinglePage() && !view.isFitToWidth()) {
+            allowed = 0
+        }
+        // allowed is 0 or 1, so xor 1 flips it. A value of 1 (allowed) gives lock mode 0 and lets
+        // the drawer intercept touches. A value of 0 gives lock mode 1 and blocks interception.
+        drawerLayout!!.requestDisallowInterceptTouchEvent((allowed xor 1) != 0)
+        drawerLayout!!.setDrawerLockMode(allowed xor 1)
+    }
+
+    fun updateToolbarActions() {
+        if (actionPopup == null) {
+            return
+        }
+        val smartView = isPublicationSupportingSmartView()
+        val addToCollection = actionPopup!!.getConfig().addToCollection
+        val collectionVisible = addToCollection && appConfig!!.features.collectionsEnabled
+        val bookmarkVisible = actionPopup!!.getConfig().bookmarkPage && appConfig!!.features.collectionsEnabled
+        val toolbarView = this.pageToolbar!!
+        val item = issue
+        val radioSupported = item != null && item.isRadioSupported()
+        val page = currentPage
+        val pageSet = HashSet<Int>()
+        pageSet.add(page)
+        val articleLayout = issue!!.articleLayout
+        var bookmarked = false
+        if (articleLayout != null) {
+            val groups = articleLayout.getBookmarks()
+            if (groups != null) {
+                for (group in groups) {
+                    if (group.containsPages(pageSet)) {
+                        val items = group.items
+                        if (items != null && items.size > 0) {
+                            bookmarked = true
+                            break
+                        }
+                    }
+                }
+            }
+        }
+        val radioButton: View? = toolbarView.radioButton
+        var tint = R.color.colorOnSecondary
+        if (radioButton != null) {
+            val enabled = smartView && radioSupported
+            radioButton.isEnabled = enabled
+            toolbarView.radioButton.visibility = if (enabled) View.VISIBLE else View.GONE
+            val service: Service? = Holders.get().getServiceManager().getCurrentService()
+            if (service != null && !service.isGuest) {
+                val drawable: Drawable = toolbarView.radioButton.drawable
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorOnSecondary))
+            } else {
+                val drawable: Drawable = toolbarView.radioButton.drawable
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorTextSecondary))
+            }
+        }
+        val pageViewButton = toolbarView.pageViewButton
+        if (pageViewButton != null && toolbarView.textViewButton != null) {
+            if (smartView) {
+                pageViewButton.visibility = View.VISIBLE
+                toolbarView.textViewButton.visibility = View.VISIBLE
+            } else {
+                pageViewButton.visibility = View.GONE
+                toolbarView.textViewButton.visibility = View.GONE
+            }
+        }
+        val collectionButton = toolbarView.collectionButton
+        collectionButton?.visibility = if (collectionVisible) View.VISIBLE else View.GONE
+        val bookmarkButton = toolbarView.bookmarkButton
+        if (bookmarkButton != null) {
+            bookmarkButton.visibility = if (!bookmarkVisible) View.GONE else View.VISIBLE
+            val icon = if (bookmarked) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark
+            if (bookmarked) {
+                tint = R.color.colorPrimary
+            }
+            if (bookmarkVisible) {
+                toolbarView.bookmarkButton.setImageResource(icon)
+                toolbarView.bookmarkButton.setColorFilter(ContextCompat.getColor(toolbarView.context, tint))
+            }
+        }
+    }
+
+    final override fun useIdleTimeout(): Boolean {
+        return false
+    }
+
+    fun getTopFragment(): Fragment? {
+        return routerFragment!!.getTopFragment()
+    }
+
+    fun isSinglePageMode(): Boolean {
+        val view = renderView
+        return view != null && view.isSinglePage()
+    }
+
+    @NonNull
+    final override fun getHostRouter(): RouterFragment {
+        return routerFragment!!
+    }
+
+    @NonNull
+    final override fun getDialogRouter(): RouterFragment {
+        return routerFragment!!
+    }
+
+    final override fun onRouterActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        onActivityResult(requestCode, resultCode, data)
+    }
+
+    fun openArticleDelayed(article: Article?, smartFlow: Boolean) {
+        MainThread.getHandler().postDelayed(OpenArticleRunnable(this, smartFlow, article), 100L)
+    }
+
+    inner class RenderListener : BaseRenderView.Listener {
+        override fun onArticleClick(article: Article?, position: PointF, pageNumber: Int) {
+            if (article != null || appConfig!!.newspaperView.tapWithoutArticle) {
+                val view = this@NewspaperView
+                if (!view.isFinishing && view.actionPopup != null) {
+                    if (!view.isFinishing) {
+                        val popup = view.actionPopup
+                        popup?.setCallback(ArticleActionsCallback(view, article, pageNumber))
+                    }
+                    view.renderView!!.setHighlightCurrentArticle(true, article)
+                    view.readingMapTracker!!.pause()
+                    val userSubscribed: Boolean = Holders.get().account.subscribed.getValue()
+                    // The subscribed flag is combined with AND, so this path can clear it but
+                    // never set it. This runs only when the two values differ.
+                    if (view.actionPopup!!.getConfig().userSubscribed != userSubscribed) {
+                        val config = view.actionPopup!!.getConfig()
+                        config.userSubscribed = userSubscribed and config.userSubscribed
+                        view.actionPopup!!.refresh()
+                    }
+                    // A 1x1 view at the tap point is added for the popup to anchor to.
+                    val anchor = View(view)
+                    view.highlightAnchor = anchor
+                    anchor.x = position.x
+                    view.highlightAnchor!!.y = position.y
+                    view.highlightAnchor!!.layoutParams = FrameLayout.LayoutParams(1, 1)
+                    view.windowContainer!!.addView(view.highlightAnchor)
+                    view.actionPopup!!.setAnchor(view.highlightAnchor)
+                    view.actionPopup!!.showForArticle(article, null, position.x.toInt(), position.y.toInt(), pageNumber)
+                }
+            }
+        }
+
+        override fun onLinkClick(data: Any?) {
+            val view = this@NewspaperView
+            try {
+                if (data is Link) {
+                    if (data.type.equals("Phone", ignoreCase = true)) {
+                        try {
+                            view.startActivity(
+                                Intent("android.intent.action.DIAL", Uri.fromParts("tel", data.address.value as String, null))
+                            )
+                        } catch (e: Exception) {
+                            Logger.log(e)
+                        }
+                    } else if (data.type.equals("Email", ignoreCase = true)) {
+                        try {
+                            view.startActivity(
+                                Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", data.data.value as String, null))
+                            )
+                        } catch (e: Exception) {
+                            Logger.log(e)
+                        }
+                    } else if (data.type.equals("Url", ignoreCase = true)) {
+                        val url = data.address.value as String
+                        view.navigator.openUrl(view, url)
+                    } else if (data.type.equals("Page", ignoreCase = true)) {
+                        try {
+                            var pageNumber = (data.data.value as String).toInt()
+                            if (pageNumber > 1 && !view.isSinglePageMode()) {
+                                // A page link to an odd page inside a spread is moved to that
+                                // spread's left page (9 becomes 8). This keeps currentPage equal
+                                // to the number the double-page view reports.
+                                pageNumber -= pageNumber % 2
+                            }
+                            if (pageNumber != view.currentPage) {
+                                view.currentPage = pageNumber
+                                view.issue!!.setPage(pageNumber)
+                                view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
+                            }
+                        } catch (e: Exception) {
+                            Logger.log(e)
+                        }
+                    }
+                } else if (data is ArticleLink) {
+                    try {
+                        val article = data.getArticle()
+                        var pageNumber = article.page.number
+                        if (pageNumber > 1 && !view.isSinglePageMode()) {
+                            pageNumber -= pageNumber % 2
+                        }
+                        if (pageNumber != view.currentPage) {
+                            view.currentPage = pageNumber
+                            view.issue!!.setPage(pageNumber)
+                            view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
+                            view.renderView!!.scrollToArticle(article)
+                        }
+                    } catch (e: Exception) {
+                        Logger.log(e)
+                    }
+                } else if (data is PageLink) {
+                    try {
+                        var pageNumber = data.page
+                        if (pageNumber > 1 && !view.isSinglePageMode()) {
+                            pageNumber -= pageNumber % 2
+                        }
+                        if (pageNumber != view.currentPage) {
+                            view.currentPage = pageNumber
+                            view.issue!!.setPage(pageNumber)
+                            view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
+                        }
+                    } catch (e: Exception) {
+                        Logger.log(e)
+                    }
+                } else if (data is Article) {
+                    view.openArticle(data)
+                } else if (data is MediaItem) {
+                    view.onMediaLink(data)
+                }
+            } catch (t: Throwable) {
+                Logger.log(t)
+                view.errorReporter.report(Throwable(t.message + " newspaper=" + view.issue + "  Link=" + data))
+            }
+        }
+
+        override fun onPageChanged(data: Page?) {
+            if (data == null) {
+                return
+            }
+            val view = this@NewspaperView
+            val previousPage = view.currentPage
+            val number = data.number
+            val pageChanged = previousPage != number
+            view.currentPage = number
+            data.markViewed()
+            trackReadingMap()
+            updateMediaItems()
+            pageToolbar!!.updateTitle(!isSinglePageMode())
+            analyticsProfile.onPageViewed(data.number, issue!!.getIssueInfo())
+            val render = renderView
+            // An inner spread counts as two viewed pages. The cover and back cover are counted as
+            // one.
+            if (render is DoublePageNewspaperView && !render.getDisplayBox().isCover()
+                && !renderView!!.getDisplayBox().isBackCover()
+            ) {
+                analyticsProfile.onPageViewed(data.number + 1, issue!!.getIssueInfo())
+            }
+            trackPageStats()
+            val controller = pdfController
+            if (controller != null) {
+                // A missing PDF page keeps the controls visible. On phones, a real page turn hides
+                // them; otherwise they auto-hide after 3 seconds.
+                if (controller.getPage(currentPage, false) == null) {
+                    setControlsVisible(true)
+                    MainThread.getHandler().removeCallbacks(hideControlsRunnable)
+                } else if (pageChanged && !DisplayUtils.isTablet()) {
+                    hideControls()
+                } else {
+                    MainThread.getHandler().postDelayed(hideControlsRunnable, 3000L)
+                }
+            }
+            if (pageChanged) {
+                navigationPanel?.collapse()
+                updateToolbarActions()
+                analyticsTracker.onPageChanged(issue)
+                // Only the last page change within pageChangeDelay counts as viewed, because
+                // earlier pending posts are cancelled.
+                uiHandler.removeCallbacksAndMessages(null)
+                uiHandler.postDelayed(PageViewedRunnable(this, 1), appConfig!!.newspaperView.pageChangeDelay)
+            }
+            inputMethodManager!!.hideSoftInputFromWindow(contentContainer!!.windowToken, 0)
+        }
+    }
+
+    open inner class TitleRefreshCallback : ArticleViewListener() {
+        final override fun onArticlesClosed() {
+            setTitle(issueTitle)
+            updateControls()
+        }
+    }
+
+    companion object {
+        @JvmField
+        var pendingArticleId: String? = null
+
+        @JvmStatic
+        fun refreshAfterLayout(view: NewspaperView) {
+            val dialog: ListPopupWindow? = view.actionDialog
+            if (dialog != null && dialog.isShowing) {
+                view.actionDialog!!.dismiss()
+                view.actionDialog = null
+                MainThread.getHandler().postDelayed(ReopenActionDialogRunnable(view), 250L)
+            }
+            // isReloading makes updateMediaItems keep and refresh the media on the current page
+            // instead of clearing everything.
+            view.isReloading = true
+            view.updatePageMode()
+            view.isReloading = false
+            view.tooltip!!.showDelayed(1000L)
+            if (view.drawerLayout!!.isShown) {
+                MainThread.getHandler().postDelayed(DrawerRefreshRunnable(view), 250L)
+            }
+            view.updateNavigationScroll()
+        }
+
+        @JvmStatic
+        fun getNavigationPanelWidth(): Int {
+            return if (Holders.get().getAppConfig().newspaperView.navigationPanelEnabled) {
+                Holders.get().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
+            } else {
+                0
+            }
+        }
+    }
+}

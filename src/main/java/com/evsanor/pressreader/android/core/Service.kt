@@ -1,0 +1,269 @@
+package com.evsanor.pressreader.android.core
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.TextUtils
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
+import com.evsanor.pressreader.android.view.model.UserInfo
+import app.di2.AppComponent2
+import logging.Logger
+import app.network.request.DqActivation
+import app.ui4.SubscriptionState
+
+/**
+ * The Parcel constructor must read fields in exactly the order writeToParcel writes them.
+ */
+class Service() : Parcelable {
+
+    private var serviceId: Long = 0
+
+    private lateinit var name: String
+    private var displayName: String? = null
+    private var label: String? = null
+    private var iconUrl: String? = null
+    private var tagline: String? = null
+
+    private var accountType: AccountType? = null
+    private var host: String? = null
+    private var path: String? = null
+    private lateinit var activationId: String
+    private var login: String? = null
+
+    private var url: String? = null
+    private var lastAccessTime: Long = 0
+    private var fallbackUrl: String? = null
+    private var overrideUrl: String? = null
+    private var cachedUrl: String? = null
+
+    private var userInfo: UserInfo? = null
+    private var internalRefNumber: String? = null
+    private var verified: Boolean = false
+    private var subscription: SubscriptionState? = null
+    private var trialEligibility: TrialEligibilityResponse? = null
+    private var optedOut: Boolean = false
+    private var offline: Boolean = false
+
+    private var lastSyncTime: Long = 0
+    private var enabled = true
+
+    constructor(parcel: Parcel) : this() {
+        serviceId = parcel.readLong()
+        // A null read leaves name uninitialized, and getName then throws
+        // UninitializedPropertyAccessException. The same holds for activationId.
+        parcel.readString()?.let { name = it }
+        displayName = parcel.readString()
+        label = parcel.readString()
+        iconUrl = parcel.readString()
+        tagline = parcel.readString()
+        // Reads the enum ordinal, so reordering AccountType breaks parcels written earlier.
+        accountType = AccountType.values()[parcel.readInt()]
+        host = parcel.readString()
+        path = parcel.readString()
+        parcel.readString()?.let { activationId = it }
+        login = parcel.readString()
+        // The setters also write to preferences under keys built from the name, which is why name
+        // must already be restored.
+        setUrl(parcel.readString())
+        setOptedOut(parcel.readInt() == 1)
+        lastAccessTime = parcel.readLong()
+        fallbackUrl = parcel.readString()
+        overrideUrl = parcel.readString()
+        cachedUrl = parcel.readString()
+        lastSyncTime = parcel.readLong()
+        // An empty string is written when there was no userInfo, and it is still passed to
+        // UserInfo.
+        userInfo = UserInfo(parcel.readString())
+        saveInternalRefNumber(parcel.readString())
+    }
+
+    fun isDeviceAccount(): Boolean {
+        return accountType == AccountType.DeviceAccount
+    }
+
+    fun isPressDisplay(): Boolean {
+        return getName() == "PressDisplay.com"
+    }
+
+    fun isRegisteredUser(): Boolean {
+        return accountType == AccountType.RegisteredUser
+    }
+
+    fun isEnabled(): Boolean = enabled
+
+    /**
+     * Equality depends only on serviceId; all other fields are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || javaClass != other.javaClass) return false
+
+        other as Service
+
+        return serviceId == other.serviceId
+    }
+
+    /**
+     * Priority is overrideUrl, then host, then fallbackUrl. Null and empty both count as missing.
+     */
+    fun getEffectiveUrl(): String? {
+        if (!TextUtils.isEmpty(overrideUrl)) {
+            return overrideUrl
+        }
+        return if (!TextUtils.isEmpty(host)) {
+            host
+        } else fallbackUrl
+    }
+
+    /**
+     * This is stored under "<name>_optout" in the "services" preferences. On failure it is only
+     * logged; the field is still set.
+     */
+    fun setOptedOut(optedOut: Boolean) {
+        this.optedOut = optedOut
+        try {
+            AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
+                ?.edit()
+                ?.putBoolean(getName() + "_optout", optedOut)
+                ?.apply()
+        } catch (e: Throwable) {
+            Logger.instance.logError(e)
+        }
+    }
+
+    override fun hashCode(): Int {
+        // This truncates the long id. For example, ids 1 and 4294967297 share a hash, but equals
+        // still tells them apart.
+        return serviceId.toInt()
+    }
+
+    fun saveInternalRefNumber(internalRefNumber: String?) {
+        this.internalRefNumber = internalRefNumber
+        try {
+            AppComponent2.getInstance().appContext.getSharedPreferences("services", Context.MODE_PRIVATE)
+                .edit().putString(getName() + "_internalRefNumber", internalRefNumber).apply()
+        } catch (e: Exception) {
+            Logger.instance.logError(e)
+        }
+    }
+
+    /**
+     * The stored preference wins; the field is used only as the default or when the lookup fails.
+     */
+    fun getInternalRefNumber(): String? {
+        try {
+            return AppComponent2.getInstance().appContext.getSharedPreferences("services", Context.MODE_PRIVATE)
+                .getString(getName() + "_internalRefNumber", internalRefNumber)
+        } catch (e: Throwable) {
+            Logger.instance.logError(e)
+            return internalRefNumber
+        }
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(serviceId)
+        parcel.writeString(getName())
+        parcel.writeString(getDisplayName())
+        parcel.writeString(label)
+        parcel.writeString(iconUrl)
+        parcel.writeString(tagline)
+        // Writes the ordinal read back by AccountType.values()[...].
+        accountType?.let { parcel.writeInt(it.ordinal) }
+        parcel.writeString(host)
+        parcel.writeString(path)
+        parcel.writeString(getActivationId())
+        parcel.writeString(login)
+        parcel.writeString(url)
+        parcel.writeInt(if (optedOut) 1 else 0)
+        parcel.writeLong(lastAccessTime)
+        parcel.writeString(fallbackUrl)
+        parcel.writeString(overrideUrl)
+        parcel.writeString(cachedUrl)
+        parcel.writeLong(lastSyncTime)
+        val userInfo = userInfo
+        // userInfo is carried as its JSON text, or "" when absent.
+        parcel.writeString(if (userInfo != null) userInfo.toJson().toString() else "")
+        parcel.writeString(getInternalRefNumber())
+    }
+
+    fun setOffline(offline: Boolean) {
+        this.offline = offline
+        try {
+            AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
+                ?.edit()
+                ?.putBoolean(getName() + "_offline", offline)
+                ?.apply()
+        } catch (e: Throwable) {
+            Logger.instance.logError(e)
+        }
+    }
+
+    fun setUrl(url: String?) {
+        this.url = url
+        try {
+            AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
+                ?.edit()
+                ?.putString(getName() + "_url", this.url)
+                ?.apply()
+        } catch (e: Exception) {
+            Logger.instance.logError(e)
+        }
+    }
+
+    fun getActivationId(): String = activationId
+
+    fun getDisplayName(): String = displayName ?: getName()
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    fun toServiceConfig(): DqActivation = DqActivation(
+        getName(),
+        host,
+        path,
+        url,
+        enabled
+    )
+
+    fun getName(): String = name
+
+    fun setActivationId(value: String) {
+        activationId = value
+    }
+
+    fun setName(value: String) {
+        name = value
+    }
+
+    fun enable() {
+        this.enabled = true
+    }
+
+    /**
+     * getDisplayName falls back to the name, so this normally returns that.
+     */
+    override fun toString(): String = getDisplayName() ?: super.toString()
+
+    fun markAccessed() {
+        lastAccessTime = System.currentTimeMillis()
+    }
+
+    enum class AccountType {
+        RegisteredUser,
+        DeviceAccount;
+    }
+
+    /**
+     * Parcelable requires the creator to be exposed under the name CREATOR.
+     */
+    companion object CREATOR : Parcelable.Creator<Service> {
+        override fun createFromParcel(parcel: Parcel): Service {
+            return Service(parcel)
+        }
+
+        override fun newArray(size: Int): Array<Service?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles
+
+import zt.e_2
+import zt.i_2
+
+/**
+ * Works as both consumer and mapper; accept drops the result, apply returns it, whatever
+ * functionType is.
+ */
+internal class FunctionMapper<T, R>(
+        private val function: (T) -> R,
+        private val functionType: Int
+) : e_2<T>, i_2<T, R> {
+
+    override fun accept(t: T) {
+        when (functionType) {
+            0 -> function.invoke(t)
+            1 -> function.invoke(t)
+            else -> function.invoke(t)
+        }
+    }
+
+    override fun apply(t: T): R {
+        return when (functionType) {
+            0 -> function.invoke(t)
+            1 -> function.invoke(t)
+            else -> function.invoke(t)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles;
+
+import android.content.Context;
+
+import app.reading.Factory;
+import inject.Provider;
+
+/**
+ * Builds a new ProfileTrackingService for each call.
+ */
+public final class ProfileTrackerProvider implements Factory {
+
+    public final Provider<Context> contextProvider;
+
+    public ProfileTrackerProvider(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        return new ProfileTrackingService(context);
+    }
+}

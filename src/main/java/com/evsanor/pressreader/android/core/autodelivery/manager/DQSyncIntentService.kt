@@ -1,0 +1,54 @@
+package com.evsanor.pressreader.android.core.autodelivery.manager
+
+import android.app.IntentService
+import android.content.Intent
+import android.os.Bundle
+
+import iu.a_2
+
+import services.ServiceLocator
+
+class DQSyncIntentService : IntentService("DQSyncIntentService") {
+
+    init {
+        val log = a_2.a
+        log.o("DQSyncIntentService")
+        log.a("created")
+    }
+
+    override fun onHandleIntent(intent: Intent?) {
+        val log = a_2.a
+        log.o("DQSyncIntentService")
+        log.a("onHandleIntent bundle: $intent")
+
+        var data: Bundle? = intent?.extras
+        // If the extras carry a nested "aps" bundle, only that bundle is read; a missing or
+        // non-bundle value there leaves data null and nothing runs.
+        if (data != null && data.containsKey("aps")) {
+            data = data.getBundle("aps")
+        }
+        // Any failure while reading the payload or syncing is logged and swallowed, so the service
+        // never crashes on a bad push.
+        try {
+            if (data != null && !data.isEmpty) {
+                var pushMessagesOnly: Any? = null
+                // "content-available" wins when both keys are present; the value may be any type,
+                // so only its string form "1" triggers a sync.
+                when {
+                    data.containsKey("content-available") -> pushMessagesOnly = data.get("content-available")
+                    data.containsKey("do-get-messages-only") -> pushMessagesOnly = data.get("do-get-messages-only")
+                }
+                if (pushMessagesOnly != null) {
+                    if ("1" == pushMessagesOnly.toString()) {
+                        ServiceLocator.getInstance().getDqSyncManager().sync(true)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            val errorLog = a_2.a
+            errorLog.o("DQSyncIntentService")
+            errorLog.d(e)
+        }
+    }
+
+}

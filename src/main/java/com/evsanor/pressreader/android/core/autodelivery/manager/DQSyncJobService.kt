@@ -1,0 +1,54 @@
+package com.evsanor.pressreader.android.core.autodelivery.manager
+
+import android.annotation.SuppressLint
+import android.app.job.JobParameters
+import android.app.job.JobService
+
+import iu.a_2
+
+import notifications.DQSyncFirebaseService
+
+import services.ServiceLocator
+
+@SuppressLint("SpecifyJobSchedulerIdRange")
+class DQSyncJobService : JobService() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // Initialized here because the job may start before any other component has set up the
+        // locator.
+        ServiceLocator.initialize(applicationContext)
+        val log = a_2.a
+        log.o("DQSyncJobService")
+        log.g("Service created")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val log = a_2.a
+        log.o("DQSyncJobService")
+        log.g("Service destroyed")
+    }
+
+    override fun onStartJob(params: JobParameters): Boolean {
+        val log = a_2.a
+        log.o("DQSyncJobService")
+        log.a("onStartJob")
+        // When background sync is not allowed, a notification is sent instead of syncing.
+        if (ServiceLocator.getInstance().getAppConfiguration().isBackgroundSyncAllowed()) {
+            ServiceLocator.getInstance().getDqSyncManager().sync(true)
+        } else {
+            DQSyncFirebaseService.sendDQNotification(applicationContext)
+        }
+        // The job is marked finished right after sync is called, without rescheduling; returning
+        // true after that only reports work was started.
+        jobFinished(params, false)
+        return true
+    }
+
+    /**
+     * Returning false means a stopped job is never retried.
+     */
+    override fun onStopJob(params: JobParameters) = false
+
+}

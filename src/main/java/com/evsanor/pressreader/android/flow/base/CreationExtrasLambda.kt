@@ -1,0 +1,21 @@
+package com.evsanor.pressreader.android.flow.base
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+
+import q4.ViewModelOwnerLazy
+
+import v4.CreationExtras
+
+import wu.Lazy
+
+class CreationExtrasLambda(private val owner: Lazy<*>) : () -> CreationExtras by {
+    val resolvedOwner = ViewModelOwnerLazy.ownerOf(owner)
+    /**
+     * Owners without a default factory provide no extras.
+     */
+    val owner = resolvedOwner as? HasDefaultViewModelProviderFactory
+    /**
+     * Falls back to empty extras rather than null, so callers always get a usable value.
+     */
+    owner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+}

@@ -1,0 +1,13 @@
+package com.evsanor.pressreader.android.flow.base
+
+import u4.ViewModelStoreOwner
+
+class OwnerLambda(private val block: () -> Any?) : () -> ViewModelStoreOwner {
+
+    /**
+     * The cast throws if the block returns null or anything that is not a ViewModelStoreOwner.
+     */
+    override fun invoke(): ViewModelStoreOwner {
+        return block() as ViewModelStoreOwner
+    }
+}

@@ -1,0 +1,26 @@
+package com.evsanor.pressreader.android.mylibrary
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.evsanor.gazette.android.R
+import yt.a_2
+
+class ToolbarActionsView : FrameLayout {
+    /**
+     * One controller is created per view and lives as long as the view.
+     */
+    val actionsController = a_2()
+
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
+        LayoutInflater.from(context).inflate(R.layout.my_library_toolbar, this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Called after the superclass call so the controller is released each time the view leaves
+        // the window.
+        actionsController.d()
+    }
+}

@@ -1,0 +1,35 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import app.model.AppConfig;
+
+import functions.Consumer2;
+
+import logging.Logger;
+
+/**
+ * Consumer for errors. LOGGER logs the throwable, and RESETTER clears the pending flag on the app
+ * config without logging.
+ */
+public final class ErrorLogConsumer implements Consumer2 {
+    public static final ErrorLogConsumer LOGGER = new ErrorLogConsumer(0);
+    public static final ErrorLogConsumer RESETTER = new ErrorLogConsumer(1);
+    public final int kind;
+
+    public ErrorLogConsumer(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Logger.log((Throwable) obj);
+                return;
+            default:
+                // The throwable is ignored here, and only the flag is reset.
+                Throwable th = (Throwable) obj;
+                AppConfig.isPending = false;
+                return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.view.View;
+
+import bus.AppEventBus;
+import app.listeners.IdleTimeoutActivity;
+
+/**
+ * Stateless listener shared through INSTANCE; every click posts a fresh event on the app bus.
+ */
+final public class PostEventClickListener implements View.OnClickListener {
+
+    public final static PostEventClickListener INSTANCE = new PostEventClickListener();
+
+    @Override
+    final public void onClick(View v) {
+        AppEventBus.INSTANCE.post(new IdleTimeoutActivity.EmptyHolder());
+    }
+}

@@ -1,0 +1,26 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import functions.PredicateCallback;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Returns true when a render result should be dropped, because the page was released or its view
+ * was collected.
+ */
+public final class StaleRenderPredicate implements PredicateCallback {
+    public final PageView page;
+    public final WeakReference viewRef;
+
+    public StaleRenderPredicate(PageView pageView, WeakReference weakReference) {
+        this.page = pageView;
+        this.viewRef = weakReference;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // The emitted value only triggers the check and is otherwise ignored.
+        Long l = (Long) obj;
+        return page.isReleased() || this.viewRef.get() == null;
+    }
+}

@@ -1,0 +1,171 @@
+package com.evsanor.pressreader.android.oem
+
+import app.auth.ServiceRegistrar
+import app.rx2.EventBus
+import com.braze.ui.contentcards.view.b_2
+import com.evsanor.pressreader.android.core.ServiceManager
+import app.config2.AppConfig
+import app.config2.AppConfig.SplashLoginFrequency
+import app.config2.AppPreferences
+import app.events.ServicePair
+import onboarding.CompletionState
+import onboarding.OnboardingStatusController
+import settings.SettingsEvent
+import app.startup.BiConsumerAdapter
+import app.startup.ConfigCallable
+import app.startup.OnboardingCheckHandler
+import app.startup.OnboardingStep
+import app.startup.SessionStartHandler
+import u4.m
+import u4.u_2
+import java.util.Date
+
+class SplashViewModel(
+    val appConfiguration: AppConfig,
+    val userSettings: AppPreferences,
+    val serviceManager: ServiceManager,
+    val deviceAuthorizationManager: ServiceRegistrar
+) : u_2() {
+    val splashState = m<OnboardingStep>()
+    val loginState = m<LoginState>()
+    private val disposables = yt.a_2()
+
+    /**
+     * The first step is chosen once, at construction, from the stored flags and the config.
+     */
+    init {
+        splashState.k(
+            if (shouldShowSplash()) {
+                OnboardingStep.Loading
+            } else {
+                OnboardingStep.Closed
+            }
+        )
+        // Both bus subscriptions go into disposables and are released in e().
+        disposables.b(
+            EventBus.instance.ofType(ServicePair::class.java)
+                .j(xt.a_2.a())
+                .k(OnboardingCheckHandler(this))
+        )
+        disposables.b(
+            EventBus.instance.ofType(SettingsEvent::class.java)
+                .j(xt.a_2.a())
+                .k(SessionStartHandler(this))
+        )
+    }
+
+    /**
+     * Disposes every subscription in the container, including content-card fetches that were
+     * handed the same container.
+     */
+    override fun e() {
+        disposables.d()
+    }
+
+    /**
+     * The flag is written even when the step is already Closed; the step is set only when it
+     * changes.
+     */
+    fun markSplashPassed() {
+        userSettings.statePrefs.edit().putBoolean("is_splash_passed", true).apply()
+        if (splashState.d() != OnboardingStep.Closed) {
+            splashState.k(OnboardingStep.Closed)
+        }
+    }
+
+    fun openDestination(destination: String) {
+        loginState.k(LoginState.NavigateState(destination))
+    }
+
+    /**
+     * False for registered users, when disabled in the build params, or when the stored flag is
+     * false; otherwise the frequency mode decides.
+     */
+    fun shouldShowSplashLogin(): Boolean =
+        if (isServiceActive() || !appConfiguration.oemBuildParams.isSplashLoginEnabled || !userSettings.statePrefs.getBoolean(
+                "need_to_show_splash_login",
+                true
+            )
+        ) {
+            false
+        } else {
+            when (appConfiguration.oemBuildParams.splashLoginFrequencyMode) {
+                SplashLoginFrequency.EveryTime -> true
+                // The interval is in days, converted to ms: 1 day is 86,400,000. With no stored
+                // time the value 0 makes it due at once.
+                SplashLoginFrequency.EveryDay -> System.currentTimeMillis() - userSettings.statePrefs.getLong(
+                    "last_time_splash_login_shown",
+                    0
+                ) >= appConfiguration.oemBuildParams.splashLoginFrequencyIntervalDays * 24 * 60 * 60 * 1000
+                // True only while no show time has been stored; markLoginShown records one.
+                SplashLoginFrequency.Once -> userSettings.statePrefs.getLong(
+                    "last_time_splash_login_shown",
+                    0
+                ) == 0L
+                SplashLoginFrequency.Never -> false
+            }
+        }
+
+    private fun isServiceActive() = serviceManager.default?.isRegisteredUser == true
+
+    fun isSplashRequired() =
+        !userSettings.statePrefs.getBoolean("is_splash_passed", false) && appConfiguration.oemBuildParams.isSplashLoginEnabled
+
+    /**
+     * True whenever app mode does not disable the splash, even if no login is needed.
+     */
+    fun shouldShowSplash() = !appConfiguration.appMode.isSplashDisabled || shouldShowSplashLogin() || isSplashRequired()
+
+    /**
+     * The callback gets UNKNOWN straight away when the experiment is off.
+     */
+    fun refreshContentCards(callback: (CompletionState) -> Unit) {
+        if (userSettings.isOnboardingExperimentOn) {
+            val instance = b_2.a()
+            OnboardingStatusController.repository.validateData()
+                .fetchStatus(instance, disposables, callback)
+        } else {
+            callback(CompletionState.UNKNOWN)
+        }
+    }
+
+    /**
+     * The config is loaded on one scheduler, and the ContentState is posted on another.
+     */
+    fun loadUserCatalog() {
+        disposables.b(
+            wt.u_2.q(ConfigCallable)
+                .C(su.a_2.c)
+                .t(xt.a_2.a())
+                .z(BiConsumerAdapter() { subscriptionState, _ ->
+                    loginState.k(
+                        LoginState.ContentState(
+                            connected = subscriptionState.isEntitlementValid,
+                            timestamp = if (subscriptionState.hasEntitlements()) {
+                                // With entitlements, days are counted to the end of the first one;
+                                // otherwise they are counted to the account expiry date.
+                                subscriptionState.daysUntil(
+                                    Date(subscriptionState.activeEntitlements
+                                        .first().endDate)
+                                )
+                            } else {
+                                subscriptionState.daysUntil(subscriptionState.expiryDate)
+                            },
+                            cached = !subscriptionState.hasEntitlements() || !subscriptionState.hasAccess
+                        )
+                    )
+                })
+        )
+    }
+
+    /**
+     * Guarded so that repeated calls do not move the stored shown time forward.
+     */
+    fun markLoginShown() {
+        if (splashState.d() != OnboardingStep.Authorization) {
+            splashState.k(OnboardingStep.Authorization)
+            userSettings.statePrefs.edit()
+                .putLong("last_time_splash_login_shown", System.currentTimeMillis()).apply()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.evsanor.pressreader.android.publications.adapter
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.imagetargets.SizedTarget
+import app.imagetransition.ImageTransition
+
+/**
+ * Image target of a fixed size that hands the loaded bitmap to the callback.
+ */
+class BitmapTarget(
+    size: Int,
+    private val onLoaded: (bitmap: Bitmap) -> Unit
+) : SizedTarget<Bitmap>(size) {
+
+    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        onLoaded(resource)
+    }
+
+    /**
+     * Nothing to release, since no view is held; the callback receives no notice when the bitmap
+     * is cleared.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {
+        return
+    }
+}

@@ -1,0 +1,58 @@
+package com.evsanor.pressreader.android.publications.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.Space
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import disposables.DisposableBag
+import viewgroup.ChildViewIterable
+
+open class PublicationsRowView : FrameLayout {
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        val view = LayoutInflater.from(context).inflate(R.layout.publications_row_view, this)
+        if (view != null) {
+            linearLayout = view.findViewById<View>(R.id.list) as LinearLayout
+        }
+    }
+
+    var haveIssues: Boolean = false
+    var linkedService: Boolean = false
+    var cellCount: Int = 0
+    var maxItems: Int = 0
+
+    private val thumbnailViews = arrayListOf<View>()
+    private val placeholderViews = arrayListOf<View>()
+    private val headerViews = arrayListOf<View>()
+    private val spaceViews = arrayListOf<View>()
+
+    private lateinit var linearLayout: LinearLayout
+    val subscription = DisposableBag()
+
+    fun recycleThumbnails() {
+        // Thumbnails and spaces are kept for reuse; any other child views are dropped when the
+        // layout is cleared.
+        for (view in ChildViewIterable(linearLayout)) {
+            when (view) {
+                is ThumbnailView -> thumbnailViews.add(view)
+                is Space -> spaceViews.add(view)
+            }
+
+            if (view is ThumbnailView) {
+                // Each thumbnail is recycled before detaching, so it releases its content before
+                // it is reused.
+                view.recycle()
+            }
+        }
+        linearLayout.removeAllViews()
+        // Disposes this row's subscriptions so work from earlier thumbnails cannot update reused
+        // views.
+        subscription.clear()
+    }
+
+}

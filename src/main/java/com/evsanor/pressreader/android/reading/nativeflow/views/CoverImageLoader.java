@@ -1,0 +1,21 @@
+package com.evsanor.pressreader.android.reading.nativeflow.views;
+
+import android.view.View;
+
+import com.bumptech.glide.l_2;
+import com.evsanor.pressreader.android.core.catalog.Issue;
+
+import app.render.DimensionUtils;
+import app.render.IssueThumbnailParams;
+
+public final class CoverImageLoader extends IssueThumbnailParams {
+
+    public CoverImageLoader(Issue issue) {
+        super(issue);
+    }
+
+    @Override
+    public final l_2 buildRequest(View view) {
+        return loadWithWidth(view, DimensionUtils.dpToPx(80));
+    }
+}

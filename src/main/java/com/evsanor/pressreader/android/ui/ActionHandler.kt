@@ -1,0 +1,19 @@
+package com.evsanor.pressreader.android.ui
+
+import app.listeners.IdleTimeoutActivity
+import app.library.actions.NewspaperOpener2
+import q4.f_2
+
+/**
+ * The activity must also be an IdleTimeoutActivity or the cast in the constructor throws.
+ */
+class ActionHandler(private val fragment: PublicationDetailsFragment, activity: f_2) :
+    NewspaperOpener2(activity as IdleTimeoutActivity) {
+
+    /**
+     * Resetting the opener triggers a full refresh of the fragment state.
+     */
+    override fun reset() {
+        fragment.dispatch(ViewAction.OnRefresh)
+    }
+}

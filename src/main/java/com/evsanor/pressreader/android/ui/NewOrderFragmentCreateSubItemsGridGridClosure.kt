@@ -1,0 +1,54 @@
+package com.evsanor.pressreader.android.ui
+
+import android.content.Context
+import android.graphics.Point
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
+import app.hub.PublicationsAdapter
+import screen.DisplayUtils
+
+class NewOrderFragmentCreateSubItemsGridGridClosure(
+    private val gridLayout: Boolean,
+    private val fragment: NewOrderFragment,
+    private val showTitle: Boolean,
+    context: Context?
+) : PublicationsSectionView(context!!) {
+
+    override fun createRequest(
+        baseUrl: String,
+        pageSize: Point,
+        mode: NewspaperFilter.FilterMode
+    ): PublicationsAdapter =
+        SubItemsGridAdapter(baseUrl, pageSize, mode, fragment, showTitle, !gridLayout, subscription).also {
+            // Copied after construction so cells made later by createItem see the section's
+            // current flags.
+            it.haveIssues = haveIssues
+            it.cellFlag = cellFlag
+        }
+
+    override fun getItemWidth(): Int =
+        resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width)
+
+    override fun getItemHeight(): Int =
+        resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_height)
+
+    /**
+     * With the fragment title shown the grid runs edge to edge; without it the section's default
+     * edge padding applies.
+     */
+    override fun getGridEdgePadding(): Int = if (fragment.showFragmentTitle) 0 else super.getGridEdgePadding()
+    /**
+     * Two columns on phones in portrait with the fragment title shown, whenever the title is
+     * hidden, and in landscape or square screens on any device; otherwise one column.
+     */
+    override fun getGridSpanCount(): Int = if (!DisplayUtils.isTablet() && fragment.showFragmentTitle &&
+        DisplayUtils.getScreenSize(fragment.requireContext()).let { it.y > it.x } ||
+        !fragment.showFragmentTitle ||
+        DisplayUtils.getScreenSize(fragment.requireContext()).let { it.y <= it.x }
+    ) 2
+    else 1
+
+    override fun useLinearLayout(): Boolean = gridLayout.not()
+
+}

@@ -1,0 +1,1007 @@
+package com.evsanor.pressreader.android.ui
+
+import adapters.NewspaperAdapter
+import app.analytics4.AnalyticsTracker
+import android.text.TextUtils
+import api.FavoriteSavedAction
+import api.FavoritesRepository
+import api.IssueInfoRequests
+import api.MastheadRequests
+import api.PurchaseOptionsSource
+import billing.BillingService
+import dalravan.GetDalraVanUseCases
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.ServiceReachability
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.MastheadInfo
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import config.ApplicationConfiguration
+import config.UserSettings
+import app.di2.AppComponent2
+import app.rx2.EventBus
+import app.events.PublicationFavoriteChanged
+import mirovik.MirovikController
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import app.library.actions.IssueHolder
+import app.library2.MyLibraryCatalog
+import app.contract.BaseViewModel
+import access.PurchaseOptions
+import order.AccessErrorConsumer
+import order.AccessResultCombiner
+import order.AccessResultConsumer
+import order.IssueAccessMapper
+import order.IssueDatesLoadedAction
+import order.IssueDatesLoader
+import order.MastheadImageFailed
+import order.MastheadImageIdMapper
+import order.MastheadImageLoaded
+import order.MastheadInfoFailed
+import order.MastheadInfoLoaded
+import order.NewspapersLoadedAction
+import order.NewspapersLoadedConsumer
+import order.OrderButtonType
+import order.OrderViewState
+import order.PurchaseOptionsMapper
+import order.SourcesInfo
+import newspaper.info.CatalogState
+import app.api.SubscriptionQueries
+import reading.ReadingHelper
+import repositories.IssueRepository
+import repositories.SubscriptionsRepository
+import rxutils.plusAssign
+import rxutils.subscribeSafely
+import subscriptions.SubscriptionUpdater
+
+class OrderViewModel(
+    private val serviceReachability: ServiceReachability,
+    private val serviceManager: ServiceManager,
+    private val subscriptionsRepository: SubscriptionsRepository,
+    private val billingService: BillingService,
+    private val issueRepository: IssueRepository,
+    private val newspaperAdapter: NewspaperAdapter,
+    private val mirovikController: MirovikController,
+    private val analyticsTracker: AnalyticsTracker,
+    private val applicationConfiguration: ApplicationConfiguration,
+    private val userSettings: UserSettings,
+    private val getDalraVanUseCases: GetDalraVanUseCases,
+) : BaseViewModel<OrderViewAction, OrderViewEffect, OrderViewState>() {
+    companion object {
+        private const val PREFIX_FOR_PREFERRED_SERVICE = "Order-PreferService-"
+    }
+
+    private var accessDisposable: Disposable? = null
+    private var favoriteDisposable: Disposable? = null
+    private var mastheadDisposable: Disposable? = null
+    private var favoriteChangesSubscription: Disposable? = null
+    private var newspapersDisposable: Disposable? = null
+
+    // null while the issue access is being loaded
+    private var isIssueAccessible: Boolean? = null
+    private var isSubscriptionOffered: Boolean? = null
+    private var purchaseOptions: PurchaseOptions? = null
+
+    val myLibraryCatalog by lazy { MyLibraryCatalog() }
+
+    private val bug3 = Int.MAX_VALUE
+
+    private val disposables = CompositeDisposable()
+    private val pendingDisposables = CompositeDisposable()
+
+    val readingHelper by lazy { ReadingHelper() }
+
+    private val downloadedCids = HashSet<String>()
+
+    private var state2 = CatalogState()
+
+    private var catalogState: String
+
+    init {
+        catalogState = ""
+    }
+
+    override fun createInitialState(): OrderViewState = OrderViewState()
+
+    fun onIssueDatesLoaded() {
+        buildSubItems()
+        sendEffect(OrderViewEffect.OnIssueDatesLoaded)
+        val orderState = state2
+        // openOnLoad is consumed once. A download is offered only if the selected issue is not
+        // already in the library.
+        if (orderState.openOnLoad) {
+            orderState.openOnLoad = false
+            val selectedDate = orderState.issueSelection.selectedDate
+            if (selectedDate != null && selectedDate.dateValue != null) {
+                val selection = state2.issueSelection
+                if (myLibraryCatalog.findItemById(selection.cid, selection.selectedDate.dateValue) == null) {
+                    sendEffect(OrderViewEffect.OnDownloadAvailable(false))
+                }
+            }
+        }
+    }
+
+    override fun handleAction(action: OrderViewAction) {
+        when (action) {
+            OrderViewAction.ToggleFavorite -> {
+                // Earlier save and change-listener subscriptions are disposed before toggling, so
+                // an older result cannot overwrite this toggle.
+                favoriteDisposable?.dispose()
+                favoriteChangesSubscription?.dispose()
+                val newspaper = state2.selectedNewspaper
+                newspaper.isFavorite = !newspaper.isFavorite
+                val isFavorite = newspaper.isFavorite
+                updateState(state.value.copy(isFavorite = isFavorite))
+                favoriteDisposable = FavoritesRepository()
+                    .setFavorite(state2.issueSelection.service, newspaper.cid, newspaper.isFavorite)
+                    .subscribeOn(su.a_2.c)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(FavoriteSavedAction(this))
+            }
+
+            is OrderViewAction.OnPageClick -> {
+                sendEffect(OrderViewEffect.Finish(action.activePage))
+            }
+
+            OrderViewAction.OnRefresh -> {
+                val issueDates = state2.issueDates
+                if (issueDates != null && issueDates.isNotEmpty()) {
+                    for (i in state2.issueDates.indices) {
+                        if (state2.issueDates[i] == state2.issueSelection.selectedDate) {
+                            // Issue dates run newest first in this walk: refresh moves to index i
+                            // - 1, the next newer issue. At index 0 nothing happens, and the early
+                            // return stops the scan after the first match.
+                            val prevIndex = i - 1
+                            if (prevIndex >= 0) {
+                                val info = state2.issueDates[prevIndex]
+                                // The selected newspaper is replaced by a clone carrying the
+                                // target issue's date and versions before selectIssue, so the
+                                // thumbnail and menu show that issue's metadata.
+                                state2.selectedNewspaper = newspaperForIssue(info)
+                                selectIssue(info, true)
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+
+            OrderViewAction.OnDismiss -> {
+                val issueDates = state2.issueDates
+                if (issueDates != null && issueDates.isNotEmpty()) {
+                    for (i in state2.issueDates.indices) {
+                        if (state2.issueDates[i] == state2.issueSelection.selectedDate) {
+                            // Dismiss steps to index i + 1, one issue older. On the last index it
+                            // is a no-op, and if the selected date is not in the list, nothing
+                            // changes.
+                            val nextIndex = i + 1
+                            if (nextIndex < state2.issueDates.size) {
+                                val info = state2.issueDates[nextIndex]
+                                state2.selectedNewspaper = newspaperForIssue(info)
+                                selectIssue(info, true)
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+
+            is OrderViewAction.OnFinish -> {
+                selectIssue(action.issueInfo, action.openOnSelectedDate)
+            }
+
+            is OrderViewAction.OnSetIncludeSupplements -> {
+                val isChecked = action.isChecked
+                state2.issueSelection.isDownloadedFlag = isChecked
+                updateDownloadProgress()
+                // Subscription settings are pushed to the server only for subscribed issues. The
+                // first flag is passed inverted relative to the stored supplements flag.
+                if (state2.issueSelection.isSubscribed) {
+                    sendEffect(OrderViewEffect.OnBackPressed)
+                    val access = state2.issueSelection
+                    SubscriptionUpdater.update(
+                        access.cid,
+                        !access.isDownloadedFlag,
+                        true, access.isDownloadedFlag, access.service,
+                        IncludeSupplementsCallback(this, isChecked)
+                    )
+                }
+            }
+
+            is OrderViewAction.OnSetSubscription -> {
+                sendEffect(OrderViewEffect.OnBackPressed)
+                state2.issueSelection.isSubscribed = action.isChecked
+                state2.selectedNewspaper?.let {
+                    analyticsTracker.trackSubscriptionChanged(
+                        it,
+                        action.isChecked
+                    )
+                }
+                val selection = state2.issueSelection
+                SubscriptionUpdater.update(
+                    selection.cid,
+                    selection.isDownloadedFlag,
+                    selection.isSubscribed,
+                    selection.isDownloadedFlag,
+                    selection.service,
+                    SubscriptionCallback(this, action.isChecked)
+                )
+            }
+
+            is OrderViewAction.SetLoading -> {
+                action.isLoading?.let { state2.isLoadingFlag = it }
+                updateDownloadProgress()
+            }
+
+            is OrderViewAction.OnStartDownload -> {
+                mastheadDisposable?.dispose()
+                val selectedNewspaper = state2.selectedNewspaper
+                if (selectedNewspaper != null) {
+                    val colors = selectedNewspaper.title ?: ""
+                    // When openOnReady is set, no masthead is fetched: the URL is cleared and only
+                    // the title is kept.
+                    if (!action.openOnReady) {
+                        val mastheadInfo = selectedNewspaper.mastheadInfo
+                        if (mastheadInfo != null) {
+                            val imageId =
+                                if (action.whiteBackground) {
+                                    mastheadInfo.whiteImageId
+                                } else {
+                                    mastheadInfo.colorImageId
+                                }
+                            mastheadDisposable = MastheadInfo.getImageUrl(imageId, action.thumbnailUrl)
+                                .subscribe(MastheadImageLoaded(this, colors), MastheadImageFailed(this, colors))
+                        } else {
+                            val masthead = MastheadRequests.fetchMasthead(
+                                serviceManager.getActiveService(),
+                                selectedNewspaper.cid
+                            )
+                            mastheadDisposable = ju.m(
+                                masthead,
+                                MastheadImageIdMapper(selectedNewspaper, action.whiteBackground, action.thumbnailUrl)
+                            )
+                                .subscribe(MastheadInfoLoaded(this, colors), MastheadInfoFailed(this, colors))
+                        }
+                    } else {
+                        updateState(
+                            state.value.copy(
+                                mastheadUrl = "",
+                                title = colors
+                            )
+                        )
+                    }
+                }
+            }
+
+            is OrderViewAction.OnSetNewspaper -> {
+                val newspaper = action.newspaper
+                state2.selectedNewspaper = newspaper
+                // On the same cid, the issue is reselected using known dates when possible. On a
+                // different cid, the download is cancelled, dates are reset and reloaded.
+                if (newspaper.cid == state2.issueSelection.cid) {
+                    val date = state2.selectedNewspaper.latestIssueDate
+                    val dateInfo = state2.issueDates?.firstOrNull { it.dateValue == date }
+                    if (dateInfo != null) {
+                        selectIssue(dateInfo, true)
+                    } else {
+                        selectIssue(IssueDateInfo(date), true)
+                    }
+                } else {
+                    sendEffect(OrderViewEffect.OnCancelDownload(newspaper))
+                    state2.issueSelection.cid = state2.selectedNewspaper.cid
+                    setSelectedDate(IssueDateInfo(state2.selectedNewspaper))
+                    state2.issueDates = null
+                    updateAll()
+                    loadIssueDates()
+                }
+
+                sendEffect(OrderViewEffect.OnLoadThumbnail(newspaper, state2.issueSelection.selectedDate))
+            }
+
+            is OrderViewAction.SelectSource -> {
+                val selection = state2.issueSelection
+                // Re-selecting the same service does nothing. A change is persisted per cid under
+                // PREFIX_FOR_PREFERRED_SERVICE and triggers a reload.
+                if (selection.service.id != action.service.id) {
+                    selection.service = action.service
+                    userSettings.preferences.edit()
+                        .putLong(
+                            PREFIX_FOR_PREFERRED_SERVICE + state2.issueSelection.cid,
+                            action.service.id
+                        )
+                        .apply()
+                    updateSubscriptionInfo()
+                    loadIssueDates()
+                    refreshBillingState(null)
+                }
+            }
+
+            OrderViewAction.OnBuyClick -> {
+                loadIssueDates()
+            }
+
+            OrderViewAction.OnSupplementsClick -> {
+                updateDownloadInfo()
+                updateDownloadProgress()
+                if (state2.issueSelection.issueInfo?.skipCount ?: 0 > 0) {
+                    loadServiceInfo()
+                }
+            }
+
+            OrderViewAction.RefreshServices -> {
+                // Services are reloaded when the set changed or the preferred service vanished
+                // from it.
+                if (serviceManager.hasSameServices(state2.services)) {
+                    if (state2.preferredService != null) {
+                        if (!serviceManager.getServices().contains(state2.preferredService)) {
+                            reloadServices()
+                        }
+                    }
+                } else {
+                    reloadServices()
+                }
+                updateDownloadProgress()
+                updateRadioState()
+                updateDownloadInfo()
+            }
+
+            is OrderViewAction.UpdateNewspaper -> {
+                newspaperAdapter.update(action.item)
+            }
+
+            OrderViewAction.ReloadNewspapers -> {
+                loadNewspapers()
+            }
+
+            is OrderViewAction.OpenPaymentAction -> {
+                val service = state2.issueSelection.service
+                // An access check runs only when access is not already confirmed and checks are
+                // enabled. Otherwise the payment or error path is used directly.
+                if (isIssueAccessible != true && !AppComponent2.get().settings().isAccessCheckDisabled()) {
+                    if (service != null) {
+                        sendEffect(OrderViewEffect.OnBackPressed)
+                        disposables += issueRepository.checkIssueAccess(
+                            state2.issueSelection.cid,
+                            state2.issueSelection.selectedDate.dateValue,
+                            service
+                        ).subscribe(ReadAccessConsumer(this, action), ReadAccessErrorConsumer(this))
+                    } else {
+                        showErrorUi(action.tag)
+                    }
+                } else {
+                    showErrorUi(action.tag)
+                }
+            }
+
+            OrderViewAction.ConfirmPurchase -> {
+                sendEffect(OrderViewEffect.OnBackPressed)
+                disposables += issueRepository.confirmIssuePurchase(
+                    state2.issueSelection.cid,
+                    state2.issueSelection.selectedDate.dateValue,
+                    state2.issueSelection.service
+                ).subscribe(PurchaseConfirmedConsumer(this), PurchaseConfirmedErrorConsumer(this))
+            }
+
+            else -> {}
+        }
+    }
+
+    fun newspaperForIssue(issueInfo: IssueDateInfo): Newspaper {
+        // The clone keeps the shared selectedNewspaper unchanged. Only the date, issue version and
+        // layout version are overwritten on the copy.
+        return (state2.selectedNewspaper.clone() as Newspaper).apply {
+            latestIssueDate = issueInfo.dateValue
+            issueVersion = issueInfo.issueVersion
+            layoutVersion = issueInfo.layoutVersion
+        }
+    }
+
+    fun updateDownloadInfo() {
+        state2.apply {
+            if (issueSelection.selectedDate != null && !TextUtils.isEmpty(issueSelection.cid)) {
+                updateState(
+                    state.value.copy(
+                        issueSource = IssueHolder(
+                            myLibraryCatalog.findItemById(
+                                issueSelection.cid,
+                                issueSelection.selectedDate.dateValue
+                            )
+                        )
+                    )
+                )
+            }
+        }
+    }
+
+    fun setSelectedDate(dateInfo: IssueDateInfo) {
+        val selection = state2.issueSelection
+        selection.selectedDate = dateInfo
+        if (selection.service != null) {
+            refreshBillingState()
+        }
+    }
+
+    fun subscribeFavoriteChanges() {
+        favoriteChangesSubscription?.dispose()
+        favoriteChangesSubscription = EventBus.instance.ofType(PublicationFavoriteChanged::class.java)
+            .subscribe({ event ->
+                if (event.newspaper == state2.selectedNewspaper) {
+                    state2.selectedNewspaper.isFavorite = event.newspaper.isFavorite
+                    updateState(state.value.copy(isFavorite = event.newspaper.isFavorite))
+                }
+            }, { i00.a_2.a.d(it) })
+    }
+
+    fun toHubItems(
+        newspapers: List<Newspaper>,
+        showItems: Boolean,
+    ): List<HubItemView<HubItem.Newspaper>> {
+        val items = ArrayList<HubItemView<HubItem.Newspaper>>(newspapers.size)
+        for (newspaper in newspapers) {
+            items.add(
+                HubItemView.Publication(
+                    HubItem.Newspaper(newspaper, showItems, true, true, false)
+                )
+            )
+        }
+        return items
+    }
+
+    fun updateDownloadProgress() {
+        val selection = state2.issueSelection
+        val selectedDate = selection.selectedDate
+        var downloadState = run {
+            // When supplements are included, the single-issue shortcut is skipped. State is then
+            // taken from the supplement check below and the main item check.
+            if (selectedDate != null && selectedDate.dateValue != null && !selection.isDownloadedFlag) {
+                val downloadable = myLibraryCatalog.findItemById(
+                    state2.issueSelection.cid,
+                    state2.issueSelection.selectedDate.dateValue
+                )
+                if (downloadable != null && !downloadable.isSyncPending) {
+                    return@run when {
+                        downloadable.isFullyDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
+                        downloadable.isProcessing() -> NewspaperDownloadProgress.DownloadState.Cloud
+                        else -> NewspaperDownloadProgress.DownloadState.Downloading
+                    }
+                }
+                // The key is the cid joined with the formatted date. For example, cid "abc" and a
+                // date formatted as "20240101" gives "abc20240101". Such an issue reports Cloud
+                // even when it is not in the library yet.
+                if (downloadedCids.contains(
+                        state2.issueSelection.cid + SubscriptionQueries.dateFormat.format(state2.issueSelection.selectedDate.dateValue)
+                    )
+                ) {
+                    return@run NewspaperDownloadProgress.DownloadState.Cloud
+                }
+            }
+            // With supplements included, every sub item must be in the library
+            if (state2.issueSelection.isDownloadedFlag) {
+                // One sub item missing a date, absent from the library or still pending sync makes
+                // the whole state None. The shortcuts above return early, so this runs only when
+                // none of them applied.
+                for (section in state2.subItems) {
+                    for (newspaper in section.items) {
+                        val latestIssueDate = newspaper.latestIssueDate
+                            ?: return@run NewspaperDownloadProgress.DownloadState.None
+                        val item = myLibraryCatalog.findItemById(newspaper.cid, latestIssueDate)
+                        if (item == null || item.isSyncPending) {
+                            return@run NewspaperDownloadProgress.DownloadState.None
+                        }
+                    }
+                }
+            }
+            if (state2.issueSelection.selectedDate != null) {
+                val item = myLibraryCatalog.findItemById(
+                    state2.issueSelection.cid,
+                    state2.issueSelection.selectedDate.dateValue
+                )
+                if (item != null && !item.isSyncPending) {
+                    when {
+                        item.isFullyDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
+                        item.isProcessing() -> NewspaperDownloadProgress.DownloadState.Cloud
+                        else -> NewspaperDownloadProgress.DownloadState.Downloading
+                    }
+                } else {
+                    NewspaperDownloadProgress.DownloadState.None
+                }
+            } else {
+                NewspaperDownloadProgress.DownloadState.None
+            }
+        }
+
+        val showSave = downloadState == NewspaperDownloadProgress.DownloadState.Ready
+                || downloadState == NewspaperDownloadProgress.DownloadState.Downloading
+                || downloadState == NewspaperDownloadProgress.DownloadState.Cloud
+
+        val issueInfo = state2.issueSelection.issueInfo
+        val preloadUpdate = issueInfo != null && issueInfo.skipCount > 0
+        val hasBalance = purchaseOptions?.needPayment ?: false
+        val balance = purchaseOptions?.subscriptionBalance ?: 0
+        if (showSave) {
+            updateState(
+                state.value.copy(
+                    button = OrderButtonType.Read,
+                    buttonTitleKey = "menu_issue_read",
+                    buttonVisible = true,
+                    subscriptionOptionsVisible = false,
+                    isLoading = false
+                )
+            )
+        } else {
+            // isIssueAccessible is null while access is loading. Loading shows only then, and the
+            // button logic below is skipped until a result arrives.
+            updateState(state.value.copy(isLoading = isIssueAccessible == null))
+            if (isIssueAccessible != null) {
+                var subscriptionOffered = isSubscriptionOffered ?: false
+                val subscriptionFromServer = applicationConfiguration.purchases.isSubscriptionFromServer
+                if (!subscriptionFromServer) {
+                    // If subscriptions are not decided by the server, a subscription counts as
+                    // offered when the issue's productId matches a product sku in the purchase
+                    // options.
+                    subscriptionOffered = if (!subscriptionOffered) {
+                        val options = purchaseOptions
+                        if (options != null) {
+                            val sku = issueInfo?.productId
+                            val product = options.products.firstOrNull { it.sku == sku }
+                            product?.sku != null
+                        } else {
+                            false
+                        }
+                    } else {
+                        true
+                    }
+                }
+                var button = OrderButtonType.Read
+                val buttonTitleKey: String
+                val options = purchaseOptions
+                // A purchase button appears only when options exist, purchase is available and no
+                // mirovik service applies. Otherwise the button stays Read.
+                if (options != null && options.isPurchaseAvailable && !isRestricted()) {
+                    if (subscriptionOffered) {
+                        // A premium level of 0 means a plain Subscribe button. Any other level
+                        // offers reading with premium.
+                        if (applicationConfiguration.premium.level == 0) {
+                            button = OrderButtonType.Subscribe
+                            buttonTitleKey = "subscribe_to_read"
+                        } else {
+                            button = OrderButtonType.PremiumRead
+                            buttonTitleKey = "menu_issue_open_with_premium"
+                        }
+                    } else {
+                        button = OrderButtonType.BuyIssue
+                        buttonTitleKey = "order_buy_this_issue"
+                    }
+                } else {
+                    buttonTitleKey = "menu_issue_read"
+                }
+                val selectedNewspaper = state2.selectedNewspaper
+                if (selectedNewspaper != null && !selectedNewspaper.isFree && issueInfo != null && !issueInfo.hasAccess(issueInfo.productId)) {
+                    updateState(state.value.copy(needPayment = hasBalance, subscriptionBalance = balance))
+                }
+                updateState(state.value.copy(button = button, buttonTitleKey = buttonTitleKey, buttonVisible = true))
+
+                val productId = issueInfo?.productId
+                val products = purchaseOptions
+                val hasMultipleProducts = products != null && products.getAvailableProducts().size > 1
+                // Subscription options are shown in three cases. When the server decides, they
+                // follow the offer. When an offer exists, they show if another sku is present.
+                // Otherwise they need a subscription product plus more than one available product.
+                val showSubscriptionOptions = if (subscriptionFromServer) {
+                    subscriptionOffered
+                } else if (subscriptionOffered && products != null && products.products.any { it.sku != productId }) {
+                    true
+                } else {
+                    products != null && products.products.any { it.isSubscription } && hasMultipleProducts
+                }
+                val optionsVisible = showSubscriptionOptions && purchaseOptions?.isPurchaseAvailable == true
+                updateState(
+                    state.value.copy(
+                        priceVisible = productId != null,
+                        subscriptionOptionsVisible = optionsVisible
+                    )
+                )
+            }
+        }
+
+        // The loading flag overrides the computed state. An inaccessible, unrestricted issue with
+        // no skipped preload shows None, even if the library check said otherwise.
+        if (state2.isLoadingFlag) {
+            downloadState = NewspaperDownloadProgress.DownloadState.Downloading
+        } else if (!showSave && isIssueAccessible == false && !isRestricted() && !preloadUpdate) {
+            downloadState = NewspaperDownloadProgress.DownloadState.None
+        }
+        updateState(state.value.copy(downloadState = downloadState))
+    }
+
+    fun updateMenu(openMenu: Boolean) {
+        val selectedNewspaper = state2.selectedNewspaper
+        val selectedDate = state2.issueSelection.selectedDate
+
+        if (selectedDate != null && selectedDate.dateValue != null) {
+            updateState(
+                state.value.copy(
+                    selectedDate = state2.issueSelection.selectedDate.dateValue,
+                    issueDates = state2.issueDates,
+                    issueTitle = selectedNewspaper?.getDisplayTitle(),
+                    openMultipleDatesFlag = openMenu
+                )
+            )
+        }
+
+        if (selectedNewspaper != null) {
+            sendEffect(OrderViewEffect.OnLoadThumbnail(selectedNewspaper, state2.issueSelection.selectedDate))
+        }
+
+        updateInstallVisibility()
+        updateDownloadProgress()
+
+        val availableSources = state2.sources
+
+        // The source picker is shown only when more than one source exists and no preferred
+        // service is fixed.
+        if (availableSources != null
+            && availableSources.size > 1
+            && state2.preferredService == null
+        ) {
+            updateState(state.value.copy(sources = SourcesInfo(availableSources, state2.issueSelection.service)))
+        }
+    }
+
+    fun updateSubscriptionInfo() {
+        val mirovikInfo = state2.mirovikInfo
+        val service = state2.issueSelection.service
+        if (service != null && mirovikInfo != null && (service.isHotspot || service.isMirovik)
+            && mirovikController.mirovik.isActive() && mirovikController.mirovik.isEnabled
+        ) {
+            sendEffect(OrderViewEffect.ShowMirovik)
+            updateState(state.value.copy(mirovikInfo = mirovikInfo))
+        }
+    }
+
+    fun updateInstallVisibility() {
+        var showInstall: Boolean
+        if (!mirovikController.mirovik.isActive()) {
+            val selectedNewspaper = state2.selectedNewspaper
+            if (selectedNewspaper != null && !selectedNewspaper.isFree) {
+                val service = state2.issueSelection.service
+                showInstall = true
+                val canInstall = service != null && !service.isMirovik && service.isInstallSupported()
+                val issueInfo = state2.issueSelection.issueInfo
+                // Install is hidden when issue info is absent or done, install is not allowed, or
+                // skipCount reaches maxFreeIssues. For example, with a limit of 3, a skipCount of
+                // 3 hides it.
+                if (issueInfo == null || issueInfo.isDone() || !issueInfo.isInstallAllowed
+                    || issueInfo.skipCount >= applicationConfiguration.limits.maxFreeIssues
+                ) {
+                    showInstall = false
+                }
+                val install = applicationConfiguration.appInstall
+                // In non-inline install mode the install action turns into the main button, and
+                // the separate install flag is always cleared.
+                if (!install.isInline) {
+                    if (canInstall && !install.isButtonHidden && showInstall) {
+                        updateState(state.value.copy(button = OrderButtonType.InstallVersion))
+                    }
+                    showInstall = false
+                }
+            } else {
+                showInstall = false
+            }
+        } else {
+            showInstall = false
+        }
+        updateState(
+            state.value.copy(
+                showInstall = showInstall,
+                issueInfo = state2.issueSelection.issueInfo
+            )
+        )
+    }
+
+    fun updateRadioState() {
+        // The async callback captures alertAvailable before the reassignment below, so it
+        // publishes the earlier value, not the refreshed favorite flag.
+        var alertAvailable = state2.alertEnabledFlag
+
+        if (state2.selectedNewspaper != null && isRadioAllowed()) {
+            disposables += FavoritesRepository().getFavoriteCids(state2.issueSelection.service, null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { cids ->
+                    val selectedNewspaper = state2.selectedNewspaper
+                    // The favorite flag is re-derived from the fetched cid set on the main thread.
+                    // It overwrites the local toggle state.
+                    selectedNewspaper.isFavorite = cids.contains(selectedNewspaper.cid)
+                    val service = state2.issueSelection.service
+                    val alarmSupported =
+                        service != null && !service.isMirovik && selectedNewspaper.isRadioSupported()
+                    updateState(
+                        state.value.copy(
+                            isFavorite = alertAvailable,
+                            favoriteEnabled = isRadioAllowed(),
+                            radioSupported = alarmSupported
+                        )
+                    )
+                }
+            // This reads isFavorite right after the subscribe call, not inside the callback.
+            alertAvailable = state2.selectedNewspaper.isFavorite
+        }
+
+        val service = state2.issueSelection.service
+        val selectedNewspaper = state2.selectedNewspaper
+        val radioAvailable =
+            service != null && !service.isMirovik && selectedNewspaper != null && selectedNewspaper.isRadioSupported()
+        updateState(
+            state.value.copy(
+                isFavorite = alertAvailable,
+                favoriteEnabled = isRadioAllowed(),
+                radioSupported = radioAvailable
+            )
+        )
+    }
+
+    fun loadServiceInfo() {
+        disposables += IssueInfoRequests.fetch(state2.issueSelection.service)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { info, error ->
+                i00.a_2.a.d(error)
+                if (info != null) {
+                    state2.issueSelection.issueInfo = info
+                    updateInstallVisibility()
+                    updateDownloadProgress()
+                }
+            }
+    }
+
+    fun updateSupplements() {
+        val supplements = state2.supplements
+        val hasSupplements = supplements != null && supplements.isNotEmpty()
+        val selectedNewspaper = state2.selectedNewspaper
+        val supplementsAvailable = selectedNewspaper != null && !selectedNewspaper.isSupplement()
+        if (hasSupplements && supplementsAvailable) {
+            updateState(
+                state.value.copy(
+                    optionChecked = state2.issueSelection.isDownloadedFlag,
+                    supplementsVisible = true
+                )
+            )
+        }
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        pendingDisposables.dispose()
+        mastheadDisposable?.dispose()
+        favoriteDisposable?.dispose()
+        newspapersDisposable?.dispose()
+        accessDisposable?.dispose()
+        favoriteChangesSubscription?.dispose()
+    }
+
+    fun updateAll() {
+        updateDownloadInfo()
+        val selectedNewspaper = state2.selectedNewspaper
+        if (selectedNewspaper != null) {
+            val preferredService = state2.preferredService
+            val isMirovik = preferredService?.isMirovik ?: serviceReachability.isMirovik()
+            val isBook = Newspaper.isBookType(selectedNewspaper.type)
+            updateState(
+                state.value.copy(
+                    newspaper = selectedNewspaper,
+                    isMirovik = isMirovik,
+                    isBook = isBook
+                )
+            )
+        }
+        state2.subItems?.let { subItems ->
+            updateState(
+                state.value.copy(subItems = subItems)
+            )
+        }
+        updateSubscriptionInfo()
+
+        updateState(
+            state.value.copy(
+                optionChecked = state2.issueSelection.isSubscribed
+            )
+        )
+        updateSupplements()
+        updateMenu(false)
+        updateDownloadProgress()
+        updateRadioState()
+    }
+
+    fun buildSubItems() {
+        state2.subItems = ArrayList()
+
+        state2.supplements?.let {
+            if (it.isNotEmpty()) {
+                val supplementsSection = CatalogState.SectionItem(CatalogState.SectionItem.SectionType.SUPPLEMENTS)
+                val subItemsCids = HashSet<String>()
+
+                // When a supplement is being viewed, the parent leads the section and is titled
+                // with its name. When the parent itself is selected, a generic title is used.
+                if (state2.parentNewspaper.cid == state2.selectedNewspaper.cid) {
+                    supplementsSection.titleRes = R.string.supplements
+                } else {
+                    supplementsSection.items.add(state2.parentNewspaper)
+                    supplementsSection.title = state2.parentNewspaper.title
+                    subItemsCids.add(state2.parentNewspaper.cid)
+                }
+
+                for (supplement in state2.supplements) {
+                    // The selected newspaper and duplicate cids are skipped, so each cid appears
+                    // once per section.
+                    if ((supplement.cid != state2.selectedNewspaper.cid) && !subItemsCids.contains(
+                            supplement.cid
+                        )
+                    ) {
+                        supplementsSection.items.add(supplement)
+                        subItemsCids.add(supplement.cid)
+                    }
+                }
+                if (supplementsSection.items.isNotEmpty()) {
+                    state2.subItems.add(supplementsSection)
+                }
+            }
+        }
+
+        state2.issueDates?.let {
+            if (it.isNotEmpty() && state2.issueSelection.selectedDate != null) {
+                val pastIssuesSection = CatalogState.SectionItem(CatalogState.SectionItem.SectionType.LATEST_ISSUES)
+                pastIssuesSection.titleRes = R.string.other_issues
+                for (i in state2.issueDates.indices) {
+                    // bug3 is Int.MAX_VALUE, so this cap is never reached in practice.
+                    if (pastIssuesSection.items.size >= bug3) {
+                        break
+                    }
+
+                    val pastIssueDate = state2.issueDates[i]
+                    // The selected date is left out of "other issues". Every other date becomes a
+                    // cloned newspaper for that issue.
+                    if (pastIssueDate.dateValue != state2.issueSelection.selectedDate.dateValue) {
+                        val pastIssue = newspaperForIssue(pastIssueDate)
+                        pastIssuesSection.items.add(pastIssue)
+                    }
+                }
+                if (pastIssuesSection.items.isNotEmpty()) {
+                    state2.subItems.add(pastIssuesSection)
+                }
+            }
+        }
+
+        updateState(state.value.copy(newspaper = state2.selectedNewspaper, subItems = state2.subItems))
+    }
+
+    fun loadIssueDates() {
+        // clear() rather than dispose() cancels an earlier load but keeps the composite usable for
+        // the next add.
+        pendingDisposables.clear()
+        pendingDisposables += Completable.m(IssueDatesLoader(this))
+            .subscribeOn(su.a_2.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(IssueDatesLoadedAction(this))
+    }
+
+    fun isRadioAllowed(): Boolean {
+        val preferredService = state2.preferredService
+        // The issue selection's service, when set, overrides the preferred service. With neither
+        // set, radio is allowed.
+        var allowed = if (preferredService != null) !preferredService.isMirovik else true
+        val selection = state2.issueSelection
+        if (selection != null) {
+            val service = selection.service
+            if (service != null) {
+                allowed = !service.isMirovik
+            }
+        }
+        return allowed
+    }
+
+    fun isRestricted(): Boolean {
+        val preferredService = state2.preferredService
+        // Restricted when either the preferred service or the selected service is a mirovik.
+        if (preferredService == null || !preferredService.isMirovik) {
+            val service = state2.issueSelection.service
+            if (service == null || !service.isMirovik) {
+                return false
+            }
+        }
+        return true
+    }
+
+    fun loadNewspapers() {
+        newspapersDisposable?.dispose()
+
+        // State is reset before loading so that stale dates, newspaper or sources are not shown
+        // for a new cid.
+        state2.issueDates = null
+        state2.selectedNewspaper = null
+        state2.sources = java.util.LinkedList()
+
+        // With no cid, an already complete stream stands in, so newspapersDisposable is never null
+        // after this call.
+        newspapersDisposable = if (state2.issueSelection.cid.isNullOrEmpty()) {
+            Completable.complete().subscribeSafely()
+        } else {
+            val filter = NewspaperFilters.createDefault()
+            state2.preferredService?.let { filter.setService(it) }
+            filter.isSingleNewspaper = true
+            filter.cid = state2.issueSelection.cid
+            ju.k_2(newspaperAdapter.getNewspapers(filter), NewspapersLoadedConsumer(this, filter))
+                .subscribeOn(su.a_2.b)
+                .ignoreElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(NewspapersLoadedAction(this))
+        }
+    }
+
+    fun refreshBillingState(onRefresh: Runnable? = null) {
+        val selection = state2.issueSelection
+        // Without a service nothing is refreshed. Access is reset to null first, so the UI shows
+        // loading until the zip of purchase options and subscriptions completes.
+        if (selection != null && selection.service != null) {
+            accessDisposable?.dispose()
+            isIssueAccessible = null
+            updateDownloadProgress()
+            val loadPurchaseOptions = ju.m(
+                ju.m(ju.b_2(PurchaseOptionsSource(this)), PurchaseOptionsMapper(this)),
+                IssueAccessMapper(this)
+            )
+            val loadSubscriptions = subscriptionsRepository.getSubscriptions(state2.issueSelection.service, false)
+            accessDisposable = Single.zip(loadPurchaseOptions, loadSubscriptions, AccessResultCombiner(this))
+                .subscribeOn(su.a_2.c)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AccessResultConsumer(this, onRefresh), AccessErrorConsumer(this))
+        }
+    }
+
+    fun showErrorUi(status: String) {
+        analyticsTracker.trackReadClicked(status)
+        val info = state2.issueSelection.issueInfo
+        var canOpen = true
+        // Opening is allowed only when the issue grants access to its productId and purchase
+        // options exist and are not blocked.
+        if (info != null && info.hasAccess(info.productId)) {
+            val options = purchaseOptions
+            if (!(options != null && !options.isBlocked)) {
+                canOpen = false
+            }
+        } else {
+            canOpen = false
+        }
+        sendEffect(OrderViewEffect.OpenPayment(canOpen))
+    }
+
+    fun reloadServices() {
+        // An empty service list finishes the screen with page 0. Otherwise the preferred and
+        // selected services are cleared, so loadNewspapers picks one afresh.
+        state2.services = serviceReachability.getServices(false) as ArrayList<Service>
+        if (state2.services.isEmpty()) {
+            sendEffect(OrderViewEffect.Finish(0))
+            return
+        }
+        state2.preferredService = null
+        state2.issueSelection.service = null
+        sendEffect(OrderViewEffect.OnBackPressed)
+        loadNewspapers()
+    }
+
+    fun selectIssue(issueInfo: IssueDateInfo, openOnSelectedDate: Boolean) {
+        setSelectedDate(issueInfo)
+        updateDownloadInfo()
+        updateMenu(openOnSelectedDate)
+        buildSubItems()
+        val issueDates = state2.issueDates
+        // -1 is reported when there are no dates or the issue is not in the list.
+        analyticsTracker.trackIssueSelected(issueDates?.indexOf(issueInfo) ?: -1)
+    }
+}

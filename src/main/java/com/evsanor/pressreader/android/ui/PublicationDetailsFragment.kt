@@ -1,0 +1,635 @@
+package com.evsanor.pressreader.android.ui
+
+import android.app.ProgressDialog
+import android.content.Intent
+import android.graphics.Point
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.Spinner
+import android.widget.TextView
+
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+
+import app.analytics4.CompositeAnalyticsTracker
+
+import catalog.CatalogCache
+
+import clicks.ClickHandler
+import clicks.FollowClickHandler
+import app.account.FragmentClickHandler
+import clicks.FragmentClickListener
+import app.account.SimpleClickListener
+import app.account.SwitchClickListener
+
+import com.google.android.material.button.MaterialButton
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.NotificationHelper
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperInfoSource
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.pressreader.android.view.CalendarView
+
+import app.binding.ArticleLayoutBinding
+
+import app.reading.AppServices
+import app.di2.ComponentHolder
+import app.reading.OrderComponent
+
+import display.DisplayUtils
+
+import app.rx2.EventBus
+
+import events.CatalogChangedEvent
+import events.SubscriptionChangedEvent
+import events.UserChangedEvent
+
+import extensions.addDisposable
+import extensions.isNotNullOrEmpty
+
+import app.articledetails.BaseBindingFragment
+
+import app.catalog.ui.GridMetrics
+import grid.NewspaperOpenerHolder
+
+import app.settings3.HotspotManager
+
+import images.EmptyOrderImageListener
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import java.text.DateFormat
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.EnumMap
+import java.util.Locale
+import java.util.Objects
+
+import kotlinx.coroutines.launch
+
+import app.library2.LibraryItem
+
+import app.library.actions.OpenNewspaperTask
+import app.library.actions.UserInfoCallback
+
+import order.ActiveEventErrorHandler
+import app.order.ActiveEventHandler
+import app.order.AppBarParallaxListener
+import order.CatalogErrorHandler
+import order.CatalogEventHandler
+import order.EffectCollector
+import order.EmptyClickListener
+import app.order.MirovikObserverCoroutine
+import app.order.LoadDalraVanBannerCoroutine
+import app.order.NewspaperListUpdater
+import app.order.OptionToggleListener
+import app.order.OrderImageLayoutListener
+import app.order.OrderTipsBinder
+import app.order.SettingToggleListener
+import order.StateCollector
+import order.SubscriptionErrorHandler
+import order.SubscriptionEventHandler
+import order.UserEventErrorHandler
+import order.UserEventHandler
+
+import app.ui4.OrderHelper
+
+import app.ui4.OrderState
+
+import permissions.PermissionUtils
+
+import settings.UserSettings
+
+import storage.LocalStoreSchema
+
+import threads.MainHandler
+
+import tips.UserInfoTips
+
+import app.account.ClickDispatcher
+
+import views.BalanceViewHelper
+
+/**
+ * Order and subscription screen for one publication issue. Arguments come from the fragment
+ * bundle, state lives in OrderViewModel, and openers are held only between onResume and onPause.
+ */
+class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
+    var orderTips: OrderTipsBinder? = null
+
+    var downloadProgress : NewspaperDownloadProgress? = null
+    var calendarView: CalendarView? = null
+    var subscribeSwitch: SwitchCompat? = null
+    var supplementsSwitch: SwitchCompat? = null
+    var subscribeSplitter: View? = null
+    var paymentLoader: ProgressBar? = null
+    var seeAllPaymentOptions: TextView? = null
+    var orderButton: MaterialButton? = null
+    var serviceSpinner: Spinner? = null
+    var serviceSpinnerSplitter: View? = null
+    var isTablet = false
+    var isFollowing = false
+    var pageState: Int = 0
+    var hasOrdered = false
+    var progressDialog: ProgressDialog? = null
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+    lateinit var notificationHelper: NotificationHelper
+    lateinit var mirovikController: HotspotManager
+    lateinit var userSettings: UserSettings
+    lateinit var analyticsTracker: CompositeAnalyticsTracker
+    val gridMetrics : GridMetrics by lazy { GridMetrics(requireContext(), false) }
+    var isInitialLoad = true
+    /**
+     * Holds the opener used to order or open issues. It is attached in onResume and detached in
+     * onPause, so its opener is null outside the resumed window.
+     */
+    val dateKeyedCache = NewspaperOpenerHolder()
+    val sectionItems = EnumMap<OrderState.Options.Kind, Any>(OrderState.Options.Kind::class.java)
+    val sectionPositions = EnumMap<OrderState.Options.Kind, Any>(OrderState.Options.Kind::class.java)
+    /**
+     * The factory lambda reads viewModelProvider, which is set in onCreate. The view model must
+     * therefore not be touched before onCreate has run.
+     */
+    val viewModel : OrderViewModel by run {
+        val ownerProducer = FragmentProvider(this)
+        val owner = lazy(LazyThreadSafetyMode.NONE, StoreProvider(ownerProducer))
+        createViewModelLazy(
+            OrderViewModel::class,
+            ViewModelStoreGetter(owner),
+            CreationExtrasProvider(owner)
+        ) { viewModelProvider }
+    }
+    val listener = DownloadListener(this)
+
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ArticleLayoutBinding = ArticleLayoutBinding::inflate
+
+    /**
+     * Builds the order state from the arguments, subscribes to bus events and sizes the grid.
+     * setupViews runs last because isTablet is only known after it reads the container tag.
+     */
+    override fun ArticleLayoutBinding.bindView() {
+        val activity = activity
+        val tooltipView = LayoutInflater.from(activity).inflate(R.layout.tooltip_order, null)
+        orderTips = OrderTipsBinder(activity, this@PublicationDetailsFragment, tooltipView)
+
+        val stateOwner = viewLifecycleOwner
+        // Both collectors are tied to the view lifecycle, so they stop when the view is destroyed
+        // even though the view model outlives it.
+        stateOwner.lifecycleScope.launch(block = StateCollector(stateOwner, viewModel.state, this@PublicationDetailsFragment))
+        val effectOwner = viewLifecycleOwner
+        effectOwner.lifecycleScope.launch(block = EffectCollector(effectOwner, viewModel.effects, this@PublicationDetailsFragment))
+
+        viewModel.sessionTracker.start()
+        val reloadCatalog = args.getBoolean("reloadCatalog", false)
+        val cid = args.getString("new_order_cid")
+        args.getString("title")
+        val isFavorite = args.getBoolean("favorites", false)
+        val issueDateString = args.getString("new_order_date")
+        val forceDownload = args.getBoolean("forceDownload", false)
+        val serviceName = args.getString("service_name", "")!!
+
+        val viewModel = viewModel
+        // Marking every service's catalog as expired makes the following loadCatalog fetch fresh
+        // data instead of cached entries.
+        if (reloadCatalog) {
+            for (service: Service in viewModel.serviceManager.getServices(false)) {
+                CatalogCache.markExpired(service, true)
+            }
+        }
+        // The named service is the default. A current service flagged as preferred overrides it
+        // even when a service name was passed.
+        viewModel.orderState.service = viewModel.serviceResolver.getServiceByName(serviceName)
+        val currentService = viewModel.serviceResolver.getCurrentService()
+        if (currentService != null && currentService.isPreferred) {
+            viewModel.orderState.service = currentService
+        }
+        val orderState = viewModel.orderState
+        orderState.orderItem.cid = cid
+        orderState.isFavorite = isFavorite
+        // Separators are stripped so both "2024/01/05" and "2024-01-05" become "20240105" for the
+        // yyyyMMdd pattern. Unparseable text is logged and stored as an IssueDateInfo with a null
+        // date rather than failing.
+        if (issueDateString.isNotNullOrEmpty()) {
+            val dateText = issueDateString?.replace("/", "")?.replace("-", "") ?: ""
+            val orderItem = viewModel.orderState.orderItem
+            val format: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
+            val date: Date? = try {
+                format.parse(dateText)
+            } catch (e: ParseException) {
+                i00.a_2.a.d(e)
+                null
+            }
+            orderItem.issueDateInfo = IssueDateInfo(date)
+        }
+        // Services are loaded before updateOrderState so the update sees the full service list.
+        val updatedState = viewModel.orderState
+        updatedState.forceDownload = forceDownload
+        updatedState.services = viewModel.serviceManager.getServices(false)
+        viewModel.updateOrderState()
+        viewModel.viewModelScope.launch(cy.s0_2.c, block = MirovikObserverCoroutine(viewModel))
+
+        // Every bus subscription goes into the view model's disposables. They therefore follow the
+        // view model's lifetime, not the view's.
+        viewModel.disposables.addDisposable(
+            EventBus.instance.listen(CatalogChangedEvent::class.java)
+                .j(AndroidSchedulers.mainThread())
+                .subscribe(CatalogEventHandler(viewModel), CatalogErrorHandler)
+        )
+
+        viewModel.disposables.addDisposable(
+            EventBus.instance.listen(OrderHelper.OrderEvent::class.java)
+                .j(AndroidSchedulers.mainThread())
+                .subscribe(ActiveEventHandler(viewModel), ActiveEventErrorHandler)
+        )
+
+        viewModel.disposables.addDisposable(
+            EventBus.instance.listen(SubscriptionChangedEvent::class.java)
+                .j(AndroidSchedulers.mainThread())
+                .subscribe(SubscriptionEventHandler(viewModel), SubscriptionErrorHandler)
+        )
+        viewModel.disposables.addDisposable(
+            EventBus.instance.listen(UserChangedEvent::class.java)
+                .j(AndroidSchedulers.mainThread())
+                .subscribe(UserEventHandler(viewModel), UserEventErrorHandler)
+        )
+        viewModel.loadCatalog()
+
+        // The library query, refresh, download observation and banner load run only on first
+        // creation. When the view is recreated over a surviving view model that already holds a
+        // newspaper, they are skipped.
+        if (viewModel.loadedNewspaper == null) {
+            val filter = NewspaperFilter(NewspaperFilter.FilterMode.Recently)
+            filter.setColumns(LocalStoreSchema.LOCALSTORE_COLUMNS)
+            // The library query is built on one scheduler and its results are delivered on the
+            // main thread before the updater touches state.
+            val fetchSubscription = viewModel.libraryRepository.query(filter)
+                .C(su.a_2.c)
+                .t(AndroidSchedulers.mainThread())
+                .subscribe(NewspaperListUpdater(viewModel))
+
+            viewModel.disposables.addDisposable(fetchSubscription)
+            viewModel.sendEffect(OrderEffect.Refresh)
+            viewModel.observeDownloads()
+            viewModel.viewModelScope.launch(cy.s0_2.c, block = LoadDalraVanBannerCoroutine(viewModel))
+        }
+
+        // Setup Grid
+        val screenSize: Point = DisplayUtils.getScreenSize(context)
+        val width = screenSize.x
+        val height = screenSize.y - DisplayUtils.getStatusBarHeight(context)
+        val typedValue = TypedValue()
+        context?.theme?.resolveAttribute(com.appsflyer.R.attr.actionBarSize, typedValue, true)
+        val actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, requireContext().resources.displayMetrics)
+        gridMetrics.update(width, height - actionBarHeight, 1)
+
+        setupViews()
+
+        // The parallax offset listener and the empty image listener apply only to the phone-style
+        // layout with an app bar.
+        if (!isTablet) {
+            val layoutBinding = binding
+            layoutBinding.orderImage.setListener(EmptyOrderImageListener)
+            val appBarOffset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
+
+            val appBarLayout = layoutBinding.appBar
+            appBarLayout?.addOnOffsetChangedListener(AppBarParallaxListener(layoutBinding, appBarOffset))
+        }
+    }
+
+
+    fun setupViews() {
+        // The layout variant is chosen by a "tablet" tag on the content container. A differently
+        // tagged container counts as a phone layout.
+        isTablet = binding.contentContainer.tag.equals("tablet")
+        if (isTablet) {
+            // On tablets the container consumes clicks so taps on content do not reach the dismiss
+            // area behind it.
+            binding.contentContainer.setOnClickListener(EmptyClickListener)
+        }
+        setupToolbar()
+
+        val b = binding
+
+        val newspaperImageView = b.orderImage
+        val headerView = b.imageHeader
+        val footerView = b.imageFooter
+        // The header and footer start invisible. OrderImageLayoutListener is attached right after
+        // and can reveal them once the image lays out.
+        newspaperImageView.headerView = headerView
+        headerView?.visibility = View.INVISIBLE
+        newspaperImageView.footerView = footerView
+        footerView?.visibility = View.INVISIBLE
+        b.orderImage.setListener(OrderImageLayoutListener(this, b))
+
+        if (DisplayUtils.isPhone()) b.orderImage.setOnClickListener(ClickDispatcher(this, 1))
+
+        b.touchOverlay?.setOnTouchListener(ServicesCheckHandler(this))
+
+        updateImageWidth()
+
+        val layoutBinding = binding
+        val p = layoutBinding.root.findViewById<ViewGroup>(R.id.order_checkboxes_buttons_layout)
+        // On phone layouts the checkbox row gets a 16 dp left margin, converted to pixels with the
+        // display density.
+        if (!isTablet && DisplayUtils.isPhone()) {
+            val mlp = p.layoutParams as ViewGroup.MarginLayoutParams
+            mlp.leftMargin = (16 * DisplayUtils.density).toInt()
+        }
+        val calendar = layoutBinding.root.findViewById<CalendarView>(R.id.calendarView)
+        calendarView = calendar
+        if (isTablet && calendar != null) {
+            calendar.monthHeader?.visibility = View.GONE
+        }
+        // isLoading reports whether the currently selected service and cid pair is downloading, so
+        // the calendar can reflect an in-progress download.
+        calendarView?.setListener(object : CalendarView.OnDateSelectedListener {
+            override fun onDateSelected(newDate: Date) {
+                onViewAction(ViewAction.OnDateSelected(IssueDateInfo(newDate)))
+            }
+
+            override fun isLoading(): Boolean {
+                val viewModel = viewModel
+                val service = viewModel.orderState.orderItem.service
+                val cid = viewModel.orderState.orderItem.cid
+                return viewModel.getDownloadTracker().isInProgress(Pair(service, cid))
+            }
+
+        })
+        // These views are looked up again after setupToolbar. Both lookups use the same ids, so
+        // they resolve to the same views.
+        subscribeSwitch = layoutBinding.root.findViewById(R.id.order_cb_subscribe)
+        supplementsSwitch = layoutBinding.root.findViewById(R.id.order_cb_include_supplements)
+        subscribeSplitter = layoutBinding.root.findViewById(R.id.order_cb_subscribe_splitter)
+
+        serviceSpinner = layoutBinding.root.findViewById(R.id.service_spinner)
+        serviceSpinnerSplitter = layoutBinding.root.findViewById(R.id.service_spinner_splitter)
+    }
+
+    /**
+     * Caps the image width to the lesser of 470 dp and the space left beside the side panel with
+     * an 80 dp allowance. For example, at density 2 with a grid width of 1600 px and a 400 px
+     * panel, maxWidth is 1040 px and the width becomes 940 px. This applies only when a side panel
+     * exists.
+     */
+    fun updateImageWidth() {
+        val b = binding
+        val sidePanel = b.sidePanel
+        if (sidePanel != null) {
+            val maxWidth = gridMetrics.width - sidePanel.layoutParams.width - 80 * DisplayUtils.density
+            val p = b.orderImage.layoutParams
+            p.width = (470 * DisplayUtils.density).coerceAtMost(maxWidth).toInt()
+            b.orderImage.requestLayout()
+        }
+    }
+
+    /**
+     * Opens the selected issue only when a date, a newspaper and a cid are all present. It returns
+     * silently while no opener is attached, which happens outside onResume to onPause.
+     */
+    fun selectDate() {
+        val orderState = viewModel.orderState
+        val orderItem = orderState.orderItem
+        val issueDateInfo = orderItem.issueDateInfo
+        if (issueDateInfo != null && issueDateInfo.date != null && orderState.mSelectedNewspaper != null) {
+            if (orderItem.cid.isNotEmpty()) {
+                if (dateKeyedCache.opener == null) {
+                    return
+                }
+                // Action 3 is recorded on the order state before opening.
+                orderState.action = 3
+                openNewspaper(orderState.mSelectedNewspaper, orderState.orderItem.issueDateInfo.date, orderState.orderItem.service)
+            }
+        }
+    }
+
+    /**
+     * A null tag leaves the button's previous tag in place, while the text is always replaced.
+     */
+    fun setTitleAndTag(title: String?, tag: String?) {
+        orderButton?.text = title
+        if(tag != null) {
+            orderButton?.tag = tag
+        }
+    }
+
+    fun setupToolbar() {
+        val b = binding
+        // Toolbar
+        b.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
+        b.toolbar.setNavigationOnClickListener(ClickHandler(this, 3))
+        b.dismissArea?.setOnClickListener(SimpleClickListener(this, 1))
+        val listenButton = b.root.findViewById<ImageButton>(R.id.checkboxes_listen)
+        listenButton?.setOnClickListener(FragmentClickListener(this, 3))
+        b.followButton.setOnClickListener(FollowClickHandler(this, 2))
+        orderButton = b.root.findViewById(R.id.order_btn_ok)
+        downloadProgress = b.root.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress)
+        orderButton?.contentDescription = getString(R.string.order_open_desc)
+        seeAllPaymentOptions = b.root.findViewById(R.id.see_all_payment_options)
+        paymentLoader = b.root.findViewById(R.id.payment_options_loader)
+        orderButton?.setOnClickListener(SwitchClickListener(this, 3))
+        seeAllPaymentOptions?.setOnClickListener(UserInfoTips(this, 1))
+        downloadProgress?.setOnClickListener(FragmentClickHandler(this, 2))
+
+        subscribeSwitch = b.root.findViewById<SwitchCompat>(R.id.order_cb_subscribe)
+        subscribeSwitch?.setOnCheckedChangeListener(SettingToggleListener(this))
+
+        supplementsSwitch = b.root.findViewById<SwitchCompat>(R.id.order_cb_include_supplements)
+        supplementsSwitch?.setOnCheckedChangeListener(OptionToggleListener(this))
+    }
+
+    /**
+     * Places an order only with a selected newspaper, a non-empty cid, a known date and an
+     * attached opener. Otherwise nothing happens.
+     */
+    fun onSubscribeSelected(
+        months: Int,
+        noAds: Boolean = true,
+        downloadIssues: Boolean = false
+    ) {
+        val orderState = viewModel.orderState
+        if (orderState.mSelectedNewspaper != null && orderState.orderItem.cid.isNotEmpty()) {
+            val orderItem = orderState.orderItem
+            val issueDateInfo = orderItem.issueDateInfo
+            if (issueDateInfo != null) {
+                val date = issueDateInfo.date
+                if (date != null) {
+                    val opener = dateKeyedCache.opener ?: return
+                    opener.order(
+                        orderState.mSelectedNewspaper,
+                        date,
+                        orderItem.service,
+                        months,
+                        noAds,
+                        orderItem.withSupplements,
+                        downloadIssues
+                    )
+                    // After ordering, progress is cleared, the buttons are disabled through a view
+                    // action, and the balance is refreshed.
+                    downloadProgress?.reset()
+
+                    onViewAction(ViewAction.ButtonsStateUpdate(false))
+                    hasOrdered = true
+                    BalanceViewHelper.refresh(binding.tvBalance)
+                }
+            }
+        }
+    }
+
+    /**
+     * The opener is asserted non-null. Callers must invoke this only while the fragment is
+     * resumed.
+     */
+    fun openNewspaper(
+        newspaperInfo: NewspaperInfoSource,
+        issueDate: Date?,
+        service: Service?
+    ) {
+        val opener = dateKeyedCache.opener!!
+        val libraryItem: LibraryItem? =
+            if (issueDate == null) null else AppServices.getInstance().getLibrary().findIssue(newspaperInfo.cid, issueDate)
+        // An already downloaded, readable copy is opened directly
+        if (libraryItem != null && libraryItem.storeId != 0L && !libraryItem.isDeleting && !libraryItem.isPreview
+            && libraryItem.isReadable()
+        ) {
+            opener.openIssue(
+                libraryItem.title,
+                libraryItem.cid, libraryItem.issueDate, service
+            )
+        } else {
+            val info = NewspaperInfo()
+            info.cid = newspaperInfo.cid
+            info.issueDate = issueDate
+            info.serviceName = (if (service != null) service.name else null)
+            info.issueKey = newspaperInfo.getIssueKey()
+            val options = OpenNewspaperTask.Options(info)
+            options.openAfterLoad = true
+            val task = AppServices.getInstance().createOpenTask(opener.activity)
+            task.cid = newspaperInfo.cid
+            task.addOptions(options)
+            task.issueDate = info.issueDate
+            // The task's service is looked up again by name. A null service name is passed to
+            // getServiceByName unchanged.
+            task.service = AppServices.getInstance().getServiceManager().getServiceByName(info.serviceName)
+            task.showProgress = true
+            task.callback = UserInfoCallback(opener, newspaperInfo, issueDate, service)
+            task.execute()
+        }
+    }
+
+    fun setFollowingState(visible: Boolean, enabled: Boolean) {
+        orderButton?.visibility = if (visible) View.VISIBLE else View.GONE
+        orderButton?.isEnabled = enabled
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Result code 1024 is treated as a page click action.
+        if(resultCode == 1024) {
+            onViewAction(ViewAction.OnPageClick)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val appComponent = ComponentHolder.Provider.getComponent() as OrderComponent
+        viewModelProvider = appComponent.viewModelFactoryProvider.get()
+        notificationHelper = appComponent.notificationHelperProvider.get()
+        // Component methods are declared non-null. A null fails here at creation time instead of
+        // later at use.
+        mirovikController = Objects.requireNonNull(
+            appComponent.appComponent.mirovikController(),
+            "Cannot return null from a non-@Nullable component method"
+        )
+        userSettings = Objects.requireNonNull(
+            appComponent.appComponent.userSettings(),
+            "Cannot return null from a non-@Nullable component method"
+        )
+        analyticsTracker = Objects.requireNonNull(
+            appComponent.appComponent.analyticsTracker(),
+            "Cannot return null from a non-@Nullable component method"
+        )
+    }
+
+    fun onViewAction(action: ViewAction) = viewModel.handleAction(action)
+
+    /**
+     * Dismissing without the dismiss listener keeps the listener from firing during teardown.
+     * Clearing orderTips avoids holding the views.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+
+        viewModel.sessionTracker.stop()
+        orderTips?.let {
+            it.popupWindow.setOnDismissListener(null)
+            it.popupWindow.dismiss()
+        }
+        orderTips = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Pending delayed tooltip shows are cancelled so they do not run against a destroyed view.
+        orderTips?.let { MainHandler.get().removeCallbacks(it.showRunnable) }
+        viewModel.sessionTracker.stop()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The opener is released and detached on every pause. This is why the opener-based actions
+        // check for null or require the resumed state.
+        dateKeyedCache.opener.release()
+
+        dateKeyedCache.attach(null)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Hotzones are rechecked only when fine location was part of this request and is now
+        // granted.
+        if (permissions.contains("android.permission.ACCESS_FINE_LOCATION")) {
+            if (PermissionUtils.isGranted(requireContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+                mirovikController.checkHotzones(activity, null)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val currentActivity = requireActivity()
+        // A fresh opener is bound to the current activity on every resume, replacing the one
+        // released in onPause.
+        dateKeyedCache.attach(ActionHandler(this, currentActivity))
+
+        downloadProgress?.reset()
+
+        // Any visible tooltip is dismissed before a new show is scheduled one second later, so two
+        // tooltips never stack.
+        orderTips?.let {
+            it.popupWindow.setOnDismissListener(null)
+            it.popupWindow.dismiss()
+        }
+        orderTips?.showDelayed(1000L)
+    }
+
+    fun updateFollowButton(following: Boolean) {
+        binding.followButton.setText(if (following) R.string.following else R.string.follow)
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,52 @@
+package com.evsanor.pressreader.android.ui
+
+import android.graphics.Point
+import android.view.ViewGroup
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import app.hub.PublicationsAdapter
+import newspaper.info.NewspaperSnapshot
+import app.cover.cell.RoundedCoverCell
+import yt.a_2
+
+class SubItemsGridAdapter(
+    private val baseUrl: String,
+    private val size: Point,
+    private val mode: NewspaperFilter.FilterMode,
+    private val fragment: NewOrderFragment,
+    private val showTitle: Boolean,
+    useLinearLayout: Boolean,
+    subscription: a_2
+) : PublicationsAdapter(
+    baseUrl,
+    size,
+    useLinearLayout,
+    subscription,
+    mode,
+    null,
+    null
+) {
+
+    /**
+     * Each cell gets its own snapshot of the issue and the adapter's page size, so width and
+     * height come from size.x and size.y.
+     */
+    override fun createItem(newspaper: Issue): RoundedCoverCell =
+        SubItemsGridCell(
+            baseUrl,
+            mode,
+            fragment,
+            newspaper,
+            NewspaperSnapshot(newspaper),
+            subscription,
+            size.x,
+            size.y,
+            haveIssues,
+            cellFlag
+        )
+
+    override fun createThumbnailView(parent: ViewGroup): ThumbnailView = super.createThumbnailView(parent).apply {
+        if (!showTitle) setReplaceTitleWithDate(true)
+    }
+}

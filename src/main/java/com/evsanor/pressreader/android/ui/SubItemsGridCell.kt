@@ -1,0 +1,45 @@
+package com.evsanor.pressreader.android.ui
+
+import android.content.Context
+import android.view.View
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import newspaper.info.NewspaperSnapshot
+import app.binding.ArticleLayoutBinding
+import app.cover.cell.RoundedCoverCell
+import yt.a_2
+
+class SubItemsGridCell(
+    baseUrl: String,
+    mode: NewspaperFilter.FilterMode,
+    private val fragment: NewOrderFragment,
+    private val newspaper: Issue,
+    snapshot: NewspaperSnapshot,
+    subscription: a_2,
+    width: Int,
+    height: Int,
+    haveIssues: Boolean,
+    cellFlag: Boolean
+) : RoundedCoverCell(
+    snapshot,
+    subscription,
+    baseUrl,
+    width,
+    height,
+    haveIssues,
+    false,
+    cellFlag,
+    mode
+) {
+    override fun onCellClick(context: Context, view: View, isLandscape: Boolean) {
+        // Cleared before the event so the next render starts from the top rather than restoring
+        // the old scroll offset.
+        fragment.keepScrollPosition = false
+        fragment.handleEvent(NewOrderEvent.OnSetNewspaper(newspaper))
+        // The cast throws if the fragment's binding is any other type; either scroll view may be
+        // absent in a given layout.
+        val binding = fragment.binding as ArticleLayoutBinding
+        binding.primaryScrollView?.scrollTo(0, 0)
+        binding.secondaryScrollView?.scrollTo(0, 0)
+    }
+}

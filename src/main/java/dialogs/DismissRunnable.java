@@ -1,0 +1,20 @@
+package dialogs;
+
+/**
+ * Runs after a successful save: it hides the progress dialog and then closes the edit dialog.
+ */
+public final class DismissRunnable implements zt.a_2 {
+
+    public final BookmarkEditDialog dialog;
+
+    public DismissRunnable(BookmarkEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        BookmarkEditDialog dialog = this.dialog;
+        dialog.dismissProgress();
+        dialog.dismiss();
+    }
+}

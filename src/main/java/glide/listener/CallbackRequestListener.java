@@ -1,0 +1,33 @@
+package glide.listener;
+
+import a9.h_2;
+
+import com.bumptech.glide.load.engine.GlideException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Glide request listener that triggers `failureCallback` function on load failure event.
+ */
+public final class CallbackRequestListener<T> implements h_2<T> {
+
+    public Function0<Unit> failureCallback;
+
+    @Override
+    public final boolean f(Object obj) {
+        // Returning false from the success callback leaves the normal resource handling in place.
+        return false;
+    }
+
+    @Override
+    public final void d(GlideException glideException) {
+        // Read once into a local so a concurrent reassignment to null cannot slip between the
+        // check and the call.
+        Function0<Unit> failureCallback = this.failureCallback;
+
+        if (failureCallback != null) {
+            failureCallback.invoke();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package glide.listener;
+
+/**
+ * An empty final class with no state or methods.
+ */
+public final class Marker {
+}

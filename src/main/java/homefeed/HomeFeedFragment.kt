@@ -1,0 +1,213 @@
+package homefeed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.flow.base.FlowFragment
+
+import actions.ArticleAction
+import app.extensions2.DalraVanUtils
+import controller.FlowController
+import app.di5.AppComponent
+import app.di5.Component
+import feedprovider.FeedProvider
+import feedprovider.HomeFeedFlowControllerParams
+import flowlayout.FlowLayoutManager
+import state.SubjectHolder
+import listeners.ArticleListener
+import app.menu.MenuItem2
+import app.article4.ArticleViewMode
+import ui.binding.CoordinatorBinding
+
+import kotlinx.coroutines.launch
+
+import java.util.ArrayList
+import java.util.Objects
+
+class HomeFeedFragment : FlowFragment() {
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+
+    override val flowItems: ArrayList<MenuItem2>
+        get() {
+            val flowItems = super.flowItems
+            // Makes sure the view model and the shared holder exist.
+            Objects.requireNonNull(viewModel)
+            Objects.requireNonNull(SubjectHolder.instance)
+            return flowItems
+        }
+    override var feedMode: ArticleViewMode = ArticleViewMode.TopNews
+
+    private var binding: CoordinatorBinding? = null
+
+    val viewModel: HomeFeedViewModel by viewModels { viewModelProvider }
+
+    fun setupRecyclerView() {
+        val params = HomeFeedFlowControllerParams(injectArticleId)
+        // Each call replaces the controller, so the adapter is reattached below; the runnable
+        // scrolls to position 0.
+        flowController = createController(
+            params, HomeFeedArticleListener(articleListener), logic(), recyclerConfigurator, feedMode,
+            ScrollToPositionRunnable(this, 0)
+        )
+        recyclerView?.adapter = recyclerAdapter
+        recyclerView?.overScrollMode = View.OVER_SCROLL_ALWAYS
+        DalraVanUtils.styleCategorySelector(categorySelectorView)
+    }
+
+    /**
+     * -1 marks that no scroll position was restored.
+     */
+    private var scrollPosition: Int = -1
+    private var scrollArticleId: String? = ""
+    private var scrollOffset: Int = 0
+
+    /**
+     * Read once on first access; null when the fragment has no arguments or no such key.
+     */
+    private val injectArticleId: String? by lazy {
+        arguments?.getString(INJECT_ARTICLE_ID)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The factory must be set before viewModel is first read, since the delegate uses it
+        // lazily.
+        viewModelProvider = (Component.Holder.get() as AppComponent).viewModelFactoryProvider.get()
+        if (savedInstanceState != null) {
+            // These keys are only present if onSaveInstanceState found a layout manager; getInt
+            // returns 0 and getString null for missing keys.
+            scrollPosition = savedInstanceState.getInt(HOME_FEED_SCROLL_POSITION)
+            scrollArticleId = savedInstanceState.getString(HOME_FEED_SCROLL_ARTICLE_ID)
+            scrollOffset = savedInstanceState.getInt(HOME_FEED_SCROLL_OFFSET)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val contentView = inflater.inflate(
+            R.layout.article_flow_home_feed_fragment, container,
+            false
+        )
+
+        // Binding fails with "Missing required view with ID" when the layout lacks a view.
+        binding = CoordinatorBinding.bind(contentView)
+        return contentView
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The id stays empty when there is no layout manager or no article at the position, so a
+        // saved empty string means no article was found.
+        var id = ""
+        val layoutManager = recyclerView?.layoutManager as LinearLayoutManager?
+        val bundle = Bundle()
+        if (layoutManager != null) {
+            val position = layoutManager.c1()
+            // A position of -1 means no item is fully visible; the adapter is only asked for an
+            // article when a real position exists.
+            val article = if (position != -1) recyclerAdapter.getArticle(position) else null
+            if (article != null) {
+                id = article.displayName
+            }
+            bundle.apply {
+                putInt(HOME_FEED_SCROLL_POSITION, position)
+                putString(HOME_FEED_SCROLL_ARTICLE_ID, id)
+                val scrollOffsetView = if (position != -1)
+                    // The offset is stored only when the view at that position is still attached;
+                    // otherwise the key is absent and restore reads 0.
+                    layoutManager.u(position) else null
+                if (scrollOffsetView != null) {
+                    putInt(HOME_FEED_SCROLL_OFFSET, scrollOffsetView.top)
+                }
+
+            }
+        }
+        // The scroll state is copied into outState before the superclass saves its own state.
+        outState.putAll(bundle)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        categorySearchView.setIconifiedByDefault(false)
+        DalraVanUtils.styleSearchPanel(panelWhenIdleSearchView)
+        categorySearchView.setIconifiedByDefault(false)
+
+        binding?.contentBinding?.let { contentBinding ->
+            contentBinding.secondaryRefresh?.let { refreshLayout ->
+                refreshLayout.setOnRefreshListener {
+                    // The spinner is cleared at once because refreshing here only rebuilds the
+                    // controller and adapter on the same thread.
+                    refreshLayout.isRefreshing = false
+                    setupRecyclerView()
+                }
+            }
+        }
+
+        val homeFeedViewModel = viewModel
+        val stateFlow = homeFeedViewModel.state
+        val stateOwner = viewLifecycleOwner
+        stateOwner.lifecycleScope.launch {
+            // Collection runs only while the view is at least STARTED and restarts on each return
+            // to STARTED, so updates are never pushed to a stopped view.
+            stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                stateFlow.collect { recyclerAdapter.notifyDataSetChanged() }
+            }
+        }
+        val effectFlow = homeFeedViewModel.effectFlow
+        val effectOwner = viewLifecycleOwner
+        effectOwner.lifecycleScope.launch {
+            effectOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // Every effect rebuilds the controller from scratch, as a pull-to-refresh does.
+                effectFlow.collect { setupRecyclerView() }
+            }
+        }
+
+        setupRecyclerView()
+
+        // Without the search action, the search field takes no focus and its touches go to the
+        // router listener instead.
+        if (!viewModel.appConfiguration.features.isSupportSearchMenuAction) {
+            categorySearchView.textView.also {
+                it.isFocusable = false
+                it.isFocusableInTouchMode = false
+                it.setOnTouchListener(
+                    MainRouterTouchListener(this)
+                )
+            }
+        }
+
+    }
+
+    fun createController(
+        provider: FeedProvider,
+        listener: ArticleListener,
+        articleAction: ArticleAction?,
+        layoutManager: FlowLayoutManager,
+        mode: ArticleViewMode,
+        runnable: Runnable?
+    ): FlowController {
+        return FlowController(provider, listener, articleAction, layoutManager, mode, runnable)
+    }
+
+
+    companion object {
+        internal const val INJECT_ARTICLE_ID = "HomeFeedFragment.inject_article_id"
+        private const val HOME_FEED_SCROLL_POSITION = "HomeFeedFragment.Home_feed_scroll_position"
+        private const val HOME_FEED_SCROLL_ARTICLE_ID = "HomeFeedFragment.Home_feed_scroll_article_id"
+        private const val HOME_FEED_SCROLL_OFFSET = "HomeFeedFragment.Home_feed_scroll_offset"
+    }
+}

@@ -1,0 +1,11 @@
+package io.jalbetix.androidsdk.publication
+
+/**
+ * Lower-case constant names double as their JSON string values.
+ */
+enum class Fit {
+    contain,
+    cover,
+    width,
+    height
+}

@@ -1,0 +1,171 @@
+package newspaper.radio
+
+import app.issue.ArticleGroup
+import app.issue.Article
+import app.issue.IssueNavigator
+import app.issue.IssuePage
+import app.library2.CatalogItem
+import app.network.executor.PushClient
+import app.network.request.DqFailure
+import app.network.request.DqRequest
+import app.network.request.DqSuccess
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.radio.net.NoArticlesForRadioException
+import ju.k_2
+import ju.p_2
+import ju.s_2
+import newspaper.mapper.IssueMapper
+import wt.u_2
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.LinkedHashMap
+import java.util.Locale
+
+class RadioRepository(
+    private val requestHelper: PushClient,
+    private val mapper: IssueMapper
+) {
+
+
+    /**
+     * Navigators are cached by cid; a null cid is looked up but never stored.
+     */
+    private val cache: MutableMap<String, IssueNavigator> = LinkedHashMap()
+
+    fun loadIssue(issue: CatalogItem?, service: Service?): u_2<IssueNavigator> {
+
+        val cached: IssueNavigator? = cache[issue?.cid]
+
+        // A cached navigator still passes through RadioTransformer, so the saved reading state is
+        // reapplied.
+        if (cached != null) return u_2.r(cached).f(RadioTransformer)
+
+        val loaded = p_2(
+            RadioArticlesLoader(
+                issue,
+                service
+            )
+        ).C(su.a_2.b)
+
+        return k_2(loaded) {
+            if (issue != null) {
+                // Only a successful load is cached, and only when the issue is known.
+                cache[issue.cid] = it
+            }
+        }.f(RadioTransformer)
+
+    }
+
+
+    fun loadIssueByDate(
+        cid: String?,
+        date: Date?,
+        service: Service?
+    ): u_2<IssueNavigator> {
+
+        val cached: IssueNavigator? = cache[cid]
+
+        if (cached != null) return u_2.r(cached).f(RadioTransformer)
+
+        val request = PushClient.sendRequest(
+            requestHelper,
+            DqRequest(
+                service?.authInfo,
+                "get-newspaper-radio",
+                if (date == null) "" else String.format(
+                    "<cid>%s</cid><issueDate>%s</issueDate>",
+                    cid,
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
+                )
+            )
+        )
+
+        val mapped = s_2(request) { dqResponse ->
+            val dr = dqResponse.response
+            // A missing cid or date is treated like a failed response, so the result is rejected
+            // even when the server succeeded.
+            if (dr !is DqSuccess || cid == null || date === null) {
+                throw (dr as DqFailure).exception
+            }
+            val xml = dr.xml
+            val newspaper = mapper.catalog.findNewspaper(null, cid)
+
+            var result: IssueNavigator = IssueNavigator()
+            var issueNode = xml.child("issue");
+            result.service = service
+
+            // A missing or non-numeric attribute makes toInt throw, which fails the whole load.
+            val freePlayDuration = issueNode.attribute("free-play-duration").toInt()
+            val freeArticles = issueNode.attribute("free-articles").toInt()
+            val isVoteDisabled = "1" == issueNode.attribute("vote-disabled")
+
+            // The two placeholders are filled later with a height and a page number, in that
+            // order.
+            result.title = xml.child("page-image-url").text + "&height=%s&page=%s"
+
+
+            issueNode = xml.child("pages")
+            run {
+                for (pageNode in issueNode.children) {
+                    val pageNumber =
+                        pageNode.attribute("page-number").toInt()
+                    val pageNumberText =
+                        pageNode.attribute("page-number")
+                    val name = pageNode.attribute("page-name")
+                    val width = pageNode.attribute("page-width").toInt()
+                    val height = pageNode.attribute("page-height").toInt()
+                    result.articles.put(
+                        pageNumber,
+                        IssuePage(pageNumberText, name, width, height)
+                    )
+                }
+            }
+            issueNode = xml.child("sections")
+            run {
+                for (sectionNode in issueNode.children) {
+                    val group: ArticleGroup
+                    val articleNodes = sectionNode.child("articles").children
+                    val articles: MutableList<Article> = ArrayList(articleNodes.size)
+                    for (articleNode in articleNodes) {
+                        articles.add(
+                            Article(
+                                articleNode,
+                                newspaper,
+                                date
+                            )
+                        )
+                    }
+
+                    val section = sectionNode.attribute("name")
+                    group = ArticleGroup(section, articles)
+                    // Sections without articles are dropped, but their pages stay registered.
+                    if (!articles.isEmpty()) {
+                        result.sections.add(group)
+                    }
+                }
+            }
+
+
+
+            result
+        }.t(su.a_2.b)
+
+        return k_2(mapped) { navigator ->
+            val articlesCount =
+                navigator.sections
+                    .map { section -> section.articles }
+                    .map { articles -> articles.size }
+                    .sum()
+            // Zero articles across all sections is reported as NoArticlesForRadioException and the
+            // navigator is not cached.
+            if (articlesCount == 0) {
+                throw NoArticlesForRadioException()
+            }
+            if (cid != null) {
+                cache[cid] = navigator
+            }
+        }.f(RadioTransformer)
+    }
+
+}

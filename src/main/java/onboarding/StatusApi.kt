@@ -1,0 +1,44 @@
+package onboarding
+
+import app.AppContext
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import jsonutils.JsonUtils
+import ju.s_2
+import wt.u_2
+
+internal class StatusApi {
+    fun postStatus(
+        status: CompletionState,
+        service: Service? = AppContext.getInstance().serviceManager.activeService
+    ): u_2<JsonElement> {
+        // Falls back when the default active service is null.
+        val serviceNotNull: Service = service ?: com.braze.ui.contentcards.view.b_2.a()
+
+        val builder = JsonUtils.Builder()
+        builder.json.addProperty("status", status.value)
+        val body = builder.json
+
+        // Both reads and writes use the same "onboarding" endpoint; this one sends PUT.
+        val request = ApiRequest(serviceNotNull, "onboarding")
+        request.setBodyElement(body)
+        // retry
+        return request.put()
+            .x()
+    }
+
+    fun fetchStatus(
+        service: Service? = com.braze.ui.contentcards.view.b_2.a(),
+        onlineToken: String? = null
+    ): u_2<CompletionState> {
+        val serviceNotNull: Service = service ?: com.braze.ui.contentcards.view.b_2.a()
+        val request = ApiRequest(serviceNotNull, "onboarding")
+        // A null token leaves the request on the service's own credentials.
+        request.onlineToken = onlineToken
+        // Parses the response, retries, then falls back to UNKNOWN on error
+        return s_2(request.get(), StatusParser)
+            .x()
+            .w(CompletionState.UNKNOWN)
+    }
+}

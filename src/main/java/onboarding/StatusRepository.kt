@@ -1,0 +1,46 @@
+package onboarding
+
+import ralnetia.AccountSettingsMigration
+import ralnetia.MergeStrategy
+import com.evsanor.pressreader.android.core.Service
+import ju.n_2
+import wt.b_2
+import wt.u_2
+
+/**
+ * Migrates the onboarding completion state from the account behind an online token to the target
+ * service, resolving conflicts with the given strategy.
+ */
+class StatusRepository(private val strategy: MergeStrategy) : AccountSettingsMigration {
+    override fun resolveStatus(from: String, to: Service): b_2 {
+        // Two independent requests; each already falls back to UNKNOWN on error, so the merge
+        // always receives two states.
+        val fromStatus = StatusApi().fetchStatus(onlineToken = from)
+        val toStatus = StatusApi().fetchStatus(service = to)
+
+        // Combines both statuses according to the merge strategy
+        val merged = u_2.I(fromStatus, toStatus) { fromStatus: CompletionState, toStatus: CompletionState ->
+            when (strategy) {
+                MergeStrategy.Skip -> {
+                    toStatus
+                }
+                MergeStrategy.Overwrite -> {
+                    fromStatus
+                }
+                // COMPLETED wins over CANCELLED_OR_ABORTED, which wins over anything else; e.g.
+                // UNKNOWN with CANCELLED_OR_ABORTED gives CANCELLED_OR_ABORTED.
+                MergeStrategy.Merge -> {
+                    when {
+                        fromStatus == CompletionState.COMPLETED || toStatus == CompletionState.COMPLETED -> CompletionState.COMPLETED
+                        fromStatus == CompletionState.CANCELLED_OR_ABORTED || toStatus == CompletionState.CANCELLED_OR_ABORTED -> CompletionState.CANCELLED_OR_ABORTED
+                        else -> toStatus
+                    }
+                }
+            }
+        }
+
+        // flatMapCompletable: applies and uploads the merged status
+        return n_2(merged, StatusUploader(to))
+    }
+
+}

@@ -1,0 +1,46 @@
+package payment
+
+import app.library.actions.NewspaperOpener
+import app.library.actions.OpenNewspaperTask
+import app.listeners.IdleTimeoutActivity
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+
+/**
+ * Download path skips the cache; the open path below reuses it.
+ */
+fun PaymentAction.DownloadAvailableNewspaper.openNewspaper(activity: IdleTimeoutActivity) =
+    openIssue(activity = activity, response = issuesResponse, useCache = false)
+
+fun PaymentAction.OpenAvailableNewspaper.openIssueWithCache(activity: IdleTimeoutActivity) =
+    openIssue(activity = activity, response = issuesResponse, useCache = true)
+
+fun openIssue(
+    activity: IdleTimeoutActivity,
+    response: GetIssuesResponse,
+    useCache: Boolean
+) {
+    val info = NewspaperInfo().apply {
+        // NewspaperInfo receives the cid as its title and the service name as its country code.
+        title = response.cid
+        date = response.date
+        countryCode = response.service?.name
+    }
+    // Preview issues are passed on so the opener can treat them as previews.
+    NewspaperOpener.openOrDownload(activity, info, response.isPreview, useCache)
+}
+
+fun PaymentAction.StartOrder.fillOrderHelper(orderHelperBuilder: OpenNewspaperTask.Builder) {
+    orderHelperBuilder.apply {
+        cid = issuesResponse.cid
+        date = issuesResponse.date
+        service = issuesResponse.service
+        purchase = item
+        // Access is checked only for preview issues.
+        checkAccess = issuesResponse.isPreview
+        animate = issuesResponse.isDownloaded
+        skipAnimation = issuesResponse.isAvailable
+    }
+    // Loading starts only after every builder field is set.
+    orderHelperBuilder.startLoad()
+}

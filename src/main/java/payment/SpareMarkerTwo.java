@@ -1,0 +1,7 @@
+package payment;
+
+/**
+ * Has no members; nothing in this class carries behaviour.
+ */
+public final class SpareMarkerTwo {
+}

@@ -1,0 +1,18 @@
+package paymentoptions
+
+import app.purchase.BasePaymentOptionsFragment
+import payment.PaymentData
+
+/**
+ * Fragment that shows in-app products and the sign-in prompt; the bound data itself is not read.
+ */
+class BundleResultFragment: BasePaymentOptionsFragment() {
+
+    override fun bindData(data: PaymentData) {
+        addIapProducts()
+        // The sign-in prompt is skipped when the view is not created yet.
+        view?.let { setupSignInPrompt(it) }
+    }
+
+    companion object
+}

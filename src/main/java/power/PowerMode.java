@@ -1,0 +1,5 @@
+package power;
+
+public enum PowerMode {
+  LOW_POWER, HIGH_SPEED
+}

@@ -1,0 +1,16 @@
+package ralnetia
+
+import app.AppComponent
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Holds the source account, the target service and the registered migrations to run.
+ */
+class MigrationContext {
+    var from: String? = null
+    /**
+     * Must be set before any migration reads it, or access throws.
+     */
+    lateinit var to: Service
+    val migrations: List<AccountSettingsMigration> = AppComponent.getInstance().accountSettingsMigrations
+}

@@ -1,0 +1,33 @@
+package state;
+
+import org.jetbrains.annotations.NotNull;
+
+import reactive.StateSubject;
+import app.ui4.Holder;
+import app.ui4.ResultFactory;
+
+public final class SubjectHolder {
+
+    @NotNull
+    public static final Companion Companion = new Companion();
+
+    @NotNull
+    public static SubjectHolder instance = new SubjectHolder();
+
+    /**
+     * Each subject is created once here and never reassigned, so subscribers can keep references
+     * across the lifetime of this holder.
+     */
+    public SubjectHolder() {
+        this.loadingSubject = ResultFactory.newTagged("create(...)");
+        this.readySubject = ResultFactory.newTagged("create(...)");
+        this.errorSubject = ResultFactory.newTagged("create(...)");
+    }
+
+    @NotNull public final StateSubject<Boolean> loadingSubject;
+    @NotNull public final StateSubject<Boolean> readySubject;
+    @NotNull public final StateSubject<Holder<Throwable>> errorSubject;
+
+    public static final class Companion {}
+
+}

@@ -1,0 +1,18 @@
+package subscriptions2;
+
+import app.ui4.Resource;
+
+/**
+ * Re-emits the subject's current resource as a loading state so observers see a refresh in
+ * progress.
+ */
+public final class ReloadRunnable implements Runnable {
+    public static final ReloadRunnable INSTANCE = new ReloadRunnable();
+
+    @Override
+    public final void run() {
+        tu.a_2 subject = SubscriptionManager.subscriptionsSubject;
+        Resource resource = (Resource) subject.w();
+        subject.b(Resource.copyLoading(resource, null, false, 3, null));
+    }
+}

@@ -1,0 +1,18 @@
+package ui.text
+
+import androidx.emoji2.text.EmojiCompat
+import runtime.State
+
+internal object EmojiSupport {
+
+    var emojiState = EmojiState()
+
+    fun getEmojiSupported(): State<Boolean> {
+        val state = emojiState.state
+        return when {
+            state != null -> state
+            !EmojiCompat.isConfigured() -> EmojiNotSupported
+            else -> emojiState.createState().also { emojiState.state = it }
+        }
+    }
+}
