@@ -34,6 +34,10 @@ final class DeliveryQueue {
         "get-user-profile", "get-bundles", "get-active-user-bundles", "cancel-bundle", "get-subscriptions-list",
         "process-inapp-purchases");
 
+    /** Fields of the registration block that describe the device, not the user. */
+    private static final java.util.Set<String> DEVICE_FIELDS = java.util.Set.of("device-username", "carrier-id",
+        "client-number", "activation-number", "advertising-id", "vendor-id");
+
     private final Store store;
     private final Catalog catalog;
 
@@ -254,7 +258,7 @@ final class DeliveryQueue {
             a = store.create(user, password, false);
             for (Element e : Xml.children(auth)) {
                 String name = e.getTagName();
-                if (!name.contains("password")) a.fields.put(name, e.getTextContent().trim());
+                if (!name.contains("password") && !DEVICE_FIELDS.contains(name)) a.fields.put(name, e.getTextContent().trim());
             }
         }
         return new Xml.Out().leaf("status", "OK").leaf("user-name", a.userName).leaf("account-number", a.number).toString();

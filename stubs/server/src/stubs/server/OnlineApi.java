@@ -22,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -40,7 +41,7 @@ final class OnlineApi {
         }
     }
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final Store store;
     private final Catalog catalog;
 
@@ -259,7 +260,9 @@ final class OnlineApi {
                 list.addAll(p.latest().articles());
             }
         }
-        list.sort(Comparator.comparing((Catalog.Article a) -> a.issue().date).reversed());
+        // Newest first; within a day the titles take turns, front-page stories first.
+        list.sort(Comparator.comparing((Catalog.Article a) -> a.issue().date).reversed()
+            .thenComparing(a -> a.issue().articles().indexOf(a)));
         return list;
     }
 

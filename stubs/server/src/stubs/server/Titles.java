@@ -136,15 +136,18 @@ final class Titles {
                 "currency", b.price.contains("€") ? "EUR" : "GBP", "is-subscription", "1", "is-unlimited", "0",
                 "is-renewable", "1", "is-renewable-in-appstore", "1", "is-flexible", "0",
                 "issue-date-from", "0", "issue-date-from-type", "d", "issue-date-to", "1", "issue-date-to-type", "m",
-                "issues-limit", "0", "itunes-product-id", "", "status", "0");
+                "issues-limit", "0", "itunes-product-id", "", "status", "0",
+                "bundle-start-date", java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "T00:00:00");
             out.open("cids");
             for (Catalog.Publication p : catalog.publications.values()) {
-                if (b.covers(p)) out.empty("item", "cid", p.cid, "title", p.title);
+                if (b.covers(p)) out.empty("item", "cid", p.cid, "title", p.title, "price", "", "is-exclude", "0", "apply-to-sections", "0");
             }
             out.close().close();
         }
         out.close().open("bundle-groups");
-        for (Bundle b : bundles) out.empty("bundle-group", "product-id", b.id, "code", b.id);
+        StringBuilder ids = new StringBuilder();
+        for (Bundle b : bundles) ids.append(ids.length() == 0 ? "" : ",").append(b.id);
+        out.empty("bundle-group", "name", "Subscriptions", "bundleIds", ids);
         return out.close().toString();
     }
 
