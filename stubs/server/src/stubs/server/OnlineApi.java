@@ -129,6 +129,10 @@ final class OnlineApi {
             o.addProperty("notEligibleReason", "NoTrialOffered");
             return o;
         }
+        // --- catalog and issues ---
+        if (c.is("GET", "catalog/publications")) return publications(c);
+        if (c.is("GET", "IssueInfo/GetIssueInfo")) return issueInfo(issue(c.q("issue")));
+        if (c.is("GET", "pagesmetadata")) return pagesMetadata(issue(c.q("issue")), split(c.q("pagenumbers")));
         // --- feeds and articles ---
         if (c.is("GET", "v1/homefeed/items")) return feed(c, latestArticles(null), true);
         if (c.is("POST", "v1/homefeed/token")) return obj("token", "o0");
@@ -242,6 +246,84 @@ final class OnlineApi {
         ui.add("signIn", obj("externalSystems", new JsonArray()));
         ui.add("manageAccount", obj("externalSystems", new JsonArray()));
         return obj("ui", ui);
+    }
+
+    // --- catalog and issues ---
+
+    private JsonElement publications(Call c) {
+        String q = c.q("q") == null ? "" : c.q("q").toLowerCase(Locale.ROOT);
+        List<Catalog.Publication> found = new ArrayList<>();
+        for (Catalog.Publication p : catalog.publications.values()) {
+            if (p.title.toLowerCase(Locale.ROOT).contains(q) || p.cid.equals(q)) found.add(p);
+        }
+        String order = c.q("orderBy") == null ? "" : c.q("orderBy");
+        if (order.startsWith("name")) found.sort(Comparator.comparing(p -> p.title));
+        if (order.startsWith("latestIssueDate")) found.sort(Comparator.comparing((Catalog.Publication p) -> p.latest().date).reversed());
+        int from = Math.max(0, Content.intOr(c.q("offset"), 0));
+        int to = Math.min(found.size(), from + Math.max(0, Content.intOr(c.q("limit"), 20)));
+        JsonArray items = new JsonArray();
+        List<Catalog.Publication> all = new ArrayList<>(catalog.publications.values());
+        for (Catalog.Publication p : found.subList(Math.min(from, to), to)) {
+            int index = all.indexOf(p);
+            JsonObject o = obj("id", index + 1);
+            o.addProperty("name", p.title);
+            o.addProperty("cid", p.cid);
+            o.addProperty("slug", Titles.slug(p.title));
+            o.addProperty("isFree", p.free);
+            o.addProperty("countryIso", p.countryIso);
+            o.addProperty("language", p.language);
+            JsonObject latest = obj("id", (index + 1) * 100 + 1);
+            latest.addProperty("cid", p.cid);
+            latest.addProperty("issueDate", p.latest().date.format(Catalog.ISO_DATE) + "T00:00:00Z");
+            o.add("latestIssue", latest);
+            items.add(o);
+        }
+        JsonObject result = obj("items", items);
+        result.addProperty("totalCount", found.size());
+        return result;
+    }
+
+    private Catalog.Issue issue(String id) throws HttpError {
+        Catalog.Issue i = catalog.issueById(id);
+        if (i == null) throw new HttpError(404, "NotFound", "No such issue: " + id);
+        return i;
+    }
+
+    private static JsonElement issueInfo(Catalog.Issue i) {
+        JsonObject o = obj("IssueId", i.id);
+        o.addProperty("CID", i.publication.cid);
+        o.addProperty("IssueDate", i.date.format(Catalog.ISO_DATE));
+        o.addProperty("Title", i.publication.title);
+        o.addProperty("Slug", Titles.slug(i.publication.title));
+        o.addProperty("Pages", i.pages.size());
+        o.addProperty("Language", i.publication.language);
+        o.addProperty("CountryIso", i.publication.countryIso);
+        return o;
+    }
+
+    private static JsonElement pagesMetadata(Catalog.Issue i, List<String> numbers) {
+        JsonArray pages = new JsonArray();
+        for (Catalog.Page p : i.pages) {
+            if (!numbers.isEmpty() && !numbers.contains(String.valueOf(p.number))) continue;
+            JsonObject o = obj("PageNumber", p.number);
+            o.addProperty("PageName", String.valueOf(p.number));
+            o.addProperty("Section", p.section);
+            o.addProperty("Width", p.width);
+            o.addProperty("Height", p.height);
+            JsonArray articles = new JsonArray();
+            for (Catalog.Article a : p.articles) {
+                JsonObject ao = obj("Id", a.id);
+                ao.addProperty("Title", a.title);
+                ao.addProperty("X", a.x);
+                ao.addProperty("Y", a.y);
+                ao.addProperty("Width", a.w);
+                ao.addProperty("Height", a.h);
+                articles.add(ao);
+            }
+            o.add("Articles", articles);
+            pages.add(o);
+        }
+        return obj("Pages", pages);
     }
 
     // --- articles ---
