@@ -129,6 +129,15 @@ final class OnlineApi {
             o.addProperty("notEligibleReason", "NoTrialOffered");
             return o;
         }
+        // --- sponsorship: no hotspot sponsors in this catalog ---
+        if (c.is("GET", "SponsorshipManager/GetNotificationTitles")) {
+            JsonObject o = obj("BroughtBy", "Brought to you by");
+            o.addProperty("ComplimentaryAccess", "Complimentary access");
+            o.addProperty("FeaturedCarouselTitle", "Featured");
+            o.addProperty("SponsoredBy", "Sponsored by");
+            return o;
+        }
+        if (c.is("GET", "SponsorshipManager/GetDalravan")) throw new HttpError(404, "NotFound", "No sponsor for this location");
         // --- catalog and issues ---
         if (c.is("GET", "catalog/publications")) return publications(c);
         if (c.is("GET", "IssueInfo/GetIssueInfo")) return issueInfo(issue(c.q("issue")));
