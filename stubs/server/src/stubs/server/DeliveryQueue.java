@@ -19,6 +19,7 @@ import org.w3c.dom.Element;
 
 final class DeliveryQueue {
     static final class DqError extends Exception {
+        private static final long serialVersionUID = 1L;
         final int code;
         DqError(int code, String message) { super(message); this.code = code; }
     }

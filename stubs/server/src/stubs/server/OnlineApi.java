@@ -32,6 +32,7 @@ import com.sun.net.httpserver.Headers;
 
 final class OnlineApi {
     static final class HttpError extends Exception {
+        private static final long serialVersionUID = 1L;
         final int status;
         final String statusText;
         HttpError(int status, String statusText, String message) {
