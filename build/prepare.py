@@ -21,10 +21,13 @@ BINDING_PACKAGE = 'com.evsanor.pressreader.android.databinding'
 ANDROID = '{http://schemas.android.com/apk/res/android}'
 
 
-def deps():
-    for line in open(os.path.join(ROOT, 'build', 'deps.txt')):
+def deps(name='deps.txt'):
+    for line in open(os.path.join(ROOT, 'build', name)):
         if line.strip() and not line.startswith('#'):
-            yield line.strip().split(':')
+            yield tuple(line.strip().split(':'))
+
+
+TEST_LIBS = os.path.join(T, 'test-libs')
 
 
 def lib_name(g, a, v):
@@ -32,8 +35,12 @@ def lib_name(g, a, v):
 
 
 def fetch():
-    listed = list(deps())
-    if all(os.path.exists(os.path.join(LIBS, lib_name(g, a, v))) for g, a, v, _ in listed):
+    """The libraries of deps.txt into target/libs; those of test-deps.txt (Robolectric's AARs, which Maven
+    leaves off the test class path) into target/test-libs, classes only."""
+    tests = list(deps('test-deps.txt'))
+    listed = list(deps()) + tests
+    dest = {(g, a): TEST_LIBS if (g, a, v, t) in tests else LIBS for g, a, v, t in listed}
+    if all(os.path.exists(os.path.join(dest[g, a], lib_name(g, a, v))) for g, a, v, _ in listed):
         return
     d = os.path.join(T, 'deps')
     os.makedirs(d, exist_ok=True)
@@ -48,9 +55,10 @@ def fetch():
     subprocess.run(['mvn', '-q', '-B', '-f', os.path.join(d, 'pom.xml'), 'dependency:copy-dependencies',
                     '-Dmdep.prependGroupId=true', '-DoutputDirectory=' + os.path.join(d, 'files')], check=True)
     os.makedirs(LIBS, exist_ok=True)
+    os.makedirs(TEST_LIBS, exist_ok=True)
     for g, a, v, t in listed:
         src = os.path.join(d, 'files', f'{g}.{a}-{v}.{t}')
-        dst = os.path.join(LIBS, lib_name(g, a, v))
+        dst = os.path.join(dest[g, a], lib_name(g, a, v))
         if t == 'jar':
             shutil.copy(src, dst)
             continue
@@ -61,6 +69,8 @@ def fetch():
                     f.write(z.read('classes.jar'))
             else:  # an AAR with resources only still gets an (empty) jar, so the pom's list holds
                 zipfile.ZipFile(dst, 'w').close()
+            if dest[g, a] == TEST_LIBS:
+                continue
             res = os.path.join(AARRES, f'{g}.{a}')
             shutil.rmtree(res, ignore_errors=True)
             for n in names:

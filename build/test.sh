@@ -7,4 +7,4 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
 fi
 python3 build/prepare.py
-mvn -B -q -Dkotlin.compiler.daemon=false "$@" test
+mvn -B -Dkotlin.compiler.daemon=false "$@" test
