@@ -6,6 +6,9 @@
   python3 build/errors.py --shrink   start from the whole tree, drop each file that has errors and compile
                                      again until the rest compiles; write that list to build/excluded.txt
                                      (second copies of a class, in build/excluded-kept.txt, stay on it)
+  python3 build/errors.py --bring PATH...
+                                     the same, starting from build/excluded.txt less the files under the
+                                     given folders or files: what of them compiles now leaves the list
 Run build/prepare.py first.
 """
 import collections, os, re, subprocess, sys
@@ -85,6 +88,10 @@ def main():
               'without the Kotlin classes)')
         return
     excluded = kept()
+    if sys.argv[1] == '--bring':
+        paths = [p.rstrip('/') for p in sys.argv[2:]]
+        listed = {l.strip() for l in open(LIST) if l.strip()}
+        excluded |= {p for p in listed if not any(p == q or p.startswith(q + '/') for q in paths)}
     rounds = 0
     while True:
         rounds += 1
