@@ -1,14 +1,14 @@
 package accounts
 
 import dialogs.CollectionPickerDialog
-import zt.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Kinds 0 to 2 treat the target as a one-argument lambda; any other kind treats it as a
  * CollectionPickerDialog receiving its item list.
  */
 class ConsumerAdapter(private val target: Any, private val kind: Int) :
-    Consumer2 {
+    Consumer {
     override fun accept(p1: Any?) {
         when (kind) {
             0, 1, 2 -> (target as (Any?) -> Unit)(p1)

@@ -1,6 +1,6 @@
 package accounts
 
-import zt.Action
+import io.reactivex.functions.Action
 
 /**
  * Action that re-runs the presenter's state refresh; used as the completion step of the

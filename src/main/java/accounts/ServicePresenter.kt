@@ -13,21 +13,21 @@ import app.events.ServicePair
 import app.extensions.addTo
 import app.rx2.EventBus
 import app.settings3.HotspotManager
-import bu.Functions
+import io.reactivex.internal.functions.Functions
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import du.ObserverWrapper
-import eu.CombinedObservable
-import eu.RequestWrapper
-import eu.SingleWrapper
-import fu.MappedObservable
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.flowable.FlowableFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import xt.Schedulers
-import yt.CompositeDisposable
-import yt.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class ServicePresenter(
     serviceReachability: ServiceReachability,
@@ -58,7 +58,7 @@ class ServicePresenter(
         this.socialSignInManager = socialSignInManager
 
         // Pick up verified services posted on the event bus
-        val subscribe: Disposable = MappedObservable(
+        val subscribe: Disposable = FlowableFilter(
             EventBus.instance.listen(ServicePair::class.java),
             FilterPredicate { event: ServicePair -> event.service.verified }
         ).subscribe(
@@ -75,7 +75,7 @@ class ServicePresenter(
                 serviceReachability.startMonitoring()
             }
             serviceReachability.info
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer)
         }
         addTo(disposables, serviceRefresher)
@@ -119,18 +119,15 @@ class ServicePresenter(
                 // Sends a DELETE for the current account of the selected service, then runs
                 // ServiceSyncTask once it completes.
                 val request = ApiRequest(service, "v1/accounts/current").delete()
-                val deletion = CombinedObservable(
-                    RequestWrapper(request),
-                    SingleWrapper(ServiceSyncTask(this@ServicePresenter))
+                val deletion = CompletableAndThenCompletable(
+                    CompletableFromSingle(request),
+                    CompletableFromAction(ServiceSyncTask(this@ServicePresenter))
                 )
-                    .doOnLifecycle(
-                        ConsumerAdapter({ _: Any? -> sendEffect(MenuEvent.LoadingEffect(true)) }, 0),
-                        Functions.EMPTY_CONSUMER,
-                        Functions.EMPTY_ACTION,
-                        Functions.EMPTY_ACTION
+                    .doOnSubscribe(
+                        ConsumerAdapter({ _: Any? -> sendEffect(MenuEvent.LoadingEffect(true)) }, 0)
                     )
                     .doFinally(ActionRunnable(this@ServicePresenter, 0))
-                val observer = ObserverWrapper(RefreshTask(this@ServicePresenter))
+                val observer = CallbackCompletableObserver(RefreshTask(this@ServicePresenter))
                 deletion.subscribe(observer)
                 // Tracked so clearing the view model disposes an in-flight deletion.
                 addTo(disposables, observer)

@@ -1,6 +1,6 @@
 package accounts
 
-import zt.Action
+import io.reactivex.functions.Action
 
 class ServiceSyncTask(private val owner: ServicePresenter) : Action {
     /**

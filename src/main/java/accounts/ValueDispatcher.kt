@@ -5,14 +5,14 @@ import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 import dialogs.CollectionPickerDialog
 import wt.Unit2
-import zt.Consumer2
-import zt.Function
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * Kind selects the behaviour: for accept, 0 means the target is a ServicePresenter, anything else
  * means a CollectionPickerDialog.
  */
-class ValueDispatcher(private val target: Any, private val kind: Int) : Consumer2, Function {
+class ValueDispatcher(private val target: Any, private val kind: Int) : Consumer, Function {
     override fun accept(p1: Any?) {
         when (kind) {
             0 -> {

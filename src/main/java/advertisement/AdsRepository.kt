@@ -3,7 +3,7 @@ package advertisement
 import android.content.Context
 import app.config2.AppConfig
 import com.evsanor.pressreader.android.core.ServiceManager
-import wt.u_2
+import io.reactivex.Single
 
 /**
  * Loads ad configuration once at construction and exposes it per placement; lookups return nothing
@@ -16,18 +16,18 @@ class AdsRepository(
 ) {
 
     var tag = javaClass.simpleName
-    val adsByPlacement = tu.a_2.v<Map<AdPlacement, List<AdUnit>>>(emptyMap())
+    val adsByPlacement = io.reactivex.subjects.BehaviorSubject.createDefault<Map<AdPlacement, List<AdUnit>>>(emptyMap())
 
     init {
         // When advertisement is disabled nothing is loaded, so every lookup below yields null or
         // an empty list.
         if(appConfig.advertisementSettings.enabled) {
-            val scheduler = su.a_2.c
-            u_2
-                .q(CachedConfigLoader(this))
-                .C(scheduler)
-                .t(scheduler)
-                .A(ConfigDeliverer(this), ErrorLogger(this))
+            val scheduler = io.reactivex.schedulers.Schedulers.io()
+            Single
+                .fromCallable(CachedConfigLoader(this))
+                .subscribeOn(scheduler)
+                .observeOn(scheduler)
+                .subscribe(ConfigDeliverer(this), ErrorLogger(this))
         }
     }
 
@@ -36,7 +36,7 @@ class AdsRepository(
      * it. The first unit matching the position wins.
      */
     fun <T: AdUnit> findAd(placement: AdPlacement, position: AdPosition): T? =
-        adsByPlacement.w()?.get(placement)?.firstOrNull { it.position == position } as T?
+        adsByPlacement.getValue()?.get(placement)?.firstOrNull { it.position == position } as T?
 
     fun countAds(vararg configs: Pair<AdPlacement, AdPosition>): Int {
         // Counts the pairs that resolve to an ad, so duplicate pairs are counted twice.
@@ -44,6 +44,6 @@ class AdsRepository(
     }
 
     fun <T: AdUnit> getInlineAdsIfExists(placement: AdPlacement): List<T> {
-        return adsByPlacement.w()?.get(placement)?.filter { it.position == AdPosition.INLINE }?.map { it as T } ?: emptyList()
+        return adsByPlacement.getValue()?.get(placement)?.filter { it.position == AdPosition.INLINE }?.map { it as T } ?: emptyList()
     }
 }

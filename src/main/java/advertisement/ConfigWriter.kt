@@ -23,6 +23,6 @@ class ConfigWriter(val repository: AdsRepository) : (List<AdUnit>) -> Unit {
           }.toString().toByteArray())
     }
     val adsByPlacement = repository.adsByPlacement
-    adsByPlacement.b(adList.groupBy { it.placement })
+    adsByPlacement.onNext(adList.groupBy { it.placement })
   }
 }

@@ -31,7 +31,7 @@ class GoogleAdsBannerLoader(
       i00.a_2.a(e)
     }
     val adsByPlacement = repository.adsByPlacement
-    adsByPlacement.b(adList.groupBy { it.placement })
+    adsByPlacement.onNext(adList.groupBy { it.placement })
 
     return adList
   }

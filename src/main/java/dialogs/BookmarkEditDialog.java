@@ -75,7 +75,7 @@ import app.bundles.ThrowableConsumer;
 
 import views.DialogClickListener;
 
-import wt.u_2;
+import io.reactivex.Single;
 
 /**
  * Dialog for assigning a bookmark to collections and for creating or deleting them. Its
@@ -105,7 +105,7 @@ public class BookmarkEditDialog extends ResizableDialog {
 
     public CollectionLoader controller;
 
-    public yt.a_2 disposables = new yt.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * True when the dialog opened with existing selected ids. This switches the dialog into edit
@@ -187,8 +187,8 @@ public class BookmarkEditDialog extends ResizableDialog {
         deleteLabelButton.setOnClickListener(new MenuClickListener(this, 2));
         // The event subscriptions are added to disposables so that the dismiss listener disposes
         // them.
-        disposables.b(EventBus.instance.ofType(CollectionsChangedEvent.class).k(new FeedActionHandler(this, 2)));
-        disposables.b(EventBus.instance.ofType(BookmarkChangedEvent.class).k(new ViewResultConsumer(this, 1)));
+        disposables.add(EventBus.instance.ofType(CollectionsChangedEvent.class).subscribe(new FeedActionHandler(this, 2)));
+        disposables.add(EventBus.instance.ofType(BookmarkChangedEvent.class).subscribe(new ViewResultConsumer(this, 1)));
     }
 
     /**
@@ -210,17 +210,17 @@ public class BookmarkEditDialog extends ResizableDialog {
     }
 
     public void loadCollections() {
-        // Results are delivered on xt.a_2.a() so that the callbacks can touch views.
-        disposables.b(controller.load(false)
-            .n(new CatalogMapper2(controller, 1))
-            .t(xt.a_2.a())
-            .A(new CallbackAdapter(this, 7), new ThrowableConsumer(this, 3)));
+        // Results are delivered on io.reactivex.android.schedulers.AndroidSchedulers.a() so that the callbacks can touch views.
+        disposables.add(controller.load(false)
+            .flatMap(new CatalogMapper2(controller, 1))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new CallbackAdapter(this, 7), new ThrowableConsumer(this, 3)));
     }
 
     public void refreshCollections() {
-        disposables.b(controller.load(false)
-            .t(xt.a_2.a())
-            .A(new ActionConsumer(this, 1), new ResultConsumer(this, 1)));
+        disposables.add(controller.load(false)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ActionConsumer(this, 1), new ResultConsumer(this, 1)));
     }
 
     public void showContent() {
@@ -287,12 +287,12 @@ public class BookmarkEditDialog extends ResizableDialog {
     }
 
     public final void saveCollections(Set<Collection> collections) {
-        // Subscribing on su.a_2.c moves the save off the caller's thread. Completion is observed
-        // on xt.a_2.a() so the dialog can be dismissed.
-        disposables.b(controller.save(collections)
-            .p(xt.a_2.a())
-            .v(su.a_2.c)
-            .t(new DismissRunnable(this), new ErrorAwareConsumer(this, 2)));
+        // Subscribing on io.reactivex.schedulers.Schedulers.c moves the save off the caller's thread. Completion is observed
+        // on io.reactivex.android.schedulers.AndroidSchedulers.a() so the dialog can be dismissed.
+        disposables.add(controller.save(collections)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new DismissRunnable(this), new ErrorAwareConsumer(this, 2)));
     }
 
     /**
@@ -314,18 +314,18 @@ public class BookmarkEditDialog extends ResizableDialog {
             showProgress();
             CollectionCache cache = controller.cache;
             Service collectionService = controller.service;
-            u_2 request;
+            Single request;
             // Delete through the server when online, otherwise remove locally
             if (NetworkUtils.isOnline()) {
                 // The collection id is inserted straight into the request path.
                 request = new ApiRequest(collectionService, String.format("collections/%s/", collection.collectionId)).delete();
             } else {
                 // When offline, the collection is removed from the local cache only.
-                request = u_2.q(new CollectionRemovalTask(cache, collection));
+                request = Single.fromCallable(new CollectionRemovalTask(cache, collection));
             }
-            disposables.b(request
-                .t(xt.a_2.a())
-                .A(new DeleteResultConsumer(this, collection, onSuccess), new DispatchConsumer(this, 3)));
+            disposables.add(request
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DeleteResultConsumer(this, collection, onSuccess), new DispatchConsumer(this, 3)));
         }
     }
 

@@ -64,17 +64,17 @@ public final class CollectionPickerDialog extends BookmarkEditDialog {
         // The list is mapped through CollectionListFunction before delivery, unlike the parent,
         // which maps with CatalogMapper2.
         disposables.b(controller.load(true)
-            .s(CollectionListFunction.INSTANCE)
-            .t(xt.a_2.a())
-            .A(new ListResultConsumer(this, 1), new ValueDispatcher(this, 1)));
+            .map(CollectionListFunction.INSTANCE)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ListResultConsumer(this, 1), new ValueDispatcher(this, 1)));
     }
 
     @Override
     public final void refreshCollections() {
         disposables.b(controller.load(true)
-            .s(CollectionListFunction.INSTANCE)
-            .t(xt.a_2.a())
-            .A(new ConsumerAdapter(this, 3), new InvalidateConsumer(this, 1)));
+            .map(CollectionListFunction.INSTANCE)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ConsumerAdapter(this, 3), new InvalidateConsumer(this, 1)));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.collections.ui.CollectionsAdapter;
 
-public final class DeleteResultConsumer implements zt.e_2 {
+public final class DeleteResultConsumer implements io.reactivex.functions.Consumer {
 
     public final BookmarkEditDialog dialog;
     public final Collection collection;

@@ -20,12 +20,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         BookmarkEditDialog dialog = this.dialog;
         // The adapter and the pages holder may be absent, so each one is checked before its
         // subscriptions are disposed.
-        dialog.disposables.d();
+        dialog.disposables.clear();
         if (dialog.adapter != null) {
-            dialog.adapter.disposables.d();
+            dialog.adapter.disposables.clear();
             CollectionsAdapter.PagesHolder pages = dialog.adapter.pagesHolder;
             if (pages != null) {
-                pages.pagesView.disposables.d();
+                pages.pagesView.disposables.clear();
             }
         }
     }

@@ -3,7 +3,7 @@ package dialogs;
 /**
  * Runs after a successful save: it hides the progress dialog and then closes the edit dialog.
  */
-public final class DismissRunnable implements zt.a_2 {
+public final class DismissRunnable implements io.reactivex.functions.Action {
 
     public final BookmarkEditDialog dialog;
 

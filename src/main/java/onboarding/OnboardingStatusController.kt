@@ -18,32 +18,32 @@ internal class OnboardingStatusController {
             get() = _instance ?: throw Exception("OnboardingStatusController: _instance is null")
     }
 
-    val disposables = yt.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Defaults to a no-op so callers may invoke it before anyone registers.
      */
     var completionCallback: ((hasTakenSurvey: Boolean) -> Unit) = NoOpBooleanCallback
 
     init {
-        disposables.b(EventBus.instance
+        disposables.add(EventBus.instance
             .ofType(ServicePair::class.java)
-            .j(xt.a_2.a())
-            .k(OnResultListener(this)))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(OnResultListener(this)))
     }
 
     fun fetchStatus(service: Service?,
-                    disposable: yt.a_2,
+                    disposable: io.reactivex.disposables.CompositeDisposable,
                     completion: (onboardingStatus: CompletionState) -> Unit) {
         // With no service, completion runs synchronously with UNKNOWN and no request is made.
         if (service != null) {
             // The passed service is not forwarded; the request uses the default service.
             val request = StatusApi().fetchStatus()
-                .t(xt.a_2.a())
-            val observer = du.g_2<CompletionState>(CompletionWrapper(completion), ErrorLogger)
-            request.c(observer)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<CompletionState>(CompletionWrapper(completion), ErrorLogger)
+            request.subscribe(observer)
             // Adding the observer to the caller's container lets the caller cancel the pending
             // request.
-            disposable.b(observer)
+            disposable.add(observer)
         } else
             completion(CompletionState.UNKNOWN)
     }
@@ -58,7 +58,7 @@ internal class OnboardingStatusController {
 
         // UNKNOWN is never posted, so the server value is left untouched when nothing is known.
         if(status != CompletionState.UNKNOWN) {
-            disposables.b(StatusApi().postStatus(status).subscribeLogged())
+            disposables.add(StatusApi().postStatus(status).subscribeLogged())
         }
 
         if (hasTakenSurvey) {

@@ -5,14 +5,14 @@ import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import jsonutils.JsonUtils
-import ju.s_2
-import wt.u_2
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.Single
 
 internal class StatusApi {
     fun postStatus(
         status: CompletionState,
         service: Service? = AppContext.getInstance().serviceManager.activeService
-    ): u_2<JsonElement> {
+    ): Single<JsonElement> {
         // Falls back when the default active service is null.
         val serviceNotNull: Service = service ?: com.braze.ui.contentcards.view.b_2.a()
 
@@ -31,14 +31,14 @@ internal class StatusApi {
     fun fetchStatus(
         service: Service? = com.braze.ui.contentcards.view.b_2.a(),
         onlineToken: String? = null
-    ): u_2<CompletionState> {
+    ): Single<CompletionState> {
         val serviceNotNull: Service = service ?: com.braze.ui.contentcards.view.b_2.a()
         val request = ApiRequest(serviceNotNull, "onboarding")
         // A null token leaves the request on the service's own credentials.
         request.onlineToken = onlineToken
         // Parses the response, retries, then falls back to UNKNOWN on error
-        return s_2(request.get(), StatusParser)
-            .x()
-            .w(CompletionState.UNKNOWN)
+        return SingleMap(request.get(), StatusParser)
+            .retry()
+            .onErrorReturnItem(CompletionState.UNKNOWN)
     }
 }

@@ -3,23 +3,23 @@ package onboarding
 import ralnetia.AccountSettingsMigration
 import ralnetia.MergeStrategy
 import com.evsanor.pressreader.android.core.Service
-import ju.n_2
-import wt.b_2
-import wt.u_2
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Migrates the onboarding completion state from the account behind an online token to the target
  * service, resolving conflicts with the given strategy.
  */
 class StatusRepository(private val strategy: MergeStrategy) : AccountSettingsMigration {
-    override fun resolveStatus(from: String, to: Service): b_2 {
+    override fun resolveStatus(from: String, to: Service): Completable {
         // Two independent requests; each already falls back to UNKNOWN on error, so the merge
         // always receives two states.
         val fromStatus = StatusApi().fetchStatus(onlineToken = from)
         val toStatus = StatusApi().fetchStatus(service = to)
 
         // Combines both statuses according to the merge strategy
-        val merged = u_2.I(fromStatus, toStatus) { fromStatus: CompletionState, toStatus: CompletionState ->
+        val merged = Single.zip(fromStatus, toStatus) { fromStatus: CompletionState, toStatus: CompletionState ->
             when (strategy) {
                 MergeStrategy.Skip -> {
                     toStatus
@@ -40,7 +40,7 @@ class StatusRepository(private val strategy: MergeStrategy) : AccountSettingsMig
         }
 
         // flatMapCompletable: applies and uploads the merged status
-        return n_2(merged, StatusUploader(to))
+        return SingleFlatMapCompletable(merged, StatusUploader(to))
     }
 
 }

@@ -1,17 +1,17 @@
 package onboarding
 
 import com.evsanor.pressreader.android.core.Service
-import eu.k_2
-import wt.b_2
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.Completable
 
 /**
  * Applies a resolved status locally first, then posts it to the given service.
  */
-internal class StatusUploader(private val service: Service) : (CompletionState) -> b_2 {
-    override fun invoke(status: CompletionState): b_2 {
+internal class StatusUploader(private val service: Service) : (CompletionState) -> Completable {
+    override fun invoke(status: CompletionState): Completable {
         // Local settings change even if the following post fails.
         OnboardingStatusController.instance.applyStatus(status)
         // Completes once the status is posted, ignoring the response
-        return k_2(StatusApi().postStatus(status, service))
+        return CompletableFromSingle(StatusApi().postStatus(status, service))
     }
 }

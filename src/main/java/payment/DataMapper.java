@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function1;
 import util.Function1Bridge;
 
 /**
- * Adapts a Kotlin Function1 to zt.i_2 and casts its result to wt.y_2.
+ * Adapts a Kotlin Function1 to io.reactivex.functions.Function and casts its result to io.reactivex.SingleSource.
  */
-public final class DataMapper implements zt.i_2 {
+public final class DataMapper implements io.reactivex.functions.Function {
     public final Function1 mapper;
 
     public DataMapper(Function1 mapper) {
@@ -16,6 +16,6 @@ public final class DataMapper implements zt.i_2 {
 
     @Override
     public final Object apply(Object o) {
-        return (wt.y_2) Function1Bridge.invokeChecked(mapper, "$tmp0", o, "p0", o);
+        return (io.reactivex.SingleSource) Function1Bridge.invokeChecked(mapper, "$tmp0", o, "p0", o);
     }
 }

@@ -12,7 +12,7 @@ import util.Function1Bridge;
  * One adapter class for two mappings, chosen by type: 0 casts the result to PremiumProductInfo and
  * any other value casts it to List.
  */
-public final class MappingFunction implements zt.i_2 {
+public final class MappingFunction implements io.reactivex.functions.Function {
     public final int type;
     public final Function1 mapper;
 

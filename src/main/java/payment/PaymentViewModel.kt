@@ -58,7 +58,7 @@ class PaymentViewModel(
     var flowStep: Int = 0
     private lateinit var expectedContentType: LandingStep
     private val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     var issueState = u4.m<Resource<PaymentData>>()
     val contentTypeLive = u4.m<LandingStep>()
@@ -120,16 +120,16 @@ class PaymentViewModel(
         _getIssueResponse = arguments.getParcelable("get_issues_result") ?: GetIssuesResponse()
         issueSchedule = arguments.getIssuePeriod(PAYMENT_VM_BKEY_ISSUE_SCHEDULE)
 
-        disposables.b(
+        disposables.add(
             EventBus.instance.listen(AccountEvent::class.java)
-                .j(xt.a_2.a())
-                .k(AccountEventHandler(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(AccountEventHandler(this))
         )
-        disposables.b(
-            fu.k_2(EventBus.instance.listen(ServicePair::class.java), ServicePairFilter(this))
-                .p(su.a_2.c)
-                .j(xt.a_2.a())
-                .k(ServicePairHandler(this))
+        disposables.add(
+            io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.instance.listen(ServicePair::class.java), ServicePairFilter(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ServicePairHandler(this))
         )
 
         loadPaymentData(false)
@@ -174,12 +174,12 @@ class PaymentViewModel(
     fun loadPaymentData(dispatch: Boolean) {
         loadingLive.k(true)
 
-        disposables.b(
+        disposables.add(
             paymentDataDelegate
                 .createPurchaseDataLoadingRequest(issueResponse, expectedContentType)
-                .C(su.a_2.c)
-                .t(xt.a_2.a())
-                .A({ data: PaymentData? ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ data: PaymentData? ->
                     dispatchEnabled = dispatch
                     loadingLive.k(false)
                     // data is asserted non-null here, so a null payload throws inside the success
@@ -348,12 +348,12 @@ class PaymentViewModel(
             // SharedInstance is published first as the in-progress value until the server result
             // replaces it.
             purchaseResultLive.k(SharedInstance)
-            disposables.b(
+            disposables.add(
                 inAppDataSource
                     .sendPurchase(issueResponse.service, item)
-                    .C(su.a_2.c)
-                    .t(xt.a_2.a())
-                    .A({ result ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ result ->
                         val value: DialogBase = when (val response = result.response) {
                             is DqFailure -> {
                                 ErrorResult(response.exception)
@@ -412,12 +412,12 @@ class PaymentViewModel(
 
     fun authorizeService(service: Service) {
         loadingLive.k(true)
-        val source = gu.e_2(service.subscriptionSource(), xt.a_2.a())
-        val observer = gu.b_2<SubscriptionState>({ status: SubscriptionState? ->
+        val source = io.reactivex.internal.operators.maybe.MaybeObserveOn(service.subscriptionSource(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.operators.maybe.MaybeCallbackObserver<SubscriptionState>({ status: SubscriptionState? ->
             handleAuthorizationResult(service, status)
-        }, bu.a_2.e)
-        source.a(observer)
-        disposables.b(observer)
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+        source.subscribe(observer)
+        disposables.add(observer)
     }
 
     private fun handleAuthorizationResult(
@@ -448,11 +448,11 @@ class PaymentViewModel(
                     issueResponse.date,
                     issueResponse.isPreview,
                     issueResponse.service
-                ).C(su.a_2.c)
-                .t(xt.a_2.a())
-            val observer = du.d_2<GetIssuesResponse>(IssueReloadHandler(this))
-            request.c(observer)
-            disposables.b(observer)
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<GetIssuesResponse>(IssueReloadHandler(this))
+            request.subscribe(observer)
+            disposables.add(observer)
         } else {
             loadPaymentData(true)
         }
@@ -559,7 +559,7 @@ class PaymentViewModel(
      */
     override fun e() {
         purchaseProductId = null
-        disposables.d()
+        disposables.clear()
         billingService.release()
         paymentDataDelegate.run {
             if (appConfiguration.paymentSettings.inAppBillingEnabled) {

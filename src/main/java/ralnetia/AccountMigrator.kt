@@ -4,10 +4,10 @@ import app.AppComponent
 import com.evsanor.pressreader.android.core.Service
 import app.api.MyNewspapersRepository
 import rxutils.subscribeQuietly
-import su.a_2
-import wt.b_2
-import wt.o_2
-import wt.u_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 internal class AccountMigrator(private val strategy: MigrationStrategy) : AccountSettingsMigration {
 
@@ -15,7 +15,7 @@ internal class AccountMigrator(private val strategy: MigrationStrategy) : Accoun
      * Reads the publication lists of the current service for account from and of the target
      * service, then copies the chosen list onto to.
      */
-    override fun migrate(from: String, to: Service): b_2 {
+    override fun migrate(from: String, to: Service): Completable {
         val fromIds = MyNewspapersRepository().loadPublications(AppComponent.getInstance().serviceManager.currentService, from)
         val toIds = MyNewspapersRepository().loadPublications(to, null)
 
@@ -34,9 +34,9 @@ internal class AccountMigrator(private val strategy: MigrationStrategy) : Accoun
             }
         }
 
-        return u_2.I(fromIds, toIds, zipper)
-            .o(PublicationCopier(to))
-            .v(a_2.b)
+        return Single.zip(fromIds, toIds, zipper)
+            .flatMapCompletable(PublicationCopier(to))
+            .subscribeOn(Schedulers.computation())
     }
 }
 
@@ -44,8 +44,8 @@ internal class AccountMigrator(private val strategy: MigrationStrategy) : Accoun
  * Turns the chosen id list into one completion that copies every id to service.
  */
 private class PublicationCopier(private val service: Service) :
-    Function1<List<String>, b_2> {
-    override fun invoke(ids: List<String>): b_2 {
-        return iu.s_2(o_2.l(ids).j(ServiceCidCopier(service)))
+    Function1<List<String>, Completable> {
+    override fun invoke(ids: List<String>): Completable {
+        return io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable(Observable.fromIterable(ids).flatMap(ServiceCidCopier(service)))
     }
 }

@@ -11,8 +11,8 @@ public final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        tu.a_2 subject = SubscriptionManager.subscriptionsSubject;
-        Resource resource = (Resource) subject.w();
-        subject.b(Resource.copyLoading(resource, null, false, 3, null));
+        io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
+        Resource resource = (Resource) subject.getValue();
+        subject.onNext(Resource.copyLoading(resource, null, false, 3, null));
     }
 }

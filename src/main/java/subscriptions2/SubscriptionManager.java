@@ -16,7 +16,7 @@ import threads.MainThread;
 import java.util.ArrayList;
 import java.util.List;
 
-import wt.u_2;
+import io.reactivex.Single;
 
 import app.ui4.Resource;
 
@@ -33,14 +33,14 @@ public final class SubscriptionManager {
     public static SubscriptionOrders orderService;
     public static AppPreferences preferences;
     public static ServiceManager serviceRegistry;
-    public static tu.a_2<Resource<List<AutoDeliverySubscription>>> subscriptionsSubject;
+    public static io.reactivex.subjects.BehaviorSubject<Resource<List<AutoDeliverySubscription>>> subscriptionsSubject;
 
     static {
         subscriptionDao = new SubscriptionDao(AppComponent2.getInstance().settingsController);
         orderService = new SubscriptionOrders();
         serviceRegistry = AppComponent2.getInstance().getServiceManager();
         preferences = AppComponent2.getInstance().getTokenProvider();
-        subscriptionsSubject = tu.a_2.v(new Resource.LoadingResource<>());
+        subscriptionsSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new Resource.LoadingResource<>());
     }
 
     /**
@@ -85,8 +85,8 @@ public final class SubscriptionManager {
         return null;
     }
 
-    public static u_2<List<AutoDeliverySubscription>> subscriptionsObservable() {
-        return u_2.q(SubscriptionsFetcher.INSTANCE).C(su.a_2.c);
+    public static Single<List<AutoDeliverySubscription>> subscriptionsObservable() {
+        return Single.fromCallable(SubscriptionsFetcher.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -130,11 +130,11 @@ public final class SubscriptionManager {
             @Override
             public final Object doInBackground(Object[] params) {
                 MainThread.getHandler().post(ReloadRunnable.INSTANCE);
-                tu.a_2 subject = SubscriptionManager.subscriptionsSubject;
-                Resource resource = (Resource) subject.w();
+                io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
+                Resource resource = (Resource) subject.getValue();
                 String error = null;
                 // The loading state is also emitted here directly from the background thread.
-                subject.b(Resource.copyLoading(resource, null, false, 3, null));
+                subject.onNext(Resource.copyLoading(resource, null, false, 3, null));
                 List<AutoDeliverySubscription> previous = SubscriptionManager.getAllSubscriptions();
                 AutoDeliverySubscription existing = SubscriptionManager.findSubscription(cid, service);
                 if (existing != null) {

@@ -71,7 +71,7 @@ public final class SubscriptionOrders {
         }
         // Reached after success or a logged non-response failure; a ResponseException skips this
         // refresh.
-        SubscriptionManager.subscriptionsObservable().e();
+        SubscriptionManager.subscriptionsObservable().blockingGet();
     }
 
     /**

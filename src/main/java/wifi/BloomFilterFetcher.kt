@@ -3,12 +3,12 @@ package wifi
 import bloomfilter.BloomFilter
 import components.AppComponent
 import app.api.NdRequest
-import wt.p_2
-import wt.q_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-internal object BloomFilterFetcher: q_2<BloomFilter> {
+internal object BloomFilterFetcher: ObservableOnSubscribe<BloomFilter> {
 
-    override fun b(e: p_2<BloomFilter>) {
+    override fun subscribe(e: ObservableEmitter<BloomFilter>) {
         // The request carries no service element but is sent to the current service.
         val request = NdRequest("get-bloom-filter", false).also { rq ->
             rq.includeService = false

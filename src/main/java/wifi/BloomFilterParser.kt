@@ -5,9 +5,9 @@ import bloomfilter.BloomFilter
 import bloomfilter.Decoder
 import java.io.InvalidObjectException
 import timber.log.Timber
-import wt.p_2
+import io.reactivex.ObservableEmitter
 
-internal class BloomFilterParser(private val emitter: p_2<BloomFilter>): EndTextElementListener {
+internal class BloomFilterParser(private val emitter: ObservableEmitter<BloomFilter>): EndTextElementListener {
     /**
      * Called with the text of the bf element; a decode or build failure is only logged and nothing
      * is emitted.
@@ -15,7 +15,7 @@ internal class BloomFilterParser(private val emitter: p_2<BloomFilter>): EndText
     override fun end(body: String?) {
         try {
             val bfBase64 = Decoder.decode(body)
-            emitter.b(BloomFilter.from(bfBase64))
+            emitter.onNext(BloomFilter.from(bfBase64))
         } catch (e: InvalidObjectException) {
             Timber.e(e)
         }

@@ -12,9 +12,9 @@ class WifiScanner {
      * on error.
      */
     init {
-        iu.c_2(BloomFilterFetcher)
-            .s(su.a_2.c)
-            .q({ bloomFilter = it }, Timber.tag("WifiScanner")::e, bu.a_2.c, bu.a_2.d)
+        io.reactivex.internal.operators.observable.ObservableCreate(BloomFilterFetcher)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({ bloomFilter = it }, Timber.tag("WifiScanner")::e, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
     }
 
 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.view.SelectableViewPage
 
 class BitmapConsumer(
     val target: Any, val kind: Int
-) : zt.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Kinds 0 to 3 forward to a function target; any other kind needs a SelectableViewPage and a
      * Bitmap.

@@ -12,7 +12,7 @@ import dialogs.BookmarkEditDialog
  */
 class CallbackAdapter(
     val target: Any, val kind: Int
-) : zt.e_2<Any?>, zt.i_2<Any?, Any?> {
+) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
     override fun accept(o: Any?) {
         when (kind) {
             0 -> (target as (Any?) -> Any?).invoke(o)
@@ -37,8 +37,8 @@ class CallbackAdapter(
 
     override fun apply(o: Any?): Any {
         return when (kind) {
-            0 -> (target as (Any?) -> Any?).invoke(o) as wt.y_2<*>
-            1 -> (target as (Any?) -> Any?).invoke(o) as wt.y_2<*>
+            0 -> (target as (Any?) -> Any?).invoke(o) as io.reactivex.SingleSource<*>
+            1 -> (target as (Any?) -> Any?).invoke(o) as io.reactivex.SingleSource<*>
             // Any kind other than 0 to 2 needs a ProfileManager target and an AnalyticsProfile
             // input.
             2 -> (target as (Any?) -> Any?).invoke(o) as Service

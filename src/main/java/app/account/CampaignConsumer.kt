@@ -17,14 +17,14 @@ import app.campaignui.LogoConsumer
 import app.common.UpdateConsumer
 import app.di2.AppComponent2
 import com.evsanor.gazette.android.R
-import rx.android.AndroidSchedulers2
-import rx.functions.Consumer2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 /**
  * Kinds 0 to 4 pass the value to a function. Any other kind treats arg as a CampaignFragment and t
  * as the Campaign to show.
  */
-class CampaignConsumer(val arg: Any, val kind: Int) : Consumer2<Any?> {
+class CampaignConsumer(val arg: Any, val kind: Int) : Consumer<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             0 -> (arg as Function1<Any?, Any?>)(t)
@@ -52,7 +52,7 @@ class CampaignConsumer(val arg: Any, val kind: Int) : Consumer2<Any?> {
                 fragment.close()
             }
             // The event subscription is made even after close() in the no-provider case.
-            fragment.disposables.add(CampaignEvents.observe().observeOn(AndroidSchedulers2.mainThread())
+            fragment.disposables.add(CampaignEvents.observe().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UpdateConsumer(fragment, 0)))
             val current = fragment.campaign
             // Opaque background colour, black when the campaign has none
@@ -70,7 +70,7 @@ class CampaignConsumer(val arg: Any, val kind: Int) : Consumer2<Any?> {
                 fragment.logoView.visibility = View.GONE
             } else {
                 fragment.logoView.visibility = View.VISIBLE
-                fragment.disposables.add(CampaignEvents.observe().observeOn(AndroidSchedulers2.mainThread())
+                fragment.disposables.add(CampaignEvents.observe().observeOn(AndroidSchedulers.mainThread())
                         .subscribe(LogoConsumer(fragment, current)))
             }
             fragment.titleView.setTextColor(current.textColor)

@@ -26,7 +26,7 @@ class ClickHandler(
                     w.issuesDisposable?.also {
                         // Any earlier favorite request is disposed, so only the latest toggle's
                         // result is applied.
-                        au.b_2.dispose(it)
+                        io.reactivex.internal.disposables.DisposableHelper.dispose(it)
                     }
                     w.currentPublication.d()?.also { publication ->
                         // flip the flag locally first, then sync it with the server
@@ -38,10 +38,10 @@ class ClickHandler(
                         // serviceForFavorite is never assigned.
                         w.pendingRequests.updateMyNewspaper(
                             w.details?.service ?: serviceForFavorite, publication, publication.isArchive
-                        ).v(su.a_2.c).k(
+                        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnError(
                             ConsumerAdapter(FavoriteErrorHandler(w, publication), 2)
-                        ).j(FavoriteStatusRunnable(w, publication)).also { task ->
-                            w.issuesDisposable = task.subscribeLogErrors() as du.f_2
+                        ).doOnComplete(FavoriteStatusRunnable(w, publication)).also { task ->
+                            w.issuesDisposable = task.subscribeLogErrors() as io.reactivex.internal.observers.CallbackCompletableObserver
                         }
                     }
                 }

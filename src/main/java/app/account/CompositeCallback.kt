@@ -8,11 +8,11 @@ import com.evsanor.pressreader.android.view.ParallaxOverScrollView
 import permissions.PermissionRequester
 
 /** Shared callback object; the interface in use decides what the target is cast to. */
-class CompositeCallback(@JvmField val target: Any) : zt.c_2<Any, Any, kotlin.Pair<Any?, Any?>>, BottomSheetStateListener, PermissionRequester.Callback, wt.x<Any?> {
+class CompositeCallback(@JvmField val target: Any) : io.reactivex.functions.BiFunction<Any, Any, kotlin.Pair<Any?, Any?>>, BottomSheetStateListener, PermissionRequester.Callback, io.reactivex.SingleOnSubscribe<Any?> {
     /**
      * Target must be a two-argument function returning a Pair.
      */
-    override fun c(p0: Any, p1: Any) = (target as kotlin.jvm.functions.Function2<Any, Any, kotlin.Pair<Any?, Any?>>)(p0, p1)
+    override fun apply(p0: Any, p1: Any) = (target as kotlin.jvm.functions.Function2<Any, Any, kotlin.Pair<Any?, Any?>>)(p0, p1)
     /**
      * State 4 reports collapse, state 5 closes the details view; other states are ignored.
      */
@@ -37,7 +37,7 @@ class CompositeCallback(@JvmField val target: Any) : zt.c_2<Any, Any, kotlin.Pai
     /**
      * Queries purchases of type "inapp" and hands the emitter to PurchasesCallback.
      */
-    override fun d(p0: wt.v_2<Any?>) {
+    override fun subscribe(p0: io.reactivex.SingleEmitter<Any?>) {
         with(target as BillingRepository) {
             val builder = u7.i_2.a_2()
             builder.a = "inapp"

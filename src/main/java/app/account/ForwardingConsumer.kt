@@ -3,10 +3,10 @@ package app.account
 import android.widget.Toast
 import app.ui2.CampaignFragment
 import com.evsanor.gazette.android.R
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /** Forwards values to the wrapped callback, or reports a connection error to the fragment **/
-class ForwardingConsumer<T>(val value1: Any, val kind: Int) : e_2<T> {
+class ForwardingConsumer<T>(val value1: Any, val kind: Int) : Consumer<T> {
     override fun accept(value: T) {
         @Suppress("UNCHECKED_CAST")
         when(kind) {

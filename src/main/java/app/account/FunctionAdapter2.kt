@@ -3,7 +3,7 @@ package app.account
 /**
  * One adapter serves several call sites; kind picks only the cast applied to apply's result.
  */
-class FunctionAdapter2(@JvmField val function: (Any?) -> Any?, @JvmField val kind: Int) : zt.e_2<Any?>, zt.i_2<Any, Any?> {
+class FunctionAdapter2(@JvmField val function: (Any?) -> Any?, @JvmField val kind: Int) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, Any?> {
     /**
      * Every branch calls the function identically, so kind has no effect on accept.
      */
@@ -32,7 +32,7 @@ class FunctionAdapter2(@JvmField val function: (Any?) -> Any?, @JvmField val kin
         return when (kind) {
             0 -> function(value) as List<*>?
             1 -> function(value) as String?
-            else -> function(value) as wt.y_2<*>?
+            else -> function(value) as io.reactivex.SingleSource<*>?
         }
     }
 }

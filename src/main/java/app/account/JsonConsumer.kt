@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.gazette.android.R
 import forms.FormView
 
-class JsonConsumer(@JvmField val target: Any, @JvmField val kind: Int) : zt.e_2<Any?> {
+class JsonConsumer(@JvmField val target: Any, @JvmField val kind: Int) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Kinds 0 to 3 just forward the value; other kinds drive the form view.
      */

@@ -1,7 +1,7 @@
 package app.account
 
 import com.evsanor.pressreader.android.search.SearchAutoComplete
-import zt.a_2
+import io.reactivex.functions.Action
 
 /**
  * A class for processing a runnable task execution.
@@ -9,7 +9,7 @@ import zt.a_2
 internal class PostRunnable(
     private val target: Any?,
     private val index: Int
-): a_2 {
+): Action {
     override fun run() {
         // Index 0 expects an AccountViewModel and clears loading; any other index expects a
         // SearchAutoComplete.

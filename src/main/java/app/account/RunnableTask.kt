@@ -9,7 +9,7 @@ import onboarding.OnboardingFragment
 /**
  * Kind 0 expects a SettingsViewModel target; any other kind expects an OnboardingFragment.
  */
-class RunnableTask(@JvmField val target: Any, @JvmField val kind: Int) : zt.a_2 {
+class RunnableTask(@JvmField val target: Any, @JvmField val kind: Int) : io.reactivex.functions.Action {
     override fun run() {
         when (kind) {
             0 -> with(target as SettingsViewModel) {

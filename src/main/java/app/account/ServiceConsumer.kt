@@ -3,7 +3,7 @@ package app.account
 import com.evsanor.pressreader.android.core.Service
 import services.ServiceViewModel
 
-class ServiceConsumer(@JvmField val target: Any, @JvmField val kind: Int) : zt.e_2<Any?> {
+class ServiceConsumer(@JvmField val target: Any, @JvmField val kind: Int) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(value: Any?) = when (kind) {
         // Kinds 0 to 5 forward the value unchanged.
         0 -> (target as (Any?) -> Unit)(value)

@@ -1,10 +1,10 @@
 package app.account
 
 import app.rx2.CachedValue
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /** Forwards values to the wrapped callback, or stores them in a cached value */
-class ValueConsumer<T>(val value1: Any, val kind: Int) : e_2<T> {
+class ValueConsumer<T>(val value1: Any, val kind: Int) : Consumer<T> {
     override fun accept(value: T) {
         @Suppress("UNCHECKED_CAST")
         when(kind) {

@@ -18,7 +18,7 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
     /**
      * Holds the latest client config; providersFor reads its current value.
      */
-    val configSubject: tu.a_2<JsonElement> = ResultFactory.newSubject("create(...)")
+    val configSubject: io.reactivex.subjects.BehaviorSubject<JsonElement> = ResultFactory.newSubject("create(...)")
     /**
      * The simple class name also serves as the name of the cached config file.
      */
@@ -31,14 +31,14 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
 
     init {
         // Publishes the config stored on disk
-        ju.p_2(ConfigFileReader(this))
-            .C(su.a_2.c)
-            .c(du.d_2(BiPredicateAdapter { stored, _ ->
+        io.reactivex.internal.operators.single.SingleFromCallable(ConfigFileReader(this))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver(BiPredicateAdapter { stored, _ ->
                 val json = stored as JsonElement?
                 if (json != null) {
                     // The disk copy is published first so providers resolve before the network
                     // answer arrives; a later refresh overrides it.
-                    configSubject.b(json)
+                    configSubject.onNext(json)
                 }
                 Unit
             }))
@@ -50,10 +50,10 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
         }
 
         // Refreshes the config on service events until it has been loaded
-        fu.k_2(
+        io.reactivex.internal.operators.flowable.FlowableFilter(
             EventBus.instance.ofType(ServicePair::class.java),
             FunctionPredicate { event: ServicePair -> event.service.isActive && !loaded }
-        ).k(FunctionAdapter2({ _: ServicePair ->
+        ).subscribe(FunctionAdapter2({ _: ServicePair ->
             this.refreshConfig()
             Unit
         }, 1))
@@ -67,7 +67,7 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
         return providersFor("manageAccount")
     }
 
-    fun refreshConfig(): yt.b_2 {
+    fun refreshConfig(): io.reactivex.disposables.Disposable {
         return ImageUrlProvider.getClientConfig()
             .z(BiFunctionAdapter(::configFunc))
     }
@@ -78,19 +78,19 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
             // Marked loaded before publishing, so a service event during emission cannot start
             // another refresh.
             loaded = true
-            configSubject.b(json)
+            configSubject.onNext(json)
 
             // The fresh config is written to disk on another thread, so it is available offline on
             // the next start.
-            wt.u_2.q(ConfigFileWriter(this, json))
-                .C(su.a_2.c)
+            io.reactivex.Single.fromCallable(ConfigFileWriter(this, json))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeLogged()
         }
         return Unit
     }
 
     private fun providersFor(key: String): Map<String, ExternalAuthProvider> {
-        val config = configSubject.w()
+        val config = configSubject.getValue()
         val result = config?.let { cfg ->
             if (cfg is JsonObject) {
                 // Assumes ui.<key>.externalSystems exists; a missing level makes the chain throw

@@ -1,6 +1,6 @@
 package app.account4
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * All four branches forward the value unchanged to the function, whatever kind is.
@@ -8,7 +8,7 @@ import zt.e_2
 class ActionConsumer(
     private val function: (Any?) -> Unit,
     private val kind: Int,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> function(value)

@@ -1,7 +1,7 @@
 package app.account4
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookActiveLicense
-import wt.Single
+import io.reactivex.Single
 
 internal class ActiveLicenseMapper(
     private val owner: DefaultBooksRepository

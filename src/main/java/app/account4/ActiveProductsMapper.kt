@@ -1,10 +1,10 @@
 package app.account4
 
 /**
- * Wraps the list of active products in a single wt.o_2 value.
+ * Wraps the list of active products in a single io.reactivex.Observable value.
  */
-object ActiveProductsMapper : (List<Any?>) -> wt.o_2<*> {
-    override fun invoke(activeBooksProducts: List<Any?>): wt.o_2<*> {
-        return wt.o_2.l(activeBooksProducts)
+object ActiveProductsMapper : (List<Any?>) -> io.reactivex.Observable<*> {
+    override fun invoke(activeBooksProducts: List<Any?>): io.reactivex.Observable<*> {
+        return io.reactivex.Observable.fromIterable(activeBooksProducts)
     }
 }

@@ -10,14 +10,14 @@ import app.article.xml.ArticleParser;
 import app.feed.ArticleIdsFeed;
 import app.logging.Logger;
 import kotlin.jvm.functions.Function1;
-import wt.y_2;
-import zt.i_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
  * Kinds 0 to 2 invoke a Function1; any other kind flattens the "Articles" arrays of several JSON
  * responses into one article list.
  */
-public final class ArticleListMapper implements i_2 {
+public final class ArticleListMapper implements Function {
     public final Object target;
     public final int kind;
 
@@ -30,11 +30,11 @@ public final class ArticleListMapper implements i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (y_2) ((Function1) this.target).invoke(obj);
+                return (SingleSource) ((Function1) this.target).invoke(obj);
             case 1:
-                return (y_2) ((Function1) this.target).invoke(obj);
+                return (SingleSource) ((Function1) this.target).invoke(obj);
             case 2:
-                return (y_2) ((Function1) this.target).invoke(obj);
+                return (SingleSource) ((Function1) this.target).invoke(obj);
             default:
                 ArticleIdsFeed articleIdsFeed = (ArticleIdsFeed) this.target;
                 Object[] parts = (Object[]) obj;

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.MyLibraryBo
 import app.mylibrary.book.MyLibraryBook
 import app.books.BookCatalog
 import app.books2.BookPurchaseAction
-import wt.u_2
+import io.reactivex.Single
 import app.ui4.Resource
 
 /**
@@ -34,8 +34,8 @@ class BookCatalogStub : BookCatalog {
     override fun setChangeListener(loadCompletion: (Any?) -> Unit) {
         // stub
     }
-    override fun getLibraryBooks(): u_2<List<MyLibraryBookSingleItem>> {
-        return u_2.r(emptyList())
+    override fun getLibraryBooks(): Single<List<MyLibraryBookSingleItem>> {
+        return Single.just(emptyList())
     }
 
     override fun clear() {
@@ -44,16 +44,16 @@ class BookCatalogStub : BookCatalog {
 
     override fun getCachedBooks(): List<Book> = books
 
-    override fun getBooksById(booksId: BooksId): u_2<List<Book>> {
-        return u_2.r(emptyList())
+    override fun getBooksById(booksId: BooksId): Single<List<Book>> {
+        return Single.just(emptyList())
     }
 
-    override fun checkSubscription(): u_2<Boolean> {
-        return u_2.r(false)
+    override fun checkSubscription(): Single<Boolean> {
+        return Single.just(false)
     }
 
-    override fun searchBooks(newspaperFilter: NewspaperFilter, sortBy: String?, page: Int): u_2<BookPagedResult> {
-        return u_2.r(BookPagedResult())
+    override fun searchBooks(newspaperFilter: NewspaperFilter, sortBy: String?, page: Int): Single<BookPagedResult> {
+        return Single.just(BookPagedResult())
     }
 
     override fun refresh() {
@@ -65,34 +65,34 @@ class BookCatalogStub : BookCatalog {
      */
     override fun observeBooks(): Resource<BookPagedResult> = pagedResults
 
-    override fun requestLicense(book: Book, isRental: Boolean): u_2<License> {
-        return u_2.m(Exception("Not supported."))
+    override fun requestLicense(book: Book, isRental: Boolean): Single<License> {
+        return Single.error(Exception("Not supported."))
     }
 
-    override fun getBookById(bookId: String): u_2<Book> {
-        return u_2.m(Exception("Not supported."))
+    override fun getBookById(bookId: String): Single<Book> {
+        return Single.error(Exception("Not supported."))
     }
 
-    override fun purchase(bookPurchaseProduct: BookPurchaseProduct): u_2<Unit> {
-        return u_2.m(Exception("Not supported."))
+    override fun purchase(bookPurchaseProduct: BookPurchaseProduct): Single<Unit> {
+        return Single.error(Exception("Not supported."))
     }
 
-    override fun download(myLibraryBookItem: MyLibraryBook): u_2<Unit> {
+    override fun download(myLibraryBookItem: MyLibraryBook): Single<Unit> {
         // Download reports success while isDownloaded keeps returning false.
-        return u_2.r(Unit)
+        return Single.just(Unit)
     }
 
     override fun isDownloaded(myLibraryBookItem: MyLibraryBook?): Boolean = false
 
-    override fun renewLicense(book: Book): u_2<BookRenewLicense> {
-        return u_2.m(Exception("Not supported."))
+    override fun renewLicense(book: Book): Single<BookRenewLicense> {
+        return Single.error(Exception("Not supported."))
     }
 
-    override fun getBookDetails(book: Book?): u_2<BookPurchaseAction> {
-        return u_2.m(Exception("Not supported."))
+    override fun getBookDetails(book: Book?): Single<BookPurchaseAction> {
+        return Single.error(Exception("Not supported."))
     }
 
-    override fun searchByQuery(query: String, page: Int, sortBy: String?): u_2<BookPagedResult> {
-        return u_2.r(BookPagedResult())
+    override fun searchByQuery(query: String, page: Int, sortBy: String?): Single<BookPagedResult> {
+        return Single.just(BookPagedResult())
     }
 }

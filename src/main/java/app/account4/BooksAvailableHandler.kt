@@ -2,22 +2,22 @@ package app.account4
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
-import wt.u_2
+import io.reactivex.Single
 
 class BooksAvailableHandler(
     private val owner: DefaultBooksRepository,
     private val filter: NewspaperFilter
-) : Function1<Boolean, u_2<BookPagedResult>> {
+) : Function1<Boolean, Single<BookPagedResult>> {
     /**
      * Fixed page size for the first search when books are available.
      */
     private val pageSize = 20
-    override fun invoke(isBooksAvailable: Boolean): u_2<BookPagedResult> {
+    override fun invoke(isBooksAvailable: Boolean): Single<BookPagedResult> {
         return if (isBooksAvailable) {
             owner.searchBooks(filter, null, pageSize)
         } else {
             // When books are unavailable, an empty result is returned without a search.
-            u_2.r(BookPagedResult())
+            Single.just(BookPagedResult())
         }
     }
 }

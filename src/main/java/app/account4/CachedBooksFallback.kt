@@ -2,7 +2,7 @@ package app.account4
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
-import wt.Single
+import io.reactivex.Single
 
 class CachedBooksFallback(
     private val fetchRemoteBooks: (Int, String?, NewspaperFilter?) -> Single<BookPagedResult>,

@@ -1,7 +1,7 @@
 package app.account4
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService
-import zt.Consumer
+import io.reactivex.functions.Consumer
 
 class CallbackConsumer2(
     private val callback: Any,

@@ -1,6 +1,6 @@
 package app.account4
 
-import wt.Single
+import io.reactivex.Single
 
 /**
  * Swallows any error and emits an empty list, so the stream never fails.

@@ -2,7 +2,7 @@ package app.account4
 
 import cl.UserInfo
 import app.extensions2.toError
-import tu.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import app.ui4.Resource
 
 class ErrorResultEmitter(

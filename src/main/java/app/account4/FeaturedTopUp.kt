@@ -3,7 +3,7 @@ package app.account4
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
 import ti.CatalogCategory
-import wt.Single
+import io.reactivex.Single
 
 /**
  * Ensures the featured list can fill maxItems; a null item list counts as zero.

@@ -1,9 +1,9 @@
 package app.account4;
 
 import kotlin.jvm.functions.Function1;
-import zt.i_2;
+import io.reactivex.functions.Function;
 
-public final class ForwardingMapper implements i_2 {
+public final class ForwardingMapper implements Function {
     public final Function1 function;
 
     public ForwardingMapper(Function1 function1) {

@@ -3,13 +3,13 @@ package app.account4
 import app.bookmarks.BookmarksFragment
 import app.images.ImageSource
 import app.mylibrary.MyLibraryFragment
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Dispatches on kind: 0 to 5 cast function to a one-argument function and invoke it with t; any
  * other kind treats function as an ImageSource.
  */
-class FunctionConsumer(private val function: Any, private val kind: Int) : e_2<Any?> {
+class FunctionConsumer(private val function: Any, private val kind: Int) : Consumer<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             0 -> {

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service
 import app.publication.Interest
 import app.catalog4.TagSearchRepository
 import app.catalog4.ValueHolder
-import wt.u_2
+import io.reactivex.Single
 
 /**
  * Keeps the interests found for the current query and counts how many distinct ones were added.
@@ -52,16 +52,16 @@ class InterestLoader(val service: Service) {
      * Synchronized so concurrent loads do not interleave changes to interests and interestCount.
      */
     @Synchronized
-    fun loadInterests(): u_2<List<Interest>> {
+    fun loadInterests(): Single<List<Interest>> {
         if (query.isEmpty()) {
-            return u_2.r(emptyList())
+            return Single.just(emptyList())
         }
 
         // interestCount is passed as the offset, so each call continues after the interests
         // already merged.
         val repository = knownInterests.searchTags(service, query, interestCount)
 
-        return repository.s(KotlinResultAdapter({ foundInterests ->
+        return repository.map(KotlinResultAdapter({ foundInterests ->
             interestCount += mergeInterests(interests, foundInterests)
 
             // The caller receives the whole search result, not only the newly added interests.

@@ -1,13 +1,13 @@
 package app.account4;
 
 import kotlin.jvm.functions.Function1;
-import zt.i_2;
-import zt.j_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 /**
  * Same function used as mapper and predicate.
  */
-public final class KotlinFunctionAdapter implements i_2, j_2 {
+public final class KotlinFunctionAdapter implements Function, Predicate {
     public final Function1 function;
 
     public KotlinFunctionAdapter(Function1 function1) {
@@ -20,7 +20,7 @@ public final class KotlinFunctionAdapter implements i_2, j_2 {
     }
 
     @Override
-    public boolean e(Object obj) {
+    public boolean test(Object obj) {
         // Throws if the function returns null or a non-Boolean.
         return ((Boolean) this.function.invoke(obj)).booleanValue();
     }

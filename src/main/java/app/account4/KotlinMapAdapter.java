@@ -1,9 +1,9 @@
 package app.account4;
 
 import kotlin.jvm.functions.Function1;
-import zt.i_2;
+import io.reactivex.functions.Function;
 
-public final class KotlinMapAdapter implements i_2 {
+public final class KotlinMapAdapter implements Function {
     public final Function1 function;
 
     public KotlinMapAdapter(Function1 function1) {

@@ -1,13 +1,13 @@
 package app.account4;
 
 import kotlin.jvm.functions.Function1;
-import zt.i_2;
-import zt.j_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 /**
  * Serves as both mapper and predicate over one Kotlin function.
  */
-public final class KotlinPredicateFunction implements j_2, i_2 {
+public final class KotlinPredicateFunction implements Predicate, Function {
     public final Function1 function;
 
     public KotlinPredicateFunction(Function1 function1) {
@@ -20,7 +20,7 @@ public final class KotlinPredicateFunction implements j_2, i_2 {
     }
 
     @Override
-    public boolean e(Object obj) {
+    public boolean test(Object obj) {
         // The function must return a non-null Boolean, otherwise the cast or unboxing throws.
         return ((Boolean) this.function.invoke(obj)).booleanValue();
     }

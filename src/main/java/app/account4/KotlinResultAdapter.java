@@ -4,13 +4,13 @@ import java.util.List;
 
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 import kotlin.jvm.functions.Function1;
-import zt.i_2;
+import io.reactivex.functions.Function;
 
 /**
  * Kinds 0 and above 1 expect a List result; kind 1 expects a PublicationsSearchResult. A wrong
  * type throws ClassCastException.
  */
-public final class KotlinResultAdapter implements i_2 {
+public final class KotlinResultAdapter implements Function {
     public final int kind;
     public final Function1 function;
 

@@ -4,14 +4,14 @@ import java.util.List;
 
 import app.collections.ui.RalraRoAdapter;
 import kotlin.jvm.functions.Function1;
-import wt.y_2;
-import zt.i_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 invokes a Function1 target; any other kind binds the incoming List on an
  * RalraRoAdapter.
  */
-public final class ListMapper implements i_2 {
+public final class ListMapper implements Function {
     public final Object target;
     public final int kind;
 
@@ -24,7 +24,7 @@ public final class ListMapper implements i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (y_2) ((Function1) this.target).invoke(obj);
+                return (SingleSource) ((Function1) this.target).invoke(obj);
             default:
                 return ((RalraRoAdapter) this.target).bindList((List) obj);
         }

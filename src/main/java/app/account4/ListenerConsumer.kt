@@ -1,6 +1,6 @@
 package app.account4
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * kind does not change behaviour; all branches invoke the function.
@@ -8,7 +8,7 @@ import zt.e_2
 class ListenerConsumer(
     private val function: (Any?) -> Unit,
     private val kind: Int,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> function(value)

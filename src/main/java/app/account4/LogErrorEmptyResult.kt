@@ -2,7 +2,7 @@ package app.account4
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
 import i00.Logger
-import wt.Single
+import io.reactivex.Single
 
 /**
  * Logs the failure and substitutes an empty page so callers never see the error.

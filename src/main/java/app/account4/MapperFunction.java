@@ -1,13 +1,13 @@
 package app.account4;
 
 import kotlin.jvm.functions.Function1;
-import wt.y_2;
-import zt.i_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
- * Both kinds behave the same: the function's result is cast to y_2.
+ * Both kinds behave the same: the function's result is cast to SingleSource.
  */
-public final class MapperFunction implements i_2 {
+public final class MapperFunction implements Function {
     public final int kind;
     public final Function1 function;
 
@@ -20,9 +20,9 @@ public final class MapperFunction implements i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (y_2) this.function.invoke(obj);
+                return (SingleSource) this.function.invoke(obj);
             default:
-                return (y_2) this.function.invoke(obj);
+                return (SingleSource) this.function.invoke(obj);
         }
     }
 }

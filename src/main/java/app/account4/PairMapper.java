@@ -2,13 +2,13 @@ package app.account4;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
-import wt.y_2;
-import zt.i_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
- * Kind 0 expects a y_2 result, any other kind a kotlin Pair; a mismatch throws.
+ * Kind 0 expects a SingleSource result, any other kind a kotlin Pair; a mismatch throws.
  */
-public final class PairMapper implements i_2 {
+public final class PairMapper implements Function {
     public final int kind;
     public final Function1 function;
 
@@ -21,7 +21,7 @@ public final class PairMapper implements i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (y_2) this.function.invoke(obj);
+                return (SingleSource) this.function.invoke(obj);
             default:
                 return (Pair) this.function.invoke(obj);
         }

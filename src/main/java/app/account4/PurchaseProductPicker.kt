@@ -2,7 +2,7 @@ package app.account4
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPurchaseProduct
 import app.books2.BookPurchaseAction
-import wt.Single
+import io.reactivex.Single
 
 object PurchaseProductPicker : (List<BookPurchaseProduct>) -> Single<BookPurchaseAction?> {
     override fun invoke(products: List<BookPurchaseProduct>): Single<BookPurchaseAction?> {

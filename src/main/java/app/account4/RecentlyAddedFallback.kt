@@ -3,14 +3,14 @@ package app.account4
 import app.books.BookSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
-import wt.u_2
+import io.reactivex.Single
 
 // Falls back to new releases when there are fewer recently added books than the threshold.
 class RecentlyAddedFallback(
     private val threshold: Int,
     private val owner: DefaultBooksRepository
-) : Function1<BookPagedResult, u_2<BookPagedResult>> {
-    override fun invoke(recentlyAdded: BookPagedResult): u_2<BookPagedResult> {
+) : Function1<BookPagedResult, Single<BookPagedResult>> {
+    override fun invoke(recentlyAdded: BookPagedResult): Single<BookPagedResult> {
         val itemsSize = recentlyAdded.items?.size ?: 0
         // Below the threshold, recently added results are replaced by a new-releases query of
         // threshold items with the default filter.
@@ -24,12 +24,12 @@ class RecentlyAddedFallback(
                     // New releases are kept only if they also fall short of the threshold;
                     // otherwise an empty result is returned. With threshold 10: 4 recent and 6 new
                     // gives the 6, but 4 recent and 10 new gives empty.
-                    if (map < threshold) u_2.r(recentlyReleased) else u_2.r(BookPagedResult())
+                    if (map < threshold) Single.just(recentlyReleased) else Single.just(BookPagedResult())
                 } , 0)
             )
         } else {
             // At or above the threshold, the recently added result passes through unchanged.
-            u_2.r(recentlyAdded)
+            Single.just(recentlyAdded)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.account4
 
 import cl.UserInfo
-import tu.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import app.ui4.Resource
 
 class ResultEmitter(

@@ -4,15 +4,15 @@ import java.util.List;
 
 import app.collections.ui.RalraRoAdapter;
 import kotlin.jvm.functions.Function1;
-import wt.r_2;
-import wt.y_2;
-import zt.i_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
  * The kind chosen at construction fixes both the target type and the result: 0 and 1 invoke a
  * Function1, others bind a list.
  */
-public final class ResultMapper implements i_2 {
+public final class ResultMapper implements Function {
     public final Object target;
     public final int kind;
 
@@ -25,9 +25,9 @@ public final class ResultMapper implements i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (y_2) ((Function1) this.target).invoke(obj);
+                return (SingleSource) ((Function1) this.target).invoke(obj);
             case 1:
-                return (r_2) ((Function1) this.target).invoke(obj);
+                return (ObservableSource) ((Function1) this.target).invoke(obj);
             default:
                 // Binds the list with an empty string and a null third argument.
                 return ((RalraRoAdapter) this.target).bindItems((List) obj, "", null);

@@ -11,11 +11,11 @@ import app.events.ServiceSelectedEvent
 import app.events.SubscriptionUpdatedEvent
 import app.events.UserSubscriptionLoaded
 import app.extensions2.toError
-import tu.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import app.ui4.Resource
 import app.ui4.SubscriptionState
 import app.ui4.isErrorOrEmpty
-import yt.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import java.util.HashMap
 
 /**
@@ -32,27 +32,27 @@ class ServiceSubscriptionCache(private val context: Context, private val service
      */
     init {
         this.disposables.add(
-            EventBus.ofType(ServicePair::class.java).j(xt.a_2.a())
-                .k { pair: ServicePair ->
+            EventBus.ofType(ServicePair::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { pair: ServicePair ->
                     pruneStaleServices()
                     // Pruning first drops subjects of removed services before the new service is
                     // fetched.
                     fetchLicense(pair.service)
                 })
         this.disposables.add(
-            EventBus.ofType(ServiceFlagChanged::class.java).j(xt.a_2.a())
-                .k { pruneStaleServices() })
+            EventBus.ofType(ServiceFlagChanged::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { pruneStaleServices() })
         this.disposables.add(
-            EventBus.ofType(UserSubscriptionLoaded::class.java).j(xt.a_2.a())
-                .k { event: UserSubscriptionLoaded ->
+            EventBus.ofType(UserSubscriptionLoaded::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { event: UserSubscriptionLoaded ->
                     val s = findSubject(event.service)
                     // Only existing subjects are updated; a load for an unknown service is
                     // ignored.
                     s?.onNext(Resource.SuccessResource(event.status, false))
                 })
         this.disposables.add(
-            EventBus.ofType(ServiceSelectedEvent::class.java).j(xt.a_2.a())
-                .k { sel: ServiceSelectedEvent ->
+            EventBus.ofType(ServiceSelectedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { sel: ServiceSelectedEvent ->
                     val s = getOrCreateSubject(sel.service)
                     // Resetting to empty forces fetchLicense to refetch, since it only fetches on
                     // error or empty.
@@ -81,7 +81,7 @@ class ServiceSubscriptionCache(private val context: Context, private val service
             subject.onNext(Resource.LoadingResource())
             disposables.add(
                 SubscriptionQueries.fetchSubscriptionStatusAsync(service)
-                    .t(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                         { status ->
                             if (subjectsByService.containsKey(service)) {

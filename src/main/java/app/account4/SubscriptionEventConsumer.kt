@@ -2,7 +2,7 @@ package app.account4
 
 import app.events.DownloadEvent
 import kt.ArticleAction
-import zt.Consumer
+import io.reactivex.functions.Consumer
 
 class SubscriptionEventConsumer(
     private val callback: Any,

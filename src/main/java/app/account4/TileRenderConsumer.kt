@@ -11,7 +11,7 @@ import java.io.File
 import java.util.Locale
 import java.util.Random
 import kotlin.math.ceil
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Consumer whose behaviour depends on kind: 0, 1 and 2 call target as a function, any other value
@@ -20,7 +20,7 @@ import zt.e_2
 class TileRenderConsumer(
     private val target: Any,
     private val kind: Int,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> (target as (Any?) -> Unit).invoke(value)

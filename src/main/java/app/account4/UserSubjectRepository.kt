@@ -2,9 +2,9 @@ package app.account4
 
 import android.content.Context
 import cl.UserInfo
-import tu.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import app.ui4.Resource
-import yt.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import java.util.HashMap
 
 /**

@@ -4,12 +4,12 @@ import android.app.Activity
 import app.analytics4.AnalyticsTracker
 import app.article5.Article
 import app.library2.LibraryItem
-import bu.a_2
+import io.reactivex.internal.functions.Functions
 import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataService
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import du.g_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
  * Forwards only the favourite, removed and ad-click events; every other override of
@@ -21,12 +21,12 @@ class AnalyticsEventListener(
 ) : AnalyticsTracker {
     /**
      * The event is sent only after the settings single emits, so nothing goes out if config never
-     * resolves; errors go to the a_2.e handler and the favourite is not reported.
+     * resolves; errors go to the Functions.e handler and the favourite is not reported.
      */
     override fun trackNewspaperFavourite(item: LibraryItem) {
         // Only reported when download tracking is enabled in the config
         config.getSingle().c(
-            g_2<AnalyticsSettings>(
+            ConsumerSingleObserver<AnalyticsSettings>(
                 {
                     // The payload is tagged "download" even though the method reports a favourite;
                     // anything reading these events must treat a favourite as a download.
@@ -39,7 +39,7 @@ class AnalyticsEventListener(
                         )
                     }
                 },
-                a_2.e
+                Functions.ON_ERROR_MISSING
             )
         )
     }
@@ -51,7 +51,7 @@ class AnalyticsEventListener(
     override fun trackNewspaperRemoved(item: LibraryItem?) {
         // Only reported when read tracking is enabled in the config
         config.getSingle().c(
-            g_2<AnalyticsSettings>(
+            ConsumerSingleObserver<AnalyticsSettings>(
                 {
                     if (it.isRead) {
                         // A null item or a null priority drops the event, even when read tracking
@@ -70,7 +70,7 @@ class AnalyticsEventListener(
                         }
                     }
                 },
-                a_2.e
+                Functions.ON_ERROR_MISSING
             )
         )
     }

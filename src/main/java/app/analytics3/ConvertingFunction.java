@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Shared adapter whose behaviour is chosen by kind; source must match the type that kind expects,
  * or the cast in apply fails at call time.
  */
-public final class ConvertingFunction implements zt.i_2 {
+public final class ConvertingFunction implements io.reactivex.functions.Function {
     public final Object source;
 
     public final int kind;
@@ -34,7 +34,7 @@ public final class ConvertingFunction implements zt.i_2 {
             default:
                 // Any other kind treats source as the destination file and the input as the item
                 // to move.
-                return new eu.c_2(new FileMoveTask((File) source, (LibraryItem) obj)).v(su.a_2.c);
+                return new io.reactivex.internal.operators.completable.CompletableCreate(new FileMoveTask((File) source, (LibraryItem) obj)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
     }
 }

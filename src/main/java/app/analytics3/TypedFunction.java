@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Wraps a function and casts its result to the type picked by kind; a mismatched result fails with
  * ClassCastException here rather than downstream.
  */
-public final class TypedFunction implements zt.i_2 {
+public final class TypedFunction implements io.reactivex.functions.Function {
     public final Function1 function;
 
     public final int kind;
@@ -31,7 +31,7 @@ public final class TypedFunction implements zt.i_2 {
                 return (Uri) function.invoke(obj);
             default:
                 // Every kind other than 0, 1 and 2 lands here.
-                return (wt.y_2) function.invoke(obj);
+                return (io.reactivex.SingleSource) function.invoke(obj);
         }
     }
 }

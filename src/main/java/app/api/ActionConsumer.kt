@@ -4,9 +4,9 @@ import app.articlepreview.GiftHolder
 import app.di2.AppComponent2
 import app.navigation.AppNavigator
 import com.evsanor.gazette.android.R
-import zt.e_2
+import io.reactivex.functions.Consumer
 
-class ActionConsumer<T>(val target: T, val kind: Int) : e_2<Any> {
+class ActionConsumer<T>(val target: T, val kind: Int) : Consumer<Any> {
     override fun accept(value: Any) {
         when (kind) {
             // Kinds 0 and 1 behave the same: target is treated as a plain callback.

@@ -8,7 +8,7 @@ import app.library2.LibraryItem;
 
 import java.util.List;
 
-public final class ActionFunction implements zt.i_2 {
+public final class ActionFunction implements io.reactivex.functions.Function {
     public final int mode;
     public final Object target;
 
@@ -46,7 +46,7 @@ public final class ActionFunction implements zt.i_2 {
                 }
                 // The feed branch wraps the list in a new request instead of returning it
                 // directly.
-                return wt.u_2.r(items);
+                return io.reactivex.Single.just(items);
         }
     }
 }

@@ -21,42 +21,42 @@ public final class ArticleCollectionsApi {
      * @param articleId Article ID to get the list of associated collections
      * @return Observable collections for the specified article ID
      */
-    public static wt.b_2 getArticleCollections(final Service service, final String articleId) {
+    public static io.reactivex.Completable getArticleCollections(final Service service, final String articleId) {
         final String url = String.format("v1/articles/%s/collections/", articleId);
 
         final ApiRequest request = new ApiRequest(service, url);
         // This uses delete() on the article's collections URL, and the response goes to
         // CollectionsResponseHandler.
-        return wt.b_2.o(request.delete()).j(new CollectionsResponseHandler(articleId, 0));
+        return io.reactivex.Completable.fromSingle(request.delete()).doOnComplete(new CollectionsResponseHandler(articleId, 0));
     }
 
     /**
      * Gets collections on the specified service
      */
-    public static wt.u_2<JsonElement> getCollections(final Service service) {
+    public static io.reactivex.Single<JsonElement> getCollections(final Service service) {
         final String url = "collections/";
         final ApiRequest request = new ApiRequest(service, url);
 
         // Returns the "items" member. On error it falls back to an empty JSON array.
         return request.get()
-                .s(ItemsElementExtractor.INSTANCE)
-                .v(EmptyJsonArrayFallback.INSTANCE);
+                .map(ItemsElementExtractor.INSTANCE)
+                .onErrorReturn(EmptyJsonArrayFallback.INSTANCE);
     }
 
     /**
      * Gets collections of the specified user
      */
-    public static wt.u_2 getUserCollections(final Service service, String userId) {
+    public static io.reactivex.Single getUserCollections(final Service service, String userId) {
         // The user ID is URL-encoded with the platform default charset. This request needs
         // authentication.
         final String url = "user/" + URLEncoder.encode(userId) + "/collections";
         final ApiRequest request = new ApiRequest(service, url);
         request.authRequired = true;
 
-        wt.u_2 response = request.get();
-        ju.s_2 items = new ju.s_2<>(response, ItemsExtractor.INSTANCE);
+        io.reactivex.Single response = request.get();
+        io.reactivex.internal.operators.single.SingleMap items = new io.reactivex.internal.operators.single.SingleMap<>(response, ItemsExtractor.INSTANCE);
         // On error the stream emits a fallback JSON array instead of failing.
-        return new ju.u_2<>(items, JsonArrayErrorFallback.INSTANCE, null);
+        return new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(items, JsonArrayErrorFallback.INSTANCE, null);
     }
 
     /**

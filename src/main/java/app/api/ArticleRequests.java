@@ -20,23 +20,23 @@ public final class ArticleRequests {
     /**
      * Fetches an article from the service.
      */
-    public static wt.u_2<Article> fetchArticle(Service service, String articleId) {
+    public static io.reactivex.Single<Article> fetchArticle(Service service, String articleId) {
         String url = "v1/articles/" + articleId;
         ApiRequest request = new ApiRequest(service, url);
         request.addQueryParameter("confirm", "true");
         // Integer.MAX_VALUE sets every bit of the field mask, so all article fields are requested.
         request.addQueryParameter("articleFields", Integer.toString(Integer.MAX_VALUE));
-        // The response is observed on the scheduler su.a_2.b before it is mapped.
-        wt.u_2 response = request.get().t(su.a_2.b);
+        // The response is observed on the scheduler io.reactivex.schedulers.Schedulers.b before it is mapped.
+        io.reactivex.Single response = request.get().observeOn(io.reactivex.schedulers.Schedulers.computation());
 
-        return new ju.s_2<>(response, JsonMapper.PROFILE_MAPPER);
+        return new io.reactivex.internal.operators.single.SingleMap<>(response, JsonMapper.PROFILE_MAPPER);
     }
 
     /**
      * Fetches items for several articles. queryParams may be null, and its entries are added after
      * the fixed parameters.
      */
-    public static wt.u_2<JsonElement> getArticleItems(Service service, Collection<String> pIds, String viewType, /*Optional*/ Map<String, String> queryParams) {
+    public static io.reactivex.Single<JsonElement> getArticleItems(Service service, Collection<String> pIds, String viewType, /*Optional*/ Map<String, String> queryParams) {
         StringBuilder articleIds = new StringBuilder();
         // Every ID is followed by a comma, including the last, e.g. [a, b] gives "a,b,". An empty
         // collection gives "".

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Sends a "cancel-bundle" request carrying the product id as XML child elements.
  */
-public final class CancelBundleRunnable implements zt.a_2 {
+public final class CancelBundleRunnable implements io.reactivex.functions.Action {
    public final int productId;
    public final Service service;
 

@@ -15,7 +15,7 @@ import java.util.Locale;
  * Maps a response holding an "items" array to Issue objects, one per element, in array order. A
  * null input or one without "items" gives an empty list.
  */
-public final class CatalogItemsMapper implements zt.i_2<JsonElement, List<Issue>> {
+public final class CatalogItemsMapper implements io.reactivex.functions.Function<JsonElement, List<Issue>> {
 
     public static final CatalogItemsMapper INSTANCE = new CatalogItemsMapper();
 

@@ -9,9 +9,9 @@ import profile.OwnerProfile
 fun fetchOwner(
     s: Service,
     cid: String
-): wt.u_2<OwnerProfile> = ApiRequest(s, "catalog/publications/$cid/owner")
+): io.reactivex.Single<OwnerProfile> = ApiRequest(s, "catalog/publications/$cid/owner")
     .get()
-    .s(OwnerMapper::invoke)
+    .map(OwnerMapper::invoke)
 
 /**
  * Two requests run in sequence: the owner lookup supplies the id the collections request needs,
@@ -20,12 +20,12 @@ fun fetchOwner(
 fun fetchCollections(
     b: Service,
     cid: String
-): wt.u_2<CollectionList> = fetchOwner(b, cid)
-    .n { profile ->
+): io.reactivex.Single<CollectionList> = fetchOwner(b, cid)
+    .flatMap { profile ->
         fetchOwnerCollections(b, profile.id)
             .s(PairWithCid(profile)::invoke)
     }
-    .s(CollectionsMapper::invoke)
+    .map(CollectionsMapper::invoke)
 
 /**
  * Unlike fetchOwner, this accepts a null service.
@@ -33,6 +33,6 @@ fun fetchCollections(
 fun fetchMastheads(
     s: Service?,
     cid: String
-): wt.u_2<MastheadInfo> = ApiRequest(s, "catalog/publications/$cid/mastheads")
+): io.reactivex.Single<MastheadInfo> = ApiRequest(s, "catalog/publications/$cid/mastheads")
     .get()
-    .s(MastheadMapper::invoke)
+    .map(MastheadMapper::invoke)

@@ -4,16 +4,16 @@ import app.model.CollectionList
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 
-class CollectionsLoader(private val service: Service) : Function1<Newspaper, wt.o_2<*>> {
+class CollectionsLoader(private val service: Service) : Function1<Newspaper, io.reactivex.Observable<*>> {
     override fun invoke(
         newspaper: Newspaper
-    ): wt.o_2<*> {
+    ): io.reactivex.Observable<*> {
         // A failed lookup becomes an empty list, so it counts as not having latest news instead of
         // an error.
         val collections = fetchCollections(service, newspaper.cid)
-            .w(CollectionList(0))
-            .E()
+            .onErrorReturnItem(CollectionList(0))
+            .toObservable()
         val latestNewsCheck = LatestNewsCheck(newspaper)
-        return iu.w_2(collections, zt.i_2 { latestNewsCheck(it) })
+        return io.reactivex.internal.operators.observable.ObservableMap(collections, io.reactivex.functions.Function { latestNewsCheck(it) })
     }
 }

@@ -1,11 +1,11 @@
 package app.api
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 class ConsumerAdapter<T>(
     private val mConsumer: (T) -> Unit,
     private val mFlag: Int
-) : e_2<T> {
+) : Consumer<T> {
 
     override fun accept(t: T) {
         // All flag values end in the same call; the flag does not change behaviour.

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Kind 0 applies page dimensions to an Article; any other kind binds and appends a comment view.
  */
-public final class ConsumerDispatcher implements zt.e_2 {
+public final class ConsumerDispatcher implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final Object target;

@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * Kind 0 posts a PageSizeEvent for an id; any other kind routes a deep link from an OAuth dialog.
  */
-public final class DeepLinkConsumer implements zt.e_2 {
+public final class DeepLinkConsumer implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final Object target;

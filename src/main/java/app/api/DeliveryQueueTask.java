@@ -7,7 +7,7 @@ import app.library2.TextValueListener;
  * Asks the current server for the delivery queue host. The "host" element's text goes to the owner
  * through TextValueListener.
  */
-public final class DeliveryQueueTask implements zt.a_2 {
+public final class DeliveryQueueTask implements io.reactivex.functions.Action {
 
     public final SecureHostResolver owner;
 

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 /**
  * Kind 0 posts ArticleOpened for a string target; any other kind invalidates a render view.
  */
-public final class DispatchRunnable implements zt.a_2 {
+public final class DispatchRunnable implements io.reactivex.functions.Action {
 
     public final int kind;
     public final Object target;

@@ -13,17 +13,17 @@ import requests.ApiCall
  * One adapter for several callback interfaces; each method casts b to whatever that interface
  * expects, so a wrong b fails only when that method runs.
  */
-class ErrorConsumerAdapter(val b: Any) : zt.j_2<Any?>, zt.c_2<Any?, Any?, Any?>, wt.x<Any?> {
+class ErrorConsumerAdapter(val b: Any) : io.reactivex.functions.Predicate<Any?>, io.reactivex.functions.BiFunction<Any?, Any?, Any?>, io.reactivex.SingleOnSubscribe<Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun c(p0: Any?, p1: Any?): Any? =
+    override fun apply(p0: Any?, p1: Any?): Any? =
         (b as Function2<Any?, Any?, Any?>).invoke(p0, p1) as Pair<*, *>
 
     /**
      * Loads the offers for the selected issue through a "get-issues" request and emits them;
      * emits empty offers when there is no usable service.
      */
-    override fun d(p0: wt.v_2<Any?>) {
+    override fun subscribe(p0: io.reactivex.SingleEmitter<Any?>) {
         // Only the controller's current selection is read; no offers are requested for a missing
         // or restricted service.
         val controller = b as IssuePurchaseController
@@ -35,11 +35,11 @@ class ErrorConsumerAdapter(val b: Any) : zt.j_2<Any?>, zt.c_2<Any?, Any?, Any?>,
             val current = controller.purchaseState.selection
             val date = current.issue.date
             val issueService = current.service
-            val offers: wt.u_2<*>
+            val offers: io.reactivex.Single<*>
             // Without an issue date there is nothing to ask for, so empty offers are emitted, the
             // same shape as the no-service branch.
             if (date == null) {
-                offers = wt.u_2.r(IssueOffers(false, true, ArrayList<IapProduct>(), 0, false, ""))
+                offers = io.reactivex.Single.just(IssueOffers(false, true, ArrayList<IapProduct>(), 0, false, ""))
             } else {
                 val api = offersRepository.issuesApi
                 val builder = StringBuilder()
@@ -68,17 +68,17 @@ class ErrorConsumerAdapter(val b: Any) : zt.j_2<Any?>, zt.c_2<Any?, Any?, Any?>,
                 val parser = IssueOffersParser(offersRepository)
                 // The response is parsed off the calling thread, and the result is read with a
                 // blocking e() before it is emitted.
-                offers = ju.s_2(response, zt.i_2 { parser(it) }).t(su.a_2.c)
+                offers = io.reactivex.internal.operators.single.SingleMap(response, io.reactivex.functions.Function { parser(it) }).observeOn(io.reactivex.schedulers.Schedulers.io())
             }
             @Suppress("UNCHECKED_CAST")
-            (p0 as ju.b_2.a_2<Any?>).b(offers.e())
+            (p0 as io.reactivex.SingleEmitter<Any?>).b(offers.blockingGet())
         } else {
             @Suppress("UNCHECKED_CAST")
-            (p0 as ju.b_2.a_2<Any?>).b(IssueOffers(false, true, ArrayList<IapProduct>(), 0, false, ""))
+            (p0 as io.reactivex.SingleEmitter<Any?>).b(IssueOffers(false, true, ArrayList<IapProduct>(), 0, false, ""))
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun e(p0: Any?): Boolean =
+    override fun test(p0: Any?): Boolean =
         (b as Function1<Any?, Any?>).invoke(p0) as Boolean
 }

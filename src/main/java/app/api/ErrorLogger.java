@@ -3,7 +3,7 @@ package app.api;
 /**
  * Both kinds log the Throwable in the same way, so the kind does not change the behavior.
  */
-public final class ErrorLogger implements zt.e_2 {
+public final class ErrorLogger implements io.reactivex.functions.Consumer {
 
     public static final ErrorLogger PRINT_ERROR = new ErrorLogger(0);
     public static final ErrorLogger SHOW_ERROR = new ErrorLogger(1);

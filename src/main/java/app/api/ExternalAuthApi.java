@@ -10,7 +10,7 @@ public final class ExternalAuthApi {
     /**
      * Posts the external token to the auth endpoint; the body is built by getRequestBody.
      */
-    public static wt.u_2<JsonElement> authorizeToken(Service service, String tokenProvider, String token, String authType, boolean linkToCurrentAccount, boolean syncOnly) {
+    public static io.reactivex.Single<JsonElement> authorizeToken(Service service, String tokenProvider, String token, String authType, boolean linkToCurrentAccount, boolean syncOnly) {
         JsonObject jsonRequest = getRequestBody(tokenProvider, token, authType, linkToCurrentAccount, syncOnly);
 
         ApiRequest apiRequest = new ApiRequest(service, "ExternalAuth/AuthorizeToken");

@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function1;
  * One class that serves several callbacks, chosen by kind, with source cast to the type each
  * branch needs.
  */
-public final class FeedActionHandler implements zt.i_2, zt.e_2 {
+public final class FeedActionHandler implements io.reactivex.functions.Function, io.reactivex.functions.Consumer {
 
     public final int kind;
     public final Object source;
@@ -114,14 +114,14 @@ public final class FeedActionHandler implements zt.i_2, zt.e_2 {
                             feed.exhausted = true;
                             final List items2 = new ArrayList<>();
                             items2.add(new LoadMoreItem());
-                            return wt.u_2.r(items2);
+                            return io.reactivex.Single.just(items2);
                         }
                     }
                 }
                 // A missing or non-array FeedItems gives an error stream instead of throwing.
-                return wt.u_2.m(new IOException("Something went wrong"));
+                return io.reactivex.Single.error(new IOException("Something went wrong"));
             case 1:
-                return (wt.r_2) ((Function1) this.source).invoke(object);
+                return (io.reactivex.ObservableSource) ((Function1) this.source).invoke(object);
             // Any kind other than 0, 1 or 2 stores the list as the holder's items and returns that
             // holder.
             default:

@@ -3,9 +3,9 @@ package app.api;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to the zt.i_2 interface by forwarding apply to invoke.
+ * Adapts a Kotlin Function1 to the io.reactivex.functions.Function interface by forwarding apply to invoke.
  */
-public final class FunctionAdapter2 implements zt.i_2 {
+public final class FunctionAdapter2 implements io.reactivex.functions.Function {
    public final Function1 function;
 
    public FunctionAdapter2(Function1 function) {

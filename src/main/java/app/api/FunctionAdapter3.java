@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Applies the function and casts its result to the type chosen by kind. A wrong cast fails only
  * when the result is actually used.
  */
-public final class FunctionAdapter3 implements zt.i_2 {
+public final class FunctionAdapter3 implements io.reactivex.functions.Function {
     public final int kind;
     public final Function1 function;
 
@@ -24,7 +24,7 @@ public final class FunctionAdapter3 implements zt.i_2 {
     public final Object apply(Object p0) {
         switch (kind) {
             case 0:
-                return (wt.y_2) function.invoke(p0);
+                return (io.reactivex.SingleSource) function.invoke(p0);
             case 1:
                 return (GetIssuesResponse) function.invoke(p0);
             case 2:

@@ -14,7 +14,7 @@ public final class HomeFeedApi {
     /**
      * Requests one page of home feed items; articleFields is sent as the fixed value 3439.
      */
-    public static wt.u_2<JsonElement> fetchHomeFeed(int direction, String token, String article, int limit, boolean include) {
+    public static io.reactivex.Single<JsonElement> fetchHomeFeed(int direction, String token, String article, int limit, boolean include) {
         ApiRequest request = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "v1/homefeed/items");
         request.addQueryParameter("direction", String.valueOf(direction));
         request.addQueryParameter("token", token);
@@ -47,7 +47,7 @@ public final class HomeFeedApi {
                     }
                     if (element == null) {
                         try {
-                            element = (JsonElement) request.get().e();
+                            element = (JsonElement) request.get().blockingGet();
                         } catch (Throwable e) {
                             // Fetch failures are logged and swallowed; null is returned and
                             // nothing is cached.
@@ -67,12 +67,12 @@ public final class HomeFeedApi {
     /**
      * Posts the payload as {"token": payload} to the home feed token endpoint.
      */
-    public static wt.b_2 requestHomeFeedToken(String payload) {
+    public static io.reactivex.Completable requestHomeFeedToken(String payload) {
         JsonObject object = new JsonObject();
         object.addProperty("token", payload);
         ApiRequest request = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "v1/homefeed/token");
         request.requestBody = object.toString();
-        wt.u_2 response = request.post();
-        return new eu.k_2<>(response);
+        io.reactivex.Single response = request.post();
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(response);
     }
 }

@@ -4,7 +4,7 @@ import app.rx2.CachedValue
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import wt.u_2
+import io.reactivex.Single
 import java.util.Random
 
 object ImageUrlProvider {
@@ -17,42 +17,42 @@ object ImageUrlProvider {
             // Picks uniformly from the list and records the pick in cache; an empty list makes
             // nextInt throw IllegalArgumentException.
             val thumbnailUrl = thumbnailUrls[random.nextInt(thumbnailUrls.size)]
-            cache.b(thumbnailUrl)
+            cache.onNext(thumbnailUrl)
             return thumbnailUrl
         }
     }
 
     @JvmStatic
-    fun getThumbnailUrls(service: Service?): u_2<String> {
+    fun getThumbnailUrls(service: Service?): Single<String> {
         // Result is cached per service name, e.g. "news/getThumbnailUrls"; with a null service the
         // key reads "null/getThumbnailUrls".
-        return u_2.q(ServiceFetchTask(service, 0))
-                .C(su.a_2.c)
-                .w(imageServerUrls)
-                .f(CachedValue.getInstance(
+        return Single.fromCallable(ServiceFetchTask(service, 0))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorReturnItem(imageServerUrls)
+                .compose(CachedValue.getInstance(
                         String.format("%s/getThumbnailUrls", service?.getName())))
-                .s(StringListMapper(RandomThumbnailPicker, 0))
+                .map(StringListMapper(RandomThumbnailPicker, 0))
     }
 
     /**
      * Starts out holding the empty string until RandomThumbnailPicker stores a chosen URL.
      */
     @JvmField
-    val cache: tu.a_2<String> = tu.a_2.v("")
+    val cache: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
 
     @JvmStatic
-    fun getPageImageUrls(service: Service?): u_2<String> {
+    fun getPageImageUrls(service: Service?): Single<String> {
         // Cached under "<service name>/getImagesUrls", separate from the thumbnail key, so the two
         // lists never share an entry.
-        return u_2.q(ImagesUrlFetcher(service))
-                .C(su.a_2.c)
-                .w("https://cdn-res.newsstand.example/res/en-us/g3/t259784075/images/")
-                .f(CachedValue.getInstance(String.format("%s/getImagesUrls", service?.getName())))
+        return Single.fromCallable(ImagesUrlFetcher(service))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorReturnItem("https://cdn-res.newsstand.example/res/en-us/g3/t259784075/images/")
+                .compose(CachedValue.getInstance(String.format("%s/getImagesUrls", service?.getName())))
     }
 
     @JvmStatic
-    val clientConfig: u_2<JsonElement>
+    val clientConfig: Single<JsonElement>
         get() = ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "v1/clientconfig")
                 .get()
-                .f(CachedValue.getInstance("v1/clientconfig"))
+                .compose(CachedValue.getInstance("v1/clientconfig"))
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 /**
  * Returns the "items" member of a JSON object, or null when it is absent.
  */
-public final class ItemsElementExtractor implements zt.i_2<JsonElement, JsonElement> {
+public final class ItemsElementExtractor implements io.reactivex.functions.Function<JsonElement, JsonElement> {
 
     public static final ItemsElementExtractor INSTANCE = new ItemsElementExtractor();
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 /**
  * Returns the "items" member, or null when it is absent. The input must be a JSON object.
  */
-public final class ItemsExtractor implements zt.i_2<JsonElement, JsonElement> {
+public final class ItemsExtractor implements io.reactivex.functions.Function<JsonElement, JsonElement> {
 
     public static final ItemsExtractor INSTANCE = new ItemsExtractor();
 

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsProfile;
 
-public final class JsonConverterFunction implements zt.i_2 {
+public final class JsonConverterFunction implements io.reactivex.functions.Function {
 
     /**
      * profileConverter uses kind 1 and analyticsConverter kind 0; these numbers choose the branch

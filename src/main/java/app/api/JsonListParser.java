@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Parses each array entry into an AnalyticsProfile; non-array input gives an empty list rather
  * than an error.
  */
-public final class JsonListParser implements zt.i_2 {
+public final class JsonListParser implements io.reactivex.functions.Function {
 
     public static final JsonListParser instance = new JsonListParser();
 

@@ -2,7 +2,7 @@ package app.api
 
 import app.download2.OfflineResourceType
 import http.MultipartUpload
-import wt.u_2
+import io.reactivex.Single
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -10,7 +10,7 @@ import java.net.URL
 
 class LogUploader {
 
-    fun upload(accessToken: String, logFile: File) : u_2<String> {
+    fun upload(accessToken: String, logFile: File) : Single<String> {
         var uploader: MultipartUpload? = null
         var locationHeader = ""
         try {
@@ -33,7 +33,7 @@ class LogUploader {
 
         if (locationHeader.isEmpty()) throw IOException("Error uploading file")
 
-        return u_2.r(locationHeader)
+        return Single.just(locationHeader)
     }
 
     /**

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-public final class ManageActionParser implements zt.i_2
+public final class ManageActionParser implements io.reactivex.functions.Function
 {
     public static final ManageActionParser INSTANCE = new ManageActionParser();
 

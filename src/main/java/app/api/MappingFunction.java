@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Kinds 0 and 1 both forward to a Function1; any other kind treats the target as an
  * AuthorizationController.
  */
-public final class MappingFunction implements zt.i_2 {
+public final class MappingFunction implements io.reactivex.functions.Function {
 
     public final int kind;
     public final Object target;

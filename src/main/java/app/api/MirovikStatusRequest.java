@@ -6,14 +6,14 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 public final class MirovikStatusRequest {
 
     /** Sends the mirovik enabled flag to the service. */
-    public static wt.b_2 setMirovikEnabled(boolean enabled) {
+    public static io.reactivex.Completable setMirovikEnabled(boolean enabled) {
         JsonObject rootObject = new JsonObject();
         rootObject.addProperty("enabled", enabled);
 
         ApiRequest request = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "SponsorshipManager/SetMirovikStatus");
         request.requestBody = rootObject.toString();
 
-        return new eu.k_2<>(request.post());
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request.post());
     }
 
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ModeListParser implements zt.i_2 {
+public final class ModeListParser implements io.reactivex.functions.Function {
     /**
      * Mode 0 parses a string array into search suggestions; any other mode returns the "Articles"
      * array from an object.

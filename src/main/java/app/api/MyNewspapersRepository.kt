@@ -7,14 +7,14 @@ import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import wt.b_2
-import wt.u_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class MyNewspapersRepository {
     val localStore = AppComponent2.getInstance().settings
     val preferences = AppComponent2.getInstance().notificationHandler
 
-    fun fetchMyNewspapers(service: Service, onlineToken: String): u_2<List<String>> = ApiRequest(service, "mynewspapers/GetMyNewspapers")
+    fun fetchMyNewspapers(service: Service, onlineToken: String): Single<List<String>> = ApiRequest(service, "mynewspapers/GetMyNewspapers")
             .setOnlineToken(onlineToken)
             .get()
             .s(CidListParser)
@@ -26,14 +26,14 @@ class MyNewspapersRepository {
      * @param newspaper publication
      * @param add whether to add to MyNewspapers list or to remove
      */
-    fun updateMyNewspaper(service: Service, newspaper: Issue, add: Boolean): b_2 =
-            eu.h_2(NewspaperSaveTask(add, this, newspaper, service))
-                    .c(eu.k_2(ApiRequest(
+    fun updateMyNewspaper(service: Service, newspaper: Issue, add: Boolean): Completable =
+            io.reactivex.internal.operators.completable.CompletableFromCallable(NewspaperSaveTask(add, this, newspaper, service))
+                    .andThen(io.reactivex.internal.operators.completable.CompletableFromSingle(ApiRequest(
                             service,
                             if (add) "mynewspapers/AddByCid"
                             else "mynewspapers/DeleteMyNewspaper"
                     ).addQueryParameter("cid", newspaper.cid).get())
-                            .k { e: Throwable ->
+                            .doOnError { e: Throwable ->
                                 localStore.setFavorite(newspaper.cid, service, !add)
                                 // The event is repeated so that the UI can undo the optimistic
                                 // change.
@@ -47,10 +47,10 @@ class MyNewspapersRepository {
      * @param cid [Issue.cid]
      * @param add whether to add to MyNewspapers list or to remove
      */
-    fun updateMyNewspaperByCid(service: Service, cid: String, add: Boolean): b_2 =
-            u_2.q(CatalogItemLoader(this, cid)) // 1. Get [Issue] instance
-                    .t(su.a_2.b) // 2. Load it on a background scheduler
-                    .o { issue: Issue ->
+    fun updateMyNewspaperByCid(service: Service, cid: String, add: Boolean): Completable =
+            Single.fromCallable(CatalogItemLoader(this, cid)) // 1. Get [Issue] instance
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation()) // 2. Load it on a background scheduler
+                    .flatMapCompletable { issue: Issue ->
                         updateMyNewspaper(service, issue, add = add)
                     }
 

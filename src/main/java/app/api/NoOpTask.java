@@ -3,7 +3,7 @@ package app.api;
 /**
  * A shared action that does nothing, for use where an action callback is required.
  */
-public final class NoOpTask implements zt.a_2 {
+public final class NoOpTask implements io.reactivex.functions.Action {
 
     public static final NoOpTask INSTANCE = new NoOpTask();
 

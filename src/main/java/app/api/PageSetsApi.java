@@ -19,7 +19,7 @@ import java.util.Set;
 
 public final class PageSetsApi {
     @NonNull
-    public static wt.u_2<String> createPageSet(Service service, String issueId, Set<Integer> pages) {
+    public static io.reactivex.Single<String> createPageSet(Service service, String issueId, Set<Integer> pages) {
         ApiRequest apiRequest = new ApiRequest(service, "v1/pagesets/");
 
         JsonUtils.Builder builder = new JsonUtils.Builder();
@@ -27,26 +27,26 @@ public final class PageSetsApi {
         builder.body.add("pages", JsonUtils.toJsonArray(pages));
 
         apiRequest.setBodyElement(builder.body);
-        return apiRequest.post().s(OrderIdMapper.ID_EXTRACTOR);
+        return apiRequest.post().map(OrderIdMapper.ID_EXTRACTOR);
     }
 
-    public static wt.u_2<JsonElement> getDirectLink(String id, Service service) {
+    public static io.reactivex.Single<JsonElement> getDirectLink(String id, Service service) {
         return new ApiRequest(service,  String.format("v1/pagesets/%s/directlink/", id)).get();
     }
 
-    public static wt.u_2<JsonElement> getPageSet(Service service, String id) {
+    public static io.reactivex.Single<JsonElement> getPageSet(Service service, String id) {
         return new ApiRequest(service,  String.format("v1/pagesets/%s", id)).get();
     }
 
-    public static wt.u_2<HashMap<String, Set<DatedItem>>> getCollectionsForPageSets(Service service, Set<String> pagesetIds) {
+    public static io.reactivex.Single<HashMap<String, Set<DatedItem>>> getCollectionsForPageSets(Service service, Set<String> pagesetIds) {
         // With no ids, an empty map is returned without sending any request.
         if (pagesetIds.isEmpty()) {
-            return wt.u_2.r(new HashMap<>());
+            return io.reactivex.Single.just(new HashMap<>());
         }
 
         // LinkedHashSet keeps the requests in the iteration order of pagesetIds, so results can be
         // matched back to ids by position.
-        Set<wt.u_2<JsonElement>> singles = new LinkedHashSet<>(pagesetIds.size());
+        Set<io.reactivex.Single<JsonElement>> singles = new LinkedHashSet<>(pagesetIds.size());
 
         for (String pageId : pagesetIds) {
             singles.add(new ApiRequest(service,  String.format("v1/pagesets/%s/collections/", pageId)).get());
@@ -54,13 +54,13 @@ public final class PageSetsApi {
 
         ValueDispatcher zipper = new ValueDispatcher(pagesetIds, 2);
 
-        return new ju.a0_2<>(singles, zipper);
+        return new io.reactivex.internal.operators.single.SingleZipIterable<>(singles, zipper);
     }
 
     /**
      * Uses PUT, so the collections sent replace what the server holds for this page set.
      */
-    public static wt.u_2<JsonElement> postCollections(String pageSetId, Service service, JsonObject collections) {
+    public static io.reactivex.Single<JsonElement> postCollections(String pageSetId, Service service, JsonObject collections) {
         ApiRequest apiRequest = new ApiRequest(service,  String.format("v1/pagesets/%s/collections/", pageSetId));
         apiRequest.requestBody = collections.toString();
 

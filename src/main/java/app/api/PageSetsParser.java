@@ -9,7 +9,7 @@ import app.model.IssueCollection;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PageSetsParser implements zt.i_2 {
+public final class PageSetsParser implements io.reactivex.functions.Function {
     public static final PageSetsParser INSTANCE = new PageSetsParser();
 
     @Override

@@ -6,7 +6,7 @@ import app.library2.LibraryItem;
 /**
  * Fetches page sets for the issue's layout; a null issue or layout does nothing.
  */
-public final class ReleaseRunnable implements zt.a_2 {
+public final class ReleaseRunnable implements io.reactivex.functions.Action {
    public final LibraryItem issue;
 
    public ReleaseRunnable(LibraryItem issue) {

@@ -4,9 +4,9 @@ import app.article.xml.ArticleParser
 import com.google.gson.JsonElement
 import json.JsonUtils
 import ownership.OwnedPublications
-import zt.i_2
+import io.reactivex.functions.Function
 
-class ResponseMapper(private val mFlag: Int) : i_2<Any, Any> {
+class ResponseMapper(private val mFlag: Int) : Function<Any, Any> {
 
 
     override fun apply(t: Any): Any {

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  * One class that serves several callbacks, chosen by kind, with source cast to the type each
  * branch needs.
  */
-public final class ResultActionHandler implements zt.i_2, zt.e_2 {
+public final class ResultActionHandler implements io.reactivex.functions.Function, io.reactivex.functions.Consumer {
 
     public final int kind;
     public final Object source;
@@ -57,7 +57,7 @@ public final class ResultActionHandler implements zt.i_2, zt.e_2 {
             case 1:
                 // Any kind other than 0 or 1 stores the list as extraItems in the filter's holder
                 // and returns that holder.
-                return (wt.r_2) ((Function1) this.source).invoke(object);
+                return (io.reactivex.ObservableSource) ((Function1) this.source).invoke(object);
             default:
                 SearchRepository.SearchFilter filter = (SearchRepository.SearchFilter) this.source;
                 List list = (List) object;

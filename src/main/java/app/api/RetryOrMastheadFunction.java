@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Kind 0 maps to a MastheadInfo; any other kind decides whether a failed fetch is retried.
  */
-public final class RetryOrMastheadFunction implements zt.i_2 {
+public final class RetryOrMastheadFunction implements io.reactivex.functions.Function {
 
     public final int kind;
     public final Object target;
@@ -30,23 +30,23 @@ public final class RetryOrMastheadFunction implements zt.i_2 {
             default:
                 ThrottledMapper mapper = (ThrottledMapper) this.target;
                 Throwable error = (Throwable) value;
-                wt.i_2<Long> result;
+                io.reactivex.Flowable<Long> result;
                 // retry after the delay until the limit is reached, then pass the error on
                 if (++mapper.currentAppErrors < mapper.fetchApiAppErrorRetryMaxCount) {
                     long delay = mapper.delay;
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    int bufferSize = wt.i_2.b;
-                    wt.t scheduler = su.a_2.b;
+                    int bufferSize = io.reactivex.Flowable.bufferSize();
+                    io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
                     Objects.requireNonNull(unit, "unit is null");
                     Objects.requireNonNull(scheduler, "scheduler is null");
                     // Negative delays are clamped to 0, so the timer fires immediately.
-                    result = new fu.h0_2(Math.max(0L, delay), scheduler);
+                    result = new io.reactivex.internal.operators.flowable.FlowableTimer(Math.max(0L, delay), unit, scheduler);
                 } else {
-                    int bufferSize = wt.i_2.b;
+                    int bufferSize = io.reactivex.Flowable.bufferSize();
                     Objects.requireNonNull(error, "throwable is null");
-                    bu.a_2.l_2 errorSupplier = new bu.a_2.l_2<>(error);
+                    java.util.concurrent.Callable errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error);
                     // Emits the original error so the retry chain stops with it.
-                    result = new fu.j_2<>(errorSupplier);
+                    result = new io.reactivex.internal.operators.flowable.FlowableError<>(errorSupplier);
                 }
                 return result;
         }

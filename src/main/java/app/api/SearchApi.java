@@ -13,15 +13,15 @@ public final class SearchApi {
     /**
      * Only completion matters; the response body is dropped.
      */
-    public static wt.b_2 removeHistory(int searchArea) {
+    public static io.reactivex.Completable removeHistory(int searchArea) {
         ApiRequest apiRequest = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "fts/RemoveHistory");
         apiRequest.addQueryParameter("SearchArea", String.valueOf(searchArea));
 
-        wt.u_2 request = apiRequest.get();
-        return new eu.k_2<>(request);
+        io.reactivex.Single request = apiRequest.get();
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request);
     }
 
-    public static wt.u_2<List<HistoryItem>> getHistory(String pattern, int searchArea, int rowCount) {
+    public static io.reactivex.Single<List<HistoryItem>> getHistory(String pattern, int searchArea, int rowCount) {
         ApiRequest apiRequest = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "fts/GetHistory");
         // Sent as the text "true".
         apiRequest.addQueryParameter("useContentProxy", String.valueOf(true));
@@ -29,16 +29,16 @@ public final class SearchApi {
         apiRequest.addQueryParameter("pattern", pattern);
         apiRequest.addQueryParameter("rowCount", String.valueOf(rowCount));
 
-        return apiRequest.get().s(StringListParser.INSTANCE);
+        return apiRequest.get().map(StringListParser.INSTANCE);
     }
 
-    public static wt.u_2<List<SearchSuggestion>> getRecommendations(String key, int suggestCount) {
+    public static io.reactivex.Single<List<SearchSuggestion>> getRecommendations(String key, int suggestCount) {
         ApiRequest apiRequest = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "fts/GetRecommendation");
         apiRequest.addQueryParameter("pattern", key);
         apiRequest.addQueryParameter("rowCount", String.valueOf(suggestCount));
 
         // Mode 0 turns each returned string into a suggestion.
-        return apiRequest.get().s(ModeListParser.STRING_LIST);
+        return apiRequest.get().map(ModeListParser.STRING_LIST);
     }
 
     public static final class SearchSuggestion {

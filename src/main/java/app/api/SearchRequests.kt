@@ -4,7 +4,7 @@ import app.article.AdvSearchQuery
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import org.json.JSONObject
-import wt.u_2
+import io.reactivex.Single
 
 object SearchRequests {
 
@@ -14,7 +14,7 @@ object SearchRequests {
         params: AdvSearchQuery,
         pageSize: Int,
         continuationToken: Int,
-        sorting: SortOrder): u_2<JsonElement> {
+        sorting: SortOrder): Single<JsonElement> {
 
         return ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "v2/search").apply {
             addQueryParameter("Query", params.getQuery())

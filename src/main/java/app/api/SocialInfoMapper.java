@@ -10,7 +10,7 @@ import social.ContentFlags;
  * Kind 0 parses an article. Any other kind reads SocialInfo flags and adds the following state
  * from the nested path "UserFollowers.IsFollowing".
  */
-public final class SocialInfoMapper implements zt.i_2<JsonElement, Object> {
+public final class SocialInfoMapper implements io.reactivex.functions.Function<JsonElement, Object> {
 
     public static final SocialInfoMapper ITEM_MAPPER = new SocialInfoMapper(0);
     public static final SocialInfoMapper SOCIAL_MAPPER = new SocialInfoMapper(1);

@@ -9,7 +9,7 @@ import json.JsonUtils;
 
 import social.FollowerList;
 
-public final class SocialInfoParser implements zt.i_2 {
+public final class SocialInfoParser implements io.reactivex.functions.Function {
     public static final SocialInfoParser INSTANCE = new SocialInfoParser();
 
     @Override

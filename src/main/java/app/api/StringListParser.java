@@ -8,7 +8,7 @@ import app.search.HistoryItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StringListParser implements zt.i_2 {
+public final class StringListParser implements io.reactivex.functions.Function {
     public static final StringListParser INSTANCE = new StringListParser();
 
     @Override

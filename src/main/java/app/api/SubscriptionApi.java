@@ -8,8 +8,8 @@ public final class SubscriptionApi
     /**
      * The bpid goes into the path unescaped; the response is reduced to its "manage" action.
      */
-    public static wt.u_2<JsonObject> getManageSubscription(String bpid) {
+    public static io.reactivex.Single<JsonObject> getManageSubscription(String bpid) {
         return new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "subscriptions/behaviourprofiles/" + bpid + "/cases/ManageSubscription")
-                .get().s(ManageActionParser.INSTANCE);
+                .get().map(ManageActionParser.INSTANCE);
     }
 }

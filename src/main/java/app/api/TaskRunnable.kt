@@ -5,9 +5,9 @@ import app.catalog.CatalogCache
 import app.home.HubViewModel
 import app.library2.LibraryItem
 import com.evsanor.pressreader.android.ui.OrderViewModel
-import zt.a_2
+import io.reactivex.functions.Action
 
-class TaskRunnable(private val data: Any?, private val flag: Int) : a_2 {
+class TaskRunnable(private val data: Any?, private val flag: Int) : Action {
     override fun run() {
         when(flag) {
             // Flag 0 tolerates null data; flags 1 and other cast without a null check.
@@ -18,7 +18,7 @@ class TaskRunnable(private val data: Any?, private val flag: Int) : a_2 {
                 val service = AppComponent2.getInstance().serviceManager.getDefault()
                 service?.let {
                     CatalogCache.getCatalog(it)
-                    viewModel.sectionTitle = ImageUrlProvider.getThumbnailUrls(it).e()
+                    viewModel.sectionTitle = ImageUrlProvider.getThumbnailUrls(it).blockingGet()
                     // Latest issues show when configuration enables them or the user has exactly
                     // one service.
                     viewModel.showLatestIssues = AppComponent2.getInstance().appConfiguration.hub.showLatestIssues ||

@@ -3,9 +3,9 @@ package app.api;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Applies the function and casts its result to wt.r_2.
+ * Applies the function and casts its result to io.reactivex.ObservableSource.
  */
-public final class TransformAdapter implements zt.i_2 {
+public final class TransformAdapter implements io.reactivex.functions.Function {
 
     public final Function1 function;
 
@@ -15,6 +15,6 @@ public final class TransformAdapter implements zt.i_2 {
 
     @Override
     public final Object apply(Object observable) {
-        return (wt.r_2) function.invoke(observable);
+        return (io.reactivex.ObservableSource) function.invoke(observable);
     }
 }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 class TrialEligibilityMapper(
     private val arg: Any,
     private val type: Int
-) : zt.i_2<Any, Any> {
+) : io.reactivex.functions.Function<Any, Any> {
     /**
      * Type 0 maps a response; any other type logs the throwable and falls back to the built Uri.
      */

@@ -10,18 +10,18 @@ class TrialEligibilityRepository(
 ) {
 
     @Suppress("UNCHECKED_CAST")
-    fun fetchEligibility(service: Service?): wt.u_2<TrialEligibilityResponse> {
+    fun fetchEligibility(service: Service?): io.reactivex.Single<TrialEligibilityResponse> {
         // A failed request or parse yields an empty TrialEligibilityResponse instead of an error.
         return ApiRequest(service, "subscriptions/trial/eligibility")
             .get()
-            .s(TrialEligibilityMapper(TrialEligibilityParser(service), 0))
-            .w(TrialEligibilityResponse()) as wt.u_2<TrialEligibilityResponse>
+            .map(TrialEligibilityMapper(TrialEligibilityParser(service), 0))
+            .onErrorReturnItem(TrialEligibilityResponse()) as io.reactivex.Single<TrialEligibilityResponse>
     }
 
     /**
      * Uses whichever service is current at the time of the call.
      */
-    fun fetchCurrentEligibility(): wt.u_2<TrialEligibilityResponse> {
+    fun fetchCurrentEligibility(): io.reactivex.Single<TrialEligibilityResponse> {
         return fetchEligibility(serviceManager.currentService())
     }
 }

@@ -3,7 +3,7 @@ package app.api
 import com.google.gson.JsonElement
 import model.EmptyResult
 
-class UrlExtractor(private val type: Int) : zt.i_2<Any, Any> {
+class UrlExtractor(private val type: Int) : io.reactivex.functions.Function<Any, Any> {
 
     /**
      * URL reads the "url" field; ERROR ignores its input and returns an EmptyResult.

@@ -20,38 +20,38 @@ class TranslationController constructor(
     val appConfiguration: AppConfig,
     val autoTranslationRepository: AutoTranslationManager
 ) {
-    val translationEnabledSubject: tu.a_2<Boolean> = ResultFactory.create("create(...)")
-    var subscriptions: yt.a_2 = yt.a_2()
+    val translationEnabledSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = ResultFactory.create("create(...)")
+    var subscriptions: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     init {
-        translationEnabledSubject.b(false)
+        translationEnabledSubject.onNext(false)
 
-        subscriptions.b(mirovikController.observeStatus(MirovikUpdateListener(this)))
-        subscriptions.b(reachabilityService.subscribe(ListLoadedConsumer(this)))
-        subscriptions.b(
+        subscriptions.add(mirovikController.observeStatus(MirovikUpdateListener(this)))
+        subscriptions.add(reachabilityService.subscribe(ListLoadedConsumer(this)))
+        subscriptions.add(
             EventBus.instance.ofType(ServiceSelectedEvent::class.java)
-                .j(xt.a_2.a())
-                .l({
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     syncState()
                 }, { })
         )
 
 
 
-        subscriptions.b(
+        subscriptions.add(
             EventBus.instance.ofType(ServicePair::class.java)
-                .j(xt.a_2.a())
-                .l({ it: ServicePair ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ it: ServicePair ->
                     syncState()
                 }, { throwable ->
 
                 })
         )
 
-        subscriptions.b(
+        subscriptions.add(
             EventBus.instance.ofType(PlaceholderHolder::class.java)
-                .j(xt.a_2.a())
-                .l({
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     syncState()
                 }, { })
         )
@@ -78,8 +78,8 @@ class TranslationController constructor(
             else -> false
         }
 
-        if (translationEnabledSubject.w() != autoTranslationEnabled) {
-            translationEnabledSubject.b(autoTranslationEnabled)
+        if (translationEnabledSubject.getValue() != autoTranslationEnabled) {
+            translationEnabledSubject.onNext(autoTranslationEnabled)
         }
 
         if (autoTranslationEnabled) {
@@ -107,15 +107,15 @@ class TranslationController constructor(
         // A service whose subscription is not loaded yet is queried first. The recompute waits for
         // a non-null state; otherwise it runs immediately.
         if (current != null && current.subscription == null) {
-            val observer = gu.b_2<SubscriptionState>({ it: SubscriptionState? ->
+            val observer = io.reactivex.internal.operators.maybe.MaybeCallbackObserver<SubscriptionState>({ it: SubscriptionState? ->
                 if (it != null) {
                     updateAutoTranslation()
                 }
-            }, bu.a_2.e)
-            gu.e_2(
-                SubscriptionQueries.subscriptionSource(current), xt.a_2.a()
-            ).a(observer)
-            subscriptions.b(observer)
+            }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+            io.reactivex.internal.operators.maybe.MaybeObserveOn(
+                SubscriptionQueries.subscriptionSource(current), io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+            ).subscribe(observer)
+            subscriptions.add(observer)
         } else {
             updateAutoTranslation()
         }

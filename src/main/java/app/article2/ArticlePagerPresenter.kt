@@ -29,7 +29,7 @@ class ArticlePagerPresenter constructor(
     private var service: Service? = null
     private var articleAction: ArticleAction? = null
     private var loadingMore = false
-    private var disposables = yt.a_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Read from the provider once on first access; later changes to provider.articles are not seen
@@ -47,8 +47,8 @@ class ArticlePagerPresenter constructor(
      */
     init {
         disposables.addTo(EventBus.instance.ofType(ServicePair::class.java)
-            .h { it.service.verified }
-            .j(xt.a_2.a())
+            .filter { it.service.verified }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { pair ->
                 service = pair.service
                 sendEffect(AdBlockViewHolder.ServiceSelected(pair.service))
@@ -56,7 +56,7 @@ class ArticlePagerPresenter constructor(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun createInitialState(): ViewState {
@@ -77,13 +77,13 @@ class ArticlePagerPresenter constructor(
                 // Load further articles once the selection gets close to the end of the list
                 if (currentIndex >= articles.value.size - 3 && !loadingMore && !provider.hasMore) {
                     loadingMore = true
-                    disposables.b(provider.loadAll()
+                    disposables.add(provider.loadAll()
                         .subscribe({ loadingMore = false },
                             {
                                 loadingMore = false
                                 i00.a_2.a.d(it)
                             },
-                            bu.a_2.c, bu.a_2.d))
+                            io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 }
             }
         }

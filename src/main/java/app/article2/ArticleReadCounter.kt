@@ -2,9 +2,9 @@ package app.article2
 
 import app.di2.AppContext
 import app.purchase2.PrefsHelper
-import zt.a_2
+import io.reactivex.functions.Action
 
-class ArticleReadCounter(private val presenter: ArticlePagerPresenter) : a_2 {
+class ArticleReadCounter(private val presenter: ArticlePagerPresenter) : Action {
     override fun run() {
         val config = AppContext.get().tokenProvider
         // Increments and stores the count before checking thresholds, so each run counts exactly

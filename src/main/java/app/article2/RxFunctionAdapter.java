@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Wraps a Kotlin function so it can serve as both a mapping and a predicate.
  */
-public final class RxFunctionAdapter implements zt.j_2, zt.i_2 {
+public final class RxFunctionAdapter implements io.reactivex.functions.Predicate, io.reactivex.functions.Function {
 
     public final Function1 function;
 
@@ -18,7 +18,7 @@ public final class RxFunctionAdapter implements zt.j_2, zt.i_2 {
     }
 
     @Override
-    public boolean e(final Object value) {
+    public boolean test(final Object value) {
         //noinspection unchecked
         return (Boolean) function.invoke(value);
     }

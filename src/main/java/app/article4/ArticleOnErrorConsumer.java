@@ -13,7 +13,7 @@ import java.util.Objects;
      * Error handler that logs the failure, then still shows the popup for the original article at
      * the stored position.
      */
-    public final class ArticleOnErrorConsumer implements zt.e_2 {
+    public final class ArticleOnErrorConsumer implements io.reactivex.functions.Consumer {
 
         public final ArticlePopupPresenter presenter;
 

@@ -15,7 +15,7 @@ import java.util.Objects;
  * Kind 0 applies a new service to an article view. Any other kind loads translation languages into
  * the dialog builder.
  */
-public final class ArticleTranslationConsumer implements zt.e_2 {
+public final class ArticleTranslationConsumer implements io.reactivex.functions.Consumer {
 
   public final int kind;
   public final Object source;

@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * Kind 0 applies a new service to an article view; any other kind reloads the image source.
  */
-public final class ArticleUpdateConsumer implements zt.e_2 {
+public final class ArticleUpdateConsumer implements io.reactivex.functions.Consumer {
 
   public final int kind;
   public final Object source;

@@ -7,7 +7,7 @@ import app.reader.ReflectivePopupWindow;
 /**
  * Closes the popup first and then the progress dialog when the save completes.
  */
-public final class DismissDialogAction implements zt.a_2 {
+public final class DismissDialogAction implements io.reactivex.functions.Action {
 
     public final SmartPopupWindow popup;
 

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 /**
  * Kind 0 handles errors for an article view; any other kind handles errors for a comments thread.
  */
-public final class ErrorToastConsumer implements zt.e_2 {
+public final class ErrorToastConsumer implements io.reactivex.functions.Consumer {
 
   public final int kind;
   public final FrameLayout target;

@@ -14,9 +14,9 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         if ((this.popup.presenter != null ? 1 : 0) != 0) {
             this.popup.presenter.release();
         }
-        yt.a_2 disposable = this.popup.disposables;
+        io.reactivex.disposables.CompositeDisposable disposable = this.popup.disposables;
         if (disposable != null) {
-            disposable.d();
+            disposable.clear();
         }
     }
 

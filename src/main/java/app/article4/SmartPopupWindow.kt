@@ -105,7 +105,7 @@ public class SmartPopupWindow(
     @JvmField
     public var articleProvider: ArticleViewMode
     @JvmField
-    public var compositeDisposable: yt.a_2
+    public var compositeDisposable: io.reactivex.disposables.CompositeDisposable
     init {
         Objects.requireNonNull(AppComponent2.getInstance())
         Injector.component.inject(this)
@@ -115,15 +115,15 @@ public class SmartPopupWindow(
         this.source = source
         dateFormat = SimpleDateFormat(themedContext.getString(R.string.date_format_2), Locale.getDefault())
         this.articleProvider = articleProvider
-        compositeDisposable = yt.a_2()
+        compositeDisposable = io.reactivex.disposables.CompositeDisposable()
         setOutsideTouchable(true)
         setTouchable(true)
         setFocusable(true)
         setOnDismissListener(PopupDismissListener(this))
         
-        // Service events are observed on the thread given by xt.a_2.a() and handed to the result
+        // Service events are observed on the thread given by io.reactivex.android.schedulers.AndroidSchedulers.a() and handed to the result
         // consumer.
-        EventBus.instance.ofType(ServicePair::class.java).j(xt.a_2.a()).k(ResultConsumer(this, 0))
+        EventBus.instance.ofType(ServicePair::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultConsumer(this, 0))
     }
     
     /**
@@ -168,12 +168,12 @@ public class SmartPopupWindow(
         val disposables = threadView.disposables
         // Comments load after the popup is shown; the observer is added to the thread view's
         // disposables so it goes away with that view.
-        val comments = threadView.commentsRepository.loadComments(currentService, article).t(xt.a_2.a())
+        val comments = threadView.commentsRepository.loadComments(currentService, article).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // threadId is passed to the loaded-comments consumer so that comment can be focused once
         // the list arrives.
-        val observer = du.g_2(CommentsLoadedConsumer(threadView, threadId), ErrorHandlingCallback(threadView, 3))
-        comments.c(observer)
-        disposables.b(observer)
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CommentsLoadedConsumer(threadView, threadId), ErrorHandlingCallback(threadView, 3))
+        comments.subscribe(observer)
+        disposables.add(observer)
     }
     
     /**
@@ -284,20 +284,20 @@ public class SmartPopupWindow(
             // Online, the article's collections are fetched and merged with the cached ones;
             // offline, only a fresh cache is read.
             if (NetworkUtils.isNetworkConnected()) {
-                val single = wt.u_2.I(
+                val single = io.reactivex.Single.zip(
                     configStore.fetchArticleCollections(service, issue.getRootName()),
                     configStore.loadCachedCollections(service),
                     CollectionsUpdateCallback(this))
                 
-                val completable = eu.k_2(single).p(xt.a_2.a())
-                val observer = du.f_2(SavedArticleUpdater(this, issue, menuItems, resources))
-                completable.a(observer)
-                compositeDisposable.b(observer)
+                val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(single).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val observer = io.reactivex.internal.observers.CallbackCompletableObserver(SavedArticleUpdater(this, issue, menuItems, resources))
+                completable.subscribe(observer)
+                compositeDisposable.add(observer)
             } else if (CollectionCache.isCacheFresh("collections_cache", 0L)) {
                 val single = configStore.loadCachedCollections(service)
-                val observer = du.g_2(ErrorHandlingCallback(this, 2), bu.a_2.e)
-                single.c(observer)
-                compositeDisposable.b(observer)
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ErrorHandlingCallback(this, 2), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+                single.subscribe(observer)
+                compositeDisposable.add(observer)
             }
         }
         
@@ -434,10 +434,10 @@ public class SmartPopupWindow(
             val request = ApiRequest(service, "social/get")
             request.addQueryParameter("id", rootName)
             
-            val votes = ju.k_2(ju.s_2(request.get(), VoteCountsParser.INSTANCE), DeepLinkConsumer(rootName, 0))
-            val observer = du.g_2(BookRepository.INSTANCE, BookListAdapter.INSTANCE)
-            votes.c(observer)
-            compositeDisposable.b(observer)
+            val votes = io.reactivex.internal.operators.single.SingleDoOnSuccess(io.reactivex.internal.operators.single.SingleMap(request.get(), VoteCountsParser.INSTANCE), DeepLinkConsumer(rootName, 0))
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(BookRepository.INSTANCE, BookListAdapter.INSTANCE)
+            votes.subscribe(observer)
+            compositeDisposable.add(observer)
         }
     }
     
@@ -497,7 +497,7 @@ public class SmartPopupWindow(
                     dialog.show()
                 }
             } else if (article != null) {
-                compositeDisposable.b(ReadLaterHelper.addToReadLater(service, article, ReadLaterResultHandler(article)).t(
+                compositeDisposable.add(ReadLaterHelper.addToReadLater(service, article, ReadLaterResultHandler(article)).subscribe(
                     CatalogItem.INSTANCE, LoggingErrorConsumer.INSTANCE))
             }
         }

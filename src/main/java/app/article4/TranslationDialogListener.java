@@ -28,16 +28,16 @@ public final class TranslationDialogListener implements SelectionDialog.IndexLis
       Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
       progress.show();
       ServiceLocator.getInstance().eventTracker.trackArticle(article);
-      yt.a_2 disposables = popup.disposables;
-      // The completion is observed on the scheduler from xt.a_2, and success dismisses both the
+      io.reactivex.disposables.CompositeDisposable disposables = popup.disposables;
+      // The completion is observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers, and success dismisses both the
       // popup and the progress dialog.
-      wt.b_2 completable = ArticleCollectionsApi.saveArticle(popup.service, article.getRootName()).p(xt.a_2.a());
+      io.reactivex.Completable completable = ArticleCollectionsApi.saveArticle(popup.service, article.getRootName()).p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
       DismissDialogAction dismissAction = new DismissDialogAction(popup, progress);
-      du.f_2 observer = new du.f_2(dismissAction);
-      completable.a(observer);
+      io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(dismissAction);
+      completable.subscribe(observer);
       // The observer is registered with the popup's disposables, so dismissing the popup cancels a
       // pending save.
-      disposables.b(observer);
+      disposables.add(observer);
     }
 
     public TranslationDialogListener(SmartPopupWindow popup, Article article) {

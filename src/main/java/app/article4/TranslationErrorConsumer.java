@@ -15,7 +15,7 @@ import kotlin.Pair;
 /**
  * When translation fails, this records a false result and then shows a connection error dialog.
  */
-public final class TranslationErrorConsumer implements zt.e_2 {
+public final class TranslationErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final ArticleDetailsView articleView;
 

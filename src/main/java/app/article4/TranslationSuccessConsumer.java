@@ -24,7 +24,7 @@ import kotlin.Pair;
  * Swaps in the translated article while keeping the images already shown, moved to the translated
  * region positions.
  */
-public final class TranslationSuccessConsumer implements zt.e_2 {
+public final class TranslationSuccessConsumer implements io.reactivex.functions.Consumer {
 
   public final ArticleDetailsView articleView;
   public final TranslationLanguages.Language language;

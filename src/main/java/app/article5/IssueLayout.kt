@@ -23,7 +23,7 @@ import java.util.zip.ZipFile
 import kotlin.math.min
 import app.listeners.ErrorHandler
 import app.catalog.ServiceTitlesMapper
-import yt.b_2
+import io.reactivex.disposables.Disposable
 import app.pages.parse.ArticleElementParser
 import app.pages.parse.ParseState
 
@@ -188,11 +188,11 @@ open class IssueLayout {
                 ", mPageSets=" + (if (pageSets != null) pageSets!!.size else "null") + '}')
     }
 
-    fun fetchPageSets(): b_2 {
+    fun fetchPageSets(): Disposable {
         return fetchPageSetsThen(null)
     }
 
-    fun fetchPageSetsThen(onPageSetsLoaded: Runnable?): b_2 {
+    fun fetchPageSetsThen(onPageSetsLoaded: Runnable?): Disposable {
         val appManager = AppComponent2.getInstance().getServiceManager()
         val serviceName = issue!!.serviceName
         val service = appManager.getService(serviceName)
@@ -200,9 +200,9 @@ open class IssueLayout {
             service,
             String.format("v1/issues/%s/pagesets", issue!!.issueId)
         ).get()
-            .s(PageSetsParser.INSTANCE)
-            .n(ServiceTitlesMapper(service, 1))
-            .A(
+            .map(PageSetsParser.INSTANCE)
+            .flatMap(ServiceTitlesMapper(service, 1))
+            .subscribe(
                 PageListConsumer(this, onPageSetsLoaded),
                 ErrorHandler.handler
             )

@@ -21,7 +21,7 @@ import app.listeners.IdleTimeoutActivity
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import component.AppComponent
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
 
 abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) : Fragment() {
@@ -50,7 +50,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
 
     private var progressDialog: Dialog? = null
 
-    val subscription: a_2 = a_2()
+    val subscription: CompositeDisposable = CompositeDisposable()
 
     val activityAsBase: IdleTimeoutActivity?
         get() = activity as IdleTimeoutActivity?
@@ -132,7 +132,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        subscription.d()
+        subscription.clear()
     }
 
     open fun handleBack(): Boolean {

@@ -1,10 +1,10 @@
 package app.articledetails
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin lambda to the e_2 consumer interface.
+ * Adapts a Kotlin lambda to the Consumer consumer interface.
  */
-class FunctionConsumer<T>(private val action: (T) -> Unit) : e_2<T> {
+class FunctionConsumer<T>(private val action: (T) -> Unit) : Consumer<T> {
     override fun accept(t: T) = action(t)
 }

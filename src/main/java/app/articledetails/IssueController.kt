@@ -5,7 +5,7 @@ import app.library.actions.NewspaperOpener
 import app.library.actions.OpenNewspaperTask
 import app.rx2.EventBus
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import su.a_2
+import io.reactivex.schedulers.Schedulers
 
 abstract class IssueController : BaseController() {
 
@@ -16,8 +16,8 @@ abstract class IssueController : BaseController() {
     init {
         subscription.b(
             EventBus.instance.ofType(LibraryItemEvent::class.java)
-                .j(a_2.b)
-                .k { event ->
+                .observeOn(Schedulers.computation())
+                .subscribe { event ->
                     with(event.item) {
                         // cid and the issue date are copied before removeFromLibrary, so the issue
                         // can then be downloaded and opened again.

@@ -26,7 +26,7 @@ import listener.PreviewFragmentListener
 open class WebViewerFragment : BaseFragment {
 
     var webViewerLayout: WebViewerLayout? = null
-    private val subscriptions = yt.a_2()
+    private val subscriptions = io.reactivex.disposables.CompositeDisposable()
     private var handleAuth: Boolean = false
 
     constructor() : this(null)
@@ -167,7 +167,7 @@ open class WebViewerFragment : BaseFragment {
     override fun onDestroyView() {
         // Clears subscriptions collected while the view existed, such as login tasks, so callbacks
         // do not outlive it.
-        subscriptions.d()
+        subscriptions.clear()
         super.onDestroyView()
     }
 

@@ -26,10 +26,10 @@ public abstract class ArticlePresenter
      * The default filter accepts every article.
      */
     public PlayerEventFilter filter = AcceptAllFilter.INSTANCE;
-    public tu.a_2<Navigation> navigationSubject = new tu.a_2<>();
-    public tu.a_2<PlaybackEvent> playbackEvents = new tu.a_2<>();
-    public tu.a_2<Bitmap> bitmaps = new tu.a_2<>();
-    public yt.a_2 disposables = new yt.a_2();
+    public io.reactivex.subjects.BehaviorSubject<Navigation> navigationSubject = io.reactivex.subjects.BehaviorSubject.create();
+    public io.reactivex.subjects.BehaviorSubject<PlaybackEvent> playbackEvents = io.reactivex.subjects.BehaviorSubject.create();
+    public io.reactivex.subjects.BehaviorSubject<Bitmap> bitmaps = io.reactivex.subjects.BehaviorSubject.create();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ViewerSettings settings = AppComponent.getInstance().viewerSettingsProvider.get();
 
     /**
@@ -38,21 +38,21 @@ public abstract class ArticlePresenter
      */
     public final void loadCover(final PlaybackEvent playbackEvent) {
         final Article article = playbackEvent.article;
-        final yt.a_2 disposables = this.disposables;
+        final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
 
         final CoverImageLoader coverImageLoader = new CoverImageLoader(this, article);
 
         // Load the cover off the main thread and deliver it on the main thread
-        final wt.u_2 single = new ju.p_2<>(coverImageLoader).C(su.a_2.c).t(xt.a_2.a());
+        final io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(coverImageLoader).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         final DispatchingConsumer consumer = new DispatchingConsumer(this, 1);
 
-        final du.g_2 observer = new du.g_2<>(consumer, ServiceResultConsumer.ON_ERROR);
-        single.c(observer);
+        final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, ServiceResultConsumer.ON_ERROR);
+        single.subscribe(observer);
         // Registered so the pending load is cancelled together with the presenter's other
         // subscriptions.
-        disposables.b(observer);
-        playbackEvents.b(playbackEvent);
+        disposables.add(observer);
+        playbackEvents.onNext(playbackEvent);
     }
 
     public abstract int getColumnCount();

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts a Kotlin Function1 to the stream mapper interface; the result is cast to List, so the
  * function must return a List or null.
  */
-public final class FunctionMapper implements zt.i_2 {
+public final class FunctionMapper implements io.reactivex.functions.Function {
 
     public final Function1 function;
 

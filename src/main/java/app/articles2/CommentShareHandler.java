@@ -8,7 +8,7 @@ import app.analytics4.AnalyticsTracker;
 import app.reading.AppComponent;
 import json.JsonUtils;
 
-public final class CommentShareHandler implements zt.e_2 {
+public final class CommentShareHandler implements io.reactivex.functions.Consumer {
 
     public final Activity activity;
 

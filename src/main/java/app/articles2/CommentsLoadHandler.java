@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 
 import app.model.IssueCollection;
 
-public final class CommentsLoadHandler implements zt.e_2 {
+public final class CommentsLoadHandler implements io.reactivex.functions.Consumer {
 
     public final Activity activity;
 
@@ -24,11 +24,11 @@ public final class CommentsLoadHandler implements zt.e_2 {
         JsonElement commentsSection = (JsonElement) t;
         // The bookmark link is requested for issue index 0 only; its result is shared by a kind 0
         // result handler.
-        wt.u_2 observable = ArticleActions.createBookmarkLink(mActivity,
+        io.reactivex.Single observable = ArticleActions.createBookmarkLink(mActivity,
                 issueCollection.service, null, null, issueCollection, new ZeroIntSet());
         CommentsResultHandler mHandler = new CommentsResultHandler(commentsSection, mActivity, 0);
-        bu.a_2.m consumer = bu.a_2.e;
+        io.reactivex.functions.Consumer consumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
         // Errors go to the shared default error consumer.
-        observable.c(new du.g_2<>(mHandler, consumer));
+        observable.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(mHandler, consumer));
     }
 }

@@ -12,7 +12,7 @@ import comments.CommentThread;
 import app.reading.AppComponent;
 import app.model.Comment;
 
-public final class CommentsResultHandler implements zt.e_2 {
+public final class CommentsResultHandler implements io.reactivex.functions.Consumer {
 
     /**
      * Kind 0 takes a JSON issue element and Activity and receives an access token; other kinds

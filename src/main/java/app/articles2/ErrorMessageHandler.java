@@ -8,7 +8,7 @@ import app.reading.AppComponent;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
-public final class ErrorMessageHandler implements zt.e_2 {
+public final class ErrorMessageHandler implements io.reactivex.functions.Consumer {
 
   /**
    * Kind 0 expects an Activity target; any other kind expects a comments thread view.

@@ -9,7 +9,7 @@ import app.article5.Article;
 import article.IssueInfo;
 import app.reading.AppComponent;
 
-public final class IssueShareHandler implements zt.e_2 {
+public final class IssueShareHandler implements io.reactivex.functions.Consumer {
 
     public final Activity activity;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.article5.Article;
 
-public final class ShareNewspaperHandler implements zt.e_2 {
+public final class ShareNewspaperHandler implements io.reactivex.functions.Consumer {
 
     public final Article article;
 

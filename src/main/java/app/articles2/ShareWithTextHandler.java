@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.article5.Article;
 import article.IssueInfo;
 
-public final class ShareWithTextHandler implements zt.e_2 {
+public final class ShareWithTextHandler implements io.reactivex.functions.Consumer {
 
     public final Activity activity;
 

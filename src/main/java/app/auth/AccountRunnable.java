@@ -2,7 +2,7 @@ package app.auth;
 
 import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
 
-import zt.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Registers by the request handler's service key using the stored email and password; a server

@@ -13,12 +13,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import ju.Task;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 import app.article4.SmartPopupWindow;
 
-import wt.Emitter2;
-import wt.Job;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import app.ui4.BaseDialogPresenter;
 
@@ -26,13 +26,13 @@ import app.menu.MenuAdapter;
 
 import dialogs.OptionsDialog;
 
-import zt.Applier;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Multi-purpose callback; each method casts the item to a different type, so only the method
  * matching its type may be called.
  */
-public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, Job, Applier, MenuAdapter.IndexListener {
+public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, SingleOnSubscribe, BiFunction, MenuAdapter.IndexListener {
     public final Object item;
     public ArchiveOpener(Object o) {
         item = o;
@@ -54,7 +54,7 @@ public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, 
      * closes any opened file instead.
      */
     @Override
-    public void execute(Emitter2 emitter) {
+    public void subscribe(SingleEmitter emitter) {
         PageSliderController controller = (PageSliderController)item;
         ZipFile zipFile = null;
         // Opens the first non-empty page archive that can be read
@@ -74,7 +74,7 @@ public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, 
                     break;
                 }
                 File file = (File)iterator.next();
-                if (((Task.TaskCallback)emitter).isCancelled()) {
+                if (((SingleEmitter)emitter).isDisposed()) {
                     StreamUtils.closeQuietly(zipFile);
                     return;
                 }
@@ -101,18 +101,18 @@ public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, 
                 Logger.log(th2);
             }
             finally {
-                if (((Task.TaskCallback)emitter).isCancelled()) {
+                if (((SingleEmitter)emitter).isDisposed()) {
                     StreamUtils.closeQuietly(zipFile);
                 } else {
-                    ((Task.TaskCallback)emitter).onComplete(zipFile);
+                    ((SingleEmitter)emitter).onSuccess(zipFile);
                 }
             }
             return;
         }
-        if (((Task.TaskCallback)emitter).isCancelled()) {
+        if (((SingleEmitter)emitter).isDisposed()) {
             StreamUtils.closeQuietly(zipFile);
         } else {
-            ((Task.TaskCallback)emitter).onComplete(zipFile);
+            ((SingleEmitter)emitter).onSuccess(zipFile);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Objects;
  * Error consumer for login; the message and dialog depend on whether the failure is a connection
  * error.
  */
-public final class AuthErrorHandler implements zt.e_2 {
+public final class AuthErrorHandler implements io.reactivex.functions.Consumer {
    public final AuthorizationController presenter;
    public final String userName;
    public final String password;

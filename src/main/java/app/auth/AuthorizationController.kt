@@ -61,7 +61,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
     }
     var url: String? = null
     var authCallback: AuthCallback? = null
-    var callbackObserver: du.g_2<*>? = null
+    var callbackObserver: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
     var cancelOnError: Boolean = false
 
@@ -91,18 +91,18 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         if (!TextUtils.isEmpty(url)) {
             // try url
             val download = ServiceInfoCall(url)
-            val single = ju.p_2(download)
-                .C(su.a_2.c)
-            val mapped = ju.s_2(single) { service ->
+            val single = io.reactivex.internal.operators.single.SingleFromCallable(download)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            val mapped = io.reactivex.internal.operators.single.SingleMap(single) { service ->
                 serviceManager.setDefaultService(service)
                 service
-            }.t(xt.a_2.a())
+            }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-            val observer = du.g_2<Service>({ service ->
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ service ->
                 currentService = service
                 confirmStorage(true)
             }, { error -> handleDeviceAuthError(this, error) })
-            mapped.c(observer)
+            mapped.subscribe(observer)
             // Keeping the observer lets dispose() cancel the pending request. A new call replaces
             // the reference without disposing the previous one.
             callbackObserver = observer
@@ -110,12 +110,12 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         } else {
             // use default
             val download = ServicesCallable(this)
-            val single = ju.p_2(download)
-                .C(su.a_2.c)
-                .t(xt.a_2.a())
+            val single = io.reactivex.internal.operators.single.SingleFromCallable(download)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-            val observer = du.g_2<Any?>({ confirmStorage(true) }, { error -> handleDeviceAuthError(this, error) })
-            single.c(observer)
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ confirmStorage(true) }, { error -> handleDeviceAuthError(this, error) })
+            single.subscribe(observer)
             callbackObserver = observer
         }
     }
@@ -123,12 +123,12 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
     open fun login(username: String, password: String, email: String) {
         showProgress()
         val command = ServiceNamesTask(this, username, password, email)
-        val single = ju.p_2(command)
-            .C(su.a_2.c)
-            .t(xt.a_2.a())
+        val single = io.reactivex.internal.operators.single.SingleFromCallable(command)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-        val observer = du.g_2(ServiceSelectHandler(this, username, password, email), AuthErrorHandler(this, username, password, email))
-        single.c(observer)
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceSelectHandler(this, username, password, email), AuthErrorHandler(this, username, password, email))
+        single.subscribe(observer)
         callbackObserver = observer
     }
 
@@ -147,14 +147,14 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
 
         // The chain is wrapped with EmailErrorConsumer for the named service before the scheduler
         // operators are applied.
-        val single = ju.i_2(ju.p_2(command), EmailErrorConsumer(this, service))
-            .C(su.a_2.c)
-            .t(xt.a_2.a())
-        val observer = du.g_2<Service>({ registered ->
+        val single = io.reactivex.internal.operators.single.SingleDoOnError(io.reactivex.internal.operators.single.SingleFromCallable(command), EmailErrorConsumer(this, service))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ registered ->
             currentService = registered
             confirmStorage(true)
         }, DeviceLimitHandler(this, username, password, email, service))
-        single.c(observer)
+        single.subscribe(observer)
         callbackObserver = observer
     }
 
@@ -165,8 +165,8 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
 
         // Both handlers are empty, so the result and any error from this chain are dropped. Only
         // the side effects of fetchServiceObservable remain.
-        val observer = du.g_2<Service>({ }, { })
-        single.c(observer)
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ }, { })
+        single.subscribe(observer)
         callbackObserver = observer
     }
 
@@ -174,17 +174,17 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
      * Any failure of the login call is turned into a placeholder Service with errorCode -999, so
      * FetchServicesFunction runs on success and on error alike.
      */
-    fun fetchServiceObservable(username: String, password: String): wt.u_2<Service> {
+    fun fetchServiceObservable(username: String, password: String): io.reactivex.Single<Service> {
         val currentService = serviceManager.getDefault()
-        val single = wt.u_2.q(ServiceLoginCallable(this, currentService, username, password))
-            .j(ErrorConsumer(this, currentService))
-            .C(su.a_2.c)
-            .t(xt.a_2.a())
-            .l {
+        val single = io.reactivex.Single.fromCallable(ServiceLoginCallable(this, currentService, username, password))
+            .doOnError(ErrorConsumer(this, currentService))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSuccess {
                 val service = Service()
                 service.errorCode = -999
                 return@l service
-            }.j(FetchServicesFunction(this, username, password))
+            }.doOnError(FetchServicesFunction(this, username, password))
         return single
     }
 
@@ -198,7 +198,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
 
     open fun dispose() {
         callbackObserver?.let {
-            au.b_2.dispose(it)
+            io.reactivex.internal.disposables.DisposableHelper.dispose(it)
             callbackObserver = null
         }
     }
@@ -329,7 +329,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
      * The message is chosen first and then the dialog. A connection error offers a retry that runs
      * callback, while status 201 and 200 have their own texts.
      */
-    fun handleAuthError(error: Throwable, callback: zt.a_2) {
+    fun handleAuthError(error: Throwable, callback: io.reactivex.functions.Action) {
         val context = context!!
         val log = i00.a_2.a
         log.o("Authorization")

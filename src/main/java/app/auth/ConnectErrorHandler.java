@@ -6,7 +6,7 @@ import java.util.Objects;
  * Error consumer for the connect step; passes the failure to the presenter with a retry for the
  * same user and domain.
  */
-public final class ConnectErrorHandler implements zt.e_2 {
+public final class ConnectErrorHandler implements io.reactivex.functions.Consumer {
    public final AuthorizationController presenter;
    public final String userName;
    public final String domain;

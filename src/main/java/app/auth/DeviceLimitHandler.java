@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Error consumer for service authorization; retries with the same arguments, including the token.
  */
-public final class DeviceLimitHandler implements zt.e_2 {
+public final class DeviceLimitHandler implements io.reactivex.functions.Consumer {
    public final AuthorizationController presenter;
    public final String userName;
    public final String password;

@@ -1,12 +1,12 @@
 package app.auth;
 
-import zt.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * On any error, clears credentials for the controller's url and the stored string; the error
  * itself is ignored.
  */
-public final class EmailErrorConsumer implements Consumer2 {
+public final class EmailErrorConsumer implements Consumer {
 
     public final AuthorizationController account;
     public final String email;

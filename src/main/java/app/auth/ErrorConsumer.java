@@ -2,12 +2,12 @@ package app.auth;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import zt.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * On any error, clears credentials for the service's url and name; the error itself is ignored.
  */
-public final class ErrorConsumer implements Consumer2 {
+public final class ErrorConsumer implements Consumer {
 
     public final AuthorizationController account;
     public final Service service;

@@ -42,7 +42,7 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
       // Any other kind: target is a consumer and extra the input field; the entered text goes to
       // the consumer after dismissing.
       default: {
-         zt.e_2 consumer = (zt.e_2)this.target;
+         io.reactivex.functions.Consumer consumer = (io.reactivex.functions.Consumer)this.target;
          EditText input = (EditText)this.extra;
          dialog.dismiss();
          try {

@@ -3,7 +3,7 @@ package app.auth;
 /**
  * Consumer that accepts a Throwable and ignores it.
  */
-public final class IgnoreErrorCallback implements zt.e_2 {
+public final class IgnoreErrorCallback implements io.reactivex.functions.Consumer {
    /**
     * Holds no state, so one shared instance is used.
     */

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Consumer that accepts a Service and does nothing with it.
  */
-public final class IgnoreServiceCallback implements zt.e_2 {
+public final class IgnoreServiceCallback implements io.reactivex.functions.Consumer {
    /**
     * Holds no state, so one shared instance serves every caller.
     */

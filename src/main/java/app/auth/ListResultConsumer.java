@@ -11,13 +11,13 @@ import dialogs.ErrorListener;
 
 import java.util.List;
 
-import zt.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 passes errors to the controller; other kinds fill the picker list and subscribe it to
  * collection events.
  */
-public final class ListResultConsumer implements Consumer2 {
+public final class ListResultConsumer implements Consumer {
 
     public final int kind;
     public final Object host;

@@ -4,13 +4,13 @@ import kotlin.jvm.functions.Function1;
 
 import app.ui4.BaseDialogPresenter;
 
-import zt.PredicateCallback;
+import io.reactivex.functions.Predicate;
 
 /**
  * One adapter serving several interfaces; the cast in each method fixes which type the wrapped
  * object must be.
  */
-public final class ListenerAdapter implements BaseDialogPresenter.CancelListener, PredicateCallback, com.google.android.material.tabs.c_2.b_2 {
+public final class ListenerAdapter implements BaseDialogPresenter.CancelListener, Predicate, com.google.android.material.tabs.c_2.b_2 {
     public final Object object;
     public ListenerAdapter(Object o) {
         object = o;

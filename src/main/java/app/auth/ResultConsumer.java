@@ -8,13 +8,13 @@ import com.evsanor.pressreader.android.core.Service;
 import app.collections.ui.CollectionsAdapter;
 import dialogs.BookmarkEditDialog;
 
-import zt.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 sets the current service and confirms storage, 1 shows an error, others size a thumbnail
  * to its bitmap.
  */
-public final class ResultConsumer implements Consumer2 {
+public final class ResultConsumer implements Consumer {
 
     public final int kind;
     public final Object shigoto;

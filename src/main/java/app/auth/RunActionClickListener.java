@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Runs the action on click and logs any exception instead of letting it escape.
  */
 public final class RunActionClickListener implements DialogInterface.OnClickListener {
-   public final zt.a_2 action;
+   public final io.reactivex.functions.Action action;
 
-   public RunActionClickListener(zt.a_2 action) {
+   public RunActionClickListener(io.reactivex.functions.Action action) {
       this.action = action;
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      zt.a_2 action = this.action;
+      io.reactivex.functions.Action action = this.action;
       try {
          action.run();
       } catch (Exception e) {

@@ -317,12 +317,12 @@ class ServiceRegistrar(
             serviceState.to.verified &&
             serviceState.to.isRegisteredUser
         ) {
-            val source = wt.o_2.l(serviceState.migrations)
+            val source = io.reactivex.Observable.fromIterable(serviceState.migrations)
             val mapper = MigrationFunction(ServiceMapper(oldService, serviceState), 0)
-            val completable: wt.b_2 = iu.n_2(source, mapper).p(su.a_2.c)
-            val observer = du.e_2<Any>()
-            completable.a(observer)
-            observer.b()
+            val completable: io.reactivex.Completable = io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable(source, mapper, false).observeOn(io.reactivex.schedulers.Schedulers.io())
+            val observer = io.reactivex.internal.observers.BlockingMultiObserver<Any>()
+            completable.subscribe(observer)
+            observer.blockingGet()
         }
 
         session.saveDeviceId()
@@ -333,8 +333,8 @@ class ServiceRegistrar(
         // Waits at most 60 seconds for the profile; on timeout or interrupt registration carries
         // on without it.
         val latch = CountDownLatch(1)
-        val profileLoad: wt.b_2 = eu.n_2(eu.k_2(AccountApi.getProfile(service)))
-        profileLoad.a(du.f_2(TaskRunnable(latch, 0)))
+        val profileLoad: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromSingle(AccountApi.getProfile(service)).onErrorComplete()
+        profileLoad.subscribe(io.reactivex.internal.observers.CallbackCompletableObserver(TaskRunnable(latch, 0)))
         try {
             latch.await(60L, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
@@ -344,10 +344,10 @@ class ServiceRegistrar(
         // Subscription status errors are ignored so they cannot fail registration.
         SubscriptionQueries.getSubscriptionStatusAsync(service)
             .subscribe(
-                gu.b_2<List<Any>>(
+                io.reactivex.internal.operators.maybe.MaybeCallbackObserver<List<Any>>(
                     ErrorConsumer.IGNORE_ERRORS,
                     ResultConsumer(ErrorLogger, 3)
-                )
+                , io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             )
         mgr.subscriptionsCacheDataSource.save(service)
 

@@ -17,7 +17,7 @@ import java.util.Set;
  * Handles the service map loaded for a login: it drops services already active for this user, then
  * authorizes one service directly or asks the user to pick.
  */
-public final class ServiceSelectHandler implements zt.e_2 {
+public final class ServiceSelectHandler implements io.reactivex.functions.Consumer {
    public final AuthorizationController presenter;
    public final String userName;
    public final String password;

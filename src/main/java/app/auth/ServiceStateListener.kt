@@ -3,11 +3,11 @@ package app.auth
 import app.servicecheck.ServiceCheckFragment
 import com.evsanor.pressreader.android.core.Service
 import onboarding.CompletionState
-import zt.c_2
+import io.reactivex.functions.BiFunction
 
 class ServiceStateListener(
     val owner: Any
-) : AuthorizationController.AuthCallback, c_2 {
+) : AuthorizationController.AuthCallback, BiFunction {
 
     override fun onResult(authorized: Boolean, service: Service) {
         val fragment = owner as ServiceCheckFragment
@@ -22,7 +22,7 @@ class ServiceStateListener(
         fragment.finish()
     }
 
-    override fun c(t1: Any?, t2: Any?): Any? {
+    override fun apply(t1: Any?, t2: Any?): Any? {
         // For this interface the owner must be a two-argument function that returns a
         // CompletionState.
         val fn = owner as Function2<Any?, Any?, CompletionState>

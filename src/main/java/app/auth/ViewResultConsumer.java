@@ -9,12 +9,12 @@ import app.api.MyNewspapersRepository;
 import aq.CollectionEvent;
 import dialogs.BookmarkEditDialog;
 
-import su.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import wt.Unit2;
 
-import zt.Consumer2;
-import zt.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
  * Kind selects behaviour in both methods: 0 handles controller errors or updates a newspaper,
  * others handle bookmark events or call a function.
  */
-public final class ViewResultConsumer implements Consumer2, Function {
+public final class ViewResultConsumer implements Consumer, Function {
 
     public final int kind;
     public final Object host;
@@ -72,7 +72,7 @@ public final class ViewResultConsumer implements Consumer2, Function {
                 return new MyNewspapersRepository()
                         .updateMyNewspaper(newspaperView.serviceManager.findService(newspaperView.issue.getServiceName()),
                                 newspaperView.catalogItem, bool)
-                        .subscribeOn(Schedulers.io);
+                        .subscribeOn(Schedulers.io());
             }
             default: {
                 Function1 function1 = (Function1) (host);

@@ -18,12 +18,12 @@ import app.download2.OfflineResourceType
 import app.util.DisplayBox
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import du.g_2
-import ju.p_2
-import ju.s_2
-import wt.u_2
-import yt.b_2
-import zt.e_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 abstract class ExternalAuthProvider(
     final override val id: String,
@@ -49,7 +49,7 @@ abstract class ExternalAuthProvider(
 
     final override fun createLoginTask(
         activity: Activity, service: Service, callback: ResultListener
-    ): b_2 {
+    ): Disposable {
         // Plain login always links to the current account and uses the sharing action; the retry
         // path below uses signup with the caller's choices.
         return authenticate(
@@ -63,7 +63,7 @@ abstract class ExternalAuthProvider(
         linkToCurrentAccount: Boolean,
         command: String?,
         callback: ResultListener
-    ): b_2 {
+    ): Disposable {
         return authenticate(
             activity, service, linkToCurrentAccount, AccountManager.AccountAction.signup, command, callback
         )
@@ -181,21 +181,21 @@ abstract class ExternalAuthProvider(
                      linkToCurrentAccount: Boolean,
                      authType: AccountManager.AccountAction,
                      command: String?,
-                     callback: ResultListener): b_2 {
+                     callback: ResultListener): Disposable {
 
-        val login = p_2(AuthServiceCall(service))
+        val login = SingleFromCallable(AuthServiceCall(service))
         val apiRequest = ApiRequest(service, "ExternalAuth/GetRequestKey").get()
 
         // The login lookup and the request-key call run together and are zipped by PairFactory
         // into (login, requestKey), so the page only opens once both succeed.
-        val single = u_2.I<String, String, Pair<String, String>>(login,
-                s_2(apiRequest, DisplayBox.INSTANCE),
+        val single = Single.zip<String, String, Pair<String, String>>(login,
+                SingleMap(apiRequest, DisplayBox.INSTANCE),
                 IconResources(PairFactory)
             )
-            .C(su.a_2.c)
-            .t(xt.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-        val observer = g_2(e_2<Pair<String, String>> { (login, requestKey) ->
+        val observer = ConsumerSingleObserver(Consumer<Pair<String, String>> { (login, requestKey) ->
             if (!activity.isFinishing) {
                 val authUrl = buildAuthUri(
                     activity,
@@ -210,8 +210,8 @@ abstract class ExternalAuthProvider(
                 openAuthPage(activity, authUrl, requestKey, callback)
             }
 
-        }, e_2<Throwable> { ErrorLogger(it) })
-        single.c(observer)
+        }, Consumer<Throwable> { ErrorLogger(it) })
+        single.subscribe(observer)
         // The returned observer lets the caller dispose the pending request before the dialog
         // opens.
         return observer
@@ -233,11 +233,11 @@ abstract class ExternalAuthProvider(
         @JvmStatic
         fun subscribeAuth(service: Service, login: String?, key: String?,
                                   type: AccountManager.AccountAction,
-                                  syncAuthorization: Boolean, callback: ResultListener): b_2 =
+                                  syncAuthorization: Boolean, callback: ResultListener): Disposable =
             ExternalAuthApi.authorizeToken(service, login, key,
                 type.name, syncAuthorization, false)
-                .t(xt.a_2.a())
-                .A(e_2 {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     if (it != null) {
                         val jsonObject = it.asJsonObject
                         // Despite its name this holds the auth key; a JSON null means failure,
@@ -256,7 +256,7 @@ abstract class ExternalAuthProvider(
                     } else {
                         callback.onError("Error is null")
                     }
-                }, e_2<Throwable> {
+                }, Consumer<Throwable> {
                     i00.a_2.a.d(it)
                     // A throwable without a message still gives the callback a non-null string.
                     callback.onError(it.message ?: "Error is null")

@@ -46,7 +46,7 @@ import qa.o0_2;
 
 import app.mylibrary.ActionConsumer;
 
-import wt.u_2;
+import io.reactivex.Single;
 
 import app.auth4.ExternalAuthProvider.ResultListener;
 
@@ -147,10 +147,10 @@ public final class GoogleAuth implements ExternalAuthProvider {
             request.body = jsonObject.toString();
             // The listener gets success and failure through the two handlers, delivered on the
             // scheduler passed to t().
-            u_2 single = request.execute().t(xt.a_2.a());
+            Single single = request.execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             DispatchingHandler dispatchingHandler = new DispatchingHandler(resultListener, 0);
             ActionConsumer actionConsumer = new ActionConsumer(resultListener, 3);
-            single.c(new du.g_2<>(dispatchingHandler, actionConsumer));
+            single.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(dispatchingHandler, actionConsumer));
             return;
         }
         Status status = signInResult.b;
@@ -199,7 +199,7 @@ public final class GoogleAuth implements ExternalAuthProvider {
     }
 
     @Override
-    public final yt.b_2 login(Activity activity, Service service, boolean linkToCurrentAccount, String str, ResultListener resultListener) {
+    public final io.reactivex.disposables.Disposable login(Activity activity, Service service, boolean linkToCurrentAccount, String str, ResultListener resultListener) {
         this.activityRef = new WeakReference<>(activity);
         this.service = service;
         this.resultListener = resultListener;
@@ -384,7 +384,7 @@ public final class GoogleAuth implements ExternalAuthProvider {
     }
 
     @Override
-    public final yt.b_2 link(Activity activity, Service service, ResultListener resultListener) {
+    public final io.reactivex.disposables.Disposable link(Activity activity, Service service, ResultListener resultListener) {
         login(activity, service, true, null, resultListener);
         return null;
     }

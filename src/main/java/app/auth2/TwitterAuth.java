@@ -25,7 +25,7 @@ public final class TwitterAuth extends BaseAuthProvider {
     }
 
     @Override
-    public final yt.b_2 login(Activity activity, Service service, boolean linkToCurrentAccount, String str, ResultListener resultListener) {
+    public final io.reactivex.disposables.Disposable login(Activity activity, Service service, boolean linkToCurrentAccount, String str, ResultListener resultListener) {
         try {
             // The activity is cast to q4.f_2, so another activity type throws ClassCastException.
             // That is caught below like any other failure.

@@ -310,10 +310,10 @@ public final class AvatarPicker {
      */
     public void uploadPhoto(Bitmap bitmap) {
         avatarUrl = null;
-        wt.b_2.m(new AvatarUploadTask(this, bitmap))
-            .v(su.a_2.c)
-            .f(new ImageSource<>(context))
-            .p(xt.a_2.a())
-            .t(new ActionRunnable(this, 1), new ErrorListener(this, 1));
+        io.reactivex.Completable.fromAction(new AvatarUploadTask(this, bitmap))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .compose(new ImageSource<>(context))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ActionRunnable(this, 1), new ErrorListener(this, 1));
     }
 }

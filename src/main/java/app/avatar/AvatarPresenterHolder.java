@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public class AvatarPresenterHolder {
 	@NotNull
-	public yt.a_2 presenter = new yt.a_2();
+	public io.reactivex.disposables.CompositeDisposable presenter = new io.reactivex.disposables.CompositeDisposable();
 
 	public final void dispose() {
-		presenter.d();
+		presenter.clear();
 	}
 }

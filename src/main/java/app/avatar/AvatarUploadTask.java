@@ -25,7 +25,7 @@ import java.util.Locale;
  * Background task: gets a bitmap, writes it to a temporary JPEG, uploads it, then refreshes the
  * profile to get the new avatar URL.
  */
-public final class AvatarUploadTask implements zt.a_2 {
+public final class AvatarUploadTask implements io.reactivex.functions.Action {
 
 	@Override
 	public  void run() throws IOException {

@@ -28,7 +28,7 @@ import java.util.Objects;
  * Handles the combined eligibility result: shows the trial confirmation when an offer applies,
  * otherwise shows an error or retry dialog.
  */
-public final class TrialEligibilityConsumer implements zt.e_2 {
+public final class TrialEligibilityConsumer implements io.reactivex.functions.Consumer {
     public final TrialPresenter presenter;
     public final boolean confirm;
 

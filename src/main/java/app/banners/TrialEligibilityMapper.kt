@@ -8,7 +8,7 @@ import app.api.SubscriptionQueries
 /**
  * Maps a trial eligibility response to a combined stream for the selected service.
  */
-class TrialEligibilityMapper(val owner: TrialPresenter, val selectedService: Service) : zt.i_2 {
+class TrialEligibilityMapper(val owner: TrialPresenter, val selectedService: Service) : io.reactivex.functions.Function {
     override fun apply(value: Any?): Any {
         val presenter = owner
         val service = selectedService
@@ -16,8 +16,8 @@ class TrialEligibilityMapper(val owner: TrialPresenter, val selectedService: Ser
         val purchaseManager = presenter.purchaseManager
         // Combines purchases, the response itself, the campaign for its promo code and the
         // subscription status through Function1Bridge.
-        return wt.u_2.H(purchaseManager.fetchPurchasesForService(service, true, true, purchaseManager.requestOptions),
-            wt.u_2.r(trialEligibilityResponse), presenter.campaignLoader.load(service, trialEligibilityResponse.promoCode),
+        return io.reactivex.Single.zip(purchaseManager.fetchPurchasesForService(service, true, true, purchaseManager.requestOptions),
+            io.reactivex.Single.just(trialEligibilityResponse), presenter.campaignLoader.load(service, trialEligibilityResponse.promoCode),
             SubscriptionQueries.subscriptionStatus(service), Function1Bridge.INSTANCE)
     }
 }

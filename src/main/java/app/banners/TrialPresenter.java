@@ -31,17 +31,17 @@ public final class TrialPresenter {
     public SubscriptionRepository campaignLoader;
     public ProfileRepository purchaseManager;
     public AppNavigator navigator;
-    public yt.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public TrialPresenter(Activity activity) {
         // The container must exist before injection and the event subscriptions below add to it.
-        disposables = new yt.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         Objects.requireNonNull(AppComponent2.getInstance());
         ComponentHolder.component.inject(this);
         this.activity = activity;
         navigator = AppComponent2.getInstance().getRouter();
-        disposables.b((EventBus.instance.ofType(ManualSignIn.class).j(xt.a_2.a())).k(new DelegatingCallback(this, 1)));
-        disposables.b((EventBus.instance.ofType(TrialRefreshEvent.class).j(xt.a_2.a())).k(new TaggedConsumer(this, 2)));
+        disposables.add((EventBus.instance.ofType(ManualSignIn.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(new DelegatingCallback(this, 1)));
+        disposables.add((EventBus.instance.ofType(TrialRefreshEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(new TaggedConsumer(this, 2)));
     }
 
     /**
@@ -49,7 +49,7 @@ public final class TrialPresenter {
      * consumer.
      */
     public final void loadEligibility(boolean confirm) {
-        Service service = com.braze.ui.contentcards.view.b_2.a();disposables.b(subscriptionService.fetchCurrentEligibility().n(new TrialEligibilityMapper(this, service)).C(su.a_2.c).t(xt.a_2.a()).f(new ImageSource<>(createDialogContext())).A(new TrialEligibilityConsumer(this, confirm), new ServiceConsumer(this, 1)));}
+        Service service = com.braze.ui.contentcards.view.b_2.a();disposables.add(subscriptionService.fetchCurrentEligibility().flatMap(new TrialEligibilityMapper(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new ImageSource<>(createDialogContext())).subscribe(new TrialEligibilityConsumer(this, confirm), new ServiceConsumer(this, 1)));}
 
     public final TrialPresenter startTrial() {
         Service service = com.braze.ui.contentcards.view.b_2.a();
@@ -69,7 +69,7 @@ public final class TrialPresenter {
      * made in the constructor.
      */
     public final void disposeAll() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**

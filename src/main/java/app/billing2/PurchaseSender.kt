@@ -5,7 +5,7 @@ import app.network.request.DqRequest
 import app.network.request.DqResponse
 import com.android.billingclient.api.Purchase
 import com.evsanor.pressreader.android.core.Service
-import wt.u_2
+import io.reactivex.Single
 
 class PurchaseSender(val requestHelper: PushClient) {
 
@@ -13,7 +13,7 @@ class PurchaseSender(val requestHelper: PushClient) {
      * Wraps already formatted purchase elements in one purchases root and posts them as the
      * process-inapp-purchases request.
      */
-    fun sendPurchases(service: Service, purchaseListXml: String): u_2<DqResponse> {
+    fun sendPurchases(service: Service, purchaseListXml: String): Single<DqResponse> {
         return PushClient.sendRequest(
             requestHelper,
             DqRequest(
@@ -24,7 +24,7 @@ class PurchaseSender(val requestHelper: PushClient) {
         )
     }
 
-    fun sendPurchase(service: Service, googlePurchase: Purchase): u_2<DqResponse> {
+    fun sendPurchase(service: Service, googlePurchase: Purchase): Single<DqResponse> {
 
         // A purchase with no products is sent with an empty product-id rather than rejected.
         val productId = if (!googlePurchase.products.isEmpty()) {

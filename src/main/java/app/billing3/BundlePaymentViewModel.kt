@@ -59,7 +59,7 @@ class BundlePaymentViewModel constructor(
 
     private val bundleRepository: BundlesViewModel = bundleRepository
     private val paymentDelegate: PurchaseDependencies = paymentDataDelegate
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var issuesSource: Resource<List<Issue>>? = Resource.Empty()
     private val bundleStates = linkedMapOf<String, Resource<List<Issue>>>()
     private val filterLoader = CatalogCache(null)
@@ -285,10 +285,10 @@ class BundlePaymentViewModel constructor(
         bundleRepository.bundlesSubject.q(
                 { refreshPaymentItems() },
                 { },
-                bu.a_2.c,
-                bu.a_2.d
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.emptyConsumer()
         ).apply {
-            disposables.b(this)
+            disposables.add(this)
         }
         // The result is assigned right away and again in the callback, so issuesSource is never
         // left at its old value once a load starts.
@@ -319,7 +319,7 @@ class BundlePaymentViewModel constructor(
     override fun onCleared() {
         super.onCleared()
 
-        disposables.d()
+        disposables.clear()
         filterLoader.clearAll()
         issuesCache.clearCache()
     }
@@ -386,7 +386,7 @@ class BundlePaymentViewModel constructor(
 
         if (skuIdList.isNotEmpty()) {
             // Posts the payment items once the product details are loaded
-            val observer = du.g_2<Any?>(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
                     { _ ->
                         paymentLiveData.l(bundles.withData(buildPaymentItems(
                                 filteredBundles,
@@ -394,12 +394,12 @@ class BundlePaymentViewModel constructor(
                                 response
                         )))
                     },
-                    bu.a_2.e
+                    io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
             )
-            paymentDelegate.querySkuDetails(skuIdList).c(observer)
+            paymentDelegate.querySkuDetails(skuIdList).subscribe(observer)
             // The observer is disposed in onCleared, so no result reaches paymentLiveData after
             // the view model is cleared.
-            disposables.b(observer)
+            disposables.add(observer)
         } else {
             paymentLiveData.l(bundles.withData(buildPaymentItems(
                     filteredBundles,

@@ -193,22 +193,22 @@ class BookmarksFragment : FlowFragment() {
 
         subscription.run {
             // Each subscription is added to the fragment's subscription container, so they share
-            // its lifetime; events are handled on the scheduler returned by xt.a_2.a().
+            // its lifetime; events are handled on the scheduler returned by io.reactivex.android.schedulers.AndroidSchedulers.a().
             b(EventBus.instance.ofType(ArticleOpened::class.java)
-                    .j(xt.a_2.a())
-                    .k(MultiFunctionConsumer(CollectionEventLambda(this@BookmarksFragment), 0)))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(MultiFunctionConsumer(CollectionEventLambda(this@BookmarksFragment), 0)))
 
             b(EventBus.instance.ofType(ArticleChanged::class.java)
-                    .j(xt.a_2.a())
-                    .k(EventConsumer(BookmarkAddedLambda(this@BookmarksFragment), 1)))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(EventConsumer(BookmarkAddedLambda(this@BookmarksFragment), 1)))
 
             b(EventBus.instance.ofType(BookmarkRemovedEvent::class.java)
-                    .j(xt.a_2.a())
-                    .k(EventHandlerConsumer(BookmarkRemovedLambda(this@BookmarksFragment), 1)))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(EventHandlerConsumer(BookmarkRemovedLambda(this@BookmarksFragment), 1)))
 
             b(EventBus.instance.ofType(BookmarkUpdatedEvent::class.java)
-                    .j(xt.a_2.a())
-                    .k(FunctionConsumer(BookmarkUpdatedLambda(this@BookmarksFragment), 0)))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(FunctionConsumer(BookmarkUpdatedLambda(this@BookmarksFragment), 0)))
         }
 
         val profileId = args.getString("profile")

@@ -1,8 +1,8 @@
 package app.bookmarks
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
-class Function1Consumer(private val function: Function1<Any?, Unit>, private val id: Int) : e_2<Any?> {
+class Function1Consumer(private val function: Function1<Any?, Unit>, private val id: Int) : Consumer<Any?> {
 
     override fun accept(t: Any?) {
         // Both branches call the function identically, so id has no effect on the result.

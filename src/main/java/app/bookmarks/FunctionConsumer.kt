@@ -3,7 +3,7 @@ package app.bookmarks
 class FunctionConsumer(
     val function: (t: Any?) -> Unit,
     val mode: Int,
-) : zt.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(t: Any?) {
         // Every mode runs the same function; the mode does not change behaviour.

@@ -3,7 +3,7 @@ package app.bookmarks
 class MultiFunctionConsumer(
     val function: (t: Any?) -> Unit,
     val mode: Int,
-) : zt.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(t: Any?) {
         // Every mode, including 2 and unknown values, runs the same function.

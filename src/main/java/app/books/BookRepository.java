@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import wt.Single;
+import io.reactivex.Single;
 
 public interface BookRepository {
 

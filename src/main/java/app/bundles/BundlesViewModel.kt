@@ -23,55 +23,55 @@ class BundlesViewModel(
 ) {
 
     var currentService: Service? = null
-    var subscription: du.k_2<*>? = null
+    var subscription: io.reactivex.internal.observers.LambdaObserver<*>? = null
     var loading = false
     var pendingRefresh = false
-    var retrySubscription: du.k_2<*>? = null
+    var retrySubscription: io.reactivex.internal.observers.LambdaObserver<*>? = null
 
-    val disposables = yt.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    val bundlesSubject = tu.a_2.v<Resource<List<Bundle>>>(Resource.EmptyResource())
-    val subscriptionsSubject = tu.a_2.v<Resource<List<UserBundleProduct>>>(Resource.EmptyResource())
-    var downloadedBundlesSubject = tu.a_2.v<Resource<List<Bundle>>>(Resource.EmptyResource())
-    var pairsSubject = tu.a_2.v<Resource<List<Pair<UserBundleProduct, Bundle>>>>(Resource.EmptyResource())
+    val bundlesSubject = io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Bundle>>>(Resource.EmptyResource())
+    val subscriptionsSubject = io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<UserBundleProduct>>>(Resource.EmptyResource())
+    var downloadedBundlesSubject = io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Bundle>>>(Resource.EmptyResource())
+    var pairsSubject = io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Pair<UserBundleProduct, Bundle>>>>(Resource.EmptyResource())
 
     init {
-        val subs = yt.a_2()
+        val subs = io.reactivex.disposables.CompositeDisposable()
 
-        subs.b(
+        subs.add(
             EventBus.instance.ofType(ServicePair::class.java)
-                .j(xt.a_2.a())
-                .k(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     LoginHandler(this)
                 )
         )
 
-        subs.b(
+        subs.add(
             EventBus.instance.ofType(ServiceFlagChanged::class.java)
-                .j(xt.a_2.a())
-                .k(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     LogoutHandler(this)
                 )
         )
 
-        subs.b(
+        subs.add(
             EventBus.instance.ofType(BundlePurchased::class.java)
-                .j(xt.a_2.a())
-                .k(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     SubscriptionChangeHandler(this)
                 )
         )
 
-        subs.b(
-            EventBus.instance.ofType(CatalogSnapshot::class.java).j(xt.a_2.a())
-                .k(
+        subs.add(
+            EventBus.instance.ofType(CatalogSnapshot::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     BundleChangeHandler(this)
                 )
         )
-        subs.b(
+        subs.add(
             EventBus.instance.ofType(CatalogItems::class.java)
-                .j(xt.a_2.a())
-                .k(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     BundleUpdateHandler(this)
                 )
         )
@@ -84,7 +84,7 @@ class BundlesViewModel(
      */
     fun maybeRefresh() {
         AppComponent2.getInstance().serviceManager.currentService?.let { service ->
-            bundlesSubject.w()?.data?.let { bundles->
+            bundlesSubject.getValue()?.data?.let { bundles->
                 if (loading) {
                     pendingRefresh = true
                 } else if (bundles.all { it.items.isEmpty() }) {
@@ -97,8 +97,8 @@ class BundlesViewModel(
     fun refresh() {
         com.braze.ui.contentcards.view.b_2.a()?.let { service ->
             val serviceChanged = service != currentService
-            val isBundleError = bundlesSubject.w().isErrorOrEmpty()
-            val isSubscriptionError = subscriptionsSubject.w().isErrorOrEmpty()
+            val isBundleError = bundlesSubject.getValue().isErrorOrEmpty()
+            val isSubscriptionError = subscriptionsSubject.getValue().isErrorOrEmpty()
             // A service change forces both reloads; otherwise only failed or empty resources
             // reload.
             val bundleRefresh = serviceChanged || isBundleError
@@ -109,18 +109,18 @@ class BundlesViewModel(
             if (bundleRefresh) {
                 loading = false
                 pendingRefresh = false
-                bundlesSubject.b(Resource.LoadingResource())
+                bundlesSubject.onNext(Resource.LoadingResource())
                 // Read after publishing loading, so handlers compare against this exact instance.
-                val prevBundles = bundlesSubject.w()
-                disposables.b(
-                    ju.u_2(
+                val prevBundles = bundlesSubject.getValue()
+                disposables.add(
+                    io.reactivex.internal.operators.single.SingleOnErrorReturn(
                         ServiceFetcher
                             .fetchServiceData(service)
-                            .t(xt.a_2.a()),
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                         ErrorMapper.EMPTY_MAPPER,
                         null
                     )
-                        .A(
+                        .subscribe(
                             BundlesLoadedHandler(prevBundles, this, service),
                             BundlesErrorHandler(prevBundles, this)
                         )
@@ -130,13 +130,13 @@ class BundlesViewModel(
             if (subscriptionRefresh) {
                 // Kept as the expected state so a later refresh makes these results stale.
                 val prevSubs = Resource.LoadingResource<List<UserBundleProduct>>()
-                subscriptionsSubject.b(prevSubs)
-                disposables.b(
+                subscriptionsSubject.onNext(prevSubs)
+                disposables.add(
                     ServiceFetcher
                         .fetchServiceList(service)
-                        .x()
-                        .t(xt.a_2.a())
-                        .A(
+                        .retry()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                             SubscriptionsHandler(this, prevSubs),
                             SubscriptionsErrorHandler(this, prevSubs)
                         )
@@ -145,56 +145,56 @@ class BundlesViewModel(
 
             if (bundleRefresh || subscriptionRefresh) {
                 // Dispose the previous combination first, or two would feed the same handler.
-                retrySubscription?.let { au.b_2.dispose(it) }
-                retrySubscription = wt.o_2.d(
+                retrySubscription?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
+                retrySubscription = io.reactivex.Observable.combineLatest(
                     bundlesSubject,
                     subscriptionsSubject,
                     BundlesCombiner(BundlesMerger, 0)
-                ).o(xt.a_2.a())
-                    .p(
+                ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         ServiceResultHandler(this, service)
-                    ) as du.k_2<*>
+                    ) as io.reactivex.internal.observers.LambdaObserver<*>
             }
 
             if (serviceChanged) {
                 // The license stream is rebuilt only on a service change; otherwise it is fetched
                 // again only when downloads are empty or failed.
-                subscription?.let { au.b_2.dispose(it) }
-                subscription = wt.o_2.d(
+                subscription?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
+                subscription = io.reactivex.Observable.combineLatest(
                     subscriptionRepository.fetchLicense(service),
                     bundlesSubject,
                     FlowDialogCallback(ItemComparator)
-                ).o(xt.a_2.a())
-                    .p(
+                ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         BundleFilterAction(this, service)
-                    ) as du.k_2<*>
-            } else if (downloadedBundlesSubject.w().isErrorOrEmpty())
+                    ) as io.reactivex.internal.observers.LambdaObserver<*>
+            } else if (downloadedBundlesSubject.getValue().isErrorOrEmpty())
                 subscriptionRepository.fetchLicense(service)
         }
     }
 
     fun loadBundles(service: Service, databaseSyreNex: List<Bundle>) {
         // Captured so results arriving after another state change are ignored.
-        val expectedResource = bundlesSubject.w()
+        val expectedResource = bundlesSubject.getValue()
         loading = true
         pendingRefresh = false
-        disposables.b(wt.u_2.q(BundlesCidHydrator(service, this, databaseSyreNex))
-            .C(su.a_2.b)
-            .t(xt.a_2.a())
-            .A(
+        disposables.add(io.reactivex.Single.fromCallable(BundlesCidHydrator(service, this, databaseSyreNex))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { changed ->
-                    if (bundlesSubject.w() == expectedResource) {
+                    if (bundlesSubject.getValue() == expectedResource) {
                         loading = false
                         if (changed) {
-                            bundlesSubject.b(Resource.SuccessResource(databaseSyreNex, false))
+                            bundlesSubject.onNext(Resource.SuccessResource(databaseSyreNex, false))
                         } else if (pendingRefresh) {
                             loadBundles(service, databaseSyreNex)
                         }
                     }
                 }, { e ->
-                    if (bundlesSubject.w() == expectedResource) {
+                    if (bundlesSubject.getValue() == expectedResource) {
                         loading = false
-                        bundlesSubject.b(e.toError(context))
+                        bundlesSubject.onNext(e.toError(context))
                     }
                 })
         )

@@ -3,7 +3,7 @@ package app.bundles
 /**
  * Ignores kind and passes every value straight to the wrapped function.
  */
-class ConsumerWrapper(private val function: (Any?) -> Unit, val kind: Int) : zt.e_2<Any?> {
+class ConsumerWrapper(private val function: (Any?) -> Unit, val kind: Int) : io.reactivex.functions.Consumer<Any?> {
     // every kind forwards to the wrapped function
     override fun accept(o: Any?) {
         function(o)

@@ -11,13 +11,13 @@ class LogoutHandler(
         // Only the logged-out current service clears state; other services are ignored.
         if (owner.currentService == serviceFlag.service) {
             owner.currentService = null
-            owner.subscription?.let { au.b_2.dispose(it) }
+            owner.subscription?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
             owner.subscription = null
-            owner.retrySubscription?.let { au.b_2.dispose(it) }
+            owner.retrySubscription?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
             owner.retrySubscription = null
             // Cancels in-flight fetches before the subjects are reset, so late results can't
             // repopulate them.
-            owner.disposables.d()
+            owner.disposables.clear()
             owner.bundlesSubject.b(Resource.EmptyResource())
             owner.subscriptionsSubject.b(Resource.EmptyResource())
             owner.downloadedBundlesSubject.b(Resource.EmptyResource())

@@ -3,7 +3,7 @@ package app.bundles
 /**
  * Serves as both consumer and mapper; accept discards the function's result.
  */
-class MappedConsumer(private val function: (Any?) -> Any?, val kind: Int) : zt.e_2<Any?>, zt.i_2<Any?, Any?> {
+class MappedConsumer(private val function: (Any?) -> Any?, val kind: Int) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
     // every kind forwards to the wrapped function
     override fun accept(o: Any?) {
         function(o)

@@ -12,7 +12,7 @@ public final class CatalogCache {
      * the removal in ServiceResultConsumer.
      */
     public static final LongSparseArray<CatalogUpdater> catalogsByServiceId = new LongSparseArray<>();
-    public static yt.a_2 subscriptions = new yt.a_2();
+    public static io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     // Returns the cached updater for the service, creating and caching one if needed.
     public static synchronized CatalogUpdater getOrCreateCatalog(Service service, boolean refresh) {

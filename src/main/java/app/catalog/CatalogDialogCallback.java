@@ -11,14 +11,14 @@ import java.util.List;
  * Owner is a CatalogUpdater when used as a combiner and a SmartPopupWindow when used as an index
  * listener.
  */
-public final class CatalogDialogCallback implements zt.c_2, Selector.IndexListener {
+public final class CatalogDialogCallback implements io.reactivex.functions.BiFunction, Selector.IndexListener {
     public final Object owner;
 
     public CatalogDialogCallback(Object owner) {
         this.owner = owner;
     }
 
-    public final Object c(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         List list = (List) obj;
         ((CatalogUpdater) owner).saveIssues((List) obj2);
         return list;

@@ -51,6 +51,6 @@ public final class CatalogLoadTaskFactory implements Function {
         final List publications = this.publications;
         final XmlNode xmlNode = (XmlNode) o;
         Objects.requireNonNull(source);
-        return Single.q(new CatalogLoadTask(source, xmlNode, sortOrder, categoriesByName, groups, countriesByIso, regionsByName, publications)).t(Schedulers.b);
+        return Single.q(new CatalogLoadTask(source, xmlNode, sortOrder, categoriesByName, groups, countriesByIso, regionsByName, publications)).observeOn(Schedulers.b);
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Kind 0 expects a CatalogUpdater source; other kinds expect a function returning a Pair.
  */
-public final class CatalogMapper implements zt.i_2 {
+public final class CatalogMapper implements io.reactivex.functions.Function {
     public final Object source;
 
     public final int kind;
@@ -29,7 +29,7 @@ public final class CatalogMapper implements zt.i_2 {
                 List list = (List) obj;
                 // Combines the original list, the latest-issue fetch for that same list, and an
                 // archive opener built from the updater.
-                return wt.u_2.I(wt.u_2.r(list), catalogUpdater.fetchLatestIssues(list), new ArchiveOpener(catalogUpdater));
+                return io.reactivex.Single.zip(io.reactivex.Single.just(list), catalogUpdater.fetchLatestIssues(list), new ArchiveOpener(catalogUpdater));
             default:
                 return (Pair) ((Function1) source).invoke(obj);
         }

@@ -7,7 +7,7 @@ import app.rx2.EventBus;
 
 import java.util.List;
 
-public final class CatalogReloadFunction implements zt.i_2 {
+public final class CatalogReloadFunction implements io.reactivex.functions.Function {
     public final CatalogUpdater catalog;
     public final List items;
 

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.events.ServicePair;
 
-public final class CollectionsConsumer implements zt.e_2 {
+public final class CollectionsConsumer implements io.reactivex.functions.Consumer {
     public static final CollectionsConsumer INSTANCE = new CollectionsConsumer();
 
     /**

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Kind 0 saves a list to the updater target; other kinds log an error and show a load error.
  */
-public final class ErrorOrListConsumer implements zt.e_2 {
+public final class ErrorOrListConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
 
     public final Object target;

@@ -16,7 +16,7 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
-public final class MultiActionConsumer implements zt.e_2 {
+public final class MultiActionConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
 
     public final Object target;

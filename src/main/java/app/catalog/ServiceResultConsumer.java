@@ -7,7 +7,7 @@ import app.events.CatalogRequest;
 import app.events.ServiceFlagChanged;
 import app.rx2.EventBus;
 
-public final class ServiceResultConsumer implements zt.e_2 {
+public final class ServiceResultConsumer implements io.reactivex.functions.Consumer {
     /**
      * ON_ERROR only logs; ON_SUCCESS rebuilds the service's catalog.
      */

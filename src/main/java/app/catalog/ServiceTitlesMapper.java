@@ -14,7 +14,7 @@ import java.util.List;
  * Kind 0 expects a CatalogUpdater source, other kinds a Service; the input is the issue list in
  * both.
  */
-public final class ServiceTitlesMapper implements zt.i_2 {
+public final class ServiceTitlesMapper implements io.reactivex.functions.Function {
     public final Object source;
 
     public ServiceTitlesMapper(Object source, int kind) {
@@ -38,7 +38,7 @@ public final class ServiceTitlesMapper implements zt.i_2 {
                 }
                 // The bind step receives the original list, so results can be matched back to
                 // every issue, duplicates included.
-                return new ju.s_2<>(PageSetsApi.getCollectionsForPageSets(service, hashSet), new BindFunction(list));
+                return new io.reactivex.internal.operators.single.SingleMap<>(PageSetsApi.getCollectionsForPageSets(service, hashSet), new BindFunction(list));
         }
     }
 }

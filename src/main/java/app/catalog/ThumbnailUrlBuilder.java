@@ -2,7 +2,7 @@ package app.catalog;
 
 import app.model.AppConfig;
 
-public final class ThumbnailUrlBuilder implements zt.i_2 {
+public final class ThumbnailUrlBuilder implements io.reactivex.functions.Function {
     public final String path;
 
     public final int height;

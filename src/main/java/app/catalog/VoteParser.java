@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import app.parsing.NodeCallable;
 import app.xml.XmlNode;
 
-public final class VoteParser implements zt.i_2 {
+public final class VoteParser implements io.reactivex.functions.Function {
     public final int kind;
 
     /**
@@ -22,7 +22,7 @@ public final class VoteParser implements zt.i_2 {
     public final Object apply(Object o) {
         switch (kind) {
             case 0:
-                return new ju.p_2<>(new NodeCallable((XmlNode) o, 1));
+                return new io.reactivex.internal.operators.single.SingleFromCallable<>(new NodeCallable((XmlNode) o, 1));
             default:
                 JsonObject asJsonObject = ((JsonElement) o).getAsJsonObject();
                 // Result order is fixed as vote, like votes, hate votes; a missing key throws

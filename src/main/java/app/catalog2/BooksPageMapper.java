@@ -17,10 +17,10 @@ import app.feed.CategoryFeed;
 import app.feed2.FeedItem;
 import app.feed2.LoadMoreItem;
 
-import wt.u_2;
-import wt.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import zt.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Bundles several mapping functions; {@code kind} selects the one that {@link #apply} performs.
@@ -43,18 +43,18 @@ public final class BooksPageMapper implements Function {
          case 0:
             return (Book) ((Function1) this.source).invoke(obj);
          case 1:
-            return (y_2) ((Function1) this.source).invoke(obj);
+            return (SingleSource) ((Function1) this.source).invoke(obj);
          case 2:
             return (Unit) ((Function1) this.source).invoke(obj);
          default:
             {
                CategoryFeed feed = (CategoryFeed) this.source;
                JsonElement element = (JsonElement) obj;
-               u_2 result;
+               Single result;
                // A JSON null ends paging with an empty page instead of an error.
                if (element.isJsonNull()) {
                   feed.endReached = true;
-                  result = u_2.r(new ArrayList<>());
+                  result = Single.just(new ArrayList<>());
                } else {
                   JsonObject asJsonObject = element.getAsJsonObject();
                   if (asJsonObject.has("items") && asJsonObject.get("items").isJsonArray()) {
@@ -68,7 +68,7 @@ public final class BooksPageMapper implements Function {
                         if (!(items.get(items.size() - 1) instanceof LoadMoreItem)) {
                            list.add(new LoadMoreItem());
                         }
-                        result = u_2.r(list);
+                        result = Single.just(list);
                      } else {
                         int offset = feed.offset;
                         // Offset advances by the page size, e.g. offset 20 with 10 items becomes
@@ -79,7 +79,7 @@ public final class BooksPageMapper implements Function {
                   } else {
                      // A missing or non-array "items" stops further loading and reports an error.
                      feed.endReached = true;
-                     result = u_2.m(new IOException("Something went wrong"));
+                     result = Single.error(new IOException("Something went wrong"));
                   }
                }
                return result;

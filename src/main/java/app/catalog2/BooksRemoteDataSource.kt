@@ -16,10 +16,10 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.search.Book
 import com.evsanor.pressreader.android.core.catalog.books.data.model.search.BookSearchContributorRequest
 import com.evsanor.pressreader.android.core.catalog.books.data.model.search.BookSearchRequestDto
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import ju.s_2
+import io.reactivex.internal.operators.single.SingleMap
 import resources.ServiceResource
 import search.SearchFlag
-import wt.u_2
+import io.reactivex.Single
 
 class BooksRemoteDataSource(private val serviceManager: ServiceManager,
                             private val booksServices: MarkerInterface,
@@ -40,14 +40,14 @@ class BooksRemoteDataSource(private val serviceManager: ServiceManager,
         else BookPagedResult()
     }
 
-    fun getBook(id: String): u_2<Book?> {
+    fun getBook(id: String): Single<Book?> {
         val request = ApiRequest(
             getApiBaseUrl(),
             serviceManager.getDefault(),
             "v1/books/$id"
         ).get()
         // A non-object response maps to a null Book rather than an error.
-        return s_2(request) { result: JsonElement ->
+        return SingleMap(request) { result: JsonElement ->
             if (result.isJsonObject) GsonHolder.gson.fromJson(result, Book::class.java) else null
         }
     }
@@ -55,11 +55,11 @@ class BooksRemoteDataSource(private val serviceManager: ServiceManager,
     fun getBooksContinuation(
         maxResults: Int,
         continuationToken: String
-    ): u_2<BookPagedResult> {
+    ): Single<BookPagedResult> {
         // With no default service, no request is made and an empty page is returned at once.
         return if (serviceManager.getDefault() == null) {
             // No service available: answer with an empty page
-            u_2.r(BookPagedResult())
+            Single.just(BookPagedResult())
         } else {
             // The server resumes the earlier search from the token, returning up to maxResults
             // more items.
@@ -71,7 +71,7 @@ class BooksRemoteDataSource(private val serviceManager: ServiceManager,
                     "v1/books/search/continue"
             )
             request.setBody(gson, continuationBody)
-            return s_2(request.post()) { result: JsonElement ->
+            return SingleMap(request.post()) { result: JsonElement ->
                 parseBookPagedResult(result)
             }
         }
@@ -86,11 +86,11 @@ class BooksRemoteDataSource(private val serviceManager: ServiceManager,
             locations: List<String>? = null,
             contributors: List<Pair<Int, String?>>? = null,
             filters: List<SearchFlag> = listOf()
-    ): u_2<BookPagedResult> {
+    ): Single<BookPagedResult> {
         // Same fallback as the continuation call: no service means an empty page and no request.
         return if (serviceManager.getDefault() == null) {
             // No service available: answer with an empty page
-            u_2.r(BookPagedResult())
+            Single.just(BookPagedResult())
         } else {
             val contributorsFilter =
                     contributors?.map { BookSearchContributorRequest(it.first, it.second) }
@@ -122,7 +122,7 @@ class BooksRemoteDataSource(private val serviceManager: ServiceManager,
                     "v1/books/search"
             )
             request.setBody(gson, searchDto)
-            return s_2(request.post()) { result: JsonElement ->
+            return SingleMap(request.post()) { result: JsonElement ->
                 parseBookPagedResult(result)
             }
         }

@@ -20,7 +20,7 @@ import app.collection.CollectionCache;
 
 import zip.StreamUtils;
 
-import zt.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Bundles several mapping functions; {@code kind} selects the one that {@link #apply} performs.
@@ -35,7 +35,7 @@ public final class CollectionCacheMapper implements Function {
          case 0:
             return (BookPagedResult) ((Function1) this.source).invoke(obj);
          case 1:
-            return (wt.f_2) ((Function1) this.source).invoke(obj);
+            return (io.reactivex.CompletableSource) ((Function1) this.source).invoke(obj);
          default:
             {
                CollectionCache cache = (CollectionCache) this.source;

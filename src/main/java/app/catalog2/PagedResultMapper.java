@@ -4,9 +4,9 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedRe
 
 import kotlin.jvm.functions.Function1;
 
-import wt.y_2;
+import io.reactivex.SingleSource;
 
-import zt.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Applies the wrapped function; {@code kind} selects the expected result type.
@@ -17,10 +17,10 @@ public final class PagedResultMapper implements Function {
 
    @Override
    public final Object apply(Object obj) {
-      // Any non-zero kind expects y_2; only kind 0 expects a BookPagedResult. A mismatch throws
+      // Any non-zero kind expects SingleSource; only kind 0 expects a BookPagedResult. A mismatch throws
       // ClassCastException here.
       if (this.kind != 0) {
-         return (y_2) this.mapper.invoke(obj);
+         return (SingleSource) this.mapper.invoke(obj);
       }
       return (BookPagedResult) this.mapper.invoke(obj);
    }

@@ -4,9 +4,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import wt.y_2;
+import io.reactivex.SingleSource;
 
-import zt.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Applies the wrapped function; {@code kind} selects the expected result type.
@@ -17,10 +17,10 @@ public final class ResultMapper implements Function {
 
    @Override
    public final Object apply(Object obj) {
-      // Any non-zero kind expects y_2; only 0 expects a List. The casts fail at runtime on a
+      // Any non-zero kind expects SingleSource; only 0 expects a List. The casts fail at runtime on a
       // mismatch.
       if (this.kind != 0) {
-         return (y_2) this.mapper.invoke(obj);
+         return (SingleSource) this.mapper.invoke(obj);
       }
       return (List) this.mapper.invoke(obj);
    }

@@ -6,7 +6,7 @@ import app.ui4.Resource
 
 class CatalogLoader {
     var cachedState: Resource<List<Issue>> = Resource.EmptyResource()
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var hasPending = false
 
@@ -31,18 +31,18 @@ class CatalogLoader {
 
                 val empty = CatalogEmptyMapper(list, serviceToLoad, this)
                 val source = ServiceCatalogCallable(serviceToLoad)
-                val single = wt.u_2.q(source).n(empty)
+                val single = io.reactivex.Single.fromCallable(source).flatMap(empty)
                 val catalog = single
-                    .C(su.a_2.b)
-                    .t(xt.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val success = CatalogLoadCallback(list, this, last, completion)
-                val disposable = catalog.A(success, {
+                val disposable = catalog.subscribe(success, {
                     // A failed load leaves an error state, so later calls return it instead of
                     // loading again.
                     cachedState = cachedState.copyError("", true)
                     completion.invoke(cachedState)
                 })
-                disposables.b(disposable)
+                disposables.add(disposable)
             }
         }
         return cachedState

@@ -2,7 +2,7 @@ package app.catalog3
 
 class CompletionRunnable(
     private val completion: (Boolean) -> Unit
-) : zt.a_2 {
+) : io.reactivex.functions.Action {
 
     /**
      * Always reports true to the completion.

@@ -1,7 +1,7 @@
 package app.catalog3
 
 import com.evsanor.pressreader.android.core.catalog.Issue
-import tu.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import app.ui4.Resource
 import app.ui4.hasData
 
@@ -18,7 +18,7 @@ class ErrorHandler(
             // Only pushes the error state to the subject when there is no data, so loaded content
             // is not replaced by an error.
             if (!hasData(resource)) {
-                subject.b(itemResource)
+                subject.onNext(itemResource)
             }
             onUpdate(itemResource)
         }

@@ -6,20 +6,20 @@ import app.catalog.Category
 class FilterListLoader(
     private val categories: List<Category>,
     private val loader: PublicationsLoader
-) : Function1<Boolean, wt.u_2<Pair<List<Category>, String>>> {
+) : Function1<Boolean, io.reactivex.Single<Pair<List<Category>, String>>> {
     /**
      * With reload true, the passed categories are returned unchanged with an empty string, so the
      * caller can tell by identity that nothing was fetched.
      */
-    override fun invoke(reload: Boolean): wt.u_2<Pair<List<Category>, String>> {
+    override fun invoke(reload: Boolean): io.reactivex.Single<Pair<List<Category>, String>> {
         return if (reload) {
-            wt.u_2.r(categories to "")
+            io.reactivex.Single.just(categories to "")
         } else {
-            val categoryList = wt.u_2.q(CategoryListCallable)
+            val categoryList = io.reactivex.Single.fromCallable(CategoryListCallable)
             val mainImage = CategoryMainImageLoader.loadMainImage(loader.currentService())
             // Waits for both the category list and the main image, then pairs them.
-            wt.u_2.I(categoryList, mainImage, ListStringPairFactory::invoke)
-                .C(su.a_2.c)
+            io.reactivex.Single.zip(categoryList, mainImage, ListStringPairFactory::invoke)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
     }
 }

@@ -28,24 +28,24 @@ class LatestIssuesRepository(
 ) {
 
     private val limited = PAGE_SIZE > 0
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val api: NewspaperCatalogDao by lazy { SessionProvider().getIssueApi() }
     private val lastSourceIssueDate = hashMapOf<Pair<Service, String>, Date?>()
-    private val latestIssuesByServiceId = hashMapOf<Pair<Service, String>, tu.a_2<Resource<List<Newspaper>>>>()
+    private val latestIssuesByServiceId = hashMapOf<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
     private val pendingReloadAfterCurrentPage = hashMapOf<Pair<Service, String>, Boolean>()
     private val sectionIssues =  hashMapOf<Pair<Service, Section>, Resource<List<Newspaper>>>()
     private val sectionRefresh = hashMapOf<Pair<Service, Section>, Boolean>()
 
     init {
-        disposables.b(
+        disposables.add(
             EventBus.instance.ofType(ServiceFlagChanged::class.java)
-                .j(xt.a_2.a())
-                .k { pruneStaleEntries() }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { pruneStaleEntries() }
         )
-        disposables.b(
+        disposables.add(
             EventBus.instance.ofType(ServicePair::class.java)
-                .j(xt.a_2.a())
-                .k { pruneStaleEntries() }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { pruneStaleEntries() }
         )
     }
 
@@ -84,7 +84,7 @@ class LatestIssuesRepository(
         sectionIssues.clear()
         // Also disposes every subscription, including the event-bus listeners set up in init, so
         // stale entries are no longer pruned after this call.
-        disposables.d()
+        disposables.clear()
     }
 
 
@@ -97,7 +97,7 @@ class LatestIssuesRepository(
     }
 
     fun loadAllIfIncomplete(key: Pair<Service, String>): Boolean{
-        val resource = getIssuesSubject(key).w()
+        val resource = getIssuesSubject(key).getValue()
 
         if (resource.isLoading()) return false
 
@@ -125,7 +125,7 @@ class LatestIssuesRepository(
         resultCallback: ((Resource<List<Newspaper>>)->Unit)?,
     ) {
         val changesSubject = getIssuesSubject(key)
-        val existingVal = changesSubject.w()
+        val existingVal = changesSubject.getValue()
 
         // A value that is only loading, or no value at all, starts no request; any settled value
         // triggers a reload of the first page.
@@ -149,12 +149,12 @@ class LatestIssuesRepository(
         clearAll: Boolean,
     ) {
         val signalSource = getIssuesSubject(key)
-        val currentIssuesSnapshot = signalSource.w()
+        val currentIssuesSnapshot = signalSource.getValue()
         val actualServiceId = key.first
 
         // The subject goes to loading before the query starts, which is what makes getOrLoadIssues
         // queue later requests instead of starting them.
-        signalSource.b(currentIssuesSnapshot.toLoading())
+        signalSource.onNext(currentIssuesSnapshot.toLoading())
 
         val selectedServiceIds = parseIdList(key)
         // CID filter
@@ -176,12 +176,12 @@ class LatestIssuesRepository(
             sids = listOf(key.first)
         )
 
-        val issuesSingle = ju.m(
-            ju.m(
-                ju.p_2(LoadIssuesTask(actualServiceId)),
+        val issuesSingle = io.reactivex.internal.operators.single.SingleFlatMap(
+            io.reactivex.internal.operators.single.SingleFlatMap(
+                io.reactivex.internal.operators.single.SingleFromCallable(LoadIssuesTask(actualServiceId)),
                 { skipQuery: Boolean ->
                     if (skipQuery) {
-                        wt.u_2.r(finalList)
+                        io.reactivex.Single.just(finalList)
                     } else {
                         api.queryAsync(filter)
                     }
@@ -189,10 +189,10 @@ class LatestIssuesRepository(
             ),
             ListLoadMapper(finalList, currentIssuesSnapshot, this, key, clearAll)
         )
-            .C(su.a_2.b)
-            .t(xt.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-        val observer = du.g_2(
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             { issuesPair: Pair<List<IssueDateInfo>?, List<Newspaper>> ->
                 val reloadQueued = pendingReloadAfterCurrentPage[key] ?: false
                 val latestIssuesDateInfo = issuesPair.first
@@ -257,20 +257,20 @@ class LatestIssuesRepository(
                         }
 
                     if (clearAll) {
-                        signalSource.b(issueResponse)
+                        signalSource.onNext(issueResponse)
                     } else {
                         // Append the page to the issues loaded so far
                         val combined = ArrayList<Newspaper>()
                         // Reads the subject at delivery time, not the snapshot taken before the
                         // load, so the new page is appended to whatever value the subject now
                         // holds.
-                        combined.addAll(signalSource.w().dataOrNull() ?: emptyList())
+                        combined.addAll(signalSource.getValue().dataOrNull() ?: emptyList())
                         combined.addAll(issueResponse.data)
 
                         // A full page means more issues may follow
                         val hasMore = issueResponse.data.size == PAGE_SIZE && !issueResponse.data.isNullOrEmpty()
 
-                        signalSource.b(Resource.SuccessResource(combined, reload = hasMore))
+                        signalSource.onNext(Resource.SuccessResource(combined, reload = hasMore))
                     }
 
                     loadCompletionCallback(issueResponse)
@@ -280,7 +280,7 @@ class LatestIssuesRepository(
                     // With no new data and no clearAll, the pre-load value replaces the loading
                     // state; with no prior value the subject stays loading.
                     if (currentIssuesSnapshot != null) {
-                        signalSource.b(currentIssuesSnapshot)
+                        signalSource.onNext(currentIssuesSnapshot)
                     }
                 }
 
@@ -293,13 +293,13 @@ class LatestIssuesRepository(
             },
             ErrorHandler(currentIssuesSnapshot, signalSource, loadCompletionCallback)
         )
-        issuesSingle.c(observer)
-        disposables.b(observer)
+        issuesSingle.subscribe(observer)
+        disposables.add(observer)
     }
 
     fun getOrLoadIssues(key: Pair<Service, String>, loadCallback: (Resource<List<Newspaper>>) -> Unit): Resource<List<Newspaper>>? {
         val changesSubject = getIssuesSubject(key)
-        var result = changesSubject.w()
+        var result = changesSubject.getValue()
 
         if (result is Resource.LoadingResource) {
             // A second load for the same key is never started during a load; the request is
@@ -309,7 +309,7 @@ class LatestIssuesRepository(
             // Have no data for this key. Start loading
             loadIssues(key, loadCallback, true)
 
-            result = changesSubject.w()
+            result = changesSubject.getValue()
         }
 
         return result
@@ -343,20 +343,20 @@ class LatestIssuesRepository(
 
             val results = arrayListOf<Newspaper>()
 
-            val sectionSingle = ju.m(
-                ju.p_2(ArticleViewModel(service)),
+            val sectionSingle = io.reactivex.internal.operators.single.SingleFlatMap(
+                io.reactivex.internal.operators.single.SingleFromCallable(ArticleViewModel(service)),
                 { skipQuery: Boolean ->
                     if (skipQuery) {
-                        wt.u_2.r(results)
+                        io.reactivex.Single.just(results)
                     } else {
                         api.queryAsync(filter)
                     }
                 }
             )
-                .C(su.a_2.b)
-                .t(xt.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-            val observer = du.g_2(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 { _: List<Newspaper> ->
                     val newResult = Resource.SuccessResource(
                         data = results,
@@ -383,8 +383,8 @@ class LatestIssuesRepository(
                     ))
                 }
             )
-            sectionSingle.c(observer)
-            disposables.b(observer)
+            sectionSingle.subscribe(observer)
+            disposables.add(observer)
 
             result = sectionIssues[key]
         }
@@ -392,11 +392,11 @@ class LatestIssuesRepository(
         return result
     }
 
-    fun getIssuesSubject(key: Pair<Service, String>): tu.a_2<Resource<List<Newspaper>>> {
+    fun getIssuesSubject(key: Pair<Service, String>): io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>> {
         // Creates and caches a subject holding EmptyResource on the first request for a key, so
         // every caller of the same key shares one subject.
         return latestIssuesByServiceId[key]
-            ?: tu.a_2.v(Resource.EmptyResource<List<Newspaper>>()).also {
+            ?: io.reactivex.subjects.BehaviorSubject.createDefault(Resource.EmptyResource<List<Newspaper>>()).also {
                 latestIssuesByServiceId[key] = it
             }
     }

@@ -5,8 +5,8 @@ import com.evsanor.pressreader.android.core.catalog.Issue
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.Pair
-import su.Schedulers
-import wt.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import app.ui4.Resource
 
 class ListLoadMapper(
@@ -24,9 +24,9 @@ class ListLoadMapper(
         // Reference equality: the exact same list instance means nothing changed, so the first
         // element is null and the original is passed through.
         return if (newspapers === original) {
-            Single.r(Pair(null, original))
+            Single.just(Pair(null, original))
         } else if (newspapers.size == 0) {
-            Single.r(Pair(null, emptyList()))
+            Single.just(Pair(null, emptyList()))
         } else if (listResource != null) {
             // Held in an AtomicReference so the model item created below can read the date, and it
             // stays null when ignoreDate is set or no date is recorded.
@@ -51,13 +51,13 @@ class ListLoadMapper(
                     val firstDate = data.first().issueDate
                     data.count { it.issueDate == firstDate }
                 }
-                Single.q(AppModule(idList, date, ignoreDate, host, count, key))
+                Single.fromCallable(AppModule(idList, date, ignoreDate, host, count, key))
             } else {
-                Single.q(RalraRoViewHolder(idList, key, ignoreDate, host, date))
+                Single.fromCallable(RalraRoViewHolder(idList, key, ignoreDate, host, date))
             }
             // The model item is built on the Schedulers.c scheduler, then paired with the incoming
             // newspapers.
-            modelItemSingle.subscribeOn(Schedulers.c).s(PairWithList(newspapers))
+            modelItemSingle.subscribeOn(Schedulers.io()).map(PairWithList(newspapers))
         } else {
             null
         }

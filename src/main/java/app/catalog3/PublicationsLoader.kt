@@ -9,7 +9,7 @@ import tasks.LoaderStateCallable
 class PublicationsLoader {
     var mainImage: String? = null
     var fetchTriggered = false
-    val schedulers = yt.a_2()
+    val schedulers = io.reactivex.disposables.CompositeDisposable()
     var state: Resource<List<Category>> = Resource.Empty()
 
     /**
@@ -30,15 +30,15 @@ class PublicationsLoader {
                 state = previous.asLoading()
                 val categories = ArrayList<Category>()
                 val filterLoader = FilterListLoader(categories, this)
-                val single = wt.u_2.q(LoaderStateCallable(this, 1))
-                    .n(filterLoader::invoke)
-                    .C(su.a_2.c)
-                    .t(xt.a_2.a())
+                val single = io.reactivex.Single.fromCallable(LoaderStateCallable(this, 1))
+                    .flatMap(filterLoader::invoke)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // The same categories instance is given to the callback so it can detect the
                 // reload path by identity.
                 val callback = PublicationsLoadCallback(categories, this, previous, completion)
                 val errorHandler = LoadErrorHandler(this, completion)
-                schedulers.b(single.A(callback::invoke, errorHandler::invoke))
+                schedulers.add(single.subscribe(callback::invoke, errorHandler::invoke))
             }
         } else {
             result = state

@@ -11,17 +11,17 @@ import repository.PageConfig
 import app.catalog4.PublicationRepository
 
 class PublicationsSearchViewModel {
-    val queryRelay = ru.b_2<PublicationsSearchQuery>()
-    var queryDisposable: du.g_2<*>? = null
+    val queryRelay = io.reactivex.processors.PublishProcessor.create<PublicationsSearchQuery>()
+    var queryDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
     val resultState = u4.m<Resource<PublicationsSearchResult>>()
-    var publicationsSubscription: du.g_2<*>? = null
+    var publicationsSubscription: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
     val catalog = lazy { Initializer.get().catalog }
     /**
      * Page size 18 here must match the full-page check in PageSizeUpdater.
      */
     val paginator = PublicationRepository(PageConfig(18))
     var newspaperFilter: NewspaperFilter = NewspaperFilters.default()
-    var searchSubscription: mu.c_2<*>
+    var searchSubscription: io.reactivex.internal.subscribers.LambdaSubscriber<*>
 
     var sorting: PublicationRepository.SortOrder = PublicationRepository.SortOrder.Relevance
 
@@ -29,13 +29,13 @@ class PublicationsSearchViewModel {
         // Starts Empty so clearResultsIfIdle and the result handlers have a defined state to
         // compare.
         resultState.k(Resource.Empty())
-        val source: wt.i_2<PublicationsSearchQuery> = fu.x(queryRelay)
+        val source: io.reactivex.Flowable<PublicationsSearchQuery> = queryRelay.onBackpressureLatest()
         // Queries are debounced by 300 ms so only the last one of fast typing triggers a search.
         searchSubscription = source
-            .e(300L, TimeUnit.MILLISECONDS)
-            .p(su.a_2.b)
-            .j(xt.a_2.a())
-            .k(CatalogSearchAction(this)::invoke) as mu.c_2<*>
+            .debounce(300L, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(CatalogSearchAction(this)::invoke) as io.reactivex.internal.subscribers.LambdaSubscriber<*>
     }
 
     /**
@@ -44,11 +44,11 @@ class PublicationsSearchViewModel {
      */
     fun disposeRequests() {
         queryDisposable?.let {
-            au.b_2.dispose(it)
+            io.reactivex.internal.disposables.DisposableHelper.dispose(it)
             queryDisposable = null
         }
         publicationsSubscription?.let {
-            au.b_2.dispose(it)
+            io.reactivex.internal.disposables.DisposableHelper.dispose(it)
             publicationsSubscription = null
         }
     }
@@ -72,7 +72,7 @@ class PublicationsSearchViewModel {
      * The query is sent through the debounced relay, not run at once.
      */
     fun search(query: String, sorting: PublicationRepository.SortOrder) {
-        queryRelay.q(
+        queryRelay.onNext(
             PublicationsSearchQuery(
                 query,
                 sorting

@@ -11,20 +11,20 @@ class SearchQueryHandler(
             // A null or empty query cancels the running search and shows the empty state instead
             // of sending a request.
             if (query.isNullOrEmpty()) {
-                disposables.d()
+                disposables.clear()
                 stateResource.k(Resource.Empty())
             } else {
                 // The previous request is cancelled first so a late response cannot overwrite
                 // results for the newer query.
-                disposables.d()
+                disposables.clear()
                 val single = SearchApi.searchActions(query, 8)
-                    .x()
-                    .t(xt.a_2.a())
+                    .retry()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val onResult = InterestsAdapter(viewModel)
                 val onError = InterestsErrorHandler(viewModel)
-                val observer = du.g_2(onResult::invoke, onError::invoke)
-                single.c(observer)
-                disposables.b(observer)
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(onResult::invoke, onError::invoke)
+                single.subscribe(observer)
+                disposables.add(observer)
             }
         }
     }

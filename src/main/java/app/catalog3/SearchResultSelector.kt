@@ -8,15 +8,15 @@ class SearchResultSelector(
     private val items: List<Issue>,
     private val catalogHolder: CatalogCache,
     private val searchFilter: NewspaperFilter
-) : (Boolean) -> wt.u_2<List<Issue>> {
+) : (Boolean) -> io.reactivex.Single<List<Issue>> {
 
-    override fun invoke(it: Boolean): wt.u_2<List<Issue>> {
+    override fun invoke(it: Boolean): io.reactivex.Single<List<Issue>> {
         // True means the given items are used directly; false queries the catalog and sorts by the
         // filter's sort.
         return if (it) {
-            wt.u_2.r(items)
+            io.reactivex.Single.just(items)
         } else {
-            catalogHolder.serviceLazy.value.queryAsync(searchFilter).s { list ->
+            catalogHolder.serviceLazy.value.queryAsync(searchFilter).map { list ->
                 NewspaperFilters.sortBy(list, searchFilter.sort, 2)
             }
         }

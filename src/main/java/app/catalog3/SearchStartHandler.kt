@@ -10,11 +10,11 @@ class SearchStartHandler (
         val keywords = p1?.query?.text
         // A missing request or blank query cancels running searches and clears results.
         if (p1 == null || keywords.isNullOrEmpty()) {
-            viewModel.disposables.d()
+            viewModel.disposables.clear()
             viewModel.searchResult.k(Resource.EmptyResource())
             return
         }
-        viewModel.disposables.d()
+        viewModel.disposables.clear()
         viewModel.pageIndex = 0
         // The current result is kept in loading form, so existing items can stay visible while
         // page 0 loads; null when nothing was shown yet.
@@ -28,7 +28,7 @@ class SearchStartHandler (
         val request = viewModel.searchArticles(p1.query, p1.filter, nextPage = 0, viewModel.searchConfig)
         val onResult = SearchResponseHandler(viewModel, lastMode, p1)
         val onError = SearchFailureHandler(viewModel, lastMode)
-        disposables.b(request.A(
+        disposables.add(request.subscribe(
             { onResult(it) },
             { onError(it) }
         ))

@@ -23,7 +23,7 @@ class SearchViewModel(
     private val featuredContentRepository: FeaturedContentRepository
 ) {
 
-    private val querySubject = ru.b_2<String>()
+    private val querySubject = io.reactivex.processors.PublishProcessor.create<String>()
 
     private val searchRepository: NewspaperCatalogDao by lazy {
         AppComponent2.instance.settings
@@ -39,19 +39,19 @@ class SearchViewModel(
 
     val resultState = u4.m<Resource<PublicationsSearchResult>>()
 
-    private var queryDisposable: mu.c_2? = null
+    private var queryDisposable: io.reactivex.internal.subscribers.LambdaSubscriber? = null
 
-    private var searchDisposable: du.g_2<PublicationsSearchResult>? = null
+    private var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>? = null
 
     init {
         resultState.k(Resource.EmptyResource())
 
         // Debounced query input; an empty query clears the current search
-        queryDisposable = fu.x(querySubject)
-            .e(searchTimeInterval)
-            .p(su.a_2.b)
-            .j(xt.a_2.a())
-            .k { value ->
+        queryDisposable = querySubject.onBackpressureLatest()
+            .debounce(searchTimeInterval, java.util.concurrent.TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { value ->
                 if (value.isEmpty()) {
                     disposeSearch()
                     // With local promotion the filter is kept and only the keyword cleared;
@@ -70,17 +70,17 @@ class SearchViewModel(
                         search(value)
                     }
                 }
-            } as mu.c_2
+            } as io.reactivex.internal.subscribers.LambdaSubscriber
     }
 
     private fun disposeSearch() {
-        searchDisposable?.let { au.b_2.dispose(it) }
+        searchDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         searchDisposable = null
     }
 
     fun cancelSearch() {
-        queryDisposable?.let { nu.f_2.cancel(it) }
-        searchDisposable?.let { au.b_2.dispose(it) }
+        queryDisposable?.let { io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(it) }
+        searchDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         // The search observer is disposed here and again inside disposeSearch, which also clears
         // the reference.
         disposeSearch()
@@ -99,7 +99,7 @@ class SearchViewModel(
     }
 
     fun submitQuery(query: String) {
-        querySubject.q(query)
+        querySubject.onNext(query)
     }
 
     private fun search(query: String) {
@@ -132,7 +132,7 @@ class SearchViewModel(
 
         val queryResults = searchRepository.queryAsync(newFilter)
 
-        val zip = queryResults.s { newspapers ->
+        val zip = queryResults.map { newspapers ->
             val filterFavorites = if (favoritesEnabled) {
                 searchRepository.queryCountries(newFilter)
             } else emptyList()
@@ -223,9 +223,9 @@ class SearchViewModel(
                 regionsInfo,
                 topics
             )
-        }.t(xt.a_2.a())
+        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-        val observer = du.g_2<PublicationsSearchResult>({ result ->
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>({ result ->
             if (resultState.d() == loading) {
                 resultState.k(Resource.SuccessResource(result, false))
             }
@@ -235,7 +235,7 @@ class SearchViewModel(
             }
         })
 
-        zip.c(observer)
+        zip.subscribe(observer)
         searchDisposable = observer
     }
 }

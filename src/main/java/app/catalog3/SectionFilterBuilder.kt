@@ -12,8 +12,8 @@ import java.util.Collections
 class SectionFilterBuilder(
     private val service: Service?,
     private val catalogLoader: CatalogLoader
-) : Function1<List<Category>, wt.u_2<List<Issue>>> {
-    override fun invoke(list: List<Category>): wt.u_2<List<Issue>> {
+) : Function1<List<Category>, io.reactivex.Single<List<Issue>>> {
+    override fun invoke(list: List<Category>): io.reactivex.Single<List<Issue>> {
         // An empty category list yields no issues without touching the catalog.
         return if (list.isNotEmpty()) {
             // sort order of the categories section, rating when none is configured
@@ -32,9 +32,9 @@ class SectionFilterBuilder(
             val issues = catalogLoader.catalog.value.getIssues(filter)
             val mapper = FilterNewspapersMapper(filter)
             // The loaded issues then pass through the exclusion filter before being emitted.
-            ju.s_2(issues, mapper::invoke)
+            io.reactivex.internal.operators.single.SingleMap(issues, mapper::invoke)
         } else {
-            wt.u_2.r(emptyList())
+            io.reactivex.Single.just(emptyList())
         }
     }
 }

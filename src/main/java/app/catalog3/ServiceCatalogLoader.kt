@@ -5,15 +5,15 @@ import com.evsanor.pressreader.android.core.Service
 
 class ServiceCatalogLoader(
     private val service: Service
-) : Function1<Boolean, wt.u_2<*>> {
+) : Function1<Boolean, io.reactivex.Single<*>> {
     /**
      * A cached catalog yields an empty list at once; otherwise the catalog cache is loaded.
      */
-    override fun invoke(cached: Boolean): wt.u_2<*> {
+    override fun invoke(cached: Boolean): io.reactivex.Single<*> {
         return if (cached) {
-            wt.u_2.r(emptyList<Any>())
+            io.reactivex.Single.just(emptyList<Any>())
         } else {
-            wt.u_2.q(CatalogCacheCallable(service, 1)).C(su.a_2.c)
+            io.reactivex.Single.fromCallable(CatalogCacheCallable(service, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
     }
 }

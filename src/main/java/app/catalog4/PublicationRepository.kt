@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import timber.log.Timber
-import wt.u_2
+import io.reactivex.Single
 
 class PublicationRepository(private val options: ValueHolder) {
 
@@ -25,7 +25,7 @@ class PublicationRepository(private val options: ValueHolder) {
         query: String,
         offset: Int,
         sorting: SortOrder,
-    ): u_2<List<Publication2>> {
+    ): Single<List<Publication2>> {
         val request = ApiRequest(service, "catalog/publications")
         request.addQueryParameter("q", query)
         request.addQueryParameter("offset", offset.toString())
@@ -42,7 +42,7 @@ class PublicationRepository(private val options: ValueHolder) {
 
         return request
             .get()
-            .s {
+            .map {
                 if (it.isJsonObject) {
                     val mapper = PublicationMapper(this)
                     // Publications whose mapping fails are dropped; a missing or non-array items

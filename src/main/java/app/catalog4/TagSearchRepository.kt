@@ -4,7 +4,7 @@ import app.publication.Interest
 import app.util.JsonUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import wt.u_2
+import io.reactivex.Single
 
 /**
  * options.value sets the page size sent as limit.
@@ -15,14 +15,14 @@ class TagSearchRepository(private val options: ValueHolder) {
         service: Service,
         query: String,
         offset: Int,
-    ): u_2<List<Interest>> {
+    ): Single<List<Interest>> {
         val request = ApiRequest(service, "personalization/v1/tags/search")
         request.addQueryParameter("query", query)
         request.addQueryParameter("offset", offset.toString())
         // offset counts items, so the next page starts at offset plus this limit.
         request.addQueryParameter("limit", options.value.toString())
 
-        return request.get().s {
+        return request.get().map {
             val list = mutableListOf<Interest>()
 
             // Any other response shape yields an empty list, not an error.

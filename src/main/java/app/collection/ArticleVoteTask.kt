@@ -8,7 +8,7 @@ import app.rx2.EventBus
 import com.evsanor.pressreader.android.core.Service
 
 @Suppress("unused")
-class ArticleVoteTask(private val article: Article, private val vote: Int, private val service: Service) : zt.a_2 {
+class ArticleVoteTask(private val article: Article, private val vote: Int, private val service: Service) : io.reactivex.functions.Action {
     override fun run() {
         val aid = article.baseLongArticleId
         var likes = article.pageHeight

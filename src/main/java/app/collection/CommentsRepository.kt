@@ -18,14 +18,14 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 
 class CommentsRepository(val serviceManager: ServiceManager) {
 
-    fun loadThread(service: Service, article: Article): wt.u_2<ArticleComments> {
+    fun loadThread(service: Service, article: Article): io.reactivex.Single<ArticleComments> {
         if (NetworkUtils.isNetworkConnected()) {
             val articleId = article.baseLongArticleId
             val request = ApiRequest(service, "articlecomments/GetArticleThread")
             request.addParam("articleid", articleId)
             request.addParam("useContentProxy", "true")
             // Online, the thread always comes from the server; offline rows are not merged in.
-            return request.execute().s(ResultActionHandler(service, 0))
+            return request.execute().map(ResultActionHandler(service, 0))
         }
         // offline: rebuild the thread from the comments queued in the offline actions table
         val result = ArticleComments()
@@ -79,6 +79,6 @@ class CommentsRepository(val serviceManager: ServiceManager) {
             if (!result.comments.contains(it))
                 result.flatten(it)
         }
-        return wt.u_2.r(result).C(su.a_2.c)
+        return io.reactivex.Single.just(result).subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 }

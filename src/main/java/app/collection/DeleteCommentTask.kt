@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service
  * A queued draft is just removed locally; a posted comment queues a delete action. A comment with
  * neither id leaves nothing to do.
  */
-class DeleteCommentTask(private val comment: Comment, private val service: Service, private val articleId: String, private val method: String) : zt.a_2 {
+class DeleteCommentTask(private val comment: Comment, private val service: Service, private val articleId: String, private val method: String) : io.reactivex.functions.Action {
     override fun run() {
         val cid = comment.offlineId
         if (cid != null && cid != 0L)

@@ -14,12 +14,12 @@ class OfflineCommentLoader(
         private val content: String,
         private val attachments: ArrayList<Artifact>,
         private val commentsThread: ArticleComments
-) : (Long) -> wt.u_2<ArticleComments> {
+) : (Long) -> io.reactivex.Single<ArticleComments> {
 
-    override fun invoke(offlineId: Long): wt.u_2<ArticleComments> {
+    override fun invoke(offlineId: Long): io.reactivex.Single<ArticleComments> {
         // The id from the queued action becomes the draft's offlineId, which AddCommentTask also
         // uses as its map key.
-        return wt.u_2.q(AddCommentTask(isEdit, parent, content, attachments, commentsThread, offlineId))
+        return io.reactivex.Single.fromCallable(AddCommentTask(isEdit, parent, content, attachments, commentsThread, offlineId))
     }
 
 }

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import rx.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a cached JSON array of collections into the sorted list shown for selection.

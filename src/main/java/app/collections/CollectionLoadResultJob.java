@@ -8,7 +8,7 @@ import app.rx2.EventBus;
 
 import java.util.Set;
 
-import rx.functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Posts the page set events once a collection update has finished.

@@ -13,8 +13,8 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import rx.Completable;
-import rx.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Base for loaders that read collections and save a chosen set for one target.

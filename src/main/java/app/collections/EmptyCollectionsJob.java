@@ -5,7 +5,7 @@ import app.rx2.EventBus;
 
 import com.google.gson.JsonArray;
 
-import rx.functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Runs after the clear request finishes, successfully or not, and empties the article's collection

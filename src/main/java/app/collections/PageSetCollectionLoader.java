@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import rx.Completable;
-import rx.Single;
-import rx.operators.CompletableFromSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Loads and saves the collections assigned to a set of pages within an issue.

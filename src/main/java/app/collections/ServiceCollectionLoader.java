@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import rx.Completable;
+import io.reactivex.Completable;
 
 import java.util.List;
 import java.util.Objects;

@@ -1,15 +1,15 @@
 package app.config2
 
 import app.issue.IssueNavigator
-import wt.y_2
-import zt.e_2
-import zt.i_2
+import io.reactivex.SingleSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
- * Wraps one lambda so it can serve as both e_2 and i_2, with caseId choosing the cast in apply.
+ * Wraps one lambda so it can serve as both Consumer and Function, with caseId choosing the cast in apply.
  */
 class FunctionWrapper<T>(private val transform: (T?) -> Any?,
-                         private val caseId : Int) : e_2<T>, i_2<T, Any?> {
+                         private val caseId : Int) : Consumer<T>, Function<T, Any?> {
 
     /**
      * Runs the transform for its side effects and discards the result.
@@ -23,9 +23,9 @@ class FunctionWrapper<T>(private val transform: (T?) -> Any?,
      */
     override fun apply(t: T?): Any? {
         return when(caseId){
-            // Case 0 expects y_2 and every other caseId expects IssueNavigator, so an unknown id
+            // Case 0 expects SingleSource and every other caseId expects IssueNavigator, so an unknown id
             // is treated as IssueNavigator.
-            0 -> transform(t) as y_2?
+            0 -> transform(t) as SingleSource?
             else -> transform(t) as IssueNavigator?
         }
     }

@@ -5,10 +5,10 @@ import app.di2.AppComponent2
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.deeplinking.DeepLinkManager
 import java.util.regex.Pattern
-import wt.u_2
+import io.reactivex.Single
 
-class DeepLinkResolver(private val resolver: DeepLinkManager) : Function1<Uri, u_2<Uri>> {
-    override fun invoke(uri: Uri): u_2<Uri> {
+class DeepLinkResolver(private val resolver: DeepLinkManager) : Function1<Uri, Single<Uri>> {
+    override fun invoke(uri: Uri): Single<Uri> {
         // Every incoming query parameter is copied onto the new uri before any path is chosen.
         val builder = Uri.Builder().also { b ->
             uri.queryParameterNames.forEach {
@@ -17,14 +17,14 @@ class DeepLinkResolver(private val resolver: DeepLinkManager) : Function1<Uri, u
         }
         val path = uri.path
         if ("/hotspot/map".equals(path, true)) {
-            return u_2.r(builder.path("hotspot_map").build())
+            return Single.just(builder.path("hotspot_map").build())
         }
         if (path != null) {
             resolver.run {
                 // Matches "/@profile/rest"; the rest may be empty, giving an empty bookmarkId.
                 Pattern.compile("/@([^/]+)/?(.*)").matcher(path).also {
                     if (it.matches()) {
-                        return u_2.r(builder.path("channel")
+                        return Single.just(builder.path("channel")
                             .appendQueryParameter("profileId", it.group(1))
                             .appendQueryParameter("bookmarkId", it.group(2))
                             .build())
@@ -43,10 +43,10 @@ class DeepLinkResolver(private val resolver: DeepLinkManager) : Function1<Uri, u
                                     addQueryParameter("prefer", "Category")
                                     addQueryParameter("pathUri", navigationPath)
                                 }.get()
-                                .s(CatalogQueryBuilder(builder))
-                                .v(UriBuildOnError(builder))
+                                .map(CatalogQueryBuilder(builder))
+                                .onErrorReturn(UriBuildOnError(builder))
                         } else {
-                            u_2.r(builder.build())
+                            Single.just(builder.build())
                         }
                     }
                 }
@@ -62,8 +62,8 @@ class DeepLinkResolver(private val resolver: DeepLinkManager) : Function1<Uri, u
                                 it.addQueryParameter("country", country)
                                 it.addQueryParameter("publication", publication)
                             }.get()
-                                .s(OpenPublicationMapper(builder, it))
-                                .v(UriBuildOnError(builder))
+                                .map(OpenPublicationMapper(builder, it))
+                                .onErrorReturn(UriBuildOnError(builder))
                         }
                     }
                 // This four-segment numeric pattern is only tried for paths the previous pattern
@@ -73,12 +73,12 @@ class DeepLinkResolver(private val resolver: DeepLinkManager) : Function1<Uri, u
                         if (it.matches()) {
                             builder.path("news_feed")
                                 .appendQueryParameter("articleId", it.group(4))
-                            return u_2.r(builder.build())
+                            return Single.just(builder.build())
                         }
                     }
             }
         }
         // Unmatched or null paths yield a uri with only the copied query parameters and no path.
-        return u_2.r(builder.build())
+        return Single.just(builder.build())
     }
 }

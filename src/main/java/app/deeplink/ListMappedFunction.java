@@ -7,21 +7,21 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import wt.y_2;
+import io.reactivex.SingleSource;
 
-public final class ListMappedFunction implements zt.i_2 {
+public final class ListMappedFunction implements io.reactivex.functions.Function {
     public final int type;
     public final Function1 function;
 
     @Override
     public final Object apply(Object p0){
-        // Selects the expected result type: 0 Holder, 1 y_2, 2 List, anything else Resource; a
+        // Selects the expected result type: 0 Holder, 1 SingleSource, 2 List, anything else Resource; a
         // mismatch throws ClassCastException.
         switch (this.type){
             case 0:
                 return (Holder) function.invoke(p0);
             case 1:
-                return (y_2) function.invoke(p0);
+                return (SingleSource) function.invoke(p0);
             case 2:
                 return (List) function.invoke(p0);
             default:

@@ -4,13 +4,13 @@ import android.net.Uri;
 
 import kotlin.jvm.functions.Function1;
 
-import wt.y_2;
+import io.reactivex.SingleSource;
 
 /**
  * Applies the wrapped function and casts the result to the type chosen by type; 0 expects a Uri,
- * any other value a y_2.
+ * any other value a SingleSource.
  */
-public final class MappedFunction implements zt.i_2 {
+public final class MappedFunction implements io.reactivex.functions.Function {
     public final int type;
     public final Function1 function;
 
@@ -20,7 +20,7 @@ public final class MappedFunction implements zt.i_2 {
             case 0:
                 return (Uri) function.invoke(p0);
             default:
-                return (y_2) function.invoke(p0);
+                return (SingleSource) function.invoke(p0);
         }
     }
 

@@ -2,10 +2,10 @@ package app.deeplink
 
 import app.ui4.SubscriptionState
 import java.util.Date
-import zt.i_2
+import io.reactivex.functions.Function
 
 // Checks whether the bundle of the given product is part of any still active entitlement.
-internal fun ProductBundleCheck(productId: String) = i_2 { sub: SubscriptionState ->
+internal fun ProductBundleCheck(productId: String) = Function { sub: SubscriptionState ->
     val product =
         sub.entitlements.find { it.productId == productId }
     // False when the product has no entitlement or no bundle id. Otherwise true only if some

@@ -119,7 +119,7 @@ class AppComponent2(context: Context) {
         // Wraps the previous handler, keeping it reachable rather than replacing it.
         Thread.setDefaultUncaughtExceptionHandler(DefaultExceptionHandler(uncaughtExceptionHandler))
 
-        qu.a_2.a = RxErrorLogger
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(RxErrorLogger)
         val parts = context.packageName.split(".")
         // Smart-edition builds name storage after the third package segment, e.g. a.b.c.d gives c;
         // with fewer segments the last one is used.
@@ -154,7 +154,7 @@ class AppComponent2(context: Context) {
         StorageUtils.deviceDirName = AppConfig.databaseName
         DisplayUtils.init(context)
 
-        NetworkUtils.connectionSubject = tu.b_2()
+        NetworkUtils.connectionSubject = io.reactivex.subjects.PublishSubject.create()
         // The offline-mode resource sets the initial connected state before any broadcast arrives.
         NetworkUtils.connected = context.getResources().getBoolean(R.bool.offline_mode)
         NetworkUtils.context = context
@@ -191,10 +191,10 @@ class AppComponent2(context: Context) {
         }
         val subscriptions = CatalogCache.subscriptions
         // Both subscriptions live in the catalog cache for the process lifetime.
-        subscriptions.b(EventBus.instance.ofType(ServicePair::class.java).j(su.a_2.b).k(
+        subscriptions.b(EventBus.instance.ofType(ServicePair::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
             CollectionsConsumer
         ))
-        subscriptions.b(EventBus.instance.ofType(ServiceFlagChanged::class.java).j(su.a_2.b).k(
+        subscriptions.b(EventBus.instance.ofType(ServiceFlagChanged::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
             ServiceResultConsumer.ON_SUCCESS
         ))
     }

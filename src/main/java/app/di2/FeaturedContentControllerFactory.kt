@@ -19,7 +19,7 @@ class FeaturedContentControllerFactory(
         val hotspotController = this.hotspotControllerProvider.get()
         // The fourth argument is created new on every call rather than injected.
         return DefaultFeaturedContentRepository(
-            featuredRemoteSource, appConfiguration, hotspotController, yt.a_2()
+            featuredRemoteSource, appConfiguration, hotspotController, io.reactivex.disposables.CompositeDisposable()
         )
     }
 }

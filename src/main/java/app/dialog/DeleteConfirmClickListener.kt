@@ -8,11 +8,11 @@ import app.calendar.DeleteFinishedHandler
 import app.calendar.ItemsDeletedHandler
 import app.calendar.MyLibraryViewModel
 import com.evsanor.pressreader.android.core.analytics.customprofiles.FunctionMapper
-import ju.m
-import ju.s_2
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleMap
 import mylibrary.DeleteItemFunction
 import mylibrary.DeleteResultMapper
-import wt.o_2
+import io.reactivex.Observable
 
 class DeleteConfirmClickListener(
     val model: MyLibraryViewModel
@@ -26,15 +26,15 @@ class DeleteConfirmClickListener(
         val repository = model.repository
         // Locked items are skipped, so only unlocked selections are deleted.
         val deletable = model.selectedItems.filter { !it.isLocked }
-        val deleted = o_2.l(deletable).f(ItemMapFunction(DeleteItemFunction(repository), 1)).u()
-        val mapped = s_2(deleted, ResultMapFunction(DeleteResultMapper.instance, 1))
-        val single = m(mapped, ChainFunction(ItemsDeletedHandler(model), 2))
-                .t(xt.a_2.a())
-                .C(su.a_2.c)
-        val observer = du.g_2(FunctionMapper(DeleteFinishedHandler(model), 1), bu.a_2.e)
-        single.c(observer)
+        val deleted = Observable.fromIterable(deletable).concatMap(ItemMapFunction(DeleteItemFunction(repository), 1)).toList()
+        val mapped = SingleMap(deleted, ResultMapFunction(DeleteResultMapper.instance, 1))
+        val single = SingleFlatMap(mapped, ChainFunction(ItemsDeletedHandler(model), 2))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(FunctionMapper(DeleteFinishedHandler(model), 1), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+        single.subscribe(observer)
         // The observer is kept in the model's disposables so the pending deletion is disposed with
         // the model.
-        model.disposables.b(observer)
+        model.disposables.add(observer)
     }
 }

@@ -19,7 +19,7 @@ class VisibleRangeUpdater(
             val end = layoutManager.e1()
             // -1 means no visible position, so nothing is emitted; e.g. positions 3 to 7 emit 5.
             if (start != -1 && end != -1) {
-                itemCountSubject.b(end - start + 1)
+                itemCountSubject.onNext(end - start + 1)
             }
         }
     }

@@ -6,7 +6,7 @@ import app.library2.MyLibraryCatalog;
  * With type 0 the error is only logged under the DownloadService tag. Any other type also clears
  * MyLibraryCatalog.initialized before reporting the error.
  */
-public final class LogErrorHandler implements zt.e_2 {
+public final class LogErrorHandler implements io.reactivex.functions.Consumer {
 
   public static final LogErrorHandler LOG_ERROR_HANDLER = new LogErrorHandler(0);
   public static final LogErrorHandler RESET_ERROR_HANDLER = new LogErrorHandler(1);

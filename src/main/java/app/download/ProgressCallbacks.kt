@@ -11,14 +11,14 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService
 import app.di2.AppComponent2
 import app.rx2.EventBus
 import hub.PublicationsHubViewModel
-import wt.p_2
-import wt.q_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Implements two unrelated callbacks; each casts owner and argument to the types it needs, so a
  * mismatched pairing fails with ClassCastException at the first call.
  */
-class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.ProgressListener, q_2 {
+class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.ProgressListener, ObservableOnSubscribe {
 
     override fun onProgress(progress: Int) {
         val service = this.owner as DownloadService
@@ -57,7 +57,7 @@ class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.Progres
         }
     }
 
-    override fun b(emitter: p_2) {
+    override fun subscribe(emitter: ObservableEmitter) {
         val viewModel = this.owner as PublicationsHubViewModel
         val service = this.argument as Service
         viewModel.filterResultCache.clear()
@@ -73,6 +73,6 @@ class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.Progres
                 i00.a_2.a.d(e)
             }
         }
-        (emitter as iu.c_2.a_2).onComplete()
+        (emitter as ObservableEmitter).onComplete()
     }
 }

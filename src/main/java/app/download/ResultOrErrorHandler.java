@@ -8,7 +8,7 @@ import app.rx2.EventBus;
  * With type 0 the value is a Throwable and is logged. Any other type expects an AppConfig: it
  * clears the fetching flag, publishes the config and posts a Constants event.
  */
-public final class ResultOrErrorHandler implements zt.e_2 {
+public final class ResultOrErrorHandler implements io.reactivex.functions.Consumer {
 
   public static final ResultOrErrorHandler RESULT_HANDLER = new ResultOrErrorHandler(1);
   public static final ResultOrErrorHandler ERROR_LOGGER = new ResultOrErrorHandler(0);

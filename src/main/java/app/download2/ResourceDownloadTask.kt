@@ -16,15 +16,15 @@ import zip.ZipUtils
 class ResourceDownloadTask(
     val downloader: ResourceUrlDownloader,
     val mForce: Boolean,
-) : wt.e_2 {
+) : io.reactivex.CompletableOnSubscribe {
 
-    override fun a(subscriber: wt.c_2) {
+    override fun subscribe(subscriber: io.reactivex.CompletableEmitter) {
         // The whole run holds the lock on OfflineResourceType.SERVICES, so two downloads never
         // unpack resources at the same time; a second run waits for the first to finish.
         synchronized(OfflineResourceType.SERVICES) {
-            val emitter = subscriber as eu.c_2.a_2
+            val emitter = subscriber as io.reactivex.CompletableEmitter
             try {
-                if (emitter.a()) {
+                if (emitter.isDisposed()) {
                     return
                 }
 
@@ -56,12 +56,12 @@ class ResourceDownloadTask(
                     }
                 }
 
-                if (emitter.a()) {
+                if (emitter.isDisposed()) {
                     return
                 }
 
                 for (type in OfflineResourceType.SERVICES.values) {
-                    if (emitter.a()) {
+                    if (emitter.isDisposed()) {
                         break
                     }
 
@@ -190,7 +190,7 @@ class ResourceDownloadTask(
             } finally {
                 // The emitter is always completed, even on an early return or an error, so
                 // subscribers never hang.
-                emitter.b()
+                emitter.onComplete()
             }
         }
     }

@@ -14,7 +14,7 @@ class ResourceUrlDownloader(
     val preferences: SharedPreferences =
         context.getSharedPreferences("resource_url_downloader_settings", Context.MODE_PRIVATE)
     val TAG = ResourceUrlDownloader::class.java.simpleName
-    var downloadSubscription: du.f_2? = null
+    var downloadSubscription: io.reactivex.internal.observers.CallbackCompletableObserver? = null
 
     init {
         val appBuild = info.buildInfo
@@ -24,23 +24,23 @@ class ResourceUrlDownloader(
         }
     }
 
-    fun createDownloadObservable(force: Boolean): wt.b_2 {
-        // The task runs on the su.a_2.c scheduler, not on the caller's thread.
-        return wt.b_2
-            .h(ResourceDownloadTask(this, force))
-            .v(su.a_2.c)
+    fun createDownloadObservable(force: Boolean): io.reactivex.Completable {
+        // The task runs on the io.reactivex.schedulers.Schedulers.c scheduler, not on the caller's thread.
+        return io.reactivex.Completable
+            .create(ResourceDownloadTask(this, force))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     fun startDownload() {
         // Any running download is disposed before a new one starts, so at most one subscription is
         // active. Errors are only logged.
-        downloadSubscription?.let { au.b_2.dispose(it) }
+        downloadSubscription?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         downloadSubscription = createDownloadObservable(false)
-            .t(EmptyConsumers, FunctionConsumer<Throwable> {
+            .subscribe(EmptyConsumers, FunctionConsumer<Throwable> {
                 val logger = i00.a_2.a
                 logger.o(TAG)
                 logger.d(it)
-            }) as du.f_2
+            }) as io.reactivex.internal.observers.CallbackCompletableObserver
     }
 
     companion object {

@@ -4,19 +4,19 @@ package app.extensions
  * Subscribes with a no-op success handler, so only errors have an effect, and returns the
  * subscriber for disposal.
  */
-fun wt.u_2<*>.subscribeLogged(): yt.b_2 = du.g_2<Any?>(
+fun io.reactivex.Single<*>.subscribeLogged(): io.reactivex.disposables.Disposable = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
     {},
     SubscribeErrorLogger
-).also { this.c(it) }
+).also { this.subscribe(it) }
 
-fun yt.a_2.addTo(disposable: yt.b_2) {
+fun io.reactivex.disposables.CompositeDisposable.addTo(disposable: io.reactivex.disposables.Disposable) {
     b(disposable)
 }
 
 /**
  * Completes silently and only logs errors.
  */
-fun wt.b_2.subscribeLogErrors(): yt.b_2 = this.t(
+fun io.reactivex.Completable.subscribeLogErrors(): io.reactivex.disposables.Disposable = this.subscribe(
     {},
     ChainErrorLogger
 )

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class ArticleAttacher implements zt.i_2 {
+public final class ArticleAttacher implements io.reactivex.functions.Function {
     public final BaseFeed2 feed;
     public final List items;
 

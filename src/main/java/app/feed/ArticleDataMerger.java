@@ -3,7 +3,7 @@ package app.feed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import zt.Function;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,8 +8,8 @@ import app.di2.AppComponent;
 import app.feed2.FeedItem;
 import app.account4.ArticleListMapper;
 import app.article5.IssueLayout;
-import wt.Observable;
-import wt.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import app.ui4.LicenseRenewalTask;
 
 import java.util.ArrayList;
@@ -55,16 +55,16 @@ public final class ArticleIdsFeed extends BaseFeed2 {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 list.add(ArticleRequests.getArticleItems(service, keys, "text", params)
-                        .y(new ThrottledMapper(3, 2000)));
+                        .retryWhen(new ThrottledMapper(3, 2000)));
             }
             articlesSingle = Single.zip(list, new ArticleListMapper(this, 3));
         } else {
             IssueLayout source = this.source;
-            articlesSingle = Single.q(new LicenseRenewalTask(source, 1));
+            articlesSingle = Single.fromCallable(new LicenseRenewalTask(source, 1));
         }
 
         return articlesSingle
-                .p(new ItemsMapper(this, 2));
+                .flatMapObservable(new ItemsMapper(this, 2));
     }
 
     @Override

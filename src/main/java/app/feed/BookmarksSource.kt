@@ -48,7 +48,7 @@ open class BookmarksSource @JvmOverloads constructor(
         endpoint.authRequired = cacheEnabled
         val future = endpoint
                 .get()
-                .x()
+                .retry()
                 .subscribeOn(Schedulers.io())
         return future
                 .flatMapObservable {

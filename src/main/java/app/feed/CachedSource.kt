@@ -8,8 +8,8 @@ import app.feed2.FeedItem
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
 import java.io.IOException
-import wt.o_2
-import wt.u_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Wraps a feed; online it delegates, offline it reads articles saved from earlier batch downloads.
@@ -33,10 +33,10 @@ internal class CachedSource<T : BaseFeed>(private val provider: T, val cacheFile
         articleStore.saveArticles(cacheFileName, response)
     }
 
-    override fun fetchItems(): o_2<List<FeedItem>> {
+    override fun fetchItems(): Observable<List<FeedItem>> {
         return if (!NetworkUtils.isNetworkConnected()) {
             @Suppress("UNCHECKED_CAST")
-            provider.parseResponse(u_2.q(ArticleLoadTask(this, 1))).l(SetLoadedAction(this as CachedSource<BaseFeed>)).v(EmptyOnError.ON_ERROR_EMPTY).E()
+            provider.parseResponse(Single.fromCallable(ArticleLoadTask(this, 1))).doOnSuccess(SetLoadedAction(this as CachedSource<BaseFeed>)).onErrorReturn(EmptyOnError.ON_ERROR_EMPTY).toObservable()
         } else {
             provider.fetchItems()
         }
@@ -65,7 +65,7 @@ internal class CachedSource<T : BaseFeed>(private val provider: T, val cacheFile
      */
     override fun getHasMore(): Boolean = !NetworkUtils.isNetworkConnected() && cacheReady || provider.hasMore
 
-    override fun onDataReady(list: List<FeedItem>): o_2<List<FeedItem>> {
+    override fun onDataReady(list: List<FeedItem>): Observable<List<FeedItem>> {
         return provider.onDataReady(list)
     }
 

@@ -10,10 +10,10 @@ import app.di2.AppComponent;
 import k3.Injection;
 import app.reading.widgets.ViewportSizer;
 import app.catalog2.ResultMapper;
-import su.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.feed2.FeedItem;
-import wt.Observable;
-import wt.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Locale;
@@ -100,12 +100,12 @@ public final class CategoryFeed extends BaseFeed {
             request.addQueryParameter("offset", String.valueOf(offset));
             request.addQueryParameter("articleFields", Integer.toString(3439));
             Single apiResultSingle = request.get()
-                    .x()
-                    .observeOn(Schedulers.b);
-            single = new ju.m<>(apiResultSingle, new ResultMapper(this, 3));
+                    .retry()
+                    .observeOn(Schedulers.computation());
+            single = new io.reactivex.internal.operators.single.SingleFlatMap<>(apiResultSingle, new ResultMapper(this, 3));
         }
 
-        return new ju.m<>(single, new ActionFunction(this, 1))
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(single, new ActionFunction(this, 1))
                 .toObservable();
     }
 
@@ -116,6 +116,6 @@ public final class CategoryFeed extends BaseFeed {
     @Override
     public final Observable<List<FeedItem>> enrichItems(List<FeedItem> resultList) {
         return super.enrichItems(resultList)
-                .j(new CategoryFeedFilter(this, resultList));
+                .flatMap(new CategoryFeedFilter(this, resultList));
     }
 }

@@ -1,10 +1,10 @@
 package app.feed;
 
 import app.feed2.FeedItem;
-import wt.Observable;
+import io.reactivex.Observable;
 import app.ui4.NetworkUtils;
-import xt.AndroidSchedulers;
-import zt.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class CategoryFeedFilter implements Function<List<FeedItem>, Observ
         }
 
         // The result is delivered on the main thread.
-        return Observable.k(new RelatedPreloader(categoryFeed, previousItems, items))
-                .s(AndroidSchedulers.mainThread());
+        return Observable.fromCallable(new RelatedPreloader(categoryFeed, previousItems, items))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 }

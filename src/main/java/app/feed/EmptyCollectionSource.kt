@@ -3,14 +3,14 @@ package app.feed
 import app.feed2.FeedItem
 import com.evsanor.pressreader.android.core.Service
 import java.util.ArrayList
-import wt.Observable3
+import io.reactivex.Observable
 
 /**
  * A feed that always yields an empty list.
  */
 class EmptyCollectionSource(service: Service) : BaseFeed2(service) {
-    override fun fetchItems(): Observable3<List<FeedItem>> {
-        return Observable3.just(ArrayList())
+    override fun fetchItems(): Observable<List<FeedItem>> {
+        return Observable.just(ArrayList())
     }
 
     /**

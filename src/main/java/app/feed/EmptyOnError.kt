@@ -1,12 +1,12 @@
 package app.feed
 
 import app.feed2.FeedItem
-import zt.i_2
+import io.reactivex.functions.Function
 
 /**
  * Turns any error into an empty list so the stream completes instead of failing.
  */
-internal class EmptyOnError : i_2<Throwable, List<FeedItem>> {
+internal class EmptyOnError : Function<Throwable, List<FeedItem>> {
     override fun apply(it: Throwable): List<FeedItem> = emptyList()
 
     companion object {

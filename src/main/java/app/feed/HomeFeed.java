@@ -9,15 +9,15 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import zip.StreamUtils;
 import app.api.HomeFeedApi;
-import hu.SingleFlatMapObservable;
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
 import i00.Timber;
 import app.di2.AppComponent;
 import k3.Injection;
 import app.reading.widgets.ViewportSizer;
-import su.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.feed2.FeedItem;
-import wt.Observable;
-import wt.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import app.ui4.NetworkUtils;
 
 import java.io.FileInputStream;
@@ -104,12 +104,12 @@ public final class HomeFeed extends SectionFeed {
                 && NetworkUtils.isNetworkConnected()) {
             String lastToken = AppComponent.getInstance().getTokenProvider().preferences.getString("last_home_feed_token", null);
             if (lastToken != null) {
-                Observable<JsonElement> devicesObs = HomeFeedApi.fetchHomeFeed(direction, lastToken, feedKey, 0, refresh)
-                        .subscribeOn(Schedulers.c)
-                        .observeOn(Schedulers.b);
+                Single<JsonElement> devicesObs = HomeFeedApi.fetchHomeFeed(direction, lastToken, feedKey, 0, refresh)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation());
                 obs = devicesObs
-                        .v(JsonNullFallback.INSTANCE)
-                        .p(new HomeFeedTokenHandler(this, direction, refresh, lastToken, token));
+                        .onErrorReturn(JsonNullFallback.INSTANCE)
+                        .flatMapObservable(new HomeFeedTokenHandler(this, direction, refresh, lastToken, token));
             }
         }
 
@@ -128,18 +128,18 @@ public final class HomeFeed extends SectionFeed {
     public final Observable<List<FeedItem>> fetchFromNetwork(int direction, String token, boolean refresh) {
         // Pages hold 20 items. The resume check above asks for 0 items.
         Single<JsonElement> single = HomeFeedApi.fetchHomeFeed(direction, token, feedKey, 20, refresh)
-                .x()
-                .subscribeOn(Schedulers.c)
-                .observeOn(Schedulers.b);
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation());
 
         SingleFlatMapObservable pageObs = new SingleFlatMapObservable<>(single, new HomeFeedPageParser(this, direction));
-        return new iu.z_2<>(pageObs, new ErrorFallback(this, direction));
+        return new io.reactivex.internal.operators.observable.ObservableOnErrorReturn<>(pageObs, new ErrorFallback(this, direction));
     }
 
     public final Observable<List<FeedItem>> emptyFeed(int direction) {
-        return Single.q(CachedFeedLoader.INSTANCE)
-                .observeOn(Schedulers.b)
-                .p(new RelatedFeedMapper(this, direction));
+        return Single.fromCallable(CachedFeedLoader.INSTANCE)
+                .observeOn(Schedulers.computation())
+                .flatMapObservable(new RelatedFeedMapper(this, direction));
     }
 
     @Override
@@ -185,6 +185,6 @@ public final class HomeFeed extends SectionFeed {
     @Override
     public final Observable<List<FeedItem>> enrichItems(List<FeedItem> items) {
         return super.enrichItems(items)
-                .j(new OfflineAwareMapper(this, items));
+                .flatMap(new OfflineAwareMapper(this, items));
     }
 }

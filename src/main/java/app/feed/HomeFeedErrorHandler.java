@@ -2,8 +2,8 @@ package app.feed;
 
 import app.di2.AppComponent;
 import app.feed2.FeedItem;
-import wt.Observable;
-import zt.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

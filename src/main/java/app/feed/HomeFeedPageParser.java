@@ -5,15 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.di2.AppComponent;
-import ju.SingleMap;
-import su.Schedulers;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
 import app.feed2.FeedItem;
 import app.feed2.FeedItemParser;
 import app.feed2.LoadMoreItem;
 import app.feed2.SectionFeedItem;
-import wt.Observable;
-import wt.Single;
-import zt.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -79,10 +79,10 @@ public final class HomeFeedPageParser implements Function<JsonElement, Observabl
             // content is fetched first and merged in by the populator.
             if (articlesId.size() == 0) {
                 CacheWriteTask cacheWriteTask = new CacheWriteTask(feed, dataArray, direction);
-                single = new ju.p_2<>(cacheWriteTask);
+                single = new io.reactivex.internal.operators.single.SingleFromCallable<>(cacheWriteTask);
             } else {
                 Single contentSingle = feed.fetchContent(articlesId, new CommentHeaders())
-                        .observeOn(Schedulers.b);
+                        .observeOn(Schedulers.computation());
                 ArticlePopulator populator = new ArticlePopulator(feed, dataArray, direction);
                 single = new SingleMap<>(contentSingle, populator);
             }

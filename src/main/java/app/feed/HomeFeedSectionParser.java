@@ -14,7 +14,7 @@ import app.feed2.SectionFeedItem;
 import app.feed2.SectionHeaderFeedItem;
 import app.article5.Article;
 import app.ui4.NetworkUtils;
-import zt.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 

@@ -4,8 +4,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import app.di2.AppComponent;
 import app.feed2.FeedItem;
-import wt.Observable;
-import zt.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public final class HomeFeedTokenHandler implements Function<JsonElement, Observa
             feed.lastToken = newToken;
             feed.refreshing = true;
             Observable cachedObs = feed.emptyFeed(direction);
-            obs = new iu.y_2<>(cachedObs, new HomeFeedErrorHandler(feed, direction, pageToken, refresh));
+            obs = new io.reactivex.internal.operators.observable.ObservableOnErrorNext<>(cachedObs, new HomeFeedErrorHandler(feed, direction, pageToken, refresh), false);
         }
         return obs;
     }

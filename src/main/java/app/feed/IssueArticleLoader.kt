@@ -17,8 +17,8 @@ import com.evsanor.pressreader.android.core.Service
 import java.util.HashSet
 import java.util.LinkedList
 import java.util.Locale
-import wt.o_2
-import wt.u_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Loads one issue's articles as feed items, either translated in batches or through the plain
@@ -55,13 +55,13 @@ class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem)
 
     override fun getHasMore(): Boolean = loaded
 
-    override fun onDataReady(data: List<FeedItem>): o_2<List<FeedItem>> = o_2.m(data)
+    override fun onDataReady(data: List<FeedItem>): Observable<List<FeedItem>> = Observable.just(data)
 
     override fun resetStartToken() {
         loaded = false
     }
 
-    override fun fetchItems(): o_2<List<FeedItem>> {
+    override fun fetchItems(): Observable<List<FeedItem>> {
         // Picks a translation language only when the feed is not already translated and
         // translation is switched on; an unresolved language leaves the current ISO as it is.
         if (!translated && translationEnabled) {
@@ -74,7 +74,7 @@ class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem)
         // the merger combines in that order.
         return if (!translated && null != mTranslationIso) {
             // articles are requested in batches of 40 ids
-            u_2.F((0 until issue.articleLongKeys.size step 40).map { offset ->
+            Single.zip((0 until issue.articleLongKeys.size step 40).map { offset ->
                 ArticleRequests.getArticleBatch(AppComponent.getInstance().serviceManager.getService(issue.issue.serviceName), issue.getArticleKeysChunk(offset), mTranslationIso)
             },
                 ArticleJsonMerger(this)
@@ -82,9 +82,9 @@ class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem)
         } else {
             // Without a translation ISO, or once translated, the plain loader supplies the
             // articles.
-            u_2.q(CallableLoader(this))
+            Single.fromCallable(CallableLoader(this))
         }
-            .p { articles ->
+            .flatMapObservable { articles ->
                 if (!translated && mTranslationIso != null) {
                     AppComponent.getInstance().analyticsTracker.trackTranslation(issue.issue.cid, issue.issue.issueDateString, mTranslationIso, issue.issue.languageIso)
                 }
@@ -121,7 +121,7 @@ class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem)
                     copy.add(ArticleFeedItem(item, config))
                     seen.add(rootId)
                 }
-                o_2.m(copy as List<FeedItem>)
+                Observable.just(copy as List<FeedItem>)
             }
     }
 }

@@ -3,14 +3,14 @@ package app.feed
 import app.feed2.FeedItem
 import com.google.gson.JsonElement
 import java.io.IOException
-import wt.o_2
+import io.reactivex.Observable
 
-internal class LatestNewsPageParser(private val owner: LatestNewsSource) : (JsonElement) -> o_2<List<FeedItem>> {
-    override fun invoke(feedPage: JsonElement): o_2<List<FeedItem>> {
+internal class LatestNewsPageParser(private val owner: LatestNewsSource) : (JsonElement) -> Observable<List<FeedItem>> {
+    override fun invoke(feedPage: JsonElement): Observable<List<FeedItem>> {
         val feedJson = feedPage.asJsonObject
         // Keys here are lower-case, unlike the bookmarks response.
         if (!feedJson.has("items")) {
-            return o_2.i(IOException("Something went wrong"))
+            return Observable.error(IOException("Something went wrong"))
         }
 
         val meta = feedJson["meta"].asJsonObject
@@ -25,7 +25,7 @@ internal class LatestNewsPageParser(private val owner: LatestNewsSource) : (Json
             return LatestNewsSource.markExhausted(owner)
 
         if (!itemsElement.isJsonArray)
-            return o_2.i(IOException("Something went wrong"))
+            return Observable.error(IOException("Something went wrong"))
 
         val itemsJson = itemsElement.asJsonArray
         return if (itemsJson.size() == 0) {

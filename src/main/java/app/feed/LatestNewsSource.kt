@@ -4,7 +4,7 @@ import app.feed2.FeedItem
 import app.feed2.LoadMoreItem
 import app.remote.FeedService
 import com.evsanor.pressreader.android.core.Service
-import wt.o_2
+import io.reactivex.Observable
 
 /**
  * Pages through the latest-news feed by token.
@@ -30,10 +30,10 @@ internal class LatestNewsSource(service: Service) : BaseFeed(service) {
      */
     override fun getHasMore(): Boolean = exhausted
 
-    override fun fetchItems(): o_2<List<FeedItem>> {
+    override fun fetchItems(): Observable<List<FeedItem>> {
         return feedService.getFeed(mService, "latest-news", nextToken)
-                .x().t(su.a_2.b)
-                .p(LatestNewsPageParser(this))
+                .retry().observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMapObservable(LatestNewsPageParser(this))
     }
 
     companion object {
@@ -41,11 +41,11 @@ internal class LatestNewsSource(service: Service) : BaseFeed(service) {
         /**
          * Ends pagination but still hands back a LoadMoreItem, so the list shows a trailing item.
          */
-        internal fun markExhausted(source: LatestNewsSource): o_2<List<FeedItem>> {
+        internal fun markExhausted(source: LatestNewsSource): Observable<List<FeedItem>> {
             source.exhausted = true
             val itemsEmpty = ArrayList<FeedItem>()
             itemsEmpty.add(LoadMoreItem())
-            return o_2.m(itemsEmpty)
+            return Observable.just(itemsEmpty)
         }
     }
 }

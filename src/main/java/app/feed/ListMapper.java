@@ -4,7 +4,7 @@ import java.util.List;
 
 import aa.FunctionInvoker;
 import kotlin.jvm.functions.Function1;
-import zt.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Adapts a Kotlin function to the rx Function interface, casting the result to a List.

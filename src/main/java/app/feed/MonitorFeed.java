@@ -4,10 +4,10 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import app.bookmark.PageMark;
 import app.api.MonitorResultMapper;
-import su.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.feed2.FeedItem;
-import wt.Observable;
-import wt.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ public final class MonitorFeed extends BaseFeed {
         // The current page token is sent as given, including when it is null.
         request.addQueryParameter("token", token);
         Single apiResult = request.get()
-                .x()
-                .observeOn(Schedulers.b);
+                .retry()
+                .observeOn(Schedulers.computation());
         MonitorResultMapper mapper = new MonitorResultMapper(this, 1);
-        return new ju.m<>(apiResult, mapper).toObservable();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiResult, mapper).toObservable();
     }
 }

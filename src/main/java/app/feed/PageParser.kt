@@ -4,14 +4,14 @@ import app.feed2.FeedItem
 import app.feed2.LoadMoreItem
 import com.google.gson.JsonElement
 import java.io.IOException
-import wt.o_2
+import io.reactivex.Observable
 
-internal class PageParser(private val owner: BookmarksSource) : (JsonElement) -> o_2<List<FeedItem>> {
-    override fun invoke(responseJson: JsonElement): o_2<List<FeedItem>> {
+internal class PageParser(private val owner: BookmarksSource) : (JsonElement) -> Observable<List<FeedItem>> {
+    override fun invoke(responseJson: JsonElement): Observable<List<FeedItem>> {
         val response = responseJson.asJsonObject
         // A response without Items is a failure, and the start token is left untouched.
         if (!response.has("Items"))
-            return o_2.i(IOException("Something went wrong"))
+            return Observable.error(IOException("Something went wrong"))
         // Throws if Meta is missing, because only Items is checked first.
         val meta = response["Meta"].asJsonObject
         if (meta.has("LastToken") && !meta["LastToken"].isJsonNull)
@@ -21,7 +21,7 @@ internal class PageParser(private val owner: BookmarksSource) : (JsonElement) ->
         var itemsElement = response["Items"]
 
         if (!itemsElement.isJsonArray)
-            return o_2.i(IOException("Something went wrong"))
+            return Observable.error(IOException("Something went wrong"))
 
         val itemsJson = itemsElement.asJsonArray
         // An empty page marks the source exhausted; paginated sources still get a LoadMoreItem.
@@ -30,9 +30,9 @@ internal class PageParser(private val owner: BookmarksSource) : (JsonElement) ->
             val itemsEmpty = ArrayList<FeedItem>()
             if (owner.isPaginated)
                 itemsEmpty.add(LoadMoreItem())
-            return o_2.m(itemsEmpty)
+            return Observable.just(itemsEmpty)
         }
 
-        return owner.parseItemsDefault(itemsJson).s(ListMapper(ItemTypeFilter(owner))).E()
+        return owner.parseItemsDefault(itemsJson).map(ListMapper(ItemTypeFilter(owner))).toObservable()
     }
 }

@@ -6,7 +6,7 @@ import app.ui4.NetworkUtils;
 import java.util.List;
 import java.util.Objects;
 
-public final class ProfileFeedAppender implements zt.i_2 {
+public final class ProfileFeedAppender implements io.reactivex.functions.Function {
     public final ProfileFeedSource source;
     public final List items;
 
@@ -22,7 +22,7 @@ public final class ProfileFeedAppender implements zt.i_2 {
         List<FeedItem> loaded = (List) obj;
         Objects.requireNonNull(profileFeedSource);
         // When offline the loaded items are passed through unchanged; otherwise image loading is
-        // chained, and its result is observed on the scheduler that xt.a_2.a() returns.
-        return !NetworkUtils.isNetworkConnected() ? wt.o_2.m(loaded) : wt.o_2.k(new ArticleImageLoader(profileFeedSource, list, loaded)).s(xt.a_2.a());
+        // chained, and its result is observed on the scheduler that io.reactivex.android.schedulers.AndroidSchedulers.a() returns.
+        return !NetworkUtils.isNetworkConnected() ? io.reactivex.Observable.just(loaded) : io.reactivex.Observable.fromCallable(new ArticleImageLoader(profileFeedSource, list, loaded)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -40,7 +40,7 @@ public final class ProfileFeedSource extends BaseFeed {
     }
 
     @Override
-    public final wt.o_2<List<FeedItem>> fetchItems() {
+    public final io.reactivex.Observable<List<FeedItem>> fetchItems() {
         // Loads one page of the social profile feed, resuming from the current page token.
         String profileId = this.profile.id;
         boolean useCache = this.useCache;
@@ -55,7 +55,7 @@ public final class ProfileFeedSource extends BaseFeed {
         // The useCache flag is used as the auth-required flag, and the constructor always sets it
         // to true.
         apiRequest.authRequired = useCache;
-        return new ju.m(apiRequest.get().x().t(su.a_2.b), new FeedActionHandler(this, 2)).E();
+        return new io.reactivex.internal.operators.single.SingleFlatMap(apiRequest.get().retry().observeOn(io.reactivex.schedulers.Schedulers.computation()), new FeedActionHandler(this, 2)).toObservable();
     }
 
     @Override
@@ -64,8 +64,8 @@ public final class ProfileFeedSource extends BaseFeed {
     }
 
     @Override
-    public final wt.o_2<List<FeedItem>> enrichItems(List<FeedItem> list) {
+    public final io.reactivex.Observable<List<FeedItem>> enrichItems(List<FeedItem> list) {
         // The base enrichment runs first, then the profile-specific step gets the original list.
-        return super.enrichItems(list).j(new ProfileFeedAppender(this, list));
+        return super.enrichItems(list).flatMap(new ProfileFeedAppender(this, list));
     }
 }

@@ -11,9 +11,9 @@ import app.feed2.FeedItem
 import app.di2.AppComponent
 import java.util.HashMap
 import java.util.HashSet
-import su.Schedulers
-import wt.Single
-import wt.Observable3
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.Observable
 import app.ui4.NetworkUtils
 
 class SearchSource(service: Service, private val params: AdvSearchQuery) :
@@ -38,7 +38,7 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
 
     override fun getHasMore() = hasMore
 
-    override fun fetchItems(): Observable3<List<FeedItem>> {
+    override fun fetchItems(): Observable<List<FeedItem>> {
         // The remote search needs both a connection and offline mode turned off, otherwise the
         // local callable is used.
         return if (NetworkUtils.isConnected() && !AppComponent.getInstance().settings.isOfflineMode()) {
@@ -49,7 +49,7 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
                 SortOrder.Relevance,
             )
                 .x()
-                .t(Schedulers.b).n({ topicList ->
+                .t(Schedulers.computation()).n({ topicList ->
 
                     val regions = HashSet<String>()
                     for (pages in topicList) {
@@ -72,14 +72,14 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
                     // Each call builds fresh SearchParams rather than reusing the request map.
                     val headers = requestParams
                     fetchContent(regions, headers)
-                        .t(Schedulers.b)
-                        .s(
+                        .observeOn(Schedulers.computation())
+                        .map(
                             ModeListParser.ARTICLES
                         )
                 })
         } else {
             // Offline or offline-only mode: search locally
-            Observable3.fromCallable(SearchCallable(this))
+            Observable.fromCallable(SearchCallable(this))
         }
     }
 
@@ -104,7 +104,7 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
         }
 
         return parseResponse(fetchContent(set, requestParams)
-            .t(Schedulers.b).s(ModeListParser.ARTICLES)
+            .observeOn(Schedulers.computation()).map(ModeListParser.ARTICLES)
         )
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public final class SectionAdder implements zt.i_2 {
+public final class SectionAdder implements io.reactivex.functions.Function {
     public final BaseFeed2 feed;
     public final boolean append;
 

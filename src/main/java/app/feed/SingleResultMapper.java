@@ -2,7 +2,7 @@ package app.feed;
 
 import aa.FunctionInvoker;
 import kotlin.jvm.functions.Function1;
-import zt.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Adapts a Kotlin function to the rx Function interface, casting its result.
@@ -16,6 +16,6 @@ public final class SingleResultMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return (wt.r_2) FunctionInvoker.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+        return (io.reactivex.ObservableSource) FunctionInvoker.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
     }
 }

@@ -6,7 +6,7 @@ import dialogs.BookmarkEditDialog
  * The id selects how the callback is used: ids 0 to 2 cast it to a function, any other id treats
  * it as a dialog showing an error.
  */
-internal class DispatchConsumer(private val callback: Any, private val id:Int) : zt.e_2<Any?> {
+internal class DispatchConsumer(private val callback: Any, private val id:Int) : io.reactivex.functions.Consumer<Any?> {
     @Throws(Throwable::class)
     override fun accept(t: Any?) {
         when (id) {

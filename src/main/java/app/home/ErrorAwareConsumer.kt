@@ -5,7 +5,7 @@ import dialogs.BookmarkEditDialog
 /**
  * Ids 0 and 1 invoke a function callback; any other id expects a dialog and a Throwable.
  */
-internal class ErrorAwareConsumer(private val callback: Any, private val id: Int) : zt.e_2<Any?> {
+internal class ErrorAwareConsumer(private val callback: Any, private val id: Int) : io.reactivex.functions.Consumer<Any?> {
     @Throws(Throwable::class)
     override fun accept(t: Any?) {
         when (id) {

@@ -3,7 +3,7 @@ package app.home
 /**
  * Every id invokes the same callback, so the id does not change behaviour.
  */
-internal class ForwardingConsumer(private val callback: (Any?) -> Unit, private val id: Int) : zt.e_2<Any?> {
+internal class ForwardingConsumer(private val callback: (Any?) -> Unit, private val id: Int) : io.reactivex.functions.Consumer<Any?> {
     @Throws(Throwable::class)
     override fun accept(t: Any?) {
         when (id) {

@@ -37,7 +37,7 @@ class HubViewModel(
     var initialized: Boolean? = null
     var collection: Collection? = null
     val appConfiguration: AppConfig = AppComponent2.getInstance().getAppConfiguration()
-    val disposables = yt.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     var state = PanelState.None
     var favoritesFilter =
         AppComponent2.getInstance().getAppConfiguration().onboardingSettings.isFavoritesEnabled
@@ -61,7 +61,7 @@ class HubViewModel(
     var catalogController: CatalogController = CatalogController(resources, appConfiguration).apply {
         reset(systemSection = "", filter = null, selectedFilters = null)
         AppComponent2.getInstance().getServiceManager().getCurrentService()?.let {
-            catalogDisposables.b(loadCatalog(it, null).subscribeLogged())
+            catalogDisposables.add(loadCatalog(it, null).subscribeLogged())
         }
     }
 
@@ -289,13 +289,13 @@ class HubViewModel(
 
             val task = FilteredNewspapersTask(this, data, newspaperFilter)
             // Sorting runs off the main thread, and the result is observed on the main thread.
-            val single = ju.p_2(task)
-                .C(su.a_2.b)
-                .t(xt.a_2.a())
-            val observer = du.g_2(CallbackConsumer(PublicationDataCallback(this), 0), bu.a_2.e)
-            single.c(observer)
+            val single = io.reactivex.internal.operators.single.SingleFromCallable(task)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CallbackConsumer(PublicationDataCallback(this), 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+            single.subscribe(observer)
             // Kept in the composite disposable so disposing the view model cancels pending sorts.
-            compositeDisposable.b(observer)
+            compositeDisposable.add(observer)
         } else
             if (newspaperResource is Resource.LoadingResource) {
                 // Keeps the previous data while marking the resource as loading.
@@ -315,13 +315,13 @@ class HubViewModel(
      * Cover request subscriptions are disposed here because they are held outside the composite.
      */
     override fun dispose() {
-        disposables.d()
+        disposables.clear()
         sectionLoader.dispose()
         newspaperRepository.clearAll()
         paginator.clearCache()
         coverRequest?.let {
-            it.issueDisposables.d()
-            it.dateDisposables.d()
+            it.issueDisposables.clear()
+            it.dateDisposables.clear()
         }
         super.dispose()
     }

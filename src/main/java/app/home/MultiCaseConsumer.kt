@@ -3,7 +3,7 @@ package app.home
 /**
  * All four id branches invoke the callback identically with the received value.
  */
-internal class MultiCaseConsumer(private val callback: (Any?) -> Unit, private val id: Int) : zt.e_2<Any?> {
+internal class MultiCaseConsumer(private val callback: (Any?) -> Unit, private val id: Int) : io.reactivex.functions.Consumer<Any?> {
     @Throws(Throwable::class)
     override fun accept(t: Any?) {
         when (id) {

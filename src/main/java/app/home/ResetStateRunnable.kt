@@ -3,9 +3,9 @@ package app.home
 /**
  * Resets the panel state before disposing pending work for this owner.
  */
-internal class ResetStateRunnable(private val owner: HubViewModel) : zt.a_2 {
+internal class ResetStateRunnable(private val owner: HubViewModel) : io.reactivex.functions.Action {
     override fun run() {
         owner.state = HubViewModel.PanelState.None
-        owner.disposables.d()
+        owner.disposables.clear()
     }
 }

@@ -81,9 +81,9 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         if (appConfiguration.oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             AppComponent2.getInstance().analyticsTracker.trackAppLaunch()
         }
-        disposables.b(NetworkUtils.connectionSubject.h().p { adapter?.notifyDataSetChanged() })
+        disposables.add(NetworkUtils.connectionSubject.h().p { adapter?.notifyDataSetChanged() })
         adapter?.let { adapter ->
-            disposables.b(adapter.rssHeaderUpdates.p {
+            disposables.add(adapter.rssHeaderUpdates.p {
                 recyclerView?.H(adapter.rssIndex)?.let { header ->
                     this@HomeFragment.adapter?.updateRssHeader(adapter.rssIndex, header as ParallaxViewHolder)
                 }
@@ -91,7 +91,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
         // Every article change from the bus refreshes the matching row; a null article refreshes
         // all article rows.
-        disposables.b(EventBus.instance.ofType(ArticleChanged::class.java).j(xt.a_2.a()).k {
+        disposables.b(EventBus.instance.ofType(ArticleChanged::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             refreshArticle(it.article)
         })
     }
@@ -100,7 +100,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         super.onDestroy()
         // All subscriptions made in onAttach live until here, not just until the view is
         // destroyed.
-        disposables.d()
+        disposables.clear()
         recyclerView = null
         loadingView = null
         container = null
@@ -439,8 +439,8 @@ class HomeFragment : FeedFragment(), FeedItemListener {
             pageController.openSubscription(dialogRouter, false, false, null)
         } else {
             ReadLaterHelper.addToReadLater(service, article) { refreshArticle(article) }
-                    .p(xt.a_2.a())
-                    .t(ReadLaterResultConsumer(this, article)) {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ReadLaterResultConsumer(this, article)) {
                         // On failure the row is refreshed as well, so its state is redrawn before
                         // the network error toast appears.
                         refreshArticle(article)

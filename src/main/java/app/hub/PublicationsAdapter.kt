@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.adapter.BasePublicationsAdap
  * repository default to null.
  */
 open class PublicationsAdapter(
-        baseUrl: String, pageSize: Point, withHeader: Boolean, subscription: yt.a_2,
+        baseUrl: String, pageSize: Point, withHeader: Boolean, subscription: io.reactivex.disposables.CompositeDisposable,
         mode: NewspaperFilter.FilterMode,
         openBookHelper: OpenBookHelper? = null,
         bookRepository: BookRepository? = null

@@ -1,6 +1,6 @@
 package app.imageurl
 
-import zt.BiConsumer
+import io.reactivex.functions.BiConsumer
 
 /**
  * Adapts a two-argument Kotlin lambda to BiConsumer; either argument may be null.

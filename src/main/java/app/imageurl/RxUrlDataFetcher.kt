@@ -1,11 +1,11 @@
 package app.imageurl
 
 import android.text.TextUtils
-import au.DisposableHelper
+import io.reactivex.internal.disposables.DisposableHelper
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.HttpException
 import com.bumptech.glide.load.data.DataFetcher
-import du.PlaybackCallback
+import io.reactivex.internal.observers.BiConsumerSingleObserver
 import e9.ContentLengthInputStream
 import i00.Logger
 import i8.DataSource
@@ -17,7 +17,7 @@ import java.net.URL
 class RxUrlDataFetcher(private val model: RxUrlLoadModel) : DataFetcher<InputStream> {
     private var stream: InputStream? = null
     private var connection: HttpURLConnection? = null
-    private var disposable: PlaybackCallback<*>? = null
+    private var disposable: BiConsumerSingleObserver<*>? = null
 
     private var canceled: Boolean = false
 
@@ -90,7 +90,7 @@ class RxUrlDataFetcher(private val model: RxUrlLoadModel) : DataFetcher<InputStr
         }
         // A null stream, from cancel or error, is reported as a load failure wrapping the
         // throwable, which may be null.
-        val observer = PlaybackCallback<InputStream?>(ConsumerAdapter { inputStream: InputStream?, throwable ->
+        val observer = BiConsumerSingleObserver<InputStream?>(ConsumerAdapter { inputStream: InputStream?, throwable ->
             if (inputStream != null) {
                 callback.onDataReady(inputStream)
             } else {

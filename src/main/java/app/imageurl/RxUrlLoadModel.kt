@@ -1,6 +1,6 @@
 package app.imageurl
 
-import wt.Single
+import io.reactivex.Single
 
 /**
  * The URL is resolved lazily by source; objectKey alone identifies the image for caching.

@@ -19,25 +19,25 @@ import java.util.Date
  * event bus announces one.
  */
 class IssueDatesViewModel(val catalogId: String, val repository: LatestIssuesRepository) {
-    val loadDisposables = yt.a_2()
-    val serviceDisposables = yt.a_2()
+    val loadDisposables = io.reactivex.disposables.CompositeDisposable()
+    val serviceDisposables = io.reactivex.disposables.CompositeDisposable()
     var lastRefreshDate: Date? = null
     /**
      * Null until a service is known; loadIssues does nothing while this stays null.
      */
     var service : Service? = AppComponent2.getInstance().serviceManager.hotspotController
 
-    var issueDates : tu.a_2<Resource<List<IssueDateInfo>?>> = ResultFactory.createSubject("create(...)")
+    var issueDates : io.reactivex.subjects.BehaviorSubject<Resource<List<IssueDateInfo>?>> = ResultFactory.createSubject("create(...)")
 
     init {
         loadIssues()
-        loadDisposables.b(
+        loadDisposables.add(
             EventBus.getDefault().ofType(ServicePair::class.java)
-                .j(xt.a_2.a())
-                .k(FunctionConsumer<ServicePair>({
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FunctionConsumer<ServicePair>({
                     // Earlier subscriptions are dropped before the switch, so results from the old
                     // service can no longer reach issueDates.
-                    serviceDisposables.d()
+                    serviceDisposables.clear()
                     service = it.service
                     loadIssues()
                 }, 1))
@@ -48,10 +48,10 @@ class IssueDatesViewModel(val catalogId: String, val repository: LatestIssuesRep
         // With no service yet there is nothing to request; the bus handler calls this again once
         // one arrives.
         val service = service ?: return
-        serviceDisposables.b(
+        serviceDisposables.add(
             repository.getIssuesSubject(service to catalogId)
-                .n(ListMappedFunction(IssueDatesMapper, 3))
-                .p(FunctionConsumerB<Resource<List<IssueDateInfo>?>>({ issueDates.b(it) }, 2))
+                .map(ListMappedFunction(IssueDatesMapper, 3))
+                .subscribe(FunctionConsumerB<Resource<List<IssueDateInfo>?>>({ issueDates.onNext(it) }, 2))
         )
     }
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Kind 0 applies the wrapped function. Any other kind parses the "Articles" array from a JSON
  * object into articles and attaches them to the parent Article.
  */
-public final class ArticleListParser implements zt.i_2 {
+public final class ArticleListParser implements io.reactivex.functions.Function {
   public final int kind;
   public final Object source;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Kind 0 returns the function result as is. Any other kind casts the result to List, so a non-list
  * result throws ClassCastException.
  */
-public final class FunctionMapper implements zt.i_2 {
+public final class FunctionMapper implements io.reactivex.functions.Function {
   public final int kind;
   public final Function1 function;
 

@@ -8,8 +8,8 @@ import app.network.executor.PushClient
 import app.billing2.PurchaseServiceConfig
 import app.account3.SubscriptionStatusParser
 import app.account3.XmlToGetIssuesMapper
-import su.Schedulers
-import wt.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import java.util.Date
 
 class IssuesRepository(

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Dispatches on kind. Kind 0 applies the function, and kind 1 casts its result to List. Any other
  * kind adds the incoming list to the BaseFeed2 source and returns that same list.
  */
-public final class ListDispatcher implements zt.i_2 {
+public final class ListDispatcher implements io.reactivex.functions.Function {
   public final int kind;
   public final Object source;
 

@@ -13,12 +13,12 @@ import com.evsanor.pressreader.android.core.Service
 import app.network.request.DqRequest
 import com.evsanor.pressreader.android.network.request.Error
 import com.evsanor.pressreader.android.network.request.Success
-import ju.k_2
-import ju.p_2
-import ju.s_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
 import logging.Logger
 import services.ServiceRepository
-import wt.u_2
+import io.reactivex.Single
 import java.util.Date
 
 /**
@@ -37,10 +37,10 @@ class ProfileRepository(
         service: Service,
         forceRefresh: Boolean,
         additionalInfo: Boolean
-    ): u_2<UserSocialProfile> {
+    ): Single<UserSocialProfile> {
         // After mapping, copies name, photo and logon fields onto the service and saves it only
         // when one of them changed, so repeated loads don't rewrite storage.
-        return k_2(
+        return SingleDoOnSuccess(
             fetchAndMap(
                 service = service,
                 additionalInfo = additionalInfo,
@@ -65,7 +65,7 @@ class ProfileRepository(
      * Always skips the cache and asks for additional info, so the config array reflects the
      * server's current state.
      */
-    fun loadProfile(service: Service): u_2<SparseArray<CharSequence>> {
+    fun loadProfile(service: Service): Single<SparseArray<CharSequence>> {
         return fetchAndMap(
             service = service,
             additionalInfo = true,
@@ -83,7 +83,7 @@ class ProfileRepository(
         additionalInfo: Boolean,
         forceRefresh: Boolean,
         mapper: XmlMapper<T>
-    ): u_2<T> {
+    ): Single<T> {
         val serviceConfig = service.toServiceConfig()
         val additionalInfoParam = if (additionalInfo) "<get-additional-info>1</get-additional-info>" else ""
         val request = DqRequest(
@@ -96,7 +96,7 @@ class ProfileRepository(
         if (!forceRefresh) {
             val response = cacheDataSource.restore(request)
             if (response != null) {
-                return p_2(
+                return SingleFromCallable(
                     MapResponseCallable(
                         mapper,
                         response
@@ -104,7 +104,7 @@ class ProfileRepository(
                 )
             }
         }
-        return s_2(PushClient.sendRequest(dqDataSource.requestHelper, request)) { dqResponse ->
+        return SingleMap(PushClient.sendRequest(dqDataSource.requestHelper, request)) { dqResponse ->
                 if (dqResponse.result !is Success) {
                     // Any non-success result fails the stream before caching, so errors are never
                     // stored.
@@ -137,7 +137,7 @@ class ProfileRepository(
 
                 mapper.map(xmlRoot)
             }
-             .t(su.a_2.c)
+             .observeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     companion object {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * casts the result to List. Any other kind treats source as a BaseFeed2 and enriches the incoming
  * list.
  */
-public final class ResultMapper implements zt.i_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
   public final int kind;
   public final Object source;
 

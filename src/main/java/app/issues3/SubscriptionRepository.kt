@@ -14,8 +14,8 @@ import app.network.executor.PushClient
 import app.billing2.PurchaseRequestHolder
 import jk.CacheDataSource
 import app.account3.XmlToSubscriptionsMapper
-import su.Schedulers
-import wt.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class SubscriptionRepository(
         val dqDataSource: PurchaseRequestHolder,

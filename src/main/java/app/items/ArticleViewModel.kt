@@ -7,7 +7,7 @@ import app.collections.ui.RalraRoAdapter
 import com.evsanor.pressreader.android.core.Service
 import u4.AuthStepHandler
 import u4.BaseController
-import yt.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class ArticleViewModel constructor(
         val analyticsService: CompositeAnalyticsTracker,

@@ -138,10 +138,10 @@ public class IssueDownloadController
 			{
 				IssueDownloadController controller = IssueDownloadController.this;
 				PendingTasksLoader loader = new PendingTasksLoader(controller);
-				wt.u_2 single = new ju.b_2<>(loader).C(su.a_2.c).t(su.a_2.b);
+				io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleCreate<>(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation());
 				MultiActionConsumer consumer = new MultiActionConsumer(controller, 1);
-				bu.a_2.m errorConsumer = bu.a_2.e;
-				single.c(new du.g_2<>(consumer, errorConsumer));
+				io.reactivex.functions.Consumer errorConsumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+				single.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, errorConsumer));
 			}
 			else
 			{
@@ -161,7 +161,7 @@ public class IssueDownloadController
 	public ScreenshotTask expungeTask = new ScreenshotTask(this);
 	public DocumentTask screenshotTask = new DocumentTask(this);
 
-	public du.g_2 observer;
+	public io.reactivex.internal.observers.ConsumerSingleObserver observer;
 
 	public IssueDownloadController(LibraryItem item, TaskExecutor service)
 	{
@@ -400,10 +400,10 @@ public class IssueDownloadController
 		logger.o("MyLibraryItemDownloader");
 		logger.a(message);
 		Callable callable = this::onPrepare;
-		wt.u_2 single = new ju.p_2<>(callable).C(su.a_2.c);
+		io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
-		du.g_2 subscriber = new du.g_2<>(new WrappedConsumer(this, 5), ErrorConsumer.INSTANCE);
-		single.c(subscriber);
+		io.reactivex.internal.observers.ConsumerSingleObserver subscriber = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new WrappedConsumer(this, 5), ErrorConsumer.INSTANCE);
+		single.subscribe(subscriber);
 		observer = subscriber;
 	}
 
@@ -415,8 +415,8 @@ public class IssueDownloadController
 		if (cidRequest.get() != null)
 			return;
 
-		CatalogRequestsKt.fetchMastheads(com.braze.ui.contentcards.view.b_2.a(), item.getCid()).t(su.a_2.b)
-				.A(new ActionConsumer(this, 1), new MultiConsumer(this, 1));
+		CatalogRequestsKt.fetchMastheads(com.braze.ui.contentcards.view.b_2.a(), item.getCid()).observeOn(io.reactivex.schedulers.Schedulers.computation())
+				.subscribe(new ActionConsumer(this, 1), new MultiConsumer(this, 1));
 	}
 
 	/**

@@ -23,7 +23,7 @@ import java.util.Set;
  * Works in one of two modes: in offline mode it applies queued comment counts, otherwise it
  * requests article stats for the given pages.
  */
-public final class OfflineActionsTask implements zt.a_2 {
+public final class OfflineActionsTask implements io.reactivex.functions.Action {
 
     public final boolean offline;
     public final LibraryItem issue;

@@ -92,7 +92,7 @@ public final class QueuedIssue extends LibraryItem {
     }
 
     @Override
-    public final wt.u_2<IssueLayout> loadIssueAsync(boolean forceReload) {
-        return wt.u_2.q(new LoadIssueDetailsCallable(this, forceReload)).C(su.a_2.b);
+    public final io.reactivex.Single<IssueLayout> loadIssueAsync(boolean forceReload) {
+        return io.reactivex.Single.fromCallable(new LoadIssueDetailsCallable(this, forceReload)).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

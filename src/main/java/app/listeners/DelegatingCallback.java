@@ -18,13 +18,13 @@ import app.events.ManualSignIn;
 import kotlin.jvm.functions.Function1;
 import app.banners.TrialPresenter;
 import data.orders.RecentOrdersDao;
-import zt.e_2;
-import zt.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Callback whose behaviour depends on kind; source must be of the type each branch casts to.
  */
-public final class DelegatingCallback implements e_2, i_2 {
+public final class DelegatingCallback implements Consumer, Function {
     public final int kind;
     @NonNull
     public final Object source;

@@ -1,11 +1,11 @@
 package app.listeners;
 
-import zt.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * No-op action used where a callback is required.
  */
-public final class EmptyRunnable implements a_2 {
+public final class EmptyRunnable implements Action {
 
     public static final EmptyRunnable INSTANCE = new EmptyRunnable();
 

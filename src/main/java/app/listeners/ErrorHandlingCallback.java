@@ -13,12 +13,12 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import aq.IssuePagesEvent;
 import app.rx2.EventBus;
 import app.article4.SmartPopupWindow;
-import zt.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer whose behaviour depends on kind; target and argument types must match the branch.
  */
-public final class ErrorHandlingCallback implements e_2 {
+public final class ErrorHandlingCallback implements Consumer {
     public final int kind;
     @NonNull
     public final Object target;

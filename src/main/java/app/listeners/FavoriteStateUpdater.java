@@ -9,12 +9,12 @@ import com.evsanor.pressreader.android.core.catalog.Issue;
 import java.util.ArrayList;
 
 import app.ui4.Optional;
-import zt.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the catalog issue for the open newspaper and updates the favourite button.
  */
-public final class FavoriteStateUpdater implements e_2 {
+public final class FavoriteStateUpdater implements Consumer {
 
     @NonNull
     public final NewspaperView newspaperView;

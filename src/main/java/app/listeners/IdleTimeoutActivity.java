@@ -67,7 +67,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.c_2 {
     };
 
 
-    public mu.c_2 subscription;
+    public io.reactivex.internal.subscribers.LambdaSubscriber subscription;
 
 
 
@@ -195,15 +195,15 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.c_2 {
 
         // When enabled, posting an EmptyHolder on the event bus finishes every listening activity.
         if (AppComponent2.getInstance().getAppConfiguration().general.listenActivityEvents)
-            subscription = (mu.c_2) EventBus.getInstance().ofType(EmptyHolder.class)
-                .j(xt.a_2.a())
-                .k(e -> finish());
+            subscription = (io.reactivex.internal.subscribers.LambdaSubscriber) EventBus.getInstance().ofType(EmptyHolder.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(e -> finish());
     }
 
     @Override
     public void onDestroy() {
         if (subscription!=null)
-            nu.f_2.cancel(subscription);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(subscription);
         // NullPointerException and IllegalStateException thrown by super.onDestroy are logged
         // under a tag and not rethrown.
         try {

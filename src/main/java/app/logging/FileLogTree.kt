@@ -14,10 +14,10 @@ import java.util.logging.SimpleFormatter
 class FileLogTree(context: Context) : i00.a_2.b_2() {
 
     private var fileHandler: FileHandler? = null
-    private val logRecords: tu.b_2<LogRecord> = tu.b_2()
+    private val logRecords: io.reactivex.subjects.PublishSubject<LogRecord> = io.reactivex.subjects.PublishSubject.create()
 
     override fun h(priority: Int, tag: String?, message: String) {
-        logRecords.b(
+        logRecords.onNext(
             LogRecord(
                 when (priority) {
                     Log.INFO -> Level.INFO
@@ -32,7 +32,7 @@ class FileLogTree(context: Context) : i00.a_2.b_2() {
 
     init {
         // The file handler is opened on subscription; records are written on the IO scheduler
-        iu.f_2(logRecords.o(su.a_2.c)) { _: Any? ->
+        logRecords.observeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe { _: Any? ->
             try {
                 val logDir =
                     File(StorageUtils.getFallbackDirectory(context), "logs")
@@ -48,10 +48,10 @@ class FileLogTree(context: Context) : i00.a_2.b_2() {
                 i00.a_2.a.d(t)
             }
         }
-            .q({ record: LogRecord ->
+            .subscribe({ record: LogRecord ->
                 fileHandler?.publish(record)
             }, { t: Throwable ->
                 i00.a_2.a.d(t)
-            }, bu.a_2.c, bu.a_2.d)
+            }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
     }
 }

@@ -13,9 +13,9 @@ class AppConfig {
     var serviceId: String? = null
 
     companion object {
-        private var configSubject = tu.a_2<AppConfig>()
+        private var configSubject = io.reactivex.subjects.BehaviorSubject.create<AppConfig>()
         private var fetching: Boolean = false
-        private val disposables = yt.a_2()
+        private val disposables = io.reactivex.disposables.CompositeDisposable()
 
         init {
             // Runs once when the companion is first used: registers for cache resets and starts an
@@ -26,7 +26,7 @@ class AppConfig {
 
         @JvmStatic
         @Synchronized
-        fun getConfigSubject(): tu.a_2<AppConfig> {
+        fun getConfigSubject(): io.reactivex.subjects.BehaviorSubject<AppConfig> {
             return configSubject
         }
 
@@ -35,16 +35,16 @@ class AppConfig {
             val service: Service? = AppComponent.getInstance().serviceManager.currentService
             // A fetch is not in progress only when no value has been published and the fetching
             // flag is clear.
-            val notFetching = !(configSubject.w() != null || fetching)
-            val serviceChanged = configSubject.w()?.serviceId != service?.name
+            val notFetching = !(configSubject.getValue() != null || fetching)
+            val serviceChanged = configSubject.getValue()?.serviceId != service?.name
             // With no current service nothing is fetched; a service change forces a new request
             // even while one is already running.
             if (service != null && (notFetching || serviceChanged)) {
                 // Disposes the previous request first so a stale response for another service
                 // cannot publish over the new one.
-                disposables.d()
+                disposables.clear()
                 fetching = true
-                disposables.b(ApiRequest(service, "config").get().s(CatalogCache(service)).t(xt.a_2.a()).A(ResultOrErrorHandler.RESULT_HANDLER, ErrorLogConsumer.RESETTER))
+                disposables.add(ApiRequest(service, "config").get().map(CatalogCache(service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultOrErrorHandler.RESULT_HANDLER, ErrorLogConsumer.RESETTER))
             }
         }
     }

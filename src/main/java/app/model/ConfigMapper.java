@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
 import json.JsonUtils;
-import rx.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper class to create app configuration object instance.

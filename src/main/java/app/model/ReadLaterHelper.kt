@@ -23,7 +23,7 @@ object ReadLaterHelper {
 
     // The local read-later state is changed first, then synced through the provider and reverted on error.
     @JvmStatic
-    fun addToReadLater(service: Service, article: Article, updateViewAction: () -> Unit): wt.b_2 {
+    fun addToReadLater(service: Service, article: Article, updateViewAction: () -> Unit): io.reactivex.Completable {
         val provider = AppComponent.getInstance().bootstrapConfig
         val readLaterCollection: Collection = Collection().apply {
             collectionId = "readlater"
@@ -47,7 +47,7 @@ object ReadLaterHelper {
         updateViewAction()
         // The server's collection list is authoritative: ids parsed from its response decide
         // whether the read-later collection is sent.
-        val mapped = ju.s_2<JsonElement, Unit>(provider.fetchArticleCollections(service, article.getRootName())) {
+        val mapped = io.reactivex.internal.operators.single.SingleMap<JsonElement, Unit>(provider.fetchArticleCollections(service, article.getRootName())) {
             val collectionsFilter = LinkedHashSet<Collection>()
             article.setIdsFromJson(it.asJsonObject.getAsJsonArray("collections"))
             // If the article already has content ids, an empty filter is sent; otherwise only the
@@ -57,11 +57,11 @@ object ReadLaterHelper {
             } else {
                 collectionsFilter.add(readLaterCollection)
             }
-            val observer = du.e_2<Any>()
+            val observer = io.reactivex.internal.observers.BlockingMultiObserver<Any>()
             provider.fetchCollections(service, article, collectionsFilter).a(observer)
             // Blocks this mapping step until the collection update finishes, so local state is
             // only adjusted afterwards.
-            observer.b()
+            observer.blockingGet()
 
             if (collectionsFilter.isEmpty()) {
                 article.collections.clear()
@@ -73,9 +73,9 @@ object ReadLaterHelper {
             AppComponent.getInstance().notificationHandler.updateArticle(article)
             EventBus.getInstance().post(ArticleChanged(article))
         }
-        return eu.k_2(mapped)
-            .v(xt.a_2.a())
-            .k {
+        return io.reactivex.internal.operators.completable.CompletableFromSingle(mapped)
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnError {
                 // On error the local toggle is inverted back: a saved article is cleared, a
                 // cleared one is re-added under a fresh random legacy name.
                 if (!article.collections.isEmpty()) {

@@ -68,7 +68,7 @@ class MoreFragment : BaseFragment(), AvatarHost, AccountDetailsFragment.AccountH
     @Inject
     lateinit var userProfileRepository: ProfileRepository
 
-    var disposables = yt.a_2()
+    var disposables = io.reactivex.disposables.CompositeDisposable()
 
     val moreViewModel: ServiceViewModel by viewModels { viewModelProvider }
 
@@ -308,7 +308,7 @@ class MoreFragment : BaseFragment(), AvatarHost, AccountDetailsFragment.AccountH
     override fun onDestroyView() {
         // Subscriptions made in onViewCreated hold the view; they are disposed here so updates
         // stop once the view is gone.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -416,19 +416,19 @@ class MoreFragment : BaseFragment(), AvatarHost, AccountDetailsFragment.AccountH
         }
         view.findViewById<View>(R.id.button_customer_service).setOnClickListener(CustomerServiceClickListener(this, 2))
 
-        // Service changes are observed on the scheduler from xt.a_2.a() before touching views.
-        disposables.b(moreViewModel.serviceFlow
-                .j(xt.a_2.a())
-                .k(ConsumerAdapter(ServiceChangeAction(this, view), 3)))
-        disposables.b(moreViewModel.accountNameFlow
-                .j(xt.a_2.a())
-                .k(ErrorConsumerAdapter({ _ ->
+        // Service changes are observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a() before touching views.
+        disposables.add(moreViewModel.serviceFlow
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ConsumerAdapter(ServiceChangeAction(this, view), 3)))
+        disposables.add(moreViewModel.accountNameFlow
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ErrorConsumerAdapter({ _ ->
                     updateProfileName(view)
                 }, 3)))
-        disposables.b(moreViewModel.configFlow
-                .j(xt.a_2.a())
-                .k(ErrorLoggingConsumer(ConfigChangeAction(this), 2)))
-        disposables.b(NetworkUtils.observeConnection(FunctionConsumerD({ _ ->
+        disposables.add(moreViewModel.configFlow
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ErrorLoggingConsumer(ConfigChangeAction(this), 2)))
+        disposables.add(NetworkUtils.observeConnection(FunctionConsumerD({ _ ->
             styleSignInText(view.findViewById(R.id.sign_in_button))
         }, 2)))
 

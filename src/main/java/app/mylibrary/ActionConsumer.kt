@@ -1,13 +1,13 @@
 package app.mylibrary
 
 import app.auth4.ExternalAuthProvider
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Kinds 0 to 2 call target as a function; any other kind treats value as a Throwable and target as
  * a ResultListener.
  */
-class ActionConsumer(private val target: Any, private val kind: Int) : e_2<Any> {
+class ActionConsumer(private val target: Any, private val kind: Int) : Consumer<Any> {
     override fun accept(value: Any?) {
         when (kind) {
             in 0..2 -> {

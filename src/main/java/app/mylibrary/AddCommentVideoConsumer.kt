@@ -6,13 +6,13 @@ import app.video.VideoLinkParser
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
 import java.util.Locale
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Kinds 0 and 1 call target as a function; any other kind posts value as a video comment link from
  * an AddCommentView.
  */
-class AddCommentVideoConsumer(private val target: Any, private val kind: Int) : e_2<Any> {
+class AddCommentVideoConsumer(private val target: Any, private val kind: Int) : Consumer<Any> {
     override fun accept(value: Any?) {
         when (kind) {
             in 0..1 -> {
@@ -46,16 +46,16 @@ class AddCommentVideoConsumer(private val target: Any, private val kind: Int) : 
 
                 request.requestBody = con
 
-                val schedulerio = xt.a_2.a()
+                val schedulerio = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
 
-                // The post runs on the scheduler taken from xt.a_2.a().
-                val commentedState = request.post().t(schedulerio)
+                // The post runs on the scheduler taken from io.reactivex.android.schedulers.AndroidSchedulers.a().
+                val commentedState = request.post().observeOn(schedulerio)
 
                 val errorHandler = DispatchConsumer(view, 6)
 
                 // The subscription is added to the view's disposables; LoadedCommentConsumer gets
                 // the video link, and errors go to DispatchConsumer kind 6.
-                disposables.b(du.g_2(LoadedCommentConsumer(view, value), errorHandler).also { commentedState.c(it) })
+                disposables.add(io.reactivex.internal.observers.ConsumerSingleObserver(LoadedCommentConsumer(view, value), errorHandler).also { commentedState.subscribe(it) })
             }
         }
     }

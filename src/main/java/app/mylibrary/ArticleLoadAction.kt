@@ -12,7 +12,7 @@ class ArticleLoadAction constructor(
         // An article with no content ids is deleted in the background before the refresh.
         if (article.contentIds.isEmpty()) {
             val provider = controller.provider
-            ju.p_2(DeleteArticleTask(provider, article)).C(su.a_2.c).subscribeLogged()
+            io.reactivex.internal.operators.single.SingleFromCallable(DeleteArticleTask(provider, article)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeLogged()
         }
         controller.refreshArticle(article)
     }

@@ -8,7 +8,7 @@ import app.article5.Article
 class ArticleOpenTask constructor(
         private val controller: MyLibraryFragment,
         private val article: Article
-) : zt.a_2 {
+) : io.reactivex.functions.Action {
     public override fun run() {
         controller.refreshArticle(article)
     }

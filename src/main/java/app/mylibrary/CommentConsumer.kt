@@ -2,13 +2,13 @@ package app.mylibrary
 
 import app.di2.AppComponent2
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Kinds 0 to 2 call target as a function; any other kind reloads comments on a
  * BaseCommentsThreadView.
  */
-class CommentConsumer(private val target: Any, private val kind: Int) : e_2<Any> {
+class CommentConsumer(private val target: Any, private val kind: Int) : Consumer<Any> {
     override fun accept(value: Any?) {
         when (kind) {
             in 0..2 -> {

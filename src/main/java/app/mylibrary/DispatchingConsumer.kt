@@ -6,7 +6,7 @@ import app.images.ImageSourceCallback
 
 // kind selects what target is: a function to forward to, or an image source to start loading
 class DispatchingConsumer
-(val target: Any, val kind: Int) : zt.e_2<Any?> {
+(val target: Any, val kind: Int) : io.reactivex.functions.Consumer<Any?> {
     @Throws(Exception::class)
     public override fun accept(arg0: Any?) {
         // Kinds 0, 1 and 2 all forward the value unchanged; every other kind treats target as an
@@ -17,7 +17,7 @@ class DispatchingConsumer
             2 -> (target as Function1<Any?, Unit>).invoke(arg0)
             else -> {
                 val source = target as ImageSource
-                val emitter = arg0 as yt.b_2
+                val emitter = arg0 as io.reactivex.disposables.Disposable
                 // The load result is stored on the source, and the emitter is handed to the
                 // callback for the outcome.
                 source.result = AppComponent2.getInstance().getConnectivityProvider().load(source.first, source.second, ImageSourceCallback(emitter))

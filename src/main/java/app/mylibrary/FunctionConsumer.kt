@@ -1,11 +1,11 @@
 package app.mylibrary
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Both branches call action the same way, so kind never changes the result.
  */
-class FunctionConsumer(private val action: Function1<Any?, Unit>, private val kind: Int) : e_2<Any> {
+class FunctionConsumer(private val action: Function1<Any?, Unit>, private val kind: Int) : Consumer<Any> {
     override fun accept(value: Any?) {
         when (kind) {
             in 0..1 -> {

@@ -4,7 +4,7 @@ package app.mylibrary
  * Every kind forwards the value to target unchanged, so kind has no effect.
  */
 class FunctionConsumer2
-(val target: Function1<Any?, Unit>, val kind: Int) : zt.e_2<Any?> {
+(val target: Function1<Any?, Unit>, val kind: Int) : io.reactivex.functions.Consumer<Any?> {
     @Throws(Exception::class)
     public override fun accept(arg0: Any?) {
         when (kind) {

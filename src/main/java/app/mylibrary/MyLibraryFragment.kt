@@ -209,8 +209,8 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         // dialog router opens a dialog instead. When adding fails, the row is rebound so it no
         // longer shows the article as saved, and a network error toast appears.
         if (service != null && ReadLaterHelper.needsSubscription(service)) {
-            ReadLaterHelper.addToReadLater(service, article, ArticleLoadAction(article, this)).p(xt.a_2.a())
-                .t(ReadLaterAddedConsumer(this, article)) {
+            ReadLaterHelper.addToReadLater(service, article, ArticleLoadAction(article, this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ReadLaterAddedConsumer(this, article)) {
                     refreshArticle(article)
                     Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
                 }
@@ -326,12 +326,12 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         }
         // Earlier subscriptions are dropped before new ones are added, so a rebuilt adapter is
         // never refreshed by the callbacks of the one it replaced.
-        adapterDisposables.d()
+        adapterDisposables.clear()
 
         adapter?.apply {
-            adapterDisposables.b(this.itemUpdates.p(ItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)))
-            adapterDisposables.b(viewModel.downloads.o(xt.a_2.a()).p(FirstItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)))
-            adapterDisposables.b(viewModel.maxVisibleDownloads.o(xt.a_2.a()).p(IntegerFirstItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)))
+            adapterDisposables.add(this.itemUpdates.p(ItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)))
+            adapterDisposables.add(viewModel.downloads.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FirstItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)))
+            adapterDisposables.add(viewModel.maxVisibleDownloads.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(IntegerFirstItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)))
         }
 
         val typedValue = TypedValue()
@@ -495,8 +495,8 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             contentView2.addView(advertisementViewBuilder.createAdView(requireActivity(), adUnit2, RecyclerPaddingCallback(recyclerView)))
         }
 
-        viewDisposables.b(
-            EventBus.instance.ofType(ArticleChanged::class.java).j(xt.a_2.a()).k {
+        viewDisposables.add(
+            EventBus.instance.ofType(ArticleChanged::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                 // Changes that arrive while the fragment is detached are not applied to rows. They
                 // only mark that a full rebuild is needed on the next onViewCreated.
                 if (!isAdded) {
@@ -512,8 +512,8 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     override fun onDestroyView() {
         super.onDestroyView()
         NewspaperOpener.dismissProgress()
-        viewDisposables.d()
-        adapterDisposables.d()
+        viewDisposables.clear()
+        adapterDisposables.clear()
     }
 
     override fun onNavigateUp() {
@@ -540,9 +540,9 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     var isTablet = false
     var cachedServiceId: Long? = com.braze.ui.contentcards.view.b_2.a()?.lastSyncTime
     var provider: CachedSource = ReadLaterSources.factory.create() as CachedSource
-    var adapterDisposables = yt.a_2()
+    var adapterDisposables = io.reactivex.disposables.CompositeDisposable()
 
-    val viewDisposables = yt.a_2()
+    val viewDisposables = io.reactivex.disposables.CompositeDisposable()
     var needsReload = false
 
     companion object

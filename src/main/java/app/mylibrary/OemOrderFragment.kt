@@ -26,7 +26,7 @@ import p3.ContextCompat
 import app.calendar.OemOrderViewModel
 import app.articledetails.BaseFragment
 import app.di6.OemComponentHolder
-import xt.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Order screen for one issue, identified by a cid and an issue date, that wires view model streams

@@ -1,10 +1,10 @@
 package app.order
 
-import zt.b_2
+import io.reactivex.functions.BiConsumer
 
-internal class BiConsumerWrapper(private val function: (Any, Any) -> Unit) : b_2<Any, Any> {
+internal class BiConsumerWrapper(private val function: (Any, Any) -> Unit) : BiConsumer<Any, Any> {
     /**
      * Passes both arguments on to the wrapped function.
      */
-    override fun d(t1: Any, t2: Any) = function(t1, t2)
+    override fun accept(t1: Any, t2: Any) = function(t1, t2)
 }

@@ -1,8 +1,8 @@
 package app.order
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
-class ConsumerWrapper(private val function: (Any) -> Unit) : e_2<Any> {
+class ConsumerWrapper(private val function: (Any) -> Unit) : Consumer<Any> {
     /**
      * Passes every value on to the wrapped function unchanged.
      */

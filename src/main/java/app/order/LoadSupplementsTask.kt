@@ -4,7 +4,7 @@ import app.api.SubscriptionQueries
 import com.evsanor.pressreader.android.ui.OrderViewModel
 import subscriptions2.SubscriptionManager
 
-class LoadSupplementsTask(val view: OrderViewModel) : zt.a_2 {
+class LoadSupplementsTask(val view: OrderViewModel) : io.reactivex.functions.Action {
     override fun run() {
         with(view.state2) {
             with(view.state2.orderState) {

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.ui.ViewEffect
 import extensions.addTo
 
 internal class ReloadNewspaperTask(val view: OrderViewModel) :
-    zt.a_2 {
+    io.reactivex.functions.Action {
     override fun run() {
         with(view.state2) {
             // Picks the edition of the selected newspaper that belongs to the order's service,
@@ -44,16 +44,16 @@ internal class ReloadNewspaperTask(val view: OrderViewModel) :
                         )
                     }
 
-                    val observer = du.g_2(
-                        zt.e_2(NewspapersLoadedHandler(view)),
-                        bu.a_2.e
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
+                        io.reactivex.functions.Consumer(NewspapersLoadedHandler(view)),
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
                     )
                     // The list is sorted by SortNewspapersByDate before NewspapersLoadedHandler
                     // receives it.
-                    ju.k_2(view.newspaperAdapter.getNewspapers(filters), zt.e_2(SortNewspapersByDate))
-                        .C(su.a_2.b)
-                        .t(xt.a_2.a())
-                        .c(observer)
+                    io.reactivex.internal.operators.single.SingleDoOnSuccess(view.newspaperAdapter.getNewspapers(filters), io.reactivex.functions.Consumer(SortNewspapersByDate))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(observer)
                     // The observer is kept in view.disposables, so it can be disposed along with
                     // the view's other subscriptions.
                     addTo(observer)

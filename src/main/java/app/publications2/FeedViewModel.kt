@@ -47,7 +47,7 @@ class FeedViewModel(
     // Screen mode, compared with MODE_EDIT_PUBLICATIONS and MODE_EDIT_INTERESTS
     var mode: String? = null
     var currentKey: String? = null
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     // Subscribed newspapers catalog
     private val subscribedCatalog = CatalogLoader()
     // Catalog search
@@ -87,7 +87,7 @@ class FeedViewModel(
         // The flag is set first so that callbacks arriving during disposal see the view model as
         // cleared.
         cleared = true
-        disposables.d()
+        disposables.clear()
         featuredContent.cancelSearch()
         resetCatalogs()
     }
@@ -139,11 +139,11 @@ class FeedViewModel(
         }
         // Refresh the view state for the new selection
         updateUiState()
-        disposables.b(
+        disposables.add(
             MyNewspapersRepository()
                 .updateMyNewspaper(service, newspaper, followed)
-                .v(su.a_2.c)
-                .p(xt.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .r()
                 .t(
                     NewspaperUpdateTask(this, newspaper),

@@ -1,6 +1,6 @@
 package app.publications2
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Transforms the function call based on the ID parameter.
@@ -8,7 +8,7 @@ import zt.e_2
 class FunctionConsumer(
     private val functionToWrap: (Any) -> Any,
     private val id: Int,
-) : e_2<Any> {
+) : Consumer<Any> {
 
     /**
      * Every id calls the wrapped function in the same way, and its return value is dropped.

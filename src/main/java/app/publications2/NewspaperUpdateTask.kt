@@ -1,7 +1,7 @@
 package app.publications2
 
 import com.evsanor.pressreader.android.core.catalog.Issue
-import zt.a_2
+import io.reactivex.functions.Action
 
 /**
  * Action that publishes the newspaper to [FeedViewModel.newspaperUpdates] unless the view model is cleared
@@ -9,7 +9,7 @@ import zt.a_2
 class NewspaperUpdateTask(
     private val owner: FeedViewModel,
     private val paper: Issue
-) : a_2 {
+) : Action {
     /**
      * Execute an action
      */

@@ -3,7 +3,7 @@ package app.publications2
 import app.library.actions.NewspaperOpener
 import app.library2.MyLibraryCatalog
 import i00.a_2
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Transforms the consumer call based on the ID parameter.
@@ -11,7 +11,7 @@ import zt.e_2
 class SwitchConsumer(
     private val client: Any,
     private val id: Int,
-) : e_2<Any> {
+) : Consumer<Any> {
 
     /**
      * Consumes the given [item] value using the behavior defined by the [id] and the client.

@@ -1,10 +1,10 @@
 package app.publications3
 
-class BiConsumerAdapter<T, U>(private val function: (T, U) -> Unit) : zt.b_2<T, U> {
+class BiConsumerAdapter<T, U>(private val function: (T, U) -> Unit) : io.reactivex.functions.BiConsumer<T, U> {
     /**
      * Passes both arguments straight to the wrapped function.
      */
-    override fun d(t: T, u: U) {
+    override fun accept(t: T, u: U) {
         function(t, u)
     }
 }

@@ -46,9 +46,9 @@ class HubActionListener(
             d.addTo(
                 source
                     .k(CardClickLogger(this, id))
-                    .C(su.a_2.c)
-                    .t(xt.a_2.a())
-                    .A(DeepLinkHandler(this, url), LogErrorHandler.instance)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(DeepLinkHandler(this, url), LogErrorHandler.instance)
             )
         }
     }
@@ -71,11 +71,11 @@ class HubActionListener(
             )
             // Fetches up to 20 featured books for the category and merges them into the existing
             // hub content.
-            viewModel.compositeDisposable.b(
+            viewModel.compositeDisposable.add(
                 viewModel.booksRepository.getBooks(filter, category, 20)
-                    .C(su.a_2.c)
-                    .t(xt.a_2.a())
-                    .A(HubItemsMerger(hubContent, viewModel), ErrorLogger2.instance)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(HubItemsMerger(hubContent, viewModel), ErrorLogger2.instance)
             )
         }
     }

@@ -26,8 +26,8 @@ class MastheadDetailsObserver(
                 MastheadInfo.loadImage(
                     issue.masthead.whiteImageId,
                     height
-                ).t(xt.a_2.a())
-                    .z(
+                ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         FunctionConsumer(
                             UpdateToolbarTitleBiConsumer(
                                 fragment,

@@ -72,7 +72,7 @@ class PublicationDetailsFragment : BaseController() {
     var webViewer: WebViewerLayout? = null
 
     private lateinit var viewModel: PublicationViewModel
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var toolbarOffset = 0f
 
@@ -225,14 +225,14 @@ class PublicationDetailsFragment : BaseController() {
             // Subscriptions go into disposables, which is released in onDestroy rather than with
             // the view, so they can outlive a destroyed view until the fragment itself is
             // destroyed.
-            disposables.b(
+            disposables.add(
                 EventBus.ofType(ServicePair::class.java)
-                    .j(xt.a_2.a())
-                    .k(ViewModelRefresher(this@PublicationDetailsFragment))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ViewModelRefresher(this@PublicationDetailsFragment))
             )
             // Each connectivity change updates the visible views, and regaining a connection also
             // triggers a refresh.
-            disposables.b(
+            disposables.add(
                 NetworkUtils.createConnectivityCheck {
                     updateConnectionState(it)
                     if (it) {
@@ -252,7 +252,7 @@ class PublicationDetailsFragment : BaseController() {
         super.onDestroy()
         // Releases NewspaperOpener work together with this fragment's own subscriptions.
         NewspaperOpener.disposeAll()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onResume() {

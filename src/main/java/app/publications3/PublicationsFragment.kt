@@ -218,88 +218,88 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                 fu.f_2(
                     EventBus.listen(CatalogLoadedEvent::class.java)
                         .flatMap(CatalogLoadedMapper(this))
-                        .subscribeOn(su.a_2.c),
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                     CatalogLoadedFilter(this)
                 )
-                    .observeOn(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(CatalogLoadedConsumer(this))
             )
             compositeDisposable.add(
                 EventBus.listen(CatalogReloadEvent::class.java)
-                    .observeOn(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(CatalogReloadConsumer(this))
             )
             compositeDisposable.add(
                 fu.f_2(
                     EventBus.listen(CatalogUpdatedEvent::class.java)
-                        .observeOn(xt.a_2.a()),
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                     CatalogUpdatedFilter(this)
                 )
                     .subscribe(CatalogUpdatedConsumer(this))
             )
             compositeDisposable.add(
                 EventBus.listen(ServiceChangedEvent::class.java)
-                    .observeOn(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ServiceChangedConsumer(this))
             )
             compositeDisposable.add(
                 EventBus.listen(ServiceApiUrlsEvent::class.java)
-                    .observeOn(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ServiceApiUrlsConsumer(this))
             )
             compositeDisposable.add(
                 servicesRepository.fetchServices()
                     .flatMapCompletable(ServicesSyncFunction(this))
-                    .subscribeOn(su.a_2.c)
-                    .observeOn(xt.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ServicesSyncAction(this))
             )
             compositeDisposable.add(
                 EventBus.listen(ServicePurchasedEvent::class.java)
-                    .observeOn(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ServicePurchasedConsumer(this))
             )
             compositeDisposable.add(
                 EventBus.listen(SubscriptionFilterEvent::class.java)
-                    .observeOn(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(SubscriptionFilterConsumer(this))
             )
             compositeDisposable.add(
                 EventBus.listen(ServiceAddedEvent::class.java)
-                    .observeOn(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ServiceAddedConsumer(this))
             )
             compositeDisposable.add(
                 EventBus.listen(ResourceReadyEvent::class.java)
-                    .observeOn(su.a_2.c)
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .i(ResourceReadyMapper(this))
                     .subscribe(ResourceReadyConsumer(this))
             )
             compositeDisposable.add(
                 EventBus.listen(ContentUpdatedEvent::class.java)
-                    .observeOn(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ContentUpdatedConsumer(this))
             )
             compositeDisposable.add(
                 fu.f_2(
                     fu.g0_2(
-                        fu.k_2(EventBus.listen(HubStateEvent::class.java), HubStateEventCheck),
+                        io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.listen(HubStateEvent::class.java), HubStateEventCheck),
                         HubStateEventExtractor
                     ),
                     HubStateEventFilter(this)
                 )
-                    .subscribeOn(su.a_2.c)
-                    .observeOn(xt.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(HubStateEventConsumer(this))
             )
             compositeDisposable.add(locationProvider.observe(LocationChangeListener(this)))
             compositeDisposable.add(
                 EventBus.listen(ServiceChangedEvent::class.java)
-                    .observeOn(xt.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ServiceChangedReloadConsumer(this))
             )
             compositeDisposable.add(
-                iu.e_2(refreshRequests).subscribe(RefreshRequestConsumer(this))
+                refreshRequests.distinctUntilChanged().subscribe(RefreshRequestConsumer(this))
             )
             if (this.appConfig.features.contentCardsEnabled && !userProfile.isSubscriber()) {
                 val contentCards = contentCardsRepository
@@ -509,11 +509,11 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             with(viewModel) {
                 cs.f_2.a(
                     compositeDisposable,
-                    ju.s_2(
-                        gu.i_2(SubscriptionQueries.subscriptionSource(currentService)),
+                    io.reactivex.internal.operators.single.SingleMap(
+                        SubscriptionQueries.subscriptionSource(currentService).toSingle(),
                         ProductPlanLookup(productWebPath, 1)
                     )
-                        .observeOn(xt.a_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                             CheckoutProductHandler(this, productWebPath),
                             CheckoutProductErrorHandler(this, productWebPath)
@@ -529,8 +529,8 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                     val service = serviceManager.getCurrentService()
                     cs.f_2.a(
                         compositeDisposable,
-                        ju.s_2(
-                            ju.m(
+                        io.reactivex.internal.operators.single.SingleMap(
+                            io.reactivex.internal.operators.single.SingleFlatMap(
                                 SubscriptionQueries.loadSubscriptionStatus(service),
                                 TrialEligibilityCheck(trialEligibilityDelegate)
                             ),
@@ -555,7 +555,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                 // progress on the activity while it loads.
                 subscription.add(
                     TrialEligibilityRepository(serviceManager).eligibility()
-                        .observeOn(xt.a_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .compose(ProgressTransformer(activity))
                         .subscribe(
                             TrialRouteHandler(

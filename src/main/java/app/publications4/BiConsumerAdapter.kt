@@ -1,6 +1,6 @@
 package app.publications4
 
-import zt.BiConsumer
+import io.reactivex.functions.BiConsumer
 
 /**
  * Lets a Kotlin two-argument lambda be passed where a BiConsumer is expected.

@@ -2,7 +2,7 @@ package app.publications4
 
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
-import zt.Action
+import io.reactivex.functions.Action
 
 class FavoriteStatusRunnable(
     private val owner: PublicationViewModel,

@@ -1,6 +1,6 @@
 package app.publications4
 
-import zt.Action
+import io.reactivex.functions.Action
 
 class OpenByIdRunnable(
     private val owner: PublicationViewModel,

@@ -1,6 +1,6 @@
 package app.publications4
 
-import au.DisposableHelper
+import io.reactivex.internal.disposables.DisposableHelper
 import com.braze.ui.contentcards.view.b_2
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
 import com.evsanor.pressreader.android.publications.model.HubItem
-import du.ObserverWrapper
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import app.config2.AppConfig
 import app.rx2.EventBus
 import app.api.MyNewspapersRepository
@@ -25,25 +25,25 @@ import subscriptions2.SubscriptionManager
 import app.issues2.IssueDatesViewModel
 import app.catalog3.CatalogCache
 import app.catalog3.LatestIssuesRepository
-import su.Schedulers
+import io.reactivex.schedulers.Schedulers
 import syrenex.UserBundleFilter
-import tu.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import u4.AuthStepHandler
 import u4.BaseController
 import app.bundles.BundlesViewModel
 import app.bundles.ErrorMapper
 import app.bundles.hasBundleAccess
-import wt.Completable
-import wt.Observable
-import wt.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.ui4.DataPair
 import app.ui4.OrderHelper
 import app.ui4.Resource
 import app.ui4.ResourceStrings
 import app.ui4.ResourceUtil
 import app.catalog.db.NewspaperCatalogDao
-import xt.AndroidSchedulers
-import yt.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -84,7 +84,7 @@ class PublicationViewModel(
     lateinit var issuesLoader: IssueDatesViewModel
     lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Issue>>>
     val issuesDisposables = CompositeDisposable()
-    var issuesDisposable: ObserverWrapper? = null
+    var issuesDisposable: CallbackCompletableObserver? = null
     var lastIssueDate: Date? = null
 
     var subscription: PreferredServiceListener? = null

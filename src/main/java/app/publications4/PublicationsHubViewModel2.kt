@@ -11,12 +11,12 @@ import app.mylibrary.AddCommentVideoConsumer
 import app.rx2.EventBus
 import app.util.EmptyLists
 import com.evsanor.pressreader.android.core.Service
-import du.PlaybackCallback
-import fu.ObservableSingle
+import io.reactivex.internal.observers.BiConsumerSingleObserver
+import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
 import u4.AuthStepHandler
 import u4.BaseController
-import xt.Schedulers
-import yt.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Shows the hub state for the current service, refreshed when the service or its flags change.
@@ -34,8 +34,8 @@ class PublicationsHubViewModel2(
     init {
         // Starts not loading; only loadCatalog clears it again.
         isLoading.k(false)
-        disposables.b(
-            EventBus.instance.ofType(ServicePair::class.java).j(Schedulers.mainThread()).k(
+        disposables.add(
+            EventBus.instance.ofType(ServicePair::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 LogConsumer({
                     it.service
                         ?.let {
@@ -48,9 +48,9 @@ class PublicationsHubViewModel2(
             )
         )
         // A flag change re-emits the default event so observers redraw.
-        disposables.b(
+        disposables.add(
             EventBus.instance.ofType(ServiceFlagChanged::class.java)
-                .j(Schedulers.mainThread()).k(
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     AddCommentVideoConsumer({ uiState.l(HubEvent.HubEventDefault()) })
                 )
         )
@@ -61,22 +61,19 @@ class PublicationsHubViewModel2(
        val catalog = CatalogCache.getOrCreateCatalog(service, false) ?: return
         if (catalog.isEmpty()) {
             // Waits for the first catalog update event, falling back to an empty one
-            val single = ObservableSingle(
-                EventBus.instance.ofType(CatalogItems::class.java),
-                CatalogItems(catalog, EmptyLists.empty)
-            )
-                .t(Schedulers.mainThread())
+            val single = EventBus.instance.ofType(CatalogItems::class.java).first(CatalogItems(catalog, EmptyLists.empty))
+                .observeOn(AndroidSchedulers.mainThread())
             // Events for another catalog are ignored, so a late update for a previous service does
             // not end this load.
-            val d = PlaybackCallback(
+            val d = BiConsumerSingleObserver(
                 FunctionAdapter2 { catalogItems: CatalogItems?, throwable: Throwable? ->
                     if (catalogItems?.catalog != catalog) return@FunctionAdapter2
                     isLoading.k(false)
                     uiState.l(HubEvent.HubEventDefault())
                 })
-            single.c(d)
+            single.subscribe(d)
             // Added to disposables so onCleared cancels a pending wait.
-            disposables.b(d)
+            disposables.add(d)
         } else {
             // A filled catalog is shown at once.
             uiState.l(HubEvent.HubEventDefault())
@@ -85,7 +82,7 @@ class PublicationsHubViewModel2(
 
     override fun onCleared() {
         // Disposes every event subscription and pending catalog wait.
-        disposables.d()
+        disposables.clear()
     }
 
 }

@@ -38,7 +38,7 @@ class PublicationsListViewModel(
     appConfiguration: AppConfiguration
 ) : ViewModel(), FilterDataOwner {
 
-    var disposables = yt.a_2()
+    var disposables = io.reactivex.disposables.CompositeDisposable()
 
     var query: String? = null
     var filter: NewspaperFilter? = null
@@ -64,7 +64,7 @@ class PublicationsListViewModel(
      * screen.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         searchRepository.clear()
         pager.clearCache()
     }
@@ -117,7 +117,7 @@ class PublicationsListViewModel(
 
         // Without a filter no request is made and the loading state stays in place.
         val disposable = filter?.let {
-            val observer = du.g_2(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 SearchResultHandler(q, currentResult, this),
                 { e: Throwable ->
                     booksResult.value = Resource.ErrorResource(e.message ?: "", true)
@@ -128,13 +128,13 @@ class PublicationsListViewModel(
             )
             // Requests pages of 20 books.
             booksRepository.searchBooks(it, q, 20)
-                .C(su.a_2.c)
-                .t(xt.a_2.a())
-                .c(observer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer)
             observer
         }
         // Registered so onCleared can dispose of it.
-        disposable?.let { disposables.b(it) }
+        disposable?.let { disposables.add(it) }
     }
 
     fun search(q: String?) {

@@ -1,8 +1,8 @@
 package app.publications4
 
-import zt.a_2
+import io.reactivex.functions.Action
 
-class ReloadRunnable(val viewModel: PublicationsHubViewModel) : a_2 {
+class ReloadRunnable(val viewModel: PublicationsHubViewModel) : Action {
     /**
      * Reloads all hub sections on each run, whatever triggered it.
      */

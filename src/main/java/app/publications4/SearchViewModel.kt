@@ -88,9 +88,9 @@ class SearchViewModel(
     val articlesPerPage = 72
     var currentQuery = ""
     var pendingQuery = ""
-    val subscriptions = yt.a_2()
-    val interestSubscriptions = yt.a_2()
-    val bookSubscriptions = yt.a_2()
+    val subscriptions = io.reactivex.disposables.CompositeDisposable()
+    val interestSubscriptions = io.reactivex.disposables.CompositeDisposable()
+    val bookSubscriptions = io.reactivex.disposables.CompositeDisposable()
     val interestsEnabled = appConfiguration.interests.enabled
     val isOfflineMode = !appConfiguration.search.online
     val recentSearches = LinkedHashMap<Any?, Any?>()
@@ -289,22 +289,22 @@ class SearchViewModel(
                         val disposables = trendingRepository.disposables
                         val trendingJson = JsonParser.parseString("[{\"name\": \"Fernando Castillo\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]")
                         val suggestions = trendingJson.asJsonArray.map { SearchItem.SuggestionItem(it.asJsonObject) }
-                        val single: wt.u_2<List<SearchItem.SuggestionItem>> = iu.c0_2(wt.o_2.m(suggestions))
-                        val observer = du.g_2(
+                        val single: io.reactivex.Single<List<SearchItem.SuggestionItem>> = io.reactivex.Observable.just(suggestions).toList()
+                        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                             TrendingLoadedHandler(trendingRepository, completion),
                             TrendingErrorHandler(trendingRepository, completion)
                         )
-                        single.t(xt.a_2.a()).c(observer)
-                        disposables.b(observer)
+                        single.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer)
+                        disposables.add(observer)
                     }
                 }
                 postFeedItems(trendingRepository.trendingItems)
             }
 
-            val backgroundWork: wt.b_2 = eu.g_2(ViewModelAction(this, 3))
-            val observer = du.f_2(IgnoreAction)
-            backgroundWork.v(su.a_2.b).p(xt.a_2.a()).a(observer)
-            subscriptions.b(observer)
+            val backgroundWork: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromAction(ViewModelAction(this, 3))
+            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(IgnoreAction)
+            backgroundWork.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer)
+            subscriptions.add(observer)
         }
     }
 
@@ -315,21 +315,21 @@ class SearchViewModel(
      */
     override fun e() {
         val repository = searchRepository
-        repository.disposables.d()
+        repository.disposables.clear()
         val articlesSearch = repository.articlesSearch
         val subscription = articlesSearch.subscription
         if (subscription != null) {
-            nu.f_2.cancel(subscription)
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(subscription)
             articlesSearch.subscription = null
         }
         articlesSearch.reset()
         repository.publicationsSearch.reset()
-        repository.articleDisposables.d()
+        repository.articleDisposables.clear()
         repository.trendingItems = Resource.EmptyResource()
         repository.keywordsResource = Resource.EmptyResource()
-        subscriptions.d()
-        interestSubscriptions.d()
-        bookSubscriptions.d()
+        subscriptions.clear()
+        interestSubscriptions.clear()
+        bookSubscriptions.clear()
     }
 
     fun clearSearch() {
@@ -373,12 +373,12 @@ class SearchViewModel(
         }
         repository.keywordsResource = repository.keywordsResource.toLoading()
         val single = SearchApi.getSearchHistory("", repository.suggestionsSource, pageSize)
-            .x()
-            .w(emptyList())
-            .t(xt.a_2.a())
-        val observer = du.g_2(KeywordsLoadedHandler(repository, completion), KeywordsErrorHandler(repository))
-        single.c(observer)
-        repository.disposables.b(observer)
+            .retry()
+            .onErrorReturnItem(emptyList())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(KeywordsLoadedHandler(repository, completion), KeywordsErrorHandler(repository))
+        single.subscribe(observer)
+        repository.disposables.add(observer)
     }
 
     // Requests the next page of interests for the current query
@@ -392,10 +392,10 @@ class SearchViewModel(
                 // The current list is kept and passed to the handler so the next page can be
                 // appended to it; loading-more keeps the existing items visible.
                 interestResults.k(interestResults.d()?.toLoading(isLoadingMore = true))
-                val single = loader.loadNextPage().C(su.a_2.c).t(xt.a_2.a()).x()
-                val observer = du.g_2(MoreInterestsHandler(current, loader, this), MoreInterestsErrorHandler(this))
-                single.c(observer)
-                interestSubscriptions.b(observer)
+                val single = loader.loadNextPage().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry()
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(MoreInterestsHandler(current, loader, this), MoreInterestsErrorHandler(this))
+                single.subscribe(observer)
+                interestSubscriptions.add(observer)
             }
         }
     }
@@ -424,7 +424,7 @@ class SearchViewModel(
     fun searchBooks(query: String) {
         // Any earlier book search is disposed and the page token reset, so a slow reply for an old
         // query cannot overwrite results for the new one.
-        bookSubscriptions.d()
+        bookSubscriptions.clear()
         nextBookPageToken = null
         // An empty query clears the results without any request.
         if (query.length == 0) {
@@ -436,10 +436,10 @@ class SearchViewModel(
             // means only the last query reaches the server.
             val single = booksRepository.searchBooks(query, booksPageSize, null)
                 .h(searchRepository.searchDelay)
-                .C(su.a_2.c)
-                .t(xt.a_2.a())
-                .x()
-            val observer = du.g_2<BookPagedResult>({ result ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry()
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<BookPagedResult>({ result ->
                 articleSearchQuery = String(query.toCharArray())
                 bookResults.k(
                     if (bookResults.d() != null) {
@@ -456,8 +456,8 @@ class SearchViewModel(
                     Resource.ErrorResource(resourcesManager.getString(R.string.error_contacting_server), true)
                 )
             })
-            single.c(observer)
-            bookSubscriptions.b(observer)
+            single.subscribe(observer)
+            bookSubscriptions.add(observer)
         }
     }
 
@@ -466,17 +466,17 @@ class SearchViewModel(
         if (loader != null) {
             // As with books, earlier interest requests are disposed, and the loader's list, page
             // and query are reset so paging starts again from page zero.
-            interestSubscriptions.d()
+            interestSubscriptions.clear()
             interestResults.k(Resource.LoadingResource())
             loader.interests.clear()
             loader.page = 0
             loader.query = query
             val single = loader.loadNextPage()
                 .h(searchRepository.searchDelay)
-                .C(su.a_2.c)
-                .t(xt.a_2.a())
-                .x()
-            val observer = du.g_2<List<Interest>>({ list ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry()
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Interest>>({ list ->
                 interestResults.k(
                     if (interestResults.d() != null) {
                         // A full page (size at least pageSize) is taken to mean that more pages
@@ -492,8 +492,8 @@ class SearchViewModel(
                     Resource.ErrorResource(resourcesManager.getString(R.string.error_contacting_server), true)
                 )
             })
-            single.c(observer)
-            interestSubscriptions.b(observer)
+            single.subscribe(observer)
+            interestSubscriptions.add(observer)
         }
     }
 
@@ -511,13 +511,13 @@ class SearchViewModel(
                 if (loading != null) {
                     repository.articlesResults.k(loading)
                 }
-                repository.articleDisposables.b(
+                repository.articleDisposables.add(
                     repository.searchArticles(
                         repository.searchArticleParams.query,
                         repository.searchArticleParams.pageSize,
                         repository.searchMode,
                         repository.articleFilter
-                    ).A(
+                    ).subscribe(
                         MoreArticlesHandler(repository, loading, items),
                         MoreArticlesErrorHandler(repository, loading)
                     )

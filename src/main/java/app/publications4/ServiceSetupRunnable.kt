@@ -3,9 +3,9 @@ package app.publications4
 import app.api.ImageUrlProvider
 import app.di2.AppComponent
 import com.evsanor.pressreader.android.core.Service
-import zt.a_2
+import io.reactivex.functions.Action
 
-class ServiceSetupRunnable(val owner: PublicationsListViewModel) : a_2 {
+class ServiceSetupRunnable(val owner: PublicationsListViewModel) : Action {
 
     override fun run() {
         val service: Service? = AppComponent.instance.serviceManager.findActiveService()

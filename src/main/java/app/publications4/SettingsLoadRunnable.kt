@@ -1,7 +1,7 @@
 package app.publications4
 
 import app.api.ImageUrlProvider
-import zt.Action
+import io.reactivex.functions.Action
 
 class SettingsLoadRunnable(
     private val owner: PublicationViewModel
@@ -10,7 +10,7 @@ class SettingsLoadRunnable(
         val service = owner.service
         if (service != null) {
             // Left unchanged when no service is set.
-            owner.filterText = ImageUrlProvider.getThumbnailUrls(service).e()
+            owner.filterText = ImageUrlProvider.getThumbnailUrls(service).blockingGet()
         }
     }
 }

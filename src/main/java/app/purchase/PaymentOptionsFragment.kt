@@ -46,7 +46,7 @@ import products.DigitalProduct
 import styling.ViewStyler
 import subscriptions.EventSubscription
 import iap.IapProductVm
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 open class PaymentOptionsFragment : BaseFragment(), ActivityResultListener {
 
@@ -58,7 +58,7 @@ open class PaymentOptionsFragment : BaseFragment(), ActivityResultListener {
 
     var issuesResponse: GetIssuesResponse? = null
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
     var selectedProduct: DigitalProduct? = null
     var productTitle: TextView? = null
     lateinit var toolbar: Toolbar
@@ -351,7 +351,7 @@ open class PaymentOptionsFragment : BaseFragment(), ActivityResultListener {
 
         subscription?.unsubscribe()
         subscription = null
-        disposables.d()
+        disposables.clear()
 
         // The presenter field is not reset to null here, so a later obtainPresenter call gets the
         // released instance back.

@@ -18,8 +18,8 @@ import app.library.actions.NewspaperOpener
  * so an instance is only usable through the interface matching what target actually is.
  */
 class PurchaseCallback(val target: Any) :
-    Combiner, zt.c_2, OrderHelper.ResultCallback, TagsPanel.OnTagClickListener {
-    override fun c(first: Any?, second: Any?): String? {
+    Combiner, io.reactivex.functions.BiFunction, OrderHelper.ResultCallback, TagsPanel.OnTagClickListener {
+    override fun apply(first: Any?, second: Any?): String? {
         // Fails fast when the function or either argument is null, then invokes the function with
         // the two values.
         return PurchaseHelpers.invokeChecked(target as Function2<Any?, Any?, Any?>, "\$tmp0", first, "p0", second, "p1", first, second) as String?

@@ -41,16 +41,16 @@ class ProcessEventReference(receiver: Any?) : FunctionReferenceImpl(
         receiver.sendProviderEvent(PlayerEvent.TimelineStateEvent())
         receiver.currentSource?.let {
             // Subscriptions are added to disposables so onCleared can dispose of them together.
-            it.bitmaps.p(MultiConsumer(receiver, 3)).apply { receiver.disposables.b(this) }
+            it.bitmaps.subscribe(MultiConsumer(receiver, 3)).apply { receiver.disposables.add(this) }
         }
         receiver.currentSource?.apply {
-            readyItems.o(xt.a_2.a()).p(RenderResultConsumer(receiver, this, 1)).apply {
-                receiver.disposables.b(this) }
+            readyItems.o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).p(RenderResultConsumer(receiver, this, 1)).apply {
+                receiver.disposables.add(this) }
         }
         receiver.currentSource?.let {
             // Unlike the two subscriptions above, this one is not added to disposables.
-            it.loadQueue.o(xt.a_2.a()).q(
-                ActionConsumer(receiver, 0), FunctionConsumer(FailureHandler(receiver), 3), bu.a_2.c, bu.a_2.d)
+            it.loadQueue.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                ActionConsumer(receiver, 0), FunctionConsumer(FailureHandler(receiver), 3), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         }
     }
 }

@@ -48,7 +48,7 @@ class RadioViewModel(
     var sessionState: LibraryItem? = null
     var currentSource: ArticlePresenter? = null
     var retryCount = 0
-    val disposables = yt.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     var loading: Boolean = false
     val childrenCallback = object : MediaBrowserCompat.SubscriptionCallback() {
         override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {}
@@ -91,7 +91,7 @@ class RadioViewModel(
      * source.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         serviceConnection.disconnect()
         (serviceConnection.browser).unsubscribe("parentId", childrenCallback)
         readingMapHelper.flush()

@@ -6,13 +6,13 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 import java.util.Set;
 
 import app.ui4.NetworkUtils;
-import zt.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads an issue into the page picker once the page-set JSON arrives, preselecting the given
  * pages.
  */
-public final class PageSetLoadCallback implements Consumer2<JsonElement> {
+public final class PageSetLoadCallback implements Consumer<JsonElement> {
 
     public final CreatePageSetContextView view;
     public final Set<Integer> pages;

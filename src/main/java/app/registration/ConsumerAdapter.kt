@@ -1,11 +1,11 @@
 package app.registration
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Every id branch invokes the function the same way, so the id has no effect on behaviour.
  */
-class ConsumerAdapter(private val function: (Any?) -> Unit, private val id: Int) : e_2<Any?> {
+class ConsumerAdapter(private val function: (Any?) -> Unit, private val id: Int) : Consumer<Any?> {
 
     override fun accept(t: Any?) {
         when (id) {

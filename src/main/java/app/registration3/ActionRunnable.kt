@@ -5,7 +5,7 @@ import app.collections.ServiceCollectionLoader
 import app.di2.AppComponent
 import app.listeners.ErrorLogConsumer
 import app.listeners.ToastErrorConsumer
-import zt.a_2
+import io.reactivex.functions.Action
 
 /**
  * The work done depends on kind: kind 0 marks the RegistrationPresenter target as failed, and any
@@ -14,7 +14,7 @@ import zt.a_2
 class ActionRunnable(
     val target: Any,
     val kind: Int
-) : a_2 {
+) : Action {
 
     override fun run() {
         when (kind) {

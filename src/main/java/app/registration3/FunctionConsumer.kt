@@ -1,12 +1,12 @@
 package app.registration3
 
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 class FunctionConsumer<T : Any>(
     val handler: (T) -> Unit,
     val kind: Int
-) : e_2<T> {
+) : Consumer<T> {
 
     override fun accept(t: T) {
         when (kind) {

@@ -33,14 +33,14 @@ class RegistrationPresenter(
    * Subscription for the request in flight; dispose cancels it so a result cannot arrive after the
    * screen is gone.
    */
-  var pendingRequest: du.f_2? = null
+  var pendingRequest: io.reactivex.internal.observers.CallbackCompletableObserver? = null
   var isRequestPending = false
   var isRegistered = false
   var isSigningUp = false
   var isAuthenticated = false
 
   override fun dispose() {
-    pendingRequest?.let { au.b_2.dispose(it) }
+    pendingRequest?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
   }
 
   override fun handleAction(event: TagContract) {
@@ -114,9 +114,9 @@ class RegistrationPresenter(
             xml.toString()
           )
           val callable = ServiceLoadCallable(nd, token)
-          ju.n_2(
-            ju.p_2(callable)
-              .C(su.a_2.c),
+          io.reactivex.internal.operators.single.SingleFlatMapCompletable(
+            io.reactivex.internal.operators.single.SingleFromCallable(callable)
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
             SuccessMapper.INSTANCE
           )
         } else {
@@ -172,12 +172,12 @@ class RegistrationPresenter(
             xml.toString()
           )
           val callable = ServiceLoadCallable(nd, token)
-          ju.n_2(
-            ju.p_2(callable)
-              .C(su.a_2.c),
+          io.reactivex.internal.operators.single.SingleFlatMapCompletable(
+            io.reactivex.internal.operators.single.SingleFromCallable(callable)
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
             StatusResultMapper.INSTANCE
           )
-        }).t({ action1 ->
+        }).subscribe({ action1 ->
           obtain(LoadResultHandler.Success(action1))
 
           // On success the result is published to the view first, then a RegistrationStarredResult
@@ -186,7 +186,7 @@ class RegistrationPresenter(
             .post(
               RegistrationStarredResult()
             )
-        }) { throwable -> obtain(LoadResultHandler.Error(throwable)) } as du.f_2
+        }) { throwable -> obtain(LoadResultHandler.Error(throwable)) } as io.reactivex.internal.observers.CallbackCompletableObserver
       }
       // An Empty event sends no request and asks for a manual sign-in with the latest service.
       RegistrationEvent.Empty -> EventBus.instance.post(ManualSignIn(serviceManager.latest))

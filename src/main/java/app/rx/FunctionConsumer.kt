@@ -1,12 +1,12 @@
 package app.rx
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 class FunctionConsumer(
     private val function: (Any?) -> Unit,
     // Identifies the call site sharing this class; every kind forwards to the function
     private val kind: Int
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(t: Any?) {
         function(t)
     }

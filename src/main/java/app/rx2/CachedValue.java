@@ -4,11 +4,11 @@ import app.account.ValueConsumer;
 
 import java.util.HashMap;
 
-import wt.u_2;
-import wt.y_2;
-import wt.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
-public final class CachedValue<T> implements z_2<T, T> {
+public final class CachedValue<T> implements SingleTransformer<T, T> {
 
     /**
      * A null cachedValue means nothing cached yet, so a null result can never be served from the
@@ -31,8 +31,8 @@ public final class CachedValue<T> implements z_2<T, T> {
 
     // serve the cached value when present, otherwise continue with the upstream
     @Override
-    public final y_2<T> a(u_2<T> upstream) {
-        return cachedValue != null ? u_2.r(cachedValue)
-                : upstream.l(new ValueConsumer(this, 8));
+    public final SingleSource<T> apply(Single<T> upstream) {
+        return cachedValue != null ? Single.just(cachedValue)
+                : upstream.doOnSuccess(new ValueConsumer(this, 8));
     }
 }

@@ -2,9 +2,9 @@ package app.rx2;
 
 import app.api.RetryOrMastheadFunction;
 
-import zt.i_2;
+import io.reactivex.functions.Function;
 
-public final class ThrottledMapper implements i_2 {
+public final class ThrottledMapper implements Function {
     /**
      * Retry limit, delay and attempts are read by RetryOrMastheadFunction; attempts starts at 0
      * and lives as long as this mapper, so reuse carries counts over.
@@ -23,6 +23,6 @@ public final class ThrottledMapper implements i_2 {
 
     @Override
     public final Object apply(Object errors) {
-        return ((wt.i_2) errors).i(new RetryOrMastheadFunction(this, 1));
+        return ((io.reactivex.Flowable) errors).flatMap(new RetryOrMastheadFunction(this, 1));
     }
 }

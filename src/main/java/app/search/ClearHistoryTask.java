@@ -5,7 +5,7 @@ import logging.Logger;
 /**
  * Deletes every saved search; errors are logged, not thrown.
  */
-public final class ClearHistoryTask implements zt.a_2 {
+public final class ClearHistoryTask implements io.reactivex.functions.Action {
     public final SearchDatabase db;
 
     public ClearHistoryTask(SearchDatabase db) {

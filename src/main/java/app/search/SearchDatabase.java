@@ -130,12 +130,12 @@ public final class SearchDatabase {
         }
     }
 
-    public final wt.u_2 searchSuggestions(String query) {
+    public final io.reactivex.Single searchSuggestions(String query) {
         SuggestionsLoader callable = new SuggestionsLoader(this, query);
         ArrayList<SearchApi.SearchSuggestion> emptyList = new ArrayList<SearchApi.SearchSuggestion>();
         // Runs on the IO scheduler; if the loader fails, the stream emits an empty list instead of
         // an error.
-        return new ju.p_2<>(callable).w(emptyList).C(su.a_2.c);
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).onErrorReturnItem(emptyList).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

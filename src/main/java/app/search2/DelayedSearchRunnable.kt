@@ -2,7 +2,7 @@ package app.search2
 
 internal class DelayedSearchRunnable(
     private val viewModel: PublicationsSearchViewModel
-) : zt.a_2 {
+) : io.reactivex.functions.Action {
     /**
      * Searches only when the built filter has a non-null, non-empty keyword.
      */

@@ -5,7 +5,7 @@ import app.di2.AppComponent2
 
 internal class FetchServiceRunnable(
     private val viewModel: PublicationsSearchViewModel
-) : zt.a_2 {
+) : io.reactivex.functions.Action {
     override fun run() {
         // With no current service, the query is left unchanged.
         val service = AppComponent2.getInstance().getServiceManager().getCurrentService()

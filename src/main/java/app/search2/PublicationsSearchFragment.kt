@@ -83,7 +83,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
             // Services load off the main thread; onServicesLoaded runs back on the main thread.
             viewModel.disposables.add(
                 Completable.fromAction { viewModel.repository.loadServices() }
-                    .subscribeOn(su.a_2.b)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { viewModel.onServicesLoaded() }
             )

@@ -20,7 +20,7 @@ internal class PublicationsSearchViewModel(
 ) : BaseViewModel() {
 
     private var subscribed: Boolean? = null
-    private var disposables = yt.a_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Maps repository results into SearchState updates, turning each newspaper into a hub item.
@@ -83,7 +83,7 @@ internal class PublicationsSearchViewModel(
      * Disposes subscriptions and cancels any running search so nothing updates a cleared model.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         searchRepository.cancelSearch()
     }
 

@@ -12,8 +12,8 @@ internal suspend fun SettingsAllViewModel.moveNewspaperCoroutine(target: File) {
     serviceChannel.send(true)
     // The call blocks until the move ends and yields the error instead of throwing, so progress is
     // always lowered.
-    val error: Throwable? = iu.n_2(wt.o_2.l(AppComponent2.getInstance().getDalraVan().getRootFolder()), ConvertingFunction(target, 2))
-            .v(su.a_2.c).e()
+    val error: Throwable? = io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable(io.reactivex.Observable.fromIterable(AppComponent2.getInstance().getDalraVan().getRootFolder()), ConvertingFunction(target, 2), false)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
     // Progress is lowered before logging, so an error never leaves the dialog shown.
     serviceChannel.send(false)
     if (error != null) {

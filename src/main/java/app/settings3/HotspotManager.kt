@@ -58,26 +58,26 @@ class HotspotManager(val context: Context,
     var currentHotspot = SponsorInfo()
     @Volatile
     var previousHotspot = SponsorInfo()
-    val statusSubject: tu.b_2<Pair<SponsorInfo, Boolean>> = tu.b_2()
-    val notifySubject: tu.b_2<Pair<SponsorInfo, Boolean>> = tu.b_2()
+    val statusSubject: io.reactivex.subjects.PublishSubject<Pair<SponsorInfo, Boolean>> = io.reactivex.subjects.PublishSubject.create()
+    val notifySubject: io.reactivex.subjects.PublishSubject<Pair<SponsorInfo, Boolean>> = io.reactivex.subjects.PublishSubject.create()
     /**
      * Message 1 reloads the status, and only while statusSubject has observers.
      */
     val reloadHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(message: Message) {
             if (message.what == 1) {
-                val text = android.support.v4.media.b_2.a("RELOAD hasObservers: ").append(statusSubject.v()).toString()
+                val text = android.support.v4.media.b_2.a("RELOAD hasObservers: ").append(statusSubject.hasObservers()).toString()
                 val tree = i00.a_2.a
                 tree.o("MIROVIK")
                 tree.a(text)
-                if (statusSubject.v()) startStatusStream()
+                if (statusSubject.hasObservers()) startStatusStream()
             }
             super.handleMessage(message)
         }
     }
     val preferences: SharedPreferences
     var lastNotifiedId: String? = null
-    var disposables = yt.a_2()
+    var disposables = io.reactivex.disposables.CompositeDisposable()
     var wifiFingerprint: WifiScanner? = null
 
     init {
@@ -94,7 +94,7 @@ class HotspotManager(val context: Context,
             reloadHandler.removeMessages(1)
             reloadHandler.sendEmptyMessage(1)
             if (this.useLocationFence) this.isLocationOptedOut
-            this.disposables.b(this.serviceReachability.subscribe2(Tasks(this)))
+            this.disposables.add(this.serviceReachability.subscribe2(Tasks(this)))
             NetworkUtils.observeConnection(ActionConsumer(this, 1))
         }
     }
@@ -110,11 +110,11 @@ class HotspotManager(val context: Context,
         if (!this.isHotspotDisabled() && this.serviceReachability.selectService() != null) {
             val compositeDisposable = this.disposables
             val initializer = Initializer(this)
-            val completable: wt.b_2 = eu.g_2(initializer).v(su.a_2.c)
-            val safeCompletable: wt.b_2 = eu.n_2(completable)
-            val observer = du.j_2()
-            safeCompletable.a(observer)
-            compositeDisposable.b(observer)
+            val completable: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromAction(initializer).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            val safeCompletable: io.reactivex.Completable = completable.onErrorComplete()
+            val observer = io.reactivex.internal.observers.EmptyCompletableObserver()
+            safeCompletable.subscribe(observer)
+            compositeDisposable.add(observer)
         }
     }
 
@@ -239,16 +239,16 @@ class HotspotManager(val context: Context,
             }
             if (this.useLocationFence) this.isLocationOptedOut
             // notifySubject gets every result when asked, changed or not.
-            if (publishStatus) this.notifySubject.b(Pair(resultHolder.value as SponsorInfo, changed))
+            if (publishStatus) this.notifySubject.onNext(Pair(resultHolder.value as SponsorInfo, changed))
             if (changed) {
                 QueueHolder.flushRegistry()
                 // The old value is kept so observeStatus can compare sponsorship levels.
                 this.previousHotspot = this.currentHotspot
                 this.currentHotspot = resultHolder.value as SponsorInfo
-                this.statusSubject.b(Pair(resultHolder.value as SponsorInfo, changed))
+                this.statusSubject.onNext(Pair(resultHolder.value as SponsorInfo, changed))
                 // A system notification is used only when nobody observes the status stream;
                 // otherwise any notification is cancelled.
-                if (!this.statusSubject.v()) {
+                if (!this.statusSubject.hasObservers()) {
                     if (this.currentHotspot.isSponsorshipLevelOne) {
                         if (this.shouldShowNotification(this.currentHotspot.mirovikId)) {
                             val appContext = this.context
@@ -279,7 +279,7 @@ class HotspotManager(val context: Context,
     fun stopStatusUpdates() {
         try {
             synchronized(this.statusSubject) {
-                if (!this.statusSubject.v()) this.disposables.d()
+                if (!this.statusSubject.hasObservers()) this.disposables.clear()
             }
         } catch (e: IllegalStateException) {
             i00.a_2.a(e)
@@ -290,7 +290,7 @@ class HotspotManager(val context: Context,
      * Debounces reloads to 250 ms and only while someone observes.
      */
     fun scheduleReload() {
-        if (this.statusSubject.v()) {
+        if (this.statusSubject.hasObservers()) {
             this.reloadHandler.removeMessages(1)
             this.reloadHandler.sendEmptyMessageDelayed(1, 250L)
         }
@@ -299,26 +299,26 @@ class HotspotManager(val context: Context,
     /**
      * Subscribes the listener and either replays the cached status or schedules a reload.
      */
-    fun observeStatus(listener: StatusListener): yt.b_2 {
+    fun observeStatus(listener: StatusListener): io.reactivex.disposables.Disposable {
         return try {
             synchronized(this.statusSubject) {
-                val observable = this.statusSubject.o(xt.a_2.a())
-                val disposable: yt.b_2 = iu.e_2(observable).p(listener)
+                val observable = this.statusSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val disposable: io.reactivex.disposables.Disposable = observable.distinctUntilChanged().subscribe(listener)
                 val changed = this.currentHotspot.sponsorship != this.previousHotspot.sponsorship
                 if (this.isHotspotDisabled()) {
                     // With the feature off, the cached status is replayed without network work.
-                    this.statusSubject.b(Pair(this.currentHotspot, changed))
+                    this.statusSubject.onNext(Pair(this.currentHotspot, changed))
                 } else {
                     // Restarts reachability tracking if it was disposed after the last observer
                     // left.
-                    if (!this.statusSubject.v()) this.disposables.b(this.serviceReachability.subscribe2(Tasks(this)))
+                    if (!this.statusSubject.hasObservers()) this.disposables.add(this.serviceReachability.subscribe2(Tasks(this)))
                     val previousNetworkId = this.lastNetworkId
                     val currentNetworkId = NetworkUtils.getWifiSsid()
                     // The cache is reused when the Wi-Fi network is unchanged (both empty, or
                     // equal and non-empty) and the refresh interval has not passed.
                     if ((TextUtils.isEmpty(previousNetworkId) && TextUtils.isEmpty(currentNetworkId) || !TextUtils.isEmpty(previousNetworkId) && previousNetworkId == currentNetworkId)
                         && System.currentTimeMillis() - this.lastUpdateTime <= this.refreshIntervalMs) {
-                        this.statusSubject.b(Pair(this.currentHotspot, changed))
+                        this.statusSubject.onNext(Pair(this.currentHotspot, changed))
                         this.notificationHelper.cancelNotification(this.context)
                     } else {
                         this.reloadHandler.removeMessages(1)
@@ -330,7 +330,7 @@ class HotspotManager(val context: Context,
         } catch (e: IllegalStateException) {
             i00.a_2.a(e)
             // On failure the caller gets a fallback disposable instead of an exception.
-            au.c_2.INSTANCE
+            io.reactivex.internal.disposables.EmptyDisposable.INSTANCE
         }
     }
 
@@ -394,5 +394,5 @@ class HotspotManager(val context: Context,
         return z
     }
 
-    interface StatusListener : zt.e_2<Pair<SponsorInfo, Boolean>>
+    interface StatusListener : io.reactivex.functions.Consumer<Pair<SponsorInfo, Boolean>>
 }

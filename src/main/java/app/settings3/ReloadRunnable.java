@@ -3,7 +3,7 @@ package app.settings3;
 /**
  * Fetches hotspot status with forced reload always off.
  */
-public final class ReloadRunnable implements zt.a_2 {
+public final class ReloadRunnable implements io.reactivex.functions.Action {
     public final HotspotManager owner;
     public final boolean opt_forceReload = false;
 

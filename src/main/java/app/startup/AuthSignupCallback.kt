@@ -25,7 +25,7 @@ class AuthSignupCallback(
         // The ID token is exchanged with the "auth0" provider in "signup" mode.
         val idToken = result.c()
         // The disposable is kept in main so it can be cleared with the activity.
-        main.disposables.b(
+        main.disposables.add(
             ExternalAuthApi.authorizeToken(
                 service,
                 "auth0",
@@ -33,7 +33,7 @@ class AuthSignupCallback(
                 "signup",
                 false,
                 true
-            ).A(EmptyJsonConsumer, ErrorLogger)
+            ).subscribe(EmptyJsonConsumer, ErrorLogger)
         )
     }
 }

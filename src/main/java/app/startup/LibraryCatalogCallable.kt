@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.oem.Main
 import app.reading.AppContext
 import errors.ErrorHandlers
 import operators.MappedObservable
-import rx.Observable
+import io.reactivex.Observable
 import java.util.concurrent.Callable
 
 class LibraryCatalogCallable(@JvmField val main: Main) : Callable<Unit> {

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.oem.Main
 class ProfileLoadTask(
     private val main: Main,
     private val service: Service
-) : zt.a_2 {
+) : io.reactivex.functions.Action {
     override fun run() {
         // The two flags are passed positionally to fetchProfile for the given service.
         main.userProfileRepository.fetchProfile(service, true, false)

@@ -18,14 +18,14 @@ class SessionStartHandler(
         PrefsHelper.putBoolean(settings.statePrefs, "show_onboarding_experiment_state", false)
         settings.statePrefs.edit().putBoolean("is_splash_passed", false).apply()
         settings.setNeedShowOnboardingIntro(true)
-        // The status reply is observed on the scheduler from xt.a_2.a() and handled by
+        // The status reply is observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a() and handled by
         // JsonResponseHandler.
         controller.disposables.b(
             StatusApi.sendStatus(StatusApi(), state)
-                .t(xt.a_2.a())
-                .A(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     JsonResponseHandler(controller),
-                    bu.a_2.e
+                    io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
                 )
         )
     }

@@ -20,7 +20,7 @@ class StartupStateHandler(
             val onboardingController = OnboardingStatusController.getInstance()
             val prefs = AppContext.getInstance().userSettings()
 
-            var statusResponse: wt.u_2<*>? = null
+            var statusResponse: io.reactivex.Single<*>? = null
             var callbackValue = false
 
             when (state) {
@@ -74,7 +74,7 @@ class StartupStateHandler(
             // Only branches that produced a status request subscribe to it. The disposable is kept
             // so it can be cleared with the controller.
             if (statusResponse != null) {
-                onboardingController.disposables.b(subscribeLogged(statusResponse))
+                onboardingController.disposables.add(subscribeLogged(statusResponse))
             }
             // The callback always fires exactly once for every non-UNKNOWN state.
             onboardingController.completionCallback.invoke(callbackValue)

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.oem.Main;
  * Shared stateless instance; running it only forces the Main class to load and run its static
  * initializers.
  */
-public final class StartupTask implements zt.a_2 {
+public final class StartupTask implements io.reactivex.functions.Action {
     public static final StartupTask INSTANCE = new StartupTask();
 
     @Override

@@ -7,12 +7,12 @@ import app.purchase2.Function2Bridge;
 /**
  * Adapts a Kotlin two-argument function into a boolean test over two values.
  */
-public final class ComparatorAdapter implements zt.c_2 {
+public final class ComparatorAdapter implements io.reactivex.functions.BiFunction {
 
     public final Function2 function;
 
     @Override
-    public  Object c(Object o1, Object o2) {
+    public  Object apply(Object o1, Object o2) {
         // The result must be a Boolean, or the cast throws.
         return (Boolean) Function2Bridge.invokeChecked(function, "$tmp0", o1, "p0", o2, "p1", o1, o2);
     }

@@ -18,7 +18,7 @@ import app.util.DisplayUtils;
  * kind selects the handler: 0 passes an order response to OrderHelper, 1 queues masthead
  * downloads, any other value resets a NewspaperOpener2.
  */
-public final class ActionConsumer implements zt.e_2 {
+public final class ActionConsumer implements io.reactivex.functions.Consumer {
 	public final int kind;
 	public final Object target;
 

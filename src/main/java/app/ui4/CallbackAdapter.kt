@@ -1,8 +1,8 @@
 package app.ui4
 
 // Adapts a function to both listener interfaces
-class CallbackAdapter(val callback: (Any?) -> Any?) : ub.e_2, zt.j_2<Any?> {
-    override fun e(p0: Any): Boolean {
+class CallbackAdapter(val callback: (Any?) -> Any?) : ub.e_2, io.reactivex.functions.Predicate<Any?> {
+    override fun test(p0: Any): Boolean {
         // Throws if the callback result is not a Boolean.
         return callback(p0) as Boolean
     }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.Issue;
  * Maps an order state to whether its issue is free; the incoming state is unused and the
  * controller's state is read instead.
  */
-public final class CatalogFlagMapper implements zt.i_2 {
+public final class CatalogFlagMapper implements io.reactivex.functions.Function {
 
     public final OrderHelper controller;
 

@@ -16,7 +16,7 @@ import app.sponsorship.SponsorInfo;
  * kind selects the handler: 0 reacts to an order check for OrderHelper, 1 starts all downloads,
  * any other value forwards a followers profile.
  */
-public final class DialogConsumer implements zt.e_2 {
+public final class DialogConsumer implements io.reactivex.functions.Consumer {
 	public final int kind;
 	public final Object target;
 

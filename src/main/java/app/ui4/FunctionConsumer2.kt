@@ -1,6 +1,6 @@
 package app.ui4
 
-import zt.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Both function codes invoke the consumer the same way.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * kind 0 stores the ProviderRef in the order state and returns that state; any other value calls
  * target as a function.
  */
-public final class ListMapper implements zt.i_2 {
+public final class ListMapper implements io.reactivex.functions.Function {
 	public final int kind;
 	public final Object target;
 

@@ -4,7 +4,7 @@ import app.articlepreview.CatalogController
 import app.library2.ItemDownloader
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
-import zt.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * typeCode picks how the consumer is cast; a mismatch throws ClassCastException.

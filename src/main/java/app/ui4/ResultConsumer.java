@@ -16,7 +16,7 @@ import java.util.Objects;
  * kind selects the handler: 0 takes a get-issues response for an OrderHelper; any other value logs
  * an AddCommentView upload error.
  */
-public final class ResultConsumer implements zt.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
 	public final int kind;
 	public final Object target;
 

@@ -1,15 +1,15 @@
 package app.ui4
 
-import tu.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
- * Builds a new a_2 instance for a given type.
+ * Builds a new BehaviorSubject instance for a given type.
  */
 object ResultFactory {
 
     @JvmStatic
-    fun <T> newTagged(@Suppress("UNUSED_PARAMETER") tag: String): a_2<T> {
-        val subject = a_2<T>()
+    fun <T> newTagged(@Suppress("UNUSED_PARAMETER") tag: String): BehaviorSubject<T> {
+        val subject = BehaviorSubject.create<T>()
         return subject
     }
 }

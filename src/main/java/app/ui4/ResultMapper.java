@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * kind 0 stores subscription state and chains a profile fetch; any other value calls target as a
  * Kotlin function.
  */
-public final class ResultMapper implements zt.i_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
 	public final int kind;
 	public final Object target;
 
@@ -30,7 +30,7 @@ public final class ResultMapper implements zt.i_2 {
                     SubscriptionState subscriptionState = (SubscriptionState) result;
                     controller.state.serviceInfo = subscriptionState;
                     // By default emits the order state unchanged.
-                    wt.u_2 fetchIssues = wt.u_2.r(controller.state);
+                    io.reactivex.Single fetchIssues = io.reactivex.Single.just(controller.state);
 
 				Service service = controller.state.service;
 				// The profile is fetched only for a verified, online service; otherwise no request
@@ -40,9 +40,9 @@ public final class ResultMapper implements zt.i_2 {
 					request.authenticated = true;
 					// The profile reply is converted to a ProviderRef, then ListMapper kind 0
 					// stores it in the order state.
-					fetchIssues = new ju.s_2<>(
-							new ju.s_2<>(request.get(), JsonConverterFunction.profileConverter)
-									.w(new SubscriptionQueries.ProviderRef()),
+					fetchIssues = new io.reactivex.internal.operators.single.SingleMap<>(
+							new io.reactivex.internal.operators.single.SingleMap<>(request.get(), JsonConverterFunction.profileConverter)
+									.onErrorReturnItem(new SubscriptionQueries.ProviderRef()),
 							new ListMapper(controller, 0));
 				}
 				return fetchIssues;

@@ -6,7 +6,7 @@ import app.billing3.BundlePaymentViewModel
 import app.di2.AppComponent2
 import app.publications4.SearchViewModel
 import java.util.concurrent.CountDownLatch
-import zt.Action
+import io.reactivex.functions.Action
 
 /**
  * taskId picks the payload type; a wrong pairing fails with ClassCastException in run.

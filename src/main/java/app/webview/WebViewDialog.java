@@ -56,8 +56,8 @@ import app.download2.OfflineResourceType;
 import runnables.ArticleRunnable;
 import runnables.ImageRefreshTask;
 import runnables.PageRunnable;
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.articles2.ArticleActions;
 import threading.MainThread;
 

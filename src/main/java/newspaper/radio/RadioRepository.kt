@@ -11,11 +11,11 @@ import app.network.request.DqRequest
 import app.network.request.DqSuccess
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.radio.net.NoArticlesForRadioException
-import ju.k_2
-import ju.p_2
-import ju.s_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
 import newspaper.mapper.IssueMapper
-import wt.u_2
+import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -33,27 +33,27 @@ class RadioRepository(
      */
     private val cache: MutableMap<String, IssueNavigator> = LinkedHashMap()
 
-    fun loadIssue(issue: CatalogItem?, service: Service?): u_2<IssueNavigator> {
+    fun loadIssue(issue: CatalogItem?, service: Service?): Single<IssueNavigator> {
 
         val cached: IssueNavigator? = cache[issue?.cid]
 
         // A cached navigator still passes through RadioTransformer, so the saved reading state is
         // reapplied.
-        if (cached != null) return u_2.r(cached).f(RadioTransformer)
+        if (cached != null) return Single.just(cached).compose(RadioTransformer)
 
-        val loaded = p_2(
+        val loaded = SingleFromCallable(
             RadioArticlesLoader(
                 issue,
                 service
             )
-        ).C(su.a_2.b)
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
 
-        return k_2(loaded) {
+        return SingleDoOnSuccess(loaded) {
             if (issue != null) {
                 // Only a successful load is cached, and only when the issue is known.
                 cache[issue.cid] = it
             }
-        }.f(RadioTransformer)
+        }.compose(RadioTransformer)
 
     }
 
@@ -62,11 +62,11 @@ class RadioRepository(
         cid: String?,
         date: Date?,
         service: Service?
-    ): u_2<IssueNavigator> {
+    ): Single<IssueNavigator> {
 
         val cached: IssueNavigator? = cache[cid]
 
-        if (cached != null) return u_2.r(cached).f(RadioTransformer)
+        if (cached != null) return Single.just(cached).compose(RadioTransformer)
 
         val request = PushClient.sendRequest(
             requestHelper,
@@ -81,7 +81,7 @@ class RadioRepository(
             )
         )
 
-        val mapped = s_2(request) { dqResponse ->
+        val mapped = SingleMap(request) { dqResponse ->
             val dr = dqResponse.response
             // A missing cid or date is treated like a failed response, so the result is rejected
             // even when the server succeeded.
@@ -149,9 +149,9 @@ class RadioRepository(
 
 
             result
-        }.t(su.a_2.b)
+        }.observeOn(io.reactivex.schedulers.Schedulers.computation())
 
-        return k_2(mapped) { navigator ->
+        return SingleDoOnSuccess(mapped) { navigator ->
             val articlesCount =
                 navigator.sections
                     .map { section -> section.articles }
@@ -165,7 +165,7 @@ class RadioRepository(
             if (cid != null) {
                 cache[cid] = navigator
             }
-        }.f(RadioTransformer)
+        }.compose(RadioTransformer)
     }
 
 }

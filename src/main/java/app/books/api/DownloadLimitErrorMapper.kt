@@ -2,10 +2,10 @@ package app.books.api
 
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.BookDownloadingLimitException
 import com.evsanor.pressreader.android.core.net.exception.JsonException
-import wt.u_2
+import io.reactivex.Single
 
-object DownloadLimitErrorMapper : (Throwable) -> u_2<*> {
-    override fun invoke(e: Throwable): u_2<*> = u_2.m(when {
+object DownloadLimitErrorMapper : (Throwable) -> Single<*> {
+    override fun invoke(e: Throwable): Single<*> = Single.error(when {
         // HTTP 429 becomes BookDownloadingLimitException; every other error passes through
         // unchanged as the failure.
         e is JsonException && e.errorCode == 429 -> BookDownloadingLimitException()

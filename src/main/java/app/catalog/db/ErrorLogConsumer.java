@@ -1,6 +1,6 @@
 package app.catalog.db;
 
-public final class ErrorLogConsumer implements zt.e_2 {
+public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
   public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
   @Override

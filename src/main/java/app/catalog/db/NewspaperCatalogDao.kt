@@ -70,7 +70,7 @@ class NewspaperCatalogDao(
     fun updateNewspaper(issue: Issue) {
         // Runs the update off the calling thread. Errors go to the logging consumer, and the
         // caller is not notified.
-        wt.b_2.m(UpdateNewspaperAction(this, issue)).v(su.a_2.b).t(cs.c_2.a, LogErrorConsumer.INSTANCE)
+        io.reactivex.Completable.fromAction(UpdateNewspaperAction(this, issue)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(cs.c_2.a, LogErrorConsumer.INSTANCE)
     }
 
     /**
@@ -94,7 +94,7 @@ class NewspaperCatalogDao(
         }
     }
 
-    fun applyGroups(issues: MutableList<Issue>, filter: NewspaperFilter, callback: wt.v_2?): MutableList<Issue> {
+    fun applyGroups(issues: MutableList<Issue>, filter: NewspaperFilter, callback: io.reactivex.SingleEmitter?): MutableList<Issue> {
         if (filter.fillCountries) {
             for (issue in issues) {
                 // Each issue gets its own clone of the filter narrowed to its cid, so the
@@ -143,7 +143,7 @@ class NewspaperCatalogDao(
         return issues
     }
 
-    fun applyFeaturedOrder(issues: MutableList<Issue>, filter: NewspaperFilter, callback: wt.v_2?) {
+    fun applyFeaturedOrder(issues: MutableList<Issue>, filter: NewspaperFilter, callback: io.reactivex.SingleEmitter?) {
         if (NewspaperFilter.Mode.Featured == filter.mode) {
             val services = filter.services
             if (services != null && !services.isEmpty()) {
@@ -391,7 +391,7 @@ class NewspaperCatalogDao(
         db.delete("newspapers", "service_id=$serviceId", null)
     }
 
-    fun queryNewspapers(filter: NewspaperFilter, callback: wt.v_2?): MutableList<Issue> {
+    fun queryNewspapers(filter: NewspaperFilter, callback: io.reactivex.SingleEmitter?): MutableList<Issue> {
         var issues: MutableList<Issue> = cursorToList(queryCursor(filter, callback), callback)
         val filtered = ArrayList<Issue>()
         try {
@@ -519,7 +519,7 @@ class NewspaperCatalogDao(
         }
     }
 
-    fun queryCursor(filter: NewspaperFilter, callback: wt.v_2?): Cursor? {
+    fun queryCursor(filter: NewspaperFilter, callback: io.reactivex.SingleEmitter?): Cursor? {
         val joinClause = StringBuilder()
         val selectionClause = StringBuilder(buildServiceClause(filter.serviceIds(), "newspapers.service_id"))
         val args = ArrayList<String>()
@@ -576,8 +576,8 @@ class NewspaperCatalogDao(
         return SqlHelper.rawQuery(sql.toString(), args.toTypedArray())
     }
 
-    fun queryAsync(filter: NewspaperFilter): wt.u_2<List<Issue>> {
-        return wt.u_2.g(QueryAsyncEmitter(this, filter)).C(su.a_2.b)
+    fun queryAsync(filter: NewspaperFilter): io.reactivex.Single<List<Issue>> {
+        return io.reactivex.Single.create(QueryAsyncEmitter(this, filter)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 
     fun mergeEditions(issues: List<Issue>): MutableList<Issue> {
@@ -753,11 +753,11 @@ class NewspaperCatalogDao(
         return if (!result.isEmpty()) result[0] else null
     }
 
-    fun findAsync(cid: String): wt.u_2<Optional<Issue>> {
-        return wt.u_2.g(FindAsyncEmitter(this, cid)).C(su.a_2.b)
+    fun findAsync(cid: String): io.reactivex.Single<Optional<Issue>> {
+        return io.reactivex.Single.create(FindAsyncEmitter(this, cid)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 
-    fun cursorToList(cursor: Cursor?, callback: wt.v_2?): MutableList<Issue> {
+    fun cursorToList(cursor: Cursor?, callback: io.reactivex.SingleEmitter?): MutableList<Issue> {
         val issues: ArrayList<Issue>
         if (cursor == null) {
             issues = ArrayList()
@@ -1214,8 +1214,8 @@ class NewspaperCatalogDao(
     /**
      * A null callback means the work cannot be cancelled.
      */
-    fun isCancelled(callback: wt.v_2?): Boolean {
-        return callback != null && (callback as ju.b_2.a_2).a()
+    fun isCancelled(callback: io.reactivex.SingleEmitter?): Boolean {
+        return callback != null && (callback as io.reactivex.SingleEmitter).isDisposed()
     }
 
     class SortSpec {

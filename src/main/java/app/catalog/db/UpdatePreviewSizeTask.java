@@ -7,7 +7,7 @@ import app.di2.AppComponent2;
 
 import com.evsanor.pressreader.android.core.catalog.Issue;
 
-public final class UpdatePreviewSizeTask implements zt.a_2 {
+public final class UpdatePreviewSizeTask implements io.reactivex.functions.Action {
 
     public UpdatePreviewSizeTask(CatalogCache cache, Issue preview) {
         this.cache = cache;

@@ -34,7 +34,7 @@ import util.DisplayUtils;
 public final class FilterAdapter extends RecyclableAdapter {
     public final Context context;
     public final GridMetrics metrics;
-    public final yt.a_2 recycledPool = new yt.a_2();
+    public final io.reactivex.disposables.CompositeDisposable recycledPool = new io.reactivex.disposables.CompositeDisposable();
     public FilterListener listener;
     public List<FilterItem> items;
     /**
@@ -172,7 +172,7 @@ public final class FilterAdapter extends RecyclableAdapter {
     @Override
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Clears the adapter-wide guard when it leaves the RecyclerView.
-        recycledPool.d();
+        recycledPool.clear();
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
@@ -191,7 +191,7 @@ public final class FilterAdapter extends RecyclableAdapter {
     }
 
     public final class FilterViewHolder extends BaseViewHolder {
-        public yt.a_2 itemGuard = new yt.a_2();
+        public io.reactivex.disposables.CompositeDisposable itemGuard = new io.reactivex.disposables.CompositeDisposable();
         public TextView titleView;
         public TextView counterView;
         public ImageView imageView;
@@ -212,7 +212,7 @@ public final class FilterAdapter extends RecyclableAdapter {
         public final void bind() {
             imageView.setTag(null);
             // Rebinding drops the image tag and resets the guard, as in onBindViewHolder.
-            itemGuard.d();
+            itemGuard.clear();
         }
     }
 }

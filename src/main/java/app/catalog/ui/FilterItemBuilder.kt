@@ -138,7 +138,7 @@ object FilterItemBuilder {
                     // Each profile fetch blocks. A failure for one service is logged and the
                     // others are still checked.
                     val profile =
-                        profileRepository.fetchProfile(asset, false, false).e()
+                        profileRepository.fetchProfile(asset, false, false).blockingGet()
                     if (profile != null && Country.isKnownIsoCode(profile.userRegisteredCountry)) {
                         val fsIsoCode = profile.userRegisteredCountry
                         countryISOList.add(fsIsoCode.lowercase(Locale.getDefault()))

@@ -47,7 +47,7 @@ public final class FilterListCache {
         catalogCache = new l_2<>(30);
         sectionCache = new l_2<>(30);
         // Subscribes once at construction to favourite changes, which call back into this cache.
-        EventBus.instance.ofType(PublicationFavoriteChanged.class).k(new FavoriteChangeConsumer(this, 0));
+        EventBus.instance.ofType(PublicationFavoriteChanged.class).subscribe(new FavoriteChangeConsumer(this, 0));
     }
 
     public static FilterListCache getInstance() {

@@ -6,11 +6,11 @@ import app.di2.AppComponent
 import app.navigation.AppNavigator
 import app.publications4.PublicationViewModel
 import com.evsanor.pressreader.android.core.catalog.Issue
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class NewspaperCoverCell(private val openInViewer: Boolean, val viewModel: PublicationViewModel, val newspaperFull: Issue, subscription: a_2, baseUrl: String, width: Int, height: Int, autoDownloadEnabled: Boolean, showServiceName: Boolean, private val autoOpen: Boolean) : RoundedCoverCell(newspaperFull, subscription, baseUrl, width, height, autoDownloadEnabled, showServiceName) {
+class NewspaperCoverCell(private val openInViewer: Boolean, val viewModel: PublicationViewModel, val newspaperFull: Issue, subscription: CompositeDisposable, baseUrl: String, width: Int, height: Int, autoDownloadEnabled: Boolean, showServiceName: Boolean, private val autoOpen: Boolean) : RoundedCoverCell(newspaperFull, subscription, baseUrl, width, height, autoDownloadEnabled, showServiceName) {
 
     /**
      * When openInViewer is set, tapping the cell opens the order screen instead of the default

@@ -12,9 +12,9 @@ import app.library.cells.NewspaperItem
 import app.ui4.PublicationConfig
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
-open class RoundedCoverCell(newspaper: PublicationConfig, subscription: a_2, baseUrl: String, width: Int, height: Int, autoDownloadEnabled: Boolean = false, showServiceName: Boolean = false,
+open class RoundedCoverCell(newspaper: PublicationConfig, subscription: CompositeDisposable, baseUrl: String, width: Int, height: Int, autoDownloadEnabled: Boolean = false, showServiceName: Boolean = false,
                             showNle: Boolean = false,
                             mode: NewspaperFilter.FilterMode = NewspaperFilter.FilterMode.All) : NewspaperItem(newspaper, subscription, baseUrl, width, height, autoDownloadEnabled, showServiceName, showNle, mode) {
     private val cornerRadius = AppComponent.instance.appContext.resources.getDimension(R.dimen.publications_cell_corner_radius)

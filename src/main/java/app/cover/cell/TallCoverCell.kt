@@ -3,9 +3,9 @@ package app.cover.cell
 import android.graphics.Bitmap
 import app.di2.AppComponent
 import app.ui4.PublicationConfig
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
-class TallCoverCell(newspaper: PublicationConfig, subscription: a_2, baseUrl: String, width: Int, height: Int, autoDownloadEnabled: Boolean, showServiceName: Boolean) : RoundedCoverCell(newspaper, subscription, baseUrl, width, height, autoDownloadEnabled, showServiceName) {
+class TallCoverCell(newspaper: PublicationConfig, subscription: CompositeDisposable, baseUrl: String, width: Int, height: Int, autoDownloadEnabled: Boolean, showServiceName: Boolean) : RoundedCoverCell(newspaper, subscription, baseUrl, width, height, autoDownloadEnabled, showServiceName) {
 
     private val useTallLayout: Boolean = AppComponent.instance.appConfiguration.publications.tallCoversEnabled
 

@@ -3,7 +3,7 @@ package app.di.article
 import android.widget.Toast
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import kotlin.jvm.functions.Function1
-import zt.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * The number picks how the callback is used: 0 to 2 call it as a one-argument function, anything
@@ -12,7 +12,7 @@ import zt.Consumer2
 class CallbackConsumer<T : Any>(
     private val callback: Any,
     private val number: Int
-) : Consumer2<T> {
+) : Consumer<T> {
 
     override fun accept(result: T) {
         when (number) {

@@ -1,7 +1,7 @@
 package app.di.article
 
 import subscriptions.AutoDeliverySubscription
-import zt.Action
+import io.reactivex.functions.Action
 
 /**
  * Drops the removed subscription from the current list by id and clears the loading flag; a null
@@ -14,7 +14,7 @@ class RemoveSubscriptionTask(
 
     override fun run() {
         val newSubscriptions =
-            viewModel.subscriptions.d()?.data?.filter { it.id != subscription.id }
+            viewModel.subscriptions.clear()?.data?.filter { it.id != subscription.id }
         viewModel.subscriptions.k(viewModel.subscriptions.d()?.withData(newSubscriptions))
         viewModel.loading.k(false)
     }

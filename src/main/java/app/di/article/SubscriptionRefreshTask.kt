@@ -2,7 +2,7 @@ package app.di.article
 
 import subscriptions.AutoDeliverySubscription
 import subscriptions2.SubscriptionManager
-import zt.Action
+import io.reactivex.functions.Action
 
 /**
  * Runs the removal call for one subscription; the two flags are passed through unchanged to the

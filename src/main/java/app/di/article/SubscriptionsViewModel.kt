@@ -11,14 +11,14 @@ import app.ui4.ResourceStrings
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
-import du.CallbackObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import subscriptions.AutoDeliverySubscription
 import subscriptions2.SubscriptionManager
 import kotlin.jvm.functions.Function1
 import u4.AuthStepHandler
 import u4.BaseController
-import yt.CompositeDisposable
-import wt.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
 
 /**
  * View model listing the auto-delivery subscriptions of a service
@@ -44,15 +44,15 @@ class SubscriptionsViewModel constructor(
 
         val syncCallback = SubscriptionsViewModel.ServiceFilterCallback(service, this)
         val syncSuccessCallback = FunctionConsumer2(syncCallback, 1)
-        val disposable = CallbackObserver(
+        val disposable = ConsumerSingleObserver(
             syncSuccessCallback,
             LambdaConsumer({ error: Throwable -> subscriptions.k(error.toError(resourcesManager)) }, 1)
         )
         // Results are delivered on the Android main thread, and the observer goes into the
         // disposables so it can be disposed with the others.
         SubscriptionManager.subscriptionsObservable()
-            .t(xt.AndroidSchedulers.a())
-            .c(disposable)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(disposable)
         disposables.add(disposable)
     }
 
@@ -87,10 +87,10 @@ class SubscriptionsViewModel constructor(
         }
         // Removal runs on a background scheduler, while the list update or the error dialog runs
         // back on the main thread.
-        val subscriptionDisposable = Completable.m(syncSubscription)
-            .v(su.Schedulers.c)
-            .p(xt.AndroidSchedulers.a())
-            .t(syncRemoveSubscription, CallbackConsumer(syncSubscriptionsError, 0))
+        val subscriptionDisposable = Completable.fromAction(syncSubscription)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(syncRemoveSubscription, CallbackConsumer(syncSubscriptionsError, 0))
         disposables.add(subscriptionDisposable)
     }
 

@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import remote.FeaturedContentRemoteDataSource
 import app.sponsorship.SponsorInfo
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class DefaultFeaturedContentRepository(
     private val featuredContentRemoteDataSource: FeaturedContentRemoteDataSource,
     appConfiguration: AppConfig,
     mirovikController: HotspotManager,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : FeaturedContentRepository {
 
     private var publications: List<FeaturedContent.Document2> = emptyList()
@@ -38,7 +38,7 @@ class DefaultFeaturedContentRepository(
 
     init {
         if (appConfiguration.featureFlags.mirovikEnabled) {
-            compositeDisposable.b(mirovikController.observeStatus(mirovikObserver))
+            compositeDisposable.add(mirovikController.observeStatus(mirovikObserver))
         }
     }
 

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import functions.Function1Bridge;
 
-public final class ArticleMapper implements zt.i_2 {
+public final class ArticleMapper implements io.reactivex.functions.Function {
     public final Function1 function;
 
     public ArticleMapper(Function1 function1) {

@@ -8,7 +8,7 @@ import functions.Function1Bridge;
  * Adapts a Kotlin function and casts its result to LicenseWithMessage. A result of another type
  * throws here.
  */
-public final class ItemMapper implements zt.i_2 {
+public final class ItemMapper implements io.reactivex.functions.Function {
     public final Function1 function;
 
     public ItemMapper(Function1 function1) {

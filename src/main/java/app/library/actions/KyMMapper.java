@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 import functions.Function1Bridge;
 
 /**
- * Kind 0 casts the function's result to wt.y_2. Any other kind hands the function and input to
+ * Kind 0 casts the function's result to io.reactivex.SingleSource. Any other kind hands the function and input to
  * mapLoadResult instead of calling it here.
  */
-public final class KyMMapper implements zt.i_2 {
+public final class KyMMapper implements io.reactivex.functions.Function {
     public final Function1 function;
     public final int kind;
 
@@ -24,7 +24,7 @@ public final class KyMMapper implements zt.i_2 {
         switch (this.kind) {
             case 0: {
                 Function1 mapper = this.function;
-                return (wt.y_2)Function1Bridge.invoke(mapper, "$tmp0", p0, "p0", p0);
+                return (io.reactivex.SingleSource)Function1Bridge.invoke(mapper, "$tmp0", p0, "p0", p0);
             }
             default: {
                 return KyMWebViewerLayout.mapLoadResult(this.function, p0);

@@ -21,9 +21,9 @@ import app.download.DownloadServiceClient;
 import app.rx2.EventBus;
 import library.LibraryEvents;
 import app.library2.LibraryItem;
-import mu.c_2;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
 import app.navigation.AppNavigator;
-import nu.f_2;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import app.publications2.SwitchConsumer;
 import app.ui4.ActionConsumer;
 
@@ -33,8 +33,8 @@ import app.ui4.ActionConsumer;
  */
 public class NewspaperOpener2 {
 
-    public c_2 storeSubscription;
-    public c_2 catalogSubscription;
+    public LambdaSubscriber storeSubscription;
+    public LambdaSubscriber catalogSubscription;
 
     public DownloadServiceClient serviceConnection;
     public ReplyCache replyCache;
@@ -51,16 +51,16 @@ public class NewspaperOpener2 {
         replyCache = new ReplyCache();
         serviceConnection.listener = replyCache;
         serviceConnection.bindDownloadService();
-        // Both library event streams are switched to the scheduler from xt.a_2 before the
+        // Both library event streams are switched to the scheduler from io.reactivex.android.schedulers.AndroidSchedulers before the
         // consumers run. Errors only go to logging and do not stop the app.
-        storeSubscription = (c_2) EventBus.INSTANCE
+        storeSubscription = (LambdaSubscriber) EventBus.INSTANCE
                 .ofType(LibraryEvents.LibraryItemsUpdatedEvent.class)
-                .j(xt.a_2.a())
-                .l(new SwitchConsumer(this, 4), ErrorLogger.INSTANCE);
-        catalogSubscription = (c_2) EventBus.INSTANCE
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SwitchConsumer(this, 4), ErrorLogger.INSTANCE);
+        catalogSubscription = (LambdaSubscriber) EventBus.INSTANCE
                 .ofType(LibraryEvents.LibraryChangedEvent.class)
-                .j(xt.a_2.a())
-                .l(new ActionConsumer(this, 2), ErrorConsumer.LOG_ERRORS);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ActionConsumer(this, 2), ErrorConsumer.LOG_ERRORS);
     }
 
     /**
@@ -131,10 +131,10 @@ public class NewspaperOpener2 {
     public final void release() {
         NewspaperOpener.disposeAll();
         if (catalogSubscription != null) {
-            f_2.cancel(catalogSubscription);
+            SubscriptionHelper.cancel(catalogSubscription);
         }
         if (storeSubscription != null) {
-            f_2.cancel(storeSubscription);
+            SubscriptionHelper.cancel(storeSubscription);
         }
         if (serviceConnection != null) {
             serviceConnection.listener = null;

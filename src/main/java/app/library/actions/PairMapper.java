@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
 import functions.Function1Bridge;
 
 /**
- * Adapts a Kotlin function to zt.i_2. The result is cast to Pair, so any other result type throws
+ * Adapts a Kotlin function to io.reactivex.functions.Function. The result is cast to Pair, so any other result type throws
  * ClassCastException.
  */
-public final class PairMapper implements zt.i_2 {
+public final class PairMapper implements io.reactivex.functions.Function {
     public final Function1 function;
 
     public PairMapper(Function1 function1) {

@@ -13,7 +13,7 @@ import app.ui4.Optional;
  * Takes an Optional issue. An empty Optional does nothing. Otherwise it loads the issue and runs
  * OrderCompletedCallback when loading finishes.
  */
-public final class RouterResultConsumer implements zt.e_2 {
+public final class RouterResultConsumer implements io.reactivex.functions.Consumer {
     public final Runnable afterOpen;
     public final NewspaperInfo info;
     public final OpenNewspaperTask.OpenOptions options;

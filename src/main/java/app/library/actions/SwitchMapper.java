@@ -10,7 +10,7 @@ import functions.Function1Bridge;
  * Kind 0 casts the result to LicenseWithMessage. Every other kind casts it to List. A mismatch
  * throws ClassCastException.
  */
-public final class SwitchMapper implements zt.i_2 {
+public final class SwitchMapper implements io.reactivex.functions.Function {
     public final Function1 function;
     public final int kind;
 

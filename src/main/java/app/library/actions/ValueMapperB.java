@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function1;
 import functions.Function1Bridge;
 
 /**
- * Adapts a Kotlin function to zt.i_2. Any result that is not a wt.y_2 fails the cast.
+ * Adapts a Kotlin function to io.reactivex.functions.Function. Any result that is not a io.reactivex.SingleSource fails the cast.
  */
-public final class ValueMapperB implements zt.i_2 {
+public final class ValueMapperB implements io.reactivex.functions.Function {
     public final Function1 function;
 
     public ValueMapperB(Function1 function1) {
@@ -17,6 +17,6 @@ public final class ValueMapperB implements zt.i_2 {
     @Override
     public final Object apply(Object p0) {
         Function1 mapper = this.function;
-        return (wt.y_2)Function1Bridge.invoke(mapper, "$tmp0", p0, "p0", p0);
+        return (io.reactivex.SingleSource)Function1Bridge.invoke(mapper, "$tmp0", p0, "p0", p0);
     }
 }

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
 import subscriptions2.SubscriptionManager
 
 open class NewspaperItem(
-    newspaper: PublicationConfig, subscription: yt.a_2, baseUrl: String, width: Int, height: Int,
+    newspaper: PublicationConfig, subscription: io.reactivex.disposables.CompositeDisposable, baseUrl: String, width: Int, height: Int,
     private val opensInReader: Boolean, private val autoDownloadEnabled: Boolean, private val showServiceName: Boolean, filterMode: NewspaperFilter.FilterMode
 ) : NewspaperItem2(newspaper, subscription, baseUrl, width, height, filterMode) {
 

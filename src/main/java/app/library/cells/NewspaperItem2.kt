@@ -32,7 +32,7 @@ author. This will handle dispatching download events and create a [ItemStateHold
 the item's download state. */
 abstract class NewspaperItem2 (
   @JvmField var newspaper: PublicationConfig,
-  @JvmField val subscription: yt.a_2,
+  @JvmField val subscription: io.reactivex.disposables.CompositeDisposable,
   @JvmField val baseUrl: String,
   @JvmField internal val width: Int,
   @JvmField internal val height: Int,

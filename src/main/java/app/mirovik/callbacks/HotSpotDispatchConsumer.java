@@ -3,13 +3,13 @@ package app.mirovik.callbacks;
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton;
 
 import app.collections.CollectionLoader;
-import zt.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * One class serves two jobs picked by kind: 0 refreshes a button, anything else clears a loader's
  * cached JSON.
  */
-public final class HotSpotDispatchConsumer implements e_2 {
+public final class HotSpotDispatchConsumer implements Consumer {
     public final Object target;
     public final int kind;
 

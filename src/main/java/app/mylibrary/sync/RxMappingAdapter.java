@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 import bridges.Function1Bridge;
 
 /**
- * One adapter class for two mappings: kind 0 casts the result to wt.y_2, any other kind casts it
+ * One adapter class for two mappings: kind 0 casts the result to io.reactivex.SingleSource, any other kind casts it
  * to Service.
  */
-public final class RxMappingAdapter implements zt.i_2 {
+public final class RxMappingAdapter implements io.reactivex.functions.Function {
 
     public final int kind;
     public final Function1 function;
@@ -19,7 +19,7 @@ public final class RxMappingAdapter implements zt.i_2 {
     public  Object apply(Object value) {
         switch (this.kind) {
             case 0:
-                return (wt.y_2) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
+                return (io.reactivex.SingleSource) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
             default:
                 return (Service) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
         }

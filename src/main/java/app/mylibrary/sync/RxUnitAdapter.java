@@ -10,7 +10,7 @@ import bridges.Function1Bridge;
 /**
  * Kind 0 expects the function to return Unit; any other kind expects a List.
  */
-public final class RxUnitAdapter implements zt.i_2 {
+public final class RxUnitAdapter implements io.reactivex.functions.Function {
 
     public final int kind;
     public final Function1 function;

@@ -8,12 +8,12 @@ import app.playback.MediaPlayerEngine
 import app.playback.TtsEngine
 import com.evsanor.pressreader.android.pageslider.PageSliderController.PageCacheEntry
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 class SwitchConsumer(
     val target: Any,
     val type: Int
-) : e_2 {
+) : Consumer {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(item: Any?) {

@@ -14,14 +14,14 @@ import com.braze.ui.contentcards.view.b_2
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import content.ContentFlags
-import du.g_2
-import ju.s_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleMap
 import u4.m
 import u4.u_2
 
 class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
 
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val settingsLazy = lazy { AppComponent2.component().settings }
     private val settings by settingsLazy
 
@@ -54,14 +54,14 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
         val service = b_2.a()
         if (service != null && profileIdLiveData.d() is EmptyResource) {
             profileIdLiveData.k(LoadingResource())
-            val callback = g_2<ContentFlags>(
+            val callback = ConsumerSingleObserver<ContentFlags>(
                 {
                     val id = it.profileId
                     profileIdLiveData.k(SuccessResource(id, false))
                     // User collections are loaded only when the print-access feature is off;
                     // otherwise the profile stream stays Empty.
                     if (!hasPrintAccess()) {
-                        g_2<CollectionList>({ list ->
+                        ConsumerSingleObserver<CollectionList>({ list ->
                             // Remove selected collection
                             for (i in 0 until list.size) {
                                 if (list[i].collectionId == selectedCollection?.collectionId) {
@@ -75,13 +75,13 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
                         }, {
                             profileLiveData.k(it.toError(resourcesManager))
                         }).apply {
-                            s_2(ArticleCollectionsApi.getUserCollections(service, id), JsonArrayMapper)
-                                .C(su.a_2.c)
-                                .t(xt.a_2.a())
-                                .c(this)
+                            SingleMap(ArticleCollectionsApi.getUserCollections(service, id), JsonArrayMapper)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(this)
                             // Each subscriber is registered so clearing the view model disposes
                             // in-flight requests.
-                            disposables.b(this)
+                            disposables.add(this)
                         }
                     }
                 },
@@ -91,10 +91,10 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
             ).apply {
                 // A null query is sent as an empty string.
                 fetchOwner(service, lastQuery ?: "")
-                    .C(su.a_2.c)
-                    .t(xt.a_2.a())
-                    .c(this)
-                disposables.b(this)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this)
+                disposables.add(this)
             }
         }
     }
@@ -103,7 +103,7 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
      * Disposing here stops callbacks from posting to the streams after the view model is cleared.
      */
     override fun e() {
-        disposables.d()
+        disposables.clear()
     }
 
 }

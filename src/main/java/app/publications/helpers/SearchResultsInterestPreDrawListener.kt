@@ -35,11 +35,11 @@ class SearchResultsInterestPreDrawListener(
                 val desiredWidth = cell.width
                 val disposables = presenter.disposables
                 val configSubject = AppConfig.getConfigSubject()
-                val first = iu.h_2(configSubject)
+                val first = configSubject.firstOrError()
                 val builder = CoverUrlBuilder(interest, desiredWidth)
-                val mapped = ju.s_2(first, MappingFunction2(builder, 1))
-                    .t(xt.a_2.a())
-                val observer = du.g_2(
+                val mapped = io.reactivex.internal.operators.single.SingleMap(first, MappingFunction2(builder, 1))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     ActionConsumer(
                         InterestCellCallback(
                             cell,
@@ -48,12 +48,12 @@ class SearchResultsInterestPreDrawListener(
                             desiredWidth
                         ), 1
                     ),
-                    bu.a_2.e
+                    io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
                 )
                 // The subscription is added to the host's disposables so it can be cleared
                 // together with the host.
-                mapped.c(observer)
-                disposables.b(observer)
+                mapped.subscribe(observer)
+                disposables.add(observer)
             }
         }
         return true

@@ -8,7 +8,7 @@ import app.reading.events.ArticleRectsEvent;
  * Keeps the article's values in step with ArticleRectsEvent items; any other event type fails the
  * cast.
  */
-public final class PageSelectionConsumer implements zt.e_2 {
+public final class PageSelectionConsumer implements io.reactivex.functions.Consumer {
     public final AuthRequest authRequest;
     public final Article article;
     public PageSelectionConsumer(AuthRequest authRequest, Article article) {

@@ -11,8 +11,8 @@ import app.article5.Article;
 public final class VoteDownClickListener implements View.OnClickListener {
     public final AuthRequest authRequest;
     public final Article article;
-    public final yt.a_2 disposables;
-    public VoteDownClickListener(AuthRequest authRequest, Article article, yt.a_2 disposables) {
+    public final io.reactivex.disposables.CompositeDisposable disposables;
+    public VoteDownClickListener(AuthRequest authRequest, Article article, io.reactivex.disposables.CompositeDisposable disposables) {
         this.authRequest = authRequest;
         this.article = article;
         this.disposables = disposables;

@@ -165,9 +165,9 @@ import reading.ReaderDependency
 import app.reading.PageReading
 import app.reading.ReadingSession
 import readingmap.ReadingMapTracker
-import rx.BackpressureStrategy
-import rx.Completable
-import rx.Flowable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import rxandroid.AndroidSchedulers
 import rxdisposables.CompositeDisposable
 import rxflowable.FlowableFlatMapSingle

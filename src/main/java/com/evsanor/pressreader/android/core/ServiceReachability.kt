@@ -17,14 +17,14 @@ class ServiceReachability(
         val reachabilityService: ConnectivityChecker,
         val serviceManager: ServiceManager
 ) {
-	interface Listener : zt.e_2<List<Service>>
+	interface Listener : io.reactivex.functions.Consumer<List<Service>>
 
 	var pingOk = false
 	var lastPingTime = 0L
 
 	private val worker = TaskExecutor("ServiceReachability", 1, 1)
 
-	private val updates: tu.a_2<List<Service>> = tu.a_2.create()
+	private val updates: io.reactivex.subjects.BehaviorSubject<List<Service>> = io.reactivex.subjects.BehaviorSubject.create()
 
 	val reachableServices = ArrayList<Service>()
 
@@ -34,7 +34,7 @@ class ServiceReachability(
 	 * Reconnects only trigger a refresh while someone is subscribed to updates.
 	 */
 	private val subscription = NetworkUtils.observeConnectivity {
-		if (updates.x()) {
+		if (updates.hasValue()) {
 			refresh()
 		}
 	}
@@ -44,8 +44,8 @@ class ServiceReachability(
 	 * confirms it.
 	 */
 	private val serviceSelectedSubscription = EventBus.listen(ServicePair::class.java)
-			.j(su.a_2.b)
-			.k {
+			.observeOn(io.reactivex.schedulers.Schedulers.computation())
+			.subscribe {
 				val service = it.service
 				service?.let {
 					var added = false
@@ -62,9 +62,9 @@ class ServiceReachability(
 				refresh()
 			}
 
-	private val notifySubscription = fu.k_2(EventBus.listen(ServiceFlagChanged::class.java)) { it.isNotify }
-			.j(su.a_2.b)
-			.k {
+	private val notifySubscription = io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.listen(ServiceFlagChanged::class.java)) { it.isNotify }
+			.observeOn(io.reactivex.schedulers.Schedulers.computation())
+			.subscribe {
 				val service = it.service
 				service?.let {
 					val removed = synchronized(reachableServices) {
@@ -181,13 +181,13 @@ class ServiceReachability(
 		}
 	}
 
-	fun subscribe(listener: Listener): yt.b_2 {
+	fun subscribe(listener: Listener): io.reactivex.disposables.Disposable {
 		return synchronized(updates) {
 			// A first subscriber triggers a refresh if the last one was over five minutes ago.
-			if (!updates.x()) {
+			if (!updates.hasValue()) {
 				refreshIfStale()
 			}
-			updates.o(xt.a_2.a()).p(listener)
+			updates.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(listener)
 		}
 	}
 
@@ -251,7 +251,7 @@ class ServiceReachability(
 	fun publish(): Result<Unit> {
 		val result = Result.runCatching {
 			// This publishes the live list without taking its lock.
-			updates.b(reachableServices)
+			updates.onNext(reachableServices)
 		}
 		result.exceptionOrNull()?.also {
 			Logger.d(it)

@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.evsanor.gazette.android.R
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class ToolbarActionsView : FrameLayout {
     /**
      * One controller is created per view and lives as long as the view.
      */
-    val actionsController = a_2()
+    val actionsController = CompositeDisposable()
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         LayoutInflater.from(context).inflate(R.layout.my_library_toolbar, this)
@@ -21,6 +21,6 @@ class ToolbarActionsView : FrameLayout {
         super.onDetachedFromWindow()
         // Called after the superclass call so the controller is released each time the view leaves
         // the window.
-        actionsController.d()
+        actionsController.clear()
     }
 }

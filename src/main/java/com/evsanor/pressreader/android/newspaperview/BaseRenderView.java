@@ -106,7 +106,7 @@ public abstract class BaseRenderView extends View {
     public static final int PAGE_WIDTH_DP;
     public static final float MAX_ZOOM;
     public static final int PAGE_GAP;
-    public static lu.d_2 renderExecutor;
+    public static io.reactivex.internal.schedulers.ExecutorScheduler renderExecutor;
     public float glowOffsetX;
     public float glowOffsetY;
     public float offsetX;
@@ -156,7 +156,7 @@ public abstract class BaseRenderView extends View {
         }
     };
     public final ScrollLock scrollLock = new ScrollLock();
-    public yt.a_2 effectsHolder;
+    public io.reactivex.disposables.CompositeDisposable effectsHolder;
     public final Drawable overscrollEdge;
     public final Drawable overscrollGlow;
     public HomefeedSectionViewHolder watermarkText;
@@ -167,14 +167,14 @@ public abstract class BaseRenderView extends View {
         MAX_ZOOM = (int) (10 * density);
         PAGE_GAP = (int) (12 * density);
         ExecutorService service = Executors.newSingleThreadExecutor();
-        renderExecutor = new lu.d_2(service);
+        renderExecutor = new io.reactivex.internal.schedulers.ExecutorScheduler(service, false);
     }
 
     public BaseRenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFocusable(true);
         setFocusableInTouchMode(true);
-        effectsHolder = new yt.a_2();
+        effectsHolder = new io.reactivex.disposables.CompositeDisposable();
         overscrollEdge = getResources().getDrawable(R.drawable.overscroll_edge);
         overscrollGlow = getResources().getDrawable(R.drawable.overscroll_glow);
         highlightPaint.setColor(AppComponent2.getInstance().context.getResources()
@@ -214,7 +214,7 @@ public abstract class BaseRenderView extends View {
                     CachedPage removed = (CachedPage) view.cachedPages.remove(0);
                     try {
                         if (removed.subscription != null) {
-                            au.b_2.dispose(removed.subscription);
+                            io.reactivex.internal.disposables.DisposableHelper.dispose(removed.subscription);
                         }
                         removed.subscription = null;
                         removed.file = null;
@@ -238,9 +238,9 @@ public abstract class BaseRenderView extends View {
                 final CachedPage cachedPage = new CachedPage();
                 cachedPage.file = file;
                 CacheBitmapRunnable runnable = new CacheBitmapRunnable(file, pageBitmapCopy);
-                wt.b_2 completable = new eu.c_2(runnable).v(su.a_2.c);
-                cachedPage.subscription = (du.f_2) new eu.n_2(completable)
-                        .t(NoOpRunnable.INSTANCE, LoggingErrorConsumer.INSTANCE);
+                io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableCreate(runnable).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                cachedPage.subscription = (io.reactivex.internal.observers.CallbackCompletableObserver) completable.onErrorComplete()
+                        .subscribe(NoOpRunnable.INSTANCE, LoggingErrorConsumer.INSTANCE);
                 view.cachedPages.add(cachedPage);
             }
         }
@@ -911,9 +911,9 @@ public abstract class BaseRenderView extends View {
     public final void clearCachedPages() {
         synchronized (cachedPages) {
             for (CachedPage cachedPage : (ArrayList<CachedPage>) cachedPages) {
-                du.f_2 subscription = cachedPage.subscription;
+                io.reactivex.internal.observers.CallbackCompletableObserver subscription = cachedPage.subscription;
                 if (subscription != null) {
-                    au.b_2.dispose(subscription);
+                    io.reactivex.internal.disposables.DisposableHelper.dispose(subscription);
                 }
                 cachedPage.subscription = null;
                 cachedPage.file = null;
@@ -1452,18 +1452,18 @@ public abstract class BaseRenderView extends View {
             tile.searchCache = new RenderCache();
         }
         RenderCache cache = tile.searchCache;
-        du.f_2 previousSubscription = cache.pageSubscription;
+        io.reactivex.internal.observers.CallbackCompletableObserver previousSubscription = cache.pageSubscription;
         if (previousSubscription != null) {
-            au.b_2.dispose(previousSubscription);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(previousSubscription);
         }
         cache.pageSubscription = null;
         // A new page drops the old search results and subscribes again. Results are cached per
         // page number and search filter.
         if (cache.document != posonAIC) {
             cache.release();
-            cache.thumbnailSubscription = (du.k_2) cache.searchTerms
-                    .o(xt.a_2.a())
-                    .p(new ProductImageLoadCallback(this, 4));
+            cache.thumbnailSubscription = (io.reactivex.internal.observers.LambdaObserver) cache.searchTerms
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ProductImageLoadCallback(this, 4));
         }
         cache.document = posonAIC;
         String search = posonAIC.number + "_" + searchFilter;
@@ -1474,9 +1474,9 @@ public abstract class BaseRenderView extends View {
                 rectfList = cache.rectCache.get(search);
                 if (rectfList != null) {
                     cache.highlightRects = rectfList;
-                    du.f_2 subscription = cache.pageSubscription;
+                    io.reactivex.internal.observers.CallbackCompletableObserver subscription = cache.pageSubscription;
                     if (subscription != null) {
-                        au.b_2.dispose(subscription);
+                        io.reactivex.internal.disposables.DisposableHelper.dispose(subscription);
                         cache.pageSubscription = null;
                     }
                     break found;
@@ -1487,9 +1487,9 @@ public abstract class BaseRenderView extends View {
             }
             if (!TextUtils.isEmpty(searchFilter)) {
                 SearchCallable callable = new SearchCallable(cache, posonAIC, searchFilter, search);
-                cache.pageSubscription = (du.f_2) new eu.c_2(callable)
-                        .v(su.a_2.c)
-                        .t(new SearchClearRunnable(cache), SearchErrorConsumer.INSTANCE);
+                cache.pageSubscription = (io.reactivex.internal.observers.CallbackCompletableObserver) new io.reactivex.internal.operators.completable.CompletableCreate(callable)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new SearchClearRunnable(cache), SearchErrorConsumer.INSTANCE);
             }
             rectfList = cache.highlightRects;
         }
@@ -2218,7 +2218,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final void releaseEffects() {
-        effectsHolder.d();
+        effectsHolder.clear();
     }
 
     public final void lockScroll(long duration) {
@@ -2383,16 +2383,16 @@ public abstract class BaseRenderView extends View {
 
     public final class TiledPageView extends HomefeedAnchorViewHolder {
         public static final int DEFAULT_FLAG;
-        public mu.c_2 renderJob;
+        public io.reactivex.internal.subscribers.LambdaSubscriber renderJob;
         public Bitmap cachedBitmap;
         public volatile PageTiles currentTiles;
         public volatile PageTiles previousTiles;
         public PageTiles pendingTiles;
         public volatile PageTiles requestedTiles;
-        public wt.j_2<? super PageTiles> tileSubscriber;
-        public mu.c_2 subscriptionJob;
+        public io.reactivex.FlowableEmitter<? super PageTiles> tileSubscriber;
+        public io.reactivex.internal.subscribers.LambdaSubscriber subscriptionJob;
         public Object tilesLock = new Object();
-        public final fu.c_2 tileSubject;
+        public final io.reactivex.internal.operators.flowable.FlowableDebounceTimed tileSubject;
 
         static {
             DEFAULT_FLAG = 0;
@@ -2400,16 +2400,16 @@ public abstract class BaseRenderView extends View {
 
         public TiledPageView() {
             ObservableSetter pageHostValue = new ObservableSetter(this);
-            wt.a_2 mode = wt.a_2.LATEST;
+            io.reactivex.BackpressureStrategy mode = io.reactivex.BackpressureStrategy.LATEST;
             Objects.requireNonNull(mode, "mode is null");
             // Tile requests go through a LATEST-mode flowable that runs on the single-thread
             // renderExecutor, so only the newest pending request is rendered and renders never
             // overlap.
-            wt.i_2 flowable = new fu.b_2<>(pageHostValue, mode).p(renderExecutor).j(su.a_2.b);
-            int bufferSize = wt.i_2.b;
-            bu.b_2.a(bufferSize, "capacity");
-            wt.i_2 buffered = new fu.u_2<>(flowable, bufferSize);
-            tileSubject = (fu.c_2) buffered.e(50L);
+            io.reactivex.Flowable flowable = new io.reactivex.internal.operators.flowable.FlowableCreate<>(pageHostValue, mode).subscribeOn(renderExecutor).observeOn(io.reactivex.schedulers.Schedulers.computation());
+            int bufferSize = io.reactivex.Flowable.bufferSize();
+            io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "capacity");
+            io.reactivex.Flowable buffered = flowable.onBackpressureBuffer(bufferSize);
+            tileSubject = (io.reactivex.internal.operators.flowable.FlowableDebounceTimed) buffered.debounce(50L, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
 
         @Override
@@ -2521,11 +2521,11 @@ public abstract class BaseRenderView extends View {
                             if (previousTiles != null) {
                                 BaseRenderView.this.controller.getDocument(request.pageIndex, false).stopRenderBitmap();
                             }
-                            wt.j_2 subscriber = tileSubscriber;
-                            if (subscriber != null && !((fu.b_2.b_3) subscriber).d()) {
+                            io.reactivex.FlowableEmitter subscriber = tileSubscriber;
+                            if (subscriber != null && !((io.reactivex.FlowableEmitter) subscriber).isCancelled()) {
                                 try {
                                     requestedTiles = request;
-                                    tileSubscriber.b(request);
+                                    tileSubscriber.onNext(request);
                                 } catch (IllegalStateException e) {
                                     Logger.log(e);
                                 }
@@ -2573,13 +2573,13 @@ public abstract class BaseRenderView extends View {
             if (page == null) {
                 return;
             }
-            mu.c_2 job = renderJob;
+            io.reactivex.internal.subscribers.LambdaSubscriber job = renderJob;
             if (job != null) {
-                nu.f_2.cancel(job);
+                io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(job);
             }
             Objects.requireNonNull(request, "item is null");
-            renderJob = (mu.c_2) new fu.r_2<>(request).i(new ViewMapper(this, 1)).p(su.a_2.d).j(xt.a_2.a())
-                    .l(new InvalidateConsumer(this, 0), LoggingErrorConsumer.INSTANCE);
+            renderJob = (io.reactivex.internal.subscribers.LambdaSubscriber) new io.reactivex.internal.operators.flowable.FlowableJust<>(request).flatMap(new ViewMapper(this, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new InvalidateConsumer(this, 0), LoggingErrorConsumer.INSTANCE);
         }
 
         @Override
@@ -2587,14 +2587,14 @@ public abstract class BaseRenderView extends View {
             super.release();
             // subscriptionJob is cancelled and tileSubscriber cleared here. setPage subscribes
             // again only while tileSubscriber is null.
-            mu.c_2 job = subscriptionJob;
+            io.reactivex.internal.subscribers.LambdaSubscriber job = subscriptionJob;
             if (job != null) {
-                nu.f_2.cancel(job);
+                io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(job);
                 tileSubscriber = null;
             }
-            mu.c_2 render = renderJob;
+            io.reactivex.internal.subscribers.LambdaSubscriber render = renderJob;
             if (render != null) {
-                nu.f_2.cancel(render);
+                io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(render);
                 renderJob = null;
             }
             if (currentTiles != null) {
@@ -2615,7 +2615,7 @@ public abstract class BaseRenderView extends View {
             super.setPage(info);
             // Subscribes once per tile. Calling setPage again keeps the existing subscription.
             if (tileSubscriber == null) {
-                subscriptionJob = (mu.c_2) tileSubject.l(new AppDispatcher(this, 3), LoggingErrorConsumer.INSTANCE);
+                subscriptionJob = (io.reactivex.internal.subscribers.LambdaSubscriber) tileSubject.subscribe(new AppDispatcher(this, 3), LoggingErrorConsumer.INSTANCE);
             }
         }
 
@@ -2692,21 +2692,21 @@ public abstract class BaseRenderView extends View {
             return null;
         }
 
-        public final boolean isRequestCurrent(PageTiles request, wt.j_2<?> subscriber) {
+        public final boolean isRequestCurrent(PageTiles request, io.reactivex.FlowableEmitter<?> subscriber) {
             // A request is current only while the subscriber is not disposed and the tile still
             // shows the same page number. Every asynchronous step checks this again before it
             // touches the tile's state.
-            if (subscriber != null && ((fu.b_2.b_3) subscriber).d()) {
+            if (subscriber != null && ((io.reactivex.FlowableEmitter) subscriber).isCancelled()) {
                 return false;
             }
             Page current = page;
             return current != null && request.pageIndex == current.number;
         }
 
-        public final synchronized boolean renderAndCache(wt.j_2 subscriber, PageTiles request, Bitmap srcBitmap,
+        public final synchronized boolean renderAndCache(io.reactivex.FlowableEmitter subscriber, PageTiles request, Bitmap srcBitmap,
                 File file) {
-            fu.b_2.b_3 mSubscriberDisposable = (fu.b_2.b_3) subscriber;
-            boolean disposeStatus = mSubscriberDisposable.d();
+            io.reactivex.FlowableEmitter mSubscriberDisposable = (io.reactivex.FlowableEmitter) subscriber;
+            boolean disposeStatus = mSubscriberDisposable.isCancelled();
             boolean tilesRendered = false;
             // Declared synchronized, so renders on the same tile run one at a time. The check is
             // repeated after the render because the page or subscriber may change while it runs.
@@ -2728,7 +2728,7 @@ public abstract class BaseRenderView extends View {
             try {
                 tilesRendered = pdf.renderPageToBitmapWithBackground(srcBitmap, request.pageIndex, request.scale,
                         request.scale, BaseRenderView.this.backgroundColor);
-                if (mSubscriberDisposable.d() || !isRequestCurrent(request, tileSubscriber)) {
+                if (mSubscriberDisposable.isCancelled() || !isRequestCurrent(request, tileSubscriber)) {
                     return false;
                 }
                 if (tilesRendered) {
@@ -2774,7 +2774,7 @@ public abstract class BaseRenderView extends View {
             return tilesRendered;
         }
 
-        public final boolean handleDecodedBitmap(wt.j_2 subscriber, PageTiles request, Bitmap decoded) {
+        public final boolean handleDecodedBitmap(io.reactivex.FlowableEmitter subscriber, PageTiles request, Bitmap decoded) {
             if (isRequestCurrent(request, subscriber)) {
                 // previewScale maps decoded pixels to page units. Example: a page 1000 wide
                 // decoded at 500 px gives previewScale 2 and request.scale 0.5.
@@ -2851,11 +2851,11 @@ public abstract class BaseRenderView extends View {
         public static final int DEFAULT_FLAG;
         public float baseScale;
         public TileCache tileCache;
-        public du.f_2 loadSubscription;
+        public io.reactivex.internal.observers.CallbackCompletableObserver loadSubscription;
         public volatile Bitmap[][] tileBitmaps;
         public volatile int tileHeight;
         public volatile int tileWidth;
-        public du.g_2 loadJob;
+        public io.reactivex.internal.observers.ConsumerSingleObserver loadJob;
         public final TileLoadListener tileListener = new TileLoadListener(BaseRenderView.this);
 
         static {
@@ -2893,8 +2893,8 @@ public abstract class BaseRenderView extends View {
                 // The background tile loader starts once per tile, on the first high-detail draw.
                 if (loadSubscription == null) {
                     BackgroundTileLoader loader = new BackgroundTileLoader(this);
-                    wt.b_2 completable = new eu.c_2(loader).v(su.a_2.b);
-                    loadSubscription = (du.f_2) completable.t(new DispatchRunnable(BaseRenderView.this, 1),
+                    io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableCreate(loader).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
+                    loadSubscription = (io.reactivex.internal.observers.CallbackCompletableObserver) completable.subscribe(new DispatchRunnable(BaseRenderView.this, 1),
                             LoggingErrorConsumer.INSTANCE);
                 }
 
@@ -3024,32 +3024,32 @@ public abstract class BaseRenderView extends View {
             if (page == null) {
                 return;
             }
-            du.g_2 previousJob = loadJob;
+            io.reactivex.internal.observers.ConsumerSingleObserver previousJob = loadJob;
             if (previousJob != null) {
-                au.b_2.dispose(previousJob);
+                io.reactivex.internal.disposables.DisposableHelper.dispose(previousJob);
             }
 
             final BitmapRenderCallable callable = new BitmapRenderCallable(this, request);
-            wt.u_2 single = new ju.p_2<>(callable);
-            wt.t scheduler = su.a_2.b;
-            wt.u_2 scheduledSingle = single.C(scheduler).t(scheduler);
+            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
+            io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+            io.reactivex.Single scheduledSingle = single.subscribeOn(scheduler).observeOn(scheduler);
             RenderResultConsumer consumer = new RenderResultConsumer(this, request, 0);
-            du.g_2 observer = new du.g_2<>(consumer, bu.a_2.e);
-            scheduledSingle.c(observer);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+            scheduledSingle.subscribe(observer);
             loadJob = observer;
         }
 
         @Override
         public final void release() {
             super.release();
-            du.g_2 job = loadJob;
+            io.reactivex.internal.observers.ConsumerSingleObserver job = loadJob;
             if (job != null) {
-                au.b_2.dispose(job);
+                io.reactivex.internal.disposables.DisposableHelper.dispose(job);
                 loadJob = null;
             }
-            du.f_2 subscription = loadSubscription;
+            io.reactivex.internal.observers.CallbackCompletableObserver subscription = loadSubscription;
             if (subscription != null) {
-                au.b_2.dispose(subscription);
+                io.reactivex.internal.disposables.DisposableHelper.dispose(subscription);
                 loadSubscription = null;
             }
             TileCache tileCache = this.tileCache;
@@ -3253,7 +3253,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public static final class CachedPage {
-        public du.f_2 subscription;
+        public io.reactivex.internal.observers.CallbackCompletableObserver subscription;
         public File file;
     }
 

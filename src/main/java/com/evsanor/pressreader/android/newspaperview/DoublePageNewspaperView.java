@@ -23,10 +23,10 @@ import com.evsanor.pressreader.android.NewspaperView;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import ou.f_2;
+import io.reactivex.internal.util.OpenHashSet;
 import util.DisplayUtils;
-import yt.a_2;
-import yt.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class DoublePageNewspaperView extends BaseRenderView {
 
@@ -780,30 +780,21 @@ public class DoublePageNewspaperView extends BaseRenderView {
         public void reset() {
             // The new tile loads are added to the shared composite under its lock, checked again
             // inside the lock, so a dispose happening at the same time cannot miss them.
-            a_2 disposable = effectsHolder;
-            b_2[] ds = new b_2[2];
+            CompositeDisposable disposable = effectsHolder;
+            Disposable[] ds = new Disposable[2];
             ds[0] = leftPage.loadTiles(new WeakReference<>(outerView()));
             ds[1] = rightPage.loadTiles(new WeakReference<>(outerView()));
             Objects.requireNonNull(disposable);
-            if (!disposable.c) {
+            if (!disposable.isDisposed()) {
                 synchronized (disposable) {
-                    if (!disposable.c) {
-                        f_2<b_2> list = disposable.b;
-                        if (list == null) {
-                            // The list is created lazily, with room for both new entries plus one.
-                            list = new f_2<>(ds.length + 1);
-                            disposable.b = list;
-                        }
-                        for (b_2 d : ds) {
-                            Objects.requireNonNull(d, "A Disposable in the disposables array is null");
-                            list.a(d);
-                        }
+                    if (!disposable.isDisposed()) {
+                        disposable.addAll(ds);
                         return;
                     }
                 }
             }
             // already disposed: release the new subscriptions right away
-            for (b_2 d : ds) {
+            for (Disposable d : ds) {
                 d.dispose();
             }
         }

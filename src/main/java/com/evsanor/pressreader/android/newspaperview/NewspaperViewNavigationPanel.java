@@ -59,7 +59,7 @@ import app.catalog3.LatestIssuesRepository;
  */
 public class NewspaperViewNavigationPanel extends LinearLayout {
     public final static int fixedWidth = NewspaperView.getNavigationPanelWidth();
-    public final yt.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public LibraryItem issueItem;
 
     public View radioButton;
@@ -94,7 +94,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         whiteColor = p3.b_2.d_2.a(getContext(), R.color.white);
         accentColor = p3.b_2.d_2.a(getContext(), R.color.colorOnSecondary);
-        disposables = new yt.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         scrollAnimation = new MyAnimation();
     }
 
@@ -324,15 +324,15 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             calendarView.refreshCalendar();
         }
 
-        disposables.d();
+        disposables.clear();
         Service service = AppContext.getInstance().getServiceManager().findByName(issueItem.getServiceName());
 
         Pair<Service, String> pair = new Pair<>(service, issueItem.getCid());
-        wt.o_2 observable = repository.observe(pair);
+        io.reactivex.Observable observable = repository.observe(pair);
         repository.load(pair, null);
-        disposables.b(
-                observable.s(su.a_2.c).o(xt.a_2.a())
-                        .q(new IssueDatesConsumer(this, 1), LoggingErrorConsumer.INSTANCE, bu.a_2.c, bu.a_2.d)
+        disposables.add(
+                observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new IssueDatesConsumer(this, 1), LoggingErrorConsumer.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         );
     }
 
@@ -496,7 +496,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
      */
     @Override
     public final void onDetachedFromWindow() {
-        disposables.d();
+        disposables.clear();
         if (scrollAnimator != null) {
             scrollAnimator.cancel();
             scrollAnimator = null;

@@ -1,13 +1,13 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import rx.Emitter;
-import rx.Source;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
- * Source that, on subscribe, stores the emitter on the page host, so the host can push values into
+ * FlowableOnSubscribe that, on subscribe, stores the emitter on the page host, so the host can push values into
  * it later.
  */
-public final class ObservableSetter implements Source {
+public final class ObservableSetter implements FlowableOnSubscribe {
     public final BaseRenderView.TiledPageView pageHost;
 
     public ObservableSetter(BaseRenderView.TiledPageView tiledPageView) {
@@ -15,7 +15,7 @@ public final class ObservableSetter implements Source {
     }
 
     @Override
-    public final void onSubscribe(Emitter emitter) {
+    public final void subscribe(FlowableEmitter emitter) {
         this.pageHost.emitter = emitter;
     }
 }

@@ -12,15 +12,15 @@ import logging.Logger;
 
 import operators.Emitters;
 
-import rx.Emitter;
-import rx.Source;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Loads a page bitmap for a tiled page view in up to three stages: a disk cached file, a quick
  * render, and a full-size bitmap written to the cache. Before each emit it checks that the request
  * is still wanted.
  */
-public final class PageBitmapLoader implements Source {
+public final class PageBitmapLoader implements FlowableOnSubscribe {
     public final BaseRenderView.TiledPageView host;
     public final BaseRenderView.PageTiles request;
 
@@ -30,7 +30,7 @@ public final class PageBitmapLoader implements Source {
     }
 
     @Override
-    public final void onSubscribe(Emitter emitter) {
+    public final void subscribe(FlowableEmitter emitter) {
         BaseRenderView.TiledPageView tiledPageView = this.host;
         BaseRenderView.PageTiles pageTiles = this.request;
         // If the view shows another page now, nothing is emitted and the stream never completes.

@@ -86,7 +86,7 @@ class Main :
     private var authorizationDialog: AuthorizationController? = null
     private var internetDialog: AlertDialog? = null
     private var migrationDialog: AlertDialog? = null
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private lateinit var navigationBar: ViewGroup
     private lateinit var navigationBarContainer: ViewGroup
@@ -196,21 +196,21 @@ class Main :
 
         // Any ServiceReference event is mapped off the main thread and the result is ignored. The
         // subscription is kept only so that disposables.d() in onDestroy can end it.
-        disposables.b(
+        disposables.add(
             fu.e_2(EventBus.instance.observe(ServiceReference::class.java))
-                .observeOn(su.a_2.c)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(ServiceReferenceToggle::invoke)
-                .observeOn(xt.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { }
         )
 
         // A change of service identity empties both routers. The migration dialog follows only for
         // accounts that are not device accounts.
-        disposables.b(
+        disposables.add(
             fu.e_2(EventBus.instance.observe(ServiceIdentity::class.java))
-                .observeOn(su.a_2.c)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(ServiceIdentityToggle::invoke)
-                .observeOn(xt.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { service ->
                     routerFragment.popAllFragments()
                     dialogRouterFragment.popAllFragments()
@@ -223,7 +223,7 @@ class Main :
 
         // onErrorComplete plus the empty error handler mean a failed resource download ends
         // silently rather than reaching the activity.
-        disposables.b(
+        disposables.add(
             resourceUrlDownloader
                 .createDownloadObservable(true)
                 .onErrorComplete()
@@ -282,7 +282,7 @@ class Main :
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         appUpdateHelper?.onDestroy()
         super.onDestroy()
     }
@@ -322,13 +322,13 @@ class Main :
             // An "article_id" link opens the article directly, but the same URI is still passed to
             // the generic resolver below.
             if (articleId != null) {
-                disposables.b(loadArticleById(articleId).subscribeLogErrors())
+                disposables.add(loadArticleById(articleId).subscribeLogErrors())
                 // The intent is cleared so the same deep link is not handled again later through
                 // getIntent().
                 setIntent(null)
             }
-            disposables.b(deepLinking.handleDeepLink(deeplinkUri)
-                .observeOn(xt.a_2.a())
+            disposables.add(deepLinking.handleDeepLink(deeplinkUri)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { holder ->
                     val value = holder?.value
                     if(value != null){
@@ -491,14 +491,14 @@ class Main :
      * Errors are turned into completion, so a failed lookup opens nothing and reports nothing to
      * the caller.
      */
-    fun loadArticleById(articleId: String): wt.b_2 {
+    fun loadArticleById(articleId: String): io.reactivex.Completable {
         val service = serviceManager.default
         val params = hashMapOf(
             Pair("socialProfileId", oemParams.publisherChannel)
         )
 
         return ArticleRequests.getItems(service, articleId, params)
-            .observeOn(xt.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSuccess {
                 val article = it
                 val ttsHandler = TtsLanguageApplier(this)

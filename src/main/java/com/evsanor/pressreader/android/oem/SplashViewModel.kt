@@ -28,7 +28,7 @@ class SplashViewModel(
 ) : u_2() {
     val splashState = m<OnboardingStep>()
     val loginState = m<LoginState>()
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * The first step is chosen once, at construction, from the stored flags and the config.
@@ -42,15 +42,15 @@ class SplashViewModel(
             }
         )
         // Both bus subscriptions go into disposables and are released in e().
-        disposables.b(
+        disposables.add(
             EventBus.instance.ofType(ServicePair::class.java)
-                .j(xt.a_2.a())
-                .k(OnboardingCheckHandler(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(OnboardingCheckHandler(this))
         )
-        disposables.b(
+        disposables.add(
             EventBus.instance.ofType(SettingsEvent::class.java)
-                .j(xt.a_2.a())
-                .k(SessionStartHandler(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SessionStartHandler(this))
         )
     }
 
@@ -59,7 +59,7 @@ class SplashViewModel(
      * handed the same container.
      */
     override fun e() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -133,11 +133,11 @@ class SplashViewModel(
      * The config is loaded on one scheduler, and the ContentState is posted on another.
      */
     fun loadUserCatalog() {
-        disposables.b(
-            wt.u_2.q(ConfigCallable)
-                .C(su.a_2.c)
-                .t(xt.a_2.a())
-                .z(BiConsumerAdapter() { subscriptionState, _ ->
+        disposables.add(
+            io.reactivex.Single.fromCallable(ConfigCallable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(BiConsumerAdapter() { subscriptionState, _ ->
                     loginState.k(
                         LoginState.ContentState(
                             connected = subscriptionState.isEntitlementValid,

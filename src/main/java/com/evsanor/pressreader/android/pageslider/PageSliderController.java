@@ -55,7 +55,7 @@ public class PageSliderController {
                 new TaskExecutor.NamedThreadFactory("PageSliderController")
         );
         // forces Schedulers to initialize before the executor scheduler is created
-        Scheduler defaultScheduler = Schedulers.a;
+        Scheduler defaultScheduler = Schedulers.single();
         scheduler = new ExecutorScheduler(e);
     }
 
@@ -91,7 +91,7 @@ public class PageSliderController {
      * returns early while loading or when the document, its index or the renderer is missing.
      */
     public final void loadVisiblePages() {
-        requestDisposables.d();
+        requestDisposables.clear();
 
         try {
             if (loading) {
@@ -151,16 +151,16 @@ public class PageSliderController {
                         }
                     }
                     if (!pages.isEmpty()) {
-                        Observable source = Observable.l(pages);
+                        Observable source = Observable.fromIterable(pages);
                         TimeUnit unit = TimeUnit.SECONDS;
-                        Scheduler timerScheduler = Schedulers.b;
+                        Scheduler timerScheduler = Schedulers.computation();
                         Objects.requireNonNull(unit, "unit is null");
                         Objects.requireNonNull(timerScheduler, "scheduler is null");
                         iu.d_2 timed = new iu.d_2<>(source, timerScheduler);
                         PageLoader loader = new PageLoader(this, 0);
 
-                        requestDisposables.b(new iu.o_2<>(timed, loader)
-                                .s(scheduler)
+                        requestDisposables.add(new io.reactivex.internal.operators.observable.ObservableFlatMapSingle<>(timed, loader, false)
+                                .subscribeOn(scheduler)
                                 .subscribe(
                                         ResultCallbacks.onNext,
                                         LoggingErrorConsumer.INSTANCE,
@@ -273,9 +273,9 @@ public class PageSliderController {
      * handle to dispose.
      */
     public final Disposable createPageObservable() {
-        Single single = new ju.b_2<>(new ArchiveOpener(this)).C(Schedulers.c).t(AndroidSchedulers.mainThread());
+        Single single = new io.reactivex.internal.operators.single.SingleCreate<>(new ArchiveOpener(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionConsumer(this, 6), Functions.ON_ERROR_MISSING);
-        single.c(observer);
+        single.subscribe(observer);
         return observer;
     }
 

@@ -10,17 +10,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import au.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import bu.Functions;
+import io.reactivex.internal.functions.Functions;
 
 import com.evsanor.gazette.android.R;
 
 import app.di2.AppComponent2;
 
-import du.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import ju.b_2;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 import app.article5.Page;
 
@@ -30,7 +30,7 @@ import app.pageslider.ui.PageBitmapTask;
 
 import util.DisplayUtils;
 
-import wt.u_2;
+import io.reactivex.Single;
 
 /**
  * Shows one page thumbnail with its number, a selection marker and a placeholder logo while the
@@ -54,7 +54,7 @@ public class PageSliderPageView extends LinearLayout
 	public Page page;
 	public int[] pageRange;
 	public boolean loadRequested;
-	public g_2 loadSubscription;
+	public ConsumerSingleObserver loadSubscription;
 
 	public View logoView;
 
@@ -157,7 +157,7 @@ public class PageSliderPageView extends LinearLayout
 	 * Always clears the subscription, even when it was already disposed.
 	 */
 	public final void cancelLoad() {
-		if (loadSubscription != null && !loadSubscription.b()) {
+		if (loadSubscription != null && !loadSubscription.isDisposed()) {
 			DisposableHelper.dispose(loadSubscription);
 		}
 		loadSubscription = null;
@@ -176,7 +176,7 @@ public class PageSliderPageView extends LinearLayout
 		if (reload) { //load Immediatelly
 			loadImage();
 		} else {
-			if (loadSubscription == null || loadSubscription.b()) {
+			if (loadSubscription == null || loadSubscription.isDisposed()) {
 				PageSliderController.PageCacheEntry cachedEntry;
 				// The cache is shared with background loads, so lookups hold its lock.
 				synchronized (imageCache.entries) {
@@ -202,7 +202,7 @@ public class PageSliderPageView extends LinearLayout
 		cancelLoad();
 
 		int pageImageHeight = getPageImageHeight();
-		u_2 loadSource = null;
+		Single loadSource = null;
 		synchronized (imageCache.entries) {
 			PageSliderController.PageCacheEntry cachedEntry = imageCache.entries.c(page);
 			// A recycled bitmap cannot be drawn, so it forces a render.
@@ -213,18 +213,18 @@ public class PageSliderPageView extends LinearLayout
 					// finishes.
 					cachedEntry.loaded = false;
 				}
-				loadSource = u_2.r(cachedEntry);
+				loadSource = Single.just(cachedEntry);
 			}
 		}
 		if (loadSource == null) {
 			// Not usable from the cache, render the page in the background
-			loadSource = new b_2<>(new PageBitmapTask(imageCache, page, pageImageHeight)).C(su.a_2.c);
+			loadSource = new SingleCreate<>(new PageBitmapTask(imageCache, page, pageImageHeight)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 		}
 
 		// Results are delivered on the main thread because setImage touches views.
-		u_2 mainThreadSource = loadSource.t(xt.a_2.a());
-		g_2<PageSliderController.PageCacheEntry> observer = new g_2<>(this::setImage, Functions.e);
-		mainThreadSource.c(observer);
+		Single mainThreadSource = loadSource.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+		ConsumerSingleObserver<PageSliderController.PageCacheEntry> observer = new ConsumerSingleObserver<>(this::setImage, Functions.ON_ERROR_MISSING);
+		mainThreadSource.subscribe(observer);
 		// Stored so that cancelLoad or a page change can dispose it.
 		loadSubscription = observer;
 	}

@@ -20,11 +20,11 @@ import app.search.SearchResultFilter;
 import app.search.SearchResults;
 import app.tasks.DeferredRunnable;
 
-import au.b_2;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import com.evsanor.pressreader.android.newspaperview.ActionConsumer;
 
-import du.k_2;
+import io.reactivex.internal.observers.LambdaObserver;
 
 /**
  * Autocomplete field whose filtering is debounced and run asynchronously; it never replaces its
@@ -34,7 +34,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
     public SearchView searchView;
     public View loadingIndicator;
-    public k_2 filterDisposable;
+    public LambdaObserver filterDisposable;
     public Handler handler;
     public final Runnable filterRunnable;
 
@@ -58,7 +58,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     public static void filterAsync(SearchAutoComplete searchAutoComplete) {
         final CharSequence queryText = searchAutoComplete.getText();
         if (searchAutoComplete.filterDisposable != null) {
-            b_2.dispose(searchAutoComplete.filterDisposable);
+            DisposableHelper.dispose(searchAutoComplete.filterDisposable);
         }
         searchAutoComplete.filterDisposable = null;
         View view = searchAutoComplete.loadingIndicator;
@@ -74,9 +74,9 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                 }
                 // SearchResultFilter queries run off the main thread and are observed back on it;
                 // the returned handle is kept so a newer query or detach can cancel it.
-                searchAutoComplete.filterDisposable = ((k_2) ((SearchResultFilter) searchAutoComplete.getFilter()).search(queryText.toString())
-                        .s(su.a_2.c).o(xt.a_2.a())
-                        .q(new ActionConsumer(searchAutoComplete, queryText, 1), th -> {
+                searchAutoComplete.filterDisposable = ((LambdaObserver) ((SearchResultFilter) searchAutoComplete.getFilter()).search(queryText.toString())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ActionConsumer(searchAutoComplete, queryText, 1), th -> {
                     i00.a_2.a(th);
                     // On error the empty result is applied only if the text still matches the
                     // failed query, closing the filter round with the current adapter count.
@@ -89,7 +89,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                                 .onResultSelected(null);
                         searchAutoComplete.onFilterComplete(searchAutoComplete.getAdapterItemsCount());
                     }
-                }, new PostRunnable(searchAutoComplete, 1), bu.a_2.d));
+                }, new PostRunnable(searchAutoComplete, 1), io.reactivex.internal.functions.Functions.emptyConsumer()));
                 return;
             }
             // Other filters fall back to the base class synchronous path.
@@ -147,9 +147,9 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * loading indicator.
      */
     public final void cancelPendingFilter(boolean z3) {
-        k_2 disposable = this.filterDisposable;
+        LambdaObserver disposable = this.filterDisposable;
         if (disposable != null) {
-            b_2.dispose(disposable);
+            DisposableHelper.dispose(disposable);
         }
         this.filterDisposable = null;
         if (z3) {
@@ -200,9 +200,9 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      */
     @Override
     public final void onDetachedFromWindow() {
-        k_2 disposable = this.filterDisposable;
+        LambdaObserver disposable = this.filterDisposable;
         if (disposable != null) {
-            b_2.dispose(disposable);
+            DisposableHelper.dispose(disposable);
         }
         this.filterDisposable = null;
         super.onDetachedFromWindow();

@@ -142,7 +142,7 @@ class OrderViewModel(
                 updateState(state.value.copy(isFavorite = isFavorite))
                 favoriteDisposable = FavoritesRepository()
                     .setFavorite(state2.issueSelection.service, newspaper.cid, newspaper.isFavorite)
-                    .subscribeOn(su.a_2.c)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(FavoriteSavedAction(this))
             }
@@ -264,7 +264,7 @@ class OrderViewModel(
                                 serviceManager.getActiveService(),
                                 selectedNewspaper.cid
                             )
-                            mastheadDisposable = ju.m(
+                            mastheadDisposable = io.reactivex.internal.operators.single.SingleFlatMap(
                                 masthead,
                                 MastheadImageIdMapper(selectedNewspaper, action.whiteBackground, action.thumbnailUrl)
                             )
@@ -885,8 +885,8 @@ class OrderViewModel(
         // clear() rather than dispose() cancels an earlier load but keeps the composite usable for
         // the next add.
         pendingDisposables.clear()
-        pendingDisposables += Completable.m(IssueDatesLoader(this))
-            .subscribeOn(su.a_2.c)
+        pendingDisposables += Completable.fromAction(IssueDatesLoader(this))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(IssueDatesLoadedAction(this))
     }
@@ -936,8 +936,8 @@ class OrderViewModel(
             state2.preferredService?.let { filter.setService(it) }
             filter.isSingleNewspaper = true
             filter.cid = state2.issueSelection.cid
-            ju.k_2(newspaperAdapter.getNewspapers(filter), NewspapersLoadedConsumer(this, filter))
-                .subscribeOn(su.a_2.b)
+            io.reactivex.internal.operators.single.SingleDoOnSuccess(newspaperAdapter.getNewspapers(filter), NewspapersLoadedConsumer(this, filter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewspapersLoadedAction(this))
@@ -952,13 +952,13 @@ class OrderViewModel(
             accessDisposable?.dispose()
             isIssueAccessible = null
             updateDownloadProgress()
-            val loadPurchaseOptions = ju.m(
-                ju.m(ju.b_2(PurchaseOptionsSource(this)), PurchaseOptionsMapper(this)),
+            val loadPurchaseOptions = io.reactivex.internal.operators.single.SingleFlatMap(
+                io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleCreate(PurchaseOptionsSource(this)), PurchaseOptionsMapper(this)),
                 IssueAccessMapper(this)
             )
             val loadSubscriptions = subscriptionsRepository.getSubscriptions(state2.issueSelection.service, false)
             accessDisposable = Single.zip(loadPurchaseOptions, loadSubscriptions, AccessResultCombiner(this))
-                .subscribeOn(su.a_2.c)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AccessResultConsumer(this, onRefresh), AccessErrorConsumer(this))
         }

@@ -244,24 +244,24 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         // view model's lifetime, not the view's.
         viewModel.disposables.addDisposable(
             EventBus.instance.listen(CatalogChangedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CatalogEventHandler(viewModel), CatalogErrorHandler)
         )
 
         viewModel.disposables.addDisposable(
             EventBus.instance.listen(OrderHelper.OrderEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ActiveEventHandler(viewModel), ActiveEventErrorHandler)
         )
 
         viewModel.disposables.addDisposable(
             EventBus.instance.listen(SubscriptionChangedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SubscriptionEventHandler(viewModel), SubscriptionErrorHandler)
         )
         viewModel.disposables.addDisposable(
             EventBus.instance.listen(UserChangedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UserEventHandler(viewModel), UserEventErrorHandler)
         )
         viewModel.loadCatalog()
@@ -275,8 +275,8 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
             // The library query is built on one scheduler and its results are delivered on the
             // main thread before the updater touches state.
             val fetchSubscription = viewModel.libraryRepository.query(filter)
-                .C(su.a_2.c)
-                .t(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewspaperListUpdater(viewModel))
 
             viewModel.disposables.addDisposable(fetchSubscription)

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.hub.PublicationsAdapter
 import newspaper.info.NewspaperSnapshot
 import app.cover.cell.RoundedCoverCell
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class SubItemsGridAdapter(
     private val baseUrl: String,
@@ -17,7 +17,7 @@ class SubItemsGridAdapter(
     private val fragment: NewOrderFragment,
     private val showTitle: Boolean,
     useLinearLayout: Boolean,
-    subscription: a_2
+    subscription: CompositeDisposable
 ) : PublicationsAdapter(
     baseUrl,
     size,

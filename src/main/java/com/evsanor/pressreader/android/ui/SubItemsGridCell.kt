@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import newspaper.info.NewspaperSnapshot
 import app.binding.ArticleLayoutBinding
 import app.cover.cell.RoundedCoverCell
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class SubItemsGridCell(
     baseUrl: String,
@@ -15,7 +15,7 @@ class SubItemsGridCell(
     private val fragment: NewOrderFragment,
     private val newspaper: Issue,
     snapshot: NewspaperSnapshot,
-    subscription: a_2,
+    subscription: CompositeDisposable,
     width: Int,
     height: Int,
     haveIssues: Boolean,

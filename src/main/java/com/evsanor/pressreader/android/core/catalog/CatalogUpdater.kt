@@ -46,13 +46,13 @@ import java.util.HashMap
 import java.util.LinkedList
 import java.util.Locale
 import kotlin.math.abs
-import wt.u_2
+import io.reactivex.Single
 
 class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
     @JvmField
     var cleared = false
     @JvmField
-    var disposables = yt.a_2()
+    var disposables = io.reactivex.disposables.CompositeDisposable()
     @JvmField
     var empty: Boolean? = null
     @Volatile
@@ -202,10 +202,10 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
             val newspaperGroups = HashMap<String, Any>()
             val newspapers = HashMap<String, Any>(20)
             val newspapersOfGroups = ArrayList<Any>()
-            val source1 = u_2.q(TitlesLoader(taskFactory, 0)).C(su.a_2.c)
-            val scheduler = su.a_2.b
-            val source3 = u_2.I(
-                source1.t(scheduler).n(
+            val source1 = Single.fromCallable(TitlesLoader(taskFactory, 0)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            val scheduler = io.reactivex.schedulers.Schedulers.computation()
+            val source3 = Single.zip(
+                source1.observeOn(scheduler).flatMap(
                     CategoryLoader(
                         taskFactory,
                         newspapers,
@@ -218,20 +218,20 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
                 ),
                 SubscriptionManager.subscriptionsObservable(),
                 SecondListCombiner.INSTANCE
-            ).n(CatalogMapper(this, 0)).t(scheduler)
+            ).flatMap(CatalogMapper(this, 0)).observeOn(scheduler)
             // Offline services map the catalog directly; online ones also wait for the latest
             // issue list and combine both.
             val source4 = if (service!!.offline) {
-                source3.n(CatalogMapper2(this, 0))
+                source3.flatMap(CatalogMapper2(this, 0))
             } else {
-                u_2.I(source3, loadItems(), CatalogDialogCallback(this))
+                Single.zip(source3, loadItems(), CatalogDialogCallback(this))
             }
-            val ordinaryCatalogLoadTask = source4.A(
+            val ordinaryCatalogLoadTask = source4.subscribe(
                 ResultConsumer(this, 0),
                 ErrorConsumer(this, 0)
             )
 
-            this.disposables.b(ordinaryCatalogLoadTask)
+            this.disposables.add(ordinaryCatalogLoadTask)
         } else {
             // Without a network, another attempt follows in one minute through retryUpdate, unless
             // cleared.
@@ -275,8 +275,8 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
             // time too; an empty non-offline catalog always triggers a full update.
             if (abs(System.currentTimeMillis() - lastCatalogUpdate) < cacheTimeout && (service.offline || !isEmpty)) {
                 if (abs(System.currentTimeMillis() - settings.getLong(itemsUpdateKey, 0)) >= 3600000) {
-                    this.disposables.b(
-                        loadItems().t(su.a_2.b).A(
+                    this.disposables.add(
+                        loadItems().observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
                             ErrorOrListConsumer(this, 0),
                             MultiActionConsumer(this, 0)
                         )
@@ -288,17 +288,17 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
         }
     }
 
-    fun loadItems(): u_2<List<Issue>> {
+    fun loadItems(): Single<List<Issue>> {
         val empty: MutableList<Issue> = ArrayList()
         // Only one items load runs at a time; a concurrent caller gets an empty list at once, and
         // saveIssues clears the flag.
         if (this.loadingItems) {
-            return u_2.r<List<Issue>>(empty)
+            return Single.just<List<Issue>>(empty)
         }
         this.loadingItems = true
         return if (this.service!!.offline) {
-            u_2.q(IssueQueryCallable(this)).C(su.a_2.b)
-                .t(su.a_2.b).n(ServiceTitlesMapper(this, 0))
+            Single.fromCallable(IssueQueryCallable(this)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(ServiceTitlesMapper(this, 0))
         } else fetchLatestIssues(empty)
     }
 
@@ -372,20 +372,20 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
         }
     }
 
-    fun fetchLatestIssues(list: List<Issue>): u_2<List<Issue>> {
+    fun fetchLatestIssues(list: List<Issue>): Single<List<Issue>> {
         val source =
-            u_2.q(LatestIssueInfoCall(list, service)).C(su.a_2.c)
-                .t(su.a_2.b)
-                .n(VoteParser.ENTRY_OBSERVABLE)
+            Single.fromCallable(LatestIssueInfoCall(list, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap(VoteParser.ENTRY_OBSERVABLE)
 
         val source2 =
-            ApiRequest(service!!, "user/getlatestreadissues").get().t(su.a_2.b)
-                .s(DispatchingHandler(RecentlyReadParser.INSTANCE, 0))
-                .s(DelegatingCallback(this, 0))
+            ApiRequest(service!!, "user/getlatestreadissues").get().observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(DispatchingHandler(RecentlyReadParser.INSTANCE, 0))
+                .map(DelegatingCallback(this, 0))
 
         // Combines the latest-issue list with the recently read issues from the
         // user/getlatestreadissues request.
-        return u_2.I(
+        return Single.zip(
             source,
             source2,
             FirstListCombiner.INSTANCE

@@ -4,17 +4,17 @@ import com.google.gson.annotations.SerializedName;
 
 import app.model.AppConfig;
 
-import iu.h_2;
+import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
 
 import java.util.Objects;
 
-import ju.s_2;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import app.catalog.ThumbnailUrlBuilder;
 
-import wt.u_2;
+import io.reactivex.Single;
 
-import tu.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class MastheadInfo
 {
@@ -36,16 +36,16 @@ public class MastheadInfo
         * Returns a source that rebuilds the masthead URL from each emitted configuration for the
         * given image id and maximum width.
         */
-       public static u_2<String> loadImage(final String imageId, final int imageMaxWidth)
+       public static Single<String> loadImage(final String imageId, final int imageMaxWidth)
        {
-           a_2 configSubject = AppConfig.getConfigSubject();
+           BehaviorSubject configSubject = AppConfig.getConfigSubject();
            // Fails fast with NullPointerException when no configuration subject exists, before any
            // source is built.
            Objects.requireNonNull(configSubject);
-           h_2 configSource = new h_2<>(configSubject);
+           ObservableElementAtSingle configSource = configSubject.firstOrError();
            ThumbnailUrlBuilder urlBuilder = new ThumbnailUrlBuilder(imageId, imageMaxWidth);
            // Maps the current configuration to the masthead image URL
-           return new s_2<>(configSource, urlBuilder);
+           return new SingleMap<>(configSource, urlBuilder);
        }
     }
 

@@ -3,10 +3,10 @@ package com.evsanor.pressreader.android.core.catalog
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
-import eu.g_2
+import io.reactivex.internal.operators.completable.CompletableFromAction
 import app.rx2.EventBus
 import extensions.subscribeLogErrors
-import yt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Keeps a map from catalog id to night edition, first filled from the last saved catalog and then
@@ -17,11 +17,11 @@ class NightEditionCatalog(private val storage: NightEditionStorage) {
     private val entries = mutableMapOf<String, String>()
 
     init {
-        val d = a_2()
+        val d = CompositeDisposable()
 
         // Restores the entries saved by the last catalog update.
-        d.b(
-            g_2 {
+        d.add(
+            CompletableFromAction {
                 val json = storage.context
                     .getSharedPreferences(NightEditionStorage.storageName, Context.MODE_PRIVATE)
                     .getString(NightEditionStorage.key, null)
@@ -35,7 +35,7 @@ class NightEditionCatalog(private val storage: NightEditionStorage) {
 
         // Each loaded catalog saves only publications that have a night edition, then rebuilds the
         // map from that same list, so storage and memory agree.
-        d.b(EventBus.listen(CatalogEditionCleaner.CatalogLoadedEvent::class.java).k { event ->
+        d.add(EventBus.listen(CatalogEditionCleaner.CatalogLoadedEvent::class.java).k { event ->
             val usedList = event.publications.filter {
                 // An empty night edition means the publication has none, so it is neither saved
                 // nor mapped.

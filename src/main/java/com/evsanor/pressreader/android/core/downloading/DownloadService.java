@@ -41,7 +41,7 @@ import java.util.List;
 import app.ui4.DialogConsumer;
 import app.ui4.NetworkUtils;
 
-import yt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class DownloadService extends Service {
 
@@ -49,7 +49,7 @@ public class DownloadService extends Service {
     public final ArrayList<Messenger> clients = new ArrayList<>();
     public DownloadNotifier notificationHelper = new DownloadNotifier();
     public DownloadManager downloader;
-    public a_2 subscriptions;
+    public CompositeDisposable subscriptions;
     public final Messenger messenger;
     public DownloadServiceAction connectivityReceiver;
 
@@ -203,10 +203,10 @@ public class DownloadService extends Service {
         downloader = new DownloadManager();
 
         // Subscriptions are collected here so onDestroy can dispose them together.
-        subscriptions = new a_2();
-        subscriptions.b(EventBus.instance.ofType(MyLibraryCatalog.LibraryChangedEvent.class).j(xt.a_2.a()).l(new DialogConsumer(this, 1), LogErrorHandler.INSTANCE));
-        subscriptions.b(EventBus.instance.ofType(ItemHolder.class).j(xt.a_2.a()).l(new PageInfo(this, 4), ResultOrErrorHandler.ERROR_LOGGER));
-        subscriptions.b(NetworkUtils.observeConnection(new CallbackConsumer2(this, 4)));
+        subscriptions = new CompositeDisposable();
+        subscriptions.add(EventBus.instance.ofType(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DialogConsumer(this, 1), LogErrorHandler.INSTANCE));
+        subscriptions.add(EventBus.instance.ofType(ItemHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PageInfo(this, 4), ResultOrErrorHandler.ERROR_LOGGER));
+        subscriptions.add(NetworkUtils.observeConnection(new CallbackConsumer2(this, 4)));
 
         connectivityReceiver = new DownloadServiceAction(this);
         StorageUtils.storageListeners.add(connectivityReceiver);
@@ -219,7 +219,7 @@ public class DownloadService extends Service {
         // Queued after the stop task, so disposal and listener removal happen before the stop
         // actually runs.
         stopDownloading(DownloadRequest.forAll());
-        subscriptions.d();
+        subscriptions.clear();
 
         // Must match the add in onCreate or the listener outlives the service.
         StorageUtils.storageListeners.remove(connectivityReceiver);

@@ -499,7 +499,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         subscription.b(
             RxBus.instance
                 .listen(TextScaler.ScaleChangedEvent::class.java)
-                .j(xt.a_2.a()).k {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                     recyclerView?.adapter?.notifyDataSetChanged()
                 }
         )

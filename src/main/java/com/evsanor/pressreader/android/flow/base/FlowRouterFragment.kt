@@ -77,7 +77,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     var currentServiceInfo: LibraryItem? = null
     var service: Service? = null
-    private val disposables = yt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     var allowHandleBack: Boolean = true
 

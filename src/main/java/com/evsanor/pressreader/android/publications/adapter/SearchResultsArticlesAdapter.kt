@@ -42,7 +42,7 @@ import app.reading.widgets.ViewportSizer
 import listener.ArticleListener
 import app.article4.ArticleViewMode
 import app.ui4.Resource
-import rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import search.SearchViewModel
 import app.api.SortOrder
 import viewflow.FlowBlock
@@ -89,7 +89,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
      * Passed to each books carousel adapter. Cleared when the books section is removed, so work
      * started from that carousel is dropped along with it.
      */
-    val bookNavigator = DisposableBag()
+    val bookNavigator = CompositeDisposable()
     lateinit var openBookHelper: OpenBookHelper
     lateinit var booksRepository: BookRepository
 

@@ -18,12 +18,12 @@ import app.decoration.ClassFilterDecoration
 import app.decoration.SpacingDecoration
 import extensions.getRemainingItemCount
 import app.publications.helpers.PublicationsSectionScrollListener
-import rx.SubscriptionGroup
+import io.reactivex.disposables.CompositeDisposable
 import util.DisplayUtils
 
 open class PublicationsSectionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     lateinit var itemsRecycler: RecyclerView
-    val subscription = SubscriptionGroup()
+    val subscription = CompositeDisposable()
     var idObject: Any? = null
     var haveIssues = false
     private var linkedService = false

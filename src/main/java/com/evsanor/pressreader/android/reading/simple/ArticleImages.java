@@ -32,7 +32,7 @@ import app.glide.PageLoaderFactory;
 
 import imaging.ImageOptions;
 
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Vertical grid of article image thumbnails, at most two rows; the last visible thumbnail shows a

@@ -38,7 +38,7 @@ class CreateAccountView : LinearLayout {
     lateinit var commonPromoCheckBox: CheckBox
 
     private var listener: CreateAccountListener? = null
-    private val disposables: yt.a_2 = yt.a_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     private val appConfig = AppComponent2.getInstance().appConfiguration
 
@@ -196,12 +196,12 @@ class CreateAccountView : LinearLayout {
         if (!useSubscribeFrame && service != null) {
             // Country not known yet: load the subscription status and apply the defaults once it arrives
             if (service.subscription?.subscriptionCountry == null) {
-                val observer = gu.b_2<SubscriptionState>({ status ->
+                val observer = io.reactivex.internal.operators.maybe.MaybeCallbackObserver<SubscriptionState>({ status ->
                     applyCountryDefaults(status.subscriptionCountry)
-                }, bu.a_2.e)
-                gu.e_2(service.subscriptionSource(), xt.a_2.a()).a(observer)
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+                io.reactivex.internal.operators.maybe.MaybeObserveOn(service.subscriptionSource(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer)
                 // Kept so the subscription subscription is disposed when the view is detached.
-                disposables.b(observer)
+                disposables.add(observer)
             }
             // Runs even when the country is still unknown; the "" fallback never matches "US", so
             // defaults are applied here only when the country is already present, otherwise the
@@ -224,7 +224,7 @@ class CreateAccountView : LinearLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Disposing on detach stops the country callback from touching views no longer on screen.
-        disposables.d()
+        disposables.clear()
     }
 
     fun setListener(listener: CreateAccountListener) {

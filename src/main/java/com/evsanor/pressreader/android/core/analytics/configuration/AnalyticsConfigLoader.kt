@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.analytics.configuration
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import config.ConfigRepository
-import iu.w_2
+import io.reactivex.internal.operators.observable.ObservableMap
 
 class AnalyticsConfigLoader constructor(clientConfigRepo: ConfigRepository) {
 
@@ -11,22 +11,22 @@ class AnalyticsConfigLoader constructor(clientConfigRepo: ConfigRepository) {
 
     init {
         // Parses the "analyticsEvents" section of every client config update
-        w_2<JsonElement, HashMap<String, ServiceConfiguration>>(clientConfigRepo.configSubject) { source ->
+        ObservableMap<JsonElement, HashMap<String, ServiceConfiguration>>(clientConfigRepo.configSubject) { source ->
             val type = AnalyticsEventsConfigurationDTypeClosure1x1().type
             // A missing "analyticsEvents" key gives Gson null JSON, which parses to a null map.
             val analyticsEventsElement = source.asJsonObject.get("analyticsEvents")
             Gson().fromJson<HashMap<String, ServiceConfiguration>>(analyticsEventsElement, type)
         }
-            .o(xt.a_2.a())
-            .q(
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { result -> configs = result },
                 { error ->
                     val logger = i00.a_2.a
                     logger.o("AnalyticsEventsConfiguration")
                     logger.d(error)
                 },
-                bu.a_2.c,
-                bu.a_2.d
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.emptyConsumer()
             )
     }
 }

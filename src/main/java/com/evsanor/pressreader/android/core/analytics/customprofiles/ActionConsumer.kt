@@ -3,14 +3,14 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles
 import app.collection.CollectionCache
 import com.google.gson.JsonElement
 import java.io.FileNotFoundException
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Type 0 and 1 call target as a function of data; any other type treats target as a
  * CollectionCache and requires data to be a JsonElement.
  */
 internal class ActionConsumer<T>(private val target: Any, private val targetType: Int) :
-    e_2<T> {
+    Consumer<T> {
     @Throws(FileNotFoundException::class)
     override fun accept(data: T) {
         when (targetType) {

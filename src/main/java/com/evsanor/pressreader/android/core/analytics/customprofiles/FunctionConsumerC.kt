@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Every functionType runs the same function; the type does not change behaviour.
@@ -8,7 +8,7 @@ import zt.e_2
 internal class FunctionConsumerC<T>(
         private val function: (T) -> Unit,
         private val functionType: Int
-) : e_2<T> {
+) : Consumer<T> {
 
     override fun accept(t: T) = when (functionType) {
         0 -> function.invoke(t)

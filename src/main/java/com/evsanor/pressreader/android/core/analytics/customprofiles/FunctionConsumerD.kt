@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import zt.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * All three branches call the same function, so functionType has no effect.
@@ -8,7 +8,7 @@ import zt.e_2
 internal class FunctionConsumerD<T>(
         private val function: (T) -> Unit,
         private val functionType: Int
-) : e_2<T> {
+) : Consumer<T> {
 
     override fun accept(t: T) = when (functionType) {
         0 -> function.invoke(t)

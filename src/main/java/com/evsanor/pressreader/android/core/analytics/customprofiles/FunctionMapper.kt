@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import zt.e_2
-import zt.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * Works as both consumer and mapper; accept drops the result, apply returns it, whatever
@@ -10,7 +10,7 @@ import zt.i_2
 internal class FunctionMapper<T, R>(
         private val function: (T) -> R,
         private val functionType: Int
-) : e_2<T>, i_2<T, R> {
+) : Consumer<T>, Function<T, R> {
 
     override fun accept(t: T) {
         when (functionType) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.article5.Article
 import app.article5.Issue
-import wt.o_2
+import io.reactivex.Observable
 
 /**
  * The stream results are deliberately ignored; errors go to the logger passed as the second
@@ -20,10 +20,10 @@ class ProfileTrackingService(context: Context) {
      */
     fun trackArticlePreview(article: Article) {
         val trackers = getArticleProfileTrackers(article)
-        trackers.q({ tracker ->
+        trackers.subscribe({ tracker ->
             tracker.trackEvent("article.preview", article.issue, "{articleId}" to article.displayName)
         },
-        { e -> i00.a_2.a.d(e) }, bu.a_2.c, bu.a_2.d)
+        { e -> i00.a_2.a.d(e) }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
     }
 
     /**
@@ -31,7 +31,7 @@ class ProfileTrackingService(context: Context) {
      */
     fun trackArticleDetailed(article: Article) {
         val trackers = getArticleProfileTrackers(article)
-        trackers.q(
+        trackers.subscribe(
             { tracker ->
                 tracker.trackEvent(
                     "article.detailed",
@@ -40,8 +40,8 @@ class ProfileTrackingService(context: Context) {
                 )
             },
             { e -> i00.a_2.a.d(e) },
-            bu.a_2.c,
-            bu.a_2.d
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
     }
 
@@ -50,13 +50,13 @@ class ProfileTrackingService(context: Context) {
      */
     fun trackPagePreview(page: Int, issue: Issue) {
         getIssueProfileTrackers(issue)
-            .q(
+            .subscribe(
                 { tracker ->
                     tracker.trackEvent("pageview.preview", issue, "{page}" to page.toString())
                 },
                 { e -> i00.a_2.a.d(e) },
-                bu.a_2.c,
-                bu.a_2.d
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.emptyConsumer()
             )
     }
 
@@ -64,25 +64,25 @@ class ProfileTrackingService(context: Context) {
      * Photo-based trackers come first; issue profiles are used only when there are no photos and
      * the issue has a profileId.
      */
-    private fun getArticleProfileTrackers(article: Article): o_2<ProfileTracker> {
+    private fun getArticleProfileTrackers(article: Article): Observable<ProfileTracker> {
         val issue = article.issue
         val photos = article.photos
 
         return when {
-            photos != null -> o_2.l(photos).j { profileManager.createArticleTrackers(it) }
+            photos != null -> Observable.fromIterable(photos).flatMap { profileManager.createArticleTrackers(it) }
             issue != null && issue.profileId != null -> getIssueProfileTrackers(issue)
-            else -> iu.i_2.b as o_2<ProfileTracker>
+            else -> io.reactivex.internal.operators.observable.ObservableEmpty.INSTANCE as Observable<ProfileTracker>
         }
     }
 
     /**
      * Issue profiles are fetched, mapped to a list, then each profile id becomes trackers.
      */
-    fun getIssueProfileTrackers(issue: Issue): o_2<ProfileTracker> {
+    fun getIssueProfileTrackers(issue: Issue): Observable<ProfileTracker> {
         return profileManager.getIssueProfiles(issue)
-            .E()
-            .j(JsonMapper.LIST_MAPPER)
-            .j { profileId -> profileManager.createIssueTrackers(profileId) }
+            .toObservable()
+            .flatMap(JsonMapper.LIST_MAPPER)
+            .flatMap { profileId -> profileManager.createIssueTrackers(profileId) }
     }
 
 }

@@ -31,7 +31,7 @@ import app.sponsorship.SponsorInfo;
 
 import graphics.TintHelpers;
 
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Floating button whose icon color tracks the hotspot sponsorship status and which hides itself

@@ -40,7 +40,7 @@ import java.util.Objects
 import javax.inject.Inject
 import app.navigation.AppNavigator
 import app.reader.PageName
-import wt.u_2
+import io.reactivex.Single
 import zip.StreamUtils
 
 class KyMWebViewerLayout @JvmOverloads constructor(
@@ -68,7 +68,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
     private var lastLoadTime = 0L
     private var webContentType: PageName? = null
-    private val compositeDisposable = yt.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private val gson = GsonBuilder().create()
 
     @Inject
@@ -118,18 +118,18 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     private fun loadWebContentData(url: String, pageName: PageName) {
         // Only timeout and connect failures fall back to the on-disk cache. Any other error
         // collapses the view to zero height instead.
-        compositeDisposable.b(u_2.q { loadDataFromUrl(url) }
-            .C(su.a_2.c)
-            .j { e ->
+        compositeDisposable.add(Single.fromCallable { loadDataFromUrl(url) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnError { e ->
                 when (e) {
                     is SocketTimeoutException,
                     is ConnectException -> readFromCache(pageName, url)
                     else -> layoutParams.height = 0
                 }
 
-            }.s(KyMWebViewerLayoutLoadWebContentDataClosure3(url, this, pageName))
-            .t(xt.a_2.a())
-            .s { showWebContent(it) }
+            }.map(KyMWebViewerLayoutLoadWebContentDataClosure3(url, this, pageName))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .map { showWebContent(it) }
             .subscribeLogged())
     }
 
@@ -175,7 +175,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     }
 
     private fun readFromCache(pageName: PageName, url: String) {
-        compositeDisposable.b(u_2.q {
+        compositeDisposable.add(Single.fromCallable {
             val cacheDirectory = StorageUtils.getSubdirectory(CACHE_DIRECTORY)
             val file = File(cacheDirectory, pageName.value)
             var content: CachedContent? = null
@@ -194,10 +194,10 @@ class KyMWebViewerLayout @JvmOverloads constructor(
             // With no usable cache, this shows an empty page at height 0, so the view takes no
             // space.
             content?.data ?: WebContent(0, "<HTML></HTML>", 0)
-        }.C(su.a_2.c)
-            .j { webView.layoutParams.height = 0 }
-            .t(xt.a_2.a())
-            .s { showWebContent(it) }
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnError { webView.layoutParams.height = 0 }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .map { showWebContent(it) }
             .subscribeLogged())
 
 
@@ -358,7 +358,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Pending loads and cache reads are disposed so they do not touch views after detach.
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {

@@ -25,11 +25,11 @@ import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
-import du.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import wt.u_2;
+import io.reactivex.Single;
 
-import xt.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Thread view backed by a RecyclerView; the listener is cleared on detach, so callbacks after
@@ -127,12 +127,12 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 break;
             }
             // msg.arg1 is the comment position; the view refreshes before the vote request runs,
-            // and the result is delivered on the scheduler from a_2.a().
+            // and the result is delivered on the scheduler from AndroidSchedulers.a().
             case 100000: {
                 int position = msg.arg1;
                 refreshView();
-                u_2 voteRequest = VoteRequests.upVote(AppComponent2.get().serviceManager().currentService(), commentsThread.threadId, position).t(a_2.a());
-                voteRequest.c(new g_2<>(new ResultConsumer(this, 2), new ErrorConsumer(this, 2)));
+                Single voteRequest = VoteRequests.upVote(AppComponent2.get().serviceManager().currentService(), commentsThread.threadId, position).observeOn(AndroidSchedulers.mainThread());
+                voteRequest.subscribe(new ConsumerSingleObserver<>(new ResultConsumer(this, 2), new ErrorConsumer(this, 2)));
                 break;
             }
         }
@@ -211,7 +211,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         if (commentDispatcher != null) {
             commentDispatcher.handler = null;
         }
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 

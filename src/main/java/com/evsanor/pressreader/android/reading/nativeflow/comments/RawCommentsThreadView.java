@@ -52,7 +52,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         }
     };
     public final Service service2;
-    public yt.a_2 disposables2 = new yt.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
 
     public RawCommentsThreadView(@NonNull Context context, @Nullable AttributeSet attrs, RawCommentsListener listener, Service service) {
         super(context, attrs);
@@ -149,8 +149,8 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         if (commentDispatcher != null) {
             commentDispatcher.handler = null;
         }
-        disposables.d();
-        disposables2.d();
+        disposables.clear();
+        disposables2.clear();
         ImageLoader.clearViewRequest(getContext(), avatarView);
     }
 
@@ -165,13 +165,13 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         titleView2.setText(getResources().getString(R.string.article_comments, commentCount));
         threadList.removeAllViews();
 
-        disposables2.b(new iu.c_2<>(new CommentsPopulator(this))
-                .s(su.a_2.b)
-                .o(xt.a_2.a())
-                .q(new ConsumerDispatcher(this, 1),
+        disposables2.add(new io.reactivex.internal.operators.observable.ObservableCreate<>(new CommentsPopulator(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerDispatcher(this, 1),
                         UnitConsumer.DEFAULT,
-                        bu.a_2.c,
-                        bu.a_2.d));
+                        io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                        io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 
     public void bindViewHolder(int position, CommentThreadAdapter.BaseCommentHolder holder) {

@@ -137,7 +137,7 @@ public class PageSetView extends FrameLayout
         String texMapUrlTemplate = null;
         if (NetworkUtils.isNetworkConnected() && service != null)
         {
-            texMapUrlTemplate = (String) ImageUrlProvider.getThumbnailUrls(service).e();
+            texMapUrlTemplate = (String) ImageUrlProvider.getThumbnailUrls(service).blockingGet();
         }
 
         if (TextUtils.isEmpty(texMapUrlTemplate)) {
