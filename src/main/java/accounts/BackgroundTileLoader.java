@@ -19,9 +19,9 @@ import reactive.Cancelable;
 
 import reactive.Matcher;
 
-import functions.Applier;
+import io.reactivex.functions.BiFunction;
 
-import functions.PredicateCallback;
+import io.reactivex.functions.Predicate;
 
 import util.Lambdas;
 
@@ -30,7 +30,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-public final class BackgroundTileLoader implements Applier, Matcher, PredicateCallback {
+public final class BackgroundTileLoader implements BiFunction, Matcher, Predicate {
     public final Object target;
     @Override
     public final boolean matches(Object obj) {

@@ -1,6 +1,6 @@
 package billing
 
-import functions.Function
+import io.reactivex.functions.Function
 import app.search.SearchAdapter2
 
 class EmptyFallbackFunction(val kind: Int) : Function {

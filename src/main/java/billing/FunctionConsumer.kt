@@ -1,6 +1,6 @@
 package billing
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 class FunctionConsumer(val function: (Any?) -> Unit, val kind: Int) : Consumer {
     /**

@@ -1,7 +1,7 @@
 package billing
 
 import android.graphics.Bitmap
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import app.radio.RadioViewModel
 import app.radio.RadioViewState
 

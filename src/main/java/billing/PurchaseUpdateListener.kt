@@ -2,10 +2,10 @@ package billing
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import reactive.Emitter
+import io.reactivex.ObservableEmitter
 
 class PurchaseUpdateListener(
-    val emitter: Emitter<Pair<List<Purchase>, Boolean>>,
+    val emitter: ObservableEmitter<Pair<List<Purchase>, Boolean>>,
     val subscription: Boolean,
 ) {
     /**

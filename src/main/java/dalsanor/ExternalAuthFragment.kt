@@ -21,16 +21,16 @@ import display.DisplayBox
 import io.piano.android.id.models.PianoIdToken
 import kotlin.jvm.functions.Function1
 import logging.Logger
-import observers.CallbackObserver
-import reactive.SingleTask
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.Single
 import screen.DisplayUtils
 import signin.SignInClient
 import signin.SignInClientProvider
 import signin.SignInResultContract
 import signinresult.SignInError
 import signinresult.SignInSuccess
-import singleops.FlatMappedSingle
-import singleops.MappedSingle
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleMap
 
 /**
  * Dialog that launches the Piano ID sign-in, then exchanges the returned token for a request key
@@ -49,8 +49,8 @@ class ExternalAuthFragment : BaseDialogFragment() {
     class AuthorizeExtAuthFunction(
         private val service: Service,
         private val token: PianoIdToken?
-    ) : Function1<String, SingleTask<String>> {
-        override fun invoke(key: String): SingleTask<String> {
+    ) : Function1<String, Single<String>> {
+        override fun invoke(key: String): Single<String> {
             // A null token leaves authToken null, so the "token" property is still sent but as
             // JSON null.
             val authToken = token?.b
@@ -96,11 +96,11 @@ class ExternalAuthFragment : BaseDialogFragment() {
                     progressDialog.show()
                     val service = com.braze.ui.contentcards.view.b_2.a()
                     // Request a key, then authorize it with the Piano ID token
-                    FlatMappedSingle(
-                        MappedSingle(ApiRequest(service, "ExternalAuth/GetRequestKey").get(), DisplayBox.instance),
+                    SingleFlatMap(
+                        SingleMap(ApiRequest(service, "ExternalAuth/GetRequestKey").get(), DisplayBox.instance),
                         AuthorizeExtAuthFunction(service, result.token)::invoke
                     ).subscribe(
-                        CallbackObserver({ key: String ->
+                        ConsumerSingleObserver({ key: String ->
                             checker.fetchServiceObservable(key, settings.model).subscribe(
                                 DismissProgressOnResultAction(this)::invoke,
                                 DismissProgressOnFailureAction(this)::invoke

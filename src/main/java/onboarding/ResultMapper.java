@@ -4,7 +4,7 @@ import common.Function1Bridge;
 
 import kotlin.jvm.functions.Function1;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Wraps a Function1 and casts its result to the type chosen by resultType.

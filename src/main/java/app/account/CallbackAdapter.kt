@@ -44,7 +44,7 @@ class CallbackAdapter(
             2 -> (target as (Any?) -> Any?).invoke(o) as Service
             else -> (target as ProfileManager).let {
                 (o as AnalyticsProfile).let { profile ->
-                    it.getProfile(profile.id, profile.version, it.memoryCache).E()
+                    it.getProfile(profile.id, profile.version, it.memoryCache).toObservable()
                 }
             }
         }

@@ -1,14 +1,14 @@
 package app.analytics2
 
 import app.trial.UserTrialEligibility
-import functions.Applier
-import functions.BiConsumer2
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.BiConsumer
 
 /**
  * Serves as both consumer and applier over one callback.
  */
 internal class BiFunctionAdapter(private val callback: Function2<Any?, Any?, Any?>) :
-    BiConsumer2<Any?, Any?>, Applier<Any?, Any?, UserTrialEligibility> {
+    BiConsumer<Any?, Any?>, BiFunction<Any?, Any?, UserTrialEligibility> {
     override fun apply(t1: Any?, t2: Any?): UserTrialEligibility {
         // The callback must return a UserTrialEligibility, or this cast throws.
         return callback.invoke(t1, t2) as UserTrialEligibility

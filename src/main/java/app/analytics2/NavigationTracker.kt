@@ -24,7 +24,7 @@ import gatracking.GaTracker
 import gatracking.HitBuilder
 import gatracking.ScreenViewBuilder
 import logging.LogHelper
-import reactive.SingleWrapper
+import io.reactivex.internal.operators.maybe.MaybeToSingle
 
 /**
  * Sends Google Analytics screen views and events. Every hit goes through sendScreen or sendEvent,
@@ -94,7 +94,7 @@ class NavigationTracker(context: Context,
         if (!skipPreRequests) {
             // Wait for the subscription status to load, then send the hit
             if (service != null && service.subscription == null) {
-                SingleWrapper(SubscriptionQueries.subscriptionSource(service)).subscribe {
+                SubscriptionQueries.subscriptionSource(service).toSingle().subscribe {
                     sendEvent(builder, true)
                 }
                 // The hit is sent only from the subscription callback. If that source never emits,
@@ -140,7 +140,7 @@ class NavigationTracker(context: Context,
             if (service != null && service.subscription == null) {
                 // The retry skips the pre-check so it cannot wait again. The call itself returns
                 // without sending.
-                SingleWrapper(SubscriptionQueries.subscriptionSource(service)).subscribe {
+                SubscriptionQueries.subscriptionSource(service).toSingle().subscribe {
                     sendScreen(builder, true)
                 }
                 return

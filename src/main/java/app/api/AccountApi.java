@@ -10,10 +10,10 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import adapters.FunctionAdapters;
 import json.JsonUtils;
-import operators.FromSingle;
+import io.reactivex.internal.operators.single.SingleToObservable;
 
-import reactive.Observable;
-import reactive.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public final class AccountApi {
 
@@ -71,7 +71,7 @@ public final class AccountApi {
 
         request.setBodyElement(payload.json);
         Single result = request.put();
-        return new FromSingle<>(result);
+        return new SingleToObservable<>(result);
     }
 
     /**
@@ -88,6 +88,6 @@ public final class AccountApi {
 
         request.setBodyElement(jsonElement);
         Single result = request.put();
-        return new FromSingle<>(result);
+        return new SingleToObservable<>(result);
     }
 }

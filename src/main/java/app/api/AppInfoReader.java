@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.google.gson.JsonElement;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import platform.PlatformInfo;
 
 /**

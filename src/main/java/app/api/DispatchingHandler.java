@@ -13,8 +13,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import logging.Logger;
 import streams.Unit2;
-import reactive.Consumer2;
-import reactive.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
  * One class serves several callbacks; type picks the behaviour and target must be the object that
  * behaviour casts it to.
  */
-public final class DispatchingHandler implements Function, Consumer2 {
+public final class DispatchingHandler implements Function, Consumer {
     // Selects which callback this instance acts as
     public final int type;
     public final Object target;

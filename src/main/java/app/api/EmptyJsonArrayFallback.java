@@ -1,7 +1,7 @@
 package app.api;
 
 import com.google.gson.JsonArray;
-import reactive.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Error fallback: replaces any throwable with a new empty array, so downstream sees no items

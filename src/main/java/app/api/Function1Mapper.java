@@ -3,7 +3,7 @@ package app.api;
 import app.model.CollectionList;
 import bridge.Function1Bridge;
 import streams.Unit2;
-import reactive.Function;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 

@@ -4,9 +4,9 @@ import app.di2.AppComponent2;
 
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import operators.FromSingle;
-import reactive.Observable;
-import reactive.Single;
+import io.reactivex.internal.operators.single.SingleToObservable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public final class GiftAllocator {
 
@@ -19,6 +19,6 @@ public final class GiftAllocator {
     public static Observable allocateGift(String campaignId, String responseBody) {
         Single result = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), String.format("gifts/campaigns/%s/allocategift/", campaignId)).post();
         // The update runs only after the allocate request succeeds.
-        return new FromSingle<>(result).andThen(new MyNewspapersRepository().updateMyNewspaperByCid(AppComponent2.getInstance().getServiceManager().getService(), responseBody, true));
+        return new SingleToObservable<>(result).andThen(new MyNewspapersRepository().updateMyNewspaperByCid(AppComponent2.getInstance().getServiceManager().getService(), responseBody, true));
     }
 }

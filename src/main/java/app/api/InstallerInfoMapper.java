@@ -10,7 +10,7 @@ import json.JsonUtils;
 
 import app.model.Campaign;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import platform.PlatformInfo;
 
 /**

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import org.xml.sax.Attributes;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 public final class IssueHelper {
     /**

@@ -1,7 +1,7 @@
 package app.api;
 
 import com.google.gson.JsonArray;
-import reactive.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Error fallback: any throwable is swallowed and replaced by an empty array so the stream

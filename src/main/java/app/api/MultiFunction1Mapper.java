@@ -4,7 +4,7 @@ import app.model.CollectionList;
 import bridge.Function1Bridge;
 import content.ContentFlags;
 import streams.Unit2;
-import reactive.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

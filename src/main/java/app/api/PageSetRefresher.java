@@ -3,7 +3,7 @@ package app.api;
 import app.library2.LibraryItem;
 import app.model.IssueCollection;
 import app.article5.IssueLayout;
-import reactive.Action;
+import io.reactivex.functions.Action;
 
 import java.util.Set;
 

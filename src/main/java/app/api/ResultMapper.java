@@ -3,8 +3,8 @@ package app.api;
 import app.library.actions.OpenBookHelper;
 import kotlin.jvm.functions.Function1;
 import bridge.Function1Bridge;
-import functions.Function;
-import reactive.CompletableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.CompletableSource;
 
 /**
  * A kind of 0 gives a CompletableSource, and any other value gives OpenBookDetails.

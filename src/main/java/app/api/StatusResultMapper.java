@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import app.ui4.Optional;
 import xml.XmlNode;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import operators.Completed;
 import operators.Failed;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * An empty Optional is treated as an empty status and so gives a failure.

@@ -6,7 +6,7 @@ import bridge.Function1Bridge;
 import app.catalog4.PublicationRepository;
 import kotlin.jvm.functions.Function1;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * A kind of 0 casts the result to String, and any other value casts it to List.

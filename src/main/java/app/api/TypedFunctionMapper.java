@@ -4,8 +4,8 @@ import java.util.List;
 
 import bridge.Function1Bridge;
 import kotlin.jvm.functions.Function1;
-import functions.Function;
-import reactive.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleSource;
 
 /**
  * The kind value picks the result type: 0 casts to List, any other value casts to SingleSource.

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.events.ServiceUserInfoChangedEvent;
 import app.rx2.EventBus;
 
-import functions.Function3;
+import io.reactivex.functions.Function3;
 import storage.UserInfoStorage;
 
 /**

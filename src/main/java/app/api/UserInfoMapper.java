@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.events.ServiceUserInfoChangedEvent;
 import app.rx2.EventBus;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import storage.UserInfoStorage;
 
 /**

@@ -2,7 +2,7 @@ package app.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import reactive.Function;
+import io.reactivex.functions.Function;
 
 public final class VoteCountsParser implements Function {
     public static final VoteCountsParser INSTANCE = new VoteCountsParser();

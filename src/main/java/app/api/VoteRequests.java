@@ -4,7 +4,7 @@ import app.catalog.VoteParser;
 import app.listeners.ErrorHandlingCallback;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import streams.Single;
+import io.reactivex.Single;
 
 public final class VoteRequests {
     /**

@@ -2,14 +2,14 @@ package app.article4;
 
 import app.article5.Article;
 import app.model.IssueCollection;
-import disposables.DisposableGroup;
-import functionsupport.FunctionDefaults;
-import observers.CallbackObserver;
-import observers.ObserverWrapper;
-import operators.SingleCompletion;
-import reactive.AsyncCompletion;
-import reactive.AsyncValue;
-import scheduling.UiSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Set;
 
@@ -39,28 +39,28 @@ public final class ArticleLoadRunnable implements Runnable {
         // With an article, both article and profile social data load together and are combined by
         // the zip function.
         if (article != null) {
-            DisposableGroup disposables = presenter.disposables;
-            AsyncValue request = AsyncValue.zip(
+            CompositeDisposable disposables = presenter.disposables;
+            Single request = Single.zip(
                     presenter.socialRepository.loadArticleSocial(presenter.readingContext, article.getArticleId()),
                     presenter.socialRepository.loadProfileSocial(presenter.readingContext),
                     new com.appsflyer.internal.c_2(presenter));
             // Only completion is observed here. The merged result reaches the presenter through
             // the zip function, not this observer.
-            AsyncCompletion completion = new SingleCompletion<>(request).observeOn(UiSchedulers.mainThread());
+            Completable completion = new CompletableFromSingle<>(request).observeOn(AndroidSchedulers.mainThread());
             ArticleLoadTask task = new ArticleLoadTask(presenter, article, ids, callback);
-            ObserverWrapper observer = new ObserverWrapper(task);
+            CallbackCompletableObserver observer = new CallbackCompletableObserver(task);
             completion.subscribe(observer);
             // Each observer is added to the presenter's group so the presenter can dispose it
             // together with the others.
             disposables.add(observer);
         } else {
-            DisposableGroup disposables = presenter.disposables;
-            AsyncValue request = presenter.socialRepository.loadProfileSocial(presenter.readingContext)
-                    .observeOn(UiSchedulers.mainThread());
+            CompositeDisposable disposables = presenter.disposables;
+            Single request = presenter.socialRepository.loadProfileSocial(presenter.readingContext)
+                    .observeOn(AndroidSchedulers.mainThread());
             ArticleJsonConsumer consumer = new ArticleJsonConsumer(presenter, ids, callback);
             // Errors here go to the default missing-error consumer, not to a logger.
-            FunctionDefaults.MissingErrorConsumer onError = FunctionDefaults.MISSING_ERROR_CONSUMER;
-            CallbackObserver observer = new CallbackObserver<>(consumer, onError);
+            io.reactivex.functions.Consumer onError = Functions.ON_ERROR_MISSING;
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, onError);
             request.subscribe(observer);
             disposables.add(observer);
         }

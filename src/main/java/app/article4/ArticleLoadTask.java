@@ -2,14 +2,14 @@ package app.article4;
 
 import app.article5.Article;
 import app.model.IssueCollection;
-import functions.CompletionAction;
+import io.reactivex.functions.Action;
 
 import java.util.Set;
 
 /**
  * Runs on completion of the combined social load and then shows the social info for the article.
  */
-public final class ArticleLoadTask implements CompletionAction {
+public final class ArticleLoadTask implements Action {
     public final Set ids;
     public final IssueCollection callback;
     public final Article article;

@@ -6,9 +6,9 @@ import app.api.FollowErrorHandler;
 import app.api.SocialProfileApi;
 import content.ContentFlags;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import functionsupport.FunctionDefaults;
-import observers.CallbackObserver;
-import reactive.AsyncValue;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
 
 /**
  * Toggles following for followId. The button flips at once, without waiting for the request.
@@ -27,15 +27,15 @@ public final class FollowClickListener implements View.OnClickListener {
             if (followInfo.following) {
                 // The current state picks the request. Following sends "unfollow", otherwise
                 // "follow".
-                AsyncValue request = SocialProfileApi.updateFollow(articleView.profileService, followId, "unfollow");
+                Single request = SocialProfileApi.updateFollow(articleView.profileService, followId, "unfollow");
                 androidx.appcompat.widget.c_2 onUnfollowed = androidx.appcompat.widget.c_2.b;
                 ErrorLogger errorLogger = ErrorLogger.instance;
-                request.subscribe(new CallbackObserver<>(onUnfollowed, errorLogger));
+                request.subscribe(new ConsumerSingleObserver<>(onUnfollowed, errorLogger));
             } else {
-                AsyncValue request = SocialProfileApi.updateFollow(articleView.profileService, followId, "follow");
-                FunctionDefaults.NoOpConsumer onFollowed = FunctionDefaults.NO_OP_CONSUMER;
+                Single request = SocialProfileApi.updateFollow(articleView.profileService, followId, "follow");
+                io.reactivex.functions.Consumer onFollowed = Functions.emptyConsumer();
                 FollowErrorHandler errorHandler = FollowErrorHandler.INSTANCE;
-                request.subscribe(new CallbackObserver<>(onFollowed, errorHandler));
+                request.subscribe(new ConsumerSingleObserver<>(onFollowed, errorHandler));
             }
             // The local flag flips before any response arrives. A failed request leaves it
             // flipped, because neither callback restores it.

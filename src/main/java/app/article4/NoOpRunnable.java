@@ -1,11 +1,11 @@
 package app.article4;
 
-import functions.CompletionAction;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action that does nothing beyond reading a static of the presenter.
  */
-public final class NoOpRunnable implements CompletionAction {
+public final class NoOpRunnable implements Action {
     public static final NoOpRunnable instance = new NoOpRunnable();
 
     @Override

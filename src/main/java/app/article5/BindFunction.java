@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.model.IssueCollection;
-import reactive.Function;
+import io.reactivex.functions.Function;
 
 public final class BindFunction implements Function {
 

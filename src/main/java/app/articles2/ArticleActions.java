@@ -19,15 +19,15 @@ import app.library2.LibraryItem;
 import app.model.IssueCollection;
 
 import progress.ImageSource;
-import operators.Functions;
-import observers.CallbackObserver;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import json.JsonUtils;
 import logging.Logger;
 import resources.ResourceKeys;
 import share.ShareIntent;
-import reactive.Single;
-import schedulers.Schedulers;
-import disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -69,7 +69,7 @@ public final class ArticleActions {
 		}
 
 		Single asyncUrl = urlFactory
-				.observeOn(Schedulers.mainThread())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.compose(new ImageSource<>(activity, R.string.creating_bookmark));
 
 		return asyncUrl.doOnError(new ActivityAction(activity, 0));
@@ -117,7 +117,7 @@ public final class ArticleActions {
 
 	public static Disposable bookmarkArticle(final Activity activity, final Service service, final Article article) {
 		Single<String> obs = createBookmarkLink(activity, service, article, article.issue, null, null);
-		CallbackObserver observer = new CallbackObserver<>(new ShareNewspaperHandler(article, activity), Functions.ERROR_CONSUMER);
+		ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ShareNewspaperHandler(article, activity), Functions.ERROR_CONSUMER);
 		obs.subscribe(observer);
 		return observer;
 	}
@@ -176,7 +176,7 @@ public final class ArticleActions {
 			if (jsonObject.has("comment") && jsonObject.get("comment").isJsonObject()) { //$NON-NLS-1$
 				Single<String> obs = ArticleLinks.fetchDirectLink(service, JsonUtils.getString(jsonObject, "article.ArticleId"), //$NON-NLS-1$
 						JsonUtils.getString(jsonObject, "comment.commentKey")); //$NON-NLS-1$
-				CallbackObserver o = new CallbackObserver<>(new CommentShareHandler(activity, jsonObject), Functions.ERROR_CONSUMER);
+				ConsumerSingleObserver o = new ConsumerSingleObserver<>(new CommentShareHandler(activity, jsonObject), Functions.ERROR_CONSUMER);
 				obs.subscribe(o);
 			} else if (jsonObject.has("link")) { //$NON-NLS-1$
 				String link = jsonObject.getAsJsonPrimitive("link").getAsString(); //$NON-NLS-1$
@@ -196,7 +196,7 @@ public final class ArticleActions {
 													final Article article, final Issue issue,
 													final Set<Integer> nums) {
 		Single<String> obs = createBookmarkLink(activity, service, article, issue, null, nums);
-		CallbackObserver observer = new CallbackObserver<>(new IssueShareHandler(activity, article, issue), Functions.ERROR_CONSUMER);
+		ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new IssueShareHandler(activity, article, issue), Functions.ERROR_CONSUMER);
 		obs.subscribe(observer);
 		return observer;
 	}
@@ -204,8 +204,8 @@ public final class ArticleActions {
 	public static Disposable bookmarkPageSet(final Activity activity, final IssueCollection pageSet) {
 		Single obs = PageSetsApi.getPageSet(pageSet.service, pageSet.id)
 				.compose(new ImageSource<>(activity))
-				.observeOn(Schedulers.mainThread());
-		CallbackObserver o = new CallbackObserver<>(new CommentsLoadHandler(activity, pageSet),
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+		ConsumerSingleObserver o = new ConsumerSingleObserver<>(new CommentsLoadHandler(activity, pageSet),
 				com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer.INSTANCE);
 		obs.subscribe(o);
 		return o;

@@ -2,7 +2,7 @@ package app.billing3
 
 import app.api.ImageUrlProvider
 import app.di2.AppComponent
-import functions.Action
+import io.reactivex.functions.Action
 
 /**
  * Action that copies the first value of the current service's thumbnail URLs into the view model's

@@ -6,11 +6,11 @@ import java.util.Objects;
 
 import xml.XmlNode;
 
-import reactive.Single;
+import io.reactivex.Single;
 
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import functional.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a catalog XML root to a Single that runs a CatalogLoadTask on Schedulers.b.
@@ -51,6 +51,6 @@ public final class CatalogLoadTaskFactory implements Function {
         final List publications = this.publications;
         final XmlNode xmlNode = (XmlNode) o;
         Objects.requireNonNull(source);
-        return Single.q(new CatalogLoadTask(source, xmlNode, sortOrder, categoriesByName, groups, countriesByIso, regionsByName, publications)).observeOn(Schedulers.b);
+        return Single.fromCallable(new CatalogLoadTask(source, xmlNode, sortOrder, categoriesByName, groups, countriesByIso, regionsByName, publications)).observeOn(Schedulers.computation());
     }
 }

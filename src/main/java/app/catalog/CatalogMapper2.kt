@@ -6,8 +6,8 @@ import app.di2.AppComponent
 import com.evsanor.pressreader.android.core.catalog.CatalogCategoryMapper
 import com.evsanor.pressreader.android.core.catalog.CatalogEditionCleaner
 import com.evsanor.pressreader.android.core.catalog.CatalogUpdater
-import reactive.Single
-import reactive.schedulers.RxSchedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 import java.util.LinkedList
 import java.util.HashMap
@@ -38,8 +38,8 @@ class CatalogMapper2 (
 
                 // The titles request runs on the io scheduler, and the category mapping runs on
                 // the main scheduler over the maps created above.
-                Single.fromCallable(LoadTask(publicationCleaner, 0)).subscribeOn(RxSchedulers.io).observeOn(
-                    RxSchedulers.main
+                Single.fromCallable(LoadTask(publicationCleaner, 0)).subscribeOn(Schedulers.io()).observeOn(
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                 ).map(TypedFunction(CatalogCategoryMapper(foundCategories, collections, publicationCleaner, customPublications, customCategoryParent, catalogPositions), 1
                 ))
             } else {

@@ -3,7 +3,7 @@ package app.catalog3;
 import java.util.List;
 
 import bridge.Function1Bridge;
-import functions.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 public final class ListMapper implements Function {

@@ -13,7 +13,7 @@ import app.article5.IssueSummary;
 import app.feed2.ArticleFeedItem;
 import app.feed2.FeedItem;
 import bridge.Function1Bridge;
-import functions.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 import logging.Logger;
 

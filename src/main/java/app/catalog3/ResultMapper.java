@@ -12,10 +12,10 @@ import app.feed.SimilarArticlesFeed;
 import app.feed.TopItemInserter;
 import app.feed2.LoadMoreItem;
 import bridge.Function1Bridge;
-import functions.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
-import operators.SingleDoOnSuccess;
-import reactive.Single;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.Single;
 
 public final class ResultMapper implements Function {
     public final int kind;

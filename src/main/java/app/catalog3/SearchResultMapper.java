@@ -1,7 +1,7 @@
 package app.catalog3;
 
 import bridge.Function1Bridge;
-import functions.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 public final class SearchResultMapper implements Function {

@@ -2,7 +2,7 @@ package app.collection;
 
 import com.google.gson.JsonElement;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.FileNotFoundException;
 

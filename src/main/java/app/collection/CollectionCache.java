@@ -21,14 +21,14 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.rx2.EventBus;
-import functions.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 import json.JsonUtils;
-import observables.SingleObservable;
+import io.reactivex.internal.operators.single.SingleToObservable;
 import offlinestore.OfflineCommentStore;
-import reactive.Observable;
-import reactive.Single;
-import schedulers.Schedulers;
-import singles.CallableSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import zip.StreamUtils;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public final class CollectionCache {
         EventBus.INSTANCE
                 .ofType(ServicePair.class)
                 .filter(CollectionVisibilityPredicate.INSTANCE)
-                .observeOn(Schedulers.BACKGROUND)
+                .observeOn(Schedulers.io())
                 .subscribe(new NewspaperLoadConsumer(this, 1));
     }
 
@@ -99,7 +99,7 @@ public final class CollectionCache {
                         String.format("v1/articles/%s/collections/", rootName));
                 request.body = ArticleCollectionsApi.toJsonArray(collectionIds).toString();
                 Single single = request.put();
-                result = new SingleObservable<>(single);
+                result = new SingleToObservable<>(single);
             }
             return result;
 
@@ -109,7 +109,7 @@ public final class CollectionCache {
 
             Single<Long> rx3 = fetchActionId(service, request);
 
-            return new SingleObservable<>(rx3);
+            return new SingleToObservable<>(rx3);
         }
     }
 
@@ -132,7 +132,7 @@ public final class CollectionCache {
             // Closed before the task is returned because only the extracted id is needed later.
             c.close();
         }
-        return new CallableSingle<>(new CollectionActionIdTask(actionId, service, request));
+        return new SingleFromCallable<>(new CollectionActionIdTask(actionId, service, request));
     }
 
     public Single<JsonElement> fetchArticleCollections(Service service, String rootName) {

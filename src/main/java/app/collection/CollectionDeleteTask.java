@@ -3,7 +3,7 @@ package app.collection;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.di2.AppComponent2;
-import functions.Action;
+import io.reactivex.functions.Action;
 import app.offline.OfflineActionDatabase;
 import app.model2.UpdateCollectionAction;
 

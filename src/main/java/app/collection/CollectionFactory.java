@@ -2,7 +2,7 @@ package app.collection;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a local collection from an offline id; type is always 2 and no server id is set.

@@ -1,13 +1,13 @@
 package app.collection;
 
 import app.events.ServicePair;
-import functions.PredicateCallback;
+import io.reactivex.functions.Predicate;
 
 /**
  * Passes only service events whose service is verified, so unverified services never trigger cache
  * reloads.
  */
-public final class CollectionVisibilityPredicate implements PredicateCallback<ServicePair> {
+public final class CollectionVisibilityPredicate implements Predicate<ServicePair> {
     public static final CollectionVisibilityPredicate INSTANCE = new CollectionVisibilityPredicate();
 
     @Override

@@ -2,7 +2,7 @@ package app.collection;
 
 import com.google.gson.JsonElement;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that discards its argument, for callers that need a consumer but no side effect.

@@ -2,18 +2,18 @@ package app.config2
 
 import auth.AuthStepHandler
 import com.google.gson.JsonElement
-import functional.Consumer2
-import functional.Function
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import items.EmptyItem
 import items.EndOfListItem
 import paging.PagedItemsLoader
-import reactive.Observable
-import reactive.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import state.StepState
 import java.io.IOException
 
 // kind selects what lambda holds: a function, an AuthStepHandler or a PagedItemsLoader
-class ForwardingAdapter(val lambda: Any?, val kind: Int) : Consumer2<Any?>, Function<Any?, Any?> {
+class ForwardingAdapter(val lambda: Any?, val kind: Int) : Consumer<Any?>, Function<Any?, Any?> {
     /**
      * Kinds 0 and 1 both treat lambda as a one-argument function; any other kind requires lambda
      * to be an AuthStepHandler and t to be a StepState.Update, otherwise a ClassCastException is

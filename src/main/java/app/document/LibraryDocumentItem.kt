@@ -23,8 +23,8 @@ import logging.Logger
 import java.io.IOException
 import storage.MyLibraryItemDbAdapter
 import storage.MyLibraryStatsDbAdapter
-import scheduling.Schedulers
-import reactive.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import zip.StreamUtils
 
 class LibraryDocumentItem : LibraryItem {
@@ -174,7 +174,7 @@ class LibraryDocumentItem : LibraryItem {
   override fun loadIssueAsync(isLatest: Boolean): Single<IssueLayout> {
     return Single.create<IssueLayout> { emitter ->
       emitter.onSuccess(DocumentLayout(this))
-    }.subscribeOn(Schedulers.io)
+    }.subscribeOn(Schedulers.io())
   }
 
   override fun beginDownload() {

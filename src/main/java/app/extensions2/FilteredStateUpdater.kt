@@ -1,6 +1,6 @@
 package app.extensions2
 
-import disposal.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import disposal.DisposableHandle
 import app.ui4.Holder
 import app.ui4.Resource
@@ -8,7 +8,7 @@ import app.ui4.Resource
 class FilteredStateUpdater(
 	private val updater: (Resource<Any>) -> Boolean,
 	private val consumer: (Resource<Any>) -> Unit,
-	private val state: DisposableGroup,
+	private val state: CompositeDisposable,
 	private val tracker: Holder<DisposableHandle>
 ) : (Resource<Any>?) -> Unit {
 

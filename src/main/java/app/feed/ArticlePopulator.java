@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class ArticlePopulator implements Function {
     public final HomeFeed repository;

@@ -3,7 +3,7 @@ package app.feed;
 import java.util.ArrayList;
 
 import app.feed2.LoadMoreItem;
-import functions.Function;
+import io.reactivex.functions.Function;
 import logging.Logger;
 
 public final class ErrorFallback implements Function {

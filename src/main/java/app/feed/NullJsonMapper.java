@@ -2,7 +2,7 @@ package app.feed;
 
 import com.google.gson.JsonNull;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class NullJsonMapper implements Function {
     public static final NullJsonMapper INSTANCE = new NullJsonMapper();

@@ -3,9 +3,9 @@ package app.feed;
 import java.util.List;
 
 import app.ui4.NetworkUtils;
-import functions.Function;
-import mainthread.MainThreadSchedulers;
-import reactive.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 public final class OfflineAwareMapper implements Function {
     public final HomeFeed repository;
@@ -19,6 +19,6 @@ public final class OfflineAwareMapper implements Function {
     @Override
     public Object apply(Object o) {
         List result = (List) o;
-        return !NetworkUtils.isOnline() ? Observable.just(result) : Observable.fromCallable(new ImagePreloader(repository, articles, result)).subscribeOn(MainThreadSchedulers.get());
+        return !NetworkUtils.isOnline() ? Observable.just(result) : Observable.fromCallable(new ImagePreloader(repository, articles, result)).subscribeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -5,8 +5,8 @@ import com.google.gson.JsonElement;
 
 import app.catalog3.MergeMapper;
 import app.feed2.FeedItemParser;
-import functions.Function;
-import reactive.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 public final class RelatedFeedMapper implements Function {
     public final HomeFeed repository;

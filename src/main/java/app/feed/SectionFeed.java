@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.feed2.FeedItem;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 public abstract class SectionFeed extends BaseFeed2 {
     public SectionFeed(Service service) {

@@ -12,10 +12,10 @@ import app.article5.Article;
 import app.catalog3.ResultMapper;
 import app.di2.AppComponent2;
 import app.feed2.FeedItem;
-import operators.SingleMap;
-import reactive.Observable;
-import reactive.Single;
-import schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public final class SimilarArticlesFeed extends BaseFeed implements Cloneable {
     public int offset;
@@ -43,7 +43,7 @@ public final class SimilarArticlesFeed extends BaseFeed implements Cloneable {
         ApiRequest request = new ApiRequest(service, uri);
         request.addQueryParameter("limit", String.valueOf(20));
         request.addQueryParameter("offset", String.valueOf(offset));
-        Single single = request.get().toSingle().subscribeOn(Schedulers.IO);
+        Single single = request.get().toSingle().subscribeOn(Schedulers.io());
         ResultMapper mapper = new ResultMapper(this, 1);
         return new SingleMap<>(single, mapper).toObservable();
     }

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.catalog.ListUpdater
 import com.evsanor.pressreader.android.core.catalog.NightEditionCatalog
 import com.evsanor.pressreader.android.core.catalog.NightEditionStorageLoadTypeClosure1x1
-import functions.Action
+import io.reactivex.functions.Action
 
 /*
 Refreshes the NewspaperView render view (type 0) or loads the stored night editions

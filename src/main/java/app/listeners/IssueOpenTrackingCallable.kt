@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueOpenEr
 import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueOpenTrackAction
 import app.analytics2.ErrorLoggingConsumer
 import app.di2.AppComponent2
-import helpers.Functions
+import io.reactivex.internal.functions.Functions
 import logging.Logger
 import app.purchase2.PrefsHelper
 import java.util.concurrent.Callable
@@ -28,7 +28,7 @@ class IssueOpenTrackingCallable(val activity: NewspaperView) : Callable<Unit> {
         val errorLogger = IssueOpenErrorLogger(Logger.instance)
         val functionConsumer = FunctionConsumerD(errorLogger, 0)
         val onFailure = functionConsumer
-        profiles.subscribe(consumer, onFailure, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER)
+        profiles.subscribe(consumer, onFailure, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
         val tracker = AppComponent2.getInstance().tokenProvider
         val openCount = tracker.statePrefs.getInt("issue_opens_count", 0)

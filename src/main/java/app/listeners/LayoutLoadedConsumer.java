@@ -9,19 +9,19 @@ import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer;
 
 import article.Article;
 import app.article5.IssueLayout;
-import completables.SingleCompletable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import completables.WrappedCompletable;
-import disposables.CompositeDisposable;
-import functions.Consumer2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import handlers.MainThread;
-import helpers.Functions;
+import io.reactivex.internal.functions.Functions;
 import app.library2.LibraryItem;
-import mainthread.MainSchedulers;
-import observers.CallbackObserver;
-import reactive.Single;
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import app.ui4.NetworkUtils;
-import singles.CreatedSingle;
+import io.reactivex.internal.operators.single.SingleCreate;
 import singles.PeekingSingle;
 
 /**
@@ -29,7 +29,7 @@ import singles.PeekingSingle;
  * state, authorization, the radio navigator and the sliders, then schedules the auto-hide of the
  * controls.
  */
-public final class LayoutLoadedConsumer implements Consumer2 {
+public final class LayoutLoadedConsumer implements Consumer {
 
     public final NewspaperView view;
     public final boolean invalidateOnLoad;
@@ -93,13 +93,13 @@ public final class LayoutLoadedConsumer implements Consumer2 {
                 CompositeDisposable disposables = newspaperView.lifecycleDisposables;
                 // The authorization lookup runs on a background thread and delivers on the main
                 // thread; it is tied to the view's lifecycle disposables.
-                Single single = new CreatedSingle<>(new AuthorizationSource(newspaperView)).subscribeOn(Schedulers.BACKGROUND).observeOn(MainSchedulers.mainThread());
-                CallbackObserver observer = new CallbackObserver<>(new AuthorizationConsumer(newspaperView, 0), Functions.DEFAULT_ERROR_CONSUMER);
+                Single single = new SingleCreate<>(new AuthorizationSource(newspaperView)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new AuthorizationConsumer(newspaperView, 0), Functions.ON_ERROR_MISSING);
                 single.subscribe(observer);
                 disposables.add(observer);
             }
             if (newspaperView.issue.isRadioSupported() && !newspaperView.settings.isRadioDisabled()) {
-                newspaperView.lifecycleDisposables.add(new WrappedCompletable(new SingleCompletable<>(new PeekingSingle<>(newspaperView.viewModel.loadNavigator(newspaperView.issue.getCid(), newspaperView.issue.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.issue.getServiceName())), new ServiceConsumer(newspaperView, 0)))).subscribe(EmptyRunnable.INSTANCE, LoggingErrorConsumer.INSTANCE));
+                newspaperView.lifecycleDisposables.add(new WrappedCompletable(new CompletableFromSingle<>(new PeekingSingle<>(newspaperView.viewModel.loadNavigator(newspaperView.issue.getCid(), newspaperView.issue.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.issue.getServiceName())), new ServiceConsumer(newspaperView, 0)))).subscribe(EmptyRunnable.INSTANCE, LoggingErrorConsumer.INSTANCE));
             }
             LibraryItem cachedIssue = newspaperView.issueRepository.findIssue(newspaperView.issue.getIssueId());
             if (cachedIssue != null) {

@@ -8,16 +8,16 @@ import app.api.ArticleCollectionsApi;
 import app.collection.CollectionCache;
 import app.collection.NoOpJsonConsumer;
 import app.events.ServicePair;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import singles.ChainedSingle;
 
 /**
  * Shared consumer whose behaviour is picked by kind: 0 expects a NewspaperView target and a
  * Throwable argument, any other kind expects a CollectionCache target and a ServicePair argument.
  */
-public final class NewspaperLoadConsumer implements Consumer2 {
+public final class NewspaperLoadConsumer implements Consumer {
 
     public final int kind;
     public final Object target;
@@ -38,7 +38,7 @@ public final class NewspaperLoadConsumer implements Consumer2 {
                 ServicePair pair = (ServicePair) privateArg;
                 // Fire-and-forget refresh: the result goes to a no-op consumer and failures are
                 // only logged, so nothing here waits on or retries the fetch.
-                new ChainedSingle<>(ArticleCollectionsApi.getCollections(pair.service), new CollectionsUpdateCallback(cache, 2)).subscribe(new CallbackObserver<>(NoOpJsonConsumer.INSTANCE, LoggingErrorConsumer.INSTANCE));
+                new ChainedSingle<>(ArticleCollectionsApi.getCollections(pair.service), new CollectionsUpdateCallback(cache, 2)).subscribe(new ConsumerSingleObserver<>(NoOpJsonConsumer.INSTANCE, LoggingErrorConsumer.INSTANCE));
                 return;
         }
     }

@@ -1,12 +1,12 @@
 package app.order
 
-import androidschedulers.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.config2.FunctionWrapper
 import app.extensions.addTo
 import com.evsanor.pressreader.android.ui.IssueListLoadHandler
 import com.evsanor.pressreader.android.ui.OrderViewModel
-import functions.Action
-import schedulers.Schedulers
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
 
 class SubscribeRunnable(private val viewModel: OrderViewModel) : Action {
 
@@ -21,8 +21,8 @@ class SubscribeRunnable(private val viewModel: OrderViewModel) : Action {
         // Loading runs on IO and results arrive on the main thread. The subscription is added to
         // pendingDisposables so it can be disposed together with the others.
         viewModel.pendingDisposables.addTo(
-            d.subscribeOn(Schedulers.IO)
-                .observeOn(MainThreadSchedulers.mainThread())
+            d.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FunctionWrapper(IssueListLoadHandler(viewModel), 5))
         )
     }

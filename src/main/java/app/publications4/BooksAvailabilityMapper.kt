@@ -1,15 +1,15 @@
 package app.publications4
 
-import async.Completion
+import io.reactivex.Completable
 import kotlin.jvm.functions.Function1
 
 /**
- * Wraps the availability update in a Completion so it runs only when subscribed.
+ * Wraps the availability update in a Completable so it runs only when subscribed.
  */
 class BooksAvailabilityMapper(
     private val viewModel: PublicationsHubViewModel,
-) : Function1<Boolean, Completion> {
-    override fun invoke(isBooksAvailable: Boolean): Completion {
-        return Completion.fromAction(BooksAvailabilityTask(viewModel, isBooksAvailable))
+) : Function1<Boolean, Completable> {
+    override fun invoke(isBooksAvailable: Boolean): Completable {
+        return Completable.fromAction(BooksAvailabilityTask(viewModel, isBooksAvailable))
     }
 }

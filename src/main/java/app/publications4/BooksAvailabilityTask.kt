@@ -1,7 +1,7 @@
 package app.publications4
 
 import app.api.ImageUrlProvider
-import tasks.Action
+import io.reactivex.functions.Action
 
 class BooksAvailabilityTask(
     private val viewModel: PublicationsHubViewModel,

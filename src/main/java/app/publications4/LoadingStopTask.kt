@@ -1,6 +1,6 @@
 package app.publications4
 
-import tasks.Action
+import io.reactivex.functions.Action
 
 /**
  * Clears the loading flag in settings; used as a completion or cleanup action.

@@ -225,7 +225,7 @@ class PublicationViewModel(
         )
 
         disposables.add(Completable.fromAction(InitialLoadAction(this))
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(InitialLoadCompleteAction(this, cid)))
 

@@ -1,6 +1,6 @@
 package app.publications4
 
-import tasks.Action
+import io.reactivex.functions.Action
 
 class RefreshRunnable(
     private val presenter: PublicationsListViewModel,

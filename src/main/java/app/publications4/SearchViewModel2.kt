@@ -2,7 +2,7 @@ package app.publications4
 
 import app.catalog3.LatestIssuesRepository
 import catalog.SearchRepository
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import lifecycle.BaseController
 import lifecycle.LiveValue
 import catalog.filter.popup.Base
@@ -16,7 +16,7 @@ class SearchViewModel2(
 	override val events = LiveValue<Base>()
 	override val filterData = LiveValue<FilterDataSource.FilterData>()
 
-	var disposables: DisposableBag = DisposableBag()
+	var disposables: CompositeDisposable = CompositeDisposable()
 
 	/**
 	 * Reads the catalog on first access only; later filter changes are not seen through this

@@ -4,7 +4,7 @@ import app.api.ImageUrlProvider
 import app.catalog.Country
 import app.reading.AppComponent
 import display.DisplayUtils
-import reactive.Single
+import io.reactivex.Single
 
 class FlagUrlProvider {
   fun flagUrl(country: Country): Single<String> {

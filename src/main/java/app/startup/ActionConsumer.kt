@@ -1,6 +1,6 @@
 package app.startup
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.jvm.functions.Function1
 
 class ActionConsumer(@JvmField val lambda: Function1<Any?, Any?>, @JvmField val action: Int)

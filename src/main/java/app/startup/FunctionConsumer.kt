@@ -1,6 +1,6 @@
 package app.startup
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.jvm.functions.Function1
 
 class FunctionConsumer(@JvmField val lambda: Function1<Any?, Any?>) : Consumer<Any?> {

@@ -6,7 +6,7 @@ import app.library2.MyLibraryCatalog
 import com.evsanor.pressreader.android.oem.Main
 import app.reading.AppContext
 import errors.ErrorHandlers
-import operators.MappedObservable
+import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.Observable
 import java.util.concurrent.Callable
 
@@ -31,7 +31,7 @@ class LibraryCatalogCallable(@JvmField val main: Main) : Callable<Unit> {
                 return@run
             }
 
-            MappedObservable(Observable.just(cachedItems), CatalogItemsMapper(this))
+            ObservableMap(Observable.just(cachedItems), CatalogItemsMapper(this))
                     .subscribe(CatalogItemsConsumer.INSTANCE, ErrorHandlers.RESET_ERROR_HANDLER)
         }
     }

@@ -2,7 +2,7 @@ package app.startup
 
 import com.evsanor.pressreader.android.oem.Main
 import dialogs.MessageDialog
-import functions.Predicate
+import io.reactivex.functions.Predicate
 
 class MainCallbacks (@JvmField val target: Any)
     : MessageDialog.CancelListener, Predicate<Any?> {

@@ -5,9 +5,9 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.Main
 import consumers.GiftResultConsumer
 import app.reading.AppContext
-import functions.Action
+import io.reactivex.functions.Action
 import gifts.SharedGiftView
-import schedulers.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MainRunnable (@JvmField val target: Any, @JvmField val action: Int) : Action {
     override fun run() {
@@ -27,7 +27,7 @@ class MainRunnable (@JvmField val target: Any, @JvmField val action: Int) : Acti
                 // Adding the subscription to the view's disposable lets it be cleared along with
                 // the view; results are delivered on the main thread.
                 o.disposable.add(AppContext.getInstance().giftService.loadGift(o.sharedGift.newspaper.cid)
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(GiftResultConsumer(o, 2)))
                 o.openIssueButton.visibility = View.GONE
                 o.sharePreviewButton.setText(R.string.menu_issue_open)

@@ -1,7 +1,7 @@
 package app.startup2;
 
 import app.di2.AppComponent2;
-import functions.Action;
+import io.reactivex.functions.Action;
 
 public final class CacheRefresher implements Action {
     public static final CacheRefresher ourInstance = new CacheRefresher();

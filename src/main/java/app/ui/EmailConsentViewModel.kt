@@ -5,14 +5,14 @@ import app.api.AccountApi
 import app.extensions.addTo
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import lifecycle.BaseController
 import lifecycle.controllerScope
 import logging.Logger
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class EmailConsentViewModel(
     serviceManager: ServiceManager,

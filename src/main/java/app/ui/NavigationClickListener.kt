@@ -11,12 +11,12 @@ import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import handlers.ResultHandler
-import observers.ObserverWrapper
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import operators.ObservableWrapper
 import operators.RequestWrapper
 import payment.PremiumConfirmationFragment
-import scheduling.WorkerSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Which type target must be depends on kind: 0 AuthorizationFragment, 1 navigation panel, 2
@@ -52,7 +52,7 @@ class NavigationClickListener(
                 val searchHistory = AppComponent2.get().searchHistory
                 localSubscriptions.add(
                     RequestWrapper(ClearHistoryTask(searchHistory))
-                        .observeOn(WorkerSchedulers.background)
+                        .observeOn(Schedulers.io())
                         .subscribe(ResultConsumers.emptyAction, LoggingErrorConsumer.INSTANCE),
                 )
                 // Clears the history on the server
@@ -60,7 +60,7 @@ class NavigationClickListener(
                 // Runs the server request on the IO scheduler; its result is passed to
                 // ResultHandler with kind 1.
                 val clearRemote = ObservableWrapper(SearchApi.clearHistory(4).subscribeOn(Schedulers.io()))
-                val observer = ObserverWrapper(ResultHandler(item, 1))
+                val observer = CallbackCompletableObserver(ResultHandler(item, 1))
                 clearRemote.subscribe(observer)
                 // The observer is added so that clearing subscriptions also cancels the remote
                 // request.

@@ -2,7 +2,7 @@ package app.ui
 
 import app.events.AccountSettingChanged
 import app.rx2.EventBus
-import functions.Action
+import io.reactivex.functions.Action
 
 /**
  * Success callback for a consent update; records the new toggle state on the view model only after

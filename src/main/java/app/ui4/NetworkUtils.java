@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer;
 
 import app.di2.AppComponent2;
-import disposables.Disposable;
-import functions.Consumer;
-import helpers.Functions;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import logging.Logger;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import strings.ResourceKeys;
-import subjects.ValueSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.math.BigInteger;
 
@@ -25,7 +25,7 @@ public final class NetworkUtils {
     public static Context appContext;
     // When set, the device is reported as offline whatever the network state.
     public static boolean forceOffline;
-    public static ValueSubject<Boolean> connectionSubject;
+    public static PublishSubject<Boolean> connectionSubject;
     public static NetworkInfo lastNetworkInfo;
 
     public static BigInteger parseMacAddress(String addr) {
@@ -109,7 +109,7 @@ public final class NetworkUtils {
 
     public static Disposable observeConnection(Consumer<? super Boolean> observer) {
         LoggingErrorConsumer errorConsumer = LoggingErrorConsumer.INSTANCE;
-        return connectionSubject.observeOn(Schedulers.mainThread()).subscribe(observer, errorConsumer, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+        return connectionSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     public static boolean isOfflineCapable() {

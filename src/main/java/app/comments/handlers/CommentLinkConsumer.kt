@@ -4,16 +4,16 @@ import app.api.ArticleLinks
 import app.catalog.MultiActionConsumer
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import app.listeners.ToastErrorConsumer
 import app.model.Comment
-import schedulers.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Runs when a direct link arrives: progress is dismissed, then a fresh link is requested for this
  * comment's key and article.
  */
-class CommentLinkConsumer(val view: BaseCommentsThreadView, val comment: Comment) : Consumer2<JsonElement> {
+class CommentLinkConsumer(val view: BaseCommentsThreadView, val comment: Comment) : Consumer<JsonElement> {
     override fun accept(directLink: JsonElement) {
         val threadView = view
         val item = comment
@@ -28,7 +28,7 @@ class CommentLinkConsumer(val view: BaseCommentsThreadView, val comment: Comment
         val link = ArticleLinks.commentDirectLink(service, articleId, commentKey)
         // The subscription is stored in the view's disposables; errors go to a toast instead of
         // the view.
-        disposables.add(link.observeOn(UiSchedulers.mainThread()).subscribeCallbacks(MultiActionConsumer(threadView, 2), ToastErrorConsumer.INSTANCE))
+        disposables.add(link.observeOn(AndroidSchedulers.mainThread()).subscribeCallbacks(MultiActionConsumer(threadView, 2), ToastErrorConsumer.INSTANCE))
     }
 
 }

@@ -10,8 +10,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsTh
 
 import observable.CompletionEmitter;
 
-import reactive.CompletableSource;
-import reactive.Emitter;
+import io.reactivex.CompletableSource;
+import io.reactivex.ObservableEmitter;
 
 public final class CommentsPopulator implements CompletableSource {
     public final RawCommentsThreadView view;
@@ -25,7 +25,7 @@ public final class CommentsPopulator implements CompletableSource {
      * an empty thread gets a single placeholder row.
      */
     @Override
-    public final void subscribe(Emitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         RawCommentsThreadView rawCommentsThreadView = this.view;
         // Caps at 10 rows; for 25 comments, 10 holders are emitted, then one "show more" row at
         // index 10.
@@ -46,7 +46,7 @@ public final class CommentsPopulator implements CompletableSource {
                 CommentThreadAdapter.BaseCommentHolder baseCommentHolder = (CommentThreadAdapter.BaseCommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.commentsList, 2);
                 // Click listener kind 2 is wired to the "show more" button of this row.
                 baseCommentHolder.itemView.findViewById(R.id.show_more_comments).setOnClickListener(new DialogClickListener(rawCommentsThreadView, 2));
-                ((CompletionEmitter.CompletionCallback) emitter).emit(new Pair(Integer.valueOf(10), baseCommentHolder));
+                ((CompletionEmitter.CompletionCallback) emitter).onNext(new Pair(Integer.valueOf(10), baseCommentHolder));
                 return;
             }
             return;

@@ -8,11 +8,11 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import commentlist.CommentListItem.VoteRequest
 import app.ui4.NetworkUtils
-import observers.CallbackObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.collection.DeleteCommentTask
 import app.collection.OkResponseTask
-import schedulers.UiSchedulers
-import singles.FallbackSingle
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.single.SingleOnErrorReturn
 import singles.RequestWrapper
 import java.util.Locale
 
@@ -49,13 +49,13 @@ class DeleteCommentListener(val view: BaseCommentsThreadView, val comment: VoteR
             val deleteTask = DeleteCommentTask(commentItem, service, issueId, articleId)
             val requestWrapper = RequestWrapper(deleteTask)
             val okTask = OkResponseTask
-            FallbackSingle(requestWrapper, okTask, null)
+            SingleOnErrorReturn(requestWrapper, okTask, null)
         }
         // Results are delivered on the main thread because both consumers touch the view.
-        val scheduled = source.observeOn(UiSchedulers.mainThread())
+        val scheduled = source.observeOn(AndroidSchedulers.mainThread())
         val deletedConsumer = CommentDeletedConsumer(threadView, item)
         val errorConsumer = ErrorOrListConsumer(threadView, 1)
-        val observer = CallbackObserver(deletedConsumer, errorConsumer)
+        val observer = ConsumerSingleObserver(deletedConsumer, errorConsumer)
         // The observer is added to the view's disposables, so it is disposed along with the view's
         // other subscriptions.
         scheduled.subscribe(observer)

@@ -1,6 +1,6 @@
 package app.comments.handlers;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless action that does nothing, shared through INSTANCE.

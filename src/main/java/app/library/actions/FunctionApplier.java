@@ -2,8 +2,8 @@ package app.library.actions;
 
 import bridge.Function1Bridge;
 import kotlin.jvm.functions.Function1;
-import reactive.SingleSource;
-import functions.Function;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 public final class FunctionApplier implements Function {
 	public final Function1 function;

@@ -15,14 +15,14 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent;
 
 import logging.Logger;
-import observers.CallbackObserver;
-import operators.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Date;
 
-import reactive.Single;
-import schedulers.Schedulers;
-import disposables.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class NewspaperOpener {
     public static final CompositeDisposable disposables = new CompositeDisposable();
@@ -95,9 +95,9 @@ public final class NewspaperOpener {
             openDownloadedNewspaper(activity, info, item, onComplete);
         } else {
             Single settings = AppComponent2.getInstance().getSettings().fetchNewspaper(info.title)
-                    .observeOn(Schedulers.mainThread());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             RouterResultConsumer consumer = new RouterResultConsumer(info, activity, options, onComplete);
-            CallbackObserver o = new CallbackObserver<>(consumer, Functions.ERROR_CONSUMER);
+            ConsumerSingleObserver o = new ConsumerSingleObserver<>(consumer, Functions.ERROR_CONSUMER);
             settings.subscribe(o);
             disposables.add(o);
         }

@@ -24,8 +24,8 @@ import billing.IapData;
 import logging.Logger;
 import inject.Lazy;
 import reactivestreams.Subscription;
-import schedulers.Schedulers;
-import disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class OpenNewspaperTask {
     public final IdleTimeoutActivity activity;
@@ -145,7 +145,7 @@ public final class OpenNewspaperTask {
                     progressDialog.show();
                 }
 
-                subscription = (Subscription) DownloadEvent.observe().observeOn(Schedulers.mainThread()).subscribe(new DispatchingConsumer(this, 0),
+                subscription = (Subscription) DownloadEvent.observe().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 0),
                         new DownloadErrorHandler(this, callback, activity, reload));
                 this.callback = callback;
                 pendingIssue = issue;

@@ -9,10 +9,10 @@ import connectivity.ConnectivityHolder
 import http.HttpClient
 import interceptors.LoggingInterceptor
 import logging.Logger
-import reactive.SingleTask
+import io.reactivex.Single
 import security.ProviderUpdater
-import tasks.CallableSingle
-import threads.SchedulerPool
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.schedulers.Schedulers
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -68,11 +68,11 @@ class PushClient(
          *
          */
         @JvmStatic
-        fun PushClient.sendRequest(request: DqRequest): SingleTask<DqResponse> {
+        fun PushClient.sendRequest(request: DqRequest): Single<DqResponse> {
             // A null url makes the task resolve the server from the activation or serviceMapper.
             val task = ServiceRequestTask(this, request, null)
             // The request runs on the io scheduler when the returned task is subscribed.
-            return CallableSingle<DqResponse>(task).subscribeOn(SchedulerPool.io)
+            return SingleFromCallable<DqResponse>(task).subscribeOn(Schedulers.io())
         }
     }
 }

@@ -168,13 +168,13 @@ import readingmap.ReadingMapTracker
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import rxandroid.AndroidSchedulers
-import rxdisposables.CompositeDisposable
-import rxflowable.FlowableFlatMapSingle
-import rxfunctions.ObjectHelper
-import rxobservers.ConsumerSingleObserver
-import rxschedulers.Schedulers
-import rxsingle.SingleFromCallable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.flowable.FlowableFlatMapSingle
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.single.SingleFromCallable
 import rxsubjects.ValueSubject
 import signals.RefreshEvent
 import sources.LayoutArticleSource
@@ -1460,7 +1460,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         this.drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         val analyticsTask = AnalyticsStartTask(this)
-        val io = Schedulers.IO
+        val io = Schedulers.io()
         val analyticsSingle = SingleFromCallable(analyticsTask).subscribeOn(io).observeOn(AndroidSchedulers.mainThread())
         val analyticsObserver = ConsumerSingleObserver(OnAnalyticsStarted.INSTANCE, ErrorLogger.INSTANCE)
         analyticsSingle.subscribe(analyticsObserver)
@@ -2025,7 +2025,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val item = issue
             actions.add(Completable.fromAction(PageStatsAction(item, offline, pages)))
             pageDisposables.add(
-                Completable.merge(actions).subscribeOn(Schedulers.IO)
+                Completable.merge(actions).subscribeOn(Schedulers.io())
                     .subscribe(PageStatsCompleteAction(this, 0), ErrorLogger.INSTANCE)
             )
         }

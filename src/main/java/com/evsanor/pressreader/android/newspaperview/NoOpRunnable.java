@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action that does nothing, shared as a single instance.

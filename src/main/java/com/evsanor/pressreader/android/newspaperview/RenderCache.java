@@ -7,12 +7,12 @@ import app.article5.Page;
 
 import cache.LruCache;
 
-import disposables.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.List;
 
-import observers.Disposable;
-import observers.ObserverWrapper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
 import app.reader.ViewGeometry;
 
@@ -30,7 +30,7 @@ public final class RenderCache {
     public final LruCache<String, List<RectF>> rectCache = new LruCache<>(3);
     public final SearchTermSet<String> searchTerms = new SearchTermSet<>();
     public Disposable thumbnailSubscription;
-    public ObserverWrapper pageSubscription;
+    public CallbackCompletableObserver pageSubscription;
     public Page document;
     public List<RectF> highlightRects;
 
@@ -39,7 +39,7 @@ public final class RenderCache {
      * again, since each subscription is null-checked and then cleared.
      */
     public final void release() {
-        ObserverWrapper core = this.pageSubscription;
+        CallbackCompletableObserver core = this.pageSubscription;
         if (core != null) {
             DisposableHelper.dispose(core);
         }

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Clears the active search term on the render cache by setting it to an empty term.

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import functions.PredicateCallback;
+import io.reactivex.functions.Predicate;
 
 import java.lang.ref.WeakReference;
 
@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  * Returns true when a render result should be dropped, because the page was released or its view
  * was collected.
  */
-public final class StaleRenderPredicate implements PredicateCallback {
+public final class StaleRenderPredicate implements Predicate {
     public final PageView page;
     public final WeakReference viewRef;
 

@@ -25,13 +25,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import contextutil.ContextUtils;
 
-import functions.Functions;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Calendar;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import app.articles2.ArticleActions;
 import app.articles2.ShareWithTextHandler;
@@ -113,7 +113,7 @@ public final class ArticleMenuListener implements AdapterView.OnItemClickListene
             // Share preparation is asynchronous; errors go to the shared error consumer.
             Single single = ArticleActions.prepareShare(activity, service, article, issue, null, null);
             ShareWithTextHandler handler = new ShareWithTextHandler(activity, article, issue, text);
-            single.subscribe(new CallbackObserver<>(handler, Functions.ERROR_CONSUMER));
+            single.subscribe(new ConsumerSingleObserver<>(handler, Functions.ERROR_CONSUMER));
         }
     }
 }

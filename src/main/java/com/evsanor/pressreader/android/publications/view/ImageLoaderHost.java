@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.view;
 
 import android.graphics.Bitmap;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -19,7 +19,7 @@ import app.decoration.ClassFilterDecoration
 import app.decoration.SpacingDecoration
 import app.di2.AppComponent3
 import app.di2.ComponentAccess
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import extensions.afterLayout
 import extensions.getRemainingItemCount
 import app.publications.helpers.PublicationsListScrollListener
@@ -46,7 +46,7 @@ class PublicationsListView : FrameLayout {
 
     var listener: ScrollListener? = null
 
-    private val subscriptions = DisposableBag()
+    private val subscriptions = CompositeDisposable()
     lateinit var itemsRecycler: RecyclerView
 
     var haveIssues: Boolean = false

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import viewgroup.ChildViewIterable
 
 open class PublicationsRowView : FrameLayout {
@@ -32,7 +32,7 @@ open class PublicationsRowView : FrameLayout {
     private val spaceViews = arrayListOf<View>()
 
     private lateinit var linearLayout: LinearLayout
-    val subscription = DisposableBag()
+    val subscription = CompositeDisposable()
 
     fun recycleThumbnails() {
         // Thumbnails and spaces are kept for reuse; any other child views are dropped when the

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.publications.helpers.TitleSpanLookup
 import com.evsanor.gazette.android.R
 import utils.DisplayUtils
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * List of search suggestions. It shows two columns on tablets and one column elsewhere.

@@ -48,7 +48,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewListener;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import logging.Logger;
 
@@ -58,11 +58,11 @@ import java.io.IOException;
 
 import operators.SingleZip;
 
-import reactive.Single;
+import io.reactivex.Single;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import zip.StreamUtils;
 
@@ -330,7 +330,7 @@ public final class ArticlePopupPresenter
                     Single restrictionsSingle = new SingleZip<>(response, mapper).subscribeOn(Schedulers.io());
                     ArticleLayoutConsumer onSuccess = new ArticleLayoutConsumer(this, article, view, x, y);
                     ArticleOnErrorConsumer onError = new ArticleOnErrorConsumer(this, article, view, x, y, textMode);
-                    CallbackObserver observer = new CallbackObserver<>(onSuccess, onError);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
 
                     restrictionsSingle.subscribe(observer);
                     // The observer is tracked so that clear or dispose cancels the request if the

@@ -13,7 +13,7 @@ import app.library2.LibraryItem
 import logging.Logger
 import app.ui4.NetworkUtils
 import app.analytics.OfflineAnalyticsHolder
-import scheduling.SchedulerPool
+import io.reactivex.schedulers.Schedulers
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -87,7 +87,7 @@ class KymAnalyticsDataService(
 
                 URL("${overrideConfig.url}${urlSeparator}$query")
             }
-            .subscribeOn(SchedulerPool.background)
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 val urlConnection = it.openConnection() as HttpURLConnection
                 Logger.setTag("KymAnalytics")

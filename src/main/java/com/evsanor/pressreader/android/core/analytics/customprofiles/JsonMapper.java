@@ -5,8 +5,8 @@ import com.google.gson.JsonElement;
 import java.util.List;
 
 import app.article.xml.ArticleParser;
-import reactive.Observable;
-import reactivefunctions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Mode 0 emits a list item by item; any other mode parses a JSON object as an article.

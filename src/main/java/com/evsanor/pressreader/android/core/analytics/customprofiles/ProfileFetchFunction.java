@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles;
 
-import reactivefunctions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a profile entry to its loaded tracker using its id and version as the minimum version.

@@ -23,10 +23,10 @@ import logging.Logger;
 import lru.LruCache;
 import app.api.JsonConverterFunction;
 import app.api.JsonListParser;
-import reactive.Single;
-import reactivefunctions.Consumer2;
-import reactiveops.DoOnSuccessSingle;
-import reactiveops.SingleMap;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Loads analytics profiles through a memory cache, then persisted storage, then the API.
@@ -65,8 +65,8 @@ public final class ProfileManager {
             Single response = new ApiRequest(service, "v1/analyticprofiles/" + URLEncoder.encode(profileId) + "/app").execute();
             SingleMap parsed = new SingleMap<>(response, JsonConverterFunction.analyticsConverter);
             // Every successful fetch is written to the given store, replacing the older copy.
-            Consumer2<AnalyticsProfile> storeProfile = value -> storedProfiles.put(profileId, value);
-            request = new DoOnSuccessSingle<>(parsed, storeProfile);
+            Consumer<AnalyticsProfile> storeProfile = value -> storedProfiles.put(profileId, value);
+            request = new SingleDoOnSuccess<>(parsed, storeProfile);
             if (storedProfile != null) {
                 request.onErrorReturnItem(storedProfile);
             }
@@ -90,7 +90,7 @@ public final class ProfileManager {
             Single response = new ApiRequest(service, "v1/analyticprofiles/issues/" + URLEncoder.encode(cid) + "/" + format.format(issueDate)).execute();
             SingleMap parsed = new SingleMap<>(response, JsonListParser.instance);
             ProfileStoringConsumer storeList = new ProfileStoringConsumer(this, key);
-            Single<List<AnalyticsProfile>> request = new DoOnSuccessSingle<>(parsed, storeList);
+            Single<List<AnalyticsProfile>> request = new SingleDoOnSuccess<>(parsed, storeList);
 
             if (storedList != null) {
                 request.onErrorReturnItem(storedList);

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles;
 
 import com.google.gson.JsonElement;
 
-import reactivefunctions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Mode 0 wraps a profile in a tracker; any other mode converts JSON to an array.

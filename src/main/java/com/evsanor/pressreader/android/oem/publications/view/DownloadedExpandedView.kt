@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.oem.publications.view.DownloadedView.Down
 import app.calendar.MyLibraryViewModel
 import app.decoration.ClassFilterDecoration
 import display.DisplayUtils
-import schedulers.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DownloadedExpandedView(context: Context,
                              attrs: AttributeSet?) : DownloadedView(context, attrs) {
@@ -40,7 +40,7 @@ class DownloadedExpandedView(context: Context,
         // padding: 1100 / 4 = 275, then 275 - 16 - 40 = 219.
         val thumbWidth = ((size.x - resources.getDimension(R.dimen.nav_bar_side_fixed_size)) / columnCount).toInt() - resources.getDimension(R.dimen.keyline_1).toInt() - padding
 
-        subscription.add(viewModel.loadItems(thumbWidth, size.x, size.y).observeOn(UiSchedulers.mainThread()).subscribe {
+        subscription.add(viewModel.loadItems(thumbWidth, size.x, size.y).observeOn(AndroidSchedulers.mainThread()).subscribe {
             // An empty result shows the placeholder. Items the adapter already holds are kept and
             // only hidden.
             if (it.isEmpty()) {

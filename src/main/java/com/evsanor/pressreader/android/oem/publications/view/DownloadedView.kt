@@ -19,7 +19,7 @@ import app.reading.AppContext
 import app.dialog.VisibleRangeUpdater
 import app.library2.LibraryItem
 import display.DisplayUtils
-import schedulers.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import subscriptions.SubscriptionBag
 
 open class DownloadedView(context: Context,
@@ -51,7 +51,7 @@ open class DownloadedView(context: Context,
 
         recycler.adapter = adapter
 
-        subscription.add(viewModel.loadItems(thumbWidth, size.x, size.y).observeOn(UiSchedulers.mainThread()).subscribe {
+        subscription.add(viewModel.loadItems(thumbWidth, size.x, size.y).observeOn(AndroidSchedulers.mainThread()).subscribe {
             val anyDownloadedItems = it.isNotEmpty()
 
             this.findViewById<View>(R.id.downloads_placeholder).visibility = if (!anyDownloadedItems) View.VISIBLE else View.GONE

@@ -47,11 +47,11 @@ import app.comments.handlers.RemoveCommentClickListener
 import listeners.UploadImageCallable
 import app.comments.handlers.UploadedImageConsumer
 
-import single.Single
+import io.reactivex.Single
 
-import mainthread.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 import app.ui4.NetworkUtils
 import app.ui4.ResultConsumer
@@ -62,7 +62,7 @@ import app.collection.CommentsRepository
 
 import app.library.actions.CommentsDismissListener
 
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 import upload.MultipartUpload
 
@@ -196,7 +196,7 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
         }
         // Results are delivered on the main thread because the consumers update views; the
         // subscription is kept in disposables so it can be cancelled as a group.
-        disposables.add(single.observeOn(UiSchedulers.main()).subscribe(CommentUpdateConsumer(this, 0), CommentsDismissListener(this, 4)))
+        disposables.add(single.observeOn(AndroidSchedulers.mainThread()).subscribe(CommentUpdateConsumer(this, 0), CommentsDismissListener(this, 4)))
     }
 
     /**
@@ -243,7 +243,7 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
      */
     fun uploadAttachment(uri: Uri) {
         uploadProgress.visibility = View.VISIBLE
-        disposables.add(Single.fromCallable(UploadImageCallable(this, uri)).subscribeOn(Schedulers.io).observeOn(UiSchedulers.main()).subscribe(
+        disposables.add(Single.fromCallable(UploadImageCallable(this, uri)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 UploadedImageConsumer(this, uri), ResultConsumer(this, 1)))
     }
 

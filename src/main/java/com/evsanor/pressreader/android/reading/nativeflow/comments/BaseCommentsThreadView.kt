@@ -34,8 +34,8 @@ import java.util.Locale
 
 import app.events.ServicePair
 
-import operators.SingleFromCallable
-import operators.SingleMap
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
 
 import app.reading.Injector
 
@@ -52,9 +52,9 @@ import app.article5.Article
 
 import sharing.SharingService
 
-import single.Single
+import io.reactivex.Single
 
-import mainthread.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.rx2.EventBus
 
@@ -85,7 +85,7 @@ import repository.VoteResponseMapper
 
 import app.comments.handlers.DismissClickListener
 
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
@@ -158,8 +158,8 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
 
         // Both subscriptions are observed on the main thread and held in disposables so they can
         // be cancelled together.
-        disposables.add(EventBus.instance.listen(CommentEvent::class.java).observeOn(UiSchedulers.main()).subscribe(CommentConsumer(this, 3)))
-        disposables.add(EventBus.instance.listen(ServicePair::class.java).observeOn(UiSchedulers.main()).subscribe(ServiceEventConsumer(this, 1)))
+        disposables.add(EventBus.instance.listen(CommentEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(CommentConsumer(this, 3)))
+        disposables.add(EventBus.instance.listen(ServicePair::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ServiceEventConsumer(this, 1)))
     }
 
     /**
@@ -231,7 +231,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
         this.articleRef = articleRef
         this.articleId = articleId
         onBeforeLoad()
-        disposables.add(repository!!.getComments(service, articleRef).observeOn(UiSchedulers.main()).subscribe(
+        disposables.add(repository!!.getComments(service, articleRef).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 ProgressDialogListener(this, 2), ErrorToastConsumer(this, 1)))
     }
 
@@ -320,7 +320,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                 )
                 // Subscribing with an observer, rather than callbacks, gives a disposable that can
                 // be added to disposables.
-                single.observeOn(UiSchedulers.main()).subscribeWith(observer)
+                single.observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
                 disposables.add(observer)
                 return true
             }
@@ -352,7 +352,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                         EmailAccessConsumer(this, comment),
                         CommentsResultHandler(this, 1)
                 )
-                single.observeOn(UiSchedulers.main()).subscribeWith(observer)
+                single.observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
                 disposables.add(observer)
                 return true
             }

@@ -23,14 +23,14 @@ import compat.ColorUtils
 import databinding.ArticleToolsBinding
 import app.reading.AppComponent
 import display.DisplayUtils
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.downloads.ArticleJson
 import app.events.ArticleChanged
 import logging.Logger
 import app.article5.Article
 import app.navigation.AppNavigator
 import app.ui4.NetworkUtils
-import scheduling.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class ArticleToolsBlock @JvmOverloads constructor(
     context: Context,

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.DownloadState
 import display.DisplayUtils
 import app.library2.LibraryItem
-import scheduling.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import subscriptions.DisposableBag
 
 class DownloadProgressView constructor(context: Context, attrs: AttributeSet?) :
@@ -86,7 +86,7 @@ class DownloadProgressView constructor(context: Context, attrs: AttributeSet?) :
         val model = model ?: return
         disposables.add(
             model.stateSubject
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(StateUpdater())
         )
     }

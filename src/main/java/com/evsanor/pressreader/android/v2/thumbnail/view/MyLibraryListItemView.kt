@@ -21,7 +21,7 @@ import app.events.LibraryItemState
 import listeners.ItemLongClickListener
 import listeners.ServiceInfoClickListener
 import app.navigation.AccountInfo
-import scheduling.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import subscriptions.DisposableBag
 import util.AndroidUtils
 
@@ -44,13 +44,13 @@ class MyLibraryListItemView constructor(
         setOnLongClickListener(ItemLongClickListener(itemModel))
         addTo(
             disposables,
-            itemModel.editModeSubject.observeOn(UiSchedulers.mainThread())
+            itemModel.editModeSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ThumbnailSelectionUpdater())
         )
 
         addTo(
             disposables,
-            itemModel.stateSubject.observeOn(UiSchedulers.mainThread())
+            itemModel.stateSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ListenButtonUpdater(model, itemModel))
         )
 

@@ -18,7 +18,7 @@ import disposal.addTo
 import display.DisplayUtils
 import app.events.LibraryItemState
 import listeners.ThumbnailLongClickListener
-import scheduling.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import subscriptions.DisposableBag
 
 class MyLibraryThumbnailView constructor(
@@ -53,12 +53,12 @@ class MyLibraryThumbnailView constructor(
         addTo(
             disposables,
             libraryModel.editModeSubject
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SelectionColorUpdater())
         )
         addTo(
             disposables,
-            libraryModel.stateSubject.observeOn(UiSchedulers.mainThread())
+            libraryModel.stateSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ItemStateRefresher(model))
         )
     }
