@@ -5,6 +5,6 @@ package advertisement
  */
 class ConfigDeliverer(val repository: AdsRepository) : (Map<AdPlacement, List<AdUnit>>) -> Unit {
   override fun invoke(adsByPlacement: Map<AdPlacement, List<AdUnit>>) {
-    repository.adsByPlacement.b(adsByPlacement)
+    repository.adsByPlacement.onNext(adsByPlacement)
   }
 }

@@ -7,6 +7,6 @@ internal class MigrationRunner(private val cid: String, private val settings: Mi
 
     override fun invoke(it: AccountSettingsMigration): Completable {
         // Runs one migration from this cid into the target service of settings.
-        return it.migrate(cid, settings.to).q()
+        return it.migrate(cid, settings.to).onErrorComplete()
     }
 }

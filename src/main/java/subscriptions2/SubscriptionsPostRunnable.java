@@ -17,6 +17,6 @@ public final class SubscriptionsPostRunnable implements Runnable {
     @Override
     public final void run() {
         // The second argument is false in both publishing paths here.
-        SubscriptionManager.subscriptionsSubject.b(new Resource.SuccessResource<>(this.subscriptions, false));
+        SubscriptionManager.subscriptionsSubject.onNext(new Resource.SuccessResource<>(this.subscriptions, false));
     }
 }

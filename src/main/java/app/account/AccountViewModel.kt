@@ -17,11 +17,11 @@ import app.contract.BaseViewModel
 import app.contract.TagContract
 import app.contract.ViewState
 import app.reading.AppComponent
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger
@@ -49,17 +49,17 @@ class AccountViewModel(
         when (val action = event as AccountAction) {
 
             is AccountAction.LoadProfile -> {
-                disposables += getAuthUrlUseCase.execute(action.profileId, service)
+                disposables.add(getAuthUrlUseCase.execute(action.profileId, service)
                     .subscribe({ url ->
                         sendEffect(SettingsEffect.OpenUrlEffect(url))
                     }, {
                         sendEffect(SettingsEffect.ErrorEffect(it.message))
-                    })
+                    }))
             }
 
             is AccountAction.LoadExternalSystems -> {
                 // Removes the linked external system from the profile
-                disposables += ApiRequest(AppComponent.instance.serviceManager.currentService,
+                disposables.add(ApiRequest(AppComponent.instance.serviceManager.currentService,
                     "profile/ExternalSystems/" + action.systemId)
                     .delete()
                     .ignoreElement()
@@ -71,7 +71,7 @@ class AccountViewModel(
                             Logger.d(throwable)
                             sendEffect(SettingsEffect.ErrorEffect(throwable.message))
                         }
-                    )
+                    ))
             }
 
             AccountAction.LoadProfileImage -> loadProfileImage()
@@ -96,7 +96,7 @@ class AccountViewModel(
                 // Reads the mutable property once so the runnable gets the service seen when the
                 // action arrived.
                 val service = service
-                disposables += Completable.fromRunnable(CancelBundleRunnable(action.productId, service))
+                disposables.add(Completable.fromRunnable(CancelBundleRunnable(action.productId, service))
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { sendEffect(SettingsEffect.LoadingEffect(true)) }
                     .subscribe({
@@ -105,7 +105,7 @@ class AccountViewModel(
                     }, {
                         sendEffect(SettingsEffect.LoadingEffect(false))
                         sendEffect(SettingsEffect.ErrorEffect(it.message))
-                    })
+                    }))
             }
 
             is AccountAction.LinkSocialProvider -> {
@@ -129,13 +129,13 @@ class AccountViewModel(
                     if (associatedBehaviourProfileName != null) {
                         // The pop-up is shown whether the profile fetch succeeds or fails; the
                         // fetch only delays it and a failure is just logged.
-                        disposables += ProfileApi.getProfile(associatedBehaviourProfileName)
+                        disposables.add(ProfileApi.getProfile(associatedBehaviourProfileName)
                             .subscribe({
                                 sendEffect(SettingsEffect.ShowUnlinkSocialPopUpEffect(socialSourceActionFinal))
                             }, {
                                 Logger.d(it)
                                 sendEffect(SettingsEffect.ShowUnlinkSocialPopUpEffect(socialSourceActionFinal))
-                            })
+                            }))
                     } else {
                         sendEffect(SettingsEffect.ShowUnlinkSocialPopUpEffect(socialSourceActionFinal))
                     }
@@ -218,7 +218,7 @@ class AccountViewModel(
 
             // A failed linked-profiles request is mapped to an empty result, so the provider list
             // still updates and the zip's error branch is not reached for that failure.
-            disposables += Single.zip(
+            disposables.add(Single.zip(
                 Single.just(signInProviders),
                 ApiRequest(AppComponent.instance.serviceManager.currentService, "profile/ExternalSystems")
                     .get()
@@ -239,7 +239,7 @@ class AccountViewModel(
                     { e ->
                         Logger.d(e)
                     }
-                )
+                ))
         }
 
         val isNetworkConnected = NetworkUtils.isNetworkConnected()
@@ -252,7 +252,7 @@ class AccountViewModel(
         ) {
             // Loading is switched off in doFinally, so it clears on success, error and disposal
             // alike.
-            disposables += AccountApi.getUserInfo(service)
+            disposables.add(AccountApi.getUserInfo(service)
                 .doOnSubscribe {
                     sendEffect(SettingsEffect.LoadingEffect(true))
                 }
@@ -266,7 +266,7 @@ class AccountViewModel(
                     {
                         sendEffect(SettingsEffect.ErrorEffect(it.message))
                     }
-                )
+                ))
         }
 
         // The avatar URL is rebuilt on every load even when the other requests are skipped.
@@ -281,7 +281,7 @@ class AccountViewModel(
 
         // Both flags are always sent together; ServiceTask receives the news digest value for the
         // success path.
-        disposables += AccountApi.updateNotificationSettings(
+        disposables.add(AccountApi.updateNotificationSettings(
             service,
             isPromotionalEnabled,
             isNewsDigestEnabled
@@ -289,7 +289,7 @@ class AccountViewModel(
             .subscribe(ServiceTask(this, isNewsDigestEnabled), {
                 Logger.d(it)
                 sendEffect(SettingsEffect.ErrorEffect(it.message))
-            })
+            }))
     }
 
     fun loadProfileImage() {
@@ -319,7 +319,7 @@ class AccountViewModel(
     private fun setupObservers() {
         // Both requests must succeed; if either fails the state keeps its previous status and
         // bundles and the error is only logged.
-        disposables += Single.zip(
+        disposables.add(Single.zip(
             PressReaderClient.fetchSubscriptionStatusAsync(service),
             BundlesClient.fetchServiceList(service)
         ) { status, bundles ->
@@ -337,7 +337,7 @@ class AccountViewModel(
                 { throwable ->
                     Logger.d(throwable)
                 }
-            )
+            ))
     }
 
     override fun onDispose() {

@@ -5,10 +5,10 @@ import app.auth.AuthorizationController
 import app.auth.FetchTask
 import app.auth.ListResultConsumer
 import app.auth.ResultConsumer
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /*
 * Please define the order of the listeners on the one who is initializing this dispatcher

@@ -34,10 +34,10 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.reading.AppComponent
 import display.DisplayUtils
 import app.download2.OfflineResourceType
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import app.mylibrary.book.MyLibraryBook
 import app.books.BookRepository
 import app.ui4.Resource

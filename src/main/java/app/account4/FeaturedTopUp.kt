@@ -23,7 +23,7 @@ class FeaturedTopUp(private val maxItems: Int, private val repository: DefaultBo
                 filter,
                 listOf(CatalogCategory.justadded)
             )
-                .n(RecentlyAddedFallback(maxItems, repository))
+                .flatMap(RecentlyAddedFallback(maxItems, repository))
         }
         // Already full, so the featured page is returned unchanged.
         return Single.just(featured)

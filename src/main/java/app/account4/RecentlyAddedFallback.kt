@@ -18,7 +18,7 @@ class RecentlyAddedFallback(
             val maxItems = threshold
             val filter = NewspaperFilters.defaultFilter()
             val sortType = listOf(BookSection.newreleases)
-            owner.fetchBooks(maxItems, null, filter, sortType).n(
+            owner.fetchBooks(maxItems, null, filter, sortType).flatMap(
                 ListMapper({ recentlyReleased: BookPagedResult ->
                     val map = recentlyReleased.items?.size ?: 0
                     // New releases are kept only if they also fall short of the threshold;

@@ -31,9 +31,9 @@ import app.events.ServicePair
 import app.library2.LibraryItem
 import app.rx2.EventBus
 import app.settings3.HotspotManager
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
 class BrazeAnalytics(

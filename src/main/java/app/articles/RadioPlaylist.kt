@@ -14,8 +14,8 @@ import app.playback.PlaybackEvent
 import app.playback.PreviousArticleEvent
 import app.playback.ForwardEvent
 import app.playback.ReplayEvent
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 
 class RadioPlaylist(
     val label: String?,

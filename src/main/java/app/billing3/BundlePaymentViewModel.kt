@@ -262,7 +262,7 @@ class BundlePaymentViewModel constructor(
         bundleRepository.refresh()
         // Loading is posted only while some source is still loading; if all are settled,
         // refreshPaymentItems posts the items itself.
-        val hasToUpdateUiState = bundleRepository.bundlesSubject.w() is Resource.LoadingResource<*> ||
+        val hasToUpdateUiState = bundleRepository.bundlesSubject.getValue() is Resource.LoadingResource<*> ||
                 bundleStates.any { it.value.isLoading() } || issuesSource.isLoading()
         if (hasToUpdateUiState) {
             paymentLiveData.k(Resource.LoadingResource(null, 3))
@@ -282,7 +282,7 @@ class BundlePaymentViewModel constructor(
                 refreshPaymentItems()
             }
         }
-        bundleRepository.bundlesSubject.q(
+        bundleRepository.bundlesSubject.subscribe(
                 { refreshPaymentItems() },
                 { },
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -325,7 +325,7 @@ class BundlePaymentViewModel constructor(
     }
 
     private fun refreshPaymentItems() {
-        val hasResolvedAllData = bundleRepository.bundlesSubject.w().isSuccessOrError() &&
+        val hasResolvedAllData = bundleRepository.bundlesSubject.getValue().isSuccessOrError() &&
                 bundleStates.values.all { it.isSuccessOrError() } &&
                 issuesSource.isSuccessOrError()
 
@@ -337,7 +337,7 @@ class BundlePaymentViewModel constructor(
 
         // A null bundle resource falls back to an empty success, so the rows still come from the
         // IAP products and the issues.
-        val bundles = bundleRepository.bundlesSubject.w() ?: Resource.SuccessResource(
+        val bundles = bundleRepository.bundlesSubject.getValue() ?: Resource.SuccessResource(
                 emptyList(),
                 false
         )

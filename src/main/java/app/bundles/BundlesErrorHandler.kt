@@ -11,8 +11,8 @@ class BundlesErrorHandler(
     override fun invoke(t: Any?) {
         val throwable = t as Throwable
         // Only reports the error if no newer refresh has replaced the expected state.
-        if (expectedResource == owner.bundlesSubject.w()) {
-            owner.bundlesSubject.b(throwable.toError(owner.context))
+        if (expectedResource == owner.bundlesSubject.getValue()) {
+            owner.bundlesSubject.onNext(throwable.toError(owner.context))
         }
     }
 }

@@ -12,8 +12,8 @@ class BundlesLoadedHandler(
     override fun invoke(bundleItems: Any?) {
         val bItems = bundleItems as List<Bundle>
         // A newer refresh replaces the subject value, so stale results are dropped here.
-        if (expectedResource == owner.bundlesSubject.w()) {
-            owner.bundlesSubject.b(Resource.LoadingResource(bItems))
+        if (expectedResource == owner.bundlesSubject.getValue()) {
+            owner.bundlesSubject.onNext(Resource.LoadingResource(bItems))
             // Hydration starts only after the loading state is published, since loadBundles
             // captures it.
             owner.loadBundles(service, bItems)

@@ -18,10 +18,10 @@ class LogoutHandler(
             // Cancels in-flight fetches before the subjects are reset, so late results can't
             // repopulate them.
             owner.disposables.clear()
-            owner.bundlesSubject.b(Resource.EmptyResource())
-            owner.subscriptionsSubject.b(Resource.EmptyResource())
-            owner.downloadedBundlesSubject.b(Resource.EmptyResource())
-            owner.pairsSubject.b(Resource.EmptyResource())
+            owner.bundlesSubject.onNext(Resource.EmptyResource())
+            owner.subscriptionsSubject.onNext(Resource.EmptyResource())
+            owner.downloadedBundlesSubject.onNext(Resource.EmptyResource())
+            owner.pairsSubject.onNext(Resource.EmptyResource())
         }
     }
 }

@@ -10,7 +10,7 @@ class SubscriptionChangeHandler(
         val bundlePurchased = bp as BundlePurchased
         if (owner.currentService != null) {
             // Emptying first makes refresh treat subscriptions as needing reload.
-            owner.subscriptionsSubject.b(Resource.EmptyResource())
+            owner.subscriptionsSubject.onNext(Resource.EmptyResource())
             owner.refresh()
         }
     }

@@ -11,8 +11,8 @@ class SubscriptionsErrorHandler(
     override fun invoke(e: Any?) {
         val error = e as Throwable
         // Only reports the error if this request is still the current one.
-        if (owner.subscriptionsSubject.w() == expected) {
-            owner.subscriptionsSubject.b(error.toError(owner.context))
+        if (owner.subscriptionsSubject.getValue() == expected) {
+            owner.subscriptionsSubject.onNext(error.toError(owner.context))
         }
     }
 }

@@ -11,8 +11,8 @@ class SubscriptionsHandler(
     override fun invoke(items: Any?) {
         val subscriptions = items as List<UserBundleProduct>
         // Results from a superseded request are dropped by identity with the expected state.
-        if (owner.subscriptionsSubject.w() == expected) {
-            owner.subscriptionsSubject.b(Resource.SuccessResource(subscriptions, false))
+        if (owner.subscriptionsSubject.getValue() == expected) {
+            owner.subscriptionsSubject.onNext(Resource.SuccessResource(subscriptions, false))
         }
     }
 }

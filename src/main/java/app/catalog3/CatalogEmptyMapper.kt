@@ -4,8 +4,8 @@ import app.account.FunctionWrapper
 import app.api.SubscriptionQueries
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 internal class CatalogEmptyMapper(private val cachedIssues: List<Issue>, private val service: Service, private val loader: CatalogLoader) :
     Function1<Boolean, Single<List<Issue>>> {

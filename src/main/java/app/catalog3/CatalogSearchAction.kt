@@ -2,7 +2,7 @@ package app.catalog3
 
 import app.di2.AppComponent2
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Handles a search query change; an empty text clears results, and a request is only issued when

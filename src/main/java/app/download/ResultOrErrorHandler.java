@@ -31,7 +31,7 @@ public final class ResultOrErrorHandler implements io.reactivex.functions.Consum
       // The flag is cleared before the config is published, so subscribers already see fetching as
       // false.
       AppConfig.fetching = false;
-      AppConfig.configSubject.b(config);
+      AppConfig.configSubject.onNext(config);
       EventBus.INSTANCE.post(new Constants());
     }
   }

@@ -1,7 +1,7 @@
 package app.home2
 
 import app.article5.Article
-import io.reactivex.rxjava3.functions.Action
+import io.reactivex.functions.Action
 
 /**
  * Refreshes the given article in the fragment when the action runs.

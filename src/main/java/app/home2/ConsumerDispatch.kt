@@ -1,6 +1,6 @@
 package app.home2
 
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.jvm.functions.Function1
 
 /**

@@ -32,10 +32,10 @@ import app.util.Dimens
 import app.widgets.StatusViewBuilder
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import advertisement.AdsRepository
 

@@ -81,7 +81,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         if (appConfiguration.oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             AppComponent2.getInstance().analyticsTracker.trackAppLaunch()
         }
-        disposables.add(NetworkUtils.connectionSubject.h().p { adapter?.notifyDataSetChanged() })
+        disposables.add(NetworkUtils.connectionSubject.distinctUntilChanged().subscribe { adapter?.notifyDataSetChanged() })
         adapter?.let { adapter ->
             disposables.add(adapter.rssHeaderUpdates.p {
                 recyclerView?.H(adapter.rssIndex)?.let { header ->

@@ -7,8 +7,8 @@ import app.home.HubViewModel
 import app.home.UiState
 import app.rx2.EventBus
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**

@@ -144,8 +144,8 @@ class FeedViewModel(
                 .updateMyNewspaper(service, newspaper, followed)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .r()
-                .t(
+                .retry()
+                .subscribe(
                     NewspaperUpdateTask(this, newspaper),
                     FunctionCallbackAdapter({ error: Throwable ->
                         if (cleared) return@FunctionCallbackAdapter // Do nothing if ViewModel is cleared

@@ -1,6 +1,6 @@
 package app.publications4
 
-import io.reactivex.rxjava3.functions.Function
+import io.reactivex.functions.Function
 
 internal object ErrorToEmptyMapper : Function<Throwable, Any?> {
     /**

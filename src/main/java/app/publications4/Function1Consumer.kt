@@ -1,6 +1,6 @@
 package app.publications4
 
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Every kind invokes the same function with the value.

@@ -3,9 +3,9 @@ package app.publications4
 import app.ui4.Resource
 import app.ui4.isSuccess
 import com.evsanor.pressreader.android.core.catalog.Issue
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
  * Once issues load, attaches supplements and regional editions to them, unless edition mode defers

@@ -1,7 +1,7 @@
 package app.publications4
 
 import app.banners.TrialPresenter
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Kind 0 and 1 call target as a function; any other kind treats target as TrialPresenter.

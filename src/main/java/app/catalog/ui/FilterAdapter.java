@@ -61,7 +61,7 @@ public final class FilterAdapter extends RecyclableAdapter {
         FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
         // Resets the holder's guard before rebinding, so work left over from the item the view
         // showed before does not carry over.
-        filterViewHolder.itemGuard.d();
+        filterViewHolder.itemGuard.clear();
         ViewGroup.LayoutParams layoutParams = filterViewHolder.itemView.getLayoutParams();
         // Starts from wrap_content; only the phone branch for two-word-or-more country filters
         // below sets an explicit width.

@@ -3,7 +3,7 @@ package app.mylibrary.sync
 import app.di2.AppComponent2
 import app.mylibrary.book.MyLibraryBook
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import storage.MyLibraryItemDbAdapter
 
 /**

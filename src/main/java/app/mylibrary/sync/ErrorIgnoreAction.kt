@@ -1,6 +1,6 @@
 package app.mylibrary.sync
 
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 /**
  * Swallows any error and emits Unit, so a failure ends as a normal completion.
