@@ -63,7 +63,7 @@ public final class CollectionPickerDialog extends BookmarkEditDialog {
     public final void loadCollections() {
         // The list is mapped through CollectionListFunction before delivery, unlike the parent,
         // which maps with CatalogMapper2.
-        disposables.b(controller.load(true)
+        disposables.add(controller.load(true)
             .map(CollectionListFunction.INSTANCE)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new ListResultConsumer(this, 1), new ValueDispatcher(this, 1)));
@@ -71,7 +71,7 @@ public final class CollectionPickerDialog extends BookmarkEditDialog {
 
     @Override
     public final void refreshCollections() {
-        disposables.b(controller.load(true)
+        disposables.add(controller.load(true)
             .map(CollectionListFunction.INSTANCE)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new ConsumerAdapter(this, 3), new InvalidateConsumer(this, 1)));

@@ -25,7 +25,7 @@ internal class StatusApi {
         request.setBodyElement(body)
         // retry
         return request.put()
-            .x()
+            .retry()
     }
 
     fun fetchStatus(

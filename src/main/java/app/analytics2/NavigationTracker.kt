@@ -24,7 +24,7 @@ import gatracking.GaTracker
 import gatracking.HitBuilder
 import gatracking.ScreenViewBuilder
 import logging.LogHelper
-import io.reactivex.internal.operators.maybe.MaybeToSingle
+import io.reactivex.Single
 
 /**
  * Sends Google Analytics screen views and events. Every hit goes through sendScreen or sendEvent,

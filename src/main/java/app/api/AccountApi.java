@@ -38,7 +38,7 @@ public final class AccountApi {
         request.body = jsonBody.toString();
         Single result = request.put();
 
-        return Observable.fromSingle(result);
+        return result.toObservable();
     }
 
     public static Single<UserInfo> getProfile(Service service) {

@@ -71,10 +71,10 @@ class ErrorConsumerAdapter(val b: Any) : io.reactivex.functions.Predicate<Any?>,
                 offers = io.reactivex.internal.operators.single.SingleMap(response, io.reactivex.functions.Function { parser(it) }).observeOn(io.reactivex.schedulers.Schedulers.io())
             }
             @Suppress("UNCHECKED_CAST")
-            (p0 as io.reactivex.SingleEmitter<Any?>).b(offers.blockingGet())
+            (p0 as io.reactivex.SingleEmitter<Any?>).onSuccess(offers.blockingGet())
         } else {
             @Suppress("UNCHECKED_CAST")
-            (p0 as io.reactivex.SingleEmitter<Any?>).b(IssueOffers(false, true, ArrayList<IapProduct>(), 0, false, ""))
+            (p0 as io.reactivex.SingleEmitter<Any?>).onSuccess(IssueOffers(false, true, ArrayList<IapProduct>(), 0, false, ""))
         }
     }
 

@@ -14,7 +14,7 @@ abstract class IssueController : BaseController() {
      * onDestroyView.
      */
     init {
-        subscription.b(
+        subscription.add(
             EventBus.instance.ofType(LibraryItemEvent::class.java)
                 .observeOn(Schedulers.computation())
                 .subscribe { event ->

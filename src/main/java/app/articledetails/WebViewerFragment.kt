@@ -138,7 +138,7 @@ open class WebViewerFragment : BaseFragment {
                                 if (service != null) {
                                     val providerName = provider.id
                                     provider.createLoginTaskWithRetry(requireActivity(), service, !service.isDeviceAccount,
-                                            null, WebViewAuthCallback(service, this@WebViewerFragment, providerName))?.let { subscription.b(it) }
+                                            null, WebViewAuthCallback(service, this@WebViewerFragment, providerName))?.let { subscription.add(it) }
                                 }
                             }
                             // A matching deeplink is consumed even when no provider or service is

@@ -132,7 +132,7 @@ class HomeFeedSectionFragment : FlowFragment() {
             // subject is ready.
             followButton.visibility = View.GONE
             SubjectHolder.getInstance().also {
-                subscription.b(it.readySubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { r ->
+                subscription.add(it.readySubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { r ->
                     if (r as Boolean) {
                         followButton.text = view.resources.getString(R.string.follow)
                         followButton.setOnClickListener(FollowClickListener(it, this))

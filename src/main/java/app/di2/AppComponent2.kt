@@ -191,10 +191,10 @@ class AppComponent2(context: Context) {
         }
         val subscriptions = CatalogCache.subscriptions
         // Both subscriptions live in the catalog cache for the process lifetime.
-        subscriptions.b(EventBus.instance.ofType(ServicePair::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
+        subscriptions.add(EventBus.instance.ofType(ServicePair::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
             CollectionsConsumer
         ))
-        subscriptions.b(EventBus.instance.ofType(ServiceFlagChanged::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
+        subscriptions.add(EventBus.instance.ofType(ServiceFlagChanged::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
             ServiceResultConsumer.ON_SUCCESS
         ))
     }

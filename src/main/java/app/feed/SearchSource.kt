@@ -48,8 +48,8 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
                 page,
                 SortOrder.Relevance,
             )
-                .x()
-                .t(Schedulers.computation()).n({ topicList ->
+                .retry()
+                .observeOn(Schedulers.computation()).flatMap({ topicList ->
 
                     val regions = HashSet<String>()
                     for (pages in topicList) {

@@ -91,7 +91,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
         // Every article change from the bus refreshes the matching row; a null article refreshes
         // all article rows.
-        disposables.b(EventBus.instance.ofType(ArticleChanged::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
+        disposables.add(EventBus.instance.ofType(ArticleChanged::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             refreshArticle(it.article)
         })
     }

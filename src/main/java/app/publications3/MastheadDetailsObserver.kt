@@ -22,7 +22,7 @@ class MastheadDetailsObserver(
                 fragment.resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
             // The image load is added to the fragment's subscription, so it is tied to that
             // subscription's lifetime.
-            fragment.subscription.b(
+            fragment.subscription.add(
                 MastheadInfo.loadImage(
                     issue.masthead.whiteImageId,
                     height

@@ -12,7 +12,7 @@ import app.rx2.EventBus
 import app.util.EmptyLists
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.internal.observers.BiConsumerSingleObserver
-import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
+import io.reactivex.Single
 import u4.AuthStepHandler
 import u4.BaseController
 import io.reactivex.android.schedulers.AndroidSchedulers

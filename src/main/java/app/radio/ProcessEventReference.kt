@@ -44,7 +44,7 @@ class ProcessEventReference(receiver: Any?) : FunctionReferenceImpl(
             it.bitmaps.subscribe(MultiConsumer(receiver, 3)).apply { receiver.disposables.add(this) }
         }
         receiver.currentSource?.apply {
-            readyItems.o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).p(RenderResultConsumer(receiver, this, 1)).apply {
+            readyItems.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(RenderResultConsumer(receiver, this, 1)).apply {
                 receiver.disposables.add(this) }
         }
         receiver.currentSource?.let {

@@ -20,7 +20,7 @@ class SessionStartHandler(
         settings.setNeedShowOnboardingIntro(true)
         // The status reply is observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a() and handled by
         // JsonResponseHandler.
-        controller.disposables.b(
+        controller.disposables.add(
             StatusApi.sendStatus(StatusApi(), state)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(

@@ -16,8 +16,6 @@ import operators.ObservableWrapper
 import operators.RequestWrapper
 import payment.PremiumConfirmationFragment
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.schedulers.Schedulers
-
 /**
  * Which type target must be depends on kind: 0 AuthorizationFragment, 1 navigation panel, 2
  * premium confirmation, 3 article details, otherwise ClearHistoryItem.

@@ -7,6 +7,6 @@ import android.content.Intent;
 public final class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        NetworkUtils.connectionSubject.emit(NetworkUtils.isNetworkConnected());
+        NetworkUtils.connectionSubject.onNext(NetworkUtils.isNetworkConnected());
     }
 }

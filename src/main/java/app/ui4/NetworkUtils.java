@@ -75,7 +75,7 @@ public final class NetworkUtils {
                     boolean z = lastNetworkInfo != null && lastNetworkInfo.getState() != activeNetworkInfo.getState();
                     lastNetworkInfo = activeNetworkInfo;
                     if (z) {
-                        connectionSubject.emit(isNetworkConnected());
+                        connectionSubject.onNext(isNetworkConnected());
                     }
                     return activeNetworkInfo.getState();
                 }

@@ -1543,7 +1543,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val saver = FavoriteStateSaver(this, 0)
             ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
             disposables.add(
-                FlowableFlatMapSingle(debounced, saver)
+                FlowableFlatMapSingle(debounced, saver, false, Int.MAX_VALUE)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(IgnoreValue.INSTANCE, DoublePageErrorConsumer(this, 0))
             )

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.model.AppConfig;
 
-import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
+import io.reactivex.Single;
 
 import java.util.Objects;
 
@@ -12,7 +12,6 @@ import io.reactivex.internal.operators.single.SingleMap;
 
 import app.catalog.ThumbnailUrlBuilder;
 
-import io.reactivex.Single;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -42,7 +41,7 @@ public class MastheadInfo
            // Fails fast with NullPointerException when no configuration subject exists, before any
            // source is built.
            Objects.requireNonNull(configSubject);
-           ObservableElementAtSingle configSource = configSubject.firstOrError();
+           Single configSource = configSubject.firstOrError();
            ThumbnailUrlBuilder urlBuilder = new ThumbnailUrlBuilder(imageId, imageMaxWidth);
            // Maps the current configuration to the masthead image URL
            return new SingleMap<>(configSource, urlBuilder);

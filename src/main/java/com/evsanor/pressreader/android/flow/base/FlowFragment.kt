@@ -193,7 +193,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         view?.removeOnLayoutChangeListener(layoutChangeListener)
         mReadingMapHelper.release()
         recyclerView?.adapter = null
-        subscription.d()
+        subscription.clear()
     }
 
     final override fun onPause() {
@@ -496,7 +496,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         view.findViewById<View>(R.id.search).setOnClickListener(ClickDispatcher(this, 1))
         view.addOnLayoutChangeListener(layoutChangeListener)
         // A change in text scale redraws every item, because card heights depend on the text size.
-        subscription.b(
+        subscription.add(
             RxBus.instance
                 .listen(TextScaler.ScaleChangedEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
