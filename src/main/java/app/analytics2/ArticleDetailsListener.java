@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function1;
 
 import app.ui4.OrderHelper;
 
-import app.functions.PredicateCallback;
+import io.reactivex.functions.Predicate;
 
 /**
  * Holds one untyped target that each callback casts to its own type, so an instance can serve only
  * one of the two roles: a view for onResult, a Function1 for test.
  */
-public final class ArticleDetailsListener implements PredicateCallback, OrderHelper.ResultCallback {
+public final class ArticleDetailsListener implements Predicate, OrderHelper.ResultCallback {
     public final Object target;
 
     public ArticleDetailsListener(Object obj) {

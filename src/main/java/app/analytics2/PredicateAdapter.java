@@ -4,13 +4,13 @@ import kotlin.jvm.functions.Function1;
 
 import app.util.Function1Bridge;
 
-import app.functions.PredicateCallback;
+import io.reactivex.functions.Predicate;
 
 /**
- * Adapts a Kotlin Function1 returning Boolean to PredicateCallback, passing the tested object
+ * Adapts a Kotlin Function1 returning Boolean to Predicate, passing the tested object
  * through unchanged.
  */
-public final class PredicateAdapter implements PredicateCallback {
+public final class PredicateAdapter implements Predicate {
     public final Function1 predicate;
 
     public PredicateAdapter(Function1 function1) {

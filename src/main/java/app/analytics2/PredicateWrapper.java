@@ -6,12 +6,12 @@ import app.util.Function1Bridge;
 
 import app.library.cells.LibraryItemCell;
 
-import app.functions.PredicateCallback;
+import io.reactivex.functions.Predicate;
 
 /**
- * Adapts a Kotlin Function1 to PredicateCallback; every type value gives the same result.
+ * Adapts a Kotlin Function1 to Predicate; every type value gives the same result.
  */
-public final class PredicateWrapper implements PredicateCallback {
+public final class PredicateWrapper implements Predicate {
 
     public final int type;
     public final Function1 predicate;

@@ -1,12 +1,12 @@
 package app.auth4;
 
 import app.logging.Logger;
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs deep-link errors under the "DeepLink" tag.
  */
-public final class ErrorLogger implements Consumer2<Throwable> {
+public final class ErrorLogger implements Consumer<Throwable> {
 
     public static final ErrorLogger instance = new ErrorLogger();
 

@@ -6,7 +6,7 @@ import app.dalravan.DalraVanHotSpotSource
 import app.library.actions.OpenBookHelper
 import app.lifecycle.BaseController
 import app.lifecycle.LiveValue
-import app.rx.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class BooksViewModel(
     val booksRepository: BookRepository,

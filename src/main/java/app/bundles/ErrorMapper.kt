@@ -1,6 +1,6 @@
 package app.bundles
 
-import app.rx.functions.Function
+import io.reactivex.functions.Function
 import app.ui4.Optional
 
 internal class ErrorMapper(private val mode: Int): Function<Throwable, Any?> {

@@ -1,12 +1,12 @@
 package app.bundles
 
 import app.menu.MenuItem2
-import app.rx.functions.Applier
+import io.reactivex.functions.BiFunction
 import app.ui4.Resource
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import homefeed.HomeFeedFragment
 
-internal class FlowDialogCallback(private val owner: Any): Applier, MenuItem2.IndexListener {
+internal class FlowDialogCallback(private val owner: Any): BiFunction, MenuItem2.IndexListener {
 
     /**
      * The selected index is ignored; any selection closes the loading dialog and then refreshes.

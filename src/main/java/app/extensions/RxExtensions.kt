@@ -10,7 +10,7 @@ fun io.reactivex.Single<*>.subscribeLogged(): io.reactivex.disposables.Disposabl
 ).also { this.subscribe(it) }
 
 fun io.reactivex.disposables.CompositeDisposable.addTo(disposable: io.reactivex.disposables.Disposable) {
-    b(disposable)
+    add(disposable)
 }
 
 /**

@@ -10,7 +10,7 @@ import app.di2.AppComponent2
 import app.home.PublicationsLoader
 import app.issues2.IssueDatesViewModel
 import app.mapping.CatalogController
-import app.reactive.subscribeLogged
+import app.extensions.subscribeLogged
 import app.ui4.Resource
 import app.ui4.ResourceStrings
 import app.ui4.dataOrNull

@@ -4,7 +4,7 @@ import android.graphics.Point
 import android.view.ViewGroup
 import app.cover.cell.RoundedCoverCell
 import app.cover.cell.TallCoverCell
-import app.rx.disposables.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 class FeaturedThumbnailAdapter(
         baseUrl: String,
         pageSize: Point,
-        subscription: DisposableGroup
+        subscription: CompositeDisposable
 ) : MediaSessionConnector(
         baseUrl,
         pageSize,

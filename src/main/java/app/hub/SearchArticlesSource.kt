@@ -6,7 +6,7 @@ import app.feed.BaseFeed2
 import app.feed2.FeedItem
 import app.publications4.SearchViewModel
 import app.rx.Observable3
-import app.rx.subjects.SingleSubject
+import io.reactivex.subjects.SingleSubject
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import java.lang.ref.WeakReference
@@ -47,7 +47,7 @@ class SearchArticlesSource(
      * one.
      */
     override fun fetchItems(): Observable3<List<FeedItem>> {
-        val singleSubj = SingleSubject<List<FeedItem>>()
+        val singleSubj = SingleSubject.create<List<FeedItem>>()
         pendingLoad = singleSubj
         viewModelRef.get()?.loadArticles()
         return singleSubj

@@ -4,13 +4,13 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 import app.article4.SmartPopupWindow;
-import app.functions.Applier;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Adapter whose target must be a SmartPopupWindow. The first argument must be a JSON object
  * holding a "collections" array; otherwise the getAs calls throw.
  */
-public final class CollectionsUpdateCallback implements BaseRenderView.ReadingMapListener, Applier {
+public final class CollectionsUpdateCallback implements BaseRenderView.ReadingMapListener, BiFunction {
 
     public final Object target;
 

@@ -23,7 +23,7 @@ import app.reader.BaseViewHolder;
 import app.reader.RecyclableAdapter;
 import app.rx.android.AndroidSchedulers;
 import app.rx.core.Single;
-import app.rx.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.rx.functions.Functions;
 import app.rx.observers.CallbackObserver;
 import app.rx.schedulers.Schedulers;

@@ -1,14 +1,14 @@
 package app.flow.listeners
 
 import dialogs.OptionsDialog
-import app.functions.Applier
+import io.reactivex.functions.BiFunction
 import app.menu.PopupMenuItem
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.view.CreatePageSetContextView
 import java.util.HashMap
 
-class CreatePageSetCallback(val host: Any?) : PopupMenuItem.IndexListener, Applier {
+class CreatePageSetCallback(val host: Any?) : PopupMenuItem.IndexListener, BiFunction {
 
     override fun onSelected(i: Int) {
         val flowFragment = host as FlowFragment

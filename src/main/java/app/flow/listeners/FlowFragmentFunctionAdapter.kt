@@ -1,11 +1,11 @@
 package app.flow.listeners
 
-import app.functions.Applier
-import app.functions.PredicateCallback
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Predicate
 import app.menu.PopupMenuItem
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 
-class FlowFragmentFunctionAdapter(val host: Any?) : PopupMenuItem.IndexListener, Applier, PredicateCallback {
+class FlowFragmentFunctionAdapter(val host: Any?) : PopupMenuItem.IndexListener, BiFunction, Predicate {
 
     /**
      * The result of findTopFlowFragment is not used; the call is made only for its effect.

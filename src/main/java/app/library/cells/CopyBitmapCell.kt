@@ -2,7 +2,7 @@ package app.library.cells
 
 import android.graphics.Bitmap
 import app.cover.cell.RoundedCoverCell
-import app.reactive.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.ui4.PublicationConfig
 
 class CopyBitmapCell(

@@ -2,7 +2,7 @@ package app.library.cells
 
 import android.graphics.Bitmap
 import app.cover.cell.RoundedCoverCell
-import app.reactive.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.catalog.Issue
 
 class EmptyNewspaperCell(subscription: CompositeDisposable, baseUrl: String, containerWidthPx: Int, containerHeightPx: Int) : RoundedCoverCell(Issue(), subscription, baseUrl, containerWidthPx, containerHeightPx, false, false, false) {

@@ -10,7 +10,7 @@ import app.di2.AppComponent2
 import app.glide.ThumbnailKey
 import app.library.actions.NewspaperOpener
 import app.listeners.IdleTimeoutActivity
-import app.reactive.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.render.DimensionUtils
 import app.ui4.UrlBuilder
 import com.evsanor.pressreader.android.core.catalog.Issue

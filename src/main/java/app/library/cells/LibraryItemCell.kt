@@ -31,15 +31,15 @@ import app.mylibrary.document.MyLibraryDocumentItem
 import app.navigation.AppNavigator
 import app.pdf.PdfLoadKey
 import app.playback.odyssey.PdfDocument
-import app.reactive.Observable3
-import app.reactive.android.AndroidSchedulers
-import app.reactive.disposables.CompositeDisposable
-import app.reactive.observable.MappedObservable
-import app.reactive.observers.CallbackObserver
-import app.reactive.schedulers.Schedulers
-import app.reactive.single.OnErrorReturnSingle
-import app.reactive.subjects.BehaviorSubject
-import app.reactive.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.flowable.FlowableFilter
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.single.SingleOnErrorReturn
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import app.reader.ArticleAction
 import app.render.DimensionUtils
 import app.rx2.EventBus
@@ -57,14 +57,14 @@ class LibraryItemCell(
     baseUrl: String,
     containerWidthPx: Int,
     containerHeightPx: Int,
-    selectedItemsObservable: Observable3,
-    isInEditModeObservable: Observable3
+    selectedItemsObservable: Observable,
+    isInEditModeObservable: Observable
 ) : RoundedCoverCell(newspaper, subscription, baseUrl, containerWidthPx, containerHeightPx, filterMode = NewspaperFilter.FilterMode.Downloaded) {
 
     val actions: OpenBookHelper? = null
     val sampleChecker: BookRepository? = null
     val editModeSubject: BehaviorSubject<Boolean> = ResultFactory.newTagged<Boolean>("create(...)")
-    val stateSubject: PublishSubject<LibraryItemState.LibraryItemType> = PublishSubject()
+    val stateSubject: PublishSubject<LibraryItemState.LibraryItemType> = PublishSubject.create()
     val pageCache: UrlBuilder = UrlBuilder()
     var selected = false
     var inEditMode = false
@@ -85,10 +85,10 @@ class LibraryItemCell(
         // Only library-state events that pass the per-cell predicate reach this cell; the bus is
         // shared, so without the filter every cell would react to every event.
         subscription.add(
-            MappedObservable(
+            FlowableFilter(
                 EventBus.instance.ofType(LibraryItemState::class.java),
                 PredicateWrapper(IssueMatchLambda(this), 1)
-            ).subscribeOn(Schedulers.io)
+            ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     FunctionConsumer(IssueSelectLambda(this), 3)
@@ -190,10 +190,10 @@ class LibraryItemCell(
                     val a = context as Activity
                     val fragment = locator.findNavRouterIn(context)
                     // Fetch the book details in the background, then hand the result to the purchase flow or the error action.
-                    val single = OnErrorReturnSingle(booksRepository.getBookDetails(p.book), BookErrorFallback.INSTANCE, null)
-                        .subscribeOn(Schedulers.io)
+                    val single = SingleOnErrorReturn(booksRepository.getBookDetails(p.book), BookErrorFallback.INSTANCE, null)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                    val observer = CallbackObserver(
+                    val observer = ConsumerSingleObserver(
                         ConsumerAdapter(
                             PurchaseFlowAction(p, this, a, fragment, compositeDisposable),
                             0

@@ -14,7 +14,7 @@ import colors.ColorTint
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import app.di2.AppComponent2
-import disposal.addTo
+import app.extensions.addTo
 import display.DisplayUtils
 import domain.AdapterCallback
 import app.events.LibraryItemState

@@ -14,7 +14,7 @@ import app.library.cells.LibraryItemCell
 import app.library.cells.NewspaperItem2
 import colors.ColorTint
 import com.evsanor.gazette.android.R
-import disposal.addTo
+import app.extensions.addTo
 import display.DisplayUtils
 import app.events.LibraryItemState
 import listeners.ThumbnailLongClickListener

@@ -46,7 +46,7 @@ data class Book (
     override val previewUrl: String?
         get() {
             return if (cover?.imageId != null) {
-                "${(AppConfig.configSubject.w()?.key)}${cover.imageId}"
+                "${(AppConfig.configSubject.getValue()?.key)}${cover.imageId}"
             } else
                 null
         }
