@@ -26,7 +26,7 @@ import listener.PreviewFragmentListener
 open class WebViewerFragment : BaseFragment {
 
     var webViewerLayout: WebViewerLayout? = null
-    private val subscriptions = yt.a_2()
+    private val subscriptions = io.reactivex.disposables.CompositeDisposable()
     private var handleAuth: Boolean = false
 
     constructor() : this(null)
@@ -138,7 +138,7 @@ open class WebViewerFragment : BaseFragment {
                                 if (service != null) {
                                     val providerName = provider.id
                                     provider.createLoginTaskWithRetry(requireActivity(), service, !service.isDeviceAccount,
-                                            null, WebViewAuthCallback(service, this@WebViewerFragment, providerName))?.let { subscription.b(it) }
+                                            null, WebViewAuthCallback(service, this@WebViewerFragment, providerName))?.let { subscription.add(it) }
                                 }
                             }
                             // A matching deeplink is consumed even when no provider or service is
@@ -167,7 +167,7 @@ open class WebViewerFragment : BaseFragment {
     override fun onDestroyView() {
         // Clears subscriptions collected while the view existed, such as login tasks, so callbacks
         // do not outlive it.
-        subscriptions.d()
+        subscriptions.clear()
         super.onDestroyView()
     }
 

@@ -7,8 +7,8 @@ import app.home.HubViewModel
 import app.home.UiState
 import app.rx2.EventBus
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,7 +28,7 @@ class ToolsOrStartClickListener(private val kind: Int, private val target: Any) 
                     panelDisposables.clear()
                     // Refreshes when the publications change, at most once per second.
                     panelDisposables.add(EventBus.instance.ofType(PublicationsChanged::class.java)
-                        .f(1L, TimeUnit.SECONDS)
+                        .delay(1L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { refresh() })

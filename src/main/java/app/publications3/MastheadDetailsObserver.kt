@@ -22,12 +22,12 @@ class MastheadDetailsObserver(
                 fragment.resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
             // The image load is added to the fragment's subscription, so it is tied to that
             // subscription's lifetime.
-            fragment.subscription.b(
+            fragment.subscription.add(
                 MastheadInfo.loadImage(
                     issue.masthead.whiteImageId,
                     height
-                ).t(xt.a_2.a())
-                    .z(
+                ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         FunctionConsumer(
                             UpdateToolbarTitleBiConsumer(
                                 fragment,

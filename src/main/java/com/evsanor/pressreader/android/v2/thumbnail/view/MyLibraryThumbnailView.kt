@@ -14,11 +14,11 @@ import app.library.cells.LibraryItemCell
 import app.library.cells.NewspaperItem2
 import colors.ColorTint
 import com.evsanor.gazette.android.R
-import disposal.addTo
+import app.extensions.addTo
 import display.DisplayUtils
 import app.events.LibraryItemState
 import listeners.ThumbnailLongClickListener
-import scheduling.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import subscriptions.DisposableBag
 
 class MyLibraryThumbnailView constructor(
@@ -53,12 +53,12 @@ class MyLibraryThumbnailView constructor(
         addTo(
             disposables,
             libraryModel.editModeSubject
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SelectionColorUpdater())
         )
         addTo(
             disposables,
-            libraryModel.stateSubject.observeOn(UiSchedulers.mainThread())
+            libraryModel.stateSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ItemStateRefresher(model))
         )
     }
