@@ -1,7 +1,7 @@
 package devicemanagement
 
 import android.content.DialogInterface
-import model.UiAccountDevice
+import app.account2.UiAccountDevice
 
 /**
  * Positive button of the deauthorize confirmation dialog.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.gazette.android.R
 import databinding.DeviceItemBinding
-import model.UiAccountDevice
+import app.account2.UiAccountDevice
 import java.text.SimpleDateFormat
 import java.util.Locale
 

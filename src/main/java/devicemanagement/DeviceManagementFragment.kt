@@ -22,7 +22,7 @@ import app.di2.ComponentImpl
 import app.di2.ServiceInitializer
 import kotlinx.coroutines.launch
 import logging.Logger
-import model.UiAccountDevice
+import app.account2.UiAccountDevice
 
 /**
  * Full-screen dialog listing the account's devices and confirming deauthorization.

@@ -2,7 +2,7 @@ package devicemanagement;
 
 import android.view.View;
 
-import account.AccountDevice;
+import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 
 /**
  * Forwards a click on one device row to the adapter's onDeviceClick callback, bound to the device

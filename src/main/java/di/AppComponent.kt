@@ -46,7 +46,7 @@ import app.collection.CollectionCache
 import app.collection.CollectionCacheProvider
 import app.collection.CommentsRepository
 import collection.CommentsRepositoryFactory
-import collection.Placeholder
+import app.collection.Placeholder
 import app.collection.PlaceholderProvider
 import app.collections.PageSetCollectionLoader
 import app.collections.ServiceCollectionLoader
@@ -70,7 +70,7 @@ import config.AuthRequest
 import config.AuthRequestFactory
 import app.config2.ConfigMapApplier
 import app.config2.ContextOnlyFactory
-import config.ContextServiceFactory
+import app.config2.ContextServiceFactory
 import app.config2.ContextSettingsStoreFactory
 import app.config2.ContextTaskFactory
 import app.config2.ContextWrapperFactory

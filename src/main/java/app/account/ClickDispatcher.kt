@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.ui.ViewAction
 import com.evsanor.pressreader.android.ui.ViewActionFragment
 import app.reading.AppComponent
-import publications.PublicationDetailsFragment
+import app.publications3.PublicationDetailsFragment
 
 /*
     * Please define the order of the listeners on the one who is initializing this dispatcher

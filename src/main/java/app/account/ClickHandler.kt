@@ -8,7 +8,7 @@ import app.publications3.PublicationDetailsFragment
 import app.articledetails.BaseController
 import app.publications4.FavoriteErrorHandler
 import app.publications4.FavoriteStatusRunnable
-import app.home2.ConsumerAdapter
+import app.api.ConsumerAdapter
 
 class ClickHandler(
     val owner: BaseController, val kind: Int

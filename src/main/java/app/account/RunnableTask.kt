@@ -4,7 +4,7 @@ import activity.BaseActivity
 import auth.AuthFlow
 import auth.AuthOptions
 import navigation.PageController
-import onboarding.OnboardingFragment
+import app.onboarding2.OnboardingFragment
 
 /**
  * Kind 0 expects a SettingsViewModel target; any other kind expects an OnboardingFragment.

@@ -3,7 +3,7 @@ package app.account
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import app.contract.BaseController
+import app.articledetails.BaseController
 import app.di2.AppComponent2
 import app.onboarding2.OnboardingFragment
 import app.publications3.PublicationDetailsFragment

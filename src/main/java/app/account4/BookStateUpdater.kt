@@ -1,7 +1,7 @@
 package app.account4
 
 import app.ui4.Resource
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 
 class BookStateUpdater(
     private val owner: DefaultBooksRepository,

@@ -1,7 +1,7 @@
 package app.account4
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import wt.Single
 
 class CachedBooksFallback(

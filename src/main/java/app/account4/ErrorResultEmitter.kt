@@ -1,6 +1,6 @@
 package app.account4
 
-import cl.UserInfo
+import com.evsanor.pressreader.android.view.model.UserInfo
 import app.extensions2.toError
 import tu.BehaviorSubject
 import app.ui4.Resource

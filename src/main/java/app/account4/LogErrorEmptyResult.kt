@@ -1,6 +1,6 @@
 package app.account4
 
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import i00.Logger
 import wt.Single
 

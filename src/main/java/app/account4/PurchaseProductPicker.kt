@@ -1,6 +1,6 @@
 package app.account4
 
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPurchaseProduct
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct
 import app.books2.BookPurchaseAction
 import wt.Single
 

@@ -2,7 +2,7 @@ package app.account4
 
 import app.books.BookSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import wt.u_2
 
 // Falls back to new releases when there are fewer recently added books than the threshold.

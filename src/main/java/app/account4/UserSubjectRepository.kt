@@ -1,7 +1,7 @@
 package app.account4
 
 import android.content.Context
-import cl.UserInfo
+import com.evsanor.pressreader.android.view.model.UserInfo
 import tu.BehaviorSubject
 import app.ui4.Resource
 import yt.CompositeDisposable

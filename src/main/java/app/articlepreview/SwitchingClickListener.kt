@@ -5,7 +5,7 @@ import app.article5.Article
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.di2.AppComponent2
-import library.NewspaperItem
+import app.library.cells.NewspaperItem
 import listeners.ArticleListener
 
 /**

@@ -1,6 +1,6 @@
 package app.articles;
 
-import issue.Article;
+import app.issue.Article;
 
 import app.radio.PlayerEventFilter;
 

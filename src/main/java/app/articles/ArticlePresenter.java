@@ -8,7 +8,7 @@ import app.reading.AppComponent;
 
 import app.library.actions.DispatchingConsumer;
 
-import issue.Article;
+import app.issue.Article;
 import app.issue.ArticleGroup;
 import app.issue.Navigation;
 

@@ -23,7 +23,7 @@ import app.article5.IntRect;
 
 import images.ArticleImages;
 
-import issue.Article;
+import app.issue.Article;
 
 import logging.Logger;
 
@@ -91,7 +91,7 @@ public final class CoverImageLoader implements Callable<Optional> {
         }
         File file = null;
         if (bounds != null) {
-            document.Article parentArticle = picture.article;
+            app.article5.Article parentArticle = picture.article;
             if (parentArticle != null && parentArticle.issue != null && parentArticle.issue.getStorage() != null) {
                 File htmlDir = parentArticle.issue.getStorage().getDirectory("article_html_image/");
                 // The cache file name encodes issue, article, picture id and target width, so a

@@ -1,7 +1,7 @@
 package app.auth
 
 import android.content.DialogInterface
-import app.radio.RadioFragment
+import radio.RadioFragment
 
 class ActionClickListener(
     val target: Any,

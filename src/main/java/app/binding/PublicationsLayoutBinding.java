@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
-import com.evsanor.pressreader.android.view.SearchView;
+import com.evsanor.pressreader.android.search.SearchView;
 
 /**
  * View binding for the publications screen; holds the root layout and its three child views.

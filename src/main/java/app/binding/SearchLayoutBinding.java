@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import com.evsanor.pressreader.android.view.FrameLayoutInterceptingTouches;
-import com.evsanor.pressreader.android.view.SearchView;
+import com.evsanor.pressreader.android.search.SearchView;
 
 /**
  * View binding for the search screen, with tabs, pager, suggestions and a touch-intercepting

@@ -2,9 +2,9 @@ package app.books;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book;
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult;
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPurchaseProduct;
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookRenewLicense;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicense;
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BooksId;
 import com.evsanor.pressreader.android.core.catalog.books.data.model.License;
 import com.evsanor.pressreader.android.core.catalog.books.data.model.MyLibraryBookSingleItem;

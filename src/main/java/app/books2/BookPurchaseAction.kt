@@ -1,7 +1,7 @@
 package app.books2
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookAccessStatus
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPurchaseProduct
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct
 
 sealed class BookPurchaseAction {
     /**

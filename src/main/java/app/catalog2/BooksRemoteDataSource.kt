@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import com.evsanor.pressreader.android.core.catalog.books.data.model.search.BookSearchAggregatesCategory
 import com.evsanor.pressreader.android.core.catalog.books.data.model.search.BookSearchAggregatesLanguage
 import com.evsanor.pressreader.android.core.catalog.books.data.model.search.BookSearchAggregatesRequest

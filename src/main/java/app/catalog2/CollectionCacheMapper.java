@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.di2.AppComponent2;

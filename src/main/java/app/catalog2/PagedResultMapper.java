@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
 
 import kotlin.jvm.functions.Function1;
 

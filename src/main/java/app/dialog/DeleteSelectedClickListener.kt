@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.calendar.MyLibraryViewModel
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
+import com.evsanor.pressreader.android.mylibrary.ToolbarActionsView
 
 class DeleteSelectedClickListener(
     val toolbar: ToolbarActionsView,

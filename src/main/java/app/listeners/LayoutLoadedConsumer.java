@@ -7,7 +7,7 @@ import android.util.Log;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer;
 
-import article.Article;
+import app.article5.Article;
 import app.article5.IssueLayout;
 import completables.SingleCompletable;
 import completables.WrappedCompletable;

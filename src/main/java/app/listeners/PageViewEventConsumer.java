@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
-import article.Article;
+import app.article5.Article;
 import display.DisplayUtils;
 import app.events.ContentTypes;
 import functions.Consumer2;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import article.Article;
+import app.article5.Article;
 import app.article5.IssueLayout;
 import app.auth.AuthorizationController;
 import app.banners.DialogDismissClickListener;

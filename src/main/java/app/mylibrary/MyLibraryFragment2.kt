@@ -16,7 +16,7 @@ import com.braze.ui.inappmessage.b_2
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
-import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
+import com.evsanor.pressreader.android.mylibrary.ToolbarActionsView
 
 class MyLibraryFragment2 : IssueController() {
 

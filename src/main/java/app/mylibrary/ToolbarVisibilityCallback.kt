@@ -3,7 +3,7 @@ package app.mylibrary
 import android.view.View
 import app.views.applyInset
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
+import com.evsanor.pressreader.android.mylibrary.ToolbarActionsView
 
 class ToolbarVisibilityCallback
 (private val toolbar: ToolbarActionsView, private val contentView: View) : (Boolean) -> Unit {

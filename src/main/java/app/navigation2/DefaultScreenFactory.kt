@@ -22,7 +22,7 @@ import app.publications3.PublicationDetailsFragment
 import app.publications3.PublicationsFragment
 import app.publications3.PublicationsListFragment
 import app.publications3.SearchFragment
-import app.radio.RadioFragment
+import radio.RadioFragment
 import app.registration3.RegistrationFragment
 import app.registration3.RequestUserInfoFragment
 import app.search2.PublicationsSearchFragment

@@ -2,7 +2,7 @@ package app.publications3
 
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 class SearchHidingScrollListener(private val owner: PublicationsFragment) :
     RecyclerView.OnScrollListener() {

@@ -1,6 +1,6 @@
 package app.publications3
 
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 /**
  * Mirrors the search progress flag onto the search view's spinner.

@@ -1,7 +1,7 @@
 package app.publications4
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import kotlin.jvm.functions.Function1
 import app.ui4.Resource
 

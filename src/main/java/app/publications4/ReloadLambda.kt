@@ -1,6 +1,6 @@
 package app.publications4
 
-import app.events.ScreenEvent
+import accounts.ScreenEvent
 
 class ReloadLambda(val viewModel: PublicationsHubViewModel) : Function1<ScreenEvent, Unit> {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import com.evsanor.pressreader.android.ui.OrderViewModel
 import com.evsanor.pressreader.android.ui.ViewEffect
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 class ViewRunnable(private val target: Any, private val type: Int) : Runnable {
 

@@ -1,7 +1,7 @@
 package app.reader
 
 import android.view.View
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 internal class SearchFocusChangeListener(private val searchView: SearchView) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {

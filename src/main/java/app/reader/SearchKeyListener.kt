@@ -2,7 +2,7 @@ package app.reader
 
 import android.view.KeyEvent
 import android.view.View
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 internal class SearchKeyListener(private val searchView: SearchView) : View.OnKeyListener {
     override fun onKey(v: View, keyCode: Int, event: KeyEvent?): Boolean {

@@ -7,7 +7,7 @@ import app.api.SearchApi;
 
 import app.ui4.DataStorageHelper;
 
-import document.Article;
+import app.article5.Article;
 import app.article5.Issue;
 import app.article5.IssueLayout;
 import app.article5.Page;

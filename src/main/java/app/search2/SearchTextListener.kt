@@ -1,6 +1,6 @@
 package app.search2
 
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 internal class SearchTextListener(
     private val fragment: PublicationsSearchFragment

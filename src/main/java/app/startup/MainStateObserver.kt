@@ -16,7 +16,7 @@ import compat.ContextColors
 import fragments.PersistentFragment
 import navigation.NavigationComponent
 import app.mylibrary.SplashCancelListener
-import splash.SplashFragment
+import app.mylibrary.SplashFragment
 import app.bundles.DialogButtonListener
 
 class MainStateObserver (@JvmField val main: Main)

@@ -2,7 +2,7 @@ package catalog.ui
 
 import android.graphics.Bitmap
 import app.onboarding2.CellSelector
-import app.publications2.BitmapCallbackTarget
+import app.billing3.BitmapCallbackTarget
 import app.render.IssueThumbnailParams
 import app.ui4.IssueSummary
 import com.evsanor.pressreader.android.core.catalog.Issue

@@ -1,6 +1,6 @@
 package catalog.ui
 
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 internal class SearchTextWatcher(private val host: PublicationsFragment) : SearchView.Listener {
     override fun onTextChanged(text: String) {

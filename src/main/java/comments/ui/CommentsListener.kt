@@ -2,7 +2,7 @@ package comments.ui
 
 import app.article5.Article
 import app.di2.AppComponent2
-import com.evsanor.pressreader.android.newspaperview.NewspaperView
+import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 

@@ -2,7 +2,7 @@ package app.books.api
 
 import app.downloads.GsonHolder
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookRenewLicense
+import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicense
 
 class RenewLicenseMapper(private val owner: BooksService) : (JsonElement) -> BookRenewLicense? {
     /**

@@ -1,6 +1,6 @@
 package app.library.actions
 
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookRenewLicenseMessage
+import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicenseMessage
 import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 
 /**

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.exception.BookNot
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.PaidBookException
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.RenewBookFailedException
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookRenewLicenseMessage
+import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicenseMessage
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookRenewLicenseStatus
 import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 import storage.MyLibraryItemDbAdapter
@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.mylibrary.book.MyLibraryBook
 import app.books2.BookPurchaseAction
-import repository.BookRepository
+import app.books.BookRepository
 import transformers.ActivitySingleTransformer
 import app.ui4.AccessPermissions
 import app.ui4.NetworkUtils

@@ -19,7 +19,7 @@ import app.extensions.isNotNullOrBlank
 import app.glide.ThumbnailKey
 import app.images.IconResources
 import app.library.actions.BookErrorFallback
-import app.library.actions.ConsumerAdapter
+import app.api.ConsumerAdapter
 import app.library.actions.NewspaperOpener
 import app.library.actions.OpenBookHelper
 import app.library.actions.PurchaseFlowAction

@@ -1,6 +1,6 @@
 package app.pageslider.ui
 
-import app.radio.RadioFragment
+import radio.RadioFragment
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import com.evsanor.pressreader.android.search.SearchAutoComplete
 

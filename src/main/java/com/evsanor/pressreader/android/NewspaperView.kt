@@ -46,7 +46,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import articles.ArticleListFragment
 import articles.MyLibraryItemFragment
-import articleview.ArticleDetailsFragment
+import app.articledetails.ArticleDetailsFragment
 import bundles.BundleUtils
 import calendar.IssueDateHelper
 import catalog.CatalogRepository
@@ -80,7 +80,7 @@ import app.reading.AppComponent
 import app.reading.AppComponentImpl
 import app.di2.Holders
 import display.DisplayUtils
-import documents.DocumentItem
+import app.document.DocumentItem
 import app.download.DownloadTask
 import drawer.DrawerBinding
 import app.playback.odyssey.PdfDocument
@@ -94,7 +94,7 @@ import handlers.CatalogErrorConsumer
 import handlers.RefreshEventConsumer
 import insets.ViewInsets
 import keyboard.KeyCodeMapping
-import layout.Article
+import app.article5.Article
 import layout.ArticleLink
 import layout.FirstPage
 import layout.Link
@@ -126,7 +126,7 @@ import pdf.PdfDocumentController
 import reader.ActionEventConsumer
 import reader.AnalyticsStartTask
 import reader.ArticleActionsCallback
-import reader.DismissListener
+import app.collections.ui.DismissListener
 import reader.DoublePageErrorConsumer
 import reader.DoublePageRetryRunnable
 import reader.DownloadEventConsumer

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.SeekBar
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.events.ContentTypes.ContentType
-import catalog.ui.PublicationsFragment
+import app.publications3.PublicationsFragment
 import app.onboarding.SearchScope
 import app.reading.widgets.TextScaler
 import app.reading.AppComponent

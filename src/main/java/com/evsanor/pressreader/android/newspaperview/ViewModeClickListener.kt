@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview
 
 import android.view.View
 import app.events.ContentTypes.ContentType
-import catalog.ui.PublicationsFragment
+import app.publications3.PublicationsFragment
 import app.onboarding.SearchScope
 import app.reading.AppComponent
 import app.catalog.CatalogCache

@@ -37,7 +37,7 @@ import app.events.ServiceReferenceToggle
 import extensions.subscribeLogErrors
 import app.feed.TtsLanguageApplier
 import app.articledetails.ArticleDetailsFragment
-import fragments.BaseController
+import app.articledetails.BaseController
 import app.ui4.UpdateManager
 import app.di6.AppBootstrap
 import injection.ApplicationComponentImpl

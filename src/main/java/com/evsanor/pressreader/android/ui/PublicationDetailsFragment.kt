@@ -21,7 +21,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.analytics4.CompositeAnalyticsTracker
 
-import catalog.CatalogCache
+import app.catalog.CatalogCache
 
 import clicks.ClickHandler
 import clicks.FollowClickHandler

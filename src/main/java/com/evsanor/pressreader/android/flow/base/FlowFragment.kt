@@ -30,7 +30,7 @@ import clicks.ShowOriginalClickListener
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.RecyclerViewEx
-import controller.BaseController
+import app.articledetails.BaseController
 import app.decoration.GridSpacingDecoration
 import dialogs.OptionsDialog
 import display.DisplayUtils

@@ -28,7 +28,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import controllers.BaseController
+import app.articledetails.BaseController
 import app.article2.ArticleFragment
 import app.di2.AppComponent2
 import dialogs.InfoDialogBuilder

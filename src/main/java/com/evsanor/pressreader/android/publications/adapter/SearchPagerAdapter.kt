@@ -21,7 +21,7 @@ import app.publications.helpers.SearchResultsInterestsClickLambda
 import app.library.actions.OpenBookHelper
 import logging.Logger
 import app.navigation.AccountInfo
-import viewmodels.SearchViewModel
+import app.publications4.SearchViewModel
 import java.lang.ref.WeakReference
 import java.util.TreeSet
 

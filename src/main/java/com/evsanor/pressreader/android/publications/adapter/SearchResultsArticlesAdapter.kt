@@ -43,7 +43,7 @@ import listener.ArticleListener
 import app.article4.ArticleViewMode
 import app.ui4.Resource
 import rx.DisposableBag
-import search.SearchViewModel
+import app.publications4.SearchViewModel
 import app.api.SortOrder
 import viewflow.FlowBlock
 import app.extensions2.DalraVanUtils

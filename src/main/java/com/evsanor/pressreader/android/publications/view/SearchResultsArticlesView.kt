@@ -22,7 +22,7 @@ import app.library.actions.NewspaperOpener
 import app.model.Comment
 import app.model.IssueCollection
 import app.navigation.AccountInfo
-import viewmodel.SearchViewModel
+import app.publications4.SearchViewModel
 import app.publications.helpers.SearchArticlesHandler
 import app.publications.helpers.SearchArticlesLayoutListener
 import app.publications.helpers.SearchStatusListener

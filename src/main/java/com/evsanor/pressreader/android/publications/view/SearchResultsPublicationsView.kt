@@ -10,7 +10,7 @@ import app.decoration.ClassFilterDecoration
 import app.hub.SearchResultsPublicationsAdapter
 import app.publications.helpers.ColumnSpanLookup
 import app.publications.helpers.SearchResultsPublicationsLoadingObserver
-import viewmodel.SearchViewModel
+import app.publications4.SearchViewModel
 import app.ui4.Resource
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper

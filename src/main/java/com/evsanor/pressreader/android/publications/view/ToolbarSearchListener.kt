@@ -4,7 +4,7 @@ import android.view.View
 import app.di2.AppComponent2
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 class ToolbarSearchListener(private val filter: NewspaperFilter, private val toolbar: PublicationsToolbar) : SearchView.SearchListener {
 

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.repository.datasource;
 
 import com.google.gson.reflect.TypeToken;
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPurchaseProduct;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct;
 
 import java.util.List;
 
