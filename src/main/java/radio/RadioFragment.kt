@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
 import app.ui4.OrderHelper
 import timber.log.Timber
 import utils.applyWindowInsets
+import app.radio.RadioViewModel
 
 class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 

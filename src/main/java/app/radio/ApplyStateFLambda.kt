@@ -1,5 +1,7 @@
 package app.radio
 
+import radio.RadioFragment
+
 internal class ApplyStateFLambda(
     private val viewModel: RadioFragment,
 ) : Function0<Unit> {

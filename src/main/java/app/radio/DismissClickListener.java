@@ -1,6 +1,7 @@
 package app.radio;
 
 import android.content.DialogInterface;
+import radio.RadioFragment;
 
 /**
  * Dismisses the dialog first, then runs the optional runnable; a null runnable only dismisses.

@@ -3,6 +3,7 @@ package app.radio
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import app.di2.AppComponent2
 import app.ui4.OrderHelper
+import radio.RadioFragment
 
 class IssuesResponseHandler(
     private val fragment: RadioFragment,

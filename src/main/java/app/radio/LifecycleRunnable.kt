@@ -1,6 +1,7 @@
 package app.radio
 
 import com.evsanor.pressreader.android.search.SearchAutoComplete
+import radio.RadioFragment
 
 class LifecycleRunnable(private val target: Any, private val type: Int): Runnable {
 

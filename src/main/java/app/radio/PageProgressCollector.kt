@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
+import radio.RadioFragment
 
 class PageProgressCollector(
     private val lifecycleOwner: LifecycleOwner,

@@ -1,6 +1,7 @@
 package app.radio;
 
 import android.view.View;
+import radio.RadioFragment;
 
 /**
  * Sends Next to the fragment on every click.

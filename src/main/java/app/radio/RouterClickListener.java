@@ -3,6 +3,7 @@ package app.radio;
 import android.view.View;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
+import radio.RadioFragment;
 
 /**
  * Dismisses the radio view first, then pops the top fragment when a router exists; with none, only

@@ -1,6 +1,7 @@
 package app.radio;
 
 import android.widget.SeekBar;
+import radio.RadioFragment;
 
 /**
  * Sends seeks only for user drags, so progress set by code does not loop back as a seek.

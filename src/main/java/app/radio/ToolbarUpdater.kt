@@ -1,6 +1,7 @@
 package app.radio
 
 import app.extensions2.DalraVanUtils
+import radio.RadioFragment
 
 /**
  * Applies co-branding styling to the toolbar title and masthead; needs the fragment's binding to

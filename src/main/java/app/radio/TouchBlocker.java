@@ -2,6 +2,7 @@ package app.radio;
 
 import android.view.MotionEvent;
 import android.view.View;
+import radio.RadioFragment;
 
 /**
  * Returns true to consume every touch, so views beneath get no touch events.

@@ -2,6 +2,7 @@ package app.radio
 
 import android.content.Intent
 import app.logging.Logger
+import radio.RadioFragment
 
 class TtsCheckLauncher(private val fragment: RadioFragment) : (Boolean) -> Unit {
 

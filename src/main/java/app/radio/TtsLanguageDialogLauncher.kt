@@ -1,6 +1,7 @@
 package app.radio
 
 import com.evsanor.gazette.android.R
+import radio.RadioFragment
 
 class TtsLanguageDialogLauncher(private val fragment: RadioFragment) : (Boolean) -> Unit {
 

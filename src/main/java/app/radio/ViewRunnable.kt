@@ -5,6 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import com.evsanor.pressreader.android.ui.OrderViewModel
 import com.evsanor.pressreader.android.ui.ViewEffect
 import com.evsanor.pressreader.android.search.SearchView
+import radio.RadioFragment
 
 class ViewRunnable(private val target: Any, private val type: Int) : Runnable {
 

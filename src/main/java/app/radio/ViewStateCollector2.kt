@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
+import radio.RadioFragment
 
 suspend fun ViewStateCollector2(
     lifecycleOwner: LifecycleOwner,

@@ -19,6 +19,7 @@ import app.logging.Logger
 import app.extensions2.DalraVanUtils
 import com.evsanor.gazette.android.R
 import kotlinx.coroutines.launch
+import radio.RadioFragment
 
 class ViewStateHandler(private val fragment: RadioFragment) {
 

@@ -5,6 +5,7 @@ import app.reading.widgets.TextScaler
 import app.ui4.Resource
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.onboarding.SearchScope
+import app.publications3.PublicationsFragment
 
 class ArticleDetailsCallback(
     private val target: Any,

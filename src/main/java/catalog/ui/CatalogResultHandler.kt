@@ -2,6 +2,7 @@ package catalog.ui
 
 import app.ui4.ErrorEvent
 import app.ui4.show2
+import app.publications3.PublicationsFragment
 
 internal class CatalogResultHandler(private val host: PublicationsFragment) : (ErrorEvent) -> Unit {
     /**

@@ -6,6 +6,7 @@ import app.reading.widgets.TextScaler
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import services.ServiceLocator
+import app.publications3.PublicationsFragment
 
 class ClickHandler(
     private val target: Any,

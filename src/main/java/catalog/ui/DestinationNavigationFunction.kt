@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.di2.AppComponent2
 import app.onboarding.OnboardingResult
+import app.publications3.PublicationsFragment
 
 internal class DestinationNavigationFunction(private val host: PublicationsFragment) : (OnboardingResult) -> Unit {
     override fun invoke(result: OnboardingResult) {

@@ -2,6 +2,7 @@ package catalog.ui
 
 import androidx.lifecycle.Observer
 import app.onboarding.ViewState
+import app.publications3.PublicationsFragment
 
 class ModelCallback(
     private val fragment: PublicationsFragment

@@ -1,6 +1,7 @@
 package catalog.ui
 
 import com.evsanor.pressreader.android.core.catalog.Issue
+import app.publications3.PublicationsFragment
 
 internal class PublicationOpenFunction(private val host: PublicationsFragment) : (Issue?) -> Unit {
     override fun invoke(issue: Issue?) {

@@ -7,6 +7,7 @@ import app.render.IssueThumbnailParams
 import app.ui4.IssueSummary
 import com.evsanor.pressreader.android.core.catalog.Issue
 import e9.e_2
+import app.publications3.PublicationsFragment
 
 /**
  * The `selected` flag is fixed per instance, so one listener serves only one list's toggle

@@ -5,6 +5,7 @@ import app.ui4.Resource
 import app.ui4.isSuccess
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.onboarding.SearchScope
+import app.publications3.PublicationsFragment
 
 class SearchCallback(
     private val target: Any,

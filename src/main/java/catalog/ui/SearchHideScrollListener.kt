@@ -2,6 +2,7 @@ package catalog.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import app.onboarding.SearchScope
+import app.publications3.PublicationsFragment
 
 internal class SearchHideScrollListener(private val host: PublicationsFragment) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

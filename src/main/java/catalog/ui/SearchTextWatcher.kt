@@ -1,6 +1,7 @@
 package catalog.ui
 
 import com.evsanor.pressreader.android.search.SearchView
+import app.publications3.PublicationsFragment
 
 internal class SearchTextWatcher(private val host: PublicationsFragment) : SearchView.Listener {
     override fun onTextChanged(text: String) {

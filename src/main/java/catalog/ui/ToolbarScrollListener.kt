@@ -4,6 +4,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions2.getTopScrollFraction
 import app.onboarding.SearchScope
+import app.publications3.PublicationsFragment
 
 /**
  * Scroll updates drive the toolbar fade only while the screen is in the publications scope; search

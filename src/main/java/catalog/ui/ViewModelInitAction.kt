@@ -1,5 +1,7 @@
 package catalog.ui
 
+import app.publications3.PublicationsFragment
+
 /**
  * Despite its name, running this action sends the view model back.
  */

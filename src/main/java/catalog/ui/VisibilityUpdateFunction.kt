@@ -3,6 +3,7 @@ package catalog.ui
 import android.view.View
 import app.extensions2.getTopScrollFraction
 import app.onboarding.SearchScope
+import app.publications3.PublicationsFragment
 
 /**
  * Switches between the list and the footer view when the screen changes.

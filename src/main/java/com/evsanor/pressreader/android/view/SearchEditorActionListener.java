@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.view;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import com.evsanor.pressreader.android.search.SearchView;
 
 /**
  * Runs a search when the keyboard's search action is pressed.

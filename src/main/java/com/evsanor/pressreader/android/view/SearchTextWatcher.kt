@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.view
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import com.evsanor.pressreader.android.search.SearchView
 
 class SearchTextWatcher(private val searchView: SearchView) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.model
 
 import com.google.gson.annotations.SerializedName
+import com.evsanor.pressreader.android.core.catalog.books.data.model.BookActiveLicense
 
 /**
  * Items is non-null in Kotlin, but Gson leaves it null if the key is absent.

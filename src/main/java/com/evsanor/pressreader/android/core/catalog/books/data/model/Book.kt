@@ -5,6 +5,8 @@ import app.ui4.PublicationConfig
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
+import com.evsanor.pressreader.android.core.catalog.books.model.BookContributor
+import com.evsanor.pressreader.android.core.catalog.books.model.BookCover
 
 data class Book (
     @SerializedName("title") override val title: String? = null,

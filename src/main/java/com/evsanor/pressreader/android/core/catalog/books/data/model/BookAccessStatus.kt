@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.data.model
 
 import com.google.gson.annotations.SerializedName
+import com.evsanor.pressreader.android.core.catalog.books.model.BookProduct
 
 /**
  * Starts out unavailable unless the server sends otherwise, and can then be marked available on

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.data.model
 
 import com.google.gson.annotations.SerializedName
+import com.evsanor.pressreader.android.core.catalog.books.model.BookProduct
 
 /**
  * Every field is non-null in Kotlin, but Gson can still leave one null if the JSON leaves it out.
