@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1
 import logging.Logger
 import observers.CallbackObserver
 import reactive.SingleTask
-import screen.DisplayUtils
+import display.DisplayUtils
 import signin.SignInClient
 import signin.SignInClientProvider
 import signin.SignInResultContract

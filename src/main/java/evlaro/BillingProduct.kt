@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.registration.Subscription
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import utils.DateFormats
+import util.DateFormats
 
 abstract class BillingProduct(
     val id: String,

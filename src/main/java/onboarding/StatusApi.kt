@@ -4,7 +4,7 @@ import app.AppContext
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import jsonutils.JsonUtils
+import json.JsonUtils
 import ju.s_2
 import wt.u_2
 

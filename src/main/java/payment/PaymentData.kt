@@ -13,7 +13,7 @@ import com.android.billingclient.api.ProductDetails
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.registration.Subscription
 import dates.DateParser
-import formats.DateFormats
+import util.DateFormats
 import logging.Logger
 import app.registration2.RegistrationFieldData
 

@@ -165,7 +165,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
             writableDatabase.delete("my_library_items", "ROWID = " + libraryItem.libraryId, null);
         }
         catch (final SQLiteException ex) {
-            final Logger.Sink sink = Logger.sink;
+            final Logger.Tree sink = Logger.sink;
             sink.warn(EventBuilder.buildMessage(sink, "MyLibraryItemDbAdapter", "Deleting my library item with id = ").append(libraryItem.libraryId).append(" from DB failed - ").append(ex.getMessage()).toString());
         }
         catch (final Exception ex2) {
@@ -186,7 +186,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
             return writableDatabase.insert("my_library_items", null, contentValues);
         }
         catch (final SQLiteException ex) {
-            final Logger.Sink sink = Logger.sink;
+            final Logger.Tree sink = Logger.sink;
             sink.setTag("MyLibraryItemDbAdapter");
             sink.warn("Inserting my library item into DB failed - %s", ex.getMessage());
             return -1L;
@@ -211,7 +211,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
             return writableDatabase.update("my_library_items", contentValues, "ROWID = " + libraryItem.libraryId, null) != -1;
         }
         catch (SQLiteException ex) {
-            final Logger.Sink sink = Logger.sink;
+            final Logger.Tree sink = Logger.sink;
             sink.warn(EventBuilder.buildMessage(sink, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(libraryItem.libraryId).append(" in DB failed - ").append(ex.getMessage()).toString());
             return false;
         }
@@ -234,7 +234,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
             writableDatabase.update("my_library_items", contentValues, "ROWID = " + libraryItem.libraryId, null);
         }
         catch (SQLiteException ex) {
-            final Logger.Sink sink = Logger.sink;
+            final Logger.Tree sink = Logger.sink;
             sink.warn(EventBuilder.buildMessage(sink, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(libraryItem.libraryId).append(" in DB failed - ").append(ex.getMessage()).toString());
         }
         catch (Exception ex2) {
@@ -271,7 +271,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
             return writableDatabase.update("my_library_items", contentValues, "ROWID = " + n, null) != -1;
         }
         catch (SQLiteException ex) {
-            final Logger.Sink sink = Logger.sink;
+            final Logger.Tree sink = Logger.sink;
             sink.setTag("MyLibraryItemDbAdapter");
             sink.warn("Updating my library item with id = " + n + " in DB failed - " + ex.getMessage());
             return false;

@@ -32,7 +32,7 @@ public final class MyLibraryStatsDbAdapter extends SqlHelper {
             String[] whereArgs = {issueId};
             db.delete("my_library_stats", "issue_id=? AND reported=1", whereArgs);
         } catch (SQLiteException sqe) {
-            final Logger.Sink sink = Logger.sink;
+            final Logger.Tree sink = Logger.sink;
             sink.setTag("MyLibraryStatsDbAdapter");
             sink.error(sqe, "Deleting statistics for issue " + issueId + " from DB failed");
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import app.config2.AppPreferences;
 
 import app.di2.AppComponent2;
 
-import threads.MainThread;
+import threading.MainThread;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.api.NdRequest;
 
-import threads.MainThread;
+import threading.MainThread;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import app.articledetails.BaseBindingFragment
 import app.config2.AppConfig
 import app.di2.ComponentImpl
 import app.di2.ServiceInitializer
-import app.logging.Logger
+import logging.Logger
 import app.navigation2.NavClickDispatcher
 import app.navigation2.ViewClickRouter
 import app.search.HotSpotClickListener

@@ -24,10 +24,10 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import mapper.LinkedProfilesMapper
 import repository.ClientConfigRepository
-import app.bundles.DisplayUtils
+import display.DisplayUtils
 import app.auth3.GetAuthUrlUseCase
 
 class AccountViewModel(

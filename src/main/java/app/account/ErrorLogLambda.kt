@@ -1,6 +1,6 @@
 package app.account
 
-import app.logging.Logger
+import logging.Logger
 
 class ErrorLogLambda(val viewModel: AccountViewModel) : Function1<Throwable, Unit> {
     override fun invoke(t: Throwable) {

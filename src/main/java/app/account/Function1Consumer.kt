@@ -1,6 +1,6 @@
 package app.account
 
-import rx.functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Every kind calls the same function; kind has no effect on behaviour.
@@ -8,7 +8,7 @@ import rx.functions.Consumer2
 class Function1Consumer(val function: Function1<Any?, Any?>,
                         val kind: Int
 ) :
-        Consumer2<Any?> {
+        Consumer<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             0 -> function(t)

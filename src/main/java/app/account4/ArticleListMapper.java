@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.article.xml.ArticleParser;
 import app.feed.ArticleIdsFeed;
-import app.logging.Logger;
+import logging.Logger;
 import kotlin.jvm.functions.Function1;
 import wt.y_2;
 import zt.i_2;

@@ -310,7 +310,7 @@ class DefaultBooksRepository constructor(
         val request = ApiRequest(url, service, "v1/purchase/checkout")
         val json = JsonObject()
         json.addProperty("ProductToken", bookPurchaseProduct.getProductToken())
-        request.body = json.toString()
+        request.requestBody = json.toString()
         return request.post()
             .map(DiscardJsonResult)
             .onErrorResumeNext(DownloadLimitErrorMapper)

@@ -1,7 +1,7 @@
 package app.account4
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
-import i00.Logger
+import logging.Logger
 import wt.Single
 
 /**

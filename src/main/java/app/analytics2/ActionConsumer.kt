@@ -5,9 +5,9 @@ import app.articlepreview.GiftHolder
 import app.articles2.ArticleActions
 import app.di2.AppComponent2
 import app.navigation.AppNavigator
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
-internal class ActionConsumer(private val target: Any, private val kind: Int) : Consumer2 {
+internal class ActionConsumer(private val target: Any, private val kind: Int) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> {

@@ -1,7 +1,7 @@
 package app.analytics2
 
 import app.content.ContentFlags
-import app.functions.Consumer2
+import io.reactivex.functions.Consumer
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 
 /**
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 class ArticleDetailsDispatcher(
     private val function: Any,
     private val kind: Int
-) : Consumer2 {
+) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> @Suppress("UNCHECKED_CAST") (function as (Any?) -> Any).invoke(arg)

@@ -1,10 +1,10 @@
 package app.analytics2
 
-import app.functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin lambda to Consumer2; index is stored but never read here.
  */
-class ConfigConsumer(val callback: (Any?) -> Unit, val index: Int) : Consumer2 {
+class ConfigConsumer(val callback: (Any?) -> Unit, val index: Int) : Consumer<Any?> {
     override fun accept(o: Any?) = callback.invoke(o)
 }

@@ -8,7 +8,7 @@ import app.config2.AppConfig
 import app.events.ServiceFlagChanged
 import app.events.ServicePair
 import app.library2.LibraryItem
-import app.logging.Logger
+import logging.Logger
 import app.rx2.EventBus
 import com.braze.ui.contentcards.view.b_2
 import com.google.firebase.analytics.FirebaseAnalytics

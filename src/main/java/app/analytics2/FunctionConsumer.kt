@@ -1,6 +1,6 @@
 package app.analytics2
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes each value to the callback. The int argument is not used.
@@ -9,7 +9,7 @@ class FunctionConsumer(
     private val callback: Function1<Any?, Unit>,
     i: Int
 ) :
-    Consumer2<Any?> {
+    Consumer<Any?> {
     override fun accept(t: Any?) {
         callback.invoke(t)
     }

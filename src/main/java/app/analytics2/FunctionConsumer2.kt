@@ -1,9 +1,9 @@
 package app.analytics2
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 internal class FunctionConsumer2(private val function: (Any?) -> Unit, private val kind: Int) :
-    Consumer2 {
+    Consumer<Any?> {
     override fun accept(value: Any?) {
         // Every branch makes the same call, so kind never changes what happens to the value.
         when (kind) {

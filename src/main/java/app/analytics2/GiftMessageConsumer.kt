@@ -5,14 +5,14 @@ import app.di2.AppComponent
 import app.ui4.Optional
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Issue
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * The type picks how the target is used. Types 0 and 1 call it as a function. Any other value
  * treats it as a GiftHolder.
  */
 internal class GiftMessageConsumer(private val target: Any, private val type: Int) :
-    Consumer2<Any?> {
+    Consumer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any?) {
         when (type) {

@@ -1,12 +1,12 @@
 package app.analytics2
 
-import app.functions.Consumer2
+import io.reactivex.functions.Consumer
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 
 class KyMFunctionConsumer(
     private val function: (Any?) -> Unit,
     private val kind: Int
-) : Consumer2 {
+) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> function.invoke(arg)

@@ -1,11 +1,11 @@
 package app.analytics2
 
-import app.functions.Consumer2
+import io.reactivex.functions.Consumer
 
 class MainFunctionConsumer(
     private val function: (Any?) -> Any,
     private val kind: Int
-) : Consumer2 {
+) : Consumer<Any?> {
     /**
      * Every kind invokes the same function with the argument, so kind has no effect.
      */

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.functions.Consumer2
+import io.reactivex.functions.Consumer
 import com.evsanor.pressreader.android.NewspaperView
 
 /**
@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.NewspaperView
 class NewspaperViewDispatcher(
     private val function: Any,
     private val kind: Int
-) : Consumer2 {
+) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> @Suppress("UNCHECKED_CAST") (function as (Any?) -> Any).invoke(arg)

@@ -1,11 +1,11 @@
 package app.analytics2
 
-import app.functions.Consumer2
+import io.reactivex.functions.Consumer
 
 class SimpleFunctionConsumer(
     private val function: (Any?) -> Any,
     private val kind: Int
-) : Consumer2 {
+) : Consumer<Any?> {
     /**
      * Each branch makes the same call, so kind does not change the outcome.
      */

@@ -1,9 +1,9 @@
 package app.analytics2
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 class SimpleFunctionConsumer2(private val function: (Any?) -> Unit, private val kind: Int) :
-    Consumer2 {
+    Consumer<Any?> {
     /**
      * Each kind, including any value outside 0 and 1, passes the value straight to the function.
      */

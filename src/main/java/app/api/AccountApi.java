@@ -35,7 +35,7 @@ public final class AccountApi {
         }
 
         ApiRequest request = new ApiRequest(service, "v1/accounts/current/password");
-        request.body = jsonBody.toString();
+        request.requestBody = jsonBody.toString();
         Single result = request.put();
 
         return Observable.fromSingle(result);

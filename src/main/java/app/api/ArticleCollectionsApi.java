@@ -51,7 +51,7 @@ public final class ArticleCollectionsApi {
         // authentication.
         final String url = "user/" + URLEncoder.encode(userId) + "/collections";
         final ApiRequest request = new ApiRequest(service, url);
-        request.authRequired = true;
+        request.requiresAuthorization = true;
 
         wt.u_2 response = request.get();
         ju.s_2 items = new ju.s_2<>(response, ItemsExtractor.INSTANCE);

@@ -1,6 +1,6 @@
 package app.api
 
-import app.format.DateFormats
+import util.DateFormats
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import java.text.ParseException

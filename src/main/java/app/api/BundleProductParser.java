@@ -4,7 +4,7 @@ import android.sax.StartElementListener;
 
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 
-import dates.DateFormats;
+import util.DateFormats;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import logging.Logger;
 import streams.Unit2;
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 import reactive.Function;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
  * One class serves several callbacks; type picks the behaviour and target must be the object that
  * behaviour casts it to.
  */
-public final class DispatchingHandler implements Function, Consumer2 {
+public final class DispatchingHandler implements Function, Consumer {
     // Selects which callback this instance acts as
     public final int type;
     public final Object target;
@@ -93,7 +93,7 @@ public final class DispatchingHandler implements Function, Consumer2 {
                         arrayList2.add(it);
                     }
                 } catch (Throwable error) {
-                    Logger.Dispatcher logger = Logger.dispatcher;
+                    Logger.Tree logger = Logger.dispatcher;
                     logger.tag("DataProvider");
                     logger.error(error);
                 }

@@ -5,13 +5,13 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
 import java.util.HashMap;
 
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Type 0 takes a URL as target and caches each article under it; any other type refreshes a page
  * set context view.
  */
-public final class PageSetConsumer implements Consumer2 {
+public final class PageSetConsumer implements Consumer {
     public final int type;
     public final Object target;
 

@@ -2,7 +2,7 @@ package app.api
 
 import android.sax.StartElementListener
 import app.bundles.PurchaseStatus
-import app.format.DateFormats
+import util.DateFormats
 import syrenex.UserBundleProduct
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
 import java.text.ParseException

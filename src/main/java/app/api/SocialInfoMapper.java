@@ -3,7 +3,7 @@ package app.api;
 import com.google.gson.JsonElement;
 import app.article.xml.ArticleParser;
 
-import parsing.JsonUtils;
+import json.JsonUtils;
 import social.ContentFlags;
 
 /**

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import app.analytics4.AnalyticsTracker
 import app.di2.AppComponent2
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.download2.TranslationLanguages
 import app.extensions2.DalraVanUtils
 import app.text.TextStyler

@@ -25,7 +25,7 @@ import app.articles2.ArticleActions
 import app.databinding.ArticleBinding
 import app.databinding.ArticleContentBinding
 import app.di5.Component
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.download2.TranslationLanguages
 import app.feed.BaseFeed2
 import app.feed.BookmarksSource

@@ -6,14 +6,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.article5.Article;
 import app.di2.AppComponent2;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import listeners.ArticleBindListener;
 
 /**
  * Applies a freshly loaded article to the view's current article and refreshes everything bound to
  * it. The forceRefresh flag reloads content even when the view already has some.
  */
-public final class ArticleInfoUpdater implements Consumer2 {
+public final class ArticleInfoUpdater implements Consumer {
     public final ArticleDetailsView view;
     public final boolean forceRefresh;
 

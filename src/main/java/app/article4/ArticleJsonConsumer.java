@@ -3,7 +3,7 @@ package app.article4;
 import com.google.gson.JsonElement;
 
 import app.model.IssueCollection;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Set;
 
@@ -11,7 +11,7 @@ import java.util.Set;
  * Receives the profile social JSON when no article is loaded and shows the social info without an
  * article.
  */
-public final class ArticleJsonConsumer implements Consumer2 {
+public final class ArticleJsonConsumer implements Consumer {
     public final Set ids;
     public final IssueCollection callback;
     public final ArticlePresenter presenter;

@@ -5,12 +5,12 @@ import android.view.View;
 import app.actions.ActionsConfig;
 import app.article5.Article;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hides the progress dialog, then shows the restricted article with the fetched actions config.
  */
-public final class ArticleLayoutConsumer implements Consumer2 {
+public final class ArticleLayoutConsumer implements Consumer {
     public final Article article;
     public final View anchorView;
     public final int position;

@@ -3,7 +3,7 @@ package app.article4;
 import android.view.View;
 
 import app.article5.Article;
-import app.logging.Logger;
+import logging.Logger;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
 

@@ -4,14 +4,14 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**
  * Shared error callback that logs the throwable. A single instance is enough because it holds no
  * state.
  */
-public final class ErrorLogger implements Consumer2 {
+public final class ErrorLogger implements Consumer {
     public static final ErrorLogger instance = new ErrorLogger();
 
     // Concatenates the given parts into a new builder

@@ -1,11 +1,11 @@
 package app.article4;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that ignores its int[] argument. It reads a presenter static and nothing else.
  */
-public final class IntArrayNoOpConsumer implements Consumer2 {
+public final class IntArrayNoOpConsumer implements Consumer {
     public static final IntArrayNoOpConsumer instance = new IntArrayNoOpConsumer();
 
     @Override

@@ -1,12 +1,12 @@
 package app.article4;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**
  * Error callback that only logs the throwable. Nothing is shown to the user.
  */
-public final class SilentErrorConsumer implements Consumer2 {
+public final class SilentErrorConsumer implements Consumer {
     public static final SilentErrorConsumer instance = new SilentErrorConsumer();
 
     @Override

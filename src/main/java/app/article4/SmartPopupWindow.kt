@@ -25,7 +25,7 @@ import app.collection.CollectionCache
 import app.collections.PageSetCollectionLoader
 import app.config2.AppConfig
 import app.di2.AppComponent2
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.downloads.ArticleJson
 import app.events.ServicePair
 import app.injection.Injector

@@ -8,7 +8,7 @@ import app.article5.Article;
 import app.article5.ArticleImage;
 import app.ui4.Resource;
 import app.download2.TranslationLanguages;
-import app.util.DateFormats;
+import util.DateFormats;
 
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.model.IssueCollection
 import zip.StreamUtils
 import app.api.PageSetsParser
-import i00.Logger
+import logging.Logger
 import app.di2.AppComponent2
 import java.io.File
 import java.io.IOException

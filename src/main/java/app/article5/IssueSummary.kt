@@ -2,7 +2,7 @@ package app.article5
 
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import es.JsonUtils
+import json.JsonUtils
 
 class IssueSummary(json: JsonObject) {
     @JvmField

@@ -4,10 +4,10 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.model.IssueCollection;
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /** Сохраняет полученные коллекции страниц в IssueLayout и вызывает onDone */
-public final class PageListConsumer implements Consumer2 {
+public final class PageListConsumer implements Consumer {
     public final Runnable onDone;
     public final IssueLayout owner;
 

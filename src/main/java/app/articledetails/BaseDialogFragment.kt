@@ -19,7 +19,7 @@ import app.navigation.AppNavigator
 import app.listeners.IdleTimeoutActivity
 import app.di2.AppComponent2
 import io.reactivex.disposables.CompositeDisposable
-import app.util.DisplayUtils
+import display.DisplayUtils
 import java.lang.ref.WeakReference
 import java.util.UUID
 

@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import androidx.fragment.app.FragmentContainerView
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
-import util.DisplayUtils
+import display.DisplayUtils
 
 class PopupFragment : BaseFragment() {
 

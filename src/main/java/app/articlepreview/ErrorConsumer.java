@@ -1,8 +1,8 @@
 package app.articlepreview;
 
-import app.callbacks.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.listeners.ArticleListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.model.Bookmark;
 import app.reading.widgets.ViewportSizer;
 
@@ -10,7 +10,7 @@ import app.reading.widgets.ViewportSizer;
  * On a load error, logs it and still shows the page set, using left-to-right as the fallback
  * direction.
  */
-public final class ErrorConsumer implements Consumer2<Throwable> {
+public final class ErrorConsumer implements Consumer<Throwable> {
     public final RalraRoPageSetViewHolder holder;
     public final Bookmark gift;
     public final ArticleListener actions;

@@ -2,7 +2,7 @@ package app.articlepreview
 
 import app.model.Bookmark
 import app.listener.ArticleListener
-import app.logging.Logger
+import logging.Logger
 import app.reading.widgets.ViewportSizer
 
 class ErrorRetryAction(

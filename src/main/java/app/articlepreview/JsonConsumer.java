@@ -2,7 +2,7 @@ package app.articlepreview;
 
 import com.google.gson.JsonElement;
 
-import app.callbacks.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.listeners.ArticleListener;
 import app.model.Bookmark;
 import app.reading.widgets.ViewportSizer;
@@ -10,7 +10,7 @@ import app.reading.widgets.ViewportSizer;
 /**
  * Reads Newspaper.IsRightToLeft from the response to choose the page set direction.
  */
-public final class JsonConsumer implements Consumer2<JsonElement> {
+public final class JsonConsumer implements Consumer<JsonElement> {
     public final RalraRoPageSetViewHolder holder;
     public final Bookmark gift;
     public final ArticleListener actions;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.actions.ArticleAction;
 import app.article4.ArticleViewMode;
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 import app.feed2.ArticleFeedItem;
 import app.listeners.ArticleListener;
 import app.reading.widgets.ViewportSizer;

@@ -11,7 +11,7 @@ import app.actions.ArticleAction;
 import app.article4.ArticleViewMode;
 import app.article5.Article;
 import app.article5.ArticleImage;
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 import app.feed2.ArticleFeedItem;
 import app.listeners.ArticleListener;
 import app.reading.widgets.TextScaler;

@@ -5,7 +5,7 @@ import android.text.StaticLayout
 import android.view.View
 import app.action.ArticleAction
 import app.article4.ArticleViewMode
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.feed2.ArticleFeedItem
 import app.listener.ArticleListener
 import app.reading.widgets.TextScaler

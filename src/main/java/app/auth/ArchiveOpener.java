@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
 import zip.StreamUtils;
 
-import i00.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

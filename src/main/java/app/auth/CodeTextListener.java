@@ -2,7 +2,7 @@ package app.auth;
 
 import android.sax.EndTextElementListener;
 
-import app.api.ApiRequest;
+import app.api.NdRequest;
 import app.library2.LibraryItem;
 import app.library2.MyLibraryCatalog;
 import app.text.TextProcessor;
@@ -35,8 +35,8 @@ public final class CodeTextListener implements EndTextElementListener {
 
          } else {
             holder = this.holder;
-            TextProcessor processor = ApiRequest.textProcessor;
-            ((ApiRequest.Command)holder.value).value = text;
+            TextProcessor processor = NdRequest.serverResolver;
+            ((NdRequest.Command)holder.value).value = text;
          }
       } else {
          this.holder.value = text;

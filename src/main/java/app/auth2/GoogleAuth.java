@@ -144,7 +144,7 @@ public final class GoogleAuth implements ExternalAuthProvider {
             Service service = this.service;
             ResultListener resultListener = this.resultListener;
             ApiRequest request = new ApiRequest(service, "ExternalAuth/AuthPerson");
-            request.body = jsonObject.toString();
+            request.requestBody = jsonObject.toString();
             // The listener gets success and failure through the two handlers, delivered on the
             // scheduler passed to t().
             u_2 single = request.execute().t(xt.a_2.a());

@@ -3,7 +3,7 @@ package app.auth2
 import app.library2.IssueDownloadController
 import app.ui4.NetworkUtils
 import app.playback.odyssey.PdfDocument
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
@@ -11,7 +11,7 @@ import java.util.zip.ZipOutputStream
 import kotlin.jvm.functions.Function1
 import logging.Logger
 
-internal class LogConsumer(private val target: Any?, private val type: Int) : Consumer2<Any?> {
+internal class LogConsumer(private val target: Any?, private val type: Int) : Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (type) {

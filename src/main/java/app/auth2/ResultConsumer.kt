@@ -1,11 +1,11 @@
 package app.auth2
 
 import app.articlepreview.CatalogController
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import kotlin.jvm.functions.Function1
 import logging.Logger
 
-internal class ResultConsumer(private val target: Any?, private val type: Int) : Consumer2<Any?> {
+internal class ResultConsumer(private val target: Any?, private val type: Int) : Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (type) {

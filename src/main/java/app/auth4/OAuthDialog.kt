@@ -24,11 +24,11 @@ import app.registration.DialogCancelListener
 import app.ui4.NetworkUtils
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
-import gs.DateFormats
-import i00.Logger
+import util.DateFormats
+import logging.Logger
 import java.net.URLEncoder
 import java.util.Locale
-import jb.DisplayUtils
+import display.DisplayUtils
 import js.QueryParser
 
 /**

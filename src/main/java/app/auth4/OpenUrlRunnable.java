@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Opens the URL in an external app through an ACTION_VIEW intent.

@@ -3,7 +3,7 @@ package app.banners
 import android.content.Context
 import com.evsanor.pressreader.android.core.RouterFragment
 import app.di2.AppComponent2
-import jb.DisplayUtils
+import display.DisplayUtils
 
 class OnboardingBannerHelper(context: Context) {
     /**

@@ -6,7 +6,7 @@ import app.feed.BookmarksSource
 import app.feedblocks.ArticleCardBlock
 import app.feedblocks.FlowBlock
 import app.feed2.ArticleFeedItem
-import app.util.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 class BookmarkAddedLambda internal constructor(private val presenter: BookmarksFragment):

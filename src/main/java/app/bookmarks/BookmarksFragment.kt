@@ -36,7 +36,7 @@ import app.feed.ReadLaterSource
 import app.handlers.EventHandlerConsumer
 import app.layout.GridSpanLookupFactory
 import app.search.SearchClickListener
-import app.util.DisplayUtils
+import display.DisplayUtils
 import java.util.Objects
 
 class BookmarksFragment : FlowFragment() {

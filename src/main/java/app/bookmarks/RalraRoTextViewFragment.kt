@@ -38,7 +38,7 @@ import app.theme.ThemeUtils
 import app.tools.FontClickListener
 import app.tools.TocClickListener
 import app.translation.Translations
-import app.util.DisplayUtils
+import display.DisplayUtils
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.CatalogIssue

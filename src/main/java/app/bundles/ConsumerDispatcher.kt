@@ -2,9 +2,9 @@ package app.bundles
 
 import app.auto.media.AutoMediaController
 import app.issue.Navigation
-import app.rx.functions.Consumer2
+import io.reactivex.functions.Consumer
 
-internal class ConsumerDispatcher(private val target: Any, private val kind: Int): Consumer2 {
+internal class ConsumerDispatcher(private val target: Any, private val kind: Int): Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (kind) {

@@ -1,9 +1,9 @@
 package app.bundles
 
-import app.rx.functions.Consumer2
+import io.reactivex.functions.Consumer
 import dialogs.BookmarkEditDialog
 
-internal class ThrowableConsumer(private val target: Any, private val kind: Int): Consumer2 {
+internal class ThrowableConsumer(private val target: Any, private val kind: Int): Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (kind) {

@@ -7,7 +7,7 @@ import social.FollowerList
 class ActionConsumer(
     private val target: Any,
     private  val kind:Int
-) : reactive.functions.Consumer2<Any> {
+) : io.reactivex.functions.Consumer<Any> {
 
     @Throws(Throwable::class)
     override fun accept(t: Any) {

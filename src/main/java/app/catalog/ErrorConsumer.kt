@@ -8,7 +8,7 @@ class ErrorConsumer(
 
     private val target: Any,
     private val kind:Int
-) : reactive.functions.Consumer2<Any> {
+) : io.reactivex.functions.Consumer<Any> {
 
     @Throws(Throwable::class)
     override fun accept(t: Any) {

@@ -18,7 +18,7 @@ import java.util.Date
 class ResultConsumer(
    private val target :Any,
     private val kind:Int
-): reactive.functions.Consumer2<Any?> {
+): io.reactivex.functions.Consumer<Any?> {
 
     @Throws(Throwable::class)
     override fun accept(t1: Any?) {

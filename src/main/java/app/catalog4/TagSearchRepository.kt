@@ -1,7 +1,7 @@
 package app.catalog4
 
 import app.publication.Interest
-import app.util.JsonUtils
+import json.JsonUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import wt.u_2

@@ -97,7 +97,7 @@ public final class CollectionCache {
             } else {
                 ApiRequest request = new ApiRequest(service,
                         String.format("v1/articles/%s/collections/", rootName));
-                request.body = ArticleCollectionsApi.toJsonArray(collectionIds).toString();
+                request.requestBody = ArticleCollectionsApi.toJsonArray(collectionIds).toString();
                 Single single = request.put();
                 result = new SingleObservable<>(single);
             }

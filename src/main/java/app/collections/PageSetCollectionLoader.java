@@ -12,7 +12,7 @@ import app.collections.ui.CollectionsAdapter;
 import app.core.AppInstance;
 import app.di2.AppComponent2;
 import app.document.IssueDocument;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.model.IssueCollection;
 
 import com.google.gson.JsonElement;

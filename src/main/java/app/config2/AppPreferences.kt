@@ -13,7 +13,7 @@ import books.TextAlignment
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortOrder
 import i00.a_2
-import utils.DisplayUtils
+import display.DisplayUtils
 import utils.TimeUtils
 import java.io.File
 import java.util.HashSet

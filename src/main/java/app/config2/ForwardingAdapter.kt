@@ -2,7 +2,7 @@ package app.config2
 
 import auth.AuthStepHandler
 import com.google.gson.JsonElement
-import functional.Consumer2
+import io.reactivex.functions.Consumer
 import functional.Function
 import items.EmptyItem
 import items.EndOfListItem
@@ -13,7 +13,7 @@ import state.StepState
 import java.io.IOException
 
 // kind selects what lambda holds: a function, an AuthStepHandler or a PagedItemsLoader
-class ForwardingAdapter(val lambda: Any?, val kind: Int) : Consumer2<Any?>, Function<Any?, Any?> {
+class ForwardingAdapter(val lambda: Any?, val kind: Int) : Consumer<Any?>, Function<Any?, Any?> {
     /**
      * Kinds 0 and 1 both treat lambda as a one-argument function; any other kind requires lambda
      * to be an AuthStepHandler and t to be a StepState.Update, otherwise a ClassCastException is

@@ -1,7 +1,7 @@
 package app.config2
 
 import app.config2.AppConfiguration.ChannelFeedAccessMode
-import app.util.DateFormats
+import util.DateFormats
 import java.util.Locale
 import oa.c_2
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.gazette.android.R;
 
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Spaces grid cells evenly across two or three columns.

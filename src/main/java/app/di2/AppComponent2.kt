@@ -64,7 +64,7 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
 import display.DisplayUtils
 import javax.net.ssl.SSLContext
 import java.security.NoSuchAlgorithmException
-import threads.MainThread
+import threading.MainThread
 
 /**
  * Process-wide setup runs in the constructor, so create it once through getInstance.

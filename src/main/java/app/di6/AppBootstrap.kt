@@ -32,7 +32,7 @@ import app.di3.AppConstants
 import app.di3.ConstantsComponentBuilder
 import app.di5.Component
 import app.di5.ComponentBuilder
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.download.DownloadServiceClient
 import app.events.SyncWorkInfo
 import app.inject.ArticleInjectorHolder

@@ -9,7 +9,7 @@ import app.pages.PageLoader
 import app.feed2.TitledFeedItem
 import app.ui.ThemedContext
 import com.evsanor.gazette.android.R
-import jb.DisplayUtils
+import display.DisplayUtils
 
 class ActionClickListener : View.OnClickListener {
     private var owner: BaseController? = null

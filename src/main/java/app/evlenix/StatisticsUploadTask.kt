@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.di2.AppComponent2
 import app.download2.OfflineResourceType
-import app.logging.Logger
+import logging.Logger
 import app.reading.ReadingSession
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

@@ -7,7 +7,7 @@ import app.config2.DeviceIdentifier
 import app.events.SettingsEvent
 import app.library2.IssueRefreshTask
 import app.library2.MyLibraryCatalog
-import app.logging.Logger
+import logging.Logger
 import app.purchase2.PrefsHelper
 import app.rx2.EventBus
 import app.util.ArrayUtils

@@ -7,7 +7,7 @@ import app.catalog.CatalogCache
 import app.config2.AppPreferences
 import app.download2.ResourceUrlDownloader
 import app.logging.AndroidLogTree
-import app.logging.Logger
+import logging.Logger
 import app.network.executor.ServerSelector
 import app.purchase2.PrefsHelper
 import com.evsanor.pressreader.android.core.ServiceManager

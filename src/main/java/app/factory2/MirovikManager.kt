@@ -1,7 +1,7 @@
 package app.factory2
 
 import app.api.MirovikStatusRequest
-import app.logging.Logger
+import logging.Logger
 import app.settings3.HotspotManager
 
 class MirovikManager(

@@ -11,8 +11,8 @@ import app.feed2.FeedItem
 import app.feed2.FeedItemParser
 import app.issues3.ListDispatcher
 import app.issues3.ResultMapper
-import app.json.JsonUtils
-import app.log.Logger
+import json.JsonUtils
+import logging.Logger
 import app.ui4.NetworkUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement

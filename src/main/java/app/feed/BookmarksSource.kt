@@ -45,7 +45,7 @@ open class BookmarksSource @JvmOverloads constructor(
         endpoint.addQueryParameter("startToken", startToken)
         endpoint.addQueryParameter("limit", "18")
         // cacheEnabled decides whether the request needs authentication.
-        endpoint.authRequired = cacheEnabled
+        endpoint.requiresAuthorization = cacheEnabled
         val future = endpoint
                 .get()
                 .x()

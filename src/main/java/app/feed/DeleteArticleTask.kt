@@ -1,7 +1,7 @@
 package app.feed
 
 import android.database.sqlite.SQLiteDatabase
-import i00.Logger
+import logging.Logger
 import java.util.concurrent.Callable
 import app.article5.Article
 

@@ -54,7 +54,7 @@ public final class ProfileFeedSource extends BaseFeed {
         apiRequest.addQueryParameter("bookmarkId", null);
         // The useCache flag is used as the auth-required flag, and the constructor always sets it
         // to true.
-        apiRequest.authRequired = useCache;
+        apiRequest.requiresAuthorization = useCache;
         return new ju.m(apiRequest.get().x().t(su.a_2.b), new FeedActionHandler(this, 2)).E();
     }
 

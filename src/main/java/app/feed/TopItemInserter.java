@@ -5,9 +5,9 @@ import java.util.List;
 
 import app.article5.Article;
 import app.feed2.ArticleFeedItem;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class TopItemInserter implements Consumer2 {
+public final class TopItemInserter implements Consumer {
     public final SimilarArticlesFeed target;
     public final boolean insertTop;
 

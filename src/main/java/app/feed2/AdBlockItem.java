@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Issue;
 
 import app.article5.IssueKey;
-import app.json.JsonUtils;
-import app.logging.Logger;
+import json.JsonUtils;
+import logging.Logger;
 
 import java.util.ArrayList;
 

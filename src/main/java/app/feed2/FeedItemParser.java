@@ -15,9 +15,9 @@ import app.model.Comment;
 import app.model.SocialInfo;
 import app.model2.ArticleVoteAction;
 import app.ui4.NetworkUtils;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.db.OfflineCommentStore;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class FeedItemParser {
 

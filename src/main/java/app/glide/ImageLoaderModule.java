@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.RequestManager;
 
-import i00.Logger;
+import logging.Logger;
 
 import java.io.InputStream;
 

@@ -8,7 +8,7 @@ import app.article5.Issue;
 import app.downloads.ArticleImages2;
 import app.pdf.glide.ArticlePdfModel;
 
-import i00.Logger;
+import logging.Logger;
 
 import kt.ArticleAction;
 

@@ -54,7 +54,7 @@ import advertisement.AdPosition
 import publications.home.PublicationsHomeAdapter
 import app.ui4.NetworkUtils
 import app.gazette.GridSpanLookupFactory
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.menu.NewspaperMenuPopup
 import app.rss.RssSectionHeader
 import java.text.SimpleDateFormat

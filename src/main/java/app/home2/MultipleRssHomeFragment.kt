@@ -32,7 +32,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import ct.PageSelectedListener
-import jb.DisplayUtils
+import display.DisplayUtils
 import publications.home.CollectionPagerAdapter
 import app.ui4.NetworkUtils
 import app.ui4.isSuccess

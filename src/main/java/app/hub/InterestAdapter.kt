@@ -9,7 +9,7 @@ import app.publication.Interest
 import app.publications.helpers.SearchResultsInterestClickListener
 import app.publications.helpers.SearchResultsInterestPreDrawListener
 import app.reader.NullSafeListAdapter
-import app.util.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.view.ImageLoaderHost
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell

@@ -3,7 +3,7 @@ package app.hub
 import android.view.View
 import articles.ArticleListener
 import app.catalog.Country
-import log.Logger
+import logging.Logger
 import app.model.Bookmark
 import app.model.IssuePage
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.SearchItem
-import app.logging.Logger
+import logging.Logger
 import app.reader.NullSafeListAdapter
 import app.registration.DialogClickListener
 import com.evsanor.gazette.android.R

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.HttpException
 import com.bumptech.glide.load.data.DataFetcher
 import du.PlaybackCallback
 import e9.ContentLengthInputStream
-import i00.Logger
+import logging.Logger
 import i8.DataSource
 import java.io.IOException
 import java.io.InputStream

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.graphics.Rect
 import app.article5.ArticleImage
 import app.article5.IntRect
-import app.display.DisplayUtils
-import app.logging.Logger
+import display.DisplayUtils
+import logging.Logger
 import app.ui4.AudioUrlBuilder
 import app.xml.XmlNode
 import com.evsanor.pressreader.android.core.catalog.Issue

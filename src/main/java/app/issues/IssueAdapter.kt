@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.extensions.isNotNullOrBlank
 import app.glide.ThumbnailKey
 import app.images.RoundedCornersTransformation

@@ -2,7 +2,7 @@ package app.issues3;
 
 import app.article.xml.ArticleParser;
 import app.article5.Article;
-import app.logging.Logger;
+import logging.Logger;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

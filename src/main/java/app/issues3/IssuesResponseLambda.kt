@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.iap.IapProduct
 import app.network.request.DqFailure
 import app.network.request.DqResponse
 import app.network.request.DqSuccess
-import gs.DateFormats
+import util.DateFormats
 import ks.XmlNode
 import billing.IapData
 import java.util.Date

@@ -26,12 +26,12 @@ import app.catalog.db.SqlHelper;
 import app.di2.AppComponent2;
 import app.document.LibraryDocumentItem;
 import app.library.actions.BookSortComparator;
-import app.logging.Logger;
+import logging.Logger;
 import app.mylibrary.book.MyLibraryBook;
 import app.rx2.EventBus;
 import app.ui4.AccessPermissions;
 import app.ui4.Holder;
-import app.util.DateFormats;
+import util.DateFormats;
 import advertisement.XmlIssueInfo;
 import storage.MyLibraryItemDbAdapter;
 import storage.MyLibraryStatsDbAdapter;
@@ -524,7 +524,7 @@ public final class MyLibraryCatalog {
                     boolean isExpired = item.expirationDate.getTime() < now;
                     if (clockRolledBack || isExpired) {
                         String msg = "Deleting item because of clock: " + clockRolledBack + " expiration: " + isExpired;
-                        Logger.Delegate logger = Logger.delegate;
+                        Logger.Tree logger = Logger.delegate;
                         logger.tag("MyLibraryCatalog");
                         logger.log(msg);
 

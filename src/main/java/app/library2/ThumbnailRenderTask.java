@@ -11,7 +11,7 @@ import app.di2.AppComponent2;
 
 import app.reader.ViewGeometry;
 
-import app.util.DisplayUtils;
+import display.DisplayUtils;
 
 import app.pdf.ArticleAction;
 

@@ -3,14 +3,14 @@ package app.listeners;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.events.DownloadEvent;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.settings3.HotspotManager;
 
 /**
  * kind 0 reacts to download events for a NewspaperView; any other kind asks a HotspotManager to
  * reload.
  */
-public final class ActionConsumer implements Consumer2 {
+public final class ActionConsumer implements Consumer {
 
     public final int kind;
     public final Object target;

@@ -1,12 +1,12 @@
 package app.listeners;
 
-import app.functions.Consumer2;
-import app.logging.Logger;
+import io.reactivex.functions.Consumer;
+import logging.Logger;
 
 /**
  * Kind 0 logs the full error; any other kind logs only its message under the "IssueLayout" tag.
  */
-public final class ErrorHandler implements Consumer2 {
+public final class ErrorHandler implements Consumer {
 
     public static final ErrorHandler LOG_ERROR = new ErrorHandler(0);
     public static final ErrorHandler LOG_ISSUE_LAYOUT_MESSAGE = new ErrorHandler(1);

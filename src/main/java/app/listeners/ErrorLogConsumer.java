@@ -1,13 +1,13 @@
 package app.listeners;
 
-import app.functions.Consumer2;
-import app.logging.Logger;
+import io.reactivex.functions.Consumer;
+import logging.Logger;
 
 /**
  * Every kind, including SECONDARY, logs the value as a Throwable; a non-Throwable argument throws
  * ClassCastException.
  */
-public final class ErrorLogConsumer implements Consumer2 {
+public final class ErrorLogConsumer implements Consumer {
 
     public static final ErrorLogConsumer DEFAULT = new ErrorLogConsumer(0);
     public static final ErrorLogConsumer SECONDARY = new ErrorLogConsumer(1);

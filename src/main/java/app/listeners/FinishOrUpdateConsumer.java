@@ -6,14 +6,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import app.model.ArticleComments;
 import app.collections.ui.CommentThreadAdapter;
 import app.article4.ArticleDetailsAdapterListener;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.ui4.OrderHelper;
 
 /**
  * kind 0 finishes an activity, kind 1 applies a service and issue update to an OrderHelper, and
  * any other kind shows loaded comments.
  */
-public final class FinishOrUpdateConsumer implements Consumer2 {
+public final class FinishOrUpdateConsumer implements Consumer {
 
     public final int kind;
     public final Object target;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di2.AppComponent2;
-import jb.DisplayUtils;
+import display.DisplayUtils;
 import vr.TipsBinder;
 import app.article5.IssueLayout;
 

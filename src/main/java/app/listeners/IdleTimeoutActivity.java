@@ -21,11 +21,11 @@ import com.evsanor.pressreader.android.NewspaperView;
 
 import app.config2.UserSettings;
 import app.di2.AppComponent2;
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 import app.library2.LibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 import app.rx2.EventBus;
-import app.threading.MainThread;
+import threading.MainThread;
 import app.ui4.AccessPermissions;
 import app.ui4.VersionChecker;
 

@@ -12,8 +12,8 @@ import app.article5.IssueLayout;
 import completables.SingleCompletable;
 import completables.WrappedCompletable;
 import disposables.CompositeDisposable;
-import functions.Consumer2;
-import handlers.MainThread;
+import io.reactivex.functions.Consumer;
+import threading.MainThread;
 import helpers.Functions;
 import app.library2.LibraryItem;
 import mainthread.MainSchedulers;
@@ -29,7 +29,7 @@ import singles.PeekingSingle;
  * state, authorization, the radio navigator and the sliders, then schedules the auto-hide of the
  * controls.
  */
-public final class LayoutLoadedConsumer implements Consumer2 {
+public final class LayoutLoadedConsumer implements Consumer {
 
     public final NewspaperView view;
     public final boolean invalidateOnLoad;

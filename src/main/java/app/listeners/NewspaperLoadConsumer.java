@@ -8,7 +8,7 @@ import app.api.ArticleCollectionsApi;
 import app.collection.CollectionCache;
 import app.collection.NoOpJsonConsumer;
 import app.events.ServicePair;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import observers.CallbackObserver;
 import singles.ChainedSingle;
@@ -17,7 +17,7 @@ import singles.ChainedSingle;
  * Shared consumer whose behaviour is picked by kind: 0 expects a NewspaperView target and a
  * Throwable argument, any other kind expects a CollectionCache target and a ServicePair argument.
  */
-public final class NewspaperLoadConsumer implements Consumer2 {
+public final class NewspaperLoadConsumer implements Consumer {
 
     public final int kind;
     public final Object target;
@@ -29,7 +29,7 @@ public final class NewspaperLoadConsumer implements Consumer2 {
                 NewspaperView view = (NewspaperView) target;
                 Throwable error = (Throwable) privateArg;
                 view.errorReporter.report(error);
-                Logger.Delegate logger = Logger.DEFAULT;
+                Logger.Tree logger = Logger.DEFAULT;
                 logger.tag("LoadLayout");
                 logger.log(error);
                 return;

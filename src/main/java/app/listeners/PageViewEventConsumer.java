@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import article.Article;
 import display.DisplayUtils;
 import app.events.ContentTypes;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.library2.LibraryItem;
 import logging.Logger;
 import pages.PageLoader;
@@ -22,7 +22,7 @@ import themes.ThemedContext;
  * kind 0 dispatches toolbar content-type events for a NewspaperView; any other kind handles a
  * comments-load error by logging it and hiding progress.
  */
-public final class PageViewEventConsumer implements Consumer2 {
+public final class PageViewEventConsumer implements Consumer {
 
     public final int kind;
     public final Object target;

@@ -14,7 +14,7 @@ import app.auth.AuthorizationController;
 import app.banners.DialogDismissClickListener;
 import app.banners.DismissDisposeListener;
 import app.banners.TrialPresenter;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.issue.IssueNavigator;
 import navigation.PageEntry;
 
@@ -22,7 +22,7 @@ import navigation.PageEntry;
  * kind 0 marks related articles against the radio navigator, kind 1 shows a network error dialog
  * for a TrialPresenter, and any other kind records the service for an AuthorizationController.
  */
-public final class ServiceConsumer implements Consumer2 {
+public final class ServiceConsumer implements Consumer {
 
     public final int kind;
     public final Object target;

@@ -5,14 +5,14 @@ import android.widget.Toast;
 import com.google.gson.JsonElement;
 
 import app.di2.AppComponent2;
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import kotlin.Unit;
 
 /**
  * Kind 0 ignores Unit, kind 1 shows the error message as a long toast, any other kind ignores a
  * JsonElement.
  */
-public final class ToastErrorConsumer implements Consumer2 {
+public final class ToastErrorConsumer implements Consumer {
     public static final ToastErrorConsumer IGNORE_UNIT = new ToastErrorConsumer(0);
     public static final ToastErrorConsumer TOAST_ERROR = new ToastErrorConsumer(1);
     public static final ToastErrorConsumer IGNORE_JSON = new ToastErrorConsumer(2);

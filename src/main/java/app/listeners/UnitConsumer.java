@@ -1,13 +1,13 @@
 package app.listeners;
 
-import app.functions.Consumer2;
-import app.logging.Logger;
+import io.reactivex.functions.Consumer;
+import logging.Logger;
 import kotlin.Unit;
 
 /**
  * Kind 0 ignores a Unit value; any other kind logs the value as a Throwable.
  */
-public final class UnitConsumer implements Consumer2 {
+public final class UnitConsumer implements Consumer {
 
     public static final UnitConsumer IGNORE_UNIT = new UnitConsumer(0);
     public static final UnitConsumer LOG_ERROR = new UnitConsumer(1);

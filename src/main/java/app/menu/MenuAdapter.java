@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.accessibility.AccessibilityLabels;
-import app.utils.DisplayUtils;
+import display.DisplayUtils;
 
 import com.evsanor.gazette.android.R;
 

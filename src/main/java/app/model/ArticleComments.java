@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
-import dates.DateFormats;
+import util.DateFormats;
 import json.JsonUtils;
 import logging.Logger;
 

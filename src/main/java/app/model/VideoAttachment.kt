@@ -1,6 +1,6 @@
 package app.model
 
-import app.util.JsonUtils
+import json.JsonUtils
 import com.google.gson.JsonObject
 
 class VideoAttachment : Artifact() {

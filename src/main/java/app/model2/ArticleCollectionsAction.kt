@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.di2.AppComponent2
 import com.google.gson.JsonParser
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import utils.JsonUtils
+import json.JsonUtils
 
 /**
  * Offline action that sets which collections an article belongs to; type code 5, and the article

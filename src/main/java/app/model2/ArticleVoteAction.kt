@@ -3,7 +3,7 @@ package app.model2
 import android.database.Cursor
 import app.di2.AppComponent2
 import com.google.gson.JsonParser
-import utils.JsonUtils
+import json.JsonUtils
 
 /**
  * Offline vote on an article; type code 0, named by its article id.

@@ -3,7 +3,7 @@ package app.model2
 import android.database.Cursor
 import app.di2.AppComponent2
 import com.google.gson.JsonParser
-import utils.JsonUtils
+import json.JsonUtils
 
 /**
  * Offline creation of a collection; it has no target item, so its name is a fixed path, and its

@@ -5,7 +5,7 @@ import app.di2.AppComponent2
 import app.model.Artifact
 import app.model.Comment
 import com.google.gson.JsonParser
-import utils.JsonUtils
+import json.JsonUtils
 
 /**
  * Offline comment submission; type code 4, named by its article id.

@@ -3,7 +3,7 @@ package app.model2
 import android.database.Cursor
 import app.di2.AppComponent2
 import com.google.gson.JsonParser
-import utils.JsonUtils
+import json.JsonUtils
 
 /**
  * Offline edit of a collection's title and visibility; type code 7, named by the collection id.

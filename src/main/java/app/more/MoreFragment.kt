@@ -35,7 +35,7 @@ import app.config2.AppConfig
 import app.di2.AppComponent2
 import app.di6.AppBootstrap
 import app.dialogs.AutoDeliveryFragment
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.extensions.FragmentActionCallbacks
 import app.extensions.toResourceName
 import app.extensions2.resolveColor

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.articledetails.BaseController
-import app.utils.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.gazette.android.R
 
 class LayoutFragment : BaseController() {

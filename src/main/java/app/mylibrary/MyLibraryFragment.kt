@@ -23,7 +23,7 @@ import java.util.Date
 import java.util.Objects
 import kotlin.math.abs
 import kotlin.math.min
-import jb.DisplayUtils
+import display.DisplayUtils
 import app.articlepreview.SectionHeaderHolder
 import app.articlepreview.ParallaxViewHolder
 import app.reader.PageName

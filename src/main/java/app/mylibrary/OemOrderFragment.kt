@@ -17,7 +17,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
-import i00.Logger
+import logging.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -20,13 +20,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.config2.AppConfig
 import app.auth.AuthorizationController
 import devicemanagement.DeviceManagementFragment
-import i00.Logger
+import logging.Logger
 import app.di2.AppComponent
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import jb.DisplayUtils
+import display.DisplayUtils
 import kt.ArticleAction
 import app.article4.ArticleViewMode
 import app.feed.BaseFeed2

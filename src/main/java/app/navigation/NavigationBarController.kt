@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.articledetails.BaseController
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.view.NavigationBarButton

@@ -28,7 +28,7 @@ import app.publications3.SearchFragment
 import app.reader.listeners.CollectionsBaseFragment
 import app.settings.ui.SettingsFragment
 import app.tracking.ActivityTracker
-import app.utils.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.ServiceManager

@@ -14,7 +14,7 @@ import app.articledetails.BaseController
 import app.di2.AppComponent2
 import app.reader.LayoutBuilder
 import app.res.ColorUtils
-import app.util.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.gazette.android.R
 
 class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResultListener {

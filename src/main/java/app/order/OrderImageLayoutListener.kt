@@ -3,7 +3,7 @@ package app.order
 import android.view.View
 import android.view.ViewGroup
 import app.binding.ArticleLayoutBinding
-import app.util.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.pressreader.android.ui.PublicationDetailsFragment
 import com.evsanor.pressreader.android.view.OrderImageView
 

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.ui.NewOrderFragmentCreateSubItemsGridGrid
 import com.evsanor.pressreader.android.ui.ServiceSpinnerListener
 import com.evsanor.pressreader.android.ui.ViewAction
 import app.hub.PublicationGridAdapter
-import jb.DisplayUtils
+import display.DisplayUtils
 import app.extensions2.DalraVanUtils
 import app.publications.helpers.TextViewHelper
 import newspaper.info.CatalogState.SectionItem

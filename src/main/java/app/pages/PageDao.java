@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import app.catalog.db.SqlHelper;
 import app.di2.AppComponent2;
 import app.library2.LibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class PageDao extends SqlHelper {
     /**

@@ -11,7 +11,7 @@ import android.os.Message
 import android.os.PowerManager
 import app.issue.Article
 import app.callback.PlaybackCallback
-import app.logging.Logger
+import logging.Logger
 import app.di.AppComponent
 
 class MediaPlayerEngine(val handler: Handler)

@@ -48,7 +48,7 @@ import popup.FilterPopupEvent
 import catalog.filter.popup.HubCategoryPopup
 import catalog.filter.popup.LanguagePopup
 import catalog.filter.popup.RegionPopup
-import utils.DisplayUtils
+import display.DisplayUtils
 import app.publications4.FilterDataSource
 
 abstract class BaseFilterFragment: BaseController() {

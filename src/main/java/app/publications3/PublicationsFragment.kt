@@ -92,7 +92,7 @@ import app.trial.EligibilityCombiner
 import app.trial.EligibilityStateCombiner
 import app.trial.TrialEligibilityCheck
 import app.trial.TrialEligibilityMapper
-import app.util.MainThread
+import threading.MainThread
 import app.viewext.applyPadding
 import com.braze.events.ContentCardsUpdatedEvent
 import com.evsanor.gazette.android.R

@@ -2,7 +2,7 @@ package app.publications3
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.gazette.android.R
 
 class RecyclerPaddingUpdater(private val rootView: View) : (Int, Int) -> Unit {

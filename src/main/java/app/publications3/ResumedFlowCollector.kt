@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.di2.AppComponent2
 import app.library.actions.NewspaperOpener
-import app.logging.Logger
+import logging.Logger
 import app.publications4.PublicationsHubViewModel.ViewEvent
 import app.util.LogBuilders
 import com.evsanor.gazette.android.R

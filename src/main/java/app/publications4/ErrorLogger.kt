@@ -1,6 +1,6 @@
 package app.publications4
 
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Logs at debug level only; the error is swallowed with no state change.

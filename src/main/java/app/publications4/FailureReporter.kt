@@ -1,6 +1,6 @@
 package app.publications4
 
-import app.logging.Logger
+import logging.Logger
 
 class FailureReporter(
     private val owner: PublicationsHubViewModel,

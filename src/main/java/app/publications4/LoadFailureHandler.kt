@@ -1,6 +1,6 @@
 package app.publications4
 
-import app.logging.Logger
+import logging.Logger
 
 class LoadFailureHandler(
     private val owner: SearchViewModel,

@@ -15,7 +15,7 @@ import app.rx2.EventBus
 import app.api.MyNewspapersRepository
 import app.api.SubscriptionQueries
 import app.api.fetchMastheads
-import i00.Logger
+import logging.Logger
 import app.di2.AppComponent
 import app.events.CatalogSnapshot
 import app.events.ServiceFlagChanged

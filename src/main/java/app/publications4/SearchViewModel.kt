@@ -26,7 +26,7 @@ import app.ui4.asLoading
 import app.ui4.isError
 import app.ui4.isFinished
 import app.ui4.isSuccess
-import app.util.DisplayUtils
+import display.DisplayUtils
 import app.util.IgnoreAction
 import com.google.gson.JsonParser
 import com.evsanor.gazette.android.R

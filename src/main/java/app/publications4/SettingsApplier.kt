@@ -2,7 +2,7 @@ package app.publications4
 
 import app.catalog.ui.FilterListCache
 import app.api.ImageUrlProvider
-import app.logging.Logger
+import logging.Logger
 
 class SettingsApplier(
     private val owner: PublicationsHubViewModel

@@ -3,7 +3,7 @@ package app.purchase
 import android.os.Bundle
 import app.authorization.Authorization
 import app.di2.AppComponent2
-import app.util.DisplayUtils
+import display.DisplayUtils
 
 class AuthorizationCallback(private val receiver: PaymentOptionsFragment) : Authorization.Listener {
     /**

@@ -1,10 +1,10 @@
 package app.radio
 
 import app.issue.Navigation
-import app.rx.Consumer2
+import io.reactivex.functions.Consumer
 import dialogs.BookmarkEditDialog
 
-class ActionConsumer(private val target: Any, private val type: Int) : Consumer2<Any>{
+class ActionConsumer(private val target: Any, private val type: Int) : Consumer<Any>{
 
     override fun accept(v: Any) {
         when(type) {

@@ -1,7 +1,7 @@
 package app.radio
 
 import android.content.Intent
-import app.logging.Logger
+import logging.Logger
 
 class TtsCheckLauncher(private val fragment: RadioFragment) : (Boolean) -> Unit {
 

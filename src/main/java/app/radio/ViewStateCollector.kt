@@ -13,6 +13,7 @@ import com.evsanor.gazette.android.R
 import glide.listener.CallbackRequestListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
+import logging.Logger
 
 /**
  * Applies each PlayerEvent from the flow to the views of the given RadioFragment; events it does

@@ -11,11 +11,11 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.callback.ResultCallback
 import app.di2.AppComponent2
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.extensions.isNotNullOrBlank
 import app.issue.ContentType
 import app.issue.IssueNavigator
-import app.logging.Logger
+import logging.Logger
 import app.extensions2.DalraVanUtils
 import com.evsanor.gazette.android.R
 import kotlinx.coroutines.launch

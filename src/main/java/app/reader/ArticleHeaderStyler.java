@@ -30,9 +30,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import e9.RequestExecutors;
 
-import i00.Logger;
+import logging.Logger;
 
-import jb.DisplayUtils;
+import display.DisplayUtils;
 
 import p3.ColorUtils;
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.registration.DialogClickListener
 import app.registration.FlowClickListener
 import com.google.android.material.button.MaterialButton

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.navigation.ActivityFinder
 import app.resources.ResourceLoader
 import app.tasks.DelayedAction

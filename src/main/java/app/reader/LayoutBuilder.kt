@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.evsanor.gazette.android.R
-import app.util.DisplayUtils
+import display.DisplayUtils
 
 /**
  * Each add method appends to one vertical container and returns this, so calls chain in display

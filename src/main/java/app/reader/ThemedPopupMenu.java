@@ -6,11 +6,11 @@ import android.view.WindowManager;
 
 import com.appsflyer.R;
 
-import i00.Logger;
+import logging.Logger;
 
 import app.di2.AppComponent2;
 
-import jb.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Popup whose width is the display width capped at 320 dp and whose vertical offset is minus the

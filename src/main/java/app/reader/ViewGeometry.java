@@ -13,11 +13,11 @@ import android.view.WindowManager;
 
 import com.evsanor.gazette.android.R;
 
-import i00.Logger;
+import logging.Logger;
 
 import app.di2.AppComponent2;
 
-import jb.DisplayUtils;
+import display.DisplayUtils;
 
 import z.Timeline;
 

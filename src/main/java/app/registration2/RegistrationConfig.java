@@ -96,7 +96,7 @@ public final class RegistrationConfig
     }
     catch (Exception e)
     {
-      Logger.Dispatcher logger = Logger.DISPATCHER;
+      Logger.Tree logger = Logger.DISPATCHER;
       logger.tag("RegistrationActivity");
       logger.info("no extra registration config");
       Logger.logError(e);

@@ -64,7 +64,7 @@ public class RegistrationFieldData
     if (optional && errorStringId == 0)
     {
       String message = "Unknown error code for " + xmlId;
-      Logger.Dispatcher logger = Logger.DISPATCHER;
+      Logger.Tree logger = Logger.DISPATCHER;
       logger.tag("RegistrationFieldData");
       logger.warn(message);
     }

@@ -24,7 +24,7 @@ import app.accounts.AccountController
 import app.component.ComponentRegistry
 import app.component.AppComponent
 import app.di2.AppComponent2
-import app.logging.Logger
+import logging.Logger
 import app.navigation.AppNavigator
 import app.registration.config.ServiceConfigModel
 import app.registration.FieldErrorPresenter

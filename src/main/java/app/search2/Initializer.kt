@@ -1,6 +1,6 @@
 package app.search2
 
-import app.logging.Logger
+import logging.Logger
 
 internal object Initializer : (Unit) -> Unit {
     /**

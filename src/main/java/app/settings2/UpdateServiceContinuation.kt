@@ -1,6 +1,6 @@
 package app.settings2
 
-import app.logging.Logger
+import logging.Logger
 
 class UpdateServiceContinuation(val viewModel: SettingsAllViewModel, val serviceName: String) {
     suspend operator fun invoke() {

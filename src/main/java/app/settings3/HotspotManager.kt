@@ -22,7 +22,7 @@ import app.config2.RemoteConfig
 import app.api.NdRequest
 import app.api.QueueHolder
 import app.notify.PermissionHelper
-import gs.DateFormats
+import util.DateFormats
 import java.math.BigInteger
 import java.util.Collections
 import app.listeners.ActionConsumer

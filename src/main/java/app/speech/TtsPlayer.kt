@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import android.text.TextUtils
-import app.logging.Logger
+import logging.Logger
 import app.playback.PlaybackService
 import java.util.Locale
 import java.util.concurrent.CountDownLatch

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import org.xml.sax.Attributes;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Sponsorship state read from an XML element's attributes.

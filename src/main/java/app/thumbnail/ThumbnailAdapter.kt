@@ -15,7 +15,7 @@ import app.cover.cell.TallCoverCell
 import app.hub.PublicationsAdapter
 import app.rx.DisposableBag
 import app.ui4.NetworkUtils
-import app.util.DisplayUtils
+import display.DisplayUtils
 
 class ThumbnailAdapter(baseUrl: String, pageSize: Point, subscription: DisposableBag, val showIcons: Boolean, mode: NewspaperFilter.FilterMode) :
     PublicationsAdapter(baseUrl, pageSize, true, subscription, mode) {

@@ -37,7 +37,7 @@ import app.component.ComponentRegistry
 import app.ui4.ConnectionErrorDialog
 import app.ui.binding2.LoginFormBinding
 import app.ui.binding2.ScreenFlipperBinding
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.downloads.LinkMovementHelper
 import app.extensions.isNotNullOrBlank
 import app.listeners.CancelLoginListener

@@ -3,7 +3,7 @@ package app.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.extensions.FragmentActionCallbacks
-import app.log.Logger
+import logging.Logger
 import com.evsanor.pressreader.android.core.RouterFragment
 
 /**

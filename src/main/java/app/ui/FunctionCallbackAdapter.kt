@@ -1,6 +1,6 @@
 package app.ui
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import functions.Function
 import reactive.Unit2
 
@@ -11,7 +11,7 @@ import reactive.Unit2
 class FunctionCallbackAdapter(
     private val function: (Any?) -> Any?,
     private val kind: Int,
-) : Function<Any, Any>, Consumer2<Any> {
+) : Function<Any, Any>, Consumer<Any> {
     override fun apply(t: Any): Any {
         return when (kind) {
             // Throws ClassCastException when the function returns anything other than a Boolean.

@@ -16,7 +16,7 @@ import app.ui.AuthorizationUiState.NotPermitted
 import app.ui.AuthorizationUiState.OnServiceChanged
 import app.ui.AuthorizationUiState.SocialOptionProvided
 import app.ui.binding2.AuthorizationSocialRoundButtonBinding
-import app.util.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.gazette.android.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest

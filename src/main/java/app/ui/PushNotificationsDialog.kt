@@ -14,7 +14,7 @@ import app.di.ServiceLocator
 import app.notify.NotificationTracker
 import app.purchase2.PrefsHelper
 import app.reader.LayoutBuilder
-import app.util.DisplayUtils
+import display.DisplayUtils
 import b4.e0_2
 import com.evsanor.gazette.android.R
 import java.util.Objects

@@ -7,7 +7,7 @@ import bq.ArticleListener
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner
 import app.di2.AppComponent2
-import jb.DisplayUtils
+import display.DisplayUtils
 import app.article5.Article
 
 /**

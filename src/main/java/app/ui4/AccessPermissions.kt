@@ -17,6 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
+import logging.Logger
 
 object AccessPermissions {
 

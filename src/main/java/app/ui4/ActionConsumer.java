@@ -11,8 +11,8 @@ import app.library.actions.NewspaperOpener2;
 import app.library2.ItemDownloader;
 import app.library2.OnDownloadStateChanged;
 import app.library2.OnDownloadStateChangedF;
-import app.log.Logger;
-import app.util.DisplayUtils;
+import logging.Logger;
+import display.DisplayUtils;
 
 /**
  * kind selects the handler: 0 passes an order response to OrderHelper, 1 queues masthead

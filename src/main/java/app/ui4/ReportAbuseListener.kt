@@ -5,7 +5,7 @@ import app.api.ArticleLinks
 import app.collection.ArticleCollectionLoader
 import app.di.article.CallbackConsumer
 import app.comments.handlers.NoOpRunnable
-import app.json.JsonUtils
+import json.JsonUtils
 import app.model.Comment
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView

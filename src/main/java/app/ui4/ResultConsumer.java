@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.Issue;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
 import app.events.ServiceSelectedEvent;
-import app.log.Logger;
+import logging.Logger;
 import app.rx2.EventBus;
 
 import java.util.ArrayList;

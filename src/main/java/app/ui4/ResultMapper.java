@@ -37,7 +37,7 @@ public final class ResultMapper implements zt.i_2 {
 				// is made.
 				if (service != null && service.verified && !service.offline) {
 					ApiRequest request = new ApiRequest(service, "user/library/profile");
-					request.authenticated = true;
+					request.requiresAuthorization = true;
 					// The profile reply is converted to a ProviderRef, then ListMapper kind 0
 					// stores it in the order state.
 					fetchIssues = new ju.s_2<>(

@@ -12,7 +12,7 @@ import app.article5.Tag
 import app.article5.TextBlock
 import app.article5.ThumbnailInfo
 import app.model.Comment
-import app.util.JsonUtils
+import json.JsonUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsProfile

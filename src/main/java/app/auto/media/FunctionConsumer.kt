@@ -1,11 +1,11 @@
 package app.auto.media
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin function to a [Consumer2].
  */
-class FunctionConsumer<T: Any?>(private val function: ((T?) -> Unit)) : Consumer2<T> {
+class FunctionConsumer<T: Any?>(private val function: ((T?) -> Unit)) : Consumer<T> {
     /**
      * Null values are passed through to the function unchanged.
      */

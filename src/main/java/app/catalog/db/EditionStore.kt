@@ -2,7 +2,7 @@ package app.catalog.db
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import app.log.Logger
+import logging.Logger
 
 class EditionStore {
 

@@ -25,7 +25,7 @@ import app.render.FlagUrlProvider;
 import app.imageurl.RxUrlLoadModel;
 import app.reader.BaseViewHolder;
 import app.reader.RecyclableAdapter;
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Adapter for the horizontal row of filter buttons; each button's width is worked out at bind time

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.evsanor.gazette.android.R;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 public final class GridMetrics {
 	public int itemSize;

@@ -29,7 +29,7 @@ import app.rx.observers.CallbackObserver;
 import app.rx.schedulers.Schedulers;
 import app.rx.single.SingleFromCallable;
 import app.rx2.EventBus;
-import app.util.DisplayUtils;
+import display.DisplayUtils;
 
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;

@@ -9,7 +9,7 @@ import com.evsanor.gazette.android.R;
 
 import app.di2.AppComponent;
 import app.render.PageRenderer;
-import app.util.DisplayUtils;
+import display.DisplayUtils;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;

@@ -8,9 +8,9 @@ import app.model.Comment;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class CommentDeletedConsumer implements Consumer2 {
+public final class CommentDeletedConsumer implements Consumer {
     public final CommentThreadAdapter.VoteRequest deleteRequest;
     public final BaseCommentsThreadView view;
 

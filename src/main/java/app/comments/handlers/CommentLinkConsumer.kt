@@ -4,7 +4,7 @@ import app.api.ArticleLinks
 import app.catalog.MultiActionConsumer
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import app.listeners.ToastErrorConsumer
 import app.model.Comment
 import schedulers.UiSchedulers
@@ -13,7 +13,7 @@ import schedulers.UiSchedulers
  * Runs when a direct link arrives: progress is dismissed, then a fresh link is requested for this
  * comment's key and article.
  */
-class CommentLinkConsumer(val view: BaseCommentsThreadView, val comment: Comment) : Consumer2<JsonElement> {
+class CommentLinkConsumer(val view: BaseCommentsThreadView, val comment: Comment) : Consumer<JsonElement> {
     override fun accept(directLink: JsonElement) {
         val threadView = view
         val item = comment

@@ -2,14 +2,14 @@ package app.comments.handlers
 
 import android.text.TextUtils
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import app.model.ArticleComments
 
 /**
  * With kind 0, target must be an AddCommentView and value an ArticleComments; any other kind
  * treats target as a one-argument function and passes value straight through.
  */
-class CommentUpdateConsumer(val target: Any, val kind: Int) : Consumer2<Any> {
+class CommentUpdateConsumer(val target: Any, val kind: Int) : Consumer<Any> {
     override fun accept(value: Any) {
         when (kind) {
             0 -> {

@@ -8,14 +8,14 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import imaging.ImageUrls;
 
 /**
  * Attaches an image that is already on the server, previewed from its remote URL.
  */
-public final class LoadedCommentConsumer implements Consumer2 {
+public final class LoadedCommentConsumer implements Consumer {
     public final String imageUrl;
     public final AddCommentView view;
 

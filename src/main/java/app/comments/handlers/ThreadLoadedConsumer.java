@@ -6,9 +6,9 @@ import app.model.Comment;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class ThreadLoadedConsumer implements Consumer2 {
+public final class ThreadLoadedConsumer implements Consumer {
     public final Comment comment;
     public final CommentsThreadView view;
 

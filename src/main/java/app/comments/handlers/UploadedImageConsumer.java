@@ -9,12 +9,12 @@ import app.model.Artifact;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the result of the image upload on the comment form.
  */
-public final class UploadedImageConsumer implements Consumer2 {
+public final class UploadedImageConsumer implements Consumer {
     public final Uri imageUri;
     public final AddCommentView view;
 

@@ -31,7 +31,7 @@ import app.catalog.db.NewspaperCatalogDao;
 import app.util.c0_2;
 import app.util.v_2;
 
-import app.log.Logger;
+import logging.Logger;
 
 @cv.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
 public final class RecommendedPublicationsSaveContinuation extends j_2 implements Function2 {

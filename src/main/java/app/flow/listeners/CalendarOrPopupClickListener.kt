@@ -3,7 +3,7 @@ package app.flow.listeners
 import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.menu.MenuAdapter
 import app.reader.ThemedPopupMenu
 import com.evsanor.gazette.android.R

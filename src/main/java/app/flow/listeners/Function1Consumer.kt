@@ -1,8 +1,8 @@
 package app.flow.listeners
 
-import app.functions.Consumer2
+import io.reactivex.functions.Consumer
 
-class Function1Consumer(val function: Function1<Any?, *>, val mode: Int) : Consumer2 {
+class Function1Consumer(val function: Function1<Any?, *>, val mode: Int) : Consumer<Any?> {
 
     override fun accept(a: Any?) {
         // Both branches call the function the same way, so mode has no effect.

@@ -3,7 +3,7 @@ package app.flow.listeners
 import android.view.View
 import android.widget.TextView
 import app.di.AppComponent
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.download2.TranslationLanguages.Language
 import app.webview.WebViewDialog
 import com.evsanor.gazette.android.R

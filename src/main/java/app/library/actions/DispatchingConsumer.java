@@ -9,9 +9,9 @@ import app.ui4.OrderHelper;
 import app.ui4.Optional;
 import reactivestreams.Subscription;
 import subscriptions.SubscriptionHelper;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class DispatchingConsumer implements Consumer2 {
+public final class DispatchingConsumer implements Consumer {
 	public final int kind;
 
 	public final Object target;

@@ -5,9 +5,9 @@ import android.app.Activity;
 import app.listeners.IdleTimeoutActivity;
 import app.ui4.OrderHelper;
 import logging.Logger;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class DownloadErrorHandler implements Consumer2 {
+public final class DownloadErrorHandler implements Consumer {
 	public final OpenNewspaperTask owner;
 	public final OrderHelper.ResultCallback callback;
 	public final IdleTimeoutActivity activity;

@@ -1,9 +1,9 @@
 package app.library.actions;
 
 import logging.Logger;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorConsumer implements Consumer2 {
+public final class ErrorConsumer implements Consumer {
 
 	public final int kind;
 

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import app.article5.Page;
 import app.jobs.Emitter2;
 import app.jobs.Job;
-import app.logging.Logger;
+import logging.Logger;
 import app.render.PageRenderer;
 import app.tasks.Task;
 import com.evsanor.pressreader.android.pageslider.PageSliderController;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article5.Page;
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 

@@ -12,7 +12,7 @@ import app.article5.Page;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 
 public abstract class SectionAdapter extends RecyclerView.Adapter {
     public final Context context;

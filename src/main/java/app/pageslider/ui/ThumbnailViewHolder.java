@@ -12,7 +12,7 @@ import com.evsanor.gazette.android.R;
 
 import app.content.ColorUtils;
 import app.di2.AppComponent2;
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 
 public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     /**

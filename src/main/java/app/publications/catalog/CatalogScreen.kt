@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.evsanor.gazette.android.R
 import app.publications.filterRow
 import app.publications.publicationList
-import jb.DisplayUtils
+import display.DisplayUtils
 import jg.CategoryItem
 import jg.PublicationItem
 import kotlin.Unit

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.widget.TextView
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.text.StringUtils
 import com.bumptech.glide.Glide
 import com.evsanor.gazette.android.R

@@ -19,7 +19,7 @@ import app.navigation.NavigationBarController
 import app.settings.di.SettingsComponent
 import app.settings.di.SettingsComponentImpl
 import app.settings3.HotspotManager
-import app.utils.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.databinding.PrSettingsBinding
 import com.evsanor.pressreader.android.view.NavigationBarButton

@@ -19,10 +19,10 @@ import app.analytics.OfflineAnalyticsHolder
 import app.config2.EditionsAppConfiguration
 import ht.LoggerConfig
 import ht.RemoteLogger
-import i00.Logger
+import logging.Logger
 import app.di2.AppComponent
 import app.startup.TrackerParams
-import jb.DisplayUtils
+import display.DisplayUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.analytics2.AnalyticsReporter

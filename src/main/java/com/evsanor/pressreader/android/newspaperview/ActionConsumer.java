@@ -5,7 +5,7 @@ import android.view.View;
 import com.auth0.android.request.internal.ViewPostRunnable;
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import app.search.ValueHolder;
  * Consumer that switches on kind. Kind 0 schedules a page redraw on its view, and any other kind
  * hands a search result to the autocomplete.
  */
-public final class ActionConsumer implements Consumer2 {
+public final class ActionConsumer implements Consumer {
     public final int kind;
     public final Object target;
     public final Object argument;

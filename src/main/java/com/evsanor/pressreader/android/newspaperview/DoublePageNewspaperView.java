@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import ou.f_2;
-import util.DisplayUtils;
+import display.DisplayUtils;
 import yt.a_2;
 import yt.b_2;
 

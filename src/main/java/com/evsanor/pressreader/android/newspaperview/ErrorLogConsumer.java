@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import app.model.AppConfig;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
@@ -10,7 +10,7 @@ import logging.Logger;
  * Consumer for errors. LOGGER logs the throwable, and RESETTER clears the pending flag on the app
  * config without logging.
  */
-public final class ErrorLogConsumer implements Consumer2 {
+public final class ErrorLogConsumer implements Consumer {
     public static final ErrorLogConsumer LOGGER = new ErrorLogConsumer(0);
     public static final ErrorLogConsumer RESETTER = new ErrorLogConsumer(1);
     public final int kind;

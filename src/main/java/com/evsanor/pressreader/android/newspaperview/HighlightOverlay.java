@@ -16,7 +16,7 @@ import app.di2.AppComponent2;
 
 import java.util.Objects;
 
-import app.bundles.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Page overlay drawn in page coordinates and scaled at draw time. Kind selects a link underline,

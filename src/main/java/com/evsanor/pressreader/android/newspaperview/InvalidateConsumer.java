@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import dialogs.CollectionPickerDialog;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import java.util.Objects;
  * Consumer that switches on kind. Kind 0 redraws the render view when it receives true, and any
  * other kind shows the received error in the collection picker dialog.
  */
-public final class InvalidateConsumer implements Consumer2 {
+public final class InvalidateConsumer implements Consumer {
     public final int kind;
     public final Object target;
 

@@ -2,14 +2,14 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
 /**
  * Shared error consumer that logs each throwable it receives.
  */
-public final class LoggingErrorConsumer implements Consumer2 {
+public final class LoggingErrorConsumer implements Consumer {
     public static final LoggingErrorConsumer INSTANCE = new LoggingErrorConsumer();
 
     /**

@@ -8,7 +8,7 @@ import app.radio.PlayerEvent
 import app.radio.RadioViewModel
 import app.radio.RadioViewState
 import logging.Logger
-import reactive.Consumer2
+import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -20,7 +20,7 @@ class RenderResultConsumer (
 	val target: Any,
 	val argument: Any?,
 	val kind: Int
-): Consumer2 {
+): Consumer<Any?> {
 	override fun accept(p1: Any?) {
 		when (kind) {
 			0 -> {

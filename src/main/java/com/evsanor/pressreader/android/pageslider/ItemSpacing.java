@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Pulls items together with negative 8 dp side margins and keeps a positive 8 dp margin at the

@@ -16,7 +16,7 @@ import app.render.PageRenderer;
 
 import com.evsanor.gazette.android.R;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Slider variant that always uses the tablet layout and hides the section strip.

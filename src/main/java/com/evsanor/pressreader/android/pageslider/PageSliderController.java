@@ -8,7 +8,7 @@ import app.article5.Page;
 import app.auth.ArchiveOpener;
 import app.di2.AppComponent2;
 import app.library2.LibraryItem;
-import log.Logger;
+import logging.Logger;
 import render.ArticleAction;
 import app.pageslider.ui.SectionItem;
 import app.bundles.PageLoader;

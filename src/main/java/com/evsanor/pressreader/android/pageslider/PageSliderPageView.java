@@ -28,7 +28,7 @@ import app.render.PageRenderer;
 
 import app.pageslider.ui.PageBitmapTask;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 import wt.u_2;
 

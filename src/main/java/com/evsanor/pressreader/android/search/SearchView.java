@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import app.collections.ui.CloseClickListener;
 import app.di.AppComponent;
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 import app.listeners.StyleableAttrs;
 import app.navigation.AppNavigator;
 import app.reader.ReflectivePopupWindow;

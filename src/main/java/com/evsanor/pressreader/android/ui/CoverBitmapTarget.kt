@@ -5,7 +5,7 @@ import b9.i_2
 import c9.d_2
 import com.evsanor.pressreader.android.core.catalog.Issue
 import databinding.OrderBinding
-import utils.DisplayUtils
+import display.DisplayUtils
 
 /**
  * Image load target for the cover: records the bitmap's size on the issue, then fits the thumbnail

@@ -6,7 +6,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import app.hub.PublicationsAdapter
-import screen.DisplayUtils
+import display.DisplayUtils
 
 class NewOrderFragmentCreateSubItemsGridGridClosure(
     private val gridLayout: Boolean,

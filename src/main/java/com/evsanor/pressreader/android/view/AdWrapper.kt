@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import util.DisplayUtils
+import display.DisplayUtils
 
 class AdWrapper @JvmOverloads constructor(
     context: Context,

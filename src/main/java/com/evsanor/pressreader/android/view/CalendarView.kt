@@ -30,7 +30,7 @@ import app.reader.CalendarViewTypeClickListener
 import app.reader.CalendarYearClickListener
 import app.reader.ReflectivePopupWindow
 
-import utils.DisplayUtils
+import display.DisplayUtils
 
 import java.text.DateFormat
 import java.text.DateFormatSymbols

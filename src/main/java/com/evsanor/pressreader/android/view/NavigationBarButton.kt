@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import app.navigation.NavigationBarController
 import com.evsanor.gazette.android.R
-import util.DisplayUtils
+import display.DisplayUtils
 
 /**
  * The layout must contain root_view, icon and title ids; the casts below fail if icon or title are

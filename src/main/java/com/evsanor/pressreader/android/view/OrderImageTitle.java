@@ -17,7 +17,7 @@ import com.evsanor.gazette.android.R;
 
 import app.di2.AppComponent2;
 
-import jb.DisplayUtils;
+import display.DisplayUtils;
 
 import p3.ColorUtils;
 

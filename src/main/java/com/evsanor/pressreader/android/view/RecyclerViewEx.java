@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i00.Logger;
+import logging.Logger;
 
 public class RecyclerViewEx extends RecyclerView {
 

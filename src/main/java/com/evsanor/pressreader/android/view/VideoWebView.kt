@@ -19,7 +19,7 @@ import app.listeners.RichMediaVideoData
 import app.reader.VideoWebChromeClient
 import app.reader.VideoWebViewClient
 import com.evsanor.gazette.android.R
-import utils.DisplayUtils
+import display.DisplayUtils
 
 @SuppressLint("ViewConstructor")
 class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, forceFullScreen: Boolean,

@@ -35,7 +35,7 @@ import app.events.CatalogSnapshot
 import app.listeners.DelegatingCallback
 import app.rx2.EventBus
 import subscriptions2.SubscriptionManager
-import app.threading.MainThread
+import threading.MainThread
 import app.ui4.NetworkUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.purchase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import formatting.DateFormats;
+import util.DateFormats;
 
 public class BundleProduct implements Parcelable {
     public int productId;

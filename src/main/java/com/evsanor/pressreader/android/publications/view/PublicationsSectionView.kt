@@ -19,7 +19,7 @@ import app.decoration.SpacingDecoration
 import extensions.getRemainingItemCount
 import app.publications.helpers.PublicationsSectionScrollListener
 import rx.SubscriptionGroup
-import util.DisplayUtils
+import display.DisplayUtils
 
 open class PublicationsSectionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     lateinit var itemsRecycler: RecyclerView

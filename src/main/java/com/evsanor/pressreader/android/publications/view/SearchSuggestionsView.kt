@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.publications.helpers.TitleSpanLookup
 import com.evsanor.gazette.android.R
-import utils.DisplayUtils
+import display.DisplayUtils
 import disposables.CompositeDisposable
 
 /**

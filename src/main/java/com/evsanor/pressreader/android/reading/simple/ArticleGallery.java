@@ -13,7 +13,7 @@ import app.navigation.AppNavigator;
 
 import gallery.GalleryPageTransformer;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Pager for article images, drawn on black with a 10dp gap between pages and a page transformer

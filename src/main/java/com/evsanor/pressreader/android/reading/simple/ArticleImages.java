@@ -21,7 +21,7 @@ import layout.LayoutRunnable;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 import pdf.ArticleAction;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import jsonutil.JsonUtils;
+import json.JsonUtils;
 
 import logging.Logger;
 

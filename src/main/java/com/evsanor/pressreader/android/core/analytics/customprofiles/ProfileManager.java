@@ -24,7 +24,7 @@ import lru.LruCache;
 import app.api.JsonConverterFunction;
 import app.api.JsonListParser;
 import reactive.Single;
-import reactivefunctions.Consumer2;
+import io.reactivex.functions.Consumer;
 import reactiveops.DoOnSuccessSingle;
 import reactiveops.SingleMap;
 
@@ -65,7 +65,7 @@ public final class ProfileManager {
             Single response = new ApiRequest(service, "v1/analyticprofiles/" + URLEncoder.encode(profileId) + "/app").execute();
             SingleMap parsed = new SingleMap<>(response, JsonConverterFunction.analyticsConverter);
             // Every successful fetch is written to the given store, replacing the older copy.
-            Consumer2<AnalyticsProfile> storeProfile = value -> storedProfiles.put(profileId, value);
+            Consumer<AnalyticsProfile> storeProfile = value -> storedProfiles.put(profileId, value);
             request = new DoOnSuccessSingle<>(parsed, storeProfile);
             if (storedProfile != null) {
                 request.onErrorReturnItem(storedProfile);

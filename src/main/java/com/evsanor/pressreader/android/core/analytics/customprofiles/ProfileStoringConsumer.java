@@ -2,12 +2,12 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles;
 
 import java.util.List;
 
-import reactivefunctions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Saves a fetched list of profiles into the manager's list store under the issue key.
  */
-public final class ProfileStoringConsumer implements Consumer2 {
+public final class ProfileStoringConsumer implements Consumer {
     public final ProfileManager manager;
     public final String key;
 

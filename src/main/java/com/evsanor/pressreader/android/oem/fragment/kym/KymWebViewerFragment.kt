@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import com.evsanor.gazette.android.R
 import app.articledetails.WebViewerFragment
 import logging.Logger
-import util.DisplayUtils
+import display.DisplayUtils
 
 class KymWebViewerFragment(args: Bundle) : WebViewerFragment(args) {
     enum class ViewMode {

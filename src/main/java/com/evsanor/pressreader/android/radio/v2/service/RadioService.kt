@@ -27,7 +27,7 @@ import app.auto.media.TopStoriesLoader
 import app.di.RadioComponent
 import app.extensions.isNotNullOrBlank
 import app.listeners.IdleTimeoutActivity
-import app.logging.Logger
+import logging.Logger
 import app.rx.IssueLoadFallback
 import com.evsanor.gazette.android.R
 import io.reactivex.android.schedulers.AndroidSchedulers

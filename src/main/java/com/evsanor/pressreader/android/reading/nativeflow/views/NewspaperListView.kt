@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView
 import com.evsanor.pressreader.android.view.RecyclerViewEx
 
-import jb.DisplayUtils
+import display.DisplayUtils
 
 import app.articlepreview.CatalogController
 

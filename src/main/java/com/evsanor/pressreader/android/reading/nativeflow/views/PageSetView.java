@@ -34,7 +34,7 @@ import app.api.ImageUrlProvider;
 
 import java.util.List;
 
-import jb.DisplayUtils;
+import display.DisplayUtils;
 
 import app.image.TopCropTransformation;
 

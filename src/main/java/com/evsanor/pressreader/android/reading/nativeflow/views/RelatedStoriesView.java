@@ -24,7 +24,7 @@ import app.di2.AppComponent2;
 
 import java.util.List;
 
-import jb.DisplayUtils;
+import display.DisplayUtils;
 
 import app.articlepreview.ArticleBinder;
 
