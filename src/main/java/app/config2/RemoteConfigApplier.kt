@@ -1,6 +1,6 @@
 package app.config2
 
-import app.config2.AppConfiguration.ChannelFeedAccessMode
+import app.config2.AppConfig.AccessMode as ChannelFeedAccessMode
 import util.DateFormats
 import java.util.Locale
 import oa.c_2
