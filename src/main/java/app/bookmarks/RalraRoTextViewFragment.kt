@@ -394,7 +394,7 @@ class RalraRoTextViewFragment : FlowFragment() {
     fun updatePageTitle(article: Article) {
         val item = viewModelLazy.value.item
         val date = item.formatDate(resources.getString(R.string.date_format_1), Locale.getDefault())
-        if (item.issueLayout != null) {
+        if (item.articleIndex != null) {
             toolbarCurrentPosition.text = String.format(
                 "%s · %s", date,
                 String.format(
@@ -453,8 +453,8 @@ class RalraRoTextViewFragment : FlowFragment() {
         val serviceManager = libraryItem?.let {
             AppComponent.get().serviceManager().getById(it.getServiceName())
         }
-        if (libraryItem?.issueLayout == null && libraryItem != null) {
-            libraryItem.issueLayout = IssueLayout.load(libraryItem)
+        if (libraryItem?.articleIndex == null && libraryItem != null) {
+            libraryItem.articleIndex = IssueLayout.load(libraryItem)
         }
         IssueArticleLoader(
             serviceManager,

@@ -37,10 +37,10 @@ public final class SearchCallable implements Callable {
             String issueId = row.get("issue_id");
             LibraryItem item = AppComponent2.getInstance().getLibraryManager().findItem(issueId);
             if (item != null) {
-                if (item.issueLayout == null) {
-                    item.issueLayout = IssueLayout.load(item);
+                if (item.articleIndex == null) {
+                    item.articleIndex = IssueLayout.load(item);
                 }
-                IssueLayout layout = item.issueLayout;
+                IssueLayout layout = item.articleIndex;
                 if (layout != null) {
                     UUID uuid = UUID.fromString(articleId);
                     Article article;

@@ -138,7 +138,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.c_2 {
                 // The warning appears only when a mobile network exists, the account is
                 // offline-capable and the item does not auto-download.
                 if (netMobileInfo != null && AppComponent2.getInstance().getTokenProvider().isOfflineCapable() &&
-                        !item.isAutoDownloadEnabled) {
+                        !item.autoDownloadEnabled) {
                     dialogShown = true;
                      ContextThemeWrapper themeWrapper = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
                     LayoutInflater li = LayoutInflater.from(themeWrapper);

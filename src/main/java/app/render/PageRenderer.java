@@ -9,7 +9,7 @@ import android.graphics.Rect;
 
 import app.article5.IssueLayout;
 import app.article5.Page;
-import library.CatalogItem;
+import app.library2.LibraryItem;
 import app.playback.odyssey.PdfDocument;
 
 import stream.CachedInputStream;
@@ -69,7 +69,7 @@ public final class PageRenderer {
 
     // --- Bounds ----------------------------------------------------------------
 
-    public static BitmapFactory.Options readBoundsOptions(CatalogItem issue, int spreadNumber, int availableHeight) {
+    public static BitmapFactory.Options readBoundsOptions(LibraryItem issue, int spreadNumber, int availableHeight) {
         // Only the out fields are filled in, and no pixels are decoded. The caller reads outWidth
         // and outHeight.
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -257,7 +257,7 @@ public final class PageRenderer {
      * @param options      Render options (PDF document, decode options, cache flags).
      * @return The rendered bitmap, or null on failure.
      */
-    public static Bitmap renderPage(File cachedFile, CatalogItem issue, int spreadNumber, ZipFile zipFile, int width, int height, RenderOptions options) {
+    public static Bitmap renderPage(File cachedFile, LibraryItem issue, int spreadNumber, ZipFile zipFile, int width, int height, RenderOptions options) {
         // At least one target dimension must be positive, because the other one is derived from
         // it.
         if (width <= 0 && height <= 0) {

@@ -6,7 +6,7 @@ import app.issue.ArticleGroup
 import app.issue.Article
 import app.issue.IssueNavigator
 import app.issue.IssuePage
-import app.library2.CatalogItem
+import app.library2.LibraryItem
 import com.evsanor.pressreader.android.core.Service
 import app.model.AppConfig
 import java.util.ArrayList
@@ -14,10 +14,10 @@ import java.util.LinkedHashMap
 import java.util.concurrent.Callable
 
 internal class RadioArticlesLoader : Callable<IssueNavigator> {
-    private val issue: CatalogItem?
+    private val issue: LibraryItem?
     private val service: Service?
 
-    constructor(issue: CatalogItem?, service: Service?) {
+    constructor(issue: LibraryItem?, service: Service?) {
         this.issue = issue
         this.service = service
     }

@@ -4,7 +4,7 @@ import app.issue.ArticleGroup
 import app.issue.Article
 import app.issue.IssueNavigator
 import app.issue.IssuePage
-import app.library2.CatalogItem
+import app.library2.LibraryItem
 import app.network.executor.PushClient
 import app.network.request.DqFailure
 import app.network.request.DqRequest
@@ -33,7 +33,7 @@ class RadioRepository(
      */
     private val cache: MutableMap<String, IssueNavigator> = LinkedHashMap()
 
-    fun loadIssue(issue: CatalogItem?, service: Service?): u_2<IssueNavigator> {
+    fun loadIssue(issue: LibraryItem?, service: Service?): u_2<IssueNavigator> {
 
         val cached: IssueNavigator? = cache[issue?.cid]
 

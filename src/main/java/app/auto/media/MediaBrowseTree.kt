@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function4
 import io.reactivex.schedulers.Schedulers
-import library.CatalogItem
+import app.library2.LibraryItem
 import app.library2.MyLibraryCatalog
 import app.catalog.db.NewspaperCatalogDao
 import app.article5.IntRect
@@ -114,7 +114,7 @@ class MediaBrowseTree(
         // loadDownloaded runs inside the zipper on the io thread, so album art can block there on
         // Glide futures without stalling the main thread.
         val disposable = Single.zip(single2, single4, singleRight, singleList,
-            Function4 { magazines: List<Issue>, newspapers: List<Issue>, downloadedItems: List<CatalogItem>, recentIssues: List<Issue> ->
+            Function4 { magazines: List<Issue>, newspapers: List<Issue>, downloadedItems: List<LibraryItem>, recentIssues: List<Issue> ->
                 loadDownloaded(downloadedItems)
                 // Only these three ids get their lists back here; the issues are not turned into
                 // media items or cached in this class.
@@ -174,7 +174,7 @@ class MediaBrowseTree(
      *
      * Every item gets the UAMP flags value 1.
      */
-    private fun loadDownloaded(downloadedIssues: List<CatalogItem>) {
+    private fun loadDownloaded(downloadedIssues: List<LibraryItem>) {
         // RoundedCorners(8) is applied first, then RoundedTopCropTransformation, in that order, to
         // each thumbnail.
         val sqlRequestAlert = RequestOptions().transform(RoundedCorners(8)).transform(RoundedTopCropTransformation())
@@ -367,7 +367,7 @@ class MediaBrowseTree(
     /**
      * Downloaded library items, excluding books and documents.
      */
-    private fun getDownloadedIssues(): List<CatalogItem> {
+    private fun getDownloadedIssues(): List<LibraryItem> {
         val items = myLibraryCatalog.items
         // Books and documents are left out; other items also need isDownloadAllowed().
         return items.filter { it !is MyLibraryBook && it !is LibraryDocumentItem && it.isDownloadAllowed() }
@@ -405,8 +405,8 @@ class MediaBrowseTree(
         }
     }
 
-    internal class IssueDateComparator() : Comparator<CatalogItem> {
-        override fun compare(catalogItem1: CatalogItem, catalogItem2: CatalogItem): Int {
+    internal class IssueDateComparator() : Comparator<LibraryItem> {
+        override fun compare(catalogItem1: LibraryItem, catalogItem2: LibraryItem): Int {
             // Arguments are swapped to get descending libraryId order; null libraryIds sort first
             // when reversed this way.
             return compareValues(catalogItem2.libraryId, catalogItem1.libraryId)

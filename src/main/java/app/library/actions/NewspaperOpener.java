@@ -30,7 +30,7 @@ public final class NewspaperOpener {
     public static LibraryItem getOrCreateDocument(FeaturedContent.Document2 doc) {
         LibraryItem item
                 = AppComponent2.getInstance().getDalraVan().findItemById("doc_id_" + doc.documentId);
-        if (item == null || item.hidden || item.trial) {
+        if (item == null || item.isHidden || item.isTrial) {
             item = new LibraryDocumentItem(doc);
 			item.catalogEntry = Issue.ContentType.Document;
 			item.libraryId = MyLibraryItemDbAdapter.insertItem(item);
@@ -73,7 +73,7 @@ public final class NewspaperOpener {
 
     public static void openLocalNewspaper(final IdleTimeoutActivity act, String cid, Date issueDate) {
         final LibraryItem item = AppComponent2.getInstance().getDalraVan().findByIdAndDate(cid, issueDate);
-        if (item != null && !item.hidden && !item.trial) {
+        if (item != null && !item.isHidden && !item.isTrial) {
 			NewspaperInfo info = new NewspaperInfo();
 			info.title = cid;
 			info.date = issueDate;
@@ -85,7 +85,7 @@ public final class NewspaperOpener {
     public static void downloadAndOpen(IdleTimeoutActivity activity, OpenNewspaperTask.OpenOptions options, Runnable onComplete) {
         NewspaperInfo info = options.info;
         LibraryItem item = AppComponent2.getInstance().getDalraVan().findByIdAndDate(info.title, info.date);
-        if (item != null && !item.hidden && !item.trial) {
+        if (item != null && !item.isHidden && !item.isTrial) {
             if (!options.autoClose) {
                 return;
             }

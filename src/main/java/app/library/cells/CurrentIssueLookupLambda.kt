@@ -1,6 +1,6 @@
 package app.library.cells
 
-import app.library2.CatalogItem
+import app.library2.LibraryItem
 import app.ui4.PublicationConfig
 
 // Marks the cell as selected when the set contains the target issue and
@@ -8,11 +8,11 @@ import app.ui4.PublicationConfig
 class CurrentIssueLookupLambda(
     private val owner: LibraryItemCell,
     private val target: PublicationConfig,
-) : (Set<CatalogItem>) -> Unit {
+) : (Set<LibraryItem>) -> Unit {
     /**
      * An empty set leaves the cell unselected.
      */
-    override fun invoke(value: Set<CatalogItem>) {
+    override fun invoke(value: Set<LibraryItem>) {
         // Matches on both cid and issue date; the first match is enough.
         val found = value.firstOrNull { item ->
             item.cid == target.cid && item.metadata.issueDate == target.issueDate

@@ -6,7 +6,7 @@ import app.books.BookRepository
 import app.di2.AppComponent2
 import app.document.LibraryDocumentItem
 import app.events.DownloadEvent
-import app.library2.CatalogItem
+import app.library2.LibraryItem
 import app.library2.MyLibraryCatalog
 import app.mylibrary.book.MyLibraryBook
 import app.rx2.EventBus
@@ -41,7 +41,7 @@ class ItemStateHolder(
      * @property isSample Whether item is a sample/trial version
      */
     data class State(
-            val item: CatalogItem?,
+            val item: LibraryItem?,
             val status: DownloadState,
             val isSample: Boolean
     )
@@ -63,7 +63,7 @@ class ItemStateHolder(
      * @param catalogItem The item to convert to state, or null if no item
      * @return State object with appropriate status and metadata
      */
-    fun buildState(catalogItem: CatalogItem?): State {
+    fun buildState(catalogItem: LibraryItem?): State {
         // A missing item yields Stopped and never a sample, since there is no isAutoRenew to read.
         if (catalogItem == null) {
             return State(catalogItem, DownloadState.Stopped, false)

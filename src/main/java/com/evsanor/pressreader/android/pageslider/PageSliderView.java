@@ -345,7 +345,7 @@ public class PageSliderView extends RelativeLayout
      * groups, slots, areas and both adapters.
      */
     public final void setDocument(final LibraryItem document) {
-        if (document != null && document.pageIndex != null) {
+        if (document != null && document.articleIndex != null) {
             final PageSliderController controller = this.controller;
             // Pending subscriptions are cleared first so work from the previous document cannot
             // deliver into the new state.
@@ -367,8 +367,8 @@ public class PageSliderView extends RelativeLayout
             // Every loop checks loading, which is set on detach, so grouping stops early once the
             // view has gone.
             if (!controller.loading) {
-                final List<Page> sections = controller.document.pageIndex.getSections();
-                final ArrayList<Page> list = new ArrayList<Page>(controller.document.pageIndex.getPages(true));
+                final List<Page> sections = controller.document.articleIndex.getSections();
+                final ArrayList<Page> list = new ArrayList<Page>(controller.document.articleIndex.getPages(true));
                 for (int i = 0; i < sections.size() && !controller.loading; ++i) {
                     final Page page = sections.get(i);
                     pageGroups.put(i, new ArrayList<Page>());
@@ -401,7 +401,7 @@ public class PageSliderView extends RelativeLayout
             controller.disposables.add(controller.createPageObservable());
             controller.loadVisiblePages();
             controller.visiblePages = new ArrayList<PageSlot>();
-            final List<Page> pages = controller.document.pageIndex.getPages(true);
+            final List<Page> pages = controller.document.articleIndex.getPages(true);
             // Pairs pages into slots. Page 1 is always alone. A later page takes its next page as
             // the right half, except in offline mode where the last page is left alone when its
             // number is even. k skips the page that was consumed as the right half.
@@ -424,7 +424,7 @@ public class PageSliderView extends RelativeLayout
                 }
             }
             controller.areas = new ArrayList<SectionItem>();
-            for (final Page section : controller.document.pageIndex.getSections()) {
+            for (final Page section : controller.document.articleIndex.getSections()) {
                 controller.areas.add(new SectionItem(section, controller.getPageRange(section)));
             }
             this.sectionView.setAdapter(new SectionAdapter(AppNavigator.findActivity(this.getContext()), this.controller) {
@@ -438,7 +438,7 @@ public class PageSliderView extends RelativeLayout
             });
             this.pageView.setAdapter(this.createPageAdapter());
             final RecyclerView sectionView = this.sectionView;
-            final List<Page> o2 = document.pageIndex.getSections();
+            final List<Page> o2 = document.articleIndex.getSections();
             final Integer n0 = document.currentPageNumber;
             // Finds the section whose first page is the current page and scrolls the section list
             // to it. When there is no match, -1 is passed as the position. currentPageNumber is

@@ -9,7 +9,7 @@ import android.os.Messenger;
 import android.util.Log;
 
 import app.library2.MyLibraryCatalog;
-import catalog.CatalogItem;
+import app.library2.LibraryItem;
 
 import app.mylibrary.book.MyLibraryBook;
 
@@ -61,7 +61,7 @@ public class DownloadService extends Service {
      * The service argument is never read. True only when a download is in progress, not allowed,
      * and either the network is down or the wifi-only rule blocks it.
      */
-    public static boolean shouldPauseBook(DownloadService downloadService, CatalogItem book) {
+    public static boolean shouldPauseBook(DownloadService downloadService, LibraryItem book) {
         return (!NetworkUtils.isNetworkConnected() || !DownloadService.canDownloadNow()) &&
                 !book.isDownloadAllowed() && book.isDownloadInProgress();
     }
@@ -86,9 +86,9 @@ public class DownloadService extends Service {
 
                 if (request.allItems) {
                     // Works on a copy so sorting and iterating need no catalog lock.
-                    List<CatalogItem> books = AppComponent2.getInstance().getDalraVan().getItemsCopy();
+                    List<LibraryItem> books = AppComponent2.getInstance().getDalraVan().getItemsCopy();
                     Collections.sort(books, new BookSortComparator());
-                    for (CatalogItem book : books) {
+                    for (LibraryItem book : books) {
                         boolean hasLicense = true;
                         if (book instanceof MyLibraryBook) {
                             final MyLibraryBook mlibrarybook = (MyLibraryBook) book;
@@ -98,7 +98,7 @@ public class DownloadService extends Service {
                         if (book != null && !book.isDownloadAllowed() && hasLicense) {
                             // When downloads are blocked and auto-download is off, the item is
                             // only moved to its begin state instead of queued.
-                            if (!canDownloadNow() && !book.isAutoDownloadEnabled) {
+                            if (!canDownloadNow() && !book.autoDownloadEnabled) {
                                 book.beginDownload();
                             } else {
                                 // A second request for an already requested item aborts it rather
@@ -112,9 +112,9 @@ public class DownloadService extends Service {
                         }
                     }
                 } else {
-                    CatalogItem catalogItem = AppComponent2.getInstance().getDalraVan().findByRowId(request.bookId);
+                    LibraryItem catalogItem = AppComponent2.getInstance().getDalraVan().findByRowId(request.bookId);
                     // Auto-download items proceed even when the wifi-only rule would block others.
-                    if (catalogItem != null && (canDownloadNow() || catalogItem.isAutoDownloadEnabled)) {
+                    if (catalogItem != null && (canDownloadNow() || catalogItem.autoDownloadEnabled)) {
                         catalogItem.setProgressListener(new ProgressCallbacks(DownloadService.this, catalogItem));
                         // A missing issue directory means cached data is gone, so the item is
                         // stopped and restarted instead of enqueued.
@@ -150,11 +150,11 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 if (request.allItems) {
-                    for (CatalogItem book : AppComponent2.getInstance().getDalraVan().getItemsCopy()) {
+                    for (LibraryItem book : AppComponent2.getInstance().getDalraVan().getItemsCopy()) {
                         // Paused items keep their state unless auto-download is off; all others
                         // are fully stopped.
                         if (shouldPauseBook(DownloadService.this, book)) {
-                            if (!book.isAutoDownloadEnabled) {
+                            if (!book.autoDownloadEnabled) {
                                 book.beginDownload();
                             }
                         } else {
@@ -163,11 +163,11 @@ public class DownloadService extends Service {
                     }
                 } else {
                     MyLibraryCatalog catalog = AppComponent2.getInstance().getDalraVan();
-                    CatalogItem catalogItem = null;
+                    LibraryItem catalogItem = null;
                     // look the item up under the catalog's read lock
                     MyLibraryCatalog.lock.readLock().lock();
                     try {
-                        for (CatalogItem item : catalog.getItems()) {
+                        for (LibraryItem item : catalog.getItems()) {
                             // Items are matched by publish time, which is what forBook stores as
                             // bookId.
                             if (item.getPublishTime().longValue() == request.bookId) {
