@@ -264,6 +264,8 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var skipAccessCheck = false
         @JvmField var dialogRegistration = false
         @JvmField var interestsEnabled = false
+        @JvmField var isScrolling = false
+        @JvmField var isSearchActive = false
 
         /** Bit 1: auto-translate in text view; bit 2: in article details. */
         val flags: Int get() = autoTranslationFlows
@@ -377,6 +379,7 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var isHelpEnabled = false
         @JvmField var isSettingsToolbarEnabled = false
         @JvmField var hideBackArrow = false
+        val isHotspotMapEnabled: Boolean get() = isHotSpotMapEnabled
     }
 
     class SettingsOption {
@@ -585,6 +588,17 @@ class AppConfig(@JvmField val context: Context) {
 
     class Billing {
         @JvmField var googleStoreEnabled = true
+        val isIapEnabled: Boolean get() = googleStoreEnabled
+    }
+
+    class AccountSettings {
+        @JvmField var signInHidden = false
+    }
+
+    /** Reading facts gathered from the other sections. */
+    inner class Config {
+        val smartEnabled: Boolean get() = featureFlags.isSmartFlowEnabled
+        val sampleIssueIds: List<String> get() = oemBuildParams.sampleIssuesCids
     }
 
     class Downloads {
@@ -657,6 +671,8 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val downloads = Downloads()
     @JvmField val connectivity = Connectivity()
     @JvmField val webViewSettings = WebViewSettings()
+    @JvmField val accountSettings = AccountSettings()
+    @JvmField val config = Config()
 
     fun getAppBuild(): AppBuild = appBuild
 

@@ -8,7 +8,7 @@ import logging.Logger
  */
 object ErrorLogger2 : Function1<Throwable, Unit> {
     override fun invoke(t: Throwable) {
-        Logger.apply {
+        Logger.instance.apply {
             setTag("BOOK")
             logError(t.message.orEmpty())
         }
