@@ -1,12 +1,12 @@
 package paymentoptions
 
-import app.purchase.BasePaymentOptionsFragment
+import app.purchase.PaymentOptionsFragment
 import payment.PaymentData
 
 /**
  * Fragment that shows in-app products and the sign-in prompt; the bound data itself is not read.
  */
-class BundleResultFragment: BasePaymentOptionsFragment() {
+class BundleResultFragment: PaymentOptionsFragment() {
 
     override fun bindData(data: PaymentData) {
         addIapProducts()

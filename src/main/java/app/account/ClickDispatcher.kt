@@ -1,7 +1,7 @@
 package app.account
 
 import android.view.View
-import base.BaseFragment
+import app.articledetails.BaseController
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.ui.ViewAction
 import com.evsanor.pressreader.android.ui.ViewActionFragment
@@ -11,7 +11,7 @@ import publications.PublicationDetailsFragment
 /*
     * Please define the order of the listeners on the one who is initializing this dispatcher
     * */
-class ClickDispatcher(val _this: BaseFragment, val index: Int) : View.OnClickListener {
+class ClickDispatcher(val _this: BaseController, val index: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
 

@@ -1,6 +1,6 @@
 package app.account
 
-import activity.BaseActivity
+import app.listeners.IdleTimeoutActivity
 import auth.AuthFlow
 import auth.AuthOptions
 import navigation.PageController
@@ -20,7 +20,7 @@ class RunnableTask(@JvmField val target: Any, @JvmField val kind: Int) : zt.a_2 
             else -> with(target as OnboardingFragment) {
                 // Auth flow skips the welcome step and closes when done, then finishes this
                 // fragment.
-                val baseActivity = PageController.toBaseActivity(activity) as BaseActivity
+                val baseActivity = PageController.toBaseActivity(activity) as IdleTimeoutActivity
                 val builder = AuthOptions.Builder(model.source)
                 builder.skipWelcome = true
                 builder.closeOnComplete = true

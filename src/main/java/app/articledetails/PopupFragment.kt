@@ -14,7 +14,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import display.DisplayUtils
 
-class PopupFragment : BaseFragment() {
+class PopupFragment : BaseController() {
 
     private var popupWindow: PopupWindow? = null
     private lateinit var popupContent: View
@@ -22,7 +22,7 @@ class PopupFragment : BaseFragment() {
     internal lateinit var routerContainer: FragmentContainerView
     internal lateinit var childRouterFragment: RouterFragment
 
-    private var contentFragment: BaseFragment? = null
+    private var contentFragment: BaseController? = null
 
     private var popupWidth: Int = 0
     private var popupHeight: Int = 0
@@ -81,7 +81,7 @@ class PopupFragment : BaseFragment() {
             // fragment; otherwise any content fragment held by this instance is pushed into the
             // router.
             if (fragmentCount > 0) {
-                contentFragment = childFragments[0] as BaseFragment
+                contentFragment = childFragments[0] as BaseController
             } else {
                 contentFragment?.let(this::resetToFragment)
             }
@@ -117,7 +117,7 @@ class PopupFragment : BaseFragment() {
         return DisplayUtils.isTablet()
     }
 
-    override fun getTopBaseFragment(): BaseFragment? = contentFragment
+    override fun getTopBaseFragment(): BaseController? = contentFragment
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
        contentFragment?.onActivityResult(requestCode, resultCode, data)

@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import listener.PreviewFragmentListener
 
-open class WebViewerFragment : BaseFragment {
+open class WebViewerFragment : BaseController {
 
     var webViewerLayout: WebViewerLayout? = null
     private val subscriptions = yt.a_2()

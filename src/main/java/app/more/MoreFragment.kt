@@ -29,7 +29,7 @@ import app.actions.SettingsClickListener
 import app.analytics2.ErrorConsumerAdapter
 import app.analytics2.ErrorLoggingConsumer
 import app.articledetails.BaseBindingFragment
-import app.articledetails.BaseFragment
+import app.articledetails.BaseController
 import app.avatar.AvatarPicker
 import app.config2.AppConfig
 import app.di2.AppComponent2
@@ -57,7 +57,7 @@ import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
 import com.evsanor.pressreader.android.view.AvatarView
 import javax.inject.Inject
 
-class MoreFragment : BaseFragment(), AvatarHost, AccountDetailsFragment.AccountHost, AccountsMenuFragment.AccountsMenuHost {
+class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.AccountHost, AccountsMenuFragment.AccountsMenuHost {
     lateinit var avatarUploadPresenter: AvatarPicker
     lateinit var childRouterFragment: RouterFragment
     var masterDetail: Boolean = false
@@ -94,12 +94,12 @@ class MoreFragment : BaseFragment(), AvatarHost, AccountDetailsFragment.AccountH
         }
     }
 
-    val topBaseController: BaseFragment?
+    val topBaseController: BaseController?
         get() {
-            var topFragment: BaseFragment? = null
+            var topFragment: BaseController? = null
             if (childRouterFragment.hasFragments()) {
                 val fragment = childRouterFragment.childFragments[childRouterFragment.fragmentCount - 1]
-                if (fragment is BaseFragment) {
+                if (fragment is BaseController) {
                     topFragment = fragment
                 }
             }
@@ -366,14 +366,14 @@ class MoreFragment : BaseFragment(), AvatarHost, AccountDetailsFragment.AccountH
                             settingsArgs.putBoolean("hideToolbar", masterDetail)
                             arguments = settingsArgs
                         }
-                    } as BaseFragment
+                    } as BaseController
                 }
                 // With more than one child and a different class on top, only slot 0 is swapped so
                 // the rest of the back stack survives; otherwise the router is reset to the single
                 // fragment.
                 if (childRouterFragment.fragmentCount > 1 && topFragment != null && topFragment.javaClass != profileFragmentClass) {
-                    val fragmentList = childRouterFragment.childFragments.map { it as BaseFragment }
-                    val newFragmentList = ArrayList<BaseFragment>()
+                    val fragmentList = childRouterFragment.childFragments.map { it as BaseController }
+                    val newFragmentList = ArrayList<BaseController>()
                     newFragmentList.addAll(fragmentList)
 
                     //swap

@@ -24,7 +24,7 @@ import java.util.Locale
 import jb.ScreenUtils
 import p3.ContextCompat
 import app.calendar.OemOrderViewModel
-import app.articledetails.BaseFragment
+import app.articledetails.BaseController
 import app.di6.OemComponentHolder
 import xt.AndroidSchedulers
 
@@ -32,7 +32,7 @@ import xt.AndroidSchedulers
  * Order screen for one issue, identified by a cid and an issue date, that wires view model streams
  * to the toolbar, subscribe switch, calendar, order button and download progress.
  */
-class OemOrderFragment : BaseFragment() {
+class OemOrderFragment : BaseController() {
 
     companion object
 

@@ -13,18 +13,18 @@ import com.airbnb.lottie.LottieAnimationView
 import com.evsanor.gazette.android.R
 import app.di2.ServiceLocator
 import jb.ScreenUtils
-import app.articledetails.BaseFragment
+import app.articledetails.BaseController
 import app.articledetails.FragmentResultHandler
 
 /**
  * Splash screen that switches between a loading state and a sign-in state and passes button taps
  * and fragment results to a SplashListener.
  */
-open class SplashFragment2 : BaseFragment(), FragmentResultHandler {
+open class SplashFragment2 : BaseController(), FragmentResultHandler {
 
     interface SplashListener {
         fun onShown()
-        fun onFragmentResult(fragment: BaseFragment, requestCode: Int, intent: Intent?): Boolean
+        fun onFragmentResult(fragment: BaseController, requestCode: Int, intent: Intent?): Boolean
         fun onFinished2()
         fun onCancelled()
         fun onHidden()
@@ -145,7 +145,7 @@ open class SplashFragment2 : BaseFragment(), FragmentResultHandler {
         super.onViewStateRestored(savedInstanceState)
     }
 
-    override fun handleFragmentResult(fragment: BaseFragment, requestCode: Int, data: Intent?): Boolean {
+    override fun handleFragmentResult(fragment: BaseController, requestCode: Int, data: Intent?): Boolean {
         // Without a listener, the result is reported as not handled.
         return listener?.onFragmentResult(fragment, requestCode, data) ?: false
     }

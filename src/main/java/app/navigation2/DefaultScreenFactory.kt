@@ -41,7 +41,6 @@ import pages.PageInfo
 import dalsanor.ExternalAuthFragment
 import dalsanor.NewsfeedScreen2
 import dalsanor.DalsaNorFragment
-import core.CoreDialogFragment
 import reader.ReaderFragment
 import screens.FragmentFactory
 import errors.UnsupportedScreenException
@@ -80,7 +79,7 @@ class DefaultScreenFactory(
         return AccountScreen()
     }
 
-    override fun createSearchScreen(data: Bundle?): CoreDialogFragment = PageInfo().apply { arguments = data }
+    override fun createSearchScreen(data: Bundle?): BaseDialogFragment = PageInfo().apply { arguments = data }
 
     /**
      * When the catalog is off for the user, this delegates to createMainScreen and passes data
@@ -98,7 +97,7 @@ class DefaultScreenFactory(
         }
     }
 
-    override fun createLibraryScreen(data: Bundle?): CoreDialogFragment {
+    override fun createLibraryScreen(data: Bundle?): BaseDialogFragment {
         return ZensaVelFragment().apply {
             arguments = data
         }
@@ -144,7 +143,7 @@ class DefaultScreenFactory(
         return RadioFragment().apply { arguments = data }
     }
 
-    override fun createCalendarScreen(): CoreDialogFragment? {
+    override fun createCalendarScreen(): BaseDialogFragment? {
         // Arguments are set explicitly to null, so this screen never receives caller data.
         return RequestUserInfoFragment().apply { arguments = null }
     }
@@ -157,7 +156,7 @@ class DefaultScreenFactory(
     /**
      * bannerScreen is not used, and every banner request yields the same fragment.
      */
-    override fun createBannerScreen(bannerScreen: String): CoreDialogFragment? = OnboardingFinishedBannerFragment()
+    override fun createBannerScreen(bannerScreen: String): BaseDialogFragment? = OnboardingFinishedBannerFragment()
 
     override fun createSubscriptionScreen(data: Bundle?): BaseController? {
         return OemOrderFragment().apply { arguments = data }
@@ -199,7 +198,7 @@ class DefaultScreenFactory(
         return EmailConsentFragment()
     }
 
-    override fun createHotspotListScreen(data: Bundle?): CoreDialogFragment {
+    override fun createHotspotListScreen(data: Bundle?): BaseDialogFragment {
         // This must stay in step with createNewsfeedScreen. Only the last fallback screen is meant
         // to differ.
         return if (appConfiguration.featureFlags.isSocialSigninEnabled && clientConfigRepository.hasSingleSignIn()) {
@@ -224,7 +223,7 @@ class DefaultScreenFactory(
         return SearchFragment().apply { arguments = data }
     }
 
-    override fun createCoversScreen(data: Bundle?): CoreDialogFragment {
+    override fun createCoversScreen(data: Bundle?): BaseDialogFragment {
         return CollectionsPopupFragment().apply { arguments = data }
     }
 
@@ -242,7 +241,7 @@ class DefaultScreenFactory(
 
     override fun createOfflineScreen(data: Bundle?): BaseController = MyLibraryFragment2().apply { arguments = data }
 
-    override fun createNotesScreen(data: Bundle?): CoreDialogFragment {
+    override fun createNotesScreen(data: Bundle?): BaseDialogFragment {
         // bundlesSupported selects the full payment-options flow. Otherwise only the bundle result
         // screen is shown.
         return if (appConfiguration.oemBuildParams.bundlesSupported) {
@@ -270,7 +269,7 @@ class DefaultScreenFactory(
         throw UnsupportedScreenException("Books not supported in oem.")
     }
 
-    override fun createHotspotMapView(): CoreDialogFragment {
+    override fun createHotspotMapView(): BaseDialogFragment {
         throw UnsupportedScreenException("Hotspot map not supported")
     }
 

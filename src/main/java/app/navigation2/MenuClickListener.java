@@ -2,7 +2,7 @@ package app.navigation2;
 
 import android.view.View;
 
-import base.BaseActivity;
+import app.listeners.IdleTimeoutActivity;
 import app.rx2.EventBus;
 
 /**
@@ -15,7 +15,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventBus.instance.post(new BaseActivity.EmptyHolder());
+        EventBus.instance.post(new IdleTimeoutActivity.EmptyHolder());
     }
 
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
-import activities.BaseActivity
+import app.listeners.IdleTimeoutActivity
 import app.issues.IssueAdapter
 import async.JobCanceller
 import databinding.PaymentProductBundleBinding
@@ -29,7 +29,7 @@ import app.reading.PaymentComponent
 import dialogs.ChoiceDialog
 import dialogs.MessageDialog
 import display.ScreenMetrics
-import fragments.BaseFragment
+import app.articledetails.BaseController
 import javax.inject.Inject
 import links.ClickableLinkMovementMethod
 import locator.ServiceLocator
@@ -48,7 +48,7 @@ import subscriptions.EventSubscription
 import iap.IapProductVm
 import yt.a_2
 
-open class PaymentOptionsFragment : BaseFragment(), ActivityResultListener {
+open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
 
     @Inject lateinit var viewModelProvider: ViewModelProvider.Factory
     @Inject lateinit var iapMapper: IapProductMapper
@@ -331,7 +331,7 @@ open class PaymentOptionsFragment : BaseFragment(), ActivityResultListener {
      */
     fun obtainPresenter(): PaymentPresenter? {
         if (presenter == null) {
-            presenter = ServiceLocator.getInstance().createPresenter(activity as BaseActivity?)
+            presenter = ServiceLocator.getInstance().createPresenter(activity as IdleTimeoutActivity?)
         }
         return presenter
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.component.AppComponent
 import app.component.ComponentRegistry
-import app.dialogs.CoreDialogFragment
+import app.articledetails.BaseDialogFragment
 import app.extensions.hideKeyboard
 import app.issues3.ProfileRepository
 import com.evsanor.gazette.android.R
@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInf
  * Dialog that asks for user details and closes after hiding the keyboard, on either completion or
  * close.
  */
-class RequestUserInfoFragment : CoreDialogFragment() {
+class RequestUserInfoFragment : BaseDialogFragment() {
   lateinit var userProfileRepository: ProfileRepository
   var requestUserInfoView: RequestUserInfoView? = null
 

@@ -9,7 +9,7 @@ import app.di2.AppComponent2
 import app.library2.LibraryItem
 import bt.ImageSource
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.BaseActivity
+import app.listeners.IdleTimeoutActivity
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -78,7 +78,7 @@ object AccessPermissions {
                             // to the loading component instead of being called here.
                             if (isAccessExpired(item, activity)) {
                                 val instance: AppComponent2 = AppComponent2.getInstance()
-                                val component = instance.createComponent(activity as BaseActivity)
+                                val component = instance.createComponent(activity as IdleTimeoutActivity)
                                 component.cid = issue.cid
                                 component.issueDate = issue.issueDate
                                 component.service = AppComponent2.getInstance().serviceManager.getService(item.serviceName)

@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.lifecycleScope
-import app.AppFragmentActivity
+import androidx.fragment.app.FragmentActivity
 import com.evsanor.gazette.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class TwitterAuthHelper {
     /**
      * Held weakly so a pending network call does not keep a finished activity alive.
      */
-    lateinit var activityRef: WeakReference<AppFragmentActivity>
+    lateinit var activityRef: WeakReference<FragmentActivity>
     lateinit var callbackUrl: String
     var accessToken: AccessToken? = null
     var twitter: Twitter? = null
@@ -36,7 +36,7 @@ class TwitterAuthHelper {
      * All URL loads are checked: if it is the callback, then a string with the
      * oauth_verifier will be in the URL.
      */
-    fun requestToken(activity: AppFragmentActivity, onResult: (AccessToken?) -> Unit) {
+    fun requestToken(activity: FragmentActivity, onResult: (AccessToken?) -> Unit) {
         activityRef = WeakReference(activity)
         callbackUrl = activity.getString(R.string.twitter_app_callback_url)
 

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import com.evsanor.gazette.android.R
-import dialogs.CoreDialogFragment
+import app.articledetails.BaseDialogFragment
 
 /**
  * Dialog shown when onboarding ends; both the close icon and the confirm button dismiss it.
  */
-class OnboardingFinishedBannerFragment : CoreDialogFragment() {
+class OnboardingFinishedBannerFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.onboarding_finished_banner, container, false)

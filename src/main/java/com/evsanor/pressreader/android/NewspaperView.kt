@@ -88,7 +88,7 @@ import errors.ErrorReporter
 import app.rx2.EventBus
 import favorites.FavoriteStateSaver
 import flowloader.RalraRoLoader
-import fragments.BaseFragment
+import app.articledetails.BaseController
 import groups.GroupItemListener
 import handlers.CatalogErrorConsumer
 import handlers.RefreshEventConsumer
@@ -1326,7 +1326,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     final override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         for (f in routerFragment!!.getChildFragments()) {
-            if (f is BaseFragment) {
+            if (f is BaseController) {
                 f.onConfigurationChanged(newConfig)
             }
         }

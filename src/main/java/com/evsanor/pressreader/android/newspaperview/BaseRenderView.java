@@ -37,7 +37,7 @@ import com.evsanor.pressreader.android.core.layout.expunges.ExpungeRenderer;
 
 import app.playback.odyssey.PdfDocument;
 
-import base.BaseActivity;
+import app.listeners.IdleTimeoutActivity;
 import app.listeners.CollectionsUpdateCallback;
 
 import cache.CacheBitmapRunnable;
@@ -264,7 +264,7 @@ public abstract class BaseRenderView extends View {
                 ConcurrentLinkedQueue<ArticleIcon> icons = tile.icons;
                 if (icons != null) {
                     for (ArticleIcon icon : icons) {
-                        if (!HomefeedAnchorViewHolder.isVisible((BaseActivity) AppNavigator.findActivity(getContext()),
+                        if (!HomefeedAnchorViewHolder.isVisible((IdleTimeoutActivity) AppNavigator.findActivity(getContext()),
                                 icon)) {
                             continue;
                         }
@@ -286,7 +286,7 @@ public abstract class BaseRenderView extends View {
                 ArrayList highlights = tile.highlights;
                 if (highlights != null) {
                     for (HighlightOverlay link : (ArrayList<HighlightOverlay>) highlights) {
-                        if (!HomefeedAnchorViewHolder.isVisible((BaseActivity) AppNavigator.findActivity(getContext()),
+                        if (!HomefeedAnchorViewHolder.isVisible((IdleTimeoutActivity) AppNavigator.findActivity(getContext()),
                                 link)) {
                             continue;
                         }
@@ -2842,8 +2842,8 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public final BaseActivity getActivity() {
-            return (BaseActivity) AppNavigator.findActivity(BaseRenderView.this.getContext());
+        public final IdleTimeoutActivity getActivity() {
+            return (IdleTimeoutActivity) AppNavigator.findActivity(BaseRenderView.this.getContext());
         }
     }
 
@@ -3103,8 +3103,8 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public final BaseActivity getActivity() {
-            return (BaseActivity) AppNavigator.findActivity(BaseRenderView.this.getContext());
+        public final IdleTimeoutActivity getActivity() {
+            return (IdleTimeoutActivity) AppNavigator.findActivity(BaseRenderView.this.getContext());
         }
 
         @Override
