@@ -25,7 +25,7 @@ import app.library.actions.OpenBookHelper
 import app.library.actions.PurchaseFlowAction
 import app.library.actions.ShowErrorAction
 import app.listeners.IdleTimeoutActivity
-import app.mylibrary.MyLibraryItem
+import app.library2.LibraryItem
 import app.mylibrary.book.MyLibraryBookItem
 import app.mylibrary.document.MyLibraryDocumentItem
 import app.navigation.AppNavigator
@@ -111,7 +111,7 @@ class LibraryItemCell(
                 IconResources(_url)
             else
                 null
-        } else if (i1 is MyLibraryItem
+        } else if (i1 is LibraryItem
             && PdfDocument.isPDFSupported()
             && i1.hasPdf()
             && i1.isDownloadAllowed) {
@@ -136,7 +136,7 @@ class LibraryItemCell(
         val i1 = item
         // Order matters: sponsored wins over every other badge, and a downloaded book hides the
         // sample badge before the sample check is reached.
-        return if (i1 is MyLibraryItem && i1.isSponsored) {
+        return if (i1 is LibraryItem && i1.isSponsored) {
             NewspaperItem2.Badge.Sponsored
         } else if ((i1 is MyLibraryBookItem) && sampleChecker?.isDownloaded(i1) == true) {
             NewspaperItem2.Badge.None
@@ -144,7 +144,7 @@ class LibraryItemCell(
             NewspaperItem2.Badge.SampleBook
         } else
             when (val j0 = item) {
-                is MyLibraryItem -> {
+                is LibraryItem -> {
                     // An item queued for update, or a sample, shows no badge; any other library
                     // item is marked new.
                     if (j0.isQueuedForUpdate || isSample)
@@ -213,7 +213,7 @@ class LibraryItemCell(
             AppNavigator.locator.findActivityIn(context)?.also { a ->
                 AccessPermissions.checkAccess(a, subscription, item) {
                     // The cast assumes this branch only ever sees library items.
-                    AppComponent2.getInstance().getRouter().createReaderIntent(item as MyLibraryItem).run { a.startActivity(this) }
+                    AppComponent2.getInstance().getRouter().createReaderIntent(item as LibraryItem).run { a.startActivity(this) }
                 }
             }
         }
@@ -225,12 +225,12 @@ class LibraryItemCell(
      */
     private val isSample: Boolean
         get() = item?.let {
-            (it as? MyLibraryItem)?.isAutoRenew
+            (it as? LibraryItem)?.isAutoRenew
         } ?: false
 
     private fun toggleSelection() {
         val p = item
-        if (p is MyLibraryItem) {
+        if (p is LibraryItem) {
             // Selection flips only while in edit mode: when selected in edit mode this posts
             // false, and in every other case it posts true.
             val isSelected = !(inEditMode && selected)

@@ -23,27 +23,22 @@ class MyLibraryBook : LibraryItem {
     /**
      * BookInfo holds this item, so its cid always follows the current book.
      */
-    override val metadata: Issue = BookInfo(this)
-    override val baseTitle: String = ""
-    override val versionLabel: String = ""
-    override val issueVersion: Int = 0
-    override val serviceName: String = ""
+    override fun getMetadata(): Issue = BookInfo(this)
+    override fun getBaseTitle(): String = ""
+    override fun getVersionLabel(): String = ""
+    override fun getIssueVersion(): Int = 0
+    override fun getServiceName(): String = ""
 
-    override val issueId: String
-        get() = book?.cacheKey ?: ""
+    override fun getIssueId(): String = book?.cacheKey ?: ""
 
-    override val cid: String
-        get() = book?.cid ?: ""
+    override fun getCid(): String = book?.cid ?: ""
 
-    override val previewUrl: String?
-        get() = book?.previewUrl
+    override fun getPreviewUrl(): String? = book?.previewUrl
 
     private var book: Book? = null
 
-    override val title: String
-        get() = book?.title ?: ""
-    override val isSponsored: Boolean
-        get() = book?.isSponsored ?: false
+    override fun getTitle(): String = book?.title ?: ""
+    override fun isSponsored(): Boolean = book?.isSponsored ?: false
     private var license: License? = null
 
     constructor(libraryBook: Book, license: License?) : super() {

@@ -103,7 +103,7 @@ import app.article5.Page
 import layout.PageLink
 import app.article5.VideoOverlay
 import library.FolderIssueItem
-import library.MyLibraryItem
+import app.library2.LibraryItem
 import library.MyLibraryRepository
 import library.PageStatsAction
 import libraryevents.ActionEvent
@@ -215,7 +215,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     var screenRect: RectF? = null
     @JvmField
-    var issue: MyLibraryItem? = null
+    var issue: LibraryItem? = null
     @JvmField
     var tooltip: NewspaperTooltip? = null
     @JvmField
@@ -907,7 +907,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun openIssueArticles() {
         val router = routerFragment
-        val item = issue!!.clone() as MyLibraryItem
+        val item = issue!!.clone() as LibraryItem
         val itemId = item.itemId
         val fragment = MyLibraryItemFragment()
         val bundle = Bundle()
@@ -1365,7 +1365,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         savedArticleId = pendingArticleId
         pendingArticleId = null
         val extras = intent.extras
-        val paramItem: MyLibraryItem?
+        val paramItem: LibraryItem?
         if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
             paramItem = issueRepository.getItem(savedInstanceState.getString("current_issue_id"))
         } else if (extras != null && extras.containsKey("issue_id")) {
