@@ -2,7 +2,7 @@ package advertisement;
 
 import app.library2.LibraryItem;
 import logging.Logger;
-import parsing.NumberUtils;
+import util.DateFormats;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ public final class XmlIssueInfo {
 
         // Stretch mode and position are parsed but their results are not stored.
         StretchMode.parse(attributes.getValue("stretchingNewstand"));
-        NumberUtils.parseInt(attributes.getValue("positionNewstand"), -1);
+        DateFormats.parseInt(attributes.getValue("positionNewstand"), -1);
         newstandUrl = attributes.getValue("urlNewstand");
         unreadNewstandUrl = attributes.getValue("unreadUrlNewstand");
         adviceNewstandUrl = attributes.getValue("adviceUrlNewstand");

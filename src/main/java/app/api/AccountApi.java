@@ -65,7 +65,7 @@ public final class AccountApi {
 
     public static Observable updateEmail(Service service, UserInfo userInfo) {
         ApiRequest request = new ApiRequest(service, "v1/accounts/current/email");
-        JsonUtils.ObjectBuilder payload = new JsonUtils.ObjectBuilder();
+        JsonUtils.Builder payload = new JsonUtils.Builder();
         String email = userInfo.email;
         payload.json.addProperty("email", email);
 

@@ -15,7 +15,7 @@ public final class OkResponseTask implements Callable<JsonElement> {
 
     @Override
     public JsonElement call() {
-        JsonUtils.JsonObjectBuilder builder = new JsonUtils.JsonObjectBuilder();
+        JsonUtils.Builder builder = new JsonUtils.Builder();
         builder.object.addProperty("ok", Boolean.TRUE);
         return builder.object;
     }

@@ -112,7 +112,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
             }
         } else {
             ApiRequest request = new ApiRequest(service, String.format("v1/pagesets/%s", pageSet.id));
-            JsonUtils.ObjectBuilder builder = new JsonUtils.ObjectBuilder();
+            JsonUtils.Builder builder = new JsonUtils.Builder();
             builder.object.add("pages", JsonUtils.toJsonArray(pageIds));
             request.setBody(builder.object);
             // The pages are changed before the collections so that the collection update goes to

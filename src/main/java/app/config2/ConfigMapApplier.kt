@@ -1,7 +1,7 @@
 package app.config2
 
 import android.content.Context
-import parsing.ValueParser
+import util.DateFormats
 import java.util.Locale
 
 /**
@@ -25,23 +25,23 @@ class ConfigMapApplier(val context: Context,
         // For booleans and ints, a present but unparseable value falls back to the field's current
         // value through the parser's default argument.
         oem.mandatoryAuthorization = overrides["mandatoryAuthorization"]
-                ?.let { ValueParser.parseBoolean(it, oem.mandatoryAuthorization) }
+                ?.let { DateFormats.parseBoolean(it, oem.mandatoryAuthorization) }
                 ?: oem.mandatoryAuthorization
         oem.singleTitleMode = overrides["singleTitleMode"]
-                ?.let { ValueParser.parseBoolean(it, oem.singleTitleMode) } ?: oem.singleTitleMode
+                ?.let { DateFormats.parseBoolean(it, oem.singleTitleMode) } ?: oem.singleTitleMode
         oem.usePublicationsForHome = overrides["use_publications_for_home"]
-                ?.let { ValueParser.parseBoolean(it, oem.usePublicationsForHome) }
+                ?.let { DateFormats.parseBoolean(it, oem.usePublicationsForHome) }
                 ?: oem.usePublicationsForHome
         oem.isShowFreeIcon = overrides["showFreeIcon"]
-                ?.let { ValueParser.parseBoolean(it, oem.isShowFreeIcon) }
+                ?.let { DateFormats.parseBoolean(it, oem.isShowFreeIcon) }
                 ?: oem.isShowFreeIcon
         oem.showFreeIconOnboarding = overrides["showFreeIconOnboarding"]
-                ?.let { ValueParser.parseBoolean(it, oem.showFreeIconOnboarding) }
+                ?.let { DateFormats.parseBoolean(it, oem.showFreeIconOnboarding) }
                 ?: oem.showFreeIconOnboarding
         oem.showSplashLogin = overrides["showSplashLogin"]
-                ?.let { ValueParser.parseBoolean(it, oem.showSplashLogin) } ?: oem.showSplashLogin
+                ?.let { DateFormats.parseBoolean(it, oem.showSplashLogin) } ?: oem.showSplashLogin
         oem.bundlesSupported = overrides["bundlesSupported"]
-                ?.let { ValueParser.parseBoolean(it, oem.bundlesSupported) }
+                ?.let { DateFormats.parseBoolean(it, oem.bundlesSupported) }
                 ?: oem.bundlesSupported
         // Splits on commas and trims and lowercases each entry, so "A1, b2" becomes ["a1", "b2"];
         // an empty string yields a single empty entry.
@@ -49,52 +49,52 @@ class ConfigMapApplier(val context: Context,
             oem.sampleIssuesCids = it.split(",").map { it.trim().lowercase(Locale.US) }
         }
         oem.useWebRegistration = overrides["useWebRegistration"]
-                ?.let { ValueParser.parseBoolean(it, oem.useWebRegistration) }
+                ?.let { DateFormats.parseBoolean(it, oem.useWebRegistration) }
                 ?: oem.useWebRegistration
         oem.isHideRegister = overrides["hide_register"]
-                ?.let { ValueParser.parseBoolean(it, oem.isHideRegister) } ?: oem.isHideRegister
+                ?.let { DateFormats.parseBoolean(it, oem.isHideRegister) } ?: oem.isHideRegister
         oem.registrationUrl = overrides["registrationUrl"] ?: oem.registrationUrl
         oem.hostUrl = overrides["host_url"] ?: oem.hostUrl
         oem.updateAccountUrl = overrides["web_update_account_url"] ?: oem.updateAccountUrl
         oem.selectBestFrontImage = (overrides["select_best_front"]
-                ?.let { ValueParser.parseBoolean(it, oem.selectBestFrontImage) }) ?: oem.selectBestFrontImage
+                ?.let { DateFormats.parseBoolean(it, oem.selectBestFrontImage) }) ?: oem.selectBestFrontImage
         oem.webUpdateSubscriptionUrl = overrides["web_update_subscription_url"]
                 ?: oem.webUpdateSubscriptionUrl
         // An unparseable value passes 0 to byId rather than keeping the current newsFeedApi,
         // unlike the plain int fields.
         oem.newsFeedApi = overrides["newsFeedApi"]
-                ?.let { AppConfig.NewsFeedApi.byId(ValueParser.parseInt(it, 0)) }
+                ?.let { AppConfig.NewsFeedApi.byId(DateFormats.parseInt(it, 0)) }
                 ?: oem.newsFeedApi
         oem.autodownloadPromptCount = overrides["autodownloadPromptCount"]
-                ?.let { ValueParser.parseInt(it, oem.autodownloadPromptCount) }
+                ?.let { DateFormats.parseInt(it, oem.autodownloadPromptCount) }
                 ?: oem.autodownloadPromptCount
         oem.autodownloadPromptDaysDelay = overrides["autodownloadPromptDaysDelay"]
-                ?.let { ValueParser.parseInt(it, oem.autodownloadPromptDaysDelay) }
+                ?.let { DateFormats.parseInt(it, oem.autodownloadPromptDaysDelay) }
                 ?: oem.autodownloadPromptDaysDelay
         oem.isFreeApp = overrides["is_free_app"]
-                ?.let { ValueParser.parseBoolean(it, oem.isFreeApp) }
+                ?.let { DateFormats.parseBoolean(it, oem.isFreeApp) }
                 ?: oem.isFreeApp
         // Whenever this key is present, the result is forced to true if onboarding is disabled in
         // the feature flags, whatever the override says.
         oem.isSkipLibraryHubPage = overrides["skip_library_hub_page"]
                 ?.let {
-                    ValueParser.parseBoolean(it, oem.isSkipLibraryHubPage)
+                    DateFormats.parseBoolean(it, oem.isSkipLibraryHubPage)
                             || !appConfiguration.featureFlags.isOnboardingEnabled
                 }
                 ?: oem.isSkipLibraryHubPage
         oem.manageDevicesUrl = overrides["manage_devices_url"] ?: oem.manageDevicesUrl
         oem.isUseManageDevicesUrl = overrides["use_manage_devices_url"]
-                ?.let { ValueParser.parseBoolean(it, oem.isUseManageDevicesUrl) }
+                ?.let { DateFormats.parseBoolean(it, oem.isUseManageDevicesUrl) }
                 ?: oem.isUseManageDevicesUrl
         oem.passwordRecoveryUrl = overrides["password_recovery_url"] ?: oem.passwordRecoveryUrl
         oem.isShowGdprConsentBanner = overrides["show_gdpr_consent_banner"]
-                ?.let { ValueParser.parseBoolean(it, oem.isShowGdprConsentBanner) }
+                ?.let { DateFormats.parseBoolean(it, oem.isShowGdprConsentBanner) }
                 ?: oem.isShowGdprConsentBanner
         oem.isNavBarConfigExists = overrides["is_nav_bar_config_exists"]
-                ?.let { ValueParser.parseBoolean(it, oem.isNavBarConfigExists) }
+                ?.let { DateFormats.parseBoolean(it, oem.isNavBarConfigExists) }
                 ?: oem.isNavBarConfigExists
         oem.isPopupArticleView = overrides["is_popup_article_view_allowed"]
-                ?.let { ValueParser.parseBoolean(it, oem.isPopupArticleView) }
+                ?.let { DateFormats.parseBoolean(it, oem.isPopupArticleView) }
                 ?: oem.isPopupArticleView
         oem.pianoClientBaseUrl = overrides["piano_client_base_url"] ?: oem.pianoClientBaseUrl
         oem.pianoClientId = overrides["piano_client_id"] ?: oem.pianoClientId
@@ -103,13 +103,13 @@ class ConfigMapApplier(val context: Context,
         oem.auth0Audience = overrides["com_auth0_audience"] ?: oem.auth0Audience
         oem.auth0Scope = overrides["com_auth0_scope"] ?: oem.auth0Scope
         oem.useAuth0SessionAndIdToken = overrides["use_auth0_session_and_idtoken"]
-                ?.let { ValueParser.parseBoolean(it, oem.useAuth0SessionAndIdToken) }
+                ?.let { DateFormats.parseBoolean(it, oem.useAuth0SessionAndIdToken) }
                 ?: oem.useAuth0SessionAndIdToken
         oem.gigyaAppId = overrides["gigya_app_id"] ?: oem.gigyaAppId
         // The parse fallback here is isNavBarConfigExists, which has already been overridden
         // above, so the order of these two assignments matters.
         oem.isChangePasswordEnabled = overrides["is_change_password_enabled"]
-                ?.let { ValueParser.parseBoolean(it, oem.isNavBarConfigExists) }
+                ?.let { DateFormats.parseBoolean(it, oem.isNavBarConfigExists) }
                 ?: oem.isChangePasswordEnabled
         oem.comscorePublisherId = overrides["comscore_publisher_id"] ?: oem.comscorePublisherId
         oem.quavaVioApiKey = overrides["treasure_data_api_key"] ?: oem.quavaVioApiKey
@@ -133,58 +133,58 @@ class ConfigMapApplier(val context: Context,
                 ?: oem.homeToolbarType
         // An unparseable value passes 0 to byId instead of keeping the current layout mode.
         oem.homeLayoutMode = overrides["home_layout_mode"]
-                ?.let { AppConfig.HomeLayoutMode.byId(ValueParser.parseInt(it, 0)) } ?: oem.homeLayoutMode
+                ?.let { AppConfig.HomeLayoutMode.byId(DateFormats.parseInt(it, 0)) } ?: oem.homeLayoutMode
         // An unparseable value passes 2 to byId instead of keeping the current frequency.
         oem.splashScreenLoginFrequency = overrides["splash_login_frequency"]
-                ?.let { AppConfig.SplashLoginFrequency.byId(ValueParser.parseInt(it, 2)) }
+                ?.let { AppConfig.SplashLoginFrequency.byId(DateFormats.parseInt(it, 2)) }
                 ?: oem.splashScreenLoginFrequency
         oem.splashScreenLoginFrequencyDays = overrides["splash_login_frequency_days"]
-                ?.let { ValueParser.parseInt(it, oem.splashScreenLoginFrequencyDays) }
+                ?.let { DateFormats.parseInt(it, oem.splashScreenLoginFrequencyDays) }
                 ?: oem.splashScreenLoginFrequencyDays
         oem.isScaleFeaturedThumbnailHeightToPageHeight = overrides["scale_featured_thumbnail_height_to_page_height"]
-                ?.let { ValueParser.parseBoolean(it, oem.isScaleFeaturedThumbnailHeightToPageHeight) }
+                ?.let { DateFormats.parseBoolean(it, oem.isScaleFeaturedThumbnailHeightToPageHeight) }
                 ?: oem.isScaleFeaturedThumbnailHeightToPageHeight
         oem.useCustomFontAndColorForArticleDetails = overrides["use_custom_font_and_color_for_article_details"]
-                ?.let { ValueParser.parseBoolean(it, oem.useCustomFontAndColorForArticleDetails) }
+                ?.let { DateFormats.parseBoolean(it, oem.useCustomFontAndColorForArticleDetails) }
                 ?: oem.useCustomFontAndColorForArticleDetails
         oem.showTranslationDisclaimer = overrides["show_translation_disclaimer"]
-                ?.let { ValueParser.parseBoolean(it, oem.showTranslationDisclaimer) }
+                ?.let { DateFormats.parseBoolean(it, oem.showTranslationDisclaimer) }
                 ?: oem.showTranslationDisclaimer
         oem.enableTabbedSearch = overrides["enable_tabbed_search"]
-                ?.let { ValueParser.parseBoolean(it, oem.enableTabbedSearch) }
+                ?.let { DateFormats.parseBoolean(it, oem.enableTabbedSearch) }
                 ?: oem.enableTabbedSearch
         oem.enableSearchForCatalog = overrides["enable_search_for_catalog"]
-                ?.let { ValueParser.parseBoolean(it, oem.enableSearchForCatalog) }
+                ?.let { DateFormats.parseBoolean(it, oem.enableSearchForCatalog) }
                 ?: oem.enableSearchForCatalog
         oem.isTermsAndConditionsConfirmRequired = overrides["is_terms_and_conditions_confirm_required"]
-                ?.let { ValueParser.parseBoolean(it, oem.isTermsAndConditionsConfirmRequired) }
+                ?.let { DateFormats.parseBoolean(it, oem.isTermsAndConditionsConfirmRequired) }
                 ?: oem.isTermsAndConditionsConfirmRequired
         oem.useBlackAndWhiteLogos = overrides["use_black_and_white_logos"]
-                ?.let { ValueParser.parseBoolean(it, oem.useBlackAndWhiteLogos) }
+                ?.let { DateFormats.parseBoolean(it, oem.useBlackAndWhiteLogos) }
                 ?: oem.useBlackAndWhiteLogos
         oem.useBlackAndWhiteLogosForAbout = overrides["use_black_and_white_logos_for_about"]
-                ?.let { ValueParser.parseBoolean(it, oem.useBlackAndWhiteLogosForAbout) }
+                ?.let { DateFormats.parseBoolean(it, oem.useBlackAndWhiteLogosForAbout) }
                 ?: oem.useBlackAndWhiteLogosForAbout
         oem.splashDuration = overrides["splash_duration"]
-                ?.let { ValueParser.parseInt(it, oem.splashDuration) }
+                ?.let { DateFormats.parseInt(it, oem.splashDuration) }
                 ?: oem.splashDuration
         oem.defaultTheme = overrides["default_theme"]
-                ?.let { ValueParser.parseInt(it, oem.defaultTheme) }
+                ?.let { DateFormats.parseInt(it, oem.defaultTheme) }
                 ?: oem.defaultTheme
         // This repeats the assignment above with the same key and result, so it changes nothing.
         oem.showTranslationDisclaimer = overrides["show_translation_disclaimer"]
-                ?.let { ValueParser.parseBoolean(it, oem.showTranslationDisclaimer) }
+                ?.let { DateFormats.parseBoolean(it, oem.showTranslationDisclaimer) }
                 ?: oem.showTranslationDisclaimer
         oem.enableSpoor = overrides["enable_spoor"]
-                ?.let { ValueParser.parseBoolean(it, oem.enableSpoor) }
+                ?.let { DateFormats.parseBoolean(it, oem.enableSpoor) }
                 ?: oem.enableSpoor
         oem.useInternalRefNumberAsAnalyticsUserId = overrides["use_internal_ref_number_as_analytics_user_id"]
-                ?.let { ValueParser.parseBoolean(it, oem.useInternalRefNumberAsAnalyticsUserId) }
+                ?.let { DateFormats.parseBoolean(it, oem.useInternalRefNumberAsAnalyticsUserId) }
                 ?: oem.useInternalRefNumberAsAnalyticsUserId
         oem.brazeApiKey = overrides["braze_api_key"] ?: oem.brazeApiKey
         oem.appsFlyerApiKey = overrides["apps_flyer_api_key"] ?: oem.appsFlyerApiKey
         oem.amountOfLinesForPaywallArticle = overrides["amount_of_lines_for_paywall_article"]
-                ?.let { ValueParser.parseInt(it, oem.amountOfLinesForPaywallArticle) }
+                ?.let { DateFormats.parseInt(it, oem.amountOfLinesForPaywallArticle) }
                 ?: oem.amountOfLinesForPaywallArticle
         oem.galrerelApiKey = overrides["galrerel_api_key"] ?: oem.galrerelApiKey
         // onlineViewParams is mutated in place, so the object itself must be non-null.

@@ -100,6 +100,7 @@ public class LibraryItem {
     public Date lastOpenTime;
 
     public Issue.ContentType catalogEntry;
+    public Issue.ContentType contentType;
     public app.article5.Issue metadata;
     public IssueLayout articleIndex;
     public XmlIssueInfo advertisement;
@@ -411,6 +412,24 @@ public class LibraryItem {
         return new File(getDataDir(), "thumbnail");
     }
 
+    /** The archive of small page images the page slider shows. */
+    public File getSmallPagesDir() {
+        return new File(getDataDir(), "smallpages");
+    }
+
+    public File getWhiteMastheadFile() {
+        return new File(getDataDir(), "masthead_white");
+    }
+
+    public File getColorMastheadFile() {
+        return new File(getDataDir(), "masthead_color");
+    }
+
+    /** A downloaded file counts when it is there and not empty. */
+    public boolean isFileValid(File file) {
+        return file != null && file.isFile() && file.length() > 0;
+    }
+
     /** The cached thumbnail of a page at a height; the first page stands for the issue when cover is set. */
     public File getThumbnail(boolean cover, int pageNumber, int height) {
         return new File(getSubDir("/thumbnails/"), (cover ? "c" : "p") + pageNumber + "_" + height);
@@ -473,6 +492,15 @@ public class LibraryItem {
 
     public void setPriority(int pageNumber) {
         priority = pageNumber;
+    }
+
+    /** The download progress, 0 to 100. */
+    public int getReadingProgress() {
+        return readingProgress;
+    }
+
+    public void setReadingProgress(int progress, boolean notify) {
+        setDownloadProgress(progress, notify);
     }
 
     public void setDownloadProgress(int progress, boolean notify) {

@@ -44,7 +44,7 @@ public final class ReadingProgressTask extends TaskExecutor.CancellableTask {
             }
         }
         // Record the first open time of the issue once reading goes past the first page
-        if (this.page > 1 && this.issue.expiryDate == null) {
+        if (this.page > 1 && this.issue.lastOpenTime == null) {
             String issueId = this.issue.getIssueId();
             Date date = new Date();
             // An existing open time is kept, so only the first open gets a row.
