@@ -2,7 +2,7 @@ package app.account
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderViewHost
-import io.reactivex.functions.Consumer
+import rx.functions.Consumer2
 import zip.StreamUtils
 import java.util.zip.ZipFile
 
@@ -10,7 +10,7 @@ import java.util.zip.ZipFile
  * Kinds 0 to 5 pass the value to a function. Any other kind treats arg as a PageSliderController
  * and t as the newly opened ZipFile.
  */
-class ActionConsumer(val arg: Any, val kind: Int) : Consumer<Any?> {
+class ActionConsumer(val arg: Any, val kind: Int) : Consumer2<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             0 -> (arg as Function1<Any?, Any?>)(t)

@@ -18,13 +18,13 @@ import app.common.UpdateConsumer
 import app.di2.AppComponent2
 import com.evsanor.gazette.android.R
 import rx.android.AndroidSchedulers2
-import io.reactivex.functions.Consumer
+import rx.functions.Consumer2
 
 /**
  * Kinds 0 to 4 pass the value to a function. Any other kind treats arg as a CampaignFragment and t
  * as the Campaign to show.
  */
-class CampaignConsumer(val arg: Any, val kind: Int) : Consumer<Any?> {
+class CampaignConsumer(val arg: Any, val kind: Int) : Consumer2<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             0 -> (arg as Function1<Any?, Any?>)(t)

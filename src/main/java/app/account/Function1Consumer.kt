@@ -1,6 +1,6 @@
 package app.account
 
-import io.reactivex.functions.Consumer
+import rx.functions.Consumer2
 
 /**
  * Every kind calls the same function; kind has no effect on behaviour.
@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 class Function1Consumer(val function: Function1<Any?, Any?>,
                         val kind: Int
 ) :
-        Consumer<Any?> {
+        Consumer2<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             0 -> function(t)

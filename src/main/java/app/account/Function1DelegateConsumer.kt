@@ -1,6 +1,6 @@
 package app.account
 
-import io.reactivex.functions.Consumer
+import rx.functions.Consumer2
 
 /**
  * All kinds delegate to the same function with the same argument, so kind has no effect on
@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 class Function1DelegateConsumer(val function: Function1<Any?, Any?>,
                                 val kind: Int
 ) :
-        Consumer<Any?> {
+        Consumer2<Any?> {
     override fun accept(p0: Any?) {
         when (kind) {
             0 -> this.function(p0)

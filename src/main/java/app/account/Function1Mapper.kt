@@ -2,13 +2,13 @@ package app.account
 
 import java.io.InputStream
 import rx.core.Unit2
-import io.reactivex.functions.Consumer
+import rx.functions.Consumer2
 import rx.functions.Function
 
 class Function1Mapper(val function: Function1<Any?, Any?>,
                       val kind: Int
 ) :
-        Consumer<Any?>, Function<Any?, Any?> {
+        Consumer2<Any?>, Function<Any?, Any?> {
     /**
      * As a consumer every kind behaves the same and the result is ignored.
      */
