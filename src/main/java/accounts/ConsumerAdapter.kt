@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * CollectionPickerDialog receiving its item list.
  */
 class ConsumerAdapter(private val target: Any, private val kind: Int) :
-    Consumer {
+    Consumer<Any?> {
     override fun accept(p1: Any?) {
         when (kind) {
             0, 1, 2 -> (target as (Any?) -> Unit)(p1)

@@ -12,7 +12,7 @@ import io.reactivex.functions.Function
  * Kind selects the behaviour: for accept, 0 means the target is a ServicePresenter, anything else
  * means a CollectionPickerDialog.
  */
-class ValueDispatcher(private val target: Any, private val kind: Int) : Consumer, Function {
+class ValueDispatcher(private val target: Any, private val kind: Int) : Consumer<Any?>, Function {
     override fun accept(p1: Any?) {
         when (kind) {
             0 -> {

@@ -2,7 +2,7 @@ package billing
 
 import io.reactivex.functions.Consumer
 
-class FunctionConsumer(val function: (Any?) -> Unit, val kind: Int) : Consumer {
+class FunctionConsumer(val function: (Any?) -> Unit, val kind: Int) : Consumer<Any?> {
     /**
      * Every kind calls the same function.
      */

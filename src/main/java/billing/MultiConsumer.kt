@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import app.radio.RadioViewModel
 import app.radio.RadioViewState
 
-class MultiConsumer(val target: Any, val kind: Int) : Consumer {
+class MultiConsumer(val target: Any, val kind: Int) : Consumer<Any?> {
     /**
      * Kinds 0 to 2 cast target to a function; any other kind casts it to RadioViewModel and value
      * to Bitmap.

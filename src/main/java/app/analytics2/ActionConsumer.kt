@@ -7,7 +7,7 @@ import app.di2.AppComponent2
 import app.navigation.AppNavigator
 import io.reactivex.functions.Consumer
 
-internal class ActionConsumer(private val target: Any, private val kind: Int) : Consumer {
+internal class ActionConsumer(private val target: Any, private val kind: Int) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> {

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 class ArticleDetailsDispatcher(
     private val function: Any,
     private val kind: Int
-) : Consumer {
+) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> @Suppress("UNCHECKED_CAST") (function as (Any?) -> Any).invoke(arg)

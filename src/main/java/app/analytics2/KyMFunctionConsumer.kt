@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 class KyMFunctionConsumer(
     private val function: (Any?) -> Unit,
     private val kind: Int
-) : Consumer {
+) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> function.invoke(arg)

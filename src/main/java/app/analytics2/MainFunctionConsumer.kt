@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 class MainFunctionConsumer(
     private val function: (Any?) -> Any,
     private val kind: Int
-) : Consumer {
+) : Consumer<Any?> {
     /**
      * Every kind invokes the same function with the argument, so kind has no effect.
      */

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.NewspaperView
 class NewspaperViewDispatcher(
     private val function: Any,
     private val kind: Int
-) : Consumer {
+) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> @Suppress("UNCHECKED_CAST") (function as (Any?) -> Any).invoke(arg)

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 class SimpleFunctionConsumer(
     private val function: (Any?) -> Any,
     private val kind: Int
-) : Consumer {
+) : Consumer<Any?> {
     /**
      * Each branch makes the same call, so kind does not change the outcome.
      */

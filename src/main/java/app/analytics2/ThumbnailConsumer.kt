@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin lambda to Consumer; index is stored but never read here.
  */
-class ThumbnailConsumer(val callback: (Any?) -> Unit, val index: Int) : Consumer {
+class ThumbnailConsumer(val callback: (Any?) -> Unit, val index: Int) : Consumer<Any?> {
     override fun accept(o: Any?) = callback.invoke(o)
 }

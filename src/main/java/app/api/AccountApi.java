@@ -35,7 +35,7 @@ public final class AccountApi {
         }
 
         ApiRequest request = new ApiRequest(service, "v1/accounts/current/password");
-        request.body = jsonBody.toString();
+        request.requestBody = jsonBody.toString();
         Single result = request.put();
 
         return result.toObservable();
@@ -65,7 +65,7 @@ public final class AccountApi {
 
     public static Observable updateEmail(Service service, UserInfo userInfo) {
         ApiRequest request = new ApiRequest(service, "v1/accounts/current/email");
-        JsonUtils.ObjectBuilder payload = new JsonUtils.ObjectBuilder();
+        JsonUtils.Builder payload = new JsonUtils.Builder();
         String email = userInfo.email;
         payload.json.addProperty("email", email);
 

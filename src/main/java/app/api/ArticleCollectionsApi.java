@@ -51,7 +51,7 @@ public final class ArticleCollectionsApi {
         // authentication.
         final String url = "user/" + URLEncoder.encode(userId) + "/collections";
         final ApiRequest request = new ApiRequest(service, url);
-        request.authRequired = true;
+        request.requiresAuthorization = true;
 
         io.reactivex.Single response = request.get();
         io.reactivex.internal.operators.single.SingleMap items = new io.reactivex.internal.operators.single.SingleMap<>(response, ItemsExtractor.INSTANCE);

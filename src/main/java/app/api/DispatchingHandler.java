@@ -93,7 +93,7 @@ public final class DispatchingHandler implements Function, Consumer {
                         arrayList2.add(it);
                     }
                 } catch (Throwable error) {
-                    Logger.Dispatcher logger = Logger.dispatcher;
+                    Logger.Tree logger = Logger.dispatcher;
                     logger.tag("DataProvider");
                     logger.error(error);
                 }

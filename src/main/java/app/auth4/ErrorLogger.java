@@ -1,6 +1,6 @@
 package app.auth4;
 
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -12,7 +12,7 @@ public final class ErrorLogger implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable th) {
-        Logger.Delegate logger = Logger.instance;
+        Logger.Tree logger = Logger.instance;
         // Sets the tag on the shared logger instance, so later log calls may also carry it.
         logger.setTag("DeepLink");
         logger.logException(th);

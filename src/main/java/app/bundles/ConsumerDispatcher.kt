@@ -4,7 +4,7 @@ import app.auto.media.AutoMediaController
 import app.issue.Navigation
 import io.reactivex.functions.Consumer
 
-internal class ConsumerDispatcher(private val target: Any, private val kind: Int): Consumer {
+internal class ConsumerDispatcher(private val target: Any, private val kind: Int): Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (kind) {

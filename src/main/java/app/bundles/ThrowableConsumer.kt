@@ -3,7 +3,7 @@ package app.bundles
 import io.reactivex.functions.Consumer
 import dialogs.BookmarkEditDialog
 
-internal class ThrowableConsumer(private val target: Any, private val kind: Int): Consumer {
+internal class ThrowableConsumer(private val target: Any, private val kind: Int): Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (kind) {

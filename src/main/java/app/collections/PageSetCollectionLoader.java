@@ -12,7 +12,7 @@ import app.collections.ui.CollectionsAdapter;
 import app.core.AppInstance;
 import app.di2.AppComponent2;
 import app.document.IssueDocument;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.model.IssueCollection;
 
 import com.google.gson.JsonElement;
@@ -112,7 +112,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
             }
         } else {
             ApiRequest request = new ApiRequest(service, String.format("v1/pagesets/%s", pageSet.id));
-            JsonUtils.ObjectBuilder builder = new JsonUtils.ObjectBuilder();
+            JsonUtils.Builder builder = new JsonUtils.Builder();
             builder.object.add("pages", JsonUtils.toJsonArray(pageIds));
             request.setBody(builder.object);
             // The pages are changed before the collections so that the collection update goes to

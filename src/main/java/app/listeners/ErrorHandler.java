@@ -1,7 +1,7 @@
 package app.listeners;
 
 import io.reactivex.functions.Consumer;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Kind 0 logs the full error; any other kind logs only its message under the "IssueLayout" tag.

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import io.reactivex.functions.Consumer;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Every kind, including SECONDARY, logs the value as a Throwable; a non-Throwable argument throws

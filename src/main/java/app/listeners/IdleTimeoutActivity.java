@@ -21,11 +21,11 @@ import com.evsanor.pressreader.android.NewspaperView;
 
 import app.config2.UserSettings;
 import app.di2.AppComponent2;
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 import app.library2.LibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 import app.rx2.EventBus;
-import app.threading.MainThread;
+import threading.MainThread;
 import app.ui4.AccessPermissions;
 import app.ui4.VersionChecker;
 
@@ -138,7 +138,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.c_2 {
                 // The warning appears only when a mobile network exists, the account is
                 // offline-capable and the item does not auto-download.
                 if (netMobileInfo != null && AppComponent2.getInstance().getTokenProvider().isOfflineCapable() &&
-                        !item.isAutoDownloadEnabled) {
+                        !item.autoDownloadEnabled) {
                     dialogShown = true;
                      ContextThemeWrapper themeWrapper = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
                     LayoutInflater li = LayoutInflater.from(themeWrapper);

@@ -13,7 +13,7 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import completables.WrappedCompletable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import handlers.MainThread;
+import threading.MainThread;
 import io.reactivex.internal.functions.Functions;
 import app.library2.LibraryItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;

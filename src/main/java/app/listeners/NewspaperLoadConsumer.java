@@ -29,7 +29,7 @@ public final class NewspaperLoadConsumer implements Consumer {
                 NewspaperView view = (NewspaperView) target;
                 Throwable error = (Throwable) privateArg;
                 view.errorReporter.report(error);
-                Logger.Delegate logger = Logger.DEFAULT;
+                Logger.Tree logger = Logger.DEFAULT;
                 logger.tag("LoadLayout");
                 logger.log(error);
                 return;

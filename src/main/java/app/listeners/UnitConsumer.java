@@ -1,7 +1,7 @@
 package app.listeners;
 
 import io.reactivex.functions.Consumer;
-import app.logging.Logger;
+import logging.Logger;
 import kotlin.Unit;
 
 /**

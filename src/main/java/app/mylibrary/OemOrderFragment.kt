@@ -17,14 +17,14 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
-import i00.Logger
+import logging.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import jb.ScreenUtils
 import p3.ContextCompat
 import app.calendar.OemOrderViewModel
-import app.articledetails.BaseFragment
+import app.articledetails.BaseController
 import app.di6.OemComponentHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Order screen for one issue, identified by a cid and an issue date, that wires view model streams
  * to the toolbar, subscribe switch, calendar, order button and download progress.
  */
-class OemOrderFragment : BaseFragment() {
+class OemOrderFragment : BaseController() {
 
     companion object
 

@@ -14,6 +14,7 @@ import glide.listener.CallbackRequestListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import radio.RadioFragment
+import logging.Logger
 
 /**
  * Applies each PlayerEvent from the flow to the views of the given RadioFragment; events it does

@@ -37,7 +37,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				// is made.
 				if (service != null && service.verified && !service.offline) {
 					ApiRequest request = new ApiRequest(service, "user/library/profile");
-					request.authenticated = true;
+					request.requiresAuthorization = true;
 					// The profile reply is converted to a ProviderRef, then ListMapper kind 0
 					// stores it in the order state.
 					fetchIssues = new io.reactivex.internal.operators.single.SingleMap<>(

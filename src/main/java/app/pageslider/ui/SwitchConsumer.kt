@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 class SwitchConsumer(
     val target: Any,
     val type: Int
-) : Consumer {
+) : Consumer<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(item: Any?) {

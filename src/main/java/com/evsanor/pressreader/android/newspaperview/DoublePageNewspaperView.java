@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import io.reactivex.internal.util.OpenHashSet;
-import util.DisplayUtils;
+import display.DisplayUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 

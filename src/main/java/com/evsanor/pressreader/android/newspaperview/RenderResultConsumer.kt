@@ -20,7 +20,7 @@ class RenderResultConsumer (
 	val target: Any,
 	val argument: Any?,
 	val kind: Int
-): Consumer {
+): Consumer<Any?> {
 	override fun accept(p1: Any?) {
 		when (kind) {
 			0 -> {
