@@ -147,6 +147,9 @@ def aapt():
         cmd += ['-S', os.path.join(d, 'res')]
     if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
         cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
+    # The code names com.comscore.R.id.* and com.facebook.login.R.id.* as the app's own view ids; those
+    # packages hold no resources of their own, so their R (every id of the app) is asked for by name.
+    packages += ['com.comscore', 'com.facebook.login']
     cmd += ['--extra-packages', ':'.join(p for p in packages if p != APP_PACKAGE)]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode:
@@ -179,8 +182,9 @@ def bindings():
         if not name.endswith('.xml'):
             continue
         root = ET.parse(os.path.join(layouts, name)).getroot()
-        if root.tag == 'merge' or root.get('{http://schemas.android.com/tools}viewBindingIgnore') == 'true':
+        if root.get('{http://schemas.android.com/tools}viewBindingIgnore') == 'true':
             continue
+        merge = root.tag == 'merge'
         cls = camel(name[:-4]) + 'Binding'
         fields = []
         for el in root.iter():
@@ -195,7 +199,7 @@ def bindings():
                 fields.append((camel(inc) + 'Binding', camel(m.group(1), False), m.group(1), True))
             else:
                 fields.append((view_class(el.tag), camel(m.group(1), False), m.group(1), False))
-        root_type = view_class(root.tag)
+        root_type = 'android.view.View' if merge else view_class(root.tag)
         lines = [f'package {BINDING_PACKAGE};', '',
                  '// Made by build/prepare.py from res/layout/' + name + ', as the Android build makes view bindings.',
                  'public final class ' + cls + ' implements androidx.viewbinding.ViewBinding {',
@@ -213,12 +217,18 @@ def bindings():
         for _, fname, _, _ in uniq:
             lines.append(f'        this.{fname} = {fname};')
         lines += ['    }', f'    @Override public {root_type} getRoot() {{ return rootView; }}',
-                  f'    public static {cls} inflate(android.view.LayoutInflater inflater) {{ return inflate(inflater, null, false); }}',
-                  f'    public static {cls} inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {{',
-                  f'        android.view.View root = inflater.inflate({APP_PACKAGE}.R.layout.{name[:-4]}, parent, false);',
-                  '        if (attachToParent) parent.addView(root);',
-                  '        return bind(root);', '    }',
-                  f'    public static {cls} bind(android.view.View rootView) {{']
+                  ]
+        if merge:  # a <merge> layout inflates into its parent, which becomes the binding's root
+            lines += [f'    public static {cls} inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {{',
+                      f'        inflater.inflate({APP_PACKAGE}.R.layout.{name[:-4]}, parent);',
+                      '        return bind(parent);', '    }']
+        else:
+            lines += [f'    public static {cls} inflate(android.view.LayoutInflater inflater) {{ return inflate(inflater, null, false); }}',
+                      f'    public static {cls} inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {{',
+                      f'        android.view.View root = inflater.inflate({APP_PACKAGE}.R.layout.{name[:-4]}, parent, false);',
+                      '        if (attachToParent) parent.addView(root);',
+                      '        return bind(root);', '    }']
+        lines += [f'    public static {cls} bind(android.view.View rootView) {{']
         args = []
         for t, fname, rid, include in uniq:
             if include:
