@@ -166,8 +166,29 @@ VIEW_PACKAGES = {'View': 'android.view', 'ViewStub': 'android.view', 'SurfaceVie
                  'TextureView': 'android.view', 'WebView': 'android.webkit'}
 
 
+def in_build():
+    """The paths (relative to src/main/java) of the source files that build/excluded.txt leaves in."""
+    src = os.path.join(ROOT, 'src/main/java')
+    out = set()
+    for name in ('excluded.txt', 'excluded-kept.txt'):
+        p = os.path.join(ROOT, 'build', name)
+        if os.path.exists(p):
+            out |= {l.strip() for l in open(p) if l.strip() and not l.startswith('#')}
+    return {os.path.relpath(os.path.join(d, n), src) for d, _, fs in os.walk(src) for n in fs} - out
+
+
+BUILT = None
+
+
 def view_class(tag):
+    global BUILT
     if '.' in tag:
+        # A view class of the app's own that is not in the build yet: the binding's field is a plain View.
+        path = tag.replace('.', '/')
+        if os.path.isdir(os.path.join(ROOT, 'src/main/java', tag.split('.')[0])):
+            BUILT = BUILT if BUILT is not None else in_build()
+            if path + '.kt' not in BUILT and path + '.java' not in BUILT:
+                return 'android.view.View'
         return tag
     return VIEW_PACKAGES.get(tag, 'android.widget') + '.' + tag
 
@@ -203,7 +224,7 @@ def bindings():
         lines = [f'package {BINDING_PACKAGE};', '',
                  '// Made by build/prepare.py from res/layout/' + name + ', as the Android build makes view bindings.',
                  'public final class ' + cls + ' implements androidx.viewbinding.ViewBinding {',
-                 f'    private final {root_type} rootView;']
+                 f'    private final {root_type} bindingRoot;']
         seen = set()
         uniq = []
         for f in fields:
@@ -212,11 +233,11 @@ def bindings():
                 uniq.append(f)
         for t, fname, _, _ in uniq:
             lines.append(f'    public final {t} {fname};')
-        lines.append(f'    private {cls}({root_type} rootView' + ''.join(f', {t} {f}' for t, f, _, _ in uniq) + ') {')
-        lines.append('        this.rootView = rootView;')
+        lines.append(f'    private {cls}({root_type} bindingRoot' + ''.join(f', {t} {f}' for t, f, _, _ in uniq) + ') {')
+        lines.append('        this.bindingRoot = bindingRoot;')
         for _, fname, _, _ in uniq:
             lines.append(f'        this.{fname} = {fname};')
-        lines += ['    }', f'    @Override public {root_type} getRoot() {{ return rootView; }}',
+        lines += ['    }', f'    @Override public {root_type} getRoot() {{ return bindingRoot; }}',
                   ]
         if merge:  # a <merge> layout inflates into its parent, which becomes the binding's root
             lines += [f'    public static {cls} inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {{',
@@ -228,15 +249,15 @@ def bindings():
                       f'        android.view.View root = inflater.inflate({APP_PACKAGE}.R.layout.{name[:-4]}, parent, false);',
                       '        if (attachToParent) parent.addView(root);',
                       '        return bind(root);', '    }']
-        lines += [f'    public static {cls} bind(android.view.View rootView) {{']
+        lines += [f'    public static {cls} bind(android.view.View bindingRootView) {{']
         args = []
         for t, fname, rid, include in uniq:
             if include:
-                lines.append(f'        {t} {fname} = {t}.bind(rootView.findViewById({APP_PACKAGE}.R.id.{rid}));')
+                lines.append(f'        {t} {fname} = {t}.bind(bindingRootView.findViewById({APP_PACKAGE}.R.id.{rid}));')
             else:
-                lines.append(f'        {t} {fname} = rootView.findViewById({APP_PACKAGE}.R.id.{rid});')
+                lines.append(f'        {t} {fname} = bindingRootView.findViewById({APP_PACKAGE}.R.id.{rid});')
             args.append(fname)
-        lines.append(f'        return new {cls}(({root_type}) rootView' + ''.join(', ' + a for a in args) + ');')
+        lines.append(f'        return new {cls}(({root_type}) bindingRootView' + ''.join(', ' + a for a in args) + ');')
         lines += ['    }', '}', '']
         with open(os.path.join(out_dir, cls + '.java'), 'w') as f:
             f.write('\n'.join(lines))
