@@ -26,6 +26,8 @@ def compile_once(excluded):
     os.makedirs(os.path.dirname(tmp), exist_ok=True)
     with open(tmp, 'w') as f:
         f.write(''.join(p + '\n' for p in sorted(excluded)))
+    subprocess.run([sys.executable, os.path.join(ROOT, 'build', 'prepare.py')], cwd=ROOT, check=True,
+                   env=dict(os.environ, EXCLUDED_LIST=tmp))  # bindings name only the view classes in the build
     r = subprocess.run(['mvn', '-B', 'compile', '-Dexcluded=' + tmp, '-Dkotlin.compiler.daemon=false'],
                        cwd=ROOT, capture_output=True, text=True)
     with open(os.path.join(ROOT, 'target', 'errors-last.log'), 'w') as f:

@@ -170,8 +170,8 @@ def in_build():
     """The paths (relative to src/main/java) of the source files that build/excluded.txt leaves in."""
     src = os.path.join(ROOT, 'src/main/java')
     out = set()
-    for name in ('excluded.txt', 'excluded-kept.txt'):
-        p = os.path.join(ROOT, 'build', name)
+    for p in (os.environ.get('EXCLUDED_LIST', os.path.join(ROOT, 'build', 'excluded.txt')),
+              os.path.join(ROOT, 'build', 'excluded-kept.txt')):
         if os.path.exists(p):
             out |= {l.strip() for l in open(p) if l.strip() and not l.startswith('#')}
     return {os.path.relpath(os.path.join(d, n), src) for d, _, fs in os.walk(src) for n in fs} - out
