@@ -54,7 +54,8 @@ def javac_alone(excluded):
            for n in fs if n.endswith('.java')]
     m2 = os.path.expanduser('~/.m2/repository')
     cp = [os.path.join(ROOT, 'target', 'libs', '*'),
-          f'{m2}/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar']
+          f'{m2}/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar',
+          f'{m2}/org/jetbrains/kotlin/kotlin-stdlib/2.2.21/kotlin-stdlib-2.2.21.jar']
     argfile = os.path.join(ROOT, 'target', 'javac-files.txt')
     with open(argfile, 'w') as f:
         f.write('\n'.join(files + gen))

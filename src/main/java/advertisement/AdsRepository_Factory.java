@@ -8,15 +8,15 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 /**
  * Builds a new AdsRepository on every get call from the three providers.
  */
-public final class AdsRepository_Factory implements jt.d_2 {
-  public final vu.a_2<Context> contextProvider;
+public final class AdsRepository_Factory implements dagger.internal.Provider {
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public final vu.a_2<AppConfig> repositoryProvider;
+  public final javax.inject.Provider<AppConfig> repositoryProvider;
 
-  public final vu.a_2<ServiceManager> coreProvider;
+  public final javax.inject.Provider<ServiceManager> coreProvider;
 
-  public AdsRepository_Factory(vu.a_2<Context> contextProvider, vu.a_2<AppConfig> repositoryProvider,
-          vu.a_2<ServiceManager> coreProvider) {
+  public AdsRepository_Factory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppConfig> repositoryProvider,
+          javax.inject.Provider<ServiceManager> coreProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
     this.coreProvider = coreProvider;

@@ -28,7 +28,7 @@ class GoogleAdsBannerLoader(
     try {
       nd.sendRequestDefault(service, null)
     } catch (e: Exception) {
-      i00.a_2.a(e)
+      timber.log.Timber.e(e)
     }
     val adsByPlacement = repository.adsByPlacement
     adsByPlacement.onNext(adList.groupBy { it.placement })

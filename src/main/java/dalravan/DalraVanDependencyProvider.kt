@@ -7,20 +7,18 @@ import app.config2.AppConfig
 import app.di2.ContextModule2
 import app.network.executor.ServerSelector
 import com.evsanor.gazette.android.R
-import jt.d_2
-import vu.a_2
-
+import dagger.internal.Provider
 // Mode 0 builds the remote data source, mode 1 the shared server selector.
-class DalraVanDependencyProvider : d_2<Any> {
+class DalraVanDependencyProvider : Provider<Any> {
     /**
      * Fixed by the constructor used: 1 for the module and context pair, 0 for the services and
      * token pair.
      */
     val mode: Int
     val dependency: Any
-    val provider: a_2<*>
+    val provider: javax.inject.Provider<*>
 
-    constructor(module: ContextModule2, contextProvider: a_2<*>) {
+    constructor(module: ContextModule2, contextProvider: javax.inject.Provider<*>) {
         mode = 1
         // In mode 1 the module is kept but never read by get().
         dependency = module
@@ -33,7 +31,7 @@ class DalraVanDependencyProvider : d_2<Any> {
                 val services = provider.get() as DalraVanApi
                 // In mode 0 the dependency is the token provider's provider, so it is resolved on
                 // each get().
-                val accessTokenProvider = (dependency as a_2<*>).get() as OnlineTokenProvider
+                val accessTokenProvider = (dependency as javax.inject.Provider<*>).get() as OnlineTokenProvider
                 DalraVanConfigurationRemoteDataSource(services, accessTokenProvider)
             }
             else -> {
@@ -50,7 +48,7 @@ class DalraVanDependencyProvider : d_2<Any> {
         }
     }
 
-    constructor(servicesProvider: a_2<*>, accessTokenProviderProvider: a_2<*>) {
+    constructor(servicesProvider: javax.inject.Provider<*>, accessTokenProviderProvider: javax.inject.Provider<*>) {
         mode = 0
         provider = servicesProvider
         dependency = accessTokenProviderProvider

@@ -6,10 +6,10 @@ import android.content.Context;
  * Factory that builds a new DeviceManagementViewModel on each get(), using the Context the wrapped
  * provider returns at that moment.
  */
-public final class ContextProvider implements jt.d_2 {
-    public final vu.a_2<Context> contextProvider;
+public final class ContextProvider implements dagger.internal.Provider {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ContextProvider(vu.a_2<Context> contextProvider) {
+    public ContextProvider(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

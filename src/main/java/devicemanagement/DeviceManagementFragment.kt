@@ -16,7 +16,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
 import app.account.FragmentClickHandler
 import app.account.FragmentClickListener
-import cy.s0_2
+import kotlinx.coroutines.Dispatchers
 import databinding.FragmentDeviceManagementBinding
 import app.di2.ComponentImpl
 import app.di2.ServiceInitializer
@@ -98,12 +98,12 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
                 val list = action.devices
                 // Jobs run in the view model scope, so they survive view recreation but not the
                 // view model.
-                vm.viewModelScope.launch(s0_2.c) {
+                vm.viewModelScope.launch(Dispatchers.Main) {
                     devicemanagement.LoadDeviceListJob(list)
                 }
             }
             is DeviceAction.Deauthorize -> {
-                vm.viewModelScope.launch(s0_2.c) {
+                vm.viewModelScope.launch(Dispatchers.Main) {
                     devicemanagement.DeactivateDeviceJob(action.activationNumber,
                         action.clientNumber,
                         action.extras)

@@ -136,7 +136,7 @@ public class BookmarkEditDialog extends ResizableDialog {
                        Service service,
                        Set<String> selectedIds) {
         // Wraps the context with the info-dialog theme before the dialog is built.
-        super(new o.d_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert));
+        super(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert));
         this.service = service;
 
         this.selectedIds = selectedIds;

@@ -3,7 +3,7 @@ package homefeed;
 import app.analytics4.CompositeAnalyticsTracker;
 import app.config2.AppConfig;
 import app.config2.AppPreferences;
-import factories.Factory;
+import dagger.internal.Factory;
 import providers.Provider;
 
 public final class PresenterFactory implements Factory {

@@ -3,17 +3,17 @@ package payment
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import b9.c_2
-import c9.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.evsanor.pressreader.android.databinding.PremiumConfirmationBinding
 import display.DisplayUtils
 
 /**
  * Shows the loaded cover in the order image view and raises the card once it arrives.
  */
-class CoverImageTarget(private val binding: PremiumConfirmationBinding) : c_2<Bitmap>() {
+class CoverImageTarget(private val binding: PremiumConfirmationBinding) : CustomTarget<Bitmap>() {
 
-    override fun h(resource: Bitmap, transition: d_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         binding.ivOrder.apply {
             // MATRIX scaling draws the bitmap unscaled from the top-left corner.
             scaleType = ImageView.ScaleType.MATRIX
@@ -30,5 +30,5 @@ class CoverImageTarget(private val binding: PremiumConfirmationBinding) : c_2<Bi
     /**
      * Placeholders are ignored; the layout's image stays until the bitmap loads.
      */
-    override fun m(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {}
 }

@@ -7,6 +7,6 @@ import app.ui4.ErrorResult
  */
 class ErrorToStateMapper(private val viewModel: PaymentViewModel) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        viewModel.purchaseResultLive.k(ErrorResult(error))
+        viewModel.purchaseResultLive.setValue(ErrorResult(error))
     }
 }

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.ui4.IssuePeriod;
 
-public final class NewspaperState extends u4.u_2 {
+public final class NewspaperState extends androidx.lifecycle.ViewModel {
     public IssuePeriod config;
     public NewspaperInfo newspaperInfo;
     public boolean enabled = true;

@@ -52,7 +52,7 @@ class PaymentViewModel(
     private val userSettings: AppPreferences,
     private val paymentDataDelegate: PurchaseDependencies,
     private val analyticsTracker: CompositeAnalyticsTracker
-) : u4.u_2() {
+) : androidx.lifecycle.ViewModel() {
 
     // Current purchase flow stage; decides what happens after data reloads and which confirmation is shown
     var flowStep: Int = 0
@@ -60,15 +60,15 @@ class PaymentViewModel(
     private val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    var issueState = u4.m<Resource<PaymentData>>()
-    val contentTypeLive = u4.m<LandingStep>()
-    val loadingLive = u4.m<Boolean>()
+    var issueState = androidx.lifecycle.MutableLiveData<Resource<PaymentData>>()
+    val contentTypeLive = androidx.lifecycle.MutableLiveData<LandingStep>()
+    val loadingLive = androidx.lifecycle.MutableLiveData<Boolean>()
     val events = SingleLiveEvent<PaymentAction>()
-    val coverLive = u4.m<Bitmap>()
-    val accountRequiredLive = u4.m<Boolean>()
-    val purchaseReadyLive = u4.m<Boolean>()
-    val purchaseResultLive = u4.m<DialogBase>()
-    val purchaseResultView: u4.m<DialogBase> = purchaseResultLive
+    val coverLive = androidx.lifecycle.MutableLiveData<Bitmap>()
+    val accountRequiredLive = androidx.lifecycle.MutableLiveData<Boolean>()
+    val purchaseReadyLive = androidx.lifecycle.MutableLiveData<Boolean>()
+    val purchaseResultLive = androidx.lifecycle.MutableLiveData<DialogBase>()
+    val purchaseResultView: androidx.lifecycle.MutableLiveData<DialogBase> = purchaseResultLive
 
     private var purchaseEnabled = true
     private var logErrors: Boolean = true
@@ -77,14 +77,14 @@ class PaymentViewModel(
     private var purchaseProductId: String? = null
 
     val issueResponse: GetIssuesResponse
-        get() = issueState.d()?.data?.issuesResponse ?: _getIssueResponse
+        get() = issueState.getValue()?.data?.issuesResponse ?: _getIssueResponse
 
     val catalogItem: Issue?
         get() {
             var item: Issue? = null
             val cid = when {
-                issueState.d()?.data?.issuesResponse != null ->
-                    issueState.d()?.data?.issuesResponse?.cid
+                issueState.getValue()?.data?.issuesResponse != null ->
+                    issueState.getValue()?.data?.issuesResponse?.cid
 
                 else -> null
             }
@@ -95,7 +95,7 @@ class PaymentViewModel(
         }
 
     val subscriptionPlan: BillingProduct?
-        get() = issueState.d()?.data?.items?.firstOrNull()
+        get() = issueState.getValue()?.data?.items?.firstOrNull()
 
 
     fun initialize(arguments: android.os.Bundle) {
@@ -106,7 +106,7 @@ class PaymentViewModel(
         showPremiumConfirmation = false
 
         billingService.purchaseListener = BillingPurchaseListener(this)
-        issueState.k(Resource.EmptyResource())
+        issueState.setValue(Resource.EmptyResource())
         if (appConfiguration.paymentSettings.inAppBillingEnabled) {
             billingService.connect()
         }
@@ -134,16 +134,16 @@ class PaymentViewModel(
 
         loadPaymentData(false)
 
-        accountRequiredLive.k(!isServiceAvailable())
-        loadingLive.k(true)
+        accountRequiredLive.setValue(!isServiceAvailable())
+        loadingLive.setValue(true)
         // A Dismiss event is posted on every initialize, before any load result arrives.
-        events.k(PaymentAction.Dismiss)
-        purchaseReadyLive.k(isIssueReady())
+        events.setValue(PaymentAction.Dismiss)
+        purchaseReadyLive.setValue(isIssueReady())
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        i00.a_2.a.o("Payment")
-        i00.a_2.a.a("onActivityResult requestCode=$requestCode, resultCode=$resultCode, data=${intent?.extras ?: "null"}")
+        timber.log.Timber.tag("Payment")
+        timber.log.Timber.d("onActivityResult requestCode=$requestCode, resultCode=$resultCode, data=${intent?.extras ?: "null"}")
 
         when {
             requestCode == REQUEST_CODE_CHECKOUT_AUTHORIZE && resultCode == Activity.RESULT_OK ->
@@ -172,7 +172,7 @@ class PaymentViewModel(
     }
 
     fun loadPaymentData(dispatch: Boolean) {
-        loadingLive.k(true)
+        loadingLive.setValue(true)
 
         disposables.add(
             paymentDataDelegate
@@ -181,10 +181,10 @@ class PaymentViewModel(
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ data: PaymentData? ->
                     dispatchEnabled = dispatch
-                    loadingLive.k(false)
+                    loadingLive.setValue(false)
                     // data is asserted non-null here, so a null payload throws inside the success
                     // callback before any of the null checks below run.
-                    issueState.k(Resource.SuccessResource(data!!, false))
+                    issueState.setValue(Resource.SuccessResource(data!!, false))
 
                     val hasBundle = selectedBundle != null || bundleInfo != null
                     val hasItems = data != null && data.items?.isNotEmpty() == true
@@ -202,11 +202,11 @@ class PaymentViewModel(
                             else ->
                                 LandingStep.SingleIssue
                         }
-                        contentTypeLive.k(expectedContentType)
+                        contentTypeLive.setValue(expectedContentType)
                         // The cover is requested only once per view model: later reloads see
                         // coverLive already set and skip the thumbnail request.
-                        if (contentTypeLive.d() == LandingStep.SingleIssue &&
-                            issueResponse.cid != null && coverLive.d() == null
+                        if (contentTypeLive.getValue() == LandingStep.SingleIssue &&
+                            issueResponse.cid != null && coverLive.getValue() == null
                         ) {
                             val info = NewspaperInfo.create(issueResponse.cid, issueResponse.date)
                             postEvent(PaymentAction.GetThumbnailMetrics(CoverThumbnailCallback(info, this)))
@@ -247,15 +247,15 @@ class PaymentViewModel(
                         }
                     } else {
                         if (logErrors) {
-                            i00.a_2.a.o("PaymentViewModel")
-                            i00.a_2.a.c("Cannot get subscription plan")
+                            timber.log.Timber.tag("PaymentViewModel")
+                            timber.log.Timber.e("Cannot get subscription plan")
                             postEvent(PaymentAction.Finish(0))
                         }
                     }
 
                     // Purchase is never enabled on PaymentOptions; elsewhere it needs a cid and a
                     // date when a plan is required, or else both IAP products and plan items.
-                    purchaseReadyLive.k(
+                    purchaseReadyLive.setValue(
                         if (expectedContentType != LandingStep.PaymentOptions) {
                             if (appConfiguration.paymentSettings.subscriptionPlanRequired) {
                                 isIssueReady()
@@ -269,12 +269,12 @@ class PaymentViewModel(
                         }
                     )
                 }, { throwable: Throwable? ->
-                    i00.a_2.a.o("PaymentViewModel")
-                    i00.a_2.a.d(throwable)
+                    timber.log.Timber.tag("PaymentViewModel")
+                    timber.log.Timber.e(throwable)
                     // The throwable is asserted non-null, so a null error would throw instead of
                     // reaching the error state.
-                    issueState.k(throwable!!.toError(resourcesManager))
-                    loadingLive.k(false)
+                    issueState.setValue(throwable!!.toError(resourcesManager))
+                    loadingLive.setValue(false)
 
                     // LoadingAction carries the original dispatch flag so a retry resumes the flow
                     // exactly as the failed call would have.
@@ -331,7 +331,7 @@ class PaymentViewModel(
             purchaseProductId = product.productId
             billingService.launchPurchaseFlow(activity, product)
         } catch (e: Exception) {
-            i00.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
         analyticsTracker.trackPurchaseStarted(
             DalraVanPurchase.from(product),
@@ -340,14 +340,14 @@ class PaymentViewModel(
     }
 
     fun handleOrder(item: Purchase?, success: Boolean?, forceSave: Boolean) {
-        i00.a_2.a.o("Payment")
-        i00.a_2.a.a("order item=${item?.products}")
+        timber.log.Timber.tag("Payment")
+        timber.log.Timber.d("order item=${item?.products}")
         // Only a successful purchase with no issue cid is sent to the server for receipt
         // validation; all other cases go to the confirmation screen.
         if (item != null && success == true && issueResponse.cid == null) {
             // SharedInstance is published first as the in-progress value until the server result
             // replaces it.
-            purchaseResultLive.k(SharedInstance)
+            purchaseResultLive.setValue(SharedInstance)
             disposables.add(
                 inAppDataSource
                     .sendPurchase(issueResponse.service, item)
@@ -374,9 +374,9 @@ class PaymentViewModel(
                                 else -> ErrorResult(Throwable())
                             }
                         }
-                        purchaseResultLive.k(value)
+                        purchaseResultLive.setValue(value)
                     }, {
-                        purchaseResultLive.k(ErrorResult(it))
+                        purchaseResultLive.setValue(ErrorResult(it))
                     })
             )
         } else {
@@ -411,7 +411,7 @@ class PaymentViewModel(
     }
 
     fun authorizeService(service: Service) {
-        loadingLive.k(true)
+        loadingLive.setValue(true)
         val source = io.reactivex.internal.operators.maybe.MaybeObserveOn(service.subscriptionSource(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.operators.maybe.MaybeCallbackObserver<SubscriptionState>({ status: SubscriptionState? ->
             handleAuthorizationResult(service, status)
@@ -424,8 +424,8 @@ class PaymentViewModel(
         service: Service,
         authorizationResult: SubscriptionState?
     ) {
-        i00.a_2.a.o("Payment")
-        i00.a_2.a.a("handleAuthorizationResult preferredService=$service, userSubscriptionStatus=$authorizationResult")
+        timber.log.Timber.tag("Payment")
+        timber.log.Timber.d("handleAuthorizationResult preferredService=$service, userSubscriptionStatus=$authorizationResult")
 
         setService(service)
 
@@ -433,7 +433,7 @@ class PaymentViewModel(
         // enabled; without an active one, a known issue is reloaded, and otherwise plan data is
         // reloaded with dispatch on so the flow continues.
         if (authorizationResult?.isActive == true) {
-            loadingLive.k(false)
+            loadingLive.setValue(false)
 
             when {
                 isIssueReady() && purchaseEnabled ->
@@ -459,7 +459,7 @@ class PaymentViewModel(
     }
 
     private fun postEvent(action: PaymentAction) {
-        events.l(action)
+        events.postValue(action)
     }
 
     private fun setService(service: Service) {
@@ -557,7 +557,7 @@ class PaymentViewModel(
      * Called when the view model is cleared: pending subscriptions are dropped before billing
      * resources are released.
      */
-    override fun e() {
+    override fun onCleared() {
         purchaseProductId = null
         disposables.clear()
         billingService.release()

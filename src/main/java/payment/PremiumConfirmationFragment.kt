@@ -17,7 +17,6 @@ import app.ui4.IssuePeriod
 import app.di2.ComponentImpl
 import app.di2.ServiceInitializer
 import display.DisplayUtils
-import e9.e_2
 import extensions.getEnumOrNull
 import app.library.actions.NewspaperOpener
 import app.render.IssueThumbnailParams
@@ -126,7 +125,7 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
                 widthValue = ((164 * DisplayUtils.density).toInt()).pixelsToSp
                 cropEnabled = false
             }.load(binding.cvImageContainer).let { request ->
-                request.O(CoverImageTarget(binding), null, request, e_2.a)
+                request.into(CoverImageTarget(binding))
             }
         }
 

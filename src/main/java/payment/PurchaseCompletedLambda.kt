@@ -10,8 +10,8 @@ class PurchaseCompletedLambda constructor(
     val purchase: Purchase
 ) : kotlin.Function0<Unit> {
     override fun invoke() {
-        val logger = i00.a_2.a
-        logger.a(LogMessages.start(logger, "Payment", "item purchased-1: ").append(viewModel.issueResponse.issueTitle).append(' ').append(viewModel.issueResponse.date).toString())
+        val logger = timber.log.Timber.Forest
+        logger.e(LogMessages.start(logger, "Payment", "item purchased-1: ").append(viewModel.issueResponse.issueTitle).append(' ').append(viewModel.issueResponse.date).toString())
         viewModel.handleAccountStatus(restored)
         // Matches ids like com.pressreader.android.1month or with one extra segment of up to 20
         // letters or digits; any matching product counts as monthly.

@@ -14,7 +14,7 @@ class ResultToStateMapper(private val viewModel: PaymentViewModel) : (DqResponse
     override fun invoke(result: DqResponse) {
         // A success without a receipt marked is-new-order "1" (or with no xml or no receipts node)
         // yields Retry, not an error.
-        viewModel.purchaseResultLive.k(when (val response = result.response) {
+        viewModel.purchaseResultLive.setValue(when (val response = result.response) {
             is DqFailure -> ErrorResult(response.exception)
             else -> (response as? DqSuccess)?.xml
                 ?.findChild("receipts")

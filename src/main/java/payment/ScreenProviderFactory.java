@@ -20,20 +20,20 @@ import app.billing2.PurchaseSender;
  * PaymentViewModel.
  */
 public final class ScreenProviderFactory implements Factory {
-    public final vu.a_2<CompositeAnalyticsTracker> analyticsProvider;
-    public final vu.a_2<AppConfig> authProvider;
-    public final vu.a_2<IssuesRepository> hubProvider;
-    public final vu.a_2<ResourceStrings> repositoryProvider;
-    public final vu.a_2<CatalogCache> screenProvider;
-    public final vu.a_2<AppPreferences> settingsProvider;
-    public final vu.a_2<PurchaseSender> storeProvider;
-    public final vu.a_2<BillingService> userProvider;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> analyticsProvider;
+    public final javax.inject.Provider<AppConfig> authProvider;
+    public final javax.inject.Provider<IssuesRepository> hubProvider;
+    public final javax.inject.Provider<ResourceStrings> repositoryProvider;
+    public final javax.inject.Provider<CatalogCache> screenProvider;
+    public final javax.inject.Provider<AppPreferences> settingsProvider;
+    public final javax.inject.Provider<PurchaseSender> storeProvider;
+    public final javax.inject.Provider<BillingService> userProvider;
 
     /**
      * The parameter order must match the order the generated injection code passes them in; the
      * field names do not match the provided types.
      */
-    public ScreenProviderFactory(vu.a_2<IssuesRepository> hubProvider, vu.a_2<BillingService> userProvider, vu.a_2<AppConfig> authProvider, vu.a_2<PurchaseSender> storeProvider, vu.a_2<ResourceStrings> repositoryProvider, vu.a_2<AppPreferences> settingsProvider, vu.a_2<CatalogCache> screenProvider, vu.a_2<CompositeAnalyticsTracker> analyticsProvider) {
+    public ScreenProviderFactory(javax.inject.Provider<IssuesRepository> hubProvider, javax.inject.Provider<BillingService> userProvider, javax.inject.Provider<AppConfig> authProvider, javax.inject.Provider<PurchaseSender> storeProvider, javax.inject.Provider<ResourceStrings> repositoryProvider, javax.inject.Provider<AppPreferences> settingsProvider, javax.inject.Provider<CatalogCache> screenProvider, javax.inject.Provider<CompositeAnalyticsTracker> analyticsProvider) {
         this.authProvider = authProvider;
         this.screenProvider = screenProvider;
         this.analyticsProvider = analyticsProvider;

@@ -47,7 +47,7 @@ public final class SubscriptionDao extends SqlHelper {
             database.setTransactionSuccessful();
         }
         catch (Exception e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         finally {
             // Must always run to close the transaction begun above, even after a failure.

@@ -57,7 +57,7 @@ public final class SubscriptionManager {
                 dao.storageHelper.getDatabase().delete("subscriptions", "id = " + autoDeliverySubscription.id, null);
             }
             catch (Exception exception) {
-                i00.a_2.a(exception);
+                timber.log.Timber.e(exception);
             }
             if (deleteSupplements) {
                 // The observable is created but not subscribed here.
@@ -66,7 +66,7 @@ public final class SubscriptionManager {
             return true;
         }
         catch (Exception exception) {
-            i00.a_2.a(exception);
+            timber.log.Timber.e(exception);
             return false;
         }
     }
@@ -145,7 +145,7 @@ public final class SubscriptionManager {
                         SubscriptionManager.orderService.addOrder(cid, includeSupplements, service);
                     }
                     catch (ResponseException responseException) {
-                        i00.a_2.a(responseException);
+                        timber.log.Timber.e(responseException);
                         // An add failure returns early, so the list is not republished and
                         // auto-delivery flags are not updated.
                         return responseException.getMessage();

@@ -61,13 +61,13 @@ public final class SubscriptionOrders {
             }
         }
         catch (ResponseException exception) {
-            i00.a_2.a(exception);
+            timber.log.Timber.e(exception);
             throw exception;
         }
         catch (Exception exception) {
-            i00.a_2.a_3 forest = i00.a_2.a;
-            forest.o("AutoDelivery");
-            forest.d(exception);
+            timber.log.Timber.Forest forest = timber.log.Timber.Forest;
+            forest.tag("AutoDelivery");
+            forest.e(exception);
         }
         // Reached after success or a logged non-response failure; a ResponseException skips this
         // refresh.

@@ -37,9 +37,9 @@ public final class SubscriptionsFetcher implements Callable {
                 SubscriptionManager.subscriptionDao.insertAll(fetched);
             }
             catch (Exception exception) {
-                i00.a_2.a_3 forest = i00.a_2.a;
-                forest.o("AutoDelivery");
-                forest.d(exception);
+                timber.log.Timber.Forest forest = timber.log.Timber.Forest;
+                forest.tag("AutoDelivery");
+                forest.e(exception);
             }
         }
         List<AutoDeliverySubscription> current = SubscriptionManager.getAllSubscriptions();

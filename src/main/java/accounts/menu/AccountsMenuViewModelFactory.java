@@ -11,24 +11,24 @@ import com.evsanor.pressreader.android.core.ServiceReachability;
 /**
  * Provider that builds a fresh AccountsMenuViewModel on every get() call.
  */
-public final class AccountsMenuViewModelFactory implements jt.d_2 {
+public final class AccountsMenuViewModelFactory implements dagger.internal.Provider {
    /**
     * Each dependency is held as a provider and resolved only inside get(), not at construction.
     */
-   public final vu.a_2<AccountListPmMapper> accountPmMapper;
-   public final vu.a_2<AppPreferences> appPreferences;
-   public final vu.a_2<ServiceManager> serviceManager;
-   public final vu.a_2<ServiceSubscriptionCache> subscriptionCache;
-   public final vu.a_2<ServiceReachability> serviceReachability;
-   public final vu.a_2<CompositeAnalyticsTracker> analyticsTracker;
+   public final javax.inject.Provider<AccountListPmMapper> accountPmMapper;
+   public final javax.inject.Provider<AppPreferences> appPreferences;
+   public final javax.inject.Provider<ServiceManager> serviceManager;
+   public final javax.inject.Provider<ServiceSubscriptionCache> subscriptionCache;
+   public final javax.inject.Provider<ServiceReachability> serviceReachability;
+   public final javax.inject.Provider<CompositeAnalyticsTracker> analyticsTracker;
 
    public AccountsMenuViewModelFactory(
-      vu.a_2<AccountListPmMapper> accountPmMapper,
-      vu.a_2<AppPreferences> appPreferences,
-      vu.a_2<ServiceManager> serviceManager,
-      vu.a_2<ServiceSubscriptionCache> subscriptionCache,
-      vu.a_2<ServiceReachability> serviceReachability,
-      vu.a_2<CompositeAnalyticsTracker> analyticsTracker
+      javax.inject.Provider<AccountListPmMapper> accountPmMapper,
+      javax.inject.Provider<AppPreferences> appPreferences,
+      javax.inject.Provider<ServiceManager> serviceManager,
+      javax.inject.Provider<ServiceSubscriptionCache> subscriptionCache,
+      javax.inject.Provider<ServiceReachability> serviceReachability,
+      javax.inject.Provider<CompositeAnalyticsTracker> analyticsTracker
    ) {
       this.accountPmMapper = accountPmMapper;
       this.appPreferences = appPreferences;

@@ -39,9 +39,9 @@ class CompositeCallback(@JvmField val target: Any) : io.reactivex.functions.BiFu
      */
     override fun subscribe(p0: io.reactivex.SingleEmitter<Any?>) {
         with(target as BillingRepository) {
-            val builder = u7.i_2.a_2()
-            builder.a = "inapp"
-            billingClient.f(u7.i_2(builder), PurchasesCallback(this, p0))
+            val builder = com.android.billingclient.api.QueryPurchasesParams.newBuilder()
+            builder.setProductType("inapp")
+            billingClient.queryPurchasesAsync(builder.build(), PurchasesCallback(this, p0))
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.account
 
 import app.auth4.ExternalAuthProvider
-import i00.a_2
+import timber.log.Timber
 
 /**
  * An error-processing helper class.
@@ -13,7 +13,7 @@ internal class ErrorHandler(
 
     override fun invoke(throwable: Throwable) {
         // The throwable is logged first, then the unlink popup for the same provider is requested.
-        a_2.a.d(throwable)
+        Timber.e(throwable)
         presenter.sendEffect(
             SettingsEffect.ShowUnlinkSocialPopUp(provider)
         )

@@ -8,7 +8,7 @@ class ErrorHandler2(
      * may be null.
      */
     override fun invoke(e: Throwable) {
-        i00.a_2.a.d(e)
+        timber.log.Timber.e(e)
         owner.sendEffect(SettingsEffect.ErrorEffect(e.message))
     }
 }

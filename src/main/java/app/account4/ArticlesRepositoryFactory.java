@@ -5,19 +5,18 @@ import com.evsanor.pressreader.android.core.ServiceReachability;
 
 import app.config.RemoteConfig;
 import app.config2.CatalogCache;
-import jt.d_2;
-import vu.a_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a new BookRepositoryImpl on each get; providers are read afresh every call.
  */
-public final class ArticlesRepositoryFactory implements d_2 {
-    public final a_2<CatalogCache> serviceProvider;
-    public final a_2<RemoteConfig> articleCacheProvider;
-    public final a_2<ServiceManager> pressReaderProvider;
-    public final a_2<ServiceReachability> cacheProvider;
+public final class ArticlesRepositoryFactory implements Provider {
+    public final javax.inject.Provider<CatalogCache> serviceProvider;
+    public final javax.inject.Provider<RemoteConfig> articleCacheProvider;
+    public final javax.inject.Provider<ServiceManager> pressReaderProvider;
+    public final javax.inject.Provider<ServiceReachability> cacheProvider;
 
-    public ArticlesRepositoryFactory(a_2<CatalogCache> serviceProvider, a_2<RemoteConfig> articleCacheProvider, a_2<ServiceManager> pressReaderProvider, a_2<ServiceReachability> cacheProvider) {
+    public ArticlesRepositoryFactory(javax.inject.Provider<CatalogCache> serviceProvider, javax.inject.Provider<RemoteConfig> articleCacheProvider, javax.inject.Provider<ServiceManager> pressReaderProvider, javax.inject.Provider<ServiceReachability> cacheProvider) {
         this.serviceProvider = serviceProvider;
         this.articleCacheProvider = articleCacheProvider;
         this.pressReaderProvider = pressReaderProvider;

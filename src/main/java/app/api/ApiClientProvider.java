@@ -6,10 +6,10 @@ import com.evsanor.pressreader.android.core.net.HttpConnectionFactory;
 /**
  * Creates a fresh HttpConnectionFactory around the ServiceReachability provided on each get call.
  */
-public final class ApiClientProvider implements jt.d_2 {
-   public final vu.a_2<ServiceReachability> contextSource;
+public final class ApiClientProvider implements dagger.internal.Provider {
+   public final javax.inject.Provider<ServiceReachability> contextSource;
 
-   public ApiClientProvider(vu.a_2<ServiceReachability> contextSource) {
+   public ApiClientProvider(javax.inject.Provider<ServiceReachability> contextSource) {
       this.contextSource = contextSource;
    }
 

@@ -55,9 +55,9 @@ public final class BundleInfoListener implements StartElementListener {
             state.entitlements.add(entitlement);
         } catch (Exception e) {
             String tag = QueueHolder.class.getSimpleName();
-            i00.a_2.a_3 logger = i00.a_2.a;
-            logger.o(tag);
-            logger.c("Unable to process bundle info");
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logger.tag(tag);
+            logger.e("Unable to process bundle info");
         }
     }
 }

@@ -23,7 +23,7 @@ class BundleParser(val bundleRef: Ref.ObjectRef<Bundle>, val service: Service,
                 // the bundle.
                 bundle.type = Bundle.PrepaidType.valueOf(attrs.getValue("product-type"))
             } catch (e: Exception) {
-                i00.a_2.a.d(e)
+                timber.log.Timber.e(e)
                 bundle.type = Bundle.PrepaidType.Undefined
             }
             try {

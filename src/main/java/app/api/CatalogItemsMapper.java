@@ -39,7 +39,7 @@ public final class CatalogItemsMapper implements io.reactivex.functions.Function
                     try {
                         result.issueDate = sdf.parse(obj.getAsJsonObject("latestIssue").getAsJsonPrimitive("issueDate").getAsString());
                     } catch (Throwable error) {
-                        i00.a_2.a(error);
+                        timber.log.Timber.e(error);
                     }
                     results.add(result);
                 }

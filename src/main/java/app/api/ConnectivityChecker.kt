@@ -56,10 +56,10 @@ class ConnectivityChecker(appConfiguration: AppConfig) {
             true
         } catch (e: ResponseException) {
             // the server answered, so it is reachable
-            i00.a_2.a.d(e)
+            timber.log.Timber.e(e)
             true
         } catch (e: Exception) {
-            i00.a_2.a.d(e)
+            timber.log.Timber.e(e)
             false
         }
     }

@@ -34,7 +34,7 @@ public final class DeliveryQueueTask implements io.reactivex.functions.Action {
             com.evsanor.pressreader.android.core.Service service = AppComponent.getInstance().getServiceManager().getDefault();
             request.sendRequestDefault(service, url);
         } catch (Exception e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

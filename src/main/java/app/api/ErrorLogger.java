@@ -18,10 +18,10 @@ public final class ErrorLogger implements io.reactivex.functions.Consumer {
     public final void accept(Object obj) {
         switch (kind) {
             case 0:
-                i00.a_2.a((Throwable) obj);
+                timber.log.Timber.e((Throwable) obj);
                 break;
             default:
-                i00.a_2.a((Throwable) obj);
+                timber.log.Timber.e((Throwable) obj);
         }
     }
 }

@@ -60,19 +60,19 @@ public final class FeedActionHandler implements io.reactivex.functions.Function,
                     // With no connectivity the dialog offers settings. Otherwise it offers
                     // contact-us.
                     if (!NetworkUtils.isNetworkConnected()) {
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(campaignFragment.getActivity());
-                        builder.j(R.string.error_no_internet_connection);
-                        builder.c(R.string.error_no_internet_connection_description);
-                        builder.g(R.string.close, new ExitDialogListener(campaignFragment, 1));
-                        builder.d(R.string.main_settings, new SettingsDialogListener(campaignFragment, 1));
-                        builder.l();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(campaignFragment.getActivity());
+                        builder.setTitle(R.string.error_no_internet_connection);
+                        builder.setMessage(R.string.error_no_internet_connection_description);
+                        builder.setPositiveButton(R.string.close, new ExitDialogListener(campaignFragment, 1));
+                        builder.setNegativeButton(R.string.main_settings, new SettingsDialogListener(campaignFragment, 1));
+                        builder.show();
                     } else {
-                        androidx.appcompat.app.b_2.a_2 errorBuilder = new androidx.appcompat.app.b_2.a_2(campaignFragment.getActivity());
-                        errorBuilder.j(R.string.unexpected_error);
-                        errorBuilder.c(R.string.unexpected_error_description);
-                        errorBuilder.g(R.string.close, new ErrorDialogListener(campaignFragment, 1));
-                        errorBuilder.d(R.string.contact_us, new ContactUsListener(campaignFragment));
-                        errorBuilder.l();
+                        androidx.appcompat.app.AlertDialog.Builder errorBuilder = new androidx.appcompat.app.AlertDialog.Builder(campaignFragment.getActivity());
+                        errorBuilder.setTitle(R.string.unexpected_error);
+                        errorBuilder.setMessage(R.string.unexpected_error_description);
+                        errorBuilder.setPositiveButton(R.string.close, new ErrorDialogListener(campaignFragment, 1));
+                        errorBuilder.setNegativeButton(R.string.contact_us, new ContactUsListener(campaignFragment));
+                        errorBuilder.show();
                     }
                 }
                 return;

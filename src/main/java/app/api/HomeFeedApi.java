@@ -51,7 +51,7 @@ public final class HomeFeedApi {
                         } catch (Throwable e) {
                             // Fetch failures are logged and swallowed; null is returned and
                             // nothing is cached.
-                            i00.a_2.a(e);
+                            timber.log.Timber.e(e);
                         }
                         // cached for 15 minutes
                         if (element != null) {

@@ -25,7 +25,7 @@ class LogUploader {
 
             locationHeader = uploader.finish().getHeaderField("location") ?: ""
         } catch (e : Exception) {
-            i00.a_2.a.d(e)
+            timber.log.Timber.e(e)
         } finally {
             // Runs on success and failure so the connection is always released.
             uploader?.disconnect()

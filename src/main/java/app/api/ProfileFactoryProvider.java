@@ -5,10 +5,10 @@ import app.config2.AppConfig;
 /**
  * Creates a ConnectivityChecker from the AppConfig provided on each get call.
  */
-public final class ProfileFactoryProvider implements jt.d_2 {
-   public final vu.a_2<AppConfig> sourceProvider;
+public final class ProfileFactoryProvider implements dagger.internal.Provider {
+   public final javax.inject.Provider<AppConfig> sourceProvider;
 
-   public ProfileFactoryProvider(vu.a_2<AppConfig> sourceProvider) {
+   public ProfileFactoryProvider(javax.inject.Provider<AppConfig> sourceProvider) {
       this.sourceProvider = sourceProvider;
    }
 

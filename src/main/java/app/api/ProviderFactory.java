@@ -11,13 +11,13 @@ import app.search2.PublicationsSearchViewModel;
  * PublicationsSearchViewModel. The two providers are read in that order and cast to the types the
  * chosen constructor needs.
  */
-public final class ProviderFactory implements jt.d_2 {
+public final class ProviderFactory implements dagger.internal.Provider {
 
-    public final vu.a_2 first;
-    public final vu.a_2 second;
+    public final javax.inject.Provider first;
+    public final javax.inject.Provider second;
     public final int kind;
 
-    public ProviderFactory(vu.a_2 provider, vu.a_2 provider2, int kind) {
+    public ProviderFactory(javax.inject.Provider provider, javax.inject.Provider provider2, int kind) {
         this.kind = kind;
         this.first = provider;
         this.second = provider2;
@@ -26,8 +26,8 @@ public final class ProviderFactory implements jt.d_2 {
     @Override
     public final Object get() {
         int kind = this.kind;
-        vu.a_2 provider = this.first;
-        vu.a_2 provider2 = this.second;
+        javax.inject.Provider provider = this.first;
+        javax.inject.Provider provider2 = this.second;
         // Both providers are resolved again on every call, so each get() returns a new instance.
         switch (kind) {
             case 0:

@@ -48,7 +48,7 @@ class PurchaseItemParser(val results: MutableList<UserBundleProduct>,
                         .parse(attrs.getValue("renew-date"))
                 purchase.renewDate = renew
             } catch (e: ParseException) {
-                i00.a_2.a.d(e)
+                timber.log.Timber.e(e)
             }
         }
         results.add(purchase)

@@ -36,9 +36,9 @@ object RecentlyReadParser : Function1<JsonElement?, List<RecentlyReadDto>> {
                     val recentDto = RecentlyReadDto(cid, readDate, width, height)
                     items.add(recentDto)
                 } catch (e: Throwable) {
-                    val log = i00.a_2.a
-                    log.o("CatalogService")
-                    log.d(e)
+                    val log = timber.log.Timber.Forest
+                    log.tag("CatalogService")
+                    log.e(e)
                 }
             }
         }

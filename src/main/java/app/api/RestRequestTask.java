@@ -77,9 +77,9 @@ public final class RestRequestTask implements Callable<JsonElement> {
                      outputStream.close();
                   }
                }
-               i00.a_2.a_3 logger = i00.a_2.a;
-               logger.o("REST API");
-               logger.a(request.name + " [RQ]:\n " + request.httpMethod + " " + requestUrl + "\n" + request.requestBody);
+               timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+               logger.tag("REST API");
+               logger.e(request.name + " [RQ]:\n " + request.httpMethod + " " + requestUrl + "\n" + request.requestBody);
                // Set before the response is read, so a retry after a failed read still skips the
                // headers and body.
                request.executed = true;
@@ -92,28 +92,28 @@ public final class RestRequestTask implements Callable<JsonElement> {
                   // caller gets JsonNull.
                   if (responseCode == 404 && request.ignoreNotFound) {
                      String content = ApiRequest.readErrorBody(connection);
-                     logger.o("REST API");
-                     logger.a(request.name + " [RS]: Code:" + responseCode + "(ws:"
+                     logger.tag("REST API");
+                     logger.e(request.name + " [RS]: Code:" + responseCode + "(ws:"
                            + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                            + (System.currentTimeMillis() - startTime) + "ms\n Content: " + content);
                   } else {
                      String content = ApiRequest.readErrorBody(connection);
-                     logger.o("REST API");
-                     logger.c(request.name + " [RS]: Code:" + responseCode + "(ws:"
+                     logger.tag("REST API");
+                     logger.e(request.name + " [RS]: Code:" + responseCode + "(ws:"
                            + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                            + (System.currentTimeMillis() - startTime) + "ms\n Content: " + content);
                      request.error = new JsonException(content, responseCode);
                   }
                } else if (responseCode != 200) {
-                  logger.o("REST API");
-                  logger.a(request.name + " [RS]: Code:" + responseCode + "(ws:"
+                  logger.tag("REST API");
+                  logger.e(request.name + " [RS]: Code:" + responseCode + "(ws:"
                         + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                         + (System.currentTimeMillis() - startTime) + "ms");
                } else {
                   try (InputStreamReader reader = new InputStreamReader(connection.getInputStream())) {
                      JsonElement parsed = new JsonParser().parse(reader);
-                     logger.o("REST API");
-                     logger.a(request.name + " [RS]: Code:" + responseCode + "(ws:"
+                     logger.tag("REST API");
+                     logger.e(request.name + " [RS]: Code:" + responseCode + "(ws:"
                            + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                            + (System.currentTimeMillis() - startTime) + "ms\n" + parsed.toString());
                      result = parsed;
@@ -133,9 +133,9 @@ public final class RestRequestTask implements Callable<JsonElement> {
                   }
                }
             } catch (Exception e) {
-               i00.a_2.a_3 logger = i00.a_2.a;
-               logger.o("REST API");
-               logger.d(e);
+               timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+               logger.tag("REST API");
+               logger.e(e);
                // Any failure, including parse errors, is stored and rethrown after the connection
                // is closed.
                request.error = e;

@@ -23,14 +23,14 @@ class SubscriptionParser(private val subscriptionState: SubscriptionState) : Sta
         try {
             subscriptionState.status = attributes.getValue("subscription-status").toInt()
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
         }
         // If remaining-free-credits fails to parse, hasActive is not updated in this block either.
         try {
             subscriptionState.retryCount = attributes.getValue("remaining-free-credits").toInt()
             subscriptionState.hasActive = "1" == attributes.getValue("balance-in-issues")
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
         }
         // Missing attributes compare unequal to "1", so flags compared this way become false
         // rather than throwing.
@@ -45,26 +45,26 @@ class SubscriptionParser(private val subscriptionState: SubscriptionState) : Sta
                 subscriptionState.expiryDate = sdf.parse(expiryString)
             }
         } catch (t: Throwable) {
-            i00.a_2.a(t)
+            timber.log.Timber.e(t)
         }
 
         try {
             val subscriptionFamily = attributes.getValue("subscription-family")
             // An empty family is logged but does not stop parsing.
             if (TextUtils.isEmpty(subscriptionFamily)) {
-                i00.a_2.a.o("SubscriptionService")
-                i00.a_2.a.k("Empty subscription-family")
+                timber.log.Timber.tag("SubscriptionService")
+                timber.log.Timber.i("Empty subscription-family")
             }
         } catch (t: Throwable) {
-            i00.a_2.a.o("SubscriptionService")
-            i00.a_2.a.m(t,  "Error reading subscription-family: ")
+            timber.log.Timber.tag("SubscriptionService")
+            timber.log.Timber.i(t,  "Error reading subscription-family: ")
         }
 
         try {
             val revenueSource = attributes.getValue("revenue-source")
         } catch (t: Throwable) {
-            i00.a_2.a.o("SubscriptionService")
-            i00.a_2.a.m(t,  "Error reading revenue-source: ")
+            timber.log.Timber.tag("SubscriptionService")
+            timber.log.Timber.i(t,  "Error reading revenue-source: ")
         }
 
 

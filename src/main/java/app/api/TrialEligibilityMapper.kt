@@ -15,7 +15,7 @@ class TrialEligibilityMapper(
         0 -> (arg as Function1<Any?, Any?>).invoke(p0) as TrialEligibilityResponse
         else -> {
             val b = arg as Uri.Builder
-            i00.a_2.a.d(p0 as Throwable)
+            timber.log.Timber.e(p0 as Throwable)
             b.build()
         }
     }

@@ -41,7 +41,7 @@ object ArticleBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Article
         }
         // The content root is looked up first because every later lookup searches inside it, not
         // inside root.
-        val articleContent = n3.a_2.a<View>(root, R.id.article_content)
+        val articleContent = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, R.id.article_content)
         if (articleContent == null) {
             val resourceName = root.resources.getResourceName(R.id.article_content)
             throw NullPointerException("Missing required view with ID: ".concat(resourceName))
@@ -51,42 +51,42 @@ object ArticleBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Article
         // Each lookup sets missingId first, so leaving the block early reports the id of the view
         // that was not found.
         run {
-            val adBackground = n3.a_2.a<ImageView>(articleContent, R.id.adBackground) ?: return@run
+            val adBackground = androidx.viewbinding.ViewBindings.findChildViewById<ImageView>(articleContent, R.id.adBackground) ?: return@run
             missingId = R.id.adClose
-            val adClose = n3.a_2.a<ImageView>(articleContent, R.id.adClose) ?: return@run
+            val adClose = androidx.viewbinding.ViewBindings.findChildViewById<ImageView>(articleContent, R.id.adClose) ?: return@run
             missingId = R.id.adFrame
-            val adFrame = n3.a_2.a<FrameLayout>(articleContent, R.id.adFrame) ?: return@run
+            val adFrame = androidx.viewbinding.ViewBindings.findChildViewById<FrameLayout>(articleContent, R.id.adFrame) ?: return@run
             missingId = R.id.adFrameLayout
-            val adFrameLayout = n3.a_2.a<FrameLayout>(articleContent, R.id.adFrameLayout) ?: return@run
+            val adFrameLayout = androidx.viewbinding.ViewBindings.findChildViewById<FrameLayout>(articleContent, R.id.adFrameLayout) ?: return@run
             missingId = R.id.article_title
             // Title, image title and hashtag are required to exist but are not kept in the
             // binding.
-            n3.a_2.a<TextView>(articleContent, R.id.article_title) ?: return@run
+            androidx.viewbinding.ViewBindings.findChildViewById<TextView>(articleContent, R.id.article_title) ?: return@run
             missingId = R.id.article_title_img
-            n3.a_2.a<TextView>(articleContent, R.id.article_title_img) ?: return@run
+            androidx.viewbinding.ViewBindings.findChildViewById<TextView>(articleContent, R.id.article_title_img) ?: return@run
             missingId = R.id.article_tools_block
-            val articleToolsBlock = n3.a_2.a<ArticleToolsBlock>(articleContent, R.id.article_tools_block) ?: return@run
+            val articleToolsBlock = androidx.viewbinding.ViewBindings.findChildViewById<ArticleToolsBlock>(articleContent, R.id.article_tools_block) ?: return@run
             missingId = R.id.b_next
-            val nextButton = n3.a_2.a<ImageView>(articleContent, R.id.b_next) ?: return@run
+            val nextButton = androidx.viewbinding.ViewBindings.findChildViewById<ImageView>(articleContent, R.id.b_next) ?: return@run
             missingId = R.id.b_previous
-            val previousButton = n3.a_2.a<ImageView>(articleContent, R.id.b_previous) ?: return@run
+            val previousButton = androidx.viewbinding.ViewBindings.findChildViewById<ImageView>(articleContent, R.id.b_previous) ?: return@run
             missingId = R.id.banner_holder_bottom
-            val bannerHolderBottom = n3.a_2.a<FrameLayout>(articleContent, R.id.banner_holder_bottom) ?: return@run
+            val bannerHolderBottom = androidx.viewbinding.ViewBindings.findChildViewById<FrameLayout>(articleContent, R.id.banner_holder_bottom) ?: return@run
             missingId = R.id.bottom_toolbar
-            val bottomToolbar = n3.a_2.a<ConstraintLayout>(articleContent, R.id.bottom_toolbar) ?: return@run
+            val bottomToolbar = androidx.viewbinding.ViewBindings.findChildViewById<ConstraintLayout>(articleContent, R.id.bottom_toolbar) ?: return@run
             missingId = R.id.hashtag
-            n3.a_2.a<TextView>(articleContent, R.id.hashtag) ?: return@run
+            androidx.viewbinding.ViewBindings.findChildViewById<TextView>(articleContent, R.id.hashtag) ?: return@run
             missingId = R.id.page_preview
-            val pagePreview = n3.a_2.a<AnimatedPagePreview>(articleContent, R.id.page_preview) ?: return@run
+            val pagePreview = androidx.viewbinding.ViewBindings.findChildViewById<AnimatedPagePreview>(articleContent, R.id.page_preview) ?: return@run
             missingId = R.id.progress
-            val progress = n3.a_2.a<ProgressBar>(articleContent, R.id.progress) ?: return@run
+            val progress = androidx.viewbinding.ViewBindings.findChildViewById<ProgressBar>(articleContent, R.id.progress) ?: return@run
             // Cast throws ClassCastException if the content root is not a FrameLayout; it is
             // passed twice to the content binding.
             val contentRoot = articleContent as FrameLayout
             missingId = R.id.toolbar
-            val toolbar = n3.a_2.a<Toolbar>(articleContent, R.id.toolbar) ?: return@run
+            val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<Toolbar>(articleContent, R.id.toolbar) ?: return@run
             missingId = R.id.view_pager
-            val viewPager = n3.a_2.a<ViewPager2>(articleContent, R.id.view_pager) ?: return@run
+            val viewPager = androidx.viewbinding.ViewBindings.findChildViewById<ViewPager2>(articleContent, R.id.view_pager) ?: return@run
             val articleContentBinding = ArticleContentBinding(
                 contentRoot,
                 adBackground,

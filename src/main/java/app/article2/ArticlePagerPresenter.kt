@@ -81,7 +81,7 @@ class ArticlePagerPresenter constructor(
                         .subscribe({ loadingMore = false },
                             {
                                 loadingMore = false
-                                i00.a_2.a.d(it)
+                                timber.log.Timber.e(it)
                             },
                             io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 }

@@ -9,7 +9,7 @@ class CreationExtrasProvider(
 ) : () -> CreationExtras {
     override fun invoke(): CreationExtras {
         // Owners without a default factory get no extras of their own.
-        val extras = (q4.d0_2.a(owner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+        val extras = (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
         // Falls back to empty extras instead of null.
         return extras ?: CreationExtras.Empty
     }

@@ -9,20 +9,20 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 /**
  * Factory that builds a new ArticlePagerPresenter from its injected providers.
  */
-public final class ViewModelFactory implements jt.d_2 {
+public final class ViewModelFactory implements dagger.internal.Provider {
 
-    public final vu.a_2<AppConfig> appConfigProvider;
-    public final vu.a_2<ServiceManager> serviceManagerProvider;
-    public final vu.a_2<CompositeAnalyticsTracker> analyticsTrackerProvider;
-    public final vu.a_2<AdViewProvider> adProvider;
-    public final vu.a_2<AutoTranslationManager> autoTranslationProvider;
+    public final javax.inject.Provider<AppConfig> appConfigProvider;
+    public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
+    public final javax.inject.Provider<AdViewProvider> adProvider;
+    public final javax.inject.Provider<AutoTranslationManager> autoTranslationProvider;
 
     public ViewModelFactory(
-            final vu.a_2<AppConfig> appConfigProvider,
-            final vu.a_2<ServiceManager> serviceManagerProvider,
-            final vu.a_2<CompositeAnalyticsTracker> analyticsTrackerProvider,
-            final vu.a_2<AdViewProvider> adProvider,
-            final vu.a_2<AutoTranslationManager> autoTranslationProvider
+            final javax.inject.Provider<AppConfig> appConfigProvider,
+            final javax.inject.Provider<ServiceManager> serviceManagerProvider,
+            final javax.inject.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider,
+            final javax.inject.Provider<AdViewProvider> adProvider,
+            final javax.inject.Provider<AutoTranslationManager> autoTranslationProvider
     ) {
 
         this.appConfigProvider = appConfigProvider;

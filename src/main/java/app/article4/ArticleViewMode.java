@@ -19,14 +19,14 @@ public enum ArticleViewMode {
     /**
      * Built once from values(), so the entries list is created at class load and then shared.
      */
-    private static final dv.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
-        $ENTRIES = dv.b_2.a(values());
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     @NotNull
-    public static dv.a_2<ArticleViewMode> getEntries() {
+    public static kotlin.enums.EnumEntries<ArticleViewMode> getEntries() {
         return $ENTRIES;
     }
 }

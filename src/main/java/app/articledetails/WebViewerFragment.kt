@@ -87,8 +87,8 @@ open class WebViewerFragment : BaseController {
         }
 
         val url = args.getString(EXTRA_URL)
-        i00.a_2.a.o("DEBUGDEBUG")
-        i00.a_2.a.a("Opening URL: $url")
+        timber.log.Timber.tag("DEBUGDEBUG")
+        timber.log.Timber.d("Opening URL: $url")
         val webResourceId = args.getString(EXTRA_WEB_CONTENT)
         handleAuth = args.getBoolean(EXTRA_HANDLE_AUTH, false)
 
@@ -186,7 +186,7 @@ open class WebViewerFragment : BaseController {
                         intent.data = Uri.parse(webViewerLayout?.url)
                         startActivity(intent)
                     } catch (ex: ActivityNotFoundException) {
-                        i00.a_2.a.d(ex)
+                        timber.log.Timber.e(ex)
                     }
                     return true
                 }

@@ -35,7 +35,7 @@ public final class AuthErrorHandler implements io.reactivex.functions.Consumer {
       Throwable error = (Throwable)value;
       Objects.requireNonNull(presenter);
       // The error is logged before any branch runs, so every failure is recorded.
-      i00.a_2.a(error);
+      timber.log.Timber.e(error);
       presenter.hideProgress();
       // Only IOException counts as a connection error; every other Throwable is shown as an
       // authorization failure.
@@ -52,15 +52,15 @@ public final class AuthErrorHandler implements io.reactivex.functions.Consumer {
          new AuthorizationException(message, error);
          presenter.abort();
       } else if (connectionError) {
-         androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(presenter.context);
+         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(presenter.context);
          AlertController.b_2 params = builder.a;
          params.f = message;
          // The dialog cannot be cancelled, so the user must pick retry or cancel.
          params.m = false;
          // Retry reuses the same credentials and domain.
-         builder.h(presenter.context.getString(R.string.btn_retry), new RetryLoginClickListener(presenter, userName, password, domain));
-         builder.e(presenter.context.getString(R.string.btn_cancel), new ErrorDialogListener(presenter, 2));
-         builder.l();
+         builder.setPositiveButton(presenter.context.getString(R.string.btn_retry), new RetryLoginClickListener(presenter, userName, password, domain));
+         builder.setNegativeButton(presenter.context.getString(R.string.btn_cancel), new ErrorDialogListener(presenter, 2));
+         builder.show();
       } else {
          presenter.showError(message);
       }

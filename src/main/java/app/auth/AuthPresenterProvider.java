@@ -10,17 +10,17 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 /**
  * Provider that builds a new AuthPresenter on each get() call.
  */
-public final class AuthPresenterProvider implements jt.d_2 {
+public final class AuthPresenterProvider implements dagger.internal.Provider {
    /**
     * The field names do not match the dependency types; the types decide what goes into each
     * constructor slot.
     */
-   public final vu.a_2<AppPreferences> accounts;
-   public final vu.a_2<DeviceIdentifier> strings;
-   public final vu.a_2<ServiceManager> preferences;
-   public final vu.a_2<MigrationContext> session;
+   public final javax.inject.Provider<AppPreferences> accounts;
+   public final javax.inject.Provider<DeviceIdentifier> strings;
+   public final javax.inject.Provider<ServiceManager> preferences;
+   public final javax.inject.Provider<MigrationContext> session;
 
-   public AuthPresenterProvider(vu.a_2<AppPreferences> accounts, vu.a_2<DeviceIdentifier> strings, vu.a_2<ServiceManager> preferences, vu.a_2<MigrationContext> session) {
+   public AuthPresenterProvider(javax.inject.Provider<AppPreferences> accounts, javax.inject.Provider<DeviceIdentifier> strings, javax.inject.Provider<ServiceManager> preferences, javax.inject.Provider<MigrationContext> session) {
       this.accounts = accounts;
       this.strings = strings;
       this.preferences = preferences;

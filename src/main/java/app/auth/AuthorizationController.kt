@@ -259,7 +259,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
             try {
                 credentialStore.clear(url, login)
             } catch (e: Exception) {
-                i00.a_2.a(e)
+                timber.log.Timber.e(e)
             }
         }
     }
@@ -282,12 +282,12 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
      */
     fun unregisterService(serial: String, code: String, user: String?) {
         val settings = serviceManager
-        val log = i00.a_2.a
-        log.o("AuthorizationChecker")
-        log.a(if (settings.getDefault() != null) settings.getDefault()?.toString() else "Service is null.")
+        val log = timber.log.Timber.Forest
+        log.tag("AuthorizationChecker")
+        log.e(if (settings.getDefault() != null) settings.getDefault()?.toString() else "Service is null.")
         val countMessage = "mServiceManager.getServicesCount() == " + settings.count()
-        log.o("AuthorizationChecker")
-        log.a(countMessage)
+        log.tag("AuthorizationChecker")
+        log.e(countMessage)
         val current = settings.getDefault()
         val request = NdRequest("unregister", false)
         request.includeService = false
@@ -331,9 +331,9 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
      */
     fun handleAuthError(error: Throwable, callback: io.reactivex.functions.Action) {
         val context = context!!
-        val log = i00.a_2.a
-        log.o("Authorization")
-        log.d(error)
+        val log = timber.log.Timber.Forest
+        log.tag("Authorization")
+        log.e(error)
         hideProgress()
 
         val isConnectionError = error is IOException
@@ -399,7 +399,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
                 }.show()
             }
         } else {
-            i00.a_2.a(error)
+            timber.log.Timber.e(error)
             AlertDialog.Builder(context).apply {
                 setMessage(context.getString(R.string.error_user_authorization))
                 setCancelable(false)
@@ -451,7 +451,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
                 }
             }.show()
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -461,9 +461,9 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         fun handleDeviceAuthError(controller: AuthorizationController, error: Throwable) {
             controller.busy = false
             controller.hideProgress()
-            val log = i00.a_2.a
-            log.o("DeviceAuthorization")
-            log.d(error)
+            val log = timber.log.Timber.Forest
+            log.tag("DeviceAuthorization")
+            log.e(error)
 
             val isConnectionError = error is IOException
             val message = if (isConnectionError) {

@@ -35,7 +35,7 @@ public final class DateTextListener implements EndTextElementListener {
             ((LibraryItem)holder.value).issueDate = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).parse(text);
          } catch (ParseException e) {
             // Text that cannot be parsed is logged, and issueDate keeps its previous value.
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
          }
 
       } else {

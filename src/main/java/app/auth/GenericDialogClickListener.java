@@ -48,7 +48,7 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
          try {
             consumer.accept(input.getText().toString());
          } catch (Exception e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
          }
       }
       }

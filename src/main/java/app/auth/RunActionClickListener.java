@@ -17,9 +17,9 @@ public final class RunActionClickListener implements DialogInterface.OnClickList
       try {
          action.run();
       } catch (Exception e) {
-         i00.a_2.a_3 logger = i00.a_2.a;
-         logger.o("Authorization");
-         logger.d(e);
+         timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+         logger.tag("Authorization");
+         logger.e(e);
       }
 
    }

@@ -96,7 +96,7 @@ class ServiceRegistrar(
                 try {
                     return createService(url, CLIENT_NAME, request, AccountType.DeviceAccount)
                 } catch (e: ResponseException) {
-                    i00.a_2.a(e)
+                    timber.log.Timber.e(e)
                     if (e.statusCode != 206) {
                         throw e
                     }
@@ -155,20 +155,20 @@ class ServiceRegistrar(
                     serviceState.from = AuthService.getAuthToken(service)
                 }
             } catch (e: AuthService.TokenRetrievalException) {
-                i00.a_2.a(e)
+                timber.log.Timber.e(e)
             }
             try {
                 try {
                     NdRequest("unregister", false).sendRequestDefault(service, null)
                 } catch (e: Exception) {
-                    i00.a_2.a(e)
+                    timber.log.Timber.e(e)
                 }
             } finally {
                 val sb2 = StringBuilder()
                 sb2.append("deauthorize | service == ").append(service.toString())
-                val log = i00.a_2.a
-                log.o(TAG)
-                log.a(sb2.toString())
+                val log = timber.log.Timber.Forest
+                log.tag(TAG)
+                log.e(sb2.toString())
                 serviceCache.removeService(service.name, removeFromCache)
             }
         }
@@ -221,7 +221,7 @@ class ServiceRegistrar(
             // A missing or non-numeric account number is stored as -1.
             java.lang.Long.parseLong(accountNumberStr)
         } catch (e: NumberFormatException) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
             -1L
         }
         // These casts assume service-name and activation-id were present.
@@ -263,7 +263,7 @@ class ServiceRegistrar(
             val current = AppComponent2.getInstance().sessionSettings.currentServiceName
             service.verified = current.equals(svcName, ignoreCase = true)
         } catch (e: Exception) {
-            i00.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
 
         val cv = ContentValues()
@@ -298,7 +298,7 @@ class ServiceRegistrar(
             AppComponent2.getInstance().settingsController.writableDatabase
                 .insert("services", null, cv)
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
             -1L
         }
         service.serviceId = serviceId
@@ -338,7 +338,7 @@ class ServiceRegistrar(
         try {
             latch.await(60L, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
-            i00.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
 
         // Subscription status errors are ignored so they cannot fail registration.

@@ -78,12 +78,12 @@ public final class ServiceSelectHandler implements io.reactivex.functions.Consum
                Context context = ((AuthorizationController)chooser.owner).context;
                // The shared flag makes the choice count only once.
                Holder handled = new Holder<>(Boolean.FALSE);
-               androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context,
+               androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context,
                   R.style.Theme_Pressreader_Info_Dialog_Alert);
                String title = context.getString(R.string.authorization_select_service);
-               builder.a.d = title;
-               builder.b(names, new ServiceChoiceListener(handled, callback, 0));
-               builder.l();
+               builder.setTitle(title);
+               builder.setItems(names, new ServiceChoiceListener(handled, callback, 0));
+               builder.show();
             } else {
                // Without a chooser the user cannot pick, so the flow is aborted.
                new AuthorizationException("serviceChooser is null");

@@ -257,7 +257,7 @@ abstract class ExternalAuthProvider(
                         callback.onError("Error is null")
                     }
                 }, Consumer<Throwable> {
-                    i00.a_2.a.d(it)
+                    timber.log.Timber.e(it)
                     // A throwable without a message still gives the callback a non-null string.
                     callback.onError(it.message ?: "Error is null")
                 })

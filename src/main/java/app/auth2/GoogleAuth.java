@@ -82,7 +82,7 @@ public final class GoogleAuth implements ExternalAuthProvider {
             try {
                 googleApiClient.h();
             } catch (Throwable throwable) {
-                i00.a_2.a(throwable);
+                timber.log.Timber.e(throwable);
             }
         }
         this.signInInProgress = false;
@@ -172,9 +172,9 @@ public final class GoogleAuth implements ExternalAuthProvider {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(str)) {
             String simpleName = GoogleAuth.class.getSimpleName();
-            i00.a_2.a_3 logger = i00.a_2.a;
-            logger.o(simpleName);
-            logger.c(str);
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logger.tag(simpleName);
+            logger.e(str);
             Toast.makeText(activity, activity.getString(R.string.error_unexpected_error), 0).show();
         }
     }
@@ -213,7 +213,7 @@ public final class GoogleAuth implements ExternalAuthProvider {
             try {
                 googleApiClient.h();
             } catch (Throwable throwable) {
-                i00.a_2.a(throwable);
+                timber.log.Timber.e(throwable);
             }
         }
         // Set before the client is built, so an exception thrown while building leaves it true and
@@ -226,24 +226,24 @@ public final class GoogleAuth implements ExternalAuthProvider {
         GoogleSignInOptions options = optionsBuilder.a();
         com.google.android.gms.common.api.c_2.a_2 clientBuilder = new com.google.android.gms.common.api.c_2.a_2(activity);
         com.google.android.gms.common.api.a_2 signInApi = ja.a_2.a;
-        ra.l_2.j(signInApi, "Api must not be null");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(signInApi, "Api must not be null");
         clientBuilder.g.put(signInApi, options);
         com.google.android.gms.common.api.a_2.e_2 baseClientBuilder = signInApi.a;
-        ra.l_2.j(baseClientBuilder, "Base client builder must not be null");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(baseClientBuilder, "Base client builder must not be null");
         List impliedScopes = baseClientBuilder.a(options);
         clientBuilder.b.addAll(impliedScopes);
         clientBuilder.a.addAll(impliedScopes);
         // Registered as the connection-failed listener for the new client.
         CatalogCache catalogCache = new CatalogCache(this, activity);
         clientBuilder.m.add(catalogCache);
-        ra.l_2.b(!clientBuilder.g.isEmpty(), "must call addApi() to add at least one API");
+        com.google.android.gms.common.internal.Preconditions.checkArgument(!clientBuilder.g.isEmpty(), "must call addApi() to add at least one API");
         rb.a_2 defaultSignInOptions = rb.a_2.b;
         com.google.android.gms.common.api.a_2<rb.a_2> signInClientApi = rb.e_2.c;
         rb.a_2 signInOptions = clientBuilder.g.containsKey(signInClientApi) ? (rb.a_2) clientBuilder.g.get(signInClientApi) : defaultSignInOptions;
         ra.c_2 clientSettings = new ra.c_2(null, clientBuilder.a, clientBuilder.e, clientBuilder.c, clientBuilder.d, signInOptions);
         Map optionalApis = clientSettings.d;
-        z.a_2 optionalFlags = new z.a_2<>();
-        z.a_2 clients = new z.a_2<>();
+        androidx.collection.ArrayMap optionalFlags = new androidx.collection.ArrayMap<>();
+        androidx.collection.ArrayMap clients = new androidx.collection.ArrayMap<>();
         ArrayList<h2_2> clientCallbacks = new ArrayList<>();
         com.google.android.gms.common.api.a_2 exclusiveApi = null;
         Iterator iterator = clientBuilder.g.keySet().iterator();
@@ -319,7 +319,7 @@ public final class GoogleAuth implements ExternalAuthProvider {
             Account savedAccount = savedOptions.d;
             Account requestedAccount = clientOptions.d;
             if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !clientOptions.f
-                    && (!clientOptions.e || savedOptions.e && ra.j_2.a(clientOptions.h, savedOptions.h))) {
+                    && (!clientOptions.e || savedOptions.e && com.google.android.gms.common.internal.Objects.equal(clientOptions.h, savedOptions.h))) {
                 Set savedScopes = new HashSet<>(savedOptions.g());
                 if (savedScopes.containsAll(new HashSet<>(clientOptions.g()))) {
                     la.q_2 accountStorage = la.q_2.a(clientContext);

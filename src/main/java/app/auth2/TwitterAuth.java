@@ -29,9 +29,9 @@ public final class TwitterAuth extends BaseAuthProvider {
         try {
             // The activity is cast to q4.f_2, so another activity type throws ClassCastException.
             // That is caught below like any other failure.
-            this.twitterAuthHelper.requestToken((q4.f_2) activity, new TwitterAuthCallback(this, service, linkToCurrentAccount, resultListener, activity));
+            this.twitterAuthHelper.requestToken((androidx.fragment.app.FragmentActivity) activity, new TwitterAuthCallback(this, service, linkToCurrentAccount, resultListener, activity));
         } catch (Exception e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
             // The exception message, which may be null, is passed to the listener's onSuccess.
             resultListener.onSuccess(e.getMessage());
         }

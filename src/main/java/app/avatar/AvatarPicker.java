@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.f0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import loading.ImageSource;
 
-import o.h_2;
+import androidx.appcompat.view.SupportMenuInflater;
 
 /**
  * Handles picking or taking an avatar photo, cropping it when a crop activity exists, and
@@ -72,7 +72,7 @@ public final class AvatarPicker {
                 bos.write(buf, 0, count);
             }
         } catch (IOException e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         } finally {
             try {
                 if (bis != null) {
@@ -82,12 +82,12 @@ public final class AvatarPicker {
                     bos.close();
                 }
             } catch (IOException e) {
-                i00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
 
         // The URI is returned even if the copy failed, so it may point to a partial or empty file.
-        return p3.c_2.c(context, AppComponent2.getInstance().sessionSettings.authority, tempFile);
+        return androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().sessionSettings.authority, tempFile);
     }
 
     public AvatarPicker(AvatarHost avatarHost, ProfileRepository accountsManager, Service service, Context context) {
@@ -131,9 +131,9 @@ public final class AvatarPicker {
                         // copy fails, the original URI is used.
                         pickedUri = copyToTempFile(data.getData());
                     } catch (Exception e) {
-                        i00.a_2.a_3 logger = i00.a_2.a;
-                        logger.o("pickPhoto");
-                        logger.d(e);
+                        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                        logger.tag("pickPhoto");
+                        logger.e(e);
                         pickedUri = data.getData();
                     }
                 }
@@ -156,9 +156,9 @@ public final class AvatarPicker {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), pickedUri);
                     uploadPhoto(bitmap);
                 } catch (Exception e) {
-                    i00.a_2.a_3 logger = i00.a_2.a;
-                    logger.o("uploadPhoto");
-                    logger.d(e);
+                    timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                    logger.tag("uploadPhoto");
+                    logger.e(e);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -181,7 +181,7 @@ public final class AvatarPicker {
                     try {
                         tempFile.createNewFile();
 
-                        Uri uri = p3.c_2.c(context, AppComponent2.getInstance().sessionSettings.authority, tempFile);
+                        Uri uri = androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().sessionSettings.authority, tempFile);
                         // Each crop app needs explicit read and write grants on the output URI.
                         for (ResolveInfo info : list) {
                             context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -190,7 +190,7 @@ public final class AvatarPicker {
                         intent.putExtra("output", uri);
                         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                     } catch (Throwable t) {
-                        i00.a_2.a(t);
+                        timber.log.Timber.e(t);
 
 	                // Setting up the output file failed, so fall back to returning data.
 	                isReturnData = true;
@@ -202,14 +202,14 @@ public final class AvatarPicker {
                     host.startActivityForResult(intent, 2);
                 } catch (ActivityNotFoundException e) {
 
-                    i00.a_2.a(e);
+                    timber.log.Timber.e(e);
                     // Without a crop app, upload with null; the task then decodes the image from
                     // pickedUri.
                     uploadPhoto(null);
                 } catch (Exception e) {
-                    i00.a_2.a_3 logger = i00.a_2.a;
-                    logger.o("cropPhoto");
-                    logger.d(e);
+                    timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                    logger.tag("cropPhoto");
+                    logger.e(e);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -268,9 +268,9 @@ public final class AvatarPicker {
      * DialogCloseListener.
      */
     public void showPickMenu() {
-        f0_2 popupMenu = new f0_2(context, host.getAvatarView());
+        PopupMenu popupMenu = new PopupMenu(context, host.getAvatarView());
         Menu menu = popupMenu.a;
-        new h_2(context).inflate(R.menu.accounts_pick_photo, menu);
+        new SupportMenuInflater(context).inflate(R.menu.accounts_pick_photo, menu);
         popupMenu.c = new DialogCloseListener(this);
 	    popupMenu.b.e();
     }
@@ -284,9 +284,9 @@ public final class AvatarPicker {
 
         try {
             File tempFile = File.createTempFile("avatar", ".jpg", StorageUtils.getSubdirectory("temp"));
-            pickedUri = p3.c_2.c(context, AppComponent2.getInstance().sessionSettings.authority, tempFile);
+            pickedUri = androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().sessionSettings.authority, tempFile);
         } catch (Throwable t) {
-            i00.a_2.a(t);
+            timber.log.Timber.e(t);
         }
 
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -297,9 +297,9 @@ public final class AvatarPicker {
             // The result comes back as request 1, the same path as a picked photo.
             host.startActivityForResult(intent, 1);
         } catch (Throwable e) {
-            i00.a_2.a_3 logger = i00.a_2.a;
-            logger.o("takePhoto");
-            logger.d(e);
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logger.tag("takePhoto");
+            logger.e(e);
             Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
         }
     }

@@ -37,7 +37,7 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 			// no bitmap given: decode the picked image from its media store path
 			try {
 				String[] projection = {"_data"};
-				Cursor cursor = new x4.b_2(picker.context, picker.pickedUri, projection).l();
+				Cursor cursor = new androidx.loader.content.CursorLoader(picker.context, picker.pickedUri, projection).loadInBackground();
 				String path = picker.pickedUri.getPath();
 				if (cursor != null) {
 					// "_data" holds the file path; when no cursor comes back, the URI path is used
@@ -49,7 +49,7 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 				}
 				bitmap = BitmapFactory.decodeFile(path);
 			} catch (OutOfMemoryError | Exception e) {
-				i00.a_2.a(e);
+				timber.log.Timber.e(e);
 			}
 		}
 		if (bitmap != null) {

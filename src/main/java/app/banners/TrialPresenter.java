@@ -76,6 +76,6 @@ public final class TrialPresenter {
      * Dialogs are built on a themed wrapper of the activity rather than on the activity itself.
      */
     public final Context createDialogContext() {
-        return new o.d_2(this.activity, com.evsanor.gazette.android.R.style.Theme_Pressreader);
+        return new androidx.appcompat.view.ContextThemeWrapper(this.activity, com.evsanor.gazette.android.R.style.Theme_Pressreader);
     }
 }

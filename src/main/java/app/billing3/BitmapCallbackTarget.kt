@@ -3,7 +3,7 @@ package app.billing3
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import target.ResourceTarget
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Glide-style target that hands the loaded bitmap to the callback; size is passed to the base

@@ -67,8 +67,8 @@ class BundlePaymentViewModel constructor(
             resourcesManager.getInteger(R.integer.publications_latest_issues_count),
             2
     )
-    val paymentLiveData = u4.m<Resource<List<BundleItem<*>>>>()
-    var errorMessage = u4.m<String>()
+    val paymentLiveData = androidx.lifecycle.MutableLiveData<Resource<List<BundleItem<*>>>>()
+    var errorMessage = androidx.lifecycle.MutableLiveData<String>()
 
     private fun buildPaymentItems(
             bundles: List<Bundle>,
@@ -265,7 +265,7 @@ class BundlePaymentViewModel constructor(
         val hasToUpdateUiState = bundleRepository.bundlesSubject.getValue() is Resource.LoadingResource<*> ||
                 bundleStates.any { it.value.isLoading() } || issuesSource.isLoading()
         if (hasToUpdateUiState) {
-            paymentLiveData.k(Resource.LoadingResource(null, 3))
+            paymentLiveData.setValue(Resource.LoadingResource(null, 3))
         }
     }
 
@@ -388,7 +388,7 @@ class BundlePaymentViewModel constructor(
             // Posts the payment items once the product details are loaded
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
                     { _ ->
-                        paymentLiveData.l(bundles.withData(buildPaymentItems(
+                        paymentLiveData.postValue(bundles.withData(buildPaymentItems(
                                 filteredBundles,
                                 productsWithoutBundles,
                                 response
@@ -401,7 +401,7 @@ class BundlePaymentViewModel constructor(
             // the view model is cleared.
             disposables.add(observer)
         } else {
-            paymentLiveData.l(bundles.withData(buildPaymentItems(
+            paymentLiveData.postValue(bundles.withData(buildPaymentItems(
                     filteredBundles,
                     productsWithoutBundles,
                     response

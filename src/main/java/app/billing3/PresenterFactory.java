@@ -13,28 +13,28 @@ import payment.PurchaseDependencies;
 /**
  * Factory that builds a new BundlePaymentViewModel from nine injected providers.
  */
-public final class PresenterFactory implements jt.d_2 {
+public final class PresenterFactory implements dagger.internal.Provider {
 
-    public final vu.a_2<BundlesViewModel> bundlesViewModelProvider;
-    public final vu.a_2<ResourceStrings> resourceStringsProvider;
-    public final vu.a_2<IssuesRepository> issuesRepositoryProvider;
-    public final vu.a_2<BillingService> billingServiceProvider;
-    public final vu.a_2<AppConfig> appConfigProvider;
-    public final vu.a_2<PurchaseSender> purchaseSenderProvider;
-    public final vu.a_2<AppPreferences> appPreferencesProvider;
-    public final vu.a_2<PurchaseDependencies> purchaseDependenciesProvider;
-    public final vu.a_2<CompositeAnalyticsTracker> analyticsTrackerProvider;
+    public final javax.inject.Provider<BundlesViewModel> bundlesViewModelProvider;
+    public final javax.inject.Provider<ResourceStrings> resourceStringsProvider;
+    public final javax.inject.Provider<IssuesRepository> issuesRepositoryProvider;
+    public final javax.inject.Provider<BillingService> billingServiceProvider;
+    public final javax.inject.Provider<AppConfig> appConfigProvider;
+    public final javax.inject.Provider<PurchaseSender> purchaseSenderProvider;
+    public final javax.inject.Provider<AppPreferences> appPreferencesProvider;
+    public final javax.inject.Provider<PurchaseDependencies> purchaseDependenciesProvider;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
 
     public PresenterFactory(
-            final vu.a_2<BundlesViewModel> bundlesViewModelProvider,
-            final vu.a_2<ResourceStrings> resourceStringsProvider,
-            final vu.a_2<IssuesRepository> issuesRepositoryProvider,
-            final vu.a_2<BillingService> billingServiceProvider,
-            final vu.a_2<AppConfig> appConfigProvider,
-            final vu.a_2<PurchaseSender> purchaseSenderProvider,
-            final vu.a_2<AppPreferences> appPreferencesProvider,
-            final vu.a_2<PurchaseDependencies> purchaseDependenciesProvider,
-            final vu.a_2<CompositeAnalyticsTracker> analyticsTrackerProvider
+            final javax.inject.Provider<BundlesViewModel> bundlesViewModelProvider,
+            final javax.inject.Provider<ResourceStrings> resourceStringsProvider,
+            final javax.inject.Provider<IssuesRepository> issuesRepositoryProvider,
+            final javax.inject.Provider<BillingService> billingServiceProvider,
+            final javax.inject.Provider<AppConfig> appConfigProvider,
+            final javax.inject.Provider<PurchaseSender> purchaseSenderProvider,
+            final javax.inject.Provider<AppPreferences> appPreferencesProvider,
+            final javax.inject.Provider<PurchaseDependencies> purchaseDependenciesProvider,
+            final javax.inject.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider
     ) {
 
         this.bundlesViewModelProvider = bundlesViewModelProvider;

@@ -38,6 +38,7 @@ import app.layout.GridSpanLookupFactory
 import app.search.SearchClickListener
 import display.DisplayUtils
 import java.util.Objects
+import androidx.core.os.bundleOf
 
 class BookmarksFragment : FlowFragment() {
 
@@ -286,12 +287,12 @@ class BookmarksFragment : FlowFragment() {
         requireView().findViewById<TextView>(R.id.tv_empty_data_placeholder).apply {
             setText(R.string.bookmarks_view_empty)
 
-            val drawable = p3.b_2.c_2.b(requireContext(), R.drawable.ic_download_cloud_grey)?.apply {
+            val drawable = androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_download_cloud_grey)?.apply {
                 // Bounds are set in raw pixels, so the icon size does not scale with density.
                 setBounds(0, 0, 120, 120)
             }
             setCompoundDrawables(null, drawable, null, null)
-            val color = p3.b_2.d_2.a(requireContext(), R.color.colorTextSecondary)
+            val color = androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorTextSecondary)
             setTextColor(color)
             visibility = if (showEmptyLayout) View.VISIBLE else View.GONE
         }
@@ -348,7 +349,7 @@ class BookmarksFragment : FlowFragment() {
         ): BookmarksFragment = BookmarksFragment().apply {
             // Keys here must match those read in onViewCreated: "hasBackNavigation", "profile",
             // "selected_collection", "collections".
-            arguments = x3.e_2.a(
+            arguments = bundleOf(
                 "hasBackNavigation" to hasBackNavigation,
                 "profile" to profile,
                 "selected_collection" to collection,

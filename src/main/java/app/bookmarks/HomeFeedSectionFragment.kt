@@ -167,7 +167,7 @@ class HomeFeedSectionFragment : FlowFragment() {
         })
 
         toolbarLayout.setBackgroundColor(
-            p3.b_2.d_2.a(
+            androidx.core.content.ContextCompat.getColor(
                 view.context,
                 R.color.colorNavigationBar
             )
@@ -182,7 +182,7 @@ class HomeFeedSectionFragment : FlowFragment() {
 
                 toolbarIcon.visibility = View.VISIBLE
                 val drawable = toolbarIcon.drawable
-                t3.a_2.b_2.g(
+                androidx.core.graphics.drawable.DrawableCompat.setTint(
                     drawable,
                     HomefeedSectionViewHolder.getSectionColor(
                         section.name,

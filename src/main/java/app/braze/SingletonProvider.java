@@ -4,7 +4,7 @@ package app.braze;
  * The provider is stateless and shared through the holder, but get() still returns a new mapper on
  * every call.
  */
-public final class SingletonProvider implements jt.d_2 {
+public final class SingletonProvider implements dagger.internal.Provider {
 
   public static final class SingletonHolder {
 

@@ -5,7 +5,7 @@ import app.account4.ServiceSubscriptionCache
 import app.di2.ContextModule
 import app.factory2.MirovikManager
 import app.settings3.HotspotManager
-import factory.Factory
+import dagger.internal.Factory
 import provider.Provider
 
 class ServiceProvider : Factory<Any> {

@@ -10,12 +10,12 @@ import app.network.executor.PushClient;
  * Kind 0 builds a night-edition catalog; any other kind builds a purchase sender from the same
  * provider slot.
  */
-public final class CatalogFactoryProvider implements jt.d_2 {
-    public final vu.a_2 provider;
+public final class CatalogFactoryProvider implements dagger.internal.Provider {
+    public final javax.inject.Provider provider;
 
     public final int kind;
 
-    public CatalogFactoryProvider(vu.a_2 provider, int kind) {
+    public CatalogFactoryProvider(javax.inject.Provider provider, int kind) {
         this.kind = kind;
         this.provider = provider;
     }

@@ -25,7 +25,7 @@ public final class ErrorOrListConsumer implements io.reactivex.functions.Consume
                 return;
             default:
                 BaseCommentsThreadView baseCommentsThreadView = (BaseCommentsThreadView) target;
-                i00.a_2.a((Throwable) o);
+                timber.log.Timber.e((Throwable) o);
                 baseCommentsThreadView.showLoadError();
                 return;
         }

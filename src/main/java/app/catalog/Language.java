@@ -36,7 +36,7 @@ public final class Language implements Cloneable {
         try {
             this.name = new Locale(str).getDisplayLanguage(Locale.getDefault());
         } catch (Exception exception) {
-            i00.a_2.a(exception);
+            timber.log.Timber.e(exception);
         }
     }
 
@@ -44,7 +44,7 @@ public final class Language implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException cloneNotSupportedException) {
-            i00.a_2.a(cloneNotSupportedException);
+            timber.log.Timber.e(cloneNotSupportedException);
             // Callers must handle null, since a failed clone is logged and not rethrown.
             return null;
         }

@@ -13,13 +13,13 @@ import app.more.ServiceViewModel;
  * Kind chooses which object is built; primary and secondary must supply the types that kind casts
  * to.
  */
-public final class ServiceProvider implements jt.d_2 {
-    public final vu.a_2 primary;
-    public final vu.a_2 secondary;
+public final class ServiceProvider implements dagger.internal.Provider {
+    public final javax.inject.Provider primary;
+    public final javax.inject.Provider secondary;
 
     public final int kind;
 
-    public ServiceProvider(vu.a_2 primary, vu.a_2 secondary, int kind) {
+    public ServiceProvider(javax.inject.Provider primary, javax.inject.Provider secondary, int kind) {
         this.kind = kind;
         this.primary = primary;
         this.secondary = secondary;

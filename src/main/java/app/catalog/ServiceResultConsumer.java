@@ -34,7 +34,7 @@ public final class ServiceResultConsumer implements io.reactivex.functions.Consu
                 EventBus.INSTANCE.post(new CatalogRequest(catalogUpdater));
                 return;
             default:
-                i00.a_2.a((Throwable) obj);
+                timber.log.Timber.e((Throwable) obj);
                 return;
         }
     }

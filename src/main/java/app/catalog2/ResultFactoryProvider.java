@@ -6,10 +6,10 @@ import callbacks.MarkerInterface;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-public final class ResultFactoryProvider implements jt.d_2 {
-   public final vu.a_2<ServiceManager> dataProvider;
-   public final vu.a_2<OnlineTokenProvider> factoryProvider;
-   public final vu.a_2<MarkerInterface> settingsProvider;
+public final class ResultFactoryProvider implements dagger.internal.Provider {
+   public final javax.inject.Provider<ServiceManager> dataProvider;
+   public final javax.inject.Provider<OnlineTokenProvider> factoryProvider;
+   public final javax.inject.Provider<MarkerInterface> settingsProvider;
 
    /**
     * Each call pulls fresh values from the three providers and builds a new BooksRemoteDataSource,
@@ -17,7 +17,7 @@ public final class ResultFactoryProvider implements jt.d_2 {
     */
    @Override
    public Object get() {
-      vu.a_2 provider = this.dataProvider;
+      javax.inject.Provider provider = this.dataProvider;
       ServiceManager coreManager = (ServiceManager) provider.get();
       provider = this.settingsProvider;
       MarkerInterface settings = (MarkerInterface) provider.get();
@@ -30,7 +30,7 @@ public final class ResultFactoryProvider implements jt.d_2 {
     * The constructor arguments come in the order data, settings, token, which differs from the
     * field order; callers must follow this signature.
     */
-   public ResultFactoryProvider(vu.a_2<ServiceManager> provider, vu.a_2<MarkerInterface> provider2, vu.a_2<OnlineTokenProvider> provider3) {
+   public ResultFactoryProvider(javax.inject.Provider<ServiceManager> provider, javax.inject.Provider<MarkerInterface> provider2, javax.inject.Provider<OnlineTokenProvider> provider3) {
       this.dataProvider = provider;
       this.settingsProvider = provider2;
       this.factoryProvider = provider3;

@@ -12,8 +12,8 @@ class ArticlesSearchErrorHandler (
     override fun invoke(p1: Throwable) {
         // Ignored when a newer search has already replaced this loading state, so a stale failure
         // never overwrites current results.
-        if (viewModel.searchResult.d() == loadingState) {
-            viewModel.searchResult.k(
+        if (viewModel.searchResult.getValue() == loadingState) {
+            viewModel.searchResult.setValue(
                 Resource.ErrorResource (
                     GazetteApp.getInstance().context.getString(R.string.error_contacting_server),
                     isRecoverable = true

@@ -4,7 +4,7 @@ import com.braze.Braze;
 
 import app.braze.BrazeCardToHubItemMapper;
 import app.braze.SingletonProvider;
-import factories.Factory;
+import dagger.internal.Factory;
 import providers.Provider;
 
 public final class BrazeCardsFactory implements Factory {

@@ -110,8 +110,8 @@ class LatestIssuesRepository(
                 return false
         }
 
-        i00.a_2.a.o("LatestIssuesRepository")
-        i00.a_2.a.a("Loading all issues")
+        timber.log.Timber.tag("LatestIssuesRepository")
+        timber.log.Timber.d("Loading all issues")
 
         // clearAll is false, so the fetched issues are appended to the current list instead of
         // replacing it.
@@ -133,8 +133,8 @@ class LatestIssuesRepository(
             // no value yet or loading in progress
         } else {
             // Reload the first page
-            i00.a_2.a.o("LatestIssuesRepository")
-            i00.a_2.a.a("Loading first page of issues")
+            timber.log.Timber.tag("LatestIssuesRepository")
+            timber.log.Timber.d("Loading first page of issues")
 
             // clearAll is true, so the first page replaces whatever list the subject held.
             loadIssues(key, {}, true)

@@ -11,8 +11,8 @@ class PageSizeUpdater(
         with(viewModel) {
             // A response for an older request is dropped once another request has replaced the
             // Loading state.
-            if (resultState.d() == expected) {
-                resultState.k(
+            if (resultState.getValue() == expected) {
+                resultState.setValue(
                     Resource.Success(
                         result,
                         // a full page means more results may follow

@@ -13,7 +13,7 @@ import app.catalog4.PublicationRepository
 class PublicationsSearchViewModel {
     val queryRelay = io.reactivex.processors.PublishProcessor.create<PublicationsSearchQuery>()
     var queryDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
-    val resultState = u4.m<Resource<PublicationsSearchResult>>()
+    val resultState = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
     var publicationsSubscription: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
     val catalog = lazy { Initializer.get().catalog }
     /**
@@ -28,7 +28,7 @@ class PublicationsSearchViewModel {
     init {
         // Starts Empty so clearResultsIfIdle and the result handlers have a defined state to
         // compare.
-        resultState.k(Resource.Empty())
+        resultState.setValue(Resource.Empty())
         val source: io.reactivex.Flowable<PublicationsSearchQuery> = queryRelay.onBackpressureLatest()
         // Queries are debounced by 300 ms so only the last one of fast typing triggers a search.
         searchSubscription = source
@@ -60,8 +60,8 @@ class PublicationsSearchViewModel {
     fun clearResultsIfIdle(): Boolean {
         newspaperFilter = NewspaperFilters.default()
 
-        return if (resultState.d() !is Resource.Empty<*>) {
-            resultState.k(Resource.Empty())
+        return if (resultState.getValue() !is Resource.Empty<*>) {
+            resultState.setValue(Resource.Empty())
             true
         } else {
             false

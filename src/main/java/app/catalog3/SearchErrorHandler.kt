@@ -11,8 +11,8 @@ class SearchErrorHandler(
         with(viewModel) {
             // Only the load that set this Loading value may replace it; a newer request leaves
             // this error ignored.
-            if (resultState.d() == expected) {
-                resultState.k(resultState.d()?.asError("", true))
+            if (resultState.getValue() == expected) {
+                resultState.setValue(resultState.getValue()?.asError("", true))
             }
         }
     }

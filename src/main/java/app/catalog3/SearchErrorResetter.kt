@@ -10,8 +10,8 @@ class SearchErrorResetter(
     override fun invoke(cause: Throwable) {
         with(viewModel) {
             // Only this request's own Loading state is turned into an error.
-            if (resultState.d() == expected) {
-                resultState.k(resultState.d()?.asError("", true))
+            if (resultState.getValue() == expected) {
+                resultState.setValue(resultState.getValue()?.asError("", true))
             }
         }
     }

@@ -12,8 +12,8 @@ class SearchResultUpdater(
     override fun invoke(result: PublicationsSearchResult) {
         with(viewModel) {
             // Ignored unless the state is still the Loading value this request set.
-            if (resultState.d() == expected) {
-                resultState.k(
+            if (resultState.getValue() == expected) {
+                resultState.setValue(
                     Resource.Success(
                         result,
                         loadMore = result.newspapers.get().orEmpty().count() > currentResults.count()

@@ -13,7 +13,7 @@ class SearchResultsUpdater (
     override fun invoke(p1: Any?) {
         val newItems = p1 as List<FeedItem>?
 
-        if (viewModel.searchResult.d() == loadingState) {
+        if (viewModel.searchResult.getValue() == loadingState) {
             val allItems = arrayListOf<FeedItem>().apply {
                 addAll(previousItems)
                 addAll(viewModel.extraItems)
@@ -21,7 +21,7 @@ class SearchResultsUpdater (
             // Previous items come first, then extra items, then the new page; the count of
             // previous items marks where the earlier page ended.
             ArticlesSearchViewModel.appendItems(viewModel, allItems, newItems!!)
-            viewModel.searchResult.k(
+            viewModel.searchResult.setValue(
                 Resource.SuccessResource(
                     ArticlesSearchResult(allItems, previousItems.size,
                         viewModel.searchArticleParams.query.text),

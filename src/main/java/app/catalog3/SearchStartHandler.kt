@@ -11,16 +11,16 @@ class SearchStartHandler (
         // A missing request or blank query cancels running searches and clears results.
         if (p1 == null || keywords.isNullOrEmpty()) {
             viewModel.disposables.clear()
-            viewModel.searchResult.k(Resource.EmptyResource())
+            viewModel.searchResult.setValue(Resource.EmptyResource())
             return
         }
         viewModel.disposables.clear()
         viewModel.pageIndex = 0
         // The current result is kept in loading form, so existing items can stay visible while
         // page 0 loads; null when nothing was shown yet.
-        val lastMode = viewModel.searchResult.d()?.copyLoading(isFetchingPreviousPage = true)
+        val lastMode = viewModel.searchResult.getValue()?.copyLoading(isFetchingPreviousPage = true)
 
-        lastMode?.let { viewModel.searchResult.k(it) }
+        lastMode?.let { viewModel.searchResult.setValue(it) }
 
         // Requests are cleared first and the new one added, so only this search can deliver
         // results.

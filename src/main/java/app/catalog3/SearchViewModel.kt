@@ -37,14 +37,14 @@ class SearchViewModel(
 
     private var filter: NewspaperFilter = NewspaperFilters.defaultFilter()
 
-    val resultState = u4.m<Resource<PublicationsSearchResult>>()
+    val resultState = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
 
     private var queryDisposable: io.reactivex.internal.subscribers.LambdaSubscriber? = null
 
     private var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>? = null
 
     init {
-        resultState.k(Resource.EmptyResource())
+        resultState.setValue(Resource.EmptyResource())
 
         // Debounced query input; an empty query clears the current search
         queryDisposable = querySubject.onBackpressureLatest()
@@ -58,7 +58,7 @@ class SearchViewModel(
                     // otherwise the whole filter goes back to the default.
                     if (promotesLocals) {
                         filter.filterKeyword = null
-                        resultState.k(Resource.EmptyResource())
+                        resultState.setValue(Resource.EmptyResource())
                     } else {
                         resetResults()
                     }
@@ -90,10 +90,10 @@ class SearchViewModel(
         filter = NewspaperFilters.defaultFilter()
         // Returns true only when the state actually changed, so an already empty result is not
         // emitted twice.
-        return if (resultState.d() is Resource.EmptyResource) {
+        return if (resultState.getValue() is Resource.EmptyResource) {
             false
         } else {
-            resultState.k(Resource.EmptyResource())
+            resultState.setValue(Resource.EmptyResource())
             true
         }
     }
@@ -127,8 +127,8 @@ class SearchViewModel(
         disposeSearch()
         // The loading value is remembered so results of an older search are dropped once a newer
         // state replaces it.
-        val loading = resultState.d()?.copyLoading()
-        loading?.let { resultState.k(loading) }
+        val loading = resultState.getValue()?.copyLoading()
+        loading?.let { resultState.setValue(loading) }
 
         val queryResults = searchRepository.queryAsync(newFilter)
 
@@ -226,12 +226,12 @@ class SearchViewModel(
         }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>({ result ->
-            if (resultState.d() == loading) {
-                resultState.k(Resource.SuccessResource(result, false))
+            if (resultState.getValue() == loading) {
+                resultState.setValue(Resource.SuccessResource(result, false))
             }
         }, { throwable ->
-            if (resultState.d() == loading) {
-                resultState.k(resultState.d()?.copyError("", true))
+            if (resultState.getValue() == loading) {
+                resultState.setValue(resultState.getValue()?.copyError("", true))
             }
         })
 

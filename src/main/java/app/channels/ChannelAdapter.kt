@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.DiffUtil
 import app.account.DialogClickListener2
 import app.channels2.ChannelItem
 import app.extensions2.DalraVanUtils
@@ -19,16 +19,16 @@ class ChannelAdapter : NullSafeListAdapter<ChannelItem,ChannelAdapter.BaseViewHo
          * Items count as the same entry when view type and key match, so a changed title rebinds
          * the row in place instead of removing and inserting it.
          */
-        private val DIFF_CALLBACK = object : o_2.f_2<ChannelItem>() {
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ChannelItem>() {
             // Content check: full equality of the two items decides whether a row already on
             // screen needs rebinding.
-            override fun a(oldItem: ChannelItem, newItem: ChannelItem): Boolean {
+            override fun areContentsTheSame(oldItem: ChannelItem, newItem: ChannelItem): Boolean {
                 return oldItem == newItem
             }
 
             // Same-item check: both view type and key must match, so a text row and a newspaper
             // row sharing a key are never treated as one entry.
-            override fun b(oldItem: ChannelItem, newItem: ChannelItem): Boolean {
+            override fun areItemsTheSame(oldItem: ChannelItem, newItem: ChannelItem): Boolean {
                 return oldItem.viewType == newItem.viewType && oldItem.key == newItem.key
             }
         }

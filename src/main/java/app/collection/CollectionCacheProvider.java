@@ -1,6 +1,6 @@
 package app.collection;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a new CollectionCache on every get, and each instance registers its own event

@@ -1,6 +1,6 @@
 package app.collection;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Returns a new Placeholder on each call; the shared provider is in InstanceHolder.

@@ -2,7 +2,7 @@ package app.collection;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import inject.Factory;
+import dagger.internal.Factory;
 import providers.Provider;
 
 /**

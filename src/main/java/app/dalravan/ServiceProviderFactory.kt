@@ -4,24 +4,22 @@ import app.data.source.CatalogDataSource
 import app.di4.GazetteApiClient
 import app.settings3.HotspotManager
 import java.util.Objects
-import jt.d_2
+import dagger.internal.Provider
 import modules.ServiceModule
 import services.GazetteService
-import vu.a_2
-
-class ServiceProviderFactory : d_2<Any> {
+class ServiceProviderFactory : Provider<Any> {
     // 0: builds DalraVanHotSpotSource, 1: provides GazetteService from the module
     private val kind: Int
     private val source: Any
-    private val provider: a_2<*>
+    private val provider: javax.inject.Provider<*>
 
-    constructor(repositoryProvider: a_2<*>, mirovikControllerProvider: a_2<*>) {
+    constructor(repositoryProvider: javax.inject.Provider<*>, mirovikControllerProvider: javax.inject.Provider<*>) {
         this.kind = 0
         this.provider = repositoryProvider
         this.source = mirovikControllerProvider
     }
 
-    constructor(module: ServiceModule, apiClientProvider: a_2<*>) {
+    constructor(module: ServiceModule, apiClientProvider: javax.inject.Provider<*>) {
         this.kind = 1
         this.source = module
         this.provider = apiClientProvider
@@ -32,7 +30,7 @@ class ServiceProviderFactory : d_2<Any> {
             0 -> {
                 DalraVanHotSpotSource(
                     provider.get() as CatalogDataSource,
-                    (source as a_2<*>).get() as HotspotManager
+                    (source as javax.inject.Provider<*>).get() as HotspotManager
                 )
             }
             else -> {

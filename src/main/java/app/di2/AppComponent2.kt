@@ -71,40 +71,40 @@ import threading.MainThread
  */
 class AppComponent2(context: Context) {
     lateinit var appContext: Context
-    lateinit var appConfigurationProvider: it.a_2<ConfigMapApplier>
+    lateinit var appConfigurationProvider: dagger.Lazy<ConfigMapApplier>
     lateinit var settingsController: DataStorageHelper
-    lateinit var accountProvider: it.a_2<MyLibraryCatalog>
-    lateinit var connectionProvider: it.a_2<app.download2.ResourceUrlDownloader>
-    lateinit var networkProvider: it.a_2<AdViewProvider>
-    lateinit var connectivityProvider: it.a_2<NotificationHelper>
-    lateinit var appConfigurationProvider2: it.a_2<AppConfig>
-    lateinit var storeProvider: it.a_2<NewspaperCatalogDao>
-    lateinit var cacheProvider: it.a_2<NewspaperCategoryDao>
-    lateinit var contentProvider: it.a_2<AppNavigator>
-    lateinit var userProvider: it.a_2<NavigationBarController>
-    lateinit var dataProvider: it.a_2<NewspaperCountryDao>
-    lateinit var syncProvider: it.a_2<SettingsDao2>
-    lateinit var searchProvider: it.a_2<SearchDatabase>
+    lateinit var accountProvider: dagger.Lazy<MyLibraryCatalog>
+    lateinit var connectionProvider: dagger.Lazy<app.download2.ResourceUrlDownloader>
+    lateinit var networkProvider: dagger.Lazy<AdViewProvider>
+    lateinit var connectivityProvider: dagger.Lazy<NotificationHelper>
+    lateinit var appConfigurationProvider2: dagger.Lazy<AppConfig>
+    lateinit var storeProvider: dagger.Lazy<NewspaperCatalogDao>
+    lateinit var cacheProvider: dagger.Lazy<NewspaperCategoryDao>
+    lateinit var contentProvider: dagger.Lazy<AppNavigator>
+    lateinit var userProvider: dagger.Lazy<NavigationBarController>
+    lateinit var dataProvider: dagger.Lazy<NewspaperCountryDao>
+    lateinit var syncProvider: dagger.Lazy<SettingsDao2>
+    lateinit var searchProvider: dagger.Lazy<SearchDatabase>
     lateinit var notificationHandler: CompositeAnalyticsTracker
     lateinit var analyticsTracker: ErrorListener
-    lateinit var profileProvider: it.a_2<ProfileTrackingService>
-    lateinit var pushProvider: it.a_2<StatisticsSubmitter>
-    lateinit var hotspotProvider: it.a_2<HotspotManager>
+    lateinit var profileProvider: dagger.Lazy<ProfileTrackingService>
+    lateinit var pushProvider: dagger.Lazy<StatisticsSubmitter>
+    lateinit var hotspotProvider: dagger.Lazy<HotspotManager>
     lateinit var webViewSettings: TranslationController
     lateinit var sessionSettings: ViewportSizer
-    lateinit var serviceManagerProvider: it.a_2<ServiceManager>
-    lateinit var serviceProvider: it.a_2<ServiceReachability>
-    lateinit var activityProvider: it.a_2<ServiceRegistrar>
+    lateinit var serviceManagerProvider: dagger.Lazy<ServiceManager>
+    lateinit var serviceProvider: dagger.Lazy<ServiceReachability>
+    lateinit var activityProvider: dagger.Lazy<ServiceRegistrar>
     lateinit var bootstrapConfig: CollectionCache
-    lateinit var routerProvider: it.a_2<ProfileRepository>
-    lateinit var tokenProvider: it.a_2<AppPreferences>
+    lateinit var routerProvider: dagger.Lazy<ProfileRepository>
+    lateinit var tokenProvider: dagger.Lazy<AppPreferences>
     lateinit var eventBus: AdsRepository
     lateinit var sessionManager: ServiceSubscriptionCache
     lateinit var sessionClient: SearchMarker
-    lateinit var captureProvider: it.a_2<AccountManager>
-    lateinit var appInfoProvider: it.a_2<AppInfo>
-    lateinit var configProvider: it.a_2<ArticleProvider>
-    lateinit var deepLinkProvider: it.a_2<DeepLinkResolver>
+    lateinit var captureProvider: dagger.Lazy<AccountManager>
+    lateinit var appInfoProvider: dagger.Lazy<AppInfo>
+    lateinit var configProvider: dagger.Lazy<ArticleProvider>
+    lateinit var deepLinkProvider: dagger.Lazy<DeepLinkResolver>
     var pendingItems = ArrayList<Any>()
     lateinit var pushConfig: DownloadController
     lateinit var storageConfig: ResourceUrlDownloader
@@ -113,7 +113,7 @@ class AppComponent2(context: Context) {
     init {
         val fileLogTree = FileLogTree(context)
         // The file log tree is planted first so later setup failures are recorded.
-        i00.a_2.a.n(fileLogTree)
+        timber.log.Timber.plant(fileLogTree)
 
         val uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         // Wraps the previous handler, keeping it reachable rather than replacing it.
@@ -144,9 +144,9 @@ class AppComponent2(context: Context) {
         try {
             context.registerReceiver(StorageUtils.receiver, filter)
         } catch (e: Exception) {
-            val log = i00.a_2.a
-            log.o("DataStorage")
-            log.d(e)
+            val log = timber.log.Timber.Forest
+            log.tag("DataStorage")
+            log.e(e)
         }
         // State is read once now, since the receiver only reports later changes.
         StorageUtils.refreshStorageState()
@@ -161,7 +161,7 @@ class AppComponent2(context: Context) {
         val ifilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         context.registerReceiver(ConnectivityReceiver(), ifilter)
         val serverResolver = NdRequest.serverResolver
-        NdRequest.isInstantApp = vb.a_2.a(context)
+        NdRequest.isInstantApp = com.google.android.gms.common.wrappers.InstantApps.isInstantApp(context)
         NdRequest.serverUrls.put("Productive", context.getString(R.string.server_path))
         NdRequest.serverUrls.put("test/dq", "test/dq/services")
         NdRequest.serverUrls.put("test/andriip", "test/andriip-dq/services")
@@ -180,13 +180,13 @@ class AppComponent2(context: Context) {
             // logged.
             SSLContext.getInstance("TLS")
         } catch (e: NoSuchAlgorithmException) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
             try {
-                qb.a_2.a(context)
+                com.google.android.gms.security.ProviderInstaller.installIfNeeded(context)
             } catch (ex: Exception) {
-                val log = i00.a_2.a
-                log.o("ProviderInstaller")
-                log.l(ex)
+                val log = timber.log.Timber.Forest
+                log.tag("ProviderInstaller")
+                log.i(ex)
             }
         }
         val subscriptions = CatalogCache.subscriptions

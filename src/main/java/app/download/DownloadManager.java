@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public final class DownloadManager {
 
   public final HashMap<String, BookDownloader> tasksByCid = new HashMap<>();
-  public final z.j_2<ItemDownloader> tasksById = new z.j_2<>();
+  public final androidx.collection.SparseArrayCompat<ItemDownloader> tasksById = new androidx.collection.SparseArrayCompat<>();
   public final TaskExecutor executor;
 
   public DownloadManager() {
@@ -55,7 +55,7 @@ public final class DownloadManager {
       }
     } else {
       synchronized (tasksById) {
-        task = tasksById.c(libraryItem.getId());
+        task = tasksById.get(libraryItem.getId());
         if (task != null) {
           // A non-book task only takes the new item while the current item has no tasks.
           if (task.item.tasks.isEmpty()) {
@@ -65,7 +65,7 @@ public final class DownloadManager {
           // Document items get a DocumentDownloader and every other non-book item gets a plain
           // ItemDownloader.
           task = (libraryItem instanceof LibraryDocumentItem) ? new DocumentDownloader((LibraryDocumentItem) libraryItem, executor) : new ItemDownloader(libraryItem, executor);
-          tasksById.h(libraryItem.getId(), task);
+          tasksById.put(libraryItem.getId(), task);
         }
       }
     }
@@ -80,7 +80,7 @@ public final class DownloadManager {
    */
   public void cancelById(long id) {
     synchronized (tasksById) {
-      ItemDownloader task = tasksById.c(id);
+      ItemDownloader task = tasksById.get(id);
       if (task != null) {
         task.cancelAll();
       }

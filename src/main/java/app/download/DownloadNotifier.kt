@@ -10,14 +10,14 @@ import app.library2.LibraryItem
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import app.di2.AppComponent2
-import o3.p_2
-import o3.r_2
+import androidx.core.app.NotificationCompat.BigPictureStyle
+import androidx.core.app.NotificationCompat.Builder
 import app.bundles.Dimens
 import java.util.Locale
 
 class DownloadNotifier {
     @Volatile
-    var builder: r_2? = null
+    var builder: Builder? = null
 
     /**
      * Group 1 groups finished-issue notifications, 2 the running-download one; any other value
@@ -57,9 +57,9 @@ class DownloadNotifier {
         try {
             // At density 2.0 this is 128 px square.
             val thumbSize = (64f * Dimens.density).toInt()
-            val thumbnail = com.bumptech.glide.c_2.e(context).e()
-                .S(item.getThumbnailFile())
-                .a0(thumbSize, thumbSize)
+            val thumbnail = com.bumptech.glide.Glide.with(context).asBitmap()
+                .load(item.getThumbnailFile())
+                .submit(thumbSize, thumbSize)
                 .get()
             notBuilder.j(thumbnail)
 
@@ -67,18 +67,18 @@ class DownloadNotifier {
             val pageSize = (450f * Dimens.density).toInt()
             val pageUrl = item.fetchPageUrl(pageSize)
 
-            val pageBitmap = com.bumptech.glide.c_2.e(context).e()
-                .T(if (TextUtils.isEmpty(pageUrl)) item.getThumbnailFile() else pageUrl)
-                .J_2(a9.i_2().D(TopCropTransformation(), true))
-                .a0(pageSize, pageSize / 2)
+            val pageBitmap = com.bumptech.glide.Glide.with(context).asBitmap()
+                .load(if (TextUtils.isEmpty(pageUrl)) item.getThumbnailFile() else pageUrl)
+                .apply(com.bumptech.glide.request.RequestOptions().transform(TopCropTransformation()))
+                .submit(pageSize, pageSize / 2)
                 .get()
 
-            val style3 = p_2().apply {
+            val style3 = BigPictureStyle().apply {
                 b(pageBitmap)
             }
             notBuilder.l(style3)
         } catch (e: Throwable) {
-            i00.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
 
         val router = AppComponent2.getInstance().getRouter()
@@ -135,7 +135,7 @@ class DownloadNotifier {
 
                 val isPartner = AppComponent2.getInstance().getAppConfiguration().branding.isPartner
 
-                r_2(context, "com.evsanor.pressreader.android.channel_download").apply {
+                Builder(context, "com.evsanor.pressreader.android.channel_download").apply {
                     h(context.getString(R.string.pr_downloading_notification_text))
                     C.icon = android.R.drawable.stat_sys_download
                     // Partner brandings get no tap action.
@@ -183,7 +183,7 @@ class DownloadNotifier {
 
             notifyManager?.notify(101, builder?.c())
         } catch (e: NullPointerException) {
-            i00.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
     }
 }

@@ -63,7 +63,7 @@ public final class DownloadServiceClient implements DownloadController {
       Message msg = Message.obtain(null, 3, arg1, 0);
       messenger.send(msg);
     } catch (RemoteException e) {
-      i00.a_2.a(e);
+      timber.log.Timber.e(e);
     }
   }
 
@@ -79,7 +79,7 @@ public final class DownloadServiceClient implements DownloadController {
       Message msg = Message.obtain(null, 4, arg1, 0);
       messenger.send(msg);
     } catch (RemoteException e) {
-      i00.a_2.a(e);
+      timber.log.Timber.e(e);
     }
   }
 

@@ -28,7 +28,7 @@ public final class DownloadServiceConnection implements ServiceConnection {
       msg.replyTo = client.replyMessenger;
       client.serviceMessenger.send(msg);
     } catch (RemoteException e) {
-      i00.a_2.a(e);
+      timber.log.Timber.e(e);
     }
   }
 

@@ -23,10 +23,10 @@ public final class LogErrorHandler implements io.reactivex.functions.Consumer {
     Throwable error = (Throwable) value;
     if (type != 0) {
       MyLibraryCatalog.initialized = false;
-      i00.a_2.a(error);
+      timber.log.Timber.e(error);
     } else {
-      i00.a_2.a.o("DownloadService");
-      i00.a_2.a.d(error);
+      timber.log.Timber.tag("DownloadService");
+      timber.log.Timber.e(error);
     }
   }
 }

@@ -50,7 +50,7 @@ class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.Progres
                     client.send(Message.obtain(null, 5, item.libraryId.toInt(), progress))
                     i++
                 } catch (e: RemoteException) {
-                    i00.a_2.a(e)
+                    timber.log.Timber.e(e)
                     service.clients.removeAt(i)
                 }
             }
@@ -70,7 +70,7 @@ class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.Progres
             try {
                 Thread.sleep(10000L)
             } catch (e: Exception) {
-                i00.a_2.a.d(e)
+                timber.log.Timber.e(e)
             }
         }
         (emitter as ObservableEmitter).onComplete()

@@ -24,8 +24,8 @@ public final class ResultOrErrorHandler implements io.reactivex.functions.Consum
   public void accept(Object value) {
     if (type == 0) {
       Throwable error = (Throwable) value;
-      i00.a_2.a.o("DownloadService");
-      i00.a_2.a.d(error);
+      timber.log.Timber.tag("DownloadService");
+      timber.log.Timber.e(error);
     } else {
       AppConfig config = (AppConfig) value;
       // The flag is cleared before the config is published, so subscribers already see fetching as

@@ -22,7 +22,7 @@ public final class ToastRunnable implements Runnable {
     try {
       Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     } catch (Throwable ignore) {
-      i00.a_2.a(ignore);
+      timber.log.Timber.e(ignore);
     }
   }
 }

@@ -38,7 +38,7 @@ class ResourceDownloadTask(
                         mForce
                     )
                 } catch (e: Throwable) {
-                    i00.a_2.a.d(e)
+                    timber.log.Timber.e(e)
                     isAssetsEnabled = false
                 }
 
@@ -52,7 +52,7 @@ class ResourceDownloadTask(
                             urlsObservable.subscribeLogged()
                         }
                     } catch (t: Throwable) {
-                        i00.a_2.a.d(t)
+                        timber.log.Timber.e(t)
                     }
                 }
 
@@ -127,10 +127,10 @@ class ResourceDownloadTask(
                                 // sit directly under "resources/".
                                 inputStream = downloader.context.assets.open("resources/" + jscriptFile.name)
                             } catch (fnf: FileNotFoundException) {
-                                i00.a_2.a.c("Unable to find $jscriptFile")
+                                timber.log.Timber.e("Unable to find $jscriptFile")
                                 continue
                             } catch (e: Throwable) {
-                                i00.a_2.a.d(e)
+                                timber.log.Timber.e(e)
                                 continue
                             }
 
@@ -161,7 +161,7 @@ class ResourceDownloadTask(
                             ZipUtils.unzip(outputFile, type.directory, ArrayList(), null)
                             isSuccess = true
                         } catch (e: Throwable) {
-                            i00.a_2.a.d(e)
+                            timber.log.Timber.e(e)
                         } finally {
                             ZipUtils.close(inputStream)
                             outputFile.delete()
@@ -184,9 +184,9 @@ class ResourceDownloadTask(
                     }
                 }
             } catch (e: Throwable) {
-                val logger = i00.a_2.a
-                logger.o("ResourceUrlDownloader")
-                logger.d(e)
+                val logger = timber.log.Timber.Forest
+                logger.tag("ResourceUrlDownloader")
+                logger.e(e)
             } finally {
                 // The emitter is always completed, even on an early return or an error, so
                 // subscribers never hang.

@@ -37,9 +37,9 @@ class ResourceUrlDownloader(
         downloadSubscription?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         downloadSubscription = createDownloadObservable(false)
             .subscribe(EmptyConsumers, FunctionConsumer<Throwable> {
-                val logger = i00.a_2.a
-                logger.o(TAG)
-                logger.d(it)
+                val logger = timber.log.Timber.Forest
+                logger.tag(TAG)
+                logger.e(it)
             }) as io.reactivex.internal.observers.CallbackCompletableObserver
     }
 

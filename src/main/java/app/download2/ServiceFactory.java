@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 
 import app.config2.DeviceIdentifier;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import provider.Provider;
 

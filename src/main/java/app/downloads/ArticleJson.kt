@@ -137,7 +137,7 @@ fun Article.toJson(): JSONObject {
         classification.put("Tags", tags)
         articleMeta.put("Classification", classification)
     } catch (e: JSONException) {
-        i00.a_2.a(e)
+        timber.log.Timber.e(e)
         return articleMeta
     }
 
@@ -163,7 +163,7 @@ fun Article.toJson(): JSONObject {
             }
         }
     } catch (ex: Exception) {
-        i00.a_2.a(ex)
+        timber.log.Timber.e(ex)
     }
 
     return articleMeta
@@ -189,7 +189,7 @@ fun AnalyticsProfile.toJson(): JSONObject {
         profileMeta.put("TrackerId", p.trackerID)
         profileMeta.put("Version", p.version)
     } catch (e: JSONException) {
-        i00.a_2.a(e)
+        timber.log.Timber.e(e)
     }
 
     return profileMeta

@@ -23,8 +23,8 @@ object PriceFormatter {
             formattedPrice = format.format(price)
 
         } catch (e: Exception) {
-            i00.a_2.a.o("PriceUtils")
-            i00.a_2.a.a("Currency code is wrong ($currency)")
+            timber.log.Timber.tag("PriceUtils")
+            timber.log.Timber.d("Currency code is wrong ($currency)")
         }
 
         return formattedPrice

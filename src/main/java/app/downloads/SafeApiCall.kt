@@ -20,7 +20,7 @@ fun <T> safeApiCallFlow(call: suspend () -> Response<T>): Flow<Result<T>> {
                 Result.failure(IOException(response.raw().message + " " + response.raw().code))
         )
     }.catch {
-        i00.a_2.a.d(it)
+        timber.log.Timber.e(it)
         emit(Result.failure(IOException(it)))
     }
 }

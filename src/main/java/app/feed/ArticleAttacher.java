@@ -47,7 +47,7 @@ public final class ArticleAttacher implements io.reactivex.functions.Function {
                         // chunk.
                         hashMap.put(articleElement.getAsJsonObject().get("Id").getAsString(), ArticleParser.parseArticle(articleElement.getAsJsonObject()));
                     } catch (Exception e) {
-                        i00.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
                 for (FeedItem feedItem : list) {

@@ -38,7 +38,7 @@ public final class ArticleImageLoader implements Callable<List<FeedItem>> {
                     ArticleImage image = resolver.imageResolver.resolve(article);
                     if (image != null) {
                         article.image = image;
-                        Glide.with(AppComponent.getInstance().context).s(ImageUrls.buildUrl(image)).Z();
+                        Glide.with(AppComponent.getInstance().context).load(ImageUrls.buildUrl(image)).preload();
                     }
                 }
             }

@@ -20,7 +20,7 @@ class ArticleJsonMerger(private val owner: IssueArticleLoader) : (Array<Any>) ->
                     article.sections = regionArticle.sections
                     merged.add(article)
                 } catch (e: RuntimeException) {
-                    i00.a_2.a.d(e)
+                    timber.log.Timber.e(e)
                     val article = owner.issue.findArticle(jsonElement.asJsonObject["ArticleId"].asString)
                     merged.add(article)
                 }

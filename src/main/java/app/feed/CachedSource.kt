@@ -47,7 +47,7 @@ internal class CachedSource<T : BaseFeed>(private val provider: T, val cacheFile
         try {
             saveArticles(array)
         } catch (e: IOException) {
-            i00.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
 
     }

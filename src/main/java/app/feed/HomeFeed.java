@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import zip.StreamUtils;
 import app.api.HomeFeedApi;
 import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
-import i00.Timber;
+import timber.log.Timber;
 import app.di2.AppComponent;
 import k3.Injection;
 import app.reading.widgets.ViewportSizer;
@@ -66,7 +66,7 @@ public final class HomeFeed extends SectionFeed {
         try {
             fis = AppComponent.getInstance().context.openFileInput(cacheFile);
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.e(ex);
             fis = null;
         }
         JsonArray result = new JsonArray();
@@ -147,7 +147,7 @@ public final class HomeFeed extends SectionFeed {
         try {
             saveCache(result, direction, feedType);
         } catch (IOException ex) {
-            Timber.a(ex);
+            Timber.e(ex);
         }
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
-import i00.Timber;
+import timber.log.Timber;
 import app.feed2.AdBlockItem;
 import app.feed2.ArticleFeedItem;
 import app.feed2.FeedItem;
@@ -132,7 +132,7 @@ public final class HomeFeedSectionParser implements Function<JsonArray, ArrayLis
             } catch (Throwable t) {
                 Timber.Forest forest = Timber.Forest;
                 forest.tag("HomeFeed");
-                forest.l(t);
+                forest.i(t);
             }
         }
         return retval;

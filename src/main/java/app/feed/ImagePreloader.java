@@ -30,7 +30,7 @@ public final class ImagePreloader implements Callable {
                     ArticleImage image = repository.imageLoader.loadImage(article);
                     if (image != null) {
                         article.layout = image;
-                        com.bumptech.glide.c_2.e(AppComponent2.getInstance().context).s(PageLoaderFactory.buildOnlineUrl(image)).Z();
+                        com.bumptech.glide.Glide.with(AppComponent2.getInstance().context).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
                     }
                 }
             }

@@ -30,7 +30,7 @@ public final class RelatedPreloader implements Callable {
                     ArticleImage image = owner.loader.loadImage(articleModel);
                     if (image != null) {
                         articleModel.layout = image;
-                        com.bumptech.glide.c_2.e(AppComponent2.getInstance().context).s(PageLoaderFactory.buildOnlineUrl(image)).Z();
+                        com.bumptech.glide.Glide.with(AppComponent2.getInstance().context).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
                     }
                 }
             }

@@ -12,7 +12,7 @@ import app.pdf.PdfLoadKey;
 import app.pdf.glide.ArticlePdfModel;
 import app.pdf.glide.ArticlePdfModelLoaderFactory;
 
-import b9.k_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
@@ -25,12 +25,12 @@ import java.io.InputStream;
 import app.imageurl.RxUrlLoadModel;
 import app.imageurl.RxUrlModelLoaderFactory;
 
-import y8.d_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide module that registers the app's own model loaders.
  */
-public final class ImageLoaderModule extends d_2 {
+public final class ImageLoaderModule extends AppGlideModule {
 
     //region Static Methods
 
@@ -59,10 +59,10 @@ public final class ImageLoaderModule extends d_2 {
     }
 
     @Deprecated
-    public static void clearTargetRequest(Context context, k_2<?> target) {
+    public static void clearTargetRequest(Context context, Target<?> target) {
         if (isContextAlive(context, target)) {
             try {
-                Glide.with(context).p(target);
+                Glide.with(context).clear(target);
             } catch (Throwable throwable) {
                 Logger.error(throwable);
             }
@@ -74,12 +74,12 @@ public final class ImageLoaderModule extends d_2 {
     //region Overrides
 
     @Override
-    public final void b(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+    public final void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // Each model type gets its own factory that turns it into an InputStream.
         registry
-            .c(ArticlePdfModel.class, InputStream.class, new ArticlePdfModelLoaderFactory())
-            .c(PdfLoadKey.class, InputStream.class, new PdfImageLoaderFactory())
-            .c(RxUrlLoadModel.class, InputStream.class, new RxUrlModelLoaderFactory());
+            .append(ArticlePdfModel.class, InputStream.class, new ArticlePdfModelLoaderFactory())
+            .append(PdfLoadKey.class, InputStream.class, new PdfImageLoaderFactory())
+            .append(RxUrlLoadModel.class, InputStream.class, new RxUrlModelLoaderFactory());
     }
 
     //endregion

@@ -4,12 +4,12 @@ import java.util.Objects;
 
 import o.ResourceKeys;
 
-import o8.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Cache key that adds a second, size-scoped "thumbnail" key to the base signature.
  */
-public final class ThumbnailKey extends g_2 {
+public final class ThumbnailKey extends GlideUrl {
 
     //region Fields
 
@@ -19,7 +19,7 @@ public final class ThumbnailKey extends g_2 {
 
     //region Factory Methods
 
-    public static g_2 create(String modelId, String size) {
+    public static GlideUrl create(String modelId, String size) {
         // Example: modelId "a" and size "s" give signature build("a","s") and thumbnail key
         // build("thumbnail","s").
         return new ThumbnailKey(
@@ -58,7 +58,7 @@ public final class ThumbnailKey extends g_2 {
     public final String toString() {
         // toString reports the superclass value of c(), while this class's c() returns the
         // thumbnail key.
-        return super.c();
+        return super.getCacheKey();
     }
 
     //endregion
@@ -66,7 +66,7 @@ public final class ThumbnailKey extends g_2 {
     //region Public Methods
 
     @Override
-    public final String c() {
+    public final String getCacheKey() {
         return thumbnailKey;
     }
 

@@ -1,29 +1,29 @@
 package app.glide2;
 
-import a9.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
-import x8.p_2;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Request manager that hands out CustomRequestBuilder instances so later chained calls stay typed.
  */
-final public class CustomRequestManager extends m {
+final public class CustomRequestManager extends RequestManager {
 
-    public CustomRequestManager(@NonNull com.bumptech.glide.c_2 glide, @NonNull x8.i_2 lifecycle, @NonNull p_2 treeNode, @NonNull Context context) {
+    public CustomRequestManager(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
     @NonNull
-    public final l_2 d(@NonNull Class cls) {
+    public final RequestBuilder d(@NonNull Class cls) {
         // Every builder is created here with this manager's glide and context, which makes the
         // casts in the other methods hold.
         return new CustomRequestBuilder(this.b, this, cls, this.c);
@@ -31,37 +31,37 @@ final public class CustomRequestManager extends m {
 
     @Override
     @NonNull
-    public final l_2 e() {
+    public final RequestBuilder e() {
         return (CustomRequestBuilder) super.e();
     }
 
     @Override
     @NonNull
-    public final l_2 f() {
+    public final RequestBuilder f() {
         return (CustomRequestBuilder) super.f();
     }
 
     @Override
     @NonNull
-    public final l_2 q(Drawable drawable) {
+    public final RequestBuilder q(Drawable drawable) {
         // The drawable request starts from f, so it picks up whatever f configures.
         return (CustomRequestBuilder) f().R(drawable);
     }
 
     @Override
     @NonNull
-    public final l_2 r(Object obj) {
+    public final RequestBuilder r(Object obj) {
         return (CustomRequestBuilder) super.r(obj);
     }
 
     @Override
     @NonNull
-    public final l_2 s(String str) {
+    public final RequestBuilder s(String str) {
         return (CustomRequestBuilder) super.s(str);
     }
 
     @Override
-    public final void v(@NonNull i_2 options) {
+    public final void v(@NonNull RequestOptions options) {
         // Options already of the custom type are passed on as they are; any other kind is copied
         // into a new CustomRequestOptions first.
         if (options instanceof CustomRequestOptions) {

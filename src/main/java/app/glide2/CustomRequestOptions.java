@@ -1,29 +1,29 @@
 package app.glide2;
 
-import a9.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import i8.e_2;
-import i8.g_2;
-import i8.l_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Options subclass whose overrides only narrow the return type, so chained calls keep this type
  * without casts.
  */
-final public class CustomRequestOptions extends i_2 {
+final public class CustomRequestOptions extends RequestOptions {
 
     @NonNull
-    public final CustomRequestOptions applyOptions(@NonNull a9.a_2<?> options) {
+    public final CustomRequestOptions applyOptions(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
         return (CustomRequestOptions) super.a(options);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 o() {
+    public final com.bumptech.glide.request.BaseRequestOptions o() {
         // Sets the flag directly and returns this instance without calling the parent method.
         u = true;
         return this;
@@ -31,50 +31,50 @@ final public class CustomRequestOptions extends i_2 {
 
     @Override
     @NonNull
-    public final a9.a_2 z(@NonNull g_2 option, @NonNull Object obj) {
+    public final com.bumptech.glide.request.BaseRequestOptions z(@NonNull Option option, @NonNull Object obj) {
         return (CustomRequestOptions) super.z(option, obj);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 A(@NonNull e_2 key) {
+    public final com.bumptech.glide.request.BaseRequestOptions A(@NonNull Key key) {
         return (CustomRequestOptions) super.A(key);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 B() {
+    public final com.bumptech.glide.request.BaseRequestOptions B() {
         return (CustomRequestOptions) super.B();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 C(@NonNull l_2 transformation) {
+    public final com.bumptech.glide.request.BaseRequestOptions C(@NonNull Transformation transformation) {
         // Applies the transformation with the true flag through D, not through the parent C.
         return (CustomRequestOptions) D(transformation, true);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 H() {
+    public final com.bumptech.glide.request.BaseRequestOptions H() {
         return (CustomRequestOptions) super.H();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 a(@NonNull a9.a_2 options) {
+    public final com.bumptech.glide.request.BaseRequestOptions a(@NonNull com.bumptech.glide.request.BaseRequestOptions options) {
         return (CustomRequestOptions) super.a(options);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 b() {
+    public final com.bumptech.glide.request.BaseRequestOptions b() {
         return (CustomRequestOptions) super.b();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 c() {
+    public final com.bumptech.glide.request.BaseRequestOptions c() {
         return (CustomRequestOptions) super.c();
     }
 
@@ -85,79 +85,79 @@ final public class CustomRequestOptions extends i_2 {
     }
 
     @Override
-    public final a9.a_2 d_5() {
+    public final com.bumptech.glide.request.BaseRequestOptions d_5() {
         return (CustomRequestOptions) super.d_5();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 e(@NonNull Class cls) {
+    public final com.bumptech.glide.request.BaseRequestOptions e(@NonNull Class cls) {
         return (CustomRequestOptions) super.e(cls);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 f(@NonNull k8.l_2 diskStrategy) {
+    public final com.bumptech.glide.request.BaseRequestOptions f(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskStrategy) {
         return (CustomRequestOptions) super.f(diskStrategy);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 h() {
+    public final com.bumptech.glide.request.BaseRequestOptions h() {
         return (CustomRequestOptions) super.h();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 i(@NonNull r8.l_2 downsampleStrategy) {
+    public final com.bumptech.glide.request.BaseRequestOptions i(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
         return (CustomRequestOptions) super.i(downsampleStrategy);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 k() {
+    public final com.bumptech.glide.request.BaseRequestOptions k() {
         return (CustomRequestOptions) super.k();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 p() {
+    public final com.bumptech.glide.request.BaseRequestOptions p() {
         return (CustomRequestOptions) super.p();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 q() {
+    public final com.bumptech.glide.request.BaseRequestOptions q() {
         return (CustomRequestOptions) super.q();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 r() {
+    public final com.bumptech.glide.request.BaseRequestOptions r() {
         return (CustomRequestOptions) super.r();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 t(int width, int height) {
+    public final com.bumptech.glide.request.BaseRequestOptions t(int width, int height) {
         return (CustomRequestOptions) super.t(width, height);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 u() {
+    public final com.bumptech.glide.request.BaseRequestOptions u() {
         return (CustomRequestOptions) super.u();
     }
 
     @Override
     @NonNull
-    public final a9.a_2 v(Drawable drawable) {
+    public final com.bumptech.glide.request.BaseRequestOptions v(Drawable drawable) {
         return (CustomRequestOptions) super.v(drawable);
     }
 
     @Override
     @NonNull
-    public final a9.a_2 x(@NonNull com.bumptech.glide.i_2 priority) {
+    public final com.bumptech.glide.request.BaseRequestOptions x(@NonNull com.bumptech.glide.Priority priority) {
         return (CustomRequestOptions) super.x(priority);
     }
 }

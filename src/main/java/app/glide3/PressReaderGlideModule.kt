@@ -10,16 +10,16 @@ import app.pdf.glide.PdfGlideLoaderFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import java.io.InputStream
-import y8.d_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Registers three loaders so Glide can turn each custom model type into an InputStream; a model
  * type with no registered loader here has no source Glide can fetch from.
  */
-class PressReaderGlideModule : d_2() {
-    override fun b(context: Context, glide: Glide, registry: Registry) {
-        registry.c(PdfGlideKey::class.java, InputStream::class.java, PdfGlideLoaderFactory())
-        registry.c(PdfLoadKey::class.java, InputStream::class.java, PdfImageLoaderFactory())
-        registry.c(RxUrlLoadModel::class.java, InputStream::class.java, RxUrlModelLoaderFactory())
+class PressReaderGlideModule : AppGlideModule() {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        registry.append(PdfGlideKey::class.java, InputStream::class.java, PdfGlideLoaderFactory())
+        registry.append(PdfLoadKey::class.java, InputStream::class.java, PdfImageLoaderFactory())
+        registry.append(RxUrlLoadModel::class.java, InputStream::class.java, RxUrlModelLoaderFactory())
     }
 }

@@ -71,13 +71,13 @@ class HubViewModel(
      */
     val isAllSection = PubHubConfiguration.oem_home.items.getOrNull(0)?.type == Type.All
 
-    val hubLiveData = u4.m<Resource<PublicationData>>()
+    val hubLiveData = androidx.lifecycle.MutableLiveData<Resource<PublicationData>>()
     val sectionLoader = PublicationsLoader(resources)
 
-    val cidsLiveData = u4.m<Resource<List<String>>>()
-    val uiStateLiveData = u4.m<UiState>()
-    val multipleIssuesLiveData = u4.m<Boolean>()
-    val countLiveData = u4.m<Int>()
+    val cidsLiveData = androidx.lifecycle.MutableLiveData<Resource<List<String>>>()
+    val uiStateLiveData = androidx.lifecycle.MutableLiveData<UiState>()
+    val multipleIssuesLiveData = androidx.lifecycle.MutableLiveData<Boolean>()
+    val countLiveData = androidx.lifecycle.MutableLiveData<Int>()
 
 
     fun isPremium() =
@@ -91,9 +91,9 @@ class HubViewModel(
         // Only RSS hubs load cids; the live data is emptied first so stale cids are not shown
         // while loading.
         if (getHubType() == NewsFeedApi.PublicationsRSSFeed) {
-            cidsLiveData.k(Resource.EmptyResource())
+            cidsLiveData.setValue(Resource.EmptyResource())
             sectionLoader.loadIssues { res ->
-                cidsLiveData.l(res)
+                cidsLiveData.postValue(res)
             }
         }
     }
@@ -174,13 +174,13 @@ class HubViewModel(
             return
 
         if (newspapers is Resource.ErrorResource) {
-            hubLiveData.k(Resource.ErrorResource("", true))
+            hubLiveData.setValue(Resource.ErrorResource("", true))
         }
 
         if (newspapers is Resource.SuccessResource<*>) {
             // Per-cid results need an already published wrapper; without one this is reported as
             // an error.
-            val publicationWrapper: PublicationData? = hubLiveData.d().dataOrNull()
+            val publicationWrapper: PublicationData? = hubLiveData.getValue().dataOrNull()
 
             if (publicationWrapper != null) {
 
@@ -201,17 +201,17 @@ class HubViewModel(
 
 
                 if (allCidsLoaded) {
-                    hubLiveData.k(Resource.SuccessResource(publicationWrapper, false))
+                    hubLiveData.setValue(Resource.SuccessResource(publicationWrapper, false))
                 }
 
             } else {
-                hubLiveData.k(Resource.ErrorResource("", true))
+                hubLiveData.setValue(Resource.ErrorResource("", true))
             }
         }
     }
 
     fun onSortedNewspapers(newspapers: Resource<List<Issue>>) {
-        var sortedResource = hubLiveData.d()?.getData()
+        var sortedResource = hubLiveData.getValue()?.getData()
         val data = newspapers.getData()
         if (data != null) {
             var issues: List<Issue> = data
@@ -239,7 +239,7 @@ class HubViewModel(
         }
         // Publishes the incoming resource status even when there is no data, keeping whatever data
         // was current.
-        hubLiveData.k(newspapers.withData(sortedResource))
+        hubLiveData.setValue(newspapers.withData(sortedResource))
     }
 
     /**
@@ -260,14 +260,14 @@ class HubViewModel(
         val data: List<Issue>? = newspaperResource.getData()
 
         if (data != null) {
-            val current = hubLiveData.d()
+            val current = hubLiveData.getValue()
             // Shared state is only set up while nothing has been shown yet
             val fromCache: Boolean = if (current != null && current.isEmpty()) {
                 current.getData()?.newspapers?.isEmpty() == true
             } else true
 
             if (fromCache) {
-                multipleIssuesLiveData.l(data.size > 1)
+                multipleIssuesLiveData.postValue(data.size > 1)
 
                 val firstIssue = data.firstOrNull()
                 firstIssue?.let {
@@ -283,7 +283,7 @@ class HubViewModel(
 
                 // The main screen is posted only for hub types other than RSS and None.
                 if (getHubType() != NewsFeedApi.PublicationsRSSFeed && getHubType() != NewsFeedApi.None) {
-                    catalogController.liveData.f(u4.n_2(MainScreen3(this)))
+                    catalogController.liveData.observeForever(androidx.lifecycle.Observer(MainScreen3(this)))
                 }
             }
 
@@ -299,16 +299,16 @@ class HubViewModel(
         } else
             if (newspaperResource is Resource.LoadingResource) {
                 // Keeps the previous data while marking the resource as loading.
-                hubLiveData.k(loadingFrom(hubLiveData.d()))
+                hubLiveData.setValue(loadingFrom(hubLiveData.getValue()))
             } else
                 if (newspaperResource is Resource.ErrorResource) {
-                    hubLiveData.k(Resource.ErrorResource("", true))
+                    hubLiveData.setValue(Resource.ErrorResource("", true))
                 }
 
     }
 
     fun showEmptyState() {
-        uiStateLiveData.k(UiState.Ready())
+        uiStateLiveData.setValue(UiState.Ready())
     }
 
     /**

@@ -99,7 +99,7 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
                 // From Android 13, the notification permission prompt shows a loading state first
                 // and turns notifications on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && notificationPermissionUseCase.shouldRequest()) {
-                    uiStateLiveData.l(UiState.Loading())
+                    uiStateLiveData.postValue(UiState.Loading())
                     NotificationFlags.enabled = true
                 }
                 // Every bus event is handled on the main thread because the handlers change UI

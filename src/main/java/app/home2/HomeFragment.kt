@@ -61,6 +61,8 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import androidx.lifecycle.map
+import androidx.fragment.app.setFragmentResultListener
 
 class HomeFragment : FeedFragment(), FeedItemListener {
     var recyclerView: RecyclerView? = null
@@ -153,7 +155,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         toggleHolder.bind(BaseFeedItem.FeedType.RSS, this)
         toggleHolder.setSelected(false)
         // A count that has not arrived yet is treated as 0, which hides the toggle.
-        val articlesCount = this.viewModel.countLiveData.d() ?: 0
+        val articlesCount = this.viewModel.countLiveData.getValue() ?: 0
         // The toggle is shown only when there is more than one section and the toolbar type is
         // Sticky.
         toggleHolder.setHidden(articlesCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType !== AppConfig.HomeToolbarType.Sticky)
@@ -164,7 +166,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         val toolbarTitleText = appBar.findViewById<TextView>(R.id.toolbar_title)
         val toolbarLogoIcon = appBar.findViewById<ImageView>(R.id.toolbar_logo)
         if (appConfiguration.oemBuildParams.tintToolbarLogo) {
-            toolbarLogoIcon.setColorFilter(p3.b_2.d_2.a(requireContext(), R.color.colorOnSecondary))
+            toolbarLogoIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
         }
         if (this.hasNoFeedArgument()) {
             toolbarLogoIcon.visibility = View.GONE
@@ -272,13 +274,13 @@ class HomeFragment : FeedFragment(), FeedItemListener {
     }
 
     override fun loadContent() {
-        u4.t.a(this.viewModel.hubLiveData, ErrorResultMapper(this.viewModel)).e(this.viewLifecycleOwner) { result ->
+        this.viewModel.hubLiveData.map(ErrorResultMapper(this.viewModel)).observe(this.viewLifecycleOwner) { result ->
             updateLoadingState(result?.data == true)
         }
-        u4.t.a(this.viewModel.hubLiveData, EmptyResultMapper(this.viewModel)).e(this.viewLifecycleOwner, LoadStateObserver(this))
+        this.viewModel.hubLiveData.map(EmptyResultMapper(this.viewModel)).observe(this.viewLifecycleOwner, LoadStateObserver(this))
         // takeIfNotHandled returns null for a state that was already consumed, so a redelivered
         // value (for example after a configuration change) falls into the else branch.
-        this.viewModel.uiStateLiveData.e(this.viewLifecycleOwner) { state ->
+        this.viewModel.uiStateLiveData.observe(this.viewLifecycleOwner) { state ->
             // each state is handled only once
             val event = state?.takeIfNotHandled() as UiState?
             when (event) {
@@ -297,7 +299,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
                 else -> {}
             }
         }
-        this.viewModel.countLiveData.e(this.viewLifecycleOwner) { count ->
+        this.viewModel.countLiveData.observe(this.viewLifecycleOwner) { count ->
             adapter?.let { adapter ->
                 val singleSection = count!! <= 1
                 adapter.singleSection = singleSection
@@ -330,19 +332,19 @@ class HomeFragment : FeedFragment(), FeedItemListener {
     private fun openCollections() {
         if (viewModel.hubType == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             val bundle = Bundle()
-            viewModel.cidsLiveData.d()?.data
+            viewModel.cidsLiveData.getValue()?.data
                     ?.let {
                         bundle.putStringArrayList("CHANNEL_CIDS", ArrayList(it))
                     }
             dialogRouter?.let {
                 // The result handler is registered before the page opens, so the result of that
                 // page is delivered back here.
-                q4.k_2.b(it, "channels", CidResultHandler(this))
+                it.setFragmentResultListener("channels", CidResultHandler(this))
             }
             pageController.openHomeSection(dialogRouter, bundle)
         } else {
             dialogRouter?.let {
-                q4.k_2.b(it, "collections", CollectionsResultHandler(this))
+                it.setFragmentResultListener("collections", CollectionsResultHandler(this))
             }
             pageController.openHomeFromIntent(dialogRouter, Bundle())
         }
@@ -385,7 +387,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
             if (cid != null) {
                 pageController.openIssueOnDate(dialogRouter, cid, date)
             } else if (com.braze.ui.contentcards.view.b_2.a() != null) {
-                val newspapers = viewModel.hubLiveData.d()?.data?.items ?: emptyList()
+                val newspapers = viewModel.hubLiveData.getValue()?.data?.items ?: emptyList()
                 if (newspapers.isEmpty()) {
                     // With no hub items there is nothing to open and nothing is tracked.
                     return

@@ -21,7 +21,7 @@ class ToolsOrStartClickListener(private val kind: Int, private val target: Any) 
             0 -> {
                 val b = target as HomeFragment
                 with(b.viewModel) {
-                    uiStateLiveData.k(UiState.EditPublications())
+                    uiStateLiveData.setValue(UiState.EditPublications())
                     panelState = HubViewModel.PanelState.Opened
                     // Clears earlier panel subscriptions so repeated clicks don't stack refresh
                     // handlers.

@@ -56,7 +56,7 @@ class ArticlesSearchObserver(private val mAdapter: SearchResultsArticlesAdapter)
                     mAdapter.notifyItemRangeInserted(insertPosition, itemsSubList.size)
 
                     val section = if (mAdapter.nestedCarousels) SearchPagerAdapter.SearchSection.All else SearchPagerAdapter.SearchSection.Articles
-                    val curr = mAdapter.viewModelRef.get()?.selectedPublicationItem?.d() as SearchPagerAdapter.SearchSection?
+                    val curr = mAdapter.viewModelRef.get()?.selectedPublicationItem?.getValue() as SearchPagerAdapter.SearchSection?
 
                     if (curr == section) {
                         AppComponent.get().notificationHandler.onSearchResultsUpdated(list.size, mAdapter.nestedCarousels)

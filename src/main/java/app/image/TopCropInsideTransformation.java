@@ -7,24 +7,24 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
-import i8.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import r8.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Scales so the output is fully covered: wider sources are centred horizontally, taller ones are
  * kept from the top and cut at the bottom.
  */
-public final class TopCropInsideTransformation extends f_2 {
+public final class TopCropInsideTransformation extends BitmapTransformation {
   public static final byte[] keyBytes = "PR_TopCropInsideTransformation"
-      .getBytes(e_2.a);
+      .getBytes(Key.CHARSET);
 
   public static final Paint paint = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 
   @Override
-  public final Bitmap c(@NonNull l8.d_2 pool, @NonNull Bitmap toTransform, int width,
+  public final Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int width,
       int height) {
     // An exact size match returns the source itself and takes nothing from the pool.
     if (toTransform.getWidth() == width && toTransform.getHeight() == height) {
@@ -49,7 +49,7 @@ public final class TopCropInsideTransformation extends f_2 {
     // Adding 0.5 before the int cast rounds the offset to a whole pixel.
     m.postTranslate((int) (dx + 0.5f), 0);
     Bitmap result = pool
-        .e(width, height,
+        .get(width, height,
             toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.RGB_565);
 
     Canvas canvas = new Canvas(result);
@@ -60,7 +60,7 @@ public final class TopCropInsideTransformation extends f_2 {
   }
 
   @Override
-  public final void a(MessageDigest messageDigest) {
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(keyBytes);
   }
 

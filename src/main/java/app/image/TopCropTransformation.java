@@ -7,24 +7,24 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
-import i8.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import r8.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Scales to the output width and draws from the top; rows below the output height are cut, and a
  * short source leaves the rest of the bitmap undrawn.
  */
-public final  class TopCropTransformation extends f_2 {
+public final  class TopCropTransformation extends BitmapTransformation {
 
-    public static final byte[] keyBytes = "PR_TopCropTransformation".getBytes(e_2.a);
+    public static final byte[] keyBytes = "PR_TopCropTransformation".getBytes(Key.CHARSET);
 
     public static final Paint paint = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     @Override
-    public final Bitmap c(@NonNull l8.d_2 pool, @NonNull Bitmap b, int outWidth, int outHeight) {
+    public final Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap b, int outWidth, int outHeight) {
         // An exact size match returns the source unchanged without using the pool.
         if (b.getWidth() == outWidth && b.getHeight() == outHeight) {
             return b;
@@ -35,7 +35,7 @@ public final  class TopCropTransformation extends f_2 {
         float scale = (float) outWidth / (float) b.getWidth();
         m.setScale(scale, scale);
         Bitmap result = pool
-                .e(outWidth, outHeight, b.getConfig() != null ? b.getConfig() : Bitmap.Config.RGB_565);
+                .get(outWidth, outHeight, b.getConfig() != null ? b.getConfig() : Bitmap.Config.RGB_565);
 
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(b, m, paint);
@@ -45,7 +45,7 @@ public final  class TopCropTransformation extends f_2 {
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(keyBytes);
     }
 

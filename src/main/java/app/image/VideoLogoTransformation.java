@@ -9,26 +9,26 @@ import androidx.annotation.NonNull;
 
 import app.downloads.ArticleImages2;
 
-import i8.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import r8.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Draws the top part of the source, cut to the output aspect ratio, into an output-sized bitmap
  * and then overlays the video icon.
  */
-public final class VideoLogoTransformation extends f_2 {
+public final class VideoLogoTransformation extends BitmapTransformation {
 
   /**
    * Written into the cache key digest, so changing this text makes earlier cached results stop
    * matching.
    */
-  public static final byte[] keyBytes = "PR_AddVideoLogoTransformation".getBytes(e_2.a);
+  public static final byte[] keyBytes = "PR_AddVideoLogoTransformation".getBytes(Key.CHARSET);
 
   @Override
-  public final Bitmap c(@NonNull l8.d_2 pool, @NonNull Bitmap toTransform, int outWidth,
+  public final Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
       int outHeight) {
 
 
@@ -39,7 +39,7 @@ public final class VideoLogoTransformation extends f_2 {
     int resultHeight = (int) (outHeight * 1.0f / outWidth * toTransform.getWidth());
 
     // Falls back to ARGB_8888 when the source reports no config.
-    Bitmap toDraw = pool.e(outWidth, outHeight,
+    Bitmap toDraw = pool.get(outWidth, outHeight,
         toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
 
     Canvas canvas = new Canvas(toDraw);
@@ -66,7 +66,7 @@ public final class VideoLogoTransformation extends f_2 {
   }
 
   @Override
-  public final void a(MessageDigest messageDigest) {
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(keyBytes);
   }
 

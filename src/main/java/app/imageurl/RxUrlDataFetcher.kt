@@ -6,9 +6,9 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.HttpException
 import com.bumptech.glide.load.data.DataFetcher
 import io.reactivex.internal.observers.BiConsumerSingleObserver
-import e9.ContentLengthInputStream
+import com.bumptech.glide.util.ContentLengthInputStream
 import logging.Logger
-import i8.DataSource
+import com.bumptech.glide.load.DataSource
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection

@@ -1,8 +1,8 @@
 package app.imageurl
 
-import d9.ObjectKey
-import i8.Options
-import o8.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
 import java.io.InputStream
 
 /**

@@ -1,8 +1,8 @@
 package app.imageurl
 
-import o8.ModelLoader
-import o8.ModelLoaderFactory
-import o8.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.InputStream
 
 /**

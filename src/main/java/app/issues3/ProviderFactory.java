@@ -9,14 +9,14 @@ import app.account3.UserProfileParser;
 /**
  * Provider that builds a new AccountRepository on each get() call from five dependency providers.
  */
-public final class ProviderFactory implements jt.d_2 {
-  public final vu.a_2<ReceiptSyncStarter> receiptSyncStarterProvider;
-  public final vu.a_2<AccountDataSource> accountDataSourceProvider;
-  public final vu.a_2<UserProfileParser> userProfileParserProvider;
-  public final vu.a_2<RegistrationConfigParser> registrationConfigParserProvider;
-  public final vu.a_2<AccountMapper> accountMapperProvider;
+public final class ProviderFactory implements dagger.internal.Provider {
+  public final javax.inject.Provider<ReceiptSyncStarter> receiptSyncStarterProvider;
+  public final javax.inject.Provider<AccountDataSource> accountDataSourceProvider;
+  public final javax.inject.Provider<UserProfileParser> userProfileParserProvider;
+  public final javax.inject.Provider<RegistrationConfigParser> registrationConfigParserProvider;
+  public final javax.inject.Provider<AccountMapper> accountMapperProvider;
 
-  public ProviderFactory(vu.a_2<ReceiptSyncStarter> receiptSyncStarterProvider, vu.a_2<AccountDataSource> accountDataSourceProvider, vu.a_2<UserProfileParser> userProfileParserProvider, vu.a_2<RegistrationConfigParser> registrationConfigParserProvider, vu.a_2<AccountMapper> accountMapperProvider) {
+  public ProviderFactory(javax.inject.Provider<ReceiptSyncStarter> receiptSyncStarterProvider, javax.inject.Provider<AccountDataSource> accountDataSourceProvider, javax.inject.Provider<UserProfileParser> userProfileParserProvider, javax.inject.Provider<RegistrationConfigParser> registrationConfigParserProvider, javax.inject.Provider<AccountMapper> accountMapperProvider) {
     this.receiptSyncStarterProvider = receiptSyncStarterProvider;
     this.accountDataSourceProvider = accountDataSourceProvider;
     this.userProfileParserProvider = userProfileParserProvider;
@@ -24,7 +24,7 @@ public final class ProviderFactory implements jt.d_2 {
     this.accountMapperProvider = accountMapperProvider;
   }
 
-  public static ProviderFactory create(vu.a_2<ReceiptSyncStarter> receiptSyncStarterProvider, vu.a_2<AccountDataSource> accountDataSourceProvider, vu.a_2<UserProfileParser> userProfileParserProvider, vu.a_2<RegistrationConfigParser> registrationConfigParserProvider, vu.a_2<AccountMapper> accountMapperProvider) {
+  public static ProviderFactory create(javax.inject.Provider<ReceiptSyncStarter> receiptSyncStarterProvider, javax.inject.Provider<AccountDataSource> accountDataSourceProvider, javax.inject.Provider<UserProfileParser> userProfileParserProvider, javax.inject.Provider<RegistrationConfigParser> registrationConfigParserProvider, javax.inject.Provider<AccountMapper> accountMapperProvider) {
     return new ProviderFactory(receiptSyncStarterProvider, accountDataSourceProvider, userProfileParserProvider, registrationConfigParserProvider, accountMapperProvider);
   }
 

@@ -10,14 +10,14 @@ import app.api.TrialEligibilityRepository;
  * Provider that builds a new SubscriptionRepository on each get() call; it does not cache
  * instances.
  */
-public final class SourceProviderFactory implements jt.d_2 {
-  public final vu.a_2<PurchaseRequestHolder> purchaseRequestHolderProvider;
-  public final vu.a_2<CacheDataSource> cacheDataSourceProvider;
-  public final vu.a_2<TrialEligibilityRepository> trialEligibilityRepositoryProvider;
-  public final vu.a_2<XmlToSubscriptionsMapper> subscriptionsMapperProvider;
-  public final vu.a_2<AppConfig> appConfigProvider;
+public final class SourceProviderFactory implements dagger.internal.Provider {
+  public final javax.inject.Provider<PurchaseRequestHolder> purchaseRequestHolderProvider;
+  public final javax.inject.Provider<CacheDataSource> cacheDataSourceProvider;
+  public final javax.inject.Provider<TrialEligibilityRepository> trialEligibilityRepositoryProvider;
+  public final javax.inject.Provider<XmlToSubscriptionsMapper> subscriptionsMapperProvider;
+  public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public SourceProviderFactory(vu.a_2<PurchaseRequestHolder> purchaseRequestHolderProvider, vu.a_2<CacheDataSource> cacheDataSourceProvider, vu.a_2<TrialEligibilityRepository> trialEligibilityRepositoryProvider, vu.a_2<XmlToSubscriptionsMapper> subscriptionsMapperProvider, vu.a_2<AppConfig> appConfigProvider) {
+  public SourceProviderFactory(javax.inject.Provider<PurchaseRequestHolder> purchaseRequestHolderProvider, javax.inject.Provider<CacheDataSource> cacheDataSourceProvider, javax.inject.Provider<TrialEligibilityRepository> trialEligibilityRepositoryProvider, javax.inject.Provider<XmlToSubscriptionsMapper> subscriptionsMapperProvider, javax.inject.Provider<AppConfig> appConfigProvider) {
     this.purchaseRequestHolderProvider = purchaseRequestHolderProvider;
     this.cacheDataSourceProvider = cacheDataSourceProvider;
     this.trialEligibilityRepositoryProvider = trialEligibilityRepositoryProvider;
@@ -25,7 +25,7 @@ public final class SourceProviderFactory implements jt.d_2 {
     this.appConfigProvider = appConfigProvider;
   }
 
-  public static SourceProviderFactory create(vu.a_2<PurchaseRequestHolder> purchaseRequestHolderProvider, vu.a_2<CacheDataSource> cacheDataSourceProvider, vu.a_2<TrialEligibilityRepository> trialEligibilityRepositoryProvider, vu.a_2<XmlToSubscriptionsMapper> subscriptionsMapperProvider, vu.a_2<AppConfig> appConfigProvider) {
+  public static SourceProviderFactory create(javax.inject.Provider<PurchaseRequestHolder> purchaseRequestHolderProvider, javax.inject.Provider<CacheDataSource> cacheDataSourceProvider, javax.inject.Provider<TrialEligibilityRepository> trialEligibilityRepositoryProvider, javax.inject.Provider<XmlToSubscriptionsMapper> subscriptionsMapperProvider, javax.inject.Provider<AppConfig> appConfigProvider) {
     return new SourceProviderFactory(purchaseRequestHolderProvider, cacheDataSourceProvider, trialEligibilityRepositoryProvider, subscriptionsMapperProvider, appConfigProvider);
   }
 

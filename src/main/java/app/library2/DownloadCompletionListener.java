@@ -55,7 +55,7 @@ public final class DownloadCompletionListener implements CompletionListener {
                 try {
                     EventBus.instance.post(new DownloadEvent(task.owner.item, task.flags, null));
                 } catch (Throwable e) {
-                    i00.a_2.a(e);
+                    timber.log.Timber.e(e);
                     AppComponent2.getInstance().analyticsTracker.logError(e);
                 }
             }

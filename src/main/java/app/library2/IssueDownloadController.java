@@ -259,13 +259,13 @@ public class IssueDownloadController
 				}
 				catch (Throwable e)
 				{
-					i00.a_2.a(e);
+					timber.log.Timber.e(e);
 				}
 			}
 		}
 		catch (Throwable e)
 		{
-			i00.a_2.a(e);
+			timber.log.Timber.e(e);
 		}
 	}
 
@@ -345,7 +345,7 @@ public class IssueDownloadController
 		}
 		catch (AssertionError | Exception e)
 		{
-			i00.a_2.a(e);
+			timber.log.Timber.e(e);
 			return false;
 		}
 
@@ -382,7 +382,7 @@ public class IssueDownloadController
 		}
 		catch (Throwable e)
 		{
-			i00.a_2.a(e);
+			timber.log.Timber.e(e);
 			AppComponent2.getInstance().analyticsTracker.logError(e);
 		}
 
@@ -396,9 +396,9 @@ public class IssueDownloadController
 	public void start()
 	{
 		String message = "start " + item;
-		i00.a_2.a_3 logger = i00.a_2.a;
-		logger.o("MyLibraryItemDownloader");
-		logger.a(message);
+		timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+		logger.tag("MyLibraryItemDownloader");
+		logger.e(message);
 		Callable callable = this::onPrepare;
 		io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 

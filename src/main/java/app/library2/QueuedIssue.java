@@ -70,7 +70,7 @@ public final class QueuedIssue extends LibraryItem {
             this.isPinned = true;
             this.isLikesHidden = true;
         } catch (SAXException | IOException e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 

@@ -36,11 +36,11 @@ public final class ReadingProgressTask extends TaskExecutor.CancellableTask {
                 // Rows are matched by ROWID, which is the item's libraryId.
                 itemsDatabase.update("my_library_items", pageValues, "ROWID = " + libraryId, null);
             } catch (SQLiteException e) {
-                i00.a_2.a_3 logger = i00.a_2.a;
-                logger.o("MyLibraryItemDbAdapter");
-                logger.c("Updating my library item with id = " + libraryId + " in DB failed - " + e.getMessage());
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                logger.tag("MyLibraryItemDbAdapter");
+                logger.e("Updating my library item with id = " + libraryId + " in DB failed - " + e.getMessage());
             } catch (Exception e) {
-                i00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
         // Record the first open time of the issue once reading goes past the first page
@@ -61,11 +61,11 @@ public final class ReadingProgressTask extends TaskExecutor.CancellableTask {
                     try {
                         database.insert("my_library_stats", null, contentValues);
                     } catch (SQLiteException e) {
-                        i00.a_2.a_3 logger = i00.a_2.a;
-                        logger.o("MyLibraryStatsDbAdapter");
+                        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                        logger.tag("MyLibraryStatsDbAdapter");
                         logger.e(e, "Inserting statistics for issue " + issueId + " into DB failed");
                     } catch (Exception e) {
-                        i00.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
             }

@@ -15,7 +15,7 @@ public final class SaveStateTask extends TaskExecutor.CancellableTask {
         try {
             AppComponent2.getInstance().getSearchProvider().saveState(owner.item);
         } catch (Throwable e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 

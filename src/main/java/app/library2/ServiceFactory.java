@@ -5,10 +5,10 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 /**
  * Builds a fresh MyLibraryCatalog from the provided ServiceManager on every get().
  */
-public final class ServiceFactory implements jt.d_2 {
-    public final vu.a_2<ServiceManager> provider;
+public final class ServiceFactory implements dagger.internal.Provider {
+    public final javax.inject.Provider<ServiceManager> provider;
 
-    public ServiceFactory(vu.a_2<ServiceManager> provider) {
+    public ServiceFactory(javax.inject.Provider<ServiceManager> provider) {
         this.provider = provider;
     }
 

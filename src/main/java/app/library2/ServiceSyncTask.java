@@ -24,7 +24,7 @@ public final class ServiceSyncTask extends TaskExecutor.CancellableTask {
         try {
             IssueHelper.deleteMessages(this.service, this.messages);
         } catch (Throwable e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

@@ -87,7 +87,7 @@ public final class ThumbnailRenderTask extends TaskExecutor.CancellableTask {
                 }
             }
         } catch (Throwable e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         } finally {
             if (action != null)
                 action.close();

@@ -77,11 +77,11 @@ public final class OfflineActionDatabase {
                 return db.insert("offline_actions", null, values);
             }catch (SQLiteException e) {
                 String str = "OfflineActionDbAdapter";
-                i00.a_2.a_3 logger = i00.a_2.a;
-                logger.o(str);
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                logger.tag(str);
                 logger.e(e, "Inserting action for item " + data.getName() + " into DB failed");
             } catch (Exception exception) {
-                i00.a_2.a(exception);
+                timber.log.Timber.e(exception);
             }
         }
         return -1;
@@ -101,11 +101,11 @@ public final class OfflineActionDatabase {
                 return (long) db.update("offline_actions", values, "action_id=" + itemId, null);
             } catch (SQLiteException e) {
                 String str = "OfflineActionDbAdapter";
-                i00.a_2.a_3 logger = i00.a_2.a;
-                logger.o(str);
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                logger.tag(str);
                 logger.e(e, "Updating action for item " + data.getName() + " into DB failed");
             } catch (Exception exception) {
-                i00.a_2.a(exception);
+                timber.log.Timber.e(exception);
             }
         }
         return -1;
@@ -126,12 +126,12 @@ public final class OfflineActionDatabase {
             return (long) db.update("offline_actions", values, "action_id=" + itemId, null);
         } catch (SQLiteException e) {
             String str = "OfflineActionDbAdapter";
-            i00.a_2.a_3 logger = i00.a_2.a;
-            logger.o(str);
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logger.tag(str);
             logger.e(e, "Updating action for item " + data.getName() + " into DB failed");
             return -1;
         } catch (Exception exception) {
-            i00.a_2.a(exception);
+            timber.log.Timber.e(exception);
             return -1;
         }
     }

@@ -29,9 +29,9 @@ import com.evsanor.pressreader.android.publications.model.Section
 import com.evsanor.pressreader.android.publications.model.Sort
 import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
-import u4.m
-import u4.t
-import u4.u_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 
 /**
  * This view model is responsible for fetching list of newspapers
@@ -43,7 +43,7 @@ import u4.u_2
 class FeedViewModel(
     private val resourcesManager: ResourceStrings,
     featuredContentRepository: FeaturedContentRepository
-) : u_2() {
+) : ViewModel() {
     // Screen mode, compared with MODE_EDIT_PUBLICATIONS and MODE_EDIT_INTERESTS
     var mode: String? = null
     var currentKey: String? = null
@@ -61,19 +61,19 @@ class FeedViewModel(
     // Onboarding categories
     private val categoriesCatalog = PublicationsLoader()
     // Result feed item
-    private val sectionsResult = m<Resource<List<OnboardingItem>>>()
+    private val sectionsResult = MutableLiveData<Resource<List<OnboardingItem>>>()
     // Search results mapped to feed items
-    private val sectionsMapped = t.a(featuredContent.resultState) {
+    private val sectionsMapped = featuredContent.resultState.map {
         val data = it.data?.newspapers?.data
         if (data != null) it.withData(data.map(OnboardingItem::NewspaperItem)) else it.withData(null)
     }
 
     // Updated with the newspaper item, when it is updated in the background
-    val newspaperUpdates = m<Issue>()
-    val dialogEvents = m<ErrorEvent>()
-    val screen = m<SearchScope>()
-    val uiState = m<ViewState>()
-    val navigationEvents = m<OnboardingResult>()
+    val newspaperUpdates = MutableLiveData<Issue>()
+    val dialogEvents = MutableLiveData<ErrorEvent>()
+    val screen = MutableLiveData<SearchScope>()
+    val uiState = MutableLiveData<ViewState>()
+    val navigationEvents = MutableLiveData<OnboardingResult>()
 
     // Set once the view model is cleared
     var cleared: Boolean = false
@@ -83,7 +83,7 @@ class FeedViewModel(
     /**
      * Resources should be explicitly destroyed
      */
-    override fun e() {
+    override fun onCleared() {
         // The flag is set first so that callbacks arriving during disposal see the view model as
         // cleared.
         cleared = true
@@ -108,14 +108,14 @@ class FeedViewModel(
      * If user is on the parent screen, finish the flow
      */
     fun onBack() {
-        if (screen.d() == SearchScope.PublicationsSearch) {
+        if (screen.getValue() == SearchScope.PublicationsSearch) {
             featuredContent.disposeSearch()
             featuredContent.resetResults()
-            screen.k(SearchScope.Publications)
+            screen.setValue(SearchScope.Publications)
             updateUiState()
         } else {
-            navigationEvents.k(
-                OnboardingResult.Finish("DESTINATION_SCREEN_BACK", uiState.d() is ViewState.Inactive)
+            navigationEvents.setValue(
+                OnboardingResult.Finish("DESTINATION_SCREEN_BACK", uiState.getValue() is ViewState.Inactive)
             )
         }
     }
@@ -149,7 +149,7 @@ class FeedViewModel(
                     NewspaperUpdateTask(this, newspaper),
                     FunctionCallbackAdapter({ error: Throwable ->
                         if (cleared) return@FunctionCallbackAdapter // Do nothing if ViewModel is cleared
-                        i00.a_2.a.d(error)
+                        timber.log.Timber.e(error)
                         // Revert changes on error occurred
                         if (followed) {
                             selectedNewspapers.remove(newspaper)
@@ -158,10 +158,10 @@ class FeedViewModel(
                         }
                         // This re-emits the newspaper so its item is redrawn in its reverted
                         // state.
-                        newspaperUpdates.k(newspaper)
+                        newspaperUpdates.setValue(newspaper)
                         updateUiState()
                         // Offer to retry
-                        dialogEvents.k(
+                        dialogEvents.setValue(
                             ErrorEvent(
                                 title = resourcesManager.getString(R.string.error_dialog_title),
                                 message = resourcesManager.getString(R.string.error_contacting_server),
@@ -345,7 +345,7 @@ class FeedViewModel(
         } else {
             Resource.LoadingResource()
         }
-        sectionsResult.k(result)
+        sectionsResult.setValue(result)
         updateUiState()
     }
 
@@ -401,8 +401,8 @@ class FeedViewModel(
      * The state is set only when it changed.
      */
     private fun updateUiState() {
-        val scope = screen.d()
-        val isDataLoadedSuccessfully = sectionsResult.d().hasData()
+        val scope = screen.getValue()
+        val isDataLoadedSuccessfully = sectionsResult.getValue().hasData()
 
         val isEditModeActive = mode == "MODE_EDIT_PUBLICATIONS" ||
                 mode == "MODE_EDIT_INTERESTS"
@@ -425,8 +425,8 @@ class FeedViewModel(
         }
         // The state is emitted only when it changes, so observers are not re-notified with an
         // equal value.
-        if (state != uiState.d()) {
-            uiState.k(state)
+        if (state != uiState.getValue()) {
+            uiState.setValue(state)
         }
     }
 

@@ -17,7 +17,7 @@ class NewspaperUpdateTask(
         // The owner flag is checked so a result that arrives after the view model is cleared never
         // reaches its observers.
         if (!owner.cleared) {
-            owner.newspaperUpdates.k(paper)
+            owner.newspaperUpdates.setValue(paper)
         }
     }
 }

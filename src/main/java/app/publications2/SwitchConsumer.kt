@@ -2,7 +2,7 @@ package app.publications2
 
 import app.library.actions.NewspaperOpener
 import app.library2.MyLibraryCatalog
-import i00.a_2
+import timber.log.Timber
 import io.reactivex.functions.Consumer
 
 /**
@@ -32,7 +32,7 @@ class SwitchConsumer(
                 try {
                     opener.catalogOnNext()
                 } catch (e: Throwable) {
-                    a_2.a(e)
+                    Timber.e(e)
                 }
             }
         }

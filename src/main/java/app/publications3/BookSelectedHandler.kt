@@ -13,7 +13,7 @@ class BookSelectedHandler(
         book?.let {
             // The selection is cleared before navigating, so the same value does not open the book
             // again.
-            fragment.viewModel.selectedBook.k(null)
+            fragment.viewModel.selectedBook.setValue(null)
             AppComponent2.getInstance().navigator().openBook(
                 fragment.dialogRouter,
                 Bundle().apply {

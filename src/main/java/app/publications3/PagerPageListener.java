@@ -18,7 +18,7 @@ public final class PagerPageListener implements ViewPager.j_2 {
 
     @Override
     public final void c(final int position) {
-        v5.a_2 adapter;
+        androidx.viewpager.widget.PagerAdapter adapter;
         PublicationDetailsPagerAdapter.PageType pageType = null;
         ViewPager viewPager = this.host.viewPager;
         if (viewPager != null) {
@@ -40,7 +40,7 @@ public final class PagerPageListener implements ViewPager.j_2 {
                 case IssueDate:
                     // Needs an attached activity; when the fragment is detached the event is
                     // skipped.
-                    final q4.f_2 activity = this.host.getActivity();
+                    final androidx.fragment.app.FragmentActivity activity = this.host.getActivity();
                     if (activity != null) {
                         AppComponent2.getInstance().notificationHandler.onIssueDatePageSelected(activity);
                         return;
@@ -49,7 +49,7 @@ public final class PagerPageListener implements ViewPager.j_2 {
                 case SupplementsView:
                 // Supplements and editions pages are reported through the same handler call.
                 case EditionsView:
-                    final q4.f_2 activity1 = this.host.getActivity();
+                    final androidx.fragment.app.FragmentActivity activity1 = this.host.getActivity();
                     if (activity1 != null) {
                         AppComponent2.getInstance().notificationHandler.onIssueVersionsPageSelected(activity1);
                         return;

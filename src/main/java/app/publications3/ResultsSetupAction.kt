@@ -42,7 +42,7 @@ class ResultsSetupAction(val owner: SearchFragment, val binding: SearchLayoutBin
                     viewPager.adapter = adapter
 
                     val target: Int? =
-                        owner.indexOfDestination(owner.viewModel.selectedPublicationItem.d())
+                        owner.indexOfDestination(owner.viewModel.selectedPublicationItem.getValue())
                     // Index 0 is already the default page, so only a later, in-range index is
                     // applied.
                     if (target != null && target > 0 && target < adapter.itemCount)

@@ -12,7 +12,7 @@ class SearchSuggestionsListener(private val owner: SearchFragment) :
         owner.binding.searchView.hideKeyboard()
         // Only the Articles section searches at once after a pick; other sections keep just the
         // text.
-        if (owner.viewModel.selectedPublicationItem.d() == SearchPagerAdapter.SearchSection.Articles)
+        if (owner.viewModel.selectedPublicationItem.getValue() == SearchPagerAdapter.SearchSection.Articles)
             // Posted so the search runs after setText and the keyboard hide are handled.
             owner.binding.searchView.post { owner.setSearchRequest() }
 

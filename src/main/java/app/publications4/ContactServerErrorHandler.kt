@@ -5,13 +5,13 @@ import com.evsanor.gazette.android.R
 class ContactServerErrorHandler(val owner: SearchViewModel) : Function1<Throwable, Unit> {
 
     override fun invoke(throwable: Throwable) {
-        i00.a_2.a.d(throwable)
+        timber.log.Timber.e(throwable)
         // Keeps the existing data alongside the error; if there is no current value, null is
         // posted.
-        owner.bookResults.k(owner.bookResults.d()?.toError(
+        owner.bookResults.setValue(owner.bookResults.getValue()?.toError(
             owner.resourcesManager.getString(R.string.error_contacting_server),
             true,
-            owner.bookResults.d()?.data,
+            owner.bookResults.getValue()?.data,
             false
         ))
     }

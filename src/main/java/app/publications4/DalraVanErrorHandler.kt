@@ -10,7 +10,7 @@ class DalraVanErrorHandler(
 ) : Function1<Throwable, Unit> {
 
     override fun invoke(exception: Throwable) {
-        i00.a_2.a.d(exception)
+        timber.log.Timber.e(exception)
         val items = viewModel.items
         // Stays null when items had no value before.
         items.value = items.value?.let { entity ->

@@ -1,6 +1,6 @@
 package app.publications4
 
-import androidx.lifecycle.m
+import androidx.lifecycle.MutableLiveData
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
@@ -21,6 +21,6 @@ interface FilterDataSource: EventStreamProvider {
         val topLevelFilters: List<FilterItem>?
     )
 
-    val filterData: m<FilterData>
+    val filterData: MutableLiveData<FilterData>
 
 }

@@ -51,7 +51,7 @@ class PublicationsHubViewModel2(
         disposables.add(
             EventBus.instance.ofType(ServiceFlagChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    AddCommentVideoConsumer({ uiState.l(HubEvent.HubEventDefault()) })
+                    AddCommentVideoConsumer({ uiState.postValue(HubEvent.HubEventDefault()) })
                 )
         )
     }
@@ -69,14 +69,14 @@ class PublicationsHubViewModel2(
                 FunctionAdapter2 { catalogItems: CatalogItems?, throwable: Throwable? ->
                     if (catalogItems?.catalog != catalog) return@FunctionAdapter2
                     isLoading.k(false)
-                    uiState.l(HubEvent.HubEventDefault())
+                    uiState.postValue(HubEvent.HubEventDefault())
                 })
             single.subscribe(d)
             // Added to disposables so onCleared cancels a pending wait.
             disposables.add(d)
         } else {
             // A filled catalog is shown at once.
-            uiState.l(HubEvent.HubEventDefault())
+            uiState.postValue(HubEvent.HubEventDefault())
         }
     }
 

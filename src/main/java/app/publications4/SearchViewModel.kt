@@ -39,50 +39,51 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import androidx.lifecycle.map
 
 class SearchViewModel(
     val searchRepository: ItemStore,
     val booksRepository: BookRepository,
     appConfiguration: AppConfig,
     val resourcesManager: ResourceStrings
-) : u4.u_2() {
+) : androidx.lifecycle.ViewModel() {
 
     var interestSuggester: InterestLoader? = null
     var initialized: Boolean? = null
     var booksSearchActive = false
     var nextBookPageToken: String? = null
 
-    val loadingFlag = u4.m<Boolean?>(null)
-    val selectedPublicationItem = u4.m<SearchPagerAdapter.SearchSection>()
-    val pendingSelection = u4.m<SearchPagerAdapter.SearchSection>()
-    var combinedLoading = u4.l_2<Boolean>()
-    var feedItems = u4.m<Resource<List<SearchItem>>>()
-    var keywordSuggestions = u4.m<Resource<List<SearchKeyword>>>()
+    val loadingFlag = androidx.lifecycle.MutableLiveData<Boolean?>(null)
+    val selectedPublicationItem = androidx.lifecycle.MutableLiveData<SearchPagerAdapter.SearchSection>()
+    val pendingSelection = androidx.lifecycle.MutableLiveData<SearchPagerAdapter.SearchSection>()
+    var combinedLoading = androidx.lifecycle.MediatorLiveData<Boolean>()
+    var feedItems = androidx.lifecycle.MutableLiveData<Resource<List<SearchItem>>>()
+    var keywordSuggestions = androidx.lifecycle.MutableLiveData<Resource<List<SearchKeyword>>>()
     val keywordPageSize = 10
-    val combinedFeed = u4.l_2<Resource<List<SearchItem>>>()
+    val combinedFeed = androidx.lifecycle.MediatorLiveData<Resource<List<SearchItem>>>()
     val useSearchHintList = true
-    val loadingState = u4.m<Boolean>()
-    val interestResults = u4.m<Resource<List<Interest>>>()
-    val bookResults = u4.m<Resource<List<Book>>>()
+    val loadingState = androidx.lifecycle.MutableLiveData<Boolean>()
+    val interestResults = androidx.lifecycle.MutableLiveData<Resource<List<Interest>>>()
+    val bookResults = androidx.lifecycle.MutableLiveData<Resource<List<Book>>>()
     var articleSearchQuery = ""
-    val selectedInterest = u4.m<HomeFeedSection>()
-    val textInput = u4.m<String>()
-    val selectedBook = u4.m<Book>()
-    var articlesResults: u4.m<*> = u4.m<Any>()
-    var publicationsResults: u4.m<*> = u4.m<Any>()
+    val selectedInterest = androidx.lifecycle.MutableLiveData<HomeFeedSection>()
+    val textInput = androidx.lifecycle.MutableLiveData<String>()
+    val selectedBook = androidx.lifecycle.MutableLiveData<Book>()
+    var articlesResults: androidx.lifecycle.MutableLiveData<*> = androidx.lifecycle.MutableLiveData<Any>()
+    var publicationsResults: androidx.lifecycle.MutableLiveData<*> = androidx.lifecycle.MutableLiveData<Any>()
     val combinedNewspapers = ArrayList<Issue>()
-    val loadingIndicator = u4.l_2<Boolean>()
-    val hasResults = u4.m<Boolean>()
-    val showSearchHint = u4.m<Boolean>()
-    val articlesLoadState = u4.l_2<Resource<Boolean>>()
-    val publicationsLoadState = u4.l_2<Resource<Boolean>>()
-    val booksLoadState = u4.l_2<Resource<Boolean>>()
-    val interestsUiState = u4.t.a(interestResults) { resource ->
+    val loadingIndicator = androidx.lifecycle.MediatorLiveData<Boolean>()
+    val hasResults = androidx.lifecycle.MutableLiveData<Boolean>()
+    val showSearchHint = androidx.lifecycle.MutableLiveData<Boolean>()
+    val articlesLoadState = androidx.lifecycle.MediatorLiveData<Resource<Boolean>>()
+    val publicationsLoadState = androidx.lifecycle.MediatorLiveData<Resource<Boolean>>()
+    val booksLoadState = androidx.lifecycle.MediatorLiveData<Resource<Boolean>>()
+    val interestsUiState = interestResults.map { resource ->
         toSearchUiState(resource!!)
-    } as u4.l_2<Resource<Boolean>>
-    val bookUiState = u4.t.a(bookResults) { resource ->
+    } as androidx.lifecycle.MediatorLiveData<Resource<Boolean>>
+    val bookUiState = bookResults.map { resource ->
         toSearchUiState(resource!!)
-    } as u4.l_2<Resource<Boolean>>
+    } as androidx.lifecycle.MediatorLiveData<Resource<Boolean>>
     val booksPageSize = 20
     val maxResults = searchRepository.searchResultsLimit
     val articlesPerPage = 72
@@ -122,7 +123,7 @@ class SearchViewModel(
     // Downloaded publications come first, followed by the remote ones not already listed
     fun combinePublications(): Resource<PublicationsSearchResult>? {
         val downloaded = searchRepository.downloadedPublicationsResults.d()
-        val remote = searchRepository.publicationsResults.d() as Resource<PublicationsSearchResult>?
+        val remote = searchRepository.publicationsResults.getValue() as Resource<PublicationsSearchResult>?
         var result: Resource<PublicationsSearchResult>? = downloaded
         // Merging only runs when at least one of the two sources is not an error; when both are
         // errors, the downloaded resource is returned as it is.
@@ -178,7 +179,7 @@ class SearchViewModel(
 
     // Recent keywords first, then popular searches; both lists are shortened when both are present
     fun buildFeedItems(): Resource<List<SearchItem>> {
-        val keywords = keywordSuggestions.d()
+        val keywords = keywordSuggestions.getValue()
         val suggestions = searchRepository.popularSearches.d()
         // The feed waits on the keyword history. Popular searches alone never produce a success;
         // they only change what is shown once keywords have arrived.
@@ -219,21 +220,21 @@ class SearchViewModel(
             initialized = flag
             // Feed and keywords start empty so the mediators below see a defined value before any
             // request returns.
-            feedItems.k(Resource.EmptyResource())
-            keywordSuggestions.k(Resource.EmptyResource())
+            feedItems.setValue(Resource.EmptyResource())
+            keywordSuggestions.setValue(Resource.EmptyResource())
             val repository = searchRepository
             articlesResults = repository.articlesResults
-            val publications: u4.m<*>
+            val publications: androidx.lifecycle.MutableLiveData<*>
             // With the flag set, publications are served through a mediator that merges downloaded
             // and remote results; without it, the remote results are used directly.
             if (flag) {
-                val mediator = u4.l_2<Resource<PublicationsSearchResult>>()
+                val mediator = androidx.lifecycle.MediatorLiveData<Resource<PublicationsSearchResult>>()
                 publications = mediator
-                mediator.m(
+                mediator.addSource(
                     searchRepository.publicationsResults,
                     Function1Adapter(PublicationsResultsMerger(mediator, this))
                 )
-                mediator.m(
+                mediator.addSource(
                     searchRepository.downloadedPublicationsResults,
                     Function1Adapter(DownloadedPublicationsMerger(mediator, this))
                 )
@@ -243,19 +244,19 @@ class SearchViewModel(
             publicationsResults = publications
 
             for (source in listOf(articlesResults, publications, interestResults)) {
-                loadingIndicator.m(source as LiveData<*>, Function1Adapter(LoadingIndicatorUpdater(this)))
+                loadingIndicator.addSource(source as LiveData<*>, Function1Adapter(LoadingIndicatorUpdater(this)))
             }
             for (source in listOf(articlesResults, publicationsResults)) {
                 val liveData = source as LiveData<*>
-                articlesLoadState.m(liveData, Function1Adapter(ArticlesLoadStateUpdater(this)))
-                publicationsLoadState.m(liveData, Function1Adapter(PublicationsLoadStateUpdater(this)))
+                articlesLoadState.addSource(liveData, Function1Adapter(ArticlesLoadStateUpdater(this)))
+                publicationsLoadState.addSource(liveData, Function1Adapter(PublicationsLoadStateUpdater(this)))
             }
             for (source in listOf(articlesResults, publicationsResults, interestResults, bookResults)) {
-                booksLoadState.m(source as LiveData<*>, Function1Adapter(BooksLoadStateUpdater(this)))
+                booksLoadState.addSource(source as LiveData<*>, Function1Adapter(BooksLoadStateUpdater(this)))
             }
             for (source in listOf(hasResults, selectedPublicationItem, articlesResults)) {
                 val mediator = combinedLoading
-                mediator.m(source as LiveData<*>, Function1Adapter(CombinedLoadingUpdater(mediator, this)))
+                mediator.addSource(source as LiveData<*>, Function1Adapter(CombinedLoadingUpdater(mediator, this)))
             }
 
             if (interestsEnabled) {
@@ -268,11 +269,11 @@ class SearchViewModel(
             // useSearchHintList is a constant true, so keyword history plus popular searches feed
             // the list. The trending branch below only runs if that constant changes.
             if (useSearchHintList) {
-                combinedFeed.m(keywordSuggestions, Function1Adapter(KeywordsFeedUpdater(this)))
-                combinedFeed.m(searchRepository.popularSearches, Function1Adapter(PopularSearchesFeedUpdater(this)))
+                combinedFeed.addSource(keywordSuggestions, Function1Adapter(KeywordsFeedUpdater(this)))
+                combinedFeed.addSource(searchRepository.popularSearches, Function1Adapter(PopularSearchesFeedUpdater(this)))
                 loadKeywords()
             } else {
-                feedItems.k(Resource.LoadingResource())
+                feedItems.setValue(Resource.LoadingResource())
                 val trendingRepository = searchRepository
                 val completion = TrendingFeedCallback(this)
                 val trending = trendingRepository.trendingItems
@@ -313,7 +314,7 @@ class SearchViewModel(
      * and the shared search state is reset. The repository outlives this object, so stale results
      * would otherwise leak into the next screen.
      */
-    override fun e() {
+    override fun onCleared() {
         val repository = searchRepository
         repository.disposables.clear()
         val articlesSearch = repository.articlesSearch
@@ -346,7 +347,7 @@ class SearchViewModel(
         setArticleParams(HistoryItem("", "Articles"))
         val repository = searchRepository
         repository.articlesSearch.clearResults()
-        repository.articlesResults.k(Resource.EmptyResource())
+        repository.articlesResults.setValue(Resource.EmptyResource())
         repository.popularSearches.k(Resource.EmptyResource())
         recentSearches.clear()
     }
@@ -357,17 +358,17 @@ class SearchViewModel(
     }
 
     fun loadKeywords() {
-        keywordSuggestions.k(keywordSuggestions.d().asLoading())
+        keywordSuggestions.setValue(keywordSuggestions.getValue().asLoading())
         val repository = searchRepository
         val pageSize = keywordPageSize
         // Data always wins. Without data, a loading result keeps the previous value marked as
         // loading, and an error replaces it with an error that carries no message.
         val completion: (Resource<List<SearchKeyword>>) -> Unit = { resource ->
-            resource.data?.let { keywordSuggestions.k(Resource.SuccessResource(it, false)) } ?: run {
+            resource.data?.let { keywordSuggestions.setValue(Resource.SuccessResource(it, false)) } ?: run {
                 if (resource is Resource.LoadingResource) {
-                    keywordSuggestions.k(keywordSuggestions.d().asLoading())
+                    keywordSuggestions.setValue(keywordSuggestions.getValue().asLoading())
                 } else if (resource is Resource.ErrorResource) {
-                    keywordSuggestions.k(Resource.ErrorResource("", true))
+                    keywordSuggestions.setValue(Resource.ErrorResource("", true))
                 }
             }
         }
@@ -385,13 +386,13 @@ class SearchViewModel(
     fun loadMoreInterests() {
         // A new page is not requested while a load is already running, so the same page is never
         // fetched twice.
-        if (interestResults.d() !is Resource.LoadingResource) {
+        if (interestResults.getValue() !is Resource.LoadingResource) {
             val loader = interestSuggester
             if (loader != null) {
-                val current = interestResults.d()?.data
+                val current = interestResults.getValue()?.data
                 // The current list is kept and passed to the handler so the next page can be
                 // appended to it; loading-more keeps the existing items visible.
-                interestResults.k(interestResults.d()?.toLoading(isLoadingMore = true))
+                interestResults.setValue(interestResults.getValue()?.toLoading(isLoadingMore = true))
                 val single = loader.loadNextPage().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry()
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(MoreInterestsHandler(current, loader, this), MoreInterestsErrorHandler(this))
                 single.subscribe(observer)
@@ -401,7 +402,7 @@ class SearchViewModel(
     }
 
     fun selectInterest(interest: Interest) {
-        selectedInterest.l(HomeFeedSection(Tag(interest.id, interest.name, 0.0)))
+        selectedInterest.postValue(HomeFeedSection(Tag(interest.id, interest.name, 0.0)))
     }
 
     fun setArticleParams(query: HistoryItem) {
@@ -429,9 +430,9 @@ class SearchViewModel(
         // An empty query clears the results without any request.
         if (query.length == 0) {
             articleSearchQuery = ""
-            bookResults.k(Resource.EmptyResource())
+            bookResults.setValue(Resource.EmptyResource())
         } else {
-            bookResults.k(Resource.LoadingResource())
+            bookResults.setValue(Resource.LoadingResource())
             // The search is delayed by searchDelay, so typing quickly plus the disposal above
             // means only the last query reaches the server.
             val single = booksRepository.searchBooks(query, booksPageSize, null)
@@ -441,8 +442,8 @@ class SearchViewModel(
                 .retry()
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<BookPagedResult>({ result ->
                 articleSearchQuery = String(query.toCharArray())
-                bookResults.k(
-                    if (bookResults.d() != null) {
+                bookResults.setValue(
+                    if (bookResults.getValue() != null) {
                         // There are more pages exactly when the server returned a next-page token.
                         Resource.SuccessResource(result.books, result.nextPageToken != null)
                     } else {
@@ -451,8 +452,8 @@ class SearchViewModel(
                 )
                 nextBookPageToken = result.nextPageToken
             }, { error ->
-                i00.a_2.a.d(error)
-                bookResults.k(
+                timber.log.Timber.e(error)
+                bookResults.setValue(
                     Resource.ErrorResource(resourcesManager.getString(R.string.error_contacting_server), true)
                 )
             })
@@ -467,7 +468,7 @@ class SearchViewModel(
             // As with books, earlier interest requests are disposed, and the loader's list, page
             // and query are reset so paging starts again from page zero.
             interestSubscriptions.clear()
-            interestResults.k(Resource.LoadingResource())
+            interestResults.setValue(Resource.LoadingResource())
             loader.interests.clear()
             loader.page = 0
             loader.query = query
@@ -477,8 +478,8 @@ class SearchViewModel(
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry()
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Interest>>({ list ->
-                interestResults.k(
-                    if (interestResults.d() != null) {
+                interestResults.setValue(
+                    if (interestResults.getValue() != null) {
                         // A full page (size at least pageSize) is taken to mean that more pages
                         // may exist.
                         Resource.SuccessResource(list, list.size >= loader.pageSize)
@@ -487,8 +488,8 @@ class SearchViewModel(
                     }
                 )
             }, { error ->
-                i00.a_2.a.d(error)
-                interestResults.k(
+                timber.log.Timber.e(error)
+                interestResults.setValue(
                     Resource.ErrorResource(resourcesManager.getString(R.string.error_contacting_server), true)
                 )
             })
@@ -500,16 +501,16 @@ class SearchViewModel(
     // Requests the next page of articles when the current page has items
     fun loadMoreArticles() {
         val repository = searchRepository
-        if (repository.articlesResults.d() !is Resource.LoadingResource) {
-            val items = repository.articlesResults.d()?.data?.items
+        if (repository.articlesResults.getValue() !is Resource.LoadingResource) {
+            val items = repository.articlesResults.getValue()?.data?.items
             // More articles are requested only once a first page with items exists; an empty or
             // missing result has nothing to continue from.
             if (!items.isNullOrEmpty()) {
                 // The current resource, turned into a loading-more state, is passed to both
                 // handlers so they can restore or extend it.
-                val loading = repository.articlesResults.d()?.toLoading(isLoadingMore = true)
+                val loading = repository.articlesResults.getValue()?.toLoading(isLoadingMore = true)
                 if (loading != null) {
-                    repository.articlesResults.k(loading)
+                    repository.articlesResults.setValue(loading)
                 }
                 repository.articleDisposables.add(
                     repository.searchArticles(
@@ -546,11 +547,11 @@ class SearchViewModel(
     }
 
     fun postFeedItems(resource: Resource<List<SearchItem>>) {
-        resource.data?.let { feedItems.k(Resource.SuccessResource(it, false)) } ?: run {
+        resource.data?.let { feedItems.setValue(Resource.SuccessResource(it, false)) } ?: run {
             if (resource is Resource.LoadingResource) {
-                feedItems.k(feedItems.d().asLoading())
+                feedItems.setValue(feedItems.getValue().asLoading())
             } else if (resource is Resource.ErrorResource) {
-                feedItems.k(Resource.ErrorResource("", true))
+                feedItems.setValue(Resource.ErrorResource("", true))
             }
         }
     }

@@ -31,10 +31,10 @@ class PurchaseCallback(val target: Any) :
     override fun onResult(success: Boolean) {
         val fragment = target as PaymentOptionsFragment
         if (success) {
-            val tree = i00.a_2.a
+            val tree = timber.log.Timber.Forest
             val builder = LogHelpers.taggedBuilder(tree, "Payment", "item purchased: ")
             val messageBuilder = builder.append(fragment.issuesResponse?.issueTitle).append(' ')
-            tree.a(messageBuilder.append(fragment.issuesResponse?.date).toString())
+            tree.e(messageBuilder.append(fragment.issuesResponse?.date).toString())
             val response = fragment.issuesResponse
             // Posted before the local issue is opened or the fragment finishes.
             val serviceIssue = OrderHelper.ServiceIssue(response?.service, response?.cid)

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class CreationExtrasProvider(private val owner: Lazy<ViewModelStoreOwner>) :
     () -> Any {
     override fun invoke(): Any {
-        val storeOwner = q4.d0_2.a(owner)
+        val storeOwner = owner.value
         // Falls back to CreationExtras.Empty when the owner has no default factory or returns
         // null.
         return (if (storeOwner is HasDefaultViewModelProviderFactory)

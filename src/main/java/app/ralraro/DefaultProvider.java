@@ -1,6 +1,6 @@
 package app.ralraro;
 
-import jt.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory whose get returns a new RalraRoViewModel each time; only the factory itself is

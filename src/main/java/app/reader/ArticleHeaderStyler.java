@@ -28,13 +28,12 @@ import com.bumptech.glide.RequestBuilder;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import e9.RequestExecutors;
 
 import logging.Logger;
 
 import display.DisplayUtils;
 
-import p3.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.article4.ArticleDrawableTarget;
 import app.article4.ArticleTextViewBitmapTarget;
@@ -80,8 +79,8 @@ public abstract class ArticleHeaderStyler  {
 
     public ArticleHeaderStyler(ViewGroup container, List<View> views) {
         this.container = container;
-        barColor = ColorUtils.ColorLookup.getColor(container.getContext(), R.color.colorNavigationBar);
-        onBarColor = ColorUtils.ColorLookup.getColor(container.getContext(), R.color.colorOnSecondary);
+        barColor = ContextCompat.getColor(container.getContext(), R.color.colorNavigationBar);
+        onBarColor = ContextCompat.getColor(container.getContext(), R.color.colorOnSecondary);
 
         // Nulls are removed from the passed list itself, so the caller's list is changed and must
         // support Iterator.remove.
@@ -240,16 +239,16 @@ public abstract class ArticleHeaderStyler  {
         // A remote logo outranks the bundled brand logo. When neither applies, any previous
         // drawable is cleared and the plain title is set.
         if (logoUrl != null && showLogo) {
-            RequestBuilder builder = Glide.with(view.titleView.getContext()).e().load(logoUrl);
-            builder.O(new ArticleTextViewBitmapTarget(view), null, builder, RequestExecutors.DEFAULT);
+            RequestBuilder builder = Glide.with(view.titleView.getContext()).asBitmap().load(logoUrl);
+            builder.into(new ArticleTextViewBitmapTarget(view));
         } else if (view.hasBrandLogo() && showLogo) {
             RequestBuilder<Drawable> drawableBuilder = Glide.with(view.getContext()).f();
             Context context = view.getContext();
             RequestBuilder logoBuilder = (RequestBuilder) drawableBuilder
-                    .load(ColorUtils.DrawableLookup.getDrawable(context, R.drawable.logo_toolbar))
-                    .J_2(new ImageOptions().size(DisplayUtils.getScreenSize(view.titleView.getContext()).x,
+                    .load(ContextCompat.getDrawable(context, R.drawable.logo_toolbar))
+                    .apply(new ImageOptions().size(DisplayUtils.getScreenSize(view.titleView.getContext()).x,
                             (int) (24 * DisplayUtils.density))).m();
-            logoBuilder.O(new ArticleDrawableTarget(view), null, logoBuilder, RequestExecutors.DEFAULT);
+            logoBuilder.into(new ArticleDrawableTarget(view));
         } else {
             TextView logoView = view.logoView;
             if (logoView != null) {

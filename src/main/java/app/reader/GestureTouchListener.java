@@ -46,7 +46,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                     }
                 }
             } catch (Exception e) {
-                i00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
             // Returning false leaves the fling for other handlers as well.
             return false;

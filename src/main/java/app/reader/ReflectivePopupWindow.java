@@ -22,7 +22,7 @@ public class ReflectivePopupWindow extends PopupWindow {
                     field.setAccessible(true);
                 }
             } catch (Exception e) {
-                i00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
             try {
                 scrollListenerField = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
@@ -31,16 +31,16 @@ public class ReflectivePopupWindow extends PopupWindow {
                     listenerField.setAccessible(true);
                 }
             } catch (Exception e) {
-                i00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         } catch (Throwable th) {
-            i00.a_2.a(th);
+            timber.log.Timber.e(th);
         }
     }
 
     public ReflectivePopupWindow(Context context) {
         super(context);
-        setBackgroundDrawable(new ColorDrawable(p3.b_2.d_2.a(context, R.color.colorOverlays)));
+        setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.colorOverlays)));
         installScrollWorkaround(this);
     }
 
@@ -49,7 +49,7 @@ public class ReflectivePopupWindow extends PopupWindow {
         try {
             super.dismiss();
         } catch (Throwable th) {
-            i00.a_2.a(th);
+            timber.log.Timber.e(th);
         }
     }
 
@@ -64,8 +64,8 @@ public class ReflectivePopupWindow extends PopupWindow {
                 scrollListenerField.set(popupWindow, new SafeScrollListener(popupWindow, onScrollChangedListener));
             }
         } catch (Throwable th) {
-            i00.a_2.a_3 logger = i00.a_2.a;
-            logger.o("PopupWindowEx");
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logger.tag("PopupWindowEx");
             logger.e(th, "Exception while installing workaround OnScrollChangedListener");
         }
     }

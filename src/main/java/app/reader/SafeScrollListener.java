@@ -29,7 +29,7 @@ public final class SafeScrollListener implements ViewTreeObserver.OnScrollChange
         } catch (Throwable th) {
             // logged only in debuggable builds
             if ((AppComponent2.getInstance().appContext.getApplicationInfo().flags & 2) != 0) {
-                i00.a_2.a(th);
+                timber.log.Timber.e(th);
             }
         }
     }

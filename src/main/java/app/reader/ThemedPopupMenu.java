@@ -16,7 +16,7 @@ import display.DisplayUtils;
  * Popup whose width is the display width capped at 320 dp and whose vertical offset is minus the
  * action bar height.
  */
-public final class ThemedPopupMenu extends androidx.appcompat.widget.b0_2 {
+public final class ThemedPopupMenu extends androidx.appcompat.widget.ListPopupWindow {
 
     /**
      * Create a popup whose width is the display width, at most 320dp, shifted up by

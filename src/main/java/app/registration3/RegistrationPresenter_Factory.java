@@ -9,20 +9,20 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 /**
  * Each get call builds a new presenter from the current provider values.
  */
-public final class RegistrationPresenter_Factory implements jt.d_2 {
-  public final vu.a_2<CompositeAnalyticsTracker> settingsProvider;
+public final class RegistrationPresenter_Factory implements dagger.internal.Provider {
+  public final javax.inject.Provider<CompositeAnalyticsTracker> settingsProvider;
 
-  public final vu.a_2<AppConfig> repositoryProvider;
+  public final javax.inject.Provider<AppConfig> repositoryProvider;
 
-  public final vu.a_2<DeviceIdentifier> cacheProvider;
+  public final javax.inject.Provider<DeviceIdentifier> cacheProvider;
 
-  public final vu.a_2<AppPreferences> sessionProvider;
+  public final javax.inject.Provider<AppPreferences> sessionProvider;
 
-  public final vu.a_2<ServiceManager> coreProvider;
+  public final javax.inject.Provider<ServiceManager> coreProvider;
 
-  public RegistrationPresenter_Factory(vu.a_2<CompositeAnalyticsTracker> settingsProvider, vu.a_2<AppConfig> repositoryProvider,
-         vu.a_2<DeviceIdentifier> cacheProvider, vu.a_2<AppPreferences> sessionProvider,
-         vu.a_2<ServiceManager> coreProvider) {
+  public RegistrationPresenter_Factory(javax.inject.Provider<CompositeAnalyticsTracker> settingsProvider, javax.inject.Provider<AppConfig> repositoryProvider,
+         javax.inject.Provider<DeviceIdentifier> cacheProvider, javax.inject.Provider<AppPreferences> sessionProvider,
+         javax.inject.Provider<ServiceManager> coreProvider) {
     this.settingsProvider = settingsProvider;
     this.repositoryProvider = repositoryProvider;
     this.cacheProvider = cacheProvider;

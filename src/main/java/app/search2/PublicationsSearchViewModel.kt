@@ -10,9 +10,9 @@ import app.catalog3.SearchViewModel
 import app.contract.BaseViewModel
 import app.contract.TagContract
 import app.contract.ViewState
-import u4.t
 import app.ui4.Resource
 import app.publications4.SearchResult
+import androidx.lifecycle.map
 
 internal class PublicationsSearchViewModel(
     val searchRepository: SearchViewModel,
@@ -25,7 +25,7 @@ internal class PublicationsSearchViewModel(
     /**
      * Maps repository results into SearchState updates, turning each newspaper into a hub item.
      */
-    val searchResults = t.a<Resource<PublicationsSearchResult>, Unit>(searchRepository.resultState) {
+    val searchResults = searchRepository.resultState.map<Resource<PublicationsSearchResult>, Unit> {
         @Suppress("NAME_SHADOWING")
         val result = it.withData(
             it.data?.let {

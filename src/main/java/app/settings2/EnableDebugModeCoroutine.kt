@@ -11,7 +11,7 @@ internal suspend fun SettingsAllViewModel.enableDebugModeCoroutine(debug: Boolea
     try {
         debugRepository.setEnabledFlag(debug)
     } catch (e: Exception) {
-        i00.a_2.a.d(e)
+        timber.log.Timber.e(e)
     }
     serviceChannel.send(false)
 }

@@ -17,6 +17,6 @@ internal suspend fun SettingsAllViewModel.moveNewspaperCoroutine(target: File) {
     // Progress is lowered before logging, so an error never leaves the dialog shown.
     serviceChannel.send(false)
     if (error != null) {
-        i00.a_2.a.d(error)
+        timber.log.Timber.e(error)
     }
 }

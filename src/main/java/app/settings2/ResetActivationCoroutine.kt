@@ -10,7 +10,7 @@ internal suspend fun SettingsAllViewModel.resetActivationCoroutine() {
     try {
         debugRepository.loadState()
     } catch (e: Exception) {
-        i00.a_2.a.d(e)
+        timber.log.Timber.e(e)
     }
     serviceChannel.send(false)
 }

@@ -16,7 +16,7 @@ import app.ui.binding.SettingsInfoSectionBinding
 import app.ui.binding.SettingsPublishersSectionBinding
 import app.ui.binding.SettingsReadingSectionBinding
 import jv.BindingInflater
-import n3.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the settings screen binding by hand: every section and item ID must exist in the layout,
@@ -40,27 +40,27 @@ object SettingsBindingInflater :
      * is ever returned.
      */
     private fun View.bind(): FragmentSettinsAllBinding {
-        val sectionDebug = ViewLookup.findChildViewById(this, R.id.sectionDebug)
+        val sectionDebug = ViewBindings.findChildViewById(this, R.id.sectionDebug)
             ?: missingView(this, R.id.sectionDebug)
         val debug = bindDebugSection(sectionDebug)
 
-        val sectionGeneral = ViewLookup.findChildViewById(this, R.id.sectionGeneral)
+        val sectionGeneral = ViewBindings.findChildViewById(this, R.id.sectionGeneral)
             ?: missingView(this, R.id.sectionGeneral)
         val general = bindGeneralSection(sectionGeneral)
 
-        val sectionHotspot = ViewLookup.findChildViewById(this, R.id.sectionHotspot)
+        val sectionHotspot = ViewBindings.findChildViewById(this, R.id.sectionHotspot)
             ?: missingView(this, R.id.sectionHotspot)
         val hotspot = bindHotspotSection(sectionHotspot)
 
-        val sectionInfo = ViewLookup.findChildViewById(this, R.id.sectionInfo)
+        val sectionInfo = ViewBindings.findChildViewById(this, R.id.sectionInfo)
             ?: missingView(this, R.id.sectionInfo)
         val info = bindInfoSection(sectionInfo)
 
-        val sectionPublishers = ViewLookup.findChildViewById(this, R.id.sectionPublishers)
+        val sectionPublishers = ViewBindings.findChildViewById(this, R.id.sectionPublishers)
             ?: missingView(this, R.id.sectionPublishers)
         val publishers = bindPublishersSection(sectionPublishers)
 
-        val sectionReading = ViewLookup.findChildViewById(this, R.id.sectionReading)
+        val sectionReading = ViewBindings.findChildViewById(this, R.id.sectionReading)
             ?: missingView(this, R.id.sectionReading)
         val reading = bindReadingSection(sectionReading)
 
@@ -77,7 +77,7 @@ object SettingsBindingInflater :
     private fun bindDebugSection(section: View): SettingsDebugSectionBinding {
         val layout = section as LinearLayout
         // The divider must be present, but the debug binding does not keep it
-        ViewLookup.findChildViewById(section, R.id.divider) ?: missingView(section, R.id.divider)
+        ViewBindings.findChildViewById(section, R.id.divider) ?: missingView(section, R.id.divider)
         val itemDebugMode = findItem(section, R.id.itemDebugMode)
         val itemInternalCommand = findItem(section, R.id.itemInternalCommand)
         val itemOnboardingFullReset = findItem(section, R.id.itemOnboardingFullReset)
@@ -118,7 +118,7 @@ object SettingsBindingInflater :
      */
     private fun bindHotspotSection(section: View): SettingsHotspotSectionBinding {
         val layout = section as LinearLayout
-        val divider = ViewLookup.findChildViewById(section, R.id.divider)
+        val divider = ViewBindings.findChildViewById(section, R.id.divider)
             ?: missingView(section, R.id.divider)
         val itemHotSpot = findItem(section, R.id.itemHotSpot)
         val itemLocation = findItem(section, R.id.itemLocation)
@@ -131,7 +131,7 @@ object SettingsBindingInflater :
 
     private fun bindInfoSection(section: View): SettingsInfoSectionBinding {
         val layout = section as LinearLayout
-        val divider = ViewLookup.findChildViewById(section, R.id.divider)
+        val divider = ViewBindings.findChildViewById(section, R.id.divider)
             ?: missingView(section, R.id.divider)
         val itemFeedback = findItem(section, R.id.itemFeedback)
         val itemLicenses = findItem(section, R.id.itemLicenses)
@@ -147,7 +147,7 @@ object SettingsBindingInflater :
 
     private fun bindPublishersSection(section: View): SettingsPublishersSectionBinding {
         val layout = section as LinearLayout
-        val divider = ViewLookup.findChildViewById(section, R.id.divider)
+        val divider = ViewBindings.findChildViewById(section, R.id.divider)
             ?: missingView(section, R.id.divider)
         val itemPublishers = findItem(section, R.id.itemPublishers)
         val tvTitle = findTitle(section)
@@ -156,7 +156,7 @@ object SettingsBindingInflater :
 
     private fun bindReadingSection(section: View): SettingsReadingSectionBinding {
         val layout = section as LinearLayout
-        val divider = ViewLookup.findChildViewById(section, R.id.divider)
+        val divider = ViewBindings.findChildViewById(section, R.id.divider)
             ?: missingView(section, R.id.divider)
         val itemFullScreen = findItem(section, R.id.itemFullScreen)
         val itemFullScreenHighlight = findItem(section, R.id.itemFullScreenHighlight)
@@ -177,13 +177,13 @@ object SettingsBindingInflater :
      * reporting a missing view.
      */
     private fun findItem(section: View, id: Int): SettingsItemView =
-        ViewLookup.findChildViewById(section, id) as SettingsItemView? ?: missingView(section, id)
+        ViewBindings.findChildViewById(section, id) as SettingsItemView? ?: missingView(section, id)
 
     /**
      * Every section shares the tvTitle ID, and the lookup is scoped to the given section.
      */
     private fun findTitle(section: View): TextView =
-        ViewLookup.findChildViewById(section, R.id.tvTitle) as TextView?
+        ViewBindings.findChildViewById(section, R.id.tvTitle) as TextView?
             ?: missingView(section, R.id.tvTitle)
 
     /**

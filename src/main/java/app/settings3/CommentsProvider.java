@@ -14,15 +14,15 @@ import java.util.Objects;
 /**
  * Factory that builds a new HotspotManager from its providers on each call.
  */
-public final class CommentsProvider implements jt.d_2 {
-    public final vu.a_2<Context> context;
-    public final vu.a_2<ServiceReachability> pressReaderService;
-    public final vu.a_2<AppConfig> accountManager;
-    public final vu.a_2<AppPreferences> mirovikSource;
-    public final vu.a_2<NotificationHelper> settingsSource;
-    public final vu.a_2<Dispatcher> dispatcherSource;
+public final class CommentsProvider implements dagger.internal.Provider {
+    public final javax.inject.Provider<Context> context;
+    public final javax.inject.Provider<ServiceReachability> pressReaderService;
+    public final javax.inject.Provider<AppConfig> accountManager;
+    public final javax.inject.Provider<AppPreferences> mirovikSource;
+    public final javax.inject.Provider<NotificationHelper> settingsSource;
+    public final javax.inject.Provider<Dispatcher> dispatcherSource;
 
-    public CommentsProvider(vu.a_2<Context> context, vu.a_2<ServiceReachability> pressReaderService, vu.a_2<AppConfig> accountManager, vu.a_2<AppPreferences> mirovikSource, vu.a_2<NotificationHelper> settingsSource, vu.a_2<Dispatcher> dispatcherSource) {
+    public CommentsProvider(javax.inject.Provider<Context> context, javax.inject.Provider<ServiceReachability> pressReaderService, javax.inject.Provider<AppConfig> accountManager, javax.inject.Provider<AppPreferences> mirovikSource, javax.inject.Provider<NotificationHelper> settingsSource, javax.inject.Provider<Dispatcher> dispatcherSource) {
         this.context = context;
         this.pressReaderService = pressReaderService;
         this.accountManager = accountManager;
@@ -37,12 +37,12 @@ public final class CommentsProvider implements jt.d_2 {
         AppConfig accountManager = this.accountManager.get();
         AppPreferences mirovikSource = this.mirovikSource.get();
         NotificationHelper settingsSource = this.settingsSource.get();
-        vu.a_2<Dispatcher> dispatcherProvider = this.dispatcherSource;
-        Object marker = jt.b_2.c;
+        javax.inject.Provider<Dispatcher> dispatcherProvider = this.dispatcherSource;
+        Object marker = dagger.internal.DoubleCheck.c;
         Objects.requireNonNull(dispatcherProvider);
         // The dispatcher is wrapped so it is looked up lazily and only once, not resolved at
         // construction.
-        it.a_2 dispatcher = jt.b_2.a(new jt.e_2(dispatcherProvider));
+        dagger.Lazy dispatcher = dagger.internal.DoubleCheck.lazy(dagger.internal.Providers.asDaggerProvider(dispatcherProvider));
 
         return new HotspotManager(context, pressReaderService, accountManager, mirovikSource, settingsSource, dispatcher);
     }

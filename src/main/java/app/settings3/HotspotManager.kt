@@ -42,7 +42,7 @@ class HotspotManager(val context: Context,
                      val appConfig: AppConfig,
                      val preferenceFactory: AppPreferences,
                      val notificationHelper: NotificationHelper,
-                     val remoteConfigProvider: it.a_2<RemoteConfig>) {
+                     val remoteConfigProvider: dagger.Lazy<RemoteConfig>) {
     /**
      * These fields are read and written from the main looper and background work, hence volatile.
      */
@@ -67,9 +67,9 @@ class HotspotManager(val context: Context,
         override fun handleMessage(message: Message) {
             if (message.what == 1) {
                 val text = android.support.v4.media.b_2.a("RELOAD hasObservers: ").append(statusSubject.hasObservers()).toString()
-                val tree = i00.a_2.a
-                tree.o("MIROVIK")
-                tree.a(text)
+                val tree = timber.log.Timber.Forest
+                tree.tag("MIROVIK")
+                tree.e(text)
                 if (statusSubject.hasObservers()) startStatusStream()
             }
             super.handleMessage(message)
@@ -141,7 +141,7 @@ class HotspotManager(val context: Context,
             val connectionInfo = systemService!!.connectionInfo
             bssid = if (connectionInfo != null) connectionInfo.bssid else ""
         } catch (e: Throwable) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
             bssid = ""
         }
         val parseMacAddress = NetworkUtils.parseMacAddress(bssid)
@@ -165,7 +165,7 @@ class HotspotManager(val context: Context,
                     }
                 }
             } catch (e: Throwable) {
-                i00.a_2.a(e)
+                timber.log.Timber.e(e)
             }
             // Keep only access points whose MAC address is contained in the hotspot bloom filter
             for (result in scanResults) {
@@ -268,7 +268,7 @@ class HotspotManager(val context: Context,
                 }
             }
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -282,7 +282,7 @@ class HotspotManager(val context: Context,
                 if (!this.statusSubject.hasObservers()) this.disposables.clear()
             }
         } catch (e: IllegalStateException) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -328,7 +328,7 @@ class HotspotManager(val context: Context,
                 disposable
             }
         } catch (e: IllegalStateException) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
             // On failure the caller gets a fallback disposable instead of an exception.
             io.reactivex.internal.disposables.EmptyDisposable.INSTANCE
         }
@@ -385,9 +385,9 @@ class HotspotManager(val context: Context,
             // Notifies once the interval has passed, or sooner when show-on-switch is on and the
             // zone differs from the last notified one.
             z = !(elapsed <= interval && (!showOnSwitch || mirovikId == this.lastNotifiedId))
-            val tree = i00.a_2.a
-            tree.o("MIROVIK")
-            tree.a(StringBuilder().append(mirovikId).append(" shouldShowNotification ").append(z).append(": ")
+            val tree = timber.log.Timber.Forest
+            tree.tag("MIROVIK")
+            tree.e(StringBuilder().append(mirovikId).append(" shouldShowNotification ").append(z).append(": ")
                 .append(System.currentTimeMillis() - lastShown > interval).append(" || ")
                 .append(if (!showOnSwitch || mirovikId == this.lastNotifiedId) false else true).toString())
         }

@@ -26,7 +26,7 @@ public final class HotspotParser implements StartElementListener {
             // defaults.
             this.locations.add(new HotspotLocation(attributes.getValue("id"), Double.parseDouble(attributes.getValue("lat")), Double.parseDouble(attributes.getValue("lng")), Long.parseLong(attributes.getValue("radius"))));
         } catch (Exception e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
 
     }

@@ -11,7 +11,7 @@ public enum Speed {
     /**
      * Built once from values(), so its order follows declaration order, SLOW first.
      */
-    private static final dv.a_2 entries = dv.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     Speed(int v) {
@@ -19,7 +19,7 @@ public enum Speed {
     }
 
     @NotNull
-    public static dv.a_2<Speed> getEntries() {
+    public static kotlin.enums.EnumEntries<Speed> getEntries() {
         return entries;
     }
 

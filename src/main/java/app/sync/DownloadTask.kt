@@ -18,9 +18,9 @@ class DownloadTask(
      * observed.
      */
     override fun onStartDownload() {
-        val logger = i00.a_2.a
-        logger.o("getMyLibraryDownloadingViaWorker")
-        logger.a("startDownloadingProcess")
+        val logger = timber.log.Timber.Forest
+        logger.tag("getMyLibraryDownloadingViaWorker")
+        logger.e("startDownloadingProcess")
         item.setProgressListener(DownloadCompletionCallback(worker, context, item))
         // No cache root or an existing issue directory means the item is just queued in sync
         // stats.
@@ -44,9 +44,9 @@ class DownloadTask(
      * Stops the download, clears stats, then hands the item back to ServiceDownloadController.
      */
     override fun onStopDownload() {
-        val logger = i00.a_2.a
-        logger.o("getMyLibraryDownloadingViaWorker")
-        logger.a("stopDownloadingProcess")
+        val logger = timber.log.Timber.Forest
+        logger.tag("getMyLibraryDownloadingViaWorker")
+        logger.e("stopDownloadingProcess")
         if (worker.needsSync(item)) {
             item.stopDownload()
         }

@@ -2,11 +2,11 @@ package app.sync
 
 import android.content.Context
 import app.di2.AppComponent
-import c6.e_2
-import c6.f_2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
 import c6.s_2
-import d6.g_2
-import d6.k_2
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -15,18 +15,18 @@ object SyncScheduler {
      * Signed in enqueues unique work "sync_work"; signed out cancels that same unique name.
      */
     fun scheduleSync(context: Context) {
-        val workManager = k_2.b(context)
+        val workManager = WorkManagerImpl.getInstance(context)
 
         val tokenProvider = AppComponent.getInstance().tokenProvider
         if (tokenProvider.isSignedIn) {
             val unit = TimeUnit.HOURS
             val syncWork = s_2.a_2().a()
-            val policy = e_2.REPLACE
+            val policy = ExistingPeriodicWorkPolicy.REPLACE
             // policy is fixed to REPLACE here, so workPolicy always ends up REPLACE.
-            val workPolicy = if (policy == e_2.KEEP) f_2.KEEP else f_2.REPLACE
+            val workPolicy = if (policy == ExistingPeriodicWorkPolicy.KEEP) ExistingWorkPolicy.KEEP else ExistingWorkPolicy.REPLACE
 
             // Replace any pending periodic sync with the new request
-            g_2(workManager, "sync_work", workPolicy, Collections.singletonList(syncWork), null).a()
+            WorkContinuationImpl(workManager, "sync_work", workPolicy, Collections.singletonList(syncWork), null).enqueue()
         } else {
             // Cancel the pending sync work on the background executor
             val cancelWork = m6.b_2(workManager, "sync_work", true)

@@ -8,12 +8,12 @@ import services.TrialEligibilityService;
  * Provider that builds a trial eligibility repository from the billing service and the eligibility
  * service.
  */
-public final class UserTrialFactory implements jt.d_2 {
+public final class UserTrialFactory implements dagger.internal.Provider {
 
-    public final vu.a_2<BillingService> billingServiceProvider;
-    public final vu.a_2<TrialEligibilityService> trialEligibilityServiceProvider;
+    public final javax.inject.Provider<BillingService> billingServiceProvider;
+    public final javax.inject.Provider<TrialEligibilityService> trialEligibilityServiceProvider;
 
-    public UserTrialFactory(vu.a_2<BillingService> billingServiceProvider, vu.a_2<TrialEligibilityService> trialEligibilityServiceProvider) {
+    public UserTrialFactory(javax.inject.Provider<BillingService> billingServiceProvider, javax.inject.Provider<TrialEligibilityService> trialEligibilityServiceProvider) {
         this.billingServiceProvider = billingServiceProvider;
         this.trialEligibilityServiceProvider = trialEligibilityServiceProvider;
     }

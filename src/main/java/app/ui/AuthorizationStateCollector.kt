@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.evsanor.gazette.android.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import z3.b_2
+import androidx.core.text.HtmlCompat
 
 suspend fun AuthorizationStateCollector(
     owner: LifecycleOwner,
@@ -46,7 +46,7 @@ suspend fun AuthorizationStateCollector(
                         )
                         // The success message is parsed as HTML before display, so the string
                         // resource may contain markup.
-                        setMessage(b_2.a(resetPasswordMessage, 0))
+                        setMessage(HtmlCompat.fromHtml(resetPasswordMessage, 0))
                         setPositiveButton(
                             fragment.requireActivity().getString(R.string.btn_ok),
                             DialogBackListener(

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsListener
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
-import o.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 import java.util.Locale
 
 /**
@@ -47,7 +47,7 @@ class ClickDispatcher : android.view.View.OnClickListener {
                 val translationBadge = view.translationBadge
                 // With translation disabled the badge click does nothing.
                 if (view.appConfig.reading.translationEnabled) {
-                    val appearance = d_2(view.context, R.style.Theme_Pressreader_Base_DayNight)
+                    val appearance = ContextThemeWrapper(view.context, R.style.Theme_Pressreader_Base_DayNight)
                     // The article's own language is passed as the target language, with its name
                     // taken from the default-locale display name.
                     val translateToLanguage = TranslationLanguages.Language(

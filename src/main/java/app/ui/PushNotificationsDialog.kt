@@ -15,7 +15,7 @@ import app.notify.NotificationTracker
 import app.purchase2.PrefsHelper
 import app.reader.LayoutBuilder
 import display.DisplayUtils
-import b4.e0_2
+import androidx.core.view.ViewCompat
 import com.evsanor.gazette.android.R
 import java.util.Objects
 
@@ -72,14 +72,14 @@ class PushNotificationsDialog : BaseDialogFragment() {
         )
 
         // Each button gets its own generated view id so the two do not clash.
-        val viewId: Int = e0_2.e_2.a()
+        val viewId: Int = ViewCompat.generateViewId()
         builder.addButtonWithDefaults(
             textResId = R.string.push_notifications_request_allow,
             paddingHorizontal = (16 * DisplayUtils.density).toInt(),
             onClickListener = ClickHandler(this, 0),
             viewId = viewId
         )
-        val laterViewId: Int = e0_2.e_2.a()
+        val laterViewId: Int = ViewCompat.generateViewId()
         builder.addMaybeLaterButton(
             onClickListener = ClickDispatcher(this, 0),
             viewId = laterViewId

@@ -10,37 +10,37 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Coroutine body that reloads the catalog for a service without suspending.
  */
-@cv.f_2(c = "com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationViewModel$reloadCatalog$1", f = "AuthorizationViewModel.kt", l = {}, m = "invokeSuspend")
-final public class ReloadCatalogContinuation extends cv.j_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationViewModel$reloadCatalog$1", f = "AuthorizationViewModel.kt", l = {}, m = "invokeSuspend")
+final public class ReloadCatalogContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final Service service;
 
-    public ReloadCatalogContinuation(Service service, av.a_2<? super ReloadCatalogContinuation> continuation) {
-        super(2, (av.a_2) continuation);
+    public ReloadCatalogContinuation(Service service, kotlin.coroutines.Continuation<? super ReloadCatalogContinuation> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.service = service;
     }
 
     @Override
     @NotNull
-    public final av.a_2<Unit> create(Object obj,
-                                     @NotNull av.a_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<Unit> create(Object obj,
+                                     @NotNull kotlin.coroutines.Continuation<?> continuation) {
         // Each launch gets a fresh instance carrying the same service and the new continuation.
-        return (av.a_2<Unit>) (av.a_2) new ReloadCatalogContinuation(this.service, (av.a_2) continuation);
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new ReloadCatalogContinuation(this.service, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Builds a new instance and runs it at once with Unit as the resumed value.
-        return ((ReloadCatalogContinuation) (Object) create((cy.c0_2) obj, (av.a_2) continuation)).invokeSuspend(Unit.a);
+        return ((ReloadCatalogContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        bv.a_2 coroutineSuspended = bv.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in as the resume value before doing any work.
         wu.j_2.b(obj);
         // The true flag is passed on every run; the call completes before Unit is returned, so
         // there is no suspension point.
         app.catalog.CatalogCache.getOrCreateCatalog(this.service, true);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,17 +4,16 @@ import app.analytics4.CompositeAnalyticsTracker;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import jt.d_2;
-import vu.a_2;
+import dagger.internal.Provider;
 
 /**
  * Builds an EmailConsentViewModel, resolving both providers again on each get call.
  */
-final public class ServiceFactory implements d_2 {
-    public final a_2<ServiceManager> coreService;
-    public final a_2<CompositeAnalyticsTracker> session;
+final public class ServiceFactory implements Provider {
+    public final javax.inject.Provider<ServiceManager> coreService;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> session;
 
-    public ServiceFactory(a_2<ServiceManager> coreService, a_2<CompositeAnalyticsTracker> session) {
+    public ServiceFactory(javax.inject.Provider<ServiceManager> coreService, javax.inject.Provider<CompositeAnalyticsTracker> session) {
         this.coreService = coreService;
         this.session = session;
     }

@@ -8,25 +8,24 @@ import app.auth.ServiceRegistrar;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import jt.d_2;
-import vu.a_2;
+import dagger.internal.Provider;
 
 /**
  * Builds an AuthorizationViewModel from six providers, each resolved anew on every get call.
  */
-final public class ViewModelFactory implements d_2 {
+final public class ViewModelFactory implements Provider {
     /**
      * Field names do not match their provider types; the constructor argument order is what binds
      * them.
      */
-    public final a_2<CompositeAnalyticsTracker> session;
-    public final a_2<AppConfig> profileRepository;
-    public final a_2<DeviceIdentifier> accountRepository;
-    public final a_2<ServiceManager> coreService;
-    public final a_2<ServiceRegistrar> connectivity;
-    public final a_2<AccountManager> catalogService;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> session;
+    public final javax.inject.Provider<AppConfig> profileRepository;
+    public final javax.inject.Provider<DeviceIdentifier> accountRepository;
+    public final javax.inject.Provider<ServiceManager> coreService;
+    public final javax.inject.Provider<ServiceRegistrar> connectivity;
+    public final javax.inject.Provider<AccountManager> catalogService;
 
-    public ViewModelFactory(a_2<CompositeAnalyticsTracker> session, a_2<AppConfig> profileRepository, a_2<DeviceIdentifier> accountRepository, a_2<ServiceManager> coreService, a_2<ServiceRegistrar> connectivity, a_2<AccountManager> catalogService) {
+    public ViewModelFactory(javax.inject.Provider<CompositeAnalyticsTracker> session, javax.inject.Provider<AppConfig> profileRepository, javax.inject.Provider<DeviceIdentifier> accountRepository, javax.inject.Provider<ServiceManager> coreService, javax.inject.Provider<ServiceRegistrar> connectivity, javax.inject.Provider<AccountManager> catalogService) {
         this.session = session;
         this.profileRepository = profileRepository;
         this.accountRepository = accountRepository;

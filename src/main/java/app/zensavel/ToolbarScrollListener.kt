@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions2.getColorCompat
 import app.extensions2.getTopScrollFraction
 import com.evsanor.gazette.android.R
-import xb.c_2
+import com.google.android.material.animation.ArgbEvaluatorCompat
 
 class ToolbarScrollListener(
     private val toolbar: Toolbar
@@ -22,7 +22,7 @@ class ToolbarScrollListener(
         val startColor = recyclerView.context.getColorCompat(R.color.toolbar_bg)
         val endColor = recyclerView.context.getColorCompat(R.color.toolbar_bg_scrolled)
         val newColor =
-            c_2.a.evaluate(fraction, startColor, endColor) as Int
+            ArgbEvaluatorCompat.getInstance().evaluate(fraction, startColor, endColor) as Int
         toolbar.setBackgroundColor(newColor)
     }
 }

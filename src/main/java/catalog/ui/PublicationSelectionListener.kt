@@ -6,7 +6,6 @@ import app.billing3.BitmapCallbackTarget
 import app.render.IssueThumbnailParams
 import app.ui4.IssueSummary
 import com.evsanor.pressreader.android.core.catalog.Issue
-import e9.e_2
 import app.publications3.PublicationsFragment
 
 /**
@@ -18,7 +17,7 @@ internal class PublicationSelectionListener(private val host: PublicationsFragme
         // With no attached activity the callback is never invoked, not even with null.
         host.activity?.let {
             val request = params.loadForActivity(it)
-            request.O(BitmapCallbackTarget(callback, params.widthParam), null, request, e_2.a)
+            request.into(BitmapCallbackTarget(callback, params.widthParam))
         }
     }
 

@@ -8,7 +8,7 @@ internal class SearchHideScrollListener(private val host: PublicationsFragment) 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Only real vertical movement hides the keyboard, and only in the search scope, so layout
         // passes with zero delta keep it open.
-        if (dy != 0 && host.viewModel.screen.d() == SearchScope.PublicationsSearch) {
+        if (dy != 0 && host.viewModel.screen.getValue() == SearchScope.PublicationsSearch) {
             host.searchView?.hideKeyboard()
         }
     }

@@ -12,7 +12,7 @@ import app.publications3.PublicationsFragment
  */
 internal class ToolbarScrollListener(private val host: PublicationsFragment, private val toolbar: Toolbar) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        if (host.viewModel.screen.d() == SearchScope.Publications)
+        if (host.viewModel.screen.getValue() == SearchScope.Publications)
             host.applyScrollFraction(recyclerView.getTopScrollFraction(toolbar.height))
     }
 }

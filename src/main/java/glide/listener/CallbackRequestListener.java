@@ -1,6 +1,6 @@
 package glide.listener;
 
-import a9.h_2;
+import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.load.engine.GlideException;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Glide request listener that triggers `failureCallback` function on load failure event.
  */
-public final class CallbackRequestListener<T> implements h_2<T> {
+public final class CallbackRequestListener<T> implements RequestListener<T> {
 
     public Function0<Unit> failureCallback;
 

@@ -1,11 +1,11 @@
 package publications.home
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.model.CollectionList
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
-class CollectionPagerAdapter(fm: FragmentManager) : o_2(fm) {
+class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     var collectionSource: CollectionList? = null
     override fun getPageTitle(position: Int): CharSequence {
         // Uses the filtered list, so positions match getCount, and shows only the part after the

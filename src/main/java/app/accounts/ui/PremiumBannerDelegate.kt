@@ -7,7 +7,7 @@ import listadapter.BaseViewHolder
 import app.equality.EqualityItem
 import app.equality.PremiumBannerItem
 import com.evsanor.gazette.android.R
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import device.DeviceUtils
 import views.HubContext
 
@@ -38,7 +38,7 @@ class PremiumBannerDelegate : AdapterDelegate<List<EqualityItem>> {
 
         // The container is looked up on every bind because the holder caches no views.
         val llTextContainer = holder.itemView.findViewById<View>(R.id.llTextContainer)
-        llTextContainer.setBackgroundColor(ColorUtils.ColorResources.getColor(context, backgroundColorId))
+        llTextContainer.setBackgroundColor(ContextCompat.getColor(context, backgroundColorId))
 
         holder.itemView.setOnClickListener(BannerClickListener(this))
     }

@@ -8,8 +8,8 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
 import java.security.MessageDigest
-import pool.BitmapPool
-import transform.BitmapTransformation
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 class RoundedTopCropTransformation : BitmapTransformation() {
 

@@ -5,14 +5,14 @@ import app.config2.AppConfig;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.catalog.NightEditionCatalog;
 
-public final class CatalogCacheProvider implements jt.d_2 {
-  public final vu.a_2<ServiceManager> coreProvider;
-  public final vu.a_2<NightEditionCatalog> catalogProvider;
-  public final vu.a_2<AppConfig> settingsProvider;
-  public final vu.a_2<NewspaperGroupDao> newspaperGroupDaoProvider;
+public final class CatalogCacheProvider implements dagger.internal.Provider {
+  public final javax.inject.Provider<ServiceManager> coreProvider;
+  public final javax.inject.Provider<NightEditionCatalog> catalogProvider;
+  public final javax.inject.Provider<AppConfig> settingsProvider;
+  public final javax.inject.Provider<NewspaperGroupDao> newspaperGroupDaoProvider;
 
-  public CatalogCacheProvider(vu.a_2<ServiceManager> coreProvider, vu.a_2<NightEditionCatalog>
-      catalogProvider, vu.a_2<AppConfig> settingsProvider, vu.a_2<NewspaperGroupDao>
+  public CatalogCacheProvider(javax.inject.Provider<ServiceManager> coreProvider, javax.inject.Provider<NightEditionCatalog>
+      catalogProvider, javax.inject.Provider<AppConfig> settingsProvider, javax.inject.Provider<NewspaperGroupDao>
       newspaperGroupDaoProvider) {
     this.coreProvider = coreProvider;
     this.catalogProvider = catalogProvider;

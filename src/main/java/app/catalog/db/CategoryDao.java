@@ -76,7 +76,7 @@ public final class CategoryDao extends SqlHelper {
             db.insert("categories", null, values);
         } catch (Exception e) {
 
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 

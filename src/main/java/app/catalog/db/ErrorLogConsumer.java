@@ -7,6 +7,6 @@ public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
   public final void accept(Object o) {
     // Throws ClassCastException if the value passed is not a Throwable.
     Throwable e = (Throwable) o;
-    i00.a_2.a.b(e);
+    timber.log.Timber.d(e);
   }
 }

@@ -47,7 +47,7 @@ class NewspaperCatalogDao(
         return try {
             db.update("newspapers", values, "cid=? and service_id=?", arrayOf(cid, service.serviceId.toString())) > 0
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
             false
         }
     }
@@ -61,9 +61,9 @@ class NewspaperCatalogDao(
         try {
             db.update("newspapers", values, "cid=? and service_id=?", arrayOf(cid, serviceId.toString()))
         } catch (e: Exception) {
-            val logger = i00.a_2.a
-            logger.o("newspapers")
-            logger.d(e)
+            val logger = timber.log.Timber.Forest
+            logger.tag("newspapers")
+            logger.e(e)
         }
     }
 
@@ -88,9 +88,9 @@ class NewspaperCatalogDao(
                 arrayOf(cid, serviceId.toString())
             )
         } catch (e: Exception) {
-            val logger = i00.a_2.a
-            logger.o("newspapers")
-            logger.d(e)
+            val logger = timber.log.Timber.Forest
+            logger.tag("newspapers")
+            logger.e(e)
         }
     }
 
@@ -514,7 +514,7 @@ class NewspaperCatalogDao(
             }
             return applyGroups(result, filter, callback)
         } catch (e: Throwable) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
             return ArrayList()
         }
     }
@@ -648,7 +648,7 @@ class NewspaperCatalogDao(
                 categories.add(category)
             }
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
         } finally {
             cursor.close()
         }
@@ -701,7 +701,7 @@ class NewspaperCatalogDao(
             collator.strength = Collator.SECONDARY
             Collections.sort(countries, CountryOrderComparator(collator))
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
         }
         return countries
     }
@@ -730,7 +730,7 @@ class NewspaperCatalogDao(
                     languages.add(language)
                 }
             } catch (e: Exception) {
-                i00.a_2.a(e)
+                timber.log.Timber.e(e)
             } finally {
                 cursor.close()
             }
@@ -944,21 +944,21 @@ class NewspaperCatalogDao(
                         try {
                             issue.layoutVersion = cursor.getInt(layoutVersionIdx)
                         } catch (e: Exception) {
-                            i00.a_2.a(e)
+                            timber.log.Timber.e(e)
                         }
                     }
                     if (radioDisabledIdx >= 0) {
                         try {
                             issue.radioDisabled = cursor.getInt(radioDisabledIdx)
                         } catch (e: Exception) {
-                            i00.a_2.a(e)
+                            timber.log.Timber.e(e)
                         }
                     }
                     if (issueVersionIdx >= 0) {
                         try {
                             issue.issueVersion = cursor.getInt(issueVersionIdx)
                         } catch (e: Exception) {
-                            i00.a_2.a(e)
+                            timber.log.Timber.e(e)
                         }
                     }
                     if (featuredOrderIdx >= 0) {

@@ -41,7 +41,7 @@ public final class NewspaperCategoryDao extends SqlHelper {
       db.insert("newspapers_to_categories", null, values);
     } catch (Exception e) {
 
-      i00.a_2.a(e);
+      timber.log.Timber.e(e);
     }
   }
 

@@ -1,6 +1,6 @@
 package app.catalog.db;
 
-public final class NewspaperCategoryDaoProvider implements jt.d_2 {
+public final class NewspaperCategoryDaoProvider implements dagger.internal.Provider {
 
   /**
    * Returns a new, stateless dao on every call.

@@ -1,6 +1,6 @@
 package app.catalog.db;
 
-public final class NewspaperCountryDaoProvider implements jt.d_2 {
+public final class NewspaperCountryDaoProvider implements dagger.internal.Provider {
 
   /**
    * Returns a new dao on every call; the Holder shares only the provider.

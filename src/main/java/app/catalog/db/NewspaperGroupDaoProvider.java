@@ -2,10 +2,10 @@ package app.catalog.db;
 
 import app.ui4.DataStorageHelper;
 
-public final class NewspaperGroupDaoProvider implements jt.d_2 {
-  public final vu.a_2<DataStorageHelper> dbHelperProvider;
+public final class NewspaperGroupDaoProvider implements dagger.internal.Provider {
+  public final javax.inject.Provider<DataStorageHelper> dbHelperProvider;
 
-  public NewspaperGroupDaoProvider(vu.a_2<DataStorageHelper> dbHelperProvider) {
+  public NewspaperGroupDaoProvider(javax.inject.Provider<DataStorageHelper> dbHelperProvider) {
     this.dbHelperProvider = dbHelperProvider;
   }
 

@@ -26,13 +26,13 @@ public abstract class SqlHelper {
       return db.rawQuery(sql, args);
     } catch (Exception e) {
 
-      i00.a_2.a(e);
+      timber.log.Timber.e(e);
       return null;
     } finally {
       long processingTime = currentTimeMillis() - start;
       if (processingTime > LogProcessingThreshold) {
-        i00.a_2.a.o(SQL_QUERY_LOG_TAG);
-        i00.a_2.a.k("Took: " + processingTime + "ms\n" + sql + "\nParams: " + Arrays.toString(args));
+        timber.log.Timber.tag(SQL_QUERY_LOG_TAG);
+        timber.log.Timber.i("Took: " + processingTime + "ms\n" + sql + "\nParams: " + Arrays.toString(args));
       }
     }
   }
@@ -55,13 +55,13 @@ public abstract class SqlHelper {
 
     } catch (Exception e) {
 
-      i00.a_2.a(e);
+      timber.log.Timber.e(e);
 
     } finally {
       processingTime = currentTimeMillis() - processingTime;
       if (processingTime > LogProcessingThreshold) {
-        i00.a_2.a.o(SQL_QUERY_LOG_TAG);
-        i00.a_2.a.k("Took: " + processingTime + "ms\n from " + name + " where " + selection + "\nParams: " + Arrays.toString(args));
+        timber.log.Timber.tag(SQL_QUERY_LOG_TAG);
+        timber.log.Timber.i("Took: " + processingTime + "ms\n from " + name + " where " + selection + "\nParams: " + Arrays.toString(args));
       }
     }
     return cursor;

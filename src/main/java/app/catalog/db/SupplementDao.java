@@ -35,7 +35,7 @@ public final class SupplementDao {
       db.insert("newspaper_supplement", null, values);
     } catch (Exception e) {
 
-      i00.a_2.a(e);
+      timber.log.Timber.e(e);
     }
   }
 

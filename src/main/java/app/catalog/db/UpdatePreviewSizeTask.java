@@ -33,7 +33,7 @@ public final class UpdatePreviewSizeTask implements io.reactivex.functions.Actio
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 // Errors are logged and swallowed, so a failed update leaves the old size.
-                i00.a_2.a(e);
+                timber.log.Timber.e(e);
             } finally {
                 db.endTransaction();
             }

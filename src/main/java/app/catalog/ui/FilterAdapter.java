@@ -157,7 +157,7 @@ public final class FilterAdapter extends RecyclableAdapter {
                 int iconSize = (int) (30.0f * DisplayUtils.density);
                 // Loads the country flag at a 30dp square through the country's flag URL, keyed by
                 // its ISO code.
-                com.bumptech.glide.c_2.f(imageView).r(new RxUrlLoadModel(new FlagUrlProvider().flagUrl(filterItem.filter.country), filterItem.filter.country.isoCode)).J_2((a9.i_2) new a9.i_2().t(iconSize, iconSize)).P(imageView);
+                com.bumptech.glide.Glide.with(imageView).load(new RxUrlLoadModel(new FlagUrlProvider().flagUrl(filterItem.filter.country), filterItem.filter.country.isoCode)).apply((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().t(iconSize, iconSize)).into(imageView);
             }
         }
         filterViewHolder.itemView.setOnClickListener(new FilterClickListener(this, filterItem));

@@ -60,7 +60,7 @@ object FilterItemBuilder {
                         type.priority = cursor.getInt(1)
                         types.add(type)
                     } catch (e: Exception) {
-                        i00.a_2.a(e)
+                        timber.log.Timber.e(e)
                     }
                 }
             }
@@ -144,8 +144,8 @@ object FilterItemBuilder {
                         countryISOList.add(fsIsoCode.lowercase(Locale.getDefault()))
                     }
                 } catch (e: Exception) {
-                    val logger = i00.a_2.a
-                    logger.o("BannerDataBuilder")
+                    val logger = timber.log.Timber.Forest
+                    logger.tag("BannerDataBuilder")
                     logger.e(e, "Error getting user social profile: ")
                 }
             }
@@ -195,7 +195,7 @@ object FilterItemBuilder {
                 collator.strength = Collator.SECONDARY
                 Collections.sort(countries, CountryComparator(collator))
             } catch (e: Exception) {
-                i00.a_2.a(e)
+                timber.log.Timber.e(e)
             }
 
 

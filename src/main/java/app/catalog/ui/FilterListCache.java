@@ -20,7 +20,7 @@ import logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.l_2;
+import androidx.collection.LruCache;
 
 /**
  * Process-wide cache of filter lists, catalog issues and sections, keyed by NewspaperFilter.
@@ -31,9 +31,9 @@ public final class FilterListCache {
      * Created lazily without locking, so getInstance needs to be called from a single thread.
      */
     public static FilterListCache instance;
-    public final l_2<NewspaperFilter, List<FilterItem>> filterListCache;
-    public final l_2<NewspaperFilter, List<Category>> sectionCache;
-    public final l_2<NewspaperFilter, List<Issue>> catalogCache;
+    public final LruCache<NewspaperFilter, List<FilterItem>> filterListCache;
+    public final LruCache<NewspaperFilter, List<Category>> sectionCache;
+    public final LruCache<NewspaperFilter, List<Issue>> catalogCache;
     public final NewspaperCatalogDao settings;
     public final ProfileRepository store;
     public BookRepository session;
@@ -43,9 +43,9 @@ public final class FilterListCache {
         this.settings = settings;
         this.store = store;
         // Holds only one filter list; a different filter replaces the entry held before.
-        filterListCache = new l_2<>(1);
-        catalogCache = new l_2<>(30);
-        sectionCache = new l_2<>(30);
+        filterListCache = new LruCache<>(1);
+        catalogCache = new LruCache<>(30);
+        sectionCache = new LruCache<>(30);
         // Subscribes once at construction to favourite changes, which call back into this cache.
         EventBus.instance.ofType(PublicationFavoriteChanged.class).subscribe(new FavoriteChangeConsumer(this, 0));
     }
@@ -64,14 +64,14 @@ public final class FilterListCache {
     public final void evict(NewspaperFilter filter) {
         synchronized (filterListCache) {
             try {
-                filterListCache.e(filter);
+                filterListCache.remove(filter);
             } catch (Throwable t) {
                 Logger.log(t);
             }
         }
         synchronized (catalogCache) {
             try {
-                catalogCache.e(filter);
+                catalogCache.remove(filter);
             } catch (Throwable t) {
                 Logger.log(t);
             }
@@ -80,18 +80,18 @@ public final class FilterListCache {
 
     public final List<FilterItem> loadFilters(boolean favoriteOnly, NewspaperFilter newspaperFilter, boolean filterByFormat) {
         synchronized (filterListCache) {
-            List filterList = (List) filterListCache.c(newspaperFilter);
+            List filterList = (List) filterListCache.get(newspaperFilter);
             // An empty cached list is treated as a miss and rebuilt, so empty results are never
             // served from the cache.
             if (filterList == null || filterList.isEmpty()) {
                 filterList = FilterItemBuilder.buildFilterList(favoriteOnly, newspaperFilter, store, filterByFormat);
                 try {
-                    filterListCache.d(newspaperFilter, filterList);
+                    filterListCache.put(newspaperFilter, filterList);
                 } catch (IllegalStateException e) {
                     Logger.log(e);
                     // When storing fails, the key is removed so that no part-written entry stays
                     // behind.
-                    filterListCache.e(newspaperFilter);
+                    filterListCache.remove(newspaperFilter);
                 }
             }
             // Callers get a copy, so changing the returned list never changes what is cached.

@@ -19,13 +19,13 @@ public interface CatalogDataSource {
      *
      * @param cvc The request coroutine.
      */
-    Object fetchCollections(@NotNull Continuation<? super fy.d_2<ResultWrapper<NotificationTitlesEntity>>> cvc);
+    Object fetchCollections(@NotNull Continuation<? super kotlinx.coroutines.flow.Flow<ResultWrapper<NotificationTitlesEntity>>> cvc);
 
     /**
      * Retrieves {@link DalraVanConfigurationEntity} results from a data source.
      *
      * @param cvc The request coroutine.
      */
-    Object fetchBookmarks(@NotNull Continuation<? super fy.d_2<ResultWrapper<DalraVanConfigurationEntity>>> cvc);
+    Object fetchBookmarks(@NotNull Continuation<? super kotlinx.coroutines.flow.Flow<ResultWrapper<DalraVanConfigurationEntity>>> cvc);
 
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-import fy.d_2;
+import kotlinx.coroutines.flow.Flow;
 import wu.i_2;
 import app.ui4.Resource;
 
@@ -52,7 +52,7 @@ public interface FeaturedContentRepository {
     /**
      * Observes changes and invokes `callback` for each of them.
      */
-    public abstract Object observeChanges(@NotNull Function0<Unit> callback, @NotNull av.a_2<? super d_2<i_2<Unit>>> continuation);
+    public abstract Object observeChanges(@NotNull Function0<Unit> callback, @NotNull kotlin.coroutines.Continuation<? super Flow<i_2<Unit>>> continuation);
 
     /**
      * Returns nothing; results are expected to surface through the publications flow or observed

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedContentDto;
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedHotSpotPublicationsDto;
 
-import cv.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,21 +21,21 @@ import app.util.f0_2;
 import app.util.u_2;
 import app.util.v_2;
 
-@cv.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$5", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class HotSpotPublicationsContinuation extends j_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$5", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class HotSpotPublicationsContinuation extends SuspendLambda implements Function2 {
 
     public Object input;
 
     public final DefaultFeaturedContentRepository repository;
 
-    public HotSpotPublicationsContinuation(DefaultFeaturedContentRepository defaultFeaturedContentRepository, av.a_2<? super HotSpotPublicationsContinuation> continuation) {
-        super(2, (av.a_2) continuation);
+    public HotSpotPublicationsContinuation(DefaultFeaturedContentRepository defaultFeaturedContentRepository, kotlin.coroutines.Continuation<? super HotSpotPublicationsContinuation> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.repository = defaultFeaturedContentRepository;
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
-        bv.a_2 coroutineSingletons = bv.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         wu.j_2.b(result);
         // A null item list is treated as empty, giving an empty result rather than a failure.
         List<FeaturedContentDto> items = ((FeaturedHotSpotPublicationsDto) this.input).getItems();
@@ -97,14 +97,14 @@ public final class HotSpotPublicationsContinuation extends j_2 implements Functi
 
     @Override
     @NotNull
-    public final av.a_2<Unit> create(Object value, @NotNull av.a_2<?> continuation) {
-        HotSpotPublicationsContinuation lambda = new HotSpotPublicationsContinuation(this.repository, (av.a_2) continuation);
+    public final kotlin.coroutines.Continuation<Unit> create(Object value, @NotNull kotlin.coroutines.Continuation<?> continuation) {
+        HotSpotPublicationsContinuation lambda = new HotSpotPublicationsContinuation(this.repository, (kotlin.coroutines.Continuation) continuation);
         lambda.input = value;
-        return (av.a_2<Unit>) (av.a_2) lambda;
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) lambda;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((HotSpotPublicationsContinuation) create((FeaturedHotSpotPublicationsDto) value, (av.a_2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((HotSpotPublicationsContinuation) create((FeaturedHotSpotPublicationsDto) value, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

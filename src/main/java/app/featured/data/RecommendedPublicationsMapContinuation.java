@@ -3,7 +3,7 @@ package app.featured.data;
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedContentDto;
 import com.evsanor.pressreader.android.v3.featured.data.model.RecommendedPublicationsDto;
 
-import cv.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,20 +16,20 @@ import org.jetbrains.annotations.NotNull;
 import app.util.f0_2;
 import app.util.v_2;
 
-@cv.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$3", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecommendedPublicationsMapContinuation extends j_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$3", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecommendedPublicationsMapContinuation extends SuspendLambda implements Function2 {
 
     public Object input;
 
-    public RecommendedPublicationsMapContinuation(av.a_2<? super RecommendedPublicationsMapContinuation> continuation) {
-        super(2, (av.a_2) continuation);
+    public RecommendedPublicationsMapContinuation(kotlin.coroutines.Continuation<? super RecommendedPublicationsMapContinuation> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
         List documentIds = null;
 
-        bv.a_2 coroutineSingletons = bv.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         wu.j_2.b(result);
 
         // Maps every publication to its document id in response order, with no filtering, so null
@@ -52,14 +52,14 @@ public final class RecommendedPublicationsMapContinuation extends j_2 implements
 
     @Override
     @NotNull
-    public final av.a_2<Unit> create(Object value, @NotNull av.a_2<?> continuation) {
-        RecommendedPublicationsMapContinuation lambda = new RecommendedPublicationsMapContinuation((av.a_2) continuation);
+    public final kotlin.coroutines.Continuation<Unit> create(Object value, @NotNull kotlin.coroutines.Continuation<?> continuation) {
+        RecommendedPublicationsMapContinuation lambda = new RecommendedPublicationsMapContinuation((kotlin.coroutines.Continuation) continuation);
         lambda.input = value;
-        return (av.a_2<Unit>) (av.a_2) lambda;
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) lambda;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((RecommendedPublicationsMapContinuation) create((RecommendedPublicationsDto) value, (av.a_2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RecommendedPublicationsMapContinuation) create((RecommendedPublicationsDto) value, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package app.featured.data;
 
-import cv.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
@@ -13,21 +13,21 @@ import wu.i_2;
 
 import app.util.f0_2;
 
-@cv.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$4", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecommendedPublicationsRepositoryContinuation extends j_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$4", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecommendedPublicationsRepositoryContinuation extends SuspendLambda implements Function2 {
 
     public Object input;
 
     public final DefaultFeaturedContentRepository repository;
 
-    public RecommendedPublicationsRepositoryContinuation(DefaultFeaturedContentRepository defaultFeaturedContentRepository, av.a_2<? super RecommendedPublicationsRepositoryContinuation> continuation) {
-        super(2, (av.a_2) continuation);
+    public RecommendedPublicationsRepositoryContinuation(DefaultFeaturedContentRepository defaultFeaturedContentRepository, kotlin.coroutines.Continuation<? super RecommendedPublicationsRepositoryContinuation> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.repository = defaultFeaturedContentRepository;
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
-        bv.a_2 coroutineSingletons = bv.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         wu.j_2.b(result);
 
         DefaultFeaturedContentRepository defaultFeaturedContentRepository = this.repository;
@@ -43,16 +43,16 @@ public final class RecommendedPublicationsRepositoryContinuation extends j_2 imp
 
     @Override
     @NotNull
-    public final av.a_2<Unit> create(Object value, @NotNull av.a_2<?> continuation) {
-        RecommendedPublicationsRepositoryContinuation lambda = new RecommendedPublicationsRepositoryContinuation(this.repository, (av.a_2) continuation);
+    public final kotlin.coroutines.Continuation<Unit> create(Object value, @NotNull kotlin.coroutines.Continuation<?> continuation) {
+        RecommendedPublicationsRepositoryContinuation lambda = new RecommendedPublicationsRepositoryContinuation(this.repository, (kotlin.coroutines.Continuation) continuation);
         lambda.input = value;
-        return (av.a_2<Unit>) (av.a_2) lambda;
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) lambda;
     }
 
     @Override
     public final Object invoke(Object value, Object continuation) {
         Object outcome = ((i_2) value).b;
         // The outcome is rewrapped as-is; success or failure is decided in invokeSuspend.
-        return ((RecommendedPublicationsRepositoryContinuation) create(new i_2(outcome), (av.a_2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RecommendedPublicationsRepositoryContinuation) create(new i_2(outcome), (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedContentDto;
 import com.evsanor.pressreader.android.v3.featured.data.model.RecommendedPublicationsDto;
 
-import cv.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.di2.AppComponent2;
 
@@ -33,15 +33,15 @@ import app.util.v_2;
 
 import logging.Logger;
 
-@cv.f_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecommendedPublicationsSaveContinuation extends j_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecommendedPublicationsSaveContinuation extends SuspendLambda implements Function2 {
 
     public Object input;
 
     public final DefaultFeaturedContentRepository repository;
 
-    public RecommendedPublicationsSaveContinuation(DefaultFeaturedContentRepository defaultFeaturedContentRepository, av.a_2<? super RecommendedPublicationsSaveContinuation> continuation) {
-        super(2, (av.a_2) continuation);
+    public RecommendedPublicationsSaveContinuation(DefaultFeaturedContentRepository defaultFeaturedContentRepository, kotlin.coroutines.Continuation<? super RecommendedPublicationsSaveContinuation> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.repository = defaultFeaturedContentRepository;
     }
 
@@ -49,7 +49,7 @@ public final class RecommendedPublicationsSaveContinuation extends j_2 implement
     public final Object invokeSuspend(@NotNull Object result) {
         // Set only when the featured flags were written without an error
         boolean saved = false;
-        bv.a_2 coroutineSingletons = bv.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         wu.j_2.b(result);
 
         // A failed result yields null, so failures skip the database write and the event entirely.
@@ -137,16 +137,16 @@ public final class RecommendedPublicationsSaveContinuation extends j_2 implement
 
     @Override
     @NotNull
-    public final av.a_2<Unit> create(Object value, @NotNull av.a_2<?> continuation) {
-        RecommendedPublicationsSaveContinuation lambda = new RecommendedPublicationsSaveContinuation(this.repository, (av.a_2) continuation);
+    public final kotlin.coroutines.Continuation<Unit> create(Object value, @NotNull kotlin.coroutines.Continuation<?> continuation) {
+        RecommendedPublicationsSaveContinuation lambda = new RecommendedPublicationsSaveContinuation(this.repository, (kotlin.coroutines.Continuation) continuation);
         lambda.input = value;
-        return (av.a_2<Unit>) (av.a_2) lambda;
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) lambda;
     }
 
     @Override
     public final Object invoke(Object value, Object continuation) {
         Object outcome = ((i_2) value).b;
         // The result is rewrapped unchanged so invokeSuspend can test it for failure.
-        return ((RecommendedPublicationsSaveContinuation) create(new i_2(outcome), (av.a_2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RecommendedPublicationsSaveContinuation) create(new i_2(outcome), (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -7,7 +7,7 @@ import app.articles.ArticlePresenter;
 import app.events.DownloadEvent;
 import app.ui4.OrderHelper;
 import app.ui4.Optional;
-import reactivestreams.Subscription;
+import org.reactivestreams.Subscription;
 import subscriptions.SubscriptionHelper;
 import io.reactivex.functions.Consumer;
 

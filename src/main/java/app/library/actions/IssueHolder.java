@@ -22,7 +22,7 @@ public final class IssueHolder implements Cloneable {
         try {
             object = super.clone();
         } catch (CloneNotSupportedException e) {
-            i00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         return object;
     }

@@ -2,7 +2,7 @@ package app.library.actions;
 
 import android.content.DialogInterface;
 
-import reactivestreams.Subscription;
+import org.reactivestreams.Subscription;
 import subscriptions.SubscriptionHelper;
 
 public final class LoadCancelListener implements DialogInterface.OnCancelListener {

@@ -46,7 +46,7 @@ public class NewspaperOpener2 {
      */
     public NewspaperOpener2(IdleTimeoutActivity context) {
         this.context = context;
-        new z.l_2<>(20);
+        new androidx.collection.LruCache<>(20);
         serviceConnection = new DownloadServiceClient(context);
         replyCache = new ReplyCache();
         serviceConnection.listener = replyCache;
@@ -145,14 +145,14 @@ public class NewspaperOpener2 {
                         msg.replyTo = serviceConnection.replyMessenger;
                         serviceConnection.serviceMessenger.send(msg);
                     } catch (RemoteException e) {
-                        i00.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
 
                 try {
                     serviceConnection.context.unbindService(serviceConnection.connection);
                 } catch (Exception e) {
-                    i00.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
                 serviceConnection.bound = false;
             }

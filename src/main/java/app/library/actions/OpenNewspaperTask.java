@@ -22,8 +22,8 @@ import app.events.DownloadEvent;
 import app.ui4.OrderHelper;
 import billing.IapData;
 import logging.Logger;
-import inject.Lazy;
-import reactivestreams.Subscription;
+import dagger.Lazy;
+import org.reactivestreams.Subscription;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 

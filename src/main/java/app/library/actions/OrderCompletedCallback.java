@@ -36,14 +36,14 @@ public final class OrderCompletedCallback implements OrderHelper.ResultCallback
         final IdleTimeoutActivity owner = this.owner;
         final NewspaperInfo info = this.info;
         final Runnable afterOpen = this.afterOpen;
-        final i00.a_2.a_3 log = i00.a_2.a;
-        log.o("OpenNewspaperHelper");
-        log.a("Order completed for " + catalogItem.cid);
-        log.o("OpenNewspaperHelper");
-        log.a("Options: %s", options.toString());
+        final timber.log.Timber.Forest log = timber.log.Timber.Forest;
+        log.tag("OpenNewspaperHelper");
+        log.e("Order completed for " + catalogItem.cid);
+        log.tag("OpenNewspaperHelper");
+        log.e("Options: %s", options.toString());
         if (b && options.forceOpen && options.autoClose) {
-            log.o("OpenNewspaperHelper");
-            log.a("Opening My Library Item");
+            log.tag("OpenNewspaperHelper");
+            log.e("Opening My Library Item");
             NewspaperOpener.openIfDownloaded(owner, info, afterOpen);
         }
         // A pending user-info request is cleared before the dialog opens, so it is shown at most

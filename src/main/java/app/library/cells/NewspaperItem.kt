@@ -2,7 +2,7 @@ package app.library.cells
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import app.di2.AppComponent2
 import app.library.actions.NewspaperOpener
 import app.library.actions.OpenNewspaperTask
@@ -49,26 +49,26 @@ open class NewspaperItem(
                     // once the prompt has been shown the maximum number of times, offer to stop showing it
                     val promptLimitReached = prefs.statePrefs.getInt("autodownload_prompt_shown_times", 0) >= maxCount
 
-                    val builder = b_2.a_2(wrappedContext)
-                    builder.j(R.string.auto_download_new_issues_question)
-                    builder.c(R.string.new_issues_will_be_automatically_downloaded)
+                    val builder = AlertDialog.Builder(wrappedContext)
+                    builder.setTitle(R.string.auto_download_new_issues_question)
+                    builder.setMessage(R.string.new_issues_will_be_automatically_downloaded)
                     if (hasSupplements) {
-                        builder.d(R.string.main_title_and_supplements) { dialog, _ ->
+                        builder.setNegativeButton(R.string.main_title_and_supplements) { dialog, _ ->
                             dialog.dismiss()
                             subscribe(wrappedContext, selection, true) { openIssue(context, openOnFinish) }
                         }
-                        builder.g(R.string.main_title_only) { dialog, _ ->
+                        builder.setPositiveButton(R.string.main_title_only) { dialog, _ ->
                             dialog.dismiss()
                             subscribe(wrappedContext, selection, false) { openIssue(context, openOnFinish) }
                         }
                     } else {
-                        builder.g(R.string.auto_download) { dialog, _ ->
+                        builder.setPositiveButton(R.string.auto_download) { dialog, _ ->
                             dialog.dismiss()
                             subscribe(wrappedContext, selection, false) { openIssue(context, openOnFinish) }
                         }
                     }
                     if (promptLimitReached) {
-                        builder.f(R.string.dont_show_this_again) { dialog, _ ->
+                        builder.setNeutralButton(R.string.dont_show_this_again) { dialog, _ ->
                             dialog.dismiss()
                             PrefsHelper.putBoolean(
                                 AppComponent2.getInstance().tokenProvider.statePrefs,
@@ -78,12 +78,12 @@ open class NewspaperItem(
                             openIssue(context, openOnFinish)
                         }
                     } else {
-                        builder.f(R.string.maybe_later) { dialog, _ ->
+                        builder.setNeutralButton(R.string.maybe_later) { dialog, _ ->
                             dialog.dismiss()
                             openIssue(context, openOnFinish)
                         }
                     }
-                    builder.l()
+                    builder.show()
                     // Each dialog button opens the issue itself, so returning here keeps it from
                     // opening twice.
                     return
@@ -100,11 +100,11 @@ open class NewspaperItem(
 
     }
     private fun rule(context: Context) {
-        val builder = b_2.a_2(context)
-        builder.j(R.string.error_no_internet_connection)
-        builder.c(R.string.offline_item_click_promt)
-        builder.g(R.string.btn_ok) { dialog, _ -> dialog.dismiss() }
-        builder.l()
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(R.string.error_no_internet_connection)
+        builder.setMessage(R.string.offline_item_click_promt)
+        builder.setPositiveButton(R.string.btn_ok) { dialog, _ -> dialog.dismiss() }
+        builder.show()
     }
 
     /**
@@ -155,22 +155,22 @@ open class NewspaperItem(
     fun subscribe(context: Context, subscriptionId: Service, openIssue: Boolean, onFinish: () -> Unit) {
         SubscriptionManager.refreshSubscription(newspaper.cid, false, true, openIssue, subscriptionId, object : SubscriptionManager.SubscriptionCallback {
             override fun onError(message: String?) {
-                val retryDialog = b_2.a_2(context)
-                retryDialog.j(R.string.error_network_error)
+                val retryDialog = AlertDialog.Builder(context)
+                retryDialog.setTitle(R.string.error_network_error)
                 // Shows the error text supplied by the callback, which may be null.
-                retryDialog.a.f = message
+                retryDialog.setMessage(message)
 
-                retryDialog.g(R.string.btn_retry) { dialog, _ ->
+                retryDialog.setPositiveButton(R.string.btn_retry) { dialog, _ ->
                     dialog.dismiss()
                     subscribe(context, subscriptionId, openIssue, onFinish)
                 }
 
-                retryDialog.d(R.string.btn_cancel) { dialog, _ ->
+                retryDialog.setNegativeButton(R.string.btn_cancel) { dialog, _ ->
                     dialog.dismiss()
                     onFinish.invoke()
                 }
 
-                retryDialog.l()
+                retryDialog.show()
             }
 
             override fun onSuccess() {

@@ -54,7 +54,7 @@ abstract class NewspaperItem2 (
     newspaper.previewUrl?.let { url ->
       val url = loader
         .buildUrl(newspaper.previewUrl ?: "", UrlBuilder.Parameters(width = DimensionUtils.toPx(width)))
-      return o8.g_2(url)
+      return com.bumptech.glide.load.model.GlideUrl(url)
     }
     // Shadows the property so swapping in the parent issue below changes only the URL built here,
     // not the item itself.

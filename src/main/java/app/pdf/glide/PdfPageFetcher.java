@@ -113,7 +113,7 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public i8.a_2 getDataSource() {
-        return i8.a_2.LOCAL;
+    public com.bumptech.glide.load.DataSource getDataSource() {
+        return com.bumptech.glide.load.DataSource.LOCAL;
     }
 }

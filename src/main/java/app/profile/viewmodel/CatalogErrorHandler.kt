@@ -6,6 +6,6 @@ class CatalogErrorHandler(private val viewModel: ProfileViewModel) : (Throwable)
 
     override fun invoke(error: Throwable) {
         // Errors are converted with the view model's strings so the message can be shown as is.
-        viewModel.catalogLiveData.k(error.toError(viewModel.resourcesManager))
+        viewModel.catalogLiveData.setValue(error.toError(viewModel.resourcesManager))
     }
 }

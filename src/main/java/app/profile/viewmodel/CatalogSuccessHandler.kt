@@ -13,7 +13,7 @@ class CatalogSuccessHandler(private val viewModel: ProfileViewModel) :
      */
     override fun invoke(issues: List<Issue>?) {
         if ((issues?.size ?: 0) > 0) {
-            viewModel.catalogLiveData.k(SuccessResource(issues!!.first(), false))
-        } else viewModel.catalogLiveData.k(ErrorResource("", false))
+            viewModel.catalogLiveData.setValue(SuccessResource(issues!!.first(), false))
+        } else viewModel.catalogLiveData.setValue(ErrorResource("", false))
     }
 }

@@ -16,27 +16,27 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import content.ContentFlags
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleMap
-import u4.m
-import u4.u_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
+class ProfileViewModel(val resourcesManager: ResourceStrings) : ViewModel() {
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val settingsLazy = lazy { AppComponent2.component().settings }
     private val settings by settingsLazy
 
-    val catalogLiveData = m<Resource<Issue>>()
-    val profileIdLiveData = m<Resource<String>>()
-    val profileLiveData = m<Resource<CollectionList>>()
+    val catalogLiveData = MutableLiveData<Resource<Issue>>()
+    val profileIdLiveData = MutableLiveData<Resource<String>>()
+    val profileLiveData = MutableLiveData<Resource<CollectionList>>()
 
     /**
      * Every stream starts empty; loadCatalog relies on the id stream being Empty to decide whether
      * to start.
      */
     init {
-        catalogLiveData.k(EmptyResource())
-        profileIdLiveData.k(EmptyResource())
-        profileLiveData.k(EmptyResource())
+        catalogLiveData.setValue(EmptyResource())
+        profileIdLiveData.setValue(EmptyResource())
+        profileLiveData.setValue(EmptyResource())
     }
 
     var selectedCollection: Collection? = null
@@ -52,12 +52,12 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
      */
     fun loadCatalog() {
         val service = b_2.a()
-        if (service != null && profileIdLiveData.d() is EmptyResource) {
-            profileIdLiveData.k(LoadingResource())
+        if (service != null && profileIdLiveData.getValue() is EmptyResource) {
+            profileIdLiveData.setValue(LoadingResource())
             val callback = ConsumerSingleObserver<ContentFlags>(
                 {
                     val id = it.profileId
-                    profileIdLiveData.k(SuccessResource(id, false))
+                    profileIdLiveData.setValue(SuccessResource(id, false))
                     // User collections are loaded only when the print-access feature is off;
                     // otherwise the profile stream stays Empty.
                     if (!hasPrintAccess()) {
@@ -71,9 +71,9 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
                             }
                             // The list title is set to the profile id, not a display name.
                             list.title = id
-                            profileLiveData.k(SuccessResource(list, false))
+                            profileLiveData.setValue(SuccessResource(list, false))
                         }, {
-                            profileLiveData.k(it.toError(resourcesManager))
+                            profileLiveData.setValue(it.toError(resourcesManager))
                         }).apply {
                             SingleMap(ArticleCollectionsApi.getUserCollections(service, id), JsonArrayMapper)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -86,7 +86,7 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
                     }
                 },
                 {
-                    profileIdLiveData.k(it.toError(resourcesManager))
+                    profileIdLiveData.setValue(it.toError(resourcesManager))
                 }
             ).apply {
                 // A null query is sent as an empty string.
@@ -102,7 +102,7 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : u_2() {
     /**
      * Disposing here stops callbacks from posting to the streams after the view model is cleared.
      */
-    override fun e() {
+    override fun onCleared() {
         disposables.clear()
     }
 

@@ -5,10 +5,10 @@ import app.ui4.ResourceStrings;
 /**
  * Provider that creates a new ProfileViewModel on every get() call.
  */
-public final class SettingsProviderFactory implements jt.d_2 {
-  public final vu.a_2<ResourceStrings> resourceStringsProvider;
+public final class SettingsProviderFactory implements dagger.internal.Provider {
+  public final javax.inject.Provider<ResourceStrings> resourceStringsProvider;
 
-  public SettingsProviderFactory(vu.a_2<ResourceStrings> provider) {
+  public SettingsProviderFactory(javax.inject.Provider<ResourceStrings> provider) {
     this.resourceStringsProvider = provider;
   }
 

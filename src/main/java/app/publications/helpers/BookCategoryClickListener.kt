@@ -12,8 +12,8 @@ class BookCategoryClickListener(
 
     override fun onClick(v: View) {
         // The popup event is followed by null so the stream does not replay it later.
-        model.events().k(BookCategoryPopup(filter, categories, v))
-        model.events().k(null)
+        model.events().setValue(BookCategoryPopup(filter, categories, v))
+        model.events().setValue(null)
     }
 
 }

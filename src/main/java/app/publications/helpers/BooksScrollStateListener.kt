@@ -8,6 +8,6 @@ class BooksScrollStateListener(private val viewModel: SearchViewModel) : Recycle
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Only a vertical scroll changes the loading state; horizontal-only scroll events are
         // ignored.
-        if (dy != 0) viewModel.loadingState.l(false)
+        if (dy != 0) viewModel.loadingState.postValue(false)
     }
 }

@@ -15,8 +15,8 @@ class CategoryClickListener(
     override fun onClick(v: View) {
         // Each category is wrapped as a hub item; the null event afterwards keeps the popup from
         // replaying.
-        model.events().k(HubCategoryPopup(filter, categories.map { HubItem.Category(it) }, v))
-        model.events().k(null)
+        model.events().setValue(HubCategoryPopup(filter, categories.map { HubItem.Category(it) }, v))
+        model.events().setValue(null)
     }
 
 }

@@ -15,10 +15,10 @@ class HubCategoryClickListener(
     override fun onClick(v: View) {
         // Null categories make the click a no-op, so no empty dialog is emitted.
         if (categories != null) {
-            model.events().k(HubCategoryDialog(filter, categories.map { HubItem.Category(it) }, v))
+            model.events().setValue(HubCategoryDialog(filter, categories.map { HubItem.Category(it) }, v))
             // Null is pushed right after the dialog so a re-subscribing observer does not reopen
             // it.
-            model.events().k(null)
+            model.events().setValue(null)
         }
     }
 

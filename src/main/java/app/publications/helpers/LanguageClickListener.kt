@@ -13,8 +13,8 @@ class LanguageClickListener(
     override fun onClick(v: View) {
         // Clearing the event right after sending it stops the popup from showing again on
         // resubscription.
-        model.events().k(LanguagePopup(filter, languages, v))
-        model.events().k(null)
+        model.events().setValue(LanguagePopup(filter, languages, v))
+        model.events().setValue(null)
     }
 
 }

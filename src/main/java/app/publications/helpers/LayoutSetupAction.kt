@@ -6,11 +6,11 @@ import app.hub.PublicationsAdapter
 import app.publications4.SearchViewModel
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
-import u4.g_2
+import androidx.lifecycle.LifecycleOwner
 
 class LayoutSetupAction(
     val resultsView: SearchResultsPublicationsView,
-    val lifecycleOwner: g_2,
+    val lifecycleOwner: LifecycleOwner,
     val viewModel: SearchViewModel) : (View) -> Unit {
 
     override fun invoke(v: View) {
@@ -31,8 +31,8 @@ class LayoutSetupAction(
             itemsRecycler.adapter = PublicationsAdapter(
                 Point(perItemWidth, perItemHeight), adapterMode, viewModel)
             itemsRecycler.addOnScrollListener(ResultsScrollListener(viewModel))
-            viewModel.publicationsResults.e(lifecycleOwner, resultsView)
-            viewModel.publicationsLoadState.e(lifecycleOwner, presenter)
+            viewModel.publicationsResults.observe(lifecycleOwner, resultsView)
+            viewModel.publicationsLoadState.observe(lifecycleOwner, presenter)
             resultsView.onClear = ResultsReattachAction(this, viewModel)
 
             val layoutManager = itemsRecycler.layoutManager

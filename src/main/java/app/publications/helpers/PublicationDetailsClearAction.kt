@@ -5,7 +5,7 @@ import app.publications4.PublicationViewModel
 
 class PublicationDetailsClearAction(
     private val detailsView: PublicationDetailsView,
-    private val state: u4.g_2,
+    private val state: androidx.lifecycle.LifecycleOwner,
     private val viewModel: PublicationViewModel
 ) : () -> Unit {
 

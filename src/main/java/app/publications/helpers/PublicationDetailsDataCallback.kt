@@ -8,9 +8,9 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
 
-class PublicationDetailsDataCallback(private val detailsView: PublicationDetailsView, private val viewModel: PublicationViewModel) : u4.n_2<Any?> {
+class PublicationDetailsDataCallback(private val detailsView: PublicationDetailsView, private val viewModel: PublicationViewModel) : androidx.lifecycle.Observer<Any?> {
 
-    override fun a(newsstandResult: Any?) {
+    override fun onChanged(newsstandResult: Any?) {
         with(detailsView) {
             (newsstandResult as Resource<*>?)?.run {
                 val adapter = itemsRecycler.adapter as PublicationDetailsGridPagedAdapter

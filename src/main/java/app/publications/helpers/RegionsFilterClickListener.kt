@@ -17,10 +17,10 @@ class RegionsFilterClickListener(
 
     override fun onClick(view: View) {
         if (region != null) {
-            model.events().k(RegionPopup(filter, region, view))
+            model.events().setValue(RegionPopup(filter, region, view))
             // Null is sent right after the popup so the event is not delivered again to later
             // subscribers.
-            model.events().k(null)
+            model.events().setValue(null)
         }
     }
 }

@@ -10,7 +10,7 @@ class ResultsReattachAction(val resultsView: SearchResultsPublicationsView,
      * presenter.
      */
     override fun invoke() {
-        viewModel.publicationsResults.i(resultsView)
-        viewModel.publicationsLoadState.i(resultsView.presenter)
+        viewModel.publicationsResults.removeObserver(resultsView)
+        viewModel.publicationsLoadState.removeObserver(resultsView.presenter)
     }
 }

@@ -8,7 +8,7 @@ class ResultsScrollListener(val viewModel: SearchViewModel) : RecyclerView.OnScr
         // Only real vertical movement clears the loading flag; layout-only callbacks report dy of
         // zero.
         if (dy != 0) {
-            viewModel.loadingState.l(false)
+            viewModel.loadingState.postValue(false)
         }
     }
 }

@@ -13,8 +13,8 @@ class SearchBooksDetachAction(
      */
     override fun invoke() {
         with(booksView) {
-            viewModel.bookResults.i(this)
-            viewModel.bookUiState.i(bookUiObserver)
+            viewModel.bookResults.removeObserver(this)
+            viewModel.bookUiState.removeObserver(bookUiObserver)
         }
     }
 }

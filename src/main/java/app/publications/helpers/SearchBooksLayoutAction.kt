@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
 
 class SearchBooksLayoutAction(
     private val booksView: SearchResultsBooksView,
-    private val state: u4.g_2,
+    private val state: androidx.lifecycle.LifecycleOwner,
     private val viewModel: SearchViewModel
 ) : (View) -> Unit {
 
@@ -35,8 +35,8 @@ class SearchBooksLayoutAction(
                 )
             }
             itemsRecycler.addOnScrollListener(BooksScrollStateListener(viewModel))
-            viewModel.bookResults.e(state, this)
-            viewModel.bookUiState.e(state, bookUiObserver)
+            viewModel.bookResults.observe(state, this)
+            viewModel.bookUiState.observe(state, bookUiObserver)
             onClear = SearchBooksDetachAction(this, viewModel)
             // Restores the scroll position saved for this view's key in recent searches.
             itemsRecycler.layoutManager?.onRestoreInstanceState(viewModelRef.get()?.recentSearches?.get(stateKey))

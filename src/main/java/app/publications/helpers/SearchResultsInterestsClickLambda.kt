@@ -3,14 +3,14 @@ package app.publications.helpers
 import android.view.View
 import app.publications4.SearchViewModel
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
-import u4.g_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * On click, binds the interests view to the given owner and view model again.
  */
 class SearchResultsInterestsClickLambda(
     private val view: SearchResultsInterestsView,
-    private val owner: g_2,
+    private val owner: LifecycleOwner,
     private val viewModel: SearchViewModel,
 ) : (View) -> Unit {
 

@@ -4,16 +4,16 @@ import app.reader.LoadingStatusHelper
 import app.ui4.Resource
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
-import u4.n_2
+import androidx.lifecycle.Observer
 
 /**
  * Shows the loading status for an interests search, with the searching text as the message.
  */
 class SearchResultsInterestsLoadingObserver(
     private val view: SearchResultsInterestsView,
-) : n_2<Resource<*>> {
+) : Observer<Resource<*>> {
 
-    override fun a(result: Resource<*>) {
+    override fun onChanged(result: Resource<*>) {
         LoadingStatusHelper.showStatus(
             result,
             view.loadingStatusView,

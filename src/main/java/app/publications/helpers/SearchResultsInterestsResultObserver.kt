@@ -4,16 +4,16 @@ import app.hub.InterestAdapter
 import app.publication.Interest
 import app.ui4.Resource
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
-import u4.n_2
+import androidx.lifecycle.Observer
 
 /**
  * Pushes interest search results into the adapter; a null adapter drops the update.
  */
 class SearchResultsInterestsResultObserver(
     private val view: SearchResultsInterestsView,
-) : n_2<Resource<List<Interest>>> {
+) : Observer<Resource<List<Interest>>> {
 
-    override fun a(result: Resource<List<Interest>>) {
+    override fun onChanged(result: Resource<List<Interest>>) {
         val adapter = view.adapter
         if (adapter != null) {
             // A result with no data submits the fallback value instead of null.

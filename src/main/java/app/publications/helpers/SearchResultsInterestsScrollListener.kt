@@ -15,7 +15,7 @@ class SearchResultsInterestsScrollListener(
         // Only a real vertical scroll clears the loading state; a horizontal or zero move leaves
         // it alone.
         if (dy != 0) {
-            view.viewModelRef.get()?.loadingState?.l(false)
+            view.viewModelRef.get()?.loadingState?.postValue(false)
         }
         val remaining = recyclerView.getRemainingItemCount()
         // A negative count is treated as unknown and stops loading more.

@@ -5,7 +5,7 @@ import app.reader.LoadingStatusHelper
 import app.ui4.Resource
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
-import u4.n_2
+import androidx.lifecycle.Observer
 
 /**
  * Loading status for publication search results, using the given context for the text.
@@ -13,9 +13,9 @@ import u4.n_2
 class SearchResultsPublicationsLoadingObserver(
     private val view: SearchResultsPublicationsView,
     private val context: Context,
-) : n_2<Resource<*>> {
+) : Observer<Resource<*>> {
 
-    override fun a(result: Resource<*>) {
+    override fun onChanged(result: Resource<*>) {
         LoadingStatusHelper.showStatus(
             result,
             view.loadingStatusView,

@@ -4,11 +4,11 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import app.reader.LoadingStatusHelper
 import app.ui4.Resource
-import u4.n_2
+import androidx.lifecycle.Observer
 
 class SearchStatusListener(val articlesView: SearchResultsArticlesView) :
-    n_2<Resource<Any>> {
-    override fun a(result: Resource<Any>) {
+    Observer<Resource<Any>> {
+    override fun onChanged(result: Resource<Any>) {
         // Every resource update is shown through the shared status view with the searching label.
         LoadingStatusHelper.showStatus(result, articlesView.loadingStatusView, articlesView.context.resources.getString(R.string.searching))
     }

@@ -2,16 +2,16 @@ package app.publications.helpers
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import u4.n_2
+import androidx.lifecycle.Observer
 
-class SectionUpdateListener(val articlesView: SearchResultsArticlesView) : n_2<HomeFeedSection?> {
+class SectionUpdateListener(val articlesView: SearchResultsArticlesView) : Observer<HomeFeedSection?> {
 
-    override fun a(section: HomeFeedSection?) {
+    override fun onChanged(section: HomeFeedSection?) {
         if (section != null) {
             articlesView.openSection(section)
             // The section event is cleared after opening, so it is handled once; a null section is
             // ignored.
-            articlesView.viewModelRef.get()?.feedSectionEvents?.k(null)
+            articlesView.viewModelRef.get()?.feedSectionEvents?.setValue(null)
         }
     }
 }

@@ -33,11 +33,11 @@ fun TextView.setTextWithLogo(logoUrl: String?, fallbackText: String?) {
     val textView = this
     if (StringUtils.hasValue(logoUrl)) {
         val requestManger = Glide.with(textView.context)
-        val request = requestManger.e()
-            .U(logoUrl)
-        request.O(
-            object : b9.c_2<Bitmap>() {
-                override fun h(resource: Bitmap, transition: c9.d_2<in Bitmap>?) {
+        val request = requestManger.asBitmap()
+            .load(logoUrl)
+        request.into(
+            object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                     val bitmap = resource
                     textView.setCompoundDrawablesWithIntrinsicBounds(
                         BitmapDrawable(textView.context.resources, bitmap),
@@ -51,17 +51,14 @@ fun TextView.setTextWithLogo(logoUrl: String?, fallbackText: String?) {
                     setMastheadText(textView, "")
                 }
 
-                override fun m(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {}
 
                 // A failed load removes any previous drawable and falls back to the text.
-                override fun j(errorDrawable: Drawable?) {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     setMastheadText(textView, fallbackText)
                 }
-            },
-            null,
-            request,
-            e9.e_2.a
+            }
         )
     } else {
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)

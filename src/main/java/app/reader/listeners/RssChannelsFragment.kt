@@ -9,7 +9,7 @@ import com.evsanor.gazette.android.R
 import app.home2.CidResultHandler
 import app.home2.CollectionResultHandler
 import com.evsanor.pressreader.android.oem.home.fragment.OemMultipleRssHomeFragment
-import q4.k_2
+import androidx.fragment.app.setFragmentResultListener
 
 class RssChannelsFragment : CollectionsBaseFragment() {
 
@@ -50,12 +50,12 @@ class RssChannelsFragment : CollectionsBaseFragment() {
                 params.putStringArrayList("CHANNEL_CIDS", ArrayList(it))
             }
             selectedView.dialogRouter?.let {
-                k_2.b(it, "channels", CidResultHandler(selectedView))
+                it.setFragmentResultListener("channels", CidResultHandler(selectedView))
             }
             selectedView.pageController.openChannels(selectedView.dialogRouter, params)
         } else {
             selectedView.dialogRouter?.let {
-                k_2.b(it, "collections", CollectionResultHandler(selectedView))
+                it.setFragmentResultListener("collections", CollectionResultHandler(selectedView))
             }
             selectedView.pageController.openCollections(selectedView.dialogRouter, Bundle())
         }

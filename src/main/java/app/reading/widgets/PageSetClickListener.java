@@ -34,8 +34,8 @@ public final class PageSetClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // Any failure, including a missing listener, is logged with the newspaper id and date
             // string.
-            i00.a_2.a_3 tree = i00.a_2.a;
-            tree.a(EventBuilder.tagMessage(tree, "PageSetView", "can't open newspaper ").append(page.newspaperId).append(" from ").append(page.dateString)
+            timber.log.Timber.Forest tree = timber.log.Timber.Forest;
+            tree.e(EventBuilder.tagMessage(tree, "PageSetView", "can't open newspaper ").append(page.newspaperId).append(" from ").append(page.dateString)
                     .append(" : ").append(e.getMessage()).toString());
         }
     }

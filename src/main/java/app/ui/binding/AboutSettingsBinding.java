@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 /**
  * Smallest section, with a single item between the divider and the footer.
  */
-public final class AboutSettingsBinding implements u5.a_2 {
+public final class AboutSettingsBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final LinearLayout container;

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
  * root and container are separate LinearLayouts; items go in container, and getRoot returns the
  * outer one.
  */
-public final class AccountSettingsBinding implements u5.a_2 {
+public final class AccountSettingsBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final LinearLayout container;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
  * The root is a plain View, so the item layout can have any root type; the checkbox and texts live
  * in container.
  */
-public final class CheckableItemBinding implements u5.a_2 {
+public final class CheckableItemBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final CheckBox checkBox;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds the dialog's views so callers skip repeated lookups; getRoot returns the outer
  * ConstraintLayout, not contentLayout.
  */
-public final class FilterDialogBinding implements u5.a_2 {
+public final class FilterDialogBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final AppCompatCheckBox firstCheckBox;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * The field names do not match their types: accountSection holds the preferences binding and
  * generalSection holds the account binding.
  */
-public final class MainSettingsBinding implements u5.a_2 {
+public final class MainSettingsBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final PreferencesSettingsBinding accountSection;

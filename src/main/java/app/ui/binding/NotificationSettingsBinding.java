@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 /**
  * The divider is a plain View, used only for spacing and not for input.
  */
-public final class NotificationSettingsBinding implements u5.a_2 {
+public final class NotificationSettingsBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final LinearLayout container;

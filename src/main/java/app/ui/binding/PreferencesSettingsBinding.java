@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 /**
  * Eleven items sit in container; getRoot returns the outer LinearLayout.
  */
-public final class PreferencesSettingsBinding implements u5.a_2 {
+public final class PreferencesSettingsBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final LinearLayout container;

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 /**
  * Holds seven items plus a divider and a footer; getRoot returns the outer LinearLayout.
  */
-public final class PrivacySettingsBinding implements u5.a_2 {
+public final class PrivacySettingsBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final LinearLayout container;

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 /**
  * Same layout as the notification section, with five items instead of three.
  */
-public final class ReadingSettingsBinding implements u5.a_2 {
+public final class ReadingSettingsBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final LinearLayout container;

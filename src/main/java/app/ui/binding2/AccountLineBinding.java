@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.accounts.authorization.view.OvalButton;
 
-import viewbinding.ViewBinding;
-import viewbindingutil.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one account line: a LinearLayout root holding a description, an icon button and a

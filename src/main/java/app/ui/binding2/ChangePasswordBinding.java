@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Both fields have the same type and may hold the same instance, since the root can itself be the

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a CreateAccountView and a footer layout under a LinearLayout root.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.evsanor.pressreader.android.accounts.authorization.view.OvalButton;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only the root is stored; iconButton and labelText are accepted and dropped, so callers must find

@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 
 import commonbinding.HeaderBinding;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Combines three nested bindings with a flipper; the nested bindings are kept whole rather than

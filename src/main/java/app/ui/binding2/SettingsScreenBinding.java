@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsBlockView;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 import com.evsanor.pressreader.android.view.BezelImageView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to every view of the settings screen so callers skip repeated lookups;

@@ -2,8 +2,8 @@ package io.jalbetix.androidsdk.navigator
 
 import android.util.Log
 
-import ft.FromJson
-import ft.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 /**
  * Converts ViewSettings to and from a flat string map with hyphenated keys; every value, numbers

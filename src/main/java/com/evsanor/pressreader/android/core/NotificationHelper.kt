@@ -16,14 +16,14 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import app.di2.AppComponent2
 import app.navigation.AppNavigator
-import o3.q_2
-import o3.r_2
-import r3.d_2
-import ra.l_2
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationCompat.Builder
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.gms.common.internal.Preconditions
 import app.ui4.DismissListener
 import app.ui4.SafeProgressDialog
 import app.ui4.SafeThemedProgressDialog
-import wa.f_2
+import com.google.android.gms.common.util.PlatformVersion
 import java.util.Objects
 
 class NotificationHelper {
@@ -64,13 +64,13 @@ class NotificationHelper {
                 // instead of losing the report.
                 Thread.currentThread().stackTrace
             } catch (ex: Exception) {
-                i00.a_2.a.d(ex)
+                timber.log.Timber.e(ex)
                 null
             }?.forEach {
                 stackTraceBuilder.append("${it.className} Method ${it.methodName} Line=${it.lineNumber}")
             }
             val ex = RuntimeException("Trying to show alert withing closed activity. $title $message $context Stack: ${stackTraceBuilder}")
-            i00.a_2.a.d(ex)
+            timber.log.Timber.e(ex)
             AppComponent2.instance.analyticsTracker.logException(ex)
             return NoOpAlertDialog(context)
         }
@@ -96,7 +96,7 @@ class NotificationHelper {
         title: String?,
         text: String,
         channel: String
-    ): r_2 {
+    ): Builder {
 
         val deepLinkIntent = AppComponent2.instance.router.deepLinkIntent()
 
@@ -144,19 +144,19 @@ class NotificationHelper {
             )
 
         // Uses the application context so the builder does not hold on to a short-lived activity.
-        val builder = r_2(context.applicationContext, channel)
+        val builder = Builder(context.applicationContext, channel)
 
         // Big-text style attached to the builder
-        val notificationStyle = q_2(builder)
+        val notificationStyle = BigTextStyle(builder)
             .also { it.a(text) }
-            .also { it.mBigContentTitle = r_2.e(title) }
+            .also { it.mBigContentTitle = Builder.e(title) }
 
         return builder.apply {
             // Auto-cancel flag
             i(16, true)
             g(text)
             h(title)
-            val colorSimple = d_2.b_2.a(context.resources, R.color.pressreader_main_green, null)
+            val colorSimple = ResourcesCompat.getColor(context.resources, R.color.pressreader_main_green, null)
             u = colorSimple
 
             C.icon = R.drawable.logo_statusbar
@@ -199,7 +199,7 @@ class NotificationHelper {
             show()
         }
     }.getOrElse {
-        i00.a_2.a.d(it)
+        timber.log.Timber.e(it)
         SafeProgressDialog(context)
     }
 
@@ -266,12 +266,12 @@ class NotificationHelper {
 
                 // Makes the general channel the default one for Play Services notifications
                 val playServices = GoogleApiAvailability.getInstance()
-                if (f_2.a()) {
+                if (PlatformVersion.isAtLeastO()) {
                     val mgr = Objects.requireNonNull(
                         context.getSystemService(Context.NOTIFICATION_SERVICE),
                         "null reference"
                     ) as NotificationManager
-                    l_2.i(mgr.getNotificationChannel("com.evsanor.pressreader.android.channel"))
+                    Preconditions.checkNotNull(mgr.getNotificationChannel("com.evsanor.pressreader.android.channel"))
                 }
 
                 // The default channel id is set under the class lock, which is taken while that

@@ -92,8 +92,8 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public NewspaperViewNavigationPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        whiteColor = p3.b_2.d_2.a(getContext(), R.color.white);
-        accentColor = p3.b_2.d_2.a(getContext(), R.color.colorOnSecondary);
+        whiteColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.white);
+        accentColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorOnSecondary);
         disposables = new io.reactivex.disposables.CompositeDisposable();
         scrollAnimation = new MyAnimation();
     }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import app.article5.CaptionLabel;
 import app.article5.Page;
 
-import cache.LruCache;
+import android.util.LruCache;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 

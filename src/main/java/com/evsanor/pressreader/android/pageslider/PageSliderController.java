@@ -38,7 +38,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import z.l_2;
+import androidx.collection.LruCache;
 
 public class PageSliderController {
 
@@ -76,7 +76,7 @@ public class PageSliderController {
     /**
      * Holds at most 20 page entries; lookups and changes are made under its own lock.
      */
-    public final l_2<Page, PageCacheEntry> bitmapCache = new l_2<>(20);
+    public final LruCache<Page, PageCacheEntry> bitmapCache = new LruCache<>(20);
     public final HashSet<Integer> requestedPages = new HashSet<>();
     public final HashSet<Integer> pendingPages = new HashSet<>();
     public final CompositeDisposable requestDisposables = new CompositeDisposable();
@@ -184,7 +184,7 @@ public class PageSliderController {
         ArrayList<Page> updatedPages = new ArrayList<>();
         synchronized (bitmapCache) {
             for (Page page : pages) {
-                PageCacheEntry e = bitmapCache.e(page);
+                PageCacheEntry e = bitmapCache.remove(page);
                 if (e != null) {
                     updatedPages.add(page);
                 }

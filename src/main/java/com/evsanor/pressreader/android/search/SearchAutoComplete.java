@@ -77,7 +77,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                 searchAutoComplete.filterDisposable = ((LambdaObserver) ((SearchResultFilter) searchAutoComplete.getFilter()).search(queryText.toString())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ActionConsumer(searchAutoComplete, queryText, 1), th -> {
-                    i00.a_2.a(th);
+                    timber.log.Timber.e(th);
                     // On error the empty result is applied only if the text still matches the
                     // failed query, closing the filter round with the current adapter count.
                     if (searchAutoComplete.searchView.getQuery().equals(queryText
@@ -119,7 +119,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
             try {
                 searchAutoComplete.superShowDropDown();
             } catch (Throwable th) {
-                i00.a_2.a(th);
+                timber.log.Timber.e(th);
             }
         }
     }
@@ -182,7 +182,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         try {
             super.dismissDropDown();
         } catch (Throwable th) {
-            i00.a_2.a(th);
+            timber.log.Timber.e(th);
         }
     }
 

@@ -218,7 +218,7 @@ public class SearchView extends RelativeLayout {
                 // the error is logged.
                 ReflectivePopupWindow.installScrollWorkaround((PopupWindow) declaredField2.get(listPopupWindow));
             } catch (Throwable th) {
-                i00.a_2.a(th);
+                timber.log.Timber.e(th);
             }
             // On phones the drop-down is lifted by 2 dp to overlap the field edge; at density 3.0
             // that is -6 px.

@@ -15,8 +15,8 @@ import app.render.IssueThumbnailParams;
 import thumbnails.RenderDefaults;
 import app.render.ThumbnailParams;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.evsanor.gazette.android.R;
 
 import logging.Logger;
@@ -59,14 +59,14 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         ThumbnailParams s = this.source;
         // The pending request on this view is cancelled before a new one is started, so a late
         // result from an earlier source cannot land here.
-        com.bumptech.glide.m glide = c_2.f(NewspaperThumbnailView.this);
-        glide.p(new com.bumptech.glide.m.b_2(NewspaperThumbnailView.this));
-        com.bumptech.glide.l_2<Bitmap> req = s.buildRequest(NewspaperThumbnailView.this);
+        com.bumptech.glide.RequestManager glide = Glide.with(NewspaperThumbnailView.this);
+        glide.clear(NewspaperThumbnailView.this);
+        com.bumptech.glide.RequestBuilder<Bitmap> req = s.buildRequest(NewspaperThumbnailView.this);
         // A source that builds no request leaves the view blank after the clear above.
         if (req != null)
             req
-                    .J_2(ImageRequestOptions.forTransformation(new TopCropTransformation()))
-                    .P(NewspaperThumbnailView.this);
+                    .apply(ImageRequestOptions.forTransformation(new TopCropTransformation()))
+                    .into(NewspaperThumbnailView.this);
 
 
         invalidate();
@@ -76,8 +76,8 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         // Cancelling the request can throw IllegalArgumentException; it is logged so clearing the
         // tag and image still happens.
         try {
-            c_2.f(this)
-                    .p(new com.bumptech.glide.m.b_2(this));
+            Glide.with(this)
+                    .clear(this);
         } catch (IllegalArgumentException e) {
             Logger.log(e);
         }

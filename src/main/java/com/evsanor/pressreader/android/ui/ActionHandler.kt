@@ -2,12 +2,12 @@ package com.evsanor.pressreader.android.ui
 
 import app.listeners.IdleTimeoutActivity
 import app.library.actions.NewspaperOpener2
-import q4.f_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * The activity must also be an IdleTimeoutActivity or the cast in the constructor throws.
  */
-class ActionHandler(private val fragment: PublicationDetailsFragment, activity: f_2) :
+class ActionHandler(private val fragment: PublicationDetailsFragment, activity: FragmentActivity) :
     NewspaperOpener2(activity as IdleTimeoutActivity) {
 
     /**

@@ -1,8 +1,8 @@
 package com.evsanor.pressreader.android.ui
 
 import android.graphics.Bitmap
-import b9.i_2
-import c9.d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.evsanor.pressreader.android.core.catalog.Issue
 import databinding.OrderBinding
 import display.DisplayUtils
@@ -15,11 +15,11 @@ class CoverBitmapTarget(
     private val catalogPublication: Issue,
     private val fragment: PublicationDetailsFragment,
     private val binding: OrderBinding,
-) : i_2<Bitmap>() {
+) : SimpleTarget<Bitmap>() {
 
-    override fun h(
+    override fun onResourceReady(
         resource: Bitmap,
-        transition: d_2<in Bitmap>?
+        transition: Transition<in Bitmap>?
     ) {
         val bitmap = resource
         // A hiddenCount of zero means no size is known yet, so the first bitmap's width and height

@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.ui
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import q4.d0_2
 
 class CreationExtrasProvider(
     private val owner: Lazy<ViewModelStoreOwner>
@@ -13,7 +12,7 @@ class CreationExtrasProvider(
      * back to CreationExtras.Empty.
      */
     override fun invoke(): CreationExtras =
-        d0_2.a(owner)
+        owner.value
             .let { it as? HasDefaultViewModelProviderFactory }
             ?.let { it.defaultViewModelCreationExtras }
             ?: CreationExtras.Empty

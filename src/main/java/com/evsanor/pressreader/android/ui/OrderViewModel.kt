@@ -437,7 +437,7 @@ class OrderViewModel(
                     state2.selectedNewspaper.isFavorite = event.newspaper.isFavorite
                     updateState(state.value.copy(isFavorite = event.newspaper.isFavorite))
                 }
-            }, { i00.a_2.a.d(it) })
+            }, { timber.log.Timber.e(it) })
     }
 
     fun toHubItems(
@@ -752,7 +752,7 @@ class OrderViewModel(
         disposables += IssueInfoRequests.fetch(state2.issueSelection.service)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { info, error ->
-                i00.a_2.a.d(error)
+                timber.log.Timber.e(error)
                 if (info != null) {
                     state2.issueSelection.issueInfo = info
                     updateInstallVisibility()

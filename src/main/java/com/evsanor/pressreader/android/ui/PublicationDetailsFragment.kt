@@ -228,7 +228,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
             val date: Date? = try {
                 format.parse(dateText)
             } catch (e: ParseException) {
-                i00.a_2.a.d(e)
+                timber.log.Timber.e(e)
                 null
             }
             orderItem.issueDateInfo = IssueDateInfo(date)
@@ -238,7 +238,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         updatedState.forceDownload = forceDownload
         updatedState.services = viewModel.serviceManager.getServices(false)
         viewModel.updateOrderState()
-        viewModel.viewModelScope.launch(cy.s0_2.c, block = MirovikObserverCoroutine(viewModel))
+        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main, block = MirovikObserverCoroutine(viewModel))
 
         // Every bus subscription goes into the view model's disposables. They therefore follow the
         // view model's lifetime, not the view's.
@@ -282,7 +282,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
             viewModel.disposables.addDisposable(fetchSubscription)
             viewModel.sendEffect(OrderEffect.Refresh)
             viewModel.observeDownloads()
-            viewModel.viewModelScope.launch(cy.s0_2.c, block = LoadDalraVanBannerCoroutine(viewModel))
+            viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main, block = LoadDalraVanBannerCoroutine(viewModel))
         }
 
         // Setup Grid

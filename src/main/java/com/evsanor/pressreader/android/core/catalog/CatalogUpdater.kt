@@ -108,16 +108,16 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
                 try {
                     db.delete("newspapers_latest_date", "service_id=?", arrayOf(this.service.serviceId.toString()))
                 } catch (e: Exception) {
-                    i00.a_2.a(e)
+                    timber.log.Timber.e(e)
                 }
                 RecentOrdersDao.deleteByServiceId(db, this.service.serviceId)
                 db.setTransactionSuccessful()
                 AppComponent2.getInstance().settingsController.notifyChanged()
                 this.empty = true
             } catch (e: Exception) {
-                val tree = i00.a_2.a
-                tree.o("Catalog")
-                tree.d(e)
+                val tree = timber.log.Timber.Forest
+                tree.tag("Catalog")
+                tree.e(e)
             } finally {
                 // Without setTransactionSuccessful, ending the transaction rolls back every delete
                 // above.
@@ -138,7 +138,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
                 // to the two-letter language and finally to the full locale string.
                 iso3Language = Locale.getDefault().getISO3Language()
             } catch (e: Throwable) {
-                i00.a_2.a(e)
+                timber.log.Timber.e(e)
                 iso3Language = ""
             }
             if (TextUtils.isEmpty(iso3Language)) {
@@ -356,7 +356,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
                         }
                         database.setTransactionSuccessful()
                     } catch (e: Exception) {
-                        i00.a_2.a(e)
+                        timber.log.Timber.e(e)
                     } finally {
                         database.endTransaction()
                     }

@@ -80,9 +80,9 @@ public class DownloadService extends Service {
         Tasks.instance.execute(new Tasks.Task() {
             @Override
             public void run() {
-                i00.a_2.a_3 logger = i00.a_2.a;
-                logger.o("DownloadService");
-                logger.a("startDownloading " + (request.allItems ? "All items" : request.bookId));
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                logger.tag("DownloadService");
+                logger.e("startDownloading " + (request.allItems ? "All items" : request.bookId));
 
                 if (request.allItems) {
                     // Works on a copy so sorting and iterating need no catalog lock.
@@ -196,9 +196,9 @@ public class DownloadService extends Service {
 
     @Override
     public final void onCreate() {
-        i00.a_2.a_3 logger = i00.a_2.a;
-        logger.o("DownloadService");
-        logger.a("onCreate");
+        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+        logger.tag("DownloadService");
+        logger.e("onCreate");
 
         downloader = new DownloadManager();
 

@@ -1,14 +1,14 @@
 package com.evsanor.pressreader.android.flow.base
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentTransaction
 
 import app.downloads.TransitionUtils
 
-object AddFragmentInitializer : (q_2) -> Unit {
+object AddFragmentInitializer : (FragmentTransaction) -> Unit {
     /**
      * Applies a fade transition to every transaction passed in.
      */
-    override fun invoke(transaction: q_2) {
+    override fun invoke(transaction: FragmentTransaction) {
         TransitionUtils.setFadeTransition(transaction)
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
 import q4.ViewModelOwnerLazy
 
-import v4.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 import wu.Lazy
 

@@ -384,7 +384,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                                                     article.scale += line!!.length.toFloat()
                                                 }
                                             } catch (e: IOException) {
-                                                i00.a_2.a(e)
+                                                timber.log.Timber.e(e)
                                             }
                                         }
                                         // If the text has no lines, or reading fails before
@@ -439,7 +439,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                             subscribeLogErrors(request)
                         }
                     } catch (ex: Exception) {
-                        i00.a_2.a.l(ex)
+                        timber.log.Timber.i(ex)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.flow.base
 
-import u4.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 class OwnerProvider(private val block: () -> Any?) : () -> ViewModelStoreOwner {
 

@@ -43,7 +43,7 @@ import display.DisplayUtils
 import viewholder.FlowItemViewHolder
 import java.lang.ref.WeakReference
 import java.util.Date
-import u4.g_2
+import androidx.lifecycle.LifecycleOwner
 
 class SearchResultsArticlesView(private val activity: AccountInfo) :
     FrameLayout(themeWrapperFactory.wrapContext(activity as Context)), ArticleActions {
@@ -56,7 +56,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
     var currentRouterFragment: RouterFragment? = null
     private var viewModelRef = WeakReference<SearchViewModel?>(null)
 
-    private var lifecycleOwnerRef = WeakReference<g_2?>(null)
+    private var lifecycleOwnerRef = WeakReference<LifecycleOwner?>(null)
     private var seeAllListenerRef = WeakReference<ItemActionListener?>(null)
 
     /**
@@ -81,7 +81,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
     }
 
     fun bind(
-        lifecycleOwner: g_2,
+        lifecycleOwner: LifecycleOwner,
         viewModel: SearchViewModel,
         searchPagerSeeAllListener: ItemActionListener,
         booksEnabled: Boolean
@@ -146,7 +146,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
                 // Only vertical movement counts as scrolling here; horizontal-only deltas are
                 // ignored.
                 if (deltaY != 0) {
-                    viewModelRef.get()?.loadingState?.l(showingAllResults)
+                    viewModelRef.get()?.loadingState?.postValue(showingAllResults)
                 }
             }
         }
@@ -163,13 +163,13 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         itemsRecycler.adapter = adapter
 
         val sectionObserver = SectionUpdateListener(this)
-        viewModel.feedSectionEvents.e(lifecycleOwner, sectionObserver)
+        viewModel.feedSectionEvents.observe(lifecycleOwner, sectionObserver)
 
         val statusObserver = SearchStatusListener(this)
         // The books list and the articles list share this view, and showingAllResults picks which
         // load state feeds the status view.
-        if (showingAllResults) viewModel.booksLoadState.e(lifecycleOwner, statusObserver)
-        else viewModel.articlesLoadState.e(lifecycleOwner, statusObserver)
+        if (showingAllResults) viewModel.booksLoadState.observe(lifecycleOwner, statusObserver)
+        else viewModel.articlesLoadState.observe(lifecycleOwner, statusObserver)
 
         flowController = ArticlePopupPresenter(context).also {
             it.service = b_2.a()
@@ -184,10 +184,10 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         onClear = {
             NewspaperOpener.disposeAll()
             flowController?.dismissPopup()
-            viewModelRef.get()?.feedSectionEvents?.i(sectionObserver)
+            viewModelRef.get()?.feedSectionEvents?.removeObserver(sectionObserver)
 
-            if (showingAllResults) viewModelRef.get()?.booksLoadState?.i(statusObserver)
-            else viewModelRef.get()?.articlesLoadState?.i(statusObserver)
+            if (showingAllResults) viewModelRef.get()?.booksLoadState?.removeObserver(statusObserver)
+            else viewModelRef.get()?.articlesLoadState?.removeObserver(statusObserver)
         }
     }
 

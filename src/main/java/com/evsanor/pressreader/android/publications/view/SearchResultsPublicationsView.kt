@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import observers.Observer
+import androidx.lifecycle.Observer
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 

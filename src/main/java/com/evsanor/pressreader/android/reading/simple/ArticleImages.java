@@ -259,9 +259,9 @@ public class ArticleImages extends LinearLayout {
                         mImageView.setOnClickListener(new BookmarksPresenter(this));
 
                     Glide.with(mImageView)
-                            .r(PageLoaderFactory.createLoader(null, item.image))
-                            .c0(ImageOptions.defaults())
-                            .P(mImageView);
+                            .load(PageLoaderFactory.createLoader(null, item.image))
+                            .transition(ImageOptions.defaults())
+                            .into(mImageView);
                 }
             }
         }

@@ -5,19 +5,19 @@ import persistence.IconResources
 import persistence.ReadingController
 import persistence.ReadingController.ControllerKeys
 import persistence.ReadingController.Delegate
-import migration.Migration
+import androidx.room.migration.Migration
 import catalog.ConverterOne
 import catalog.ConverterTwo
 import catalog.ConverterThree
 import schema.DatabaseUtil
-import schema.TableInfo
+import androidx.room.util.TableInfo
 import schema.TableInfo.Column
 import schema.TableInfo.ForeignKey
 import schema.TableInfo.Index
-import sqlite.SupportSQLiteDatabase
-import sqlite.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import sqlite.SupportSQLiteOpenHelper.Configuration
-import framework.FrameworkSQLiteDatabase
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import java.util.Collections
 import java.util.Objects
 

@@ -21,9 +21,9 @@ class AnalyticsConfigLoader constructor(clientConfigRepo: ConfigRepository) {
             .subscribe(
                 { result -> configs = result },
                 { error ->
-                    val logger = i00.a_2.a
-                    logger.o("AnalyticsEventsConfiguration")
-                    logger.d(error)
+                    val logger = timber.log.Timber.Forest
+                    logger.tag("AnalyticsEventsConfiguration")
+                    logger.e(error)
                 },
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                 io.reactivex.internal.functions.Functions.emptyConsumer()

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import app.article5.Issue;
 import logging.Logger;
-import lru.LruCache;
+import android.util.LruCache;
 import app.api.JsonConverterFunction;
 import app.api.JsonListParser;
 import io.reactivex.Single;

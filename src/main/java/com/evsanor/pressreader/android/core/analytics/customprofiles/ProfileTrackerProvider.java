@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles;
 import android.content.Context;
 
 import app.reading.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ProfileTrackingService for each call.

@@ -23,7 +23,7 @@ class ProfileTrackingService(context: Context) {
         trackers.subscribe({ tracker ->
             tracker.trackEvent("article.preview", article.issue, "{articleId}" to article.displayName)
         },
-        { e -> i00.a_2.a.d(e) }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+        { e -> timber.log.Timber.e(e) }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
     }
 
     /**
@@ -39,7 +39,7 @@ class ProfileTrackingService(context: Context) {
                     "{articleId}" to article.displayName
                 )
             },
-            { e -> i00.a_2.a.d(e) },
+            { e -> timber.log.Timber.e(e) },
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
             io.reactivex.internal.functions.Functions.emptyConsumer()
         )
@@ -54,7 +54,7 @@ class ProfileTrackingService(context: Context) {
                 { tracker ->
                     tracker.trackEvent("pageview.preview", issue, "{page}" to page.toString())
                 },
-                { e -> i00.a_2.a.d(e) },
+                { e -> timber.log.Timber.e(e) },
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                 io.reactivex.internal.functions.Functions.emptyConsumer()
             )

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views;
 
-import a9.g_2;
-import a9.h_2;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -55,7 +55,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public View backContainer;
 
     public String currentPageId;
-    public g_2 loadRequest;
+    public FutureTarget loadRequest;
 
     public ArticleAction pdfDocumentController;
 
@@ -131,8 +131,8 @@ public class AnimatedPagePreview extends FrameLayout {
             pageLoader = pageId;
         }
 
-        loadRequest = (g_2) requestManager.load(pageLoader)
-                .Q(new h_2<Drawable>() {
+        loadRequest = (FutureTarget) requestManager.load(pageLoader)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean f(Drawable res) {
                         Drawable drawableAdjusted;
@@ -224,7 +224,7 @@ public class AnimatedPagePreview extends FrameLayout {
 
                         post(new PreviewHideTask(this));
                     }
-                }).a0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     /**

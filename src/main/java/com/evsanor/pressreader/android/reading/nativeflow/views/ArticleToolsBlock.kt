@@ -19,7 +19,7 @@ import app.rx2.EventBus
 import app.collection.CollectionCache
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import databinding.ArticleToolsBinding
 import app.reading.AppComponent
 import display.DisplayUtils
@@ -90,7 +90,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         // filled icon uses the primary color regardless of network state.
         if (article.bookmark != null || article.hasContentIds()) {
             bookmarkButton.setImageResource(R.drawable.ic_bookmark_filled)
-            bookmarkButton.setColorFilter(ColorUtils.getColor(context, R.color.colorPrimary))
+            bookmarkButton.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary))
         } else {
             bookmarkButton.setImageResource(R.drawable.ic_bookmark)
             tintIcon(actionsConfig.bookmarks && isOnline, bookmarkButton)
@@ -132,7 +132,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
     }
 
     fun tintIcon(isBold: Boolean, imageView: ImageView) {
-        val enableColor = if (isBold) ColorUtils.getColor(context, R.color.colorOnSecondary) else ColorUtils.getColor(context, R.color.colorTextSecondary)
+        val enableColor = if (isBold) ContextCompat.getColor(context, R.color.colorOnSecondary) else ContextCompat.getColor(context, R.color.colorTextSecondary)
         imageView.setColorFilter(enableColor)
     }
 

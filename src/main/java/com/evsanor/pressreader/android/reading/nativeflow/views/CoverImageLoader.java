@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow.views;
 
 import android.view.View;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.evsanor.pressreader.android.core.catalog.Issue;
 
 import app.render.DimensionUtils;
@@ -15,7 +15,7 @@ public final class CoverImageLoader extends IssueThumbnailParams {
     }
 
     @Override
-    public final l_2 buildRequest(View view) {
+    public final RequestBuilder buildRequest(View view) {
         return loadWithWidth(view, DimensionUtils.dpToPx(80));
     }
 }

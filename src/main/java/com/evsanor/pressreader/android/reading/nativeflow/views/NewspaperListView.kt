@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import app.navigation.AppNavigator
 
@@ -136,7 +136,7 @@ open class NewspaperListView(context: Context, attrs: AttributeSet?) : RecyclerV
         pageSnapHelper.a(this)
     }
 
-    inner class PageSnapHelper : z_2() {
+    inner class PageSnapHelper : PagerSnapHelper() {
         override fun e(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
             val activity = AppNavigator.findActivity(this@NewspaperListView.context)
 

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views;
 
-import a9.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -86,7 +86,7 @@ public class PageSetView extends FrameLayout
         boolean isSingle = pages.size() == 1;
         if (isSingle) {
             CardView cardView = new CardView(getContext());
-            b4.e0_2.i_2.s(cardView, (int) (2 * DisplayUtils.density));
+            androidx.core.view.ViewCompat.setElevation(cardView, (int) (2 * DisplayUtils.density));
             cardView.setUseCompatPadding(true);
             addView(cardView);
 
@@ -192,10 +192,10 @@ public class PageSetView extends FrameLayout
         if (isSingleMode) {
             // A single page is cropped from the top. List pages are resized to exactly the
             // computed width and height.
-            load.J_2(i_2.I(new TopCropTransformation()));
+            load.apply(RequestOptions.bitmapTransform(new TopCropTransformation()));
         } else {
-            load.J_2(
-                    new i_2().t(pageWidth, pageHeight));
+            load.apply(
+                    new RequestOptions().t(pageWidth, pageHeight));
         }
         load.into(src);
 
@@ -231,7 +231,7 @@ public class PageSetView extends FrameLayout
             super(view);
 
             cardView = (CardView) view;
-            b4.e0_2.i_2.s(cardView, (int) (4 * DisplayUtils.density));
+            androidx.core.view.ViewCompat.setElevation(cardView, (int) (4 * DisplayUtils.density));
         }
 
         /**

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views;
 
-import a9.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.text.Layout;
@@ -129,11 +129,11 @@ public class RelatedStoriesView extends FrameLayout {
                     // Loads an 800-size page crop, with a smaller loader as the thumbnail.
                     Glide.with(image)
                             .load(app.glide.PageLoaderFactory.createPageLoader(null, story.layout, 800))
-                            .J_2(i_2.I(new TopCropInsideTransformation()))
-                            .c0(t8.d_2.b())
-                            .b0(Glide.with(image)
+                            .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation()))
+                            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(Glide.with(image)
                                     .load(app.glide.PageLoaderFactory.createLoader(null, story.layout))
-                                    .J_2(i_2.I(new TopCropInsideTransformation())))
+                                    .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation())))
                             .into(image);
                 }
             }
@@ -144,7 +144,7 @@ public class RelatedStoriesView extends FrameLayout {
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, app.reading.widgets.TextScaler.INSTANCE.getScaledSize() + 16);
 
                 if (!AppComponent2.getInstance().getAppConfiguration().reading.useDefaultFont) {
-                    description.setTypeface(r3.d_2.a(description.getContext(), R.font.merriweather));
+                    description.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(description.getContext(), R.font.merriweather));
                 }
             }
             app.reading.widgets.TextScaler.INSTANCE.applyCompactStyle(time);

@@ -2,8 +2,8 @@ package com.evsanor.pressreader.android.core.catalog.books.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import dv.a_2;
-import dv.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,10 +28,10 @@ public enum BookRenewLicenseStatus {
     /**
      * Built once from values(), so it follows declaration order.
      */
-    private static final a_2<BookRenewLicenseStatus> ENTRIES = b_2.a(values());
+    private static final EnumEntries<BookRenewLicenseStatus> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static a_2<BookRenewLicenseStatus> getEntries() {
+    public static EnumEntries<BookRenewLicenseStatus> getEntries() {
         return ENTRIES;
     }
 }
