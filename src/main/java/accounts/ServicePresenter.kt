@@ -8,7 +8,7 @@ import app.auth.ServiceRegistrar
 import app.contract.BaseViewModel
 import app.contract.TagContract
 import app.contract.ViewState
-import app.di2.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.events.ServicePair
 import app.extensions.addTo
 import app.rx2.EventBus

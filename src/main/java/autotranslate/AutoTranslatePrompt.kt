@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.download2.TranslationLanguages
 import java.util.Locale
 import app.bundles.withColor

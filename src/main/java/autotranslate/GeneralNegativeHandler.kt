@@ -3,7 +3,7 @@ package autotranslate
 import app.analytics4.AnalyticsTracker
 import android.content.DialogInterface
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 
 /**
  * Decline path for the general prompt. It reports a negative choice, applies the checkbox, then

@@ -117,9 +117,9 @@ import app.issues3.ProfileRepository
 import issues.ProfileRepositoryFactory
 import app.issues3.SourceProviderFactory
 import app.issues3.SubscriptionRepository
-import jt.b_2
-import jt.d_2
-import jt.f_2
+import dagger.internal.DoubleCheck
+import dagger.internal.Provider
+import dagger.internal.SetFactory
 import app.library2.MyLibraryCatalog
 import library.MyLibraryCatalogFactory
 import app.account3.RegistrationConfigParser
@@ -178,75 +178,75 @@ class AppComponent(
 ) : ArticleViewInjector {
 
     var contextModule: ContextFactory
-    var appConfigProvider: d_2<AppConfig>
-    var generalInfoProvider: d_2<DeviceIdentifier>
-    var sessionInfoProvider: d_2<AppPreferences>
-    var featureFlags: d_2<DataStorageHelper>
-    var cacheProvider: d_2<CacheDataSource>
-    var settingsProvider: d_2<ServiceManager>
-    var okHttpProvider: d_2<Gson>
+    var appConfigProvider: Provider<AppConfig>
+    var generalInfoProvider: Provider<DeviceIdentifier>
+    var sessionInfoProvider: Provider<AppPreferences>
+    var featureFlags: Provider<DataStorageHelper>
+    var cacheProvider: Provider<CacheDataSource>
+    var settingsProvider: Provider<ServiceManager>
+    var okHttpProvider: Provider<Gson>
     var factoryModule: CatalogServiceFactory
-    var pageHasher: d_2<NightEditionCatalog>
-    var readerProvider: d_2<NewspaperGroupDao>
-    var backfillScheduler: d_2<CatalogCache>
-    var managerProvider: d_2<ConnectivityChecker>
-    var appPreferences: d_2<ServiceReachability>
-    var networkProvider: d_2<AccountManager>
-    var searchHighlighter: d_2<AppNavigator>
-    var bookmarkRepoProvider: d_2<NavigationBarController>
+    var pageHasher: Provider<NightEditionCatalog>
+    var readerProvider: Provider<NewspaperGroupDao>
+    var backfillScheduler: Provider<CatalogCache>
+    var managerProvider: Provider<ConnectivityChecker>
+    var appPreferences: Provider<ServiceReachability>
+    var networkProvider: Provider<AccountManager>
+    var searchHighlighter: Provider<AppNavigator>
+    var bookmarkRepoProvider: Provider<NavigationBarController>
     var resourceModule: TrackerFactory
-    var userAccountProvider: d_2<ServiceRegistrar>
-    var bookmarkProvider: d_2<NotificationHelper>
-    var accountRepository: d_2<AuthRequest>
-    var commentsServiceProvider: d_2<CommentsService>
+    var userAccountProvider: Provider<ServiceRegistrar>
+    var bookmarkProvider: Provider<NotificationHelper>
+    var accountRepository: Provider<AuthRequest>
+    var commentsServiceProvider: Provider<CommentsService>
     var screenModelFactory: ScreenModelFactory
     var requestHelper: TrackerSetFactory
-    var statistics: f_2<AnalyticsTracker>
-    var requestHelperProvider: d_2<CompositeAnalyticsTracker>
-    var serviceFactory: d_2<AutoTranslationManager>
-    var purchaseRepository: d_2<ServerSelector>
-    var resourceUrlProvider: d_2<ResourceUrlDownloader>
-    var resourceStringsProvider: d_2<ResourceStrings>
-    var notificationPermissionProvider: d_2<NotificationPermission>
-    var cloudProvider: d_2<ContextHolder>
-    var searchDatabaseProvider: d_2<SearchDatabase>
-    var errorReporterProvider: d_2<NonFatalErrorReporter>
-    var eventBusProvider: d_2<ErrorListener>
-    var session: d_2<ServiceSubscriptionCache>
-    var deviceInfoProvider: d_2<GeneralInfoProvider>
-    var apiRequestHelperProvider: d_2<RequestHelper>
-    var adsRepositoryProvider: d_2<AdsRepository>
+    var statistics: SetFactory<AnalyticsTracker>
+    var requestHelperProvider: Provider<CompositeAnalyticsTracker>
+    var serviceFactory: Provider<AutoTranslationManager>
+    var purchaseRepository: Provider<ServerSelector>
+    var resourceUrlProvider: Provider<ResourceUrlDownloader>
+    var resourceStringsProvider: Provider<ResourceStrings>
+    var notificationPermissionProvider: Provider<NotificationPermission>
+    var cloudProvider: Provider<ContextHolder>
+    var searchDatabaseProvider: Provider<SearchDatabase>
+    var errorReporterProvider: Provider<NonFatalErrorReporter>
+    var eventBusProvider: Provider<ErrorListener>
+    var session: Provider<ServiceSubscriptionCache>
+    var deviceInfoProvider: Provider<GeneralInfoProvider>
+    var apiRequestHelperProvider: Provider<RequestHelper>
+    var adsRepositoryProvider: Provider<AdsRepository>
     var contextWrapperFactory: ContextWrapperFactory
-    var feedbackServiceProvider: d_2<FeedbackService>
-    var feedbackSourceProvider: d_2<FeedbackSource>
+    var feedbackServiceProvider: Provider<FeedbackService>
+    var feedbackSourceProvider: Provider<FeedbackSource>
     var analyticsApi: ArticlesRepositoryFactory
-    var issues: d_2<SearchMarker>
-    var libraryCatalogProvider: d_2<MyLibraryCatalog>
-    var theme: d_2<ViewportSizer>
-    var catalogRepository: d_2<ViewportSizer>
-    var pageNavigation: d_2<BundlesViewModel>
+    var issues: Provider<SearchMarker>
+    var libraryCatalogProvider: Provider<MyLibraryCatalog>
+    var theme: Provider<ViewportSizer>
+    var catalogRepository: Provider<ViewportSizer>
+    var pageNavigation: Provider<BundlesViewModel>
     var apiClientProvider: ApiClientProvider
-    var issueFetcher: d_2<StatisticsSubmitter>
-    var bookmarkSource: d_2<TranslationController>
-    var collectionCacheProvider: d_2<CollectionCache>
-    var readingController: d_2<CommentsRepository>
-    var pageSetNavigator: d_2<Placeholder>
+    var issueFetcher: Provider<StatisticsSubmitter>
+    var bookmarkSource: Provider<TranslationController>
+    var collectionCacheProvider: Provider<CollectionCache>
+    var readingController: Provider<CommentsRepository>
+    var pageSetNavigator: Provider<Placeholder>
     var resolverProvider: AdFrameworkProvider
-    var serviceProvider: d_2<NewspaperCountryDao>
-    var sessionResolver: d_2<NewspaperCategoryDao>
-    var profileTrackingProvider: d_2<ProfileTrackingService>
-    var billingProvider: d_2<ReceiptSyncStarter>
-    var koinProvider: d_2<ListProvider>
-    var sessionProvider: d_2<UserProfileParser>
-    var regionProvider: d_2<RegistrationConfigParser>
-    var userProvider: d_2<SubscriptionInfoParser>
-    var repositoryProvider: d_2<ProfileRepository>
-    var configResolver: d_2<ConfigMapApplier>
+    var serviceProvider: Provider<NewspaperCountryDao>
+    var sessionResolver: Provider<NewspaperCategoryDao>
+    var profileTrackingProvider: Provider<ProfileTrackingService>
+    var billingProvider: Provider<ReceiptSyncStarter>
+    var koinProvider: Provider<ListProvider>
+    var sessionProvider: Provider<UserProfileParser>
+    var regionProvider: Provider<RegistrationConfigParser>
+    var userProvider: Provider<SubscriptionInfoParser>
+    var repositoryProvider: Provider<ProfileRepository>
+    var configResolver: Provider<ConfigMapApplier>
     var deepLinkRepository: DeepLinkFactory
-    var feedbackApi: d_2<PurchaseRequestHolder>
+    var feedbackApi: Provider<PurchaseRequestHolder>
     var resourceLocator: ResourceProviderFactory
-    var entitlementsProvider: d_2<XmlToSubscriptionsMapper>
-    var xmlProvider: d_2<SubscriptionRepository>
+    var entitlementsProvider: Provider<XmlToSubscriptionsMapper>
+    var xmlProvider: Provider<SubscriptionRepository>
 
     /**
      * Each factory is handed fields that were assigned earlier in this block, so the assignment
@@ -255,16 +255,16 @@ class AppComponent(
      */
     init {
         this.contextModule = ContextFactory(appModule)
-        this.appConfigProvider = b_2.b(ContextOnlyFactory(contextModule))
-        this.generalInfoProvider = b_2.b(ContextTaskFactory(contextModule))
-        this.sessionInfoProvider = b_2.b(
+        this.appConfigProvider = DoubleCheck.provider(ContextOnlyFactory(contextModule))
+        this.generalInfoProvider = DoubleCheck.provider(ContextTaskFactory(contextModule))
+        this.sessionInfoProvider = DoubleCheck.provider(
             ContextServiceFactory(
                 contextModule,
                 appConfigProvider,
                 generalInfoProvider
             )
         )
-        this.featureFlags = b_2.b(
+        this.featureFlags = DoubleCheck.provider(
             DataStorageHelperFactory(
                 contextModule,
                 sessionInfoProvider,
@@ -274,8 +274,8 @@ class AppComponent(
         )
         // The cache data source comes from a shared holder instance rather than a factory built
         // from this component's modules. Settings, and later the source provider, depend on it.
-        this.cacheProvider = b_2.b(ObjectHolders.Holder.INSTANCE)
-        this.settingsProvider = b_2.b(
+        this.cacheProvider = DoubleCheck.provider(ObjectHolders.Holder.INSTANCE)
+        this.settingsProvider = DoubleCheck.provider(
             ProviderFactoryWithSync(
                 contextModule,
                 featureFlags,
@@ -284,13 +284,13 @@ class AppComponent(
                 cacheProvider
             )
         )
-        this.okHttpProvider = b_2.b(GsonProvider(provider))
+        this.okHttpProvider = DoubleCheck.provider(GsonProvider(provider))
         // This factory is kept in a field instead of being wrapped directly, because the
         // night-edition catalog provider on the next line is built from it.
         this.factoryModule = CatalogServiceFactory(contextModule, okHttpProvider, 0)
-        this.pageHasher = b_2.b(CatalogFactoryProvider(factoryModule, 0))
-        this.readerProvider = b_2.b(NewspaperGroupDaoProvider(featureFlags))
-        this.backfillScheduler = b_2.b(
+        this.pageHasher = DoubleCheck.provider(CatalogFactoryProvider(factoryModule, 0))
+        this.readerProvider = DoubleCheck.provider(NewspaperGroupDaoProvider(featureFlags))
+        this.backfillScheduler = DoubleCheck.provider(
             CatalogCacheProvider(
                 settingsProvider,
                 pageHasher,
@@ -298,14 +298,14 @@ class AppComponent(
                 readerProvider
             )
         )
-        this.managerProvider = b_2.b(ProfileFactoryProvider(appConfigProvider))
-        this.appPreferences = b_2.b(
+        this.managerProvider = DoubleCheck.provider(ProfileFactoryProvider(appConfigProvider))
+        this.appPreferences = DoubleCheck.provider(
             ServiceReachabilityFactory(
                 managerProvider,
                 settingsProvider
             )
         )
-        this.networkProvider = b_2.b(
+        this.networkProvider = DoubleCheck.provider(
             DependencyProvider(
                 contextModule,
                 settingsProvider
@@ -313,7 +313,7 @@ class AppComponent(
         )
         // This navigator provider needs the catalog cache, reachability and account providers. All
         // three must be assigned before this point, which is why it comes after them.
-        this.searchHighlighter = b_2.b(
+        this.searchHighlighter = DoubleCheck.provider(
             Initializer(
                 articleSupplier,
                 contextModule,
@@ -327,9 +327,9 @@ class AppComponent(
         // The navigation bar provider takes the navigator provider built just above, so the two
         // must stay in this order.
         this.bookmarkRepoProvider =
-            b_2.b(Tasks(articleSupplier, appConfigProvider, searchHighlighter))
+            DoubleCheck.provider(Tasks(articleSupplier, appConfigProvider, searchHighlighter))
         this.resourceModule = TrackerFactory(appModule)
-        this.userAccountProvider = b_2.b(
+        this.userAccountProvider = DoubleCheck.provider(
             IssueDownloadController(
                 sessionInfoProvider,
                 generalInfoProvider,
@@ -337,9 +337,9 @@ class AppComponent(
                 resourceModule
             )
         )
-        this.bookmarkProvider = b_2.b(NotificationHelperFactory.InstanceHolder.INSTANCE)
-        this.accountRepository = b_2.b(AuthRequestFactory(contextModule, settingsProvider))
-        this.commentsServiceProvider = b_2.b(
+        this.bookmarkProvider = DoubleCheck.provider(NotificationHelperFactory.InstanceHolder.INSTANCE)
+        this.accountRepository = DoubleCheck.provider(AuthRequestFactory(contextModule, settingsProvider))
+        this.commentsServiceProvider = DoubleCheck.provider(
             CommentsProvider(
                 contextModule,
                 appPreferences,
@@ -354,69 +354,69 @@ class AppComponent(
         // comments service provider. Comments must therefore be set up before analytics.
         this.requestHelper = TrackerSetFactory(appModule, screenModelFactory)
         // Set of analytics trackers feeding the composite tracker
-        val builder = f_2.b_2<AnalyticsTracker>()
+        val builder = SetFactory.builder<AnalyticsTracker>(1, 0)
         // This tracker set factory is the only entry added to the builder. Any further tracker has
         // to be added here, before statistics is created from the builder.
         val s: TrackerSetFactory = this.requestHelper
-        builder.b.add(s)
-        this.statistics = f_2(builder.a, builder.b)
+        builder.addProvider(s)
+        this.statistics = builder.build()
         // The composite tracker is built from statistics. Everything that reads
         // requestHelperProvider, such as item presenters, the version checker and the main
         // activity, therefore sees only the trackers collected above.
-        this.requestHelperProvider = b_2.b(ScreenNamesFactory(statistics))
-        this.serviceFactory = b_2.b(
+        this.requestHelperProvider = DoubleCheck.provider(ScreenNamesFactory(statistics))
+        this.serviceFactory = DoubleCheck.provider(
             ItemPresenterFactory(
                 appConfigProvider,
                 sessionInfoProvider,
                 requestHelperProvider
             )
         )
-        this.purchaseRepository = b_2.b(DalraVanDependencyProvider(appModule, contextModule))
-        this.resourceUrlProvider = b_2.b(
+        this.purchaseRepository = DoubleCheck.provider(DalraVanDependencyProvider(appModule, contextModule))
+        this.resourceUrlProvider = DoubleCheck.provider(
             ResourceUrlDownloaderFactory(
                 contextModule,
                 generalInfoProvider,
                 settingsProvider
             )
         )
-        this.resourceStringsProvider = b_2.b(
+        this.resourceStringsProvider = DoubleCheck.provider(
             ResourceProviderFactory(
                 serviceSupplier,
                 contextModule,
                 1
             )
         )
-        this.notificationPermissionProvider = b_2.b(
+        this.notificationPermissionProvider = DoubleCheck.provider(
             NetworkHelperFactory(
                 serviceSupplier,
                 contextModule
             )
         )
-        this.cloudProvider = b_2.b(
+        this.cloudProvider = DoubleCheck.provider(
             ServiceProviderFactory(
                 serviceSupplier,
                 contextModule,
                 1
             )
         )
-        this.searchDatabaseProvider = b_2.b(ServiceMapperFactory(appModule, featureFlags))
-        this.errorReporterProvider = b_2.b(NonFatalErrorReporterFactory(appConfigProvider))
+        this.searchDatabaseProvider = DoubleCheck.provider(ServiceMapperFactory(appModule, featureFlags))
+        this.errorReporterProvider = DoubleCheck.provider(NonFatalErrorReporterFactory(appConfigProvider))
         // The error listener is built from the non-fatal error reporter assigned on the previous
         // line. This is a different DependencyProvider constructor call from the account manager
         // one, made with different arguments.
-        this.eventBusProvider = b_2.b(DependencyProvider(appModule, errorReporterProvider))
-        this.session = b_2.b(
+        this.eventBusProvider = DoubleCheck.provider(DependencyProvider(appModule, errorReporterProvider))
+        this.session = DoubleCheck.provider(
             ServiceManagerHelperFactory(
                 appModule,
                 contextModule,
                 settingsProvider
             )
         )
-        this.deviceInfoProvider = b_2.b(GeneralInfoProviderFactory(appModule, 0))
-        this.apiRequestHelperProvider = b_2.b(
+        this.deviceInfoProvider = DoubleCheck.provider(GeneralInfoProviderFactory(appModule, 0))
+        this.apiRequestHelperProvider = DoubleCheck.provider(
             RequestHelperFactory(appModule, contextModule, deviceInfoProvider, purchaseRepository)
         )
-        this.adsRepositoryProvider = b_2.b(
+        this.adsRepositoryProvider = DoubleCheck.provider(
             AdsRepositoryFactory(
                 contextModule,
                 appConfigProvider,
@@ -424,13 +424,13 @@ class AppComponent(
             )
         )
         this.contextWrapperFactory = ContextWrapperFactory(contextModule)
-        this.feedbackServiceProvider = b_2.b(
+        this.feedbackServiceProvider = DoubleCheck.provider(
             AppInfoProvider(provider, contextModule, generalInfoProvider, okHttpProvider)
         )
         // The feedback source is built on the feedback service provider. That provider itself
         // needs the Gson provider and the device identifier provider, so all of them must precede
         // this line.
-        this.feedbackSourceProvider = b_2.b(ServiceProviderFactory(provider, feedbackServiceProvider, 0))
+        this.feedbackSourceProvider = DoubleCheck.provider(ServiceProviderFactory(provider, feedbackServiceProvider, 0))
         // The factory is kept as a field and then wrapped on the next line, so issues is produced
         // through it.
         this.analyticsApi = ArticlesRepositoryFactory(
@@ -439,44 +439,44 @@ class AppComponent(
             settingsProvider,
             appPreferences
         )
-        this.issues = b_2.b(analyticsApi)
-        this.libraryCatalogProvider = b_2.b(MyLibraryCatalogFactory(settingsProvider))
+        this.issues = DoubleCheck.provider(analyticsApi)
+        this.libraryCatalogProvider = DoubleCheck.provider(MyLibraryCatalogFactory(settingsProvider))
         // theme and catalogRepository both yield a ViewportSizer, but they come from different
         // factories. The viewport property reads theme, while the feed and loader injections read
         // catalogRepository. Swapping the two changes which sizer each consumer receives.
         this.theme =
-            b_2.b(ConfigurationFactory(viewportSupplier, contextModule))
+            DoubleCheck.provider(ConfigurationFactory(viewportSupplier, contextModule))
         this.catalogRepository =
-            b_2.b(ContextProviderFactory(viewportSupplier, contextModule, 1))
-        this.pageNavigation = b_2.b(
+            DoubleCheck.provider(ContextProviderFactory(viewportSupplier, contextModule, 1))
+        this.pageNavigation = DoubleCheck.provider(
             BundlesViewModelFactory(
                 contextModule,
                 session
             )
         )
         this.apiClientProvider = ApiClientProvider(appPreferences)
-        this.issueFetcher = b_2.b(
+        this.issueFetcher = DoubleCheck.provider(
             EvleNixFactory(apiClientProvider, 0)
         )
-        this.bookmarkSource = b_2.b(
+        this.bookmarkSource = DoubleCheck.provider(
             PresenterFactory(appPreferences, commentsServiceProvider, appConfigProvider, serviceFactory)
         )
-        this.collectionCacheProvider = b_2.b(CollectionCacheProvider.InstanceHolder.INSTANCE)
-        this.readingController = b_2.b(CommentsRepositoryFactory(settingsProvider))
-        this.pageSetNavigator = b_2.b(PlaceholderProvider.InstanceHolder.INSTANCE)
+        this.collectionCacheProvider = DoubleCheck.provider(CollectionCacheProvider.InstanceHolder.INSTANCE)
+        this.readingController = DoubleCheck.provider(CommentsRepositoryFactory(settingsProvider))
+        this.pageSetNavigator = DoubleCheck.provider(PlaceholderProvider.InstanceHolder.INSTANCE)
         this.resolverProvider = AdFrameworkProvider(configModule, appConfigProvider)
-        this.serviceProvider = b_2.b(NewspaperCountryDaoProvider.Holder.INSTANCE)
-        this.sessionResolver = b_2.b(NewspaperCategoryDaoProvider.Holder.INSTANCE)
-        this.profileTrackingProvider = b_2.b(ProfileTrackerProvider(contextModule))
-        this.billingProvider = b_2.b(PairProviderFactory(apiRequestHelperProvider, deviceInfoProvider))
-        this.koinProvider = b_2.b(ListHolders.Holder.INSTANCE)
-        this.sessionProvider = b_2.b(UserProfileParserFactory.InstanceHolder.INSTANCE)
-        this.regionProvider = b_2.b(RegistrationConfigParserFactory.InstanceHolder.INSTANCE)
-        this.userProvider = b_2.b(SubscriptionInfoParserFactory.InstanceHolder.INSTANCE)
+        this.serviceProvider = DoubleCheck.provider(NewspaperCountryDaoProvider.Holder.INSTANCE)
+        this.sessionResolver = DoubleCheck.provider(NewspaperCategoryDaoProvider.Holder.INSTANCE)
+        this.profileTrackingProvider = DoubleCheck.provider(ProfileTrackerProvider(contextModule))
+        this.billingProvider = DoubleCheck.provider(PairProviderFactory(apiRequestHelperProvider, deviceInfoProvider))
+        this.koinProvider = DoubleCheck.provider(ListHolders.Holder.INSTANCE)
+        this.sessionProvider = DoubleCheck.provider(UserProfileParserFactory.InstanceHolder.INSTANCE)
+        this.regionProvider = DoubleCheck.provider(RegistrationConfigParserFactory.InstanceHolder.INSTANCE)
+        this.userProvider = DoubleCheck.provider(SubscriptionInfoParserFactory.InstanceHolder.INSTANCE)
         // The profile repository takes the pair provider plus four parser and holder sources. The
         // pair provider depends on the request helper and the general info provider, so those must
         // already be assigned.
-        this.repositoryProvider = b_2.b(
+        this.repositoryProvider = DoubleCheck.provider(
             ProfileRepositoryFactory.create(
                 billingProvider,
                 koinProvider,
@@ -486,17 +486,17 @@ class AppComponent(
             )
         )
         this.configResolver =
-            b_2.b(
+            DoubleCheck.provider(
                 ContextSettingsStoreFactory(contextModule, appConfigProvider, accountRepository)
             )
         this.deepLinkRepository = DeepLinkFactory(appConfigProvider, libraryCatalogProvider, resourceStringsProvider)
         this.feedbackApi =
-            b_2.b(EvleNixFactory.create(apiRequestHelperProvider))
+            DoubleCheck.provider(EvleNixFactory.create(apiRequestHelperProvider))
         this.resourceLocator = ResourceProviderFactory(sessionModule, settingsProvider, 0)
-        this.entitlementsProvider = b_2.b(XmlToSubscriptionsMapperFactory.InstanceHolder.INSTANCE)
+        this.entitlementsProvider = DoubleCheck.provider(XmlToSubscriptionsMapperFactory.InstanceHolder.INSTANCE)
         // The source provider depends on feedbackApi and resourceLocator, which are assigned just
         // above, and on the shared cache data source from the start of this block.
-        this.xmlProvider = b_2.b(
+        this.xmlProvider = DoubleCheck.provider(
             SourceProviderFactory.create(
                 feedbackApi,
                 cacheProvider,
@@ -508,7 +508,7 @@ class AppComponent(
     }
 
     public override fun injectArticleNavigator(to: IssueArticleLoader) {
-        val factoryProvider: d_2<ViewportSizer> = catalogRepository
+        val factoryProvider: Provider<ViewportSizer> = catalogRepository
         to.layoutManager = factoryProvider.get()
     }
 
@@ -569,40 +569,40 @@ class AppComponent(
      */
     public fun injectMainActivity(injector: AppInjectionTarget) {
         injector.appContext = ContextFactory.provideContext(appModule)
-        injector.appConfigurationProvider = b_2.a(sessionInfoProvider)
+        injector.appConfigurationProvider = DoubleCheck.lazy(sessionInfoProvider)
         injector.settingsController = featureFlags.get()
-        injector.accountProvider = b_2.a(libraryCatalogProvider)
-        injector.connectionProvider = b_2.a(resourceUrlProvider)
-        injector.networkProvider = b_2.a(resolverProvider)
-        injector.connectivityProvider = b_2.a(bookmarkProvider)
-        injector.configurationProvider = b_2.a(appConfigProvider)
-        injector.storeProvider = b_2.a(serviceProvider)
-        injector.cacheProvider = b_2.a(sessionResolver)
-        injector.contentProvider = b_2.a(searchHighlighter)
-        injector.userProvider = b_2.a(bookmarkRepoProvider)
-        injector.dataProvider = b_2.a(backfillScheduler)
-        injector.syncProvider = b_2.a(readerProvider)
-        injector.searchProvider = b_2.a(searchDatabaseProvider)
+        injector.accountProvider = DoubleCheck.lazy(libraryCatalogProvider)
+        injector.connectionProvider = DoubleCheck.lazy(resourceUrlProvider)
+        injector.networkProvider = DoubleCheck.lazy(resolverProvider)
+        injector.connectivityProvider = DoubleCheck.lazy(bookmarkProvider)
+        injector.configurationProvider = DoubleCheck.lazy(appConfigProvider)
+        injector.storeProvider = DoubleCheck.lazy(serviceProvider)
+        injector.cacheProvider = DoubleCheck.lazy(sessionResolver)
+        injector.contentProvider = DoubleCheck.lazy(searchHighlighter)
+        injector.userProvider = DoubleCheck.lazy(bookmarkRepoProvider)
+        injector.dataProvider = DoubleCheck.lazy(backfillScheduler)
+        injector.syncProvider = DoubleCheck.lazy(readerProvider)
+        injector.searchProvider = DoubleCheck.lazy(searchDatabaseProvider)
         injector.notificationHandler = requestHelperProvider.get()
         injector.analyticsTracker = eventBusProvider.get()
-        injector.profileProvider = b_2.a(profileTrackingProvider)
-        injector.pushProvider = b_2.a(issueFetcher)
-        injector.hotspotProvider = b_2.a(commentsServiceProvider)
+        injector.profileProvider = DoubleCheck.lazy(profileTrackingProvider)
+        injector.pushProvider = DoubleCheck.lazy(issueFetcher)
+        injector.hotspotProvider = DoubleCheck.lazy(commentsServiceProvider)
         injector.webViewSettings = bookmarkSource.get()
         injector.sessionSettings = generalInfoProvider.get()
-        injector.serviceManagerProvider = b_2.a(settingsProvider)
-        injector.serviceProvider = b_2.a(appPreferences)
-        injector.activityProvider = b_2.a(userAccountProvider)
+        injector.serviceManagerProvider = DoubleCheck.lazy(settingsProvider)
+        injector.serviceProvider = DoubleCheck.lazy(appPreferences)
+        injector.activityProvider = DoubleCheck.lazy(userAccountProvider)
         injector.bootstrapConfig = collectionCacheProvider.get()
-        injector.routerProvider = b_2.a(repositoryProvider)
-        injector.tokenProvider = b_2.a(catalogRepository)
+        injector.routerProvider = DoubleCheck.lazy(repositoryProvider)
+        injector.tokenProvider = DoubleCheck.lazy(catalogRepository)
         injector.eventBus = adsRepositoryProvider.get()
         injector.sessionManager = session.get()
         injector.sessionClient = issues.get()
-        injector.captureProvider = b_2.a(networkProvider)
-        injector.appInfoProvider = b_2.a(accountRepository)
-        injector.configProvider = b_2.a(configResolver)
-        injector.deepLinkProvider = b_2.a(deepLinkRepository)
+        injector.captureProvider = DoubleCheck.lazy(networkProvider)
+        injector.appInfoProvider = DoubleCheck.lazy(accountRepository)
+        injector.configProvider = DoubleCheck.lazy(configResolver)
+        injector.deepLinkProvider = DoubleCheck.lazy(deepLinkRepository)
     }
 
     public override fun injectDownloadDialog(to: AuthorizationController) {

@@ -1,6 +1,6 @@
 package onboarding
 
-import app.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.events.ServicePair
 
 internal class OnResultListener(private val controller: OnboardingStatusController) : (ServicePair?) -> Unit {

@@ -1,6 +1,6 @@
 package onboarding
 
-import app.AppContext
+import app.di2.AppComponent2 as AppContext
 import com.evsanor.pressreader.android.core.Service
 import app.rx2.EventBus
 import app.events.ServicePair

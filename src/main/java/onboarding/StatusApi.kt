@@ -1,6 +1,6 @@
 package onboarding
 
-import app.AppContext
+import app.di2.AppComponent2 as AppContext
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest

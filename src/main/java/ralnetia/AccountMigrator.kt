@@ -1,6 +1,6 @@
 package ralnetia
 
-import app.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import com.evsanor.pressreader.android.core.Service
 import app.api.MyNewspapersRepository
 import rxutils.subscribeQuietly

@@ -4,12 +4,12 @@ import java.util.LinkedHashMap;
 
 import org.jetbrains.annotations.NotNull;
 
-import u4.u_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Both maps keep insertion order, so iteration follows the order entries were added.
  */
-public final class MapViewModel extends u_2 {
+public final class MapViewModel extends ViewModel {
 
     @NotNull
     public LinkedHashMap itemsById = new LinkedHashMap();

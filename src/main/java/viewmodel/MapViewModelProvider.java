@@ -1,8 +1,8 @@
 package viewmodel;
 
-import jt.d_2;
+import dagger.internal.Provider;
 
-public final class MapViewModelProvider implements d_2 {
+public final class MapViewModelProvider implements Provider {
 
     public static final class SingletonHolder {
 

@@ -1,7 +1,7 @@
 package wifi
 
 import bloomfilter.BloomFilter
-import components.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.api.NdRequest
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe

@@ -16,7 +16,7 @@ import app.config2.AppConfig
 import app.contract.BaseViewModel
 import app.contract.TagContract
 import app.contract.ViewState
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable

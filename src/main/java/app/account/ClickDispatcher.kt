@@ -5,7 +5,7 @@ import app.articledetails.BaseController
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.ui.ViewAction
 import com.evsanor.pressreader.android.ui.ViewActionFragment
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.publications3.PublicationDetailsFragment
 
 /*

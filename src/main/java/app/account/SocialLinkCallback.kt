@@ -1,7 +1,7 @@
 package app.account
 
 import app.auth4.ExternalAuthProvider
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import com.evsanor.gazette.android.R
 
 /**

@@ -31,7 +31,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.BooksId
 import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 import com.evsanor.pressreader.android.core.catalog.books.data.model.MyLibraryBookSingleItem
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import display.DisplayUtils
 import app.download2.OfflineResourceType
 import io.reactivex.android.schedulers.AndroidSchedulers

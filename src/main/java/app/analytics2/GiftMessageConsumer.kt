@@ -1,7 +1,7 @@
 package app.analytics2
 
 import app.articlepreview.GiftHolder
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.ui4.Optional
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Issue

@@ -5,11 +5,11 @@ import app.settings3.HotspotManager;
 /**
  * Provider that builds a tracker around the current hotspot manager.
  */
-public final class ScreenModelFactory implements jt.d_2 {
+public final class ScreenModelFactory implements dagger.internal.Provider {
 
 
-    public final vu.a_2<HotspotManager> provider;
-    public ScreenModelFactory(vu.a_2<HotspotManager> provider) {
+    public final javax.inject.Provider<HotspotManager> provider;
+    public ScreenModelFactory(javax.inject.Provider<HotspotManager> provider) {
 
         this.provider = provider;
     }

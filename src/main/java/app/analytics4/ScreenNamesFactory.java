@@ -5,12 +5,12 @@ import java.util.Set;
 /**
  * Provider that builds a composite tracker from every registered tracker in the set.
  */
-public final class ScreenNamesFactory implements jt.d_2 {
+public final class ScreenNamesFactory implements dagger.internal.Provider {
 
 
-    public final vu.a_2<Set<AnalyticsTracker>> provider;
+    public final javax.inject.Provider<Set<AnalyticsTracker>> provider;
 
-    public ScreenNamesFactory(vu.a_2<Set<AnalyticsTracker>> provider) {
+    public ScreenNamesFactory(javax.inject.Provider<Set<AnalyticsTracker>> provider) {
 
         this.provider = provider;
     }

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import app.library2.TextValueListener;
 
 /**
@@ -31,7 +31,7 @@ public final class DeliveryQueueTask implements io.reactivex.functions.Action {
 
         // A failed request is only logged and is not rethrown to the caller.
         try {
-            com.evsanor.pressreader.android.core.Service service = AppComponent.getInstance().getServiceManager().getDefault();
+            com.evsanor.pressreader.android.core.Service service = AppComponent2.getInstance().getServiceManager().getDefault();
             request.sendRequestDefault(service, url);
         } catch (Exception e) {
             i00.a_2.a(e);

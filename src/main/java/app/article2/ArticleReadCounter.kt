@@ -1,6 +1,6 @@
 package app.article2
 
-import app.di2.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.purchase2.PrefsHelper
 import io.reactivex.functions.Action
 

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import app.article5.Article;
-import app.di2.ServiceLocator;
+import app.di2.AppComponent2;
 import app.menu.SelectionDialog;
 import app.api.ArticleCollectionsApi;
 
@@ -27,7 +27,7 @@ public final class TranslationDialogListener implements SelectionDialog.IndexLis
       Context context = popup.themedContext;
       Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
       progress.show();
-      ServiceLocator.getInstance().eventTracker.trackArticle(article);
+      AppComponent2.getInstance().eventTracker.trackArticle(article);
       io.reactivex.disposables.CompositeDisposable disposables = popup.disposables;
       // The completion is observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers, and success dismisses both the
       // popup and the progress dialog.

@@ -20,7 +20,7 @@ import app.navigation.NavigationBarController
 import app.listeners.IdleTimeoutActivity
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
-import component.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import catalog.PlaybackEvent;
 
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 
 import app.library.actions.DispatchingConsumer;
 
@@ -30,7 +30,7 @@ public abstract class ArticlePresenter
     public io.reactivex.subjects.BehaviorSubject<PlaybackEvent> playbackEvents = io.reactivex.subjects.BehaviorSubject.create();
     public io.reactivex.subjects.BehaviorSubject<Bitmap> bitmaps = io.reactivex.subjects.BehaviorSubject.create();
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-    public ViewerSettings settings = AppComponent.getInstance().viewerSettingsProvider.get();
+    public ViewerSettings settings = AppComponent2.getInstance().viewerSettingsProvider.get();
 
     /**
      * Starts an asynchronous cover load for the event's article and publishes the event to

@@ -14,7 +14,7 @@ import app.playback.odyssey.PdfDocument;
 import app.ui4.NetworkUtils;
 import app.ui4.Optional;
 
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 
 import display.DisplayUtils;
 
@@ -53,7 +53,7 @@ public final class CoverImageLoader implements Callable<Optional> {
             Bitmap bitmap = null;
             // With no image URL the result wraps a null bitmap instead of failing.
             if (!TextUtils.isEmpty(this.article.imageUrl)) {
-                RequestBuilder<Bitmap> request = Glide.with(AppComponent.getInstance().context.getApplicationContext()).asBitmap();
+                RequestBuilder<Bitmap> request = Glide.with(AppComponent2.getInstance().context.getApplicationContext()).asBitmap();
                 // Appends the scale parameter with the right separator, e.g. "a.jpg" becomes
                 // "a.jpg?scale=" and "a.jpg?x=1" becomes "a.jpg?x=1&scale=".
                 StringBuilder url = new StringBuilder().append(this.article.imageUrl)
@@ -62,7 +62,7 @@ public final class CoverImageLoader implements Callable<Optional> {
                 int scale = 150;
                 Rect imageBounds = this.article.imageBounds;
                 if (imageBounds != null) {
-                    Point point = DisplayUtils.getDisplaySize(AppComponent.getInstance().context.getApplicationContext());
+                    Point point = DisplayUtils.getDisplaySize(AppComponent2.getInstance().context.getApplicationContext());
                     // Fits the width less 50 px and half the screen height. For a 1080x1920 screen
                     // and a 515x480 bound: min(1030/515, 960/480) = 2.0, giving scale 200.
                     scale = Math.min(400, (int) (Math.min((float) (point.x - 50) / imageBounds.width(),

@@ -3,7 +3,7 @@ package app.articles
 import android.text.TextUtils
 import android.content.ContentValues
 import app.database.IssueDatabase
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.issue.Article
 import app.issue.ArticleGroup
 import app.issue.RadioPreconditions

@@ -1,6 +1,6 @@
 package app.articles
 
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.issue.Article
 import app.issue.ArticleGroup
 import app.model.AppConfig

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 
 import app.analytics4.AnalyticsTracker;
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 import json.JsonUtils;
 
 public final class CommentShareHandler implements io.reactivex.functions.Consumer {
@@ -24,6 +24,6 @@ public final class CommentShareHandler implements io.reactivex.functions.Consume
         // The shared text is the comment text, a blank line, then the link.
         ArticleActions.shareArticleLink(this.activity, null, null,
                 JsonUtils.getString(this.comment, "text") + "\n\n" + ((String) t));
-        AppComponent.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Comment, (String) t);
+        AppComponent2.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Comment, (String) t);
     }
 }

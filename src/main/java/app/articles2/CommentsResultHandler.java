@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import app.analytics4.AnalyticsTracker;
 import article.IssueInfo;
 import comments.CommentThread;
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 import app.model.Comment;
 
 public final class CommentsResultHandler implements io.reactivex.functions.Consumer {
@@ -39,11 +39,11 @@ public final class CommentsResultHandler implements io.reactivex.functions.Consu
                 String aAccessToken = (String) t;
                 String issueId = jElem.getAsJsonObject().get("issue").getAsString();
                 Issue issue =
-                        AppComponent.getInstance().getSettings().getIssue(null, IssueInfo.cidOf(issueId));
+                        AppComponent2.getInstance().getSettings().getIssue(null, IssueInfo.cidOf(issueId));
                 // An unknown issue is shared with an empty title.
                 IssueInfo title = new IssueInfo(issueId, issue != null ? issue.title : "");
                 ArticleActions.shareArticleLink(aActivity, null, title, aAccessToken);
-                AppComponent.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, "");
+                AppComponent2.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, "");
                 return;
             default:
                 BaseCommentsThreadView threadView = (BaseCommentsThreadView) this.first;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
@@ -31,18 +31,18 @@ public final class ErrorMessageHandler implements io.reactivex.functions.Consume
           String message = throwable.getMessage();
           // An empty message is replaced with the generic network error.
           if (TextUtils.isEmpty(message)) {
-            message = AppComponent.getInstance().appContext.getResources().getString(R.string.error_network_error);
+            message = AppComponent2.getInstance().appContext.getResources().getString(R.string.error_network_error);
           }
 
           // Known server codes are mapped to localized bookmark-limit texts; other messages are
           // shown as they are.
           if (message.equals("BookmarkLimitPerIssueExceeded")) {
-            message = AppComponent.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
+            message = AppComponent2.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
           } else if (message.equals("BookmarkLimitExceeded")) {
-            message = AppComponent.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_exceeded);
+            message = AppComponent2.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_exceeded);
           }
 
-          AppComponent.getInstance().getConnectivityProvider().createDialog(activity, activity.getString(R.string.error_dialog_title), message).show();
+          AppComponent2.getInstance().getConnectivityProvider().createDialog(activity, activity.getString(R.string.error_dialog_title), message).show();
         }
         return;
       default:
@@ -54,9 +54,9 @@ public final class ErrorMessageHandler implements io.reactivex.functions.Consume
           String error = throwable.getMessage();
           String message = error;
           if (error.equals("BookmarkLimitPerIssueExceeded")) {
-            message = AppComponent.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
+            message = AppComponent2.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
           }
-          Toast.makeText(AppComponent.getInstance().appContext.getApplicationContext(), message, Toast.LENGTH_LONG).show();
+          Toast.makeText(AppComponent2.getInstance().appContext.getApplicationContext(), message, Toast.LENGTH_LONG).show();
         }
     }
   }

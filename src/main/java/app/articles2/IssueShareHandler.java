@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.Issue;
 import app.analytics4.AnalyticsTracker;
 import app.article5.Article;
 import article.IssueInfo;
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 
 public final class IssueShareHandler implements io.reactivex.functions.Consumer {
 
@@ -33,12 +33,12 @@ public final class IssueShareHandler implements io.reactivex.functions.Consumer 
         if (mArticleRef != null) {
             ArticleActions.recordRecentItem(mArticleRef, mIssueInfo);
         } else if (mIssueInfo != null) {
-            Issue issue = AppComponent.getInstance().getSettings().getIssue(null, mIssueInfo.getCid());
+            Issue issue = AppComponent2.getInstance().getSettings().getIssue(null, mIssueInfo.getCid());
             // The base cid is tracked when the issue is known locally, otherwise the raw cid.
             if (issue != null) {
-                AppComponent.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, issue.getBaseCid());
+                AppComponent2.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, issue.getBaseCid());
             } else {
-                AppComponent.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, mIssueInfo.getCid());
+                AppComponent2.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, mIssueInfo.getCid());
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.billing3
 
 import app.api.ImageUrlProvider
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import io.reactivex.functions.Action
 
 /**

@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.article4.ArticleViewMode
 import app.articlepreview.HomefeedSectionViewHolder
 import app.collections.ui.RalraRoAdapter

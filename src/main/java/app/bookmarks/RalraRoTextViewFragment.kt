@@ -21,7 +21,7 @@ import app.blocks.CompositeArticlesBlock
 import app.feed2.TitledFeedItem
 import app.catalog.ItemClickHandler
 import app.ui4.Resource
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import dialogs.InfoDialogBuilder
 import app.feed.IssueArticleLoader
 import app.flow.ArrangedGroup

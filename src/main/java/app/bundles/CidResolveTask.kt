@@ -1,7 +1,7 @@
 package app.bundles
 
 import app.catalog.CatalogCache
-import app.di.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters

@@ -2,7 +2,7 @@ package app.catalog
 
 import app.analytics3.TypedFunction
 import app.collections.CollectionLoader
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import com.evsanor.pressreader.android.core.catalog.CatalogCategoryMapper
 import com.evsanor.pressreader.android.core.catalog.CatalogEditionCleaner
 import com.evsanor.pressreader.android.core.catalog.CatalogUpdater

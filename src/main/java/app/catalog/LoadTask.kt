@@ -1,7 +1,7 @@
 package app.catalog
 
 import app.api.NdRequest
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.library2.LibraryItem
 import app.more.MoreFragment
 import com.evsanor.pressreader.android.core.catalog.CatalogEditionCleaner

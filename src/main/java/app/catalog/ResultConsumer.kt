@@ -3,7 +3,7 @@ package app.catalog
 import imaging.ImageRequestOptions
 import app.articlepreview.GiftHolder
 import app.articles.RadioPlaylist
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.events.CatalogItems
 import app.image.TopCropTransformation
 import app.issue.Article

@@ -1,7 +1,7 @@
 package app.catalog3
 
 import app.catalog.db.NewspaperCatalogDao
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.events.ServiceFlagChanged
 import app.events.ServicePair
 import app.extensions2.disposable

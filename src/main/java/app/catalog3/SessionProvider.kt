@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 
 object SessionProvider : () -> Any? {
     override fun invoke(): Any? {

@@ -45,29 +45,29 @@ import java.util.Objects;
 public final class AppComponent implements ComponentRegistry {
     public final app.di2.AppComponent component;
     public DeviceProvider deviceProvider;
-    public jt.d_2 cacheProvider;
+    public dagger.internal.Provider cacheProvider;
     public DatabaseProvider databaseProvider;
-    public jt.c_2 multibindings;
+    public dagger.internal.MapProviderFactory multibindings;
     public UserPrefsProvider userPrefsProvider;
     public SyncProviderFactory syncProvider;
     public EventBusProvider localeProvider;
     public SettingsRepositoryProvider settingsRepositoryProvider;
-    public jt.d_2 issueProvider;
-    public jt.d_2 storeCatalog;
-    public jt.d_2 filterProvider;
-    public jt.d_2 menuProvider;
-    public jt.d_2 bookProvider;
+    public dagger.internal.Provider issueProvider;
+    public dagger.internal.Provider storeCatalog;
+    public dagger.internal.Provider filterProvider;
+    public dagger.internal.Provider menuProvider;
+    public dagger.internal.Provider bookProvider;
     public AdsProviderProvider adsProvider;
     public ReaderSessionProvider readerSessionProvider;
     public AccountsViewModelFactory userRepository;
-    public jt.d_2 mergedProvider;
+    public dagger.internal.Provider mergedProvider;
     public AccountProviderFactory accountProvider;
     public AccountManagerProvider accountManagerProvider;
     public AccountViewModelFactory storeRepository;
-    public jt.d_2 sortProvider;
+    public dagger.internal.Provider sortProvider;
     public SettingsProviderFactory readerRepository;
-    public jt.d_2 sessionProvider;
-    public jt.d_2 purchaseProvider;
+    public dagger.internal.Provider sessionProvider;
+    public dagger.internal.Provider purchaseProvider;
     public CacheManagerProvider netProvider;
     public UserSessionProvider prefsProvider;
     public PublicationRepositoryProvider configProvider;
@@ -97,8 +97,8 @@ public final class AppComponent implements ComponentRegistry {
         this.storeRepository = new AccountViewModelFactory(this.databaseProvider, this.accountManagerProvider, this.adsProvider, this.syncServiceProvider);
         // Results wrapped by jt.b_2.b are shared by every consumer below, so cacheProvider and
         // everything built on it sees one session object.
-        this.sessionProvider = jt.b_2.b(new ProfileFactoryProvider(this.accountManagerProvider));
-        this.cacheProvider = jt.b_2.b(new ServiceProvider2(this.sessionProvider, this.deviceProvider));
+        this.sessionProvider = dagger.internal.DoubleCheck.provider(new ProfileFactoryProvider(this.accountManagerProvider));
+        this.cacheProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider2(this.sessionProvider, this.deviceProvider));
         this.netProvider = new CacheManagerProvider(appComponent);
         // Needs cacheProvider, so it cannot move above the jt.b_2.b wrapping of ServiceProvider2.
         this.userRepository = new AccountsViewModelFactory(this.cacheProvider, this.netProvider, this.adsProvider, this.databaseProvider, this.syncServiceProvider);
@@ -109,30 +109,30 @@ public final class AppComponent implements ComponentRegistry {
         // must exist first.
         this.readerSessionProvider = new ReaderSessionProvider(this.syncProvider, this.prefsProvider, this.deviceProvider, this.configProvider, this.cacheProvider, this.adsProvider);
         // Maps each view model class to the provider that creates it
-        jt.c_2.b_2 builder = new jt.c_2.b_2<>(6);
-        builder.b(AuthorizationViewModel.class, this.feedRepository);
-        builder.b(EmailConsentViewModel.class, this.searchRepository);
-        builder.b(RegistrationPresenter.class, this.readerRepository);
-        builder.b(AccountViewModel.class, this.storeRepository);
-        builder.b(ServicePresenter.class, this.userRepository);
-        builder.b(AccountsMenuViewModel.class, this.readerSessionProvider);
+        dagger.internal.MapProviderFactory.Builder builder = dagger.internal.MapProviderFactory.builder(6);
+        builder.put(AuthorizationViewModel.class, this.feedRepository);
+        builder.put(EmailConsentViewModel.class, this.searchRepository);
+        builder.put(RegistrationPresenter.class, this.readerRepository);
+        builder.put(AccountViewModel.class, this.storeRepository);
+        builder.put(ServicePresenter.class, this.userRepository);
+        builder.put(AccountsMenuViewModel.class, this.readerSessionProvider);
         // The map must be complete before MapProvider wraps it, because the wrapped result is
         // shared.
-        this.multibindings = builder.a();
-        this.bookProvider = jt.b_2.b(new MapProvider(this.multibindings));
+        this.multibindings = builder.build();
+        this.bookProvider = dagger.internal.DoubleCheck.provider(new MapProvider(this.multibindings));
         // Singleton holders have no dependencies, so their position only matters relative to
         // mergedProvider.
-        this.issueProvider = jt.b_2.b(ServiceProvider.InstanceHolder.INSTANCE);
+        this.issueProvider = dagger.internal.DoubleCheck.provider(ServiceProvider.InstanceHolder.INSTANCE);
         this.userPrefsProvider = new UserPrefsProvider(appComponent);
         this.localeProvider = new EventBusProvider(appComponent);
-        this.storeCatalog = jt.b_2.b(new PairProviderFactory(this.userPrefsProvider, this.localeProvider));
-        this.purchaseProvider = jt.b_2.b(PurchaseFactory.InstanceHolder.INSTANCE);
-        this.sortProvider = jt.b_2.b(ModelProvider4.Holder.INSTANCE);
-        this.filterProvider = jt.b_2.b(ModelProvider3.Holder.INSTANCE);
-        this.menuProvider = jt.b_2.b(ModelProvider2.Holder.INSTANCE);
+        this.storeCatalog = dagger.internal.DoubleCheck.provider(new PairProviderFactory(this.userPrefsProvider, this.localeProvider));
+        this.purchaseProvider = dagger.internal.DoubleCheck.provider(PurchaseFactory.InstanceHolder.INSTANCE);
+        this.sortProvider = dagger.internal.DoubleCheck.provider(ModelProvider4.Holder.INSTANCE);
+        this.filterProvider = dagger.internal.DoubleCheck.provider(ModelProvider3.Holder.INSTANCE);
+        this.menuProvider = dagger.internal.DoubleCheck.provider(ModelProvider2.Holder.INSTANCE);
         // Last step: it depends on storeCatalog and the four holder-backed providers assigned just
         // above.
-        this.mergedProvider = jt.b_2.b(ProviderFactory.create(this.storeCatalog, this.purchaseProvider, this.sortProvider, this.filterProvider, this.menuProvider));
+        this.mergedProvider = dagger.internal.DoubleCheck.provider(ProviderFactory.create(this.storeCatalog, this.purchaseProvider, this.sortProvider, this.filterProvider, this.menuProvider));
     }
 
     /**
@@ -140,7 +140,7 @@ public final class AppComponent implements ComponentRegistry {
      * parent yields null. The other nested providers follow the same pattern for their own parent
      * getter.
      */
-    public static final class DeviceProvider implements jt.d_2
+    public static final class DeviceProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -155,7 +155,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class EventBusProvider implements jt.d_2
+    public static final class EventBusProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -170,7 +170,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class AccountManagerProvider implements jt.d_2
+    public static final class AccountManagerProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -185,7 +185,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class SettingsRepositoryProvider implements jt.d_2
+    public static final class SettingsRepositoryProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -200,7 +200,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class UserPrefsProvider implements jt.d_2
+    public static final class UserPrefsProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -215,7 +215,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class DatabaseProvider implements jt.d_2
+    public static final class DatabaseProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -230,7 +230,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class PublicationRepositoryProvider implements jt.d_2
+    public static final class PublicationRepositoryProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -245,7 +245,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class CacheManagerProvider implements jt.d_2
+    public static final class CacheManagerProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -260,7 +260,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class UserSessionProvider implements jt.d_2
+    public static final class UserSessionProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -275,7 +275,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class SyncServiceProvider implements jt.d_2
+    public static final class SyncServiceProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;
@@ -290,7 +290,7 @@ public final class AppComponent implements ComponentRegistry {
         }
     }
 
-    public static final class AdsProviderProvider implements jt.d_2
+    public static final class AdsProviderProvider implements dagger.internal.Provider
     {
 
         public final app.di2.AppComponent component;

@@ -12,7 +12,7 @@ import books.LineHeight
 import books.TextAlignment
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortOrder
-import i00.a_2
+import timber.log.Timber
 import display.DisplayUtils
 import utils.TimeUtils
 import java.io.File
@@ -367,7 +367,7 @@ class AppPreferences(
             runCatching {
                 SortOrder.valueOf(prefs.getString("localstore_sort", "")!!)
             }.onFailure { e ->
-                a_2.a(e)
+                Timber.e(e)
             }.getOrNull()
         } else {
             null
@@ -375,7 +375,7 @@ class AppPreferences(
             val localStoreSorts = context.getString(R.string.local_store_sort_by)
             SortOrder.valueOf(localStoreSorts)
         }.onFailure { e ->
-            a_2.a(e)
+            Timber.e(e)
         }.getOrNull()) ?: SortOrder.Rate
 
     /**

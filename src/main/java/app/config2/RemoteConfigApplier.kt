@@ -3,7 +3,7 @@ package app.config2
 import app.config2.AppConfig.AccessMode as ChannelFeedAccessMode
 import util.DateFormats
 import java.util.Locale
-import oa.c_2
+import com.google.android.gms.common.GoogleApiAvailability
 
 /**
  * Applies a remote configuration map to the app configuration held by [settings].
@@ -561,7 +561,7 @@ class RemoteConfigApplier(private val settings: ConfigMapApplier) : (Map<String,
             // off but never on.
             if (featureFlags.isGooglePlayEnabled) {
                 // stays enabled only when the services check reports success (0)
-                featureFlags.isGooglePlayEnabled = c_2.b.b(settings.context) == 0
+                featureFlags.isGooglePlayEnabled = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(settings.context) == 0
             }
 
             // Lite mode forces these features off, or hides sharing, whatever the remote config

@@ -10,10 +10,10 @@ class NonFatalErrorReporter(val appConfiguration: AppConfig) : ErrorListener {
             if (appConfiguration.appMode.crashReportingDisabled) return
             // Any failure here, including a missing Crashlytics component, is logged and swallowed
             // so that reporting an error never throws into the caller.
-            Objects.requireNonNull(td.d_2.c().b(yd.g_2::class.java),
+            Objects.requireNonNull(com.google.firebase.FirebaseApp.getInstance().get(yd.g_2::class.java),
                     "FirebaseCrashlytics component is not present.").a(e)
         } catch (error: Throwable) {
-            i00.a_2.a.d(error)
+            timber.log.Timber.e(error)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.config2.AppConfig;
-import inject.Factory;
+import dagger.internal.Factory;
 import providers.Provider;
 
 public final class ServiceProvider implements Factory {

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import app.catalog.db.SqlHelper;
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 import app.library2.LibraryItem;
 import logging.Logger;
 
@@ -23,7 +23,7 @@ public final class ExpungeTableUpgrade extends SqlHelper {
    */
   public static void deleteExpunges(LibraryItem item) {
     // The database can be unavailable, in which case deletion is skipped silently.
-    SQLiteDatabase db = AppComponent.getInstance().settingsController.getDatabase();
+    SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
     if (db == null) {
       /* DB not open, can't do anything */
       return;

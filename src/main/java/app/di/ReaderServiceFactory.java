@@ -9,11 +9,11 @@ import app.ui4.ResourceStrings;
 
 import billing.BillingService;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import payment.PurchaseDependencies;
 

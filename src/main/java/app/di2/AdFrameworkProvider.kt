@@ -11,10 +11,10 @@ class AdFrameworkProvider : Factory<Any> {
 
     // 0 provides the ad framework, 1 builds the library sync
     val kind: Int
-    val delegate: vu.a_2<*>
+    val delegate: javax.inject.Provider<*>
     val source: Any?
 
-    constructor(delegate: vu.a_2<*>, source: vu.a_2<*>) {
+    constructor(delegate: javax.inject.Provider<*>, source: javax.inject.Provider<*>) {
         // Kind 1 casts delegate to BookRepository and source to a provider of MyLibraryCatalog;
         // passing other types fails at get time.
         this.kind = 1
@@ -22,7 +22,7 @@ class AdFrameworkProvider : Factory<Any> {
         this.source = source
     }
 
-    constructor(source: AdvertisementFrameworks, delegate: vu.a_2<*>) {
+    constructor(source: AdvertisementFrameworks, delegate: javax.inject.Provider<*>) {
         // Kind 0 expects delegate to yield an AppConfig.
         this.kind = 0
         this.source = source
@@ -39,7 +39,7 @@ class AdFrameworkProvider : Factory<Any> {
 
             else -> MyLibrarySync(
                 delegate.get() as BookRepository,
-                (source as vu.a_2<MyLibraryCatalog>).get() as MyLibraryCatalog
+                (source as javax.inject.Provider<MyLibraryCatalog>).get() as MyLibraryCatalog
             )
         }
     }

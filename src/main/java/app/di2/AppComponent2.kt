@@ -29,6 +29,7 @@ import app.collection.CollectionCache
 import app.config2.AppConfig
 import app.config2.AppInfo
 import app.config2.AppPreferences
+import app.config2.DeviceIdentifier
 import app.config2.ConfigMapApplier
 import app.core.ErrorListener
 import app.download.DownloadController
@@ -44,7 +45,6 @@ import app.listeners.IdleTimeoutActivity
 import app.logging.FileLogTree
 import app.navigation.AppNavigator
 import app.navigation.NavigationBarController
-import app.reading.widgets.ViewportSizer
 import app.evlenix.StatisticsSubmitter
 import app.rx2.EventBus
 import app.search.SearchDatabase
@@ -71,40 +71,40 @@ import threading.MainThread
  */
 class AppComponent2(context: Context) {
     lateinit var appContext: Context
-    lateinit var appConfigurationProvider: it.a_2<ConfigMapApplier>
+    lateinit var appConfigurationProvider: dagger.Lazy<ConfigMapApplier>
     lateinit var settingsController: DataStorageHelper
-    lateinit var accountProvider: it.a_2<MyLibraryCatalog>
-    lateinit var connectionProvider: it.a_2<app.download2.ResourceUrlDownloader>
-    lateinit var networkProvider: it.a_2<AdViewProvider>
-    lateinit var connectivityProvider: it.a_2<NotificationHelper>
-    lateinit var appConfigurationProvider2: it.a_2<AppConfig>
-    lateinit var storeProvider: it.a_2<NewspaperCatalogDao>
-    lateinit var cacheProvider: it.a_2<NewspaperCategoryDao>
-    lateinit var contentProvider: it.a_2<AppNavigator>
-    lateinit var userProvider: it.a_2<NavigationBarController>
-    lateinit var dataProvider: it.a_2<NewspaperCountryDao>
-    lateinit var syncProvider: it.a_2<SettingsDao2>
-    lateinit var searchProvider: it.a_2<SearchDatabase>
+    lateinit var accountProvider: dagger.Lazy<MyLibraryCatalog>
+    lateinit var connectionProvider: dagger.Lazy<app.download2.ResourceUrlDownloader>
+    lateinit var networkProvider: dagger.Lazy<AdViewProvider>
+    lateinit var connectivityProvider: dagger.Lazy<NotificationHelper>
+    lateinit var appConfigurationProvider2: dagger.Lazy<AppConfig>
+    lateinit var storeProvider: dagger.Lazy<NewspaperCatalogDao>
+    lateinit var cacheProvider: dagger.Lazy<NewspaperCategoryDao>
+    lateinit var contentProvider: dagger.Lazy<AppNavigator>
+    lateinit var userProvider: dagger.Lazy<NavigationBarController>
+    lateinit var dataProvider: dagger.Lazy<NewspaperCountryDao>
+    lateinit var syncProvider: dagger.Lazy<SettingsDao2>
+    lateinit var searchProvider: dagger.Lazy<SearchDatabase>
     lateinit var notificationHandler: CompositeAnalyticsTracker
     lateinit var analyticsTracker: ErrorListener
-    lateinit var profileProvider: it.a_2<ProfileTrackingService>
-    lateinit var pushProvider: it.a_2<StatisticsSubmitter>
-    lateinit var hotspotProvider: it.a_2<HotspotManager>
+    lateinit var profileProvider: dagger.Lazy<ProfileTrackingService>
+    lateinit var pushProvider: dagger.Lazy<StatisticsSubmitter>
+    lateinit var hotspotProvider: dagger.Lazy<HotspotManager>
     lateinit var webViewSettings: TranslationController
-    lateinit var sessionSettings: ViewportSizer
-    lateinit var serviceManagerProvider: it.a_2<ServiceManager>
-    lateinit var serviceProvider: it.a_2<ServiceReachability>
-    lateinit var activityProvider: it.a_2<ServiceRegistrar>
+    lateinit var sessionSettings: DeviceIdentifier
+    lateinit var serviceManagerProvider: dagger.Lazy<ServiceManager>
+    lateinit var serviceProvider: dagger.Lazy<ServiceReachability>
+    lateinit var activityProvider: dagger.Lazy<ServiceRegistrar>
     lateinit var bootstrapConfig: CollectionCache
-    lateinit var routerProvider: it.a_2<ProfileRepository>
-    lateinit var tokenProvider: it.a_2<AppPreferences>
+    lateinit var routerProvider: dagger.Lazy<ProfileRepository>
+    lateinit var tokenProvider: dagger.Lazy<AppPreferences>
     lateinit var eventBus: AdsRepository
     lateinit var sessionManager: ServiceSubscriptionCache
     lateinit var sessionClient: SearchMarker
-    lateinit var captureProvider: it.a_2<AccountManager>
-    lateinit var appInfoProvider: it.a_2<AppInfo>
-    lateinit var configProvider: it.a_2<ArticleProvider>
-    lateinit var deepLinkProvider: it.a_2<DeepLinkResolver>
+    lateinit var captureProvider: dagger.Lazy<AccountManager>
+    lateinit var appInfoProvider: dagger.Lazy<AppInfo>
+    lateinit var configProvider: dagger.Lazy<ArticleProvider>
+    lateinit var deepLinkProvider: dagger.Lazy<DeepLinkResolver>
     var pendingItems = ArrayList<Any>()
     lateinit var pushConfig: DownloadController
     lateinit var storageConfig: ResourceUrlDownloader
@@ -113,7 +113,7 @@ class AppComponent2(context: Context) {
     init {
         val fileLogTree = FileLogTree(context)
         // The file log tree is planted first so later setup failures are recorded.
-        i00.a_2.a.n(fileLogTree)
+        timber.log.Timber.plant(fileLogTree)
 
         val uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         // Wraps the previous handler, keeping it reachable rather than replacing it.
@@ -144,9 +144,9 @@ class AppComponent2(context: Context) {
         try {
             context.registerReceiver(StorageUtils.receiver, filter)
         } catch (e: Exception) {
-            val log = i00.a_2.a
-            log.o("DataStorage")
-            log.d(e)
+            val log = timber.log.Timber.Forest
+            log.tag("DataStorage")
+            log.e(e)
         }
         // State is read once now, since the receiver only reports later changes.
         StorageUtils.refreshStorageState()
@@ -161,7 +161,7 @@ class AppComponent2(context: Context) {
         val ifilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         context.registerReceiver(ConnectivityReceiver(), ifilter)
         val serverResolver = NdRequest.serverResolver
-        NdRequest.isInstantApp = vb.a_2.a(context)
+        NdRequest.isInstantApp = com.google.android.gms.common.wrappers.InstantApps.isInstantApp(context)
         NdRequest.serverUrls.put("Productive", context.getString(R.string.server_path))
         NdRequest.serverUrls.put("test/dq", "test/dq/services")
         NdRequest.serverUrls.put("test/andriip", "test/andriip-dq/services")
@@ -180,13 +180,13 @@ class AppComponent2(context: Context) {
             // logged.
             SSLContext.getInstance("TLS")
         } catch (e: NoSuchAlgorithmException) {
-            i00.a_2.a(e)
+            timber.log.Timber.e(e)
             try {
-                qb.a_2.a(context)
+                com.google.android.gms.security.ProviderInstaller.installIfNeeded(context)
             } catch (ex: Exception) {
-                val log = i00.a_2.a
-                log.o("ProviderInstaller")
-                log.l(ex)
+                val log = timber.log.Timber.Forest
+                log.tag("ProviderInstaller")
+                log.i(ex)
             }
         }
         val subscriptions = CatalogCache.subscriptions
@@ -221,11 +221,11 @@ class AppComponent2(context: Context) {
     /**
      * Throws if the provider field was never assigned.
      */
-    fun getAppConfiguration(): AppConfig? = appConfigurationProvider2.get()
+    fun getAppConfiguration(): AppConfig = appConfigurationProvider2.get()
 
     fun getAppInfo(): AppInfo? = appInfoProvider.get()
 
-    fun getCapture(): AccountManager? = captureProvider.get()
+    fun getCapture(): AccountManager = captureProvider.get()
 
     fun getProfileProvider(): ProfileTrackingService? = profileProvider.get()
 
@@ -233,7 +233,7 @@ class AppComponent2(context: Context) {
         return activityProvider.get()
     }
 
-    fun getHotspotController(): HotspotManager? = hotspotProvider.get()
+    fun getHotspotController(): HotspotManager = hotspotProvider.get()
 
     fun getDalraVan(): MyLibraryCatalog? = accountProvider.get()
 
@@ -264,7 +264,7 @@ class AppComponent2(context: Context) {
 
     fun getSearchProvider(): SearchDatabase? = searchProvider.get()
 
-    fun getServiceManager(): ServiceManager? = serviceManagerProvider.get()
+    fun getServiceManager(): ServiceManager = serviceManagerProvider.get()
 
     fun getServiceProvider(): ServiceReachability? = serviceProvider.get()
 
@@ -272,28 +272,86 @@ class AppComponent2(context: Context) {
 
     fun getTokenProvider(): ConfigMapApplier? = appConfigurationProvider.get()
 
+    // Names the start code (App, AppBootstrap, AppStartup) reads for the fields above.
+    val context: Context get() = appContext
+    val generalInfo: DeviceIdentifier get() = sessionSettings
+    val mirovikController: HotspotManager get() = hotspotProvider.get()
+    val databaseHelper: DataStorageHelper get() = settingsController
+    val accountManager: AccountManager get() = captureProvider.get()
+    val clientConfigRepository: AccountManager get() = captureProvider.get()
+    val migrations: ArrayList<Any> get() = pendingItems
+    var pushItem: DownloadController
+        get() = pushConfig
+        set(value) { pushConfig = value }
+    var articleDownloader: RichMediaLinkExtender
+        get() = logger
+        set(value) { logger = value }
+    var oemHandler: AdsRepository
+        get() = eventBus
+        set(value) { eventBus = value }
+    var capture: Any? = null
+
+    // The same members under the names other callers use.
+    val navigationController: AppNavigator @JvmName("navigationController") get() = contentProvider.get()
+    fun getNavigationController(): AppNavigator = contentProvider.get()
+    val navigator: AppNavigator get() = contentProvider.get()
+    fun getNavigationBarController(): NavigationBarController = userProvider.get()
+    val configuration: AppConfig get() = appConfigurationProvider2.get()
+    val config: AppConfig get() = appConfigurationProvider2.get()
+    fun appConfig(): AppConfig = appConfigurationProvider2.get()
+    val deviceInfo: DeviceIdentifier get() = sessionSettings
+    val deviceIdentifier: DeviceIdentifier get() = sessionSettings
+    val dbHelper: DataStorageHelper get() = settingsController
+    val dataStorageHelper: DataStorageHelper get() = settingsController
+    val adsRepository: AdsRepository get() = eventBus
+    val translationController: TranslationController get() = webViewSettings
+    val webLinkExtender: RichMediaLinkExtender get() = logger
+    val userSettings: AppPreferences get() = tokenProvider.get()
+    fun getLibrary(): MyLibraryCatalog = accountProvider.get()
+    val myLibraryCatalog: MyLibraryCatalog get() = accountProvider.get()
+    val myLibrary: MyLibraryCatalog get() = accountProvider.get()
+    val libraryCatalog: MyLibraryCatalog get() = accountProvider.get()
+    fun getAppConfig(): AppConfig = appConfigurationProvider2.get()
+    val applicationContext: Context get() = appContext
+    val serviceReachability: ServiceReachability get() = serviceProvider.get()
+    val notificationHelper: NotificationHelper get() = connectivityProvider.get()
+    val navBarController: NavigationBarController get() = userProvider.get()
+    val searchDatabase: SearchDatabase get() = searchProvider.get()
+    val categoriesDao: NewspaperCategoryDao get() = cacheProvider.get()
+    val accountSettingsMigrations: ArrayList<Any> get() = pendingItems
+
 
     //  region STATIC
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        var instance: AppComponent2? = null
+        private var created: AppComponent2? = null
+
+        // Read once the app has started, like getInstance().
+        val instance: AppComponent2 @JvmStatic @JvmName("instance") get() = created!!
 
         // Synchronized so concurrent first calls create a single instance.
+        @JvmStatic
         @Synchronized
         fun getInstance(context: Context): AppComponent2? {
-            if (instance == null) {
+            if (created == null) {
                 // Only the first caller's context is used; later contexts are ignored.
-                instance = AppComponent2(context)
+                created = AppComponent2(context)
             }
-            return instance
+            return created
         }
 
 
+        @JvmStatic
         @Synchronized
-        fun getInstance(): AppComponent2? {
-            return instance
+        fun getInstance(): AppComponent2 {
+            return created!!
         }
+
+        val current: AppComponent2 get() = getInstance()
+
+        @JvmStatic
+        fun get(): AppComponent2 = getInstance()
     }
 //  endregion
 }

@@ -111,7 +111,7 @@ public final class AppComponent3 implements ComponentAccess {
 
    public final AppComponent component;
    public ResultFactoryProvider newsRepository;
-   public jt.d_2<CacheDataSource> schedulerProvider;
+   public dagger.internal.Provider<CacheDataSource> schedulerProvider;
 
    /**
     * Providers are wired here in the order they are needed. A field read before it is assigned is
@@ -133,11 +133,11 @@ public final class AppComponent3 implements ComponentAccess {
       this.pressReaderRepository = new CommentsViewModel(this.coreModule);
       // Providers wrapped by jt.b_2.b are used as single, cached instances across the graph.
       // Unwrapped factories are handed on as they are.
-      this.gsonProvider = jt.b_2.b(new GsonProvider(userModule));
-      this.apiProvider = jt.b_2.b(new AppInfoProvider(userModule, this.contextProvider, this.accountStore, this.gsonProvider));
-      this.authProvider = jt.b_2.b(new AuthProviderFactory(userModule, this.apiProvider));
-      this.dispatcherProvider = jt.b_2.b(new ProfileFactoryProvider(this.preferenceStore));
-      this.coreSettingsProvider = jt.b_2.b(new ServiceProvider2(this.dispatcherProvider, this.coreModule));
+      this.gsonProvider = dagger.internal.DoubleCheck.provider(new GsonProvider(userModule));
+      this.apiProvider = dagger.internal.DoubleCheck.provider(new AppInfoProvider(userModule, this.contextProvider, this.accountStore, this.gsonProvider));
+      this.authProvider = dagger.internal.DoubleCheck.provider(new AuthProviderFactory(userModule, this.apiProvider));
+      this.dispatcherProvider = dagger.internal.DoubleCheck.provider(new ProfileFactoryProvider(this.preferenceStore));
+      this.coreSettingsProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider2(this.dispatcherProvider, this.coreModule));
       // The trailing int selects a variant of ProviderFactory. The same class is built again below
       // for pushProvider with 1 and other arguments.
       this.retrofitService = new ProviderFactory(this.coreModule, this.coreSettingsProvider, 0);
@@ -147,96 +147,96 @@ public final class AppComponent3 implements ComponentAccess {
       // tokenHolder depends on deviceIdentity, so it must be built after it.
       this.tokenHolder = new DatabaseFactory(launchOptions, this.deviceIdentity);
       // The cast to vu.a_2 passes the factory as a plain provider type to the constructor.
-      this.subscriptionProvider = jt.b_2.b(new BooksRepositoryProvider(launchOptions, this.preferenceStore, this.cacheManager, (vu.a_2)this.tokenHolder));
-      this.issueProvider = jt.b_2.b(new ServiceGeneralInfoProvider(launchOptions, this.coreModule, this.accountStore));
-      this.userRepository = jt.b_2.b(new ServiceManagerFactory(launchOptions, this.coreModule));
-      this.sessionRepository = jt.b_2.b(new ServiceRepositoryProvider(launchOptions, this.coreModule, this.gsonProvider));
+      this.subscriptionProvider = dagger.internal.DoubleCheck.provider(new BooksRepositoryProvider(launchOptions, this.preferenceStore, this.cacheManager, (javax.inject.Provider)this.tokenHolder));
+      this.issueProvider = dagger.internal.DoubleCheck.provider(new ServiceGeneralInfoProvider(launchOptions, this.coreModule, this.accountStore));
+      this.userRepository = dagger.internal.DoubleCheck.provider(new ServiceManagerFactory(launchOptions, this.coreModule));
+      this.sessionRepository = dagger.internal.DoubleCheck.provider(new ServiceRepositoryProvider(launchOptions, this.coreModule, this.gsonProvider));
       // Needs newsRepository, subscriptionProvider, issueProvider, userRepository and
       // sessionRepository to be built already. Every library and books factory below reads
       // sessionProvider.
-      this.sessionProvider = jt.b_2.b(new BooksUseCaseProvider(launchOptions, (vu.a_2)this.newsRepository, this.subscriptionProvider, this.issueProvider, this.userRepository, this.sessionRepository));
+      this.sessionProvider = dagger.internal.DoubleCheck.provider(new BooksUseCaseProvider(launchOptions, (javax.inject.Provider)this.newsRepository, this.subscriptionProvider, this.issueProvider, this.userRepository, this.sessionRepository));
       this.sessionManager = new OpenBookHelperFactory(this.sessionProvider, this.coreModule);
       this.authManager = new AccountFactory(this.sessionProvider);
       this.tokenManager = new ServiceFactory(this.sessionProvider);
       this.storageModule = new StorageProvider(component);
-      this.loginProvider = jt.b_2.b(new AdFrameworkProvider(this.sessionProvider, this.storageModule));
+      this.loginProvider = dagger.internal.DoubleCheck.provider(new AdFrameworkProvider(this.sessionProvider, this.storageModule));
       // Pulls together the session, account, sync and storage providers built just above, so it
       // must come after all of them.
-      this.deepLinkHandler = new LibraryViewModelFactory((vu.a_2)this.sessionManager, this.sessionProvider, (vu.a_2)this.authManager, (vu.a_2)this.tokenManager, this.loginProvider, this.storageModule);
+      this.deepLinkHandler = new LibraryViewModelFactory((javax.inject.Provider)this.sessionManager, this.sessionProvider, (javax.inject.Provider)this.authManager, (javax.inject.Provider)this.tokenManager, this.loginProvider, this.storageModule);
       this.navigationProvider = new CacheProvider(component);
-      this.featureProvider = jt.b_2.b(new ContextProviderFactory(userModule, this.apiProvider, 0));
+      this.featureProvider = dagger.internal.DoubleCheck.provider(new ContextProviderFactory(userModule, this.apiProvider, 0));
       this.eventTracker = new DalraVanDependencyProvider(this.featureProvider, this.retrofitService);
       this.threadProvider = new ExecutorProvider(component);
       // Depends on eventTracker, which in turn needs featureProvider and retrofitService.
-      this.editionProvider = jt.b_2.b(new DalraVanControllerFactory(contextModule, this.eventTracker, this.threadProvider));
+      this.editionProvider = dagger.internal.DoubleCheck.provider(new DalraVanControllerFactory(contextModule, this.eventTracker, this.threadProvider));
       this.readerProvider = new DalraVanServiceProviderFactory(this.editionProvider, this.threadProvider);
       // Variant 0 here. alertProvider reuses BooksViewModelFactory with variant 1 and unrelated
       // arguments.
       this.sharingProvider = new BooksViewModelFactory(this.sessionProvider, this.sessionManager, this.navigationProvider, this.readerProvider, 0);
       this.notificationProvider = new SwitchProvider(this.preferenceStore, 0);
       this.logProvider = new AnalyticsProvider(component);
-      this.brazeProvider = jt.b_2.b(new BrazeFactory(contextModule, this.contextProvider));
-      this.adProvider = jt.b_2.b(new BrazeCardsFactory(this.brazeProvider));
+      this.brazeProvider = dagger.internal.DoubleCheck.provider(new BrazeFactory(contextModule, this.contextProvider));
+      this.adProvider = dagger.internal.DoubleCheck.provider(new BrazeCardsFactory(this.brazeProvider));
       this.deepLinkFactory = new DeepLinkFactory(this.preferenceStore, this.storageModule, this.configProvider);
       this.searchProvider = new PresenterProvider(this.cacheManager, this.logProvider, this.preferenceStore);
       this.routerProvider = new BillingClientFactory(appModule, this.contextProvider);
       this.scopeProvider = new DispatcherProvider(component);
-      this.pageProvider = new UserTrialFactory((vu.a_2)this.routerProvider, this.scopeProvider);
-      this.bookmarkProvider = jt.b_2.b(new ServiceProvider(contextModule, this.threadProvider));
-      this.articleProvider = jt.b_2.b(new ServiceProviderFactory(contextModule, this.apiProvider));
+      this.pageProvider = new UserTrialFactory((javax.inject.Provider)this.routerProvider, this.scopeProvider);
+      this.bookmarkProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider(contextModule, this.threadProvider));
+      this.articleProvider = dagger.internal.DoubleCheck.provider(new ServiceProviderFactory(contextModule, this.apiProvider));
       this.downloadProvider = new FeaturedContentRemoteProvider(this.articleProvider, this.retrofitService);
-      this.feedProvider = jt.b_2.b(new FeaturedContentControllerFactory(contextModule, (vu.a_2)this.downloadProvider, this.preferenceStore, this.threadProvider));
+      this.feedProvider = dagger.internal.DoubleCheck.provider(new FeaturedContentControllerFactory(contextModule, (javax.inject.Provider)this.downloadProvider, this.preferenceStore, this.threadProvider));
       // Eleven providers in a fixed positional order. Swapping two arguments of compatible type
       // would wire the wrong dependency with no compile error.
-      this.viewModelProvider = new ElevenArgProvider(this.preferenceStore, this.sessionProvider, this.configProvider, this.logProvider, this.adProvider, (vu.a_2)this.deepLinkFactory, (vu.a_2)this.searchProvider, (vu.a_2)this.pageProvider, this.bookmarkProvider, this.readerProvider, this.feedProvider);
+      this.viewModelProvider = new ElevenArgProvider(this.preferenceStore, this.sessionProvider, this.configProvider, this.logProvider, this.adProvider, (javax.inject.Provider)this.deepLinkFactory, (javax.inject.Provider)this.searchProvider, (javax.inject.Provider)this.pageProvider, this.bookmarkProvider, this.readerProvider, this.feedProvider);
       this.imageProvider = new ModuleProvider(navigationModule);
-      this.mediaProvider = new SearchRepositoryFactory(navigationModule, (vu.a_2)this.imageProvider, this.feedProvider);
-      this.shareProvider = new FourArgProvider((vu.a_2)this.mediaProvider, this.sessionProvider, this.preferenceStore, this.configProvider);
+      this.mediaProvider = new SearchRepositoryFactory(navigationModule, (javax.inject.Provider)this.imageProvider, this.feedProvider);
+      this.shareProvider = new FourArgProvider((javax.inject.Provider)this.mediaProvider, this.sessionProvider, this.preferenceStore, this.configProvider);
       this.textProvider = new FeaturedSearchFactory(navigationModule, this.feedProvider);
       this.pushProvider = new ProviderFactory(this.textProvider, this.preferenceStore, 1);
-      this.themeProvider = new PairProvider(this.configProvider, (vu.a_2)this.textProvider);
+      this.themeProvider = new PairProvider(this.configProvider, (javax.inject.Provider)this.textProvider);
       this.localeProvider = new PreferencesProvider(component);
       // ServiceProvider is reused here with (context, localeProvider). bookmarkProvider builds it
       // with (contextModule, threadProvider).
-      this.widgetProvider = jt.b_2.b(new ServiceProvider(this.contextProvider, this.localeProvider));
+      this.widgetProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider(this.contextProvider, this.localeProvider));
       this.alertProvider = new BooksViewModelFactory(this.widgetProvider, this.configProvider, this.preferenceStore, this.coreModule, 1);
-      this.reviewProvider = new SixArgProvider(this.sessionProvider, this.configProvider, this.readerProvider, (vu.a_2)this.textProvider, this.feedProvider, this.preferenceStore);
+      this.reviewProvider = new SixArgProvider(this.sessionProvider, this.configProvider, this.readerProvider, (javax.inject.Provider)this.textProvider, this.feedProvider, this.preferenceStore);
       // uiStateProvider is assigned inside the argument, so it is set before jobProvider is built.
-      this.jobProvider = jt.b_2.b(DeviceControllerFactory.create(this.uiStateProvider = new DeviceProvider(component)));
-      this.schedulerProvider = jt.b_2.b(CacheDataSourceFactory.InstanceHolder.INSTANCE);
-      this.workerProvider = jt.b_2.b(ModelProvider.InstanceHolder.INSTANCE);
+      this.jobProvider = dagger.internal.DoubleCheck.provider(DeviceControllerFactory.create(this.uiStateProvider = new DeviceProvider(component)));
+      this.schedulerProvider = dagger.internal.DoubleCheck.provider(CacheDataSourceFactory.InstanceHolder.INSTANCE);
+      this.workerProvider = dagger.internal.DoubleCheck.provider(ModelProvider.InstanceHolder.INSTANCE);
       // Needs jobProvider, schedulerProvider and workerProvider, which are all created on the
       // lines just above.
-      this.routeProvider = jt.b_2.b(SourceProviderFactory.create(this.jobProvider, this.schedulerProvider, this.scopeProvider, this.workerProvider, this.preferenceStore));
+      this.routeProvider = dagger.internal.DoubleCheck.provider(SourceProviderFactory.create(this.jobProvider, this.schedulerProvider, this.scopeProvider, this.workerProvider, this.preferenceStore));
       this.fileProvider = new DatabaseProvider(component);
       this.linkProvider = new ApiProvider(component);
       // Eleven positional dependencies, including routeProvider, which must be built first.
-      this.mainProvider = new OrderViewModelFactory(this.coreSettingsProvider, this.coreModule, this.routeProvider, (vu.a_2)this.routerProvider, this.fileProvider, this.linkProvider, this.threadProvider, this.navigationProvider, this.preferenceStore, this.cacheManager, this.readerProvider);
+      this.mainProvider = new OrderViewModelFactory(this.coreSettingsProvider, this.coreModule, this.routeProvider, (javax.inject.Provider)this.routerProvider, this.fileProvider, this.linkProvider, this.threadProvider, this.navigationProvider, this.preferenceStore, this.cacheManager, this.readerProvider);
       // View model classes mapped to the providers that create them
-      jt.c_2.b_2 tmp = new jt.c_2.b_2<>(17);
-      tmp.b(ArticleDetailsViewModel.class, this.sessionManagerProvider);
-      tmp.b(DeviceManagementViewModel.class, FragmentProvider.InstanceHolder.INSTANCE);
-      tmp.b(SubscriptionsViewModel.class, this.serviceLocator);
-      tmp.b(ModuleViewModel.class, ModuleViewModelFactory.InstanceHolder.INSTANCE);
-      tmp.b(RapidTapDetector.class, this.networkClient);
-      tmp.b(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
-      tmp.b(CommentsKey.class, this.pressReaderRepository);
-      tmp.b(LibraryViewModel.class, this.deepLinkHandler);
-      tmp.b(BooksViewModel.class, this.sharingProvider);
-      tmp.b(PublicationsHubViewModel2.class, this.notificationProvider);
-      tmp.b(PublicationsHubViewModel.class, this.viewModelProvider);
-      tmp.b(SearchViewModel.class, this.shareProvider);
-      tmp.b(PublicationsSearchViewModel.class, this.pushProvider);
-      tmp.b(SearchViewModel2.class, this.themeProvider);
-      tmp.b(PublicationViewModel.class, this.alertProvider);
-      tmp.b(PublicationsListViewModel.class, this.reviewProvider);
-      tmp.b(OrderViewModel.class, this.mainProvider);
+      dagger.internal.MapProviderFactory.Builder tmp = dagger.internal.MapProviderFactory.builder(17);
+      tmp.put(ArticleDetailsViewModel.class, this.sessionManagerProvider);
+      tmp.put(DeviceManagementViewModel.class, FragmentProvider.InstanceHolder.INSTANCE);
+      tmp.put(SubscriptionsViewModel.class, this.serviceLocator);
+      tmp.put(ModuleViewModel.class, ModuleViewModelFactory.InstanceHolder.INSTANCE);
+      tmp.put(RapidTapDetector.class, this.networkClient);
+      tmp.put(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
+      tmp.put(CommentsKey.class, this.pressReaderRepository);
+      tmp.put(LibraryViewModel.class, this.deepLinkHandler);
+      tmp.put(BooksViewModel.class, this.sharingProvider);
+      tmp.put(PublicationsHubViewModel2.class, this.notificationProvider);
+      tmp.put(PublicationsHubViewModel.class, this.viewModelProvider);
+      tmp.put(SearchViewModel.class, this.shareProvider);
+      tmp.put(PublicationsSearchViewModel.class, this.pushProvider);
+      tmp.put(SearchViewModel2.class, this.themeProvider);
+      tmp.put(PublicationViewModel.class, this.alertProvider);
+      tmp.put(PublicationsListViewModel.class, this.reviewProvider);
+      tmp.put(OrderViewModel.class, this.mainProvider);
       // After this line the registry is fixed. A view model class must be added before this call
       // to be resolvable.
-      this.registryProvider = tmp.a();
+      this.registryProvider = tmp.build();
       // The factory is built once and reused, since mapperProvider is wrapped by jt.b_2.b.
-      this.mapperProvider = jt.b_2.b(new MapProvider(this.registryProvider));
-      this.wrapperProvider = jt.b_2.b(NotificationHelperProvider.InstanceHolder.INSTANCE);
+      this.mapperProvider = dagger.internal.DoubleCheck.provider(new MapProvider(this.registryProvider));
+      this.wrapperProvider = dagger.internal.DoubleCheck.provider(NotificationHelperProvider.InstanceHolder.INSTANCE);
    }
 
    /**
@@ -257,10 +257,10 @@ public final class AppComponent3 implements ComponentAccess {
    public DalraVanDependencyProvider eventTracker;
    public OpenBookHelperFactory sessionManager;
    public ProviderFactory pushProvider;
-   public jt.c_2 registryProvider;
+   public dagger.internal.MapProviderFactory registryProvider;
    public ContextProvider contextProvider;
    public UserProvider accountStore;
-   public jt.d_2<BundlesViewModel> widgetProvider;
+   public dagger.internal.Provider<BundlesViewModel> widgetProvider;
    public BillingClientFactory routerProvider;
    public UserTrialFactory pageProvider;
    public SearchRepositoryFactory mediaProvider;
@@ -268,15 +268,15 @@ public final class AppComponent3 implements ComponentAccess {
    public PreferencesProvider localeProvider;
    public ExecutorProvider threadProvider;
    public FeaturedContentRemoteProvider downloadProvider;
-   public jt.d_2<ContentCardsRepository> adProvider;
+   public dagger.internal.Provider<ContentCardsRepository> adProvider;
    public ApiProvider linkProvider;
    public CacheProvider navigationProvider;
-   public jt.d_2<ViewModelFactory> mapperProvider;
-   public jt.d_2<DeviceController> jobProvider;
+   public dagger.internal.Provider<ViewModelFactory> mapperProvider;
+   public dagger.internal.Provider<DeviceController> jobProvider;
    public DalraVanServiceProviderFactory readerProvider;
    public SessionProvider cacheManager;
    public OrderViewModelFactory mainProvider;
-   public jt.d_2<BookRepository> sessionProvider;
+   public dagger.internal.Provider<BookRepository> sessionProvider;
    public SettingsProvider deviceIdentity;
    public BooksViewModelFactory alertProvider;
    public SwitchProvider notificationProvider;
@@ -284,41 +284,41 @@ public final class AppComponent3 implements ComponentAccess {
    public DeviceProvider uiStateProvider;
    public BooksViewModelFactory sharingProvider;
    public DeepLinkFactory deepLinkFactory;
-   public jt.d_2<XmlToSubscriptionsMapper> workerProvider;
-   public jt.d_2<MarkerInterface> authProvider;
+   public dagger.internal.Provider<XmlToSubscriptionsMapper> workerProvider;
+   public dagger.internal.Provider<MarkerInterface> authProvider;
    public FourArgProvider shareProvider;
-   public jt.d_2<NewArchiveDownloadRepository> routeProvider;
+   public dagger.internal.Provider<NewArchiveDownloadRepository> routeProvider;
    public ServiceFactory tokenManager;
-   public jt.d_2<DalraVanApi> featureProvider;
+   public dagger.internal.Provider<DalraVanApi> featureProvider;
    public DatabaseFactory tokenHolder;
    public SixArgProvider reviewProvider;
-   public jt.d_2<FeedManager> feedProvider;
+   public dagger.internal.Provider<FeedManager> feedProvider;
    public AppConfigProvider configProvider;
    public StorageProvider storageModule;
-   public jt.d_2<Braze> brazeProvider;
+   public dagger.internal.Provider<Braze> brazeProvider;
    public DatabaseProvider fileProvider;
    public CoreProvider coreModule;
-   public jt.d_2<NotificationHelper> wrapperProvider;
-   public jt.d_2<BooksService> userRepository;
+   public dagger.internal.Provider<NotificationHelper> wrapperProvider;
+   public dagger.internal.Provider<BooksService> userRepository;
    public AnalyticsProvider logProvider;
-   public jt.d_2<ControlSet> bookmarkProvider;
-   public jt.d_2<BooksApiContext> issueProvider;
+   public dagger.internal.Provider<ControlSet> bookmarkProvider;
+   public dagger.internal.Provider<BooksApiContext> issueProvider;
    public AccountProvider preferenceStore;
    public AccountFactory authManager;
-   public jt.d_2<ServiceRepository> articleProvider;
-   public jt.d_2<CoreSettings> coreSettingsProvider;
-   public jt.d_2<MyLibrarySync> loginProvider;
-   public jt.d_2<BooksApiConfig> sessionRepository;
-   public jt.d_2<BooksDependencies> subscriptionProvider;
+   public dagger.internal.Provider<ServiceRepository> articleProvider;
+   public dagger.internal.Provider<CoreSettings> coreSettingsProvider;
+   public dagger.internal.Provider<MyLibrarySync> loginProvider;
+   public dagger.internal.Provider<BooksApiConfig> sessionRepository;
+   public dagger.internal.Provider<BooksDependencies> subscriptionProvider;
    public PageSetCollectionLoaderProvider networkClient;
    public DispatcherProvider scopeProvider;
    public LibraryViewModelFactory deepLinkHandler;
    public ArticleDetailsFactory serviceLocator;
-   public jt.d_2<ConnectivityChecker> dispatcherProvider;
+   public dagger.internal.Provider<ConnectivityChecker> dispatcherProvider;
    public CommentsViewModel pressReaderRepository;
-   public jt.d_2<Gson> gsonProvider;
-   public jt.d_2<AppInfo> apiProvider;
-   public jt.d_2<DalraVanController> editionProvider;
+   public dagger.internal.Provider<Gson> gsonProvider;
+   public dagger.internal.Provider<AppInfo> apiProvider;
+   public dagger.internal.Provider<DalraVanController> editionProvider;
    public PresenterProvider searchProvider;
    public ModuleProvider imageProvider;
 
@@ -326,7 +326,7 @@ public final class AppComponent3 implements ComponentAccess {
     * Adapter exposing AppComponent.getApiService() as a provider. It throws NullPointerException
     * if the result is null. The sibling adapters below follow the same pattern for other getters.
     */
-   public static final class AppConfigProvider implements jt.d_2 {
+   public static final class AppConfigProvider implements dagger.internal.Provider {
       public AppConfigProvider(final AppComponent component) {
          this.component = component;
       }
@@ -342,7 +342,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class AccountProvider implements jt.d_2 {
+   public static final class AccountProvider implements dagger.internal.Provider {
       public AccountProvider(final AppComponent component) {
          this.component = component;
       }
@@ -358,7 +358,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class AnalyticsProvider implements jt.d_2 {
+   public static final class AnalyticsProvider implements dagger.internal.Provider {
       public AnalyticsProvider(final AppComponent component) {
          this.component = component;
       }
@@ -374,7 +374,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class ApiProvider implements jt.d_2 {
+   public static final class ApiProvider implements dagger.internal.Provider {
       public ApiProvider(final AppComponent component) {
          this.component = component;
       }
@@ -390,7 +390,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class CacheProvider implements jt.d_2 {
+   public static final class CacheProvider implements dagger.internal.Provider {
       public CacheProvider(final AppComponent component) {
          this.component = component;
       }
@@ -406,7 +406,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class ContextProvider implements jt.d_2 {
+   public static final class ContextProvider implements dagger.internal.Provider {
       public ContextProvider(final AppComponent component) {
          this.component = component;
       }
@@ -422,7 +422,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class CoreProvider implements jt.d_2 {
+   public static final class CoreProvider implements dagger.internal.Provider {
       public CoreProvider(final AppComponent component) {
          this.component = component;
       }
@@ -438,7 +438,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class DatabaseProvider implements jt.d_2 {
+   public static final class DatabaseProvider implements dagger.internal.Provider {
       public DatabaseProvider(final AppComponent component) {
          this.component = component;
       }
@@ -454,7 +454,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class DeviceProvider implements jt.d_2 {
+   public static final class DeviceProvider implements dagger.internal.Provider {
       public DeviceProvider(final AppComponent component) {
          this.component = component;
       }
@@ -470,7 +470,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class DispatcherProvider implements jt.d_2 {
+   public static final class DispatcherProvider implements dagger.internal.Provider {
       public DispatcherProvider(final AppComponent component) {
          this.component = component;
       }
@@ -486,7 +486,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class ExecutorProvider implements jt.d_2 {
+   public static final class ExecutorProvider implements dagger.internal.Provider {
       public ExecutorProvider(final AppComponent component) {
          this.component = component;
       }
@@ -502,7 +502,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class PreferencesProvider implements jt.d_2 {
+   public static final class PreferencesProvider implements dagger.internal.Provider {
       public PreferencesProvider(final AppComponent component) {
          this.component = component;
       }
@@ -518,7 +518,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class SessionProvider implements jt.d_2 {
+   public static final class SessionProvider implements dagger.internal.Provider {
       public SessionProvider(final AppComponent component) {
          this.component = component;
       }
@@ -534,7 +534,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class SettingsProvider implements jt.d_2 {
+   public static final class SettingsProvider implements dagger.internal.Provider {
       public SettingsProvider(final AppComponent component) {
          this.component = component;
       }
@@ -550,7 +550,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class StorageProvider implements jt.d_2 {
+   public static final class StorageProvider implements dagger.internal.Provider {
       public StorageProvider(final AppComponent component) {
          this.component = component;
       }
@@ -566,7 +566,7 @@ public final class AppComponent3 implements ComponentAccess {
       public final AppComponent component;
    }
 
-   public static final class UserProvider implements jt.d_2 {
+   public static final class UserProvider implements dagger.internal.Provider {
       public UserProvider(final AppComponent component) {
          this.component = component;
       }

@@ -6,14 +6,14 @@ import dagger.internal.Factory
 
 class BillingClientFactory(
     val module: AppModule,
-    val contextProvider: vu.a_2<Context>
+    val contextProvider: javax.inject.Provider<Context>
 ) : Factory<BillingService> {
 
     override fun get(): BillingService {
         val context = this.contextProvider.get()
         // A new billing provider is built per call from the given context.
-        val provider = u7.d_2.a_2(context)
-        provider.a = ob.w_2(true, false, null)
+        val provider = com.android.billingclient.api.BillingClient.newBuilder(context)
+        provider.enablePendingPurchases(com.android.billingclient.api.PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         return BillingService(provider)
     }
 }

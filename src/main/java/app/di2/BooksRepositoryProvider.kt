@@ -4,8 +4,8 @@ import books.BooksLocalDataSource
 import config.AppConfiguration
 import config.UserSettings
 import db.BooksDbAdapter
-import factory.Factory
-import inject.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 
 class BooksRepositoryProvider(
         @JvmField val module: AppModule,

@@ -2,8 +2,8 @@ package app.di2
 
 import app.catalog2.BooksRemoteDataSource
 import books.BooksLocalDataSource
-import factory.Factory
-import inject.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import remote.BooksMyLibraryRemoteDataSource
 import remote.LicenseRemoteDataSource
 import remote.PurchaseRemoteDataSource

@@ -6,7 +6,7 @@ import dagger.internal.Factory
 
 class BrazeFactory(
     val component: ContextModule,
-    val contextProvider: vu.a_2<Context>
+    val contextProvider: javax.inject.Provider<Context>
 ) : Factory<Braze> {
 
     override fun get(): Braze {

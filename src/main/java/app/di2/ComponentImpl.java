@@ -40,8 +40,8 @@ public final class ComponentImpl implements AppScope {
   public AccountProvider accountProvider;
   public PageSetCollectionLoaderProvider reportProvider;
   public CoreConfigProvider coreConfigProvider;
-  public jt.c_2 multiBindingMap;
-  public jt.d_2<ViewModelFactory> viewModelFactoryProvider;
+  public dagger.internal.MapProviderFactory multiBindingMap;
+  public dagger.internal.Provider<ViewModelFactory> viewModelFactoryProvider;
 
 
   /**
@@ -59,18 +59,18 @@ public final class ComponentImpl implements AppScope {
     this.coreConfigProvider = new CoreConfigProvider(storage);
     this.searchProvider = new CommentsViewModelFactory(coreConfigProvider);
     // The capacity 7 matches the seven entries below; change both together if an entry is added.
-    jt.c_2.b_2 builder = new jt.c_2.b_2<>(7);
-    builder.b(DeviceManagementViewModel.class, imageLoaderFactory);
-    builder.b(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.INSTANCE);
-    builder.b(SubscriptionsViewModel.class, notificationProvider);
-    builder.b(StandaloneViewModel.class, StandaloneViewModelFactory.InstanceHolder.INSTANCE);
-    builder.b(RapidTapDetector.class, reportProvider);
-    builder.b(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
-    builder.b(CommentsViewModel.class, searchProvider);
-    multiBindingMap = builder.a();
+    dagger.internal.MapProviderFactory.Builder builder = dagger.internal.MapProviderFactory.builder(7);
+    builder.put(DeviceManagementViewModel.class, imageLoaderFactory);
+    builder.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.INSTANCE);
+    builder.put(SubscriptionsViewModel.class, notificationProvider);
+    builder.put(StandaloneViewModel.class, StandaloneViewModelFactory.InstanceHolder.INSTANCE);
+    builder.put(RapidTapDetector.class, reportProvider);
+    builder.put(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
+    builder.put(CommentsViewModel.class, searchProvider);
+    multiBindingMap = builder.build();
     // jt.b_2.b wraps the factory provider, and it is created after the map is complete so it sees
     // every binding.
-    this.viewModelFactoryProvider = jt.b_2.b(new MapProvider(multiBindingMap));
+    this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new MapProvider(multiBindingMap));
 
   }
 
@@ -78,7 +78,7 @@ public final class ComponentImpl implements AppScope {
    * Each of these nested providers reads from the component on every get and rejects a null
    * result.
    */
-  public static final class ContextProvider implements jt.d_2<Context> {
+  public static final class ContextProvider implements dagger.internal.Provider<Context> {
     public final AppComponent component;
 
     public ContextProvider(AppComponent component) {
@@ -93,7 +93,7 @@ public final class ComponentImpl implements AppScope {
     }
   }
 
-  public static final class SettingsProvider implements jt.d_2<DeviceIdentifier> {
+  public static final class SettingsProvider implements dagger.internal.Provider<DeviceIdentifier> {
     public final AppComponent component;
 
     public SettingsProvider(AppComponent component) {
@@ -108,7 +108,7 @@ public final class ComponentImpl implements AppScope {
     }
   }
 
-  public static final class AccountProvider implements jt.d_2<AppConfig> {
+  public static final class AccountProvider implements dagger.internal.Provider<AppConfig> {
     public final AppComponent component;
 
     public AccountProvider(AppComponent component) {
@@ -123,7 +123,7 @@ public final class ComponentImpl implements AppScope {
     }
   }
 
-  public static final class ApiServiceProvider implements jt.d_2<ResourceStrings> {
+  public static final class ApiServiceProvider implements dagger.internal.Provider<ResourceStrings> {
     public final AppComponent component;
 
     public ApiServiceProvider(AppComponent component) {
@@ -138,7 +138,7 @@ public final class ComponentImpl implements AppScope {
     }
   }
 
-  public static final class CoreConfigProvider implements jt.d_2<ServiceManager> {
+  public static final class CoreConfigProvider implements dagger.internal.Provider<ServiceManager> {
     public final AppComponent component;
 
     public CoreConfigProvider(AppComponent component) {

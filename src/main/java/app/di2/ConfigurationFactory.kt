@@ -5,7 +5,7 @@ import dagger.internal.Factory
 
 class ConfigurationFactory(
     val component: ViewportSupplier,
-    val contextProvider: vu.a_2<Context>
+    val contextProvider: javax.inject.Provider<Context>
 ) : Factory<Any> {
 
     override fun get(): Any {

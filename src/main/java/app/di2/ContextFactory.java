@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Provider for the Context held by ContextModule2.
  */
-public final class ContextFactory implements jt.d_2 {
+public final class ContextFactory implements dagger.internal.Provider {
 
    public final ContextModule2 provider;
 

@@ -7,8 +7,8 @@ import dagger.internal.Factory
 
 class DalraVanControllerFactory(
     val component: ContextModule,
-    val dalraVanRemoteSource: vu.a_2<DalraVanConfigurationRemoteDataSource>,
-    val hotspotControllerProvider: vu.a_2<HotspotManager>
+    val dalraVanRemoteSource: javax.inject.Provider<DalraVanConfigurationRemoteDataSource>,
+    val hotspotControllerProvider: javax.inject.Provider<HotspotManager>
 ) : Factory<DefaultDalraVanConfigurationRepository> {
 
     override fun get(): DefaultDalraVanConfigurationRepository {

@@ -6,7 +6,7 @@ import dagger.internal.Factory
 
 class DatabaseFactory(
     val component: LaunchOptions,
-    val databaseHelperProvider: vu.a_2<DataStorageHelper>
+    val databaseHelperProvider: javax.inject.Provider<DataStorageHelper>
 ) : Factory<SettingsDao> {
 
     override fun get(): SettingsDao {

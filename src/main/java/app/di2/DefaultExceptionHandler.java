@@ -19,13 +19,13 @@ public final class DefaultExceptionHandler implements Thread.UncaughtExceptionHa
     // Restores the previous default handler first, so an exception raised in here does not come
     // back to this handler.
     Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
-    i00.a_2.a.e(throwable, "UncaughtException", new Object[0]);
+    timber.log.Timber.e(throwable, "UncaughtException", new Object[0]);
     try {
       // Exceptions from the thread group handler are only logged, so this method itself never
       // throws.
       Objects.requireNonNull(thread.getThreadGroup()).uncaughtException(thread, throwable);
     } catch (Exception e) {
-      i00.a_2.a.e(e, "UncaughtException", new Object[0]);
+      timber.log.Timber.e(e, "UncaughtException", new Object[0]);
     }
   }
 }

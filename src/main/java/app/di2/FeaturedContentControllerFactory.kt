@@ -8,9 +8,9 @@ import remote.FeaturedContentRemoteDataSource
 
 class FeaturedContentControllerFactory(
     val component: ContextModule,
-    val featuredRemoteSource: vu.a_2<FeaturedContentRemoteDataSource>,
-    val appConfigurationProvider: vu.a_2<AppConfig>,
-    val hotspotControllerProvider: vu.a_2<HotspotManager>
+    val featuredRemoteSource: javax.inject.Provider<FeaturedContentRemoteDataSource>,
+    val appConfigurationProvider: javax.inject.Provider<AppConfig>,
+    val hotspotControllerProvider: javax.inject.Provider<HotspotManager>
 ) : Factory<DefaultFeaturedContentRepository> {
 
     override fun get(): DefaultFeaturedContentRepository {

@@ -6,7 +6,7 @@ import dagger.internal.Factory
 
 class FeaturedSearchFactory(
     val component: NavigationModule,
-    val featuredRepositoryProvider: vu.a_2<FeaturedContentRepository>
+    val featuredRepositoryProvider: javax.inject.Provider<FeaturedContentRepository>
 ) : Factory<SearchViewModel> {
 
     override fun get(): SearchViewModel {

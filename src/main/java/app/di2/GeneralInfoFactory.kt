@@ -16,9 +16,9 @@ import java.util.Locale
 
 class GeneralInfoFactory(
     val module: ContextModule2,
-    val contextProvider: vu.a_2<Context>,
-    val appInfoProvider: vu.a_2<GeneralInfoProvider>,
-    val serviceMapperProvider: vu.a_2<ServerSelector>
+    val contextProvider: javax.inject.Provider<Context>,
+    val appInfoProvider: javax.inject.Provider<GeneralInfoProvider>,
+    val serviceMapperProvider: javax.inject.Provider<ServerSelector>
 ) : Factory<PushClient> {
 
     override fun get(): PushClient {

@@ -6,7 +6,7 @@ import devicemanagement.DeviceManagementViewModel
 
 class ImageLoaderFactory(
     val component: ArticleSupplier,
-    val contextProvider: vu.a_2<Context>
+    val contextProvider: javax.inject.Provider<Context>
 ) : Factory<DeviceManagementViewModel> {
 
     override fun get(): DeviceManagementViewModel {

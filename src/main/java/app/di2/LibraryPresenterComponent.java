@@ -17,8 +17,8 @@ import newspaper.radio.RadioRepository;
  */
 public final class LibraryPresenterComponent implements Holders {
 
-  public jt.d_2<NewspaperProvider> presenterProvider;
-  public jt.d_2<RadioRepository> bookmarkProvider;
+  public dagger.internal.Provider<NewspaperProvider> presenterProvider;
+  public dagger.internal.Provider<RadioRepository> bookmarkProvider;
   public LibraryProvider libraryProvider;
   public final AppComponent appComponent;
 
@@ -26,11 +26,11 @@ public final class LibraryPresenterComponent implements Holders {
     this.appComponent = storage;
     this.libraryProvider = new LibraryProvider(storage);
     // jt.b_2.b wraps each factory so that the wrapped provider is what callers receive.
-    this.presenterProvider = jt.b_2.b(new NewspaperProviderFactory(dependency));
-    this.bookmarkProvider = jt.b_2.b(new ResultSourceFactory(module, libraryProvider, presenterProvider));
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(new NewspaperProviderFactory(dependency));
+    this.bookmarkProvider = dagger.internal.DoubleCheck.provider(new ResultSourceFactory(module, libraryProvider, presenterProvider));
   }
 
-  public static final class LibraryProvider implements jt.d_2<PushClient> {
+  public static final class LibraryProvider implements dagger.internal.Provider<PushClient> {
     public final AppComponent appComponent;
 
     public LibraryProvider(AppComponent appComponent) {

@@ -5,14 +5,14 @@ import java.util.Map;
 /**
  * Provides a ViewModelFactory backed by the map of view model classes to their providers.
  */
-public final class MapProvider implements jt.d_2 {
+public final class MapProvider implements dagger.internal.Provider {
 
    /**
     * Lazily supplies the map from view model class to its provider.
     */
-   public final vu.a_2<Map<Class<? extends u4.u_2>, vu.a_2<u4.u_2>>> mapProvider;
+   public final javax.inject.Provider<Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>>> mapProvider;
 
-   public MapProvider(final vu.a_2<Map<Class<? extends u4.u_2>, vu.a_2<u4.u_2>>> mapProvider) {
+   public MapProvider(final javax.inject.Provider<Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>>> mapProvider) {
       this.mapProvider = mapProvider;
    }
 

@@ -4,12 +4,12 @@ import app.catalog3.PublicationsSearchViewModel;
 
 import java.util.Objects;
 
-import jt.d_2;
+import dagger.internal.Provider;
 
 /**
  * Returns a new PublicationsSearchViewModel on every call.
  */
-public final class ModuleProvider implements d_2<PublicationsSearchViewModel> {
+public final class ModuleProvider implements Provider<PublicationsSearchViewModel> {
 
   public final NavigationModule moduleHolder;
 

@@ -6,7 +6,7 @@ import dagger.internal.Factory
 
 class NetworkHelperFactory(
     val component: ServiceSupplier,
-    val contextProvider: vu.a_2<Context>
+    val contextProvider: javax.inject.Provider<Context>
 ) : Factory<NotificationPermission> {
 
     override fun get(): NotificationPermission {

@@ -2,7 +2,7 @@ package app.di2
 
 import com.google.gson.GsonBuilder
 import device.DeviceInfo
-import factory.Factory
+import dagger.internal.Factory
 
 class ProviderFactory(
         @JvmField val module: Any,

@@ -11,6 +11,6 @@ public final class RxErrorLogger implements io.reactivex.functions.Consumer, r6.
   @Override
   public void accept(Object value) {
     Throwable error = (Throwable) value;
-    i00.a_2.a.e(error, "RX Exception", new Object[0]);
+    timber.log.Timber.e(error, "RX Exception", new Object[0]);
   }
 }

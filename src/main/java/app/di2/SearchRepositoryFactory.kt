@@ -8,8 +8,8 @@ import dagger.internal.Factory
 
 class SearchRepositoryFactory(
     val component: NavigationModule,
-    val searchRepositoryProvider: vu.a_2<PublicationsSearchViewModel>,
-    val featuredRepositoryProvider: vu.a_2<FeaturedContentRepository>
+    val searchRepositoryProvider: javax.inject.Provider<PublicationsSearchViewModel>,
+    val featuredRepositoryProvider: javax.inject.Provider<FeaturedContentRepository>
 ) : Factory<ItemStore> {
 
     override fun get(): ItemStore {

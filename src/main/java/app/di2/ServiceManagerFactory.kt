@@ -6,7 +6,7 @@ import dagger.internal.Factory
 
 class ServiceManagerFactory(
     val component: LaunchOptions,
-    val serviceManagerProvider: vu.a_2<ServiceManager>
+    val serviceManagerProvider: javax.inject.Provider<ServiceManager>
 ) : Factory<BooksService> {
 
     override fun get(): BooksService {

@@ -7,8 +7,8 @@ import dagger.internal.Factory
 
 class ServiceManagerHelperFactory(
     val module: ContextModule2,
-    val contextProvider: vu.a_2<Context>,
-    val serviceManagerProvider: vu.a_2<ServiceManager>
+    val contextProvider: javax.inject.Provider<Context>,
+    val serviceManagerProvider: javax.inject.Provider<ServiceManager>
 ) : Factory<ServiceSubscriptionCache> {
 
     override fun get(): ServiceSubscriptionCache {

@@ -6,7 +6,7 @@ import dagger.internal.Factory
 
 class ServiceMapperFactory(
     val module: ContextModule2,
-    val configProvider: vu.a_2<DataStorageHelper>
+    val configProvider: javax.inject.Provider<DataStorageHelper>
 ) : Factory<SearchDatabase> {
 
 

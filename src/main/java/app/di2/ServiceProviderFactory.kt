@@ -7,7 +7,7 @@ import services.ServiceProvider
 
 class ServiceProviderFactory(
     val component: ContextModule,
-    val providerSource: vu.a_2<GazetteApiClient>
+    val providerSource: javax.inject.Provider<GazetteApiClient>
 ) : Factory<ServiceProvider> {
 
     override fun get(): ServiceProvider {

@@ -2,8 +2,8 @@ package app.di2
 
 import com.google.gson.Gson
 import com.evsanor.pressreader.android.core.ServiceManager
-import factory.Factory
-import inject.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import remote.BooksMyLibraryRemoteDataSource
 
 class ServiceRepositoryProvider(

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Each get() returns a new MigrationContext. Nothing is cached.
  */
-public final class TrackerFactory implements jt.d_2 {
+public final class TrackerFactory implements dagger.internal.Provider {
 
    public final ContextModule2 provider;
 

@@ -5,7 +5,7 @@ import dagger.internal.Factory
 
 class TrackerSetFactory(
     val module: ContextModule2,
-    val trackerProvider: vu.a_2<AnalyticsTracker2>
+    val trackerProvider: javax.inject.Provider<AnalyticsTracker2>
 ) : Factory<HashSet<AnalyticsTracker2>> {
 
     override fun get(): HashSet<AnalyticsTracker2> {

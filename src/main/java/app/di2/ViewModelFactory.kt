@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import inject.Provider
+import javax.inject.Provider
 import logging.Logger
 
 class ViewModelFactory constructor(

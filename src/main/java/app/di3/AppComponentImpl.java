@@ -17,15 +17,15 @@ import app.di2.AppComponent;
 import app.di2.MapProvider;
 import app.di2.ViewModelFactory;
 
-import jt.Factory;
-import jt.MapFactory;
-import jt.Providers;
+import dagger.internal.Factory;
+import dagger.internal.MapFactory;
+import dagger.internal.Providers;
 
 import newspaper.radio.RadioRepository;
 
 import java.util.Objects;
 
-import vu.Provider;
+import javax.inject.Provider;
 
 /**
  * Hand-built component wiring the radio view-model factory and the related providers.
@@ -84,7 +84,7 @@ public final class AppComponentImpl implements AppConstants {
         this.sessionFactory = new PlayerPresenterProvider((Provider) this.reader, this.appProvider, (Provider) this.servicesProvider);
 
         // The map is sized for its one entry, RadioViewModel.
-        MapFactory.Builder builder = new MapFactory.Builder<>(1);
+        MapFactory.Builder builder = MapFactory.builder(1);
 
         builder.put(RadioViewModel.class, this.sessionFactory);
 

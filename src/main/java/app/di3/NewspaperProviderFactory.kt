@@ -4,7 +4,7 @@ import app.di2.AppComponent2
 import app.radio.RadioMapper
 import java.util.Objects
 
-class NewspaperProviderFactory(private val module: ExperimentSupplier) : jt.d_2<Any> {
+class NewspaperProviderFactory(private val module: ExperimentSupplier) : dagger.internal.Provider<Any> {
     override fun get(): Any {
         val module = this.module
         // The module is only checked for null; the mapper itself comes from the app component.

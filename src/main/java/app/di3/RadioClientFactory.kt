@@ -6,8 +6,8 @@ import app.auto.media.PlaybackViewModel
 import com.evsanor.pressreader.android.radio.v2.service.RadioService
 import java.util.Objects
 
-class RadioClientFactory(private val module : PdfServiceSupplier, private val contextProvider : vu.a_2<Context>) :
-    jt.d_2<PlaybackViewModel> {
+class RadioClientFactory(private val module : PdfServiceSupplier, private val contextProvider : javax.inject.Provider<Context>) :
+    dagger.internal.Provider<PlaybackViewModel> {
     override fun get(): PlaybackViewModel {
         val module = this.module;
         // The context is read from its provider on each call, so every get builds a new view

@@ -5,7 +5,7 @@ import app.evlenix.ViewTracker;
 
 import app.di2.AppComponent2;
 
-import jt.Factory;
+import dagger.internal.Factory;
 
 import java.util.Objects;
 

@@ -7,9 +7,9 @@ import newspaper.radio.RadioRepository
 
 class ResultSourceFactory(
     private val function : SettingsSupplier,
-    private val requestHelper : vu.a_2<PushClient>,
-    private val mapper : vu.a_2<RadioMapper>
-) : jt.d_2<RadioRepository> {
+    private val requestHelper : javax.inject.Provider<PushClient>,
+    private val mapper : javax.inject.Provider<RadioMapper>
+) : dagger.internal.Provider<RadioRepository> {
 
     override fun get(): RadioRepository {
         // The settings module is only checked for null; the repository is built from the two

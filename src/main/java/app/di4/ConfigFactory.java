@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import app.config2.DeviceIdentifier;
 
-import jt.Factory;
+import dagger.internal.Factory;
 
-import vu.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new GazetteApiClient on every get call, resolving each provider at that moment.

@@ -22,7 +22,7 @@ import app.viewholder.ArticleViewHolderFactory;
 import app.items.ItemFactory;
 import app.reading.widgets.ViewportSizer;
 
-import com.evsanor.pressreader.android.core.AppContext;
+import app.di2.AppComponent2;
 
 import java.util.Objects;
 
@@ -56,9 +56,9 @@ public final class ComponentImpl implements Component {
 
   public ViewModelFactory viewModelFactory;
 
-  public jt.c_2 providerMap;
+  public dagger.internal.MapProviderFactory providerMap;
 
-  public jt.d_2<ArticlePresenter> presenterFactory;
+  public dagger.internal.Provider<ArticlePresenter> presenterFactory;
 
   public ComponentImpl(AppComponent appComponent) {
 
@@ -83,17 +83,17 @@ public final class ComponentImpl implements Component {
     this.calendarProvider = new CalendarProvider(appComponent);
     this.viewModelFactory = new ViewModelFactory(featureProvider, applicationProvider, configProvider, textProvider, calendarProvider);
     // Maps each presenter or view model class to the provider that creates it
-    jt.c_2.b_2 mapBuilder = new jt.c_2.b_2<>(6);
-    mapBuilder.b(ArticlePreviewFlowController.class, builder);
-    mapBuilder.b(ArticleViewHolderFactory.class, itemFactory);
-    mapBuilder.b(HomeFeedPresenter.class, catalogCache);
-    mapBuilder.b(ArticlePagerPresenter.class, viewModelFactory);
-    mapBuilder.b(RalraRoViewModel.class, DefaultProvider.InstanceHolder.INSTANCE);
-    mapBuilder.b(MapViewModel.class, MapViewModelProvider.InstanceHolder.INSTANCE);
-    jt.c_2 map = this.providerMap = mapBuilder.a();
+    dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(6);
+    mapBuilder.put(ArticlePreviewFlowController.class, builder);
+    mapBuilder.put(ArticleViewHolderFactory.class, itemFactory);
+    mapBuilder.put(HomeFeedPresenter.class, catalogCache);
+    mapBuilder.put(ArticlePagerPresenter.class, viewModelFactory);
+    mapBuilder.put(RalraRoViewModel.class, DefaultProvider.InstanceHolder.INSTANCE);
+    mapBuilder.put(MapViewModel.class, MapViewModelProvider.InstanceHolder.INSTANCE);
+    dagger.internal.MapProviderFactory map = this.providerMap = mapBuilder.build();
     // The presenter factory receives the finished map, so every map entry must be registered
     // before this line.
-    this.presenterFactory = jt.b_2.b(new ArticlePopupPresenterFactory(map));
+    this.presenterFactory = dagger.internal.DoubleCheck.provider(new ArticlePopupPresenterFactory(map));
 
   }
 
@@ -101,7 +101,7 @@ public final class ComponentImpl implements Component {
    * Each adapter below forwards one accessor of the app component and throws NullPointerException
    * if it returns null.
    */
-  public static final class ReadingSettingsProvider implements jt.d_2 {
+  public static final class ReadingSettingsProvider implements dagger.internal.Provider {
     public final AppComponent component;
 
     public ReadingSettingsProvider(AppComponent component) {
@@ -116,7 +116,7 @@ public final class ComponentImpl implements Component {
     }
   }
 
-  public static final class FeatureProvider implements jt.d_2 {
+  public static final class FeatureProvider implements dagger.internal.Provider {
     public final AppComponent component;
 
     public FeatureProvider(AppComponent component) {
@@ -131,7 +131,7 @@ public final class ComponentImpl implements Component {
     }
   }
 
-  public static final class ConfigProvider implements jt.d_2 {
+  public static final class ConfigProvider implements dagger.internal.Provider {
     public final AppComponent component;
 
     public ConfigProvider(AppComponent component) {
@@ -146,7 +146,7 @@ public final class ComponentImpl implements Component {
     }
   }
 
-  public static final class TextProvider implements jt.d_2 {
+  public static final class TextProvider implements dagger.internal.Provider {
     public final AppComponent component;
 
     public TextProvider(AppComponent component) {
@@ -161,7 +161,7 @@ public final class ComponentImpl implements Component {
     }
   }
 
-  public static final class FeatureFlagsProvider implements jt.d_2 {
+  public static final class FeatureFlagsProvider implements dagger.internal.Provider {
     public final AppComponent component;
 
     public FeatureFlagsProvider(AppComponent component) {
@@ -176,7 +176,7 @@ public final class ComponentImpl implements Component {
     }
   }
 
-  public static final class ApplicationProvider implements jt.d_2 {
+  public static final class ApplicationProvider implements dagger.internal.Provider {
     public final AppComponent component;
 
     public ApplicationProvider(AppComponent component) {
@@ -191,7 +191,7 @@ public final class ComponentImpl implements Component {
     }
   }
 
-  public static final class CalendarProvider implements jt.d_2 {
+  public static final class CalendarProvider implements dagger.internal.Provider {
     public final AppComponent component;
 
     public CalendarProvider(AppComponent component) {

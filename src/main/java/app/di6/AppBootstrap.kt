@@ -46,7 +46,7 @@ import app.remotelog.LogListener
 import app.remoteservice.ApiService
 import app.rx2.EventBus
 import app.shell.ContextHolder
-import app.startup.TrackerParams
+import app.startup.Params as TrackerParams
 import app.sync.SyncScheduler
 import app.sync.SyncTriggerLambda
 import app.ui4.Resource
@@ -252,7 +252,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
 
         // Each tracker registrar creates one handler, registered in list order.
         trackerParams.trackers.forEach { registrar ->
-            appEntry.notificationHandler.register(registrar.create())
+            appEntry.notificationHandler.addTracker(registrar.create())
         }
     }
 

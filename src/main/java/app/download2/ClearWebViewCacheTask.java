@@ -2,7 +2,7 @@ package app.download2;
 
 import android.webkit.WebView;
 
-import app.AppContext;
+import app.di2.AppComponent2;
 
 /**
  * A single shared instance that clears the WebView cache, including disk files, when run.
@@ -15,6 +15,6 @@ public final class ClearWebViewCacheTask implements Runnable {
         // Reading the field makes sure the resource types are initialized
         OfflineResourceType files = OfflineResourceType.filesResource;
         // WebView must be created on a thread with a Looper, normally the main thread.
-        new WebView(AppContext.getInstance().appContext).clearCache(true);
+        new WebView(AppComponent2.getInstance().appContext).clearCache(true);
     }
 }

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.StorageUtils;
 
 import app.playback.odyssey.PdfDocument;
 
-import app.AppContext;
+import app.di2.AppComponent2;
 
 import catalog.LanguageCodes;
 
@@ -54,7 +54,7 @@ public class OfflineResourceType {
         folder = resourceName;
         // Reading preferences during static initialisation requires AppContext to be ready before
         // this class first loads.
-        url = AppContext.getInstance().appContext.getSharedPreferences("resource_url_downloader_settings", 0).getString(resourceName, "0");
+        url = AppComponent2.getInstance().appContext.getSharedPreferences("resource_url_downloader_settings", 0).getString(resourceName, "0");
         // The fonts resource shares the files folder, and it counts as downloaded when a fonts
         // entry exists inside that folder.
         if ("online-view-fonts".equalsIgnoreCase(resourceName)) {
@@ -159,7 +159,7 @@ public class OfflineResourceType {
             } else {
                 String cached;
                 cached = peekEntry();
-                return TextUtils.isEmpty(cached) ? AppContext.getInstance().appContext.getResources().getString(R.string.online_services) :  cached;
+                return TextUtils.isEmpty(cached) ? AppComponent2.getInstance().appContext.getResources().getString(R.string.online_services) :  cached;
             }
         }
 

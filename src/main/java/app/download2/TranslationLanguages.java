@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.gazette.android.R;
 
-import app.AppContext;
+import app.di2.AppComponent2;
 
 import logging.Logger;
 
@@ -32,7 +32,7 @@ public final class TranslationLanguages {
     public final LinkedList<Language> languages = new LinkedList<>();
 
     public TranslationLanguages(JsonObject obj) {
-        SharedPreferences translationPrefs = AppContext.getInstance().appContext.getSharedPreferences("translation", 0);
+        SharedPreferences translationPrefs = AppComponent2.getInstance().appContext.getSharedPreferences("translation", 0);
         // Any malformed field stops parsing. Languages read before the error are kept but not
         // sorted.
         try {
@@ -68,7 +68,7 @@ public final class TranslationLanguages {
             for (String pair : lang.pairs) {
                 Language l = (Language) languagesByCode.get(pair);
                 if (l == null) {
-                    String langName = "zt".equals(pair) ? AppContext.getInstance().appContext.getString(R.string.languages_zt) : new Locale(pair).getDisplayName();
+                    String langName = "zt".equals(pair) ? AppComponent2.getInstance().appContext.getString(R.string.languages_zt) : new Locale(pair).getDisplayName();
                     l = new Language(pair, langName, null);
                 }
                 lang.sublanguages.add(l);

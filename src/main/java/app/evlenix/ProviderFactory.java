@@ -8,12 +8,12 @@ import com.evsanor.pressreader.android.core.net.NetworkClient;
 /**
  * One factory class serves two bindings, and switching_field picks which object get() builds.
  */
-public final class ProviderFactory implements jt.d_2 {
-  public final vu.a_2 provider;
+public final class ProviderFactory implements dagger.internal.Provider {
+  public final javax.inject.Provider provider;
 
   public final int switching_field;
 
-  public ProviderFactory(vu.a_2 provider, int switching_field) {
+  public ProviderFactory(javax.inject.Provider provider, int switching_field) {
     this.switching_field = switching_field;
     this.provider = provider;
   }
@@ -31,7 +31,7 @@ public final class ProviderFactory implements jt.d_2 {
   }
 
   // Factory variant that creates PurchaseRequestHolder instances.
-  public static ProviderFactory forPurchaseRequestHolder(vu.a_2 provider) {
+  public static ProviderFactory forPurchaseRequestHolder(javax.inject.Provider provider) {
     return new ProviderFactory(provider, 1);
   }
 }

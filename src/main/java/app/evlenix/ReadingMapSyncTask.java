@@ -44,7 +44,7 @@ public final class ReadingMapSyncTask extends TaskExecutor.CancellableTask {
             } catch (Exception e) {
                 // Insert failures are logged and swallowed so the task never throws out of the
                 // executor.
-                i00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import app.config2.DeviceIdentifier
 import app.reading.Factory
-import inject.Provider
+import javax.inject.Provider
 import modules.ApiModule
 import app.di4.RetrofitServiceHolder
 

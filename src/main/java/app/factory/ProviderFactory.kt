@@ -4,7 +4,7 @@ import callbacks.MarkerInterface
 import app.config2.AppConfig
 import app.reading.Factory
 import app.flow.listeners.ArticlePreviewFlowController
-import inject.Provider
+import javax.inject.Provider
 import java.util.Objects
 import modules.ApiModule
 import app.di4.RetrofitServiceHolder

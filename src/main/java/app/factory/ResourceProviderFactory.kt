@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.TrialEligibilityRepository
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.reading.Factory
-import inject.Provider
+import javax.inject.Provider
 import app.ui4.ResourceStrings
 
 // One class serves two bindings; [variant] selects the one that [get] builds.

@@ -2,7 +2,7 @@ package app.factory
 
 import android.content.Context
 import app.reading.Factory
-import inject.Provider
+import javax.inject.Provider
 import java.util.Objects
 import app.di4.RetrofitServiceHolder
 import network.ServiceProvider

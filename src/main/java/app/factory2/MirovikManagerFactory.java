@@ -2,9 +2,9 @@ package app.factory2;
 
 import app.settings3.HotspotManager;
 
-import jt.Factory;
+import dagger.internal.Factory;
 
-import vu.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new MirovikManager2 around the current HotspotManager on each get call.

@@ -7,9 +7,9 @@ import app.network.executor.ServerSelector;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import jt.Factory;
+import dagger.internal.Factory;
 
-import vu.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh DebugModeController on each get call by reading all five providers.

@@ -6,9 +6,9 @@ import app.config2.AppPreferences;
 import app.config2.DeviceIdentifier;
 import app.library2.MyLibraryCatalog;
 
-import jt.Factory;
+import dagger.internal.Factory;
 
-import vu.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new AppSettings2 on each get call from the five providers.

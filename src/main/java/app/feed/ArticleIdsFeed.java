@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.config2.ItemsMapper;
 import app.rx2.ThrottledMapper;
 import app.api.ArticleRequests;
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import app.feed2.FeedItem;
 import app.account4.ArticleListMapper;
 import app.article5.IssueLayout;
@@ -50,7 +50,7 @@ public final class ArticleIdsFeed extends BaseFeed2 {
             // Articles are requested in pages of 40 keys.
             for (int i = 0; i < source.getArticleLongKeys().size(); i += 40) {
                 HashSet keys = new HashSet<>(source.getArticleKeysPage(i));
-                Service service = AppComponent.getInstance().getServiceManager().getService(source.getIssue().getServiceName());
+                Service service = AppComponent2.getInstance().getServiceManager().getService(source.getIssue().getServiceName());
                 String language = this.language;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);

@@ -1,7 +1,7 @@
 package app.feed;
 
 import com.bumptech.glide.Glide;
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import app.glide.ImageUrls;
 import app.feed2.ArticleFeedItem;
 import app.feed2.FeedItem;
@@ -38,7 +38,7 @@ public final class ArticleImageLoader implements Callable<List<FeedItem>> {
                     ArticleImage image = resolver.imageResolver.resolve(article);
                     if (image != null) {
                         article.image = image;
-                        Glide.with(AppComponent.getInstance().context).s(ImageUrls.buildUrl(image)).Z();
+                        Glide.with(AppComponent2.getInstance().context).s(ImageUrls.buildUrl(image)).Z();
                     }
                 }
             }

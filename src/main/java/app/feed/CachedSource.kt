@@ -3,7 +3,7 @@ package app.feed
 import app.api.ArticleLoadTask
 import app.catalog.db.ArticleDao
 import app.ui4.NetworkUtils
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.feed2.FeedItem
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.api.ActionFunction;
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import k3.Injection;
 import app.reading.widgets.ViewportSizer;
 import app.catalog2.ResultMapper;
@@ -39,7 +39,7 @@ public final class CategoryFeed extends BaseFeed {
         String sectionTitle = section.title;
         String locale = section.locale;
         Integer parentId = section.tagId;
-        Objects.requireNonNull(AppComponent.getInstance());
+        Objects.requireNonNull(AppComponent2.getInstance());
         Injection.component.injectCategoryFeed(this);
         this.categoryId = categoryId;
         this.locale = locale;

@@ -11,7 +11,7 @@ import zip.StreamUtils;
 import app.api.HomeFeedApi;
 import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
 import i00.Timber;
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import k3.Injection;
 import app.reading.widgets.ViewportSizer;
 import io.reactivex.schedulers.Schedulers;
@@ -46,7 +46,7 @@ public final class HomeFeed extends SectionFeed {
     public HomeFeed(String feedKey) {
         super(com.braze.ui.contentcards.view.b_2.a());
         this.feedKey = feedKey;
-        Objects.requireNonNull(AppComponent.getInstance());
+        Objects.requireNonNull(AppComponent2.getInstance());
         Injection.component.injectHomeFeed(this);
     }
 
@@ -64,7 +64,7 @@ public final class HomeFeed extends SectionFeed {
         }
         FileInputStream fis;
         try {
-            fis = AppComponent.getInstance().context.openFileInput(cacheFile);
+            fis = AppComponent2.getInstance().context.openFileInput(cacheFile);
         } catch (Exception ex) {
             Timber.a(ex);
             fis = null;
@@ -86,7 +86,7 @@ public final class HomeFeed extends SectionFeed {
             result.addAll(cache);
         }
         // The whole merged array rewrites the file in MODE_PRIVATE.
-        FileOutputStream fos = AppComponent.getInstance().context.openFileOutput(cacheFile, Context.MODE_PRIVATE);
+        FileOutputStream fos = AppComponent2.getInstance().context.openFileOutput(cacheFile, Context.MODE_PRIVATE);
         fos.write(result.toString().getBytes());
         fos.close();
     }
@@ -102,7 +102,7 @@ public final class HomeFeed extends SectionFeed {
         // become JsonNull for HomeFeedTokenHandler.
         if (items.isEmpty()
                 && NetworkUtils.isNetworkConnected()) {
-            String lastToken = AppComponent.getInstance().getTokenProvider().preferences.getString("last_home_feed_token", null);
+            String lastToken = AppComponent2.getInstance().getTokenProvider().preferences.getString("last_home_feed_token", null);
             if (lastToken != null) {
                 Single<JsonElement> devicesObs = HomeFeedApi.fetchHomeFeed(direction, lastToken, feedKey, 0, refresh)
                         .subscribeOn(Schedulers.io())

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import app.feed2.FeedItem;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -27,7 +27,7 @@ public final class HomeFeedErrorHandler implements Function<Throwable, Observabl
     @Override
     public final Observable<List<FeedItem>> apply(Throwable throwable) {
         feed.lastToken = null;
-        AppComponent.getInstance().getTokenProvider().setLastHomeFeedToken(null);
+        AppComponent2.getInstance().getTokenProvider().setLastHomeFeedToken(null);
 
         // It reuses the original direction, token and refresh flag.
         return feed.fetchFeed(direction, token, refresh);

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 import app.feed2.FeedItem;
@@ -51,7 +51,7 @@ public final class HomeFeedPageParser implements Function<JsonElement, Observabl
         // resume from it in fetchFeed.
         if ((feed.lastToken == null || direction == 1) && metaObject.has("lastToken") && !metaObject.get("lastToken").isJsonNull()) {
             feed.lastToken = metaObject.get("lastToken").getAsString();
-            AppComponent.getInstance().getTokenProvider().setLastHomeFeedToken(feed.lastToken);
+            AppComponent2.getInstance().getTokenProvider().setLastHomeFeedToken(feed.lastToken);
         }
         JsonArray dataArray = data.getAsJsonArray("items");
 

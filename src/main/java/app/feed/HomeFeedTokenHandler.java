@@ -2,7 +2,7 @@ package app.feed;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import app.feed2.FeedItem;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -34,11 +34,11 @@ public final class HomeFeedTokenHandler implements Function<JsonElement, Observa
         // A JsonNull result, the fallback from the check, means the token could not be used. Both
         // cache files and in-memory state are then wiped and loading starts with an empty token.
         if (previousTokenExists == JsonNull.INSTANCE) {
-            AppComponent.getInstance().context.deleteFile("homefeed_cache");
-            AppComponent.getInstance().context.deleteFile("related_stories_cache");
+            AppComponent2.getInstance().context.deleteFile("homefeed_cache");
+            AppComponent2.getInstance().context.deleteFile("related_stories_cache");
 
             //Rebuild feed from scratch
-            AppComponent.getInstance().getTokenProvider().setLastHomeFeedToken("");
+            AppComponent2.getInstance().getTokenProvider().setLastHomeFeedToken("");
             feed.items.clear();
             feed.sectionCache.clear();
             obs = feed.fetchFromNetwork(direction, "", refresh);

@@ -3,7 +3,7 @@ package app.feed
 import android.text.TextUtils
 import app.api.ArticleRequests
 import app.article.ViewMode
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.feed2.ArticleFeedItem
 import app.feed2.FeedItem
 import app.feed2.TitledFeedItem

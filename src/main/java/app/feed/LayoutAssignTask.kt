@@ -3,7 +3,7 @@ package app.feed
 import app.feed2.ArticleFeedItem
 import app.feed2.FeedItem
 import com.bumptech.glide.Glide
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.glide.PageLoaderFactory
 import java.util.concurrent.Callable
 

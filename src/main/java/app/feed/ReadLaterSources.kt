@@ -3,7 +3,7 @@ package app.feed
 import android.content.Context
 import com.braze.ui.contentcards.view.b_2
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 
 class ReadLaterSources {
     companion object {

@@ -8,7 +8,7 @@ import app.api.ModeListParser
 import app.api.SearchRequests
 import app.api.SortOrder
 import app.feed2.FeedItem
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import java.util.HashMap
 import java.util.HashSet
 import io.reactivex.schedulers.Schedulers

@@ -2,7 +2,7 @@ package app.hub
 
 import android.widget.Toast
 import common.Observer
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import flow.LoadingBlock
 import app.ui4.Resource
 import com.evsanor.gazette.android.R

@@ -1,13 +1,13 @@
 package app.logging
 
 import android.util.Log
-import i00.a_2
+import timber.log.Timber
 
-class AndroidLogTree : a_2.b_2() {
+class AndroidLogTree : Timber.Tree() {
 
     private val chunkLongMessages = false
 
-    override fun h(priority: Int, tag: String?, message: String) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
 
         if (chunkLongMessages && message.length >= 4000) {
             // Split at line breaks, then into pieces of at most 4000 characters

@@ -11,12 +11,12 @@ import java.util.logging.LogRecord
 import java.util.logging.SimpleFormatter
 
 @SuppressLint("CheckResult")
-class FileLogTree(context: Context) : i00.a_2.b_2() {
+class FileLogTree(context: Context) : timber.log.Timber.Tree() {
 
     private var fileHandler: FileHandler? = null
     private val logRecords: io.reactivex.subjects.PublishSubject<LogRecord> = io.reactivex.subjects.PublishSubject.create()
 
-    override fun h(priority: Int, tag: String?, message: String) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         logRecords.onNext(
             LogRecord(
                 when (priority) {
@@ -45,13 +45,13 @@ class FileLogTree(context: Context) : i00.a_2.b_2() {
                 )
                 fileHandler?.formatter = SimpleFormatter()
             } catch (t: Throwable) {
-                i00.a_2.a.d(t)
+                timber.log.Timber.e(t)
             }
         }
             .subscribe({ record: LogRecord ->
                 fileHandler?.publish(record)
             }, { t: Throwable ->
-                i00.a_2.a.d(t)
+                timber.log.Timber.e(t)
             }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
     }
 }

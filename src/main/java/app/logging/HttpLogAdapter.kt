@@ -1,9 +1,9 @@
 package app.logging
 
-class HttpLogAdapter : cz.a_2.b_2 {
-    override fun a(message: String) {
-        val logger = i00.a_2.a
-        logger.o("HTTP")
-        logger.j(message)
+class HttpLogAdapter : okhttp3.logging.HttpLoggingInterceptor.Logger {
+    override fun log(message: String) {
+        val logger = timber.log.Timber.Forest
+        logger.tag("HTTP")
+        logger.d(message)
     }
 }

@@ -1,6 +1,6 @@
 package app.menu
 
-import app.di2.AppContext
+import app.di2.AppComponent2 as AppContext
 import com.evsanor.gazette.android.R
 
 class BookmarkMenuItem(title: String?, subTitle: String, action: MenuAction) : MenuItem2(R.drawable.ic_bookmark, title, action) {

@@ -1,6 +1,6 @@
 package app.model
 
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.download.ResultOrErrorHandler
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.gson.JsonObject;
 
-import app.di2.AppContext;
+import app.di2.AppComponent2;
 import display.DisplayUtils;
 import json.JsonUtils;
 
@@ -17,7 +17,7 @@ public class Artifact {
      * Read once when the class loads, so the app context must exist before any Artifact is
      * touched.
      */
-    public static final int SCREEN_WIDTH = DisplayUtils.getScreenSize(AppContext.getInstance().appContext.getApplicationContext()).x;
+    public static final int SCREEN_WIDTH = DisplayUtils.getScreenSize(AppComponent2.getInstance().appContext.getApplicationContext()).x;
 
     @SuppressWarnings("WeakerAccess")
     public long artifactId;

@@ -2,7 +2,7 @@ package app.model
 
 import app.article5.Article
 import app.rx2.EventBus
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.events.ArticleChanged
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service

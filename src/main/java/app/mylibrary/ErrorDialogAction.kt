@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import com.evsanor.gazette.android.R
-import app.di2.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 import kotlin.jvm.functions.Function1
 
 /**

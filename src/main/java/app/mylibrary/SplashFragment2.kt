@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.evsanor.gazette.android.R
-import app.di2.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 import jb.ScreenUtils
 import app.articledetails.BaseController
 import app.articledetails.FragmentResultHandler

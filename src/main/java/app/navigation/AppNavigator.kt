@@ -21,7 +21,7 @@ import app.config2.AppConfig
 import app.auth.AuthorizationController
 import devicemanagement.DeviceManagementFragment
 import logging.Logger
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap

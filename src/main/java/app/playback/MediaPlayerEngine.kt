@@ -12,7 +12,7 @@ import android.os.PowerManager
 import app.issue.Article
 import app.callback.PlaybackCallback
 import logging.Logger
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 
 class MediaPlayerEngine(val handler: Handler)
     : PlaybackController,

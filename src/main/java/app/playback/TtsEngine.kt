@@ -7,7 +7,7 @@ import app.issue.Article
 import app.speech.ReadingModel
 import app.speech.Speed
 import app.speech.TtsPlayer
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import java.text.BreakIterator
 import java.util.Locale
 import java.util.UUID

@@ -5,7 +5,7 @@ import app.catalog3.CatalogCache
 import app.catalog3.CatalogLoader
 import app.catalog3.PublicationsLoader
 import app.catalog3.SearchViewModel
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.featured.data.FeaturedContentRepository
 import app.onboarding.OnboardingItem
 import app.onboarding.OnboardingResult

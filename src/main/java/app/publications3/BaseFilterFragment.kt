@@ -37,7 +37,7 @@ import com.evsanor.pressreader.android.publications.view.RegionForwarder
 import app.articledetails.BaseController
 import app.articledetails.EmptyController
 import decorations.DividerDecoration
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.extensions.FragmentActionCallbacks
 import app.catalog.ui.FilterItem
 import catalog.filter.popup.BookCategoryPopup

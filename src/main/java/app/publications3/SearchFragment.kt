@@ -10,7 +10,7 @@ import app.articledetails.BaseBindingFragment
 import app.books.BookRepository
 import app.di2.AppComponent3
 import app.di2.ComponentAccess
-import app.di2.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 import app.extensions.FragmentActionCallbacks
 import app.library.actions.OpenBookHelper
 import app.publications4.LoadFailureHandler

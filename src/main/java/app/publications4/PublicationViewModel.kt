@@ -16,7 +16,7 @@ import app.api.MyNewspapersRepository
 import app.api.SubscriptionQueries
 import app.api.fetchMastheads
 import logging.Logger
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.events.CatalogSnapshot
 import app.events.ServiceFlagChanged
 import app.events.ServicePair

@@ -14,7 +14,7 @@ import app.catalog3.TrendingErrorHandler
 import app.catalog3.TrendingLoadedHandler
 import app.config2.AppConfig
 import app.article5.Tag
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.search.HistoryItem
 import app.search.SearchKeyword
 import app.search.SearchRequest

@@ -1,7 +1,7 @@
 package app.publications4
 
 import app.api.ImageUrlProvider
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.functions.Action
 

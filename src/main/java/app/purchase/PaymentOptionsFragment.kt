@@ -32,7 +32,7 @@ import display.ScreenMetrics
 import app.articledetails.BaseController
 import javax.inject.Inject
 import links.ClickableLinkMovementMethod
-import locator.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 import mapper.IapProductMapper
 import navigation.ActivityResultListener
 import payment.PaymentData

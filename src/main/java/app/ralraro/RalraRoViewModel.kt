@@ -2,7 +2,7 @@ package app.ralraro
 
 import androidx.lifecycle.ViewModel
 import app.article5.Article
-import core.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.feed.SimilarArticlesFeed
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow

@@ -1,7 +1,7 @@
 package app.reader
 
 import android.view.View
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.events.NameRequest
 import app.navigation.NavigationBarController.ButtonName
 import app.rx2.EventBus

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
 import app.navigation.AppNavigator
 import app.notify.PermissionChecker
 import app.mirovik.callbacks.HotSpotInfoProvider
-import app.di2.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.calendar.MyLibraryViewModel
 import app.more.MoreFragment
 import timber.log.Timber

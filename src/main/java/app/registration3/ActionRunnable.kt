@@ -2,7 +2,7 @@ package app.registration3
 
 import app.catalog.MultiActionConsumer
 import app.collections.ServiceCollectionLoader
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.listeners.ErrorLogConsumer
 import app.listeners.ToastErrorConsumer
 import io.reactivex.functions.Action

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.registration2.RegistrationFieldData
 import app.ui.binding2.CreateAccountBinding
 import com.evsanor.gazette.android.R

@@ -2,7 +2,7 @@ package app.render
 
 import app.api.ImageUrlProvider
 import app.catalog.Country
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import display.DisplayUtils
 import io.reactivex.Single
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.text.TextUtils
 import android.widget.ImageView
 import app.api.ImageUrlProvider
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import com.evsanor.pressreader.android.core.StorageUtils
 import logging.Logger
 import java.io.File

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.View
 import app.api.ImageUrlProvider
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.glide.ThumbnailKey
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder

@@ -1,6 +1,6 @@
 package app.search;
 
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 
 import logging.Logger;
 
@@ -12,7 +12,7 @@ import query.AdvSearchQuery;
  */
 public final class SearchHistoryWriter {
     public final void saveSearch(AdvSearchQuery adapter) {
-        SearchDatabase database = AppComponent.getInstance().getSearchDatabase();
+        SearchDatabase database = AppComponent2.getInstance().getSearchDatabase();
         String query = adapter.getText();
 
         long currentTime = System.currentTimeMillis();

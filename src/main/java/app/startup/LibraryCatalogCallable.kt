@@ -4,7 +4,7 @@ import catalog.CatalogItemsConsumer
 import catalog.CatalogItemsMapper
 import app.library2.MyLibraryCatalog
 import com.evsanor.pressreader.android.oem.Main
-import app.reading.AppContext
+import app.di2.AppComponent2 as AppContext
 import errors.ErrorHandlers
 import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.Observable

@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.Main
 import consumers.GiftResultConsumer
-import app.reading.AppContext
+import app.di2.AppComponent2 as AppContext
 import io.reactivex.functions.Action
 import gifts.SharedGiftView
 import io.reactivex.android.schedulers.AndroidSchedulers

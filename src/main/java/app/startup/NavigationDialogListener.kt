@@ -2,7 +2,7 @@ package app.startup
 
 import android.content.DialogInterface
 import com.evsanor.pressreader.android.oem.Main
-import app.reading.AppContext
+import app.di2.AppComponent2 as AppContext
 
 class NavigationDialogListener(@JvmField val main: Main) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

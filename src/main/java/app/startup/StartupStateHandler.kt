@@ -1,6 +1,6 @@
 package app.startup
 
-import app.core.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.extensions.subscribeLogged
 import app.purchase2.PrefsHelper
 import com.evsanor.pressreader.android.oem.LoginState

@@ -1,7 +1,7 @@
 package app.sync
 
 import android.content.Context
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.library2.LibraryItem
 import app.library2.MyLibraryCatalog
 import app.rx2.EventBus

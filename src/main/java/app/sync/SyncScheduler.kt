@@ -1,7 +1,7 @@
 package app.sync
 
 import android.content.Context
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import c6.e_2
 import c6.f_2
 import c6.s_2

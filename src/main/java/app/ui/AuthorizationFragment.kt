@@ -45,7 +45,7 @@ import app.navigation.AccountInfo
 import app.navigation.ActivityResultReceiver
 import app.navigation.AppNavigator
 import app.onboarding3.EmailAuthorization
-import app.services.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 import app.theme.ThemedContext
 import app.views.hide
 import app.views.show

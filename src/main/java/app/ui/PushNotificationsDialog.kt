@@ -10,7 +10,7 @@ import app.articledetails.BaseDialogFragment
 import app.component.AppComponent
 import app.component.ComponentRegistry
 import app.config.AppConfiguration
-import app.di.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 import app.notify.NotificationTracker
 import app.purchase2.PrefsHelper
 import app.reader.LayoutBuilder

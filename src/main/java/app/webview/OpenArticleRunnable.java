@@ -2,7 +2,7 @@ package app.webview;
 
 import android.content.Context;
 
-import app.reading.AppContext;
+import app.di2.AppComponent2;
 import app.navigation.AppNavigator;
 
 public final class OpenArticleRunnable implements Runnable {
@@ -30,7 +30,7 @@ public final class OpenArticleRunnable implements Runnable {
         final String position = this.position;
         
         // No second id is given, and -1 is passed as the last argument.
-        AppContext.getInstance().getInject().openIssueWithDates(AppNavigator.findRouter(context), articleId, null, position, -1);
+        AppComponent2.getInstance().getInject().openIssueWithDates(AppNavigator.findRouter(context), articleId, null, position, -1);
     }
 
 }

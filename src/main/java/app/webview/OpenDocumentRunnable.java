@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import app.reading.AppContext;
+import app.di2.AppComponent2;
 
 public final class OpenDocumentRunnable implements Runnable {
 
@@ -33,7 +33,7 @@ public final class OpenDocumentRunnable implements Runnable {
         final Intent intent = new Intent();
         intent.putExtra("document_id", documentId);
         intent.putExtra("list_index", listIndex);
-        AppContext.getInstance().getInject().openHomeFromIntent(fragment, intent);
+        AppComponent2.getInstance().getInject().openHomeFromIntent(fragment, intent);
     }
 
 }

@@ -2,7 +2,7 @@ package app.webview;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import app.reading.AppContext;
+import app.di2.AppComponent2;
 
 public final class ShowFragmentRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ public final class ShowFragmentRunnable implements Runnable {
         // fragment.
         bridge.dialog.closeDialog();
         final RouterFragment routerFragment = bridge.getRouterFragment();
-        AppContext.getInstance().getInject().openHome(routerFragment);
+        AppComponent2.getInstance().getInject().openHome(routerFragment);
     }
 
 }

@@ -2,7 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 
-import app.reading.AppContext;
+import app.di2.AppComponent2;
 import app.navigation.AccountInfo;
 import app.navigation.AppNavigator;
 
@@ -24,7 +24,7 @@ public final class SignInRunnable implements Runnable {
 
         // Assumes an account is always returned; a null here would throw on getId.
         AccountInfo account = AppNavigator.locator.getAccount(activity);
-        AppContext.getInstance().getInject().openIssuesForResult(account.getId(), 2008);
+        AppComponent2.getInstance().getInject().openIssuesForResult(account.getId(), 2008);
     }
 
 }

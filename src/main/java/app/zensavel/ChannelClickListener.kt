@@ -2,7 +2,7 @@ package app.zensavel
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.di2.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.home2.HomeFragment
 
 class ChannelClickListener(

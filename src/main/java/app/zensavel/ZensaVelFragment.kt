@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.channels.ChannelAdapter
 import app.channels3.ChannelsViewModel
 import app.articledetails.BaseDialogFragment
-import app.di2.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.di6.AppBootstrap
 import app.reader.LoadingStatusHelper
 import com.evsanor.gazette.android.R

@@ -5,7 +5,7 @@ import android.widget.SeekBar
 import app.reading.widgets.TextScaler
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import services.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 import app.publications3.PublicationsFragment
 
 class ClickHandler(

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.NightEditionCatalog
 import app.config2.AppConfig
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language

@@ -2,7 +2,7 @@ package app.cover.cell
 
 import android.content.Context
 import android.view.View
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.navigation.AppNavigator
 import app.publications4.PublicationViewModel
 import com.evsanor.pressreader.android.core.catalog.Issue

@@ -7,7 +7,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.library.cells.NewspaperItem
 import app.ui4.PublicationConfig
 import com.evsanor.gazette.android.R

@@ -1,7 +1,7 @@
 package app.cover.cell
 
 import android.graphics.Bitmap
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.ui4.PublicationConfig
 import io.reactivex.disposables.CompositeDisposable
 

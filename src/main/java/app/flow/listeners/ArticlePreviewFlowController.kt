@@ -7,7 +7,7 @@ import app.articleview.ArticleListener
 import app.collections.ui.RalraRoAdapter
 import app.config2.AppConfig
 import app.article5.Article
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.reading.widgets.ViewportSizer
 import app.sections.ArticleAction
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter

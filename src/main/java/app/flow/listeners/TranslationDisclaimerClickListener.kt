@@ -2,7 +2,7 @@ package app.flow.listeners
 
 import android.view.View
 import android.widget.ImageButton
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.menu.MenuAdapter
 import app.publications3.PublicationDetailsFragment
 import app.reader.ThemedPopupMenu

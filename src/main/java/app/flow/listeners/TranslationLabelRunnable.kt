@@ -2,7 +2,7 @@ package app.flow.listeners
 
 import android.view.View
 import android.widget.TextView
-import app.di.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import display.DisplayUtils
 import app.download2.TranslationLanguages.Language
 import app.webview.WebViewDialog

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicense
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookRenewLicenseStatus
 import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 import storage.MyLibraryItemDbAdapter
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.rx2.EventBus
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread

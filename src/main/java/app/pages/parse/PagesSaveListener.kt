@@ -2,7 +2,7 @@ package app.pages.parse
 
 import android.content.ContentValues
 import android.sax.EndElementListener
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import logging.Logger
 
 /**

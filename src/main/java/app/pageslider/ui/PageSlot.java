@@ -1,7 +1,7 @@
 package app.pageslider.ui;
 
 import app.article5.Page;
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import com.evsanor.gazette.android.R;
 
 /**
@@ -11,7 +11,7 @@ public final class PageSlot {
     /**
      * Read once when the class loads, so the app component must exist before first use.
      */
-    public static final int padding = AppComponent.getInstance().appContext.getResources().getDimensionPixelSize(R.dimen.slider_item_padding);
+    public static final int padding = AppComponent2.getInstance().appContext.getResources().getDimensionPixelSize(R.dimen.slider_item_padding);
 
     public Page leftPage, rightPage;
     public int gap, leftWidth, rightWidth;

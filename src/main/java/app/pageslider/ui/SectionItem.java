@@ -3,7 +3,7 @@ package app.pageslider.ui;
 import android.text.TextUtils;
 
 import app.article5.Page;
-import app.di2.AppComponent;
+import app.di2.AppComponent2;
 import com.evsanor.gazette.android.R;
 
 /**
@@ -33,7 +33,7 @@ public final class SectionItem {
         }
         // When the section is blank or just the page number, a generic "page" string is used.
         if (label == null) {
-            label = AppComponent.getInstance().appContext.getString(R.string.btn_page);
+            label = AppComponent2.getInstance().appContext.getString(R.string.btn_page);
         }
         // Word order is flipped for right-to-left documents.
         if (p.document.isRightToLeft()) {

@@ -10,7 +10,7 @@ import com.evsanor.gazette.android.R;
 
 import app.config2.AppPreferences;
 
-import app.di2.AppContext;
+import app.di2.AppComponent2;
 
 import app.rx2.EventBus;
 
@@ -26,12 +26,12 @@ public final class TextScaler {
      * Read once when the class loads, so a later change to the text configuration does not reach
      * body sizes.
      */
-    public static final int baseSize = AppContext.getInstance().getAppConfiguration().textConfig.baseSize;
+    public static final int baseSize = AppComponent2.getInstance().getAppConfiguration().textConfig.baseSize;
     @NotNull
     public static final TextScaler INSTANCE = new TextScaler();
 
     public final boolean useCustomFonts() {
-        return AppContext.getInstance().getAppConfiguration().fontConfig.customFonts;
+        return AppComponent2.getInstance().getAppConfiguration().fontConfig.customFonts;
     }
 
     /**
@@ -40,13 +40,13 @@ public final class TextScaler {
      */
     public final int getScaledSize() {
         int mTextViewScale;
-        AppPreferences ap = AppContext.getInstance().getTokenProvider();
+        AppPreferences ap = AppComponent2.getInstance().getTokenProvider();
         mTextViewScale = ap.getTextViewScale();
-        return mTextViewScale * AppContext.getInstance().getAppConfiguration().textConfig.scaleStep;
+        return mTextViewScale * AppComponent2.getInstance().getAppConfiguration().textConfig.scaleStep;
     }
 
     public final void decreaseScale() {
-        AppPreferences ap = AppContext.getInstance().getTokenProvider();
+        AppPreferences ap = AppComponent2.getInstance().getTokenProvider();
         int mTextViewScale = ap.getTextViewScale();
         // The stored scale stays within -3..+3; at the lower bound nothing is written and no event
         // is posted.
@@ -63,7 +63,7 @@ public final class TextScaler {
     }
 
     public final void increaseScale() {
-        AppPreferences ap = AppContext.getInstance().getTokenProvider();
+        AppPreferences ap = AppComponent2.getInstance().getTokenProvider();
         int mTextViewScale = ap.getTextViewScale();
         // Upper bound of the -3..+3 range; at +3 the call does nothing.
         if (mTextViewScale < +3) {
@@ -118,7 +118,7 @@ public final class TextScaler {
             view.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(scaled + baseSize));
             if (this.useCustomFonts()) {
                 view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.body_font));
-            } else if (!AppContext.getInstance().getAppConfiguration().layoutConfig.legacyBodyFont) {
+            } else if (!AppComponent2.getInstance().getAppConfiguration().layoutConfig.legacyBodyFont) {
                 view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.merriweather));
             }
 

@@ -2,7 +2,7 @@ package app.ui.onboarding
 
 import android.view.View
 import app.articledetails.ArticleDetailsFragment
-import app.di2.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.home2.MultipleRssHomeFragment
 import app.navigation.AppNavigator
 import com.evsanor.pressreader.android.pageslider.PageSliderView

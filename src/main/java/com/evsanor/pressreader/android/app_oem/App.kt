@@ -16,17 +16,17 @@ import com.evsanor.pressreader.android.core.analytics.configuration.AnalyticsCon
 import app.model.AppConfig
 import app.analytics.OfflineAnalyticsAdapter
 import app.analytics.OfflineAnalyticsHolder
-import app.config2.EditionsAppConfiguration
+import app.config2.AppConfig as EditionsAppConfiguration
 import ht.LoggerConfig
 import ht.RemoteLogger
 import logging.Logger
-import app.di2.AppComponent
-import app.startup.TrackerParams
+import app.di2.AppComponent2 as AppComponent
+import app.startup.Params as TrackerParams
 import display.DisplayUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.analytics2.AnalyticsReporter
-import app.analytics2.AnalyticsTracker
+import app.analytics2.ComscoreAnalyticsTracker
 import app.analytics2.AppDeeplinkHandler
 import app.analytics2.AppsFlyerTracker
 import app.analytics2.BrazeAnalytics
@@ -116,7 +116,7 @@ class App : Application() {
 
         Analytics.start(applicationContext)
 
-        tracker.notificationHandler.addTracker(AnalyticsTracker())
+        tracker.notificationHandler.addTracker(ComscoreAnalyticsTracker())
 
     }
 

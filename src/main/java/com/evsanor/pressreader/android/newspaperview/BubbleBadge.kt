@@ -9,7 +9,7 @@ import com.evsanor.gazette.android.R
 import app.reader.CommentBubble
 import app.article5.Article
 import display.DisplayUtils
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import logging.Logger
 
 /**

@@ -7,7 +7,7 @@ import app.events.ContentTypes.ContentType
 import app.publications3.PublicationsFragment
 import app.onboarding.SearchScope
 import app.reading.widgets.TextScaler
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 
 class ControlClickListener (
 	val owner: Any,

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import actions.FontButtonClickListener;
 
-import application.AppContext;
+import app.di2.AppComponent2;
 
 import app.accounts.ui.BannerClickListener;
 
@@ -165,7 +165,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         // The dummy takes the status bar height and is shown only on tablets with a translucent
         // status bar.
         statusBarDummy.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getContext());
-        statusBarDummy.setVisibility(DisplayUtils.isTablet() && AppContext.getInstance().getDisplaySettings().translucentStatusBar ? View.VISIBLE : View.GONE);
+        statusBarDummy.setVisibility(DisplayUtils.isTablet() && AppComponent2.getInstance().getDisplaySettings().translucentStatusBar ? View.VISIBLE : View.GONE);
         findViewById(R.id.topTablet).setVisibility(DisplayUtils.isTablet() ? View.VISIBLE : View.GONE);
 
         if (DisplayUtils.isTablet()) {
@@ -246,7 +246,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     }
 
     private AppConfig getAppConfiguration() {
-        return AppContext.getInstance().getAppConfig();
+        return AppComponent2.getInstance().getAppConfig();
     }
 
     public void hide() {
@@ -325,7 +325,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         }
 
         disposables.clear();
-        Service service = AppContext.getInstance().getServiceManager().findByName(issueItem.getServiceName());
+        Service service = AppComponent2.getInstance().getServiceManager().findByName(issueItem.getServiceName());
 
         Pair<Service, String> pair = new Pair<>(service, issueItem.getCid());
         io.reactivex.Observable observable = repository.observe(pair);
@@ -339,7 +339,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     @NonNull
     private List<IssueDateInfo> getIssueCatalogDates() {
         List<IssueDateInfo> dates = new ArrayList<>();
-        List<LibraryItem> items = AppContext.getInstance().getLibrary().getItemsByCid(this.issueItem.getCid());
+        List<LibraryItem> items = AppComponent2.getInstance().getLibrary().getItemsByCid(this.issueItem.getCid());
         for (LibraryItem item : items) {
             dates.add(new IssueDateInfo(item.getIssueDate()));
         }

@@ -4,7 +4,7 @@ import android.view.View
 import app.events.ContentTypes.ContentType
 import app.publications3.PublicationsFragment
 import app.onboarding.SearchScope
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.catalog.CatalogCache
 
 class ViewModeClickListener(

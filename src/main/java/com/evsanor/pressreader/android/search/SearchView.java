@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.collections.ui.CloseClickListener;
-import app.di.AppComponent;
+import app.di2.AppComponent2;
 import display.DisplayUtils;
 import app.listeners.StyleableAttrs;
 import app.navigation.AppNavigator;
@@ -321,7 +321,7 @@ public class SearchView extends RelativeLayout {
         // Empty queries are neither passed to the listener nor logged.
         if ((this.queryListener != null) && !TextUtils.isEmpty(getQuery())) {
             this.queryListener.onQueryTextSubmitted(getQuery());
-            AppComponent.getInstance().notificationHandler.logSearch(AppNavigator.findActivity(getContext()), getQuery());
+            AppComponent2.getInstance().notificationHandler.logSearch(AppNavigator.findActivity(getContext()), getQuery());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.galrerel.compass.core.ping;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import config.IngestConfig;
 
@@ -19,7 +19,7 @@ import util.TimeUtils;
  * Active time accumulates only while foregroundSince is set, so each foreground stretch is added
  * to the pending ping once.
  */
-public final class IngestPingEmitter implements d_2 {
+public final class IngestPingEmitter implements DefaultLifecycleObserver {
     public final IngestConfig config;
 
     public final p1_2 dispatcher;
@@ -44,13 +44,13 @@ public final class IngestPingEmitter implements d_2 {
     }
 
     @Override
-    public final void b(o_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         this.inForeground = true;
         this.foregroundSince = TimeUtils.now();
     }
 
     @Override
-    public final void c(o_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         boolean notStarted = false;
         this.inForeground = false;
 

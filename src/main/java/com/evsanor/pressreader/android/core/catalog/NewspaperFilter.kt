@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language

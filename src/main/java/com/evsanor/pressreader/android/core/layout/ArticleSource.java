@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import json.JsonUtils;
 
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 
 import logging.Logger;
 
@@ -72,7 +72,7 @@ public class ArticleSource {
      * date fails.
      */
     public final String getMediumDate() {
-        java.text.DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(AppComponent.getInstance().appContext);
+        java.text.DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(AppComponent2.getInstance().appContext);
         return dateFormat.format(created);
     }
 

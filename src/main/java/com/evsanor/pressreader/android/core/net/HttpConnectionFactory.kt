@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.net
 
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import com.evsanor.pressreader.android.core.ServiceReachability
 import java.io.IOException
 import java.net.HttpURLConnection

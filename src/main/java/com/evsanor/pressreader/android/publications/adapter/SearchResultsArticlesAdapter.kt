@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import app.decoration.SpacingDecoration
 import app.reading.AppComponent
-import app.reading.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.di2.ComponentAccess
 import display.DisplayUtils
 import app.articlepreview.ArticleViewHolderFactory

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import app.banners.BannerItem
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import app.catalog.ui.FilterItem

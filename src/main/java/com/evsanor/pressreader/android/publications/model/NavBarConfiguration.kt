@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import android.util.TypedValue
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.gazette.android.R

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.model
 
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.gazette.android.R

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 
-import app.reading.AppContext
+import app.di2.AppComponent2 as AppContext
 
 import app.catalog.Category
 import app.catalog.Country

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.analytics.configuration
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import config.ConfigRepository
+import app.account4.AccountManager as ConfigRepository
 import io.reactivex.internal.operators.observable.ObservableMap
 
 class AnalyticsConfigLoader constructor(clientConfigRepo: ConfigRepository) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import iu.a_2
 
-import services.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 
 class DQSyncIntentService : IntentService("DQSyncIntentService") {
 

@@ -8,7 +8,7 @@ import iu.a_2
 
 import notifications.DQSyncFirebaseService
 
-import services.ServiceLocator
+import app.di2.AppComponent2 as ServiceLocator
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
 class DQSyncJobService : JobService() {

@@ -7,7 +7,7 @@ import app.library2.LibraryItem
 import app.library2.MyLibraryCatalog
 import app.download.DownloadManager
 import app.download.DownloadNotifier
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import java.util.ArrayList
 import java.util.Collections
 import app.sync.DownloadTask

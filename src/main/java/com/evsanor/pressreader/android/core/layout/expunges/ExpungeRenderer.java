@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 
 import display.DisplayUtils;
 
@@ -31,7 +31,7 @@ public final class ExpungeRenderer {
         // converted as sp.
         float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 (float) (expunge.fontSize * scale / DisplayUtils.referenceDensity),
-                AppComponent.getInstance().appContext.getResources().getDisplayMetrics());
+                AppComponent2.getInstance().appContext.getResources().getDisplayMetrics());
         labelPaint.setTextSize(fontSize);
         labelPaint.setAntiAlias(true);
 

@@ -8,7 +8,7 @@ import app.library2.LibraryItem;
 
 import com.google.gson.Gson;
 
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 
 import app.db.ExpungeTableUpgrade;
 
@@ -34,7 +34,7 @@ public final class ExpungeSaveListener implements EndElementListener {
             ExpungeTableUpgrade.deleteExpunges(item);
             final ArrayList<Expunge> expunges = this.expunges.expunges;
             ContentValues values = new ContentValues();
-            SQLiteDatabase db = AppComponent.getInstance().settingsController.getDatabase();
+            SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
             if (db != null) {
                 try {
                     // All inserts commit together; if any one throws, the transaction ends without

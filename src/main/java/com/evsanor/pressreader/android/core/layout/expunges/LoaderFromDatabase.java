@@ -8,7 +8,7 @@ import app.library2.LibraryItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 
 import app.catalog.db.SqlHelper;
 
@@ -28,7 +28,7 @@ public final class LoaderFromDatabase {
      */
     public static List<Expunge> loadExpunges(IssueLayout layout) {
         LibraryItem item = layout.issue;
-        SQLiteDatabase db = AppComponent.getInstance().settingsController.getDatabase();
+        SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
         Cursor cursor = SqlHelper.query(db, "expunges", null,
                 "my_library_item_id = ?", new String[] {
                         String.valueOf(item.libraryId) }, null);

@@ -11,7 +11,7 @@ import android.util.Pair;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evsanor.gazette.android.R;
 
-import app.reading.AppComponent;
+import app.di2.AppComponent2;
 
 import app.settings3.HotspotManager;
 
@@ -79,7 +79,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 if (activity == AppNavigator.findActivity(getContext())) {
                     if (subscriptions != null && !subscriptions.disposed) {
                         subscriptions.dispose();
-                        AppComponent.getInstance().getHotspotController().stopStatusUpdates();
+                        AppComponent2.getInstance().getHotspotController().stopStatusUpdates();
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                     // Re-subscribing only when disposed avoids stacking a second status observer
                     // on a resume that follows a resume.
                     if (subscriptions != null && subscriptions.disposed) {
-                        subscriptions.add(AppComponent.getInstance().getHotspotController().observeStatus(hotSpotObserver));
+                        subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     }
 
     public final void refresh() {
-        updateState(new Pair<>(AppComponent.getInstance().getHotspotController().currentStatus, false));
+        updateState(new Pair<>(AppComponent2.getInstance().getHotspotController().currentStatus, false));
     }
 
     /**
@@ -130,10 +130,10 @@ public class HotSpotFloatingButton extends FloatingActionButton {
      * sponsorship is nonzero, while connected; otherwise it hides.
      */
     public final void updateState(Pair<SponsorInfo, Boolean> pair) {
-        AppConfig.AppMode appMode = AppComponent.getInstance().getAppConfiguration().appMode;
+        AppConfig.AppMode appMode = AppComponent2.getInstance().getAppConfiguration().appMode;
         boolean available = !appMode.sdkMode && !appMode.smartEdition;
         if (available && pair != null && pair.first.sponsorship != 0 && NetworkUtils.isNetworkConnected()) {
-            HotspotManager hotspotManager = AppComponent.getInstance().getHotspotController();
+            HotspotManager hotspotManager = AppComponent2.getInstance().getHotspotController();
             SponsorInfo status = pair.first;
             int color = hotspotManager.context.getResources().getColor(R.color.hotspot_inactive);
             int sponsorship = status.sponsorship;
@@ -163,7 +163,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         // Attaching after a detach finds the subscriptions disposed, so the status observer is
         // added again here.
         if (subscriptions.disposed) {
-            subscriptions.add(AppComponent.getInstance().getHotspotController().observeStatus(hotSpotObserver));
+            subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
         }
     }
 
@@ -172,7 +172,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         // The order is dispose, stop the controller, then unregister, all before super, so no
         // status update lands on a detached view.
         subscriptions.dispose();
-        AppComponent.getInstance().getHotspotController().stopStatusUpdates();
+        AppComponent2.getInstance().getHotspotController().stopStatusUpdates();
         Application app = (Application) getContext().getApplicationContext();
         app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         super.onDetachedFromWindow();

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.calendar.MyLibraryViewModel
 import app.decoration.SpacingDecoration
-import app.reading.AppContext
+import app.di2.AppComponent2 as AppContext
 import app.dialog.VisibleRangeUpdater
 import app.library2.LibraryItem
 import display.DisplayUtils

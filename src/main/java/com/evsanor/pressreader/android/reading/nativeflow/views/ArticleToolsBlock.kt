@@ -21,7 +21,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import compat.ColorUtils
 import databinding.ArticleToolsBinding
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import display.DisplayUtils
 import io.reactivex.disposables.CompositeDisposable
 import app.downloads.ArticleJson
