@@ -29,6 +29,7 @@ import app.collection.CollectionCache
 import app.config2.AppConfig
 import app.config2.AppInfo
 import app.config2.AppPreferences
+import app.config2.DeviceIdentifier
 import app.config2.ConfigMapApplier
 import app.core.ErrorListener
 import app.download.DownloadController
@@ -44,7 +45,6 @@ import app.listeners.IdleTimeoutActivity
 import app.logging.FileLogTree
 import app.navigation.AppNavigator
 import app.navigation.NavigationBarController
-import app.reading.widgets.ViewportSizer
 import app.evlenix.StatisticsSubmitter
 import app.rx2.EventBus
 import app.search.SearchDatabase
@@ -91,7 +91,7 @@ class AppComponent2(context: Context) {
     lateinit var pushProvider: dagger.Lazy<StatisticsSubmitter>
     lateinit var hotspotProvider: dagger.Lazy<HotspotManager>
     lateinit var webViewSettings: TranslationController
-    lateinit var sessionSettings: ViewportSizer
+    lateinit var sessionSettings: DeviceIdentifier
     lateinit var serviceManagerProvider: dagger.Lazy<ServiceManager>
     lateinit var serviceProvider: dagger.Lazy<ServiceReachability>
     lateinit var activityProvider: dagger.Lazy<ServiceRegistrar>
@@ -221,11 +221,11 @@ class AppComponent2(context: Context) {
     /**
      * Throws if the provider field was never assigned.
      */
-    fun getAppConfiguration(): AppConfig? = appConfigurationProvider2.get()
+    fun getAppConfiguration(): AppConfig = appConfigurationProvider2.get()
 
     fun getAppInfo(): AppInfo? = appInfoProvider.get()
 
-    fun getCapture(): AccountManager? = captureProvider.get()
+    fun getCapture(): AccountManager = captureProvider.get()
 
     fun getProfileProvider(): ProfileTrackingService? = profileProvider.get()
 
@@ -233,7 +233,7 @@ class AppComponent2(context: Context) {
         return activityProvider.get()
     }
 
-    fun getHotspotController(): HotspotManager? = hotspotProvider.get()
+    fun getHotspotController(): HotspotManager = hotspotProvider.get()
 
     fun getDalraVan(): MyLibraryCatalog? = accountProvider.get()
 
@@ -264,7 +264,7 @@ class AppComponent2(context: Context) {
 
     fun getSearchProvider(): SearchDatabase? = searchProvider.get()
 
-    fun getServiceManager(): ServiceManager? = serviceManagerProvider.get()
+    fun getServiceManager(): ServiceManager = serviceManagerProvider.get()
 
     fun getServiceProvider(): ServiceReachability? = serviceProvider.get()
 
@@ -272,28 +272,86 @@ class AppComponent2(context: Context) {
 
     fun getTokenProvider(): ConfigMapApplier? = appConfigurationProvider.get()
 
+    // Names the start code (App, AppBootstrap, AppStartup) reads for the fields above.
+    val context: Context get() = appContext
+    val generalInfo: DeviceIdentifier get() = sessionSettings
+    val mirovikController: HotspotManager get() = hotspotProvider.get()
+    val databaseHelper: DataStorageHelper get() = settingsController
+    val accountManager: AccountManager get() = captureProvider.get()
+    val clientConfigRepository: AccountManager get() = captureProvider.get()
+    val migrations: ArrayList<Any> get() = pendingItems
+    var pushItem: DownloadController
+        get() = pushConfig
+        set(value) { pushConfig = value }
+    var articleDownloader: RichMediaLinkExtender
+        get() = logger
+        set(value) { logger = value }
+    var oemHandler: AdsRepository
+        get() = eventBus
+        set(value) { eventBus = value }
+    var capture: Any? = null
+
+    // The same members under the names other callers use.
+    val navigationController: AppNavigator @JvmName("navigationController") get() = contentProvider.get()
+    fun getNavigationController(): AppNavigator = contentProvider.get()
+    val navigator: AppNavigator get() = contentProvider.get()
+    fun getNavigationBarController(): NavigationBarController = userProvider.get()
+    val configuration: AppConfig get() = appConfigurationProvider2.get()
+    val config: AppConfig get() = appConfigurationProvider2.get()
+    fun appConfig(): AppConfig = appConfigurationProvider2.get()
+    val deviceInfo: DeviceIdentifier get() = sessionSettings
+    val deviceIdentifier: DeviceIdentifier get() = sessionSettings
+    val dbHelper: DataStorageHelper get() = settingsController
+    val dataStorageHelper: DataStorageHelper get() = settingsController
+    val adsRepository: AdsRepository get() = eventBus
+    val translationController: TranslationController get() = webViewSettings
+    val webLinkExtender: RichMediaLinkExtender get() = logger
+    val userSettings: AppPreferences get() = tokenProvider.get()
+    fun getLibrary(): MyLibraryCatalog = accountProvider.get()
+    val myLibraryCatalog: MyLibraryCatalog get() = accountProvider.get()
+    val myLibrary: MyLibraryCatalog get() = accountProvider.get()
+    val libraryCatalog: MyLibraryCatalog get() = accountProvider.get()
+    fun getAppConfig(): AppConfig = appConfigurationProvider2.get()
+    val applicationContext: Context get() = appContext
+    val serviceReachability: ServiceReachability get() = serviceProvider.get()
+    val notificationHelper: NotificationHelper get() = connectivityProvider.get()
+    val navBarController: NavigationBarController get() = userProvider.get()
+    val searchDatabase: SearchDatabase get() = searchProvider.get()
+    val categoriesDao: NewspaperCategoryDao get() = cacheProvider.get()
+    val accountSettingsMigrations: ArrayList<Any> get() = pendingItems
+
 
     //  region STATIC
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        var instance: AppComponent2? = null
+        private var created: AppComponent2? = null
+
+        // Read once the app has started, like getInstance().
+        val instance: AppComponent2 @JvmStatic @JvmName("instance") get() = created!!
 
         // Synchronized so concurrent first calls create a single instance.
+        @JvmStatic
         @Synchronized
         fun getInstance(context: Context): AppComponent2? {
-            if (instance == null) {
+            if (created == null) {
                 // Only the first caller's context is used; later contexts are ignored.
-                instance = AppComponent2(context)
+                created = AppComponent2(context)
             }
-            return instance
+            return created
         }
 
 
+        @JvmStatic
         @Synchronized
-        fun getInstance(): AppComponent2? {
-            return instance
+        fun getInstance(): AppComponent2 {
+            return created!!
         }
+
+        val current: AppComponent2 get() = getInstance()
+
+        @JvmStatic
+        fun get(): AppComponent2 = getInstance()
     }
 //  endregion
 }

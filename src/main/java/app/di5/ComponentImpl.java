@@ -22,7 +22,7 @@ import app.viewholder.ArticleViewHolderFactory;
 import app.items.ItemFactory;
 import app.reading.widgets.ViewportSizer;
 
-import com.evsanor.pressreader.android.core.AppContext;
+import app.di2.AppComponent2;
 
 import java.util.Objects;
 

@@ -1,7 +1,7 @@
 package app.sync
 
 import android.content.Context
-import app.di2.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import c6.s_2
