@@ -5,6 +5,6 @@ package onboarding
  */
 internal object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        i00.a_2.a.d(e)
+        timber.log.Timber.e(e)
     }
 }

@@ -8,23 +8,23 @@ import app.ui4.ResourceStrings;
 
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver;
 
-public final class DeepLinkFactory implements jt.d_2 {
+public final class DeepLinkFactory implements dagger.internal.Provider {
 
-    public final vu.a_2<AppConfig> settingsProvider;
-    public final vu.a_2<MyLibraryCatalog> cacheProvider;
-    public final vu.a_2<ResourceStrings> navigationProvider;
-    public final vu.a_2<Placeholder> linkResolverProvider;
+    public final javax.inject.Provider<AppConfig> settingsProvider;
+    public final javax.inject.Provider<MyLibraryCatalog> cacheProvider;
+    public final javax.inject.Provider<ResourceStrings> navigationProvider;
+    public final javax.inject.Provider<Placeholder> linkResolverProvider;
     /**
      * Only three providers are injected; the fourth is fixed to the shared PlaceholderProvider
      * instance and cast through the raw type to fit the field.
      */
-    public DeepLinkFactory(vu.a_2<AppConfig> provider, vu.a_2<MyLibraryCatalog> provider2, vu.a_2<ResourceStrings> provider3) {
+    public DeepLinkFactory(javax.inject.Provider<AppConfig> provider, javax.inject.Provider<MyLibraryCatalog> provider2, javax.inject.Provider<ResourceStrings> provider3) {
         // the link resolver always comes from the shared provider instance
         PlaceholderProvider sharedProvider = PlaceholderProvider.InstanceHolder.INSTANCE;
         this.settingsProvider = provider;
         this.cacheProvider = provider2;
         this.navigationProvider = provider3;
-        this.linkResolverProvider = (vu.a_2<Placeholder>) (vu.a_2) sharedProvider;
+        this.linkResolverProvider = (javax.inject.Provider<Placeholder>) (javax.inject.Provider) sharedProvider;
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.deeplink
 
 import android.net.Uri
-import i00.a_2
+import timber.log.Timber
 import io.reactivex.functions.Function
 
 // Logs the error and falls back to the uri built so far.
@@ -11,7 +11,7 @@ class UriBuildOnError(private val builder: Uri.Builder) : Function<Throwable, Ur
      * keeps it.
      */
     override fun apply(throwable: Throwable): Uri {
-        a_2.a.d(throwable)
+        Timber.e(throwable)
         return builder.build()
     }
 }

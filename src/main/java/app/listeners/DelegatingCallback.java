@@ -105,7 +105,7 @@ public final class DelegatingCallback implements Consumer, Function {
                 } catch (Exception e) {
                     // Errors are logged, not rethrown; true is returned even when the batch was
                     // rolled back.
-                    i00.a_2.a(e);
+                    timber.log.Timber.e(e);
                 } finally {
                     db.endTransaction();
                 }

@@ -34,10 +34,10 @@ public final class ErrorHandlingCallback implements Consumer {
             case 0:
                 NewspaperView newspaperView = (NewspaperView) target;
                 Throwable exception = (Throwable) e;
-                i00.a_2.a_3 logger = i00.a_2.a;
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                 // Logs under the view's tag.
-                logger.o(newspaperView.logTag);
-                logger.d(exception);
+                logger.tag(newspaperView.logTag);
+                logger.e(exception);
                 break;
             case 1:
                 String issue = (String) target;

@@ -38,7 +38,7 @@ public final class FavoriteStateUpdater implements Consumer {
             boolean isEmptyList = ((ArrayList<?>) newspaperView.serviceManager.getServices()).isEmpty();
             newspaperView.favouriteButton.setEnabled(isEmptyList);
             int color = isEmptyList ? R.color.colorOnSecondary : R.color.colorControlNormal;
-            newspaperView.favouriteButton.setColorFilter(p3.b_2.d_2.a(newspaperView, color));
+            newspaperView.favouriteButton.setColorFilter(androidx.core.content.ContextCompat.getColor(newspaperView, color));
             newspaperView.favouriteButton.setOnClickListener(new FavoriteClickListener(this, isEmptyList));
         }
     }

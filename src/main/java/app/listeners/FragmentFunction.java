@@ -11,7 +11,7 @@ public final class FragmentFunction implements Function1 {
 
     @Override
     public final Object invoke(Object input) {
-        androidx.fragment.app.q_2 target = (androidx.fragment.app.q_2) input;
+        androidx.fragment.app.FragmentTransaction target = (androidx.fragment.app.FragmentTransaction) input;
         TransitionUtils.setScaleFadeTransition(target);
         return null;
     }

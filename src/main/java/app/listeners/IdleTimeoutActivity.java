@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -33,7 +33,7 @@ import app.ui4.VersionChecker;
  * Base activity that keeps the screen awake while the user interacts and lets it sleep after an
  * idle timeout; the timeout applies only to NewspaperView.
  */
-public class IdleTimeoutActivity extends androidx.appcompat.app.c_2 {
+public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Written by ActivityTracker on every activity resume, so it holds the class of whichever
@@ -42,7 +42,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.c_2 {
     public static Class lastActivityClass;
 
     public long lastTouchTime = System.currentTimeMillis();
-    public b_2 dialog;
+    public AlertDialog dialog;
     public boolean screenOn;
     public boolean paused;
     public Runnable idleRunnable = new Runnable() {
@@ -80,11 +80,11 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.c_2 {
         // Night mode follows the theme chosen in the user settings.
         int themeType = AppComponent2.getInstance().getTokenProvider().theme;
         if (themeType == UserSettings.Theme.LIGHT.ordinal())
-            j.f_2.y(1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
         else if (themeType == UserSettings.Theme.DARK.ordinal())
-            j.f_2.y(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         else
-            j.f_2.y(-1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
     }
 
 
@@ -148,12 +148,12 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.c_2 {
                     // Preselects the checkbox from the stored wifi-only preference.
                     checkBox.setChecked(AppComponent2.getInstance().getTokenProvider().isDataAccessWifi());
 
-                    b_2.a_2 b = new b_2.a_2(themeWrapper, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    b.j(R.string.downloading_large_file);
+                    AlertDialog.Builder b = new AlertDialog.Builder(themeWrapper, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    b.setTitle(R.string.downloading_large_file);
                     b.k(dialogView);
-                    b.d(R.string.btn_cancel, new DialogOptionListener(item, 0));
-                    b.g(R.string.proceed, new WifiAccessDialogListener(checkBox, item, actionIfConnection));
-                    dialog = b.a();
+                    b.setNegativeButton(R.string.btn_cancel, new DialogOptionListener(item, 0));
+                    b.setPositiveButton(R.string.proceed, new WifiAccessDialogListener(checkBox, item, actionIfConnection));
+                    dialog = b.create();
                     dialog.show();
                 }
             }

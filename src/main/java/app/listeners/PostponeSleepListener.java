@@ -20,11 +20,11 @@ public final class PostponeSleepListener implements ActionMenu.IndexListener {
         ThemedPopupMenu popup = this.dialog;
         // The popup is dismissed first so the two menus are never on screen together.
         popup.dismiss();
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.j(R.string.postpone_sleep);
-        builder.i(AppComponent2.getInstance().getTokenProvider().getPostponeSleepLabels(), AppComponent2.getInstance().getTokenProvider().getPostponeSleepIndex(), new DialogChoiceListener(activity, 0));
-        builder.d(R.string.btn_cancel, DismissClickListener.DISMISS_ONLY);
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(R.string.postpone_sleep);
+        builder.setSingleChoiceItems(AppComponent2.getInstance().getTokenProvider().getPostponeSleepLabels(), AppComponent2.getInstance().getTokenProvider().getPostponeSleepIndex(), new DialogChoiceListener(activity, 0));
+        builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.DISMISS_ONLY);
+        builder.create().show();
     }
 
     public PostponeSleepListener(IdleTimeoutActivity idleTimeoutActivity, ThemedPopupMenu themedPopupMenu) {

@@ -67,14 +67,14 @@ public final class ServiceConsumer implements Consumer {
                 return;
             case 1:
                 TrialPresenter presenter = (TrialPresenter) this.target;
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(presenter.createDialogContext());
-                builder.j(R.string.error_dialog_title);
-                builder.c(R.string.error_network_error);
-                builder.d(R.string.btn_cancel, new DialogDismissClickListener(presenter));
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(presenter.createDialogContext());
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(R.string.error_network_error);
+                builder.setNegativeButton(R.string.btn_cancel, new DialogDismissClickListener(presenter));
                 // The dismiss listener lets the presenter dispose its work, however the dialog is
                 // closed.
-                builder.a.o = new DismissDisposeListener(presenter);
-                builder.l();
+                builder.setOnDismissListener(new DismissDisposeListener(presenter));
+                builder.show();
                 return;
             default:
                 AuthorizationController controller = (AuthorizationController) this.target;

@@ -16,7 +16,7 @@ class ActionConsumer(private val target: Any, private val kind: Int) : Consumer<
 
             else -> {
                 val error = value as Throwable
-                i00.a_2.a(error)
+                timber.log.Timber.e(error)
                 (target as ExternalAuthProvider.ResultListener).onError(error.message)
             }
         }

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import jb.ScreenUtils
-import p3.ContextCompat
+import androidx.core.content.ContextCompat
 import app.calendar.OemOrderViewModel
 import app.articledetails.BaseController
 import app.di6.OemComponentHolder

@@ -38,7 +38,7 @@ import u.WebViewer
 import app.ui2.CampaignFragment
 import app.article5.Article
 import comments.ui.CommentsDialogFragment
-import x3.bundleOf
+import androidx.core.os.bundleOf
 import app.download2.TranslationLanguages
 
 abstract class AppNavigator(

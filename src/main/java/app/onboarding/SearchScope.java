@@ -11,7 +11,7 @@ public enum SearchScope {
     Publications(0),
     PublicationsSearch(1);
 
-    private static final dv.a_2 $ENTRIES = dv.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     SearchScope(int value) {
@@ -19,7 +19,7 @@ public enum SearchScope {
     }
 
     @NotNull
-    public static dv.a_2<SearchScope> getEntries() {
+    public static kotlin.enums.EnumEntries<SearchScope> getEntries() {
         return $ENTRIES;
     }
 

@@ -9,13 +9,13 @@ import com.evsanor.pressreader.android.oem.Main
 class AuthSignupCallback(
     private val main: Main,
     private val service: Service
-) : y7.a_2<Credentials, CredentialsManagerException> {
+) : com.auth0.android.callback.Callback<Credentials, CredentialsManagerException> {
     /**
      * On a credentials failure the error is logged, then device authorization is reset for the
      * current service and refreshed.
      */
-    override fun a(error: CredentialsManagerException) {
-        i00.a_2.a.d(error)
+    override fun onFailure(error: CredentialsManagerException) {
+        timber.log.Timber.e(error)
         with(main.viewModel) {
             deviceAuthorizationManager.update(serviceManager.currentService(), false)
             deviceAuthorizationManager.refresh()

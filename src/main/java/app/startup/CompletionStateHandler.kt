@@ -18,7 +18,7 @@ class CompletionStateHandler(
                 return
             }
             else -> {
-                controller.loginState.k(LoginState.LoadingState())
+                controller.loginState.setValue(LoginState.LoadingState())
             }
         }
     }

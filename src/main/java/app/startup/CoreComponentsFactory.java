@@ -11,17 +11,17 @@ import com.evsanor.pressreader.android.oem.SplashViewModel;
  * Creates a new SplashViewModel on every get(); the providers decide whether the dependencies
  * themselves are shared.
  */
-public final class CoreComponentsFactory implements jt.d_2 {
-    public final vu.a_2<ServiceManager> coreProvider;
-    public final vu.a_2<CredentialStore> libraryProvider;
-    public final vu.a_2<AppPreferences> networkProvider;
-    public final vu.a_2<AppConfig> userProvider;
+public final class CoreComponentsFactory implements dagger.internal.Provider {
+    public final javax.inject.Provider<ServiceManager> coreProvider;
+    public final javax.inject.Provider<CredentialStore> libraryProvider;
+    public final javax.inject.Provider<AppPreferences> networkProvider;
+    public final javax.inject.Provider<AppConfig> userProvider;
 
     /**
      * Parameter order differs from field declaration order; callers must pass config, preferences,
      * service manager, then credential store.
      */
-    public CoreComponentsFactory(vu.a_2<AppConfig> userProvider, vu.a_2<AppPreferences> networkProvider, vu.a_2<ServiceManager> coreProvider, vu.a_2<CredentialStore> libraryProvider) {
+    public CoreComponentsFactory(javax.inject.Provider<AppConfig> userProvider, javax.inject.Provider<AppPreferences> networkProvider, javax.inject.Provider<ServiceManager> coreProvider, javax.inject.Provider<CredentialStore> libraryProvider) {
         this.userProvider = userProvider;
         this.networkProvider = networkProvider;
         this.coreProvider = coreProvider;

@@ -3,6 +3,6 @@ package app.startup
 object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // Only logs the error, and it never rethrows.
-        i00.a_2.a.d(e)
+        timber.log.Timber.e(e)
     }
 }

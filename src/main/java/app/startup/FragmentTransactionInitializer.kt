@@ -1,10 +1,10 @@
 package app.startup
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentTransaction
 import app.downloads.TransitionUtils
 
-object FragmentTransactionInitializer : Function1<q_2, Unit> {
-    override fun invoke(transaction: q_2) {
+object FragmentTransactionInitializer : Function1<FragmentTransaction, Unit> {
+    override fun invoke(transaction: FragmentTransaction) {
         // Every transaction gets a fade transition.
         TransitionUtils.setFadeTransition(transaction)
     }

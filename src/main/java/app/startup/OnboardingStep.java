@@ -16,10 +16,10 @@ public enum OnboardingStep {
      * Built once from values() so callers get one shared entries list instead of a fresh array
      * copy per call.
      */
-    private static final dv.a_2<OnboardingStep> $ENTRIES = dv.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<OnboardingStep> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static dv.a_2<OnboardingStep> getEntries() {
+    public static kotlin.enums.EnumEntries<OnboardingStep> getEntries() {
         return $ENTRIES;
     }
 }

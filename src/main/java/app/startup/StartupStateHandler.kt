@@ -93,7 +93,7 @@ class StartupStateHandler(
         when {
             // A pending GDPR consent goes first and blocks every later route.
             needsGdpr -> {
-                controller.splashState.k(ArticleViewModel.GDPR)
+                controller.splashState.setValue(ArticleViewModel.GDPR)
             }
             controller.isSplashRequired() || controller.shouldShowSplashLogin() -> {
                 SplashViewModel.markLoginShown(controller)
@@ -115,7 +115,7 @@ class StartupStateHandler(
             }
             controller.userSettings.isOnboardingExperimentOn() &&
             controller.userSettings.statePrefs.getBoolean("need_show_onboarding_intro", false) -> {
-                controller.loginState.k(LoginState.LoadingState())
+                controller.loginState.setValue(LoginState.LoadingState())
             }
             else -> {
                 controller.markSplashPassed()

@@ -1,6 +1,6 @@
 package app.startup2;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 public final class PlaceholderProvider implements Factory {
     public static final class Holder {

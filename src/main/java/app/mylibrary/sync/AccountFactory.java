@@ -5,11 +5,11 @@ import app.books.BookRepository;
 /**
  * Provider that builds a library books holder over the book repository.
  */
-public final class AccountFactory implements jt.d_2 {
+public final class AccountFactory implements dagger.internal.Provider {
 
-    public final vu.a_2<BookRepository> bookRepositoryProvider;
+    public final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
-    public AccountFactory(vu.a_2<BookRepository> bookRepositoryProvider) {
+    public AccountFactory(javax.inject.Provider<BookRepository> bookRepositoryProvider) {
         this.bookRepositoryProvider = bookRepositoryProvider;
     }
 

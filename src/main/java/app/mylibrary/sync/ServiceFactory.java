@@ -5,11 +5,11 @@ import app.books.BookRepository;
 /**
  * Provider that wraps the book repository in a repository holder.
  */
-public final class ServiceFactory implements jt.d_2 {
+public final class ServiceFactory implements dagger.internal.Provider {
 
-    public final vu.a_2<BookRepository> bookRepositoryProvider;
+    public final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
-    public ServiceFactory(vu.a_2<BookRepository> bookRepositoryProvider) {
+    public ServiceFactory(javax.inject.Provider<BookRepository> bookRepositoryProvider) {
         this.bookRepositoryProvider = bookRepositoryProvider;
     }
 

@@ -1,16 +1,16 @@
 package com.evsanor.pressreader.android.oem
 
 import kotlin.jvm.internal.FunctionAdapter
-import u4.n_2
+import androidx.lifecycle.Observer
 
 /**
  * Equality and hash go by the wrapped function, so two wrappers around the same lambda compare
  * equal.
  */
-class Function1Consumer<T>(private val function: (T) -> Unit) : n_2<T>, FunctionAdapter {
+class Function1Consumer<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
     override fun equals(other: Any?): Boolean {
         // Anything that is not also an n_2 and a FunctionAdapter is unequal.
-        if (other is n_2<*> && other is FunctionAdapter) {
+        if (other is Observer<*> && other is FunctionAdapter) {
             return this.function == (other as FunctionAdapter).getFunctionDelegate()
         }
 
@@ -19,7 +19,7 @@ class Function1Consumer<T>(private val function: (T) -> Unit) : n_2<T>, Function
 
     override fun hashCode() = this.function.hashCode()
 
-    override fun a(t: T) {
+    override fun onChanged(t: T) {
         this.function.invoke(t)
     }
 

@@ -7,6 +7,6 @@ import com.google.gson.JsonElement
  */
 class JsonResponseHandler(private val viewModel: SplashViewModel) : (JsonElement) -> Unit {
     override fun invoke(element: JsonElement) {
-        viewModel.loginState.k(LoginState.ErrorState())
+        viewModel.loginState.setValue(LoginState.ErrorState())
     }
 }

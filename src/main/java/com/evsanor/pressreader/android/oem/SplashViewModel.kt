@@ -16,8 +16,8 @@ import app.startup.ConfigCallable
 import app.startup.OnboardingCheckHandler
 import app.startup.OnboardingStep
 import app.startup.SessionStartHandler
-import u4.m
-import u4.u_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import java.util.Date
 
 class SplashViewModel(
@@ -25,16 +25,16 @@ class SplashViewModel(
     val userSettings: AppPreferences,
     val serviceManager: ServiceManager,
     val deviceAuthorizationManager: ServiceRegistrar
-) : u_2() {
-    val splashState = m<OnboardingStep>()
-    val loginState = m<LoginState>()
+) : ViewModel() {
+    val splashState = MutableLiveData<OnboardingStep>()
+    val loginState = MutableLiveData<LoginState>()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * The first step is chosen once, at construction, from the stored flags and the config.
      */
     init {
-        splashState.k(
+        splashState.setValue(
             if (shouldShowSplash()) {
                 OnboardingStep.Loading
             } else {
@@ -58,7 +58,7 @@ class SplashViewModel(
      * Disposes every subscription in the container, including content-card fetches that were
      * handed the same container.
      */
-    override fun e() {
+    override fun onCleared() {
         disposables.clear()
     }
 
@@ -68,13 +68,13 @@ class SplashViewModel(
      */
     fun markSplashPassed() {
         userSettings.statePrefs.edit().putBoolean("is_splash_passed", true).apply()
-        if (splashState.d() != OnboardingStep.Closed) {
-            splashState.k(OnboardingStep.Closed)
+        if (splashState.getValue() != OnboardingStep.Closed) {
+            splashState.setValue(OnboardingStep.Closed)
         }
     }
 
     fun openDestination(destination: String) {
-        loginState.k(LoginState.NavigateState(destination))
+        loginState.setValue(LoginState.NavigateState(destination))
     }
 
     /**
@@ -138,7 +138,7 @@ class SplashViewModel(
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(BiConsumerAdapter() { subscriptionState, _ ->
-                    loginState.k(
+                    loginState.setValue(
                         LoginState.ContentState(
                             connected = subscriptionState.isEntitlementValid,
                             timestamp = if (subscriptionState.hasEntitlements()) {
@@ -162,8 +162,8 @@ class SplashViewModel(
      * Guarded so that repeated calls do not move the stored shown time forward.
      */
     fun markLoginShown() {
-        if (splashState.d() != OnboardingStep.Authorization) {
-            splashState.k(OnboardingStep.Authorization)
+        if (splashState.getValue() != OnboardingStep.Authorization) {
+            splashState.setValue(OnboardingStep.Authorization)
             userSettings.statePrefs.edit()
                 .putLong("last_time_splash_login_shown", System.currentTimeMillis()).apply()
         }

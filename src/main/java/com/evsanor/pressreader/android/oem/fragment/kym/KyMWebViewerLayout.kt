@@ -330,9 +330,9 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                val log = i00.a_2.a
-                log.o("DEBUGDEBUG")
-                log.a("shouldOverrideUrlLoading: $url")
+                val log = timber.log.Timber.Forest
+                log.tag("DEBUGDEBUG")
+                log.e("shouldOverrideUrlLoading: $url")
 
                 val uri = Uri.parse(url)
 
@@ -345,7 +345,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                 try {
                     (context as Activity).startActivity(Intent(Intent.ACTION_VIEW, uri))
                 } catch (e: Exception) {
-                    i00.a_2.a.e(e, "KyMWebViewerLayout")
+                    timber.log.Timber.e(e, "KyMWebViewerLayout")
                 }
 
                 // Returning true means the WebView itself never navigates away from the injected

@@ -2,9 +2,9 @@ package com.evsanor.pressreader.android.oem.fragment.kym;
 
 import app.ads.banner.AdViewProvider;
 
-import it.MembersInjector;
+import dagger.MembersInjector;
 
-import vu.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects the ad view provider into the layout's field; get is called once per injectMembers.

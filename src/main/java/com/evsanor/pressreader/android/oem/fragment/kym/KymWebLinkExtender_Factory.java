@@ -6,9 +6,9 @@ import auth.AppToken;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import jt.Factory;
+import dagger.internal.Factory;
 
-import vu.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new KymWebLinkExtender for each get call, fetching every dependency from its provider
