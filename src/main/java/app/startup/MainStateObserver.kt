@@ -24,9 +24,9 @@ class MainStateObserver (@JvmField val main: Main)
 
     override fun onChanged(obj: Any?) {
         // A null or absent state is ignored.
-        val viewState = obj as MainViewState? ?: return
+        val viewState = obj as OnboardingStep? ?: return
         when (viewState) {
-            MainViewState.Closed -> {
+            OnboardingStep.Closed -> {
                 // The cast throws if the lazy value is not a NavigationComponent.
                 val navigationComponent = main.navigationComponentLazy.value as NavigationComponent
                 if (navigationComponent.shouldShowNavigation()) {
@@ -61,19 +61,19 @@ class MainStateObserver (@JvmField val main: Main)
                 // Deep links are handled last, after navigation has settled on the start screen.
                 main.handleDeepLink(main.intent)
             }
-            MainViewState.Loading -> {
+            OnboardingStep.Loading -> {
                 // Loading, Authorization and GDPR only affect the splash screen; other dialog
                 // fragments are left untouched.
                 main.activeDialogFragment?.let {
                     (it as? SplashFragment)?.showLoadingState()
                 }
             }
-            MainViewState.Authorization -> {
+            OnboardingStep.Authorization -> {
                 main.activeDialogFragment?.let {
                     (it as? SplashFragment)?.showSignInState()
                 }
             }
-            MainViewState.GDPR -> {
+            OnboardingStep.GDPR -> {
                 main.activeDialogFragment?.let { fragment ->
                     (fragment as? SplashFragment)?.apply {
                         // Inflating with a null parent means the root layout params are dropped;

@@ -22,17 +22,17 @@ open class RouterFragment : BaseController() {
 
     /**
      * This adds on top of the container rather than replacing, so earlier children stay in the
-     * manager. func runs first so it can set animations before the add. addToBackstack only picks
+     * manager. transactionSetup runs first so it can set animations before the add. addToBackstack only picks
      * the commit mode; an entry is always recorded.
      */
     fun replaceFragment(
         fragment: BaseController,
         tag: String? = null,
         addToBackstack: Boolean = false,
-        func: FragmentTransaction.() -> Unit = {}
+        transactionSetup: FragmentTransaction.() -> Unit = {}
     ) {
         childFragmentManager.beginTransaction().apply {
-            func()
+            transactionSetup()
             // The entry name is the child's instanceId, the same key findFragmentByInstanceId
             // matches on.
             addToBackStack(fragment.instanceId)
