@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.view.OrderImageView;
 import com.evsanor.pressreader.android.view.OrderScrollView;
 import com.evsanor.pressreader.android.view.ParallaxScrollView;
 
-public final class ArticleLayoutBinding implements u5.a_2 {
+public final class ArticleLayoutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 

@@ -19,7 +19,7 @@ import resources.ResourceIds;
 /**
  * Binding that checks required calendar order views exist but keeps only the root.
  */
-public final class CalendarOrderBinding implements u5.a_2 {
+public final class CalendarOrderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -39,70 +39,70 @@ public final class CalendarOrderBinding implements u5.a_2 {
     // Each failed lookup breaks out with id set to the missing view, used for the error message.
     missingId: {
       id = R.ViewIds.calendarView;
-      CalendarView calendarView = n3.a_2.a(rootView, id);
+      CalendarView calendarView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (calendarView == null) {
         break missingId;
       }
 
       // Optional view: looked up without a null check
-      ImageButton checkboxesListen = n3.a_2.a(rootView, ResourceIds.checkboxes_listen);
+      ImageButton checkboxesListen = androidx.viewbinding.ViewBindings.findChildViewById(rootView, ResourceIds.checkboxes_listen);
 
       id = R.ViewIds.order_btn_ok;
-      MaterialButton orderBtnOk = n3.a_2.a(rootView, id);
+      MaterialButton orderBtnOk = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (orderBtnOk == null) {
         break missingId;
       }
 
       id = ResourceIds.order_cb_include_supplements;
-      SwitchCompat orderCbIncludeSupplements = n3.a_2.a(rootView, id);
+      SwitchCompat orderCbIncludeSupplements = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (orderCbIncludeSupplements == null) {
         break missingId;
       }
 
       id = R.ViewIds.order_cb_subscribe;
-      SwitchCompat orderCbSubscribe = n3.a_2.a(rootView, id);
+      SwitchCompat orderCbSubscribe = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (orderCbSubscribe == null) {
         break missingId;
       }
 
       id = ResourceIds.order_cb_subscribe_splitter;
-      View orderCbSubscribeSplitter = n3.a_2.a(rootView, id);
+      View orderCbSubscribeSplitter = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (orderCbSubscribeSplitter == null) {
         break missingId;
       }
 
       id = R.ViewIds.order_checkboxes_buttons_layout;
-      RelativeLayout orderCheckboxesButtonsLayout = n3.a_2.a(rootView, id);
+      RelativeLayout orderCheckboxesButtonsLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (orderCheckboxesButtonsLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.order_download_progress;
-      NewspaperDownloadProgress orderDownloadProgress = n3.a_2.a(rootView, id);
+      NewspaperDownloadProgress orderDownloadProgress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (orderDownloadProgress == null) {
         break missingId;
       }
 
       id = ResourceIds.payment_options_loader;
-      ProgressBar paymentOptionsLoader = n3.a_2.a(rootView, id);
+      ProgressBar paymentOptionsLoader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (paymentOptionsLoader == null) {
         break missingId;
       }
 
       id = ResourceIds.see_all_payment_options;
-      MaterialButton seeAllPaymentOptions = n3.a_2.a(rootView, id);
+      MaterialButton seeAllPaymentOptions = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (seeAllPaymentOptions == null) {
         break missingId;
       }
 
       id = R.ViewIds.service_spinner;
-      Spinner serviceSpinner = n3.a_2.a(rootView, id);
+      Spinner serviceSpinner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serviceSpinner == null) {
         break missingId;
       }
 
       id = ResourceIds.service_spinner_splitter;
-      View serviceSpinnerSplitter = n3.a_2.a(rootView, id);
+      View serviceSpinnerSplitter = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serviceSpinnerSplitter == null) {
         break missingId;
       }

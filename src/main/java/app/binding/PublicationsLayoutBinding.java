@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 /**
  * View binding for the publications screen; holds the root layout and its three child views.
  */
-public final class PublicationsLayoutBinding implements u5.a_2 {
+public final class PublicationsLayoutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.search.SearchView;
  * View binding for the search screen, with tabs, pager, suggestions and a touch-intercepting
  * frame.
  */
-public final class SearchLayoutBinding implements u5.a_2 {
+public final class SearchLayoutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 

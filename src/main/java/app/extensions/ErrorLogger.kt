@@ -5,7 +5,7 @@ package app.extensions
  */
 object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        i00.a_2.a.d(error)
+        timber.log.Timber.e(error)
     }
 
 }

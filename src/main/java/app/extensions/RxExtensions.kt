@@ -23,14 +23,14 @@ fun io.reactivex.Completable.subscribeLogErrors(): io.reactivex.disposables.Disp
 
 private object SubscribeErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        i00.a_2.a.d(error)
+        timber.log.Timber.e(error)
     }
 
 }
 
 private object ChainErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        i00.a_2.a.d(error)
+        timber.log.Timber.e(error)
     }
 
 }

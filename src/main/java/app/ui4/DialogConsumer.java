@@ -41,12 +41,12 @@ public final class DialogConsumer implements io.reactivex.functions.Consumer {
                     if (serviceInfo == null
                             || oh.state.service == null) {
                         if (!oh.activity.isFinishing()) {
-                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(oh.activity);
-                            builder.j(R.string.error_dialog_title);
-                            builder.c(R.string.error_contacting_server);
-                            builder.g(R.string.btn_retry, new ClaimedDismissListener(oh, claimed));
-                            builder.d(R.string.btn_cancel, new ActionDialogListener(oh, claimed, 0));
-                            builder.l();
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(oh.activity);
+                            builder.setTitle(R.string.error_dialog_title);
+                            builder.setMessage(R.string.error_contacting_server);
+                            builder.setPositiveButton(R.string.btn_retry, new ClaimedDismissListener(oh, claimed));
+                            builder.setNegativeButton(R.string.btn_cancel, new ActionDialogListener(oh, claimed, 0));
+                            builder.show();
                         }
                     } else if (res) {
                         oh.reloadIssues();
@@ -63,7 +63,7 @@ public final class DialogConsumer implements io.reactivex.functions.Consumer {
                                 + oh.activity.getString(R.string.remaining_credits_format, serviceInfo.retryCount);
 
                         if (!oh.activity.isFinishing()) {
-                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(oh.activity);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(oh.activity);
                             String title = oh.activity.getString(R.string.account_status);
                             AlertController.b_2 params = builder.a;
                             params.d = title;
@@ -71,9 +71,9 @@ public final class DialogConsumer implements io.reactivex.functions.Consumer {
                             // Sets the builder's cancelable flag, so the dialog can be dismissed
                             // without a button.
                             params.m = true;
-                            builder.h(oh.activity.getString(R.string.btn_confirm), new ClaimedHideListener(oh, claimed));
-                            builder.e(oh.activity.getString(R.string.btn_cancel), new ClaimedRetryListener(oh, claimed));
-                            builder.l();
+                            builder.setPositiveButton(oh.activity.getString(R.string.btn_confirm), new ClaimedHideListener(oh, claimed));
+                            builder.setNegativeButton(oh.activity.getString(R.string.btn_cancel), new ClaimedRetryListener(oh, claimed));
+                            builder.show();
                         }
                     } else if (!serviceInfo.isStatusOne()
                             && !serviceInfo.hasAccess
@@ -90,11 +90,11 @@ public final class DialogConsumer implements io.reactivex.functions.Consumer {
                                             .getRouter()
                                             .open(oh.activity, upsellUrl);
                                 } else {
-                                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(oh.activity);
-                                    builder.a.d = oh.activity.getString(R.string.account_status);
-                                    builder.a.f = oh.activity.getString(R.string.dlg_inactive_subscription);
-                                    builder.h(oh.activity.getString(R.string.btn_ok), new ClaimedReloadListener(oh, claimed));
-                                    builder.l();
+                                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(oh.activity);
+                                    builder.setTitle(oh.activity.getString(R.string.account_status));
+                                    builder.setMessage(oh.activity.getString(R.string.dlg_inactive_subscription));
+                                    builder.setPositiveButton(oh.activity.getString(R.string.btn_ok), new ClaimedReloadListener(oh, claimed));
+                                    builder.show();
                                 }
                             }
                         }

@@ -6,7 +6,7 @@ import app.config2.AppConfig;
 import app.config2.AppPreferences;
 import app.config2.DeviceIdentifier;
 
-import inject.Factory;
+import dagger.internal.Factory;
 import providers.Provider;
 
 public final class ProviderFactory implements Factory {

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 import app.config2.AppConfig;
 import app.config2.DeviceIdentifier;
 
-import inject.Factory;
+import dagger.internal.Factory;
 import providers.Provider;
 
 public final class ProviderFactoryWithSync implements Factory {

@@ -2,7 +2,7 @@ package app.ui4;
 
 import com.evsanor.pressreader.android.core.NotificationHelper;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class ServiceProvider implements Factory {
 

@@ -9,13 +9,13 @@ import app.api.ConnectivityChecker;
  * Builds a new ServiceReachability on each get(), taking the current ConnectivityChecker and
  * ServiceManager from their providers.
  */
-public final class ServiceProvider2 implements jt.d_2 {
+public final class ServiceProvider2 implements dagger.internal.Provider {
 
-    public final vu.a_2<ConnectivityChecker> serviceProvider;
-    public final vu.a_2<ServiceManager> clientProvider;
+    public final javax.inject.Provider<ConnectivityChecker> serviceProvider;
+    public final javax.inject.Provider<ServiceManager> clientProvider;
 
     public ServiceProvider2(
-            vu.a_2<ConnectivityChecker> serviceProvider, vu.a_2<ServiceManager> clientProvider) {
+            javax.inject.Provider<ConnectivityChecker> serviceProvider, javax.inject.Provider<ServiceManager> clientProvider) {
         this.serviceProvider = serviceProvider;
         this.clientProvider = clientProvider;
     }

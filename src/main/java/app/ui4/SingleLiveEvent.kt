@@ -1,9 +1,9 @@
 package app.ui4
 
-import u4.LifecycleOwner
-import u4.MutableLiveData
-import u4.Observer
-import z.b_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.collection.ArraySet
 
 /**
  * Delivers each newly set value to every observer only once.
@@ -13,7 +13,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Tracks wrappers so that removing an observer can find its wrapper.
      */
-    val observers = b_2<ObserverWrapper<in T>>()
+    val observers = ArraySet<ObserverWrapper<in T>>()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapper = ObserverWrapper(observer)
@@ -21,10 +21,10 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.observe(owner, wrapper)
     }
 
-    override fun i(observer: Observer<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         // The observer may itself be a wrapper; otherwise the wrapper holding it is searched for.
         if (observers.remove(observer)) {
-            super.i(observer)
+            super.removeObserver(observer)
             return
         } else {
             val each = observers.iterator()
@@ -32,7 +32,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
                 val wrapper = each.next()
                 if (wrapper.observer == observer) {
                     each.remove()
-                    super.i(wrapper)
+                    super.removeObserver(wrapper)
                     break
                 }
             }
@@ -42,11 +42,11 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Marks every wrapper pending first, so each observer receives this value exactly once.
      */
-    override fun k(t: T) {
+    override fun setValue(t: T) {
         val each = observers.iterator()
         while (each.hasNext()) each.next().pending = true
 
-        super.k(t)
+        super.setValue(t)
     }
 
     /**

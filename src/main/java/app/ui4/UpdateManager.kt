@@ -11,8 +11,8 @@ import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.play.core.install.InstallState
 import com.evsanor.gazette.android.R
 
-class UpdateManager(var activity: Activity) : dd.a_2 {
-    var appUpdateManager: bd.b_2
+class UpdateManager(var activity: Activity) : com.google.android.play.core.install.InstallStateUpdatedListener {
+    var appUpdateManager: com.google.android.play.core.appupdate.AppUpdateManager
     val prefs: AppPreferences
     var lastUpdateType: Int = 0
     val requestCode = 500
@@ -27,19 +27,13 @@ class UpdateManager(var activity: Activity) : dd.a_2 {
         prefs = appComponent.getTokenProvider()
         val context: Context = activity
         // The shared update component is created once and reused
-        val updateComponent = synchronized(bd.d_2::class.java) {
-            if (bd.d_2.a == null) {
-                bd.d_2.a = bd.w_2(bd.i_2(context.applicationContext ?: context))
-            }
-            bd.d_2.a
-        }
-        appUpdateManager = updateComponent.b.zza() as bd.b_2
-        val appUpdateInfoTask = appUpdateManager.c()
+        appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(context)
+        val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
 
         // The prompt is shown only when it is allowed and it has never been asked, or more than
         // four days have passed since the last ask.
-        appUpdateInfoTask.f(CallbackAdapter { value ->
-            val info = value as bd.a_2
+        appUpdateInfoTask.addOnSuccessListener(CallbackAdapter { value ->
+            val info = value as com.google.android.play.core.appupdate.AppUpdateInfo
             if (PublicationsHubViewModel.isUpdatePromptAllowed() && (prefs.preferences.getLong(
                     "update_version_last_time_ask",
                     0
@@ -50,22 +44,22 @@ class UpdateManager(var activity: Activity) : dd.a_2 {
             ) {
                 // The timestamp is stored before the update starts, so the next prompt is held
                 // back for four days even if the user declines.
-                if (info.a == 2) {
+                if (info.updateAvailability() == 2) {
                     prefs.preferences.edit()
                         .putLong("update_version_last_time_ask", System.currentTimeMillis())
                         .apply()
                     // A value of info.d above 3, or info.c at least minVersionGap, prefers type 1
                     // and falls back to type 0 when type 1 is not allowed.
-                    if (info.d > 3) {
-                        if (info.a(1))
+                    if (info.updatePriority() > 3) {
+                        if (info.isUpdateTypeAllowed(1))
                             startUpdate(info, 1)
-                        else if (info.a(0))
+                        else if (info.isUpdateTypeAllowed(0))
                             startUpdate(info, 0)
                     } else {
-                        val versionCode = info.c
-                        if (versionCode != null && versionCode >= minVersionGap && info.a(1))
+                        val versionCode = info.clientVersionStalenessDays()
+                        if (versionCode != null && versionCode >= minVersionGap && info.isUpdateTypeAllowed(1))
                             startUpdate(info, 1)
-                        else if (info.a(0))
+                        else if (info.isUpdateTypeAllowed(0))
                             startUpdate(info, 0)
                     }
                 }
@@ -73,19 +67,19 @@ class UpdateManager(var activity: Activity) : dd.a_2 {
             Unit
         })
         // Registers this instance so install states reach a().
-        appUpdateManager.e(this)
+        appUpdateManager.registerListener(this)
     }
 
-    private fun startUpdate(info: bd.a_2, updateType: Int) {
-        appUpdateManager.d(info, updateType, activity, requestCode)
+    private fun startUpdate(info: com.google.android.play.core.appupdate.AppUpdateInfo, updateType: Int) {
+        appUpdateManager.startUpdateFlowForResult(info, updateType, activity, requestCode)
         lastUpdateType = updateType
     }
 
 
-    override fun a(state: InstallState) {
+    override fun onStateUpdate(state: InstallState) {
         // State 11 offers a restart action. State 5 shows an indefinite failure message and logs
         // the code from state.b().
-        when (state.c()) {
+        when (state.installStatus()) {
             11 -> showUpdateDownloaded()
             5 -> {
                 val anchorView = activity.findViewById<View>(com.comscore.R.id.title)
@@ -93,9 +87,9 @@ class UpdateManager(var activity: Activity) : dd.a_2 {
                     anchorView, anchorView.resources
                         .getText(R.string.update_failed), Snackbar.LENGTH_INDEFINITE
                 )
-                (snack.c.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(Color.WHITE)
-                snack.m()
-                i00.a_2.a.c("Update installation failed with result code: " + state.b())
+                (snack.view.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(Color.WHITE)
+                snack.show()
+                timber.log.Timber.e("Update installation failed with result code: " + state.installErrorCode())
             }
         }
     }
@@ -107,8 +101,8 @@ class UpdateManager(var activity: Activity) : dd.a_2 {
             anchorView, anchorView.resources
                 .getText(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE
         )
-        snack.setAction(snack.b.getText(R.string.restart), ClickHandler(this, 0))
-        (snack.c.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(Color.WHITE)
-        snack.m()
+        snack.setAction(snack.context.getText(R.string.restart), ClickHandler(this, 0))
+        (snack.view.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(Color.WHITE)
+        snack.show()
     }
 }

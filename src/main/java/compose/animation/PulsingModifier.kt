@@ -1,16 +1,16 @@
 package compose.animation
 
 import androidx.compose.foundation.background
-import animation.core.LinearEasing
-import animation.core.RepeatMode
-import animation.core.animateFloat
-import animation.core.infiniteRepeatable
-import animation.core.rememberInfiniteTransition
-import animation.core.tween
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
 import colors.COLOR_10
 import colors.COLOR_20
-import runtime.Composable
-import runtime.getValue
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import theme.isInDarkMode
 import app.bundles.Modifier
 

@@ -1,7 +1,7 @@
 package compose.state
 
 import androidx.compose.runtime.ParcelableSnapshotMutableState
-import s0.n3_2
+import androidx.compose.runtime.mutableStateOf
 
 class IntStateHolder(initial: Int, val predicate: (IntStateValue) -> Boolean) : IntState {
 
@@ -9,7 +9,7 @@ class IntStateHolder(initial: Int, val predicate: (IntStateValue) -> Boolean) : 
      * The holder's snapshot state is what recomposition observes; reads go through it rather than
      * through a cached copy of initial.
      */
-    val state = n3_2.f(IntStateValue(initial)) as ParcelableSnapshotMutableState<IntStateValue>
+    val state = mutableStateOf(IntStateValue(initial)) as ParcelableSnapshotMutableState<IntStateValue>
 
     override fun getValue(): Int {
         return state.value.value

@@ -1,11 +1,10 @@
 package text.style
 
-import k1.k_2
-import k1.q_2
+import androidx.compose.ui.graphics.Color
 
 interface Brush {
 
-    fun getShader(): k_2?
+    fun getShader(): androidx.compose.ui.graphics.Brush?
 
     fun getColor(): Long
 
@@ -29,7 +28,7 @@ interface Brush {
         ): Brush {
             // The unspecified colour maps to the shared UnspecifiedBrush object so that orElse can
             // recognise it by equality.
-            return if (color != q_2.h) {
+            return if (color != Color.Unspecified.value.toLong()) {
                 SolidBrush(color)
             } else {
                 UnspecifiedBrush
@@ -60,12 +59,12 @@ interface Brush {
 
     object UnspecifiedBrush : Brush {
 
-        override fun getShader(): k_2? {
+        override fun getShader(): androidx.compose.ui.graphics.Brush? {
             return null
         }
 
         override fun getColor(): Long {
-            return q_2.h
+            return Color.Unspecified.value.toLong()
         }
 
         override fun getAlpha(): Float {

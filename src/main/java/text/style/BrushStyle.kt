@@ -1,23 +1,22 @@
 package text.style
 
-import k1.j0_2
-import k1.k_2
-import k1.q_2
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.Color
 
 /**
  * Shader-backed brush; its colour is always the unspecified sentinel, so callers must draw with
  * the shader and alpha.
  */
 class BrushStyle(
-    val value: j0_2,
+    val value: ShaderBrush,
     private val alpha: Float
 ) : Brush {
 
     override fun getColor(): Long {
-        return q_2.h
+        return Color.Unspecified.value.toLong()
     }
 
-    override fun getShader(): k_2 {
+    override fun getShader(): androidx.compose.ui.graphics.Brush {
         return value
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-public final class CoordinatorBinding implements u5.a_2 {
+public final class CoordinatorBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final CoordinatorLayout coordinatorLayout;
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx;
 
-public final class SwipeRefreshBinding implements u5.a_2 {
+public final class SwipeRefreshBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final SwipeRefreshLayoutEx primaryRefresh;
 

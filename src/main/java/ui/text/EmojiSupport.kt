@@ -1,7 +1,7 @@
 package ui.text
 
 import androidx.emoji2.text.EmojiCompat
-import runtime.State
+import androidx.compose.runtime.State
 
 internal object EmojiSupport {
 

@@ -2,18 +2,18 @@ package ui.text
 
 import android.graphics.Paint
 import android.text.TextPaint
-import drawscope.Fill
-import drawscope.Stroke
-import geometry.Size
-import graphics.AndroidPaint
-import graphics.Brush
-import graphics.Color
-import graphics.FilterQuality
-import graphics.PaintingStyle
-import graphics.Shadow
-import graphics.ShaderBrush
-import graphics.SolidColor
-import graphics.toArgb
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.AndroidPaint
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.PaintingStyle
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.toArgb
 import app.network.request.TypefaceCallback
 import text.style.TextDecoration
 

@@ -2,12 +2,12 @@ package ui.text2
 
 import android.graphics.Typeface
 import android.text.Spannable
-import font.FontFamily
-import font.FontStyle
-import font.FontSynthesis
-import font.FontWeight
-import span.TypefaceSpan
-import text.SpanStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
+import android.text.style.TypefaceSpan
+import androidx.compose.ui.text.SpanStyle
 
 /**
  * Sets a [TypefaceSpan] on the given range, with the typeface resolved from the

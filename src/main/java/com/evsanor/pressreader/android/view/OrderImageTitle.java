@@ -19,7 +19,7 @@ import app.di2.AppComponent2;
 
 import display.DisplayUtils;
 
-import p3.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a title strip along the bottom edge; draws nothing until setTitle is given non-empty text.
@@ -54,9 +54,9 @@ public class OrderImageTitle extends View {
     public OrderImageTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        textPaint.setColor(ColorUtils.ColorResources.getColor(context, R.color.colorOnSecondary));
+        textPaint.setColor(ContextCompat.getColor(context, R.color.colorOnSecondary));
 
-        backgroundPaint.setColor(ColorUtils.ColorResources.getColor(context, R.color.colorSecondaryVariant));
+        backgroundPaint.setColor(ContextCompat.getColor(context, R.color.colorSecondaryVariant));
 
         setBackgroundColor(Color.TRANSPARENT);
     }

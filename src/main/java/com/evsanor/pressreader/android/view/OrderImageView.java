@@ -19,7 +19,7 @@ import df.ImageRefreshTask;
 
 import app.listeners.StyleableAttrs;
 
-import p3.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Image view that stays invisible until an image is set and can report each image change to a
@@ -55,7 +55,7 @@ public class OrderImageView extends AppCompatImageView {
         // replaces the previous one.
         emptyBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(emptyBitmap);
-        int color = ColorUtils.ColorResources.getColor(getContext(),R.color.colorOverlays);
+        int color = ContextCompat.getColor(getContext(),R.color.colorOverlays);
         setBackgroundColor(color);
         canvas.drawColor(color);
         return emptyBitmap;
