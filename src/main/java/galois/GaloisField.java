@@ -1,6 +1,5 @@
 package galois;
 
-import g0.s_2;
 
 /**
  * Arithmetic over GF(size) with size a power of two; elements are ints in [0, size) and addition
@@ -67,6 +66,6 @@ public final class GaloisField {
 
     @Override
     public final String toString () {
-        return s_2.a(new StringBuilder("GF(0x").append(Integer.toHexString(this.primitive)).append(','), this.size, ')');
+        return new StringBuilder("GF(0x").append(Integer.toHexString(this.primitive)).append(',').append(this.size).append(')').toString();
     }
 }

@@ -2,7 +2,7 @@ package state;
 
 import org.jetbrains.annotations.NotNull;
 
-import reactive.StateSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import app.ui4.Holder;
 import app.ui4.ResultFactory;
 
@@ -24,9 +24,9 @@ public final class SubjectHolder {
         this.errorSubject = ResultFactory.newTagged("create(...)");
     }
 
-    @NotNull public final StateSubject<Boolean> loadingSubject;
-    @NotNull public final StateSubject<Boolean> readySubject;
-    @NotNull public final StateSubject<Holder<Throwable>> errorSubject;
+    @NotNull public final BehaviorSubject<Boolean> loadingSubject;
+    @NotNull public final BehaviorSubject<Boolean> readySubject;
+    @NotNull public final BehaviorSubject<Holder<Throwable>> errorSubject;
 
     public static final class Companion {}
 

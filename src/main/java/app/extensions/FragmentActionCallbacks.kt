@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 /**
  * Fragment lifecycle callbacks that forward the events to the configured action blocks, if any.
  */
-class FragmentActionCallbacks : FragmentManager.k_2() {
+class FragmentActionCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
     /**
      * Null until set; events arriving before then are ignored.
      */
@@ -17,13 +17,13 @@ class FragmentActionCallbacks : FragmentManager.k_2() {
      */
     private var onCreatedAction: ((FragmentManager, Fragment) -> Unit)? = null
 
-    override fun a(fm: FragmentManager, f: Fragment, context: Context) {
+    override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
         onAttachedAction?.let {
             it.invoke(fm, f, context)
         }
     }
 
-    override fun b(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: android.os.Bundle?) {
         onCreatedAction?.let {
             it.invoke(fm, f)
         }

@@ -1,16 +1,16 @@
 package app.extensions2
 
 import actions.FailureListener
-import functional.ValueConsumer
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a function, or a [FailureListener] that ignores the received value, to a [ValueConsumer];
+ * Adapts a function, or a [FailureListener] that ignores the received value, to a [Consumer];
  * [variant] selects which of them [source] is.
  */
 class ConsumerAdapter(
 	@JvmField val source: Any,
 	@JvmField val variant: Int,
-) : ValueConsumer<Any?> {
+) : Consumer<Any?> {
 
 	@Suppress("UNCHECKED_CAST")
 	override fun accept(aVar: Any?) {

@@ -1,7 +1,7 @@
 package app.extensions2
 
 import io.reactivex.disposables.CompositeDisposable
-import disposal.DisposableHandle
+import io.reactivex.disposables.Disposable
 import app.ui4.Holder
 import app.ui4.Resource
 
@@ -9,7 +9,7 @@ class FilteredStateUpdater(
 	private val updater: (Resource<Any>) -> Boolean,
 	private val consumer: (Resource<Any>) -> Unit,
 	private val state: CompositeDisposable,
-	private val tracker: Holder<DisposableHandle>
+	private val tracker: Holder<Disposable>
 ) : (Resource<Any>?) -> Unit {
 
 	/**

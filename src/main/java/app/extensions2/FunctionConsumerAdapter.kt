@@ -1,14 +1,14 @@
 package app.extensions2
 
 import kotlin.jvm.internal.FunctionAdapter
-import lifecycle.ValueObserver
+import androidx.lifecycle.Observer
 
 /**
  * Adapter for converting a [Function] to a [ValueObserver]
  */
 class FunctionConsumerAdapter(
 	private val function: (Any?) -> Unit
-) : ValueObserver<Any?>, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
 
 	override fun onChanged(`object`: Any?) = function.invoke(`object`)
 
@@ -17,13 +17,12 @@ class FunctionConsumerAdapter(
 	 * the old one.
 	 */
 	override operator fun equals(other: Any?): Boolean =
-		if (other is ValueObserver<*> && other is FunctionAdapter) function == other.functionDelegate else false
+		if (other is Observer<*> && other is FunctionAdapter) function == other.functionDelegate else false
 
 	/**
 	 * Matches equals, which compares only the wrapped function.
 	 */
 	override fun hashCode(): Int = function.hashCode()
 
-	override val functionDelegate: Function<*>
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 }

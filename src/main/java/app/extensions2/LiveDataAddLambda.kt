@@ -1,10 +1,10 @@
 package app.extensions2
 
 import androidx.lifecycle.LiveData
-import lifecycle.Target
+import androidx.lifecycle.MutableLiveData
 
 class LiveDataAddLambda(
-	private val result: Target<Any?>,
+	private val result: MutableLiveData<Any?>,
 	private val markerProvider: (Any?, Any?) -> Any?,
 	private val markers: LiveData<Any?>,
 ) : (Any?) -> Unit {

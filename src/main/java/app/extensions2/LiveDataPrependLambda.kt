@@ -1,10 +1,10 @@
 package app.extensions2
 
 import androidx.lifecycle.LiveData
-import lifecycle.Target
+import androidx.lifecycle.MutableLiveData
 
 class LiveDataPrependLambda(
-	private val target: Target<Any?>,
+	private val target: MutableLiveData<Any?>,
 	private val map: (Any?, Any?) -> Any?,
 	private val data: LiveData<Any?>,
 ) : (Any?) -> Unit {

@@ -29,7 +29,7 @@ fun <T : Any?> Throwable.toError(resourcesManager: ResourceStrings): Resource<T>
 	Logger.tag("Throwable.toError")
 	Logger.log(this)
 }.let {
-	resourcesManager.getString(
+	resourcesManager.getString2(
 		R.string.error_connection
 	)
 }.let {

@@ -7,7 +7,7 @@ import app.config2.AppPreferences;
 import app.config2.DeviceIdentifier;
 
 import dagger.internal.Factory;
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class ProviderFactory implements Factory {
     public final Provider<Context> contextProvider;

@@ -10,7 +10,7 @@ import app.config2.AppConfig;
 import app.config2.DeviceIdentifier;
 
 import dagger.internal.Factory;
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class ProviderFactoryWithSync implements Factory {
     public final Provider<Context> contextProvider;

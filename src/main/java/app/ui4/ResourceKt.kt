@@ -4,7 +4,7 @@ import app.ui4.Resource.EmptyResource
 import app.ui4.Resource.ErrorResource
 import app.ui4.Resource.LoadingResource
 import app.ui4.Resource.SuccessResource
-import gs.Quadruple
+import app.util.Quadruple
 
 /**
  * Returns the data of this resource, or null when there is no resource.

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import extensions.getLayoutInflater
+import app.extensions2.layoutInflater
 import styles.Styleable
 import com.evsanor.gazette.android.R
 
@@ -34,7 +34,7 @@ open class LoadingStatusView : FrameLayout {
     var button: View
 
     constructor(context: Context) : super(context, null) {
-        getContext().getLayoutInflater().inflate(getLayoutId(), this)
+        getContext().layoutInflater.inflate(getLayoutId(), this)
         progress = findViewById(R.id.loading_status_view_progress)
         text = findViewById(R.id.loading_status_view_text)
         button = findViewById(R.id.loading_status_view_button)
@@ -45,7 +45,7 @@ open class LoadingStatusView : FrameLayout {
      * set there lands on the already inflated text view.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
-        getContext().getLayoutInflater().inflate(getLayoutId(), this)
+        getContext().layoutInflater.inflate(getLayoutId(), this)
         progress = findViewById(R.id.loading_status_view_progress)
         text = findViewById(R.id.loading_status_view_text)
         button = findViewById(R.id.loading_status_view_button)
@@ -53,7 +53,7 @@ open class LoadingStatusView : FrameLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        getContext().getLayoutInflater().inflate(getLayoutId(), this)
+        getContext().layoutInflater.inflate(getLayoutId(), this)
         progress = findViewById(R.id.loading_status_view_progress)
         text = findViewById(R.id.loading_status_view_text)
         button = findViewById(R.id.loading_status_view_button)

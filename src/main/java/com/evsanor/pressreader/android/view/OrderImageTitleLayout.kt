@@ -13,7 +13,7 @@ class OrderImageTitleLayout @JvmOverloads constructor(ctx: Context?, atttributeS
     private val titleThumbnail: OrderImageTitle
 
     fun setData(title: String?) {
-        titleThumbnail.title = title
+        titleThumbnail.setTitle(title)
     }
 
     init {
