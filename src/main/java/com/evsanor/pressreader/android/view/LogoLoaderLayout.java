@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.evsanor.gazette.android.R;
-import com.evsanor.gazette.android.R.ViewIds;
 
 /**
  * Container that inflates a logo image and two progress bars into itself; every constructor calls
@@ -28,9 +27,9 @@ public class LogoLoaderLayout extends LinearLayout {
         // Inflates with this as root, so the layout's views become direct content of this
         // LinearLayout.
         LayoutInflater.from(context).inflate(R.layout.pr_logoloader, this);
-        logoImage = findViewById(ViewIds.logoImage);
-        logoProgressBar = findViewById(ViewIds.logoProgress);
-        logoProgressBar2 = findViewById(ViewIds.logoProgress2);
+        logoImage = findViewById(R.id.logoImage);
+        logoProgressBar = findViewById(R.id.logoProgress);
+        logoProgressBar2 = findViewById(R.id.logoProgress2);
     }
 
     public LogoLoaderLayout(Context context, AttributeSet attrs) {
