@@ -69,6 +69,6 @@ public final class ColorPalette {
         ColorKt.Color(4279374355L);
         // The last conversion uses s_2.b with an int rather than s_2.c with a long, and its result
         // is also discarded.
-        ColorKt.b(654311423);
+        ColorKt.Color(654311423);
     }
 }

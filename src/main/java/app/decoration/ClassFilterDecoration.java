@@ -27,7 +27,7 @@ public class ClassFilterDecoration extends RecyclerView.ItemDecoration {
         if (!excludedClasses.contains(view.getClass())) {
             rect.bottom = bottomSpacing;
         }
-        int index = parent.N(view);
+        int index = parent.getChildAdapterPosition(view);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
     }
 }

@@ -50,7 +50,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                     singleCellIsLeft ? GRID_SPACING / 2 : GRID_SPACING,
                     GRID_SPACING);
         }
-        int positionInRecyclerView = recyclerView.M(view);
+        int positionInRecyclerView = recyclerView.getChildAdapterPosition(view);
 
         // With one column or fewer, only the padding above is applied.
         if (spanCount <= 1) {
