@@ -5,7 +5,7 @@ import app.di2.AppComponent2
 import app.registration2.RegistrationConfig
 import app.registration2.RegistrationFieldData
 import com.evsanor.gazette.android.R
-import ks.XmlNode
+import xml.XmlNode
 
 /**
  * Parser of registration config

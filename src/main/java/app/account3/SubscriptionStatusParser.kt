@@ -2,7 +2,7 @@ package app.account3
 
 import access.IssueAccessStatus
 import com.evsanor.pressreader.android.iap.IapProduct
-import ks.XmlNode
+import xml.XmlNode
 
 /**
  * Parser of data to define subscription status

@@ -1,7 +1,7 @@
 package app.account3
 
 import app.ui4.UserSocialProfile
-import ks.XmlNode
+import xml.XmlNode
 
 /**
  * Parser of [UserSocialProfile]

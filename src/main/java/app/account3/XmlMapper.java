@@ -1,6 +1,6 @@
 package app.account3;
 
-import app.xml.XmlNode;
+import xml.XmlNode;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -30,7 +30,7 @@ object ImageUrlProvider {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onErrorReturnItem(imageServerUrls)
                 .compose(CachedValue.getInstance(
-                        String.format("%s/getThumbnailUrls", service?.getName())))
+                        String.format("%s/getThumbnailUrls", service?.name)))
                 .map(StringListMapper(RandomThumbnailPicker, 0))
     }
 
@@ -47,7 +47,7 @@ object ImageUrlProvider {
         return Single.fromCallable(ImagesUrlFetcher(service))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onErrorReturnItem("https://cdn-res.newsstand.example/res/en-us/g3/t259784075/images/")
-                .compose(CachedValue.getInstance(String.format("%s/getImagesUrls", service?.getName())))
+                .compose(CachedValue.getInstance(String.format("%s/getImagesUrls", service?.name)))
     }
 
     @JvmStatic

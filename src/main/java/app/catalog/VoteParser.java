@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import app.parsing.NodeCallable;
-import app.xml.XmlNode;
+import xml.XmlNode;
 
 public final class VoteParser implements io.reactivex.functions.Function {
     public final int kind;

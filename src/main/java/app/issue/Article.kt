@@ -7,7 +7,7 @@ import app.article5.IntRect
 import display.DisplayUtils
 import logging.Logger
 import app.ui4.AudioUrlBuilder
-import app.xml.XmlNode
+import xml.XmlNode
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
 import java.util.Date

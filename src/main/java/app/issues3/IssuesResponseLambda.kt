@@ -8,7 +8,7 @@ import app.network.request.DqFailure
 import app.network.request.DqResponse
 import app.network.request.DqSuccess
 import util.DateFormats
-import ks.XmlNode
+import xml.XmlNode
 import billing.IapData
 import java.util.Date
 

@@ -379,7 +379,7 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
     fun isSignInRequired(): Boolean {
         val cacheAllPublication = ServiceLocator.getInstance().config.downloads.cacheAllPublication
         return (ServiceLocator.getInstance().serviceManager.run {
-            findService(issuesResponse?.service?.getName())
+            findService(issuesResponse?.service?.name)
         }?.isAnonymous() ?: true) && !cacheAllPublication
     }
 

@@ -16,36 +16,36 @@ import app.ui4.SubscriptionState
  */
 class Service() : Parcelable {
 
-    private var serviceId: Long = 0
+    @JvmField var serviceId: Long = 0
 
-    private lateinit var name: String
-    private var displayName: String? = null
-    private var label: String? = null
-    private var iconUrl: String? = null
-    private var tagline: String? = null
+    lateinit var name: String
+    @JvmField var displayName: String? = null
+    @JvmField var label: String? = null
+    @JvmField var iconUrl: String? = null
+    @JvmField var tagline: String? = null
 
-    private var accountType: AccountType? = null
-    private var host: String? = null
-    private var path: String? = null
-    private lateinit var activationId: String
-    private var login: String? = null
+    @JvmField var accountType: AccountType? = null
+    @JvmField var host: String? = null
+    @JvmField var path: String? = null
+    lateinit var activationId: String
+    @JvmField var login: String? = null
 
-    private var url: String? = null
-    private var lastAccessTime: Long = 0
-    private var fallbackUrl: String? = null
-    private var overrideUrl: String? = null
-    private var cachedUrl: String? = null
+    @JvmField var url: String? = null
+    @JvmField var lastAccessTime: Long = 0
+    @JvmField var fallbackUrl: String? = null
+    @JvmField var overrideUrl: String? = null
+    @JvmField var cachedUrl: String? = null
 
-    private var userInfo: UserInfo? = null
-    private var internalRefNumber: String? = null
-    private var verified: Boolean = false
-    private var subscription: SubscriptionState? = null
-    private var trialEligibility: TrialEligibilityResponse? = null
-    private var optedOut: Boolean = false
-    private var offline: Boolean = false
+    @JvmField var userInfo: UserInfo? = null
+    @JvmField var internalRefNumber: String? = null
+    @JvmField var verified: Boolean = false
+    @JvmField var subscription: SubscriptionState? = null
+    @JvmField var trialEligibility: TrialEligibilityResponse? = null
+    @JvmField var optedOut: Boolean = false
+    @JvmField var offline: Boolean = false
 
-    private var lastSyncTime: Long = 0
-    private var enabled = true
+    @JvmField var lastSyncTime: Long = 0
+    @JvmField var enabled = true
 
     constructor(parcel: Parcel) : this() {
         serviceId = parcel.readLong()
@@ -82,7 +82,7 @@ class Service() : Parcelable {
     }
 
     fun isPressDisplay(): Boolean {
-        return getName() == "PressDisplay.com"
+        return name == "PressDisplay.com"
     }
 
     fun isRegisteredUser(): Boolean {
@@ -124,7 +124,7 @@ class Service() : Parcelable {
         try {
             AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
                 ?.edit()
-                ?.putBoolean(getName() + "_optout", optedOut)
+                ?.putBoolean(name + "_optout", optedOut)
                 ?.apply()
         } catch (e: Throwable) {
             Logger.instance.logError(e)
@@ -141,7 +141,7 @@ class Service() : Parcelable {
         this.internalRefNumber = internalRefNumber
         try {
             AppComponent2.getInstance().appContext.getSharedPreferences("services", Context.MODE_PRIVATE)
-                .edit().putString(getName() + "_internalRefNumber", internalRefNumber).apply()
+                .edit().putString(name + "_internalRefNumber", internalRefNumber).apply()
         } catch (e: Exception) {
             Logger.instance.logError(e)
         }
@@ -153,7 +153,7 @@ class Service() : Parcelable {
     fun getInternalRefNumber(): String? {
         try {
             return AppComponent2.getInstance().appContext.getSharedPreferences("services", Context.MODE_PRIVATE)
-                .getString(getName() + "_internalRefNumber", internalRefNumber)
+                .getString(name + "_internalRefNumber", internalRefNumber)
         } catch (e: Throwable) {
             Logger.instance.logError(e)
             return internalRefNumber
@@ -162,7 +162,7 @@ class Service() : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(serviceId)
-        parcel.writeString(getName())
+        parcel.writeString(name)
         parcel.writeString(getDisplayName())
         parcel.writeString(label)
         parcel.writeString(iconUrl)
@@ -171,7 +171,7 @@ class Service() : Parcelable {
         accountType?.let { parcel.writeInt(it.ordinal) }
         parcel.writeString(host)
         parcel.writeString(path)
-        parcel.writeString(getActivationId())
+        parcel.writeString(activationId)
         parcel.writeString(login)
         parcel.writeString(url)
         parcel.writeInt(if (optedOut) 1 else 0)
@@ -191,7 +191,7 @@ class Service() : Parcelable {
         try {
             AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
                 ?.edit()
-                ?.putBoolean(getName() + "_offline", offline)
+                ?.putBoolean(name + "_offline", offline)
                 ?.apply()
         } catch (e: Throwable) {
             Logger.instance.logError(e)
@@ -203,38 +203,26 @@ class Service() : Parcelable {
         try {
             AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
                 ?.edit()
-                ?.putString(getName() + "_url", this.url)
+                ?.putString(name + "_url", this.url)
                 ?.apply()
         } catch (e: Exception) {
             Logger.instance.logError(e)
         }
     }
 
-    fun getActivationId(): String = activationId
-
-    fun getDisplayName(): String = displayName ?: getName()
+    fun getDisplayName(): String = displayName ?: name
 
     override fun describeContents(): Int {
         return 0
     }
 
     fun toServiceConfig(): DqActivation = DqActivation(
-        getName(),
+        name,
         host,
         path,
         url,
         enabled
     )
-
-    fun getName(): String = name
-
-    fun setActivationId(value: String) {
-        activationId = value
-    }
-
-    fun setName(value: String) {
-        name = value
-    }
 
     fun enable() {
         this.enabled = true

@@ -1,23 +1,23 @@
 package com.lanvinix.pressreader.android.data.database
 
 import androidx.room.InvalidationTracker
-import persistence.IconResources
-import persistence.ReadingController
-import persistence.ReadingController.ControllerKeys
-import persistence.ReadingController.Delegate
-import migration.Migration
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomOpenHelper
+import androidx.room.RoomOpenHelper.ValidationResult
+import androidx.room.RoomOpenHelper.Delegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import catalog.ConverterOne
 import catalog.ConverterTwo
 import catalog.ConverterThree
-import schema.DatabaseUtil
-import schema.TableInfo
-import schema.TableInfo.Column
-import schema.TableInfo.ForeignKey
-import schema.TableInfo.Index
-import sqlite.SupportSQLiteDatabase
-import sqlite.SupportSQLiteOpenHelper
-import sqlite.SupportSQLiteOpenHelper.Configuration
-import framework.FrameworkSQLiteDatabase
+import androidx.room.util.TableInfo
+import androidx.room.util.TableInfo.Column
+import androidx.room.util.TableInfo.ForeignKey
+import androidx.room.util.TableInfo.Index
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import java.util.Collections
 import java.util.Objects
 
@@ -41,13 +41,13 @@ class CatalogDatabase_Impl : CatalogDatabase() {
     }
 
 
-    override fun createOpenHelper(config: IconResources): SupportSQLiteOpenHelper {
-        val _openCallback: ReadingController =
-            ReadingController(
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        val _openCallback: RoomOpenHelper =
+            RoomOpenHelper(
                 config,
                 object :
                     Delegate(1) {
-                    override fun onCreate(supportSQLiteDatabase: SupportSQLiteDatabase) {
+                    override fun createAllTables(supportSQLiteDatabase: SupportSQLiteDatabase) {
                         val frameworkSQLiteDatabase = supportSQLiteDatabase as FrameworkSQLiteDatabase
                         // Column order, names and nullability here must agree with the Column
                         // entries in onValidateSchema; a column written latestIssue_lage_width
@@ -105,16 +105,17 @@ class CatalogDatabase_Impl : CatalogDatabase() {
 
                     // Nothing is done after a migration; the schema check in onValidateSchema
                     // alone decides whether the result is accepted.
-                    override fun onPostMigrate() {}
-                    override fun onDestructiveMigration(supportSQLiteDatabase: SupportSQLiteDatabase) {
+                    override fun onPostMigrate(supportSQLiteDatabase: SupportSQLiteDatabase) {}
+                    override fun onCreate(supportSQLiteDatabase: SupportSQLiteDatabase) {}
+                    fun onDestructiveMigration(supportSQLiteDatabase: SupportSQLiteDatabase) {
                         // Unlike dropAllTables, this hands the whole database to DatabaseUtil and
                         // does not notify the callbacks.
-                        DatabaseUtil.dropAllTables(supportSQLiteDatabase)
+                        dropAllTables(supportSQLiteDatabase)
                     }
 
                     // Tables are checked in a fixed order and the first mismatch returns at once,
                     // so the message only ever reports one table even when several differ.
-                    override fun onValidateSchema(supportSQLiteDatabase: SupportSQLiteDatabase): ControllerKeys {
+                    override fun onValidateSchema(supportSQLiteDatabase: SupportSQLiteDatabase): ValidationResult {
                         val _columnsPublications: HashMap<String, Column> =
                             HashMap<String, Column>(39)
                         // Arguments read as name, SQL type, not-null flag, primary key position (0
@@ -267,7 +268,7 @@ class CatalogDatabase_Impl : CatalogDatabase() {
                         // makes this check fail, and the text lists both the expected and the
                         // found layout.
                         if (!_infoPublications.equals(_existingPublications)) {
-                            return ControllerKeys(
+                            return ValidationResult(
                                 false,
                                 ("publications(com.lanvinix.pressreader.android.data.database.model.publication.PublicationItemLocalDto).\n"
                                         + " Expected:\n"
@@ -337,7 +338,7 @@ class CatalogDatabase_Impl : CatalogDatabase() {
                             "publication_category"
                         )
                         if (!_infoPublicationCategory.equals(_existingPublicationCategory)) {
-                            return ControllerKeys(
+                            return ValidationResult(
                                 false,
                                 ("publication_category(com.lanvinix.pressreader.android.data.database.model.CatalogRootItemCategoryLocalDto).\n"
                                         + " Expected:\n"
@@ -370,7 +371,7 @@ class CatalogDatabase_Impl : CatalogDatabase() {
                             "recently_read"
                         )
                         if (!_infoRecentlyRead.equals(_existingRecentlyRead)) {
-                            return ControllerKeys(
+                            return ValidationResult(
                                 false,
                                 ("recently_read(com.lanvinix.pressreader.android.data.database.model.publication.RecentlyReadLocalDto).\n"
                                         + " Expected:\n"
@@ -381,7 +382,7 @@ class CatalogDatabase_Impl : CatalogDatabase() {
                             )
                         }
                         // Reached only when all three tables matched.
-                        return ControllerKeys(true, null)
+                        return ValidationResult(true, null)
                     }
                 },
                 "42e07435359515bd2aba5edf5db966ad",
@@ -396,6 +397,24 @@ class CatalogDatabase_Impl : CatalogDatabase() {
                 .build()
         val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
         return _helper
+    }
+
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val _db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            _db.execSQL("DELETE FROM `publications`")
+            _db.execSQL("DELETE FROM `publication_category`")
+            _db.execSQL("DELETE FROM `recently_read`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM")
+            }
+        }
     }
 
     /**
@@ -422,7 +441,7 @@ class CatalogDatabase_Impl : CatalogDatabase() {
     /**
      * The list is always empty because this database declares no automatic migrations.
      */
-    override fun getAutoMigrations(map: Map<Class<Any>, Any>): List<Migration> {
+    override fun getAutoMigrations(map: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         val _autoMigrations: MutableList<Migration> = ArrayList<Migration>()
         return _autoMigrations
     }
@@ -430,8 +449,8 @@ class CatalogDatabase_Impl : CatalogDatabase() {
     /**
      * The set is always empty, so no AutoMigrationSpec is needed from the caller.
      */
-    override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-        val _autoMigrationSpecsSet: HashSet<Class<Any>> = HashSet<Class<Any>>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
         return _autoMigrationSpecsSet
     }
 }
