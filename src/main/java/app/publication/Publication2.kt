@@ -4,13 +4,22 @@ import app.ui4.IssueSummary
 import java.util.Date
 
 class Publication2(
-    val publicationId: Int?,
-    override val title: String,
-    override val cid: String,
+    id: Int?,
+    name: String,
+    private val cid: String,
     val slug: String?,
-    override val issueDate: Date?,
-    override val isFree: Boolean
+    latestIssueDate: Date?,
+    private val isFree: Boolean
 ) : IssueSummary {
+    val publicationId = id
+    private val title = name
+    private val issueDate = latestIssueDate
+    override fun getTitle() = title
+    override fun getCid() = cid
+    override fun getIssueDate() = issueDate
+    override fun isFree() = isFree
+    override fun isSponsored() = sponsored
+
     /**
      * Always false here, and only reported by toString.
      */

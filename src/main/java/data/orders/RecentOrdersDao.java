@@ -2,7 +2,7 @@ package data.orders;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import logging.ErrorLogger;
+import logging.Logger;
 
 public final class RecentOrdersDao {
     public static final String[] CREATE_INDEX_STATEMENTS = {"CREATE INDEX my_library_recent_orders_idx_by_cid ON my_library_recent_orders(cid);"};
@@ -14,7 +14,7 @@ public final class RecentOrdersDao {
         try {
             database.delete("my_library_recent_orders", "service_id=?", new String[]{String.valueOf(serviceId)});
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
     }
 }
