@@ -5,4 +5,4 @@ import android.net.ConnectivityManager
 /**
  * Holds the system ConnectivityManager so it can be passed around as one typed dependency.
  */
-internal class ConnectivityHolder(val manager: ConnectivityManager)
+class ConnectivityHolder(val manager: ConnectivityManager)

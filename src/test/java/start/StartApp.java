@@ -25,6 +25,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The app talks to the local server stand-in (stubs/server) through LocalDeliveryQueue.
+        stubs.server.StubServer server = stubs.server.StubServer.start();
+        app.api.LocalDeliveryQueue.port = server.port();
+        app.listeners.FlagHolder.flag.set(true);
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Class<? extends Activity> main;
         try {
             main = Class.forName(MAIN).asSubclass(Activity.class);

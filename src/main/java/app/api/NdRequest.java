@@ -25,7 +25,7 @@ import app.auth.CodeTextListener;
 import app.auth.ListenerText;
 import app.auth.TextValueSetter;
 import logging.Logger;
-import app.text.TextProcessor;
+import delivery.DeliveryQueueServer;
 import app.ui4.Holder;
 import app.ui4.NetworkUtils;
 import xml.XmlNode;
@@ -57,7 +57,7 @@ public final class NdRequest {
     /**
      * The resolver is chosen once, when the class loads, from the flag value at that moment.
      */
-    public static final TextProcessor serverResolver = FlagHolder.flag.get() ? new LocalDeliveryQueue() : new SecureHostResolver();
+    public static final DeliveryQueueServer serverResolver = FlagHolder.flag.get() ? new LocalDeliveryQueue() : new SecureHostResolver();
     public static final HashMap<String, String> serverUrls = new HashMap();
     public static String currentServer;
     public static final LinkedList<Command> pendingCommands = new LinkedList();

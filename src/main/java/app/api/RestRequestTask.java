@@ -127,7 +127,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
                         } else {
                            // A non-success status keeps the error from Data; the thrown error
                            // replaces the parsed result.
-                           request.error = new ResponseErrorMapper().map(data);
+                           request.error = new ResponseErrorMapper().toException(data);
                         }
                      }
                   }

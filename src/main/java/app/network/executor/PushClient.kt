@@ -6,11 +6,11 @@ import app.network.request.DqResponse
 import app.text.GeneralInfoProvider
 import app.text.TextProcessor
 import connectivity.ConnectivityHolder
-import http.HttpClient
-import interceptors.LoggingInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import logging.Logger
 import io.reactivex.Single
-import security.ProviderUpdater
+import com.google.android.gms.security.ProviderInstaller
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.schedulers.Schedulers
 import java.security.NoSuchAlgorithmException
@@ -27,22 +27,22 @@ class PushClient(
     val pushId: String,
     val locale: Locale,
     val packageName: String,
-    val fileLogger: LoggingInterceptor.LogWriter
+    val fileLogger: HttpLoggingInterceptor.Logger
 ) {
 
     /**
      * Connect, read and write each time out after 30 seconds; bodies are logged in full through
      * fileLogger.
      */
-    val httpClient: HttpClient = HttpClient(HttpClient.Builder().apply {
+    val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
         connectTimeout(30000L, TimeUnit.MILLISECONDS)
         readTimeout(30000L, TimeUnit.MILLISECONDS)
         writeTimeout(30000L, TimeUnit.MILLISECONDS)
-        val httpLoggingInterceptor = LoggingInterceptor(fileLogger).apply {
-            setLevel(LoggingInterceptor.LogLevel.BODY)
+        val httpLoggingInterceptor = HttpLoggingInterceptor(fileLogger).apply {
+            setLevel(HttpLoggingInterceptor.Level.BODY)
         }
         addInterceptor(httpLoggingInterceptor)
-    })
+    }.build()
 
     init {
         try {
@@ -52,7 +52,7 @@ class PushClient(
         } catch (e: NoSuchAlgorithmException) {
             Logger.catching(e)
             try {
-                ProviderUpdater.installIfNeeded(context)
+                ProviderInstaller.installIfNeeded(context)
             } catch (e1: Exception) {
                 Logger.tag("ProvideInstaller")
                 Logger.catching(e1)

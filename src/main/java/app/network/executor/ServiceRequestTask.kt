@@ -7,9 +7,9 @@ import app.network.request.DqFailure
 import app.network.request.DqRequest
 import app.network.request.DqResponse
 import app.network.request.DqSuccess
-import http.ContentType
-import http.HttpRequest
-import http.RequestPayload
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import logging.Logger
 import xml.XmlNode
 import java.io.IOException
@@ -35,7 +35,7 @@ class ServiceRequestTask(
             require(request.activation?.isValid != false) { "Service is not valid" }
         }
 
-        val connectivityManager = client.networkManager.connectivityManager
+        val connectivityManager = client.networkManager.manager
         val activeNetwork = connectivityManager.activeNetwork
         val networkCapabilities = activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
         // Only Wi-Fi, cellular, Ethernet or Bluetooth transports count as connected; a network
@@ -114,11 +114,8 @@ class ServiceRequestTask(
                     "<client-number>${generalInfo.clientNumber}</client-number>" +
                     "</authentication>" else "") + request.requestBody
             )
-            val requestBody = RequestPayload.create(
-                requestMessage,
-                ContentType.parse("text/xml")
-            )
-            val builder = HttpRequest.Builder()
+            val requestBody = requestMessage.toRequestBody("text/xml".toMediaType())
+            val builder = Request.Builder()
             builder.url(dqServerUrl!!)
 
             builder.post(requestBody)

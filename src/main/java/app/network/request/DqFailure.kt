@@ -1,6 +1,6 @@
 package app.network.request
 
-data class DqFailure(val exception: Exception) : TypefaceCallback() {
+data class DqFailure(val exception: Exception) : DqResult() {
     /**
      * Shows the wrapped exception under the label "Error".
      */

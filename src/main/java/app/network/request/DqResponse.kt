@@ -3,6 +3,6 @@ package app.network.request
 /**
  * Holds either a DqSuccess or a DqFailure.
  */
-data class DqResponse(val response: TypefaceCallback) {
+data class DqResponse(val response: DqResult) {
 
 }

@@ -2,7 +2,7 @@ package app.network.request
 
 import xml.XmlNode
 
-data class DqSuccess(val xml: XmlNode) : TypefaceCallback() {
+data class DqSuccess(val xml: XmlNode) : DqResult() {
     /**
      * Shows the parsed XML node under the label "Success".
      */
