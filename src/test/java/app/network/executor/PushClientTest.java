@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import androidx.test.core.app.ApplicationProvider;
 import app.api.LocalDeliveryQueue;
 import app.network.request.DqActivation;
 import app.network.request.DqRequest;
@@ -33,7 +32,7 @@ public class PushClientTest {
     public void setUp() {
         server = StubServer.start();
         LocalDeliveryQueue.port = server.port();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
         client = new PushClient(context, new LocalDeliveryQueue(),
                 new ConnectivityHolder((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)),
                 new ServerSelector("services", context.getSharedPreferences("dq", 0)),
