@@ -90,7 +90,7 @@ public final class CatalogLoadTask implements Callable {
                     case "groups": {
                         for (final XmlNode groupNode : child.children) {
                             final IssueRecord group = new IssueRecord();
-                            group.version = loader.service.id;
+                            group.version = loader.service.serviceId;
                             // min-items is read from the "groups" element itself, so every group
                             // gets the same count. If the attribute is missing or not a number,
                             // parseInt throws and the whole call fails.
@@ -122,7 +122,7 @@ public final class CatalogLoadTask implements Callable {
                     }
                     case "newspaper": {
                         final Issue issue = new Issue();
-                        issue.serviceId = loader.service.id;
+                        issue.lastSyncTime = loader.service.serviceId;
                         issue.cid = child.getAttribute("cid").toLowerCase(Locale.US);
                         issue.title = child.getAttribute("title");
                         issue.publisherName = child.getAttribute("parent-name");
@@ -172,7 +172,7 @@ public final class CatalogLoadTask implements Callable {
                                         } else {
                                             // Trims a single leading and a single trailing
                                             // whitespace character from the name.
-                                            country = new Country(loader.service.id, countryNode.getAttribute("name").replaceAll("(^\\s)|(\\s$)", ""), countryNode.getAttribute("ISOCode"));
+                                            country = new Country(loader.service.serviceId, countryNode.getAttribute("name").replaceAll("(^\\s)|(\\s$)", ""), countryNode.getAttribute("ISOCode"));
                                             countriesByIso.put(isoCode, country);
                                         }
                                         if (issue.pageList == null) {
@@ -191,7 +191,7 @@ public final class CatalogLoadTask implements Callable {
                                                 if (regionsByName.containsKey(regionName)) {
                                                     category = (Category) regionsByName.get(regionName);
                                                 } else {
-                                                    category = Category.companion.fromXml(loader.service.id, regionNode);
+                                                    category = Category.Companion.fromAttributes(loader.service.serviceId, regionNode);
                                                     regionsByName.put(regionName, category);
                                                 }
                                                 issue.clipList.add(category);
@@ -224,11 +224,11 @@ public final class CatalogLoadTask implements Callable {
                                         // first occurrence of a name. The issue always gets its
                                         // own fresh instance from the same node.
                                         if (!categoriesByName.containsKey(categoryName)) {
-                                            final Category category = Category.companion.fromXml(loader.service.id, categoryNode);
+                                            final Category category = Category.Companion.fromAttributes(loader.service.serviceId, categoryNode);
                                             category.order = 0;
                                             categoriesByName.put(categoryName, category);
                                         }
-                                        issue.articleList.add(Category.companion.fromXml(loader.service.id, categoryNode));
+                                        issue.articleList.add(Category.Companion.fromAttributes(loader.service.serviceId, categoryNode));
                                     }
                                     break;
                                 }
@@ -258,7 +258,7 @@ public final class CatalogLoadTask implements Callable {
             result = publications;
         }
         final NewspaperCatalogDao settings = AppComponent2.getInstance().getSettings();
-        final long serviceId = loader.service.id;
+        final long serviceId = loader.service.serviceId;
         Objects.requireNonNull(settings);
         // Merges the per-title state stored for this service into the parsed issues, matched by
         // cid.
@@ -308,7 +308,7 @@ public final class CatalogLoadTask implements Callable {
                 // The clear and every insert share one transaction. Any exception is logged and
                 // the transaction is rolled back, and the parsed result is still returned.
                 database.beginTransaction();
-                loader.catalog.clear(database);
+                loader.catalog.clearTables(database);
                 // When there are no featured titles, hidden and sortOrder keep their parsed
                 // values. Otherwise titles not in the list get hidden=false and a null sortOrder.
                 if (!sortOrder.isEmpty()) {
@@ -338,10 +338,10 @@ public final class CatalogLoadTask implements Callable {
                         continue;
                     }
                     // Only issues with at least one parent get supplement rows.
-                    SupplementDao.insertAll(database, issue.cid, loader.service.id, issue.itemList);
+                    SupplementDao.insertAll(database, issue.cid, loader.service.serviceId, issue.itemList);
                 }
                 for (final IssueRecord issueRecord : (List<IssueRecord>) groups) {
-                    AppComponent2.getInstance().syncProvider.get().save(issueRecord);
+                    AppComponent2.getInstance().syncProvider.get().insert(issueRecord);
                 }
                 database.setTransactionSuccessful();
             } catch (Exception ex) {

@@ -15,7 +15,7 @@ import java.util.HashMap
 class CatalogMapper2 (
     private val source: Any,
     private val kind:Int
-): reactive.functions.Function<Any, Any> {
+): io.reactivex.functions.Function<Any, Any> {
 
     @Throws(Exception::class)
     override fun apply(t: Any): Any {

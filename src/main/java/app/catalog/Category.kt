@@ -5,13 +5,13 @@ import xml.XmlNode
 
 class Category(id: String?, name: String) : BaseEntry() {
 
-    var id = id
-    var name = name
-    var parent:Category? = null
+    @JvmField var id = id
+    @JvmField var name = name
+    @JvmField var parent:Category? = null
     var depth = 0
-    var displayName: String
-    var slug: String
-    var order: Int
+    @JvmField var displayName: String
+    @JvmField var slug: String
+    @JvmField var order: Int
 
     init {
         displayName = name

@@ -5,14 +5,14 @@ import com.evsanor.pressreader.android.core.catalog.CatalogUpdater
 import util.DateFormats
 import xml.XmlNode
 
-class CategoryLoader(val catalog: CatalogUpdater) {
+class CategoryLoader(@JvmField val catalog: CatalogUpdater) {
 
-    var service: Service = catalog.service
+    @JvmField var service: Service = catalog.service!!
 
     fun parseCategories(
         categories: HashMap<String, Category>,
         parser: XmlNode,
-        parent: Category
+        parent: Category?
     ) {
         // Walks the tree depth first; each child gets the category built for its parent node,
         // keyed by its name attribute.

@@ -5,13 +5,13 @@ import java.util.List;
 
 public final class IssueRecord {
     /**
-     * Plain holder; mNames starts empty rather than null.
+     * Plain holder; names starts empty rather than null.
      */
-    public int mCount;
+    public int count;
 
-    public long mVersion;
+    public long version;
 
-    public String mName;
+    public String label;
 
-    public List<String> mNames = new ArrayList<>();
+    public List<String> names = new ArrayList<>();
 }

@@ -29,7 +29,7 @@ class ResultConsumer(
                 catalog.updating = false
                 // A queued update makes this result stale, so the catalog is cleared and no
                 // timestamp is saved and no event is posted.
-                if (catalog.isUpdateQueued) {
+                if (catalog.updateQueued) {
                     catalog.clear()
                     return
                 }

@@ -26,7 +26,7 @@ public final class CatalogCacheProvider implements jt.d_2 {
    */
   @Override
   public final Object get() {
-    return new CatalogCache(coreProvider.get(), catalogProvider.get(), settingsProvider.get(),
+    return new NewspaperCatalogDao(coreProvider.get(), catalogProvider.get(), settingsProvider.get(),
         newspaperGroupDaoProvider.get());
   }
 }

@@ -35,7 +35,7 @@ public final class CategoryDao extends SqlHelper {
                 // Must come before the binds of each row, otherwise values from the previous row
                 // can carry over.
                 helper.prepareForInsert();
-                helper.bind(service_id_col, item.serviceId);
+                helper.bind(service_id_col, item.lastSyncTime);
                 helper.bind(id_col, item.id);
                 helper.bind(name_col, item.name);
                 helper.bind(display_name_col, item.displayName);
@@ -62,7 +62,7 @@ public final class CategoryDao extends SqlHelper {
                               Category item,
                               int order) {
         final ContentValues values = new ContentValues();
-        values.put("service_id", item.serviceId);
+        values.put("service_id", item.lastSyncTime);
         values.put("id", item.id);
         values.put("name", item.name);
         values.put("display_name", item.displayName);

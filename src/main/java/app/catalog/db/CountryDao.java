@@ -34,7 +34,7 @@ public final class CountryDao extends SqlHelper {
     try {
       for (final Country item : items) {
         helper.prepareForInsert();
-        helper.bind(service_id_col, item.serviceId);
+        helper.bind(service_id_col, item.lastSyncTime);
         helper.bind(iso_code_col, item.isoCode);
         helper.bind(name_col, item.name);
 

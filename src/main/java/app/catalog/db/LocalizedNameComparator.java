@@ -3,7 +3,7 @@ package app.catalog.db;
 import java.text.Collator;
 import java.util.Comparator;
 
-public final class LocalizedNameComparator implements Comparator<CatalogCache.SortSpec> {
+public final class LocalizedNameComparator implements Comparator<NewspaperCatalogDao.SortSpec> {
 
   public final Collator collator;
 
@@ -12,8 +12,8 @@ public final class LocalizedNameComparator implements Comparator<CatalogCache.So
   }
 
   @Override
-  public final int compare(CatalogCache.SortSpec o1, CatalogCache.SortSpec o2) {
+  public final int compare(NewspaperCatalogDao.SortSpec o1, NewspaperCatalogDao.SortSpec o2) {
     // Sorts by each kind's localized name, so the order can change with the device language.
-    return collator.compare(o1.kind.getLocalizedName(), o2.kind.getLocalizedName());
+    return collator.compare(o1.getKind().getLocalizedName(), o2.getKind().getLocalizedName());
   }
 }

@@ -101,7 +101,7 @@ class NewspaperCatalogDao(
                 // countries reflect only that title. This costs one query per issue.
                 val issueFilter = filter.clone()
                 issueFilter.cid = issue.cid
-                issue.countries = queryCountries(issueFilter) as ArrayList<Country>
+                issue.pageList = queryCountries(issueFilter) as ArrayList<Country>
             }
         }
         // Grouping applies only when no single group is already selected. A selected group is
@@ -155,7 +155,7 @@ class NewspaperCatalogDao(
                     if (service.verified) {
                         for (issue in issues) {
                             if (isCancelled(callback)) return
-                            if (issue.serviceId == service.serviceId) {
+                            if (issue.lastSyncTime == service.serviceId) {
                                 // Moves each issue into a band of 100 per service rank while
                                 // keeping its own featured order inside the band. With three
                                 // services in the filter, verifiedRank is 4, so an issue from a
@@ -176,7 +176,7 @@ class NewspaperCatalogDao(
                     }
                     for (issue in issues) {
                         if (isCancelled(callback)) return
-                        if (issue.serviceId == service.serviceId) {
+                        if (issue.lastSyncTime == service.serviceId) {
                             if (isCancelled(callback)) return
                             map[issue.cid] = issue
                             issue.sortOrder = rank * 100 + issue.sortOrder
@@ -816,7 +816,7 @@ class NewspaperCatalogDao(
                     }
                     val issue = Issue()
                     if (serviceIdIdx >= 0) {
-                        issue.serviceId = cursor.getLong(serviceIdIdx)
+                        issue.lastSyncTime = cursor.getLong(serviceIdIdx)
                     }
                     if (cidIdx >= 0) {
                         issue.cid = cursor.getString(cidIdx)
@@ -828,31 +828,31 @@ class NewspaperCatalogDao(
                         issue.publisherName = cursor.getString(parentNameIdx)
                     }
                     if (readingAllowedIdx >= 0) {
-                        issue.readingAllowed = cursor.getInt(readingAllowedIdx) != 0
+                        issue.featured = cursor.getInt(readingAllowedIdx) != 0
                     }
                     if (printingAllowedIdx >= 0) {
-                        issue.printingAllowed = cursor.getInt(printingAllowedIdx) != 0
+                        issue.placeholder = cursor.getInt(printingAllowedIdx) != 0
                     }
                     if (exportAllowedIdx >= 0) {
-                        issue.exportAllowed = cursor.getInt(exportAllowedIdx) != 0
+                        issue.isNew = cursor.getInt(exportAllowedIdx) != 0
                     }
                     if (enableSmartIdx >= 0) {
                         issue.smartEnabled = cursor.getInt(enableSmartIdx) != 0
                     }
                     if (backgroundColorIdx >= 0) {
-                        issue.backgroundColor = cursor.getInt(backgroundColorIdx)
+                        issue.position = cursor.getInt(backgroundColorIdx)
                     }
                     if (mediaIdx >= 0) {
-                        issue.media = cursor.getString(mediaIdx)
+                        issue.description = cursor.getString(mediaIdx)
                     }
                     if (rightToLeftIdx >= 0) {
-                        issue.rightToLeft = cursor.getInt(rightToLeftIdx) != 0
+                        issue.archived = cursor.getInt(rightToLeftIdx) != 0
                     }
                     if (rateIdx >= 0) {
-                        issue.rate = cursor.getInt(rateIdx)
+                        issue.rank = cursor.getInt(rateIdx)
                     }
                     if (supplementNameIdx >= 0) {
-                        issue.supplementName = cursor.getString(supplementNameIdx)
+                        issue.editionId = cursor.getString(supplementNameIdx)
                     }
                     if (scheduleIdx >= 0) {
                         issue.schedule = cursor.getString(scheduleIdx)
@@ -870,15 +870,15 @@ class NewspaperCatalogDao(
                                 country = Country(cursor.getString(countryIsoCodeIdx), "", 0)
                                 countryCache[countryIsoCode] = country
                             }
-                            issue.country = country.clone() as Country
-                            issue.countryIsoCode = cursor.getString(countryIsoCodeIdx)
+                            issue.coverInfo = country.clone() as Country
+                            issue.note = cursor.getString(countryIsoCodeIdx)
                         }
                     }
                     if (favoriteIdx >= 0) {
-                        issue.favorite = cursor.getInt(favoriteIdx) != 0
+                        issue.isArchive = cursor.getInt(favoriteIdx) != 0
                     }
                     if (featuredIdx >= 0) {
-                        issue.featured = cursor.getInt(featuredIdx) != 0
+                        issue.hidden = cursor.getInt(featuredIdx) != 0
                     }
                     if (languageIdx >= 0 && languageIsoIdx >= 0) {
                         // Language objects are shared between issues with the same name and iso
@@ -889,7 +889,7 @@ class NewspaperCatalogDao(
                             language = Language(cursor.getString(languageIdx), cursor.getString(languageIsoIdx))
                             languageCache[languageKey] = language
                         }
-                        issue.language = language
+                        issue.downloadInfo = language
                     }
                     if (parentCidIdx >= 0) {
                         issue.originalCid = cursor.getString(parentCidIdx)
@@ -898,10 +898,10 @@ class NewspaperCatalogDao(
                         issue.free = cursor.getInt(freeIdx) != 0
                     }
                     if (languageSupportedIdx >= 0) {
-                        issue.languageSupported = cursor.getInt(languageSupportedIdx) != 0
+                        issue.radioEnabled = cursor.getInt(languageSupportedIdx) != 0
                     }
                     if (languageIsoIdx >= 0) {
-                        issue.languageIso = cursor.getString(languageIsoIdx)
+                        issue.language = cursor.getString(languageIsoIdx)
                     }
                     // A stored 0 counts as no date. The recent-order date wins over the catalog's
                     // latest date.
@@ -911,19 +911,19 @@ class NewspaperCatalogDao(
                         issue.issueDate = Date(cursor.getLong(dateLatestIdx))
                     }
                     if (dateActivatedIdx >= 0 && cursor.getLong(dateActivatedIdx) != 0L) {
-                        issue.dateActivated = Date(cursor.getLong(dateActivatedIdx))
+                        issue.lastModified = Date(cursor.getLong(dateActivatedIdx))
                     }
                     if (previewWidthIdx >= 0) {
-                        issue.previewWidth = cursor.getInt(previewWidthIdx)
+                        issue.hiddenCount = cursor.getInt(previewWidthIdx)
                     }
                     if (previewHeightIdx >= 0) {
-                        issue.previewHeight = cursor.getInt(previewHeightIdx)
+                        issue.priority = cursor.getInt(previewHeightIdx)
                     }
                     if (regionalParentCidIdx >= 0) {
-                        issue.regionalParentCid = cursor.getString(regionalParentCidIdx)
+                        issue.sourceId = cursor.getString(regionalParentCidIdx)
                     }
                     if (regionalParentNameIdx >= 0) {
-                        issue.regionalParentName = cursor.getString(regionalParentNameIdx)
+                        issue.editionName = cursor.getString(regionalParentNameIdx)
                     }
                     if (typeIdx >= 0) {
                         // The stored ordinal must be a valid index into
@@ -931,9 +931,9 @@ class NewspaperCatalogDao(
                         issue.contentType = Issue.ContentType.values()[cursor.getInt(typeIdx)]
                     }
                     if (contextOrderIdx > 0) {
-                        issue.orderNum = cursor.getLong(contextOrderIdx)
+                        issue.fileSize = cursor.getLong(contextOrderIdx)
                     } else if (orderNumIdx >= 0) {
-                        issue.orderNum = cursor.getLong(orderNumIdx)
+                        issue.fileSize = cursor.getLong(orderNumIdx)
                     }
                     if (expungeVersionIdx >= 0) {
                         issue.expungeVersion = cursor.getString(expungeVersionIdx)
@@ -942,14 +942,14 @@ class NewspaperCatalogDao(
                     // and the rest of the row is still loaded.
                     if (layoutVersionIdx >= 0) {
                         try {
-                            issue.layoutVersion = cursor.getInt(layoutVersionIdx)
+                            issue.radioCount = cursor.getInt(layoutVersionIdx)
                         } catch (e: Exception) {
                             i00.a_2.a(e)
                         }
                     }
                     if (radioDisabledIdx >= 0) {
                         try {
-                            issue.radioDisabled = cursor.getInt(radioDisabledIdx)
+                            issue.kind = cursor.getInt(radioDisabledIdx)
                         } catch (e: Exception) {
                             i00.a_2.a(e)
                         }
@@ -965,7 +965,7 @@ class NewspaperCatalogDao(
                         issue.sortOrder = cursor.getInt(featuredOrderIdx)
                     }
                     if (slugIdx >= 0) {
-                        issue.slug = cursor.getString(slugIdx)
+                        issue.baseCid = cursor.getString(slugIdx)
                     }
                     issues.add(issue)
                 }
@@ -1046,49 +1046,49 @@ class NewspaperCatalogDao(
                 // such as publisher, supplement name, parent cid, preview size and dates, are
                 // stored as NULL.
                 inserter.prepareForInsert()
-                inserter.bind(serviceIdIdx, issue.serviceId)
+                inserter.bind(serviceIdIdx, issue.lastSyncTime)
                 inserter.bind(cidIdx, issue.cid)
                 inserter.bind(titleIdx, issue.title)
-                inserter.bind(alternativeNameIdx, issue.getAlternativeName())
-                inserter.bind(slugIdx, issue.buildSlug())
-                inserter.bind(orderNumIdx, issue.orderNum)
+                inserter.bind(alternativeNameIdx, issue.subtitle)
+                inserter.bind(slugIdx, issue.baseCid)
+                inserter.bind(orderNumIdx, issue.fileSize)
                 if (!TextUtils.isEmpty(issue.publisherName)) {
                     inserter.bind(parentNameIdx, issue.publisherName)
                 }
-                inserter.bind(readingAllowedIdx, issue.readingAllowed)
-                inserter.bind(printingAllowedIdx, issue.printingAllowed)
-                inserter.bind(exportAllowedIdx, issue.exportAllowed)
+                inserter.bind(readingAllowedIdx, issue.featured)
+                inserter.bind(printingAllowedIdx, issue.placeholder)
+                inserter.bind(exportAllowedIdx, issue.isNew)
                 inserter.bind(enableSmartIdx, issue.smartEnabled)
-                inserter.bind(backgroundColorIdx, issue.backgroundColor)
-                inserter.bind(mediaIdx, issue.media)
-                inserter.bind(rightToLeftIdx, issue.rightToLeft)
-                inserter.bind(rateIdx, issue.rate)
-                if (!TextUtils.isEmpty(issue.supplementName)) {
-                    inserter.bind(supplementNameIdx, issue.supplementName)
+                inserter.bind(backgroundColorIdx, issue.position)
+                inserter.bind(mediaIdx, issue.description)
+                inserter.bind(rightToLeftIdx, issue.archived)
+                inserter.bind(rateIdx, issue.rank)
+                if (!TextUtils.isEmpty(issue.editionId)) {
+                    inserter.bind(supplementNameIdx, issue.editionId)
                 }
                 inserter.bind(scheduleIdx, issue.schedule)
                 inserter.bind(subscribedIdx, issue.subscribed)
                 // A missing country code is stored as an empty string, not NULL. cursorToList
                 // skips empty codes.
-                inserter.bind(countryIsoCodeIdx, if (issue.getCountryCode() == null) "" else issue.getCountryCode())
+                inserter.bind(countryIsoCodeIdx, if (issue.note == null) "" else issue.note)
                 inserter.bind(freeIdx, issue.free)
-                inserter.bind(favoriteIdx, issue.favorite)
-                inserter.bind(featuredIdx, issue.featured)
-                inserter.bind(regionalParentCidIdx, issue.regionalParentCid)
-                inserter.bind(regionalParentNameIdx, issue.regionalParentName)
+                inserter.bind(favoriteIdx, issue.isArchive)
+                inserter.bind(featuredIdx, issue.hidden)
+                inserter.bind(regionalParentCidIdx, issue.sourceId)
+                inserter.bind(regionalParentNameIdx, issue.editionName)
                 // Only the language name goes into the language column. The iso code is written
                 // separately.
-                inserter.bind(languageIdx, issue.language.name)
+                inserter.bind(languageIdx, issue.downloadInfo.name)
                 if (!TextUtils.isEmpty(issue.originalCid)) {
                     inserter.bind(parentCidIdx, issue.originalCid)
                 }
-                inserter.bind(languageSupportedIdx, issue.languageSupported)
-                inserter.bind(languageIsoIdx, issue.languageIso)
-                val previewWidth = issue.previewWidth
+                inserter.bind(languageSupportedIdx, issue.radioEnabled)
+                inserter.bind(languageIsoIdx, issue.language)
+                val previewWidth = issue.hiddenCount
                 if (previewWidth > 0) {
                     inserter.bind(previewWidthIdx, previewWidth)
                 }
-                val previewHeight = issue.previewHeight
+                val previewHeight = issue.priority
                 if (previewHeight > 0) {
                     inserter.bind(previewHeightIdx, previewHeight)
                 }
@@ -1097,14 +1097,14 @@ class NewspaperCatalogDao(
                     // Dates are stored as epoch milliseconds. cursorToList reads 0 as absent.
                     inserter.bind(dateLatestIdx, issueDate.time)
                 }
-                val dateActivated = issue.dateActivated
+                val dateActivated = issue.lastModified
                 if (dateActivated != null) {
                     inserter.bind(dateActivatedIdx, dateActivated.time)
                 }
                 inserter.bind(typeIdx, issue.contentType.ordinal)
                 inserter.bind(expungeVersionIdx, issue.expungeVersion)
-                inserter.bind(layoutVersionIdx, issue.layoutVersion)
-                inserter.bind(radioDisabledIdx, issue.radioDisabled)
+                inserter.bind(layoutVersionIdx, issue.radioCount)
+                inserter.bind(radioDisabledIdx, issue.kind)
                 inserter.bind(issueVersionIdx, issue.issueVersion)
                 val sortOrder: Int? = issue.sortOrder
                 if (sortOrder != null) {
@@ -1125,23 +1125,23 @@ class NewspaperCatalogDao(
                 val cidIdx = countriesInserter.getColumnIndex("newspaper_cid")
                 val countryIsoCodeIdx = countriesInserter.getColumnIndex("country_iso_code")
                 for (issue in issues) {
-                    val countries = issue.countries
+                    val countries = issue.pageList
                     // Titles without a country list get one link row built from their single
                     // country code. This row is written even when that code is null.
                     if (countries != null && countries.size != 0) {
-                        for (country in issue.countries) {
+                        for (country in issue.pageList) {
                             countriesInserter.prepareForInsert()
-                            countriesInserter.bind(serviceIdIdx, issue.serviceId)
+                            countriesInserter.bind(serviceIdIdx, issue.lastSyncTime)
                             countriesInserter.bind(cidIdx, issue.cid)
-                            countriesInserter.bind(countryIsoCodeIdx, country.isoCode)
+                            countriesInserter.bind(countryIsoCodeIdx, (country as Country).isoCode)
                             countriesInserter.execute()
                         }
                         continue
                     }
                     countriesInserter.prepareForInsert()
-                    countriesInserter.bind(serviceIdIdx, issue.serviceId)
+                    countriesInserter.bind(serviceIdIdx, issue.lastSyncTime)
                     countriesInserter.bind(cidIdx, issue.cid)
-                    countriesInserter.bind(countryIsoCodeIdx, issue.getCountryCode())
+                    countriesInserter.bind(countryIsoCodeIdx, issue.note)
                     countriesInserter.execute()
                 }
             } finally {
@@ -1157,18 +1157,18 @@ class NewspaperCatalogDao(
             val categoryNameIdx = categoriesInserter.getColumnIndex("category_name")
             val newspaperOrderIdx = categoriesInserter.getColumnIndex("newspaper_order")
             for (issue in issues) {
-                val categories = issue.categories
+                val categories = issue.articleList
                 if (categories != null) {
                     for (category in categories) {
                         // Both top-level categories and subcategories go through insertChain, into
                         // the same link table.
-                        categoriesDao.insertChain(categoriesInserter, serviceIdIdx, cidIdx, categoryNameIdx, newspaperOrderIdx, issue, category)
+                        categoriesDao.insertChain(categoriesInserter, serviceIdIdx, cidIdx, categoryNameIdx, newspaperOrderIdx, issue, category as Category)
                     }
                 }
-                val subcategories = issue.subcategories
+                val subcategories = issue.clipList
                 if (subcategories != null) {
                     for (category in subcategories) {
-                        categoriesDao.insertChain(categoriesInserter, serviceIdIdx, cidIdx, categoryNameIdx, newspaperOrderIdx, issue, category)
+                        categoriesDao.insertChain(categoriesInserter, serviceIdIdx, cidIdx, categoryNameIdx, newspaperOrderIdx, issue, category as Category)
                     }
                 }
             }
@@ -1244,7 +1244,7 @@ class NewspaperCatalogDao(
 
     class OrderComparator : Comparator<Issue> {
         override fun compare(a: Issue, b: Issue): Int {
-            return a.orderNum.compareTo(b.orderNum)
+            return a.fileSize.compareTo(b.fileSize)
         }
     }
 

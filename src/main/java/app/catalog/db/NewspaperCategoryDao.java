@@ -50,7 +50,7 @@ public final class NewspaperCategoryDao extends SqlHelper {
       // One link row per level, from the category up to the root, each with that level's own
       // order; for a three-level category that is 3 rows.
       helper.prepareForInsert();
-      helper.bind(service_id_col, item.serviceId);
+      helper.bind(service_id_col, item.lastSyncTime);
       helper.bind(cid_col, item.cid);
       helper.bind(category_name_col, category.name);
       helper.bind(order_col, category.order);

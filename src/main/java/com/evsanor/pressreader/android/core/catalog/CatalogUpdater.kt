@@ -155,7 +155,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
                 var result = false
                 val cursor: Cursor? = SqlHelper.rawQuery(
                     "SELECT EXISTS(SELECT 1 FROM newspapers WHERE " +
-                        NewspaperCatalogDao.serviceIdCondition(arrayOf(serviceId)) + " LIMIT 1)",
+                        NewspaperCatalogDao.serviceClause(arrayOf(serviceId)) + " LIMIT 1)",
                     null
                 )
                 if (cursor != null) {
@@ -195,7 +195,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
         }
         if (NetworkUtils.isNetworkConnected()) {
             this.updating = true
-            val taskFactory = CatalogLoadTaskFactory(this)
+            val taskFactory = CategoryLoader(this)
             val publications = LinkedList<Any>()
             val supplements = HashMap<String, Any>()
             val categories = HashMap<String, Any>()
@@ -206,7 +206,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
             val scheduler = io.reactivex.schedulers.Schedulers.computation()
             val source3 = Single.zip(
                 source1.observeOn(scheduler).flatMap(
-                    CategoryLoader(
+                    CatalogLoadTaskFactory(
                         taskFactory,
                         newspapers,
                         categories,
