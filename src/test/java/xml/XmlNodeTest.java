@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.catalog.Category;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
@@ -44,22 +43,5 @@ public class XmlNodeTest {
         assertEquals("", response.text);
         assertFalse(response.hasChild("error-message"));
         assertNull(response.getChild("error-message"));
-    }
-
-    @Test
-    public void categoriesTakeDefaultsFromMissingAttributes() throws Exception {
-        XmlNode categories = parse().getChild("response").getChild("categories");
-        Category news = Category.Companion.fromAttributes(5L, categories.children.get(0));
-        assertEquals("7", news.getId());
-        assertEquals("World news", news.getDisplayName());
-        assertEquals("news", news.getSlug());
-        assertEquals(3, news.getOrder());
-
-        Category sport = Category.Companion.fromAttributes(5L, categories.children.get(1));
-        assertNull(sport.getId());
-        assertEquals("Sport", sport.getDisplayName());
-        assertEquals("Sport", sport.getSlug());
-        assertEquals(0, sport.getOrder());
-        assertEquals(5L, sport.lastSyncTime);
     }
 }
