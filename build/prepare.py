@@ -210,7 +210,7 @@ def bindings():
         fields = []
         for el in root.iter():
             vid = el.get(ANDROID + 'id')
-            if not vid or el is root and False:
+            if not vid:
                 continue
             m = re.match(r'@\+?id/(\w+)', vid)
             if not m or el.tag in ('requestFocus', 'merge'):
