@@ -595,7 +595,7 @@ class AppComponent(
         injector.activityProvider = DoubleCheck.lazy(userAccountProvider)
         injector.bootstrapConfig = collectionCacheProvider.get()
         injector.routerProvider = DoubleCheck.lazy(repositoryProvider)
-        injector.tokenProvider = DoubleCheck.lazy(catalogRepository)
+        injector.preferencesProvider = DoubleCheck.lazy(catalogRepository)
         injector.eventBus = adsRepositoryProvider.get()
         injector.sessionManager = session.get()
         injector.sessionClient = issues.get()

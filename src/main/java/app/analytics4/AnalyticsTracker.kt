@@ -11,104 +11,73 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
  * Interface for analytics tracking events.
  */
 interface AnalyticsTracker {
-    // ===== Screen Tracking Events =====
-    fun trackScreenView(screen: Activity)
     fun trackAppLaunch()
-    fun trackAppBackgrounded()
-    /**
-     * Methods with an empty body here are optional for implementers; the rest must be overridden.
-     */
+    fun trackLogin() {}
+    fun trackSignUp() {}
+    fun trackLogout() {}
+    fun trackNewspaper(item: LibraryItem?) {}
+    fun trackNewspaperFavourite(item: LibraryItem) {}
+    fun trackServiceConnected(method: String, service: Service) {}
+    fun trackSubscribeClick() {}
+    fun trackCardInteraction(card: CardType, action: CardAction, context: HomeTab) {}
+    fun trackNotificationsToggle(enabled: Boolean) {}
+    fun trackPersonalizationToggle(enabled: Boolean) {}
+    fun trackOnboardingStart() {}
+    fun trackOnboardingComplete() {}
     fun trackNavigation(from: String, to: String) {}
-    fun onHomeOpened(screen: Activity)
-    fun onIssueOpened(screen: Activity)
-    fun onArticleOpened(screen: Activity)
-    fun onPageChanged(pageNumber: Int)
-    fun onSettingsOpened(screen: Activity)
-    fun onSearchOpened(screen: Activity)
-    fun onActivityResumed(screen: Activity)
-    fun onActivityPaused(screen: Activity)
-    fun onTabSwitch()
-    /**
-     * The card, its action and the tab it appeared on are passed as enums, so their value strings
-     * are the only labels available for this event.
-     */
-    fun trackCardAction(card: CardType, action: CardAction, context: HomeTab) {}
-
-
-    // ===== Auth Tracking Events =====
-    fun trackLogin()
-    fun trackLogout()
-    fun trackSignUp()
-
-
-    // ===== Content Tracking Events =====
-    fun trackArticleRead(articleId: String, publicationId: String, article: Article, nextArticle: Article?, isCompleted: Boolean)
-    fun trackArticleShare(context: Activity, article: Article) {}
-    fun trackArticleOpened(context: Activity, article: Article) {}
-    fun trackArticleSaved(articleId: String, isSaved: Boolean)
-    fun trackContentShared(content: ContentType, title: String) {}
-    fun trackUrlOpened(anchorUrl: String)
     fun trackLinkOpened(context: Activity, type: String, term: String) {}
+    fun trackSettingsChanged() {}
+    fun trackDrawerOpened() {}
+    fun trackSessionEnd() {}
+    fun trackPermissionFlow(granted: Boolean, to: String, from: String, flowType: FlowType) {}
+    fun trackFlowStep(to: String, from: String, flowType: FlowType) {}
+    fun onActivityResumed(context: Activity) {}
+    fun onActivityPaused(context: Activity) {}
+    fun trackScreenView(context: Activity)
+    fun onHomeOpened(context: Activity)
+    fun onTabSwitch() {}
+    fun onIssueOpened(context: Activity)
+    fun onArticleOpened(context: Activity)
+    fun onSettingsOpened(context: Activity) {}
+    fun trackNewspaperOpened(context: Activity, newspaper: Issue) {}
     fun trackCollectionOpened(context: Activity, collection: Collection) {}
-
-    /**
-     * The library item may be null here, unlike in trackNewspaperRemoved, so implementations must
-     * handle its absence.
-     */
-    fun trackNewspaperSaved(libraryItem: LibraryItem?)
-    fun trackNewspaperDownload(newspaper: Issue)
-    fun trackNewspaperFavourite(libraryItem: LibraryItem?)
-    fun trackNewspaperShare(context: Activity, newspaper: LibraryItem) {}
-    fun trackNewspaperRemoved(item: LibraryItem)
-    fun trackNewspaperAdded(item: Issue)
-    fun trackNewspaperOpened(context: Activity, newspaper: LibraryItem) {}
-    fun trackIssueOpened(context: Activity, newspaper: Issue) {}
-    fun trackIssueShare(screen: Activity, issue: Issue)
-    fun trackIssueToggled(issue: Issue, isEnabled: Boolean)
-    fun trackArticleView(article: Article) {}
-    fun trackIssueNavigation(issueCid: String, issueDate: String, to: String, from: String) {}
-    fun trackFlowNavigation(to: String, from: String, flowType: FlowType) {}
-
-
-    // ===== Media Tracking Events =====
-    fun trackAdImpression(screen: Activity)
-    fun trackAdClick(contentId: String, contentName: String) {}
-    fun trackErrors(error: String)
-
-
-    // ===== Engagement Tracking Events =====
-    fun trackSessionStart()
-    fun trackSessionEnd()
-    fun trackBackPressed()
-    fun trackSearchTerm(item: String)
-    fun trackSearch(type: String)
-    fun trackSearchContext(context: Activity, term: String, contextName: SearchContext) {}
     fun trackSearchQuery(context: Activity, term: String) {}
-    fun trackDialogShown(screen: Activity, dialogType: String)
-    fun trackOnboardingStarted()
-    fun trackOnboardingCompleted()
-    fun trackToggleChanged(isEnabled: Boolean)
-    fun trackSettingToggled(isEnabled: Boolean)
-    fun trackServiceSelected(name: String, service: Service)
-
-
-    // ===== Purchase/Subscription Tracking Events =====
-    fun trackPurchase(purchaseItem: PurchaseItem, productData: Issue?)
-    fun trackPurchaseStarted()
-    fun trackPurchaseValue(price: Double, currency: String)
-    fun trackPaywallShown(screen: Activity)
-    fun trackSubscribeClick()
-    fun trackRestorePurchases()
-    fun trackPurchaseCancelled()
-
-
-    // ===== Permission Tracking Events =====
-    fun trackPermissionFlow(isSuccess: Boolean, to: String, from: String, flowType: FlowType) {}
+    fun trackDialogShown(context: Activity, path: String) {}
+    fun trackArticleOpened(context: Activity, article: Article) {}
+    fun trackArticleShare(context: Activity, article: Article) {}
+    fun trackNewspaperView(context: Activity, newspaper: LibraryItem) {}
+    fun trackNewspaperShare(context: Activity, newspaper: LibraryItem) {}
+    fun trackCatalogOpened(context: Activity, newspaper: Issue) {}
+    fun trackDownloadStart(context: Activity) {}
+    fun onPaywallShown(context: Activity) {}
+    fun trackAdImpression(context: Activity) {}
+    fun trackSearchContext(context: Activity, term: String, contextName: SearchContext) {}
+    fun trackError(section: String) {}
+    fun trackBackPressed() {}
+    fun trackNewspaperAdded(newspaper: Issue) {}
+    fun trackContentShared(content: ContentType, title: String) {}
+    fun trackArticleSaved(permission: String, granted: Boolean) {}
+    fun trackArticleView(article: Article) {}
+    fun trackUrlOpened(copy: String) {}
+    fun trackSearchTerm(method: String) {}
+    fun trackAdClick(contentId: String, contentName: String) {}
+    fun trackFavouriteToggle(newspaper: Issue, favourite: Boolean) {}
+    fun trackRefresh() {}
+    fun trackSearch(selection: String) {}
+    fun trackNewspaperRemoved(item: LibraryItem?) {}
+    fun trackNewspaperDownload(newspaper: Issue) {}
     /**
      * One callback covers the whole prompt: PRESENTED when it is shown, then ALLOWED or DENIED
      * when the user chooses.
      */
-    fun trackPermissionChoice(isGranted: PermissionState)
+    fun trackPermissionChoice(action: PermissionState) {}
+    fun onPageChanged(page: Int) {}
+    fun trackArticleRead(navigationType: String, direction: String, article: Article, relatedArticle: Article?, finished: Boolean) {}
+    fun trackPurchaseStarted() {}
+    fun trackRestorePurchases() {}
+    fun trackPurchase(item: PurchaseItem, newspaper: Issue?) {}
+    fun trackPurchaseValue(value: Double, currency: String) {}
+    fun trackPaymentCompleted(issueCid: String, issueDate: String, to: String, from: String) {}
 
 
     /**

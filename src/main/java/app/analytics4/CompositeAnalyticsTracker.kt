@@ -13,16 +13,16 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 /**
  * Fans every call out to each registered tracker in list order. Calls declared by the
- * AnalyticsTracker interface reach every tracker; calls from SelfPubAnalyticsTracker,
- * SearchAnalyticsTracker, AndroidAutoAnalyticsTracker and BooksAnalyticsTracker reach only
+ * AnalyticsTracker interface reach every tracker; calls from PermissionCallbacks,
+ * SearchAnalyticsTracker, PublicationsView and NavigationListener reach only
  * trackers that also implement that interface, and are skipped for the rest.
  */
 class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
     AnalyticsTracker,
-    SelfPubAnalyticsTracker,
+    PermissionCallbacks,
     SearchAnalyticsTracker,
-    BooksAnalyticsTracker,
-    AndroidAutoAnalyticsTracker {
+    NavigationListener,
+    PublicationsView {
 
     /**
      * Exposed as a plain Java field, so callers can read and change this list directly. It is an
@@ -127,8 +127,8 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
         trackers.forEach { it.trackDrawerOpened() }
     }
 
-    override fun trackSessionEnded() {
-        trackers.forEach { it.trackSessionEnded() }
+    override fun trackSessionEnd() {
+        trackers.forEach { it.trackSessionEnd() }
     }
 
     override fun trackPermissionFlow(granted: Boolean, to: String, from: String, flowType: AnalyticsTracker.FlowType) {
@@ -160,9 +160,9 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
     }
 
     override fun onNavigate() {
-        // Only trackers that also implement BooksAnalyticsTracker receive this; with none
+        // Only trackers that also implement NavigationListener receive this; with none
         // registered the call does nothing.
-        trackers.filterIsInstance<BooksAnalyticsTracker>().forEach { it.onNavigate() }
+        trackers.filterIsInstance<NavigationListener>().forEach { it.onNavigate() }
     }
 
     override fun onIssueOpened(context: Activity) {
@@ -219,8 +219,8 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
         trackers.forEach { it.trackDownloadStart(context) }
     }
 
-    override fun trackPaywallShown(context: Activity) {
-        trackers.forEach { it.trackPaywallShown(context) }
+    override fun onPaywallShown(context: Activity) {
+        trackers.forEach { it.onPaywallShown(context) }
     }
 
     override fun trackAdImpression(context: Activity) {
@@ -311,14 +311,14 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
         requestCode: Int,
         title: String
     ) {
-        // Delivered only to trackers that also implement SelfPubAnalyticsTracker; others are
+        // Delivered only to trackers that also implement PermissionCallbacks; others are
         // skipped, not failed.
-        trackers.filterIsInstance<SelfPubAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<PermissionCallbacks>().forEach {
             it.onPermissionResult(activity, requestCode, title) }
     }
 
     override fun onPermissionDenied(requestCode: Int, title: String) {
-        trackers.filterIsInstance<SelfPubAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<PermissionCallbacks>().forEach {
             it.onPermissionDenied(requestCode, title)
         }
     }
@@ -448,33 +448,33 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
     }
 
     override fun showEmpty() {
-        // Only trackers that also implement AndroidAutoAnalyticsTracker receive this; the filter
+        // Only trackers that also implement PublicationsView receive this; the filter
         // builds a new list on each call.
-        trackers.filterIsInstance<AndroidAutoAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<PublicationsView>().forEach {
             it.showEmpty()
         }
     }
 
     override fun showError() {
-        trackers.filterIsInstance<AndroidAutoAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<PublicationsView>().forEach {
             it.showError()
         }
     }
 
     override fun showTitle(screenName: String) {
-        trackers.filterIsInstance<AndroidAutoAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<PublicationsView>().forEach {
             it.showTitle(screenName)
         }
     }
 
     override fun hideLoading() {
-        trackers.filterIsInstance<AndroidAutoAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<PublicationsView>().forEach {
             it.hideLoading()
         }
     }
 
     override fun openUrl(cid: String) {
-        trackers.filterIsInstance<AndroidAutoAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<PublicationsView>().forEach {
             it.openUrl(cid)
         }
     }

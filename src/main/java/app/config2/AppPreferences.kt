@@ -14,7 +14,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortOrder
 import timber.log.Timber
 import display.DisplayUtils
-import utils.TimeUtils
+import util.TimeUtils
 import java.io.File
 import java.util.HashSet
 import java.util.Objects
@@ -25,7 +25,7 @@ import java.util.Objects
 class AppPreferences(
     private val context: Context,
     private val appConfig: AppConfig,
-    private val appInfo: DeviceIdentifier
+    @JvmField val appInfo: DeviceIdentifier
 ) {
     enum class Theme {
         LIGHT, DARK, SYSTEM
@@ -38,13 +38,15 @@ class AppPreferences(
     private val debugMode: Boolean =
         (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0 ||
                 appConfig.isBeta
-    private val prefs: SharedPreferences =
+    @JvmField
+    val prefs: SharedPreferences =
         context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
     private val tipsPrefs: SharedPreferences =
         context.getSharedPreferences("tips", Context.MODE_PRIVATE)
     private val newspaperViewPrefs: SharedPreferences =
         context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
-    private val statePrefs: SharedPreferences =
+    @JvmField
+    val statePrefs: SharedPreferences =
         context.getSharedPreferences("state", Context.MODE_PRIVATE)
 
     /**

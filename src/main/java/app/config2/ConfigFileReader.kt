@@ -4,7 +4,7 @@ import xml.XmlNode
 import java.util.Locale
 import java.util.concurrent.Callable
 
-class ConfigFileReader(val repo: AuthRequest) : Callable<Map<String, String>> {
+class ConfigFileReader(val repo: AppInfo) : Callable<Map<String, String>> {
 
     /**
      * Reads the XML config file into a map of lowercased "name" attribute to text. A repeated name

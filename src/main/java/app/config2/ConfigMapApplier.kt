@@ -10,7 +10,7 @@ import java.util.Locale
  */
 class ConfigMapApplier(val context: Context,
                        val appConfiguration: AppConfig,
-                       val repo: AuthRequest) {
+                       val repo: AppInfo) {
 
     /**
      * Keys are matched exactly as written, mixing camelCase and snake_case, so a key spelled

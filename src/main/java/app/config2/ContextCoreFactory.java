@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import inject.DependencyProvider;
 
 /**
- * Builds an AuthRequest from the context and service manager providers.
+ * Builds an AppInfo from the context and service manager providers.
  */
 public final class ContextCoreFactory implements Factory {
     public final DependencyProvider<Context> contextProvider;
@@ -22,6 +22,6 @@ public final class ContextCoreFactory implements Factory {
 
     @Override
     public final Object get() {
-        return new AuthRequest((android.content.Context)(this.contextProvider.get()), (com.evsanor.pressreader.android.core.ServiceManager)(this.coreProvider.get()));
+        return new AppInfo((android.content.Context)(this.contextProvider.get()), (com.evsanor.pressreader.android.core.ServiceManager)(this.coreProvider.get()));
     }
 }

@@ -13,9 +13,9 @@ import inject.DependencyProvider;
 public final class ContextSettingsStoreFactory implements Factory {
     public final DependencyProvider<Context> contextProvider;
     public final DependencyProvider<AppConfig> settingsProvider;
-    public final DependencyProvider<AuthRequest> storeProvider;
+    public final DependencyProvider<AppInfo> storeProvider;
 
-    public ContextSettingsStoreFactory(DependencyProvider<Context> provider, DependencyProvider<AppConfig> provider2, DependencyProvider<AuthRequest> provider3) {
+    public ContextSettingsStoreFactory(DependencyProvider<Context> provider, DependencyProvider<AppConfig> provider2, DependencyProvider<AppInfo> provider3) {
         this.contextProvider = provider;
         this.settingsProvider = provider2;
         this.storeProvider = provider3;
@@ -23,6 +23,6 @@ public final class ContextSettingsStoreFactory implements Factory {
 
     @Override
     public final Object get() {
-        return new ConfigMapApplier((android.content.Context)(this.contextProvider.get()), (app.config2.AppConfig)(this.settingsProvider.get()), (app.config2.AuthRequest)(this.storeProvider.get()));
+        return new ConfigMapApplier((android.content.Context)(this.contextProvider.get()), (app.config2.AppConfig)(this.settingsProvider.get()), (app.config2.AppInfo)(this.storeProvider.get()));
     }
 }

@@ -561,7 +561,7 @@ class RemoteConfigApplier(private val settings: ConfigMapApplier) : (Map<String,
             // off but never on.
             if (featureFlags.isGooglePlayEnabled) {
                 // stays enabled only when the services check reports success (0)
-                featureFlags.isGooglePlayEnabled = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(settings.context) == 0
+                featureFlags.isGooglePlayEnabled = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this@RemoteConfigApplier.settings.context) == 0
             }
 
             // Lite mode forces these features off, or hides sharing, whatever the remote config

@@ -24,7 +24,7 @@ import app.catalog.ServiceResultConsumer
 import app.catalog.db.NewspaperCatalogDao
 import app.catalog.db.NewspaperCategoryDao
 import app.catalog.db.NewspaperCountryDao
-import app.catalog.db.SettingsDao2
+import app.catalog.db.NewspaperGroupDao
 import app.collection.CollectionCache
 import app.config2.AppConfig
 import app.config2.AppInfo
@@ -83,7 +83,7 @@ class AppComponent2(context: Context) {
     lateinit var contentProvider: dagger.Lazy<AppNavigator>
     lateinit var userProvider: dagger.Lazy<NavigationBarController>
     lateinit var dataProvider: dagger.Lazy<NewspaperCountryDao>
-    lateinit var syncProvider: dagger.Lazy<SettingsDao2>
+    lateinit var syncProvider: dagger.Lazy<NewspaperGroupDao>
     lateinit var searchProvider: dagger.Lazy<SearchDatabase>
     lateinit var notificationHandler: CompositeAnalyticsTracker
     lateinit var analyticsTracker: ErrorListener
@@ -97,7 +97,7 @@ class AppComponent2(context: Context) {
     lateinit var activityProvider: dagger.Lazy<ServiceRegistrar>
     lateinit var bootstrapConfig: CollectionCache
     lateinit var routerProvider: dagger.Lazy<ProfileRepository>
-    lateinit var tokenProvider: dagger.Lazy<AppPreferences>
+    lateinit var preferencesProvider: dagger.Lazy<AppPreferences>
     lateinit var eventBus: AdsRepository
     lateinit var sessionManager: ServiceSubscriptionCache
     lateinit var sessionClient: SearchMarker
@@ -119,7 +119,7 @@ class AppComponent2(context: Context) {
         // Wraps the previous handler, keeping it reachable rather than replacing it.
         Thread.setDefaultUncaughtExceptionHandler(DefaultExceptionHandler(uncaughtExceptionHandler))
 
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(RxErrorLogger)
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(RxErrorLogger.PLUGIN)
         val parts = context.packageName.split(".")
         // Smart-edition builds name storage after the third package segment, e.g. a.b.c.d gives c;
         // with fewer segments the last one is used.
@@ -132,8 +132,8 @@ class AppComponent2(context: Context) {
             MainThread.handler = Handler(Looper.getMainLooper())
         }
 
-        StorageUtils.context = context
-        StorageUtils.receiver = ConnectionRefreshReceiver()
+        StorageUtils.appContext = context
+        StorageUtils.settings = ConnectionRefreshReceiver()
         val filter = IntentFilter()
         with(filter) {
             addAction(Intent.ACTION_MEDIA_MOUNTED)
@@ -142,7 +142,7 @@ class AppComponent2(context: Context) {
         }
         // Registration failure is logged and startup continues without storage events.
         try {
-            context.registerReceiver(StorageUtils.receiver, filter)
+            context.registerReceiver(StorageUtils.settings, filter)
         } catch (e: Exception) {
             val log = timber.log.Timber.Forest
             log.tag("DataStorage")
@@ -151,13 +151,13 @@ class AppComponent2(context: Context) {
         // State is read once now, since the receiver only reports later changes.
         StorageUtils.refreshStorageState()
         // Depends on databaseName, so this must follow the assignment above.
-        StorageUtils.deviceDirName = AppConfig.databaseName
+        StorageUtils.dataDirName = AppConfig.databaseName
         DisplayUtils.init(context)
 
         NetworkUtils.connectionSubject = io.reactivex.subjects.PublishSubject.create()
         // The offline-mode resource sets the initial connected state before any broadcast arrives.
-        NetworkUtils.connected = context.getResources().getBoolean(R.bool.offline_mode)
-        NetworkUtils.context = context
+        NetworkUtils.forceOffline = context.getResources().getBoolean(R.bool.offline_mode)
+        NetworkUtils.appContext = context
         val ifilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         context.registerReceiver(ConnectivityReceiver(), ifilter)
         val serverResolver = NdRequest.serverResolver
@@ -192,7 +192,7 @@ class AppComponent2(context: Context) {
         val subscriptions = CatalogCache.subscriptions
         // Both subscriptions live in the catalog cache for the process lifetime.
         subscriptions.add(EventBus.instance.ofType(ServicePair::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
-            CollectionsConsumer
+            CollectionsConsumer.INSTANCE
         ))
         subscriptions.add(EventBus.instance.ofType(ServiceFlagChanged::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
             ServiceResultConsumer.ON_SUCCESS
@@ -222,8 +222,10 @@ class AppComponent2(context: Context) {
      * Throws if the provider field was never assigned.
      */
     fun getAppConfiguration(): AppConfig = appConfigurationProvider2.get()
+    val appConfiguration: AppConfig @JvmName("appConfiguration") get() = appConfigurationProvider2.get()
 
-    fun getAppInfo(): AppInfo? = appInfoProvider.get()
+    fun getAppInfo(): AppInfo = appInfoProvider.get()
+    val appInfo: AppInfo @JvmName("appInfo") get() = appInfoProvider.get()
 
     fun getCapture(): AccountManager = captureProvider.get()
 
@@ -236,12 +238,16 @@ class AppComponent2(context: Context) {
     fun getHotspotController(): HotspotManager = hotspotProvider.get()
 
     fun getDalraVan(): MyLibraryCatalog? = accountProvider.get()
+    val dalraVan: MyLibraryCatalog @JvmName("dalraVan") get() = accountProvider.get()
 
     fun getNotifications(): NavigationBarController? = userProvider.get()
+    val notifications: NavigationBarController @JvmName("notifications") get() = userProvider.get()
 
     fun getRouter(): AppNavigator? = contentProvider.get()
+    val router: AppNavigator @JvmName("router") get() = contentProvider.get()
 
     fun getSettings(): NewspaperCatalogDao? = storeProvider.get()
+    val settings: NewspaperCatalogDao @JvmName("settings") get() = storeProvider.get()
 
     fun getSession(): NewspaperCountryDao? = dataProvider.get()
 
@@ -265,12 +271,14 @@ class AppComponent2(context: Context) {
     fun getSearchProvider(): SearchDatabase? = searchProvider.get()
 
     fun getServiceManager(): ServiceManager = serviceManagerProvider.get()
+    val serviceManager: ServiceManager @JvmName("serviceManager") get() = serviceManagerProvider.get()
 
     fun getServiceProvider(): ServiceReachability? = serviceProvider.get()
 
     fun getConnectivityProvider(): NotificationHelper? = connectivityProvider.get()
 
-    fun getTokenProvider(): ConfigMapApplier? = appConfigurationProvider.get()
+    fun getTokenProvider(): AppPreferences = preferencesProvider.get()
+    val tokenProvider: AppPreferences @JvmName("tokenProvider") get() = preferencesProvider.get()
 
     // Names the start code (App, AppBootstrap, AppStartup) reads for the fields above.
     val context: Context get() = appContext
@@ -289,6 +297,7 @@ class AppComponent2(context: Context) {
     var oemHandler: AdsRepository
         get() = eventBus
         set(value) { eventBus = value }
+    @JvmField
     var capture: Any? = null
 
     // The same members under the names other callers use.
@@ -306,7 +315,7 @@ class AppComponent2(context: Context) {
     val adsRepository: AdsRepository get() = eventBus
     val translationController: TranslationController get() = webViewSettings
     val webLinkExtender: RichMediaLinkExtender get() = logger
-    val userSettings: AppPreferences get() = tokenProvider.get()
+    val userSettings: AppPreferences get() = preferencesProvider.get()
     fun getLibrary(): MyLibraryCatalog = accountProvider.get()
     val myLibraryCatalog: MyLibraryCatalog get() = accountProvider.get()
     val myLibrary: MyLibraryCatalog get() = accountProvider.get()

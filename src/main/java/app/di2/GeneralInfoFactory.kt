@@ -45,7 +45,7 @@ class GeneralInfoFactory(
             ),
             serviceMapper,
             generalAppInfo,
-            instance!!.getTokenProvider()!!.pushId,
+            instance!!.tokenProvider.pushId ?: "",
             Locale.getDefault(),
             context.packageName,
             HttpLogAdapter()

@@ -3,7 +3,7 @@ package app.di2;
 /**
  * Both instances behave the same; they differ only in where they are registered.
  */
-public final class RxErrorLogger implements io.reactivex.functions.Consumer, r6.b_2.b_3 {
+public final class RxErrorLogger implements io.reactivex.functions.Consumer {
 
   public static final RxErrorLogger SUBSCRIBE_CONSUMER = new RxErrorLogger();
   public static final RxErrorLogger PLUGIN = new RxErrorLogger();

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.TaskExecutor;
  * Background task that writes one reading session into the "reading_map_sta" table as a type plus
  * a JSON array of its records.
  */
-public final class ReadingMapSyncTask extends TaskExecutor.CancellableTask {
+public final class ReadingMapSyncTask extends TaskExecutor.Task {
     public final StatisticsSubmitter owner;
     public final ReadingSession statistics;
 

@@ -17,10 +17,10 @@ class StatisticsSubmitter(val articlesApi: HttpConnectionFactory) {
         }
         if (NetworkUtils.isNetworkConnected()) {
             val task = StatisticsUploadTask(this, statsEntity)
-            TaskExecutor.getInstance().execute(task)
+            TaskExecutor.instance.execute(task)
         } else {
             val entity = ReadingMapSyncTask(this, statsEntity)
-            TaskExecutor.getInstance().execute(entity)
+            TaskExecutor.instance.execute(entity)
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class StatisticsUploadTask(
     val uploader: StatisticsSubmitter,
     val entity: ReadingSession
-) : TaskExecutor.CancellableTask() {
+) : TaskExecutor.Task() {
 
     override fun run() {
         if (entity.isComplete) {
@@ -66,18 +66,18 @@ class StatisticsUploadTask(
 
                 // With no services, service stays null and the token lookup gets null.
                 if (count != 0) {
-                    if (becService.appConfiguration.configSubject.isEnabled) {
+                    if (becService.appConfiguration.appMode.isEnabled) {
                         // Enabled config takes whichever service iterates first in servicesById.
                         service = becService.servicesById.values.first()
                     } else {
-                        service = becService.getByName(becService.generalInfo.label)
+                        service = becService.getByName(becService.generalInfo.serviceName)
                     }
                 }
 
                 var authToken: String? = null
                 // A token failure is only logged; an empty token then skips the upload entirely.
                 try {
-                    authToken = AuthService.getAuthToken(service)
+                    authToken = service?.let { AuthService.getAuthToken(it) }
                 } catch (e: AuthService.TokenRetrievalException) {
                     Logger.instance.d(e)
                 }
@@ -95,7 +95,7 @@ class StatisticsUploadTask(
                                 prefix + java.lang.String.format(formatString, endPoint, Uri.encode(authToken))
                         }
                     } else {
-                        url = OfflineResourceType.onlineViewResource.buildUrl(
+                        url = OfflineResourceType.onlineViewResource.buildAccessUrl(
                             service,
                             authToken!!, "ReadArticles/Add"
                         )

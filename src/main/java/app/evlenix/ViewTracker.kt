@@ -26,7 +26,7 @@ class ViewTracker(
 
     // Delegate / lazy initialization for minEventDuration
     val minEventDuration: Int by lazy {
-        val config = AppConfig.instance.value
+        val config = AppConfig.getConfigSubject().value
         config?.count ?: 0
     }
 

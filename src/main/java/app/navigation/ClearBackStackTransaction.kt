@@ -1,13 +1,13 @@
 package app.navigation
 
 import androidx.fragment.app.FragmentTransaction
-import app.downloads.TransitionUtils
+import app.downloads.setScaleFadeTransition
 
 /**
  * Delegates the whole animation choice to TransitionUtils scale-fade transition.
  */
 object ClearBackStackTransaction : Function1<FragmentTransaction, Unit> {
     override fun invoke(transaction: FragmentTransaction) {
-        TransitionUtils.setScaleFadeTransition(transaction)
+        transaction.setScaleFadeTransition()
     }
 }

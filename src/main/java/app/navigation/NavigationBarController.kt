@@ -99,7 +99,7 @@ abstract class NavigationBarController {
         val routerFragment = fragment.routerFragment
         // Only the main router's controllers may change the active button, so nested routers leave
         // the bar untouched.
-        if (routerFragment != null && routerFragment == fragment.getMainRouter()) {
+        if (routerFragment != null && routerFragment == fragment.mainRouter) {
             // Checked before requireActivity, which would throw when the controller is detached.
             if (fragment.getActivity() == null) {
                 Logger.instance.setOperation("setNavigationButtonActive")

@@ -22,7 +22,7 @@ import app.feed.FeedProvider
 import app.fragments.FragmentFactory
 import app.library2.LibraryItem
 import app.more.MoreFragment
-import app.navigation.BaseNavigator
+import app.navigation.AppNavigator as BaseNavigator
 import app.publications3.HomeScreen
 import app.publications3.SearchFragment
 import app.reader.listeners.CollectionsBaseFragment

@@ -11,5 +11,8 @@ fun requestPermission(activity: Activity, permission: String) {
     ActivityCompat.requestPermissions(activity, arrayOf(permission), 0)
 }
 
-fun hasPermission(context: Context, permission: String): Boolean =
-    ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+object PermissionChecker {
+    @JvmStatic
+    fun hasPermission(context: Context, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+}

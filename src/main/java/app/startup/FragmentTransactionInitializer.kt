@@ -1,11 +1,11 @@
 package app.startup
 
 import androidx.fragment.app.FragmentTransaction
-import app.downloads.TransitionUtils
+import app.downloads.setFadeTransition
 
 object FragmentTransactionInitializer : Function1<FragmentTransaction, Unit> {
     override fun invoke(transaction: FragmentTransaction) {
         // Every transaction gets a fade transition.
-        TransitionUtils.setFadeTransition(transaction)
+        transaction.setFadeTransition()
     }
 }

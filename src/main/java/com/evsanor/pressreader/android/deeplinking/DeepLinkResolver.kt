@@ -6,7 +6,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import app.config2.AppConfig
-import extensions.isNotNullOrBlank
+import app.extensions.isNotNullOrBlank
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Locale
 import app.library2.LibraryItem
 import app.library2.MyLibraryCatalog
-import radian.ApplyRadianAccessUseCase
+import app.startup2.Placeholder
 import timber.log.Timber
 import app.ui4.Holder
 import app.ui4.ResourceStrings
@@ -23,7 +23,7 @@ class DeepLinkResolver(
         @JvmField val appConfiguration : AppConfig,
         @JvmField val myLibraryCatalog : MyLibraryCatalog,
         @JvmField val resourcesManager : ResourceStrings,
-        @JvmField val applyRadianAccessUseCase : ApplyRadianAccessUseCase) {
+        @JvmField val applyRadianAccessUseCase : Placeholder) {
 
     private fun resolveDownloadItem(cid : String?, dateString: String, forceDownload : String?, reloadCatalog : String?) : DeepLinkItem {
         var publicationDate : Date? = null
@@ -189,10 +189,10 @@ class DeepLinkResolver(
                                 else -> NewspaperFilter.BooksFilter.BooksFilterType.ALL
                             }
                         val name = when (sectionID) {
-                                NewspaperFilter.BooksFilter.BooksFilterType.FEATURED -> resourcesManager.getString(R.string.featured)
-                                NewspaperFilter.BooksFilter.BooksFilterType.NEWS_RELEASES -> resourcesManager.getString(R.string.new_releases)
-                                NewspaperFilter.BooksFilter.BooksFilterType.JUST_ADDED -> resourcesManager.getString(R.string.just_added)
-                                else -> resourcesManager.getString(R.string.books)
+                                NewspaperFilter.BooksFilter.BooksFilterType.FEATURED -> resourcesManager.getString2(R.string.featured)
+                                NewspaperFilter.BooksFilter.BooksFilterType.NEWS_RELEASES -> resourcesManager.getString2(R.string.new_releases)
+                                NewspaperFilter.BooksFilter.BooksFilterType.JUST_ADDED -> resourcesManager.getString2(R.string.just_added)
+                                else -> resourcesManager.getString2(R.string.books)
                             }
                         val f = NewspaperFilters.createBooksFilter(name,
                                 NewspaperFilter.BooksFilter(
@@ -263,7 +263,7 @@ class DeepLinkResolver(
                         deepLinkItem = DeepLinkItem.CampaignLanding(uri.getQueryParameter("id"))
                     }
                     "premiumtrial-details".equals(normalizedPath, true) || "premiumtrial-try".equals(normalizedPath, true) -> {
-                        deepLinkItem = DeepLinkItem.StartTrial(normalizedPath)
+                        deepLinkItem = DeepLinkItem.StartTrial(normalizedPath!!)
                     }
 
                     "iap-purchase".equals(normalizedPath, true) && uri.getQueryParameter("product-id").isNotNullOrBlank() -> {
@@ -323,7 +323,7 @@ class DeepLinkResolver(
 
             //endregion
 
-            return@map Holder(deepLinkItem)
+            return@map Holder<DeepLinkItem>(deepLinkItem)
 
         }.flatMap { holder ->
             //handle hotspot radiant access token

@@ -31,6 +31,7 @@ open class NavigationBarButton(context: Context, attrs: AttributeSet?, layoutRes
     private var inactiveIconResId: Int = UNSET;
     private var activeIconResId: Int = UNSET;
     private var active: Boolean = false
+    val isActive: Boolean get() = active
     var action: OnClickListener? = null
 
     init {

@@ -1,0 +1,6 @@
+package books
+
+/** Text alignment of the books reader; the stored preference holds the name. */
+enum class TextAlignment {
+    LEFT
+}
