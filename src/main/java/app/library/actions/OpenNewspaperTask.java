@@ -115,7 +115,7 @@ public final class OpenNewspaperTask {
         loader.openPage = openPage;
 
         if (purchase != null) {
-            loader.purchaseData = new IapData((String) purchase.c().get(0), purchase.a());
+            loader.subscriptionTask = new IapData((String) purchase.c().get(0), purchase.a());
         }
         downloader.listener = new OrderHelper.OrderListener() {
             @Override
