@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.library2.LibraryItem
-import cm.FragmentFactory
+import app.fragments.FragmentFactory
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -27,14 +27,14 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import display.DisplayUtils
-import kt.ArticleAction
+import app.actions.ArticleAction
 import app.article4.ArticleViewMode
 import app.feed.BaseFeed2
 import app.articledetails.ArticleDetailsFragment
 import app.articledetails.BaseController
 import app.articledetails.BaseDialogFragment
 import app.articledetails.WebViewerFragment
-import u.WebViewer
+import androidx.browser.customtabs.CustomTabsIntent
 import app.ui2.CampaignFragment
 import app.article5.Article
 import comments.ui.CommentsDialogFragment
@@ -152,7 +152,7 @@ abstract class AppNavigator(
                         // stack.
                         it.show(router?.childFragmentManager ?: return it, "AuthorizationFragment")
                     } else {
-                        router?.addFragmentDefault(it)
+                        router?.addFragment(it)
                     }
                 }
             }
@@ -175,7 +175,7 @@ abstract class AppNavigator(
                 // the dialog. The same pattern is used in the other dialog openers below.
                 it.show(router?.childFragmentManager?: return, "RegistrationFragment")
             } else {
-                router?.addFragmentDefault(it)
+                router?.addFragment(it)
             }
         }
     }
@@ -193,7 +193,7 @@ abstract class AppNavigator(
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, "EditPersonalInfoFragment")
             } else {
-                router?.addFragmentDefault(it)
+                router?.addFragment(it)
             }
         }
     }
@@ -203,7 +203,7 @@ abstract class AppNavigator(
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, "EditPersonalInfoFragment")
             } else {
-                router?.addFragmentDefault(it)
+                router?.addFragment(it)
             }
         }
     }
@@ -213,7 +213,7 @@ abstract class AppNavigator(
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, "PaymentOptionsFragment")
             } else {
-                router?.addFragmentDefault(it)
+                router?.addFragment(it)
             }
         }
     }
@@ -226,7 +226,7 @@ abstract class AppNavigator(
                 if (DisplayUtils.isTablet()) {
                     it.show(router?.childFragmentManager ?: return, "PremiumLandingFragment")
                 } else {
-                    router?.addFragmentDefault(it)
+                    router?.addFragment(it)
                 }
             }
         }
@@ -240,7 +240,7 @@ abstract class AppNavigator(
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, "EmailConsentFragment")
             } else {
-                router?.addFragmentDefault(it)
+                router?.addFragment(it)
             }
         }
     }
@@ -284,7 +284,7 @@ abstract class AppNavigator(
             if (DisplayUtils.isTablet()) {
                 it.show(targetRouter?.childFragmentManager ?: return, "CommentsFragment")
             } else {
-                targetRouter?.addFragmentDefault(it)
+                targetRouter?.addFragment(it)
             }
         }
     }
@@ -334,7 +334,7 @@ abstract class AppNavigator(
                     CampaignFragment.newInstance(bundleOf("id" to id)).also {
                         router.addFragmentIfAdded(
                             it,
-                            action = ReplaceFragmentAction.instance
+                            func = ReplaceFragmentAction
                         )
                     }
                 }
@@ -349,7 +349,7 @@ abstract class AppNavigator(
                 )
             }
             is DeepLinkItem.Search -> {
-                openSearch(context, NewspaperFilters.createDefaultFilter(), false, deepLink.query)
+                openSearch(context, NewspaperFilters.createDefault(), false, deepLink.query)
             }
             is DeepLinkItem.MyLibrary -> {
                 val id = deepLink.cid
@@ -362,7 +362,7 @@ abstract class AppNavigator(
             }
 
             is DeepLinkItem.Newsfeed -> {
-                openNewsfeed(context, deepLink.mode)
+                openNewsfeed(context, deepLink.mode.orEmpty())
             }
             is DeepLinkItem.PublicationsCatalog -> {
                 val bundle = Bundle().apply {
@@ -439,10 +439,8 @@ abstract class AppNavigator(
     fun openMyLibrary(router: RouterFragment?, bundle: Bundle) {
         fragmentFactory.createMyLibraryFragment(bundle).also {
             // closeCurrent removes the current fragment, so back navigation does not return to it.
-            router?.replaceFragment(
-                fragment = it,
-                closeCurrent = true
-            )
+            router?.popTopFragment()
+            router?.replaceFragment(fragment = it)
         }
     }
 
@@ -486,7 +484,7 @@ abstract class AppNavigator(
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, "AuthorizationFragment")
             } else {
-                router?.addFragmentDefault(it)
+                router?.addFragment(it)
             }
         }
     }
@@ -501,7 +499,7 @@ abstract class AppNavigator(
                     it.show(fragmentManager, "AuthorizationFragment")
                 }
             } else {
-                router?.addFragmentDefault(it)
+                router?.addFragment(it)
             }
         }
     }
@@ -557,7 +555,7 @@ abstract class AppNavigator(
     open fun launchExternalWebViewer(context: Context?, url: String?) {
         try {
             // The viewer is built even when context is null; only the launch is skipped.
-            val viewer = WebViewer.Builder().build()
+            val viewer = CustomTabsIntent.Builder().build()
             if (context != null) {
                 viewer.launchUrl(context, Uri.parse(url))
             }
@@ -634,7 +632,7 @@ abstract class AppNavigator(
             fragmentFactory.createHotSpotSearchFragment().also {
                 // The routing tag is derived from the fragment's class and arguments through
                 // buildRoutingKey.
-                router?.addFragmentIfAdded(it, routingTag = getRouteKey(it))
+                router?.addFragmentIfAdded(it, tag = getRouteKey(it))
             }
         }
     }
@@ -677,7 +675,7 @@ abstract class AppNavigator(
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, null)
             } else {
-                router?.addFragmentDefault(it)
+                router?.addFragment(it)
             }
         }
     }
@@ -690,7 +688,7 @@ abstract class AppNavigator(
     // Checks whether a fragment of the given class is already in the router's stack.
     fun hasFragment(fragmentClass: Class<*>, router: RouterFragment?): Boolean {
         if (router != null) {
-            for (child in router.getFragmentStack()) {
+            for (child in router.childFragments) {
                 if (child.javaClass == fragmentClass) {
                     return true
                 }
@@ -726,7 +724,7 @@ abstract class AppNavigator(
             // stack.
             router?.replaceFragment(
                     fragment = it,
-                    action = ClearBackStackTransaction.instance)
+                    transactionSetup = ClearBackStackTransaction)
         }
     }
 
@@ -744,7 +742,7 @@ abstract class AppNavigator(
         return fragmentFactory.createRouteFragment(arguments).also {
             router?.replaceFragment(
                     fragment = it,
-                    action = ScaleFadeInTransaction.instance)
+                    transactionSetup = ScaleFadeInTransaction)
         }
     }
 
@@ -762,7 +760,7 @@ abstract class AppNavigator(
             router?.run {
                 replaceFragment(
                     fragment = ArticleDetailsFragment.newInstance(article),
-                    action = ArticleDetailsTransaction.instance
+                    transactionSetup = ArticleDetailsTransaction
                 )
             }
         }

@@ -42,7 +42,7 @@ import dalsanor.ExternalAuthFragment
 import dalsanor.NewsfeedScreen2
 import dalsanor.DalsaNorFragment
 import reader.ReaderFragment
-import screens.FragmentFactory
+import app.fragments.FragmentFactory
 import errors.UnsupportedScreenException
 import util.BundleUtils
 
@@ -56,11 +56,11 @@ class DefaultScreenFactory(
         @JvmField val clientConfigRepository: AccountManager
 ) : FragmentFactory {
 
-    override fun createPreferencesScreen(data: Bundle?): BaseDialogFragment? = PreferencesScreen().apply {
+    override fun createPersonalInfoDialog(data: Bundle?): BaseDialogFragment = PreferencesScreen().apply {
         arguments = data
     }
 
-    override fun createArticleScreen(article: Article, comment: String?, newspaperMode: Boolean): CommentsDialogFragment =
+    override fun createCommentsDialog(article: Article, comment: String?, newspaperMode: Boolean): CommentsDialogFragment =
         CommentsDialogFragment().apply {
             // A null comment is still stored under "comment". The article is set as a property,
             // not as an argument, so it is not part of the fragment's arguments bundle.
@@ -71,24 +71,24 @@ class DefaultScreenFactory(
             this.article = article
         }
 
-    override fun createDiscoverScreen(): BaseController? {
+    override fun createAboutController(): BaseController {
         return AboutFragment()
     }
 
-    override fun createAccountScreen(): BaseDialogFragment? {
+    override fun createLoginPromptDialog(): BaseDialogFragment {
         return AccountScreen()
     }
 
-    override fun createSearchScreen(data: Bundle?): BaseDialogFragment = PageInfo().apply { arguments = data }
+    override fun createEditProfileDialog(data: Bundle?): BaseDialogFragment = PageInfo().apply { arguments = data }
 
     /**
      * When the catalog is off for the user, this delegates to createMainScreen and passes data
      * through. The single-title branch builds its own arguments with IS_HOME set to false and
      * discards data.
      */
-    override fun createStartScreen(data: Bundle?): BaseController {
+    override fun createFromArguments(data: Bundle?): BaseController {
         return when {
-            !appConfiguration.isCatalogEnabledForUser -> createMainScreen(data)
+            !appConfiguration.isCatalogEnabledForUser -> createHomeFragment(data)
             appConfiguration.oemBuildParams.singleTitleMode ->
                 PublicationDetailsFragment.newInstance(BundleUtils.args("IS_HOME" to false))
             else -> {
@@ -97,13 +97,13 @@ class DefaultScreenFactory(
         }
     }
 
-    override fun createLibraryScreen(data: Bundle?): BaseDialogFragment {
+    fun createLibraryScreen(data: Bundle?): BaseDialogFragment {
         return ZensaVelFragment().apply {
             arguments = data
         }
     }
 
-    override fun createIssueListScreen(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean, showPopupOnMissingContent: Boolean) =
+    override fun createPublicationsFragment(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean, showPopupOnMissingContent: Boolean) =
         PublicationsListFragment().apply {
             // These argument keys are read by PublicationsListFragment, so renaming one here
             // breaks that lookup.
@@ -114,7 +114,7 @@ class DefaultScreenFactory(
                     "showPopupOnMissingContent" to showPopupOnMissingContent)
         }
 
-    override fun createNewsfeedScreen(data: Bundle?): BaseDialogFragment {
+    override fun createSignInDialog(data: Bundle?): BaseDialogFragment {
         // This is the same priority chain as createHotspotListScreen, and only the final fallback
         // differs (AuthorizationFragment here, RegistrationFragment there). Social sign-in with
         // single sign-in wins first, then a non-empty auth0ClientId, then the Piano flag, then the
@@ -139,16 +139,16 @@ class DefaultScreenFactory(
         }
     }
 
-    override fun createTodayScreen(data: Bundle?): BaseController? {
+    fun createTodayScreen(data: Bundle?): BaseController? {
         return RadioFragment().apply { arguments = data }
     }
 
-    override fun createCalendarScreen(): BaseDialogFragment? {
+    override fun createAuthorizationDialog(): BaseDialogFragment {
         // Arguments are set explicitly to null, so this screen never receives caller data.
         return RequestUserInfoFragment().apply { arguments = null }
     }
 
-    override fun createServiceScreen(serviceId: Long?): BaseController {
+    fun createServiceScreen(serviceId: Long?): BaseController {
         // A null serviceId is still passed under "service_id".
         return AccountsFragment().apply { arguments = BundleUtils.args("service_id" to serviceId) }
     }
@@ -156,9 +156,9 @@ class DefaultScreenFactory(
     /**
      * bannerScreen is not used, and every banner request yields the same fragment.
      */
-    override fun createBannerScreen(bannerScreen: String): BaseDialogFragment? = OnboardingFinishedBannerFragment()
+    fun createBannerScreen(bannerScreen: String): BaseDialogFragment? = OnboardingFinishedBannerFragment()
 
-    override fun createSubscriptionScreen(data: Bundle?): BaseController? {
+    override fun createOrderFragment(data: Bundle?): BaseController {
         return OemOrderFragment().apply { arguments = data }
     }
 
@@ -166,12 +166,12 @@ class DefaultScreenFactory(
      * The filter and flag go through the constructor rather than through arguments. The keys match
      * those used by createIssueListScreen.
      */
-    override fun createFilteredScreen(filter: NewspaperFilter, onlyTitles: Boolean): BaseController = PublicationsSearchFragment(Bundle().apply {
+    override fun createSearchFragment(filter: NewspaperFilter, onlyTitles: Boolean): BaseController = PublicationsSearchFragment(Bundle().apply {
         putParcelable("filter", filter)
         putBoolean("onlyTitles", onlyTitles)
     })
 
-    override fun createMainScreen(data: Bundle?): BaseController {
+    override fun createHomeFragment(data: Bundle?): BaseController {
         val oemBuildParams = appConfiguration.oemBuildParams
 
         return when {
@@ -192,13 +192,13 @@ class DefaultScreenFactory(
         }
     }
 
-    override fun createTabsScreen(): BaseDialogFragment = TabsScreen()
+    override fun createPremiumLandingDialog(): BaseDialogFragment = TabsScreen()
 
-    override fun createSectionsScreen(): BaseDialogFragment {
+    override fun createEmailConsentDialog(): BaseDialogFragment {
         return EmailConsentFragment()
     }
 
-    override fun createHotspotListScreen(data: Bundle?): BaseDialogFragment {
+    override fun createRegistrationDialog(data: Bundle?): BaseDialogFragment {
         // This must stay in step with createNewsfeedScreen. Only the last fallback screen is meant
         // to differ.
         return if (appConfiguration.featureFlags.isSocialSigninEnabled && clientConfigRepository.hasSingleSignIn()) {
@@ -219,15 +219,15 @@ class DefaultScreenFactory(
         }
     }
 
-    override fun createFeedScreen(data: Bundle?): BaseController {
+    override fun createSearchPageFragment(data: Bundle?): BaseController {
         return SearchFragment().apply { arguments = data }
     }
 
-    override fun createCoversScreen(data: Bundle?): BaseDialogFragment {
+    fun createCoversScreen(data: Bundle?): BaseDialogFragment {
         return CollectionsPopupFragment().apply { arguments = data }
     }
 
-    override fun createReaderScreen(data: Bundle?): BaseController {
+    override fun createResultFragment(data: Bundle?): BaseController {
         return ReaderFragment().apply { arguments = data }
     }
 
@@ -235,13 +235,13 @@ class DefaultScreenFactory(
      * The book, translation and hotspot-map factories always throw UnsupportedScreenException.
      * Callers must not route to these screens in this configuration.
      */
-    override fun createBooksBrowser(): BaseController {
+    override fun createFilteredCatalogFragment(): BaseController {
         throw UnsupportedScreenException("Books not supported in oem.")
     }
 
-    override fun createOfflineScreen(data: Bundle?): BaseController = MyLibraryFragment2().apply { arguments = data }
+    override fun createController(data: Bundle?): BaseController = MyLibraryFragment2().apply { arguments = data }
 
-    override fun createNotesScreen(data: Bundle?): BaseDialogFragment {
+    override fun createPaymentOptionsDialog(data: Bundle?): BaseDialogFragment {
         // bundlesSupported selects the full payment-options flow. Otherwise only the bundle result
         // screen is shown.
         return if (appConfiguration.oemBuildParams.bundlesSupported) {
@@ -251,37 +251,37 @@ class DefaultScreenFactory(
         }
     }
 
-    override fun createPromoScreen(data: Bundle?): BaseController {
+    override fun createMyLibraryFragment(data: Bundle?): BaseController {
         return MyLibraryFragment().apply { arguments = data }
     }
 
-    override fun createTranslationScreen(): BaseController? {
+    override fun createTranslationFragment(): BaseController {
         throw UnsupportedScreenException("Auto translation not supported in oem.")
     }
 
-    override fun createSearchResultsScreen(data: Bundle?): BaseController = PublicationDetailsFragment.newInstance(data)
+    override fun createNewOrderFragment(data: Bundle?): BaseController = PublicationDetailsFragment.newInstance(data)
 
-    override fun createBookshelfScreen(): BaseController {
+    fun createBookshelfScreen(): BaseController {
         throw UnsupportedScreenException("Books not supported in oem.")
     }
 
-    override fun createBookDetailsScreen(): BaseController {
+    override fun createBookDetailsFragment(): BaseController {
         throw UnsupportedScreenException("Books not supported in oem.")
     }
 
-    override fun createHotspotMapView(): BaseDialogFragment {
+    fun createHotspotMapView(): BaseDialogFragment {
         throw UnsupportedScreenException("Hotspot map not supported")
     }
 
-    override fun createHotspotMapSelector(): BaseController {
+    override fun createHotSpotSearchFragment(): BaseController {
         throw UnsupportedScreenException("Hotspot map not supported")
     }
 
-    override fun createBooksBrowserPlaceholder(data: Bundle?): BaseController {
+    override fun createRouteFragment(data: Bundle?): BaseController {
         return OnboardingFragment(data)
     }
 
-    override fun createCommentsScreen(data: Bundle?): BaseController {
+    fun createCommentsScreen(data: Bundle?): BaseController {
         return FreeTrialExpiredFragment(data)
     }
 }
