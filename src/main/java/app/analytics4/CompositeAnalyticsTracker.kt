@@ -14,13 +14,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 /**
  * Fans every call out to each registered tracker in list order. Calls declared by the
  * AnalyticsTracker interface reach every tracker; calls from PermissionCallbacks,
- * SearchAnalyticsTracker, PublicationsView and NavigationListener reach only
+ * ReaderControls, PublicationsView and NavigationListener reach only
  * trackers that also implement that interface, and are skipped for the rest.
  */
 class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
     AnalyticsTracker,
     PermissionCallbacks,
-    SearchAnalyticsTracker,
+    ReaderControls,
     NavigationListener,
     PublicationsView {
 
@@ -331,99 +331,99 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
         state: Int, enabled: Boolean
     ) {
         // The filter is re-run on every call, so a tracker added later through addTracker starts
-        // receiving search calls as long as it implements SearchAnalyticsTracker.
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        // receiving search calls as long as it implements ReaderControls.
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.setPageState(state, enabled)
         }
     }
 
     override fun setZoomEnabled(enabled: Boolean) {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.setZoomEnabled(enabled)
         }
     }
 
     override fun setSelectionMode(enabled: Boolean) {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.setSelectionMode(enabled)
         }
     }
 
     override fun setNightMode(nightMode: Boolean) {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.setNightMode(nightMode)
         }
     }
 
     override fun setFullscreen(fullscreen: Boolean) {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.setFullscreen(fullscreen)
         }
     }
 
     override fun showPageNumber() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.showPageNumber()
         }
     }
 
     override fun showMenu() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.showMenu()
         }
     }
 
     override fun hideMenu() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.hideMenu()
         }
     }
 
     override fun showToolbar() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.showToolbar()
         }
     }
 
     override fun showProgress() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.showProgress()
         }
     }
 
     override fun scrollToTop() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.scrollToTop()
         }
     }
 
     override fun resetPage() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.resetPage()
         }
     }
 
     override fun refresh() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.refresh()
         }
     }
 
     override fun close() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.close()
         }
     }
 
     override fun finish() {
-        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach {
+        trackers.filterIsInstance<ReaderControls>().forEach {
             it.finish()
         }
     }
 
     override fun onPageChanged(page: Int) {
         // Sent to every tracker, unlike the other page-state calls, which go only to
-        // SearchAnalyticsTracker implementers.
+        // ReaderControls implementers.
         trackers.forEach { it.onPageChanged(page) }
     }
 

@@ -5,33 +5,33 @@ package app.analytics4;
  */
 public interface ReaderControls {
 
-    void onFullScreenChanged(boolean fullScreen);
+    void setPageState(int state, boolean enabled);
 
-    void onPageChanged();
+    void setZoomEnabled(boolean enabled);
 
-    void onZoomIn();
+    void setSelectionMode(boolean enabled);
 
-    void onZoomOut();
+    void setNightMode(boolean nightMode);
 
-    void onTextViewToggled(boolean enabled);
+    void setFullscreen(boolean fullscreen);
 
-    void onClose();
+    void showPageNumber();
 
-    void onShare();
+    void showMenu();
 
-    void onPageSelected(int page, boolean byUser);
+    void hideMenu();
 
-    void onToolbarToggled(boolean visible);
+    void showToolbar();
 
-    void onBookmark();
+    void showProgress();
 
-    void onPrint();
+    void scrollToTop();
 
-    void onSearch();
+    void resetPage();
 
-    void onAudioToggled(boolean playing);
+    void refresh();
 
-    void onTranslate();
+    void close();
 
-    void onListen();
+    void finish();
 }
