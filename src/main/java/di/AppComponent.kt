@@ -66,7 +66,7 @@ import app.settings3.CommentsProvider
 import comments.CommentsService
 import app.config2.AppConfig
 import app.config2.AppPreferences
-import config.AuthRequest
+import app.config2.AppInfo as AuthRequest
 import config.AuthRequestFactory
 import app.config2.ConfigMapApplier
 import app.config2.ContextOnlyFactory
@@ -96,13 +96,13 @@ import feedback.FeedbackSource
 import feedbackapi.FeedbackService
 import app.di2.AdFrameworkProvider
 import app.di2.AdvertisementFrameworks
-import injection.AppInjectionTarget
-import injection.AppModule
+import app.di2.AppComponent2 as AppInjectionTarget
+import app.di2.AppModule
 import app.di2.ArticleSupplier
 import app.di2.ArticleViewInjector
 import app.di2.ConfigurationFactory
 import app.di2.ContextFactory
-import injection.ContextModule
+import app.di2.ContextModule
 import injection.GeneralInfoProviderFactory
 import app.di2.NetworkHelperFactory
 import injection.RequestHelperFactory
@@ -575,7 +575,7 @@ class AppComponent(
         injector.connectionProvider = DoubleCheck.lazy(resourceUrlProvider)
         injector.networkProvider = DoubleCheck.lazy(resolverProvider)
         injector.connectivityProvider = DoubleCheck.lazy(bookmarkProvider)
-        injector.configurationProvider = DoubleCheck.lazy(appConfigProvider)
+        injector.appConfigurationProvider2 = DoubleCheck.lazy(appConfigProvider)
         injector.storeProvider = DoubleCheck.lazy(serviceProvider)
         injector.cacheProvider = DoubleCheck.lazy(sessionResolver)
         injector.contentProvider = DoubleCheck.lazy(searchHighlighter)

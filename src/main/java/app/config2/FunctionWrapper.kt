@@ -21,11 +21,11 @@ class FunctionWrapper<T>(private val transform: (T?) -> Any?,
     /**
      * A result of the wrong type for the chosen case fails the cast with a ClassCastException.
      */
-    override fun apply(t: T?): Any? {
+    override fun apply(t: T): Any? {
         return when(caseId){
             // Case 0 expects SingleSource and every other caseId expects IssueNavigator, so an unknown id
             // is treated as IssueNavigator.
-            0 -> transform(t) as SingleSource?
+            0 -> transform(t) as SingleSource<*>?
             else -> transform(t) as IssueNavigator?
         }
     }
