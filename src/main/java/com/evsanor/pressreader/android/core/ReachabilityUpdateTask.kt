@@ -10,7 +10,7 @@ import app.ui4.NetworkUtils
 class ReachabilityUpdateTask(
 		private val reachability: ServiceReachability,
 		private val forced: Boolean
-) : TaskExecutor.CancellableTask() {
+) : TaskExecutor.Task() {
 
 	/**
 	 * Pings at most every five minutes unless forced. With no network, pingOk becomes false

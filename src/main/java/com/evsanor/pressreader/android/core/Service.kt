@@ -41,7 +41,7 @@ class Service() : Parcelable {
     @JvmField var verified: Boolean = false
     @JvmField var subscription: SubscriptionState? = null
     @JvmField var trialEligibility: TrialEligibilityResponse? = null
-    @JvmField var optedOut: Boolean = false
+    @JvmField var isOptedOut: Boolean = false
     @JvmField var offline: Boolean = false
 
     @JvmField var lastSyncTime: Long = 0
@@ -92,6 +92,12 @@ class Service() : Parcelable {
     fun isEnabled(): Boolean = enabled
 
     /**
+     * A trial service is the device's own account, not yet a registered user's.
+     */
+    val isTrial: Boolean
+        get() = isDeviceAccount()
+
+    /**
      * Equality depends only on serviceId; all other fields are ignored.
      */
     override fun equals(other: Any?): Boolean {
@@ -120,7 +126,7 @@ class Service() : Parcelable {
      * logged; the field is still set.
      */
     fun setOptedOut(optedOut: Boolean) {
-        this.optedOut = optedOut
+        this.isOptedOut = optedOut
         try {
             AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
                 ?.edit()
@@ -174,7 +180,7 @@ class Service() : Parcelable {
         parcel.writeString(activationId)
         parcel.writeString(login)
         parcel.writeString(url)
-        parcel.writeInt(if (optedOut) 1 else 0)
+        parcel.writeInt(if (isOptedOut) 1 else 0)
         parcel.writeLong(lastAccessTime)
         parcel.writeString(fallbackUrl)
         parcel.writeString(overrideUrl)

@@ -210,7 +210,7 @@ class ServiceManager(
 
     fun hasUnactivated(): Boolean {
         return getAll().any {
-            it.isTrialService && !it.enabled
+            it.isTrial && !it.enabled
         }
     }
 
