@@ -6,8 +6,8 @@ class ArticleVideoItem(val articleVideo: ThumbnailInfo) : ArticleImage() {
         val image = ArticleImage().also { image ->
             image.rect = IntRect(0, 0, articleVideo.width, articleVideo.height)
             image.url = articleVideo.thumbnailUrl
-            image.creditBlock = TextBlock()
-            image.captionBlock = TextBlock()
+            image.byline = TextBlock()
+            image.caption = TextBlock()
         }
         // Copies the thumbnail's fields onto this item; id and title stay at the fresh image's
         // defaults.
@@ -15,7 +15,7 @@ class ArticleVideoItem(val articleVideo: ThumbnailInfo) : ArticleImage() {
         url = image.url
         id = image.id
         title = image.title
-        captionBlock = image.captionBlock
-        creditBlock = image.creditBlock
+        caption = image.caption
+        byline = image.byline
     }
 }

@@ -20,11 +20,11 @@ public final class SectionEndListener implements EndElementListener {
     public final void end() {
         this.holder.image.url = (this.holder.titleText.getText());
         this.holder.image.caption = (this.holder.captionText.getText());
-        if (this.holder.images == null) {
-            this.holder.images = new ArrayList();
+        if (this.holder.regions == null) {
+            this.holder.regions = new ArrayList();
         }
 
-        this.holder.images.add(this.holder.image);
+        this.holder.regions.add(this.holder.image);
         this.holder.titleText.text = null;
         this.holder.captionText.text = null;
     }

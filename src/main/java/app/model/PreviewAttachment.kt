@@ -15,12 +15,12 @@ class PreviewAttachment : ArticleImage {
         // Rewrites the "w<digits>-h<digits>" size token in the URL to request the capped
         // dimensions.
         val rawUrl = attachment.previewImageUrl.replace("w[0-9]+-h[0-9]+".toRegex(), String.format("w%s-h%s", this.rect?.width, this.rect?.height))
-        imageUrl = rawUrl
+        url = rawUrl
     }
 
     constructor(url: String) {
         // A zero-size rect marks a plain URL with no known dimensions.
         rect = IntRect(0, 0, 0, 0)
-        this.imageUrl = url
+        this.url = url
     }
 }

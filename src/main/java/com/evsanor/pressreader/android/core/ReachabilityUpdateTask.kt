@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core
 
 import android.text.TextUtils
-import bl.ServiceStorage
+import storage.ServiceStorage
 import app.api.BaseUrlLoader
 import app.api.NdRequest
 import logging.Logger
@@ -100,7 +100,7 @@ class ReachabilityUpdateTask(
 			if (service.enabled && TextUtils.isEmpty(service.login)) {
 				try {
 					service.login = BaseUrlLoader.fetchBaseUrl(service)
-					ServiceStorage.update(service)
+					ServiceStorage.save(service)
 				} catch (ex: Throwable) {
 					Logger.d(ex)
 				}

@@ -128,7 +128,7 @@ class Service() : Parcelable {
     fun setOptedOut(optedOut: Boolean) {
         this.isOptedOut = optedOut
         try {
-            AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
+            AppComponent2.getInstance()?.appContext?.getSharedPreferences("services", Context.MODE_PRIVATE)
                 ?.edit()
                 ?.putBoolean(name + "_optout", optedOut)
                 ?.apply()
@@ -195,7 +195,7 @@ class Service() : Parcelable {
     fun setOffline(offline: Boolean) {
         this.offline = offline
         try {
-            AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
+            AppComponent2.getInstance()?.appContext?.getSharedPreferences("services", Context.MODE_PRIVATE)
                 ?.edit()
                 ?.putBoolean(name + "_offline", offline)
                 ?.apply()
@@ -207,7 +207,7 @@ class Service() : Parcelable {
     fun setUrl(url: String?) {
         this.url = url
         try {
-            AppComponent2.getInstance()?.tokenProvider?.sharedPreferences("services")
+            AppComponent2.getInstance()?.appContext?.getSharedPreferences("services", Context.MODE_PRIVATE)
                 ?.edit()
                 ?.putString(name + "_url", this.url)
                 ?.apply()

@@ -11,7 +11,7 @@ import jk.CacheDataSource
 import subscriptions2.SubscriptionManager
 import logging.Logger
 import app.ui4.DataStorageHelper
-import app.catalog.db.DbQueries
+import app.catalog.db.SqlHelper
 
 /**
  * Keeps the services table in memory keyed by service name, so a later row with the same name
@@ -32,7 +32,7 @@ class ServiceManager(
     var lastRemoved: Service? = null
 
     init {
-        DbQueries.query(db.database, "services", null, null, null, null)?.use {
+        SqlHelper.query(db.database, "services", null, null, null, null)?.use {
             val idIndex = it.getColumnIndex("id")
             val nameIndex = it.getColumnIndex("name")
             val displayNameIndex = it.getColumnIndex("display_name")
@@ -120,7 +120,7 @@ class ServiceManager(
                 .remove("${name}_optout")
                 .apply()
         service?.let {
-            val database = AppComponent2.getInstance().connectionProvider.database
+            val database = AppComponent2.getInstance().settingsController.database
             if (database != null) {
                 try {
                     // Deletes by ROWID using serviceId, which relies on the id column holding the
@@ -131,10 +131,10 @@ class ServiceManager(
                 }
             }
 
-            SubscriptionManager.onServiceRemoved(it)
+            SubscriptionManager.subscriptionDao.deleteByService(it)
             subscriptionsCacheDataSource.remove(it)
             lastRemoved = it
-            EventBus.post(ServiceFlagChanged(it, currentlySelected))
+            EventBus.instance.post(ServiceFlagChanged(it, currentlySelected))
         }
     }
 
@@ -182,7 +182,7 @@ class ServiceManager(
      * getDefault.
      */
     fun getFirstAvailable(): Service? {
-        if (AppComponent2.getInstance().serviceProvider.isDalraVan) {
+        if (appConfiguration.branding.isPartner) {
             return getAll().firstOrNull { !it.isOptedOut && it.enabled } ?: getDefault()
         } else {
             return getDefault()

@@ -43,7 +43,7 @@ class ServiceReachability(
 	 * A selected service is counted as reachable at once and published before the background check
 	 * confirms it.
 	 */
-	private val serviceSelectedSubscription = EventBus.listen(ServicePair::class.java)
+	private val serviceSelectedSubscription = EventBus.instance.ofType(ServicePair::class.java)
 			.observeOn(io.reactivex.schedulers.Schedulers.computation())
 			.subscribe {
 				val service = it.service
@@ -62,7 +62,7 @@ class ServiceReachability(
 				refresh()
 			}
 
-	private val notifySubscription = io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.listen(ServiceFlagChanged::class.java)) { it.isNotify }
+	private val notifySubscription = io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.instance.ofType(ServiceFlagChanged::class.java)) { it.enabled }
 			.observeOn(io.reactivex.schedulers.Schedulers.computation())
 			.subscribe {
 				val service = it.service
