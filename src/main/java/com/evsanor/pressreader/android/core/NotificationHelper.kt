@@ -41,7 +41,7 @@ class NotificationHelper {
         val mgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Uses the same fixed id that cancelNotification clears, so each call replaces the
         // previous general notification instead of stacking.
-        mgr.notify(11044, notification.c())
+        mgr.notify(11044, notification.build())
     }
 
     fun showAlert(context: Context, title: String, message: String): AlertDialog {
@@ -148,20 +148,20 @@ class NotificationHelper {
 
         // Big-text style attached to the builder
         val notificationStyle = BigTextStyle(builder)
-            .also { it.a(text) }
-            .also { it.mBigContentTitle = Builder.e(title) }
+            .also { it.bigText(text) }
+            .also { it.setBigContentTitle(title) }
 
         return builder.apply {
             // Auto-cancel flag
-            i(16, true)
-            g(text)
-            h(title)
+            setAutoCancel(true)
+            setContentText(text)
+            setContentTitle(title)
             val colorSimple = ResourcesCompat.getColor(context.resources, R.color.pressreader_main_green, null)
-            u = colorSimple
+            setColor(colorSimple)
 
-            C.icon = R.drawable.logo_statusbar
-            l(notificationStyle)
-            g = pendingIntent
+            setSmallIcon(R.drawable.logo_statusbar)
+            setStyle(notificationStyle)
+            setContentIntent(pendingIntent)
         }
     }
 
@@ -276,9 +276,7 @@ class NotificationHelper {
 
                 // The default channel id is set under the class lock, which is taken while that
                 // field is read or written.
-                synchronized(GoogleApiAvailability.d) {
-                    playServices.c = "com.evsanor.pressreader.android.channel"
-                }
+                playServices.setDefaultNotificationChannelId(context, "com.evsanor.pressreader.android.channel")
             }
         }
     }

@@ -33,7 +33,7 @@ class ServiceReachability(
 	/**
 	 * Reconnects only trigger a refresh while someone is subscribed to updates.
 	 */
-	private val subscription = NetworkUtils.observeConnectivity {
+	private val subscription = NetworkUtils.observeConnection {
 		if (updates.hasValue()) {
 			refresh()
 		}
