@@ -26,7 +26,7 @@ class BundlesTask(val service: Service) : Callable<Any> {
         }
 
         // Collects the bundle-group codes into exclude.
-        bundleGroupElement.setStartElementListener(AttributeListener<String>(exclude, 1))
+        bundleGroupElement.setStartElementListener(AttributeListener(exclude, 1))
         request.sendRequestDefault(service, null)
 
         // Runs after parsing finishes; bundles whose code appears in bundle-groups stay visible

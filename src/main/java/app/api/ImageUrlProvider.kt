@@ -1,5 +1,6 @@
 package app.api
 
+import app.di2.AppComponent2
 import app.rx2.CachedValue
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
@@ -32,6 +33,7 @@ object ImageUrlProvider {
                 .compose(CachedValue.getInstance(
                         String.format("%s/getThumbnailUrls", service?.name)))
                 .map(StringListMapper(RandomThumbnailPicker, 0))
+                .cast(String::class.java)
     }
 
     /**
@@ -48,11 +50,12 @@ object ImageUrlProvider {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onErrorReturnItem("https://cdn-res.newsstand.example/res/en-us/g3/t259784075/images/")
                 .compose(CachedValue.getInstance(String.format("%s/getImagesUrls", service?.name)))
+                .cast(String::class.java)
     }
 
     @JvmStatic
     val clientConfig: Single<JsonElement>
-        get() = ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "v1/clientconfig")
+        get() = ApiRequest(AppComponent2.getInstance().getServiceManager().currentService, "v1/clientconfig")
                 .get()
                 .compose(CachedValue.getInstance("v1/clientconfig"))
 }

@@ -22,6 +22,6 @@ class TrialEligibilityRepository(
      * Uses whichever service is current at the time of the call.
      */
     fun fetchCurrentEligibility(): io.reactivex.Single<TrialEligibilityResponse> {
-        return fetchEligibility(serviceManager.currentService())
+        return fetchEligibility(serviceManager.currentService)
     }
 }

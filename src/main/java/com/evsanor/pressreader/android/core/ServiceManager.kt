@@ -193,6 +193,12 @@ class ServiceManager(
      * In single-service mode any loaded service is used. Otherwise the first enabled, opted-in
      * service wins, then the one named by the device's service name, else null.
      */
+    /**
+     * The service the app works with now: the first available one.
+     */
+    val currentService: Service?
+        get() = getFirstAvailable()
+
     fun getDefault(): Service? {
         if (count() == 0) {
             return null
