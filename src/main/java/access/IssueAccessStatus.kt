@@ -16,5 +16,5 @@ data class IssueAccessStatus(
     /**
      * Returns the SKUs in the same order as iapProducts.
      */
-    fun productIds(): List<String> = iapProducts.map { it.sku }
+    fun productIds(): List<String> = iapProducts.mapNotNull { it.sku }
 }

@@ -175,7 +175,7 @@ public final class NdRequest {
             in = con.getInputStream();
             // With logging on, the whole body is read into memory so it can be logged before
             // parsing.
-            if (AppComponent2.getInstance().getTokenProvider().isLoggingEnabled()) {
+            if (AppComponent2.getInstance().getTokenProvider().isDebugMode()) {
                 InputStreamReader instreamReader = new InputStreamReader(in);
                 BufferedReader reader = new BufferedReader(instreamReader);
                 StringBuilder fullStr = new StringBuilder();
@@ -246,7 +246,7 @@ public final class NdRequest {
         String xml = String.format(Locale.US,
                 "<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%d</client-number>%s</authentication>",
                 encodeValue(service.getName()), encodeValue(service.host), service.path,
-                AppComponent2.getInstance().sessionSettings.getClientNumber(), "");
+                AppComponent2.getInstance().sessionSettings.getIdHash(), "");
         xml += extraXml;
         return xml;
     }
@@ -263,7 +263,7 @@ public final class NdRequest {
     }
 
     public final String getRequestTemplate() {
-        String defaultServiceName = AppComponent2.getInstance().sessionSettings.defaultServiceName;
+        String defaultServiceName = AppComponent2.getInstance().sessionSettings.getServiceName();
 
         AppConfig.AppMode uiMode = AppComponent2.getInstance().getAppConfiguration().mode;
 
@@ -294,19 +294,19 @@ public final class NdRequest {
             // leaves exactly two slots for sendRequest to fill. For example, "type='%%s'" becomes
             // "type='%s'", and later "type='get-titles'".
             requestTemplate = String.format(requestTemplate,
-                    encodeValue(uiMode.sdkMode ? AppComponent2.getInstance().sessionSettings.sdkVersion : AppComponent2.getInstance().sessionSettings.appVersion),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.appVersion),
+                    encodeValue(uiMode.sdkMode ? AppComponent2.getInstance().sessionSettings.getLibraryVersion() : AppComponent2.getInstance().sessionSettings.getVersionName()),
+                    encodeValue(AppComponent2.getInstance().sessionSettings.getVersionName()),
                     encodeValue(DisplayUtils.isTablet() ? "AndroidTablet" : "AndroidPhone"),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.manufacturer),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.model),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.platform),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.installKey),
+                    encodeValue(AppComponent2.getInstance().sessionSettings.getManufacturer()),
+                    encodeValue(AppComponent2.getInstance().sessionSettings.getModel()),
+                    encodeValue(AppComponent2.getInstance().sessionSettings.getOsVersion()),
+                    encodeValue(AppComponent2.getInstance().sessionSettings.getDeviceId()),
                     encodeValue(Language.normalizeCode(Locale.getDefault().getLanguage())),
                     encodeValue(Locale.getDefault().getCountry()),
                     encodeValue(Locale.getDefault().getVariant()),
                     encodeValue(AppComponent2.getInstance().appContext.getPackageName()),
                     encodeValue(defaultServiceName),
-                    encodeValue(AppComponent2.getInstance().getTokenProvider().deviceToken));
+                    encodeValue(AppComponent2.getInstance().getTokenProvider().getPushId()));
         } else {
             // This template already has the two "%s" slots for type and body, so it is returned
             // without formatting. That keeps both branches compatible with the single format call
@@ -427,7 +427,7 @@ public final class NdRequest {
                 // milliseconds.
                 con.setConnectTimeout(softTtl);
                 con.setReadTimeout(timeOut);
-                con.setRequestProperty("User-Agent", AppComponent2.getInstance().sessionSettings != null ? AppComponent2.getInstance().sessionSettings.userAgent : "");
+                con.setRequestProperty("User-Agent", AppComponent2.getInstance().sessionSettings != null ? AppComponent2.getInstance().sessionSettings.getUserAgent() : "");
                 String requestXml;
                 try (OutputStream out = con.getOutputStream();
                      OutputStreamWriter streamOut = new OutputStreamWriter(out, "UTF-8")) {
@@ -443,7 +443,7 @@ public final class NdRequest {
                 // get-titles responses are parsed straight from the stream without buffering,
                 // unless logging is on. Every other type is read fully into a string first so it
                 // can be logged.
-                if ("get-titles".equals(requestType) && !AppComponent2.getInstance().getTokenProvider().isLoggingEnabled()) {
+                if ("get-titles".equals(requestType) && !AppComponent2.getInstance().getTokenProvider().isDebugMode()) {
                     if (this.usesTreeParser) {
                         this.responseTree.parse(in);
                         parseResponse();

@@ -83,7 +83,7 @@ class RxUrlDataFetcher(private val model: RxUrlLoadModel) : DataFetcher<InputStr
             // header describes encoded bytes, not what the stream yields.
             if (TextUtils.isEmpty(connection.contentEncoding)) {
                 val contentLengthHeader = connection.contentLength
-                ContentLengthInputStream(connection.inputStream, contentLengthHeader)
+                ContentLengthInputStream.obtain(connection.inputStream, contentLengthHeader.toLong())
             } else {
                 connection.inputStream
             }

@@ -10,4 +10,7 @@ import java.io.InputStream
  */
 class RxUrlModelLoaderFactory : ModelLoaderFactory<RxUrlLoadModel, InputStream> {
     override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<RxUrlLoadModel, InputStream> = RxUrlModelLoader()
+
+    override fun teardown() {
+    }
 }

@@ -29,7 +29,7 @@ object AppStartup {
 
         // Cache cleanup waits 10000 ms and runs on TaskExecutor to stay off the startup path.
         MainThread.getHandler().postDelayed({
-            TaskExecutor.getInstance().execute(object : TaskExecutor.CancellableTask() {
+            TaskExecutor.instance.execute(object : TaskExecutor.Task() {
                 override fun run() {
                     val cacheDir = StorageUtils.getCacheDirectory()
                     StorageUtils.cleanOldFiles(cacheDir)

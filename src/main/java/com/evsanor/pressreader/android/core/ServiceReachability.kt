@@ -242,7 +242,7 @@ class ServiceReachability(
 		}
 	}
 
-	private fun refresh() {
+	fun refresh() {
 		if (AppComponent2.getInstance() != null) {
 			worker.execute(ReachabilityUpdateTask(this, false))
 		}

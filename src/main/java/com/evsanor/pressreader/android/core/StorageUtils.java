@@ -97,12 +97,12 @@ public final class StorageUtils {
      * while check_old_data_dir is true; otherwise app-specific external files are used.
      */
     public static File getDataDirectory(boolean needWrite) {
-        boolean checkOldDir = AppComponent2.getInstance().getUserSettings().preferences.getBoolean("check_old_data_dir", true);
+        boolean checkOldDir = AppComponent2.getInstance().getUserSettings().getPrefs().getBoolean("check_old_data_dir", true);
 
         File res;
         // External storage is also chosen whenever internal storage is not selected in settings,
         // even if the state flags say it is unavailable.
-        if (needWrite && externalWritable || !needWrite && externalReadable || !AppComponent2.getInstance().getUserSettings().useInternalStorage()) {
+        if (needWrite && externalWritable || !needWrite && externalReadable || !AppComponent2.getInstance().getUserSettings().isUseInternalMemory()) {
             File root = Environment.getExternalStorageDirectory();
             if (checkOldDir) {
                 File dataDir = new File(root, dataDirName);
