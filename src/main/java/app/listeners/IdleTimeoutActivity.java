@@ -137,7 +137,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
                 NetworkInfo netMobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 // The warning appears only when a mobile network exists, the account is
                 // offline-capable and the item does not auto-download.
-                if (netMobileInfo != null && AppComponent2.getInstance().getTokenProvider().isOfflineCapable() &&
+                if (netMobileInfo != null && app.ui4.NetworkUtils.isOfflineCapable() &&
                         !item.autoDownloadEnabled) {
                     dialogShown = true;
                      ContextThemeWrapper themeWrapper = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
@@ -150,7 +150,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
 
                     AlertDialog.Builder b = new AlertDialog.Builder(themeWrapper, R.style.Theme_Pressreader_Info_Dialog_Alert);
                     b.setTitle(R.string.downloading_large_file);
-                    b.k(dialogView);
+                    b.setView(dialogView);
                     b.setNegativeButton(R.string.btn_cancel, new DialogOptionListener(item, 0));
                     b.setPositiveButton(R.string.proceed, new WifiAccessDialogListener(checkBox, item, actionIfConnection));
                     dialog = b.create();
@@ -267,15 +267,15 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
     @Override
     public final void setTitle(int titleId) {
         super.setTitle(titleId);
-        if (z() != null)
-            z().t(titleId);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(titleId);
     }
 
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        if (z() != null)
-            z().u(title);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(title);
     }
 
     /**

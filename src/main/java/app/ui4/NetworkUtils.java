@@ -113,6 +113,6 @@ public final class NetworkUtils {
     }
 
     public static boolean isOfflineCapable() {
-        return AppComponent2.getInstance().getTokenProvider().isWifiOnlyEnabled() && !isOnWifi() && isNetworkConnected();
+        return AppComponent2.getInstance().getTokenProvider().isDataAccessWifi() && !isOnWifi() && isNetworkConnected();
     }
 }
