@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 
-import app.config2.UserSettings;
+import app.config2.AppPreferences;
 import app.di2.AppComponent2;
 import display.DisplayUtils;
 import app.library2.LibraryItem;
@@ -78,10 +78,10 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
         setTheme(R.style.Theme_Pressreader_Base_DayNight);
 
         // Night mode follows the theme chosen in the user settings.
-        int themeType = AppComponent2.getInstance().getTokenProvider().theme;
-        if (themeType == UserSettings.Theme.LIGHT.ordinal())
+        int themeType = AppComponent2.getInstance().getTokenProvider().getTheme();
+        if (themeType == AppPreferences.Theme.LIGHT.ordinal())
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
-        else if (themeType == UserSettings.Theme.DARK.ordinal())
+        else if (themeType == AppPreferences.Theme.DARK.ordinal())
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         else
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
@@ -94,7 +94,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
      */
     public final long getTimeoutMillis() {
         return this instanceof NewspaperView ?
-                AppComponent2.getInstance().getTokenProvider().postponeSleep : 0;
+                AppComponent2.getInstance().getTokenProvider().getPostponeSleep() : 0;
     }
 
     public final void setScreenOn(boolean screenOn) {
@@ -164,7 +164,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
                 actionIfConnection.run();
             } catch (Throwable e) {
                 Logger.logError(e);
-                AppComponent2.getInstance().analyticsTracker.track(e);
+                AppComponent2.getInstance().analyticsTracker.onError(e);
             }
         }
         return dialogShown;

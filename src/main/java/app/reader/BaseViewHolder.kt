@@ -8,4 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     abstract fun bind()
+
+    // Called when the holder is recycled; holders that keep subscriptions or listeners release them here.
+    open fun unbind() {}
 }

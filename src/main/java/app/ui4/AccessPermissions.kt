@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import app.account.CompositeCallback
 import app.di2.AppComponent2
 import app.library2.LibraryItem
-import bt.ImageSource
+import progress.ImageSource
 import com.evsanor.gazette.android.R
 import app.listeners.IdleTimeoutActivity
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
@@ -52,7 +52,7 @@ object AccessPermissions {
     }
 
     @JvmStatic
-    fun checkAccess(activity: Activity, disposable: CompositeDisposable?, newspaper: AdapterCallback, onPermissionGranted: () -> Unit) {
+    fun checkAccess(activity: Activity, disposable: CompositeDisposable?, newspaper: LibraryItem, onPermissionGranted: () -> Unit) {
         // Callbacks that are not LibraryItem are ignored and onPermissionGranted is never called.
         if (newspaper !is LibraryItem) return
         val component: AppComponent2 = AppComponent2.getInstance()
@@ -63,7 +63,7 @@ object AccessPermissions {
         // With the restriction disabled or access still valid, permission is granted straight
         // away.
         if (restrictEnabled && isAccessExpired(newspaper, activity)) {
-            if (isNetworkConnected) {
+            if (NetworkUtils.isNetworkConnected()) {
                 // Renewal runs on the io scheduler; results arrive on the main thread because the
                 // handler builds dialogs.
                 val source = Single.fromCallable(LicenseRenewalTask(newspaper, 0))
@@ -71,8 +71,10 @@ object AccessPermissions {
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(ImageSource(activity))
                     .doOnError(FunctionConsumer(AccessErrorLogger, 0))
-                    .subscribe(Function2Consumer { item: LibraryItem?, e: Throwable? ->
-                        val issue: IssueSummary = newspaper
+                    .subscribe(Function2Consumer { result: Any?, error: Any? ->
+                        val item = result as LibraryItem?
+                        val e = error as Throwable?
+                        val issue = newspaper
                         if (item != null) {
                             // If the renewed item is still expired, onPermissionGranted is handed
                             // to the loading component instead of being called here.
@@ -101,7 +103,7 @@ object AccessPermissions {
                                         R.style.Theme_Pressreader_Info_Dialog_Alert
                                     )
                                     builder.setMessage(e.message)
-                                    builder.setPositiveButton(R.string.btn_ok, NoOpDismissListener)
+                                    builder.setPositiveButton(R.string.btn_ok, NoOpDismissListener.INSTANCE)
                                     builder.show()
                                 }
                             }
@@ -116,7 +118,7 @@ object AccessPermissions {
                 // called.
                 val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                 builder.setMessage(R.string.read_expired_offline)
-                    .setPositiveButton(R.string.btn_ok, DISMISS)
+                    .setPositiveButton(R.string.btn_ok, DismissListener.DISMISS)
                     .show()
             }
         } else {

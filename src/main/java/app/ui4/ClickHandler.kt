@@ -14,7 +14,7 @@ class ClickHandler(val target: Any, val type: Int) :
         // MoreFragment, and any other value GiftHolder. A mismatched target throws
         // ClassCastException.
         when (type) {
-            0 -> (target as UpdateManager).appUpdateManager.b()
+            0 -> (target as UpdateManager).appUpdateManager.completeUpdate()
             1 -> (target as ArticleFragment).popBackStack(0, null)
             2 -> {
                 target as MoreFragment

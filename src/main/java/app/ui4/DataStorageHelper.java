@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
+import app.db.ExpungeTableUpgrade;
 import app.db.bundles.NewspaperBundleIndexes;
 import app.catalog.db.CategoryDao;
 import app.catalog.db.CountryDao;
@@ -25,15 +26,12 @@ import com.evsanor.pressreader.android.core.TaskExecutor;
 import app.config2.AppConfig;
 import app.config2.AppPreferences;
 import app.config2.DeviceIdentifier;
-import expunges.ExpungeDao;
 import indexes.ExtraIndexes;
 import logging.Logger;
 import data.orders.RecentOrdersDao;
 import app.pages.PageDao;
 import app.purchase2.PrefsHelper;
 import storage.MyLibraryStatsDbAdapter;
-import strings.MessageBuilder;
-import text.MessageText;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -271,7 +269,7 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Logs both versions before any step runs, so a failed upgrade can be traced to its
         // starting version.
-        Logger.tagged(StorageUtils.class.getName()).info(MessageText.join("Updating database from version ", oldVersion, " to ", newVersion));
+        Logger.tagged(StorageUtils.class.getName()).info("Updating database from version " + oldVersion + " to " + newVersion);
         // Each step falls through so that every later migration is applied too.
         switch (oldVersion) {
             case 21:
@@ -563,7 +561,7 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
                     db.execSQL("CREATE TABLE expunges (my_library_item_id INTEGER NOT NULL,page_number INTEGER NOT NULL,label TEXT NOT NULL,label_orientation INTEGER NOT NULL,font_name TEXT NOT NULL,font_size INTEGER NOT NULL,font_color INTEGER NOT NULL,border_style TEXT NOT NULL,border_thickness TEXT NOT NULL,border_color INTEGER NOT NULL,fill_color INTEGER NOT NULL,rects TEXT NOT NULL);");
                     // Only the first expunge index is created here. The full set comes from
                     // executeAllStatements.
-                    db.execSQL(ExpungeDao.CREATE_INDICES[0]);
+                    db.execSQL(ExpungeTableUpgrade.indexStatements[0]);
                 } catch (SQLiteException ex) {
                     Logger.error(ex);
                 }
@@ -1026,7 +1024,7 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
         // database at 21 or above is incremented past 21 by the cases. For such an old version
         // every listed table is dropped and onCreate rebuilds the schema, so all old data is lost.
         if (oldVersion <= 21) {
-            Logger.tagged(StorageUtils.class.getName()).warn(MessageBuilder.build("Updating database from version ", oldVersion, " to ", newVersion, " which will destroy all old data"));
+            Logger.tagged(StorageUtils.class.getName()).warn("Updating database from version " + oldVersion + " to " + newVersion + " which will destroy all old data");
             db.execSQL("DROP TABLE IF EXISTS services");
             db.execSQL("DROP TABLE IF EXISTS my_library_items");
             db.execSQL("DROP TABLE IF EXISTS pages");
@@ -1077,11 +1075,11 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
         Collections.addAll(statements, NewspaperCategoryDao.indexSql);
         Collections.addAll(statements, NewspaperCountryDao.indexSql);
         Collections.addAll(statements, PageDao.INDEX_STATEMENTS);
-        Collections.addAll(statements, ExpungeDao.CREATE_INDICES);
+        Collections.addAll(statements, ExpungeTableUpgrade.indexStatements);
         Collections.addAll(statements, MyLibraryStatsDbAdapter.INDEX_STATEMENTS);
         Collections.addAll(statements, CategoryDao.indexSql);
         Collections.addAll(statements, CountryDao.indexSql);
-        Collections.addAll(statements, RecentOrdersDao.INDEX_STATEMENTS);
+        Collections.addAll(statements, RecentOrdersDao.CREATE_INDEX_STATEMENTS);
         Collections.addAll(statements, NewspaperLatestDateDao.indexSql);
         Collections.addAll(statements, NewspaperGroupDao.indexSql);
         Collections.addAll(statements, SupplementDao.indexSql);

@@ -56,7 +56,7 @@ class LicenseRenewalTask(private val target: Any, private val type: Int) : Calla
             }
             else -> {
                 val issueLayout = target as IssueLayout
-                return issueLayout.load()
+                return issueLayout.articleList
             }
         }
     }

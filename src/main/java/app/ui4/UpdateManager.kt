@@ -34,10 +34,10 @@ class UpdateManager(var activity: Activity) : com.google.android.play.core.insta
         // four days have passed since the last ask.
         appUpdateInfoTask.addOnSuccessListener(CallbackAdapter { value ->
             val info = value as com.google.android.play.core.appupdate.AppUpdateInfo
-            if (PublicationsHubViewModel.isUpdatePromptAllowed() && (prefs.preferences.getLong(
+            if (PublicationsHubViewModel.isUpdatePromptAllowed() && (prefs.prefs.getLong(
                     "update_version_last_time_ask",
                     0
-                ) == 0L || System.currentTimeMillis() - prefs.preferences.getLong(
+                ) == 0L || System.currentTimeMillis() - prefs.prefs.getLong(
                     "update_version_last_time_ask",
                     0
                 ) > askIntervalMillis)
@@ -45,7 +45,7 @@ class UpdateManager(var activity: Activity) : com.google.android.play.core.insta
                 // The timestamp is stored before the update starts, so the next prompt is held
                 // back for four days even if the user declines.
                 if (info.updateAvailability() == 2) {
-                    prefs.preferences.edit()
+                    prefs.prefs.edit()
                         .putLong("update_version_last_time_ask", System.currentTimeMillis())
                         .apply()
                     // A value of info.d above 3, or info.c at least minVersionGap, prefers type 1
@@ -87,7 +87,7 @@ class UpdateManager(var activity: Activity) : com.google.android.play.core.insta
                     anchorView, anchorView.resources
                         .getText(R.string.update_failed), Snackbar.LENGTH_INDEFINITE
                 )
-                (snack.view.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(Color.WHITE)
+                ((snack.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(Color.WHITE)
                 snack.show()
                 timber.log.Timber.e("Update installation failed with result code: " + state.installErrorCode())
             }
@@ -102,7 +102,7 @@ class UpdateManager(var activity: Activity) : com.google.android.play.core.insta
                 .getText(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE
         )
         snack.setAction(snack.context.getText(R.string.restart), ClickHandler(this, 0))
-        (snack.view.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(Color.WHITE)
+        ((snack.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(Color.WHITE)
         snack.show()
     }
 }

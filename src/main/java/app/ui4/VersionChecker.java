@@ -6,7 +6,6 @@ import java.util.Objects;
 
 import app.analytics4.CompositeAnalyticsTracker;
 import app.config2.AppPreferences;
-import app.di.AppComponent;
 import app.di2.AppComponent2;
 
 /**
@@ -23,7 +22,8 @@ public final class VersionChecker {
 
 	public VersionChecker() {
 		Objects.requireNonNull(AppComponent2.getInstance());
-		AppComponent.component.inject(this);
+		preferences = AppComponent2.getInstance().getUserSettings();
+		updateStore = AppComponent2.getInstance().notificationHandler;
 		AppPreferences preferences = this.preferences;
 		// The stored value is "|"-separated; only the first part is compared with the running
 		// versionName.
@@ -51,5 +51,18 @@ public final class VersionChecker {
 			}
 		}
 		return instance;
+	}
+
+	/** Activities started and not yet stopped; the last stop ends the app's session. */
+	public int startedActivities;
+
+	public final void onActivityStart() {
+		startedActivities++;
+	}
+
+	public final void onActivityStop() {
+		if (startedActivities > 0 && --startedActivities == 0) {
+			updateStore.trackSessionEnded();
+		}
 	}
 }

@@ -14,7 +14,7 @@ import display.DisplayUtils;
 public final class ItemSpacing extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        final int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        final int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         int left = (int) (-DisplayUtils.density * 8);
         int right = left;
         if (itemPosition == 0) {
