@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import app.extensions2.DalraVanUtils
 import controller.FlowController
 import app.di5.AppComponent
@@ -24,7 +24,7 @@ import feedprovider.FeedProvider
 import feedprovider.HomeFeedFlowControllerParams
 import flowlayout.FlowLayoutManager
 import state.SubjectHolder
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.menu.MenuItem2
 import app.article4.ArticleViewMode
 import ui.binding.CoordinatorBinding

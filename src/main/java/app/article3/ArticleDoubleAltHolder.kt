@@ -8,10 +8,10 @@ import app.articlepreview.ParallaxViewHolder
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
 import app.reading.widgets.ViewportSizer
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
-import actions.ArticleAction
+import app.actions.ArticleAction
 
 class ArticleDoubleAltHolder(itemView: View) : ParallaxViewHolder(itemView) {
 
@@ -21,8 +21,8 @@ class ArticleDoubleAltHolder(itemView: View) : ParallaxViewHolder(itemView) {
         // indexing throws.
         val articleGroupItem = model as ArticleGroupFeedItem
         // Binding matches ArticleDoubleHolder; any difference comes only from the layout inflated.
-        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].data, articleGroupItem.articles[0].image) }
-        itemView.findViewById<ViewGroup>(ViewIds.article2)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[1].data, articleGroupItem.articles[1].image) }
+        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].article, articleGroupItem.articles[0].config) }
+        itemView.findViewById<ViewGroup>(ViewIds.article2)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[1].article, articleGroupItem.articles[1].config) }
     }
 
     override fun bind() {

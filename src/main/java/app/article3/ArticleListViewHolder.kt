@@ -38,10 +38,10 @@ class ArticleListViewHolder constructor(itemView: View) : ParallaxViewHolder<Fee
                 val hasArticle = groupModel.articles.size > i
                 if (hasArticle) {
                     // The 5 is passed through to the binder as given.
-                    ArticleBinder.bindArticleView(listener, articleView,
+                    ArticleBinder.bindArticle(listener, articleView,
                             groupModel.articles[i].article,
                             5,
-                            groupModel.articles[i].feedInfo)
+                            groupModel.articles[i].config)
                 }
                 // Slots without an article keep their space but are hidden
                 articleView.visibility = if (hasArticle) View.VISIBLE else View.INVISIBLE

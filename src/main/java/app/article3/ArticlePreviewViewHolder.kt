@@ -34,7 +34,7 @@ class ArticlePreviewViewHolder constructor(itemView: View) : ParallaxViewHolder<
         if (article1 != null) {
             ArticleBinder.bindArticle(listener, article1,
                     groupModel.articles[0].article,
-                    groupModel.articles[0].feedInfo)
+                    groupModel.articles[0].config)
         }
 
         // Unlike the list holder, this reads index 1 without a size check, so a group with fewer
@@ -43,7 +43,7 @@ class ArticlePreviewViewHolder constructor(itemView: View) : ParallaxViewHolder<
         if (article2 != null) {
             ArticleBinder.bindArticle(listener, article2,
                     groupModel.articles[1].article,
-                    groupModel.articles[1].feedInfo)
+                    groupModel.articles[1].config)
         }
     }
 

@@ -8,10 +8,10 @@ import app.articlepreview.ParallaxViewHolder
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
 import app.reading.widgets.ViewportSizer
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
-import actions.ArticleAction
+import app.actions.ArticleAction
 
 class ArticleSingleAltHolder(itemView: View) : ParallaxViewHolder(itemView) {
     override fun bind(service: Service, model: FeedItem, listener: ArticleListener, action: ArticleAction?,
@@ -21,7 +21,7 @@ class ArticleSingleAltHolder(itemView: View) : ParallaxViewHolder(itemView) {
         val articleGroupItem = model as ArticleGroupFeedItem
         // Only the first article is bound, and only when the layout contains article1.
         itemView.findViewById<ViewGroup>(ViewIds.article1)?.let {
-            ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].data, articleGroupItem.articles[0].image)
+            ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].article, articleGroupItem.articles[0].config)
         }
     }
 

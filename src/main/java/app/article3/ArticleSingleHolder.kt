@@ -8,10 +8,10 @@ import app.articlepreview.ParallaxViewHolder
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
 import app.reading.widgets.ViewportSizer
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
-import actions.ArticleAction
+import app.actions.ArticleAction
 
 class ArticleSingleHolder(itemView: View) : ParallaxViewHolder(itemView) {
 
@@ -21,7 +21,7 @@ class ArticleSingleHolder(itemView: View) : ParallaxViewHolder(itemView) {
         // shown.
         val articleGroupItem = model as ArticleGroupFeedItem
         // If the layout lacks article1 nothing is bound.
-        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].data, articleGroupItem.articles[0].image) }
+        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].article, articleGroupItem.articles[0].config) }
     }
 
     override fun bind() {

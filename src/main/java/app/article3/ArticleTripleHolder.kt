@@ -8,10 +8,10 @@ import app.articlepreview.ParallaxViewHolder
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
 import app.reading.widgets.ViewportSizer
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
-import actions.ArticleAction
+import app.actions.ArticleAction
 
 class ArticleTripleHolder(itemView: View) : ParallaxViewHolder(itemView) {
 
@@ -21,9 +21,9 @@ class ArticleTripleHolder(itemView: View) : ParallaxViewHolder(itemView) {
         // indexing throws.
         val articleGroupItem = model as ArticleGroupFeedItem
         // All three articles use plain binding; a slot missing from the layout is skipped.
-        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].data, articleGroupItem.articles[0].image) }
-        itemView.findViewById<ViewGroup>(ViewIds.article2)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[1].data, articleGroupItem.articles[1].image) }
-        itemView.findViewById<ViewGroup>(ViewIds.article3)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[2].data, articleGroupItem.articles[2].image) }
+        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].article, articleGroupItem.articles[0].config) }
+        itemView.findViewById<ViewGroup>(ViewIds.article2)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[1].article, articleGroupItem.articles[1].config) }
+        itemView.findViewById<ViewGroup>(ViewIds.article3)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[2].article, articleGroupItem.articles[2].config) }
     }
 
     override fun bind() {

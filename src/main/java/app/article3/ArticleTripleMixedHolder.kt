@@ -8,10 +8,10 @@ import app.articlepreview.ParallaxViewHolder
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
 import app.reading.widgets.ViewportSizer
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
-import actions.ArticleAction
+import app.actions.ArticleAction
 
 class ArticleTripleMixedHolder(itemView: View) : ParallaxViewHolder(itemView) {
 
@@ -22,9 +22,9 @@ class ArticleTripleMixedHolder(itemView: View) : ParallaxViewHolder(itemView) {
         val articleGroupItem = model as ArticleGroupFeedItem
         // The lead article uses bindSpanned with 10, unlike 12 in the lead and grid holders;
         // missing slots are skipped.
-        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindSpanned(listener, it, articleGroupItem.articles[0].data, 10, articleGroupItem.articles[0].image) }
-        itemView.findViewById<ViewGroup>(ViewIds.article2)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[1].data, articleGroupItem.articles[1].image) }
-        itemView.findViewById<ViewGroup>(ViewIds.article3)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[2].data, articleGroupItem.articles[2].image) }
+        itemView.findViewById<ViewGroup>(ViewIds.article1)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[0].article, 10, articleGroupItem.articles[0].config) }
+        itemView.findViewById<ViewGroup>(ViewIds.article2)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[1].article, articleGroupItem.articles[1].config) }
+        itemView.findViewById<ViewGroup>(ViewIds.article3)?.let { ArticleBinder.bindArticle(listener, it, articleGroupItem.articles[2].article, articleGroupItem.articles[2].config) }
     }
 
     override fun bind() {

@@ -4,7 +4,7 @@ import android.view.View
 import app.feed2.BaseFeedItem
 import app.feed2.PublicationFeedItem
 import app.listener.ArticleActions
-import app.listener.ArticleListener
+import app.listeners.ArticleListener
 
 class ArticleCardClickListener(
   val listener: ArticleListener,

@@ -2,7 +2,7 @@ package app.articlepreview
 
 import android.view.View
 import app.article5.Article
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 
 /**
  * Selects the article, without opening it, when the view is clicked.
@@ -11,7 +11,7 @@ class ArticleClickListener(val listener: ArticleListener,
                            val article: Article) : View.OnClickListener {
 
   override fun onClick(view: View?) {
-    listener.selectArticle(article)
+    listener.onArticlePreview(article)
   }
 
 }

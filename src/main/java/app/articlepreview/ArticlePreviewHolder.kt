@@ -3,12 +3,12 @@ package app.articlepreview
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import app.action.ArticleAction
+import app.actions.ArticleAction
 import app.article4.ArticleViewMode
 import app.article5.ArticleImage
 import app.articlepreview.ArticleViewHolderBase.LayoutBounds
 import app.feed2.ArticleFeedItem
-import app.listener.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.TextScaler
 import app.reading.widgets.ViewportSizer
 import com.evsanor.gazette.android.R

@@ -1,6 +1,6 @@
 package app.articlepreview
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.Service
 import app.feed2.FeedItem
 import app.feed2.SectionFeedItem
 import app.hub.ClickListener
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.article4.ArticleViewMode
 import app.reading.widgets.ViewportSizer
 

@@ -1,7 +1,7 @@
 package app.articlepreview
 
 import app.model.Bookmark
-import app.listener.ArticleListener
+import app.listeners.ArticleListener
 import logging.Logger
 import app.reading.widgets.ViewportSizer
 

@@ -22,6 +22,6 @@ public final class GiftOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        actions.openIssue(new IssueCollection(gift, holder.pageSetInfo), holder.openSource);
+        actions.onPageSetClick(new IssueCollection(gift, holder.pageSetInfo), holder.openSource);
     }
 }

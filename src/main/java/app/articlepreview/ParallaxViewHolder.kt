@@ -1,13 +1,13 @@
 package app.articlepreview
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import android.view.View
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.config2.AppConfig
 import app.di2.AppComponent2
 import app.feed2.FeedItem
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.article4.ArticleViewMode
 import app.reading.widgets.ViewportSizer
 import app.reader.BaseViewHolder

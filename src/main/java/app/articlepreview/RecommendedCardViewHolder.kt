@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.TextView
 import app.account.ClickHandler2
 import app.account.ListenerClickHandler
-import app.action.ArticleAction
+import app.actions.ArticleAction
 import app.article4.ArticleViewMode
 import app.feed2.FeedItem
 import app.feed2.OnboardingFeedItem
-import app.listener.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service

@@ -3,7 +3,7 @@ package app.articlepreview
 import android.view.View
 import app.feed2.BaseFeedItem.FeedType
 import listeners.ArticleActions
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 
 /**
  * Opens the section of the given feed type, passing the header's label view.

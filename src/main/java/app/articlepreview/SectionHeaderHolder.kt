@@ -1,6 +1,6 @@
 package app.articlepreview
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +16,7 @@ import app.di2.AppComponent2
 import app.feed2.BaseFeedItem
 import app.feed2.BaseFeedItem.FeedType
 import app.feed2.FeedItem
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.article4.ArticleViewMode
 import app.reading.widgets.ViewportSizer
 

@@ -1,7 +1,7 @@
 package app.articlepreview
 
 import app.article5.Tag
-import app.listener.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
 
@@ -9,6 +9,6 @@ class SectionSelectionListener(val listener: ArticleListener) :
     TagsPanel.OnTagClickListener {
     override fun onTagClick(tag: Tag?) {
         // A null tag is passed on to the section as it is.
-        listener.openSection(HomeFeedSection(tag))
+        listener.onHomeFeedSectionClick(HomeFeedSection(tag))
     }
 }

@@ -1,12 +1,12 @@
 package app.articlepreview
 
 import android.view.View
-import app.action.ArticleAction
+import app.actions.ArticleAction
 import app.article4.ArticleViewMode
 import app.feed2.BaseFeedItem
 import app.feed2.FeedItem
 import app.feed2.PublicationFeedItem
-import app.listener.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 import com.evsanor.pressreader.android.core.Service
 

@@ -3,11 +3,11 @@ package app.articlepreview
 import android.text.Layout
 import android.text.StaticLayout
 import android.view.View
-import app.action.ArticleAction
+import app.actions.ArticleAction
 import app.article4.ArticleViewMode
 import display.DisplayUtils
 import app.feed2.ArticleFeedItem
-import app.listener.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.TextScaler
 import app.reading.widgets.ViewportSizer
 import kotlin.math.max

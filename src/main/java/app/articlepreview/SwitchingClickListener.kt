@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.di2.AppComponent2
 import app.library.cells.NewspaperItem
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 
 /**
  * The meaning of payload and target depends on mode: 0 is an article open, any other value a

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import app.feed2.FeedItem
 import app.feed2.SectionFeedItem
-import flow.FlowBlock
+import app.flow.FlowBlock
 import logging.Logger
 import java.util.LinkedList
 

@@ -3,8 +3,8 @@ package app.layout
 import app.feed2.ArticleFeedItem
 import app.feed2.FeedItem
 import app.subscription2.SubscriptionSource
-import flow.ArrangedGroup
-import flow.FlowBlock
+import app.flow.ArrangedGroup
+import app.flow.FlowBlock
 import java.util.LinkedList
 import app.feed2.ArticleGroupFeedItem
 

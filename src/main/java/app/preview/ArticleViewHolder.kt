@@ -29,7 +29,7 @@ class ArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
         // Only article feed items may reach this holder; other items throw a class cast exception.
         model as ArticleFeedItem
 
-        ArticleBinder.bindItemView(
+        ArticleBinder.bindArticle(
             listener,
             itemView,
             model.article

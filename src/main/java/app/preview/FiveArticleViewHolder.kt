@@ -35,7 +35,7 @@ class FiveArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
         itemView.findViewById<ViewGroup>(R.id.article1)?.apply {
             // Only the first article gets lead styling, with 9 where the single-article layout
             // passes 10.
-            ArticleBinder.bindLeadArticle(
+            ArticleBinder.bindArticle(
                 listener,
                 this,
                 model.articles[0].article,

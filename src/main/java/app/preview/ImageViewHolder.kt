@@ -35,7 +35,7 @@ class ImageViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
         // cast exception here.
         model as ArticleFeedItem
 
-        ArticleBinder.bindItemView(
+        ArticleBinder.bindArticle(
             listener,
             itemView,
             model.article

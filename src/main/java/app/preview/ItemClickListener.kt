@@ -13,6 +13,6 @@ class ItemClickListener(
      * Clicks pass only the article to the listener, not the feed item that carries it.
      */
     override fun onClick(v: View) {
-        listener.onArticleClicked(model.article)
+        listener.onArticleOpen(model.article)
     }
 }

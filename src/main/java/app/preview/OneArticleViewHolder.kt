@@ -35,7 +35,7 @@ class OneArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
         // If the layout lacks this slot, nothing is bound and the group may even be empty.
         itemView.findViewById<ViewGroup>(R.id.article1)?.apply {
             // Lead styling with 10 here, against 9 for the lead slot of the five-article holder.
-            ArticleBinder.bindLeadArticle(
+            ArticleBinder.bindArticle(
                 listener,
                 this,
                 model.articles[0].article,

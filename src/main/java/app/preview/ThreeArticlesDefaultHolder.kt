@@ -31,15 +31,15 @@ class ThreeArticlesDefaultHolder(
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
             // All three slots use bindArticle with no line count. Indexes 0..2 are unchecked, so a
             // group of fewer than three articles throws IndexOutOfBoundsException.
-            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleBinder.bindArticle(listener, it, instance.articles[2].article, instance.articles[2].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[2].article, instance.articles[2].config)
         }
     }
 

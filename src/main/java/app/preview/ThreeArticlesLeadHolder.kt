@@ -33,15 +33,15 @@ class ThreeArticlesLeadHolder(
             // The lead gets 10 text lines and the other two get 4 each. Indexes 0..2 are
             // unchecked, so the group must hold at least three articles or this throws
             // IndexOutOfBoundsException.
-            ArticleBinder.bindArticleLines(listener, it, instance.articles[0].article, 10, instance.articles[0].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, 10, instance.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bindArticleLines(listener, it, instance.articles[1].article, 4, instance.articles[1].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, 4, instance.articles[1].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleBinder.bindArticleLines(listener, it, instance.articles[2].article, 4, instance.articles[2].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[2].article, 4, instance.articles[2].config)
         }
     }
 

@@ -45,7 +45,7 @@ class ThreeArticlesLoopHolder(
                     isVisible = true
                 }
                 if (isVisible) {
-                    ArticleBinder.bindArticle(listener, it, instance.articles[i].article, instance.articles[i].label)
+                    ArticleBinder.bindArticle(listener, it, instance.articles[i].article, instance.articles[i].config)
                 }
                 // Visibility is set on every bind, in both directions, because a recycled view may
                 // still show a slot hidden or shown by an earlier item. INVISIBLE keeps the slot's

@@ -32,15 +32,15 @@ class ThreeArticlesPlainHolder(
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
             // Indexes 0..2 are read without a size check; a group with fewer than three articles
             // throws IndexOutOfBoundsException. A layout missing a slot id just skips that slot.
-            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleBinder.bindArticle(listener, it, instance.articles[2].article, instance.articles[2].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[2].article, instance.articles[2].config)
         }
     }
 

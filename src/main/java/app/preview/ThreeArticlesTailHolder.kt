@@ -31,17 +31,17 @@ class ThreeArticlesTailHolder(
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
             // Indexes 0..2 are read without a size check, so fewer than three articles throws
             // IndexOutOfBoundsException. A missing slot id only skips that slot.
-            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
             // Only the bottom slot gets an explicit line count, 13; the first two use
             // bindArticle's own default.
-            ArticleBinder.bindArticleLines(listener, it, instance.articles[2].article, 13, instance.articles[2].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[2].article, 13, instance.articles[2].config)
         }
     }
 

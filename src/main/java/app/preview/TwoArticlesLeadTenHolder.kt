@@ -31,11 +31,11 @@ class TwoArticlesLeadTenHolder(
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
             // The lead gets 10 lines and the second uses bindArticle's default. Indexes 0 and 1
             // are unchecked, so the group needs at least two articles.
-            ArticleBinder.bindArticleLines(listener, it, instance.articles[0].article, 10, instance.articles[0].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, 10, instance.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, instance.articles[1].config)
         }
     }
 

@@ -31,11 +31,11 @@ class TwoArticlesSecondFiveHolder(
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
             // The first article uses bindArticle's default lines and the second is capped at 5.
             // Indexes 0 and 1 are unchecked, so fewer than two articles throws.
-            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bindArticleLines(listener, it, instance.articles[1].article, 5, instance.articles[1].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, 5, instance.articles[1].config)
         }
     }
 

@@ -31,11 +31,11 @@ class TwoArticlesSecondFourHolder(
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
             // The first article uses the default line count and the second gets 4. Fewer than two
             // articles throws IndexOutOfBoundsException; extra articles are ignored.
-            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, instance.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bindArticleLines(listener, it, instance.articles[1].article, 4, instance.articles[1].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, 4, instance.articles[1].config)
         }
     }
 

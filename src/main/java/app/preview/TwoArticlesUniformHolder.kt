@@ -31,11 +31,11 @@ class TwoArticlesUniformHolder(
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
             // Both slots get 9 lines. Indexes 0 and 1 are unchecked, so the group needs at least
             // two articles; any beyond the second are ignored.
-            ArticleBinder.bindArticleLines(listener, it, instance.articles[0].article, 9, instance.articles[0].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[0].article, 9, instance.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bindArticleLines(listener, it, instance.articles[1].article, 9, instance.articles[1].label)
+            ArticleBinder.bindArticle(listener, it, instance.articles[1].article, 9, instance.articles[1].config)
         }
     }
 

@@ -7,10 +7,10 @@ import app.collections.items.ListItem
 import app.feed2.BaseFeedItem
 import app.feed2.FeedItem
 import app.reading.widgets.ViewportSizer
-import bq.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
-import kt.ArticleAction
+import app.actions.ArticleAction
 
 class MenuToggleHolder(itemView: View) : SectionHeaderHolder(itemView) {
 

@@ -9,10 +9,10 @@ import app.article4.ArticleViewMode
 import app.article5.ArticleImage
 import app.feed2.ArticleFeedItem
 import app.reading.widgets.ViewportSizer
-import bq.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
-import kt.ArticleAction
+import app.actions.ArticleAction
 
 class PreviewTextHolder(view: View) : ArticleViewHolderBase(view) {
     

@@ -9,11 +9,11 @@ import app.article4.ArticleViewMode
 import app.article5.ArticleImage
 import app.feed2.ArticleFeedItem
 import app.reading.widgets.ViewportSizer
-import bq.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R
 import com.evsanor.gazette.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
-import kt.ArticleAction
+import app.actions.ArticleAction
 
 class RssArticleHolder(view: View) : ArticleViewHolderBase(view) {
     companion object {

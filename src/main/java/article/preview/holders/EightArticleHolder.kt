@@ -1,6 +1,6 @@
 package article.preview.holders
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import android.view.View
 import android.view.ViewGroup
 import app.articlepreview.ArticleBinder
@@ -10,7 +10,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 
 /**
@@ -37,43 +37,43 @@ class EightArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
         if (article1 != null) {
             // Slot N always takes articles[N-1] with its own options, and all eight use the plain
             // bind.
-            ArticleBinder.bind(listener, article1, model.articles[0].article, model.articles[0].options)
+            ArticleBinder.bindArticle(listener, article1, model.articles[0].article, model.articles[0].config)
         }
 
         val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
 
         if (article2 != null) {
-            ArticleBinder.bind(listener, article2, model.articles[1].article, model.articles[1].options)
+            ArticleBinder.bindArticle(listener, article2, model.articles[1].article, model.articles[1].config)
         }
 
         val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
 
         if (article3 != null) {
-            ArticleBinder.bind(listener, article3, model.articles[2].article, model.articles[2].options)
+            ArticleBinder.bindArticle(listener, article3, model.articles[2].article, model.articles[2].config)
         }
 
         val article4 = itemView.findViewById<ViewGroup>(R.id.article4)
 
         if (article4 != null) {
-            ArticleBinder.bind(listener, article4, model.articles[3].article, model.articles[3].options)
+            ArticleBinder.bindArticle(listener, article4, model.articles[3].article, model.articles[3].config)
         }
 
         val article5 = itemView.findViewById<ViewGroup>(R.id.article5)
 
         if (article5 != null) {
-            ArticleBinder.bind(listener, article5, model.articles[4].article, model.articles[4].options)
+            ArticleBinder.bindArticle(listener, article5, model.articles[4].article, model.articles[4].config)
         }
 
         val article6 = itemView.findViewById<ViewGroup>(R.id.article6)
 
         if (article6 != null) {
-            ArticleBinder.bind(listener, article6, model.articles[5].article, model.articles[5].options)
+            ArticleBinder.bindArticle(listener, article6, model.articles[5].article, model.articles[5].config)
         }
 
         val article7 = itemView.findViewById<ViewGroup>(R.id.article7)
 
         if (article7 != null) {
-            ArticleBinder.bind(listener, article7, model.articles[6].article, model.articles[6].options)
+            ArticleBinder.bindArticle(listener, article7, model.articles[6].article, model.articles[6].config)
         }
 
         val article8 = itemView.findViewById<ViewGroup>(R.id.article8)
@@ -81,7 +81,7 @@ class EightArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
         if (article8 != null) {
             // The list index is read only when the slot exists, so a group with fewer than eight
             // articles throws only if the layout has the extra slot.
-            ArticleBinder.bind(listener, article8, model.articles[7].article, model.articles[7].options)
+            ArticleBinder.bindArticle(listener, article8, model.articles[7].article, model.articles[7].config)
         }
     }
 

@@ -1,6 +1,6 @@
 package article.preview.holders
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import android.view.View
 import android.view.ViewGroup
 import app.articlepreview.ArticleBinder
@@ -10,7 +10,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 
 /**
@@ -36,32 +36,32 @@ class FiveArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
         if (article1 != null) {
             // Slots one to three pass style 10 to bindStyled. Changing that value changes all
             // three slots together.
-            ArticleBinder.bindStyled(listener, article1, model.articles[0].article, 10, model.articles[0].options)
+            ArticleBinder.bindArticle(listener, article1, model.articles[0].article, 10, model.articles[0].config)
         }
 
         val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
 
         if (article2 != null) {
-            ArticleBinder.bindStyled(listener, article2, model.articles[1].article, 10, model.articles[1].options)
+            ArticleBinder.bindArticle(listener, article2, model.articles[1].article, 10, model.articles[1].config)
         }
 
         val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
 
         if (article3 != null) {
-            ArticleBinder.bindStyled(listener, article3, model.articles[2].article, 10, model.articles[2].options)
+            ArticleBinder.bindArticle(listener, article3, model.articles[2].article, 10, model.articles[2].config)
         }
 
         val article4 = itemView.findViewById<ViewGroup>(R.id.article4)
 
         if (article4 != null) {
             // Slots four and five use the plain bind with no style argument.
-            ArticleBinder.bind(listener, article4, model.articles[3].article, model.articles[3].options)
+            ArticleBinder.bindArticle(listener, article4, model.articles[3].article, model.articles[3].config)
         }
 
         val article5 = itemView.findViewById<ViewGroup>(R.id.article5)
 
         if (article5 != null) {
-            ArticleBinder.bind(listener, article5, model.articles[4].article, model.articles[4].options)
+            ArticleBinder.bindArticle(listener, article5, model.articles[4].article, model.articles[4].config)
         }
     }
 

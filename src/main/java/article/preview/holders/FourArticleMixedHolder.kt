@@ -1,6 +1,6 @@
 package article.preview.holders
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import android.view.View
 import android.view.ViewGroup
 import app.articlepreview.ArticleBinder
@@ -10,7 +10,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 
 /**
@@ -34,7 +34,7 @@ class FourArticleMixedHolder(itemView: View) : ParallaxViewHolder(itemView) {
         val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
 
         if (article1 != null) {
-            ArticleBinder.bind(listener, article1, model.articles[0].article, model.articles[0].options)
+            ArticleBinder.bindArticle(listener, article1, model.articles[0].article, model.articles[0].config)
         }
 
         val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
@@ -42,7 +42,7 @@ class FourArticleMixedHolder(itemView: View) : ParallaxViewHolder(itemView) {
         if (article2 != null) {
             // The options come from articles[0] even though the article comes from articles[1], so
             // the options of later articles are ignored.
-            ArticleBinder.bind(listener, article2, model.articles[1].article, model.articles[0].options)
+            ArticleBinder.bindArticle(listener, article2, model.articles[1].article, model.articles[0].config)
         }
 
         val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
@@ -50,13 +50,13 @@ class FourArticleMixedHolder(itemView: View) : ParallaxViewHolder(itemView) {
         if (article3 != null) {
             // Slots three and four pass style 10 to bindStyled. Slots one and two use the plain
             // bind.
-            ArticleBinder.bindStyled(listener, article3, model.articles[2].article, 10, model.articles[0].options)
+            ArticleBinder.bindArticle(listener, article3, model.articles[2].article, 10, model.articles[0].config)
         }
 
         val article4 = itemView.findViewById<ViewGroup>(R.id.article4)
 
         if (article4 != null) {
-            ArticleBinder.bindStyled(listener, article4, model.articles[3].article, 10, model.articles[0].options)
+            ArticleBinder.bindArticle(listener, article4, model.articles[3].article, 10, model.articles[0].config)
         }
     }
 

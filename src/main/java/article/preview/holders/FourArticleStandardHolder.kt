@@ -1,6 +1,6 @@
 package article.preview.holders
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import android.view.View
 import android.view.ViewGroup
 import app.articlepreview.ArticleBinder
@@ -10,7 +10,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 
 /**
@@ -34,19 +34,19 @@ class FourArticleStandardHolder(itemView: View) : ParallaxViewHolder(itemView) {
 
         if (article1 != null) {
             // Index order follows slot order: article1 takes articles[0].
-            ArticleBinder.bind(listener, article1, model.articles[0].article, model.articles[0].options)
+            ArticleBinder.bindArticle(listener, article1, model.articles[0].article, model.articles[0].config)
         }
 
         val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
 
         if (article2 != null) {
-            ArticleBinder.bind(listener, article2, model.articles[1].article, model.articles[1].options)
+            ArticleBinder.bindArticle(listener, article2, model.articles[1].article, model.articles[1].config)
         }
 
         val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
 
         if (article3 != null) {
-            ArticleBinder.bind(listener, article3, model.articles[2].article, model.articles[2].options)
+            ArticleBinder.bindArticle(listener, article3, model.articles[2].article, model.articles[2].config)
         }
 
         val article4 = itemView.findViewById<ViewGroup>(R.id.article4)
@@ -54,7 +54,7 @@ class FourArticleStandardHolder(itemView: View) : ParallaxViewHolder(itemView) {
         if (article4 != null) {
             // A group with fewer than four articles throws here only when the layout has an
             // article4 slot.
-            ArticleBinder.bind(listener, article4, model.articles[3].article, model.articles[3].options)
+            ArticleBinder.bindArticle(listener, article4, model.articles[3].article, model.articles[3].config)
         }
     }
 

@@ -1,6 +1,6 @@
 package article.preview.holders
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import android.view.View
 import android.view.ViewGroup
 import app.articlepreview.ArticleBinder
@@ -10,7 +10,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 
 /**
@@ -33,20 +33,20 @@ class ThreeArticleSplitHolder(itemView: View) : ParallaxViewHolder(itemView) {
         val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
 
         if (article1 != null) {
-            ArticleBinder.bind(listener, article1, model.articles[0].article, model.articles[0].options)
+            ArticleBinder.bindArticle(listener, article1, model.articles[0].article, model.articles[0].config)
         }
 
         val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
 
         if (article2 != null) {
             // Slots two and three share style 5. Changing it affects both slots.
-            ArticleBinder.bindStyled(listener, article2, model.articles[1].article, 5, model.articles[1].options)
+            ArticleBinder.bindArticle(listener, article2, model.articles[1].article, 5, model.articles[1].config)
         }
 
         val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
 
         if (article3 != null) {
-            ArticleBinder.bindStyled(listener, article3, model.articles[2].article, 5, model.articles[2].options)
+            ArticleBinder.bindArticle(listener, article3, model.articles[2].article, 5, model.articles[2].config)
         }
     }
 

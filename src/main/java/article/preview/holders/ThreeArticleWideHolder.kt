@@ -1,6 +1,6 @@
 package article.preview.holders
 
-import actions.ArticleAction
+import app.actions.ArticleAction
 import android.view.View
 import android.view.ViewGroup
 import app.articlepreview.ArticleBinder
@@ -10,7 +10,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed2.ArticleGroupFeedItem
 import app.feed2.FeedItem
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 
 /**
@@ -33,17 +33,17 @@ class ThreeArticleWideHolder(itemView: View) : ParallaxViewHolder(itemView) {
         // A missing slot view is skipped, and its article index is then never read.
         if (article1 != null) {
             // Slot one passes style 12, slot two style 14, and slot three uses the plain bind.
-            ArticleBinder.bindStyled(listener, article1, model.articles[0].article, 12, model.articles[0].options)
+            ArticleBinder.bindArticle(listener, article1, model.articles[0].article, 12, model.articles[0].config)
         }
 
         val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
         if (article2 != null) {
-            ArticleBinder.bindStyled(listener, article2, model.articles[1].article, 14, model.articles[1].options)
+            ArticleBinder.bindArticle(listener, article2, model.articles[1].article, 14, model.articles[1].config)
         }
 
         val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
         if (article3 != null) {
-            ArticleBinder.bind(listener, article3, model.articles[2].article, model.articles[2].options)
+            ArticleBinder.bindArticle(listener, article3, model.articles[2].article, model.articles[2].config)
         }
     }
 

@@ -18,7 +18,7 @@ import app.bookmark.PageMark
 import app.bookmarks.RalraRoTextViewFragment
 import app.bookmarks.BookmarksFragment
 import bookmarks.SearchFragment
-import callbacks.ArticleListener
+import app.listeners.ArticleListener
 import com.braze.ui.contentcards.view.b_2
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.RouterFragment

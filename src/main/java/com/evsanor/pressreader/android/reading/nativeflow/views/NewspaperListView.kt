@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 
 import app.navigation.AppNavigator
 
-import bq.ArticleListener
+import app.listeners.ArticleListener
 
 import ce.ErrorConsumerAdapter
 
