@@ -10,8 +10,8 @@ import app.feed2.FeedItem
 open class FlowBlock(val item: FeedItem?) {
     var spanCount: Int = (item as? ArticleFeedItem)?.spanCount ?: 2
 
-    val id: Long
-        get() = item?.itemId ?: 0L
+    val id: Int
+        get() = item?.itemId?.toInt() ?: 0
 }
 
 /** A block of several articles laid out together by a block rule. */

@@ -350,7 +350,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
     }
 
-    private fun refreshArticle(article: Article?) {
+    fun refreshArticle(article: Article?) {
         adapter?.let { adapter ->
             if (article != null) {
                 val position = adapter.getArticlePosition(article)

@@ -1,7 +1,7 @@
 package app.hub
 
 import android.view.View
-import app.article.ArticleListener
+import app.listeners.ArticleListener
 import app.catalog.SearchItem
 import app.feed2.SectionFeedItem
 
@@ -24,7 +24,7 @@ class ClickListener(private val target: Any, private val argument: Any, private 
             else -> {
                 val listener = target as ArticleListener
                 val item = argument as SectionFeedItem
-                listener.onSectionSelected(item.section)
+                listener.onHomeFeedSectionClick(item.section)
             }
         }
     }

@@ -38,11 +38,11 @@ open class BlockQueue {
         for (source in queue) {
             if (source.matchesAll(feedItems)) {
                 val type = source.type
-                val size = source.itemCount()
+                val size = source.size2()
                 val items = mutableListOf<ArticleFeedItem>()
 
                 // Stops early when feedItems runs out, so a group can hold fewer items than
-                // itemCount(); a null popped item is consumed but not added.
+                // size2(); a null popped item is consumed but not added.
                 while (items.size < size && !feedItems.isEmpty()) {
                     (feedItems.pop() as ArticleFeedItem?)?.let { items.add(it) }
                 }

@@ -16,7 +16,7 @@ import app.feed.rules.TwoItemsFirstImageAltRule
 import app.feed.rules.TwoItemsFirstImageRule
 import app.feed.rules.TwoItemsRule
 import app.feed.rules.TwoItemsSecondImageLongTextRule
-import display.Dimens
+import display.DisplayUtils
 
 class MediumLayout(context: Context) : BlockQueue() {
 
@@ -44,7 +44,7 @@ class MediumLayout(context: Context) : BlockQueue() {
          * Adds from 800 scaled units upward; with scale 1.5 that is 1200.
          */
         fun addIfWide(queue: MutableList<BlockQueue>, context: Context, viewPort: Point) {
-            val scale = Dimens.scale
+            val scale = DisplayUtils.scale
             // A width of exactly 800 scaled units also qualifies for NarrowLayout, so both are
             // added.
             if (viewPort.x >= (800 * scale).toInt()) {

@@ -13,7 +13,7 @@ import app.comments.layout.SecondWithBodyRule
 import app.comments.layout.SingleItemRule
 import app.comments.layout.TwoItemsRule
 import app.comments.layout.WeightedLengthRule
-import display.Dimens
+import display.DisplayUtils
 
 class NarrowLayout(context: Context) : BlockQueue() {
 
@@ -35,7 +35,7 @@ class NarrowLayout(context: Context) : BlockQueue() {
 
     class NarrowLayoutSelector {
         fun addIfWide(queue: MutableList<BlockQueue>, context: Context, viewPort: Point) {
-            val scale = Dimens.scale
+            val scale = DisplayUtils.scale
             // Lower bound is 0, so any non-negative width up to 800 scaled units qualifies.
             if ((0 * scale).toInt() <= viewPort.x && viewPort.x <= (800 * scale).toInt()) {
                 queue.add(NarrowLayout(context))

@@ -17,7 +17,7 @@ import app.content.rules.SingleImageRule
 import app.content.rules.SingleLongTextRule
 import app.content.rules.SixEmptyImageRule
 import app.content.rules.WeightedTextRule
-import display.Dimens
+import display.DisplayUtils
 
 class WideCompactLayout(context: Context) : BlockQueue() {
     init {
@@ -45,7 +45,7 @@ class WideCompactLayout(context: Context) : BlockQueue() {
          * Same 1080-unit threshold as WideLayout; used for the landscape list.
          */
         fun addIfWide(queue: MutableList<BlockQueue>, context: Context, viewPort: Point) {
-            val scale = Dimens.scale
+            val scale = DisplayUtils.scale
             if (viewPort.x >= (1080 * scale).toInt()) {
                 queue.add(WideCompactLayout(context))
             }

@@ -18,7 +18,7 @@ import app.content.rules.SingleImageRule
 import app.content.rules.SingleLongTextRule
 import app.content.rules.SixEmptyImageRule
 import app.content.rules.WeightedTextRule
-import display.Dimens
+import display.DisplayUtils
 
 class WideLayout(context: Context) : BlockQueue() {
     init {
@@ -49,7 +49,7 @@ class WideLayout(context: Context) : BlockQueue() {
          * the cutoff is 2160.
          */
         fun addIfWide(queue: MutableList<BlockQueue>, context: Context, viewPort: Point) {
-            val scale = Dimens.scale
+            val scale = DisplayUtils.scale
             // Uses >=, so a width equal to the threshold qualifies.
             if (viewPort.x >= (1080 * scale).toInt()) {
                 queue.add(WideLayout(context))

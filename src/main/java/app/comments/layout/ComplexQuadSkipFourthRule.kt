@@ -11,7 +11,7 @@ class ComplexQuadSkipFourthRule : SubscriptionSource {
     override val type: Int
         get() = 207
 
-    override fun size(): Int = 4
+    override fun size2(): Int = 4
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)

@@ -12,7 +12,7 @@ class ComplexQuadSkipThirdRule : SubscriptionSource {
     override val type: Int
         get() = 205
 
-    override fun size(): Int = 4
+    override fun size2(): Int = 4
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)

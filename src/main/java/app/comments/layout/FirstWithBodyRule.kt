@@ -11,7 +11,7 @@ class FirstWithBodyRule : SubscriptionSource {
     override val type: Int
         get() = 204
 
-    override fun size(): Int = 3
+    override fun size2(): Int = 3
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)

@@ -11,7 +11,7 @@ class HighRatedFirstRule : SubscriptionSource {
     override val type: Int
         get() = 202
 
-    override fun size(): Int = 1
+    override fun size2(): Int = 1
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)

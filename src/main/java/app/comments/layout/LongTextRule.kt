@@ -12,13 +12,13 @@ class LongTextRule : SubscriptionSource {
     override val type: Int
         get() = 210
 
-    override fun size(): Int = 3
+    override fun size2(): Int = 3
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         // the title's length weighs one and a half times
         return articles.size >= 3 &&
-                1.5 * (articles[0].article.title(true)?.text?.length ?: 0) + (articles[0].article.subtitle()?.length
+                1.5 * (articles[0].article.getTitle(true)?.text?.length ?: 0) + (articles[0].article.subtitle()?.length
                 ?: 0) >= 350
 
     }

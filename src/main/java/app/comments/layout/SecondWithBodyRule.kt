@@ -11,7 +11,7 @@ class SecondWithBodyRule : SubscriptionSource {
     override val type: Int
         get() = 209
 
-    override fun size(): Int = 2
+    override fun size2(): Int = 2
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)

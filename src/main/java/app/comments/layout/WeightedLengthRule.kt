@@ -12,7 +12,7 @@ class WeightedLengthRule : SubscriptionSource {
     override val type: Int
         get() = 206
 
-    override fun size(): Int = 3
+    override fun size2(): Int = 3
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)

@@ -21,9 +21,9 @@ class EmptyThenTextRule(context: Context) : SubscriptionSource {
                     && articles[0].article.image == null
                     && articles[1].article.image != null
                     && articles[2].article.image != null
-                    && (articles[0].article.title(true)?.text?.length
+                    && (articles[0].article.getTitle(true)?.text?.length
                     ?: 0) >= 90
-                    && (articles[0].article.summary()?.length ?: 0) >= 250
+                    && (articles[0].article.summary?.text?.length ?: 0) >= 250
         }
     }
 }

@@ -18,8 +18,8 @@ class LongTextPairRule : SubscriptionSource {
             articles.size >= size2() &&
                     articles[0].article.image != null &&
                     articles[1].article.image != null
-                    && (articles[2].article.title(true)?.text?.length ?: 0) * 1.5 + (articles[2].article.summary()?.length ?: 0) >= 250
-                    && (articles[3].article.title(true)?.text?.length ?: 0) * 1.5 + (articles[3].article.summary()?.length ?: 0) >= 250
+                    && (articles[2].article.getTitle(true)?.text?.length ?: 0) * 1.5 + (articles[2].article.summary?.text?.length ?: 0) >= 250
+                    && (articles[3].article.getTitle(true)?.text?.length ?: 0) * 1.5 + (articles[3].article.summary?.text?.length ?: 0) >= 250
         }
     }
 }

@@ -17,9 +17,9 @@ class MediumTextPairRule : SubscriptionSource {
             articles.size >= size2() &&
                     articles[0].article.image != null &&
                     articles[1].article.image != null &&
-                    (articles[2].article.title(true)?.text?.length
+                    (articles[2].article.getTitle(true)?.text?.length
                             ?: 0) > 30 &&
-                    (articles[3].article.title(true)?.text?.length ?: 0) > 30
+                    (articles[3].article.getTitle(true)?.text?.length ?: 0) > 30
         }
     }
 }

@@ -24,8 +24,8 @@ class SingleLongTextRule(context: Context) : SubscriptionSource {
         return data.filterIsInstance<ArticleFeedItem>().let { articles ->
             articles.size >= minCount &&
                     articles[0].article.image != null &&
-                    (articles[0].article.title(true)?.text?.length
-                            ?: 0) * 1.5 + (articles[0].article.summary()?.length ?: 0) >= 350
+                    (articles[0].article.getTitle(true)?.text?.length
+                            ?: 0) * 1.5 + (articles[0].article.summary?.text?.length ?: 0) >= 350
         }
     }
 }

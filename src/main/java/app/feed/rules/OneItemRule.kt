@@ -9,11 +9,11 @@ class OneItemRule : SubscriptionSource {
     override val type: Int
         get() = 314
 
-    override val size2: Int
-        get() = 3
+    override fun size2(): Int =
+        3
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
-        // A single article is enough to match, even though size2 reports 3. Only ArticleFeedItem
+        // A single article is enough to match, even though size2() reports 3. Only ArticleFeedItem
         // entries are counted.
         return data.filterIsInstance(ArticleFeedItem::class.java).size >= 1
     }

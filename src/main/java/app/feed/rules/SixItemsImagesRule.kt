@@ -9,14 +9,14 @@ class SixItemsImagesRule : SubscriptionSource {
     override val type: Int
         get() = 313
 
-    override val size2: Int
-        get() = 6
+    override fun size2(): Int =
+        6
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val list = data.filterIsInstance(ArticleFeedItem::class.java)
         // All six leading articles must carry an image; the size check runs first, so indexing up
         // to 5 stays in range.
-        return list.size >= size2 &&
+        return list.size >= size2() &&
                 list[0].article.image != null &&
                 list[1].article.image != null &&
                 list[2].article.image != null &&

@@ -9,12 +9,12 @@ class ThreeItemsRule : SubscriptionSource {
     override val type: Int
         get() = 301
 
-    override val size2: Int
-        get() = 3
+    override fun size2(): Int =
+        3
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         // Only ArticleFeedItem entries count toward the three needed; an empty list or non-article
         // items never match.
-        return data.filterIsInstance(ArticleFeedItem::class.java).size >= size2
+        return data.filterIsInstance(ArticleFeedItem::class.java).size >= size2()
     }
 }

@@ -9,12 +9,12 @@ class TwoItemsRule : SubscriptionSource {
     override val type: Int
         get() = 307
 
-    override val size2: Int
-        get() = 2
+    override fun size2(): Int =
+        2
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         // Non-article items are filtered out before counting, so two or more ArticleFeedItem
         // entries are needed to match.
-        return data.filterIsInstance(ArticleFeedItem::class.java).size >= size2
+        return data.filterIsInstance(ArticleFeedItem::class.java).size >= size2()
     }
 }

@@ -6,6 +6,6 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 class FlowFragmentClickListener(val fragment: FlowFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Any click on the view opens the fragment's details.
-        fragment.showDetails()
+        fragment.dismissAndShowOptions()
     }
 }
