@@ -13,7 +13,7 @@ import com.evsanor.gazette.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
 import app.actions.ArticleAction
 
-class ArticleGridMixedHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ArticleGridMixedHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(service: Service, model: FeedItem, listener: ArticleListener, action: ArticleAction?,
                       articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode) {

@@ -13,7 +13,7 @@ import com.evsanor.gazette.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
 import app.actions.ArticleAction
 
-class ArticleTripleMixedHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ArticleTripleMixedHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(service: Service, model: FeedItem, listener: ArticleListener, action: ArticleAction?,
                       articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode) {

@@ -82,9 +82,6 @@ class ArticleLayoutChangeListener(
         }
         // Posted one millisecond later so it runs after the current layout pass.
         holder.titleView.postDelayed(
-            com.appsflyer.internal.f_2(
-                holder,
-                1
-            ), 1)
+            InvalidateRunnable(holder.titleView, holder.summaryView, holder.anchorView, holder.container), 1)
     }
 }

@@ -33,10 +33,10 @@ class ArticlePreviewHolder private constructor(view: View) : ArticleViewHolderBa
     override val isDraggable: Boolean
         get() = false
 
-    override fun unbind() {
-        super.unbind()
+    override fun onRecycle() {
+        super.onRecycle()
         // Puts the title back to subtitle styling so a reused holder starts from it.
-        TextScaler.applySubtitleStyle(titleView)
+        TextScaler.INSTANCE.applySubtitleStyle(titleView)
     }
 
     override fun bind(
@@ -59,7 +59,7 @@ class ArticlePreviewHolder private constructor(view: View) : ArticleViewHolderBa
         titleListener = TitleLineLimitListener(titleLayoutState, this, articleCardView)
         // Without a description view no description listener is made, and the title listener skips
         // its description step.
-        if (descriptionView != null) {
+        if (summaryView != null) {
             val descriptionLayoutState = Ref.ObjectRef<LayoutBounds?>()
             descriptionLayoutState.element = LayoutBounds()
             descriptionListener =
@@ -77,7 +77,7 @@ class ArticlePreviewHolder private constructor(view: View) : ArticleViewHolderBa
     /**
      * Previews reuse the image view's existing layout parameters whatever the index or image.
      */
-    override fun imageLayoutParams(index: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
+    override fun createLayoutParams(index: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
         return imageView?.layoutParams
     }
 }

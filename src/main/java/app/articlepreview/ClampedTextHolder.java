@@ -49,10 +49,10 @@ public final class ClampedTextHolder extends ArticleViewHolderBase {
         // A missing config counts as full text mode.
         fullText = config == null || !config.alwaysShowDescription;
 
-        if (contentView != null) {
-            ViewGroup container = (ViewGroup) contentView.getParent();
-            ViewGroup.MarginLayoutParams parentLayoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
+        if (container != null) {
+            ViewGroup parent = (ViewGroup) container.getParent();
+            ViewGroup.MarginLayoutParams parentLayoutParams = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
             int offset = itemView.getResources().getDimensionPixelOffset(R.dimen.feed_horizontal_margin) * 2;
             // The text width must be computed before super.bind, because the base bind may lay out
             // the title against it. It subtracts the image width, the container's left margin and
@@ -64,7 +64,7 @@ public final class ClampedTextHolder extends ArticleViewHolderBase {
 
         // A non-positive width would make StaticLayout meaningless, so the line fitting is
         // skipped.
-        if (contentView == null || textWidth <= 0) {
+        if (container == null || textWidth <= 0) {
             return;
         }
 
@@ -87,15 +87,15 @@ public final class ClampedTextHolder extends ArticleViewHolderBase {
                 titleView.setMaxLines(lineCount);
             }
 
-            if (subtitleView != null) {
+            if (summaryView != null) {
                 // The body gets whatever lines the title leaves. For example, a 3-line title
                 // leaves 1 line of body, and a 4-line title hides the body.
                 int maxLines = Math.max(0, 4 - lineCount);
 
-                subtitleView.setVisibility(maxLines <= 0 ? View.GONE : View.VISIBLE);
-                subtitleView.setMaxLines(maxLines);
-                TextScaler.INSTANCE.applyBodyStyle(subtitleView);
-                subtitleView.setText(maxLines > 0 ? article.getBodyText() : null);
+                summaryView.setVisibility(maxLines <= 0 ? View.GONE : View.VISIBLE);
+                summaryView.setMaxLines(maxLines);
+                TextScaler.INSTANCE.applyBodyStyle(summaryView);
+                summaryView.setText(maxLines > 0 ? article.getBodyText() : null);
             }
         }
     }
@@ -110,7 +110,7 @@ public final class ClampedTextHolder extends ArticleViewHolderBase {
             int lines = Math.min(titleView.getMaxLines(), layout.getLineCount());
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) footerView.getLayoutParams();
-            contentView.getLayoutParams().height = layout.getLineBottom(lines - 1) + layoutParams.height + layoutParams.bottomMargin;
+            container.getLayoutParams().height = layout.getLineBottom(lines - 1) + layoutParams.height + layoutParams.bottomMargin;
         }
 
         super.measure(actions, binder, image);
@@ -118,6 +118,6 @@ public final class ClampedTextHolder extends ArticleViewHolderBase {
 
     @Override
     public final ViewGroup.LayoutParams createLayoutParams(int width, ArticleImage image) {
-        return contentView.getLayoutParams();
+        return container.getLayoutParams();
     }
 }

@@ -3,7 +3,7 @@ package app.articlepreview
 import android.view.View
 import app.articlepreview.ArticleViewHolderBase.LayoutBounds
 import app.feed2.ArticleFeedItem
-import app.tasks.ArticleRefreshTask
+
 import kotlin.jvm.internal.Ref
 
 /**
@@ -42,14 +42,14 @@ class DescriptionLineLimitListener(
 
             val adjustedMaxLines = Math.max(0, 5 - holder.titleView.lineCount)
             // Only registered when the holder has a description view, so it is non-null here.
-            holder.descriptionView!!.maxLines = adjustedMaxLines
+            holder.summaryView!!.maxLines = adjustedMaxLines
 
-            holder.bindDescription(holder.descriptionView!!, articleCardView.article)
+            holder.bindSummary(holder.summaryView!!, articleCardView.article)
 
             // Posted with a one-millisecond delay so the refresh runs after the current layout
             // pass.
             holder.titleView.postDelayed(
-                ArticleRefreshTask(holder, 3), 1
+                InvalidateRunnable(holder.titleView, holder.summaryView, holder.imageView, holder.container), 1
             )
         }
     }

@@ -23,12 +23,12 @@ class PhoneSearchArticleViewHolder private constructor(v: View) : ArticleViewHol
     var layoutListener: ArticleLayoutChangeListener? = null
     val autoHeight: Boolean = true
 
-    override fun recycle() {
-        super.recycle()
-        TextScaler.applySubtitleStyle(titleView)
+    override fun onRecycle() {
+        super.onRecycle()
+        TextScaler.INSTANCE.applySubtitleStyle(titleView)
     }
 
-    override fun imageLayoutParams(width: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
+    override fun createLayoutParams(width: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
         return if (container != null) container!!.getLayoutParams() else null
     }
 
@@ -44,7 +44,7 @@ class PhoneSearchArticleViewHolder private constructor(v: View) : ArticleViewHol
         return false
     }
 
-    override fun bindArticle(
+    override fun bind(
         articleCardView: ArticleFeedItem,
         listener: ArticleListener,
         action: ArticleAction?,
@@ -70,7 +70,7 @@ class PhoneSearchArticleViewHolder private constructor(v: View) : ArticleViewHol
 
         // textWidth must be set before the base bind so the title measurement below uses this
         // item's width.
-        super.bindArticle(articleCardView, listener, action, articlePreviewLayoutManager, mode)
+        super.bind(articleCardView, listener, action, articlePreviewLayoutManager, mode)
 
         val article = articleCardView.article
         val title = article.getTitle(true)
@@ -89,7 +89,7 @@ class PhoneSearchArticleViewHolder private constructor(v: View) : ArticleViewHol
             val maxLines = max(0, MAX_LINES - layout.getLineCount())
             summaryView.setMaxLines(maxLines)
             summaryView.setVisibility(View.VISIBLE)
-            TextScaler.applyBodyStyle(summaryView)
+            TextScaler.INSTANCE.applyBodyStyle(summaryView)
             bindSummary(summaryView, article)
             // The listener keeps its last bounds so identical layout passes are ignored.
             val lastBounds = Ref.ObjectRef<LayoutBounds?>()

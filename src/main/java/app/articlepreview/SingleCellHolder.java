@@ -83,15 +83,15 @@ public final class SingleCellHolder extends ArticleViewHolderBase {
 
     @Override
     public final ViewGroup.LayoutParams createLayoutParams(int width, ArticleImage image) {
-        if (contentView.getWidth() > 0) {
-            width = contentView.getWidth();
+        if (container.getWidth() > 0) {
+            width = container.getWidth();
         } else {
             // Before the first layout, the width is half of the space left after three paddings.
             // For example, 1080 with 16 padding gives 516.
             width = (width - itemView.getPaddingLeft() * 3);
             width /= 2;
         }
-        ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         layoutParams.width = width;
         // The content keeps a 3:2 aspect ratio.
         layoutParams.height = width * 2 / 3;

@@ -13,24 +13,24 @@ import app.reading.widgets.ViewportSizer
 import kotlin.math.max
 import kotlin.math.min
 
-class SummaryArticleViewHolder(itemView: View?) : ArticleViewHolderBase(itemView) {
+class SummaryArticleViewHolder(itemView: View) : ArticleViewHolderBase(itemView) {
     override fun isCollapsible(): Boolean {
         return false
     }
 
-    override fun recycle() {
-        super.recycle()
-        TextScaler.applySubtitleStyle(titleView)
+    override fun onRecycle() {
+        super.onRecycle()
+        TextScaler.INSTANCE.applySubtitleStyle(titleView)
     }
 
-    override fun bindArticle(
+    override fun bind(
         articleCardView: ArticleFeedItem,
         listener: ArticleListener,
         action: ArticleAction?,
         articlePreviewLayoutManager: ViewportSizer,
         mode: ArticleViewMode
     ) {
-        super.bindArticle(articleCardView, listener, action, articlePreviewLayoutManager, mode)
+        super.bind(articleCardView, listener, action, articlePreviewLayoutManager, mode)
 
         val article = articleCardView.article
         val titleMaxWidth =

@@ -4,7 +4,7 @@ import android.view.View
 import app.articlepreview.ArticleViewHolderBase.LayoutBounds
 import app.feed2.ArticleFeedItem
 import app.reading.widgets.TextScaler
-import app.tasks.ArticleRefreshTask
+
 import kotlin.jvm.internal.Ref
 
 /**
@@ -35,15 +35,15 @@ class TitleLineLimitListener(
             titleLayoutState.element = newLayoutState
 
             // Title and description share a budget of five lines.
-            val descriptionView = holder.descriptionView
+            val descriptionView = holder.summaryView
             if (descriptionView != null) {
                 // Description gets what the title leaves: a three-line title leaves two, and five
                 // or more leaves zero.
                 val adjustedMaxLines = Math.max(0, 5 - holder.titleView.lineCount)
                 descriptionView.maxLines = adjustedMaxLines
                 descriptionView.visibility = View.VISIBLE
-                TextScaler.applyBodyStyle(descriptionView)
-                holder.bindDescription(descriptionView, articleCardView.article)
+                TextScaler.INSTANCE.applyBodyStyle(descriptionView)
+                holder.bindSummary(descriptionView, articleCardView.article)
                 // Registered here, after the title is measured, so the description is limited only
                 // once the title's share is known.
                 descriptionView.addOnLayoutChangeListener(holder.descriptionListener)
@@ -53,7 +53,7 @@ class TitleLineLimitListener(
             val adjustedTitleMaxLines = Math.min(5, holder.titleView.lineCount)
             holder.titleView.maxLines = adjustedTitleMaxLines
             holder.titleView.postDelayed(
-                ArticleRefreshTask(holder, 3), 1
+                InvalidateRunnable(holder.titleView, holder.summaryView, holder.imageView, holder.container), 1
             )
         }
     }

@@ -12,7 +12,7 @@ import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 import com.evsanor.pressreader.android.core.Service
 
-class ArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ArticleViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     companion object
 

@@ -13,7 +13,7 @@ import app.reading.widgets.ViewportSizer
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 
-class FiveArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class FiveArticleViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     companion object
 

@@ -12,7 +12,7 @@ import app.reading.widgets.ViewportSizer
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 
-class ImageViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ImageViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
     /**
      * The layout must hold this container id, or findViewById returns null and the non-null field
      * fails at construction.

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.Service
 /**
  * Shows only the first article of a group; any further articles in it are ignored.
  */
-class OneArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class OneArticleViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     companion object
 

@@ -13,7 +13,7 @@ import app.reading.widgets.ViewportSizer
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 
-class SixArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class SixArticleViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     companion object
 

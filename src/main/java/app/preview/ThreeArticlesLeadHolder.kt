@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.Service
  */
 class ThreeArticlesLeadHolder(
         itemView: View
-) : ParallaxViewHolder(itemView) {
+) : ParallaxViewHolder<FeedItem>(itemView) {
     override fun bind()
     {
     }

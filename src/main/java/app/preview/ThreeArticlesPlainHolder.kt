@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service
  */
 class ThreeArticlesPlainHolder(
         itemView: View
-) : ParallaxViewHolder(itemView) {
+) : ParallaxViewHolder<FeedItem>(itemView) {
     override fun bind()
     {
     }

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service
  */
 class TwoArticlesSecondFourHolder(
         itemView: View
-) : ParallaxViewHolder(itemView) {
+) : ParallaxViewHolder<FeedItem>(itemView) {
     override fun bind()
     {
     }

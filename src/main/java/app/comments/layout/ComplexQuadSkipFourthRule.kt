@@ -16,8 +16,8 @@ class ComplexQuadSkipFourthRule : SubscriptionSource {
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         return articles.size >= 4 &&
-                articles[0].article.body != null &&
-                articles[1].article.body != null &&
-                articles[2].article.body != null
+                articles[0].article.bodyText != null &&
+                articles[1].article.bodyText != null &&
+                articles[2].article.bodyText != null
     }
 }

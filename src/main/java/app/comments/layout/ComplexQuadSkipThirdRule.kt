@@ -18,8 +18,8 @@ class ComplexQuadSkipThirdRule : SubscriptionSource {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         // Non-article items are filtered out first, so indices count articles only.
         return articles.size >= 4 &&
-                articles[0].article.body != null &&
-                articles[1].article.body != null &&
-                articles[3].article.body != null
+                articles[0].article.bodyText != null &&
+                articles[1].article.bodyText != null &&
+                articles[3].article.bodyText != null
     }
 }

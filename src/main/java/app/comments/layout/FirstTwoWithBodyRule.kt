@@ -16,7 +16,7 @@ class FirstTwoWithBodyRule : SubscriptionSource {
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         return articles.size >= 2 &&
-                articles[0].article.body != null &&
-                articles[1].article.body != null
+                articles[0].article.bodyText != null &&
+                articles[1].article.bodyText != null
     }
 }

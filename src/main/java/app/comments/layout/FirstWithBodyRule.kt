@@ -15,6 +15,6 @@ class FirstWithBodyRule : SubscriptionSource {
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
-        return articles.size >= 3 && articles[0].article.body != null
+        return articles.size >= 3 && articles[0].article.bodyText != null
     }
 }

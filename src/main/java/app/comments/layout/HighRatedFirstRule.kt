@@ -16,7 +16,7 @@ class HighRatedFirstRule : SubscriptionSource {
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         return articles.size >= 1 &&
-                articles[0].article.body != null &&
+                articles[0].article.bodyText != null &&
                 articles[0].article.rating >= 3.0
     }
 }

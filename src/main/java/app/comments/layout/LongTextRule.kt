@@ -18,7 +18,7 @@ class LongTextRule : SubscriptionSource {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         // the title's length weighs one and a half times
         return articles.size >= 3 &&
-                1.5 * (articles[0].article.getTitle(true)?.text?.length ?: 0) + (articles[0].article.subtitle()?.length
+                1.5 * (articles[0].article.getTitle(true)?.text?.length ?: 0) + (articles[0].article.subtitle?.length
                 ?: 0) >= 350
 
     }

@@ -15,6 +15,6 @@ class SecondWithBodyRule : SubscriptionSource {
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
-        return articles.size >= 2 && articles[1].article.body != null
+        return articles.size >= 2 && articles[1].article.bodyText != null
     }
 }

@@ -17,9 +17,9 @@ class WeightedLengthRule : SubscriptionSource {
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         return articles.size >= 3 &&
-                articles[1].article.body != null &&
-                articles[2].article.body != null &&
-                2 * (calculateTitleWeight(articles[1]) + calculateTitleWeight(articles[2])) >= calculateTitleWeight(articles[0]) + (articles[0].article.subtitle()?.length
+                articles[1].article.bodyText != null &&
+                articles[2].article.bodyText != null &&
+                2 * (calculateTitleWeight(articles[1]) + calculateTitleWeight(articles[2])) >= calculateTitleWeight(articles[0]) + (articles[0].article.subtitle?.length
                 ?: 0)
     }
 }

@@ -16,7 +16,7 @@ import app.reading.widgets.ViewportSizer
 /**
  * Holder for a group of eight articles, bound to slots article1 through article8 in order.
  */
-class EightArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class EightArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(
         service: Service,

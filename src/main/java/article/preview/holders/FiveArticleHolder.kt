@@ -16,7 +16,7 @@ import app.reading.widgets.ViewportSizer
 /**
  * Holder for five articles where the first three slots are styled and the last two are plain.
  */
-class FiveArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class FiveArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(
         service: Service,

@@ -16,7 +16,7 @@ import app.reading.widgets.ViewportSizer
 /**
  * Holder for four articles, each bound plainly with its own options.
  */
-class FourArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class FourArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(
         service: Service,

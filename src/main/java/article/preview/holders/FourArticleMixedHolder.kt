@@ -17,7 +17,7 @@ import app.reading.widgets.ViewportSizer
  * Holder for four articles mixing plain and styled slots, with every slot sharing one set of
  * options.
  */
-class FourArticleMixedHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class FourArticleMixedHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(
         service: Service,

@@ -16,7 +16,7 @@ import app.reading.widgets.ViewportSizer
 /**
  * Holder for six articles where the first two slots are styled and the rest are plain.
  */
-class SixArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class SixArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(
         service: Service,

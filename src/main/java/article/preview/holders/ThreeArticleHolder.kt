@@ -16,7 +16,7 @@ import app.reading.widgets.ViewportSizer
 /**
  * Holder for three articles, all bound plainly with their own options.
  */
-class ThreeArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ThreeArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(
         service: Service,

@@ -16,7 +16,7 @@ import app.reading.widgets.ViewportSizer
 /**
  * Holder for three articles where only the first slot is styled.
  */
-class ThreeArticleLeadHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ThreeArticleLeadHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(
         service: Service,

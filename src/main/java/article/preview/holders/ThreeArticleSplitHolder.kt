@@ -16,7 +16,7 @@ import app.reading.widgets.ViewportSizer
 /**
  * Holder for three articles where the first slot is plain and the other two are styled.
  */
-class ThreeArticleSplitHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ThreeArticleSplitHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(
         service: Service,

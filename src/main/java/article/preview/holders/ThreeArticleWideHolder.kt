@@ -16,7 +16,7 @@ import app.reading.widgets.ViewportSizer
 /**
  * Holder for three articles where the first two slots use different styles.
  */
-class ThreeArticleWideHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ThreeArticleWideHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(
         service: Service,
