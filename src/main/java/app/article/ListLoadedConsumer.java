@@ -1,10 +1,11 @@
 package app.article;
 
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.ServiceReachability;
 
 import java.util.List;
 
-public final class ListLoadedConsumer implements ServiceReachability.Consumer {
+public final class ListLoadedConsumer implements ServiceReachability.Listener {
 
     public final TranslationController presenter;
 
@@ -12,10 +13,9 @@ public final class ListLoadedConsumer implements ServiceReachability.Consumer {
         this.presenter = translationController;
     }
 
-    @Override // com.evsanor.pressreader.android.core.ServiceReachability.Consumer
-    public final void accept(Object obj) {
-        List items = (List) obj;
+    @Override // com.evsanor.pressreader.android.core.ServiceReachability.Listener
+    public final void accept(List<Service> items) {
         // The loaded list is not inspected; any delivery just triggers a refresh.
-        this.presenter.refresh();
+        this.presenter.syncState();
     }
 }

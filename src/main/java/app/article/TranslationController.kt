@@ -20,7 +20,7 @@ class TranslationController constructor(
     val appConfiguration: AppConfig,
     val autoTranslationRepository: AutoTranslationManager
 ) {
-    val translationEnabledSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = ResultFactory.create("create(...)")
+    val translationEnabledSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = ResultFactory.newTagged("create(...)")
     var subscriptions: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     init {
@@ -64,7 +64,7 @@ class TranslationController constructor(
             reachabilityService.hasActiveReachable() -> false
 
             // With the mirovik disabled, the feature flag alone decides.
-            mirovikController.currentStatus.isDisabled() -> appConfiguration.featureFlags.autoTranslate
+            mirovikController.isHotspotDisabled() -> appConfiguration.featureFlags.autoTranslate
 
             // Depends on a registered user or a trial subscription
             appConfiguration.featureFlags.autoTranslate -> {
