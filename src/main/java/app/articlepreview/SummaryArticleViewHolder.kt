@@ -3,34 +3,34 @@ package app.articlepreview
 import android.text.Layout
 import android.text.StaticLayout
 import android.view.View
-import app.action.ArticleAction
+import app.actions.ArticleAction
 import app.article4.ArticleViewMode
 import display.DisplayUtils
 import app.feed2.ArticleFeedItem
-import app.listener.ArticleListener
+import app.listeners.ArticleListener
 import app.reading.widgets.TextScaler
 import app.reading.widgets.ViewportSizer
 import kotlin.math.max
 import kotlin.math.min
 
-class SummaryArticleViewHolder(itemView: View?) : ArticleViewHolderBase(itemView) {
+class SummaryArticleViewHolder(itemView: View) : ArticleViewHolderBase(itemView) {
     override fun isCollapsible(): Boolean {
         return false
     }
 
-    override fun recycle() {
-        super.recycle()
-        TextScaler.applySubtitleStyle(titleView)
+    override fun onRecycle() {
+        super.onRecycle()
+        TextScaler.INSTANCE.applySubtitleStyle(titleView)
     }
 
-    override fun bindArticle(
+    override fun bind(
         articleCardView: ArticleFeedItem,
         listener: ArticleListener,
         action: ArticleAction?,
         articlePreviewLayoutManager: ViewportSizer,
         mode: ArticleViewMode
     ) {
-        super.bindArticle(articleCardView, listener, action, articlePreviewLayoutManager, mode)
+        super.bind(articleCardView, listener, action, articlePreviewLayoutManager, mode)
 
         val article = articleCardView.article
         val titleMaxWidth =

@@ -12,7 +12,7 @@ import app.reading.widgets.ViewportSizer
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 
-class ImageViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ImageViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
     /**
      * The layout must hold this container id, or findViewById returns null and the non-null field
      * fails at construction.
@@ -35,7 +35,7 @@ class ImageViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
         // cast exception here.
         model as ArticleFeedItem
 
-        ArticleBinder.bindItemView(
+        ArticleBinder.bindArticle(
             listener,
             itemView,
             model.article

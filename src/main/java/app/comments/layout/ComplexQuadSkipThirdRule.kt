@@ -12,14 +12,14 @@ class ComplexQuadSkipThirdRule : SubscriptionSource {
     override val type: Int
         get() = 205
 
-    override fun size(): Int = 4
+    override fun size2(): Int = 4
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         // Non-article items are filtered out first, so indices count articles only.
         return articles.size >= 4 &&
-                articles[0].article.body != null &&
-                articles[1].article.body != null &&
-                articles[3].article.body != null
+                articles[0].article.bodyText != null &&
+                articles[1].article.bodyText != null &&
+                articles[3].article.bodyText != null
     }
 }

@@ -11,12 +11,12 @@ class RatedFirstItemRule : SubscriptionSource {
     override val type: Int
         get() = 208
 
-    override fun size(): Int = 1
+    override fun size2(): Int = 1
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         return articles.size >= 1 &&
-                articles[0].article.body != null &&
+                articles[0].article.bodyText != null &&
                 articles[0].article.rating >= 3.0
     }
 }
