@@ -12,7 +12,7 @@ public final class CollectionsConsumer implements io.reactivex.functions.Consume
      */
     public final void accept(Object obj) {
         ServicePair servicePair = (ServicePair) obj;
-        Service service = servicePair.service;
+        Service service = servicePair.getService();
         CatalogCache.getCatalog(service);
     }
 }

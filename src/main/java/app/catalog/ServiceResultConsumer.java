@@ -24,14 +24,14 @@ public final class ServiceResultConsumer implements io.reactivex.functions.Consu
     public final void accept(Object obj) {
         switch (kind) {
             case 0:
-                Service service = ((ServiceFlagChanged) obj).service;
+                Service service = ((ServiceFlagChanged) obj).getService();
                 // Fetched or created first so the cleared instance can be sent with the request
                 // even after it leaves the cache.
                 CatalogUpdater catalogUpdater = CatalogCache.getOrCreateCatalog(service, false);
                 catalogUpdater.clear();
                 // Removed so the next lookup creates a new updater.
                 CatalogCache.catalogsByServiceId.remove(service.serviceId);
-                EventBus.INSTANCE.post(new CatalogRequest(catalogUpdater));
+                EventBus.instance.post(new CatalogRequest(catalogUpdater));
                 return;
             default:
                 timber.log.Timber.e((Throwable) obj);

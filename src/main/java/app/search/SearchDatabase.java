@@ -103,7 +103,7 @@ public final class SearchDatabase {
             ArrayList<String> indexedNames = new ArrayList<String>();
             int size = layout.getPages(false).size();
             for (int i = 0; i < size; ++i) {
-                Page page = layout.getPage(i);
+                Page page = layout.getPage(i + 1);
                 if (page != null && page.articles != null) {
                     int listSize = page.articles.size();
                     for (int j = 0; j < listSize; ++j) {
@@ -145,7 +145,7 @@ public final class SearchDatabase {
         StringBuilder textBuilder = new StringBuilder();
         List<String> parts;
         try {
-            parts = article.getTextParts();
+            parts = article.getAllTextLines();
         } catch (Throwable t) {
             Logger.error(t);
             return -1L;
@@ -156,8 +156,8 @@ public final class SearchDatabase {
         Issue issue = article.issue;
         String issueId = issue.getId();
         TextBlock title = article.getTitle(true);
-        TextBlock subtitle = article.subtitle;
-        TextBlock annotation = article.getAnnotation();
+        TextBlock subtitle = article.subtitleBlock;
+        TextBlock annotation = article.getSummary();
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             String sql = "REPLACE INTO full_text_search(issue_id, issue_title, issue_publish_date, language_code, article_id, article_title, article_subtitle, article_annotation, article_text) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?);";

@@ -5,8 +5,6 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
-import async.FindAsyncEmitter
-import async.QueryAsyncEmitter
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Issue
@@ -43,7 +41,7 @@ class NewspaperCatalogDao(
     fun setFavorite(cid: String, service: Service, isFavorite: Boolean): Boolean {
         val values = ContentValues()
         values.put("title_is_favorite", if (isFavorite) 1 else 0)
-        val db = AppComponent.getInstance().databaseHelper.openDatabase() ?: return false
+        val db = AppComponent.getInstance().databaseHelper.getDatabase() ?: return false
         return try {
             db.update("newspapers", values, "cid=? and service_id=?", arrayOf(cid, service.serviceId.toString())) > 0
         } catch (e: Exception) {
@@ -70,7 +68,14 @@ class NewspaperCatalogDao(
     fun updateNewspaper(issue: Issue) {
         // Runs the update off the calling thread. Errors go to the logging consumer, and the
         // caller is not notified.
-        io.reactivex.Completable.fromAction(UpdateNewspaperAction(this, issue)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(cs.c_2.a, LogErrorConsumer.INSTANCE)
+        io.reactivex.Completable.fromAction {
+            // The favorite and featured flags are the columns that change after the catalog load.
+            val values = ContentValues()
+            values.put("title_is_favorite", issue.isArchive)
+            values.put("title_is_featured", issue.hidden)
+            AppComponent.getInstance().databaseHelper.getDatabase()
+                ?.update("newspapers", values, "cid=? and service_id=?", arrayOf(issue.cid, issue.lastSyncTime.toString()))
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe({}, { timber.log.Timber.e(it) })
     }
 
     /**
@@ -108,7 +113,7 @@ class NewspaperCatalogDao(
         // handled as a cid filter in appendFilterSql.
         if (filter.groupData && TextUtils.isEmpty(filter.group)) {
             if (isCancelled(callback)) return ArrayList()
-            val groups = groupDao.query(
+            val groups = groupDao.fromCursor(
                 SqlHelper.rawQuery(
                     "SELECT * FROM newspaper_group WHERE " + buildServiceClause(filter.serviceIds(), "newspaper_group.service_id"),
                     null
@@ -205,7 +210,7 @@ class NewspaperCatalogDao(
             builder.append(" 1=1 ")
         }
         if (!TextUtils.isEmpty(filter.group)) {
-            val groups = groupDao.query(
+            val groups = groupDao.fromCursor(
                 SqlHelper.rawQuery(
                     "SELECT * FROM newspaper_group WHERE name=? AND " + buildServiceClause(filter.serviceIds(), "newspaper_group.service_id"),
                     arrayOf(filter.group)
@@ -577,7 +582,7 @@ class NewspaperCatalogDao(
     }
 
     fun queryAsync(filter: NewspaperFilter): io.reactivex.Single<List<Issue>> {
-        return io.reactivex.Single.create(QueryAsyncEmitter(this, filter)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        return io.reactivex.Single.create<List<Issue>> { emitter -> emitter.onSuccess(queryNewspapers(filter, emitter)) }.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 
     fun mergeEditions(issues: List<Issue>): MutableList<Issue> {
@@ -754,7 +759,7 @@ class NewspaperCatalogDao(
     }
 
     fun findAsync(cid: String): io.reactivex.Single<Optional<Issue>> {
-        return io.reactivex.Single.create(FindAsyncEmitter(this, cid)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        return io.reactivex.Single.create<Optional<Issue>> { emitter -> emitter.onSuccess(Optional.of(findByCid(null, cid))) }.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 
     fun cursorToList(cursor: Cursor?, callback: io.reactivex.SingleEmitter?): MutableList<Issue> {

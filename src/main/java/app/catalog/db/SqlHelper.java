@@ -15,7 +15,7 @@ public abstract class SqlHelper {
     // Measured from before the database lookup, so a slow lookup also counts towards the logged
     // time.
     final long start = currentTimeMillis();
-    final SQLiteDatabase db = AppComponent2.getInstance().settings.getDatabase();
+    final SQLiteDatabase db = AppComponent2.getInstance().getDatabaseHelper().getDatabase();
     // Returns null with no logging when no database is available, so callers must check the cursor
     // for null.
     if (null == db) {

@@ -20,7 +20,7 @@ public final class UpdatePreviewSizeTask implements io.reactivex.functions.Actio
      */
     @Override
     public final void run() {
-        SQLiteDatabase db = AppComponent2.getInstance().settings.getDatabase();
+        SQLiteDatabase db = AppComponent2.getInstance().getDatabaseHelper().getDatabase();
         // Does nothing when the database is unavailable.
         if (db != null) {
             try {
