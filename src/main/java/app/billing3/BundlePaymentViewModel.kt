@@ -270,7 +270,7 @@ class BundlePaymentViewModel constructor(
     }
 
     private fun loadIssues(service: Service) {
-        val filter = NewspaperFilters.createFilter().apply {
+        val filter = NewspaperFilters.createDefault().apply {
             setSingleService(service)
         }
 

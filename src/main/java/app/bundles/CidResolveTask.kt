@@ -27,7 +27,7 @@ internal class CidResolveTask(
                     map[cid] = null
                 }
             }
-            val filter = NewspaperFilters.create()
+            val filter = NewspaperFilters.createDefault()
             filter.setService(service)
             filter.setCids(map.keys.toList())
             val issues = ServiceLocator.getInstance().newspaperCatalog.filter(filter, null)

@@ -12,6 +12,7 @@ class Category(id: String?, name: String) : BaseEntry() {
     @JvmField var displayName: String
     @JvmField var slug: String
     @JvmField var order: Int
+    @JvmField var count = 0
 
     init {
         displayName = name

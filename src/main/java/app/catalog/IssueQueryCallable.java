@@ -20,7 +20,7 @@ public final class IssueQueryCallable implements Callable {
 
     public final Object call() {
         CatalogUpdater catalogUpdater = this.catalog;
-        NewspaperFilter filter = NewspaperFilters.create();
+        NewspaperFilter filter = NewspaperFilters.createDefault();
         filter.setSingleService(catalogUpdater.service);
         // Column names must match the stored schema; an unknown name affects every caller of this
         // query.

@@ -14,6 +14,7 @@ public final class Language implements Cloneable {
     public int position;
     public String name;
     public final String iso;
+    public int count;
 
     static {
         // Built once at class load; empty codes are skipped so an empty input can never match.

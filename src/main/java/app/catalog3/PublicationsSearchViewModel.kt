@@ -20,7 +20,7 @@ class PublicationsSearchViewModel {
      * Page size 18 here must match the full-page check in PageSizeUpdater.
      */
     val paginator = PublicationRepository(PageConfig(18))
-    var newspaperFilter: NewspaperFilter = NewspaperFilters.default()
+    var newspaperFilter: NewspaperFilter = NewspaperFilters.createDefault()
     var searchSubscription: io.reactivex.internal.subscribers.LambdaSubscriber<*>
 
     var sorting: PublicationRepository.SortOrder = PublicationRepository.SortOrder.Relevance
@@ -58,7 +58,7 @@ class PublicationsSearchViewModel {
      * cleared.
      */
     fun clearResultsIfIdle(): Boolean {
-        newspaperFilter = NewspaperFilters.default()
+        newspaperFilter = NewspaperFilters.createDefault()
 
         return if (resultState.getValue() !is Resource.Empty<*>) {
             resultState.setValue(Resource.Empty())

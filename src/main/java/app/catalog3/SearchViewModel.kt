@@ -35,7 +35,7 @@ class SearchViewModel(
 
     private val searchTimeInterval = 300L
 
-    private var filter: NewspaperFilter = NewspaperFilters.defaultFilter()
+    private var filter: NewspaperFilter = NewspaperFilters.createDefault()
 
     val resultState = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
 
@@ -87,7 +87,7 @@ class SearchViewModel(
     }
 
     private fun resetResults(): Boolean {
-        filter = NewspaperFilters.defaultFilter()
+        filter = NewspaperFilters.createDefault()
         // Returns true only when the state actually changed, so an already empty result is not
         // emitted twice.
         return if (resultState.getValue() is Resource.EmptyResource) {

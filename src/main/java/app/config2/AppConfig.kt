@@ -566,6 +566,11 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var visibleOnly = false
     }
 
+    class Catalog {
+        /** Comma-separated cids that come first in the catalog, in this order. */
+        @JvmField var order = ""
+    }
+
     class Registration {
         @JvmField var trialDisabled = false
     }
@@ -662,6 +667,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val hotspotMap = Toggle()
     @JvmField val previewPages = Toggle()
     @JvmField val newspapers = Newspapers()
+    @JvmField val catalog = Catalog()
     @JvmField val registration = Registration()
     @JvmField val library = Library()
     @JvmField val reading = Reading()

@@ -24,7 +24,7 @@ import app.catalog.ServiceResultConsumer
 import app.catalog.db.NewspaperCatalogDao
 import app.catalog.db.NewspaperCategoryDao
 import app.catalog.db.NewspaperCountryDao
-import app.catalog.db.NewspaperGroupDao
+import app.catalog.db.SettingsDao2
 import app.collection.CollectionCache
 import app.config2.AppConfig
 import app.config2.AppInfo
@@ -83,7 +83,7 @@ class AppComponent2(context: Context) {
     lateinit var contentProvider: dagger.Lazy<AppNavigator>
     lateinit var userProvider: dagger.Lazy<NavigationBarController>
     lateinit var dataProvider: dagger.Lazy<NewspaperCountryDao>
-    lateinit var syncProvider: dagger.Lazy<NewspaperGroupDao>
+    lateinit var syncProvider: dagger.Lazy<SettingsDao2>
     lateinit var searchProvider: dagger.Lazy<SearchDatabase>
     lateinit var notificationHandler: CompositeAnalyticsTracker
     lateinit var analyticsTracker: ErrorListener
@@ -192,7 +192,7 @@ class AppComponent2(context: Context) {
         val subscriptions = CatalogCache.subscriptions
         // Both subscriptions live in the catalog cache for the process lifetime.
         subscriptions.add(EventBus.instance.ofType(ServicePair::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
-            CollectionsConsumer.INSTANCE
+            CollectionsConsumer
         ))
         subscriptions.add(EventBus.instance.ofType(ServiceFlagChanged::class.java).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(
             ServiceResultConsumer.ON_SUCCESS

@@ -16,7 +16,7 @@ class BannersListener(private val listener: PublicationsAdapter2) :
     override fun onBannersDismissed() {
         // Dismissing banners applies a filter built from a null value and 3, wrapped as a hub
         // item.
-        val filter = HubItem.NewspaperFilter(NewspaperFilters.createFilter(null, 3))
+        val filter = HubItem.NewspaperFilter(NewspaperFilters.createDefault())
         listener.listener?.apply {
             onNewspaperFilterClick(filter)
         }

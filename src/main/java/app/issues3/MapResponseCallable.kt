@@ -9,12 +9,12 @@ import java.util.concurrent.Callable
  * Maps a response that must already be a DqSuccess; any other response fails the cast with
  * ClassCastException.
  */
-class MapResponseCallable(
-    val mapper: XmlMapper,
+class MapResponseCallable<T>(
+    val mapper: XmlMapper<T>,
     val response: DqResponse
-) : Callable<Any?> {
+) : Callable<T> {
 
-    override fun call(): Any? {
+    override fun call(): T {
 
         return mapper.map((response.response as DqSuccess).xml)
     }

@@ -2,17 +2,17 @@ package app.issues3
 
 import android.util.SparseArray
 import app.account3.RegistrationConfigParser
-import app.account3.UpdateCcDataMapper
 import app.account3.UserProfileParser
 import app.account3.XmlMapper
+import app.registration2.RegistrationFieldData
 import app.billing2.ReceiptSyncStarter
-import app.network.executor.PushClient
+import app.network.executor.PushClient.Companion.sendRequest
 import app.ui4.UserSocialProfile
 import cache.CacheDataSource
 import com.evsanor.pressreader.android.core.Service
 import app.network.request.DqRequest
-import com.evsanor.pressreader.android.network.request.Error
-import com.evsanor.pressreader.android.network.request.Success
+import app.network.request.DqFailure
+import app.network.request.DqSuccess
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.internal.operators.single.SingleMap
@@ -29,8 +29,7 @@ class ProfileRepository(
     private val dqDataSource: ReceiptSyncStarter,
     private val cacheDataSource: CacheDataSource,
     private val mapperToProfile: UserProfileParser,
-    private val mapperToSparseArray: RegistrationConfigParser,
-    mapperUpdateCCData: UpdateCcDataMapper
+    private val mapperToSparseArray: RegistrationConfigParser
 ) {
 
     fun fetchProfile(
@@ -65,7 +64,7 @@ class ProfileRepository(
      * Always skips the cache and asks for additional info, so the config array reflects the
      * server's current state.
      */
-    fun loadProfile(service: Service): Single<SparseArray<CharSequence>> {
+    fun loadProfile(service: Service): Single<SparseArray<RegistrationFieldData>> {
         return fetchAndMap(
             service = service,
             additionalInfo = true,
@@ -87,9 +86,9 @@ class ProfileRepository(
         val serviceConfig = service.toServiceConfig()
         val additionalInfoParam = if (additionalInfo) "<get-additional-info>1</get-additional-info>" else ""
         val request = DqRequest(
-            config = serviceConfig,
-            commandName = "get-user-profile",
-            parameters = additionalInfoParam
+            activation = serviceConfig,
+            requestType = "get-user-profile",
+            requestBody = additionalInfoParam
         )
         // A cached hit is mapped without a network call, so the account number sync below runs
         // only on fresh responses.
@@ -104,15 +103,15 @@ class ProfileRepository(
                 )
             }
         }
-        return SingleMap(PushClient.sendRequest(dqDataSource.requestHelper, request)) { dqResponse ->
-                if (dqResponse.result !is Success) {
+        return SingleMap(dqDataSource.requestHelper.sendRequest(request)) { dqResponse ->
+                if (dqResponse.response !is DqSuccess) {
                     // Any non-success result fails the stream before caching, so errors are never
                     // stored.
-                    throw (dqResponse.result as Error).throwable
+                    throw (dqResponse.response as DqFailure).exception
                 }
                 // Expiry is absolute wall-clock time: now plus 3,600,000 ms.
                 cacheDataSource.save(request, dqResponse, Date().time + CACHE_EXPIRE_TIME)
-                val xmlRoot = (dqResponse.result as Success).data
+                val xmlRoot = (dqResponse.response as DqSuccess).xml
                 val accountStatus = xmlRoot.child("account-status")
                 val showPrintSubscriberPhone =
                         accountStatus.attributes["show-print-subscriber-phone"] == "1"

@@ -34,7 +34,7 @@ internal class ReloadNewspaperTask(val view: OrderViewModel) :
                 view.updateAll()
                 view.sendEffect(ViewEffect.OnShowCalendar)
                 with(view.disposables) {
-                    val filters = NewspaperFilters.createFilter().apply {
+                    val filters = NewspaperFilters.createDefault().apply {
                         parentItem = view.state2.parentItem
                         // Limits the query to the preferred service only when one is set.
                         mPreferedService?.let { setSingleService(it) }

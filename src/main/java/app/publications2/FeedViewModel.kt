@@ -191,7 +191,7 @@ class FeedViewModel(
         // the whole result in the loading state.
         val featured = service != null &&
             newspaperSearch.loadCatalog(
-                NewspaperFilters.e(listOfNotNull(service))
+                NewspaperFilters.forServices(listOfNotNull(service))
             ) { loadContent() } is Resource.LoadingResource
 
         // Personally subscribed newspapers
@@ -244,7 +244,7 @@ class FeedViewModel(
                 Type.All -> {
 
                     loadFilteredNewspapers(
-                        NewspaperFilters.d().apply {
+                        NewspaperFilters.createDefault().apply {
                             // The cid filter is a comma-separated list. A missing filter gives an
                             // empty list.
                             cidList = (section.cidFilter as? CidFilter.Cid)
@@ -282,7 +282,7 @@ class FeedViewModel(
                         // uses the sub-config sort if it has one, otherwise the top sort.
                         for (category in NewspaperFilters.j(result, topSort)) {
                             loadInProgress = loadFilteredNewspapers(
-                                NewspaperFilters.c(category, subSort).apply {
+                                NewspaperFilters.forCategory(category, subSort).apply {
                                     skipSupplements = true
                                     skipSupplementsSelection = true
                                 },
@@ -301,7 +301,7 @@ class FeedViewModel(
                 }
                 Type.TopMagazines -> {
                     loadFilteredNewspapers(
-                        NewspaperFilters.g(filterSortType).apply {
+                        NewspaperFilters.forMagazines(filterSortType).apply {
                             skipSupplements = true
                             skipSupplementsSelection = true
                         },
@@ -311,7 +311,7 @@ class FeedViewModel(
                 }
                 Type.TopNewspapers -> {
                     loadFilteredNewspapers(
-                        NewspaperFilters.h(filterSortType).apply {
+                        NewspaperFilters.forNewspapers(filterSortType).apply {
                             skipSupplements = true
                             skipSupplementsSelection = true
                         },

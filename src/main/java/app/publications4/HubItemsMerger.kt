@@ -31,7 +31,7 @@ class HubItemsMerger(
             // request.
             HubItemView.Books(
                 merged,
-                NewspaperFilters.create(null, 3),
+                NewspaperFilters.createDefault(),
                 pagedResult.continuationToken,
                 view.standout
             )

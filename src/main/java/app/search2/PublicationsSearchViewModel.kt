@@ -101,7 +101,7 @@ internal class PublicationsSearchViewModel(
         var returnFilter = filter
         // Start from a default filter, carrying over only the books section and the keyword
         if (appConfiguration.catalogSettings.useDefaultSearchFilter) {
-            returnFilter = NewspaperFilters.defaultFilter().apply {
+            returnFilter = NewspaperFilters.createDefault().apply {
                 // The path check is case-sensitive: "Books" does not keep the books path.
                 if (filter?.path?.contains("books", ignoreCase = false) == true) {
                     path = "books"
@@ -110,7 +110,7 @@ internal class PublicationsSearchViewModel(
             }
         }
         // Never returns null; with no stored filter a default one is used.
-        return returnFilter ?: NewspaperFilters.defaultFilter()
+        return returnFilter ?: NewspaperFilters.createDefault()
     }
 
     fun getSearchText(): String {

@@ -164,7 +164,7 @@ class PublicationsHomeAdapter(
 
                         PublicationData(
                             hubData.thumbnailUrl,
-                            NewspaperFilters.defaultFilter(),
+                            NewspaperFilters.createDefault(),
                             AdapterCallback.DEFAULT,
                             issues
                         )

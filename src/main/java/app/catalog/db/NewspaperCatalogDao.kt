@@ -99,7 +99,7 @@ class NewspaperCatalogDao(
         }
     }
 
-    fun applyGroups(issues: MutableList<Issue>, filter: NewspaperFilter, callback: io.reactivex.SingleEmitter?): MutableList<Issue> {
+    fun applyGroups(issues: MutableList<Issue>, filter: NewspaperFilter, callback: io.reactivex.SingleEmitter<*>?): MutableList<Issue> {
         if (filter.fillCountries) {
             for (issue in issues) {
                 // Each issue gets its own clone of the filter narrowed to its cid, so the
@@ -148,8 +148,8 @@ class NewspaperCatalogDao(
         return issues
     }
 
-    fun applyFeaturedOrder(issues: MutableList<Issue>, filter: NewspaperFilter, callback: io.reactivex.SingleEmitter?) {
-        if (NewspaperFilter.Mode.Featured == filter.mode) {
+    fun applyFeaturedOrder(issues: MutableList<Issue>, filter: NewspaperFilter, callback: io.reactivex.SingleEmitter<*>?) {
+        if (NewspaperFilter.FilterMode.Featured == filter.mode) {
             val services = filter.services
             if (services != null && !services.isEmpty()) {
                 val map = HashMap<String?, Issue>(issues.size + 5)
@@ -236,7 +236,7 @@ class NewspaperCatalogDao(
         // A keyword search ignores cid and cidList and falls through to the LIKE clause below.
         if (!TextUtils.isEmpty(filter.cid) && TextUtils.isEmpty(filter.filterKeyword)) {
             // Cids are matched in lower case. findByCid lowercases its input the same way.
-            args.add(filter.cid.lowercase(Locale.getDefault()))
+            args.add(filter.cid!!.lowercase(Locale.getDefault()))
             builder.append(" AND ")
             builder.append("newspapers")
             builder.append(".").append("cid").append("=?")
@@ -254,10 +254,10 @@ class NewspaperCatalogDao(
                 builder.append(" AND newspapers.visibility")
                 builder.append("=1")
             }
-            if (!filter.restrictedCids.isEmpty()) {
+            if (!filter.featuredByHotSpotCidList.isEmpty()) {
                 builder.append(" AND newspapers.cid")
                 builder.append(" IN ('")
-                builder.append(TextUtils.join("','", escapeSqlValues(filter.restrictedCids)))
+                builder.append(TextUtils.join("','", escapeSqlValues(filter.featuredByHotSpotCidList)))
                 builder.append("') ")
             }
             val parent = filter.parentItem
@@ -268,7 +268,7 @@ class NewspaperCatalogDao(
                 if (cursor != null) {
                     val supplementCids = HashSet<String?>()
                     if (!TextUtils.isEmpty(filter.filterKeyword)) {
-                        supplementCids.add(filter.parentItem.cid)
+                        supplementCids.add(filter.parentItem!!.cid)
                     }
                     try {
                         while (cursor.moveToNext()) {
@@ -295,7 +295,7 @@ class NewspaperCatalogDao(
                 // Builds a contains-pattern in lower case, for example "Times" becomes "%times%".
                 // The same pattern is bound three times, once each for title, alternative_name and
                 // cid.
-                val pattern = String.format("%%%s%%", filter.filterKeyword.lowercase(Locale.getDefault()))
+                val pattern = String.format("%%%s%%", filter.filterKeyword!!.lowercase(Locale.getDefault()))
                 builder.append(" AND (")
                 builder.append("newspapers")
                 builder.append(".")
@@ -315,56 +315,56 @@ class NewspaperCatalogDao(
                 builder.append("=newspapers.parent_cid")
             }
             val language = filter.language
-            if (language != null && !TextUtils.isEmpty(language.isoCode)) {
+            if (language != null && !TextUtils.isEmpty(language.iso)) {
                 builder.append(" AND newspapers.language_iso")
                 builder.append("=?")
-                args.add(filter.language.isoCode.lowercase(Locale.getDefault()))
+                args.add(filter.language!!.iso.lowercase(Locale.getDefault()))
             }
             if (filter.type != null) {
                 builder.append(" AND newspapers.type")
                 builder.append("=?")
                 // Content type is stored as the enum ordinal (see insertAll and cursorToList).
                 // Reordering Issue.ContentType would change the meaning of stored rows.
-                args.add(filter.type.ordinal.toString())
+                args.add(filter.type!!.ordinal.toString())
             }
             if (filter.country != null) {
                 builder.append(" AND newspapers.cid")
                 builder.append(" in (SELECT newspaper_cid FROM newspapers_to_countries")
                 builder.append(" WHERE country_iso_code=?)")
-                args.add(filter.country.isoCode.lowercase(Locale.getDefault()))
+                args.add(filter.country!!.isoCode.lowercase(Locale.getDefault()))
             }
             if (filter.region != null) {
                 builder.append(" AND newspapers.cid")
                 builder.append(" in (SELECT newspaper_cid FROM newspapers_to_categories")
                 builder.append(" WHERE category_name=?)")
-                args.add(filter.region.name)
+                args.add(filter.region!!.name)
             }
             if (filter.category != null) {
                 builder.append(" AND newspapers.cid")
                 builder.append(" in (SELECT newspaper_cid FROM newspapers_to_categories")
                 builder.append(" WHERE category_name=? ")
-                args.add(filter.category.name)
+                args.add(filter.category!!.name)
                 // With a second category, the subquery matches either name, then keeps only cids
                 // seen exactly twice. Only titles in both categories pass. This relies on each
                 // cid/category pair being stored once.
-                if (filter.secondCategory != null) {
+                if (filter.section != null) {
                     // Only newspapers that belong to both categories.
                     builder.append(" OR category_name=?  GROUP BY ")
                     builder.append("newspaper_cid HAVING COUNT(newspaper_cid) = 2")
-                    args.add(filter.secondCategory.name)
+                    args.add(filter.section!!.name)
                 }
                 builder.append(")")
             }
             when (filter.mode) {
-                NewspaperFilter.Mode.Favorites -> {
+                NewspaperFilter.FilterMode.Favorites -> {
                     builder.append(" AND newspapers.title_is_favorite")
                     builder.append("=1")
                 }
-                NewspaperFilter.Mode.Free -> {
+                NewspaperFilter.FilterMode.Free -> {
                     builder.append(" AND newspapers.title_is_free")
                     builder.append("=1")
                 }
-                NewspaperFilter.Mode.Recently -> {
+                NewspaperFilter.FilterMode.Recently -> {
                     builder.append(" AND newspapers.cid")
                     // Recently mode keeps titles found in the recent-orders table for the same
                     // services.
@@ -373,7 +373,7 @@ class NewspaperCatalogDao(
                     builder.append(buildServiceClause(filter.serviceIds(), "service_id"))
                     builder.append(" )")
                 }
-                NewspaperFilter.Mode.Featured -> {
+                NewspaperFilter.FilterMode.Featured -> {
                     builder.append(" AND newspapers.title_is_featured")
                     builder.append("=1")
                 }
@@ -396,7 +396,7 @@ class NewspaperCatalogDao(
         db.delete("newspapers", "service_id=$serviceId", null)
     }
 
-    fun queryNewspapers(filter: NewspaperFilter, callback: io.reactivex.SingleEmitter?): MutableList<Issue> {
+    fun queryNewspapers(filter: NewspaperFilter, callback: io.reactivex.SingleEmitter<*>?): MutableList<Issue> {
         var issues: MutableList<Issue> = cursorToList(queryCursor(filter, callback), callback)
         val filtered = ArrayList<Issue>()
         try {
@@ -409,7 +409,7 @@ class NewspaperCatalogDao(
                     filtered.add(issue)
                 }
                 issues = filtered
-            } else if (filter.mode == NewspaperFilter.Mode.FeaturedByHotSpot) {
+            } else if (filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
                 issues = filtered
             }
             if (isCancelled(callback)) return ArrayList()
@@ -419,7 +419,7 @@ class NewspaperCatalogDao(
             if (issues.isEmpty()) {
                 return issues
             }
-            val recently = NewspaperFilter.Mode.Recently
+            val recently = NewspaperFilter.FilterMode.Recently
             if (recently == filter.mode) {
                 return applyGroups(mergeEditions(issues), filter, callback)
             }
@@ -428,7 +428,7 @@ class NewspaperCatalogDao(
             // set. Favorites, Free, Recently and Featured modes and keyword searches keep every
             // row.
             val updateOriginalsOnly = if (filter.skipSupplements) {
-                if (NewspaperFilter.Mode.Favorites != mode && NewspaperFilter.Mode.Free != mode && recently != mode && NewspaperFilter.Mode.Featured != mode) {
+                if (NewspaperFilter.FilterMode.Favorites != mode && NewspaperFilter.FilterMode.Free != mode && recently != mode && NewspaperFilter.FilterMode.Featured != mode) {
                     TextUtils.isEmpty(filter.filterKeyword)
                 } else {
                     false
@@ -524,18 +524,18 @@ class NewspaperCatalogDao(
         }
     }
 
-    fun queryCursor(filter: NewspaperFilter, callback: io.reactivex.SingleEmitter?): Cursor? {
+    fun queryCursor(filter: NewspaperFilter, callback: io.reactivex.SingleEmitter<*>?): Cursor? {
         val joinClause = StringBuilder()
         val selectionClause = StringBuilder(buildServiceClause(filter.serviceIds(), "newspapers.service_id"))
         val args = ArrayList<String>()
-        if (NewspaperFilter.Mode.Recently == filter.mode) {
+        if (NewspaperFilter.FilterMode.Recently == filter.mode) {
             joinClause.append(" INNER JOIN my_library_recent_orders ON newspapers.cid=my_library_recent_orders.CID")
-        } else if (filter.category != null && filter.sort == NewspaperFilter.SortField.Order) {
+        } else if (filter.category != null && filter.sort == NewspaperFilter.SortOrder.Order) {
             joinClause.append(" LEFT JOIN newspapers_to_categories ON newspapers.cid=newspapers_to_categories.newspaper_cid AND newspapers.service_id=newspapers_to_categories.newspaper_service_id AND newspapers_to_categories.category_name=?")
-            args.add(filter.category.name)
+            args.add(filter.category!!.name)
         } else if (filter.parentForEditions != null) {
             joinClause.append(" INNER JOIN newspaper_edition ON newspapers.cid=newspaper_edition.cid AND newspapers.service_id=newspaper_edition.service_id AND newspaper_edition.parent_cid=?")
-            args.add(filter.parentForEditions.cid)
+            args.add(filter.parentForEditions!!.cid)
         }
         appendFilterSql(filter, selectionClause, args)
         val columns = StringBuilder()
@@ -553,14 +553,14 @@ class NewspaperCatalogDao(
             columns.append("newspapers.")
             columns.append(column)
         }
-        val recently = NewspaperFilter.Mode.Recently
+        val recently = NewspaperFilter.FilterMode.Recently
         if (recently == filter.mode) {
             // recently_date takes precedence over date_latest when the cursor is read in
             // cursorToList.
             columns.append(", my_library_recent_orders.issue_date AS recently_date")
-        } else if (filter.category != null && filter.sort == NewspaperFilter.SortField.Order) {
+        } else if (filter.category != null && filter.sort == NewspaperFilter.SortOrder.Order) {
             columns.append(", newspapers_to_categories.newspaper_order AS context_order")
-        } else if (filter.parentForEditions != null && filter.sort == NewspaperFilter.SortField.Order) {
+        } else if (filter.parentForEditions != null && filter.sort == NewspaperFilter.SortOrder.Order) {
             columns.append(", newspaper_edition.order_num AS context_order")
         }
         val sql = StringBuilder(" SELECT $columns")
@@ -595,7 +595,7 @@ class NewspaperCatalogDao(
             val existing = map[key]
             if (existing != null) {
                 if (existing.getChildIssues() == null) {
-                    existing.childIssueList = ArrayList()
+                    existing.childIssues = ArrayList()
                 }
                 existing.getChildIssues().add(issue)
                 continue
@@ -616,12 +616,12 @@ class NewspaperCatalogDao(
             val region = filter.region
             // When a region is set, its name is the parent. Otherwise the country's iso code is
             // used.
-            args.add(if (region != null) region.name else filter.country.isoCode)
+            args.add(if (region != null) region.name else filter.country!!.isoCode)
         } else if (includeSection) {
             selectionClause.append(" AND C.parent_name IS NOT NULL")
         } else if (filter.category != null) {
             selectionClause.append(" AND C.parent_name=?")
-            args.add(filter.category.name)
+            args.add(filter.category!!.name)
         } else {
             selectionClause.append(" AND C.parent_name is null")
         }
@@ -748,7 +748,7 @@ class NewspaperCatalogDao(
     }
 
     fun findByCid(service: Service?, cid: String): Issue? {
-        val filter = NewspaperFilters.newFilter()
+        val filter = NewspaperFilters.createDefault()
         filter.cid = cid.lowercase(Locale.getDefault())
         filter.addSupplementCount = true
         if (service != null) {
@@ -762,7 +762,7 @@ class NewspaperCatalogDao(
         return io.reactivex.Single.create<Optional<Issue>> { emitter -> emitter.onSuccess(Optional.of(findByCid(null, cid))) }.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 
-    fun cursorToList(cursor: Cursor?, callback: io.reactivex.SingleEmitter?): MutableList<Issue> {
+    fun cursorToList(cursor: Cursor?, callback: io.reactivex.SingleEmitter<*>?): MutableList<Issue> {
         val issues: ArrayList<Issue>
         if (cursor == null) {
             issues = ArrayList()
@@ -982,7 +982,7 @@ class NewspaperCatalogDao(
     }
 
     fun countOriginals(services: List<Service>): Int {
-        val filter = NewspaperFilters.newFilter()
+        val filter = NewspaperFilters.createDefault()
         filter.services = services
         filter.originalsOnly = true
         val args = ArrayList<String>()
@@ -1154,7 +1154,7 @@ class NewspaperCatalogDao(
             }
         }
 
-        val categoriesDao = AppComponent.getInstance().getCategoriesDao()
+        val categoriesDao = AppComponent.getInstance().categoriesDao
         val categoriesInserter = DatabaseUtils.InsertHelper(db, "newspapers_to_categories")
         try {
             val serviceIdIdx = categoriesInserter.getColumnIndex("newspaper_service_id")
@@ -1188,9 +1188,9 @@ class NewspaperCatalogDao(
      * Each redirect runs a full findByCid query across all services.
      */
     fun resolveRedirects(issues: List<Issue>) {
-        if (!aliases.redirects.isEmpty()) {
+        if (!aliases.entries.isEmpty()) {
             for (issue in issues) {
-                val target: String? = aliases.redirects[issue.cid]
+                val target: String? = aliases.entries[issue.cid]
                 if (!TextUtils.isEmpty(target) && target != issue.cid) {
                     val resolved = findByCid(null, target!!)
                     if (resolved != null) {
@@ -1219,8 +1219,8 @@ class NewspaperCatalogDao(
     /**
      * A null callback means the work cannot be cancelled.
      */
-    fun isCancelled(callback: io.reactivex.SingleEmitter?): Boolean {
-        return callback != null && (callback as io.reactivex.SingleEmitter).isDisposed()
+    fun isCancelled(callback: io.reactivex.SingleEmitter<*>?): Boolean {
+        return callback != null && (callback as io.reactivex.SingleEmitter<*>).isDisposed()
     }
 
     class SortSpec {
@@ -1274,7 +1274,7 @@ class NewspaperCatalogDao(
      * empty entries are dropped.
      */
     class ConfiguredOrderComparator : Comparator<Issue> {
-        var order: List<String> = Arrays.asList(*AppComponent.getInstance().getConfig().catalog.order.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
+        var order: List<String> = Arrays.asList(*AppComponent.getInstance().config.catalog.order.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
 
         override fun compare(a: Issue, b: Issue): Int {
             var result = 0

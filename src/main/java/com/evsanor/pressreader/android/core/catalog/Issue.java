@@ -101,6 +101,7 @@ public final class Issue extends BaseEntry implements Cloneable, PublicationConf
     public boolean placeholder = false;
 
     public boolean hidden = false;
+    public boolean matchesParent = false;
 
     public boolean locked = false;
 

@@ -196,6 +196,11 @@ class NewspaperFilter(
         services = listOf(service)
     }
 
+    // Only rows that are their own parent (originals, not editions) are counted.
+    var originalsOnly: Boolean = false
+
+    fun serviceIds(): Array<Long?> = services.map { it.serviceId }.toTypedArray()
+
     override fun describeContents(): Int {
         return 0
     }

@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class NightEditionCatalog(private val storage: NightEditionStorage) {
 
-    private val entries = mutableMapOf<String, String>()
+    val entries = mutableMapOf<String, String>()
 
     init {
         val d = CompositeDisposable()

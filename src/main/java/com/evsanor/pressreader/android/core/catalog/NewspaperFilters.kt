@@ -1,0 +1,46 @@
+package com.evsanor.pressreader.android.core.catalog
+
+import app.catalog.Category
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Builds the catalog filters that screens and links open.
+ */
+object NewspaperFilters {
+
+    /** The whole catalog of every service, titled and sorted as the All mode is. */
+    @JvmStatic
+    fun createDefault(): NewspaperFilter = NewspaperFilter(NewspaperFilter.FilterMode.All)
+
+    /** The whole catalog of the given services only. */
+    @JvmStatic
+    fun forServices(services: List<Service>): NewspaperFilter =
+        createDefault().apply { this.services = services }
+
+    @JvmStatic
+    fun forMagazines(sort: NewspaperFilter.SortOrder): NewspaperFilter =
+        createDefault().apply { type = Issue.ContentType.Magazine; this.sort = sort }
+
+    @JvmStatic
+    fun forNewspapers(sort: NewspaperFilter.SortOrder): NewspaperFilter =
+        createDefault().apply { type = Issue.ContentType.Newspaper; this.sort = sort }
+
+    /** The titles of one category, under the category's display name. */
+    @JvmStatic
+    fun forCategory(category: Category, sort: NewspaperFilter.SortOrder): NewspaperFilter =
+        createDefault().apply {
+            this.category = category
+            this.sort = sort
+            title = category.displayName
+        }
+
+    /** A books list under the given title, narrowed by the books filter and keyed by it. */
+    @JvmStatic
+    fun createBooksFilter(title: String, booksFilter: NewspaperFilter.BooksFilter): NewspaperFilter =
+        NewspaperFilter(
+            NewspaperFilter.FilterMode.All, title, NewspaperFilter.SortOrder.Order,
+            path = "books.${booksFilter.description}",
+            type = Issue.ContentType.Book,
+            booksFilter = booksFilter
+        )
+}
