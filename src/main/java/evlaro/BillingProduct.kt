@@ -35,7 +35,7 @@ abstract class BillingProduct(
          */
         fun fromSubscription(subscription: Subscription) =
             SubscriptionProduct(
-                subscription.id,
+                subscription.productId,
                 subscription.name,
                 subscription.price,
                 DateFormats.parseDouble(
@@ -43,7 +43,7 @@ abstract class BillingProduct(
                 0.0
                 ),
                 subscription.currency,
-                subscription.promoCampaign?.duration ?: 7,
+                subscription.promoCampaign?.priority ?: 7,
                 subscription)
     }
 }

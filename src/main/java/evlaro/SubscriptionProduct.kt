@@ -26,8 +26,8 @@ class SubscriptionProduct(
         // The promo duration wins; otherwise durationDays fills both the duration and the start
         // date.
         if (promoCampaign != null) {
-            values["{duration}"] = "${promoCampaign.duration}"
-            values["{start_date}"] = formatDate(promoCampaign.duration)
+            values["{duration}"] = "${promoCampaign.priority}"
+            values["{start_date}"] = formatDate(promoCampaign.priority)
         } else {
             values["{duration}"] = "$durationDays"
             values["{start_date}"] = formatDate(durationDays)

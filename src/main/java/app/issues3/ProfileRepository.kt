@@ -6,7 +6,7 @@ import app.account3.UserProfileParser
 import app.account3.XmlMapper
 import app.registration2.RegistrationFieldData
 import app.billing2.ReceiptSyncStarter
-import app.network.executor.PushClient.Companion.sendRequest
+import app.network.executor.PushClient
 import app.ui4.UserSocialProfile
 import cache.CacheDataSource
 import com.evsanor.pressreader.android.core.Service
@@ -103,7 +103,7 @@ class ProfileRepository(
                 )
             }
         }
-        return SingleMap(dqDataSource.requestHelper.sendRequest(request)) { dqResponse ->
+        return SingleMap(PushClient.sendRequest(dqDataSource.requestHelper, request)) { dqResponse ->
                 if (dqResponse.response !is DqSuccess) {
                     // Any non-success result fails the stream before caching, so errors are never
                     // stored.

@@ -68,9 +68,9 @@ class PushClient(
          *
          */
         @JvmStatic
-        fun PushClient.sendRequest(request: DqRequest): Single<DqResponse> {
+        fun sendRequest(client: PushClient, request: DqRequest): Single<DqResponse> {
             // A null url makes the task resolve the server from the activation or serviceMapper.
-            val task = ServiceRequestTask(this, request, null)
+            val task = ServiceRequestTask(client, request, null)
             // The request runs on the io scheduler when the returned task is subscribed.
             return SingleFromCallable<DqResponse>(task).subscribeOn(Schedulers.io())
         }

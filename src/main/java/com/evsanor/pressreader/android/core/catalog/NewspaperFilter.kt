@@ -278,7 +278,7 @@ class NewspaperFilter(
          */
         private fun sortFor(mode: FilterMode) = when (mode) {
             FilterMode.All -> SortOrder.FeaturedOrder
-            else -> AppComponent.getInstance().getTokenProvider().getSortOrder()!!
+            else -> AppComponent.getInstance().getTokenProvider().getLocalStoreSort()
         }
     }
 
