@@ -8,7 +8,7 @@ import app.registration2.RegistrationFieldData
 import app.billing2.ReceiptSyncStarter
 import app.network.executor.PushClient
 import app.ui4.UserSocialProfile
-import cache.CacheDataSource
+import jk.CacheDataSource
 import com.evsanor.pressreader.android.core.Service
 import app.network.request.DqRequest
 import app.network.request.DqFailure

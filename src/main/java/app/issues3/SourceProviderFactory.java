@@ -2,7 +2,7 @@ package app.issues3;
 
 import app.billing2.PurchaseRequestHolder;
 import app.config2.AppConfig;
-import cache.CacheDataSource;
+import jk.CacheDataSource;
 import app.account3.XmlToSubscriptionsMapper;
 import app.api.TrialEligibilityRepository;
 

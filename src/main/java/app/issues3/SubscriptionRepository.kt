@@ -12,7 +12,7 @@ import app.network.request.DqSuccess
 import app.api.TrialEligibilityRepository
 import app.network.executor.PushClient
 import app.billing2.PurchaseRequestHolder
-import cache.CacheDataSource
+import jk.CacheDataSource
 import app.account3.XmlToSubscriptionsMapper
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single

@@ -1,4 +1,4 @@
-package cache
+package jk
 
 import app.network.request.DqRequest
 import app.network.request.DqResponse
@@ -7,13 +7,17 @@ import com.evsanor.pressreader.android.registration.Subscription
 import io.reactivex.Single
 
 /**
- * Keeps DQ replies in memory until their expiry time, keyed by what the request sends, and the
- * subscription list requests of each service, keyed by its lastSyncTime.
+ * In-memory cache of the subscription requests, one shared Single per service sync time, so that
+ * callers share one request until the service syncs again or is removed.
  */
 class CacheDataSource {
-
     val subscriptionsByService = HashMap<Long, Single<List<Subscription>>>()
 
+    fun remove(service: Service) {
+        subscriptionsByService.remove(service.lastSyncTime)
+    }
+
+    // DQ replies kept until their expiry time, keyed by what the request sends.
     private val responses = HashMap<String, Pair<DqResponse, Long>>()
 
     /** The saved reply of an equal request, or null when there is none or it has expired. */
@@ -32,10 +36,6 @@ class CacheDataSource {
     @Synchronized
     fun save(request: DqRequest, response: DqResponse, expiresAt: Long) {
         responses[keyOf(request)] = Pair(response, expiresAt)
-    }
-
-    fun remove(service: Service) {
-        subscriptionsByService.remove(service.lastSyncTime)
     }
 
     private fun keyOf(request: DqRequest) = "${request.activation}|${request.requestType}|${request.requestBody}"
