@@ -38,8 +38,8 @@ class PurchaseSender(val requestHelper: PushClient) {
         return sendPurchases(
             service,
             "<purchase><product-id>$productId" +
-                    "</product-id><token>${googlePurchase.a()}" +
-                    "</token><purchase-time>${googlePurchase.c.optLong("purchaseTime")}" +
+                    "</product-id><token>${googlePurchase.purchaseToken}" +
+                    "</token><purchase-time>${googlePurchase.purchaseTime}" +
                     "</purchase-time></purchase>"
         )
     }

@@ -41,14 +41,14 @@ class IssuesRepository(
             xml += "<google-store>1</google-store>"
         }
 
-        if (service.isPressDisplay) {
+        if (service.isPressDisplay()) {
             xml += "<advertising-id>${dqDataSource.generalInfo.advertisingId}</advertising-id>"
             xml += "<vendor-id>${dqDataSource.generalInfo.vendorId}</vendor-id>"
 
             val branchPreferences = BranchPreferences(dqDataSource.context)
             // The force-update flag is reset as soon as the tag is added, so it is sent only once,
             // even if the request later fails.
-            if (branchPreferences.isForceUpdatingIds) {
+            if (branchPreferences.isForceUpdatingIds()) {
                 xml += "<force-update-ids>1</force-update-ids>"
                 branchPreferences.resetForceUpdatingIds()
             }
@@ -59,7 +59,7 @@ class IssuesRepository(
         val single = PushClient.sendRequest(dqDataSource.requestHelper, request)
 
         // Replies are mapped and then observed on the computation scheduler.
-        return single.map(IssuesResponseLambda(this, date, service, includeSupplements))
+        return single.map(IssuesResponseLambda(this, date, service, includeSupplements)::invoke)
             .observeOn(Schedulers.computation())
     }
 }

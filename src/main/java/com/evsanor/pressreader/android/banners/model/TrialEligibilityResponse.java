@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import banners.BannerItem;
+import app.banners.BannerItem;
 
 /**
  * Banner model for a trial-eligibility answer, read from JSON by Gson and passed between
