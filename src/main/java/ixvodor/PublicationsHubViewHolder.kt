@@ -23,7 +23,7 @@ class PublicationsHubViewHolder(itemView: PublicationsHomeView) : ParallaxViewHo
      * item.
      */
     private var lastHash = 0
-    private var savedState: Parcelable? = null
+    var savedState: Parcelable? = null
 
     override fun bind(service: Service,
                       model: FeedItem,

@@ -44,14 +44,14 @@ import java.util.Locale
 
 @Suppress("TooManyFunctions")
 class PaymentViewModel(
-    private val issueRepository: IssuesRepository,
-    private val billingService: BillingService,
-    private val appConfiguration: AppConfig,
-    private val inAppDataSource: PurchaseSender,
+    val issueRepository: IssuesRepository,
+    val billingService: BillingService,
+    val appConfiguration: AppConfig,
+    val inAppDataSource: PurchaseSender,
     private val resourcesManager: ResourceStrings,
-    private val userSettings: AppPreferences,
+    val userSettings: AppPreferences,
     private val paymentDataDelegate: PurchaseDependencies,
-    private val analyticsTracker: CompositeAnalyticsTracker
+    val analyticsTracker: CompositeAnalyticsTracker
 ) : androidx.lifecycle.ViewModel() {
 
     // Current purchase flow stage; decides what happens after data reloads and which confirmation is shown
@@ -73,8 +73,8 @@ class PaymentViewModel(
     private var purchaseEnabled = true
     private var logErrors: Boolean = true
     private var showPremiumConfirmation = true
-    private lateinit var _getIssueResponse: GetIssuesResponse
-    private var purchaseProductId: String? = null
+    lateinit var _getIssueResponse: GetIssuesResponse
+    var purchaseProductId: String? = null
 
     val issueResponse: GetIssuesResponse
         get() = issueState.getValue()?.data?.issuesResponse ?: _getIssueResponse
@@ -462,7 +462,7 @@ class PaymentViewModel(
         events.postValue(action)
     }
 
-    private fun setService(service: Service) {
+    fun setService(service: Service) {
         issueResponse.service = service
     }
 

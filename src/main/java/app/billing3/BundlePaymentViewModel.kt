@@ -70,7 +70,7 @@ class BundlePaymentViewModel constructor(
     val paymentLiveData = androidx.lifecycle.MutableLiveData<Resource<List<BundleItem<*>>>>()
     var errorMessage = androidx.lifecycle.MutableLiveData<String>()
 
-    private fun buildPaymentItems(
+    fun buildPaymentItems(
             bundles: List<Bundle>,
             iapProducts: List<IapProduct>?,
             issueResponse: GetIssuesResponse?
@@ -269,7 +269,7 @@ class BundlePaymentViewModel constructor(
         }
     }
 
-    private fun loadIssues(service: Service) {
+    fun loadIssues(service: Service) {
         val filter = NewspaperFilters.createDefault().apply {
             setSingleService(service)
         }

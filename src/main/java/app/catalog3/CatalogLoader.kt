@@ -8,7 +8,7 @@ class CatalogLoader {
     var cachedState: Resource<List<Issue>> = Resource.EmptyResource()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private var hasPending = false
+    var hasPending = false
 
     private val catalogProvider by lazy {
         AppComponent2.instance.settings

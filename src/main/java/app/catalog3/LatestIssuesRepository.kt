@@ -143,7 +143,7 @@ class LatestIssuesRepository(
         resultCallback?.let { changesSubject.disposable(disposables, it) }
     }
 
-    private fun loadIssues(
+    fun loadIssues(
         key: Pair<Service, String>,
         loadCompletionCallback: (Resource<List<Newspaper>>) -> Unit,
         clearAll: Boolean,

@@ -35,7 +35,7 @@ class SearchViewModel(
 
     private val searchTimeInterval = 300L
 
-    private var filter: NewspaperFilter = NewspaperFilters.createDefault()
+    var filter: NewspaperFilter = NewspaperFilters.createDefault()
 
     val resultState = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
 
@@ -73,7 +73,7 @@ class SearchViewModel(
             } as io.reactivex.internal.subscribers.LambdaSubscriber
     }
 
-    private fun disposeSearch() {
+    fun disposeSearch() {
         searchDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         searchDisposable = null
     }
@@ -86,7 +86,7 @@ class SearchViewModel(
         disposeSearch()
     }
 
-    private fun resetResults(): Boolean {
+    fun resetResults(): Boolean {
         filter = NewspaperFilters.createDefault()
         // Returns true only when the state actually changed, so an already empty result is not
         // emitted twice.
@@ -102,7 +102,7 @@ class SearchViewModel(
         querySubject.onNext(query)
     }
 
-    private fun search(query: String) {
+    fun search(query: String) {
         // The first service of the current filter wins; with none, the current service is used,
         // and with no service at all the search does not start.
         val service = if (filter.services.isNotEmpty()) {

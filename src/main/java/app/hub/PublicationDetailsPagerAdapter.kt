@@ -25,7 +25,7 @@ class PublicationDetailsPagerAdapter(
 ) : PagerAdapter() {
 
     private val pageTypes = mutableListOf<PageType>()
-    private var issueDateView: PublicationDetailsView? = null
+    var issueDateView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
 

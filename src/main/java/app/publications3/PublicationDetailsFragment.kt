@@ -71,10 +71,10 @@ class PublicationDetailsFragment : BaseController() {
     var loadingStatusView: LoadingStatusView? = null
     var webViewer: WebViewerLayout? = null
 
-    private lateinit var viewModel: PublicationViewModel
+    lateinit var viewModel: PublicationViewModel
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private var toolbarOffset = 0f
+    var toolbarOffset = 0f
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -284,19 +284,19 @@ class PublicationDetailsFragment : BaseController() {
         loadingStatusView?.visibility = if (state) View.VISIBLE else View.GONE
     }
 
-    private var resultHandler: ThemedPopupMenu? = null
+    var resultHandler: ThemedPopupMenu? = null
 
-    private var moreButton: ImageButton? = null
+    var moreButton: ImageButton? = null
 
     private var calendarButton: ImageButton? = null
 
     private val settings: AppConfig = ComponentAccess.get().appConfig
 
-    private val isEnabled = true
+    val isEnabled = true
 
     private var menuItems = arrayListOf<MenuItem2>()
 
-    private fun showMenu(v: View) {
+    fun showMenu(v: View) {
         MenuPopup(v.context, routerFragment, ::onDateSelected).apply {
             showAsDropDown(v)
             // Issue dates are set only when issuesLoader is present; otherwise the popup shows
@@ -307,7 +307,7 @@ class PublicationDetailsFragment : BaseController() {
         }
     }
 
-    private fun openNewspaper(
+    fun openNewspaper(
         newspaperInfo: NewspaperInfo,
         forceOpen: Boolean,
         showProgress: Boolean,

@@ -110,15 +110,15 @@ import kotlinx.coroutines.launch
 open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
 
     private val appConfig = AppComponent2.instance.getAppConfiguration()
-    private val navigator: AppNavigator = AppComponent2.instance.router
+    val navigator: AppNavigator = AppComponent2.instance.router
     private val adsRepository: AdsRepository = AppComponent2.instance.adsRepository
     private val serviceManager: ServiceManager = AppComponent2.instance.serviceManager
-    private var sectionsList: RecyclerView? = null
-    private var adapter: PublicationsAdapter2? = null
+    var sectionsList: RecyclerView? = null
+    var adapter: PublicationsAdapter2? = null
     private var layoutChangeListener: LayoutChangeListener? = null
-    private var swipeRefresh: SwipeRefreshLayout? = null
-    private lateinit var viewModel: PublicationsHubViewModel
-    private var pendingDisposable: TrialPresenter? = null
+    var swipeRefresh: SwipeRefreshLayout? = null
+    lateinit var viewModel: PublicationsHubViewModel
+    var pendingDisposable: TrialPresenter? = null
     lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var permissionHelper: NotificationPermission
     private lateinit var advertisementViewBuilder: AdViewProvider
@@ -130,8 +130,8 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             IS_HOME
         )
     }
-    private var hotSpotButton: HotSpotFloatingButton? = null
-    private val fromOnboarding: Boolean by lazy {
+    var hotSpotButton: HotSpotFloatingButton? = null
+    val fromOnboarding: Boolean by lazy {
         // Null arguments or a missing key both give false.
         arguments?.getBoolean(
             FROM_ONBOARDING,
@@ -629,7 +629,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         }
     }
 
-    private fun shouldRequestLocation(): Boolean {
+    fun shouldRequestLocation(): Boolean {
         val activity = activity ?: return false
         val applicationContext = activity.applicationContext
         // This is true when the permission is missing or a rationale should be shown. When the

@@ -31,7 +31,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     lateinit var preferences: OpenBookHelper
     lateinit var analytics: BookRepository
     lateinit var viewModel: SearchViewModel
-    private val tabListener = TabSelectedListener()
+    val tabListener = TabSelectedListener()
 
     private val fragmentCallbacks: FragmentActionCallbacks = FragmentActionCallbacks()
         .apply { setOnAttachAction { _, _, _ -> } }
@@ -64,7 +64,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     /**
      * Returns null when the destination is null or the pager has no SearchPagerAdapter yet.
      */
-    private fun indexOfDestination(destination: SearchPagerAdapter.SearchSection?): Int? {
+    fun indexOfDestination(destination: SearchPagerAdapter.SearchSection?): Int? {
         return destination?.let { it ->
             (binding.viewPager.adapter as? SearchPagerAdapter)?.sections?.indexOf(it)
         }

@@ -19,8 +19,8 @@ internal class PublicationsSearchViewModel(
     val appConfiguration: AppConfig
 ) : BaseViewModel() {
 
-    private var subscribed: Boolean? = null
-    private var disposables = io.reactivex.disposables.CompositeDisposable()
+    var subscribed: Boolean? = null
+    var disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Maps repository results into SearchState updates, turning each newspaper into a hub item.

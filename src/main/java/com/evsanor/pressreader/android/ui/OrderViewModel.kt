@@ -64,11 +64,11 @@ import subscriptions.SubscriptionUpdater
 
 class OrderViewModel(
     private val serviceReachability: ServiceReachability,
-    private val serviceManager: ServiceManager,
+    val serviceManager: ServiceManager,
     private val subscriptionsRepository: SubscriptionsRepository,
-    private val billingService: BillingService,
+    val billingService: BillingService,
     private val issueRepository: IssueRepository,
-    private val newspaperAdapter: NewspaperAdapter,
+    val newspaperAdapter: NewspaperAdapter,
     private val mirovikController: MirovikController,
     private val analyticsTracker: AnalyticsTracker,
     private val applicationConfiguration: ApplicationConfiguration,
@@ -94,14 +94,14 @@ class OrderViewModel(
 
     private val bug3 = Int.MAX_VALUE
 
-    private val disposables = CompositeDisposable()
-    private val pendingDisposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
+    val pendingDisposables = CompositeDisposable()
 
     val readingHelper by lazy { ReadingHelper() }
 
-    private val downloadedCids = HashSet<String>()
+    val downloadedCids = HashSet<String>()
 
-    private var state2 = CatalogState()
+    var state2 = CatalogState()
 
     private var catalogState: String
 

@@ -52,7 +52,7 @@ internal class SearchPagerAdapter(
      * TreeSet keeps the sections in enum declaration order whatever order they are added in, so
      * page positions follow All, Publications, Books, Articles, Interests.
      */
-    private val sections: MutableSet<SearchSection> = TreeSet()
+    val sections: MutableSet<SearchSection> = TreeSet()
     private val active = true
 
     init {

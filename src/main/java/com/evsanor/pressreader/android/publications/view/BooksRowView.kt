@@ -25,7 +25,7 @@ class BooksRowView : RecyclerView {
     var idObject: Any? = null
     var booksRowListener: BooksRowListener? = null
 
-    private val rowTracker = RowTracker()
+    val rowTracker = RowTracker()
     /**
      * Cleared on the first trigger and never reset, so onRowShown fires at most once per view
      * instance.

@@ -112,7 +112,7 @@ class PublicationsListToolbar : PublicationsToolbar {
         }
     }
 
-    private fun addSortAndViewOptions(filter: NewspaperFilter) {
+    fun addSortAndViewOptions(filter: NewspaperFilter) {
         // Cleared first so repeated binds don't stack duplicate entries.
         sortAndViewItems.clear()
 

@@ -26,7 +26,7 @@ open class PublicationsSectionView @JvmOverloads constructor(context: Context, a
     val subscription = CompositeDisposable()
     var idObject: Any? = null
     var haveIssues = false
-    private var linkedService = false
+    var linkedService = false
 
     var scrollListener: ScrollListener? = null
 

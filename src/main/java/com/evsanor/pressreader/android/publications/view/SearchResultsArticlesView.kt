@@ -48,13 +48,13 @@ import androidx.lifecycle.LifecycleOwner
 class SearchResultsArticlesView(private val activity: AccountInfo) :
     FrameLayout(themeWrapperFactory.wrapContext(activity as Context)), ArticleActions {
     private var flowController: ArticlePopupPresenter? = null
-    private var adapter: SearchResultsArticlesAdapter? = null
-    private lateinit var loadingStatusView: SearchResultsAllStatusView
+    var adapter: SearchResultsArticlesAdapter? = null
+    lateinit var loadingStatusView: SearchResultsAllStatusView
     private lateinit var itemsRecycler: RecyclerView
     var onClear: (() -> Unit)? = null
     var showingAllResults = false
     var currentRouterFragment: RouterFragment? = null
-    private var viewModelRef = WeakReference<SearchViewModel?>(null)
+    var viewModelRef = WeakReference<SearchViewModel?>(null)
 
     private var lifecycleOwnerRef = WeakReference<LifecycleOwner?>(null)
     private var seeAllListenerRef = WeakReference<ItemActionListener?>(null)

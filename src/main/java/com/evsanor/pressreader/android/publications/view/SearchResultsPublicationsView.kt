@@ -34,13 +34,13 @@ internal class SearchResultsPublicationsView @JvmOverloads constructor(context: 
 	 * header.
 	 */
 	private val hiddenPublications = ArrayList<Newspaper>()
-	private lateinit var itemsRecycler: RecyclerView
-	private lateinit var loadingStatusView: LoadingStatusView
-	private val stateHolder = WeakReference<SearchViewModel>(null)
-	private val tabKey = "publicationsTab"
+	lateinit var itemsRecycler: RecyclerView
+	lateinit var loadingStatusView: LoadingStatusView
+	val stateHolder = WeakReference<SearchViewModel>(null)
+	val tabKey = "publicationsTab"
 	private val verticalSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
 	private val cellSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
-	private val presenter: SearchResultsPublicationsLoadingObserver = SearchResultsPublicationsLoadingObserver(this, context)
+	val presenter: SearchResultsPublicationsLoadingObserver = SearchResultsPublicationsLoadingObserver(this, context)
 
 	var onClear: (() -> Unit)? = null
 
