@@ -8,8 +8,8 @@ internal class TrialAvailabilitySaver(
         // saving the fact that a subscription trial is used before
         t.items.firstOrNull()?.let {
             // The flag is only ever written as false here, never set back to true.
-            if (!it.isTrialEligible) {
-                dependencies.userSettings.statePrefs.edit().putBoolean("is_trial_available", it.isTrialEligible).apply()
+            if (!it.isTrialEligible()) {
+                dependencies.userSettings.statePrefs.edit().putBoolean("is_trial_available", it.isTrialEligible()).apply()
             }
         }
     }

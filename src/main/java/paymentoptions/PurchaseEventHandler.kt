@@ -67,7 +67,7 @@ class PurchaseEventHandler(private val fragment: PaymentOptionsFragment): (Payme
                 is PaymentAction.SelectService -> {
                     // Dialogs are skipped while the screen is finishing, so none is shown on a
                     // closing activity.
-                    if (!isFinishing) {
+                    if (!isFinishing()) {
                         ServiceDialogs.show(
                             requireActivity(), action.allServices,
                             ServiceCallback(action)
@@ -75,7 +75,7 @@ class PurchaseEventHandler(private val fragment: PaymentOptionsFragment): (Payme
                     }
                 }
                 is PaymentAction.ShowNetworkError -> {
-                    if (!isFinishing) {
+                    if (!isFinishing()) {
                         ConfirmDialogs.show(
                             requireActivity(), ConfirmRetryAction(this, action),
                             ResetDialogAction(this)

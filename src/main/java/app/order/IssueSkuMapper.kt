@@ -14,8 +14,8 @@ import io.reactivex.Single
 internal class IssueSkuMapper(private val viewModel: OrderViewModel) : Function1<IssueAccessStatus, Single<*>> {
     override fun invoke(issueAccessStatus: IssueAccessStatus): Single<*> {
         // Only look up store SKUs when the status lists product ids
-        if (issueAccessStatus.productIds.isNotEmpty()) {
-            return this.viewModel.billingService.querySkuDetails(issueAccessStatus.productIds)
+        if (issueAccessStatus.productIds().isNotEmpty()) {
+            return this.viewModel.billingService.querySkuDetails(issueAccessStatus.productIds())
                     .map(SearchResultMapper(SkuKeyList, 1))
                     .map(FlatMapFunction(FilterVerifiedIapLambda(issueAccessStatus), 1))
         }

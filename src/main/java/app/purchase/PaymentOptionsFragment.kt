@@ -154,12 +154,12 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
                 is PaymentEvent.ShowMessage -> {
                     // Dialogs are skipped while the host is finishing, because showing them on an
                     // activity that is going away could fail.
-                    if (!isFinishing) {
+                    if (!isFinishing()) {
                         MessageDialog.show(requireActivity(), it.message, MessageDialogCallback(it))
                     }
                 }
                 is PaymentEvent.ShowChoice -> {
-                    if (!isFinishing) {
+                    if (!isFinishing()) {
                         ChoiceDialog.show(requireActivity(), ChoiceConfirmCallback(it), ChoiceCancelCallback(this@PaymentOptionsFragment))
                     }
                 }

@@ -261,7 +261,7 @@ open class PublicationsToolbar(
          * other type opens a generic popup built from the item's own filter.
          */
         override fun onFilterSelected(item: FilterItem, itemView: View) {
-            model.events.set(
+            model.events().set(
                 when (item.type) {
                     6 -> CountryPopup(filter, countries, itemView)
                     7 -> LanguagePopup(filter, languages, itemView)
@@ -270,7 +270,7 @@ open class PublicationsToolbar(
             )
             // The popup is posted and then cleared straight away, so the stream does not keep
             // holding the popup after it has been delivered.
-            model.events.set(null)
+            model.events().set(null)
         }
     }
 
