@@ -147,7 +147,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         })
     }
 
-    private inner class TabSelectedListener : TabLayout.OnTabSelectedListener {
+    inner class TabSelectedListener : TabLayout.OnTabSelectedListener {
 
         override fun onTabReselected(tab: TabLayout.Tab?) {}
 
