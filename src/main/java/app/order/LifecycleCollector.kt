@@ -13,7 +13,7 @@ import app.render.IssueThumbnailTask
 import app.render.ThumbnailHelper
 import app.ui4.Holder
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.ui.CoverBitmapTarget
 import com.evsanor.pressreader.android.ui.NewOrderFragment
 import com.evsanor.pressreader.android.ui.ViewEffect

@@ -1,6 +1,6 @@
 package app.publications4
 
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 
 /**
  * Maps a newspaper to its cid.

@@ -2,7 +2,7 @@ package app.publications.helpers
 
 import app.ui4.Resource
 import app.publications4.PublicationViewModel
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsGridPagedAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView

@@ -13,7 +13,7 @@ import app.publications.helpers.SearchResultsPublicationsLoadingObserver
 import app.publications4.SearchViewModel
 import app.ui4.Resource
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
