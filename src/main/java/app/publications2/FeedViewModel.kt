@@ -163,13 +163,13 @@ class FeedViewModel(
                         // Offer to retry
                         dialogEvents.setValue(
                             ErrorEvent(
-                                title = resourcesManager.getString(R.string.error_dialog_title),
-                                message = resourcesManager.getString(R.string.error_contacting_server),
+                                title = resourcesManager.getString2(R.string.error_dialog_title),
+                                message = resourcesManager.getString2(R.string.error_contacting_server),
                                 actionPositive = ErrorAction(
-                                    resourcesManager.getString(R.string.btn_retry),
+                                    resourcesManager.getString2(R.string.btn_retry),
                                     onClick = { toggleNewspaper(isOemNewspaper, newspaper) }
                                 ),
-                                actionNegative = ErrorAction(resourcesManager.getString(R.string.btn_cancel), null)
+                                actionNegative = ErrorAction(resourcesManager.getString2(R.string.btn_cancel), null)
                             )
                         )
                     }, 3),
@@ -204,7 +204,7 @@ class FeedViewModel(
                 selectedIssues.addAll(list)
                 output.add(
                     OnboardingItem.TextHeaderItem(
-                        resourcesManager.getString(R.string.oem_subscribed_newspapers_header),
+                        resourcesManager.getString2(R.string.oem_subscribed_newspapers_header),
                         "",
                         headerType = OnboardingItem.HeaderType.Big,
                     ),
@@ -330,7 +330,7 @@ class FeedViewModel(
             output.add(
                 0,
                 OnboardingItem.TextHeaderItem(
-                    resourcesManager.getString(R.string.oem_onboarding_header),
+                    resourcesManager.getString2(R.string.oem_onboarding_header),
                     "",
                     headerType = OnboardingItem.HeaderType.Top
                 )
@@ -339,7 +339,7 @@ class FeedViewModel(
         } else if (!featured && !subscribedLoading && !outputLoading) {
             // Nothing is loading and no items were found
             Resource.ErrorResource<List<OnboardingItem>>(
-                resourcesManager.getString(R.string.error_contacting_server),
+                resourcesManager.getString2(R.string.error_contacting_server),
                 silentListener = true
             )
         } else {
@@ -374,7 +374,7 @@ class FeedViewModel(
                 selectedIssues.addAll(newspapers)
                 // Lead header of the category
                 val description = when (filter.mode) {
-                    FilterMode.Featured -> resourcesManager.getString(R.string.oem_recommended_newspaper_header)
+                    FilterMode.Featured -> resourcesManager.getString2(R.string.oem_recommended_newspaper_header)
                     else -> ""
                 }
                 // Only the first header is big

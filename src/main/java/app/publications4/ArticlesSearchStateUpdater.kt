@@ -33,7 +33,7 @@ class ArticlesSearchStateUpdater(
                 // search error format.
                 owner.articlesLoadState.value = Resource.ErrorResource(
                     String.format(
-                        owner.resourcesManager.getString(R.string.error_searching),
+                        owner.resourcesManager.getString2(R.string.error_searching),
                         owner.searchRepository.query
                     ), false
                 )

@@ -9,7 +9,7 @@ class ContactServerErrorHandler(val owner: SearchViewModel) : Function1<Throwabl
         // Keeps the existing data alongside the error; if there is no current value, null is
         // posted.
         owner.bookResults.setValue(owner.bookResults.getValue()?.toError(
-            owner.resourcesManager.getString(R.string.error_contacting_server),
+            owner.resourcesManager.getString2(R.string.error_contacting_server),
             true,
             owner.bookResults.getValue()?.data,
             false

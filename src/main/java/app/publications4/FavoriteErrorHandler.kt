@@ -23,6 +23,6 @@ internal class FavoriteErrorHandler(
             false
         ))
         // postValue keeps this callable from a background thread.
-        viewModel.titleLiveData.postValue(viewModel.resourcesManager.getString(R.string.error_contacting_server))
+        viewModel.titleLiveData.postValue(viewModel.resourcesManager.getString2(R.string.error_contacting_server))
     }
 }

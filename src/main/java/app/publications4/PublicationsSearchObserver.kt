@@ -61,7 +61,7 @@ internal class PublicationsSearchObserver(private val viewModel: SearchViewModel
             // Publications failed and nothing else usable arrived, so a generic server error is
             // posted with the second flag set to true.
             if (isAnyNonError) {
-                val errorMsg = viewModel.resourcesManager.getString(R.string.error_contacting_server)
+                val errorMsg = viewModel.resourcesManager.getString2(R.string.error_contacting_server)
                 viewModel.booksLoadState.value = Resource.ErrorResource(errorMsg, true)
             } else {
                 // Every source finished with no data and articles are absent or stale: report that
@@ -73,7 +73,7 @@ internal class PublicationsSearchObserver(private val viewModel: SearchViewModel
                         publicationsResult.data?.newspapers?.data.isNullOrEmpty()
 
                 if (isAllSuccess) {
-                    val errorFallback = viewModel.resourcesManager.getString(R.string.error_searching)
+                    val errorFallback = viewModel.resourcesManager.getString2(R.string.error_searching)
                     // The error_searching string is expected to hold one format argument for the
                     // query.
                     val errorSearch = String.format(errorFallback, viewModel.searchRepository.query)
@@ -89,7 +89,7 @@ internal class PublicationsSearchObserver(private val viewModel: SearchViewModel
                             publicationsResult.data?.newspapers?.data.isNullOrEmpty()
 
                     if (isGlobalEmpty) {
-                        val errorFallback2 = viewModel.resourcesManager.getString(R.string.error_searching)
+                        val errorFallback2 = viewModel.resourcesManager.getString2(R.string.error_searching)
                         val errorSearch2 = String.format(errorFallback2, viewModel.searchRepository.query)
                         viewModel.booksLoadState.value = Resource.ErrorResource(errorSearch2, false)
                     } else {
@@ -103,7 +103,7 @@ internal class PublicationsSearchObserver(private val viewModel: SearchViewModel
                                 (articlesResult != null && articlesResult.isError || (viewModel.interestsEnabled && interestsResult != null && interestsResult.isError) || publicationsResult != null && publicationsResult.isError)
 
                         if (isFilteredEmpty) {
-                            val errorNetwork = viewModel.resourcesManager.getString(R.string.error_network_error)
+                            val errorNetwork = viewModel.resourcesManager.getString2(R.string.error_network_error)
                             viewModel.booksLoadState.value = Resource.ErrorResource(errorNetwork, false)
                         } else {
                             // Any remaining mix with some data counts as success.

@@ -25,7 +25,7 @@ class SearchResultStateUpdater(
             if (publications != null && publications.isError) {
                 val fromServer = (publications as Resource.ErrorResource<*>).message
                 val resourceMessage = when {
-                    fromServer.trim().isEmpty() -> owner.resourcesManager.getString(R.string.error_contacting_server)
+                    fromServer.trim().isEmpty() -> owner.resourcesManager.getString2(R.string.error_contacting_server)
                     else -> fromServer
                 }
                 owner.publicationsLoadState.value =
@@ -37,7 +37,7 @@ class SearchResultStateUpdater(
                 // search error format.
                 owner.publicationsLoadState.value = Resource.ErrorResource(
                     String.format(
-                        owner.resourcesManager.getString(R.string.error_searching),
+                        owner.resourcesManager.getString2(R.string.error_searching),
                         owner.searchRepository.query
                     ), false
                 )

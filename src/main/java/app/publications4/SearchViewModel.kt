@@ -109,7 +109,7 @@ class SearchViewModel(
             is Resource.ErrorResource -> Resource.ErrorResource(resource.message, false)
             is Resource.SuccessResource -> if ((resource.data as List<*>).isEmpty()) {
                 val message = String.format(
-                    resourcesManager.getString(R.string.error_searching),
+                    resourcesManager.getString2(R.string.error_searching),
                     searchRepository.query
                 )
                 Resource.ErrorResource(message, false)
@@ -454,7 +454,7 @@ class SearchViewModel(
             }, { error ->
                 timber.log.Timber.e(error)
                 bookResults.setValue(
-                    Resource.ErrorResource(resourcesManager.getString(R.string.error_contacting_server), true)
+                    Resource.ErrorResource(resourcesManager.getString2(R.string.error_contacting_server), true)
                 )
             })
             single.subscribe(observer)
@@ -490,7 +490,7 @@ class SearchViewModel(
             }, { error ->
                 timber.log.Timber.e(error)
                 interestResults.setValue(
-                    Resource.ErrorResource(resourcesManager.getString(R.string.error_contacting_server), true)
+                    Resource.ErrorResource(resourcesManager.getString2(R.string.error_contacting_server), true)
                 )
             })
             single.subscribe(observer)
