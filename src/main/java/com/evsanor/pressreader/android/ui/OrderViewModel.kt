@@ -122,7 +122,7 @@ class OrderViewModel(
             val selectedDate = orderState.issueSelection.selectedDate
             if (selectedDate != null && selectedDate.dateValue != null) {
                 val selection = state2.issueSelection
-                if (myLibraryCatalog.findItemById(selection.cid, selection.selectedDate.dateValue) == null) {
+                if (myLibraryCatalog.findByIdAndDate(selection.cid, selection.selectedDate.dateValue) == null) {
                     sendEffect(OrderViewEffect.OnDownloadAvailable(false))
                 }
             }
@@ -410,7 +410,7 @@ class OrderViewModel(
                 updateState(
                     state.value.copy(
                         issueSource = IssueHolder(
-                            myLibraryCatalog.findItemById(
+                            myLibraryCatalog.findByIdAndDate(
                                 issueSelection.cid,
                                 issueSelection.selectedDate.dateValue
                             )
@@ -462,7 +462,7 @@ class OrderViewModel(
             // When supplements are included, the single-issue shortcut is skipped. State is then
             // taken from the supplement check below and the main item check.
             if (selectedDate != null && selectedDate.dateValue != null && !selection.isDownloadedFlag) {
-                val downloadable = myLibraryCatalog.findItemById(
+                val downloadable = myLibraryCatalog.findByIdAndDate(
                     state2.issueSelection.cid,
                     state2.issueSelection.selectedDate.dateValue
                 )
@@ -492,7 +492,7 @@ class OrderViewModel(
                     for (newspaper in section.items) {
                         val latestIssueDate = newspaper.latestIssueDate
                             ?: return@run NewspaperDownloadProgress.DownloadState.None
-                        val item = myLibraryCatalog.findItemById(newspaper.cid, latestIssueDate)
+                        val item = myLibraryCatalog.findByIdAndDate(newspaper.cid, latestIssueDate)
                         if (item == null || item.isSyncPending) {
                             return@run NewspaperDownloadProgress.DownloadState.None
                         }
@@ -500,7 +500,7 @@ class OrderViewModel(
                 }
             }
             if (state2.issueSelection.selectedDate != null) {
-                val item = myLibraryCatalog.findItemById(
+                val item = myLibraryCatalog.findByIdAndDate(
                     state2.issueSelection.cid,
                     state2.issueSelection.selectedDate.dateValue
                 )
