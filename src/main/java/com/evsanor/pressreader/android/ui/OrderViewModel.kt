@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -64,11 +64,11 @@ import subscriptions.SubscriptionUpdater
 
 class OrderViewModel(
     private val serviceReachability: ServiceReachability,
-    private val serviceManager: ServiceManager,
+    val serviceManager: ServiceManager,
     private val subscriptionsRepository: SubscriptionsRepository,
-    private val billingService: BillingService,
+    val billingService: BillingService,
     private val issueRepository: IssueRepository,
-    private val newspaperAdapter: NewspaperAdapter,
+    val newspaperAdapter: NewspaperAdapter,
     private val mirovikController: MirovikController,
     private val analyticsTracker: AnalyticsTracker,
     private val applicationConfiguration: ApplicationConfiguration,
@@ -94,14 +94,14 @@ class OrderViewModel(
 
     private val bug3 = Int.MAX_VALUE
 
-    private val disposables = CompositeDisposable()
-    private val pendingDisposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
+    val pendingDisposables = CompositeDisposable()
 
     val readingHelper by lazy { ReadingHelper() }
 
-    private val downloadedCids = HashSet<String>()
+    val downloadedCids = HashSet<String>()
 
-    private var state2 = CatalogState()
+    var state2 = CatalogState()
 
     private var catalogState: String
 
@@ -122,7 +122,7 @@ class OrderViewModel(
             val selectedDate = orderState.issueSelection.selectedDate
             if (selectedDate != null && selectedDate.dateValue != null) {
                 val selection = state2.issueSelection
-                if (myLibraryCatalog.findItemById(selection.cid, selection.selectedDate.dateValue) == null) {
+                if (myLibraryCatalog.findByIdAndDate(selection.cid, selection.selectedDate.dateValue) == null) {
                     sendEffect(OrderViewEffect.OnDownloadAvailable(false))
                 }
             }
@@ -410,7 +410,7 @@ class OrderViewModel(
                 updateState(
                     state.value.copy(
                         issueSource = IssueHolder(
-                            myLibraryCatalog.findItemById(
+                            myLibraryCatalog.findByIdAndDate(
                                 issueSelection.cid,
                                 issueSelection.selectedDate.dateValue
                             )
@@ -462,7 +462,7 @@ class OrderViewModel(
             // When supplements are included, the single-issue shortcut is skipped. State is then
             // taken from the supplement check below and the main item check.
             if (selectedDate != null && selectedDate.dateValue != null && !selection.isDownloadedFlag) {
-                val downloadable = myLibraryCatalog.findItemById(
+                val downloadable = myLibraryCatalog.findByIdAndDate(
                     state2.issueSelection.cid,
                     state2.issueSelection.selectedDate.dateValue
                 )
@@ -492,7 +492,7 @@ class OrderViewModel(
                     for (newspaper in section.items) {
                         val latestIssueDate = newspaper.latestIssueDate
                             ?: return@run NewspaperDownloadProgress.DownloadState.None
-                        val item = myLibraryCatalog.findItemById(newspaper.cid, latestIssueDate)
+                        val item = myLibraryCatalog.findByIdAndDate(newspaper.cid, latestIssueDate)
                         if (item == null || item.isSyncPending) {
                             return@run NewspaperDownloadProgress.DownloadState.None
                         }
@@ -500,7 +500,7 @@ class OrderViewModel(
                 }
             }
             if (state2.issueSelection.selectedDate != null) {
-                val item = myLibraryCatalog.findItemById(
+                val item = myLibraryCatalog.findByIdAndDate(
                     state2.issueSelection.cid,
                     state2.issueSelection.selectedDate.dateValue
                 )
