@@ -9,6 +9,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /** Reading, copying and closing streams, and deleting files. */
 public final class StreamUtils {
@@ -101,5 +108,30 @@ public final class StreamUtils {
 
     public static boolean deleteDirectory(File file) {
         return deleteRecursive(file);
+    }
+
+    /**
+     * Unpacks the zip into dir: the named entries only, or every entry when names is empty. Each
+     * file written is handed to onFile when it is given.
+     */
+    public static void unzip(File zip, File dir, List<String> names, Consumer<File> onFile) throws IOException {
+        try (ZipFile zipFile = new ZipFile(zip)) {
+            Enumeration<? extends ZipEntry> entries = names.isEmpty() ? zipFile.entries()
+                    : new ZipEntryEnumeration(new ArrayList<>(names), zipFile);
+            for (ZipEntry entry : Collections.list(entries)) {
+                File out = new File(dir, entry.getName());
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                try (InputStream in = zipFile.getInputStream(entry)) {
+                    copyToFile(in, out.getPath());
+                }
+                if (onFile != null) {
+                    onFile.accept(out);
+                }
+            }
+        }
     }
 }

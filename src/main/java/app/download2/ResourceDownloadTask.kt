@@ -11,7 +11,7 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import threading.MainThread
-import zip.ZipUtils
+import zip.StreamUtils
 
 class ResourceDownloadTask(
     val downloader: ResourceUrlDownloader,
@@ -21,7 +21,7 @@ class ResourceDownloadTask(
     override fun subscribe(subscriber: io.reactivex.CompletableEmitter) {
         // The whole run holds the lock on OfflineResourceType.SERVICES, so two downloads never
         // unpack resources at the same time; a second run waits for the first to finish.
-        synchronized(OfflineResourceType.SERVICES) {
+        synchronized(OfflineResourceType.registry) {
             val emitter = subscriber as io.reactivex.CompletableEmitter
             try {
                 if (emitter.isDisposed()) {
@@ -46,7 +46,7 @@ class ResourceDownloadTask(
                 // resources. A failure in the prefetch is logged and never stops the download.
                 if (!mForce) {
                     try {
-                        val service = downloader.serviceManager.firstAvailable
+                        val service = downloader.serviceManager.getFirstAvailable()
                         if (service != null) {
                             val urlsObservable = ImageUrlProvider.getThumbnailUrls(service)
                             urlsObservable.subscribeLogged()
@@ -60,7 +60,7 @@ class ResourceDownloadTask(
                     return
                 }
 
-                for (type in OfflineResourceType.SERVICES.values) {
+                for (type in OfflineResourceType.registry.values) {
                     if (emitter.isDisposed()) {
                         break
                     }
@@ -78,8 +78,8 @@ class ResourceDownloadTask(
                         val currentParts = type.url.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         val targetParts = type.label.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         for (i in 0 until maxOf(currentParts.size, targetParts.size)) {
-                            val current = OfflineResourceType.versionPart(i, currentParts)
-                            val target = OfflineResourceType.versionPart(i, targetParts)
+                            val current = OfflineResourceType.parseIntAt(i, currentParts)
+                            val target = OfflineResourceType.parseIntAt(i, targetParts)
                             if (current != target) {
                                 versionCompare = if (current > target) 1 else -1
                                 break
@@ -148,22 +148,22 @@ class ResourceDownloadTask(
                             if (connection != null) {
                                 val input = connection.inputStream
                                 try {
-                                    ZipUtils.writeToFile(input, outputFile.absolutePath)
+                                    StreamUtils.copyToFile(input, outputFile.absolutePath)
                                 } finally {
-                                    ZipUtils.close(input)
+                                    StreamUtils.close(input)
                                     connection.disconnect()
                                 }
                             } else {
-                                ZipUtils.writeToFile(inputStream, outputFile.absolutePath)
+                                StreamUtils.copyToFile(inputStream, outputFile.absolutePath)
                             }
                             // The zip is unpacked into the resource directory. The temp file is
                             // deleted in the finally block whether the unpack succeeds or fails.
-                            ZipUtils.unzip(outputFile, type.directory, ArrayList(), null)
+                            StreamUtils.unzip(outputFile, type.directory, ArrayList(), null)
                             isSuccess = true
                         } catch (e: Throwable) {
                             timber.log.Timber.e(e)
                         } finally {
-                            ZipUtils.close(inputStream)
+                            StreamUtils.close(inputStream)
                             outputFile.delete()
                         }
 
@@ -173,7 +173,7 @@ class ResourceDownloadTask(
                             if (type.resourceName == "online-view-files"
                                 || type.resourceName == "dialogs"
                             ) {
-                                MainThread.get().post(ClearWebViewCacheTask)
+                                MainThread.get().post(ClearWebViewCacheTask.instance)
                             }
                             // The version is recorded only after a successful unpack, so a failed
                             // run is retried next time.
