@@ -2,7 +2,7 @@ package subscriptions2;
 
 import android.sax.EndTextElementListener;
 
-import app.library2.ItemDownloader;
+import app.library2.IssueDownloadController;
 
 import app.ui4.Holder;
 
@@ -22,7 +22,7 @@ public final class ElementTextListener implements EndTextElementListener {
         if (this.kind == 0) {
             ((Holder) this.target).value = text;
         } else {
-            ((ItemDownloader) this.target).item.enabled = "true".equals(text);
+            ((IssueDownloadController) this.target).item.enabled = "true".equals(text);
         }
     }
     public final Object target;

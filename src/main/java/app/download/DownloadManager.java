@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.document.DocumentDownloader;
 import app.document.LibraryDocumentItem;
-import app.library2.ItemDownloader;
+import app.library2.IssueDownloadController;
 import app.library2.LibraryItem;
 import app.mylibrary.book.BookDownloader;
 import app.mylibrary.book.MyLibraryBook;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public final class DownloadManager {
 
   public final HashMap<String, BookDownloader> tasksByCid = new HashMap<>();
-  public final androidx.collection.SparseArrayCompat<ItemDownloader> tasksById = new androidx.collection.SparseArrayCompat<>();
+  public final androidx.collection.SparseArrayCompat<IssueDownloadController> tasksById = new androidx.collection.SparseArrayCompat<>();
   public final TaskExecutor executor;
 
   public DownloadManager() {
@@ -36,7 +36,7 @@ public final class DownloadManager {
    * registers a new one; start is then called in both cases.
    */
   public void enqueueDownload(LibraryItem libraryItem) {
-    ItemDownloader task;
+    IssueDownloadController task;
     if (libraryItem instanceof MyLibraryBook) {
       // The lookup and the insert happen under the same lock, so two calls for one book cannot
       // register two downloaders.
@@ -64,7 +64,7 @@ public final class DownloadManager {
         } else {
           // Document items get a DocumentDownloader and every other non-book item gets a plain
           // ItemDownloader.
-          task = (libraryItem instanceof LibraryDocumentItem) ? new DocumentDownloader((LibraryDocumentItem) libraryItem, executor) : new ItemDownloader(libraryItem, executor);
+          task = (libraryItem instanceof LibraryDocumentItem) ? new DocumentDownloader((LibraryDocumentItem) libraryItem, executor) : new IssueDownloadController(libraryItem, executor);
           tasksById.put(libraryItem.getId(), task);
         }
       }
@@ -80,7 +80,7 @@ public final class DownloadManager {
    */
   public void cancelById(long id) {
     synchronized (tasksById) {
-      ItemDownloader task = tasksById.get(id);
+      IssueDownloadController task = tasksById.get(id);
       if (task != null) {
         task.cancelAll();
       }

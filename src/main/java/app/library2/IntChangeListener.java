@@ -4,10 +4,10 @@ import android.sax.EndTextElementListener;
 
 public final class IntChangeListener implements EndTextElementListener {
 
-    public final ItemDownloader owner;
+    public final IssueDownloadController owner;
     public final boolean checkChange;
 
-    public IntChangeListener(ItemDownloader owner) {
+    public IntChangeListener(IssueDownloadController owner) {
         this.owner = owner;
         // The flag is always false here, so a changed issue number never deletes cached files
         // through this constructor.
@@ -16,7 +16,7 @@ public final class IntChangeListener implements EndTextElementListener {
 
     @Override
     public final void end(String body) {
-        final ItemDownloader owner = this.owner;
+        final IssueDownloadController owner = this.owner;
         final boolean checkChange = this.checkChange;
 
         LibraryItem item = owner.item;

@@ -11,17 +11,17 @@ import java.util.Locale;
 
 public final class IssueDateListener implements EndTextElementListener {
 
-    public final ItemDownloader owner;
+    public final IssueDownloadController owner;
     public final Holder holder;
 
-    public IssueDateListener(ItemDownloader owner, Holder holder) {
+    public IssueDateListener(IssueDownloadController owner, Holder holder) {
         this.owner = owner;
         this.holder = holder;
     }
 
     @Override
     public final void end(String body) {
-        final ItemDownloader owner = this.owner;
+        final IssueDownloadController owner = this.owner;
         //noinspection ConstantConditions
         if (this.holder.value == null) {
             try {

@@ -12,17 +12,17 @@ import java.util.TimeZone;
 
 public final class IssueUtcDateListener implements EndTextElementListener {
 
-    public final ItemDownloader owner;
+    public final IssueDownloadController owner;
     public final Holder holder;
 
-    public IssueUtcDateListener(ItemDownloader owner, Holder holder) {
+    public IssueUtcDateListener(IssueDownloadController owner, Holder holder) {
         this.owner = owner;
         this.holder = holder;
     }
 
     @Override
     public final void end(String body) {
-        final ItemDownloader owner = this.owner;
+        final IssueDownloadController owner = this.owner;
         final Holder holder = this.holder;
 
         try {

@@ -4,15 +4,15 @@ import android.sax.EndTextElementListener;
 
 public final class ItemLocalPathListener implements EndTextElementListener {
 
-    public final ItemDownloader owner;
+    public final IssueDownloadController owner;
 
-    public ItemLocalPathListener(ItemDownloader owner) {
+    public ItemLocalPathListener(IssueDownloadController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void end(String body) {
-        final ItemDownloader owner = this.owner;
+        final IssueDownloadController owner = this.owner;
         // The path is stored as given.
         owner.item.localPath = body;
     }

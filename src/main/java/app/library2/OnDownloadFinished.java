@@ -8,15 +8,15 @@ import java.io.File;
 
 public final class OnDownloadFinished implements DownloadTask.CompletionListener {
 
-    public final ItemDownloader owner;
+    public final IssueDownloadController owner;
 
-    public OnDownloadFinished(ItemDownloader owner) {
+    public OnDownloadFinished(IssueDownloadController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onFinished(boolean success, File fileName) {
-        final ItemDownloader owner = this.owner;
+        final IssueDownloadController owner = this.owner;
 
         if (success) {
             if (owner.item.advertisement != null) {

@@ -7,16 +7,16 @@ import java.io.File;
 
 public final class OnDownloadStateChanged implements DownloadTask.CompletionListener {
 
-    public final ItemDownloader owner;
+    public final IssueDownloadController owner;
 
-    public OnDownloadStateChanged(ItemDownloader owner) {
+    public OnDownloadStateChanged(IssueDownloadController owner) {
         this.owner = owner;
     }
 
 
     @Override
     public final void onFinished(boolean success, File fileName) {
-        final ItemDownloader owner = this.owner;
+        final IssueDownloadController owner = this.owner;
 
         // On success the pending task is dropped; on failure it is resubmitted unless it was
         // cancelled, so retries repeat until success or cancellation.

@@ -7,15 +7,15 @@ import java.io.File;
 
 public final class OnSmartLayoutDownloadFinished implements DownloadTask.CompletionListener {
 
-    public final ItemDownloader owner;
+    public final IssueDownloadController owner;
 
-    public OnSmartLayoutDownloadFinished(ItemDownloader owner) {
+    public OnSmartLayoutDownloadFinished(IssueDownloadController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onFinished(boolean success, File fileName) {
-        final ItemDownloader owner = this.owner;
+        final IssueDownloadController owner = this.owner;
         // On failure the same task is resubmitted unless it was cancelled, which gives unbounded
         // retries.
         if (success) {

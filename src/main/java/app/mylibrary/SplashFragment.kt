@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.articledetails.BaseController
-import app.ui.DismissClickListener
+import app.ui.MiscClickListener
 import com.evsanor.gazette.android.R
 
 class SplashFragment : SplashFragment2() {
@@ -81,7 +81,7 @@ class SplashFragment : SplashFragment2() {
         rootView.findViewById<View>(R.id.splash_try_for_free).setOnClickListener(SplashTryClickListener(this))
         // Sign-in uses DismissClickListener kind 1, whereas try-for-free notifies the listener
         // through SplashTryClickListener.
-        rootView.findViewById<View>(R.id.splash_sign_in).setOnClickListener(DismissClickListener(this, 1))
+        rootView.findViewById<View>(R.id.splash_sign_in).setOnClickListener(MiscClickListener(this, 1))
         return rootView
     }
 

@@ -12,15 +12,15 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.evsanor.gazette.android.R
 import app.di2.AppComponent2 as ServiceLocator
-import jb.ScreenUtils
+import display.DisplayUtils
 import app.articledetails.BaseController
-import app.articledetails.FragmentResultHandler
+import app.articledetails.ActivityResultListener
 
 /**
  * Splash screen that switches between a loading state and a sign-in state and passes button taps
  * and fragment results to a SplashListener.
  */
-open class SplashFragment2 : BaseController(), FragmentResultHandler {
+open class SplashFragment2 : BaseController(), ActivityResultListener {
 
     interface SplashListener {
         fun onShown()
@@ -48,7 +48,7 @@ open class SplashFragment2 : BaseController(), FragmentResultHandler {
         (view ?: return).findViewById<LottieAnimationView>(R.id.logo_lottie_overlay)?.apply {
             if (progress == 0f) {
                 if (lottieEnabled) view?.apply {
-                    findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).addAnimatorListener(LogoAnimationListener())
+                    findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).addAnimatorListener(EmptyAnimatorListener())
                     findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).playAnimation()
                 }
             } else if (!isAnimating) {
@@ -84,11 +84,11 @@ open class SplashFragment2 : BaseController(), FragmentResultHandler {
             // A transition listener is added on every call to this method, so repeated calls stack
             // several listeners on the same layout.
             findViewById<ViewGroup>(R.id.buttons_view).apply {
-                layoutTransition?.addTransitionListener(LayoutTransitionListener(this))
+                layoutTransition?.addTransitionListener(SafeLayoutTransitionCleaner(this))
             }
 
             findViewById<ViewGroup>(R.id.center_logo).apply {
-                layoutTransition?.addTransitionListener(LayoutTransitionListener(this))
+                layoutTransition?.addTransitionListener(SafeLayoutTransitionCleaner(this))
             }
         }
     }
@@ -97,7 +97,7 @@ open class SplashFragment2 : BaseController(), FragmentResultHandler {
         super.onAttach(context)
 
         activity?.let {
-            ServiceLocator.getInstance().activityTracker.onActivityAttached(it)
+            ServiceLocator.getInstance().notificationHandler.onPaywallShown(it)
         }
 
         // This does nothing the first time a fragment is attached because there is no view yet;
@@ -112,7 +112,7 @@ open class SplashFragment2 : BaseController(), FragmentResultHandler {
             findViewById<View>(R.id.logo1).visibility = if (lottieEnabled) View.GONE else View.VISIBLE
             findViewById<View>(R.id.logo_lottie_overlay).visibility = if (lottieEnabled) View.VISIBLE else View.GONE
 
-            if (ScreenUtils.isSmallScreen()) {
+            if (DisplayUtils.isCompactScreen()) {
                 findViewById<ImageView>(R.id.powered_by_pressreader).apply {
                     scaleX = 0.9f
                     scaleY = 0.9f
@@ -145,7 +145,7 @@ open class SplashFragment2 : BaseController(), FragmentResultHandler {
         super.onViewStateRestored(savedInstanceState)
     }
 
-    override fun handleFragmentResult(fragment: BaseController, requestCode: Int, data: Intent?): Boolean {
+    override fun onActivityResult(fragment: BaseController, requestCode: Int, data: Intent?): Boolean {
         // Without a listener, the result is reported as not handled.
         return listener?.onFragmentResult(fragment, requestCode, data) ?: false
     }

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.download.DownloadTask;
 import app.library.actions.NewspaperOpener2;
-import app.library2.ItemDownloader;
+import app.library2.IssueDownloadController;
 import app.library2.OnDownloadStateChanged;
 import app.library2.OnDownloadStateChangedF;
 import logging.Logger;
@@ -41,7 +41,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 break;
             case 1:
                 {
-                    ItemDownloader itemDownloader = (ItemDownloader) target;
+                    IssueDownloadController itemDownloader = (IssueDownloadController) target;
                     MastheadInfo mastheadInfo = (MastheadInfo) result;
                     Objects.requireNonNull(itemDownloader);
                     ArrayList<String> whiteList = new ArrayList<>();

@@ -1,7 +1,7 @@
 package app.ui4
 
 import app.articlepreview.CatalogController
-import app.library2.ItemDownloader
+import app.library2.IssueDownloadController
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import io.reactivex.functions.Consumer
@@ -24,7 +24,7 @@ class MultiConsumer(val consumer: Any?, val typeCode: Int) : Consumer<Any?> {
                 }
             }
             1 -> { // 1 is consumer ItemDownloader
-                val consumer = consumer as ItemDownloader
+                val consumer = consumer as IssueDownloadController
                 // Clearing the pending request lets a new one be started.
                 consumer.cidRequest.set(null)
             }

@@ -1,13 +1,13 @@
 package app.mylibrary.book
 
 import app.events.BookDownloadComplete
-import app.library2.ItemDownloader
+import app.library2.IssueDownloadController
 import app.library2.LibraryItem
 import app.rx2.EventBus
 import com.evsanor.pressreader.android.core.TaskExecutor
 import java.io.File
 
-class BookDownloader(item: LibraryItem, threadPool: TaskExecutor) : ItemDownloader(item, threadPool) {
+class BookDownloader(item: LibraryItem, threadPool: TaskExecutor) : IssueDownloadController(item, threadPool) {
 
     private val licenseJob: LicenseDownloadJob = LicenseDownloadJob()
 
