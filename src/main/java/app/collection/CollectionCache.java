@@ -52,7 +52,7 @@ public final class CollectionCache {
      */
     public CollectionCache() {
         // Handle service events that pass CollectionVisibilityPredicate
-        EventBus.INSTANCE
+        EventBus.instance
                 .ofType(ServicePair.class)
                 .filter(CollectionVisibilityPredicate.INSTANCE)
                 .observeOn(Schedulers.io())
@@ -166,7 +166,7 @@ public final class CollectionCache {
         JsonArray collections = new JsonParser()
                 .parse(StreamUtils.readStream(AppComponent2.getInstance().appContext
                         .openFileInput(COLLECTIONS_FILE_NAME)).toString()).getAsJsonArray();
-        boolean hasNoId = TextUtils.isEmpty(collection.id);
+        boolean hasNoId = TextUtils.isEmpty(collection.collectionId);
         int i = 0;
         JsonElement element;
         while (true) {
@@ -177,7 +177,7 @@ public final class CollectionCache {
             element = collections.get(i);
             // Collections without a server id are matched by their offline id
             if (hasNoId ? collection.offlineId.longValue() == JsonUtils.getLong(element.getAsJsonObject(), "offline_id")
-                    : collection.id.equals(JsonUtils.getString(element.getAsJsonObject(), "id"))) {
+                    : collection.collectionId.equals(JsonUtils.getString(element.getAsJsonObject(), "id"))) {
                 break;
             }
             i++;

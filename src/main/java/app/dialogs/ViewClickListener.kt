@@ -31,7 +31,7 @@ class ViewClickListener : View.OnClickListener {
             else -> {
                 val _this = _this as FreeTrialExpiredFragment
                 // Each branch does nothing when argsHolder is null.
-                if (_this.isFreeTrialExpired) {
+                if (_this.isFreeTrialExpired()) {
                     _this.argsHolder?.onClose()
                 } else {
                     _this.argsHolder?.onContinue()

@@ -32,7 +32,7 @@ public final class ResultOrErrorHandler implements io.reactivex.functions.Consum
       // false.
       AppConfig.fetching = false;
       AppConfig.configSubject.onNext(config);
-      EventBus.INSTANCE.post(new Constants());
+      EventBus.instance.post(new Constants());
     }
   }
 }

@@ -99,7 +99,7 @@ class ResourceDownloadTask(
                     // The entries are copied under their own lock, so the network work below runs
                     // on a snapshot and not on a list that may change.
                     synchronized(type.entries) { // Copy urls under lock
-                        urls = ArrayList(type.entries)
+                        urls = ArrayList(type.entries as List<String>)
                     }
                     // The URLs are tried in order as fallbacks. The first one that unpacks
                     // successfully ends the loop, and any failure moves on to the next URL.

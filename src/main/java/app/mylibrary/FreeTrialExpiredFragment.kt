@@ -14,7 +14,7 @@ import app.articledetails.BaseController
 import app.dialogs.ViewClickListener
 import app.di2.AppComponent2
 import app.reader.LayoutBuilder
-import app.util.Dimens
+import display.DisplayUtils
 import com.evsanor.gazette.android.R
 
 class FreeTrialExpiredFragment(args: Bundle) : BaseController(args) {
@@ -26,9 +26,9 @@ class FreeTrialExpiredFragment(args: Bundle) : BaseController(args) {
         // The notification handler is attached to the activity only while the trial is expired,
         // and detached otherwise.
         if (isFreeTrialExpired()) {
-            activity?.let { AppComponent2.getInstance().notificationHandler.attach(it) }
+            activity?.let { AppComponent2.getInstance().notificationHandler.trackDownloadStart(it) }
         } else {
-            activity?.let { AppComponent2.getInstance().notificationHandler.detach(it) }
+            activity?.let { AppComponent2.getInstance().notificationHandler.onActivityResumed(it) }
         }
     }
 
@@ -37,13 +37,13 @@ class FreeTrialExpiredFragment(args: Bundle) : BaseController(args) {
         val builder = LayoutBuilder(context)
         // An expired trial offers subscribing; an active one offers continuing.
         val buttonTitle = if (isFreeTrialExpired()) R.string.pressreader_7day_trial_2018_list_subscribe else R.string.onboarding_continue
-        builder.addIcon(R.drawable.free_trial_present, (20 * Dimens.scale).toInt(), 0)
-        builder.addTitle(R.string.free_trial_expired_title, 0, (12 * Dimens.scale).toInt(), id = R.id.free_trial_title)
-        val density = Dimens.scale
+        builder.addIcon(R.drawable.free_trial_present, (20 * DisplayUtils.density).toInt(), 0)
+        builder.addTitle(R.string.free_trial_expired_title, 0, (12 * DisplayUtils.density).toInt(), id = R.id.free_trial_title)
+        val density = DisplayUtils.density
         val horizontalMargin = (50 * density).toInt()
-        builder.addText(R.string.free_trial_expired_caption, 0, (24 * density).toInt(), start = horizontalMargin, end = horizontalMargin, id = R.id.free_trial_caption)
+        builder.addText(R.string.free_trial_expired_caption, 0, (24 * density).toInt(), leftMargin = horizontalMargin, rightMargin = horizontalMargin, idText = R.id.free_trial_caption)
         // The main button and the title and caption get fixed ids so later lines can find them.
-        builder.addButtonWithDefaults(buttonTitle, 0, (2 * Dimens.scale).toInt(), ViewClickListener(this, 2), id = R.id.btn_yes)
+        builder.addButton(buttonTitle, 0, (2 * DisplayUtils.density).toInt(), ViewClickListener(this, 2), id = R.id.btn_yes)
         if (isFreeTrialExpired()) {
             // The "maybe later" button exists only for an expired trial.
             builder.addMaybeLaterButton(TranslateClickListener(this, 1), id = R.id.btn_no)

@@ -259,7 +259,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
                     pagesHolder2.cachedKey = String.format(Locale.US, "%s%s000000%02d001001", new Object[]{issuePage.cid, issuePage.issueDateKey, Integer.valueOf(issuePage.issueVersion)});
                     pagesHolder2.pagesView.loadIssue(pagesHolder2.cachedKey);
                 }
-                EventBus.INSTANCE.post(new PagesLoadEvent());
+                EventBus.instance.post(new PagesLoadEvent());
             }
         } else if (b0Var.getItemViewType() == 4) {
             PageSetHolder pageSetHolder = (PageSetHolder) b0Var;
@@ -286,7 +286,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
     }
 
     static void onCreateCollectionClick(View view) {
-        EventBus.INSTANCE.post(new CollectionEvent(1));
+        EventBus.instance.post(new CollectionEvent(1));
     }
 
     public RecyclerView.ViewHolder createLabelHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
@@ -386,7 +386,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
                 CollectionsAdapter.this.selectedCollections.remove(collection);
                 CollectionsAdapter.this.selectedCollectionsSnapshot.remove(collection);
             }
-            EventBus.INSTANCE.post(new CollectionEvent(5));
+            EventBus.instance.post(new CollectionEvent(5));
         }
     }
 

@@ -53,11 +53,11 @@ public class NewspaperOpener2 {
         serviceConnection.bindDownloadService();
         // Both library event streams are switched to the scheduler from io.reactivex.android.schedulers.AndroidSchedulers before the
         // consumers run. Errors only go to logging and do not stop the app.
-        storeSubscription = (LambdaSubscriber) EventBus.INSTANCE
+        storeSubscription = (LambdaSubscriber) EventBus.instance
                 .ofType(LibraryEvents.LibraryItemsUpdatedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SwitchConsumer(this, 4), ErrorLogger.INSTANCE);
-        catalogSubscription = (LambdaSubscriber) EventBus.INSTANCE
+        catalogSubscription = (LambdaSubscriber) EventBus.instance
                 .ofType(LibraryEvents.LibraryChangedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ActionConsumer(this, 2), ErrorConsumer.LOG_ERRORS);

@@ -11,7 +11,7 @@ class BookSaver(private val owner: MyLibrarySync, private val selectedItems: Lis
         synchronized(owner.lock) {
             for (book1 in book) {
                 book1.let { b ->
-                    if (owner.myLibraryCatalog.findItemsByCid(b.cid).isEmpty()) {
+                    if (owner.myLibraryCatalog.getItemsByCid(b.cid).isEmpty()) {
                         val libraryBook = MyLibraryBook(b, null)
                         // Auto-renew is set only when the matching remote entry is a sample.
                         libraryBook.isAutoRenew =

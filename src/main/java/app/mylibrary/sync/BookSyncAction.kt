@@ -13,11 +13,11 @@ import storage.MyLibraryItemDbAdapter
 internal object BookSyncAction : (List<Book>) -> Single<Unit> {
     override fun invoke(books: List<Book>): Single<Unit> {
         books.forEach { book ->
-            val libraryItem = AppComponent2.getInstance().dalraVan.findItem(book.cacheKey())
+            val libraryItem = AppComponent2.getInstance().dalraVan.findItemById(book.cacheKey)
             // Books with no library entry, or whose entry is not a book, are skipped without
             // error.
             if (libraryItem is MyLibraryBook) {
-                libraryItem.book = book
+                libraryItem.setBook(book)
                 MyLibraryItemDbAdapter.updateItem(libraryItem)
             }
         }

@@ -12,7 +12,7 @@ internal object LocalRemoteDiff : Function2<List<MyLibraryBook>, List<MyLibraryB
         // A local book with a null cid never matches, so it is always removed.
         local.forEach { libraryBook ->
             if (!remote.any {
-                    val cid = libraryBook.book?.cid
+                    val cid = libraryBook.cid
                     cid == it.bookId.toString()
                 }) {
                 libraryBook.removeFromLibrary()
