@@ -3,7 +3,7 @@ package app.library2;
 import android.sax.EndTextElementListener;
 
 import app.ui4.Holder;
-import pages.PageRange;
+import app.pdf.PageRange;
 
 public final class AddTextToListListener implements EndTextElementListener {
 

@@ -60,7 +60,7 @@ public class LibraryItem {
     public int downloadMask = FLAG_ACTIVATED | FLAG_PAGES | FLAG_LAYOUT;
     public int state;
     public ProgressListener progressListener;
-    public DownloadController downloadController;
+    public DownloadController downloadController = new ServiceDownloadController(this);
 
     public long libraryId;
     public long storeId;
@@ -538,7 +538,7 @@ public class LibraryItem {
         }
         flags.set(getFlags() | FLAG_IN_PROGRESS);
         saveFlags();
-        AppComponent2.getInstance().pushConfig.start(libraryId);
+        downloadController.onStartDownload();
     }
 
     public void setDownloadRequested(boolean downloadRequested) {
@@ -575,7 +575,7 @@ public class LibraryItem {
     }
 
     public void abortDownload() {
-        stopDownload();
+        downloadController.onStopDownload();
         cancelDownload();
     }
 

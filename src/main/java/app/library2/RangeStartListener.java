@@ -3,7 +3,7 @@ package app.library2;
 import android.sax.StartElementListener;
 
 import app.ui4.Holder;
-import pages.PageRange;
+import app.pdf.PageRange;
 
 import java.util.List;
 
