@@ -25,7 +25,7 @@ import app.auth.TitleTextListener;
 import app.catalog.db.SqlHelper;
 import app.di2.AppComponent2;
 import app.document.LibraryDocumentItem;
-import app.library.actions.BookSortComparator;
+import app.library.DescendingIdComparator;
 import logging.Logger;
 import app.mylibrary.book.MyLibraryBook;
 import app.rx2.EventBus;
@@ -288,25 +288,25 @@ public final class MyLibraryCatalog {
         message.getChild("country").setEndTextElementListener(new CodeTextListener(inserted, 1));
         message.getChild("language").setEndTextElementListener(new StripWhitespaceListener(inserted));
         message.getChild("sound-disabled").setEndTextElementListener(new TextElementListener2(inserted, 0));
-        message.getChild("smartflow-disabled").setEndTextElementListener(new VFlagListener(inserted));
-        message.getChild("bookmarks-restricted").setEndTextElementListener(new WFlagListener(inserted));
-        message.getChild("page-printing-disabled").setEndTextElementListener(new XFlagListener(inserted));
-        message.getChild("article-printing-disabled").setEndTextElementListener(new YFlagListener(inserted));
+        message.getChild("smartflow-disabled").setEndTextElementListener(new SyncedFlagListener(inserted));
+        message.getChild("bookmarks-restricted").setEndTextElementListener(new HighlightedFlagListener(inserted));
+        message.getChild("page-printing-disabled").setEndTextElementListener(new FullDownloadFlagListener(inserted));
+        message.getChild("article-printing-disabled").setEndTextElementListener(new PreviewFlagListener(inserted));
         message.getChild("comments-disabled").setEndTextElementListener(new ResultListener(inserted, 0));
-        message.getChild("article-email-sharing-disabled").setEndTextElementListener(new AFlagListener(inserted));
+        message.getChild("article-email-sharing-disabled").setEndTextElementListener(new LockedFlagListener(inserted));
         message.getChild("diggit-disabled").setEndTextElementListener(new ArchiveFlagListener(inserted));
-        message.getChild("delicious-disabled").setEndTextElementListener(new FlagCListener(inserted));
-        message.getChild("facebook-disabled").setEndTextElementListener(new FlagDListener(inserted));
-        message.getChild("twitter-disabled").setEndTextElementListener(new FlagEListener(inserted));
-        message.getChild("livejournal-disabled").setEndTextElementListener(new FlagFListener(inserted));
-        message.getChild("wordpress-disabled").setEndTextElementListener(new FlagGListener(inserted));
-        message.getChild("evernote-disabled").setEndTextElementListener(new FlagHListener(inserted));
-        message.getChild("instapaper-disabled").setEndTextElementListener(new FlagIListener(inserted));
-        message.getChild("onenote-disabled").setEndTextElementListener(new FlagJListener(inserted));
+        message.getChild("delicious-disabled").setEndTextElementListener(new NewFlagListener(inserted));
+        message.getChild("facebook-disabled").setEndTextElementListener(new BookmarkedFlagListener(inserted));
+        message.getChild("twitter-disabled").setEndTextElementListener(new SubscribedFlagListener(inserted));
+        message.getChild("livejournal-disabled").setEndTextElementListener(new PurchasedFlagListener(inserted));
+        message.getChild("wordpress-disabled").setEndTextElementListener(new DeletedFlagListener(inserted));
+        message.getChild("evernote-disabled").setEndTextElementListener(new SelectedFlagListener(inserted));
+        message.getChild("instapaper-disabled").setEndTextElementListener(new DirtyFlagListener(inserted));
+        message.getChild("onenote-disabled").setEndTextElementListener(new ArchivedFlagListener(inserted));
         message.getChild("translation-disabled").setEndTextElementListener(new KeyFlagListener(inserted));
         message.getChild("translation-disabled-by-publisher").setEndTextElementListener(new LockFlagListener(inserted));
         message.getChild("copy-article-disabled").setEndTextElementListener(new MarkFlagListener(inserted));
-        message.getChild("vote").setEndTextElementListener(new FlagG0Listener(inserted));
+        message.getChild("vote").setEndTextElementListener(new LikesHiddenListener(inserted));
         message.getChild("get-license-url3").setEndTextElementListener(new ThumbnailUrlListener(inserted, service));
         message.getChild("expiration-date").setEndTextElementListener(new DateTextListener(inserted, 1));
 
@@ -329,7 +329,7 @@ public final class MyLibraryCatalog {
 
         if (!newItems.isEmpty()) {
             dataChanged = true;
-            Collections.sort(newItems, new BookSortComparator());
+            Collections.sort(newItems, new DescendingIdComparator<>());
 
             // the list may grow while iterating, so its size is read on every pass
             for (int i = 0; i < newItems.size(); i++) {
@@ -396,7 +396,7 @@ public final class MyLibraryCatalog {
         }
 
         if (!updatedItems.isEmpty()) {
-            Collections.sort(updatedItems, new BookSortComparator());
+            Collections.sort(updatedItems, new DescendingIdComparator<>());
 
             for (int i = 0; i < updatedItems.size(); i++) {
                 final LibraryItem updatedItem = updatedItems.get(i);
@@ -566,7 +566,7 @@ public final class MyLibraryCatalog {
                     // Sorting first decides which items survive the cap. The first
                     // allowedIssuesPerCid items per cid in comparator order are kept, and later
                     // ones are removed. A limit of 0 or less disables the cap.
-                    Collections.sort(copy, new BookSortComparator());
+                    Collections.sort(copy, new DescendingIdComparator<>());
                     for (final LibraryItem item : copy) {
                         // Pending, trial and hidden items neither count toward the cap nor get
                         // removed by it.
@@ -746,7 +746,7 @@ public final class MyLibraryCatalog {
                     libraryItem.parentName = cursor.getString(idxParentName);
                     libraryItem.country = cursor.getString(idxCountry);
                     libraryItem.language = cursor.getString(idxLanguage);
-                    libraryItem.flags = new AtomicInteger(cursor.getInt(idxState));
+                    libraryItem.flags.set(cursor.getInt(idxState));
 
                     String customXml = cursor.getString(idxLicenseUrls);
                     if (!TextUtils.isEmpty(customXml)) {
@@ -771,7 +771,7 @@ public final class MyLibraryCatalog {
                         if (!TextUtils.isEmpty(a)) {
                             // An unparsable date is logged and leaves the field null, so the item
                             // still loads.
-                            libraryItem.purchaseDate = MyLibraryItemDbAdapter.LOCAL_DATE_FORMAT.get().parse(a);
+                            libraryItem.purchaseDate = ((SimpleDateFormat) MyLibraryItemDbAdapter.LOCAL_DATE_FORMAT.get()).parse(a);
                         }
                     } catch (Exception pex) {
                         Logger.error(pex);
@@ -789,7 +789,7 @@ public final class MyLibraryCatalog {
                     libraryItem.serviceName = cursor.getString(idxServiceName);
 
                     try {
-                        libraryItem.soundDisabled = Integer.parseInt(cursor.getString(idxSoundDisabled));
+                        libraryItem.sequence = Integer.parseInt(cursor.getString(idxSoundDisabled));
                     } catch (NumberFormatException ne) {
                         Logger.error(ne);
                     }
@@ -824,25 +824,25 @@ public final class MyLibraryCatalog {
                     }
 
                     libraryItem.isOpened = cursor.getInt(idxIsOpened) == 1;
-                    libraryItem.isSmartflowDisabled = cursor.getInt(idxSmartflow) == 1;
-                    libraryItem.isBookmarksRestricted = cursor.getInt(idxBookmarks) == 1;
-                    libraryItem.isPagePrintingDisabled = cursor.getInt(idxPagePrinting) == 1;
-                    libraryItem.isArticlePrintingDisabled = cursor.getInt(idxArticlePrinting) == 1;
-                    libraryItem.isCommentsDisabled = cursor.getInt(idxComments) == 1;
-                    libraryItem.isArticleEmailSharingDisabled = cursor.getInt(idxArticleEmailSharing) == 1;
-                    libraryItem.isDiggitDisabled = cursor.getInt(idxDiggit) == 1;
-                    libraryItem.isDeliciousDisabled = cursor.getInt(idxDelicious) == 1;
-                    libraryItem.isFacebookDisabled = cursor.getInt(idxFacebook) == 1;
-                    libraryItem.isTwitterDisabled = cursor.getInt(idxTwitter) == 1;
-                    libraryItem.isLiveJournalDisabled = cursor.getInt(idxLiveJournal) == 1;
-                    libraryItem.isWordpressDisabled = cursor.getInt(idxWordpress) == 1;
-                    libraryItem.isEvernoteDisabled = cursor.getInt(idxEvernote) == 1;
-                    libraryItem.isInstapaperDisabled = cursor.getInt(idxInstapaper) == 1;
-                    libraryItem.isOneNoteDisabled = cursor.getInt(idxOneNote) == 1;
-                    libraryItem.isTranslationDisabled = cursor.getInt(idxTranslation) == 1;
-                    libraryItem.isTranslationDisabledByPublisher = cursor.getInt(idxTranslationByPublisher) == 1;
-                    libraryItem.isCopyArticleDisabled = cursor.getInt(idxCopyArticle) == 1;
-                    libraryItem.isVoteDisabled = cursor.getInt(idxVote) == 1;
+                    libraryItem.isSynced = cursor.getInt(idxSmartflow) == 1;
+                    libraryItem.isHighlighted = cursor.getInt(idxBookmarks) == 1;
+                    libraryItem.isFullDownload = cursor.getInt(idxPagePrinting) == 1;
+                    libraryItem.isPreview = cursor.getInt(idxArticlePrinting) == 1;
+                    libraryItem.isPremium = cursor.getInt(idxComments) == 1;
+                    libraryItem.isLocked = cursor.getInt(idxArticleEmailSharing) == 1;
+                    libraryItem.isFavorite = cursor.getInt(idxDiggit) == 1;
+                    libraryItem.isNew = cursor.getInt(idxDelicious) == 1;
+                    libraryItem.isBookmarked = cursor.getInt(idxFacebook) == 1;
+                    libraryItem.isSubscribed = cursor.getInt(idxTwitter) == 1;
+                    libraryItem.isPurchased = cursor.getInt(idxLiveJournal) == 1;
+                    libraryItem.isDeleted = cursor.getInt(idxWordpress) == 1;
+                    libraryItem.isSelected = cursor.getInt(idxEvernote) == 1;
+                    libraryItem.isDirty = cursor.getInt(idxInstapaper) == 1;
+                    libraryItem.isArchived = cursor.getInt(idxOneNote) == 1;
+                    libraryItem.isReadOnly = cursor.getInt(idxTranslation) == 1;
+                    libraryItem.isLoaded = cursor.getInt(idxTranslationByPublisher) == 1;
+                    libraryItem.isPinned = cursor.getInt(idxCopyArticle) == 1;
+                    libraryItem.isLikesHidden = cursor.getInt(idxVote) == 1;
                     libraryItem.encType = cursor.getInt(idxEncType);
                     libraryItem.supplementName = cursor.getString(idxSupplementName);
                     libraryItem.parentCid = cursor.getString(idxParentCid);

@@ -18,6 +18,15 @@ public class TaskExecutor {
 
     public ThreadPoolExecutor executor;
 
+    public static TaskExecutor getInstance() {
+        return instance;
+    }
+
+    /** Queues the task; the pool runs it when a thread is free. */
+    public final void enqueue(Task task) {
+        execute(task);
+    }
+
     public final void execute(Task task) {
         try {
             executor.execute(task);
@@ -60,6 +69,10 @@ public class TaskExecutor {
         public final boolean isCancelled() {
             return cancelled.get();
         }
+    }
+
+    /** A task that may be cancelled before or while it runs; run checks isCancelled. */
+    public static abstract class CancellableTask extends Task {
     }
 
     public static class NamedThreadFactory implements ThreadFactory {

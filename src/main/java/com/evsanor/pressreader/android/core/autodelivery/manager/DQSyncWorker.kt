@@ -12,7 +12,7 @@ import java.util.ArrayList
 import java.util.Collections
 import app.sync.DownloadTask
 import app.ui4.NetworkUtils
-import app.library.actions.BookSortComparator
+import app.library.DescendingIdComparator
 
 class DQSyncWorker(
     context: Context,
@@ -41,7 +41,7 @@ class DQSyncWorker(
                 MyLibraryCatalog.isSyncing = false
             }
             AppComponent.getInstance().getMyLibraryCatalog().getItems().let { filteredGirdItems ->
-                Collections.sort(filteredGirdItems, BookSortComparator())
+                Collections.sort(filteredGirdItems, DescendingIdComparator<LibraryItem>())
                 filteredGirdItems.forEach { item ->
                     if (item != null && !item.isDownloadAllowed) {
                         if (isSyncAllowed() || item.isAutoDownloadEnabled) {
