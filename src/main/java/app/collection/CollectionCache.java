@@ -24,7 +24,7 @@ import app.rx2.EventBus;
 import io.reactivex.functions.BiConsumer;
 import json.JsonUtils;
 import io.reactivex.internal.operators.single.SingleToObservable;
-import offlinestore.OfflineCommentStore;
+import app.db.OfflineCommentStore;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -93,11 +93,11 @@ public final class CollectionCache {
             // With no collection ids a plain GET is made; otherwise the ids are PUT as the
             // article's full collection set.
             if (collectionIds.isEmpty()) {
-                result = ArticleCollectionsApi.getArticleCollections(service, rootName);
+                result = ArticleCollectionsApi.getArticleCollections(service, rootName).toObservable();
             } else {
                 ApiRequest request = new ApiRequest(service,
                         String.format("v1/articles/%s/collections/", rootName));
-                request.requestBody = ArticleCollectionsApi.toJsonArray(collectionIds).toString();
+                request.requestBody = ArticleCollectionsApi.buildCollectionsBody(collectionIds).toString();
                 Single single = request.put();
                 result = new SingleToObservable<>(single);
             }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.offline.OfflineActionDatabase;
 import app.model2.CollectionAction;
-import offlinestore.OfflineCommentStore;
+import app.db.OfflineCommentStore;
 
 import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.model.Comment
 import app.model2.IssueCommentAction
 import app.offline.OfflineActionDatabase
-import commentstore.OfflineCommentStore
+import app.db.OfflineCommentStore
 import com.evsanor.pressreader.android.core.Service
 
 /**

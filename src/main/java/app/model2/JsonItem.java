@@ -5,9 +5,9 @@ import com.google.gson.JsonObject;
 public abstract class JsonItem {
     public long timestamp;
 
-    public JsonObject json;
+    public JsonObject payload;
 
-    public abstract int getVersion();
+    public abstract int getType();
 
     public abstract String getName();
 }

@@ -16,7 +16,7 @@ import app.model2.PostVoteAction;
 import app.model2.ReportCommentAction;
 import app.model2.SubmitCommentAction;
 import app.model2.UpdateCollectionAction;
-import app.offlinestore.OfflineCommentStore;
+import app.db.OfflineCommentStore;
 
 import com.evsanor.pressreader.android.core.Service;
 
