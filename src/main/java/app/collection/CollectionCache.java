@@ -24,7 +24,7 @@ import app.rx2.EventBus;
 import io.reactivex.functions.BiConsumer;
 import json.JsonUtils;
 import io.reactivex.internal.operators.single.SingleToObservable;
-import offlinestore.OfflineCommentStore;
+import app.db.OfflineCommentStore;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -52,7 +52,7 @@ public final class CollectionCache {
      */
     public CollectionCache() {
         // Handle service events that pass CollectionVisibilityPredicate
-        EventBus.INSTANCE
+        EventBus.instance
                 .ofType(ServicePair.class)
                 .filter(CollectionVisibilityPredicate.INSTANCE)
                 .observeOn(Schedulers.io())
@@ -93,11 +93,11 @@ public final class CollectionCache {
             // With no collection ids a plain GET is made; otherwise the ids are PUT as the
             // article's full collection set.
             if (collectionIds.isEmpty()) {
-                result = ArticleCollectionsApi.getArticleCollections(service, rootName);
+                result = ArticleCollectionsApi.getArticleCollections(service, rootName).toObservable();
             } else {
                 ApiRequest request = new ApiRequest(service,
                         String.format("v1/articles/%s/collections/", rootName));
-                request.requestBody = ArticleCollectionsApi.toJsonArray(collectionIds).toString();
+                request.requestBody = ArticleCollectionsApi.buildCollectionsBody(collectionIds).toString();
                 Single single = request.put();
                 result = new SingleToObservable<>(single);
             }
@@ -166,7 +166,7 @@ public final class CollectionCache {
         JsonArray collections = new JsonParser()
                 .parse(StreamUtils.readStream(AppComponent2.getInstance().appContext
                         .openFileInput(COLLECTIONS_FILE_NAME)).toString()).getAsJsonArray();
-        boolean hasNoId = TextUtils.isEmpty(collection.id);
+        boolean hasNoId = TextUtils.isEmpty(collection.collectionId);
         int i = 0;
         JsonElement element;
         while (true) {
@@ -177,7 +177,7 @@ public final class CollectionCache {
             element = collections.get(i);
             // Collections without a server id are matched by their offline id
             if (hasNoId ? collection.offlineId.longValue() == JsonUtils.getLong(element.getAsJsonObject(), "offline_id")
-                    : collection.id.equals(JsonUtils.getString(element.getAsJsonObject(), "id"))) {
+                    : collection.collectionId.equals(JsonUtils.getString(element.getAsJsonObject(), "id"))) {
                 break;
             }
             i++;
