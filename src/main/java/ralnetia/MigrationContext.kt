@@ -12,5 +12,6 @@ class MigrationContext {
      * Must be set before any migration reads it, or access throws.
      */
     lateinit var to: Service
-    val migrations: List<AccountSettingsMigration> = AppComponent.getInstance().accountSettingsMigrations
+    @Suppress("UNCHECKED_CAST")
+    val migrations: List<AccountSettingsMigration> = AppComponent.getInstance().accountSettingsMigrations as List<AccountSettingsMigration>
 }

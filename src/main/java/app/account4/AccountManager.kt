@@ -18,7 +18,7 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
     /**
      * Holds the latest client config; providersFor reads its current value.
      */
-    val configSubject: io.reactivex.subjects.BehaviorSubject<JsonElement> = ResultFactory.newSubject("create(...)")
+    val configSubject: io.reactivex.subjects.BehaviorSubject<JsonElement> = ResultFactory.newTagged("create(...)")
     /**
      * The simple class name also serves as the name of the cached config file.
      */
@@ -45,15 +45,15 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
 
         // Refreshes right away only when a default service already exists; otherwise the event
         // subscription below starts it.
-        if (serviceManager.default != null) {
+        if (serviceManager.getDefault() != null) {
             refreshConfig()
         }
 
         // Refreshes the config on service events until it has been loaded
         io.reactivex.internal.operators.flowable.FlowableFilter(
             EventBus.instance.ofType(ServicePair::class.java),
-            FunctionPredicate { event: ServicePair -> event.service.isActive && !loaded }
-        ).subscribe(FunctionAdapter2({ _: ServicePair ->
+            io.reactivex.functions.Predicate<ServicePair> { event: ServicePair -> event.service.enabled && !loaded }
+        ).subscribe(FunctionAdapter2({ _: Any? ->
             this.refreshConfig()
             Unit
         }, 1))
@@ -68,8 +68,8 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
     }
 
     fun refreshConfig(): io.reactivex.disposables.Disposable {
-        return ImageUrlProvider.getClientConfig()
-            .z(BiFunctionAdapter(::configFunc))
+        return ImageUrlProvider.clientConfig
+            .subscribe(BiFunctionAdapter(::configFunc))
     }
 
     private fun configFunc(t: Any?, u: Any?): Any {

@@ -9,7 +9,7 @@ import app.events.ServiceFlagChanged
 import app.events.ServicePair
 import app.events.ServiceSelectedEvent
 import app.events.SubscriptionUpdatedEvent
-import app.events.UserSubscriptionLoaded
+import app.events.UserSubscriptionLoadedEvent
 import app.extensions2.toError
 import io.reactivex.subjects.BehaviorSubject
 import app.ui4.Resource
@@ -32,7 +32,7 @@ class ServiceSubscriptionCache(private val context: Context, private val service
      */
     init {
         this.disposables.add(
-            EventBus.ofType(ServicePair::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            EventBus.instance.ofType(ServicePair::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { pair: ServicePair ->
                     pruneStaleServices()
                     // Pruning first drops subjects of removed services before the new service is
@@ -40,18 +40,18 @@ class ServiceSubscriptionCache(private val context: Context, private val service
                     fetchLicense(pair.service)
                 })
         this.disposables.add(
-            EventBus.ofType(ServiceFlagChanged::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            EventBus.instance.ofType(ServiceFlagChanged::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { pruneStaleServices() })
         this.disposables.add(
-            EventBus.ofType(UserSubscriptionLoaded::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe { event: UserSubscriptionLoaded ->
+            EventBus.instance.ofType(UserSubscriptionLoadedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { event: UserSubscriptionLoadedEvent ->
                     val s = findSubject(event.service)
                     // Only existing subjects are updated; a load for an unknown service is
                     // ignored.
                     s?.onNext(Resource.SuccessResource(event.status, false))
                 })
         this.disposables.add(
-            EventBus.ofType(ServiceSelectedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            EventBus.instance.ofType(ServiceSelectedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { sel: ServiceSelectedEvent ->
                     val s = getOrCreateSubject(sel.service)
                     // Resetting to empty forces fetchLicense to refetch, since it only fetches on
@@ -63,7 +63,7 @@ class ServiceSubscriptionCache(private val context: Context, private val service
 
     // Drops cached subjects of services that are no longer registered.
     fun pruneStaleServices() {
-        val current: List<Service> = serviceManager.all
+        val current: List<Service> = serviceManager.getAll()
         val it = subjectsByService.entries.iterator()
         while (it.hasNext()) {
             val entry: MutableMap.MutableEntry<Service, BehaviorSubject<Resource<SubscriptionState?>?>> = it.next()
@@ -77,7 +77,7 @@ class ServiceSubscriptionCache(private val context: Context, private val service
      */
     fun fetchLicense(service: Service): BehaviorSubject<Resource<SubscriptionState?>?> {
         val subject = getOrCreateSubject(service)
-        if (isErrorOrEmpty(subject.value)) {
+        if (subject.value.isErrorOrEmpty) {
             subject.onNext(Resource.LoadingResource())
             disposables.add(
                 SubscriptionQueries.fetchSubscriptionStatusAsync(service)
@@ -88,7 +88,7 @@ class ServiceSubscriptionCache(private val context: Context, private val service
                                 // Success also broadcasts SubscriptionUpdatedEvent so other
                                 // listeners can refresh.
                                 subject.onNext(Resource.SuccessResource(status!!, false))
-                                EventBus.post(SubscriptionUpdatedEvent())
+                                EventBus.instance.post(SubscriptionUpdatedEvent())
                             }
                         },
                         { e ->

@@ -1,8 +1,7 @@
 package app.auth
 
 import ralnetia.MigrationContext
-import ralnetia.MigrationFunction
-import ralnetia.ServiceMapper
+import ralnetia.MigrationRunner
 import android.content.ContentValues
 import android.text.TextUtils
 import app.api.AccountApi
@@ -47,7 +46,7 @@ class ServiceRegistrar(
             val existing = serviceCache.getByName(serviceName)
             // A cached device account is reused; a cached registered-user account with this name
             // is re-registered as a device.
-            if (existing != null && existing.isDeviceAccount) {
+            if (existing != null && existing.isDeviceAccount()) {
                 return existing
             }
             var code = 0
@@ -114,7 +113,7 @@ class ServiceRegistrar(
             val existing = serviceCache.getByName(serviceName)
             // Only an existing registered-user account short-circuits; a device account with this
             // name is replaced.
-            if (existing != null && existing.isRegisteredUser) {
+            if (existing != null && existing.isRegisteredUser()) {
                 return existing
             }
             val xml = "<service-name>" + TextUtils.htmlEncode(serviceName) + "</service-name>" +
@@ -149,7 +148,7 @@ class ServiceRegistrar(
     fun deauthorize(service: Service?, removeFromCache: Boolean) {
         if (service != null) {
             try {
-                if (service.isDeviceAccount) {
+                if (service.isDeviceAccount()) {
                     // Saving the device account's token lets a later registered-user login migrate
                     // that account's data.
                     serviceState.from = AuthService.getAuthToken(service)
@@ -169,7 +168,7 @@ class ServiceRegistrar(
                 val log = timber.log.Timber.Forest
                 log.tag(TAG)
                 log.e(sb2.toString())
-                serviceCache.removeService(service.name, removeFromCache)
+                serviceCache.remove(service.name, removeFromCache)
             }
         }
     }
@@ -255,12 +254,12 @@ class ServiceRegistrar(
         service.overrideUrl = fullName.trim { it <= ' ' }
         service.cachedUrl = photo
         service.url = url
-        Service.saveInternalRefNumber(service, internalRef)
+        service.saveInternalRefNumber(internalRef)
 
         try {
             // Marked verified only when its name matches the current session service, ignoring
             // case.
-            val current = AppComponent2.getInstance().sessionSettings.currentServiceName
+            val current = AppComponent2.getInstance().sessionSettings.serviceName
             service.verified = current.equals(svcName, ignoreCase = true)
         } catch (e: Exception) {
             timber.log.Timber.e(e)
@@ -275,7 +274,7 @@ class ServiceRegistrar(
         cv.put("user_name", service.host)
         cv.put("activation_number", service.path)
         // Registered users are stored as 1 and all other account types as 0.
-        cv.put("activation_type", if (service.isRegisteredUser) 1 else 0)
+        cv.put("activation_type", if (service.isRegisteredUser()) 1 else 0)
         cv.put("activation_id", service.activationId)
         // The login value is written before it is set from fetchBaseUrl further down.
         cv.put("online_view_url", service.login)
@@ -315,10 +314,10 @@ class ServiceRegistrar(
         // and the observer blocks until they finish.
         if (oldService != null &&
             serviceState.to.verified &&
-            serviceState.to.isRegisteredUser
+            serviceState.to.isRegisteredUser()
         ) {
             val source = io.reactivex.Observable.fromIterable(serviceState.migrations)
-            val mapper = MigrationFunction(ServiceMapper(oldService, serviceState), 0)
+            val mapper = io.reactivex.functions.Function(MigrationRunner(oldService, serviceState))
             val completable: io.reactivex.Completable = io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable(source, mapper, false).observeOn(io.reactivex.schedulers.Schedulers.io())
             val observer = io.reactivex.internal.observers.BlockingMultiObserver<Any>()
             completable.subscribe(observer)
@@ -328,7 +327,7 @@ class ServiceRegistrar(
         session.saveDeviceId()
         val mgr: ServiceManager = serviceCache
         mgr.servicesById.put(service.name, service)
-        mgr.updateNames()
+        mgr.refreshNames()
 
         // Waits at most 60 seconds for the profile; on timeout or interrupt registration carries
         // on without it.
@@ -349,12 +348,12 @@ class ServiceRegistrar(
                     ResultConsumer(ErrorLogger, 3)
                 , io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             )
-        mgr.subscriptionsCacheDataSource.save(service)
+        mgr.subscriptionsCacheDataSource.remove(service)
 
         // The event carries the previously removed service, which is then cleared so it is
         // reported only once.
         val pair = ServicePair(service, mgr.lastRemoved)
-        EventBus.post(pair)
+        EventBus.instance.post(pair)
         mgr.lastRemoved = null
 
         return service
