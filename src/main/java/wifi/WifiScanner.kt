@@ -5,7 +5,7 @@ import timber.log.Timber
 
 class WifiScanner {
 
-    private var bloomFilter: BloomFilter? = null
+    var bloomFilter: BloomFilter? = null
 
     /**
      * Starts fetching the filter on construction; bloomFilter stays null until a result arrives or

@@ -341,12 +341,10 @@ class ServiceRegistrar(
         }
 
         // Subscription status errors are ignored so they cannot fail registration.
-        SubscriptionQueries.getSubscriptionStatusAsync(service)
+        SubscriptionQueries.fetchSubscriptionStatusAsync(service)
             .subscribe(
-                io.reactivex.internal.operators.maybe.MaybeCallbackObserver<List<Any>>(
-                    ErrorConsumer.IGNORE_ERRORS,
-                    ResultConsumer(ErrorLogger, 3)
-                , io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+                ErrorConsumer.IGNORE_ERRORS,
+                ResultConsumer(ErrorLogger, 3)
             )
         mgr.subscriptionsCacheDataSource.remove(service)
 

@@ -13,3 +13,6 @@ fun requestPermission(activity: Activity, permission: String) {
 
 fun hasPermission(context: Context, permission: String): Boolean =
     ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+fun shouldShowRationale(activity: Activity, permission: String): Boolean =
+    ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)

@@ -11,7 +11,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.util.Pair
 import androidx.appcompat.app.AlertDialog
-import b5.Murmur3
+import com.google.common.hash.Hashing
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.NotificationHelper
 import com.evsanor.pressreader.android.core.ServiceReachability
@@ -21,14 +21,16 @@ import app.config2.AppPreferences
 import app.config2.RemoteConfig
 import app.api.NdRequest
 import app.api.QueueHolder
-import app.notify.PermissionHelper
+import app.notify.hasPermission
+import app.notify.requestPermission
+import app.notify.shouldShowRationale
 import util.DateFormats
 import java.math.BigInteger
 import java.util.Collections
 import app.listeners.ActionConsumer
 import app.sponsorship.SponsorInfo
 import wifi.WifiScanner
-import uj.BloomFilter
+import bloomfilter.BloomFilter
 import app.ui4.Holder
 import app.ui4.NetworkUtils
 import app.ui4.SignalStrengthComparator
@@ -66,7 +68,7 @@ class HotspotManager(val context: Context,
     val reloadHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(message: Message) {
             if (message.what == 1) {
-                val text = android.support.v4.media.b_2.a("RELOAD hasObservers: ").append(statusSubject.hasObservers()).toString()
+                val text = StringBuilder("RELOAD hasObservers: ").append(statusSubject.hasObservers()).toString()
                 val tree = timber.log.Timber.Forest
                 tree.tag("MIROVIK")
                 tree.e(text)
@@ -94,7 +96,7 @@ class HotspotManager(val context: Context,
             reloadHandler.removeMessages(1)
             reloadHandler.sendEmptyMessage(1)
             if (this.useLocationFence) this.isLocationOptedOut
-            this.disposables.add(this.serviceReachability.subscribe2(Tasks(this)))
+            this.disposables.add(this.serviceReachability.subscribe(Tasks(this)))
             NetworkUtils.observeConnection(ActionConsumer(this, 1))
         }
     }
@@ -109,7 +111,7 @@ class HotspotManager(val context: Context,
     fun startStatusStream() {
         if (!this.isHotspotDisabled() && this.serviceReachability.selectService() != null) {
             val compositeDisposable = this.disposables
-            val initializer = Initializer(this)
+            val initializer = ReloadRunnable(this)
             val completable: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromAction(initializer).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             val safeCompletable: io.reactivex.Completable = completable.onErrorComplete()
             val observer = io.reactivex.internal.observers.EmptyCompletableObserver()
@@ -153,8 +155,8 @@ class HotspotManager(val context: Context,
             var scanResults: List<ScanResult> = ArrayList()
             try {
                 val appContext = NetworkUtils.appContext
-                if (appContext != null && PermissionHelper.hasPermission(appContext, "android.permission.ACCESS_FINE_LOCATION")
-                    && PermissionHelper.hasPermission(appContext, "android.permission.ACCESS_COARSE_LOCATION")) {
+                if (appContext != null && hasPermission(appContext, "android.permission.ACCESS_FINE_LOCATION")
+                    && hasPermission(appContext, "android.permission.ACCESS_COARSE_LOCATION")) {
                     val wifiManager = NetworkUtils.appContext.applicationContext.getSystemService("wifi") as WifiManager?
                     val results = wifiManager?.scanResults
                     // Results are kept sorted by signal strength, so the MAC list follows that
@@ -170,14 +172,14 @@ class HotspotManager(val context: Context,
             // Keep only access points whose MAC address is contained in the hotspot bloom filter
             for (result in scanResults) {
                 val mac = NetworkUtils.parseMacAddress(result.BSSID)
-                val bloomFilter = scanner.mBloomFilter
+                val bloomFilter = scanner.bloomFilter
                 var matches: Boolean
                 if (bloomFilter != null && mac != null) {
                     val bytes = mac.toString().toByteArray()
                     // Double hashing: the second hash is seeded with the first, and function i
                     // probes hash + i * hash2.
-                    val hash = BloomFilter.unsigned(Murmur3.hash(bytes, bytes.size, -1756908916))
-                    val hash2 = BloomFilter.unsigned(Murmur3.hash(bytes, bytes.size, hash.toInt()))
+                    val hash = BloomFilter.unsigned(Hashing.murmur3_32_fixed(-1756908916).hashBytes(bytes).asInt())
+                    val hash2 = BloomFilter.unsigned(Hashing.murmur3_32_fixed(hash.toInt()).hashBytes(bytes).asInt())
                     var index = 0
                     var setBits = 0
                     var functionCount: Int
@@ -217,9 +219,9 @@ class HotspotManager(val context: Context,
             val float = this.preferences.getFloat("HS.CURRENT.LAT", 0.0f)
             val float2 = this.preferences.getFloat("HS.CURRENT.LNG", 0.0f)
             val long = this.preferences.getLong("HS.CURRENT.RADIUS", 0L)
-            location = HotspotLocation(string, float, float2, long)
+            location = HotspotLocation(string, float.toDouble(), float2.toDouble(), long)
         }
-        if (location != null) { builder.append("<geo-fence-id>").append(location.locationId).append("</geo-fence-id>") }
+        if (location != null) { builder.append("<geo-fence-id>").append(location.id).append("</geo-fence-id>") }
         val request = NdRequest("get-hotspot-status", false)
         request.extraXml = builder.toString()
         val resultHolder = holder
@@ -311,7 +313,7 @@ class HotspotManager(val context: Context,
                 } else {
                     // Restarts reachability tracking if it was disposed after the last observer
                     // left.
-                    if (!this.statusSubject.hasObservers()) this.disposables.add(this.serviceReachability.subscribe2(Tasks(this)))
+                    if (!this.statusSubject.hasObservers()) this.disposables.add(this.serviceReachability.subscribe(Tasks(this)))
                     val previousNetworkId = this.lastNetworkId
                     val currentNetworkId = NetworkUtils.getWifiSsid()
                     // The cache is reused when the Wi-Fi network is unchanged (both empty, or
@@ -341,9 +343,9 @@ class HotspotManager(val context: Context,
     fun requestLocationPermission(activity: Activity, onGranted: Runnable?): Boolean {
         // A null action keeps any earlier pending action.
         if (onGranted != null) this.pendingPermissionAction = onGranted
-        if (PermissionHelper.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION"))
+        if (hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION"))
             return false
-        if (PermissionHelper.shouldShowRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (shouldShowRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(R.string.hotspot_enable_gifts)
             builder.setMessage(R.string.hotspot_enable_location_application)
@@ -354,7 +356,8 @@ class HotspotManager(val context: Context,
             builder.show()
             return true
         }
-        return PermissionHelper.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
+        requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
+        return true
     }
 
     fun runPendingAction() {

@@ -32,7 +32,7 @@ final class DeliveryQueue {
     /** Request types that act on the caller's account and need a valid activation. */
     private static final java.util.Set<String> SIGNED_IN_TYPES = java.util.Set.of("unregister", "get-user-bundles-titles",
         "get-messages", "delete-messages", "get-issues", "create-order2", "delete-order", "get-subscriptions",
-        "get-user-profile", "get-bundles", "get-active-user-bundles", "cancel-bundle", "get-subscriptions-list",
+        "get-user-profile", "get-user-subscription", "get-bundles", "get-active-user-bundles", "cancel-bundle", "get-subscriptions-list",
         "process-inapp-purchases");
 
     /** Fields of the registration block that describe the device, not the user. */
@@ -151,6 +151,14 @@ final class DeliveryQueue {
                 return out.toString();
             case "get-user-profile":
                 return profile(a);
+            case "get-user-subscription":
+                synchronized (store) {
+                    boolean subscribed = false;
+                    for (Store.Grant g : a.grants) subscribed |= g.autoRenew;
+                    return out.empty("subscription", "subscription-plan", subscribed ? "Premium" : "Free", "subscription-id",
+                        "s" + a.number, "subscription-status", subscribed ? "1" : "0", "remaining-free-credits", "0",
+                        "balance-in-issues", "0", "trial", "0", "subscription-family", "newsstand").toString();
+                }
             case "get-bundles":
                 return Titles.bundles(catalog);
             case "get-active-user-bundles":
