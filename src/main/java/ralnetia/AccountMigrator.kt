@@ -3,7 +3,8 @@ package ralnetia
 import app.di2.AppComponent2 as AppComponent
 import com.evsanor.pressreader.android.core.Service
 import app.api.MyNewspapersRepository
-import rxutils.subscribeQuietly
+import app.extensions.subscribeLogErrors
+import com.evsanor.pressreader.android.core.net.AuthService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -16,8 +17,8 @@ internal class AccountMigrator(private val strategy: MigrationStrategy) : Accoun
      * service, then copies the chosen list onto to.
      */
     override fun migrate(from: String, to: Service): Completable {
-        val fromIds = MyNewspapersRepository().loadPublications(AppComponent.getInstance().serviceManager.currentService, from)
-        val toIds = MyNewspapersRepository().loadPublications(to, null)
+        val fromIds = MyNewspapersRepository().fetchMyNewspapers(AppComponent.getInstance().serviceManager.currentService!!, from)
+        val toIds = MyNewspapersRepository().fetchMyNewspapers(to, AuthService.getOnlineToken(to))
 
         // Merge copies the source list on top of what to already has; Overwrite first unsubscribes
         // every existing target publication. Any other strategy copies nothing.
@@ -27,7 +28,7 @@ internal class AccountMigrator(private val strategy: MigrationStrategy) : Accoun
                 MigrationStrategy.Overwrite -> {
                     // Each unsubscribe is fired separately and its failure is ignored, so copying
                     // does not wait for it.
-                    toPublications.forEach { MyNewspapersRepository().updateSubscription(to, it, false).subscribeQuietly() }
+                    toPublications.forEach { MyNewspapersRepository().updateMyNewspaperByCid(to, it, false).subscribeLogErrors() }
                     fromPublications
                 }
                 else -> emptyList()

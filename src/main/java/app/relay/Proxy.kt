@@ -1,6 +1,7 @@
 package app.relay
 
 import io.jalbetix.androidsdk.relay.Message
+import relay.MessageType as Operation
 import io.jalbetix.androidsdk.relay.WireValue
 import java.lang.ref.WeakReference
 import java.util.UUID

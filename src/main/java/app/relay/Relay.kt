@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.squareup.moshi.Moshi
 import io.jalbetix.androidsdk.relay.Message
+import relay.MessageType as Operation
 import io.jalbetix.androidsdk.relay.MessageTypeAdapter
 import io.jalbetix.androidsdk.relay.WireValue
 import io.jalbetix.androidsdk.relay.WireValueTypeAdapter

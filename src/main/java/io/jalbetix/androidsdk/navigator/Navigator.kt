@@ -667,13 +667,13 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
         // The success value of each turn is therefore not returned to this caller.
         val navigatePrevZone = MiroVik(
             geometry = prevZone,
-            action = {
+            callback = {
                 goBackward(NavigatorEnablePageTurningOnTapNavigatePrevZoneClosure1x1)
             }
         )
         val navigateNextZone = MiroVik(
             geometry = nextZone,
-            action = {
+            callback = {
                 goForward(NavigatorEnablePageTurningOnTapNavigateNextZoneClosure1x1)
             }
         )

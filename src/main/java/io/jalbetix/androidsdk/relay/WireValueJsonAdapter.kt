@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import model.WireValueType
+import app.relay.ValueKind as WireValueType
 
 public class WireValueJsonAdapter(
   moshi: Moshi

@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.relay
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import model.WireValueType
+import app.relay.ValueKind as WireValueType
 
 class WireValueTypeAdapter {
     @FromJson
