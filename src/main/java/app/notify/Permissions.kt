@@ -11,8 +11,8 @@ fun requestPermission(activity: Activity, permission: String) {
     ActivityCompat.requestPermissions(activity, arrayOf(permission), 0)
 }
 
-object PermissionChecker {
-    @JvmStatic
-    fun hasPermission(context: Context, permission: String): Boolean =
-        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
-}
+fun hasPermission(context: Context, permission: String): Boolean =
+    ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+fun shouldShowRationale(activity: Activity, permission: String): Boolean =
+    ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
