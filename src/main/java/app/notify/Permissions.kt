@@ -6,13 +6,20 @@ import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-/** Asks the platform for one runtime permission; the result comes back to the activity. */
-fun requestPermission(activity: Activity, permission: String) {
-    ActivityCompat.requestPermissions(activity, arrayOf(permission), 0)
+/** Runtime permissions: whether one is granted, whether to explain it first, and asking for it. */
+object PermissionHelper {
+    @JvmStatic
+    fun hasPermission(context: Context, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    @JvmStatic
+    fun shouldShowRationale(activity: Activity, permission: String): Boolean =
+        ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+
+    /** Asks the platform for one runtime permission (the result comes back to the activity); true once asked. */
+    @JvmStatic
+    fun requestPermission(activity: Activity, permission: String): Boolean {
+        ActivityCompat.requestPermissions(activity, arrayOf(permission), 0)
+        return true
+    }
 }
-
-fun hasPermission(context: Context, permission: String): Boolean =
-    ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
-
-fun shouldShowRationale(activity: Activity, permission: String): Boolean =
-    ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)

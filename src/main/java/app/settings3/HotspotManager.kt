@@ -21,9 +21,7 @@ import app.config2.AppPreferences
 import app.config2.RemoteConfig
 import app.api.NdRequest
 import app.api.QueueHolder
-import app.notify.hasPermission
-import app.notify.requestPermission
-import app.notify.shouldShowRationale
+import app.notify.PermissionHelper
 import util.DateFormats
 import java.math.BigInteger
 import java.util.Collections
@@ -155,8 +153,8 @@ class HotspotManager(val context: Context,
             var scanResults: List<ScanResult> = ArrayList()
             try {
                 val appContext = NetworkUtils.appContext
-                if (appContext != null && hasPermission(appContext, "android.permission.ACCESS_FINE_LOCATION")
-                    && hasPermission(appContext, "android.permission.ACCESS_COARSE_LOCATION")) {
+                if (appContext != null && PermissionHelper.hasPermission(appContext, "android.permission.ACCESS_FINE_LOCATION")
+                    && PermissionHelper.hasPermission(appContext, "android.permission.ACCESS_COARSE_LOCATION")) {
                     val wifiManager = NetworkUtils.appContext.applicationContext.getSystemService("wifi") as WifiManager?
                     val results = wifiManager?.scanResults
                     // Results are kept sorted by signal strength, so the MAC list follows that
@@ -343,9 +341,9 @@ class HotspotManager(val context: Context,
     fun requestLocationPermission(activity: Activity, onGranted: Runnable?): Boolean {
         // A null action keeps any earlier pending action.
         if (onGranted != null) this.pendingPermissionAction = onGranted
-        if (hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION"))
+        if (PermissionHelper.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION"))
             return false
-        if (shouldShowRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (PermissionHelper.shouldShowRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(R.string.hotspot_enable_gifts)
             builder.setMessage(R.string.hotspot_enable_location_application)
@@ -356,8 +354,7 @@ class HotspotManager(val context: Context,
             builder.show()
             return true
         }
-        requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
-        return true
+        return PermissionHelper.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
     }
 
     fun runPendingAction() {

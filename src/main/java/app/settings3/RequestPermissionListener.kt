@@ -2,13 +2,13 @@ package app.settings3
 
 import android.app.Activity
 import android.content.DialogInterface
-import app.notify.requestPermission
+import app.notify.PermissionHelper
 
 /**
  * The rationale dialog's allow button: asks the platform for the fine location permission.
  */
 class RequestPermissionListener(private val activity: Activity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
+        PermissionHelper.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
     }
 }
