@@ -201,7 +201,7 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
 
     override fun trackCatalogOpened(context: Activity, newspaper: Issue) { Logger.useChannel(category); Logger.log("screen_PR_Listen " + newspaper.baseCid) }
 
-    override fun trackFullScreenMode(isFullscreen: Boolean) { Logger.useChannel(category); Logger.log("PR_Search_Interest_Click " + isFullscreen) }
+    override fun setFullscreen(isFullscreen: Boolean) { Logger.useChannel(category); Logger.log("PR_Search_Interest_Click " + isFullscreen) }
 
     override fun trackError(section: String) { Logger.useChannel(category); Logger.log("screen_PR_Settings " + section) }
 
@@ -212,7 +212,7 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
      * event prefix, Carousel versus WelcomeMessage. Any change to the field format has to be made
      * in both places.
      */
-    override fun onMirovikClick(activity: Activity, index: Int, title: String) {
+    override fun onPermissionResult(activity: Activity, index: Int, title: String) {
         // Missing sponsor values are reported as "0"
         val hotspotId = if (mirovikController.sponsorConfig.hotspotId.isNullOrEmpty()) "0" else mirovikController.sponsorConfig.hotspotId
         // As with hotspotId, a null or empty industry is logged as "0", so missing values can't be
@@ -240,7 +240,7 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
 
     override fun showPageNumber() { Logger.useChannel(category); Logger.log("PR_Search_History_Term_Click") }
 
-    override fun trackPageView() { Logger.useChannel(category); Logger.log("PR_Search_Article_Tab_Click") }
+    override fun resetPage() { Logger.useChannel(category); Logger.log("PR_Search_Article_Tab_Click") }
 
     override fun onPermissionDenied(index: Int, title: String) {
         // Missing sponsor values are reported as "0"

@@ -17,6 +17,6 @@ public final class ScreenModelFactory implements dagger.internal.Provider {
     @Override
     public Object get() {
 
-        return new AnalyticsTracker2(provider.get());
+        return new AnalyticsTrackerImpl(provider.get());
     }
 }
