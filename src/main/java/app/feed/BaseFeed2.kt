@@ -66,7 +66,7 @@ abstract class BaseFeed2(private var service: Service?) {
 
     open fun parseItems(
         items: JsonArray,
-        params: HashMap<String, String?>
+        params: HashMap<String, String?> = getRequestParams()
     ): Single<List<FeedItem>> {
         val vimeoIds = hashSetOf<String>()
         items.forEach {

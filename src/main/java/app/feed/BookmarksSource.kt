@@ -26,7 +26,7 @@ open class BookmarksSource @JvmOverloads constructor(
     var startToken: String = ""
     var viewportSizer: ViewportSizer? = null
     private var hasMore = false
-    val paginated = true
+    open val isPaginated = true
 
     /**
      * Dependencies are injected on construction, so an app component must exist before this class
@@ -73,7 +73,7 @@ open class BookmarksSource @JvmOverloads constructor(
      * Always true, independent of hasMore.
      */
     open fun getHasMorePages(): Boolean {
-        return paginated
+        return isPaginated
     }
 
     override fun enrichItems(result: List<FeedItem>): Observable<List<FeedItem>> {

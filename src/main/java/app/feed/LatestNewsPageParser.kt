@@ -31,7 +31,7 @@ internal class LatestNewsPageParser(private val owner: LatestNewsSource) : (Json
         return if (itemsJson.size() == 0) {
             LatestNewsSource.markExhausted(owner)
         } else {
-            owner.parseItemsDefault(itemsJson).E()
+            owner.parseItems(itemsJson).toObservable()
         }
     }
 }

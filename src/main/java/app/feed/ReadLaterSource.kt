@@ -36,5 +36,5 @@ class ReadLaterSource : BookmarksSource {
     /**
      * Loads all items at once, without pages.
      */
-    override fun isPaginated() = false
+    override val isPaginated = false
 }

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 class RefreshListener(private val fragment: HomeFragment) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         with(fragment) {
-            viewModel.reload()
+            viewModel.refresh()
         }
     }
 }
