@@ -17,7 +17,7 @@ abstract class BaseBindingFragment<B : ViewBinding> @JvmOverloads constructor(ar
      * Holds a value only between onCreateView and onDestroyView; outside that window getBinding
      * throws.
      */
-    private var binding: B? = null
+    private var _binding: B? = null
 
     abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> B
 
@@ -30,24 +30,24 @@ abstract class BaseBindingFragment<B : ViewBinding> @JvmOverloads constructor(ar
     ): View {
         // attachToParent is false because the returned root is attached to the container by the
         // framework.
-        binding = getBindingInflater().invoke(inflater, container, false)
-        return getBinding().root
+        _binding = getBindingInflater().invoke(inflater, container, false)
+        return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Fails fast if the binding was already released
-        getBinding()
+        binding
         // Dropped so the view tree is not kept alive after the view is destroyed.
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
         // Runs after onCreateView, so the binding is always set here.
-        bindView(getBinding())
+        bindView(binding)
     }
 
-    fun getBinding(): B = binding
+    val binding: B get() = _binding
             ?: throw RuntimeException("BaseBindingFragment: _binding is null")
 }

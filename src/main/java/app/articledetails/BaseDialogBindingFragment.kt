@@ -16,7 +16,7 @@ abstract class BaseDialogBindingFragment<B : ViewBinding> : BaseDialogFragment()
      * Non-null only while the dialog's view exists; getBinding throws before creation and after
      * destruction.
      */
-    private var binding: B? = null
+    private var _binding: B? = null
 
     abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> B
 
@@ -28,24 +28,24 @@ abstract class BaseDialogBindingFragment<B : ViewBinding> : BaseDialogFragment()
             savedViewState: Bundle?
     ): View {
         // Passing false leaves attaching the root to the framework.
-        binding = getBindingInflater().invoke(inflater, container, false)
-        return getBinding().root
+        _binding = getBindingInflater().invoke(inflater, container, false)
+        return binding.root
     }
 
     final override fun onDestroyView() {
         super.onDestroyView()
         // Fails fast if the binding was already released
-        getBinding()
+        binding
         // Released so the view hierarchy can be collected once the view is gone.
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
         // bindView receives the binding created in onCreateView.
-        bindView(getBinding())
+        bindView(binding)
     }
 
-    fun getBinding(): B = binding
+    val binding: B get() = _binding
             ?: throw RuntimeException("BaseDialogBindingFragment: _binding is null")
 }

@@ -103,7 +103,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         } else {
             getViewModel().analyticsTracker.trackRegistrationShown()
 
-            val customActionBar = getBinding().container
+            val customActionBar = binding.container
             val title = customActionBar.findViewById<View>(R.id.dialog_title)
             DisplayBox.setupTitle(title)
             // This reads showSkipButton before the arguments below are copied in, so it sees the
@@ -127,7 +127,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
                 DisplayBox.setupBackButton(dialogBack)
                 dialogBack.setOnClickListener(SwitchClickListener(this@RegistrationFragment, 0))
             }
-            getBinding().createAccountView.setListener(RegistrationFormListener(this@RegistrationFragment))
+            binding.createAccountView.setListener(RegistrationFormListener(this@RegistrationFragment))
             val serviceConfigModels = serviceConfigs
             // A bad or missing config is logged and ignored, leaving serviceConfigs empty or
             // partly filled.
@@ -173,7 +173,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
                     ShowAuthCallback(this@RegistrationFragment)
                 )
             }
-            val userView = getBinding().createAccountView.findViewById<View>(R.id.user_email)
+            val userView = binding.createAccountView.findViewById<View>(R.id.user_email)
             userView?.requestFocus()
         }
         getViewModel().analyticsTracker.trackRegistrationOpened()

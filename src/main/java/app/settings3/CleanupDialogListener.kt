@@ -15,7 +15,7 @@ class CleanupDialogListener(val owner: Any) : DialogInterface.OnClickListener {
         // Any value below 1 is shown as "never".
         val description = if (keepOption < 1) fragment.getString(R.string.cleanup_never) else
             fragment.getString(R.string.keep_back_issues, keepOption)
-        (fragment.getBinding() as MainSettingsBinding).accountSection.cleanupRow.description = description
+        (fragment.binding as MainSettingsBinding).accountSection.cleanupRow.description = description
         di.dismiss()
     }
 }
