@@ -195,16 +195,16 @@ open class IssueLayout {
     fun fetchPageSetsThen(onPageSetsLoaded: Runnable?): Disposable {
         val appManager = AppComponent2.getInstance().getServiceManager()
         val serviceName = issue!!.serviceName
-        val service = appManager.getService(serviceName)
+        val service = appManager.getByName(serviceName)
         return ApiRequest(
             service,
             String.format("v1/issues/%s/pagesets", issue!!.issueId)
         ).get()
             .map(PageSetsParser.INSTANCE)
-            .flatMap(ServiceTitlesMapper(service, 1))
+            .flatMap(ServiceTitlesMapper(service, 1) as io.reactivex.functions.Function<Any, io.reactivex.SingleSource<Any>>)
             .subscribe(
                 PageListConsumer(this, onPageSetsLoaded),
-                ErrorHandler.handler
+                ErrorHandler.LOG_ISSUE_LAYOUT_MESSAGE
             )
     }
 

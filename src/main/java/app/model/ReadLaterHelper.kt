@@ -18,7 +18,7 @@ object ReadLaterHelper {
     fun needsSubscription(service: Service): Boolean {
         // True for registered users, or for anyone when the app configuration marks a subscription
         // as required.
-        return service.isRegisteredUser || AppComponent.getInstance().appConfiguration.subscriptionConfig.required
+        return service.isRegisteredUser() || AppComponent.getInstance().appConfiguration.subscriptionConfig.required
     }
 
     // The local read-later state is changed first, then synced through the provider and reverted on error.
@@ -34,12 +34,12 @@ object ReadLaterHelper {
             // An article with a legacy name or any collection is treated as already saved, so both
             // branches that clear it act as removal; only an empty, unnamed article gets added.
             !article.legacyName.isNullOrEmpty() -> {
-                article.collections.clear()
+                article.contentIds.clear()
                 article.legacyName = null
             }
-            article.collections.isEmpty() -> article.collections.add(readLaterCollection.collectionId)
+            article.contentIds.isEmpty() -> article.contentIds.add(readLaterCollection.collectionId)
             else -> {
-                article.collections.clear()
+                article.contentIds.clear()
                 article.legacyName = null
             }
         }
@@ -58,16 +58,16 @@ object ReadLaterHelper {
                 collectionsFilter.add(readLaterCollection)
             }
             val observer = io.reactivex.internal.observers.BlockingMultiObserver<Any>()
-            provider.fetchCollections(service, article, collectionsFilter).a(observer)
+            provider.fetchCollections(service, article, collectionsFilter).subscribe(observer)
             // Blocks this mapping step until the collection update finishes, so local state is
             // only adjusted afterwards.
             observer.blockingGet()
 
             if (collectionsFilter.isEmpty()) {
-                article.collections.clear()
+                article.contentIds.clear()
                 article.legacyName = null
             } else {
-                article.collections.add(readLaterCollection.collectionId)
+                article.contentIds.add(readLaterCollection.collectionId)
             }
             // Local listeners are told only after the server update has completed.
             AppComponent.getInstance().notificationHandler.updateArticle(article)
@@ -78,11 +78,11 @@ object ReadLaterHelper {
             .doOnError {
                 // On error the local toggle is inverted back: a saved article is cleared, a
                 // cleared one is re-added under a fresh random legacy name.
-                if (!article.collections.isEmpty()) {
-                    article.collections.clear()
+                if (!article.contentIds.isEmpty()) {
+                    article.contentIds.clear()
                     article.legacyName = null
                 } else {
-                    article.collections.add(readLaterCollection.collectionId)
+                    article.contentIds.add(readLaterCollection.collectionId)
                     article.legacyName = UUID.randomUUID().toString()
                 }
             }
