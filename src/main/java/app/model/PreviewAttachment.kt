@@ -14,7 +14,7 @@ class PreviewAttachment : ArticleImage {
         this.rect = IntRect(0, 0, width, height)
         // Rewrites the "w<digits>-h<digits>" size token in the URL to request the capped
         // dimensions.
-        val rawUrl = attachment.previewImageUrl.replace("w[0-9]+-h[0-9]+".toRegex(), String.format("w%s-h%s", this.rect?.width, this.rect?.height))
+        val rawUrl = attachment.previewUrl.replace("w[0-9]+-h[0-9]+".toRegex(), String.format("w%s-h%s", this.rect?.width, this.rect?.height))
         url = rawUrl
     }
 
