@@ -12,7 +12,7 @@ import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 import com.evsanor.pressreader.android.core.Service
 
-class ArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ArticleViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
     companion object
 
@@ -29,7 +29,7 @@ class ArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
         // Only article feed items may reach this holder; other items throw a class cast exception.
         model as ArticleFeedItem
 
-        ArticleBinder.bindItemView(
+        ArticleBinder.bindArticle(
             listener,
             itemView,
             model.article

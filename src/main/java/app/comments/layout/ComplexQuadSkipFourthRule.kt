@@ -11,13 +11,13 @@ class ComplexQuadSkipFourthRule : SubscriptionSource {
     override val type: Int
         get() = 207
 
-    override fun size(): Int = 4
+    override fun size2(): Int = 4
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         return articles.size >= 4 &&
-                articles[0].article.body != null &&
-                articles[1].article.body != null &&
-                articles[2].article.body != null
+                articles[0].article.bodyText != null &&
+                articles[1].article.bodyText != null &&
+                articles[2].article.bodyText != null
     }
 }

@@ -11,12 +11,12 @@ class FirstTwoWithBodyRule : SubscriptionSource {
     override val type: Int
         get() = 201
 
-    override fun size(): Int = 2
+    override fun size2(): Int = 2
 
     override fun matchesAll(data: List<FeedItem>): Boolean {
         val articles = data.filterIsInstance(ArticleFeedItem::class.java)
         return articles.size >= 2 &&
-                articles[0].article.body != null &&
-                articles[1].article.body != null
+                articles[0].article.bodyText != null &&
+                articles[1].article.bodyText != null
     }
 }

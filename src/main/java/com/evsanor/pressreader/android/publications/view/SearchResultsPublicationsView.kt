@@ -13,7 +13,7 @@ import app.publications.helpers.SearchResultsPublicationsLoadingObserver
 import app.publications4.SearchViewModel
 import app.ui4.Resource
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -34,13 +34,13 @@ internal class SearchResultsPublicationsView @JvmOverloads constructor(context: 
 	 * header.
 	 */
 	private val hiddenPublications = ArrayList<Newspaper>()
-	private lateinit var itemsRecycler: RecyclerView
-	private lateinit var loadingStatusView: LoadingStatusView
-	private val stateHolder = WeakReference<SearchViewModel>(null)
-	private val tabKey = "publicationsTab"
+	lateinit var itemsRecycler: RecyclerView
+	lateinit var loadingStatusView: LoadingStatusView
+	val stateHolder = WeakReference<SearchViewModel>(null)
+	val tabKey = "publicationsTab"
 	private val verticalSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
 	private val cellSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
-	private val presenter: SearchResultsPublicationsLoadingObserver = SearchResultsPublicationsLoadingObserver(this, context)
+	val presenter: SearchResultsPublicationsLoadingObserver = SearchResultsPublicationsLoadingObserver(this, context)
 
 	var onClear: (() -> Unit)? = null
 
