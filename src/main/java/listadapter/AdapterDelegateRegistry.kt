@@ -1,5 +1,6 @@
 package listadapter
 
+import adapterdelegate.AdapterDelegate
 import android.util.SparseArray
 
 class AdapterDelegateRegistry<T> {

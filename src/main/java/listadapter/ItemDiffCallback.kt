@@ -1,16 +1,17 @@
 package listadapter
 
 import androidx.recyclerview.widget.DiffUtil
+import app.equality.EqualityItem
 
-class ItemDiffCallback<T : DiffItem> : DiffUtil.ItemCallback<T>() {
+class ItemDiffCallback<T : EqualityItem> : DiffUtil.ItemCallback<T>() {
 
     /**
      * Content check delegates to the item's hasSameContent.
      */
-    override fun a(oldItem: T, newItem: T): Boolean = oldItem.hasSameContent(newItem)
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem.matchesContent(newItem)
 
     /**
      * Identity check delegates to the item's isSameItem.
      */
-    override fun b(oldItem: T, newItem: T): Boolean = oldItem.isSameItem(newItem)
+    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem.matchesId(newItem)
 }

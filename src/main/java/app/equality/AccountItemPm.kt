@@ -11,7 +11,7 @@ data class AccountItemPm(
     val secondary: String?,
     val isAvatarAvailable: Boolean,
     val avatarUrl: String?,
-) : DiffItem {
+) : EqualityItem {
     private object AccountItemPmEnabledSelector {
         val ENABLED_SELECTOR: (AccountItemPm) -> Any? = { it.enabled }
     }

@@ -4,7 +4,7 @@ import app.lists.ListEquality
 
 class ItemKey(
     val id: Int
-) : DiffItem {
+) : EqualityItem {
     private object ItemKeyIdSelector {
         val ID_SELECTOR: (ItemKey) -> Any? = { it.id }
     }

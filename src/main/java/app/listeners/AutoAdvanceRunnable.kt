@@ -1,7 +1,7 @@
 package app.listeners
 
 import com.evsanor.pressreader.android.ReaderActivity
-import databinding.ReaderBinding
+import com.evsanor.pressreader.android.databinding.ReaderBinding
 
 /**
  * Advances to the next page and schedules the next ready check while pages remain.

@@ -4,7 +4,7 @@ import com.appsflyer.R
 import com.evsanor.pressreader.android.ReaderActivity
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.view.TouchImageView
-import databinding.ReaderBinding
+import com.evsanor.pressreader.android.databinding.ReaderBinding
 
 class CheckReadyRunnable(val target: Any, val type: Int) : Runnable {
     override fun run() {

@@ -23,7 +23,7 @@ class DialogChoiceListener(
                 dialog.dismiss()
                 // which indexes POSTPONE_SLEEP_OPTIONS directly, so the dialog items must follow
                 // that array's order.
-                AppComponent2.getInstance().tokenProvider.setPostponeSleep(AppPreferences.POSTPONE_SLEEP_OPTIONS[which])
+                AppComponent2.getInstance().tokenProvider.postponeSleep = AppPreferences.POSTPONE_SLEEP_OPTIONS[which]
                 activity.resetIdleTimer()
                 // The screen flag is first cleared, then set again only when a timeout is
                 // configured.

@@ -196,7 +196,7 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase db) {
         PrefsHelper.putBoolean(settings.prefs, "check_old_data_dir", false);
-        if (session.idAlgorithm == 1) {
+        if (session.getIdAlgorithm() == 1) {
             session.resolveDeviceId();
         }
 

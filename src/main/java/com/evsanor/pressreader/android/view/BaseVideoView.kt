@@ -19,7 +19,9 @@ abstract class BaseVideoView @JvmOverloads constructor(
     var mFullScreen = false
     var mForceFullScreen = false
     var attached = false
-    interface OnCancelListener { }
+    interface OnCancelListener {
+        fun onCancel()
+    }
     /**
      * Being lateinit, reading this before it is assigned throws
      * UninitializedPropertyAccessException.

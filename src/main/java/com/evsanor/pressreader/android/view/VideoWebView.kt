@@ -81,7 +81,7 @@ class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, forceFullSc
     }
 
     override fun setVideoUrl(videoUrl: String) {
-        isAttached = true
+        attached = true
         val url = if (videoUrl.startsWith("http")) videoUrl else "$DEFAULT_STATE$videoUrl"
         mWebView.loadUrl(url)
     }
@@ -96,7 +96,7 @@ class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, forceFullSc
         // Blank the loaded page so that a video still playing stops
         mWebView.loadUrl("javascript:document.open();document.close();")
         parentView.removeView(mGestureView)
-        isAttached = false
+        attached = false
     }
 
     override fun setLayoutParams(params: ViewGroup.LayoutParams) {
@@ -107,7 +107,7 @@ class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, forceFullSc
                 topMargin = 0
                 // On phones the height is reduced by 62dp plus the status bar height; tablets use
                 // the whole screen height.
-                val topOffset = if (!AppComponent2.instance.tokenProvider.isTablet) {
+                val topOffset = if (!DisplayUtils.isTablet()) {
                     (62 * DisplayUtils.density).toInt() + DisplayUtils.getStatusBarHeight(
                         context)
                 } else 0
@@ -186,7 +186,7 @@ class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, forceFullSc
             // Returns true whenever full screen is forced, even when already detached; the cancel
             // listener runs only while attached.
             return if (view.mForceFullScreen) {
-                if (view.isAttached) {
+                if (view.attached) {
                     view.mOnCancelListener.onCancel()
                 }
                 true
