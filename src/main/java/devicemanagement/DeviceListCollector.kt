@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.account2.AccountDevice2
+import app.account2.UiAccountDevice as AccountDevice2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package devicemanagement
 
 import android.content.Context
-import app.account2.AccountDevice2
+import app.account2.UiAccountDevice as AccountDevice2
 import app.auth.AuthorizationController
 import app.extensions.sendInScope
 import androidx.lifecycle.ViewModel

@@ -1,6 +1,6 @@
 package devicemanagement
 
-import app.account2.AccountDevice2
+import app.account2.UiAccountDevice as AccountDevice2
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
 import java.util.Date
 

@@ -1,6 +1,7 @@
 package ralnetia
 
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Issue
 import app.api.CatalogItemLoader
 import app.api.MyNewspapersRepository
 import app.api.SubscriptionToggleAction
@@ -16,7 +17,7 @@ internal class ServiceCidCopier(private val service: Service) : Function1<String
     override fun invoke(it: String): Observable<*> {
         val repository = MyNewspapersRepository()
         val catalogItem = io.reactivex.internal.operators.single.SingleFromCallable(CatalogItemLoader(repository, it)).observeOn(Schedulers.computation())
-        val completable: Completable = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(catalogItem, SubscriptionToggleAction(repository, service)))
+        val completable: Completable = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(catalogItem, io.reactivex.functions.Consumer<Any> { SubscriptionToggleAction(repository, service)(it as Issue) }))
         // Expose the completion as an observable, using the fused form when the source offers one
         return if (completable is io.reactivex.internal.fuseable.FuseToObservable<*>) completable.fuseToObservable() else io.reactivex.internal.operators.completable.CompletableToObservable<Any>(completable)
     }

@@ -14,7 +14,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.accounts.ui.NavClickListener
 import app.articledetails.BaseBindingFragment
 import app.config2.AppConfig
 import app.di2.ComponentImpl
@@ -22,7 +21,6 @@ import app.di2.ServiceInitializer
 import logging.Logger
 import app.navigation2.NavClickDispatcher
 import app.navigation2.ViewClickRouter
-import app.search.HotSpotClickListener
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.databinding.FragmentAboutBinding
 import com.evsanor.pressreader.android.newspaperview.NavigationClickListener
@@ -36,12 +34,11 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
      */
     lateinit var aboutViewModel: RapidTapDetector
 
-    override val bindingInflater: (
+    override fun getBindingInflater(): (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> FragmentAboutBinding
-        get() = FragmentAboutBinding::inflate
+    ) -> FragmentAboutBinding = FragmentAboutBinding::inflate
 
     @Suppress("LongMethod")
     override fun bindView(view: FragmentAboutBinding) {
@@ -96,6 +93,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                             view.tvVersion.text =
                                 "${getString(R.string.pref_version)} ${state.version}"
                         }
+                        AboutState.LoadingState -> Unit
                     }
                 }
             }
@@ -138,7 +136,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
 
         view.root.findViewById<Toolbar?>(R.id.toolbar)?.apply {
             setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-            setNavigationOnClickListener(NavClickListener(this@AboutFragment, 1))
+            setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         }
         // Both logos get the same tint, and only when unlockEnabled is true.
         if (aboutViewModel.unlockEnabled) {
@@ -170,7 +168,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
             } else {
                 visibility = View.VISIBLE
                 // Visibility is set in both branches, so a rebind can hide or show the view again.
-                setOnClickListener(HotSpotClickListener(this@AboutFragment, url, 1))
+                setOnClickListener { aboutViewModel.setAction(AboutIntent.OnUrlItemClicked(url)) }
             }
         }
     }

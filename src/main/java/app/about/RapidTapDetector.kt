@@ -9,7 +9,7 @@ import kotlin.math.abs
 class RapidTapDetector(
     generalInfo: DeviceIdentifier,
     appConfiguration: AppConfig
-) : BaseViewModel() {
+) : BaseViewModel<TagContract, AboutState, AboutEffect>() {
 
     /**
      * Holds at most three close-tap times, oldest first.
@@ -21,9 +21,9 @@ class RapidTapDetector(
         updateState(AboutState.ConfigurationState(appConfiguration, generalInfo.versionName))
     }
 
-    override fun onEvent(event: TagContract) {
+    override fun handleAction(event: TagContract) {
         when (event) {
-            is AboutIntent.OnUrlItemClicked -> sendEffect(AboutEffect.OpenUrl(event.url))
+            is AboutIntent.OnUrlItemClicked -> setEffect(AboutEffect.OpenUrl(event.url))
             is AboutIntent.OnCloseClicked -> {
                 // add the current time to the list and keeping only last 3 items
                 tapTimestamps.add(System.currentTimeMillis())
@@ -41,11 +41,11 @@ class RapidTapDetector(
                 if (averageMsBetweenTaps <= 2000.0f) {
                     // Clearing means the next trigger needs three fresh taps.
                     tapTimestamps.clear()
-                    sendEffect(AboutEffect.OnBackEffect)
+                    setEffect(AboutEffect.OnBackEffect)
                 }
             }
         }
     }
 
-    override fun createInitialState() = AboutState.LoadingState
+    override fun createInitialState(): AboutState = AboutState.LoadingState
 }

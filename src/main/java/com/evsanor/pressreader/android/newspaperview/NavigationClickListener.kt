@@ -21,7 +21,7 @@ class NavigationClickListener (
             }
 			else -> {
 				val target = owner as AboutFragment
-				target.getAboutViewModel().handleIntent(AboutIntent.OnCloseClicked)
+				target.aboutViewModel.setAction(AboutIntent.OnCloseClicked)
 			}
 		}
 	}
