@@ -24,7 +24,7 @@ import app.api.DispatchingHandler;
 
 import app.auth4.ExternalAuthProvider;
 
-import app.notify.PermissionChecker;
+import app.notify.PermissionHelper;
 
 import app.di2.AppComponent2;
 
@@ -368,7 +368,7 @@ public final class GoogleAuth implements ExternalAuthProvider {
     @Override
     public final void retryLogin() {
         Activity activity = getActivity();
-        if (activity != null && PermissionChecker.hasPermission(activity, "android.permission.GET_ACCOUNTS")) {
+        if (activity != null && PermissionHelper.hasPermission(activity, "android.permission.GET_ACCOUNTS")) {
             login(activity, this.service, this.linkToCurrentAccount, null, this.resultListener);
         }
     }

@@ -11,7 +11,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import app.notify.PermissionChecker
+import app.notify.PermissionHelper
 import app.ui4.Holder
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -116,7 +116,7 @@ class DeviceIdentifier @SuppressLint("HardwareIds", "CheckResult") constructor(v
 
         // idAlgorithm = 1 IMEI, 3 Android_ID, 5 Random
         if (idAlgorithm < 1 && context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) &&
-                PermissionChecker.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+                PermissionHelper.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             try {
                 val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 deviceId = telephonyManager.deviceId

@@ -17,6 +17,6 @@ class NotificationPermission (val context: Context) {
      * Checks the given permission against the stored context, not an activity.
      */
     fun hasPermission(permission: String):Boolean {
-        return PermissionChecker.hasPermission(context, permission)
+        return PermissionHelper.hasPermission(context, permission)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
 import app.navigation.AppNavigator
-import app.notify.PermissionChecker
+import app.notify.PermissionHelper
 import app.mirovik.callbacks.HotSpotInfoProvider
 import app.di2.AppComponent2 as AppContext
 import app.calendar.MyLibraryViewModel
@@ -26,7 +26,7 @@ class ActionClickListener(private val view: Any, private val id: Int) : View.OnC
                 Timber.d("show popup")
                 val activity = AppNavigator.findActivity(context)
                 val isLocationGranted =
-                    PermissionChecker.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                    PermissionHelper.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 val hotspotController = AppContext.getInstance().hotspotController
                 // status 5 requires a location permission before the popup can be shown
                 val isProgressing = hotspotController.currentStatus.state == 5
