@@ -8,5 +8,5 @@ import org.jetbrains.annotations.NotNull;
  * Turns a parsed XML root node into a model of type T.
  */
 public interface XmlMapper<T> {
-    T map(@NotNull XmlNode root);
+    T parse(@NotNull XmlNode root);
 }

@@ -94,6 +94,9 @@ public final class Article implements Cloneable {
     public Page cover;
     public ArticleImage image;
     public ArrayList photos;
+    public String regionId;
+    public List<ArticleImage> images;
+    public ArticleImage layout;
 
     /**
      * A new article starts in read mode 2, which isFullMode treats as full, visible, with empty
@@ -563,6 +566,21 @@ public final class Article implements Cloneable {
 
     public final String getDisplayName() {
         return TextUtils.isEmpty(this.displayName) ? this.id : this.displayName;
+    }
+
+    /** The article key of the layout ("article-key"), which displayName holds. */
+    public String getLongArticleId() {
+        return displayName;
+    }
+
+    /** The article's language; the parser keeps it in coverUrl. */
+    public String getLanguageIso() {
+        return coverUrl;
+    }
+
+    /** The original language, which the parser keeps in thumbnailUrl (language when absent). */
+    public String getOriginalLanguageIso() {
+        return thumbnailUrl;
     }
 
     public final String getSectionName() {

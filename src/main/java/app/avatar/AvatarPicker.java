@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import loading.ImageSource;
+import progress.ImageSource;
 
 import androidx.appcompat.view.SupportMenuInflater;
 

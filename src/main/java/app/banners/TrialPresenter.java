@@ -15,7 +15,7 @@ import app.listeners.ServiceConsumer;
 import app.navigation.AppNavigator;
 import app.publications4.TaggedConsumer;
 import app.rx2.EventBus;
-import app.ui.ImageSource;
+import progress.ImageSource;
 
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.core.Service;

@@ -11,7 +11,7 @@ import app.article5.IssueLayout;
 import app.collections.ui.CollectionsAdapter;
 import app.core.AppInstance;
 import app.di2.AppComponent2;
-import app.document.IssueDocument;
+import app.library2.LibraryItem;
 import json.JsonUtils;
 import app.model.IssueCollection;
 
@@ -89,11 +89,11 @@ public final class PageSetCollectionLoader extends CollectionLoader {
         Set<Integer> pageIds = this.pageIds;
         IssueCollection pageSet = this.pageSet;
         JsonObject collectionsJson = ArticleCollectionsApi.buildCollectionsJson(ids);
-        IssueDocument document = issue != null ? issue.getDocument() : null;
+        LibraryItem document = issue != null ? issue.getDocument() : null;
 
         // Fall back to the page set of the issue layout that covers these pages
         if (pageSet == null && document != null) {
-            IssueLayout layout = document.layout;
+            IssueLayout layout = document.articleIndex;
             pageSet = layout != null ? layout.findPageSet(pageIds) : null;
         }
 

@@ -31,11 +31,11 @@ public final class SearchCallable implements Callable {
         // Quotes are doubled so the text stays inside the SQL string literal
         String text = String.valueOf(params.getText()).replace("'", "''");
         ArrayList<Article> articles = new ArrayList<>();
-        for (HashMap<String, String> row : (ArrayList<HashMap<String, String>>) (ArrayList) provider.query("SELECT issue_id, issue_title, issue_publish_date, language_code, article_id, article_title, article_subtitle, article_annotation, article_text  from full_text_search where full_text_search MATCH '"
+        for (HashMap<String, String> row : (ArrayList<HashMap<String, String>>) (ArrayList) provider.queryRows("SELECT issue_id, issue_title, issue_publish_date, language_code, article_id, article_title, article_subtitle, article_annotation, article_text  from full_text_search where full_text_search MATCH '"
                 + text + "' LIMIT 1000", 1000)) {
             String articleId = row.get("article_id");
             String issueId = row.get("issue_id");
-            LibraryItem item = AppComponent2.getInstance().getLibraryManager().findItem(issueId);
+            LibraryItem item = AppComponent2.getInstance().getDalraVan().findItemById(issueId);
             if (item != null) {
                 if (item.articleIndex == null) {
                     item.articleIndex = IssueLayout.load(item);

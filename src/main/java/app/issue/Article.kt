@@ -154,8 +154,8 @@ class Article {
         caption = article.sectionName
 
         val targetResolution= (24 * DisplayUtils.density).toInt()
-        whiteImageUrl = currentIssue?.getWhiteMastheadUrl(targetResolution)
-        colorImageUrl = currentIssue?.getColorMastheadUrl(targetResolution)
+        whiteImageUrl = currentIssue?.getDarkLogoUrl(targetResolution)
+        colorImageUrl = currentIssue?.getLightLogoUrl(targetResolution)
         // Without an issue, the date falls back to the article source's creation time and may be
         // null.
         issueDate = if (currentIssue != null) currentIssue.getIssueDate() else article.articleSource?.created

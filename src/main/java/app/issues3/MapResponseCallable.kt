@@ -16,7 +16,7 @@ class MapResponseCallable<T>(
 
     override fun call(): T {
 
-        return mapper.map((response.response as DqSuccess).xml)
+        return mapper.parse((response.response as DqSuccess).xml)
     }
 
 }

@@ -169,10 +169,10 @@ public abstract class ArticleHeaderStyler  {
             if (issue != null) {
                 // Local logo files take precedence over logo URLs. The dark file is used in night
                 // mode and the light file otherwise.
-                if (issue.getLogoInfo() != null && view.article.issue.getLogoInfo().getDarkLogoFile().exists() && nightMode) {
+                if (issue.getLogoInfo() != null && view.article.issue.getLogoInfo().getWhiteMastheadFile().exists() && nightMode) {
                     if (showLogo) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeFile(view.article.issue.getLogoInfo().getDarkLogoFile().getAbsolutePath());
+                            Bitmap bitmap = BitmapFactory.decodeFile(view.article.issue.getLogoInfo().getWhiteMastheadFile().getAbsolutePath());
                             TextView logoView = view.logoView;
                             if (logoView != null) {
                                 logoView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(view.titleView.getResources(),
@@ -191,10 +191,10 @@ public abstract class ArticleHeaderStyler  {
                         }
                     }
                     logoUrl = null;
-                } else if (view.article.issue.getLogoInfo() != null && view.article.issue.getLogoInfo().getLightLogoFile().exists() && !nightMode) {
+                } else if (view.article.issue.getLogoInfo() != null && view.article.issue.getLogoInfo().getColorMastheadFile().exists() && !nightMode) {
                     if (showLogo) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeFile(view.article.issue.getLogoInfo().getLightLogoFile().getAbsolutePath());
+                            Bitmap bitmap = BitmapFactory.decodeFile(view.article.issue.getLogoInfo().getColorMastheadFile().getAbsolutePath());
                             TextView logoView = view.logoView;
                             if (logoView != null) {
                                 logoView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(view.titleView.getResources(),

@@ -169,8 +169,8 @@ public final class SearchDatabase {
             database.execSQL(sql, new Object[]{
                     String.valueOf(issueId),
                     issueTitle,
-                    format.format(issue.getPublishDate()),
-                    String.valueOf(issue.languageCode),
+                    format.format(issue.getDate()),
+                    String.valueOf(issue.language),
                     String.valueOf(article.id),
                     title == null ? "" : title.text,
                     subtitle == null ? "" : subtitle.text,

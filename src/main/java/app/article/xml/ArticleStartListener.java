@@ -52,7 +52,7 @@ public final class ArticleStartListener implements StartElementListener {
                 // Locale.CANADA fixes the decimal separator as a dot, so for example "4.5" gives
                 // 4.5 whatever the device locale. Parse errors are logged and leave rate at its
                 // default.
-                articleParser2.article.rate = NumberFormat.getInstance(Locale.CANADA).parse(rate).doubleValue();
+                articleParser2.article.rating = NumberFormat.getInstance(Locale.CANADA).parse(rate).doubleValue();
             } catch (Exception e) {
                 Logger.log(e);
             }
