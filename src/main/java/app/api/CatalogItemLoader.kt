@@ -1,6 +1,6 @@
 package app.api
 
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import java.util.concurrent.Callable
 
 class CatalogItemLoader(

@@ -2,7 +2,7 @@ package app.api
 
 import app.model.CollectionList
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 
 class CollectionsLoader(private val service: Service) : Function1<Newspaper, io.reactivex.Observable<*>> {
     override fun invoke(

@@ -1,7 +1,7 @@
 package app.api
 
 import app.model.CollectionList
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 
 class LatestNewsCheck(
     val catalog: Newspaper

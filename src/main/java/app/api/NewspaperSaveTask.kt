@@ -2,7 +2,7 @@ package app.api
 
 import bus.AppEventBus
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import events.NewspaperUpdatedEvent
 import java.util.concurrent.Callable
 

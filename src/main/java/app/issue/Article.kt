@@ -113,7 +113,7 @@ class Article {
             // Pick the widest image whose aspect ratio does not exceed 7:1
             var maxWidth = 0
             for (image in allImages) {
-                val imageBounds: IntRect? = image.bounds
+                val imageBounds: IntRect? = image.rect
                 if (imageBounds != null) {
                     // Despite its name, width holds the shorter side, so scale is long side over
                     // short side, e.g. 700x100 gives 7.0 and is kept, 800x100 gives 8.0 and is
@@ -141,7 +141,7 @@ class Article {
 
         }
 
-        pictureUrl = primaryImage?.getUrl() ?: ""
+        pictureUrl = primaryImage?.url ?: ""
         pageNumber = article.fileLink?.pageNumber ?: 0
         regionId = article.regionId
 

@@ -134,7 +134,7 @@ class ProfileRepository(
                 }
 
 
-                mapper.map(xmlRoot)
+                mapper.parse(xmlRoot)
             }
              .observeOn(io.reactivex.schedulers.Schedulers.io())
     }

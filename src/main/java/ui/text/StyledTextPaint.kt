@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.toArgb
 import app.network.request.TypefaceCallback
-import text.style.TextDecoration
+import androidx.compose.ui.text.style.TextDecoration
 
 internal class StyledTextPaint(
     density: Float

@@ -23,6 +23,7 @@ import logging.Logger;
 import android.util.LruCache;
 import app.api.JsonConverterFunction;
 import app.api.JsonListParser;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
@@ -73,6 +74,16 @@ public final class ProfileManager {
         }
 
         return new SingleMap<>(request, ProfileMapper.CONFIG_MAPPER);
+    }
+
+    /** The tracker of one profile listed by an article, loaded at that profile's version. */
+    public Observable<ProfileTracker> createArticleTrackers(AnalyticsProfile profile) {
+        return getProfile(profile.id, profile.version, profileStore).toObservable();
+    }
+
+    /** The tracker of one profile listed for an issue. */
+    public Observable<ProfileTracker> createIssueTrackers(AnalyticsProfile profile) {
+        return createArticleTrackers(profile);
     }
 
     public Single<List<AnalyticsProfile>> getIssueProfiles(Issue issue) {

@@ -81,7 +81,7 @@ class ProfileTrackingService(context: Context) {
     fun getIssueProfileTrackers(issue: Issue): Observable<ProfileTracker> {
         return profileManager.getIssueProfiles(issue)
             .toObservable()
-            .flatMap(JsonMapper.LIST_MAPPER)
+            .flatMapIterable { it }
             .flatMap { profileId -> profileManager.createIssueTrackers(profileId) }
     }
 

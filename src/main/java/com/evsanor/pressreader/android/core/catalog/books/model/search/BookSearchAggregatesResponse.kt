@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.model.search
 
 import com.google.gson.annotations.SerializedName
-import com.evsanor.pressreader.android.core.catalog.books.model.BookCategory
+import com.evsanor.pressreader.android.core.catalog.books.data.model.BookCategory
 import languages.LanguageItem
 
 data class BookSearchAggregatesResponse(
