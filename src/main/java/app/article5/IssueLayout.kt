@@ -177,6 +177,9 @@ open class IssueLayout {
         return rightToLeft
     }
 
+    /** The library entry whose files hold this layout. */
+    fun getLibraryItem(): LibraryItem? = issue
+
     override fun toString(): String {
         // Throws when pages is null.
         return ("IssueLayout{" +
@@ -364,11 +367,11 @@ open class IssueLayout {
                         while (pages.moveToNext()) {
                             val p = Page()
                             p.layout = parseState.issue
-                            p.pageNumber = pages.getInt(colPageNum)
+                            p.number = pages.getInt(colPageNum)
                             p.pageName = pages.getString(colPageNm)
                             p.sectionName = pages.getString(colSecName)
                             // The page rect runs from 0,0 to the stored width and height.
-                            p.rect = IntRect.parse(
+                            p.bounds = IntRect.parse(
                                 "0 0 " + pages.getInt(colWidth) + " " + pages.getInt(
                                     colHeight
                                 )

@@ -10,11 +10,11 @@ import java.util.List;
  * expunges placed on it.
  */
 public class Page {
-    public int pageNumber;
+    public int number;
     public String pageName;
     public String sectionName;
     public IssueLayout layout;
-    public IntRect rect;
+    public IntRect bounds;
     public int[] zoomScales;
     public List<Article> articles;
     public ArrayList<Expunge> expunges;
@@ -23,15 +23,15 @@ public class Page {
     }
 
     public Page(int pageNumber) {
-        this.pageNumber = pageNumber;
+        this.number = pageNumber;
     }
 
     public Page getNextPage() {
-        return layout != null && layout.getPages() != null ? layout.getPage(pageNumber + 1) : null;
+        return layout != null && layout.getPages() != null ? layout.getPage(number + 1) : null;
     }
 
     public Page getPreviousPage() {
-        return layout != null && layout.getPages() != null ? layout.getPage(pageNumber - 1) : null;
+        return layout != null && layout.getPages() != null ? layout.getPage(number - 1) : null;
     }
 
     public boolean hasNext() {
@@ -42,17 +42,39 @@ public class Page {
         return getPreviousPage() != null;
     }
 
+    public boolean isFirst() {
+        return getPreviousPage() == null;
+    }
+
+    public boolean isLast() {
+        return getNextPage() == null;
+    }
+
+    /**
+     * In a double-page spread the cover stands alone and then pages pair up as (2, 3), (4, 5)...:
+     * odd pages are on the right, and on the left when the issue reads right to left.
+     */
+    public boolean isRightPage() {
+        boolean rightToLeft = layout != null && layout.isRightToLeft();
+        return (number % 2 == 1) != rightToLeft;
+    }
+
+    /** The cover, and a last page of even number, have no partner in their spread. */
+    public boolean isUnpaired() {
+        return number == 1 || (isLast() && number % 2 == 0);
+    }
+
     /**
      * Asks the issue to download the page before this one first.
      */
     public void previous() {
-        if (pageNumber > 1 && layout != null && layout.getIssue() != null) {
-            layout.getIssue().setPriority(pageNumber - 1);
+        if (number > 1 && layout != null && layout.getIssue() != null) {
+            layout.getIssue().setPriority(number - 1);
         }
     }
 
     @Override
     public String toString() {
-        return "Page{" + pageNumber + ", " + pageName + ", " + sectionName + '}';
+        return "Page{" + number + ", " + pageName + ", " + sectionName + '}';
     }
 }

@@ -31,7 +31,7 @@ public final class PageListConsumer implements Consumer {
         }
 
         for (Page page : owner.pages) {
-            allPages.contains(page.pageNumber);
+            allPages.contains(page.number);
         }
 
         // onDone is optional; a null callback only skips the notification, the page sets are still

@@ -142,7 +142,7 @@ class Article {
         }
 
         pictureUrl = primaryImage?.url ?: ""
-        pageNumber = article.fileLink?.pageNumber ?: 0
+        pageNumber = article.fileLink?.number ?: 0
         regionId = article.regionId
 
         article5 = article

@@ -83,7 +83,7 @@ public final class OfflineActionsTask implements io.reactivex.functions.Action {
         ArrayList pageNumbers = new ArrayList();
         Iterator it2 = list.iterator();
         while (it2.hasNext()) {
-            pageNumbers.add(Integer.valueOf(((Page) it2.next()).pageNumber));
+            pageNumbers.add(Integer.valueOf(((Page) it2.next()).number));
         }
         // Unboxes the page numbers in list order, because fetchArticleStats takes an int array.
         int[] pageNumberArray = new int[pageNumbers.size()];

@@ -21,7 +21,7 @@ public final class IssueSelectedListener implements IssuePicker.Listener {
     @Override
     public void onPageSelected(@NonNull Page page) {
         // The issue's priority holds the current page and must be set before the view navigates.
-        newspaperView.issue.setPriority(page.pageNumber);
-        newspaperView.onPageSelected(page.pageNumber);
+        newspaperView.issue.setPriority(page.number);
+        newspaperView.onPageSelected(page.number);
     }
 }

@@ -75,7 +75,7 @@ public final class LayoutLoadedConsumer implements Consumer {
                     // An explicit page number takes precedence over the page of the requested
                     // article.
                     if (!hasPageNumber) {
-                        newspaperView.currentPage = article.fileLink.pageNumber;
+                        newspaperView.currentPage = article.fileLink.number;
                     }
                     newspaperView.scheduleArticleOpen(article, false);
                 }

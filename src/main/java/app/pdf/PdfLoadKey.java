@@ -28,7 +28,7 @@ public final class PdfLoadKey {
             // Two keys match only when both pages have an item; with a null item a key never
             // equals anything, not even itself.
             boolean samePage = other != null
-                    && pageSource.pageNumber == other.pageNumber
+                    && pageSource.number == other.number
                     && pageSource.item != null
                     && other.item != null
                     && pageSource.item.getId().equals(other.item.getId());

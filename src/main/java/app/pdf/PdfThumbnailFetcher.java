@@ -31,8 +31,8 @@ public final class PdfThumbnailFetcher implements DataFetcher<InputStream> {
         // A non-positive width means no size was requested; the page's own size is used for both
         // sides, ignoring the passed height.
         if (width <= 0) {
-            this.width = source.pageSource.size.width;
-            this.height = source.pageSource.size.height;
+            this.width = source.pageSource.bounds.width;
+            this.height = source.pageSource.bounds.height;
         } else {
             this.width = width;
             this.height = height;
@@ -54,11 +54,11 @@ public final class PdfThumbnailFetcher implements DataFetcher<InputStream> {
             // the page size.
             int imageWidth = li.pageCount;
             if (imageWidth == 0) {
-                imageWidth = source.pageSource.size.width;
+                imageWidth = source.pageSource.bounds.width;
             }
             int imageHeight = li.lastReadPage;
             if (imageHeight == 0) {
-                imageHeight = source.pageSource.size.height;
+                imageHeight = source.pageSource.bounds.height;
             }
             // Example: width 200 over imageWidth 800 gives wScale 0.25.
             wScale = (width * 1f) / imageWidth;
@@ -85,7 +85,7 @@ public final class PdfThumbnailFetcher implements DataFetcher<InputStream> {
             rectHeight = (int) ((renderHeight * wScale) + 1f);
             cropHeight = Math.min((int) (renderHeight * wScale), height);
         }
-        PdfDocument doc = source.pdfSource.openDocument(source.pageSource.pageNumber);
+        PdfDocument doc = source.pdfSource.openDocument(source.pageSource.number);
         int color = -1;
         // A positive bookmarkIndex becomes the background colour by subtracting 16777216
         // (0x1000000); otherwise -1 is passed.
@@ -95,7 +95,7 @@ public final class PdfThumbnailFetcher implements DataFetcher<InputStream> {
         Bitmap res_bitmap = Bitmap.createBitmap(renderWidth, renderHeight, Bitmap.Config.RGB_565);
         // A null document counts as a failed render, and onLoadFailed is called.
         Boolean rendered = (doc != null &&
-                doc.renderPageToBitmapWithBackground(res_bitmap, source.pageSource.pageNumber, 1.0F, 1.0F, color));
+                doc.renderPageToBitmapWithBackground(res_bitmap, source.pageSource.number, 1.0F, 1.0F, color));
         if (rendered) {
             // Scale first, then crop from the top-left corner, so cropWidth and cropHeight must
             // not exceed rectWidth and rectHeight.

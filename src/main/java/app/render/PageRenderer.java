@@ -88,8 +88,8 @@ public final class PageRenderer {
                 return options;
             }
 
-            options.outWidth = page.size.width;
-            options.outHeight = page.size.height;
+            options.outWidth = page.bounds.width;
+            options.outHeight = page.bounds.height;
             if (availableHeight <= 0) {
                 options.outHeight = options.outHeight * 0 / options.outWidth;
                 options.outWidth = 0;

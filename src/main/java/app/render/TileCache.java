@@ -150,19 +150,19 @@ public final class TileCache {
 			File file = null;
 			switch (layer) {
 			case BACKGROUND:
-				file = new File(cacheDir, host.document.getLibraryItem().getOwner().getId() + key);
+				file = new File(cacheDir, host.layout.getLibraryItem().getOwner().getId() + key);
 				break;
 
 			case FOREGROUND:
-				file = new File(cacheDir, host.document.getLibraryItem().getOwner().getId() + key + "_fg");
+				file = new File(cacheDir, host.layout.getLibraryItem().getOwner().getId() + key + "_fg");
 				break;
 
 			case UNKNOWN:
-				file = new File(cacheDir, host.document.getLibraryItem().getOwner().getId() + key + "_fg");
+				file = new File(cacheDir, host.layout.getLibraryItem().getOwner().getId() + key + "_fg");
 				if (file.exists()) {
 					layer = TileLayer.FOREGROUND;
 				} else {
-					file = new File(cacheDir, host.document.getLibraryItem().getOwner().getId() + key);
+					file = new File(cacheDir, host.layout.getLibraryItem().getOwner().getId() + key);
 					if (file.exists()) {
 						layer = TileLayer.BACKGROUND;
 					} else {
@@ -371,7 +371,7 @@ public final class TileCache {
 		super();
 
 		this.host = host;
-		LibraryItem item = host.document.getLibraryItem();
+		LibraryItem item = host.layout.getLibraryItem();
 		cacheDir = item.getSubDir("/tiles/");
         try {
             zipFile = new ZipFile(item.getZoomsDir());

@@ -45,7 +45,7 @@ public final class ArticleStartListener implements StartElementListener {
         articleParser2.article.regionId = attributes.getValue("region-id");
         articleParser2.article.displayName = attributes.getValue("article-key");
         articleParser2.article.issue = issueLayout.getIssue().getIssueName();
-        articleParser2.article.setHomeSection(new HomeFeedSection(articleParser2.metadata.name));
+        articleParser2.article.setHomeSection(new HomeFeedSection(articleParser2.metadata.pageName));
         String rate = attributes.getValue("article-rate");
         if (rate != null && rate.length() > 0) {
             try {

@@ -34,7 +34,7 @@ public final class ArticleStartListener implements StartElementListener {
         state.currentPage.number = Integer.parseInt(attributes.getValue("number"));
         state.currentPage.name = attributes.getValue("name");
         state.currentPage.section = attributes.getValue("section");
-        state.currentPage.rect = IntRect.parse(attributes.getValue("rect"));
+        state.currentPage.bounds = IntRect.parse(attributes.getValue("rect"));
 
 
         // zoom_scales is a comma-separated list of integers, e.g. "100,200" becomes {100, 200}; a

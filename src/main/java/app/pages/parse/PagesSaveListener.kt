@@ -36,7 +36,7 @@ internal class PagesSaveListener(private val pagesParser: PagesParser) : EndElem
                     )
                     cv.put(
                         "page_number",
-                        p.pageNumber
+                        p.number
                     )
                     cv.put(
                         "page_name",

@@ -39,14 +39,14 @@ public final class PagePdfTask implements Job<Page> {
         File f = null;
         PageRenderer.RenderOptions options = null;
         try {
-            f = page.document.getLibraryItem().getThumbnail(true, page.number, slider.itemImageHeight);
+            f = page.layout.getLibraryItem().getThumbnail(true, page.number, slider.itemImageHeight);
             if (emitter.isCancelled()) {
                 return;
             }
             // Rendering happens only when the thumbnail is missing or empty; an existing file goes
             // straight to the finally block.
             if (f.length() == 0) {
-                LibraryItem it = page.document.getLibraryItem();
+                LibraryItem it = page.layout.getLibraryItem();
                 val action = document;
 
                 if (!action.hasPdf(page.number)) {

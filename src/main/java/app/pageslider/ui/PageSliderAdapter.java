@@ -52,7 +52,7 @@ public abstract class PageSliderAdapter extends RecyclableAdapter {
     }
 
     public int measureWidth(Page page) {
-        BitmapFactory.Options opts = PageRenderer.readBoundsOptions(page.document.getLibraryItem(), page.number, PageSliderPageView.imageHeight);
+        BitmapFactory.Options opts = PageRenderer.readBoundsOptions(page.layout.getLibraryItem(), page.number, PageSliderPageView.imageHeight);
         // Reads only the image bounds, without decoding pixels, so measuring every page stays
         // cheap.
         return opts.outWidth;
@@ -109,8 +109,8 @@ public abstract class PageSliderAdapter extends RecyclableAdapter {
         // The section marker shows only when the page is in the current page's section and area
         // and the section continues from the previous page; otherwise the divider shows. Dividers
         // may be absent from the layout.
-        if (pageItem.leftPage != null && curPage != null && pageItem.leftPage.section.equals(curPage.section) && slider.findArea(pageItem.leftPage) == pageArea) {
-            if (pageItem.leftPage.getPreviousPage() != null && !TextUtils.isEmpty(pageItem.leftPage.getPreviousPage().section) && pageItem.leftPage.getPreviousPage().section.equals(curPage.section)) {
+        if (pageItem.leftPage != null && curPage != null && pageItem.leftPage.sectionName.equals(curPage.sectionName) && slider.findArea(pageItem.leftPage) == pageArea) {
+            if (pageItem.leftPage.getPreviousPage() != null && !TextUtils.isEmpty(pageItem.leftPage.getPreviousPage().sectionName) && pageItem.leftPage.getPreviousPage().sectionName.equals(curPage.sectionName)) {
                 holder.leftSection.setVisibility(View.VISIBLE);
                 if (holder.leftDivider != null) {
                     holder.leftDivider.setVisibility(View.INVISIBLE);
@@ -128,8 +128,8 @@ public abstract class PageSliderAdapter extends RecyclableAdapter {
             }
         }
 
-        if (pageItem.rightPage != null && curPage != null && pageItem.rightPage.section.equals(curPage.section) && slider.findArea(pageItem.rightPage) == pageArea) {
-            if (pageItem.rightPage.getNextPage() != null && !TextUtils.isEmpty(pageItem.rightPage.getNextPage().section) && pageItem.rightPage.getNextPage().section.equals(curPage.section)) {
+        if (pageItem.rightPage != null && curPage != null && pageItem.rightPage.sectionName.equals(curPage.sectionName) && slider.findArea(pageItem.rightPage) == pageArea) {
+            if (pageItem.rightPage.getNextPage() != null && !TextUtils.isEmpty(pageItem.rightPage.getNextPage().sectionName) && pageItem.rightPage.getNextPage().sectionName.equals(curPage.sectionName)) {
                 holder.rightSection.setVisibility(View.VISIBLE);
                 if (holder.rightDivider != null) {
                     holder.rightDivider.setVisibility(View.INVISIBLE);
@@ -151,7 +151,7 @@ public abstract class PageSliderAdapter extends RecyclableAdapter {
         holder.bindPageLabel(holder.item.rightPage, holder.rightTitleView);
 
         // both pages share a section: show a single title spanning the spread
-        if (holder.item.leftPage != null && holder.item.rightPage != null && holder.item.leftPage.section.equals(holder.item.rightPage.section)
+        if (holder.item.leftPage != null && holder.item.rightPage != null && holder.item.leftPage.sectionName.equals(holder.item.rightPage.sectionName)
                 && (holder.titleView.getVisibility() == View.VISIBLE || holder.rightTitleView.getVisibility() == View.VISIBLE)) {
             PageViewHolder.bindTitle(holder.item.leftPage, holder.doubleTitleView);
             holder.doubleTitleView.setVisibility(View.VISIBLE);

@@ -45,12 +45,12 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
     public void bindPageLabel(Page p, TextView v) {
         // Labels appear only in horizontal layout and only for a section name other than the bare
         // page number.
-        if (DisplayUtils.isHorizontalLayout() && p != null && !String.valueOf(p.number).equals(p.section)) {
+        if (DisplayUtils.isHorizontalLayout() && p != null && !String.valueOf(p.number).equals(p.sectionName)) {
             bindTitle(p, v);
 
             // only the first page of a section shows its label
-            Page neighbour = p.document.isRightToLeft() ? p.getNextPage() : p.getPreviousPage();
-            if (neighbour != null && neighbour.section.equals(p.section)) {
+            Page neighbour = p.layout.isRightToLeft() ? p.getNextPage() : p.getPreviousPage();
+            if (neighbour != null && neighbour.sectionName.equals(p.sectionName)) {
                 v.setVisibility(View.INVISIBLE);
             } else {
                 v.setVisibility(View.VISIBLE);
@@ -63,12 +63,12 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
     public static void bindTitle(Page p, TextView v) {
         // In right-to-left documents the start of the text is cut by default and it is
         // right-aligned.
-        TextUtils.TruncateAt ellipsize = p.document.isRightToLeft() ? TextUtils.TruncateAt.START : TextUtils.TruncateAt.END;
-        int gravity = p.document.isRightToLeft() ? Gravity.RIGHT : Gravity.NO_GRAVITY;
+        TextUtils.TruncateAt ellipsize = p.layout.isRightToLeft() ? TextUtils.TruncateAt.START : TextUtils.TruncateAt.END;
+        int gravity = p.layout.isRightToLeft() ? Gravity.RIGHT : Gravity.NO_GRAVITY;
         boolean hasRtl = false;
 
-        CharSequence txt = p.section;
-        if (p.document.isRightToLeft()) {
+        CharSequence txt = p.sectionName;
+        if (p.layout.isRightToLeft()) {
             for (int i = 0; i < txt.length(); i++) {
                 byte directionality = Character.getDirectionality(txt.charAt(i));
 

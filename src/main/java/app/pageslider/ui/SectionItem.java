@@ -22,21 +22,21 @@ public final class SectionItem {
         page = p;
         this.pageNumbers = pageNumbers;
 
-        String title = p.label;
+        String title = p.pageName;
         // With no label, the page number is used as the title.
         if (TextUtils.isEmpty(title))
             title = String.valueOf(p.number);
 
         String label = null;
-        if (!TextUtils.isEmpty(p.section) && !p.section.equals(String.valueOf(p.number))) {
-            label = p.section;
+        if (!TextUtils.isEmpty(p.sectionName) && !p.sectionName.equals(String.valueOf(p.number))) {
+            label = p.sectionName;
         }
         // When the section is blank or just the page number, a generic "page" string is used.
         if (label == null) {
             label = AppComponent2.getInstance().appContext.getString(R.string.btn_page);
         }
         // Word order is flipped for right-to-left documents.
-        if (p.document.isRightToLeft()) {
+        if (p.layout.isRightToLeft()) {
             this.label = label + " " + title;
         } else {
             this.label = title + " " + label;

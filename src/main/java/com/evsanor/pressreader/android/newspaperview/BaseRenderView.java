@@ -459,7 +459,7 @@ public abstract class BaseRenderView extends View {
 
     public final boolean scrollToPreviousPage(int velocity) {
         if (currentPage != null && (isPremiumUser()
-                || (isSinglePage() ? !currentPage.isFirstPage() : !currentPage.isFirstSpread()))) {
+                || (isSinglePage() ? !currentPage.isFirst() : !currentPage.isFirstSpread()))) {
             if (listener != null) {
                 ((NewspaperView.RenderListener) listener).onPageSwitchStart();
             }
@@ -501,7 +501,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final boolean scrollToNextPage(int velocity) {
-        if (currentPage != null && (isPremiumUser() || !currentPage.isLastPage())) {
+        if (currentPage != null && (isPremiumUser() || !currentPage.isLast())) {
             if (listener != null) {
                 ((NewspaperView.RenderListener) listener).onPageSwitchStart();
             }
@@ -781,7 +781,7 @@ public abstract class BaseRenderView extends View {
         Page initPage = currentPage;
         // The default is the page's first zoom level as a percentage, times density. A stored
         // value replaces it only when positive.
-        float savedZoom = initPage != null ? DisplayUtils.density * initPage.zoomLevels[0] / 100.0F : 0.0F;
+        float savedZoom = initPage != null ? DisplayUtils.density * initPage.zoomScales[0] / 100.0F : 0.0F;
 
         if (initPage != null) {
             SharedPreferences prefs = AppComponent2.getInstance().getTokenProvider().preferences;
@@ -1797,7 +1797,7 @@ public abstract class BaseRenderView extends View {
 
             if (targetPage != null) {
                 float xOffset;
-                if (!isSinglePage() && targetPage.isRightPage() && !targetPage.isLastPage()) {
+                if (!isSinglePage() && targetPage.isRightPage() && !targetPage.isLast()) {
                     Page firstPage = tile.page;
                     xOffset = (firstPage == null ? currentPage : firstPage).bounds.width;
                 } else {
@@ -1908,11 +1908,11 @@ public abstract class BaseRenderView extends View {
                 float rightSpace = viewWidth - targetX;
                 if (!(rightSpace > scaledWidth)) {
                     if (!isSinglePage()) {
-                        if (rightToLeft && currentPage.isFirstPage() && targetX - getLeftEdgeOffset(delegate) < 0.0F
-                                || currentPage.isLastPage() && targetX - delegate.getPageIndexAt(zoom) < 0.0F
-                                || currentPage.isLastPage() && targetX - DoublePageNewspaperView.spreadGap < 0.0F) {
+                        if (rightToLeft && currentPage.isFirst() && targetX - getLeftEdgeOffset(delegate) < 0.0F
+                                || currentPage.isLast() && targetX - delegate.getPageIndexAt(zoom) < 0.0F
+                                || currentPage.isLast() && targetX - DoublePageNewspaperView.spreadGap < 0.0F) {
                             targetX = 0.0F;
-                        } else if (currentPage.isFirstPage() && rightSpace > halfWidth) {
+                        } else if (currentPage.isFirst() && rightSpace > halfWidth) {
                             targetX = viewWidth - halfWidth;
                         }
                     }
@@ -1921,7 +1921,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
         } else if (sameX) {
-            targetX = !isSinglePage() && (rightToLeft ? currentPage.isFirstPage() : currentPage.isLastPage())
+            targetX = !isSinglePage() && (rightToLeft ? currentPage.isFirst() : currentPage.isLast())
                     ? getLeftEdgeOffset(delegate)
                     : delegate.getPageIndexAt(targetScale);
         }
@@ -3098,7 +3098,7 @@ public abstract class BaseRenderView extends View {
             Page current = page;
             if (current != null) {
                 // zoomLevels[0] is a percentage. Example: 150 gives a baseScale of 1.5.
-                baseScale = current.zoomLevels[0] / 100.0F;
+                baseScale = current.zoomScales[0] / 100.0F;
             }
         }
 

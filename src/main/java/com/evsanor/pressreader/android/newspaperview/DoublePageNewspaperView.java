@@ -158,7 +158,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         if (nextSpread == currentSpread) {
             nextSpread = new SpreadBox();
         }
-        if (currentPage == null || currentPage.getNext() == null || currentPage.isLast()) {
+        if (currentPage == null || currentPage.getNextPage() == null || currentPage.isLast()) {
             nextSpread = new SpreadBox();
             return;
         }
@@ -167,22 +167,22 @@ public class DoublePageNewspaperView extends BaseRenderView {
         if (rightToLeft) {
             // In right-to-left order, page 2 is followed by a single-page spread.
             if (currentPage.number == 2) {
-                next = currentPage.getNext();
+                next = currentPage.getNextPage();
             } else {
-                next = currentPage.getNext();
-                nextNext = currentPage.getNext().getNext();
+                next = currentPage.getNextPage();
+                nextNext = currentPage.getNextPage().getNextPage();
             }
         } else {
             // In left-to-right order, a first page shown alone is followed by the next two pages;
             // otherwise the spread after the current pair starts two pages on, and getPageNPlus1()
             // fills the last half if it is missing.
             if (currentPage.isFirst() && !(currentPage instanceof PageSlot)) {
-                next = currentPage.getNext();
-                nextNext = currentPage.getNext().getNext();
+                next = currentPage.getNextPage();
+                nextNext = currentPage.getNextPage().getNextPage();
             } else {
-                next = currentPage.getNext().getNext();
+                next = currentPage.getNextPage().getNextPage();
                 if (next != null) {
-                    nextNext = next.getNext();
+                    nextNext = next.getNextPage();
                     if (nextNext == null) {
                         nextNext = getPageNPlus1();
                     }
@@ -202,7 +202,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         }
         // The first page, or in right-to-left order a page with fewer than two before it, has no
         // previous spread.
-        if (currentPage == null || currentPage.isFirst() || (rightToLeft && currentPage.getPrevious().getPrevious() == null)) {
+        if (currentPage == null || currentPage.isFirst() || (rightToLeft && currentPage.getPreviousPage().getPreviousPage() == null)) {
             prevSpread = new SpreadBox();
             return;
         }
@@ -210,21 +210,21 @@ public class DoublePageNewspaperView extends BaseRenderView {
         Page prevPrev = null;
         if (rightToLeft) {
             if (currentPage.isLast()) {
-                prev = currentPage.getPrevious().getPrevious();
-                prevPrev = currentPage.getPrevious();
+                prev = currentPage.getPreviousPage().getPreviousPage();
+                prevPrev = currentPage.getPreviousPage();
             } else {
-                prev = currentPage.getPrevious().getPrevious().getPrevious();
-                prevPrev = currentPage.getPrevious().getPrevious();
+                prev = currentPage.getPreviousPage().getPreviousPage().getPreviousPage();
+                prevPrev = currentPage.getPreviousPage().getPreviousPage();
             }
         } else {
             // Page 2 follows the lone first page, so the spread before it pairs getPage0() with
             // page 1.
             if (currentPage.number == 2) {
                 prev = getPage0();
-                prevPrev = currentPage.getPrevious();
+                prevPrev = currentPage.getPreviousPage();
             } else {
-                prev = currentPage.getPrevious().getPrevious();
-                prevPrev = currentPage.getPrevious();
+                prev = currentPage.getPreviousPage().getPreviousPage();
+                prevPrev = currentPage.getPreviousPage();
             }
         }
         SpreadBox.setPages(prevSpread, prev, prevPrev, force);
@@ -243,7 +243,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         // The fit-width choice is saved per newspaper, keyed by its cid, and read back by
         // isFitWidthPreferred.
         AppComponent2.getInstance().getTokenProvider().preferences.edit()
-                .putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.issue.getNewspaper().getCid()), fitMode)
+                .putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getLibraryItem().getCid()), fitMode)
                 .apply();
     }
 
@@ -353,7 +353,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         boolean result = false;
         if (currentPage != null) {
             result = AppComponent2.getInstance().getTokenProvider().preferences
-                    .getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.issue.getNewspaper().getCid()), false);
+                    .getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getLibraryItem().getCid()), false);
         }
         return result;
     }
@@ -479,10 +479,10 @@ public class DoublePageNewspaperView extends BaseRenderView {
         if (p != page.number) {
             if (rightToLeft) {
                 if (!page.isUnpaired())
-                    page = page.issue.getPages(false).get(p - 1);
+                    page = page.layout.getPages(false).get(p - 1);
             } else {
                 if (!page.isFirst())
-                    page = page.issue.getPages(false).get(p - 1);
+                    page = page.layout.getPages(false).get(p - 1);
             }
         }
         currentPage = page;
@@ -495,14 +495,14 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 if (page.isUnpaired())
                     SpreadBox.setPages(currentSpread, page, getPageNPlus1(), loadTiles);
                 else
-                    SpreadBox.setPages(currentSpread, page.getPrevious(), page, loadTiles);
+                    SpreadBox.setPages(currentSpread, page.getPreviousPage(), page, loadTiles);
             } else {
                 // Left-to-right, the first page is shown on the right with the page from
                 // getPage0() on its left; every other anchor page starts a left/right pair.
                 if (page.isFirst())
                     SpreadBox.setPages(currentSpread, getPage0(), page, loadTiles);
                 else
-                    SpreadBox.setPages(currentSpread, page, page.getNext(), loadTiles);
+                    SpreadBox.setPages(currentSpread, page, page.getNextPage(), loadTiles);
             }
         }
 

@@ -81,7 +81,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             if (isPremiumUser() && this.currentPage.hasPrevious())
                 PageDisplayBox.setPage(prevBox, getPage0(), force);
             else
-                PageDisplayBox.setPage(prevBox, this.currentPage.getPrevPage(), force);
+                PageDisplayBox.setPage(prevBox, this.currentPage.getPreviousPage(), force);
             return;
         }
 
@@ -103,7 +103,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public final void onFitModeChanged(boolean isFitWidthMode) {
         // The fit-width choice is stored per issue cid; isFitWidth reads the same key.
         AppComponent2.getInstance().getTokenProvider().preferences.edit()
-                .putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getIssue().getCid()), isFitWidthMode)
+                .putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getIssue().getCid()), isFitWidthMode)
                 .apply();
     }
 
@@ -169,7 +169,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             // Non-premium users cannot page past the current one; the offset is pinned to the edge
             // and a glow is shown.
             if (currentPage != null && !isPremiumUser() && (currentPage.hasPrevious() || currentPage.hasNext())) {
-                float pageWidth = currentPage.rect.toRectF(zoom).width();
+                float pageWidth = currentPage.bounds.toRectF(zoom).width();
 
                 if (offsetX + pageWidth + currentBox.getPageCount() < getViewWidth() && currentPage.hasNext()) {
                     startBottomGlow();
@@ -218,7 +218,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         if (currentPage != null) {
             SharedPreferences prefs = AppComponent2.getInstance().getTokenProvider().preferences;
-            isFitWidth = prefs.getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getIssue().getCid()), true);
+            isFitWidth = prefs.getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getIssue().getCid()), true);
         }
 
         return isFitWidth;
@@ -325,14 +325,14 @@ public class SinglePageNewspaperView extends BaseRenderView {
             float top = offsetY + getPaddingTop();
             float scale = this.zoom;
 
-            top += currentPage.rect.top * zoom;
+            top += currentPage.bounds.top * zoom;
 
             // The highlighted article lies on the displayed page: scale to that page's height
             if (currentBox.page != null && currentBox.page.pageInfo != null) {
                 if (highlightedArticle != null && highlightedArticle.fileLink.pageIndex == currentBox.page.pageInfo.index) {
                     // Rescales highlights from currentPage's height to the page in the box when
                     // the article lies on the displayed page.
-                    scale = scale * currentPage.rect.height / currentBox.page.pageInfo.rect.height;
+                    scale = scale * currentPage.bounds.height / currentBox.page.pageInfo.rect.height;
 
                     top = offsetY + getPaddingTop() + currentBox.page.pageInfo.rect.top * zoom;
                 }

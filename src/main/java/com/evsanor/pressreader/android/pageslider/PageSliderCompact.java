@@ -59,7 +59,7 @@ public class PageSliderCompact extends PageSliderView {
             public final int measureWidth(Page page) {
                 // Measures width at the compact thumbnail height so that measuring matches the
                 // item views.
-                return PageRenderer.readBoundsOptions(page.issue.getDocument(), page.index, PageSliderCompactPageView.thumbnailHeight).outWidth;
+                return PageRenderer.readBoundsOptions(page.layout.getLibraryItem(), page.index, PageSliderCompactPageView.thumbnailHeight).outWidth;
             }
 
             @Override

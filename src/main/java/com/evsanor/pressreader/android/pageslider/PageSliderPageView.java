@@ -116,13 +116,13 @@ public class PageSliderPageView extends LinearLayout
 		// The range may hold several indexes; selection tests only the first and last of them.
 		pageRange = pageCache.getPageRange(page);
 
-		pageNumberText.setGravity(page != null && page.issue.isRightPage() ? Gravity.RIGHT : Gravity.LEFT);
+		pageNumberText.setGravity(page != null && page.layout.isRightPage() ? Gravity.RIGHT : Gravity.LEFT);
 		imageWidth = computeImageWidth();
 		rootView.getLayoutParams().width = imageWidth;
 
 		if (DisplayUtils.isTablet() && page != null)
 		{
-			pageNumberText.setText(page.label);
+			pageNumberText.setText(page.pageName);
 		}
 
 		boolean isPageSelected = false;
@@ -150,7 +150,7 @@ public class PageSliderPageView extends LinearLayout
 	}
 
 	public int computeImageWidth() {
-		return PageRenderer.readBoundsOptions(page.issue.getDocument(), page.index, imageHeight).outWidth;
+		return PageRenderer.readBoundsOptions(page.layout.getLibraryItem(), page.index, imageHeight).outWidth;
 	}
 
 	/**

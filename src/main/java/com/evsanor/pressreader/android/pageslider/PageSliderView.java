@@ -377,7 +377,7 @@ public class PageSliderView extends RelativeLayout
                     // first page that does not match starts the next section.
                     while (list.size() > 0 && !controller.loading) {
                         final Page page2 = list.get(0);
-                        if ((!TextUtils.isEmpty(page2.section) && page.section.equals(page2.section)) || page2.number == page.number) {
+                        if ((!TextUtils.isEmpty(page2.sectionName) && page.sectionName.equals(page2.sectionName)) || page2.number == page.number) {
                             pageGroups.get(i).add(list.remove(0));
                         }
                         else {
@@ -409,7 +409,7 @@ public class PageSliderView extends RelativeLayout
                 final Page page3 = pages.get(k);
                 Page next = null;
                 if (page3.number != 1) {
-                    next = page3.getNext();
+                    next = page3.getNextPage();
                 }
                 Page f = null;
                 if (!controller.document.isOfflineEnabled() || page3.number != pages.size() || page3.number % 2 != 0) {
@@ -719,18 +719,18 @@ public class PageSliderView extends RelativeLayout
             this.highlightHolder(pageViewHolder, page);
             // The label is rebuilt and measured only when the section changes. Its maximum width
             // is the width of the halves the section spans in its first slot.
-            if (!this.sectionText.getText().equals(page.section)) {
+            if (!this.sectionText.getText().equals(page.sectionName)) {
                 PageViewHolder.bindTitle(page, this.sectionText);
                 final int index = pageSliderAdapter.indexOf(this.controller.findArea(page).page);
                 if (index != -1) {
                     final PageSlot itemAt2 = pageSliderAdapter.itemAt(index);
-                    if (itemAt2.leftPage != null && itemAt2.rightPage != null && itemAt2.leftPage.section.equals(itemAt2.rightPage.section)) {
+                    if (itemAt2.leftPage != null && itemAt2.rightPage != null && itemAt2.leftPage.sectionName.equals(itemAt2.rightPage.sectionName)) {
                         this.sectionText.setMaxWidth(itemAt2.leftWidth + itemAt2.rightWidth);
                     }
-                    else if (itemAt2.leftPage != null && itemAt2.leftPage.section.equals(page.section)) {
+                    else if (itemAt2.leftPage != null && itemAt2.leftPage.sectionName.equals(page.sectionName)) {
                         this.sectionText.setMaxWidth(itemAt2.leftWidth);
                     }
-                    else if (itemAt2.rightPage != null && itemAt2.rightPage.section.equals(page.section)) {
+                    else if (itemAt2.rightPage != null && itemAt2.rightPage.sectionName.equals(page.sectionName)) {
                         this.sectionText.setMaxWidth(itemAt2.rightWidth);
                     }
                 }
@@ -743,38 +743,38 @@ public class PageSliderView extends RelativeLayout
             if (document.isOfflineEnabled()) {
                 translationX = pageViewHolder.itemView.getRight() - this.sectionText.getMeasuredWidth() - n;
                 translationX = Math.min(pagesWidth - this.sectionText.getMeasuredWidth(), translationX);
-                if (page.getNext() != null && page.getNext().section.equals(page.section)) {
+                if (page.getNextPage() != null && page.getNextPage().sectionName.equals(page.sectionName)) {
                     translationX = pagesWidth - this.sectionText.getMeasuredWidth();
                 }
             }
             else {
                 translationX = pageViewHolder.itemView.getLeft() + n;
                 translationX = Math.max(0, pageSliderPageView.getLeft() + translationX);
-                if (page.getPrevious() != null && page.getPrevious().section.equals(page.section)) {
+                if (page.getPreviousPage() != null && page.getPreviousPage().sectionName.equals(page.sectionName)) {
                     translationX = 0;
                 }
             }
             // the neighbouring section label pushes this one aside when they would overlap
             Page neighbour;
             if (document.isOfflineEnabled()) {
-                neighbour = page.getPrevious();
+                neighbour = page.getPreviousPage();
             }
             else {
-                neighbour = page.getNext();
+                neighbour = page.getNextPage();
             }
             // When both halves of the current slot share a section, and the neighbour is one of
             // those halves, the page beyond it is checked instead.
-            if (neighbour != null && pageViewHolder.item.leftPage != null && pageViewHolder.item.rightPage != null && pageViewHolder.item.leftPage.section.equals(pageViewHolder.item.rightPage.section)) {
+            if (neighbour != null && pageViewHolder.item.leftPage != null && pageViewHolder.item.rightPage != null && pageViewHolder.item.leftPage.sectionName.equals(pageViewHolder.item.rightPage.sectionName)) {
                 if (pageViewHolder.item.leftPage == neighbour || pageViewHolder.item.rightPage == neighbour) {
                     if (document.isOfflineEnabled()) {
-                        neighbour = neighbour.getPrevious();
+                        neighbour = neighbour.getPreviousPage();
                     }
                     else {
-                        neighbour = neighbour.getNext();
+                        neighbour = neighbour.getNextPage();
                     }
                 }
             }
-            if (neighbour != null && !neighbour.section.equals(page.section)) {
+            if (neighbour != null && !neighbour.sectionName.equals(page.sectionName)) {
                 final int index2 = pageSliderAdapter.indexOf(neighbour);
                 if (index2 != -1) {
                     final PageViewHolder pageViewHolder2 = (PageViewHolder)this.pageView.H(index2);
@@ -807,7 +807,7 @@ public class PageSliderView extends RelativeLayout
             }
             this.sectionText.setTranslationX((float)translationX);
             // A section named only by its page number shows no label text.
-            if (String.valueOf(page.number).equals(page.section)) {
+            if (String.valueOf(page.number).equals(page.sectionName)) {
                 this.sectionText.setText("");
             }
         }

@@ -349,7 +349,7 @@ public final class ArticlePopupPresenter
             popup.attachTo(view);
             Page page = article.fileLink;
             // A missing page link falls back to page 0.
-            int pageNum = page == null ? 0 : page.pageNumber;
+            int pageNum = page == null ? 0 : page.number;
             popup.showPopup(article, null, x, y, pageNum);
         }
     }
@@ -386,7 +386,7 @@ public final class ArticlePopupPresenter
 
         popup.attachTo(view);
         Page page = article.fileLink;
-        int pageNum = page == null ? 0 : page.pageNumber;
+        int pageNum = page == null ? 0 : page.number;
         popup.showPopup(article, null, x, y, pageNum);
     }
 
@@ -419,7 +419,7 @@ public final class ArticlePopupPresenter
         popup.getConfig().listening = config.listening && AppComponent2.getInstance().getAppConfiguration().readingSettings.listeningEnabled;
         popup.attachTo(view);
         Page page = article.fileLink;
-        int pageNum = page == null ? 0 : page.pageNumber;
+        int pageNum = page == null ? 0 : page.number;
         popup.showPopup(article, null, x, y, pageNum);
     }
 
