@@ -197,7 +197,7 @@ class NavigationTracker(context: Context,
         val view = article.getTitle(true)
         if (item != null) {
             val page = article.fileLink
-            val pageNumber = page.pageNumber
+            val pageNumber = page.number
             // Throws if the page has no section name. A blank name adds no section segment.
             val section = page.sectionName!!.let {
                 if (it.isNotBlank()) "section/$it/" else ""

@@ -44,10 +44,10 @@ class BundleParser(val bundleRef: Ref.ObjectRef<Bundle>, val service: Service,
             bundle.periodCount = attrs.getValue("issue-date-to").toInt()
             bundle.periodUnit = attrs.getValue("issue-date-to-type")
 
-            bundle.subscribed = DateFormats.parseBoolean(attrs.getValue("is-flexible"))
-            bundle.prepaid = DateFormats.parseBoolean(attrs.getValue("is-renewable"))
-            bundle.autoRenew = DateFormats.parseBoolean(attrs.getValue("is-renewable-in-appstore"))
-            bundle.trial = DateFormats.parseBoolean(attrs.getValue("is-subscription"))
+            bundle.isSubscribed = DateFormats.parseBoolean(attrs.getValue("is-flexible"))
+            bundle.isPrepaid = DateFormats.parseBoolean(attrs.getValue("is-renewable"))
+            bundle.isAutoRenew = DateFormats.parseBoolean(attrs.getValue("is-renewable-in-appstore"))
+            bundle.isTrial = DateFormats.parseBoolean(attrs.getValue("is-subscription"))
             val startDateStr = attrs.getValue("bundle-start-date")
             val startDate: Date = try {
                 // An unparseable start date becomes the current time.
@@ -64,7 +64,7 @@ class BundleParser(val bundleRef: Ref.ObjectRef<Bundle>, val service: Service,
             bundle.shareUrl = attrs.getValue("currency")
             bundle.sku = attrs.getValue("bundle-price")
             bundle.issueCount = DateFormats.parseInt(attrs.getValue("status"), 10, 0)
-            bundle.allAccess = DateFormats.parseBoolean(attrs.getValue("is-unlimited"))
+            bundle.isAllAccess = DateFormats.parseBoolean(attrs.getValue("is-unlimited"))
             // Ids count up from 0 in document order, including bundles that are not added to the
             // list.
             bundle.bundleId = order.element++

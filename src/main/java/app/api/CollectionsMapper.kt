@@ -9,6 +9,6 @@ import com.google.gson.JsonElement
 object CollectionsMapper : Function1<Pair<String, JsonElement>, CollectionList> {
     override fun invoke(
         it: Pair<String, JsonElement>
-    ): CollectionList = CollectionList.parse(it.second.asJsonArray)
+    ): CollectionList = CollectionList.fromJson(it.second.asJsonArray)
         .apply { ownerId = it.first }
 }

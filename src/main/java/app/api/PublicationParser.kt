@@ -15,7 +15,7 @@ class PublicationParser(val current: Ref.ObjectRef<UserBundleProduct>,
         current.element?.let {
             it.bundleItems?.let { collection ->
                 Issue.IssueHolder().let { issue ->
-                    issue.data.serviceId = service.serviceId
+                    issue.data.lastSyncTime = service.serviceId
                     issue.data.title = attrs.getValue("publication-name")
                     issue.data.cid = attrs.getValue("publication-cid")
                     collection.add(issue.build())

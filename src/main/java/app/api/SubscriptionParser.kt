@@ -68,17 +68,17 @@ class SubscriptionParser(private val subscriptionState: SubscriptionState) : Sta
         }
 
 
-        subscriptionState.setTrial("1" == attributes.getValue("is-unlimited-account"))
+        subscriptionState.trial = "1" == attributes.getValue("is-unlimited-account")
 
         subscriptionState.plan = attributes.getValue("subscription-behaviour")
 
         // Unlike the other flags this one compares against "true", not "1".
-        subscriptionState.setRenewable("true" == attributes.getValue("expiration-date-hidden"))
+        subscriptionState.renewable = "true" == attributes.getValue("expiration-date-hidden")
 
-        subscriptionState.setDefaultCountry(attributes.getValue("current-country"))
-        subscriptionState.setTier(attributes.getValue("subscription-type"))
+        subscriptionState.defaultCountry = attributes.getValue("current-country")
+        subscriptionState.tier = attributes.getValue("subscription-type")
 
-        subscriptionState.setAutoRenew("1" == attributes.getValue("initialFreeTrial"))
-        subscriptionState.setToken(attributes.getValue("premium-product-id"))
+        subscriptionState.autoRenew = "1" == attributes.getValue("initialFreeTrial")
+        subscriptionState.token = attributes.getValue("premium-product-id")
     }
 }

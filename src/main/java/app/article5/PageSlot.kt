@@ -8,8 +8,8 @@ class PageSlot(pageIndex: Int, layout: IssueLayout, rect: IntRect) :
      * Page 0 asks for priority 1, and any other page asks for its own number minus one.
      */
     override fun previous() {
-        if (pageNumber == 0) layout.issue!!.setPriority(1) else layout.issue!!.setPriority(
-            pageNumber - 1
+        if (number == 0) layout.issue!!.setPriority(1) else layout.issue!!.setPriority(
+            number - 1
         )
     }
 
@@ -20,15 +20,15 @@ class PageSlot(pageIndex: Int, layout: IssueLayout, rect: IntRect) :
     }
 
     override fun hasNext(): Boolean {
-        return if (layout.isRightToLeft()) pageNumber == 0 else pageNumber != 0
+        return if (layout.isRightToLeft()) number == 0 else number != 0
     }
 
     init {
-        pageNumber = pageIndex
-        pageName = pageNumber.toString()
+        number = pageIndex
+        pageName = number.toString()
         sectionName = pageName
         this.layout = layout
-        this.rect = rect
+        this.bounds = rect
         // A slot has one zoom level, 100.
         zoomScales = intArrayOf(100)
         this.pageIndex = pageIndex

@@ -38,13 +38,13 @@ class CallableTask(private val target: Any, private val kind: Int) : Callable<An
                         // Selected when priority lies in the inclusive range from start to end
                         // page number; e.g. pages 3 to 5 with priority 4 is selected.
                         pageSection.isSelected =
-                            !(pageSection.startPage!!.pageNumber > pageLoader.item!!.priority || pageLoader.item!!.priority > pageSection.endPage!!.pageNumber)
+                            !(pageSection.startPage!!.number > pageLoader.item!!.priority || pageLoader.item!!.priority > pageSection.endPage!!.number)
                     } else {
                         // Pages with an empty section start no section and are dropped.
                         if (page.section.isNotEmpty()) {
                             pageSection = PageSection(page)
                             pageSection.isSelected =
-                                !(pageSection.startPage!!.pageNumber > pageLoader.item!!.priority || pageLoader.item!!.priority > pageSection.endPage!!.pageNumber)
+                                !(pageSection.startPage!!.number > pageLoader.item!!.priority || pageLoader.item!!.priority > pageSection.endPage!!.number)
                             sections.add(pageSection)
                         }
                     }
@@ -54,7 +54,7 @@ class CallableTask(private val target: Any, private val kind: Int) : Callable<An
                     for (page in pageLoader.item!!.articleIndex!!.getPages(false)!!) {
                         section = PageSection(page)
                         section.isSelected =
-                            !(section.startPage!!.pageNumber > pageLoader.item!!.priority || pageLoader.item!!.priority > section.endPage!!.pageNumber)
+                            !(section.startPage!!.number > pageLoader.item!!.priority || pageLoader.item!!.priority > section.endPage!!.number)
                         sections.add(section)
                     }
                 }

@@ -12,15 +12,15 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
  */
 class DocumentPage(data: Page2) : Page() {
     init {
-        pageNumber = data.pageNumber
-        label = pageNumber.toString()
-        section = pageNumber.toString()
+        number = data.pageNumber
+        pageName = number.toString()
+        sectionName = number.toString()
         val size = IntArray(2)
         // Size is fixed at 50 by 50 whatever the page dimensions.
         size[0] = 50
         size[1] = 50
         this.size = size
-        this.rect = IntRect(0, 0, data.width, data.height)
+        this.bounds = IntRect(0, 0, data.width, data.height)
         // Only "Hyperlink" elements become links; a null elements list leaves links null, and a
         // null element throws.
         links = data.elements

@@ -13,6 +13,8 @@ import app.collections.CollectionLoader;
  */
 public final class CollectionList extends SizedList<Collection> {
     public String title = "";
+    /** The owner whose collections these are, when the list was fetched by owner. */
+    public String ownerId;
 
     /**
      * Sized to the source collection, then filled with all of its elements in iteration order.

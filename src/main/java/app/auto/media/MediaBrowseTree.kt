@@ -200,7 +200,7 @@ class MediaBrowseTree(
                     it.catalogItem = catalogItem
                     val w = if (catalogItem.getPdfWidth() != 0) catalogItem.getPdfWidth() else 600
                     val h = if (catalogItem.getLastReadPage() != 0) catalogItem.getLastReadPage() else 1200
-                    it.rect = IntRect(0, 0, w, h)
+                    it.bounds = IntRect(0, 0, w, h)
                 }
                 val articleEntry = ArticleAction(catalogItem, false)
                 if (articleEntry.isAvailable()) {

@@ -119,7 +119,7 @@ class LibraryItemCell(
             // the last-read page as its third and fourth values.
             val page = Page(1).apply {
                 item = i1
-                rect = IntRect(0, 0, i1.firstPage, i1.lastReadPage)
+                bounds = IntRect(0, 0, i1.firstPage, i1.lastReadPage)
             }
             val action = ArticleAction(i1, false)
             // Without an available reader action the PDF cover is skipped and the default cover

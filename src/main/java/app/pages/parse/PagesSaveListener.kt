@@ -22,7 +22,7 @@ internal class PagesSaveListener(private val pagesParser: PagesParser) : EndElem
                     database.delete(
                         "pages",
                         "my_library_item_id=?",
-                        arrayOf(it[0].layout.getLibraryItem().libraryId.toString())
+                        arrayOf(it[0].layout.getLibraryItem()!!.libraryId.toString())
                     )
                 }
 
@@ -32,7 +32,7 @@ internal class PagesSaveListener(private val pagesParser: PagesParser) : EndElem
                     cv.clear()
                     cv.put(
                         "my_library_item_id",
-                        p.layout.getLibraryItem().libraryId
+                        p.layout.getLibraryItem()!!.libraryId
                     )
                     cv.put(
                         "page_number",

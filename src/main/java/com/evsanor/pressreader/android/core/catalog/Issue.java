@@ -551,6 +551,10 @@ public final class Issue extends BaseEntry implements Cloneable, PublicationConf
 
     public static final class IssueHolder
     {
-        public Issue issue = new Issue();
+        public Issue data = new Issue();
+
+        public Issue build() {
+            return data;
+        }
     }
 }

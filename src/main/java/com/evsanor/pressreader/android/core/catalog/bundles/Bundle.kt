@@ -12,6 +12,7 @@ import java.util.Date
 class Bundle : BaseEntry(), Parcelable {
 
     var bundleId = 0L
+    var serviceId = 0L
     var code = "0"
     var key: String? = null
     var type: PrepaidType =

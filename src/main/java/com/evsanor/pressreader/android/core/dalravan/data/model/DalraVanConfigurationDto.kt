@@ -23,11 +23,11 @@ data class DalraVanConfigurationDto(
             background.gradient?.colors ?: background.color?.let { listOf(it) }
         }.let { colors ->
             DalraVanConfigurationEntity(
-                backgroundColors = colors,
-                gradientAngle = style.dalraVanConfigurationPartnerBannerDto.dalraVanConfigurationBackgroundDto.gradient?.angle,
-                bannerTextColor = style.dalraVanConfigurationPartnerBannerDto.bannerTextColor,
-                partnerBannerLogoUrl = "https://ingress-cdn.example/imageserver/v1/image/$logo",
-                partnerBannerDescription = bannerText
+                colors = colors,
+                colorAngle = style.dalraVanConfigurationPartnerBannerDto.dalraVanConfigurationBackgroundDto.gradient?.angle,
+                textColor = style.dalraVanConfigurationPartnerBannerDto.bannerTextColor,
+                logoSvg = "https://ingress-cdn.example/imageserver/v1/image/$logo",
+                bannerText = bannerText
             )
         }
 }
