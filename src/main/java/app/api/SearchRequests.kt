@@ -1,6 +1,6 @@
 package app.api
 
-import app.article.AdvSearchQuery
+import search.AdvSearchQuery
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import org.json.JSONObject
@@ -36,7 +36,7 @@ object SearchRequests {
             // StartDate and EndDate are sent, one possibly empty.
             if(params.getDataParameter("start").isEmpty() && params.getDataParameter("stop").isEmpty())
                     // Falls back to "AllTime" when data has no "date" key.
-                    addQueryParameter("Period", (params.data as JSONObject).optString("date", "AllTime"))
+                    addQueryParameter("Period", params.params.optString("date", "AllTime"))
             else {
                     addQueryParameter("StartDate", params.getDataParameter("start"))
                     addQueryParameter("EndDate", params.getDataParameter("stop"))

@@ -13,7 +13,7 @@ import app.feed2.DividerItem;
 import app.feed2.LoadMoreItem;
 import app.library2.LibraryItem;
 import app.search.SearchDatabase;
-import query.AdvSearchQuery;
+import search.AdvSearchQuery;
 
 public final class SearchCallable implements Callable {
     public final SearchSource task;

@@ -1,6 +1,6 @@
 package app.feed
 
-import a6.AdvSearchQuery
+import search.AdvSearchQuery
 import androidx.annotation.NonNull
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service

@@ -52,6 +52,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public final class MyLibraryCatalog {
     public static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+    /** Set while a background sync refreshes every service, so a second sync does not start. */
+    public static volatile boolean isSyncing;
     public ArrayList<LibraryItem> items;
 
     public static volatile boolean initialized;

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 
 import app.actions.ActionsCallback;
 
-import query.AdvSearchQuery;
+import search.AdvSearchQuery;
 
 /**
  * Routes search actions to the SearchView's controller so each submitted query is saved to

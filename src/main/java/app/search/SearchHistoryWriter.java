@@ -4,7 +4,7 @@ import app.di2.AppComponent2;
 
 import logging.Logger;
 
-import query.AdvSearchQuery;
+import search.AdvSearchQuery;
 
 /**
  * Saves a submitted search with the current time. REPLACE on an FTS table without a docid adds a

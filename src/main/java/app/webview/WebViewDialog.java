@@ -28,7 +28,7 @@ import app.account4.AccountManager;
 import app.actions.ActionsCallback;
 import app.actions.ActionsConfig;
 import app.actions.SmartPopupView;
-import advsearch.AdvSearchQuery;
+import search.AdvSearchQuery;
 import app.api.HomeFeedApi;
 import app.article5.Article;
 import articles.IssueIds;

@@ -26,7 +26,7 @@ class DQSyncWorker(
      */
     override fun doWork(): Result {
         if (AppComponent.getInstance().getTokenProvider().isLoggedIn()) {
-            val catalog = AppComponent.getInstance().getMyLibraryCatalog()
+            val catalog = AppComponent.getInstance().getDalraVan()!!
             // Refresh every service unless another sync is already running
             if (!MyLibraryCatalog.isSyncing) {
                 // Set before the refresh and cleared after it; an exception thrown by
@@ -40,7 +40,7 @@ class DQSyncWorker(
                 }
                 MyLibraryCatalog.isSyncing = false
             }
-            AppComponent.getInstance().getMyLibraryCatalog().getItems().let { filteredGirdItems ->
+            AppComponent.getInstance().getDalraVan()!!.getItems().let { filteredGirdItems ->
                 Collections.sort(filteredGirdItems, DescendingIdComparator<LibraryItem>())
                 filteredGirdItems.forEach { item ->
                     if (item != null && !item.isDownloadAllowed) {
