@@ -18,7 +18,7 @@ class ClickHandler (val owner: Any, val kind: Int): View.OnClickListener {
                 // or requireActivity throws.
                 dialog.permissionHelper.requestPermission(dialog.requireActivity())
             }
-            1 -> (owner as PageViewToolbar).onToolbarAction(ContentTypes.Type.Radio, null)
+            1 -> (owner as PageViewToolbar).onToolbarAction(ContentTypes.ContentType.Radio, null)
             else -> {
                 // Any kind other than 0 or 1 expects an ArticleDetailsView.
                 val detailsView = owner as ArticleDetailsView
