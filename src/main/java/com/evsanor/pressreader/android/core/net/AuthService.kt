@@ -14,7 +14,7 @@ object AuthService {
     fun getAuthToken(service: Service): String {
         val token = service.path
         if (token.isNullOrEmpty()) {
-            throw TokenRetrievalException("No activation for " + service.getName())
+            throw TokenRetrievalException("No activation for " + service.name)
         }
         return token
     }

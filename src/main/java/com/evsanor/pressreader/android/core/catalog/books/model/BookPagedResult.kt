@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.model
 
 import com.google.gson.annotations.SerializedName
+import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 
 /**
  * The continuation token, not an offset, is carried forward to request the next page.
