@@ -220,20 +220,17 @@ public class Issue {
         return item != null && item.isReadable();
     }
 
-    /** The page image of a downloaded issue; an issue not in the library has none. */
+    /** Page images are answered by the documents and books that extend this class. */
     public String getImageUrl(Service service, int pageNumber) {
-        LibraryItem item = getLibraryItem();
-        return item != null ? item.fetchPageUrl(item.getPageWidth()) : null;
+        return null;
     }
 
     public String getIconUrl(Service service, int pageNumber) {
-        LibraryItem item = getLibraryItem();
-        return item != null ? item.fetchPageUrl(item.getThumbnailWidth()) : null;
+        return null;
     }
 
     public String getImageLink(String path, Locale locale) {
-        LibraryItem item = getLibraryItem();
-        return item != null ? item.getPreviewUrl() : null;
+        return null;
     }
 
     public String localize(String s, Locale locale) {
