@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import app.di2.AppComponent2
 import androidx.core.app.NotificationCompat.BigPictureStyle
 import androidx.core.app.NotificationCompat.Builder
-import app.bundles.Dimens
+import display.DisplayUtils as Dimens
 import java.util.Locale
 
 class DownloadNotifier {

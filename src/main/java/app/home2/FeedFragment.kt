@@ -28,7 +28,7 @@ import app.home.ResetStateRunnable
 import app.notifications.NotificationFlags
 import app.rx2.EventBus
 import app.state.LoadState
-import app.util.Dimens
+import display.DisplayUtils as Dimens
 import app.widgets.StatusViewBuilder
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView

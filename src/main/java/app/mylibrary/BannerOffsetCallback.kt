@@ -2,7 +2,7 @@ package app.mylibrary
 
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.util.Dimens
+import display.DisplayUtils as Dimens
 import app.views.applyInset
 
 class BannerOffsetCallback(private val recyclerView: RecyclerView, private val bannerHolder: FrameLayout) : (Int, Int) -> Unit {

@@ -6,7 +6,7 @@ import app.di2.AppComponent2
 import app.menu.MenuItem2
 import app.menu.MenuListAdapter
 import app.reader.ThemedPopupMenu
-import app.util.Dimens
+import display.DisplayUtils as Dimens
 import com.evsanor.gazette.android.R
 
 class CleanupMenuClickListener(private val anchor: View,

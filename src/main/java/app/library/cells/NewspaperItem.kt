@@ -14,7 +14,7 @@ import app.ui4.NetworkUtils
 import app.ui4.PublicationConfig
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
