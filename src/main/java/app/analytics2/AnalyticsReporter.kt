@@ -9,7 +9,7 @@ import app.events.ServiceFlagChanged
 import app.events.ServicePair
 import app.library2.LibraryItem
 import app.rx2.EventBus
-import bundle.BundleUtils
+import androidx.core.os.bundleOf
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
@@ -42,47 +42,47 @@ class AnalyticsReporter(
                 .subscribe { loadUserAttributes() }
     }
 
-    override fun onOrderScreenOpened(context: Activity, newspaper: Issue) {
+    override fun trackNewspaperOpened(context: Activity, newspaper: Issue) {
         trackScreen("Order " + newspaper.title, "PR_Issue_Order")
     }
 
     override fun onPageChanged(pageNumber: Int) {
-        sender.send("PR_Issue_Date_Changed", BundleUtils.bundleOf("age" to pageNumber))
+        sender.send("PR_Issue_Date_Changed", bundleOf("age" to pageNumber))
     }
 
-    override fun onFavoriteRemoved(newspaper: Issue) {
-        sender.send("PR_Favorite_Removed", BundleUtils.bundleOf("title" to newspaper.title))
+    override fun trackNewspaperDownload(newspaper: Issue) {
+        sender.send("PR_Favorite_Removed", bundleOf("title" to newspaper.title))
     }
 
-    override fun onPurchase(value: Double, currency: String) {
+    override fun trackPurchaseValue(value: Double, currency: String) {
         sender.send(
                 "purchase",
-                BundleUtils.bundleOf(
+                bundleOf(
                         "value" to value,
                         "currency" to currency
                 )
         )
     }
 
-    override fun onMainMenuSelected(selection: String) {
-        sender.send("PR_Main_Menu", BundleUtils.bundleOf("selection" to selection))
+    override fun trackSearch(selection: String) {
+        sender.send("PR_Main_Menu", bundleOf("selection" to selection))
     }
 
-    override fun onReplicaOpened(context: Activity, newspaper: LibraryItem) {
+    override fun trackNewspaperView(context: Activity, newspaper: LibraryItem) {
         val slug = newspaper.metadata.slug
         // Built but never sent.
-        BundleUtils.bundleOf("date" to newspaper.metadata.issueDate.time)
+        bundleOf("date" to newspaper.metadata.issueDate.time)
         sender.send(
                 "screen_view",
-                BundleUtils.bundleOf("screen_name" to slug, "screen_class" to "PR_Replica")
+                bundleOf("screen_name" to slug, "screen_class" to "PR_Replica")
         )
     }
 
-    override fun onSignUp(method: String) {
-        sender.send("sign_up", BundleUtils.bundleOf("method" to method))
+    fun onSignUp(method: String) {
+        sender.send("sign_up", bundleOf("method" to method))
     }
 
-    override fun onSearchResultsOpened(
+    override fun trackSearchContext(
             context: Activity,
             term: String,
             contextName: AnalyticsTracker.SearchContext
@@ -90,24 +90,24 @@ class AnalyticsReporter(
         trackScreen("Search Results for " + term + " (" + contextName.value + ")", "PR_Search")
     }
 
-    override fun onAutoDownloadSwitched(newspaper: Issue, enabled: Boolean) {
+    override fun trackFavouriteToggle(newspaper: Issue, enabled: Boolean) {
         sender.send(
                 "PR_AutoDownload_Switched",
-                BundleUtils.bundleOf(
+                bundleOf(
                         "action" to if (enabled) "added" else "removed",
                         "title" to newspaper.title
                 )
         )
     }
 
-    override fun onBannerAction(
-            card: AnalyticsTracker.BannerCard,
-            action: AnalyticsTracker.BannerAction,
-            context: AnalyticsTracker.BannerContext
+    override fun trackCardInteraction(
+            card: AnalyticsTracker.CardType,
+            action: AnalyticsTracker.CardAction,
+            context: AnalyticsTracker.HomeTab
     ) {
         sender.send(
                 "PR_Banner",
-                BundleUtils.bundleOf(
+                bundleOf(
                         "card" to card.value,
                         "action" to action.value,
                         "context" to context.value
@@ -115,7 +115,7 @@ class AnalyticsReporter(
         )
     }
 
-    override fun onStoriesNavigated(
+    override fun trackArticleRead(
             navigationType: String,
             direction: String,
             article: Article,
@@ -138,26 +138,26 @@ class AnalyticsReporter(
         }
         sender.send(
                 eventName,
-                BundleUtils.bundleOf("direction" to direction, "section name" to "$sectionName - $source")
+                bundleOf("direction" to direction, "section name" to "$sectionName - $source")
         )
     }
 
-    override fun onFavoriteAdded(newspaper: Issue) {
-        sender.send("PR_Favorite_Added", BundleUtils.bundleOf("title" to newspaper.title))
+    override fun trackNewspaperAdded(newspaper: Issue) {
+        sender.send("PR_Favorite_Added", bundleOf("title" to newspaper.title))
     }
 
-    override fun onCommentsOpened(context: Activity, article: Article) {
+    override fun trackArticleShare(context: Activity, article: Article) {
         trackScreen("Comments list for " + article.slug, "PR_Comments")
     }
 
-    override fun onServiceConnected(method: String, service: Service) {
-        sender.send("login", BundleUtils.bundleOf("method" to method))
+    override fun trackServiceConnected(method: String, service: Service) {
+        sender.send("login", bundleOf("method" to method))
     }
 
-    override fun onSearch(context: Activity, term: String) {
+    override fun trackSearchQuery(context: Activity, term: String) {
         sender.send(
                 "PR_Search_Activated",
-                BundleUtils.bundleOf("term" to term)
+                bundleOf("term" to term)
         )
     }
 
@@ -165,13 +165,13 @@ class AnalyticsReporter(
      * With no newspaper, the three content fields are sent as empty strings rather than being left
      * out.
      */
-    override fun onAddToCart(item: AnalyticsTracker.CartItem, newspaper: Issue?) {
+    override fun trackPurchase(item: AnalyticsTracker.PurchaseItem, newspaper: Issue?) {
         sender.send(
                 "add_to_cart",
-                BundleUtils.bundleOf(
+                bundleOf(
                         "item_id" to item.itemId,
                         "item_name" to item.itemName,
-                        "item_category" to item.category.value,
+                        "item_category" to item.itemCategory.value,
                         "price" to item.price,
                         "currency" to item.currency,
                         "quantity" to item.quantity,
@@ -183,25 +183,25 @@ class AnalyticsReporter(
         )
     }
 
-    override fun onSearchDropdownClicked(context: Activity, type: String, term: String) {
+    override fun trackLinkOpened(context: Activity, type: String, term: String) {
         sender.send(
                 "PR_Search_Dropdown_Clicked",
-                BundleUtils.bundleOf("type" to type, "name" to term)
+                bundleOf("type" to type, "name" to term)
         )
     }
 
-    override fun onListenOpened(context: Activity, newspaper: Issue) {
+    override fun trackCatalogOpened(context: Activity, newspaper: Issue) {
         trackScreen("Listen to " + newspaper.title, "PR_Listen")
     }
 
-    override fun onShared(content: AnalyticsTracker.SharedContent, title: String) {
+    override fun trackContentShared(content: AnalyticsTracker.ContentType, title: String) {
         sender.send(
                 "PR_Shared",
-                BundleUtils.bundleOf("content" to content.name, "title" to title)
+                bundleOf("content" to content.name, "title" to title)
         )
     }
 
-    override fun onBookmarksOpened(context: Activity, collection: Collection) {
+    override fun trackCollectionOpened(context: Activity, collection: Collection) {
         trackScreen("Bookmarks - " + collection.name, "PR_Bookmarks")
     }
 
@@ -217,15 +217,15 @@ class AnalyticsReporter(
         trackScreen("screen_home_latest_issues", null)
     }
 
-    override fun onLogin() {}
+    override fun trackLogin() {}
 
-    override fun onLogout() {}
+    override fun trackLogout() {}
 
-    override fun onOpenNewspaperView(context: Activity, item: LibraryItem) {
+    override fun trackNewspaperShare(context: Activity, item: LibraryItem) {
         trackScreen(item.metadata.slug, "PR_Issue_Flow")
     }
 
-    override fun onSubscriptionStarted() {}
+    fun onSubscriptionStarted() {}
 
     override fun onHomeOpened(activity: Activity) {
         trackScreen("screen_explore_supplement_screen", null)
@@ -235,11 +235,11 @@ class AnalyticsReporter(
         trackScreen("screen_auth_sign_in", null)
     }
 
-    override fun onNightModeToggled(enabled: Boolean) {}
+    fun onNightModeToggled(enabled: Boolean) {}
 
-    override fun onTextModeToggled(enabled: Boolean) {}
+    fun onTextModeToggled(enabled: Boolean) {}
 
-    override fun onSubscriptionTapped() {}
+    override fun trackSubscribeClick() {}
 
     override fun trackAppLaunch() {}
 
@@ -254,15 +254,15 @@ class AnalyticsReporter(
         trackScreen("Downloaded", "PR_Downloaded")
     }
 
-    override fun onIssueDownloadStarted(item: LibraryItem?) {}
+    fun onIssueDownloadStarted(item: LibraryItem?) {}
 
     override fun onPaywallShown(activity: Activity) {
         trackScreen("screen_splash", null)
     }
 
-    override fun onPermissionResult(permission: String, granted: Boolean) {}
+    override fun trackArticleSaved(permission: String, granted: Boolean) {}
 
-    override fun onSessionEnded() {
+    override fun trackSessionEnd() {
         sender.send("PR_Signin_Form", null)
     }
 
@@ -270,55 +270,55 @@ class AnalyticsReporter(
         trackScreen("screen_welcome", null)
     }
 
-    override fun trackAppSessionStart() {}
+    fun trackAppSessionStart() {}
 
-    override fun onIssueDeleted(item: LibraryItem) {}
+    override fun trackNewspaperRemoved(item: LibraryItem?) {}
 
-    override fun onPurchaseStarted() {
+    override fun trackPurchaseStarted() {
         trackScreen("screen_auth_sign_up", null)
     }
 
-    override fun onSettingsSectionOpened(section: String) {
+    override fun trackError(section: String) {
         trackScreen("Section - $section", "PR_Settings")
     }
 
-    override fun onAppBackgrounded() {}
+    fun onAppBackgrounded() {}
 
-    override fun onBackPressed() {
+    override fun trackBackPressed() {
         trackScreen("Accounts", "PR_Accounts")
     }
 
-    override fun onAppForegrounded() {}
+    fun onAppForegrounded() {}
 
-    override fun onLatestNewsOpened(context: Activity) {
+    override fun trackAdImpression(context: Activity) {
         trackScreen("screen_home_latest_news", null)
     }
 
-    override fun onExpiredTrialShown(context: Activity) {
+    override fun trackDownloadStart(context: Activity) {
         trackScreen("screen_expired_free_trial", null)
     }
 
-    override fun onArticleOpened(context: Activity, article: Article) {
+    override fun trackArticleOpened(context: Activity, article: Article) {
         trackScreen(article.slug, "PR_Article_Text")
     }
 
-    override fun onDialogShown(context: Activity, title: String) {
+    override fun trackDialogShown(context: Activity, title: String) {
         trackScreen(title, "PR_Catalog")
     }
 
-    override fun onTextCopied(copy: String) {}
+    override fun trackUrlOpened(copy: String) {}
 
-    override fun onSyncStarted() {}
+    fun onSyncStarted() {}
 
-    override fun onDrawerOpened() {
+    override fun trackDrawerOpened() {
         sender.send("PR_Signup_Form", null)
     }
 
-    override fun onSyncCompleted() {}
+    fun onSyncCompleted() {}
 
-    override fun onUserAction(action: AnalyticsTracker.UserAction) {}
+    override fun trackPermissionChoice(action: AnalyticsTracker.PermissionState) {}
 
-    override fun onIssueDownloadFinished(item: LibraryItem?) {}
+    fun onIssueDownloadFinished(item: LibraryItem?) {}
 
     /**
      * Helper that writes events to the event store.
@@ -354,13 +354,13 @@ class AnalyticsReporter(
     private fun trackScreen(screenName: String, screenClass: String?) {
         sender.send(
                 "screen_view",
-                BundleUtils.bundleOf("screen_name" to screenName, "screen_class" to screenClass)
+                bundleOf("screen_name" to screenName, "screen_class" to screenClass)
         )
     }
 
     private fun loadUserAttributes() {
         // An empty string is stored when no auth0 id is available, so the key is always present.
-        attributes["auth0"] = com.braze.ui.contentcards.view.b_2.a()?.auth0Id ?: ""
+        attributes["auth0"] = app.analytics3.ServiceAccessor.getCurrentService()?.auth0Id ?: ""
         attributes["app_name"] = context.getString(R.string.app_label)
     }
 

@@ -76,7 +76,7 @@ class AppsFlyerTracker(
 
     override fun trackOnboardingComplete() {}
 
-    override fun trackReplica(item: LibraryItem?) {
+    override fun trackNewspaper(item: LibraryItem?) {
         tracker.logEvent2("replica", null)
     }
 
@@ -106,7 +106,7 @@ class AppsFlyerTracker(
     override fun trackNewspaperFavourite(item: LibraryItem) {}
 
     override fun trackNewspaperShare(activity: Activity, item: LibraryItem) {
-        AnalyticsTracker.AnalyticsEvents.logNewspaperSaved(activity, item)
+        super<AnalyticsTracker>.trackNewspaperShare(activity, item)
     }
 
     override fun trackArticleRead(
@@ -126,32 +126,32 @@ class AppsFlyerTracker(
         )
     }
 
-    override fun trackSignIn(method: String, service: Service) {
+    override fun trackServiceConnected(method: String, service: Service) {
         tracker.logEvent2("af_login", null)
     }
 
-    override fun trackAudioPlay(context: Activity, newspaper: Issue) {
+    override fun trackCatalogOpened(context: Activity, newspaper: Issue) {
         tracker.logEvent2("af_audio_play", null)
     }
 
     override fun trackNewspaperView(activity: Activity, item: LibraryItem) {
-        AnalyticsTracker.AnalyticsEvents.logNewspaperOpened(activity, item)
+        super<AnalyticsTracker>.trackNewspaperView(activity, item)
     }
 
     override fun trackNewspaperOpened(activity: Activity, newspaper: Issue) {
-        AnalyticsTracker.AnalyticsEvents.logCatalogNewspaperOpened(activity, newspaper)
+        super<AnalyticsTracker>.trackNewspaperOpened(activity, newspaper)
     }
 
     override fun trackCollectionOpened(activity: Activity, collection: Collection) {
-        AnalyticsTracker.AnalyticsEvents.logCollectionOpened(activity, collection)
+        super<AnalyticsTracker>.trackCollectionOpened(activity, collection)
     }
 
     override fun trackArticleOpened(activity: Activity, article: Article) {
-        AnalyticsTracker.AnalyticsEvents.logArticleOpened(activity, article)
+        super<AnalyticsTracker>.trackArticleOpened(activity, article)
     }
 
-    override fun trackArticleSelected(activity: Activity, article: Article) {
-        AnalyticsTracker.AnalyticsEvents.logArticleSelected(activity, article)
+    override fun trackArticleShare(activity: Activity, article: Article) {
+        super<AnalyticsTracker>.trackArticleShare(activity, article)
     }
 
     override fun trackDialogShown(context: Activity, path: String) {}
@@ -159,7 +159,7 @@ class AppsFlyerTracker(
     override fun onIssueOpened(context: Activity) {}
 
     override fun trackLinkOpened(activity: Activity, link: String, source: String) {
-        AnalyticsTracker.AnalyticsEvents.logFilterApplied(activity, link, source)
+        super<AnalyticsTracker>.trackLinkOpened(activity, link, source)
     }
 
     override fun trackUrlOpened(copy: String) {}
@@ -175,7 +175,7 @@ class AppsFlyerTracker(
     override fun onTabSwitch() {}
 
     override fun trackNavigation(link: String, source: String) {
-        AnalyticsTracker.AnalyticsEvents.logNavigation(link, source)
+        super<AnalyticsTracker>.trackNavigation(link, source)
     }
 
     override fun trackPaymentCompleted(
@@ -185,12 +185,7 @@ class AppsFlyerTracker(
         errorCode: String,
     ) {
         // The payment arguments are handed on in the same order they are received.
-        AnalyticsTracker.AnalyticsEvents.logIssueNavigation(
-            productId,
-            paymentMethod,
-            paymentSource,
-            errorCode,
-        )
+        super<AnalyticsTracker>.trackPaymentCompleted(productId, paymentMethod, paymentSource, errorCode)
     }
 
     override fun trackSettingsChanged() {}
@@ -201,7 +196,7 @@ class AppsFlyerTracker(
         context: String,
         mode: AnalyticsTracker.FlowType,
     ) {
-        AnalyticsTracker.AnalyticsEvents.logFlowStarted(reason, context, mode)
+        super<AnalyticsTracker>.trackPermissionFlow(flag, reason, context, mode)
     }
 
     override fun trackPermissionChoice(action: AnalyticsTracker.PermissionState) {}
@@ -211,7 +206,7 @@ class AppsFlyerTracker(
         type: AnalyticsTracker.CardAction,
         category: AnalyticsTracker.HomeTab,
     ) {
-        AnalyticsTracker.AnalyticsEvents.logCardAction(source, type, category)
+        super<AnalyticsTracker>.trackCardInteraction(source, type, category)
     }
 
     override fun trackSearch(selection: String) {}
@@ -222,12 +217,12 @@ class AppsFlyerTracker(
 
     override fun trackSessionEnd() {}
 
-    override fun trackPaywallShown(context: Activity) {}
+    override fun onPaywallShown(context: Activity) {}
 
     override fun trackError(method: String) {}
 
     override fun trackFlowStep(step: String, details: String, status: AnalyticsTracker.FlowType) {
-        AnalyticsTracker.AnalyticsEvents.logFlowCompleted(step, details, status)
+        super<AnalyticsTracker>.trackFlowStep(step, details, status)
     }
 
     override fun trackSignUp() {}
@@ -258,11 +253,11 @@ class AppsFlyerTracker(
         query: String,
         type: AnalyticsTracker.SearchContext,
     ) {
-        AnalyticsTracker.AnalyticsEvents.logSearch(activity, query, type)
+        super<AnalyticsTracker>.trackSearchContext(activity, query, type)
     }
 
     override fun trackSearchQuery(activity: Activity, query: String) {
-        AnalyticsTracker.AnalyticsEvents.logSearchTerm(activity, query)
+        super<AnalyticsTracker>.trackSearchQuery(activity, query)
     }
 
     override fun trackNewspaperDownload(newspaper: Issue) {}
@@ -278,7 +273,7 @@ class AppsFlyerTracker(
     override fun trackSearchTerm(section: String) {}
 
     override fun trackAdClick(type: String, position: String) {
-        AnalyticsTracker.AnalyticsEvents.logContentViewed(type, position)
+        super<AnalyticsTracker>.trackAdClick(type, position)
     }
 
     override fun trackAdImpression(context: Activity) {}

@@ -44,7 +44,7 @@ class BrazeAnalytics(
     private val appConfiguration: AppConfig
 ) : AnalyticsTracker, PermissionCallbacks, NavigationListener, ReaderControls {
 
-    private val braze = Braze.getInstance(context)
+    val braze = Braze.getInstance(context)
     private val preferences =
         context.getSharedPreferences("BrazeStorage", Context.MODE_PRIVATE)
 
@@ -135,9 +135,9 @@ class BrazeAnalytics(
         ))
     }
 
-    override fun onLibraryItemShown(item: LibraryItem?) {}
+    override fun trackNewspaper(item: LibraryItem?) {}
 
-    override fun onLibraryItemHidden(item: LibraryItem?) {}
+    override fun trackNewspaperRemoved(item: LibraryItem?) {}
 
     override fun onTabSwitch() {
         logEvent("PR_All_Payment_Options", null)
@@ -157,9 +157,7 @@ class BrazeAnalytics(
     ) {
         // Payment completion goes through the shared events helper instead of logEvent, so the
         // Braze enable flags do not gate it.
-        AnalyticsTracker.AnalyticsEvents.logIssueNavigation(
-            newspaperUid, productId, pricingId, orderId
-        )
+        super<AnalyticsTracker>.trackPaymentCompleted(newspaperUid, productId, pricingId, orderId)
     }
 
     override fun onPaywallShown(context: Activity) {}
@@ -255,7 +253,7 @@ class BrazeAnalytics(
 
     override fun setSelectionMode(selectionMode: Boolean) {}
 
-    override fun onLibraryItemSelected(item: LibraryItem) {}
+    override fun trackNewspaperFavourite(item: LibraryItem) {}
 
     override fun trackNewspaperAdded(newspaper: Issue) {
         logEvent("PR_Favorite_Added", hashMapOf(
@@ -308,7 +306,7 @@ class BrazeAnalytics(
         ))
     }
 
-    override fun trackTopicClicked(from: String, to: String) {
+    override fun trackNavigation(from: String, to: String) {
         logEvent("PR_Translate", hashMapOf(
             "from" to from,
             "to" to to
@@ -328,7 +326,7 @@ class BrazeAnalytics(
 
     override fun trackAdClick(type: String, source: String) {
         // Sent through the shared helper, bypassing the Braze config check.
-        AnalyticsTracker.AnalyticsEvents.logContentViewed(type, source)
+        super<AnalyticsTracker>.trackAdClick(type, source)
     }
 
     override fun trackSignUp() {}
@@ -384,11 +382,11 @@ class BrazeAnalytics(
     }
 
     override fun trackPermissionFlow(start: Boolean, source: String, context: String, flowType: AnalyticsTracker.FlowType) {
-        AnalyticsTracker.AnalyticsEvents.logFlowStarted(source, context, flowType)
+        super<AnalyticsTracker>.trackPermissionFlow(start, source, context, flowType)
     }
 
-    override fun trackFlowCompleted(source: String, context: String, flowType: AnalyticsTracker.FlowType) {
-        AnalyticsTracker.AnalyticsEvents.logFlowCompleted(source, context, flowType)
+    override fun trackFlowStep(source: String, context: String, flowType: AnalyticsTracker.FlowType) {
+        super<AnalyticsTracker>.trackFlowStep(source, context, flowType)
     }
 
     override fun trackDialogShown(context: Activity, path: String) {

@@ -275,7 +275,7 @@ class ComscoreAnalyticsTracker : AnalyticsTracker {
         trackScreen("Downloaded", "PR_Downloaded")
     }
 
-    override fun onNewspaperChanged(item: LibraryItem?) {
+    override fun trackNewspaper(item: LibraryItem?) {
     }
 
     override fun onPaywallShown(context: Activity) {

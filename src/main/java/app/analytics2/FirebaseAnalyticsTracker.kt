@@ -10,7 +10,7 @@ import app.events.ServicePair
 import app.library2.LibraryItem
 import logging.Logger
 import app.rx2.EventBus
-import com.braze.ui.contentcards.view.b_2
+import app.analytics3.ServiceAccessor
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
@@ -55,7 +55,7 @@ internal class FirebaseAnalyticsTracker(
 
     override fun trackBackPressed() = trackScreen("Accounts", "PR_Accounts")
     override fun trackScreenView(context: Activity) = trackScreen("screen_welcome", null)
-    override fun trackFreeTrial(context: Activity) = trackScreen("screen_free_trial", null)
+    override fun onActivityResumed(context: Activity) = trackScreen("screen_free_trial", null)
 
     /**
      * These overrides do nothing; calls to them send no event.
@@ -71,10 +71,10 @@ internal class FirebaseAnalyticsTracker(
     override fun trackPermissionChoice(action: AnalyticsTracker.PermissionState) {}
     override fun trackArticleSaved(permission: String, isPremium: Boolean) {}
     override fun trackNewspaperFavourite(item: LibraryItem) {}
-    override fun trackLibraryItem(source: LibraryItem?) {}
+    override fun trackNewspaper(source: LibraryItem?) {}
     override fun trackNewspaperRemoved(source: LibraryItem?) {}
-    override fun trackSignUpScreen() = trackScreen("screen_auth_sign_up", null)
-    override fun trackDrawerOpenedLegacy() {
+    override fun trackPurchaseStarted() = trackScreen("screen_auth_sign_up", null)
+    override fun trackDrawerOpened() {
         analytics?.logEvent("PR_Signup_Form", null)
     }
     override fun trackOnboardingStart() {}
@@ -101,15 +101,15 @@ internal class FirebaseAnalyticsTracker(
         trackScreen("Downloaded", "PR_Downloaded")
     }
 
-    override fun trackPublicationDetailsScreen(context: Activity) {
+    override fun onActivityPaused(context: Activity) {
         trackScreen("screen_explore_publication_details", null)
     }
 
-    override fun trackLatestIssuesScreen(context: Activity) {
+    override fun onSettingsOpened(context: Activity) {
         trackScreen("screen_home_latest_issues", null)
     }
 
-    override fun trackExpiredFreeTrial(context: Activity) {
+    override fun trackDownloadStart(context: Activity) {
         trackScreen("screen_expired_free_trial", null)
     }
 
@@ -117,11 +117,11 @@ internal class FirebaseAnalyticsTracker(
         trackScreen("Section - $section", "PR_Settings")
     }
 
-    override fun trackPaymentOptionsShown() {
+    override fun onTabSwitch() {
         analytics?.logEvent("PR_All_Payment_Options", null)
     }
 
-    override fun trackLatestNewsScreen(context: Activity) {
+    override fun trackAdImpression(context: Activity) {
         trackScreen("screen_home_latest_news", null)
     }
 
@@ -154,7 +154,7 @@ internal class FirebaseAnalyticsTracker(
         trackScreen("Order ${newspaper.baseCid}", "PR_Issue_Order")
     }
 
-    override fun trackPageChanged(position: Int) {
+    override fun onPageChanged(position: Int) {
         if (analytics == null) return
 
         val params = Bundle().apply {
@@ -300,12 +300,12 @@ internal class FirebaseAnalyticsTracker(
         trackScreen(slug, "PR_Issue_Flow")
     }
 
-    override fun trackReplicaOpened(context: Activity, newspaper: LibraryItem) {
+    override fun trackNewspaperView(context: Activity, newspaper: LibraryItem) {
         val slug: String = newspaper.metadata.slug
         trackScreen(slug, "PR_Replica")
     }
 
-    override fun trackArticleTextOpened(context: Activity, article: Article) {
+    override fun trackArticleOpened(context: Activity, article: Article) {
         val slug: String = article.slug
         trackScreen(slug, "PR_Article_Text")
     }
@@ -386,7 +386,7 @@ internal class FirebaseAnalyticsTracker(
     /** Sets the Firebase user id, and the uid_custom user property when enabled, from the current service. */
     fun updateUserIdFromBraze() {
         // The reference number may be null, and it is passed through to Firebase as is.
-        val refNum = b_2.a()?.internalRefNumber
+        val refNum = ServiceAccessor.getCurrentService()?.internalRefNumber
         analytics?.setUserId(refNum)
         // The setting is read on every refresh, so a change takes effect at the next ServicePair
         // or ServiceFlagChanged event.

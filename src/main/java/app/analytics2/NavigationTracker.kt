@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import app.analytics4.AnalyticsTracker
-import app.analytics4.AnalyticsTracker.AnalyticsEvents
 import app.analytics4.AnalyticsTracker.CardAction
 import app.analytics4.AnalyticsTracker.CardType
 import app.analytics4.AnalyticsTracker.FlowType
@@ -14,7 +13,7 @@ import app.config2.AppConfig
 import app.library2.LibraryItem
 import app.settings3.HotspotManager
 import app.ui4.SubscriptionState
-import com.braze.ui.contentcards.view.b_2
+import app.analytics3.ServiceAccessor
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Issue
@@ -59,7 +58,7 @@ class NavigationTracker(context: Context,
         }
     }
 
-    override fun trackReaderPage(item: LibraryItem?) {
+    override fun trackNewspaper(item: LibraryItem?) {
         val page = item?.priority
         val section = item?.title
 
@@ -88,7 +87,7 @@ class NavigationTracker(context: Context,
 
     @SuppressLint("CheckResult")
     private fun sendEvent(builder: HitBuilder, skipPreRequests: Boolean) {
-        val service = b_2.a()
+        val service = ServiceAccessor.getCurrentService()
         // The first call defers the hit while a service exists but its subscription is not loaded.
         // The retry passes true, so it sends once and cannot defer again.
         if (!skipPreRequests) {
@@ -104,7 +103,7 @@ class NavigationTracker(context: Context,
         }
         serviceName.joinedNames?.let { builder.setCustomDimension(1, it) }
         // The service is read again because the retry can run after the subscription has loaded.
-        val status = b_2.a()
+        val status = ServiceAccessor.getCurrentService()
         if (status != null && status.subscription != null) {
             val state = status.subscription
             if (state != null) {
@@ -134,7 +133,7 @@ class NavigationTracker(context: Context,
 
     @SuppressLint("CheckResult")
     private fun sendScreen(builder: ScreenViewBuilder, skipPreRequests: Boolean = false) {
-        val service = b_2.a()
+        val service = ServiceAccessor.getCurrentService()
         if (!skipPreRequests) {
             // Wait for the subscription status to load, then send the hit
             if (service != null && service.subscription == null) {
@@ -147,7 +146,7 @@ class NavigationTracker(context: Context,
             }
         }
         serviceName.joinedNames?.let { builder.setCustomDimension(1, it) }
-        val status = b_2.a()
+        val status = ServiceAccessor.getCurrentService()
         if (status != null && status.subscription != null) {
             val state = status.subscription
             if (state != null) {
@@ -292,14 +291,14 @@ class NavigationTracker(context: Context,
      * The start flag is not used, so every call logs a flow start.
      */
     override fun trackPermissionFlow(start: Boolean, type: String, name: String, flowType: FlowType) {
-        AnalyticsEvents.logFlowStarted(type, name, flowType)
+        super<AnalyticsTracker>.trackPermissionFlow(start, type, name, flowType)
     }
 
     override fun onTabSwitch() {
     }
 
     override fun trackNavigation(from: String, to: String) {
-        AnalyticsEvents.logNavigation(from, to)
+        super<AnalyticsTracker>.trackNavigation(from, to)
     }
 
 
@@ -333,7 +332,7 @@ class NavigationTracker(context: Context,
 
 
     override fun trackCardInteraction(cardType: CardType, cardAction: CardAction, homeTab: AnalyticsTracker.HomeTab) {
-        AnalyticsEvents.logCardAction(cardType, cardAction, homeTab)
+        super<AnalyticsTracker>.trackCardInteraction(cardType, cardAction, homeTab)
     }
 
 
@@ -383,7 +382,7 @@ class NavigationTracker(context: Context,
     }
 
     override fun trackSearchQuery(activity: Activity, s: String) {
-        AnalyticsEvents.logSearchTerm(activity, s)
+        super<AnalyticsTracker>.trackSearchQuery(activity, s)
     }
 
     override fun trackSubscribeClick() {
@@ -393,7 +392,7 @@ class NavigationTracker(context: Context,
     }
 
     override fun trackAdClick(adId: String, adName: String) {
-        AnalyticsEvents.logContentViewed(adId, adName)
+        super<AnalyticsTracker>.trackAdClick(adId, adName)
     }
 
     override fun trackAdImpression(context: Activity) {
@@ -401,11 +400,11 @@ class NavigationTracker(context: Context,
     }
 
     override fun trackLinkOpened(activity: Activity, linkUrl: String, source: String) {
-        AnalyticsEvents.logFilterApplied(activity, linkUrl, source)
+        super<AnalyticsTracker>.trackLinkOpened(activity, linkUrl, source)
     }
 
     override fun trackFlowStep(stepName: String, flowName: String, flowType: FlowType) {
-        AnalyticsEvents.logFlowCompleted(stepName, flowName, flowType)
+        super<AnalyticsTracker>.trackFlowStep(stepName, flowName, flowType)
     }
 
     override fun trackDownloadStart(context: Activity) {
@@ -424,11 +423,11 @@ class NavigationTracker(context: Context,
     }
 
     override fun trackArticleView(article: Article) {
-        AnalyticsEvents.logArticleAdded(article)
+        super<AnalyticsTracker>.trackArticleView(article)
     }
 
     override fun trackContentShared(type: AnalyticsTracker.ContentType, itemId: String) {
-        AnalyticsEvents.logContentShared(type, itemId)
+        super<AnalyticsTracker>.trackContentShared(type, itemId)
     }
 
     override fun trackRefresh() {
@@ -445,7 +444,7 @@ class NavigationTracker(context: Context,
     }
 
     override fun trackPaymentCompleted(orderId: String, itemName: String, itemCategory: String, price: String) {
-        AnalyticsEvents.logIssueNavigation(orderId, itemName, itemCategory, price)
+        super<AnalyticsTracker>.trackPaymentCompleted(orderId, itemName, itemCategory, price)
     }
 
     override fun trackNewspaperRemoved(item: LibraryItem?) {

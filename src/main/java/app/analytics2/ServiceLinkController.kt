@@ -146,7 +146,7 @@ class ServiceLinkController(
 
     }
 
-    override fun onNewspaperToggled(newspaper: Issue, enabled: Boolean) {
+    override fun trackFavouriteToggle(newspaper: Issue, enabled: Boolean) {
 
     }
 
@@ -166,7 +166,7 @@ class ServiceLinkController(
 
     }
 
-    override fun onLibraryItemUpdated(libraryItem: LibraryItem?) {
+    override fun trackNewspaper(libraryItem: LibraryItem?) {
 
     }
 
@@ -174,7 +174,7 @@ class ServiceLinkController(
 
     }
 
-    override fun trackPurchase(item: AnalyticsTracker.PurchaseType, newspaper: Issue?) {
+    override fun trackPurchase(item: AnalyticsTracker.PurchaseItem, newspaper: Issue?) {
 
     }
 

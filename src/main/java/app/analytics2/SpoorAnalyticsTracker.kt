@@ -68,11 +68,11 @@ internal class SpoorAnalyticsTracker(context: Context, generalInfo: DeviceIdenti
 
     override fun onSettingsOpened(context: Activity) = Unit
 
-    override fun onCatalogOpened(context: Activity) = Unit
+    fun onCatalogOpened(context: Activity) = Unit
 
     override fun onPaywallShown(context: Activity) = Unit
 
-    override fun onProfileOpened(context: Activity) = Unit
+    fun onProfileOpened(context: Activity) = Unit
 
     override fun onPageChanged(index: Int) = Unit
 
@@ -83,7 +83,7 @@ internal class SpoorAnalyticsTracker(context: Context, generalInfo: DeviceIdenti
     /**
      * The newspaper argument is ignored; replica views carry no detail.
      */
-    override fun trackReplica(newspaper: LibraryItem?) =
+    override fun trackNewspaper(newspaper: LibraryItem?) =
         session.trackScreen("replica", null)
 
     /**
@@ -157,7 +157,7 @@ internal class SpoorAnalyticsTracker(context: Context, generalInfo: DeviceIdenti
 
     override fun trackError(method: String) = Unit
 
-    override fun trackTextCopied(copy: String) = Unit
+    fun trackTextCopied(copy: String) = Unit
 
     override fun trackArticleSaved(permission: String, isLimitLess: Boolean) = Unit
 

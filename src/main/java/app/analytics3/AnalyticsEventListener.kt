@@ -210,7 +210,7 @@ class AnalyticsEventListener(
     override fun trackAdClick(context: String, url: String) {
         // This goes straight to the static logger without checking the config, so it is reported
         // whether or not download or read tracking is on.
-        AnalyticsTracker.AnalyticsEvents.logContentViewed(context, url)
+        super.trackAdClick(context, url)
     }
 
     override fun trackPurchaseStarted() {
@@ -219,7 +219,7 @@ class AnalyticsEventListener(
     override fun trackRestorePurchases() {
     }
 
-    override fun trackPaywallShown(context: Activity) {
+    override fun onPaywallShown(context: Activity) {
     }
 
     override fun trackPurchaseValue(price: Double, currency: String) {
@@ -231,7 +231,7 @@ class AnalyticsEventListener(
     override fun onPageChanged(pageNumber: Int) {
     }
 
-    override fun trackSference(copy: String) {
+    override fun trackSearch(copy: String) {
     }
 
     override fun trackCardInteraction(
@@ -241,7 +241,7 @@ class AnalyticsEventListener(
     ) {
     }
 
-    override fun trackListItemClick(item: AnalyticsTracker.ListItem, newspaper: Issue?) {
+    override fun trackPurchase(item: AnalyticsTracker.PurchaseItem, newspaper: Issue?) {
     }
 
     override fun trackSubscribeClick() {
@@ -259,7 +259,7 @@ class AnalyticsEventListener(
     override fun trackCatalogOpened(context: Activity, newspaper: Issue) {
     }
 
-    override fun trackNewspaperSelected(item: LibraryItem?) {
+    override fun trackNewspaper(item: LibraryItem?) {
     }
 
     override fun trackNewspaperDownload(newspaper: Issue) {
@@ -268,7 +268,7 @@ class AnalyticsEventListener(
     override fun trackNewspaperView(context: Activity, newspaper: LibraryItem) {
     }
 
-    override fun trackPurchaseCompleted(
+    override fun trackPaymentCompleted(
         issueCid: String,
         issueDate: String,
         to: String,
@@ -284,7 +284,7 @@ class AnalyticsEventListener(
 
     }
 
-    override fun trackOpenAppSettings() {
+    override fun onTabSwitch() {
 
     }
 

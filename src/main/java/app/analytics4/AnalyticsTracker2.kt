@@ -29,7 +29,7 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
      */
     override fun onTabSwitch() { Logger.useChannel(category); Logger.log("PR_All_Payment_Options") }
 
-    override fun trackSignUp(method: String) { Logger.useChannel(category); Logger.log("event_sign_up  method=" + method) }
+    fun trackSignUp(method: String) { Logger.useChannel(category); Logger.log("event_sign_up  method=" + method) }
 
     override fun trackLogin() { Logger.useChannel(category); Logger.log("PR_Threshold_30articlesFeed") }
 
@@ -45,7 +45,7 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
 
     override fun trackSessionEnd() { Logger.useChannel(category); Logger.log("event_PR_Signin_Form") }
 
-    override fun trackSignUpForm() { Logger.useChannel(category); Logger.log("event_PR_Signup_Form") }
+    override fun trackDrawerOpened() { Logger.useChannel(category); Logger.log("event_PR_Signup_Form") }
 
     override fun trackScreenView(context: Activity) { Logger.useChannel(category); Logger.log("screen_welcome") }
 
@@ -61,7 +61,7 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
 
     override fun trackSearchQuery(context: Activity, term: String) { Logger.useChannel(category); Logger.log("PR_Search_Activated " + term) }
 
-    override fun trackSearchDropdownClick(context: Activity, type: String, term: String) { Logger.useChannel(category); Logger.log("PR_Search_Dropdown_Clicked " + type + " " + term) }
+    override fun trackLinkOpened(context: Activity, type: String, term: String) { Logger.useChannel(category); Logger.log("PR_Search_Dropdown_Clicked " + type + " " + term) }
 
     /**
      * The log uses the enum .value fields, not toString(). With values "a", "b" and "c", the line
@@ -93,13 +93,13 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
      * This call logs nothing. trackNewspaperFavourite and trackNewspaperRemoved are empty in the
      * same way.
      */
-    override fun trackListenClick() {}
+    fun trackListenClick() {}
 
     override fun onActivityPaused(context: Activity) { Logger.useChannel(category); Logger.log("screen_explore_publication_details") }
 
     override fun onActivityResumed(context: Activity) { Logger.useChannel(category); Logger.log("screen_free_trial") }
 
-    override fun trackPaymentCancelled(contentId: String, contentName: String) { Logger.useChannel(category); Logger.log("PR_Payment_Restore " + contentId + " " + contentName) }
+    override fun trackAdClick(contentId: String, contentName: String) { Logger.useChannel(category); Logger.log("PR_Payment_Restore " + contentId + " " + contentName) }
 
     override fun trackFlowStep(to: String, from: String, flowType: AnalyticsTracker.FlowType) { Logger.useChannel(category); Logger.log("PR_Auto_Translation_Pair_Remove") }
 
@@ -113,11 +113,11 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
 
     override fun trackDownloadStart(context: Activity) { Logger.useChannel(category); Logger.log("screen_expired_free_trial") }
 
-    override fun trackOverviewOpenedACE(context: Activity, newspaper: LibraryItem) { Logger.useChannel(category); Logger.log("screen_PR_Issue_Flow " + newspaper.metadata.id) }
+    override fun trackNewspaperShare(context: Activity, newspaper: LibraryItem) { Logger.useChannel(category); Logger.log("screen_PR_Issue_Flow " + newspaper.metadata.id) }
 
     override fun trackDialogShown(context: Activity, path: String) { Logger.useChannel(category); Logger.log("screen_PR_Catalog " + path) }
 
-    override fun trackFlyoutOpened(context: Activity, article: Article) { Logger.useChannel(category); Logger.log("screen_PR_Article_Text " + article.buildSlug()) }
+    override fun trackArticleOpened(context: Activity, article: Article) { Logger.useChannel(category); Logger.log("screen_PR_Article_Text " + article.buildSlug()) }
 
     override fun trackArticleSaved(permission: String, granted: Boolean) { Logger.useChannel(category); Logger.log("PR_Email_Permission " + permission + " " + granted) }
 
@@ -179,7 +179,7 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
     /**
      * This logs the method's own name as the event, and item is not used.
      */
-    override fun trackReplicaPage(item: LibraryItem?) { Logger.useChannel(category); Logger.log("trackReplicaPage") }
+    override fun trackNewspaper(item: LibraryItem?) { Logger.useChannel(category); Logger.log("trackReplicaPage") }
 
     override fun showToolbar() { Logger.useChannel(category); Logger.log("PR_Search_Interest_SeeAll_Click") }
 

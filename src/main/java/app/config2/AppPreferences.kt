@@ -24,7 +24,7 @@ import java.util.Objects
  */
 class AppPreferences(
     private val context: Context,
-    private val appConfig: AppConfig,
+    val appConfig: AppConfig,
     @JvmField val appInfo: DeviceIdentifier
 ) {
     enum class Theme {
@@ -41,7 +41,7 @@ class AppPreferences(
     @JvmField
     val prefs: SharedPreferences =
         context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
-    private val tipsPrefs: SharedPreferences =
+    val tipsPrefs: SharedPreferences =
         context.getSharedPreferences("tips", Context.MODE_PRIVATE)
     private val newspaperViewPrefs: SharedPreferences =
         context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
@@ -463,7 +463,7 @@ class AppPreferences(
 
     companion object {
         // Values in milliseconds; 0 means keep the system sleep timeout.
-        private val POSTPONE_SLEEP_OPTIONS =
+        val POSTPONE_SLEEP_OPTIONS =
             longArrayOf(0, 15000L, 30000L, 60000L, 2 * 60000L, 5 * 60000L)
         // Evaluated once per process from the screen density.
         private val SHOW_ACCORDION_DEFAULT = DisplayUtils.density > 3

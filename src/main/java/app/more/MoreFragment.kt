@@ -274,7 +274,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     override fun onAddAccountRequested() {
         val activity = activity
         // remove current account
-        val service = com.braze.ui.contentcards.view.b_2.a()
+        val service = app.analytics3.ServiceAccessor.getCurrentService()
         if (service == null || activity == null) return
         activity.let {
             val builder = AlertDialog.Builder(it, R.style.Theme_Pressreader_Info_Dialog_Alert)

@@ -145,7 +145,7 @@ abstract class AppNavigator(
             } else {
                 // This return leaves openAuthorization directly from inside let. The fragment is
                 // returned even when it could not be shown.
-                return DeviceManagementFragment.newInstance(bundle).also {
+                return DeviceManagementFragment().apply { arguments = bundle }.also {
                     if (DisplayUtils.isTablet() && localFirst) {
                         // On a tablet with localFirst set, a null router returns the fragment
                         // without showing it. On any other device it is added to the router's
@@ -235,7 +235,7 @@ abstract class AppNavigator(
     fun openEmailConsent(router: RouterFragment?, parent: BaseDialogFragment?) {
         fragmentFactory.createEmailConsentDialog().also {
             parent?.also { p ->
-                it.setParentDialog(p)
+                it.linkTargetFragment(p)
             }
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, "EmailConsentFragment")
@@ -318,7 +318,7 @@ abstract class AppNavigator(
                 openDialog(router, bundle)
             }
             is DeepLinkItem.BooksList -> {
-                openFilteredCatalog(context, NewspaperFilters.createFilter(), deepLink.requiresOnline)
+                openFilteredCatalog(context, NewspaperFilters.createBooksFilter("", NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.ALL)), deepLink.requiresOnline)
             }
             is DeepLinkItem.BookDetails -> {
                 val id = deepLink.bookId
@@ -391,7 +391,7 @@ abstract class AppNavigator(
             is DeepLinkItem.Reader -> {
                 // The reader opens only if the library item with that id is found. An unknown id
                 // is ignored without feedback.
-                val item = AppComponent.getInstance().getDalraVan().getItem(deepLink.myLibraryItemId)
+                val item = AppComponent.getInstance().getDalraVan()?.findByRowId(deepLink.myLibraryItemId)
                 // this.context is the navigator's constructor context, not the deep-link parameter
                 // of the same name.
                 item?.also { this.context.startActivity(createReaderIntent(it)) }
@@ -479,7 +479,7 @@ abstract class AppNavigator(
         }
         fragmentFactory.createSignInDialog(arguments).also {
             parent?.also { p ->
-                it.setParentDialog(p)
+                it.linkTargetFragment(p)
             }
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, "AuthorizationFragment")
@@ -759,7 +759,7 @@ abstract class AppNavigator(
         if (article != null) {
             router?.run {
                 replaceFragment(
-                    fragment = ArticleDetailsFragment.newInstance(article),
+                    fragment = ArticleDetailsFragment().also { it.article = article },
                     transactionSetup = ArticleDetailsTransaction
                 )
             }

@@ -104,7 +104,7 @@ class App : Application() {
         initPushSubscriptions(tracker, config)
 
         // Runs last, after every tracker has been registered.
-        AppConfig.configSubject()
+        AppConfig.getConfigSubject()
     }
 
     private fun initComscore(tracker: AppComponent, config: EditionsAppConfiguration) {

@@ -54,7 +54,7 @@ class NotificationHelper {
         title: String,
         message: String
     ): AlertDialog {
-        val activity = AppNavigator.findActivity(context)
+        val activity = AppNavigator.findActivity<android.app.Activity>(context)
         // A dialog shown over a finishing activity would fail, so this path logs the stack and
         // returns a dialog whose show() does nothing.
         if (activity?.isFinishing == true) {
@@ -71,7 +71,7 @@ class NotificationHelper {
             }
             val ex = RuntimeException("Trying to show alert withing closed activity. $title $message $context Stack: ${stackTraceBuilder}")
             timber.log.Timber.e(ex)
-            AppComponent2.instance.analyticsTracker.logException(ex)
+            AppComponent2.instance.analyticsTracker.onError(ex)
             return NoOpAlertDialog(context)
         }
         // Style -1 means "use the builder's default theme".
@@ -98,7 +98,7 @@ class NotificationHelper {
         channel: String
     ): Builder {
 
-        val deepLinkIntent = AppComponent2.instance.router.deepLinkIntent()
+        val deepLinkIntent = AppComponent2.instance.router.createLaunchIntent()
 
         // When the router returns no intent, nothing is customised and the null intent is passed
         // on to PendingIntent.getActivity.

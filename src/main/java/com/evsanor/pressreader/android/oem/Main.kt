@@ -34,7 +34,7 @@ import app.events.ServiceIdentity
 import app.events.ServiceIdentityToggle
 import app.events.ServiceReference
 import app.events.ServiceReferenceToggle
-import extensions.subscribeLogErrors
+import app.extensions.subscribeLogErrors
 import app.feed.TtsLanguageApplier
 import app.articledetails.ArticleDetailsFragment
 import app.articledetails.BaseController
@@ -45,6 +45,7 @@ import app.library2.MyLibraryCatalog
 import logging.Logger
 import app.navigation.AccountInfo
 import app.navigation.AppNavigator
+import app.navigation.ArticleDetailsTransaction
 import app.onboarding2.OnboardingFragment
 import app.issues3.ProfileRepository
 import app.startup2.Placeholder
@@ -61,7 +62,7 @@ import app.startup.DismissDialogListener
 import app.startup.MainStateObserver
 import app.startup.NavigationDialogListener
 import app.startup.OnboardingStep
-import startup.SplashTransition
+import app.navigation.ScaleFadeReplaceTransaction as SplashTransition
 import app.startup.StartupStateHandler
 
 class Main :
@@ -75,23 +76,23 @@ class Main :
         const val UNSET_INDEX = 0
     }
 
-    private val navigationComponentLazy =
+    val navigationComponentLazy =
         lazy { AppComponent2.getInstance().getNavigationBarController() }
 
     private lateinit var routerFragment: RouterFragment
-    private lateinit var dialogRouterFragment: RouterFragment
-    private lateinit var navigationController: AppNavigator
+    lateinit var dialogRouterFragment: RouterFragment
+    lateinit var navigationController: AppNavigator
     private lateinit var oemParams: AppConfig.OemBuildParams
 
     private var authorizationDialog: AuthorizationController? = null
     private var internetDialog: AlertDialog? = null
-    private var migrationDialog: AlertDialog? = null
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    var migrationDialog: AlertDialog? = null
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private lateinit var navigationBar: ViewGroup
-    private lateinit var navigationBarContainer: ViewGroup
+    lateinit var navigationBarContainer: ViewGroup
 
-    private lateinit var appConfiguration: AppConfig
+    lateinit var appConfiguration: AppConfig
     private lateinit var dataRepository: MyLibraryCatalog
     private lateinit var appScheduler: DeviceIdentifier
 
@@ -103,14 +104,14 @@ class Main :
     private lateinit var configProvider: ProfileRepository
     private lateinit var resourceUrlDownloader: ResourceUrlDownloader
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private lateinit var viewModel: SplashViewModel
+    lateinit var viewModel: SplashViewModel
 
 
-    private val destinationRequestCode = 4001
-    private val dialogRequestCode = 4002
-    private val updateRequestCode = 4003
-    private val signInRequestCode = 4004
-    private val purchaseRequestCode = 4005
+    val destinationRequestCode = 4001
+    val dialogRequestCode = 4002
+    val updateRequestCode = 4003
+    val signInRequestCode = 4004
+    val purchaseRequestCode = 4005
 
     /**
      * The fields are assigned before super.onCreate. If AppBootstrap.instance is null, none of
@@ -197,7 +198,7 @@ class Main :
         // Any ServiceReference event is mapped off the main thread and the result is ignored. The
         // subscription is kept only so that disposables.d() in onDestroy can end it.
         disposables.add(
-            fu.e_2(EventBus.instance.observe(ServiceReference::class.java))
+            EventBus.instance.ofType(ServiceReference::class.java)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(ServiceReferenceToggle::invoke)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -207,7 +208,7 @@ class Main :
         // A change of service identity empties both routers. The migration dialog follows only for
         // accounts that are not device accounts.
         disposables.add(
-            fu.e_2(EventBus.instance.observe(ServiceIdentity::class.java))
+            EventBus.instance.ofType(ServiceIdentity::class.java)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(ServiceIdentityToggle::invoke)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -256,7 +257,7 @@ class Main :
         // This runs after the observers are attached, so state emitted by the view model already
         // reaches MainStateObserver and DestinationRouter.
         dialogRouterFragment.removeRemovableFragments()
-        val service = serviceManager.default
+        val service = serviceManager.getDefault()
         // The Auth0 path runs only when the build flag is on, a default service exists and that
         // service is not a device account. In every other case nothing here runs.
         if(appConfiguration.oemBuildParams.useAuth0SessionAndIdToken && service != null && !service.isDeviceAccount) {
@@ -271,7 +272,7 @@ class Main :
                     // Without valid stored credentials, the default service is authorized through
                     // the device authorization manager instead.
                     viewModel.deviceAuthorizationManager.let { auth ->
-                        auth.setService(viewModel.serviceManager.default, false)
+                        auth.setService(viewModel.serviceManager.getDefault(), false)
                         auth.authorize()
                     }
                 }
@@ -287,7 +288,7 @@ class Main :
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A URI carrying a "token" query parameter is delivered as a result under
         // updateRequestCode, so onActivityResult handles it like an update result.
@@ -492,7 +493,7 @@ class Main :
      * the caller.
      */
     fun loadArticleById(articleId: String): io.reactivex.Completable {
-        val service = serviceManager.default
+        val service = serviceManager.getDefault()
         val params = hashMapOf(
             Pair("socialProfileId", oemParams.publisherChannel)
         )
@@ -506,8 +507,8 @@ class Main :
                 // The article replaces the top of the dialog router, so it appears above the main
                 // content.
                 dialogRouterFragment.replaceFragment(
-                    ArticleDetailsFragment.getInstance(article),
-                    transactionSetup = ArticleTransition
+                    ArticleDetailsFragment().also { it.article = article },
+                    transactionSetup = ArticleDetailsTransaction
                 )
             }
             .doOnError { }
@@ -680,7 +681,7 @@ class Main :
 
     override fun onFinished2() {
         // GDPR acceptance is stored before branching, so it is saved even if the next step fails.
-        viewModel.userSettings.preferences.edit().putBoolean("GdprAccepted", true).apply()
+        viewModel.userSettings.statePrefs.edit().putBoolean("GdprAccepted", true).apply()
 
         if (viewModel.shouldShowSplashLogin()) {
             viewModel.loginState.value = LoginState.AuthorizedState()
@@ -729,7 +730,7 @@ class Main :
                     .oemBuildParams
                     .mandatoryAuthorization)
         }else if (viewModel.userSettings.isInitialized() &&
-            viewModel.userSettings.preferences.getBoolean("need_show_onboarding", false)) {
+            viewModel.userSettings.statePrefs.getBoolean("need_show_onboarding", false)) {
             viewModel.openDestination("DESTINATION_SCREEN_HOME")
         }
         else {

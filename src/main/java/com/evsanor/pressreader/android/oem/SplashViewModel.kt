@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.oem
 
 import app.auth.ServiceRegistrar
 import app.rx2.EventBus
-import com.braze.ui.contentcards.view.b_2
+import app.analytics3.ServiceAccessor
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.config2.AppConfig
 import app.config2.AppConfig.SplashLoginFrequency
@@ -10,7 +10,7 @@ import app.config2.AppPreferences
 import app.events.ServicePair
 import onboarding.CompletionState
 import onboarding.OnboardingStatusController
-import settings.SettingsEvent
+import app.events.SettingsEvent
 import app.startup.BiConsumerAdapter
 import app.startup.ConfigCallable
 import app.startup.OnboardingCheckHandler
@@ -28,7 +28,7 @@ class SplashViewModel(
 ) : ViewModel() {
     val splashState = MutableLiveData<OnboardingStep>()
     val loginState = MutableLiveData<LoginState>()
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * The first step is chosen once, at construction, from the stored flags and the config.
@@ -106,7 +106,7 @@ class SplashViewModel(
             }
         }
 
-    private fun isServiceActive() = serviceManager.default?.isRegisteredUser == true
+    fun isServiceActive() = serviceManager.getDefault()?.isRegisteredUser == true
 
     fun isSplashRequired() =
         !userSettings.statePrefs.getBoolean("is_splash_passed", false) && appConfiguration.oemBuildParams.isSplashLoginEnabled
@@ -120,8 +120,8 @@ class SplashViewModel(
      * The callback gets UNKNOWN straight away when the experiment is off.
      */
     fun refreshContentCards(callback: (CompletionState) -> Unit) {
-        if (userSettings.isOnboardingExperimentOn) {
-            val instance = b_2.a()
+        if (userSettings.isOnboardingExperimentOn()) {
+            val instance = ServiceAccessor.getCurrentService()
             OnboardingStatusController.repository.validateData()
                 .fetchStatus(instance, disposables, callback)
         } else {
@@ -134,7 +134,7 @@ class SplashViewModel(
      */
     fun loadUserCatalog() {
         disposables.add(
-            io.reactivex.Single.fromCallable(ConfigCallable)
+            io.reactivex.Single.fromCallable(ConfigCallable.INSTANCE)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(BiConsumerAdapter() { subscriptionState, _ ->

@@ -69,7 +69,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     private var lastLoadTime = 0L
     private var webContentType: PageName? = null
     private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
-    private val gson = GsonBuilder().create()
+    val gson = GsonBuilder().create()
 
     @Inject
     lateinit var advertisementFramework: AdViewProvider
