@@ -36,9 +36,9 @@ class AnalyticsReporter(
      */
     init {
         loadUserAttributes()
-        EventBus.ofType(ServicePair::class.java)
+        EventBus.instance.ofType(ServicePair::class.java)
                 .subscribe { loadUserAttributes() }
-        EventBus.ofType(ServiceFlagChanged::class.java)
+        EventBus.instance.ofType(ServiceFlagChanged::class.java)
                 .subscribe { loadUserAttributes() }
     }
 
@@ -171,7 +171,7 @@ class AnalyticsReporter(
                 bundleOf(
                         "item_id" to item.itemId,
                         "item_name" to item.itemName,
-                        "item_category" to item.itemCategory.value,
+                        "item_category" to item.category.value,
                         "price" to item.price,
                         "currency" to item.currency,
                         "quantity" to item.quantity,

@@ -31,6 +31,7 @@ import app.events.ServicePair
 import app.library2.LibraryItem
 import app.rx2.EventBus
 import app.settings3.HotspotManager
+import app.sponsorship.SponsorInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -53,7 +54,7 @@ class BrazeAnalytics(
         // two-argument subscriber and are dropped, leaving AdID unset.
         Single.fromCallable {
             AdvertisingIdClient.getAdvertisingIdInfo(context).also { result ->
-                braze.currentUser?.setCustomUserAttribute("AdID", result.id)
+                result.id?.let { braze.currentUser?.setCustomUserAttribute("AdID", it) }
             }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -64,29 +65,30 @@ class BrazeAnalytics(
         GcmListener.addListener(UserSettings(context, preferences))
 
         // Update user if any service has been connected/disconnected
-        serviceManager.default?.let { updateUser(it) }
+        serviceManager.getDefault()?.let { updateUser(it) }
         // Every ServicePair event also triggers the linked-services sync subscribed below, and
         // updateUser syncs them again, so one event can sync twice; the setIfChanged cache
         // prevents duplicate pushes.
-        EventBus.instance.ofType<ServicePair>().filter { it.service != null }
+        EventBus.instance.ofType(ServicePair::class.java).filter { it.service != null }
             .subscribe { servicePair -> updateUser(servicePair.service) }
 
         // Synchronize the user's linked services when a new one is added (or removed)
 
-        EventBus.instance.ofType<ServicePair>()
+        EventBus.instance.ofType(ServicePair::class.java)
             .subscribe { _ -> syncLinkedServices() }
 
         // Only flag changes on service entries resync; other flag changes are ignored.
-        EventBus.instance.ofType<ServiceFlagChanged>().filter { it.isService }
+        EventBus.instance.ofType(ServiceFlagChanged::class.java).filter { it.isService }
             .subscribe { _ -> syncLinkedServices() }
 
         // Update user settings
-        EventBus.instance.ofType<AccountSettingChanged>()
+        EventBus.instance.ofType(AccountSettingChanged::class.java)
             .subscribe { accountSettingChanged -> updateUser(accountSettingChanged.service) }
 
-        mirovikController.observeStatus { currentStatus ->
-
-        }
+        mirovikController.observeStatus(object : HotspotManager.StatusListener {
+            override fun accept(currentStatus: Pair<SponsorInfo, Boolean>) {
+            }
+        })
     }
 
     override fun onHomeOpened(context: Activity) {}
@@ -266,12 +268,12 @@ class BrazeAnalytics(
         // dash, e.g. "-Title".
         val contentName = if (newspaper.catalogEntry == Issue.ContentType.Document) {
             // Documents are prefixed with the hotspot name, or nothing when there is no hotspot
-            val prefix = if (mirovikController.currentStatus.hotspotId.isNullOrEmpty()) {
+            val prefix = if (mirovikController.currentHotspot.mirovikId.isNullOrEmpty()) {
                 ""
             } else {
                 // The prefix depends on hotspotId, not on the name, so a hotspot with an ID but no
                 // name also gives a bare dash.
-                mirovikController.currentStatus.hotspotName
+                mirovikController.currentHotspot.mirovikName
             }
             "$prefix-${newspaper.title}"
         } else {
@@ -281,8 +283,8 @@ class BrazeAnalytics(
         logEvent("PR_Replica", hashMapOf(
             "title" to contentName,
             "type" to newspaper.catalogEntry?.toString(),
-            "hotspotID" to (mirovikController.currentStatus.hotspotId.takeIf { !it.isNullOrEmpty() } ?: "0"),
-            "industry" to (mirovikController.currentStatus.industry.takeIf { !it.isNullOrEmpty() } ?: "0")
+            "hotspotID" to (mirovikController.currentHotspot.mirovikId.takeIf { !it.isNullOrEmpty() } ?: "0"),
+            "industry" to (mirovikController.currentHotspot.mirovikIndustry.takeIf { !it.isNullOrEmpty() } ?: "0")
         ))
     }
 
@@ -453,24 +455,24 @@ class BrazeAnalytics(
     }
 
     override fun onPermissionResult(activity: Activity, index: Int, title: String) {
-        val currentStatus = mirovikController.currentStatus
+        val currentStatus = mirovikController.currentHotspot
         // Reads the status once so all fields describe the same hotspot state even if it changes
         // mid-call.
         logEvent("PR_Sponsor_tap_Carousel", hashMapOf(
             "Title" to title,
             "ListPosition" to index.toString(),
-            "HotspotID" to (currentStatus.hotspotId.takeIf { !it.isNullOrEmpty() } ?: "0"),
-            "industry" to (currentStatus.industry.takeIf { !it.isNullOrEmpty() } ?: "0")
+            "HotspotID" to (currentStatus.mirovikId.takeIf { !it.isNullOrEmpty() } ?: "0"),
+            "industry" to (currentStatus.mirovikIndustry.takeIf { !it.isNullOrEmpty() } ?: "0")
         ))
     }
 
     override fun onPermissionDenied(index: Int, title: String) {
-        val currentStatus = mirovikController.currentStatus
+        val currentStatus = mirovikController.currentHotspot
         logEvent("PR_Sponsor_tap_WelcomeMessage", hashMapOf(
                   "Title" to title,
                   "ListPosition" to index.toString(),
-                  "HotspotID" to (currentStatus.hotspotId.takeIf { !it.isNullOrEmpty() } ?: "0"),
-                  "industry" to (currentStatus.industry.takeIf { !it.isNullOrEmpty() } ?: "0")
+                  "HotspotID" to (currentStatus.mirovikId.takeIf { !it.isNullOrEmpty() } ?: "0"),
+                  "industry" to (currentStatus.mirovikIndustry.takeIf { !it.isNullOrEmpty() } ?: "0")
         ))
     }
 
@@ -478,7 +480,7 @@ class BrazeAnalytics(
         // Without a current Braze user nothing is cached, so the comparison runs again once a user
         // exists.
         braze.currentUser?.let { user ->
-            val services = serviceManager.all
+            val services = serviceManager.getAll()
                 .map { it.name }
             // The stored form is the comma-joined name list, so only a change in names or their
             // order pushes a new array; the order follows serviceManager.all.
@@ -505,7 +507,7 @@ class BrazeAnalytics(
         // Once a user change has happened, later services switch the Braze user even when they are
         // not registered, because the flag survives until the next clear, which sets it again.
         val setUser =
-            service.isRegisteredUser || preferences.getBoolean("userWasChange", false)
+            service.isRegisteredUser() || preferences.getBoolean("userWasChange", false)
         // With internal reference numbers enabled a null ID skips identification, but the linked
         // services and profile sync below still run for whatever user is current.
         if (userId != null) {

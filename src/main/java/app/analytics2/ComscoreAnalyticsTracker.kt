@@ -10,7 +10,7 @@ import app.events.ServicePair
 import app.library2.LibraryItem
 import app.registration3.FunctionConsumer
 import app.rx2.EventBus
-import com.braze.ui.contentcards.view.ServiceAccessor
+import app.analytics3.ServiceAccessor
 import com.comscore.Analytics
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
@@ -25,9 +25,9 @@ class ComscoreAnalyticsTracker : AnalyticsTracker {
      * changes, so later events carry the current id.
      */
     init {
-        EventBus.Companion.instance.ofType(ServicePair::class.java)
+        EventBus.instance.ofType(ServicePair::class.java)
             .subscribe(FunctionConsumer2({ this.updateUserId() }, 0))
-        EventBus.Companion.instance.ofType(ServiceFlagChanged::class.java)
+        EventBus.instance.ofType(ServiceFlagChanged::class.java)
             .subscribe(FunctionConsumer({ this.updateUserId() }, 1))
         // An initial read is needed because no event may arrive before the first send; without it
         // userProperties would lack "userid".

@@ -32,12 +32,12 @@ internal class FirebaseAnalyticsTracker(
     init {
         // Any ServicePair event re-reads the reference number; the event payload itself is not
         // used.
-        EventBus.ofType(ServicePair::class.java)
+        EventBus.instance.ofType(ServicePair::class.java)
             .subscribe { updateUserIdFromBraze() }
 
         // A flag change can alter the reference number or the uid setting, so it triggers the same
         // refresh.
-        EventBus.ofType(ServiceFlagChanged::class.java)
+        EventBus.instance.ofType(ServiceFlagChanged::class.java)
             .subscribe { updateUserIdFromBraze() }
 
         updateUserIdFromBraze()

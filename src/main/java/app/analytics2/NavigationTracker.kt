@@ -119,7 +119,7 @@ class NavigationTracker(context: Context,
                 logger.warn("Status is null")
             }
         }
-        hotzontConroller.currentStatus.run {
+        hotzontConroller.currentHotspot.run {
             // Hotspot dimensions are added only for sponsorship level one. Other levels leave 2
             // and 3 unset.
             if (isSponsorshipLevelOne()) {
@@ -160,7 +160,7 @@ class NavigationTracker(context: Context,
                 logger.warn("Status is null")
             }
         }
-        hotzontConroller.currentStatus.run {
+        hotzontConroller.currentHotspot.run {
             if (isSponsorshipLevelOne()) {
                 builder.setCustomDimension(2, mirovikId)
                 builder.setCustomDimension(3, mirovikIndustry)

@@ -153,7 +153,7 @@ interface AnalyticsTracker {
     data class PurchaseItem(
         val itemId: String,
         val itemName: String,
-        val itemCategory: ItemCategory,
+        val category: ItemCategory,
         val price: Double,
         val currency: String,
         val quantity: Int = 1,

@@ -485,6 +485,12 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var isAllowAddAccount = true
         @JvmField var isDisableSuggestInstallPressReader = false
         @JvmField var isEnabled = false
+        @JvmField var showHomeFeedButton = true
+        @JvmField var showCatalogButton = true
+        @JvmField var showMyLibraryButton = true
+        val showExitButton: Boolean get() = !exitButtonText.isNullOrEmpty()
+        val showSettingsButton: Boolean get() = isSettingsEnabled
+        val showAccountsButton: Boolean get() = isAccountEnabled
     }
 
     class PaymentSettings {

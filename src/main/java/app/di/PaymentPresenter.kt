@@ -269,7 +269,7 @@ class PaymentPresenter internal constructor(
         // the issue response.
         val service = serviceManager.getByName(getIssueResponse.service.name)
             ?: getIssueResponse.service
-        val authorized = service.isRegisteredUser
+        val authorized = service.isRegisteredUser()
         if (!authorized) {
             val f = Bundle()
             f.putBoolean("return_to_payment", true)

@@ -153,7 +153,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             val isVisible: Boolean = with(moreViewModel) {
                 appConfiguration.settingsOption.run {
                     isAccountManagementEnabled && !appConfiguration.oemBuildParams.hideAccount
-                            && (isDeviceAccountManagementEnabled || service?.isRegisteredUser == true)
+                            && (isDeviceAccountManagementEnabled || service?.isRegisteredUser() == true)
                             && (!appConfiguration.appMode.isSdk
                             || appConfiguration.sdkModeOptions.isAccountEnabled)
                 }
@@ -229,7 +229,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         styleSignInText(signInButton)
         updateProfileName(view)
 
-        if (service != null && service.isRegisteredUser) {
+        if (service != null && service.isRegisteredUser()) {
             signInButton.setText(R.string.sign_out)
             signInButton.setOnClickListener(AuthActionClickListener(this, signInButton, signInProgress, 0))
             accountButton.loadAvatar(service.effectiveUrl, service.cachedUrl)
@@ -247,7 +247,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         val nameView = view.findViewById<TextView>(R.id.profile_name)
 
-        if (service != null && service.isRegisteredUser) {
+        if (service != null && service.isRegisteredUser()) {
             // The name falls back from the complete full name to overrideUrl to fallbackUrl,
             // skipping blank values; signed-out users get an empty, hidden label.
             nameView.text = moreViewModel.service?.userInfo?.fullNameIfComplete.takeIf { it?.isBlank() == false }

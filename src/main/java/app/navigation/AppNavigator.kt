@@ -40,6 +40,8 @@ import app.article5.Article
 import comments.ui.CommentsDialogFragment
 import androidx.core.os.bundleOf
 import app.download2.TranslationLanguages
+import app.mylibrary.FreeTrialExpiredFragment
+import app.onboarding2.OnboardingFragment
 
 abstract class AppNavigator(
     val context: Context,
@@ -50,7 +52,7 @@ abstract class AppNavigator(
 ) {
     val sharedObjects = HashMap<Int, Any>()
 
-    abstract fun openLanding(router: RouterFragment?)
+    abstract fun showLanding(router: RouterFragment?)
 
     abstract fun createReaderIntent(item: LibraryItem): Intent
 
@@ -77,15 +79,15 @@ abstract class AppNavigator(
 
     abstract fun showArticle(router: RouterFragment?, article: Article?)
 
-    abstract fun openMain(router: RouterFragment?)
+    abstract fun showMainScreen(router: RouterFragment?)
 
-    abstract fun openHome(router: RouterFragment?, feedType: HomeFeedSection)
+    abstract fun openHomeSection(router: RouterFragment?, feedType: HomeFeedSection)
 
-    abstract fun openMain(router: RouterFragment?, feedType: HomeFeedSection?, sectionName: String?)
+    abstract fun openHomeSectionTitle(router: RouterFragment?, feedType: HomeFeedSection?, sectionName: String?)
 
     abstract fun openCatalogSearch(router: RouterFragment?, query: String)
 
-    abstract fun openIssues(
+    abstract fun showIssueList(
         router: RouterFragment?,
         currentTitle: String?,
         collection: Collection,
@@ -94,7 +96,9 @@ abstract class AppNavigator(
 
     abstract fun openNewsfeed(router: RouterFragment?, mode: String)
 
-    open fun onClosedAll(router: RouterFragment?) {}
+    open fun onNavigationCleared(router: RouterFragment?) {}
+
+    fun openDefaultPrompt(router: RouterFragment?) = showPrompt(router)
 
     abstract fun buildRoutingKey(
         fragmentClass: Class<*>,
@@ -743,6 +747,24 @@ abstract class AppNavigator(
             router?.replaceFragment(
                     fragment = it,
                     transactionSetup = ScaleFadeInTransaction)
+        }
+    }
+
+    fun openOnboarding(router: RouterFragment?, arguments: Bundle, requestForResult: Int): BaseController {
+        if (requestForResult != -1) {
+            arguments.putInt("requestForResult", requestForResult)
+        }
+        return OnboardingFragment(arguments).also {
+            router?.replaceFragment(fragment = it, transactionSetup = ScaleFadeInTransaction)
+        }
+    }
+
+    fun openFreeTrialExpiredFragment(router: RouterFragment?, arguments: Bundle, requestForResult: Int): BaseController {
+        if (requestForResult != -1) {
+            arguments.putInt("requestForResult", requestForResult)
+        }
+        return FreeTrialExpiredFragment(arguments).also {
+            router?.replaceFragment(fragment = it, transactionSetup = ScaleFadeInTransaction)
         }
     }
 

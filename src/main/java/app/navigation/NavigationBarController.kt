@@ -88,7 +88,7 @@ abstract class NavigationBarController {
             inactiveImageResId,
             navigationBar is LinearLayout && (navigationBar).orientation == LinearLayout.VERTICAL,
             listener,
-            getButtonLabelProvider()
+            getLabelProvider()
         )
         // Buttons appear in the order addButton is called.
         navigationBar.addView(button)
@@ -131,7 +131,7 @@ abstract class NavigationBarController {
     /**
      * Subclasses override this to supply labels other than the English defaults.
      */
-    open fun getButtonLabelProvider(): LabelProvider {
+    open fun getLabelProvider(): LabelProvider {
         return labelProvider
     }
 

@@ -11,12 +11,11 @@ import app.article2.SectionFragment
 import app.article4.ArticleViewMode
 import app.article5.Article
 import app.auth.AuthorizationController
-import app.bundles.createBundle
+import androidx.core.os.bundleOf as createBundle
 import app.config2.AppConfig
 import app.download2.TranslationLanguages
 import app.downloads.setScaleFadeTransition
 import app.downloads.setSlideDownTransition
-import app.errors.NotSupportedException
 import app.feed.BaseFeed2
 import app.feed.FeedProvider
 import app.fragments.FragmentFactory
@@ -57,7 +56,7 @@ open class AppNavigator(
             arguments = bundle
         }
         fragment?.replaceFragment(collectionsBaseFragment) {
-            it.setSlideDownTransition()
+            setSlideDownTransition()
         }
     }
 
@@ -65,7 +64,7 @@ open class AppNavigator(
         openMyLibrary(fragment, null)
     }
 
-    final override fun showCatalogSearch(fragment: RouterFragment?, cid: String) {
+    final override fun openCatalogSearch(fragment: RouterFragment?, cid: String) {
         val bundle = Bundle().apply {
             putString("CID", cid)
         }
@@ -89,7 +88,7 @@ open class AppNavigator(
      * The mode argument is ignored. IS_HOME=true selects the home variant of the route, see
      * buildRouteKey.
      */
-    final override fun showNewsfeed(fragment: RouterFragment?, mode: String) {
+    final override fun openNewsfeed(fragment: RouterFragment?, mode: String) {
         openFromIntent(fragment, Intent().putExtra("IS_HOME", true))
     }
 
@@ -109,7 +108,7 @@ open class AppNavigator(
     }
 
     // The home screen gets separate keys for its home and non-home variants
-    final override fun buildRouteKey(className: Class<*>, extras: Any?): String {
+    final override fun buildRoutingKey(className: Class<*>, extras: Any?): String {
         // The key is the class hash plus the hash of the IS_HOME boolean for HomeScreen. Kotlin's
         // Boolean hashCode is 1231 for true and 1237 for false. So an absent flag and an explicit
         // false produce the same key, while true produces a different one. Other classes share a
@@ -130,7 +129,7 @@ open class AppNavigator(
         return Intent(context, Main::class.java)
     }
 
-    final override fun getIssueIntent(item: LibraryItem): Intent {
+    final override fun createReaderIntent(item: LibraryItem): Intent {
         // NEW_TASK allows starting from a non-activity context. CLEAR_TOP reuses an existing
         // reader instead of stacking another one.
         return Intent(context, NewspaperView::class.java)
@@ -142,18 +141,18 @@ open class AppNavigator(
      * Launch intents are not offered by this navigator, so every call throws.
      */
     final override fun createLaunchIntent(): Intent {
-        throw NotSupportedException("Not supported.")
+        throw UnsupportedOperationException("Not supported.")
     }
 
-    final override fun openArticleView(fragment: RouterFragment?, article: Article?) {
+    final override fun showArticle(fragment: RouterFragment?, article: Article?) {
         article ?: return
         fragment?.replaceFragment(
             fragment = ArticlePagerFragment().apply { pendingArticle = article },
-            block = { it.setScaleFadeTransition() }
+            transactionSetup = { setScaleFadeTransition() }
         )
     }
 
-    final override fun openArticleWithOptions(fragment: RouterFragment?, translation: TranslationLanguages.Language?, mode: ArticleViewMode?, newspaperMode: Boolean, isPopup: Boolean, article: Article, pdfSource: ArticleAction?, feed: BaseFeed2?) {
+    final override fun openArticle(fragment: RouterFragment?, translation: TranslationLanguages.Language?, mode: ArticleViewMode?, newspaperMode: Boolean, isPopup: Boolean, article: Article, pdfSource: ArticleAction?, feed: BaseFeed2?) {
         fragment?.replaceFragment(
             fragment = ArticleFragment().apply {
                 arguments = createBundle(
@@ -167,7 +166,7 @@ open class AppNavigator(
                 // With no feed passed, the article reads from the shared FeedProvider feed.
                 contentSource = feed ?: FeedProvider.feed
             },
-            block = { it.setSlideDownTransition() }
+            transactionSetup = { setSlideDownTransition() }
         )
     }
 
@@ -176,10 +175,13 @@ open class AppNavigator(
      * router, or the given fragment.
      */
     final override fun canOpenRoute(context: Context?, fragment: RouterFragment?): Boolean {
-        return hasFragmentOfType(SearchFragment::class.java, locator.findNavRouterIn(context)) ||
-                hasFragmentOfType(SearchFragment::class.java, locator.findRouterIn(context)) ||
+        return hasFragmentOfType(SearchFragment::class.java, findNavRouter(context)) ||
+                hasFragmentOfType(SearchFragment::class.java, findRouter(context)) ||
                 hasFragmentOfType(SearchFragment::class.java, fragment)
     }
+
+    private fun hasFragmentOfType(type: Class<*>, router: RouterFragment?): Boolean =
+        router != null && router.isAdded && router.childFragmentManager.fragments.any { type.isInstance(it) }
 
     /**
      * The section's id doubles as the title here. openHomeSectionTitle takes an explicit title
@@ -188,7 +190,7 @@ open class AppNavigator(
     final override fun openHomeSection(fragment: RouterFragment?, section: HomeFeedSection) {
         fragment?.replaceFragment(
             fragment = SectionFragment.newInstance(section, section.id),
-            block = { it.setScaleFadeTransition() }
+            transactionSetup = { setScaleFadeTransition() }
         )
     }
 
@@ -196,7 +198,7 @@ open class AppNavigator(
         section ?: return
         fragment?.replaceFragment(
             fragment = SectionFragment.newInstance(section, title),
-            block = { it.setScaleFadeTransition() }
+            transactionSetup = { setScaleFadeTransition() }
         )
     }
 

@@ -17,7 +17,7 @@ import app.search.SourceItem
  */
 class ClickHandler(
     private val first: Any,
-    private val second: Any,
+    private val second: Any?,
     private val mode: Int,
 ): View.OnClickListener {
 
@@ -27,7 +27,7 @@ class ClickHandler(
         if (mode == 0) {
             val menu = first as NavBarController
             val fragment = second as RouterFragment
-            menu.navigator.openTopNews(fragment)
+            menu.navigation.openTopNews(fragment)
         } else {
             // Other modes expect first as SourceItem and second as Issue.
             val source = first as SourceItem

@@ -44,7 +44,7 @@ import dalsanor.DalsaNorFragment
 import reader.ReaderFragment
 import app.fragments.FragmentFactory
 import errors.UnsupportedScreenException
-import util.BundleUtils
+import androidx.core.os.bundleOf
 
 /**
  * Maps each navigation request to a concrete screen. Variant choices are read from
@@ -64,7 +64,7 @@ class DefaultScreenFactory(
         CommentsDialogFragment().apply {
             // A null comment is still stored under "comment". The article is set as a property,
             // not as an argument, so it is not part of the fragment's arguments bundle.
-            arguments = BundleUtils.args(
+            arguments = bundleOf(
                 "comment" to comment,
                 "newspaper_mode" to newspaperMode
             )
@@ -90,7 +90,7 @@ class DefaultScreenFactory(
         return when {
             !appConfiguration.isCatalogEnabledForUser -> createHomeFragment(data)
             appConfiguration.oemBuildParams.singleTitleMode ->
-                PublicationDetailsFragment.newInstance(BundleUtils.args("IS_HOME" to false))
+                PublicationDetailsFragment.newInstance(bundleOf("IS_HOME" to false))
             else -> {
                 return HomeScreen().apply { arguments = data }
             }
@@ -107,7 +107,7 @@ class DefaultScreenFactory(
         PublicationsListFragment().apply {
             // These argument keys are read by PublicationsListFragment, so renaming one here
             // breaks that lookup.
-            arguments = BundleUtils.args(
+            arguments = bundleOf(
                     "filter" to filter,
                     "haveIssues" to haveIssues,
                     "onlyTitles" to onlyTitles,
@@ -150,7 +150,7 @@ class DefaultScreenFactory(
 
     fun createServiceScreen(serviceId: Long?): BaseController {
         // A null serviceId is still passed under "service_id".
-        return AccountsFragment().apply { arguments = BundleUtils.args("service_id" to serviceId) }
+        return AccountsFragment().apply { arguments = bundleOf("service_id" to serviceId) }
     }
 
     /**

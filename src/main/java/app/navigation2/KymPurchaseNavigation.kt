@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.config2.AppConfig
 import app.catalog.db.NewspaperCatalogDao
 import app.fragments.FragmentFactory
-import app.util.Bundles
+import androidx.core.os.bundleOf
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -70,10 +70,9 @@ class KymPurchaseNavigation(
     /**
      * Routes external links through the in-app viewer rather than an outside browser.
      */
-    override fun launchExternalWebViewer(context: Context, url: String?) {
-        val fragment = locator.findRouter(context)
-        val bundle = Bundles
-            .create("WEB_URL", url)
+    override fun launchExternalWebViewer(context: Context?, url: String?) {
+        val fragment = findRouter(context)
+        val bundle = bundleOf("WEB_URL" to url)
         openWebPage(fragment, bundle)
     }
 

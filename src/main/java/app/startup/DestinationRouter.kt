@@ -11,7 +11,7 @@ import app.onboarding2.OnboardingFragment
 
 class DestinationRouter(
     private val main: Main
-) : (t: LoginState?) -> Unit {
+) : (LoginState?) -> Unit {
 
     override fun invoke(loginState: LoginState?) {
         // A null state is ignored, and it is not marked as consumed.
@@ -37,11 +37,11 @@ class DestinationRouter(
                 }
             }
             state is LoginState.AuthorizedState -> {
-                main.analyticsTracker.onArticleOpened(main)
+                main.appTracker.onArticleOpened(main)
                 main.navigationController.openIssuesForResult(main.dialogRouterFragment, main.updateRequestCode)
             }
             state is LoginState.NavigateState -> {
-                val dialog = main.activeDialogFragment
+                val dialog = main.getActiveDialogFragment()
                 // A result code is requested only when no dialog is active. With a dialog, -1 asks
                 // for no result, and the dialog becomes the target.
                 val code = if (dialog == null) main.destinationRequestCode else -1
@@ -51,11 +51,11 @@ class DestinationRouter(
                 controller.setTargetBaseFragment(dialog)
             }
             state is LoginState.LoadingState -> {
-                val dialog = main.activeDialogFragment
+                val dialog = main.getActiveDialogFragment()
                 val code = if (dialog == null) main.dialogRequestCode else -1
                 // The intro flag is cleared before onboarding opens, so a repeated startup check
                 // does not reopen it.
-                main.userSettings.setNeedShowOnboardingIntro(false)
+                main.settingsRepository.setNeedShowOnboardingIntro(false)
                 val extras = Bundle()
                 val onboarding = main.navigationController.openOnboarding(main.dialogRouterFragment, extras, code)
                 // Only an OnboardingFragment gets the callback. Other fragments are still attached
@@ -69,7 +69,7 @@ class DestinationRouter(
                 val view = main.findViewById<View>(R.id.main_root_view)
                 val snack = Snackbar.make(view, "Onboarding reenabled", Snackbar.LENGTH_LONG)
                 snack.setAction("Restart") { main.newOnboarding() }
-                snack.m()
+                snack.show()
             }
             state is LoginState.ContentState -> {
                 // Cached content skips the free-trial screen and goes straight to onShown.
@@ -79,7 +79,7 @@ class DestinationRouter(
                     val extras = Bundle()
                     extras.putBoolean("IS_FREE_TRIAL_EXPIRED", state.connected)
                     extras.putLong("DAYS_LEFT_ON_FREE_TRIAL", state.timestamp)
-                    val dialog = main.activeDialogFragment
+                    val dialog = main.getActiveDialogFragment()
                     // This follows the same rule as the other screens: -1 while a dialog is
                     // active, otherwise the purchase request code.
                     val code = if (dialog == null) main.purchaseRequestCode else -1

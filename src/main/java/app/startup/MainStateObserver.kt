@@ -14,7 +14,6 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.Main
 import compat.ContextColors
 import fragments.PersistentFragment
-import navigation.NavigationComponent
 import app.mylibrary.SplashCancelListener
 import app.mylibrary.SplashFragment
 import app.bundles.DialogButtonListener
@@ -27,8 +26,7 @@ class MainStateObserver (@JvmField val main: Main)
         val viewState = obj as OnboardingStep? ?: return
         when (viewState) {
             OnboardingStep.Closed -> {
-                // The cast throws if the lazy value is not a NavigationComponent.
-                val navigationComponent = main.navigationComponentLazy.value as NavigationComponent
+                val navigationComponent = main.navigationComponentLazy.value
                 if (navigationComponent.shouldShowNavigation()) {
                     main.navigationBarContainer.visibility = View.VISIBLE
                 } else {
@@ -42,8 +40,8 @@ class MainStateObserver (@JvmField val main: Main)
                 val router = main.dialogRouterFragment
                 // Only the topmost child fragment is checked, and only a PersistentFragment is
                 // collected; the list is not read afterwards in this method.
-                if (router.fragmentCount > 0) {
-                    val fragment = router.childFragments[router.fragmentCount - 1]
+                if (router.getFragmentCount() > 0) {
+                    val fragment = router.childFragments[router.getFragmentCount() - 1]
                     when (fragment) {
                         is PersistentFragment -> navigationFragmentsTags.add(fragment)
                     }
@@ -53,10 +51,10 @@ class MainStateObserver (@JvmField val main: Main)
                 main.navigateToStartScreen()
                 // An active top dialog is popped; otherwise the current dialog fragment, if any,
                 // is removed directly.
-                if (main.isTopDialogActive) {
+                if (main.isTopDialogActive()) {
                     main.dialogRouterFragment.popTopFragment()
                 } else {
-                    main.activeDialogFragment?.let {  main.dialogRouterFragment.removeFragment(it) }
+                    main.getActiveDialogFragment()?.let {  main.dialogRouterFragment.removeFragment(it) }
                 }
                 // Deep links are handled last, after navigation has settled on the start screen.
                 main.handleDeepLink(main.intent)
@@ -64,17 +62,17 @@ class MainStateObserver (@JvmField val main: Main)
             OnboardingStep.Loading -> {
                 // Loading, Authorization and GDPR only affect the splash screen; other dialog
                 // fragments are left untouched.
-                main.activeDialogFragment?.let {
+                main.getActiveDialogFragment()?.let {
                     (it as? SplashFragment)?.showLoadingState()
                 }
             }
             OnboardingStep.Authorization -> {
-                main.activeDialogFragment?.let {
+                main.getActiveDialogFragment()?.let {
                     (it as? SplashFragment)?.showSignInState()
                 }
             }
             OnboardingStep.GDPR -> {
-                main.activeDialogFragment?.let { fragment ->
+                main.getActiveDialogFragment()?.let { fragment ->
                     (fragment as? SplashFragment)?.apply {
                         // Inflating with a null parent means the root layout params are dropped;
                         // the dialog supplies its own.

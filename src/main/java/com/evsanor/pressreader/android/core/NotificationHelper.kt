@@ -98,7 +98,7 @@ class NotificationHelper {
         channel: String
     ): Builder {
 
-        val deepLinkIntent = AppComponent2.instance.router.createLaunchIntent()
+        val deepLinkIntent = AppComponent2.instance.router.createHomeIntent()
 
         // When the router returns no intent, nothing is customised and the null intent is passed
         // on to PendingIntent.getActivity.

@@ -97,10 +97,10 @@ class Main :
     private lateinit var appScheduler: DeviceIdentifier
 
     private lateinit var deepLinking: DeepLinkResolver
-    private lateinit var appTracker: CompositeAnalyticsTracker
+    lateinit var appTracker: CompositeAnalyticsTracker
     private var appUpdateHelper: UpdateManager? = null
     private lateinit var serviceManager: ServiceManager
-    private lateinit var settingsRepository: AppPreferences
+    lateinit var settingsRepository: AppPreferences
     private lateinit var configProvider: ProfileRepository
     private lateinit var resourceUrlDownloader: ResourceUrlDownloader
     private lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -469,6 +469,12 @@ class Main :
         }
 
         authorizationDialog?.checkAndAuthorize()
+    }
+
+    /** Starts the onboarding again after it was re-enabled. */
+    fun newOnboarding() {
+        settingsRepository.resetOnboarding()
+        viewModel.loginState.value = LoginState.LoadingState()
     }
 
     fun showMigrationDialog() {

@@ -106,7 +106,7 @@ class SplashViewModel(
             }
         }
 
-    fun isServiceActive() = serviceManager.getDefault()?.isRegisteredUser == true
+    fun isServiceActive() = serviceManager.getDefault()?.isRegisteredUser() == true
 
     fun isSplashRequired() =
         !userSettings.statePrefs.getBoolean("is_splash_passed", false) && appConfiguration.oemBuildParams.isSplashLoginEnabled

@@ -48,7 +48,7 @@ class KymAnalyticsDataService(
         return Payload(
             action = action,
             userID = service?.lastSyncTime.toString(),
-            email = (if (service?.isRegisteredUser == true) { service.fallbackUrl } else { null }) ?: "unregistered",
+            email = (if (service?.isRegisteredUser() == true) { service.fallbackUrl } else { null }) ?: "unregistered",
             appVersion = generalInfo.versionName,
             cid = item.cid!!,
             issueDate = item.issueDate?.let { date ->
