@@ -86,7 +86,7 @@ class BrazeAnalytics(
             .subscribe { accountSettingChanged -> updateUser(accountSettingChanged.service) }
 
         mirovikController.observeStatus(object : HotspotManager.StatusListener {
-            override fun accept(currentStatus: Pair<SponsorInfo, Boolean>) {
+            override fun accept(currentStatus: android.util.Pair<SponsorInfo, Boolean>) {
             }
         })
     }

@@ -98,7 +98,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         get() {
             var topFragment: BaseController? = null
             if (childRouterFragment.hasFragments()) {
-                val fragment = childRouterFragment.childFragments[childRouterFragment.fragmentCount - 1]
+                val fragment = childRouterFragment.childFragments[childRouterFragment.getFragmentCount() - 1]
                 if (fragment is BaseController) {
                     topFragment = fragment
                 }
@@ -173,7 +173,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         var toHighlight: Class<out Fragment?>? = null
         // With an empty router the Settings button is highlighted; otherwise the class of the top
         // fragment chooses the button, and unknown classes fall back to Settings.
-        toHighlight = if (childRouterFragment.fragmentCount == 0) {
+        toHighlight = if (childRouterFragment.getFragmentCount() == 0) {
             SettingsFragment::class.java
         } else {
             childRouterFragment.getTopBaseFragment()
@@ -201,10 +201,10 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     }
 
     fun styleSignInText(view: TextView) {
-        view.isEnabled = NetworkUtils.isNetworkConnected
+        view.isEnabled = NetworkUtils.isNetworkConnected()
         // Sign-in text is enabled and green only while connected; connection changes re-run this
         // through observeConnection.
-        val color = when (NetworkUtils.isNetworkConnected) {
+        val color = when (NetworkUtils.isNetworkConnected()) {
             true -> R.color.pressreader_main_green
             false -> R.color.grey_light_9
         }
@@ -264,7 +264,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     override fun handleBack(): Boolean {
         // Back is passed to the child router only when it holds at least one fragment; otherwise
         // false is returned.
-        return if (childRouterFragment.fragmentCount >= 1) {
+        return if (childRouterFragment.getFragmentCount() >= 1) {
             childRouterFragment.handleBack()
         } else {
             false
@@ -371,7 +371,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
                 // With more than one child and a different class on top, only slot 0 is swapped so
                 // the rest of the back stack survives; otherwise the router is reset to the single
                 // fragment.
-                if (childRouterFragment.fragmentCount > 1 && topFragment != null && topFragment.javaClass != profileFragmentClass) {
+                if (childRouterFragment.getFragmentCount() > 1 && topFragment != null && topFragment.javaClass != profileFragmentClass) {
                     val fragmentList = childRouterFragment.childFragments.map { it as BaseController }
                     val newFragmentList = ArrayList<BaseController>()
                     newFragmentList.addAll(fragmentList)
@@ -517,7 +517,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         activity.let {
             val builder = AlertDialog.Builder(it, R.style.Theme_Pressreader_Info_Dialog_Alert)
-            builder.setTitle(if (service.isDeviceAccount) {
+            builder.setTitle(if (service.isDeviceAccount()) {
                 getString(R.string.reset_activation)
             } else {
                 getString(R.string.sign_out)

@@ -17,13 +17,13 @@ class AuthSignupCallback(
     override fun onFailure(error: CredentialsManagerException) {
         timber.log.Timber.e(error)
         with(main.viewModel) {
-            deviceAuthorizationManager.update(serviceManager.currentService(), false)
+            deviceAuthorizationManager.update(serviceManager.currentService, false)
             deviceAuthorizationManager.refresh()
         }
     }
     override fun onSuccess(result: Credentials) {
         // The ID token is exchanged with the "auth0" provider in "signup" mode.
-        val idToken = result.c()
+        val idToken = result.idToken
         // The disposable is kept in main so it can be cleared with the activity.
         main.disposables.add(
             ExternalAuthApi.authorizeToken(

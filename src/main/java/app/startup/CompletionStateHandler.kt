@@ -10,7 +10,7 @@ class CompletionStateHandler(
 ) : Function1<CompletionState, Unit> {
     override fun invoke(state: CompletionState) {
         // The status is applied before routing, whichever state arrives.
-        OnboardingStatusController.getInstance().applyStatus(state)
+        OnboardingStatusController.instance.applyStatus(state)
         when {
             // Both completed and cancelled finish the splash. Any other state shows onboarding.
             state == CompletionState.COMPLETED || state == CompletionState.CANCELLED_OR_ABORTED -> {

@@ -21,7 +21,7 @@ class SessionStartHandler(
         // The status reply is observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a() and handled by
         // JsonResponseHandler.
         controller.disposables.add(
-            StatusApi.sendStatus(StatusApi(), state)
+            StatusApi().postStatus(state)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     JsonResponseHandler(controller),

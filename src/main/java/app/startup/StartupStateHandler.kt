@@ -11,21 +11,21 @@ import onboarding.StatusApi
 
 class StartupStateHandler(
     private val controller: SplashViewModel
-) : (t: CompletionState) -> Unit {
+) : (CompletionState) -> Unit {
 
     override fun invoke(state: CompletionState) {
         // UNKNOWN skips status reporting and the callback, but the splash routing below still
         // runs.
         if (state != CompletionState.UNKNOWN) {
-            val onboardingController = OnboardingStatusController.getInstance()
-            val prefs = AppContext.getInstance().userSettings()
+            val onboardingController = OnboardingStatusController.instance
+            val prefs = AppContext.getInstance().userSettings
 
             var statusResponse: io.reactivex.Single<*>? = null
             var callbackValue = false
 
             when (state) {
                 CompletionState.COMPLETED -> {
-                    AppContext.getInstance().userSettings().markOnboardingPassed()
+                    AppContext.getInstance().userSettings.markOnboardingPassed()
                     callbackValue = false
                 }
                 CompletionState.NOT_COMPLETED -> {
@@ -33,7 +33,7 @@ class StartupStateHandler(
                         // A pass stored on the device wins over a server NOT_COMPLETED, so the
                         // server is told COMPLETED.
                         prefs.isOnboardingPassed() -> {
-                            statusResponse = StatusApi.sendStatus(StatusApi(), CompletionState.COMPLETED)
+                            statusResponse = StatusApi().postStatus(CompletionState.COMPLETED)
                             callbackValue = false
                         }
                         !prefs.isOnboardingExperimentOn() -> {
@@ -49,18 +49,18 @@ class StartupStateHandler(
                             // This is the only NOT_COMPLETED path that triggers the callback. It
                             // also reports the session as cancelled.
                             callbackValue = true
-                            statusResponse = StatusApi.sendStatus(StatusApi(), CompletionState.CANCELLED_OR_ABORTED)
+                            statusResponse = StatusApi().postStatus(CompletionState.CANCELLED_OR_ABORTED)
                         }
                     }
                 }
                 CompletionState.CANCELLED_OR_ABORTED -> {
-                    val currentPrefs = AppContext.getInstance().userSettings()
+                    val currentPrefs = AppContext.getInstance().userSettings
                     // Cancelling disables onboarding and resets the banner dates even if
                     // onboarding was already passed.
                     currentPrefs.disableOnboarding()
                     currentPrefs.updateBannerDates()
                     if (prefs.isOnboardingPassed()) {
-                        statusResponse = StatusApi.sendStatus(StatusApi(), CompletionState.COMPLETED)
+                        statusResponse = StatusApi().postStatus(CompletionState.COMPLETED)
                         callbackValue = false
                     } else {
                         callbackValue = true
@@ -74,7 +74,7 @@ class StartupStateHandler(
             // Only branches that produced a status request subscribe to it. The disposable is kept
             // so it can be cleared with the controller.
             if (statusResponse != null) {
-                onboardingController.disposables.add(subscribeLogged(statusResponse))
+                onboardingController.disposables.add(statusResponse.subscribeLogged())
             }
             // The callback always fires exactly once for every non-UNKNOWN state.
             onboardingController.completionCallback.invoke(callbackValue)
@@ -93,10 +93,10 @@ class StartupStateHandler(
         when {
             // A pending GDPR consent goes first and blocks every later route.
             needsGdpr -> {
-                controller.splashState.setValue(ArticleViewModel.GDPR)
+                controller.splashState.setValue(OnboardingStep.GDPR)
             }
             controller.isSplashRequired() || controller.shouldShowSplashLogin() -> {
-                SplashViewModel.markLoginShown(controller)
+                controller.markLoginShown()
             }
             // An inactive service with the onboarding experiment on and no splash login goes
             // straight to a destination.
@@ -106,7 +106,7 @@ class StartupStateHandler(
                 val oemParams = controller.appConfiguration.oemBuildParams
                 // Free apps, apps with registration hidden and apps without mandatory
                 // authorization land on home. Otherwise the user lands on sign-up.
-                val destination = if (oemParams.isFreeApp || oemParams.hideRegister || !oemParams.mandatoryAuthorization) {
+                val destination = if (oemParams.isFreeApp || oemParams.isHideRegister || !oemParams.mandatoryAuthorization) {
                     "DESTINATION_SCREEN_HOME"
                 } else {
                     "DESTINATION_SCREEN_SIGN_UP"

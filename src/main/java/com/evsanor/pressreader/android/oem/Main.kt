@@ -216,7 +216,7 @@ class Main :
                     routerFragment.popAllFragments()
                     dialogRouterFragment.popAllFragments()
 
-                    if (!service.isDeviceAccount) {
+                    if (!service.isDeviceAccount()) {
                         showMigrationDialog()
                     }
                 }
@@ -260,7 +260,7 @@ class Main :
         val service = serviceManager.getDefault()
         // The Auth0 path runs only when the build flag is on, a default service exists and that
         // service is not a device account. In every other case nothing here runs.
-        if(appConfiguration.oemBuildParams.useAuth0SessionAndIdToken && service != null && !service.isDeviceAccount) {
+        if(appConfiguration.oemBuildParams.useAuth0SessionAndIdToken && service != null && !service.isDeviceAccount()) {
             val clientId = appConfiguration.oemBuildParams.auth0ClientId
             val domain = appConfiguration.oemBuildParams.auth0Domain
             with(CredentialsManager(
@@ -449,7 +449,7 @@ class Main :
         // The controller is built once and reused, but checkAndAuthorize runs on every call.
         // Disposing it also finishes the activity.
         if (authorizationDialog == null) {
-            authorizationDialog = object : AuthorizationController(this, true) {
+            authorizationDialog = object : AuthorizationController(this@Main, true) {
 
                 override fun dispose() {
                     finish()
@@ -578,7 +578,7 @@ class Main :
             }
             updateRequestCode -> if (resultCode != RESULT_CANCELED) {
                 // Without initialized user settings, the splash is simply marked as passed.
-                if (viewModel.userSettings.isInitialized()) {
+                if (::settingsRepository.isInitialized) {
                     var splashState = OnboardingStep.Closed
                     if (viewModel.shouldShowSplash()) {
                         splashState = OnboardingStep.Loading
@@ -696,7 +696,7 @@ class Main :
         }
     }
 
-    override fun markSplashPassed() {
+    override fun onContinue() {
         viewModel.markSplashPassed()
     }
 
@@ -716,8 +716,12 @@ class Main :
         }
     }
 
-    override fun onPurchaseRequested() {
-        viewModel.loginState.value = LoginState.PurchaseRequestedState()
+    override fun onSubscribe() {
+        viewModel.loginState.value = LoginState.ClosedState()
+    }
+
+    override fun onClose() {
+        onSubscribe()
     }
 
     override fun onHidden() {
@@ -735,7 +739,7 @@ class Main :
                     .appConfiguration
                     .oemBuildParams
                     .mandatoryAuthorization)
-        }else if (viewModel.userSettings.isInitialized() &&
+        }else if (::settingsRepository.isInitialized &&
             viewModel.userSettings.statePrefs.getBoolean("need_show_onboarding", false)) {
             viewModel.openDestination("DESTINATION_SCREEN_HOME")
         }

@@ -7,6 +7,7 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import app.config2.AppConfig
 import app.config2.AppConfig.SplashLoginFrequency
 import app.config2.AppPreferences
+import app.ui4.SubscriptionState
 import app.events.ServicePair
 import onboarding.CompletionState
 import onboarding.OnboardingStatusController
@@ -16,6 +17,7 @@ import app.startup.ConfigCallable
 import app.startup.OnboardingCheckHandler
 import app.startup.OnboardingStep
 import app.startup.SessionStartHandler
+import app.startup.StartupStateHandler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import java.util.Date
@@ -122,7 +124,7 @@ class SplashViewModel(
     fun refreshContentCards(callback: (CompletionState) -> Unit) {
         if (userSettings.isOnboardingExperimentOn()) {
             val instance = ServiceAccessor.getCurrentService()
-            OnboardingStatusController.repository.validateData()
+            OnboardingStatusController.instance
                 .fetchStatus(instance, disposables, callback)
         } else {
             callback(CompletionState.UNKNOWN)
@@ -137,10 +139,11 @@ class SplashViewModel(
             io.reactivex.Single.fromCallable(ConfigCallable.INSTANCE)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(BiConsumerAdapter() { subscriptionState, _ ->
+                .subscribe(BiConsumerAdapter() { result, _ ->
+                    val subscriptionState = result as? SubscriptionState ?: return@BiConsumerAdapter
                     loginState.setValue(
                         LoginState.ContentState(
-                            connected = subscriptionState.isEntitlementValid,
+                            connected = subscriptionState.isExpired(),
                             timestamp = if (subscriptionState.hasEntitlements()) {
                                 // With entitlements, days are counted to the end of the first one;
                                 // otherwise they are counted to the account expiry date.
@@ -156,6 +159,29 @@ class SplashViewModel(
                     )
                 })
         )
+    }
+
+    /**
+     * After the sign-in or destination screen: a sign-in reloads the user's entitlements, which
+     * decide the next state; otherwise startup is routed again from the stored flags.
+     */
+    fun onSignInResult(signedIn: Boolean, destination: String?) {
+        if (signedIn) {
+            loadUserCatalog()
+        } else {
+            refreshContentCards(StartupStateHandler(this))
+        }
+    }
+
+    /**
+     * After the onboarding screen: accepted terms mark the onboarding passed before startup is
+     * routed again.
+     */
+    fun onAcceptResult(accepted: Boolean) {
+        if (accepted) {
+            userSettings.markOnboardingPassed()
+        }
+        refreshContentCards(StartupStateHandler(this))
     }
 
     /**
