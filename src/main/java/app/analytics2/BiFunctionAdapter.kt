@@ -9,7 +9,7 @@ import io.reactivex.functions.BiConsumer
  */
 internal class BiFunctionAdapter(private val callback: Function2<Any?, Any?, Any?>) :
     BiConsumer<Any?, Any?>, BiFunction<Any?, Any?, UserTrialEligibility> {
-    override fun apply(t1: Any?, t2: Any?): UserTrialEligibility {
+    override fun apply(t1: Any, t2: Any): UserTrialEligibility {
         // The callback must return a UserTrialEligibility, or this cast throws.
         return callback.invoke(t1, t2) as UserTrialEligibility
     }

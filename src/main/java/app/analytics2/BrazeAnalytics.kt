@@ -31,7 +31,6 @@ import app.events.ServicePair
 import app.library2.LibraryItem
 import app.rx2.EventBus
 import app.settings3.HotspotManager
-import app.sponsorship.SponsorInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -85,10 +84,7 @@ class BrazeAnalytics(
         EventBus.instance.ofType(AccountSettingChanged::class.java)
             .subscribe { accountSettingChanged -> updateUser(accountSettingChanged.service) }
 
-        mirovikController.observeStatus(object : HotspotManager.StatusListener {
-            override fun accept(currentStatus: android.util.Pair<SponsorInfo, Boolean>) {
-            }
-        })
+        mirovikController.observeStatus(HotspotAttributeConsumer(this))
     }
 
     override fun onHomeOpened(context: Activity) {}

@@ -10,7 +10,7 @@ import app.sponsorship.SponsorInfo
  */
 internal class HotspotAttributeConsumer(private val owner: BrazeAnalytics) :
     HotspotManager.StatusListener {
-    override fun accept(value: Any?) {
+    override fun accept(value: Pair<SponsorInfo, Boolean>?) {
         // Expects a Pair whose first item is SponsorInfo. Anything else throws.
         val status = (value as Pair<*, *>).first as SponsorInfo
         val user = owner.braze.currentUser

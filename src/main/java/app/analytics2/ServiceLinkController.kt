@@ -60,7 +60,7 @@ class ServiceLinkController(
             }
 
             // A non-device account maps to Device and a device account to Standard.
-            !service.isDeviceAccount -> DeviceInfo.Device
+            !service.isDeviceAccount() -> DeviceInfo.Device
             else -> DeviceInfo.Standard
         }
         // Both navigator values are replaced together on every update, so the last posted service

@@ -178,7 +178,7 @@ internal class SpoorAnalyticsTracker(context: Context, generalInfo: DeviceIdenti
             val uuid = UUID.nameUUIDFromBytes(generalInfo.deviceId?.toByteArray())
                 .toString()
             // Null when no default service exists; the client device id is then cleared to null.
-            val serviceRef = serviceManager.defaultService?.internalRefNumber
+            val serviceRef = serviceManager.getDefault()?.internalRefNumber
 
             // Both fields are overwritten together so a poster never pairs a new Spoor id with a
             // stale service reference.

@@ -17,7 +17,7 @@ import app.auth2.PartnerLoginProvider
 import app.auth2.TwitterAuth
 import app.component.ComponentRegistry
 import app.component.RegistryComponentBuilder
-import app.config2.ConfigConsumer
+import app.analytics2.ConfigConsumer
 import app.config2.RemoteConfigHandler
 import app.di2.AccessComponentBuilder
 import app.di2.AdvertisementFrameworks

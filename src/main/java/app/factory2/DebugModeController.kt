@@ -61,7 +61,7 @@ class DebugModeController(
     }
 
     override fun loadState() {
-        deviceAuthorizationManager.deauthorize(serviceManager.default, false)
+        deviceAuthorizationManager.deauthorize(serviceManager.getDefault(), false)
         deviceAuthorizationManager.registerDefault()
     }
 
@@ -74,7 +74,7 @@ class DebugModeController(
         // The registry is flushed before deauthorizing so queued work for the old server is not
         // kept.
         QueueHolder.flushRegistry()
-        deviceAuthorizationManager.deauthorize(serviceManager.default, false)
+        deviceAuthorizationManager.deauthorize(serviceManager.getDefault(), false)
         deviceAuthorizationManager.registerDefault()
 
         // Passing true to each catalog lookup is applied to every service, not only the default.

@@ -26,7 +26,7 @@ import app.actions.CustomerServiceClickListener
 import app.registration.ExpandClickListener
 import app.actions.OnlineViewClickListener
 import app.actions.SettingsClickListener
-import app.analytics2.ErrorConsumerAdapter
+import app.analytics2.FunctionConsumer
 import app.analytics2.ErrorLoggingConsumer
 import app.articledetails.BaseBindingFragment
 import app.articledetails.BaseController
@@ -38,7 +38,7 @@ import app.dialogs.AutoDeliveryFragment
 import display.DisplayUtils
 import app.extensions.FragmentActionCallbacks
 import app.extensions.toResourceName
-import app.extensions2.resolveColor
+import app.extensions2.getColor
 import app.issues3.ProfileRepository
 import app.mylibrary.MyLibraryFragment
 import app.navigation.NavigationBarController
@@ -133,7 +133,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             linearLayout.children.forEach { v ->
                 var backgroundColor = 0
                 if (masterDetail) {
-                    backgroundColor = v.context.resolveColor(R.color.colorSecondary)
+                    backgroundColor = v.context.getColor(R.color.colorSecondary)
                 }
                 if (v == selected) {
                     backgroundColor = v.resources.getColor(R.color.colorPrimary)
@@ -422,7 +422,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
                 .subscribe(ConsumerAdapter(ServiceChangeAction(this, view), 3)))
         disposables.add(moreViewModel.accountNameFlow
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ErrorConsumerAdapter({ _ ->
+                .subscribe(FunctionConsumer({ _ ->
                     updateProfileName(view)
                 }, 3)))
         disposables.add(moreViewModel.configFlow

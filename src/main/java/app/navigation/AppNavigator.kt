@@ -440,7 +440,7 @@ abstract class AppNavigator(
         }
     }
 
-    fun openMyLibrary(router: RouterFragment?, bundle: Bundle) {
+    fun openMyLibrary(router: RouterFragment?, bundle: Bundle?) {
         fragmentFactory.createMyLibraryFragment(bundle).also {
             // closeCurrent removes the current fragment, so back navigation does not return to it.
             router?.popTopFragment()

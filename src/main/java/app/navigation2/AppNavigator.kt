@@ -206,7 +206,7 @@ open class AppNavigator(
         with(appConfiguration.oemBuildParams) {
             // Web registration needs both the flag and a non-empty URL. Otherwise the native
             // dialog is used.
-            if (useWebRegistration && registrationUrl.isNotEmpty()) {
+            if (useWebRegistration && !registrationUrl.isNullOrEmpty()) {
                 launchExternalWebViewer(fragment?.activity, registrationUrl)
             } else {
                 val args = extras ?: Bundle()

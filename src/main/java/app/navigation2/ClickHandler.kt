@@ -27,7 +27,7 @@ class ClickHandler(
         if (mode == 0) {
             val menu = first as NavBarController
             val fragment = second as RouterFragment
-            menu.navigation.openTopNews(fragment)
+            menu.navigator.openTopNews(fragment)
         } else {
             // Other modes expect first as SourceItem and second as Issue.
             val source = first as SourceItem

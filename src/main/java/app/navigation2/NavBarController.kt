@@ -15,9 +15,9 @@ import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
  * Bottom navigation bar builder. Tabs come from the server-side NavBarConfiguration when it
  * exists, otherwise from a fixed set gated by SDK-mode options.
  */
-open class NavBarController(val appConfiguration: AppConfig, val navigation: AppNavigator) : NavigationBarController() {
+open class NavBarController(val appConfiguration: AppConfig, val navigator: AppNavigator) : NavigationBarController() {
     val navBarStyle = ButtonLabelProvider()
-    val itemMapper = NavigationMenu(navigation)
+    val itemMapper = NavigationMenu(navigator)
 
     override fun getLabelProvider(): ButtonLabelProvider {
         return navBarStyle

@@ -1,11 +1,11 @@
 package app.startup
 
 import com.evsanor.pressreader.android.oem.Main
-import dialogs.MessageDialog
+import app.ui4.BaseDialogPresenter
 import io.reactivex.functions.Predicate
 
 class MainCallbacks (@JvmField val target: Any)
-    : MessageDialog.CancelListener, Predicate<Any?> {
+    : BaseDialogPresenter.CancelListener, Predicate<Any?> {
 
     override fun onCancel() {
         // Only valid when target is a Main; any other target throws ClassCastException on cancel.

@@ -9,7 +9,7 @@ class NavigationDialogListener(@JvmField val main: Main) : DialogInterface.OnCli
         dialog.dismiss()
         main.also {
             // Opens authorization after dismissing, then clears the migration dialog reference.
-            AppContext.getInstance().navigationController.openAuthorization(it)
+            it.navigationController.openAuthorizationDialog(it.dialogRouterFragment)
             it.migrationDialog = null
         }
     }

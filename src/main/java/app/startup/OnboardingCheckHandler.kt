@@ -9,7 +9,7 @@ class OnboardingCheckHandler(
     override fun invoke(pair: ServicePair) {
         // Login is shown only when the controller asks for it, and nothing else happens.
         if (controller.shouldShowSplashLogin()) {
-            SplashViewModel.markLoginShown(controller)
+            controller.markLoginShown()
         }
     }
 }

@@ -11,7 +11,7 @@ class SessionStartHandler(
     private val controller: SplashViewModel
 ) : Function1<SettingsEvent, Unit> {
     override fun invoke(event: SettingsEvent) {
-        val state = CompletionState.fromValue(event.status)
+        val state = CompletionState.Companion.fromValue(event.status)
         val settings = controller.userSettings
         // Resets the experiment state and the splash flag so the new session starts from the
         // splash.

@@ -95,6 +95,26 @@ class UpdateManager(var activity: Activity) : com.google.android.play.core.insta
     }
 
 
+    /**
+     * An update that finished downloading while the activity was away offers the restart again.
+     */
+    fun onResume() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(CallbackAdapter { value ->
+            val info = value as com.google.android.play.core.appupdate.AppUpdateInfo
+            if (info.installStatus() == 11) {
+                showUpdateDownloaded()
+            }
+            Unit
+        })
+    }
+
+    /**
+     * Install states stop reaching this activity once it is gone.
+     */
+    fun onDestroy() {
+        appUpdateManager.unregisterListener(this)
+    }
+
     fun showUpdateDownloaded() {
         val anchorView = activity.findViewById<View>(com.comscore.R.id.title)
         val snack = Snackbar.make(

@@ -101,7 +101,7 @@ class Main :
     private var appUpdateHelper: UpdateManager? = null
     private lateinit var serviceManager: ServiceManager
     lateinit var settingsRepository: AppPreferences
-    private lateinit var configProvider: ProfileRepository
+    lateinit var userProfileRepository: ProfileRepository
     private lateinit var resourceUrlDownloader: ResourceUrlDownloader
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var viewModel: SplashViewModel
@@ -123,7 +123,7 @@ class Main :
         AppBootstrap.instance?.let { appComponent ->
             appComponent as ApplicationComponentImpl
             viewModelProvider = appComponent.serviceLocator2.get()
-            configProvider = appComponent.profileManager.get()
+            userProfileRepository = appComponent.profileManager.get()
             settingsRepository = appComponent.coreComponent.settingsRepository()
             appConfiguration = appComponent.coreComponent.externalRouter()
 

@@ -9,5 +9,5 @@ import app.navigation.AccountInfo
  */
 internal class KyMWebViewerLayoutDialogRouterClosure2(private val context: Context): () -> RouterFragment?  {
     override fun invoke(): RouterFragment? =
-        (context as? AccountInfo)?.getDialogRouter()
+        (context as? AccountInfo)?.getDialogRouterFragment()
 }

@@ -60,11 +60,11 @@ class KymWebLinkExtender(
     }
 
     fun webContentUrl(pageName: PageName, issue: Issue?, deviceWidth : Int? = null) : String {
-        val s = serviceManager.default
+        val s = serviceManager.getDefault()
 
         // Device accounts send an empty sync time; with no default service the value becomes the
         // text "null".
-        val lastSyncTime = if (s?.isDeviceAccount == true) "" else s?.lastSyncTime.toString()
+        val lastSyncTime = if (s?.isDeviceAccount() == true) "" else s?.lastSyncTime.toString()
         val ds = issue?.issueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) } ?: ""
         // Falls back to originalCid, then to empty, so later segments keep their positions.
         val sourceId = issue?.sourceId ?: issue?.originalCid ?: ""

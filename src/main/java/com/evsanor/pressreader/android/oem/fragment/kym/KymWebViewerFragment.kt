@@ -59,7 +59,7 @@ class KymWebViewerFragment(args: Bundle) : WebViewerFragment(args) {
         Logger.tag("DEBUGDEBUG")
         Logger.debug("handleAdditionalParams: $uri")
         val result =
-            kymWebViewer.handleUriParams(viewMode, uri, isEmbeddedLoading = true)
+            kymWebViewer.handleUriParams(viewMode, uri, clearTop = true)
         // A non-null result means the viewer has decided about this URI. Null means it is opened
         // outside the app.
         result?.let {
