@@ -214,10 +214,10 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
      */
     override fun onPermissionResult(activity: Activity, index: Int, title: String) {
         // Missing sponsor values are reported as "0"
-        val hotspotId = if (mirovikController.sponsorConfig.hotspotId.isNullOrEmpty()) "0" else mirovikController.sponsorConfig.hotspotId
+        val hotspotId = if (mirovikController.currentHotspot.mirovikId.isNullOrEmpty()) "0" else mirovikController.currentHotspot.mirovikId
         // As with hotspotId, a null or empty industry is logged as "0", so missing values can't be
         // told apart from a real "0".
-        val industry = if (mirovikController.sponsorConfig.industry.isNullOrEmpty()) "0" else mirovikController.sponsorConfig.industry
+        val industry = if (mirovikController.currentHotspot.mirovikIndustry.isNullOrEmpty()) "0" else mirovikController.currentHotspot.mirovikIndustry
         Logger.useChannel(category)
         // The message ends with a trailing space after the industry value. Keep it if downstream
         // matching expects the exact string, for example "..., hotspotId=0, industry=0 ".
@@ -244,10 +244,10 @@ class AnalyticsTrackerImpl(val mirovikController: HotspotManager) : AnalyticsTra
 
     override fun onPermissionDenied(index: Int, title: String) {
         // Missing sponsor values are reported as "0"
-        val hotspotId = if (mirovikController.sponsorConfig.hotspotId.isNullOrEmpty()) "0" else mirovikController.sponsorConfig.hotspotId
+        val hotspotId = if (mirovikController.currentHotspot.mirovikId.isNullOrEmpty()) "0" else mirovikController.currentHotspot.mirovikId
         // sponsorConfig is read again on each access, so the null check and the value used come
         // from separate reads of mirovikController.
-        val industry = if (mirovikController.sponsorConfig.industry.isNullOrEmpty()) "0" else mirovikController.sponsorConfig.industry
+        val industry = if (mirovikController.currentHotspot.mirovikIndustry.isNullOrEmpty()) "0" else mirovikController.currentHotspot.mirovikIndustry
         Logger.useChannel(category)
         // The format is identical to onMirovikClick's apart from the
         // "PR_SponsorPDF_tap_WelcomeMessage" prefix.

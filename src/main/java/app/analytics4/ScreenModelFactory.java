@@ -5,7 +5,7 @@ import app.settings3.HotspotManager;
 /**
  * Provider that builds a tracker around the current hotspot manager.
  */
-public final class ScreenModelFactory implements dagger.internal.Provider {
+public final class ScreenModelFactory implements dagger.internal.Provider<AnalyticsTrackerImpl> {
 
 
     public final javax.inject.Provider<HotspotManager> provider;
@@ -15,7 +15,7 @@ public final class ScreenModelFactory implements dagger.internal.Provider {
     }
 
     @Override
-    public Object get() {
+    public AnalyticsTrackerImpl get() {
 
         return new AnalyticsTrackerImpl(provider.get());
     }

@@ -21,7 +21,7 @@ class FunctionWrapper<T>(private val transform: (T?) -> Any?,
     /**
      * A result of the wrong type for the chosen case fails the cast with a ClassCastException.
      */
-    override fun apply(t: T): Any? {
+    override fun apply(t: T & Any): Any? {
         return when(caseId){
             // Case 0 expects SingleSource and every other caseId expects IssueNavigator, so an unknown id
             // is treated as IssueNavigator.

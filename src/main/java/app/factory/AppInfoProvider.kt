@@ -3,7 +3,7 @@ package app.factory
 import android.content.Context
 import com.google.gson.Gson
 import app.config2.DeviceIdentifier
-import app.reading.Factory
+import dagger.internal.Factory
 import javax.inject.Provider
 import modules.ApiModule
 import app.di4.RetrofitServiceHolder

@@ -2,7 +2,7 @@ package app.factory
 
 import android.content.Context
 import app.garmelor.DalraVanApi
-import app.reading.Factory
+import dagger.internal.Factory
 import javax.inject.Provider
 import java.util.Objects
 import app.di4.RetrofitServiceHolder

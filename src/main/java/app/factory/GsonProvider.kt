@@ -2,7 +2,7 @@ package app.factory
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import app.reading.Factory
+import dagger.internal.Factory
 import java.util.Objects
 import modules.ApiModule
 

@@ -2,7 +2,7 @@ package app.factory
 
 import callbacks.MarkerInterface
 import app.config2.AppConfig
-import app.reading.Factory
+import dagger.internal.Factory
 import app.flow.listeners.ArticlePreviewFlowController
 import javax.inject.Provider
 import java.util.Objects

@@ -3,7 +3,7 @@ package app.factory
 import android.content.Context
 import app.api.TrialEligibilityRepository
 import com.evsanor.pressreader.android.core.ServiceManager
-import app.reading.Factory
+import dagger.internal.Factory
 import javax.inject.Provider
 import app.ui4.ResourceStrings
 

@@ -1,7 +1,7 @@
 package app.factory
 
 import android.content.Context
-import app.reading.Factory
+import dagger.internal.Factory
 import javax.inject.Provider
 import java.util.Objects
 import app.di4.RetrofitServiceHolder
