@@ -102,7 +102,7 @@ import app.di2.ArticleSupplier
 import app.di2.ArticleViewInjector
 import app.di2.ConfigurationFactory
 import app.di2.ContextFactory
-import app.di2.ContextModule
+import app.di2.ContextModule2
 import injection.GeneralInfoProviderFactory
 import app.di2.NetworkHelperFactory
 import injection.RequestHelperFactory
@@ -167,7 +167,7 @@ import app.article4.SmartPopupWindow
  * are the only outside inputs.
  */
 class AppComponent(
-    val appModule: ContextModule,
+    val appModule: ContextModule2,
     val dataModule: AppModule,
     val sessionModule: SessionModule,
     articleSupplier: ArticleSupplier,

@@ -23,7 +23,7 @@ import app.di2.AccessComponentBuilder
 import app.di2.AdvertisementFrameworks
 import app.di2.AppComponent2
 import app.di2.ComponentAccess
-import app.di2.ContextModule
+import app.di2.ContextModule2
 import app.di2.Holders
 import app.di2.LibraryComponentBuilder
 import app.di2.ServiceComponentBuilder
@@ -71,7 +71,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
         val appEntry = AppComponent2.getInstance(context)
         ContextHolder(context)
         val createArticleInjector = AppComponentBuilder()
-            .contextModule(ContextModule(context))
+            .contextModule(ContextModule2(context))
             .advertisementFrameworks(
                 AdvertisementFrameworks(EmptyAdViewProvider(), EmptyAdViewProvider())
             )
