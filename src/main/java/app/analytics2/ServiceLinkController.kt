@@ -7,7 +7,7 @@ import app.article5.Article
 import app.config2.AppConfig
 import app.device.DeviceInfo
 import app.events.ServicePair
-import app.events.UserSubscriptionLoaded
+import app.events.UserSubscriptionLoadedEvent
 import app.extensions.isNotNullOrBlank
 import app.library2.LibraryItem
 import app.navigation.Navigator
@@ -34,13 +34,13 @@ class ServiceLinkController(
 
         // Re-apply the service's values whenever a matching service event is posted
         EventBus.getInstance().ofType(ServicePair::class.java)
-            .filter { it.service.isVerified }
+            .filter { it.service.verified }
             .subscribe { updateFromService(it.service) }
 
         // Subscription loads re-apply the same values as service events, and unverified services
         // are ignored on both streams.
-        EventBus.getInstance().ofType(UserSubscriptionLoaded::class.java)
-            .filter { it.service.isVerified }
+        EventBus.getInstance().ofType(UserSubscriptionLoadedEvent::class.java)
+            .filter { it.service.verified }
             .subscribe { updateFromService(it.service) }
     }
 
