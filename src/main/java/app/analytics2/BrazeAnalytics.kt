@@ -44,7 +44,7 @@ class BrazeAnalytics(
     private val appConfiguration: AppConfig
 ) : AnalyticsTracker, PermissionCallbacks, NavigationListener, ReaderControls {
 
-    private val braze = Braze.getInstance(context)
+    val braze = Braze.getInstance(context)
     private val preferences =
         context.getSharedPreferences("BrazeStorage", Context.MODE_PRIVATE)
 
@@ -53,7 +53,7 @@ class BrazeAnalytics(
         // two-argument subscriber and are dropped, leaving AdID unset.
         Single.fromCallable {
             AdvertisingIdClient.getAdvertisingIdInfo(context).also { result ->
-                braze.currentUser?.setCustomUserAttribute("AdID", result.id)
+                result.id?.let { braze.currentUser?.setCustomUserAttribute("AdID", it) }
             }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -64,29 +64,27 @@ class BrazeAnalytics(
         GcmListener.addListener(UserSettings(context, preferences))
 
         // Update user if any service has been connected/disconnected
-        serviceManager.default?.let { updateUser(it) }
+        serviceManager.getDefault()?.let { updateUser(it) }
         // Every ServicePair event also triggers the linked-services sync subscribed below, and
         // updateUser syncs them again, so one event can sync twice; the setIfChanged cache
         // prevents duplicate pushes.
-        EventBus.instance.ofType<ServicePair>().filter { it.service != null }
+        EventBus.instance.ofType(ServicePair::class.java).filter { it.service != null }
             .subscribe { servicePair -> updateUser(servicePair.service) }
 
         // Synchronize the user's linked services when a new one is added (or removed)
 
-        EventBus.instance.ofType<ServicePair>()
+        EventBus.instance.ofType(ServicePair::class.java)
             .subscribe { _ -> syncLinkedServices() }
 
         // Only flag changes on service entries resync; other flag changes are ignored.
-        EventBus.instance.ofType<ServiceFlagChanged>().filter { it.isService }
+        EventBus.instance.ofType(ServiceFlagChanged::class.java).filter { it.isService }
             .subscribe { _ -> syncLinkedServices() }
 
         // Update user settings
-        EventBus.instance.ofType<AccountSettingChanged>()
+        EventBus.instance.ofType(AccountSettingChanged::class.java)
             .subscribe { accountSettingChanged -> updateUser(accountSettingChanged.service) }
 
-        mirovikController.observeStatus { currentStatus ->
-
-        }
+        mirovikController.observeStatus(HotspotAttributeConsumer(this))
     }
 
     override fun onHomeOpened(context: Activity) {}
@@ -135,9 +133,9 @@ class BrazeAnalytics(
         ))
     }
 
-    override fun onLibraryItemShown(item: LibraryItem?) {}
+    override fun trackNewspaper(item: LibraryItem?) {}
 
-    override fun onLibraryItemHidden(item: LibraryItem?) {}
+    override fun trackNewspaperRemoved(item: LibraryItem?) {}
 
     override fun onTabSwitch() {
         logEvent("PR_All_Payment_Options", null)
@@ -157,9 +155,7 @@ class BrazeAnalytics(
     ) {
         // Payment completion goes through the shared events helper instead of logEvent, so the
         // Braze enable flags do not gate it.
-        AnalyticsTracker.AnalyticsEvents.logIssueNavigation(
-            newspaperUid, productId, pricingId, orderId
-        )
+        super<AnalyticsTracker>.trackPaymentCompleted(newspaperUid, productId, pricingId, orderId)
     }
 
     override fun onPaywallShown(context: Activity) {}
@@ -255,7 +251,7 @@ class BrazeAnalytics(
 
     override fun setSelectionMode(selectionMode: Boolean) {}
 
-    override fun onLibraryItemSelected(item: LibraryItem) {}
+    override fun trackNewspaperFavourite(item: LibraryItem) {}
 
     override fun trackNewspaperAdded(newspaper: Issue) {
         logEvent("PR_Favorite_Added", hashMapOf(
@@ -268,12 +264,12 @@ class BrazeAnalytics(
         // dash, e.g. "-Title".
         val contentName = if (newspaper.catalogEntry == Issue.ContentType.Document) {
             // Documents are prefixed with the hotspot name, or nothing when there is no hotspot
-            val prefix = if (mirovikController.currentStatus.hotspotId.isNullOrEmpty()) {
+            val prefix = if (mirovikController.currentHotspot.mirovikId.isNullOrEmpty()) {
                 ""
             } else {
                 // The prefix depends on hotspotId, not on the name, so a hotspot with an ID but no
                 // name also gives a bare dash.
-                mirovikController.currentStatus.hotspotName
+                mirovikController.currentHotspot.mirovikName
             }
             "$prefix-${newspaper.title}"
         } else {
@@ -283,8 +279,8 @@ class BrazeAnalytics(
         logEvent("PR_Replica", hashMapOf(
             "title" to contentName,
             "type" to newspaper.catalogEntry?.toString(),
-            "hotspotID" to (mirovikController.currentStatus.hotspotId.takeIf { !it.isNullOrEmpty() } ?: "0"),
-            "industry" to (mirovikController.currentStatus.industry.takeIf { !it.isNullOrEmpty() } ?: "0")
+            "hotspotID" to (mirovikController.currentHotspot.mirovikId.takeIf { !it.isNullOrEmpty() } ?: "0"),
+            "industry" to (mirovikController.currentHotspot.mirovikIndustry.takeIf { !it.isNullOrEmpty() } ?: "0")
         ))
     }
 
@@ -308,7 +304,7 @@ class BrazeAnalytics(
         ))
     }
 
-    override fun trackTopicClicked(from: String, to: String) {
+    override fun trackNavigation(from: String, to: String) {
         logEvent("PR_Translate", hashMapOf(
             "from" to from,
             "to" to to
@@ -328,7 +324,7 @@ class BrazeAnalytics(
 
     override fun trackAdClick(type: String, source: String) {
         // Sent through the shared helper, bypassing the Braze config check.
-        AnalyticsTracker.AnalyticsEvents.logContentViewed(type, source)
+        super<AnalyticsTracker>.trackAdClick(type, source)
     }
 
     override fun trackSignUp() {}
@@ -384,11 +380,11 @@ class BrazeAnalytics(
     }
 
     override fun trackPermissionFlow(start: Boolean, source: String, context: String, flowType: AnalyticsTracker.FlowType) {
-        AnalyticsTracker.AnalyticsEvents.logFlowStarted(source, context, flowType)
+        super<AnalyticsTracker>.trackPermissionFlow(start, source, context, flowType)
     }
 
-    override fun trackFlowCompleted(source: String, context: String, flowType: AnalyticsTracker.FlowType) {
-        AnalyticsTracker.AnalyticsEvents.logFlowCompleted(source, context, flowType)
+    override fun trackFlowStep(source: String, context: String, flowType: AnalyticsTracker.FlowType) {
+        super<AnalyticsTracker>.trackFlowStep(source, context, flowType)
     }
 
     override fun trackDialogShown(context: Activity, path: String) {
@@ -455,24 +451,24 @@ class BrazeAnalytics(
     }
 
     override fun onPermissionResult(activity: Activity, index: Int, title: String) {
-        val currentStatus = mirovikController.currentStatus
+        val currentStatus = mirovikController.currentHotspot
         // Reads the status once so all fields describe the same hotspot state even if it changes
         // mid-call.
         logEvent("PR_Sponsor_tap_Carousel", hashMapOf(
             "Title" to title,
             "ListPosition" to index.toString(),
-            "HotspotID" to (currentStatus.hotspotId.takeIf { !it.isNullOrEmpty() } ?: "0"),
-            "industry" to (currentStatus.industry.takeIf { !it.isNullOrEmpty() } ?: "0")
+            "HotspotID" to (currentStatus.mirovikId.takeIf { !it.isNullOrEmpty() } ?: "0"),
+            "industry" to (currentStatus.mirovikIndustry.takeIf { !it.isNullOrEmpty() } ?: "0")
         ))
     }
 
     override fun onPermissionDenied(index: Int, title: String) {
-        val currentStatus = mirovikController.currentStatus
+        val currentStatus = mirovikController.currentHotspot
         logEvent("PR_Sponsor_tap_WelcomeMessage", hashMapOf(
                   "Title" to title,
                   "ListPosition" to index.toString(),
-                  "HotspotID" to (currentStatus.hotspotId.takeIf { !it.isNullOrEmpty() } ?: "0"),
-                  "industry" to (currentStatus.industry.takeIf { !it.isNullOrEmpty() } ?: "0")
+                  "HotspotID" to (currentStatus.mirovikId.takeIf { !it.isNullOrEmpty() } ?: "0"),
+                  "industry" to (currentStatus.mirovikIndustry.takeIf { !it.isNullOrEmpty() } ?: "0")
         ))
     }
 
@@ -480,7 +476,7 @@ class BrazeAnalytics(
         // Without a current Braze user nothing is cached, so the comparison runs again once a user
         // exists.
         braze.currentUser?.let { user ->
-            val services = serviceManager.all
+            val services = serviceManager.getAll()
                 .map { it.name }
             // The stored form is the comma-joined name list, so only a change in names or their
             // order pushes a new array; the order follows serviceManager.all.
@@ -507,7 +503,7 @@ class BrazeAnalytics(
         // Once a user change has happened, later services switch the Braze user even when they are
         // not registered, because the flag survives until the next clear, which sets it again.
         val setUser =
-            service.isRegisteredUser || preferences.getBoolean("userWasChange", false)
+            service.isRegisteredUser() || preferences.getBoolean("userWasChange", false)
         // With internal reference numbers enabled a null ID skips identification, but the linked
         // services and profile sync below still run for whatever user is current.
         if (userId != null) {

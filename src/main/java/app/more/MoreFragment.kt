@@ -26,7 +26,7 @@ import app.actions.CustomerServiceClickListener
 import app.registration.ExpandClickListener
 import app.actions.OnlineViewClickListener
 import app.actions.SettingsClickListener
-import app.analytics2.ErrorConsumerAdapter
+import app.analytics2.FunctionConsumer
 import app.analytics2.ErrorLoggingConsumer
 import app.articledetails.BaseBindingFragment
 import app.articledetails.BaseController
@@ -38,7 +38,7 @@ import app.dialogs.AutoDeliveryFragment
 import display.DisplayUtils
 import app.extensions.FragmentActionCallbacks
 import app.extensions.toResourceName
-import app.extensions2.resolveColor
+import app.extensions2.getColor
 import app.issues3.ProfileRepository
 import app.mylibrary.MyLibraryFragment
 import app.navigation.NavigationBarController
@@ -98,7 +98,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         get() {
             var topFragment: BaseController? = null
             if (childRouterFragment.hasFragments()) {
-                val fragment = childRouterFragment.childFragments[childRouterFragment.fragmentCount - 1]
+                val fragment = childRouterFragment.childFragments[childRouterFragment.getFragmentCount() - 1]
                 if (fragment is BaseController) {
                     topFragment = fragment
                 }
@@ -133,7 +133,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             linearLayout.children.forEach { v ->
                 var backgroundColor = 0
                 if (masterDetail) {
-                    backgroundColor = v.context.resolveColor(R.color.colorSecondary)
+                    backgroundColor = v.context.getColor(R.color.colorSecondary)
                 }
                 if (v == selected) {
                     backgroundColor = v.resources.getColor(R.color.colorPrimary)
@@ -153,7 +153,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             val isVisible: Boolean = with(moreViewModel) {
                 appConfiguration.settingsOption.run {
                     isAccountManagementEnabled && !appConfiguration.oemBuildParams.hideAccount
-                            && (isDeviceAccountManagementEnabled || service?.isRegisteredUser == true)
+                            && (isDeviceAccountManagementEnabled || service?.isRegisteredUser() == true)
                             && (!appConfiguration.appMode.isSdk
                             || appConfiguration.sdkModeOptions.isAccountEnabled)
                 }
@@ -173,7 +173,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         var toHighlight: Class<out Fragment?>? = null
         // With an empty router the Settings button is highlighted; otherwise the class of the top
         // fragment chooses the button, and unknown classes fall back to Settings.
-        toHighlight = if (childRouterFragment.fragmentCount == 0) {
+        toHighlight = if (childRouterFragment.getFragmentCount() == 0) {
             SettingsFragment::class.java
         } else {
             childRouterFragment.getTopBaseFragment()
@@ -201,10 +201,10 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     }
 
     fun styleSignInText(view: TextView) {
-        view.isEnabled = NetworkUtils.isNetworkConnected
+        view.isEnabled = NetworkUtils.isNetworkConnected()
         // Sign-in text is enabled and green only while connected; connection changes re-run this
         // through observeConnection.
-        val color = when (NetworkUtils.isNetworkConnected) {
+        val color = when (NetworkUtils.isNetworkConnected()) {
             true -> R.color.pressreader_main_green
             false -> R.color.grey_light_9
         }
@@ -229,7 +229,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         styleSignInText(signInButton)
         updateProfileName(view)
 
-        if (service != null && service.isRegisteredUser) {
+        if (service != null && service.isRegisteredUser()) {
             signInButton.setText(R.string.sign_out)
             signInButton.setOnClickListener(AuthActionClickListener(this, signInButton, signInProgress, 0))
             accountButton.loadAvatar(service.effectiveUrl, service.cachedUrl)
@@ -247,7 +247,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         val nameView = view.findViewById<TextView>(R.id.profile_name)
 
-        if (service != null && service.isRegisteredUser) {
+        if (service != null && service.isRegisteredUser()) {
             // The name falls back from the complete full name to overrideUrl to fallbackUrl,
             // skipping blank values; signed-out users get an empty, hidden label.
             nameView.text = moreViewModel.service?.userInfo?.fullNameIfComplete.takeIf { it?.isBlank() == false }
@@ -264,7 +264,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     override fun handleBack(): Boolean {
         // Back is passed to the child router only when it holds at least one fragment; otherwise
         // false is returned.
-        return if (childRouterFragment.fragmentCount >= 1) {
+        return if (childRouterFragment.getFragmentCount() >= 1) {
             childRouterFragment.handleBack()
         } else {
             false
@@ -274,7 +274,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     override fun onAddAccountRequested() {
         val activity = activity
         // remove current account
-        val service = com.braze.ui.contentcards.view.b_2.a()
+        val service = app.analytics3.ServiceAccessor.getCurrentService()
         if (service == null || activity == null) return
         activity.let {
             val builder = AlertDialog.Builder(it, R.style.Theme_Pressreader_Info_Dialog_Alert)
@@ -371,7 +371,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
                 // With more than one child and a different class on top, only slot 0 is swapped so
                 // the rest of the back stack survives; otherwise the router is reset to the single
                 // fragment.
-                if (childRouterFragment.fragmentCount > 1 && topFragment != null && topFragment.javaClass != profileFragmentClass) {
+                if (childRouterFragment.getFragmentCount() > 1 && topFragment != null && topFragment.javaClass != profileFragmentClass) {
                     val fragmentList = childRouterFragment.childFragments.map { it as BaseController }
                     val newFragmentList = ArrayList<BaseController>()
                     newFragmentList.addAll(fragmentList)
@@ -422,7 +422,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
                 .subscribe(ConsumerAdapter(ServiceChangeAction(this, view), 3)))
         disposables.add(moreViewModel.accountNameFlow
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ErrorConsumerAdapter({ _ ->
+                .subscribe(FunctionConsumer({ _ ->
                     updateProfileName(view)
                 }, 3)))
         disposables.add(moreViewModel.configFlow
@@ -517,7 +517,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         activity.let {
             val builder = AlertDialog.Builder(it, R.style.Theme_Pressreader_Info_Dialog_Alert)
-            builder.setTitle(if (service.isDeviceAccount) {
+            builder.setTitle(if (service.isDeviceAccount()) {
                 getString(R.string.reset_activation)
             } else {
                 getString(R.string.sign_out)

@@ -40,6 +40,8 @@ import app.article5.Article
 import comments.ui.CommentsDialogFragment
 import androidx.core.os.bundleOf
 import app.download2.TranslationLanguages
+import app.mylibrary.FreeTrialExpiredFragment
+import app.onboarding2.OnboardingFragment
 
 abstract class AppNavigator(
     val context: Context,
@@ -50,7 +52,7 @@ abstract class AppNavigator(
 ) {
     val sharedObjects = HashMap<Int, Any>()
 
-    abstract fun openLanding(router: RouterFragment?)
+    abstract fun showLanding(router: RouterFragment?)
 
     abstract fun createReaderIntent(item: LibraryItem): Intent
 
@@ -77,15 +79,15 @@ abstract class AppNavigator(
 
     abstract fun showArticle(router: RouterFragment?, article: Article?)
 
-    abstract fun openMain(router: RouterFragment?)
+    abstract fun showMainScreen(router: RouterFragment?)
 
-    abstract fun openHome(router: RouterFragment?, feedType: HomeFeedSection)
+    abstract fun openHomeSection(router: RouterFragment?, feedType: HomeFeedSection)
 
-    abstract fun openMain(router: RouterFragment?, feedType: HomeFeedSection?, sectionName: String?)
+    abstract fun openHomeSectionTitle(router: RouterFragment?, feedType: HomeFeedSection?, sectionName: String?)
 
     abstract fun openCatalogSearch(router: RouterFragment?, query: String)
 
-    abstract fun openIssues(
+    abstract fun showIssueList(
         router: RouterFragment?,
         currentTitle: String?,
         collection: Collection,
@@ -94,7 +96,9 @@ abstract class AppNavigator(
 
     abstract fun openNewsfeed(router: RouterFragment?, mode: String)
 
-    open fun onClosedAll(router: RouterFragment?) {}
+    open fun onNavigationCleared(router: RouterFragment?) {}
+
+    fun openDefaultPrompt(router: RouterFragment?) = showPrompt(router)
 
     abstract fun buildRoutingKey(
         fragmentClass: Class<*>,
@@ -145,7 +149,7 @@ abstract class AppNavigator(
             } else {
                 // This return leaves openAuthorization directly from inside let. The fragment is
                 // returned even when it could not be shown.
-                return DeviceManagementFragment.newInstance(bundle).also {
+                return DeviceManagementFragment().apply { arguments = bundle }.also {
                     if (DisplayUtils.isTablet() && localFirst) {
                         // On a tablet with localFirst set, a null router returns the fragment
                         // without showing it. On any other device it is added to the router's
@@ -235,7 +239,7 @@ abstract class AppNavigator(
     fun openEmailConsent(router: RouterFragment?, parent: BaseDialogFragment?) {
         fragmentFactory.createEmailConsentDialog().also {
             parent?.also { p ->
-                it.setParentDialog(p)
+                it.linkTargetFragment(p)
             }
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, "EmailConsentFragment")
@@ -318,7 +322,7 @@ abstract class AppNavigator(
                 openDialog(router, bundle)
             }
             is DeepLinkItem.BooksList -> {
-                openFilteredCatalog(context, NewspaperFilters.createFilter(), deepLink.requiresOnline)
+                openFilteredCatalog(context, NewspaperFilters.createBooksFilter("", NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.ALL)), deepLink.requiresOnline)
             }
             is DeepLinkItem.BookDetails -> {
                 val id = deepLink.bookId
@@ -391,7 +395,7 @@ abstract class AppNavigator(
             is DeepLinkItem.Reader -> {
                 // The reader opens only if the library item with that id is found. An unknown id
                 // is ignored without feedback.
-                val item = AppComponent.getInstance().getDalraVan().getItem(deepLink.myLibraryItemId)
+                val item = AppComponent.getInstance().getDalraVan()?.findByRowId(deepLink.myLibraryItemId)
                 // this.context is the navigator's constructor context, not the deep-link parameter
                 // of the same name.
                 item?.also { this.context.startActivity(createReaderIntent(it)) }
@@ -436,7 +440,7 @@ abstract class AppNavigator(
         }
     }
 
-    fun openMyLibrary(router: RouterFragment?, bundle: Bundle) {
+    fun openMyLibrary(router: RouterFragment?, bundle: Bundle?) {
         fragmentFactory.createMyLibraryFragment(bundle).also {
             // closeCurrent removes the current fragment, so back navigation does not return to it.
             router?.popTopFragment()
@@ -479,7 +483,7 @@ abstract class AppNavigator(
         }
         fragmentFactory.createSignInDialog(arguments).also {
             parent?.also { p ->
-                it.setParentDialog(p)
+                it.linkTargetFragment(p)
             }
             if (DisplayUtils.isTablet()) {
                 it.show(router?.childFragmentManager ?: return, "AuthorizationFragment")
@@ -746,6 +750,24 @@ abstract class AppNavigator(
         }
     }
 
+    fun openOnboarding(router: RouterFragment?, arguments: Bundle, requestForResult: Int): BaseController {
+        if (requestForResult != -1) {
+            arguments.putInt("requestForResult", requestForResult)
+        }
+        return OnboardingFragment(arguments).also {
+            router?.replaceFragment(fragment = it, transactionSetup = ScaleFadeInTransaction)
+        }
+    }
+
+    fun openFreeTrialExpiredFragment(router: RouterFragment?, arguments: Bundle, requestForResult: Int): BaseController {
+        if (requestForResult != -1) {
+            arguments.putInt("requestForResult", requestForResult)
+        }
+        return FreeTrialExpiredFragment(arguments).also {
+            router?.replaceFragment(fragment = it, transactionSetup = ScaleFadeInTransaction)
+        }
+    }
+
     fun getRouteKey (fragment: BaseController): String {
         // Uses the runtime class, so subclasses get their own keys.
         return buildRoutingKey(fragment::class.java, fragment.arguments)
@@ -759,7 +781,7 @@ abstract class AppNavigator(
         if (article != null) {
             router?.run {
                 replaceFragment(
-                    fragment = ArticleDetailsFragment.newInstance(article),
+                    fragment = ArticleDetailsFragment().also { it.article = article },
                     transactionSetup = ArticleDetailsTransaction
                 )
             }

@@ -17,7 +17,7 @@ import app.search.SourceItem
  */
 class ClickHandler(
     private val first: Any,
-    private val second: Any,
+    private val second: Any?,
     private val mode: Int,
 ): View.OnClickListener {
 

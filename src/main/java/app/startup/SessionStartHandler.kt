@@ -11,7 +11,7 @@ class SessionStartHandler(
     private val controller: SplashViewModel
 ) : Function1<SettingsEvent, Unit> {
     override fun invoke(event: SettingsEvent) {
-        val state = CompletionState.fromValue(event.status)
+        val state = CompletionState.Companion.fromValue(event.status)
         val settings = controller.userSettings
         // Resets the experiment state and the splash flag so the new session starts from the
         // splash.
@@ -21,7 +21,7 @@ class SessionStartHandler(
         // The status reply is observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a() and handled by
         // JsonResponseHandler.
         controller.disposables.add(
-            StatusApi.sendStatus(StatusApi(), state)
+            StatusApi().postStatus(state)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     JsonResponseHandler(controller),

@@ -34,7 +34,7 @@ import app.events.ServiceIdentity
 import app.events.ServiceIdentityToggle
 import app.events.ServiceReference
 import app.events.ServiceReferenceToggle
-import extensions.subscribeLogErrors
+import app.extensions.subscribeLogErrors
 import app.feed.TtsLanguageApplier
 import app.articledetails.ArticleDetailsFragment
 import app.articledetails.BaseController
@@ -45,6 +45,7 @@ import app.library2.MyLibraryCatalog
 import logging.Logger
 import app.navigation.AccountInfo
 import app.navigation.AppNavigator
+import app.navigation.ArticleDetailsTransaction
 import app.onboarding2.OnboardingFragment
 import app.issues3.ProfileRepository
 import app.startup2.Placeholder
@@ -61,7 +62,7 @@ import app.startup.DismissDialogListener
 import app.startup.MainStateObserver
 import app.startup.NavigationDialogListener
 import app.startup.OnboardingStep
-import startup.SplashTransition
+import app.navigation.ScaleFadeReplaceTransaction as SplashTransition
 import app.startup.StartupStateHandler
 
 class Main :
@@ -75,42 +76,42 @@ class Main :
         const val UNSET_INDEX = 0
     }
 
-    private val navigationComponentLazy =
+    val navigationComponentLazy =
         lazy { AppComponent2.getInstance().getNavigationBarController() }
 
     private lateinit var routerFragment: RouterFragment
-    private lateinit var dialogRouterFragment: RouterFragment
-    private lateinit var navigationController: AppNavigator
+    lateinit var dialogRouterFragment: RouterFragment
+    lateinit var navigationController: AppNavigator
     private lateinit var oemParams: AppConfig.OemBuildParams
 
     private var authorizationDialog: AuthorizationController? = null
     private var internetDialog: AlertDialog? = null
-    private var migrationDialog: AlertDialog? = null
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    var migrationDialog: AlertDialog? = null
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private lateinit var navigationBar: ViewGroup
-    private lateinit var navigationBarContainer: ViewGroup
+    lateinit var navigationBarContainer: ViewGroup
 
-    private lateinit var appConfiguration: AppConfig
+    lateinit var appConfiguration: AppConfig
     private lateinit var dataRepository: MyLibraryCatalog
     private lateinit var appScheduler: DeviceIdentifier
 
     private lateinit var deepLinking: DeepLinkResolver
-    private lateinit var appTracker: CompositeAnalyticsTracker
+    lateinit var appTracker: CompositeAnalyticsTracker
     private var appUpdateHelper: UpdateManager? = null
     private lateinit var serviceManager: ServiceManager
-    private lateinit var settingsRepository: AppPreferences
-    private lateinit var configProvider: ProfileRepository
+    lateinit var settingsRepository: AppPreferences
+    lateinit var userProfileRepository: ProfileRepository
     private lateinit var resourceUrlDownloader: ResourceUrlDownloader
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private lateinit var viewModel: SplashViewModel
+    lateinit var viewModel: SplashViewModel
 
 
-    private val destinationRequestCode = 4001
-    private val dialogRequestCode = 4002
-    private val updateRequestCode = 4003
-    private val signInRequestCode = 4004
-    private val purchaseRequestCode = 4005
+    val destinationRequestCode = 4001
+    val dialogRequestCode = 4002
+    val updateRequestCode = 4003
+    val signInRequestCode = 4004
+    val purchaseRequestCode = 4005
 
     /**
      * The fields are assigned before super.onCreate. If AppBootstrap.instance is null, none of
@@ -122,7 +123,7 @@ class Main :
         AppBootstrap.instance?.let { appComponent ->
             appComponent as ApplicationComponentImpl
             viewModelProvider = appComponent.serviceLocator2.get()
-            configProvider = appComponent.profileManager.get()
+            userProfileRepository = appComponent.profileManager.get()
             settingsRepository = appComponent.coreComponent.settingsRepository()
             appConfiguration = appComponent.coreComponent.externalRouter()
 
@@ -197,7 +198,7 @@ class Main :
         // Any ServiceReference event is mapped off the main thread and the result is ignored. The
         // subscription is kept only so that disposables.d() in onDestroy can end it.
         disposables.add(
-            fu.e_2(EventBus.instance.observe(ServiceReference::class.java))
+            EventBus.instance.ofType(ServiceReference::class.java)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(ServiceReferenceToggle::invoke)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -207,7 +208,7 @@ class Main :
         // A change of service identity empties both routers. The migration dialog follows only for
         // accounts that are not device accounts.
         disposables.add(
-            fu.e_2(EventBus.instance.observe(ServiceIdentity::class.java))
+            EventBus.instance.ofType(ServiceIdentity::class.java)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(ServiceIdentityToggle::invoke)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -215,7 +216,7 @@ class Main :
                     routerFragment.popAllFragments()
                     dialogRouterFragment.popAllFragments()
 
-                    if (!service.isDeviceAccount) {
+                    if (!service.isDeviceAccount()) {
                         showMigrationDialog()
                     }
                 }
@@ -256,10 +257,10 @@ class Main :
         // This runs after the observers are attached, so state emitted by the view model already
         // reaches MainStateObserver and DestinationRouter.
         dialogRouterFragment.removeRemovableFragments()
-        val service = serviceManager.default
+        val service = serviceManager.getDefault()
         // The Auth0 path runs only when the build flag is on, a default service exists and that
         // service is not a device account. In every other case nothing here runs.
-        if(appConfiguration.oemBuildParams.useAuth0SessionAndIdToken && service != null && !service.isDeviceAccount) {
+        if(appConfiguration.oemBuildParams.useAuth0SessionAndIdToken && service != null && !service.isDeviceAccount()) {
             val clientId = appConfiguration.oemBuildParams.auth0ClientId
             val domain = appConfiguration.oemBuildParams.auth0Domain
             with(CredentialsManager(
@@ -271,7 +272,7 @@ class Main :
                     // Without valid stored credentials, the default service is authorized through
                     // the device authorization manager instead.
                     viewModel.deviceAuthorizationManager.let { auth ->
-                        auth.setService(viewModel.serviceManager.default, false)
+                        auth.setService(viewModel.serviceManager.getDefault(), false)
                         auth.authorize()
                     }
                 }
@@ -287,7 +288,7 @@ class Main :
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A URI carrying a "token" query parameter is delivered as a result under
         // updateRequestCode, so onActivityResult handles it like an update result.
@@ -448,7 +449,7 @@ class Main :
         // The controller is built once and reused, but checkAndAuthorize runs on every call.
         // Disposing it also finishes the activity.
         if (authorizationDialog == null) {
-            authorizationDialog = object : AuthorizationController(this, true) {
+            authorizationDialog = object : AuthorizationController(this@Main, true) {
 
                 override fun dispose() {
                     finish()
@@ -468,6 +469,12 @@ class Main :
         }
 
         authorizationDialog?.checkAndAuthorize()
+    }
+
+    /** Starts the onboarding again after it was re-enabled. */
+    fun newOnboarding() {
+        settingsRepository.resetOnboarding()
+        viewModel.loginState.value = LoginState.LoadingState()
     }
 
     fun showMigrationDialog() {
@@ -492,7 +499,7 @@ class Main :
      * the caller.
      */
     fun loadArticleById(articleId: String): io.reactivex.Completable {
-        val service = serviceManager.default
+        val service = serviceManager.getDefault()
         val params = hashMapOf(
             Pair("socialProfileId", oemParams.publisherChannel)
         )
@@ -506,8 +513,8 @@ class Main :
                 // The article replaces the top of the dialog router, so it appears above the main
                 // content.
                 dialogRouterFragment.replaceFragment(
-                    ArticleDetailsFragment.getInstance(article),
-                    transactionSetup = ArticleTransition
+                    ArticleDetailsFragment().also { it.article = article },
+                    transactionSetup = ArticleDetailsTransaction
                 )
             }
             .doOnError { }
@@ -571,7 +578,7 @@ class Main :
             }
             updateRequestCode -> if (resultCode != RESULT_CANCELED) {
                 // Without initialized user settings, the splash is simply marked as passed.
-                if (viewModel.userSettings.isInitialized()) {
+                if (::settingsRepository.isInitialized) {
                     var splashState = OnboardingStep.Closed
                     if (viewModel.shouldShowSplash()) {
                         splashState = OnboardingStep.Loading
@@ -680,7 +687,7 @@ class Main :
 
     override fun onFinished2() {
         // GDPR acceptance is stored before branching, so it is saved even if the next step fails.
-        viewModel.userSettings.preferences.edit().putBoolean("GdprAccepted", true).apply()
+        viewModel.userSettings.statePrefs.edit().putBoolean("GdprAccepted", true).apply()
 
         if (viewModel.shouldShowSplashLogin()) {
             viewModel.loginState.value = LoginState.AuthorizedState()
@@ -689,7 +696,7 @@ class Main :
         }
     }
 
-    override fun markSplashPassed() {
+    override fun onContinue() {
         viewModel.markSplashPassed()
     }
 
@@ -709,8 +716,12 @@ class Main :
         }
     }
 
-    override fun onPurchaseRequested() {
-        viewModel.loginState.value = LoginState.PurchaseRequestedState()
+    override fun onSubscribe() {
+        viewModel.loginState.value = LoginState.ClosedState()
+    }
+
+    override fun onClose() {
+        onSubscribe()
     }
 
     override fun onHidden() {
@@ -728,8 +739,8 @@ class Main :
                     .appConfiguration
                     .oemBuildParams
                     .mandatoryAuthorization)
-        }else if (viewModel.userSettings.isInitialized() &&
-            viewModel.userSettings.preferences.getBoolean("need_show_onboarding", false)) {
+        }else if (::settingsRepository.isInitialized &&
+            viewModel.userSettings.statePrefs.getBoolean("need_show_onboarding", false)) {
             viewModel.openDestination("DESTINATION_SCREEN_HOME")
         }
         else {

@@ -2,20 +2,22 @@ package com.evsanor.pressreader.android.oem
 
 import app.auth.ServiceRegistrar
 import app.rx2.EventBus
-import com.braze.ui.contentcards.view.b_2
+import app.analytics3.ServiceAccessor
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.config2.AppConfig
 import app.config2.AppConfig.SplashLoginFrequency
 import app.config2.AppPreferences
+import app.ui4.SubscriptionState
 import app.events.ServicePair
 import onboarding.CompletionState
 import onboarding.OnboardingStatusController
-import settings.SettingsEvent
+import app.events.SettingsEvent
 import app.startup.BiConsumerAdapter
 import app.startup.ConfigCallable
 import app.startup.OnboardingCheckHandler
 import app.startup.OnboardingStep
 import app.startup.SessionStartHandler
+import app.startup.StartupStateHandler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import java.util.Date
@@ -28,7 +30,7 @@ class SplashViewModel(
 ) : ViewModel() {
     val splashState = MutableLiveData<OnboardingStep>()
     val loginState = MutableLiveData<LoginState>()
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * The first step is chosen once, at construction, from the stored flags and the config.
@@ -106,7 +108,7 @@ class SplashViewModel(
             }
         }
 
-    private fun isServiceActive() = serviceManager.default?.isRegisteredUser == true
+    fun isServiceActive() = serviceManager.getDefault()?.isRegisteredUser() == true
 
     fun isSplashRequired() =
         !userSettings.statePrefs.getBoolean("is_splash_passed", false) && appConfiguration.oemBuildParams.isSplashLoginEnabled
@@ -120,9 +122,9 @@ class SplashViewModel(
      * The callback gets UNKNOWN straight away when the experiment is off.
      */
     fun refreshContentCards(callback: (CompletionState) -> Unit) {
-        if (userSettings.isOnboardingExperimentOn) {
-            val instance = b_2.a()
-            OnboardingStatusController.repository.validateData()
+        if (userSettings.isOnboardingExperimentOn()) {
+            val instance = ServiceAccessor.getCurrentService()
+            OnboardingStatusController.instance
                 .fetchStatus(instance, disposables, callback)
         } else {
             callback(CompletionState.UNKNOWN)
@@ -134,13 +136,14 @@ class SplashViewModel(
      */
     fun loadUserCatalog() {
         disposables.add(
-            io.reactivex.Single.fromCallable(ConfigCallable)
+            io.reactivex.Single.fromCallable(ConfigCallable.INSTANCE)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(BiConsumerAdapter() { subscriptionState, _ ->
+                .subscribe(BiConsumerAdapter() { result, _ ->
+                    val subscriptionState = result as? SubscriptionState ?: return@BiConsumerAdapter
                     loginState.setValue(
                         LoginState.ContentState(
-                            connected = subscriptionState.isEntitlementValid,
+                            connected = subscriptionState.isExpired(),
                             timestamp = if (subscriptionState.hasEntitlements()) {
                                 // With entitlements, days are counted to the end of the first one;
                                 // otherwise they are counted to the account expiry date.
@@ -156,6 +159,29 @@ class SplashViewModel(
                     )
                 })
         )
+    }
+
+    /**
+     * After the sign-in or destination screen: a sign-in reloads the user's entitlements, which
+     * decide the next state; otherwise startup is routed again from the stored flags.
+     */
+    fun onSignInResult(signedIn: Boolean, destination: String?) {
+        if (signedIn) {
+            loadUserCatalog()
+        } else {
+            refreshContentCards(StartupStateHandler(this))
+        }
+    }
+
+    /**
+     * After the onboarding screen: accepted terms mark the onboarding passed before startup is
+     * routed again.
+     */
+    fun onAcceptResult(accepted: Boolean) {
+        if (accepted) {
+            userSettings.markOnboardingPassed()
+        }
+        refreshContentCards(StartupStateHandler(this))
     }
 
     /**
