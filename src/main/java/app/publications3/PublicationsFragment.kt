@@ -306,17 +306,17 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                 // The subscriber is removed before it is subscribed again, so a recreated view
                 // does not register it twice and get duplicate content card updates.
                 contentCards.braze.removeSingleSubscription(
-                    contentCards.contentCardsSubscriber,
+                    contentCards.subscriber,
                     ContentCardsUpdatedEvent::class.java
                 )
-                contentCards.braze.subscribeToContentCardsUpdates(contentCards.contentCardsSubscriber)
+                contentCards.braze.subscribeToContentCardsUpdates(contentCards.subscriber)
                 contentCards.braze.requestContentCardsRefreshFromCache()
                 viewModelScope.launch { loadContentCards() }
             }
             // The runtime notification permission exists only from API 33. The requested flag is
             // set as soon as the dialog event is sent, not when the user answers it.
             if (Build.VERSION.SDK_INT >= 33 && notificationPermissionChecker.shouldRequest()) {
-                sendEvent(ViewEvent.ShowNotificationPermissionDialog)
+                postEvent(ViewEvent.RequestNotificationPermission)
                 NotificationPermissionPrompt.requested = true
             }
             // This is paired with session.stop() in onDestroyView. Any change to one must keep the
@@ -623,7 +623,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         // granted, or when there is no reason to ask again. Banners are hidden first, and the
         // refresh is posted to the main thread handler, so it runs after this callback returns.
         if (permissionHelper.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) || !shouldRequestLocation()) {
-            viewModel.bannersVisible.k(false)
+            viewModel.bannersVisible.value = false
             val handler = MainThread.getHandler()
             handler.post(RefreshTask(viewModel))
         }

@@ -4,7 +4,7 @@ class ViewStateObserver(private val fragment: PublicationsFragment) : (Boolean?)
     override fun invoke(showLoading: Boolean?) {
         // Only a null value refreshes the banner visibility
         if (showLoading == null) {
-            fragment.viewModel.bannersVisible.k(fragment.shouldRequestLocation())
+            fragment.viewModel.bannersVisible.value = fragment.shouldRequestLocation()
         }
     }
 }

@@ -11,7 +11,7 @@ class BooksAvailabilityTask(
         // The thumbnail lookup runs only when a current service exists, so searchText keeps its
         // old value otherwise.
         if (viewModel.currentService != null) {
-            viewModel.searchText = ImageUrlProvider.getThumbnailUrls(viewModel.currentService).first
+            viewModel.searchText = ImageUrlProvider.getThumbnailUrls(viewModel.currentService).blockingGet()
         }
         PublicationsHubViewModel.updateBooksAvailability(viewModel, isBooksAvailable)
     }

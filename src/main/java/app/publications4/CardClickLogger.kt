@@ -11,6 +11,6 @@ class CardClickLogger(
      * Logs a click only if a card with this id is present; otherwise nothing happens.
      */
     override fun invoke(disposable: Disposable) {
-        owner.brazeRepository.cards.find { it.getId() == cardId }?.logClick()
+        owner.contentCardsRepository.cardList.find { it.id == cardId }?.logClick()
     }
 }

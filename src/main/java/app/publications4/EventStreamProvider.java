@@ -2,7 +2,7 @@ package app.publications4;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.auth.AuthStepHandler;
+import androidx.lifecycle.MutableLiveData;
 import catalog.filter.popup.Base;
 
 /**
@@ -10,5 +10,5 @@ import catalog.filter.popup.Base;
  */
 public interface EventStreamProvider {
     @NotNull
-    AuthStepHandler<Base> events();
+    MutableLiveData<Base> events();
 }

@@ -27,9 +27,9 @@ class FilterUpdateCallback(
         viewModel.localStoreFilters = Resource.SuccessResource(PublicationsHubViewModel.LocalStoreFilters(prev.filter, filters), false)
         // State is refreshed only when a value exists; the other lists are kept and only the
         // filters are replaced.
-        val stateValue = viewModel.localStoreState.d()
+        val stateValue = viewModel.localStoreState.value
         if (stateValue != null) {
-            viewModel.localStoreState.l(
+            viewModel.localStoreState.setValue(
                 FilterDataSource.FilterData(
                 stateValue.categories,
                 stateValue.countries,

@@ -5,7 +5,7 @@ import app.util.EmptyLists
 import app.util.mergeLists
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.model.HubItemView
-import u4.AuthStepHandler
+import androidx.lifecycle.MutableLiveData as AuthStepHandler
 
 class HubResultMapper(
     private val hubContext: PublicationsListViewModel,
@@ -23,7 +23,7 @@ class HubResultMapper(
             result
         }
         // A null data payload stays null, so the error or loading status still reaches observers.
-        resultLiveData.k(
+        resultLiveData.postValue(
             handledResult.withData(handledResult.data?.let { searchResult ->
                 with(hubContext) {
                     // A stale result gets a trailing Loader item so the list shows that fresher

@@ -5,5 +5,5 @@ package app.publications4
  */
 internal suspend fun PublicationsHubViewModel.initBrazeCards() {
     // collect suspends until the flow ends or the calling coroutine is cancelled.
-    brazeRepository.cards.collect(BrazeCardsCollector(viewModel = this@initBrazeCards))
+    contentCardsRepository.cards.collect(BrazeCardsCollector(viewModel = this@initBrazeCards))
 }

@@ -28,8 +28,8 @@ import app.catalog3.LatestIssuesRepository
 import io.reactivex.schedulers.Schedulers
 import syrenex.UserBundleFilter
 import io.reactivex.subjects.BehaviorSubject
-import u4.AuthStepHandler
-import u4.BaseController
+import androidx.lifecycle.MutableLiveData as AuthStepHandler
+import androidx.lifecycle.ViewModel as BaseController
 import app.bundles.BundlesViewModel
 import app.bundles.ErrorMapper
 import app.bundles.hasBundleAccess

@@ -13,8 +13,8 @@ import app.util.EmptyLists
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.internal.observers.BiConsumerSingleObserver
 import io.reactivex.Single
-import u4.AuthStepHandler
-import u4.BaseController
+import androidx.lifecycle.MutableLiveData as AuthStepHandler
+import androidx.lifecycle.ViewModel as BaseController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -33,7 +33,7 @@ class PublicationsHubViewModel2(
 
     init {
         // Starts not loading; only loadCatalog clears it again.
-        isLoading.k(false)
+        isLoading.setValue(false)
         disposables.add(
             EventBus.instance.ofType(ServicePair::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 LogConsumer({
@@ -68,7 +68,7 @@ class PublicationsHubViewModel2(
             val d = BiConsumerSingleObserver(
                 FunctionAdapter2 { catalogItems: CatalogItems?, throwable: Throwable? ->
                     if (catalogItems?.catalog != catalog) return@FunctionAdapter2
-                    isLoading.k(false)
+                    isLoading.setValue(false)
                     uiState.postValue(HubEvent.HubEventDefault())
                 })
             single.subscribe(d)

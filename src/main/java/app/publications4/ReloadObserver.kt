@@ -10,6 +10,6 @@ internal class ReloadObserver(
 ) : (CatalogSnapshot) -> Unit {
     override fun invoke(p1: CatalogSnapshot) {
         // Cached filter results stay out of date after a catalog change.
-        viewModel.getFilterResultCache().clear()
+        viewModel.filterResultCache.clear()
     }
 }

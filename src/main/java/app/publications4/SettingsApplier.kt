@@ -37,8 +37,8 @@ class SettingsApplier(
         }
         // The thumbnail URL is only built when a current service exists; otherwise the previous
         // search text stays.
-        if (owner.getCurrentService() != null) {
-            owner.searchText = ImageUrlProvider.create(owner.getCurrentService()).getThumbnailUrls() as String
+        if (owner.currentService != null) {
+            owner.searchText = ImageUrlProvider.getThumbnailUrls(owner.currentService).blockingGet()
         }
         // Download state is updated last, after every cache change, whether or not a service was
         // found.

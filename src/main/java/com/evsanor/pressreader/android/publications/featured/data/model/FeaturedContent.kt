@@ -9,7 +9,7 @@ import java.util.Date
 sealed interface FeaturedContent {
     data object Empty : FeaturedContent
 
-    data class Publication(
+    data class Publication2(
         val id: Int?,
         val cid: String?,
         val type: String?,
@@ -40,14 +40,14 @@ sealed interface FeaturedContent {
      * Unlike Publication, id is typed Any and non-null, and title is non-null; equality compares
      * id with its own equals.
      */
-    data class Document(
+    data class Document2(
         val id: Any,
         val title: String,
         val language: String?,
         val readingDirection: String?,
         val ownerId: Int?,
         val thumbnail: Thumbnail?,
-        val formats: List<Format>?
+        val formats: List<Format2>?
     ) : FeaturedContent {
         data class Thumbnail(
             val width: Int?,
@@ -55,7 +55,7 @@ sealed interface FeaturedContent {
             val imageId: String?
         )
 
-        data class Format(
+        data class Format2(
             val contentType: String?,
             val contentId: String?,
             val contentLength: Int?,
@@ -70,10 +70,10 @@ sealed interface FeaturedContent {
                 val width: Int,
                 val height: Int,
                 val imageId: String?,
-                val elements: List<Element>?
+                val elements: List<Element2>?
             )
 
-            data class Element(
+            data class Element2(
                 val url: String,
                 val type: String,
                 val areas: List<Area>
