@@ -1,6 +1,6 @@
 package app.hub
 
-import common.Observer
+import androidx.lifecycle.Observer
 import app.ui4.Resource
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 
@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
  * Feeds the next page of article results to a pending load, or marks loading finished when nothing
  * new came.
  */
-class ArticlesPageObserver(private val mOwner: SearchArticlesSource) : Observer {
+class ArticlesPageObserver(private val mOwner: SearchArticlesSource) : Observer<Any> {
     override fun onChanged(resource: Any) {
         resource as Resource<*>
 

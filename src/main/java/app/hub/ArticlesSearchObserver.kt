@@ -1,7 +1,7 @@
 package app.hub
 
 import android.widget.Toast
-import common.Observer
+import androidx.lifecycle.Observer
 import app.di2.AppComponent2 as AppComponent
 import flow.LoadingBlock
 import app.ui4.Resource
@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
  * Applies article search results to the adapter, distinguishing a first page (build the list) from
  * a later page (append only the new tail).
  */
-class ArticlesSearchObserver(private val mAdapter: SearchResultsArticlesAdapter) : Observer {
+class ArticlesSearchObserver(private val mAdapter: SearchResultsArticlesAdapter) : Observer<Any> {
     override fun onChanged(resource: Any) {
         resource as Resource<*>
 

@@ -1,8 +1,8 @@
 package app.hub
 
-import common.Observer
+import androidx.lifecycle.Observer
 import app.feed2.BaseFeedItem
-import flow.FlowBlock
+import app.flow.FlowBlock
 import app.ui4.Resource
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 /**
  * Adds or removes the books section, placed after the publications section when present.
  */
-class BooksSearchObserver(private val mAdapter: SearchResultsArticlesAdapter) : Observer {
+class BooksSearchObserver(private val mAdapter: SearchResultsArticlesAdapter) : Observer<Any> {
     override fun onChanged(resource: Any) {
         resource as Resource<*>
 

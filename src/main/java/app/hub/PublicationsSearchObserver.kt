@@ -1,8 +1,8 @@
 package app.hub
 
-import common.Observer
+import androidx.lifecycle.Observer
 import app.feed2.BaseFeedItem
-import flow.FlowBlock
+import app.flow.FlowBlock
 import app.ui4.Resource
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 /**
  * Adds or removes the publications section at the top of the search list.
  */
-class PublicationsSearchObserver(private val mAdapter: SearchResultsArticlesAdapter) : Observer {
+class PublicationsSearchObserver(private val mAdapter: SearchResultsArticlesAdapter) : Observer<Any> {
     override fun onChanged(resource: Any) {
         resource as Resource<*>
 

@@ -59,7 +59,7 @@ private fun updateHubList(issues: Resource<List<Issue>>, fragment: PublicationsF
     }
 
     fragment.view?.let { view ->
-        LoadingStatusHelper.update(
+        LoadingStatusHelper.showStatus(
             issues,
             view.findViewById<LoadingStatusView>(R.id.publications_loading_status_view),
             fragment.activity?.getString(R.string.loading_publications)

@@ -70,7 +70,7 @@ class HubResultsObserver(
                 fragment.getString(R.string.local_store_nothing_found)
             fragment.loadingStatusView?.showMessage(noItemsFoundString, false)
         } else {
-            fragment.viewModel.issues.value?.let { LoadingStatusHelper.update(it, fragment.loadingStatusView, null) }
+            fragment.viewModel.issues.value?.let { LoadingStatusHelper.showStatus(it, fragment.loadingStatusView, null) }
 
             if (fragment.useAlternateButton) {
                 fragment.alternateButton?.apply {

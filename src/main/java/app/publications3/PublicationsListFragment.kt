@@ -1,5 +1,6 @@
 package app.publications3
 
+import app.di2.AppComponent2
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
@@ -161,7 +162,7 @@ class PublicationsListFragment : BaseFilterFragment() {
         viewModel.dalraVanResult.observe(viewLifecycleOwner, Observer(LoadingStateHandler(this)))
         // The toolbar is filled early only when filters are enabled; the toolbar is set further
         // down, so a null toolbar skips the filter update.
-        if (AppServices.getInstance().getAppConfiguration().publications.filtersEnabled) {
+        if (AppComponent2.getInstance().getAppConfiguration().publications.filtersEnabled) {
             updateToolbar(null, false)
         }
         val listToolbar = view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)

@@ -1,7 +1,6 @@
 package app.publications4
 
 import app.ui4.Resource
-import app.util.EmptyLists
 import app.util.mergeLists
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -30,7 +29,7 @@ class HubResultMapper(
                     // data is on its way.
                     val items = mergeLists(
                         mapToHubItems(handledResult),
-                        if (handledResult.stale) listOf(HubItemView.Loader()) else EmptyLists.empty
+                        if (handledResult.stale) listOf(HubItemView.Loader()) else emptyList()
                     )
                     // Without a current filter the mapped data is null; the other lists are always
                     // emptied here.
@@ -38,9 +37,9 @@ class HubResultMapper(
                         SearchResult(
                             filter = it,
                             newspapers = items,
-                            countries = EmptyLists.empty,
-                            categories = EmptyLists.empty,
-                            languages = EmptyLists.empty
+                            countries = emptyList(),
+                            categories = emptyList(),
+                            languages = emptyList()
                         )
                     }
                 }

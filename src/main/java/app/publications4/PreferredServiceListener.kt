@@ -1,7 +1,7 @@
 package app.publications4
 
+import app.di2.AppComponent2
 import androidx.lifecycle.Observer
-import app.AppServices
 import com.evsanor.pressreader.android.core.Service
 import java.util.concurrent.atomic.AtomicReference
 
@@ -17,7 +17,7 @@ class PreferredServiceListener(
         // Repeated values are ignored, so preferences and reloads happen only on a real change.
         if (newSelectedService != lastSelectedService.get()) {
             lastSelectedService.set(newSelectedService)
-            AppServices.instance().userSettings().preferences.edit()
+            AppComponent2.getInstance().tokenProvider.prefs.edit()
                 .putLong("Order-PreferService-$cid", newSelectedService.id).apply()
             owner.reload(cid)
             owner.refreshState()

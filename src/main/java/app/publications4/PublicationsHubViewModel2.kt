@@ -9,7 +9,6 @@ import app.events.ServiceFlagChanged
 import app.events.ServicePair
 import app.mylibrary.AddCommentVideoConsumer
 import app.rx2.EventBus
-import app.util.EmptyLists
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.internal.observers.BiConsumerSingleObserver
 import io.reactivex.Single
@@ -61,7 +60,7 @@ class PublicationsHubViewModel2(
        val catalog = CatalogCache.getOrCreateCatalog(service, false) ?: return
         if (catalog.isEmpty()) {
             // Waits for the first catalog update event, falling back to an empty one
-            val single = EventBus.instance.ofType(CatalogItems::class.java).first(CatalogItems(catalog, EmptyLists.empty))
+            val single = EventBus.instance.ofType(CatalogItems::class.java).first(CatalogItems(catalog, emptyList()))
                 .observeOn(AndroidSchedulers.mainThread())
             // Events for another catalog are ignored, so a late update for a previous service does
             // not end this load.

@@ -1,10 +1,10 @@
 package app.publications4
 
+import app.di2.AppComponent2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppServices
 import books.BooksRepository
 import branding.CoBrandingState
 import com.evsanor.pressreader.android.core.Service
@@ -91,7 +91,7 @@ class PublicationsListViewModel(
      * multiple cids are joined with commas, for example "a,b".
      */
     fun resolveServiceQuery(): Pair<Service, String>? {
-        val service = AppServices.instance().serviceManager().currentService() ?: return null
+        val service = AppComponent2.getInstance().getServiceManager().getCurrentService() ?: return null
         val query = if (filter?.cids.isNullOrEmpty()) {
             filter?.cid ?: return null
         } else {

@@ -1,6 +1,6 @@
 package app.publications4
 
-import app.AppServices
+import app.di2.AppComponent2
 import events.ServiceChangedEvent
 
 /**
@@ -12,7 +12,7 @@ class ServiceChangeHandler(
 
     override fun invoke(event: ServiceChangedEvent) {
         // Ignored when there is no current service.
-        AppServices.instance().serviceManager().currentService()?.apply {
+        AppComponent2.getInstance().getServiceManager().getCurrentService()?.apply {
             with(viewModel) {
                 searchRepository.filter.updateService(this@apply)
                 search(searchRepository.filter.query)

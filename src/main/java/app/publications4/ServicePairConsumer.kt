@@ -1,5 +1,6 @@
 package app.publications4
 
+import app.di2.AppComponent2
 import account.UserAccount
 import android.util.Pair
 import app.AppServices
@@ -14,7 +15,7 @@ class ServicePairConsumer(
 ) : EventBus.Listener<Pair<UserAccount, *>> {
     override fun accept(data: Pair<UserAccount, *>) {
         owner.apply {
-            val service = AppServices.instance().serviceRegistry().defaultService()
+            val service = AppComponent2.getInstance().getServiceManager().getDefault()
             if (service != null && service.isEnabled && data.first.isSignedIn() && data.first.isPremium) {
                 // Reads the current account from the user manager instead of the event payload.
                 hasFullAccess = AppServices.instance().userManager().account.run {

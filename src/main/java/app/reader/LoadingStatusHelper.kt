@@ -1,28 +1,30 @@
 package app.reader
 
 import app.ui4.Resource
-import app.ui4.isLoading
 import com.evsanor.pressreader.android.view.LoadingStatusView
 
-fun <T> Resource<T>.showStatus(loadingView: LoadingStatusView?, loadingText: String? = null) {
-    loadingView?: return
-    when {
-        // Data wins over state, so a loading or error resource that still has data hides every
-        // indicator.
-        getData() != null -> loadingView.hideAll()
-        isLoading(this) -> loadingView.showProgress(loadingText)
-        // An error carries whether its data came from cache to the message shown.
-        this is Resource.ErrorResource -> loadingView.showMessage(message, fromCache)
-        else -> loadingView.hideAll()
-    }
-}
+/**
+ * Shows a resource's state on a LoadingStatusView: the spinner while it loads with nothing to show
+ * yet, the error message when it failed with nothing to show, and nothing otherwise.
+ */
+object LoadingStatusHelper {
 
-fun <T : Collection<*>> Resource<T>.showStatusIfEmpty(loadingView: LoadingStatusView?, loadingText: String? = null, emptyTextMessage : String? = null) {
-    loadingView?: return
-    when {
-        // The empty message appears only when success returns an empty collection and a message is
-        // given; otherwise normal status handling applies.
-        this is Resource.SuccessResource && getData()?.isEmpty() == true && emptyTextMessage != null -> loadingView.showMessage(emptyTextMessage, false)
-        else -> showStatus(loadingView, loadingText)
+    @JvmStatic
+    fun showStatus(resource: Resource<*>?, view: LoadingStatusView?, loadingText: String?) {
+        if (resource == null || view == null) return
+        when (resource) {
+            is Resource.LoadingResource -> if (resource.data == null) view.showProgress(loadingText) else view.hideAll()
+            is Resource.ErrorResource -> if (resource.data == null) view.showMessage(resource.message) else view.hideAll()
+            else -> view.hideAll()
+        }
+    }
+
+    /** As showStatus, and a loaded empty list shows emptyText. */
+    @JvmStatic
+    fun showStatusIfEmpty(resource: Resource<*>?, view: LoadingStatusView?, loadingText: String?, emptyText: String?) {
+        showStatus(resource, view, loadingText)
+        if (view != null && resource is Resource.SuccessResource && (resource.data as? Collection<*>)?.isEmpty() == true) {
+            view.showMessage(emptyText)
+        }
     }
 }

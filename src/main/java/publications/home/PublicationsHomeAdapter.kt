@@ -24,7 +24,7 @@ import advertisement.AdPlacement
 import advertisement.AdPosition
 import advertisement.AdUnit
 import listeners.ArticleListener
-import blocks.FlowBlock
+import app.flow.FlowBlock
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import ixvodor.PublicationsHubViewHolder

@@ -6,7 +6,7 @@ import app.article4.ArticleViewMode
 import app.articlepreview.ParallaxViewHolder
 import app.feed2.FeedItem
 import app.hub.PublicationsAdapter
-import app.lifecycle.Observer
+import androidx.lifecycle.Observer
 import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 import app.ui4.Resource

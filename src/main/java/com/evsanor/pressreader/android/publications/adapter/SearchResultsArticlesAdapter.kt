@@ -45,7 +45,7 @@ import app.ui4.Resource
 import io.reactivex.disposables.CompositeDisposable
 import app.publications4.SearchViewModel
 import app.api.SortOrder
-import viewflow.FlowBlock
+import app.flow.FlowBlock
 import app.extensions2.DalraVanUtils
 import app.extensions2.RecyclerViewExt
 import java.lang.ref.WeakReference
