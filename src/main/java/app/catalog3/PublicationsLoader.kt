@@ -4,6 +4,7 @@ import app.Initializer
 import app.catalog.Category
 import com.evsanor.pressreader.android.core.Service
 import app.ui4.Resource
+import app.ui4.toLoading
 import tasks.LoaderStateCallable
 
 class PublicationsLoader {
@@ -27,7 +28,7 @@ class PublicationsLoader {
                 val previous = state
                 // Set before subscribing so a second call during the load only sets
                 // fetchTriggered.
-                state = previous.asLoading()
+                state = previous.toLoading()
                 val categories = ArrayList<Category>()
                 val filterLoader = FilterListLoader(categories, this)
                 val single = io.reactivex.Single.fromCallable(LoaderStateCallable(this, 1))

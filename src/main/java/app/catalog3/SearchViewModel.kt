@@ -166,9 +166,9 @@ class SearchViewModel(
                     for (region in regions) {
                         val regionFilter = filter.clone()
                         regionFilter.region = region
-                        regionFilter.setTitle(region.displayName)
+                        regionFilter.title = region.displayName
                         regionFilter.titleCategory = filter.title
-                        regionFilter.setPath("region.${region.slug}")
+                        regionFilter.path = "region.${region.slug}"
                         items.add(Region(region.displayName, region.depth, regionFilter))
                     }
 

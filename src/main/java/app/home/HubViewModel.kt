@@ -101,7 +101,7 @@ class HubViewModel(
     fun loadNewspapers() {
 
         // Nothing loads without a current service, and the live data stays unchanged.
-        val currentService = com.braze.ui.contentcards.view.b_2.a()
+        val currentService = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()
         if (currentService == null)
             return
 

@@ -157,10 +157,10 @@ abstract class BaseFilterFragment: BaseController() {
                     filter: NewspaperFilter
                 ) {
                     val newFilter = filter.clone()
-                    newFilter.setSort(NewspaperFilter.SortOrder.Rate)
+                    newFilter.sort = NewspaperFilter.SortOrder.Rate
                     newFilter.language = language
-                    newFilter.setTitle(language.name)
-                    newFilter.setPath("language.${language.iso}")
+                    newFilter.title = language.name
+                    newFilter.path = "language.${language.iso}"
                     // A book-type filter with no books filter gets the ALL books filter, and any
                     // existing one is kept. Non-book filters pass their booksFilter through
                     // unchanged.
@@ -173,11 +173,11 @@ abstract class BaseFilterFragment: BaseController() {
                     // The clone is taken from the region's own filter, so the filter the view was
                     // showing is not used here.
                     val newFilter = region.getFilter().clone()
-                    newFilter.setSort(NewspaperFilter.SortOrder.Rate)
+                    newFilter.sort = NewspaperFilter.SortOrder.Rate
                     newFilter.category = region.getFilter().category
-                    newFilter.setTitle(region.getTitle())
+                    newFilter.title = region.getTitle()
                     // If the region filter has no category, the path becomes "category.null".
-                    newFilter.setPath("category.${region.getFilter().category?.slug}")
+                    newFilter.path = "category.${region.getFilter().category?.slug}"
                     navigateToFilter(newFilter, null)
                     hideFilterView()
                 }
@@ -187,10 +187,10 @@ abstract class BaseFilterFragment: BaseController() {
                     filter: NewspaperFilter
                 ) {
                     val newFilter = filter.clone()
-                    newFilter.setSort(NewspaperFilter.SortOrder.Rate)
+                    newFilter.sort = NewspaperFilter.SortOrder.Rate
                     newFilter.country = country
-                    newFilter.setTitle(country.name)
-                    newFilter.setPath("country.${country.isoCode}")
+                    newFilter.title = country.name
+                    newFilter.path = "country.${country.isoCode}"
                     navigateToFilter(newFilter, null)
                     hideFilterView()
                 }
@@ -215,7 +215,7 @@ abstract class BaseFilterFragment: BaseController() {
                             this.thirdValue
                         )
                     } ?: BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.ALL, bookCategory.getId())
-                    newFilter.setPath("books.${newFilter.booksFilter?.key}")
+                    newFilter.path = "books.${newFilter.booksFilter?.key}"
                     navigateToFilter(newFilter, null)
                     hideFilterView()
                 }
@@ -259,10 +259,10 @@ abstract class BaseFilterFragment: BaseController() {
         // Starts from a clone so the caller's filter is never changed, or from the default filter
         // when there is none. Sorting is always reset to Rate.
         val filter = sourceFilter?.clone() ?: NewspaperFilters.createDefault()
-        filter.setSort(NewspaperFilter.SortOrder.Rate)
+        filter.sort = NewspaperFilter.SortOrder.Rate
         filter.category = category
-        filter.setTitle(category.displayName)
-        filter.setPath("category.${category.slug}")
+        filter.title = category.displayName
+        filter.path = "category.${category.slug}"
         navigateToFilter(filter, null)
     }
 

@@ -25,26 +25,14 @@ import app.advertisement.Advertisement
 import advertisement.AdsRepository
 import app.api.SubscriptionQueries
 import app.api.TrialEligibilityRepository
-import app.appstate.AppStateEvents
 import app.articledetails.ActivityResultListener
 import app.articledetails.BaseController
 import app.banners.TrialPresenter
 import app.catalog.ui.FilterItem
 import app.checkout.ProductPlanLookup
-import app.content.ContentUpdatedEvent
 import app.di2.AppComponent2
 import app.di2.AppComponent3
 import app.di2.ComponentHolder
-import app.events.CatalogLoadedEvent
-import app.events.CatalogReloadEvent
-import app.events.CatalogUpdatedEvent
-import app.events.HubStateEvent
-import app.events.ResourceReadyEvent
-import app.events.ServiceAddedEvent
-import app.events.ServiceApiUrlsEvent
-import app.events.ServiceChangedEvent
-import app.events.ServicePurchasedEvent
-import app.events.SubscriptionFilterEvent
 import app.extensions.takeArg
 import app.hub.PublicationsAdapter2
 import app.launch.PendingNavigation
@@ -53,36 +41,27 @@ import app.navigation.NavigationBarController
 import app.notify.NotificationPermission
 import app.notify.PermissionChecks
 import app.prompts.NotificationPermissionPrompt
-import app.publications4.CatalogLoadedConsumer
-import app.publications4.CatalogLoadedFilter
-import app.publications4.CatalogLoadedMapper
-import app.publications4.CatalogReloadConsumer
-import app.publications4.CatalogUpdatedConsumer
-import app.publications4.CatalogUpdatedFilter
 import app.publications4.CheckoutProductErrorHandler
 import app.publications4.CheckoutProductHandler
-import app.publications4.ContentUpdatedConsumer
 import app.publications4.FilterDataSource
-import app.publications4.HubStateEventCheck
-import app.publications4.HubStateEventConsumer
-import app.publications4.HubStateEventExtractor
-import app.publications4.HubStateEventFilter
-import app.publications4.LocationChangeListener
-import app.publications4.PersistentModeConsumer
+import app.events.CatalogRequest
+import app.events.CatalogSnapshot
+import app.events.ResourceUrlUpdated
+import app.events.ServiceFlagChanged
+import app.events.ServicePair
+import app.publications4.BooksAvailabilityMapper
+import app.publications4.CacheClearHandler
+import app.publications4.ContentLoadObserver
+import app.publications4.PairConsumer
+import app.publications4.ReloadObserver
+import app.publications4.ReloadRunnable
+import app.publications4.ReloadTriggerHandler2
+import app.publications4.ResetStateObserver
+import app.publications4.ResourceUrlUpdateHandler
+import app.publications4.initBrazeCards
 import app.publications4.PublicationsHubViewModel
 import app.publications4.PublicationsHubViewModel.ViewEvent
-import app.publications4.RefreshRequestConsumer
 import app.publications4.RefreshTask
-import app.publications4.ResourceReadyConsumer
-import app.publications4.ResourceReadyMapper
-import app.publications4.ServiceAddedConsumer
-import app.publications4.ServiceApiUrlsConsumer
-import app.publications4.ServiceChangedConsumer
-import app.publications4.ServiceChangedReloadConsumer
-import app.publications4.ServicePurchasedConsumer
-import app.publications4.ServicesSyncAction
-import app.publications4.ServicesSyncFunction
-import app.publications4.SubscriptionFilterConsumer
 import app.publications4.TrialEligibilityErrorHandler
 import app.publications4.TrialEligibilityResultHandler
 import app.reader.PageName
@@ -214,93 +193,45 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             // This must be set before the subscriptions below are created, because their handlers
             // receive this view model and can read the mode.
             isOemMode = isHomeScreen()
+            // A catalog change first drops the cached sections, then rebuilds them.
             compositeDisposable.add(
-                fu.f_2(
-                    EventBus.listen(CatalogLoadedEvent::class.java)
-                        .flatMap(CatalogLoadedMapper(this))
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
-                    CatalogLoadedFilter(this)
-                )
+                EventBus.instance.ofType(CatalogSnapshot::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(CatalogLoadedConsumer(this))
+                    .subscribe(ReloadObserver(this)::invoke)
             )
             compositeDisposable.add(
-                EventBus.listen(CatalogReloadEvent::class.java)
+                EventBus.instance.ofType(CatalogSnapshot::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(CatalogReloadConsumer(this))
+                    .subscribe(ContentLoadObserver(this)::invoke)
             )
             compositeDisposable.add(
-                fu.f_2(
-                    EventBus.listen(CatalogUpdatedEvent::class.java)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
-                    CatalogUpdatedFilter(this)
-                )
-                    .subscribe(CatalogUpdatedConsumer(this))
-            )
-            compositeDisposable.add(
-                EventBus.listen(ServiceChangedEvent::class.java)
+                EventBus.instance.ofType(CatalogRequest::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServiceChangedConsumer(this))
+                    .subscribe(ReloadTriggerHandler2(this)::invoke)
             )
             compositeDisposable.add(
-                EventBus.listen(ServiceApiUrlsEvent::class.java)
+                EventBus.instance.ofType(ServicePair::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServiceApiUrlsConsumer(this))
+                    .subscribe(CacheClearHandler(this)::invoke)
             )
             compositeDisposable.add(
-                servicesRepository.fetchServices()
-                    .flatMapCompletable(ServicesSyncFunction(this))
+                EventBus.instance.ofType(ResourceUrlUpdated::class.java)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ResourceUrlUpdateHandler(this)::invoke)
+            )
+            compositeDisposable.add(
+                booksRepository.checkSubscription()
+                    .flatMapCompletable(BooksAvailabilityMapper(this)::invoke)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServicesSyncAction(this))
+                    .subscribe(ReloadRunnable(this), timber.log.Timber::e)
             )
             compositeDisposable.add(
-                EventBus.listen(ServicePurchasedEvent::class.java)
+                EventBus.instance.ofType(ServiceFlagChanged::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServicePurchasedConsumer(this))
+                    .subscribe(ResetStateObserver(this)::invoke)
             )
-            compositeDisposable.add(
-                EventBus.listen(SubscriptionFilterEvent::class.java)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(SubscriptionFilterConsumer(this))
-            )
-            compositeDisposable.add(
-                EventBus.listen(ServiceAddedEvent::class.java)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServiceAddedConsumer(this))
-            )
-            compositeDisposable.add(
-                EventBus.listen(ResourceReadyEvent::class.java)
-                    .observeOn(io.reactivex.schedulers.Schedulers.io())
-                    .i(ResourceReadyMapper(this))
-                    .subscribe(ResourceReadyConsumer(this))
-            )
-            compositeDisposable.add(
-                EventBus.listen(ContentUpdatedEvent::class.java)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ContentUpdatedConsumer(this))
-            )
-            compositeDisposable.add(
-                fu.f_2(
-                    fu.g0_2(
-                        io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.listen(HubStateEvent::class.java), HubStateEventCheck),
-                        HubStateEventExtractor
-                    ),
-                    HubStateEventFilter(this)
-                )
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(HubStateEventConsumer(this))
-            )
-            compositeDisposable.add(locationProvider.observe(LocationChangeListener(this)))
-            compositeDisposable.add(
-                EventBus.listen(ServiceChangedEvent::class.java)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServiceChangedReloadConsumer(this))
-            )
-            compositeDisposable.add(
-                refreshRequests.distinctUntilChanged().subscribe(RefreshRequestConsumer(this))
-            )
+            compositeDisposable.add(AppComponent2.instance.mirovikController.observeStatus(PairConsumer(this)))
             if (this.appConfig.features.contentCardsEnabled && !userProfile.isSubscriber()) {
                 val contentCards = contentCardsRepository
                 // The subscriber is removed before it is subscribed again, so a recreated view
@@ -311,18 +242,17 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                 )
                 contentCards.braze.subscribeToContentCardsUpdates(contentCards.subscriber)
                 contentCards.braze.requestContentCardsRefreshFromCache()
-                viewModelScope.launch { loadContentCards() }
+                viewModelScope.launch { initBrazeCards() }
             }
             // The runtime notification permission exists only from API 33. The requested flag is
             // set as soon as the dialog event is sent, not when the user answers it.
-            if (Build.VERSION.SDK_INT >= 33 && notificationPermissionChecker.shouldRequest()) {
+            if (Build.VERSION.SDK_INT >= 33 && notificationPermissionChecker.shouldShowNotificationsRequest()) {
                 postEvent(ViewEvent.RequestNotificationPermission)
                 NotificationPermissionPrompt.requested = true
             }
             // This is paired with session.stop() in onDestroyView. Any change to one must keep the
             // start and stop counts balanced across view recreation.
             trialEligibilityDelegate.session.start()
-            cs.f_2.a(compositeDisposable, AppStateEvents.subscribe(PersistentModeConsumer(this)))
         }
         // The lateinit field is assigned only after all setup on the local instance. getViewModel,
         // getFilterTitle and onActivityResult throw UninitializedPropertyAccessException if they

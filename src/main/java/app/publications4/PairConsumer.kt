@@ -12,7 +12,7 @@ class PairConsumer(
      * Posts the status event immediately, then defers the sponsorship emission to the main thread
      * handler.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Pair<SponsorInfo, Boolean>) {
         // Casts fail with ClassCastException unless the value is a Pair whose first is
         // SponsorInfo.
         val pair = value as Pair<*, *>

@@ -1,7 +1,6 @@
 package app.publications4
 
 import io.reactivex.internal.disposables.DisposableHelper
-import com.braze.ui.contentcards.view.b_2
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Issue
@@ -144,7 +143,7 @@ class PublicationViewModel(
     /**
      * @return Service from [findService], or the default one
      */
-    fun getService() = findService() ?: b_2.a()
+    fun getService() = findService() ?: app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()
 
 
     /**
@@ -433,12 +432,12 @@ class PublicationViewModel(
         } ?: run {
             // Without a current cid, the latest issue dates are looked up through the default
             // service instead.
-            b_2.a()?.run {
+            app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()?.run {
                 NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates).let { filter ->
-                    filter.setSort(NewspaperFilter.SortOrder.Date)
+                    filter.sort = NewspaperFilter.SortOrder.Date
                     filter.setSingleService(this)
-                    filter.setTitle(filter.title)
-                    filter.setPath(name)
+                    filter.title = filter.title
+                    filter.path = name
                     filter.skipSupplementsSelection = true
 
                     // A cached catalog result is handled at once; otherwise LatestIssuesCallback

@@ -9,6 +9,6 @@ internal class ReloadLibraryAction(
      * Ignores event contents and only reloads the books repository.
      */
     override fun invoke(event: ResourceUrlUpdated) {
-        viewModel.booksRepository.reload()
+        viewModel.booksRepository.refresh()
     }
 }

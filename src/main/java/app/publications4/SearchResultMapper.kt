@@ -3,7 +3,6 @@ package app.publications4
 import app.ui4.Resource
 import app.util.ListUtils
 import app.util.mergeLists
-import com.braze.ui.contentcards.view.b_2
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -35,7 +34,7 @@ class SearchResultMapper(
         // A country set on the filter replaces the result's country list with that single country.
         val filterCountries = filterCountry?.let { ListUtils.singletonList(it) }
 
-        val isOffline = b_2.a()?.isOffline ?: false
+        val isOffline = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()?.isOffline ?: false
 
         // Featured documents come before the mapped newspapers.
         val newResult = SearchResult(

@@ -22,9 +22,9 @@ import app.publication.Interest
 import app.ui4.Resource
 import app.ui4.ResourceStrings
 import app.ui4.ViewModelAction
-import app.ui4.asLoading
+import app.ui4.toLoading
 import app.ui4.isError
-import app.ui4.isFinished
+import app.ui4.isSuccessOrError
 import app.ui4.isSuccess
 import display.DisplayUtils
 import app.util.IgnoreAction
@@ -127,12 +127,12 @@ class SearchViewModel(
         var result: Resource<PublicationsSearchResult>? = downloaded
         // Merging only runs when at least one of the two sources is not an error; when both are
         // errors, the downloaded resource is returned as it is.
-        if (!(downloaded != null && downloaded.isError()) || !(remote != null && remote.isError())) {
-            val downloadedSuccess = downloaded != null && downloaded.isSuccess()
+        if (!(downloaded != null && downloaded.isError) || !(remote != null && remote.isError)) {
+            val downloadedSuccess = downloaded != null && downloaded.isSuccess
             // The merge needs both sources finished (success or error); while either is still
             // empty or loading, the result is loading if anything has started, otherwise empty.
-            if (!downloadedSuccess && !(downloaded != null && downloaded.isError())
-                || !(remote != null && remote.isSuccess()) && !(remote != null && remote.isError())
+            if (!downloadedSuccess && !(downloaded != null && downloaded.isError)
+                || !(remote != null && remote.isSuccess) && !(remote != null && remote.isError)
             ) {
                 result = if (downloaded != null && downloaded !is Resource.EmptyResource ||
                     remote != null && remote !is Resource.EmptyResource
@@ -354,11 +354,11 @@ class SearchViewModel(
 
     fun isEmptyResult(resource: Resource<*>?): Boolean {
         // A finished resource with no data counts as empty, just like null or EmptyResource.
-        return resource == null || resource is Resource.EmptyResource || resource.isFinished() && resource.data == null
+        return resource == null || resource is Resource.EmptyResource || resource.isSuccessOrError && resource.data == null
     }
 
     fun loadKeywords() {
-        keywordSuggestions.setValue(keywordSuggestions.getValue().asLoading())
+        keywordSuggestions.setValue(keywordSuggestions.getValue().toLoading())
         val repository = searchRepository
         val pageSize = keywordPageSize
         // Data always wins. Without data, a loading result keeps the previous value marked as
@@ -366,7 +366,7 @@ class SearchViewModel(
         val completion: (Resource<List<SearchKeyword>>) -> Unit = { resource ->
             resource.data?.let { keywordSuggestions.setValue(Resource.SuccessResource(it, false)) } ?: run {
                 if (resource is Resource.LoadingResource) {
-                    keywordSuggestions.setValue(keywordSuggestions.getValue().asLoading())
+                    keywordSuggestions.setValue(keywordSuggestions.getValue().toLoading())
                 } else if (resource is Resource.ErrorResource) {
                     keywordSuggestions.setValue(Resource.ErrorResource("", true))
                 }
@@ -549,7 +549,7 @@ class SearchViewModel(
     fun postFeedItems(resource: Resource<List<SearchItem>>) {
         resource.data?.let { feedItems.setValue(Resource.SuccessResource(it, false)) } ?: run {
             if (resource is Resource.LoadingResource) {
-                feedItems.setValue(feedItems.getValue().asLoading())
+                feedItems.setValue(feedItems.getValue().toLoading())
             } else if (resource is Resource.ErrorResource) {
                 feedItems.setValue(Resource.ErrorResource("", true))
             }

@@ -35,7 +35,7 @@ class SearchCallback(
                         target.dataState = this
                         // The article body is rebuilt only on success; other states keep the
                         // previous body.
-                        if (target.dataState.isSuccess()) {
+                        if (target.dataState.isSuccess) {
                             target.buildArticleBody()
                         }
                         target.updateButtonVisibility()

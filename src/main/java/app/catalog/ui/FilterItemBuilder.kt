@@ -75,7 +75,7 @@ object FilterItemBuilder {
                 val filter = baseFilter.clone()
                 f.filter = filter
                 filter.type = type.kind
-                f.filter.setTitle(type.kind.localizedName)
+                f.filter.title = type.kind.localizedName
                 f.filter.path =
                     if (ContentType.Newspaper == type.kind) "newspapers" else "magazines"
                 filterList.add(f)
@@ -89,7 +89,7 @@ object FilterItemBuilder {
                 val filter = baseFilter.clone()
                 f.filter = filter
                 filter.type = ContentType.Book
-                f.filter.setTitle(ContentType.Book.localizedName)
+                f.filter.title = ContentType.Book.localizedName
                 f.filter.path = "books"
                 filterList.add(f)
             }
@@ -111,7 +111,7 @@ object FilterItemBuilder {
                     1,
                     freeTitle
                 )
-                freeFilter.setTitle(freeTitle)
+                freeFilter.title = freeTitle
                 f.filter = freeFilter
                 freeFilter.path = "free"
                 f.count = countFreeTitles
@@ -249,7 +249,7 @@ object FilterItemBuilder {
             f.filter = filter
 
             filter.country = country
-            filter.setTitle(country.name)
+            filter.title = country.name
             filter.updatePath("country." + country.isoCode)
             filter.services = baseFilter.services
             f.count =

@@ -83,7 +83,7 @@ class PublicationSubscriptionHolder(view: View) : AdBlockViewHolder.Holder(view)
                     if (service == null) {
                         service = state.service
                         if (service == null) {
-                            service = com.braze.ui.contentcards.view.b_2.a()
+                            service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()
                         }
                     }
                     // Passing false skips the selection animation. A service that is not in the

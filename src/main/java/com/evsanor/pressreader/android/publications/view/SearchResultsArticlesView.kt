@@ -29,7 +29,6 @@ import app.publications.helpers.SearchStatusListener
 import app.publications.helpers.SectionUpdateListener
 import app.reading.widgets.ViewportSizer
 import callbacks.ArticleActions
-import com.braze.ui.contentcards.view.b_2
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -172,7 +171,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         else viewModel.articlesLoadState.observe(lifecycleOwner, statusObserver)
 
         flowController = ArticlePopupPresenter(context).also {
-            it.service = b_2.a()
+            it.service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()
         }.also {
             it.callbacks = SearchArticlesHandler(this)
         }
@@ -209,7 +208,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         // lifetime as this view's bound view model and owner.
         val articlesSource =
             SearchArticlesSource(
-                b_2.a(),
+                app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
                 lifecycleOwnerRef,
                 viewModelRef
             )
@@ -229,7 +228,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
             // non-numeric part throws here.
             section.type == 7 ->
                 MonitorFeed(
-                    b_2.a(), PageMark(
+                    app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(), PageMark(
                         section.id.split("_".toRegex())
                             .toTypedArray()[1].toLong(), section.title
                     )
