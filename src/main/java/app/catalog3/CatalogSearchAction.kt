@@ -25,7 +25,7 @@ internal class CatalogSearchAction(private val owner: PublicationsSearchViewMode
             val selectedService = if (owner.newspaperFilter.services.isNotEmpty()) {
                 owner.newspaperFilter.services[0]
             } else {
-                AppComponent2.getInstance().getServiceManager().getCurrentService()
+                AppComponent2.getInstance().getServiceManager().currentService
             }
             // With no service at all, nothing is searched and the previous filter and results stay
             // as they were.

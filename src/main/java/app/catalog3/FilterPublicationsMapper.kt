@@ -16,7 +16,7 @@ class FilterPublicationsMapper(
     override fun invoke(publications: List<Publication2>): PublicationsSearchResult {
         return PublicationsSearchResult(
             filter = filter,
-            newspapers = Resource.Success(
+            newspapers = Resource.SuccessResource(
                 publications.mapNotNull {
                     // Publications with no matching catalog issue are skipped.
                     viewModel.catalog.value.findByCid(null, cid = it.cid)

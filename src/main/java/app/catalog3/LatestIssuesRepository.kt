@@ -99,7 +99,7 @@ class LatestIssuesRepository(
     fun loadAllIfIncomplete(key: Pair<Service, String>): Boolean{
         val resource = getIssuesSubject(key).getValue()
 
-        if (resource.isLoading()) return false
+        if (resource.isLoading) return false
 
         if (resource.isSuccess) {
             val data = resource.dataOrNull()
@@ -167,7 +167,7 @@ class LatestIssuesRepository(
         val filter = NewspaperFilter(
             mode = NewspaperFilter.FilterMode.All,
             mask = "",
-            sortBy = NewspaperFilter.SortField.Date,
+            sortBy = NewspaperFilter.SortOrder.Date,
             k = null,
             cd = cid,
             onlyWithPrices = false,
@@ -305,7 +305,7 @@ class LatestIssuesRepository(
             // A second load for the same key is never started during a load; the request is
             // remembered and replayed when the current page finishes.
             pendingReloadAfterCurrentPage[key] = true
-        } else if (result.isEmpty()) {
+        } else if (result.isEmpty) {
             // Have no data for this key. Start loading
             loadIssues(key, loadCallback, true)
 
@@ -320,7 +320,7 @@ class LatestIssuesRepository(
 
         if (result is Resource.LoadingResource) {
             sectionRefresh[key] = true
-        } else if (result.isEmpty()) {
+        } else if (result.isEmpty) {
             val crt = sectionIssues[key] ?: Resource.EmptyResource()
             val service = key.first
             val section = key.second

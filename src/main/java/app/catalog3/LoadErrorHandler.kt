@@ -9,7 +9,7 @@ class LoadErrorHandler(
 ) : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
         // Keeps the previous data but marks it as an error, then reports it.
-        loader.state = loader.state.asError("", true)
+        loader.state = loader.state.copyError("", true)
         completion(loader.state)
     }
 }

@@ -26,7 +26,7 @@ class MergeSearchResults(
         merged.addAll(filtered)
         return PublicationsSearchResult(
             filter = viewModel.newspaperFilter,
-            newspapers = Resource.Success(merged, false),
+            newspapers = Resource.SuccessResource(merged, false),
             interests = emptyList(),
             categories = emptyList(),
             publications = emptyList(),

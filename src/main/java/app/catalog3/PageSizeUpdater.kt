@@ -5,7 +5,7 @@ import app.ui4.Resource
 
 class PageSizeUpdater(
     private val viewModel: PublicationsSearchViewModel,
-    private val expected: Resource.Loading<PublicationsSearchResult>
+    private val expected: Resource.LoadingResource<PublicationsSearchResult>
 ) : Function1<PublicationsSearchResult, Unit> {
     override fun invoke(result: PublicationsSearchResult) {
         with(viewModel) {
@@ -13,7 +13,7 @@ class PageSizeUpdater(
             // Loading state.
             if (resultState.getValue() == expected) {
                 resultState.setValue(
-                    Resource.Success(
+                    Resource.SuccessResource(
                         result,
                         // a full page means more results may follow
                         loadMore = result.newspapers.get().orEmpty().count() == 18

@@ -11,7 +11,7 @@ class PublicationsLoader {
     var mainImage: String? = null
     var fetchTriggered = false
     val schedulers = io.reactivex.disposables.CompositeDisposable()
-    var state: Resource<List<Category>> = Resource.Empty()
+    var state: Resource<List<Category>> = Resource.EmptyResource()
 
     /**
      * Returns the current state only when it is neither Loading nor Empty; otherwise returns null
@@ -19,10 +19,10 @@ class PublicationsLoader {
      */
     fun load(completion: (Resource<List<Category>>) -> Unit): Resource<List<Category>>? {
         var result: Resource<List<Category>>? = null
-        if (state is Resource.Loading<*>) {
+        if (state is Resource.LoadingResource<*>) {
             // a request made while loading is repeated once the running load completes
             fetchTriggered = true
-        } else if (state is Resource.Empty<*>) {
+        } else if (state is Resource.EmptyResource<*>) {
             // Without a current service nothing starts and the state stays Empty.
             if (currentService() != null) {
                 val previous = state
@@ -65,7 +65,7 @@ class PublicationsLoadCallback(
             loader.state = state
         } else {
             loader.mainImage = pair.second
-            loader.state = Resource.Success(first, false)
+            loader.state = Resource.SuccessResource(first, false)
         }
 
         // Completion runs before any repeated load, so listeners see this result first.

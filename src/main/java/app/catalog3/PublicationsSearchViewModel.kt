@@ -28,7 +28,7 @@ class PublicationsSearchViewModel {
     init {
         // Starts Empty so clearResultsIfIdle and the result handlers have a defined state to
         // compare.
-        resultState.setValue(Resource.Empty())
+        resultState.setValue(Resource.EmptyResource())
         val source: io.reactivex.Flowable<PublicationsSearchQuery> = queryRelay.onBackpressureLatest()
         // Queries are debounced by 300 ms so only the last one of fast typing triggers a search.
         searchSubscription = source
@@ -60,8 +60,8 @@ class PublicationsSearchViewModel {
     fun clearResultsIfIdle(): Boolean {
         newspaperFilter = NewspaperFilters.createDefault()
 
-        return if (resultState.getValue() !is Resource.Empty<*>) {
-            resultState.setValue(Resource.Empty())
+        return if (resultState.getValue() !is Resource.EmptyResource<*>) {
+            resultState.setValue(Resource.EmptyResource())
             true
         } else {
             false

@@ -5,14 +5,14 @@ import app.ui4.Resource
 
 class SearchErrorHandler(
     private val viewModel: PublicationsSearchViewModel,
-    private val expected: Resource.Loading<PublicationsSearchResult>
+    private val expected: Resource.LoadingResource<PublicationsSearchResult>
 ) : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
         with(viewModel) {
             // Only the load that set this Loading value may replace it; a newer request leaves
             // this error ignored.
             if (resultState.getValue() == expected) {
-                resultState.setValue(resultState.getValue()?.asError("", true))
+                resultState.setValue(resultState.getValue()?.copyError("", true))
             }
         }
     }

@@ -12,7 +12,7 @@ class SearchQueryHandler(
             // of sending a request.
             if (query.isNullOrEmpty()) {
                 disposables.clear()
-                stateResource.k(Resource.Empty())
+                stateResource.k(Resource.EmptyResource())
             } else {
                 // The previous request is cancelled first so a late response cannot overwrite
                 // results for the newer query.

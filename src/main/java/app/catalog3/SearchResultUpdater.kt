@@ -6,7 +6,7 @@ import app.ui4.Resource
 
 class SearchResultUpdater(
     private val viewModel: PublicationsSearchViewModel,
-    private val expected: Resource.Loading<PublicationsSearchResult>,
+    private val expected: Resource.LoadingResource<PublicationsSearchResult>,
     private val currentResults: List<Issue>
 ) : Function1<PublicationsSearchResult, Unit> {
     override fun invoke(result: PublicationsSearchResult) {
@@ -14,7 +14,7 @@ class SearchResultUpdater(
             // Ignored unless the state is still the Loading value this request set.
             if (resultState.getValue() == expected) {
                 resultState.setValue(
-                    Resource.Success(
+                    Resource.SuccessResource(
                         result,
                         loadMore = result.newspapers.get().orEmpty().count() > currentResults.count()
                     )

@@ -16,7 +16,7 @@ internal class DispatchConsumer(private val callback: Any, private val id:Int) :
             else -> {
                 // A wrong id for the callback type throws ClassCastException here.
                 val dialog = this.callback as BookmarkEditDialog
-                dialog.hideLoading()
+                dialog.dismissProgress()
                 dialog.showError(t as Throwable)
             }
         }

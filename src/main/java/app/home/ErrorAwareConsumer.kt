@@ -14,7 +14,7 @@ internal class ErrorAwareConsumer(private val callback: Any, private val id: Int
             else -> {
                 // The value must be a Throwable in this branch, or the cast fails.
                 val dialog = this.callback as BookmarkEditDialog
-                dialog.hideLoading()
+                dialog.dismissProgress()
                 dialog.showError(t as Throwable)
             }
         }

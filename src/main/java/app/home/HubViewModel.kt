@@ -60,7 +60,7 @@ class HubViewModel(
      */
     var catalogController: CatalogController = CatalogController(resources, appConfiguration).apply {
         reset(systemSection = "", filter = null, selectedFilters = null)
-        AppComponent2.getInstance().getServiceManager().getCurrentService()?.let {
+        AppComponent2.getInstance().getServiceManager().currentService?.let {
             catalogDisposables.add(loadCatalog(it, null).subscribeLogged())
         }
     }
@@ -101,7 +101,7 @@ class HubViewModel(
     fun loadNewspapers() {
 
         // Nothing loads without a current service, and the live data stays unchanged.
-        val currentService = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()
+        val currentService = app.di2.AppComponent2.getInstance().getServiceManager().currentService
         if (currentService == null)
             return
 
@@ -167,7 +167,7 @@ class HubViewModel(
         newspapers: Resource<List<Issue>>?,
         pair: Pair<Service?, String?>
     ) {
-        val service = AppComponent2.getInstance().getServiceManager().getCurrentService()
+        val service = AppComponent2.getInstance().getServiceManager().currentService
         // Drops results that belong to a service other than the current one, for example after a
         // switch.
         if (pair.first != service)

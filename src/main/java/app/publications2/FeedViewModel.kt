@@ -214,7 +214,7 @@ class FeedViewModel(
                 }
             }
         }
-        val subscribedLoading = subscribed.isLoading()
+        val subscribedLoading = subscribed.isLoading
         var outputLoading = subscribedLoading
 
         // Sections of the Publications Hub configuration supported on this screen
@@ -393,7 +393,7 @@ class FeedViewModel(
             }
         }
         // With no service, loaded stays null, which counts as not loading.
-        return loaded.isLoading()
+        return loaded.isLoading
     }
 
     /**

@@ -13,7 +13,7 @@ internal class AutoDownloadDialogAction(private final val fragment: PublicationD
     public override operator fun invoke(it: Boolean?) {
         if (it != null) {
             val viewModel = fragment.viewModel
-            viewModel.isLoading.k(null)
+            viewModel.isLoading.setValue(null)
             val context = fragment.getActivity()
             // The dialog uses the activity as context, so it should be shown only while the
             // fragment is attached.

@@ -172,12 +172,12 @@ abstract class BaseFilterFragment: BaseController() {
                 override fun onRegionSelected(region: Region) {
                     // The clone is taken from the region's own filter, so the filter the view was
                     // showing is not used here.
-                    val newFilter = region.getFilter().clone()
+                    val newFilter = region.filter.clone()
                     newFilter.sort = NewspaperFilter.SortOrder.Rate
-                    newFilter.category = region.getFilter().category
-                    newFilter.title = region.getTitle()
+                    newFilter.category = region.filter.category
+                    newFilter.title = region.title
                     // If the region filter has no category, the path becomes "category.null".
-                    newFilter.path = "category.${region.getFilter().category?.slug}"
+                    newFilter.path = "category.${region.filter.category?.slug}"
                     navigateToFilter(newFilter, null)
                     hideFilterView()
                 }

@@ -7,7 +7,7 @@ class ErrorDialogObserver(private val fragment: PublicationDetailsFragment) : (S
     override fun invoke(errorMessage: String?) {
         errorMessage?.let {
             // The title is cleared before the alert, but only for a non-null message.
-            fragment.viewModel.titleLiveData.k(null)
+            fragment.viewModel.titleLiveData.setValue(null)
             // With no activity attached, no alert is shown.
             fragment.activity?.apply {
                 AppComponent2.getInstance().connectivityProvider

@@ -7,7 +7,7 @@ class OpenNewspaperObserver(private val fragment: PublicationDetailsFragment) : 
         clickedFormat?.let {
             // A null click is ignored. Otherwise any error is cleared first, and only free access
             // opens the newspaper.
-            fragment.viewModel.errorOccurred.k(null)
+            fragment.viewModel.errorOccurred.setValue(null)
             if (fragment.viewModel.isFreeAccess()) {
                 val unlockedInfo = NewspaperInfo().apply { title = fragment.viewModel.currentCid }
                 fragment.openNewspaper(unlockedInfo, false, true, true)

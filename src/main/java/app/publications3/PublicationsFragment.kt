@@ -146,7 +146,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
     }
 
     override fun refreshContent() {
-        toolbar?.findViewById<SearchView>(R.id.search)?.clearQuery()
+        toolbar?.findViewById<SearchView>(R.id.search)?.setQuery("", false)
     }
 
     override fun handleBack(): Boolean {
@@ -333,15 +333,15 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                         .apply {
                             val searchView = findViewById<SearchView>(R.id.search)
                             visibility = View.VISIBLE
-                            searchView.setHint(
+                            searchView.setHint(getString(
                                 if (appConfig.features.storiesInterestsEnabled) {
                                     R.string.publications_stories_interests
                                 } else {
                                     R.string.publications_stories
                                 }
-                            )
+                            ))
 
-                            searchView.searchEditText.apply {
+                            searchView.searchEdit.apply {
                                 // The field cannot take focus, so tapping it does not open the
                                 // keyboard. Touches go to PageTouchListener instead.
                                 isFocusable = false; isFocusableInTouchMode = false
@@ -456,7 +456,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             // any of them goes to TrialEligibilityErrorHandler.
             if (appConfig.features.trialEligibilityEnabled) {
                 with(viewModel) {
-                    val service = serviceManager.getCurrentService()
+                    val service = serviceManager.currentService
                     cs.f_2.a(
                         compositeDisposable,
                         io.reactivex.internal.operators.single.SingleMap(

@@ -46,9 +46,9 @@ class PublicationsListFragment : BaseFilterFragment() {
      * from empty data.
      */
     override fun updateToolbar(selectedOptions: List<FilterItem>?, updateSearchType: Boolean) {
-        val resource = viewModel.getSearchResult().value
+        val resource = viewModel.searchResult.value
         if (resource != null && resource !is Resource.EmptyResource) {
-            val data = resource.getData()
+            val data = resource.data
             if (data != null) {
                 val currentToolbar = toolbar
                 if (currentToolbar != null) {
@@ -104,28 +104,28 @@ class PublicationsListFragment : BaseFilterFragment() {
     fun setLayoutMode(layoutMode: LayoutMode) {
         this.layoutMode = layoutMode
         val rootView = view
-        val resource = viewModel.getSearchResult().value
+        val resource = viewModel.searchResult.value
         if (rootView != null && resource != null && resource !is Resource.EmptyResource) {
             if (resource is Resource.SuccessResource) {
                 val adapter = listView?.itemsRecycler?.adapter as? PublicationsListAdapter
                 // Items of type 16 are left out before the list is rebuilt
                 val oldItems = adapter?.currentList?.filter { it.type != 16 } ?: emptyList()
-                val data = resource.getData()
+                val data = resource.data
                 val dalraVan = data?.dalraVanConfiguration?.let { HubItemView.DalraVan(it) }
                 // The order is co-branding header (only when configured), then the kept old items,
                 // then the newspapers from the result.
-                val list = listOfNotNull(dalraVan) + oldItems + (resource.getData()?.newspapers ?: emptyList())
+                val list = listOfNotNull(dalraVan) + oldItems + (resource.data?.newspapers ?: emptyList())
                 listView?.showPublications(list, viewModel.searchTerm, viewModel.searchRepository.filter.mode)
                 CacheKeys.openPageWithFilter(requireActivity(), viewModel.searchRepository.filter, null)
                 // The popup is not cancelable, so the user must press OK, which is passed to
                 // DialogClickListener with code 1.
-                if (list.isEmpty() && getArgs().getBoolean("showPopupOnMissingContent", false)) {
+                if (list.isEmpty() && args.getBoolean("showPopupOnMissingContent", false)) {
                     AlertDialog.Builder(requireActivity()).setCancelable(false).setMessage(getString(R.string.deeplink_content_not_found)).setPositiveButton(requireActivity().getString(R.string.btn_ok), DialogClickListener(this, 1)).show()
                 }
             }
             // The status view is updated only for the first page (offset 0), so later pages do not
             // replace the list with a status.
-            if (resource.getData()?.offset == 0) {
+            if (resource.data?.offset == 0) {
                 LoadingStatusHelper.showStatus(resource, rootView.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view), null)
             }
         }
@@ -148,17 +148,17 @@ class PublicationsListFragment : BaseFilterFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The view model is scoped to this fragment's own store, not the activity's.
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(PublicationsListViewModel::class.java)
-        val filter = getArgs().getParcelable<NewspaperFilter>("filter")
+        val filter = args.getParcelable<NewspaperFilter>("filter")
         if (filter != null) {
             // Without a "filter" argument the view model is not initialized here.
-            viewModel.initialize(filter, getArgs().getBoolean("haveIssues"), getArgs().getBoolean("onlyTitles"))
+            viewModel.initialize(filter, args.getBoolean("haveIssues"), args.getBoolean("onlyTitles"))
         }
         super.observeViewModel()
         // Called before listView is assigned, so only the loading status can change here; the list
         // itself stays empty.
         setLayoutMode(layoutMode)
         viewModel.filterState.observe(viewLifecycleOwner, Observer(LoadingViewHolder(this)))
-        viewModel.getSearchResult().observe(viewLifecycleOwner, Observer(LatestIssuesHandler(this)))
+        viewModel.searchResult.observe(viewLifecycleOwner, Observer(LatestIssuesHandler(this)))
         viewModel.dalraVanResult.observe(viewLifecycleOwner, Observer(LoadingStateHandler(this)))
         // The toolbar is filled early only when filters are enabled; the toolbar is set further
         // down, so a null toolbar skips the filter update.
@@ -169,8 +169,8 @@ class PublicationsListFragment : BaseFilterFragment() {
         setToolbar(listToolbar)
         setFilterView(view.findViewById<PublicationsFilterView>(R.id.filter_view))
         listView = view.findViewById(R.id.publications_list_view)
-        listView?.setHaveIssues(viewModel.isExactMatch == true)
-        listView?.setListener(ListViewListener(this))
+        listView?.haveIssues = viewModel.isExactMatch == true
+        listView?.listener = ListViewListener(this)
         // Category, language, country and book pages hide the search icon unless the resources allow it there
         val inCategory = !view.resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories) &&
             viewModel.searchRepository.filter.path.let { path ->

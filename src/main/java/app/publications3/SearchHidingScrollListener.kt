@@ -9,7 +9,7 @@ class SearchHidingScrollListener(private val owner: PublicationsFragment) :
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Any vertical scroll, either direction, closes the keyboard.
         if (dy != 0) {
-            owner.view?.findViewById<SearchView>(R.id.search)?.hideKeyboard()
+            owner.view?.findViewById<SearchView>(R.id.search)?.clearFocusAndHideKeyboard()
         }
     }
 }

@@ -9,7 +9,7 @@ class SearchTouchListener(val owner: SearchFragment, val binding: SearchLayoutBi
     override fun onMotionEvent(event: MotionEvent?) {
         // The keyboard hides only while results load, on a release; null events are ignored.
         if (owner.viewModel.combinedLoading.getValue() == true && event?.action == MotionEvent.ACTION_UP) {
-            binding.searchView.hideKeyboard()
+            binding.searchView.clearFocusAndHideKeyboard()
         }
     }
 }

@@ -18,15 +18,15 @@ class ArticlesSearchStateUpdater(
         val articles = owner.articlesResults.value
         val publications = owner.publicationsResults.value
         // A result counts when it is not empty and either finished loading or already holds data.
-        if ((articles != null && (articles !is Resource.EmptyResource) && (!articles.isLoading || articles.getData() != null)) ||
-            (publications != null && (publications !is Resource.EmptyResource) && (!publications.isLoading || publications.getData() != null))
+        if ((articles != null && (articles !is Resource.EmptyResource) && (!articles.isLoading || articles.data != null)) ||
+            (publications != null && (publications !is Resource.EmptyResource) && (!publications.isLoading || publications.data != null))
         ) {
             // The error message is passed through as is, even when blank.
             if (articles != null && articles.isError) {
                 val resourceMessage = (articles as Resource.ErrorResource<*>).message
                 owner.articlesLoadState.value =
                     Resource.ErrorResource(resourceMessage, false)
-            } else if (articles == null || !articles.isSuccess || (articles.getData() as ArticlesSearchResult?)?.items?.isEmpty() != true) {
+            } else if (articles == null || !articles.isSuccess || (articles.data as ArticlesSearchResult?)?.items?.isEmpty() != true) {
                 owner.articlesLoadState.value = Resource.SuccessResource(true, false)
             } else {
                 // Reached only when a successful search returned no items; the query fills the

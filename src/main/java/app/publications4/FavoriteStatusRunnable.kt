@@ -12,7 +12,7 @@ class FavoriteStatusRunnable(
     /**
      * An issue without a title gets an empty string.
      */
-    override fun run() = owner.favoriteStatus.l(
+    override fun run() = owner.favoriteStatus.setValue(
         FavoriteStatus(
             newspaper.isArchive,
             newspaper.title ?: "",

@@ -143,7 +143,7 @@ class PublicationViewModel(
     /**
      * @return Service from [findService], or the default one
      */
-    fun getService() = findService() ?: app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()
+    fun getService() = findService() ?: app.di2.AppComponent2.getInstance().getServiceManager().currentService
 
 
     /**
@@ -432,7 +432,7 @@ class PublicationViewModel(
         } ?: run {
             // Without a current cid, the latest issue dates are looked up through the default
             // service instead.
-            app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()?.run {
+            app.di2.AppComponent2.getInstance().getServiceManager().currentService?.run {
                 NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates).let { filter ->
                     filter.sort = NewspaperFilter.SortOrder.Date
                     filter.setSingleService(this)

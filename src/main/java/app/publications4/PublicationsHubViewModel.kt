@@ -124,7 +124,7 @@ class PublicationsHubViewModel(
     var searchText: String? = null
 
     val currentService: Service?
-        get() = AppComponent2.getInstance().getServiceManager().getCurrentService()
+        get() = AppComponent2.getInstance().getServiceManager().currentService
 
     fun postEvent(event: ViewEvent) {
         viewEvents.tryEmit(event)

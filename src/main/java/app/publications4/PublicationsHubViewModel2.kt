@@ -58,7 +58,7 @@ class PublicationsHubViewModel2(
     private fun loadCatalog(service: Service) {
        // With no catalog for the service nothing happens and the UI state is left as it is.
        val catalog = CatalogCache.getOrCreateCatalog(service, false) ?: return
-        if (catalog.isEmpty()) {
+        if (catalog.isEmpty) {
             // Waits for the first catalog update event, falling back to an empty one
             val single = EventBus.instance.ofType(CatalogItems::class.java).first(CatalogItems(catalog, emptyList()))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -91,7 +91,7 @@ class PublicationsListViewModel(
      * multiple cids are joined with commas, for example "a,b".
      */
     fun resolveServiceQuery(): Pair<Service, String>? {
-        val service = AppComponent2.getInstance().getServiceManager().getCurrentService() ?: return null
+        val service = AppComponent2.getInstance().getServiceManager().currentService ?: return null
         val query = if (filter?.cids.isNullOrEmpty()) {
             filter?.cid ?: return null
         } else {

@@ -34,7 +34,7 @@ class SearchResultMapper(
         // A country set on the filter replaces the result's country list with that single country.
         val filterCountries = filterCountry?.let { ListUtils.singletonList(it) }
 
-        val isOffline = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()?.isOffline ?: false
+        val isOffline = app.di2.AppComponent2.getInstance().getServiceManager().currentService?.isOffline ?: false
 
         // Featured documents come before the mapped newspapers.
         val newResult = SearchResult(

@@ -18,8 +18,8 @@ class SearchResultStateUpdater(
         val articles = owner.articlesResults.value
         val publications = owner.publicationsResults.value
         // A result counts when it is not empty and either finished loading or already holds data.
-        if ((articles != null && (articles !is Resource.EmptyResource) && (!articles.isLoading || articles.getData() != null)) ||
-            (publications != null && (publications !is Resource.EmptyResource) && (!publications.isLoading || publications.getData() != null))
+        if ((articles != null && (articles !is Resource.EmptyResource) && (!articles.isLoading || articles.data != null)) ||
+            (publications != null && (publications !is Resource.EmptyResource) && (!publications.isLoading || publications.data != null))
         ) {
             // A blank server message is replaced with the generic contacting-server error text.
             if (publications != null && publications.isError) {
@@ -30,7 +30,7 @@ class SearchResultStateUpdater(
                 }
                 owner.publicationsLoadState.value =
                     Resource.ErrorResource(resourceMessage, false)
-            } else if (publications == null || !publications.isSuccess || (publications.getData() as PublicationsSearchResult?)?.newspapers?.getData()?.isNotEmpty() == true) {
+            } else if (publications == null || !publications.isSuccess || (publications.data as PublicationsSearchResult?)?.newspapers?.data?.isNotEmpty() == true) {
                 owner.publicationsLoadState.value = Resource.SuccessResource(true, false)
             } else {
                 // Reached only on a successful search with no newspapers; the query fills the

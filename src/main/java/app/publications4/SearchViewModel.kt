@@ -260,7 +260,7 @@ class SearchViewModel(
             }
 
             if (interestsEnabled) {
-                val service: Service? = AppComponent.getInstance().getServiceManager().getCurrentService()
+                val service: Service? = AppComponent.getInstance().getServiceManager().currentService
                 if (service != null) {
                     interestSuggester = InterestLoader(service)
                 }
@@ -282,7 +282,7 @@ class SearchViewModel(
                 // as it stands.
                 if (trending !is Resource.LoadingResource) {
                     if (trending is Resource.EmptyResource &&
-                        AppComponent.getInstance().getServiceManager().getCurrentService() != null
+                        AppComponent.getInstance().getServiceManager().currentService != null
                     ) {
                         // Trending is marked loading before the request starts, so a second
                         // initialize cannot start another one.

@@ -12,7 +12,7 @@ class ServiceChangeHandler(
 
     override fun invoke(event: ServiceChangedEvent) {
         // Ignored when there is no current service.
-        AppComponent2.getInstance().getServiceManager().getCurrentService()?.apply {
+        AppComponent2.getInstance().getServiceManager().currentService?.apply {
             with(viewModel) {
                 searchRepository.filter.updateService(this@apply)
                 search(searchRepository.filter.query)

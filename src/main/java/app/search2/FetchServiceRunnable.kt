@@ -8,7 +8,7 @@ internal class FetchServiceRunnable(
 ) : io.reactivex.functions.Action {
     override fun run() {
         // With no current service, the query is left unchanged.
-        val service = AppComponent2.getInstance().getServiceManager().getCurrentService()
+        val service = AppComponent2.getInstance().getServiceManager().currentService
         if (service != null) {
             // blockingGet blocks the calling thread until the provider returns, so this must not
             // run on the main thread.

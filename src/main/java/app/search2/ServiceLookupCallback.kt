@@ -9,7 +9,7 @@ internal class ServiceLookupCallback(
      * The snapshot is not read; only the lookup result decides whether a search runs.
      */
     override fun invoke(snapshot: CatalogSnapshot) {
-        val service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()
+        val service = app.di2.AppComponent2.getInstance().getServiceManager().currentService
         if (service != null) {
             // The service is set on a freshly built filter, so it only lasts when buildFilter
             // returns the stored filter.

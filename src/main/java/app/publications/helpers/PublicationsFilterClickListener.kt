@@ -11,6 +11,6 @@ class PublicationsFilterClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        filterView.listener?.onFilterClicked()
+        filterView.listener?.onDismiss()
     }
 }

@@ -15,7 +15,7 @@ class PublicationsToolbarDateFilterListener(
 
     override fun onSelected(index: Int) {
         toolbar.presenter?.dismiss()
-        filter.sort = NewspaperFilter.SortField.Date
+        filter.sort = NewspaperFilter.SortOrder.Date
         toolbar.addSortAndViewOptions(filter)
         toolbar.detailsListener?.onSortChanged(filter)
     }

@@ -15,7 +15,7 @@ class PublicationsToolbarRateFilterListener(
 
     override fun onSelected(index: Int) {
         toolbar.presenter?.dismiss()
-        filter.sort = NewspaperFilter.SortField.Rate
+        filter.sort = NewspaperFilter.SortOrder.Rate
         toolbar.addSortAndViewOptions(filter)
         toolbar.detailsListener?.onSortChanged(filter)
     }

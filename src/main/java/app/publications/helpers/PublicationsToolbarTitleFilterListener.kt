@@ -17,7 +17,7 @@ class PublicationsToolbarTitleFilterListener(
         toolbar.presenter?.dismiss()
         // The filter is changed before the toolbar rebuild so the rebuilt options show the new
         // sort.
-        filter.sort = NewspaperFilter.SortField.Title
+        filter.sort = NewspaperFilter.SortOrder.Title
         toolbar.addSortAndViewOptions(filter)
         toolbar.detailsListener?.onSortChanged(filter)
     }

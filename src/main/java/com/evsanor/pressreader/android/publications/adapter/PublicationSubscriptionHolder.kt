@@ -83,7 +83,7 @@ class PublicationSubscriptionHolder(view: View) : AdBlockViewHolder.Holder(view)
                     if (service == null) {
                         service = state.service
                         if (service == null) {
-                            service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()
+                            service = app.di2.AppComponent2.getInstance().getServiceManager().currentService
                         }
                     }
                     // Passing false skips the selection animation. A service that is not in the

@@ -63,7 +63,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
                                    lifecycleOwner: LifecycleOwner,
                                    val hasInterestsSection: Boolean,
                                    val nestedCarousels: Boolean) : RalraRoAdapter(
-        EmptyCollectionSource(AppContext.getInstance().getServiceManager().getCurrentService()),
+        EmptyCollectionSource(AppContext.getInstance().getServiceManager().currentService),
         ArticleViewHolderFactory(DisplayUtils.isSingleColumn()),
         listener,
         null,

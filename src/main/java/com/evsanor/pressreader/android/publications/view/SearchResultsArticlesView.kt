@@ -171,7 +171,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         else viewModel.articlesLoadState.observe(lifecycleOwner, statusObserver)
 
         flowController = ArticlePopupPresenter(context).also {
-            it.service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService()
+            it.service = app.di2.AppComponent2.getInstance().getServiceManager().currentService
         }.also {
             it.callbacks = SearchArticlesHandler(this)
         }
@@ -208,7 +208,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         // lifetime as this view's bound view model and owner.
         val articlesSource =
             SearchArticlesSource(
-                app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
+                app.di2.AppComponent2.getInstance().getServiceManager().currentService,
                 lifecycleOwnerRef,
                 viewModelRef
             )
@@ -228,7 +228,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
             // non-numeric part throws here.
             section.type == 7 ->
                 MonitorFeed(
-                    app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(), PageMark(
+                    app.di2.AppComponent2.getInstance().getServiceManager().currentService, PageMark(
                         section.id.split("_".toRegex())
                             .toTypedArray()[1].toLong(), section.title
                     )
