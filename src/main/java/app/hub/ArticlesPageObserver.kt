@@ -22,10 +22,8 @@ class ArticlesPageObserver(private val mOwner: SearchArticlesSource) : Observer<
             if(itemsSubList.isEmpty()) {
                 mOwner.loaded = true
             } else {
-                // The pending load receives the new items and is then completed, so each request
-                // yields one emission.
-                mOwner.pendingLoad?.onNext(itemsSubList)
-                mOwner.pendingLoad?.onComplete()
+                // The pending load receives the new items, so each request yields one emission.
+                mOwner.pendingLoad?.onSuccess(itemsSubList)
             }
         }
     }

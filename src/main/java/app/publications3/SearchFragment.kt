@@ -19,7 +19,7 @@ import app.publications4.SearchViewModel
 import com.google.android.material.tabs.TabLayout
 import com.evsanor.pressreader.android.publications.adapter.ItemActionListener
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
-import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
+import com.evsanor.pressreader.android.databinding.FragmentSearchBinding
 import com.evsanor.pressreader.android.view.FrameLayoutInterceptingTouches
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

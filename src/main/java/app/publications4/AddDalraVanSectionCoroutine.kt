@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun PublicationsHubViewModel.addDalraVanSection() =
     getDalraVanUseCases.fetchHotSpots()
-        .mapResult(DalraVanConfigurationItem.mapper::map)
+        .mapResult { DalraVanConfigurationItem.fromEntity(it) }
         .collect { result ->
             withContext(Dispatchers.Main) {
                 dalraVanResult = result

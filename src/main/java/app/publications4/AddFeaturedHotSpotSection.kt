@@ -20,7 +20,7 @@ internal class AddFeaturedHotSpotSection(
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.getDalraVanUseCases.fetchHotZones()
             .mapResult { entity: NotificationTitlesEntity ->
-                NotificationTitlesItem(entity.id, entity.title, entity.description, entity.imageUrl)
+                NotificationTitlesItem(entity.broughtBy, entity.complimentaryAccess, entity.featuredCarouselTitle, entity.sponsorBy)
             }
             .onEach {
                 // Stores every mapped result, including failures, before the featured content

@@ -14,7 +14,7 @@ class BooksPageMerger(
         val newItems = mutableListOf<Book>()
         // Null previous books means this page starts the list.
         books?.let {newItems.addAll(it)}
-        newItems.addAll(pagedResult.itemsOrEmpty)
+        newItems.addAll(pagedResult.items.orEmpty())
         // Stays null if nothing was published before, so a page arriving after a reset does not
         // recreate results.
         viewModel.bookResults.value = viewModel.bookResults.value?.let {

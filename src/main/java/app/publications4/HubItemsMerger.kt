@@ -23,7 +23,7 @@ class HubItemsMerger(
             // Keeps only the book entries, dropping any earlier loader so at most one remains at
             // the end.
             val singleBooks = view.items.filterIsInstance<HubItem.SingleBook>()
-            val newBooks = pagedResult.itemsOrEmpty.map { HubItem.SingleBook(it) }
+            val newBooks = pagedResult.items.orEmpty().map { HubItem.SingleBook(it) }
             // Example: two existing books, three new, a token present gives five books plus one
             // Loader.
             val merged = singleBooks + newBooks + (if (hasMore) listOf(HubItem.Loader) else emptyList())

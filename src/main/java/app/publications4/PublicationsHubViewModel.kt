@@ -3,6 +3,7 @@ package app.publications4
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.books.BookRepository
 import app.catalog.CatalogCache
 import app.catalog3.ContentCardsRepository
@@ -39,6 +40,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import java.util.Date
 
 /**
@@ -125,6 +127,11 @@ class PublicationsHubViewModel(
 
     val currentService: Service?
         get() = AppComponent2.getInstance().getServiceManager().currentService
+
+    init {
+        // The dalra van banner follows the hot spot the user is in for as long as the hub lives.
+        viewModelScope.launch { addDalraVanSection() }
+    }
 
     fun postEvent(event: ViewEvent) {
         viewEvents.tryEmit(event)

@@ -1,5 +1,6 @@
 package app.publications4
 
+import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.events.ServiceFlagChanged
 import app.ui4.Resource
 
@@ -10,7 +11,7 @@ internal class ResetStateObserver(
     private val viewModel: PublicationsHubViewModel,
 ) : (ServiceFlagChanged) -> Unit {
     override fun invoke(p1: ServiceFlagChanged) {
-        val reference = Resource.EmptyResource<HubListItem>()
+        val reference = Resource.EmptyResource<List<HubItemView<*>>>()
         // An EmptyResource replaces any earlier state until new data is posted.
         viewModel.stateFlow.value = reference
     }

@@ -18,7 +18,7 @@ import app.extensions.FragmentActionCallbacks
 import app.rx2.EventBus
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.databinding.FragmentPublicationsSearchBinding
+import com.evsanor.pressreader.android.databinding.FragmentPublicationsSearchBinding
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers

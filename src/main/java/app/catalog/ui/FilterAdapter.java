@@ -188,6 +188,7 @@ public final class FilterAdapter extends RecyclableAdapter {
     }
 
     public interface FilterListener {
+        void onFilterSelected(FilterItem item, android.view.View anchor);
     }
 
     public final class FilterViewHolder extends BaseViewHolder {

@@ -4,9 +4,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
 import app.ui4.Resource
 import app.config2.AppConfig
-import extensions.mapResult
+import app.extensions.mapResult
 import app.settings3.HotspotManager
-import kotlin.text.w_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -108,7 +107,7 @@ class DefaultFeaturedContentRepository(
         val keyword = filter.filterKeyword
         // A filter with no keyword matches nothing, rather than returning every publication.
         return if (keyword != null) {
-            publications.filter { w_2.q(it.title, keyword, true) }
+            publications.filter { it.title.contains(keyword, true) }
         } else {
             emptyList()
         }

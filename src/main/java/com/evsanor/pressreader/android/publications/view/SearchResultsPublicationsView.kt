@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  * Grid of publication search results. It observes search resources and puts hidden publications
  * right after the sorting header.
  */
-internal class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), Observer<Resource<PublicationsSearchResult>> {
+class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), Observer<Resource<PublicationsSearchResult>> {
 	private val disposables: CompositeDisposable = CompositeDisposable()
 	private var edgePadding = -1
 	/**
