@@ -41,8 +41,6 @@ import app.navigation.NavigationBarController
 import app.notify.NotificationPermission
 import app.notify.PermissionChecks
 import app.prompts.NotificationPermissionPrompt
-import app.publications4.CheckoutProductErrorHandler
-import app.publications4.CheckoutProductHandler
 import app.publications4.FilterDataSource
 import app.events.CatalogRequest
 import app.events.CatalogSnapshot
@@ -52,6 +50,9 @@ import app.events.ServicePair
 import app.publications4.BooksAvailabilityMapper
 import app.publications4.CacheClearHandler
 import app.publications4.ContentLoadObserver
+import app.publications4.ErrorEventEmitter
+import app.publications4.ErrorStateSetter
+import app.publications4.FailureReporter
 import app.publications4.PairConsumer
 import app.publications4.ReloadObserver
 import app.publications4.ReloadRunnable
@@ -62,8 +63,6 @@ import app.publications4.initBrazeCards
 import app.publications4.PublicationsHubViewModel
 import app.publications4.PublicationsHubViewModel.ViewEvent
 import app.publications4.RefreshTask
-import app.publications4.TrialEligibilityErrorHandler
-import app.publications4.TrialEligibilityResultHandler
 import app.reader.PageName
 import app.rx2.EventBus
 import app.rxui.ProgressTransformer
@@ -445,8 +444,8 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                     )
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
-                            CheckoutProductHandler(this, productWebPath),
-                            CheckoutProductErrorHandler(this, productWebPath)
+                            ErrorStateSetter(this, productWebPath)::invoke,
+                            FailureReporter(this, productWebPath)::invoke
                         )
                 )
             }
@@ -468,15 +467,15 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                         )
                             .zipWith(
                                 trialEligibilityDelegate.campaignRepository.campaigns(service),
-                                EligibilityCombiner
+                                EligibilityCombiner()::invoke
                             )
                             .zipWith(
                                 SubscriptionQueries.loadTrialCampaigns(service),
-                                EligibilityStateCombiner
+                                EligibilityStateCombiner()::invoke
                             )
                             .subscribe(
-                                TrialEligibilityResultHandler(this),
-                                TrialEligibilityErrorHandler
+                                ErrorEventEmitter(this)::invoke,
+                                timber.log.Timber::e
                             )
                     )
                 }

@@ -1,6 +1,6 @@
 package app.publications4
 
-import app.rx.Disposable
+import io.reactivex.disposables.Disposable
 
 class CardClickLogger(
     private val owner: PublicationsHubViewModel,

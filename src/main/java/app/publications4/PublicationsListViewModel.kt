@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import books.BooksRepository
+import app.books.BookRepository as BooksRepository
 import branding.CoBrandingState
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
@@ -14,8 +14,9 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.ui4.Resource
-import common.ResourcesManager
-import config.AppConfiguration
+import app.ui4.ResourceStrings as ResourcesManager
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import app.config2.AppConfig as AppConfiguration
 import app.featured.data.FeaturedContentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import search.PublicationsLoader
 import search.SearchRepository
-import usecase.GetCoBrandingUseCases
+import app.dalravan.DalraVanHotSpotSource as GetCoBrandingUseCases
 
 /**
  * Holds catalog search state for the publications list and publishes book, search and co-branding

@@ -16,21 +16,21 @@ class SettingsApplier(
         val cache = FilterListCache.getInstance()
         synchronized(cache.filterListCache) {
             try {
-                cache.filterListCache.maxSize = -1
+                cache.filterListCache.evictAll()
             } catch (e: Throwable) {
                 Logger.logError(e)
             }
         }
         synchronized(cache.catalogCache) {
             try {
-                cache.catalogCache.maxSize = -1
+                cache.catalogCache.evictAll()
             } catch (e: Throwable) {
                 Logger.logError(e)
             }
         }
         synchronized(cache.sectionCache) {
             try {
-                cache.sectionCache.maxSize = -1
+                cache.sectionCache.evictAll()
             } catch (e: Throwable) {
                 Logger.logError(e)
             }

@@ -32,7 +32,7 @@ internal class BackPressCollector(
 
         private class BackPressHandler(private val fragment: PublicationsSearchFragment) {
             fun render(state: ContentCardSource) {
-                if (state == ContentCardSource.Default) {
+                if (state == ContentCardSource.Default.DEFAULT) {
                     // Does nothing if the fragment is no longer attached to an activity.
                     fragment.activity?.onBackPressed()
                 }

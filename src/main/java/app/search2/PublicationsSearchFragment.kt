@@ -109,9 +109,9 @@ class PublicationsSearchFragment(arguments: Bundle) :
                             // search.
                             binding.searchLoadingStatusView.setState(LoadingStatusView.State.Error(searchState.error) {
                                 if (searchState.canTryAgain) {
-                                    viewModel.sendAction(SearchAction.SearchCharacter(viewModel.searchText))
+                                    viewModel.setAction(SearchAction.SearchCharacter(viewModel.searchText))
                                 } else {
-                                    viewModel.sendAction(SearchAction.ClearSearch)
+                                    viewModel.setAction(SearchAction.ClearSearch)
                                 }
                             })
                         }
@@ -134,7 +134,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
                             // Back with results shown clears them first; a second back then
                             // leaves. While a dialog is open, back does nothing here.
                             if (viewModel.state.value is SearchState.SearchResultProvided && !hasDialogs) {
-                                viewModel.sendAction(SearchAction.ClearSearch)
+                                viewModel.setAction(SearchAction.ClearSearch)
                             } else if (!hasDialogs) {
                                 @Suppress("DEPRECATION")
                                 requireActivity().onBackPressed()

@@ -17,7 +17,7 @@ import androidx.lifecycle.map
 internal class PublicationsSearchViewModel(
     val searchRepository: SearchViewModel,
     val appConfiguration: AppConfig
-) : BaseViewModel() {
+) : BaseViewModel<TagContract, ViewState, ContentCardSource>() {
 
     var subscribed: Boolean? = null
     var disposables = io.reactivex.disposables.CompositeDisposable()
@@ -90,8 +90,8 @@ internal class PublicationsSearchViewModel(
     override fun handleAction(event: TagContract) {
         // Any event that is not a SearchAction throws ClassCastException here.
         when (val searchEvent = event as SearchAction) {
-            SearchAction.ClearSearch -> sendEffect(ContentCardSource.Default)
-            is SearchAction.SearchQuery -> searchRepository.submitQuery(searchEvent.query)
+            SearchAction.ClearSearch -> setEffect(ContentCardSource.Default.DEFAULT)
+            is SearchAction.SearchCharacter -> searchRepository.submitQuery(searchEvent.query)
         }
     }
 

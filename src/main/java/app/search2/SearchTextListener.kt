@@ -10,7 +10,7 @@ internal class SearchTextListener(
      * Every text change, including an empty one, becomes a SearchCharacter action.
      */
     override fun onQueryChanged(text: String) {
-        fragment.viewModel.sendAction(SearchAction.SearchCharacter(text))
+        fragment.viewModel.setAction(SearchAction.SearchCharacter(text))
     }
 
     /**

@@ -20,6 +20,5 @@ class SearchResultsAllStatusView : LoadingStatusView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
-    override val layoutId: Int
-        get() = R.layout.search_results_all_status_view
+    override fun getLayoutId(): Int = R.layout.search_results_all_status_view
 }

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
  * Immutable search snapshot; optional fields default to null, offset starts at zero and filters
  * show unless hidden.
  */
-internal data class SearchResultVM(
+data class SearchResult(
     val filter: NewspaperFilter,
     val newspapers: List<HubItemView<*>>,
     val countries: List<Country>,
