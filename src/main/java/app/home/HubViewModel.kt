@@ -117,7 +117,7 @@ class HubViewModel(
         // when the hub type is None.
         val newspaperFilter: NewspaperFilter = if (showLatestIssues) {
             NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates).apply {
-                setSort(NewspaperFilter.SortOrder.Date)
+                sort = NewspaperFilter.SortOrder.Date
             }
         } else if (favoritesFilter) {
             val hubType = appConfiguration.oemBuildParams.hubType
@@ -125,16 +125,16 @@ class HubViewModel(
             NewspaperFilter(NewspaperFilter.FilterMode.Favorites).apply {
                 when (hubType) {
                     NewsFeedApi.None -> {
-                        setSort(NewspaperFilter.SortOrder.Order)
+                        sort = NewspaperFilter.SortOrder.Order
                     }
                     else -> {
-                        setSort(NewspaperFilter.SortOrder.Date)
+                        sort = NewspaperFilter.SortOrder.Date
                     }
                 }
             }
         } else {
             NewspaperFilter(NewspaperFilter.FilterMode.All).apply {
-                setSort(NewspaperFilter.SortOrder.Order)
+                sort = NewspaperFilter.SortOrder.Order
             }
         }
 
@@ -188,8 +188,8 @@ class HubViewModel(
                     publicationWrapper.issues
                 val cid = pair.second
                 val items: MutableList<HubItem.Newspaper> =
-                    ArrayList(newspapers.getData()!!.count())
-                for (newspaper in newspapers.getData()!!)
+                    ArrayList(newspapers.data!!.count())
+                for (newspaper in newspapers.data!!)
                     items.add(HubItem.Newspaper(newspaper, false))
 
                 sectionsForCid.put(cid, items)
@@ -211,8 +211,8 @@ class HubViewModel(
     }
 
     fun onSortedNewspapers(newspapers: Resource<List<Issue>>) {
-        var sortedResource = hubLiveData.getValue()?.getData()
-        val data = newspapers.getData()
+        var sortedResource = hubLiveData.getValue()?.data
+        val data = newspapers.data
         if (data != null) {
             var issues: List<Issue> = data
             // Counts as multiple only when more than one newspaper is already published.
@@ -257,13 +257,13 @@ class HubViewModel(
 
     fun onNewspapers(newspaperResource: Resource<List<Issue>>, newspaperFilter: NewspaperFilter) {
 
-        val data: List<Issue>? = newspaperResource.getData()
+        val data: List<Issue>? = newspaperResource.data
 
         if (data != null) {
             val current = hubLiveData.getValue()
             // Shared state is only set up while nothing has been shown yet
-            val fromCache: Boolean = if (current != null && current.isEmpty()) {
-                current.getData()?.newspapers?.isEmpty() == true
+            val fromCache: Boolean = if (current != null && current.isEmpty) {
+                current.data?.newspapers?.isEmpty() == true
             } else true
 
             if (fromCache) {

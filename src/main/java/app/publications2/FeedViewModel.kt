@@ -402,7 +402,7 @@ class FeedViewModel(
      */
     private fun updateUiState() {
         val scope = screen.getValue()
-        val isDataLoadedSuccessfully = sectionsResult.getValue().hasData()
+        val isDataLoadedSuccessfully = sectionsResult.getValue().hasData
 
         val isEditModeActive = mode == "MODE_EDIT_PUBLICATIONS" ||
                 mode == "MODE_EDIT_INTERESTS"

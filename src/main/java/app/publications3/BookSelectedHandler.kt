@@ -1,6 +1,7 @@
 package app.publications3
 
 import android.os.Bundle
+import app.di2.AppComponent2
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 
 class BookSelectedHandler(

@@ -1,7 +1,7 @@
 package app.publications3
 
 import com.evsanor.pressreader.android.core.catalog.Issue
-import app.publications.helpers.TextViewHelper
+import app.publications.helpers.setTextWithLogo
 
 /**
  * Writes the text into the masthead next to the issue title's logo; the error is not used.
@@ -15,7 +15,7 @@ internal class ErrorTextBinder(
         val masthead = fragment.masthead
         // A null masthead is skipped so a late callback after the view is gone does nothing.
         if (masthead != null) {
-            TextViewHelper.setTextWithLogo(masthead, text, catalog.title)
+            masthead.setTextWithLogo(text, catalog.title)
         }
     }
 }

@@ -10,7 +10,7 @@ class LocalStoreDialogCallback(private val fragment: PublicationsFragment) : (Bo
             val shouldShowOnboarding = AppComponent2.getInstance().tokenProvider.shouldShowOnboarding("DESTINATION_SCREEN_LOCAL_STORE")
             if (shouldShowOnboarding) {
                 // The same destination key is passed to the check and to the banner.
-                OnboardingBannerHelper(fragment.safeContext).showFinishedBanner(fragment.dialogRouter, "DESTINATION_SCREEN_LOCAL_STORE")
+                OnboardingBannerHelper(fragment.getSafeContext()).showFinishedBanner(fragment.dialogRouter, "DESTINATION_SCREEN_LOCAL_STORE")
             }
         }
     }

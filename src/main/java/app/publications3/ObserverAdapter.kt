@@ -18,7 +18,7 @@ class ObserverAdapter<T>(private val function: (T?) -> Unit) : Observer<T>, Func
         return function.hashCode()
     }
 
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function(value)
     }
 

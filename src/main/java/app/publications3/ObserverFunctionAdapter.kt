@@ -18,7 +18,7 @@ class ObserverFunctionAdapter<T>(private val function: (T?) -> Unit) : Observer<
         return function.hashCode()
     }
 
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function(value)
     }
 

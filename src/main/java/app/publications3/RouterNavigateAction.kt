@@ -7,7 +7,7 @@ package app.publications3
 internal class RouterNavigateAction(private final val fragment: PublicationsListFragment) :
     Any(), Function0<Unit> {
     public override operator fun invoke() {
-        val router = fragment.getRouterFragment()
+        val router = fragment.routerFragment
         if (router != null) {
             router.popTopFragment()
         }

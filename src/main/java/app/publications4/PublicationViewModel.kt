@@ -328,7 +328,7 @@ class PublicationViewModel(
                 }
             }
             fillCountries = true
-            setSort(if (appConfiguration.appMode.sortByOrder) NewspaperFilter.SortOrder.Order else NewspaperFilter.SortOrder.Rate)
+            sort = if (appConfiguration.appMode.sortByOrder) NewspaperFilter.SortOrder.Order else NewspaperFilter.SortOrder.Rate
         }
         return AppComponent.getInstance().settings.queryAsync(filter)
                 .map { newspapers ->

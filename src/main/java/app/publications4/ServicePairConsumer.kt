@@ -16,7 +16,7 @@ class ServicePairConsumer(
     override fun accept(data: Pair<UserAccount, *>) {
         owner.apply {
             val service = AppComponent2.getInstance().getServiceManager().getDefault()
-            if (service != null && service.isEnabled && data.first.isSignedIn() && data.first.isPremium) {
+            if (service != null && service.isEnabled() && data.first.isSignedIn() && data.first.isPremium) {
                 // Reads the current account from the user manager instead of the event payload.
                 hasFullAccess = AppServices.instance().userManager().account.run {
                     isSignedIn() && isPremium

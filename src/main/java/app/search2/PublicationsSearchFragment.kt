@@ -129,7 +129,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
                     when (effect) {
                         BackPressSearchEffect -> {
                             // With no dialog router, this counts as having no dialogs.
-                            val hasDialogs = getDialogRouter()
+                            val hasDialogs = dialogRouter
                                 ?.hasDialog() ?: false
                             // Back with results shown clears them first; a second back then
                             // leaves. While a dialog is open, back does nothing here.
@@ -163,12 +163,12 @@ class PublicationsSearchFragment(arguments: Bundle) :
         }
 
         // Registered here and removed in onDestroyView so each view adds the listener once.
-        getDialogRouter()?.addBackStackListener(dialogActions)
+        dialogRouter?.addBackStackListener(dialogActions)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getDialogRouter()?.removeBackStackListener(dialogActions)
+        dialogRouter?.removeBackStackListener(dialogActions)
     }
 
     companion object {

@@ -33,11 +33,7 @@ internal class PublicationsSearchViewModel(
                     it.filter,
                     it.newspapers.data?.map {
                         HubItemView.Publication(
-                            HubItem.Newspaper(
-                                value = it,
-                                displaySubscriptionButton = !(subscribed ?: false),
-                                isDownloadAllowedInSubscription = !(subscribed ?: false)
-                            )
+                            HubItem.Newspaper(newspaper = it)
                         )
                     } ?: emptyList(),
                     it.countries,
@@ -60,7 +56,7 @@ internal class PublicationsSearchViewModel(
             )
 
             is Resource.SuccessResource -> updateState(
-                SearchState.ResultProvided(
+                SearchState.SearchResultProvided(
                     result.data
                 )
             )

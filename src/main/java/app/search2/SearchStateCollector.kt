@@ -58,7 +58,7 @@ internal class SearchStateCollector(
                         )
                     }
 
-                    state is SearchState.ResultProvided -> {
+                    state is SearchState.SearchResultProvided -> {
                         // An empty newspaper list still clears the publications view, then shows
                         // the formatted not-found message in the status view.
                         if (state.result.newspapers.isEmpty()) {

@@ -52,7 +52,7 @@ class PublicationsHomeAdapter(
 
     val hubData = PublicationData()
     private val homeLayoutMode
-        get() = AppComponent2.getInstance().appConfiguration().oemBuildParams.homeLayoutMode
+        get() = AppComponent2.getInstance().appConfiguration.oemBuildParams.homeLayoutMode
     var viewClickListener: ViewClickListener? = null
     var ignoreRefresh = false
     /**

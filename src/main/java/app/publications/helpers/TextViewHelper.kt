@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.widget.TextView
 import display.DisplayUtils
-import app.text.StringUtils
 import com.bumptech.glide.Glide
 import com.evsanor.gazette.android.R
 
@@ -31,7 +30,7 @@ private fun setMastheadText(view: TextView, mastheadText: String?) {
  */
 fun TextView.setTextWithLogo(logoUrl: String?, fallbackText: String?) {
     val textView = this
-    if (StringUtils.hasValue(logoUrl)) {
+    if (!logoUrl.isNullOrEmpty()) {
         val requestManger = Glide.with(textView.context)
         val request = requestManger.asBitmap()
             .load(logoUrl)

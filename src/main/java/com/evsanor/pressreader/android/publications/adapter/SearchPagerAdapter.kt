@@ -29,7 +29,7 @@ import java.util.TreeSet
  * A pager with one page per enabled search section. Each page's view type is the ordinal of its
  * section.
  */
-internal class SearchPagerAdapter(
+class SearchPagerAdapter(
     val activity: AccountInfo,
     private val currentRouterFragment: RouterFragment,
     private val viewLifecycleOwner: LifecycleOwner,
