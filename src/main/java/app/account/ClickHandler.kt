@@ -28,11 +28,11 @@ class ClickHandler(
                         // result is applied.
                         io.reactivex.internal.disposables.DisposableHelper.dispose(it)
                     }
-                    w.currentPublication.d()?.also { publication ->
+                    w.currentPublication.value?.also { publication ->
                         // flip the flag locally first, then sync it with the server
                         publication.isArchive = !publication.isArchive
                         publication.isArchive.also { archived ->
-                            w.favoriteStatus.l(FavoriteStatus(archived, publication.title ?: "", false))
+                            w.favoriteStatus.setValue(FavoriteStatus(archived, publication.title ?: "", false))
                         }
                         // With no details loaded, the service passed is null, since
                         // serviceForFavorite is never assigned.

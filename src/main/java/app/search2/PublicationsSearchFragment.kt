@@ -109,7 +109,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
                             // search.
                             binding.searchLoadingStatusView.setState(LoadingStatusView.State.Error(searchState.error) {
                                 if (searchState.canTryAgain) {
-                                    viewModel.setAction(SearchAction.SearchCharacter(viewModel.searchText))
+                                    viewModel.setAction(SearchAction.SearchCharacter(viewModel.getSearchText()))
                                 } else {
                                     viewModel.setAction(SearchAction.ClearSearch)
                                 }
@@ -154,7 +154,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
         // Restores the saved query and focuses input before the listener is attached, so restoring
         // does not send a search action.
         binding.searchSearch.run {
-            setText(viewModel.searchText)
+            setText(viewModel.getSearchText())
             requestInputFocus()
             setListener(SearchTextListener(this@PublicationsSearchFragment))
             setShowBackIcon(true)
