@@ -4,13 +4,14 @@ import app.Initializer
 import app.catalog.Category
 import com.evsanor.pressreader.android.core.Service
 import app.ui4.Resource
+import app.ui4.toLoading
 import tasks.LoaderStateCallable
 
 class PublicationsLoader {
     var mainImage: String? = null
     var fetchTriggered = false
     val schedulers = io.reactivex.disposables.CompositeDisposable()
-    var state: Resource<List<Category>> = Resource.Empty()
+    var state: Resource<List<Category>> = Resource.EmptyResource()
 
     /**
      * Returns the current state only when it is neither Loading nor Empty; otherwise returns null
@@ -18,16 +19,16 @@ class PublicationsLoader {
      */
     fun load(completion: (Resource<List<Category>>) -> Unit): Resource<List<Category>>? {
         var result: Resource<List<Category>>? = null
-        if (state is Resource.Loading<*>) {
+        if (state is Resource.LoadingResource<*>) {
             // a request made while loading is repeated once the running load completes
             fetchTriggered = true
-        } else if (state is Resource.Empty<*>) {
+        } else if (state is Resource.EmptyResource<*>) {
             // Without a current service nothing starts and the state stays Empty.
             if (currentService() != null) {
                 val previous = state
                 // Set before subscribing so a second call during the load only sets
                 // fetchTriggered.
-                state = previous.asLoading()
+                state = previous.toLoading()
                 val categories = ArrayList<Category>()
                 val filterLoader = FilterListLoader(categories, this)
                 val single = io.reactivex.Single.fromCallable(LoaderStateCallable(this, 1))
@@ -64,7 +65,7 @@ class PublicationsLoadCallback(
             loader.state = state
         } else {
             loader.mainImage = pair.second
-            loader.state = Resource.Success(first, false)
+            loader.state = Resource.SuccessResource(first, false)
         }
 
         // Completion runs before any repeated load, so listeners see this result first.

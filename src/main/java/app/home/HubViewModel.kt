@@ -60,7 +60,7 @@ class HubViewModel(
      */
     var catalogController: CatalogController = CatalogController(resources, appConfiguration).apply {
         reset(systemSection = "", filter = null, selectedFilters = null)
-        AppComponent2.getInstance().getServiceManager().getCurrentService()?.let {
+        AppComponent2.getInstance().getServiceManager().currentService?.let {
             catalogDisposables.add(loadCatalog(it, null).subscribeLogged())
         }
     }
@@ -101,7 +101,7 @@ class HubViewModel(
     fun loadNewspapers() {
 
         // Nothing loads without a current service, and the live data stays unchanged.
-        val currentService = com.braze.ui.contentcards.view.b_2.a()
+        val currentService = app.di2.AppComponent2.getInstance().getServiceManager().currentService
         if (currentService == null)
             return
 
@@ -117,7 +117,7 @@ class HubViewModel(
         // when the hub type is None.
         val newspaperFilter: NewspaperFilter = if (showLatestIssues) {
             NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates).apply {
-                setSort(NewspaperFilter.SortOrder.Date)
+                sort = NewspaperFilter.SortOrder.Date
             }
         } else if (favoritesFilter) {
             val hubType = appConfiguration.oemBuildParams.hubType
@@ -125,16 +125,16 @@ class HubViewModel(
             NewspaperFilter(NewspaperFilter.FilterMode.Favorites).apply {
                 when (hubType) {
                     NewsFeedApi.None -> {
-                        setSort(NewspaperFilter.SortOrder.Order)
+                        sort = NewspaperFilter.SortOrder.Order
                     }
                     else -> {
-                        setSort(NewspaperFilter.SortOrder.Date)
+                        sort = NewspaperFilter.SortOrder.Date
                     }
                 }
             }
         } else {
             NewspaperFilter(NewspaperFilter.FilterMode.All).apply {
-                setSort(NewspaperFilter.SortOrder.Order)
+                sort = NewspaperFilter.SortOrder.Order
             }
         }
 
@@ -167,7 +167,7 @@ class HubViewModel(
         newspapers: Resource<List<Issue>>?,
         pair: Pair<Service?, String?>
     ) {
-        val service = AppComponent2.getInstance().getServiceManager().getCurrentService()
+        val service = AppComponent2.getInstance().getServiceManager().currentService
         // Drops results that belong to a service other than the current one, for example after a
         // switch.
         if (pair.first != service)
@@ -188,8 +188,8 @@ class HubViewModel(
                     publicationWrapper.issues
                 val cid = pair.second
                 val items: MutableList<HubItem.Newspaper> =
-                    ArrayList(newspapers.getData()!!.count())
-                for (newspaper in newspapers.getData()!!)
+                    ArrayList(newspapers.data!!.count())
+                for (newspaper in newspapers.data!!)
                     items.add(HubItem.Newspaper(newspaper, false))
 
                 sectionsForCid.put(cid, items)
@@ -211,8 +211,8 @@ class HubViewModel(
     }
 
     fun onSortedNewspapers(newspapers: Resource<List<Issue>>) {
-        var sortedResource = hubLiveData.getValue()?.getData()
-        val data = newspapers.getData()
+        var sortedResource = hubLiveData.getValue()?.data
+        val data = newspapers.data
         if (data != null) {
             var issues: List<Issue> = data
             // Counts as multiple only when more than one newspaper is already published.
@@ -257,13 +257,13 @@ class HubViewModel(
 
     fun onNewspapers(newspaperResource: Resource<List<Issue>>, newspaperFilter: NewspaperFilter) {
 
-        val data: List<Issue>? = newspaperResource.getData()
+        val data: List<Issue>? = newspaperResource.data
 
         if (data != null) {
             val current = hubLiveData.getValue()
             // Shared state is only set up while nothing has been shown yet
-            val fromCache: Boolean = if (current != null && current.isEmpty()) {
-                current.getData()?.newspapers?.isEmpty() == true
+            val fromCache: Boolean = if (current != null && current.isEmpty) {
+                current.data?.newspapers?.isEmpty() == true
             } else true
 
             if (fromCache) {

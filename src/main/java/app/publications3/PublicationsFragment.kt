@@ -25,26 +25,14 @@ import app.advertisement.Advertisement
 import advertisement.AdsRepository
 import app.api.SubscriptionQueries
 import app.api.TrialEligibilityRepository
-import app.appstate.AppStateEvents
 import app.articledetails.ActivityResultListener
 import app.articledetails.BaseController
 import app.banners.TrialPresenter
 import app.catalog.ui.FilterItem
 import app.checkout.ProductPlanLookup
-import app.content.ContentUpdatedEvent
 import app.di2.AppComponent2
 import app.di2.AppComponent3
 import app.di2.ComponentHolder
-import app.events.CatalogLoadedEvent
-import app.events.CatalogReloadEvent
-import app.events.CatalogUpdatedEvent
-import app.events.HubStateEvent
-import app.events.ResourceReadyEvent
-import app.events.ServiceAddedEvent
-import app.events.ServiceApiUrlsEvent
-import app.events.ServiceChangedEvent
-import app.events.ServicePurchasedEvent
-import app.events.SubscriptionFilterEvent
 import app.extensions.takeArg
 import app.hub.PublicationsAdapter2
 import app.launch.PendingNavigation
@@ -53,38 +41,28 @@ import app.navigation.NavigationBarController
 import app.notify.NotificationPermission
 import app.notify.PermissionChecks
 import app.prompts.NotificationPermissionPrompt
-import app.publications4.CatalogLoadedConsumer
-import app.publications4.CatalogLoadedFilter
-import app.publications4.CatalogLoadedMapper
-import app.publications4.CatalogReloadConsumer
-import app.publications4.CatalogUpdatedConsumer
-import app.publications4.CatalogUpdatedFilter
-import app.publications4.CheckoutProductErrorHandler
-import app.publications4.CheckoutProductHandler
-import app.publications4.ContentUpdatedConsumer
 import app.publications4.FilterDataSource
-import app.publications4.HubStateEventCheck
-import app.publications4.HubStateEventConsumer
-import app.publications4.HubStateEventExtractor
-import app.publications4.HubStateEventFilter
-import app.publications4.LocationChangeListener
-import app.publications4.PersistentModeConsumer
+import app.events.CatalogRequest
+import app.events.CatalogSnapshot
+import app.events.ResourceUrlUpdated
+import app.events.ServiceFlagChanged
+import app.events.ServicePair
+import app.publications4.BooksAvailabilityMapper
+import app.publications4.CacheClearHandler
+import app.publications4.ContentLoadObserver
+import app.publications4.ErrorEventEmitter
+import app.publications4.ErrorStateSetter
+import app.publications4.FailureReporter
+import app.publications4.PairConsumer
+import app.publications4.ReloadObserver
+import app.publications4.ReloadRunnable
+import app.publications4.ReloadTriggerHandler2
+import app.publications4.ResetStateObserver
+import app.publications4.ResourceUrlUpdateHandler
+import app.publications4.initBrazeCards
 import app.publications4.PublicationsHubViewModel
 import app.publications4.PublicationsHubViewModel.ViewEvent
-import app.publications4.RefreshRequestConsumer
 import app.publications4.RefreshTask
-import app.publications4.ResourceReadyConsumer
-import app.publications4.ResourceReadyMapper
-import app.publications4.ServiceAddedConsumer
-import app.publications4.ServiceApiUrlsConsumer
-import app.publications4.ServiceChangedConsumer
-import app.publications4.ServiceChangedReloadConsumer
-import app.publications4.ServicePurchasedConsumer
-import app.publications4.ServicesSyncAction
-import app.publications4.ServicesSyncFunction
-import app.publications4.SubscriptionFilterConsumer
-import app.publications4.TrialEligibilityErrorHandler
-import app.publications4.TrialEligibilityResultHandler
 import app.reader.PageName
 import app.rx2.EventBus
 import app.rxui.ProgressTransformer
@@ -167,7 +145,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
     }
 
     override fun refreshContent() {
-        toolbar?.findViewById<SearchView>(R.id.search)?.clearQuery()
+        toolbar?.findViewById<SearchView>(R.id.search)?.setQuery("", false)
     }
 
     override fun handleBack(): Boolean {
@@ -214,115 +192,66 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             // This must be set before the subscriptions below are created, because their handlers
             // receive this view model and can read the mode.
             isOemMode = isHomeScreen()
+            // A catalog change first drops the cached sections, then rebuilds them.
             compositeDisposable.add(
-                fu.f_2(
-                    EventBus.listen(CatalogLoadedEvent::class.java)
-                        .flatMap(CatalogLoadedMapper(this))
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
-                    CatalogLoadedFilter(this)
-                )
+                EventBus.instance.ofType(CatalogSnapshot::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(CatalogLoadedConsumer(this))
+                    .subscribe(ReloadObserver(this)::invoke)
             )
             compositeDisposable.add(
-                EventBus.listen(CatalogReloadEvent::class.java)
+                EventBus.instance.ofType(CatalogSnapshot::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(CatalogReloadConsumer(this))
+                    .subscribe(ContentLoadObserver(this)::invoke)
             )
             compositeDisposable.add(
-                fu.f_2(
-                    EventBus.listen(CatalogUpdatedEvent::class.java)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
-                    CatalogUpdatedFilter(this)
-                )
-                    .subscribe(CatalogUpdatedConsumer(this))
-            )
-            compositeDisposable.add(
-                EventBus.listen(ServiceChangedEvent::class.java)
+                EventBus.instance.ofType(CatalogRequest::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServiceChangedConsumer(this))
+                    .subscribe(ReloadTriggerHandler2(this)::invoke)
             )
             compositeDisposable.add(
-                EventBus.listen(ServiceApiUrlsEvent::class.java)
+                EventBus.instance.ofType(ServicePair::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServiceApiUrlsConsumer(this))
+                    .subscribe(CacheClearHandler(this)::invoke)
             )
             compositeDisposable.add(
-                servicesRepository.fetchServices()
-                    .flatMapCompletable(ServicesSyncFunction(this))
+                EventBus.instance.ofType(ResourceUrlUpdated::class.java)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ResourceUrlUpdateHandler(this)::invoke)
+            )
+            compositeDisposable.add(
+                booksRepository.checkSubscription()
+                    .flatMapCompletable(BooksAvailabilityMapper(this)::invoke)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServicesSyncAction(this))
+                    .subscribe(ReloadRunnable(this), timber.log.Timber::e)
             )
             compositeDisposable.add(
-                EventBus.listen(ServicePurchasedEvent::class.java)
+                EventBus.instance.ofType(ServiceFlagChanged::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServicePurchasedConsumer(this))
+                    .subscribe(ResetStateObserver(this)::invoke)
             )
-            compositeDisposable.add(
-                EventBus.listen(SubscriptionFilterEvent::class.java)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(SubscriptionFilterConsumer(this))
-            )
-            compositeDisposable.add(
-                EventBus.listen(ServiceAddedEvent::class.java)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServiceAddedConsumer(this))
-            )
-            compositeDisposable.add(
-                EventBus.listen(ResourceReadyEvent::class.java)
-                    .observeOn(io.reactivex.schedulers.Schedulers.io())
-                    .i(ResourceReadyMapper(this))
-                    .subscribe(ResourceReadyConsumer(this))
-            )
-            compositeDisposable.add(
-                EventBus.listen(ContentUpdatedEvent::class.java)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ContentUpdatedConsumer(this))
-            )
-            compositeDisposable.add(
-                fu.f_2(
-                    fu.g0_2(
-                        io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.listen(HubStateEvent::class.java), HubStateEventCheck),
-                        HubStateEventExtractor
-                    ),
-                    HubStateEventFilter(this)
-                )
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(HubStateEventConsumer(this))
-            )
-            compositeDisposable.add(locationProvider.observe(LocationChangeListener(this)))
-            compositeDisposable.add(
-                EventBus.listen(ServiceChangedEvent::class.java)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ServiceChangedReloadConsumer(this))
-            )
-            compositeDisposable.add(
-                refreshRequests.distinctUntilChanged().subscribe(RefreshRequestConsumer(this))
-            )
+            compositeDisposable.add(AppComponent2.instance.mirovikController.observeStatus(PairConsumer(this)))
             if (this.appConfig.features.contentCardsEnabled && !userProfile.isSubscriber()) {
                 val contentCards = contentCardsRepository
                 // The subscriber is removed before it is subscribed again, so a recreated view
                 // does not register it twice and get duplicate content card updates.
                 contentCards.braze.removeSingleSubscription(
-                    contentCards.contentCardsSubscriber,
+                    contentCards.subscriber,
                     ContentCardsUpdatedEvent::class.java
                 )
-                contentCards.braze.subscribeToContentCardsUpdates(contentCards.contentCardsSubscriber)
+                contentCards.braze.subscribeToContentCardsUpdates(contentCards.subscriber)
                 contentCards.braze.requestContentCardsRefreshFromCache()
-                viewModelScope.launch { loadContentCards() }
+                viewModelScope.launch { initBrazeCards() }
             }
             // The runtime notification permission exists only from API 33. The requested flag is
             // set as soon as the dialog event is sent, not when the user answers it.
-            if (Build.VERSION.SDK_INT >= 33 && notificationPermissionChecker.shouldRequest()) {
-                sendEvent(ViewEvent.ShowNotificationPermissionDialog)
+            if (Build.VERSION.SDK_INT >= 33 && notificationPermissionChecker.shouldShowNotificationsRequest()) {
+                postEvent(ViewEvent.RequestNotificationPermission)
                 NotificationPermissionPrompt.requested = true
             }
             // This is paired with session.stop() in onDestroyView. Any change to one must keep the
             // start and stop counts balanced across view recreation.
             trialEligibilityDelegate.session.start()
-            cs.f_2.a(compositeDisposable, AppStateEvents.subscribe(PersistentModeConsumer(this)))
         }
         // The lateinit field is assigned only after all setup on the local instance. getViewModel,
         // getFilterTitle and onActivityResult throw UninitializedPropertyAccessException if they
@@ -403,15 +332,15 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                         .apply {
                             val searchView = findViewById<SearchView>(R.id.search)
                             visibility = View.VISIBLE
-                            searchView.setHint(
+                            searchView.setHint(getString(
                                 if (appConfig.features.storiesInterestsEnabled) {
                                     R.string.publications_stories_interests
                                 } else {
                                     R.string.publications_stories
                                 }
-                            )
+                            ))
 
-                            searchView.searchEditText.apply {
+                            searchView.searchEdit.apply {
                                 // The field cannot take focus, so tapping it does not open the
                                 // keyboard. Touches go to PageTouchListener instead.
                                 isFocusable = false; isFocusableInTouchMode = false
@@ -515,8 +444,8 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                     )
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
-                            CheckoutProductHandler(this, productWebPath),
-                            CheckoutProductErrorHandler(this, productWebPath)
+                            ErrorStateSetter(this, productWebPath)::invoke,
+                            FailureReporter(this, productWebPath)::invoke
                         )
                 )
             }
@@ -526,7 +455,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             // any of them goes to TrialEligibilityErrorHandler.
             if (appConfig.features.trialEligibilityEnabled) {
                 with(viewModel) {
-                    val service = serviceManager.getCurrentService()
+                    val service = serviceManager.currentService
                     cs.f_2.a(
                         compositeDisposable,
                         io.reactivex.internal.operators.single.SingleMap(
@@ -538,15 +467,15 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                         )
                             .zipWith(
                                 trialEligibilityDelegate.campaignRepository.campaigns(service),
-                                EligibilityCombiner
+                                EligibilityCombiner()::invoke
                             )
                             .zipWith(
                                 SubscriptionQueries.loadTrialCampaigns(service),
-                                EligibilityStateCombiner
+                                EligibilityStateCombiner()::invoke
                             )
                             .subscribe(
-                                TrialEligibilityResultHandler(this),
-                                TrialEligibilityErrorHandler
+                                ErrorEventEmitter(this)::invoke,
+                                timber.log.Timber::e
                             )
                     )
                 }
@@ -623,7 +552,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         // granted, or when there is no reason to ask again. Banners are hidden first, and the
         // refresh is posted to the main thread handler, so it runs after this callback returns.
         if (permissionHelper.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) || !shouldRequestLocation()) {
-            viewModel.bannersVisible.k(false)
+            viewModel.bannersVisible.value = false
             val handler = MainThread.getHandler()
             handler.post(RefreshTask(viewModel))
         }

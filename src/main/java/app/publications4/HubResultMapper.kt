@@ -1,11 +1,10 @@
 package app.publications4
 
 import app.ui4.Resource
-import app.util.EmptyLists
 import app.util.mergeLists
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.model.HubItemView
-import u4.AuthStepHandler
+import androidx.lifecycle.MutableLiveData as AuthStepHandler
 
 class HubResultMapper(
     private val hubContext: PublicationsListViewModel,
@@ -23,14 +22,14 @@ class HubResultMapper(
             result
         }
         // A null data payload stays null, so the error or loading status still reaches observers.
-        resultLiveData.k(
+        resultLiveData.postValue(
             handledResult.withData(handledResult.data?.let { searchResult ->
                 with(hubContext) {
                     // A stale result gets a trailing Loader item so the list shows that fresher
                     // data is on its way.
                     val items = mergeLists(
                         mapToHubItems(handledResult),
-                        if (handledResult.stale) listOf(HubItemView.Loader()) else EmptyLists.empty
+                        if (handledResult.stale) listOf(HubItemView.Loader()) else emptyList()
                     )
                     // Without a current filter the mapped data is null; the other lists are always
                     // emptied here.
@@ -38,9 +37,9 @@ class HubResultMapper(
                         SearchResult(
                             filter = it,
                             newspapers = items,
-                            countries = EmptyLists.empty,
-                            categories = EmptyLists.empty,
-                            languages = EmptyLists.empty
+                            countries = emptyList(),
+                            categories = emptyList(),
+                            languages = emptyList()
                         )
                     }
                 }

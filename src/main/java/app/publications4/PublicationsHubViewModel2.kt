@@ -9,12 +9,11 @@ import app.events.ServiceFlagChanged
 import app.events.ServicePair
 import app.mylibrary.AddCommentVideoConsumer
 import app.rx2.EventBus
-import app.util.EmptyLists
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.internal.observers.BiConsumerSingleObserver
 import io.reactivex.Single
-import u4.AuthStepHandler
-import u4.BaseController
+import androidx.lifecycle.MutableLiveData as AuthStepHandler
+import androidx.lifecycle.ViewModel as BaseController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -33,7 +32,7 @@ class PublicationsHubViewModel2(
 
     init {
         // Starts not loading; only loadCatalog clears it again.
-        isLoading.k(false)
+        isLoading.setValue(false)
         disposables.add(
             EventBus.instance.ofType(ServicePair::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 LogConsumer({
@@ -59,16 +58,16 @@ class PublicationsHubViewModel2(
     private fun loadCatalog(service: Service) {
        // With no catalog for the service nothing happens and the UI state is left as it is.
        val catalog = CatalogCache.getOrCreateCatalog(service, false) ?: return
-        if (catalog.isEmpty()) {
+        if (catalog.isEmpty) {
             // Waits for the first catalog update event, falling back to an empty one
-            val single = EventBus.instance.ofType(CatalogItems::class.java).first(CatalogItems(catalog, EmptyLists.empty))
+            val single = EventBus.instance.ofType(CatalogItems::class.java).first(CatalogItems(catalog, emptyList()))
                 .observeOn(AndroidSchedulers.mainThread())
             // Events for another catalog are ignored, so a late update for a previous service does
             // not end this load.
             val d = BiConsumerSingleObserver(
                 FunctionAdapter2 { catalogItems: CatalogItems?, throwable: Throwable? ->
                     if (catalogItems?.catalog != catalog) return@FunctionAdapter2
-                    isLoading.k(false)
+                    isLoading.setValue(false)
                     uiState.postValue(HubEvent.HubEventDefault())
                 })
             single.subscribe(d)

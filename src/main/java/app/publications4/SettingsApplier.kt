@@ -16,29 +16,29 @@ class SettingsApplier(
         val cache = FilterListCache.getInstance()
         synchronized(cache.filterListCache) {
             try {
-                cache.filterListCache.maxSize = -1
+                cache.filterListCache.evictAll()
             } catch (e: Throwable) {
                 Logger.logError(e)
             }
         }
         synchronized(cache.catalogCache) {
             try {
-                cache.catalogCache.maxSize = -1
+                cache.catalogCache.evictAll()
             } catch (e: Throwable) {
                 Logger.logError(e)
             }
         }
         synchronized(cache.sectionCache) {
             try {
-                cache.sectionCache.maxSize = -1
+                cache.sectionCache.evictAll()
             } catch (e: Throwable) {
                 Logger.logError(e)
             }
         }
         // The thumbnail URL is only built when a current service exists; otherwise the previous
         // search text stays.
-        if (owner.getCurrentService() != null) {
-            owner.searchText = ImageUrlProvider.create(owner.getCurrentService()).getThumbnailUrls() as String
+        if (owner.currentService != null) {
+            owner.searchText = ImageUrlProvider.getThumbnailUrls(owner.currentService).blockingGet()
         }
         // Download state is updated last, after every cache change, whether or not a service was
         // found.

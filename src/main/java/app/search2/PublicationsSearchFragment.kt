@@ -18,7 +18,7 @@ import app.extensions.FragmentActionCallbacks
 import app.rx2.EventBus
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.databinding.FragmentPublicationsSearchBinding
+import com.evsanor.pressreader.android.databinding.FragmentPublicationsSearchBinding
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -109,9 +109,9 @@ class PublicationsSearchFragment(arguments: Bundle) :
                             // search.
                             binding.searchLoadingStatusView.setState(LoadingStatusView.State.Error(searchState.error) {
                                 if (searchState.canTryAgain) {
-                                    viewModel.sendAction(SearchAction.SearchCharacter(viewModel.searchText))
+                                    viewModel.setAction(SearchAction.SearchCharacter(viewModel.getSearchText()))
                                 } else {
-                                    viewModel.sendAction(SearchAction.ClearSearch)
+                                    viewModel.setAction(SearchAction.ClearSearch)
                                 }
                             })
                         }
@@ -129,12 +129,12 @@ class PublicationsSearchFragment(arguments: Bundle) :
                     when (effect) {
                         BackPressSearchEffect -> {
                             // With no dialog router, this counts as having no dialogs.
-                            val hasDialogs = getDialogRouter()
+                            val hasDialogs = dialogRouter
                                 ?.hasDialog() ?: false
                             // Back with results shown clears them first; a second back then
                             // leaves. While a dialog is open, back does nothing here.
                             if (viewModel.state.value is SearchState.SearchResultProvided && !hasDialogs) {
-                                viewModel.sendAction(SearchAction.ClearSearch)
+                                viewModel.setAction(SearchAction.ClearSearch)
                             } else if (!hasDialogs) {
                                 @Suppress("DEPRECATION")
                                 requireActivity().onBackPressed()
@@ -154,7 +154,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
         // Restores the saved query and focuses input before the listener is attached, so restoring
         // does not send a search action.
         binding.searchSearch.run {
-            setText(viewModel.searchText)
+            setText(viewModel.getSearchText())
             requestInputFocus()
             setListener(SearchTextListener(this@PublicationsSearchFragment))
             setShowBackIcon(true)
@@ -163,12 +163,12 @@ class PublicationsSearchFragment(arguments: Bundle) :
         }
 
         // Registered here and removed in onDestroyView so each view adds the listener once.
-        getDialogRouter()?.addBackStackListener(dialogActions)
+        dialogRouter?.addBackStackListener(dialogActions)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getDialogRouter()?.removeBackStackListener(dialogActions)
+        dialogRouter?.removeBackStackListener(dialogActions)
     }
 
     companion object {

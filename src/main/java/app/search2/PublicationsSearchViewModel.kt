@@ -17,7 +17,7 @@ import androidx.lifecycle.map
 internal class PublicationsSearchViewModel(
     val searchRepository: SearchViewModel,
     val appConfiguration: AppConfig
-) : BaseViewModel() {
+) : BaseViewModel<TagContract, ViewState, ContentCardSource>() {
 
     var subscribed: Boolean? = null
     var disposables = io.reactivex.disposables.CompositeDisposable()
@@ -33,11 +33,7 @@ internal class PublicationsSearchViewModel(
                     it.filter,
                     it.newspapers.data?.map {
                         HubItemView.Publication(
-                            HubItem.Newspaper(
-                                value = it,
-                                displaySubscriptionButton = !(subscribed ?: false),
-                                isDownloadAllowedInSubscription = !(subscribed ?: false)
-                            )
+                            HubItem.Newspaper(newspaper = it)
                         )
                     } ?: emptyList(),
                     it.countries,
@@ -60,7 +56,7 @@ internal class PublicationsSearchViewModel(
             )
 
             is Resource.SuccessResource -> updateState(
-                SearchState.ResultProvided(
+                SearchState.SearchResultProvided(
                     result.data
                 )
             )
@@ -90,8 +86,8 @@ internal class PublicationsSearchViewModel(
     override fun handleAction(event: TagContract) {
         // Any event that is not a SearchAction throws ClassCastException here.
         when (val searchEvent = event as SearchAction) {
-            SearchAction.ClearSearch -> sendEffect(ContentCardSource.Default)
-            is SearchAction.SearchQuery -> searchRepository.submitQuery(searchEvent.query)
+            SearchAction.ClearSearch -> setEffect(ContentCardSource.Default.DEFAULT)
+            is SearchAction.SearchCharacter -> searchRepository.submitQuery(searchEvent.query)
         }
     }
 

@@ -24,7 +24,7 @@ import advertisement.AdPlacement
 import advertisement.AdPosition
 import advertisement.AdUnit
 import listeners.ArticleListener
-import blocks.FlowBlock
+import app.flow.FlowBlock
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import ixvodor.PublicationsHubViewHolder
@@ -52,7 +52,7 @@ class PublicationsHomeAdapter(
 
     val hubData = PublicationData()
     private val homeLayoutMode
-        get() = AppComponent2.getInstance().appConfiguration().oemBuildParams.homeLayoutMode
+        get() = AppComponent2.getInstance().appConfiguration.oemBuildParams.homeLayoutMode
     var viewClickListener: ViewClickListener? = null
     var ignoreRefresh = false
     /**

@@ -3,12 +3,13 @@ package com.evsanor.pressreader.android.core.catalog.books.data.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A book category: its id, name and slug (the filter path uses "category." + slug), and how many
- * books of a search fall in it when it comes from the search aggregates.
+ * A books category as the books service names it: id, name and slug, with the number of books
+ * found in it when it comes from a search's aggregates (null otherwise).
  */
-public class BookCategory {
+public final class BookCategory {
+
     @SerializedName("id")
-    private final int id;
+    private final Integer id;
     @SerializedName("name")
     private final String name;
     @SerializedName("slug")
@@ -16,14 +17,14 @@ public class BookCategory {
     @SerializedName("count")
     private final Integer count;
 
-    public BookCategory(int id, String name, String slug, Integer count) {
+    public BookCategory(Integer id, String name, String slug, Integer count) {
         this.id = id;
         this.name = name;
         this.slug = slug;
         this.count = count;
     }
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
