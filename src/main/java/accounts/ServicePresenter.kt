@@ -35,7 +35,7 @@ class ServicePresenter(
     analyticsTracker: CompositeAnalyticsTracker,
     deviceAuthorizationManager: ServiceRegistrar,
     socialSignInManager: AccountManager
-) : BaseViewModel() {
+) : BaseViewModel<TagContract, ViewState, MenuEvent>() {
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     val analyticsTracker: CompositeAnalyticsTracker
@@ -48,7 +48,7 @@ class ServicePresenter(
     private val account4Lazy: Lazy<HotspotManager> = lazy {AppContext.getInstance().getHotspotController()}
     private val accountManagerLazy: Lazy<ServiceManager> = lazy {AppContext.getInstance().getServiceManager()}
 
-    public override fun createInitialState(): ViewState = EmptyCallback
+    public override fun createInitialState(): ViewState = EmptyCallback.INSTANCE
 
     var service: Service? = null
 
@@ -59,12 +59,12 @@ class ServicePresenter(
 
         // Pick up verified services posted on the event bus
         val subscribe: Disposable = FlowableFilter(
-            EventBus.instance.listen(ServicePair::class.java),
-            FilterPredicate { event: ServicePair -> event.service.verified }
+            EventBus.instance.ofType(ServicePair::class.java),
+            io.reactivex.functions.Predicate { event: ServicePair -> event.service.verified }
         ).subscribe(
             Function1Consumer({ z: Any? -> refreshService(z as ServicePair) }, 0)
         )
-        addTo(disposables, subscribe)
+        disposables.addTo(subscribe)
 
         // Reload the menu whenever service reachability changes
         val consumer = ValueDispatcher(this, 0)
@@ -78,7 +78,7 @@ class ServicePresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer)
         }
-        addTo(disposables, serviceRefresher)
+        disposables.addTo(serviceRefresher)
         // Requested after subscribing so the refreshed value is delivered to this presenter.
         serviceReachability.requestRefresh()
 
@@ -130,7 +130,7 @@ class ServicePresenter(
                 val observer = CallbackCompletableObserver(RefreshTask(this@ServicePresenter))
                 deletion.subscribe(observer)
                 // Tracked so clearing the view model disposes an in-flight deletion.
-                addTo(disposables, observer)
+                disposables.addTo(observer)
             }
 
             ScreenEvent.OnOkPressed -> {
@@ -139,7 +139,7 @@ class ServicePresenter(
             ScreenEvent.OnClose -> {
                 val service = this.service
                 if (service != null) {
-                    sendEffect(MenuEvent.OnDeauthorize(service.isDeviceAccount, service.displayName))
+                    sendEffect(MenuEvent.OnDeauthorize(service.isDeviceAccount(), service.displayName))
                 }
             }
             is ScreenEvent.OnActivityResult -> {

@@ -14,7 +14,7 @@ class ServiceSyncTask(private val owner: ServicePresenter) : Action {
                 it,
                 !it.verified
             )
-            if (owner.accountManager.default == null) {
+            if (owner.accountManager.getDefault() == null) {
                 owner.deviceAuthorizationManager.registerDefault()
             }
         }

@@ -20,7 +20,7 @@ class PurchaseAcknowledgeListener(
             Logger.tag("Payment")
             Logger.log("item acknowledged: $purchase")
             // The acknowledging flag is cleared before the callback runs.
-            owner.acknowledging.post(false)
+            owner.acknowledging.postValue(false)
             callback()
         } else {
             Logger.tag("Payment")

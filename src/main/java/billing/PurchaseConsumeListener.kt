@@ -18,7 +18,7 @@ class PurchaseConsumeListener(
         if (code == BillingResponseCode.OK) {
             Logger.tag("Payment")
             Logger.log("item consumed: $purchase")
-            owner.consuming.post(false)
+            owner.consuming.postValue(false)
             callback()
         } else {
             Logger.tag("Payment")

@@ -15,7 +15,7 @@ class PurchaseUpdateListener(
     fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>) {
         if (purchases.isNotEmpty()) {
             // Each batch carries the subscription flag given at construction.
-            emitter.next(purchases to subscription)
+            emitter.onNext(purchases to subscription)
         }
     }
 }

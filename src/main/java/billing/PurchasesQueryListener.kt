@@ -2,21 +2,21 @@ package billing
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import listeners.PurchasesResultListener
-import reactive.ResultEmitter
+import com.android.billingclient.api.PurchasesResponseListener
+import io.reactivex.SingleEmitter
 
 class PurchasesQueryListener(
     val owner: BillingService,
-    val emitter: ResultEmitter<List<Purchase>>,
-) : PurchasesResultListener {
+    val emitter: SingleEmitter<List<Purchase>>,
+) : PurchasesResponseListener {
     /**
      * The result code is ignored, and every response completes the emitter with success.
      */
-    override fun onPurchasesResult(result: BillingResult, purchases: MutableList<Purchase>?) {
+    override fun onQueryPurchasesResponse(result: BillingResult, purchases: MutableList<Purchase>) {
         // a missing purchase list is emitted as an empty one
         purchases?.let {
-            emitter.success(it)
+            emitter.onSuccess(it)
         } ?:
-        emitter.success(emptyList())
+        emitter.onSuccess(emptyList())
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.gazette.android.R
-import databinding.DeviceItemBinding
+import com.evsanor.pressreader.android.databinding.DeviceItemBinding
 import app.account2.UiAccountDevice
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
 import app.account.FragmentClickHandler
 import app.account.FragmentClickListener
 import kotlinx.coroutines.Dispatchers
-import databinding.FragmentDeviceManagementBinding
+import com.evsanor.pressreader.android.databinding.FragmentDeviceManagementBinding
 import app.di2.ComponentImpl
 import app.di2.ServiceInitializer
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The factory is taken from the component, if it has been created
-        ServiceInitializer.component?.let {
+        ServiceInitializer.initializer?.let {
             viewModelProvider = (it as ComponentImpl).viewModelFactoryProvider.get()
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -53,7 +53,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
         view.findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener(FragmentClickHandler(this, 1))
     }
 
-    override fun FragmentDeviceManagementBinding.onBindContent() {
+    override fun bindView(binding: FragmentDeviceManagementBinding) {
         // Missing arguments or a missing flag both mean the toolbar is shown.
         val hideToolbar = arguments?.getBoolean(BUNDLE_HIDE_TOOLBAR, false) ?: false
         binding.toolbar.visibility = if (hideToolbar) View.GONE else View.VISIBLE
@@ -62,17 +62,13 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
         }
         adapter.onDeviceSelected = ::handleDeactivation
         binding.recyclerView.adapter = adapter
-        dataStatusView.button.setOnClickListener(ReloadOnClickListener(this@DeviceManagementFragment))
+        binding.dataStatusView.button.setOnClickListener(ReloadOnClickListener(this@DeviceManagementFragment))
 
         // Both collectors run in the view lifecycle scope, so they stop when the view is destroyed
         // and start again on recreation.
-        viewLifecycleOwner.lifecycleScope.launch {
-            devicemanagement.DeviceStatusCollector(viewModel.stateFlow, this@DeviceManagementFragment)
-        }
+        devicemanagement.DeviceStatusCollector(viewLifecycleOwner, viewModel.stateFlow, this@DeviceManagementFragment).start()
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            devicemanagement.DeviceListCollector(viewModel.listFlow, adapter = adapter)
-        }
+        devicemanagement.DeviceListCollector(viewLifecycleOwner, viewModel.listFlow, adapter).start()
         // Runs again each time the view is rebuilt, reloading the list from the arguments.
         loadDevicesFromArguments()
 
@@ -99,14 +95,14 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
                 // Jobs run in the view model scope, so they survive view recreation but not the
                 // view model.
                 vm.viewModelScope.launch(Dispatchers.Main) {
-                    devicemanagement.LoadDeviceListJob(list)
+                    devicemanagement.LoadDeviceListJob(vm, list).run()
                 }
             }
             is DeviceAction.Deauthorize -> {
                 vm.viewModelScope.launch(Dispatchers.Main) {
-                    devicemanagement.DeactivateDeviceJob(action.activationNumber,
+                    devicemanagement.DeactivateDeviceJob(this, vm, action.activationNumber,
                         action.clientNumber,
-                        action.extras)
+                        action.extras).run()
                 }
             }
         }
@@ -120,7 +116,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
                 .setMessage(R.string.device_management_dialog_message)
                 .setPositiveButton(R.string.device_management_deauthorize, DeauthorizeClickListener(this, device))
                 .setNegativeButton(R.string.btn_cancel, DialogButtonListener.CLOSE_DIALOG)
-                .setOnCancelListener(DismissOnCancelListener)
+                .setOnCancelListener(DismissOnCancelListener.INSTANCE)
                 .show()
         }
     }

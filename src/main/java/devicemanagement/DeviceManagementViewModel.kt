@@ -3,7 +3,7 @@ package devicemanagement
 import android.content.Context
 import app.account2.UiAccountDevice as AccountDevice2
 import app.auth.AuthorizationController
-import app.extensions.sendInScope
+import app.extensions.send
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
@@ -27,17 +27,17 @@ class DeviceManagementViewModel(context: Context) : ViewModel() {
     val stateFlow = stateChannel.receiveAsFlow()
 
     init {
-        emitState(DeviceUiState.Content2)
+        emitState(DeviceUiState.Content)
     }
 
     fun publishDeviceList() {
         // The list is published as a reversed read-only view
-        listChannel.sendInScope(viewModelScope, devices.asReversed())
+        listChannel.send(viewModelScope, devices.asReversed())
         emitState(DeviceUiState.Loading)
     }
 
     fun emitState(state: DeviceUiState) {
-        stateChannel.sendInScope(viewModelScope, state)
+        stateChannel.send(viewModelScope, state)
     }
 
 }

@@ -41,7 +41,7 @@ class DeviceStatusCollector(
                 when (value) {
                     // Content2 shows the progress indicator and Loading hides everything, so each
                     // state drives the opposite view to what its name suggests.
-                    DeviceUiState.Content2 -> {
+                    DeviceUiState.Content -> {
                         fragment.binding.dataStatusView.showProgress()
                     }
                     DeviceUiState.Loading -> {

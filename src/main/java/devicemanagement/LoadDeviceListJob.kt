@@ -20,7 +20,7 @@ class LoadDeviceListJob(
                     it.clientNumber,
                     it.clientName,
                     Date(it.lastActiveAt * 1000L),
-                    app.core.currentService()?.path == it.activationNumber
+                    app.di2.AppComponent2.instance.serviceManager.currentService?.path == it.activationNumber
                 )
             }
         viewModel.publishDeviceList()

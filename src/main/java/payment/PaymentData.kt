@@ -52,12 +52,12 @@ data class PaymentData(
             }
             inAppEvlaRo += InAppBillingProduct(
                 id = iapProduct.sku ?: "",
-                name = iapProduct.name ?: "",
-                detailedPrice = "${iapProduct.productPrice} ${iapProduct.currency}",
-                priceLabel = iapProduct.priceRaw,
+                title = iapProduct.name ?: "",
+                price = "${iapProduct.productPrice} ${iapProduct.currency}",
+                priceAmount = iapProduct.priceRaw,
                 currency = iapProduct.currency,
-                period = period,
-                trialDays = try {
+                term = period,
+                days = try {
                     // The first phase's period, such as "P1W", becomes the trial length. A parse
                     // failure is logged and gives zero trial days.
                     DateParser.parseDuration(offers.first().billingPeriod)
@@ -65,17 +65,17 @@ data class PaymentData(
                     Logger.logger.error(e)
                     0
                 },
-                hasTrial = premiumInfo.isTrialEligible && defaultPrice,
+                trialEligible = premiumInfo.isTrialEligible && defaultPrice,
                 iapProduct = iapProduct
             )
         }
         inAppEvlaRo
-    } else if (getIssuesResponse.service.isPressDisplay) {
+    } else if (getIssuesResponse.service.isPressDisplay()) {
         // For the isPressDisplay service, only premium plans are listed, and the price is not
         // checked.
         subscriptionPlans
             .filter { it.isPremium }
-            .map { BillingProduct.factory.create(it) }
+            .map { BillingProduct.fromSubscription(it) }
     } else {
         val filteredPlans = subscriptionPlans
             .filter {
@@ -85,13 +85,13 @@ data class PaymentData(
                 val price = it.price.replace("[^\\d.]+".toRegex(), "")
                 DateFormats.parseOrDefault(price, -1.0) != 0.0
             }
-            .map { BillingProduct.factory.create(it) }
+            .map { BillingProduct.fromSubscription(it) }
 
         // When every plan is free, the first plan is still offered so the list is never empty
         // unless there were no plans at all.
         if (filteredPlans.isEmpty()) {
             if (subscriptionPlans.isNotEmpty()) {
-                listOf(BillingProduct.factory.create(subscriptionPlans[0]))
+                listOf(BillingProduct.fromSubscription(subscriptionPlans[0]))
             } else {
                 emptyList()
             }

@@ -23,7 +23,7 @@ class RapidTapDetector(
 
     override fun handleAction(event: TagContract) {
         when (event) {
-            is AboutIntent.OnUrlItemClicked -> setEffect(AboutEffect.OpenUrl(event.url))
+            is AboutIntent.OnUrlItemClicked -> sendEffect(AboutEffect.OpenUrl(event.url))
             is AboutIntent.OnCloseClicked -> {
                 // add the current time to the list and keeping only last 3 items
                 tapTimestamps.add(System.currentTimeMillis())
@@ -41,7 +41,7 @@ class RapidTapDetector(
                 if (averageMsBetweenTaps <= 2000.0f) {
                     // Clearing means the next trigger needs three fresh taps.
                     tapTimestamps.clear()
-                    setEffect(AboutEffect.OnBackEffect)
+                    sendEffect(AboutEffect.OnBackEffect)
                 }
             }
         }

@@ -24,7 +24,7 @@ import app.component.AppComponent
 import app.component.ComponentRegistry
 import app.navigation.NavigationBarController
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.accounts.databinding.AccountDetailsBinding
+import com.evsanor.pressreader.android.databinding.AccountDetailsBinding
 import app.ui.binding2.AccountLineBinding
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
 import com.evsanor.pressreader.android.core.Service
@@ -46,7 +46,7 @@ class AccountDetailsFragment :
     private lateinit var avatarManager: AvatarManager
     private lateinit var analytics: AnalyticsManager
 
-    private var resultHandler: AvatarPicker? = null
+    var resultHandler: AvatarPicker? = null
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AccountDetailsBinding {
         return AccountDetailsBinding::inflate
@@ -61,7 +61,7 @@ class AccountDetailsFragment :
         // Initial state is set before loading so the load runs against the given service id and
         // display flags.
         viewModel.setUpInitialState(serviceId, showAvatar, hideToolbar)
-        viewModel.loadAccountData()
+        viewModel.loadAccount()
         with(binding) {
             toolbar.setNavigationOnClickListener { dispatch(AccountAction.Back) }
             // Assigning the listener again replaces the first one, so only one Back dispatch
@@ -80,13 +80,13 @@ class AccountDetailsFragment :
                 dispatch(AccountAction.SignOut)
             }
             autodeliveryActionView.setOnClickListener {
-                dispatch(AccountAction.Autodelivery)
+                dispatch(AccountAction.OpenAutoDelivery)
             }
             deviceManagementActionView.setOnClickListener {
                 dispatch(AccountAction.DeviceManagement)
             }
             offlineBlock.setOnClickListener {
-                dispatch(AccountAction.Offline)
+                dispatch(AccountAction.ToggleOptOut)
             }
         }
 
@@ -110,7 +110,7 @@ class AccountDetailsFragment :
         dialogRouter?.setFragmentResultListener("account_update_key") { _, bundle ->
             val isUpdate = bundle.getBoolean("account_update_value", false)
             if (isUpdate) {
-                dispatch(AccountAction.ReloadAccount)
+                dispatch(AccountAction.LoadAccount)
             }
         }
     }
@@ -155,7 +155,7 @@ class AccountDetailsFragment :
         }
         popup.menu.add(0, 1, 0, R.string.unlink)
         popup.setOnMenuItemClickListener {
-            dispatch(AccountAction.UnlinkAccount(provider))
+            dispatch(AccountAction.LoadExternalSystems(provider.id))
             true
         }
         popup.show()
@@ -175,6 +175,7 @@ class AccountDetailsFragment :
     }
 
     fun dispatch(action: AccountAction) {
+        if (action == AccountAction.EditAvatar) resultHandler?.showPickMenu()
         viewModel.handleAction(action)
     }
 
@@ -191,7 +192,7 @@ class AccountDetailsFragment :
         when (requestCode) {
             // Both request codes mean the account may have changed, so it is reloaded.
             2000, 20002 -> {
-                dispatch(AccountAction.ReloadAccount)
+                dispatch(AccountAction.LoadAccount)
             }
         }
     }

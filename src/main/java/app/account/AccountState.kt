@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo
 /**
  * The state of the [AccountDetailsFragment].
  */
-internal data class State(
+data class AccountState(
     val needShowAvatar: Boolean = false,
     val service: Service? = null,
     val needShowToolbar: Boolean = false,

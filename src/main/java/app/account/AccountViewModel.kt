@@ -3,12 +3,12 @@ package app.account
 import app.analytics4.CompositeAnalyticsTracker
 import androidx.lifecycle.viewModelScope
 import app.api.AccountApi
-import api.BundlesClient
+import app.api.ServiceFetcher as BundlesClient
 import app.api.CancelBundleRunnable
 import app.api.EmptyMapMapper
-import api.PressReaderClient
-import api.ProfileApi
-import auth.DeviceAuthorizationManager
+import app.api.SubscriptionQueries as PressReaderClient
+import app.api.SubscriptionApi
+import app.auth.ServiceRegistrar as DeviceAuthorizationManager
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.ui4.NetworkUtils
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import mapper.LinkedProfilesMapper
-import repository.ClientConfigRepository
+import app.account4.AccountManager as ClientConfigRepository
 import display.DisplayUtils
 import app.auth3.GetAuthUrlUseCase
 
@@ -36,22 +36,22 @@ class AccountViewModel(
     val analyticsTracker: CompositeAnalyticsTracker,
     val getAuthUrlUseCase: GetAuthUrlUseCase,
     val clientConfigRepository: ClientConfigRepository
-) : BaseViewModel() {
+) : BaseViewModel<AccountAction, AccountState, SettingsEffect>() {
 
     var service: Service? = null
     val serviceReachability = AppComponent.instance.serviceReachability
     val serviceManager = AppComponent.instance.serviceManager
     val disposables = CompositeDisposable()
 
-    override fun createInitialState(): ViewState = AccountState()
+    override fun createInitialState(): AccountState = AccountState()
 
-    override fun handleEvent(event: TagContract) {
-        when (val action = event as AccountAction) {
+    override fun handleAction(event: AccountAction) {
+        when (val action = event) {
 
             is AccountAction.LoadProfile -> {
                 disposables.add(getAuthUrlUseCase.execute(action.profileId, service)
                     .subscribe({ url ->
-                        sendEffect(SettingsEffect.OpenUrlEffect(url))
+                        sendEffect(SettingsEffect.OpenAuthEffect(url))
                     }, {
                         sendEffect(SettingsEffect.ErrorEffect(it.message))
                     }))
@@ -96,7 +96,7 @@ class AccountViewModel(
                 // Reads the mutable property once so the runnable gets the service seen when the
                 // action arrived.
                 val service = service
-                disposables.add(Completable.fromRunnable(CancelBundleRunnable(action.productId, service))
+                disposables.add(Completable.fromAction(CancelBundleRunnable(action.productId, service))
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { sendEffect(SettingsEffect.LoadingEffect(true)) }
                     .subscribe({
@@ -117,7 +117,7 @@ class AccountViewModel(
                     val service = service
                     if (service != null) {
                         sendEffect(
-                            SettingsEffect.SocialSignInEffect(
+                            SettingsEffect.OnSocialSignIn(
                                 socialSourceActionFinal,
                                 service
                             )
@@ -129,15 +129,15 @@ class AccountViewModel(
                     if (associatedBehaviourProfileName != null) {
                         // The pop-up is shown whether the profile fetch succeeds or fails; the
                         // fetch only delays it and a failure is just logged.
-                        disposables.add(ProfileApi.getProfile(associatedBehaviourProfileName)
+                        disposables.add(SubscriptionApi.getManageSubscription(associatedBehaviourProfileName)
                             .subscribe({
-                                sendEffect(SettingsEffect.ShowUnlinkSocialPopUpEffect(socialSourceActionFinal))
+                                sendEffect(SettingsEffect.ShowUnlinkSocialPopUp(socialSourceActionFinal))
                             }, {
                                 Logger.d(it)
-                                sendEffect(SettingsEffect.ShowUnlinkSocialPopUpEffect(socialSourceActionFinal))
+                                sendEffect(SettingsEffect.ShowUnlinkSocialPopUp(socialSourceActionFinal))
                             }))
                     } else {
-                        sendEffect(SettingsEffect.ShowUnlinkSocialPopUpEffect(socialSourceActionFinal))
+                        sendEffect(SettingsEffect.ShowUnlinkSocialPopUp(socialSourceActionFinal))
                     }
                 }
             }
@@ -149,6 +149,8 @@ class AccountViewModel(
             AccountAction.Purchase -> sendEffect(SettingsEffect.ShowPurchaseEffect)
 
             AccountAction.Dismiss -> sendEffect(SettingsEffect.DismissEffect)
+
+            AccountAction.SignOut -> sendEffect(SettingsEffect.ShowLogoutEffect)
 
             AccountAction.ToggleOptOut -> {
                 service?.also {
@@ -177,6 +179,9 @@ class AccountViewModel(
                 }
             }
 
+            // The avatar picker belongs to the fragment, which handles this action itself.
+            AccountAction.EditAvatar, AccountAction.DeviceManagement -> Unit
+
             AccountAction.Refresh -> {
                 // The refresh runs on the IO dispatcher and is cancelled with the view model
                 // scope.
@@ -196,6 +201,15 @@ class AccountViewModel(
                 (appConfiguration.featureFlags.enableDirectPayment ||
                         appConfiguration.featureFlags.googlePlayIapEnabled)
 
+    /**
+     * Takes the service of [serviceId] (the default service when it is null) and the display
+     * flags the screen was opened with.
+     */
+    fun setUpInitialState(serviceId: Long?, showAvatar: Boolean, hideToolbar: Boolean) {
+        service = if (serviceId != null) serviceManager.getById(serviceId) else serviceManager.getDefault()
+        updateState(state.value.copy(service = service, needShowAvatar = showAvatar, needShowToolbar = hideToolbar))
+    }
+
     fun loadAccount() {
         // Subscription status and bundle list are fetched again on every account load, each adding
         // a new subscription to the disposables.
@@ -207,11 +221,11 @@ class AccountViewModel(
         if (appConfiguration.featureFlags.isSocialSigninEnabled
             && currentProfileService != null
             && currentProfileService.verified
-            && !currentProfileService.isOffline
-            && !currentProfileService.isDeviceAccount
+            && serviceReachability.isReachable(currentProfileService)
+            && !currentProfileService.isDeviceAccount()
         ) {
             val signInProviders = if (appConfiguration.appMode.isWhiteLabel) {
-                clientConfigRepository.getExternalSystems()
+                clientConfigRepository.getManageAccountProviders()
             } else {
                 clientConfigRepository.getSignInProviders()
             }
@@ -232,7 +246,7 @@ class AccountViewModel(
                         updateState(
                             (state.value as AccountState).copy(
                                 socialSignInProviders = providers.values.toList(),
-                                connectSocialProviders = linkedProfiles
+                                linkedSocialProfiles = linkedProfiles
                             )
                         )
                     },
@@ -246,13 +260,13 @@ class AccountViewModel(
         // User info needs a real account, a network connection and an enabled service; otherwise
         // the state keeps its old user info.
         if (currentProfileService != null
-            && !currentProfileService.isDeviceAccount
+            && !currentProfileService.isDeviceAccount()
             && isNetworkConnected
             && service?.enabled == true
         ) {
             // Loading is switched off in doFinally, so it clears on success, error and disposal
             // alike.
-            disposables.add(AccountApi.getUserInfo(service)
+            disposables.add(AccountApi.getProfile(service)
                 .doOnSubscribe {
                     sendEffect(SettingsEffect.LoadingEffect(true))
                 }
@@ -329,7 +343,7 @@ class AccountViewModel(
                 { (status, bundles) ->
                     updateState(
                         (state.value as AccountState).copy(
-                            userSubscriptionStatus = status,
+                            subscriptionStatus = status,
                             userBundleProducts = bundles
                         )
                     )
@@ -340,7 +354,7 @@ class AccountViewModel(
             ))
     }
 
-    override fun onDispose() {
+    override fun onCleared() {
         // Disposing cancels every pending request so no callback updates state after the view
         // model is gone.
         disposables.dispose()

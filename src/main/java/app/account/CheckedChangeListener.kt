@@ -7,7 +7,7 @@ class CheckedChangeListener(val fragment: AccountDetailsFragment
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         with(fragment) {
             // Every toggle dispatches the new checked state, including changes made from code.
-            dispatch(ReadingAction.CheckedChangeAction(isChecked))
+            dispatch(AccountAction.SetNewsDigest(isChecked))
         }
     }
 }

@@ -9,7 +9,7 @@ import feed.FeedItemListener
  */
 class ClickHandler2(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) = when (kind) {
-        0 -> (target as AccountDetailsFragment).dispatch(AccountDetailsAction.DeleteAccountClicked)
+        0 -> (target as AccountDetailsFragment).dispatch(AccountAction.DeleteAccount)
         1 -> {
             (target as FlowFragment).apply {
                 // The selection bar is hidden before selection state is cleared.

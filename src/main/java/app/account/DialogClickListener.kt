@@ -13,6 +13,6 @@ internal class DialogClickListener(private val fragment: AccountDetailsFragment,
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        fragment.dispatch(ReadingAction.ButtonClicked(this.which))
+        fragment.dispatch(AccountAction.CancelBundle(this.which))
     }
 }

@@ -6,6 +6,6 @@ class ErrorLogLambda(val viewModel: AccountViewModel) : Function1<Throwable, Uni
     override fun invoke(t: Throwable) {
         // Logs before sending the error effect; the message may be null.
         Logger.d(t)
-        viewModel.sendEffect(AccountEffect.ErrorEffect(t.message))
+        viewModel.sendEffect(SettingsEffect.ErrorEffect(t.message))
     }
 }

@@ -12,7 +12,7 @@ import content.ContentFragment
 class FragmentClickHandler(@JvmField val fragment: Fragment, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) = when (kind) {
         0 -> {
-            (fragment as AccountDetailsFragment).dispatch(AccountDetailsAction.BackClicked)
+            (fragment as AccountDetailsFragment).dispatch(AccountAction.Back)
         }
         1 -> {
             (fragment as ContentFragment).finish()

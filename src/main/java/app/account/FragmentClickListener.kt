@@ -12,7 +12,7 @@ import content.ContentFragment
 class FragmentClickListener(@JvmField val fragment: Fragment, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) = when (kind) {
         0 -> {
-            (fragment as AccountDetailsFragment).dispatch(AccountDetailsAction.EditClicked)
+            (fragment as AccountDetailsFragment).dispatch(AccountAction.EditAvatar)
         }
         1 -> {
             (fragment as ContentFragment).finish()

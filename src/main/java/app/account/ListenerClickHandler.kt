@@ -8,7 +8,7 @@ import feed.FeedItemListener
  */
 class ListenerClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) = when (kind) {
-        0 -> (target as AccountDetailsFragment).dispatch(AccountDetailsAction.SignOutClicked)
+        0 -> (target as AccountDetailsFragment).dispatch(AccountAction.SignOut)
         else -> (target as FeedItemListener).onChoice(true)
     }.run {}
 }

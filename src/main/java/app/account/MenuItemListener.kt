@@ -13,8 +13,8 @@ class MenuItemListener(@JvmField val owner: AccountDetailsFragment, @JvmField va
      */
     override fun onMenuItemClick(item: MenuItem) = true.also {
         when (item.itemId) {
-            1 -> owner.dispatch(AccountDetailsAction.RemoveProvider(provider.id))
-            2 -> owner.dispatch(AccountDetailsAction.EditProvider(provider.id))
+            1 -> owner.dispatch(AccountAction.LoadExternalSystems(provider.id))
+            2 -> owner.dispatch(AccountAction.LoadExternalSystems(provider.id))
             else -> {}
         }
     }

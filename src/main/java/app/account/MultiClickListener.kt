@@ -23,7 +23,7 @@ class MultiClickListener(val value1: Any?, val value2: Any?, val value3: Any?, v
                 // The URL is opened only for registered users; an unregistered user or a null plan
                 // makes the click do nothing.
                 if ((value2 as Service).isRegisteredUser && url != null) {
-                    (value3 as AccountDetailsFragment).dispatch(ReadingAction.OpenUrlAction(url))
+                    (value3 as AccountDetailsFragment).dispatch(AccountAction.LoadProfile(url))
                 }
             }
             1 -> {

@@ -10,7 +10,7 @@ class ProviderClickListener(val fragment: AccountDetailsFragment, val provider: 
         with(fragment) {
             // The selected provider and the possibly null auth info are sent together in one join
             // action.
-            dispatch(ReadingAction.JoinAction(provider, product))
+            dispatch(AccountAction.LinkSocialProvider(provider, product))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service
 /**
  * An interface for the one-time events emitted by the [AccountViewModel].
  */
-internal sealed interface SettingsEffect: MarkerContract {
+sealed interface SettingsEffect: MarkerContract {
 
     /**
      * The one-time event to define the current state of the 'is in progress' UI element.

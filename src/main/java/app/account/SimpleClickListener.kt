@@ -10,7 +10,7 @@ class SimpleClickListener(val value1: BaseBindingFragment, val kind: Int) : View
         when(kind) {
             // Kind 0 requires value1 to be an AccountDetailsFragment; any other kind casts it to
             // PublicationDetailsFragment, and a mismatch throws ClassCastException.
-            0 -> (value1 as AccountDetailsFragment).dispatch(ReadingAction.CloseAction)
+            0 -> (value1 as AccountDetailsFragment).dispatch(AccountAction.Close)
             else -> (value1 as PublicationDetailsFragment).handleClick()
         }
     }

@@ -17,7 +17,7 @@ internal class SocialLinkCallback(private val view: AccountDetailsFragment): Ext
     }
 
     override fun onFailure(authKey: String, resetSession: Boolean) {
-        view.dispatch(ReadingAction.Tasks)
+        view.dispatch(AccountAction.LoadAccount)
         // The sign-in screen opens only when the session must be reset.
         if (resetSession) {
             AppComponent.getInstance().router.showSignIn(view.dialogRouter, null)

@@ -1,6 +1,6 @@
 package app.calendar
 
-import base.BaseController
+import app.lifecycle.BaseController
 import io.reactivex.disposables.CompositeDisposable
 
 /**

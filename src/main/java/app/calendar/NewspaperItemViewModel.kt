@@ -2,7 +2,7 @@ package app.calendar
 
 import android.text.TextUtils
 import android.text.format.DateFormat
-import base.BaseController
+import app.lifecycle.BaseController
 import app.catalog.ui.DateKeyedCache
 import app.library.cells.NewspaperItem2
 import com.evsanor.pressreader.android.core.catalog.Issue

@@ -52,7 +52,7 @@ abstract class BaseViewModel<Action : TagContract, State : ViewState, Effect: Ma
         viewModelScope.launch { actionComing.emit(event) }
     }
 
-    fun setEffect(effect: Effect) {
+    fun sendEffect(effect: Effect) {
         viewModelScope.launch { effectComing.send(effect) }
     }
 

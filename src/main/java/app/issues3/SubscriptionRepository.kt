@@ -63,6 +63,7 @@ class SubscriptionRepository(
                                 subscription.isPrintSubscription = (child.getChild("is-print-subscription").text == "1")
                                 subscription.isFeatured = (child.getChild("is-featured").text == "1")
                                 subscription.isPopular  = (child.getChild("is-popular").text == "1")
+                                subscription.isPremium  = child.hasChild("is-premium") && child.getChild("is-premium").text == "1"
 
                                 // A promo campaign is attached only when promo-info is present; a
                                 // non-numeric "duration" throws and fails the whole list.

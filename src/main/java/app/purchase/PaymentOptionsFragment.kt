@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import app.listeners.IdleTimeoutActivity
 import app.issues.IssueAdapter
 import async.JobCanceller
-import databinding.PaymentProductBundleBinding
+import com.evsanor.pressreader.android.databinding.PaymentProductBundleBinding
 import app.reading.PaymentComponent
 import dialogs.ChoiceDialog
 import dialogs.MessageDialog

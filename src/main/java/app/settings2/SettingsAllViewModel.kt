@@ -1,7 +1,7 @@
 package app.settings2
 
 import app.analytics4.CompositeAnalyticsTracker
-import app.base.BaseController
+import app.lifecycle.BaseController
 import app.factory2.ControlSet
 import app.factory2.ListPresenter
 import app.factory2.ReaderSettings

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView
-import app.ui.binding.FragmentSettinsAllBinding
-import app.ui.binding.SettingsDebugSectionBinding
-import app.ui.binding.SettingsGeneralSectionBinding
-import app.ui.binding.SettingsHotspotSectionBinding
-import app.ui.binding.SettingsInfoSectionBinding
-import app.ui.binding.SettingsPublishersSectionBinding
-import app.ui.binding.SettingsReadingSectionBinding
+import com.evsanor.pressreader.android.databinding.FragmentSettinsAllBinding
+import com.evsanor.pressreader.android.databinding.SettingsDebugSectionBinding
+import com.evsanor.pressreader.android.databinding.SettingsGeneralSectionBinding
+import com.evsanor.pressreader.android.databinding.SettingsHotspotSectionBinding
+import com.evsanor.pressreader.android.databinding.SettingsInfoSectionBinding
+import com.evsanor.pressreader.android.databinding.SettingsPublishersSectionBinding
+import com.evsanor.pressreader.android.databinding.SettingsReadingSectionBinding
 import jv.BindingInflater
 import androidx.viewbinding.ViewBindings
 

@@ -1,7 +1,7 @@
 package app.settings2
 
 import androidx.lifecycle.viewModelScope
-import app.ui.binding.SettingsDebugSectionBinding
+import com.evsanor.pressreader.android.databinding.SettingsDebugSectionBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

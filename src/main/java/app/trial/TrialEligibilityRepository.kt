@@ -1,6 +1,6 @@
 package app.trial
 
-import api.TrialEligibilityService
+import app.api.TrialEligibilityRepository as TrialEligibilityService
 import billing.BillingService
 
 /**

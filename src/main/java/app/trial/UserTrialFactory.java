@@ -2,7 +2,6 @@ package app.trial;
 
 import billing.BillingService;
 
-import services.TrialEligibilityService;
 
 /**
  * Provider that builds a trial eligibility repository from the billing service and the eligibility
@@ -11,9 +10,9 @@ import services.TrialEligibilityService;
 public final class UserTrialFactory implements dagger.internal.Provider {
 
     public final javax.inject.Provider<BillingService> billingServiceProvider;
-    public final javax.inject.Provider<TrialEligibilityService> trialEligibilityServiceProvider;
+    public final javax.inject.Provider<app.api.TrialEligibilityRepository> trialEligibilityServiceProvider;
 
-    public UserTrialFactory(javax.inject.Provider<BillingService> billingServiceProvider, javax.inject.Provider<TrialEligibilityService> trialEligibilityServiceProvider) {
+    public UserTrialFactory(javax.inject.Provider<BillingService> billingServiceProvider, javax.inject.Provider<app.api.TrialEligibilityRepository> trialEligibilityServiceProvider) {
         this.billingServiceProvider = billingServiceProvider;
         this.trialEligibilityServiceProvider = trialEligibilityServiceProvider;
     }

@@ -19,6 +19,7 @@ class Subscription {
     @JvmField var isPrintSubscription: Boolean = false
     @JvmField var isFeatured: Boolean = false
     @JvmField var isPopular: Boolean = false
+    @JvmField var isPremium: Boolean = false
     /** Set when the plan offers a trial; its priority holds the trial's length in days. */
     @JvmField var promoCampaign: PromoCampaign? = null
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evsanor.pressreader.android.core.catalog.Issue
-import databinding.OrderBinding
+import com.evsanor.pressreader.android.databinding.OrderBinding
 import display.DisplayUtils
 
 /**

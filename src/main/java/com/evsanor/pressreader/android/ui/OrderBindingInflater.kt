@@ -28,8 +28,8 @@ import com.evsanor.pressreader.android.view.OrderImageView
 import com.evsanor.pressreader.android.view.OrderScrollView
 import com.evsanor.pressreader.android.view.ParallaxScrollView
 
-import databinding.OrderBinding
-import databinding.OrderCheckboxBinding
+import com.evsanor.pressreader.android.databinding.OrderBinding
+import com.evsanor.pressreader.android.databinding.OrderCheckboxBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import com.evsanor.gazette.android.R
-import settingsbinding.LayoutSettingsItemBinding
+import com.evsanor.pressreader.android.databinding.LayoutSettingsItemBinding
 import styleable.StyleableAttributes
 
 class SettingsItemView @JvmOverloads constructor(
