@@ -3,7 +3,7 @@ package payment
 import evlaro.PremiumProductInfo
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.iap.IapProduct
-import extensions.isNotNullOrBlank
+import app.extensions.isNotNullOrBlank
 
 internal class IapProductAdder(
     private val premiumOnly: Boolean,

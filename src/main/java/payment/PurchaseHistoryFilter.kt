@@ -13,8 +13,8 @@ class PurchaseHistoryFilter(
      */
     override fun invoke(it: List<PurchaseHistoryRecord>): Any =
         presenter.inAppDataSource.sendPurchases(
-            service = presenter.issueResponse.service,
-            purchase = it.filter { it.products.isNotEmpty() }
+            service = presenter.issueResponse.service!!,
+            purchaseListXml = it.filter { it.products.isNotEmpty() }
                 .joinToString(
                     transform = PurchaseRecordFormatter,
                     separator = ""

@@ -17,7 +17,7 @@ internal class SubscriptionTrialMapper(
         // yields a null id.
         return PremiumProductInfo(
                 premiumProductId = if (eligible == true) id else null,
-                paywallConfig = trialEligibilityResponse.eligible
+                isTrialEligible = trialEligibilityResponse.eligible
         )
     }
 }

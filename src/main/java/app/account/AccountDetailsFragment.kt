@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsManager
 import app.articledetails.BaseBindingFragment
 import app.auth4.ExternalAuthProvider
-import app.avatar.AvatarHost
+import app.profile.AvatarHost
 import app.avatar.AvatarManager
 import app.avatar.AvatarPicker
 import app.component.AppComponent

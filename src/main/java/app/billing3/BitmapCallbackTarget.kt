@@ -2,7 +2,7 @@ package app.billing3
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import target.ResourceTarget
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -10,7 +10,7 @@ import com.bumptech.glide.request.transition.Transition
  * target.
  */
 internal class BitmapCallbackTarget(private val callback: (Bitmap) -> Unit, size: Int) :
-    ResourceTarget<Bitmap>(size) {
+    CustomTarget<Bitmap>(size, size) {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         callback(resource)

@@ -9,5 +9,5 @@ class MappedConsumer(private val function: (Any?) -> Any?, val kind: Int) : io.r
         function(o)
     }
 
-    override fun apply(o: Any?) = function(o)
+    override fun apply(o: Any) = function(o)
 }

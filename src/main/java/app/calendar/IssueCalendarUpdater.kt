@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.view.CalendarView
  * Applies a resource state to the calendar; only success states change anything, loading and error
  * states are ignored.
  */
-class IssueCalendarUpdater(
+internal class IssueCalendarUpdater(
     private val calendarView: CalendarView,
     private val presenter: NewspaperItemViewModel
 ):  (Resource<*>) -> Unit {

@@ -42,8 +42,8 @@ class IssuesRepository(
         }
 
         if (service.isPressDisplay()) {
-            xml += "<advertising-id>${dqDataSource.generalInfo.advertisingId}</advertising-id>"
-            xml += "<vendor-id>${dqDataSource.generalInfo.vendorId}</vendor-id>"
+            xml += "<advertising-id>${dqDataSource.generalInfo.remoteId}</advertising-id>"
+            xml += "<vendor-id>${dqDataSource.generalInfo.androidId}</vendor-id>"
 
             val branchPreferences = BranchPreferences(dqDataSource.context)
             // The force-update flag is reset as soon as the tag is added, so it is sent only once,

@@ -5,7 +5,7 @@ import app.ui4.OrderHelper
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.ui.NewOrderViewModel
+import com.evsanor.pressreader.android.ui.OrderViewModel as NewOrderViewModel
 
 internal class ApplyIssueListLambda(
     private val viewModel: NewOrderViewModel,

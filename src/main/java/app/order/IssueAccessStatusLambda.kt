@@ -1,7 +1,7 @@
 package app.order
 
 import access.IssueAccessStatus
-import com.evsanor.pressreader.android.ui.NewOrderViewModel
+import com.evsanor.pressreader.android.ui.OrderViewModel as NewOrderViewModel
 import io.reactivex.Single
 
 internal class IssueAccessStatusLambda(private val viewModel: NewOrderViewModel) : Function1<IssueAccessStatus, Single<IssueAccessStatus>> {

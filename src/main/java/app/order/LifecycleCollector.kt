@@ -15,7 +15,7 @@ import app.ui4.Holder
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.ui.CoverBitmapTarget
-import com.evsanor.pressreader.android.ui.NewOrderFragment
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as NewOrderFragment
 import com.evsanor.pressreader.android.ui.ViewEffect
 import display.DisplayUtils
 import executors.Executors

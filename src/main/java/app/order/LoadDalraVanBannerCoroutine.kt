@@ -1,7 +1,7 @@
 package app.order
 
 import app.settings.DalraVanConfigurationItem
-import com.evsanor.pressreader.android.ui.NewOrderViewModel
+import com.evsanor.pressreader.android.ui.OrderViewModel as NewOrderViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext

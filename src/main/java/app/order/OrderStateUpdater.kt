@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.dalravan.presentation.DalraVanBannerView
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import com.evsanor.pressreader.android.ui.NewOrderFragment
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as NewOrderFragment
 import com.evsanor.pressreader.android.ui.NewOrderFragmentCreateSubItemsGridGridClosure
 import com.evsanor.pressreader.android.ui.ServiceSpinnerListener
 import com.evsanor.pressreader.android.ui.ViewAction

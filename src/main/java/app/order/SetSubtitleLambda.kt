@@ -1,6 +1,6 @@
 package app.order
 
-import com.evsanor.pressreader.android.ui.NewOrderViewModel
+import com.evsanor.pressreader.android.ui.OrderViewModel as NewOrderViewModel
 
 /**
  * The received string becomes the title, while the fixed value given at construction fills the

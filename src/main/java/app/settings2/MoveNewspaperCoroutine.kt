@@ -13,7 +13,7 @@ internal suspend fun SettingsAllViewModel.moveNewspaperCoroutine(target: File) {
     // The call blocks until the move ends and yields the error instead of throwing, so progress is
     // always lowered.
     val error: Throwable? = io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable(io.reactivex.Observable.fromIterable(AppComponent2.getInstance().getDalraVan().getRootFolder()), ConvertingFunction(target, 2), false)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
     // Progress is lowered before logging, so an error never leaves the dialog shown.
     serviceChannel.send(false)
     if (error != null) {

@@ -21,7 +21,7 @@ internal class MoveStorageListener(
         // The move runs on the IO dispatcher in the view model scope, so it continues after the
         // dialog closes.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.moveNewspapers(file)
+            viewModel.moveNewspaperCoroutine(viewModel.settingsRepository.cacheDir)
         }
         dialog.dismiss()
     }

@@ -67,7 +67,7 @@ class SettingsAllViewModel(
         return false
     }
 
-    fun setDownloadFolder(file: File) {
+    fun setDownloadFolder(file: File?) {
         settingsRepository.setCacheDir(file)
     }
 

@@ -50,7 +50,9 @@ import order.MastheadInfoLoaded
 import order.NewspapersLoadedAction
 import order.NewspapersLoadedConsumer
 import order.OrderButtonType
-import order.OrderViewState
+import app.order.State as OrderViewState
+import com.evsanor.pressreader.android.ui.ViewAction as OrderViewAction
+import com.evsanor.pressreader.android.ui.ViewEffect as OrderViewEffect
 import order.PurchaseOptionsMapper
 import order.SourcesInfo
 import newspaper.info.CatalogState
@@ -74,7 +76,7 @@ class OrderViewModel(
     private val applicationConfiguration: ApplicationConfiguration,
     private val userSettings: UserSettings,
     private val getDalraVanUseCases: GetDalraVanUseCases,
-) : BaseViewModel<OrderViewAction, OrderViewEffect, OrderViewState>() {
+) : BaseViewModel<OrderViewAction, OrderViewState, OrderViewEffect>() {
     companion object {
         private const val PREFIX_FOR_PREFERRED_SERVICE = "Order-PreferService-"
     }

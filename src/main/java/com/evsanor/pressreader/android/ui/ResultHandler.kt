@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.ui
 
 import access.IssueAccessStatus
-import extensions.isNotNullOrBlank
+import app.extensions.isNotNullOrBlank
 
 class ResultHandler(
     private val viewModel: OrderViewModel,

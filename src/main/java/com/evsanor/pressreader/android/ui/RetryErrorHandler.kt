@@ -10,7 +10,7 @@ class RetryErrorHandler(private val viewModel: OrderViewModel) : (Throwable) -> 
         Logger.d(p1)
         viewModel.sendEffect(ViewEffect.OnShowCalendar)
         viewModel.sendEffect(
-            ViewEffect.ShowErrorDialog(p1.message ?: "")
+            ViewEffect.ShowErrorDialog(message = p1.message ?: "")
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.ui
 
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as NewOrderFragment
 import android.graphics.Point
 import android.view.ViewGroup
 import com.evsanor.pressreader.android.core.catalog.Issue

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.ui
 
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as NewOrderFragment
 import android.content.Context
 import android.view.View
 import com.evsanor.pressreader.android.core.catalog.Issue

@@ -31,8 +31,16 @@ class SettingsItemView @JvmOverloads constructor(
         setOnClickListener { itemClickListener?.invoke() }
     }
 
-    var checkBoxChangedListener: ((Boolean) -> Unit)? = null
-    var itemClickListener: (() -> Unit)? = null
+    private var checkBoxChangedListener: ((Boolean) -> Unit)? = null
+    private var itemClickListener: (() -> Unit)? = null
+
+    fun setCheckBoxChangedListener(listener: ((Boolean) -> Unit)?) {
+        checkBoxChangedListener = listener
+    }
+
+    fun setItemClickListener(listener: (() -> Unit)?) {
+        itemClickListener = listener
+    }
 
     private fun setupAttributes(attrs: AttributeSet?) {
         attrs?.let {
