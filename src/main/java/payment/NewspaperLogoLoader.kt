@@ -3,7 +3,7 @@ package payment
 import android.app.Activity
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import app.render.DimensionUtils
-import app.render.IssueThumbnailParams
+import app.render.LoadIssueThumbnailParams as IssueThumbnailParams
 
 internal class NewspaperLogoLoader(
         private val newspaperInfo: NewspaperInfo?,

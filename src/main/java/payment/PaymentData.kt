@@ -70,7 +70,7 @@ data class PaymentData(
             )
         }
         inAppEvlaRo
-    } else if (getIssuesResponse.service.isPressDisplay()) {
+    } else if (getIssuesResponse.service?.isPressDisplay() == true) {
         // For the isPressDisplay service, only premium plans are listed, and the price is not
         // checked.
         subscriptionPlans

@@ -19,7 +19,7 @@ import app.di2.ServiceInitializer
 import display.DisplayUtils
 import extensions.getEnumOrNull
 import app.library.actions.NewspaperOpener
-import app.render.IssueThumbnailParams
+import app.render.LoadIssueThumbnailParams as IssueThumbnailParams
 import thumbnail.pixelsToSp
 import app.ui.NavigationClickListener
 
@@ -48,7 +48,8 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
      */
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
-    override fun PremiumConfirmationBinding.bindView() = with(binding) {
+    override fun bindView(binding: PremiumConfirmationBinding) {
+        with(binding) {
         // Copies arguments into the view model before the type switch, since the branches and
         // button logic read them from there.
         val newspaperDetails = arguments?.getParcelable<NewspaperInfo>("NEWSPAPER_INFO")
@@ -109,6 +110,7 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
 
         btnAction.setOnClickListener(NavigationClickListener(this@PremiumConfirmationFragment, 2))
         tvNotNowButton.setOnClickListener(ActionClickListener(this@PremiumConfirmationFragment, 1))
+    }
     }
 
     /**

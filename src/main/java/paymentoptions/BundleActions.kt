@@ -1,7 +1,7 @@
 package paymentoptions
 
 import android.graphics.Bitmap
-import app.render.IssueThumbnailParams
+import app.render.LoadIssueThumbnailParams as IssueThumbnailParams
 import bundlelist.BundleAdapterData
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo

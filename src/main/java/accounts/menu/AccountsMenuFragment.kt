@@ -49,7 +49,8 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
      * Listeners are wired on each view bind because the adapter outlives the view while the
      * fragment stays attached.
      */
-    override fun RecyclerListBinding.bindView() {
+    override fun bindView(binding: RecyclerListBinding) {
+        with(binding) {
         accountsMenuAdapter.apply {
             premiumBannerDelegate.listener = this@AccountsMenuFragment
             accountActionDelegate.listener = this@AccountsMenuFragment
@@ -97,6 +98,7 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
 
         // Every new view starts with a load that resets the selection.
         loadAccounts(true)
+    }
     }
 
     fun loadAccounts(resetSelected: Boolean) {

@@ -52,7 +52,8 @@ class AccountDetailsFragment :
         return AccountDetailsBinding::inflate
     }
 
-    override fun AccountDetailsBinding.bindView() {
+    override fun bindView(binding: AccountDetailsBinding) {
+        with(binding) {
         // Without the fragment arguments this is null; getLong would otherwise give 0 for a
         // missing key.
         val serviceId = arguments?.getLong("service_id")
@@ -113,6 +114,7 @@ class AccountDetailsFragment :
                 dispatch(AccountAction.LoadAccount)
             }
         }
+    }
     }
 
     interface AccountHost {

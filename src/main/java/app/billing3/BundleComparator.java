@@ -11,6 +11,6 @@ public final class BundleComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        return zu.c_2.a(((Bundle) b).getPrice(), ((Bundle) a).getPrice());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Bundle) b).getPrice(), ((Bundle) a).getPrice());
     }
 }

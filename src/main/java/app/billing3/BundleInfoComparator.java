@@ -11,7 +11,7 @@ public final class BundleInfoComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        return zu.c_2.a(((BundleItem.BundleGridItem) b).getItem()
+        return kotlin.comparisons.ComparisonsKt.compareValues(((BundleItem.BundleGridItem) b).getItem()
                 .getPrice(), ((BundleItem.BundleGridItem) a).getItem()
                 .getPrice());
     }

@@ -12,7 +12,7 @@ public final class BundleTitleComparator<T> implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Any element that is not a Bundle throws ClassCastException.
-        return zu.c_2.a(((Bundle) b).getPrice(), ((Bundle) a)
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Bundle) b).getPrice(), ((Bundle) a)
                 .getPrice());
     }
 }

@@ -14,7 +14,7 @@ public final class NewspaperPairComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        return zu.c_2.a(((NewspaperBundleInfo)((Pair) b).c).price,
-                ((NewspaperBundleInfo) ((Pair) a).c).price);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((NewspaperBundleInfo)((Pair) b).getSecond()).getPrice(),
+                ((NewspaperBundleInfo) ((Pair) a).getSecond()).getPrice());
     }
 }

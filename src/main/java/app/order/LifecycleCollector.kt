@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.binding.ArticleLayoutBinding
 import app.render.DimensionUtils
-import app.render.IssueThumbnailParams
+import app.render.LoadIssueThumbnailParams as IssueThumbnailParams
 import app.render.IssueThumbnailTask
 import app.render.ThumbnailHelper
 import app.ui4.Holder

@@ -24,13 +24,13 @@ import app.ui4.NetworkUtils
 import zr.DeviceUtils
 
 /**
- * Applies each [NewOrderState] collected from the view model to the views of [NewOrderFragment].
+ * Applies each [State] collected from the view model to the views of [NewOrderFragment].
  */
 class OrderStateUpdater(
     private val fragment: NewOrderFragment
-) : suspend (NewOrderState) -> Unit {
+) : suspend (State) -> Unit {
 
-    override suspend fun invoke(viewState: NewOrderState) {
+    override suspend fun invoke(viewState: State) {
         // -- Logo --
         fragment.binding.orderMiroVikLogo.let { logo ->
             val notifItem = viewState.notificationTitlesItem

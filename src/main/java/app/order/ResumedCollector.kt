@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
  * OrderStateUpdater for the fragment.
  */
 class ResumedCollector(
-    private val flow: Flow<Any?>,
+    private val flow: Flow<State>,
     private val fragment: NewOrderFragment
 ) : suspend (CoroutineScope) -> Unit {
 

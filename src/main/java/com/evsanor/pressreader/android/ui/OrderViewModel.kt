@@ -49,7 +49,7 @@ import order.MastheadInfoFailed
 import order.MastheadInfoLoaded
 import order.NewspapersLoadedAction
 import order.NewspapersLoadedConsumer
-import order.OrderButtonType
+import app.order.IssueAction as OrderButtonType
 import app.order.State as OrderViewState
 import com.evsanor.pressreader.android.ui.ViewAction as OrderViewAction
 import com.evsanor.pressreader.android.ui.ViewEffect as OrderViewEffect
@@ -141,7 +141,7 @@ class OrderViewModel(
                 val newspaper = state2.selectedNewspaper
                 newspaper.isFavorite = !newspaper.isFavorite
                 val isFavorite = newspaper.isFavorite
-                updateState(state.value.copy(isFavorite = isFavorite))
+                updateState(state.value.copy(isFavoriteCheck = isFavorite))
                 favoriteDisposable = FavoritesRepository()
                     .setFavorite(state2.issueSelection.service, newspaper.cid, newspaper.isFavorite)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -275,8 +275,8 @@ class OrderViewModel(
                     } else {
                         updateState(
                             state.value.copy(
-                                mastheadUrl = "",
-                                title = colors
+                                mastHeadUrl = "",
+                                mastheadTitle = colors
                             )
                         )
                     }
@@ -437,7 +437,7 @@ class OrderViewModel(
             .subscribe({ event ->
                 if (event.newspaper == state2.selectedNewspaper) {
                     state2.selectedNewspaper.isFavorite = event.newspaper.isFavorite
-                    updateState(state.value.copy(isFavorite = event.newspaper.isFavorite))
+                    updateState(state.value.copy(isFavoriteCheck = event.newspaper.isFavorite))
                 }
             }, { timber.log.Timber.e(it) })
     }
@@ -531,17 +531,17 @@ class OrderViewModel(
         if (showSave) {
             updateState(
                 state.value.copy(
-                    button = OrderButtonType.Read,
-                    buttonTitleKey = "menu_issue_read",
-                    buttonVisible = true,
-                    subscriptionOptionsVisible = false,
-                    isLoading = false
+                    orderButtonText = OrderButtonType.Read,
+                    orderButtonTag = "menu_issue_read",
+                    isOrderButtonVisible = true,
+                    isAllPaymentOptionsVisible = false,
+                    isPaymentsLoading = false
                 )
             )
         } else {
             // isIssueAccessible is null while access is loading. Loading shows only then, and the
             // button logic below is skipped until a result arrives.
-            updateState(state.value.copy(isLoading = isIssueAccessible == null))
+            updateState(state.value.copy(isPaymentsLoading = isIssueAccessible == null))
             if (isIssueAccessible != null) {
                 var subscriptionOffered = isSubscriptionOffered ?: false
                 val subscriptionFromServer = applicationConfiguration.purchases.isSubscriptionFromServer
@@ -587,9 +587,9 @@ class OrderViewModel(
                 }
                 val selectedNewspaper = state2.selectedNewspaper
                 if (selectedNewspaper != null && !selectedNewspaper.isFree && issueInfo != null && !issueInfo.hasAccess(issueInfo.productId)) {
-                    updateState(state.value.copy(needPayment = hasBalance, subscriptionBalance = balance))
+                    updateState(state.value.copy(hasValidIssueBalance = hasBalance, issueBalance = balance))
                 }
-                updateState(state.value.copy(button = button, buttonTitleKey = buttonTitleKey, buttonVisible = true))
+                updateState(state.value.copy(orderButtonText = button, orderButtonTag = buttonTitleKey, isOrderButtonVisible = true))
 
                 val productId = issueInfo?.productId
                 val products = purchaseOptions
@@ -608,7 +608,7 @@ class OrderViewModel(
                 updateState(
                     state.value.copy(
                         priceVisible = productId != null,
-                        subscriptionOptionsVisible = optionsVisible
+                        isAllPaymentOptionsVisible = optionsVisible
                     )
                 )
             }
@@ -631,8 +631,8 @@ class OrderViewModel(
         if (selectedDate != null && selectedDate.dateValue != null) {
             updateState(
                 state.value.copy(
-                    selectedDate = state2.issueSelection.selectedDate.dateValue,
-                    issueDates = state2.issueDates,
+                    calendarDate = state2.issueSelection.selectedDate.dateValue,
+                    calendarIssueDate = state2.issueDates,
                     issueTitle = selectedNewspaper?.getDisplayTitle(),
                     openMultipleDatesFlag = openMenu
                 )
@@ -691,7 +691,7 @@ class OrderViewModel(
                 // the separate install flag is always cleared.
                 if (!install.isInline) {
                     if (canInstall && !install.isButtonHidden && showInstall) {
-                        updateState(state.value.copy(button = OrderButtonType.InstallVersion))
+                        updateState(state.value.copy(orderButtonText = OrderButtonType.InstallVersion))
                     }
                     showInstall = false
                 }
@@ -727,9 +727,9 @@ class OrderViewModel(
                         service != null && !service.isMirovik && selectedNewspaper.isRadioSupported()
                     updateState(
                         state.value.copy(
-                            isFavorite = alertAvailable,
-                            favoriteEnabled = isRadioAllowed(),
-                            radioSupported = alarmSupported
+                            isFavoriteCheck = alertAvailable,
+                            isFavoriteVisible = isRadioAllowed(),
+                            isRadioEnabled = alarmSupported
                         )
                     )
                 }
@@ -743,9 +743,9 @@ class OrderViewModel(
             service != null && !service.isMirovik && selectedNewspaper != null && selectedNewspaper.isRadioSupported()
         updateState(
             state.value.copy(
-                isFavorite = alertAvailable,
-                favoriteEnabled = isRadioAllowed(),
-                radioSupported = radioAvailable
+                isFavoriteCheck = alertAvailable,
+                isFavoriteVisible = isRadioAllowed(),
+                isRadioEnabled = radioAvailable
             )
         )
     }
@@ -772,7 +772,7 @@ class OrderViewModel(
             updateState(
                 state.value.copy(
                     optionChecked = state2.issueSelection.isDownloadedFlag,
-                    supplementsVisible = true
+                    isSupplementVisible = true
                 )
             )
         }

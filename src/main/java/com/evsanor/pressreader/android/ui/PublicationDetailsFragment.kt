@@ -173,13 +173,14 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
     }
     val listener = DownloadListener(this)
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ArticleLayoutBinding = ArticleLayoutBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ArticleLayoutBinding = ArticleLayoutBinding::inflate
 
     /**
      * Builds the order state from the arguments, subscribes to bus events and sizes the grid.
      * setupViews runs last because isTablet is only known after it reads the container tag.
      */
-    override fun ArticleLayoutBinding.bindView() {
+    override fun bindView(binding: ArticleLayoutBinding) {
+        with(binding) {
         val activity = activity
         val tooltipView = LayoutInflater.from(activity).inflate(R.layout.tooltip_order, null)
         orderTips = OrderTipsBinder(activity, this@PublicationDetailsFragment, tooltipView)
@@ -306,6 +307,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
             val appBarLayout = layoutBinding.appBar
             appBarLayout?.addOnOffsetChangedListener(AppBarParallaxListener(layoutBinding, appBarOffset))
         }
+    }
     }
 
 

@@ -5,12 +5,13 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.publications.model.HubItem
+import app.billing3.BundleComparator
 
 /**
  * viewType is fixed per subclass and identifies the row layout. Single-item rows wrap their item
  * in a one-element list.
  */
-sealed class BundlePaymentOptionsItemView<T>(val items: List<T>, val viewType: Int) {
+sealed class BundleItem<T>(val items: List<T>, val viewType: Int) {
     constructor(item: T, viewType: Int) : this(listOf(item), viewType)
 
     /**
@@ -22,7 +23,7 @@ sealed class BundlePaymentOptionsItemView<T>(val items: List<T>, val viewType: I
     class BundleGridItem(
         bundles: List<Bundle>,
         val newspapers: List<HubItem.Newspaper>
-    ) : BundlePaymentOptionsItemView<Bundle>(bundles, 3) {
+    ) : BundleItem<Bundle>(bundles, 3) {
         val pricePairs = lazy { toPricePairs(bundles) }
         /**
          * Computed on first access. It reuses pricePairs, so the list is built once.
@@ -36,7 +37,7 @@ sealed class BundlePaymentOptionsItemView<T>(val items: List<T>, val viewType: I
         bundles: List<Bundle>,
         val newspapers: List<HubItem.Newspaper>
     ) :
-        BundlePaymentOptionsItemView<Bundle>(bundles, 1) {
+        BundleItem<Bundle>(bundles, 1) {
         val pricePairs = lazy { toPricePairs(bundles) }
 
         val cheapestPrice = lazy { minPricePair(pricePairs.value) }
@@ -48,12 +49,12 @@ sealed class BundlePaymentOptionsItemView<T>(val items: List<T>, val viewType: I
         bundles: List<Pair<Bundle, NewspaperBundleInfo>>,
         val newspapers: List<HubItem.Newspaper>
     ) :
-        BundlePaymentOptionsItemView<Pair<Bundle, NewspaperBundleInfo>>(bundles, 2) {
+        BundleItem<Pair<Bundle, NewspaperBundleInfo>>(bundles, 2) {
         val pricePairs = lazy {
             // Rows are sorted with BundleComparator before pricing. A missing store price falls
             // back to the bundle info price.
-            bundles.sortedWith(BundleComparator()).map { value ->
-                value.first.getIssuesPerYear() to (value.first.iapProduct?.priceRaw?.toFloat() ?: value.second.price)
+            bundles.sortedWith(BundleComparator<Any>()).map { value ->
+                value.first.issuesPerYear to (value.first.iapProduct?.priceRaw?.toFloat() ?: value.second.price)
             }
         }
 
@@ -67,18 +68,18 @@ sealed class BundlePaymentOptionsItemView<T>(val items: List<T>, val viewType: I
         val bundle: Bundle,
         val selected: Boolean
     ) :
-        BundlePaymentOptionsItemView<NewspaperBundleInfo>(newspaperBundleInfo, 4) {
+        BundleItem<NewspaperBundleInfo>(newspaperBundleInfo, 4) {
         override fun getKey() = getItem().catalogId
     }
 
-    class FooterItem : BundlePaymentOptionsItemView<String>("FooterItemView", 5) {
+    class FooterItem : BundleItem<String>("FooterItemView", 5) {
         /**
          * Footer and restore rows are singletons, so their view type alone is a stable key.
          */
         override fun getKey() = 5
     }
 
-    class RestorePurchasesItem : BundlePaymentOptionsItemView<String>("RestorePurchasesItemView", 6) {
+    class RestorePurchasesItem : BundleItem<String>("RestorePurchasesItemView", 6) {
         override fun getKey() = 6
     }
 
@@ -87,7 +88,7 @@ sealed class BundlePaymentOptionsItemView<T>(val items: List<T>, val viewType: I
         val issuesResponse: GetIssuesResponse?,
         val enabled: Boolean
     ) :
-        BundlePaymentOptionsItemView<IapProduct>(singleIapProduct, 7) {
+        BundleItem<IapProduct>(singleIapProduct, 7) {
         override fun getKey() = getItem().sku ?: ""
     }
 
@@ -103,7 +104,7 @@ sealed class BundlePaymentOptionsItemView<T>(val items: List<T>, val viewType: I
      * A store price, when present, wins over the catalog price.
      */
     fun toPricePairs(bundles: List<Bundle>): List<Pair<Int, Float>> = bundles.map { bundle ->
-        bundle.getIssuesPerYear() to (bundle.iapProduct?.priceRaw?.toFloat() ?: bundle.getPrice())
+        bundle.issuesPerYear to (bundle.iapProduct?.priceRaw?.toFloat() ?: bundle.price)
     }
 
     /**
@@ -114,7 +115,7 @@ sealed class BundlePaymentOptionsItemView<T>(val items: List<T>, val viewType: I
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as BundlePaymentOptionsItemView<*>
+        other as BundleItem<*>
 
         if (viewType != other.viewType) return false
         if (items != other.items) return false
