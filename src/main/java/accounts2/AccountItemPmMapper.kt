@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceReachability
 import display.DisplayUtils
 import mappers.Mapper
-import strings.isNotNullOrBlank
+import app.extensions.isNotNullOrBlank
 
 class AccountItemPmMapper(private val serviceReachability: ServiceReachability) : Mapper<Service, AccountItemPm>() {
 
@@ -18,10 +18,10 @@ class AccountItemPmMapper(private val serviceReachability: ServiceReachability) 
         val isOffline = from.offline || !serviceReachability.hasActiveReachable()
 
         // Only registered or offline services show a display name; others get null.
-        val name: String? = if (from.isRegisteredUser || from.offline) from.displayName else null
+        val name: String? = if (from.isRegisteredUser() || from.offline) from.displayName else null
         // Device accounts never get a user name; other accounts fall back from nickname to
         // override URL, then to an empty string.
-        val userName: String? = if (!from.isDeviceAccount) {
+        val userName: String? = if (!from.isDeviceAccount()) {
             if (from.userInfo != null) {
                 (if (!TextUtils.isEmpty(from.userInfo?.nickname)) {
                     from.userInfo?.nickname
@@ -37,7 +37,7 @@ class AccountItemPmMapper(private val serviceReachability: ServiceReachability) 
 
         // Registered users count as having a cached URL even when it is blank, so the logo URL may
         // start with "null" or be empty.
-        val hasCachedUrl = from.isRegisteredUser || (from.cachedUrl.isNotNullOrBlank())
+        val hasCachedUrl = from.isRegisteredUser() || (from.cachedUrl.isNotNullOrBlank())
         // Logo size is 40 times the screen density, e.g. density 2.0 gives width=80&height=80; a
         // URL that already has a query gets '&' instead of '?'.
         val logoUrl: String? = if (hasCachedUrl) {
@@ -50,13 +50,13 @@ class AccountItemPmMapper(private val serviceReachability: ServiceReachability) 
 
         // Selection matches by service id, so a null selected service selects nothing.
         return AccountItemPm(
-            isOffline = isOffline,
-            isSelected = selectedService?.serviceId == from.serviceId,
+            enabled = !isOffline,
+            selected = selectedService?.serviceId == from.serviceId,
             service = from,
-            name = name,
-            userName = userName,
-            hasCachedUrl = hasCachedUrl,
-            logoUrl = logoUrl
+            title = name,
+            secondary = userName,
+            isAvatarAvailable = hasCachedUrl,
+            avatarUrl = logoUrl
         )
     }
 }

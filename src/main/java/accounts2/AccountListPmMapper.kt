@@ -1,8 +1,8 @@
 package accounts2
 
-import accountitems.AddAccountItem
+import app.equality.PremiumBannerItem as AddAccountItem
 import app.equality.ItemKey
-import accountitems.ListItem
+import app.equality.EqualityItem as ListItem
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import mappers.Mapper

@@ -524,7 +524,7 @@ class PaymentViewModel(
                     NewspaperInfo().apply {
                         cid = newspaperBundleInfo.cid
                         date = newspaperBundleInfo.date
-                        serviceName = com.braze.ui.contentcards.view.b_2.a()?.name
+                        serviceName = app.di2.AppComponent2.getInstance().serviceManager.currentService?.name
                         // This overwrites the view model's issueSchedule, not the NewspaperInfo,
                         // so the bundle's schedule is the one passed below.
                         this@PaymentViewModel.issueSchedule = newspaperBundleInfo.issueSchedule

@@ -38,7 +38,7 @@ class BundleListHandler(private val fragment: PaymentOptionsFragment): (Resource
                     // The buttons depend on config: a hidden sign-in or a registered user gets
                     // Cancel only.
                     if (!AppComponent2.getInstance().appConfiguration.accountSettings.signInHidden) {
-                        if (com.braze.ui.contentcards.view.b_2.a()?.isRegisteredUser == true) {
+                        if (app.di2.AppComponent2.getInstance().serviceManager.currentService?.isRegisteredUser == true) {
                             alert.setNegativeButton(
                                 R.string.btn_cancel, RadioFragment.cancelListener
                             )

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.accounts.ui.AccountActionDelegate
 import app.accounts.ui.AccountServiceDelegate
 import app.accounts.ui.AccountsAdapter
@@ -37,7 +37,7 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
         super.onAttach(context)
         // Resolved in onAttach because the viewModels delegate reads this factory on first access,
         // which happens later in bindView.
-        viewModelProvider = (ComponentRegistry.component() as AppComponent).bookProvider.get()
+        viewModelProvider = (ComponentRegistry.ComponentHolder.get() as AppComponent).bookProvider.get() as ViewModelProvider.Factory
         accountsMenuAdapter = AccountsAdapter(
             PremiumBannerDelegate(),
             AccountActionDelegate(),
@@ -57,7 +57,7 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
             accountServiceDelegate.listener = this@AccountsMenuFragment
         }
         with(binding) {
-            recyclerView.addItemDecoration(p_2(requireContext()))
+            recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
             recyclerView.adapter = accountsMenuAdapter
         }
 
@@ -72,7 +72,7 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
                     // ignored here.
                     when (it) {
                         is ServicesEvent.ServicesLoaded -> {
-                            accountsMenuAdapter.setItems(it.services)
+                            accountsMenuAdapter.submitList(it.services)
                         }
                         else -> {
                         }

@@ -20,12 +20,12 @@ class AccountsMenuObserver(
             // collectLatest cancels handling of an earlier event when a newer one arrives.
             stateFlow.collectLatest { authEvent ->
                 when (authEvent) {
-                    is AuthEvent.SelectedServiceUpdate -> {
+                    is AuthEvent.OnSelectedServiceUpdate -> {
                         // The host is looked up two fragment levels up on every event; if it is
                         // absent, the update is dropped silently.
                         val menuHost =
                             fragment.parentFragment?.parentFragment as? AccountsMenuFragment.AccountsMenuHost
-                        val currentService = menuHost?.getSelectedService()
+                        val currentService = menuHost?.selectedService
 
                         // Skipping the call when the service is already selected avoids
                         // re-selecting the same account.
@@ -33,7 +33,7 @@ class AccountsMenuObserver(
                             menuHost?.onAccountSelected(authEvent.service)
                         }
                     }
-                    is AuthEvent.AuthRequired ->
+                    is AuthEvent.OnAuthRequired ->
                         AppComponent.instance.navigationController.openDialog(
                             fragment.dialogRouter,
                             bundleOf(

@@ -19,14 +19,14 @@ class AccountsMenuViewModel(
     private val subscriptionRepository: ServiceSubscriptionCache,
     private val serviceReachability: ServiceReachability,
     private val analyticsTracker: CompositeAnalyticsTracker
-) : BaseViewModel<ServicesState, MenuIntent, AuthEvent>() {
+) : BaseViewModel<MenuIntent, ServicesEvent, AuthEvent>() {
 
     /**
      * Never set to true here, so LoadAccounts always takes the preselection branch below.
      */
-    private var trialChecked = false
+    var trialChecked = false
 
-    override fun createInitialState() = ServicesState.ServicesRefresh
+    override fun createInitialState(): ServicesEvent = ServicesEvent.ServicesRefresh
 
     override fun handleAction(event: MenuIntent) {
         when (event) {
@@ -48,7 +48,7 @@ class AccountsMenuViewModel(
                 }
 
                 // Offered only when the default service has no trial license yet, is trial-eligible and no service is active
-                val showTrialCallout = userSettings.sharedPreferences.getBoolean("is_trial_available", true) &&
+                val showTrialCallout = userSettings.prefs.getBoolean("is_trial_available", true) &&
                         (serviceManager.getDefault()?.let { subscriptionRepository.getCurrentLicense(it)?.data?.trial } != true
                                 && (serviceManager.getDefault()?.trialEligibility?.eligible == true && serviceManager.getActiveServices().isEmpty()))
 
@@ -68,19 +68,19 @@ class AccountsMenuViewModel(
                 accountPmMapper.selectedService = preselectedService
                 accountPmMapper.isAddAccountMode = serviceManager.hasUnactivated()
 
-                val items = accountPmMapper.buildItems(serviceManager.getAll())
+                val items = accountPmMapper.map(serviceManager.getAll())
                 // State is published before the selection effect, so the list exists when the host
                 // switches accounts.
-                updateState(ServicesState.ServicesLoaded(items))
+                updateState(ServicesEvent.ServicesLoaded(items))
 
                 preselectedService?.let {
-                    sendEffect(AuthEvent.SelectedServiceUpdate(it))
+                    sendEffect(AuthEvent.OnSelectedServiceUpdate(it))
                 }
             }
 
             MenuIntent.Refresh -> {
                 // The flag tells the auth dialog whether to skip to email login.
-                sendEffect(AuthEvent.AuthRequired(serviceManager.getDefault()?.isRegisteredUser() == true))
+                sendEffect(AuthEvent.OnAuthRequired(serviceManager.getDefault()?.isRegisteredUser() == true))
             }
 
             MenuIntent.AddAccount -> {

@@ -1,7 +1,7 @@
 package accounts.menu
 
 import app.contract.ViewState
-import app.equality.AccountItem
+import app.equality.EqualityItem as AccountItem
 
 /**
  * States the menu view renders.

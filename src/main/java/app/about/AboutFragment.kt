@@ -168,7 +168,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
             } else {
                 visibility = View.VISIBLE
                 // Visibility is set in both branches, so a rebind can hide or show the view again.
-                setOnClickListener { aboutViewModel.setAction(AboutIntent.OnUrlItemClicked(url)) }
+                setOnClickListener { aboutViewModel.sendAction(AboutIntent.OnUrlItemClicked(url)) }
             }
         }
     }

@@ -203,8 +203,8 @@ class AccountDetailsFragment :
         super.onAttach(context)
         // Dependencies are set in onAttach because the view model factory must exist before the
         // lazy viewModels delegate is first read in bindView.
-        val appComponent = ComponentRegistry.initialValue.getComponent() as AppComponent
-        viewModelProvider = appComponent.bookProvider.get()
+        val appComponent = ComponentRegistry.ComponentHolder.get() as AppComponent
+        viewModelProvider = appComponent.bookProvider.get() as ViewModelProvider.Factory
         val appContext = Objects.requireNonNull(
             appComponent.component.appContext(),
             "Cannot return null from a non-@Nullable component method"

@@ -49,10 +49,10 @@ public final class TrialPresenter {
      * consumer.
      */
     public final void loadEligibility(boolean confirm) {
-        Service service = com.braze.ui.contentcards.view.b_2.a();disposables.add(subscriptionService.fetchCurrentEligibility().flatMap(new TrialEligibilityMapper(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new ImageSource<>(createDialogContext())).subscribe(new TrialEligibilityConsumer(this, confirm), new ServiceConsumer(this, 1)));}
+        Service service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService();disposables.add(subscriptionService.fetchCurrentEligibility().flatMap(new TrialEligibilityMapper(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new ImageSource<>(createDialogContext())).subscribe(new TrialEligibilityConsumer(this, confirm), new ServiceConsumer(this, 1)));}
 
     public final TrialPresenter startTrial() {
-        Service service = com.braze.ui.contentcards.view.b_2.a();
+        Service service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService();
         // No service or a device-only account skips the eligibility check and opens the trial
         // result directly.
         if(service == null || service.isDeviceAccount()){

@@ -257,7 +257,7 @@ class BundlePaymentViewModel constructor(
     private val publicationDate: Date? get() = options?.getIssueResponse?.date
 
     fun refresh() {
-        val service = com.braze.ui.contentcards.view.b_2.a() ?: return
+        val service = app.di2.AppComponent2.getInstance().serviceManager.currentService ?: return
         loadIssues(service)
         bundleRepository.refresh()
         // Loading is posted only while some source is still loading; if all are settled,

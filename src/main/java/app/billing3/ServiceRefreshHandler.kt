@@ -1,17 +1,16 @@
 package app.billing3
 
 import app.events.CatalogSnapshot
-import com.braze.ui.contentcards.view.b_2
 
 internal class ServiceRefreshHandler(private val viewModel: BundlePaymentViewModel) :
     (CatalogSnapshot) -> Unit {
 
     /**
-     * Reloads issues for the service from b_2.a(); the snapshot itself is not read.
+     * Reloads issues for the current service; the snapshot itself is not read.
      */
     override fun invoke(t: CatalogSnapshot) {
-        val service = b_2.a()
-        // No reload when b_2.a() returns null.
+        val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
+        // No reload when there is no current service.
         if (service != null) {
             viewModel.loadIssues(service)
         }

@@ -1,7 +1,6 @@
 package app.billing3
 
 import app.events.CatalogItems
-import com.braze.ui.contentcards.view.b_2
 
 internal class ServiceRefreshListener(private val viewModel: BundlePaymentViewModel) :
     (CatalogItems) -> Unit {
@@ -10,7 +9,7 @@ internal class ServiceRefreshListener(private val viewModel: BundlePaymentViewMo
      * Same reload as on a catalog snapshot; the items themselves are ignored.
      */
     override fun invoke(it: CatalogItems) {
-        val service = b_2.a()
+        val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
         if (service != null) {
             viewModel.loadIssues(service)
         }

@@ -95,7 +95,7 @@ class BundlesViewModel(
     }
 
     fun refresh() {
-        com.braze.ui.contentcards.view.b_2.a()?.let { service ->
+        app.di2.AppComponent2.getInstance().serviceManager.currentService?.let { service ->
             val serviceChanged = service != currentService
             val isBundleError = bundlesSubject.getValue().isErrorOrEmpty()
             val isSubscriptionError = subscriptionsSubject.getValue().isErrorOrEmpty()

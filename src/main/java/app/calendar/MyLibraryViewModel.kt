@@ -3,7 +3,7 @@ package app.calendar
 import app.api.ImageUrlProvider
 import app.rx2.EventBus
 import com.evsanor.pressreader.android.core.ServiceManager
-import device.isTablet
+import display.DisplayUtils.isTablet
 import app.di2.AppComponent2
 import events.RefreshEvent
 import events.SelectionEvent
@@ -37,16 +37,16 @@ internal class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, privat
 
     init {
         // A refresh only raises the loading flag; reload clears it.
-        subscriptions.add(EventBus.ofType(RefreshEvent::class.java).subscribe {
+        subscriptions.add(EventBus.instance.ofType(RefreshEvent::class.java).subscribe {
             loading = true
             loadingSubject.onNext(loading)
         })
-        subscriptions.add(EventBus.ofType(SelectionEvent::class.java).subscribe {
+        subscriptions.add(EventBus.instance.ofType(SelectionEvent::class.java).subscribe {
             // The whole set is emitted, so observers see the current selection after every toggle.
             if (it.selected) selectedItems.add(it.item) else selectedItems.remove(it.item)
             selectedSubject.onNext(selectedItems)
         })
-        subscriptions.add(EventBus.ofType(MyLibraryCatalog.LibraryChangedEvent::class.java).subscribe {
+        subscriptions.add(EventBus.instance.ofType(MyLibraryCatalog.LibraryChangedEvent::class.java).subscribe {
             // Reloads in the background and pushes the result to items observers.
             fetchItems()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -63,7 +63,7 @@ internal class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, privat
         thumbHeight = (width * 1.29f).toInt()
 
         subscriptions.add(
-            Single.zip(ImageUrlProvider.getThumbnailUrls(serviceManager.default), fetchItems(), ZipWithBaseUrl)
+            Single.zip(ImageUrlProvider.getThumbnailUrls(serviceManager.getDefault()), fetchItems(), ZipWithBaseUrl)
                 .map {
                     baseUrl = it.first
                     it.second

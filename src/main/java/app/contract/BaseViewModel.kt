@@ -48,7 +48,7 @@ abstract class BaseViewModel<Action : TagContract, State : ViewState, Effect: Ma
 
     abstract fun handleAction(action: Action)
 
-    fun setAction(event: Action) {
+    fun sendAction(event: Action) {
         viewModelScope.launch { actionComing.emit(event) }
     }
 

@@ -35,7 +35,7 @@ class NavClickDispatcher(
             else -> {
                 val f = owner as AboutFragment
                 val state = payload as AboutState.ConfigurationState
-                f.aboutViewModel.setAction(
+                f.aboutViewModel.sendAction(
                     AboutIntent.OnUrlItemClicked(state.appConfiguration.aboutInfoSettings.privacyUrl)
                 )
             }

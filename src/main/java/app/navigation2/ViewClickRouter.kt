@@ -30,7 +30,7 @@ class ViewClickRouter(
             else -> {
                 val aboutFragment = someHolder as AboutFragment
                 val state = extra as AboutState.ConfigurationState
-                aboutFragment.aboutViewModel.setAction(
+                aboutFragment.aboutViewModel.sendAction(
                     AboutIntent.OnUrlItemClicked(state.appConfiguration.aboutInfoSettings.termsUrl)
                 )
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import adapterdelegate.AdapterDelegate
 import listadapter.BaseViewHolder
-import app.equality.AccountItemActionPm
+import app.equality.ItemKey as AccountItemActionPm
 import app.equality.EqualityItem
 import app.extensions2.DalraVanUtils
 import com.evsanor.gazette.android.R

@@ -12,9 +12,9 @@ import app.equality.EqualityItem
  * Lists banner, account and action rows, picking a delegate for each item type.
  */
 class AccountsAdapter(
-        private val premiumBannerDelegate: PremiumBannerDelegate,
-        private val accountActionDelegate: AccountActionDelegate,
-        private val accountServiceDelegate: AccountServiceDelegate)
+        val premiumBannerDelegate: PremiumBannerDelegate,
+        val accountActionDelegate: AccountActionDelegate,
+        val accountServiceDelegate: AccountServiceDelegate)
     : ListAdapter<EqualityItem, BaseViewHolder>(ItemDiffCallback()) {
 
     private val delegates = AdapterDelegateRegistry<List<EqualityItem>>()

@@ -10,7 +10,6 @@ import app.ui4.Resource.EmptyResource
 import app.ui4.Resource.LoadingResource
 import app.ui4.Resource.SuccessResource
 import app.ui4.ResourceStrings
-import com.braze.ui.contentcards.view.b_2
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import content.ContentFlags
@@ -51,7 +50,7 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : ViewModel() {
      * service.
      */
     fun loadCatalog() {
-        val service = b_2.a()
+        val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
         if (service != null && profileIdLiveData.getValue() is EmptyResource) {
             profileIdLiveData.setValue(LoadingResource())
             val callback = ConsumerSingleObserver<ContentFlags>(

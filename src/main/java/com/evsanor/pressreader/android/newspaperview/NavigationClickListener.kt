@@ -21,7 +21,7 @@ class NavigationClickListener (
             }
 			else -> {
 				val target = owner as AboutFragment
-				target.aboutViewModel.setAction(AboutIntent.OnCloseClicked)
+				target.aboutViewModel.sendAction(AboutIntent.OnCloseClicked)
 			}
 		}
 	}

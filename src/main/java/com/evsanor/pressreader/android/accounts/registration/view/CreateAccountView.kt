@@ -11,7 +11,6 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.braze.ui.contentcards.view.b_2
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import app.di2.AppComponent2
@@ -118,7 +117,7 @@ class CreateAccountView : LinearLayout {
             // The cast assumes Html.fromHtml returns a Spannable so its link spans can be restyled
             // in place.
             val text: Spannable = Html.fromHtml(getStringRes(R.string.registration_agree_text)) as Spannable
-            URLSpanNoUnderline.removeUnderline(text)
+            URLSpanNoUnderline.removeUnderlines(text)
             userAgreeText.text = text
         }
         findViewById<View>(R.id.back_to_sign_in).setOnClickListener { listener?.onSecondaryAction() }
@@ -189,7 +188,7 @@ class CreateAccountView : LinearLayout {
             }
         }
 
-        val service = b_2.a()
+        val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
 
         // Country defaults are skipped entirely in subscribe-frame mode or when no service is
         // available.
