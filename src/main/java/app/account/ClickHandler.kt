@@ -47,7 +47,7 @@ class ClickHandler(
                 }
             }
             else -> (owner as com.evsanor.pressreader.android.ui.DismissibleController)
-                .onViewAction(com.evsanor.pressreader.android.ui.ViewAction.OnDismiss)
+                .dispatch(com.evsanor.pressreader.android.ui.ViewAction.OnDismiss)
         }
     }
 }

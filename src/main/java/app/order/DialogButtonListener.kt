@@ -9,7 +9,7 @@ class DialogButtonListener(private val host: PublicationDetailsFragment) : Dialo
      * Any button, whatever its index, navigates back; the index is ignored.
      */
     override fun onClick(dialog: DialogInterface, i: Int) = with(host) {
-        viewModel.dispatch(ViewAction.OnNavigateBack)
+        dispatch(ViewAction.OnNavigateBack)
         // Dismissed after dispatching, so the back navigation is requested even though the dialog
         // closes itself.
         dialog.dismiss()

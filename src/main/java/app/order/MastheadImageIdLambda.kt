@@ -5,8 +5,8 @@ import com.evsanor.pressreader.android.core.catalog.MastheadInfo
 import io.reactivex.Single
 
 internal class MastheadImageIdLambda(private val issue: Issue, private val white: Boolean, private val newSize: Int) :
-    Function1<MastheadInfo, Single<Any>> {
-    override fun invoke(mastheadInfo: MastheadInfo): Single<Any> {
+    Function1<MastheadInfo, Single<String>> {
+    override fun invoke(mastheadInfo: MastheadInfo): Single<String> {
         // The masthead is stored on the issue before loading, so it is kept even if the image load
         // fails.
         issue.masthead = mastheadInfo

@@ -8,7 +8,7 @@ internal suspend fun SettingsAllViewModel.updateHotspotCoroutine(enabled: Boolea
     serviceChannel.send(true)
     // setMode returns the resulting state, which may differ from the requested value, and that
     // result is published.
-    val value: Boolean = mirovikRepository.setMode(enabled)
+    val value: Boolean = mirovikRepository.setMode(enabled) as Boolean
     cacheChannel.send(value)
     serviceChannel.send(false)
 }

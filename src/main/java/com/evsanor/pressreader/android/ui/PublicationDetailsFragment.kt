@@ -358,7 +358,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         // the calendar can reflect an in-progress download.
         calendarView?.setListener(object : CalendarView.OnDateSelectedListener {
             override fun onDateSelected(newDate: Date) {
-                onViewAction(ViewAction.OnDateSelected(IssueDateInfo(newDate)))
+                dispatch(ViewAction.OnDateSelected(IssueDateInfo(newDate)))
             }
 
             override fun isLoading(): Boolean {
@@ -481,7 +481,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
                     // action, and the balance is refreshed.
                     downloadProgress?.reset()
 
-                    onViewAction(ViewAction.ButtonsStateUpdate(false))
+                    dispatch(ViewAction.ButtonsStateUpdate(false))
                     hasOrdered = true
                     BalanceViewHelper.refresh(binding.tvBalance)
                 }
@@ -539,7 +539,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 1024 is treated as a page click action.
         if(resultCode == 1024) {
-            onViewAction(ViewAction.OnPageClick)
+            dispatch(ViewAction.OnPageClick)
         }
     }
 
@@ -564,7 +564,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         )
     }
 
-    fun onViewAction(action: ViewAction) = viewModel.handleAction(action)
+    fun dispatch(action: ViewAction) = viewModel.handleAction(action)
 
     /**
      * Dismissing without the dismiss listener keeps the listener from firing during teardown.
