@@ -120,7 +120,7 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
 
     override fun onAccountSelected(item: AccountItemPm) {
         // The host is the parent of this menu's parent fragment
-        (parentFragment?.parentFragment as? AccountsMenuHost)?.onAccountSelected(item.service)
+        (parentFragment?.parentFragment as? AccountsMenuHost)?.onAccountSelected(item.service ?: return)
     }
 
     override fun onBannerClicked() {

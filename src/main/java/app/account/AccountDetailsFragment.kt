@@ -138,10 +138,10 @@ class AccountDetailsFragment :
      * Returns the first fragment under mainRouter that implements the listener, or null if the
      * router or a match is absent.
      */
-    fun findMainFragment(): AccountsMenuFragment.Listener? {
+    fun findMainFragment(): AccountsMenuFragment.AccountsMenuHost? {
         val router = mainRouter ?: return null
-        for (fragment in router.fragments) {
-            if (fragment is AccountsMenuFragment.Listener) {
+        for (fragment in router.childFragments) {
+            if (fragment is AccountsMenuFragment.AccountsMenuHost) {
                 return fragment
             }
         }

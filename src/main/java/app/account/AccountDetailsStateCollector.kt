@@ -64,7 +64,7 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                     val status = state.subscriptionStatus
                     if (status != null) {
                         // Only registered users get a click handler on the subscription block.
-                        if (service.isRegisteredUser) {
+                        if (service.isRegisteredUser()) {
                             subcriptionContainer.setOnClickListener(
                                 MultiClickListener(status, service, fragment, 0)
                             )
@@ -142,7 +142,7 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                         }
 
                     } else if (!service.enabled) {
-                        if (service.isDeviceAccount) {
+                        if (service.isDeviceAccount()) {
                             fragment.addInfoRow(
                                 subcriptionContainer, fragment.getString(R.string.error_access_account),
                                 fragment.getString(R.string.error_please_reset_activation)

@@ -23,9 +23,9 @@ import payment.PurchaseDependencies
 import app.paymentoptions.items.BundleItem
 import app.ui4.Resource
 import app.ui4.ResourceStrings
-import resource.isError
-import resource.isLoading
-import resource.isSuccessOrError
+import app.ui4.isError
+import app.ui4.isLoading
+import app.ui4.isSuccessOrError
 import java.util.Date
 
 class BundlePaymentViewModel constructor(
@@ -112,7 +112,7 @@ class BundlePaymentViewModel constructor(
                 options?.getIssueResponse?.cid?.let { cid ->
                     val date = publicationDate
                     val singleSubscriptionBundles = filteredBundles.filter { bundle ->
-                        bundle.isSubscribed && bundle.isPrepaidIssueDateList()
+                        bundle.isSubscribed && bundle.isPrepaidIssueDateList
                     }
                     for (bundle in singleSubscriptionBundles) {
                         // first throws if the bundle has no info for the response's cid, so every
@@ -146,7 +146,7 @@ class BundlePaymentViewModel constructor(
             filteredBundles
                     .filter { bundle ->
                         bundle.isActiveOn(publicationDate) &&
-                                ((bundle.isSubscribed && !bundle.isPrepaidIssueDateList()) || (!bundle.isSubscribed && bundle.cidList.size == 1)) &&
+                                ((bundle.isSubscribed && !bundle.isPrepaidIssueDateList) || (!bundle.isSubscribed && bundle.cidList.size == 1)) &&
                                 bundle.bundleInfos.any {
                                     it.catalogId == catalogId || it.catalogId == "all"
                                 }
@@ -263,7 +263,7 @@ class BundlePaymentViewModel constructor(
         // Loading is posted only while some source is still loading; if all are settled,
         // refreshPaymentItems posts the items itself.
         val hasToUpdateUiState = bundleRepository.bundlesSubject.getValue() is Resource.LoadingResource<*> ||
-                bundleStates.any { it.value.isLoading() } || issuesSource.isLoading()
+                bundleStates.any { it.value.isLoading } || issuesSource.isLoading
         if (hasToUpdateUiState) {
             paymentLiveData.setValue(Resource.LoadingResource(null, 3))
         }
@@ -300,7 +300,7 @@ class BundlePaymentViewModel constructor(
 
     fun resetStaleStates() {
         for (entry in bundleStates) {
-            if (entry.value.isError()) {
+            if (entry.value.isError) {
                 // Only errored entries are cleared from the cache and reset to Empty, so the next
                 // refresh loads them again while good results are kept.
                 issuesCache.remove(entry.key)
@@ -325,9 +325,9 @@ class BundlePaymentViewModel constructor(
     }
 
     private fun refreshPaymentItems() {
-        val hasResolvedAllData = bundleRepository.bundlesSubject.getValue().isSuccessOrError() &&
-                bundleStates.values.all { it.isSuccessOrError() } &&
-                issuesSource.isSuccessOrError()
+        val hasResolvedAllData = bundleRepository.bundlesSubject.getValue().isSuccessOrError &&
+                bundleStates.values.all { it.isSuccessOrError } &&
+                issuesSource.isSuccessOrError
 
         // Items are built only once the bundles, every cid's issues and the catalog issues have
         // each settled, whether with success or error.

@@ -2,7 +2,7 @@ package app.bundles
 
 import app.ui4.Resource
 import app.ui4.SubscriptionState
-import resource.isSuccess
+import app.ui4.isSuccess
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 

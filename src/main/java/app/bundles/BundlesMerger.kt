@@ -16,14 +16,14 @@ object BundlesMerger : (Any?, Any?) -> Any? {
         // Precedence is empty, then loading, then error, then success; either side decides.
         return if (bundleResource is Resource.EmptyResource || subscriptionResource is Resource.EmptyResource)
             Resource.EmptyResource<List<Pair<UserBundleProduct, Bundle>>>()
-        else if (bundleResource.isLoading() || subscriptionResource.isLoading())
+        else if (bundleResource.isLoading || subscriptionResource.isLoading)
             Resource.LoadingResource<List<Pair<UserBundleProduct, Bundle>>>()
-        else if (bundleResource.isError() || subscriptionResource.isError())
+        else if (bundleResource.isError || subscriptionResource.isError)
             Resource.ErrorResource<List<Pair<UserBundleProduct, Bundle>>>(
                 bundleResource.combinedMessage(subscriptionResource),
                 bundleResource.combinedFromCache(subscriptionResource)
             )
-        else if (bundleResource.isSuccess() && subscriptionResource.isSuccess()) {
+        else if (bundleResource.isSuccess && subscriptionResource.isSuccess) {
             // Pairs each subscription with the first bundle whose numeric code equals its
             // bundleId; unmatched subscriptions are dropped, e.g. bundle code "12" matches
             // bundleId 12.

@@ -97,8 +97,8 @@ class BundlesViewModel(
     fun refresh() {
         app.di2.AppComponent2.getInstance().serviceManager.currentService?.let { service ->
             val serviceChanged = service != currentService
-            val isBundleError = bundlesSubject.getValue().isErrorOrEmpty()
-            val isSubscriptionError = subscriptionsSubject.getValue().isErrorOrEmpty()
+            val isBundleError = bundlesSubject.getValue().isErrorOrEmpty
+            val isSubscriptionError = subscriptionsSubject.getValue().isErrorOrEmpty
             // A service change forces both reloads; otherwise only failed or empty resources
             // reload.
             val bundleRefresh = serviceChanged || isBundleError
@@ -168,7 +168,7 @@ class BundlesViewModel(
                     .subscribe(
                         BundleFilterAction(this, service)
                     ) as io.reactivex.internal.observers.LambdaObserver<*>
-            } else if (downloadedBundlesSubject.getValue().isErrorOrEmpty())
+            } else if (downloadedBundlesSubject.getValue().isErrorOrEmpty)
                 subscriptionRepository.fetchLicense(service)
         }
     }

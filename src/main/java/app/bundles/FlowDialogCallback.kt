@@ -6,7 +6,7 @@ import app.ui4.Resource
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import homefeed.HomeFeedFragment
 
-internal class FlowDialogCallback(private val owner: Any): BiFunction, MenuItem2.IndexListener {
+internal class FlowDialogCallback(private val owner: Any): BiFunction<Any, Any, Any>, MenuItem2.IndexListener {
 
     /**
      * The selected index is ignored; any selection closes the loading dialog and then refreshes.
@@ -21,7 +21,7 @@ internal class FlowDialogCallback(private val owner: Any): BiFunction, MenuItem2
     /**
      * The owner must be a two-argument function producing the bundle resource, or the cast fails.
      */
-    override fun combine(a: Any, b: Any): Any? {
+    override fun apply(a: Any, b: Any): Any {
         return (owner as Function2<Any, Any, Resource<List<Bundle>>>).invoke(a, b)
     }
 }

@@ -1,7 +1,7 @@
 package app.bundles
 
 import app.ui4.Resource
-import resource.combine
+import app.ui4.combine
 
 internal object ItemComparator : (Resource<*>, Resource<*>) -> Any? {
 

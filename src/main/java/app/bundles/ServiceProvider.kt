@@ -6,7 +6,7 @@ import app.di2.ContextModule
 import app.factory2.MirovikManager
 import app.settings3.HotspotManager
 import dagger.internal.Factory
-import provider.Provider
+import javax.inject.Provider
 
 class ServiceProvider : Factory<Any> {
 
