@@ -10,7 +10,7 @@ import io.reactivex.Single
 import app.issues3.ProfileRepository
 import app.issues3.SubscriptionRepository
 
-internal class PurchaseDependencies(
+class PurchaseDependencies(
     val bundleRepository: BundlesViewModel,
     val subscriptionRepository: SubscriptionRepository,
     val trialEligibilityService: TrialEligibilityRepository,

@@ -35,7 +35,7 @@ class CallbackAdapter(
         }
     }
 
-    override fun apply(o: Any?): Any {
+    override fun apply(o: Any): Any {
         return when (kind) {
             0 -> (target as (Any?) -> Any?).invoke(o) as io.reactivex.SingleSource<*>
             1 -> (target as (Any?) -> Any?).invoke(o) as io.reactivex.SingleSource<*>

@@ -23,7 +23,7 @@ class Function1Mapper(val function: Function1<Any?, Any?>,
         }
     }
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return when (kind) {
             // As a mapper, kind 0 must return an InputStream and every other kind a Unit2; any
             // other result throws ClassCastException.

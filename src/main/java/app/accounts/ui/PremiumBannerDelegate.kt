@@ -8,7 +8,7 @@ import app.equality.EqualityItem
 import app.equality.PremiumBannerItem
 import com.evsanor.gazette.android.R
 import androidx.core.content.ContextCompat
-import device.DeviceUtils
+import display.DisplayUtils
 import views.HubContext
 
 class PremiumBannerDelegate : AdapterDelegate<List<EqualityItem>> {
@@ -31,7 +31,7 @@ class PremiumBannerDelegate : AdapterDelegate<List<EqualityItem>> {
         val context = holder.itemView.context
         // Tablets take the overlay color, phones the secondary variant, for the text container
         // background.
-        val backgroundColorId = if (DeviceUtils.isTablet(context))
+        val backgroundColorId = if (DisplayUtils.isTablet())
             R.color.colorOverlays
         else
             R.color.colorSecondaryVariant
