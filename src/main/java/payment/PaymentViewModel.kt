@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 @Suppress("TooManyFunctions")
-class PaymentViewModel(
+open class PaymentViewModel(
     val issueRepository: IssuesRepository,
     val billingService: BillingService,
     val appConfiguration: AppConfig,

@@ -333,6 +333,7 @@ class AccountViewModel(
     private fun setupObservers() {
         // Both requests must succeed; if either fails the state keeps its previous status and
         // bundles and the error is only logged.
+        val service = service ?: return
         disposables.add(Single.zip(
             PressReaderClient.fetchSubscriptionStatusAsync(service),
             BundlesClient.fetchServiceList(service)

@@ -60,11 +60,11 @@ class BundlePaymentViewModel constructor(
     private val bundleRepository: BundlesViewModel = bundleRepository
     private val paymentDelegate: PurchaseDependencies = paymentDataDelegate
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private var issuesSource: Resource<List<Issue>>? = Resource.Empty()
+    private var issuesSource: Resource<List<Issue>>? = Resource.EmptyResource()
     private val bundleStates = linkedMapOf<String, Resource<List<Issue>>>()
     private val filterLoader = CatalogCache(null)
     private val issuesCache = LatestIssuesRepository(
-            resourcesManager.getInteger(R.integer.publications_latest_issues_count),
+            resourcesManager.getInteger2(R.integer.publications_latest_issues_count),
             2
     )
     val paymentLiveData = androidx.lifecycle.MutableLiveData<Resource<List<BundleItem<*>>>>()
@@ -304,13 +304,13 @@ class BundlePaymentViewModel constructor(
                 // Only errored entries are cleared from the cache and reset to Empty, so the next
                 // refresh loads them again while good results are kept.
                 issuesCache.remove(entry.key)
-                bundleStates[entry.key] = Resource.Empty()
+                bundleStates[entry.key] = Resource.EmptyResource()
             }
         }
         // The catalog cache is cleared only after an error, so a failed filter load is not served
         // again.
         if (issuesSource is Resource.ErrorResource<*>) {
-            issuesSource = Resource.Empty()
+            issuesSource = Resource.EmptyResource()
             filterLoader.clearAll()
         }
         refresh()
