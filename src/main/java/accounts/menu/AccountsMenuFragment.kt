@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.accounts.ui.AccountActionDelegate
 import app.accounts.ui.AccountServiceDelegate
 import app.accounts.ui.AccountsAdapter
@@ -37,7 +37,7 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
         super.onAttach(context)
         // Resolved in onAttach because the viewModels delegate reads this factory on first access,
         // which happens later in bindView.
-        viewModelProvider = (ComponentRegistry.component() as AppComponent).bookProvider.get()
+        viewModelProvider = (ComponentRegistry.ComponentHolder.get() as AppComponent).bookProvider.get() as ViewModelProvider.Factory
         accountsMenuAdapter = AccountsAdapter(
             PremiumBannerDelegate(),
             AccountActionDelegate(),
@@ -49,14 +49,15 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
      * Listeners are wired on each view bind because the adapter outlives the view while the
      * fragment stays attached.
      */
-    override fun RecyclerListBinding.bindView() {
+    override fun bindView(binding: RecyclerListBinding) {
+        with(binding) {
         accountsMenuAdapter.apply {
             premiumBannerDelegate.listener = this@AccountsMenuFragment
             accountActionDelegate.listener = this@AccountsMenuFragment
             accountServiceDelegate.listener = this@AccountsMenuFragment
         }
         with(binding) {
-            recyclerView.addItemDecoration(p_2(requireContext()))
+            recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
             recyclerView.adapter = accountsMenuAdapter
         }
 
@@ -71,7 +72,7 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
                     // ignored here.
                     when (it) {
                         is ServicesEvent.ServicesLoaded -> {
-                            accountsMenuAdapter.setItems(it.services)
+                            accountsMenuAdapter.submitList(it.services)
                         }
                         else -> {
                         }
@@ -98,6 +99,7 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
         // Every new view starts with a load that resets the selection.
         loadAccounts(true)
     }
+    }
 
     fun loadAccounts(resetSelected: Boolean) {
         // The flag must be set before the action is sent so the view model reads the current value
@@ -118,7 +120,7 @@ class AccountsMenuFragment : BaseBindingFragment<RecyclerListBinding>(),
 
     override fun onAccountSelected(item: AccountItemPm) {
         // The host is the parent of this menu's parent fragment
-        (parentFragment?.parentFragment as? AccountsMenuHost)?.onAccountSelected(item.service)
+        (parentFragment?.parentFragment as? AccountsMenuHost)?.onAccountSelected(item.service ?: return)
     }
 
     override fun onBannerClicked() {

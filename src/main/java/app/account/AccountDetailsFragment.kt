@@ -17,14 +17,14 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsManager
 import app.articledetails.BaseBindingFragment
 import app.auth4.ExternalAuthProvider
-import app.avatar.AvatarHost
+import app.profile.AvatarHost
 import app.avatar.AvatarManager
 import app.avatar.AvatarPicker
 import app.component.AppComponent
 import app.component.ComponentRegistry
 import app.navigation.NavigationBarController
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.accounts.databinding.AccountDetailsBinding
+import com.evsanor.pressreader.android.databinding.AccountDetailsBinding
 import app.ui.binding2.AccountLineBinding
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
 import com.evsanor.pressreader.android.core.Service
@@ -46,13 +46,14 @@ class AccountDetailsFragment :
     private lateinit var avatarManager: AvatarManager
     private lateinit var analytics: AnalyticsManager
 
-    private var resultHandler: AvatarPicker? = null
+    var resultHandler: AvatarPicker? = null
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AccountDetailsBinding {
         return AccountDetailsBinding::inflate
     }
 
-    override fun AccountDetailsBinding.bindView() {
+    override fun bindView(binding: AccountDetailsBinding) {
+        with(binding) {
         // Without the fragment arguments this is null; getLong would otherwise give 0 for a
         // missing key.
         val serviceId = arguments?.getLong("service_id")
@@ -61,7 +62,7 @@ class AccountDetailsFragment :
         // Initial state is set before loading so the load runs against the given service id and
         // display flags.
         viewModel.setUpInitialState(serviceId, showAvatar, hideToolbar)
-        viewModel.loadAccountData()
+        viewModel.loadAccount()
         with(binding) {
             toolbar.setNavigationOnClickListener { dispatch(AccountAction.Back) }
             // Assigning the listener again replaces the first one, so only one Back dispatch
@@ -80,13 +81,13 @@ class AccountDetailsFragment :
                 dispatch(AccountAction.SignOut)
             }
             autodeliveryActionView.setOnClickListener {
-                dispatch(AccountAction.Autodelivery)
+                dispatch(AccountAction.OpenAutoDelivery)
             }
             deviceManagementActionView.setOnClickListener {
                 dispatch(AccountAction.DeviceManagement)
             }
             offlineBlock.setOnClickListener {
-                dispatch(AccountAction.Offline)
+                dispatch(AccountAction.ToggleOptOut)
             }
         }
 
@@ -110,9 +111,10 @@ class AccountDetailsFragment :
         dialogRouter?.setFragmentResultListener("account_update_key") { _, bundle ->
             val isUpdate = bundle.getBoolean("account_update_value", false)
             if (isUpdate) {
-                dispatch(AccountAction.ReloadAccount)
+                dispatch(AccountAction.LoadAccount)
             }
         }
+    }
     }
 
     interface AccountHost {
@@ -136,10 +138,10 @@ class AccountDetailsFragment :
      * Returns the first fragment under mainRouter that implements the listener, or null if the
      * router or a match is absent.
      */
-    fun findMainFragment(): AccountsMenuFragment.Listener? {
+    fun findMainFragment(): AccountsMenuFragment.AccountsMenuHost? {
         val router = mainRouter ?: return null
-        for (fragment in router.fragments) {
-            if (fragment is AccountsMenuFragment.Listener) {
+        for (fragment in router.childFragments) {
+            if (fragment is AccountsMenuFragment.AccountsMenuHost) {
                 return fragment
             }
         }
@@ -155,7 +157,7 @@ class AccountDetailsFragment :
         }
         popup.menu.add(0, 1, 0, R.string.unlink)
         popup.setOnMenuItemClickListener {
-            dispatch(AccountAction.UnlinkAccount(provider))
+            dispatch(AccountAction.LoadExternalSystems(provider.id))
             true
         }
         popup.show()
@@ -175,6 +177,7 @@ class AccountDetailsFragment :
     }
 
     fun dispatch(action: AccountAction) {
+        if (action == AccountAction.EditAvatar) resultHandler?.showPickMenu()
         viewModel.handleAction(action)
     }
 
@@ -191,7 +194,7 @@ class AccountDetailsFragment :
         when (requestCode) {
             // Both request codes mean the account may have changed, so it is reloaded.
             2000, 20002 -> {
-                dispatch(AccountAction.ReloadAccount)
+                dispatch(AccountAction.LoadAccount)
             }
         }
     }
@@ -200,8 +203,8 @@ class AccountDetailsFragment :
         super.onAttach(context)
         // Dependencies are set in onAttach because the view model factory must exist before the
         // lazy viewModels delegate is first read in bindView.
-        val appComponent = ComponentRegistry.initialValue.getComponent() as AppComponent
-        viewModelProvider = appComponent.bookProvider.get()
+        val appComponent = ComponentRegistry.ComponentHolder.get() as AppComponent
+        viewModelProvider = appComponent.bookProvider.get() as ViewModelProvider.Factory
         val appContext = Objects.requireNonNull(
             appComponent.component.appContext(),
             "Cannot return null from a non-@Nullable component method"

@@ -48,11 +48,11 @@ abstract class BaseViewModel<Action : TagContract, State : ViewState, Effect: Ma
 
     abstract fun handleAction(action: Action)
 
-    fun setAction(event: Action) {
+    fun sendAction(event: Action) {
         viewModelScope.launch { actionComing.emit(event) }
     }
 
-    fun setEffect(effect: Effect) {
+    fun sendEffect(effect: Effect) {
         viewModelScope.launch { effectComing.send(effect) }
     }
 

@@ -8,14 +8,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.binding.ArticleLayoutBinding
 import app.render.DimensionUtils
-import app.render.IssueThumbnailParams
+import app.render.LoadIssueThumbnailParams as IssueThumbnailParams
 import app.render.IssueThumbnailTask
 import app.render.ThumbnailHelper
 import app.ui4.Holder
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.ui.CoverBitmapTarget
-import com.evsanor.pressreader.android.ui.NewOrderFragment
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as NewOrderFragment
 import com.evsanor.pressreader.android.ui.ViewEffect
 import display.DisplayUtils
 import executors.Executors

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.dalravan.presentation.DalraVanBannerView
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import com.evsanor.pressreader.android.ui.NewOrderFragment
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as NewOrderFragment
 import com.evsanor.pressreader.android.ui.NewOrderFragmentCreateSubItemsGridGridClosure
 import com.evsanor.pressreader.android.ui.ServiceSpinnerListener
 import com.evsanor.pressreader.android.ui.ViewAction
@@ -24,13 +24,13 @@ import app.ui4.NetworkUtils
 import zr.DeviceUtils
 
 /**
- * Applies each [NewOrderState] collected from the view model to the views of [NewOrderFragment].
+ * Applies each [State] collected from the view model to the views of [NewOrderFragment].
  */
 class OrderStateUpdater(
     private val fragment: NewOrderFragment
-) : suspend (NewOrderState) -> Unit {
+) : suspend (State) -> Unit {
 
-    override suspend fun invoke(viewState: NewOrderState) {
+    override suspend fun invoke(viewState: State) {
         // -- Logo --
         fragment.binding.orderMiroVikLogo.let { logo ->
             val notifItem = viewState.notificationTitlesItem

@@ -1,6 +1,6 @@
 package app.order
 
-import com.evsanor.pressreader.android.ui.NewOrderFragment
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as NewOrderFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
  * OrderStateUpdater for the fragment.
  */
 class ResumedCollector(
-    private val flow: Flow<Any?>,
+    private val flow: Flow<State>,
     private val fragment: NewOrderFragment
 ) : suspend (CoroutineScope) -> Unit {
 

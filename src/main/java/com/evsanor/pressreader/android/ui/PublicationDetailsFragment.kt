@@ -173,13 +173,14 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
     }
     val listener = DownloadListener(this)
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ArticleLayoutBinding = ArticleLayoutBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ArticleLayoutBinding = ArticleLayoutBinding::inflate
 
     /**
      * Builds the order state from the arguments, subscribes to bus events and sizes the grid.
      * setupViews runs last because isTablet is only known after it reads the container tag.
      */
-    override fun ArticleLayoutBinding.bindView() {
+    override fun bindView(binding: ArticleLayoutBinding) {
+        with(binding) {
         val activity = activity
         val tooltipView = LayoutInflater.from(activity).inflate(R.layout.tooltip_order, null)
         orderTips = OrderTipsBinder(activity, this@PublicationDetailsFragment, tooltipView)
@@ -307,6 +308,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
             appBarLayout?.addOnOffsetChangedListener(AppBarParallaxListener(layoutBinding, appBarOffset))
         }
     }
+    }
 
 
     fun setupViews() {
@@ -356,7 +358,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         // the calendar can reflect an in-progress download.
         calendarView?.setListener(object : CalendarView.OnDateSelectedListener {
             override fun onDateSelected(newDate: Date) {
-                onViewAction(ViewAction.OnDateSelected(IssueDateInfo(newDate)))
+                dispatch(ViewAction.OnDateSelected(IssueDateInfo(newDate)))
             }
 
             override fun isLoading(): Boolean {
@@ -479,7 +481,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
                     // action, and the balance is refreshed.
                     downloadProgress?.reset()
 
-                    onViewAction(ViewAction.ButtonsStateUpdate(false))
+                    dispatch(ViewAction.ButtonsStateUpdate(false))
                     hasOrdered = true
                     BalanceViewHelper.refresh(binding.tvBalance)
                 }
@@ -537,7 +539,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 1024 is treated as a page click action.
         if(resultCode == 1024) {
-            onViewAction(ViewAction.OnPageClick)
+            dispatch(ViewAction.OnPageClick)
         }
     }
 
@@ -562,7 +564,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         )
     }
 
-    fun onViewAction(action: ViewAction) = viewModel.handleAction(action)
+    fun dispatch(action: ViewAction) = viewModel.handleAction(action)
 
     /**
      * Dismissing without the dismiss listener keeps the listener from firing during teardown.

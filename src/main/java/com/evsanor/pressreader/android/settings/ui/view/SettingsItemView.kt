@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import com.evsanor.gazette.android.R
-import settingsbinding.LayoutSettingsItemBinding
+import com.evsanor.pressreader.android.databinding.LayoutSettingsItemBinding
 import styleable.StyleableAttributes
 
 class SettingsItemView @JvmOverloads constructor(
@@ -31,8 +31,16 @@ class SettingsItemView @JvmOverloads constructor(
         setOnClickListener { itemClickListener?.invoke() }
     }
 
-    var checkBoxChangedListener: ((Boolean) -> Unit)? = null
-    var itemClickListener: (() -> Unit)? = null
+    private var checkBoxChangedListener: ((Boolean) -> Unit)? = null
+    private var itemClickListener: (() -> Unit)? = null
+
+    fun setCheckBoxChangedListener(listener: ((Boolean) -> Unit)?) {
+        checkBoxChangedListener = listener
+    }
+
+    fun setItemClickListener(listener: (() -> Unit)?) {
+        itemClickListener = listener
+    }
 
     private fun setupAttributes(attrs: AttributeSet?) {
         attrs?.let {
