@@ -20,7 +20,7 @@ import app.extensions2.DalraVanUtils
 import controller.FlowController
 import app.di5.AppComponent
 import app.di5.Component
-import feedprovider.FeedProvider
+import app.feed.FeedProvider
 import feedprovider.HomeFeedFlowControllerParams
 import flowlayout.FlowLayoutManager
 import state.SubjectHolder
@@ -114,7 +114,7 @@ class HomeFeedFragment : FlowFragment() {
         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager?
         val bundle = Bundle()
         if (layoutManager != null) {
-            val position = layoutManager.c1()
+            val position = layoutManager.findFirstVisibleItemPosition()
             // A position of -1 means no item is fully visible; the adapter is only asked for an
             // article when a real position exists.
             val article = if (position != -1) recyclerAdapter.getArticle(position) else null
@@ -127,7 +127,7 @@ class HomeFeedFragment : FlowFragment() {
                 val scrollOffsetView = if (position != -1)
                     // The offset is stored only when the view at that position is still attached;
                     // otherwise the key is absent and restore reads 0.
-                    layoutManager.u(position) else null
+                    layoutManager.findViewByPosition(position) else null
                 if (scrollOffsetView != null) {
                     putInt(HOME_FEED_SCROLL_OFFSET, scrollOffsetView.top)
                 }

@@ -280,7 +280,7 @@ public final class GiftHolder extends BaseFeedViewHolder {
      */
     public final void loadDirectLink() {
         showProgress();
-        disposables.add(new ApiRequest(com.braze.ui.contentcards.view.b_2.a(),
+        disposables.add(new ApiRequest(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
                 String.format("v1/gifts/%s/directlink/", gift.campaignId))
                 .get()
                 .subscribeOn(AppInfoReader.INSTANCE)

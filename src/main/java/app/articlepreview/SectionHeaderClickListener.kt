@@ -2,7 +2,7 @@ package app.articlepreview
 
 import android.view.View
 import app.feed2.BaseFeedItem.FeedType
-import listeners.ArticleActions
+import app.articles2.ArticleActions
 import app.listeners.ArticleListener
 
 /**

@@ -3,8 +3,8 @@ package app.bookmarks
 import app.article5.Article
 import app.events.ArticleChanged
 import app.feed.BookmarksSource
-import app.feedblocks.ArticleCardBlock
-import app.feedblocks.FlowBlock
+import app.flow.ArticleCardBlock
+import app.flow.FlowBlock
 import app.feed2.ArticleFeedItem
 import display.DisplayUtils
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

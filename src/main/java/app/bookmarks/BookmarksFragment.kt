@@ -158,7 +158,7 @@ class BookmarksFragment : FlowFragment() {
             mCategoryHeaderHolder.visibility = View.VISIBLE
             val decorationItem = DecorationItem(view.context)
 
-            recyclerView?.g(decorationItem)
+            recyclerView?.addItemDecoration(decorationItem)
 
             // Without scrims the toolbar stays transparent when collapsed.
             articleCollapsingToolbarLayout.contentScrim = null
@@ -216,7 +216,7 @@ class BookmarksFragment : FlowFragment() {
         if (profileId != null) {
             // Without a service the fragment stays without an adapter and none of the setup below
             // runs.
-            val service = com.braze.ui.contentcards.view.b_2.a()
+            val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
                     ?: return
            
             var collection = args.getParcelable<Collection>("selected_collection")

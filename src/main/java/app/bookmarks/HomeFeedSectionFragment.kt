@@ -217,10 +217,10 @@ class HomeFeedSectionFragment : FlowFragment() {
         recyclerView?.adapter = articlePreviewAdapter
         val linearLayoutManager = recyclerView?.layoutManager as LinearLayoutManager?
 
-        recyclerView?.h(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // A missing layout manager counts as position 0.
-                val position = linearLayoutManager?.c1() ?: DEFAULT_POSITION
+                val position = linearLayoutManager?.findFirstVisibleItemPosition() ?: DEFAULT_POSITION
                 if (position != RecyclerView.NO_POSITION) {
                     articlePreviewAdapter.getItemAt(position)?.let {
                         // Remembers the first visible item per section id in the shared view

@@ -1,6 +1,6 @@
 package app.bookmarks
 
-import app.blocks.FlowBlock
+import app.flow.FlowBlock
 
 /**
  * Maps a flow block to its value so it can be passed wherever a plain function is expected.

@@ -16,7 +16,7 @@ import app.navigation.ActivityFinder
 import app.collections.ui.RalraRoAdapter
 import app.articlepreview.FeedViewHolderFactory
 import app.autotranslate.AutoTranslationType
-import app.blocks.ArticleCardView
+import app.feed2.ArticleFeedItem as ArticleCardView
 import app.blocks.CompositeArticlesBlock
 import app.feed2.TitledFeedItem
 import app.catalog.ItemClickHandler
@@ -230,12 +230,12 @@ class RalraRoTextViewFragment : FlowFragment() {
                 view.context.resources.getDimensionPixelOffset(R.dimen.text_view_feed_padding_bottom)
             )
             // Updates the page preview and title when the first shown article changes.
-            recyclerView.h(object : RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 var lastPosition = 0
                 // The article is only looked up once scrolling changes state, not on every
                 // scrolled pixel.
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    (this@RalraRoTextViewFragment.recyclerView?.layoutManager as LinearLayoutManager).c1().also { position ->
+                    (this@RalraRoTextViewFragment.recyclerView?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition().also { position ->
                         getArticleAt(position)?.also { article ->
                             if (lastPosition != position) {
                                 // The difference in positions gives the direction. For example,

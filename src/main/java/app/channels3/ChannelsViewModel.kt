@@ -17,7 +17,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import u4.AuthStepHandler
-import u4.BaseController
+import app.articledetails.BaseController
 
 class ChannelsViewModel(private val resources: ResourceStrings) : BaseController() {
 
@@ -37,7 +37,7 @@ class ChannelsViewModel(private val resources: ResourceStrings) : BaseController
 
     fun refreshChannels() {
         // Without a service nothing loads and no loading state is published.
-        val service = com.braze.ui.contentcards.view.b_2.a() ?: return
+        val service = app.di2.AppComponent2.getInstance().serviceManager.currentService ?: return
 
         uiState.publishState(LoadingResource())
         // Repository data is reloaded only when either list is not yet a success, so a retry skips

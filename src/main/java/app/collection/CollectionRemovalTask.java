@@ -28,9 +28,9 @@ public final class CollectionRemovalTask implements Callable<JsonElement> {
         // An offline id of -1 means the collection was already synced; any other value means its
         // pending create can simply be dropped instead of queueing a server delete.
         if (collection.offlineId.longValue() != -1L) {
-            OfflineCommentStore.deleteAction(com.braze.ui.contentcards.view.b_2.a(), collection.offlineId);
+            OfflineCommentStore.deleteAction(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(), collection.offlineId);
         } else {
-            OfflineActionDatabase.insertAction(com.braze.ui.contentcards.view.b_2.a(),
+            OfflineActionDatabase.insertAction(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
                     new CollectionAction(collection.id));
         }
         // Runs even when no cache entry matches, in which case the cache is returned unchanged and

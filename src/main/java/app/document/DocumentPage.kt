@@ -1,11 +1,11 @@
 package app.document
 
 import app.article5.IntRect
-import app.article5.Link2
+import app.article5.Link
 import app.article5.Page
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format2.Area
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format2.Element
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format2.Page2
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format.Area
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format.Element
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format.Page as Page2
 
 /**
  * Page built from document page data; label and section are both the page number text.
@@ -13,8 +13,8 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
 class DocumentPage(data: Page2) : Page() {
     init {
         pageNumber = data.pageNumber
-        label = pageNumber.toString()
-        section = pageNumber.toString()
+        pageName = pageNumber.toString()
+        sectionName = pageNumber.toString()
         val size = IntArray(2)
         // Size is fixed at 50 by 50 whatever the page dimensions.
         size[0] = 50
@@ -27,9 +27,9 @@ class DocumentPage(data: Page2) : Page() {
             ?.filter { e: Element? -> e!!.type == "Hyperlink" }
             ?.map { e: Element? ->
                 val areas = e!!.areas
-                    .map { a: Area -> IntRect(a.left.toInt(), a.top.toInt(), a.width.toInt(), a.height.toInt()) }
+                    .map { a: Area -> IntRect(a.x.toInt(), a.y.toInt(), a.width.toInt(), a.height.toInt()) }
                 // Each area is truncated to whole numbers, so 10.9 becomes 10.
-                Link2(e.type, e.url, areas)
+                Link(e.type, e.url, areas)
             }
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.article5.Article
 import app.api.ImageUrlProvider
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.ui4.NetworkUtils
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service

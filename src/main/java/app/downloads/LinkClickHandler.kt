@@ -1,7 +1,7 @@
 package app.downloads
 
 import android.content.Context
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import links.ClickableLinkSupport.ClickListener
 
 class LinkClickHandler(val context: Context) : ClickListener {

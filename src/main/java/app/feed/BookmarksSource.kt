@@ -38,7 +38,7 @@ open class BookmarksSource @JvmOverloads constructor(
 
     override fun fetchItems(): Observable<List<FeedItem>> {
         val endpoint = ApiRequest(
-                com.braze.ui.contentcards.view.b_2.a(),
+                app.di2.AppComponent2.getInstance().serviceManager.currentService,
                 "users/${URLEncoder.encode(userId.toString())}/collections/${URLEncoder.encode(collection?.collectionId)}/items"
         )
         endpoint.addQueryParameter("useContentProxy", "true")

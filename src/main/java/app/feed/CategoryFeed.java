@@ -92,7 +92,7 @@ public final class CategoryFeed extends BaseFeed {
             String locale = this.locale;
 
             // An empty or null locale uses the unscoped category path.
-            ApiRequest request = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(),
+            ApiRequest request = new ApiRequest(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
                     TextUtils.isEmpty(locale)
                             ? String.format("v1/categories/%s/feed/items", categoryId)
                             : String.format("v1/categories/%s/locales/%s/feed/items", categoryId, locale));

@@ -18,7 +18,7 @@ object FeedProvider {
 
     class FeedFactory {
         fun create(): BaseFeed2 {
-            val service = com.braze.ui.contentcards.view.b_2.a()
+            val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
             val config = AppComponent2.getInstance().appConfiguration
             val context = AppComponent2.getInstance().appContext
             val applier = TtsLanguageApplier(context)

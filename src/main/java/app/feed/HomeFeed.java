@@ -44,7 +44,7 @@ public final class HomeFeed extends SectionFeed {
     public String feedKey;
 
     public HomeFeed(String feedKey) {
-        super(com.braze.ui.contentcards.view.b_2.a());
+        super(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService());
         this.feedKey = feedKey;
         Objects.requireNonNull(AppComponent2.getInstance());
         Injection.component.injectHomeFeed(this);

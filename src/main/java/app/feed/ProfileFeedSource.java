@@ -45,7 +45,7 @@ public final class ProfileFeedSource extends BaseFeed {
         String profileId = this.profile.id;
         boolean useCache = this.useCache;
         String token = this.pageToken;
-        ApiRequest apiRequest = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(),
+        ApiRequest apiRequest = new ApiRequest(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
                 android.support.v4.media.b_2.a("social/profiles/").append(URLEncoder.encode(profileId)).append("/feed").toString());
         apiRequest.addQueryParameter("direction", "1");
         apiRequest.addQueryParameter("token", token);

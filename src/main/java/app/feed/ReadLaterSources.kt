@@ -1,7 +1,7 @@
 package app.feed
 
+import app.di2.AppComponent2
 import android.content.Context
-import com.braze.ui.contentcards.view.b_2
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.di2.AppComponent2 as AppComponent
 
@@ -11,8 +11,8 @@ class ReadLaterSources {
             val readLaterSource = run {
                 // The same provider is read twice, and userId comes from the second read, so it is
                 // null when no service or profile is present.
-                val service = b_2.a()
-                val currentService = b_2.a()
+                val service = AppComponent2.getInstance().serviceManager.currentService
+                val currentService = AppComponent2.getInstance().serviceManager.currentService
                 val userId = currentService?.userInfo?.userProfileId
                 val context: Context = AppComponent.getInstance().context
                 val ttsLanguageApplier = TtsLanguageApplier(context)

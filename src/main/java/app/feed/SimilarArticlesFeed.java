@@ -1,6 +1,6 @@
 package app.feed;
 
-import com.braze.ui.contentcards.view.b_2;
+import app.di2.AppComponent2;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
@@ -22,7 +22,7 @@ public final class SimilarArticlesFeed extends BaseFeed implements Cloneable {
     public Article article;
 
     public SimilarArticlesFeed(Article article) {
-        super(b_2.a());
+        super(AppComponent2.getInstance().getServiceManager().getCurrentService());
         this.article = article;
     }
 

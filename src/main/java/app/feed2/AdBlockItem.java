@@ -82,7 +82,7 @@ public final class AdBlockItem implements FeedItem {
     public static Issue toIssue(IssueKey issue) {
         Issue result = null;
         if (issue.date != null) {
-            Service service = com.braze.ui.contentcards.view.b_2.a();
+            Service service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService();
             if (service != null) {
                 result = new Issue();
                 result.cid = issue.cid;

@@ -165,7 +165,7 @@ public final class FeedItemParser {
                 // removed from its count first; for example, with likes 5, previous vote 1 and
                 // stored vote -1, the result is likes 4 and dislikes +1.
                 if (!NetworkUtils.isNetworkConnected()) {
-                    Service service = com.braze.ui.contentcards.view.b_2.a();
+                    Service service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService();
                     String articleUrl = article.getDisplayName();
 
                     Cursor c = OfflineCommentStore.query(service, new ArticleVoteAction(articleUrl, 0));

@@ -72,7 +72,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
      * Chosen once when the fragment is constructed, so later changes to the feed argument do not
      * swap the source. A service change is applied in place through setService instead.
      */
-    val cardSource: CollectionSource = if (hasNoFeedArgument()) EmptyCollectionSource(com.braze.ui.contentcards.view.b_2.a()) else CollectionSourceFactory.create()
+    val cardSource: CollectionSource = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else CollectionSourceFactory.create()
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that navController, appConfiguration and the
@@ -191,7 +191,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
                 AppConfig.HomeToolbarType.Sticky -> {
                     val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
                     if (this.recyclerView != null) {
-                        this.recyclerView!!.h(ToolbarStickyScrollListener(toolbar, stickyContainer))
+                        this.recyclerView!!.addOnScrollListener(ToolbarStickyScrollListener(toolbar, stickyContainer))
                     }
                 }
                 AppConfig.HomeToolbarType.Fixed -> {
@@ -286,7 +286,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
             when (event) {
                 is UiState.Reload -> reloadContent(true)
                 is UiState.ServiceChanged -> {
-                    val service = com.braze.ui.contentcards.view.b_2.a()
+                    val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
                     // The source is reset and the adapter reloaded only when a service is
                     // available; otherwise the current content stays.
                     if (service != null) {
@@ -386,7 +386,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         if (type === BaseFeedItem.FeedType.NEWSPAPER) {
             if (cid != null) {
                 pageController.openIssueOnDate(dialogRouter, cid, date)
-            } else if (com.braze.ui.contentcards.view.b_2.a() != null) {
+            } else if (app.di2.AppComponent2.getInstance().serviceManager.currentService != null) {
                 val newspapers = viewModel.hubLiveData.getValue()?.data?.items ?: emptyList()
                 if (newspapers.isEmpty()) {
                     // With no hub items there is nothing to open and nothing is tracked.

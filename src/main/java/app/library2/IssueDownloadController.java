@@ -415,7 +415,7 @@ public class IssueDownloadController
 		if (cidRequest.get() != null)
 			return;
 
-		CatalogRequestsKt.fetchMastheads(com.braze.ui.contentcards.view.b_2.a(), item.getCid()).observeOn(io.reactivex.schedulers.Schedulers.computation())
+		CatalogRequestsKt.fetchMastheads(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(), item.getCid()).observeOn(io.reactivex.schedulers.Schedulers.computation())
 				.subscribe(new ActionConsumer(this, 1), new MultiConsumer(this, 1));
 	}
 

@@ -33,7 +33,7 @@ class IssueActionClickListener(private val fragment: Fragment, private val data:
                 // not depend on the device locale.
                 val format: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
                 val issueDate = format.format(owner.issueDate)
-                val service = com.braze.ui.contentcards.view.b_2.a()
+                val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
                 router.openIssue(routerFragment, cid, issueId, issueDate, service?.name)
                 return
             }

@@ -35,11 +35,11 @@ import app.feed2.ArticleFeedItem
 import app.feed2.AdFeedItem
 import app.collections.items.ListItemViewModel
 import app.collections.items.DownloadedViewFactory
-import br.FlowBlock
+import app.flow.FlowBlock
 import app.calendar.MyLibraryViewModel
 import app.articledetails.IssueController
-import bq.ArticleActions
-import bq.ArticleListener
+import app.articles2.ArticleActions
+import app.listeners.ArticleListener
 import app.model.Comment
 import app.model.IssueCollection
 import app.model.ReadLaterHelper
@@ -47,7 +47,7 @@ import app.di2.AppComponent2
 import app.navigation.NavigationBarController
 import app.collections.ui.RalraRoAdapter
 import app.article4.FlowType
-import app.feed.ArticleSource
+import com.evsanor.pressreader.android.core.layout.ArticleSource
 import app.feed.CachedSource
 import app.feed.ReadLaterSources
 import app.articles.holder.FlowLayouts
@@ -344,7 +344,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         recyclerView.removeAllItemDecorations()
 
         // Each call adds another scroll listener, and existing listeners are not removed here.
-        recyclerView.h(StickyScrollListener(toolbar, stickyView, bannerView))
+        recyclerView.addOnScrollListener(StickyScrollListener(toolbar, stickyView, bannerView))
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, typedValue.data).apply {
             adapter?.let {
                 M = GridSpanLookupFactory.create(isTablet, it, typedValue.data)
@@ -365,8 +365,8 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             scrolledOffset += dy
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
-            val firstItem = layoutManager.c1()
-            val secondView = layoutManager.u(2)
+            val firstItem = layoutManager.findFirstVisibleItemPosition()
+            val secondView = layoutManager.findViewByPosition(2)
 
             // The sticky bookmarks header shows once the first visible row is at least 2 and the
             // child at layout index 2 is gone or has reached the top.
@@ -538,7 +538,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     // Adapter
     var adapter: LibraryAdapter? = null
     var isTablet = false
-    var cachedServiceId: Long? = com.braze.ui.contentcards.view.b_2.a()?.lastSyncTime
+    var cachedServiceId: Long? = app.di2.AppComponent2.getInstance().serviceManager.currentService?.lastSyncTime
     var provider: CachedSource = ReadLaterSources.factory.create() as CachedSource
     var adapterDisposables = io.reactivex.disposables.CompositeDisposable()
 
@@ -550,7 +550,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val new = com.braze.ui.contentcards.view.b_2.a()?.lastSyncTime
+        val new = app.di2.AppComponent2.getInstance().serviceManager.currentService?.lastSyncTime
         // A change in lastSyncTime, or a pending reload, replaces the provider and adapter. The
         // first pass compares the value against the one read when the field was initialised.
         val reset = cachedServiceId != new

@@ -34,7 +34,7 @@ open class NewspaperItem(
             openIssue(context, openOnFinish)
 
         } else if (NetworkUtils.isNetworkConnected()) {
-            val selection = com.braze.ui.contentcards.view.b_2.a()
+            val selection = app.di2.AppComponent2.getInstance().serviceManager.currentService
 
             if (autoDownloadEnabled && selection != null) {
                 // The prompt check runs last so that it updates the shown count only when no

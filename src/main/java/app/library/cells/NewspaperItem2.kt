@@ -238,7 +238,7 @@ abstract class NewspaperItem2 (
     val hotspotController = AppComponent2.getInstance ().getHotspotController ()
     val hotspotActive = hotspotController.useLocationFence && hotspotController.currentStatus.isActive
     // A missing service or missing subscription data counts as not restricted.
-    val restricted = com.braze.ui.contentcards.view.b_2.a ()?.let { service ->
+    val restricted = AppComponent2.getInstance().serviceManager.currentService?.let { service ->
       AppComponent2.getInstance().subscriptionManager.getSubscriptionState(service)?.getData()?.trial
     } ?: false
 

@@ -10,5 +10,5 @@ class ViewModelStoreGetter(
     /**
      * Resolves the lazy owner only when the store is first asked for.
      */
-    override fun invoke(): ViewModelStore = ViewModelStores.storeOf(owner, "owner.viewModelStore")
+    override fun invoke(): ViewModelStore = ViewModelStores.viewModelStoreOf(owner, "owner.viewModelStore")
 }

@@ -2,14 +2,12 @@ package com.evsanor.pressreader.android.flow.base
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
-import q4.ViewModelOwnerLazy
 
 import androidx.lifecycle.viewmodel.CreationExtras
 
-import wu.Lazy
 
 class CreationExtrasLambda(private val owner: Lazy<*>) : () -> CreationExtras by {
-    val resolvedOwner = ViewModelOwnerLazy.ownerOf(owner)
+    val resolvedOwner = owner.value
     /**
      * Owners without a default factory provide no extras.
      */

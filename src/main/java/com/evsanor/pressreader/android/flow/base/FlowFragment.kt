@@ -21,9 +21,9 @@ import ralraro.ArticleAwareFragment
 import app.article5.Article
 import app.article4.ArticleViewMode
 import app.article4.TranslationLanguageSource
-import blocks.ArticleCardView
+import app.feed2.ArticleFeedItem as ArticleCardView
 import app.feed2.ArticleGroupFeedItem
-import bus.RxBus
+import app.rx2.EventBus
 import clicks.BackClickListener
 import app.account.ClickDispatcher
 import clicks.ShowOriginalClickListener
@@ -38,13 +38,11 @@ import events.UiEvent
 import app.reading.widgets.TextScaler
 import feedui.TopNewsScrollListener
 import app.flow.listeners.CalendarOrPopupClickListener
-import flowui.FlowClickListener
+import app.flow.listeners.FlowClickListener
 import app.flow.listeners.FlowFragmentClickListener
 import app.flow.listeners.FlowOrSearchClickListener
-import flowui.FlowViewModel
-import flowui.FontMenuClickListener
-import flowui.LayoutRefreshRunnable
-import flowui.ListenMenuClickListener
+import app.flow.listeners.ArticlePreviewFlowController as FlowViewModel
+import app.flow.listeners.FlowAdapterRefreshRunnable
 import app.flow.listeners.TranslationDisclaimerClickListener
 import app.flow.listeners.TranslationLabelRunnable
 import java.io.IOException
@@ -54,11 +52,11 @@ import menu.ToolbarItem
 import app.ui4.NetworkUtils
 import app.reader.ThemedPopupMenu
 import providers.HomeFeedDataProvider
-import readingmap.ReadingMapHelper
+import app.evlenix.ViewTracker
 import app.reading.ArticleReading
 import app.reading.ReadingSession
-import rxutils.subscribeLogErrors
-import app.ui.CloseClickListener
+import app.extensions.subscribeLogErrors
+import app.collections.ui.CloseClickListener
 import app.di2.AppComponent2
 import app.account.ClickHandler2
 import app.download2.TranslationLanguages
@@ -83,7 +81,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
     val appConfig = AppComponent2.getInstance().appConfiguration
 
     val viewportSizer
-        get() = controller.layoutManager
+        get() = controller.articlePreviewLayoutManager
 
     var libraryItem: LibraryItem? = null
     var recyclerView: RecyclerViewEx? = null
@@ -101,7 +99,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
     lateinit var layoutManager: GridLayoutManager
     lateinit var mActionWindow: ThemedPopupMenu
 
-    lateinit var mReadingMapHelper: ReadingMapHelper
+    lateinit var mReadingMapHelper: ViewTracker
     lateinit var translationDisclaimer: View
     var backArrowShown = false
 
@@ -121,13 +119,15 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                 mActionWindow.dismiss()
                 dismissAndShowOptions()
             }
-            view?.post(LayoutRefreshRunnable(this@FlowFragment))
+            view?.post(FlowAdapterRefreshRunnable(this@FlowFragment))
         }
     }
 
     fun postUiEvent(type: UiEvent.Type, view: View? = null) {
-        RxBus.instance.publish(UiEvent(type, null))
+        EventBus.instance.post(UiEvent(type, null))
     }
+
+    abstract fun getViewMode(): ArticleViewMode
 
     open fun getMenuItems(): ArrayList<ToolbarItem> {
         val resources = AppComponent2.getInstance().context.resources
@@ -137,12 +137,12 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
             R.drawable.ic_volume_up_black_24dp,
             resources.getString(R.string.btn_listen),
             null,
-            ListenMenuClickListener(this)
+            FlowOrSearchClickListener(this, 0)
         )
         // The listen item shows as locked without a token. It stays enabled offline as long as a
         // token exists.
-        listenItem.isLocked = !AppComponent2.getInstance().tokenProvider.hasToken()
-        listenItem.isEnabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().tokenProvider.hasToken()
+        listenItem.isLocked = !AppComponent2.getInstance().tokenProvider.isUseLocalTts()
+        listenItem.isEnabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().tokenProvider.isUseLocalTts()
         if (canShowListen()) {
             list.add(listenItem)
         }
@@ -152,7 +152,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                 R.drawable.am_font,
                 resources.getString(R.string.btn_font_size),
                 null,
-                FontMenuClickListener(this)
+                FlowFragmentClickListener(this)
             )
         )
         return list
@@ -176,11 +176,11 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
             ArticleViewMode.Search -> ReadingSession("Search", 1)
             else -> ReadingSession("Articles", 1)
         }
-        mReadingMapHelper = ReadingMapHelper(
+        mReadingMapHelper = ViewTracker(
             session,
             AppComponent2.getInstance().pushProvider
         )
-        mReadingMapHelper.start()
+        mReadingMapHelper.restartClock()
     }
 
     /**
@@ -191,19 +191,19 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
     final override fun onDestroyView() {
         super.onDestroyView()
         view?.removeOnLayoutChangeListener(layoutChangeListener)
-        mReadingMapHelper.release()
+        mReadingMapHelper.flush()
         recyclerView?.adapter = null
         subscription.clear()
     }
 
     final override fun onPause() {
         super.onPause()
-        mReadingMapHelper.pause()
+        mReadingMapHelper.pauseEvent()
     }
 
     final override fun onResume() {
         super.onResume()
-        mReadingMapHelper.resume()
+        mReadingMapHelper.resumeEvent()
     }
 
     /**
@@ -260,10 +260,10 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         }
 
         // Closing search counts as a back press only once the back arrow has been shown.
-        searchView.setListener(object : SearchView.Listener {
+        searchView.setListener(object : SearchView.SearchClosedListener() {
             override fun onSearchClosed() {
                 if (backArrowShown) {
-                    internalListener.onBackClicked()
+                    internalListener?.onBackClicked()
                 }
             }
         })
@@ -307,7 +307,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         layoutManager = FlowFragmentOnViewCreatedClosure1x5(view.context)
         layoutManager.spanSizeLookup = spanSizeLookup
         recyclerView?.layoutManager = layoutManager
-        recyclerView?.h(object :
+        recyclerView?.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -315,9 +315,9 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         val visibleArticles = ArrayList<Article>()
-                        val first = layoutManager.Z0()
-                        val firstPosition = layoutManager.c1()
-                        val lastPosition = layoutManager.e1()
+                        val first = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        val firstPosition = layoutManager.findFirstVisibleItemPosition()
+                        val lastPosition = layoutManager.findLastVisibleItemPosition()
                         // -1 means nothing is laid out, for example when the list is empty, so
                         // there is no range to record.
                         if (firstPosition == -1 || lastPosition == -1) {
@@ -347,7 +347,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                                     lastTokenStatistics = feedItem.getToken()
                                 }
                                 if (block.item is ArticleCardView) {
-                                    val view = layoutManager.u(i)
+                                    val view = layoutManager.findViewByPosition(i)
                                         ?: continue
                                     // Share of the list height that the card currently occupies
                                     var visibleFactor = view.height.toFloat() / height
@@ -409,8 +409,8 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                         }
                         // The session is handed over and the helper restarted, so each scroll stop
                         // forms its own reading segment.
-                        mReadingMapHelper.submit(readingSession)
-                        mReadingMapHelper.start()
+                        mReadingMapHelper.startEvent(readingSession)
+                        mReadingMapHelper.restartClock()
 
                         // If the block at the first position is not an article card, the middle
                         // visible article stands in. With 3 visible articles, index (3/2f).toInt()
@@ -436,7 +436,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                         // listener's stream.
                         if (getViewMode() == ArticleViewMode.TopNews && lastTokenStatistics != null) {
                             val request = HomeFeedApi.requestHomeFeedToken(lastTokenStatistics).onErrorComplete()
-                            subscribeLogErrors(request)
+                            request.subscribeLogErrors()
                         }
                     } catch (ex: Exception) {
                         timber.log.Timber.i(ex)
@@ -446,9 +446,9 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         })
 
         if (getViewMode() == ArticleViewMode.TopNews) {
-            recyclerView?.h(TopNewsScrollListener())
+            recyclerView?.addOnScrollListener(TopNewsScrollListener())
         }
-        recyclerView?.g(GridSpacingDecoration())
+        recyclerView?.addItemDecoration(GridSpacingDecoration())
 
         menuNav.setOnClickListener(
             CalendarOrPopupClickListener(
@@ -497,8 +497,8 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         view.addOnLayoutChangeListener(layoutChangeListener)
         // A change in text scale redraws every item, because card heights depend on the text size.
         subscription.add(
-            RxBus.instance
-                .listen(TextScaler.ScaleChangedEvent::class.java)
+            EventBus.instance
+                .ofType(TextScaler.ScaleChangedEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                     recyclerView?.adapter?.notifyDataSetChanged()
                 }
@@ -517,14 +517,14 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
     fun restoreScrollPosition(onDone: Runnable) {
         val rv = recyclerView ?: return
         val lm = rv.layoutManager as LinearLayoutManager?
-        val topPosition = lm?.c1()
+        val topPosition = lm?.findFirstVisibleItemPosition()
         adapter.pendingRunnable = onDone
         adapter.reload(false)
         if (topPosition != null) {
             if (topPosition != -1) {
-                rv.layoutManager?.D0(topPosition)
+                rv.layoutManager?.scrollToPosition(topPosition)
             }
-            rv.layoutManager?.D0(topPosition)
+            rv.layoutManager?.scrollToPosition(topPosition)
         }
     }
 
@@ -555,7 +555,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
      */
     fun canShowListen(): Boolean {
         return (NetworkUtils.isNetworkConnected()
-                || AppComponent2.getInstance().tokenProvider.hasToken()
+                || AppComponent2.getInstance().tokenProvider.isUseLocalTts()
                 ) && appConfig.readingSettings.listenEnabled
     }
 
@@ -565,7 +565,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
      * article, and an empty group reports nothing.
      */
     fun notifyTopArticle() {
-        val first = layoutManager.c1()
+        val first = layoutManager.findFirstVisibleItemPosition()
         if (first != RecyclerView.NO_POSITION
             && first < adapter.itemCount
         ) {
@@ -588,10 +588,10 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
             }
 
             if (item is ArticleCardView) {
-                internalListener.onTopArticleChanged((item as ArticleCardView).article)
+                internalListener?.onTopArticleChanged((item as ArticleCardView).article)
             } else if (item is ArticleGroupFeedItem) {
                 if (((item as ArticleGroupFeedItem).articles.size > 0)) {
-                    internalListener.onTopArticleChanged((item as ArticleGroupFeedItem).articles[0].article)
+                    internalListener?.onTopArticleChanged((item as ArticleGroupFeedItem).articles[0].article)
                 }
             }
         }
@@ -606,8 +606,8 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
 
         var firstArticleDate: String? = null
         if (getViewMode() == ArticleViewMode.TopNews) {
-            val firstPosition = layoutManager.c1()
-            val lastPosition = layoutManager.e1()
+            val firstPosition = layoutManager.findFirstVisibleItemPosition()
+            val lastPosition = layoutManager.findLastVisibleItemPosition()
             // The scan starts one item above the first visible one. Because the check needs
             // firstPosition of at least 1, the list's very top skips the token scan.
             if (firstPosition - 1 >= 0 && lastPosition != -1) {

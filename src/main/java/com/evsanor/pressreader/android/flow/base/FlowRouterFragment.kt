@@ -19,7 +19,6 @@ import app.bookmarks.RalraRoTextViewFragment
 import app.bookmarks.BookmarksFragment
 import bookmarks.SearchFragment
 import app.listeners.ArticleListener
-import com.braze.ui.contentcards.view.b_2
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
@@ -133,13 +132,13 @@ open class FlowRouterFragment : RouterFragment() {
                 }
             }
             ArticleViewMode.Bookmarks -> {
-                val userProfileId: String? = b_2.a()?.userInfo?.userProfileId
+                val userProfileId: String? = AppComponent2.getInstance().serviceManager.currentService?.userInfo?.userProfileId
 
                 val collection = Collection.ALL()
 
                 val topFragment = topBaseFragment
                 if (service == null) {
-                    service = b_2.a()
+                    service = AppComponent2.getInstance().serviceManager.currentService
                     viewModel.nativeFlowController?.service = service
                 }
 
@@ -173,7 +172,7 @@ open class FlowRouterFragment : RouterFragment() {
             val serviceName = currentServiceInfo?.getServiceName()
             serviceManager.getOrDefaultByName(serviceName)
         } else {
-            b_2.a()
+            AppComponent2.getInstance().serviceManager.currentService
         }
         viewModel.nativeFlowController?.service = service
     }

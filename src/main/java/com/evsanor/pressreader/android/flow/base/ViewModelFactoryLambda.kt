@@ -4,15 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 
-import q4.ViewModelOwnerLazy
 
-import wu.Lazy
 
 class ViewModelFactoryLambda(
     private val fragment: Fragment,
     private val owner: Lazy<*>,
 ) : () -> ViewModelProvider.Factory by {
-    val resolvedOwner = ViewModelOwnerLazy.ownerOf(owner)
+    val resolvedOwner = owner.value
     /**
      * A safe cast, so an owner lacking a default factory is not an error.
      */
