@@ -47,7 +47,7 @@ class HomeFeedFragment : FlowFragment() {
         }
     override var feedMode: ArticleViewMode = ArticleViewMode.TopNews
 
-    private var binding: CoordinatorBinding? = null
+    var binding: CoordinatorBinding? = null
 
     val viewModel: HomeFeedViewModel by viewModels { viewModelProvider }
 
@@ -67,9 +67,9 @@ class HomeFeedFragment : FlowFragment() {
     /**
      * -1 marks that no scroll position was restored.
      */
-    private var scrollPosition: Int = -1
-    private var scrollArticleId: String? = ""
-    private var scrollOffset: Int = 0
+    var scrollPosition: Int = -1
+    var scrollArticleId: String? = ""
+    var scrollOffset: Int = 0
 
     /**
      * Read once on first access; null when the fragment has no arguments or no such key.

@@ -17,7 +17,7 @@ class ArticleListViewHolder constructor(itemView: View) : ParallaxViewHolder<Fee
     override fun bind() {
     }
 
-    override fun bindPreview(service: Service,
+    override fun bind(service: Service,
                              model: FeedItem,
                              listener: ArticleListener,
                              actionListener: ArticleAction?,

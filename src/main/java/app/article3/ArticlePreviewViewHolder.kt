@@ -18,7 +18,7 @@ class ArticlePreviewViewHolder constructor(itemView: View) : ParallaxViewHolder<
     override fun bind() {
     }
 
-    override fun bindPreview(service: Service,
+    override fun bind(service: Service,
                              model: FeedItem,
                              listener: ArticleListener,
                              actionListener: ArticleAction?,

@@ -19,7 +19,7 @@ import app.article4.ArticleViewMode;
 import app.article4.ResultConsumer;
 import app.config.ConfigConsumer;
 import app.di2.AppComponent2;
-import app.disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.feed2.FeedItem;
 import app.feed2.TokenFeedItem;
 import app.glide.AppGlideModule;
@@ -71,7 +71,7 @@ public final class GiftHolder extends BaseFeedViewHolder {
 
     public String loadedImageUrl;
     public volatile ProgressDialog progressDialog;
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public GiftHolder(@NonNull View itemView) {
         super(itemView);

@@ -26,6 +26,9 @@ abstract class ParallaxViewHolder<T: FeedItem>(itemView: View) : BaseViewHolder(
   var parallaxStep = -1
   val placeholder: View? = itemView.findViewById(R.id.paralax_placeholder)
 
+  /** Feed rows take their data through the bind below, so the plain bind does nothing. */
+  override fun bind() {}
+
   abstract fun bind(
     service: Service,
     model: T,

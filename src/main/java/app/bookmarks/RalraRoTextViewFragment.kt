@@ -74,7 +74,7 @@ class RalraRoTextViewFragment : FlowFragment() {
     private lateinit var bottomToolbar: FrameLayout
     private lateinit var tocButton: ImageView
 
-    private var contentType: ArticleViewMode = ArticleViewMode.TextView
+    var contentType: ArticleViewMode = ArticleViewMode.TextView
     /**
      * This lazy lookup also sets the icon and listener once, on first access in onViewCreated.
      */

@@ -27,7 +27,7 @@ import app.ui4.OrderHelper.OrderState
 /**
  * State for one issue cell: download status, load state and thumbnail size.
  */
-internal class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : BaseController() {
+class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : BaseController() {
 
     /**
      * Both must be set before attach, refresh or download calls, or access throws.

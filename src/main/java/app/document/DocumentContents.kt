@@ -4,7 +4,7 @@ import app.article5.Article
 import app.article5.IssueLayout
 import app.library2.LibraryItem
 import app.model.IssueCollection
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format2
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document2.Format2
 
 /**
  * Issue layout for a document with no articles; only pages are built.

@@ -3,9 +3,9 @@ package app.document
 import app.article5.IntRect
 import app.article5.Link
 import app.article5.Page
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format.Area
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format.Element
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document.Format.Page as Page2
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document2.Format2.Area
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document2.Format2.Element2
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document2.Format2.Page as Page2
 
 /**
  * Page built from document page data; label and section are both the page number text.
@@ -24,8 +24,8 @@ class DocumentPage(data: Page2) : Page() {
         // Only "Hyperlink" elements become links; a null elements list leaves links null, and a
         // null element throws.
         links = data.elements
-            ?.filter { e: Element? -> e!!.type == "Hyperlink" }
-            ?.map { e: Element? ->
+            ?.filter { e: Element2? -> e!!.type == "Hyperlink" }
+            ?.map { e: Element2? ->
                 val areas = e!!.areas
                     .map { a: Area -> IntRect(a.x.toInt(), a.y.toInt(), a.width.toInt(), a.height.toInt()) }
                 // Each area is truncated to whole numbers, so 10.9 becomes 10.

@@ -6,6 +6,7 @@ import app.db.ExpungeTableUpgrade
 import app.di2.AppComponent2
 import app.download.ItemHolder
 import app.library2.LibraryItem
+import com.evsanor.pressreader.android.core.catalog.Issue
 import app.model.AppConfig
 import app.pages.PageDao
 import app.rx2.EventBus
@@ -29,13 +30,13 @@ import zip.StreamUtils
 
 class LibraryDocumentItem : LibraryItem {
 
-  private lateinit var document: FeaturedContent.Document2
+  lateinit var document: FeaturedContent.Document2
   private val viewModel by lazy {
     DocumentItem(this)
   }
 
   constructor(document: FeaturedContent.Document2) {
-    this.catalogEntry = ContentType.Document
+    this.catalogEntry = Issue.ContentType.Document
     this.document = document
 
     val gson = GsonBuilder().create()
@@ -52,8 +53,8 @@ class LibraryDocumentItem : LibraryItem {
                     FeaturedDocumentFormatPageElementDto(element.url, element.type,
                         element.areas.run {
                           map { area ->
-                            FeaturedDocumentFormatPageElementAreaDto(area.left,
-                                area.top, area.width, area.height)
+                            FeaturedDocumentFormatPageElementAreaDto(area.x,
+                                area.y, area.width, area.height)
                           }
                         })
                   }
@@ -64,7 +65,7 @@ class LibraryDocumentItem : LibraryItem {
             format.contentId, format.contentLength, pages)
       }
     }
-    this.sortKey = gson.toJson(FeaturedDocumentDto(document.documentId,
+    this.sortKey = gson.toJson(FeaturedDocumentDto(document.id,
         document.title, document.language,
         document.readingDirection, document.ownerId, thumbnail, formats))
     downloadMask = 132
@@ -72,7 +73,7 @@ class LibraryDocumentItem : LibraryItem {
   }
 
   constructor(sortKey: String?) {
-    this.catalogEntry = ContentType.Document
+    this.catalogEntry = Issue.ContentType.Document
     this.sortKey = sortKey
     downloadMask = 132
     try {
@@ -88,15 +89,15 @@ class LibraryDocumentItem : LibraryItem {
     state = 0
   }
 
-  override fun getIssueId() = "doc_id_${document.documentId}"
+  override fun getIssueId() = "doc_id_${document.id}"
 
   /**
    * Builds a numeric key by concatenating the document id (or its hash when not an Int) with
    * ownerId, defaulting to 0. Example: id 12 and owner 345 give 12345. A negative hash puts a
    * minus sign mid-string, so toLong throws, and a long concatenation can overflow Long.
    */
-  override fun getPublishTime() = "${document.documentId.run {
-    if (this is Int) this else document.documentId.hashCode()}}${document.ownerId ?: 0}".toLong()
+  override fun getPublishTime() = "${document.id.run {
+    if (this is Int) this else document.id.hashCode()}}${document.ownerId ?: 0}".toLong()
 
   override fun getBaseTitle() = ""
 
@@ -126,7 +127,7 @@ class LibraryDocumentItem : LibraryItem {
 
     // Off Wi-Fi with a valid token and auto-download off, the item is only marked as requested
     // instead of getting flag 2.
-    if (!isAutoDownloadEnabled && !NetworkUtils.isOnWifi &&
+    if (!isAutoDownloadEnabled && !NetworkUtils.isOnWifi() &&
         AppComponent2.getInstance().tokenProvider.hasValidToken()) {
       setDownloadRequested(true)
     } else {
@@ -159,7 +160,7 @@ class LibraryDocumentItem : LibraryItem {
   }
 
   override fun fetchPageUrl(pageIndex: Int): String? {
-    val config = AppConfig.getConfigSubject<AppConfig2>().value
+    val config = AppConfig.getConfigSubject().value
     // Yields null when the config key is empty. When it is set, the key is joined to the thumbnail
     // image id; pageIndex is not used, and a missing thumbnail appends the text "null".
     val thumbnailUrl = if (TextUtils.isEmpty(config?.key)) null else "%s%s".format(config?.key,
@@ -229,7 +230,7 @@ class LibraryDocumentItem : LibraryItem {
 
   override fun isOfflineEnabled() = document.readingDirection == "RTL"
 
-  override fun getCid() = document.documentId.toString()
+  override fun getCid() = document.id.toString()
 
   override fun getTitle() = document.title
 

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import app.di2.AppComponent2
 import androidx.core.app.NotificationCompat.BigPictureStyle
 import androidx.core.app.NotificationCompat.Builder
-import app.bundles.Dimens
+import display.DisplayUtils
 import java.util.Locale
 
 class DownloadNotifier {
@@ -36,14 +36,14 @@ class DownloadNotifier {
         // isEnabled is cleared at the end, so each item notifies at most once until re-enabled.
         if (!item.isEnabled) return
 
-        val provider = AppComponent2.getInstance().getConnectivityProvider()
+        val provider = AppComponent2.getInstance().notificationHelper
         val settings = AppComponent2.getInstance().context
 
         val item_deep_link = DeepLinkItem.MyLibrary(item.cid)
         val title = item.title
         val issueDate = item.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault())
 
-        val notBuilder = provider.createIssueNotification(
+        val notBuilder = provider.buildNotification(
             settings,
             null,
             item_deep_link,
@@ -56,15 +56,15 @@ class DownloadNotifier {
         // still posts without thumbnail or large picture.
         try {
             // At density 2.0 this is 128 px square.
-            val thumbSize = (64f * Dimens.density).toInt()
+            val thumbSize = (64f * DisplayUtils.density).toInt()
             val thumbnail = com.bumptech.glide.Glide.with(context).asBitmap()
                 .load(item.getThumbnailFile())
                 .submit(thumbSize, thumbSize)
                 .get()
-            notBuilder.j(thumbnail)
+            notBuilder.setLargeIcon(thumbnail)
 
             // At density 2.0 the page is loaded at 900 by 450 px, top-cropped.
-            val pageSize = (450f * Dimens.density).toInt()
+            val pageSize = (450f * DisplayUtils.density).toInt()
             val pageUrl = item.fetchPageUrl(pageSize)
 
             val pageBitmap = com.bumptech.glide.Glide.with(context).asBitmap()
@@ -74,15 +74,15 @@ class DownloadNotifier {
                 .get()
 
             val style3 = BigPictureStyle().apply {
-                b(pageBitmap)
+                bigPicture(pageBitmap)
             }
-            notBuilder.l(style3)
+            notBuilder.setStyle(style3)
         } catch (e: Throwable) {
             timber.log.Timber.e(e)
         }
 
-        val router = AppComponent2.getInstance().getRouter()
-        val intent = router.createIssueIntent(item)
+        val router = AppComponent2.getInstance().router
+        val intent = router.createReaderIntent(item)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.action = Intent.ACTION_VIEW
 
@@ -95,17 +95,17 @@ class DownloadNotifier {
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        notBuilder.a(
+        notBuilder.addAction(
             0,
             context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault()),
             pendingIntent
         )
-        notBuilder.g = pendingIntent
-        notBuilder.f(true)
-        notBuilder.q = getGroupKey(1)
+        notBuilder.setContentIntent(pendingIntent)
+        notBuilder.setAutoCancel(true)
+        notBuilder.setGroup(getGroupKey(1))
 
         val notifyManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notifyManager.notify(item.getIssueId().hashCode(), notBuilder.c())
+        notifyManager.notify(item.getIssueId().hashCode(), notBuilder.build())
 
         item.isEnabled = false
         item.isFirstDownloadNotice = false
@@ -120,7 +120,7 @@ class DownloadNotifier {
             val notifyManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
             builder ?: run {
-                val intent = AppComponent2.getInstance().getRouter().createLibraryIntent()
+                val intent = AppComponent2.getInstance().router.createLaunchIntent()
                 intent?.putExtra("openDeeplink", DeepLinkItem.MyLibrary())
                 intent?.action = "OPEN LIBRARY"
 
@@ -136,13 +136,13 @@ class DownloadNotifier {
                 val isPartner = AppComponent2.getInstance().getAppConfiguration().branding.isPartner
 
                 Builder(context, "com.evsanor.pressreader.android.channel_download").apply {
-                    h(context.getString(R.string.pr_downloading_notification_text))
-                    C.icon = android.R.drawable.stat_sys_download
+                    setContentTitle(context.getString(R.string.pr_downloading_notification_text))
+                    setSmallIcon(android.R.drawable.stat_sys_download)
                     // Partner brandings get no tap action.
-                    g = if (isPartner) null else contentIntent
-                    i(2, true)
-                    i(8, true)
-                    q = getGroupKey(2)
+                    setContentIntent(if (isPartner) null else contentIntent)
+                    setOngoing(true)
+                    setOnlyAlertOnce(true)
+                    setGroup(getGroupKey(2))
                 }.also { builder = it }
             }
 
@@ -174,14 +174,12 @@ class DownloadNotifier {
             }
 
             builder?.apply {
-                n = totalProgress
-                o = totolLeftProgress
-                p = false
-                g(stringList.toString())
-                i = cntBooks
+                setProgress(totalProgress, totolLeftProgress, false)
+                setContentText(stringList.toString())
+                setNumber(cntBooks)
             }
 
-            notifyManager?.notify(101, builder?.c())
+            notifyManager?.notify(101, builder?.build())
         } catch (e: NullPointerException) {
             timber.log.Timber.e(e)
         }

@@ -50,7 +50,7 @@ public final class ArticleIdsFeed extends BaseFeed2 {
             // Articles are requested in pages of 40 keys.
             for (int i = 0; i < source.getArticleLongKeys().size(); i += 40) {
                 HashSet keys = new HashSet<>(source.getArticleKeysPage(i));
-                Service service = AppComponent2.getInstance().getServiceManager().getService(source.getIssue().getServiceName());
+                Service service = AppComponent2.getInstance().getServiceManager().getByName(source.getIssue().getServiceName());
                 String language = this.language;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);

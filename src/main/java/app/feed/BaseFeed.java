@@ -11,12 +11,12 @@ public abstract class BaseFeed extends BaseFeed2 {
     }
 
     @Override
-    public final boolean getHasMore() {
+    public boolean getHasMore() {
         return this.exhausted;
     }
 
     @Override
-    public final void resetStartToken() {
+    public void resetStartToken() {
         this.pageToken = "0";
     }
 }

@@ -51,6 +51,12 @@ abstract class BaseFeed2(private var service: Service?) {
 
     abstract fun fetchItems(): Observable<List<FeedItem>>
 
+    /** The name of the feed's kind that its cache and statistics use. */
+    open fun getViewType(): String = ""
+
+    /** Runs on each loaded page before it is shown; by default the page is handed on as it is. */
+    open fun onDataReady(data: List<FeedItem>): Observable<List<FeedItem>> = Observable.just(data)
+
     open fun getRequestParams(): HashMap<String, String?> = hashMapOf()
 
     fun setService(service: Service?) {

@@ -18,7 +18,7 @@ import java.net.URLEncoder
 open class BookmarksSource @JvmOverloads constructor(
         service: Service?,
         private val userId: String?,
-        private val collection: Collection?,
+        val collection: Collection?,
         private val cacheEnabled: Boolean = true,
         private val includeAll: Boolean = false
 ) : BaseFeed2(service) {

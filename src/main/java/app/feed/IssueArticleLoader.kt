@@ -49,7 +49,7 @@ class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem)
         get() = Language(libraryItem.displayName, Locale(libraryItem.displayName).displayName, null)
 
     val translationLanguage: Language?
-        get() = if (mTranslationIso.isNullOrEmpty()) null else Language(mTranslationIso, Locale(mTranslationIso).displayName, null)
+        get() = if (language.isNullOrEmpty()) null else Language(language, Locale(language).displayName, null)
 
     override fun getViewType(): String = ""
 
@@ -67,15 +67,15 @@ class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem)
         if (!translated && translationEnabled) {
             val resolved = AppComponent.getInstance().webViewSettings.translationSettings.resolve(itemLanguage.code, ViewMode.TEXT_VIEW)
             if (null != resolved) {
-                setTranslationIso(resolved.code)
+                setLanguage(resolved.code)
             }
         }
         // With 100 keys the offsets are 0, 40 and 80, giving three batch requests whose results
         // the merger combines in that order.
-        return if (!translated && null != mTranslationIso) {
+        return if (!translated && null != language) {
             // articles are requested in batches of 40 ids
             Single.zip((0 until issue.articleLongKeys.size step 40).map { offset ->
-                ArticleRequests.getArticleBatch(AppComponent.getInstance().serviceManager.getService(issue.issue.serviceName), issue.getArticleKeysChunk(offset), mTranslationIso)
+                ArticleRequests.getArticleBatch(AppComponent.getInstance().serviceManager.getByName(issue.issue.serviceName), issue.getArticleKeysChunk(offset), language)
             },
                 ArticleJsonMerger(this)
             )
@@ -85,8 +85,8 @@ class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem)
             Single.fromCallable(CallableLoader(this))
         }
             .flatMapObservable { articles ->
-                if (!translated && mTranslationIso != null) {
-                    AppComponent.getInstance().analyticsTracker.trackTranslation(issue.issue.cid, issue.issue.issueDateString, mTranslationIso, issue.issue.languageIso)
+                if (!translated && language != null) {
+                    AppComponent.getInstance().analyticsTracker.trackTranslation(issue.issue.cid, issue.issue.issueDateString, language, issue.issue.languageIso)
                 }
                 // Here hasMore reports true once a load has finished; resetStartToken clears it.
                 loaded = true

@@ -28,7 +28,7 @@ import app.home.ResetStateRunnable
 import app.notifications.NotificationFlags
 import app.rx2.EventBus
 import app.state.LoadState
-import app.util.Dimens
+import display.DisplayUtils
 import app.widgets.StatusViewBuilder
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
@@ -151,11 +151,11 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
         // The prompt is built only once; later calls while enabled keep the existing child.
         if (isEnabled && vg.childCount == 0) {
             val startSnack = StatusViewBuilder(vg.context, 6)
-            startSnack.addImage(R.drawable.home_choose_publications, (Dimens.density * 30).toInt(), ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
+            startSnack.addImage(R.drawable.home_choose_publications, (DisplayUtils.density * 30).toInt(), ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
             // Sizes scale with screen density: at density 2 the image is 60 px and the top margin
             // 48 px.
-            startSnack.addText(R.string.oem_home_choose_publications_text, 0, (Dimens.density * 24).toInt(), ContextCompat.getColor(requireContext(), R.color.colorOnSecondary), 0, 0, 0, 0, Dimens.scaledDensity * 20)
-            startSnack.addButton(R.string.onboarding_intro_choose, 0, 0, ChooseClickListener( this), (Dimens.density * 315).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, R.id.choose_publication)
+            startSnack.addText(R.string.oem_home_choose_publications_text, 0, (DisplayUtils.density * 24).toInt(), ContextCompat.getColor(requireContext(), R.color.colorOnSecondary), 0, 0, 0, 0, requireContext().resources.displayMetrics.scaledDensity * 20)
+            startSnack.addButton(R.string.onboarding_intro_choose, 0, 0, ChooseClickListener( this), (DisplayUtils.density * 315).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, R.id.choose_publication)
             startSnack.layout.run {
                 gravity = Gravity.CENTER
                 // -1 is MATCH_PARENT in both directions, so the prompt fills the container and is

@@ -86,7 +86,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         disposables.add(NetworkUtils.connectionSubject.distinctUntilChanged().subscribe { adapter?.notifyDataSetChanged() })
         adapter?.let { adapter ->
             disposables.add(adapter.rssHeaderUpdates.p {
-                recyclerView?.H(adapter.rssIndex)?.let { header ->
+                recyclerView?.findViewHolderForAdapterPosition(adapter.rssIndex)?.let { header ->
                     this@HomeFragment.adapter?.updateRssHeader(adapter.rssIndex, header as ParallaxViewHolder)
                 }
             })
@@ -357,7 +357,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
                 // Position 0 is never refreshed. Positions outside the current item count are
                 // ignored, which also covers an article that is not found.
                 if (position >= 1 && position < adapter.itemCount) {
-                    val holder = recyclerView?.H(position)
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(position)
                     // A visible parallax holder is rebound in place. Any other or off-screen row
                     // goes through notifyItemChanged.
                     if (holder is ParallaxViewHolder) {

@@ -60,7 +60,7 @@ class SubmitCommentAction : JsonItem {
 
         val actionDataIndex = cursor.getColumnIndex("action_data")
         val serviceId = cursor.getLong(serviceIdIndex)
-        val service = AppComponent2.getInstance().serviceManager.getService(serviceId)
+        val service = AppComponent2.getInstance().serviceManager.getById(serviceId)
         if (service == null) {
             AppComponent2.getInstance().serviceManager.reload()
         }

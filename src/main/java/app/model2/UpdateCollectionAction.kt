@@ -29,7 +29,7 @@ class UpdateCollectionAction : JsonItem {
         val actionOnItemIndex = cursor.getColumnIndex("action_on_item")
         val actionDataIndex = cursor.getColumnIndex("action_data")
         val serviceId = cursor.getLong(serviceIdIndex)
-        val service = AppComponent2.getInstance().serviceManager.getService(serviceId)
+        val service = AppComponent2.getInstance().serviceManager.getById(serviceId)
         // An unknown service id makes the service manager reload before the action is restored.
         if (service == null) {
             AppComponent2.getInstance().serviceManager.reload()

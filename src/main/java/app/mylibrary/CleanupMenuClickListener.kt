@@ -6,7 +6,7 @@ import app.di2.AppComponent2
 import app.menu.MenuItem2
 import app.menu.MenuListAdapter
 import app.reader.ThemedPopupMenu
-import app.util.Dimens
+import display.DisplayUtils
 import com.evsanor.gazette.android.R
 
 class CleanupMenuClickListener(private val anchor: View,
@@ -27,7 +27,7 @@ class CleanupMenuClickListener(private val anchor: View,
             setAdapter(MenuListAdapter(anchor.context, items))
             // The popup is anchored to the menu view inside the anchor and drawn 16 dp lower.
             anchorView = anchor.findViewById<View>(R.id.menu)
-            verticalOffset = (16 * Dimens.scale).toInt()
+            verticalOffset = (16 * DisplayUtils.scale).toInt()
         }
         popup.show()
     }

@@ -8,6 +8,6 @@ class FirstItemRefreshCallback
     public override fun invoke(t: List<*>?) {
         // The list is ignored; the holder at position 0 is rebound as the downloaded header, and
         // nothing happens if it is not shown.
-        recyclerView.H(0)?.run { controller.adapter?.bindDownloadedHeader(this as ParallaxViewHolder) }
+        recyclerView.findViewHolderForAdapterPosition(0)?.run { controller.adapter?.bindDownloadedHeader(this as ParallaxViewHolder<*>) }
     }
 }

@@ -9,6 +9,6 @@ class ItemRefreshCallback
     public override fun invoke(t: Pair<*, *>?) {
         // The emitted pair is ignored; only a holder already bound at the bookmarks header
         // position is rebound, and nothing happens if it is off screen.
-        recyclerView.H(libraryAdapter.bookmarksHeader)?.run { controller.adapter?.bindBookmarkSwitch(this as ParallaxViewHolder) }
+        recyclerView.findViewHolderForAdapterPosition(libraryAdapter.bookmarksHeader)?.run { controller.adapter?.bindBookmarkSwitch(this as ParallaxViewHolder<*>) }
     }
 }

@@ -30,7 +30,8 @@ import app.reader.PageName
 import app.library.actions.NewspaperOpener
 import app.library.actions.OpenNewspaperTask
 import app.feed2.FeedItem
-import app.feed2.FeedItem.FeedType
+import app.feed2.BaseFeedItem
+import app.feed2.BaseFeedItem.FeedType
 import app.feed2.ArticleFeedItem
 import app.feed2.AdFeedItem
 import app.collections.items.ListItemViewModel
@@ -58,7 +59,7 @@ import app.article5.Article
 import advertisement.AdPlacement
 import advertisement.AdPosition
 import advertisement.AdUnit
-import ct.updateMargins
+import app.views.applyInset
 import app.rx2.EventBus
 import iq.GridSpanLookupFactory
 import app.reading.widgets.ViewportSizer
@@ -117,7 +118,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
             // The order of these blocks has to match bookmarksStart and bookmarksHeader. Adding or
             // moving a block here shifts every row index the fragment uses to refresh bookmarks.
-            blocks.add(FlowBlock(FeedItem(FeedType.DOWNLOADED)))
+            blocks.add(FlowBlock(BaseFeedItem(FeedType.DOWNLOADED)))
             if (showAds) {
                 val ad = AppComponent2.getInstance().adsRepository.getAd(AdPlacement.DOWNLOADED, AdPosition.TOP) as AdUnit.StandardAdUnit?
                 if (ad != null) {
@@ -132,7 +133,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
                 }
             }
 
-            blocks.add(FlowBlock(FeedItem(FeedType.BOOKMARKS)))
+            blocks.add(FlowBlock(BaseFeedItem(FeedType.BOOKMARKS)))
 
             // A value of -1 means no row starts out selected.
             selectedPosition = -1
@@ -174,7 +175,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         fun bindDownloadedHeader(holder: ParallaxViewHolder<*>) {
             val items = blocks
             val baseFeedItem = items[0].item
-            if (holder is SectionHeaderHolder && baseFeedItem is FeedItem && baseFeedItem.type == FeedType.DOWNLOADED) {
+            if (holder is SectionHeaderHolder && baseFeedItem is BaseFeedItem && baseFeedItem.type == FeedType.DOWNLOADED) {
                 val downloads = downloadedViewModel.downloads.w()
                 // The action button only shows when both values have been emitted and there are
                 // more downloads than fit in the list. For example, 5 downloads with a limit of 3
@@ -190,7 +191,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         fun bindBookmarkSwitch(holder: ParallaxViewHolder<*>) {
             val feedItem = blocks[bookmarksHeader].item
             if (!gridMode) {
-                if (holder is SectionHeaderHolder && feedItem is FeedItem && feedItem.type == FeedType.BOOKMARKS) {
+                if (holder is SectionHeaderHolder && feedItem is BaseFeedItem && feedItem.type == FeedType.BOOKMARKS) {
                     // The header switch is shown only when at least one bookmarked article follows
                     // the header. When the bookmarks list is empty, the next row is missing or is
                     // not an article.
@@ -233,7 +234,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             // rebind the downloaded header.
             if (index in 1 until adapter.itemCount) {
                 val recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view)
-                val viewHolder = recyclerView?.H(index)
+                val viewHolder = recyclerView?.findViewHolderForAdapterPosition(index)
                 // A row that is on screen is rebound in place. A row that is not attached is only
                 // marked changed, so it binds when it next appears.
                 if (viewHolder is ParallaxViewHolder<*>) {
@@ -378,9 +379,9 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             if (showSticky) {
                 // While the sticky header is shown, the banner moves down by one toolbar height so
                 // the two do not overlap.
-                bannerView.updateMargins(top = bannerView.context.resources.getDimensionPixelOffset(R.dimen.toolbar_height))
+                bannerView.applyInset(top = bannerView.context.resources.getDimensionPixelOffset(R.dimen.toolbar_height))
             } else {
-                bannerView.updateMargins(top = 0)
+                bannerView.applyInset(top = 0)
             }
 
             if (!showSticky) {

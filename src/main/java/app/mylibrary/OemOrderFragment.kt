@@ -46,7 +46,7 @@ class OemOrderFragment : BaseController() {
      * recreated.
      */
     private var cid: String = args.getString("new_order_cid", null)
-    private lateinit var issueDate: Date
+    lateinit var issueDate: Date
     /**
      * True only while SubscribeToggleAction sets the switch, so that programmatic changes are not
      * sent back as user choices.

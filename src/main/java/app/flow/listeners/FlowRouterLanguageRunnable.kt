@@ -11,6 +11,6 @@ class FlowRouterLanguageRunnable(
     override fun run() {
         // The view is null, and the current mode is read when the runnable runs, not when it is
         // built.
-        router.openArticleDetails(null, publication, language, router.getCurrentMode())
+        router.openArticleDetails(null, publication, language, router.currentMode)
     }
 }

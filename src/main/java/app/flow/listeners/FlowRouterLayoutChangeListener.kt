@@ -12,7 +12,7 @@ class FlowRouterLayoutChangeListener(val router: FlowRouterFragment) : View.OnLa
             if (width > 0) {
                 val height = bottom - top
                 if (height > 0) {
-                    router.viewModel().viewportSizer.initSize(router.context, width, height)
+                    router.viewModel.articlePreviewLayoutManager.initSize(router.context, width, height)
                 }
             }
         }

@@ -26,8 +26,8 @@ import app.library.actions.PurchaseFlowAction
 import app.library.actions.ShowErrorAction
 import app.listeners.IdleTimeoutActivity
 import app.library2.LibraryItem
-import app.mylibrary.book.MyLibraryBookItem
-import app.mylibrary.document.MyLibraryDocumentItem
+import app.mylibrary.book.MyLibraryBook
+import app.document.LibraryDocumentItem
 import app.navigation.AppNavigator
 import app.pdf.PdfLoadKey
 import app.playback.odyssey.PdfDocument
@@ -98,13 +98,13 @@ class LibraryItemCell(
 
     override fun createUrl(): Any? {
         val i1 = item
-        return if (i1 is MyLibraryDocumentItem) {
+        return if (i1 is LibraryDocumentItem) {
             // A thumbnail URL that cannot be split yields no image at all rather than falling back
             // to the default cover.
             val _url = pageCache.splitUrl(i1.getPageThumbnailUrl(i1.firstPage) ?: "", UrlBuilder.Parameters(item.cid, null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
                 ?: return null
             ThumbnailKey.create(_url.first, _url.second)
-        } else if (i1 is MyLibraryBookItem) {
+        } else if (i1 is MyLibraryBook) {
             val _url = pageCache.buildUrl(i1.getPreviewUrl(), UrlBuilder.Parameters(null, null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
             // A blank preview URL gives null, so no image request is made for the book.
             if (isNotNullOrBlank(_url))
@@ -138,9 +138,9 @@ class LibraryItemCell(
         // sample badge before the sample check is reached.
         return if (i1 is LibraryItem && i1.isSponsored) {
             NewspaperItem2.Badge.Sponsored
-        } else if ((i1 is MyLibraryBookItem) && sampleChecker?.isDownloaded(i1) == true) {
+        } else if ((i1 is MyLibraryBook) && sampleChecker?.isDownloaded(i1) == true) {
             NewspaperItem2.Badge.None
-        } else if (isSample && item is MyLibraryBookItem) {
+        } else if (isSample && item is MyLibraryBook) {
             NewspaperItem2.Badge.SampleBook
         } else
             when (val j0 = item) {
@@ -162,12 +162,12 @@ class LibraryItemCell(
             toggleSelection()
         } else if (!isSynthetic && AppComponent2.getInstance().getServiceProvider().isIssueDetailsEnabled()) {
             val i1 = item
-            if (i1 is MyLibraryDocumentItem) {
+            if (i1 is LibraryDocumentItem) {
                 NewspaperOpener.openFeaturedDocument(
                     context as IdleTimeoutActivity,
                     FeaturedContent.Document2(i1.cid, item.title ?: "", null, i1.document.readingDirection, null, null, null)
                 )
-            } else if (i1 is MyLibraryBookItem) {
+            } else if (i1 is MyLibraryBook) {
                 val bundle = Bundle()
                 bundle.putString("book_id", i1.book?.cid)
                 AppComponent2.getInstance().getRouter()
@@ -180,11 +180,11 @@ class LibraryItemCell(
                         .openIssueByDate(it, item.getCid(), item.getServiceName(), item.getIssueDate())
                 }
             }
-        } else if (item is MyLibraryBookItem) {
+        } else if (item is MyLibraryBook) {
             val locator = AppNavigator.locator
             if (locator.findRouterIn(context) != null) {
                 val compositeDisposable = subscription
-                val p = item as MyLibraryBookItem
+                val p = item as MyLibraryBook
                 // Nothing happens when no purchase helper is set.
                 actions?.apply {
                     val a = context as Activity

@@ -45,7 +45,7 @@ open class NewspaperItem(
                 if (showAutoDownloadPrompt) {
                     val hasSupplements = newspaper.hasSupplements()
                     val prefs = AppComponent2.getInstance().tokenProvider
-                    val maxCount = prefs.appConfig.oemBuildParams.autodownloadPromptCount
+                    val maxCount = AppComponent2.getInstance().appConfiguration.oemBuildParams.autodownloadPromptCount
                     // once the prompt has been shown the maximum number of times, offer to stop showing it
                     val promptLimitReached = prefs.statePrefs.getInt("autodownload_prompt_shown_times", 0) >= maxCount
 
@@ -119,7 +119,7 @@ open class NewspaperItem(
         if (prefs.statePrefs.getBoolean("autodownload_prompt_dont_show", false)) {
             result = 0
         } else {
-            val params = prefs.appConfig.oemBuildParams
+            val params = AppComponent2.getInstance().appConfiguration.oemBuildParams
             val maxCount = params.autodownloadPromptCount
             val daysDelay = params.autodownloadPromptDaysDelay
             val currentTime = System.currentTimeMillis()

@@ -35,11 +35,13 @@ class MyLibraryBook : LibraryItem {
 
     override fun getPreviewUrl(): String? = book?.previewUrl
 
-    private var book: Book? = null
+    var book: Book? = null
+        private set
 
     override fun getTitle(): String = book?.title ?: ""
     override fun isSponsored(): Boolean = book?.isSponsored ?: false
-    private var license: License? = null
+    var license: License? = null
+        private set
 
     constructor(libraryBook: Book, license: License?) : super() {
         catalogEntry = CatalogItem.ContentType.Book

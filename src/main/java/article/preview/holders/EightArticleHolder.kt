@@ -88,7 +88,7 @@ class EightArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView
     /**
      * Nothing is held past bind, so there is nothing to release.
      */
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

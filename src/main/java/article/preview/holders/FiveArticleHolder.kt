@@ -65,7 +65,7 @@ class FiveArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView)
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

@@ -58,7 +58,7 @@ class FourArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView)
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

@@ -60,7 +60,7 @@ class FourArticleMixedHolder(itemView: View) : ParallaxViewHolder<FeedItem>(item
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

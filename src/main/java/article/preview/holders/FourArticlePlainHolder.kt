@@ -58,7 +58,7 @@ class FourArticlePlainHolder(itemView: View) : ParallaxViewHolder<FeedItem>(item
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

@@ -58,7 +58,7 @@ class FourArticleStandardHolder(itemView: View) : ParallaxViewHolder<FeedItem>(i
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

@@ -70,7 +70,7 @@ class SixArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) 
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

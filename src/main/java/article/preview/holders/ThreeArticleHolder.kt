@@ -51,7 +51,7 @@ class ThreeArticleHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

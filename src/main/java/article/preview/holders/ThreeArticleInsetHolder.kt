@@ -50,7 +50,7 @@ class ThreeArticleInsetHolder(itemView: View) : ParallaxViewHolder<FeedItem>(ite
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

@@ -50,7 +50,7 @@ class ThreeArticleLeadHolder(itemView: View) : ParallaxViewHolder<FeedItem>(item
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

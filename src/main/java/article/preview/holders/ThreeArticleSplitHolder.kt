@@ -50,7 +50,7 @@ class ThreeArticleSplitHolder(itemView: View) : ParallaxViewHolder<FeedItem>(ite
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

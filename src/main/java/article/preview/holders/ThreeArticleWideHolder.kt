@@ -47,7 +47,7 @@ class ThreeArticleWideHolder(itemView: View) : ParallaxViewHolder<FeedItem>(item
         }
     }
 
-    override fun release() {}
+    override fun unbind() {}
 
     companion object
 }

@@ -20,7 +20,7 @@ import app.catalog.db.SqlHelper
  */
 class ServiceManager(
     val context: Context,
-    db: DataStorageHelper,
+    private val db: DataStorageHelper,
     val generalInfo: DeviceIdentifier,
     val appConfiguration: AppConfig,
     val subscriptionsCacheDataSource: CacheDataSource
@@ -32,6 +32,11 @@ class ServiceManager(
     var lastRemoved: Service? = null
 
     init {
+        reload()
+    }
+
+    /** Reads the services table into the map again, as when a stored action names a service not loaded. */
+    fun reload() {
         SqlHelper.query(db.database, "services", null, null, null, null)?.use {
             val idIndex = it.getColumnIndex("id")
             val nameIndex = it.getColumnIndex("name")

@@ -111,7 +111,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
      * it is not left anchored to a stale position. A layout refresh is posted so it runs after the
      * current layout pass.
      */
-    private val layoutChangeListener = object : RecyclerViewEx.LayoutChangeCallback {
+    private val layoutChangeListener = object : RecyclerViewEx.LayoutChangeCallback() {
         override fun onSizeChanged() {
             // Checking isInitialized guards the case where the popup was never created, since
             // reading an unset lateinit property would throw.
@@ -178,7 +178,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         }
         mReadingMapHelper = ViewTracker(
             session,
-            AppComponent2.getInstance().pushProvider
+            AppComponent2.getInstance().getPushProvider()
         )
         mReadingMapHelper.restartClock()
     }
@@ -403,7 +403,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                                         article.rawJson
                                     )
                                     AppComponent2.getInstance()
-                                        .profileProvider.trackArticleView(article)
+                                        .getProfileProvider()?.trackArticlePreview(article)
                                 }
                             }
                         }
@@ -457,9 +457,9 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
             )
         )
 
-        view.findViewById<View>(R.id.root).setOnClickListener(FlowClickListener)
+        view.findViewById<View>(R.id.root).setOnClickListener(FlowClickListener.INSTANCE)
         view.findViewById<View>(R.id.tv_empty_data_placeholder)
-            .setOnClickListener(FlowClickListener)
+            .setOnClickListener(FlowClickListener.INSTANCE)
         showBackArrow(BackClickListener(this, 1))
 
         // The bar's height is known only after layout, so the offsets are computed on the first
@@ -602,7 +602,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
      * both feed tokens to the last token found, so the reload stays anchored to the current place.
      */
     final override fun onTranslationSelected(translation: TranslationLanguages.Language) {
-        adapter.articles.setLanguage(translation.iso)
+        adapter.articles.setLanguage(translation.code)
 
         var firstArticleDate: String? = null
         if (getViewMode() == ArticleViewMode.TopNews) {

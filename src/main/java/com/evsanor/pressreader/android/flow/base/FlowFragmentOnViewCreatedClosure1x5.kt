@@ -11,5 +11,5 @@ class FlowFragmentOnViewCreatedClosure1x5(context: Context) : GridLayoutManager(
     /**
      * Overridden to always return false.
      */
-    override fun Q0(): Boolean = false
+    override fun supportsPredictiveItemAnimations(): Boolean = false
 }

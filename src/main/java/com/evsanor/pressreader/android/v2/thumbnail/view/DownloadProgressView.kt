@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.Downl
 import display.DisplayUtils
 import app.library2.LibraryItem
 import io.reactivex.android.schedulers.AndroidSchedulers
-import subscriptions.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 class DownloadProgressView constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
@@ -42,7 +42,7 @@ class DownloadProgressView constructor(context: Context, attrs: AttributeSet?) :
     private lateinit var stateIcon: ImageView
     @JvmField
     var model: ItemStateHolder? = null
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     @ColorRes
     var buttonColor = R.color.colorTextSecondary

@@ -22,15 +22,14 @@ import listeners.ItemLongClickListener
 import listeners.ServiceInfoClickListener
 import app.navigation.AccountInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
-import subscriptions.DisposableBag
-import util.AndroidUtils
+import io.reactivex.disposables.CompositeDisposable
 
 class MyLibraryListItemView constructor(
     context: Context,
     attrs: AttributeSet?
 ) : PublicationListItemView(context, attrs) {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private var selectionFrameOn = false
 
     /**
@@ -42,14 +41,12 @@ class MyLibraryListItemView constructor(
         // The cast throws if bound with a model that is not a LibraryItemCell.
         val itemModel = model as LibraryItemCell
         setOnLongClickListener(ItemLongClickListener(itemModel))
-        addTo(
-            disposables,
+        disposables.addTo(
             itemModel.editModeSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ThumbnailSelectionUpdater())
         )
 
-        addTo(
-            disposables,
+        disposables.addTo(
             itemModel.stateSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ListenButtonUpdater(model, itemModel))
         )
@@ -68,7 +65,7 @@ class MyLibraryListItemView constructor(
         val context = context as? AccountInfo ?: return
         val serviceName = item.serviceName
         // An empty or null service name falls back to the press service.
-        val service = if (serviceName.isNullOrEmpty()) AndroidUtils.getPressService() else AppComponent2.getInstance().serviceManager.getService(
+        val service = if (serviceName.isNullOrEmpty()) AppComponent2.getInstance().serviceManager.currentService else AppComponent2.getInstance().serviceManager.getByName(
                 serviceName
             )
         // An unknown service (null) disables the button, as does an offline one.

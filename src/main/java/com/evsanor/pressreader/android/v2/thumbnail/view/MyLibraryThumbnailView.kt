@@ -19,14 +19,14 @@ import display.DisplayUtils
 import app.events.LibraryItemState
 import listeners.ThumbnailLongClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers
-import subscriptions.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 class MyLibraryThumbnailView constructor(
     context: Context,
     attrs: AttributeSet?
 ) : ThumbnailView(context, attrs) {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private var selectionFrameOn = false
 
     init {
@@ -50,14 +50,12 @@ class MyLibraryThumbnailView constructor(
         val libraryModel = model as LibraryItemCell
         this.setOnLongClickListener(ThumbnailLongClickListener(libraryModel))
 
-        addTo(
-            disposables,
+        disposables.addTo(
             libraryModel.editModeSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SelectionColorUpdater())
         )
-        addTo(
-            disposables,
+        disposables.addTo(
             libraryModel.stateSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ItemStateRefresher(model))
         )
