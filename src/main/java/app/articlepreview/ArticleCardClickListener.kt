@@ -3,7 +3,7 @@ package app.articlepreview
 import android.view.View
 import app.feed2.BaseFeedItem
 import app.feed2.PublicationFeedItem
-import app.articles2.ArticleActions
+import app.listener.ArticleActions
 import app.listeners.ArticleListener
 
 class ArticleCardClickListener(

@@ -2,7 +2,7 @@ package app.articlepreview
 
 import android.view.View
 import app.feed2.BaseFeedItem.FeedType
-import app.articles2.ArticleActions
+import listeners.ArticleActions
 import app.listeners.ArticleListener
 
 /**

@@ -29,7 +29,7 @@ class SubtitleViewHolder(itemView: View) : SectionHeaderHolder(itemView) {
     }
   }
 
-  override fun bindItem(
+  override fun bind(
     service: Service,
     model: FeedItem,
     listener: ArticleListener,

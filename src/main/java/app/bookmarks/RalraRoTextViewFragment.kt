@@ -108,7 +108,7 @@ class RalraRoTextViewFragment : FlowFragment() {
      */
     private val currentServiceLazy = lazy {
         (loadLibraryItem(this))?.let {
-            AppComponent.get().serviceManager().getById(it.getServiceName())
+            AppComponent.get().serviceManager.getById(it.getServiceName())
         }
     }
 
@@ -148,7 +148,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             // Favorites are shown only when enabled and the service manager's latest list is
             // empty.
             favoriteButton.visibility =
-                if (appConfig.readingTools.favoritesEnabled && AppComponent.get().serviceManager().latest.isEmpty()) View.VISIBLE else View.GONE
+                if (appConfig.readingTools.favoritesEnabled && AppComponent.get().serviceManager.latest.isEmpty()) View.VISIBLE else View.GONE
             val root = findViewById<View>(R.id.root)!!
             ViewInsets.applyTo(root)
             val toolbarExtender: View = findViewById(R.id.toolbar_extender)
@@ -451,7 +451,7 @@ class RalraRoTextViewFragment : FlowFragment() {
     private val viewModelLazy: Lazy<IssueArticleLoader> = lazy {
         val libraryItem = loadLibraryItem(this)
         val serviceManager = libraryItem?.let {
-            AppComponent.get().serviceManager().getById(it.getServiceName())
+            AppComponent.get().serviceManager.getById(it.getServiceName())
         }
         if (libraryItem?.articleIndex == null && libraryItem != null) {
             libraryItem.articleIndex = IssueLayout.load(libraryItem)
@@ -486,7 +486,7 @@ class RalraRoTextViewFragment : FlowFragment() {
          * The item id comes from the fragment arguments. A missing or unknown id gives null here.
          */
         private fun loadLibraryItem(fragment: RalraRoTextViewFragment): LibraryItem? {
-            return AppComponent.get().myLibrary().getItem(fragment.args.getLong("my_library_item_id"))
+            return AppComponent.get().myLibrary.getItem(fragment.args.getLong("my_library_item_id"))
         }
 
         private fun loadCatalogIssue(fragment: RalraRoTextViewFragment): CatalogIssue? {

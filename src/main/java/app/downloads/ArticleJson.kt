@@ -174,7 +174,7 @@ fun isTrackingAllowed(service: Service?): Boolean {
 
     // Any one of the three conditions allows tracking; a null service only removes the
     // registered-user condition.
-    return service?.isRegisteredUser == true || appConfiguration.oemBuildParams.allowTracking || appConfiguration.appMode.isTrackingAllowed
+    return service?.isRegisteredUser() == true || appConfiguration.oemBuildParams.allowTracking || appConfiguration.appMode.isTrackingAllowed
 }
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("TransitionUtils")
+
 package app.downloads
 
 import android.app.Activity

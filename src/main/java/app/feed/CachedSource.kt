@@ -63,7 +63,7 @@ internal class CachedSource<T : BaseFeed>(private val provider: T, val cacheFile
      * When offline, a ready cache is enough to report more; otherwise the provider's own answer is
      * used.
      */
-    override fun getHasMore(): Boolean = !NetworkUtils.isNetworkConnected() && cacheReady || provider.hasMore
+    override fun getHasMore(): Boolean = !NetworkUtils.isNetworkConnected() && cacheReady || provider.getHasMore()
 
     override fun onDataReady(list: List<FeedItem>): Observable<List<FeedItem>> {
         return provider.onDataReady(list)

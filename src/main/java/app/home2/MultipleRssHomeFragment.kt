@@ -152,7 +152,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         if (configuration.homeSettings.isDarkIcon) {
             logo.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
         }
-        if (hasNoFeedArgument) {
+        if (hasNoFeedArgument()) {
             logo.visibility = View.GONE
             toolbarTitle.setText(R.string.other_issues)
             toolbarTitle.visibility = View.VISIBLE
@@ -163,7 +163,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
 
         appBar.addOnOffsetChangedListener(UserSettings(this, resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)))
 
-        if (hasNoFeedArgument) {
+        if (hasNoFeedArgument()) {
             toolbar.setNavigationIcon(resources.getDrawable(R.drawable.ic_arrow_back_white_24dp))
             toolbar.setNavigationOnClickListener { onNavigateUp() }
         }

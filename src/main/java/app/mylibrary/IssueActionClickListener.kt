@@ -47,7 +47,7 @@ class IssueActionClickListener(private val fragment: Fragment, private val data:
 
                 // The registration flag of the service from the service manager wins; the
                 // response's service is the fallback, and false applies when both are missing.
-                if (service?.isRegisteredUser ?: fragment.issuesResponse?.service?.isRegisteredUser ?: false) {
+                if (service?.isRegisteredUser() ?: fragment.issuesResponse?.service?.isRegisteredUser() ?: false) {
                     if (fragment.productInfo?.isTrialEligible == true) {
                         // Any earlier subscription is disposed before the trial presenter replaces
                         // it.

@@ -1,5 +1,6 @@
 package app.flow.listeners
 
+import app.di2.AppComponent2
 import app.article.ViewMode
 import app.article4.ArticleViewMode
 import app.article4.TranslationLanguageSource
@@ -17,9 +18,9 @@ class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication
         // instead.
         var baseFragment = router.getTopBaseFragment()
         if (baseFragment == null) {
-            val mainActivity = router.getActivityAsMain()
+            val mainActivity = router.activityAsMain
             if (mainActivity != null) {
-                val innerFragment = mainActivity.routerFragment()
+                val innerFragment = mainActivity.getRouterFragment()
                 if (innerFragment != null) {
                     baseFragment = innerFragment.topBaseFragment
                 } else {
@@ -30,24 +31,24 @@ class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication
         // Only a TranslationLanguageSource fragment reacts to the picked language; otherwise the
         // selection is dropped.
         if (baseFragment is TranslationLanguageSource) {
-            val translationManager = router.viewModel().translationSettings.autoTranslationManager
+            val translationManager = AppComponent2.getInstance().webViewSettings.autoTranslation
             // A publication inside a flow fragment opens article details; otherwise the fragment's
             // own language is changed.
             if (publication != null && baseFragment is FlowFragment) {
                 // In text view, when auto-translation should be offered, the download is confirmed
                 // first and the details open only in the follow-up runnable.
-                if (router.getCurrentMode() == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.element as Language?, language, ViewMode.TEXT_VIEW)) {
+                if (router.currentMode == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.element as Language?, language, ViewMode.TEXT_VIEW)) {
                     val originalLanguage = originalRef.element as Language?
                     if (originalLanguage != null) {
                         // A null original language means no confirmation and no details.
                         router.confirmArticleDownload(originalLanguage, language, FlowRouterLanguageRunnable(router, publication, language))
                     }
                 } else {
-                    router.openArticleDetails(null, publication, language, router.getCurrentMode())
+                    router.openArticleDetails(null, publication, language, router.currentMode)
                 }
             } else {
                 (baseFragment as TranslationLanguageSource).setLanguage(language)
-                if (router.getCurrentMode() == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.element as Language?, language, ViewMode.ARTICLE_DETAILS)) {
+                if (router.currentMode == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.element as Language?, language, ViewMode.ARTICLE_DETAILS)) {
                     val originalLanguage = originalRef.element as Language?
                     if (originalLanguage != null) {
                         // No follow-up is passed, because the language is already applied.

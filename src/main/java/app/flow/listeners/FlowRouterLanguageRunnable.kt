@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 
 class FlowRouterLanguageRunnable(
     val router: FlowRouterFragment,
-    val publication: Article?,
+    val publication: Article,
     val language: Language) : Runnable {
     override fun run() {
         // The view is null, and the current mode is read when the runnable runs, not when it is

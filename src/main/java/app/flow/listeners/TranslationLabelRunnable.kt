@@ -18,22 +18,22 @@ class TranslationLabelRunnable(val target: Any?, val argument: Any?, val mode: I
             0 -> {
                 val flowFragment = target as FlowFragment
                 val language = argument as Language
-                flowFragment.translationLabel().visibility = View.VISIBLE
+                flowFragment.translationDisclaimer.visibility = View.VISIBLE
                 // requireView throws if the fragment has no view, so this must run while the view
                 // exists.
                 val root = flowFragment.requireView()
                 (root.findViewById<View>(R.id.tv_translated_into) as TextView).text = AppComponent.getInstance().appContext.getString(R.string.translated_into, Locale(language.code).getDisplayLanguage(Locale.getDefault()))
                 // The value 0 is View.VISIBLE; a hidden bottom bar leaves both translations
                 // unchanged.
-                if (flowFragment.bottomBar().visibility == 0) {
+                if (flowFragment.bottomBar.visibility == 0) {
                     // place the label above the visible bottom bar
                     val percent = 4
-                    val measured = flowFragment.translationLabel()
+                    val measured = flowFragment.translationDisclaimer
                     var translatable: View = measured
                     // The label moves up by the bar height minus 4 dp; with a 56 px bar at density
                     // 2.0, translationY is -(56 - 8) = -48.
-                    translatable.translationY = (-(flowFragment.bottomBar().getHeight() - (percent * DisplayUtils.density).toInt())).toFloat()
-                    translatable = flowFragment.bottomBar()
+                    translatable.translationY = (-(flowFragment.bottomBar.height - (percent * DisplayUtils.density).toInt())).toFloat()
+                    translatable = flowFragment.bottomBar
                     // The bottom bar's own offset is reset, so the label lines up with the bar's
                     // resting position.
                     translatable.translationY = 0.0f

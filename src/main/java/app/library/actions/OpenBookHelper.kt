@@ -611,7 +611,7 @@ class OpenBookHelper(
      */
     fun findLibraryItem(book: Book): MyLibraryBook?
     {
-        return AppComponent.instance.libraryCatalog().getItemsByCid(book.cacheKey())
+        return AppComponent.instance.libraryCatalog.getItemsByCid(book.cacheKey)
             .takeIf {
                 it is MyLibraryBook
             } as? MyLibraryBook

@@ -121,7 +121,7 @@ class ItemStateHolder(
             else -> buildState(
                 when (newspaper) {
                     is MyLibraryBook -> AppComponent2.getInstance().dalraVan.findItemById(newspaper.issueId)
-                    is Book -> AppComponent2.getInstance().dalraVan.findItemById(newspaper.cacheKey())
+                    is Book -> AppComponent2.getInstance().dalraVan.findItemById(newspaper.cacheKey)
                     else -> AppComponent2.getInstance().dalraVan.findByIdAndDate(newspaper.cid, newspaper.issueDate)
                 }
             )

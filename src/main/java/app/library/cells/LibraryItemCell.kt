@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.operators.single.SingleOnErrorReturn
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import app.actions.ArticleAction
+import app.reader.ArticleAction
 import app.render.DimensionUtils
 import app.rx2.EventBus
 import app.selection.SelectionChanged

@@ -147,12 +147,12 @@ abstract class NewspaperItem2 (
             return@ItemStateHolder
           }
 
-          val router = AppNavigator.findRouterIn(activity)
+          val router = AppNavigator.findRouter(activity)
           // Only books reach a handler here; any other publication in the Cloud state does nothing
           // after the cancel check.
           when (val p = newspaper) {
-            is Book -> router?.let { getPurchaseHandler()?.openBook(p, activity, AppNavigator.findNavRouterIn(activity), subscription) }
-            is MyLibraryBook -> p.book?.let { book -> router?.let { getPurchaseHandler()?.openBook(book, activity, AppNavigator.findNavRouterIn(activity), subscription) } }
+            is Book -> router?.let { getPurchaseHandler()?.openBook(p, activity, AppNavigator.findNavRouter(activity), subscription) }
+            is MyLibraryBook -> p.book?.let { book -> router?.let { getPurchaseHandler()?.openBook(book, activity, AppNavigator.findNavRouter(activity), subscription) } }
           }
         }
         NewspaperDownloadProgress.DownloadState.Downloading -> {
@@ -180,11 +180,11 @@ abstract class NewspaperItem2 (
                 }
 
                 else -> {
-                  val router = AppNavigator.findRouterIn(activity)
+                  val router = AppNavigator.findRouter(activity)
                   when (val np = newspaper) {
-                    is Book -> router?.let { getPurchaseHandler()?.openBook(np, activity, AppNavigator.findNavRouterIn(activity), subscription) }
+                    is Book -> router?.let { getPurchaseHandler()?.openBook(np, activity, AppNavigator.findNavRouter(activity), subscription) }
                     is MyLibraryBook -> np.book?.let { book ->
-                      router?.let { getPurchaseHandler()?.openBook(book, activity, AppNavigator.findNavRouterIn(activity), subscription) }
+                      router?.let { getPurchaseHandler()?.openBook(book, activity, AppNavigator.findNavRouter(activity), subscription) }
                     }
                     else -> {
                       val options = NewspaperInfo().also {
@@ -203,11 +203,11 @@ abstract class NewspaperItem2 (
               }
             }
             else -> {
-              val router = AppNavigator.findRouterIn(activity)
+              val router = AppNavigator.findRouter(activity)
               when (val np = newspaper) {
-                is Book -> router?.let { getPurchaseHandler()?.openBook(np, activity, AppNavigator.findNavRouterIn(activity), subscription) }
+                is Book -> router?.let { getPurchaseHandler()?.openBook(np, activity, AppNavigator.findNavRouter(activity), subscription) }
                 is MyLibraryBook -> np.book?.let { book ->
-                  router?.let { getPurchaseHandler()?.openBook(book, activity, AppNavigator.findNavRouterIn(activity), subscription) }
+                  router?.let { getPurchaseHandler()?.openBook(book, activity, AppNavigator.findNavRouter(activity), subscription) }
                 }
                 else -> {
                   val options = NewspaperInfo().also {

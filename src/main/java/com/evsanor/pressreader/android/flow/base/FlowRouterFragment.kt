@@ -83,7 +83,7 @@ open class FlowRouterFragment : RouterFragment() {
     val currentMode: ArticleViewMode?
         get() {
             return when (val topFlowFragment = topBaseFragment) {
-                is FlowFragment -> topFlowFragment.currentMode
+                is FlowFragment -> topFlowFragment.getViewMode()
                 is ArticleFragment -> topFlowFragment.mode
                 is RalraRoTextViewFragment -> topFlowFragment.contentType
                 else -> null
@@ -299,19 +299,19 @@ open class FlowRouterFragment : RouterFragment() {
 
         // Both callbacks clear the article action once the child stack empties or is down to its
         // last fragment.
-        registerFragmentCallbacks(object : FragmentManager.k_2() {
-            override fun b(fm: FragmentManager, f: Fragment) {
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
                 if (childFragments.isEmpty()) {
                     viewModel.articleSource?.onActionCleared()
                 }
             }
 
-            override fun c(fm: FragmentManager, f: Fragment, v: View) {
-                if (fragmentCount == 1) {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (getFragmentCount() == 1) {
                     viewModel.articleSource?.onActionCleared()
                 }
             }
-        })
+        }, false)
 
         // The presenter is rebuilt on each attach, so its callbacks always refer to the current
         // fragment instance.
@@ -491,10 +491,10 @@ open class FlowRouterFragment : RouterFragment() {
                             adapter = createAdapter(monitorFeed)
 
                             if (fragment.useNewLayout) {
-                                mToolbarTitle.text = monitorFeed.monitorIdText
+                                mToolbarTitle.text = monitorFeed.monitorIdText()
                                 configureLayoutManager()
                             } else {
-                                setTitle(monitorFeed.monitorIdText)
+                                setTitle(monitorFeed.monitorIdText())
                             }
                             recyclerView?.adapter = fragment.adapter
                         }
@@ -524,7 +524,7 @@ open class FlowRouterFragment : RouterFragment() {
             // With more than one child, back always pops; at the last child it pops only while
             // allowHandleBack is true.
             override fun onBackPressed() {
-                if (fragmentCount > 1) {
+                if (getFragmentCount() > 1) {
                     handleBack()
                     return
                 }
@@ -549,6 +549,6 @@ open class FlowRouterFragment : RouterFragment() {
     }
 
     fun pushFragment(fragment: BaseController) {
-        replaceFragment(fragment, initializer = AddFragmentInitializer)
+        replaceFragment(fragment, transactionSetup = AddFragmentInitializer)
     }
 }
