@@ -3,7 +3,7 @@ package app.articlepreview
 import android.view.ViewGroup
 
 class ArticleViewHolderFactory(val tablet: Boolean) : FeedViewHolderFactory() {
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseFeedViewHolder<*> {
+    override fun createViewHolder(parent: ViewGroup?, viewType: Int): ParallaxViewHolder<*> {
         when (viewType) {
             1 -> return SectionHeaderHolder.create(parent)
             // Type 2 and types 101 to 106 all share one article holder, chosen by device form.

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Feed row with no content. Binding and unbinding have nothing to set or release.
  */
-public final class EmptyHolder extends BaseFeedViewHolder {
+public final class EmptyHolder extends ParallaxViewHolder {
     public static final int viewType = 0;
 
     public EmptyHolder(@NonNull View itemView) {

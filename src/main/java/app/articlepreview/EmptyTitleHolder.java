@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Feed row for a spacer item. The title is always blank, so a recycled view shows no old text.
  */
-public final class EmptyTitleHolder extends BaseFeedViewHolder {
+public final class EmptyTitleHolder extends ParallaxViewHolder {
     public static final int viewType = 0;
 
     public TextView titleText;

@@ -42,7 +42,7 @@ import com.evsanor.pressreader.android.view.AvatarView;
  * Feed row for a gift campaign. It switches between a default layout and a custom layout that has
  * a cover image, and it owns the progress dialog and the subscriptions it starts.
  */
-public final class GiftHolder extends BaseFeedViewHolder {
+public final class GiftHolder extends ParallaxViewHolder {
     public static final int viewType = 0;
 
     public final View giftContainer;

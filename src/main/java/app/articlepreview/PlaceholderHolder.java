@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Feed row whose layout needs no data, so both bind calls do nothing.
  */
-public final class PlaceholderHolder extends BaseFeedViewHolder {
+public final class PlaceholderHolder extends ParallaxViewHolder {
     public static final int viewType = 0;
 
     public PlaceholderHolder(@NonNull View itemView) {

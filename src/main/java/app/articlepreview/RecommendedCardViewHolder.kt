@@ -13,7 +13,7 @@ import app.reading.widgets.ViewportSizer
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 
-class RecommendedCardViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
+class RecommendedCardViewHolder(view: View) : ParallaxViewHolder<FeedItem>(view) {
     var titleView: TextView?
     var textView: TextView?
     var buttonView: TextView?
@@ -28,7 +28,7 @@ class RecommendedCardViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view)
         // nothing to bind
     }
 
-    override fun bindItem(
+    override fun bind(
         service: Service,
         model: FeedItem,
         listener: ArticleListener,

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service;
  * Row with a static show-more button. Binding does nothing, so the button keeps whatever its
  * layout and listeners set.
  */
-public final class ShowMoreHolder extends BaseFeedViewHolder {
+public final class ShowMoreHolder extends ParallaxViewHolder {
     public static final int viewType = 0;
 
     public TextView showMoreButton;

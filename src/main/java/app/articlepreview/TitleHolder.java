@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Feed row that shows a section title taken from a JSON feed item.
  */
-public final class TitleHolder extends BaseFeedViewHolder {
+public final class TitleHolder extends ParallaxViewHolder {
     public static final int viewType = 0;
 
     public TextView titleText;

@@ -219,7 +219,7 @@ public final class FeedItemParser {
                     token = tokenObj.getAsString();
                 }
                 JsonUtils.normalize(data);
-                return new BookmarksPresenter(new Campaign(data), token);
+                return new TokenFeedItem(new Campaign(data), token);
             }
 
             // When online this block becomes an article, or tasks when there is no data. When
