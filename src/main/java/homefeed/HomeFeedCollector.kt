@@ -3,7 +3,7 @@ package homefeed
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import com.evsanor.pressreader.android.reading.nativeflow.adapters.HomeFeedDataProvider
+import app.feed.HomeFeed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
@@ -51,9 +51,9 @@ class HomeFeedCollector(
 
                         fragment.run {
 
-                            // Assumes the adapter's articles are a HomeFeedDataProvider; otherwise
+                            // Assumes the adapter's articles are a HomeFeed; otherwise
                             // this throws ClassCastException.
-                            val feed = fragment.adapter.articles as HomeFeedDataProvider
+                            val feed = fragment.adapter.articles as HomeFeed
 
                             feed.run {
 

@@ -45,7 +45,8 @@ class HomeFeedFragment : FlowFragment() {
             Objects.requireNonNull(SubjectHolder.instance)
             return flowItems
         }
-    override var feedMode: ArticleViewMode = ArticleViewMode.TopNews
+    var feedMode: ArticleViewMode = ArticleViewMode.TopNews
+    override fun getViewMode(): ArticleViewMode = feedMode
 
     var binding: CoordinatorBinding? = null
 

@@ -1,7 +1,7 @@
 package homefeed
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.evsanor.pressreader.android.reading.nativeflow.adapters.HomeFeedDataProvider
+import app.feed.HomeFeed
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 
 class RefreshListener(
@@ -23,7 +23,7 @@ class RefreshListener(
 
             // A fresh provider is built with null, and a new flow controller replaces the old one
             // on each pull.
-            HomeFeedDataProvider(null).also { homeFeed ->
+            HomeFeed(null).also { homeFeed ->
 
                 with(ArticleActionsListener(getArticleListener())) {
 

@@ -56,7 +56,8 @@ class HomeFeedSectionFragment : FlowFragment() {
     private val category: String by lazy {
         args.getString("arg_category", "")
     }
-    override var contentType: ArticleViewMode = ArticleViewMode.Category
+    var contentType: ArticleViewMode = ArticleViewMode.Category
+    override fun getViewMode(): ArticleViewMode = contentType
     /**
      * Shared with the activity, so cached feeds in itemsById outlive this fragment.
      */

@@ -16,8 +16,8 @@ import app.ui4.isSuccessOrError
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
-import u4.AuthStepHandler
-import app.articledetails.BaseController
+import androidx.lifecycle.MutableLiveData as AuthStepHandler
+import androidx.lifecycle.ViewModel as BaseController
 
 class ChannelsViewModel(private val resources: ResourceStrings) : BaseController() {
 

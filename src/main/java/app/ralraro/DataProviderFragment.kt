@@ -49,7 +49,7 @@ class DataProviderFragment : FlowFragment() {
 
     private var category: ArticleViewMode = ArticleViewMode.Similar
 
-    override fun getArticleMode(): ArticleViewMode = category
+    override fun getViewMode(): ArticleViewMode = category
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -9,9 +9,9 @@ import app.dialogs.LanguageSelectionDialog
 import app.download2.TranslationLanguages.Language
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
-class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication: Article?, val originalRef: Ref.ObjectRef<*>) : LanguageSelectionDialog.LanguageSelectionCallback {
+class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication: Article?, val originalRef: AtomicReference<Language?>) : LanguageSelectionDialog.LanguageSelectionCallback {
 
     override fun onLanguageSelected(language: Language) {
         // When the router has no top fragment, the main activity's router fragment is asked
@@ -37,8 +37,8 @@ class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication
             if (publication != null && baseFragment is FlowFragment) {
                 // In text view, when auto-translation should be offered, the download is confirmed
                 // first and the details open only in the follow-up runnable.
-                if (router.currentMode == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.element as Language?, language, ViewMode.TEXT_VIEW)) {
-                    val originalLanguage = originalRef.element as Language?
+                if (router.currentMode == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.get(), language, ViewMode.TEXT_VIEW)) {
+                    val originalLanguage = originalRef.get()
                     if (originalLanguage != null) {
                         // A null original language means no confirmation and no details.
                         router.confirmArticleDownload(originalLanguage, language, FlowRouterLanguageRunnable(router, publication, language))
@@ -47,9 +47,9 @@ class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication
                     router.openArticleDetails(null, publication, language, router.currentMode)
                 }
             } else {
-                (baseFragment as TranslationLanguageSource).setLanguage(language)
-                if (router.currentMode == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.element as Language?, language, ViewMode.ARTICLE_DETAILS)) {
-                    val originalLanguage = originalRef.element as Language?
+                (baseFragment as TranslationLanguageSource).onLanguageSelected(language)
+                if (router.currentMode == ArticleViewMode.TextView && translationManager.shouldOfferAutoTranslation(originalRef.get(), language, ViewMode.ARTICLE_DETAILS)) {
+                    val originalLanguage = originalRef.get()
                     if (originalLanguage != null) {
                         // No follow-up is passed, because the language is already applied.
                         router.confirmArticleDownload(originalLanguage, language, null)

@@ -47,11 +47,10 @@ import app.flow.listeners.TranslationDisclaimerClickListener
 import app.flow.listeners.TranslationLabelRunnable
 import java.io.IOException
 import app.library2.LibraryItem
-import listeners.TranslationChangeListener
 import menu.ToolbarItem
 import app.ui4.NetworkUtils
 import app.reader.ThemedPopupMenu
-import providers.HomeFeedDataProvider
+import app.feed.HomeFeed
 import app.evlenix.ViewTracker
 import app.reading.ArticleReading
 import app.reading.ReadingSession
@@ -61,7 +60,7 @@ import app.di2.AppComponent2
 import app.account.ClickHandler2
 import app.download2.TranslationLanguages
 
-abstract class FlowFragment : BaseController(), TranslationLanguageSource, TranslationChangeListener {
+abstract class FlowFragment : BaseController(), TranslationLanguageSource {
     companion object {
         const val DEFAULT_INDEX = 0
     }
@@ -601,7 +600,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
      * Setting the language first means the reload picks up the translation. Top news also pins
      * both feed tokens to the last token found, so the reload stays anchored to the current place.
      */
-    final override fun onTranslationSelected(translation: TranslationLanguages.Language) {
+    final override fun onLanguageSelected(translation: TranslationLanguages.Language) {
         adapter.articles.setLanguage(translation.code)
 
         var firstArticleDate: String? = null
@@ -620,7 +619,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                 }
             }
             if (firstArticleDate != null) {
-                val homeFeed = adapter.articles as HomeFeedDataProvider
+                val homeFeed = adapter.articles as HomeFeed
                 homeFeed.firstToken = firstArticleDate
                 homeFeed.lastToken = firstArticleDate
             }
