@@ -36,6 +36,7 @@ import app.feed.ReadLaterSources
 import flowdi.FlowComponent
 import flowdi.FlowComponentImpl
 import app.flow.listeners.ArticlePreviewFlowController
+import app.flow.listeners.InternalListener
 import app.flow.listeners.FlowRouterLanguageCallback
 import app.flow.listeners.FlowRouterLayoutChangeListener
 import homefeed.HomeFeedFragment
@@ -313,6 +314,17 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }, false)
 
+        // The flow screens report back presses and their top article to this router.
+        viewModel.internalListener = object : InternalListener {
+            override fun onBackClicked() {
+                handleBack()
+            }
+
+            override fun onTopArticleChanged(article: Article) {
+                viewModel.currentArticle = article
+            }
+        }
+
         // The presenter is rebuilt on each attach, so its callbacks always refer to the current
         // fragment instance.
         viewModel.nativeFlowController = ArticlePopupPresenter(context).apply {
@@ -338,7 +350,7 @@ open class FlowRouterFragment : RouterFragment() {
                 }
 
                 override fun getMode(): ArticleViewMode? {
-                    return findTopFlowFragment()?.currentMode
+                    return findTopFlowFragment()?.getViewMode()
                 }
 
                 override fun onRefresh(articleId: String) {
