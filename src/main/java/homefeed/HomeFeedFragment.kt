@@ -20,7 +20,7 @@ import app.extensions2.DalraVanUtils
 import controller.FlowController
 import app.di5.AppComponent
 import app.di5.Component
-import feedprovider.FeedProvider
+import app.feed.FeedProvider
 import feedprovider.HomeFeedFlowControllerParams
 import flowlayout.FlowLayoutManager
 import state.SubjectHolder
@@ -45,9 +45,10 @@ class HomeFeedFragment : FlowFragment() {
             Objects.requireNonNull(SubjectHolder.instance)
             return flowItems
         }
-    override var feedMode: ArticleViewMode = ArticleViewMode.TopNews
+    var feedMode: ArticleViewMode = ArticleViewMode.TopNews
+    override fun getViewMode(): ArticleViewMode = feedMode
 
-    private var binding: CoordinatorBinding? = null
+    var binding: CoordinatorBinding? = null
 
     val viewModel: HomeFeedViewModel by viewModels { viewModelProvider }
 
@@ -67,9 +68,9 @@ class HomeFeedFragment : FlowFragment() {
     /**
      * -1 marks that no scroll position was restored.
      */
-    private var scrollPosition: Int = -1
-    private var scrollArticleId: String? = ""
-    private var scrollOffset: Int = 0
+    var scrollPosition: Int = -1
+    var scrollArticleId: String? = ""
+    var scrollOffset: Int = 0
 
     /**
      * Read once on first access; null when the fragment has no arguments or no such key.
@@ -114,7 +115,7 @@ class HomeFeedFragment : FlowFragment() {
         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager?
         val bundle = Bundle()
         if (layoutManager != null) {
-            val position = layoutManager.c1()
+            val position = layoutManager.findFirstVisibleItemPosition()
             // A position of -1 means no item is fully visible; the adapter is only asked for an
             // article when a real position exists.
             val article = if (position != -1) recyclerAdapter.getArticle(position) else null
@@ -127,7 +128,7 @@ class HomeFeedFragment : FlowFragment() {
                 val scrollOffsetView = if (position != -1)
                     // The offset is stored only when the view at that position is still attached;
                     // otherwise the key is absent and restore reads 0.
-                    layoutManager.u(position) else null
+                    layoutManager.findViewByPosition(position) else null
                 if (scrollOffsetView != null) {
                     putInt(HOME_FEED_SCROLL_OFFSET, scrollOffsetView.top)
                 }

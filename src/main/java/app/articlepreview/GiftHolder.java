@@ -19,7 +19,7 @@ import app.article4.ArticleViewMode;
 import app.article4.ResultConsumer;
 import app.config.ConfigConsumer;
 import app.di2.AppComponent2;
-import app.disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.feed2.FeedItem;
 import app.feed2.TokenFeedItem;
 import app.glide.AppGlideModule;
@@ -42,7 +42,7 @@ import com.evsanor.pressreader.android.view.AvatarView;
  * Feed row for a gift campaign. It switches between a default layout and a custom layout that has
  * a cover image, and it owns the progress dialog and the subscriptions it starts.
  */
-public final class GiftHolder extends BaseFeedViewHolder {
+public final class GiftHolder extends ParallaxViewHolder {
     public static final int viewType = 0;
 
     public final View giftContainer;
@@ -71,7 +71,7 @@ public final class GiftHolder extends BaseFeedViewHolder {
 
     public String loadedImageUrl;
     public volatile ProgressDialog progressDialog;
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public GiftHolder(@NonNull View itemView) {
         super(itemView);
@@ -280,7 +280,7 @@ public final class GiftHolder extends BaseFeedViewHolder {
      */
     public final void loadDirectLink() {
         showProgress();
-        disposables.add(new ApiRequest(com.braze.ui.contentcards.view.b_2.a(),
+        disposables.add(new ApiRequest(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
                 String.format("v1/gifts/%s/directlink/", gift.campaignId))
                 .get()
                 .subscribeOn(AppInfoReader.INSTANCE)

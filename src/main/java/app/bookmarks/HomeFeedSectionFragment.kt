@@ -56,7 +56,8 @@ class HomeFeedSectionFragment : FlowFragment() {
     private val category: String by lazy {
         args.getString("arg_category", "")
     }
-    override var contentType: ArticleViewMode = ArticleViewMode.Category
+    var contentType: ArticleViewMode = ArticleViewMode.Category
+    override fun getViewMode(): ArticleViewMode = contentType
     /**
      * Shared with the activity, so cached feeds in itemsById outlive this fragment.
      */
@@ -217,10 +218,10 @@ class HomeFeedSectionFragment : FlowFragment() {
         recyclerView?.adapter = articlePreviewAdapter
         val linearLayoutManager = recyclerView?.layoutManager as LinearLayoutManager?
 
-        recyclerView?.h(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // A missing layout manager counts as position 0.
-                val position = linearLayoutManager?.c1() ?: DEFAULT_POSITION
+                val position = linearLayoutManager?.findFirstVisibleItemPosition() ?: DEFAULT_POSITION
                 if (position != RecyclerView.NO_POSITION) {
                     articlePreviewAdapter.getItemAt(position)?.let {
                         // Remembers the first visible item per section id in the shared view

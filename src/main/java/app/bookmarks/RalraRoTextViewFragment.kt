@@ -16,7 +16,7 @@ import app.navigation.ActivityFinder
 import app.collections.ui.RalraRoAdapter
 import app.articlepreview.FeedViewHolderFactory
 import app.autotranslate.AutoTranslationType
-import app.blocks.ArticleCardView
+import app.feed2.ArticleFeedItem as ArticleCardView
 import app.blocks.CompositeArticlesBlock
 import app.feed2.TitledFeedItem
 import app.catalog.ItemClickHandler
@@ -74,7 +74,7 @@ class RalraRoTextViewFragment : FlowFragment() {
     private lateinit var bottomToolbar: FrameLayout
     private lateinit var tocButton: ImageView
 
-    private var contentType: ArticleViewMode = ArticleViewMode.TextView
+    var contentType: ArticleViewMode = ArticleViewMode.TextView
     /**
      * This lazy lookup also sets the icon and listener once, on first access in onViewCreated.
      */
@@ -108,7 +108,7 @@ class RalraRoTextViewFragment : FlowFragment() {
      */
     private val currentServiceLazy = lazy {
         (loadLibraryItem(this))?.let {
-            AppComponent.get().serviceManager().getById(it.getServiceName())
+            AppComponent.get().serviceManager.getById(it.getServiceName())
         }
     }
 
@@ -148,7 +148,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             // Favorites are shown only when enabled and the service manager's latest list is
             // empty.
             favoriteButton.visibility =
-                if (appConfig.readingTools.favoritesEnabled && AppComponent.get().serviceManager().latest.isEmpty()) View.VISIBLE else View.GONE
+                if (appConfig.readingTools.favoritesEnabled && AppComponent.get().serviceManager.latest.isEmpty()) View.VISIBLE else View.GONE
             val root = findViewById<View>(R.id.root)!!
             ViewInsets.applyTo(root)
             val toolbarExtender: View = findViewById(R.id.toolbar_extender)
@@ -230,12 +230,12 @@ class RalraRoTextViewFragment : FlowFragment() {
                 view.context.resources.getDimensionPixelOffset(R.dimen.text_view_feed_padding_bottom)
             )
             // Updates the page preview and title when the first shown article changes.
-            recyclerView.h(object : RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 var lastPosition = 0
                 // The article is only looked up once scrolling changes state, not on every
                 // scrolled pixel.
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    (this@RalraRoTextViewFragment.recyclerView?.layoutManager as LinearLayoutManager).c1().also { position ->
+                    (this@RalraRoTextViewFragment.recyclerView?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition().also { position ->
                         getArticleAt(position)?.also { article ->
                             if (lastPosition != position) {
                                 // The difference in positions gives the direction. For example,
@@ -451,7 +451,7 @@ class RalraRoTextViewFragment : FlowFragment() {
     private val viewModelLazy: Lazy<IssueArticleLoader> = lazy {
         val libraryItem = loadLibraryItem(this)
         val serviceManager = libraryItem?.let {
-            AppComponent.get().serviceManager().getById(it.getServiceName())
+            AppComponent.get().serviceManager.getById(it.getServiceName())
         }
         if (libraryItem?.articleIndex == null && libraryItem != null) {
             libraryItem.articleIndex = IssueLayout.load(libraryItem)
@@ -486,7 +486,7 @@ class RalraRoTextViewFragment : FlowFragment() {
          * The item id comes from the fragment arguments. A missing or unknown id gives null here.
          */
         private fun loadLibraryItem(fragment: RalraRoTextViewFragment): LibraryItem? {
-            return AppComponent.get().myLibrary().getItem(fragment.args.getLong("my_library_item_id"))
+            return AppComponent.get().myLibrary.getItem(fragment.args.getLong("my_library_item_id"))
         }
 
         private fun loadCatalogIssue(fragment: RalraRoTextViewFragment): CatalogIssue? {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.article5.Article
 import app.api.ImageUrlProvider
-import app.reading.AppComponent
+import app.di2.AppComponent2 as AppComponent
 import app.ui4.NetworkUtils
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -174,7 +174,7 @@ fun isTrackingAllowed(service: Service?): Boolean {
 
     // Any one of the three conditions allows tracking; a null service only removes the
     // registered-user condition.
-    return service?.isRegisteredUser == true || appConfiguration.oemBuildParams.allowTracking || appConfiguration.appMode.isTrackingAllowed
+    return service?.isRegisteredUser() == true || appConfiguration.oemBuildParams.allowTracking || appConfiguration.appMode.isTrackingAllowed
 }
 
 /**

@@ -18,7 +18,7 @@ import java.net.URLEncoder
 open class BookmarksSource @JvmOverloads constructor(
         service: Service?,
         private val userId: String?,
-        private val collection: Collection?,
+        val collection: Collection?,
         private val cacheEnabled: Boolean = true,
         private val includeAll: Boolean = false
 ) : BaseFeed2(service) {
@@ -38,7 +38,7 @@ open class BookmarksSource @JvmOverloads constructor(
 
     override fun fetchItems(): Observable<List<FeedItem>> {
         val endpoint = ApiRequest(
-                com.braze.ui.contentcards.view.b_2.a(),
+                app.di2.AppComponent2.getInstance().serviceManager.currentService,
                 "users/${URLEncoder.encode(userId.toString())}/collections/${URLEncoder.encode(collection?.collectionId)}/items"
         )
         endpoint.addQueryParameter("useContentProxy", "true")

@@ -33,7 +33,7 @@ class IssueActionClickListener(private val fragment: Fragment, private val data:
                 // not depend on the device locale.
                 val format: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
                 val issueDate = format.format(owner.issueDate)
-                val service = com.braze.ui.contentcards.view.b_2.a()
+                val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
                 router.openIssue(routerFragment, cid, issueId, issueDate, service?.name)
                 return
             }
@@ -47,7 +47,7 @@ class IssueActionClickListener(private val fragment: Fragment, private val data:
 
                 // The registration flag of the service from the service manager wins; the
                 // response's service is the fallback, and false applies when both are missing.
-                if (service?.isRegisteredUser ?: fragment.issuesResponse?.service?.isRegisteredUser ?: false) {
+                if (service?.isRegisteredUser() ?: fragment.issuesResponse?.service?.isRegisteredUser() ?: false) {
                     if (fragment.productInfo?.isTrialEligible == true) {
                         // Any earlier subscription is disposed before the trial presenter replaces
                         // it.

@@ -21,9 +21,9 @@ import ralraro.ArticleAwareFragment
 import app.article5.Article
 import app.article4.ArticleViewMode
 import app.article4.TranslationLanguageSource
-import blocks.ArticleCardView
+import app.feed2.ArticleFeedItem as ArticleCardView
 import app.feed2.ArticleGroupFeedItem
-import bus.RxBus
+import app.rx2.EventBus
 import clicks.BackClickListener
 import app.account.ClickDispatcher
 import clicks.ShowOriginalClickListener
@@ -38,32 +38,29 @@ import events.UiEvent
 import app.reading.widgets.TextScaler
 import feedui.TopNewsScrollListener
 import app.flow.listeners.CalendarOrPopupClickListener
-import flowui.FlowClickListener
+import app.flow.listeners.FlowClickListener
 import app.flow.listeners.FlowFragmentClickListener
 import app.flow.listeners.FlowOrSearchClickListener
-import flowui.FlowViewModel
-import flowui.FontMenuClickListener
-import flowui.LayoutRefreshRunnable
-import flowui.ListenMenuClickListener
+import app.flow.listeners.ArticlePreviewFlowController as FlowViewModel
+import app.flow.listeners.FlowAdapterRefreshRunnable
 import app.flow.listeners.TranslationDisclaimerClickListener
 import app.flow.listeners.TranslationLabelRunnable
 import java.io.IOException
 import app.library2.LibraryItem
-import listeners.TranslationChangeListener
 import menu.ToolbarItem
 import app.ui4.NetworkUtils
 import app.reader.ThemedPopupMenu
-import providers.HomeFeedDataProvider
-import readingmap.ReadingMapHelper
+import app.feed.HomeFeed
+import app.evlenix.ViewTracker
 import app.reading.ArticleReading
 import app.reading.ReadingSession
-import rxutils.subscribeLogErrors
-import app.ui.CloseClickListener
+import app.extensions.subscribeLogErrors
+import app.collections.ui.CloseClickListener
 import app.di2.AppComponent2
 import app.account.ClickHandler2
 import app.download2.TranslationLanguages
 
-abstract class FlowFragment : BaseController(), TranslationLanguageSource, TranslationChangeListener {
+abstract class FlowFragment : BaseController(), TranslationLanguageSource {
     companion object {
         const val DEFAULT_INDEX = 0
     }
@@ -83,7 +80,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
     val appConfig = AppComponent2.getInstance().appConfiguration
 
     val viewportSizer
-        get() = controller.layoutManager
+        get() = controller.articlePreviewLayoutManager
 
     var libraryItem: LibraryItem? = null
     var recyclerView: RecyclerViewEx? = null
@@ -101,7 +98,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
     lateinit var layoutManager: GridLayoutManager
     lateinit var mActionWindow: ThemedPopupMenu
 
-    lateinit var mReadingMapHelper: ReadingMapHelper
+    lateinit var mReadingMapHelper: ViewTracker
     lateinit var translationDisclaimer: View
     var backArrowShown = false
 
@@ -113,7 +110,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
      * it is not left anchored to a stale position. A layout refresh is posted so it runs after the
      * current layout pass.
      */
-    private val layoutChangeListener = object : RecyclerViewEx.LayoutChangeCallback {
+    private val layoutChangeListener = object : RecyclerViewEx.LayoutChangeCallback() {
         override fun onSizeChanged() {
             // Checking isInitialized guards the case where the popup was never created, since
             // reading an unset lateinit property would throw.
@@ -121,13 +118,15 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                 mActionWindow.dismiss()
                 dismissAndShowOptions()
             }
-            view?.post(LayoutRefreshRunnable(this@FlowFragment))
+            view?.post(FlowAdapterRefreshRunnable(this@FlowFragment))
         }
     }
 
     fun postUiEvent(type: UiEvent.Type, view: View? = null) {
-        RxBus.instance.publish(UiEvent(type, null))
+        EventBus.instance.post(UiEvent(type, null))
     }
+
+    abstract fun getViewMode(): ArticleViewMode
 
     open fun getMenuItems(): ArrayList<ToolbarItem> {
         val resources = AppComponent2.getInstance().context.resources
@@ -137,7 +136,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
             R.drawable.ic_volume_up_black_24dp,
             resources.getString(R.string.btn_listen),
             null,
-            ListenMenuClickListener(this)
+            FlowOrSearchClickListener(this, 0)
         )
         // The listen item shows as locked without a token. It stays enabled offline as long as a
         // token exists.
@@ -152,7 +151,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                 R.drawable.am_font,
                 resources.getString(R.string.btn_font_size),
                 null,
-                FontMenuClickListener(this)
+                FlowFragmentClickListener(this)
             )
         )
         return list
@@ -176,11 +175,11 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
             ArticleViewMode.Search -> ReadingSession("Search", 1)
             else -> ReadingSession("Articles", 1)
         }
-        mReadingMapHelper = ReadingMapHelper(
+        mReadingMapHelper = ViewTracker(
             session,
-            AppComponent2.getInstance().pushProvider
+            AppComponent2.getInstance().getPushProvider()
         )
-        mReadingMapHelper.start()
+        mReadingMapHelper.restartClock()
     }
 
     /**
@@ -191,19 +190,19 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
     final override fun onDestroyView() {
         super.onDestroyView()
         view?.removeOnLayoutChangeListener(layoutChangeListener)
-        mReadingMapHelper.release()
+        mReadingMapHelper.flush()
         recyclerView?.adapter = null
         subscription.clear()
     }
 
     final override fun onPause() {
         super.onPause()
-        mReadingMapHelper.pause()
+        mReadingMapHelper.pauseEvent()
     }
 
     final override fun onResume() {
         super.onResume()
-        mReadingMapHelper.resume()
+        mReadingMapHelper.resumeEvent()
     }
 
     /**
@@ -260,10 +259,10 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         }
 
         // Closing search counts as a back press only once the back arrow has been shown.
-        searchView.setListener(object : SearchView.Listener {
+        searchView.setListener(object : SearchView.SearchClosedListener() {
             override fun onSearchClosed() {
                 if (backArrowShown) {
-                    internalListener.onBackClicked()
+                    internalListener?.onBackClicked()
                 }
             }
         })
@@ -307,7 +306,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         layoutManager = FlowFragmentOnViewCreatedClosure1x5(view.context)
         layoutManager.spanSizeLookup = spanSizeLookup
         recyclerView?.layoutManager = layoutManager
-        recyclerView?.h(object :
+        recyclerView?.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -315,9 +314,9 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         val visibleArticles = ArrayList<Article>()
-                        val first = layoutManager.Z0()
-                        val firstPosition = layoutManager.c1()
-                        val lastPosition = layoutManager.e1()
+                        val first = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        val firstPosition = layoutManager.findFirstVisibleItemPosition()
+                        val lastPosition = layoutManager.findLastVisibleItemPosition()
                         // -1 means nothing is laid out, for example when the list is empty, so
                         // there is no range to record.
                         if (firstPosition == -1 || lastPosition == -1) {
@@ -347,7 +346,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                                     lastTokenStatistics = feedItem.getToken()
                                 }
                                 if (block.item is ArticleCardView) {
-                                    val view = layoutManager.u(i)
+                                    val view = layoutManager.findViewByPosition(i)
                                         ?: continue
                                     // Share of the list height that the card currently occupies
                                     var visibleFactor = view.height.toFloat() / height
@@ -403,14 +402,14 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                                         article.rawJson
                                     )
                                     AppComponent2.getInstance()
-                                        .profileProvider.trackArticleView(article)
+                                        .getProfileProvider()?.trackArticlePreview(article)
                                 }
                             }
                         }
                         // The session is handed over and the helper restarted, so each scroll stop
                         // forms its own reading segment.
-                        mReadingMapHelper.submit(readingSession)
-                        mReadingMapHelper.start()
+                        mReadingMapHelper.startEvent(readingSession)
+                        mReadingMapHelper.restartClock()
 
                         // If the block at the first position is not an article card, the middle
                         // visible article stands in. With 3 visible articles, index (3/2f).toInt()
@@ -436,7 +435,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                         // listener's stream.
                         if (getViewMode() == ArticleViewMode.TopNews && lastTokenStatistics != null) {
                             val request = HomeFeedApi.requestHomeFeedToken(lastTokenStatistics).onErrorComplete()
-                            subscribeLogErrors(request)
+                            request.subscribeLogErrors()
                         }
                     } catch (ex: Exception) {
                         timber.log.Timber.i(ex)
@@ -446,9 +445,9 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         })
 
         if (getViewMode() == ArticleViewMode.TopNews) {
-            recyclerView?.h(TopNewsScrollListener())
+            recyclerView?.addOnScrollListener(TopNewsScrollListener())
         }
-        recyclerView?.g(GridSpacingDecoration())
+        recyclerView?.addItemDecoration(GridSpacingDecoration())
 
         menuNav.setOnClickListener(
             CalendarOrPopupClickListener(
@@ -457,9 +456,9 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
             )
         )
 
-        view.findViewById<View>(R.id.root).setOnClickListener(FlowClickListener)
+        view.findViewById<View>(R.id.root).setOnClickListener(FlowClickListener.INSTANCE)
         view.findViewById<View>(R.id.tv_empty_data_placeholder)
-            .setOnClickListener(FlowClickListener)
+            .setOnClickListener(FlowClickListener.INSTANCE)
         showBackArrow(BackClickListener(this, 1))
 
         // The bar's height is known only after layout, so the offsets are computed on the first
@@ -497,8 +496,8 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
         view.addOnLayoutChangeListener(layoutChangeListener)
         // A change in text scale redraws every item, because card heights depend on the text size.
         subscription.add(
-            RxBus.instance
-                .listen(TextScaler.ScaleChangedEvent::class.java)
+            EventBus.instance
+                .ofType(TextScaler.ScaleChangedEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                     recyclerView?.adapter?.notifyDataSetChanged()
                 }
@@ -517,14 +516,14 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
     fun restoreScrollPosition(onDone: Runnable) {
         val rv = recyclerView ?: return
         val lm = rv.layoutManager as LinearLayoutManager?
-        val topPosition = lm?.c1()
+        val topPosition = lm?.findFirstVisibleItemPosition()
         adapter.pendingRunnable = onDone
         adapter.reload(false)
         if (topPosition != null) {
             if (topPosition != -1) {
-                rv.layoutManager?.D0(topPosition)
+                rv.layoutManager?.scrollToPosition(topPosition)
             }
-            rv.layoutManager?.D0(topPosition)
+            rv.layoutManager?.scrollToPosition(topPosition)
         }
     }
 
@@ -565,7 +564,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
      * article, and an empty group reports nothing.
      */
     fun notifyTopArticle() {
-        val first = layoutManager.c1()
+        val first = layoutManager.findFirstVisibleItemPosition()
         if (first != RecyclerView.NO_POSITION
             && first < adapter.itemCount
         ) {
@@ -588,10 +587,10 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
             }
 
             if (item is ArticleCardView) {
-                internalListener.onTopArticleChanged((item as ArticleCardView).article)
+                internalListener?.onTopArticleChanged((item as ArticleCardView).article)
             } else if (item is ArticleGroupFeedItem) {
                 if (((item as ArticleGroupFeedItem).articles.size > 0)) {
-                    internalListener.onTopArticleChanged((item as ArticleGroupFeedItem).articles[0].article)
+                    internalListener?.onTopArticleChanged((item as ArticleGroupFeedItem).articles[0].article)
                 }
             }
         }
@@ -601,13 +600,13 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
      * Setting the language first means the reload picks up the translation. Top news also pins
      * both feed tokens to the last token found, so the reload stays anchored to the current place.
      */
-    final override fun onTranslationSelected(translation: TranslationLanguages.Language) {
-        adapter.articles.setLanguage(translation.iso)
+    final override fun onLanguageSelected(translation: TranslationLanguages.Language) {
+        adapter.articles.setLanguage(translation.code)
 
         var firstArticleDate: String? = null
         if (getViewMode() == ArticleViewMode.TopNews) {
-            val firstPosition = layoutManager.c1()
-            val lastPosition = layoutManager.e1()
+            val firstPosition = layoutManager.findFirstVisibleItemPosition()
+            val lastPosition = layoutManager.findLastVisibleItemPosition()
             // The scan starts one item above the first visible one. Because the check needs
             // firstPosition of at least 1, the list's very top skips the token scan.
             if (firstPosition - 1 >= 0 && lastPosition != -1) {
@@ -620,7 +619,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource, Trans
                 }
             }
             if (firstArticleDate != null) {
-                val homeFeed = adapter.articles as HomeFeedDataProvider
+                val homeFeed = adapter.articles as HomeFeed
                 homeFeed.firstToken = firstArticleDate
                 homeFeed.lastToken = firstArticleDate
             }

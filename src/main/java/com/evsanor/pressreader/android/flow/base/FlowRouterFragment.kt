@@ -19,7 +19,6 @@ import app.bookmarks.RalraRoTextViewFragment
 import app.bookmarks.BookmarksFragment
 import bookmarks.SearchFragment
 import app.listeners.ArticleListener
-import com.braze.ui.contentcards.view.b_2
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
@@ -37,6 +36,7 @@ import app.feed.ReadLaterSources
 import flowdi.FlowComponent
 import flowdi.FlowComponentImpl
 import app.flow.listeners.ArticlePreviewFlowController
+import app.flow.listeners.InternalListener
 import app.flow.listeners.FlowRouterLanguageCallback
 import app.flow.listeners.FlowRouterLayoutChangeListener
 import homefeed.HomeFeedFragment
@@ -84,7 +84,7 @@ open class FlowRouterFragment : RouterFragment() {
     val currentMode: ArticleViewMode?
         get() {
             return when (val topFlowFragment = topBaseFragment) {
-                is FlowFragment -> topFlowFragment.currentMode
+                is FlowFragment -> topFlowFragment.getViewMode()
                 is ArticleFragment -> topFlowFragment.mode
                 is RalraRoTextViewFragment -> topFlowFragment.contentType
                 else -> null
@@ -133,13 +133,13 @@ open class FlowRouterFragment : RouterFragment() {
                 }
             }
             ArticleViewMode.Bookmarks -> {
-                val userProfileId: String? = b_2.a()?.userInfo?.userProfileId
+                val userProfileId: String? = AppComponent2.getInstance().serviceManager.currentService?.userInfo?.userProfileId
 
                 val collection = Collection.ALL()
 
                 val topFragment = topBaseFragment
                 if (service == null) {
-                    service = b_2.a()
+                    service = AppComponent2.getInstance().serviceManager.currentService
                     viewModel.nativeFlowController?.service = service
                 }
 
@@ -173,7 +173,7 @@ open class FlowRouterFragment : RouterFragment() {
             val serviceName = currentServiceInfo?.getServiceName()
             serviceManager.getOrDefaultByName(serviceName)
         } else {
-            b_2.a()
+            AppComponent2.getInstance().serviceManager.currentService
         }
         viewModel.nativeFlowController?.service = service
     }
@@ -300,19 +300,30 @@ open class FlowRouterFragment : RouterFragment() {
 
         // Both callbacks clear the article action once the child stack empties or is down to its
         // last fragment.
-        registerFragmentCallbacks(object : FragmentManager.k_2() {
-            override fun b(fm: FragmentManager, f: Fragment) {
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
                 if (childFragments.isEmpty()) {
                     viewModel.articleSource?.onActionCleared()
                 }
             }
 
-            override fun c(fm: FragmentManager, f: Fragment, v: View) {
-                if (fragmentCount == 1) {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (getFragmentCount() == 1) {
                     viewModel.articleSource?.onActionCleared()
                 }
             }
-        })
+        }, false)
+
+        // The flow screens report back presses and their top article to this router.
+        viewModel.internalListener = object : InternalListener {
+            override fun onBackClicked() {
+                handleBack()
+            }
+
+            override fun onTopArticleChanged(article: Article) {
+                viewModel.currentArticle = article
+            }
+        }
 
         // The presenter is rebuilt on each attach, so its callbacks always refer to the current
         // fragment instance.
@@ -339,7 +350,7 @@ open class FlowRouterFragment : RouterFragment() {
                 }
 
                 override fun getMode(): ArticleViewMode? {
-                    return findTopFlowFragment()?.currentMode
+                    return findTopFlowFragment()?.getViewMode()
                 }
 
                 override fun onRefresh(articleId: String) {
@@ -492,10 +503,10 @@ open class FlowRouterFragment : RouterFragment() {
                             adapter = createAdapter(monitorFeed)
 
                             if (fragment.useNewLayout) {
-                                mToolbarTitle.text = monitorFeed.monitorIdText
+                                mToolbarTitle.text = monitorFeed.monitorIdText()
                                 configureLayoutManager()
                             } else {
-                                setTitle(monitorFeed.monitorIdText)
+                                setTitle(monitorFeed.monitorIdText())
                             }
                             recyclerView?.adapter = fragment.adapter
                         }
@@ -525,7 +536,7 @@ open class FlowRouterFragment : RouterFragment() {
             // With more than one child, back always pops; at the last child it pops only while
             // allowHandleBack is true.
             override fun onBackPressed() {
-                if (fragmentCount > 1) {
+                if (getFragmentCount() > 1) {
                     handleBack()
                     return
                 }
@@ -550,6 +561,6 @@ open class FlowRouterFragment : RouterFragment() {
     }
 
     fun pushFragment(fragment: BaseController) {
-        replaceFragment(fragment, initializer = AddFragmentInitializer)
+        replaceFragment(fragment, transactionSetup = AddFragmentInitializer)
     }
 }
