@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.articledetails.BaseBindingFragment
-import binding.FragmentRadioBinding
+import com.evsanor.pressreader.android.databinding.FragmentRadioBinding
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.radio.ui.widget.HomeFeedRadioPagePreview
 import com.evsanor.pressreader.android.radio.ui.widget.RadioPagePreview

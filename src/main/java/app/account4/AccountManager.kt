@@ -109,7 +109,7 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
                     if (nameMap.contains(provider.id)) {
                         // isPrimary decides the enabled flag, so a listed but non-primary provider
                         // is returned disabled.
-                        provider.setEnabled(nameMap[provider.id] ?: false)
+                        provider.isEnabled = nameMap[provider.id] ?: false
                         providersMap[provider.id] = provider
                     }
                 }
@@ -132,7 +132,7 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
 
     fun hasSingleSignIn(): Boolean {
         // Requires exactly one sign-in provider, and that one must be enabled.
-        return getSignInProviders().values.size == 1 && getSignInProviders().values.first().isEnabled()
+        return getSignInProviders().values.size == 1 && getSignInProviders().values.first().isEnabled
     }
 
     fun addProvider(provider: ExternalAuthProvider) {

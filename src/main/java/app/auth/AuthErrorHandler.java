@@ -48,7 +48,7 @@ public final class AuthErrorHandler implements io.reactivex.functions.Consumer {
       }
       // In silent mode no dialog is shown and the flow is aborted; the exception is created but
       // not thrown.
-      if (presenter.silent) {
+      if (presenter.getCancelOnError()) {
          new AuthorizationException(message, error);
          presenter.abort();
       } else if (connectionError) {
@@ -62,7 +62,7 @@ public final class AuthErrorHandler implements io.reactivex.functions.Consumer {
          builder.setNegativeButton(presenter.context.getString(R.string.btn_cancel), new ErrorDialogListener(presenter, 2));
          builder.show();
       } else {
-         presenter.showError(message);
+         presenter.showErrorDialog(message);
       }
    }
 }

@@ -10,7 +10,6 @@ import app.api.ServiceInfoCall
 import app.api.StatusCodes
 import app.config2.AppPreferences
 import app.config2.DeviceIdentifier
-import app.core.CoreApp
 import app.di2.AppComponent2
 import app.navigation.AppNavigator
 import app.ui4.BaseDialogPresenter
@@ -76,8 +75,11 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
      * valid after this block.
      */
     init {
-        Objects.requireNonNull(CoreApp.get())
-        AppComponent2.instance.inject(this)
+        val component = AppComponent2.instance
+        serviceManager = component.serviceManager
+        deviceIdentifier = component.deviceIdentifier
+        appPreferences = component.tokenProvider
+        appNavigator = component.navigator
     }
 
     /**
@@ -305,7 +307,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         hideProgress()
         // The internal-memory prompt is skipped when external storage exists, when internal memory
         // was already chosen, or when cancelOnError is set.
-        if (cancelOnError || StorageUtils.hasExternalStorage || appPreferences.isUseInternalMemory()) {
+        if (cancelOnError || StorageUtils.externalWritable || appPreferences.isUseInternalMemory) {
             notifyAuthorized(resumeLogin, currentService)
         } else {
             val context = context
@@ -319,8 +321,8 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
             AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert).apply {
                 setCancelable(false)
                 setMessage(message)
-                setPositiveButton(R.string.btn_yes, AuthActionClickListener(this@AuthorizationController, holder, resumeLogin))
-                setNegativeButton(R.string.btn_no, DismissDialogListener(this@AuthorizationController, holder, resumeLogin))
+                setPositiveButton(R.string.btn_yes, RememberCancelListener(this@AuthorizationController, holder, resumeLogin))
+                setNegativeButton(R.string.btn_no, RememberDisableListener(this@AuthorizationController, holder, resumeLogin))
             }.show()
         }
     }
@@ -345,7 +347,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
                 200 -> context.getString(R.string.error_response_200)
                 else -> {
                     // the server text is only shown for codes outside the generic set
-                    if (TextUtils.isEmpty(error.message) || error.statusCode == 0 || error.statusCode in StatusCodes.genericMessageCodes) {
+                    if (TextUtils.isEmpty(error.message) || error.statusCode == 0 || error.statusCode in StatusCodes.CODES) {
                         context.getString(R.string.error_user_authorization)
                     } else {
                         error.message!!
@@ -438,7 +440,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
                 setOnCancelListener(CancelOnCancelListener(this@AuthorizationController, holder))
                 setPositiveButton(context.getString(R.string.btn_retry), RetryFlagListener(this@AuthorizationController, holder))
                 setNegativeButton(context.getString(R.string.btn_cancel),
-                    CancelFlagListener(this@AuthorizationController, holder))
+                    ConfirmDialogListener(this@AuthorizationController, holder))
                 if (isSignInError) {
                     setNeutralButton(R.string.sing_in, SignInListener(this@AuthorizationController, holder))
 
@@ -446,7 +448,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
                     messageText += "\n$message"
                     setMessage(messageText)
                 } else {
-                    setNeutralButton(R.string.pref_feedback, FeedbackListener(this@AuthorizationController, holder, 0))
+                    setNeutralButton(R.string.pref_feedback, GenericDialogClickListener(this@AuthorizationController, holder, 0))
                     setMessage(message)
                 }
             }.show()

@@ -26,6 +26,6 @@ public final class ConnectErrorHandler implements io.reactivex.functions.Consume
       Objects.requireNonNull(presenter);
       // The retry action captures userName and domain, so a retry repeats the same connect
       // request.
-      presenter.handleError(error, new ConnectRetryAction(presenter, userName, domain));
+      presenter.handleAuthError(error, new ConnectRetryAction(presenter, userName, domain));
    }
 }

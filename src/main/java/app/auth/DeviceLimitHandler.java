@@ -36,6 +36,6 @@ public final class DeviceLimitHandler implements io.reactivex.functions.Consumer
          ((DeviceLimitException)error).extras.putString("username", userName);
       }
       // The retry is a lambda over the captured values, so it reruns the same authorization.
-      presenter.handleError(error, () -> presenter.authorizeService(userName, password, domain, token));
+      presenter.handleAuthError(error, () -> presenter.registerDevice(userName, password, domain, token));
    }
 }

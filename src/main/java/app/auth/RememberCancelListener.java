@@ -31,8 +31,8 @@ public final class RememberCancelListener implements DialogInterface.OnClickList
          flag.value = Boolean.TRUE;
          dialog.cancel();
          // The preference is saved before complete() so later reads see the new choice.
-         presenter.preferences.setRememberChoice(true);
-         presenter.complete(remember, presenter.pendingResult);
+         presenter.appPreferences.setUseInternalMemory(true);
+         presenter.notifyAuthorized(remember, presenter.getCurrentService());
       }
    }
 }

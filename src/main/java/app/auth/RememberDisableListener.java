@@ -31,8 +31,8 @@ public final class RememberDisableListener implements DialogInterface.OnClickLis
          flag.value = Boolean.TRUE;
          dialog.cancel();
          // Saved before complete() so the stored choice is in place first.
-         presenter.preferences.setRememberChoice(false);
-         presenter.complete(enable, presenter.pendingResult);
+         presenter.appPreferences.setUseInternalMemory(false);
+         presenter.notifyAuthorized(enable, presenter.getCurrentService());
       }
    }
 }

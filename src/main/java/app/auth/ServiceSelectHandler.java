@@ -57,14 +57,14 @@ public final class ServiceSelectHandler implements io.reactivex.functions.Consum
          // map falls through to the chooser with no entries.
          if (services.size() > 0 && keys.isEmpty()) {
             String message = presenter.context.getString(R.string.error_user_name_is_already_activated);
-            if (presenter.silent) {
+            if (presenter.getCancelOnError()) {
                new AuthorizationException(message);
                presenter.abort();
             } else {
-               presenter.showError(message);
+               presenter.showErrorDialog(message);
             }
          } else if (keys.size() == 1) {
-            presenter.authorizeService(userName, password, domain, (String)keys.get(0));
+            presenter.registerDevice(userName, password, domain, (String)keys.get(0));
          } else {
             String[] names = new String[keys.size()];
             for (int i = 0; i < keys.size(); i++) {

@@ -2,7 +2,7 @@ package app.auth2
 
 import android.content.DialogInterface
 import app.ui4.DialogHandler
-import login.LoginCallbacks.ClosableListener
+import app.auth4.ExternalAuthProvider.ClosableListener
 
 internal class CancelCallbackListener(private val target: Any, private val type: Int) : DialogInterface.OnCancelListener {
 

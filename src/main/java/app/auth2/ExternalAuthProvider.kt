@@ -8,14 +8,13 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.account4.AccountManager
 import app.api.ExternalAuthApi
-import app.auth4.AuthProvider
-import app.auth4.AuthProvider.ClosableListener
-import app.auth4.AuthProvider.DismissListener
-import app.auth4.AuthProvider.ResultListener
+import app.auth4.ExternalAuthProvider as AuthProvider
+import app.auth4.ExternalAuthProvider.ClosableListener
+import app.auth4.ExternalAuthProvider.DismissListener
+import app.auth4.ExternalAuthProvider.ResultListener
 import app.auth4.OAuthDialog
 import app.di2.AppComponent2
 import app.download2.OfflineResourceType
-import app.util.DisplayBox
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import io.reactivex.internal.observers.ConsumerSingleObserver
@@ -41,11 +40,11 @@ abstract class ExternalAuthProvider(
     @JvmField
     var completed: Boolean = false
 
-    final override fun isEnabled(): Boolean = enabled
-
-    final override fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-    }
+    final override var isEnabled: Boolean
+        get() = enabled
+        set(enabled) {
+            this.enabled = enabled
+        }
 
     final override fun createLoginTask(
         activity: Activity, service: Service, callback: ResultListener
@@ -80,9 +79,8 @@ abstract class ExternalAuthProvider(
         // do nothing
     }
 
-    final override fun getProviderName(): String {
-        return onboardingTitle
-    }
+    final override val providerName: String
+        get() = onboardingTitle
 
     open fun buildAuthUri(
         context: Context,
@@ -119,14 +117,15 @@ abstract class ExternalAuthProvider(
                 // Cancelling is reported as dismissal only for the "library" provider after the
                 // profile step; any other cancel is an error with an empty message.
                 if (id == "library" && callback is DismissListener && completed) {
-                    AppComponent2.getInstance().hotspotController.reset()
+                    AppComponent2.getInstance().getHotspotController().startStatusStream()
                     callback.onDismissed()
                 } else {
-                    callback.onError("")
+                    callback.onSuccess("")
                 }
             }
 
-            override fun onSuccess(values: Bundle) {
+            override fun onSuccess(data: Bundle?) {
+                val values = data ?: Bundle()
                 // Only the exact string "1" forces logout; a missing value defaults to "", so no
                 // logout.
                 val directive = values.getString("directive", "") == "1"
@@ -140,16 +139,16 @@ abstract class ExternalAuthProvider(
                     true) ||  "True".equals(values.getString("IsUserNew", "False"),
                     true)
 
-                callback.onSuccess(requestKey, isNewUser)
+                callback.onFailure(requestKey, isNewUser)
             }
 
-            override fun onError(message: String) {
-                callback.onError(message)
+            override fun onError(message: String?) {
+                callback.onSuccess(message ?: "")
             }
 
             override fun onClose() {
                 if (callback is DismissListener && completed) {
-                    AppComponent2.getInstance().hotspotController.reset()
+                    AppComponent2.getInstance().getHotspotController().startStatusStream()
                     callback.onDismissed()
                 } else if (callback is ClosableListener) {
                     callback.onClose()
@@ -171,7 +170,7 @@ abstract class ExternalAuthProvider(
         // The dialog fires onTrigger when its page reaches this URL; that sets completed, which
         // turns a later close or cancel into onDismissed instead of onClose or onError.
         dialog.triggerUrl = "CompleteProfile"
-        dialog.onTrigger = { completed = true }
+        dialog.onTrigger = Runnable { completed = true }
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
     }
@@ -189,8 +188,8 @@ abstract class ExternalAuthProvider(
         // The login lookup and the request-key call run together and are zipped by PairFactory
         // into (login, requestKey), so the page only opens once both succeed.
         val single = Single.zip<String, String, Pair<String, String>>(login,
-                SingleMap(apiRequest, DisplayBox.INSTANCE),
-                IconResources(PairFactory)
+                apiRequest.map { it.asString },
+                io.reactivex.functions.BiFunction { loginKey: String, requestKey: String -> PairFactory(loginKey, requestKey) }
             )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -225,7 +224,7 @@ abstract class ExternalAuthProvider(
 
     private object ErrorLogger : Function1<Throwable, Unit> {
         override fun invoke(throwable: Throwable) {
-            AppComponent2.getInstance().analyticsTracker.reportError(throwable)
+            AppComponent2.getInstance().analyticsTracker.onError(throwable)
         }
     }
 
@@ -249,17 +248,17 @@ abstract class ExternalAuthProvider(
                             (jsonObject.has("isUserNew") && jsonObject.get("isUserNew").asBoolean)
                                     || (jsonObject.has("IsUserNew") && jsonObject.get("IsUserNew").asBoolean)
                         if (!error.isJsonNull) {
-                            callback.onSuccess(error.asString, isNewUser)
+                            callback.onFailure(error.asString, isNewUser)
                         } else {
-                            callback.onError("Error is null")
+                            callback.onSuccess("Error is null")
                         }
                     } else {
-                        callback.onError("Error is null")
+                        callback.onSuccess("Error is null")
                     }
                 }, Consumer<Throwable> {
                     timber.log.Timber.e(it)
                     // A throwable without a message still gives the callback a non-null string.
-                    callback.onError(it.message ?: "Error is null")
+                    callback.onSuccess(it.message ?: "Error is null")
                 })
     }
 }

@@ -26,13 +26,13 @@ class LibraryAuthProvider(context: Context) : ExternalAuthProvider(
     /**
      * The alternate background reuses the main login color, so both render the same.
      */
-    override val loginBgColorAlt: Int
+    override val order: Int
         get() = R.color.library_login_bg
 
-    override val onPrimaryColor: Int
+    override val version: Int
         get() = R.color.colorOnPrimary
 
-    override val brandColor: Int
+    override val sortOrder: Int
         get() = R.color.library_color
 
     override fun getLabel(context: Context): String {

@@ -2,8 +2,8 @@ package app.auth2
 
 import android.content.DialogInterface
 import app.di2.AppComponent2
-import login.LoginCallbacks.DismissListener
-import login.LoginCallbacks.ResultListener
+import app.auth4.ExternalAuthProvider.DismissListener
+import app.auth4.ExternalAuthProvider.ResultListener
 
 internal class LibraryCancelListener(private val provider: ExternalAuthProvider, private val listener: ResultListener)
     : DialogInterface.OnCancelListener {
@@ -12,7 +12,7 @@ internal class LibraryCancelListener(private val provider: ExternalAuthProvider,
         val provider = provider
         val listener = listener
         if (provider.id == "library" && provider.completed) {
-            AppComponent2.getInstance().hotspotController.refresh()
+            AppComponent2.getInstance().getHotspotController().startStatusStream()
             (listener as DismissListener).onDismissed()
         }
     }

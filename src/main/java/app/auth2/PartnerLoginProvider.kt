@@ -1,6 +1,6 @@
 package app.auth2
 
-import account.AuthOptions.AccountAction
+import app.account4.AccountManager.AccountAction
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -11,10 +11,10 @@ import android.os.Bundle
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import app.di2.AppComponent2
-import browser.WebViewer
+import androidx.browser.customtabs.CustomTabsIntent as WebViewer
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
-import login.LoginCallbacks.ResultListener
+import app.auth4.ExternalAuthProvider.ResultListener
 
 class PartnerLoginProvider : ExternalAuthProvider("", "Northwind Chronicle", "Northwind Chronicle") {
 
@@ -49,11 +49,11 @@ class PartnerLoginProvider : ExternalAuthProvider("", "Northwind Chronicle", "No
             intent.data = Uri.parse(url)
             activity.startActivity(intent)
         } else if (browsers.contains("com.android.chrome")) {
-            val webViewBuilder = WebViewer.WebViewerBuilder().build()
+            val webViewBuilder = WebViewer.Builder().build()
             webViewBuilder.intent.setPackage("com.android.chrome")
             webViewBuilder.launchUrl(activity, Uri.parse(url))
         } else {
-            val webViewBuilder = WebViewer.WebViewerBuilder().build()
+            val webViewBuilder = WebViewer.Builder().build()
             webViewBuilder.launchUrl(activity, Uri.parse(url))
         }
     }
@@ -77,15 +77,15 @@ class PartnerLoginProvider : ExternalAuthProvider("", "Northwind Chronicle", "No
         }
     }
 
-    override val textColorResId: Int
+    override val order: Int
         @ColorRes
         get() = R.color.library_login_bg
 
-    override val logoResId: Int
+    override val requestCode: Int
         @DrawableRes
         get() = R.drawable.ic_library_id_icon
 
-    override val buttonTextColorResId: Int
+    override val version: Int
         @ColorRes
         get() = R.color.colorOnPrimary
 
@@ -93,7 +93,7 @@ class PartnerLoginProvider : ExternalAuthProvider("", "Northwind Chronicle", "No
         @ColorRes
         get() = R.color.library_login_bg
 
-    override val backgroundColorResId: Int
+    override val sortOrder: Int
         @ColorRes
         get() = R.color.library_color
 

@@ -44,8 +44,8 @@ class OAuthDialog(
     private lateinit var progressDialog: ProgressDialog
     private lateinit var webView: WebView
     private var finished = false
-    private var triggerUrl: String? = null
-    private var onTrigger: Runnable? = null
+    var triggerUrl: String? = null
+    var onTrigger: Runnable? = null
     var deepLinkHandler: DeepLinkResolver? = null
 
     var handler = Handler()

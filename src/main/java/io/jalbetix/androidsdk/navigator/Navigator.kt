@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import lt.WebModule
+import modules.WebModule
 import mt.ErrorReporter
 import mt.ErrorType
 import app.relay.ProxyTarget
@@ -197,7 +197,7 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
         EventSender.send(contentIsLoadingId, isLoading)
     }
 
-    internal fun onExternalLinkClicked(url: String) {
+    internal fun onExternalLinkClicked(url: String?) {
         EventSender.send(externalLinkClickedUrl, url)
     }
 
@@ -238,7 +238,7 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
         }
         // The proxy target is built only after both modules have loaded. The closure assigns
         // jsNavigator and opens the publication with the prepared JSON.
-        webView.loadModules(listOf(WebModule.Publication, WebModule.Navigator)) {
+        webView.loadWithModules(listOf(WebModule.Publication, WebModule.Navigator)) {
             // A weak reference keeps the proxy from holding the relay, and with it the web view,
             // alive.
             val navigatorTarget = ProxyTarget(WeakReference(relay))
@@ -306,7 +306,7 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
     }
 
     fun enablePinchGestureDetection(isEnabled: Boolean = true) {
-        webView.initPinchGestureDetection(::internalPinchHandler)
+        webView.setPinchGestureListener(::internalPinchHandler)
     }
 
     // Action used to add a highlight between a start and an end location with a color and a

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import events.HomefeedAnchorViewHolder
+import et.BusEvent as HomefeedAnchorViewHolder
 
 // Passes a notification's value on to the handler, skipping notifications without one.
 internal class NavigatorAddOnContentIsLoadingHandlerInternalHandlerClosure(

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import events.ReadingAction
+import et.EventBus as ReadingAction
 import util.compareNullableInts
 
 /**

@@ -4,8 +4,8 @@ import io.jalbetix.androidsdk.publication.Locator
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
-import reporting.ErrorReporter
-import reporting.JsMethod
+import mt.ErrorReporter
+import mt.ErrorType as JsMethod
 
 internal class NavigatorPageLinkToLocationClosure(
     private val newLocator: AtomicReference<Locator?>,
@@ -19,7 +19,7 @@ internal class NavigatorPageLinkToLocationClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // A result that is not a Locator stores null rather than throwing.
-            newLocator.set(navigator.jsNavigator.relay("pageLinkToLocation").apply(arrayOf<Any?>(linkObject)) as? Locator)
+            newLocator.set(navigator.jsNavigator.createProxy("pageLinkToLocation").apply(arrayOf<Any?>(linkObject)) as? Locator)
         } catch (error: Exception) {
             ErrorReporter.report(JsMethod.pageLinkToLocation, error)
         }

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import events.Subscriptions
+import et.EventBus as Subscriptions
 import java.util.Comparator
 
 /**

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import events.Notification
+import et.BusEvent as Notification
 
 internal class NavigatorSetExternalLinkCLickListenerInternalHandlerClosure(private val url: (String) -> Unit) : (Notification<String>) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import events.Notification
+import et.BusEvent as Notification
 
 internal class NavigatorSetOnPageLabelInfoChangedListenerInternalHandlerClosure(private val handler: (List<PageLabelInfo>) -> Unit) :
     (Notification<List<PageLabelInfo>>) -> Unit {

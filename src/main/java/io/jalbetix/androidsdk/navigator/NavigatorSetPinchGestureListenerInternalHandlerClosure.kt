@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import events.Notification
+import et.BusEvent as Notification
 
 internal class NavigatorSetPinchGestureListenerInternalHandlerClosure(private val listener: (Pair<String, Double>) -> Unit) : (Notification<Pair<String, Double>>) -> Unit {
     /**

@@ -154,7 +154,7 @@ class LinkJsonAdapter(moshi: Moshi) : JsonAdapter<Link>(){
       // marker. A set bit in the mask makes Kotlin use that parameter's default and ignore the
       // passed value. The parameter types must match the Link declaration exactly, or the lookup
       // throws.
-      return constructorRef ?: Link::class.java.getDeclaredConstructor(String::class.java,
+      return (constructorRef ?: Link::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, Boolean::class.javaObjectType, String::class.java,
           List::class.java, Int::class.javaObjectType, Int::class.javaObjectType,
           Float::class.javaObjectType, Float::class.javaObjectType, List::class.java,
@@ -163,7 +163,7 @@ class LinkJsonAdapter(moshi: Moshi) : JsonAdapter<Link>(){
             // The missing-href check sits inside the argument list, so it runs before newInstance
             // and raises a missing-property error, not a reflection failure.
             this.constructorRef = it
-         }.newInstance(href ?: throw Util.missingProperty("href", "href", reader), type, templated,
+         }).newInstance(href ?: throw Util.missingProperty("href", "href", reader), type, templated,
               title, rel, height, width, bitrate, duration, language, alternate, children, mask0,
               /* DefaultConstructorMarker */ null)
     }

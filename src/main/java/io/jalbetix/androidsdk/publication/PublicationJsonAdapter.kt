@@ -28,7 +28,7 @@ class PublicationJsonAdapter(moshi: Moshi) : JsonAdapter<Publication>() {
      * The last argument is only the property name Moshi uses in error messages; it does not affect
      * which JSON key is read.
      */
-    private val metadataAdapter = moshi.adapter(
+    private val metadataAdapter = moshi.adapter<Metadata>(
         Metadata::class.java, emptySet(), "metadata",
     )
 

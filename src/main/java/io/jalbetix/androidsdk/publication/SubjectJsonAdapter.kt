@@ -20,7 +20,7 @@ class SubjectJsonAdapter(moshi: Moshi) : JsonAdapter<Subject>() {
         "name", "sortAs", "code", "scheme", "links",
     )
 
-    private val localizedStringAdapter = moshi.adapter(
+    private val localizedStringAdapter = moshi.adapter<LocalizedString>(
         LocalizedString::class.java, emptySet(), "name",
     )
 

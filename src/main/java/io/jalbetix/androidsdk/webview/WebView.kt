@@ -64,14 +64,22 @@ class WebView(context: Context, webViewClient: FlowWebViewClient) : android.webk
         evaluateOnMain("document.title=" + JSONObject.quote(title.toString()))
     }
 
-    companion object {
+    /** Makes the web views that Navigator and Publication run in. */
+    interface Factory {
+        fun create(context: Context, name: String?): WebView
+    }
+
+    companion object : Factory {
         /**
          * One registry shared by every WebView built through create, so bridge listeners are
          * visible across instances.
          */
         val bridgeRegistry: HashMap<String, HashMap<String, JsBridge.Listener>> = HashMap()
 
-        fun create(context: Context, name: String?): WebView {
+        /** The default factory: create below. */
+        val factory: Factory get() = this
+
+        override fun create(context: Context, name: String?): WebView {
             val client = FlowWebViewClient(context, bridgeRegistry)
             val view = WebView(context, client)
             view.label = name
