@@ -29,7 +29,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.ui4.OrderHelper
 import timber.log.Timber
-import utils.applyWindowInsets
+import app.widgets.applyInsets as applyWindowInsets
 import app.radio.RadioViewModel
 
 class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {

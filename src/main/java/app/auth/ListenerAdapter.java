@@ -21,7 +21,7 @@ public final class ListenerAdapter implements BaseDialogPresenter.CancelListener
         // The busy flag is cleared before the callback runs, so the callback sees the controller
         // idle.
         controller.busy = false;
-        BaseDialogPresenter.CancelListener cancelListener = controller.callback;
+        BaseDialogPresenter.CancelListener cancelListener = controller.cancelListener;
         if (cancelListener != null) {
             cancelListener.onCancel();
         }

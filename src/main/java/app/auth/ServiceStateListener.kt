@@ -7,14 +7,14 @@ import io.reactivex.functions.BiFunction
 
 class ServiceStateListener(
     val owner: Any
-) : AuthorizationController.AuthCallback, BiFunction {
+) : AuthorizationController.AuthCallback, BiFunction<Any, Any, Any> {
 
-    override fun onResult(authorized: Boolean, service: Service) {
+    override fun onResult(authorized: Boolean, service: Service?) {
         val fragment = owner as ServiceCheckFragment
         val viewModel = fragment.viewModel
         // The default service is tracked only when one exists; the dialog is hidden and the screen
         // closed either way.
-        val defaultService = viewModel.serviceManager.default
+        val defaultService = viewModel.serviceManager.getDefault()
         if (defaultService != null) {
             viewModel.analyticsTracker.trackService("", defaultService)
         }
@@ -22,7 +22,7 @@ class ServiceStateListener(
         fragment.finish()
     }
 
-    override fun apply(t1: Any?, t2: Any?): Any? {
+    override fun apply(t1: Any, t2: Any): Any {
         // For this interface the owner must be a two-argument function that returns a
         // CompletionState.
         val fn = owner as Function2<Any?, Any?, CompletionState>

@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.utils.GsonCustomDateAdapter
 import com.evsanor.pressreader.android.core.utils.GsonDateAdapter
 import java.util.Date
 
+object GsonHolder {
 /**
  * Dates use GsonDateAdapter, which is not wrapped with nullSafe unlike the two below.
  */
@@ -26,3 +27,4 @@ val gsonCustomDate: Gson = GsonBuilder()
 private val gsonIsoDate = GsonBuilder()
     .registerTypeAdapter(Date::class.java, GsonCustomDateAdapter("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").nullSafe())
     .create()
+}

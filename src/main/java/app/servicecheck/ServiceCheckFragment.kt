@@ -21,7 +21,7 @@ class ServiceCheckFragment : BaseDialogFragment() {
     companion object {
     }
 
-    private val viewModel by viewModels<ServiceViewModel>({ this }, factoryProducer = { viewModelProvider })
+    val viewModel by viewModels<ServiceViewModel>({ this }, factoryProducer = { viewModelProvider })
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var navigationController: AppNavigator
@@ -48,7 +48,7 @@ class ServiceCheckFragment : BaseDialogFragment() {
 
         // With no default service there is nothing to check, so nothing starts and the fragment
         // stays open.
-        val service = viewModel.serviceManager.default ?: return
+        val service = viewModel.serviceManager.getDefault() ?: return
 
         // Only the first configured sign-in provider is used; with an empty map nothing starts.
         viewModel.clientConfigRepository.signInProviders.values.firstOrNull()?.also { externalAuthProvider ->
@@ -74,7 +74,7 @@ class ServiceCheckFragment : BaseDialogFragment() {
                         override fun onFailure(authKey: String, silent: Boolean) {
                             checker.apply {
                                 progressListener = CheckerCallback(this@ServiceCheckFragment)
-                                callback = ServiceStateListener(this@ServiceCheckFragment)
+                                authCallback = ServiceStateListener(this@ServiceCheckFragment)
 
                                 cancelListener = DismissCallback(this@ServiceCheckFragment)
                             }.apply {

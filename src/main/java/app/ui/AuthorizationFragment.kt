@@ -47,8 +47,8 @@ import app.navigation.AppNavigator
 import app.onboarding3.EmailAuthorization
 import app.di2.AppComponent2 as ServiceLocator
 import app.theme.ThemedContext
-import app.views.hide
-import app.views.show
+import extensions.hide
+import extensions.show
 import app.widgets.applyInsets
 import app.widgets.textOf
 import kotlinx.coroutines.launch
@@ -103,7 +103,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
     }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenFlipperBinding {
-        return ScreenFlipperBinding::inflate
+        return AuthorizationSocialInflater
     }
 
     val dialogRequestCode: Int = 2099
@@ -183,7 +183,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                 with(binding.headerBinding.dialogClose) {
                     show()
                     setImageResource(R.drawable.ic_close)
-                    setOnClickListener(FragmentActionClickListener(this@AuthorizationFragment, 0))
+                    setOnClickListener(MiscClickListener(this@AuthorizationFragment, 0))
                 }
                 with(binding.headerBinding.dialogBack) {
                     hide()
@@ -212,7 +212,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             // is visible.
             if (backgroundView != null && logoView != null && backgroundView.visibility == View.VISIBLE) {
                 val positionListener =
-                    ScrollPositionListener(logoView, portrait, backgroundView)
+                    AlignToAnchor(logoView, portrait, backgroundView)
                 binding.rootView.viewTreeObserver.addOnPreDrawListener(
                     PreDrawListener(positionListener)
                 )
@@ -590,12 +590,12 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                                 // failures are dropped.
                                 if (!isAdded) return
                                 ServiceLocator.getInstance().navigator.createPreviewDialog(requireActivity()).apply {
-                                    progressAction = ProgressCallback(this@AuthorizationFragment)
-                                    authAction = SocialLoginCallback(
+                                    progressListener = ProgressCallback(this@AuthorizationFragment)
+                                    authCallback = SocialLoginCallback(
                                         unknownError, this@AuthorizationFragment, provider,
                                         service
                                     )
-                                    actionCallback = FragmentCallbackAdapter(this@AuthorizationFragment)
+                                    cancelListener = FragmentCallbackAdapter(this@AuthorizationFragment)
                                     loadServices(authKey, viewModel.credentials.login)
                                 }
                             }

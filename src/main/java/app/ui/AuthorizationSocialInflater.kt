@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.viewbinding.ViewBindings
-import app.common.HeaderBinding
+import com.evsanor.pressreader.android.databinding.DialogToolbarBinding as HeaderBinding
 import app.ui.binding2.ButtonInputBinding
 import app.ui.binding2.ProgressActionBinding
 import app.ui.binding2.ScreenFlipperBinding

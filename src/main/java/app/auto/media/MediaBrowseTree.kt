@@ -57,33 +57,33 @@ import java.util.Locale
  */
 class MediaBrowseTree(
     private val context: Context,
-    newspaperProvider: NewspaperCatalogDao,
-    private val myLibraryCatalog: MyLibraryCatalog,
-    private val radioRepository: RadioRepository,
-    private val serviceManager: ServiceManager,
-    private val analyticsService: CompositeAnalyticsTracker,
+    val newspaperProvider: NewspaperCatalogDao,
+    val myLibraryCatalog: MyLibraryCatalog,
+    val radioRepository: RadioRepository,
+    val serviceManager: ServiceManager,
+    val analyticsService: CompositeAnalyticsTracker,
     private val fabricCrashReportService: NonFatalErrorReporter,
-    private val compositeDisposable: CompositeDisposable
+    val compositeDisposable: CompositeDisposable
 ) {
 
     // Map of load states keyed by media id ("/" root, category ids, or individual downloaded items).
     // Values: 1 = loading, 2 = loaded, 3 = error.
-    private val loadStates = LinkedHashMap<String, Int>()
+    val loadStates = LinkedHashMap<String, Int>()
 
     // Optional callbacks to invoke when a given media id transitions into a loaded/error state.
-    private val stateCallbacks = LinkedHashMap<String, (Boolean) -> Unit>()
+    val stateCallbacks = LinkedHashMap<String, (Boolean) -> Unit>()
 
     // In-memory cache of MediaMetadataCompat items grouped by category id.
-    private val mediaItemsByCategory = LinkedHashMap<String, List<MediaMetadataCompat>>()
+    val mediaItemsByCategory = LinkedHashMap<String, List<MediaMetadataCompat>>()
 
     // Shared ISO basic local date formatter: yyyyMMdd
-    private val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
+    val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
     // Home feed for the "topstories" section.
-    private val homeFeed = CategoryFeed(serviceManager.default, HomeFeedSection("default"), "topstories")
+    private val homeFeed = CategoryFeed(serviceManager.getDefault(), HomeFeedSection("default"), "topstories")
 
     // Top-level category ids used by the "root" menu.
-    private val rootCategoryIds: Set<String> = setOf(
+    val rootCategoryIds: Set<String> = setOf(
         "id_top_publications",
         "id_magazines",
         "id_newspapers",

@@ -10,8 +10,7 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import units.Time
-import observable.AuthStepHandler
+import androidx.lifecycle.MutableLiveData as AuthStepHandler
 
 class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
     val isConnected = AuthStepHandler<Boolean>()
@@ -36,7 +35,7 @@ class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
         metadata.value = PlaybackDefaults.EMPTY_METADATA
         playerError.value = false
         connectionCallback = ConnectionCallback(context)
-        browser = MediaBrowserCompat(context, serviceComponent, connectionCallback).apply {
+        browser = MediaBrowserCompat(context, serviceComponent, connectionCallback, null).apply {
             connect()
         }
     }
@@ -61,7 +60,7 @@ class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
         val handler = Handler(Looper.getMainLooper())
         var playbackState: PlaybackStateCompat? = null
 
-        override fun e(event: String?) {
+        override fun onSessionEvent(event: String?, extras: Bundle?) {
             when (event) {
                 "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED" -> languageInstallRequested.postValue(true)
                 "SESSION_PLAYER_UNKNOWN_ERROR" -> playerError.postValue(true)
@@ -69,11 +68,11 @@ class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
             }
         }
 
-        override fun c() {
+        override fun onSessionReady() {
         }
 
-        override fun d() {
-            connectionCallback.c()
+        override fun onSessionDestroyed() {
+            connectionCallback.onConnectionSuspended()
         }
 
 
@@ -81,11 +80,11 @@ class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
             metadata?.let {
                 // Duration is taken as given by the metadata and stored as Int without unit
                 // conversion.
-                duration.value = it.d(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
+                duration.value = it.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
             }
             // Metadata without a media ID is replaced by EMPTY_METADATA so observers never receive
             // null.
-            this@PlaybackViewModel.metadata.value = metadata?.takeIf { it.e(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) != null }
+            this@PlaybackViewModel.metadata.value = metadata?.takeIf { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) != null }
                     ?: PlaybackDefaults.EMPTY_METADATA
         }
 
@@ -106,7 +105,7 @@ class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
                 // speed plus the reported position. Example: 2000 ms elapsed at speed 1.0 from
                 // 30000 ms gives 32000 ms, so 32 is passed to Time.toSeconds.
                 val currentPosition = (SystemClock.elapsedRealtime() - lastPositionUpdateTime) * playbackSpeed + position
-                this@PlaybackViewModel.position.value = Time.toSeconds(currentPosition / 1000)
+                this@PlaybackViewModel.position.value = (currentPosition / 1000).toInt()
             }
 
             // Only the PLAYING state reschedules, so the one-second loop stops by itself once the
@@ -123,10 +122,10 @@ class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
     inner class ConnectionCallback(val context: Context) : MediaBrowserCompat.ConnectionCallback() {
         val controllerCallback = ControllerCallback()
 
-        override fun a() {
+        override fun onConnected() {
             // The controller is created only after the browser has connected, since it needs the
             // session token obtained from the browser.
-            controller = MediaControllerCompat(context, browser.b()).apply {
+            controller = MediaControllerCompat(context, browser.sessionToken).apply {
                 registerCallback(controllerCallback)
                 // Current metadata and state are pushed through the callback at once, so observers
                 // are filled without waiting for the first change event.
@@ -136,11 +135,11 @@ class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
             isConnected.value = true
         }
 
-        override fun c() {
+        override fun onConnectionSuspended() {
             isConnected.value = false
         }
 
-        override fun b() {
+        override fun onConnectionFailed() {
             isConnected.value = false
         }
     }

@@ -10,7 +10,7 @@ class LicenseFetcher(private val owner: BooksApiContext, private val contentId: 
     override fun invoke(url: String): Single<JsonElement> = when {
         // Fails with an error result rather than sending a request to an empty url.
         url.isEmpty() -> Single.error(Exception("Book service url is empty"))
-        else -> ApiRequest(url, owner.serviceManager.default, "v1/content/$contentId/license")
+        else -> ApiRequest(url, owner.serviceManager.getDefault(), "v1/content/$contentId/license")
             .also {
                 // The license request body carries only the device key, taken from the id hash as
                 // a string.

@@ -7,7 +7,7 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 
-import commonbinding.HeaderBinding;
+import com.evsanor.pressreader.android.databinding.DialogToolbarBinding;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -16,10 +16,10 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ScreenFlipperBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootLayout;
+  public final LinearLayout rootView;
 
   @NonNull
-  public final HeaderBinding headerBinding;
+  public final DialogToolbarBinding headerBinding;
 
   @NonNull
   public final ProgressActionBinding formBinding;
@@ -46,10 +46,10 @@ public final class ScreenFlipperBinding implements ViewBinding {
    * expected inside rootView.
    */
   public ScreenFlipperBinding(@NonNull LinearLayout rootView,
-      @NonNull HeaderBinding headerBinding, @NonNull ProgressActionBinding formBinding,
+      @NonNull DialogToolbarBinding headerBinding, @NonNull ProgressActionBinding formBinding,
       @NonNull ButtonInputBinding footerBinding, @NonNull LinearLayout bodyLayout,
       View dividerView, TextView statusText, @NonNull ViewFlipper viewFlipper) {
-    this.rootLayout = rootView;
+    this.rootView = rootView;
     this.headerBinding = headerBinding;
     this.formBinding = formBinding;
     this.footerBinding = footerBinding;
@@ -62,7 +62,7 @@ public final class ScreenFlipperBinding implements ViewBinding {
   @Override
   @NonNull
   public final View getRoot() {
-    return rootLayout;
+    return rootView;
   }
 
 }

@@ -264,7 +264,7 @@ class RadioService : MediaBrowserServiceCompat() {
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         // Sends the children of parentId to the client, or an error if they could not be loaded
         fun onChildrenLoaded(success: Boolean) {
-            if (success) browseTree.getMediaItemsByCategoryId(parentId)?.map {
+            if (success) browseTree.mediaItemsByCategory[parentId]?.map {
                 MediaBrowserCompat.MediaItem(
                     it.description,
                     it.getLong(
@@ -293,7 +293,7 @@ class RadioService : MediaBrowserServiceCompat() {
         }
 
         // State 1: children are not ready yet; state 3: loading them failed
-        val resultsAreReady = when (browseTree.states[parentId]) {
+        val resultsAreReady = when (browseTree.loadStates[parentId]) {
             1 -> when (parentId) {
                 "/" -> {
                     browseTree.stateCallbacks[parentId] = ::onChildrenLoaded
@@ -309,12 +309,12 @@ class RadioService : MediaBrowserServiceCompat() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(TopStoriesLoader(browseTree), FunctionConsumer(browseTree))
-                            .also { d -> browseTree.disposables.add(d) }
+                            .also { d -> browseTree.compositeDisposable.add(d) }
 
                     } else {
                         val (publicationId, publicationDate) = parentId.split(*charArrayOf())
                         if (publicationId.isNotNullOrBlank() && publicationDate.isNotNullOrBlank()) {
-                            val libraryItem = browseTree.libraryCatalog.findByIdAndDate(
+                            val libraryItem = browseTree.myLibraryCatalog.findByIdAndDate(
                                 publicationId = publicationId,
                                 date = browseTree.issueDateFormat.parse(publicationDate)
                             )
@@ -334,7 +334,7 @@ class RadioService : MediaBrowserServiceCompat() {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(SectionItemsLoader(browseTree, parentId))
-                                .also { browseTree.disposables.add(it) }
+                                .also { browseTree.compositeDisposable.add(it) }
                         }
                     }
                     false
