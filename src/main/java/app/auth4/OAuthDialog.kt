@@ -37,7 +37,7 @@ import js.QueryParser
 class OAuthDialog(
         context: Context,
         startUrl: String,
-        private val listener: OAuthListener
+        @JvmField val listener: OAuthListener
 ) : Dialog(context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar) {
 
     var url: String = startUrl
@@ -98,7 +98,7 @@ class OAuthDialog(
                 .createProgressDialog(
                         context,
                         context.getString(R.string.dlg_processing),
-                        false, DialogCancelListener(this)
+                        false, DialogCancelListener(this, 1)
                 )
 
         if (window != null)
@@ -190,7 +190,7 @@ class OAuthDialog(
         @SuppressLint("CheckResult")
         fun handleDeepLink(url: String) {
             deepLinkHandler!!.handleDeepLink(Uri.parse(url))
-                    .subscribe(DeepLinkConsumer(this), ErrorLogger.instance);
+                    .subscribe(DeepLinkConsumer(this, 1), ErrorLogger.instance);
         }
 
         @JavascriptInterface
