@@ -257,7 +257,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
      * propagated.
      */
     fun clearCredentials(url: String, login: String) {
-        if (serviceManager.all.isEmpty()) {
+        if (serviceManager.getAll().isEmpty()) {
             try {
                 credentialStore.clear(url, login)
             } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package app.radio
 
-import app.player.PlaybackEvent
+import app.playback.PlaybackEvent
 
 sealed interface PlayerEvent {
     data class PlaybackState(val isPlaying: Boolean) : PlayerEvent

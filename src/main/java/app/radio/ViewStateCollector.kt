@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.extensions.isNotNullOrBlank
 import app.extensions2.DalraVanUtils
+import app.playback.PlaybackDirection
 import com.bumptech.glide.Glide
 import com.evsanor.gazette.android.R
 import glide.listener.CallbackRequestListener

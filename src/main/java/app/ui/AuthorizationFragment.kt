@@ -46,7 +46,7 @@ import app.navigation.ActivityResultReceiver
 import app.navigation.AppNavigator
 import app.onboarding3.EmailAuthorization
 import app.di2.AppComponent2 as ServiceLocator
-import app.theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import extensions.hide
 import extensions.show
 import app.widgets.applyInsets

@@ -56,7 +56,7 @@ import java.util.Locale
  * @property compositeDisposable [CompositeDisposable] owning all subscriptions created here.
  */
 class MediaBrowseTree(
-    private val context: Context,
+    val context: Context,
     val newspaperProvider: NewspaperCatalogDao,
     val myLibraryCatalog: MyLibraryCatalog,
     val radioRepository: RadioRepository,
@@ -174,7 +174,7 @@ class MediaBrowseTree(
      *
      * Every item gets the UAMP flags value 1.
      */
-    private fun loadDownloaded(downloadedIssues: List<LibraryItem>) {
+    fun loadDownloaded(downloadedIssues: List<LibraryItem>) {
         // RoundedCorners(8) is applied first, then RoundedTopCropTransformation, in that order, to
         // each thumbnail.
         val sqlRequestAlert = RequestOptions().transform(RoundedCorners(8)).transform(RoundedTopCropTransformation())
@@ -243,7 +243,7 @@ class MediaBrowseTree(
     /**
      * Creates a category media item with an optional icon drawable and a title from resources.
      */
-    private fun createCategoryItem(mediaId: String, drawableId: Int, titleId: Int): MediaMetadataCompat {
+    fun createCategoryItem(mediaId: String, drawableId: Int, titleId: Int): MediaMetadataCompat {
         val users = MediaMetadataCompat.Builder()
         users.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
         // A drawableId of 0 means no icon is put at all.
@@ -292,7 +292,7 @@ class MediaBrowseTree(
     /**
      * Converts a single newspaper/magazine [Issue] into a [MediaMetadataCompat] item.
      */
-    private fun createIssueItem(context: Context, newspaperUrl: String, issue: Issue, downloadRequest: RequestOptions): MediaMetadataCompat {
+    fun createIssueItem(context: Context, newspaperUrl: String, issue: Issue, downloadRequest: RequestOptions): MediaMetadataCompat {
         val users = MediaMetadataCompat.Builder()
         val tgtParams = UrlBuilder().splitUrl(
             newspaperUrl,
