@@ -198,6 +198,16 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         authCallback?.onResult(status, service)
     }
 
+    /**
+     * Ends the flow without a result; the owner hears of it through cancelListener, as when the
+     * user cancels a dialog of the flow.
+     */
+    fun abort() {
+        busy = false
+        hideProgress()
+        cancelListener?.onCancel()
+    }
+
     open fun dispose() {
         callbackObserver?.let {
             io.reactivex.internal.disposables.DisposableHelper.dispose(it)

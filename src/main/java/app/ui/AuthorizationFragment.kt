@@ -70,13 +70,13 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
      * NONE is enough because the supplier is only read on the main thread, when the view model is
      * first resolved.
      */
-    private val ownerSupplier by lazy(mode = LazyThreadSafetyMode.NONE) {
+    private val ownerSupplier = lazy(LazyThreadSafetyMode.NONE,
         ViewModelStoreOwnerSupplier(
             FragmentProvider(
                 this
             )
         )
-    }
+    )
     /**
      * The factory is set in onAttach, so the view model must not be touched before attach. The
      * lambda defers reading viewModelProvider until first access.
