@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 fun <T, R> Flow<Result<T>>.mapResult(transform: suspend T.() -> R): Flow<Result<R>> = MappedFlow(this, transform)
 
-fun <T> Channel<T>.send(coroutineScope: CoroutineScope, t: T) {
+fun <T> Channel<T>.sendInScope(coroutineScope: CoroutineScope, t: T) {
     // Sending happens in a new coroutine, so this returns at once and delivery order between calls
     // is not guaranteed.
     coroutineScope.launch(coroutineScope.coroutineContext) { send(t) }

@@ -13,6 +13,6 @@ class RadioProgressHandler(private val target: Any): (Any) -> Unit {
 
         // Sends position paired with remaining seconds, floored at zero; for example 65 total at
         // 20 gives 45, and an unknown total of 0 gives 0.
-        sendInScope(target.statusChannel, target.viewModelScope, it to if (retryCount != 0) Math.max(0, retryCount - it) else 0)
+        target.statusChannel.sendInScope(target.viewModelScope, it to if (retryCount != 0) Math.max(0, retryCount - it) else 0)
     }
 }

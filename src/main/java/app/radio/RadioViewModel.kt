@@ -11,7 +11,7 @@ import app.issue.Article
 import app.issue.IssueBuyingRequest
 import app.library2.LibraryItem
 import app.menu.MenuItem2
-import app.playback.ArticleAction
+import app.actions.ArticleAction
 import app.evlenix.ViewTracker
 import com.evsanor.pressreader.android.core.ServiceManager
 import kotlin.jvm.internal.FunctionAdapter
@@ -30,7 +30,7 @@ class RadioViewModel(
 ) : ViewModel(), PlayerEventFilter {
 
     lateinit var playbackEngine: ArticleAction
-    val mediaController by lazy { serviceConnection.controller?.b() }
+    val mediaController by lazy { serviceConnection.controller?.transportControls }
     val browser by lazy { serviceConnection.isConnected }
     val session by lazy { serviceConnection.ttsInstalled }
     val helper by lazy { serviceConnection.languageInstallRequested }
@@ -65,7 +65,7 @@ class RadioViewModel(
     override fun accept(article: Article): Boolean {
         // A null inner article or null mode result is not false, so the article passes.
         if (article.article?.isFullMode() == false) {
-            mediaController?.b()
+            mediaController?.pause()
             // Without a default service no purchase request is sent, but the article is still
             // rejected.
             serviceManager.getDefault()?.let { service ->

@@ -1,7 +1,7 @@
 package app.radio
 
 import android.graphics.Bitmap
-import app.articles.ArticleAction
+import app.actions.ArticleAction
 import app.issue.Article
 import app.issue.ArticleGroup
 import app.issue.ContentType
