@@ -37,15 +37,15 @@ import js.QueryParser
 class OAuthDialog(
         context: Context,
         startUrl: String,
-        private val listener: OAuthListener
+        @JvmField val listener: OAuthListener
 ) : Dialog(context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar) {
 
     var url: String = startUrl
     private lateinit var progressDialog: ProgressDialog
     private lateinit var webView: WebView
     private var finished = false
-    private var triggerUrl: String? = null
-    private var onTrigger: Runnable? = null
+    var triggerUrl: String? = null
+    var onTrigger: Runnable? = null
     var deepLinkHandler: DeepLinkResolver? = null
 
     var handler = Handler()
@@ -98,7 +98,7 @@ class OAuthDialog(
                 .createProgressDialog(
                         context,
                         context.getString(R.string.dlg_processing),
-                        false, DialogCancelListener(this)
+                        false, DialogCancelListener(this, 1)
                 )
 
         if (window != null)
@@ -190,7 +190,7 @@ class OAuthDialog(
         @SuppressLint("CheckResult")
         fun handleDeepLink(url: String) {
             deepLinkHandler!!.handleDeepLink(Uri.parse(url))
-                    .subscribe(DeepLinkConsumer(this), ErrorLogger.instance);
+                    .subscribe(DeepLinkConsumer(this, 1), ErrorLogger.instance);
         }
 
         @JavascriptInterface

@@ -46,9 +46,9 @@ import app.navigation.ActivityResultReceiver
 import app.navigation.AppNavigator
 import app.onboarding3.EmailAuthorization
 import app.di2.AppComponent2 as ServiceLocator
-import app.theme.ThemedContext
-import app.views.hide
-import app.views.show
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
+import extensions.hide
+import extensions.show
 import app.widgets.applyInsets
 import app.widgets.textOf
 import kotlinx.coroutines.launch
@@ -70,13 +70,13 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
      * NONE is enough because the supplier is only read on the main thread, when the view model is
      * first resolved.
      */
-    private val ownerSupplier by lazy(mode = LazyThreadSafetyMode.NONE) {
+    private val ownerSupplier = lazy(LazyThreadSafetyMode.NONE,
         ViewModelStoreOwnerSupplier(
             FragmentProvider(
                 this
             )
         )
-    }
+    )
     /**
      * The factory is set in onAttach, so the view model must not be touched before attach. The
      * lambda defers reading viewModelProvider until first access.
@@ -103,7 +103,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
     }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenFlipperBinding {
-        return ScreenFlipperBinding::inflate
+        return AuthorizationSocialInflater
     }
 
     val dialogRequestCode: Int = 2099
@@ -183,7 +183,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                 with(binding.headerBinding.dialogClose) {
                     show()
                     setImageResource(R.drawable.ic_close)
-                    setOnClickListener(FragmentActionClickListener(this@AuthorizationFragment, 0))
+                    setOnClickListener(MiscClickListener(this@AuthorizationFragment, 0))
                 }
                 with(binding.headerBinding.dialogBack) {
                     hide()
@@ -212,7 +212,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             // is visible.
             if (backgroundView != null && logoView != null && backgroundView.visibility == View.VISIBLE) {
                 val positionListener =
-                    ScrollPositionListener(logoView, portrait, backgroundView)
+                    AlignToAnchor(logoView, portrait, backgroundView)
                 binding.rootView.viewTreeObserver.addOnPreDrawListener(
                     PreDrawListener(positionListener)
                 )
@@ -590,12 +590,12 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                                 // failures are dropped.
                                 if (!isAdded) return
                                 ServiceLocator.getInstance().navigator.createPreviewDialog(requireActivity()).apply {
-                                    progressAction = ProgressCallback(this@AuthorizationFragment)
-                                    authAction = SocialLoginCallback(
+                                    progressListener = ProgressCallback(this@AuthorizationFragment)
+                                    authCallback = SocialLoginCallback(
                                         unknownError, this@AuthorizationFragment, provider,
                                         service
                                     )
-                                    actionCallback = FragmentCallbackAdapter(this@AuthorizationFragment)
+                                    cancelListener = FragmentCallbackAdapter(this@AuthorizationFragment)
                                     loadServices(authKey, viewModel.credentials.login)
                                 }
                             }

@@ -56,34 +56,34 @@ import java.util.Locale
  * @property compositeDisposable [CompositeDisposable] owning all subscriptions created here.
  */
 class MediaBrowseTree(
-    private val context: Context,
-    newspaperProvider: NewspaperCatalogDao,
-    private val myLibraryCatalog: MyLibraryCatalog,
-    private val radioRepository: RadioRepository,
-    private val serviceManager: ServiceManager,
-    private val analyticsService: CompositeAnalyticsTracker,
+    val context: Context,
+    val newspaperProvider: NewspaperCatalogDao,
+    val myLibraryCatalog: MyLibraryCatalog,
+    val radioRepository: RadioRepository,
+    val serviceManager: ServiceManager,
+    val analyticsService: CompositeAnalyticsTracker,
     private val fabricCrashReportService: NonFatalErrorReporter,
-    private val compositeDisposable: CompositeDisposable
+    val compositeDisposable: CompositeDisposable
 ) {
 
     // Map of load states keyed by media id ("/" root, category ids, or individual downloaded items).
     // Values: 1 = loading, 2 = loaded, 3 = error.
-    private val loadStates = LinkedHashMap<String, Int>()
+    val loadStates = LinkedHashMap<String, Int>()
 
     // Optional callbacks to invoke when a given media id transitions into a loaded/error state.
-    private val stateCallbacks = LinkedHashMap<String, (Boolean) -> Unit>()
+    val stateCallbacks = LinkedHashMap<String, (Boolean) -> Unit>()
 
     // In-memory cache of MediaMetadataCompat items grouped by category id.
-    private val mediaItemsByCategory = LinkedHashMap<String, List<MediaMetadataCompat>>()
+    val mediaItemsByCategory = LinkedHashMap<String, List<MediaMetadataCompat>>()
 
     // Shared ISO basic local date formatter: yyyyMMdd
-    private val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
+    val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
     // Home feed for the "topstories" section.
-    private val homeFeed = CategoryFeed(serviceManager.default, HomeFeedSection("default"), "topstories")
+    private val homeFeed = CategoryFeed(serviceManager.getDefault(), HomeFeedSection("default"), "topstories")
 
     // Top-level category ids used by the "root" menu.
-    private val rootCategoryIds: Set<String> = setOf(
+    val rootCategoryIds: Set<String> = setOf(
         "id_top_publications",
         "id_magazines",
         "id_newspapers",
@@ -174,7 +174,7 @@ class MediaBrowseTree(
      *
      * Every item gets the UAMP flags value 1.
      */
-    private fun loadDownloaded(downloadedIssues: List<LibraryItem>) {
+    fun loadDownloaded(downloadedIssues: List<LibraryItem>) {
         // RoundedCorners(8) is applied first, then RoundedTopCropTransformation, in that order, to
         // each thumbnail.
         val sqlRequestAlert = RequestOptions().transform(RoundedCorners(8)).transform(RoundedTopCropTransformation())
@@ -243,7 +243,7 @@ class MediaBrowseTree(
     /**
      * Creates a category media item with an optional icon drawable and a title from resources.
      */
-    private fun createCategoryItem(mediaId: String, drawableId: Int, titleId: Int): MediaMetadataCompat {
+    fun createCategoryItem(mediaId: String, drawableId: Int, titleId: Int): MediaMetadataCompat {
         val users = MediaMetadataCompat.Builder()
         users.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
         // A drawableId of 0 means no icon is put at all.
@@ -292,7 +292,7 @@ class MediaBrowseTree(
     /**
      * Converts a single newspaper/magazine [Issue] into a [MediaMetadataCompat] item.
      */
-    private fun createIssueItem(context: Context, newspaperUrl: String, issue: Issue, downloadRequest: RequestOptions): MediaMetadataCompat {
+    fun createIssueItem(context: Context, newspaperUrl: String, issue: Issue, downloadRequest: RequestOptions): MediaMetadataCompat {
         val users = MediaMetadataCompat.Builder()
         val tgtParams = UrlBuilder().splitUrl(
             newspaperUrl,
