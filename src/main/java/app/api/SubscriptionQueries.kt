@@ -4,6 +4,7 @@ import app.events.UserSubscriptionLoadedEvent
 import app.rx2.EventBus
 import app.ui4.SubscriptionState
 import com.evsanor.pressreader.android.core.Service
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 /**
@@ -29,4 +30,13 @@ object SubscriptionQueries {
         return Single.fromCallable { fetchSubscriptionStatus(service) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
+
+    /** The service's subscription state: the one already kept on the service, else a fresh load. */
+    @JvmStatic
+    fun subscriptionSource(service: Service): Maybe<SubscriptionState> {
+        return Maybe.fromCallable { service.subscription ?: fetchSubscriptionStatus(service) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    }
 }
+
+fun Service.subscriptionSource(): Maybe<SubscriptionState> = SubscriptionQueries.subscriptionSource(this)

@@ -34,21 +34,21 @@ class AutoTranslationManager(
         }
         // An existing pair for this exact direction means translation already runs, so no offer is
         // made.
-        if (userSettings.autoTranslationLanguagePair.any {
+        if (userSettings.getAutoTranslationPairs().any {
                 it.from == sourceLanguage.name2ISO && it.to == targetLanguage!!.name2ISO
             }) {
             return false
         }
         // Both preference flags default to true when never written.
         return isAutoTranslationInSettings() &&
-                userSettings.preferences.getBoolean("can_offer_auto_translation", true) &&
+                userSettings.statePrefs.getBoolean("can_offer_auto_translation", true) &&
                 typeEnabledMap[viewMode] == true
     }
 
     fun setCanOfferAutoTranslation(can: Boolean) {
         // Tracked before storing, so the event is sent even if the write is lost.
         analyticsService.trackPersonalizationToggle(can)
-        PrefsHelper.setBoolean(userSettings.preferences, "can_offer_auto_translation", can)
+        PrefsHelper.setBoolean(userSettings.statePrefs, "can_offer_auto_translation", can)
     }
 
     fun findAutoTranslationLanguage(sourceIso: String?, viewMode: ViewMode): Language? {
@@ -58,13 +58,13 @@ class AutoTranslationManager(
         // check.
         if (typeEnabledMap[viewMode] == false) return null
 
-        val pair = userSettings.autoTranslationLanguagePair.find { it.from == sourceIso } ?: return null
+        val pair = userSettings.getAutoTranslationPairs().find { it.from == sourceIso } ?: return null
         // The language name is the system-locale display name of the target ISO code.
         return Language(pair.to, Locale(pair.to).displayName, emptyArray())
     }
 
     fun isAutoTranslationInSettings() =
-        userSettings.preferences.getBoolean("auto_translation_in_settings", true)
+        userSettings.statePrefs.getBoolean("auto_translation_in_settings", true)
 
     fun isAnyTypeEnabled(): Boolean {
         return typeEnabledMap.values.any { it }
@@ -72,27 +72,27 @@ class AutoTranslationManager(
 
     // True when the pair limit is reached and the language has no pair yet.
     fun canAddLanguagePair(originLanguage: Language): Boolean =
-        userSettings.autoTranslationLanguagePair.size >= appConfiguration.featureFlags.autoTranslationPairsLimit
-            && !userSettings.autoTranslationLanguagePair.any {
+        userSettings.getAutoTranslationPairs().size >= appConfiguration.featureFlags.autoTranslationPairsLimit
+            && !userSettings.getAutoTranslationPairs().any {
                 it.from == originLanguage.name2ISO
             }
 
     fun saveAutoTranslationPair(originLanguage: Language, translationLanguage: Language) {
-        val allPairs = userSettings.autoTranslationLanguagePair
+        val allPairs = userSettings.getAutoTranslationPairs()
         // Removes any older pair from the same source, so each source keeps at most one target.
         for (pair in allPairs) {
             if (pair.from == originLanguage.name2ISO) {
                 userSettings.removeAutoTranslationPair(pair)
             }
         }
-        userSettings.preferences.edit().putBoolean("auto_translation_in_settings", true).apply()
+        userSettings.statePrefs.edit().putBoolean("auto_translation_in_settings", true).apply()
 
         val languagePair = LanguagePair(originLanguage.name2ISO, translationLanguage.name2ISO)
-        val existingSet = userSettings.autoTranslationLanguagePair
+        val existingSet = userSettings.getAutoTranslationPairs().toMutableSet()
         // Uses <=, so a set already at the limit still accepts one more pair.
         if (existingSet.size <= appConfiguration.featureFlags.autoTranslationPairsLimit) {
             existingSet.add(languagePair)
-            userSettings.preferences.edit().putStringSet(
+            userSettings.statePrefs.edit().putStringSet(
                 "auto_translation_pairs",
                 existingSet.map { it.toString() }.toSet()
             ).apply()

@@ -81,7 +81,7 @@ class TranslatedPopup(context: Context) : PopupWindow(context) {
         // this view mode, and this exact from/to code pair is stored.
         autoTranslateSwitch.isChecked = autoTranslateSettings.isAutoTranslationInSettings() &&
                 autoTranslateSettings.typeEnabledMap[viewMode] == true &&
-                autoTranslateSettings.userSettings.getAutoTranslationLanguagePair().any { (tFrom, tTo) ->
+                autoTranslateSettings.userSettings.getAutoTranslationPairs().any { (tFrom, tTo) ->
                     tFrom == from.code && tTo == to?.code
                 }
 

@@ -68,7 +68,7 @@ class TranslationController constructor(
 
             // Depends on a registered user or a trial subscription
             appConfiguration.featureFlags.autoTranslate -> {
-                val service = com.braze.ui.contentcards.view.b_2.a()
+                val service = app.analytics3.ServiceAccessor.getCurrentService()
                 val subscription = service?.subscription
 
                 ((appConfiguration.appMode.enabled && service != null && service.isRegisteredUser()) ||
@@ -102,7 +102,7 @@ class TranslationController constructor(
     }
 
     fun syncState() {
-        val current = com.braze.ui.contentcards.view.b_2.a()
+        val current = app.analytics3.ServiceAccessor.getCurrentService()
 
         // A service whose subscription is not loaded yet is queried first. The recompute waits for
         // a non-null state; otherwise it runs immediately.

@@ -27,7 +27,7 @@ class ArticleActionListener(
         if (fragment.currentDetailsView == null) {
             // findViewWithTag gives null when no page holds this article, so the calls below are
             // skipped.
-            fragment.currentDetailsView = fragment.binding.content.pager.findViewWithTag(article.getRootName())
+            fragment.currentDetailsView = fragment.binding.articleContent.pager.findViewWithTag(article.getRootName())
         }
         fragment.currentDetailsView?.setTranslationBadge(it)
         fragment.currentDetailsView?.setMode(fragment.mode)

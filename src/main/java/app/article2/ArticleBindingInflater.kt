@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.databinding.ArticleBinding
-import app.databinding.ArticleContentBinding
+import com.evsanor.pressreader.android.databinding.ArticleBinding
+import com.evsanor.pressreader.android.databinding.ArticleContentBinding
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock

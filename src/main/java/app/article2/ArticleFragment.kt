@@ -22,8 +22,8 @@ import app.article4.TranslationLanguageSource
 import app.article5.Article
 import app.articledetails.BaseBindingFragment
 import app.articles2.ArticleActions
-import app.databinding.ArticleBinding
-import app.databinding.ArticleContentBinding
+import com.evsanor.pressreader.android.databinding.ArticleBinding
+import com.evsanor.pressreader.android.databinding.ArticleContentBinding
 import app.di5.Component
 import display.DisplayUtils
 import app.download2.TranslationLanguages
@@ -34,7 +34,7 @@ import app.feed.FeedProvider
 import app.feed.IssueArticleLoader
 import app.feed.PreloadedFeed
 import app.insets.ViewInsets
-import app.navigation.ActivityFinder
+import app.navigation.AppNavigator
 import app.pdf.ArticleAction
 import app.ui4.NetworkUtils
 import app.viewutils.hide
@@ -344,7 +344,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
         pager.post(ScrollRunnable(this@ArticleFragment, this, method, newPos, prevPos))
         articleToolsBlock.bind(viewModel.article, toolsEnabled, object : ArticleToolsBlock.Listener {
             override fun onShare() {
-                ArticleActions.bookmarkArticle(ActivityFinder.find(context), viewModel.service,
+                ArticleActions.bookmarkArticle(AppNavigator.findActivity(context), viewModel.service,
                     viewModel.article);
             }
 

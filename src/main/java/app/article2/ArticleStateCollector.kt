@@ -31,7 +31,7 @@ fun ArticleStateHandler(state: ArticlesState, fragment: ArticleFragment) {
         is ArticlesState.Loaded -> {
             fragment.updateArticles(state.articles)
             // Restores the saved page without animation after the list is replaced.
-            fragment.binding.content.pager.setCurrentItem(fragment.viewModel.currentPage, false)
+            fragment.binding.articleContent.pager.setCurrentItem(fragment.viewModel.currentPage, false)
             // The offset passed is the page number itself as a float, not a fraction.
             fragment.onPageScrolled(fragment.viewModel.currentPage, fragment.viewModel.currentPage.toFloat())
         }

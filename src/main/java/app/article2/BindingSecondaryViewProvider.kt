@@ -1,6 +1,6 @@
 package app.article2
 
-import app.databinding.ArticleBinding
+import com.evsanor.pressreader.android.databinding.ArticleBinding
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 
 class BindingSecondaryViewProvider(
@@ -10,6 +10,6 @@ class BindingSecondaryViewProvider(
      * Read from the binding at every call, so it always reflects the current view.
      */
     override fun invoke(): AnimatedPagePreview {
-        return binding.content.pagePreview
+        return binding.articleContent.pagePreview
     }
 }

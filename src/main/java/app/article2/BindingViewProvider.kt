@@ -1,6 +1,6 @@
 package app.article2
 
-import app.databinding.ArticleBinding
+import com.evsanor.pressreader.android.databinding.ArticleBinding
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 
 class BindingViewProvider(
@@ -10,6 +10,6 @@ class BindingViewProvider(
      * Read from the binding at each call rather than captured once.
      */
     override fun invoke(): ArticleToolsBlock {
-        return binding.content.articleToolsBlock
+        return binding.articleContent.articleToolsBlock
     }
 }

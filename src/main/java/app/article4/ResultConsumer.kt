@@ -3,7 +3,7 @@ package app.article4
 import android.widget.Toast
 import app.articlepreview.GiftHolder
 import app.events.ServicePair
-import app.common.Consumer
+import io.reactivex.functions.Consumer
 import app.navigation.AppNavigator
 
 // kind selects which target type this consumer handles
@@ -22,7 +22,7 @@ class ResultConsumer(
                 val otherService = pair.otherService
                 // Keeps the pair's service only when its other service has the current service's
                 // name; otherwise a fresh value replaces it.
-                service = if (otherService != null && otherService.name == service.name) pair.service else com.braze.ui.contentcards.view.b_2.a()
+                service = if (otherService != null && otherService.name == service.name) pair.service else app.analytics3.ServiceAccessor.getCurrentService()
 
                 pendingResults.handleResults(ServicePair::class.java)
             }

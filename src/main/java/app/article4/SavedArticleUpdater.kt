@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.BaseAdapter
 import android.widget.ListView
 import app.article5.Article
-import app.common.Action
+import io.reactivex.functions.Action
 import app.model.DatedItem
 import app.menu.MenuItem2
 import com.evsanor.gazette.android.R

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import app.di2.AppComponent2
 import app.auth4.ExternalAuthProvider
-import com.braze.ui.contentcards.view.b_2
+import app.analytics3.ServiceAccessor
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.WebViewerLayout
@@ -134,7 +134,7 @@ open class WebViewerFragment : BaseController {
                         val providerId = uri.getQueryParameter("provider")
                         if (!TextUtils.isEmpty(providerId)) {
                             AppComponent2.getInstance().getCapture().findProvider(providerId)?.let { provider ->
-                                val service = b_2.a()
+                                val service = ServiceAccessor.getCurrentService()
                                 if (service != null) {
                                     val providerName = provider.id
                                     provider.createLoginTaskWithRetry(requireActivity(), service, !service.isDeviceAccount,

@@ -119,6 +119,11 @@ public final class TranslationLanguages {
 
         public Language(){}
 
+        /** The code is the language's ISO name, the form the translation pairs are stored in. */
+        public String getName2ISO() {
+            return code;
+        }
+
         /**
          * Equality is by code only, so removeAll drops duplicates. hashCode is not overridden, so
          * hash-based collections do not match this equality.

@@ -21,7 +21,7 @@ class MultiClickListener(
       }
       1 -> {
         val toolbar = target as PageViewToolbar
-        AppNavigator.findActivity(toolbar.context).onBackPressed()
+        AppNavigator.findActivity<android.app.Activity>(toolbar.context)?.onBackPressed()
       }
       else -> {
         val textView = target as TextView

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import display.DisplayUtils
-import app.navigation.ActivityFinder
+import app.navigation.AppNavigator
 import app.resources.ResourceLoader
 import app.tasks.DelayedAction
 import com.evsanor.gazette.android.R
@@ -57,7 +57,7 @@ internal class CalendarPopupClickListener(
             // Measuring with unspecified specs gives the height that the tablet placement below
             // relies on.
             calendarView.layoutHolder?.measure(0, 0)
-            val activity = ActivityFinder.find(calendarView.context)
+            val activity = AppNavigator.findActivity<android.app.Activity>(calendarView.context)
             activity?.let {
                 if (DisplayUtils.isTablet()) {
                     val anchorBounds = Rect()

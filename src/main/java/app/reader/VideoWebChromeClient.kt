@@ -15,7 +15,7 @@ internal class VideoWebChromeClient(
 
     override fun onShowCustomView(view: View, callback: CustomViewCallback) {
         // If dismissFullScreen returns true, nothing else is done here.
-        if (webView.dismissFullScreen()) {
+        if (VideoWebView.dismissFullScreen(webView)) {
             return
         }
 
@@ -35,7 +35,7 @@ internal class VideoWebChromeClient(
     }
 
     override fun onHideCustomView() {
-        if (webView.dismissFullScreen()) {
+        if (VideoWebView.dismissFullScreen(webView)) {
             return
         }
 

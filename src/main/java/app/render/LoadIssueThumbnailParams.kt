@@ -24,7 +24,7 @@ open class LoadIssueThumbnailParams(var newspaper: Issue)
   constructor(info: NewspaperInfo) : this(Issue()) {
     newspaper.cid = info.title
     newspaper.issueDate = info.date
-    val service = com.braze.ui.contentcards.view.b_2.a()
+    val service = app.analytics3.ServiceAccessor.getCurrentService()
     if (service != null) {
       newspaper.serviceId = service.serviceId
     }

@@ -18,10 +18,10 @@ class MenuToggleHolder(itemView: View) : SectionHeaderHolder(itemView) {
 
     override fun bind(service: Service, model: FeedItem, listener: ArticleListener,
                       action: ArticleAction?, viewportSizer: ViewportSizer, mode: ArticleViewMode) {
-        bindModel(service, model as BaseFeedItem, listener, viewportSizer, mode)
+        bindSection(service, model as BaseFeedItem, listener, viewportSizer, mode)
     }
 
-    override fun bindModel(service: Service, model: BaseFeedItem, listener: ArticleListener, articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode) {
+    override fun bindSection(service: Service, model: BaseFeedItem, listener: ArticleListener, articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode) {
         bindType(model.type, listener)
         if (model is ListItem) {
             updateIcon(model.expanded)

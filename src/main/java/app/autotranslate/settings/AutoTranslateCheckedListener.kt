@@ -10,7 +10,7 @@ class AutoTranslateCheckedListener(private val fragment: AutoTranslateSettingsFr
     override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
         // Uses the same preference key that bindContent reads through isAutoTranslationInSettings;
         // apply() writes asynchronously.
-        fragment.viewModel.autoTranslationRepository.userSettings.preferences.edit().putBoolean("auto_translation_in_settings", z).apply()
+        fragment.viewModel.autoTranslationRepository.userSettings.statePrefs.edit().putBoolean("auto_translation_in_settings", z).apply()
         with(fragment.binding) {
             autoTranslatePromptTextView.isEnabled = z
             autoTranslatePromptCheckBox.isEnabled = z

@@ -18,7 +18,7 @@ import app.text.TextStyler
 import app.translation.AutoTranslationDeleteListener
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.fragment.kym.ActionClickListener
-import com.evsanor.pressreader.android.settings.databinding.FragmentAutoTranslateSettingsBinding
+import com.evsanor.pressreader.android.databinding.FragmentAutoTranslateSettingsBinding
 import com.evsanor.pressreader.android.settings.ui.view.AutoTranslationPairSettingsView
 import java.util.Locale
 
@@ -51,7 +51,7 @@ class AutoTranslateSettingsFragment : BaseBindingFragment<FragmentAutoTranslateS
         binding.autoTranslateCheckBox.setOnCheckedChangeListener(AutoTranslateCheckedListener(this@AutoTranslateSettingsFragment))
         // The offer-translation checkbox defaults to checked when the preference has never been
         // written.
-        binding.autoTranslatePromptCheckBox.isChecked = viewModel.autoTranslationRepository.userSettings.preferences.getBoolean("can_offer_auto_translation", true)
+        binding.autoTranslatePromptCheckBox.isChecked = viewModel.autoTranslationRepository.userSettings.statePrefs.getBoolean("can_offer_auto_translation", true)
         binding.autoTranslatePromptCheckBox.setOnCheckedChangeListener(OfferTranslationCheckedListener(this@AutoTranslateSettingsFragment))
         // With the master switch off, the prompt controls start disabled, matching what
         // AutoTranslateCheckedListener does on a toggle.
@@ -64,7 +64,7 @@ class AutoTranslateSettingsFragment : BaseBindingFragment<FragmentAutoTranslateS
 
         binding.disclaimerTextView.setOnClickListener(ModeClickListener(this@AutoTranslateSettingsFragment, 2))
         // One row per stored pair; an empty collection leaves the container holding no pair rows.
-        viewModel.autoTranslationRepository.userSettings.autoTranslationLanguagePair.forEach { languagePair ->
+        viewModel.autoTranslationRepository.userSettings.getAutoTranslationPairs().forEach { languagePair ->
             val footerLayout = binding.optionsContainer
             val ctx = requireContext()
             val view = AutoTranslationPairSettingsView(ctx)

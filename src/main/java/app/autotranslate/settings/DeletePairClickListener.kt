@@ -20,10 +20,10 @@ class DeletePairClickListener(private val fragment: AutoTranslateSettingsFragmen
     : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {
-        fragment.viewModel.analyticsService.trackAutoTranslationDeleted(to, from, AnalyticsTracker.FlowType.SETTINGS)
+        fragment.viewModel.analyticsService.trackPermissionFlow(false, to, from, AnalyticsTracker.FlowType.SETTINGS)
         // The stored pair is removed before the row view, so the saved settings change even if the
         // view was already detached.
-        fragment.viewModel.autoTranslationRepository.userSettings.removeAutoTranslationLanguagePair(languagePair)
+        fragment.viewModel.autoTranslationRepository.userSettings.removeAutoTranslationPair(languagePair)
         container.removeView(pairView)
         di.dismiss()
     }

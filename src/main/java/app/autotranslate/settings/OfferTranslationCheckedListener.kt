@@ -11,7 +11,7 @@ class OfferTranslationCheckedListener(private val fragment: AutoTranslateSetting
     override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
         // Maps the checkbox state onto the analytics permission enum.
         val permission = if (z) AnalyticsTracker.PermissionState.ALLOWED else AnalyticsTracker.PermissionState.DENIED
-        fragment.viewModel.analyticsService.trackCanOfferTranslation(permission)
+        fragment.viewModel.analyticsService.trackPermissionChoice(permission)
         fragment.viewModel.autoTranslationRepository.setCanOfferAutoTranslation(z)
     }
 }

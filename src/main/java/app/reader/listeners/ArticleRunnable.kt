@@ -1,7 +1,7 @@
 package app.reader.listeners
 
 import app.article5.Article
-import app.functions.Action
+import io.reactivex.functions.Action
 
 /**
  * Opens [article] in [owner] when run.

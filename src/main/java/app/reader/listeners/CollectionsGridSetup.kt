@@ -10,7 +10,7 @@ import app.reader.LoadingStatusHelper
 import app.reading.widgets.ListViewportSizer
 import app.reading.widgets.ViewportSizer
 import app.ui4.Resource
-import com.braze.ui.contentcards.view.b_2
+import app.analytics3.ServiceAccessor
 import com.evsanor.gazette.android.R
 import grid.GridSpanLookupFactory
 
@@ -39,7 +39,7 @@ class CollectionsGridSetup(
                 // successes keep the same source and selected collection.
                 if (fragment.adapter == null) {
                     val source = BookmarksSource(
-                            b_2.a(),
+                            ServiceAccessor.getCurrentService(),
                             issueCid,
                             fragment.viewModel.selectedCollection)
                     fragment.source = source

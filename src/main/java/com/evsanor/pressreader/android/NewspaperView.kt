@@ -90,7 +90,7 @@ import favorites.FavoriteStateSaver
 import flowloader.RalraRoLoader
 import app.articledetails.BaseController
 import groups.GroupItemListener
-import handlers.CatalogErrorConsumer
+import app.listeners.NewspaperLoadConsumer
 import handlers.RefreshEventConsumer
 import insets.ViewInsets
 import keyboard.KeyCodeMapping
@@ -106,7 +106,7 @@ import library.FolderIssueItem
 import app.library2.LibraryItem
 import library.MyLibraryRepository
 import library.PageStatsAction
-import libraryevents.ActionEvent
+import app.events.ContentTypes
 import libraryevents.DownloadEvents
 import libraryevents.LibraryItemEvent
 import libraryui.GroupItemWatcher
@@ -118,18 +118,17 @@ import logging.TagHelper
 import media.LayoutUpdateConsumer
 import media.MediaLinkRunnable
 import app.menu.MenuAdapter
-import menu.MenuItem
+import app.menu.MenuItem2
 import app.navigation.AppNavigator
 import navigation.RouterHost
 import net.Connectivity
 import pdf.PdfDocumentController
-import reader.ActionEventConsumer
 import reader.AnalyticsStartTask
-import reader.ArticleActionsCallback
+import app.listeners.ArticleActionsListener
 import app.collections.ui.DismissListener
-import reader.DoublePageErrorConsumer
-import reader.DoublePageRetryRunnable
-import reader.DownloadEventConsumer
+import app.analytics2.ErrorLoggingConsumer
+import app.listeners.ViewRefreshRunnable
+import app.listeners.ActionConsumer
 import reader.DownloadStartedRunnable
 import reader.DrawerRefreshRunnable
 import reader.DrawerStateListener
@@ -141,25 +140,26 @@ import reader.HideControlsRunnable
 import app.listeners.IdleTimeoutActivity
 import reader.IgnoreValue
 import reader.IssueNotLoadedRunnable
-import reader.IssueViewedTask
-import reader.LayoutErrorConsumer
+import app.listeners.MarkReadCallable
+import app.listeners.ErrorHandlingCallback
 import app.listeners.LayoutLoadedConsumer
-import reader.LayoutPendingRunnable
+import app.listeners.ViewUpdateRunnable
 import reader.MediaTrackingInfo
-import reader.NewspaperLoadedConsumer
+import app.listeners.FavoriteStateUpdater
 import reader.NewspaperTooltip
 import reader.OnAnalyticsStarted
 import reader.OnIssueViewed
-import reader.OpenArticleRunnable
-import reader.PageStatsCompleteAction
+import app.listeners.ViewRefreshRunnable2
+import app.listeners.DelayedTaskRunnable
 import app.listeners.PostponeSleepListener
+import app.listeners.PageViewEventConsumer
 import reader.RedownloadListener
 import reader.RenderReadingMapListener
-import reader.ReopenActionDialogRunnable
-import reader.ScreenOrientationListener
-import reader.SinglePageRetryRunnable
+import app.listeners.ReloadArticleRunnable
+import app.listeners.OrientationChangeListener
+import app.listeners.ReloadRunnable
 import reader.SmartFlowToggleListener
-import reader.SmartZoomToggleListener
+import app.listeners.SmartZoomToggle
 import reader.ViewedErrorLogger
 import reading.ReaderDependency
 import app.reading.PageReading
@@ -182,7 +182,7 @@ import zip.StreamUtils
 import threading.MainThread
 import toggles.HighlightsToggleListener
 import toggles.PageViewedRunnable
-import app.bundles.SettingsPopup
+import app.reader.ThemedPopupMenu
 import app.reader.ViewGeometry
 import app.bundles.WebPagePosition
 import viewmodes.ArticleViewListener
@@ -237,7 +237,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     var pdfController: PdfDocumentController? = null
     @JvmField
-    var actionDialog: SettingsPopup? = null
+    var actionDialog: ThemedPopupMenu? = null
     @JvmField
     var pageSlider: PageSliderView? = null
     @JvmField
@@ -281,7 +281,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     var favouriteButton: ImageView? = null
     @JvmField
-    var orientationListener: ScreenOrientationListener? = null
+    var orientationListener: OrientationChangeListener? = null
     @JvmField
     var initialOrientation = 0
     @JvmField
@@ -439,52 +439,52 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    fun addSettingsActions(popup: SettingsPopup?, list: MutableList<MenuItem>) {
-        val items = ArrayList<MenuItem>()
+    fun addSettingsActions(popup: ThemedPopupMenu?, list: MutableList<MenuItem2>) {
+        val items = ArrayList<MenuItem2>()
         val router = routerFragment
         if (router != null && router.hasFragments()) {
-            val item = MenuItem(
+            val item = MenuItem2(
                 R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
                 SmartFlowToggleListener(this, popup)
             )
-            item.summary = if (settings.isSmartFlow()) getString(R.string.on) else getString(R.string.off)
+            item.subtitle = if (settings.isSmartFlow()) getString(R.string.on) else getString(R.string.off)
             items.add(item)
         } else {
             if (Holders.get().getAppConfig().zoom.smartZoomAvailable) {
-                val item = MenuItem(
+                val item = MenuItem2(
                     R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
-                    SmartZoomToggleListener(this, popup)
+                    SmartZoomToggle(this, popup!!)
                 )
-                item.summary = if (settings.isSmartZoom()) getString(R.string.on) else getString(R.string.off)
+                item.subtitle = if (settings.isSmartZoom()) getString(R.string.on) else getString(R.string.off)
                 items.add(item)
             }
-            val item = MenuItem(
+            val item = MenuItem2(
                 R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
                 FullScreenToggleListener(this, popup)
             )
-            item.summary = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
+            item.subtitle = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
             items.add(item)
             if (Holders.get().getAppConfig().zoom.highlightsAvailable) {
-                val highlightsItem = MenuItem(
+                val highlightsItem = MenuItem2(
                     R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                     false, HighlightsToggleListener(this, popup)
                 )
-                highlightsItem.summary = if (settings.showHighlights) getString(R.string.on) else getString(R.string.off)
+                highlightsItem.subtitle = if (settings.showHighlights) getString(R.string.on) else getString(R.string.off)
                 items.add(highlightsItem)
             }
         }
         if (!Holders.get().getAppConfig().device.postponeSleepDisabled) {
-            val item = MenuItem(
+            val item = MenuItem2(
                 R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                 PostponeSleepListener(this, popup)
             )
             // The summary shows the sleep option at the stored index.
-            item.summary = "" + Holders.get().getSettings().getSleepOptions()[Holders.get().getSettings().getSleepIndex()]
+            item.subtitle = "" + Holders.get().getSettings().getSleepOptions()[Holders.get().getSettings().getSleepIndex()]
             items.add(item)
         }
         if (!items.isEmpty()) {
             // The section header is added only when at least one setting item exists.
-            list.add(MenuItem(1, 0, getString(R.string.main_settings), null, null))
+            list.add(MenuItem2(1, 0, getString(R.string.main_settings), null, null))
             list.addAll(items)
         }
     }
@@ -559,7 +559,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         disposables.add(
             issue!!.loadLayout(ignoreMissingFiles)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LayoutLoadedConsumer(this, ignoreMissingFiles), LayoutErrorConsumer(this, 0))
+                .subscribe(LayoutLoadedConsumer(this, ignoreMissingFiles), ErrorHandlingCallback(this, 0))
         )
     }
 
@@ -668,7 +668,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         // routerFragment with !!. So this path expects routerFragment to be set.
         if ((router == null || !router.hasFragments()) && !isMediaPlaying()) {
             for (f in routerFragment!!.getChildFragments()) {
-                if (f is GalleryFragment) {
+                if (f is ReaderActivity) {
                     articleFragmentOpened = true
                     break
                 }
@@ -817,7 +817,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     fun updateNavigationScroll() {
         updateDrawerLock()
         if (Holders.get().getAppConfig().webPages.enabled) {
-            updateWebPageOverlay()
+            alignLayoutToPage()
             return
         }
         if (navigationPanel != null) {
@@ -943,7 +943,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val view = anchor ?: drawerNavigationPanel!!.getMoreView()
             val popupAnchor = IntArray(2)
             view.getLocationOnScreen(popupAnchor)
-            actionPopup!!.setCallback(object : ActionsCallback {
+            actionPopup!!.setCallback(object : ActionsCallback() {
                 override fun onShare() {
                     openShare()
                 }
@@ -955,12 +955,12 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                             moreView = drawerNavigationPanel!!.getMoreView()
                         }
                         actionDialog?.dismiss()
-                        actionDialog = SettingsPopup.create(this@NewspaperView)
-                        val actions = ArrayList<MenuItem>()
+                        actionDialog = ThemedPopupMenu.createThemed(this@NewspaperView)
+                        val actions = ArrayList<MenuItem2>()
                         val router = routerFragment
                         if (router != null && router.hasFragments()) {
                             actions.add(
-                                MenuItem(
+                                MenuItem2(
                                     0, R.drawable.am_font, getString(R.string.btn_font_size), null,
                                     FontSizeListener(this@NewspaperView)
                                 )
@@ -1056,7 +1056,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 val articleLayoutPageNumber = issue!!.page
                 if (!isFinishing) {
                     val popup = this.actionPopup
-                    popup?.setCallback(ArticleActionsCallback(this, link, articleLayoutPageNumber))
+                    popup?.setCallback(ArticleActionsListener(this, link, articleLayoutPageNumber))
                 }
                 navigator.openArticle(this, link, null, true, null)
             }
@@ -1114,7 +1114,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                     val issueDate = issue!!.getIssueInfo().getIssueDateString()
                     val issueSlug = issue!!.getIssueInfo().getSlug()
                     val issuePage = currentPage.toString()
-                    val fragment: Fragment = GalleryFragment()
+                    val fragment: Fragment = ReaderActivity()
                     val bundle = BundleUtils.bundleOf(
                         Pair(issueDate, "NEWSPAPER_DATE"), Pair(issueSlug, "NEWSPAPER_SLUG"),
                         Pair(issuePage, "NEWSPAPER_PAGE")
@@ -1419,7 +1419,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         routerFragment = router
         router.addFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun b(@NonNull manager: FragmentManager, @NonNull fragment: Fragment) {
-                if (fragment is GalleryFragment) {
+                if (fragment is ReaderActivity) {
                     updateNavigationScroll()
                 }
             }
@@ -1481,7 +1481,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         actionPopup = builder.build()
         actionPopup!!.getConfig().fromPageView = true
         actionPopup!!.getConfig().showClose = false
-        val viewedTask = IssueViewedTask(this)
+        val viewedTask = MarkReadCallable(this)
         val viewedSingle = SingleFromCallable(viewedTask).subscribeOn(io)
         val viewedObserver = ConsumerSingleObserver(OnIssueViewed.INSTANCE, ViewedErrorLogger.INSTANCE)
         viewedSingle.subscribe(viewedObserver)
@@ -1534,7 +1534,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             tooltip = NewspaperTooltip(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null))
             val newspaperSingle = catalogRepository.getNewspaper(issue!!.getCid())
                 .observeOn(AndroidSchedulers.mainThread())
-            val newspaperObserver = ConsumerSingleObserver(NewspaperLoadedConsumer(this), CatalogErrorConsumer(this, 4))
+            val newspaperObserver = ConsumerSingleObserver(FavoriteStateUpdater(this), NewspaperLoadConsumer(this, 0))
             newspaperSingle.subscribe(newspaperObserver)
             disposables.add(newspaperObserver)
             // Rapid favourite toggles are collapsed into one save 500 ms after the last change.
@@ -1545,7 +1545,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             disposables.add(
                 FlowableFlatMapSingle(debounced, saver, false, Int.MAX_VALUE)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(IgnoreValue.INSTANCE, DoublePageErrorConsumer(this, 0))
+                    .subscribe(IgnoreValue.INSTANCE, ErrorLoggingConsumer(this))
             )
             disposables.add(
                 EventBus.instance.listen(RefreshEvent::class.java)
@@ -1698,11 +1698,11 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         IssueUpdates.listeners.add(resumeListener)
         readingMapTracker!!.resume()
         resumeDisposables.add(
-            EventBus.instance.listen(ActionEvent::class.java)
+            EventBus.instance.listen(ContentTypes::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ActionEventConsumer(this, 0))
+                .subscribe(PageViewEventConsumer(this, 0))
         )
-        resumeDisposables.add(DownloadEvents.observe().subscribe(DownloadEventConsumer(this, 0)))
+        resumeDisposables.add(DownloadEvents.observe().subscribe(ActionConsumer(this, 0)))
         updateDownloadProgress()
         if (issue != null) {
             val watcher = GroupItemWatcher(this)
@@ -1727,7 +1727,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             hideControls()
         }
         if (Holders.get().getAppConfig().webPages.enabled) {
-            updateWebPageOverlay()
+            alignLayoutToPage()
         }
     }
 
@@ -1743,7 +1743,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             Holders.get().getReadingAnalytics()
         )
         initialOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
-        val listener = ScreenOrientationListener(this, this)
+        val listener = OrientationChangeListener(this, this)
         orientationListener = listener
         listener.enable()
     }
@@ -1898,31 +1898,31 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         for (view in views) {
             view.visibility = View.GONE
         }
-        panel.setActionVisibility(ActionEvent.Action.PageView, smartView)
-        panel.setActionVisibility(ActionEvent.Action.TextView, smartView)
-        panel.setActionVisibility(ActionEvent.Action.Radio, issue!!.isRadioSupported())
+        panel.setActionVisibility(ContentTypes.ContentType.PageView, smartView)
+        panel.setActionVisibility(ContentTypes.ContentType.TextView, smartView)
+        panel.setActionVisibility(ContentTypes.ContentType.Radio, issue!!.isRadioSupported())
         val config = appConfig
         panel.setActionVisibility(
-            ActionEvent.Action.Favorites,
+            ContentTypes.ContentType.Favorites,
             catalogItem != null && config!!.features.favoritesEnabled
                     && (Holders.get().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
         )
         val item = catalogItem
         panel.setIsFavorite(item != null && item.isFavorite)
         if (!menuEnabled) {
-            panel.setActionVisibility(ActionEvent.Action.FontIncrease, true)
-            panel.setActionVisibility(ActionEvent.Action.FontDecrease, true)
+            panel.setActionVisibility(ContentTypes.ContentType.FontIncrease, true)
+            panel.setActionVisibility(ContentTypes.ContentType.FontDecrease, true)
         }
-        panel.setActionVisibility(ActionEvent.Action.More, true)
+        panel.setActionVisibility(ContentTypes.ContentType.More, true)
         panel.setMenuEnabled(menuEnabled)
     }
 
-    fun updateWebPageOverlay() {
+    fun alignLayoutToPage() {
         val view = getCurrentRenderView()
         val articleLayout = issue!!.articleLayout
         if (articleLayout == null) {
             // When the layout is not loaded yet, the update is retried after 250 ms.
-            MainThread.getHandler().postDelayed(LayoutPendingRunnable(this, 0), 250L)
+            MainThread.getHandler().postDelayed(ViewUpdateRunnable(this, 0), 250L)
             return
         }
         val size = articleLayout.getPages(false).size
@@ -1940,7 +1940,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             // A display box width of 0 means layout has not run yet. The update is retried after
             // 250 ms instead of placing the overlay at zero size.
             if (boxWidth == 0) {
-                MainThread.getHandler().postDelayed(DoublePageRetryRunnable(this, 0), 250L)
+                MainThread.getHandler().postDelayed(ViewRefreshRunnable(this, 0), 250L)
                 return
             }
             pageWidth = view.getDisplayBox().getPageWidth(1.0f)
@@ -1971,7 +1971,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             }
         } else if (view is SinglePageNewspaperView) {
             if (view.getDisplayBox().getWidth() == 0) {
-                MainThread.getHandler().postDelayed(SinglePageRetryRunnable(this), 250L)
+                MainThread.getHandler().postDelayed(ReloadRunnable(this), 250L)
                 return
             }
             pageWidth = view.getDisplayBox().getPageWidth(1.0f)
@@ -2026,7 +2026,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             actions.add(Completable.fromAction(PageStatsAction(item, offline, pages)))
             pageDisposables.add(
                 Completable.merge(actions).subscribeOn(Schedulers.io())
-                    .subscribe(PageStatsCompleteAction(this, 0), ErrorLogger.INSTANCE)
+                    .subscribe(DelayedTaskRunnable(this, 0), ErrorLogger.INSTANCE)
             )
         }
     }
@@ -2154,7 +2154,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     }
 
     fun openArticleDelayed(article: Article?, smartFlow: Boolean) {
-        MainThread.getHandler().postDelayed(OpenArticleRunnable(this, smartFlow, article), 100L)
+        MainThread.getHandler().postDelayed(ViewRefreshRunnable2(this, smartFlow, article), 100L)
     }
 
     inner class RenderListener : BaseRenderView.Listener {
@@ -2164,7 +2164,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 if (!view.isFinishing && view.actionPopup != null) {
                     if (!view.isFinishing) {
                         val popup = view.actionPopup
-                        popup?.setCallback(ArticleActionsCallback(view, article, pageNumber))
+                        popup?.setCallback(ArticleActionsListener(view, article, pageNumber))
                     }
                     view.renderView!!.setHighlightCurrentArticle(true, article)
                     view.readingMapTracker!!.pause()
@@ -2337,7 +2337,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             if (dialog != null && dialog.isShowing) {
                 view.actionDialog!!.dismiss()
                 view.actionDialog = null
-                MainThread.getHandler().postDelayed(ReopenActionDialogRunnable(view), 250L)
+                MainThread.getHandler().postDelayed(ReloadArticleRunnable(view), 250L)
             }
             // isReloading makes updateMediaItems keep and refresh the media on the current page
             // instead of clearing everything.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import b4.MarginLayoutUtils
+import androidx.core.view.MarginLayoutParamsCompat
 
 /**
  * Custom [LinearLayout] which may hide (set visibility as [View.GONE]) children
@@ -23,10 +23,10 @@ class ArticleStatusLine(context: Context, attrs: AttributeSet) : LinearLayout(co
 
         width += measuredWidth
         if (layoutParams is MarginLayoutParams) {
-            width += MarginLayoutUtils.getMarginStart((layoutParams as MarginLayoutParams))
+            width += MarginLayoutParamsCompat.getMarginStart((layoutParams as MarginLayoutParams))
         }
         if (layoutParams is MarginLayoutParams) {
-            width += MarginLayoutUtils.getMarginEnd((layoutParams as MarginLayoutParams))
+            width += MarginLayoutParamsCompat.getMarginEnd((layoutParams as MarginLayoutParams))
         }
 
         return width

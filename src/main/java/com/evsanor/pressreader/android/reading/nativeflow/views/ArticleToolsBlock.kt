@@ -20,7 +20,7 @@ import app.collection.CollectionCache
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import androidx.core.content.ContextCompat
-import databinding.ArticleToolsBinding
+import com.evsanor.pressreader.android.databinding.ArticleToolsBinding
 import app.di2.AppComponent2 as AppComponent
 import display.DisplayUtils
 import io.reactivex.disposables.CompositeDisposable

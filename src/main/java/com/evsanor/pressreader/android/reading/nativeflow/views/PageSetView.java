@@ -132,7 +132,7 @@ public class PageSetView extends FrameLayout
      */
     public final ImageView createPageImage(IssuePage page, boolean isSingleMode, boolean showLabel, ViewportSizer viewportSizer, ViewGroup pageContainer)
     {
-        final Service service = com.braze.ui.contentcards.view.b_2.a();
+        final Service service = app.analytics3.ServiceAccessor.getCurrentService();
 
         String texMapUrlTemplate = null;
         if (NetworkUtils.isNetworkConnected() && service != null)

@@ -45,19 +45,19 @@ class HomeFlowArticleConstraintLayout @JvmOverloads constructor(
                         var view = it
                         var height = it.measuredHeight
 
-                        // Follows the chain through constraint field k, adding each linked view's
+                        // Follows the chain through bottomToTop, adding each linked view's
                         // height, e.g. 120 + 80 + 40 = 240; it stops on UNSET or an id not among
                         // the children.
                         while (true) {
                             val params = view.layoutParams as ConstraintLayout.LayoutParams
-                            if (params.k == ConstraintLayout.LayoutParams.UNSET) {
+                            if (params.bottomToTop == ConstraintLayout.LayoutParams.UNSET) {
                                 break
                             }
                             val nextView = (0 until childCount)
                                     .asSequence()
                                     .map(::getChildAt)
                                     .find {
-                                        it.id == params.k
+                                        it.id == params.bottomToTop
                                     }
                                     ?.also {
                                         view = it
