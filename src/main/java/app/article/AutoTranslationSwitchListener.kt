@@ -19,7 +19,7 @@ class AutoTranslationSwitchListener(
         buttonView: CompoundButton?,
         isChecked: Boolean
     ) {
-        val autoTranslationManager = AppComponent2.getInstance().webViewSettings.autoTranslationManager
+        val autoTranslationManager = AppComponent2.getInstance().webViewSettings.autoTranslationRepository
         if (isChecked) {
             // At the limit, the user is asked through a prompt instead of the pair being saved
             // here.

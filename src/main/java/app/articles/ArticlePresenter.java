@@ -2,7 +2,7 @@ package app.articles;
 
 import android.graphics.Bitmap;
 
-import catalog.PlaybackEvent;
+import app.playback.PlaybackEvent;
 
 import app.di2.AppComponent2;
 

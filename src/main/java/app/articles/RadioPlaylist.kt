@@ -11,9 +11,9 @@ import app.feed2.ArticleFeedItem
 import app.feed2.FeedItem
 import app.issue.Article
 import app.playback.PlaybackEvent
-import app.playback.PreviousArticleEvent
-import app.playback.ForwardEvent
-import app.playback.ReplayEvent
+import app.playback.PlaybackDirection.PreviousArticleEvent
+import app.playback.PlaybackDirection.ForwardEvent
+import app.playback.PlaybackDirection.ReplayEvent
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 

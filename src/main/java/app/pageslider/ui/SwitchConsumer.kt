@@ -1,8 +1,8 @@
 package app.pageslider.ui
 
 import android.os.Handler
-import app.playback.events.EndOfIssueEvent
-import app.playback.events.PlaybackEvent
+import app.playback.PlaybackDirection.EndOfIssueEvent
+import app.playback.PlaybackEvent
 import app.auto.media.AutoMediaService
 import app.playback.MediaPlayerEngine
 import app.playback.TtsEngine
@@ -28,7 +28,7 @@ class SwitchConsumer(
                     item as PlaybackEvent
 
                     // End-of-issue events skip both the engine switch and the position update.
-                    if (item.type != EndOfIssueEvent) {
+                    if (item.direction != EndOfIssueEvent) {
                         val presenter = articlePresenter
                         // The engine is only swapped once the article presenter exists and has
                         // finished loading.

@@ -144,7 +144,8 @@ import app.listeners.MarkReadCallable
 import app.listeners.ErrorHandlingCallback
 import app.listeners.LayoutLoadedConsumer
 import app.listeners.ViewUpdateRunnable
-import reader.MediaTrackingInfo
+import app.listeners.RichMediaVideoData
+import app.article5.AdItem
 import app.listeners.FavoriteStateUpdater
 import reader.NewspaperTooltip
 import reader.OnAnalyticsStarted
@@ -1068,8 +1069,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         BadPaddingException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class
     )
     fun onMediaLink(overlay: MediaItem) {
-        when (overlay.type) {
-            MediaItem.Type.video, MediaItem.Type.youtube, MediaItem.Type.audio -> {
+        when (overlay.mediaType) {
+            AdItem.MediaType.video, AdItem.MediaType.youtube, AdItem.MediaType.audio -> {
                 val panel: View? = navigationPanel
                 panel?.postDelayed(MediaLinkRunnable(this, 1), 500L)
                 hideControls()
@@ -1078,36 +1079,37 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 }
                 val v = overlay as VideoOverlay
                 v.pageNumber = currentPage
-                v.trackingInfo = MediaTrackingInfo(
+                v.controller = RichMediaVideoData(
                     issue!!.getIssueInfo().getIssueDateString(),
                     issue!!.getIssueInfo().getSlug(),
                     currentPage.toString()
                 )
                 val container = contentContainer!!
                 if (!v.attached) {
-                    // Source kinds 1 and 2 play in a web view and are always embedded. Other kinds
-                    // use the native player, sized to the overlay.
-                    if (v.getSourceKind() != 1 && v.getSourceKind() != 2) {
-                        if (v.playerView == null) {
-                            val videoView = VideoView(this, v.embedded, v.type == MediaItem.Type.audio, v.source, v.trackingInfo)
-                            v.playerView = videoView
-                            val size = v.size
+                    // YouTube plays in a web view and always full screen. Other kinds use the
+                    // native player, sized to the overlay, and full screen when it is too small.
+                    if (v.mediaType != AdItem.MediaType.youtube) {
+                        if (v.videoView == null) {
+                            val videoView = VideoView(this, v.tooSmall, v.mediaType == AdItem.MediaType.audio, v.detachCallback, v.controller)
+                            v.videoView = videoView
+                            val size = v.layoutRect
                             videoView.layoutParams = ViewGroup.MarginLayoutParams(size.width, size.height)
                         }
-                    } else if (v.playerView == null) {
-                        v.embedded = true
-                        v.playerView = VideoWebView(this, container, v.webContent, v.embedded, v.source, v.trackingInfo)
+                    } else if (v.videoView == null) {
+                        v.tooSmall = true
+                        v.videoView = VideoWebView(this, container, v.clipRect, v.tooSmall, v.detachCallback, v.controller)
                     }
-                    v.playerView.setFrame(v.bounds)
+                    v.videoView.setBounds(v.clipRect)
                     // The player is inserted at index 1, so it sits just above the first child of
                     // the container.
-                    container.addView(v.playerView, 1)
+                    container.addView(v.videoView, 1)
+                    v.videoView.setVideoUrl(v.videoUrl)
                     v.attached = true
                 }
                 activeMediaItems!!.add(overlay)
             }
-            MediaItem.Type.imageGallery -> {
-                val resourceIds = overlay.resourceIds
+            AdItem.MediaType.imageGallery -> {
+                val resourceIds = overlay.galleryLinks
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = navigationPanel
                     panel?.postDelayed(MediaLinkRunnable(this, 1), 500L)
@@ -1124,9 +1126,9 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                     routerFragment!!.showFragment(fragment, null, GalleryResultListener.INSTANCE)
                 }
             }
-            MediaItem.Type.webView -> navigator.openWebViewer(
+            AdItem.MediaType.webView -> navigator.openWebViewer(
                 this,
-                Holders.get().richMedia.extendRichMediaLink(overlay.url, issue!!.getCid(), issue!!.getIssueDate())
+                Holders.get().richMedia.extendRichMediaLink(overlay.webViewUrl, issue!!.getCid(), issue!!.getIssueDate())
             )
             else -> {
             }

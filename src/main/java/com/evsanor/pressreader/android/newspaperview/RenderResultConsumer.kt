@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.newspaperview
 import android.graphics.Bitmap
 import com.evsanor.gazette.android.R
 import app.articles.ArticlePresenter
-import playback.PlaybackEvent
+import app.playback.PlaybackEvent
 import app.radio.PlayerEvent
 import app.radio.RadioViewModel
 import app.radio.RadioViewState

@@ -21,7 +21,7 @@ import android.widget.Toast
 import com.braze.ui.inappmessage.views.e_2
 import com.bumptech.glide.Glide
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.core.net.ServiceRequest
+import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.newspaperview.ViewActionListener
 
 import app.model.Comment
@@ -44,7 +44,7 @@ import app.bundles.MappedConsumer
 
 import app.comments.handlers.CommentUpdateConsumer
 import app.comments.handlers.RemoveCommentClickListener
-import listeners.UploadImageCallable
+import app.comments.handlers.UploadCommentImageTask
 import app.comments.handlers.UploadedImageConsumer
 
 import io.reactivex.Single
@@ -125,7 +125,7 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
 
 
     fun checkInternetConnection(): Boolean {
-        if (!NetworkUtils.isOnline()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             Toast.makeText(context, AppComponent2.get().context.getString(R.string.error_problem_internet_connection), Toast.LENGTH_LONG).show()
             return false
         }
@@ -163,7 +163,7 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
         // to, and this flag tells the two apart.
         val method = if (editing) "EditComment" else "PostComment"
         val single: Single<*>
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isNetworkConnected()) {
             // Each attachment adds its own "&fileIds=<id>" pair, so with two attachments the body
             // ends with "&fileIds=a&fileIds=b"; with none the body is left unchanged.
             val fileIds = StringBuilder()
@@ -184,8 +184,8 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
                 params = params + "&parentPostId=" + parentPostId
             }
             val body = if (!TextUtils.isEmpty(fileIdParams)) params + fileIdParams else params
-            val request = ServiceRequest(service, "articlecomments/" + method)
-            request.body = body
+            val request = ApiRequest(service, "articlecomments/" + method)
+            request.requestBody = body
             request.contentType = "application/x-www-form-urlencoded; charset=UTF-8"
             single = request.post().map(FeedActionHandler(service, 0))
         } else {
@@ -243,7 +243,7 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
      */
     fun uploadAttachment(uri: Uri) {
         uploadProgress.visibility = View.VISIBLE
-        disposables.add(Single.fromCallable(UploadImageCallable(this, uri)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        disposables.add(Single.fromCallable(UploadCommentImageTask(this, uri)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 UploadedImageConsumer(this, uri), ResultConsumer(this, 1)))
     }
 

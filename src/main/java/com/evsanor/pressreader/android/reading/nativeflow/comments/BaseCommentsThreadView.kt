@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonElement
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.net.ServiceRequest
+import com.evsanor.pressreader.android.core.net.ApiRequest
 
 import app.model.Comment
 import app.model.ArticleComments
@@ -36,11 +36,11 @@ import app.events.ServicePair
 
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 import app.reading.Injector
 
 import app.listeners.PageViewEventConsumer
-import tracking.ProgressDialogListener
 
 import app.collections.ui.CommentThreadAdapter
 
@@ -62,10 +62,9 @@ import events.CommentEvent
 
 import app.listeners.FinishOrUpdateConsumer
 
-import listeners.DeleteCommentClickListener
-import listeners.DeleteNoClickListener
-import listeners.DiscardNoClickListener
-import listeners.EmailAccessConsumer
+import app.comments.handlers.DeleteCommentListener
+import app.library.actions.CommentsDismissListener
+import app.comments.handlers.CommentLinkConsumer
 
 import dialogs.RunnableClickListener
 
@@ -212,7 +211,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                 val builder = AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
                 builder.setTitle(R.string.confirmation)
                 builder.setMessage(R.string.dialogs_dlg_discard_changes)
-                builder.setNegativeButton(R.string.btn_no, DiscardNoClickListener.instance)
+                builder.setNegativeButton(R.string.btn_no, CommentsDismissListener.CLOSE)
                 builder.setPositiveButton(R.string.btn_yes, RunnableClickListener(action, 1))
                 builder.show()
                 return true
@@ -232,7 +231,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
         this.articleId = articleId
         onBeforeLoad()
         disposables.add(repository!!.getComments(service, articleRef).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                ProgressDialogListener(this, 2), ErrorToastConsumer(this, 1)))
+                FinishOrUpdateConsumer(this, 2), ErrorToastConsumer(this, 1)))
     }
 
     fun dismissProgress() {
@@ -301,10 +300,10 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                 val service = this.service
                 val issueId = commentsThread!!.issueId
                 val single: Single<*>
-                if (NetworkUtils.isOnline()) {
+                if (NetworkUtils.isNetworkConnected()) {
                     val postId = request.comment.id
                     val vote = request.vote
-                    val voteRequest = ServiceRequest(service, "articlecomments/VoteForPost")
+                    val voteRequest = ApiRequest(service, "articlecomments/VoteForPost")
                     voteRequest.addParam("issueId", issueId)
                     voteRequest.addParam("postId", postId)
                     voteRequest.addParam("vote", vote.toString())
@@ -314,7 +313,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                 } else {
                     single = SingleFromCallable(CommentVoteTask(issueId, request, service))
                 }
-                val observer = FinishOrUpdateConsumer(
+                val observer = ConsumerSingleObserver(
                         VoteResultConsumer(this, request, 1),
                         PageViewEventConsumer(this, 1)
                 )
@@ -331,8 +330,8 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                 val builder = AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
                 builder.setTitle(R.string.confirmation)
                 builder.setMessage(R.string.dialogs_dlg_confirm_delete_comment)
-                builder.setNegativeButton(R.string.btn_no, DeleteNoClickListener.instance)
-                builder.setPositiveButton(R.string.btn_yes, DeleteCommentClickListener(this, request))
+                builder.setNegativeButton(R.string.btn_no, CommentsDismissListener.CLOSE)
+                builder.setPositiveButton(R.string.btn_yes, DeleteCommentListener(this, request))
                 builder.show()
                 return true
             }
@@ -341,15 +340,15 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
             100005 -> {
                 val comment: Comment = message.obj as Comment
                 refreshView()
-                val request = ServiceRequest(service, "sharing/CheckAccessForEmailSharing")
+                val request = ApiRequest(service, "sharing/CheckAccessForEmailSharing")
                 request.addParam("articleId", commentsThread!!.articleId)
                 request.addParam("contentType", "article")
                 request.addParam("commentKey", comment.commentKey)
                 request.addParam("commentAuthorId", comment.userAccountNumber.toString())
                 request.addParam("useContentProxy", "true")
                 val single: Single<JsonElement> = request.execute()
-                val observer = FinishOrUpdateConsumer(
-                        EmailAccessConsumer(this, comment),
+                val observer = ConsumerSingleObserver(
+                        CommentLinkConsumer(this, comment),
                         CommentsResultHandler(this, 1)
                 )
                 single.observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)

@@ -29,4 +29,8 @@ class AutoTranslatePromptView @JvmOverloads constructor(context: Context, attrs:
      * Reflects the checkbox state at call time; nothing here stores or persists it.
      */
     fun isAutoTranslateChecked(): Boolean = checkBox.isChecked
+
+    fun setMessageText(text: CharSequence) {
+        messageTextView.text = text
+    }
 }
