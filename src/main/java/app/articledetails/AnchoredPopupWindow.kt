@@ -16,7 +16,7 @@ class AnchoredPopupWindow(val controller: PopupFragment, context: Context) : Pop
         var offsetHorizontal = 0
         var offsetVertical = 0
 
-        if (controller.isTabletLayout) {
+        if (controller.isTabletLayout()) {
             controller.popupWindow?.run {
                 val rootView = view.rootView
                 val rcv = Rect()

@@ -16,7 +16,7 @@ import display.DisplayUtils
 
 class PopupFragment : BaseController() {
 
-    private var popupWindow: PopupWindow? = null
+    var popupWindow: PopupWindow? = null
     private lateinit var popupContent: View
 
     internal lateinit var routerContainer: FragmentContainerView

@@ -216,7 +216,7 @@ open class WebViewerFragment : BaseController {
             val activity = fragment.activity
             if (activity != null) {
                 // The alert is skipped when the fragment has no activity or is finishing.
-                if (!fragment.isFinishing) {
+                if (!fragment.isFinishing()) {
                     AppComponent2.getInstance().getConnectivityProvider().showAlert(activity, fragment.getString(R.string.error_dialog_title), message).show()
                 }
             }

@@ -13,4 +13,6 @@ class PdfImageLoaderFactory() : ModelLoaderFactory<PdfLoadKey, InputStream> {
     override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<PdfLoadKey, InputStream> {
         return PdfImageModelLoader()
     }
+
+    override fun teardown() {}
 }

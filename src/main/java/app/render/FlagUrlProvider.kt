@@ -9,7 +9,7 @@ import io.reactivex.Single
 class FlagUrlProvider {
   fun flagUrl(country: Country): Single<String> {
     // Takes the first reachable service and throws if none is returned.
-    val service = AppComponent.getInstance().serviceProvider
+    val service = AppComponent.getInstance().serviceReachability
       .getReachable(true).first()
 
     return ImageUrlProvider.getPageImageUrls(service)

@@ -14,7 +14,7 @@ import app.actions.ArticleAction
 
 class MenuToggleHolder(itemView: View) : SectionHeaderHolder(itemView) {
 
-    companion object
+    companion object {}
 
     override fun bind(service: Service, model: FeedItem, listener: ArticleListener,
                       action: ArticleAction?, viewportSizer: ViewportSizer, mode: ArticleViewMode) {

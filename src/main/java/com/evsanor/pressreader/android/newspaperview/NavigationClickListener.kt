@@ -17,7 +17,7 @@ class NavigationClickListener (
 		when (kind) {
 			0 -> {
                 val target = owner as NewspaperViewNavigationPanel
-                AppNavigator.findActivity(target.context).onBackPressed()
+                AppNavigator.findActivity<android.app.Activity>(target.context)?.onBackPressed()
             }
 			else -> {
 				val target = owner as AboutFragment
