@@ -139,7 +139,7 @@ public class SmartPopupWindow(
             }
             
             override fun onEmpty() {
-                AppComponent2.getInstance().getRouter().openLocalIssuesDefault(themedContext)
+                AppComponent2.getInstance().router.openLocalIssuesDefault(themedContext)
             }
             
             override fun dismiss() {
@@ -248,7 +248,7 @@ public class SmartPopupWindow(
             // With no registered page-set user and tracking not allowed, the action is queued and
             // the issues screen is opened; the queued runnable retries this same action later.
             pendingResults.add(Runnable { handleAction(action) })
-            AppComponent2.getInstance().getRouter().openLocalIssuesDefault(themedContext)
+            AppComponent2.getInstance().router.openLocalIssuesDefault(themedContext)
         }
     }
     
@@ -472,7 +472,7 @@ public class SmartPopupWindow(
             
             // allowLogin is unboxed with !!, so a null value throws here.
             if (allowLogin!!) {
-                val router = AppComponent2.getInstance().getRouter()
+                val router = AppComponent2.getInstance().router
                 router.openIssuesForResult(
                     AppNavigator.ActivityFinder.findFragment(
                         themedContext)?.getFragment(),

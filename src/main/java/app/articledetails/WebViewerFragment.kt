@@ -217,7 +217,7 @@ open class WebViewerFragment : BaseController {
             if (activity != null) {
                 // The alert is skipped when the fragment has no activity or is finishing.
                 if (!fragment.isFinishing()) {
-                    AppComponent2.getInstance().getConnectivityProvider().showAlert(activity, fragment.getString(R.string.error_dialog_title), message).show()
+                    AppComponent2.getInstance().notificationHelper.showAlert(activity, fragment.getString(R.string.error_dialog_title), message).show()
                 }
             }
         }
@@ -228,7 +228,7 @@ open class WebViewerFragment : BaseController {
             if (!service.isDeviceAccount()) {
                 fragment.finish()
             } else {
-                AppComponent2.getInstance().getRouter().createPreviewDialog(fragment.requireActivity()).run {
+                AppComponent2.getInstance().router.createPreviewDialog(fragment.requireActivity()).run {
                     callback = ProviderCallback(canBeRetried, id, fragment)
                     fragmentListener = PreviewFragmentListener(fragment)
                     loadServices(authKey, AppComponent2.getInstance().sessionSettings.deviceId)

@@ -16,9 +16,9 @@ class ViewUpdateRunnable2(
                 // NewspaperView runnable
                 val newspaperView = target as NewspaperView
                 // Focus is skipped while the view is finishing, before resume work is ready, or
-                // when controls cannot be shown.
-                if (!newspaperView.isFinishing && newspaperView.resumeDisposables.isReady() && newspaperView.canShowControls()) {
-                    newspaperView.focusRenderView()
+                // when controls cannot be hidden.
+                if (!newspaperView.isFinishing && newspaperView.resumeDisposables.size() > 0 && newspaperView.canHideControls()) {
+                    newspaperView.hideControls()
                 }
             }
             else -> {

@@ -132,14 +132,14 @@ import app.listeners.ActionConsumer
 import reader.DownloadStartedRunnable
 import reader.DrawerRefreshRunnable
 import reader.DrawerStateListener
-import reader.ErrorLogger
+import app.listeners.ErrorLogConsumer
 import reader.FontSizeListener
 import reader.FullScreenToggleListener
 import reader.GalleryResultListener
-import reader.HideControlsRunnable
+import app.listeners.ViewUpdateRunnable2
 import app.listeners.IdleTimeoutActivity
-import reader.IgnoreValue
-import reader.IssueNotLoadedRunnable
+import app.listeners.UnitConsumer
+import app.listeners.DeferredActionRunnable
 import app.listeners.MarkReadCallable
 import app.listeners.ErrorHandlingCallback
 import app.listeners.LayoutLoadedConsumer
@@ -149,7 +149,6 @@ import app.article5.AdItem
 import app.listeners.FavoriteStateUpdater
 import reader.NewspaperTooltip
 import reader.OnAnalyticsStarted
-import reader.OnIssueViewed
 import app.listeners.ViewRefreshRunnable2
 import app.listeners.DelayedTaskRunnable
 import app.listeners.PostponeSleepListener
@@ -161,7 +160,6 @@ import app.listeners.OrientationChangeListener
 import app.listeners.ReloadRunnable
 import reader.SmartFlowToggleListener
 import app.listeners.SmartZoomToggle
-import reader.ViewedErrorLogger
 import reading.ReaderDependency
 import app.reading.PageReading
 import app.reading.ReadingSession
@@ -363,7 +361,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             if (!isLoadingIssue && !isFinishing) {
                 isLoadingIssue = true
                 if (!issue!!.isLoaded()) {
-                    runOnUiThread(IssueNotLoadedRunnable(this, 0))
+                    runOnUiThread(DeferredActionRunnable(this@NewspaperView, 0))
                 } else {
                     val dialog = loadingDialog
                     if (dialog != null) {
@@ -379,7 +377,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     }
 
     @JvmField
-    val hideControlsRunnable = HideControlsRunnable(this, 0)
+    val hideControlsRunnable = ViewUpdateRunnable2(this, 0)
 
     @JvmField
     var autoHideRunnable: Runnable = object : Runnable {
@@ -1464,7 +1462,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val analyticsTask = AnalyticsStartTask(this)
         val io = Schedulers.io()
         val analyticsSingle = SingleFromCallable(analyticsTask).subscribeOn(io).observeOn(AndroidSchedulers.mainThread())
-        val analyticsObserver = ConsumerSingleObserver(OnAnalyticsStarted.INSTANCE, ErrorLogger.INSTANCE)
+        val analyticsObserver = ConsumerSingleObserver(OnAnalyticsStarted.INSTANCE, ErrorLogConsumer.DEFAULT)
         analyticsSingle.subscribe(analyticsObserver)
         disposables.add(analyticsObserver)
         EventBus.instance.post(LibraryItemEvent(issue, LibraryItemEvent.State.IS_OPENED))
@@ -1485,7 +1483,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         actionPopup!!.getConfig().showClose = false
         val viewedTask = MarkReadCallable(this)
         val viewedSingle = SingleFromCallable(viewedTask).subscribeOn(io)
-        val viewedObserver = ConsumerSingleObserver(OnIssueViewed.INSTANCE, ViewedErrorLogger.INSTANCE)
+        val viewedObserver = ConsumerSingleObserver(UnitConsumer.IGNORE_UNIT, ErrorLogConsumer.SECONDARY)
         viewedSingle.subscribe(viewedObserver)
         disposables.add(viewedObserver)
         pageToolbar = findViewById<View>(R.id.pageViewToolbar) as PageViewToolbar
@@ -1547,7 +1545,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             disposables.add(
                 FlowableFlatMapSingle(debounced, saver, false, Int.MAX_VALUE)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(IgnoreValue.INSTANCE, ErrorLoggingConsumer(this))
+                    .subscribe(UnitConsumer.IGNORE_UNIT, ErrorLoggingConsumer(this))
             )
             disposables.add(
                 EventBus.instance.listen(RefreshEvent::class.java)
@@ -2028,7 +2026,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             actions.add(Completable.fromAction(PageStatsAction(item, offline, pages)))
             pageDisposables.add(
                 Completable.merge(actions).subscribeOn(Schedulers.io())
-                    .subscribe(DelayedTaskRunnable(this, 0), ErrorLogger.INSTANCE)
+                    .subscribe(DelayedTaskRunnable(this, 0), ErrorLogConsumer.DEFAULT)
             )
         }
     }

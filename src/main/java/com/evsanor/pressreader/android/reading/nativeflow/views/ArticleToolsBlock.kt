@@ -210,7 +210,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
             // opens local issues instead of starting listening.
             val blockTtsWithTipOverlay = hasNoPublication &&
                     appConfig.readingSettings.accessMode != AppConfig.AccessMode.Free &&
-                    serviceManager.getDefault()?.isDeviceAccount == true
+                    serviceManager.getDefault()?.isDeviceAccount() == true
             if (blockTtsWithTipOverlay) {
                 pageController.openLocalIssues(context)
             } else {
