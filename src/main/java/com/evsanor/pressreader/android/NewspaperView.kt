@@ -79,6 +79,7 @@ import device.DeviceUtils
 import app.reading.AppComponent
 import app.reading.AppComponentImpl
 import app.di2.Holders
+import app.di2.AppComponent2
 import display.DisplayUtils
 import app.document.DocumentItem
 import app.download.DownloadTask
@@ -296,15 +297,15 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     val settings: UserSettings = Holders.get().getSettings()
     @JvmField
-    val navigator: AppNavigator = Holders.get().getNavigator()
+    val navigator: AppNavigator = AppComponent2.getInstance().router
     @JvmField
-    val serviceManager: ServiceManager = Holders.get().getServiceManager()
+    val serviceManager: ServiceManager = AppComponent2.getInstance().getServiceManager()
     @JvmField
     val analyticsProfile: ProfileTracker = Holders.get().getProfileTracker()
     @JvmField
     val catalogRepository: CatalogRepository = Holders.get().getCatalogRepository()
     @JvmField
-    val analyticsTracker: AnalyticsTracker = Holders.get().analyticsTracker
+    val analyticsTracker: AnalyticsTracker = AppComponent2.getInstance().notificationHandler
     @JvmField
     val issueRepository: MyLibraryRepository = Holders.get().getLibraryRepository()
     @JvmField
@@ -368,7 +369,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                         dialog.dismiss()
                         // The page is redrawn only if a loading dialog was up, meaning the reader
                         // was waiting on the download.
-                        renderView!!.setCurrentPage(issue!!.articleLayout.getPage(currentPage))
+                        renderView!!.setCurrentPage(issue!!.articleIndex.getPage(currentPage))
                     }
                 }
                 isLoadingIssue = false
@@ -433,7 +434,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val panel = navigationPanel
             val helper = selectionTracker
             Objects.requireNonNull(panel)
-            val service = Holders.get().getServiceManager().getService(panel!!.item.getServiceName())
+            val service = AppComponent2.getInstance().getServiceManager().getService(panel!!.item.getServiceName())
             return helper.hasIssues(Pair(service, panel.item.getCid()))
         }
     }
@@ -449,7 +450,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             item.subtitle = if (settings.isSmartFlow()) getString(R.string.on) else getString(R.string.off)
             items.add(item)
         } else {
-            if (Holders.get().getAppConfig().zoom.smartZoomAvailable) {
+            if (AppComponent2.getInstance().getAppConfiguration().zoom.smartZoomAvailable) {
                 val item = MenuItem2(
                     R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                     SmartZoomToggle(this, popup!!)
@@ -463,7 +464,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             )
             item.subtitle = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
             items.add(item)
-            if (Holders.get().getAppConfig().zoom.highlightsAvailable) {
+            if (AppComponent2.getInstance().getAppConfiguration().zoom.highlightsAvailable) {
                 val highlightsItem = MenuItem2(
                     R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                     false, HighlightsToggleListener(this, popup)
@@ -472,7 +473,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 items.add(highlightsItem)
             }
         }
-        if (!Holders.get().getAppConfig().device.postponeSleepDisabled) {
+        if (!AppComponent2.getInstance().getAppConfiguration().device.postponeSleepDisabled) {
             val item = MenuItem2(
                 R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                 PostponeSleepListener(this, popup)
@@ -575,7 +576,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             if (renderView!!.isFitToWidth()) renderView!!.getRenderViewState() else null
         val view = renderView!!
         val item = issue!!
-        view.setCurrentPage(item.articleLayout.getPage(item.page), true)
+        view.setCurrentPage(item.articleIndex.getPage(item.priority), true)
         if (state != null) {
             renderView!!.restoreRenderState(state)
         }
@@ -593,10 +594,10 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun getCurrentPageInfo(): Page? {
         val item = issue ?: return null
-        val articleLayout = item.articleLayout
+        val articleLayout = item.articleIndex
         if (articleLayout != null && articleLayout.getPages(false) != null) {
-            // issue.page is 1-based, so page 1 reads index 0. A page past the list end throws.
-            return articleLayout.getPages(false).get(issue!!.page - 1) as Page
+            // issue.priority is 1-based, so page 1 reads index 0. A page past the list end throws.
+            return articleLayout.getPages(false).get(issue!!.priority - 1) as Page
         }
         return null
     }
@@ -689,7 +690,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val item = issue
         val s: String
         if (item != null) {
-            val articleLayout = item.articleLayout
+            val articleLayout = item.articleIndex
             s = articleLayout?.toString() ?: "layout is null"
         } else {
             s = "mItem is null"
@@ -697,7 +698,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         Log.v(logTag, "isPublicationSupportingSmartView : $s")
         val current = issue
         if (current != null) {
-            val articleLayout = current.articleLayout
+            val articleLayout = current.articleIndex
             if (articleLayout != null && articleLayout.isSmartViewSupported()) {
                 return true
             }
@@ -718,7 +719,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     }
 
     fun observeLayoutMedia() {
-        val mediaLayout = issue!!.articleLayout
+        val mediaLayout = issue!!.articleIndex
         if (mediaLayout != null) {
             disposables.add(mediaLayout.observeUpdates(LayoutUpdateConsumer(this, 1)))
         }
@@ -733,9 +734,9 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 router.setMode(mode, IssueArticleAdapter(issue))
                 router.getFlowViewModel().controller = pdfController
                 val item = issue!!
-                val service = Holders.get().getServiceManager().findService(item.getServiceName())
+                val service = AppComponent2.getInstance().getServiceManager().findService(item.getServiceName())
                 val viewModel = router.getFlowViewModel()
-                val articleLayout = item.articleLayout
+                val articleLayout = item.articleIndex
                 val source = LayoutArticleSource(service, articleLayout)
                 val internalListener = router.getFlowViewModel().internalListener
                 val controller = router.getFlowViewModel().controller
@@ -772,8 +773,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             renderView!!.setListener(null)
             try {
                 val item = issue!!
-                currentPage = item.page
-                val articleLayout = item.articleLayout ?: return
+                currentPage = item.priority
+                val articleLayout = item.articleIndex ?: return
                 renderView!!.setCurrentPage(articleLayout.getPage(currentPage))
                 val router = routerFragment
                 if (router != null) {
@@ -815,7 +816,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun updateNavigationScroll() {
         updateDrawerLock()
-        if (Holders.get().getAppConfig().webPages.enabled) {
+        if (AppComponent2.getInstance().getAppConfiguration().webPages.enabled) {
             alignLayoutToPage()
             return
         }
@@ -882,18 +883,18 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             true
         )
         val item = issue!!
-        val articleLayout = item.articleLayout
+        val articleLayout = item.articleIndex
         if (articleLayout != null) {
-            val articles = articleLayout.getPage(item.page).articles
+            val articles = articleLayout.getPage(item.priority).articles
             // Share points at the first article of the current page. On the cover, or a page
             // without articles, it uses the next page in double-page mode.
-            if (articles != null && articles.size > 0 && issue!!.page > 1) {
+            if (articles != null && articles.size > 0 && issue!!.priority > 1) {
                 args.putString("issue_article_id", articles[0].getId())
             } else {
                 val current = issue!!
-                if (current.page < current.getPageCount() && !isSinglePageMode()) {
+                if (current.priority < current.getPageCount() && !isSinglePageMode()) {
                     val next = issue!!
-                    val nextArticles = next.articleLayout.getPage(next.page + 1).articles
+                    val nextArticles = next.articleIndex.getPage(next.priority + 1).articles
                     if (nextArticles != null && nextArticles.size > 0) {
                         args.putString("issue_article_id", nextArticles[0].getId())
                     }
@@ -990,13 +991,13 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun openArticle(a: Article?) {
         val item = issue
-        if (item != null && item.articleLayout != null) {
+        if (item != null && item.articleIndex != null) {
             articleOpenedZoomed = renderView!!.isFitToWidth()
             var element: StackTraceElement? = null
             try {
                 if (routerFragment != null && a == null) {
                     if (DisplayUtils.isTablet()) {
-                        val pagesCount = issue!!.articleLayout.getPages(false).size
+                        val pagesCount = issue!!.articleIndex.getPages(false).size
                         if (!openPageArticles(currentPage)) {
                             if (pagesCount <= 0) {
                                 return
@@ -1052,7 +1053,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         if (!isFinishing) {
             readingMapTracker!!.pause()
             if (this.actionPopup != null) {
-                val articleLayoutPageNumber = issue!!.page
+                val articleLayoutPageNumber = issue!!.priority
                 if (!isFinishing) {
                     val popup = this.actionPopup
                     popup?.setCallback(ArticleActionsListener(this, link, articleLayoutPageNumber))
@@ -1126,7 +1127,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             }
             AdItem.MediaType.webView -> navigator.openWebViewer(
                 this,
-                Holders.get().richMedia.extendRichMediaLink(overlay.webViewUrl, issue!!.getCid(), issue!!.getIssueDate())
+                AppComponent2.getInstance().articleDownloader.extendRichMediaLink(overlay.webViewUrl, issue!!.getCid(), issue!!.getIssueDate())
             )
             else -> {
             }
@@ -1179,7 +1180,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 page = page / 2 * 2
             }
             currentPage = page
-            val articleLayout = issue!!.articleLayout
+            val articleLayout = issue!!.articleIndex
             if (articleLayout != null) {
                 renderView!!.setCurrentPage(articleLayout.getPage(Math.max(page, 1)))
                 if (s != null) {
@@ -1204,7 +1205,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                     finish()
                 }
             } else if (resultCode == 3) {
-                val articleLayout = issue!!.articleLayout
+                val articleLayout = issue!!.articleIndex
                 if (articleLayout != null) {
                     val article = articleLayout.findArticle(data!!.getStringExtra("article_id"))
                     if (article != null) {
@@ -1252,7 +1253,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 recreate()
             } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
                 openArticleDelayed(
-                    issue!!.articleLayout.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId")),
+                    issue!!.articleIndex.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId")),
                     true
                 )
             }
@@ -1395,7 +1396,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             // secureFlag, when it is present, overrides the configured list of secure cids. Any
             // nonzero value blocks screenshots.
             val secure = if (secureFlag == null) {
-                Holders.get().getAppConfig().features.secureCids.contains(lockIssue.getCid())
+                AppComponent2.getInstance().getAppConfiguration().features.secureCids.contains(lockIssue.getCid())
             } else {
                 secureFlag != 0
             }
@@ -1471,12 +1472,12 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             issueTitle = extras.getString("my_library_text")
             supportActionBar!!.n(true)
         }
-        currentPage = issue!!.page
+        currentPage = issue!!.priority
         val builder = ActionsBuilder(this)
         val builderItem = issue
         builder.item = builderItem
         if (builderItem != null) {
-            builder.service = Holders.get().getServiceManager().findService(builderItem.getServiceName())
+            builder.service = AppComponent2.getInstance().getServiceManager().findService(builderItem.getServiceName())
         }
         actionPopup = builder.build()
         actionPopup!!.getConfig().fromPageView = true
@@ -1507,7 +1508,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val viewStub = findViewById<View>(R.id.viewStubNavigationPanel) as ViewStub
             viewStub.layoutParams.width = getNavigationPanelWidth()
             if (DisplayUtils.isTablet()) {
-                if (Holders.get().getAppConfig().newspaperView.navigationPanelEnabled) {
+                if (AppComponent2.getInstance().getAppConfiguration().newspaperView.navigationPanelEnabled) {
                     val panel = viewStub.inflate() as NewspaperViewNavigationPanel
                     navigationPanel = panel
                     (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity =
@@ -1620,13 +1621,13 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             // The layout is dropped only when no other open view still counts this issue. This
             // balances the openCount++ done in onCreate.
             if (current.openCount <= 0) {
-                current.articleLayout = null
+                current.articleIndex = null
             }
             // The repository copy may be a different object from issue, such as a FolderIssueItem,
             // so its count is checked separately.
             val cachedIssue = issueRepository.getItem(current.getIssueId())
             if (cachedIssue != null && cachedIssue.openCount <= 0) {
-                cachedIssue.articleLayout = null
+                cachedIssue.articleIndex = null
             }
         }
         val controller = pdfController
@@ -1726,7 +1727,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         if (isMediaPlaying()) {
             hideControls()
         }
-        if (Holders.get().getAppConfig().webPages.enabled) {
+        if (AppComponent2.getInstance().getAppConfiguration().webPages.enabled) {
             alignLayoutToPage()
         }
     }
@@ -1781,7 +1782,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             }
         }
         setupRenderView()
-        val articleLayout = issue!!.articleLayout
+        val articleLayout = issue!!.articleIndex
         if (articleLayout != null) {
             // Without a saved page the view falls back to currentPage, with a minimum of 1.
             // currentPage is then synced to the page actually shown.
@@ -1829,9 +1830,9 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     }
 
     fun openPageArticles(page: Int): Boolean {
-        if (issue!!.articleLayout.getPage(page) != null
-            && issue!!.articleLayout.getPage(page).articles != null
-            && issue!!.articleLayout.getPage(page).articles.size > 0
+        if (issue!!.articleIndex.getPage(page) != null
+            && issue!!.articleIndex.getPage(page).articles != null
+            && issue!!.articleIndex.getPage(page).articles.size > 0
         ) {
             openIssueArticles()
             return true
@@ -1905,7 +1906,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         panel.setActionVisibility(
             ContentTypes.ContentType.Favorites,
             catalogItem != null && config!!.features.favoritesEnabled
-                    && (Holders.get().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
+                    && (AppComponent2.getInstance().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
         )
         val item = catalogItem
         panel.setIsFavorite(item != null && item.isFavorite)
@@ -1919,7 +1920,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun alignLayoutToPage() {
         val view = getCurrentRenderView()
-        val articleLayout = issue!!.articleLayout
+        val articleLayout = issue!!.articleIndex
         if (articleLayout == null) {
             // When the layout is not loaded yet, the update is retried after 250 ms.
             MainThread.getHandler().postDelayed(ViewUpdateRunnable(this, 0), 250L)
@@ -2069,7 +2070,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val page = currentPage
         val pageSet = HashSet<Int>()
         pageSet.add(page)
-        val articleLayout = issue!!.articleLayout
+        val articleLayout = issue!!.articleIndex
         var bookmarked = false
         if (articleLayout != null) {
             val groups = articleLayout.getBookmarks()
@@ -2091,7 +2092,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val enabled = smartView && radioSupported
             radioButton.isEnabled = enabled
             toolbarView.radioButton.visibility = if (enabled) View.VISIBLE else View.GONE
-            val service: Service? = Holders.get().getServiceManager().getCurrentService()
+            val service: Service? = AppComponent2.getInstance().getServiceManager().getCurrentService()
             if (service != null && !service.isGuest) {
                 val drawable: Drawable = toolbarView.radioButton.drawable
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorOnSecondary))
@@ -2353,8 +2354,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
         @JvmStatic
         fun getNavigationPanelWidth(): Int {
-            return if (Holders.get().getAppConfig().newspaperView.navigationPanelEnabled) {
-                Holders.get().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
+            return if (AppComponent2.getInstance().getAppConfiguration().newspaperView.navigationPanelEnabled) {
+                AppComponent2.getInstance().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
             } else {
                 0
             }
