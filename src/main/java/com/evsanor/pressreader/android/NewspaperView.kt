@@ -164,7 +164,7 @@ import app.listeners.SmartZoomToggle
 import reading.ReaderDependency
 import app.reading.PageReading
 import app.reading.ReadingSession
-import readingmap.ReadingMapTracker
+import app.evlenix.ViewTracker
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -249,7 +249,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     var inputMethodManager: InputMethodManager? = null
     @JvmField
-    var readingMapTracker: ReadingMapTracker? = null
+    var readingMapTracker: ViewTracker? = null
     @JvmField
     var toolbar: Toolbar? = null
     @JvmField
@@ -617,18 +617,18 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         } else {
             PageReading(item!!.getIssueId(), issue is DocumentItem)
         }
-        readingMapTracker!!.start(reading)
+        readingMapTracker!!.startEvent(reading)
         val view = renderView
         if (view != null) {
             try {
-                val pageReading = readingMapTracker!!.current as PageReading
+                val pageReading = readingMapTracker!!.currentEvent as PageReading
                 val renderViewReadingMapData = view.getRenderViewReadingMapData()
                 Collections.addAll(pageReading.pages, *renderViewReadingMapData)
             } catch (e: Exception) {
                 Logger.log(e)
             }
         }
-        readingMapTracker!!.commit()
+        readingMapTracker!!.commitEvent()
     }
 
     fun setupRenderView() {
@@ -1051,7 +1051,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun onArticleLink(link: Article?) {
         if (!isFinishing) {
-            readingMapTracker!!.pause()
+            readingMapTracker!!.pauseEvent()
             if (this.actionPopup != null) {
                 val articleLayoutPageNumber = issue!!.priority
                 if (!isFinishing) {
@@ -1235,7 +1235,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 }
                 if (page != currentPage) {
                     currentPage = page
-                    issue!!.setPage(page)
+                    issue!!.setPriority(page)
                 }
             }
             val info = getCurrentPageInfo()
@@ -1659,7 +1659,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             groupItemWatcher = null
         }
         IssueUpdates.listeners.remove(resumeListener)
-        readingMapTracker!!.pause()
+        readingMapTracker!!.pauseEvent()
         val slider = pageSlider
         if (slider != null) {
             slider.getPageSliderController().subscriptions.clear()
@@ -1697,7 +1697,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             checkIssueDownload(DownloadStartedRunnable(this, 0), issue)
         }
         IssueUpdates.listeners.add(resumeListener)
-        readingMapTracker!!.resume()
+        readingMapTracker!!.resumeEvent()
         resumeDisposables.add(
             EventBus.instance.listen(ContentTypes::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1739,9 +1739,9 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     final override fun onStart() {
         super.onStart()
-        readingMapTracker = ReadingMapTracker(
+        readingMapTracker = ViewTracker(
             if (issue is DocumentItem) ReadingSession("Document", 5) else ReadingSession("Pages", 0),
-            Holders.get().getReadingAnalytics()
+            AppComponent2.getInstance().getPushProvider()
         )
         initialOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
         val listener = OrientationChangeListener(this, this)
@@ -1751,7 +1751,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     final override fun onStop() {
         super.onStop()
-        readingMapTracker?.stop()
+        readingMapTracker?.flush()
         val listener: OrientationEventListener? = this.orientationListener
         if (listener != null) {
             listener.disable()
@@ -2168,7 +2168,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                         popup?.setCallback(ArticleActionsListener(view, article, pageNumber))
                     }
                     view.renderView!!.setHighlightCurrentArticle(true, article)
-                    view.readingMapTracker!!.pause()
+                    view.readingMapTracker!!.pauseEvent()
                     val userSubscribed: Boolean = Holders.get().account.subscribed.getValue()
                     // The subscribed flag is combined with AND, so this path can clear it but
                     // never set it. This runs only when the two values differ.
@@ -2224,7 +2224,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                             }
                             if (pageNumber != view.currentPage) {
                                 view.currentPage = pageNumber
-                                view.issue!!.setPage(pageNumber)
+                                view.issue!!.setPriority(pageNumber)
                                 view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
                             }
                         } catch (e: Exception) {
@@ -2240,7 +2240,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                         }
                         if (pageNumber != view.currentPage) {
                             view.currentPage = pageNumber
-                            view.issue!!.setPage(pageNumber)
+                            view.issue!!.setPriority(pageNumber)
                             view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
                             view.renderView!!.scrollToArticle(article)
                         }
@@ -2255,7 +2255,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                         }
                         if (pageNumber != view.currentPage) {
                             view.currentPage = pageNumber
-                            view.issue!!.setPage(pageNumber)
+                            view.issue!!.setPriority(pageNumber)
                             view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
                         }
                     } catch (e: Exception) {
