@@ -109,7 +109,7 @@ import library.MyLibraryRepository
 import library.PageStatsAction
 import app.events.ContentTypes
 import libraryevents.DownloadEvents
-import libraryevents.LibraryItemEvent
+import app.events.LibraryItemState
 import libraryui.GroupItemWatcher
 import libraryui.IssueOpener
 import libraryui.MyLibraryGroupItem
@@ -1466,7 +1466,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val analyticsObserver = ConsumerSingleObserver(OnAnalyticsStarted.INSTANCE, ErrorLogConsumer.DEFAULT)
         analyticsSingle.subscribe(analyticsObserver)
         disposables.add(analyticsObserver)
-        EventBus.instance.post(LibraryItemEvent(issue, LibraryItemEvent.State.IS_OPENED))
+        EventBus.instance.post(LibraryItemState(issue!!, LibraryItemState.LibraryItemType.IS_OPENED))
         issueTitle = issue!!.getTitle()
         if (extras != null && extras.containsKey("my_library_text")) {
             issueTitle = extras.getString("my_library_text")
