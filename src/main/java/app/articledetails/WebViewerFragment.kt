@@ -17,7 +17,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import app.di2.AppComponent2
 import app.auth4.ExternalAuthProvider
-import com.braze.ui.contentcards.view.b_2
+import app.analytics3.ServiceAccessor
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.WebViewerLayout
@@ -134,7 +134,7 @@ open class WebViewerFragment : BaseController {
                         val providerId = uri.getQueryParameter("provider")
                         if (!TextUtils.isEmpty(providerId)) {
                             AppComponent2.getInstance().getCapture().findProvider(providerId)?.let { provider ->
-                                val service = b_2.a()
+                                val service = ServiceAccessor.getCurrentService()
                                 if (service != null) {
                                     val providerName = provider.id
                                     provider.createLoginTaskWithRetry(requireActivity(), service, !service.isDeviceAccount,
@@ -216,8 +216,8 @@ open class WebViewerFragment : BaseController {
             val activity = fragment.activity
             if (activity != null) {
                 // The alert is skipped when the fragment has no activity or is finishing.
-                if (!fragment.isFinishing) {
-                    AppComponent2.getInstance().getConnectivityProvider().showAlert(activity, fragment.getString(R.string.error_dialog_title), message).show()
+                if (!fragment.isFinishing()) {
+                    AppComponent2.getInstance().notificationHelper.showAlert(activity, fragment.getString(R.string.error_dialog_title), message).show()
                 }
             }
         }
@@ -228,7 +228,7 @@ open class WebViewerFragment : BaseController {
             if (!service.isDeviceAccount()) {
                 fragment.finish()
             } else {
-                AppComponent2.getInstance().getRouter().createPreviewDialog(fragment.requireActivity()).run {
+                AppComponent2.getInstance().router.createPreviewDialog(fragment.requireActivity()).run {
                     callback = ProviderCallback(canBeRetried, id, fragment)
                     fragmentListener = PreviewFragmentListener(fragment)
                     loadServices(authKey, AppComponent2.getInstance().sessionSettings.deviceId)

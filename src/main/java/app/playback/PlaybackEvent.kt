@@ -2,5 +2,12 @@ package app.playback
 
 import app.issue.Article
 
-/** The article the radio moves to, and the direction it moved in. */
+/**
+ * The article the radio player moves to and the move that led there; the player view picks its
+ * page animation from [direction].
+ */
 data class PlaybackEvent(@JvmField val article: Article, @JvmField val direction: PlaybackDirection)
+
+enum class PlaybackDirection {
+    ForwardEvent, PreviousArticleEvent, NextSectionEvent, PreviousSectionEvent, ReplayEvent, EndOfIssueEvent
+}

@@ -14,14 +14,14 @@ import app.actions.ArticleAction
 
 class MenuToggleHolder(itemView: View) : SectionHeaderHolder(itemView) {
 
-    companion object
+    companion object {}
 
     override fun bind(service: Service, model: FeedItem, listener: ArticleListener,
                       action: ArticleAction?, viewportSizer: ViewportSizer, mode: ArticleViewMode) {
-        bindModel(service, model as BaseFeedItem, listener, viewportSizer, mode)
+        bindSection(service, model as BaseFeedItem, listener, viewportSizer, mode)
     }
 
-    override fun bindModel(service: Service, model: BaseFeedItem, listener: ArticleListener, articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode) {
+    override fun bindSection(service: Service, model: BaseFeedItem, listener: ArticleListener, articlePreviewLayoutManager: ViewportSizer, mode: ArticleViewMode) {
         bindType(model.type, listener)
         if (model is ListItem) {
             updateIcon(model.expanded)

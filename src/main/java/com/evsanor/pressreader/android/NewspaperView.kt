@@ -79,6 +79,7 @@ import device.DeviceUtils
 import app.reading.AppComponent
 import app.reading.AppComponentImpl
 import app.di2.Holders
+import app.di2.AppComponent2
 import display.DisplayUtils
 import app.document.DocumentItem
 import app.download.DownloadTask
@@ -90,7 +91,7 @@ import favorites.FavoriteStateSaver
 import flowloader.RalraRoLoader
 import app.articledetails.BaseController
 import groups.GroupItemListener
-import handlers.CatalogErrorConsumer
+import app.listeners.NewspaperLoadConsumer
 import handlers.RefreshEventConsumer
 import insets.ViewInsets
 import keyboard.KeyCodeMapping
@@ -106,9 +107,9 @@ import library.FolderIssueItem
 import app.library2.LibraryItem
 import library.MyLibraryRepository
 import library.PageStatsAction
-import libraryevents.ActionEvent
+import app.events.ContentTypes
 import libraryevents.DownloadEvents
-import libraryevents.LibraryItemEvent
+import app.events.LibraryItemState
 import libraryui.GroupItemWatcher
 import libraryui.IssueOpener
 import libraryui.MyLibraryGroupItem
@@ -118,53 +119,52 @@ import logging.TagHelper
 import media.LayoutUpdateConsumer
 import media.MediaLinkRunnable
 import app.menu.MenuAdapter
-import menu.MenuItem
+import app.menu.MenuItem2
 import app.navigation.AppNavigator
 import navigation.RouterHost
 import net.Connectivity
 import pdf.PdfDocumentController
-import reader.ActionEventConsumer
 import reader.AnalyticsStartTask
-import reader.ArticleActionsCallback
+import app.listeners.ArticleActionsListener
 import app.collections.ui.DismissListener
-import reader.DoublePageErrorConsumer
-import reader.DoublePageRetryRunnable
-import reader.DownloadEventConsumer
+import app.analytics2.ErrorLoggingConsumer
+import app.listeners.ViewRefreshRunnable
+import app.listeners.ActionConsumer
 import reader.DownloadStartedRunnable
 import reader.DrawerRefreshRunnable
 import reader.DrawerStateListener
-import reader.ErrorLogger
+import app.listeners.ErrorLogConsumer
 import reader.FontSizeListener
 import reader.FullScreenToggleListener
 import reader.GalleryResultListener
-import reader.HideControlsRunnable
+import app.listeners.ViewUpdateRunnable2
 import app.listeners.IdleTimeoutActivity
-import reader.IgnoreValue
-import reader.IssueNotLoadedRunnable
-import reader.IssueViewedTask
-import reader.LayoutErrorConsumer
+import app.listeners.UnitConsumer
+import app.listeners.DeferredActionRunnable
+import app.listeners.MarkReadCallable
+import app.listeners.ErrorHandlingCallback
 import app.listeners.LayoutLoadedConsumer
-import reader.LayoutPendingRunnable
-import reader.MediaTrackingInfo
-import reader.NewspaperLoadedConsumer
+import app.listeners.ViewUpdateRunnable
+import app.listeners.RichMediaVideoData
+import app.article5.AdItem
+import app.listeners.FavoriteStateUpdater
 import reader.NewspaperTooltip
 import reader.OnAnalyticsStarted
-import reader.OnIssueViewed
-import reader.OpenArticleRunnable
-import reader.PageStatsCompleteAction
+import app.listeners.ViewRefreshRunnable2
+import app.listeners.DelayedTaskRunnable
 import app.listeners.PostponeSleepListener
+import app.listeners.PageViewEventConsumer
 import reader.RedownloadListener
 import reader.RenderReadingMapListener
-import reader.ReopenActionDialogRunnable
-import reader.ScreenOrientationListener
-import reader.SinglePageRetryRunnable
+import app.listeners.ReloadArticleRunnable
+import app.listeners.OrientationChangeListener
+import app.listeners.ReloadRunnable
 import reader.SmartFlowToggleListener
-import reader.SmartZoomToggleListener
-import reader.ViewedErrorLogger
+import app.listeners.SmartZoomToggle
 import reading.ReaderDependency
 import app.reading.PageReading
 import app.reading.ReadingSession
-import readingmap.ReadingMapTracker
+import app.evlenix.ViewTracker
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -182,7 +182,7 @@ import zip.StreamUtils
 import threading.MainThread
 import toggles.HighlightsToggleListener
 import toggles.PageViewedRunnable
-import app.bundles.SettingsPopup
+import app.reader.ThemedPopupMenu
 import app.reader.ViewGeometry
 import app.bundles.WebPagePosition
 import viewmodes.ArticleViewListener
@@ -237,7 +237,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     var pdfController: PdfDocumentController? = null
     @JvmField
-    var actionDialog: SettingsPopup? = null
+    var actionDialog: ThemedPopupMenu? = null
     @JvmField
     var pageSlider: PageSliderView? = null
     @JvmField
@@ -249,7 +249,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     var inputMethodManager: InputMethodManager? = null
     @JvmField
-    var readingMapTracker: ReadingMapTracker? = null
+    var readingMapTracker: ViewTracker? = null
     @JvmField
     var toolbar: Toolbar? = null
     @JvmField
@@ -281,7 +281,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     var favouriteButton: ImageView? = null
     @JvmField
-    var orientationListener: ScreenOrientationListener? = null
+    var orientationListener: OrientationChangeListener? = null
     @JvmField
     var initialOrientation = 0
     @JvmField
@@ -297,15 +297,15 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     val settings: UserSettings = Holders.get().getSettings()
     @JvmField
-    val navigator: AppNavigator = Holders.get().getNavigator()
+    val navigator: AppNavigator = AppComponent2.getInstance().router
     @JvmField
-    val serviceManager: ServiceManager = Holders.get().getServiceManager()
+    val serviceManager: ServiceManager = AppComponent2.getInstance().getServiceManager()
     @JvmField
     val analyticsProfile: ProfileTracker = Holders.get().getProfileTracker()
     @JvmField
     val catalogRepository: CatalogRepository = Holders.get().getCatalogRepository()
     @JvmField
-    val analyticsTracker: AnalyticsTracker = Holders.get().analyticsTracker
+    val analyticsTracker: AnalyticsTracker = AppComponent2.getInstance().notificationHandler
     @JvmField
     val issueRepository: MyLibraryRepository = Holders.get().getLibraryRepository()
     @JvmField
@@ -362,14 +362,14 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             if (!isLoadingIssue && !isFinishing) {
                 isLoadingIssue = true
                 if (!issue!!.isLoaded()) {
-                    runOnUiThread(IssueNotLoadedRunnable(this, 0))
+                    runOnUiThread(DeferredActionRunnable(this@NewspaperView, 0))
                 } else {
                     val dialog = loadingDialog
                     if (dialog != null) {
                         dialog.dismiss()
                         // The page is redrawn only if a loading dialog was up, meaning the reader
                         // was waiting on the download.
-                        renderView!!.setCurrentPage(issue!!.articleLayout.getPage(currentPage))
+                        renderView!!.setCurrentPage(issue!!.articleIndex.getPage(currentPage))
                     }
                 }
                 isLoadingIssue = false
@@ -378,7 +378,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     }
 
     @JvmField
-    val hideControlsRunnable = HideControlsRunnable(this, 0)
+    val hideControlsRunnable = ViewUpdateRunnable2(this, 0)
 
     @JvmField
     var autoHideRunnable: Runnable = object : Runnable {
@@ -434,57 +434,57 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val panel = navigationPanel
             val helper = selectionTracker
             Objects.requireNonNull(panel)
-            val service = Holders.get().getServiceManager().getService(panel!!.item.getServiceName())
+            val service = AppComponent2.getInstance().getServiceManager().getService(panel!!.item.getServiceName())
             return helper.hasIssues(Pair(service, panel.item.getCid()))
         }
     }
 
-    fun addSettingsActions(popup: SettingsPopup?, list: MutableList<MenuItem>) {
-        val items = ArrayList<MenuItem>()
+    fun addSettingsActions(popup: ThemedPopupMenu?, list: MutableList<MenuItem2>) {
+        val items = ArrayList<MenuItem2>()
         val router = routerFragment
         if (router != null && router.hasFragments()) {
-            val item = MenuItem(
+            val item = MenuItem2(
                 R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
                 SmartFlowToggleListener(this, popup)
             )
-            item.summary = if (settings.isSmartFlow()) getString(R.string.on) else getString(R.string.off)
+            item.subtitle = if (settings.isSmartFlow()) getString(R.string.on) else getString(R.string.off)
             items.add(item)
         } else {
-            if (Holders.get().getAppConfig().zoom.smartZoomAvailable) {
-                val item = MenuItem(
+            if (AppComponent2.getInstance().getAppConfiguration().zoom.smartZoomAvailable) {
+                val item = MenuItem2(
                     R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
-                    SmartZoomToggleListener(this, popup)
+                    SmartZoomToggle(this, popup!!)
                 )
-                item.summary = if (settings.isSmartZoom()) getString(R.string.on) else getString(R.string.off)
+                item.subtitle = if (settings.isSmartZoom()) getString(R.string.on) else getString(R.string.off)
                 items.add(item)
             }
-            val item = MenuItem(
+            val item = MenuItem2(
                 R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
                 FullScreenToggleListener(this, popup)
             )
-            item.summary = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
+            item.subtitle = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
             items.add(item)
-            if (Holders.get().getAppConfig().zoom.highlightsAvailable) {
-                val highlightsItem = MenuItem(
+            if (AppComponent2.getInstance().getAppConfiguration().zoom.highlightsAvailable) {
+                val highlightsItem = MenuItem2(
                     R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                     false, HighlightsToggleListener(this, popup)
                 )
-                highlightsItem.summary = if (settings.showHighlights) getString(R.string.on) else getString(R.string.off)
+                highlightsItem.subtitle = if (settings.showHighlights) getString(R.string.on) else getString(R.string.off)
                 items.add(highlightsItem)
             }
         }
-        if (!Holders.get().getAppConfig().device.postponeSleepDisabled) {
-            val item = MenuItem(
+        if (!AppComponent2.getInstance().getAppConfiguration().device.postponeSleepDisabled) {
+            val item = MenuItem2(
                 R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                 PostponeSleepListener(this, popup)
             )
             // The summary shows the sleep option at the stored index.
-            item.summary = "" + Holders.get().getSettings().getSleepOptions()[Holders.get().getSettings().getSleepIndex()]
+            item.subtitle = "" + Holders.get().getSettings().getSleepOptions()[Holders.get().getSettings().getSleepIndex()]
             items.add(item)
         }
         if (!items.isEmpty()) {
             // The section header is added only when at least one setting item exists.
-            list.add(MenuItem(1, 0, getString(R.string.main_settings), null, null))
+            list.add(MenuItem2(1, 0, getString(R.string.main_settings), null, null))
             list.addAll(items)
         }
     }
@@ -559,7 +559,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         disposables.add(
             issue!!.loadLayout(ignoreMissingFiles)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LayoutLoadedConsumer(this, ignoreMissingFiles), LayoutErrorConsumer(this, 0))
+                .subscribe(LayoutLoadedConsumer(this, ignoreMissingFiles), ErrorHandlingCallback(this, 0))
         )
     }
 
@@ -576,7 +576,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             if (renderView!!.isFitToWidth()) renderView!!.getRenderViewState() else null
         val view = renderView!!
         val item = issue!!
-        view.setCurrentPage(item.articleLayout.getPage(item.page), true)
+        view.setCurrentPage(item.articleIndex.getPage(item.priority), true)
         if (state != null) {
             renderView!!.restoreRenderState(state)
         }
@@ -594,10 +594,10 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun getCurrentPageInfo(): Page? {
         val item = issue ?: return null
-        val articleLayout = item.articleLayout
+        val articleLayout = item.articleIndex
         if (articleLayout != null && articleLayout.getPages(false) != null) {
-            // issue.page is 1-based, so page 1 reads index 0. A page past the list end throws.
-            return articleLayout.getPages(false).get(issue!!.page - 1) as Page
+            // issue.priority is 1-based, so page 1 reads index 0. A page past the list end throws.
+            return articleLayout.getPages(false).get(issue!!.priority - 1) as Page
         }
         return null
     }
@@ -617,18 +617,18 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         } else {
             PageReading(item!!.getIssueId(), issue is DocumentItem)
         }
-        readingMapTracker!!.start(reading)
+        readingMapTracker!!.startEvent(reading)
         val view = renderView
         if (view != null) {
             try {
-                val pageReading = readingMapTracker!!.current as PageReading
+                val pageReading = readingMapTracker!!.currentEvent as PageReading
                 val renderViewReadingMapData = view.getRenderViewReadingMapData()
                 Collections.addAll(pageReading.pages, *renderViewReadingMapData)
             } catch (e: Exception) {
                 Logger.log(e)
             }
         }
-        readingMapTracker!!.commit()
+        readingMapTracker!!.commitEvent()
     }
 
     fun setupRenderView() {
@@ -668,7 +668,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         // routerFragment with !!. So this path expects routerFragment to be set.
         if ((router == null || !router.hasFragments()) && !isMediaPlaying()) {
             for (f in routerFragment!!.getChildFragments()) {
-                if (f is GalleryFragment) {
+                if (f is ReaderActivity) {
                     articleFragmentOpened = true
                     break
                 }
@@ -690,7 +690,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val item = issue
         val s: String
         if (item != null) {
-            val articleLayout = item.articleLayout
+            val articleLayout = item.articleIndex
             s = articleLayout?.toString() ?: "layout is null"
         } else {
             s = "mItem is null"
@@ -698,7 +698,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         Log.v(logTag, "isPublicationSupportingSmartView : $s")
         val current = issue
         if (current != null) {
-            val articleLayout = current.articleLayout
+            val articleLayout = current.articleIndex
             if (articleLayout != null && articleLayout.isSmartViewSupported()) {
                 return true
             }
@@ -719,7 +719,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     }
 
     fun observeLayoutMedia() {
-        val mediaLayout = issue!!.articleLayout
+        val mediaLayout = issue!!.articleIndex
         if (mediaLayout != null) {
             disposables.add(mediaLayout.observeUpdates(LayoutUpdateConsumer(this, 1)))
         }
@@ -734,9 +734,9 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 router.setMode(mode, IssueArticleAdapter(issue))
                 router.getFlowViewModel().controller = pdfController
                 val item = issue!!
-                val service = Holders.get().getServiceManager().findService(item.getServiceName())
+                val service = AppComponent2.getInstance().getServiceManager().findService(item.getServiceName())
                 val viewModel = router.getFlowViewModel()
-                val articleLayout = item.articleLayout
+                val articleLayout = item.articleIndex
                 val source = LayoutArticleSource(service, articleLayout)
                 val internalListener = router.getFlowViewModel().internalListener
                 val controller = router.getFlowViewModel().controller
@@ -773,8 +773,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             renderView!!.setListener(null)
             try {
                 val item = issue!!
-                currentPage = item.page
-                val articleLayout = item.articleLayout ?: return
+                currentPage = item.priority
+                val articleLayout = item.articleIndex ?: return
                 renderView!!.setCurrentPage(articleLayout.getPage(currentPage))
                 val router = routerFragment
                 if (router != null) {
@@ -816,8 +816,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun updateNavigationScroll() {
         updateDrawerLock()
-        if (Holders.get().getAppConfig().webPages.enabled) {
-            updateWebPageOverlay()
+        if (AppComponent2.getInstance().getAppConfiguration().webPages.enabled) {
+            alignLayoutToPage()
             return
         }
         if (navigationPanel != null) {
@@ -883,18 +883,18 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             true
         )
         val item = issue!!
-        val articleLayout = item.articleLayout
+        val articleLayout = item.articleIndex
         if (articleLayout != null) {
-            val articles = articleLayout.getPage(item.page).articles
+            val articles = articleLayout.getPage(item.priority).articles
             // Share points at the first article of the current page. On the cover, or a page
             // without articles, it uses the next page in double-page mode.
-            if (articles != null && articles.size > 0 && issue!!.page > 1) {
+            if (articles != null && articles.size > 0 && issue!!.priority > 1) {
                 args.putString("issue_article_id", articles[0].getId())
             } else {
                 val current = issue!!
-                if (current.page < current.getPageCount() && !isSinglePageMode()) {
+                if (current.priority < current.getPageCount() && !isSinglePageMode()) {
                     val next = issue!!
-                    val nextArticles = next.articleLayout.getPage(next.page + 1).articles
+                    val nextArticles = next.articleIndex.getPage(next.priority + 1).articles
                     if (nextArticles != null && nextArticles.size > 0) {
                         args.putString("issue_article_id", nextArticles[0].getId())
                     }
@@ -943,7 +943,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val view = anchor ?: drawerNavigationPanel!!.getMoreView()
             val popupAnchor = IntArray(2)
             view.getLocationOnScreen(popupAnchor)
-            actionPopup!!.setCallback(object : ActionsCallback {
+            actionPopup!!.setCallback(object : ActionsCallback() {
                 override fun onShare() {
                     openShare()
                 }
@@ -955,12 +955,12 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                             moreView = drawerNavigationPanel!!.getMoreView()
                         }
                         actionDialog?.dismiss()
-                        actionDialog = SettingsPopup.create(this@NewspaperView)
-                        val actions = ArrayList<MenuItem>()
+                        actionDialog = ThemedPopupMenu.createThemed(this@NewspaperView)
+                        val actions = ArrayList<MenuItem2>()
                         val router = routerFragment
                         if (router != null && router.hasFragments()) {
                             actions.add(
-                                MenuItem(
+                                MenuItem2(
                                     0, R.drawable.am_font, getString(R.string.btn_font_size), null,
                                     FontSizeListener(this@NewspaperView)
                                 )
@@ -991,13 +991,13 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun openArticle(a: Article?) {
         val item = issue
-        if (item != null && item.articleLayout != null) {
+        if (item != null && item.articleIndex != null) {
             articleOpenedZoomed = renderView!!.isFitToWidth()
             var element: StackTraceElement? = null
             try {
                 if (routerFragment != null && a == null) {
                     if (DisplayUtils.isTablet()) {
-                        val pagesCount = issue!!.articleLayout.getPages(false).size
+                        val pagesCount = issue!!.articleIndex.getPages(false).size
                         if (!openPageArticles(currentPage)) {
                             if (pagesCount <= 0) {
                                 return
@@ -1051,12 +1051,12 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun onArticleLink(link: Article?) {
         if (!isFinishing) {
-            readingMapTracker!!.pause()
+            readingMapTracker!!.pauseEvent()
             if (this.actionPopup != null) {
-                val articleLayoutPageNumber = issue!!.page
+                val articleLayoutPageNumber = issue!!.priority
                 if (!isFinishing) {
                     val popup = this.actionPopup
-                    popup?.setCallback(ArticleActionsCallback(this, link, articleLayoutPageNumber))
+                    popup?.setCallback(ArticleActionsListener(this, link, articleLayoutPageNumber))
                 }
                 navigator.openArticle(this, link, null, true, null)
             }
@@ -1068,8 +1068,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         BadPaddingException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class
     )
     fun onMediaLink(overlay: MediaItem) {
-        when (overlay.type) {
-            MediaItem.Type.video, MediaItem.Type.youtube, MediaItem.Type.audio -> {
+        when (overlay.mediaType) {
+            AdItem.MediaType.video, AdItem.MediaType.youtube, AdItem.MediaType.audio -> {
                 val panel: View? = navigationPanel
                 panel?.postDelayed(MediaLinkRunnable(this, 1), 500L)
                 hideControls()
@@ -1078,43 +1078,44 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 }
                 val v = overlay as VideoOverlay
                 v.pageNumber = currentPage
-                v.trackingInfo = MediaTrackingInfo(
+                v.controller = RichMediaVideoData(
                     issue!!.getIssueInfo().getIssueDateString(),
                     issue!!.getIssueInfo().getSlug(),
                     currentPage.toString()
                 )
                 val container = contentContainer!!
                 if (!v.attached) {
-                    // Source kinds 1 and 2 play in a web view and are always embedded. Other kinds
-                    // use the native player, sized to the overlay.
-                    if (v.getSourceKind() != 1 && v.getSourceKind() != 2) {
-                        if (v.playerView == null) {
-                            val videoView = VideoView(this, v.embedded, v.type == MediaItem.Type.audio, v.source, v.trackingInfo)
-                            v.playerView = videoView
-                            val size = v.size
+                    // YouTube plays in a web view and always full screen. Other kinds use the
+                    // native player, sized to the overlay, and full screen when it is too small.
+                    if (v.mediaType != AdItem.MediaType.youtube) {
+                        if (v.videoView == null) {
+                            val videoView = VideoView(this, v.tooSmall, v.mediaType == AdItem.MediaType.audio, v.detachCallback, v.controller)
+                            v.videoView = videoView
+                            val size = v.layoutRect
                             videoView.layoutParams = ViewGroup.MarginLayoutParams(size.width, size.height)
                         }
-                    } else if (v.playerView == null) {
-                        v.embedded = true
-                        v.playerView = VideoWebView(this, container, v.webContent, v.embedded, v.source, v.trackingInfo)
+                    } else if (v.videoView == null) {
+                        v.tooSmall = true
+                        v.videoView = VideoWebView(this, container, v.clipRect, v.tooSmall, v.detachCallback, v.controller)
                     }
-                    v.playerView.setFrame(v.bounds)
+                    v.videoView.setBounds(v.clipRect)
                     // The player is inserted at index 1, so it sits just above the first child of
                     // the container.
-                    container.addView(v.playerView, 1)
+                    container.addView(v.videoView, 1)
+                    v.videoView.setVideoUrl(v.videoUrl)
                     v.attached = true
                 }
                 activeMediaItems!!.add(overlay)
             }
-            MediaItem.Type.imageGallery -> {
-                val resourceIds = overlay.resourceIds
+            AdItem.MediaType.imageGallery -> {
+                val resourceIds = overlay.galleryLinks
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = navigationPanel
                     panel?.postDelayed(MediaLinkRunnable(this, 1), 500L)
                     val issueDate = issue!!.getIssueInfo().getIssueDateString()
                     val issueSlug = issue!!.getIssueInfo().getSlug()
                     val issuePage = currentPage.toString()
-                    val fragment: Fragment = GalleryFragment()
+                    val fragment: Fragment = ReaderActivity()
                     val bundle = BundleUtils.bundleOf(
                         Pair(issueDate, "NEWSPAPER_DATE"), Pair(issueSlug, "NEWSPAPER_SLUG"),
                         Pair(issuePage, "NEWSPAPER_PAGE")
@@ -1124,9 +1125,9 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                     routerFragment!!.showFragment(fragment, null, GalleryResultListener.INSTANCE)
                 }
             }
-            MediaItem.Type.webView -> navigator.openWebViewer(
+            AdItem.MediaType.webView -> navigator.openWebViewer(
                 this,
-                Holders.get().richMedia.extendRichMediaLink(overlay.url, issue!!.getCid(), issue!!.getIssueDate())
+                AppComponent2.getInstance().articleDownloader.extendRichMediaLink(overlay.webViewUrl, issue!!.getCid(), issue!!.getIssueDate())
             )
             else -> {
             }
@@ -1179,7 +1180,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 page = page / 2 * 2
             }
             currentPage = page
-            val articleLayout = issue!!.articleLayout
+            val articleLayout = issue!!.articleIndex
             if (articleLayout != null) {
                 renderView!!.setCurrentPage(articleLayout.getPage(Math.max(page, 1)))
                 if (s != null) {
@@ -1204,7 +1205,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                     finish()
                 }
             } else if (resultCode == 3) {
-                val articleLayout = issue!!.articleLayout
+                val articleLayout = issue!!.articleIndex
                 if (articleLayout != null) {
                     val article = articleLayout.findArticle(data!!.getStringExtra("article_id"))
                     if (article != null) {
@@ -1234,7 +1235,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 }
                 if (page != currentPage) {
                     currentPage = page
-                    issue!!.setPage(page)
+                    issue!!.setPriority(page)
                 }
             }
             val info = getCurrentPageInfo()
@@ -1252,7 +1253,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 recreate()
             } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
                 openArticleDelayed(
-                    issue!!.articleLayout.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId")),
+                    issue!!.articleIndex.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId")),
                     true
                 )
             }
@@ -1395,7 +1396,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             // secureFlag, when it is present, overrides the configured list of secure cids. Any
             // nonzero value blocks screenshots.
             val secure = if (secureFlag == null) {
-                Holders.get().getAppConfig().features.secureCids.contains(lockIssue.getCid())
+                AppComponent2.getInstance().getAppConfiguration().features.secureCids.contains(lockIssue.getCid())
             } else {
                 secureFlag != 0
             }
@@ -1419,7 +1420,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         routerFragment = router
         router.addFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun b(@NonNull manager: FragmentManager, @NonNull fragment: Fragment) {
-                if (fragment is GalleryFragment) {
+                if (fragment is ReaderActivity) {
                     updateNavigationScroll()
                 }
             }
@@ -1462,28 +1463,28 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val analyticsTask = AnalyticsStartTask(this)
         val io = Schedulers.io()
         val analyticsSingle = SingleFromCallable(analyticsTask).subscribeOn(io).observeOn(AndroidSchedulers.mainThread())
-        val analyticsObserver = ConsumerSingleObserver(OnAnalyticsStarted.INSTANCE, ErrorLogger.INSTANCE)
+        val analyticsObserver = ConsumerSingleObserver(OnAnalyticsStarted.INSTANCE, ErrorLogConsumer.DEFAULT)
         analyticsSingle.subscribe(analyticsObserver)
         disposables.add(analyticsObserver)
-        EventBus.instance.post(LibraryItemEvent(issue, LibraryItemEvent.State.IS_OPENED))
+        EventBus.instance.post(LibraryItemState(issue!!, LibraryItemState.LibraryItemType.IS_OPENED))
         issueTitle = issue!!.getTitle()
         if (extras != null && extras.containsKey("my_library_text")) {
             issueTitle = extras.getString("my_library_text")
             supportActionBar!!.n(true)
         }
-        currentPage = issue!!.page
+        currentPage = issue!!.priority
         val builder = ActionsBuilder(this)
         val builderItem = issue
         builder.item = builderItem
         if (builderItem != null) {
-            builder.service = Holders.get().getServiceManager().findService(builderItem.getServiceName())
+            builder.service = AppComponent2.getInstance().getServiceManager().findService(builderItem.getServiceName())
         }
         actionPopup = builder.build()
         actionPopup!!.getConfig().fromPageView = true
         actionPopup!!.getConfig().showClose = false
-        val viewedTask = IssueViewedTask(this)
+        val viewedTask = MarkReadCallable(this)
         val viewedSingle = SingleFromCallable(viewedTask).subscribeOn(io)
-        val viewedObserver = ConsumerSingleObserver(OnIssueViewed.INSTANCE, ViewedErrorLogger.INSTANCE)
+        val viewedObserver = ConsumerSingleObserver(UnitConsumer.IGNORE_UNIT, ErrorLogConsumer.SECONDARY)
         viewedSingle.subscribe(viewedObserver)
         disposables.add(viewedObserver)
         pageToolbar = findViewById<View>(R.id.pageViewToolbar) as PageViewToolbar
@@ -1507,7 +1508,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val viewStub = findViewById<View>(R.id.viewStubNavigationPanel) as ViewStub
             viewStub.layoutParams.width = getNavigationPanelWidth()
             if (DisplayUtils.isTablet()) {
-                if (Holders.get().getAppConfig().newspaperView.navigationPanelEnabled) {
+                if (AppComponent2.getInstance().getAppConfiguration().newspaperView.navigationPanelEnabled) {
                     val panel = viewStub.inflate() as NewspaperViewNavigationPanel
                     navigationPanel = panel
                     (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity =
@@ -1534,7 +1535,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             tooltip = NewspaperTooltip(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null))
             val newspaperSingle = catalogRepository.getNewspaper(issue!!.getCid())
                 .observeOn(AndroidSchedulers.mainThread())
-            val newspaperObserver = ConsumerSingleObserver(NewspaperLoadedConsumer(this), CatalogErrorConsumer(this, 4))
+            val newspaperObserver = ConsumerSingleObserver(FavoriteStateUpdater(this), NewspaperLoadConsumer(this, 0))
             newspaperSingle.subscribe(newspaperObserver)
             disposables.add(newspaperObserver)
             // Rapid favourite toggles are collapsed into one save 500 ms after the last change.
@@ -1545,7 +1546,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             disposables.add(
                 FlowableFlatMapSingle(debounced, saver, false, Int.MAX_VALUE)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(IgnoreValue.INSTANCE, DoublePageErrorConsumer(this, 0))
+                    .subscribe(UnitConsumer.IGNORE_UNIT, ErrorLoggingConsumer(this))
             )
             disposables.add(
                 EventBus.instance.listen(RefreshEvent::class.java)
@@ -1620,13 +1621,13 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             // The layout is dropped only when no other open view still counts this issue. This
             // balances the openCount++ done in onCreate.
             if (current.openCount <= 0) {
-                current.articleLayout = null
+                current.articleIndex = null
             }
             // The repository copy may be a different object from issue, such as a FolderIssueItem,
             // so its count is checked separately.
             val cachedIssue = issueRepository.getItem(current.getIssueId())
             if (cachedIssue != null && cachedIssue.openCount <= 0) {
-                cachedIssue.articleLayout = null
+                cachedIssue.articleIndex = null
             }
         }
         val controller = pdfController
@@ -1658,7 +1659,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             groupItemWatcher = null
         }
         IssueUpdates.listeners.remove(resumeListener)
-        readingMapTracker!!.pause()
+        readingMapTracker!!.pauseEvent()
         val slider = pageSlider
         if (slider != null) {
             slider.getPageSliderController().subscriptions.clear()
@@ -1696,13 +1697,13 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             checkIssueDownload(DownloadStartedRunnable(this, 0), issue)
         }
         IssueUpdates.listeners.add(resumeListener)
-        readingMapTracker!!.resume()
+        readingMapTracker!!.resumeEvent()
         resumeDisposables.add(
-            EventBus.instance.listen(ActionEvent::class.java)
+            EventBus.instance.listen(ContentTypes::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ActionEventConsumer(this, 0))
+                .subscribe(PageViewEventConsumer(this, 0))
         )
-        resumeDisposables.add(DownloadEvents.observe().subscribe(DownloadEventConsumer(this, 0)))
+        resumeDisposables.add(DownloadEvents.observe().subscribe(ActionConsumer(this, 0)))
         updateDownloadProgress()
         if (issue != null) {
             val watcher = GroupItemWatcher(this)
@@ -1726,8 +1727,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         if (isMediaPlaying()) {
             hideControls()
         }
-        if (Holders.get().getAppConfig().webPages.enabled) {
-            updateWebPageOverlay()
+        if (AppComponent2.getInstance().getAppConfiguration().webPages.enabled) {
+            alignLayoutToPage()
         }
     }
 
@@ -1738,19 +1739,19 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     final override fun onStart() {
         super.onStart()
-        readingMapTracker = ReadingMapTracker(
+        readingMapTracker = ViewTracker(
             if (issue is DocumentItem) ReadingSession("Document", 5) else ReadingSession("Pages", 0),
-            Holders.get().getReadingAnalytics()
+            AppComponent2.getInstance().getPushProvider()
         )
         initialOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
-        val listener = ScreenOrientationListener(this, this)
+        val listener = OrientationChangeListener(this, this)
         orientationListener = listener
         listener.enable()
     }
 
     final override fun onStop() {
         super.onStop()
-        readingMapTracker?.stop()
+        readingMapTracker?.flush()
         val listener: OrientationEventListener? = this.orientationListener
         if (listener != null) {
             listener.disable()
@@ -1781,7 +1782,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             }
         }
         setupRenderView()
-        val articleLayout = issue!!.articleLayout
+        val articleLayout = issue!!.articleIndex
         if (articleLayout != null) {
             // Without a saved page the view falls back to currentPage, with a minimum of 1.
             // currentPage is then synced to the page actually shown.
@@ -1829,9 +1830,9 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     }
 
     fun openPageArticles(page: Int): Boolean {
-        if (issue!!.articleLayout.getPage(page) != null
-            && issue!!.articleLayout.getPage(page).articles != null
-            && issue!!.articleLayout.getPage(page).articles.size > 0
+        if (issue!!.articleIndex.getPage(page) != null
+            && issue!!.articleIndex.getPage(page).articles != null
+            && issue!!.articleIndex.getPage(page).articles.size > 0
         ) {
             openIssueArticles()
             return true
@@ -1898,31 +1899,31 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         for (view in views) {
             view.visibility = View.GONE
         }
-        panel.setActionVisibility(ActionEvent.Action.PageView, smartView)
-        panel.setActionVisibility(ActionEvent.Action.TextView, smartView)
-        panel.setActionVisibility(ActionEvent.Action.Radio, issue!!.isRadioSupported())
+        panel.setActionVisibility(ContentTypes.ContentType.PageView, smartView)
+        panel.setActionVisibility(ContentTypes.ContentType.TextView, smartView)
+        panel.setActionVisibility(ContentTypes.ContentType.Radio, issue!!.isRadioSupported())
         val config = appConfig
         panel.setActionVisibility(
-            ActionEvent.Action.Favorites,
+            ContentTypes.ContentType.Favorites,
             catalogItem != null && config!!.features.favoritesEnabled
-                    && (Holders.get().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
+                    && (AppComponent2.getInstance().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
         )
         val item = catalogItem
         panel.setIsFavorite(item != null && item.isFavorite)
         if (!menuEnabled) {
-            panel.setActionVisibility(ActionEvent.Action.FontIncrease, true)
-            panel.setActionVisibility(ActionEvent.Action.FontDecrease, true)
+            panel.setActionVisibility(ContentTypes.ContentType.FontIncrease, true)
+            panel.setActionVisibility(ContentTypes.ContentType.FontDecrease, true)
         }
-        panel.setActionVisibility(ActionEvent.Action.More, true)
+        panel.setActionVisibility(ContentTypes.ContentType.More, true)
         panel.setMenuEnabled(menuEnabled)
     }
 
-    fun updateWebPageOverlay() {
+    fun alignLayoutToPage() {
         val view = getCurrentRenderView()
-        val articleLayout = issue!!.articleLayout
+        val articleLayout = issue!!.articleIndex
         if (articleLayout == null) {
             // When the layout is not loaded yet, the update is retried after 250 ms.
-            MainThread.getHandler().postDelayed(LayoutPendingRunnable(this, 0), 250L)
+            MainThread.getHandler().postDelayed(ViewUpdateRunnable(this, 0), 250L)
             return
         }
         val size = articleLayout.getPages(false).size
@@ -1940,7 +1941,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             // A display box width of 0 means layout has not run yet. The update is retried after
             // 250 ms instead of placing the overlay at zero size.
             if (boxWidth == 0) {
-                MainThread.getHandler().postDelayed(DoublePageRetryRunnable(this, 0), 250L)
+                MainThread.getHandler().postDelayed(ViewRefreshRunnable(this, 0), 250L)
                 return
             }
             pageWidth = view.getDisplayBox().getPageWidth(1.0f)
@@ -1971,7 +1972,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             }
         } else if (view is SinglePageNewspaperView) {
             if (view.getDisplayBox().getWidth() == 0) {
-                MainThread.getHandler().postDelayed(SinglePageRetryRunnable(this), 250L)
+                MainThread.getHandler().postDelayed(ReloadRunnable(this), 250L)
                 return
             }
             pageWidth = view.getDisplayBox().getPageWidth(1.0f)
@@ -2026,7 +2027,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             actions.add(Completable.fromAction(PageStatsAction(item, offline, pages)))
             pageDisposables.add(
                 Completable.merge(actions).subscribeOn(Schedulers.io())
-                    .subscribe(PageStatsCompleteAction(this, 0), ErrorLogger.INSTANCE)
+                    .subscribe(DelayedTaskRunnable(this, 0), ErrorLogConsumer.DEFAULT)
             )
         }
     }
@@ -2069,7 +2070,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val page = currentPage
         val pageSet = HashSet<Int>()
         pageSet.add(page)
-        val articleLayout = issue!!.articleLayout
+        val articleLayout = issue!!.articleIndex
         var bookmarked = false
         if (articleLayout != null) {
             val groups = articleLayout.getBookmarks()
@@ -2091,7 +2092,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val enabled = smartView && radioSupported
             radioButton.isEnabled = enabled
             toolbarView.radioButton.visibility = if (enabled) View.VISIBLE else View.GONE
-            val service: Service? = Holders.get().getServiceManager().getCurrentService()
+            val service: Service? = AppComponent2.getInstance().getServiceManager().getCurrentService()
             if (service != null && !service.isGuest) {
                 val drawable: Drawable = toolbarView.radioButton.drawable
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorOnSecondary))
@@ -2154,7 +2155,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     }
 
     fun openArticleDelayed(article: Article?, smartFlow: Boolean) {
-        MainThread.getHandler().postDelayed(OpenArticleRunnable(this, smartFlow, article), 100L)
+        MainThread.getHandler().postDelayed(ViewRefreshRunnable2(this, smartFlow, article), 100L)
     }
 
     inner class RenderListener : BaseRenderView.Listener {
@@ -2164,10 +2165,10 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 if (!view.isFinishing && view.actionPopup != null) {
                     if (!view.isFinishing) {
                         val popup = view.actionPopup
-                        popup?.setCallback(ArticleActionsCallback(view, article, pageNumber))
+                        popup?.setCallback(ArticleActionsListener(view, article, pageNumber))
                     }
                     view.renderView!!.setHighlightCurrentArticle(true, article)
-                    view.readingMapTracker!!.pause()
+                    view.readingMapTracker!!.pauseEvent()
                     val userSubscribed: Boolean = Holders.get().account.subscribed.getValue()
                     // The subscribed flag is combined with AND, so this path can clear it but
                     // never set it. This runs only when the two values differ.
@@ -2223,7 +2224,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                             }
                             if (pageNumber != view.currentPage) {
                                 view.currentPage = pageNumber
-                                view.issue!!.setPage(pageNumber)
+                                view.issue!!.setPriority(pageNumber)
                                 view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
                             }
                         } catch (e: Exception) {
@@ -2239,7 +2240,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                         }
                         if (pageNumber != view.currentPage) {
                             view.currentPage = pageNumber
-                            view.issue!!.setPage(pageNumber)
+                            view.issue!!.setPriority(pageNumber)
                             view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
                             view.renderView!!.scrollToArticle(article)
                         }
@@ -2254,7 +2255,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                         }
                         if (pageNumber != view.currentPage) {
                             view.currentPage = pageNumber
-                            view.issue!!.setPage(pageNumber)
+                            view.issue!!.setPriority(pageNumber)
                             view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
                         }
                     } catch (e: Exception) {
@@ -2337,7 +2338,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             if (dialog != null && dialog.isShowing) {
                 view.actionDialog!!.dismiss()
                 view.actionDialog = null
-                MainThread.getHandler().postDelayed(ReopenActionDialogRunnable(view), 250L)
+                MainThread.getHandler().postDelayed(ReloadArticleRunnable(view), 250L)
             }
             // isReloading makes updateMediaItems keep and refresh the media on the current page
             // instead of clearing everything.
@@ -2353,8 +2354,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
         @JvmStatic
         fun getNavigationPanelWidth(): Int {
-            return if (Holders.get().getAppConfig().newspaperView.navigationPanelEnabled) {
-                Holders.get().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
+            return if (AppComponent2.getInstance().getAppConfiguration().newspaperView.navigationPanelEnabled) {
+                AppComponent2.getInstance().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
             } else {
                 0
             }

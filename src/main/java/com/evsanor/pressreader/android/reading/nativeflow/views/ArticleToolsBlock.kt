@@ -20,7 +20,7 @@ import app.collection.CollectionCache
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import androidx.core.content.ContextCompat
-import databinding.ArticleToolsBinding
+import com.evsanor.pressreader.android.databinding.ArticleToolsBinding
 import app.di2.AppComponent2 as AppComponent
 import display.DisplayUtils
 import io.reactivex.disposables.CompositeDisposable
@@ -210,7 +210,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
             // opens local issues instead of starting listening.
             val blockTtsWithTipOverlay = hasNoPublication &&
                     appConfig.readingSettings.accessMode != AppConfig.AccessMode.Free &&
-                    serviceManager.getDefault()?.isDeviceAccount == true
+                    serviceManager.getDefault()?.isDeviceAccount() == true
             if (blockTtsWithTipOverlay) {
                 pageController.openLocalIssues(context)
             } else {
