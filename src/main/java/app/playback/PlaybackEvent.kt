@@ -7,7 +7,3 @@ import app.issue.Article
  * page animation from [direction].
  */
 data class PlaybackEvent(@JvmField val article: Article, @JvmField val direction: PlaybackDirection)
-
-enum class PlaybackDirection {
-    ForwardEvent, PreviousArticleEvent, NextSectionEvent, PreviousSectionEvent, ReplayEvent, EndOfIssueEvent
-}
