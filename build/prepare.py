@@ -185,7 +185,7 @@ def view_class(tag):
     if '.' in tag:
         # A view class of the app's own that is not in the build yet: the binding's field is a plain View.
         path = tag.replace('.', '/')
-        if os.path.isdir(os.path.join(ROOT, 'src/main/java', tag.split('.')[0])):
+        if os.path.isdir(os.path.join(ROOT, 'src/main/java', os.path.dirname(path))):
             BUILT = BUILT if BUILT is not None else in_build()
             if path + '.kt' not in BUILT and path + '.java' not in BUILT:
                 return 'android.view.View'

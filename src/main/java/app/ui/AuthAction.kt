@@ -12,6 +12,7 @@ sealed interface AuthAction : TagContract {
     object Retry : AuthAction
     object Done : AuthAction
     object Cancel : AuthAction
+    object PermissionsResult : AuthAction
     class OnServiceChangeRequired(val provider: ExternalAuthProvider) : AuthAction {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -35,12 +35,11 @@ import app.auth4.ExternalAuthProvider
 import app.component.AppComponent
 import app.component.ComponentRegistry
 import app.ui4.ConnectionErrorDialog
-import app.ui.binding2.LoginFormBinding
+import com.evsanor.pressreader.android.databinding.LoginFormBinding
 import app.ui.binding2.ScreenFlipperBinding
 import display.DisplayUtils
 import app.downloads.LinkMovementHelper
 import app.extensions.isNotNullOrBlank
-import app.listeners.CancelLoginListener
 import app.navigation.AccountInfo
 import app.navigation.ActivityResultReceiver
 import app.navigation.AppNavigator
@@ -97,9 +96,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component =
-            ComponentRegistry.ComponentHolder.getComponent<AppComponent>()
-        viewModelProvider = component.viewModelFactoryProvider.get()
-        userNotification = component.userNotificationProvider.get()
+            ComponentRegistry.ComponentHolder.component as AppComponent
+        viewModelProvider = component.bookProvider.get() as ViewModelProvider.Factory
+        userNotification = ServiceLocator.getInstance().notificationHelper
     }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenFlipperBinding {
@@ -107,7 +106,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
     }
 
     val dialogRequestCode: Int = 2099
-    override fun ScreenFlipperBinding.onViewBound() {
+    override fun bindView(binding: ScreenFlipperBinding) = binding.onViewBound()
+
+    fun ScreenFlipperBinding.onViewBound() {
         rootView.applyInsets()
         // Errors from a previous view instance are cleared so they are not shown again on a
         // recreated view.
@@ -149,26 +150,26 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
         with(viewModel) {
             // Both collectors run on the view lifecycle scope, so they stop when the view is
             // destroyed, not when the fragment is.
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = AuthorizationStateCollector(
+            viewLifecycleOwner.lifecycleScope.launch {
+                AuthorizationStateCollector(
                     viewLifecycleOwner,
                     state,
                     this@AuthorizationFragment
                 )
-            )
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = InitViewModelCollector(
+            }
+            viewLifecycleOwner.lifecycleScope.launch {
+                InitViewModelCollector(
                     viewLifecycleOwner,
                     effectFlow,
                     this@AuthorizationFragment
-                )
-            )
+                ).collect()
+            }
 
         }
 
         with(authorizationForm) {
             authorizationPassword.editText?.setOnEditorActionListener(
-                RecoveryClickListener(
+                PasswordActionListener(
                     this@AuthorizationFragment
                 )
             )
@@ -198,9 +199,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             }
             // Sign-up is offered only without a server URL, when there is no registered online
             // service, and when recovery mode is off.
-            if (!viewModel.hasServerUrl && viewModel.serviceManager.currentService.let { it == null || !it.isRegisteredUser || it.isOffline } && !viewModel.appConfig.featureFlags.isRecoveryEnabled) {
+            if (!viewModel.hasServerUrl && viewModel.serviceManager.currentService.let { it == null || !it.isRegisteredUser() || it.offline } && !viewModel.appConfig.featureFlags.isRecoveryEnabled) {
                 authorizationBtnSignup.show()
-                authorizationBtnSignup.setOnClickListener(RetryLoginClickListener(this@AuthorizationFragment, 0))
+                authorizationBtnSignup.setOnClickListener(SignUpClickListener(this@AuthorizationFragment))
             } else {
                 authorizationBtnSignup.hide()
             }
@@ -222,7 +223,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             }
             val userAgreeText: TextView? = binding.rootView.findViewById(R.id.user_agree_text)
             if (userAgreeText != null) {
-                userAgreeText.setMovementMethod(LinkMovementHelper.create(activity))
+                userAgreeText.setMovementMethod(LinkMovementHelper.createMovementMethod(requireContext()))
                 val spanned = HtmlCompat.fromHtml(
                     getString(R.string.onboarding_authorization_agree_text),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -256,7 +257,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             // When a provider is passed in, the dialog shows at once and the pending flow is
             // cancelled.
             if (currentProvider.isNotNullOrBlank()) {
-                showDialog(null)
+                showProgressDialog(null)
                 viewModel.sendAction(AuthAction.Cancel)
             }
             authorizationClientName.editText?.let {
@@ -278,7 +279,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                     0
                 )
             )
-            binding.footerBinding.button.setOnClickListener(RetryClickListener(this@AuthorizationFragment))
+            binding.footerBinding.actionButton.setOnClickListener(RecoveryClickListener(this@AuthorizationFragment))
             authorizationBtnRecovery.setOnClickListener(
                 EmailFieldClickListener(
                     this@AuthorizationFragment,
@@ -325,9 +326,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
         with(headerBinding.dialogClose) {
             hide()
         }
-        formBinding.onboardingSkip.apply {
+        formBinding.actionButton.apply {
             isVisible = viewModel.showSkipButton
-            setOnClickListener(OnboardingSkipClickListener(this@AuthorizationFragment, 0))
+            setOnClickListener(MiscClickListener(this@AuthorizationFragment, 0))
         }
         with(headerBinding.dialogBack) {
             setOnClickListener(BackClickListener(this@AuthorizationFragment, 0))
@@ -338,7 +339,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             // The header skip only appears once the form page is showing. The onboarding skip
             // covers the provider page.
             isVisible = viewModel.showSkipButton && viewFlipped
-            setOnClickListener(DialogSkipClickListener(this@AuthorizationFragment, 0))
+            setOnClickListener(MiscClickListener(this@AuthorizationFragment, 0))
         }
     }
 
@@ -441,7 +442,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
         if (isValid) {
             ConnectionErrorDialog(requireContext()).apply {
                 actionListener = RetryLoginListener(this@AuthorizationFragment, login, password, userName)
-                cancelListener = CancelLoginListener(this@AuthorizationFragment)
+                cancelListener = FragmentCallbackAdapter(this@AuthorizationFragment)
             }.retryIfOnline()
         }
     }
@@ -468,7 +469,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
         if (viewModel.reloadPending || !viewFlipped) {
             resetFlipper()
         }
-        val progressIndicator = formBinding.onboardingAuthorizationProgress
+        val progressIndicator = formBinding.progressBar
         progressIndicator.hide()
     }
 
@@ -478,7 +479,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
      */
     fun finishWithResult(resultCode: Int, openCurrent: Boolean) {
         if (openCurrent && resultCode == Activity.RESULT_OK) {
-            ServiceLocator.getInstance().navigator.openEmailConsent(routerFragment, this)
+            ServiceLocator.getInstance().navigator.openEmailConsent(getRouterFragment(), this)
             return
         }
         val resultIntent = Intent()
@@ -505,7 +506,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                 finish()
                 val router = AppNavigator.findRouter(activity)
                 if (router != null) {
-                    ServiceLocator.getInstance().navigator.showLanding(router)
+                    ServiceLocator.getInstance().navigator.openLanding(router)
                 }
                 return
             }
@@ -513,7 +514,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
         if (resultCode == Activity.RESULT_OK) {
             resultIntent.putExtra(
                 "extra_created_service",
-                viewModel.serviceManager.createdService
+                viewModel.serviceManager.getLatest()
             )
         }
         val currentActivity = activity
@@ -524,7 +525,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             argsReceiver?.onActivityResult(requestCode, resultCode, resultIntent)
         } else {
             if (requestCode != -1 && currentActivity is AccountInfo) {
-                currentActivity.onActivityResult(
+                currentActivity.forwardActivityResult(
                     requestCode,
                     resultCode,
                     resultIntent
@@ -533,7 +534,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
         }
         // Either branch ends the screen. Dismissing allows state loss, so this is safe to call
         // after onSaveInstanceState.
-        if (dismissNowEnabled) dismissAllowingStateLoss() else routerFragment?.popTopFragment()
+        if (DisplayUtils.isTablet()) dismissAllowingStateLoss() else getRouterFragment()?.popTopFragment()
     }
 
     fun handleProvider(
@@ -562,13 +563,13 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             // along with the change request.
             viewModel.serviceManager.currentService.let { service ->
                 if (service == null) {
-                    showDialog()
+                    showProgressDialog()
                     viewModel.sendAction(AuthAction.OnServiceChangeRequired(provider))
                 } else {
                     provider.createLoginTaskWithRetry(
                         requireActivity(),
                         service,
-                        !service.isDeviceAccount,
+                        !service.isDeviceAccount(),
                         null,
                         object : ExternalAuthProvider.ResultListener,
                             ExternalAuthProvider.DismissListener {
@@ -693,7 +694,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             button.icon = resources.getDrawable(provider.order, null)
             button.contentDescription = provider.getLabel(context)
         }
-        button.setOnClickListener(SocialButtonClickListener(this, provider, 0))
+        button.setOnClickListener(SuggestionClickListener(this, provider, 0))
         socialButtonsContainer.addView(button)
     }
 

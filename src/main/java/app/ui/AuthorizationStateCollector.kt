@@ -61,7 +61,7 @@ suspend fun AuthorizationStateCollector(
                     // Prefill fills the confirm field with the recovered user name unless the view
                     // model has turned it off.
                     if (!fragment.viewModel.skipFormPrefill) {
-                        fragment.authorizationForm.confirmInput.setText(userName)
+                        fragment.authorizationForm.authorizationUserNameEdit.setText(userName)
                     }
 
                 }

@@ -9,8 +9,8 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import lifecycle.BaseController
-import lifecycle.controllerScope
+import androidx.lifecycle.ViewModel as BaseController
+import androidx.lifecycle.viewModelScope as controllerScope
 import logging.Logger
 import io.reactivex.schedulers.Schedulers
 
@@ -27,7 +27,7 @@ class EmailConsentViewModel(
     /**
      * Captured once at construction; a null service is still passed to the update call.
      */
-    val service: Service? = serviceManager.latest
+    val service: Service? = serviceManager.getLatest()
 
     private val subscriptions = CompositeDisposable()
 

@@ -24,7 +24,7 @@ class EmailFieldClickListener(
             0 -> {
                 val fragment = owner as AuthorizationFragment
                 val screens = binding as ScreenFlipperBinding
-                val signUpUrl = fragment.viewModel.settings.registration.signUpUrl
+                val signUpUrl = fragment.viewModel.appConfig.oemBuildParams.registrationUrl
                 // A configured sign-up URL takes priority, and then the in-app email page is never
                 // shown.
                 if (signUpUrl.isNotNullOrBlank()) {

@@ -1,13 +1,13 @@
 package app.ui
 
 import android.app.Activity
-import app.extensions2.PredicateCallback
+import io.reactivex.functions.Predicate as PredicateCallback
 import app.ui4.BaseDialogPresenter
 
 /*
     Wraps either an AuthorizationFragment (cancel callback) or a predicate function.
  */
-class FragmentCallbackAdapter(private val target: Any) : BaseDialogPresenter.CancelListener, PredicateCallback {
+class FragmentCallbackAdapter(private val target: Any) : BaseDialogPresenter.CancelListener, PredicateCallback<Any> {
     /**
      * Only valid when target is an AuthorizationFragment; any other target throws
      * ClassCastException.
@@ -19,5 +19,5 @@ class FragmentCallbackAdapter(private val target: Any) : BaseDialogPresenter.Can
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun test(value: Any?): Boolean = (target as Function1<Any?, Boolean>).invoke(value)
+    override fun test(value: Any): Boolean = (target as Function1<Any?, Boolean>).invoke(value)
 }

@@ -15,7 +15,7 @@ import app.extensions2.DalraVanUtils
 import app.ui.AuthorizationUiState.NotPermitted
 import app.ui.AuthorizationUiState.OnServiceChanged
 import app.ui.AuthorizationUiState.SocialOptionProvided
-import app.ui.binding2.AuthorizationSocialRoundButtonBinding
+import com.evsanor.pressreader.android.databinding.AuthorizationSocialRoundButtonBinding
 import display.DisplayUtils
 import com.evsanor.gazette.android.R
 import kotlinx.coroutines.flow.Flow
@@ -74,7 +74,7 @@ class InitViewModelCollector(
                             // A finishing activity is skipped, since showing a dialog on it would
                             // fail.
                             activity?.takeIf { !it.isFinishing }?.let {
-                                userNotification.createErrorDialog(
+                                userNotification.showAlert(
                                     it,
                                     it.getString(R.string.error_dialog_title),
                                     it.getString(R.string.error_user_authorization)
@@ -86,7 +86,7 @@ class InitViewModelCollector(
                         val providers = authState.map
                         // Old buttons are cleared first, so a repeated SocialOptionProvided never
                         // duplicates them.
-                        val socialButtons = binding.formBinding.socialButtons.apply { removeAllViews() }
+                        val socialButtons = binding.formBinding.contentLayout.apply { removeAllViews() }
 
                         if (providers.isEmpty()) {
                             // With no providers there are no buttons, and the flipper is reset
@@ -95,7 +95,7 @@ class InitViewModelCollector(
                         } else {
                             val buttonContainer = socialButtons
                             providers.values.toList()
-                                .sortedWith(EmailAuthorization(requireContext()))
+                                .sortedWith(compareBy { it !is EmailAuthorization })
                                 .let {
                                     // Up to three providers all get full buttons; with four or
                                     // more, indexes 0 and 1 get full buttons and every later one
@@ -180,7 +180,7 @@ class InitViewModelCollector(
                             }
 
                             val caption =
-                                if (viewModel.isOnboarding && viewModel.onboardingManager.onboardingState.stage == 1) {
+                                if (viewModel.isOnboarding) {
                                     resources.getString(R.string.onboarding_authorization_sign_in_or_create_humanised)
                                 } else {
                                     resources.getString(R.string.sign_in_caption)
@@ -196,7 +196,7 @@ class InitViewModelCollector(
                                 titleText.visibility = if (titleText.text.isNullOrEmpty()) View.GONE else View.VISIBLE
                             }
 
-                            DalraVanUtils.styleProgress(it.onboardingAuthorizationProgress)
+                            DalraVanUtils.styleProgress(it.progressBar)
                         }
 
                         // Posting defers hiding the progress dialog until after the new buttons

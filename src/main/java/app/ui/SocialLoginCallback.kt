@@ -14,7 +14,7 @@ class SocialLoginCallback(
     /**
      * success is not checked: link or unlink always runs, then the screen finishes with RESULT_OK.
      */
-    override fun onResult(success: Boolean, service: Service) {
+    override fun onResult(success: Boolean, service: Service?) {
         with(fragment) {
             if (this@SocialLoginCallback.unlink) {
                 viewModel.unlinkProvider(provider.id)

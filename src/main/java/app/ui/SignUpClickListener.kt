@@ -1,0 +1,12 @@
+package app.ui
+
+import android.view.View
+import app.di2.AppComponent2
+
+/** The form's sign-up button: opens registration in place of the sign-in screen. */
+class SignUpClickListener(private val fragment: AuthorizationFragment) : View.OnClickListener {
+    override fun onClick(view: View) = with(fragment) {
+        AppComponent2.getInstance().navigator.openRegistration(dialogRouter, null, dialogRequestCode)
+        finish()
+    }
+}
