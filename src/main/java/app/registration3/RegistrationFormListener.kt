@@ -26,7 +26,7 @@ class RegistrationFormListener(
 ) : CreateAccountView.CreateAccountListener {
 
     override fun submitForm() {
-        val footerView = with(fragment.binding as CreateAccountBinding) { rootView }
+        val footerView = with(fragment.binding as CreateAccountBinding) { rootLayout }
         val layoutConfigs = fragment.layoutConfigs
 
         // Update fields config

@@ -20,17 +20,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBindings
-import app.accounts.AccountController
+import app.ui.EmailConsentFragment
 import app.component.ComponentRegistry
 import app.component.AppComponent
 import app.di2.AppComponent2
 import logging.Logger
 import app.navigation.AppNavigator
-import app.registration.config.ServiceConfigModel
+import app.registration2.RegistrationFieldData
 import app.registration.FieldErrorPresenter
 import app.registration2.RegistrationConfig
-import app.resources.IconResources
-import app.ui.binding.DialogToolbarBinding
+import com.evsanor.pressreader.android.databinding.DialogToolbarBinding
 import app.ui.binding2.CreateAccountBinding
 import app.ui.display.DisplayBox
 import com.evsanor.gazette.android.R
@@ -45,15 +44,15 @@ import org.w3c.dom.Element
 /**
  * Registration dialog; it reads its options from the arguments and ends through finishWithResult.
  */
-class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), AccountController.Listener {
+class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), EmailConsentFragment.Refreshable {
 
     companion object
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private var serviceConfigs: SparseArray<ServiceConfigModel>? = null
+    var layoutConfigs: SparseArray<RegistrationFieldData> = SparseArray()
     private var fieldErrorPresenter = FieldErrorPresenter()
 
-    private val registrationViewModel: MenuScreen by viewModels(
+    private val registrationViewModel: RegistrationPresenter by viewModels(
         factoryProducer = { viewModelProvider }
     )
 
@@ -92,8 +91,10 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         }
     }
 
-    override fun CreateAccountBinding.setupViews() {
-        serviceConfigs = SparseArray<ServiceConfigModel>()
+    override fun bindView(binding: CreateAccountBinding) = binding.setupViews()
+
+    fun CreateAccountBinding.setupViews() {
+        layoutConfigs = SparseArray<RegistrationFieldData>()
 
         // When registration is disabled the screen finishes at once and the rest of the setup is
         // skipped.
@@ -103,7 +104,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         } else {
             getViewModel().analyticsTracker.trackRegistrationShown()
 
-            val customActionBar = binding.container
+            val customActionBar = binding.footerLayout
             val title = customActionBar.findViewById<View>(R.id.dialog_title)
             DisplayBox.setupTitle(title)
             // This reads showSkipButton before the arguments below are copied in, so it sees the
@@ -128,11 +129,11 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
                 dialogBack.setOnClickListener(SwitchClickListener(this@RegistrationFragment, 0))
             }
             binding.createAccountView.setListener(RegistrationFormListener(this@RegistrationFragment))
-            val serviceConfigModels = serviceConfigs
+            val serviceConfigModels = layoutConfigs
             // A bad or missing config is logged and ignored, leaving serviceConfigs empty or
             // partly filled.
             try {
-                val services = RegistrationConfig.loadNodes(R.raw.registration_config_base)
+                val services = RegistrationConfig.loadXmlItems(R.raw.registration_config_base)
                 val servicesCount = services.length
                 for (i in 0 until servicesCount) {
                     val serviceElement =
@@ -141,12 +142,10 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
                     // usually resolves to 0, and later entries overwrite earlier ones with the
                     // same key.
                     serviceConfigModels?.put(
-                        IconResources.getIdentifier(
-                            AppComponent2.getInstance().appContext,
-                            "id",
-                            serviceElement.getAttribute("layout_id")
-                        ),
-                        ServiceConfigModel(serviceElement)
+                        AppComponent2.getInstance().appContext.let {
+                            it.resources.getIdentifier(serviceElement.getAttribute("layout_id"), "id", it.packageName)
+                        },
+                        RegistrationFieldData(serviceElement)
                     )
                 }
             } catch (e: Exception) {
@@ -192,7 +191,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
             }
         }
 
-        val vmEventsFlow = getViewModel().viewState
+        val vmEventsFlow = getViewModel().state
         val viewLifecycleOwner = viewLifecycleOwner
         // Collection restarts each time the view reaches STARTED and stops below it, so no events
         // arrive while stopped.
@@ -215,12 +214,12 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         val success = resultCode == Activity.RESULT_OK
         val intent = Intent()
         if (success) {
-            intent.putExtra("extra_created_service", getViewModel().serviceManager.createdService())
+            intent.putExtra("extra_created_service", getViewModel().serviceManager.getLatest())
         }
         finishWithResult(resultCode, intent)
 
         if (navigate && success) {
-            getNavigator().openEmailConsent(routerFragment, RegistrationFragment@ this)
+            getNavigator().openEmailConsent(getRouterFragment(), this)
         }
     }
 
@@ -241,7 +240,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         }
         when {
             getViewModel().navigateToTrialDialog -> {
-                getViewModel().sendEvent(RegistrationEvent.Empty)
+                getViewModel().setAction(RegistrationEvent.Empty)
                 finishWithResult(resultCode, navigateToEmailConsent)
             }
             getViewModel().returnToPayment -> {
@@ -293,8 +292,8 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         super.onAttach(context)
         // The factory has to be ready before the viewModels delegate first runs, which happens
         // after attach.
-        val appComponent = (ComponentRegistry.AppComponentHolder.INSTANCE.component as AppComponent)
-        viewModelProvider = appComponent.viewModelFactoryProvider.get()
+        val appComponent = (ComponentRegistry.ComponentHolder.component as AppComponent)
+        viewModelProvider = appComponent.bookProvider.get() as ViewModelProvider.Factory
     }
 
     override fun onGetLayoutInflater(bundle: Bundle?): LayoutInflater {
@@ -310,10 +309,10 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
     }
 
     fun getNavigator(): AppNavigator {
-        return AppComponent2.getInstance().getRouter()
+        return AppComponent2.getInstance().navigator
     }
 
-    fun getViewModel(): MenuScreen {
+    fun getViewModel(): RegistrationPresenter {
         return registrationViewModel
     }
 

@@ -10,10 +10,10 @@ import app.config2.AppConfig
 import app.config2.AppPreferences
 import app.config2.DeviceIdentifier
 import app.contract.BaseViewModel
-import app.contract.TagContract
+import app.contract.MarkerContract
 import app.contract.ViewState
 import app.di2.AppComponent2
-import app.events.ManualSignIn
+import app.events.ManualSignInEvent
 import app.rx2.EventBus
 import com.evsanor.pressreader.android.core.ServiceManager
 import java.util.Locale
@@ -23,12 +23,17 @@ import java.util.Locale
  * block and sends it as a sign-up or register-account request.
  */
 class RegistrationPresenter(
-  val analyticsService: CompositeAnalyticsTracker,
+  val analyticsTracker: CompositeAnalyticsTracker,
   val appConfiguration: AppConfig,
   val generalInfo: DeviceIdentifier,
   val userSettings: AppPreferences,
   val serviceManager: ServiceManager
-) : BaseViewModel() {
+) : BaseViewModel<RegistrationEvent, RegistrationState, MarkerContract>() {
+  var showSkipButton = false
+  var navigateToTrialDialog = false
+  var returnToPayment = false
+  var requestedForResult = false
+
   /**
    * Subscription for the request in flight; dispose cancels it so a result cannot arrive after the
    * screen is gone.
@@ -39,18 +44,18 @@ class RegistrationPresenter(
   var isSigningUp = false
   var isAuthenticated = false
 
-  override fun dispose() {
+  override fun onCleared() {
     pendingRequest?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
   }
 
-  override fun handleAction(event: TagContract) {
+  override fun handleAction(event: RegistrationEvent) {
     when (event) {
       is RegistrationEvent.DataProvided -> {
         val map = event.model
         // Both requests send the same authentication block; they differ in request name and result mapping
         pendingRequest = (if (appConfiguration.appMode.enabled) {
           val info = AppComponent2.getInstance().sessionSettings
-          val token = com.braze.ui.contentcards.view.b_2.a()
+          val token = serviceManager.currentService
           val nd = NdRequest("sign-up", true).apply {
             includeService = false
           }
@@ -121,7 +126,7 @@ class RegistrationPresenter(
           )
         } else {
           val info = AppComponent2.getInstance().sessionSettings
-          val token = com.braze.ui.contentcards.view.b_2.a()
+          val token = serviceManager.currentService
           val nd = NdRequest("register-account", true).apply {
             includeService = false
           }
@@ -177,8 +182,8 @@ class RegistrationPresenter(
               .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
             StatusResultMapper.INSTANCE
           )
-        }).subscribe({ action1 ->
-          obtain(LoadResultHandler.Success(action1))
+        }).subscribe({
+          ActionRunnable(this, 0).run()
 
           // On success the result is published to the view first, then a RegistrationStarredResult
           // is posted on the event bus; a failure only publishes the error.
@@ -186,14 +191,14 @@ class RegistrationPresenter(
             .post(
               RegistrationStarredResult()
             )
-        }) { throwable -> obtain(LoadResultHandler.Error(throwable)) } as io.reactivex.internal.observers.CallbackCompletableObserver
+        }) { throwable -> ErrorHandlerLambda(this)(throwable) } as io.reactivex.internal.observers.CallbackCompletableObserver
       }
       // An Empty event sends no request and asks for a manual sign-in with the latest service.
-      RegistrationEvent.Empty -> EventBus.instance.post(ManualSignIn(serviceManager.latest))
+      RegistrationEvent.Empty -> EventBus.instance.post(ManualSignInEvent(serviceManager.getLatest()))
     }
   }
 
-  override fun createInitialState(): ViewState {
+  override fun createInitialState(): RegistrationState {
     return RegistrationState.Idle
   }
 }

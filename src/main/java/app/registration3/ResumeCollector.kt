@@ -19,26 +19,27 @@ suspend fun ResumeCollector(
         flow.collect { state ->
             with(fragment) {
                 when (state) {
+                    RegistrationState.Idle -> Unit
                     is RegistrationState.Failed -> {
                         val throwable = state.error
                         // A Failed state with no error opens the preview dialog and registers the
                         // device with the stored email and password. The casts throw if either
                         // config entry is missing.
                         if (throwable == null) {
-                            navigationController
+                            getNavigator()
                                 .createPreviewDialog(requireActivity())
                                 .apply {
-                                    this.callback = ServiceCallback(fragment)
+                                    this.authCallback = ServiceCallback(fragment)
                                     // Dismissing the preview dialog runs DismissAction with kind
                                     // 2.
-                                    this.cancelListener = DismissAction(fragment, 2)
+                                    this.cancelListener = DismissAction(fragment)
                                 }.also { previewDialog ->
                                     layoutConfigs?.also { configs ->
                                         previewDialog.registerDevice(
                                             (configs[R.id.user_email] as RegistrationFieldData).defaultValue,
                                             (configs[R.id.user_pwd] as RegistrationFieldData).defaultValue,
-                                            viewModel.info.deviceId,
-                                            viewModel.info.deviceName
+                                            getViewModel().generalInfo.deviceId ?: "",
+                                            getViewModel().generalInfo.serviceName
                                         )
                                     }
                                 }
@@ -49,7 +50,7 @@ suspend fun ResumeCollector(
                             showAlertDialog(
                                 getString(R.string.error_dialog_title),
                                 throwable.localizedMessage,
-                                onOk = null
+                                runnable = null
                             )
                         }
                     }

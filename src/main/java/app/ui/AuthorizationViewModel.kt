@@ -1,6 +1,5 @@
 package app.ui
 
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account4.AccountManager
 import app.analytics4.CompositeAnalyticsTracker
@@ -8,14 +7,11 @@ import app.auth.ServiceRegistrar
 import app.auth4.ExternalAuthProvider
 import app.config2.AppConfig
 import app.config2.DeviceIdentifier
+import app.contract.BaseViewModel
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,7 +26,7 @@ class AuthorizationViewModel(
     val serviceManager: ServiceManager,
     val serviceRegistrar: ServiceRegistrar,
     val accountManager: AccountManager,
-) : ViewModel() {
+) : BaseViewModel<AuthAction, RecoveryState, AuthorizationUiState>() {
 
     /** The login the form offers before the user types: the device's client name. */
     class Credentials(val login: String)
@@ -38,8 +34,8 @@ class AuthorizationViewModel(
     /** Drops a recovery error already shown, so a recreated view does not show it again. */
     inner class ErrorHandler {
         fun clear() {
-            if (_state.value is RecoveryState.RecoveryStateError) {
-                _state.value = RecoveryState.RecoveryStateIdle
+            if (state.value is RecoveryState.RecoveryStateError) {
+                updateState(RecoveryState.RecoveryStateIdle)
             }
         }
     }
@@ -67,31 +63,23 @@ class AuthorizationViewModel(
     /** Services chosen through a provider, by provider id. */
     val selectedServices = LinkedHashMap<String, Service>()
 
-    private val _state = MutableStateFlow<RecoveryState>(RecoveryState.RecoveryStateIdle)
-    val state: StateFlow<RecoveryState> = _state
-
-    private val effects = Channel<AuthorizationUiState>(Channel.BUFFERED)
-    val effectFlow = effects.receiveAsFlow()
-
     /** The client config has arrived, so the sign-in providers are known. */
     val isReady: Boolean get() = accountManager.configSubject.value != null
 
-    val isInitialState: Boolean get() = _state.value == RecoveryState.RecoveryStateIdle
+    val isInitialState: Boolean get() = state.value == RecoveryState.RecoveryStateIdle
 
     val isOnboarding: Boolean get() = showOnboardingText
 
     /** Opened straight into recovery there is no provider page to go back to, so the screen ends. */
     val hasPreviousStep: Boolean get() = recoveryPassword
 
-    fun updateState(uiState: AuthorizationUiState) {
-        effects.trySend(uiState)
-    }
+    override fun createInitialState(): RecoveryState = RecoveryState.RecoveryStateIdle
 
-    fun sendAction(action: AuthAction) {
+    override fun handleAction(action: AuthAction) {
         when (action) {
-            AuthAction.Back -> updateState(AuthorizationUiState.SocialOptionProvided(accountManager.getSignInProviders()))
+            AuthAction.Back -> setEffect(AuthorizationUiState.SocialOptionProvided(accountManager.getSignInProviders()))
             // A provider named in the arguments is resolved and handed to the screen to start.
-            AuthAction.Cancel -> _state.value = RecoveryState.SocialProviderState(provider?.let { accountManager.getSignInProviders()[it] })
+            AuthAction.Cancel -> updateState(RecoveryState.SocialProviderState(provider?.let { accountManager.getSignInProviders()[it] }))
             is AuthAction.OnServiceChangeRequired -> registerService(action.provider)
             is AuthAction.SocialNetworkActivityResult -> accountManager.getSignInProviders().values
                 .forEach { it.onResult(action.requestCode, action.resultCode, action.data) }
@@ -103,7 +91,7 @@ class AuthorizationViewModel(
     private fun registerService(provider: ExternalAuthProvider) {
         viewModelScope.launch {
             val registered = withContext(Dispatchers.IO) { runCatching { serviceRegistrar.registerDefault() } }
-            updateState(AuthorizationUiState.OnServiceChanged(if (registered.isSuccess) provider else null))
+            setEffect(AuthorizationUiState.OnServiceChanged(if (registered.isSuccess) provider else null))
         }
     }
 
