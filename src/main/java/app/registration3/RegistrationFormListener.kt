@@ -25,7 +25,7 @@ class RegistrationFormListener(
     val fragment: RegistrationFragment
 ) : CreateAccountView.CreateAccountListener {
 
-    override fun submitForm() {
+    override fun onPrimaryAction() {
         val footerView = with(fragment.binding as CreateAccountBinding) { rootLayout }
         val layoutConfigs = fragment.layoutConfigs
 
@@ -117,7 +117,7 @@ class RegistrationFormListener(
                         if (errorLabel != null) {
                             (errorLabel as TextView).setText(R.string.error_expiration_date)
                         } else {
-                            AppComponent.getInstance().connectivityProvider.createErrorDialog(
+                            AppComponent.getInstance().notificationHelper.showAlert(
                                 activity,
                                 AppComponent.getInstance().appContext.getString(R.string.error_dialog_title),
                                 AppComponent.getInstance().appContext.getString(R.string.error_expiration_date)
@@ -155,7 +155,7 @@ class RegistrationFormListener(
                     }
                     fragment.helper.setFieldError(editText, activity!!.getString(errorHintId))
                 } else {
-                    fragment.helper.setFieldError(editText, errorCode = null)
+                    fragment.helper.setFieldError(editText, null)
                 }
 
                 isValid = isValid && hasText
@@ -176,7 +176,7 @@ class RegistrationFormListener(
                 )
                 isValid = false
             } else if (editEmail != null) {
-                fragment.helper.setFieldError(editEmail, errorCode = null)
+                fragment.helper.setFieldError(editEmail, null)
             }
 
             if (editPassword != null && editConfirmPassword != null) {
@@ -190,7 +190,7 @@ class RegistrationFormListener(
                         activity!!.getString(R.string.error_passwords_not_match)
                     )
                 } else {
-                    fragment.helper.setFieldError(editConfirmPassword, errorCode = null)
+                    fragment.helper.setFieldError(editConfirmPassword, null)
                 }
                 isValid = isValid && passIsValid
             }
@@ -235,7 +235,7 @@ class RegistrationFormListener(
                         activity!!.getString(R.string.error_credit_card_number_not_match)
                     )
                 } else {
-                    fragment.helper.setFieldError(editText, errorCode = null)
+                    fragment.helper.setFieldError(editText, null)
                 }
                 isValid = isValid && cardNumberIsValid
             }
@@ -243,7 +243,7 @@ class RegistrationFormListener(
         // The progress dialog and the view model action start only when every check passed;
         // isValid only moves from true to false.
         if (isValid) {
-            fragment.showProgressDialog(FinishOnCancelListener(fragment), overwrite = true)
+            fragment.showProgressDialog(FinishOnCancelListener(fragment))
 
             // Copy of the field configs handed over to the view model
             val fieldConfigs = fragment.layoutConfigs
@@ -255,14 +255,14 @@ class RegistrationFormListener(
                 actionConfigs.put(key, fieldConfigs.get(key))
             }
 
-            fragment.viewModel.sendAction(RegistrationEvent.DataProvided(actionConfigs))
+            fragment.getViewModel().setAction(RegistrationEvent.DataProvided(actionConfigs))
         }
     }
 
-    override fun navigateNext() {
+    override fun onSecondaryAction() {
         // With keepArguments, every fragment argument is carried forward; otherwise only the four
         // flags below are passed.
-        val extras = if (fragment.viewModel.keepArguments) {
+        val extras = if (fragment.getViewModel().keepArguments) {
             Bundle(fragment.arguments)
         } else {
             Bundle()
@@ -278,6 +278,6 @@ class RegistrationFormListener(
             // any value copied in with the arguments.
             extras.putBoolean(key, fragment.arguments?.getBoolean(key, false) ?: false)
         }
-        fragment.navigationController.openDialog(fragment.dialogRouter, extras, fragment.requestCode)
+        fragment.getNavigator().openDialog(fragment.dialogRouter, extras, fragment.requestCode)
     }
 }

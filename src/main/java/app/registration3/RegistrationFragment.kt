@@ -50,7 +50,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     var layoutConfigs: SparseArray<RegistrationFieldData> = SparseArray()
-    private var fieldErrorPresenter = FieldErrorPresenter()
+    val helper = FieldErrorPresenter()
 
     private val registrationViewModel: RegistrationPresenter by viewModels(
         factoryProducer = { viewModelProvider }

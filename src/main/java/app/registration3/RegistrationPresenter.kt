@@ -33,6 +33,7 @@ class RegistrationPresenter(
   var navigateToTrialDialog = false
   var returnToPayment = false
   var requestedForResult = false
+  var keepArguments = false
 
   /**
    * Subscription for the request in flight; dispose cancels it so a result cannot arrive after the

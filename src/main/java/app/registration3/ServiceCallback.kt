@@ -29,7 +29,7 @@ internal class ServiceCallback(
         val viewModel = fragment.getViewModel()
         // Sign-up is tracked even when completed is false, and only then is registration completed
         // with email consent navigation.
-        viewModel.analyticsTracker.trackSignUp("email")
+        viewModel.analyticsTracker.trackSignUp()
         fragment.completeRegistration(completed, true)
     }
 }
