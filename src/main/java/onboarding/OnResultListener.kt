@@ -8,8 +8,8 @@ internal class OnResultListener(private val controller: OnboardingStatusControll
         val service = servicePair?.service
         // Acts only for a device account paired with another service while the onboarding
         // experiment is on.
-        if (service?.isDeviceAccount == true && servicePair?.otherService != null
-            && AppContext.getInstance().userSettings.isOnboardingExperimentOn) {
+        if (service?.isDeviceAccount() == true && servicePair?.otherService != null
+            && AppContext.getInstance().userSettings.isOnboardingExperimentOn()) {
             controller.fetchStatus(service, controller.disposables, StatusSaver)
         }
     }

@@ -4,7 +4,7 @@ import app.di2.AppComponent2 as AppContext
 import com.evsanor.pressreader.android.core.Service
 import app.rx2.EventBus
 import app.events.ServicePair
-import rxextensions.subscribeLogged
+import app.extensions.subscribeLogged
 
 internal class OnboardingStatusController {
 
@@ -51,7 +51,7 @@ internal class OnboardingStatusController {
     fun updateStatus(hasTakenSurvey: Boolean) {
         val status = when {
             // A locally passed onboarding takes precedence over the survey flag.
-            AppContext.getInstance().userSettings.isOnboardingPassed -> CompletionState.COMPLETED
+            AppContext.getInstance().userSettings.isOnboardingPassed() -> CompletionState.COMPLETED
             hasTakenSurvey -> CompletionState.CANCELLED_OR_ABORTED
             else -> CompletionState.UNKNOWN
         }

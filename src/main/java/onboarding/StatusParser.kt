@@ -12,7 +12,7 @@ internal object StatusParser : (JsonElement) -> CompletionState {
             val record = result.asJsonObject
             if (record.has("status")) {
                 // A non-integer "status" value throws here, which fetchStatus turns into UNKNOWN.
-                status = CompletionState
+                status = CompletionState.Companion
                     .fromValue(record["status"].asInt)
             }
         }

@@ -12,7 +12,7 @@ import io.reactivex.Single
  * service, resolving conflicts with the given strategy.
  */
 class StatusRepository(private val strategy: MergeStrategy) : AccountSettingsMigration {
-    override fun resolveStatus(from: String, to: Service): Completable {
+    override fun migrate(from: String, to: Service): Completable {
         // Two independent requests; each already falls back to UNKNOWN on error, so the merge
         // always receives two states.
         val fromStatus = StatusApi().fetchStatus(onlineToken = from)

@@ -118,7 +118,7 @@ class RegistrationFormListener(
                             (errorLabel as TextView).setText(R.string.error_expiration_date)
                         } else {
                             AppComponent.getInstance().notificationHelper.showAlert(
-                                activity,
+                                activity!!,
                                 AppComponent.getInstance().appContext.getString(R.string.error_dialog_title),
                                 AppComponent.getInstance().appContext.getString(R.string.error_expiration_date)
                             ).show()

@@ -98,7 +98,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
 
         // When registration is disabled the screen finishes at once and the rest of the setup is
         // skipped.
-        val isLifecycleAssociated = getViewModel().appConfiguration.registration.enabled
+        val isLifecycleAssociated = !getViewModel().appConfiguration.oemBuildParams.isHideRegister
         if (!isLifecycleAssociated) {
             finish()
         } else {

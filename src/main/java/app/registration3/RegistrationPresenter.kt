@@ -123,7 +123,7 @@ class RegistrationPresenter(
           io.reactivex.internal.operators.single.SingleFlatMapCompletable(
             io.reactivex.internal.operators.single.SingleFromCallable(callable)
               .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
-            SuccessMapper.INSTANCE
+            SuccessMapper.INSTANCE as io.reactivex.functions.Function<Any, io.reactivex.CompletableSource>
           )
         } else {
           val info = AppComponent2.getInstance().sessionSettings
@@ -181,7 +181,7 @@ class RegistrationPresenter(
           io.reactivex.internal.operators.single.SingleFlatMapCompletable(
             io.reactivex.internal.operators.single.SingleFromCallable(callable)
               .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
-            StatusResultMapper.INSTANCE
+            StatusResultMapper.INSTANCE as io.reactivex.functions.Function<Any, io.reactivex.CompletableSource>
           )
         }).subscribe({
           ActionRunnable(this, 0).run()

@@ -12,8 +12,9 @@ import app.articledetails.BaseDialogFragment
 import app.auth.AuthorizationController
 import app.auth.ServiceStateListener
 import app.auth4.ExternalAuthProvider
-import app.di6.AppBootstrap
-import app.di6.AppComponent
+import app.di2.AppComponent2
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.navigation.AppNavigator
 
 class ServiceCheckFragment : BaseDialogFragment() {
@@ -30,9 +31,12 @@ class ServiceCheckFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        (AppBootstrap.holder.get() as AppComponent?)?.apply {
-            viewModelProvider = this.viewModelFactory.get()
-            navigationController = this.navigationController()
+        // No injected factory builds ServiceViewModel, so it is built here from the app component.
+        AppComponent2.getInstance().apply {
+            viewModelProvider = viewModelFactory {
+                initializer { ServiceViewModel(accountManager, serviceManager, generalInfo, notificationHandler) }
+            }
+            this@ServiceCheckFragment.navigationController = this.navigationController
         }
         // Built on every attach from the current activity, so the checker is always tied to the
         // activity this fragment is attached to.
@@ -51,7 +55,7 @@ class ServiceCheckFragment : BaseDialogFragment() {
         val service = viewModel.serviceManager.getDefault() ?: return
 
         // Only the first configured sign-in provider is used; with an empty map nothing starts.
-        viewModel.clientConfigRepository.signInProviders.values.firstOrNull()?.also { externalAuthProvider ->
+        viewModel.clientConfigRepository.getSignInProviders().values.firstOrNull()?.also { externalAuthProvider ->
 
             externalAuthProvider
                 .createLoginTaskWithRetry(requireActivity(),

@@ -55,6 +55,7 @@ class EmailConsentViewModel(
         subscriptions.addTo(
             AccountApi.updateNotificationSettings(service, newPromo, newNews)
                 .subscribeOn(Schedulers.io())
+                .ignoreElements()
                 .subscribe(
                     /* onSuccess = */ OptionToggleTask(this, analyticsName, enabled, option),
                     /* onError = */ FunctionCallbackAdapter({ error ->

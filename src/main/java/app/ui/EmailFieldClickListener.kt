@@ -31,10 +31,10 @@ class EmailFieldClickListener(
                     val navigationController = AppComponent2.get().navigationController
                     navigationController.openUrl(fragment.requireContext(), signUpUrl)
                 } else {
-                    val emailInput = screens.emailPage.emailInput
+                    val emailInput = screens.footerBinding.inputLayout
                     val editText = emailInput.editText
                     if (editText != null) {
-                        val formEditText = fragment.authorizationForm.usernameInput.editText
+                        val formEditText = fragment.authorizationForm.authorizationUserName.editText
                         // Prefills the email page with the username already typed, so the user
                         // does not have to retype it.
                         editText.setText(formEditText?.text)
@@ -43,7 +43,7 @@ class EmailFieldClickListener(
                     // keyboard.
                     emailInput.editText?.imeOptions = EditorInfo.IME_ACTION_DONE
                     emailInput.editText?.setOnEditorActionListener(EmailInputActionListener(emailInput, fragment))
-                    val flipper = screens.flipper
+                    val flipper = screens.viewFlipper
                     // The animations must be set before showNext, otherwise the flip happens
                     // without the slide.
                     flipper.setInAnimation(fragment.requireContext(), R.anim.slide_left_in)
@@ -51,7 +51,7 @@ class EmailFieldClickListener(
                     flipper.showNext()
                 }
             }
-            else -> (owner as NavBarController).navigator.showMainScreen(binding as RouterFragment)
+            else -> (owner as NavBarController).navigation.showMainScreen(binding as RouterFragment)
         }
     }
 }

@@ -27,7 +27,7 @@ class FragmentAttachListener(
             try {
                 // A NullPointerException raised during removal is logged and not rethrown, so the
                 // callback never crashes the caller.
-                fragment.routerFragment?.removeFragment(fragment)
+                fragment.getRouterFragment()?.removeFragment(fragment)
             } catch (e: NullPointerException) {
                 Logger.error(e)
             }

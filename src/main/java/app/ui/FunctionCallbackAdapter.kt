@@ -2,7 +2,7 @@ package app.ui
 
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import reactive.Unit2
+import kotlin.Unit as Unit2
 
 /**
  * The callback shape depends on kind: 0 expects a Boolean result, other values a Unit2; accept
