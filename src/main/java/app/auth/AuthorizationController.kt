@@ -392,7 +392,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
                     if (error is DeviceLimitException) {
                         val extras = error.extras
                         createAlertBuilder(message, R.string.error_access_not_available).apply {
-                            setPositiveButton(R.string.manage_devices, ManageDevicesListener(this@AuthorizationController, extras))
+                            setPositiveButton(R.string.manage_devices, OpenAccountClickListener(this@AuthorizationController, extras))
                             setNegativeButton(R.string.btn_cancel, DialogClickListener(this@AuthorizationController, 0))
                             setOnCancelListener { cancelListener?.onCancel() }
                         }.show()
