@@ -74,7 +74,7 @@ public final class ServiceSelectHandler implements io.reactivex.functions.Consum
             }
             ServiceChooser chooser = presenter.serviceChooser;
             if (chooser != null) {
-               ServiceChosenCallback callback = new ServiceChosenCallback(presenter, userName, password, domain, keys);
+               ServiceChoice callback = new ServiceChoice(presenter, userName, password, domain, keys);
                Context context = ((AuthorizationController)chooser.owner).context;
                // The shared flag makes the choice count only once.
                Holder handled = new Holder<>(Boolean.FALSE);
@@ -82,7 +82,7 @@ public final class ServiceSelectHandler implements io.reactivex.functions.Consum
                   R.style.Theme_Pressreader_Info_Dialog_Alert);
                String title = context.getString(R.string.authorization_select_service);
                builder.setTitle(title);
-               builder.setItems(names, new ServiceChoiceListener(handled, callback, 0));
+               builder.setItems(names, new ChoiceClickListener(handled, callback, 0));
                builder.show();
             } else {
                // Without a chooser the user cannot pick, so the flow is aborted.
