@@ -25,7 +25,7 @@ class AnalyticsEventListener(
      */
     override fun trackNewspaperFavourite(item: LibraryItem) {
         // Only reported when download tracking is enabled in the config
-        config.getSingle().c(
+        config.getSingle().subscribe(
             ConsumerSingleObserver<AnalyticsSettings>(
                 {
                     // The payload is tagged "download" even though the method reports a favourite;
@@ -50,7 +50,7 @@ class AnalyticsEventListener(
      */
     override fun trackNewspaperRemoved(item: LibraryItem?) {
         // Only reported when read tracking is enabled in the config
-        config.getSingle().c(
+        config.getSingle().subscribe(
             ConsumerSingleObserver<AnalyticsSettings>(
                 {
                     if (it.isRead) {

@@ -52,7 +52,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         val activity = activity
         // Only an activity implementing AccountInfo receives results.
         if (requestCode != NO_REQUEST_CODE && activity is AccountInfo) {
-            activity.deliverResult(requestCode, resultCode, intent)
+            activity.forwardActivityResult(requestCode, resultCode, intent)
         }
     }
 

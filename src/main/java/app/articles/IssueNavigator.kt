@@ -73,7 +73,7 @@ class IssueNavigator (
     }
 
     override val isLoading: Boolean
-        get() = AppComponent.instance.tokenProvider.isLoggedIn && catalogItem != null
+        get() = AppComponent.instance.tokenProvider.isLoggedIn() && catalogItem != null
 
     override fun playNext() {
         if (issue.sectionIndex == issue.lastSectionIndex && issue.pageIndex == issue.getLastPageIndex(issue.sectionIndex)) {

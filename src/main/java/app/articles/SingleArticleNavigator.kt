@@ -32,7 +32,7 @@ class SingleArticleNavigator : ArticlePresenter {
     override val columnCount: Int get() = 0
     override val sections: List<ArticleGroup>? get() = null
     override fun selectPage(index: Int) {}
-    override val isLoading: Boolean get() = AppComponent.instance.tokenProvider.isLoggedIn
+    override val isLoading: Boolean get() = AppComponent.instance.tokenProvider.isLoggedIn()
 
     override fun playNext() {}
 

@@ -130,7 +130,7 @@ abstract class ExternalAuthProvider(
                 // logout.
                 val directive = values.getString("directive", "") == "1"
                 if (directive) {
-                    AppComponent2.getInstance().tokenProvider.setForceLogout(true)
+                    AppComponent2.getInstance().tokenProvider.setRequestUserInfo(true)
                 }
 
                 // Either key casing is accepted and compared ignoring case; if both are missing

@@ -62,7 +62,7 @@ class PartnerLoginProvider : ExternalAuthProvider("", "Northwind Chronicle", "No
         val extras = intent?.extras ?: Bundle()
         val resetKey = extras.getString("directive", "") == "1"
         if (resetKey) {
-            AppComponent2.getInstance().tokenProvider.setResetRequired(true)
+            AppComponent2.getInstance().tokenProvider.setRequestUserInfo(true)
         }
         val isNewUser = extras.getString("isUserNew", "False").equals("True", ignoreCase = true)
                 || extras.getString("IsUserNew", "False").equals("True", ignoreCase = true)

@@ -293,6 +293,13 @@ class AppPreferences(
         ).apply()
     }
 
+    // The same store under the name most callers read.
+    val preferences: SharedPreferences get() = prefs
+
+    // Signed in means the current service has a registered user.
+    fun isLoggedIn(): Boolean =
+        app.di2.AppComponent2.getInstance().serviceManager.currentService?.isRegisteredUser() == true
+
     val isDataAccessWifi: Boolean
         get() = prefs.getBoolean("data_access_wifi", true)
 

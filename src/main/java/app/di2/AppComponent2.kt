@@ -236,6 +236,7 @@ class AppComponent2(context: Context) {
     }
 
     fun getHotspotController(): HotspotManager = hotspotProvider.get()
+    val hotspotController: HotspotManager @JvmName("hotspotController") get() = hotspotProvider.get()
 
     fun getDalraVan(): MyLibraryCatalog? = accountProvider.get()
     val dalraVan: MyLibraryCatalog @JvmName("dalraVan") get() = accountProvider.get()
@@ -250,6 +251,7 @@ class AppComponent2(context: Context) {
     val settings: NewspaperCatalogDao @JvmName("settings") get() = storeProvider.get()
 
     fun getSession(): NewspaperCountryDao? = dataProvider.get()
+    val session: NewspaperCountryDao @JvmName("session") get() = dataProvider.get()
 
     fun getSessionClient(): NewspaperCategoryDao? = cacheProvider.get()
 

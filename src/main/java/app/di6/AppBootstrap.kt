@@ -57,6 +57,7 @@ import com.evsanor.pressreader.android.core.AppStartup
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
 import com.squareup.moshi.Moshi
+import injection.ApplicationComponentImpl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import onboarding.StatusRepository
@@ -65,7 +66,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 class AppBootstrap(context: Context, trackerParams: TrackerParams) {
-    val appComponent: ComponentProviderImpl
+    val appComponent: ApplicationComponentImpl
 
     init {
         val appEntry = AppComponent2.getInstance(context)
@@ -246,9 +247,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
 
         // Assigned last; ComponentHolder.component() reads it through instance, which the
         // constructor never sets.
-        appComponent = ComponentProviderBuilder()
-            .appComponent(ArticleInjectorHolder.injector)
-            .build()
+        appComponent = ApplicationComponentImpl(appEntry)
 
         // Each tracker registrar creates one handler, registered in list order.
         trackerParams.trackers.forEach { registrar ->
@@ -260,7 +259,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
      * Returns null until AppBootstrap.instance is assigned.
      */
     class ComponentHolder {
-        fun component(): ComponentProvider? {
+        fun component(): ApplicationComponentImpl? {
             return instance?.appComponent
         }
     }

@@ -5,7 +5,7 @@ import catalog.CatalogItemsMapper
 import app.library2.MyLibraryCatalog
 import com.evsanor.pressreader.android.oem.Main
 import app.di2.AppComponent2 as AppContext
-import errors.ErrorHandlers
+import app.download.LogErrorHandler as ErrorHandlers
 import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.Observable
 import java.util.concurrent.Callable

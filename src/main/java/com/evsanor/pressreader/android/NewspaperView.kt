@@ -76,8 +76,8 @@ import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.config2.AppConfig
 import config.UserSettings
 import device.DeviceUtils
-import app.reading.AppComponent
-import app.reading.AppComponentImpl
+import app.di6.AppBootstrap
+import injection.ApplicationComponentImpl
 import app.di2.Holders
 import app.di2.AppComponent2
 import display.DisplayUtils
@@ -1358,7 +1358,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = AppComponent.component as AppComponentImpl
+        val component = AppBootstrap.instance!!.appComponent
         val config = component.coreComponent.appConfig()
         Objects.requireNonNull(config, "Cannot return null from a non-@Nullable component method")
         appConfig = config

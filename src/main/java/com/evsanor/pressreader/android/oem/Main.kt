@@ -120,8 +120,7 @@ class Main :
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies come from the application component when it is available
-        AppBootstrap.instance?.let { appComponent ->
-            appComponent as ApplicationComponentImpl
+        AppBootstrap.instance?.appComponent?.let { appComponent ->
             viewModelProvider = appComponent.serviceLocator2.get()
             userProfileRepository = appComponent.profileManager.get()
             settingsRepository = appComponent.coreComponent.settingsRepository()

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.app_oem.analytics.kym
 import app.analytics3.AnalyticsConfig
 import android.annotation.SuppressLint
 import app.config2.DeviceIdentifier
-import callbacks.ErrorHandlers
+import app.di2.RxErrorLogger
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
@@ -77,7 +77,7 @@ class KymAnalyticsDataService(
     @SuppressLint("CheckResult")
     private fun sendToServer(payload: String) {
         val query = "" + payload
-        config.fetch()
+        config.getSingle()
             .map { overrideConfig ->
                 val urlSeparator = if (overrideConfig.url.contains('?')) {
                     "&"
@@ -92,7 +92,7 @@ class KymAnalyticsDataService(
                 val urlConnection = it.openConnection() as HttpURLConnection
                 Logger.setTag("KymAnalytics")
                 Logger.log("Sent request to URL: $it Response Code: ${urlConnection.responseCode}")
-            }, ErrorHandlers.unhandled)
+            }, RxErrorLogger.SUBSCRIBE_CONSUMER)
     }
 
     data class Payload(

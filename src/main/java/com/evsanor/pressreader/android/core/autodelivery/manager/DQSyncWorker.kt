@@ -81,7 +81,7 @@ class DQSyncWorker(
 
     fun isSyncAllowed(): Boolean {
         // True when the token provider is not offline, or when on Wi-Fi in either case.
-        return !AppComponent.getInstance().getTokenProvider().isOffline() || NetworkUtils.isOnWifi()
+        return !AppComponent.getInstance().getTokenProvider().isDataAccessWifi || NetworkUtils.isOnWifi()
     }
 
     fun needsSync(item: LibraryItem): Boolean {

@@ -26,7 +26,7 @@ import app.di2.AppComponent2
 import display.DisplayUtils
 import extensions.subscribeLogged
 import app.di6.AppBootstrap
-import injection.AppComponentImpl
+import injection.ApplicationComponentImpl
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -75,9 +75,9 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     lateinit var advertisementFramework: AdViewProvider
 
     init {
-        val component = AppBootstrap.holder.get()
+        val component = AppBootstrap.holder.component()
         if (component != null) {
-            val framework = (component as AppComponentImpl).coreComponent.advertisementFramework()
+            val framework = component.coreComponent.advertisementFramework()
             // Guards against the component handing back null before it is injected.
             Objects.requireNonNull(framework, "Cannot return null from a non-@Nullable component method")
             KyMWebViewerLayout_MembersInjector.injectAdvertisementFramework(this, framework)

@@ -1,0 +1,52 @@
+package injection
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.ads.banner.AdViewProvider
+import app.analytics4.CompositeAnalyticsTracker
+import app.config2.AppConfig
+import app.config2.AppPreferences
+import app.config2.DeviceIdentifier
+import app.di2.AppComponent2
+import app.di2.ViewModelFactory
+import app.download2.ResourceUrlDownloader
+import app.issues3.ProfileRepository
+import app.library2.MyLibraryCatalog
+import app.ui4.ResourceStrings
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.oem.SplashViewModel
+import javax.inject.Provider
+
+/**
+ * The application component that AppBootstrap builds last: the start screens read their
+ * dependencies here, and every member hands on to the object the app component already holds.
+ */
+class ApplicationComponentImpl(private val app: AppComponent2) {
+
+    val coreComponent = CoreComponent(app)
+
+    val serviceLocator2: Provider<ViewModelProvider.Factory> = Provider {
+        ViewModelFactory(
+            mapOf<Class<out ViewModel>, Provider<ViewModel>>(
+                SplashViewModel::class.java to Provider<ViewModel> {
+                    SplashViewModel(app.appConfiguration, app.tokenProvider, app.serviceManager, app.activityProvider.get())
+                }
+            )
+        )
+    }
+
+    val profileManager: Provider<ProfileRepository> = Provider { app.routerProvider.get() }
+
+    class CoreComponent(private val app: AppComponent2) {
+        fun settingsRepository(): AppPreferences = app.tokenProvider
+        fun externalRouter(): AppConfig = app.appConfiguration
+        fun appConfig(): AppConfig = app.appConfiguration
+        fun resourceUrlDownloader(): ResourceUrlDownloader = app.connectionProvider.get()
+        fun dataRepository(): MyLibraryCatalog = app.accountProvider.get()
+        fun resourceStrings(): ResourceStrings = ResourceStrings(app.appContext)
+        fun analyticsTracker(): CompositeAnalyticsTracker = app.notificationHandler
+        fun serviceManager(): ServiceManager = app.serviceManager
+        fun permissionManager(): DeviceIdentifier = app.sessionSettings
+        fun advertisementFramework(): AdViewProvider = app.networkProvider.get()
+    }
+}
