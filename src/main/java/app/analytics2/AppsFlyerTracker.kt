@@ -10,7 +10,6 @@ import app.events.ServiceFlagChanged
 import app.events.ServicePair
 import app.library2.LibraryItem
 import app.rx2.EventBus
-import app.util.CollectionUtils
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.RemoteMessage
 import com.evsanor.pressreader.android.core.Service
@@ -97,7 +96,7 @@ class AppsFlyerTracker(
      * The enum constant name of the content type is sent as the platform value.
      */
     override fun trackContentShared(content: AnalyticsTracker.ContentType, title: String) {
-        tracker.logEvent2("af_share", CollectionUtils.mapOf(
+        tracker.logEvent2("af_share", mapOf(
             "AFEventParamDescription" to title,
             "platform" to content.name
         ))
@@ -119,7 +118,7 @@ class AppsFlyerTracker(
         // Only the root name identifies the article; the navigation, direction, related-article
         // and personalization arguments are not sent.
         tracker.logEvent2(
-            "af_content_view", CollectionUtils.mapOf(
+            "af_content_view", mapOf(
                 "AFEventParamContentType" to "article",
                 "AFEventParamContentId" to article.rootName
             )

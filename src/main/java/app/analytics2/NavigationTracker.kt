@@ -22,7 +22,7 @@ import gatracking.GaSettings
 import gatracking.GaTracker
 import gatracking.HitBuilder
 import gatracking.ScreenViewBuilder
-import logging.LogHelper
+import logging.Logger as LogHelper
 import io.reactivex.Single
 
 /**

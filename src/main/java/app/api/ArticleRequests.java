@@ -33,6 +33,19 @@ public final class ArticleRequests {
     }
 
     /**
+     * Fetches an article like fetchArticle, with queryParams added after the fixed parameters.
+     */
+    public static io.reactivex.Single<Article> fetchArticle(Service service, String articleId, Map<String, String> queryParams) {
+        ApiRequest request = new ApiRequest(service, "v1/articles/" + articleId);
+        request.addQueryParameter("confirm", "true");
+        request.addQueryParameter("articleFields", Integer.toString(Integer.MAX_VALUE));
+        for (String key : queryParams.keySet())
+            request.addQueryParameter(key, queryParams.get(key));
+        io.reactivex.Single response = request.get().observeOn(io.reactivex.schedulers.Schedulers.computation());
+        return new io.reactivex.internal.operators.single.SingleMap<>(response, JsonMapper.PROFILE_MAPPER);
+    }
+
+    /**
      * Fetches items for several articles. queryParams may be null, and its entries are added after
      * the fixed parameters.
      */

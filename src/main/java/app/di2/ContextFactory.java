@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Provider for the Context held by ContextModule2.
  */
-public final class ContextFactory implements dagger.internal.Provider {
+public final class ContextFactory implements dagger.internal.Provider<Context> {
 
    public final ContextModule2 provider;
 
@@ -27,7 +27,7 @@ public final class ContextFactory implements dagger.internal.Provider {
    }
 
    @Override
-   public final Object get() {
+   public final Context get() {
       return provideContext(this.provider);
    }
 }

@@ -10,7 +10,7 @@ import app.library2.MyLibraryCatalog
 import logging.Logger
 import app.purchase2.PrefsHelper
 import app.rx2.EventBus
-import app.util.ArrayUtils
+import java.util.Arrays as ArrayUtils
 import com.evsanor.pressreader.android.core.TaskExecutor
 import java.io.File
 

@@ -55,7 +55,7 @@ import app.mylibrary.LayoutFragment
 import app.mylibrary.SplashFragment
 import app.mylibrary.SplashFragment2
 import app.startup.AuthSignupCallback
-import startup.AuthorizationCallback
+import app.startup.MainCallbacks
 import app.startup.CompletionStateHandler
 import app.startup.DestinationRouter
 import app.startup.DismissDialogListener
@@ -294,7 +294,7 @@ class Main :
         if (intent != null && intent.data != null && intent.data!!.queryParameterNames != null &&
             intent.data!!.queryParameterNames.contains("token")
         ) {
-            AppComponent2.getInstance().getCapture().deliverResult(
+            AppComponent2.getInstance().getCapture().onActivityResult(
                 updateRequestCode,
                 RESULT_OK,
                 intent
@@ -460,9 +460,9 @@ class Main :
 
             authorizationDialog!!.callback = CallbackAdapter(this)
 
-            authorizationDialog!!.mainCallbacks = AuthorizationCallback(this)
+            authorizationDialog!!.cancelListener = MainCallbacks(this)
 
-            authorizationDialog!!.setMessage(
+            authorizationDialog!!.message = (
                 resources.getString(R.string.dlg_authorization_required)
             )
         }
@@ -503,7 +503,7 @@ class Main :
             Pair("socialProfileId", oemParams.publisherChannel)
         )
 
-        return ArticleRequests.getItems(service, articleId, params)
+        return ArticleRequests.fetchArticle(service, articleId, params)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSuccess {
                 val article = it

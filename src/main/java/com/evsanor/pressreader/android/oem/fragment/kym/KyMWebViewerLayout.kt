@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.di2.AppComponent2
 import display.DisplayUtils
-import extensions.subscribeLogged
+import app.extensions.subscribeLogged
 import app.di6.AppBootstrap
 import injection.ApplicationComponentImpl
 import java.io.BufferedReader
@@ -84,7 +84,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         }
         // When web content is disabled the view is GONE, and loadPageContent then returns before
         // any request.
-        visibility = if (AppComponent2.getInstance().appConfiguration.webConfig.isWebEnabled) View.VISIBLE else View.GONE
+        visibility = if (AppComponent2.getInstance().appConfiguration.appBuild.kymEnabled) View.VISIBLE else View.GONE
     }
 
     private fun loadDataFromUrl(url: String): String {
