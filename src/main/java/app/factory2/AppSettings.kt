@@ -46,14 +46,14 @@ class AppSettings(
     }
 
     override fun setAutoPlay(enabled: Boolean) {
-        userSettings.setSingleTapZoom(enabled)
+        userSettings.singleTapZoom = enabled
         PrefsHelper.putBoolean(userSettings.prefs, "single_tap_zoom", enabled)
     }
 
     override fun getCountry(): String {
         // getOrNull gives null for an out-of-range theme, and toString then yields the text "null"
         // rather than throwing.
-        return userSettings.themeLabels.getOrNull(userSettings.getTheme()).toString()
+        return userSettings.getThemeLabels().getOrNull(userSettings.theme).toString()
     }
 
     override fun setSoundEnabled(enabled: Boolean) {
@@ -61,7 +61,7 @@ class AppSettings(
     }
 
     override fun resetTutorial() {
-        userSettings.clearOnboardingState()
+        userSettings.resetOnboarding()
         userSettings.initOnboardingDefaults()
         EventBus.getInstance().post(SettingsEvent(0))
     }
@@ -69,12 +69,12 @@ class AppSettings(
     override fun setPageOrientation(index: Int) {
         // Throws on an index outside POSTPONE_SLEEP_OPTIONS; the stored value is read back after
         // setting it.
-        userSettings.setPostponeSleep(AppPreferences.POSTPONE_SLEEP_OPTIONS[index])
-        userSettings.prefs.edit().putLong("postpone_sleep", userSettings.getPostponeSleep()).apply()
+        userSettings.postponeSleep = AppPreferences.POSTPONE_SLEEP_OPTIONS[index]
+        userSettings.prefs.edit().putLong("postpone_sleep", userSettings.postponeSleep).apply()
     }
 
     override fun getLastPage(): Int {
-        return userSettings.getTheme()
+        return userSettings.theme
     }
 
     override fun getFontSize(): Int {
@@ -86,7 +86,7 @@ class AppSettings(
     }
 
     override fun isInitialized(): Boolean {
-        return translationRepository.isAnyTypeEnabled
+        return translationRepository.isAnyTypeEnabled()
     }
 
     override fun markSynced() {
@@ -127,7 +127,7 @@ class AppSettings(
     }
 
     override fun getRecentTitles(): List<String> {
-        val labels = userSettings.postponeSleepLabels
+        val labels = userSettings.getPostponeSleepLabels()
         val list = ArrayList<String>(6)
         // Assumes at least six labels; fewer throws an index error.
         for (i in 0..5) list.add(labels[i].toString())
@@ -140,7 +140,7 @@ class AppSettings(
     }
 
     override fun setCacheDir(dir: File?) {
-        userSettings.setSelectedDir(dir)
+        userSettings.selectedDir = dir
         // A null directory removes the stored path instead of writing an empty one.
         if (dir != null) {
             userSettings.prefs.edit().putString("selected_dir", dir.absolutePath).apply()
@@ -158,7 +158,7 @@ class AppSettings(
     }
 
     override fun clearHistory() {
-        userSettings.clearOnboardingState()
+        userSettings.resetOnboarding()
         // Long.MIN_VALUE is written as the banner date for both banners.
         userSettings.setStartTryOnboardingBannerDate(java.lang.Long.MIN_VALUE)
         userSettings.setStartBannerRotationDate(java.lang.Long.MIN_VALUE)
@@ -170,7 +170,7 @@ class AppSettings(
     }
 
     override fun getBookmarks(): List<String> {
-        val labels = userSettings.themeLabels
+        val labels = userSettings.getThemeLabels()
         val list = ArrayList<String>(3)
         // Assumes at least three theme labels; fewer throws an index error.
         for (i in 0..2) list.add(labels[i].toString())
@@ -204,7 +204,7 @@ class AppSettings(
     }
 
     override fun isRegistered(): Boolean {
-        return userSettings.isDebugMode
+        return userSettings.isDebugMode()
     }
 
     override fun isWidgetShown(): Boolean {
@@ -218,11 +218,11 @@ class AppSettings(
     override fun isDebugEnabled(): Boolean {
         // True if either the in-memory flag or the stored debug mode is on; toggling the flag
         // cannot turn off a stored debug mode.
-        return debugEnabled || userSettings.isDebugMode
+        return debugEnabled || userSettings.isDebugMode()
     }
 
     override fun isSyncing(): Boolean {
-        return userSettings.getSingleTapZoom()
+        return userSettings.singleTapZoom
     }
 
     override fun isAdsEnabled(): Boolean {
@@ -278,7 +278,7 @@ class AppSettings(
     }
 
     override fun isSyncPending(): Boolean {
-        return userSettings.isDataAccessWifi()
+        return userSettings.isDataAccessWifi
     }
 
     override fun isPinned(): Boolean {
@@ -286,7 +286,7 @@ class AppSettings(
     }
 
     override fun isOpenedFromLink(): Boolean {
-        return userSettings.getShowHighlightFullScreen()
+        return userSettings.showHighlightFullScreen
     }
 
     override fun isFirstLaunch(): Boolean {
@@ -302,7 +302,7 @@ class AppSettings(
     }
 
     override fun isFavorite(): Boolean {
-        return userSettings.getShowAccordionAuto()
+        return userSettings.showAccordionAuto
     }
 
     override fun hasReadAgreement(): Boolean {
@@ -344,7 +344,7 @@ class AppSettings(
     }
 
     override fun setLargeText(enabled: Boolean) {
-        userSettings.setShowAccordionAuto(enabled)
+        userSettings.showAccordionAuto = enabled
         PrefsHelper.putBoolean(userSettings.prefs, "show_accordion_auto", enabled)
     }
 
@@ -354,19 +354,19 @@ class AppSettings(
 
     override fun setLastSection(theme: Int) {
         // Writes only when the theme changes, avoiding a needless preference commit.
-        if (userSettings.getTheme() != theme) {
-            userSettings.setTheme(theme)
+        if (userSettings.theme != theme) {
+            userSettings.theme = theme
             userSettings.prefs.edit().putInt("theme", theme).apply()
         }
     }
 
     override fun setDoublePage(enabled: Boolean) {
-        userSettings.setShowHighlightFullScreen(enabled)
+        userSettings.showHighlightFullScreen = enabled
         PrefsHelper.putBoolean(userSettings.prefs, "show_highlight_full_screen", enabled)
     }
 
     override fun isCacheEnabled(): Boolean {
-        return userSettings.isUseInternalMemory()
+        return userSettings.isUseInternalMemory
     }
 
     override fun getDownloadCount(): Int {
@@ -374,11 +374,11 @@ class AppSettings(
     }
 
     override fun getCacheDir(): File? {
-        return userSettings.getSelectedDir()
+        return userSettings.selectedDir
     }
 
     override fun getThemeName(): String {
         // An out-of-range index yields the text "null" rather than throwing.
-        return userSettings.postponeSleepLabels.getOrNull(userSettings.getPostponeSleepIndex()).toString()
+        return userSettings.getPostponeSleepLabels().getOrNull(userSettings.getPostponeSleepIndex()).toString()
     }
 }

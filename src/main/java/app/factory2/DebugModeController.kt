@@ -26,11 +26,11 @@ class DebugModeController(
 
     override fun getCount(): Int {
         // Returns -1 when the stored server mode is not among the known server names.
-        return NdRequest.getServerNames().indexOf(userSettings.serverMode)
+        return NdRequest.getServerNames().indexOf(userSettings.getServerMode())
     }
 
     override fun getTitle(): String {
-        return userSettings.serverMode
+        return userSettings.getServerMode() ?: "Productive"
     }
 
     override fun findItem(name: String) {
@@ -53,7 +53,7 @@ class DebugModeController(
         // A new log tree is added on every call, whichever way the flag goes.
         Logger.getRoot().addTree(AndroidLogTree())
         if (flag) {
-            NdRequest.setCurrentServer(userSettings.serverMode)
+            NdRequest.setCurrentServer(userSettings.getServerMode())
             resetServerState()
         } else {
             NdRequest.setCurrentServer("Productive")

@@ -23,7 +23,7 @@ class CleanupDialogListener(
             val labels = options.labels
             // Stays -1 when the stored cleanup mode matches none of the option values.
             var selected = -1
-            val cleanupMode = AppComponent2.getInstance().getTokenProvider().getCleanupMode()
+            val cleanupMode = AppComponent2.getInstance().getTokenProvider().getAutoCleanup()
             val optionValues = options.values
             for (i in optionValues.indices) {
                 val value = optionValues[i]

@@ -20,7 +20,7 @@ class CleanupMenuClickListener(private val anchor: View,
             items.add(MenuItem2(R.drawable.am_removeissues, anchor.context.getString(R.string.pref_cleanup), null, false, CleanupDialogListener(this, controller)).apply {
                 // A stored value of -1 means cleanup is off and shows the "never" subtitle; any
                 // other value is the number of days kept.
-                val numberOfDaysToKeep = AppComponent2.getInstance().getTokenProvider().autoCleanUpDays()
+                val numberOfDaysToKeep = AppComponent2.getInstance().getTokenProvider().getAutoCleanup()
                 subtitle = if (numberOfDaysToKeep == -1) anchor.context.getString(R.string.cleanup_never) else anchor.context.getString(R.string.keep_back_issues, numberOfDaysToKeep)
                 layoutId = R.layout.menu_list_item_light
             })

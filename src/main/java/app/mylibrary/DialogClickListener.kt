@@ -23,7 +23,7 @@ class DialogClickListener
                     // values[0].
                     period = days.values[which - 1]
                 }
-                AppComponent2.getInstance().getTokenProvider().setAutoCleanUpDays(period)
+                AppComponent2.getInstance().getTokenProvider().setAutoCleanup(period)
                 // Co-branding is refreshed after the new period is saved so it sees that period.
                 AppComponent2.getInstance().getDalraVan().refresh()
             }

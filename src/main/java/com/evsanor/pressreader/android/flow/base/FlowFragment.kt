@@ -140,8 +140,8 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
         )
         // The listen item shows as locked without a token. It stays enabled offline as long as a
         // token exists.
-        listenItem.isLocked = !AppComponent2.getInstance().tokenProvider.hasToken()
-        listenItem.isEnabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().tokenProvider.hasToken()
+        listenItem.isLocked = !AppComponent2.getInstance().tokenProvider.isLoggedIn()
+        listenItem.isEnabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().tokenProvider.isLoggedIn()
         if (canShowListen()) {
             list.add(listenItem)
         }
@@ -554,7 +554,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
      */
     fun canShowListen(): Boolean {
         return (NetworkUtils.isNetworkConnected()
-                || AppComponent2.getInstance().tokenProvider.hasToken()
+                || AppComponent2.getInstance().tokenProvider.isLoggedIn()
                 ) && appConfig.readingSettings.listenEnabled
     }
 
