@@ -41,6 +41,8 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
         fun settingsRepository(): AppPreferences = app.tokenProvider
         fun externalRouter(): AppConfig = app.appConfiguration
         fun appConfig(): AppConfig = app.appConfiguration
+        fun appConfiguration(): AppConfig = app.appConfiguration
+        fun notificationTracker(): CompositeAnalyticsTracker = app.notificationHandler
         fun resourceUrlDownloader(): ResourceUrlDownloader = app.connectionProvider.get()
         fun dataRepository(): MyLibraryCatalog = app.accountProvider.get()
         fun resourceStrings(): ResourceStrings = ResourceStrings(app.appContext)

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.articledetails.BaseDialogFragment
 import app.component.AppComponent
-import app.component.ComponentRegistry
-import app.config.AppConfiguration
+import app.di6.AppBootstrap
+import app.config2.AppConfig as AppConfiguration
 import app.di2.AppComponent2 as ServiceLocator
-import app.notify.NotificationTracker
+import app.analytics4.CompositeAnalyticsTracker as NotificationTracker
 import app.purchase2.PrefsHelper
 import app.reader.LayoutBuilder
 import display.DisplayUtils
@@ -30,7 +30,7 @@ class PushNotificationsDialog : BaseDialogFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = ComponentRegistry.getComponent() as AppComponent
+        val component = AppBootstrap.holder.component()!!
         val tracker = component.coreComponent.notificationTracker()
         // A null from either component method fails fast here instead of surfacing later as an
         // uninitialised lateinit.

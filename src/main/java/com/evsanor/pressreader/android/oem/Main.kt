@@ -456,7 +456,7 @@ class Main :
                 }
             }
 
-            authorizationDialog!!.setRetryListener(AuthorizationRetryListener(this))
+            authorizationDialog!!.dismissListener = AuthorizationRetryListener(this)
 
             authorizationDialog!!.callback = CallbackAdapter(this)
 
