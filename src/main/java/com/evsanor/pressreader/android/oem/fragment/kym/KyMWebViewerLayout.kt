@@ -24,9 +24,9 @@ import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.di2.AppComponent2
 import display.DisplayUtils
-import extensions.subscribeLogged
+import app.extensions.subscribeLogged
 import app.di6.AppBootstrap
-import injection.AppComponentImpl
+import injection.ApplicationComponentImpl
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -75,16 +75,16 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     lateinit var advertisementFramework: AdViewProvider
 
     init {
-        val component = AppBootstrap.holder.get()
+        val component = AppBootstrap.holder.component()
         if (component != null) {
-            val framework = (component as AppComponentImpl).coreComponent.advertisementFramework()
+            val framework = component.coreComponent.advertisementFramework()
             // Guards against the component handing back null before it is injected.
             Objects.requireNonNull(framework, "Cannot return null from a non-@Nullable component method")
             KyMWebViewerLayout_MembersInjector.injectAdvertisementFramework(this, framework)
         }
         // When web content is disabled the view is GONE, and loadPageContent then returns before
         // any request.
-        visibility = if (AppComponent2.getInstance().appConfiguration.webConfig.isWebEnabled) View.VISIBLE else View.GONE
+        visibility = if (AppComponent2.getInstance().appConfiguration.appBuild.kymEnabled) View.VISIBLE else View.GONE
     }
 
     private fun loadDataFromUrl(url: String): String {
