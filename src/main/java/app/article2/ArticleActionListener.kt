@@ -3,7 +3,7 @@ package app.article2
 import app.article5.Article
 import app.feed.BaseFeed2
 import app.ui4.Resource
-import com.evsanor.pressreader.android.reading.nativeflow.BaseArticleActionListener
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
 class ArticleActionListener(
@@ -12,15 +12,15 @@ class ArticleActionListener(
     toolsBlockProvider: BindingViewProvider,
     feed: BaseFeed2,
     pagePreviewProvider: BindingSecondaryViewProvider
-) : BaseArticleActionListener(
+) : NativeFlowController(
     fragment,
     detailsViewProvider,
     toolsBlockProvider,
     feed,
     pagePreviewProvider
 ) {
-    override fun updateTranslation(
-        it: Resource<Boolean>,
+    override fun onTranslationChanged(
+        it: Resource<Boolean?>,
         article: Article
     ) {
         // The cached view is filled lazily by tag, matching the article's root name.
@@ -31,7 +31,7 @@ class ArticleActionListener(
         }
         fragment.currentDetailsView?.setTranslationBadge(it)
         fragment.currentDetailsView?.setMode(fragment.mode)
-        refreshDetails(article)
+        refreshArticle(article)
         // Only a successful result is recorded as translated; badge and mode are updated for every
         // result.
         if (it is Resource.SuccessResource) {
@@ -39,15 +39,15 @@ class ArticleActionListener(
         }
     }
 
-    override fun showArticleDetails(article: Article) {
-        fragment.pageController.showArticleDetails(fragment.dialogRouter, article)
+    override fun onArticleMenu(article: Article) {
+        popupPresenter?.openArticle(article)
     }
 
-    override fun openHomeFeedSection(section: HomeFeedSection) {
-        fragment.pageController.openHomeFeedSection(fragment.dialogRouter, section)
+    override fun onSectionClick(section: HomeFeedSection) {
+        fragment.pageController.openHomeSection(fragment.dialogRouter, section)
     }
 
-    override fun openArticle(article: Article) {
+    override fun onArticleClick(article: Article) {
         fragment.pageController.openArticle(fragment.dialogRouter, article)
     }
 }

@@ -115,7 +115,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
                 ArticleDetailsViewProvider(this),
                 BindingViewProvider(binding),
                 viewModel.provider,
-                SecondaryViewProvider(binding)).apply {
+                BindingSecondaryViewProvider(binding)).apply {
             setArticle(viewModel.article)
         }
         articleBinding.bNext.setOnClickListener {

@@ -8,12 +8,12 @@ import app.di2.AppComponent2
 import dialogs.InfoDialogBuilder
 import app.download2.TranslationLanguages
 import autotranslate.AutoTranslatePrompt
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleReader
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController
 import kotlin.jvm.internal.Ref
 import java.util.Locale
 
 class ArticleDetailsCallback(
-    private val reader: ArticleReader,
+    private val reader: NativeFlowController,
     private val article: Article?,
     private val originalRef: Ref.ObjectRef<TranslationLanguages.Language?>,
     private val languageCode: String,

@@ -3,12 +3,12 @@ package app.article4
 import android.view.View
 import app.article5.Article
 import app.articles2.ArticleActions
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleReader
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import kotlin.math.roundToInt
 
 class ArticleToolsListener(
-    private val reader: ArticleReader,
+    private val reader: NativeFlowController,
     private val article: Article
 ) : ArticleToolsBlock.Listener {
 
@@ -20,7 +20,7 @@ class ArticleToolsListener(
     }
 
     override fun onComment() {
-        reader.openComments(article)
+        reader.showComments(article)
     }
 
     override fun onBookmark() {
@@ -31,7 +31,7 @@ class ArticleToolsListener(
      * Anchor coordinates are rounded to whole pixels for the action menu; rounding 12.5 gives 13.
      */
     override fun onListen(anchor: View) {
-        reader.showActionMenu(article, anchor.x.roundToInt(), anchor.y.roundToInt(), anchor)
+        reader.showListenMenu(article, anchor.x.roundToInt(), anchor.y.roundToInt(), anchor)
     }
 
     /**

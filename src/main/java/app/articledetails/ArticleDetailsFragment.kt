@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.article5.Article
+import app.article5.IssueSummary
 import app.ui4.Resource
 import app.di2.AppComponent2
 import app.di2.ComponentImpl
@@ -53,7 +54,7 @@ class ArticleDetailsFragment : BaseController() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (ServiceInitializer.getInitializer() as ComponentImpl?)?.let {
+        (ServiceInitializer.initializer as ComponentImpl?)?.let {
             viewModelProvider = it.viewModelFactoryProvider.get()
         }
 
@@ -70,7 +71,7 @@ class ArticleDetailsFragment : BaseController() {
                 if (articleAttachmentsSize < articleLinksSize) {
                     // A set drops duplicate link ids before the fetch.
                     val ids = HashSet<String>()
-                    article.linkedItems?.forEach { ids.add(it.id) }
+                    article.linkedItems?.forEach { (it as IssueSummary).id?.let(ids::add) }
                     disposables.add(
                         repository.fetchContent(ids, repository.defaultOptions())
                             .map { items ->
@@ -83,7 +84,7 @@ class ArticleDetailsFragment : BaseController() {
                             .subscribe({
                                 // The effect carries no data. It only tells the view to reload
                                 // related stories from the article's attachments.
-                                sendEffect(OptionalValue.EmptyOptional)
+                                sendEffect(OptionalValue.EmptyOptional.EMPTY)
                             }, { Timber.e(it) })
                     )
                 }
@@ -147,7 +148,7 @@ class ArticleDetailsFragment : BaseController() {
                 pagePreview = { view.findViewById<AnimatedPagePreview>(R.id.page_preview) }
         ) {
             override fun onArticleMenu(article: Article) {
-                pageController.showArticleMenu(dialogRouter, article)
+                popupPresenter?.openArticle(article)
             }
 
             override fun onArticleClick(article: Article) {
@@ -155,7 +156,7 @@ class ArticleDetailsFragment : BaseController() {
             }
 
             override fun onSectionClick(section: HomeFeedSection) {
-                pageController.openSection(dialogRouter, section)
+                pageController.openHomeSection(dialogRouter, section)
             }
 
             // Only the controller's own refresh is called here, and only if it has not been
@@ -173,7 +174,7 @@ class ArticleDetailsFragment : BaseController() {
             // unfinished load when a newer effect arrives.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 effects.collectLatest { effect ->
-                    if (effect == OptionalValue.EmptyOptional) {
+                    if (effect == OptionalValue.EmptyOptional.EMPTY) {
                         // The image width is capped at maxArticleWidth, for example min(1400,
                         // 1000) gives 1000.
                         val padding: Int = articleDetailsView.getImageMaxWidth()

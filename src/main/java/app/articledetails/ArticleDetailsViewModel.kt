@@ -5,13 +5,13 @@ import app.content.ContentRepositoryHolder
 import app.contract.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 
-class ArticleDetailsViewModel : BaseViewModel<ArticleDetailsState, ArticleDetailsEvent, OptionalValue>() {
+class ArticleDetailsViewModel : BaseViewModel<ArticleDetailsEvent, ArticleDetailsState, OptionalValue>() {
 
     lateinit var article: Article
     val disposables = CompositeDisposable()
     val repository = ContentRepositoryHolder.instance
 
-    override fun onEvent(event: ArticleDetailsEvent) {
+    override fun handleAction(action: ArticleDetailsEvent) {
         // No events are handled here
     }
 
@@ -26,5 +26,5 @@ class ArticleDetailsViewModel : BaseViewModel<ArticleDetailsState, ArticleDetail
     /**
      * The state is a single object, so there is never more than one state value.
      */
-    override fun initialState(): ArticleDetailsState = ArticleDetailsState
+    override fun createInitialState(): ArticleDetailsState = ArticleDetailsState
 }

@@ -214,10 +214,10 @@ class ArticleToolsBlock @JvmOverloads constructor(
             if (blockTtsWithTipOverlay) {
                 pageController.openLocalIssues(context)
             } else {
-                listener.onListen()
+                listener.onListen(it)
             }
         }
-        moreButton.setOnClickListener { listener.onMore(it) }
+        moreButton.setOnClickListener { listener.onMore() }
 
         // Counts entries that would populate the overflow menu. When none apply, the more button
         // is hidden rather than opening an empty menu.
@@ -317,11 +317,11 @@ class ArticleToolsBlock @JvmOverloads constructor(
 
         fun onComment()
 
-        fun onListen()
+        fun onListen(anchor: View)
 
         fun onShare()
 
-        fun onMore(view: View)
+        fun onMore()
     }
 
     companion object {

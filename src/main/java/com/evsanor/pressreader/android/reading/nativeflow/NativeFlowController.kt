@@ -1,0 +1,138 @@
+package com.evsanor.pressreader.android.reading.nativeflow
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.article4.ArticleToolsListener
+import app.article4.ArticleViewMode
+import app.article5.Article
+import app.articles2.ArticleActions
+import app.di2.AppComponent2
+import app.download2.TranslationLanguages
+import app.feed.BaseFeed2
+import app.navigation.AppNavigator
+import app.ui4.Resource
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+
+/**
+ * Hands the article details view's actions on to the screen that hosts it: article, section and
+ * translation events go to the subclass, the rest to the navigator and the popup presenter.
+ */
+abstract class NativeFlowController(
+    @JvmField val controller: Fragment,
+    private val detailsView: () -> ArticleDetailsView?,
+    private val toolsView: () -> ArticleToolsBlock?,
+    @JvmField val authListener: BaseFeed2?,
+    private val pagePreview: () -> AnimatedPagePreview?
+) {
+    @JvmField
+    val fragment: Fragment = controller
+
+    @JvmField
+    var article: Article? = null
+
+    @JvmField
+    var service: Service? = null
+
+    @JvmField
+    var translationLanguage: TranslationLanguages.Language? = null
+
+    @JvmField
+    var articleMode: ArticleViewMode = ArticleViewMode.SmartFlow
+
+    @JvmField
+    var popupPresenter: ArticlePopupPresenter? = controller.context?.let { ArticlePopupPresenter(it) }
+
+    private val navigator: AppNavigator
+        get() = AppComponent2.getInstance().navigationController
+
+    abstract fun onArticleMenu(article: Article)
+
+    abstract fun onArticleClick(article: Article)
+
+    abstract fun onSectionClick(section: HomeFeedSection)
+
+    abstract fun onTranslationChanged(translationResource: Resource<Boolean?>, article: Article)
+
+    fun articleDetailsView(): ArticleDetailsView? = detailsView()
+
+    fun setArticle(article: Article) {
+        this.article = article
+        service = popupPresenter?.getServiceFor(article)
+    }
+
+    /**
+     * Binds the article to the details view and the tools block, with this controller as the
+     * view's listener.
+     */
+    fun showArticle(article: Article) {
+        setArticle(article)
+        articleDetailsView()?.let {
+            it.setListener(this)
+            it.bindArticle(article, service, null, null, articleMode, translationLanguage)
+        }
+        pagePreview()?.visibility = View.GONE
+        refreshTools(article)
+    }
+
+    /**
+     * Rebinds the view with the state it already holds, so the new translation or content shows.
+     */
+    fun refreshArticle(article: Article) {
+        articleDetailsView()?.let {
+            it.bindArticle(article, it.service ?: service, it.sourceTitle, it.libraryItem, it.articleMode, it.translationLanguage)
+        }
+        refreshTools(article)
+    }
+
+    private fun refreshTools(article: Article) {
+        toolsView()?.bind(article, article.issue != null, ArticleToolsListener(this, article))
+    }
+
+    fun onArticleSelected(article: Article) = onArticleClick(article)
+
+    fun accept(section: HomeFeedSection) = onSectionClick(section)
+
+    fun onRelatedArticleTap(article: Article, x: Int, y: Int, anchor: View) {
+        popupPresenter?.showArticle(article, x, y, anchor, false)
+    }
+
+    fun onSignIn() {
+        navigator.openAuthorizationDialog(AppNavigator.findRouter(controller.context))
+    }
+
+    fun showPurchaseUpsell() {
+        navigator.openPremiumLanding(AppNavigator.findRouter(controller.context), Bundle())
+    }
+
+    fun showComments(article: Article) {
+        navigator.openComments(controller.requireContext(), article, null, false, null)
+    }
+
+    fun toggleBookmark(article: Article) {
+        ArticleActions.bookmarkArticle(controller.activity, service, article)
+        toolsView()?.updateBookmarkButton()
+    }
+
+    fun showListenMenu(article: Article, x: Int, y: Int, anchor: View) {
+        popupPresenter?.showArticle(article, x, y, anchor, false)
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        popupPresenter?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    fun releaseResources() {
+        popupPresenter?.dismissPopup()
+        popupPresenter?.disposables?.clear()
+    }
+
+    fun release() {
+        releaseResources()
+        popupPresenter = null
+    }
+}
