@@ -30,7 +30,7 @@ class ArticleActionListener(
             fragment.currentDetailsView = fragment.binding.articleContent.pager.findViewWithTag(article.getRootName())
         }
         fragment.currentDetailsView?.setTranslationBadge(it)
-        fragment.currentDetailsView?.setMode(fragment.mode)
+        fragment.currentDetailsView?.setMode(fragment.getMode())
         refreshArticle(article)
         // Only a successful result is recorded as translated; badge and mode are updated for every
         // result.

@@ -35,7 +35,7 @@ import app.feed.IssueArticleLoader
 import app.feed.PreloadedFeed
 import app.insets.ViewInsets
 import app.navigation.AppNavigator
-import app.pdf.ArticleAction
+import app.actions.ArticleAction
 import app.ui4.NetworkUtils
 import app.viewutils.hide
 import app.viewutils.show
@@ -80,10 +80,10 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
     var toolsEnabled = false
 
     // The view model store owner is resolved lazily from the fragment itself
-    val viewModel: ArticleViewModel by run {
+    val viewModel: ArticlePagerPresenter by run {
         val ownerProducer = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerProvider(ArticleFragmentProvider(this)))
         createViewModelLazy(
-            ArticleViewModel::class,
+            ArticlePagerPresenter::class,
             ViewModelStoreProvider(ownerProducer),
             CreationExtrasProvider(ownerProducer),
             factoryProducer = { viewModelProvider })
@@ -236,7 +236,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
                 // An issue loader is wrapped in a preloaded feed so that paging uses the articles
                 // already loaded rather than reloading them.
                 if (provider is IssueArticleLoader) {
-                    provider = PreloadedFeed(loadedArticles, provider.getLoadedData())
+                    provider = PreloadedFeed(getArticles(), provider.getLoadedData())
                 }
                 service = serviceManager.getOrDefaultByName(
                     a.issue?.libraryItem?.serviceName
@@ -244,12 +244,12 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
                 article = a
                 // This is -1 when the article is not among the loaded articles, which makes both
                 // hasNext and hasPrevious false.
-                currentIndex = loadedArticles.indexOfFirst { it.displayName == a.displayName }
+                currentIndex = getArticles().indexOfFirst { it.displayName == a.displayName }
                 serviceSubscription = articleAction
                 // The listener is set after the provider is finally chosen, so a wrapped provider
                 // gets the callback and not the loader it replaced.
                 provider.listener = ControllerCallback(this)
-                sendAction(ArticleViewAction.ArticlesLoaded(loadedArticles))
+                sendAction(ArticleViewAction.ArticlesLoaded(getArticles()))
             }
         }
 

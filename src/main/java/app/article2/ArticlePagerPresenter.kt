@@ -7,6 +7,7 @@ import app.article.AutoTranslationManager
 import app.article5.Article
 import app.config2.AppConfig
 import app.contract.BaseViewModel
+import app.contract.MarkerContract
 import app.contract.TagContract
 import app.contract.ViewState
 import app.events.ServicePair
@@ -22,12 +23,12 @@ class ArticlePagerPresenter constructor(
     val analyticsService: CompositeAnalyticsTracker,
     val advertisementFramework: AdViewProvider,
     val autoTranslationRepository: AutoTranslationManager,
-) : BaseViewModel() {
+) : BaseViewModel<TagContract, ViewState, MarkerContract>() {
     lateinit var provider: BaseFeed2
     lateinit var article: Article
-    private var currentIndex = 0
-    private var service: Service? = null
-    private var articleAction: ArticleAction? = null
+    var currentIndex = 0
+    var service: Service? = null
+    var serviceSubscription: ArticleAction? = null
     private var loadingMore = false
     private var disposables = io.reactivex.disposables.CompositeDisposable()
 
@@ -36,7 +37,7 @@ class ArticlePagerPresenter constructor(
      * here.
      */
     private val articles: Lazy<List<Article>> = lazy {
-        provider.articles
+        provider.getArticles()
     }
 
     var readCounted = false
@@ -51,7 +52,7 @@ class ArticlePagerPresenter constructor(
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { pair ->
                 service = pair.service
-                sendEffect(AdBlockViewHolder.ServiceSelected(pair.service))
+                sendEffect(ServiceSelected(pair.service))
             })
     }
 
@@ -60,22 +61,23 @@ class ArticlePagerPresenter constructor(
     }
 
     override fun createInitialState(): ViewState {
-        return HomefeedAnchorViewHolder.Default
+        return ArticlesState.Empty
     }
 
     override fun handleAction(action: TagContract) {
         when (action) {
-            is HomeFeedUiState.ArticleSelected -> {
+            is ArticleViewAction.ArticlesLoaded -> sendEffect(ArticlesLoaded(action.articles))
+            is PositionEvent.PositionUpdate -> {
                 // Out-of-range indexes leave the current selection and article unchanged but still
                 // reach the load check below.
-                if (action.index < articles.value.size) {
+                if (action.newPosition < articles.value.size) {
                     val prevIndex = currentIndex
-                    currentIndex = action.index
+                    currentIndex = action.newPosition
                     article = articles.value[currentIndex]
-                    updateState(HomefeedAnchorViewHolder.ScrollChanged(prevIndex, currentIndex))
+                    updateState(ArticlesState.PageChanged(prevIndex, currentIndex))
                 }
                 // Load further articles once the selection gets close to the end of the list
-                if (currentIndex >= articles.value.size - 3 && !loadingMore && !provider.hasMore) {
+                if (currentIndex >= articles.value.size - 3 && !loadingMore && !provider.getHasMore()) {
                     loadingMore = true
                     disposables.add(provider.loadAll()
                         .subscribe({ loadingMore = false },
@@ -86,6 +88,19 @@ class ArticlePagerPresenter constructor(
                             io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                 }
             }
+        }
+    }
+
+    fun isArticleInitialized(): Boolean = ::article.isInitialized
+
+    /**
+     * Counts this article towards the read milestones, once per view model.
+     */
+    fun countRead() {
+        if (!readCounted) {
+            disposables.add(io.reactivex.Completable.fromAction(ArticleReadCounter(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe({}, { timber.log.Timber.e(it) }))
         }
     }
 

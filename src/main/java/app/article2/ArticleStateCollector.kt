@@ -31,9 +31,9 @@ fun ArticleStateHandler(state: ArticlesState, fragment: ArticleFragment) {
         is ArticlesState.Loaded -> {
             fragment.updateArticles(state.articles)
             // Restores the saved page without animation after the list is replaced.
-            fragment.binding.articleContent.pager.setCurrentItem(fragment.viewModel.currentPage, false)
+            fragment.binding.articleContent.pager.setCurrentItem(fragment.viewModel.currentIndex, false)
             // The offset passed is the page number itself as a float, not a fraction.
-            fragment.onPageScrolled(fragment.viewModel.currentPage, fragment.viewModel.currentPage.toFloat())
+            fragment.onPageScrolled(fragment.viewModel.currentIndex, fragment.viewModel.currentIndex)
         }
         is ArticlesState.Appended -> {
             // Appending keeps the current page, so no jump is made.
@@ -43,7 +43,7 @@ fun ArticleStateHandler(state: ArticlesState, fragment: ArticleFragment) {
             // Do nothing
         }
         is ArticlesState.PageChanged -> {
-            fragment.onPageScrolled(state.position, state.offset)
+            fragment.onPageScrolled(state.prevPosition, state.newPosition)
         }
     }
 }

@@ -17,7 +17,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     @Override
     public void c(int position) {
         // Skips positions the view model already holds, so no duplicate update is sent.
-        if (position == fragment.getViewModel().currentPosition) {
+        if (position == fragment.getViewModel().getCurrentIndex()) {
             return;
         }
         fragment.getViewModel().sendAction(new PositionEvent.PositionUpdate(position));

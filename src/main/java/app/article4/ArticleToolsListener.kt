@@ -16,7 +16,7 @@ class ArticleToolsListener(
      * Share calls ArticleActions.bookmarkArticle, not a share action.
      */
     override fun onShare() {
-        ArticleActions.bookmarkArticle(reader.fragment.activity, reader.service, article)
+        ArticleActions.bookmarkArticle(reader.controller.activity, reader.service, article)
     }
 
     override fun onComment() {

@@ -28,7 +28,7 @@ import app.di2.AppComponent2
 import display.DisplayUtils
 import app.downloads.ArticleJson
 import app.events.ServicePair
-import app.injection.Injector
+import app.inject.ArticleInjectorHolder
 import app.listeners.CollectionsUpdateCallback
 import app.listeners.ErrorHandlingCallback
 import app.menu.BookmarkMenuItem
@@ -108,7 +108,7 @@ public class SmartPopupWindow(
     public var compositeDisposable: io.reactivex.disposables.CompositeDisposable
     init {
         Objects.requireNonNull(AppComponent2.getInstance())
-        Injector.component.inject(this)
+        ArticleInjectorHolder.injector.injectPageRenderer(this)
         options = config ?: ActionsConfig(service)
         this.service = service
         themedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)

@@ -111,7 +111,7 @@ class ArticleDetailsFragment : BaseController() {
 
         // With the card layout off, the side padding views are hidden and the card is stretched to
         // full width with no margins and no corner radius.
-        if (!AppComponent2.getInstance().appConfiguration.articleDetails.cardLayoutEnabled) {
+        if (!AppComponent2.getInstance().appConfiguration.articleSettings.cardLayoutEnabled) {
             val articleCardViewPaddingLeft =
                 view.findViewById<View>(R.id.article_card_view_padding_left)
             val articleCardViewPaddingRight =
@@ -179,8 +179,8 @@ class ArticleDetailsFragment : BaseController() {
                         // 1000) gives 1000.
                         val padding: Int = articleDetailsView.getImageMaxWidth()
                         articleDetailsView.relatedStories
-                            .load(
-                                articleDetailsView.article.attachments,
+                            .bindStories(
+                                articleDetailsView.article.attachments as List<Article>,
                                     min(padding, ArticleDetailsView.maxArticleWidth),
                                 RelatedStoriesListener(articleDetailsView)
                             )

@@ -536,6 +536,7 @@ class AppConfig(@JvmField val context: Context) {
     class ArticleSettings {
         @JvmField var minTextLength = 0
         @JvmField var shareDisabled = false
+        @JvmField var cardLayoutEnabled = true
     }
 
     class TextConfig {

@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleOwner
 import app.article4.ArticleViewMode
@@ -37,7 +36,7 @@ import java.util.Locale
 open class ArticleDetailsView(
     context: Context?,
     attrs: AttributeSet?,
-    @JvmField val toolbar: Toolbar?,
+    @JvmField val toolbar: View?,
     @JvmField val bottomToolbar: View?,
     @JvmField val lifecycleOwner: LifecycleOwner
 ) : FrameLayout(context, attrs) {
@@ -352,7 +351,7 @@ open class ArticleDetailsView(
     class PopupArticleDetailsView(
         context: Context?,
         attrs: AttributeSet?,
-        toolbar: Toolbar?,
+        toolbar: View?,
         bottomToolbar: View?,
         lifecycleOwner: LifecycleOwner
     ) : ArticleDetailsView(context, attrs, toolbar, bottomToolbar, lifecycleOwner)

@@ -30,9 +30,6 @@ abstract class NativeFlowController(
     private val pagePreview: () -> AnimatedPagePreview?
 ) {
     @JvmField
-    val fragment: Fragment = controller
-
-    @JvmField
     var article: Article? = null
 
     @JvmField

@@ -36,7 +36,7 @@ import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.Locale
 
-import app.reading.Injector
+import app.inject.ArticleInjectorHolder
 
 import clicks.ConsumeClickListener
 
@@ -90,7 +90,7 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
 
     init {
         AppComponent2.get()
-        Injector.component.injectAddCommentView(this)
+        ArticleInjectorHolder.injector.injectAddCommentView(this)
 
         LayoutInflater.from(context).inflate(
                 R.layout.article_comments_add_view,

@@ -38,7 +38,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.observers.ConsumerSingleObserver
 
-import app.reading.Injector
+import app.inject.ArticleInjectorHolder
 
 import app.listeners.PageViewEventConsumer
 
@@ -134,7 +134,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
 
     init {
         AppComponent2.get()
-        Injector.component.injectCommentsThreadView(this)
+        ArticleInjectorHolder.injector.injectCommentsThreadView(this)
         // getContentView is called during construction, so subclasses must return a layout id that
         // does not depend on their own fields, which are not yet initialised.
         LayoutInflater.from(context).inflate(getContentView(), this)
