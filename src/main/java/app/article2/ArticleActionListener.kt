@@ -47,7 +47,7 @@ class ArticleActionListener(
         fragment.pageController.openHomeSection(fragment.dialogRouter, section)
     }
 
-    override fun onArticleClick(article: Article) {
+    override fun openArticle(article: Article) {
         fragment.pageController.openArticle(fragment.dialogRouter, article)
     }
 }

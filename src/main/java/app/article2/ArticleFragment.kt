@@ -149,7 +149,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
         with(articleBinding) {
             pagePreview.setPdfDocumentController(viewModel.serviceSubscription)
             pager.adapter = ArticlePagerAdapter()
-            pager.c(PageChangeListener(this@ArticleFragment))
+            pager.registerOnPageChangeCallback(PageChangeListener(this@ArticleFragment))
         }
 
         analyticsTracker.trackArticleOpened(requireActivity(), viewModel.article)
@@ -441,7 +441,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
                     null,
                     article.layout,
                     getMode(),
-                    getTranslation() ?: viewModel.autoTranslationRepository.languageFor(
+                    getTranslation() ?: viewModel.autoTranslationRepository.findAutoTranslationLanguage(
                         article.thumbnailUrl,
                         ViewMode.ARTICLE_DETAILS
                     )
@@ -476,7 +476,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
     override fun getTranslatedLanguageIso(): String =
             currentDetailsView?.getTranslatedLanguageIso() ?: ""
 
-    override fun setTranslation(translation: TranslationLanguages.Language) {
+    override fun onLanguageSelected(translation: TranslationLanguages.Language) {
         currentDetailsView?.loadTranslation(translation)
     }
 }

@@ -15,7 +15,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Skips positions the view model already holds, so no duplicate update is sent.
         if (position == fragment.getViewModel().getCurrentIndex()) {
             return;

@@ -151,7 +151,7 @@ class ArticleDetailsFragment : BaseController() {
                 popupPresenter?.openArticle(article)
             }
 
-            override fun onArticleClick(article: Article) {
+            override fun openArticle(article: Article) {
                 pageController.openArticle(dialogRouter, article)
             }
 

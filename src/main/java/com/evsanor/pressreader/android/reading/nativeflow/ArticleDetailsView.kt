@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleOwner
 import app.article4.ArticleViewMode
@@ -22,6 +23,8 @@ import app.di2.AppComponent2
 import app.download2.TranslationLanguages
 import app.navigation.AppNavigator
 import app.reading.widgets.TextScaler
+import app.ui.ClickDispatcher
+import app.ui.NavigationClickListener
 import app.ui4.Resource
 import com.bumptech.glide.Glide
 import com.evsanor.gazette.android.R
@@ -62,7 +65,7 @@ open class ArticleDetailsView(
 
         @JvmStatic
         fun openArticleEntry(view: ArticleDetailsView) {
-            view.articleListener?.onArticleMenu(view.article)
+            view.listener?.onArticleMenu(view.article)
         }
     }
 
@@ -87,8 +90,11 @@ open class ArticleDetailsView(
     @JvmField
     var originalArticle: Article? = null
 
-    @JvmField
-    var articleListener: NativeFlowController? = null
+    lateinit var articleListener: NativeFlowController
+
+    /** The listener once one is set; the view raises no events before that. */
+    private val listener: NativeFlowController?
+        get() = if (::articleListener.isInitialized) articleListener else null
 
     @JvmField
     var dataState: Resource<Article>? = null
@@ -158,8 +164,8 @@ open class ArticleDetailsView(
         translationBadge.visibility = View.GONE
         translatedIntoView.visibility = View.GONE
         paywallButton.visibility = View.GONE
-        paywallButton.setOnClickListener { articleListener?.showPurchaseUpsell() }
-        translationBadge.setOnClickListener { articleListener?.onSignIn() }
+        paywallButton.setOnClickListener { listener?.showPurchaseUpsell() }
+        translationBadge.setOnClickListener(ClickDispatcher(this, 3))
         for (view in listOf(publicationLabel, logoLabel, translationBadge, titleView, subtitleView, translatedIntoView,
                 headerImage, bodyView, paywallButton, relatedStories)) {
             content.addView(view)
@@ -168,7 +174,7 @@ open class ArticleDetailsView(
     }
 
     fun setListener(listener: NativeFlowController?) {
-        articleListener = listener
+        if (listener != null) articleListener = listener
     }
 
     fun setNewspaperMode(newspaperMode: Boolean) {
@@ -306,7 +312,7 @@ open class ArticleDetailsView(
         setTranslationBadge(cached ?: Resource.LoadingResource<Boolean>())
         if (cached != null) {
             @Suppress("UNCHECKED_CAST")
-            articleListener?.onTranslationChanged(cached as Resource<Boolean?>, article)
+            listener?.onTranslationChanged(cached as Resource<Boolean?>, article)
         }
     }
 
@@ -323,15 +329,23 @@ open class ArticleDetailsView(
     }
 
     fun onThumbnailClick(thumbnail: ThumbnailInfo) {
-        articleListener?.onArticleMenu(article)
+        listener?.onArticleMenu(article)
     }
 
     fun loadComments(refresh: Boolean) {
-        if (refresh) articleListener?.showComments(article)
+        if (refresh) listener?.showComments(article)
     }
 
     fun loadUserProfile() {
         AppComponent2.getInstance().navigationController.openHomeSection(AppNavigator.findRouter(context), article.homeSection ?: return)
+    }
+
+    /**
+     * Hooks the host's toolbar to this view once both are laid out: its navigation button closes
+     * the article.
+     */
+    fun setupCoordinator(toolbar: Toolbar) {
+        toolbar.setNavigationOnClickListener(NavigationClickListener(this, 3))
     }
 
     fun notifyClose() = close()

@@ -49,7 +49,7 @@ abstract class NativeFlowController(
 
     abstract fun onArticleMenu(article: Article)
 
-    abstract fun onArticleClick(article: Article)
+    abstract fun openArticle(article: Article)
 
     abstract fun onSectionClick(section: HomeFeedSection)
 
@@ -90,7 +90,7 @@ abstract class NativeFlowController(
         toolsView()?.bind(article, article.issue != null, ArticleToolsListener(this, article))
     }
 
-    fun onArticleSelected(article: Article) = onArticleClick(article)
+    fun onArticleSelected(article: Article) = openArticle(article)
 
     fun accept(section: HomeFeedSection) = onSectionClick(section)
 
