@@ -267,7 +267,8 @@ open class ArticleDetailsView(
         Glide.with(this).load(image.url).placeholder(PLACEHOLDER_DRAWABLE).override(width).into(headerImage)
     }
 
-    fun getImageMaxWidth(): Int = maxOf(width, resources.displayMetrics.widthPixels)
+    /** The laid-out width, or the screen width before the first layout. */
+    fun getImageMaxWidth(): Int = if (width > 0) width else resources.displayMetrics.widthPixels
 
     /** A restricted article needs sign-in or a purchase before its body can be read. */
     fun isSignInRequired(): Boolean = article.isRestricted
@@ -332,8 +333,12 @@ open class ArticleDetailsView(
         listener?.onArticleMenu(article)
     }
 
+    /**
+     * Rebinds the article and its tools, so comment counts and access follow a change such as a
+     * completed purchase.
+     */
     fun loadComments(refresh: Boolean) {
-        if (refresh) listener?.showComments(article)
+        if (refresh) listener?.refreshArticle(article)
     }
 
     fun loadUserProfile() {
