@@ -1,21 +1,20 @@
 package app.account4
 
-import bookaccess.BookAccessState
+import app.books2.BookPurchaseAction
 import app.books.api.BooksListMapper
 import booksource.LocalDataSource
-import booksource.RemoteDataSource
+import app.catalog2.BooksRemoteDataSource
 import app.books.api.AccessStatusMapper
 import app.books.api.BooksLicensesMapper
 import app.books.api.DiscardJsonResult
 import app.books.api.DownloadLimitErrorMapper
-import bookservice.LibraryBooksMapper
-import bookservice.LibraryResultMapper
+import app.books.api.DiscardJsonResultCopy
 import app.books.api.LicenseFetcher
 import app.books.api.LicenseMapper
-import bookservice.LicenseRemoteDataSource
-import bookservice.MyLibraryRemoteDataSource
+import app.books.api.BooksApiContext
+import app.books.api.BooksApiConfig
 import app.books.api.PurchaseProductsMapper
-import bookservice.PurchaseRemoteDataSource
+import app.books.api.BooksService
 import app.books.api.RenewLicenseMapper
 import booktype.BookListType
 import com.google.gson.JsonObject
@@ -23,6 +22,7 @@ import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
+import com.evsanor.pressreader.android.core.catalog.books.data.dataSource.BooksRemoteDataSourceParseBooksTypeClosure
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookAccessStatus
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct
@@ -44,11 +44,11 @@ import app.ui4.Resource
 import timber.log.Timber
 
 class DefaultBooksRepository constructor(
-    val booksRemoteDataSource: RemoteDataSource,
+    val booksRemoteDataSource: BooksRemoteDataSource,
     val booksLocalDataSource: LocalDataSource,
-    val licenseRemoteDataSource: LicenseRemoteDataSource,
-    val purchaseRemoteDataSource: PurchaseRemoteDataSource,
-    val booksMyLibraryRemoteDataSource: MyLibraryRemoteDataSource
+    val licenseRemoteDataSource: BooksApiContext,
+    val purchaseRemoteDataSource: BooksService,
+    val booksMyLibraryRemoteDataSource: BooksApiConfig
 ) : BookRepository {
 
     var books: List<Book> = emptyList()
@@ -60,7 +60,7 @@ class DefaultBooksRepository constructor(
 
     override fun refresh() {
         Timber.tag("DefaultBooksRepository")
-        Timber.a("loadBooksForBannerSync")
+        Timber.d("loadBooksForBannerSync")
         try {
             // Blocking call: refresh waits on the network on the calling thread, and any failure
             // only logs and leaves the previous books list unchanged.
@@ -76,24 +76,24 @@ class DefaultBooksRepository constructor(
             // The banner needs a full row of 4 on tablets and 3 on phones; FeaturedTopUp may add
             // books when the featured list is short, and any result still below the limit clears
             // the banner instead of showing a partial row.
-            val items = result.getItems()
+            val items = result.items
             // Fewer books than the banner shows count as none.
-            books = if ((items?.size ?: 0) < limit) emptyList() else result.getItems() ?: emptyList()
+            books = if ((items?.size ?: 0) < limit) emptyList() else result.items ?: emptyList()
         } catch (t: Throwable) {
             Timber.tag("DefaultBooksRepository")
-            Timber.c(t.message ?: "")
+            Timber.e(t.message ?: "")
         }
     }
 
     override fun getBooksById(booksId: BooksId): Single<List<Book>> {
         val request = ApiRequest(
-            booksRemoteDataSource.getBaseUrl(),
-            booksRemoteDataSource.serviceManager.getCurrentService(),
+            booksRemoteDataSource.getApiBaseUrl(),
+            booksRemoteDataSource.serviceManager.currentService,
             "v1/books"
         )
         request.setJsonBody(booksRemoteDataSource.gson, booksId)
         return request.post()
-            .map(BooksListMapper(booksRemoteDataSource))
+            .map { booksRemoteDataSource.gson.fromJson<List<Book>>(it, BooksRemoteDataSourceParseBooksTypeClosure().type) }
     }
 
     override fun observeBooks(): Resource<BookPagedResult> = pagedBooksState
@@ -155,21 +155,21 @@ class DefaultBooksRepository constructor(
         } else {
             ApiRequest(
                 purchaseRemoteDataSource.getBaseUrl(),
-                purchaseRemoteDataSource.serviceManager.getCurrentService(),
+                purchaseRemoteDataSource.serviceManager.currentService,
                 "v1/licenses/effective"
             ).get()
                 .map(BooksLicensesMapper(purchaseRemoteDataSource))
                 .filter(EffectiveLicensesFilter)
                 .f(LicensedBooksLoader(this))
                 .toSingle()
-                .doOnSuccess(LicensedBooksSaver(this))
+                .doOnSuccess(BookListSaver(this))
         }
         // A failed licence load falls back through LicensedBooksFallback, so the page request
         // below still runs when licences cannot be read.
         return licensedBooks
             .onErrorResumeNext(LicensedBooksFallback)
             .flatMap {
-                Single.fromCallable(BooksPageRequest(this, pageSize, nextPageUrl, filter))
+                Single.fromCallable(CacheResetTask(this, pageSize, nextPageUrl, filter))
             }
             .flatMap(CachedBooksFallback(loader, pageSize, nextPageUrl, filter, this))
     }
@@ -185,15 +185,15 @@ class DefaultBooksRepository constructor(
         // A next-page URL already carries the original query, so filters, sorting and types are
         // ignored for every page after the first.
         if (nextPageUrl != null) {
-            return booksRemoteDataSource.loadNextPage(pageSize, nextPageUrl)
+            return booksRemoteDataSource.getBooksContinuation(pageSize, nextPageUrl)
         }
         // Category, author and publisher ids are parsed with toInt, so a non-numeric id throws
         // here before any request is built.
-        val categories = filter.booksFilter?.category?.let { listOf(it.toInt()) }
-        val languages = filter.language?.code?.let { listOf(it) }
+        val categories = filter.booksFilter?.categoryId?.let { listOf(it.toInt()) }
+        val languages = filter.language?.iso?.let { listOf(it) }
         val sorting = filter.booksFilter?.let {
-            val sortBy = it.sortBy
-            val direction = it.direction
+            val sortBy = it.contributorId
+            val direction = it.contributorRole
 
             // Sorting is sent only when both the field and the direction are set; either one alone
             // sends no sorting.
@@ -203,9 +203,9 @@ class DefaultBooksRepository constructor(
                 return@let null
             }
         }
-        val authors = filter.booksFilter?.authorId?.let { listOf(it.toInt()) }
+        val authors = filter.booksFilter?.seriesId?.let { listOf(it.toInt()) }
         val publishers = filter.booksFilter?.publisherId?.let { listOf(it.toInt()) }
-        return booksRemoteDataSource.loadBooks(
+        return booksRemoteDataSource.searchBooks(
             pageSize,
             "",
             categories,
@@ -231,12 +231,12 @@ class DefaultBooksRepository constructor(
             // Availability is checked first and the featured page is loaded after it on the io
             // scheduler; results are delivered on the main thread.
             disposables.add(isBooksAvailable()
-                .flatMap(FeaturedBooksLoader(this, type))
+                .flatMap(BooksAvailableHandler(this, type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    FeaturedBooksSuccessHandler(this, loadCompletion),
-                    FeaturedBooksErrorHandler(this)
+                    BookStateUpdater(this, loadCompletion),
+                    BookErrorHandler(this)
                 )
             )
         }
@@ -259,12 +259,12 @@ class DefaultBooksRepository constructor(
         book: Book,
         selectSampleDownload: Boolean
     ): Single<License> {
-        val posterContent = book.getContent()
-        val sampleContent = book.getSample()
+        val posterContent = book.content
+        val sampleContent = book.sample
         // A sample is used only when requested and it has a content id; otherwise the full content
         // id is used, and an empty id leads to the error below.
         val contentId =
-            if (selectSampleDownload && sampleContent?.getContentId() != null) sampleContent.getContentId() else if (posterContent?.getContentId() != null) posterContent.getContentId() else ""
+            if (selectSampleDownload && sampleContent?.contentId != null) sampleContent.contentId else if (posterContent?.contentId != null) posterContent.contentId else ""
         return when {
             !contentId.isNullOrEmpty() -> {
                 // The licence service URL is read at subscription build time, so a missing entry
@@ -285,9 +285,9 @@ class DefaultBooksRepository constructor(
         nextPageUrl: String?
     ): Single<BookPagedResult> {
         return if (nextPageUrl != null) {
-            booksRemoteDataSource.loadNextPage(pageSize, nextPageUrl)
+            booksRemoteDataSource.getBooksContinuation(pageSize, nextPageUrl)
         } else {
-            booksRemoteDataSource.search(pageSize, query)
+            booksRemoteDataSource.searchBooks(pageSize, query)
         }
     }
 
@@ -296,7 +296,7 @@ class DefaultBooksRepository constructor(
             val licensedBooks = this.cachedBooks
             // A book counts as downloaded only when its cid matches a licensed book already cached
             // by searchPaged; before that load this is always false.
-            if (licensedBooks != null && licensedBooks.any { it.getCid() == item.getCid() }) {
+            if (licensedBooks != null && licensedBooks.any { it.cid == item.getCid() }) {
                 return true
             }
         }
@@ -305,11 +305,11 @@ class DefaultBooksRepository constructor(
 
     override fun purchase(bookPurchaseProduct: BookPurchaseProduct): Single<Unit> {
         // An empty URL is used when the purchase resource has no entry.
-        val url = OfflineResourceType.purchaseResource.peekEntry() ?: ""
-        val service = purchaseRemoteDataSource.serviceManager.getCurrentService()
+        val url = OfflineResourceType.bookPurchaseResource.peekEntry() ?: ""
+        val service = purchaseRemoteDataSource.serviceManager.currentService
         val request = ApiRequest(url, service, "v1/purchase/checkout")
         val json = JsonObject()
-        json.addProperty("ProductToken", bookPurchaseProduct.getProductToken())
+        json.addProperty("ProductToken", bookPurchaseProduct.token)
         request.requestBody = json.toString()
         return request.post()
             .map(DiscardJsonResult)
@@ -317,11 +317,11 @@ class DefaultBooksRepository constructor(
     }
 
     override fun renewLicense(book: Book): Single<BookRenewLicense> {
-        val id = book.getId()
+        val id = book.id
         return if (id != null) {
             ApiRequest(
                 purchaseRemoteDataSource.getBaseUrl(),
-                purchaseRemoteDataSource.serviceManager.getCurrentService(),
+                purchaseRemoteDataSource.serviceManager.currentService,
                 "v1/books/$id/license/renew"
             ).post()
                 .map(RenewLicenseMapper(purchaseRemoteDataSource))
@@ -331,50 +331,50 @@ class DefaultBooksRepository constructor(
     }
 
     override fun getLibraryBooks(): Single<List<MyLibraryBookSingleItem>> {
-        val url = OfflineResourceType.libraryResource.peekEntry() ?: ""
+        val url = OfflineResourceType.bookUsersResource.peekEntry() ?: ""
         return ApiRequest(
             url,
-            booksMyLibraryRemoteDataSource.serviceManager.getCurrentService(),
+            booksMyLibraryRemoteDataSource.serviceManager.currentService,
             "v1/library"
         ).get()
-            .map(LibraryBooksMapper(booksMyLibraryRemoteDataSource))
+            .map(BooksListMapper(booksMyLibraryRemoteDataSource))
     }
 
     override fun removeFromLibrary(myLibraryBookItem: MyLibraryBook): Single<Unit> {
         // The cid is parsed with toInt, so a non-numeric cid throws before the request is made.
         val bookId = myLibraryBookItem.getCid().toInt()
-        val url = OfflineResourceType.libraryResource.peekEntry() ?: ""
+        val url = OfflineResourceType.bookUsersResource.peekEntry() ?: ""
         return ApiRequest(
             url,
-            booksMyLibraryRemoteDataSource.serviceManager.getCurrentService(),
+            booksMyLibraryRemoteDataSource.serviceManager.currentService,
             "v1/library/books/$bookId"
         ).delete()
-            .map(LibraryResultMapper)
+            .map(DiscardJsonResultCopy)
     }
 
-    override fun getAccessStatus(book: Book?): Single<BookAccessState> {
+    override fun getAccessStatus(book: Book?): Single<BookPurchaseAction> {
         if (book != null) {
-            val id = book.getId()
+            val id = book.id
             if (id != null) {
                 return ApiRequest(
                     purchaseRemoteDataSource.getBaseUrl(),
-                    purchaseRemoteDataSource.serviceManager.getCurrentService(),
+                    purchaseRemoteDataSource.serviceManager.currentService,
                     "v1/books/$id/licenses/effective"
                 ).get()
                     .map(AccessStatusMapper(purchaseRemoteDataSource))
                     .flatMap { bookAccessStatus: BookAccessStatus ->
-                        if (bookAccessStatus.getAccessible() == true) {
-                            Single.just<BookAccessState>(BookAccessState.Granted(bookAccessStatus))
+                        if (bookAccessStatus.available == true) {
+                            Single.just<BookPurchaseAction>(BookPurchaseAction.AccessStatusAction(bookAccessStatus))
                         } else {
                             // Without access, the book's purchase products decide the state.
-                            val prn = book.getPrn()
+                            val prn = book.prn
                             // A book without a prn has no products to query, so the products
                             // request is skipped.
                             val products: Single<List<BookPurchaseProduct>> = if (prn.isNullOrEmpty()) {
                                 Single.just(emptyList())
                             } else {
-                                val url = OfflineResourceType.purchaseResource.peekEntry() ?: ""
-                                val service = purchaseRemoteDataSource.serviceManager.getCurrentService()
+                                val url = OfflineResourceType.bookPurchaseResource.peekEntry() ?: ""
+                                val service = purchaseRemoteDataSource.serviceManager.currentService
                                 val request = ApiRequest(url, service, "v1/purchase/products")
                                 request.addQueryParam("prn", prn)
                                 request.get()
@@ -386,7 +386,7 @@ class DefaultBooksRepository constructor(
             }
         }
         // A null book or a book without an id gives None without a request.
-        return Single.just(BookAccessState.None)
+        return Single.just(BookPurchaseAction.NoPurchaseAction)
     }
 
     /**
@@ -399,7 +399,7 @@ class DefaultBooksRepository constructor(
         val url = OfflineResourceType.uploadLogsResource.peekEntry()
 
         Timber.tag("DefaultBooksRepository")
-        Timber.g("DefaultBooksRepository | isBooksAvailable | param == $param | url == $url")
+        Timber.d("DefaultBooksRepository | isBooksAvailable | param == $param | url == $url")
 
         // Once a check has succeeded its answer is reused until clear() resets availableState.
         if (availableState is Resource.Loaded) {
@@ -414,10 +414,10 @@ class DefaultBooksRepository constructor(
             if (booksEnabled && currentUrl?.isNotEmpty() == true && !isBookDebugMode) {
                 // A zero-size search is used only to read the total; any total above zero means
                 // books are available.
-                booksRemoteDataSource.search(0)
-                    .onErrorResumeNext(AvailabilityCheckFallback)
+                booksRemoteDataSource.searchBooks(0)
+                    .onErrorResumeNext(LogErrorEmptyResult)
                     .doOnSuccess { pagedResult ->
-                        val total = pagedResult.getMetadata()?.getTotal() ?: 0
+                        val total = pagedResult.meta?.total ?: 0
                         // The result is written before being read in map below, so the cast there
                         // always sees Loaded.
                         availableState = Resource.Loaded(total > 0, false)

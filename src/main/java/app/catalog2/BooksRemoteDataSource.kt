@@ -18,10 +18,10 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.search.Book
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import io.reactivex.internal.operators.single.SingleMap
 import resources.ServiceResource
-import search.SearchFlag
+import booktype.BookListType
 import io.reactivex.Single
 
-class BooksRemoteDataSource(private val serviceManager: ServiceManager,
+class BooksRemoteDataSource(val serviceManager: ServiceManager,
                             private val booksServices: MarkerInterface,
                             onlineServicesAccessTokenProvider: OnlineTokenProvider) {
 
@@ -29,7 +29,7 @@ class BooksRemoteDataSource(private val serviceManager: ServiceManager,
      * Built with serializeNulls, so null request fields are sent as JSON null rather than left
      * out.
      */
-    private val gson: Gson = GsonBuilder().serializeNulls().create()
+    val gson: Gson = GsonBuilder().serializeNulls().create()
 
     /**
      * Anything other than a JSON object, such as an array or null, yields an empty
@@ -85,7 +85,7 @@ class BooksRemoteDataSource(private val serviceManager: ServiceManager,
             thumbnailSizes: List<Int>? = null,
             locations: List<String>? = null,
             contributors: List<Pair<Int, String?>>? = null,
-            filters: List<SearchFlag> = listOf()
+            filters: List<BookListType> = listOf()
     ): Single<BookPagedResult> {
         // Same fallback as the continuation call: no service means an empty page and no request.
         return if (serviceManager.getDefault() == null) {

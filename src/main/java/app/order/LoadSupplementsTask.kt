@@ -26,11 +26,11 @@ class LoadSupplementsTask(val view: OrderViewModel) : io.reactivex.functions.Act
 
                 // isSingle is left as it was when the selection changed or there are no
                 // supplements.
-                if (mSelectedNewspaper.isDifferentFromOriginal || view.state2.mSupplements.isEmpty()) return
+                if (selectedNewspaper.isDifferentFromOriginal || view.state2.supplements.isEmpty()) return
                 // isSingle stays true only if every supplement has a subscription; after the first
                 // miss, no more lookups are made.
                 isSingle = true
-                view.state2.mSupplements.forEach {
+                view.state2.supplements.forEach {
                     if (isSingle) isSingle =
                         SubscriptionManager.findSubscription(
                             it.cid,

@@ -8,7 +8,7 @@ internal class NewspapersLoadedHandler(val view: OrderViewModel) :
 
     override fun invoke(newspapers: List<Issue>) {
         // The supplements are stored before the refresh calls that follow.
-        view.state2.mSupplements = newspapers
+        view.state2.supplements = newspapers
         view.updateSupplements()
         view.buildSubItems()
         // Issue dates are loaded last, after supplements and sub-items are rebuilt.

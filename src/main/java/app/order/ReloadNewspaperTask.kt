@@ -14,19 +14,19 @@ internal class ReloadNewspaperTask(val view: OrderViewModel) :
             // Picks the edition of the selected newspaper that belongs to the order's service,
             // keeping the current selection when no child edition matches
             fun findIssue(): Issue? {
-                if (mSelectedNewspaper == null || view.state2.orderState.service == null) return null
+                if (selectedNewspaper == null || view.state2.orderState.service == null) return null
                 // A selection already on the order's service, or one without child editions, is
                 // used as it is.
-                if (mSelectedNewspaper.serviceId == view.state2.orderState.service!!.serviceId || mSelectedNewspaper.childIssues == null) return mSelectedNewspaper
-                view.state2.mSelectedNewspaper.childIssues.forEach {
+                if (selectedNewspaper.serviceId == view.state2.orderState.service!!.serviceId || selectedNewspaper.childIssues == null) return selectedNewspaper
+                view.state2.selectedNewspaper.childIssues.forEach {
                     // The first child edition whose serviceId matches wins.
                     if (it.serviceId == view.state2.orderState.service!!.serviceId) return it
                 }
-                return mSelectedNewspaper
+                return selectedNewspaper
             }
 
             findIssue()?.let {
-                mSelectedNewspaper = it
+                selectedNewspaper = it
                 // Loading is cleared before the effects and updates, so they see the final state.
                 isLoading = false
                 view.sendEffect(ViewEffect.TrackNewspaperOrder(it))

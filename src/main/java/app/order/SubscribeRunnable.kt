@@ -13,7 +13,7 @@ class SubscribeRunnable(private val viewModel: OrderViewModel) : Action {
     override fun run() {
         // Settings are reset before the stored issue for the current service and cid is read.
         viewModel.settings.reset()
-        val pair = Pair(viewModel.state2.selection.service, viewModel.state2.selection.cid)
+        val pair = Pair(viewModel.state2.issueSelection.service, viewModel.state2.issueSelection.cid)
         val d = viewModel.settings.loadIssue(pair)
         // The saved entry is cleared right after it is read, so a later run will not load it
         // again.

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.data.model.search
 
 import com.google.gson.annotations.SerializedName
-import reading.ReadingAction
+import booktype.BookListType
 
 /**
  * Every field except size and flag defaults to null, so Gson omits it from the JSON and the server
@@ -23,7 +23,7 @@ data class BookSearchRequestDto(
     @field:SerializedName("size")
     val size: Int,
     @field:SerializedName("flag")
-    val flag: List<ReadingAction> = emptyList(),
+    val flag: List<BookListType> = emptyList(),
     @field:SerializedName("groupBy")
     val groupBy: String? = null,
     @field:SerializedName("aggregates")
