@@ -12,8 +12,8 @@ import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryPurchasesParams
-import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.evsanor.pressreader.android.iap.IapProduct
 import io.reactivex.Single
 import logging.Logger
@@ -58,11 +58,14 @@ class BillingService(builder: BillingClient.Builder) {
     }
 
     /** The store's details of the given subscription products, keyed by sku. */
-    fun querySkuDetails(skuIds: List<String>): Single<Map<String, SkuDetails>> = Single.create { emitter ->
-        val params = SkuDetailsParams.newBuilder().setSkusList(skuIds).setType(BillingClient.SkuType.SUBS).build()
-        client.querySkuDetailsAsync(params) { result, details ->
+    fun querySkuDetails(skuIds: List<String>): Single<Map<String, ProductDetails>> = Single.create { emitter ->
+        val products = skuIds.map {
+            QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.SUBS).build()
+        }
+        val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
+        client.queryProductDetailsAsync(params) { result, details ->
             if (result.responseCode == BillingResponseCode.OK) {
-                emitter.onSuccess(details.orEmpty().associateBy { it.sku })
+                emitter.onSuccess(details.associateBy { it.productId })
             } else {
                 emitter.tryOnError(IllegalStateException("sku details: ${result.responseCode} ${result.debugMessage}"))
             }
@@ -71,7 +74,10 @@ class BillingService(builder: BillingClient.Builder) {
 
     fun launchPurchaseFlow(activity: Activity, product: IapProduct) {
         val details = product.skuDetails ?: throw IllegalStateException("no store details for ${product.sku}")
-        client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details).build())
+        val params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
+        // A subscription is bought through one of its offers; the first one the store lists is taken.
+        details.subscriptionOfferDetails?.firstOrNull()?.let { params.setOfferToken(it.offerToken) }
+        client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(params.build())).build())
     }
 
     /** The purchases the store holds for this user, subscriptions and one-time products. */

@@ -3,7 +3,7 @@ package payment
 import app.api.ImageUrlProvider
 import app.api.ServiceFetcher
 import evlaro.PremiumProductInfo
-import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.ProductDetails
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.BundleRateLoader
@@ -54,14 +54,14 @@ internal class BundleProductsLoader(
         )
     }
 
-    private fun getSkuDetails(): Single<Map<String, SkuDetails>> {
+    private fun getSkuDetails(): Single<Map<String, ProductDetails>> {
         // With IAP disabled, an empty map stands in for store details so the zip still completes
         // without touching the billing client.
         return if (dependencies.appConfiguration.featureFlags.iapEnabled) {
             val skuIds = issuesResponse.iapProductSkus
             dependencies.querySkuDetails(skuIds)
         } else {
-            Single.just(emptyMap<String, SkuDetails>())
+            Single.just(emptyMap<String, ProductDetails>())
         }
     }
 }

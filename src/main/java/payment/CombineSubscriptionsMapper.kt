@@ -24,6 +24,6 @@ class CombineSubscriptionsMapper(
         viewModel.pendingSku = thumbnailUrl
         issuesResponse.applyProductDetails(loadedSkuDetails)
         // Throws if selectedProductVal is empty, or if its first value is not of the cast type.
-        return PaymentData(subscriptionPlans, registrationFieldDataSparseArray, issuesResponse, premiumInfo, selectedProductVal.values.first() as com.android.billingclient.api.SkuDetails)
+        return PaymentData(subscriptionPlans, registrationFieldDataSparseArray, issuesResponse, premiumInfo, selectedProductVal.values.first() as com.android.billingclient.api.ProductDetails)
     }
 }

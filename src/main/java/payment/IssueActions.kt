@@ -10,10 +10,10 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
  * Download path skips the cache; the open path below reuses it.
  */
 fun PaymentAction.DownloadAvailableNewspaper.openNewspaper(activity: IdleTimeoutActivity) =
-    openIssue(activity = activity, response = issuesResponse, useCache = false)
+    openIssue(activity = activity, response = getIssuesResponse, useCache = false)
 
 fun PaymentAction.OpenAvailableNewspaper.openIssueWithCache(activity: IdleTimeoutActivity) =
-    openIssue(activity = activity, response = issuesResponse, useCache = true)
+    openIssue(activity = activity, response = getIssuesResponse, useCache = true)
 
 fun openIssue(
     activity: IdleTimeoutActivity,
@@ -32,14 +32,14 @@ fun openIssue(
 
 fun PaymentAction.StartOrder.fillOrderHelper(orderHelperBuilder: OpenNewspaperTask.Builder) {
     orderHelperBuilder.apply {
-        cid = issuesResponse.cid
-        date = issuesResponse.date
-        service = issuesResponse.service
+        cid = getIssuesResponse.cid
+        date = getIssuesResponse.date
+        service = getIssuesResponse.service
         purchase = item
         // Access is checked only for preview issues.
-        checkAccess = issuesResponse.isPreview
-        animate = issuesResponse.isDownloaded
-        skipAnimation = issuesResponse.isAvailable
+        checkAccess = getIssuesResponse.isPreview
+        animate = getIssuesResponse.isDownloaded
+        skipAnimation = getIssuesResponse.isAvailable
     }
     // Loading starts only after every builder field is set.
     orderHelperBuilder.startLoad()

@@ -20,7 +20,7 @@ import app.registration2.RegistrationFieldData
 data class PaymentData(
     val subscriptionPlans: List<Subscription>,
     val userData: SparseArray<RegistrationFieldData>,
-    val getIssuesResponse: GetIssuesResponse,
+    val issuesResponse: GetIssuesResponse,
     val premiumInfo: PremiumProductInfo?,
     val selectedProduct: ProductDetails?
 ) {
@@ -33,9 +33,9 @@ data class PaymentData(
         // Filtering first gives a copy, so removing from iapProducts inside the loop does not
         // disturb the iteration. The matched products leave the response for good, so a second
         // evaluation finds nothing.
-        getIssuesResponse.iapProducts.filter { it.sku == premiumInfo.premiumProductId }.forEach { iapProduct ->
-            getIssuesResponse.iapProducts.remove(iapProduct)
-            getIssuesResponse.productIds.remove(iapProduct.sku)
+        issuesResponse.iapProducts.filter { it.sku == premiumInfo.premiumProductId }.forEach { iapProduct ->
+            issuesResponse.iapProducts.remove(iapProduct)
+            issuesResponse.productIds.remove(iapProduct.sku)
             val offers = iapProduct.skuDetails?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList.orEmpty()
             // A free first pricing phase marks a trial offer
             val defaultPrice = !offers.isNullOrEmpty() && offers.first().priceAmountMicros <= 0
@@ -70,7 +70,7 @@ data class PaymentData(
             )
         }
         inAppEvlaRo
-    } else if (getIssuesResponse.service?.isPressDisplay() == true) {
+    } else if (issuesResponse.service?.isPressDisplay() == true) {
         // For the isPressDisplay service, only premium plans are listed, and the price is not
         // checked.
         subscriptionPlans

@@ -227,18 +227,18 @@ open class PaymentViewModel(
 
                                         else -> {
                                             val service = issueResponse.service
-                                            postEvent(PaymentAction.StartOrder(null, null, null, service, null))
+                                            postEvent(PaymentAction.OpenPaymentConfirmation(subscription = null, bundle = null, newspaperBundle = null, service = service, getIssuesResponse = null))
                                         }
                                     }
 
                                 3 -> {
                                     val service = issueResponse.service
-                                    postEvent(PaymentAction.StartOrder(null, null, null, service, issueResponse))
+                                    postEvent(PaymentAction.OpenPaymentConfirmation(subscription = null, bundle = null, newspaperBundle = null, service = service, getIssuesResponse = issueResponse))
                                 }
 
                                 4 -> {
                                     val service = issueResponse.service
-                                    postEvent(PaymentAction.StartOrder(null, null, null, service, issueResponse))
+                                    postEvent(PaymentAction.OpenPaymentConfirmation(subscription = null, bundle = null, newspaperBundle = null, service = service, getIssuesResponse = issueResponse))
                                 }
 
                                 6, 7 ->
@@ -381,7 +381,7 @@ open class PaymentViewModel(
             )
         } else {
             postEvent(
-                PaymentAction.OpenPaymentConfirmation(
+                PaymentAction.StartOrder(
                     issueResponse,
                     item,
                     PurchaseAcknowledgeAction(item, this, success, forceSave)
@@ -391,7 +391,7 @@ open class PaymentViewModel(
     }
 
     fun showPaymentScreen() {
-        postEvent(PaymentAction.StartOrder(null, selectedBundle, bundleInfo, issueResponse.service, issueResponse))
+        postEvent(PaymentAction.OpenPaymentConfirmation(subscription = null, bundle = selectedBundle, newspaperBundle = bundleInfo, service = issueResponse.service, getIssuesResponse = issueResponse))
     }
 
     @Suppress("SameParameterValue")

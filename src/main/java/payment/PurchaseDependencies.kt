@@ -3,7 +3,7 @@ package payment
 import app.api.TrialEligibilityRepository
 import billing.BillingService
 import app.bundles.BundlesViewModel
-import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.ProductDetails
 import app.config2.AppConfig
 import app.config2.AppPreferences
 import io.reactivex.Single
@@ -35,7 +35,7 @@ class PurchaseDependencies(
         }
     }
 
-    fun querySkuDetails(skuIds: List<String>) : Single<Map<String, SkuDetails>> {
+    fun querySkuDetails(skuIds: List<String>) : Single<Map<String, ProductDetails>> {
         return billingService.querySkuDetails(skuIds)
     }
 }

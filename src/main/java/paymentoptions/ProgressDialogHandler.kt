@@ -7,7 +7,8 @@ import app.ui4.DialogBase
 import app.ui4.SuccessResult
 import app.ui4.Wait
 import com.evsanor.gazette.android.R
-import payment.IssueActions
+import payment.openIssueWithCache
+import payment.openNewspaper
 import payment.PaymentAction
 
 /**
@@ -46,11 +47,11 @@ class ProgressDialogHandler(private var progressDialog: ProgressDialog?,
                     }
                     is PaymentAction.OpenAvailableNewspaper -> {
                         fragment.getActivityAsBase()
-                            ?.let { IssueActions.openIssueWithCache(result, it) }
+                            ?.let { result.openIssueWithCache(it) }
                     }
                     is PaymentAction.DownloadAvailableNewspaper -> {
                         fragment.getActivityAsBase()
-                            ?.let { IssueActions.openNewspaper(result, it) }
+                            ?.let { result.openNewspaper(it) }
                     }
                 }
                 // Every success closes the progress dialog and finishes the screen, whatever the

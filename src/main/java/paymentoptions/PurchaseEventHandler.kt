@@ -3,7 +3,9 @@ package paymentoptions
 import app.di2.AppComponent2
 import app.dialogs.ConfirmDialogs
 import app.dialogs.ServiceDialogs
-import payment.IssueActions
+import payment.fillOrderHelper
+import payment.openIssueWithCache
+import payment.openNewspaper
 import payment.PaymentAction
 
 /**
@@ -42,11 +44,11 @@ class PurchaseEventHandler(private val fragment: PaymentOptionsFragment): (Payme
                 }
 
                 is PaymentAction.OpenAvailableNewspaper -> {
-                    activityAsBase?.let { IssueActions.openIssueWithCache(action, it) }
+                    activityAsBase?.let { action.openIssueWithCache(it) }
                 }
 
                 is PaymentAction.DownloadAvailableNewspaper -> {
-                    activityAsBase?.let { IssueActions.openNewspaper(action, it) }
+                    activityAsBase?.let { action.openNewspaper(it) }
                 }
 
                 is PaymentAction.StartOrder -> {
@@ -60,7 +62,7 @@ class PurchaseEventHandler(private val fragment: PaymentOptionsFragment): (Payme
                         }?.let {
                             // The order helper is filled only after the completion listener is
                             // attached.
-                            IssueActions.fillOrderHelper(action, it)
+                            action.fillOrderHelper(it)
                         }
                     }
                 }

@@ -1,11 +1,11 @@
 package app.order
 
 import android.view.View
-import app.binding.ArticleLayoutBinding
+import com.evsanor.pressreader.android.databinding.OrderBinding
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
 
-class AppBarParallaxListener(private val binding: ArticleLayoutBinding, private val imageOffset: Float) :
+class AppBarParallaxListener(private val binding: OrderBinding, private val imageOffset: Float) :
     AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         val scrollRange: Float = appBarLayout.totalScrollRange.toFloat()

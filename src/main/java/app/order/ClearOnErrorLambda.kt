@@ -9,8 +9,8 @@ internal class ClearOnErrorLambda(private val viewModel: NewOrderViewModel, priv
     override fun invoke(e: Throwable) {
         viewModel.updateState(
             viewModel.state.value.copy(
-                titleMessage = "",
-                subtitleMessage = text,
+                mastHeadUrl = "",
+                mastheadTitle = text,
             )
         )
     }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.binding.ArticleLayoutBinding
+import com.evsanor.pressreader.android.databinding.OrderBinding
 import app.render.DimensionUtils
 import app.render.LoadIssueThumbnailParams as IssueThumbnailParams
 import app.render.IssueThumbnailTask
@@ -37,7 +37,7 @@ suspend fun lifecycleCollector(
             when {
                 ef is ViewEffect.Finish -> fragment.finish(ef.code, null)
                 ef == ViewEffect.OnBackPressed -> {
-                    val binding = fragment.binding as ArticleLayoutBinding
+                    val binding = fragment.binding as OrderBinding
                     // The inset reset runs at most once until needsInsetReset is set again.
                     if (fragment.needsInsetReset) {
                         fragment.needsInsetReset = false
@@ -96,7 +96,7 @@ suspend fun lifecycleCollector(
                     val issue = ef.selectedNewspaper
                     val dateInfo = ef.dateInfo
                     if (fragment.isWideLayout) {
-                        val wb = fragment.binding as ArticleLayoutBinding
+                        val wb = fragment.binding as OrderBinding
                         if (issue != null && dateInfo != null) {
                             // A clone is changed so that the shared issue keeps its own version
                             // and date.
@@ -114,7 +114,7 @@ suspend fun lifecycleCollector(
                             }
                             val destMode = ThumbnailHelper.Mode.None
                             params.fillHeight = false
-                            val wb2 = fragment.binding as ArticleLayoutBinding
+                            val wb2 = fragment.binding as OrderBinding
                             // A placeholder is sized only while no image is shown. For example,
                             // with width 300, priority 4 and hiddenCount 3 it is 400 high; the
                             // fallback is 200 by 200.
@@ -126,7 +126,7 @@ suspend fun lifecycleCollector(
                                     wb2.orderThumbnail.setEmptyImage(200, 200)
                                 }
                             }
-                            val ll = wb.logoLoader
+                            val ll = wb.orderThumbnailProgress
                             ll?.setLogoProgressVisibility(View.VISIBLE)
                             ll?.setLogoVisibility(if (wb.orderThumbnail.isEmptyImage) View.VISIBLE else View.INVISIBLE)
                             // Decoding runs on the thumbnail executor, off the collecting
@@ -134,7 +134,7 @@ suspend fun lifecycleCollector(
                             ThumbnailHelper.taskExecutor().execute(IssueThumbnailTask(wb.orderThumbnail, params))
                         }
                     } else {
-                        val linear = fragment.binding as ArticleLayoutBinding
+                        val linear = fragment.binding as OrderBinding
                         if (issue != null && dateInfo != null) {
                             linear.thumbnailContainer?.let { container ->
                                 // Size the container once from the issue's aspect ratio, at least a fixed minimum

@@ -2,12 +2,12 @@ package app.order
 
 import android.view.View
 import android.view.ViewGroup
-import app.binding.ArticleLayoutBinding
+import com.evsanor.pressreader.android.databinding.OrderBinding
 import display.DisplayUtils
 import com.evsanor.pressreader.android.ui.PublicationDetailsFragment
 import com.evsanor.pressreader.android.view.OrderImageView
 
-internal class OrderImageLayoutListener(val fragment: PublicationDetailsFragment, val binding: ArticleLayoutBinding) :
+internal class OrderImageLayoutListener(val fragment: PublicationDetailsFragment, val binding: OrderBinding) :
     OrderImageView.Listener {
     override fun onImageChanged(sender: OrderImageView) {
         if (fragment.alignHeader) {
@@ -27,17 +27,17 @@ internal class OrderImageLayoutListener(val fragment: PublicationDetailsFragment
 
                 (sender.layoutParams as ViewGroup.MarginLayoutParams).topMargin = topMargin
 
-                (binding.titleView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = topMargin
+                (binding.thumbnailTitleLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin = topMargin
                 // Both margins are set before requesting layout so the cover and title stay
                 // aligned.
                 sender.requestLayout()
             }
         }
 
-        binding.logoLoader?.apply {
+        binding.orderThumbnailProgress?.apply {
             setLogoProgressVisibility(View.VISIBLE)
             // The logo is shown only when the cover has no image.
-            setLogoVisibility(if (!binding.coverImage.isEmptyImage()) View.INVISIBLE else View.VISIBLE)
+            setLogoVisibility(if (!binding.orderThumbnail.isEmptyImage()) View.INVISIBLE else View.VISIBLE)
         }
     }
 }

@@ -12,8 +12,8 @@ internal class ResetOnErrorLambda(
     override fun invoke(e: Throwable) {
         viewModel.updateState(
             viewModel.state.value.copy(
-                titleMessage = "",
-                subtitleMessage = text,
+                mastHeadUrl = "",
+                mastheadTitle = text,
             )
         )
     }

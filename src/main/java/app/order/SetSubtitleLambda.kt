@@ -10,8 +10,8 @@ internal class SetSubtitleLambda(private val viewModel: NewOrderViewModel, priva
     override fun invoke(subtitle: String) {
         viewModel.updateState(
             viewModel.state.value.copy(
-                titleMessage = subtitle,
-                subtitleMessage = value,
+                mastHeadUrl = subtitle,
+                mastheadTitle = value,
             )
         )
     }

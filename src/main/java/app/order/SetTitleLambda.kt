@@ -13,8 +13,8 @@ internal class SetTitleLambda(
     override fun invoke(title: String) {
         viewModel.updateState(
             viewModel.state.value.copy(
-                titleMessage = title,
-                subtitleMessage = text,
+                mastHeadUrl = title,
+                mastheadTitle = text,
             )
         )
     }

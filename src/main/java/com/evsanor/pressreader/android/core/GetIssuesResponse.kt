@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.core
 import android.os.Parcel
 import android.os.Parcelable
 import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.SkuDetails
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
 import com.evsanor.pressreader.android.iap.IapProduct
 import util.DateFormats
@@ -79,7 +78,7 @@ class GetIssuesResponse() : Parcelable {
 
     /** Attaches the billing client's sku details to the products of the same sku. */
     fun applyProductDetails(details: Map<*, *>) {
-        iapProducts.forEach { product -> (details[product.sku] as? SkuDetails)?.let { product.skuDetails = it } }
+        iapProducts.forEach { product -> (details[product.sku] as? ProductDetails)?.let { product.skuDetails = it } }
     }
 
     /** Takes each product's price from the billing client's product details of the same sku. */

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.iap
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.ProductDetails
 import com.evsanor.pressreader.android.core.catalog.Issue
 import java.util.Calendar
 import java.util.Date
@@ -28,7 +28,7 @@ data class IapProduct(var name: String? = null,
      * skuDetails and catalogItems sit outside the primary constructor, so equals, toString and the
      * parcel leave them out and a parcelled copy has them reset.
      */
-    var skuDetails: SkuDetails? = null
+    var skuDetails: ProductDetails? = null
     var catalogItems: List<Issue> = listOf()
 
     /**

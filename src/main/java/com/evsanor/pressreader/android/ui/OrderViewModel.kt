@@ -36,32 +36,32 @@ import app.library.actions.IssueHolder
 import app.library2.MyLibraryCatalog
 import app.contract.BaseViewModel
 import access.PurchaseOptions
-import order.AccessErrorConsumer
-import order.AccessResultCombiner
-import order.AccessResultConsumer
-import order.IssueAccessMapper
+import app.order.ErrorCallback
+import app.order.AccessSubscriptionMerger
+import app.order.LoadingStateCallback
+import app.order.IssueSkuMapper
 import order.IssueDatesLoadedAction
 import order.IssueDatesLoader
-import order.MastheadImageFailed
-import order.MastheadImageIdMapper
-import order.MastheadImageLoaded
-import order.MastheadInfoFailed
-import order.MastheadInfoLoaded
-import order.NewspapersLoadedAction
-import order.NewspapersLoadedConsumer
+import app.order.ClearOnErrorLambda
+import app.order.MastheadImageIdLambda
+import app.order.SetTitleLambda
+import app.order.ResetOnErrorLambda
+import app.order.SetSubtitleLambda
+import app.order.ReloadNewspaperTask
+import app.order.ApplyIssueListLambda
 import app.order.IssueAction as OrderButtonType
 import app.order.State as OrderViewState
 import com.evsanor.pressreader.android.ui.ViewAction as OrderViewAction
 import com.evsanor.pressreader.android.ui.ViewEffect as OrderViewEffect
 import order.PurchaseOptionsMapper
-import order.SourcesInfo
+import app.order.SourceState
 import newspaper.info.CatalogState
 import app.api.SubscriptionQueries
 import reading.ReadingHelper
 import repositories.IssueRepository
 import repositories.SubscriptionsRepository
 import rxutils.plusAssign
-import rxutils.subscribeSafely
+import app.extensions.subscribeLogErrors
 import subscriptions.SubscriptionUpdater
 
 class OrderViewModel(
@@ -122,9 +122,9 @@ class OrderViewModel(
         if (orderState.openOnLoad) {
             orderState.openOnLoad = false
             val selectedDate = orderState.issueSelection.selectedDate
-            if (selectedDate != null && selectedDate.dateValue != null) {
+            if (selectedDate != null && selectedDate.issueDate != null) {
                 val selection = state2.issueSelection
-                if (myLibraryCatalog.findByIdAndDate(selection.cid, selection.selectedDate.dateValue) == null) {
+                if (myLibraryCatalog.findByIdAndDate(selection.cid, selection.selectedDate.issueDate) == null) {
                     sendEffect(OrderViewEffect.OnDownloadAvailable(false))
                 }
             }
@@ -149,8 +149,8 @@ class OrderViewModel(
                     .subscribe(FavoriteSavedAction(this))
             }
 
-            is OrderViewAction.OnPageClick -> {
-                sendEffect(OrderViewEffect.Finish(action.activePage))
+            is OrderViewAction.OnFinish -> {
+                sendEffect(OrderViewEffect.Finish(action.code))
             }
 
             OrderViewAction.OnRefresh -> {
@@ -196,7 +196,7 @@ class OrderViewModel(
                 }
             }
 
-            is OrderViewAction.OnFinish -> {
+            is OrderViewAction.OnDateSelected -> {
                 selectIssue(action.issueInfo, action.openOnSelectedDate)
             }
 
@@ -238,29 +238,29 @@ class OrderViewModel(
                 )
             }
 
-            is OrderViewAction.SetLoading -> {
-                action.isLoading?.let { state2.isLoadingFlag = it }
+            is OrderViewAction.ButtonsStateUpdate -> {
+                action.isOrdering?.let { state2.isLoadingFlag = it }
                 updateDownloadProgress()
             }
 
-            is OrderViewAction.OnStartDownload -> {
+            is OrderViewAction.OnMastheadLoad -> {
                 mastheadDisposable?.dispose()
                 val selectedNewspaper = state2.selectedNewspaper
                 if (selectedNewspaper != null) {
                     val colors = selectedNewspaper.title ?: ""
-                    // When openOnReady is set, no masthead is fetched: the URL is cleared and only
+                    // When the screen is offline, no masthead is fetched: the URL is cleared and only
                     // the title is kept.
-                    if (!action.openOnReady) {
+                    if (!action.isOffline) {
                         val mastheadInfo = selectedNewspaper.mastheadInfo
                         if (mastheadInfo != null) {
                             val imageId =
-                                if (action.whiteBackground) {
+                                if (action.isForceDark) {
                                     mastheadInfo.whiteImageId
                                 } else {
                                     mastheadInfo.colorImageId
                                 }
-                            mastheadDisposable = MastheadInfo.getImageUrl(imageId, action.thumbnailUrl)
-                                .subscribe(MastheadImageLoaded(this, colors), MastheadImageFailed(this, colors))
+                            mastheadDisposable = MastheadInfo.getImageUrl(imageId, action.height)
+                                .subscribe(SetTitleLambda(this, colors), ClearOnErrorLambda(this, colors))
                         } else {
                             val masthead = MastheadRequests.fetchMasthead(
                                 serviceManager.getActiveService(),
@@ -268,9 +268,9 @@ class OrderViewModel(
                             )
                             mastheadDisposable = io.reactivex.internal.operators.single.SingleFlatMap(
                                 masthead,
-                                MastheadImageIdMapper(selectedNewspaper, action.whiteBackground, action.thumbnailUrl)
+                                MastheadImageIdLambda(selectedNewspaper, action.isForceDark, action.height)
                             )
-                                .subscribe(MastheadInfoLoaded(this, colors), MastheadInfoFailed(this, colors))
+                                .subscribe(SetSubtitleLambda(this, colors), ResetOnErrorLambda(this, colors))
                         }
                     } else {
                         updateState(
@@ -289,8 +289,8 @@ class OrderViewModel(
                 // On the same cid, the issue is reselected using known dates when possible. On a
                 // different cid, the download is cancelled, dates are reset and reloaded.
                 if (newspaper.cid == state2.issueSelection.cid) {
-                    val date = state2.selectedNewspaper.latestIssueDate
-                    val dateInfo = state2.issueDates?.firstOrNull { it.dateValue == date }
+                    val date = state2.selectedNewspaper.issueDate
+                    val dateInfo = state2.issueDates?.firstOrNull { it.issueDate == date }
                     if (dateInfo != null) {
                         selectIssue(dateInfo, true)
                     } else {
@@ -355,8 +355,8 @@ class OrderViewModel(
                 updateDownloadInfo()
             }
 
-            is OrderViewAction.UpdateNewspaper -> {
-                newspaperAdapter.update(action.item)
+            is OrderViewAction.UpdatePreviewSize -> {
+                newspaperAdapter.update(action.newspaper)
             }
 
             OrderViewAction.ReloadNewspapers -> {
@@ -372,7 +372,7 @@ class OrderViewModel(
                         sendEffect(OrderViewEffect.OnBackPressed)
                         disposables += issueRepository.checkIssueAccess(
                             state2.issueSelection.cid,
-                            state2.issueSelection.selectedDate.dateValue,
+                            state2.issueSelection.selectedDate.issueDate,
                             service
                         ).subscribe(ReadAccessConsumer(this, action), ReadAccessErrorConsumer(this))
                     } else {
@@ -387,7 +387,7 @@ class OrderViewModel(
                 sendEffect(OrderViewEffect.OnBackPressed)
                 disposables += issueRepository.confirmIssuePurchase(
                     state2.issueSelection.cid,
-                    state2.issueSelection.selectedDate.dateValue,
+                    state2.issueSelection.selectedDate.issueDate,
                     state2.issueSelection.service
                 ).subscribe(PurchaseConfirmedConsumer(this), PurchaseConfirmedErrorConsumer(this))
             }
@@ -400,9 +400,9 @@ class OrderViewModel(
         // The clone keeps the shared selectedNewspaper unchanged. Only the date, issue version and
         // layout version are overwritten on the copy.
         return (state2.selectedNewspaper.clone() as Newspaper).apply {
-            latestIssueDate = issueInfo.dateValue
+            issueDate = issueInfo.issueDate
             issueVersion = issueInfo.issueVersion
-            layoutVersion = issueInfo.layoutVersion
+            expungeVersion = issueInfo.expungeVersion
         }
     }
 
@@ -414,7 +414,7 @@ class OrderViewModel(
                         issueSource = IssueHolder(
                             myLibraryCatalog.findByIdAndDate(
                                 issueSelection.cid,
-                                issueSelection.selectedDate.dateValue
+                                issueSelection.selectedDate.issueDate
                             )
                         )
                     )
@@ -463,10 +463,10 @@ class OrderViewModel(
         var downloadState = run {
             // When supplements are included, the single-issue shortcut is skipped. State is then
             // taken from the supplement check below and the main item check.
-            if (selectedDate != null && selectedDate.dateValue != null && !selection.isDownloadedFlag) {
+            if (selectedDate != null && selectedDate.issueDate != null && !selection.isDownloadedFlag) {
                 val downloadable = myLibraryCatalog.findByIdAndDate(
                     state2.issueSelection.cid,
-                    state2.issueSelection.selectedDate.dateValue
+                    state2.issueSelection.selectedDate.issueDate
                 )
                 if (downloadable != null && !downloadable.isSyncPending) {
                     return@run when {
@@ -479,7 +479,7 @@ class OrderViewModel(
                 // date formatted as "20240101" gives "abc20240101". Such an issue reports Cloud
                 // even when it is not in the library yet.
                 if (downloadedCids.contains(
-                        state2.issueSelection.cid + SubscriptionQueries.dateFormat.format(state2.issueSelection.selectedDate.dateValue)
+                        state2.issueSelection.cid + SubscriptionQueries.dateFormat.format(state2.issueSelection.selectedDate.issueDate)
                     )
                 ) {
                     return@run NewspaperDownloadProgress.DownloadState.Cloud
@@ -492,7 +492,7 @@ class OrderViewModel(
                 // none of them applied.
                 for (section in state2.subItems) {
                     for (newspaper in section.items) {
-                        val latestIssueDate = newspaper.latestIssueDate
+                        val latestIssueDate = newspaper.issueDate
                             ?: return@run NewspaperDownloadProgress.DownloadState.None
                         val item = myLibraryCatalog.findByIdAndDate(newspaper.cid, latestIssueDate)
                         if (item == null || item.isSyncPending) {
@@ -504,7 +504,7 @@ class OrderViewModel(
             if (state2.issueSelection.selectedDate != null) {
                 val item = myLibraryCatalog.findByIdAndDate(
                     state2.issueSelection.cid,
-                    state2.issueSelection.selectedDate.dateValue
+                    state2.issueSelection.selectedDate.issueDate
                 )
                 if (item != null && !item.isSyncPending) {
                     when {
@@ -628,10 +628,10 @@ class OrderViewModel(
         val selectedNewspaper = state2.selectedNewspaper
         val selectedDate = state2.issueSelection.selectedDate
 
-        if (selectedDate != null && selectedDate.dateValue != null) {
+        if (selectedDate != null && selectedDate.issueDate != null) {
             updateState(
                 state.value.copy(
-                    calendarDate = state2.issueSelection.selectedDate.dateValue,
+                    calendarDate = state2.issueSelection.selectedDate.issueDate,
                     calendarIssueDate = state2.issueDates,
                     issueTitle = selectedNewspaper?.getDisplayTitle(),
                     openMultipleDatesFlag = openMenu
@@ -654,7 +654,7 @@ class OrderViewModel(
             && availableSources.size > 1
             && state2.preferredService == null
         ) {
-            updateState(state.value.copy(sources = SourcesInfo(availableSources, state2.issueSelection.service)))
+            updateState(state.value.copy(sourceState = SourceState(availableSources, state2.issueSelection.service)))
         }
     }
 
@@ -869,7 +869,7 @@ class OrderViewModel(
                     val pastIssueDate = state2.issueDates[i]
                     // The selected date is left out of "other issues". Every other date becomes a
                     // cloned newspaper for that issue.
-                    if (pastIssueDate.dateValue != state2.issueSelection.selectedDate.dateValue) {
+                    if (pastIssueDate.issueDate != state2.issueSelection.selectedDate.issueDate) {
                         val pastIssue = newspaperForIssue(pastIssueDate)
                         pastIssuesSection.items.add(pastIssue)
                     }
@@ -932,17 +932,17 @@ class OrderViewModel(
         // With no cid, an already complete stream stands in, so newspapersDisposable is never null
         // after this call.
         newspapersDisposable = if (state2.issueSelection.cid.isNullOrEmpty()) {
-            Completable.complete().subscribeSafely()
+            Completable.complete().subscribeLogErrors()
         } else {
             val filter = NewspaperFilters.createDefault()
             state2.preferredService?.let { filter.setService(it) }
             filter.isSingleNewspaper = true
             filter.cid = state2.issueSelection.cid
-            io.reactivex.internal.operators.single.SingleDoOnSuccess(newspaperAdapter.getNewspapers(filter), NewspapersLoadedConsumer(this, filter))
+            io.reactivex.internal.operators.single.SingleDoOnSuccess(newspaperAdapter.getNewspapers(filter), ApplyIssueListLambda(this, filter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(NewspapersLoadedAction(this))
+                .subscribe(ReloadNewspaperTask(this))
         }
     }
 
@@ -956,13 +956,13 @@ class OrderViewModel(
             updateDownloadProgress()
             val loadPurchaseOptions = io.reactivex.internal.operators.single.SingleFlatMap(
                 io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleCreate(PurchaseOptionsSource(this)), PurchaseOptionsMapper(this)),
-                IssueAccessMapper(this)
+                IssueSkuMapper(this)
             )
             val loadSubscriptions = subscriptionsRepository.getSubscriptions(state2.issueSelection.service, false)
-            accessDisposable = Single.zip(loadPurchaseOptions, loadSubscriptions, AccessResultCombiner(this))
+            accessDisposable = Single.zip(loadPurchaseOptions, loadSubscriptions, AccessSubscriptionMerger(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AccessResultConsumer(this, onRefresh), AccessErrorConsumer(this))
+                .subscribe(LoadingStateCallback(this, onRefresh), ErrorCallback(this))
         }
     }
 

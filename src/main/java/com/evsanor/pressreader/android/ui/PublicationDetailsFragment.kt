@@ -41,7 +41,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
 
-import app.binding.ArticleLayoutBinding
+import com.evsanor.pressreader.android.databinding.OrderBinding
 
 import app.reading.AppServices
 import app.di2.ComponentHolder
@@ -126,7 +126,7 @@ import views.BalanceViewHelper
  * Order and subscription screen for one publication issue. Arguments come from the fragment
  * bundle, state lives in OrderViewModel, and openers are held only between onResume and onPause.
  */
-class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
+class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
     var orderTips: OrderTipsBinder? = null
 
     var downloadProgress : NewspaperDownloadProgress? = null
@@ -173,13 +173,13 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
     }
     val listener = DownloadListener(this)
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ArticleLayoutBinding = ArticleLayoutBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> OrderBinding = OrderBinding::inflate
 
     /**
      * Builds the order state from the arguments, subscribes to bus events and sizes the grid.
      * setupViews runs last because isTablet is only known after it reads the container tag.
      */
-    override fun bindView(binding: ArticleLayoutBinding) {
+    override fun bindView(binding: OrderBinding) {
         with(binding) {
         val activity = activity
         val tooltipView = LayoutInflater.from(activity).inflate(R.layout.tooltip_order, null)
@@ -301,10 +301,10 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         // layout with an app bar.
         if (!isTablet) {
             val layoutBinding = binding
-            layoutBinding.orderImage.setListener(EmptyOrderImageListener)
+            layoutBinding.orderThumbnail.setListener(EmptyOrderImageListener)
             val appBarOffset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
 
-            val appBarLayout = layoutBinding.appBar
+            val appBarLayout = layoutBinding.orderAppbar
             appBarLayout?.addOnOffsetChangedListener(AppBarParallaxListener(layoutBinding, appBarOffset))
         }
     }
@@ -324,7 +324,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
 
         val b = binding
 
-        val newspaperImageView = b.orderImage
+        val newspaperImageView = b.orderThumbnail
         val headerView = b.imageHeader
         val footerView = b.imageFooter
         // The header and footer start invisible. OrderImageLayoutListener is attached right after
@@ -333,9 +333,9 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         headerView?.visibility = View.INVISIBLE
         newspaperImageView.footerView = footerView
         footerView?.visibility = View.INVISIBLE
-        b.orderImage.setListener(OrderImageLayoutListener(this, b))
+        b.orderThumbnail.setListener(OrderImageLayoutListener(this, b))
 
-        if (DisplayUtils.isPhone()) b.orderImage.setOnClickListener(ClickDispatcher(this, 1))
+        if (DisplayUtils.isPhone()) b.orderThumbnail.setOnClickListener(ClickDispatcher(this, 1))
 
         b.touchOverlay?.setOnTouchListener(ServicesCheckHandler(this))
 
@@ -390,9 +390,9 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         val sidePanel = b.sidePanel
         if (sidePanel != null) {
             val maxWidth = gridMetrics.width - sidePanel.layoutParams.width - 80 * DisplayUtils.density
-            val p = b.orderImage.layoutParams
+            val p = b.orderThumbnail.layoutParams
             p.width = (470 * DisplayUtils.density).coerceAtMost(maxWidth).toInt()
-            b.orderImage.requestLayout()
+            b.orderThumbnail.requestLayout()
         }
     }
 
@@ -434,7 +434,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         b.dismissArea?.setOnClickListener(SimpleClickListener(this, 1))
         val listenButton = b.root.findViewById<ImageButton>(R.id.checkboxes_listen)
         listenButton?.setOnClickListener(FragmentClickListener(this, 3))
-        b.followButton.setOnClickListener(FollowClickHandler(this, 2))
+        b.orderscreenFollowButton.setOnClickListener(FollowClickHandler(this, 2))
         orderButton = b.root.findViewById(R.id.order_btn_ok)
         downloadProgress = b.root.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress)
         orderButton?.contentDescription = getString(R.string.order_open_desc)
@@ -628,7 +628,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
     }
 
     fun updateFollowButton(following: Boolean) {
-        binding.followButton.setText(if (following) R.string.following else R.string.follow)
+        binding.orderscreenFollowButton.setText(if (following) R.string.following else R.string.follow)
     }
 
     companion object {

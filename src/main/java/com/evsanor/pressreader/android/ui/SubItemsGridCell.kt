@@ -6,7 +6,7 @@ import android.view.View
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import newspaper.info.NewspaperSnapshot
-import app.binding.ArticleLayoutBinding
+import com.evsanor.pressreader.android.databinding.OrderBinding
 import app.cover.cell.RoundedCoverCell
 import io.reactivex.disposables.CompositeDisposable
 
@@ -39,7 +39,7 @@ class SubItemsGridCell(
         fragment.handleEvent(NewOrderEvent.OnSetNewspaper(newspaper))
         // The cast throws if the fragment's binding is any other type; either scroll view may be
         // absent in a given layout.
-        val binding = fragment.binding as ArticleLayoutBinding
+        val binding = fragment.binding as OrderBinding
         binding.primaryScrollView?.scrollTo(0, 0)
         binding.secondaryScrollView?.scrollTo(0, 0)
     }

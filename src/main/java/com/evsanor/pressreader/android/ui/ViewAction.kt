@@ -53,4 +53,8 @@ sealed interface ViewAction : TagContract {
      */
     data class ButtonsStateUpdate(val isOrdering: Boolean? = null) : ViewAction
     data class UpdatePreviewSize(val newspaper: Issue) : ViewAction
+    object ToggleFavorite : ViewAction
+    object RefreshServices : ViewAction
+    object ReloadNewspapers : ViewAction
+    object ConfirmPurchase : ViewAction
 }
