@@ -5,10 +5,10 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import io.reactivex.Single
 
 class CachedBooksFallback(
-    private val fetchRemoteBooks: (Int, String?, NewspaperFilter?) -> Single<BookPagedResult>,
+    private val fetchRemoteBooks: (Int, String?, NewspaperFilter) -> Single<BookPagedResult>,
     private val offset: Int,
     private val query: String?,
-    private val filter: NewspaperFilter?,
+    private val filter: NewspaperFilter,
     private val repository: DefaultBooksRepository,
 ) : (BookPagedResult) -> Single<BookPagedResult> {
     /**
@@ -21,6 +21,6 @@ class CachedBooksFallback(
         }
         // The remote result is passed through BookResultHandler with the same arguments.
         return fetchRemoteBooks.invoke(offset, query, filter)
-            .l(BookResultHandler(repository, offset, query, filter))
+            .doOnSuccess(BookResultHandler(repository, offset, query ?: "", filter))
     }
 }

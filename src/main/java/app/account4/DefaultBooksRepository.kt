@@ -68,7 +68,7 @@ class DefaultBooksRepository constructor(
             val result: BookPagedResult = fetchBooks(
                 limit,
                 null,
-                NewspaperFilters.defaultBooksFilter(),
+                NewspaperFilters.createBooksFilter("", NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED)),
                 listOf(BookListType.featured)
             )
                 .flatMap(FeaturedTopUp(limit, this))
@@ -104,7 +104,7 @@ class DefaultBooksRepository constructor(
         pageSize: Int
     ): Single<BookPagedResult> {
         // Filters for any other content type get an empty result without a network call.
-        if (newspaperFilter.contentType != Issue.ContentType.Book) {
+        if (newspaperFilter.type != Issue.ContentType.Book) {
             return Single.just(BookPagedResult())
         }
 
@@ -160,14 +160,14 @@ class DefaultBooksRepository constructor(
             ).get()
                 .map(BooksLicensesMapper(purchaseRemoteDataSource))
                 .filter(EffectiveLicensesFilter)
-                .f(LicensedBooksLoader(this))
+                .flatMapSingleElement(LicensedBooksLoader(this))
                 .toSingle()
                 .doOnSuccess(BookListSaver(this))
         }
         // A failed licence load falls back through LicensedBooksFallback, so the page request
         // below still runs when licences cannot be read.
         return licensedBooks
-            .onErrorResumeNext(LicensedBooksFallback)
+            .onErrorResumeNext(ErrorFallback)
             .flatMap {
                 Single.fromCallable(CacheResetTask(this, pageSize, nextPageUrl, filter))
             }
@@ -221,16 +221,16 @@ class DefaultBooksRepository constructor(
         // Only the first call while the state is empty starts a load; later calls until clear()
         // are ignored and their listener is never called.
         if (pagedBooksState is Resource.EmptyResource) {
-            pagedBooksState = pagedBooksState.toLoading()
+            pagedBooksState = pagedBooksState.copyLoading()
             val type = NewspaperFilters.createBooksFilter(
+                "",
                 NewspaperFilter.BooksFilter(
                     NewspaperFilter.BooksFilter.BooksFilterType.FEATURED
-                ),
-                1
+                )
             )
             // Availability is checked first and the featured page is loaded after it on the io
             // scheduler; results are delivered on the main thread.
-            disposables.add(isBooksAvailable()
+            disposables.add(checkSubscription()
                 .flatMap(BooksAvailableHandler(this, type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -252,7 +252,7 @@ class DefaultBooksRepository constructor(
     }
 
     override fun getBookById(bookId: String): Single<Book> {
-        return booksRemoteDataSource.getBook(bookId)
+        return booksRemoteDataSource.getBook(bookId).map { it ?: throw NoSuchElementException("No book $bookId") }
     }
 
     override fun requestLicense(
@@ -352,7 +352,7 @@ class DefaultBooksRepository constructor(
             .map(DiscardJsonResultCopy)
     }
 
-    override fun getAccessStatus(book: Book?): Single<BookPurchaseAction> {
+    override fun getPurchaseAction(book: Book?): Single<BookPurchaseAction> {
         if (book != null) {
             val id = book.id
             if (id != null) {
@@ -394,7 +394,7 @@ class DefaultBooksRepository constructor(
      * Single itself still runs later on io.
      */
     @Synchronized
-    override fun isBooksAvailable(): Single<Boolean> {
+    override fun checkSubscription(): Single<Boolean> {
         val param = AppComponent.get().getAppConfiguration().books.enabled
         val url = OfflineResourceType.uploadLogsResource.peekEntry()
 
@@ -402,8 +402,8 @@ class DefaultBooksRepository constructor(
         Timber.d("DefaultBooksRepository | isBooksAvailable | param == $param | url == $url")
 
         // Once a check has succeeded its answer is reused until clear() resets availableState.
-        if (availableState is Resource.Loaded) {
-            return Single.just((availableState as Resource.Loaded<Boolean>).data)
+        if (availableState is Resource.SuccessResource) {
+            return Single.just((availableState as Resource.SuccessResource<Boolean>).data)
         }
 
         val isBookDebugMode = AppComponent.get().getDebugSettings().isBookDebugMode()
@@ -420,10 +420,10 @@ class DefaultBooksRepository constructor(
                         val total = pagedResult.meta?.total ?: 0
                         // The result is written before being read in map below, so the cast there
                         // always sees Loaded.
-                        availableState = Resource.Loaded(total > 0, false)
+                        availableState = Resource.SuccessResource(total > 0, false)
                     }
                     .map {
-                        (availableState as Resource.Loaded<Boolean>).data
+                        (availableState as Resource.SuccessResource<Boolean>).data
                     }
                     .subscribeOn(Schedulers.io())
             } else {

@@ -29,7 +29,7 @@ public interface BookRepository {
     @NotNull
     Resource<BookPagedResult> observeBooks();
 
-    void setChangeListener(@NotNull Function1 listener);
+    void setChangeListener(@NotNull Function1<? super Resource<BookPagedResult>, Unit> listener);
 
     void clear();
 
@@ -63,7 +63,7 @@ public interface BookRepository {
     Single<Unit> purchase(@NotNull BookPurchaseProduct book);
 
     @NotNull
-    Single<Unit> download(@NotNull MyLibraryBook libraryBook);
+    Single<Unit> removeFromLibrary(@NotNull MyLibraryBook libraryBook);
 
     boolean isDownloaded(MyLibraryBook book);
 
