@@ -121,12 +121,12 @@ open class PaymentViewModel(
         issueSchedule = arguments.getIssuePeriod(PAYMENT_VM_BKEY_ISSUE_SCHEDULE)
 
         disposables.add(
-            EventBus.instance.listen(AccountEvent::class.java)
+            EventBus.instance.ofType(AccountEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(AccountEventHandler(this))
         )
         disposables.add(
-            io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.instance.listen(ServicePair::class.java), ServicePairFilter(this))
+            io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.instance.ofType(ServicePair::class.java), ServicePairFilter(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ServicePairHandler(this))

@@ -95,7 +95,7 @@ suspend fun lifecycleCollector(
                 ef is ViewEffect.OnLoadThumbnail -> {
                     val issue = ef.selectedNewspaper
                     val dateInfo = ef.dateInfo
-                    if (fragment.isWideLayout) {
+                    if (fragment.isTablet) {
                         val wb = fragment.binding as OrderBinding
                         if (issue != null && dateInfo != null) {
                             // A clone is changed so that the shared issue keeps its own version

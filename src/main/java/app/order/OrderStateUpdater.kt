@@ -60,7 +60,7 @@ class OrderStateUpdater(
             val mastheadMinHeight = 48
             val show18 = viewState.isOffline
 
-            if (fragment.isLargeLayout) {
+            if (fragment.isTablet) {
                 fragment.calendarView?.setFullDate(viewState.showFullDate)
 
                 fragment.binding.imageTitle?.let { titleView ->
@@ -82,13 +82,13 @@ class OrderStateUpdater(
                 // The masthead height never drops below 48. The dimension is in pixels, so a value
                 // of 40 becomes 48 and a value of 60 stays 60.
                 val height = if (dp >= mastheadMinHeight) dp else mastheadMinHeight
-                fragment.applyAction(ViewAction.OnMastheadLoad(height, show18, DeviceUtils.isForceDark(fragment.requireContext())))
+                fragment.dispatch(ViewAction.OnMastheadLoad(height, show18, DeviceUtils.isForceDark(fragment.requireContext())))
             } else {
                 val dp = fragment.resources.getDimensionPixelOffset(
                     com.evsanor.gazette.android.R.dimen.publication_details_masthead_height
                 )
                 val height = if (dp >= mastheadMinHeight) dp else mastheadMinHeight
-                fragment.applyAction(ViewAction.OnMastheadLoad(height, show18, DeviceUtils.isForceDark(fragment.requireContext())))
+                fragment.dispatch(ViewAction.OnMastheadLoad(height, show18, DeviceUtils.isForceDark(fragment.requireContext())))
 
                 val sb = StringBuilder()
                 issue.coverInfo?.let { info -> sb.append(info.name) }
@@ -118,7 +118,7 @@ class OrderStateUpdater(
                 val headerView = if (existingHeader != null) {
                     existingHeader.bind(
                         headerTitle,
-                        isSupplement && !fragment.isLargeLayout
+                        isSupplement && !fragment.isTablet
                     )
                     existingHeader
                 } else {
@@ -127,13 +127,13 @@ class OrderStateUpdater(
                         null
                     ).apply {
                         // On large layouts the section name's left margin is removed.
-                        if (fragment.isLargeLayout) {
+                        if (fragment.isTablet) {
                             val sectionName = findViewById<View>(R.id.section_name)
                             (sectionName.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = 0
                         }
                         bind(
                             headerTitle,
-                            isSupplement && !fragment.isLargeLayout
+                            isSupplement && !fragment.isTablet
                         )
                         setListener(SupplementsHeaderClickListener(section, fragment, this, issue))
                         // The view is cached before it is added, so the next state for this
@@ -165,7 +165,7 @@ class OrderStateUpdater(
                         val newspapers = section.items.subList(0, itemCount)
                         // New grids are added to the container for the latest issues section, or
                         // for any section on large layouts.
-                        val shouldAdd = section.type == SectionItem.SectionType.LATEST_ISSUES || fragment.isLargeLayout
+                        val shouldAdd = section.type == SectionItem.SectionType.LATEST_ISSUES || fragment.isTablet
                         val cid = fragment.viewModel.selectedCid
                         val gridContainer = NewOrderFragmentCreateSubItemsGridGridClosure(shouldAdd, fragment, isSupplement, fragment.requireContext()).also {
                             it.bindNewspapers(fragment.viewModel.toHubItems(newspapers, isSupplement), cid, null, NewspaperFilter.FilterMode.All)
@@ -189,25 +189,25 @@ class OrderStateUpdater(
         fragment.calendarView?.refreshCalendar()
 
         // -- Subscription switch --
-        fragment.subscriptionSwitch?.let { switch ->
-            fragment.suppressListeners = true
+        fragment.subscribeSwitch?.let { switch ->
+            fragment.updatingUi = true
             switch.isChecked = viewState.isSubscriptionsChecked
-            fragment.suppressListeners = false
+            fragment.updatingUi = false
         }
 
         // -- Supplement switch and action row --
         val supplementVisible = viewState.isSupplementVisible
         val supplementChecked = viewState.isSupplementChecked
 
-        fragment.supplementSwitch?.apply {
+        fragment.supplementsSwitch?.apply {
             visibility = if (supplementVisible) View.VISIBLE else View.GONE
         }
         // The action row shows only when both the subscription switch and the supplement switch
         // are visible. It is recomputed here because the supplement switch's visibility has just
         // changed.
-        fragment.actionRow?.visibility = if (fragment.subscriptionSwitch?.visibility == View.VISIBLE &&
-            fragment.supplementSwitch?.visibility == View.VISIBLE) View.VISIBLE else View.GONE
-        fragment.supplementSwitch?.isChecked = supplementChecked
+        fragment.subscribeSplitter?.visibility = if (fragment.subscribeSwitch?.visibility == View.VISIBLE &&
+            fragment.supplementsSwitch?.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+        fragment.supplementsSwitch?.isChecked = supplementChecked
 
         // -- Order button text --
         val orderButtonText = viewState.orderButtonText
@@ -355,7 +355,7 @@ class OrderStateUpdater(
 
         // On compact layouts with no follow button, the masthead is shifted by the toolbar offset.
         // Nothing here resets this translation when the button reappears.
-        if (!fragment.isLargeLayout && !favoriteVisible) {
+        if (!fragment.isTablet && !favoriteVisible) {
             val flowXOffsetIfNoFav = fragment.resources.getDimension(
                 com.evsanor.gazette.android.R.dimen.publication_details_masthead_toolbar_offset
             )
@@ -378,7 +378,7 @@ class OrderStateUpdater(
         }
 
         // -- Supplement availability --
-        fragment.supplementSwitch?.apply {
+        fragment.supplementsSwitch?.apply {
             isEnabled = viewState.isSupplementEnabled
             isChecked = viewState.isSupplementChecked
         }
@@ -388,7 +388,7 @@ class OrderStateUpdater(
         // While the payments are loading, the loading view replaces the payment options and the
         // download progress.
         fragment.paymentOptionsView?.visibility = if (!paymentsLoading) View.VISIBLE else View.GONE
-        fragment.paymentsLoadingView?.visibility = if (paymentsLoading) View.VISIBLE else View.GONE
+        fragment.paymentLoader?.visibility = if (paymentsLoading) View.VISIBLE else View.GONE
         fragment.downloadProgress?.visibility = if (!paymentsLoading) View.VISIBLE else View.GONE
         fragment.paymentOptionsContainer?.visibility = if (!paymentsLoading) View.VISIBLE else View.GONE
         // This assignment runs after the one above it, so when the payments are not loading the

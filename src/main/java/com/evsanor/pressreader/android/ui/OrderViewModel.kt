@@ -75,7 +75,7 @@ class OrderViewModel(
     private val analyticsTracker: AnalyticsTracker,
     private val applicationConfiguration: ApplicationConfiguration,
     private val userSettings: UserSettings,
-    private val getDalraVanUseCases: GetDalraVanUseCases,
+    val getDalraVanUseCases: GetDalraVanUseCases,
 ) : BaseViewModel<OrderViewAction, OrderViewState, OrderViewEffect>() {
     companion object {
         private const val PREFIX_FOR_PREFERRED_SERVICE = "Order-PreferService-"

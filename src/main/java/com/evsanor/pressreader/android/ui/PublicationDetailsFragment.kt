@@ -51,12 +51,10 @@ import display.DisplayUtils
 
 import app.rx2.EventBus
 
-import events.CatalogChangedEvent
+import app.events.CatalogItems
 import events.SubscriptionChangedEvent
 import events.UserChangedEvent
 
-import extensions.addDisposable
-import extensions.isNotNullOrEmpty
 
 import app.articledetails.BaseBindingFragment
 
@@ -84,29 +82,29 @@ import app.library2.LibraryItem
 import app.library.actions.OpenNewspaperTask
 import app.library.actions.UserInfoCallback
 
-import order.ActiveEventErrorHandler
+import app.order.ErrorLogger2
 import app.order.ActiveEventHandler
 import app.order.AppBarParallaxListener
-import order.CatalogErrorHandler
-import order.CatalogEventHandler
-import order.EffectCollector
+import app.order.ErrorLogger
+import app.order.ServicesCheckHandler
+import app.order.lifecycleCollector
 import order.EmptyClickListener
 import app.order.MirovikObserverCoroutine
-import app.order.LoadDalraVanBannerCoroutine
+import app.order.loadDalraVanBanner
 import app.order.NewspaperListUpdater
 import app.order.OptionToggleListener
 import app.order.OrderImageLayoutListener
 import app.order.OrderTipsBinder
 import app.order.SettingToggleListener
-import order.StateCollector
-import order.SubscriptionErrorHandler
+import app.order.whenResumedCollector
+import app.order.ErrorLoggingLambda
 import order.SubscriptionEventHandler
-import order.UserEventErrorHandler
+import app.order.ExceptionLogger
 import order.UserEventHandler
 
 import app.ui4.OrderHelper
 
-import app.ui4.OrderState
+import newspaper.info.CatalogState.SectionItem
 
 import permissions.PermissionUtils
 
@@ -140,6 +138,10 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
     var serviceSpinner: Spinner? = null
     var serviceSpinnerSplitter: View? = null
     var isTablet = false
+    /** True while a view state is being applied, so the option switches don't echo it back as actions. */
+    var updatingUi = false
+    /** The cover width, worked out once from the first issue's aspect ratio. */
+    var thumbnailWidth = 0
     var isFollowing = false
     var pageState: Int = 0
     var hasOrdered = false
@@ -156,8 +158,8 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
      * onPause, so its opener is null outside the resumed window.
      */
     val dateKeyedCache = NewspaperOpenerHolder()
-    val sectionItems = EnumMap<OrderState.Options.Kind, Any>(OrderState.Options.Kind::class.java)
-    val sectionPositions = EnumMap<OrderState.Options.Kind, Any>(OrderState.Options.Kind::class.java)
+    val headerViews = EnumMap<SectionItem.SectionType, View>(SectionItem.SectionType::class.java)
+    val gridViews = EnumMap<SectionItem.SectionType, View>(SectionItem.SectionType::class.java)
     /**
      * The factory lambda reads viewModelProvider, which is set in onCreate. The view model must
      * therefore not be touched before onCreate has run.
@@ -188,9 +190,9 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         val stateOwner = viewLifecycleOwner
         // Both collectors are tied to the view lifecycle, so they stop when the view is destroyed
         // even though the view model outlives it.
-        stateOwner.lifecycleScope.launch(block = StateCollector(stateOwner, viewModel.state, this@PublicationDetailsFragment))
+        stateOwner.lifecycleScope.launch { whenResumedCollector(stateOwner, viewModel.state, this@PublicationDetailsFragment) }
         val effectOwner = viewLifecycleOwner
-        effectOwner.lifecycleScope.launch(block = EffectCollector(effectOwner, viewModel.effects, this@PublicationDetailsFragment))
+        effectOwner.lifecycleScope.launch { lifecycleCollector(effectOwner, viewModel.effectFlow, this@PublicationDetailsFragment) }
 
         viewModel.sessionTracker.start()
         val reloadCatalog = args.getBoolean("reloadCatalog", false)
@@ -211,20 +213,20 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         }
         // The named service is the default. A current service flagged as preferred overrides it
         // even when a service name was passed.
-        viewModel.orderState.service = viewModel.serviceResolver.getServiceByName(serviceName)
-        val currentService = viewModel.serviceResolver.getCurrentService()
+        viewModel.state2.service = viewModel.serviceManager.getByName(serviceName)
+        val currentService = viewModel.serviceManager.currentService
         if (currentService != null && currentService.isPreferred) {
-            viewModel.orderState.service = currentService
+            viewModel.state2.service = currentService
         }
-        val orderState = viewModel.orderState
-        orderState.orderItem.cid = cid
+        val orderState = viewModel.state2
+        orderState.issueSelection.cid = cid
         orderState.isFavorite = isFavorite
         // Separators are stripped so both "2024/01/05" and "2024-01-05" become "20240105" for the
         // yyyyMMdd pattern. Unparseable text is logged and stored as an IssueDateInfo with a null
         // date rather than failing.
-        if (issueDateString.isNotNullOrEmpty()) {
+        if (!issueDateString.isNullOrEmpty()) {
             val dateText = issueDateString?.replace("/", "")?.replace("-", "") ?: ""
-            val orderItem = viewModel.orderState.orderItem
+            val orderItem = viewModel.state2.issueSelection
             val format: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
             val date: Date? = try {
                 format.parse(dateText)
@@ -232,45 +234,45 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
                 timber.log.Timber.e(e)
                 null
             }
-            orderItem.issueDateInfo = IssueDateInfo(date)
+            orderItem.selectedDate = IssueDateInfo(date)
         }
         // Services are loaded before updateOrderState so the update sees the full service list.
-        val updatedState = viewModel.orderState
-        updatedState.forceDownload = forceDownload
+        val updatedState = viewModel.state2
+        updatedState.openOnLoad = forceDownload
         updatedState.services = viewModel.serviceManager.getServices(false)
-        viewModel.updateOrderState()
-        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main, block = MirovikObserverCoroutine(viewModel))
+        viewModel.updateAll()
+        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main) { MirovikObserverCoroutine(viewModel)() }
 
         // Every bus subscription goes into the view model's disposables. They therefore follow the
         // view model's lifetime, not the view's.
-        viewModel.disposables.addDisposable(
-            EventBus.instance.listen(CatalogChangedEvent::class.java)
+        viewModel.disposables.add(
+            EventBus.instance.ofType(CatalogItems::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CatalogEventHandler(viewModel), CatalogErrorHandler)
+                .subscribe(ServicesCheckHandler(viewModel), ErrorLogger)
         )
 
-        viewModel.disposables.addDisposable(
-            EventBus.instance.listen(OrderHelper.OrderEvent::class.java)
+        viewModel.disposables.add(
+            EventBus.instance.ofType(OrderHelper.OrderEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ActiveEventHandler(viewModel), ActiveEventErrorHandler)
+                .subscribe(ActiveEventHandler(viewModel), ErrorLogger2)
         )
 
-        viewModel.disposables.addDisposable(
-            EventBus.instance.listen(SubscriptionChangedEvent::class.java)
+        viewModel.disposables.add(
+            EventBus.instance.ofType(SubscriptionChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SubscriptionEventHandler(viewModel), SubscriptionErrorHandler)
+                .subscribe(SubscriptionEventHandler(viewModel), ErrorLoggingLambda)
         )
-        viewModel.disposables.addDisposable(
-            EventBus.instance.listen(UserChangedEvent::class.java)
+        viewModel.disposables.add(
+            EventBus.instance.ofType(UserChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UserEventHandler(viewModel), UserEventErrorHandler)
+                .subscribe(UserEventHandler(viewModel), ExceptionLogger)
         )
-        viewModel.loadCatalog()
+        viewModel.loadNewspapers()
 
         // The library query, refresh, download observation and banner load run only on first
         // creation. When the view is recreated over a surviving view model that already holds a
         // newspaper, they are skipped.
-        if (viewModel.loadedNewspaper == null) {
+        if (viewModel.state2.selectedNewspaper == null) {
             val filter = NewspaperFilter(NewspaperFilter.FilterMode.Recently)
             filter.setColumns(LocalStoreSchema.LOCALSTORE_COLUMNS)
             // The library query is built on one scheduler and its results are delivered on the
@@ -280,10 +282,10 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewspaperListUpdater(viewModel))
 
-            viewModel.disposables.addDisposable(fetchSubscription)
+            viewModel.disposables.add(fetchSubscription)
             viewModel.sendEffect(OrderEffect.Refresh)
             viewModel.observeDownloads()
-            viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main, block = LoadDalraVanBannerCoroutine(viewModel))
+            viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main) { loadDalraVanBanner(viewModel) }
         }
 
         // Setup Grid
@@ -363,8 +365,8 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
 
             override fun isLoading(): Boolean {
                 val viewModel = viewModel
-                val service = viewModel.orderState.orderItem.service
-                val cid = viewModel.orderState.orderItem.cid
+                val service = viewModel.state2.issueSelection.service
+                val cid = viewModel.state2.issueSelection.cid
                 return viewModel.getDownloadTracker().isInProgress(Pair(service, cid))
             }
 
@@ -401,17 +403,17 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
      * silently while no opener is attached, which happens outside onResume to onPause.
      */
     fun selectDate() {
-        val orderState = viewModel.orderState
-        val orderItem = orderState.orderItem
-        val issueDateInfo = orderItem.issueDateInfo
-        if (issueDateInfo != null && issueDateInfo.date != null && orderState.mSelectedNewspaper != null) {
+        val orderState = viewModel.state2
+        val orderItem = orderState.issueSelection
+        val issueDateInfo = orderItem.selectedDate
+        if (issueDateInfo != null && issueDateInfo.issueDate != null && orderState.selectedNewspaper != null) {
             if (orderItem.cid.isNotEmpty()) {
                 if (dateKeyedCache.opener == null) {
                     return
                 }
                 // Action 3 is recorded on the order state before opening.
                 orderState.action = 3
-                openNewspaper(orderState.mSelectedNewspaper, orderState.orderItem.issueDateInfo.date, orderState.orderItem.service)
+                openNewspaper(orderState.selectedNewspaper, orderState.issueSelection.selectedDate.issueDate, orderState.issueSelection.service)
             }
         }
     }
@@ -419,7 +421,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
     /**
      * A null tag leaves the button's previous tag in place, while the text is always replaced.
      */
-    fun setTitleAndTag(title: String?, tag: String?) {
+    fun setOrderButtonText(title: String?, tag: String?) {
         orderButton?.text = title
         if(tag != null) {
             orderButton?.tag = tag
@@ -460,21 +462,21 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         noAds: Boolean = true,
         downloadIssues: Boolean = false
     ) {
-        val orderState = viewModel.orderState
-        if (orderState.mSelectedNewspaper != null && orderState.orderItem.cid.isNotEmpty()) {
-            val orderItem = orderState.orderItem
-            val issueDateInfo = orderItem.issueDateInfo
+        val orderState = viewModel.state2
+        if (orderState.selectedNewspaper != null && orderState.issueSelection.cid.isNotEmpty()) {
+            val orderItem = orderState.issueSelection
+            val issueDateInfo = orderItem.selectedDate
             if (issueDateInfo != null) {
-                val date = issueDateInfo.date
+                val date = issueDateInfo.issueDate
                 if (date != null) {
                     val opener = dateKeyedCache.opener ?: return
                     opener.order(
-                        orderState.mSelectedNewspaper,
+                        orderState.selectedNewspaper,
                         date,
                         orderItem.service,
                         months,
                         noAds,
-                        orderItem.withSupplements,
+                        orderItem.isDownloadedFlag,
                         downloadIssues
                     )
                     // After ordering, progress is cleared, the buttons are disabled through a view
@@ -530,7 +532,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         }
     }
 
-    fun setFollowingState(visible: Boolean, enabled: Boolean) {
+    fun setOrderButtonState(visible: Boolean, enabled: Boolean) {
         orderButton?.visibility = if (visible) View.VISIBLE else View.GONE
         orderButton?.isEnabled = enabled
     }
