@@ -7,8 +7,8 @@ import app.ui4.IssuePeriod;
 public final class NewspaperState extends androidx.lifecycle.ViewModel {
     public IssuePeriod config;
     public NewspaperInfo newspaperInfo;
-    public boolean enabled = true;
-    public boolean visible = true;
+    public boolean skipDownload = true;
+    public boolean showCancelationWarning = true;
 
     /**
      * True only when newspaperInfo is set and both its title and its date are non-null.

@@ -24,7 +24,7 @@ import app.di2.AppComponent2
 import app.events.AccountEvent
 import app.events.PaymentDoneEvent
 import app.events.ServicePair
-import app.extensions2.getIssuePeriod
+import app.extensions2.getEnumOrNull
 import app.extensions2.toError
 import app.issues3.IssuesRepository
 import billing.BillingService
@@ -118,7 +118,7 @@ open class PaymentViewModel(
         // Without an issue response in the arguments an empty one is used, so issueResponse stays
         // readable before the first load finishes.
         _getIssueResponse = arguments.getParcelable("get_issues_result") ?: GetIssuesResponse()
-        issueSchedule = arguments.getIssuePeriod(PAYMENT_VM_BKEY_ISSUE_SCHEDULE)
+        issueSchedule = arguments.getEnumOrNull(PAYMENT_VM_BKEY_ISSUE_SCHEDULE)
 
         disposables.add(
             EventBus.instance.ofType(AccountEvent::class.java)
@@ -158,7 +158,7 @@ open class PaymentViewModel(
                     authorizeService(service)
                 } else {
                     val availableServices =
-                        AppComponent2.instance.serviceManager.services
+                        AppComponent2.instance.serviceManager.getAll()
                     when {
                         availableServices.size == 1 ->
                             authorizeService(availableServices[0])
@@ -222,7 +222,7 @@ open class PaymentViewModel(
                             when (flowStep) {
                                 2 ->
                                     when {
-                                        subscriptionPlan?.isTrial == true ->
+                                        subscriptionPlan?.isTrialEligible() == true ->
                                             postEvent(PaymentAction.Close)
 
                                         else -> {
@@ -302,7 +302,7 @@ open class PaymentViewModel(
             // The registered service of the same name is preferred because its authorization state
             // is current; the response's own copy is the fallback.
             val service =
-                (AppComponent2.instance.serviceManager.findServiceByName(issueResponse.service.name)
+                (AppComponent2.instance.serviceManager.getByName(issueResponse.service?.name)
                     ?: issueResponse.service)
             if (service.isAuthorized) {
                 showPaymentScreen()
@@ -328,7 +328,7 @@ open class PaymentViewModel(
         }
         // A launch failure is only logged, and the started-purchase event is still tracked.
         try {
-            purchaseProductId = product.productId
+            purchaseProductId = product.sku
             billingService.launchPurchaseFlow(activity, product)
         } catch (e: Exception) {
             timber.log.Timber.e(e)
@@ -468,8 +468,8 @@ open class PaymentViewModel(
 
     fun isServiceAvailable(): Boolean {
         val serviceManager = AppComponent2.instance.serviceManager
-        return serviceManager.getServiceByName(
-            issueResponse.service.name
+        return serviceManager.getByName(
+            issueResponse.service?.name
         )?.isDeviceAccount ?: true
     }
 
@@ -522,9 +522,9 @@ open class PaymentViewModel(
             val value = when {
                 newspaperBundleInfo != null -> {
                     NewspaperInfo().apply {
-                        cid = newspaperBundleInfo.cid
+                        title = newspaperBundleInfo.cid
                         date = newspaperBundleInfo.date
-                        serviceName = app.di2.AppComponent2.getInstance().serviceManager.currentService?.name
+                        countryCode = app.di2.AppComponent2.getInstance().serviceManager.currentService?.name
                         // This overwrites the view model's issueSchedule, not the NewspaperInfo,
                         // so the bundle's schedule is the one passed below.
                         this@PaymentViewModel.issueSchedule = newspaperBundleInfo.issueSchedule
@@ -532,9 +532,9 @@ open class PaymentViewModel(
                 }
                 issueResponse.cid != null && issueResponse.date != null -> {
                     NewspaperInfo().apply {
-                        cid = issueResponse.cid
+                        title = issueResponse.cid
                         date = issueResponse.date
-                        serviceName = issueResponse.service?.name
+                        countryCode = issueResponse.service?.name
                     }
                 }
                 else -> null
@@ -591,17 +591,17 @@ open class PaymentViewModel(
         // title and price; unmatched ids are skipped.
         purchase?.products?.forEach { productId ->
             issueResponse.iapProducts.firstOrNull {
-                it.productDetails?.c == productId
+                it.skuDetails?.productId == productId
             }?.let {
-                analyticsTracker.trackInAppPurchase(it.title, it.price)
+                analyticsTracker.trackInAppPurchase(it.name, it.productPrice)
             }
         }
         val plan = subscriptionPlan
         plan?.run {
             // The trial-start event fires once for each product id that matches the trial plan.
             purchase?.products?.forEach { productId ->
-                if (plan.productId == productId) {
-                    if (plan.isTrial) {
+                if (plan.id == productId) {
+                    if (plan.isTrialEligible()) {
                         analyticsTracker.trackTrialStarted()
                     }
                 }

@@ -17,7 +17,7 @@ import app.ui4.IssuePeriod
 import app.di2.ComponentImpl
 import app.di2.ServiceInitializer
 import display.DisplayUtils
-import extensions.getEnumOrNull
+import app.extensions2.getEnumOrNull
 import app.library.actions.NewspaperOpener
 import app.render.LoadIssueThumbnailParams as IssueThumbnailParams
 import thumbnail.pixelsToSp
@@ -119,7 +119,7 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
     fun loadCoverImage() {
         if (!viewModel.hasNewspaperDetails()) return
         viewModel.newspaperInfo.run {
-            NewspaperInfo.fromCidAndDate(this?.cid, this?.date)
+            NewspaperInfo.create(this?.title, this?.date)
         }.let { newspaperInfo ->
             IssueThumbnailParams(newspaperInfo).apply {
                 // 164 dp to pixels, then through pixelsToSp, e.g. density 2.0 gives 328 px as
