@@ -30,10 +30,10 @@ fun openIssue(
     NewspaperOpener.openOrDownload(activity, info, response.isPreview, useCache)
 }
 
-fun PaymentAction.StartOrder.fillOrderHelper(orderHelperBuilder: OpenNewspaperTask.Builder) {
+fun PaymentAction.StartOrder.fillOrderHelper(orderHelperBuilder: OpenNewspaperTask) {
     orderHelperBuilder.apply {
         cid = getIssuesResponse.cid
-        date = getIssuesResponse.date
+        issueDate = getIssuesResponse.date
         service = getIssuesResponse.service
         purchase = item
         // Access is checked only for preview issues.

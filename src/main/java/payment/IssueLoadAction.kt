@@ -10,14 +10,14 @@ internal class IssueLoadAction(private val viewModel: PaymentViewModel) : Functi
         viewModel.loadingLive.value = true
         // Without an issue cid there is nothing to fetch, so payment data loads from whatever is
         // already present.
-        if (viewModel.issueResponse.issueCid != null) {
+        if (viewModel.issueResponse.cid != null) {
             // The subscription is added to events so it is disposed with the view model; the fetch
             // runs on io and results come back on the main thread.
             viewModel.events.add(
                     viewModel.issueRepository
                             .fetchIssues(
-                                    viewModel.issueResponse.issueCid,
-                                    viewModel.issueResponse.issueDate,
+                                    viewModel.issueResponse.cid,
+                                    viewModel.issueResponse.date,
                                     viewModel.issueResponse.isPreview,
                                     viewModel.issueResponse.service)
                             .subscribeOn(Schedulers.io())

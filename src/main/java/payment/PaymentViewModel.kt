@@ -443,14 +443,14 @@ open class PaymentViewModel(
             }
         } else if (issueResponse.cid != null) {
             val request = issueRepository
-                .loadIssue(
+                .fetchIssues(
                     issueResponse.cid,
                     issueResponse.date,
                     issueResponse.isPreview,
                     issueResponse.service
                 ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<GetIssuesResponse>(IssueReloadHandler(this))
+            val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<GetIssuesResponse>(Function2Consumer(IssueLoadFallback(this)))
             request.subscribe(observer)
             disposables.add(observer)
         } else {

@@ -8,16 +8,16 @@ import app.di2.AppComponent2
 
 internal class BookListSaver(
     private val owner: DefaultBooksRepository
-) : (MutableList<Book?>?) -> Unit {
+) : (List<Book>) -> Unit {
 
     // Caches the books and adds each one missing from the local library.
-    override fun invoke(books: MutableList<Book?>?) {
+    override fun invoke(books: List<Book>) {
         // The cache keeps the same list reference; a null list is stored before the loop throws on
         // it.
         owner.cachedBooks = books
 
-        for (book in books!!) {
-            val cid = book!!.cid
+        for (book in books) {
+            val cid = book.cid
             val items: List<LibraryItem> = AppComponent2.getInstance().dalraVan.findItemsByCid(cid)
             // Books whose cid already has a library item are skipped, so repeated saves add no
             // duplicates.

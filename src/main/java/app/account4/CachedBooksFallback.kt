@@ -16,7 +16,7 @@ class CachedBooksFallback(
      * fetch for the same offset, query and filter.
      */
     override fun invoke(cached: BookPagedResult): Single<BookPagedResult> {
-        if (!cached.itemsOrEmpty.isEmpty()) {
+        if (!cached.getItemsOrEmpty().isEmpty()) {
             return Single.just(cached)
         }
         // The remote result is passed through BookResultHandler with the same arguments.

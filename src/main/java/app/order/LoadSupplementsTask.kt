@@ -7,17 +7,17 @@ import subscriptions2.SubscriptionManager
 class LoadSupplementsTask(val view: OrderViewModel) : io.reactivex.functions.Action {
     override fun run() {
         with(view.state2) {
-            with(view.state2.orderState) {
+            with(view.state2.issueSelection) {
                 // Service info is resolved only once and kept on later runs.
-                if (view.state2.orderState.serviceInfo == null) {
+                if (view.state2.issueSelection.serviceInfo == null) {
                     val serviceInfo = service.subscription
                     // The subscription query runs only when the service has no subscription of its
                     // own.
                     if (serviceInfo == null) {
-                        view.state2.orderState.serviceInfo =
-                            view.state2.orderState.service.let { SubscriptionQueries.fetchSubscriptionStatus(it) }
+                        view.state2.issueSelection.serviceInfo =
+                            view.state2.issueSelection.service.let { SubscriptionQueries.fetchSubscriptionStatus(it) }
                     } else {
-                        view.state2.orderState.serviceInfo = serviceInfo
+                        view.state2.issueSelection.serviceInfo = serviceInfo
                     }
                 }
 

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.ui.OrderViewModel
 import com.evsanor.pressreader.android.ui.ViewEffect
-import extensions.addTo
+import app.extensions.addTo
 
 internal class ReloadNewspaperTask(val view: OrderViewModel) :
     io.reactivex.functions.Action {
@@ -14,13 +14,13 @@ internal class ReloadNewspaperTask(val view: OrderViewModel) :
             // Picks the edition of the selected newspaper that belongs to the order's service,
             // keeping the current selection when no child edition matches
             fun findIssue(): Issue? {
-                if (selectedNewspaper == null || view.state2.orderState.service == null) return null
+                if (selectedNewspaper == null || view.state2.issueSelection.service == null) return null
                 // A selection already on the order's service, or one without child editions, is
                 // used as it is.
-                if (selectedNewspaper.serviceId == view.state2.orderState.service!!.serviceId || selectedNewspaper.childIssues == null) return selectedNewspaper
+                if (selectedNewspaper.serviceId == view.state2.issueSelection.service!!.serviceId || selectedNewspaper.childIssues == null) return selectedNewspaper
                 view.state2.selectedNewspaper.childIssues.forEach {
                     // The first child edition whose serviceId matches wins.
-                    if (it.serviceId == view.state2.orderState.service!!.serviceId) return it
+                    if (it.serviceId == view.state2.issueSelection.service!!.serviceId) return it
                 }
                 return selectedNewspaper
             }
@@ -28,7 +28,7 @@ internal class ReloadNewspaperTask(val view: OrderViewModel) :
             findIssue()?.let {
                 selectedNewspaper = it
                 // Loading is cleared before the effects and updates, so they see the final state.
-                isLoading = false
+                isLoadingFlag = false
                 view.sendEffect(ViewEffect.TrackNewspaperOrder(it))
                 view.refreshBillingState(null)
                 view.updateAll()
@@ -37,11 +37,9 @@ internal class ReloadNewspaperTask(val view: OrderViewModel) :
                     val filters = NewspaperFilters.createDefault().apply {
                         parentItem = view.state2.parentItem
                         // Limits the query to the preferred service only when one is set.
-                        mPreferedService?.let { setSingleService(it) }
+                        preferredService?.let { setSingleService(it) }
                         fillCountries = true
-                        setSort(
-                            NewspaperFilter.SortOrder.Rate
-                        )
+                        sort = NewspaperFilter.SortOrder.Rate
                     }
 
                     val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
