@@ -14,6 +14,6 @@ class MultiConsumer(val target: Any, val kind: Int) : Consumer<Any?> {
         0 -> (target as (Any?) -> Unit).invoke(value)
         1 -> (target as (Any?) -> Unit).invoke(value)
         2 -> (target as (Any?) -> Unit).invoke(value)
-        else -> (target as RadioViewModel).updateState(RadioViewState.ArticleImageChanged(value as Bitmap))
+        else -> (target as RadioViewModel).sendPlaybackEvent(RadioViewState.ArticleImageChanged(value as Bitmap))
     }
 }

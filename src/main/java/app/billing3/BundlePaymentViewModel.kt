@@ -265,7 +265,7 @@ class BundlePaymentViewModel constructor(
         val hasToUpdateUiState = bundleRepository.bundlesSubject.getValue() is Resource.LoadingResource<*> ||
                 bundleStates.any { it.value.isLoading } || issuesSource.isLoading
         if (hasToUpdateUiState) {
-            paymentLiveData.setValue(Resource.LoadingResource(null, 3))
+            paymentLiveData.setValue(Resource.LoadingResource())
         }
     }
 
@@ -382,7 +382,7 @@ class BundlePaymentViewModel constructor(
 
         // The ?: "" never applies, because the filter above already drops null product ids.
         val productIds = filteredBundles.filter { it.productId != null }.map { it.productId ?: "" }
-        val skuIdList = (productsWithoutBundles?.map { it.sku } ?: emptyList()) + productIds
+        val skuIdList = (productsWithoutBundles?.mapNotNull { it.sku } ?: emptyList()) + productIds
 
         if (skuIdList.isNotEmpty()) {
             // Posts the payment items once the product details are loaded

@@ -9,7 +9,7 @@ internal class ServiceChangedPredicate(private val state: BundlePaymentViewModel
      * True when no issue response or service is stored yet, otherwise only when the service names
      * differ.
      */
-    override fun invoke(servicePair: ServicePair): Boolean = state.issueResponse?.service?.let {
-        servicePair.service.name != state.issueResponse.service?.name
+    override fun invoke(servicePair: ServicePair): Boolean = state.getIssueResponse?.service?.let {
+        servicePair.service.name != state.getIssueResponse.service?.name
     } ?: true
 }

@@ -15,7 +15,7 @@ class ServiceNameUpdater(private val viewModel: BundlePaymentViewModel) : Action
         val service = AppComponent.getInstance().serviceManager.currentService
         // Does nothing when no service is current.
         if (service != null) {
-            var newspaperName =  ImageUrlProvider.getThumbnailUrls(service).value
+            var newspaperName =  ImageUrlProvider.getThumbnailUrls(service).blockingGet()
             viewModel.errorMessage.value = newspaperName
 
         }
