@@ -24,7 +24,7 @@ import app.di2.AppComponent2
 import app.events.AccountEvent
 import app.events.PaymentDoneEvent
 import app.events.ServicePair
-import app.extensions2.getIssuePeriod
+import app.extensions2.getEnumOrNull
 import app.extensions2.toError
 import app.issues3.IssuesRepository
 import billing.BillingService
@@ -118,15 +118,15 @@ open class PaymentViewModel(
         // Without an issue response in the arguments an empty one is used, so issueResponse stays
         // readable before the first load finishes.
         _getIssueResponse = arguments.getParcelable("get_issues_result") ?: GetIssuesResponse()
-        issueSchedule = arguments.getIssuePeriod(PAYMENT_VM_BKEY_ISSUE_SCHEDULE)
+        issueSchedule = arguments.getEnumOrNull(PAYMENT_VM_BKEY_ISSUE_SCHEDULE)
 
         disposables.add(
-            EventBus.instance.listen(AccountEvent::class.java)
+            EventBus.instance.ofType(AccountEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(AccountEventHandler(this))
         )
         disposables.add(
-            io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.instance.listen(ServicePair::class.java), ServicePairFilter(this))
+            io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.instance.ofType(ServicePair::class.java), ServicePairFilter(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ServicePairHandler(this))
@@ -158,7 +158,7 @@ open class PaymentViewModel(
                     authorizeService(service)
                 } else {
                     val availableServices =
-                        AppComponent2.instance.serviceManager.services
+                        AppComponent2.instance.serviceManager.getAll()
                     when {
                         availableServices.size == 1 ->
                             authorizeService(availableServices[0])
@@ -222,23 +222,23 @@ open class PaymentViewModel(
                             when (flowStep) {
                                 2 ->
                                     when {
-                                        subscriptionPlan?.isTrial == true ->
+                                        subscriptionPlan?.isTrialEligible() == true ->
                                             postEvent(PaymentAction.Close)
 
                                         else -> {
                                             val service = issueResponse.service
-                                            postEvent(PaymentAction.StartOrder(null, null, null, service, null))
+                                            postEvent(PaymentAction.OpenPaymentConfirmation(subscription = null, bundle = null, newspaperBundle = null, service = service, getIssuesResponse = null))
                                         }
                                     }
 
                                 3 -> {
                                     val service = issueResponse.service
-                                    postEvent(PaymentAction.StartOrder(null, null, null, service, issueResponse))
+                                    postEvent(PaymentAction.OpenPaymentConfirmation(subscription = null, bundle = null, newspaperBundle = null, service = service, getIssuesResponse = issueResponse))
                                 }
 
                                 4 -> {
                                     val service = issueResponse.service
-                                    postEvent(PaymentAction.StartOrder(null, null, null, service, issueResponse))
+                                    postEvent(PaymentAction.OpenPaymentConfirmation(subscription = null, bundle = null, newspaperBundle = null, service = service, getIssuesResponse = issueResponse))
                                 }
 
                                 6, 7 ->
@@ -302,7 +302,7 @@ open class PaymentViewModel(
             // The registered service of the same name is preferred because its authorization state
             // is current; the response's own copy is the fallback.
             val service =
-                (AppComponent2.instance.serviceManager.findServiceByName(issueResponse.service.name)
+                (AppComponent2.instance.serviceManager.getByName(issueResponse.service?.name)
                     ?: issueResponse.service)
             if (service.isAuthorized) {
                 showPaymentScreen()
@@ -328,7 +328,7 @@ open class PaymentViewModel(
         }
         // A launch failure is only logged, and the started-purchase event is still tracked.
         try {
-            purchaseProductId = product.productId
+            purchaseProductId = product.sku
             billingService.launchPurchaseFlow(activity, product)
         } catch (e: Exception) {
             timber.log.Timber.e(e)
@@ -381,7 +381,7 @@ open class PaymentViewModel(
             )
         } else {
             postEvent(
-                PaymentAction.OpenPaymentConfirmation(
+                PaymentAction.StartOrder(
                     issueResponse,
                     item,
                     PurchaseAcknowledgeAction(item, this, success, forceSave)
@@ -391,7 +391,7 @@ open class PaymentViewModel(
     }
 
     fun showPaymentScreen() {
-        postEvent(PaymentAction.StartOrder(null, selectedBundle, bundleInfo, issueResponse.service, issueResponse))
+        postEvent(PaymentAction.OpenPaymentConfirmation(subscription = null, bundle = selectedBundle, newspaperBundle = bundleInfo, service = issueResponse.service, getIssuesResponse = issueResponse))
     }
 
     @Suppress("SameParameterValue")
@@ -443,14 +443,14 @@ open class PaymentViewModel(
             }
         } else if (issueResponse.cid != null) {
             val request = issueRepository
-                .loadIssue(
+                .fetchIssues(
                     issueResponse.cid,
                     issueResponse.date,
                     issueResponse.isPreview,
                     issueResponse.service
                 ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<GetIssuesResponse>(IssueReloadHandler(this))
+            val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<GetIssuesResponse>(Function2Consumer(IssueLoadFallback(this)))
             request.subscribe(observer)
             disposables.add(observer)
         } else {
@@ -468,8 +468,8 @@ open class PaymentViewModel(
 
     fun isServiceAvailable(): Boolean {
         val serviceManager = AppComponent2.instance.serviceManager
-        return serviceManager.getServiceByName(
-            issueResponse.service.name
+        return serviceManager.getByName(
+            issueResponse.service?.name
         )?.isDeviceAccount ?: true
     }
 
@@ -522,9 +522,9 @@ open class PaymentViewModel(
             val value = when {
                 newspaperBundleInfo != null -> {
                     NewspaperInfo().apply {
-                        cid = newspaperBundleInfo.cid
+                        title = newspaperBundleInfo.cid
                         date = newspaperBundleInfo.date
-                        serviceName = app.di2.AppComponent2.getInstance().serviceManager.currentService?.name
+                        countryCode = app.di2.AppComponent2.getInstance().serviceManager.currentService?.name
                         // This overwrites the view model's issueSchedule, not the NewspaperInfo,
                         // so the bundle's schedule is the one passed below.
                         this@PaymentViewModel.issueSchedule = newspaperBundleInfo.issueSchedule
@@ -532,9 +532,9 @@ open class PaymentViewModel(
                 }
                 issueResponse.cid != null && issueResponse.date != null -> {
                     NewspaperInfo().apply {
-                        cid = issueResponse.cid
+                        title = issueResponse.cid
                         date = issueResponse.date
-                        serviceName = issueResponse.service?.name
+                        countryCode = issueResponse.service?.name
                     }
                 }
                 else -> null
@@ -591,17 +591,17 @@ open class PaymentViewModel(
         // title and price; unmatched ids are skipped.
         purchase?.products?.forEach { productId ->
             issueResponse.iapProducts.firstOrNull {
-                it.productDetails?.c == productId
+                it.skuDetails?.productId == productId
             }?.let {
-                analyticsTracker.trackInAppPurchase(it.title, it.price)
+                analyticsTracker.trackInAppPurchase(it.name, it.productPrice)
             }
         }
         val plan = subscriptionPlan
         plan?.run {
             // The trial-start event fires once for each product id that matches the trial plan.
             purchase?.products?.forEach { productId ->
-                if (plan.productId == productId) {
-                    if (plan.isTrial) {
+                if (plan.id == productId) {
+                    if (plan.isTrialEligible()) {
                         analyticsTracker.trackTrialStarted()
                     }
                 }

@@ -41,7 +41,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
 
-import app.binding.ArticleLayoutBinding
+import com.evsanor.pressreader.android.databinding.OrderBinding
 
 import app.reading.AppServices
 import app.di2.ComponentHolder
@@ -51,12 +51,10 @@ import display.DisplayUtils
 
 import app.rx2.EventBus
 
-import events.CatalogChangedEvent
+import app.events.CatalogItems
 import events.SubscriptionChangedEvent
 import events.UserChangedEvent
 
-import extensions.addDisposable
-import extensions.isNotNullOrEmpty
 
 import app.articledetails.BaseBindingFragment
 
@@ -84,29 +82,29 @@ import app.library2.LibraryItem
 import app.library.actions.OpenNewspaperTask
 import app.library.actions.UserInfoCallback
 
-import order.ActiveEventErrorHandler
+import app.order.ErrorLogger2
 import app.order.ActiveEventHandler
 import app.order.AppBarParallaxListener
-import order.CatalogErrorHandler
-import order.CatalogEventHandler
-import order.EffectCollector
+import app.order.ErrorLogger
+import app.order.ServicesCheckHandler
+import app.order.lifecycleCollector
 import order.EmptyClickListener
 import app.order.MirovikObserverCoroutine
-import app.order.LoadDalraVanBannerCoroutine
+import app.order.loadDalraVanBanner
 import app.order.NewspaperListUpdater
 import app.order.OptionToggleListener
 import app.order.OrderImageLayoutListener
 import app.order.OrderTipsBinder
 import app.order.SettingToggleListener
-import order.StateCollector
-import order.SubscriptionErrorHandler
+import app.order.whenResumedCollector
+import app.order.ErrorLoggingLambda
 import order.SubscriptionEventHandler
-import order.UserEventErrorHandler
+import app.order.ExceptionLogger
 import order.UserEventHandler
 
 import app.ui4.OrderHelper
 
-import app.ui4.OrderState
+import newspaper.info.CatalogState.SectionItem
 
 import permissions.PermissionUtils
 
@@ -126,7 +124,7 @@ import views.BalanceViewHelper
  * Order and subscription screen for one publication issue. Arguments come from the fragment
  * bundle, state lives in OrderViewModel, and openers are held only between onResume and onPause.
  */
-class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
+class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
     var orderTips: OrderTipsBinder? = null
 
     var downloadProgress : NewspaperDownloadProgress? = null
@@ -140,6 +138,10 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
     var serviceSpinner: Spinner? = null
     var serviceSpinnerSplitter: View? = null
     var isTablet = false
+    /** True while a view state is being applied, so the option switches don't echo it back as actions. */
+    var updatingUi = false
+    /** The cover width, worked out once from the first issue's aspect ratio. */
+    var thumbnailWidth = 0
     var isFollowing = false
     var pageState: Int = 0
     var hasOrdered = false
@@ -156,8 +158,8 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
      * onPause, so its opener is null outside the resumed window.
      */
     val dateKeyedCache = NewspaperOpenerHolder()
-    val sectionItems = EnumMap<OrderState.Options.Kind, Any>(OrderState.Options.Kind::class.java)
-    val sectionPositions = EnumMap<OrderState.Options.Kind, Any>(OrderState.Options.Kind::class.java)
+    val headerViews = EnumMap<SectionItem.SectionType, View>(SectionItem.SectionType::class.java)
+    val gridViews = EnumMap<SectionItem.SectionType, View>(SectionItem.SectionType::class.java)
     /**
      * The factory lambda reads viewModelProvider, which is set in onCreate. The view model must
      * therefore not be touched before onCreate has run.
@@ -173,13 +175,13 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
     }
     val listener = DownloadListener(this)
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ArticleLayoutBinding = ArticleLayoutBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> OrderBinding = OrderBinding::inflate
 
     /**
      * Builds the order state from the arguments, subscribes to bus events and sizes the grid.
      * setupViews runs last because isTablet is only known after it reads the container tag.
      */
-    override fun bindView(binding: ArticleLayoutBinding) {
+    override fun bindView(binding: OrderBinding) {
         with(binding) {
         val activity = activity
         val tooltipView = LayoutInflater.from(activity).inflate(R.layout.tooltip_order, null)
@@ -188,9 +190,9 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         val stateOwner = viewLifecycleOwner
         // Both collectors are tied to the view lifecycle, so they stop when the view is destroyed
         // even though the view model outlives it.
-        stateOwner.lifecycleScope.launch(block = StateCollector(stateOwner, viewModel.state, this@PublicationDetailsFragment))
+        stateOwner.lifecycleScope.launch { whenResumedCollector(stateOwner, viewModel.state, this@PublicationDetailsFragment) }
         val effectOwner = viewLifecycleOwner
-        effectOwner.lifecycleScope.launch(block = EffectCollector(effectOwner, viewModel.effects, this@PublicationDetailsFragment))
+        effectOwner.lifecycleScope.launch { lifecycleCollector(effectOwner, viewModel.effectFlow, this@PublicationDetailsFragment) }
 
         viewModel.sessionTracker.start()
         val reloadCatalog = args.getBoolean("reloadCatalog", false)
@@ -211,20 +213,20 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         }
         // The named service is the default. A current service flagged as preferred overrides it
         // even when a service name was passed.
-        viewModel.orderState.service = viewModel.serviceResolver.getServiceByName(serviceName)
-        val currentService = viewModel.serviceResolver.getCurrentService()
+        viewModel.state2.service = viewModel.serviceManager.getByName(serviceName)
+        val currentService = viewModel.serviceManager.currentService
         if (currentService != null && currentService.isPreferred) {
-            viewModel.orderState.service = currentService
+            viewModel.state2.service = currentService
         }
-        val orderState = viewModel.orderState
-        orderState.orderItem.cid = cid
+        val orderState = viewModel.state2
+        orderState.issueSelection.cid = cid
         orderState.isFavorite = isFavorite
         // Separators are stripped so both "2024/01/05" and "2024-01-05" become "20240105" for the
         // yyyyMMdd pattern. Unparseable text is logged and stored as an IssueDateInfo with a null
         // date rather than failing.
-        if (issueDateString.isNotNullOrEmpty()) {
+        if (!issueDateString.isNullOrEmpty()) {
             val dateText = issueDateString?.replace("/", "")?.replace("-", "") ?: ""
-            val orderItem = viewModel.orderState.orderItem
+            val orderItem = viewModel.state2.issueSelection
             val format: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
             val date: Date? = try {
                 format.parse(dateText)
@@ -232,45 +234,45 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
                 timber.log.Timber.e(e)
                 null
             }
-            orderItem.issueDateInfo = IssueDateInfo(date)
+            orderItem.selectedDate = IssueDateInfo(date)
         }
         // Services are loaded before updateOrderState so the update sees the full service list.
-        val updatedState = viewModel.orderState
-        updatedState.forceDownload = forceDownload
+        val updatedState = viewModel.state2
+        updatedState.openOnLoad = forceDownload
         updatedState.services = viewModel.serviceManager.getServices(false)
-        viewModel.updateOrderState()
-        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main, block = MirovikObserverCoroutine(viewModel))
+        viewModel.updateAll()
+        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main) { MirovikObserverCoroutine(viewModel)() }
 
         // Every bus subscription goes into the view model's disposables. They therefore follow the
         // view model's lifetime, not the view's.
-        viewModel.disposables.addDisposable(
-            EventBus.instance.listen(CatalogChangedEvent::class.java)
+        viewModel.disposables.add(
+            EventBus.instance.ofType(CatalogItems::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CatalogEventHandler(viewModel), CatalogErrorHandler)
+                .subscribe(ServicesCheckHandler(viewModel), ErrorLogger)
         )
 
-        viewModel.disposables.addDisposable(
-            EventBus.instance.listen(OrderHelper.OrderEvent::class.java)
+        viewModel.disposables.add(
+            EventBus.instance.ofType(OrderHelper.OrderEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ActiveEventHandler(viewModel), ActiveEventErrorHandler)
+                .subscribe(ActiveEventHandler(viewModel), ErrorLogger2)
         )
 
-        viewModel.disposables.addDisposable(
-            EventBus.instance.listen(SubscriptionChangedEvent::class.java)
+        viewModel.disposables.add(
+            EventBus.instance.ofType(SubscriptionChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SubscriptionEventHandler(viewModel), SubscriptionErrorHandler)
+                .subscribe(SubscriptionEventHandler(viewModel), ErrorLoggingLambda)
         )
-        viewModel.disposables.addDisposable(
-            EventBus.instance.listen(UserChangedEvent::class.java)
+        viewModel.disposables.add(
+            EventBus.instance.ofType(UserChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UserEventHandler(viewModel), UserEventErrorHandler)
+                .subscribe(UserEventHandler(viewModel), ExceptionLogger)
         )
-        viewModel.loadCatalog()
+        viewModel.loadNewspapers()
 
         // The library query, refresh, download observation and banner load run only on first
         // creation. When the view is recreated over a surviving view model that already holds a
         // newspaper, they are skipped.
-        if (viewModel.loadedNewspaper == null) {
+        if (viewModel.state2.selectedNewspaper == null) {
             val filter = NewspaperFilter(NewspaperFilter.FilterMode.Recently)
             filter.setColumns(LocalStoreSchema.LOCALSTORE_COLUMNS)
             // The library query is built on one scheduler and its results are delivered on the
@@ -280,10 +282,10 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewspaperListUpdater(viewModel))
 
-            viewModel.disposables.addDisposable(fetchSubscription)
+            viewModel.disposables.add(fetchSubscription)
             viewModel.sendEffect(OrderEffect.Refresh)
             viewModel.observeDownloads()
-            viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main, block = LoadDalraVanBannerCoroutine(viewModel))
+            viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main) { loadDalraVanBanner(viewModel) }
         }
 
         // Setup Grid
@@ -301,10 +303,10 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         // layout with an app bar.
         if (!isTablet) {
             val layoutBinding = binding
-            layoutBinding.orderImage.setListener(EmptyOrderImageListener)
+            layoutBinding.orderThumbnail.setListener(EmptyOrderImageListener)
             val appBarOffset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
 
-            val appBarLayout = layoutBinding.appBar
+            val appBarLayout = layoutBinding.orderAppbar
             appBarLayout?.addOnOffsetChangedListener(AppBarParallaxListener(layoutBinding, appBarOffset))
         }
     }
@@ -324,7 +326,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
 
         val b = binding
 
-        val newspaperImageView = b.orderImage
+        val newspaperImageView = b.orderThumbnail
         val headerView = b.imageHeader
         val footerView = b.imageFooter
         // The header and footer start invisible. OrderImageLayoutListener is attached right after
@@ -333,9 +335,9 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         headerView?.visibility = View.INVISIBLE
         newspaperImageView.footerView = footerView
         footerView?.visibility = View.INVISIBLE
-        b.orderImage.setListener(OrderImageLayoutListener(this, b))
+        b.orderThumbnail.setListener(OrderImageLayoutListener(this, b))
 
-        if (DisplayUtils.isPhone()) b.orderImage.setOnClickListener(ClickDispatcher(this, 1))
+        if (DisplayUtils.isPhone()) b.orderThumbnail.setOnClickListener(ClickDispatcher(this, 1))
 
         b.touchOverlay?.setOnTouchListener(ServicesCheckHandler(this))
 
@@ -363,8 +365,8 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
 
             override fun isLoading(): Boolean {
                 val viewModel = viewModel
-                val service = viewModel.orderState.orderItem.service
-                val cid = viewModel.orderState.orderItem.cid
+                val service = viewModel.state2.issueSelection.service
+                val cid = viewModel.state2.issueSelection.cid
                 return viewModel.getDownloadTracker().isInProgress(Pair(service, cid))
             }
 
@@ -390,9 +392,9 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         val sidePanel = b.sidePanel
         if (sidePanel != null) {
             val maxWidth = gridMetrics.width - sidePanel.layoutParams.width - 80 * DisplayUtils.density
-            val p = b.orderImage.layoutParams
+            val p = b.orderThumbnail.layoutParams
             p.width = (470 * DisplayUtils.density).coerceAtMost(maxWidth).toInt()
-            b.orderImage.requestLayout()
+            b.orderThumbnail.requestLayout()
         }
     }
 
@@ -401,17 +403,17 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
      * silently while no opener is attached, which happens outside onResume to onPause.
      */
     fun selectDate() {
-        val orderState = viewModel.orderState
-        val orderItem = orderState.orderItem
-        val issueDateInfo = orderItem.issueDateInfo
-        if (issueDateInfo != null && issueDateInfo.date != null && orderState.mSelectedNewspaper != null) {
+        val orderState = viewModel.state2
+        val orderItem = orderState.issueSelection
+        val issueDateInfo = orderItem.selectedDate
+        if (issueDateInfo != null && issueDateInfo.issueDate != null && orderState.selectedNewspaper != null) {
             if (orderItem.cid.isNotEmpty()) {
                 if (dateKeyedCache.opener == null) {
                     return
                 }
                 // Action 3 is recorded on the order state before opening.
                 orderState.action = 3
-                openNewspaper(orderState.mSelectedNewspaper, orderState.orderItem.issueDateInfo.date, orderState.orderItem.service)
+                openNewspaper(orderState.selectedNewspaper, orderState.issueSelection.selectedDate.issueDate, orderState.issueSelection.service)
             }
         }
     }
@@ -419,7 +421,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
     /**
      * A null tag leaves the button's previous tag in place, while the text is always replaced.
      */
-    fun setTitleAndTag(title: String?, tag: String?) {
+    fun setOrderButtonText(title: String?, tag: String?) {
         orderButton?.text = title
         if(tag != null) {
             orderButton?.tag = tag
@@ -434,7 +436,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         b.dismissArea?.setOnClickListener(SimpleClickListener(this, 1))
         val listenButton = b.root.findViewById<ImageButton>(R.id.checkboxes_listen)
         listenButton?.setOnClickListener(FragmentClickListener(this, 3))
-        b.followButton.setOnClickListener(FollowClickHandler(this, 2))
+        b.orderscreenFollowButton.setOnClickListener(FollowClickHandler(this, 2))
         orderButton = b.root.findViewById(R.id.order_btn_ok)
         downloadProgress = b.root.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress)
         orderButton?.contentDescription = getString(R.string.order_open_desc)
@@ -460,21 +462,21 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         noAds: Boolean = true,
         downloadIssues: Boolean = false
     ) {
-        val orderState = viewModel.orderState
-        if (orderState.mSelectedNewspaper != null && orderState.orderItem.cid.isNotEmpty()) {
-            val orderItem = orderState.orderItem
-            val issueDateInfo = orderItem.issueDateInfo
+        val orderState = viewModel.state2
+        if (orderState.selectedNewspaper != null && orderState.issueSelection.cid.isNotEmpty()) {
+            val orderItem = orderState.issueSelection
+            val issueDateInfo = orderItem.selectedDate
             if (issueDateInfo != null) {
-                val date = issueDateInfo.date
+                val date = issueDateInfo.issueDate
                 if (date != null) {
                     val opener = dateKeyedCache.opener ?: return
                     opener.order(
-                        orderState.mSelectedNewspaper,
+                        orderState.selectedNewspaper,
                         date,
                         orderItem.service,
                         months,
                         noAds,
-                        orderItem.withSupplements,
+                        orderItem.isDownloadedFlag,
                         downloadIssues
                     )
                     // After ordering, progress is cleared, the buttons are disabled through a view
@@ -530,7 +532,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
         }
     }
 
-    fun setFollowingState(visible: Boolean, enabled: Boolean) {
+    fun setOrderButtonState(visible: Boolean, enabled: Boolean) {
         orderButton?.visibility = if (visible) View.VISIBLE else View.GONE
         orderButton?.isEnabled = enabled
     }
@@ -628,7 +630,7 @@ class PublicationDetailsFragment : BaseBindingFragment<ArticleLayoutBinding>() {
     }
 
     fun updateFollowButton(following: Boolean) {
-        binding.followButton.setText(if (following) R.string.following else R.string.follow)
+        binding.orderscreenFollowButton.setText(if (following) R.string.following else R.string.follow)
     }
 
     companion object {
