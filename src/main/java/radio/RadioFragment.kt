@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.databinding.FragmentRadioBinding
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.radio.ui.widget.HomeFeedRadioPagePreview
 import com.evsanor.pressreader.android.radio.ui.widget.RadioPagePreview
-import app.reading.RadioComponent
+import app.di.RadioComponent
 import extensions.hide
 import extensions.show
 import javax.inject.Inject

@@ -15,7 +15,6 @@ import com.evsanor.pressreader.android.databinding.SettingsHotspotSectionBinding
 import com.evsanor.pressreader.android.databinding.SettingsInfoSectionBinding
 import com.evsanor.pressreader.android.databinding.SettingsPublishersSectionBinding
 import com.evsanor.pressreader.android.databinding.SettingsReadingSectionBinding
-import jv.BindingInflater
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -23,7 +22,7 @@ import androidx.viewbinding.ViewBindings
  * or inflation fails.
  */
 object SettingsBindingInflater :
-    BindingInflater<LayoutInflater, ViewGroup?, Boolean, FragmentSettinsAllBinding> {
+    (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettinsAllBinding {
     override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentSettinsAllBinding {
         // Inflates with attachToParent false so the root can be bound before it joins the parent;
         // attaching is done by hand below.
@@ -65,9 +64,7 @@ object SettingsBindingInflater :
         val reading = bindReadingSection(sectionReading)
 
         // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-        return FragmentSettinsAllBinding(
-            this as ConstraintLayout, debug, general, hotspot, info, publishers, reading
-        )
+        return FragmentSettinsAllBinding.bind(this)
     }
 
     /**
@@ -85,10 +82,7 @@ object SettingsBindingInflater :
         val itemResetHotspot = findItem(section, R.id.itemResetHotspot)
         val itemServiceName = findItem(section, R.id.itemServiceName)
         val tvTitle = findTitle(section)
-        return SettingsDebugSectionBinding(
-            layout, layout, itemDebugMode, itemInternalCommand, itemOnboardingFullReset,
-            itemOnboardingSkipReset, itemResetHotspot, itemServiceName, tvTitle
-        )
+        return SettingsDebugSectionBinding.bind(section)
     }
 
     private fun bindGeneralSection(section: View): SettingsGeneralSectionBinding {
@@ -105,11 +99,7 @@ object SettingsBindingInflater :
         val itemTheme = findItem(section, R.id.itemTheme)
         val itemTips = findItem(section, R.id.itemTips)
         val tvTitle = findTitle(section)
-        return SettingsGeneralSectionBinding(
-            layout, layout, itemAccordion, itemDataAccess, itemDataManagement, itemDelivery,
-            itemInternalStorage, itemNotifications, itemRemoveIssues, itemStartScreen,
-            itemStoragePath, itemTheme, itemTips, tvTitle
-        )
+        return SettingsGeneralSectionBinding.bind(section)
     }
 
     /**
@@ -124,9 +114,7 @@ object SettingsBindingInflater :
         val itemLocation = findItem(section, R.id.itemLocation)
         val itemSponsor = findItem(section, R.id.itemSponsor)
         val tvTitle = findTitle(section)
-        return SettingsHotspotSectionBinding(
-            layout, layout, divider, itemHotSpot, itemLocation, itemSponsor, tvTitle
-        )
+        return SettingsHotspotSectionBinding.bind(section)
     }
 
     private fun bindInfoSection(section: View): SettingsInfoSectionBinding {
@@ -139,10 +127,7 @@ object SettingsBindingInflater :
         val itemTermsOfUse = findItem(section, R.id.itemTermsOfUse)
         val itemVersion = findItem(section, R.id.itemVersion)
         val tvTitle = findTitle(section)
-        return SettingsInfoSectionBinding(
-            layout, layout, divider, itemFeedback, itemLicenses, itemPrivacyPolicy,
-            itemTermsOfUse, itemVersion, tvTitle
-        )
+        return SettingsInfoSectionBinding.bind(section)
     }
 
     private fun bindPublishersSection(section: View): SettingsPublishersSectionBinding {
@@ -151,7 +136,7 @@ object SettingsBindingInflater :
             ?: missingView(section, R.id.divider)
         val itemPublishers = findItem(section, R.id.itemPublishers)
         val tvTitle = findTitle(section)
-        return SettingsPublishersSectionBinding(layout, layout, divider, itemPublishers, tvTitle)
+        return SettingsPublishersSectionBinding.bind(section)
     }
 
     private fun bindReadingSection(section: View): SettingsReadingSectionBinding {
@@ -166,10 +151,7 @@ object SettingsBindingInflater :
         val itemTranslation = findItem(section, R.id.itemTranslation)
         val itemTts = findItem(section, R.id.itemTts)
         val tvTitle = findTitle(section)
-        return SettingsReadingSectionBinding(
-            layout, layout, divider, itemFullScreen, itemFullScreenHighlight, itemSleep,
-            itemSmartFlow, itemSmartZoom, itemTranslation, itemTts, tvTitle
-        )
+        return SettingsReadingSectionBinding.bind(section)
     }
 
     /**

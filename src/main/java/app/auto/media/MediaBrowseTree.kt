@@ -62,7 +62,7 @@ class MediaBrowseTree(
     val radioRepository: RadioRepository,
     val serviceManager: ServiceManager,
     val analyticsService: CompositeAnalyticsTracker,
-    private val fabricCrashReportService: NonFatalErrorReporter,
+    val fabricCrashReportService: NonFatalErrorReporter,
     val compositeDisposable: CompositeDisposable
 ) {
 
@@ -174,6 +174,11 @@ class MediaBrowseTree(
      *
      * Every item gets the UAMP flags value 1.
      */
+    /**
+     * Fetches the "topstories" home feed category that backs the Top Stories node.
+     */
+    fun loadTopStories(): io.reactivex.Observable<List<app.feed2.FeedItem>> = homeFeed.fetchItems()
+
     fun loadDownloaded(downloadedIssues: List<LibraryItem>) {
         // RoundedCorners(8) is applied first, then RoundedTopCropTransformation, in that order, to
         // each thumbnail.

@@ -8,6 +8,6 @@ import timber.log.Timber
 internal class MediaErrorReporter(private val library: MediaBrowseTree) : (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
         Timber.d(p1)
-        library.crashReportService.onError(p1!!)
+        library.fabricCrashReportService.onError(p1!!)
     }
 }

@@ -34,13 +34,13 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
             factoryProducer = { viewModelProvider }
     )
 
-    override fun setupBinding(binding: PrSettingsBinding) {
+    override fun bindView(binding: PrSettingsBinding) {
         updateToolbarVisibility()
 
-        getInstanceId()
+        instanceId
         val isDebugEnabled : Boolean = args.getBoolean("debug_enabled", false)
         if(isDebugEnabled){
-            viewModel.settingsRepository.compactView = isDebugEnabled
+            viewModel.settingsRepository.setCompactView(isDebugEnabled)
         }
 
         updateToolbarVisibility()
@@ -89,7 +89,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
         // Back only closes the auto-translate page; returning false lets the caller handle back
         // everywhere else.
         if (fm.findFragmentById(R.id.settings_fragment_container) is AutoTranslateSettingsFragment) {
-            app.network.request.V()
+            fm.popBackStack()
 
             binding.toolbar.setTitle(getString(R.string.main_settings))
             // Clearing the icon undoes the back arrow set when the auto-translate page was opened.
@@ -104,9 +104,9 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
     override fun onTranslationClick() {
         val supportFragmentManager = (activity as AppCompatActivity).supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.i(R.id.settings_fragment_container, AutoTranslateSettingsFragment().apply { arguments = null })
+        transaction.replace(R.id.settings_fragment_container, AutoTranslateSettingsFragment().apply { arguments = null })
         transaction.addToBackStack("AutoTranslateSettingsFragment")
-        transaction.f()
+        transaction.commit()
 
         // On tablets the toolbar keeps its title and icon, so handleBack's reset only matters on
         // phones.
@@ -152,15 +152,14 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
             val fm = childFragmentManager
             val transaction = fm.beginTransaction()
             if (frame != null) {
-                transaction.h(frame)
+                transaction.remove(frame)
             }
             if (menuFrame != null) {
-                transaction.h(menuFrame)
+                transaction.remove(menuFrame)
             }
-            transaction.f()
+            transaction.commit()
             val fm2 = childFragmentManager
-            fm2.A(true)
-            fm2.G()
+            fm2.executePendingTransactions()
 
         }
         super.onDestroyView()
@@ -190,7 +189,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
     override fun onResume() {
         super.onResume()
         val section = NavigationBarController.ButtonName.SETTINGS
-        val notifications: NavigationBarController = AppComponent2.getInstance().getNotifications()
+        val notifications: NavigationBarController = AppComponent2.getInstance().getNavigationBarController()
         // The activity may have no navigation bar; the button is only marked active when a
         // SETTINGS button is present.
         val navigationBar = requireActivity().findViewById<View>(R.id.navigation_bar) as ViewGroup?
@@ -200,7 +199,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
                 val child = navigationBar.getChildAt(i)
                 // Every child of the navigation bar must be a NavigationBarButton, or this cast
                 // throws.
-                if ((child as NavigationBarButton).getButtonName() == section) {
+                if ((child as NavigationBarButton).buttonName == section) {
                     hasButton = true
                     break
                 }
@@ -226,9 +225,9 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
                 val transaction = fm.beginTransaction()
                 val settingsFragment = app.settings2.SettingsFragment.Companion.newInstance(app.settings2.SettingsFragment.SettingsMode.All)
                 settingsFragment.setTargetBaseFragment(this)
-                transaction.i(R.id.settings_fragment_container, settingsFragment)
+                transaction.replace(R.id.settings_fragment_container, settingsFragment)
                 transaction.addToBackStack(null)
-                transaction.f()
+                transaction.commit()
             } else {
                 val fm2 = childFragmentManager
                 val transaction = fm2.beginTransaction()
@@ -238,9 +237,9 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
                 val menuFrag = SettingsMenuFragment()
                 menuFrag.selectedIndex = section - 1
                 menuFrag.owner = this
-                transaction.i(R.id.settings_fragment_menu, menuFrag)
-                transaction.i(R.id.settings_fragment_container, app.settings2.SettingsFragment.Companion.newInstance(app.settings2.SettingsFragment.SettingsMode.All))
-                transaction.f()
+                transaction.replace(R.id.settings_fragment_menu, menuFrag)
+                transaction.replace(R.id.settings_fragment_container, app.settings2.SettingsFragment.Companion.newInstance(app.settings2.SettingsFragment.SettingsMode.All))
+                transaction.commit()
             }
         } else {
             // On the reused path the menu's owner is refreshed so its callbacks reach this
@@ -269,16 +268,16 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
         // requested section.
         args.putInt("open_section", index)
         if (section != null) {
-            childFragmentManager.V()
+            childFragmentManager.popBackStack()
 
             val fm = childFragmentManager
             val transaction = fm.beginTransaction()
-            transaction.i(R.id.settings_fragment_container, section)
-            transaction.e()
+            transaction.replace(R.id.settings_fragment_container, section)
+            transaction.commitAllowingStateLoss()
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> PrSettingsBinding {
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PrSettingsBinding {
         return PrSettingsBinding::inflate
     }
 

@@ -20,6 +20,7 @@ import app.analytics4.CompositeAnalyticsTracker
 import app.analytics4.PublicationsView
 import app.auto.media.FlowBlockArticleFlattener
 import app.auto.media.FunctionConsumer
+import app.auto.media.MediaErrorHandler
 import app.auto.media.MediaBrowseTree
 import app.auto.media.MediaSessionConnector
 import app.auto.media.SectionItemsLoader
@@ -64,7 +65,7 @@ class RadioService : MediaBrowserServiceCompat() {
         RadioComponent.component.inject(this)
 
         // Build a PendingIntent that can be used to launch the UI.
-        val sessionIntent = IdleTimeoutActivity.getLastActivityClass()?.let {
+        val sessionIntent = IdleTimeoutActivity.lastActivityClass?.let {
             Intent(
                 applicationContext,
                 it
@@ -92,7 +93,7 @@ class RadioService : MediaBrowserServiceCompat() {
         notificationManager = NotificationManagerCompat.from(this)
 
         // Create a new MediaSession.
-        mediaSession = MediaSessionCompat(this).apply {
+        mediaSession = MediaSessionCompat(this, "RadioService").apply {
             setSessionActivity(sessionIntent)
             isActive = true
         }
@@ -138,13 +139,13 @@ class RadioService : MediaBrowserServiceCompat() {
                 ).apply {
                     setStyle(
                         MediaStyle()
-                            .apply {
-                                setShowActionsInCompactView(2)
-                                setMediaSession(mediaSession.sessionToken)
-                                MediaButtonReceiver.buildMediaButtonPendingIntent(
+                            .also {
+                                it.setShowActionsInCompactView(2)
+                                it.setMediaSession(mediaSession.sessionToken)
+                                it.setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(
                                     this@RadioService,
                                     PlaybackStateCompat.ACTION_STOP
-                                )
+                                ))
                             }
                     )
 
@@ -304,29 +305,29 @@ class RadioService : MediaBrowserServiceCompat() {
                     browseTree.stateCallbacks[parentId] = ::onChildrenLoaded
 
                     if (parentId == "id_top_stories") {
-                        browseTree.newspaperProvider.loadTopStories()
+                        browseTree.loadTopStories()
                             .map { FlowBlockArticleFlattener(it) }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(TopStoriesLoader(browseTree), FunctionConsumer(browseTree))
+                            .subscribe(TopStoriesLoader(browseTree), FunctionConsumer(MediaErrorHandler(browseTree)))
                             .also { d -> browseTree.compositeDisposable.add(d) }
 
                     } else {
                         val (publicationId, publicationDate) = parentId.split(*charArrayOf())
                         if (publicationId.isNotNullOrBlank() && publicationDate.isNotNullOrBlank()) {
                             val libraryItem = browseTree.myLibraryCatalog.findByIdAndDate(
-                                publicationId = publicationId,
-                                date = browseTree.issueDateFormat.parse(publicationDate)
+                                publicationId,
+                                browseTree.issueDateFormat.parse(publicationDate)
                             )
                             val issueLoadSingle =
                                 if (libraryItem != null) browseTree.radioRepository.loadIssue(
-                                    libraryItem = libraryItem,
-                                    serviceManager = browseTree.serviceManager.getDefault()
+                                    issue = libraryItem,
+                                    service = browseTree.serviceManager.getDefault()
                                 )
                                 else browseTree.radioRepository.loadIssueByDate(
-                                    productId = publicationId,
+                                    cid = publicationId,
                                     date = browseTree.issueDateFormat.parse(publicationDate),
-                                    serviceManager = browseTree.serviceManager.getDefault()
+                                    service = browseTree.serviceManager.getDefault()
                                 )
 
                             issueLoadSingle

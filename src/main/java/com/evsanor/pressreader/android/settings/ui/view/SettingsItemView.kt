@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.databinding.LayoutSettingsItemBinding
-import styleable.StyleableAttributes
+import com.evsanor.gazette.android.R.styleable as StyleableAttributes
 
 class SettingsItemView @JvmOverloads constructor(
     context: Context,
@@ -51,8 +51,8 @@ class SettingsItemView @JvmOverloads constructor(
             // Indices must match the declared order of the styleable attributes; a reordered
             // attribute list silently reads the wrong values.
             styledAttributes.let {
-                // Styleable indices: 0 = checkable, 1 = description, 2 = title
-                val titleResId = it.getResourceId(2, 0)
+                // Styleable indices are read by name: checkable, description, title
+                val titleResId = it.getResourceId(StyleableAttributes.SettingsItemView_title, 0)
 
                 if (titleResId != 0) {
                     binding.tvTitle.visibility = View.VISIBLE
@@ -61,7 +61,7 @@ class SettingsItemView @JvmOverloads constructor(
                     binding.tvTitle.visibility = View.GONE
                 }
 
-                val descriptionResId = it.getResourceId(1, 0)
+                val descriptionResId = it.getResourceId(StyleableAttributes.SettingsItemView_description, 0)
 
                 if (descriptionResId != 0) {
                     binding.tvDescription.visibility = View.VISIBLE
@@ -70,7 +70,7 @@ class SettingsItemView @JvmOverloads constructor(
                     binding.tvDescription.visibility = View.GONE
                 }
 
-                val hasCheckBox = it.getBoolean(0, false)
+                val hasCheckBox = it.getBoolean(StyleableAttributes.SettingsItemView_checkable, false)
 
                 // The listener is attached only for checkable items, so a hidden checkbox never
                 // fires checkBoxChangedListener.

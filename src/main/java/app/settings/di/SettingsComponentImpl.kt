@@ -1,0 +1,38 @@
+package app.settings.di
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.di2.AppComponent
+import app.di2.ViewModelFactory
+import app.factory2.AppSettings
+import app.factory2.ReaderSettings
+import app.settings.ui.SettingsViewModel
+import javax.inject.Provider
+
+/**
+ * Builds the settings view models from the root component: the settings store is an AppSettings
+ * over the user preferences, the app configuration, the library catalog and the translation
+ * preferences.
+ */
+class SettingsComponentImpl(storage: AppComponent) : SettingsComponent() {
+
+    private val readerSettings: ReaderSettings by lazy {
+        AppSettings(
+            storage.userSession,
+            storage.accountManager,
+            storage.pageCache,
+            storage.readingPreferences,
+            storage.settingsRepository,
+        )
+    }
+
+    val readerSettingsProvider: Provider<ReaderSettings> = Provider { readerSettings }
+
+    val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> = Provider {
+        ViewModelFactory(
+            mapOf<Class<out ViewModel>, Provider<ViewModel>>(
+                SettingsViewModel::class.java to Provider { SettingsViewModel(readerSettingsProvider.get()) }
+            )
+        )
+    }
+}
