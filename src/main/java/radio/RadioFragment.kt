@@ -51,8 +51,8 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 
     val viewModel: RadioViewModel by viewModels { viewModelProvider }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentRadioBinding
-        get() = FragmentRadioBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRadioBinding =
+        FragmentRadioBinding::inflate
 
     override fun bindView(binding: FragmentRadioBinding) = with(binding) {
         val issueCid = args.getString("issue_cid")
@@ -81,7 +81,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         radioToolbar.show()
         playbackControlStatus.hide()
 
-        val controls = viewBinding
+        val controls = binding
         controls.backButton.setOnClickListener {
             activity?.onBackPressed()
         }
@@ -103,7 +103,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         controls.rewindButton.setOnClickListener {
             handleRadioAction(RadioAction.Rewind)
         }
-        viewBinding.playbackRate.setOnClickListener {
+        binding.playbackRate.setOnClickListener {
             handleRadioAction(RadioAction.ChangePlaybackRate)
         }
         controls.radioPlaybackProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -119,7 +119,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         })
 
         // Consume touches so they do not reach the views underneath
-        viewBinding.root.setOnTouchListener { _, _ -> true }
+        binding.root.setOnTouchListener { _, _ -> true }
 
         val radioState = viewModel.radioState
         val radioStateOwner = viewLifecycleOwner
@@ -184,7 +184,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         return formatted.toString()
     }
 
-    private fun onRadioStateChanged(state: RadioState) = with(viewBinding) {
+    private fun onRadioStateChanged(state: RadioState) = with(binding) {
         when (state) {
             RadioState.Idle -> {
 
@@ -244,14 +244,14 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 
     }
 
-    private fun onNavigationStateChanged(state: TtsPageControlState) = with(viewBinding) {
+    private fun onNavigationStateChanged(state: TtsPageControlState) = with(binding) {
         nextButton.isEnabled = state.canForwardUnit
         previousButton.isEnabled = state.canRewindUnit
         nextPageButton.isEnabled = state.canForwardPage
         previousPageButton.isEnabled = state.canRewindPage
     }
 
-    private fun onLoadingStateChanged(state: LoadingState) = with(viewBinding) {
+    private fun onLoadingStateChanged(state: LoadingState) = with(binding) {
         deleteOverlay?.isVisible = state is LoadingState.Loading
         // Every state other than Downloading, including non-loading ones, gets the analyzing text.
         // The overlay decides whether it is visible.
@@ -311,7 +311,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
     ) {
         // Skips showing a dialog while the host is finishing, because building it on
         // requireActivity() there could fail or leak a window.
-        if (isFinishing) return
+        if (isFinishing()) return
 
         val builder =
             AlertDialog

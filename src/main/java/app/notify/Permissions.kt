@@ -16,6 +16,11 @@ object PermissionHelper {
     fun shouldShowRationale(activity: Activity, permission: String): Boolean =
         ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
 
+    /** Not granted, and the platform no longer offers to explain it: only the app settings can grant it now. */
+    @JvmStatic
+    fun isPermanentlyDenied(activity: Activity, permission: String): Boolean =
+        !hasPermission(activity, permission) && !shouldShowRationale(activity, permission)
+
     /** Asks the platform for one runtime permission (the result comes back to the activity); true once asked. */
     @JvmStatic
     fun requestPermission(activity: Activity, permission: String): Boolean {

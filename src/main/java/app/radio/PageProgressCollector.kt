@@ -23,13 +23,13 @@ class PageProgressCollector(
                 val duration = progress.second
                 // A position beyond the seek bar max, which can happen before a DurationEvent sets
                 // it, leaves the bar and the elapsed time unchanged.
-                if (current <= fragment.binding.o.max) {
-                    fragment.binding.o.progress = current
-                    fragment.binding.n.text = fragment.formatTime(current)
+                if (current <= fragment.binding.radioPlaybackProgress.max) {
+                    fragment.binding.radioPlaybackProgress.progress = current
+                    fragment.binding.radioPlaybackPlayed.text = fragment.formatTime(current)
                 }
                 // The total time label is updated on every pair, even when the position is
                 // skipped.
-                fragment.binding.m.text = fragment.formatTime(duration)
+                fragment.binding.radioPlaybackLeft.text = fragment.formatTime(duration)
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
-import app.databinding.FragmentRadioBinding
+import com.evsanor.pressreader.android.databinding.FragmentRadioBinding
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.DotPager
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -86,13 +86,7 @@ object RadioBindingInflater : FunctionReferenceImpl(
             // layout without it still fails.
             ViewBindings.findChildViewById<Toolbar>(view, id) ?: return@run
             // The root must be a FrameLayout or this cast throws ClassCastException.
-            return FragmentRadioBinding(
-                view as FrameLayout, articlePreviewSwitcher,
-                dotPager, playbackControlNext, playbackControlPlay, playbackControlPrev, playbackControlRewind15,
-                playbackControlSkip15, playbackControlSpeed, playbackControlStatus, radioLoading, radioPlaybackContainer,
-                radioPlaybackLeft, radioPlaybackPlayed, radioPlaybackProgress, radioToolbar, radioToolbarClose,
-                radioToolbarCurrentPosition, radioToolbarMasthead, radioToolbarTitle, radioToolbarToc
-            )
+            return FragmentRadioBinding.bind(view)
         }
         // Reached only when some lookup failed; id then holds the first id that was not found.
         val resourceName = view.resources.getResourceName(id)

@@ -36,18 +36,18 @@ class ViewStateCollector(
                 Logger.instance.tag("processViewState")
                 Logger.instance.log(viewState::class.java.simpleName)
                 when (viewState) {
-                    is PlayerEvent.PlaybackStateEvent -> fragment.binding.e.setImageResource(if (viewState.isPlaying) R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp)
+                    is PlayerEvent.PlaybackStateEvent -> fragment.binding.playbackControlPlay.setImageResource(if (viewState.isPlaying) R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp)
                     is PlayerEvent.BufferingEvent -> {
-                        fragment.binding.j.visibility =
+                        fragment.binding.playbackControlStatus.visibility =
                             if (viewState.isBuffering) View.VISIBLE else View.INVISIBLE
-                        fragment.binding.e.visibility =
+                        fragment.binding.playbackControlPlay.visibility =
                             if (viewState.isBuffering) View.INVISIBLE else View.VISIBLE
                     }
-                    is PlayerEvent.DurationEvent -> fragment.binding.o.max =
+                    is PlayerEvent.DurationEvent -> fragment.binding.radioPlaybackProgress.max =
                         viewState.value.toInt()
-                    is PlayerEvent.TimelineStateEvent -> fragment.binding.l.visibility =
+                    is PlayerEvent.TimelineStateEvent -> fragment.binding.radioPlaybackContainer.visibility =
                         run { if (!viewState.isEnabled) View.GONE else View.VISIBLE }
-                    is PlayerEvent.PlaybackRateEvent -> fragment.binding.i.setImageResource(
+                    is PlayerEvent.PlaybackRateEvent -> fragment.binding.playbackControlSpeed.setImageResource(
                         when (viewState.value) {
                             // Rate values are in hundredths, so 50 is 0.5x and 150 is 1.5x; any
                             // value not listed, not just 200, shows the 2x icon.
@@ -62,11 +62,11 @@ class ViewStateCollector(
                         val viewToUse = when (viewState.event.direction) {
                             // A replay redraws the page already on screen, so no animation is set
                             // and showNext is skipped further down.
-                            PlaybackDirection.ReplayEvent -> fragment.binding.b.currentView
-                            else -> fragment.binding.b.nextView
+                            PlaybackDirection.ReplayEvent -> fragment.binding.articlePreviewSwitcher.currentView
+                            else -> fragment.binding.articlePreviewSwitcher.nextView
                         }
                         viewState.event.article.run {
-                            fragment.binding.t.text = run {
+                            fragment.binding.radioToolbarTitle.text = run {
                                     // The section name wins over the article summary, and the
                                     // title is used only when both are empty.
                                     when {
@@ -81,20 +81,20 @@ class ViewStateCollector(
                             // The logo image and the text label are shown one at a time; when
                             // there is no usable URL, the label is shown.
                             if (viewUrl.isNotNullOrBlank()) {
-                                fragment.binding.s.run {
+                                fragment.binding.radioToolbarMasthead.run {
                                     DalraVanUtils.makeVisible(this)
-                                    DalraVanUtils.makeGone(fragment.binding.t)
+                                    DalraVanUtils.makeGone(fragment.binding.radioToolbarTitle)
                                 }
 
-                                Glide.with(fragment.binding.s)
+                                Glide.with(fragment.binding.radioToolbarMasthead)
                                     .load(viewUrl)
                                     .listener(CallbackRequestListener(GlideAuthFailureCallback(fragment)))
-                                    .into(fragment.binding.s)
+                                    .into(fragment.binding.radioToolbarMasthead)
 
                             } else {
-                                fragment.binding.t.run {
+                                fragment.binding.radioToolbarTitle.run {
                                     DalraVanUtils.makeVisible(this)
-                                    DalraVanUtils.makeGone(fragment.binding.s)
+                                    DalraVanUtils.makeGone(fragment.binding.radioToolbarMasthead)
                                 }
                             }
 
@@ -122,42 +122,42 @@ class ViewStateCollector(
                                 // the previous switch.
                                 when (this.direction) {
                                     PlaybackDirection.ForwardEvent -> {
-                                        fragment.binding.b.setInAnimation(
+                                        fragment.binding.articlePreviewSwitcher.setInAnimation(
                                             activity,
                                             R.anim.slide_left_in_750ms
                                         )
-                                        fragment.binding.b.setOutAnimation(
+                                        fragment.binding.articlePreviewSwitcher.setOutAnimation(
                                             activity,
                                             R.anim.slide_left_out_750ms
                                         )
                                     }
                                     PlaybackDirection.PreviousArticleEvent -> {
-                                        fragment.binding.b.setInAnimation(
+                                        fragment.binding.articlePreviewSwitcher.setInAnimation(
                                             activity,
                                             R.anim.slide_right_in_750ms
                                         )
-                                        fragment.binding.b.setOutAnimation(
+                                        fragment.binding.articlePreviewSwitcher.setOutAnimation(
                                             activity,
                                             R.anim.slide_right_out_750ms
                                         )
                                     }
                                     PlaybackDirection.NextSectionEvent -> {
-                                        fragment.binding.b.setInAnimation(
-                                            fragment.binding.b.context,
+                                        fragment.binding.articlePreviewSwitcher.setInAnimation(
+                                            fragment.binding.articlePreviewSwitcher.context,
                                             R.anim.slide_up_in
                                         )
-                                        fragment.binding.b.setOutAnimation(
-                                            fragment.binding.b.context,
+                                        fragment.binding.articlePreviewSwitcher.setOutAnimation(
+                                            fragment.binding.articlePreviewSwitcher.context,
                                             R.anim.slide_up_out
                                         )
                                     }
                                     PlaybackDirection.PreviousSectionEvent -> {
-                                        fragment.binding.b.setInAnimation(
-                                            fragment.binding.b.context,
+                                        fragment.binding.articlePreviewSwitcher.setInAnimation(
+                                            fragment.binding.articlePreviewSwitcher.context,
                                             R.anim.slide_down_in
                                         )
-                                        fragment.binding.b.setOutAnimation(
-                                            fragment.binding.b.context,
+                                        fragment.binding.articlePreviewSwitcher.setOutAnimation(
+                                            fragment.binding.articlePreviewSwitcher.context,
                                             R.anim.slide_down_out
                                         )
                                     }
@@ -165,11 +165,11 @@ class ViewStateCollector(
                                 }
                                 // The switch happens after the next page is filled in, so the
                                 // incoming view already holds the new article.
-                                fragment.binding.b.showNext()
+                                fragment.binding.articlePreviewSwitcher.showNext()
                             }
                         }
                         // When there is no current source, the pager goes to item 0.
-                        fragment.binding.c.currentItem = (fragment.viewModel.currentSource?.spanCount ?: 0)
+                        fragment.binding.dotPager.currentItem = (fragment.viewModel.currentSource?.spanCount ?: 0)
                     }
                     else -> Unit
                 }

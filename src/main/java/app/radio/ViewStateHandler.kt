@@ -131,7 +131,7 @@ class ViewStateHandler(private val fragment: RadioFragment) {
                             orientation = LinearLayout.HORIZONTAL
                             // The span count from the presenter, or 0 without one, selects the
                             // highlighted dot.
-                            setCurrentItem(spanCount)
+                            currentItem = spanCount
                             requestLayout()
                         }
                     }

@@ -24,7 +24,7 @@ import androidx.lifecycle.viewModelScope
 import app.articledetails.BaseBindingFragment
 import app.comments.handlers.DialogButtonListener
 import app.dialogs.DialogClickListener
-import app.downloads.TransitionUtils
+import app.downloads.openAppSettings
 import app.library.actions.FragmentChoiceListener
 import app.library.actions.SimpleDismissListener
 import app.listeners.DialogChoiceListener
@@ -32,8 +32,8 @@ import app.listeners.DialogOptionListener
 import app.listeners.DismissClickListener
 import app.menu.MenuItem2
 import app.notify.NotificationPermission
-import app.notify.PermissionRationale
-import app.settings.ui.SettingsContainer
+import app.notify.PermissionHelper
+import app.settings.ui.SettingsFragment as SettingsContainer
 import app.settings3.CleanupDialogListener
 import app.settings3.HotspotManager
 import app.ui.binding.MainSettingsBinding
@@ -44,8 +44,8 @@ import com.evsanor.pressreader.android.core.StorageUtils
 import app.di2.AppComponent2
 import display.DisplayUtils
 import extensions.hide
-import injection.SettingsComponent
-import injection.SettingsInjection
+import app.settings.di.SettingsComponent
+import app.settings.di.SettingsComponentImpl
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -313,14 +313,14 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                         // If the permission is already granted, turning the switch on does nothing
                         // more.
                         if (!permissionHelper.hasPermission(POST_NOTIFICATIONS)) {
-                            if (PermissionRationale.isPermanentlyDenied(requireActivity(), POST_NOTIFICATIONS)) {
-                                TransitionUtils.openAppSettings(requireActivity())
+                            if (PermissionHelper.isPermanentlyDenied(requireActivity(), POST_NOTIFICATIONS)) {
+                                requireActivity().openAppSettings()
                             } else {
                                 permissionHelper.requestNotificationPermission(requireActivity())
                             }
                         }
                     } else {
-                        TransitionUtils.openAppSettings(requireActivity())
+                        requireActivity().openAppSettings()
                     }
                 }
             } else {
@@ -496,7 +496,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                 // The click is passed on only when targetBaseFragment implements
                 // TranslationCallback. Otherwise it is ignored.
                 sixthItem.setItemClickListener {
-                    (targetBaseFragment as? TranslationCallback)?.onTranslationClick()
+                    (getTargetBaseFragment() as? TranslationCallback)?.onTranslationClick()
                 }
             } else {
                 sixthItem.visibility = View.GONE
@@ -594,7 +594,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> MainSettingsBinding get() = MainSettingsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MainSettingsBinding = MainSettingsBinding::inflate
 
     /**
      * The injected fields are set here, before any view binding reads them. Both storage helpers
@@ -603,12 +603,12 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val component = SettingsInjection.id.build() as SettingsComponent
+        val component = SettingsComponent.getInstance() as SettingsComponentImpl
         viewModelProvider = component.viewModelFactoryProvider.get()
-        component.app.appContext().run { settingsStorageHelper = SettingsStorageHelper(this, component.readerSettingsProvider.get()) }
-        component.app.appContext().run { settingsStorage = SettingsStorage(this, component.app.navigator(), component.readerSettingsProvider.get()) }
-        settingsNavigator = component.app.hotspotManager()
-        permissionHelper = component.app.notificationPermission()
+        component.app.context.run { settingsStorageHelper = SettingsStorageHelper(this, component.readerSettingsProvider.get()) }
+        component.app.context.run { settingsStorage = SettingsStorage(this, component.app.imageLoader, component.readerSettingsProvider.get()) }
+        settingsNavigator = component.app.timeProvider
+        permissionHelper = component.app.dispatcher
 
     }
 
@@ -619,7 +619,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
         // location, the location item is unchecked silently and the view model is told the
         // permission was denied.
         permissions.contains(ACCESS_FINE_LOCATION).takeIf { it }
-            ?.run { PermissionRationale.shouldShowRationale(requireActivity(), ACCESS_FINE_LOCATION) }
+            ?.run { PermissionHelper.shouldShowRationale(requireActivity(), ACCESS_FINE_LOCATION) }
             ?.takeIf { it }
             ?.let { AppComponent2.instance.hotspotController.requestLocationPermission(requireActivity(), null) }
             ?: run {

@@ -14,15 +14,15 @@ import javax.inject.Provider
  * over the user preferences, the app configuration, the library catalog and the translation
  * preferences.
  */
-class SettingsComponentImpl(storage: AppComponent) : SettingsComponent() {
+class SettingsComponentImpl(val app: AppComponent) : SettingsComponent() {
 
     private val readerSettings: ReaderSettings by lazy {
         AppSettings(
-            storage.userSession,
-            storage.accountManager,
-            storage.pageCache,
-            storage.readingPreferences,
-            storage.settingsRepository,
+            app.userSession,
+            app.accountManager,
+            app.pageCache,
+            app.readingPreferences,
+            app.settingsRepository,
         )
     }
 
