@@ -38,7 +38,7 @@ class ProcessEventReference(receiver: Any?) : FunctionReferenceImpl(
         else if (p0.presenter is RadioPlaylist)
             ContentType.HOME_FEED else ContentType.SINGLE_ARTICLE
         receiver.sendPlaybackEvent(RadioViewState.RadioTypeDetected(type))
-        receiver.sendProviderEvent(PlayerEvent.TimelineStateEvent())
+        receiver.sendProviderEvent(PlayerEvent.TimelineState())
         receiver.currentSource?.let {
             // Subscriptions are added to disposables so onCleared can dispose of them together.
             it.bitmaps.subscribe(MultiConsumer(receiver, 3)).apply { receiver.disposables.add(this) }

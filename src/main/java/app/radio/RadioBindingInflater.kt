@@ -15,19 +15,12 @@ import androidx.viewbinding.ViewBindings
 import com.evsanor.pressreader.android.databinding.FragmentRadioBinding
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.DotPager
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Callable reference to FragmentRadioBinding.inflate taking three arguments, usable wherever a
  * (LayoutInflater, ViewGroup?, Boolean) -> FragmentRadioBinding is expected.
  */
-object RadioBindingInflater : FunctionReferenceImpl(
-    3,
-    FragmentRadioBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/evsanor/pressreader/android/radio/databinding/FragmentRadioBinding;",
-    0
-), (LayoutInflater, ViewGroup?, Boolean) -> FragmentRadioBinding {
+object RadioBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentRadioBinding {
 
     override fun invoke(p0: LayoutInflater, p1: ViewGroup?, p2: Boolean): FragmentRadioBinding {
         // Always inflates detached, so attaching is decided only by p2 below and layout params

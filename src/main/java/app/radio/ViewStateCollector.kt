@@ -36,18 +36,18 @@ class ViewStateCollector(
                 Logger.instance.tag("processViewState")
                 Logger.instance.log(viewState::class.java.simpleName)
                 when (viewState) {
-                    is PlayerEvent.PlaybackStateEvent -> fragment.binding.playbackControlPlay.setImageResource(if (viewState.isPlaying) R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp)
-                    is PlayerEvent.BufferingEvent -> {
+                    is PlayerEvent.PlaybackState -> fragment.binding.playbackControlPlay.setImageResource(if (viewState.isPlaying) R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp)
+                    is PlayerEvent.Buffering -> {
                         fragment.binding.playbackControlStatus.visibility =
                             if (viewState.isBuffering) View.VISIBLE else View.INVISIBLE
                         fragment.binding.playbackControlPlay.visibility =
                             if (viewState.isBuffering) View.INVISIBLE else View.VISIBLE
                     }
-                    is PlayerEvent.DurationEvent -> fragment.binding.radioPlaybackProgress.max =
+                    is PlayerEvent.Duration -> fragment.binding.radioPlaybackProgress.max =
                         viewState.value.toInt()
-                    is PlayerEvent.TimelineStateEvent -> fragment.binding.radioPlaybackContainer.visibility =
+                    is PlayerEvent.TimelineState -> fragment.binding.radioPlaybackContainer.visibility =
                         run { if (!viewState.isEnabled) View.GONE else View.VISIBLE }
-                    is PlayerEvent.PlaybackRateEvent -> fragment.binding.playbackControlSpeed.setImageResource(
+                    is PlayerEvent.PlaybackRateChanged -> fragment.binding.playbackControlSpeed.setImageResource(
                         when (viewState.value) {
                             // Rate values are in hundredths, so 50 is 0.5x and 150 is 1.5x; any
                             // value not listed, not just 200, shows the 2x icon.
@@ -57,7 +57,7 @@ class ViewStateCollector(
                             else -> R.drawable.ic_20x
                         }
                     )
-                    is PlayerEvent.ArticleChangedEvent -> {
+                    is PlayerEvent.ArticleChanged -> {
                         // A replay stays on the current page; every other move fills the next page of the switcher
                         val viewToUse = when (viewState.event.direction) {
                             // A replay redraws the page already on screen, so no animation is set
@@ -105,7 +105,7 @@ class ViewStateCollector(
                                 setImageBitmap(null)
                                 visibility = View.GONE
                             }
-                            fragment.articlePreview?.run {
+                            fragment.radioPagePreview?.run {
                                 bind(viewState.event.article)
                                 // reset runs only when the page image already has a drawable with
                                 // a positive height.

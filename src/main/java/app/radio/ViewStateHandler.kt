@@ -69,7 +69,7 @@ class ViewStateHandler(private val fragment: RadioFragment) {
                 fragment.finish()
             }
 
-            is RadioViewState.ToolbarCurrentPositionLabel -> binding.toolbarPositionLabel.text = viewState.value
+            is RadioViewState.ToolbarCurrentPositionLabel -> binding.radioToolbarCurrentPosition.text = viewState.value
 
             is RadioViewState.ArticleImageChanged -> {
                 (fragment.articlePreviewImage)?.let {
