@@ -12,22 +12,15 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
-import app.databinding.FragmentRadioBinding
+import com.evsanor.pressreader.android.databinding.FragmentRadioBinding
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.DotPager
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Callable reference to FragmentRadioBinding.inflate taking three arguments, usable wherever a
  * (LayoutInflater, ViewGroup?, Boolean) -> FragmentRadioBinding is expected.
  */
-object RadioBindingInflater : FunctionReferenceImpl(
-    3,
-    FragmentRadioBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/evsanor/pressreader/android/radio/databinding/FragmentRadioBinding;",
-    0
-), (LayoutInflater, ViewGroup?, Boolean) -> FragmentRadioBinding {
+object RadioBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentRadioBinding {
 
     override fun invoke(p0: LayoutInflater, p1: ViewGroup?, p2: Boolean): FragmentRadioBinding {
         // Always inflates detached, so attaching is decided only by p2 below and layout params
@@ -86,13 +79,7 @@ object RadioBindingInflater : FunctionReferenceImpl(
             // layout without it still fails.
             ViewBindings.findChildViewById<Toolbar>(view, id) ?: return@run
             // The root must be a FrameLayout or this cast throws ClassCastException.
-            return FragmentRadioBinding(
-                view as FrameLayout, articlePreviewSwitcher,
-                dotPager, playbackControlNext, playbackControlPlay, playbackControlPrev, playbackControlRewind15,
-                playbackControlSkip15, playbackControlSpeed, playbackControlStatus, radioLoading, radioPlaybackContainer,
-                radioPlaybackLeft, radioPlaybackPlayed, radioPlaybackProgress, radioToolbar, radioToolbarClose,
-                radioToolbarCurrentPosition, radioToolbarMasthead, radioToolbarTitle, radioToolbarToc
-            )
+            return FragmentRadioBinding.bind(view)
         }
         // Reached only when some lookup failed; id then holds the first id that was not found.
         val resourceName = view.resources.getResourceName(id)

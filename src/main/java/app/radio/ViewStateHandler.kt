@@ -69,7 +69,7 @@ class ViewStateHandler(private val fragment: RadioFragment) {
                 fragment.finish()
             }
 
-            is RadioViewState.ToolbarCurrentPositionLabel -> binding.toolbarPositionLabel.text = viewState.value
+            is RadioViewState.ToolbarCurrentPositionLabel -> binding.radioToolbarCurrentPosition.text = viewState.value
 
             is RadioViewState.ArticleImageChanged -> {
                 (fragment.articlePreviewImage)?.let {
@@ -131,7 +131,7 @@ class ViewStateHandler(private val fragment: RadioFragment) {
                             orientation = LinearLayout.HORIZONTAL
                             // The span count from the presenter, or 0 without one, selects the
                             // highlighted dot.
-                            setCurrentItem(spanCount)
+                            currentItem = spanCount
                             requestLayout()
                         }
                     }
