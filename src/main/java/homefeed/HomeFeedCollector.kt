@@ -53,7 +53,7 @@ class HomeFeedCollector(
 
                             // Assumes the adapter's articles are a HomeFeed; otherwise
                             // this throws ClassCastException.
-                            val feed = fragment.adapter.articles as HomeFeed
+                            val feed = fragment.adapter.feed as HomeFeed
 
                             feed.run {
 

@@ -31,9 +31,9 @@ class BookmarkAddedLambda internal constructor(private val presenter: BookmarksF
             feed.notifyArticlesChanged()
 
             if (DisplayUtils.isTablet()) {
-                adapter.items.add(0, ArticleCardBlock(ArticleFeedItem(article)))
+                adapter.blocks.add(0, ArticleCardBlock(ArticleFeedItem(article)))
             } else {
-                adapter.items.add(0, FlowBlock(ArticleFeedItem(article)))
+                adapter.blocks.add(0, FlowBlock(ArticleFeedItem(article)))
             }
 
             adapter.notifyItemInserted(0)

@@ -346,8 +346,8 @@ class RalraRoTextViewFragment : FlowFragment() {
      */
     fun reloadAdapter(postReloadTask: Runnable) {
         flowAdapter.clear()
-        flowAdapter.postReloadTask = postReloadTask
-        flowAdapter.load(true)
+        flowAdapter.pendingRunnable = postReloadTask
+        flowAdapter.reload(true)
 
         // The blocking loading view is shown only while a translation language is set; otherwise
         // the loading state is reset to empty.

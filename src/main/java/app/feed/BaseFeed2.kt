@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers
 abstract class BaseFeed2(private var service: Service?) {
 
     @JvmField
-    protected var language: String? = null
+    var language: String? = null
 
     var listener: Listener? = null
 

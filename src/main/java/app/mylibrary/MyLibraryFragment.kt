@@ -90,7 +90,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         listener,
         null,
         ViewportSizer(context, 0, 0),
-        FlowType.Bookmarks,
+        ArticleViewMode.Bookmarks,
         false,
         null,
         null,
@@ -144,7 +144,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
         override fun hasLoadMore() = false
 
-        override fun setSpans(result: MutableList<FlowBlock>): MutableList<FlowBlock> {
+        override fun setSpans(result: List<FlowBlock>): List<FlowBlock> {
             // In grid mode every block takes one span, and the span lookup set up in
             // setupRecyclerView decides the real widths. In list mode the base class assigns the
             // spans.
@@ -152,7 +152,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
                 super.setSpans(result)
             } else {
                 result.forEach {
-                    it.setSpanSize(1)
+                    it.spanCount = 1
                 }
                 result
             }

@@ -113,7 +113,7 @@ class PublicationsHomeAdapter(
     override fun setSpans(result: List<FlowBlock>): List<FlowBlock> {
         return if (topNewsMode) {
             // Top-news mode gives every block span 1 instead of the base span rules.
-            result.forEach { it.setSpan(1) }
+            result.forEach { it.spanCount = 1 }
             return result
         } else super.setSpans(result)
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.articlepreview.ParallaxViewHolder
 
-class ArticleViewHolderFactory: BookmarksPresenter() {
+class ArticleViewHolderFactory: app.articlepreview.FeedViewHolderFactory() {
     override fun createViewHolder(parent: ViewGroup, viewType: Int): ParallaxViewHolder<*> {
 
         return  when(viewType) {

@@ -162,7 +162,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
     }
 
     final override fun getTranslatedLanguageIso(): String {
-        return adapter.articles.language
+        return adapter.feed.language
     }
 
     override fun onAttach(context: Context) {
@@ -601,7 +601,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
      * both feed tokens to the last token found, so the reload stays anchored to the current place.
      */
     final override fun onLanguageSelected(translation: TranslationLanguages.Language) {
-        adapter.articles.setLanguage(translation.code)
+        adapter.feed.setLanguage(translation.code)
 
         var firstArticleDate: String? = null
         if (getViewMode() == ArticleViewMode.TopNews) {
@@ -619,7 +619,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
                 }
             }
             if (firstArticleDate != null) {
-                val homeFeed = adapter.articles as HomeFeed
+                val homeFeed = adapter.feed as HomeFeed
                 homeFeed.firstToken = firstArticleDate
                 homeFeed.lastToken = firstArticleDate
             }
