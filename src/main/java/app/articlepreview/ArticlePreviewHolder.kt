@@ -16,10 +16,13 @@ import kotlin.jvm.internal.Ref
 
 class ArticlePreviewHolder private constructor(view: View) : ArticleViewHolderBase(view) {
     
-    /**
-     * Empty companion object.
-     */
-    companion object;
+    companion object {
+        fun create(parent: ViewGroup?): ArticlePreviewHolder {
+            val view = android.view.LayoutInflater.from(parent?.context)
+                .inflate(R.layout.article_preview, parent, false)
+            return ArticlePreviewHolder(view)
+        }
+    }
 
     var titleListener: TitleLineLimitListener? = null
     var descriptionListener: DescriptionLineLimitListener? = null

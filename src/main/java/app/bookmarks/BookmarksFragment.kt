@@ -57,7 +57,7 @@ class BookmarksFragment : FlowFragment() {
         return RalraRoAdapter(
             feed,
             if (DisplayUtils.isNewLayout()) NewLayoutPreviewFactory() else DefaultPreviewFactory(),
-            getFlowListener(), getFlowController(), getFlowOptions(),
+            controller.bookmarkStore!!, articleAction, viewportSizer,
             sourceType, true,
             FlowActionHandler(this, 1), null, null
         )
@@ -72,8 +72,8 @@ class BookmarksFragment : FlowFragment() {
     fun showCollection(service: Service, profileId: String, collection: Collection?) {
         // Replaces the adapter rather than updating its feed, so the list restarts for the new
         // collection.
-        flowAdapter = createAdapter(ReadLaterSource(service, profileId, collection))
-        recyclerView?.adapter = flowAdapter
+        adapter = createAdapter(ReadLaterSource(service, profileId, collection))
+        recyclerView?.adapter = adapter
 
         if (useNewLayout){
             // The grid's span lookup holds the adapter, so it must be rebuilt after the adapter is
@@ -82,9 +82,9 @@ class BookmarksFragment : FlowFragment() {
             // The "all" collection shows the generic title with no padding; any other collection
             // shows its own name indented 38dp.
             if (collection?.collectionId == "all") {
-                mToolbarTitle.text = getBackButton().resources.getString(R.string.bookmarks)
+                mToolbarTitle.text = homeIcon.resources.getString(R.string.bookmarks)
                 mToolbarTitle.setPadding(0, 0, 0, 0)
-                mBookmarksSection.text = getBackButton().resources.getString(R.string.bookmarks_view_all_bookmarks)
+                mBookmarksSection.text = homeIcon.resources.getString(R.string.bookmarks_view_all_bookmarks)
                 mBookmarksSection.visibility = View.VISIBLE
             } else {
                 mToolbarTitle.text = collection?.name ?: ""
@@ -102,15 +102,15 @@ class BookmarksFragment : FlowFragment() {
                     // Throws if a specific collection has a null name.
                     collection.name!!
                 } else {
-                    getBackButton().resources.getString(R.string.bookmarks)
+                    homeIcon.resources.getString(R.string.bookmarks)
                 }
 
-            setToolbarTitle(title)
+            setSpinnerText(title)
         }
 
         // Hidden for a null collection as well as for the all-collection; shown only when
         // isAllCollection() returns false.
-        getBackButton().visibility = if (collection?.isAllCollection() != false) View.GONE else View.VISIBLE
+        homeIcon.visibility = if (collection?.isAllCollection() != false) View.GONE else View.VISIBLE
     }
 
     fun configureLayoutManager() {
@@ -118,9 +118,9 @@ class BookmarksFragment : FlowFragment() {
         // The resolved integer resource gives the column count used both for the grid and for its
         // span lookup.
         resources.getValue(R.integer.rss_column_count, outValue, true)
-        gridLayoutManager = GridLayoutManager(context, outValue.data)
-        gridLayoutManager.spanSizeLookup = GridSpanLookupFactory.create(useNewLayout, flowAdapter, outValue.data)
-        recyclerView?.layoutManager = gridLayoutManager
+        layoutManager = GridLayoutManager(context, outValue.data)
+        layoutManager.spanSizeLookup = GridSpanLookupFactory.create(useNewLayout, adapter, outValue.data)
+        recyclerView?.layoutManager = layoutManager
     }
 
     override fun onAttach(context: Context) {
@@ -141,20 +141,20 @@ class BookmarksFragment : FlowFragment() {
         mToolbarTitle = view.findViewById(R.id.tv_title)
         mCategoryHeaderHolder = view.findViewById(R.id.category_header_holder)
 
-        getBackButton().visibility =
+        homeIcon.visibility =
             if (args.getBoolean("hasBackNavigation")) View.VISIBLE else View.GONE
 
-        mToolbarToc = getToolbarContainer().findViewById(R.id.toolbar_menu_toc)
+        mToolbarToc = toolbar.findViewById(R.id.toolbar_menu_toc)
 
         if (useNewLayout) {
             val articleCollapsingToolbarLayout: CollapsingToolbarLayout =
                 view.findViewById(R.id.article_flow_collapsing_toolbar_layout)
             val params =
                 articleCollapsingToolbarLayout.layoutParams as AppBarLayout.LayoutParams
-            setToolbarTitle(null)
+            setSpinnerText(null)
             // Zero flags keep the collapsing toolbar from scrolling away with the list.
             params.scrollFlags = 0
-            getToolbarView().visibility = View.VISIBLE
+            toolbar.visibility = View.VISIBLE
             mCategoryHeaderHolder.visibility = View.VISIBLE
             val decorationItem = DecorationItem(view.context)
 
@@ -167,19 +167,19 @@ class BookmarksFragment : FlowFragment() {
             mToolbarSearch.visibility = View.VISIBLE
             mBookmarksSection.visibility = View.VISIBLE
         } else {
-            val bookmarks = getBackButton().resources.getString(R.string.bookmarks)
-            setToolbarTitle(bookmarks)
+            val bookmarks = homeIcon.resources.getString(R.string.bookmarks)
+            setSpinnerText(bookmarks)
             mToolbarSearch.visibility = View.VISIBLE
             mBookmarksSection.visibility = View.GONE
-            getToolbarView().visibility = View.VISIBLE
+            toolbar.visibility = View.VISIBLE
             mToolbarToc.visibility = View.VISIBLE
         }
 
         // Runs for both layouts; the title view is assumed to sit in a LinearLayout, else the cast
         // throws.
-        var params = getTitleView().layoutParams as LinearLayout.LayoutParams
+        var params = spinner.layoutParams as LinearLayout.LayoutParams
         params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-        getTitleView().layoutParams = params
+        spinner.layoutParams = params
 
         recyclerView?.let { rv ->
             if (rv.layoutParams is ViewGroup.MarginLayoutParams) {
@@ -233,22 +233,22 @@ class BookmarksFragment : FlowFragment() {
             }
 
             // The back button reopens the collection chosen at this point.
-            getBackButton().setOnClickListener(
+            homeIcon.setOnClickListener(
                 ServiceClickListener(this, service,
                         profileId,
                         collection)
             )
-            flowAdapter = createAdapter(ReadLaterSource(service, profileId, collection))
-            recyclerView?.adapter = flowAdapter
+            adapter = createAdapter(ReadLaterSource(service, profileId, collection))
+            recyclerView?.adapter = adapter
 
             // Same title setup as showCollection, but skipped when collection is null.
             if (collection != null && useNewLayout) {
                 configureLayoutManager()
                 if (collection.collectionId == "all") {
-                    mToolbarTitle.text = getBackButton().resources.getString(R.string.bookmarks)
+                    mToolbarTitle.text = homeIcon.resources.getString(R.string.bookmarks)
                     mToolbarTitle.setPadding(0, 0, 0, 0)
                     mBookmarksSection.text =
-                            getBackButton().resources.getString(R.string.bookmarks_view_all_bookmarks)
+                            homeIcon.resources.getString(R.string.bookmarks_view_all_bookmarks)
                     mBookmarksSection.visibility = View.VISIBLE
                 } else {
                     mToolbarTitle.text = collection.name
@@ -270,12 +270,12 @@ class BookmarksFragment : FlowFragment() {
      * as not being bookmark content. Zero items also counts as empty.
      */
     fun updateEmptyState() {
-        val size = flowAdapter.itemCount
+        val size = adapter.itemCount
         var showEmptyLayout = true
 
         // Stops at the first item of any other type.
         for (i in 0 until size) {
-            when (flowAdapter.getItemViewType(i)) {
+            when (adapter.getItemViewType(i)) {
                 12, 6 -> continue
                 else -> {
                     showEmptyLayout = false
@@ -303,8 +303,8 @@ class BookmarksFragment : FlowFragment() {
 
         var isAllCollection = false
 
-        if (flowAdapter.feed is ReadLaterSource) {
-            isAllCollection = (flowAdapter.feed as ReadLaterSource).collection?.collectionId == "all"
+        if (adapter.feed is ReadLaterSource) {
+            isAllCollection = (adapter.feed as ReadLaterSource).collection?.collectionId == "all"
         }
 
         // The section label shows only for a non-empty "all" collection.

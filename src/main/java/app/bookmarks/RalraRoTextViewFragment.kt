@@ -114,7 +114,7 @@ class RalraRoTextViewFragment : FlowFragment() {
 
     private val pagePreview: AnimatedPagePreview by lazy {
         requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
-            setPdfDocumentController(getPdfDocumentController())
+            setPdfDocumentController(articleAction)
             setOnClickListener(PagePreviewClickListener(this@RalraRoTextViewFragment, 0))
         }
     }
@@ -209,12 +209,12 @@ class RalraRoTextViewFragment : FlowFragment() {
             statusBarScrim = null
         }
 
-        flowAdapter = RalraRoAdapter(
+        adapter = RalraRoAdapter(
             getViewModel(),
             FeedViewHolderFactory(),
-            getFlowListener(),
-            getPdfDocumentController(),
-            getFlowSettings(),
+            controller.bookmarkStore!!,
+            articleAction,
+            viewportSizer,
             contentType,
             true,
             ItemClickHandler(this@RalraRoTextViewFragment, 1),
@@ -223,7 +223,7 @@ class RalraRoTextViewFragment : FlowFragment() {
         )
 
         recyclerView?.also { recyclerView ->
-            recyclerView.adapter = flowAdapter
+            recyclerView.adapter = adapter
             // Only the bottom padding is replaced, and the other three sides are kept.
             recyclerView.setPadding(
                 recyclerView.paddingLeft, recyclerView.paddingTop, recyclerView.paddingRight,
@@ -255,10 +255,10 @@ class RalraRoTextViewFragment : FlowFragment() {
     }
 
     private fun getArticleAt(position: Int): Article? {
-        if (flowAdapter.blocks.size > position && position >= 0) {
+        if (adapter.blocks.size > position && position >= 0) {
             // Bounds are checked first, so a negative position or one past the last block yields
             // null instead of throwing.
-            val block = flowAdapter.blocks[position] as FlowBlock?
+            val block = adapter.blocks[position] as FlowBlock?
             return when {
                 block is ArticleCardBlock -> {
                     (block.content as ArticleCardView).article
@@ -282,8 +282,8 @@ class RalraRoTextViewFragment : FlowFragment() {
     }
 
     private fun allItemsAreEmptyCards(): Boolean {
-        return (0 until flowAdapter.itemCount).all {
-            when (flowAdapter.getItemViewType(it)) {
+        return (0 until adapter.itemCount).all {
+            when (adapter.getItemViewType(it)) {
                 12, 6 -> true
                 else -> false
             }
@@ -321,7 +321,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             // the saved current page is loaded.
             if (startPage != null && scrollToStartPage) {
                 (recyclerView?.layoutManager as LinearLayoutManager).u1(
-                    flowAdapter.getPosition(startPage), initialScrollOffset
+                    adapter.indexOf(startPage), initialScrollOffset
                 )
 
                 updatePreview(initialScrollOffset, startPage)
@@ -345,9 +345,9 @@ class RalraRoTextViewFragment : FlowFragment() {
      * already in place when loading runs.
      */
     fun reloadAdapter(postReloadTask: Runnable) {
-        flowAdapter.clear()
-        flowAdapter.pendingRunnable = postReloadTask
-        flowAdapter.reload(true)
+        adapter.clear()
+        adapter.pendingRunnable = postReloadTask
+        adapter.reload(true)
 
         // The blocking loading view is shown only while a translation language is set; otherwise
         // the loading state is reset to empty.

@@ -187,7 +187,7 @@ open class RalraRoAdapter(
         feed.removeArticle(articleId)
         val index = blocks.indexOfFirst {
             val item = it.item
-            item is ArticleFeedItem && (item.article.articleId == articleId || item.article.displayName == articleId)
+            item is ArticleFeedItem && (item.article.id == articleId || item.article.displayName == articleId)
         }
         if (index != -1) {
             loadedBlocks.remove(blocks.removeAt(index))

@@ -161,7 +161,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
         titleCurrentPosition.visibility = View.GONE
     }
 
-    final override fun getTranslatedLanguageIso(): String {
+    final override fun getTranslatedLanguageIso(): String? {
         return adapter.feed.language
     }
 
