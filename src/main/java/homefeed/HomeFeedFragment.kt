@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 import app.actions.ArticleAction
 import app.extensions2.DalraVanUtils
 import controller.FlowController
-import app.di5.AppComponent
+import app.di5.ComponentImpl
 import app.di5.Component
 import app.feed.FeedProvider
 import feedprovider.HomeFeedFlowControllerParams
@@ -83,7 +83,7 @@ class HomeFeedFragment : FlowFragment() {
         super.onCreate(savedInstanceState)
         // The factory must be set before viewModel is first read, since the delegate uses it
         // lazily.
-        viewModelProvider = (Component.Holder.get() as AppComponent).viewModelFactoryProvider.get()
+        viewModelProvider = (Component.ComponentHolder.component as ComponentImpl).viewModelFactoryProvider.get()
         if (savedInstanceState != null) {
             // These keys are only present if onSaveInstanceState found a layout manager; getInt
             // returns 0 and getString null for missing keys.

@@ -33,7 +33,7 @@ class MultiClickListener(val value1: Any?, val value2: Any?, val value3: Any?, v
                 // above never get used by a caller.
                 throw NullPointerException()
             }
-            else -> (value1 as ArticleActions).onTypeSelected(value2 as BaseFeedItem.FeedType, (value3 as SectionHeaderHolder).imageView)
+            else -> (value1 as ArticleActions).onSectionMoreClick(value2 as BaseFeedItem.FeedType, (value3 as SectionHeaderHolder).imageView)
         }
     }
 }

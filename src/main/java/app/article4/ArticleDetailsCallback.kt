@@ -22,7 +22,7 @@ class ArticleDetailsCallback(
     /**
      * Does nothing when the reader has no details view.
      */
-    override fun onSelected(language: TranslationLanguages.Language?) {
+    override fun onLanguageSelected(language: TranslationLanguages.Language) {
         reader.articleDetailsView()?.also { view ->
             reader.article = article
             view.loadTranslation(language).also {

@@ -3,7 +3,7 @@ package app.articlepreview
 import android.view.View
 import app.feed2.BaseFeedItem
 import app.feed2.PublicationFeedItem
-import app.listener.ArticleActions
+import app.articles.ArticleActions
 import app.listeners.ArticleListener
 
 class ArticleCardClickListener(
@@ -12,6 +12,6 @@ class ArticleCardClickListener(
   val holder: SubtitleViewHolder
 ) : View.OnClickListener {
   override fun onClick(v: View?) {
-    (listener as ArticleActions).onPublicationLabelClick(model.type, holder.labelView, (model as PublicationFeedItem).cid, model.latestIssueDate)
+    (listener as ArticleActions).onSectionHeaderClick(model.type, holder.labelView, (model as PublicationFeedItem).cid, model.latestIssueDate)
   }
 }

@@ -2,7 +2,7 @@ package app.articlepreview
 
 import android.view.View
 import app.feed2.BaseFeedItem.FeedType
-import listeners.ArticleActions
+import app.articles.ArticleActions
 import app.listeners.ArticleListener
 
 /**
@@ -17,6 +17,6 @@ class SectionHeaderClickListener(val listener: ArticleListener,
    * ClassCastException.
    */
   override fun onClick(view: View?) {
-    (listener as ArticleActions).openSection(type, holder.labelView, null, null)
+    (listener as ArticleActions).onSectionHeaderClick(type, holder.labelView, null, null)
   }
 }

@@ -18,7 +18,7 @@ import app.di2.AppComponent2 as AppContext
 import app.article4.ArticleViewMode
 import app.articlepreview.HomefeedSectionViewHolder
 import app.collections.ui.RalraRoAdapter
-import app.di5.AppComponent
+import app.di5.ComponentImpl
 import app.di5.Component
 import app.feed.CategoryFeed
 import app.menu.MenuItem2
@@ -92,7 +92,7 @@ class HomeFeedSectionFragment : FlowFragment() {
         super.onAttach(context)
         // Must run before viewModel is first read, since the activityViewModels factory reads
         // viewModelProvider.
-        viewModelProvider = (Component.holder.get() as AppComponent).viewModelFactoryProvider.get()
+        viewModelProvider = (Component.ComponentHolder.component as ComponentImpl).viewModelFactoryProvider.get()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

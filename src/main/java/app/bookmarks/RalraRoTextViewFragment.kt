@@ -37,7 +37,7 @@ import app.article4.ArticleViewMode
 import app.theme.ThemeUtils
 import app.tools.FontClickListener
 import app.tools.TocClickListener
-import app.translation.Translations
+import app.download2.TranslationLanguages as Translations
 import display.DisplayUtils
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.gazette.android.R
@@ -351,7 +351,7 @@ class RalraRoTextViewFragment : FlowFragment() {
 
         // The blocking loading view is shown only while a translation language is set; otherwise
         // the loading state is reset to empty.
-        if (viewModelLazy.value.getTranslationLanguage() != null) {
+        if (viewModelLazy.value.translationLanguage != null) {
             updateLoadingState(Resource.Loading(), null)
         } else {
             updateLoadingState(Resource.Empty(), null)
@@ -359,22 +359,22 @@ class RalraRoTextViewFragment : FlowFragment() {
     }
 
     fun showInfoDialog() {
-        val previewTranslation = viewModelLazy.value.getTranslationLanguage()
-        val currentTranslation = viewModelLazy.value.getOriginalLanguage()
+        val previewTranslation = viewModelLazy.value.translationLanguage
+        val currentTranslation = viewModelLazy.value.itemLanguage
         // An original-text option is offered only when the preview language differs from the
         // original language.
         val translationSource = previewTranslation?.takeIf { it != currentTranslation }?.let {
             val postfix = String.format(" (%s)", getString(R.string.show_original))
             // The label is the original language name followed by the localized "show original"
             // text in parentheses.
-            Translations.Language(currentTranslation!!.code, currentTranslation.name + postfix)
+            Translations.Language(currentTranslation!!.code, currentTranslation.displayName + postfix)
         }
         InfoDialogBuilder(context, translationSource).apply {
             style = R.style.Theme_Pressreader_Info_Dialog_Alert
             viewMode = contentType
             item = viewModelLazy.value.item
-            clickListener = OriginalTextDialogListener(this@RalraRoTextViewFragment, currentTranslation)
-        }.build()
+            callback = OriginalTextDialogListener(this@RalraRoTextViewFragment, currentTranslation)
+        }.show()
     }
 
     private fun updatePreview(i: Int, article: Article) {
@@ -412,8 +412,8 @@ class RalraRoTextViewFragment : FlowFragment() {
     fun updateLoadingIndicator(allItemsAreEmptyCards: Boolean) {
         // A translation equal to the original language counts as no translation, so the badge is
         // not shown for it.
-        val translation = viewModelLazy.value.getTranslationLanguage().takeIf {
-            it != viewModelLazy.value.getOriginalLanguage()
+        val translation = viewModelLazy.value.translationLanguage.takeIf {
+            it != viewModelLazy.value.itemLanguage
         }
         if (translation == null) {
             updateLoadingState(Resource.Empty(), null)

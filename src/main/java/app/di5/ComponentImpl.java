@@ -7,8 +7,7 @@ import app.config.FeatureFlags;
 import app.configuration.Configuration;
 import app.dates.CalendarHelper;
 import app.di2.AppComponent;
-import app.di2.ArticlePopupPresenterFactory;
-import app.di2.ArticlePresenter;
+import app.di2.MapProvider;
 import homefeed.HomeFeedPresenter;
 import homefeed.PresenterFactory;
 import viewmodel.MapViewModel;
@@ -58,7 +57,7 @@ public final class ComponentImpl implements Component {
 
   public dagger.internal.MapProviderFactory providerMap;
 
-  public dagger.internal.Provider<ArticlePresenter> presenterFactory;
+  public dagger.internal.Provider<app.di2.ViewModelFactory> viewModelFactoryProvider;
 
   public ComponentImpl(AppComponent appComponent) {
 
@@ -93,7 +92,7 @@ public final class ComponentImpl implements Component {
     dagger.internal.MapProviderFactory map = this.providerMap = mapBuilder.build();
     // The presenter factory receives the finished map, so every map entry must be registered
     // before this line.
-    this.presenterFactory = dagger.internal.DoubleCheck.provider(new ArticlePopupPresenterFactory(map));
+    this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new MapProvider(map));
 
   }
 

@@ -117,6 +117,10 @@ public final class TranslationLanguages {
             this.pairs = pairs;
         }
 
+        public Language(String code, String displayName) {
+            this(code, displayName, new String[0]);
+        }
+
         public Language(){}
 
         /** The code is the language's ISO name, the form the translation pairs are stored in. */

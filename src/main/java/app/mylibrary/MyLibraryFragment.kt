@@ -39,7 +39,7 @@ import app.collections.items.DownloadedViewFactory
 import app.flow.FlowBlock
 import app.calendar.MyLibraryViewModel
 import app.articledetails.IssueController
-import bq.ArticleActions
+import app.articles.ArticleActions
 import app.listeners.ArticleListener
 import app.model.Comment
 import app.model.IssueCollection

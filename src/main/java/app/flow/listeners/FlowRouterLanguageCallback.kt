@@ -5,13 +5,13 @@ import app.article.ViewMode
 import app.article4.ArticleViewMode
 import app.article4.TranslationLanguageSource
 import app.article5.Article
-import app.dialogs.LanguageSelectionDialog
+import dialogs.InfoDialogBuilder
 import app.download2.TranslationLanguages.Language
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import java.util.concurrent.atomic.AtomicReference
 
-class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication: Article?, val originalRef: AtomicReference<Language?>) : LanguageSelectionDialog.LanguageSelectionCallback {
+class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication: Article?, val originalRef: AtomicReference<Language?>) : InfoDialogBuilder.LanguageSelectionCallback {
 
     override fun onLanguageSelected(language: Language) {
         // When the router has no top fragment, the main activity's router fragment is asked

@@ -8,7 +8,7 @@ import dialogs.InfoDialogBuilder
 class SearchArticleCallback(private val article: Article?, private val resultsView: SearchResultsArticlesView) :
     InfoDialogBuilder.LanguageSelectionCallback {
 
-    override fun onLanguageSelected(selectedLanguage: Language?) {
+    override fun onLanguageSelected(selectedLanguage: Language) {
         // With no article there is nothing to show, so the selected language is dropped.
         if (article == null) return
         resultsView.showArticle(article, selectedLanguage)

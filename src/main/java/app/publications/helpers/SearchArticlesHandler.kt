@@ -24,7 +24,7 @@ class SearchArticlesHandler(private val resultsView: SearchResultsArticlesView) 
         with(InfoDialogBuilder(resultsView.context, null)) {
             this.article = article
             viewMode = ArticleViewMode.Search
-            languageCallback = SearchArticleCallback(article, resultsView)
+            callback = SearchArticleCallback(article, resultsView)
             show()
         }
     }

@@ -33,8 +33,8 @@ import app.di2.AppComponent2
 import dialogs.InfoDialogBuilder
 import app.feed.MonitorFeed
 import app.feed.ReadLaterSources
-import flowdi.FlowComponent
-import flowdi.FlowComponentImpl
+import app.di5.Component
+import app.di5.ComponentImpl
 import app.flow.listeners.ArticlePreviewFlowController
 import app.flow.listeners.InternalListener
 import app.flow.listeners.FlowRouterLanguageCallback
@@ -207,7 +207,7 @@ open class FlowRouterFragment : RouterFragment() {
 
         // The chain above always ends with a created feed, so this assertion only fails if that
         // factory returns null.
-        val articles = articleFeed!!.articles
+        val articles = articleFeed!!.getArticles()
 
         // An article missing from the feed is spliced in so the article router can page through it
         // in context. If no article matches the index or the index just below it, indexOfLast
@@ -273,8 +273,8 @@ open class FlowRouterFragment : RouterFragment() {
         InfoDialogBuilder(context, translatedLang.get()).apply {
             style = R.style.Theme_Pressreader_Info_Dialog_Alert
             this.article = article
-            mode = currentMode
-            serviceInfo = currentServiceInfo
+            viewMode = currentMode
+            item = currentServiceInfo
             callback = FlowRouterLanguageCallback(this@FlowRouterFragment, article, translatedLang)
         }.show()
     }
@@ -296,7 +296,7 @@ open class FlowRouterFragment : RouterFragment() {
     final override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModelProvider =
-            (FlowComponent.Holder.getComponent() as FlowComponentImpl).viewModelFactoryProvider.get()
+            (Component.ComponentHolder.component as ComponentImpl).viewModelFactoryProvider.get()
 
         // Both callbacks clear the article action once the child stack empties or is down to its
         // last fragment.

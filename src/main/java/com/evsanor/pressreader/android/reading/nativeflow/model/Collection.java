@@ -73,6 +73,13 @@ public class Collection implements Parcelable
         return collectionIds;
     }
 
+    /** The collection that holds every bookmark, whatever collection it is in. */
+    public static Collection ALL() {
+        Collection all = new Collection();
+        all.collectionId = "all";
+        return all;
+    }
+
     public boolean isAllCollection() {
         return "all".equals(collectionId);
     }
