@@ -22,10 +22,9 @@ import app.actions.FlowActionHandler
 import app.articlepreview.DefaultPreviewFactory
 import app.articlepreview.NewLayoutPreviewFactory
 import app.article4.ArticleViewMode
-import app.bookmarkevents.BookmarkRemovedEvent
-import app.bookmarkevents.BookmarkUpdatedEvent
+import app.bookmarkevents.BookmarkRemoved
+import app.bookmarkevents.BookmarkUpdated
 import app.collections.ui.RalraRoAdapter
-import app.consumers.EventConsumer
 import app.decoration.DecorationItem
 import app.di.DependencyModule
 import app.rx2.EventBus
@@ -33,7 +32,6 @@ import app.events.ArticleChanged
 import app.events.ArticleOpened
 import app.feed.BaseFeed2
 import app.feed.ReadLaterSource
-import app.handlers.EventHandlerConsumer
 import app.layout.GridSpanLookupFactory
 import app.search.SearchClickListener
 import display.DisplayUtils
@@ -195,21 +193,21 @@ class BookmarksFragment : FlowFragment() {
         subscription.run {
             // Each subscription is added to the fragment's subscription container, so they share
             // its lifetime; events are handled on the scheduler returned by io.reactivex.android.schedulers.AndroidSchedulers.a().
-            b(EventBus.instance.ofType(ArticleOpened::class.java)
+            add(EventBus.instance.ofType(ArticleOpened::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(MultiFunctionConsumer(CollectionEventLambda(this@BookmarksFragment), 0)))
+                    .subscribe(CollectionEventLambda(this@BookmarksFragment)::invoke))
 
-            b(EventBus.instance.ofType(ArticleChanged::class.java)
+            add(EventBus.instance.ofType(ArticleChanged::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(EventConsumer(BookmarkAddedLambda(this@BookmarksFragment), 1)))
+                    .subscribe(BookmarkAddedLambda(this@BookmarksFragment)::invoke))
 
-            b(EventBus.instance.ofType(BookmarkRemovedEvent::class.java)
+            add(EventBus.instance.ofType(BookmarkRemoved::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(EventHandlerConsumer(BookmarkRemovedLambda(this@BookmarksFragment), 1)))
+                    .subscribe(BookmarkRemovedLambda(this@BookmarksFragment)::invoke))
 
-            b(EventBus.instance.ofType(BookmarkUpdatedEvent::class.java)
+            add(EventBus.instance.ofType(BookmarkUpdated::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(FunctionConsumer(BookmarkUpdatedLambda(this@BookmarksFragment), 0)))
+                    .subscribe(BookmarkUpdatedLambda(this@BookmarksFragment)::invoke))
         }
 
         val profileId = args.getString("profile")

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.flow.base
 
-import analytics.AnalyticsEvents
+import app.analytics4.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -44,7 +44,6 @@ import homefeed.TrackEvent
 import app.library2.LibraryItem
 import app.model.Comment
 import app.model.IssueCollection
-import navigation.PageController
 import app.ui4.NetworkUtils
 import app.library.actions.NewspaperOpener
 import app.library.actions.OpenNewspaperTask
@@ -179,14 +178,14 @@ open class FlowRouterFragment : RouterFragment() {
     }
 
     fun confirmArticleDownload(
-        issueLanguage: Language?,
-        articleLanguage: Language?,
+        issueLanguage: Language,
+        articleLanguage: Language,
         onBtnClick: Runnable?
     ) {
         AutoTranslatePrompt().show(
             requireContext(),
-            AutoTranslatePrompt.TranslationContent(issueLanguage, articleLanguage),
-            AnalyticsEvents.FlowType.DOWNLOADED_ARTICLE,
+            AutoTranslatePrompt.Content(issueLanguage, articleLanguage),
+            AnalyticsTracker.FlowType.DOWNLOADED_ARTICLE,
             DialogListener(onBtnClick, this)
         )
     }
@@ -202,7 +201,7 @@ open class FlowRouterFragment : RouterFragment() {
         if (articleFeed == null) {
             articleFeed = (viewModel.articleStore)?.feed
             if (articleFeed == null)
-                articleFeed = ReadLaterSources.factory.create()
+                articleFeed = ReadLaterSources.create()
         }
 
         // The chain above always ends with a created feed, so this assertion only fails if that
@@ -215,9 +214,9 @@ open class FlowRouterFragment : RouterFragment() {
         // article with index 5 give idx 2, so it is inserted at 3, after the second 4.
         if (!articles.contains(article)) {
             // Insert after the last article with the same index or the one just before it
-            val id = article.fileLink.index
+            val id = article.fileLink.number
             val idx = articles.indexOfLast { a ->
-                val t = a.fileLink.index
+                val t = a.fileLink.number
                 t == id || t == (id - 1)
             }
 
@@ -392,7 +391,7 @@ open class FlowRouterFragment : RouterFragment() {
 
                         // This cast throws if the hosting activity is not an IdleTimeoutActivity.
                         val activity =
-                            PageController.getActivity(this@FlowRouterFragment.context) as IdleTimeoutActivity
+                            requireActivity() as IdleTimeoutActivity
                         NewspaperOpener.downloadAndOpen(
                             activity, OpenNewspaperTask.OpenOptions(newspaperInfo).apply {
                                 forceOpen = true
@@ -418,7 +417,7 @@ open class FlowRouterFragment : RouterFragment() {
         viewModel.bookmarkStore = object : ArticleListener {
 
             override fun onOpenNewspaper(newspaperInfo: NewspaperInfo) {
-                val activity = PageController.getActivity(context) as IdleTimeoutActivity
+                val activity = requireActivity() as IdleTimeoutActivity
                 NewspaperOpener.downloadAndOpen(
                     activity, OpenNewspaperTask.OpenOptions(newspaperInfo).apply {
                         forceOpen = true
@@ -484,7 +483,7 @@ open class FlowRouterFragment : RouterFragment() {
                     // Type 7 ids are expected as "<prefix>_<number>"; an id without an underscore
                     // or with a non-numeric second part throws here.
                     7 -> {
-                        val ids = homeFeedSection.id.split("_").toTypedArray()
+                        val ids = homeFeedSection.sectionId.split("_").toTypedArray()
 
                         val monitorFeed = MonitorFeed(
                             service,
@@ -506,7 +505,7 @@ open class FlowRouterFragment : RouterFragment() {
                                 mToolbarTitle.text = monitorFeed.monitorIdText()
                                 configureLayoutManager()
                             } else {
-                                setTitle(monitorFeed.monitorIdText())
+                                setSpinnerText(monitorFeed.monitorIdText())
                             }
                             recyclerView?.adapter = fragment.adapter
                         }
