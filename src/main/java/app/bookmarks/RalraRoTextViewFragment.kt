@@ -158,10 +158,10 @@ class RalraRoTextViewFragment : FlowFragment() {
             // the regular masthead is used, and with neither file the text title is shown.
             val path = when {
                 ThemeUtils.isDarkTheme(view.context) && getViewModel().item.getNightMastheadFile().exists() -> {
-                    getViewModel().getIssueHolder().getItem().getNightMastheadFile().absolutePath
+                    getViewModel().item.getNightMastheadFile().absolutePath
                 }
                 getViewModel().item.getMastheadFile().exists() -> {
-                    getViewModel().getIssueHolder().getItem().getMastheadFile().absolutePath
+                    getViewModel().item.getMastheadFile().absolutePath
                 }
                 else -> null
             }
@@ -261,19 +261,19 @@ class RalraRoTextViewFragment : FlowFragment() {
             val block = adapter.blocks[position] as FlowBlock?
             return when {
                 block is ArticleCardBlock -> {
-                    (block.content as ArticleCardView).article
+                    (block.item as ArticleCardView).article
                 }
                 // For a group of cards, the article is taken from one card chosen by c0_2.H from
                 // the group's cards.
                 block is ArrangedGroup -> {
-                    c0_2.H((block.content as CompositeArticlesBlock).articleCards).article
+                    c0_2.H((block.item as CompositeArticlesBlock).articleCards).article
                 }
                 // A title block has no article of its own, so the next block's article is used.
-                block?.content is TitledFeedItem -> {
+                block?.item is TitledFeedItem -> {
                     getArticleAt(position + 1)
                 }
-                block?.content is ArticleCardView -> {
-                    (block?.content as ArticleCardView).article
+                block?.item is ArticleCardView -> {
+                    (block?.item as ArticleCardView).article
                 }
                 else -> null
             }
@@ -313,7 +313,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             recyclerView?.visibility = if (!halfEmpty) View.VISIBLE else View.GONE
 
             updateLoadingIndicator(halfEmpty)
-            val startPage = viewModelLazy.value.loadedArticles.find {
+            val startPage = viewModelLazy.value.getArticles().find {
                 it.page.number ==
                         viewModelLazy.value.item.currentPage
             }
@@ -352,9 +352,9 @@ class RalraRoTextViewFragment : FlowFragment() {
         // The blocking loading view is shown only while a translation language is set; otherwise
         // the loading state is reset to empty.
         if (viewModelLazy.value.translationLanguage != null) {
-            updateLoadingState(Resource.Loading(), null)
+            updateLoadingState(Resource.LoadingResource(), null)
         } else {
-            updateLoadingState(Resource.Empty(), null)
+            updateLoadingState(Resource.EmptyResource(), null)
         }
     }
 
@@ -416,13 +416,13 @@ class RalraRoTextViewFragment : FlowFragment() {
             it != viewModelLazy.value.itemLanguage
         }
         if (translation == null) {
-            updateLoadingState(Resource.Empty(), null)
+            updateLoadingState(Resource.EmptyResource(), null)
         } else {
             // The success badge needs both a real translation and at least one non-empty item.
             if (!allItemsAreEmptyCards) {
-                updateLoadingState(Resource.Success(true, false), translation)
+                updateLoadingState(Resource.SuccessResource(true, false), translation)
             } else {
-                updateLoadingState(Resource.Empty(), null)
+                updateLoadingState(Resource.EmptyResource(), null)
             }
         }
     }
@@ -465,11 +465,11 @@ class RalraRoTextViewFragment : FlowFragment() {
     private fun updateLoadingState(state: Resource<Boolean>, translation: Translations.Language?) {
         // The loading view swallows clicks, so the content under it cannot be tapped while it is
         // visible.
-        loadingBlockingView.visibility = if (state is Resource.Loading) View.VISIBLE else View.GONE
+        loadingBlockingView.visibility = if (state is Resource.LoadingResource) View.VISIBLE else View.GONE
         translationBadge.bind(state)
         // The badge is clickable only when the app config allows it and a translation has loaded.
         // In any other state the listener is removed so an old one cannot fire.
-        if (appConfig.translation.badgeClickEnabled && state is Resource.Success && translation != null) {
+        if (appConfig.translation.badgeClickEnabled && state is Resource.SuccessResource && translation != null) {
             translationBadge.setOnClickListener(TranslationBadgeClickListener(this, translation, 0))
         } else {
             translationBadge.setOnClickListener(null)

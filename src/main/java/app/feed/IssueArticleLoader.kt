@@ -24,7 +24,7 @@ import io.reactivex.Single
  * Loads one issue's articles as feed items, either translated in batches or through the plain
  * loader, and groups them under section titles.
  */
-class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem) :
+class IssueArticleLoader(service: Service, val item: LibraryItem) :
     BaseFeed(service) {
 
     internal var loaded: Boolean = false
@@ -34,7 +34,7 @@ class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem)
      * before the index exists fails.
      */
     val issue: IssueLayout by lazy {
-        libraryItem.articleIndex ?: throw NullPointerException("Issue layout is null for ${libraryItem.issueId}")
+        item.articleIndex ?: throw NullPointerException("Issue layout is null for ${item.issueId}")
     }
 
     internal lateinit var layoutManager: ViewportSizer
@@ -46,7 +46,7 @@ class IssueArticleLoader(service: Service, private val libraryItem: LibraryItem)
     }
 
     val itemLanguage: Language
-        get() = Language(libraryItem.displayName, Locale(libraryItem.displayName).displayName, null)
+        get() = Language(item.displayName, Locale(item.displayName).displayName, null)
 
     val translationLanguage: Language?
         get() = if (language.isNullOrEmpty()) null else Language(language, Locale(language).displayName, null)

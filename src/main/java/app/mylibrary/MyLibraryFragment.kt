@@ -47,8 +47,8 @@ import app.model.ReadLaterHelper
 import app.di2.AppComponent2
 import app.navigation.NavigationBarController
 import app.collections.ui.RalraRoAdapter
-import app.article4.FlowType
-import com.evsanor.pressreader.android.core.layout.ArticleSource
+import app.article4.ArticleViewMode
+import app.feed.BaseFeed2
 import app.feed.CachedSource
 import app.feed.ReadLaterSources
 import app.articles.holder.FlowLayouts
@@ -80,7 +80,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
     class LibraryAdapter(
         val gridMode: Boolean,
-        provider: ArticleSource,
+        provider: BaseFeed2,
         context: Context,
         listener: ArticleListener,
         val downloadedViewModel: MyLibraryViewModel,
@@ -314,7 +314,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         // A fresh provider also forces a new adapter below, because the adapter is built around a
         // provider.
         if (replaceProvider) {
-            provider = ReadLaterSources.factory.create() as CachedSource
+            provider = ReadLaterSources.create() as CachedSource<*>
         }
 
         viewModel.apply {
@@ -540,7 +540,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     var adapter: LibraryAdapter? = null
     var isTablet = false
     var cachedServiceId: Long? = app.di2.AppComponent2.getInstance().serviceManager.currentService?.lastSyncTime
-    var provider: CachedSource = ReadLaterSources.factory.create() as CachedSource
+    var provider: CachedSource<*> = ReadLaterSources.create() as CachedSource<*>
     var adapterDisposables = io.reactivex.disposables.CompositeDisposable()
 
     val viewDisposables = io.reactivex.disposables.CompositeDisposable()
