@@ -53,7 +53,7 @@ import advertisement.AdPlacement
 import advertisement.AdPosition
 import publications.home.PublicationsHomeAdapter
 import app.ui4.NetworkUtils
-import app.gazette.GridSpanLookupFactory
+import app.layout.GridSpanLookupFactory
 import display.DisplayUtils
 import app.menu.NewspaperMenuPopup
 import app.rss.RssSectionHeader
@@ -147,7 +147,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
         if (this.recyclerView != null) {
             val layoutManager2 = GridLayoutManager(context, tv.data)
-            layoutManager2.M = GridSpanLookupFactory.create(this.noFeed, requireNotNull(this.adapter), tv.data)
+            layoutManager2.spanSizeLookup = GridSpanLookupFactory.create(this.noFeed, requireNotNull(this.adapter), tv.data)
             this.recyclerView!!.layoutManager = layoutManager2
             this.recyclerView!!.adapter = adapter
         }
@@ -306,7 +306,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
                 // Position 2 holds the RSS section header when it exists. The itemCount check
                 // keeps getFeedItem(2) in range, and the safe cast skips other item types.
                 if (adapter.itemCount > 2) {
-                    val header = adapter.getFeedItem(2).feed as? RssSectionHeader
+                    val header = adapter.getBlock(2).item as? RssSectionHeader
                     if (header != null) {
                         header.isSingle = singleSection
                         adapter.notifyItemChanged(2)
@@ -353,14 +353,14 @@ class HomeFragment : FeedFragment(), FeedItemListener {
     fun refreshArticle(article: Article?) {
         adapter?.let { adapter ->
             if (article != null) {
-                val position = adapter.getArticlePosition(article)
+                val position = adapter.indexOf(article)
                 // Position 0 is never refreshed. Positions outside the current item count are
                 // ignored, which also covers an article that is not found.
                 if (position >= 1 && position < adapter.itemCount) {
                     val holder = recyclerView?.findViewHolderForAdapterPosition(position)
                     // A visible parallax holder is rebound in place. Any other or off-screen row
                     // goes through notifyItemChanged.
-                    if (holder is ParallaxViewHolder) {
+                    if (holder is ParallaxViewHolder<*>) {
                         adapter.onBindViewHolder(holder, position)
                     } else {
                         adapter.notifyItemChanged(position)

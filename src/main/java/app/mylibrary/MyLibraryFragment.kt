@@ -61,7 +61,7 @@ import advertisement.AdPosition
 import advertisement.AdUnit
 import app.views.applyInset
 import app.rx2.EventBus
-import iq.GridSpanLookupFactory
+import app.layout.GridSpanLookupFactory
 import app.reading.widgets.ViewportSizer
 import app.events.ArticleChanged
 import com.evsanor.gazette.android.R
@@ -348,7 +348,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         recyclerView.addOnScrollListener(StickyScrollListener(toolbar, stickyView, bannerView))
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, typedValue.data).apply {
             adapter?.let {
-                M = GridSpanLookupFactory.create(isTablet, it, typedValue.data)
+                spanSizeLookup = GridSpanLookupFactory.create(isTablet, it, typedValue.data)
             }
         }
         recyclerView.adapter = adapter

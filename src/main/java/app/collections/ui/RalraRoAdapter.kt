@@ -21,8 +21,8 @@ import io.reactivex.disposables.Disposable
  * The feed list adapter: one row per FlowBlock. Blocks that subclasses add before loading (headers,
  * ads) stay in place; the feed's pages are appended after them as they load.
  *
- * onLoaded runs after every loaded page, pendingRunnable once after the next one. emptyItem is
- * shown as the only feed row when the feed loads nothing.
+ * onLoaded runs after every loaded page, onError when a page fails to load, and pendingRunnable
+ * once after the next page. emptyItem is shown as the only feed row when the feed loads nothing.
  */
 open class RalraRoAdapter(
     var feed: BaseFeed2,
@@ -33,11 +33,13 @@ open class RalraRoAdapter(
     val viewMode: ArticleViewMode,
     val autoLoad: Boolean,
     var onLoaded: Runnable?,
-    var pendingRunnable: Runnable?,
+    var onError: Runnable?,
     val emptyItem: FeedItem?
 ) : RecyclerView.Adapter<ParallaxViewHolder<*>>() {
 
     val blocks: MutableList<FlowBlock> = mutableListOf()
+
+    var pendingRunnable: Runnable? = null
 
     /** The blocks that came from the feed, as opposed to those the subclass put in itself. */
     private val loadedBlocks: MutableList<FlowBlock> = mutableListOf()
@@ -139,7 +141,7 @@ open class RalraRoAdapter(
                 if (loadedPosition == -1) {
                     loadedPosition = blocks.size
                 }
-                onLoaded?.run()
+                onError?.run()
             })
     }
 
@@ -176,7 +178,11 @@ open class RalraRoAdapter(
         notifyDataSetChanged()
     }
 
-    /** Position of the article's row, matched by id, or -1. */
+    /** Position of the first article card, or -1 when none is listed. */
+    val firstArticlePosition: Int
+        get() = blocks.indexOfFirst { it.item is ArticleFeedItem }
+
+    /** Position of the article's row, matched by name, or -1. */
     fun indexOf(article: Article): Int = blocks.indexOfFirst {
         val item = it.item
         item is ArticleFeedItem && item.article.displayName == article.displayName

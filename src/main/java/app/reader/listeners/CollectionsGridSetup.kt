@@ -12,7 +12,7 @@ import app.reading.widgets.ViewportSizer
 import app.ui4.Resource
 import app.analytics3.ServiceAccessor
 import com.evsanor.gazette.android.R
-import grid.GridSpanLookupFactory
+import app.layout.GridSpanLookupFactory
 
 /**
  * Observer for the resource that carries the issue cid; builds the adapter once and rewires the

@@ -37,7 +37,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import grid.GridSpanLookupFactory
+import app.layout.GridSpanLookupFactory
 import display.DisplayUtils
 import viewholder.FlowItemViewHolder
 import java.lang.ref.WeakReference
