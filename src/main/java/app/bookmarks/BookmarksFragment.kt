@@ -33,7 +33,7 @@ import app.events.ArticleOpened
 import app.feed.BaseFeed2
 import app.feed.ReadLaterSource
 import app.layout.GridSpanLookupFactory
-import app.search.SearchClickListener
+import app.account.ClickDispatcher
 import display.DisplayUtils
 import java.util.Objects
 import androidx.core.os.bundleOf
@@ -133,7 +133,7 @@ class BookmarksFragment : FlowFragment() {
         mBookmarksSection = view.findViewById(R.id.tv_bookmark_section)
 
         mToolbarSearch = view.findViewById<ImageView>(R.id.search).apply {
-            setOnClickListener(SearchClickListener(this@BookmarksFragment, 1))
+            setOnClickListener(ClickDispatcher(this@BookmarksFragment, 1))
         }
 
         mToolbarTitle = view.findViewById(R.id.tv_title)

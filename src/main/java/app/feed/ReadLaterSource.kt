@@ -7,7 +7,7 @@ class ReadLaterSource : BookmarksSource {
     /**
      * The short form passes true for both base flags.
      */
-    constructor(service: Service?, userId: String?, collection: Collection) : super(
+    constructor(service: Service?, userId: String?, collection: Collection?) : super(
         service,
         userId,
         collection,
