@@ -87,7 +87,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         adapter?.let { adapter ->
             disposables.add(adapter.rssHeaderUpdates.p {
                 recyclerView?.findViewHolderForAdapterPosition(adapter.rssIndex)?.let { header ->
-                    this@HomeFragment.adapter?.updateRssHeader(adapter.rssIndex, header as ParallaxViewHolder)
+                    this@HomeFragment.adapter?.updateRssHeader(adapter.rssIndex, header as ParallaxViewHolder<*>)
                 }
             })
         }
