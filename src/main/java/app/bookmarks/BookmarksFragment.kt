@@ -22,10 +22,9 @@ import app.actions.FlowActionHandler
 import app.articlepreview.DefaultPreviewFactory
 import app.articlepreview.NewLayoutPreviewFactory
 import app.article4.ArticleViewMode
-import app.bookmarkevents.BookmarkRemovedEvent
-import app.bookmarkevents.BookmarkUpdatedEvent
+import app.bookmarkevents.BookmarkRemoved
+import app.bookmarkevents.BookmarkUpdated
 import app.collections.ui.RalraRoAdapter
-import app.consumers.EventConsumer
 import app.decoration.DecorationItem
 import app.di.DependencyModule
 import app.rx2.EventBus
@@ -33,9 +32,8 @@ import app.events.ArticleChanged
 import app.events.ArticleOpened
 import app.feed.BaseFeed2
 import app.feed.ReadLaterSource
-import app.handlers.EventHandlerConsumer
 import app.layout.GridSpanLookupFactory
-import app.search.SearchClickListener
+import app.account.ClickDispatcher
 import display.DisplayUtils
 import java.util.Objects
 import androidx.core.os.bundleOf
@@ -57,7 +55,7 @@ class BookmarksFragment : FlowFragment() {
         return RalraRoAdapter(
             feed,
             if (DisplayUtils.isNewLayout()) NewLayoutPreviewFactory() else DefaultPreviewFactory(),
-            getFlowListener(), getFlowController(), getFlowOptions(),
+            controller.bookmarkStore!!, articleAction, viewportSizer,
             sourceType, true,
             FlowActionHandler(this, 1), null, null
         )
@@ -72,8 +70,8 @@ class BookmarksFragment : FlowFragment() {
     fun showCollection(service: Service, profileId: String, collection: Collection?) {
         // Replaces the adapter rather than updating its feed, so the list restarts for the new
         // collection.
-        flowAdapter = createAdapter(ReadLaterSource(service, profileId, collection))
-        recyclerView?.adapter = flowAdapter
+        adapter = createAdapter(ReadLaterSource(service, profileId, collection))
+        recyclerView?.adapter = adapter
 
         if (useNewLayout){
             // The grid's span lookup holds the adapter, so it must be rebuilt after the adapter is
@@ -82,9 +80,9 @@ class BookmarksFragment : FlowFragment() {
             // The "all" collection shows the generic title with no padding; any other collection
             // shows its own name indented 38dp.
             if (collection?.collectionId == "all") {
-                mToolbarTitle.text = getBackButton().resources.getString(R.string.bookmarks)
+                mToolbarTitle.text = homeIcon.resources.getString(R.string.bookmarks)
                 mToolbarTitle.setPadding(0, 0, 0, 0)
-                mBookmarksSection.text = getBackButton().resources.getString(R.string.bookmarks_view_all_bookmarks)
+                mBookmarksSection.text = homeIcon.resources.getString(R.string.bookmarks_view_all_bookmarks)
                 mBookmarksSection.visibility = View.VISIBLE
             } else {
                 mToolbarTitle.text = collection?.name ?: ""
@@ -102,15 +100,15 @@ class BookmarksFragment : FlowFragment() {
                     // Throws if a specific collection has a null name.
                     collection.name!!
                 } else {
-                    getBackButton().resources.getString(R.string.bookmarks)
+                    homeIcon.resources.getString(R.string.bookmarks)
                 }
 
-            setToolbarTitle(title)
+            setSpinnerText(title)
         }
 
         // Hidden for a null collection as well as for the all-collection; shown only when
         // isAllCollection() returns false.
-        getBackButton().visibility = if (collection?.isAllCollection() != false) View.GONE else View.VISIBLE
+        homeIcon.visibility = if (collection?.isAllCollection() != false) View.GONE else View.VISIBLE
     }
 
     fun configureLayoutManager() {
@@ -118,9 +116,9 @@ class BookmarksFragment : FlowFragment() {
         // The resolved integer resource gives the column count used both for the grid and for its
         // span lookup.
         resources.getValue(R.integer.rss_column_count, outValue, true)
-        gridLayoutManager = GridLayoutManager(context, outValue.data)
-        gridLayoutManager.spanSizeLookup = GridSpanLookupFactory.create(useNewLayout, flowAdapter, outValue.data)
-        recyclerView?.layoutManager = gridLayoutManager
+        layoutManager = GridLayoutManager(context, outValue.data)
+        layoutManager.spanSizeLookup = GridSpanLookupFactory.create(useNewLayout, adapter, outValue.data)
+        recyclerView?.layoutManager = layoutManager
     }
 
     override fun onAttach(context: Context) {
@@ -135,26 +133,26 @@ class BookmarksFragment : FlowFragment() {
         mBookmarksSection = view.findViewById(R.id.tv_bookmark_section)
 
         mToolbarSearch = view.findViewById<ImageView>(R.id.search).apply {
-            setOnClickListener(SearchClickListener(this@BookmarksFragment, 1))
+            setOnClickListener(ClickDispatcher(this@BookmarksFragment, 1))
         }
 
         mToolbarTitle = view.findViewById(R.id.tv_title)
         mCategoryHeaderHolder = view.findViewById(R.id.category_header_holder)
 
-        getBackButton().visibility =
+        homeIcon.visibility =
             if (args.getBoolean("hasBackNavigation")) View.VISIBLE else View.GONE
 
-        mToolbarToc = getToolbarContainer().findViewById(R.id.toolbar_menu_toc)
+        mToolbarToc = toolbar.findViewById(R.id.toolbar_menu_toc)
 
         if (useNewLayout) {
             val articleCollapsingToolbarLayout: CollapsingToolbarLayout =
                 view.findViewById(R.id.article_flow_collapsing_toolbar_layout)
             val params =
                 articleCollapsingToolbarLayout.layoutParams as AppBarLayout.LayoutParams
-            setToolbarTitle(null)
+            setSpinnerText(null)
             // Zero flags keep the collapsing toolbar from scrolling away with the list.
             params.scrollFlags = 0
-            getToolbarView().visibility = View.VISIBLE
+            toolbar.visibility = View.VISIBLE
             mCategoryHeaderHolder.visibility = View.VISIBLE
             val decorationItem = DecorationItem(view.context)
 
@@ -167,19 +165,19 @@ class BookmarksFragment : FlowFragment() {
             mToolbarSearch.visibility = View.VISIBLE
             mBookmarksSection.visibility = View.VISIBLE
         } else {
-            val bookmarks = getBackButton().resources.getString(R.string.bookmarks)
-            setToolbarTitle(bookmarks)
+            val bookmarks = homeIcon.resources.getString(R.string.bookmarks)
+            setSpinnerText(bookmarks)
             mToolbarSearch.visibility = View.VISIBLE
             mBookmarksSection.visibility = View.GONE
-            getToolbarView().visibility = View.VISIBLE
+            toolbar.visibility = View.VISIBLE
             mToolbarToc.visibility = View.VISIBLE
         }
 
         // Runs for both layouts; the title view is assumed to sit in a LinearLayout, else the cast
         // throws.
-        var params = getTitleView().layoutParams as LinearLayout.LayoutParams
+        var params = spinner.layoutParams as LinearLayout.LayoutParams
         params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-        getTitleView().layoutParams = params
+        spinner.layoutParams = params
 
         recyclerView?.let { rv ->
             if (rv.layoutParams is ViewGroup.MarginLayoutParams) {
@@ -195,21 +193,21 @@ class BookmarksFragment : FlowFragment() {
         subscription.run {
             // Each subscription is added to the fragment's subscription container, so they share
             // its lifetime; events are handled on the scheduler returned by io.reactivex.android.schedulers.AndroidSchedulers.a().
-            b(EventBus.instance.ofType(ArticleOpened::class.java)
+            add(EventBus.instance.ofType(ArticleOpened::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(MultiFunctionConsumer(CollectionEventLambda(this@BookmarksFragment), 0)))
+                    .subscribe(CollectionEventLambda(this@BookmarksFragment)::invoke))
 
-            b(EventBus.instance.ofType(ArticleChanged::class.java)
+            add(EventBus.instance.ofType(ArticleChanged::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(EventConsumer(BookmarkAddedLambda(this@BookmarksFragment), 1)))
+                    .subscribe(BookmarkAddedLambda(this@BookmarksFragment)::invoke))
 
-            b(EventBus.instance.ofType(BookmarkRemovedEvent::class.java)
+            add(EventBus.instance.ofType(BookmarkRemoved::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(EventHandlerConsumer(BookmarkRemovedLambda(this@BookmarksFragment), 1)))
+                    .subscribe(BookmarkRemovedLambda(this@BookmarksFragment)::invoke))
 
-            b(EventBus.instance.ofType(BookmarkUpdatedEvent::class.java)
+            add(EventBus.instance.ofType(BookmarkUpdated::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(FunctionConsumer(BookmarkUpdatedLambda(this@BookmarksFragment), 0)))
+                    .subscribe(BookmarkUpdatedLambda(this@BookmarksFragment)::invoke))
         }
 
         val profileId = args.getString("profile")
@@ -233,22 +231,22 @@ class BookmarksFragment : FlowFragment() {
             }
 
             // The back button reopens the collection chosen at this point.
-            getBackButton().setOnClickListener(
+            homeIcon.setOnClickListener(
                 ServiceClickListener(this, service,
                         profileId,
                         collection)
             )
-            flowAdapter = createAdapter(ReadLaterSource(service, profileId, collection))
-            recyclerView?.adapter = flowAdapter
+            adapter = createAdapter(ReadLaterSource(service, profileId, collection))
+            recyclerView?.adapter = adapter
 
             // Same title setup as showCollection, but skipped when collection is null.
             if (collection != null && useNewLayout) {
                 configureLayoutManager()
                 if (collection.collectionId == "all") {
-                    mToolbarTitle.text = getBackButton().resources.getString(R.string.bookmarks)
+                    mToolbarTitle.text = homeIcon.resources.getString(R.string.bookmarks)
                     mToolbarTitle.setPadding(0, 0, 0, 0)
                     mBookmarksSection.text =
-                            getBackButton().resources.getString(R.string.bookmarks_view_all_bookmarks)
+                            homeIcon.resources.getString(R.string.bookmarks_view_all_bookmarks)
                     mBookmarksSection.visibility = View.VISIBLE
                 } else {
                     mToolbarTitle.text = collection.name
@@ -270,12 +268,12 @@ class BookmarksFragment : FlowFragment() {
      * as not being bookmark content. Zero items also counts as empty.
      */
     fun updateEmptyState() {
-        val size = flowAdapter.itemCount
+        val size = adapter.itemCount
         var showEmptyLayout = true
 
         // Stops at the first item of any other type.
         for (i in 0 until size) {
-            when (flowAdapter.getItemViewType(i)) {
+            when (adapter.getItemViewType(i)) {
                 12, 6 -> continue
                 else -> {
                     showEmptyLayout = false
@@ -303,8 +301,8 @@ class BookmarksFragment : FlowFragment() {
 
         var isAllCollection = false
 
-        if (flowAdapter.feed is ReadLaterSource) {
-            isAllCollection = (flowAdapter.feed as ReadLaterSource).collection?.collectionId == "all"
+        if (adapter.feed is ReadLaterSource) {
+            isAllCollection = (adapter.feed as ReadLaterSource).collection?.collectionId == "all"
         }
 
         // The section label shows only for a non-empty "all" collection.

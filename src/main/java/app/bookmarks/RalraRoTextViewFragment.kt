@@ -37,7 +37,7 @@ import app.article4.ArticleViewMode
 import app.theme.ThemeUtils
 import app.tools.FontClickListener
 import app.tools.TocClickListener
-import app.translation.Translations
+import app.download2.TranslationLanguages as Translations
 import display.DisplayUtils
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.gazette.android.R
@@ -114,7 +114,7 @@ class RalraRoTextViewFragment : FlowFragment() {
 
     private val pagePreview: AnimatedPagePreview by lazy {
         requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
-            setPdfDocumentController(getPdfDocumentController())
+            setPdfDocumentController(articleAction)
             setOnClickListener(PagePreviewClickListener(this@RalraRoTextViewFragment, 0))
         }
     }
@@ -158,10 +158,10 @@ class RalraRoTextViewFragment : FlowFragment() {
             // the regular masthead is used, and with neither file the text title is shown.
             val path = when {
                 ThemeUtils.isDarkTheme(view.context) && getViewModel().item.getNightMastheadFile().exists() -> {
-                    getViewModel().getIssueHolder().getItem().getNightMastheadFile().absolutePath
+                    getViewModel().item.getNightMastheadFile().absolutePath
                 }
                 getViewModel().item.getMastheadFile().exists() -> {
-                    getViewModel().getIssueHolder().getItem().getMastheadFile().absolutePath
+                    getViewModel().item.getMastheadFile().absolutePath
                 }
                 else -> null
             }
@@ -209,12 +209,12 @@ class RalraRoTextViewFragment : FlowFragment() {
             statusBarScrim = null
         }
 
-        flowAdapter = RalraRoAdapter(
+        adapter = RalraRoAdapter(
             getViewModel(),
             FeedViewHolderFactory(),
-            getFlowListener(),
-            getPdfDocumentController(),
-            getFlowSettings(),
+            controller.bookmarkStore!!,
+            articleAction,
+            viewportSizer,
             contentType,
             true,
             ItemClickHandler(this@RalraRoTextViewFragment, 1),
@@ -223,7 +223,7 @@ class RalraRoTextViewFragment : FlowFragment() {
         )
 
         recyclerView?.also { recyclerView ->
-            recyclerView.adapter = flowAdapter
+            recyclerView.adapter = adapter
             // Only the bottom padding is replaced, and the other three sides are kept.
             recyclerView.setPadding(
                 recyclerView.paddingLeft, recyclerView.paddingTop, recyclerView.paddingRight,
@@ -255,25 +255,25 @@ class RalraRoTextViewFragment : FlowFragment() {
     }
 
     private fun getArticleAt(position: Int): Article? {
-        if (flowAdapter.blocks.size > position && position >= 0) {
+        if (adapter.blocks.size > position && position >= 0) {
             // Bounds are checked first, so a negative position or one past the last block yields
             // null instead of throwing.
-            val block = flowAdapter.blocks[position] as FlowBlock?
+            val block = adapter.blocks[position] as FlowBlock?
             return when {
                 block is ArticleCardBlock -> {
-                    (block.content as ArticleCardView).article
+                    (block.item as ArticleCardView).article
                 }
                 // For a group of cards, the article is taken from one card chosen by c0_2.H from
                 // the group's cards.
                 block is ArrangedGroup -> {
-                    c0_2.H((block.content as CompositeArticlesBlock).articleCards).article
+                    c0_2.H((block.item as CompositeArticlesBlock).articleCards).article
                 }
                 // A title block has no article of its own, so the next block's article is used.
-                block?.content is TitledFeedItem -> {
+                block?.item is TitledFeedItem -> {
                     getArticleAt(position + 1)
                 }
-                block?.content is ArticleCardView -> {
-                    (block?.content as ArticleCardView).article
+                block?.item is ArticleCardView -> {
+                    (block?.item as ArticleCardView).article
                 }
                 else -> null
             }
@@ -282,8 +282,8 @@ class RalraRoTextViewFragment : FlowFragment() {
     }
 
     private fun allItemsAreEmptyCards(): Boolean {
-        return (0 until flowAdapter.itemCount).all {
-            when (flowAdapter.getItemViewType(it)) {
+        return (0 until adapter.itemCount).all {
+            when (adapter.getItemViewType(it)) {
                 12, 6 -> true
                 else -> false
             }
@@ -313,7 +313,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             recyclerView?.visibility = if (!halfEmpty) View.VISIBLE else View.GONE
 
             updateLoadingIndicator(halfEmpty)
-            val startPage = viewModelLazy.value.loadedArticles.find {
+            val startPage = viewModelLazy.value.getArticles().find {
                 it.page.number ==
                         viewModelLazy.value.item.currentPage
             }
@@ -321,7 +321,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             // the saved current page is loaded.
             if (startPage != null && scrollToStartPage) {
                 (recyclerView?.layoutManager as LinearLayoutManager).u1(
-                    flowAdapter.getPosition(startPage), initialScrollOffset
+                    adapter.indexOf(startPage), initialScrollOffset
                 )
 
                 updatePreview(initialScrollOffset, startPage)
@@ -345,36 +345,36 @@ class RalraRoTextViewFragment : FlowFragment() {
      * already in place when loading runs.
      */
     fun reloadAdapter(postReloadTask: Runnable) {
-        flowAdapter.clear()
-        flowAdapter.postReloadTask = postReloadTask
-        flowAdapter.load(true)
+        adapter.clear()
+        adapter.pendingRunnable = postReloadTask
+        adapter.reload(true)
 
         // The blocking loading view is shown only while a translation language is set; otherwise
         // the loading state is reset to empty.
-        if (viewModelLazy.value.getTranslationLanguage() != null) {
-            updateLoadingState(Resource.Loading(), null)
+        if (viewModelLazy.value.translationLanguage != null) {
+            updateLoadingState(Resource.LoadingResource(), null)
         } else {
-            updateLoadingState(Resource.Empty(), null)
+            updateLoadingState(Resource.EmptyResource(), null)
         }
     }
 
     fun showInfoDialog() {
-        val previewTranslation = viewModelLazy.value.getTranslationLanguage()
-        val currentTranslation = viewModelLazy.value.getOriginalLanguage()
+        val previewTranslation = viewModelLazy.value.translationLanguage
+        val currentTranslation = viewModelLazy.value.itemLanguage
         // An original-text option is offered only when the preview language differs from the
         // original language.
         val translationSource = previewTranslation?.takeIf { it != currentTranslation }?.let {
             val postfix = String.format(" (%s)", getString(R.string.show_original))
             // The label is the original language name followed by the localized "show original"
             // text in parentheses.
-            Translations.Language(currentTranslation!!.code, currentTranslation.name + postfix)
+            Translations.Language(currentTranslation!!.code, currentTranslation.displayName + postfix)
         }
         InfoDialogBuilder(context, translationSource).apply {
             style = R.style.Theme_Pressreader_Info_Dialog_Alert
             viewMode = contentType
             item = viewModelLazy.value.item
-            clickListener = OriginalTextDialogListener(this@RalraRoTextViewFragment, currentTranslation)
-        }.build()
+            callback = OriginalTextDialogListener(this@RalraRoTextViewFragment, currentTranslation)
+        }.show()
     }
 
     private fun updatePreview(i: Int, article: Article) {
@@ -412,17 +412,17 @@ class RalraRoTextViewFragment : FlowFragment() {
     fun updateLoadingIndicator(allItemsAreEmptyCards: Boolean) {
         // A translation equal to the original language counts as no translation, so the badge is
         // not shown for it.
-        val translation = viewModelLazy.value.getTranslationLanguage().takeIf {
-            it != viewModelLazy.value.getOriginalLanguage()
+        val translation = viewModelLazy.value.translationLanguage.takeIf {
+            it != viewModelLazy.value.itemLanguage
         }
         if (translation == null) {
-            updateLoadingState(Resource.Empty(), null)
+            updateLoadingState(Resource.EmptyResource(), null)
         } else {
             // The success badge needs both a real translation and at least one non-empty item.
             if (!allItemsAreEmptyCards) {
-                updateLoadingState(Resource.Success(true, false), translation)
+                updateLoadingState(Resource.SuccessResource(true, false), translation)
             } else {
-                updateLoadingState(Resource.Empty(), null)
+                updateLoadingState(Resource.EmptyResource(), null)
             }
         }
     }
@@ -465,11 +465,11 @@ class RalraRoTextViewFragment : FlowFragment() {
     private fun updateLoadingState(state: Resource<Boolean>, translation: Translations.Language?) {
         // The loading view swallows clicks, so the content under it cannot be tapped while it is
         // visible.
-        loadingBlockingView.visibility = if (state is Resource.Loading) View.VISIBLE else View.GONE
+        loadingBlockingView.visibility = if (state is Resource.LoadingResource) View.VISIBLE else View.GONE
         translationBadge.bind(state)
         // The badge is clickable only when the app config allows it and a translation has loaded.
         // In any other state the listener is removed so an old one cannot fire.
-        if (appConfig.translation.badgeClickEnabled && state is Resource.Success && translation != null) {
+        if (appConfig.translation.badgeClickEnabled && state is Resource.SuccessResource && translation != null) {
             translationBadge.setOnClickListener(TranslationBadgeClickListener(this, translation, 0))
         } else {
             translationBadge.setOnClickListener(null)

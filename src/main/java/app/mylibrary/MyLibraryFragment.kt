@@ -39,7 +39,7 @@ import app.collections.items.DownloadedViewFactory
 import app.flow.FlowBlock
 import app.calendar.MyLibraryViewModel
 import app.articledetails.IssueController
-import bq.ArticleActions
+import app.articles.ArticleActions
 import app.listeners.ArticleListener
 import app.model.Comment
 import app.model.IssueCollection
@@ -47,8 +47,8 @@ import app.model.ReadLaterHelper
 import app.di2.AppComponent2
 import app.navigation.NavigationBarController
 import app.collections.ui.RalraRoAdapter
-import app.article4.FlowType
-import com.evsanor.pressreader.android.core.layout.ArticleSource
+import app.article4.ArticleViewMode
+import app.feed.BaseFeed2
 import app.feed.CachedSource
 import app.feed.ReadLaterSources
 import app.articles.holder.FlowLayouts
@@ -61,7 +61,7 @@ import advertisement.AdPosition
 import advertisement.AdUnit
 import app.views.applyInset
 import app.rx2.EventBus
-import iq.GridSpanLookupFactory
+import app.layout.GridSpanLookupFactory
 import app.reading.widgets.ViewportSizer
 import app.events.ArticleChanged
 import com.evsanor.gazette.android.R
@@ -80,7 +80,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
     class LibraryAdapter(
         val gridMode: Boolean,
-        provider: ArticleSource,
+        provider: BaseFeed2,
         context: Context,
         listener: ArticleListener,
         val downloadedViewModel: MyLibraryViewModel,
@@ -90,7 +90,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         listener,
         null,
         ViewportSizer(context, 0, 0),
-        FlowType.Bookmarks,
+        ArticleViewMode.Bookmarks,
         false,
         null,
         null,
@@ -144,7 +144,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
         override fun hasLoadMore() = false
 
-        override fun setSpans(result: MutableList<FlowBlock>): MutableList<FlowBlock> {
+        override fun setSpans(result: List<FlowBlock>): List<FlowBlock> {
             // In grid mode every block takes one span, and the span lookup set up in
             // setupRecyclerView decides the real widths. In list mode the base class assigns the
             // spans.
@@ -152,7 +152,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
                 super.setSpans(result)
             } else {
                 result.forEach {
-                    it.setSpanSize(1)
+                    it.spanCount = 1
                 }
                 result
             }
@@ -314,7 +314,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         // A fresh provider also forces a new adapter below, because the adapter is built around a
         // provider.
         if (replaceProvider) {
-            provider = ReadLaterSources.factory.create() as CachedSource
+            provider = ReadLaterSources.create() as CachedSource<*>
         }
 
         viewModel.apply {
@@ -348,7 +348,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         recyclerView.addOnScrollListener(StickyScrollListener(toolbar, stickyView, bannerView))
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, typedValue.data).apply {
             adapter?.let {
-                M = GridSpanLookupFactory.create(isTablet, it, typedValue.data)
+                spanSizeLookup = GridSpanLookupFactory.create(isTablet, it, typedValue.data)
             }
         }
         recyclerView.adapter = adapter
@@ -540,7 +540,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     var adapter: LibraryAdapter? = null
     var isTablet = false
     var cachedServiceId: Long? = app.di2.AppComponent2.getInstance().serviceManager.currentService?.lastSyncTime
-    var provider: CachedSource = ReadLaterSources.factory.create() as CachedSource
+    var provider: CachedSource<*> = ReadLaterSources.create() as CachedSource<*>
     var adapterDisposables = io.reactivex.disposables.CompositeDisposable()
 
     val viewDisposables = io.reactivex.disposables.CompositeDisposable()
