@@ -20,7 +20,7 @@ class SearchResultMapper(
             // Featured documents are added only in hot-spot mode with no category, country,
             // region, language or group narrowing the filter.
             if (filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot && filter.category == null && filter.country == null && filter.region == null && filter.language == null && filter.group == null) {
-                featuredDocs.addAll(featuredContentRepository.a().map { document ->
+                featuredDocs.addAll(featuredContentRepository.getFeaturedPublications().map { document ->
                     HubItemView.FeaturedContentDocument(HubItem.FeaturedDocumentItem(document.toFeaturedDocument()))
                 })
             }

@@ -16,7 +16,6 @@ import app.config2.AppConfig
 import app.article5.Tag
 import app.di2.AppComponent2 as AppComponent
 import app.search.HistoryItem
-import app.search.SearchKeyword
 import app.search.SearchRequest
 import app.publication.Interest
 import app.ui4.Resource
@@ -58,7 +57,7 @@ class SearchViewModel(
     val pendingSelection = androidx.lifecycle.MutableLiveData<SearchPagerAdapter.SearchSection>()
     var combinedLoading = androidx.lifecycle.MediatorLiveData<Boolean>()
     var feedItems = androidx.lifecycle.MutableLiveData<Resource<List<SearchItem>>>()
-    var keywordSuggestions = androidx.lifecycle.MutableLiveData<Resource<List<SearchKeyword>>>()
+    var keywordSuggestions = androidx.lifecycle.MutableLiveData<Resource<List<HistoryItem>>>()
     val keywordPageSize = 10
     val combinedFeed = androidx.lifecycle.MediatorLiveData<Resource<List<SearchItem>>>()
     val useSearchHintList = true
@@ -122,7 +121,7 @@ class SearchViewModel(
 
     // Downloaded publications come first, followed by the remote ones not already listed
     fun combinePublications(): Resource<PublicationsSearchResult>? {
-        val downloaded = searchRepository.downloadedPublicationsResults.d()
+        val downloaded = searchRepository.downloadedPublicationsResults.getValue()
         val remote = searchRepository.publicationsResults.getValue() as Resource<PublicationsSearchResult>?
         var result: Resource<PublicationsSearchResult>? = downloaded
         // Merging only runs when at least one of the two sources is not an error; when both are
@@ -171,7 +170,7 @@ class SearchViewModel(
                     customCategories
                 )
                 // Paging follows the remote source, since only it can hold further pages.
-                result = Resource.SuccessResource(combined, remote.hasMore)
+                result = Resource.SuccessResource(combined, remote.stale)
             }
         }
         return result
@@ -180,7 +179,7 @@ class SearchViewModel(
     // Recent keywords first, then popular searches; both lists are shortened when both are present
     fun buildFeedItems(): Resource<List<SearchItem>> {
         val keywords = keywordSuggestions.getValue()
-        val suggestions = searchRepository.popularSearches.d()
+        val suggestions = searchRepository.popularSearches.getValue()
         // The feed waits on the keyword history. Popular searches alone never produce a success;
         // they only change what is shown once keywords have arrived.
         return if (keywords is Resource.SuccessResource) {
@@ -196,14 +195,14 @@ class SearchViewModel(
             if (!keywords.data.isEmpty()) {
                 items.add(SearchItem.HistoryHeader)
                 if (hasSuggestions) {
-                    items.addAll(keywords.data.take(limit).map { SearchItem.HistoryItem(it.value) })
+                    items.addAll(keywords.data.take(limit).map { SearchItem.HistoryItem(it.text) })
                 } else {
-                    items.addAll(keywords.data.map { SearchItem.HistoryItem(it.value) })
+                    items.addAll(keywords.data.map { SearchItem.HistoryItem(it.text) })
                 }
             }
             if (suggestions is Resource.SuccessResource && !suggestions.data.isEmpty()) {
                 items.add(SearchItem.TrendingHeader)
-                items.addAll(suggestions.data.take(limit).map { SearchItem.TrendingItem(it.value) })
+                items.addAll(suggestions.data.take(limit).map { SearchItem.TrendingItem(com.google.gson.JsonObject().apply { addProperty("name", it.text) }) })
             }
             Resource.SuccessResource(items, false)
         } else if (keywords is Resource.ErrorResource) {
@@ -289,8 +288,8 @@ class SearchViewModel(
                         trendingRepository.trendingItems = trendingRepository.trendingItems.toLoading()
                         val disposables = trendingRepository.disposables
                         val trendingJson = JsonParser.parseString("[{\"name\": \"Fernando Castillo\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]")
-                        val suggestions = trendingJson.asJsonArray.map { SearchItem.SuggestionItem(it.asJsonObject) }
-                        val single: io.reactivex.Single<List<SearchItem.SuggestionItem>> = io.reactivex.Observable.just(suggestions).toList()
+                        val suggestions = trendingJson.asJsonArray.map { SearchItem.TrendingItem(it.asJsonObject) }
+                        val single: io.reactivex.Single<List<SearchItem>> = io.reactivex.Observable.fromIterable<SearchItem>(suggestions).toList()
                         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                             TrendingLoadedHandler(trendingRepository, completion),
                             TrendingErrorHandler(trendingRepository, completion)
@@ -318,13 +317,9 @@ class SearchViewModel(
         val repository = searchRepository
         repository.disposables.clear()
         val articlesSearch = repository.articlesSearch
-        val subscription = articlesSearch.subscription
-        if (subscription != null) {
-            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(subscription)
-            articlesSearch.subscription = null
-        }
-        articlesSearch.reset()
-        repository.publicationsSearch.reset()
+        articlesSearch.disposeRequests()
+        articlesSearch.clearResultsIfIdle()
+        repository.publicationsSearch.resetResults()
         repository.articleDisposables.clear()
         repository.trendingItems = Resource.EmptyResource()
         repository.keywordsResource = Resource.EmptyResource()
@@ -346,9 +341,9 @@ class SearchViewModel(
         pendingQuery = ""
         setArticleParams(HistoryItem("", "Articles"))
         val repository = searchRepository
-        repository.articlesSearch.clearResults()
+        repository.articlesSearch.clearResultsIfIdle()
         repository.articlesResults.setValue(Resource.EmptyResource())
-        repository.popularSearches.k(Resource.EmptyResource())
+        repository.popularSearches.setValue(Resource.EmptyResource())
         recentSearches.clear()
     }
 
@@ -363,7 +358,7 @@ class SearchViewModel(
         val pageSize = keywordPageSize
         // Data always wins. Without data, a loading result keeps the previous value marked as
         // loading, and an error replaces it with an error that carries no message.
-        val completion: (Resource<List<SearchKeyword>>) -> Unit = { resource ->
+        val completion: (Resource<List<HistoryItem>>) -> Unit = { resource ->
             resource.data?.let { keywordSuggestions.setValue(Resource.SuccessResource(it, false)) } ?: run {
                 if (resource is Resource.LoadingResource) {
                     keywordSuggestions.setValue(keywordSuggestions.getValue().toLoading())
@@ -373,7 +368,7 @@ class SearchViewModel(
             }
         }
         repository.keywordsResource = repository.keywordsResource.toLoading()
-        val single = SearchApi.getSearchHistory("", repository.suggestionsSource, pageSize)
+        val single = SearchApi.getHistory("", repository.suggestionsSource, pageSize)
             .retry()
             .onErrorReturnItem(emptyList())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -392,7 +387,7 @@ class SearchViewModel(
                 val current = interestResults.getValue()?.data
                 // The current list is kept and passed to the handler so the next page can be
                 // appended to it; loading-more keeps the existing items visible.
-                interestResults.setValue(interestResults.getValue()?.toLoading(isLoadingMore = true))
+                interestResults.setValue(interestResults.getValue()?.copyLoading())
                 val single = loader.loadNextPage().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry()
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(MoreInterestsHandler(current, loader, this), MoreInterestsErrorHandler(this))
                 single.subscribe(observer)
@@ -411,7 +406,7 @@ class SearchViewModel(
         val params = SearchRequest(query, articlesPerPage)
         val repository = searchRepository
         repository.searchArticleParams = params
-        repository.articleParamsTrigger.q(params)
+        repository.articleParamsTrigger.onNext(params)
     }
 
     fun applyPendingQuery() {
@@ -436,7 +431,7 @@ class SearchViewModel(
             // The search is delayed by searchDelay, so typing quickly plus the disposal above
             // means only the last query reaches the server.
             val single = booksRepository.searchBooks(query, booksPageSize, null)
-                .h(searchRepository.searchDelay)
+                .delaySubscription(searchRepository.searchDelay, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry()
@@ -473,7 +468,7 @@ class SearchViewModel(
             loader.page = 0
             loader.query = query
             val single = loader.loadNextPage()
-                .h(searchRepository.searchDelay)
+                .delaySubscription(searchRepository.searchDelay, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry()
@@ -508,7 +503,7 @@ class SearchViewModel(
             if (!items.isNullOrEmpty()) {
                 // The current resource, turned into a loading-more state, is passed to both
                 // handlers so they can restore or extend it.
-                val loading = repository.articlesResults.getValue()?.toLoading(isLoadingMore = true)
+                val loading = repository.articlesResults.getValue()?.copyLoading()
                 if (loading != null) {
                     repository.articlesResults.setValue(loading)
                 }
@@ -543,7 +538,7 @@ class SearchViewModel(
             repository.publicationsSearch.search(query)
         }
         val articlesSearch = repository.articlesSearch
-        articlesSearch.search(query, articlesSearch.options)
+        articlesSearch.search(query, articlesSearch.sorting)
     }
 
     fun postFeedItems(resource: Resource<List<SearchItem>>) {

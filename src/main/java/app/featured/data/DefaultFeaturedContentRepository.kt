@@ -26,7 +26,7 @@ class DefaultFeaturedContentRepository(
     private var publicationsState: Resource<List<FeaturedContent>> = Resource.EmptyResource()
 
     /**
-     * When this is null the next getPublicationsList() call goes to the remote source. It is set
+     * When this is null the next load() call goes to the remote source. It is set
      * only on success, so a failed fetch is tried again next time.
      */
     private var cachedPublications: List<FeaturedContent.Publication2>? = null
@@ -49,7 +49,7 @@ class DefaultFeaturedContentRepository(
         return publicationsState
     }
 
-    override suspend fun getHotSpotFeaturedPublications(callback: () -> Unit): Flow<Result<Unit>> {
+    override suspend fun observeChanges(callback: () -> Unit): Flow<Result<Unit>> {
         // Only load once until the state is reset
         if (publicationsState !is Resource.EmptyResource) return flowOf(Result.success(Unit))
         // Marking the state as loading before the fetch makes a second call that comes in while
@@ -92,7 +92,7 @@ class DefaultFeaturedContentRepository(
         featuredContentRemoteDataSource.fetchRecommendedIds(publicationId)
             .mapResult { ids -> ids.filterNotNull() }
 
-    override fun getPublicationsList(): Flow<Result<List<FeaturedContent.Publication2>>> {
+    override fun load(): Flow<Result<List<FeaturedContent.Publication2>>> {
         val cached = cachedPublications
         if (cached != null) {
             return flowOf(Result.success(cached))
@@ -103,7 +103,7 @@ class DefaultFeaturedContentRepository(
             .onEach { result -> result.onSuccess { cachedPublications = it } }
     }
 
-    override fun getPublications(filter: NewspaperFilter): List<FeaturedContent.Document2> {
+    override fun getPublicationsByFilter(filter: NewspaperFilter): List<FeaturedContent.Document2> {
         val keyword = filter.filterKeyword
         // A filter with no keyword matches nothing, rather than returning every publication.
         return if (keyword != null) {

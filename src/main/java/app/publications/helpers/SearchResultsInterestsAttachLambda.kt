@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
  */
 class SearchResultsInterestsAttachLambda(
     private val view: SearchResultsInterestsView,
-    private val uiStateObserver: Observer<Resource<Boolean>>,
+    private val uiStateObserver: Observer<in Resource<Boolean>>,
     private val resultsObserver: Observer<Resource<List<Interest>>>,
 ) : () -> Unit {
 

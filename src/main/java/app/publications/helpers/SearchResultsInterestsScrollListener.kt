@@ -22,7 +22,7 @@ class SearchResultsInterestsScrollListener(
         if (remaining < 0) return
         // Fewer than 20 items left, e.g. 15, starts the next load.
         if (remaining < 20) {
-            view.viewModelRef.get()?.loadInterests()
+            view.viewModelRef.get()?.loadMoreInterests()
         }
     }
 }

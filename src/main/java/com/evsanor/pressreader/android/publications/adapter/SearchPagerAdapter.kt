@@ -105,17 +105,17 @@ class SearchPagerAdapter(
             // The view keeps only a weak reference to the view model.
             view.stateHolder = WeakReference(viewModel)
             view.itemsRecycler.adapter
-            DalraVanUtils.setup(view, setup)
+            DalraVanUtils.afterLayout(view, setup)
         } else if (view is SearchResultsArticlesView) {
             view.bind(viewLifecycleOwner, viewModel, searchPagerSeeAllListener, booksEnabled)
         } else if (view is SearchResultsInterestsView) {
             val setup = SearchResultsInterestsClickLambda(view, viewLifecycleOwner, viewModel)
-            DalraVanUtils.setup(view, setup)
+            DalraVanUtils.afterLayout(view, setup)
         } else if (view is SearchResultsBooksView) {
             val setup = SearchBooksLayoutAction(view, viewLifecycleOwner, viewModel)
             view.viewModel = WeakReference(viewModel)
             view.itemsRecycler.adapter
-            DalraVanUtils.setup(view, setup)
+            DalraVanUtils.afterLayout(view, setup)
         } else {
             Logger.tag("SearchPagerAdapter")
             Logger.error("Bind unknown view type: " + view.javaClass.simpleName)

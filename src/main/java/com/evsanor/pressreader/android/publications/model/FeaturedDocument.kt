@@ -12,13 +12,13 @@ import java.util.Date
  */
 data class FeaturedDocument(val data: FeaturedContent.Document2) : PublicationConfig, Serializable {
 
-    override val title: String = data.title
+    override fun getTitle(): String = data.title
 
-    override val expungeVersion: String = ""
+    override fun getExpungeVersion(): String = ""
 
-    override val isFree: Boolean = true
+    override fun isFree(): Boolean = true
 
-    override val issueDate: Date = Date(0)
+    override fun getIssueDate(): Date = Date(0)
 
     override fun hasSupplements(): Boolean {
         return false
@@ -26,36 +26,30 @@ data class FeaturedDocument(val data: FeaturedContent.Document2) : PublicationCo
     /**
      * The numeric document id becomes the cid, so 42 gives "42".
      */
-    override val cid: String = data.documentId.toString()
+    override fun getCid(): String = data.documentId.toString()
 
 
     /**
      * The setters are private and nothing here assigns them, so these keep their defaults.
      */
-    override var schedule: String? = null
-        private set
+    override fun getSchedule(): String? = null
 
-    override var issueVersion: Int = 0
-        private set
+    override fun getIssueVersion(): Int = 0
 
-    override var serviceName: String? = null
-        private set
+    override fun getServiceName(): String? = null
 
-    override var isSponsored: Boolean = false
-        private set
+    override fun isSponsored(): Boolean = false
 
-    override var enableSmart: Boolean = false
-        private set
+    override fun getEnableSmart(): Boolean = false
 
-    override var isRadioSupported: Boolean = false
-        private set
+    override fun isRadioSupported(): Boolean = false
 
     /**
      * Without a thumbnail the preview is an empty id and zero size.
      */
-    override val previewUrl: String = data.thumbnail?.imageId ?: ""
+    override fun getPreviewUrl(): String = data.thumbnail?.imageId ?: ""
 
-    override val previewWidth: Int = data.thumbnail?.width ?: 0
+    val previewWidth: Int = data.thumbnail?.width ?: 0
 
-    override val previewHeight: Int = data.thumbnail?.width ?: 0
+    val previewHeight: Int = data.thumbnail?.width ?: 0
 }

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookContributor
 import com.evsanor.pressreader.android.core.catalog.books.model.BookCover
 
 data class Book (
-    @SerializedName("title") override val title: String? = null,
+    @SerializedName("title") private val bookTitle: String? = null,
     @SerializedName("id") val id: Int? = null,
     @SerializedName("prn") val prn: String? = null,
     @SerializedName("isbn") private val isbn: String? = null,
@@ -27,16 +27,21 @@ data class Book (
     @SerializedName("series") private val series: List<Any>? = null,
     @SerializedName("contributors") private val contributors: List<BookContributor>? = null,
     @SerializedName("categories") private val categories: List<BookCategory>? = null,
-    @SerializedName("isSponsored") override val isSponsored: Boolean = false,
-    @SerializedName("isFree") override val isFree: Boolean = false
+    @SerializedName("isSponsored") private val sponsored: Boolean = false,
+    @SerializedName("isFree") private val free: Boolean = false
 ): PublicationConfig, Serializable {
+
+    override fun getTitle(): String? = bookTitle
+
+    override fun isSponsored(): Boolean = sponsored
+
+    override fun isFree(): Boolean = free
 
     /**
      * A book with no id gets an empty cid, and then its cacheKey is "book_id_"; id 42 gives "42"
      * and "book_id_42".
      */
-    override val cid: String
-        get() = id?.toString() ?: ""
+    override fun getCid(): String = id?.toString() ?: ""
 
     val cacheKey: String
         get() = "book_id_$cid"
@@ -45,8 +50,7 @@ data class Book (
      * Without a cover image id there is no preview; otherwise the image id is added straight onto
      * the configured key with no separator.
      */
-    override val previewUrl: String?
-        get() {
+    override fun getPreviewUrl(): String? {
             return if (cover?.imageId != null) {
                 "${(AppConfig.configSubject.getValue()?.key)}${cover.imageId}"
             } else
@@ -57,23 +61,17 @@ data class Book (
      * Books do not use these issue features, so each one returns a fixed empty, zero or false
      * value.
      */
-    override val enableSmart: Boolean
-        get() = false
+    override fun getEnableSmart(): Boolean = false
 
-    override val serviceName: String?
-        get() = null
+    override fun getServiceName(): String? = null
 
-    override val schedule: String?
-        get() = null
+    override fun getSchedule(): String? = null
 
-    override val issueDate: Date?
-        get() = null
+    override fun getIssueDate(): Date? = null
 
-    override val issueVersion: Int
-        get() = 0
+    override fun getIssueVersion(): Int = 0
 
-    override val expungeVersion: String
-        get() = ""
+    override fun getExpungeVersion(): String = ""
 
     override fun hasSupplements(): Boolean = false
 
