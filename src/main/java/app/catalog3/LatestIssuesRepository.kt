@@ -251,9 +251,9 @@ class LatestIssuesRepository(
                                 })
                             }
 
-                            Resource.SuccessResource(result, reload = false)
+                            Resource.SuccessResource<List<Newspaper>>(result, false)
                         } else {
-                            Resource.SuccessResource(emptyList(), reload = false)
+                            Resource.SuccessResource<List<Newspaper>>(emptyList(), false)
                         }
 
                     if (clearAll) {
@@ -270,7 +270,7 @@ class LatestIssuesRepository(
                         // A full page means more issues may follow
                         val hasMore = issueResponse.data.size == PAGE_SIZE && !issueResponse.data.isNullOrEmpty()
 
-                        signalSource.onNext(Resource.SuccessResource(combined, reload = hasMore))
+                        signalSource.onNext(Resource.SuccessResource<List<Newspaper>>(combined, hasMore))
                     }
 
                     loadCompletionCallback(issueResponse)
@@ -358,9 +358,9 @@ class LatestIssuesRepository(
 
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 { _: List<Newspaper> ->
-                    val newResult = Resource.SuccessResource(
+                    val newResult = Resource.SuccessResource<List<Newspaper>>(
                         data = results,
-                        reload = false
+                        stale = false
                     )
 
                     // Stores results, the list filled through the skip path, rather than the list
@@ -379,7 +379,8 @@ class LatestIssuesRepository(
                     sectionIssues[key] = crt
 
                     loadCompletion(Resource.ErrorResource(
-                        errorMessage = error.message ?: "",
+                        message = error.message ?: "",
+                        fromCache = false
                     ))
                 }
             )
@@ -396,7 +397,7 @@ class LatestIssuesRepository(
         // Creates and caches a subject holding EmptyResource on the first request for a key, so
         // every caller of the same key shares one subject.
         return latestIssuesByServiceId[key]
-            ?: io.reactivex.subjects.BehaviorSubject.createDefault(Resource.EmptyResource<List<Newspaper>>()).also {
+            ?: io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Newspaper>>>(Resource.EmptyResource()).also {
                 latestIssuesByServiceId[key] = it
             }
     }

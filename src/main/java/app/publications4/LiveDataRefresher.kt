@@ -6,12 +6,12 @@ import app.ui4.Resource
 
 class LiveDataRefresher(
     private val viewModel: SearchViewModel,
-) : Function1<Resource<PublicationsSearchResult>, Unit> {
+) : (Any?) -> Unit {
 
     /**
      * The incoming result is ignored; the feed is rebuilt from the view model's current state.
      */
-    override fun invoke(result: Resource<PublicationsSearchResult>) {
-        viewModel.combinedFeed.setValue(SearchViewModel.buildFeedItems(viewModel))
+    override fun invoke(result: Any?) {
+        viewModel.combinedFeed.setValue(viewModel.buildFeedItems())
     }
 }

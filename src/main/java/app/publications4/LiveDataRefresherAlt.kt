@@ -6,13 +6,13 @@ import app.ui4.Resource
 
 class LiveDataRefresherAlt(
     private val viewModel: SearchViewModel,
-) : Function1<Resource<PublicationsSearchResult>, Unit> {
+) : (Any?) -> Unit {
 
     /**
      * Mirrors LiveDataRefresher; the result is unused and the feed is recomputed from the view
      * model.
      */
-    override fun invoke(result: Resource<PublicationsSearchResult>) {
-        viewModel.combinedFeed.setValue(SearchViewModel.buildFeedItems(viewModel))
+    override fun invoke(result: Any?) {
+        viewModel.combinedFeed.setValue(viewModel.buildFeedItems())
     }
 }

@@ -107,7 +107,7 @@ internal class PublicationsSearchObserver(private val viewModel: SearchViewModel
                             viewModel.booksLoadState.value = Resource.ErrorResource(errorNetwork, false)
                         } else {
                             // Any remaining mix with some data counts as success.
-                            viewModel.booksLoadState.value = Resource.SuccessResource<Boolean?>(true, false)
+                            viewModel.booksLoadState.value = Resource.SuccessResource<Boolean>(true, false)
                         }
                     }
                 }

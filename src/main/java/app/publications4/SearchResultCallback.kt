@@ -2,7 +2,7 @@ package app.publications4
 
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import kotlin.jvm.functions.Function1
-import lifecycle.ResultSink
+import androidx.lifecycle.MutableLiveData
 import app.ui4.Resource
 
 /**
@@ -10,14 +10,14 @@ import app.ui4.Resource
  * current state.
  */
 class SearchResultCallback(
-    private val callback: ResultSink<Resource<PublicationsSearchResult>>,
+    private val callback: MutableLiveData<Resource<PublicationsSearchResult>>,
     private val owner: SearchViewModel,
-) : Function1<Resource<PublicationsSearchResult>, Unit> {
+) : (Any?) -> Unit {
 
     /**
      * The result argument is unused; the owner's state is the source of truth.
      */
-    override fun invoke(result: Resource<PublicationsSearchResult>) {
-        callback.setValue(SearchViewModel.combinePublications(owner))
+    override fun invoke(result: Any?) {
+        callback.setValue(owner.combinePublications())
     }
 }

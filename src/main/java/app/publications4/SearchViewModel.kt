@@ -26,7 +26,6 @@ import app.ui4.isError
 import app.ui4.isSuccessOrError
 import app.ui4.isSuccess
 import display.DisplayUtils
-import app.util.IgnoreAction
 import com.google.gson.JsonParser
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -36,6 +35,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import androidx.lifecycle.map
@@ -68,8 +68,8 @@ class SearchViewModel(
     val selectedInterest = androidx.lifecycle.MutableLiveData<HomeFeedSection>()
     val textInput = androidx.lifecycle.MutableLiveData<String>()
     val selectedBook = androidx.lifecycle.MutableLiveData<Book>()
-    var articlesResults: androidx.lifecycle.MutableLiveData<*> = androidx.lifecycle.MutableLiveData<Any>()
-    var publicationsResults: androidx.lifecycle.MutableLiveData<*> = androidx.lifecycle.MutableLiveData<Any>()
+    var articlesResults: androidx.lifecycle.MutableLiveData<Resource<ArticlesSearchResult>> = androidx.lifecycle.MutableLiveData()
+    var publicationsResults: androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>> = androidx.lifecycle.MutableLiveData()
     val combinedNewspapers = ArrayList<Issue>()
     val loadingIndicator = androidx.lifecycle.MediatorLiveData<Boolean>()
     val hasResults = androidx.lifecycle.MutableLiveData<Boolean>()
@@ -154,7 +154,7 @@ class SearchViewModel(
                 // Filters, countries, categories, languages and regions come from the remote
                 // result alone, because the downloaded result is used only for its issues.
                 val filter = remote.data?.filter ?: NewspaperFilters.createDefault()
-                val newspapers = Resource.SuccessResource(merged, false)
+                val newspapers = Resource.SuccessResource<List<Issue>>(merged, false)
                 val countries = remote.data?.countries ?: emptyList()
                 val categories = remote.data?.categories ?: emptyList()
                 val languages = remote.data?.languages ?: emptyList()
@@ -193,7 +193,7 @@ class SearchViewModel(
             }
             val items = ArrayList<SearchItem>()
             if (!keywords.data.isEmpty()) {
-                items.add(SearchItem.HistoryHeader)
+                items.add(SearchItem.SeparatorItem)
                 if (hasSuggestions) {
                     items.addAll(keywords.data.take(limit).map { SearchItem.HistoryItem(it.text) })
                 } else {
@@ -201,7 +201,7 @@ class SearchViewModel(
                 }
             }
             if (suggestions is Resource.SuccessResource && !suggestions.data.isEmpty()) {
-                items.add(SearchItem.TrendingHeader)
+                items.add(SearchItem.EndItem)
                 items.addAll(suggestions.data.take(limit).map { SearchItem.TrendingItem(com.google.gson.JsonObject().apply { addProperty("name", it.text) }) })
             }
             Resource.SuccessResource(items, false)
@@ -223,7 +223,7 @@ class SearchViewModel(
             keywordSuggestions.setValue(Resource.EmptyResource())
             val repository = searchRepository
             articlesResults = repository.articlesResults
-            val publications: androidx.lifecycle.MutableLiveData<*>
+            val publications: androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>
             // With the flag set, publications are served through a mediator that merges downloaded
             // and remote results; without it, the remote results are used directly.
             if (flag) {
@@ -231,11 +231,11 @@ class SearchViewModel(
                 publications = mediator
                 mediator.addSource(
                     searchRepository.publicationsResults,
-                    Function1Adapter(PublicationsResultsMerger(mediator, this))
+                    Function1Adapter(SearchResultCallback(mediator, this))
                 )
                 mediator.addSource(
                     searchRepository.downloadedPublicationsResults,
-                    Function1Adapter(DownloadedPublicationsMerger(mediator, this))
+                    Function1Adapter(SearchResultForwarder(mediator, this))
                 )
             } else {
                 publications = repository.publicationsResults
@@ -243,19 +243,19 @@ class SearchViewModel(
             publicationsResults = publications
 
             for (source in listOf(articlesResults, publications, interestResults)) {
-                loadingIndicator.addSource(source as LiveData<*>, Function1Adapter(LoadingIndicatorUpdater(this)))
+                loadingIndicator.addSource(source as LiveData<*>, Function1Adapter(ContentAvailabilityUpdater(this)))
             }
             for (source in listOf(articlesResults, publicationsResults)) {
                 val liveData = source as LiveData<*>
-                articlesLoadState.addSource(liveData, Function1Adapter(ArticlesLoadStateUpdater(this)))
-                publicationsLoadState.addSource(liveData, Function1Adapter(PublicationsLoadStateUpdater(this)))
+                articlesLoadState.addSource(liveData, Function1Adapter(ArticlesSearchStateUpdater(this)))
+                publicationsLoadState.addSource(liveData, Function1Adapter(SearchResultStateUpdater(this)))
             }
             for (source in listOf(articlesResults, publicationsResults, interestResults, bookResults)) {
-                booksLoadState.addSource(source as LiveData<*>, Function1Adapter(BooksLoadStateUpdater(this)))
+                booksLoadState.addSource(source as LiveData<*>, Function1Adapter(PublicationsSearchObserver(this)))
             }
             for (source in listOf(hasResults, selectedPublicationItem, articlesResults)) {
                 val mediator = combinedLoading
-                mediator.addSource(source as LiveData<*>, Function1Adapter(CombinedLoadingUpdater(mediator, this)))
+                mediator.addSource(source as LiveData<*>, Function1Adapter(VisibilityUpdater(mediator, this)))
             }
 
             if (interestsEnabled) {
@@ -268,8 +268,8 @@ class SearchViewModel(
             // useSearchHintList is a constant true, so keyword history plus popular searches feed
             // the list. The trending branch below only runs if that constant changes.
             if (useSearchHintList) {
-                combinedFeed.addSource(keywordSuggestions, Function1Adapter(KeywordsFeedUpdater(this)))
-                combinedFeed.addSource(searchRepository.popularSearches, Function1Adapter(PopularSearchesFeedUpdater(this)))
+                combinedFeed.addSource(keywordSuggestions, Function1Adapter(LiveDataRefresher(this)))
+                combinedFeed.addSource(searchRepository.popularSearches, Function1Adapter(LiveDataRefresherAlt(this)))
                 loadKeywords()
             } else {
                 feedItems.setValue(Resource.LoadingResource())
@@ -302,7 +302,7 @@ class SearchViewModel(
             }
 
             val backgroundWork: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromAction(ViewModelAction(this, 3))
-            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(IgnoreAction)
+            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             backgroundWork.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer)
             subscriptions.add(observer)
         }
@@ -397,7 +397,7 @@ class SearchViewModel(
     }
 
     fun selectInterest(interest: Interest) {
-        selectedInterest.postValue(HomeFeedSection(Tag(interest.id, interest.name, 0.0)))
+        selectedInterest.postValue(HomeFeedSection(Tag(interest.interestId, interest.name, 0.0)))
     }
 
     fun setArticleParams(query: HistoryItem) {
@@ -440,12 +440,12 @@ class SearchViewModel(
                 bookResults.setValue(
                     if (bookResults.getValue() != null) {
                         // There are more pages exactly when the server returned a next-page token.
-                        Resource.SuccessResource(result.books, result.nextPageToken != null)
+                        Resource.SuccessResource(result.getItemsOrEmpty(), result.continuationToken != null)
                     } else {
                         null
                     }
                 )
-                nextBookPageToken = result.nextPageToken
+                nextBookPageToken = result.continuationToken
             }, { error ->
                 timber.log.Timber.e(error)
                 bookResults.setValue(
@@ -531,9 +531,9 @@ class SearchViewModel(
             val publicationsSearch = repository.publicationsSearch
             val title = AppComponent.getInstance().context.getString(R.string.downloaded)
             publicationsSearch.filter = NewspaperFilter(
-                NewspaperFilter.Mode.Downloaded,
+                NewspaperFilter.FilterMode.Downloaded,
                 title,
-                NewspaperFilter.Sort.Title
+                NewspaperFilter.SortOrder.Title
             )
             repository.publicationsSearch.search(query)
         }

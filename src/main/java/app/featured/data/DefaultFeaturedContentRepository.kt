@@ -31,9 +31,9 @@ class DefaultFeaturedContentRepository(
      */
     private var cachedPublications: List<FeaturedContent.Publication2>? = null
 
-    private var subscription: SponsorInfo? = null
+    var sponsorInfo: SponsorInfo? = null
 
-    private val mirovikObserver: ReadingAction = ReadingAction(this)
+    private val mirovikObserver = SelectionListener(this)
 
     init {
         if (appConfiguration.featureFlags.mirovikEnabled) {
@@ -86,7 +86,7 @@ class DefaultFeaturedContentRepository(
     }
 
     override fun getPublication(publicationId: Int) = publications
-        .find { it.documentId == publicationId }
+        .find { it.id == publicationId }
 
     override fun getRecommendedIds(publicationId: Int) =
         featuredContentRemoteDataSource.fetchRecommendedIds(publicationId)
@@ -98,7 +98,7 @@ class DefaultFeaturedContentRepository(
             return flowOf(Result.success(cached))
         }
         return featuredContentRemoteDataSource.fetchPublicationsList()
-            .onEach { result -> result.onSuccess { subscription = it.sponsorInfo } }
+            .onEach { result -> result.onSuccess { sponsorInfo = it.sponsorInfo } }
             .mapResult { it.publications }
             .onEach { result -> result.onSuccess { cachedPublications = it } }
     }

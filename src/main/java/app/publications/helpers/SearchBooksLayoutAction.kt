@@ -39,7 +39,7 @@ class SearchBooksLayoutAction(
             viewModel.bookUiState.observe(state, bookUiObserver)
             onClear = SearchBooksDetachAction(this, viewModel)
             // Restores the scroll position saved for this view's key in recent searches.
-            itemsRecycler.layoutManager?.onRestoreInstanceState(viewModelRef.get()?.recentSearches?.get(stateKey))
+            itemsRecycler.layoutManager?.onRestoreInstanceState(viewModelRef.get()?.recentSearches?.get(stateKey) as android.os.Parcelable?)
         }
     }
 }

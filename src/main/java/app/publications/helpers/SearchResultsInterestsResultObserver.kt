@@ -17,7 +17,7 @@ class SearchResultsInterestsResultObserver(
         val adapter = view.adapter
         if (adapter != null) {
             // A result with no data submits the fallback value instead of null.
-            InterestAdapter.submitInterests(adapter, result.data ?: xu.f0_2.b)
+            InterestAdapter.submitInterests(adapter, result.data ?: emptyList())
         }
     }
 }

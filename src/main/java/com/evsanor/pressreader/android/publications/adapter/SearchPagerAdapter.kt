@@ -113,7 +113,7 @@ class SearchPagerAdapter(
             DalraVanUtils.afterLayout(view, setup)
         } else if (view is SearchResultsBooksView) {
             val setup = SearchBooksLayoutAction(view, viewLifecycleOwner, viewModel)
-            view.viewModel = WeakReference(viewModel)
+            view.viewModelRef = WeakReference(viewModel)
             view.itemsRecycler.adapter
             DalraVanUtils.afterLayout(view, setup)
         } else {
@@ -134,14 +134,14 @@ class SearchPagerAdapter(
             )
         } else if (i == SearchSection.All.ordinal) {
             view = SearchResultsArticlesView(activity)
-            view.setShowingAllResults(true)
-            view.setCurrentRouterFragment(currentRouterFragment)
+            view.showingAllResults = true
+            view.currentRouterFragment = currentRouterFragment
         } else if (i == SearchSection.Articles.ordinal) {
             view = SearchResultsArticlesView(activity)
-            view.setShowingAllResults(false)
-            view.setCurrentRouterFragment(currentRouterFragment)
+            view.showingAllResults = false
+            view.currentRouterFragment = currentRouterFragment
         } else if (i == SearchSection.Interests.ordinal) {
-            view = SearchResultsInterestsView(activity)
+            view = SearchResultsInterestsView(activity as Context)
         } else if (i == SearchSection.Books.ordinal) {
             view = SearchResultsBooksView(activity as Context, openBookHelper, booksRepository)
             val resources = view.getContext().getResources()

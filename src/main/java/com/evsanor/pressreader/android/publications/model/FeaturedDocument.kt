@@ -26,7 +26,7 @@ data class FeaturedDocument(val data: FeaturedContent.Document2) : PublicationCo
     /**
      * The numeric document id becomes the cid, so 42 gives "42".
      */
-    override fun getCid(): String = data.documentId.toString()
+    override fun getCid(): String = data.id.toString()
 
 
     /**

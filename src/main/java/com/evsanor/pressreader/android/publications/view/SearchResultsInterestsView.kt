@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.publications.view
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -16,8 +17,9 @@ import app.publications.helpers.SearchResultsInterestsResultObserver
 import app.publications.helpers.SearchResultsInterestsScrollListener
 import app.publications4.SearchViewModel
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.publications.adapter.BitmapTarget
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import java.lang.ref.WeakReference
 
@@ -41,7 +43,13 @@ class SearchResultsInterestsView @JvmOverloads constructor(context: Context, att
         val imageLoaderHost = ImageLoaderHost()
         imageLoaderHost.callbacks = object : ImageLoaderHost.ImageLoaderCallbacks {
             override fun loadImage(itemImage: String, defaultRes: Int, consumer: (Bitmap) -> Unit) {
-                Glide.with(context).asBitmap().load(itemImage).into(BitmapTarget(defaultRes, consumer))
+                Glide.with(context).asBitmap().load(itemImage).into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        consumer(resource)
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+                })
             }
 
             override fun onItemSelected(interest: Interest) {

@@ -36,7 +36,7 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
 	private val hiddenPublications = ArrayList<Newspaper>()
 	lateinit var itemsRecycler: RecyclerView
 	lateinit var loadingStatusView: LoadingStatusView
-	val stateHolder = WeakReference<SearchViewModel>(null)
+	var stateHolder = WeakReference<SearchViewModel>(null)
 	val tabKey = "publicationsTab"
 	private val verticalSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
 	private val cellSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
