@@ -16,7 +16,7 @@ internal class CatalogLoadCallback(
         when {
             // Identity comparison, not equality: only the exact cached list means no new data.
             issues === cachedIssues -> { // same list instance: restore the previous state
-                owner.setState(previousState);
+                owner.cachedState = previousState
                 loadCompletion(owner.cachedState)
             }
             // A null result changes no state and does not call the completion.

@@ -8,7 +8,7 @@ class ListUpdater(
     val onUpdate: (Resource<List<HistoryItem>>) -> Unit
 ) : Function1<List<HistoryItem>, Unit> {
     override fun invoke(list: List<HistoryItem>) {
-        store.items = store.items.copy(list)
+        store.items = store.items.copySuccess(list)
         // Listener receives the updated store value, so write to the store before notifying.
         onUpdate(store.items)
     }

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.Initializer
+import app.di2.AppComponent2 as Initializer
 import app.catalog.Category
 import com.evsanor.pressreader.android.core.Service
 import app.ui4.Resource

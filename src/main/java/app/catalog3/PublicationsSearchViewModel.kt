@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.Initializer
+import app.di2.AppComponent2
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
@@ -15,7 +15,7 @@ class PublicationsSearchViewModel {
     var queryDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
     val resultState = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
     var publicationsSubscription: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
-    val catalog = lazy { Initializer.get().catalog }
+    val catalog = lazy { AppComponent2.get().settings }
     /**
      * Page size 18 here must match the full-page check in PageSizeUpdater.
      */

@@ -135,7 +135,7 @@ class OrderStateUpdater(
                             headerTitle,
                             isSupplement && !fragment.isLargeLayout
                         )
-                        setListener(SupplementsHeaderClickListener(section, fragment, this, issue))
+                        listener = SupplementsHeaderClickListener(section, fragment, this, issue)
                         // The view is cached before it is added, so the next state for this
                         // section type takes the rebind branch.
                         fragment.headerViews[section.type] = this

@@ -8,7 +8,7 @@ class EmptyQueryObserver(
 ) : Function1<String?, Unit> {
     override fun invoke(query: String?) {
         if (!query.isNullOrEmpty()) {
-            fragment.viewModel.searchQueryEvent.k(null)
+            fragment.viewModel.searchQueryEvent.setValue(null)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.publications4
 
+import app.catalog.SearchItem
 import app.ui4.Resource
 
 /**
@@ -12,6 +13,7 @@ internal class ResultHandler(
      * Every resource state, loading and error included, is forwarded unchanged.
      */
     override fun invoke(p1: Resource<*>) {
-        viewModel.postFeedItems(p1)
+        @Suppress("UNCHECKED_CAST")
+        viewModel.postFeedItems(p1 as Resource<List<SearchItem>>)
     }
 }

@@ -74,6 +74,7 @@ class SearchViewModel(
     val loadingIndicator = androidx.lifecycle.MediatorLiveData<Boolean>()
     val hasResults = androidx.lifecycle.MutableLiveData<Boolean>()
     val showSearchHint = androidx.lifecycle.MutableLiveData<Boolean>()
+    val searchQueryEvent = androidx.lifecycle.MutableLiveData<String?>()
     val articlesLoadState = androidx.lifecycle.MediatorLiveData<Resource<Boolean>>()
     val publicationsLoadState = androidx.lifecycle.MediatorLiveData<Resource<Boolean>>()
     val booksLoadState = androidx.lifecycle.MediatorLiveData<Resource<Boolean>>()
@@ -274,7 +275,7 @@ class SearchViewModel(
             } else {
                 feedItems.setValue(Resource.LoadingResource())
                 val trendingRepository = searchRepository
-                val completion = TrendingFeedCallback(this)
+                val completion = ResultHandler(this)
                 val trending = trendingRepository.trendingItems
                 // Trending items are requested only when none are loading and none have been
                 // loaded, and only while a service is active. Otherwise the cached value is posted

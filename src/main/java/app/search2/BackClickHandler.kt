@@ -7,6 +7,6 @@ internal class BackClickHandler(
      * Back from the search field clears the search rather than leaving the screen.
      */
     override fun invoke() {
-        fragment.viewModel.setAction(SearchAction.ClearSearch)
+        fragment.viewModel.sendAction(SearchAction.ClearSearch)
     }
 }

@@ -7,6 +7,6 @@ internal class ClearClickHandler(
      * Clearing the query resets the search through the view model.
      */
     override fun invoke() {
-        fragment.viewModel.setAction(SearchAction.ClearSearch)
+        fragment.viewModel.sendAction(SearchAction.ClearSearch)
     }
 }
