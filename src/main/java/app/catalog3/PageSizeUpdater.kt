@@ -16,7 +16,7 @@ class PageSizeUpdater(
                     Resource.SuccessResource(
                         result,
                         // a full page means more results may follow
-                        loadMore = result.newspapers.get().orEmpty().count() == 18
+                        stale = result.newspapers.data.orEmpty().count() == 18
                     )
                 )
             }

@@ -16,7 +16,7 @@ class SearchResultUpdater(
                 resultState.setValue(
                     Resource.SuccessResource(
                         result,
-                        loadMore = result.newspapers.get().orEmpty().count() > currentResults.count()
+                        stale = result.newspapers.data.orEmpty().count() > currentResults.count()
                     )
                 )
             }

@@ -13,7 +13,6 @@ import app.catalog.Category
 import app.catalog.ui.FilterItem
 import app.di2.AppComponent3
 import app.di2.ComponentAccess
-import app.extensions.dpToPx
 import app.bookmarks.TranslateClickListener
 import app.publications4.PublicationsHubViewModel
 import app.reader.NullSafeListAdapter
@@ -141,7 +140,7 @@ class PublicationsAdapter2(
                     )
                 }
             }
-            is HubItemView.Publications -> {}
+            is HubItemView.Publication -> {}
             is HubItemView.PublicationsRow -> (holder.itemView as PublicationsRowView).apply {
                 val count = resources.getInteger(R.integer.publications_column_count)
                 view.let {
@@ -268,7 +267,7 @@ class PublicationsAdapter2(
                 val dalraVanBannerView = (holder.itemView as DalraVanBannerView)
 
                 dalraVanBannerView.bind(
-                    item = view.dalraVanConfigurationItem,
+                    dalraVanConfigurationItem = view.dalraVanConfigurationItem,
                     style = if (DisplayUtils.isTablet()) {
                         DalraVanBannerView.Style.TABLET_CATALOG
                     } else {
@@ -276,6 +275,7 @@ class PublicationsAdapter2(
                     }
                 )
             }
+            else -> {}
         }
     }
 
@@ -342,9 +342,9 @@ class PublicationsAdapter2(
                         RecyclerView.LayoutParams.MATCH_PARENT,
                         RecyclerView.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        // 16 dp horizontal margins, converted to pixels with dpToPx, and no
+                        // 16 dp horizontal margins, converted to pixels with the density, and no
                         // vertical margin.
-                        val margin = dpToPx(context, 16).toInt()
+                        val margin = (16 * DisplayUtils.density).toInt()
                         setMargins(margin, 0, margin, 0)
                     }
                 }
@@ -385,7 +385,7 @@ class PublicationsAdapter2(
                 // Only PublicationsSectionView saves state here. PublicationsFeaturedView is also
                 // bound with recyclerStates, but it is not matched in this branch, so its state is
                 // never stored.
-                view.idObject?.let { recyclerStates[it] = view.recyclerState }
+                view.idObject?.let { recyclerStates[it] = view.getRecyclerState() }
                 view.clearSubscriptions()
             }
             is PublicationsRowView -> {

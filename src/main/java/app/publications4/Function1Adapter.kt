@@ -13,8 +13,7 @@ internal class Function1Adapter(
     /**
      * Exposes the wrapped function so equality can compare adapters.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Two adapters are equal when they wrap the same function
     override fun equals(other: Any?): Boolean =

@@ -2,7 +2,6 @@ package app.publications4;
 
 import app.factories.Factory;
 import app.inject.Provider;
-import app.repository.SearchRepository;
 import app.ui4.ResourceStrings;
 
 /**
@@ -10,9 +9,9 @@ import app.ui4.ResourceStrings;
  */
 public final class PairProvider implements Factory {
     public final Provider<ResourceStrings> firstProvider;
-    public final Provider<SearchRepository> secondProvider;
+    public final Provider<app.catalog3.SearchViewModel> secondProvider;
 
-    public PairProvider(Provider<ResourceStrings> firstProvider, Provider<SearchRepository> secondProvider) {
+    public PairProvider(Provider<ResourceStrings> firstProvider, Provider<app.catalog3.SearchViewModel> secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
@@ -20,7 +19,7 @@ public final class PairProvider implements Factory {
     @Override
     public Object get() {
         ResourceStrings firstProviderGet = firstProvider.get();
-        SearchRepository secondProviderGet = secondProvider.get();
+        app.catalog3.SearchViewModel secondProviderGet = secondProvider.get();
         // A new instance is built per call; nothing is shared between callers.
         return new SearchViewModel2(firstProviderGet, secondProviderGet);
     }

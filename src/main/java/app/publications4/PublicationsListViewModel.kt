@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import search.PublicationsLoader
-import search.SearchRepository
+import app.catalog3.SearchViewModel as SearchRepository
 import app.dalravan.DalraVanHotSpotSource as GetCoBrandingUseCases
 
 /**

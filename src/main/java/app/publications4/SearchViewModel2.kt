@@ -1,7 +1,7 @@
 package app.publications4
 
 import app.catalog3.LatestIssuesRepository
-import catalog.SearchRepository
+import app.catalog3.SearchViewModel as SearchRepository
 import io.reactivex.disposables.CompositeDisposable
 import lifecycle.BaseController
 import lifecycle.LiveValue

@@ -6,7 +6,6 @@ import app.config2.AppConfig;
 import app.factories.Factory;
 import app.featured.data.FeaturedContentRepository;
 import app.inject.Provider;
-import app.repository.SearchRepository;
 import app.ui4.ResourceStrings;
 
 /**
@@ -16,11 +15,11 @@ public final class SixArgProvider implements Factory {
     public final Provider<BookRepository> firstProvider;
     public final Provider<ResourceStrings> secondProvider;
     public final Provider<DalraVanHotSpotSource> thirdProvider;
-    public final Provider<SearchRepository> fourthProvider;
+    public final Provider<app.catalog3.SearchViewModel> fourthProvider;
     public final Provider<FeaturedContentRepository> fifthProvider;
     public final Provider<AppConfig> sixthProvider;
 
-    public SixArgProvider(Provider<BookRepository> firstProvider, Provider<ResourceStrings> secondProvider, Provider<DalraVanHotSpotSource> thirdProvider, Provider<SearchRepository> fourthProvider, Provider<FeaturedContentRepository> fifthProvider, Provider<AppConfig> sixthProvider) {
+    public SixArgProvider(Provider<BookRepository> firstProvider, Provider<ResourceStrings> secondProvider, Provider<DalraVanHotSpotSource> thirdProvider, Provider<app.catalog3.SearchViewModel> fourthProvider, Provider<FeaturedContentRepository> fifthProvider, Provider<AppConfig> sixthProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
@@ -35,7 +34,7 @@ public final class SixArgProvider implements Factory {
         BookRepository firstProviderGet = firstProvider.get();
         ResourceStrings secondProviderGet = secondProvider.get();
         DalraVanHotSpotSource thirdProviderGet = thirdProvider.get();
-        SearchRepository fourthProviderGet = fourthProvider.get();
+        app.catalog3.SearchViewModel fourthProviderGet = fourthProvider.get();
         FeaturedContentRepository fifthProviderGet = fifthProvider.get();
         AppConfig sixthProviderGet = sixthProvider.get();
         // The arguments follow the constructor order exactly. Reordering the fields requires

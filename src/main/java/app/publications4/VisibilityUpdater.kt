@@ -29,7 +29,7 @@ internal class VisibilityUpdater(
         // Articles are decided by their own result, so this section can show while the global flag
         // is false.
         val visible = if (selectedSection == SearchPagerAdapter.SearchSection.Articles) {
-            !articlesResults.value.isEmpty()
+            !articlesResults.value.isEmpty
         } else {
             hasSearchResults
         }
