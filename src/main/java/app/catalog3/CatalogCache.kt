@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * This cache stores catalog loaded from service and is reset when service filters changes
  */
-class CatalogCache(val repository: HotspotManager) {
+class CatalogCache(val repository: HotspotManager?) {
     /**
      * Drops loading flags, cached results and all subscriptions, including the event listeners
      * added in init, so events are no longer handled afterwards.

@@ -145,7 +145,7 @@ class PublicationsListViewModel(
             isBookFilter() -> loadBooks(null)
             // Nothing loads when no service query can be resolved.
             hasFilterCriteria() -> resolveServiceQuery()?.let { pager.load(it, null) }
-            else -> searchRepository.search(q)
+            else -> searchRepository.search(q.orEmpty())
         }
     }
 

@@ -63,7 +63,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
             viewModel.subscribed =
                 isPlusTitlesOnly && !viewModel.configuration.options.subscribedOnly
             // The repository gets its filter before services load, so the first results use it.
-            viewModel.repository.filter = viewModel.buildFilter()
+            viewModel.searchRepository.filter = viewModel.buildFilter()
             if (AppComponent2.instance().serviceProvider().isSingleServiceMode()) {
                 viewModel.buildFilter()
                     .setSingleService(xu.c0_2.H(AppComponent2.instance().serviceManager().currentService()))
@@ -74,7 +74,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
                 )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { snapshot ->
-                        viewModel.repository.setAllServices(
+                        viewModel.searchRepository.setAllServices(
                             snapshot.model.carouselViewModel.masterCategories
                                 .flatMap { category -> category.services }
                         )
@@ -82,7 +82,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
             )
             // Services load off the main thread; onServicesLoaded runs back on the main thread.
             viewModel.disposables.add(
-                Completable.fromAction { viewModel.repository.loadServices() }
+                Completable.fromAction { viewModel.searchRepository.loadServices() }
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { viewModel.onServicesLoaded() }
@@ -109,9 +109,9 @@ class PublicationsSearchFragment(arguments: Bundle) :
                             // search.
                             binding.searchLoadingStatusView.setState(LoadingStatusView.State.Error(searchState.error) {
                                 if (searchState.canTryAgain) {
-                                    viewModel.setAction(SearchAction.SearchCharacter(viewModel.getSearchText()))
+                                    viewModel.sendAction(SearchAction.SearchCharacter(viewModel.getSearchText()))
                                 } else {
-                                    viewModel.setAction(SearchAction.ClearSearch)
+                                    viewModel.sendAction(SearchAction.ClearSearch)
                                 }
                             })
                         }
@@ -134,7 +134,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
                             // Back with results shown clears them first; a second back then
                             // leaves. While a dialog is open, back does nothing here.
                             if (viewModel.state.value is SearchState.SearchResultProvided && !hasDialogs) {
-                                viewModel.setAction(SearchAction.ClearSearch)
+                                viewModel.sendAction(SearchAction.ClearSearch)
                             } else if (!hasDialogs) {
                                 @Suppress("DEPRECATION")
                                 requireActivity().onBackPressed()
