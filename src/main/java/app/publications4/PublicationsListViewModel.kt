@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import search.PublicationsLoader
-import search.SearchRepository
+import app.catalog3.SearchViewModel as SearchRepository
 import app.dalravan.DalraVanHotSpotSource as GetCoBrandingUseCases
 
 /**
@@ -145,7 +145,7 @@ class PublicationsListViewModel(
             isBookFilter() -> loadBooks(null)
             // Nothing loads when no service query can be resolved.
             hasFilterCriteria() -> resolveServiceQuery()?.let { pager.load(it, null) }
-            else -> searchRepository.search(q)
+            else -> searchRepository.search(q.orEmpty())
         }
     }
 

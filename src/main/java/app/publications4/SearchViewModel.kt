@@ -16,7 +16,6 @@ import app.config2.AppConfig
 import app.article5.Tag
 import app.di2.AppComponent2 as AppComponent
 import app.search.HistoryItem
-import app.search.SearchKeyword
 import app.search.SearchRequest
 import app.publication.Interest
 import app.ui4.Resource
@@ -27,7 +26,6 @@ import app.ui4.isError
 import app.ui4.isSuccessOrError
 import app.ui4.isSuccess
 import display.DisplayUtils
-import app.util.IgnoreAction
 import com.google.gson.JsonParser
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -37,6 +35,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import androidx.lifecycle.map
@@ -58,7 +57,7 @@ class SearchViewModel(
     val pendingSelection = androidx.lifecycle.MutableLiveData<SearchPagerAdapter.SearchSection>()
     var combinedLoading = androidx.lifecycle.MediatorLiveData<Boolean>()
     var feedItems = androidx.lifecycle.MutableLiveData<Resource<List<SearchItem>>>()
-    var keywordSuggestions = androidx.lifecycle.MutableLiveData<Resource<List<SearchKeyword>>>()
+    var keywordSuggestions = androidx.lifecycle.MutableLiveData<Resource<List<HistoryItem>>>()
     val keywordPageSize = 10
     val combinedFeed = androidx.lifecycle.MediatorLiveData<Resource<List<SearchItem>>>()
     val useSearchHintList = true
@@ -69,12 +68,13 @@ class SearchViewModel(
     val selectedInterest = androidx.lifecycle.MutableLiveData<HomeFeedSection>()
     val textInput = androidx.lifecycle.MutableLiveData<String>()
     val selectedBook = androidx.lifecycle.MutableLiveData<Book>()
-    var articlesResults: androidx.lifecycle.MutableLiveData<*> = androidx.lifecycle.MutableLiveData<Any>()
-    var publicationsResults: androidx.lifecycle.MutableLiveData<*> = androidx.lifecycle.MutableLiveData<Any>()
+    var articlesResults: androidx.lifecycle.MutableLiveData<Resource<ArticlesSearchResult>> = androidx.lifecycle.MutableLiveData()
+    var publicationsResults: androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>> = androidx.lifecycle.MutableLiveData()
     val combinedNewspapers = ArrayList<Issue>()
     val loadingIndicator = androidx.lifecycle.MediatorLiveData<Boolean>()
     val hasResults = androidx.lifecycle.MutableLiveData<Boolean>()
     val showSearchHint = androidx.lifecycle.MutableLiveData<Boolean>()
+    val searchQueryEvent = androidx.lifecycle.MutableLiveData<String?>()
     val articlesLoadState = androidx.lifecycle.MediatorLiveData<Resource<Boolean>>()
     val publicationsLoadState = androidx.lifecycle.MediatorLiveData<Resource<Boolean>>()
     val booksLoadState = androidx.lifecycle.MediatorLiveData<Resource<Boolean>>()
@@ -122,7 +122,7 @@ class SearchViewModel(
 
     // Downloaded publications come first, followed by the remote ones not already listed
     fun combinePublications(): Resource<PublicationsSearchResult>? {
-        val downloaded = searchRepository.downloadedPublicationsResults.d()
+        val downloaded = searchRepository.downloadedPublicationsResults.getValue()
         val remote = searchRepository.publicationsResults.getValue() as Resource<PublicationsSearchResult>?
         var result: Resource<PublicationsSearchResult>? = downloaded
         // Merging only runs when at least one of the two sources is not an error; when both are
@@ -155,7 +155,7 @@ class SearchViewModel(
                 // Filters, countries, categories, languages and regions come from the remote
                 // result alone, because the downloaded result is used only for its issues.
                 val filter = remote.data?.filter ?: NewspaperFilters.createDefault()
-                val newspapers = Resource.SuccessResource(merged, false)
+                val newspapers = Resource.SuccessResource<List<Issue>>(merged, false)
                 val countries = remote.data?.countries ?: emptyList()
                 val categories = remote.data?.categories ?: emptyList()
                 val languages = remote.data?.languages ?: emptyList()
@@ -171,7 +171,7 @@ class SearchViewModel(
                     customCategories
                 )
                 // Paging follows the remote source, since only it can hold further pages.
-                result = Resource.SuccessResource(combined, remote.hasMore)
+                result = Resource.SuccessResource(combined, remote.stale)
             }
         }
         return result
@@ -180,7 +180,7 @@ class SearchViewModel(
     // Recent keywords first, then popular searches; both lists are shortened when both are present
     fun buildFeedItems(): Resource<List<SearchItem>> {
         val keywords = keywordSuggestions.getValue()
-        val suggestions = searchRepository.popularSearches.d()
+        val suggestions = searchRepository.popularSearches.getValue()
         // The feed waits on the keyword history. Popular searches alone never produce a success;
         // they only change what is shown once keywords have arrived.
         return if (keywords is Resource.SuccessResource) {
@@ -194,16 +194,16 @@ class SearchViewModel(
             }
             val items = ArrayList<SearchItem>()
             if (!keywords.data.isEmpty()) {
-                items.add(SearchItem.HistoryHeader)
+                items.add(SearchItem.SeparatorItem)
                 if (hasSuggestions) {
-                    items.addAll(keywords.data.take(limit).map { SearchItem.HistoryItem(it.value) })
+                    items.addAll(keywords.data.take(limit).map { SearchItem.HistoryItem(it.text) })
                 } else {
-                    items.addAll(keywords.data.map { SearchItem.HistoryItem(it.value) })
+                    items.addAll(keywords.data.map { SearchItem.HistoryItem(it.text) })
                 }
             }
             if (suggestions is Resource.SuccessResource && !suggestions.data.isEmpty()) {
-                items.add(SearchItem.TrendingHeader)
-                items.addAll(suggestions.data.take(limit).map { SearchItem.TrendingItem(it.value) })
+                items.add(SearchItem.EndItem)
+                items.addAll(suggestions.data.take(limit).map { SearchItem.TrendingItem(com.google.gson.JsonObject().apply { addProperty("name", it.text) }) })
             }
             Resource.SuccessResource(items, false)
         } else if (keywords is Resource.ErrorResource) {
@@ -224,7 +224,7 @@ class SearchViewModel(
             keywordSuggestions.setValue(Resource.EmptyResource())
             val repository = searchRepository
             articlesResults = repository.articlesResults
-            val publications: androidx.lifecycle.MutableLiveData<*>
+            val publications: androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>
             // With the flag set, publications are served through a mediator that merges downloaded
             // and remote results; without it, the remote results are used directly.
             if (flag) {
@@ -232,11 +232,11 @@ class SearchViewModel(
                 publications = mediator
                 mediator.addSource(
                     searchRepository.publicationsResults,
-                    Function1Adapter(PublicationsResultsMerger(mediator, this))
+                    Function1Adapter(SearchResultCallback(mediator, this))
                 )
                 mediator.addSource(
                     searchRepository.downloadedPublicationsResults,
-                    Function1Adapter(DownloadedPublicationsMerger(mediator, this))
+                    Function1Adapter(SearchResultForwarder(mediator, this))
                 )
             } else {
                 publications = repository.publicationsResults
@@ -244,19 +244,19 @@ class SearchViewModel(
             publicationsResults = publications
 
             for (source in listOf(articlesResults, publications, interestResults)) {
-                loadingIndicator.addSource(source as LiveData<*>, Function1Adapter(LoadingIndicatorUpdater(this)))
+                loadingIndicator.addSource(source as LiveData<*>, Function1Adapter(ContentAvailabilityUpdater(this)))
             }
             for (source in listOf(articlesResults, publicationsResults)) {
                 val liveData = source as LiveData<*>
-                articlesLoadState.addSource(liveData, Function1Adapter(ArticlesLoadStateUpdater(this)))
-                publicationsLoadState.addSource(liveData, Function1Adapter(PublicationsLoadStateUpdater(this)))
+                articlesLoadState.addSource(liveData, Function1Adapter(ArticlesSearchStateUpdater(this)))
+                publicationsLoadState.addSource(liveData, Function1Adapter(SearchResultStateUpdater(this)))
             }
             for (source in listOf(articlesResults, publicationsResults, interestResults, bookResults)) {
-                booksLoadState.addSource(source as LiveData<*>, Function1Adapter(BooksLoadStateUpdater(this)))
+                booksLoadState.addSource(source as LiveData<*>, Function1Adapter(PublicationsSearchObserver(this)))
             }
             for (source in listOf(hasResults, selectedPublicationItem, articlesResults)) {
                 val mediator = combinedLoading
-                mediator.addSource(source as LiveData<*>, Function1Adapter(CombinedLoadingUpdater(mediator, this)))
+                mediator.addSource(source as LiveData<*>, Function1Adapter(VisibilityUpdater(mediator, this)))
             }
 
             if (interestsEnabled) {
@@ -269,13 +269,13 @@ class SearchViewModel(
             // useSearchHintList is a constant true, so keyword history plus popular searches feed
             // the list. The trending branch below only runs if that constant changes.
             if (useSearchHintList) {
-                combinedFeed.addSource(keywordSuggestions, Function1Adapter(KeywordsFeedUpdater(this)))
-                combinedFeed.addSource(searchRepository.popularSearches, Function1Adapter(PopularSearchesFeedUpdater(this)))
+                combinedFeed.addSource(keywordSuggestions, Function1Adapter(LiveDataRefresher(this)))
+                combinedFeed.addSource(searchRepository.popularSearches, Function1Adapter(LiveDataRefresherAlt(this)))
                 loadKeywords()
             } else {
                 feedItems.setValue(Resource.LoadingResource())
                 val trendingRepository = searchRepository
-                val completion = TrendingFeedCallback(this)
+                val completion = ResultHandler(this)
                 val trending = trendingRepository.trendingItems
                 // Trending items are requested only when none are loading and none have been
                 // loaded, and only while a service is active. Otherwise the cached value is posted
@@ -289,8 +289,8 @@ class SearchViewModel(
                         trendingRepository.trendingItems = trendingRepository.trendingItems.toLoading()
                         val disposables = trendingRepository.disposables
                         val trendingJson = JsonParser.parseString("[{\"name\": \"Fernando Castillo\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]")
-                        val suggestions = trendingJson.asJsonArray.map { SearchItem.SuggestionItem(it.asJsonObject) }
-                        val single: io.reactivex.Single<List<SearchItem.SuggestionItem>> = io.reactivex.Observable.just(suggestions).toList()
+                        val suggestions = trendingJson.asJsonArray.map { SearchItem.TrendingItem(it.asJsonObject) }
+                        val single: io.reactivex.Single<List<SearchItem>> = io.reactivex.Observable.fromIterable<SearchItem>(suggestions).toList()
                         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                             TrendingLoadedHandler(trendingRepository, completion),
                             TrendingErrorHandler(trendingRepository, completion)
@@ -303,7 +303,7 @@ class SearchViewModel(
             }
 
             val backgroundWork: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromAction(ViewModelAction(this, 3))
-            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(IgnoreAction)
+            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             backgroundWork.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer)
             subscriptions.add(observer)
         }
@@ -318,13 +318,9 @@ class SearchViewModel(
         val repository = searchRepository
         repository.disposables.clear()
         val articlesSearch = repository.articlesSearch
-        val subscription = articlesSearch.subscription
-        if (subscription != null) {
-            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(subscription)
-            articlesSearch.subscription = null
-        }
-        articlesSearch.reset()
-        repository.publicationsSearch.reset()
+        articlesSearch.disposeRequests()
+        articlesSearch.clearResultsIfIdle()
+        repository.publicationsSearch.resetResults()
         repository.articleDisposables.clear()
         repository.trendingItems = Resource.EmptyResource()
         repository.keywordsResource = Resource.EmptyResource()
@@ -346,9 +342,9 @@ class SearchViewModel(
         pendingQuery = ""
         setArticleParams(HistoryItem("", "Articles"))
         val repository = searchRepository
-        repository.articlesSearch.clearResults()
+        repository.articlesSearch.clearResultsIfIdle()
         repository.articlesResults.setValue(Resource.EmptyResource())
-        repository.popularSearches.k(Resource.EmptyResource())
+        repository.popularSearches.setValue(Resource.EmptyResource())
         recentSearches.clear()
     }
 
@@ -363,7 +359,7 @@ class SearchViewModel(
         val pageSize = keywordPageSize
         // Data always wins. Without data, a loading result keeps the previous value marked as
         // loading, and an error replaces it with an error that carries no message.
-        val completion: (Resource<List<SearchKeyword>>) -> Unit = { resource ->
+        val completion: (Resource<List<HistoryItem>>) -> Unit = { resource ->
             resource.data?.let { keywordSuggestions.setValue(Resource.SuccessResource(it, false)) } ?: run {
                 if (resource is Resource.LoadingResource) {
                     keywordSuggestions.setValue(keywordSuggestions.getValue().toLoading())
@@ -373,7 +369,7 @@ class SearchViewModel(
             }
         }
         repository.keywordsResource = repository.keywordsResource.toLoading()
-        val single = SearchApi.getSearchHistory("", repository.suggestionsSource, pageSize)
+        val single = SearchApi.getHistory("", repository.suggestionsSource, pageSize)
             .retry()
             .onErrorReturnItem(emptyList())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -392,7 +388,7 @@ class SearchViewModel(
                 val current = interestResults.getValue()?.data
                 // The current list is kept and passed to the handler so the next page can be
                 // appended to it; loading-more keeps the existing items visible.
-                interestResults.setValue(interestResults.getValue()?.toLoading(isLoadingMore = true))
+                interestResults.setValue(interestResults.getValue()?.copyLoading())
                 val single = loader.loadNextPage().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry()
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(MoreInterestsHandler(current, loader, this), MoreInterestsErrorHandler(this))
                 single.subscribe(observer)
@@ -402,7 +398,7 @@ class SearchViewModel(
     }
 
     fun selectInterest(interest: Interest) {
-        selectedInterest.postValue(HomeFeedSection(Tag(interest.id, interest.name, 0.0)))
+        selectedInterest.postValue(HomeFeedSection(Tag(interest.interestId, interest.name, 0.0)))
     }
 
     fun setArticleParams(query: HistoryItem) {
@@ -411,7 +407,7 @@ class SearchViewModel(
         val params = SearchRequest(query, articlesPerPage)
         val repository = searchRepository
         repository.searchArticleParams = params
-        repository.articleParamsTrigger.q(params)
+        repository.articleParamsTrigger.onNext(params)
     }
 
     fun applyPendingQuery() {
@@ -436,7 +432,7 @@ class SearchViewModel(
             // The search is delayed by searchDelay, so typing quickly plus the disposal above
             // means only the last query reaches the server.
             val single = booksRepository.searchBooks(query, booksPageSize, null)
-                .h(searchRepository.searchDelay)
+                .delaySubscription(searchRepository.searchDelay, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry()
@@ -445,12 +441,12 @@ class SearchViewModel(
                 bookResults.setValue(
                     if (bookResults.getValue() != null) {
                         // There are more pages exactly when the server returned a next-page token.
-                        Resource.SuccessResource(result.books, result.nextPageToken != null)
+                        Resource.SuccessResource(result.getItemsOrEmpty(), result.continuationToken != null)
                     } else {
                         null
                     }
                 )
-                nextBookPageToken = result.nextPageToken
+                nextBookPageToken = result.continuationToken
             }, { error ->
                 timber.log.Timber.e(error)
                 bookResults.setValue(
@@ -473,7 +469,7 @@ class SearchViewModel(
             loader.page = 0
             loader.query = query
             val single = loader.loadNextPage()
-                .h(searchRepository.searchDelay)
+                .delaySubscription(searchRepository.searchDelay, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry()
@@ -508,7 +504,7 @@ class SearchViewModel(
             if (!items.isNullOrEmpty()) {
                 // The current resource, turned into a loading-more state, is passed to both
                 // handlers so they can restore or extend it.
-                val loading = repository.articlesResults.getValue()?.toLoading(isLoadingMore = true)
+                val loading = repository.articlesResults.getValue()?.copyLoading()
                 if (loading != null) {
                     repository.articlesResults.setValue(loading)
                 }
@@ -536,14 +532,14 @@ class SearchViewModel(
             val publicationsSearch = repository.publicationsSearch
             val title = AppComponent.getInstance().context.getString(R.string.downloaded)
             publicationsSearch.filter = NewspaperFilter(
-                NewspaperFilter.Mode.Downloaded,
+                NewspaperFilter.FilterMode.Downloaded,
                 title,
-                NewspaperFilter.Sort.Title
+                NewspaperFilter.SortOrder.Title
             )
             repository.publicationsSearch.search(query)
         }
         val articlesSearch = repository.articlesSearch
-        articlesSearch.search(query, articlesSearch.options)
+        articlesSearch.search(query, articlesSearch.sorting)
     }
 
     fun postFeedItems(resource: Resource<List<SearchItem>>) {
