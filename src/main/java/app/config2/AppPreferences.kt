@@ -406,6 +406,11 @@ class AppPreferences(
     var showHighlightFullScreen: Boolean = prefs.getBoolean("show_highlight_full_screen", true)
 
     /**
+     * Whether the page view hides the system bars and toolbars.
+     */
+    var fullScreen: Boolean = prefs.getBoolean("full_screen", false)
+
+    /**
      * Enable/disable single tap zoom.
      */
     var singleTapZoom: Boolean =

@@ -101,7 +101,7 @@ public final class LayoutLoadedConsumer implements Consumer {
             if (newspaperView.issue.isRadioSupported() && !newspaperView.settings.isRadioDisabled()) {
                 newspaperView.lifecycleDisposables.add(new WrappedCompletable(new CompletableFromSingle<>(new PeekingSingle<>(newspaperView.viewModel.loadNavigator(newspaperView.issue.getCid(), newspaperView.issue.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.issue.getServiceName())), new ServiceConsumer(newspaperView, 0)))).subscribe(EmptyRunnable.INSTANCE, LoggingErrorConsumer.INSTANCE));
             }
-            LibraryItem cachedIssue = newspaperView.issueRepository.findIssue(newspaperView.issue.getIssueId());
+            LibraryItem cachedIssue = newspaperView.issueRepository.findItemById(newspaperView.issue.getIssueId());
             if (cachedIssue != null) {
                 // The cached library copy shares the freshly loaded layout, so it does not have to
                 // load it again.

@@ -3,14 +3,14 @@ package app.listeners;
 import com.evsanor.gazette.android.R;
 
 import app.di2.AppComponent2;
-import menus.ActionMenu;
+import app.menu.MenuItem2;
 import app.reader.ThemedPopupMenu;
 
 /**
  * Replaces the popup menu with a single-choice dialog whose preselected row is the stored
  * postpone-sleep index.
  */
-public final class PostponeSleepListener implements ActionMenu.IndexListener {
+public final class PostponeSleepListener implements MenuItem2.IndexListener {
     public final IdleTimeoutActivity host;
     public final ThemedPopupMenu dialog;
 

@@ -34,7 +34,7 @@ public final class SingleTapZoomToggle implements MenuItem2.IndexListener {
         PrefsHelper.putBoolean(settings.prefs, "single_tap_zoom", settings.singleTapZoom);
         // The current page is saved on the stored issue so the recreated screen reopens there;
         // this requires an issue_id extra in the intent.
-        newspaperView.issueRepository.findById(newspaperView.getIntent().getExtras().getString("issue_id"))
+        newspaperView.issueRepository.findItemById(newspaperView.getIntent().getExtras().getString("issue_id"))
                 .setPriority(newspaperView.issue.priority);
         newspaperView.recreate();
     }

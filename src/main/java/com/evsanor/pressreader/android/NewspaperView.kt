@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android
 
 import app.actions.ActionsBuilder
 import app.actions.ActionsCallback
-import actions.ActionsPopup
+import app.actions.SmartPopupView
 import adapters.IssueArticleAdapter
 import app.analytics4.AnalyticsTracker
 import android.app.Dialog
@@ -56,8 +56,8 @@ import com.evsanor.pressreader.android.core.NetworkSettings
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTracker
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTrackingService
+import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
@@ -74,7 +74,7 @@ import com.evsanor.pressreader.android.view.VideoView
 import com.evsanor.pressreader.android.view.VideoWebView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.config2.AppConfig
-import config.UserSettings
+import app.config2.AppPreferences
 import device.DeviceUtils
 import app.di6.AppBootstrap
 import injection.ApplicationComponentImpl
@@ -85,7 +85,7 @@ import app.document.DocumentItem
 import app.download.DownloadTask
 import drawer.DrawerBinding
 import app.playback.odyssey.PdfDocument
-import errors.ErrorReporter
+import logging.Logger.Tree as ErrorReporter
 import app.rx2.EventBus
 import favorites.FavoriteStateSaver
 import flowloader.RalraRoLoader
@@ -105,7 +105,7 @@ import layout.PageLink
 import app.article5.VideoOverlay
 import library.FolderIssueItem
 import app.library2.LibraryItem
-import library.MyLibraryRepository
+import app.library2.MyLibraryCatalog
 import library.PageStatsAction
 import app.events.ContentTypes
 import libraryevents.DownloadEvents
@@ -159,7 +159,7 @@ import reader.RenderReadingMapListener
 import app.listeners.ReloadArticleRunnable
 import app.listeners.OrientationChangeListener
 import app.listeners.ReloadRunnable
-import reader.SmartFlowToggleListener
+import app.listeners.NewArticleViewToggle
 import app.listeners.SmartZoomToggle
 import reading.ReaderDependency
 import app.reading.PageReading
@@ -289,31 +289,31 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     var isRightToLeft = false
     @JvmField
-    var actionPopup: ActionsPopup? = null
+    var actionPopup: SmartPopupView? = null
     @JvmField
     var loadingDialog: Dialog? = null
     @JvmField
     val logTag: String = javaClass.simpleName
     @JvmField
-    val settings: UserSettings = Holders.get().getSettings()
+    val settings: AppPreferences = AppComponent2.getInstance().userSettings
     @JvmField
     val navigator: AppNavigator = AppComponent2.getInstance().router
     @JvmField
     val serviceManager: ServiceManager = AppComponent2.getInstance().getServiceManager()
     @JvmField
-    val analyticsProfile: ProfileTracker = Holders.get().getProfileTracker()
+    val analyticsProfile: ProfileTrackingService = AppComponent2.getInstance().getProfileProvider()!!
     @JvmField
     val catalogRepository: CatalogRepository = Holders.get().getCatalogRepository()
     @JvmField
     val analyticsTracker: AnalyticsTracker = AppComponent2.getInstance().notificationHandler
     @JvmField
-    val issueRepository: MyLibraryRepository = Holders.get().getLibraryRepository()
+    val issueRepository: MyLibraryCatalog = AppComponent2.getInstance().myLibraryCatalog
     @JvmField
     val networkSettings: NetworkSettings = Holders.get().getNetworkSettings()
     @JvmField
-    val errorReporter: ErrorReporter = Holders.get().errorReporter
+    val errorReporter: ErrorReporter = Logger.instance
     @JvmField
-    val startedWithFlag: Boolean = settings.isSmartFlow()
+    val startedWithFlag: Boolean = settings.isNewArticleView()
     @JvmField
     val uiHandler = Handler()
     @JvmField
@@ -361,7 +361,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             // handled.
             if (!isLoadingIssue && !isFinishing) {
                 isLoadingIssue = true
-                if (!issue!!.isLoaded()) {
+                if (!issue!!.isLoaded) {
                     runOnUiThread(DeferredActionRunnable(this@NewspaperView, 0))
                 } else {
                     val dialog = loadingDialog
@@ -439,47 +439,51 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         }
     }
 
+    fun dismissAndRefresh(popup: ThemedPopupMenu?) {
+        popup?.dismiss()
+    }
+
     fun addSettingsActions(popup: ThemedPopupMenu?, list: MutableList<MenuItem2>) {
         val items = ArrayList<MenuItem2>()
         val router = routerFragment
         if (router != null && router.hasFragments()) {
             val item = MenuItem2(
                 R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
-                SmartFlowToggleListener(this, popup)
+                NewArticleViewToggle(this, popup!!)
             )
-            item.subtitle = if (settings.isSmartFlow()) getString(R.string.on) else getString(R.string.off)
+            item.subtitle = if (settings.isNewArticleView()) getString(R.string.on) else getString(R.string.off)
             items.add(item)
         } else {
-            if (AppComponent2.getInstance().getAppConfiguration().zoom.smartZoomAvailable) {
+            if (AppComponent2.getInstance().getAppConfiguration().settingsOption.isSmartZoomEnabled) {
                 val item = MenuItem2(
                     R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                     SmartZoomToggle(this, popup!!)
                 )
-                item.subtitle = if (settings.isSmartZoom()) getString(R.string.on) else getString(R.string.off)
+                item.subtitle = if (settings.isSmartZoom) getString(R.string.on) else getString(R.string.off)
                 items.add(item)
             }
             val item = MenuItem2(
                 R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
-                FullScreenToggleListener(this, popup)
+                FullScreenToggleListener(this, popup!!)
             )
             item.subtitle = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
             items.add(item)
-            if (AppComponent2.getInstance().getAppConfiguration().zoom.highlightsAvailable) {
+            if (AppComponent2.getInstance().getAppConfiguration().settingsOption.isFullscreenHighlightsEnabled) {
                 val highlightsItem = MenuItem2(
                     R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
-                    false, HighlightsToggleListener(this, popup)
+                    false, HighlightsToggleListener(this, popup!!)
                 )
-                highlightsItem.subtitle = if (settings.showHighlights) getString(R.string.on) else getString(R.string.off)
+                highlightsItem.subtitle = if (settings.showHighlightFullScreen) getString(R.string.on) else getString(R.string.off)
                 items.add(highlightsItem)
             }
         }
-        if (!AppComponent2.getInstance().getAppConfiguration().device.postponeSleepDisabled) {
+        if (AppComponent2.getInstance().getAppConfiguration().settingsOption.isPostponeSleepEnabled) {
             val item = MenuItem2(
                 R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                 PostponeSleepListener(this, popup)
             )
             // The summary shows the sleep option at the stored index.
-            item.subtitle = "" + Holders.get().getSettings().getSleepOptions()[Holders.get().getSettings().getSleepIndex()]
+            item.subtitle = "" + settings.getPostponeSleepLabels()[settings.getPostponeSleepIndex()]
             items.add(item)
         }
         if (!items.isEmpty()) {
@@ -524,13 +528,13 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         } else {
             pageToolbar!!.setDoublePageVisibility(true)
             val item = issue
-            if (item != null && settings.isSinglePageCid(item.getCid())) {
+            if (item != null && settings.isSinglePageMode(item.getCid())) {
                 showSinglePage()
             } else if (!doublePageMode) {
                 val current = issue
                 if (current != null) {
                     val cid = current.getCid()
-                    if (settings.issuePreferences.getBoolean("force_double_page_mode_cid$cid", false)) {
+                    if (getSharedPreferences("newspaper_view", MODE_PRIVATE).getBoolean("force_double_page_mode_cid$cid", false)) {
                         showDoublePage()
                         layoutApplied = true
                         return
@@ -597,7 +601,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val articleLayout = item.articleIndex
         if (articleLayout != null && articleLayout.getPages(false) != null) {
             // issue.priority is 1-based, so page 1 reads index 0. A page past the list end throws.
-            return articleLayout.getPages(false).get(issue!!.priority - 1) as Page
+            return articleLayout.getPages(false)!!.get(issue!!.priority - 1) as Page
         }
         return null
     }
@@ -667,7 +671,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         // The child fragment loop runs only when the router is null or empty, and it dereferences
         // routerFragment with !!. So this path expects routerFragment to be set.
         if ((router == null || !router.hasFragments()) && !isMediaPlaying()) {
-            for (f in routerFragment!!.getChildFragments()) {
+            for (f in routerFragment!!.childFragments) {
                 if (f is ReaderActivity) {
                     articleFragmentOpened = true
                     break
@@ -885,7 +889,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val item = issue!!
         val articleLayout = item.articleIndex
         if (articleLayout != null) {
-            val articles = articleLayout.getPage(item.priority).articles
+            val articles = articleLayout.getPage(item.priority)!!.articles
             // Share points at the first article of the current page. On the cover, or a page
             // without articles, it uses the next page in double-page mode.
             if (articles != null && articles.size > 0 && issue!!.priority > 1) {
@@ -894,7 +898,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 val current = issue!!
                 if (current.priority < current.getPageCount() && !isSinglePageMode()) {
                     val next = issue!!
-                    val nextArticles = next.articleIndex.getPage(next.priority + 1).articles
+                    val nextArticles = next.articleIndex.getPage(next.priority + 1)!!.articles
                     if (nextArticles != null && nextArticles.size > 0) {
                         args.putString("issue_article_id", nextArticles[0].getId())
                     }
@@ -943,7 +947,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val view = anchor ?: drawerNavigationPanel!!.getMoreView()
             val popupAnchor = IntArray(2)
             view.getLocationOnScreen(popupAnchor)
-            actionPopup!!.setCallback(object : ActionsCallback() {
+            actionPopup!!.setListener(object : ActionsCallback() {
                 override fun onShare() {
                     openShare()
                 }
@@ -997,7 +1001,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             try {
                 if (routerFragment != null && a == null) {
                     if (DisplayUtils.isTablet()) {
-                        val pagesCount = issue!!.articleIndex.getPages(false).size
+                        val pagesCount = issue!!.articleIndex.getPages(false)!!.size
                         if (!openPageArticles(currentPage)) {
                             if (pagesCount <= 0) {
                                 return
@@ -1056,7 +1060,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 val articleLayoutPageNumber = issue!!.priority
                 if (!isFinishing) {
                     val popup = this.actionPopup
-                    popup?.setCallback(ArticleActionsListener(this, link, articleLayoutPageNumber))
+                    popup?.setListener(ArticleActionsListener(this, link, articleLayoutPageNumber))
                 }
                 navigator.openArticle(this, link, null, true, null)
             }
@@ -1079,8 +1083,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 val v = overlay as VideoOverlay
                 v.pageNumber = currentPage
                 v.controller = RichMediaVideoData(
-                    issue!!.getIssueInfo().getIssueDateString(),
-                    issue!!.getIssueInfo().getSlug(),
+                    issue!!.getMetadata().getIssueDateString(),
+                    issue!!.getMetadata().getSlug(),
                     currentPage.toString()
                 )
                 val container = contentContainer!!
@@ -1112,8 +1116,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = navigationPanel
                     panel?.postDelayed(MediaLinkRunnable(this, 1), 500L)
-                    val issueDate = issue!!.getIssueInfo().getIssueDateString()
-                    val issueSlug = issue!!.getIssueInfo().getSlug()
+                    val issueDate = issue!!.getMetadata().getIssueDateString()
+                    val issueSlug = issue!!.getMetadata().getSlug()
                     val issuePage = currentPage.toString()
                     val fragment: Fragment = ReaderActivity()
                     val bundle = BundleUtils.bundleOf(
@@ -1246,7 +1250,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             renderView!!.setCurrentPage(info)
             // A changed smart-flow setting needs a fresh activity. pendingArticleId carries the
             // article across the recreate, and onCreate reads it.
-            if (startedWithFlag != settings.isSmartFlow()) {
+            if (startedWithFlag != settings.isNewArticleView()) {
                 if (data != null) {
                     pendingArticleId = data.getStringExtra("com.evsanor.pressreader.android.ArticleId")
                 }
@@ -1326,7 +1330,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        for (f in routerFragment!!.getChildFragments()) {
+        for (f in routerFragment!!.childFragments) {
             if (f is BaseController) {
                 f.onConfigurationChanged(newConfig)
             }
@@ -1368,9 +1372,9 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val extras = intent.extras
         val paramItem: LibraryItem?
         if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
-            paramItem = issueRepository.getItem(savedInstanceState.getString("current_issue_id"))
+            paramItem = issueRepository.findItemById(savedInstanceState.getString("current_issue_id"))
         } else if (extras != null && extras.containsKey("issue_id")) {
-            paramItem = issueRepository.getItem(extras.getString("issue_id"))
+            paramItem = issueRepository.findItemById(extras.getString("issue_id"))
         } else if (extras != null && extras.containsKey("issue_folder")) {
             val folderItem = FolderIssueItem(extras.getString("issue_folder"), extras.getLong("issue_mid"))
             folderItem.password = extras.getString("issue_password")
@@ -1386,11 +1390,11 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         this.issue = paramItem
         // The repository instance's openCount is increased, not the intent item's. onDestroy
         // decreases that same instance.
-        val openedIssue = issueRepository.getItem(paramItem.getIssueId())
+        val openedIssue = issueRepository.findItemById(paramItem.getIssueId())
         if (openedIssue != null) {
             openedIssue.openCount++
         }
-        if (Holders.get().getSettings().preferences.getBoolean("screen_lock", true)) {
+        if (settings.prefs.getBoolean("screen_lock", true)) {
             val lockIssue = issue!!
             val secureFlag = lockIssue.secureFlag
             // secureFlag, when it is present, overrides the configured list of secure cids. Any
@@ -1475,11 +1479,11 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         currentPage = issue!!.priority
         val builder = ActionsBuilder(this)
         val builderItem = issue
-        builder.item = builderItem
+        builder.publication = builderItem
         if (builderItem != null) {
             builder.service = AppComponent2.getInstance().getServiceManager().findService(builderItem.getServiceName())
         }
-        actionPopup = builder.build()
+        actionPopup = builder.create()
         actionPopup!!.getConfig().fromPageView = true
         actionPopup!!.getConfig().showClose = false
         val viewedTask = MarkReadCallable(this)
@@ -1613,7 +1617,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         }
         val item = issue
         if (item != null) {
-            val loadedIssue = issueRepository.getItem(item.getIssueId())
+            val loadedIssue = issueRepository.findItemById(item.getIssueId())
             if (loadedIssue != null) {
                 loadedIssue.openCount--
             }
@@ -1625,7 +1629,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             }
             // The repository copy may be a different object from issue, such as a FolderIssueItem,
             // so its count is checked separately.
-            val cachedIssue = issueRepository.getItem(current.getIssueId())
+            val cachedIssue = issueRepository.findItemById(current.getIssueId())
             if (cachedIssue != null && cachedIssue.openCount <= 0) {
                 cachedIssue.articleIndex = null
             }
@@ -1637,7 +1641,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         }
         val popup = this.actionPopup
         if (popup != null) {
-            popup.release()
+            popup.dismiss2()
             this.actionPopup = null
         }
         val view = renderView
@@ -1693,7 +1697,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             closeWithMissingFiles()
             return
         }
-        if (!item.isLoaded() && !issue!!.isInProgress()) {
+        if (!item.isLoaded && !issue!!.isInProgress()) {
             checkIssueDownload(DownloadStartedRunnable(this, 0), issue)
         }
         IssueUpdates.listeners.add(resumeListener)
@@ -1809,7 +1813,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         }
         val toolbarView: View = toolbar!!
         toolbarView.visibility = if (visible) View.VISIBLE else View.GONE
-        if (!settings.showHighlights) {
+        if (!settings.showHighlightFullScreen) {
             val view: View? = renderView
             view?.postInvalidate()
         }
@@ -1831,8 +1835,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
 
     fun openPageArticles(page: Int): Boolean {
         if (issue!!.articleIndex.getPage(page) != null
-            && issue!!.articleIndex.getPage(page).articles != null
-            && issue!!.articleIndex.getPage(page).articles.size > 0
+            && issue!!.articleIndex.getPage(page)!!.articles != null
+            && issue!!.articleIndex.getPage(page)!!.articles.size > 0
         ) {
             openIssueArticles()
             return true
@@ -1926,7 +1930,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             MainThread.getHandler().postDelayed(ViewUpdateRunnable(this, 0), 250L)
             return
         }
-        val size = articleLayout.getPages(false).size
+        val size = articleLayout.getPages(false)!!.size
         val renderViewState = view!!.getRenderViewState()
         val webLayout = (view.parent as NewspaperRenderView).findViewById<WebViewerLayout>(R.id.webview)
         if (webLayout == null) {
@@ -2165,7 +2169,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 if (!view.isFinishing && view.actionPopup != null) {
                     if (!view.isFinishing) {
                         val popup = view.actionPopup
-                        popup?.setCallback(ArticleActionsListener(view, article, pageNumber))
+                        popup?.setListener(ArticleActionsListener(view, article, pageNumber))
                     }
                     view.renderView!!.setHighlightCurrentArticle(true, article)
                     view.readingMapTracker!!.pauseEvent()
@@ -2285,14 +2289,14 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             trackReadingMap()
             updateMediaItems()
             pageToolbar!!.updateTitle(!isSinglePageMode())
-            analyticsProfile.onPageViewed(data.number, issue!!.getIssueInfo())
+            analyticsProfile.trackPagePreview(data.number, issue!!.getMetadata())
             val render = renderView
             // An inner spread counts as two viewed pages. The cover and back cover are counted as
             // one.
             if (render is DoublePageNewspaperView && !render.getDisplayBox().isCover()
                 && !renderView!!.getDisplayBox().isBackCover()
             ) {
-                analyticsProfile.onPageViewed(data.number + 1, issue!!.getIssueInfo())
+                analyticsProfile.trackPagePreview(data.number + 1, issue!!.getMetadata())
             }
             trackPageStats()
             val controller = pdfController

@@ -15,13 +15,13 @@ import logging.Logger
 /**
  * Draws a count badge as a speech bubble and caches it as a bitmap between frames.
  */
-class BubbleBadge(article: Article) : CommentBubble(article), RenderableItem {
+class BubbleBadge(article: Article) : CommentBubble(article), RenderableElement {
 
     override val bounds: RectF
-        get() = mRect
+        get() = (this as CommentBubble).bounds
 
     override val content: Article
-        get() = mArticle
+        get() = article
 
     override fun render(
         canvas: Canvas,
@@ -97,7 +97,7 @@ class BubbleBadge(article: Article) : CommentBubble(article), RenderableItem {
                     lineTo(size.toFloat(), dest.height() - size)
                     close()
                 }
-                canvasTemp.drawPath(path, if (mArticle.pageOffset > mArticle.pageHeight) hatePaint else likePaint)
+                canvasTemp.drawPath(path, if (article.pageOffset > article.pageHeight) hatePaint else likePaint)
                 canvasTemp.drawText(count, dest.width() / 2f, size + textBounds.height(), textPaint)
                 canvasTemp.save()
             }
@@ -106,7 +106,7 @@ class BubbleBadge(article: Article) : CommentBubble(article), RenderableItem {
         bitmap?.let {
             // The bitmap is centred horizontally on the rect's right edge and its bottom sits on
             // the rect's top.
-            mRect?.let { rect ->
+            bounds?.let { rect ->
                 canvas.drawBitmap(
                     it, rect.right * pageWidth + x - it.width / 2,
                     rect.top * pageWidth + y - it.height, null)
@@ -117,10 +117,10 @@ class BubbleBadge(article: Article) : CommentBubble(article), RenderableItem {
     }
 
     override fun containsPoint(pageRect: RectF, radius: Float): Boolean {
-        val left = mRect.left * radius
-        val top = mRect.top * radius
-        val right = mRect.right * radius
-        val bottom = mRect.bottom * radius
+        val left = bounds.left * radius
+        val top = bounds.top * radius
+        val right = bounds.right * radius
+        val bottom = bounds.bottom * radius
         // intersect also changes the new RectF, but that object is thrown away; only the boolean
         // is used.
         return RectF(

@@ -22,7 +22,7 @@ import display.DisplayUtils;
  * Page overlay drawn in page coordinates and scaled at draw time. Kind selects a link underline,
  * an ad, a search shadow or a highlight. Equality and hashing use only the bounds.
  */
-public final class HighlightOverlay implements PageOverlay {
+public final class HighlightOverlay implements RenderableElement {
     /**
      * These paints and drawables are static and shared by every overlay, and they are changed
      * while drawing. Drawing must therefore stay on one thread.
