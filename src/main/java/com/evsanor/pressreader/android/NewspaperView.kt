@@ -75,7 +75,6 @@ import com.evsanor.pressreader.android.view.VideoWebView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.config2.AppConfig
 import app.config2.AppPreferences
-import device.DeviceUtils
 import app.di6.AppBootstrap
 import injection.ApplicationComponentImpl
 import app.di2.Holders
@@ -175,8 +174,8 @@ import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.operators.single.SingleFromCallable
-import rxsubjects.ValueSubject
-import signals.RefreshEvent
+import io.reactivex.subjects.BehaviorSubject
+import events.RefreshEvent
 import sources.LayoutArticleSource
 import zip.StreamUtils
 import threading.MainThread
@@ -317,7 +316,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     @JvmField
     val uiHandler = Handler()
     @JvmField
-    val doublePageSubject = ValueSubject<Boolean>()
+    val doublePageSubject = BehaviorSubject.create<Boolean>()
     @JvmField
     val doublePageFlow: Flowable<Boolean> = doublePageSubject.toFlowable(BackpressureStrategy.LATEST)
     @JvmField
@@ -434,7 +433,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             val panel = navigationPanel
             val helper = selectionTracker
             Objects.requireNonNull(panel)
-            val service = AppComponent2.getInstance().getServiceManager().getService(panel!!.item.getServiceName())
+            val service = AppComponent2.getInstance().getServiceManager().getByName(panel!!.item.getServiceName())
             return helper.hasIssues(Pair(service, panel.item.getCid()))
         }
     }
@@ -738,7 +737,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 router.setMode(mode, IssueArticleAdapter(issue))
                 router.getFlowViewModel().controller = pdfController
                 val item = issue!!
-                val service = AppComponent2.getInstance().getServiceManager().findService(item.getServiceName())
+                val service = AppComponent2.getInstance().getServiceManager().getByName(item.getServiceName())
                 val viewModel = router.getFlowViewModel()
                 val articleLayout = item.articleIndex
                 val source = LayoutArticleSource(service, articleLayout)
@@ -1152,10 +1151,10 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             if (visible) {
                 // These are View.SYSTEM_UI_FLAG bit sets. Phones add extra flags that tablets
                 // omit.
-                val uiFlags = if (!DeviceUtils.isTablet(this)) 9728 else 1536
+                val uiFlags = if (!DisplayUtils.isTablet()) 9728 else 1536
                 window.decorView.systemUiVisibility = uiFlags
             } else {
-                val uiFlags = if (!DeviceUtils.isTablet(this)) 13830 else 5638
+                val uiFlags = if (!DisplayUtils.isTablet()) 13830 else 5638
                 window.decorView.systemUiVisibility = uiFlags
             }
         }
@@ -1481,7 +1480,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         val builderItem = issue
         builder.publication = builderItem
         if (builderItem != null) {
-            builder.service = AppComponent2.getInstance().getServiceManager().findService(builderItem.getServiceName())
+            builder.service = AppComponent2.getInstance().getServiceManager().getByName(builderItem.getServiceName())
         }
         actionPopup = builder.create()
         actionPopup!!.getConfig().fromPageView = true
@@ -1516,8 +1515,8 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                     val panel = viewStub.inflate() as NewspaperViewNavigationPanel
                     navigationPanel = panel
                     (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity =
-                        if (DisplayUtils.isTablet() && issue!!.isRightToLeft()) Gravity.RIGHT else Gravity.NO_GRAVITY
-                    val drawerBinding = DrawerBinding(drawerNavigationPanel, issue!!.isRightToLeft())
+                        if (DisplayUtils.isTablet() && issue!!.isRightToLeft) Gravity.RIGHT else Gravity.NO_GRAVITY
+                    val drawerBinding = DrawerBinding(drawerNavigationPanel, issue!!.isRightToLeft)
                     val container = FrameLayout(this.drawerLayout!!.context)
                     drawerContainer = container
                     container.setBackgroundResource(R.color.colorSecondary)
@@ -1553,7 +1552,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                     .subscribe(UnitConsumer.IGNORE_UNIT, ErrorLoggingConsumer(this))
             )
             disposables.add(
-                EventBus.instance.listen(RefreshEvent::class.java)
+                EventBus.instance.ofType(RefreshEvent::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RefreshEventConsumer(this, 4))
             )
@@ -1591,7 +1590,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
                 alert.show()
             }
         }
-        isRightToLeft = issue!!.isRightToLeft()
+        isRightToLeft = issue!!.isRightToLeft
         if (DisplayUtils.isTablet()) {
             Objects.requireNonNull(routerFragment)
         }
@@ -1703,7 +1702,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         IssueUpdates.listeners.add(resumeListener)
         readingMapTracker!!.resumeEvent()
         resumeDisposables.add(
-            EventBus.instance.listen(ContentTypes::class.java)
+            EventBus.instance.ofType(ContentTypes::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PageViewEventConsumer(this, 0))
         )

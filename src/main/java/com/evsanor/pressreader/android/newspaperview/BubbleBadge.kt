@@ -17,11 +17,9 @@ import logging.Logger
  */
 class BubbleBadge(article: Article) : CommentBubble(article), RenderableElement {
 
-    override val bounds: RectF
-        get() = (this as CommentBubble).bounds
+    override fun getBounds(): RectF = bounds
 
-    override val content: Article
-        get() = article
+    override fun getContent(): Article = article
 
     override fun render(
         canvas: Canvas,
