@@ -120,7 +120,7 @@ import media.MediaLinkRunnable
 import app.menu.MenuAdapter
 import app.menu.MenuItem2
 import app.navigation.AppNavigator
-import navigation.RouterHost
+import app.navigation.AccountInfo
 import net.Connectivity
 import pdf.PdfDocumentController
 import reader.AnalyticsStartTask
@@ -154,7 +154,7 @@ import app.listeners.DelayedTaskRunnable
 import app.listeners.PostponeSleepListener
 import app.listeners.PageViewEventConsumer
 import reader.RedownloadListener
-import reader.RenderReadingMapListener
+import app.listeners.CollectionsUpdateCallback
 import app.listeners.ReloadArticleRunnable
 import app.listeners.OrientationChangeListener
 import app.listeners.ReloadRunnable
@@ -200,7 +200,7 @@ import javax.crypto.BadPaddingException
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
-open class NewspaperView : IdleTimeoutActivity(), RouterHost {
+open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     var doublePageMode = false
     @JvmField
@@ -655,7 +655,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         renderView!!.setBackgroundColor(issue!!.backgroundColor)
         renderView!!.setRightToLeftOrientation(isRightToLeft)
         renderView!!.setController(pdfController)
-        renderView!!.setReadingMapListener(RenderReadingMapListener(this))
+        renderView!!.setReadingMapListener(CollectionsUpdateCallback(this))
         renderView!!.setListener(RenderListener())
         // Without fullscreen the page is padded so it is not drawn under the system bars.
         if (!settings.fullScreen) {
@@ -1665,11 +1665,11 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         readingMapTracker!!.pauseEvent()
         val slider = pageSlider
         if (slider != null) {
-            slider.getPageSliderController().subscriptions.clear()
+            slider.getPageSliderController().disposables.clear()
         }
         val compactSlider: PageSliderView? = pageSliderCompact
         if (compactSlider != null) {
-            compactSlider.getPageSliderController().subscriptions.clear()
+            compactSlider.getPageSliderController().disposables.clear()
         }
         super.onPause()
     }
@@ -1696,7 +1696,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             closeWithMissingFiles()
             return
         }
-        if (!item.isLoaded && !issue!!.isInProgress()) {
+        if (!item.isLoaded && !issue!!.isDownloadInProgress()) {
             checkIssueDownload(DownloadStartedRunnable(this, 0), issue)
         }
         IssueUpdates.listeners.add(resumeListener)
@@ -1714,18 +1714,18 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
             watcher.attach(hostCallbacks.getMyLibraryGroupItem(), hostCallbacks)
             // A new issue is marked opened on its first view, and the shared download progress is
             // reset.
-            if (!issue!!.isOpened() && issue!!.isNew()) {
+            if (!issue!!.isOpened && issue!!.isNew) {
                 issue!!.markOpened()
                 DownloadTask.progress = 0
             }
         }
         val slider = pageSlider
         if (slider != null) {
-            slider.getPageSliderController().attach()
+            slider.reloadPages()
         }
         val compactSlider: PageSliderView? = pageSliderCompact
         if (compactSlider != null) {
-            compactSlider.getPageSliderController().attach()
+            compactSlider.reloadPages()
         }
         if (isMediaPlaying()) {
             hideControls()
@@ -2016,7 +2016,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         if (offline && !appConfig!!.newspaperView.trackOffline) {
             return
         }
-        if (appConfig!!.features.pageStatsEnabled && !issue!!.isSample) {
+        if (appConfig!!.features.pageStatsEnabled && !issue!!.isSampleContent) {
             val pages = ArrayList<Page>()
             val displayPages = renderView!!.getDisplayBox().getPages()
             for (displayPage in displayPages) {
@@ -2038,7 +2038,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     fun updateDownloadProgress() {
         val item = issue
         if (item != null) {
-            val progress = item.getDownloadProgress()
+            val progress = item.getReadingProgress()
             downloadProgressBar!!.progress = progress
             // The bar hides once progress reaches 100.
             downloadProgressBar!!.visibility = if (progress >= 100) View.GONE else View.VISIBLE
@@ -2144,16 +2144,16 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
     }
 
     @NonNull
-    final override fun getHostRouter(): RouterFragment {
+    final override fun getRouterFragment(): RouterFragment {
         return routerFragment!!
     }
 
     @NonNull
-    final override fun getDialogRouter(): RouterFragment {
+    final override fun getDialogRouterFragment(): RouterFragment {
         return routerFragment!!
     }
 
-    final override fun onRouterActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    final override fun forwardActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
     }
 
@@ -2161,7 +2161,7 @@ open class NewspaperView : IdleTimeoutActivity(), RouterHost {
         MainThread.getHandler().postDelayed(ViewRefreshRunnable2(this, smartFlow, article), 100L)
     }
 
-    inner class RenderListener : BaseRenderView.Listener {
+    inner class RenderListener : BaseRenderView.ViewListener {
         override fun onArticleClick(article: Article?, position: PointF, pageNumber: Int) {
             if (article != null || appConfig!!.newspaperView.tapWithoutArticle) {
                 val view = this@NewspaperView

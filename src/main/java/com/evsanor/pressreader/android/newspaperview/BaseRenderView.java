@@ -331,8 +331,8 @@ public abstract class BaseRenderView extends View {
         if (System.currentTimeMillis() - lastReadingMapTime > 2000L) {
             ReadingMapListener mapListener = readingMapListener;
             if (mapListener != null) {
-                NewspaperView view = (NewspaperView) ((CollectionsUpdateCallback) mapListener).view;
-                view.refreshReadingMap();
+                NewspaperView view = (NewspaperView) ((CollectionsUpdateCallback) mapListener).target;
+                view.trackReadingMap();
             }
             lastReadingMapTime = System.currentTimeMillis();
         }
