@@ -118,6 +118,8 @@ public class LibraryItem {
     public int pagesCount;
     public int pageCount;
     public int lastReadPage;
+    /** How many reader screens have this issue open now. */
+    public int openCount;
     public int width;
     public int height;
     public int layoutVersion;

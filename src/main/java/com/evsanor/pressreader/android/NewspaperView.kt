@@ -196,6 +196,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Date
 import java.util.Objects
+import java.util.concurrent.TimeUnit
 import javax.crypto.BadPaddingException
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
@@ -1543,7 +1544,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             disposables.add(newspaperObserver)
             // Rapid favourite toggles are collapsed into one save 500 ms after the last change.
             // Only the latest value is kept.
-            val debounced = doublePageFlow.debounce(500L)
+            val debounced = doublePageFlow.debounce(500L, TimeUnit.MILLISECONDS)
             val saver = FavoriteStateSaver(this, 0)
             ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
             disposables.add(
