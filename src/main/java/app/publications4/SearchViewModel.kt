@@ -65,7 +65,7 @@ class SearchViewModel(
     val interestResults = androidx.lifecycle.MutableLiveData<Resource<List<Interest>>>()
     val bookResults = androidx.lifecycle.MutableLiveData<Resource<List<Book>>>()
     var articleSearchQuery = ""
-    val selectedInterest = androidx.lifecycle.MutableLiveData<HomeFeedSection>()
+    val selectedInterest = androidx.lifecycle.MutableLiveData<HomeFeedSection?>()
     val textInput = androidx.lifecycle.MutableLiveData<String>()
     val selectedBook = androidx.lifecycle.MutableLiveData<Book>()
     var articlesResults: androidx.lifecycle.MutableLiveData<Resource<ArticlesSearchResult>> = androidx.lifecycle.MutableLiveData()
@@ -93,6 +93,7 @@ class SearchViewModel(
     val interestSubscriptions = io.reactivex.disposables.CompositeDisposable()
     val bookSubscriptions = io.reactivex.disposables.CompositeDisposable()
     val interestsEnabled = appConfiguration.interests.enabled
+    val showBooks = appConfiguration.books.enabled
     val isOfflineMode = !appConfiguration.search.online
     val recentSearches = LinkedHashMap<Any?, Any?>()
 

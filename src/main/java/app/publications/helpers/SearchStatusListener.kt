@@ -7,8 +7,8 @@ import app.ui4.Resource
 import androidx.lifecycle.Observer
 
 class SearchStatusListener(val articlesView: SearchResultsArticlesView) :
-    Observer<Resource<Any>> {
-    override fun onChanged(result: Resource<Any>) {
+    Observer<Resource<*>> {
+    override fun onChanged(result: Resource<*>) {
         // Every resource update is shown through the shared status view with the searching label.
         LoadingStatusHelper.showStatus(result, articlesView.loadingStatusView, articlesView.context.resources.getString(R.string.searching))
     }

@@ -11,7 +11,7 @@ class SectionUpdateListener(val articlesView: SearchResultsArticlesView) : Obser
             articlesView.openSection(section)
             // The section event is cleared after opening, so it is handled once; a null section is
             // ignored.
-            articlesView.viewModelRef.get()?.feedSectionEvents?.setValue(null)
+            articlesView.viewModelRef.get()?.selectedInterest?.setValue(null)
         }
     }
 }

@@ -25,7 +25,7 @@ class BooksObserver(
     private val adapter: SearchResultsArticlesAdapter,
     private val recycler: RecyclerView,
     private val booksAdapter: ReadingAction
-) : ParallaxViewHolder(view), Observer<Resource<*>> {
+) : ParallaxViewHolder<FeedItem>(view), Observer<Resource<*>> {
 
     override fun onChanged(value: Resource<*>) {
         if(value is Resource.SuccessResource) {

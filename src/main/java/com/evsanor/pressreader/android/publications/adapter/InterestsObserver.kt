@@ -23,7 +23,7 @@ class InterestsObserver(
     private val adapter: SearchResultsArticlesAdapter,
     private val recycler: RecyclerView,
     private val interestAdapter: InterestAdapter
-): ParallaxViewHolder(view), Observer<Resource<*>> {
+): ParallaxViewHolder<FeedItem>(view), Observer<Resource<*>> {
 
     override fun onChanged(resource: Resource<*>) {
         if(resource is Resource.SuccessResource) {

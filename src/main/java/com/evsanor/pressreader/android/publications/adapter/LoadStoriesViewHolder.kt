@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 class LoadStoriesViewHolder(
     view: View,
     private val adapter: SearchResultsArticlesAdapter
-): ParallaxViewHolder(view) {
+): ParallaxViewHolder<FeedItem>(view) {
 
     override fun bind(
         service: Service,

@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 class NewspapersObserver(
     private val view: SearchResultsArticlesAdapterOnCreateViewHolderViewClosure,
     private val adapter: SearchResultsArticlesAdapter
-) : ParallaxViewHolder(view), Observer<Resource<*>> {
+) : ParallaxViewHolder<FeedItem>(view), Observer<Resource<*>> {
 
     override fun onChanged(value: Resource<*>) {
         if(value is Resource.SuccessResource) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.collections.ui.RalraRoAdapter
-import blocks.ArticleCardView
+import app.feed2.ArticleFeedItem as ArticleCardView
 import app.feed2.BaseFeedItem
 import app.feed2.FeedItem
 import app.library.actions.OpenBookHelper
@@ -23,11 +23,10 @@ import com.evsanor.pressreader.android.publications.view.ImageLoaderHost
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import app.decoration.SpacingDecoration
-import app.reading.AppComponent
 import app.di2.AppComponent2 as AppContext
-import app.di2.ComponentAccess
 import display.DisplayUtils
 import app.articlepreview.ArticleViewHolderFactory
+import flow.LoadingBlock
 import flow.LoadingViewHolder
 import app.articlepreview.ParallaxViewHolder
 import app.publication.Interest
@@ -39,15 +38,16 @@ import app.hub.NoOpRunnable
 import app.hub.PublicationsSearchObserver
 import app.hub.SearchHintObserver
 import app.reading.widgets.ViewportSizer
-import listener.ArticleListener
+import app.listeners.ArticleListener
 import app.article4.ArticleViewMode
 import app.ui4.Resource
 import io.reactivex.disposables.CompositeDisposable
 import app.publications4.SearchViewModel
 import app.api.SortOrder
 import app.flow.FlowBlock
+import app.feed.EmptyCollectionSource
 import app.extensions2.DalraVanUtils
-import app.extensions2.RecyclerViewExt
+import app.extensions2.getRemainingItemCount
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
@@ -63,20 +63,24 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
                                    lifecycleOwner: LifecycleOwner,
                                    val hasInterestsSection: Boolean,
                                    val nestedCarousels: Boolean) : RalraRoAdapter(
-        EmptyCollectionSource(AppContext.getInstance().getServiceManager().currentService),
+        EmptyCollectionSource(AppContext.getInstance().getServiceManager().currentService!!),
         ArticleViewHolderFactory(DisplayUtils.isSingleColumn()),
         listener,
         null,
         articlePreviewLayoutManager,
-        ArticleViewMode.Search, false, NoOpRunnable, NoOpRunnable, null) {
+        ArticleViewMode.Search, false, NoOpRunnable.INSTANCE, NoOpRunnable.INSTANCE, null) {
 
     /**
      * Counts header rows (carousels, their headers, and the stories or sorting row) at the top of
-     * mData. Every add or remove of such a row must update it, or header-based positions drift.
+     * blocks. Every add or remove of such a row must update it, or header-based positions drift.
      */
     var headerCount: Int = 0
     lateinit var onAction: () -> Unit
     var isLoadingMore: Boolean = false
+    /** True while a search observer resets the rows, as opposed to a change the user made. */
+    var isUpdating: Boolean = false
+    /** Run when the list is rebuilt from the top, so the view can scroll back to it. */
+    var onCleared: (() -> Unit)? = null
     val hasBooksSection = viewModel.showBooks
     /**
      * Both refs are weak so the adapter does not keep the view model or lifecycle owner alive.
@@ -94,9 +98,8 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
     lateinit var booksRepository: BookRepository
 
     init {
-        val component = ComponentAccess.Holder.getComponent() as AppComponent
-        openBookHelper = component.newOpenBookHelper()
-        booksRepository = component.booksRepositoryProvider.get()
+        booksRepository = viewModel.booksRepository
+        openBookHelper = OpenBookHelper(booksRepository, AppContext.getInstance().getServiceManager())
     }
 
     /**
@@ -112,46 +115,46 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
     fun matchesQuery(result: ArticlesSearchResult): Boolean {
         // A result counts only if it was produced for the query the repository currently holds. A
         // null view model or query gives no match unless the result query is also null.
-        return result.query == viewModelRef.get()?.searchRepository?.currentQuery
+        return result.query == viewModelRef.get()?.searchRepository?.query
     }
 
     fun isStoriesBlock(flowBlock: FlowBlock?): Boolean {
-        val item: FeedItem? = flowBlock?.entity
+        val item: FeedItem? = flowBlock?.item
         return item is BaseFeedItem && item.type == BaseFeedItem.FeedType.SEARCH_STORIES
     }
 
     fun isSortingBlock(flowBlock: FlowBlock?): Boolean {
-        return flowBlock?.entity is SearchResultsArticlesView.SortingItem
+        return flowBlock?.item is SearchResultsArticlesView.SpacerItem
     }
 
     fun isBooksCarouselBlock(flowBlock: FlowBlock?): Boolean {
-        return flowBlock?.entity is SearchResultsArticlesView.BooksCarouselItem
+        return flowBlock?.item is SearchResultsArticlesView.FooterItem
     }
 
     fun isBooksHeaderBlock(flowBlock: FlowBlock?): Boolean {
         // Identity comparison on the enum constant. Equivalent to == for enum values.
-        return if (flowBlock?.entity is BaseFeedItem) {
-            (flowBlock.entity as BaseFeedItem?)?.type === BaseFeedItem.FeedType.SEARCH_BOOKS
+        return if (flowBlock?.item is BaseFeedItem) {
+            (flowBlock.item as BaseFeedItem?)?.type === BaseFeedItem.FeedType.SEARCH_BOOKS
         } else false
     }
 
     fun isInterestsCarouselBlock(flowBlock: FlowBlock?): Boolean {
-        return flowBlock?.entity is SearchResultsArticlesView.HeaderItem
+        return flowBlock?.item is SearchResultsArticlesView.HeaderItem
     }
 
     fun isInterestsHeaderBlock(flowBlock: FlowBlock?): Boolean {
-        return if (flowBlock?.entity is BaseFeedItem) {
-            (flowBlock.entity as BaseFeedItem?)?.type === BaseFeedItem.FeedType.SEARCH_INTERESTS
+        return if (flowBlock?.item is BaseFeedItem) {
+            (flowBlock.item as BaseFeedItem?)?.type === BaseFeedItem.FeedType.SEARCH_INTERESTS
         } else false
     }
 
     /**
      * True when nothing but header rows remains, including a trailing stories header. An empty
-     * mData also counts as headers only.
+     * blocks also counts as headers only.
      */
     fun hasOnlyHeaders(): Boolean {
         val headerCount = collectHeaderBlocks(true).size
-        return mData.size <= headerCount
+        return blocks.size <= headerCount
     }
 
     /**
@@ -159,17 +162,14 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
      * row at index 1.
      */
     fun isPublicationsBlock(): Boolean {
-        val block = mData.firstOrNull()
-        return if (block?.entity is BaseFeedItem) {
-            (block.entity as BaseFeedItem?)?.type === BaseFeedItem.FeedType.SEARCH_PUBLICATIONS
+        val block = blocks.firstOrNull()
+        return if (block?.item is BaseFeedItem) {
+            (block.item as BaseFeedItem?)?.type === BaseFeedItem.FeedType.SEARCH_PUBLICATIONS
         } else false
     }
 
     fun buildBlocks(entities: List<FeedItem>): List<FlowBlock> {
-        // An empty query is used when the view model is gone, so blocks can still be built.
-        val query = viewModelRef.get()?.searchRepository?.currentQuery ?: ""
-        val blocks = convertToViewFlowBlocks(entities, query,
-                viewModelRef.get()?.searchRepository?.language)
+        val blocks = setSpans(entities.map { FlowBlock(it) })
         return prepareBlocks(blocks)
     }
 
@@ -180,7 +180,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
             val headerBlocks = collectHeaderBlocks(keepOnlyHeader)
 
             if (!keepOnlyHeader) {
-                for (mDatum in mData) {
+                for (mDatum in blocks) {
                     if (isStoriesBlock(mDatum)) {
                         headerCount--
                     }
@@ -188,11 +188,11 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
             }
 
             // Rows are always removed from the tail. This assumes header rows are at the front of
-            // mData, so the notified range starts right after them.
-            val removed = mData.size - headerBlocks.size
+            // blocks, so the notified range starts right after them.
+            val removed = blocks.size - headerBlocks.size
 
-            mData.clear()
-            mData.addAll(headerBlocks)
+            blocks.clear()
+            blocks.addAll(headerBlocks)
 
             // For example, with 5 rows and 2 headers kept, rows 2 through 4 are reported removed.
             if (removed > 0) {
@@ -201,18 +201,18 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
         } else {
             // In flat mode the sorting row is the only header, so it alone survives.
             if (keepOnlyHeader) {
-                val headerBlocks = ArrayList<FlowBlock?>()
-                val sortingBlock = ArrayList<FlowBlock?>()
-                for (mDatum in mData) {
+                val headerBlocks = ArrayList<FlowBlock>()
+                val sortingBlock = ArrayList<FlowBlock>()
+                for (mDatum in blocks) {
                     if (isSortingBlock(mDatum)) {
                         sortingBlock.add(mDatum)
                     }
                 }
 
                 headerBlocks.addAll(sortingBlock)
-                val removed = mData.size - headerBlocks.size
-                mData.clear()
-                mData.addAll(headerBlocks)
+                val removed = blocks.size - headerBlocks.size
+                blocks.clear()
+                blocks.addAll(headerBlocks)
 
                 if (removed > 0) {
                     notifyItemRangeRemoved(headerBlocks.size, removed)
@@ -220,10 +220,10 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
             } else {
                 // Everything, the sorting row included, is dropped here, so headerCount loses that
                 // row first.
-                if (mData.any { isSortingBlock(it) }) {
+                if (blocks.any { isSortingBlock(it) }) {
                     headerCount--
                 }
-                mData.clear()
+                blocks.clear()
                 notifyDataSetChanged()
             }
         }
@@ -232,25 +232,25 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
     fun removeBooksSection() {
         // The header and carousel are removed as one range only when they are adjacent. The
         // carousel is removed first so the header's index stays valid.
-        var headerPos = mData.indexOfFirst { isBooksHeaderBlock(it) }
-        val carouselPos = mData.indexOfFirst { isBooksCarouselBlock(it) }
+        var headerPos = blocks.indexOfFirst { isBooksHeaderBlock(it) }
+        val carouselPos = blocks.indexOfFirst { isBooksCarouselBlock(it) }
         if (headerPos >= 0 && carouselPos == headerPos + 1) {
-            mData.removeAt(carouselPos)
-            mData.removeAt(headerPos)
+            blocks.removeAt(carouselPos)
+            blocks.removeAt(headerPos)
             // Two rows leave at once, so the header count drops by two.
             headerCount -= 2
             notifyItemRangeRemoved(headerPos, 2)
         } else {
             if (headerPos >= 0) {
-                mData.removeAt(headerPos)
+                blocks.removeAt(headerPos)
                 headerCount--
                 notifyItemRemoved(headerPos)
             }
             // The carousel index is searched again because removing the header may have shifted
             // it.
-            val otherPos = mData.indexOfFirst { isBooksCarouselBlock(it) }
+            val otherPos = blocks.indexOfFirst { isBooksCarouselBlock(it) }
             if (otherPos >= 0) {
-                mData.removeAt(otherPos)
+                blocks.removeAt(otherPos)
                 headerCount--
                 notifyItemRemoved(otherPos)
             }
@@ -260,34 +260,54 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
 
     fun removeInterestsSection() {
         // Same removal scheme as the books section, applied to the interests header and carousel.
-        var headerPos = mData.indexOfFirst { isInterestsHeaderBlock(it) }
-        val carouselPos = mData.indexOfFirst { isInterestsCarouselBlock(it) }
+        var headerPos = blocks.indexOfFirst { isInterestsHeaderBlock(it) }
+        val carouselPos = blocks.indexOfFirst { isInterestsCarouselBlock(it) }
         if (headerPos >= 0 && carouselPos == headerPos + 1) {
-            mData.removeAt(carouselPos)
-            mData.removeAt(headerPos)
+            blocks.removeAt(carouselPos)
+            blocks.removeAt(headerPos)
             headerCount -= 2
             notifyItemRangeRemoved(headerPos, 2)
         } else {
             if (headerPos >= 0) {
-                mData.removeAt(headerPos)
+                blocks.removeAt(headerPos)
                 headerCount--
                 notifyItemRemoved(headerPos)
             }
             // Searched again for the same reason: the header removal may have moved the carousel.
-            val otherPos = mData.indexOfFirst { isInterestsCarouselBlock(it) }
+            val otherPos = blocks.indexOfFirst { isInterestsCarouselBlock(it) }
             if (otherPos >= 0) {
-                mData.removeAt(otherPos)
+                blocks.removeAt(otherPos)
                 headerCount--
                 notifyItemRemoved(otherPos)
             }
         }
     }
 
+    /** Drops the LoadingBlock placeholder rows that a loading state put in. */
+    fun resetItems() {
+        if (blocks.removeAll { it is LoadingBlock }) {
+            notifyDataSetChanged()
+        }
+    }
+
+    /** A page of results was added: the load is over, and onLoaded runs. */
+    fun notifyLoadComplete() {
+        isLoading = false
+        onLoaded?.run()
+    }
+
+    /** A next page was asked for: the last row is redrawn while it loads. */
+    fun notifyLoading() {
+        if (blocks.isNotEmpty()) {
+            notifyItemChanged(blocks.size - 1)
+        }
+    }
+
     fun removeLoadingItem() {
         // EmptyItem is used as the loading placeholder row. Only the first match is removed.
-        val pos = mData.indexOfFirst { it?.entity is SearchResultsArticlesView.EmptyItem }
+        val pos = blocks.indexOfFirst { it?.item is SearchResultsArticlesView.EmptyItem }
         if (pos != -1) {
-            mData.removeAt(pos)
+            blocks.removeAt(pos)
             notifyItemRemoved(pos)
         }
     }
@@ -296,8 +316,8 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
         // Removes the publications header and its carousel, which sit at indexes 0 and 1. Index 0
         // is removed twice because the list shifts after the first removal.
         if (isPublicationsBlock()) {
-            mData.removeAt(0)
-            mData.removeAt(0)
+            blocks.removeAt(0)
+            blocks.removeAt(0)
             headerCount -= 2
             notifyItemRangeRemoved(0, 2)
         }
@@ -317,7 +337,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
             }
             19 -> {
                 viewModelRef.get()?.recentSearches?.put("publicationsCarousel",
-                        (holder.itemView as PublicationsSectionView).recyclerState)
+                        (holder.itemView as PublicationsSectionView).getRecyclerState())
             }
             21 -> {
                 val carousel = holder.itemView.findViewById<RecyclerView>(R.id.nested_interests_carousel)
@@ -337,7 +357,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
                 // isLoadingMore is only read here and never set in this adapter, so repeated calls
                 // are guarded only by whatever else changes it.
                 isLoading = true
-                viewModel.loadArticles()
+                viewModel.loadMoreArticles()
                 notifyLoading()
             }
         }
@@ -430,7 +450,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
                 view.setNestedScrollingEnabled(false)
                 recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                        val dist = RecyclerViewExt.getRemainingItemCount(recyclerView)
+                        val dist = recyclerView.getRemainingItemCount()
                         // A negative count means the remaining count could not be worked out, so
                         // no load is triggered.
                         if (dist < 0) return
@@ -438,7 +458,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
                         // ones. This may run on every scroll event, so loadInterests is expected
                         // to ignore repeated calls.
                         if (dist < 20) {
-                            viewModelRef.get()?.loadInterests()
+                            viewModelRef.get()?.loadMoreInterests()
                         }
                     }
                 })
@@ -458,7 +478,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
                     override fun onBookClicked(book: Book) {
                         val viewModel = viewModelRef.get()
                         if (viewModel != null) {
-                            viewModel.selectedBook.select(book)
+                            viewModel.selectedBook.setValue(book)
                             AppContext.getInstance().notificationHandler.setBooksShown(true)
                         }
                     }
@@ -487,15 +507,15 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
         // adapter's card mode and every block spans two columns.
         if (DisplayUtils.isSingleColumn()) {
             for (flowBlock in blocks) {
-                flowBlock.setColumnCount(1)
+                flowBlock.spanCount = 1
             }
         } else {
             for (flowBlock in blocks) {
-                val entity = flowBlock.entity
+                val entity = flowBlock.item
                 if (entity is ArticleCardView) {
                     entity.mode = cardOptions.mode
                 }
-                flowBlock.setColumnCount(2)
+                flowBlock.spanCount = 2
             }
         }
         return blocks
@@ -509,13 +529,13 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
         // mode. It is appended at the current end, so it should be called before article rows are
         // added. No notify is sent here.
         val created = if (nestedCarousels) {
-            if (mData.none { isStoriesBlock(it) }) {
-                mData.add(FlowBlock(BaseFeedItem(BaseFeedItem.FeedType.SEARCH_STORIES)))
+            if (blocks.none { isStoriesBlock(it) }) {
+                blocks.add(FlowBlock(BaseFeedItem(BaseFeedItem.FeedType.SEARCH_STORIES)))
                 1
             } else 0
         } else {
-            if (mData.none { isSortingBlock(it) }) {
-                mData.add(FlowBlock(SearchResultsArticlesView.SortingItem()))
+            if (blocks.none { isSortingBlock(it) }) {
+                blocks.add(FlowBlock(SearchResultsArticlesView.SpacerItem()))
                 1
             } else 0
         }
@@ -530,9 +550,9 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
             // The placeholder is shown only while there is no usable result, meaning the result is
             // empty or belongs to an older query. It is never added twice.
             if (result is Resource.EmptyResource<*> || result is Resource.SuccessResource<*> && !matchesQuery(result.data as ArticlesSearchResult)) {
-                if (!mData.any { it?.entity is SearchResultsArticlesView.EmptyItem }) {
-                    mData.add(FlowBlock(SearchResultsArticlesView.EmptyItem()))
-                    notifyItemInserted(mData.size - 1)
+                if (!blocks.any { it?.item is SearchResultsArticlesView.EmptyItem }) {
+                    blocks.add(FlowBlock(SearchResultsArticlesView.EmptyItem()))
+                    notifyItemInserted(blocks.size - 1)
                 }
             }
         }
@@ -555,16 +575,16 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
         var startFrom = 0
 
         if (isPublicationsBlock()) {
-            list.add(mData[0])
-            list.add(mData[1])
+            list.add(blocks[0])
+            list.add(blocks[1])
             startFrom = 2
         }
 
         // A section is kept only when both its header and carousel are present, and at least two
         // rows remain past the rows already counted.
-        if (mData.size > startFrom + 1) {
-            val header = mData.firstOrNull { isBooksHeaderBlock(it) }
-            val carousel = mData.firstOrNull { isBooksCarouselBlock(it) }
+        if (blocks.size > startFrom + 1) {
+            val header = blocks.firstOrNull { isBooksHeaderBlock(it) }
+            val carousel = blocks.firstOrNull { isBooksCarouselBlock(it) }
             if (header != null && carousel != null) {
                 list.add(header)
                 list.add(carousel)
@@ -572,9 +592,9 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
             }
         }
 
-        if (mData.size > startFrom + 1) {
-            val header = mData.firstOrNull { isInterestsHeaderBlock(it) }
-            val carousel = mData.firstOrNull { isInterestsCarouselBlock(it) }
+        if (blocks.size > startFrom + 1) {
+            val header = blocks.firstOrNull { isInterestsHeaderBlock(it) }
+            val carousel = blocks.firstOrNull { isInterestsCarouselBlock(it) }
             if (header != null && carousel != null) {
                 list.add(header)
                 list.add(carousel)
@@ -583,9 +603,9 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
         }
 
         // The stories header is kept only when it comes right after the collected carousel rows.
-        if (keepAll && mData.size > startFrom) {
-            if (isStoriesBlock(mData[startFrom])) {
-                list.add(mData[startFrom])
+        if (keepAll && blocks.size > startFrom) {
+            if (isStoriesBlock(blocks[startFrom])) {
+                list.add(blocks[startFrom])
             }
         }
         return list

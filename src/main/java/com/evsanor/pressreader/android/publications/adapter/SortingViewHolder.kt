@@ -21,7 +21,7 @@ import app.actions.ArticleAction
 class SortingViewHolder(
     private val view: View,
     private val adapter: SearchResultsArticlesAdapter
-) : ParallaxViewHolder(view) {
+) : ParallaxViewHolder<FeedItem>(view) {
 
     override fun bind(
         service: Service,

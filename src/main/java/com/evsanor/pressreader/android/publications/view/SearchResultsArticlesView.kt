@@ -39,7 +39,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.layout.GridSpanLookupFactory
 import display.DisplayUtils
-import viewholder.FlowItemViewHolder
+import app.articlepreview.ParallaxViewHolder
 import java.lang.ref.WeakReference
 import java.util.Date
 import androidx.lifecycle.LifecycleOwner
@@ -53,9 +53,9 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
     var onClear: (() -> Unit)? = null
     var showingAllResults = false
     var currentRouterFragment: RouterFragment? = null
-    var viewModelRef = WeakReference<SearchViewModel?>(null)
+    var viewModelRef = WeakReference<SearchViewModel>(null)
 
-    private var lifecycleOwnerRef = WeakReference<LifecycleOwner?>(null)
+    private var lifecycleOwnerRef = WeakReference<LifecycleOwner>(null)
     private var seeAllListenerRef = WeakReference<ItemActionListener?>(null)
 
     /**
@@ -94,8 +94,8 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         val externalResources = themeWrapperFactory.wrapContext(context)
 
         val adapter = SearchResultsArticlesAdapter(
-            viewportSizer = ViewportSizer(externalResources, 0, 0),
-            articleActions = this,
+            articlePreviewLayoutManager = ViewportSizer(externalResources, 0, 0),
+            listener = this,
             viewModel,
             lifecycleOwner,
             booksEnabled,
@@ -117,10 +117,10 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         // Earlier decorations are removed so that binding this view again does not stack spacing
         // from every previous bind.
         for (i in 0 until itemsRecycler.itemDecorationCount) {
-            itemsRecycler.j0(i)
+            itemsRecycler.removeItemDecorationAt(i)
         }
 
-        itemsRecycler.g(SpacingItemDecoration(columnCount))
+        itemsRecycler.addItemDecoration(SpacingItemDecoration(columnCount))
 
         // The grid always uses the configured column count as its span count, while phones get a
         // single decoration column; the span lookup decides how many spans each item takes.
@@ -134,7 +134,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         // The saved state is keyed by viewStateKey, so the "all results" and preview lists each
         // restore their own scroll position; a null entry (first bind) leaves the default
         // position.
-        layoutManager.onRestoreInstanceState(viewModelRef.get()?.recentSearches?.get(viewStateKey))
+        layoutManager.onRestoreInstanceState(viewModelRef.get()?.recentSearches?.get(viewStateKey) as android.os.Parcelable?)
 
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
@@ -149,20 +149,20 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
                 }
             }
         }
-        itemsRecycler.h(scrollListener)
+        itemsRecycler.addOnScrollListener(scrollListener)
         // The scroll listener is detached while the list jumps back to the top, so this
         // programmatic scroll is not reported to loadingState as a user scroll.
         adapter?.onCleared = {
-            itemsRecycler.k0(scrollListener)
-            if (layoutManager.i) {
-                itemsRecycler.p0(0)
+            itemsRecycler.removeOnScrollListener(scrollListener)
+            if (layoutManager.isAttachedToWindow) {
+                itemsRecycler.scrollToPosition(0)
             }
-            itemsRecycler.h(scrollListener)
+            itemsRecycler.addOnScrollListener(scrollListener)
         }
         itemsRecycler.adapter = adapter
 
         val sectionObserver = SectionUpdateListener(this)
-        viewModel.feedSectionEvents.observe(lifecycleOwner, sectionObserver)
+        viewModel.selectedInterest.observe(lifecycleOwner, sectionObserver)
 
         val statusObserver = SearchStatusListener(this)
         // The books list and the articles list share this view, and showingAllResults picks which
@@ -183,7 +183,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         onClear = {
             NewspaperOpener.disposeAll()
             flowController?.dismissPopup()
-            viewModelRef.get()?.feedSectionEvents?.removeObserver(sectionObserver)
+            viewModelRef.get()?.selectedInterest?.removeObserver(sectionObserver)
 
             if (showingAllResults) viewModelRef.get()?.booksLoadState?.removeObserver(statusObserver)
             else viewModelRef.get()?.articlesLoadState?.removeObserver(statusObserver)
@@ -191,12 +191,12 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
     }
 
     override fun openArticle(article: Article) {
-        AppComponent2.getInstance().router.openArticle(activity.hostActivity(), article)
+        AppComponent2.getInstance().router.openArticle(activity.getRouter(), article)
     }
 
     override fun openArticleInRouter(article: Article) {
-        val fragment = currentRouterFragment ?: activity.mainRouterFragment()
-        AppComponent2.getInstance().router.openArticleView(
+        val fragment = currentRouterFragment ?: activity.getRouterFragment()
+        AppComponent2.getInstance().router.openArticle(
             fragment,
             article
         )
@@ -212,11 +212,11 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
                 lifecycleOwnerRef,
                 viewModelRef
             )
-        router.openArticleSheet(
-            activity.hostActivity(),
+        router.openArticle(
+            activity.getRouter(),
             translationLanguage,
             article = article,
-            articlesSource = articlesSource
+            feed = articlesSource
         )
         AppComponent2.getInstance().notificationHandler.onSearchResultOpened(showingAllResults)
     }
@@ -229,14 +229,14 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
             section.type == 7 ->
                 MonitorFeed(
                     app.di2.AppComponent2.getInstance().getServiceManager().currentService, PageMark(
-                        section.id.split("_".toRegex())
+                        section.sectionId.split("_".toRegex())
                             .toTypedArray()[1].toLong(), section.title
                     )
                 )
 
             section.type == 6 -> {
                 val router = AppComponent2.getInstance().router
-                router.openHomeSection(currentRouterFragment ?: activity.mainRouterFragment(), section)
+                router.openHomeSection(currentRouterFragment ?: activity.getRouterFragment(), section)
             }
         }
     }
@@ -247,13 +247,13 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         // resources; every child is assumed to be a FlowItemViewHolder.
         adapter?.let { adapter ->
             for (i in 0 until itemsRecycler.childCount) {
-                adapter.unbindViewHolder(
-                    itemsRecycler.O(itemsRecycler.getChildAt(i)) as FlowItemViewHolder<*>
+                adapter.onViewRecycled(
+                    itemsRecycler.getChildViewHolder(itemsRecycler.getChildAt(i)) as ParallaxViewHolder<*>
                 )
             }
         }
         // Keep the scroll position so it can be restored on the next bind
-        viewModelRef.get()?.recentSearches?.put(viewStateKey, itemsRecycler.layoutManager?.s0())
+        viewModelRef.get()?.recentSearches?.put(viewStateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
         // onClear is cleared after running so a second detach without a new bind does nothing.
         onClear?.invoke()
         onClear = null
@@ -276,7 +276,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
     }
 
     override fun reload() {
-        AppComponent2.getInstance().router.openIssuesResult(activity.hostActivity(), false, false, null)
+        AppComponent2.getInstance().router.openIssuesResult(activity.getRouter(), false, false, null)
     }
 
     override fun showArticleDetails(article: Article, encodedBookmark: String?) {
@@ -337,52 +337,37 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
      * two instances never share an id even though they carry the same content.
      */
     class FooterItem : FeedItem {
-        override val title: String?
-            get() = null
-        override val type: Int
-            get() = 27
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getToken(): String? = null
+        override fun getType(): Int = 27
+        override fun getItemId(): Long = hashCode().toLong()
 
     }
 
     class EmptyItem : FeedItem {
-        override val title: String?
-            get() = null
-        override val type: Int
-            get() = 21
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getToken(): String? = null
+        override fun getType(): Int = 21
+        override fun getItemId(): Long = hashCode().toLong()
 
     }
 
     class HeaderItem : FeedItem {
-        override val title: String?
-            get() = null
-        override val type: Int
-            get() = 19
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getToken(): String? = null
+        override fun getType(): Int = 19
+        override fun getItemId(): Long = hashCode().toLong()
 
     }
 
     class ShowAllItem : FeedItem {
-        override val title: String?
-            get() = null
-        override val type: Int
-            get() = 22
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getToken(): String? = null
+        override fun getType(): Int = 22
+        override fun getItemId(): Long = hashCode().toLong()
 
     }
 
     class SpacerItem : FeedItem {
-        override val title: String?
-            get() = null
-        override val type: Int
-            get() = 20
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getToken(): String? = null
+        override fun getType(): Int = 20
+        override fun getItemId(): Long = hashCode().toLong()
 
     }
 
