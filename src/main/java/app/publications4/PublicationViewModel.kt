@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
 import com.evsanor.pressreader.android.publications.model.HubItem
 import io.reactivex.internal.observers.CallbackCompletableObserver
@@ -314,7 +314,7 @@ class PublicationViewModel(
             return Single.just(emptyList())
         }
         var isEditions = false
-        val filter = NewspaperFilterFactory.create().apply {
+        val filter = NewspaperFilters.createDefault().apply {
             when (mode) {
                 SectionMode.SUPPLEMENTS -> parentItem = parent
                 SectionMode.REGIONAL_EDITIONS -> {

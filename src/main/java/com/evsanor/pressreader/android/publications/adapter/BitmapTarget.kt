@@ -2,8 +2,8 @@ package com.evsanor.pressreader.android.publications.adapter
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import app.imagetargets.SizedTarget
-import app.imagetransition.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Image target of a fixed size that hands the loaded bitmap to the callback.
@@ -11,9 +11,9 @@ import app.imagetransition.ImageTransition
 class BitmapTarget(
     size: Int,
     private val onLoaded: (bitmap: Bitmap) -> Unit
-) : SizedTarget<Bitmap>(size) {
+) : CustomTarget<Bitmap>(size, size) {
 
-    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         onLoaded(resource)
     }
 
