@@ -2,7 +2,7 @@ package app.home2
 
 import android.os.Bundle
 
-class CidResultHandler(private val fragment: MultipleRssHomeFragment) : (String, Bundle) -> Unit {
+class CidResultHandler(private val fragment: FeedFragment) : (String, Bundle) -> Unit {
     /**
      * Does nothing when the bundle has no SELECTED_CID. If dialogRouter is null, nothing is
      * opened.

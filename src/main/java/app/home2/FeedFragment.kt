@@ -61,6 +61,9 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
 
     var isViewCreated = false
 
+    /** Set by each screen in onViewCreated to whether it runs on a tablet. */
+    var noFeed = false
+
     fun hasNoFeedArgument() = args.getBoolean(ARG_NO_FEED, false)
     lateinit var statusNotifier: AdsRepository
     var loadingView: LoadingStatusView? = null

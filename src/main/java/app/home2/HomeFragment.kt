@@ -23,14 +23,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.di.FeedComponentHolder
 import app.di2.AppComponent2
 import app.articlepreview.ParallaxViewHolder
-import app.feed.FeedItemListener
+import app.articles.ArticleActions
 import app.feed2.BaseFeedItem
 import app.reader.PageName
 import app.catalog3.CollectionSource
 import app.catalog3.CollectionSourceFactory
 import app.feed.EmptyCollectionSource
-import app.model.Bookmark
-import app.model.PageSet
+import app.model.Comment
+import app.model.IssueCollection
 import app.model.ReadLaterHelper
 import app.article5.Article
 import app.config2.AppConfig
@@ -64,7 +64,7 @@ import java.util.Locale
 import androidx.lifecycle.map
 import androidx.fragment.app.setFragmentResultListener
 
-class HomeFragment : FeedFragment(), FeedItemListener {
+class HomeFragment : FeedFragment(), ArticleActions {
     var recyclerView: RecyclerView? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var adapter: PublicationsHomeAdapter? = null
@@ -134,7 +134,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         // The adapter is kept across view recreation, so items that are already loaded survive.
         // The new RecyclerView below is attached to the same instance.
         if (this.adapter == null) {
-            this.adapter = PublicationsHomeAdapter(this.noFeed, this.cardSource, if (appConfiguration.oemBuildParams.listLayout) ListViewportSizer(context) else ViewportSizer(context, 0, 0), this, !this.hasNoFeedArgument() && appConfiguration.oemBuildParams.newsFeedApi !== AppConfig.NewsFeedApi.None, HomeAdapterCallback(this, 0))
+            this.adapter = PublicationsHomeAdapter(this.noFeed, this.cardSource, if (appConfiguration.oemBuildParams.listLayout) ListViewportSizer(context) else ViewportSizer(context, 0, 0), this, !this.hasNoFeedArgument() && appConfiguration.oemBuildParams.newsFeedApi !== AppConfig.NewsFeedApi.None, RunnableDispatch(0, this))
             this.adapter!!.viewClickListener = HomeViewClickListener(this)
         }
         val tv = TypedValue()
@@ -179,12 +179,12 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         var toolbarMenu: View = toolbar.findViewById<TextView>(R.id.edit_button)
         // The edit button is visible only for users who are logged in and not premium.
         toolbarMenu.visibility = if (!premium && logged) View.VISIBLE else View.GONE
-        toolbarMenu.setOnClickListener(EditButtonClickListener(this, 0))
+        toolbarMenu.setOnClickListener(ToolsOrStartClickListener(0, this))
         val toolbarHeight = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
         appBar.a(AppBarOffsetListener(this, toolbarHeight))
         if (this.hasNoFeedArgument()) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
-            toolbar.setNavigationOnClickListener(BackOrToolsClickListener(this, 0))
+            toolbar.setNavigationOnClickListener(BackOrToolsClickListener(0, this))
         }
         if (this.adapter?.showHub == true) {
             when (appConfiguration.oemBuildParams.homeToolbarType) {
@@ -259,7 +259,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
     }
 
-    public override fun onLoadingChanged(loading: Boolean) {
+    override fun onCommentsModeChanged(isCommentsView: Boolean) {
 
     }
 
@@ -267,9 +267,9 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         return inflater.inflate(R.layout.fragment_home, container, false)
     }
 
-    override fun onPageSetMenu(pageSet: PageSet, anchor: View) {}
+    override fun onPageSetClick(pageSet: IssueCollection, anchor: View) {}
 
-    override fun onArticleOption(article: Article, bookmark: Bookmark?) {
+    override fun onCommentClick(article: Article, item: Comment?) {
 
     }
 
@@ -378,11 +378,13 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
     }
 
-    override fun openChannels() {
+    override fun onAuthorizationRequested() {}
+
+    fun openChannels() {
         pageController.openChannels(dialogRouter)
     }
 
-    override fun onNewspaperClick(type: BaseFeedItem.FeedType, view: View, cid: String?, date: Date?) {
+    override fun onSectionHeaderClick(type: BaseFeedItem.FeedType, view: View, cid: String?, date: Date?) {
         if (type === BaseFeedItem.FeedType.NEWSPAPER) {
             if (cid != null) {
                 pageController.openIssueOnDate(dialogRouter, cid, date)
@@ -425,7 +427,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
     }
 
-    override fun onActionClick(type: BaseFeedItem.FeedType, view: View) {
+    override fun onSectionMoreClick(type: BaseFeedItem.FeedType, view: View) {
         when (type) {
             BaseFeedItem.FeedType.NEWSPAPER -> showNewspaperMenu(view)
             BaseFeedItem.FeedType.RSS -> this.openCollections()
@@ -433,7 +435,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
     }
 
-    override fun onArticleClick(article: Article, view: View?) {
+    override fun onReadLaterClick(article: Article, view: View?) {
         val service = AppComponent2.getInstance().serviceManager.activeService
         // The subscription page opens both when there is no active service and when
         // needsSubscription returns false; only the remaining case adds the article to read later.
@@ -455,25 +457,25 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         pageController.openArticle(activityAsMain?.mainRouter, article = article, source = cardSource)
     }
 
-    override fun onEmptyStateAction() {
+    override fun onFeedEnd() {
 
     }
 
-    override fun onDataRefresh() {
+    override fun onFeedReset() {
 
     }
 
-    override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {}
+    override fun openNewspaper(newspaperInfo: NewspaperInfo) {}
 
-    override fun onArticleAdded(article: Article) {}
+    override fun onArticleMenuClick(article: Article) {}
 
     override fun onArticleSaved(article: Article) {}
 
-    override fun onArticleRemoved(article: Article) {}
+    override fun onArticleListen(article: Article) {}
 
-    override fun onArticleTagged(article: Article, tag: String?) {}
+    override fun onBookmarkSelected(article: Article, bookmarkId: String?) {}
 
-    override fun onFeedSectionClick(section: HomeFeedSection) {}
+    override fun onSectionClick(section: HomeFeedSection) {}
 
     companion object
 }

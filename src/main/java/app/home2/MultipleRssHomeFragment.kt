@@ -14,6 +14,7 @@ import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.article5.Article
+import app.articles.ArticleActions
 import app.articles.holder.MenuToggleHolder
 import app.config2.AppConfig
 import app.di2.AppComponent2
@@ -222,54 +223,54 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         view?.findViewById<ViewPager>(R.id.pager)?.setCurrentItem(0, true)
     }
 
-    override fun onAdClosed() {
+    override fun onFeedEnd() {
     }
 
-    override fun onSectionAction(type: BaseFeedItem.FeedType, view: View, action: String?, date: Date?) {
+    override fun onSectionHeaderClick(type: BaseFeedItem.FeedType, view: View, action: String?, date: Date?) {
     }
 
-    override fun onDialogReset() {
+    override fun onFeedReset() {
         pageController.resetRouter(dialogRouter)
     }
 
-    override fun onArticleAction(article: Article, action: String?) {
+    override fun onBookmarkSelected(article: Article, action: String?) {
     }
 
-    override fun onArticleMenuClick(mArticle: Article, menuAnchorView: View?) {
+    override fun onReadLaterClick(mArticle: Article, menuAnchorView: View?) {
     }
 
-    override fun onArticleLongPress(article: Article) {
+    override fun onArticleMenuClick(article: Article) {
     }
 
     override fun onArticleOpen(article: Article) {
     }
 
-    override fun onEmptyAction() {
+    override fun onAuthorizationRequested() {
     }
 
-    override fun onSectionLongPress(type: BaseFeedItem.FeedType, view: View) {
+    override fun onSectionMoreClick(type: BaseFeedItem.FeedType, view: View) {
 
     }
 
-    override fun onArticleShare(article: Article) {
+    override fun onArticleListen(article: Article) {
     }
 
-    override fun onNewspaperInfo(newspaperInfo: NewspaperInfo) {
+    override fun openNewspaper(newspaperInfo: NewspaperInfo) {
     }
 
-    override fun onToggle(notified: Boolean) {
+    override fun onCommentsModeChanged(notified: Boolean) {
     }
 
-    override fun onArticleSelected(article: Article) {
+    override fun onArticleSaved(article: Article) {
     }
 
-    override fun onFeedSectionSelected(section: HomeFeedSection) {
+    override fun onSectionClick(section: HomeFeedSection) {
     }
 
-    override fun onArticleWithOptions(article: Article, comment: Comment?) {
+    override fun onCommentClick(article: Article, comment: Comment?) {
     }
 
-    override fun onPageSetLongClick(pageSet: IssueCollection, anchor: View) {
+    override fun onPageSetClick(pageSet: IssueCollection, anchor: View) {
 
     }
 }
