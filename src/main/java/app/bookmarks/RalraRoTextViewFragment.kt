@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ActionsBuilder
-import app.navigation.ActivityFinder
+import app.navigation.AppNavigator
 import app.collections.ui.RalraRoAdapter
 import app.articlepreview.FeedViewHolderFactory
 import app.autotranslate.AutoTranslationType
@@ -52,7 +52,7 @@ import app.util.c0_2
 class RalraRoTextViewFragment : FlowFragment() {
 
     private val actions by lazy {
-        ActionsBuilder(ActivityFinder.find(context)).apply {
+        ActionsBuilder(AppNavigator.findActivity<android.app.Activity>(context)).apply {
             listener = CampaignGiftViewHolder(this@RalraRoTextViewFragment)
         }.create()
     }

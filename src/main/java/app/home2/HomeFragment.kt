@@ -233,7 +233,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
 
             // A missing unit or a non-standard unit leaves the holder empty; the safe cast yields
             // null for both.
-            val adsConfiguration = (adsRepository.getAdUnit(AdPlacement.HOME, AdPosition.BOTTOM)) as AdUnit.StandardAdUnit?
+            val adsConfiguration = (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.BOTTOM)) as AdUnit.StandardAdUnit?
 
             adsConfiguration?.let {
                 val holderBottom = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
@@ -243,7 +243,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                 holderBottom.addView(adViewBuilder.createView(activity, it, BottomBannerListener(view)))
             }
 
-            val staticAdsConfiguration = (adsRepository.getAdUnit(AdPlacement.HOME, AdPosition.TOPFIXED)) as AdUnit.StandardAdUnit?
+            val staticAdsConfiguration = (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOPFIXED)) as AdUnit.StandardAdUnit?
 
             staticAdsConfiguration?.let {
                 val statusHolder = view.findViewById<FrameLayout>(R.id.banner_holder)

@@ -26,6 +26,7 @@ import app.model.Comment
 import app.model.IssueCollection
 import app.navigation.NavigationBarController
 import advertisement.AdPlacement
+import advertisement.AdUnit
 import advertisement.AdPosition
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -195,7 +196,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
             tabLayout.visibility = View.GONE
         }
 
-        AppComponent2.getInstance().eventBus.getAdUnit(AdPlacement.HOME, AdPosition.TOPFIXED)?.let {
+        AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOPFIXED)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder).let { banner ->
                 if (DisplayUtils.isTablet()) {
                     // Adds 16dp of top spacing on tablets. At a density of 2.0 this is 32 px.
@@ -203,15 +204,15 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
                 }
                 // The pager's top padding follows the ad height, converted from dp to px. For
                 // example, h = 50 at a density of 3.0 gives 150 px.
-                banner.addView(advertisementViewBuilder.createAdView(requireActivity(), it, { _, h ->
+                banner.addView(advertisementViewBuilder.createView(requireActivity(), it, { _, h ->
                     pager.setPadding(pager.paddingStart, (h * DisplayUtils.density).toInt(), pager.paddingEnd, pager.paddingBottom)
                 }))
             }
         }
 
-        AppComponent2.getInstance().eventBus.getAdUnit(AdPlacement.HOME, AdPosition.BOTTOM)?.let {
+        AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.BOTTOM)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).let { banner ->
-                banner.addView(advertisementViewBuilder.createAdView(requireActivity(), it, { _, h ->
+                banner.addView(advertisementViewBuilder.createView(requireActivity(), it, { _, h ->
                     pager.setPadding(pager.paddingStart, pager.paddingTop, pager.paddingEnd, (h * DisplayUtils.density).toInt())
                 }))
             }
