@@ -29,6 +29,7 @@ import app.reader.PageName
 import app.catalog3.CollectionSource
 import app.catalog3.CollectionSourceFactory
 import app.feed.EmptyCollectionSource
+import app.feed.BaseFeed2
 import app.model.Comment
 import app.model.IssueCollection
 import app.model.ReadLaterHelper
@@ -72,7 +73,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
      * Chosen once when the fragment is constructed, so later changes to the feed argument do not
      * swap the source. A service change is applied in place through setService instead.
      */
-    val cardSource: CollectionSource = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else CollectionSourceFactory.create()
+    val cardSource: BaseFeed2 = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else CollectionSourceFactory.create()
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that navController, appConfiguration and the
@@ -112,9 +113,9 @@ class HomeFragment : FeedFragment(), ArticleActions {
         val recyclerView = this.recyclerView
         recyclerView?.let { view ->
             if (view.computeVerticalScrollOffset() > view.height * 5) {
-                view.p0(0)
+                view.scrollToPosition(0)
             } else {
-                view.s0(0)
+                view.smoothScrollToPosition(0)
             }
         }
     }

@@ -522,9 +522,9 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             // Beyond five screen heights the list jumps straight to the top instead of animating
             // the whole distance.
             if (computeVerticalScrollOffset() > height * 5) {
-                p0(0)
+                scrollToPosition(0)
             } else {
-                s0(0)
+                smoothScrollToPosition(0)
             }
         }
     }
