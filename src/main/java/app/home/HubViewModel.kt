@@ -37,8 +37,8 @@ class HubViewModel(
     var initialized: Boolean? = null
     var collection: Collection? = null
     val appConfiguration: AppConfig = AppComponent2.getInstance().getAppConfiguration()
-    val disposables = io.reactivex.disposables.CompositeDisposable()
-    var state = PanelState.None
+    val panelDisposables = io.reactivex.disposables.CompositeDisposable()
+    var panelState = PanelState.None
     var favoritesFilter =
         AppComponent2.getInstance().getAppConfiguration().onboardingSettings.isFavoritesEnabled
     /**
@@ -315,7 +315,7 @@ class HubViewModel(
      * Cover request subscriptions are disposed here because they are held outside the composite.
      */
     override fun dispose() {
-        disposables.clear()
+        panelDisposables.clear()
         sectionLoader.dispose()
         newspaperRepository.clearAll()
         paginator.clearCache()

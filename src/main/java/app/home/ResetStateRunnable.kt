@@ -5,7 +5,7 @@ package app.home
  */
 internal class ResetStateRunnable(private val owner: HubViewModel) : io.reactivex.functions.Action {
     override fun run() {
-        owner.state = HubViewModel.PanelState.None
-        owner.disposables.clear()
+        owner.panelState = HubViewModel.PanelState.None
+        owner.panelDisposables.clear()
     }
 }

@@ -182,7 +182,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
         toolbarMenu.visibility = if (!premium && logged) View.VISIBLE else View.GONE
         toolbarMenu.setOnClickListener(ToolsOrStartClickListener(0, this))
         val toolbarHeight = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
-        appBar.a(AppBarOffsetListener(this, toolbarHeight))
+        appBar.addOnOffsetChangedListener(AppBarOffsetListener(this, toolbarHeight))
         if (this.hasNoFeedArgument()) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
             toolbar.setNavigationOnClickListener(BackOrToolsClickListener(0, this))
@@ -331,7 +331,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
     }
 
     private fun openCollections() {
-        if (viewModel.hubType == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
+        if (viewModel.getHubType() == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             val bundle = Bundle()
             viewModel.cidsLiveData.getValue()?.data
                     ?.let {
@@ -455,7 +455,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
     }
 
     override fun onArticleOpen(article: Article) {
-        pageController.openArticle(activityAsMain?.mainRouter, article = article, source = cardSource)
+        pageController.openArticle(activityAsMain?.mainRouter, article = article, feed = cardSource)
     }
 
     override fun onFeedEnd() {
