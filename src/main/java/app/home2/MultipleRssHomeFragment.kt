@@ -82,7 +82,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
             // resubscribes does not reopen the picker or show the error dialog again.
             it?.getContentIfNotHandled()?.let { state ->
                 when (state) {
-                    is UiState.Loading -> openPublicationPicker(show = true)
+                    is UiState.Loading -> openPublicationPicker(isEditMode = true)
                     is UiState.Ready -> pagerAdapter.notifyDataSetChanged()
                     is UiState.Failed -> {
                         AppComponent2.getInstance().router.showErrorDialog(dialogRouter)
@@ -98,7 +98,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         AppBootstrap.bootstrapComponent?.committedRssBootstrapComponent?.inject(this)
         super.onAttach(context)
         navController.setCurrentButton(this, NavigationBarController.ButtonName.HOME)
-        if (AppComponent2.getInstance().configuration.homeSettings.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
+        if (AppComponent2.getInstance().configuration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             AppComponent2.getInstance().notificationHandler.refresh()
         }
 
@@ -144,7 +144,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
             val pubCount: Int = viewModel.countLiveData.value ?: 0
             // Uses the plain icon when there is at most one publication or when the toolbar is not
             // the sticky type.
-            updateIcon(pubCount <= 1 || configuration.homeSettings.toolbarType != AppConfig.HomeToolbarType.Sticky)
+            updateIcon(pubCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
         }
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
@@ -176,7 +176,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
         val searchIcon = view.findViewById<View>(R.id.icon_search)
-        searchIcon.visibility = if (configuration.homeSettings.showSearch) View.VISIBLE else View.GONE
+        searchIcon.visibility = if (appConfiguration.oemBuildParams.searchEnabled) View.VISIBLE else View.GONE
         searchIcon.setOnClickListener { pageController.openSearch(dialogRouter) }
         swipeRefreshLayout?.setOnRefreshListener { loadContent() }
 
@@ -192,7 +192,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         // Keeps two pages on each side of the current one alive, so nearby collections stay loaded
         // while swiping.
         pager.offscreenPageLimit = 2
-        if (configuration.homeSettings.layoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
+        if (appConfiguration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
             tabLayout.visibility = View.GONE
         }
 
