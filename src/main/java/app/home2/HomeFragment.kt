@@ -80,7 +80,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
         // other injected members are set before anything below reads them.
         FeedComponentHolder.get()?.inject(this)
         super.onAttach(context)
-        navController.attach(this, NavigationBarController.ButtonName.HOME)
+        navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
         if (appConfiguration.oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             AppComponent2.getInstance().analyticsTracker.trackAppLaunch()
         }

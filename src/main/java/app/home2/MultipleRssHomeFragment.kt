@@ -97,7 +97,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         // navController, is used below.
         AppBootstrap.bootstrapComponent?.committedRssBootstrapComponent?.inject(this)
         super.onAttach(context)
-        navController.setCurrentButton(this, NavigationBarController.ButtonName.HOME)
+        navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
         if (AppComponent2.getInstance().configuration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             AppComponent2.getInstance().notificationHandler.refresh()
         }

@@ -531,7 +531,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
     override fun onResume() {
         super.onResume()
-        AppComponent2.getInstance().notifications.setActiveButton(this, NavigationBarController.ButtonName.MY_LIBRARY)
+        AppComponent2.getInstance().notifications.setNavigationButtonActive(this, NavigationBarController.ButtonName.MY_LIBRARY)
     }
 
     lateinit var advertisementViewBuilder: AdViewProvider
