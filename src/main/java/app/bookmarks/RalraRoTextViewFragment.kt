@@ -108,7 +108,7 @@ class RalraRoTextViewFragment : FlowFragment() {
      */
     private val currentServiceLazy = lazy {
         (loadLibraryItem(this))?.let {
-            AppComponent.get().serviceManager.getById(it.getServiceName())
+            AppComponent.get().serviceManager.getByName(it.getServiceName())
         }
     }
 
@@ -451,7 +451,7 @@ class RalraRoTextViewFragment : FlowFragment() {
     private val viewModelLazy: Lazy<IssueArticleLoader> = lazy {
         val libraryItem = loadLibraryItem(this)
         val serviceManager = libraryItem?.let {
-            AppComponent.get().serviceManager.getById(it.getServiceName())
+            AppComponent.get().serviceManager.getByName(it.getServiceName())
         }
         if (libraryItem?.articleIndex == null && libraryItem != null) {
             libraryItem.articleIndex = IssueLayout.load(libraryItem)

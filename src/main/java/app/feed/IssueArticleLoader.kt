@@ -24,7 +24,7 @@ import io.reactivex.Single
  * Loads one issue's articles as feed items, either translated in batches or through the plain
  * loader, and groups them under section titles.
  */
-class IssueArticleLoader(service: Service, val item: LibraryItem) :
+class IssueArticleLoader(service: Service?, val item: LibraryItem) :
     BaseFeed(service) {
 
     internal var loaded: Boolean = false
@@ -52,6 +52,8 @@ class IssueArticleLoader(service: Service, val item: LibraryItem) :
         get() = if (language.isNullOrEmpty()) null else Language(language, Locale(language).displayName, null)
 
     override fun getViewType(): String = ""
+
+    override fun getSourceName(): String = ""
 
     override fun getHasMore(): Boolean = loaded
 

@@ -279,11 +279,11 @@ class HomeFragment : FeedFragment(), ArticleActions {
             updateLoadingState(result?.data == true)
         }
         this.viewModel.hubLiveData.map(EmptyResultMapper(this.viewModel)).observe(this.viewLifecycleOwner, LoadStateObserver(this))
-        // takeIfNotHandled returns null for a state that was already consumed, so a redelivered
+        // claim returns null for a state that was already consumed, so a redelivered
         // value (for example after a configuration change) falls into the else branch.
         this.viewModel.uiStateLiveData.observe(this.viewLifecycleOwner) { state ->
             // each state is handled only once
-            val event = state?.takeIfNotHandled() as UiState?
+            val event = state?.claim() as UiState?
             when (event) {
                 is UiState.Reload -> reloadContent(true)
                 is UiState.ServiceChanged -> {

@@ -78,9 +78,9 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
             .observe(viewLifecycleOwner) { showChoosePublicationsView(it?.data == true) }
 
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) {
-            // getContentIfNotHandled makes each state event run once, so a new view that
+            // claim makes each state event run once, so a new view that
             // resubscribes does not reopen the picker or show the error dialog again.
-            it?.getContentIfNotHandled()?.let { state ->
+            it?.claim()?.let { state ->
                 when (state) {
                     is UiState.Loading -> openPublicationPicker(isEditMode = true)
                     is UiState.Ready -> pagerAdapter.notifyDataSetChanged()
