@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * A feed that always yields an empty list.
  */
-class EmptyCollectionSource(service: Service) : BaseFeed2(service) {
+class EmptyCollectionSource(service: Service?) : BaseFeed2(service) {
     override fun fetchItems(): Observable<List<FeedItem>> {
         return Observable.just(ArrayList())
     }

@@ -390,7 +390,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
             if (cid != null) {
                 pageController.openIssueOnDate(dialogRouter, cid, date)
             } else if (app.di2.AppComponent2.getInstance().serviceManager.currentService != null) {
-                val newspapers = viewModel.hubLiveData.getValue()?.data?.items ?: emptyList()
+                val newspapers = viewModel.hubLiveData.getValue()?.data?.newspapers ?: emptyList()
                 if (newspapers.isEmpty()) {
                     // With no hub items there is nothing to open and nothing is tracked.
                     return
@@ -437,7 +437,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
     }
 
     override fun onReadLaterClick(article: Article, view: View?) {
-        val service = AppComponent2.getInstance().serviceManager.activeService
+        val service = AppComponent2.getInstance().serviceManager.currentService
         // The subscription page opens both when there is no active service and when
         // needsSubscription returns false; only the remaining case adds the article to read later.
         if (service == null || !ReadLaterHelper.needsSubscription(service)) {

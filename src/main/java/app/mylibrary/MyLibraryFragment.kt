@@ -205,7 +205,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     }
 
     override fun onReadLaterClick(article: Article, view: View?) {
-        val service = AppComponent2.getInstance().serviceManager.getName()
+        val service = AppComponent2.getInstance().serviceManager.currentService
         // A service name that needs a subscription adds the article to read later. Otherwise the
         // dialog router opens a dialog instead. When adding fails, the row is rebound so it no
         // longer shows the article as saved, and a network error toast appears.
