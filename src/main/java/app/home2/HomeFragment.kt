@@ -23,14 +23,15 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.di.FeedComponentHolder
 import app.di2.AppComponent2
 import app.articlepreview.ParallaxViewHolder
-import app.feed.FeedItemListener
+import app.articles.ArticleActions
 import app.feed2.BaseFeedItem
 import app.reader.PageName
 import app.catalog3.CollectionSource
 import app.catalog3.CollectionSourceFactory
 import app.feed.EmptyCollectionSource
-import app.model.Bookmark
-import app.model.PageSet
+import app.feed.BaseFeed2
+import app.model.Comment
+import app.model.IssueCollection
 import app.model.ReadLaterHelper
 import app.article5.Article
 import app.config2.AppConfig
@@ -64,7 +65,7 @@ import java.util.Locale
 import androidx.lifecycle.map
 import androidx.fragment.app.setFragmentResultListener
 
-class HomeFragment : FeedFragment(), FeedItemListener {
+class HomeFragment : FeedFragment(), ArticleActions {
     var recyclerView: RecyclerView? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var adapter: PublicationsHomeAdapter? = null
@@ -72,14 +73,14 @@ class HomeFragment : FeedFragment(), FeedItemListener {
      * Chosen once when the fragment is constructed, so later changes to the feed argument do not
      * swap the source. A service change is applied in place through setService instead.
      */
-    val cardSource: CollectionSource = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else CollectionSourceFactory.create()
+    val cardSource: BaseFeed2 = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else CollectionSourceFactory.create()
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that navController, appConfiguration and the
         // other injected members are set before anything below reads them.
         FeedComponentHolder.get()?.inject(this)
         super.onAttach(context)
-        navController.attach(this, NavigationBarController.ButtonName.HOME)
+        navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
         if (appConfiguration.oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             AppComponent2.getInstance().analyticsTracker.trackAppLaunch()
         }
@@ -112,9 +113,9 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         val recyclerView = this.recyclerView
         recyclerView?.let { view ->
             if (view.computeVerticalScrollOffset() > view.height * 5) {
-                view.p0(0)
+                view.scrollToPosition(0)
             } else {
-                view.s0(0)
+                view.smoothScrollToPosition(0)
             }
         }
     }
@@ -134,7 +135,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         // The adapter is kept across view recreation, so items that are already loaded survive.
         // The new RecyclerView below is attached to the same instance.
         if (this.adapter == null) {
-            this.adapter = PublicationsHomeAdapter(this.noFeed, this.cardSource, if (appConfiguration.oemBuildParams.listLayout) ListViewportSizer(context) else ViewportSizer(context, 0, 0), this, !this.hasNoFeedArgument() && appConfiguration.oemBuildParams.newsFeedApi !== AppConfig.NewsFeedApi.None, HomeAdapterCallback(this, 0))
+            this.adapter = PublicationsHomeAdapter(this.noFeed, this.cardSource, if (appConfiguration.oemBuildParams.listLayout) ListViewportSizer(context) else ViewportSizer(context, 0, 0), this, !this.hasNoFeedArgument() && appConfiguration.oemBuildParams.newsFeedApi !== AppConfig.NewsFeedApi.None, RunnableDispatch(0, this))
             this.adapter!!.viewClickListener = HomeViewClickListener(this)
         }
         val tv = TypedValue()
@@ -179,12 +180,12 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         var toolbarMenu: View = toolbar.findViewById<TextView>(R.id.edit_button)
         // The edit button is visible only for users who are logged in and not premium.
         toolbarMenu.visibility = if (!premium && logged) View.VISIBLE else View.GONE
-        toolbarMenu.setOnClickListener(EditButtonClickListener(this, 0))
+        toolbarMenu.setOnClickListener(ToolsOrStartClickListener(0, this))
         val toolbarHeight = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
-        appBar.a(AppBarOffsetListener(this, toolbarHeight))
+        appBar.addOnOffsetChangedListener(AppBarOffsetListener(this, toolbarHeight))
         if (this.hasNoFeedArgument()) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
-            toolbar.setNavigationOnClickListener(BackOrToolsClickListener(this, 0))
+            toolbar.setNavigationOnClickListener(BackOrToolsClickListener(0, this))
         }
         if (this.adapter?.showHub == true) {
             when (appConfiguration.oemBuildParams.homeToolbarType) {
@@ -233,7 +234,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
 
             // A missing unit or a non-standard unit leaves the holder empty; the safe cast yields
             // null for both.
-            val adsConfiguration = (adsRepository.getAdUnit(AdPlacement.HOME, AdPosition.BOTTOM)) as AdUnit.StandardAdUnit?
+            val adsConfiguration = (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.BOTTOM)) as AdUnit.StandardAdUnit?
 
             adsConfiguration?.let {
                 val holderBottom = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
@@ -243,7 +244,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
                 holderBottom.addView(adViewBuilder.createView(activity, it, BottomBannerListener(view)))
             }
 
-            val staticAdsConfiguration = (adsRepository.getAdUnit(AdPlacement.HOME, AdPosition.TOPFIXED)) as AdUnit.StandardAdUnit?
+            val staticAdsConfiguration = (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOPFIXED)) as AdUnit.StandardAdUnit?
 
             staticAdsConfiguration?.let {
                 val statusHolder = view.findViewById<FrameLayout>(R.id.banner_holder)
@@ -259,7 +260,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
     }
 
-    public override fun onLoadingChanged(loading: Boolean) {
+    override fun onCommentsModeChanged(isCommentsView: Boolean) {
 
     }
 
@@ -267,9 +268,9 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         return inflater.inflate(R.layout.fragment_home, container, false)
     }
 
-    override fun onPageSetMenu(pageSet: PageSet, anchor: View) {}
+    override fun onPageSetClick(pageSet: IssueCollection, anchor: View) {}
 
-    override fun onArticleOption(article: Article, bookmark: Bookmark?) {
+    override fun onCommentClick(article: Article, item: Comment?) {
 
     }
 
@@ -278,11 +279,11 @@ class HomeFragment : FeedFragment(), FeedItemListener {
             updateLoadingState(result?.data == true)
         }
         this.viewModel.hubLiveData.map(EmptyResultMapper(this.viewModel)).observe(this.viewLifecycleOwner, LoadStateObserver(this))
-        // takeIfNotHandled returns null for a state that was already consumed, so a redelivered
+        // claim returns null for a state that was already consumed, so a redelivered
         // value (for example after a configuration change) falls into the else branch.
         this.viewModel.uiStateLiveData.observe(this.viewLifecycleOwner) { state ->
             // each state is handled only once
-            val event = state?.takeIfNotHandled() as UiState?
+            val event = state?.claim() as UiState?
             when (event) {
                 is UiState.Reload -> reloadContent(true)
                 is UiState.ServiceChanged -> {
@@ -330,7 +331,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
     }
 
     private fun openCollections() {
-        if (viewModel.hubType == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
+        if (viewModel.getHubType() == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             val bundle = Bundle()
             viewModel.cidsLiveData.getValue()?.data
                     ?.let {
@@ -378,16 +379,18 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
     }
 
-    override fun openChannels() {
+    override fun onAuthorizationRequested() {}
+
+    fun openChannels() {
         pageController.openChannels(dialogRouter)
     }
 
-    override fun onNewspaperClick(type: BaseFeedItem.FeedType, view: View, cid: String?, date: Date?) {
+    override fun onSectionHeaderClick(type: BaseFeedItem.FeedType, view: View, cid: String?, date: Date?) {
         if (type === BaseFeedItem.FeedType.NEWSPAPER) {
             if (cid != null) {
                 pageController.openIssueOnDate(dialogRouter, cid, date)
             } else if (app.di2.AppComponent2.getInstance().serviceManager.currentService != null) {
-                val newspapers = viewModel.hubLiveData.getValue()?.data?.items ?: emptyList()
+                val newspapers = viewModel.hubLiveData.getValue()?.data?.newspapers ?: emptyList()
                 if (newspapers.isEmpty()) {
                     // With no hub items there is nothing to open and nothing is tracked.
                     return
@@ -425,7 +428,7 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
     }
 
-    override fun onActionClick(type: BaseFeedItem.FeedType, view: View) {
+    override fun onSectionMoreClick(type: BaseFeedItem.FeedType, view: View) {
         when (type) {
             BaseFeedItem.FeedType.NEWSPAPER -> showNewspaperMenu(view)
             BaseFeedItem.FeedType.RSS -> this.openCollections()
@@ -433,8 +436,8 @@ class HomeFragment : FeedFragment(), FeedItemListener {
         }
     }
 
-    override fun onArticleClick(article: Article, view: View?) {
-        val service = AppComponent2.getInstance().serviceManager.activeService
+    override fun onReadLaterClick(article: Article, view: View?) {
+        val service = AppComponent2.getInstance().serviceManager.currentService
         // The subscription page opens both when there is no active service and when
         // needsSubscription returns false; only the remaining case adds the article to read later.
         if (service == null || !ReadLaterHelper.needsSubscription(service)) {
@@ -452,28 +455,28 @@ class HomeFragment : FeedFragment(), FeedItemListener {
     }
 
     override fun onArticleOpen(article: Article) {
-        pageController.openArticle(activityAsMain?.mainRouter, article = article, source = cardSource)
+        pageController.openArticle(activityAsMain?.mainRouter, article = article, feed = cardSource)
     }
 
-    override fun onEmptyStateAction() {
-
-    }
-
-    override fun onDataRefresh() {
+    override fun onFeedEnd() {
 
     }
 
-    override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {}
+    override fun onFeedReset() {
 
-    override fun onArticleAdded(article: Article) {}
+    }
+
+    override fun openNewspaper(newspaperInfo: NewspaperInfo) {}
+
+    override fun onArticleMenuClick(article: Article) {}
 
     override fun onArticleSaved(article: Article) {}
 
-    override fun onArticleRemoved(article: Article) {}
+    override fun onArticleListen(article: Article) {}
 
-    override fun onArticleTagged(article: Article, tag: String?) {}
+    override fun onBookmarkSelected(article: Article, bookmarkId: String?) {}
 
-    override fun onFeedSectionClick(section: HomeFeedSection) {}
+    override fun onSectionClick(section: HomeFeedSection) {}
 
     companion object
 }

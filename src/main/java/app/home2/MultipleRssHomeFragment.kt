@@ -14,6 +14,7 @@ import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.article5.Article
+import app.articles.ArticleActions
 import app.articles.holder.MenuToggleHolder
 import app.config2.AppConfig
 import app.di2.AppComponent2
@@ -25,6 +26,7 @@ import app.model.Comment
 import app.model.IssueCollection
 import app.navigation.NavigationBarController
 import advertisement.AdPlacement
+import advertisement.AdUnit
 import advertisement.AdPosition
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -76,11 +78,11 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
             .observe(viewLifecycleOwner) { showChoosePublicationsView(it?.data == true) }
 
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) {
-            // getContentIfNotHandled makes each state event run once, so a new view that
+            // claim makes each state event run once, so a new view that
             // resubscribes does not reopen the picker or show the error dialog again.
-            it?.getContentIfNotHandled()?.let { state ->
+            it?.claim()?.let { state ->
                 when (state) {
-                    is UiState.Loading -> openPublicationPicker(show = true)
+                    is UiState.Loading -> openPublicationPicker(isEditMode = true)
                     is UiState.Ready -> pagerAdapter.notifyDataSetChanged()
                     is UiState.Failed -> {
                         AppComponent2.getInstance().router.showErrorDialog(dialogRouter)
@@ -95,8 +97,8 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         // navController, is used below.
         AppBootstrap.bootstrapComponent?.committedRssBootstrapComponent?.inject(this)
         super.onAttach(context)
-        navController.setCurrentButton(this, NavigationBarController.ButtonName.HOME)
-        if (AppComponent2.getInstance().configuration.homeSettings.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
+        navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
+        if (AppComponent2.getInstance().configuration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             AppComponent2.getInstance().notificationHandler.refresh()
         }
 
@@ -142,7 +144,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
             val pubCount: Int = viewModel.countLiveData.value ?: 0
             // Uses the plain icon when there is at most one publication or when the toolbar is not
             // the sticky type.
-            updateIcon(pubCount <= 1 || configuration.homeSettings.toolbarType != AppConfig.HomeToolbarType.Sticky)
+            updateIcon(pubCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
         }
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
@@ -174,7 +176,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
         val searchIcon = view.findViewById<View>(R.id.icon_search)
-        searchIcon.visibility = if (configuration.homeSettings.showSearch) View.VISIBLE else View.GONE
+        searchIcon.visibility = if (appConfiguration.oemBuildParams.searchEnabled) View.VISIBLE else View.GONE
         searchIcon.setOnClickListener { pageController.openSearch(dialogRouter) }
         swipeRefreshLayout?.setOnRefreshListener { loadContent() }
 
@@ -190,11 +192,11 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         // Keeps two pages on each side of the current one alive, so nearby collections stay loaded
         // while swiping.
         pager.offscreenPageLimit = 2
-        if (configuration.homeSettings.layoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
+        if (appConfiguration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
             tabLayout.visibility = View.GONE
         }
 
-        AppComponent2.getInstance().eventBus.getAdUnit(AdPlacement.HOME, AdPosition.TOPFIXED)?.let {
+        AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOPFIXED)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder).let { banner ->
                 if (DisplayUtils.isTablet()) {
                     // Adds 16dp of top spacing on tablets. At a density of 2.0 this is 32 px.
@@ -202,15 +204,15 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
                 }
                 // The pager's top padding follows the ad height, converted from dp to px. For
                 // example, h = 50 at a density of 3.0 gives 150 px.
-                banner.addView(advertisementViewBuilder.createAdView(requireActivity(), it, { _, h ->
+                banner.addView(advertisementViewBuilder.createView(requireActivity(), it, { _, h ->
                     pager.setPadding(pager.paddingStart, (h * DisplayUtils.density).toInt(), pager.paddingEnd, pager.paddingBottom)
                 }))
             }
         }
 
-        AppComponent2.getInstance().eventBus.getAdUnit(AdPlacement.HOME, AdPosition.BOTTOM)?.let {
+        AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.BOTTOM)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).let { banner ->
-                banner.addView(advertisementViewBuilder.createAdView(requireActivity(), it, { _, h ->
+                banner.addView(advertisementViewBuilder.createView(requireActivity(), it, { _, h ->
                     pager.setPadding(pager.paddingStart, pager.paddingTop, pager.paddingEnd, (h * DisplayUtils.density).toInt())
                 }))
             }
@@ -222,54 +224,54 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         view?.findViewById<ViewPager>(R.id.pager)?.setCurrentItem(0, true)
     }
 
-    override fun onAdClosed() {
+    override fun onFeedEnd() {
     }
 
-    override fun onSectionAction(type: BaseFeedItem.FeedType, view: View, action: String?, date: Date?) {
+    override fun onSectionHeaderClick(type: BaseFeedItem.FeedType, view: View, action: String?, date: Date?) {
     }
 
-    override fun onDialogReset() {
+    override fun onFeedReset() {
         pageController.resetRouter(dialogRouter)
     }
 
-    override fun onArticleAction(article: Article, action: String?) {
+    override fun onBookmarkSelected(article: Article, action: String?) {
     }
 
-    override fun onArticleMenuClick(mArticle: Article, menuAnchorView: View?) {
+    override fun onReadLaterClick(mArticle: Article, menuAnchorView: View?) {
     }
 
-    override fun onArticleLongPress(article: Article) {
+    override fun onArticleMenuClick(article: Article) {
     }
 
     override fun onArticleOpen(article: Article) {
     }
 
-    override fun onEmptyAction() {
+    override fun onAuthorizationRequested() {
     }
 
-    override fun onSectionLongPress(type: BaseFeedItem.FeedType, view: View) {
+    override fun onSectionMoreClick(type: BaseFeedItem.FeedType, view: View) {
 
     }
 
-    override fun onArticleShare(article: Article) {
+    override fun onArticleListen(article: Article) {
     }
 
-    override fun onNewspaperInfo(newspaperInfo: NewspaperInfo) {
+    override fun openNewspaper(newspaperInfo: NewspaperInfo) {
     }
 
-    override fun onToggle(notified: Boolean) {
+    override fun onCommentsModeChanged(notified: Boolean) {
     }
 
-    override fun onArticleSelected(article: Article) {
+    override fun onArticleSaved(article: Article) {
     }
 
-    override fun onFeedSectionSelected(section: HomeFeedSection) {
+    override fun onSectionClick(section: HomeFeedSection) {
     }
 
-    override fun onArticleWithOptions(article: Article, comment: Comment?) {
+    override fun onCommentClick(article: Article, comment: Comment?) {
     }
 
-    override fun onPageSetLongClick(pageSet: IssueCollection, anchor: View) {
+    override fun onPageSetClick(pageSet: IssueCollection, anchor: View) {
 
     }
 }

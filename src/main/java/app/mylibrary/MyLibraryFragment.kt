@@ -120,14 +120,14 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             // moving a block here shifts every row index the fragment uses to refresh bookmarks.
             blocks.add(FlowBlock(BaseFeedItem(FeedType.DOWNLOADED)))
             if (showAds) {
-                val ad = AppComponent2.getInstance().adsRepository.getAd(AdPlacement.DOWNLOADED, AdPosition.TOP) as AdUnit.StandardAdUnit?
+                val ad = AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.TOP) as AdUnit.StandardAdUnit?
                 if (ad != null) {
                     blocks.add(FlowBlock(AdFeedItem(ad)))
                 }
             }
             blocks.add(FlowBlock(ListItemViewModel(downloadedViewModel)))
             if (showAds) {
-                val inlineAd = AppComponent2.getInstance().adsRepository.getAd(AdPlacement.DOWNLOADED, AdPosition.INLINE) as AdUnit.InlineAdUnit?
+                val inlineAd = AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.INLINE) as AdUnit.InlineAdUnit?
                 if (inlineAd != null) {
                     blocks.add(FlowBlock(AdFeedItem(inlineAd)))
                 }
@@ -205,7 +205,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     }
 
     override fun onReadLaterClick(article: Article, view: View?) {
-        val service = AppComponent2.getInstance().serviceManager.getName()
+        val service = AppComponent2.getInstance().serviceManager.currentService
         // A service name that needs a subscription adds the article to read later. Otherwise the
         // dialog router opens a dialog instead. When adding fails, the row is rebound so it no
         // longer shows the article as saved, and a network error toast appears.
@@ -485,15 +485,15 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             contentView,
         )
 
-        (AppComponent2.getInstance().adsRepository.getAd(AdPlacement.DOWNLOADED, AdPosition.TOPFIXED) as AdUnit.StandardAdUnit?)?.let { ad ->
-            contentView.addView(advertisementViewBuilder.createAdView(requireActivity(), ad, BannerOffsetCallback(recyclerView, contentView)))
+        (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.TOPFIXED) as AdUnit.StandardAdUnit?)?.let { ad ->
+            contentView.addView(advertisementViewBuilder.createView(requireActivity(), ad, BannerOffsetCallback(recyclerView, contentView)))
         }
 
-        val adUnit2 = AppComponent2.getInstance().adsRepository.getAd(AdPlacement.DOWNLOADED, AdPosition.BOTTOM) as AdUnit.StandardAdUnit?
+        val adUnit2 = AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.BOTTOM) as AdUnit.StandardAdUnit?
 
         if (adUnit2 != null) {
             val contentView2 = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
-            contentView2.addView(advertisementViewBuilder.createAdView(requireActivity(), adUnit2, RecyclerPaddingCallback(recyclerView)))
+            contentView2.addView(advertisementViewBuilder.createView(requireActivity(), adUnit2, RecyclerPaddingCallback(recyclerView)))
         }
 
         viewDisposables.add(
@@ -522,16 +522,16 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             // Beyond five screen heights the list jumps straight to the top instead of animating
             // the whole distance.
             if (computeVerticalScrollOffset() > height * 5) {
-                p0(0)
+                scrollToPosition(0)
             } else {
-                s0(0)
+                smoothScrollToPosition(0)
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        AppComponent2.getInstance().notifications.setActiveButton(this, NavigationBarController.ButtonName.MY_LIBRARY)
+        AppComponent2.getInstance().notifications.setNavigationButtonActive(this, NavigationBarController.ButtonName.MY_LIBRARY)
     }
 
     lateinit var advertisementViewBuilder: AdViewProvider
