@@ -3,6 +3,12 @@ package dalravan
 import app.api.OnlineTokenProvider
 import app.garmelor.DalraVanApi
 import app.download2.OfflineResourceType
+import com.evsanor.pressreader.android.core.dalravan.data.model.DalraVanConfigurationDto
+import com.evsanor.pressreader.android.core.dalravan.data.model.NotificationTitlesDto
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import retrofit2.Response
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class DalraVanConfigurationRemoteDataSource(
     val dalraVanConfigurationServices: DalraVanApi,
@@ -15,20 +21,28 @@ class DalraVanConfigurationRemoteDataSource(
     private fun buildServiceUrl(service: String) = "${OfflineResourceType.onlineViewResource.peekEntry() ?: ""}$service"
 
     /**
-     * Returns a deferred call; the URL and the token are read each time the lambda runs, not when
+     * Returns a cold flow; the URL and the token are read each time the flow is collected, not when
      * it is built.
      */
-    fun getNotificationTitles(): suspend () -> Any? = {
-        dalraVanConfigurationServices.fetchNotificationTitles(
-            buildServiceUrl("SponsorshipManager/GetNotificationTitles"),
-            onlineServicesAccessTokenProvider.onlineToken2
-        )
+    fun getNotificationTitles(): Flow<Result<NotificationTitlesDto>> = flow {
+        emit(runCatching { body(suspendCoroutineUninterceptedOrReturn<Response<NotificationTitlesDto>> {
+            dalraVanConfigurationServices.fetchNotificationTitles(
+                buildServiceUrl("SponsorshipManager/GetNotificationTitles"),
+                onlineServicesAccessTokenProvider.getOnlineToken2(), it
+            )
+        }) })
     }
 
-    fun getDalraVanConfiguration(): suspend () -> Any? = {
-        dalraVanConfigurationServices.fetchDalraVanConfiguration(
-            buildServiceUrl("SponsorshipManager/GetDalravan"),
-            onlineServicesAccessTokenProvider.onlineToken2
-        )
+    fun getDalraVanConfiguration(): Flow<Result<DalraVanConfigurationDto>> = flow {
+        emit(runCatching { body(suspendCoroutineUninterceptedOrReturn<Response<DalraVanConfigurationDto>> {
+            dalraVanConfigurationServices.fetchDalraVanConfiguration(
+                buildServiceUrl("SponsorshipManager/GetDalravan"),
+                onlineServicesAccessTokenProvider.getOnlineToken2(), it
+            )
+        }) })
     }
+
+    // A failed HTTP status becomes a failed result.
+    private fun <T> body(response: Response<T>): T =
+        response.body() ?: throw retrofit2.HttpException(response)
 }

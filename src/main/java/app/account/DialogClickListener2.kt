@@ -2,10 +2,10 @@ package app.account
 
 import android.os.Bundle
 import android.view.View
-import device.DeviceInfo
+import display.DisplayUtils
 import items.ListItem
 import picker.OptionsAdapter
-import text.TextHelper
+import android.text.TextUtils
 
 class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) = when (kind) {
@@ -13,7 +13,7 @@ class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @
             (state as AccountState).let {
                 // A recovery URL, when present, takes precedence over the in-app change-password
                 // screen.
-                if (TextHelper.isNotEmpty(it.passwordRecoveryUrl)) {
+                if (!TextUtils.isEmpty(it.passwordRecoveryUrl)) {
                     pageController.openUrl(activityAsBase, it.passwordRecoveryUrl)
                 } else {
                     val controller = pageController
@@ -25,7 +25,7 @@ class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @
                     bundle.putInt("requestForResult", 20002)
                     val fragment = controller.fragmentFactory.createChangePasswordFragment()
                     // Tablets show the fragment as a dialog; phones push it onto the router.
-                    if (DeviceInfo.isTablet()) {
+                    if (DisplayUtils.isTablet()) {
                         // Nothing is shown when the router or its child fragment manager is null.
                         router?.childFragmentManager?.let { manager -> fragment.show(manager, "ChangePasswordFragment") }
                     } else {

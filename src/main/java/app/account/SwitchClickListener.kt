@@ -34,7 +34,7 @@ class SwitchClickListener(val target: BaseController,
                 // An onboarding callback takes priority; the login dialog opens only when no
                 // callback is set, with this fragment as its result target.
                 if (target.callback != null) target.callback?.onFinished() else {
-                        AppComponent2.get().getNavigator().openLogin(target.dialogRouter, Bundle(),
+                        AppComponent2.get().navigator.openLogin(target.dialogRouter, Bundle(),
                                                                      -1)
                                 .setTargetBaseFragment(target)
 
@@ -49,7 +49,7 @@ class SwitchClickListener(val target: BaseController,
                     info.cid = target.viewModel.cid
                     target.openNewspaper(info, false, true, true)
                 } else {
-                    val navigator = AppComponent2.get().getNavigator()
+                    val navigator = AppComponent2.get().navigator
                     val dialogRouter = target.dialogRouter
                     val response = GetIssuesResponse().apply {
                         val viewModel = target.viewModel

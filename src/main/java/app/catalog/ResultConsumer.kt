@@ -1,6 +1,6 @@
 package app.catalog
 
-import imaging.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import app.articlepreview.GiftHolder
 import app.articles.RadioPlaylist
 import app.di2.AppComponent2 as AppComponent
@@ -8,6 +8,7 @@ import app.events.CatalogItems
 import app.image.TopCropTransformation
 import app.issue.Article
 import app.issue.DefaultNavigation
+import com.evsanor.pressreader.android.core.catalog.Issue
 import app.model.AppConfig
 import app.rx2.EventBus
 import com.bumptech.glide.Glide
@@ -25,7 +26,7 @@ class ResultConsumer(
         when(kind){
             0 -> {
                 val catalog = target as CatalogUpdater
-                val items = t1 as List<*>?
+                val items = t1 as List<Issue>?
                 catalog.updating = false
                 // A queued update makes this result stale, so the catalog is cleared and no
                 // timestamp is saved and no event is posted.
@@ -38,16 +39,16 @@ class ResultConsumer(
                 val tokenProvider = AppComponent.getInstance().tokenProvider
                 // Both keys carry the service id, so each service keeps its own last-update time
                 // and language.
-                tokenProvider.preferences.edit().putLong("CatalogUpdateDate_" + catalog.service.serviceId, Date().time).putString("ITEMS_UPDATE_DATE_LANGUAGE_" + catalog.service.serviceId, catalog.languageCode).apply()
-                EventBus.instance.post(CatalogItems(catalog, items))
+                tokenProvider.preferences.edit().putLong("CatalogUpdateDate_" + catalog.service!!.serviceId, Date().time).putString("ITEMS_UPDATE_DATE_LANGUAGE_" + catalog.service.serviceId, catalog.languageCode).apply()
+                EventBus.instance.post(CatalogItems(catalog, items.orEmpty()))
 
             }
            1-> {
                val playlist = target as RadioPlaylist
-               val items = t1 as List<*>
+               val items = t1 as List<Article>
 
                // start at the article matching the playlist label, or at the first one
-               var position = items.indexOfFirst { (it as Article).article?.primaryId == playlist.label }
+               var position = items.indexOfFirst { it.article5?.primaryId == playlist.label }
 
                // With no article matching the label, playback starts at index 0.
                if (position == -1) position = 0
@@ -70,7 +71,7 @@ class ResultConsumer(
 
                 view.dismissProgress()
 
-                val commentsThread = view.commentsThread
+                val commentsThread = view.commentsThread!!
                 // The array must hold at least three entries: the current vote, then the like
                 // count, then the hate count.
                 commentsThread.currentVote = newVotes!![0]
@@ -96,7 +97,7 @@ class ResultConsumer(
                 holder.loadedImageUrl = holder.gift.url
 
                 Glide.with(AppComponent.getInstance().appContext).load(holder.gift.url)
-                    .apply(ImageRequestOptions.transform(TopCropTransformation()))
+                    .apply(ImageRequestOptions.bitmapTransform(TopCropTransformation()))
                     .into(holder.imageBackground);
             }
         }

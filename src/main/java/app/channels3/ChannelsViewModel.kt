@@ -39,7 +39,7 @@ class ChannelsViewModel(private val resources: ResourceStrings) : BaseController
         // Without a service nothing loads and no loading state is published.
         val service = app.di2.AppComponent2.getInstance().serviceManager.currentService ?: return
 
-        uiState.publishState(LoadingResource())
+        uiState.postValue(LoadingResource())
         // Repository data is reloaded only when either list is not yet a success, so a retry skips
         // loads that already succeeded.
         if (!isSuccess(repository.issues) || !isSuccess(repository.followedIssues)) {
@@ -57,7 +57,7 @@ class ChannelsViewModel(private val resources: ResourceStrings) : BaseController
         channelsState = subscriptions.loadCatalog(NewspaperFilters.forServices(listOf(service))) {
             channelsState = it
             publishState()
-        }
+        } ?: EmptyResource()
     }
 
     private fun publishState() {
@@ -69,7 +69,7 @@ class ChannelsViewModel(private val resources: ResourceStrings) : BaseController
             val errorResource = repository.issues as? ErrorResource<*>
                 ?: channelsState as? ErrorResource<*>
             if (errorResource != null) {
-                uiState.publishState(errorResource.withData(null))
+                uiState.postValue(errorResource.withData(null))
                 return
             }
 
@@ -85,7 +85,7 @@ class ChannelsViewModel(private val resources: ResourceStrings) : BaseController
 
                 mutableListOf<ChannelItem<*>>().apply {
                     if (followed.isNotEmpty()) {
-                        add(ChannelItem.TextItem(resources.getString(R.string.following)))
+                        add(ChannelItem.TextItem(resources.getString2(R.string.following)))
                     }
 
                     for (channel in followed) {
@@ -96,9 +96,9 @@ class ChannelsViewModel(private val resources: ResourceStrings) : BaseController
                         // With nothing followed, the header reads as plain sources instead of
                         // "other" sources.
                         val title = if (followed.isEmpty()) {
-                            resources.getString(R.string.channels_sources)
+                            resources.getString2(R.string.channels_sources)
                         } else {
-                            resources.getString(R.string.channels_other_sources)
+                            resources.getString2(R.string.channels_other_sources)
                         }
                         add(ChannelItem.TextItem(title))
                     }
@@ -109,7 +109,7 @@ class ChannelsViewModel(private val resources: ResourceStrings) : BaseController
                 }
             } ?: emptyList()
 
-            uiState.publishState(SuccessResource(data, false))
+            uiState.postValue(SuccessResource(data, false))
         }
     }
 }

@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import publication.PublicationData
 
-class HubViewModel(
+internal class HubViewModel(
     val resources: ResourceStrings, val notificationPermissionUseCase: NotificationPermissionChecker
 ) : BaseLibraryViewModel() {
 

@@ -392,7 +392,7 @@ class NewspaperCatalogDao(
     /**
      * Also removes rows only from newspapers. The link tables are left as they are.
      */
-    fun deleteService(db: SQLiteDatabase, serviceId: Long) {
+    fun deleteByServiceId(db: SQLiteDatabase, serviceId: Long) {
         db.delete("newspapers", "service_id=$serviceId", null)
     }
 

@@ -214,15 +214,15 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
                         supplements,
                         newspaperGroups,
                         publications
-                    )
+                    ) as io.reactivex.functions.Function<Any?, Single<Any?>>
                 ),
                 SubscriptionManager.subscriptionsObservable(),
                 SecondListCombiner.INSTANCE
-            ).flatMap(CatalogMapper(this, 0)).observeOn(scheduler)
+            ).flatMap(CatalogMapper(this, 0) as io.reactivex.functions.Function<Any?, Single<Any?>>).observeOn(scheduler)
             // Offline services map the catalog directly; online ones also wait for the latest
             // issue list and combine both.
             val source4 = if (service!!.offline) {
-                source3.flatMap(CatalogMapper2(this, 0))
+                source3.flatMap(CatalogMapper2(this, 0) as io.reactivex.functions.Function<Any?, Single<Any?>>)
             } else {
                 Single.zip(source3, loadItems(), CatalogDialogCallback(this))
             }
@@ -265,12 +265,12 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
         val cacheTimeout = if (service.offline) 120000L else AppComponent2.getInstance()
             .appConfiguration.catalogConfig.updateInterval
 
-        val hotspotEnabled = AppComponent2.getInstance().appConfiguration.hotspotConfig.enabled
+        val hotspotEnabled = AppComponent2.getInstance().appConfiguration.features.hotspotEnabled
         val hotspotManager = AppComponent2.getInstance().hotspotController
         // The time checks run only when forced, when hotspot mode is not in effect, or when the
         // hotspot status has expired; expirationTime is in seconds, so the current millisecond
         // time is divided by 1000.
-        if (update || !hotspotEnabled || !hotspotManager.useLocationFence || hotspotManager.currentStatus.expirationTime <= System.currentTimeMillis() / 1000) {
+        if (update || !hotspotEnabled || !hotspotManager.useLocationFence || hotspotManager.currentHotspot.radiantExpiration <= System.currentTimeMillis() / 1000) {
             // abs() treats a stored time in the future, such as after a clock change, as elapsed
             // time too; an empty non-offline catalog always triggers a full update.
             if (abs(System.currentTimeMillis() - lastCatalogUpdate) < cacheTimeout && (service.offline || !isEmpty)) {
@@ -298,7 +298,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
         this.loadingItems = true
         return if (this.service!!.offline) {
             Single.fromCallable(IssueQueryCallable(this)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(ServiceTitlesMapper(this, 0))
+                .observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(ServiceTitlesMapper(this, 0) as io.reactivex.functions.Function<Any?, Single<List<Issue>>>)
         } else fetchLatestIssues(empty)
     }
 
@@ -380,7 +380,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
 
         val source2 =
             ApiRequest(service!!, "user/getlatestreadissues").get().observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .map(DispatchingHandler(RecentlyReadParser.INSTANCE, 0))
+                .map(DispatchingHandler(RecentlyReadParser, 0))
                 .map(DelegatingCallback(this, 0))
 
         // Combines the latest-issue list with the recently read issues from the

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
 import io.reactivex.internal.operators.completable.CompletableFromAction
 import app.rx2.EventBus
-import extensions.subscribeLogErrors
+import app.extensions.subscribeLogErrors
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -27,7 +27,7 @@ class NightEditionCatalog(private val storage: NightEditionStorage) {
                     .getString(NightEditionStorage.key, null)
                 // If nothing was ever saved, the map stays empty until the first catalog load.
                 if (json != null) {
-                    val type = object : TypeToken<List<CatalogEditionCleaner.Publication2>>() {}.type
+                    val type = object : TypeToken<List<CatalogEditionCleaner.Publication>>() {}.type
                     ListUpdater(this).invoke(storage.gson.fromJson(json, type))
                 }
             }.subscribeLogErrors()
@@ -35,7 +35,7 @@ class NightEditionCatalog(private val storage: NightEditionStorage) {
 
         // Each loaded catalog saves only publications that have a night edition, then rebuilds the
         // map from that same list, so storage and memory agree.
-        d.add(EventBus.listen(CatalogEditionCleaner.CatalogLoadedEvent::class.java).k { event ->
+        d.add(EventBus.instance.ofType(CatalogEditionCleaner.CustomCatalogLoadedEvent::class.java).subscribe { event ->
             val usedList = event.publications.filter {
                 // An empty night edition means the publication has none, so it is neither saved
                 // nor mapped.
@@ -53,7 +53,7 @@ class NightEditionCatalog(private val storage: NightEditionStorage) {
         })
     }
 
-    internal fun updateEntries(list: List<CatalogEditionCleaner.Publication2>) {
+    internal fun updateEntries(list: List<CatalogEditionCleaner.Publication>) {
         // The map is cleared before filling, so a publication dropped from a newer catalog loses
         // its entry; with duplicate ids the last one wins.
         entries.clear()
@@ -64,8 +64,8 @@ class NightEditionCatalog(private val storage: NightEditionStorage) {
         )
     }
 
-    private class ListUpdater(val catalog: NightEditionCatalog) : ((List<CatalogEditionCleaner.Publication2>) -> Unit) {
-        override fun invoke(newList: List<CatalogEditionCleaner.Publication2>) {
+    private class ListUpdater(val catalog: NightEditionCatalog) : ((List<CatalogEditionCleaner.Publication>) -> Unit) {
+        override fun invoke(newList: List<CatalogEditionCleaner.Publication>) {
             catalog.updateEntries(newList)
         }
     }

@@ -6,5 +6,5 @@ import java.util.List;
 
 // Gson type token for the stored list of night edition entries
 public final class NightEditionStorageLoadTypeClosure1x1
-extends TypeToken<List<? extends CatalogEditionCleaner.Publication2>>
+extends TypeToken<List<? extends CatalogEditionCleaner.Publication>>
 {}
