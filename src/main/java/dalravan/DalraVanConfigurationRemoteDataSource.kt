@@ -8,7 +8,6 @@ import com.evsanor.pressreader.android.core.dalravan.data.model.NotificationTitl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import retrofit2.Response
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class DalraVanConfigurationRemoteDataSource(
     val dalraVanConfigurationServices: DalraVanApi,
@@ -25,21 +24,21 @@ class DalraVanConfigurationRemoteDataSource(
      * it is built.
      */
     fun getNotificationTitles(): Flow<Result<NotificationTitlesDto>> = flow {
-        emit(runCatching { body(suspendCoroutineUninterceptedOrReturn<Response<NotificationTitlesDto>> {
+        emit(runCatching { body(
             dalraVanConfigurationServices.fetchNotificationTitles(
                 buildServiceUrl("SponsorshipManager/GetNotificationTitles"),
-                onlineServicesAccessTokenProvider.getOnlineToken2(), it
+                onlineServicesAccessTokenProvider.getOnlineToken2()
             )
-        }) })
+        ) })
     }
 
     fun getDalraVanConfiguration(): Flow<Result<DalraVanConfigurationDto>> = flow {
-        emit(runCatching { body(suspendCoroutineUninterceptedOrReturn<Response<DalraVanConfigurationDto>> {
+        emit(runCatching { body(
             dalraVanConfigurationServices.fetchDalraVanConfiguration(
                 buildServiceUrl("SponsorshipManager/GetDalravan"),
-                onlineServicesAccessTokenProvider.getOnlineToken2(), it
+                onlineServicesAccessTokenProvider.getOnlineToken2()
             )
-        }) })
+        ) })
     }
 
     // A failed HTTP status becomes a failed result.

@@ -14,7 +14,7 @@ class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @
                 // A recovery URL, when present, takes precedence over the in-app change-password
                 // screen.
                 if (!TextUtils.isEmpty(it.passwordRecoveryUrl)) {
-                    pageController.openUrl(activityAsBase, it.passwordRecoveryUrl)
+                    pageController.launchExternalWebViewer(activityAsBase, it.passwordRecoveryUrl)
                 } else {
                     val controller = pageController
                     val router = dialogRouter

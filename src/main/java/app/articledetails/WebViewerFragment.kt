@@ -49,7 +49,7 @@ open class WebViewerFragment : BaseController {
         }
         // The open-in-browser item appears only when an external URL was passed; content or
         // resource-id pages have nothing to hand off.
-        menu.findItem(R.id.menu_open_external).isVisible= !TextUtils.isEmpty(getArgs().getString(EXTRA_URL))
+        menu.findItem(R.id.menu_open_external).isVisible= !TextUtils.isEmpty(args.getString(EXTRA_URL))
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -133,11 +133,11 @@ open class WebViewerFragment : BaseController {
                             AppComponent2.getInstance().appContext.getString(R.string.scheme) == uri.scheme) {
                         val providerId = uri.getQueryParameter("provider")
                         if (!TextUtils.isEmpty(providerId)) {
-                            AppComponent2.getInstance().getCapture().findProvider(providerId)?.let { provider ->
+                            AppComponent2.getInstance().getCapture().getProvider(providerId!!)?.let { provider ->
                                 val service = ServiceAccessor.getCurrentService()
                                 if (service != null) {
                                     val providerName = provider.id
-                                    provider.createLoginTaskWithRetry(requireActivity(), service, !service.isDeviceAccount,
+                                    provider.createLoginTaskWithRetry(requireActivity(), service, !service.isDeviceAccount(),
                                             null, WebViewAuthCallback(service, this@WebViewerFragment, providerName))?.let { subscription.add(it) }
                                 }
                             }

@@ -15,7 +15,7 @@ import app.ui4.Resource
 import app.ui4.ResourceStrings
 import app.ui4.dataOrNull
 import app.ui4.isEmpty
-import app.ui4.loadingFrom
+import app.ui4.toLoading
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import publication.PublicationData
 
-internal class HubViewModel(
+class HubViewModel(
     val resources: ResourceStrings, val notificationPermissionUseCase: NotificationPermissionChecker
 ) : BaseLibraryViewModel() {
 
@@ -138,7 +138,7 @@ internal class HubViewModel(
             }
         }
 
-        newspaperFilter.singleService = currentService
+        newspaperFilter.setSingleService(currentService)
         newspaperFilter.title = detailsLabel
         newspaperFilter.path = currentService.name
         // Supplements are skipped unless the first home item filters on all cids.
@@ -234,7 +234,7 @@ internal class HubViewModel(
                         )
                     )
                 }
-                it.sortedNewspapers = items
+                it.newspapers = items
             }
         }
         // Publishes the incoming resource status even when there is no data, keeping whatever data
@@ -295,11 +295,11 @@ internal class HubViewModel(
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CallbackConsumer(PublicationDataCallback(this), 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
             single.subscribe(observer)
             // Kept in the composite disposable so disposing the view model cancels pending sorts.
-            compositeDisposable.add(observer)
+            disposables.add(observer)
         } else
             if (newspaperResource is Resource.LoadingResource) {
                 // Keeps the previous data while marking the resource as loading.
-                hubLiveData.setValue(loadingFrom(hubLiveData.getValue()))
+                hubLiveData.setValue(hubLiveData.getValue().toLoading())
             } else
                 if (newspaperResource is Resource.ErrorResource) {
                     hubLiveData.setValue(Resource.ErrorResource("", true))
@@ -320,8 +320,8 @@ internal class HubViewModel(
         newspaperRepository.clearAll()
         paginator.clearCache()
         coverRequest?.let {
-            it.issueDisposables.clear()
-            it.dateDisposables.clear()
+            it.loadDisposables.clear()
+            it.serviceDisposables.clear()
         }
         super.dispose()
     }

@@ -295,7 +295,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         // Injection has to happen before AvatarPicker is built, because it reads
         // userProfileRepository and moreViewModel, whose factory is the injected
         // viewModelProvider.
-        AppBootstrap.holder.component?.inject(this)
+        AppBootstrap.holder.component()?.inject(this)
         avatarUploadPresenter = AvatarPicker(
                 this,
                 userProfileRepository,
@@ -404,7 +404,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             view.findViewById<View>(R.id.button_settings).visibility = View.GONE
         }
 
-        view.findViewById<View>(R.id.button_feedback).setOnClickListener(FeedbackClickListener(view, this))
+        view.findViewById<View>(R.id.button_feedback).setOnClickListener(app.registration.ActionClickListener(this, 2))
         view.findViewById<View>(R.id.button_about).setOnClickListener(AboutClickListener(this, 0))
         // Customer service is hidden when the feature is off or when neither an email nor a URL is
         // configured; the click listener is set either way.
@@ -524,7 +524,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             })
             builder.setMessage(service.displayName)
             builder.setPositiveButton(R.string.btn_yes, StartProcessingListener(this, it, service))
-            builder.setNegativeButton(R.string.btn_no, DismissOnClickListener(this))
+            builder.setNegativeButton(R.string.btn_no, app.dialogs.DismissOnClickListener.INSTANCE)
             builder.show()
         }
     }

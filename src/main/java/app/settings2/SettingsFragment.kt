@@ -169,7 +169,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                             )
                             setMessage(R.string.dlg_show_tips)
                             setPositiveButton(R.string.btn_yes, PositiveActionListener(this@SettingsFragment))
-                            setNegativeButton(R.string.btn_no, Tasks.DISMISS)
+                            setNegativeButton(R.string.btn_no, app.dialogs.DismissOnClickListener.INSTANCE)
                         }.create().show()
                     }
                 }
@@ -243,7 +243,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                                 with(builder) {
                                     setTitle(R.string.data_storage_path)
                                     setAdapter(adapter, StorageItemClickListener(adapter, this@SettingsFragment))
-                                    setNegativeButton(R.string.btn_cancel, IconResources.DISMISS)
+                                    setNegativeButton(R.string.btn_cancel, app.dialogs.DismissOnClickListener.INSTANCE)
                                 }.create().show()
                             }
                     }

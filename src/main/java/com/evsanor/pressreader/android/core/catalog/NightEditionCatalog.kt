@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Keeps a map from catalog id to night edition, first filled from the last saved catalog and then
  * replaced on each catalog load.
  */
-class NightEditionCatalog(private val storage: NightEditionStorage) {
+class NightEditionCatalog(val storage: NightEditionStorage) {
 
     val entries = mutableMapOf<String, String>()
 
