@@ -343,8 +343,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         childRouterFragment = view.findViewById<FragmentContainerView>(R.id.child_fragment_container).getFragment()
 
         val fragmentCallbacks = FragmentActionCallbacks()
-        fragmentCallbacks.setActionBlock(ChildFragmentAction(this, view))
-        childRouterFragment.setCallbacks(fragmentCallbacks)
+        fragmentCallbacks.setOnAttachAction(ChildFragmentAction(this, view))
+        childRouterFragment.addBackStackListener(fragmentCallbacks)
         if (masterDetail) {
             // The reset runs only in the two-pane layout and only when the router is empty, so a
             // restored back stack is left as it is.
