@@ -3,6 +3,11 @@ package dalravan
 import app.api.OnlineTokenProvider
 import app.garmelor.DalraVanApi
 import app.download2.OfflineResourceType
+import com.evsanor.pressreader.android.core.dalravan.data.model.DalraVanConfigurationDto
+import com.evsanor.pressreader.android.core.dalravan.data.model.NotificationTitlesDto
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import retrofit2.Response
 
 class DalraVanConfigurationRemoteDataSource(
     val dalraVanConfigurationServices: DalraVanApi,
@@ -15,20 +20,28 @@ class DalraVanConfigurationRemoteDataSource(
     private fun buildServiceUrl(service: String) = "${OfflineResourceType.onlineViewResource.peekEntry() ?: ""}$service"
 
     /**
-     * Returns a deferred call; the URL and the token are read each time the lambda runs, not when
+     * Returns a cold flow; the URL and the token are read each time the flow is collected, not when
      * it is built.
      */
-    fun getNotificationTitles(): suspend () -> Any? = {
-        dalraVanConfigurationServices.fetchNotificationTitles(
-            buildServiceUrl("SponsorshipManager/GetNotificationTitles"),
-            onlineServicesAccessTokenProvider.onlineToken2
-        )
+    fun getNotificationTitles(): Flow<Result<NotificationTitlesDto>> = flow {
+        emit(runCatching { body(
+            dalraVanConfigurationServices.fetchNotificationTitles(
+                buildServiceUrl("SponsorshipManager/GetNotificationTitles"),
+                onlineServicesAccessTokenProvider.getOnlineToken2()
+            )
+        ) })
     }
 
-    fun getDalraVanConfiguration(): suspend () -> Any? = {
-        dalraVanConfigurationServices.fetchDalraVanConfiguration(
-            buildServiceUrl("SponsorshipManager/GetDalravan"),
-            onlineServicesAccessTokenProvider.onlineToken2
-        )
+    fun getDalraVanConfiguration(): Flow<Result<DalraVanConfigurationDto>> = flow {
+        emit(runCatching { body(
+            dalraVanConfigurationServices.fetchDalraVanConfiguration(
+                buildServiceUrl("SponsorshipManager/GetDalravan"),
+                onlineServicesAccessTokenProvider.getOnlineToken2()
+            )
+        ) })
     }
+
+    // A failed HTTP status becomes a failed result.
+    private fun <T> body(response: Response<T>): T =
+        response.body() ?: throw retrofit2.HttpException(response)
 }
