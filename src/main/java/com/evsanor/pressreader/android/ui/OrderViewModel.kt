@@ -4,12 +4,12 @@ import adapters.NewspaperAdapter
 import app.analytics4.AnalyticsTracker
 import android.text.TextUtils
 import api.FavoriteSavedAction
-import api.FavoritesRepository
+import app.api.MyNewspapersRepository
 import api.IssueInfoRequests
-import api.MastheadRequests
+import app.api.fetchMastheads
 import api.PurchaseOptionsSource
 import billing.BillingService
-import dalravan.GetDalraVanUseCases
+import app.dalravan.DalraVanHotSpotSource as GetDalraVanUseCases
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -21,12 +21,12 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import config.ApplicationConfiguration
-import config.UserSettings
+import app.config2.AppConfig as ApplicationConfiguration
+import app.config2.AppPreferences as UserSettings
 import app.di2.AppComponent2
 import app.rx2.EventBus
 import app.events.PublicationFavoriteChanged
-import mirovik.MirovikController
+import app.settings3.HotspotManager as MirovikController
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -59,7 +59,7 @@ import newspaper.info.CatalogState
 import app.api.SubscriptionQueries
 import reading.ReadingHelper
 import repositories.IssueRepository
-import repositories.SubscriptionsRepository
+import app.issues3.SubscriptionRepository as SubscriptionsRepository
 import rxutils.plusAssign
 import app.extensions.subscribeLogErrors
 import subscriptions.SubscriptionUpdater
@@ -139,11 +139,11 @@ class OrderViewModel(
                 favoriteDisposable?.dispose()
                 favoriteChangesSubscription?.dispose()
                 val newspaper = state2.selectedNewspaper
-                newspaper.isFavorite = !newspaper.isFavorite
-                val isFavorite = newspaper.isFavorite
+                newspaper.isArchive = !newspaper.isArchive
+                val isFavorite = newspaper.isArchive
                 updateState(state.value.copy(isFavoriteCheck = isFavorite))
-                favoriteDisposable = FavoritesRepository()
-                    .setFavorite(state2.issueSelection.service, newspaper.cid, newspaper.isFavorite)
+                favoriteDisposable = MyNewspapersRepository()
+                    .updateMyNewspaperByCid(state2.issueSelection.service, newspaper.cid, newspaper.isArchive)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(FavoriteSavedAction(this))
@@ -262,7 +262,7 @@ class OrderViewModel(
                             mastheadDisposable = MastheadInfo.getImageUrl(imageId, action.height)
                                 .subscribe(SetTitleLambda(this, colors), ClearOnErrorLambda(this, colors))
                         } else {
-                            val masthead = MastheadRequests.fetchMasthead(
+                            val masthead = fetchMastheads(
                                 serviceManager.getActiveService(),
                                 selectedNewspaper.cid
                             )
@@ -436,8 +436,8 @@ class OrderViewModel(
         favoriteChangesSubscription = EventBus.instance.ofType(PublicationFavoriteChanged::class.java)
             .subscribe({ event ->
                 if (event.newspaper == state2.selectedNewspaper) {
-                    state2.selectedNewspaper.isFavorite = event.newspaper.isFavorite
-                    updateState(state.value.copy(isFavoriteCheck = event.newspaper.isFavorite))
+                    state2.selectedNewspaper.isArchive = event.newspaper.isArchive
+                    updateState(state.value.copy(isFavoriteCheck = event.newspaper.isArchive))
                 }
             }, { timber.log.Timber.e(it) })
     }
@@ -721,7 +721,7 @@ class OrderViewModel(
                     val selectedNewspaper = state2.selectedNewspaper
                     // The favorite flag is re-derived from the fetched cid set on the main thread.
                     // It overwrites the local toggle state.
-                    selectedNewspaper.isFavorite = cids.contains(selectedNewspaper.cid)
+                    selectedNewspaper.isArchive = cids.contains(selectedNewspaper.cid)
                     val service = state2.issueSelection.service
                     val alarmSupported =
                         service != null && !service.isMirovik && selectedNewspaper.isRadioSupported()
@@ -734,7 +734,7 @@ class OrderViewModel(
                     )
                 }
             // This reads isFavorite right after the subscribe call, not inside the callback.
-            alertAvailable = state2.selectedNewspaper.isFavorite
+            alertAvailable = state2.selectedNewspaper.isArchive
         }
 
         val service = state2.issueSelection.service

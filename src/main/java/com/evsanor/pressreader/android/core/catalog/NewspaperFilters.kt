@@ -34,6 +34,11 @@ object NewspaperFilters {
             title = category.displayName
         }
 
+    /** At most max of the issues, in their order; callback is the caller's cancellation handle, unused here. */
+    @JvmStatic
+    fun limitIssues(issues: List<Issue>, callback: io.reactivex.SingleEmitter<*>?, max: Int): List<Issue> =
+        issues.take(max)
+
     /** A books list under the given title, narrowed by the books filter and keyed by it. */
     @JvmStatic
     fun createBooksFilter(title: String, booksFilter: NewspaperFilter.BooksFilter): NewspaperFilter =

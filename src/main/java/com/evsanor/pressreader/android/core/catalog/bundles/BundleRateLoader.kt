@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.catalog.bundles
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
-import app.reading.Settings
+import app.di2.AppComponent2
 
 /**
  * Keeps only bundles whose code is in bundleIds and fills their items in place, sorted by rate, so
@@ -18,14 +18,14 @@ class BundleRateLoader(private val bundleIds: List<String>, private val service:
                 if (bundle.isAllBundle) {
                     // Only magazine and newspaper bundles get a category filter
                     when (bundle.category) {
-                        Bundle.Category.Magazine -> NewspaperFilters.forMagazines(NewspaperFilter.SortOrder.Rate)
-                        Bundle.Category.Newspaper -> NewspaperFilters.forNewspapers(NewspaperFilter.SortOrder.Rate)
+                        Bundle.ProductCategory.Magazine -> NewspaperFilters.forMagazines(NewspaperFilter.SortOrder.Rate)
+                        Bundle.ProductCategory.Newspaper -> NewspaperFilters.forNewspapers(NewspaperFilter.SortOrder.Rate)
                         else -> null
                     }?.also { filter ->
-                        filter.singleService = service
+                        filter.setSingleService(service)
                         // Issues are capped at 3 per limitIssues call, then at most 15 items are
                         // appended; existing items are kept, so repeated calls add duplicates.
-                        Settings.instance.newspaperCatalog.filter(filter, null).let { issues ->
+                        AppComponent2.getInstance().settings.queryNewspapers(filter, null).let { issues ->
                             NewspaperFilters.limitIssues(issues, null, 3).let { limitedIssues ->
                                 bundle.items.addAll(limitedIssues.take(15))
                             }
@@ -34,12 +34,12 @@ class BundleRateLoader(private val bundleIds: List<String>, private val service:
                 } else if (bundle.cidList.isNotEmpty()) {
                     // Non-"all" bundles with an empty cidList get no items at all.
                     NewspaperFilters
-                        .newFilter().apply {
+                        .createDefault().apply {
                             sort = NewspaperFilter.SortOrder.Rate
-                            singleService = service
+                            setSingleService(service)
                             cidList = bundle.cidList
                         }.let {
-                            Settings.instance.newspaperCatalog.filter(it, null).let { issues ->
+                            AppComponent2.getInstance().settings.queryNewspapers(it, null).let { issues ->
                                 NewspaperFilters.limitIssues(issues, null, 3).let { limitedIssues ->
                                     bundle.items.addAll(limitedIssues.take(15))
                                 }
