@@ -470,7 +470,7 @@ open class PaymentViewModel(
         val serviceManager = AppComponent2.instance.serviceManager
         return serviceManager.getByName(
             issueResponse.service?.name
-        )?.isDeviceAccount ?: true
+        )?.isDeviceAccount() ?: true
     }
 
     fun isIssueReady(): Boolean =

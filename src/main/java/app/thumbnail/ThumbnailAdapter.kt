@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.cover.cell.RoundedCoverCell
 import app.cover.cell.TallCoverCell
 import app.hub.PublicationsAdapter
-import app.rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.ui4.NetworkUtils
 import display.DisplayUtils
 

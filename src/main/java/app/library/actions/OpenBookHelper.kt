@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.exception.PaidBoo
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.RenewBookFailedException
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicenseMessage
-import com.evsanor.pressreader.android.core.catalog.books.data.model.BookRenewLicenseStatus
+import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicenseStatus
 import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 import storage.MyLibraryItemDbAdapter
 import app.di2.AppComponent2 as AppComponent
@@ -50,7 +50,7 @@ class OpenBookHelper(
      */
     fun isServiceAvailable(): Boolean
     {
-        val isDefaultServiceOnline = serviceManager.default?.isOnline == true
+        val isDefaultServiceOnline = serviceManager.getDefault()?.offline == false
         return !NetworkUtils.isOfflineCapable() || isDefaultServiceOnline
     }
 
@@ -307,11 +307,11 @@ class OpenBookHelper(
                 // button; the positive button does nothing.
                 details.licenseWithMessage.message?.let {
 
-                    var msg = it.args
+                    var msg = it.defaultValue
 
                     // Each {key} placeholder in args is replaced by its value, e.g. "Due {days}"
                     // with days=3 becomes "Due 3".
-                    it.defaultValue?.forEach { (key, value) ->
+                    it.args?.forEach { (key, value) ->
                         msg = msg.replace("{$key}", value)
                     }
 
@@ -353,8 +353,8 @@ class OpenBookHelper(
 
                 val bottomPopup = app.reader.BookPurchasePopup(
                     context = contextThemeWrapper,
-                    contentType = app.reader.BookPurchasePopup.PurchaseContent.Default,
-                    openLibraryRequestAction = null
+                    content = app.reader.BookPurchasePopup.PurchaseContent.Default.instance,
+                    listener = object : app.reader.BookPurchasePopup.Callback { override fun onDismiss() {} }
                 )
 
                 bottomPopup.animationStyle = R.style.DropdownPopupAnimation
@@ -452,7 +452,7 @@ class OpenBookHelper(
             // Pending items are replaced with just the new license's publicationHref rather than
             // appended.
             item.pendingItems.clear()
-            item.pendingItems.add(it.publicationHref)
+            item.pendingItems.add(it.getPublicationHref())
             item.isAutoRenew = isAutoRenew
 
             // An open item is marked closed and a library change event is posted so views can
@@ -460,7 +460,7 @@ class OpenBookHelper(
             if (item.isOpened)
             {
                 item.isOpened = false
-                EventBus.post(MyLibraryCatalog.LibraryChangedEvent())
+                EventBus.instance.post(MyLibraryCatalog.LibraryChangedEvent())
             }
 
             item.setLicense(it)

@@ -219,6 +219,9 @@ class ServiceManager(
 
     fun count(): Int = servicesById.size
 
+    /** Whether the list holds the same services as the manager, by the sumIds fingerprint; null is never the same. */
+    fun hasSameServices(list: List<Service>?): Boolean = list != null && sumIds(list) == sumIds(getAll())
+
     fun hasUnactivated(): Boolean {
         return getAll().any {
             it.isTrial && !it.enabled

@@ -251,7 +251,7 @@ class OrderViewModel(
                     // When the screen is offline, no masthead is fetched: the URL is cleared and only
                     // the title is kept.
                     if (!action.isOffline) {
-                        val mastheadInfo = selectedNewspaper.mastheadInfo
+                        val mastheadInfo = selectedNewspaper.masthead
                         if (mastheadInfo != null) {
                             val imageId =
                                 if (action.isForceDark) {
@@ -259,11 +259,11 @@ class OrderViewModel(
                                 } else {
                                     mastheadInfo.colorImageId
                                 }
-                            mastheadDisposable = MastheadInfo.getImageUrl(imageId, action.height)
+                            mastheadDisposable = MastheadInfo.MastheadImageLoader.loadImage(imageId, action.height)
                                 .subscribe(SetTitleLambda(this, colors), ClearOnErrorLambda(this, colors))
                         } else {
                             val masthead = fetchMastheads(
-                                serviceManager.getActiveService(),
+                                serviceManager.currentService,
                                 selectedNewspaper.cid
                             )
                             mastheadDisposable = io.reactivex.internal.operators.single.SingleFlatMap(
@@ -312,12 +312,12 @@ class OrderViewModel(
                 val selection = state2.issueSelection
                 // Re-selecting the same service does nothing. A change is persisted per cid under
                 // PREFIX_FOR_PREFERRED_SERVICE and triggers a reload.
-                if (selection.service.id != action.service.id) {
+                if (selection.service.serviceId != action.service.serviceId) {
                     selection.service = action.service
                     userSettings.preferences.edit()
                         .putLong(
                             PREFIX_FOR_PREFERRED_SERVICE + state2.issueSelection.cid,
-                            action.service.id
+                            action.service.serviceId
                         )
                         .apply()
                     updateSubscriptionInfo()
@@ -343,7 +343,7 @@ class OrderViewModel(
                 // from it.
                 if (serviceManager.hasSameServices(state2.services)) {
                     if (state2.preferredService != null) {
-                        if (!serviceManager.getServices().contains(state2.preferredService)) {
+                        if (!serviceManager.getAll().contains(state2.preferredService)) {
                             reloadServices()
                         }
                     }
@@ -794,7 +794,7 @@ class OrderViewModel(
         if (selectedNewspaper != null) {
             val preferredService = state2.preferredService
             val isMirovik = preferredService?.isMirovik ?: serviceReachability.isMirovik()
-            val isBook = Newspaper.isBookType(selectedNewspaper.type)
+            val isBook = Newspaper.isBookType(selectedNewspaper.contentType)
             updateState(
                 state.value.copy(
                     newspaper = selectedNewspaper,
@@ -986,7 +986,7 @@ class OrderViewModel(
     fun reloadServices() {
         // An empty service list finishes the screen with page 0. Otherwise the preferred and
         // selected services are cleared, so loadNewspapers picks one afresh.
-        state2.services = serviceReachability.getServices(false) as ArrayList<Service>
+        state2.services = serviceReachability.getReachable(false) as ArrayList<Service>
         if (state2.services.isEmpty()) {
             sendEffect(OrderViewEffect.Finish(0))
             return
