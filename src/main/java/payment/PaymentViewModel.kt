@@ -89,7 +89,7 @@ open class PaymentViewModel(
                 else -> null
             }
             if (cid != null) {
-                item = AppComponent2.instance.settings.findItem(null, cid)
+                item = AppComponent2.instance.settings.findByCid(null, cid)
             }
             return item
         }
@@ -347,7 +347,7 @@ open class PaymentViewModel(
         if (item != null && success == true && issueResponse.cid == null) {
             // SharedInstance is published first as the in-progress value until the server result
             // replaces it.
-            purchaseResultLive.setValue(SharedInstance)
+            purchaseResultLive.setValue(SharedInstance.INSTANCE)
             disposables.add(
                 inAppDataSource
                     .sendPurchase(issueResponse.service, item)
@@ -522,12 +522,12 @@ open class PaymentViewModel(
             val value = when {
                 newspaperBundleInfo != null -> {
                     NewspaperInfo().apply {
-                        title = newspaperBundleInfo.cid
-                        date = newspaperBundleInfo.date
+                        title = newspaperBundleInfo.catalogId
+                        date = newspaperBundleInfo.issueDate
                         countryCode = app.di2.AppComponent2.getInstance().serviceManager.currentService?.name
                         // This overwrites the view model's issueSchedule, not the NewspaperInfo,
                         // so the bundle's schedule is the one passed below.
-                        this@PaymentViewModel.issueSchedule = newspaperBundleInfo.issueSchedule
+                        this@PaymentViewModel.issueSchedule = newspaperBundleInfo.periodType
                     }
                 }
                 issueResponse.cid != null && issueResponse.date != null -> {

@@ -134,7 +134,7 @@ class OpenBookHelper(
             }
             else
             {
-                booksRepository.checkSubscription(bookToPurchase)
+                booksRepository.getPurchaseAction(bookToPurchase)
                     .flatMap {
 
                         // Looked up before the branch so NoPurchaseAction can tell a book already
@@ -144,7 +144,7 @@ class OpenBookHelper(
                         when (it)
                         {
                             is BookPurchaseAction.AccessStatusAction -> Single.just(Unit)
-                            is BookPurchaseAction.PurchaseAction -> booksRepository.purchase(it.product)
+                            is BookPurchaseAction.PurchaseAction -> booksRepository.purchase(it.bookPurchaseProduct)
 
                             is BookPurchaseAction.DismissAction -> {
                                 // PaidBookException is what showOpenError turns into the purchase
@@ -248,7 +248,7 @@ class OpenBookHelper(
                         {
                             // Books without content are reloaded by cid so the purchase and
                             // license steps get a complete book.
-                            booksRepository.getBookDetails(bookToOpen.cid)
+                            booksRepository.getBookById(bookToOpen.cid)
                         }
                         else
                         {

@@ -108,7 +108,7 @@ import newspaper.info.CatalogState.SectionItem
 
 import permissions.PermissionUtils
 
-import settings.UserSettings
+import app.config2.AppPreferences as UserSettings
 
 import storage.LocalStoreSchema
 
@@ -207,7 +207,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         // Marking every service's catalog as expired makes the following loadCatalog fetch fresh
         // data instead of cached entries.
         if (reloadCatalog) {
-            for (service: Service in viewModel.serviceManager.getServices(false)) {
+            for (service: Service in viewModel.serviceManager.getAll()) {
                 CatalogCache.markExpired(service, true)
             }
         }
@@ -239,7 +239,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         // Services are loaded before updateOrderState so the update sees the full service list.
         val updatedState = viewModel.state2
         updatedState.openOnLoad = forceDownload
-        updatedState.services = viewModel.serviceManager.getServices(false)
+        updatedState.services = viewModel.serviceManager.getAll()
         viewModel.updateAll()
         viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main) { MirovikObserverCoroutine(viewModel)() }
 
