@@ -58,7 +58,7 @@ import app.order.SourceState
 import newspaper.info.CatalogState
 import app.api.SubscriptionQueries
 import reading.ReadingHelper
-import repositories.IssueRepository
+import app.issues3.IssuesRepository as IssueRepository
 import app.issues3.SubscriptionRepository as SubscriptionsRepository
 import rxutils.plusAssign
 import app.extensions.subscribeLogErrors
