@@ -4,12 +4,12 @@ import adapters.NewspaperAdapter
 import app.analytics4.AnalyticsTracker
 import android.text.TextUtils
 import api.FavoriteSavedAction
-import api.FavoritesRepository
+import app.api.MyNewspapersRepository
 import api.IssueInfoRequests
-import api.MastheadRequests
+import app.api.fetchMastheads
 import api.PurchaseOptionsSource
 import billing.BillingService
-import dalravan.GetDalraVanUseCases
+import app.dalravan.DalraVanHotSpotSource as GetDalraVanUseCases
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -21,12 +21,12 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import config.ApplicationConfiguration
-import config.UserSettings
+import app.config2.AppConfig as ApplicationConfiguration
+import app.config2.AppPreferences as UserSettings
 import app.di2.AppComponent2
 import app.rx2.EventBus
 import app.events.PublicationFavoriteChanged
-import mirovik.MirovikController
+import app.settings3.HotspotManager as MirovikController
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -58,8 +58,8 @@ import app.order.SourceState
 import newspaper.info.CatalogState
 import app.api.SubscriptionQueries
 import reading.ReadingHelper
-import repositories.IssueRepository
-import repositories.SubscriptionsRepository
+import app.issues3.IssuesRepository as IssueRepository
+import app.issues3.SubscriptionRepository as SubscriptionsRepository
 import rxutils.plusAssign
 import app.extensions.subscribeLogErrors
 import subscriptions.SubscriptionUpdater
@@ -139,11 +139,11 @@ class OrderViewModel(
                 favoriteDisposable?.dispose()
                 favoriteChangesSubscription?.dispose()
                 val newspaper = state2.selectedNewspaper
-                newspaper.isFavorite = !newspaper.isFavorite
-                val isFavorite = newspaper.isFavorite
+                newspaper.isArchive = !newspaper.isArchive
+                val isFavorite = newspaper.isArchive
                 updateState(state.value.copy(isFavoriteCheck = isFavorite))
-                favoriteDisposable = FavoritesRepository()
-                    .setFavorite(state2.issueSelection.service, newspaper.cid, newspaper.isFavorite)
+                favoriteDisposable = MyNewspapersRepository()
+                    .updateMyNewspaperByCid(state2.issueSelection.service, newspaper.cid, newspaper.isArchive)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(FavoriteSavedAction(this))
@@ -251,7 +251,7 @@ class OrderViewModel(
                     // When the screen is offline, no masthead is fetched: the URL is cleared and only
                     // the title is kept.
                     if (!action.isOffline) {
-                        val mastheadInfo = selectedNewspaper.mastheadInfo
+                        val mastheadInfo = selectedNewspaper.masthead
                         if (mastheadInfo != null) {
                             val imageId =
                                 if (action.isForceDark) {
@@ -259,11 +259,11 @@ class OrderViewModel(
                                 } else {
                                     mastheadInfo.colorImageId
                                 }
-                            mastheadDisposable = MastheadInfo.getImageUrl(imageId, action.height)
+                            mastheadDisposable = MastheadInfo.MastheadImageLoader.loadImage(imageId, action.height)
                                 .subscribe(SetTitleLambda(this, colors), ClearOnErrorLambda(this, colors))
                         } else {
-                            val masthead = MastheadRequests.fetchMasthead(
-                                serviceManager.getActiveService(),
+                            val masthead = fetchMastheads(
+                                serviceManager.currentService,
                                 selectedNewspaper.cid
                             )
                             mastheadDisposable = io.reactivex.internal.operators.single.SingleFlatMap(
@@ -312,12 +312,12 @@ class OrderViewModel(
                 val selection = state2.issueSelection
                 // Re-selecting the same service does nothing. A change is persisted per cid under
                 // PREFIX_FOR_PREFERRED_SERVICE and triggers a reload.
-                if (selection.service.id != action.service.id) {
+                if (selection.service.serviceId != action.service.serviceId) {
                     selection.service = action.service
                     userSettings.preferences.edit()
                         .putLong(
                             PREFIX_FOR_PREFERRED_SERVICE + state2.issueSelection.cid,
-                            action.service.id
+                            action.service.serviceId
                         )
                         .apply()
                     updateSubscriptionInfo()
@@ -343,7 +343,7 @@ class OrderViewModel(
                 // from it.
                 if (serviceManager.hasSameServices(state2.services)) {
                     if (state2.preferredService != null) {
-                        if (!serviceManager.getServices().contains(state2.preferredService)) {
+                        if (!serviceManager.getAll().contains(state2.preferredService)) {
                             reloadServices()
                         }
                     }
@@ -436,8 +436,8 @@ class OrderViewModel(
         favoriteChangesSubscription = EventBus.instance.ofType(PublicationFavoriteChanged::class.java)
             .subscribe({ event ->
                 if (event.newspaper == state2.selectedNewspaper) {
-                    state2.selectedNewspaper.isFavorite = event.newspaper.isFavorite
-                    updateState(state.value.copy(isFavoriteCheck = event.newspaper.isFavorite))
+                    state2.selectedNewspaper.isArchive = event.newspaper.isArchive
+                    updateState(state.value.copy(isFavoriteCheck = event.newspaper.isArchive))
                 }
             }, { timber.log.Timber.e(it) })
     }
@@ -721,7 +721,7 @@ class OrderViewModel(
                     val selectedNewspaper = state2.selectedNewspaper
                     // The favorite flag is re-derived from the fetched cid set on the main thread.
                     // It overwrites the local toggle state.
-                    selectedNewspaper.isFavorite = cids.contains(selectedNewspaper.cid)
+                    selectedNewspaper.isArchive = cids.contains(selectedNewspaper.cid)
                     val service = state2.issueSelection.service
                     val alarmSupported =
                         service != null && !service.isMirovik && selectedNewspaper.isRadioSupported()
@@ -734,7 +734,7 @@ class OrderViewModel(
                     )
                 }
             // This reads isFavorite right after the subscribe call, not inside the callback.
-            alertAvailable = state2.selectedNewspaper.isFavorite
+            alertAvailable = state2.selectedNewspaper.isArchive
         }
 
         val service = state2.issueSelection.service
@@ -794,7 +794,7 @@ class OrderViewModel(
         if (selectedNewspaper != null) {
             val preferredService = state2.preferredService
             val isMirovik = preferredService?.isMirovik ?: serviceReachability.isMirovik()
-            val isBook = Newspaper.isBookType(selectedNewspaper.type)
+            val isBook = Newspaper.isBookType(selectedNewspaper.contentType)
             updateState(
                 state.value.copy(
                     newspaper = selectedNewspaper,
@@ -986,7 +986,7 @@ class OrderViewModel(
     fun reloadServices() {
         // An empty service list finishes the screen with page 0. Otherwise the preferred and
         // selected services are cleared, so loadNewspapers picks one afresh.
-        state2.services = serviceReachability.getServices(false) as ArrayList<Service>
+        state2.services = serviceReachability.getReachable(false) as ArrayList<Service>
         if (state2.services.isEmpty()) {
             sendEffect(OrderViewEffect.Finish(0))
             return
