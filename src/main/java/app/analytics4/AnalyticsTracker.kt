@@ -78,6 +78,9 @@ interface AnalyticsTracker {
     fun trackPurchase(item: PurchaseItem, newspaper: Issue?) {}
     fun trackPurchaseValue(value: Double, currency: String) {}
     fun trackPaymentCompleted(issueCid: String, issueDate: String, to: String, from: String) {}
+    fun trackSubscriptionChanged(newspaper: Issue, subscribed: Boolean) {}
+    fun trackReadClicked(status: String) {}
+    fun trackIssueSelected(index: Int) {}
 
 
     /**

@@ -496,6 +496,7 @@ class AppConfig(@JvmField val context: Context) {
     class PaymentSettings {
         @JvmField var inAppBillingEnabled = true
         @JvmField var subscriptionPlanRequired = false
+        @JvmField var maxFreeIssues = 3
     }
 
     class General {

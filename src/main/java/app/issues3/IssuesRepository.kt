@@ -8,6 +8,7 @@ import app.network.executor.PushClient
 import app.billing2.PurchaseServiceConfig
 import app.account3.SubscriptionStatusParser
 import app.account3.XmlToGetIssuesMapper
+import access.IssueAccessStatus
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import java.util.Date
@@ -62,4 +63,18 @@ class IssuesRepository(
         return single.map(IssuesResponseLambda(this, date, service, includeSupplements)::invoke)
             .observeOn(Schedulers.computation())
     }
+
+    /** Asks get-issues whether the issue may be read, without queueing its delivery. */
+    fun checkIssueAccess(cid: String, date: Date, service: Service): Single<IssueAccessStatus> =
+        accessRequest(cid, date, service, "<skip-message-queue>1</skip-message-queue>").map { IssueAccessCheckLambda(this)(it) as IssueAccessStatus }
+
+    /** After a purchase, asks get-issues again; when access is now granted the server queues the issue. */
+    fun confirmIssuePurchase(cid: String, date: Date, service: Service): Single<IssueAccessStatus> =
+        accessRequest(cid, date, service, "").map { IssueAccessMapperLambda(this)(it) as IssueAccessStatus }
+
+    private fun accessRequest(cid: String, date: Date, service: Service, flags: String) = PushClient.sendRequest(
+        dqDataSource.requestHelper,
+        DqRequest(service.toServiceConfig(), "get-issues",
+            "<CID>$cid</CID><issueDate>${PurchaseServiceConfig.DateFormatFactory.createIsoDateFormat().format(date)}</issueDate>$flags")
+    )
 }

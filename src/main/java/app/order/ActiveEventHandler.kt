@@ -9,7 +9,7 @@ internal class ActiveEventHandler(
 ) : Function1<OrderHelper.ServiceIssue, Unit> {
     override fun invoke(event: OrderHelper.ServiceIssue) {
         // Only events for the current order code refresh billing; all others are ignored.
-        if (view.state2.orderState.code == event.issueKey)
+        if (view.state2.issueSelection.cid == event.issueKey)
             view.refreshBillingState(ViewRunnable(view, 1))
     }
 }

@@ -8,7 +8,7 @@ class ErrorCallback(private val viewModel: OrderViewModel) : (Throwable) -> Unit
      * Any failure counts as unconfirmed, and the progress is refreshed to show it.
      */
     override fun invoke(throwable: Throwable) {
-        viewModel.purchaseConfirmed = false
+        viewModel.isIssueAccessible = false
         viewModel.updateDownloadProgress()
     }
 }

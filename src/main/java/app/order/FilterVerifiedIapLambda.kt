@@ -12,10 +12,6 @@ internal class FilterVerifiedIapLambda(private val state:IssueAccessStatus): Fun
                 products.add(product)
             }
         }
-        // The status list is changed in place and the same object is returned.
-        state.iapProducts.clear()
-        state.iapProducts.addAll(products)
-
-        return state
+        return state.copy(iapProducts = products)
     }
 }

@@ -11,7 +11,7 @@ class LoadingStateCallback(
      * The flag is set before the progress refresh so that the refresh reads the new outcome.
      */
     override fun invoke(success: Boolean) {
-        viewModel.purchaseConfirmed = success
+        viewModel.isIssueAccessible = success
         viewModel.updateDownloadProgress()
         // The optional callback runs last, after the view model reflects the result.
         onComplete?.run()

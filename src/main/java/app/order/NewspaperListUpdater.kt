@@ -2,7 +2,7 @@ package app.order
 
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.ui.OrderViewModel
-import app.catalog4.PublicationRepository
+import util.DateFormats
 
 /**
  * Records the cid and issue date of each newspaper in downloadedCids, then publishes the list into
@@ -17,10 +17,10 @@ internal class NewspaperListUpdater(val view: OrderViewModel) :
             if (issueDate == null) return@forEach
 
             // The key is the cid followed by the formatted date, with no separator.
-            view.downloadedCids += (it.cid + PublicationRepository.dateFormat.format(issueDate))
+            view.downloadedCids += (it.cid + DateFormats.dateFormat.format(issueDate))
         }
 
         // Replaces the newspapers in the state with the whole list, dated or not.
-        view.updateState(view.state.value.copy(newspapers = newspapers))
+        view.updateState(view.state.value.copy(recent = newspapers))
     }
 }

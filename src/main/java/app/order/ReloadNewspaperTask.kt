@@ -17,10 +17,10 @@ internal class ReloadNewspaperTask(val view: OrderViewModel) :
                 if (selectedNewspaper == null || view.state2.issueSelection.service == null) return null
                 // A selection already on the order's service, or one without child editions, is
                 // used as it is.
-                if (selectedNewspaper.serviceId == view.state2.issueSelection.service!!.serviceId || selectedNewspaper.childIssues == null) return selectedNewspaper
+                if (selectedNewspaper.lastSyncTime == view.state2.issueSelection.service!!.serviceId || selectedNewspaper.childIssues == null) return selectedNewspaper
                 view.state2.selectedNewspaper.childIssues.forEach {
                     // The first child edition whose serviceId matches wins.
-                    if (it.serviceId == view.state2.issueSelection.service!!.serviceId) return it
+                    if (it.lastSyncTime == view.state2.issueSelection.service!!.serviceId) return it
                 }
                 return selectedNewspaper
             }
@@ -48,7 +48,7 @@ internal class ReloadNewspaperTask(val view: OrderViewModel) :
                     )
                     // The list is sorted by SortNewspapersByDate before NewspapersLoadedHandler
                     // receives it.
-                    io.reactivex.internal.operators.single.SingleDoOnSuccess(view.newspaperAdapter.getNewspapers(filters), io.reactivex.functions.Consumer(SortNewspapersByDate))
+                    io.reactivex.internal.operators.single.SingleDoOnSuccess(view.newspaperAdapter.queryAsync(filters), io.reactivex.functions.Consumer(SortNewspapersByDate))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer)

@@ -49,5 +49,11 @@ data class State(
     val hasValidIssueBalance: Boolean = false,
     val issueBalance: Int = 0,
     val dalraVanConfigurationItem: DalraVanConfigurationItem? = null,
-    val notificationTitlesItem: NotificationTitlesItem? = null
+    val notificationTitlesItem: NotificationTitlesItem? = null,
+    val issueTitle: String? = null,
+    val priceVisible: Boolean = false,
+    val showInstall: Boolean = false,
+    val issueInfo: SubscriptionState? = null,
+    val isMirovik: Boolean = false,
+    val isBook: Boolean = false
 ) : ViewState

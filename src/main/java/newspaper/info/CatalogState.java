@@ -22,6 +22,8 @@ public class CatalogState {
         /** Whether supplements are downloaded with the issue. */
         public boolean isDownloadedFlag;
         public boolean isSubscribed;
+        /** The user's subscription on the service, loaded with the issue. */
+        public app.ui4.SubscriptionState issueInfo;
     }
 
     /** One titled group of newspapers shown under the issue (supplements or other issues). */

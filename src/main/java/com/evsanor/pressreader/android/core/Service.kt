@@ -46,6 +46,8 @@ class Service() : Parcelable {
 
     @JvmField var lastSyncTime: Long = 0
     @JvmField var enabled = true
+    /** Set on a hotspot (mirovik) service: its reading is sponsored, so it sells nothing. */
+    @JvmField var isMirovik: Boolean = false
 
     constructor(parcel: Parcel) : this() {
         serviceId = parcel.readLong()

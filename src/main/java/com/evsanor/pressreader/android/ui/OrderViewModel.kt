@@ -1,13 +1,11 @@
 package com.evsanor.pressreader.android.ui
 
-import adapters.NewspaperAdapter
+import app.catalog.db.NewspaperCatalogDao as NewspaperAdapter
 import app.analytics4.AnalyticsTracker
 import android.text.TextUtils
-import api.FavoriteSavedAction
+import app.order.FavoriteSavedAction
 import app.api.MyNewspapersRepository
-import api.IssueInfoRequests
 import app.api.fetchMastheads
-import api.PurchaseOptionsSource
 import billing.BillingService
 import app.dalravan.DalraVanHotSpotSource as GetDalraVanUseCases
 import com.evsanor.gazette.android.R
@@ -35,13 +33,16 @@ import io.reactivex.disposables.Disposable
 import app.library.actions.IssueHolder
 import app.library2.MyLibraryCatalog
 import app.contract.BaseViewModel
-import access.PurchaseOptions
+import access.IssueAccessStatus as PurchaseOptions
 import app.order.ErrorCallback
 import app.order.AccessSubscriptionMerger
 import app.order.LoadingStateCallback
 import app.order.IssueSkuMapper
-import order.IssueDatesLoadedAction
-import order.IssueDatesLoader
+import app.order.IssueDatesLoader
+import app.order.IncludeSupplementsCallback
+import app.order.SubscriptionCallback
+import app.order.ReadAccessConsumer
+import app.order.PurchaseConfirmedConsumer
 import app.order.ClearOnErrorLambda
 import app.order.MastheadImageIdLambda
 import app.order.SetTitleLambda
@@ -53,16 +54,15 @@ import app.order.IssueAction as OrderButtonType
 import app.order.State as OrderViewState
 import com.evsanor.pressreader.android.ui.ViewAction as OrderViewAction
 import com.evsanor.pressreader.android.ui.ViewEffect as OrderViewEffect
-import order.PurchaseOptionsMapper
 import app.order.SourceState
 import newspaper.info.CatalogState
 import app.api.SubscriptionQueries
-import reading.ReadingHelper
 import app.issues3.IssuesRepository as IssueRepository
 import app.issues3.SubscriptionRepository as SubscriptionsRepository
 import rxutils.plusAssign
 import app.extensions.subscribeLogErrors
-import subscriptions.SubscriptionUpdater
+import subscriptions2.SubscriptionManager as SubscriptionUpdater
+import util.DateFormats
 
 class OrderViewModel(
     private val serviceReachability: ServiceReachability,
@@ -88,18 +88,16 @@ class OrderViewModel(
     private var newspapersDisposable: Disposable? = null
 
     // null while the issue access is being loaded
-    private var isIssueAccessible: Boolean? = null
-    private var isSubscriptionOffered: Boolean? = null
-    private var purchaseOptions: PurchaseOptions? = null
+    var isIssueAccessible: Boolean? = null
+    var isSubscriptionOffered: Boolean? = null
+    var purchaseOptions: PurchaseOptions? = null
 
-    val myLibraryCatalog by lazy { MyLibraryCatalog() }
+    val myLibraryCatalog by lazy { AppComponent2.get().myLibraryCatalog }
 
     private val bug3 = Int.MAX_VALUE
 
     val disposables = CompositeDisposable()
     val pendingDisposables = CompositeDisposable()
-
-    val readingHelper by lazy { ReadingHelper() }
 
     val downloadedCids = HashSet<String>()
 
@@ -209,7 +207,7 @@ class OrderViewModel(
                 if (state2.issueSelection.isSubscribed) {
                     sendEffect(OrderViewEffect.OnBackPressed)
                     val access = state2.issueSelection
-                    SubscriptionUpdater.update(
+                    SubscriptionUpdater.refreshSubscription(
                         access.cid,
                         !access.isDownloadedFlag,
                         true, access.isDownloadedFlag, access.service,
@@ -228,7 +226,7 @@ class OrderViewModel(
                     )
                 }
                 val selection = state2.issueSelection
-                SubscriptionUpdater.update(
+                SubscriptionUpdater.refreshSubscription(
                     selection.cid,
                     selection.isDownloadedFlag,
                     selection.isSubscribed,
@@ -297,7 +295,7 @@ class OrderViewModel(
                         selectIssue(IssueDateInfo(date), true)
                     }
                 } else {
-                    sendEffect(OrderViewEffect.OnCancelDownload(newspaper))
+                    sendEffect(OrderViewEffect.OnCancelDownload)
                     state2.issueSelection.cid = state2.selectedNewspaper.cid
                     setSelectedDate(IssueDateInfo(state2.selectedNewspaper))
                     state2.issueDates = null
@@ -333,7 +331,7 @@ class OrderViewModel(
             OrderViewAction.OnSupplementsClick -> {
                 updateDownloadInfo()
                 updateDownloadProgress()
-                if (state2.issueSelection.issueInfo?.skipCount ?: 0 > 0) {
+                if (state2.issueSelection.issueInfo?.retryCount ?: 0 > 0) {
                     loadServiceInfo()
                 }
             }
@@ -356,7 +354,7 @@ class OrderViewModel(
             }
 
             is OrderViewAction.UpdatePreviewSize -> {
-                newspaperAdapter.update(action.newspaper)
+                newspaperAdapter.updateNewspaper(action.newspaper)
             }
 
             OrderViewAction.ReloadNewspapers -> {
@@ -367,14 +365,14 @@ class OrderViewModel(
                 val service = state2.issueSelection.service
                 // An access check runs only when access is not already confirmed and checks are
                 // enabled. Otherwise the payment or error path is used directly.
-                if (isIssueAccessible != true && !AppComponent2.get().settings().isAccessCheckDisabled()) {
+                if (isIssueAccessible != true && !applicationConfiguration.featureFlags.skipAccessCheck) {
                     if (service != null) {
                         sendEffect(OrderViewEffect.OnBackPressed)
                         disposables += issueRepository.checkIssueAccess(
                             state2.issueSelection.cid,
                             state2.issueSelection.selectedDate.issueDate,
                             service
-                        ).subscribe(ReadAccessConsumer(this, action), ReadAccessErrorConsumer(this))
+                        ).subscribe(ReadAccessConsumer(this, action), ErrorCallback(this))
                     } else {
                         showErrorUi(action.tag)
                     }
@@ -389,7 +387,7 @@ class OrderViewModel(
                     state2.issueSelection.cid,
                     state2.issueSelection.selectedDate.issueDate,
                     state2.issueSelection.service
-                ).subscribe(PurchaseConfirmedConsumer(this), PurchaseConfirmedErrorConsumer(this))
+                ).subscribe(PurchaseConfirmedConsumer(this), ErrorCallback(this))
             }
 
             else -> {}
@@ -411,7 +409,7 @@ class OrderViewModel(
             if (issueSelection.selectedDate != null && !TextUtils.isEmpty(issueSelection.cid)) {
                 updateState(
                     state.value.copy(
-                        issueSource = IssueHolder(
+                        myLibraryGroup = IssueHolder(
                             myLibraryCatalog.findByIdAndDate(
                                 issueSelection.cid,
                                 issueSelection.selectedDate.issueDate
@@ -470,7 +468,7 @@ class OrderViewModel(
                 )
                 if (downloadable != null && !downloadable.isSyncPending) {
                     return@run when {
-                        downloadable.isFullyDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
+                        downloadable.isDownloadAllowed() -> NewspaperDownloadProgress.DownloadState.Ready
                         downloadable.isProcessing() -> NewspaperDownloadProgress.DownloadState.Cloud
                         else -> NewspaperDownloadProgress.DownloadState.Downloading
                     }
@@ -479,7 +477,7 @@ class OrderViewModel(
                 // date formatted as "20240101" gives "abc20240101". Such an issue reports Cloud
                 // even when it is not in the library yet.
                 if (downloadedCids.contains(
-                        state2.issueSelection.cid + SubscriptionQueries.dateFormat.format(state2.issueSelection.selectedDate.issueDate)
+                        state2.issueSelection.cid + DateFormats.dateFormat.format(state2.issueSelection.selectedDate.issueDate)
                     )
                 ) {
                     return@run NewspaperDownloadProgress.DownloadState.Cloud
@@ -508,7 +506,7 @@ class OrderViewModel(
                 )
                 if (item != null && !item.isSyncPending) {
                     when {
-                        item.isFullyDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
+                        item.isDownloadAllowed() -> NewspaperDownloadProgress.DownloadState.Ready
                         item.isProcessing() -> NewspaperDownloadProgress.DownloadState.Cloud
                         else -> NewspaperDownloadProgress.DownloadState.Downloading
                     }
@@ -525,7 +523,7 @@ class OrderViewModel(
                 || downloadState == NewspaperDownloadProgress.DownloadState.Cloud
 
         val issueInfo = state2.issueSelection.issueInfo
-        val preloadUpdate = issueInfo != null && issueInfo.skipCount > 0
+        val preloadUpdate = issueInfo != null && issueInfo.retryCount > 0
         val hasBalance = purchaseOptions?.needPayment ?: false
         val balance = purchaseOptions?.subscriptionBalance ?: 0
         if (showSave) {
@@ -544,7 +542,7 @@ class OrderViewModel(
             updateState(state.value.copy(isPaymentsLoading = isIssueAccessible == null))
             if (isIssueAccessible != null) {
                 var subscriptionOffered = isSubscriptionOffered ?: false
-                val subscriptionFromServer = applicationConfiguration.purchases.isSubscriptionFromServer
+                val subscriptionFromServer = applicationConfiguration.featureFlags.isSubscriptionListEnabled
                 if (!subscriptionFromServer) {
                     // If subscriptions are not decided by the server, a subscription counts as
                     // offered when the issue's productId matches a product sku in the purchase
@@ -552,7 +550,7 @@ class OrderViewModel(
                     subscriptionOffered = if (!subscriptionOffered) {
                         val options = purchaseOptions
                         if (options != null) {
-                            val sku = issueInfo?.productId
+                            val sku = issueInfo?.token
                             val product = options.products.firstOrNull { it.sku == sku }
                             product?.sku != null
                         } else {
@@ -571,7 +569,7 @@ class OrderViewModel(
                     if (subscriptionOffered) {
                         // A premium level of 0 means a plain Subscribe button. Any other level
                         // offers reading with premium.
-                        if (applicationConfiguration.premium.level == 0) {
+                        if (!applicationConfiguration.featureFlags.usePremiumLanding) {
                             button = OrderButtonType.Subscribe
                             buttonTitleKey = "subscribe_to_read"
                         } else {
@@ -586,12 +584,12 @@ class OrderViewModel(
                     buttonTitleKey = "menu_issue_read"
                 }
                 val selectedNewspaper = state2.selectedNewspaper
-                if (selectedNewspaper != null && !selectedNewspaper.isFree && issueInfo != null && !issueInfo.hasAccess(issueInfo.productId)) {
+                if (selectedNewspaper != null && !selectedNewspaper.isFree && issueInfo != null && !issueInfo.hasEntitlement(issueInfo.token)) {
                     updateState(state.value.copy(hasValidIssueBalance = hasBalance, issueBalance = balance))
                 }
                 updateState(state.value.copy(orderButtonText = button, orderButtonTag = buttonTitleKey, isOrderButtonVisible = true))
 
-                val productId = issueInfo?.productId
+                val productId = issueInfo?.token
                 val products = purchaseOptions
                 val hasMultipleProducts = products != null && products.getAvailableProducts().size > 1
                 // Subscription options are shown in three cases. When the server decides, they
@@ -634,7 +632,7 @@ class OrderViewModel(
                     calendarDate = state2.issueSelection.selectedDate.issueDate,
                     calendarIssueDate = state2.issueDates,
                     issueTitle = selectedNewspaper?.getDisplayTitle(),
-                    openMultipleDatesFlag = openMenu
+                    openOnSelectedDate = openMenu
                 )
             )
         }
@@ -659,38 +657,37 @@ class OrderViewModel(
     }
 
     fun updateSubscriptionInfo() {
-        val mirovikInfo = state2.mirovikInfo
+        val mirovikInfo = state.value.notificationTitlesItem
         val service = state2.issueSelection.service
-        if (service != null && mirovikInfo != null && (service.isHotspot || service.isMirovik)
-            && mirovikController.mirovik.isActive() && mirovikController.mirovik.isEnabled
+        if (service != null && mirovikInfo != null && service.isMirovik
+            && mirovikController.currentHotspot.sponsorship != 0 && mirovikController.currentHotspot.notificationEnabled
         ) {
             sendEffect(OrderViewEffect.ShowMirovik)
-            updateState(state.value.copy(mirovikInfo = mirovikInfo))
         }
     }
 
     fun updateInstallVisibility() {
         var showInstall: Boolean
-        if (!mirovikController.mirovik.isActive()) {
+        if (mirovikController.currentHotspot.sponsorship == 0) {
             val selectedNewspaper = state2.selectedNewspaper
             if (selectedNewspaper != null && !selectedNewspaper.isFree) {
                 val service = state2.issueSelection.service
                 showInstall = true
-                val canInstall = service != null && !service.isMirovik && service.isInstallSupported()
+                val canInstall = service != null && !service.isMirovik && service.isEnabled()
                 val issueInfo = state2.issueSelection.issueInfo
                 // Install is hidden when issue info is absent or done, install is not allowed, or
                 // skipCount reaches maxFreeIssues. For example, with a limit of 3, a skipCount of
                 // 3 hides it.
-                if (issueInfo == null || issueInfo.isDone() || !issueInfo.isInstallAllowed
-                    || issueInfo.skipCount >= applicationConfiguration.limits.maxFreeIssues
+                if (issueInfo == null || issueInfo.isExpired() || !issueInfo.autoRenew
+                    || issueInfo.retryCount >= applicationConfiguration.paymentSettings.maxFreeIssues
                 ) {
                     showInstall = false
                 }
-                val install = applicationConfiguration.appInstall
+                val install = applicationConfiguration.sdkModeOptions
                 // In non-inline install mode the install action turns into the main button, and
                 // the separate install flag is always cleared.
-                if (!install.isInline) {
-                    if (canInstall && !install.isButtonHidden && showInstall) {
+                if (install.isEnabled) {
+                    if (canInstall && !install.isDisableSuggestInstallPressReader && showInstall) {
                         updateState(state.value.copy(orderButtonText = OrderButtonType.InstallVersion))
                     }
                     showInstall = false
@@ -715,7 +712,7 @@ class OrderViewModel(
         var alertAvailable = state2.alertEnabledFlag
 
         if (state2.selectedNewspaper != null && isRadioAllowed()) {
-            disposables += FavoritesRepository().getFavoriteCids(state2.issueSelection.service, null)
+            disposables += MyNewspapersRepository().fetchMyNewspapers(state2.issueSelection.service, state2.issueSelection.service.path ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { cids ->
                     val selectedNewspaper = state2.selectedNewspaper
@@ -751,7 +748,7 @@ class OrderViewModel(
     }
 
     fun loadServiceInfo() {
-        disposables += IssueInfoRequests.fetch(state2.issueSelection.service)
+        disposables += app.api.SubscriptionQueries.fetchSubscriptionStatusAsync(state2.issueSelection.service)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { info, error ->
                 timber.log.Timber.e(error)
@@ -767,11 +764,11 @@ class OrderViewModel(
         val supplements = state2.supplements
         val hasSupplements = supplements != null && supplements.isNotEmpty()
         val selectedNewspaper = state2.selectedNewspaper
-        val supplementsAvailable = selectedNewspaper != null && !selectedNewspaper.isSupplement()
+        val supplementsAvailable = selectedNewspaper != null && selectedNewspaper.parentIssue == null
         if (hasSupplements && supplementsAvailable) {
             updateState(
                 state.value.copy(
-                    optionChecked = state2.issueSelection.isDownloadedFlag,
+                    isSupplementChecked = state2.issueSelection.isDownloadedFlag,
                     isSupplementVisible = true
                 )
             )
@@ -793,8 +790,8 @@ class OrderViewModel(
         val selectedNewspaper = state2.selectedNewspaper
         if (selectedNewspaper != null) {
             val preferredService = state2.preferredService
-            val isMirovik = preferredService?.isMirovik ?: serviceReachability.isMirovik()
-            val isBook = Newspaper.isBookType(selectedNewspaper.contentType)
+            val isMirovik = preferredService?.isMirovik ?: (serviceReachability.selectService()?.isMirovik ?: false)
+            val isBook = selectedNewspaper.contentType == Newspaper.ContentType.Book
             updateState(
                 state.value.copy(
                     newspaper = selectedNewspaper,
@@ -812,7 +809,7 @@ class OrderViewModel(
 
         updateState(
             state.value.copy(
-                optionChecked = state2.issueSelection.isSubscribed
+                isSubscriptionsChecked = state2.issueSelection.isSubscribed
             )
         )
         updateSupplements()
@@ -890,7 +887,7 @@ class OrderViewModel(
         pendingDisposables += Completable.fromAction(IssueDatesLoader(this))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(IssueDatesLoadedAction(this))
+            .subscribe { onIssueDatesLoaded() }
     }
 
     fun isRadioAllowed(): Boolean {
@@ -935,10 +932,10 @@ class OrderViewModel(
             Completable.complete().subscribeLogErrors()
         } else {
             val filter = NewspaperFilters.createDefault()
-            state2.preferredService?.let { filter.setService(it) }
-            filter.isSingleNewspaper = true
+            state2.preferredService?.let { filter.setSingleService(it) }
+            filter.maxCount = 1
             filter.cid = state2.issueSelection.cid
-            io.reactivex.internal.operators.single.SingleDoOnSuccess(newspaperAdapter.getNewspapers(filter), ApplyIssueListLambda(this, filter))
+            io.reactivex.internal.operators.single.SingleDoOnSuccess(newspaperAdapter.queryAsync(filter), ApplyIssueListLambda(this, filter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -954,10 +951,9 @@ class OrderViewModel(
             accessDisposable?.dispose()
             isIssueAccessible = null
             updateDownloadProgress()
-            val loadPurchaseOptions = io.reactivex.internal.operators.single.SingleFlatMap(
-                io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleCreate(PurchaseOptionsSource(this)), PurchaseOptionsMapper(this)),
-                IssueSkuMapper(this)
-            )
+            val loadPurchaseOptions = issueRepository.checkIssueAccess(
+                selection.cid, selection.selectedDate.issueDate, selection.service
+            ).flatMap(IssueSkuMapper(this))
             val loadSubscriptions = subscriptionsRepository.getSubscriptions(state2.issueSelection.service, false)
             accessDisposable = Single.zip(loadPurchaseOptions, loadSubscriptions, AccessSubscriptionMerger(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -972,7 +968,7 @@ class OrderViewModel(
         var canOpen = true
         // Opening is allowed only when the issue grants access to its productId and purchase
         // options exist and are not blocked.
-        if (info != null && info.hasAccess(info.productId)) {
+        if (info != null && info.hasEntitlement(info.token)) {
             val options = purchaseOptions
             if (!(options != null && !options.isBlocked)) {
                 canOpen = false

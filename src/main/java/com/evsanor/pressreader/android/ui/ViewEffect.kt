@@ -46,4 +46,7 @@ sealed interface ViewEffect : MarkerContract {
      */
     data class ShowErrorDialog(val title: Int = R.string.error_dialog_title, val message: String) : ViewEffect
     object OnClosePayment : ViewEffect
+    object OnIssueDatesLoaded : ViewEffect
+    data class OnDownloadAvailable(val forceDownload: Boolean) : ViewEffect
+    object ShowMirovik : ViewEffect
 }
