@@ -1,8 +1,8 @@
 package app.catalog3
 
-import app.account.CampaignBindConsumer
 import app.account.FunctionAdapter2
 import app.account.ConsumerWrapper
+import app.catalog.db.NewspaperCatalogDao
 import app.api.ServiceFetchTask
 import app.di2.AppComponent2
 import app.events.FavoritesRefresh
@@ -109,8 +109,8 @@ class CatalogCache(val repository: HotspotManager?) {
     val serviceLazy =
         lazy(CacheLazyValue)
 
-    object CacheLazyValue : () -> Any? {
-        override fun invoke(): Any? = AppComponent2.getInstance().getSettings()
+    object CacheLazyValue : () -> NewspaperCatalogDao {
+        override fun invoke(): NewspaperCatalogDao = AppComponent2.getInstance().settings
     }
 
     /**
@@ -121,7 +121,7 @@ class CatalogCache(val repository: HotspotManager?) {
         this.disposables.add(
             (EventBus.instance).ofType(ServiceFlagChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CampaignBindConsumer({ _ -> refreshFilters(this) }, 3))
+                .subscribe { refreshFilters(this) }
         )
 
         this.disposables.add(
@@ -131,35 +131,26 @@ class CatalogCache(val repository: HotspotManager?) {
 
         this.disposables.add(
             (EventBus.instance).ofType(PublicationFavoriteChanged::class.java)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    app.articledetails.FunctionConsumer(
-                        {
-                            removeFilters(
-                                this,
-                                FavoritesFilterPredicate
-                            )
-                            // The refresh event is posted after removal so listeners reload from
-                            // an empty cache entry.
-                            EventBus.instance.post(FavoritesRefresh())
-                        },
-                        1
+                .observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    removeFilters(
+                        this,
+                        FavoritesFilterPredicate
                     )
-                )
+                    // The refresh event is posted after removal so listeners reload from
+                    // an empty cache entry.
+                    EventBus.instance.post(FavoritesRefresh())
+                }
         )
 
         this.disposables.add(
             (EventBus.instance).ofType(FeaturedChanged::class.java).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    app.account.ForwardingConsumer(
-                        {
-                            removeFilters(
-                                this,
-                                FeaturedFilterPredicate
-                            )
-                            EventBus.instance.post(FeaturedRefresh())
-                        }, 3
+                .subscribe {
+                    removeFilters(
+                        this,
+                        FeaturedFilterPredicate
                     )
-                )
+                    EventBus.instance.post(FeaturedRefresh())
+                }
         )
     }
 
@@ -180,7 +171,7 @@ class CatalogCache(val repository: HotspotManager?) {
          */
         fun refreshFilters(catalog: CatalogCache) {
             val activeServices =
-                AppComponent2.getInstance().getServiceManager().getServices()
+                AppComponent2.getInstance().getServiceManager().getAll()
             val iterator = catalog.filterResults.entries.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()

@@ -17,7 +17,7 @@ class ErrorHandler(
         if (itemResource != null) {
             // Only pushes the error state to the subject when there is no data, so loaded content
             // is not replaced by an error.
-            if (!hasData(resource)) {
+            if (!resource.hasData) {
                 subject.onNext(itemResource)
             }
             onUpdate(itemResource)

@@ -4,7 +4,6 @@ import app.catalog.db.NewspaperCatalogDao
 import app.di2.AppComponent2 as AppComponent
 import app.events.ServiceFlagChanged
 import app.events.ServicePair
-import app.extensions2.disposable
 import app.rx2.EventBus
 import app.ui4.Resource
 import app.ui4.dataOrNull
@@ -29,7 +28,7 @@ class LatestIssuesRepository(
 
     private val limited = PAGE_SIZE > 0
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private val api: NewspaperCatalogDao by lazy { SessionProvider().getIssueApi() }
+    private val api: NewspaperCatalogDao by lazy { AppComponent.getInstance().settings }
     private val lastSourceIssueDate = hashMapOf<Pair<Service, String>, Date?>()
     private val latestIssuesByServiceId = hashMapOf<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
     private val pendingReloadAfterCurrentPage = hashMapOf<Pair<Service, String>, Boolean>()
@@ -50,7 +49,7 @@ class LatestIssuesRepository(
     }
 
     private fun pruneStaleEntries() {
-        val services = AppComponent.getInstance().getServiceManager().services
+        val services = AppComponent.getInstance().getServiceManager().getAll()
         val iterator = latestIssuesByServiceId.entries.iterator()
 
         while (iterator.hasNext()) {
@@ -140,7 +139,7 @@ class LatestIssuesRepository(
             loadIssues(key, {}, true)
         }
 
-        resultCallback?.let { changesSubject.disposable(disposables, it) }
+        resultCallback?.let { disposables.add(changesSubject.subscribe(it)) }
     }
 
     fun loadIssues(
@@ -166,14 +165,11 @@ class LatestIssuesRepository(
 
         val filter = NewspaperFilter(
             mode = NewspaperFilter.FilterMode.All,
-            mask = "",
-            sortBy = NewspaperFilter.SortOrder.Date,
-            k = null,
-            cd = cid,
-            onlyWithPrices = false,
-            c = true,
-            servicesFilter = selectedServiceIdsIfMulti,
-            sids = listOf(key.first)
+            title = "",
+            sort = NewspaperFilter.SortOrder.Date,
+            cid = cid,
+            cidList = selectedServiceIdsIfMulti,
+            services = listOf(key.first)
         )
 
         val issuesSingle = io.reactivex.internal.operators.single.SingleFlatMap(
@@ -331,20 +327,15 @@ class LatestIssuesRepository(
 
             val filter = NewspaperFilter(
                 mode =  NewspaperFilter.FilterMode.All,
-                mask = "",
-                sortBy =  section.sort.toNewspaperFilterSortType(),
-                k = null,
-                cd = null,
-                onlyWithPrices = section.cidFilter !is CidFilter.All,
-                c = false,
-                servicesFilter = null,
-                sids = listOf(key.first)
+                title = "",
+                sort =  section.sort.toNewspaperFilterSortType(),
+                services = listOf(key.first)
             )
 
             val results = arrayListOf<Newspaper>()
 
             val sectionSingle = io.reactivex.internal.operators.single.SingleFlatMap(
-                io.reactivex.internal.operators.single.SingleFromCallable(ArticleViewModel(service)),
+                io.reactivex.internal.operators.single.SingleFromCallable(LoadIssuesTask(service)),
                 { skipQuery: Boolean ->
                     if (skipQuery) {
                         io.reactivex.Single.just(results)

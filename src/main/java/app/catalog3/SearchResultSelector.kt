@@ -17,7 +17,7 @@ class SearchResultSelector(
             io.reactivex.Single.just(items)
         } else {
             catalogHolder.serviceLazy.value.queryAsync(searchFilter).map { list ->
-                NewspaperFilters.sortBy(list, searchFilter.sort, 2)
+                NewspaperFilters.sortBy(list, searchFilter.sort)
             }
         }
     }

@@ -48,7 +48,7 @@ internal class ReloadNewspaperTask(val view: OrderViewModel) :
                     )
                     // The list is sorted by SortNewspapersByDate before NewspapersLoadedHandler
                     // receives it.
-                    io.reactivex.internal.operators.single.SingleDoOnSuccess(view.newspaperAdapter.queryAsync(filters), io.reactivex.functions.Consumer(SortNewspapersByDate))
+                    io.reactivex.internal.operators.single.SingleDoOnSuccess(view.newspaperAdapter.queryAsync(filters), io.reactivex.functions.Consumer<List<Issue>> { SortNewspapersByDate(it as MutableList<Issue>) })
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer)

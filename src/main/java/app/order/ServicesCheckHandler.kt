@@ -13,7 +13,7 @@ internal class ServicesCheckHandler(
         for (service in view.state2.services) {
             val tree = CatalogCache.getOrCreateCatalog(service, false)
             // A missing, empty or updating catalog on any one service is enough to stop the loop.
-            if (tree == null || tree.isEmpty || tree.isUpdating) {
+            if (tree == null || tree.isEmpty || tree.updating) {
                 catalogLoading = true
                 break
             }

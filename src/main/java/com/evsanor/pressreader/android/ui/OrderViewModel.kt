@@ -631,7 +631,7 @@ class OrderViewModel(
                 state.value.copy(
                     calendarDate = state2.issueSelection.selectedDate.issueDate,
                     calendarIssueDate = state2.issueDates,
-                    issueTitle = selectedNewspaper?.getDisplayTitle(),
+                    issueTitle = selectedNewspaper?.title,
                     openOnSelectedDate = openMenu
                 )
             )

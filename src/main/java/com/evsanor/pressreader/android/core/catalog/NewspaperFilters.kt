@@ -39,6 +39,15 @@ object NewspaperFilters {
     fun limitIssues(issues: List<Issue>, callback: io.reactivex.SingleEmitter<*>?, max: Int): List<Issue> =
         issues.take(max)
 
+    /** The issues in the catalog's order for sort: by title, newest first, or as configured; any other keeps their order. */
+    @JvmStatic
+    fun sortBy(issues: List<Issue>, sort: NewspaperFilter.SortOrder): List<Issue> = when (sort) {
+        NewspaperFilter.SortOrder.Title -> issues.sortedBy { it.sortTitle ?: it.title }
+        NewspaperFilter.SortOrder.Date -> issues.sortedWith(app.catalog.db.NewspaperCatalogDao.DateFirstComparator())
+        NewspaperFilter.SortOrder.Order -> issues.sortedWith(app.catalog.db.NewspaperCatalogDao.ConfiguredOrderComparator())
+        else -> issues
+    }
+
     /** A books list under the given title, narrowed by the books filter and keyed by it. */
     @JvmStatic
     fun createBooksFilter(title: String, booksFilter: NewspaperFilter.BooksFilter): NewspaperFilter =

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Event telling that the featured titles changed, so cached featured lists are stale.
+ */
+class FeaturedChanged
