@@ -21,9 +21,9 @@ internal class BundleFilterAction(
             when {
                 resource.isSuccess
                         && subscriptionState != null
-                        && subscriptionState.isExpiredOrLapsed()
+                        && subscriptionState.isExpired()
                         && bundles != null -> bundles.filter {
-                    subscriptionState.entitlements.any { entitlement ->
+                    (subscriptionState.entitlements as List<BundleStatus>).any { entitlement ->
                         entitlement.bundleId == it.code
                     }
                 }

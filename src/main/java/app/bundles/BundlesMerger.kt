@@ -28,7 +28,7 @@ object BundlesMerger : (Any?, Any?) -> Any? {
             // bundleId; unmatched subscriptions are dropped, e.g. bundle code "12" matches
             // bundleId 12.
             subscriptionResource.data?.mapNotNull { subscription ->
-                bundleResource.data?.firstOrNull { it.code.toInt() == subscription.bundleProduct.bundleId }
+                bundleResource.data?.firstOrNull { it.code.toInt() == subscription.bundleProduct.productId }
                     ?.let { bundle ->
                     Pair(
                         subscription,

@@ -8,5 +8,5 @@ internal object ItemComparator : (Resource<*>, Resource<*>) -> Any? {
     /**
      * Merges the two resources through combine; order of arguments is passed through unchanged.
      */
-    override fun invoke(a: Resource<*>, b: Resource<*>): Any? = combine(a, b)
+    override fun invoke(a: Resource<*>, b: Resource<*>): Any? = a.combine(b)
 }

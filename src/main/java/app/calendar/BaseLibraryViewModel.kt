@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Shares thumbnail size, base URL and one disposable container across library view models.
  */
-internal abstract class BaseLibraryViewModel : BaseController() {
+abstract class BaseLibraryViewModel : BaseController() {
 
     var thumbWidth = 0
     var thumbHeight = 0

@@ -15,7 +15,7 @@ internal class LoadItemsTask(private val viewModel: MyLibraryViewModel) : Callab
 
         // Nulls the cached list under the catalog lock so the next read rebuilds it.
         synchronized(MyLibraryCatalog.lock) {
-            viewModel.myLibraryCatalog.cachedItems = null
+            viewModel.myLibraryCatalog.items = null
         }
         val copy: MutableList<LibraryItem> = viewModel.myLibraryCatalog.items
         // Returns a new list sorted newest issue first.

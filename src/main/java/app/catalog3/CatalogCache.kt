@@ -3,7 +3,6 @@ package app.catalog3
 import app.account.FunctionAdapter2
 import app.account.ConsumerWrapper
 import app.catalog.db.NewspaperCatalogDao
-import app.api.ServiceFetchTask
 import app.di2.AppComponent2
 import app.events.FavoritesRefresh
 import app.events.FeaturedChanged
@@ -53,7 +52,7 @@ class CatalogCache(val repository: HotspotManager?) {
         // be handled.
         if (result is Resource.LoadingResource) {
             this.filterLoading[filter] = true
-        } else if (isEmpty(result)) {
+        } else if (result.isEmpty) {
             val state = (this.filterResults[filter]) ?: Resource.EmptyResource()
             val service = filter.services.firstOrNull()
 
@@ -66,8 +65,8 @@ class CatalogCache(val repository: HotspotManager?) {
                 val cache = ArrayList<Issue>()
 
                 this.disposables.add(
-                    Single.fromCallable(ServiceFetchTask(service, 1))
-                        .flatMap(SearchResultMapper(SearchResultSelector(cache, this, filter)))
+                    Single.fromCallable(LoadIssuesTask(service))
+                        .flatMap { SearchResultSelector(cache, this, filter)(it) }
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

@@ -4,14 +4,14 @@ import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import io.reactivex.Single
 
-class CollectionSource(val collections: List<Issue>, val host: MainScreen3, val filter: NewspaperFilter) : (Boolean) -> Single<List<Issue>> {
+class CollectionSource(val collections: List<Issue>, val host: PublicationsSearchViewModel, val filter: NewspaperFilter) : (Boolean) -> Single<List<Issue>> {
     override fun invoke(value: Boolean): Single<List<Issue>> {
         // True returns the preloaded collections as they are, and false fetches from the API and
         // applies the filter.
         return if (value) {
             Single.just(collections)
         } else {
-            host.issueApi.value.getNewspapers(filter).s(FilterListMapper(filter))
+            host.catalog.value.queryAsync(filter).map { FilterListMapper(filter)(it) }
         }
     }
 }

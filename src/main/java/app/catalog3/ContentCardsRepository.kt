@@ -4,7 +4,7 @@ import com.braze.Braze
 import com.braze.models.cards.CaptionedImageCard
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.braze.BrazeCardToHubItemMapper
-import app.feed2.FeedItem
+import com.evsanor.pressreader.android.publications.model.HubItem
 
 class ContentCardsRepository (
     val braze: Braze,
@@ -13,8 +13,8 @@ class ContentCardsRepository (
     /**
      * Both properties name the same flow instance; cards is just a second handle on cardsFlow.
      */
-    val cardsFlow: MutableStateFlow<List<FeedItem>> = MutableStateFlow(emptyList())
-    val cards: MutableStateFlow<List<FeedItem>> = cardsFlow
+    val cardsFlow: MutableStateFlow<List<HubItem>> = MutableStateFlow(emptyList())
+    val cards: MutableStateFlow<List<HubItem>> = cardsFlow
 
     var cardList: List<CaptionedImageCard> = emptyList()
     /**

@@ -9,7 +9,7 @@ class ContentCardsSubscriber(private val owner: ContentCardsRepository) : IEvent
     override fun trigger(event: ContentCardsUpdatedEvent) {
         // All captioned cards are kept and logged as impressions, but only cards whose
         // targeted_device extra mentions "android" are published.
-        owner.cardList = event.getAllCards().filterIsInstance<CaptionedImageCard>()
+        owner.cardList = event.allCards.filterIsInstance<CaptionedImageCard>()
         val androidCards = owner.cardList.filter {
             // A missing extras map or key yields false, so untargeted cards are never shown.
             it.extras?.getOrDefault("targeted_device", "")?.contains("android", ignoreCase = true) == true
@@ -18,6 +18,6 @@ class ContentCardsSubscriber(private val owner: ContentCardsRepository) : IEvent
             it.logImpression()
         }
 
-        owner.cardsFlow.value = owner.mapper.map(androidCards)
+        owner.cardsFlow.value = androidCards.map { owner.mapper.map(it) }
     }
 }

@@ -8,6 +8,6 @@ class FilterListMapper(val filter: NewspaperFilter) : (List<Issue>) -> List<Issu
     override fun invoke(list: List<Issue>): List<Issue> {
         // The mode comes from the filter, while the last argument is a fixed value passed through
         // unchanged.
-        return NewspaperFilters.applyFilter(list, filter.mode, 2)
+        return NewspaperFilters.applyFilter(list, filter.mode)
     }
 }

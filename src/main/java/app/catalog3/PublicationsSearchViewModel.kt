@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuer
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import java.util.concurrent.TimeUnit
 import app.ui4.Resource
-import repository.PageConfig
+import app.catalog4.ValueHolder as PageConfig
 import app.catalog4.PublicationRepository
 
 class PublicationsSearchViewModel {

@@ -41,7 +41,7 @@ class ResultCacheLambda(
             ) {
                 NewspaperFilters.applyPromotedLocals(
                     list!!,
-                    loaderHolder.repository?.currentStatus?.location
+                    loaderHolder.repository?.currentHotspot?.currentCountry
                 )
             } else list
 

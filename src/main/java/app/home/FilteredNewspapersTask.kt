@@ -1,9 +1,9 @@
 package app.home
 
 import app.config2.AppConfig.DetailsSupplementsSort
-import app.sorting.NewspaperComparators.ConfiguredOrderComparator
-import app.sorting.NewspaperComparators.DateFirstComparator
-import app.sorting.NewspaperComparators.OrderComparator
+import app.catalog.db.NewspaperCatalogDao.ConfiguredOrderComparator
+import app.catalog.db.NewspaperCatalogDao.DateFirstComparator
+import app.catalog.db.NewspaperCatalogDao.OrderComparator
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -22,7 +22,7 @@ internal class FilteredNewspapersTask(
     @Throws(Exception::class)
     override fun call(): Any {
         val newspaperGroup = PublicationData()
-        newspaperGroup.singleTitle = owner.showLatestIssues
+        newspaperGroup.isSingleTitle = owner.showLatestIssues
         newspaperGroup.thumbnailUrl = owner.sectionTitle
         // Sort order comes from the build config; every non-default branch falls back to
         // OrderComparator to break ties.
@@ -47,7 +47,7 @@ internal class FilteredNewspapersTask(
         // all.
         val newspaperItems = sortedNewspapers.map { newspaper2 ->
             HubItem.Newspaper(
-                newspaper = newspaper2, isAll = !owner.showLatestIssues
+                newspaper = newspaper2, showTitle = !owner.showLatestIssues
             )
         }
         newspaperGroup.newspapers = newspaperItems.toMutableList()

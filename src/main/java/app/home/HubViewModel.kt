@@ -52,7 +52,7 @@ class HubViewModel(
         resources.getInteger2(R.integer.publications_latest_issues_count),
         2
     )
-    val sortOrder = AppComponent2.getInstance().getAppConfiguration().oemBuildParams.defaultSort
+    val sortOrder = AppComponent2.getInstance().getAppConfiguration().oemBuildParams.detailsSupplementsSort
 
     /**
      * Built eagerly: the controller resets with an empty section and loads the catalog only when a

@@ -13,9 +13,9 @@ import app.reader.ViewGeometry
 import display.DisplayUtils
 import tips.TipsBinder
 
-internal class OrderTipsBinder(activity: Activity, private val host: PublicationDetailsFragment, view: View) : TipsBinder(activity, view) {
+class OrderTipsBinder(activity: Activity, private val host: PublicationDetailsFragment, view: View) : TipsBinder(activity, view) {
 
-    override fun bindTipViews(view: View, tips: List<String>) {
+    override fun applyVisibility(view: View, tips: MutableList<String>) {
         // The action bar height less five density-scaled pixels, so on a 2.0 density screen a
         // 112px bar gives a 102px top margin.
         val tipTopMargin = (this.host.resources.getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material) - DisplayUtils.density * 5f).toInt()
@@ -24,7 +24,7 @@ internal class OrderTipsBinder(activity: Activity, private val host: Publication
         favoritesText.setText(AppR.string.tips_order_favorites_appear_first)
         // The favorites tip shows only while its key is listed and the publication is not yet a
         // favorite.
-        toolTipView.setVisibility(if (tips.contains("order_favorites_invisibility") && !this.host.getViewModel().isFavorite()) View.VISIBLE else View.GONE)
+        toolTipView.setVisibility(if (tips.contains("order_favorites_invisibility") && this.host.viewModel.state2.selectedNewspaper?.isArchive != true) View.VISIBLE else View.GONE)
         toolTipView.setArrowVisibility(false, true, false, false)
         (toolTipView.arrowUp.layoutParams as LinearLayout.LayoutParams).gravity = 5
         (toolTipView.layoutParams as RelativeLayout.LayoutParams).topMargin = tipTopMargin
@@ -33,7 +33,7 @@ internal class OrderTipsBinder(activity: Activity, private val host: Publication
         toolTipView2.setVisibility(if (tips.contains("order_autodelivery_invisibility")) View.VISIBLE else View.GONE)
         val location = Rect()
         val rect = Rect()
-        val switchView = this.host.autoDeliverySwitch
+        val switchView = this.host.subscribeSwitch
         // Without the switch both rects stay empty, so the phone width below becomes zero.
         if (switchView != null) {
             ViewGeometry.computeLocationRect(switchView, location, rect)
@@ -44,10 +44,10 @@ internal class OrderTipsBinder(activity: Activity, private val host: Publication
             toolTipView2.textView.setWidth((0.9f * location.width()).toInt())
             toolTipView2.textView.setMaxLines(3)
         }
-        toolTipView2.show(ArrayList(), location, rect, arrayOf(ToolTipView.ArrowPosition.Right, ToolTipView.ArrowPosition.BottomEnd))
+        toolTipView2.place(ArrayList(), location, rect, arrayOf(ToolTipView.ArrowPosition.Right, ToolTipView.ArrowPosition.BottomEnd))
     }
 
-    override fun dismissTips(tips: List<String>) {
+    override fun prepare(tips: MutableList<String>) {
         // Records the shown tips as seen, passing the autodelivery key separately.
         this.host.userSettings.addUnseenKeys(tips, arrayOf("order_autodelivery_invisibility"))
     }

@@ -9,7 +9,7 @@ import app.library3.LibraryGroupContract
 class DownloadListener(private val fragment: PublicationDetailsFragment) : LibraryGroupContract {
     override fun refresh() {
         fragment.dispatch(ViewAction.ButtonsStateUpdate(false))
-        fragment.newspaperDownloadProgress?.refresh()
+        fragment.downloadProgress?.refresh()
     }
 
     /**

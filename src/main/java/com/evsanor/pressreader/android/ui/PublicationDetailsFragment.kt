@@ -23,10 +23,7 @@ import app.analytics4.CompositeAnalyticsTracker
 
 import app.catalog.CatalogCache
 
-import clicks.ClickHandler
-import clicks.FollowClickHandler
 import app.account.FragmentClickHandler
-import clicks.FragmentClickListener
 import app.account.SimpleClickListener
 import app.account.SwitchClickListener
 
@@ -36,34 +33,32 @@ import com.evsanor.pressreader.android.core.NotificationHelper
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperInfoSource
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.core.catalog.Issue
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
 
 import com.evsanor.pressreader.android.databinding.OrderBinding
 
-import app.reading.AppServices
-import app.di2.ComponentHolder
-import app.reading.OrderComponent
+import app.di2.AppComponent3
+import app.di2.ComponentAccess
 
 import display.DisplayUtils
 
 import app.rx2.EventBus
 
 import app.events.CatalogItems
-import events.SubscriptionChangedEvent
-import events.UserChangedEvent
+import app.events.SubscriptionUpdatedEvent
+import app.events.ServiceUserInfoChangedEvent
 
 
 import app.articledetails.BaseBindingFragment
 
 import app.catalog.ui.GridMetrics
-import grid.NewspaperOpenerHolder
 
 import app.settings3.HotspotManager
 
-import images.EmptyOrderImageListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -79,8 +74,6 @@ import kotlinx.coroutines.launch
 
 import app.library2.LibraryItem
 
-import app.library.actions.OpenNewspaperTask
-import app.library.actions.UserInfoCallback
 
 import app.order.ErrorLogger2
 import app.order.ActiveEventHandler
@@ -88,7 +81,6 @@ import app.order.AppBarParallaxListener
 import app.order.ErrorLogger
 import app.order.ServicesCheckHandler
 import app.order.lifecycleCollector
-import order.EmptyClickListener
 import app.order.MirovikObserverCoroutine
 import app.order.loadDalraVanBanner
 import app.order.NewspaperListUpdater
@@ -98,27 +90,22 @@ import app.order.OrderTipsBinder
 import app.order.SettingToggleListener
 import app.order.whenResumedCollector
 import app.order.ErrorLoggingLambda
-import order.SubscriptionEventHandler
 import app.order.ExceptionLogger
-import order.UserEventHandler
 
 import app.ui4.OrderHelper
 
 import newspaper.info.CatalogState.SectionItem
 
-import permissions.PermissionUtils
 
 import app.config2.AppPreferences as UserSettings
 
-import storage.LocalStoreSchema
+import app.catalog.db.NewspaperCatalogDao
 
-import threads.MainHandler
+import threading.MainThread
 
-import tips.UserInfoTips
 
 import app.account.ClickDispatcher
 
-import views.BalanceViewHelper
 
 /**
  * Order and subscription screen for one publication issue. Arguments come from the fragment
@@ -138,6 +125,9 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
     var serviceSpinner: Spinner? = null
     var serviceSpinnerSplitter: View? = null
     var isTablet = false
+    /** The header image takes its top margin from the cover, centred beside it on tablet layouts. */
+    val alignHeader: Boolean get() = binding.headerImage != null
+    val centerHeader: Boolean get() = isTablet
     /** True while a view state is being applied, so the option switches don't echo it back as actions. */
     var updatingUi = false
     /** The cover width, worked out once from the first issue's aspect ratio. */
@@ -185,7 +175,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         with(binding) {
         val activity = activity
         val tooltipView = LayoutInflater.from(activity).inflate(R.layout.tooltip_order, null)
-        orderTips = OrderTipsBinder(activity, this@PublicationDetailsFragment, tooltipView)
+        orderTips = OrderTipsBinder(requireActivity(), this@PublicationDetailsFragment, tooltipView)
 
         val stateOwner = viewLifecycleOwner
         // Both collectors are tied to the view lifecycle, so they stop when the view is destroyed
@@ -194,7 +184,6 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         val effectOwner = viewLifecycleOwner
         effectOwner.lifecycleScope.launch { lifecycleCollector(effectOwner, viewModel.effectFlow, this@PublicationDetailsFragment) }
 
-        viewModel.sessionTracker.start()
         val reloadCatalog = args.getBoolean("reloadCatalog", false)
         val cid = args.getString("new_order_cid")
         args.getString("title")
@@ -208,19 +197,19 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         // data instead of cached entries.
         if (reloadCatalog) {
             for (service: Service in viewModel.serviceManager.getAll()) {
-                CatalogCache.markExpired(service, true)
+                CatalogCache.getOrCreateCatalog(service, true)
             }
         }
         // The named service is the default. A current service flagged as preferred overrides it
         // even when a service name was passed.
-        viewModel.state2.service = viewModel.serviceManager.getByName(serviceName)
+        viewModel.state2.issueSelection.service = viewModel.serviceManager.getByName(serviceName)
         val currentService = viewModel.serviceManager.currentService
-        if (currentService != null && currentService.isPreferred) {
-            viewModel.state2.service = currentService
+        if (currentService != null && currentService.serviceId == userSettings.preferences.getLong("Order-PreferService-" + cid, -1L)) {
+            viewModel.state2.issueSelection.service = currentService
         }
         val orderState = viewModel.state2
         orderState.issueSelection.cid = cid
-        orderState.isFavorite = isFavorite
+        orderState.alertEnabledFlag = isFavorite
         // Separators are stripped so both "2024/01/05" and "2024-01-05" become "20240105" for the
         // yyyyMMdd pattern. Unparseable text is logged and stored as an IssueDateInfo with a null
         // date rather than failing.
@@ -252,20 +241,20 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         )
 
         viewModel.disposables.add(
-            EventBus.instance.ofType(OrderHelper.OrderEvent::class.java)
+            EventBus.instance.ofType(OrderHelper.ServiceIssue::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ActiveEventHandler(viewModel), ErrorLogger2)
+                .subscribe({ ActiveEventHandler(viewModel)(it as OrderHelper.ServiceIssue) }, ErrorLogger2)
         )
 
         viewModel.disposables.add(
-            EventBus.instance.ofType(SubscriptionChangedEvent::class.java)
+            EventBus.instance.ofType(SubscriptionUpdatedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SubscriptionEventHandler(viewModel), ErrorLoggingLambda)
+                .subscribe({ viewModel.refreshBillingState(null) }, ErrorLoggingLambda)
         )
         viewModel.disposables.add(
-            EventBus.instance.ofType(UserChangedEvent::class.java)
+            EventBus.instance.ofType(ServiceUserInfoChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UserEventHandler(viewModel), ExceptionLogger)
+                .subscribe({ viewModel.handleAction(ViewAction.RefreshServices) }, ExceptionLogger)
         )
         viewModel.loadNewspapers()
 
@@ -274,24 +263,23 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         // newspaper, they are skipped.
         if (viewModel.state2.selectedNewspaper == null) {
             val filter = NewspaperFilter(NewspaperFilter.FilterMode.Recently)
-            filter.setColumns(LocalStoreSchema.LOCALSTORE_COLUMNS)
+            filter.setColumns(NewspaperCatalogDao.COLUMNS)
             // The library query is built on one scheduler and its results are delivered on the
             // main thread before the updater touches state.
-            val fetchSubscription = viewModel.libraryRepository.query(filter)
+            val fetchSubscription = viewModel.newspaperAdapter.queryAsync(filter)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewspaperListUpdater(viewModel))
 
             viewModel.disposables.add(fetchSubscription)
-            viewModel.sendEffect(OrderEffect.Refresh)
-            viewModel.observeDownloads()
+            viewModel.sendEffect(ViewEffect.OnRetryDownload)
             viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main) { loadDalraVanBanner(viewModel) }
         }
 
         // Setup Grid
-        val screenSize: Point = DisplayUtils.getScreenSize(context)
+        val screenSize: Point = DisplayUtils.getScreenSize(requireContext())
         val width = screenSize.x
-        val height = screenSize.y - DisplayUtils.getStatusBarHeight(context)
+        val height = screenSize.y - DisplayUtils.getStatusBarHeight(requireContext())
         val typedValue = TypedValue()
         context?.theme?.resolveAttribute(com.appsflyer.R.attr.actionBarSize, typedValue, true)
         val actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, requireContext().resources.displayMetrics)
@@ -303,7 +291,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         // layout with an app bar.
         if (!isTablet) {
             val layoutBinding = binding
-            layoutBinding.orderThumbnail.setListener(EmptyOrderImageListener)
+            layoutBinding.orderThumbnail.setListener { }
             val appBarOffset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
 
             val appBarLayout = layoutBinding.orderAppbar
@@ -320,7 +308,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         if (isTablet) {
             // On tablets the container consumes clicks so taps on content do not reach the dismiss
             // area behind it.
-            binding.contentContainer.setOnClickListener(EmptyClickListener)
+            binding.contentContainer.setOnClickListener { }
         }
         setupToolbar()
 
@@ -339,7 +327,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
 
         if (DisplayUtils.isPhone()) b.orderThumbnail.setOnClickListener(ClickDispatcher(this, 1))
 
-        b.touchOverlay?.setOnTouchListener(ServicesCheckHandler(this))
+        b.touchOverlay?.setOnTouchListener { _, _ -> false }
 
         updateImageWidth()
 
@@ -354,20 +342,17 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         val calendar = layoutBinding.root.findViewById<CalendarView>(R.id.calendarView)
         calendarView = calendar
         if (isTablet && calendar != null) {
-            calendar.monthHeader?.visibility = View.GONE
+            calendar.layoutHolder?.monthTitle?.visibility = View.GONE
         }
         // isLoading reports whether the currently selected service and cid pair is downloading, so
         // the calendar can reflect an in-progress download.
-        calendarView?.setListener(object : CalendarView.OnDateSelectedListener {
+        calendarView?.listener = (object : CalendarView.OnDateSelectedListener {
             override fun onDateSelected(newDate: Date) {
                 dispatch(ViewAction.OnDateSelected(IssueDateInfo(newDate)))
             }
 
             override fun isLoading(): Boolean {
-                val viewModel = viewModel
-                val service = viewModel.state2.issueSelection.service
-                val cid = viewModel.state2.issueSelection.cid
-                return viewModel.getDownloadTracker().isInProgress(Pair(service, cid))
+                return viewModel.state.value.downloadState == NewspaperDownloadProgress.DownloadState.Downloading
             }
 
         })
@@ -412,7 +397,6 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
                     return
                 }
                 // Action 3 is recorded on the order state before opening.
-                orderState.action = 3
                 openNewspaper(orderState.selectedNewspaper, orderState.issueSelection.selectedDate.issueDate, orderState.issueSelection.service)
             }
         }
@@ -432,18 +416,18 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         val b = binding
         // Toolbar
         b.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-        b.toolbar.setNavigationOnClickListener(ClickHandler(this, 3))
+        b.toolbar.setNavigationOnClickListener { dispatch(ViewAction.OnFinish()) }
         b.dismissArea?.setOnClickListener(SimpleClickListener(this, 1))
         val listenButton = b.root.findViewById<ImageButton>(R.id.checkboxes_listen)
-        listenButton?.setOnClickListener(FragmentClickListener(this, 3))
-        b.orderscreenFollowButton.setOnClickListener(FollowClickHandler(this, 2))
+        listenButton?.setOnClickListener { viewModel.state2.let { viewModel.sendEffect(ViewEffect.StartListenState(it.selectedNewspaper, it.issueSelection.selectedDate?.issueDate, it.issueSelection.service)) } }
+        b.orderscreenFollowButton.setOnClickListener { dispatch(ViewAction.ToggleFavorite) }
         orderButton = b.root.findViewById(R.id.order_btn_ok)
         downloadProgress = b.root.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress)
         orderButton?.contentDescription = getString(R.string.order_open_desc)
         seeAllPaymentOptions = b.root.findViewById(R.id.see_all_payment_options)
         paymentLoader = b.root.findViewById(R.id.payment_options_loader)
         orderButton?.setOnClickListener(SwitchClickListener(this, 3))
-        seeAllPaymentOptions?.setOnClickListener(UserInfoTips(this, 1))
+        seeAllPaymentOptions?.setOnClickListener { viewModel.sendEffect(ViewEffect.OpenPayment(true)) }
         downloadProgress?.setOnClickListener(FragmentClickHandler(this, 2))
 
         subscribeSwitch = b.root.findViewById<SwitchCompat>(R.id.order_cb_subscribe)
@@ -470,22 +454,14 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
                 val date = issueDateInfo.issueDate
                 if (date != null) {
                     val opener = dateKeyedCache.opener ?: return
-                    opener.order(
-                        orderState.selectedNewspaper,
-                        date,
-                        orderItem.service,
-                        months,
-                        noAds,
-                        orderItem.isDownloadedFlag,
-                        downloadIssues
-                    )
+                    opener.openNewspaper(orderState.selectedNewspaper, date, orderItem.service, 2, false, false, false)
                     // After ordering, progress is cleared, the buttons are disabled through a view
                     // action, and the balance is refreshed.
-                    downloadProgress?.reset()
+                    downloadProgress?.setState(NewspaperDownloadProgress.DownloadState.None, 0)
 
                     dispatch(ViewAction.ButtonsStateUpdate(false))
                     hasOrdered = true
-                    BalanceViewHelper.refresh(binding.tvBalance)
+                    viewModel.refreshBillingState(null)
                 }
             }
         }
@@ -496,40 +472,13 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
      * resumed.
      */
     fun openNewspaper(
-        newspaperInfo: NewspaperInfoSource,
+        newspaperInfo: Issue,
         issueDate: Date?,
         service: Service?
     ) {
-        val opener = dateKeyedCache.opener!!
-        val libraryItem: LibraryItem? =
-            if (issueDate == null) null else AppServices.getInstance().getLibrary().findIssue(newspaperInfo.cid, issueDate)
-        // An already downloaded, readable copy is opened directly
-        if (libraryItem != null && libraryItem.storeId != 0L && !libraryItem.isDeleting && !libraryItem.isPreview
-            && libraryItem.isReadable()
-        ) {
-            opener.openIssue(
-                libraryItem.title,
-                libraryItem.cid, libraryItem.issueDate, service
-            )
-        } else {
-            val info = NewspaperInfo()
-            info.cid = newspaperInfo.cid
-            info.issueDate = issueDate
-            info.serviceName = (if (service != null) service.name else null)
-            info.issueKey = newspaperInfo.getIssueKey()
-            val options = OpenNewspaperTask.Options(info)
-            options.openAfterLoad = true
-            val task = AppServices.getInstance().createOpenTask(opener.activity)
-            task.cid = newspaperInfo.cid
-            task.addOptions(options)
-            task.issueDate = info.issueDate
-            // The task's service is looked up again by name. A null service name is passed to
-            // getServiceByName unchanged.
-            task.service = AppServices.getInstance().getServiceManager().getServiceByName(info.serviceName)
-            task.showProgress = true
-            task.callback = UserInfoCallback(opener, newspaperInfo, issueDate, service)
-            task.execute()
-        }
+        // A readable copy in the library opens directly; otherwise the issue is downloaded and
+        // opened.
+        dateKeyedCache.opener!!.openNewspaper(newspaperInfo, issueDate, service, 0, true, false, false)
     }
 
     fun setOrderButtonState(visible: Boolean, enabled: Boolean) {
@@ -547,21 +496,21 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val appComponent = ComponentHolder.Provider.getComponent() as OrderComponent
-        viewModelProvider = appComponent.viewModelFactoryProvider.get()
-        notificationHelper = appComponent.notificationHelperProvider.get()
+        val appComponent = ComponentAccess.ComponentHolder.component as AppComponent3
+        viewModelProvider = appComponent.mapperProvider.get()
+        notificationHelper = appComponent.wrapperProvider.get()
         // Component methods are declared non-null. A null fails here at creation time instead of
         // later at use.
         mirovikController = Objects.requireNonNull(
-            appComponent.appComponent.mirovikController(),
+            appComponent.component.getTimeProvider(),
             "Cannot return null from a non-@Nullable component method"
         )
         userSettings = Objects.requireNonNull(
-            appComponent.appComponent.userSettings(),
+            appComponent.component.getUserSession(),
             "Cannot return null from a non-@Nullable component method"
         )
         analyticsTracker = Objects.requireNonNull(
-            appComponent.appComponent.analyticsTracker(),
+            appComponent.component.getAnalyticsTracker(),
             "Cannot return null from a non-@Nullable component method"
         )
     }
@@ -575,7 +524,6 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
     override fun onDestroy() {
         super.onDestroy()
 
-        viewModel.sessionTracker.stop()
         orderTips?.let {
             it.popupWindow.setOnDismissListener(null)
             it.popupWindow.dismiss()
@@ -587,15 +535,14 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         super.onDestroyView()
 
         // Pending delayed tooltip shows are cancelled so they do not run against a destroyed view.
-        orderTips?.let { MainHandler.get().removeCallbacks(it.showRunnable) }
-        viewModel.sessionTracker.stop()
+        orderTips?.let { MainThread.getHandler().removeCallbacks(it.showRunnable) }
     }
 
     override fun onPause() {
         super.onPause()
         // The opener is released and detached on every pause. This is why the opener-based actions
         // check for null or require the resumed state.
-        dateKeyedCache.opener.release()
+        dateKeyedCache.opener?.release()
 
         dateKeyedCache.attach(null)
     }
@@ -605,8 +552,8 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         // Hotzones are rechecked only when fine location was part of this request and is now
         // granted.
         if (permissions.contains("android.permission.ACCESS_FINE_LOCATION")) {
-            if (PermissionUtils.isGranted(requireContext(), "android.permission.ACCESS_FINE_LOCATION")) {
-                mirovikController.checkHotzones(activity, null)
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                mirovikController.startStatusStream()
             }
         }
     }
@@ -618,7 +565,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         // released in onPause.
         dateKeyedCache.attach(ActionHandler(this, currentActivity))
 
-        downloadProgress?.reset()
+        downloadProgress?.setState(NewspaperDownloadProgress.DownloadState.None, 0)
 
         // Any visible tooltip is dismissed before a new show is scheduled one second later, so two
         // tooltips never stack.

@@ -48,6 +48,19 @@ object NewspaperFilters {
         else -> issues
     }
 
+    /** The issues of the given country (an ISO code) first, each part in its order; without a country they stay as they are. */
+    @JvmStatic
+    fun applyPromotedLocals(issues: List<Issue>, country: String?): List<Issue> =
+        if (country.isNullOrEmpty()) issues else issues.sortedBy { !country.equals(it.coverInfo?.isoCode, true) }
+
+    /** The issues a mode lists: free titles for Free, the user's favorites for Favorites, every issue otherwise. */
+    @JvmStatic
+    fun applyFilter(issues: List<Issue>, mode: NewspaperFilter.FilterMode): List<Issue> = when (mode) {
+        NewspaperFilter.FilterMode.Free -> issues.filter { it.isFree() }
+        NewspaperFilter.FilterMode.Favorites -> issues.filter { it.isArchive }
+        else -> issues
+    }
+
     /** A books list under the given title, narrowed by the books filter and keyed by it. */
     @JvmStatic
     fun createBooksFilter(title: String, booksFilter: NewspaperFilter.BooksFilter): NewspaperFilter =
