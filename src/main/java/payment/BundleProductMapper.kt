@@ -4,6 +4,9 @@ import android.util.SparseArray
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import evlaro.PremiumProductInfo
+import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.registration.Subscription
+import app.registration2.RegistrationFieldData
 
 class BundleProductMapper(
     private val issuesResponse: GetIssuesResponse,
@@ -23,7 +26,7 @@ class BundleProductMapper(
             val bundle: Bundle? = bundles.find { bundle: Bundle -> bundle.code == iapProduct.internalBundleId }
             val items = bundle?.items
             val hasAllCid = bundle?.isAllBundle
-            if (items != null) { iapProduct.catalogItems = items }
+            if (items != null) { iapProduct.catalogItems = items as List<Issue> }
             iapProduct.hasAllCid = hasAllCid ?: false
             // An all-bundle with no items sorts after every other product; otherwise the priority
             // is the item count.
@@ -32,6 +35,6 @@ class BundleProductMapper(
         viewModel.pendingSku = thumbnailUrl
         issuesResponse.applyProductDetails(loadedSkuDetails)
         // Bundle flows carry no selected product details, so that slot is null.
-        return PaymentData(subscriptionPlans, registrationFieldDataSparseArray, issuesResponse, premiumInfo, null)
+        return PaymentData(subscriptionPlans as List<Subscription>, registrationFieldDataSparseArray as SparseArray<RegistrationFieldData>, issuesResponse, premiumInfo, null)
     }
 }

@@ -7,10 +7,9 @@ import com.android.billingclient.api.ProductDetails
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.BundleRateLoader
-import com.evsanor.pressreader.android.newspaperview.ZipFunction
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.registration.Subscription
 import io.reactivex.Single
-import subscriptions.forSubscriptions
 
 /**
  * Assembles the items for the billing screen: bundle products, IAP products, subscription items, etc.
@@ -33,12 +32,12 @@ internal class BundleProductsLoader(
         val skuDetails = getSkuDetails()
 
         // loading bundles
-        val bundleIds = issuesResponse.iapProducts.map { it.internalBundleId }
+        val bundleIds = issuesResponse.iapProducts.mapNotNull { it.internalBundleId }
         // Single.zip fails as a whole if any of these six sources errors, so one failed load (for
         // example rates) leaves the screen with no PaymentData at all.
-        val subscriptionDates = subscriptions.forSubscriptions()
+        val subscriptionDates = subscriptions
         val userProfile = dependencies.userProfileRepository.loadProfile(service)
-        val rates = ServiceFetcher.fetchServiceData(service).map(BundleRateLoader(bundleIds, service))
+        val rates = ServiceFetcher.fetchServiceData(service).map { BundleRateLoader(bundleIds, service)(it as List<Bundle>) }
         val logos = ImageUrlProvider.getThumbnailUrls(service)
         val mapper = BundleProductMapper(issuesResponse, dependencies)
 
@@ -50,7 +49,7 @@ internal class BundleProductsLoader(
                 subscriptionPrice,
                 rates,
                 logos,
-                ZipFunction(mapper)
+                io.reactivex.functions.Function6 { a, b, c, d, e, f -> mapper(a, b, c, d, e, f) }
         )
     }
 

@@ -11,7 +11,6 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import app.billing.DalraVanPurchase
 import app.config2.AppConfig
 import app.config2.AppPreferences
 import app.network.request.DqFailure
@@ -21,7 +20,7 @@ import app.api.subscriptionSource
 import evlaro.BillingProduct
 import app.billing2.PurchaseSender
 import app.di2.AppComponent2
-import app.events.AccountEvent
+import app.events.ServiceUserInfoChangedEvent
 import app.events.PaymentDoneEvent
 import app.events.ServicePair
 import app.extensions2.getEnumOrNull
@@ -121,15 +120,20 @@ open class PaymentViewModel(
         issueSchedule = arguments.getEnumOrNull(PAYMENT_VM_BKEY_ISSUE_SCHEDULE)
 
         disposables.add(
-            EventBus.instance.ofType(AccountEvent::class.java)
+            EventBus.instance.ofType(ServiceUserInfoChangedEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(AccountEventHandler(this))
+                .subscribe { accountRequiredLive.setValue(!isServiceAvailable()) }
         )
         disposables.add(
-            io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.instance.ofType(ServicePair::class.java), ServicePairFilter(this))
+            io.reactivex.internal.operators.flowable.FlowableFilter(EventBus.instance.ofType(ServicePair::class.java)) { it.service.name == issueResponse.service?.name }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ServicePairHandler(this))
+                .subscribe {
+                    // The issue's service changed: its account state and the offers are read again.
+                    setService(it.service)
+                    accountRequiredLive.setValue(!isServiceAvailable())
+                    loadPaymentData(false)
+                }
         )
 
         loadPaymentData(false)
@@ -304,7 +308,7 @@ open class PaymentViewModel(
             val service =
                 (AppComponent2.instance.serviceManager.getByName(issueResponse.service?.name)
                     ?: issueResponse.service)
-            if (service.isAuthorized) {
+            if (service?.isRegisteredUser() == true) {
                 showPaymentScreen()
             } else {
                 val parameters = android.os.Bundle()
@@ -323,7 +327,7 @@ open class PaymentViewModel(
         // Step 8 marks a trial IAP and step 5 a paid one; showConfirmation maps them to
         // confirmation types 1 and 2.
         flowStep = when {
-            product.isTrial -> 8
+            product.skuDetails?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceAmountMicros == 0L -> 8
             else -> 5
         }
         // A launch failure is only logged, and the started-purchase event is still tracked.
@@ -333,10 +337,7 @@ open class PaymentViewModel(
         } catch (e: Exception) {
             timber.log.Timber.e(e)
         }
-        analyticsTracker.trackPurchaseStarted(
-            DalraVanPurchase.from(product),
-            catalogItem
-        )
+        analyticsTracker.trackPurchaseStarted()
     }
 
     fun handleOrder(item: Purchase?, success: Boolean?, forceSave: Boolean) {
@@ -350,7 +351,7 @@ open class PaymentViewModel(
             purchaseResultLive.setValue(SharedInstance.INSTANCE)
             disposables.add(
                 inAppDataSource
-                    .sendPurchase(issueResponse.service, item)
+                    .sendPurchase(issueResponse.service!!, item)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({ result ->
@@ -364,10 +365,10 @@ open class PaymentViewModel(
                                     ?.xml
                                     ?.child("receipts")
                                     ?.children
-                                    ?.firstOrNull { it.attribute("product-id") == xu.c0_2.J(item.products) }
-                                    ?.attribute("is-processed") == "True" -> {
+                                    ?.firstOrNull { it.getAttribute("product-id") == item.products.firstOrNull() }
+                                    ?.getAttribute("is-processed") == "True" -> {
                                     EventBus.instance.post(PaymentDoneEvent())
-                                    billingService.acknowledgePurchase(item, AcknowledgeResultCallback(this, item))
+                                    billingService.acknowledgePurchase(item) { processPurchases(item) }
 
                                     SuccessResult((response as? DqSuccess)?.xml)
                                 }
@@ -444,10 +445,10 @@ open class PaymentViewModel(
         } else if (issueResponse.cid != null) {
             val request = issueRepository
                 .fetchIssues(
-                    issueResponse.cid,
-                    issueResponse.date,
+                    issueResponse.cid!!,
+                    issueResponse.date ?: java.util.Date(),
                     issueResponse.isPreview,
-                    issueResponse.service
+                    issueResponse.service!!
                 ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<GetIssuesResponse>(Function2Consumer(IssueLoadFallback(this)))
@@ -478,6 +479,17 @@ open class PaymentViewModel(
 
     var selectedBundle: Bundle? = null
     var bundleInfo: NewspaperBundleInfo? = null
+
+    /**
+     * After a purchase the service's subscription is read again (the new state is announced on
+     * the bus), then the purchase is finished: a restored one opens the issue directly.
+     */
+    fun handleAccountStatus(restored: Boolean) {
+        issueResponse.service?.let { service ->
+            disposables.add(app.api.SubscriptionQueries.fetchSubscriptionStatusAsync(service).subscribe({}, { timber.log.Timber.e(it) }))
+        }
+        onPurchaseFinished(restored)
+    }
 
     fun onPurchaseFinished(proceedDirectly: Boolean) {
         if (proceedDirectly) {
@@ -563,7 +575,7 @@ open class PaymentViewModel(
         billingService.release()
         paymentDataDelegate.run {
             if (appConfiguration.paymentSettings.inAppBillingEnabled) {
-                inAppDataSource.release()
+                billingService.release()
             }
         }
     }

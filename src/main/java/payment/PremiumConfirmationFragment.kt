@@ -20,7 +20,6 @@ import display.DisplayUtils
 import app.extensions2.getEnumOrNull
 import app.library.actions.NewspaperOpener
 import app.render.LoadIssueThumbnailParams as IssueThumbnailParams
-import thumbnail.pixelsToSp
 import app.ui.NavigationClickListener
 
 class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmationBinding>() {
@@ -122,10 +121,8 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
             NewspaperInfo.create(this?.title, this?.date)
         }.let { newspaperInfo ->
             IssueThumbnailParams(newspaperInfo).apply {
-                // 164 dp to pixels, then through pixelsToSp, e.g. density 2.0 gives 328 px as
-                // input.
-                widthValue = ((164 * DisplayUtils.density).toInt()).pixelsToSp
-                cropEnabled = false
+                // 164 dp; the params turn it into pixels.
+                width = 164
             }.load(binding.cvImageContainer).let { request ->
                 request.into(CoverImageTarget(binding))
             }
@@ -144,7 +141,7 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ServiceInitializer.component
+        val component = ServiceInitializer.initializer
         if (component != null) {
             // viewModelProvider stays unset when no component exists.
             viewModelProvider = (component as ComponentImpl).viewModelFactoryProvider.get()

@@ -21,7 +21,7 @@ internal class PurchaseAcknowledgeAction(
                     // it is marked downloaded and reported as restored directly.
                     if (purchase.isAcknowledged) {
                         Logger.tag("Payment")
-                        Logger.log("item already acknowledged: ${viewModel.issueResponse.issueTitle} ${viewModel.issueResponse.issueDate} ")
+                        Logger.log("item already acknowledged: ${viewModel.issueResponse.issueTitle} ${viewModel.issueResponse.date} ")
                         viewModel._getIssueResponse.isDownloaded = true
                         viewModel.handleAccountStatus(true)
                     } else {
@@ -32,7 +32,7 @@ internal class PurchaseAcknowledgeAction(
                 }
             } else {
                 Logger.tag("Payment")
-                Logger.log("item purchased-3: ${viewModel.issueResponse.issueTitle} ${viewModel.issueResponse.issueDate}")
+                Logger.log("item purchased-3: ${viewModel.issueResponse.issueTitle} ${viewModel.issueResponse.date}")
                 viewModel.handleAccountStatus(restored)
             }
         }

@@ -1,7 +1,6 @@
 package payment
 
 import com.android.billingclient.api.Purchase
-import logging.LogMessages
 import java.util.regex.Pattern
 
 class PurchaseCompletedLambda constructor(
@@ -10,8 +9,7 @@ class PurchaseCompletedLambda constructor(
     val purchase: Purchase
 ) : kotlin.Function0<Unit> {
     override fun invoke() {
-        val logger = timber.log.Timber.Forest
-        logger.e(LogMessages.start(logger, "Payment", "item purchased-1: ").append(viewModel.issueResponse.issueTitle).append(' ').append(viewModel.issueResponse.date).toString())
+        timber.log.Timber.tag("Payment").e("item purchased-1: ${viewModel.issueResponse.issueTitle} ${viewModel.issueResponse.date}")
         viewModel.handleAccountStatus(restored)
         // Matches ids like com.pressreader.android.1month or with one extra segment of up to 20
         // letters or digits; any matching product counts as monthly.

@@ -7,6 +7,7 @@ import com.android.billingclient.api.ProductDetails
 import app.config2.AppConfig
 import app.config2.AppPreferences
 import io.reactivex.Single
+import com.evsanor.pressreader.android.core.GetIssuesResponse
 import app.issues3.ProfileRepository
 import app.issues3.SubscriptionRepository
 
@@ -37,5 +38,21 @@ class PurchaseDependencies(
 
     fun querySkuDetails(skuIds: List<String>) : Single<Map<String, ProductDetails>> {
         return billingService.querySkuDetails(skuIds)
+    }
+
+    /**
+     * Loads what the payment screen offers for an issue: the user's subscription and trial
+     * eligibility decide the premium product, then plans, profile, store details, bundles and
+     * logos are loaded together.
+     */
+    fun createPurchaseDataLoadingRequest(issuesResponse: GetIssuesResponse, step: LandingStep): Single<PaymentData> {
+        val service = issuesResponse.service ?: app.di2.AppComponent2.getInstance().serviceManager.currentService!!
+        val premiumInfo = Single.zip(
+            app.api.SubscriptionQueries.fetchSubscriptionStatusAsync(service),
+            trialEligibilityService.fetchEligibility(service),
+            io.reactivex.functions.BiFunction(SubscriptionTrialMapper(this)::invoke)
+        )
+        val loader = BundleProductsLoader(this, issuesResponse, subscriptionRepository.getSubscriptions(service, false), service)
+        return premiumInfo.flatMap { loader(it) }
     }
 }

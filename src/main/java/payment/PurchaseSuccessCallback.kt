@@ -1,8 +1,6 @@
 package payment
 
 import com.android.billingclient.api.Purchase
-import logging.Logger
-import logtags.TaggedLog
 
 class PurchaseSuccessCallback(
     private val presenter: PaymentViewModel,
@@ -11,14 +9,7 @@ class PurchaseSuccessCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        val logger = Logger.logger
-        logger.log(
-            TaggedLog.start(logger, "Payment", "item purchased-2: ")
-                .append(presenter.issueResponse.issueTitle)
-                .append(' ')
-                .append(presenter.issueResponse.date)
-                .toString()
-        )
+        timber.log.Timber.tag("Payment").d("item purchased-2: ${presenter.issueResponse.issueTitle} ${presenter.issueResponse.date}")
 
         val customerId = presenter.issueResponse.cid
         // Account status is refreshed only when the response carries a customer id. Tracking and

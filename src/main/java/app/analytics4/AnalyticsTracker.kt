@@ -81,6 +81,12 @@ interface AnalyticsTracker {
     fun trackSubscriptionChanged(newspaper: Issue, subscribed: Boolean) {}
     fun trackReadClicked(status: String) {}
     fun trackIssueSelected(index: Int) {}
+    fun trackInAppPurchase(name: String?, price: String?) {}
+    fun trackTrialStarted() {}
+    fun trackSuccess() {}
+    fun trackMonthlySubscriptionPurchase() {}
+    fun trackPurchase() {}
+    fun onSearchResultsUpdated(count: Int, nestedCarousels: Boolean) {}
 
 
     /**

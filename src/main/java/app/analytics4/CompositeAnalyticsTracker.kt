@@ -483,6 +483,16 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
         trackers.forEach { it.trackPurchaseStarted() }
     }
 
+    override fun trackSubscriptionChanged(newspaper: Issue, subscribed: Boolean) = trackers.forEach { it.trackSubscriptionChanged(newspaper, subscribed) }
+    override fun trackReadClicked(status: String) = trackers.forEach { it.trackReadClicked(status) }
+    override fun trackIssueSelected(index: Int) = trackers.forEach { it.trackIssueSelected(index) }
+    override fun trackInAppPurchase(name: String?, price: String?) = trackers.forEach { it.trackInAppPurchase(name, price) }
+    override fun trackTrialStarted() = trackers.forEach { it.trackTrialStarted() }
+    override fun trackSuccess() = trackers.forEach { it.trackSuccess() }
+    override fun trackMonthlySubscriptionPurchase() = trackers.forEach { it.trackMonthlySubscriptionPurchase() }
+    override fun trackPurchase() = trackers.forEach { it.trackPurchase() }
+    override fun onSearchResultsUpdated(count: Int, nestedCarousels: Boolean) = trackers.forEach { it.onSearchResultsUpdated(count, nestedCarousels) }
+
     override fun trackRestorePurchases() {
         trackers.forEach { it.trackRestorePurchases() }
     }

@@ -17,7 +17,7 @@ class DialogClickListener(val owner: Any, val kind: Int) : DialogInterface.OnCli
             else -> {
                 val fragment = owner as PublicationsListFragment
                 di.dismiss()
-                AppComponent2.getInstance().router.openHome(fragment.getRouterFragment())
+                AppComponent2.getInstance().router.openHome(fragment.routerFragment)
             }
         }
     }

@@ -13,7 +13,7 @@ class OnboardingBannerHelper(context: Context) {
     fun showFinishedBanner(fragment: RouterFragment?, screenName: String) {
         val tokenProvider = AppComponent2.getInstance().tokenProvider
         tokenProvider.preferences.edit().putBoolean("need_show_onboarding_finished_banner" + screenName, false).apply()
-        val dialog = AppComponent2.getInstance().router.fragmentFactory.createDialog(screenName)
+        val dialog = app.ui.onboarding.OnboardingFinishedBannerFragment()
         // Large screens show a dialog in the child fragment manager; other screens push it as a
         // fragment.
         if (DisplayUtils.isLargeScreen) {

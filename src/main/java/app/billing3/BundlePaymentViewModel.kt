@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import app.analytics4.CompositeAnalyticsTracker
 import billing.BillingService
 import app.bundles.BundlesViewModel
-import catalog.CatalogCache
+import app.catalog3.CatalogCache
 import app.catalog3.LatestIssuesRepository
 import app.config2.AppConfig
 import app.config2.AppPreferences
@@ -277,10 +277,10 @@ class BundlePaymentViewModel constructor(
         for (cid in cids) {
             // The callback replaces the entry put here, so bundleStates always holds the newest
             // state for each cid.
-            bundleStates[cid] = issuesCache.load(Pair(service, cid)) { item ->
+            bundleStates[cid] = issuesCache.getOrLoadIssues(Pair(service, cid)) { item ->
                 bundleStates[cid] = item
                 refreshPaymentItems()
-            }
+            } ?: Resource.EmptyResource()
         }
         bundleRepository.bundlesSubject.subscribe(
                 { refreshPaymentItems() },
@@ -292,7 +292,7 @@ class BundlePaymentViewModel constructor(
         }
         // The result is assigned right away and again in the callback, so issuesSource is never
         // left at its old value once a load starts.
-        issuesSource = filterLoader.load(filter) {
+        issuesSource = filterLoader.loadCatalog(filter) {
             issuesSource = it
             refreshPaymentItems()
         }

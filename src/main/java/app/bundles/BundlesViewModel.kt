@@ -149,11 +149,11 @@ class BundlesViewModel(
                 retrySubscription = io.reactivex.Observable.combineLatest(
                     bundlesSubject,
                     subscriptionsSubject,
-                    BundlesCombiner(BundlesMerger, 0)
+                    io.reactivex.functions.BiFunction<Any, Any, Any> { bundles, subscriptions -> BundlesMerger(bundles, subscriptions)!! }
                 ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(
-                        ServiceResultHandler(this, service)
-                    ) as io.reactivex.internal.observers.LambdaObserver<*>
+                    .subscribe {
+                        MainScreen3(this, service)(it as Resource<List<Pair<UserBundleProduct, Bundle>>>)
+                    } as io.reactivex.internal.observers.LambdaObserver<*>
             }
 
             if (serviceChanged) {
@@ -178,7 +178,7 @@ class BundlesViewModel(
         val expectedResource = bundlesSubject.getValue()
         loading = true
         pendingRefresh = false
-        disposables.add(io.reactivex.Single.fromCallable(BundlesCidHydrator(service, this, databaseSyreNex))
+        disposables.add(io.reactivex.Single.fromCallable(BundlesCidHydrator(service, databaseSyreNex))
             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(

@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.search.Book
 import com.evsanor.pressreader.android.core.catalog.books.data.model.search.BookSearchRequestDto
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import io.reactivex.internal.operators.single.SingleMap
-import resources.ServiceResource
+import app.download2.OfflineResourceType as ServiceResource
 import booktype.BookListType
 import io.reactivex.Single
 
@@ -93,7 +93,7 @@ class BooksRemoteDataSource(val serviceManager: ServiceManager,
             Single.just(BookPagedResult())
         } else {
             val contributorsFilter =
-                    contributors?.map { BookSearchContributorRequest(it.first, it.second) }
+                    contributors?.map { BookSearchContributorRequest(it.first, it.second.orEmpty()) }
             // Only the first language, if any, becomes the parent category for the category
             // aggregate; with no languages it stays null.
             val parentCategoryId = languages?.firstOrNull()
@@ -106,14 +106,14 @@ class BooksRemoteDataSource(val serviceManager: ServiceManager,
             // its parameter name.
             val searchDto = BookSearchRequestDto(
                     query = phrase,
-                    contributorIds = locations,
-                    languages = languages,
-                    thumbnailSizes = topics,
-                    contributorNames = contributorsFilter,
-                    limit = maxResults,
-                    filters = filters,
-                    aggregations = aggregates,
-                    topics = thumbnailSizes
+                    language = locations,
+                    category = languages,
+                    series = topics,
+                    contributor = contributorsFilter,
+                    size = maxResults,
+                    flag = filters,
+                    aggregates = aggregates,
+                    publisher = thumbnailSizes
             )
 
             val request = ApiRequest(
@@ -130,7 +130,7 @@ class BooksRemoteDataSource(val serviceManager: ServiceManager,
 
     fun getApiBaseUrl(): String {
         // An empty string is used when the book catalog resource holds no value yet.
-        return ServiceResource.bookCatalogResource.peek() ?: ""
+        return ServiceResource.bookCatalogResource.peekEntry() ?: ""
     }
 
 }

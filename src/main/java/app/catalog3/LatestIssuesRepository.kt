@@ -75,6 +75,12 @@ class LatestIssuesRepository(
         }
     }
 
+    /** Drops the issues kept for a cid on every service, so the next request loads them again. */
+    fun remove(cid: String) {
+        latestIssuesByServiceId.keys.removeAll { it.second == cid }
+        lastSourceIssueDate.keys.removeAll { it.second == cid }
+    }
+
     fun clearCache(){
         pendingReloadAfterCurrentPage.clear()
         latestIssuesByServiceId.clear()

@@ -31,7 +31,7 @@ class BooksSearchObserver(private val mAdapter: SearchResultsArticlesAdapter) : 
                 }
 
                 if(mAdapter.blocks.none { mAdapter.isBooksCarouselBlock(it) }) {
-                    mAdapter.blocks.add(offset + 1, FlowBlock(SearchResultsArticlesView.BooksHeaderItem()))
+                    mAdapter.blocks.add(offset + 1, FlowBlock(SearchResultsArticlesView.FooterItem()))
                     count++
                 }
 

@@ -1,6 +1,5 @@
 package app.featured.data
 
-import android.util.Pair
 import app.events.ContentChangedEvent
 import app.rx2.EventBus
 import app.settings3.HotspotManager
@@ -9,14 +8,13 @@ import app.sponsorship.SponsorInfo
 class SelectionListener(val owner: DefaultFeaturedContentRepository) :
     HotspotManager.StatusListener {
 
-    override fun accept(t: Any?) {
-        val pair = t as Pair<*, *>
-        // Compares the whole pair against the stored SponsorInfo, not pair.first.
-        if (t != owner.sponsorInfo) {
+    override fun accept(t: Pair<SponsorInfo, Boolean>) {
+        // Only a sponsor other than the stored one refreshes the featured content.
+        if (t.first != owner.sponsorInfo) {
             // Refresh and event posting follow so listeners see the new sponsor.
-            owner.sponsorInfo = pair.first as SponsorInfo?
+            owner.sponsorInfo = t.first
             owner.refresh()
-            EventBus.post(ContentChangedEvent())
+            EventBus.instance.post(ContentChangedEvent())
         }
     }
 }

@@ -16,6 +16,6 @@ class DownloadListener(private val fragment: PublicationDetailsFragment) : Libra
      * Null while the fragment has no download progress view.
      */
     override fun getMyLibraryGroupItem() = fragment
-        .newspaperDownloadProgress
+        .downloadProgress
         ?.getMyLibraryGroupItem()
 }

@@ -283,7 +283,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         val typedValue = TypedValue()
         context?.theme?.resolveAttribute(com.appsflyer.R.attr.actionBarSize, typedValue, true)
         val actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, requireContext().resources.displayMetrics)
-        gridMetrics.update(width, height - actionBarHeight, 1)
+        gridMetrics.computeLayout(width, height - actionBarHeight, 1)
 
         setupViews()
 
@@ -376,7 +376,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         val b = binding
         val sidePanel = b.sidePanel
         if (sidePanel != null) {
-            val maxWidth = gridMetrics.width - sidePanel.layoutParams.width - 80 * DisplayUtils.density
+            val maxWidth = gridMetrics.screenWidth - sidePanel.layoutParams.width - 80 * DisplayUtils.density
             val p = b.orderThumbnail.layoutParams
             p.width = (470 * DisplayUtils.density).coerceAtMost(maxWidth).toInt()
             b.orderThumbnail.requestLayout()
