@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.publications.model.toHubItemViewPublicati
 /**
  * @see [PublicationsHomeView]
  */
-class PublicationsHubViewHolder(itemView: PublicationsHomeView) : ParallaxViewHolder(itemView) {
+class PublicationsHubViewHolder(itemView: PublicationsHomeView) : ParallaxViewHolder<DataFeedItem>(itemView) {
 
     /**
      * Hash of the last bound data, used to decide whether savedState still belongs to the current
@@ -26,18 +26,18 @@ class PublicationsHubViewHolder(itemView: PublicationsHomeView) : ParallaxViewHo
     var savedState: Parcelable? = null
 
     override fun bind(service: Service,
-                      model: FeedItem,
+                      model: DataFeedItem,
                       listener: ArticleListener,
                       articleAction: ArticleAction?,
                       articlePreviewLayoutManager: ViewportSizer,
-                      mode: ArticleViewMode) {
+                      viewMode: ArticleViewMode) {
 
-        val feedItem = model as DataFeedItem
+        val feedItem = model
         val view = itemView as PublicationsHomeView
         val data = feedItem.data
 
-        view.isSingleTitle = data.isSingleTitle
-        view.setIdObject(data.filter)
+        view.singleTitle = data.isSingleTitle
+        view.idObject = data.filter
 
         val dataHash = data.hashCode()
         // Saved state is reused only when the data hash is unchanged; otherwise it is dropped so
@@ -49,7 +49,7 @@ class PublicationsHubViewHolder(itemView: PublicationsHomeView) : ParallaxViewHo
         // Issues take precedence; newspapers are shown only when the issue list is empty.
         val newspapers = if (data.issues.isNotEmpty()) data.issues else data.newspapers
         // A null thumbnail URL is passed on as an empty string.
-        view.setPublications(newspapers.toHubItemViewPublications(), data.thumbnailUrl ?: "", saved, NewspaperFilter.FilterMode.All)
+        view.bindNewspapers(newspapers.toHubItemViewPublications(), data.thumbnailUrl ?: "", saved, NewspaperFilter.FilterMode.All)
         lastHash = dataHash
     }
 

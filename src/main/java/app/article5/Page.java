@@ -2,6 +2,9 @@ package app.article5;
 
 import com.evsanor.pressreader.android.core.layout.expunges.Expunge;
 
+import android.database.Cursor;
+import app.catalog.db.SqlHelper;
+import app.library2.LibraryItem;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,5 +79,17 @@ public class Page {
     @Override
     public String toString() {
         return "Page{" + number + ", " + pageName + ", " + sectionName + '}';
+    }
+
+    /** The size of the item's first page as its stored pages give it, or null when none is stored. */
+    public static IntRect getIntRect(LibraryItem item) {
+        Cursor cursor = SqlHelper.rawQuery("SELECT width, height FROM pages WHERE my_library_item_id=? ORDER BY page_number LIMIT 1",
+                new String[]{String.valueOf(item.libraryId)});
+        if (cursor == null) return null;
+        try {
+            return cursor.moveToFirst() ? new IntRect(0, 0, cursor.getInt(0), cursor.getInt(1)) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }

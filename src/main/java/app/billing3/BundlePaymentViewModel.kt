@@ -85,7 +85,7 @@ class BundlePaymentViewModel constructor(
         // Find matching bundle from core services
         val accessBundles = filteredBundles.filter {
             !it.isSubscribed && it.isAllAccess && it.isActiveOn(publicationDate)
-        }.sortedWith(BundleTitleComparator())
+        }.sortedWith(BundleTitleComparator<Bundle>())
         if (accessBundles.isNotEmpty()) {
             val newspapers = issuesSource?.data ?: emptyList()
             newspapers.toNewspaperItems(filter, publicationDate).let {
@@ -176,7 +176,7 @@ class BundlePaymentViewModel constructor(
                         filteredBundles.remove(bundle)
                         if (bundleInfo != null) Pair(bundle, bundleInfo) else null
                     }
-                    .sortedWith(NewspaperPairComparator())
+                    .sortedWith(NewspaperPairComparator<Any>())
                     .let { pairList ->
                         if (pairList.isNotEmpty()) {
                             val issues = catalogIssues.toNewspaperItems(null, null)
@@ -194,17 +194,17 @@ class BundlePaymentViewModel constructor(
                 }
                 .groupBy { it.cidList.distinct() } // Group by cids
                 .forEach { entry ->
-                    val sortedBundles = entry.value.sortedWith(BundleComparator())
+                    val sortedBundles = entry.value.sortedWith(BundleComparator<Bundle>())
                     // All bundles in a group share the same distinct cid list, so the first
                     // bundle's items stand for the group.
-                    val issues = entry.value.first().items.toNewspaperItems(filter, publicationDate)
+                    val issues = (entry.value.first().items as List<Issue>).toNewspaperItems(filter, publicationDate)
                     gridItems.add(BundleItem.BundleGridItem(sortedBundles, issues))
                     // Every remaining active not-subscribed bundle lands in a group, so
                     // filteredBundles ends up holding only subscribed or inactive bundles.
                     filteredBundles.removeAll(entry.value)
                 }
         if (gridItems.size > 1) {
-            gridItems.sortWith(BundleInfoComparator())
+            gridItems.sortWith(BundleInfoComparator<Any>())
         }
         newPayments.addAll(gridItems)
 

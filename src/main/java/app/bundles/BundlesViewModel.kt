@@ -13,6 +13,7 @@ import app.extensions2.toError
 import syrenex.UserBundleProduct
 import app.rx2.EventBus
 import app.ui4.Resource
+import app.ui4.SubscriptionState
 import app.ui4.isErrorOrEmpty
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
@@ -165,9 +166,9 @@ class BundlesViewModel(
                     bundlesSubject,
                     FlowDialogCallback(ItemComparator)
                 ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(
-                        BundleFilterAction(this, service)
-                    ) as io.reactivex.internal.observers.LambdaObserver<*>
+                    .subscribe {
+                        BundleFilterAction(this, service)(it as Resource<Pair<SubscriptionState, List<Bundle>>>)
+                    } as io.reactivex.internal.observers.LambdaObserver<*>
             } else if (downloadedBundlesSubject.getValue().isErrorOrEmpty)
                 subscriptionRepository.fetchLicense(service)
         }

@@ -58,11 +58,11 @@ class ResultConsumer(
 
                // Only an empty list reports an error; onNext below is still called afterwards.
                if (playlist.items.isEmpty()) {
-                   playlist.provider.onError(RuntimeException("Empty provider!"))
+                   playlist.navigationSubject.onError(RuntimeException("Empty provider!"))
                }
 
                 var action = DefaultNavigation()
-                playlist.provider.onNext(action)
+                playlist.navigationSubject.onNext(action)
             }
 
             2 -> {
@@ -89,14 +89,14 @@ class ResultConsumer(
             else -> {
                 val holder = target as GiftHolder
                 val config = t1 as AppConfig?
-                if (!holder.gift.url.startsWith("http")) {
-                    holder.gift.url = (AppConfig.getConfigSubject().value.key + holder.gift.url)
+                if (!holder.gift.coverFileId.startsWith("http")) {
+                    holder.gift.coverFileId = ((config ?: AppConfig.getConfigSubject().value)?.key ?: "") + holder.gift.coverFileId
                 }
                 // The url is recorded before loading so later checks can compare against what was
                 // requested.
-                holder.loadedImageUrl = holder.gift.url
+                holder.loadedImageUrl = holder.gift.coverFileId
 
-                Glide.with(AppComponent.getInstance().appContext).load(holder.gift.url)
+                Glide.with(AppComponent.getInstance().appContext).load(holder.gift.coverFileId)
                     .apply(ImageRequestOptions.bitmapTransform(TopCropTransformation()))
                     .into(holder.imageBackground);
             }

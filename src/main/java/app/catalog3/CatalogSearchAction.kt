@@ -57,16 +57,10 @@ internal class CatalogSearchAction(private val owner: PublicationsSearchViewMode
                     filterKeyword ?: "",
                     0,
                     sorting
-                ).cache().map(MapperAdapter(FilterPublicationsMapper(filter, owner), 0))
+                ).cache().map { FilterPublicationsMapper(filter, owner)(it) }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(app.account4.FunctionConsumer(PageSizeUpdater(owner, copyLoading), 3),
-                        app.config2.CallbackWrapper(
-                            SearchErrorResetter(
-                                owner,
-                                copyLoading
-                            ), 3
-                        )
-                    )
+                    .subscribe({ PageSizeUpdater(owner, copyLoading)(it) }, { SearchErrorResetter(owner, copyLoading)(it) })
+                    as io.reactivex.internal.observers.ConsumerSingleObserver<*>
             }
         }
     }

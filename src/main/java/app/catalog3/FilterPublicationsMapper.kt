@@ -23,11 +23,11 @@ class FilterPublicationsMapper(
                 },
                 false
             ),
-            interests = emptyList(),
+            countries = emptyList(),
             categories = emptyList(),
-            publications = emptyList(),
-            filters = null,
-            cloudIssues = null
+            languages = emptyList(),
+            regions = null,
+            customCategories = null
         )
     }
 }

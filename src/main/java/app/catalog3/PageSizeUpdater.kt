@@ -5,7 +5,7 @@ import app.ui4.Resource
 
 class PageSizeUpdater(
     private val viewModel: PublicationsSearchViewModel,
-    private val expected: Resource.LoadingResource<PublicationsSearchResult>
+    private val expected: Resource.LoadingResource<PublicationsSearchResult>?
 ) : Function1<PublicationsSearchResult, Unit> {
     override fun invoke(result: PublicationsSearchResult) {
         with(viewModel) {

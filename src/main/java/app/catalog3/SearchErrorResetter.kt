@@ -5,7 +5,7 @@ import app.ui4.Resource
 
 class SearchErrorResetter(
     private val viewModel: PublicationsSearchViewModel,
-    private val expected: Resource.LoadingResource<PublicationsSearchResult>
+    private val expected: Resource.LoadingResource<PublicationsSearchResult>?
 ) : Function1<Throwable, Unit> {
     override fun invoke(cause: Throwable) {
         with(viewModel) {

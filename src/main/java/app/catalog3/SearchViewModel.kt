@@ -30,7 +30,7 @@ class SearchViewModel(
     }
 
     private val hotspotManager: HotspotManager? by lazy {
-        HotspotManager.getInstance()
+        AppComponent2.getInstance().hotspotController
     }
 
     private val searchTimeInterval = 300L
@@ -39,7 +39,7 @@ class SearchViewModel(
 
     val resultState = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
 
-    private var queryDisposable: io.reactivex.internal.subscribers.LambdaSubscriber? = null
+    private var queryDisposable: io.reactivex.internal.subscribers.LambdaSubscriber<*>? = null
 
     private var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>? = null
 
@@ -70,7 +70,7 @@ class SearchViewModel(
                         search(value)
                     }
                 }
-            } as io.reactivex.internal.subscribers.LambdaSubscriber
+            } as io.reactivex.internal.subscribers.LambdaSubscriber<*>
     }
 
     fun disposeSearch() {
@@ -177,7 +177,7 @@ class SearchViewModel(
             } else null
 
             val topics = run {
-                if (AppComponent2.instance.appConfiguration.catalog.regionsEnabled) {
+                if (AppComponent2.instance.appConfiguration.catalog.customCategoriesEnabled) {
                     searchRepository.queryCategories(newFilter, false, true)
                 } else emptyList()
             }
@@ -197,7 +197,7 @@ class SearchViewModel(
             ) {
                 organized = NewspaperFilters.applyPromotedLocals(
                     organized,
-                    hotspotManager?.currentStatus?.location
+                    hotspotManager?.currentHotspot?.currentCountry
                 )
             }
             issues.addAll(organized)
@@ -207,12 +207,12 @@ class SearchViewModel(
             if (newFilter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
                 val contentList: List<Issue> = featuredContentRepository.getPublicationsByFilter(newFilter)
                     .map { featuredContentIssue ->
-                        Issue.create(featuredContentIssue)
+                        Issue.fromFeatured(featuredContentIssue)
                     }
                 issues.addAll(contentList)
             }
 
-            val issuesResult = Resource.SuccessResource(issues, false)
+            val issuesResult = Resource.SuccessResource<List<Issue>>(issues, false)
 
             PublicationsSearchResult(
                 newFilter,

@@ -577,6 +577,8 @@ class AppConfig(@JvmField val context: Context) {
     class Catalog {
         /** Comma-separated cids that come first in the catalog, in this order. */
         @JvmField var order = ""
+        /** The catalog also lists the service's own categories. */
+        @JvmField var customCategoriesEnabled = false
     }
 
     class Registration {
@@ -597,6 +599,8 @@ class AppConfig(@JvmField val context: Context) {
 
     class Publications {
         @JvmField var filtersEnabled = false
+        /** The app carries many publishers' titles, not one publisher's. */
+        @JvmField var isMultiPublisher = false
     }
 
     class Billing {

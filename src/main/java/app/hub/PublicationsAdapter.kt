@@ -15,4 +15,7 @@ open class PublicationsAdapter(
         mode: NewspaperFilter.FilterMode,
         openBookHelper: OpenBookHelper? = null,
         bookRepository: BookRepository? = null
-) : BasePublicationsAdapter(baseUrl, pageSize, withHeader, subscription, mode, openBookHelper, bookRepository)
+) : BasePublicationsAdapter(baseUrl, pageSize, withHeader, subscription, mode, openBookHelper, bookRepository) {
+    /** Whether the covers show the publication's title under them. */
+    var showTitles = false
+}

@@ -64,7 +64,7 @@ class PublicationsAdapter2(
     var listener: Listener? = null
 
     private var advertisementViewBuilder: AdViewProvider =
-        (ComponentAccess.ComponentHolder.component as AppComponent3).component.adViewProvider()
+        (ComponentAccess.ComponentHolder.component as AppComponent3).component.getPaymentClient()
     /**
      * Interface allowing adapter to report user interaction.
      */
@@ -246,7 +246,7 @@ class PublicationsAdapter2(
                 // The ad view is added to the wrapper on every bind and nothing here removes the
                 // earlier one, so a rebound wrapper holds every ad view added to it so far.
                 addView(
-                    advertisementViewBuilder.createViewWithDefaults(context, view.adItem)
+                    advertisementViewBuilder.createView(context, view.adItem)
                 )
             }
             is HubItemView.FeaturedContentRow ->

@@ -5,7 +5,6 @@ import app.article5.Article
 import app.feed.BaseFeed2
 import app.feed2.FeedItem
 import app.publications4.SearchViewModel
-import app.rx.Observable3
 import io.reactivex.subjects.SingleSubject
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
@@ -46,11 +45,11 @@ class SearchArticlesSource(
      * The subject is completed elsewhere, when results arrive; a newer fetch replaces the pending
      * one.
      */
-    override fun fetchItems(): Observable3<List<FeedItem>> {
+    override fun fetchItems(): io.reactivex.Observable<List<FeedItem>> {
         val singleSubj = SingleSubject.create<List<FeedItem>>()
         pendingLoad = singleSubj
-        viewModelRef.get()?.loadArticles()
-        return singleSubj
+        viewModelRef.get()?.loadMoreArticles()
+        return singleSubj.toObservable()
     }
 
     override fun resetStartToken() {
@@ -59,12 +58,12 @@ class SearchArticlesSource(
     /**
      * Returns an empty list instead of null when no results are loaded yet.
      */
-    override fun getData(): List<FeedItem> {
-        return (currentItems() ?: ArrayList())
+    override fun getData(): MutableList<FeedItem> {
+        return (currentItems() ?: ArrayList()).toMutableList()
     }
 
-    override fun getArticles(): List<Article> {
-        return (currentItems()?.asSequence()?.filter(ArticleInstanceFilter)?.map(ArticleItemMapper)?.toList() ?: ArrayList())
+    override fun getArticles(): MutableList<Article> {
+        return (currentItems()?.asSequence()?.filter(ArticleInstanceFilter)?.map(ArticleItemMapper)?.toMutableList() ?: ArrayList())
     }
 
     fun currentItems(): List<FeedItem>? {

@@ -15,7 +15,7 @@ class HubClickListener(private val target: Any, private val view: Any, val token
     override fun onClick(v: View?) {
         when(token) {
             0 -> {
-                val item = target as NewspaperItem2<*>
+                val item = target as NewspaperItem2
                 val view = view as OrderThumbnailView
                 // Requires a non-null clicked view; a null v throws here.
                 item.bind(view.context, v!!, true)

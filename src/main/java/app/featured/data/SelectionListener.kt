@@ -1,5 +1,6 @@
 package app.featured.data
 
+import android.util.Pair
 import app.events.ContentChangedEvent
 import app.rx2.EventBus
 import app.settings3.HotspotManager

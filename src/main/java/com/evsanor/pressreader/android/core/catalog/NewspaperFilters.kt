@@ -48,6 +48,13 @@ object NewspaperFilters {
         else -> issues
     }
 
+    /** The issues in the catalog's order for sort; the hotspot's featured order follows its cid list. */
+    @JvmStatic
+    fun organize(issues: List<Issue>, sort: NewspaperFilter.SortOrder, featuredCids: List<String>): List<Issue> =
+        if (sort == NewspaperFilter.SortOrder.FeaturedByHotSpotOrder) {
+            issues.sortedBy { featuredCids.indexOf(it.cid).let { i -> if (i < 0) Int.MAX_VALUE else i } }
+        } else sortBy(issues, sort)
+
     /** The issues of the given country (an ISO code) first, each part in its order; without a country they stay as they are. */
     @JvmStatic
     fun applyPromotedLocals(issues: List<Issue>, country: String?): List<Issue> =

@@ -11,7 +11,6 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import app.di2.AppComponent2
 import app.hub.PublicationsAdapter
-import resources.ResourceIds
 import app.thumbnail.ThumbnailAdapter
 
 /**
@@ -40,7 +39,7 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
                 View.GONE
             }
             // Exactly one of the recycler and the empty view is visible at a time.
-            findViewById<View>(ResourceIds.publications_carousel_empty_view).visibility = if (isEmpty) {
+            findViewById<View>(R.id.publications_carousel_empty_view).visibility = if (isEmpty) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -48,7 +47,7 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
             // The choose-publications button forwards its click to the same onItemClick as a
             // thumbnail tap, so the listener must tell the views apart.
             if (isEmpty) {
-                findViewById<View>(ResourceIds.publications_carousel_empty_btn_choose_publications).setOnClickListener {
+                findViewById<View>(R.id.publications_carousel_empty_btn_choose_publications).setOnClickListener {
                     listener?.onItemClick(it)
                 }
             }
@@ -76,13 +75,13 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
         return Point(widthSize, heightSize)
     }
 
-    override fun getLayoutId(): Int = R.layout.publications_home_carousel_view
+    override val layoutId: Int get() = R.layout.publications_home_carousel_view
 
     /**
      * Multi-publisher apps use home cell heights, with a separate height for singleTitle; other
      * apps use the featured cell height whatever singleTitle is.
      */
-    override fun getItemHeight(): Int =
+    override val itemHeight: Int get() =
         if (AppComponent2.getInstance().appConfiguration.publications.isMultiPublisher) {
             context.resources.getDimensionPixelOffset(
                 if (singleTitle) {
@@ -95,7 +94,7 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
             context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_height)
         }
 
-    override fun getItemWidth(): Int =
+    override val itemWidth: Int get() =
         context.resources.getDimensionPixelOffset(
             if (AppComponent2.getInstance().appConfiguration.publications.isMultiPublisher) {
                 R.dimen.publications_home_cell_width_multipub
@@ -104,9 +103,7 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
             }
         )
 
-    override fun getItemSpacing(): Int {
-        return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
-    }
+    override val itemSpacing: Int get() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
 
     /**
      * onItemLongClick is part of the contract, but this view only ever calls onItemClick.
