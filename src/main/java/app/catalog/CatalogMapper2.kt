@@ -54,7 +54,7 @@ class CatalogMapper2 (
             val re = t as List<*>
 
             // Already wrapped in a Single so both branches return the same shape.
-            Single.just(catalog.createResult(re))
+            Single.just(catalog.createResult(re as List<com.evsanor.pressreader.android.reading.nativeflow.model.Collection>))
         }
     }
 

@@ -18,7 +18,7 @@ class HubClickListener(private val target: Any, private val view: Any, val token
                 val item = target as NewspaperItem2
                 val view = view as OrderThumbnailView
                 // Requires a non-null clicked view; a null v throws here.
-                item.bind(view.context, v!!, true)
+                item.bind(v!!.context, v, true)
             }
             else -> {
                 val adapter = target as HubCategoryAdapter
