@@ -29,7 +29,7 @@ class LatestIssuesRepository(
     private val limited = PAGE_SIZE > 0
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val api: NewspaperCatalogDao by lazy { AppComponent.getInstance().settings }
-    private val lastSourceIssueDate = hashMapOf<Pair<Service, String>, Date?>()
+    val lastSourceIssueDate = hashMapOf<Pair<Service, String>, Date?>()
     private val latestIssuesByServiceId = hashMapOf<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
     private val pendingReloadAfterCurrentPage = hashMapOf<Pair<Service, String>, Boolean>()
     private val sectionIssues =  hashMapOf<Pair<Service, Section>, Resource<List<Newspaper>>>()
@@ -93,7 +93,7 @@ class LatestIssuesRepository(
     }
 
 
-    private fun parseIdList(key: Pair<Service, String>): List<String> {
+    fun parseIdList(key: Pair<Service, String>): List<String> {
         return if (key.second.contains(',')) {
             key.second.split(',')
         } else {

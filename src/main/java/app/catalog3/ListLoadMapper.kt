@@ -2,6 +2,7 @@ package app.catalog3
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.Pair
@@ -12,34 +13,34 @@ import app.ui4.Resource
 class ListLoadMapper(
     val original: List<Issue>,
     val listResource: Resource<List<Issue>>?,
-    val host: MainScreen3,
+    val host: LatestIssuesRepository,
     val key: Pair<Service, String>,
     val ignoreDate: Boolean
-) : (List<Issue>) -> Single<Pair<List<Issue>?, List<Issue>>>? {
+) : (List<Issue>) -> Single<Pair<List<IssueDateInfo>?, List<Issue>>>? {
     /**
      * Returns null when there are new issues but no list resource, so callers must handle a
      * missing Single.
      */
-    override fun invoke(newspapers: List<Issue>): Single<Pair<List<Issue>?, List<Issue>>>? {
+    override fun invoke(newspapers: List<Issue>): Single<Pair<List<IssueDateInfo>?, List<Issue>>>? {
         // Reference equality: the exact same list instance means nothing changed, so the first
         // element is null and the original is passed through.
         return if (newspapers === original) {
-            Single.just(Pair(null, original))
+            Single.just(Pair<List<IssueDateInfo>?, List<Issue>>(null, original))
         } else if (newspapers.size == 0) {
-            Single.just(Pair(null, emptyList()))
+            Single.just(Pair<List<IssueDateInfo>?, List<Issue>>(null, emptyList()))
         } else if (listResource != null) {
             // Held in an AtomicReference so the model item created below can read the date, and it
             // stays null when ignoreDate is set or no date is recorded.
             val date = AtomicReference<Date?>()
             if (!ignoreDate) {
-                val lastDate = host.lastLoadDates[key]
+                val lastDate = host.lastSourceIssueDate[key]
                 if (lastDate != null) {
                     date.set(lastDate)
                 }
             }
             val idList = host.parseIdList(key)
-            // More than one id uses AppModule with a count of leading same-date issues, and a
-            // single id uses RalraRoViewHolder.
+            // More than one id skips the leading same-date issues already shown at the date
+            // boundary; a single id's date already lies one day before them.
             val modelItemSingle = if (idList.size > 1) {
                 val data = listResource.data
                 // Number of leading issues that share the newest issue date
@@ -51,9 +52,9 @@ class ListLoadMapper(
                     val firstDate = data.first().issueDate
                     data.count { it.issueDate == firstDate }
                 }
-                Single.fromCallable(AppModule(idList, date, ignoreDate, host, count, key))
+                Single.fromCallable(StoredIssueDatesTask(newspapers, date.get(), if (date.get() != null) count else 0))
             } else {
-                Single.fromCallable(RalraRoViewHolder(idList, key, ignoreDate, host, date))
+                Single.fromCallable(StoredIssueDatesTask(newspapers, date.get(), 0))
             }
             // The model item is built on the Schedulers.c scheduler, then paired with the incoming
             // newspapers.
