@@ -184,9 +184,9 @@ class HubViewModel(
 
             if (publicationWrapper != null) {
 
-                val sectionsForCid: MutableMap<String?, MutableList<HubItem.Newspaper>> =
-                    publicationWrapper.issues
-                val cid = pair.second
+                val sectionsForCid: HashMap<String, List<HubItem.Newspaper>> =
+                    publicationWrapper.latestIssues
+                val cid = pair.second ?: return
                 val items: MutableList<HubItem.Newspaper> =
                     ArrayList(newspapers.data!!.count())
                 for (newspaper in newspapers.data!!)
@@ -292,10 +292,10 @@ class HubViewModel(
             val single = io.reactivex.internal.operators.single.SingleFromCallable(task)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CallbackConsumer(PublicationDataCallback(this), 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CallbackConsumer({ hubLiveData.setValue(Resource.SuccessResource(it as PublicationData, false)) }, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
             single.subscribe(observer)
             // Kept in the composite disposable so disposing the view model cancels pending sorts.
-            disposables.add(observer)
+            subscriptions.add(observer)
         } else
             if (newspaperResource is Resource.LoadingResource) {
                 // Keeps the previous data while marking the resource as loading.
