@@ -141,6 +141,22 @@ final class OnlineApi {
         if (c.is("GET", "SponsorshipManager/GetDalravan")) throw new HttpError(404, "NotFound", "No sponsor for this location");
         // --- catalog and issues ---
         if (c.is("GET", "catalog/publications")) return publications(c);
+        // --- featured content: this catalog has no hot spots, so no documents and no sponsor ---
+        if (c.is("GET", "featured/items")) return obj("items", featuredItems(featured(null)));
+        if (c.is("GET", "featured/publications")) {
+            JsonObject o = obj("sponsorInfo", null);
+            JsonArray items = new JsonArray();
+            List<Catalog.Publication> ranked = featured(null);
+            for (Catalog.Publication p : ranked) items.add(featuredPublication(p, ranked.indexOf(p) + 1));
+            o.add("items", items);
+            return o;
+        }
+        if (c.is("GET", "featured/publications/(\\d+)/recommended")) {
+            List<Catalog.Publication> all = new ArrayList<>(catalog.publications.values());
+            int id = Integer.parseInt(c.group(1));
+            if (id < 1 || id > all.size()) throw new HttpError(404, "NotFound", "No such publication: " + id);
+            return obj("items", featuredItems(featured(all.get(id - 1))));
+        }
         if (c.is("GET", "IssueInfo/GetIssueInfo")) return issueInfo(issue(c.q("issue")));
         if (c.is("GET", "pagesmetadata")) return pagesMetadata(issue(c.q("issue")), split(c.q("pagenumbers")));
         // --- feeds and articles ---
@@ -291,6 +307,55 @@ final class OnlineApi {
         JsonObject result = obj("items", items);
         result.addProperty("totalCount", found.size());
         return result;
+    }
+
+    /**
+     * The featured titles, newest latest issue first, then by title. For a given title: the other
+     * titles in its language, those of its category first.
+     */
+    private List<Catalog.Publication> featured(Catalog.Publication like) {
+        List<Catalog.Publication> list = new ArrayList<>();
+        for (Catalog.Publication p : catalog.publications.values()) {
+            if (like == null || (p != like && p.language.equals(like.language))) list.add(p);
+        }
+        Comparator<Catalog.Publication> order = Comparator.comparing((Catalog.Publication p) -> p.latest().date).reversed()
+            .thenComparing(p -> p.title);
+        if (like != null) order = Comparator.comparing((Catalog.Publication p) -> p.category != like.category).thenComparing(order);
+        list.sort(order);
+        return list;
+    }
+
+    private JsonArray featuredItems(List<Catalog.Publication> list) {
+        JsonArray items = new JsonArray();
+        for (int n = 0; n < list.size(); n++) items.add(obj("publication", featuredPublication(list.get(n), n + 1)));
+        return items;
+    }
+
+    private JsonObject featuredPublication(Catalog.Publication p, int rank) {
+        JsonObject o = obj("id", new ArrayList<>(catalog.publications.values()).indexOf(p) + 1);
+        o.addProperty("cid", p.cid);
+        o.addProperty("type", p.everyDays == 1 ? "newspaper" : "magazine");
+        o.addProperty("displayName", p.title);
+        o.addProperty("displayNameLang", p.language);
+        o.addProperty("slug", Titles.slug(p.title));
+        o.addProperty("language", p.language);
+        o.addProperty("isSupplement", false);
+        o.addProperty("isFree", p.free);
+        o.addProperty("isSmart", false);
+        o.addProperty("rank", rank);
+        JsonObject latest = obj("issueDate", p.latest().date.format(Catalog.ISO_DATE) + "T00:00:00Z");
+        Catalog.Page first = p.latest().pages.get(0);
+        JsonObject page = obj("width", first.width);
+        page.addProperty("height", first.height);
+        latest.add("firstPage", page);
+        o.add("latestIssue", latest);
+        JsonArray categories = new JsonArray();
+        categories.add(Integer.parseInt(p.category.id));
+        o.add("categories", categories);
+        JsonArray countries = new JsonArray();
+        countries.add(p.countryIso);
+        o.add("countries", countries);
+        return o;
     }
 
     private Catalog.Issue issue(String id) throws HttpError {
