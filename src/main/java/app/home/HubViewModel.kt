@@ -283,7 +283,7 @@ class HubViewModel(
 
                 // The main screen is posted only for hub types other than RSS and None.
                 if (getHubType() != NewsFeedApi.PublicationsRSSFeed && getHubType() != NewsFeedApi.None) {
-                    catalogController.liveData.observeForever(androidx.lifecycle.Observer(MainScreen3(this)))
+                    catalogController.state.observeForever(androidx.lifecycle.Observer(MainScreen3(this)))
                 }
             }
 
