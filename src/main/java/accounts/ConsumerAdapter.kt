@@ -18,9 +18,9 @@ class ConsumerAdapter(private val target: Any, private val kind: Int) :
                 val adapter = dialog.adapter
                 // Items are replaced before notifying the adapter so the redraw sees the new list,
                 // and views update last.
-                adapter.setItems(dialog.buildItems(list))
+                adapter.setCollections(dialog.filterSelectable(list as List<com.evsanor.pressreader.android.reading.nativeflow.model.Collection>))
                 adapter.notifyDataSetChanged()
-                dialog.updateViews()
+                dialog.showContent()
             }
         }
     }

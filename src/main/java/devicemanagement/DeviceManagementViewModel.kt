@@ -3,7 +3,7 @@ package devicemanagement
 import android.content.Context
 import app.account2.UiAccountDevice as AccountDevice2
 import app.auth.AuthorizationController
-import app.extensions.send
+import app.extensions.sendInScope
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
@@ -32,12 +32,12 @@ class DeviceManagementViewModel(context: Context) : ViewModel() {
 
     fun publishDeviceList() {
         // The list is published as a reversed read-only view
-        listChannel.send(viewModelScope, devices.asReversed())
+        listChannel.sendInScope(viewModelScope, devices.asReversed())
         emitState(DeviceUiState.Loading)
     }
 
     fun emitState(state: DeviceUiState) {
-        stateChannel.send(viewModelScope, state)
+        stateChannel.sendInScope(viewModelScope, state)
     }
 
 }

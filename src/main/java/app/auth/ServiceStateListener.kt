@@ -16,7 +16,7 @@ class ServiceStateListener(
         // closed either way.
         val defaultService = viewModel.serviceManager.getDefault()
         if (defaultService != null) {
-            viewModel.analyticsTracker.trackService("", defaultService)
+            viewModel.analyticsTracker.trackServiceConnected("", defaultService)
         }
         fragment.hideProgressDialog()
         fragment.finish()

@@ -92,7 +92,7 @@ abstract class ExternalAuthProvider(
         command: String?
     ): Uri {
         val builder = Uri.parse(
-            OfflineResourceType.onlineViewResource.resolveUrl(service, login,
+            OfflineResourceType.onlineViewResource.buildAccessUrl(service, login,
                 "ExternalAuth/RequestAuthorization")
         ).buildUpon()
 

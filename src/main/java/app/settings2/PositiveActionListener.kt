@@ -8,7 +8,7 @@ internal class PositiveActionListener(
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         // Resets every stored setting when the positive button confirms; the dialog is closed
         // afterwards.
-        fragment.viewModel.settingsRepository.resetAllSettings()
+        fragment.viewModel.settingsRepository.resetTutorial()
         dialogInterface.dismiss()
     }
 }

@@ -141,7 +141,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                     // Without SDK mode the screen shows the not-permitted state, but the other
                     // arguments are still read first.
                     if (!appConfig.sdkModeOptions.isEnabled) {
-                        setEffect(AuthorizationUiState.NotPermitted)
+                        sendEffect(AuthorizationUiState.NotPermitted)
                     }
                 }
             }
@@ -248,7 +248,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             // Back. A not-ready one only hides the progress.
             if (!(viewModel.skipToEmailLogin) && viewModel.isInitialState) {
                 if (viewModel.isReady) {
-                    viewModel.setAction(AuthAction.Back)
+                    viewModel.sendAction(AuthAction.Back)
                 } else {
                     hideAuthProgress()
                 }
@@ -258,7 +258,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             // cancelled.
             if (currentProvider.isNotNullOrBlank()) {
                 showProgressDialog(null)
-                viewModel.setAction(AuthAction.Cancel)
+                viewModel.sendAction(AuthAction.Cancel)
             }
             authorizationClientName.editText?.let {
                 it.setText(viewModel.credentials.login)
@@ -350,7 +350,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (viewModel.isReady && viewModel.isInitialState) {
-            viewModel.setAction(
+            viewModel.sendAction(
                 AuthAction.SocialNetworkActivityResult(
                     requestCode,
                     resultCode,
@@ -367,7 +367,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (viewModel.isReady && viewModel.isInitialState) {
-            viewModel.setAction(AuthAction.PermissionsResult)
+            viewModel.sendAction(AuthAction.PermissionsResult)
         }
     }
 
@@ -484,7 +484,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
         }
         val resultIntent = Intent()
         if (viewModel.navigateToTrialDialog) {
-            viewModel.setAction(AuthAction.Retry)
+            viewModel.sendAction(AuthAction.Retry)
         } else {
             val args = arguments
             // back_command is forwarded unless requestForResult is present and 0. With no
@@ -564,7 +564,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             viewModel.serviceManager.currentService.let { service ->
                 if (service == null) {
                     showProgressDialog()
-                    viewModel.setAction(AuthAction.OnServiceChangeRequired(provider))
+                    viewModel.sendAction(AuthAction.OnServiceChangeRequired(provider))
                 } else {
                     provider.createLoginTaskWithRetry(
                         requireActivity(),

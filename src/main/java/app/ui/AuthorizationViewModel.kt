@@ -77,7 +77,7 @@ class AuthorizationViewModel(
 
     override fun handleAction(action: AuthAction) {
         when (action) {
-            AuthAction.Back -> setEffect(AuthorizationUiState.SocialOptionProvided(accountManager.getSignInProviders()))
+            AuthAction.Back -> sendEffect(AuthorizationUiState.SocialOptionProvided(accountManager.getSignInProviders()))
             // A provider named in the arguments is resolved and handed to the screen to start.
             AuthAction.Cancel -> updateState(RecoveryState.SocialProviderState(provider?.let { accountManager.getSignInProviders()[it] }))
             is AuthAction.OnServiceChangeRequired -> registerService(action.provider)
@@ -91,7 +91,7 @@ class AuthorizationViewModel(
     private fun registerService(provider: ExternalAuthProvider) {
         viewModelScope.launch {
             val registered = withContext(Dispatchers.IO) { runCatching { serviceRegistrar.registerDefault() } }
-            setEffect(AuthorizationUiState.OnServiceChanged(if (registered.isSuccess) provider else null))
+            sendEffect(AuthorizationUiState.OnServiceChanged(if (registered.isSuccess) provider else null))
         }
     }
 

@@ -18,7 +18,7 @@ class RecoveryClickListener(private val fragment: AuthorizationFragment) : View.
             val errorDialog = ConnectionErrorDialog(activity)
             // The reset runs through the connection dialog, which calls it only when online, or
             // lets the user retry or cancel.
-            errorDialog.actionListener = BaseDialogPresenter.ActionListener { viewModel.setAction(AuthAction.RecoveryAction(userName)) }
+            errorDialog.actionListener = BaseDialogPresenter.ActionListener { viewModel.sendAction(AuthAction.RecoveryAction(userName)) }
             errorDialog.cancelListener = FragmentCallbackAdapter(this@with)
             errorDialog.retryIfOnline()
         } else {

@@ -83,7 +83,7 @@ object AccessPermissions {
                                 val component = instance.createComponent(activity as IdleTimeoutActivity)
                                 component.cid = issue.cid
                                 component.issueDate = issue.issueDate
-                                component.service = AppComponent2.getInstance().serviceManager.getService(item.serviceName)
+                                component.service = AppComponent2.getInstance().serviceManager.getByName(item.serviceName)
                                 component.onComplete = CompositeCallback(onPermissionGranted)
                                 component.startLoad()
                             } else {

@@ -33,7 +33,7 @@ class LicenseRenewalTask(private val target: Any, private val type: Int) : Calla
                     .append("<issueDate>").append(issueDate).append("</issueDate>")
                     .toString()
                 request.sendRequestDefault(
-                    AppComponent2.getInstance().serviceManager.getService(item.serviceName),
+                    AppComponent2.getInstance().serviceManager.getByName(item.serviceName),
                     null
                 )
                 val node = request.currentResponse

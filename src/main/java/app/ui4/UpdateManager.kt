@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.view.View
 import app.config2.AppPreferences
 import app.di2.AppComponent2
+import app.publications4.PublicationsHubViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.play.core.install.InstallState

@@ -1,8 +1,11 @@
 package app.ui.binding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,4 +36,11 @@ public final class RecyclerListBinding implements ViewBinding {
     return rootLayout;
   }
 
+  @NonNull
+  public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(com.evsanor.gazette.android.R.layout.recycler_list, parent, attachToParent);
+    return new RecyclerListBinding((ConstraintLayout) root,
+        root.findViewById(com.evsanor.gazette.android.R.id.recycler_view));
+  }
 }

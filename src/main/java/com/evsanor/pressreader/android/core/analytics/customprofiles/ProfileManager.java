@@ -35,7 +35,7 @@ import io.reactivex.internal.operators.single.SingleMap;
 public final class ProfileManager {
     public final PersistentCache<String, List<AnalyticsProfile>> listStore;
     public final PersistentCache<String, AnalyticsProfile> profileStore;
-    public final MemoryCache<String, ProfileTracker> memoryCache = new MemoryCache<>();
+    public final MemoryCache<String, AnalyticsProfile> memoryCache = new MemoryCache<>();
     public final MemoryCache<String, ProfileTracker> profileMemoryCache = new MemoryCache<>();
 
     public ProfileManager(Context context) {
