@@ -11,3 +11,6 @@ fun View.hide() {
 fun View.show() {
     visibility = View.VISIBLE
 }
+
+/** The inflater of this context. */
+fun android.content.Context.getLayoutInflater(): android.view.LayoutInflater = android.view.LayoutInflater.from(this)

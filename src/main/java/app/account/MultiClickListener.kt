@@ -22,12 +22,12 @@ class MultiClickListener(val value1: Any?, val value2: Any?, val value3: Any?, v
                 val url = (value1 as SubscriptionState).plan
                 // The URL is opened only for registered users; an unregistered user or a null plan
                 // makes the click do nothing.
-                if ((value2 as Service).isRegisteredUser && url != null) {
+                if ((value2 as Service).isRegisteredUser() && url != null) {
                     (value3 as AccountDetailsFragment).dispatch(AccountAction.LoadProfile(url))
                 }
             }
             1 -> {
-                AppNavigator.getInstance((value2 as Context?)!!)
+                AppNavigator.findActivity<android.app.Activity>(value2 as Context?)
                 Bundle()
                 // Kind 1 always ends by throwing NullPointerException, so the navigator and bundle
                 // above never get used by a caller.

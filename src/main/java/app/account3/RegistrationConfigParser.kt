@@ -16,7 +16,7 @@ class RegistrationConfigParser : XmlMapper<SparseArray<RegistrationFieldData>> {
      * Base field definitions load first, then the app's own registration_config raw resource,
      * looked up by name, is loaded into the same array.
      */
-    override fun map(xmlNode: XmlNode): SparseArray<RegistrationFieldData> {
+    override fun parse(xmlNode: XmlNode): SparseArray<RegistrationFieldData> {
         val fields = SparseArray<RegistrationFieldData>()
 
         RegistrationConfig.loadRegistrationFields(fields, R.raw.registration_config_base)

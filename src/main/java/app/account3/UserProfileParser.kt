@@ -7,7 +7,7 @@ import xml.XmlNode
  * Parser of [UserSocialProfile]
  */
 class UserProfileParser : XmlMapper<UserSocialProfile> {
-    override fun map(xmlNode: XmlNode): UserSocialProfile {
+    override fun parse(xmlNode: XmlNode): UserSocialProfile {
         val userSocialProfile = UserSocialProfile()
 
         val userDataNode = xmlNode.child("account-status")

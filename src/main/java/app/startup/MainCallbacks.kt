@@ -13,7 +13,7 @@ class MainCallbacks (@JvmField val target: Any)
         target.finish()
     }
 
-    override fun test(value: Any?): Boolean {
+    override fun test(value: Any): Boolean {
         @Suppress("UNCHECKED_CAST")
         target as ((Any?) -> Boolean)
         return target(value)

@@ -16,9 +16,9 @@ class ClickHandler (val owner: Any, val kind: Int): View.OnClickListener {
                 val dialog = owner as PushNotificationsDialog
                 // Permission request needs the dialog's activity, so the dialog must be attached
                 // or requireActivity throws.
-                dialog.permissionHelper.requestPermission(dialog.requireActivity())
+                dialog.permissionHelper.requestNotificationPermission(dialog.requireActivity())
             }
-            1 -> (owner as PageViewToolbar).onToolbarAction(ContentTypes.ContentType.Radio, null)
+            1 -> (owner as PageViewToolbar).postAction(ContentTypes.ContentType.Radio, null)
             else -> {
                 // Any kind other than 0 or 1 expects an ArticleDetailsView.
                 val detailsView = owner as ArticleDetailsView

@@ -23,6 +23,7 @@ class PushNotificationsDialog : BaseDialogFragment() {
 
     lateinit var notificationTracker: NotificationTracker
     lateinit var appConfiguration: AppConfiguration
+    lateinit var permissionHelper: app.notify.NotificationPermission
 
     /**
      * Dependencies come from the component at attach time, before onCreateView reads
@@ -39,6 +40,7 @@ class PushNotificationsDialog : BaseDialogFragment() {
         val configuration = component.coreComponent.appConfiguration()
         Objects.requireNonNull(configuration, "Cannot return null from a non-@Nullable component method")
         appConfiguration = configuration
+        permissionHelper = app.notify.NotificationPermission(context)
     }
 
     override fun onCreateView(
@@ -53,36 +55,33 @@ class PushNotificationsDialog : BaseDialogFragment() {
             requireContext().getColor(R.color.colorOnPrimary)
         }
         val context = requireContext()
-        val builder = LayoutBuilder(context)
+        val builder = LayoutBuilder(context, textColor)
 
         builder.addIcon(
-            iconResId = R.drawable.background_push_notifications_request
+            iconRes = R.drawable.background_push_notifications_request
         )
 
         builder.addTitle(
-            titleResId = R.string.push_notifications_request_title,
-            paddingHorizontal = (DisplayUtils.density * 16).toInt(),
-            textColor = textColor
+            text = R.string.push_notifications_request_title
         )
 
         builder.addText(
-            textResId = R.string.push_notifications_request_description,
-            textColor = textColor,
-            paddingHorizontal = (16 * DisplayUtils.density).toInt()
+            text = R.string.push_notifications_request_description,
+            leftMargin = (16 * DisplayUtils.density).toInt(),
+            rightMargin = (16 * DisplayUtils.density).toInt()
         )
 
         // Each button gets its own generated view id so the two do not clash.
         val viewId: Int = ViewCompat.generateViewId()
-        builder.addButtonWithDefaults(
-            textResId = R.string.push_notifications_request_allow,
-            paddingHorizontal = (16 * DisplayUtils.density).toInt(),
-            onClickListener = ClickHandler(this, 0),
-            viewId = viewId
+        builder.addButton(
+            text = R.string.push_notifications_request_allow,
+            listener = ClickHandler(this, 0),
+            id = viewId
         )
         val laterViewId: Int = ViewCompat.generateViewId()
         builder.addMaybeLaterButton(
-            onClickListener = ClickDispatcher(this, 0),
-            viewId = laterViewId
+            listener = ClickDispatcher(this, 0),
+            id = laterViewId
         )
 
         val layout = builder.container

@@ -18,7 +18,7 @@ class ActionClickListener(private val target: Any, private val action: Int) :
         when (action) {
             0 -> (target as OnboardingFinishedBannerFragment).dismiss()
             1 -> (target as ArticleDetailsFragment).finish()
-            else -> AppNavigator.findActivity((target as PageSliderView).context).onBackPressed()
+            else -> AppNavigator.findActivity<android.app.Activity>((target as PageSliderView).context)!!.onBackPressed()
         }
     }
 }

@@ -16,11 +16,10 @@ import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import app.di2.AppComponent2
 import extensions.hide
 import extensions.show
-import frame.FrameIds
 import java.util.Locale
 import app.downloads.LinkMovementHelper
-import repository.subscriptionSource
-import styleables.SettingsStyleables
+import app.api.subscriptionSource
+import resources.SettingsStyleables
 import app.ui4.SubscriptionState
 
 class CreateAccountView : LinearLayout {
@@ -31,8 +30,8 @@ class CreateAccountView : LinearLayout {
     private lateinit var userAgreeText: TextView
     private lateinit var userAgreeText2: TextView
     private lateinit var cookiePolicy: CheckBox
-    private lateinit var arrow: ImageView
-    private lateinit var emailPromoContainer: View
+    lateinit var arrow: ImageView
+    lateinit var emailPromoContainer: View
 
     lateinit var commonPromoCheckBox: CheckBox
 
@@ -177,7 +176,7 @@ class CreateAccountView : LinearLayout {
             userAgreeText.hide()
             // When the main frame exists only its padding is cleared; otherwise the opt-in list is
             // shown directly without the common box and arrow.
-            val frame = findViewById<View>(FrameIds.main_frame_view)
+            val frame = findViewById<View>(R.id.main_frame_view)
             if (frame != null) {
                 frame.setPadding(0, 0, 0, 0)
             } else {
