@@ -3,8 +3,8 @@ package app.account
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import com.evsanor.pressreader.android.ui.IssueFragment
-import content.ContentFragment
+import app.articledetails.BaseDialogFragment
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment
 
 /**
  * Kind 0 means AccountDetailsFragment, 1 ContentFragment, anything else IssueFragment.
@@ -15,13 +15,13 @@ class FragmentClickHandler(@JvmField val fragment: Fragment, @JvmField val kind:
             (fragment as AccountDetailsFragment).dispatch(AccountAction.Back)
         }
         1 -> {
-            (fragment as ContentFragment).finish()
+            (fragment as BaseDialogFragment).finish()
         }
-        else -> with(fragment as IssueFragment) {
+        else -> with(fragment as PublicationDetailsFragment) {
             // Reference comparison; a null progress also passes, so download starts when progress
             // is unknown.
-            if (downloadProgress?.state !== NewspaperDownloadProgress.State.Disabled) {
-                downloadIssue(2)
+            if (downloadProgress?.state !== NewspaperDownloadProgress.DownloadState.Disabled) {
+                onSubscribeSelected(2)
             }
         }
     }.run {}

@@ -2,9 +2,8 @@ package app.account
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import browse.BrowseFragment
-import com.evsanor.pressreader.android.ui.IssueFragment
-import content.ContentFragment
+import app.articledetails.BaseDialogFragment
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment
 
 /**
  * Kind picks what the fragment is cast to; a mismatched pair throws ClassCastException on click.
@@ -15,14 +14,14 @@ class FragmentClickListener(@JvmField val fragment: Fragment, @JvmField val kind
             (fragment as AccountDetailsFragment).dispatch(AccountAction.EditAvatar)
         }
         1 -> {
-            (fragment as ContentFragment).finish()
+            (fragment as BaseDialogFragment).finish()
         }
         // Does nothing when no router fragment is attached.
         2 -> {
-            (fragment as BrowseFragment).routerFragment?.let { it.handleBack() }
+            (fragment as app.publications3.PublicationDetailsFragment).routerFragment?.let { it.handleBack() }
         }
         else -> {
-            (fragment as IssueFragment).openDetails()
+            (fragment as PublicationDetailsFragment).openDetails()
         }
     }.run {}
 }
