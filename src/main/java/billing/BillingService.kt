@@ -34,7 +34,7 @@ class BillingService(builder: BillingClient.Builder) {
     /** True while a consumption is on its way to the store. */
     val consuming = MutableLiveData(false)
 
-    private val client: BillingClient = builder
+    val client: BillingClient = builder
         .setListener { result, purchases -> purchaseListener?.onPurchasesUpdated(result, purchases) }
         .build()
 

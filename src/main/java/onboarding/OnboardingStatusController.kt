@@ -75,11 +75,11 @@ internal class OnboardingStatusController {
             AppContext.getInstance().userSettings.markOnboardingPassed()
         } else {
             val userSettings = AppContext.getInstance().userSettings
-            userSettings.clearOnboardingState()
+            userSettings.resetOnboarding()
             // Writes the flag directly in addition to clearing, then notifies listeners after
             // both.
             userSettings.preferences.edit().putBoolean("is_onboarding_passed", false).apply()
-            userSettings.notifyOnboardingStateChanged()
+            userSettings.initOnboardingDefaults()
         }
         // Only CANCELLED_OR_ABORTED reports true to the callback.
         completionCallback(status == CompletionState.CANCELLED_OR_ABORTED)

@@ -11,10 +11,10 @@ import io.reactivex.Single
 internal class StatusApi {
     fun postStatus(
         status: CompletionState,
-        service: Service? = AppContext.getInstance().serviceManager.activeService
+        service: Service? = AppContext.getInstance().serviceManager.currentService
     ): Single<JsonElement> {
         // Falls back when the default active service is null.
-        val serviceNotNull: Service = service ?: com.braze.ui.contentcards.view.b_2.a()
+        val serviceNotNull: Service = service ?: app.analytics3.ServiceAccessor.getCurrentService()!!
 
         val builder = JsonUtils.Builder()
         builder.json.addProperty("status", status.value)
@@ -29,10 +29,10 @@ internal class StatusApi {
     }
 
     fun fetchStatus(
-        service: Service? = com.braze.ui.contentcards.view.b_2.a(),
+        service: Service? = app.analytics3.ServiceAccessor.getCurrentService(),
         onlineToken: String? = null
     ): Single<CompletionState> {
-        val serviceNotNull: Service = service ?: com.braze.ui.contentcards.view.b_2.a()
+        val serviceNotNull: Service = service ?: app.analytics3.ServiceAccessor.getCurrentService()!!
         val request = ApiRequest(serviceNotNull, "onboarding")
         // A null token leaves the request on the service's own credentials.
         request.onlineToken = onlineToken

@@ -1,7 +1,7 @@
 package onboarding
 
 import ralnetia.AccountSettingsMigration
-import ralnetia.MergeStrategy
+import ralnetia.MigrationStrategy
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.Completable
@@ -11,7 +11,7 @@ import io.reactivex.Single
  * Migrates the onboarding completion state from the account behind an online token to the target
  * service, resolving conflicts with the given strategy.
  */
-class StatusRepository(private val strategy: MergeStrategy) : AccountSettingsMigration {
+class StatusRepository(private val strategy: MigrationStrategy) : AccountSettingsMigration {
     override fun migrate(from: String, to: Service): Completable {
         // Two independent requests; each already falls back to UNKNOWN on error, so the merge
         // always receives two states.
@@ -21,15 +21,15 @@ class StatusRepository(private val strategy: MergeStrategy) : AccountSettingsMig
         // Combines both statuses according to the merge strategy
         val merged = Single.zip(fromStatus, toStatus) { fromStatus: CompletionState, toStatus: CompletionState ->
             when (strategy) {
-                MergeStrategy.Skip -> {
+                MigrationStrategy.Skip -> {
                     toStatus
                 }
-                MergeStrategy.Overwrite -> {
+                MigrationStrategy.Overwrite -> {
                     fromStatus
                 }
                 // COMPLETED wins over CANCELLED_OR_ABORTED, which wins over anything else; e.g.
                 // UNKNOWN with CANCELLED_OR_ABORTED gives CANCELLED_OR_ABORTED.
-                MergeStrategy.Merge -> {
+                MigrationStrategy.Merge -> {
                     when {
                         fromStatus == CompletionState.COMPLETED || toStatus == CompletionState.COMPLETED -> CompletionState.COMPLETED
                         fromStatus == CompletionState.CANCELLED_OR_ABORTED || toStatus == CompletionState.CANCELLED_OR_ABORTED -> CompletionState.CANCELLED_OR_ABORTED
@@ -40,7 +40,7 @@ class StatusRepository(private val strategy: MergeStrategy) : AccountSettingsMig
         }
 
         // flatMapCompletable: applies and uploads the merged status
-        return SingleFlatMapCompletable(merged, StatusUploader(to))
+        return SingleFlatMapCompletable(merged, StatusUploader(to)::invoke)
     }
 
 }

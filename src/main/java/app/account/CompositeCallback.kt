@@ -1,14 +1,14 @@
 package app.account
 
-import billing.BillingRepository
-import billing.PurchasesCallback
+import billing.BillingService
+import billing.PurchasesQueryListener
 import bottomsheet.BottomSheetStateListener
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.view.ParallaxOverScrollView
-import permissions.PermissionRequester
+import app.ui4.OrderHelper
 
 /** Shared callback object; the interface in use decides what the target is cast to. */
-class CompositeCallback(@JvmField val target: Any) : io.reactivex.functions.BiFunction<Any, Any, kotlin.Pair<Any?, Any?>>, BottomSheetStateListener, PermissionRequester.Callback, io.reactivex.SingleOnSubscribe<Any?> {
+class CompositeCallback(@JvmField val target: Any) : io.reactivex.functions.BiFunction<Any, Any, kotlin.Pair<Any?, Any?>>, BottomSheetStateListener, OrderHelper.ResultCallback, io.reactivex.SingleOnSubscribe<Any?> {
     /**
      * Target must be a two-argument function returning a Pair.
      */
@@ -38,10 +38,10 @@ class CompositeCallback(@JvmField val target: Any) : io.reactivex.functions.BiFu
      * Queries purchases of type "inapp" and hands the emitter to PurchasesCallback.
      */
     override fun subscribe(p0: io.reactivex.SingleEmitter<Any?>) {
-        with(target as BillingRepository) {
+        with(target as BillingService) {
             val builder = com.android.billingclient.api.QueryPurchasesParams.newBuilder()
             builder.setProductType("inapp")
-            billingClient.queryPurchasesAsync(builder.build(), PurchasesCallback(this, p0))
+            client.queryPurchasesAsync(builder.build(), PurchasesQueryListener(this, p0 as io.reactivex.SingleEmitter<List<com.android.billingclient.api.Purchase>>))
         }
     }
 }

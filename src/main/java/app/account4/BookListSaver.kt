@@ -18,14 +18,14 @@ internal class BookListSaver(
 
         for (book in books) {
             val cid = book.cid
-            val items: List<LibraryItem> = AppComponent2.getInstance().dalraVan.findItemsByCid(cid)
+            val items: List<LibraryItem> = AppComponent2.getInstance().dalraVan.getItemsByCid(cid)
             // Books whose cid already has a library item are skipped, so repeated saves add no
             // duplicates.
             if (items.isEmpty()) {
                 val dbBook: LibraryItem = MyLibraryBook(book, null)
                 // The row is inserted first so the item carries its library id when saved.
                 dbBook.libraryId = MyLibraryItemDbAdapter.insertItem(dbBook)
-                AppComponent2.getInstance().dalraVan.save(dbBook, false)
+                AppComponent2.getInstance().dalraVan.addItem(dbBook, false)
             }
         }
     }

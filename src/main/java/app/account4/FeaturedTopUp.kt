@@ -2,7 +2,8 @@ package app.account4
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
-import ti.CatalogCategory
+import booktype.BookListType
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import io.reactivex.Single
 
 /**
@@ -16,12 +17,12 @@ class FeaturedTopUp(private val maxItems: Int, private val repository: DefaultBo
         // When short, the featured result is discarded entirely and replaced by a fetch of
         // just-added books, with RecentlyAddedFallback handling that fetch.
         if (existing < maxItems) {
-            val filter = NewspaperFilters.featured()
+            val filter = NewspaperFilters.createBooksFilter("", NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED))
             return repository.fetchBooks(
                 maxItems,
                 null,
                 filter,
-                listOf(CatalogCategory.justadded)
+                listOf(BookListType.justadded)
             )
                 .flatMap(RecentlyAddedFallback(maxItems, repository))
         }

@@ -61,7 +61,7 @@ class InterestLoader(val service: Service) {
         // already merged.
         val repository = knownInterests.searchTags(service, query, interestCount)
 
-        return repository.map(KotlinResultAdapter({ foundInterests ->
+        return repository.map<List<Interest>>(KotlinResultAdapter({ foundInterests: List<Interest> ->
             interestCount += mergeInterests(interests, foundInterests)
 
             // The caller receives the whole search result, not only the newly added interests.

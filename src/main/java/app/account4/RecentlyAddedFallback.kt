@@ -1,6 +1,6 @@
 package app.account4
 
-import app.books.BookSection
+import booktype.BookListType
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import io.reactivex.Single
@@ -16,8 +16,8 @@ class RecentlyAddedFallback(
         // threshold items with the default filter.
         return if (itemsSize < threshold) {
             val maxItems = threshold
-            val filter = NewspaperFilters.defaultFilter()
-            val sortType = listOf(BookSection.newreleases)
+            val filter = NewspaperFilters.createDefault()
+            val sortType = listOf(BookListType.newreleases)
             owner.fetchBooks(maxItems, null, filter, sortType).flatMap(
                 ListMapper({ recentlyReleased: BookPagedResult ->
                     val map = recentlyReleased.items?.size ?: 0
@@ -25,7 +25,7 @@ class RecentlyAddedFallback(
                     // otherwise an empty result is returned. With threshold 10: 4 recent and 6 new
                     // gives the 6, but 4 recent and 10 new gives empty.
                     if (map < threshold) Single.just(recentlyReleased) else Single.just(BookPagedResult())
-                } , 0)
+                } , 0) as io.reactivex.functions.Function<BookPagedResult, Single<BookPagedResult>>
             )
         } else {
             // At or above the threshold, the recently added result passes through unchanged.

@@ -10,8 +10,8 @@ internal class ServiceNameClickListener(
         // An index outside the options array throws; the chosen name is saved and shown as the row
         // description.
         options[which].let { serviceName ->
-            fragment.viewModel.updateServiceName(serviceName)
-            fragment.binding.generalSection.settingRow.setDescription(serviceName)
+            fragment.viewModel.debugRepository.findItem(serviceName)
+            fragment.binding.generalSection.sixthItem.setDescription(serviceName)
         }
         dialog.dismiss()
     }

@@ -1,7 +1,7 @@
 package app.settings2
 
 import androidx.lifecycle.viewModelScope
-import com.evsanor.pressreader.android.databinding.SettingsDebugSectionBinding
+import app.ui.binding.AccountSettingsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -10,17 +10,17 @@ import kotlinx.coroutines.launch
  * thread.
  */
 class SettingsEnabledListener(
-    private val binding: SettingsDebugSectionBinding,
+    private val binding: AccountSettingsBinding,
     private val fragment: SettingsFragment
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {
         // The UI changes right away on the calling thread; it does not wait for the background
         // write.
-        binding.itemServiceName.setSettingEnabled(enabled)
+        binding.sixthItem.setSettingEnabled(enabled)
         val viewModel = fragment.viewModel
         // Launched in viewModelScope, so the write is cancelled if the view model is cleared.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.isFirebaseEnabled(enabled)
+            viewModel.debugRepository.setEnabledFlag(enabled)
         }
     }
 }

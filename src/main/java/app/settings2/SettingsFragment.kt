@@ -99,16 +99,16 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                 return
             }
             sixthItem.setSettingEnabled(viewModel.settingsRepository.isRegistered())
-            sixthItem.setDescription(viewModel.debugRepository.description())
+            sixthItem.setDescription(viewModel.debugRepository.getTitle())
             sixthItem.setItemClickListener {
                 activity?.run {
                     // The dialog's checked row is the repository's selected index, applied to the
                     // list of service names.
-                    val names = viewModel.debugRepository.serviceNames().toTypedArray()
+                    val names = viewModel.debugRepository.getItems().toTypedArray()
                     val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
                     with(builder) {
                         setTitle(R.string.service_name)
-                        setSingleChoiceItems(names, viewModel.debugRepository.selectedIndex(), ServiceNameClickListener(names, this@SettingsFragment))
+                        setSingleChoiceItems(names, viewModel.debugRepository.getCount(), ServiceNameClickListener(names, this@SettingsFragment))
                         setNegativeButton(R.string.btn_cancel, PaymentOptionsDialogListener.CANCEL)
                     }.create().show()
                 }
@@ -521,7 +521,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
         serviceOwner.lifecycleScope.launch {
             serviceOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.serviceFlow.collect {
-                    binding.generalSection.sixthItem.setDescription(viewModel.debugRepository.description())
+                    binding.generalSection.sixthItem.setDescription(viewModel.debugRepository.getTitle())
                 }
             }
         }

@@ -12,14 +12,14 @@ internal class StorageOptionClickListener(
         // The choice comes from the list view's selected position, not the clicked index argument.
         when ((dialogInterface as AlertDialog).listView.selectedItemPosition) {
             0 -> {
-                fragment.viewModel.clearCache()
+                fragment.viewModel.getPurchaseHandler()
             }
 
             // Position one clears the cache and also the stored data.
             1 -> {
                 val viewModel = fragment.viewModel
-                viewModel.clearCache()
-                viewModel.settingsRepository.clearStoredData()
+                viewModel.getPurchaseHandler()
+                viewModel.settingsRepository.clearDownloads()
             }
 
             // Position two wipes all app user data; a null service does nothing.

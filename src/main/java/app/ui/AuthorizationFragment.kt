@@ -506,7 +506,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                 finish()
                 val router = AppNavigator.findRouter(activity)
                 if (router != null) {
-                    ServiceLocator.getInstance().navigator.openLanding(router)
+                    ServiceLocator.getInstance().navigator.showLanding(router)
                 }
                 return
             }

@@ -29,7 +29,7 @@ class EmailFieldClickListener(
                 // shown.
                 if (signUpUrl.isNotNullOrBlank()) {
                     val navigationController = AppComponent2.get().navigationController
-                    navigationController.openUrl(fragment.requireContext(), signUpUrl)
+                    navigationController.launchExternalWebViewer(fragment.requireContext(), signUpUrl)
                 } else {
                     val emailInput = screens.footerBinding.inputLayout
                     val editText = emailInput.editText
@@ -51,7 +51,7 @@ class EmailFieldClickListener(
                     flipper.showNext()
                 }
             }
-            else -> (owner as NavBarController).navigation.showMainScreen(binding as RouterFragment)
+            else -> (owner as NavBarController).navigator.showMainScreen(binding as RouterFragment)
         }
     }
 }

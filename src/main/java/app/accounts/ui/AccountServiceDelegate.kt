@@ -35,7 +35,7 @@ class AccountServiceDelegate : AdapterDelegate<List<EqualityItem>> {
         if (item.isAvatarAvailable) {
             Glide.with(holder.avatarView)
                     .load(item.avatarUrl)
-                    .u()
+                    .circleCrop()
                     .into(holder.avatarView)
         } else {
             holder.avatarView.setImageResource(R.drawable.user_photo)
@@ -61,8 +61,8 @@ class AccountServiceDelegate : AdapterDelegate<List<EqualityItem>> {
         }
         // Selected and enabled are set on every bind because recycled views keep their previous
         // state.
-        holder.itemView.isSelected = item.isSelected
-        holder.itemView.isEnabled = item.isEnabled
+        holder.itemView.isSelected = item.selected
+        holder.itemView.isEnabled = item.enabled
 
         holder.itemView.setOnClickListener(ItemClickListener(this, item))
     }
