@@ -4,7 +4,6 @@ import android.view.View
 import app.articledetails.BaseController
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.ui.ViewAction
-import com.evsanor.pressreader.android.ui.ViewActionFragment
 import app.di2.AppComponent2 as AppComponent
 import app.publications3.PublicationDetailsFragment
 
@@ -22,7 +21,7 @@ class ClickDispatcher(val _this: BaseController, val index: Int) : View.OnClickL
             }
             1 -> {
                 (_this as FlowFragment).let {
-                    AppComponent.instance.navigationController.openSearchPageDefault(it.routerFragment, false)
+                    AppComponent.instance.navigationController.openSearchPageDefault(it.routerFragment)
                 }
             }
             // Index 2 needs a non-null view, since the menu is anchored to the clicked view.
@@ -30,7 +29,7 @@ class ClickDispatcher(val _this: BaseController, val index: Int) : View.OnClickL
                 (_this as PublicationDetailsFragment).showMenu(v!!)
             }
             else -> {
-                (_this as ViewActionFragment).dispatch(ViewAction.OnFinish())
+                (_this as com.evsanor.pressreader.android.ui.PublicationDetailsFragment).dispatch(ViewAction.OnFinish())
             }
         }
 

@@ -19,7 +19,7 @@ class ClickHandler(
      */
     override fun onClick(view: View) {
         when (kind) {
-            0 -> (owner as AccountDetailsFragment).dispatch(ReadingAction.Default)
+            0 -> (owner as AccountDetailsFragment).dispatch(AccountAction.Dismiss)
             1 -> (owner as PublicationDetailsFragment).let { c ->
                 c.viewModel.let { w ->
                     var serviceForFavorite: Service? = null
@@ -36,7 +36,7 @@ class ClickHandler(
                         }
                         // With no details loaded, the service passed is null, since
                         // serviceForFavorite is never assigned.
-                        w.pendingRequests.updateMyNewspaper(
+                        w.myNewspapersRepository.updateMyNewspaper(
                             w.details?.service ?: serviceForFavorite, publication, publication.isArchive
                         ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnError(
                             ConsumerAdapter(FavoriteErrorHandler(w, publication), 2)
@@ -46,7 +46,7 @@ class ClickHandler(
                     }
                 }
             }
-            else -> (owner as com.evsanor.pressreader.android.ui.DismissibleController)
+            else -> (owner as com.evsanor.pressreader.android.ui.PublicationDetailsFragment)
                 .dispatch(com.evsanor.pressreader.android.ui.ViewAction.OnDismiss)
         }
     }

@@ -35,8 +35,8 @@ internal class LogConsumer(private val target: Any?, private val type: Int) : Co
                             if ((controller.flags and 8) != 0 || !controller.item.enableSmart) {
                                 controller.removeTask(controller.screenshotTask)
                                 controller.item.flags.set(controller.flags or 0x400)
-                                controller.item.refreshFlags()
-                                controller.item.updateReadingProgress(controller.readingProgress, false)
+                                controller.item.saveFlags()
+                                controller.item.setReadingProgress(controller.startJob(), false)
                             } else if (controller.screenshotTask.listeners.isEmpty()) {
                                 controller.removeTask(controller.screenshotTask)
                                 val logFile = controller.item.layoutFile
@@ -52,7 +52,7 @@ internal class LogConsumer(private val target: Any?, private val type: Int) : Co
                                     }
                                 }
                                 controller.item.flags.set(controller.flags or 8)
-                                controller.item.refreshFlags()
+                                controller.item.saveFlags()
                             } else if (!controller.tasks.contains(controller.screenshotTask)) {
                                 controller.tasks.add(controller.screenshotTask)
                             }
@@ -61,7 +61,7 @@ internal class LogConsumer(private val target: Any?, private val type: Int) : Co
                                 if (controller.thumbnailTask.listeners.isEmpty()) {
                                     controller.removeTask(controller.thumbnailTask)
                                     controller.item.flags.set(controller.flags or 0x200)
-                                    controller.item.refreshFlags()
+                                    controller.item.saveFlags()
                                 } else if (!controller.tasks.contains(controller.thumbnailTask)) {
                                     controller.tasks.add(controller.thumbnailTask)
                                 }

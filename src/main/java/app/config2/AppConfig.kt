@@ -562,6 +562,8 @@ class AppConfig(@JvmField val context: Context) {
 
     class Account {
         @JvmField var accountType: AccountType = AccountType.Subscription
+        /** Web page that replaces the in-app account settings when set. */
+        @JvmField var settingsUrl = ""
     }
 
     /** Sections that only say whether a part of the app is on. */

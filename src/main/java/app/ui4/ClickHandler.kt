@@ -25,14 +25,14 @@ class ClickHandler(val target: Any, val type: Int) :
                     target.childRouterFragment.popToRootFragment()
                     target.childRouterFragment.addFragmentIfAdded(
                         AccountDetailsFragment.newInstance(
-                            target.getSelectedService()?.serviceId,
+                            target.selectedService?.serviceId,
                             !target.masterDetail,
                             target.masterDetail
                         )
                     )
                 } else {
-                    target.getPageController()
-                        .launchExternalWebViewer(target.getRouterFragment()?.activity, settingsUrl)
+                    target.pageController
+                        .launchExternalWebViewer(target.routerFragment?.activity, settingsUrl)
                 }
             }
             else -> (target as GiftHolder).loadDirectLink()

@@ -42,7 +42,7 @@ class ReportAbuseListener(
                 val disposables = view.disposables
                 val postId = comment.postId
                 val nativeUserId = view.service
-                val issueId = view.commentsThread.articleId
+                val issueId = view.commentsThread!!.articleId
                 // Online reports post straight to the comments API; offline reports go through
                 // ArticleCollectionLoader with the raw position instead of the label.
                 val completable: Completable = if (NetworkUtils.isNetworkConnected()) {

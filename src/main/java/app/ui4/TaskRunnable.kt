@@ -35,7 +35,7 @@ internal class TaskRunnable(val payload: Any?, val taskId: Int) : Action {
 
             else -> {
                 val viewModel = payload as SearchViewModel
-                AppComponent2.instance.serviceManager.getActiveService()?.let {
+                AppComponent2.instance.serviceManager.currentService?.let {
                     // blockingGet blocks the calling thread until the thumbnail URLs arrive.
                     viewModel.currentQuery = ImageUrlProvider.getThumbnailUrls(it).blockingGet()
                 }

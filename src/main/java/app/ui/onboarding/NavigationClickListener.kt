@@ -18,16 +18,16 @@ class NavigationClickListener(private val target: Any, private val action: Int) 
             1 -> {
                 val fragment = target as ArticleDetailsFragment
                 // Nothing is shown when the fragment has no native flow controller.
-                fragment.nativeFlowController?.showArticle(fragment.viewModel.article)
+                fragment.nativeFlowController?.showArticle(fragment.articleViewModel.article)
             }
             2 -> {
                 val mTarget = target as MultipleRssHomeFragment
-                val navigationController = AppContext.getComponent().getNavigationController()
+                val navigationController = AppContext.getInstance().navigationController
                 // Opens search from the home fragment's router fragment, passing false as the
                 // second argument.
-                navigationController.openSearchPage(mTarget.routerFragment, false)
+                navigationController.openSearchPageDefault(mTarget.routerFragment)
             }
-            else -> AppNavigator.findActivity((target as PageSliderView).context).onBackPressed()
+            else -> AppNavigator.findActivity<android.app.Activity>((target as PageSliderView).context)!!.onBackPressed()
         }
     }
 }
