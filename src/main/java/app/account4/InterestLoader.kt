@@ -61,11 +61,11 @@ class InterestLoader(val service: Service) {
         // already merged.
         val repository = knownInterests.searchTags(service, query, interestCount)
 
-        return repository.map<List<Interest>>(KotlinResultAdapter({ foundInterests: List<Interest> ->
+        return repository.map(KotlinResultAdapter({ foundInterests: List<Interest> ->
             interestCount += mergeInterests(interests, foundInterests)
 
             // The caller receives the whole search result, not only the newly added interests.
             foundInterests
-        }, 0))
+        }, 0) as io.reactivex.functions.Function<List<Interest>, List<Interest>>)
     }
 }

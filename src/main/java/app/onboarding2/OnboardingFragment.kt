@@ -13,7 +13,7 @@ import app.articledetails.ActivityResultListener
 import app.articledetails.BaseController
 import app.di2.AppComponent2
 import app.reader.LayoutBuilder
-import app.res.ColorUtils
+import androidx.core.content.ContextCompat
 import display.DisplayUtils
 import com.evsanor.gazette.android.R
 
@@ -83,30 +83,30 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
         }
         // The intro text is a format string that takes the app name as its argument.
         val message = context.resources.getString(R.string.onboarding_intro_text).format(context.resources.getString(R.string.app_name))
-        val textColor = ColorUtils.ColorApi.getColor(context, R.color.colorOnSecondary)
+        val textColor = ContextCompat.getColor(context, R.color.colorOnSecondary)
 
         layoutBuilder.apply {
             // The margins below are already multiplied by density, so the "Dp" parameters receive
             // pixel values.
-            addIcon(R.drawable.onboarding_intro_image, topMarginDp = (20 * DisplayUtils.density).toInt(), color = textColor)
+            addIcon(R.drawable.onboarding_intro_image, topMargin = (20 * DisplayUtils.density).toInt(), color = textColor)
 
-            addTitle(title, bottomMarginDp = (12 * DisplayUtils.density).toInt(), color = textColor)
-            addText(message, bottomMarginDp = (18 * DisplayUtils.density).toInt(), color = textColor)
+            addTitle(title, bottomMargin = (12 * DisplayUtils.density).toInt(), color = textColor)
+            addText(message, bottomMargin = (18 * DisplayUtils.density).toInt(), color = textColor)
 
-            addButtonWithDefaults(R.string.onboarding_intro_choose, bottomMarginDp = (2 * DisplayUtils.density).toInt(), listener = SwitchClickListener(this@OnboardingFragment, 1), id = R.id.btn_onboarding_intro_choose)
+            addButton(R.string.onboarding_intro_choose, bottomMargin = (2 * DisplayUtils.density).toInt(), listener = SwitchClickListener(this@OnboardingFragment, 1), id = R.id.btn_onboarding_intro_choose)
             addMaybeLaterButton(FragmentClickListener(this@OnboardingFragment, 0), R.id.btn_maybe_later)
         }
 
         layoutBuilder.container.apply {
             gravity = Gravity.CENTER_VERTICAL
-            background = ColorUtils.DrawableApi.getDrawable(context, R.drawable.banner_bg)
+            background = ContextCompat.getDrawable(context, R.drawable.banner_bg)
         }
 
         // The notification handler is attached only in intro mode and only while an activity is
         // present.
         if (type != "MODE_UPGRADE") {
             activity?.let {
-                AppComponent2.getInstance().notificationHandler.attach(it)
+                AppComponent2.getInstance().notificationHandler.trackScreenView(it)
             }
         }
 
