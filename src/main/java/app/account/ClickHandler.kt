@@ -37,7 +37,7 @@ class ClickHandler(
                         // With no details loaded, the service passed is null, since
                         // serviceForFavorite is never assigned.
                         w.myNewspapersRepository.updateMyNewspaper(
-                            w.details?.service ?: serviceForFavorite, publication, publication.isArchive
+                            (w.details?.service ?: serviceForFavorite)!!, publication, publication.isArchive
                         ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnError(
                             ConsumerAdapter(FavoriteErrorHandler(w, publication), 2)
                         ).doOnComplete(FavoriteStatusRunnable(w, publication)).also { task ->

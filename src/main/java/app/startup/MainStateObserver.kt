@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.Main
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import fragments.PersistentFragment
 import app.mylibrary.SplashCancelListener
 import app.mylibrary.SplashFragment
@@ -81,9 +81,9 @@ class MainStateObserver (@JvmField val main: Main)
                                 it.findViewById<TextView>(R.id.consent_dialog_content).run {
                                         // With lottie enabled, the consent logo is tinted to the
                                         // secondary on-color.
-                                        if (appConfig.settings.lottieEnabled) {
+                                        if (appConfig.branding.lottieLogoEnabled) {
                                             it.findViewById<ImageView>(R.id.iv_consent_logo).setColorFilter(
-                                                ContextColors.Impl.getColor(
+                                                ContextCompat.getColor(
                                                     requireContext(),
                                                     R.color.colorOnSecondary
                                                 )
