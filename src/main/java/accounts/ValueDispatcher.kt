@@ -2,9 +2,7 @@ package accounts
 
 import app.model.DatedItem
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 import dialogs.CollectionPickerDialog
-import wt.Unit2
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -12,7 +10,7 @@ import io.reactivex.functions.Function
  * Kind selects the behaviour: for accept, 0 means the target is a ServicePresenter, anything else
  * means a CollectionPickerDialog.
  */
-class ValueDispatcher(private val target: Any, private val kind: Int) : Consumer<Any?>, Function {
+class ValueDispatcher(private val target: Any, private val kind: Int) : Consumer<Any?>, Function<Any, Any> {
     override fun accept(p1: Any?) {
         when (kind) {
             0 -> {
@@ -25,11 +23,11 @@ class ValueDispatcher(private val target: Any, private val kind: Int) : Consumer
         }
     }
 
-    override fun apply(p1: Any?): Any {
+    override fun apply(p1: Any): Any {
         when (kind) {
             // Kind 0 expects the lambda to return Unit2; any other result fails the cast.
-            0 -> return (target as (Any?) -> Any)(p1) as Unit2
-            1 -> return KyMWebViewerLayout.applyMapper(target as Function1<Any?, Any?>, p1)
+            0 -> return (target as (Any?) -> Any)(p1) as Unit
+            1 -> return (target as Function1<Any?, Any>).invoke(p1)
             else -> {
                 // Keys are paired with results by iteration order, so the set's order must match
                 // the array's order and the array needs at least as many entries as keys.
