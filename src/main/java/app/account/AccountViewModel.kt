@@ -186,7 +186,7 @@ class AccountViewModel(
                 // The refresh runs on the IO dispatcher and is cancelled with the view model
                 // scope.
                 viewModelScope.launch(Dispatchers.IO) {
-                    deviceAuthorizationManager.refresh()
+                    deviceAuthorizationManager.registerDefault()
                 }
             }
         }
@@ -299,7 +299,7 @@ class AccountViewModel(
             service,
             isPromotionalEnabled,
             isNewsDigestEnabled
-        )
+        ).ignoreElements()
             .subscribe(ServiceTask(this, isNewsDigestEnabled), {
                 Logger.d(it)
                 sendEffect(SettingsEffect.ErrorEffect(it.message))

@@ -1,15 +1,15 @@
 package app.account
 
-import bus.AppBus
-import events.ServiceUpdatedEvent
+import app.events.AccountSettingChanged
+import app.rx2.EventBus
 
 /**
  * Posts the current service before storing the digest preference.
  */
-class ServiceTask(@JvmField val owner: SettingsViewModel, @JvmField val flag: Boolean) : io.reactivex.functions.Action {
+class ServiceTask(@JvmField val owner: AccountViewModel, @JvmField val flag: Boolean) : io.reactivex.functions.Action {
     override fun run() = run {
         // Skips the event when no service is set.
-        owner.service?.let { AppBus.instance.post(ServiceUpdatedEvent(it)) }
-        owner.preferences.setEnabled("newsdigest", flag)
+        owner.service?.let { EventBus.instance.post(AccountSettingChanged(it)) }
+        owner.analyticsTracker.trackArticleSaved("newsdigest", flag)
     }
 }

@@ -17,8 +17,8 @@ class AuthSignupCallback(
     override fun onFailure(error: CredentialsManagerException) {
         timber.log.Timber.e(error)
         with(main.viewModel) {
-            deviceAuthorizationManager.update(serviceManager.currentService, false)
-            deviceAuthorizationManager.refresh()
+            deviceAuthorizationManager.deauthorize(serviceManager.currentService, false)
+            deviceAuthorizationManager.registerDefault()
         }
     }
     override fun onSuccess(result: Credentials) {
