@@ -27,7 +27,7 @@ class FunctionConsumer(private val function: Any, private val kind: Int) : Consu
             }
             2 -> {
                 val fn2 = function as Function1<Any?, *>
-                val type = MyLibraryFragment.TYPE
+                val type = MyLibraryFragment.Companion
                 fn2.invoke(t)
                 return
             }

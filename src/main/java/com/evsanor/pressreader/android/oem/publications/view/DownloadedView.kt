@@ -20,7 +20,7 @@ import app.dialog.VisibleRangeUpdater
 import app.library2.LibraryItem
 import display.DisplayUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
-import subscriptions.SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
 
 open class DownloadedView(context: Context,
                           attrs: AttributeSet?) : FrameLayout(context, attrs) {
