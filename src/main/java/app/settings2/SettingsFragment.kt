@@ -50,7 +50,6 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import paymentoptions.PaymentOptionsDialogListener
 import settingsstorage.SettingsStorage
 import settingsstorage.SettingsStorageHelper
 import sizes.formatSize
@@ -109,7 +108,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                     with(builder) {
                         setTitle(R.string.service_name)
                         setSingleChoiceItems(names, viewModel.debugRepository.getCount(), ServiceNameClickListener(names, this@SettingsFragment))
-                        setNegativeButton(R.string.btn_cancel, PaymentOptionsDialogListener.CANCEL)
+                        setNegativeButton(R.string.btn_cancel, app.dialogs.DismissOnClickListener.INSTANCE)
                     }.create().show()
                 }
             }
@@ -119,7 +118,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                 viewModel.settingsRepository.resetReadingPosition()
                 Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show()
             }
-            thirdItem.setItemClickListener { viewModel.settingsRepository.resetDownloads() }
+            thirdItem.setItemClickListener { viewModel.settingsRepository.clearDownloads() }
             fourthItem.setItemClickListener { viewModel.settingsRepository.clearHistory() }
             secondItem.setItemClickListener {
                 activity?.run {
