@@ -1,7 +1,7 @@
 package app.account
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController
-import com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderViewHost
+import com.evsanor.pressreader.android.pageslider.PageSliderViewHost
 import io.reactivex.functions.Consumer
 import zip.StreamUtils
 import java.util.zip.ZipFile
@@ -25,14 +25,14 @@ class ActionConsumer(val arg: Any, val kind: Int) : Consumer<Any?> {
             it.zipFile = t as ZipFile
             ArrayList<Any>().apply {
                 // Take the failed pages out of the cache so they can be loaded again from the new file
-                synchronized(it.disposables) {
+                synchronized(it.bitmapCache) {
                     // Removal runs under the same lock as the snapshot, so the cache cannot change
                     // between the read and the removals.
-                    it.disposables.snapshot().values.filter { cache ->
+                    it.bitmapCache.snapshot().values.filter { cache ->
                         cache.failed
                     }.forEach { cache ->
                         this.add(cache.page)
-                        it.disposables.remove(cache.page)
+                        it.bitmapCache.remove(cache.page)
                     }
 
                 }

@@ -10,4 +10,9 @@ public final class PageSliderViewHost extends PageSliderController {
     public PageSliderViewHost(PageSliderView sliderView) {
         this.sliderView = sliderView;
     }
+
+    /** Posts the pages to the slider view's handler to be drawn again, as notifyPagesReady does. */
+    public final void postReload(java.util.List pages) {
+        sliderView.handler.post(new com.auth0.android.request.internal.a_2(this, pages, 1));
+    }
 }
