@@ -49,7 +49,7 @@ import app.navigation.ArticleDetailsTransaction
 import app.onboarding2.OnboardingFragment
 import app.issues3.ProfileRepository
 import app.startup2.Placeholder
-import signin.SignInFragment
+import app.publications3.PublicationsFragment as SignInFragment
 import app.mylibrary.FreeTrialExpiredFragment
 import app.mylibrary.LayoutFragment
 import app.mylibrary.SplashFragment
@@ -271,8 +271,10 @@ class Main :
                     // Without valid stored credentials, the default service is authorized through
                     // the device authorization manager instead.
                     viewModel.deviceAuthorizationManager.let { auth ->
-                        auth.setService(viewModel.serviceManager.getDefault(), false)
-                        auth.authorize()
+                        disposables.add(io.reactivex.Completable.fromAction {
+                            auth.deauthorize(viewModel.serviceManager.getDefault(), false)
+                            auth.registerDefault()
+                        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeLogErrors())
                     }
                 }
 
@@ -458,7 +460,7 @@ class Main :
 
             authorizationDialog!!.dismissListener = AuthorizationRetryListener(this)
 
-            authorizationDialog!!.callback = CallbackAdapter(this)
+            authorizationDialog!!.authCallback = CallbackAdapter(this)
 
             authorizationDialog!!.cancelListener = MainCallbacks(this)
 
