@@ -68,16 +68,11 @@ class ServicePresenter(
 
         // Reload the menu whenever service reachability changes
         val consumer = ValueDispatcher(this, 0)
-        // Locking on the info stream keeps the observer check and monitoring start atomic, so two
-        // presenters cannot both start monitoring or both skip it.
-        val serviceRefresher: Disposable = synchronized(serviceReachability.info) {
-            if (!serviceReachability.info.hasObservers()) {
-                serviceReachability.startMonitoring()
-            }
-            serviceReachability.info
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer)
-        }
+        // subscribe locks the update stream, so the stale-check refresh and the subscription are
+        // atomic; updates arrive on the main thread.
+        val serviceRefresher: Disposable = serviceReachability.subscribe(object : ServiceReachability.Listener {
+            override fun accept(t: List<Service>) = consumer.accept(t)
+        })
         disposables.addTo(serviceRefresher)
         // Requested after subscribing so the refreshed value is delivered to this presenter.
         serviceReachability.requestRefresh()
@@ -126,7 +121,7 @@ class ServicePresenter(
                     .doOnSubscribe(
                         ConsumerAdapter({ _: Any? -> sendEffect(MenuEvent.LoadingEffect(true)) }, 0)
                     )
-                    .doFinally(ActionRunnable(this@ServicePresenter, 0))
+                    .doFinally { sendEffect(MenuEvent.LoadingEffect(false)) }
                 val observer = CallbackCompletableObserver(RefreshTask(this@ServicePresenter))
                 deletion.subscribe(observer)
                 // Tracked so clearing the view model disposes an in-flight deletion.

@@ -126,6 +126,11 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
         getManageAccountProviders().values.forEach { it.onResult(requestCode, resultCode, data) }
     }
 
+    /** The service's account is gone: every account provider signs out. */
+    fun unsubscribe(service: com.evsanor.pressreader.android.core.Service?) {
+        getManageAccountProviders().values.forEach { it.logout() }
+    }
+
     fun getProvider(externalSystem: String): ExternalAuthProvider? {
         return getManageAccountProviders()[externalSystem]
     }

@@ -36,7 +36,7 @@ import javax.inject.Inject
 open class AuthorizationController constructor(context: Context, var inlineMode: Boolean) : BaseDialogPresenter(context) {
 
     @Inject
-    lateinit var credentialStore: CredentialStore
+    lateinit var credentialStore: ServiceRegistrar
 
     @Inject
     lateinit var serviceManager: ServiceManager
@@ -80,6 +80,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         deviceIdentifier = component.deviceIdentifier
         appPreferences = component.tokenProvider
         appNavigator = component.navigator
+        credentialStore = component.activityProvider.get()
     }
 
     /**
@@ -95,9 +96,8 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
             val download = ServiceInfoCall(url)
             val single = io.reactivex.internal.operators.single.SingleFromCallable(download)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            val mapped = io.reactivex.internal.operators.single.SingleMap(single) { service ->
-                serviceManager.setDefaultService(service)
-                service
+            val mapped = io.reactivex.internal.operators.single.SingleMap(single) { info ->
+                credentialStore.registerDevice(url, info.serviceName)
             }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ service ->
@@ -173,8 +173,8 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
     }
 
     /**
-     * Any failure of the login call is turned into a placeholder Service with errorCode -999, so
-     * FetchServicesFunction runs on success and on error alike.
+     * The login call's service; a failure clears the credentials (ErrorConsumer) and reaches the
+     * subscriber.
      */
     fun fetchServiceObservable(username: String, password: String): io.reactivex.Single<Service> {
         val currentService = serviceManager.getDefault()
@@ -182,11 +182,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
             .doOnError(ErrorConsumer(this, currentService))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .doOnSuccess {
-                val service = Service()
-                service.errorCode = -999
-                return@l service
-            }.doOnError(FetchServicesFunction(this, username, password))
+            .map { it as Service }
         return single
     }
 
@@ -263,13 +259,13 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
     }
 
     /**
-     * Stored credentials are removed only when no services remain. Failures are logged and never
-     * propagated.
+     * When no services remain, the device is registered again for the url and service name, so the
+     * app keeps a device account. Failures are logged and never propagated.
      */
     fun clearCredentials(url: String, login: String) {
         if (serviceManager.getAll().isEmpty()) {
             try {
-                credentialStore.clear(url, login)
+                credentialStore.registerDevice(url, login)
             } catch (e: Exception) {
                 timber.log.Timber.e(e)
             }
