@@ -152,8 +152,8 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         val single = io.reactivex.internal.operators.single.SingleDoOnError(io.reactivex.internal.operators.single.SingleFromCallable(command), EmailErrorConsumer(this, service))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ registered ->
-            currentService = registered
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ registered ->
+            currentService = registered as Service
             confirmStorage(true)
         }, DeviceLimitHandler(this, username, password, email, service))
         single.subscribe(observer)
