@@ -50,7 +50,6 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import paymentoptions.PaymentOptionsDialogListener
 import settingsstorage.SettingsStorage
 import settingsstorage.SettingsStorageHelper
 import sizes.formatSize
@@ -99,17 +98,17 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                 return
             }
             sixthItem.setSettingEnabled(viewModel.settingsRepository.isRegistered())
-            sixthItem.setDescription(viewModel.debugRepository.description())
+            sixthItem.setDescription(viewModel.debugRepository.getTitle())
             sixthItem.setItemClickListener {
                 activity?.run {
                     // The dialog's checked row is the repository's selected index, applied to the
                     // list of service names.
-                    val names = viewModel.debugRepository.serviceNames().toTypedArray()
+                    val names = viewModel.debugRepository.getItems().toTypedArray()
                     val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
                     with(builder) {
                         setTitle(R.string.service_name)
-                        setSingleChoiceItems(names, viewModel.debugRepository.selectedIndex(), ServiceNameClickListener(names, this@SettingsFragment))
-                        setNegativeButton(R.string.btn_cancel, PaymentOptionsDialogListener.CANCEL)
+                        setSingleChoiceItems(names, viewModel.debugRepository.getCount(), ServiceNameClickListener(names, this@SettingsFragment))
+                        setNegativeButton(R.string.btn_cancel, app.dialogs.DismissOnClickListener.INSTANCE)
                     }.create().show()
                 }
             }
@@ -119,7 +118,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                 viewModel.settingsRepository.resetReadingPosition()
                 Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show()
             }
-            thirdItem.setItemClickListener { viewModel.settingsRepository.resetDownloads() }
+            thirdItem.setItemClickListener { viewModel.settingsRepository.clearDownloads() }
             fourthItem.setItemClickListener { viewModel.settingsRepository.clearHistory() }
             secondItem.setItemClickListener {
                 activity?.run {
@@ -521,7 +520,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
         serviceOwner.lifecycleScope.launch {
             serviceOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.serviceFlow.collect {
-                    binding.generalSection.sixthItem.setDescription(viewModel.debugRepository.description())
+                    binding.generalSection.sixthItem.setDescription(viewModel.debugRepository.getTitle())
                 }
             }
         }
