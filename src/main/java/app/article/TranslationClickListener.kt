@@ -6,15 +6,15 @@ import app.articlepreview.GiftHolder
 import app.di2.AppComponent2
 import com.evsanor.gazette.android.R
 
-class TranslationClickListener(val target: Any, val mode: Int) : View.OnClickListener {
+class TranslationClickListener(val target: Any, val mode: Int = 0) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {
                 // Mode 0 shows the translation disclaimer and then closes the popup.
-                val popup = target as AutoTranslationPopup
+                val popup = target as TranslatedPopup
                 val context = popup.contentView.context
-                AppComponent2.getInstance().connectivityProvider
+                AppComponent2.getInstance().connectivityProvider.get()
                     .createAlertDialog(
                         context,
                         R.style.Theme_Pressreader_Info_Dialog_Alert,
@@ -32,7 +32,7 @@ class TranslationClickListener(val target: Any, val mode: Int) : View.OnClickLis
             else -> {
                 // Any other mode is treated as a gift holder click.
                 val holder = target as GiftHolder
-                holder.handleClick()
+                holder.loadDirectLink()
             }
         }
     }

@@ -35,7 +35,7 @@ class ArticleActionListener(
         // Only a successful result is recorded as translated; badge and mode are updated for every
         // result.
         if (it is Resource.SuccessResource) {
-            fragment.viewModel.translations().markTranslated(article)
+            fragment.viewModel.translatedIds.add(article.id)
         }
     }
 

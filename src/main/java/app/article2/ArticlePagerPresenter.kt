@@ -41,6 +41,8 @@ class ArticlePagerPresenter constructor(
     }
 
     var readCounted = false
+    /** Ids of the articles translated while the pager is open. */
+    val translatedIds = HashSet<String?>()
 
     /**
      * Only verified services are accepted; each one updates the stored service and is sent to the

@@ -7,6 +7,7 @@ import app.flow.ArticleCardBlock
 import app.flow.FlowBlock
 import app.feed2.ArticleFeedItem
 import display.DisplayUtils
+import app.bookmarks.BookmarksFragment.FACTORY.matchesCollection
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 class BookmarkAddedLambda internal constructor(private val presenter: BookmarksFragment):
@@ -18,16 +19,16 @@ class BookmarkAddedLambda internal constructor(private val presenter: BookmarksF
         val collection: Collection? = (presenter.adapter.feed as BookmarksSource).collection
         val article: Article = event.article
 
-        if (matchesCollection(presenter, collection, article.collections)) run {
+        if (matchesCollection(presenter, collection, article.contentIds)) run {
             val adapter = presenter.adapter
             val feed = adapter.feed
             // Duplicates are detected by displayName, so a repeated event for an article already
             // listed inserts nothing.
-            if (feed.articles.any { it.displayName == article.displayName }) return@run
+            if (feed.getArticles().any { it.displayName == article.displayName }) return@run
 
             // The article is added at index 0 of both the feed and the adapter items, keeping the
             // two lists aligned.
-            feed.articles.add(0, article)
+            feed.getArticles().add(0, article)
             feed.notifyArticlesChanged()
 
             if (DisplayUtils.isTablet()) {

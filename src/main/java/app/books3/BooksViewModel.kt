@@ -5,7 +5,7 @@ import app.books.BookRepository
 import app.dalravan.DalraVanHotSpotSource
 import app.library.actions.OpenBookHelper
 import app.lifecycle.BaseController
-import app.lifecycle.LiveValue
+import androidx.lifecycle.MutableLiveData as LiveValue
 import io.reactivex.disposables.CompositeDisposable
 
 class BooksViewModel(
@@ -29,7 +29,7 @@ class BooksViewModel(
     /**
      * Clearing disposes current subscriptions but keeps the container usable for new ones.
      */
-    override fun reset() {
+    override fun dispose() {
         viewState.clear()
     }
 

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.Service
  */
 class DeleteCommentTask(private val comment: Comment, private val service: Service, private val articleId: String, private val method: String) : io.reactivex.functions.Action {
     override fun run() {
-        val cid = comment.offlineId
+        val cid = comment.commentId
         if (cid != null && cid != 0L)
             OfflineCommentStore.deleteComment(service, cid)
         else {

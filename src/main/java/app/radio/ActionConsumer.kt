@@ -14,7 +14,7 @@ class ActionConsumer(private val target: Any, private val type: Int) : Consumer<
                 val item = target as RadioViewModel
                 val navigation = v as Navigation
                 // Items are set up before the event is sent, so the new state carries them.
-                item.setupItems()
+                item.buildItemList()
                 item.sendPlaybackEvent(
                         RadioViewState.NewRadioData(
                                 navigation, item.sessionState, item.playbackEngine, item.currentArticle))

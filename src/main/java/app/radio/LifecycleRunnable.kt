@@ -14,7 +14,7 @@ class LifecycleRunnable(private val target: Any, private val type: Int): Runnabl
             }
             else -> {
                 val component = target as SearchAutoComplete
-                SearchAutoComplete.onDelayedRun(component)
+                SearchAutoComplete.showDropDownSafely(component)
             }
         }
     }

@@ -64,7 +64,7 @@ class RadioViewModel(
      */
     override fun accept(article: Article): Boolean {
         // A null inner article or null mode result is not false, so the article passes.
-        if (article.article?.isFullMode() == false) {
+        if (article.article5?.isFullMode() == false) {
             mediaController?.pause()
             // Without a default service no purchase request is sent, but the article is still
             // rejected.
@@ -74,8 +74,8 @@ class RadioViewModel(
                         IssueBuyingRequest(
                             String.format(
                                 "%s%s",
-                                article.article?.issue?.buyUrlPrefix(),
-                                article.article?.issue?.buyUrlSuffix()
+                                article.article5?.issue?.cid,
+                                article.article5?.issue?.formatDate("yyyyMMdd", java.util.Locale.US)
                             ), service
                         )
                     )

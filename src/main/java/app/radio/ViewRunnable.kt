@@ -17,9 +17,9 @@ class ViewRunnable(private val target: Any, private val type: Int) : Runnable {
             }
             1 -> {
                 val target = target as OrderViewModel
-                // A download starts only when the status is not 3.
-                if (target.state2.status != 3) {
-                    target.sendEffect(ViewEffect.OnStartDownload(downloadDirectly = true))
+                // A download starts only when the issue is not downloaded yet.
+                if (!target.state2.issueSelection.isDownloadedFlag) {
+                    target.sendEffect(ViewEffect.OnStartDownload(forceDownload = true))
                 }
             }
             else -> {
@@ -27,7 +27,7 @@ class ViewRunnable(private val target: Any, private val type: Int) : Runnable {
                 // The keyboard is shown for the search field, which requires the view to be
                 // attached with focus.
                 val component = target.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)
-                (component as InputMethodManager).showSoftInput(target.searchEditText, 0)
+                (component as InputMethodManager).showSoftInput(target.searchEdit, 0)
             }
         }
     }

@@ -17,7 +17,7 @@ object FlowBlockArticleFlattener : (List<FeedItem>) -> List<Article> {
                 // with attachments B and C yields A, B, C.
                 mutableListOf(article)
                     .also { list ->
-                        article.attachments?.let(list::addAll)
+                        (article.attachments as List<Article>?)?.let(list::addAll)
                     }
             }
     }

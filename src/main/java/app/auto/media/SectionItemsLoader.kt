@@ -2,8 +2,8 @@ package app.auto.media
 
 import android.support.v4.media.MediaMetadataCompat
 import app.issue.IssueNavigator
-import app.issue.Section
-import app.issue.SectionArticle
+import app.issue.Article
+import app.issue.ArticleGroup
 
 /**
  * Replaces the children of sectionKey with one playable item per article, across all sections in
@@ -12,9 +12,9 @@ import app.issue.SectionArticle
 internal class SectionItemsLoader(private val library: MediaBrowseTree, private val sectionKey: String) :
     (IssueNavigator) -> Unit {
     override fun invoke(navigator: IssueNavigator) {
-        val settings: List<SectionArticle> = navigator
-            .mSections
-            .map(Section::getArticles)
+        val settings: List<Article> = navigator
+            .sections
+            .map(ArticleGroup::articles)
             .flatten()
 
         library

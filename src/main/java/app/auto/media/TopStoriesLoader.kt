@@ -18,7 +18,7 @@ internal class TopStoriesLoader(private val library: MediaBrowseTree) : (List<Ar
                 val dateString = date?.let(dateFormat::format) ?: article.dateString
                 val title = article.issue?.title ?: ""
                 MediaMetadataCompat.Builder().apply {
-                    putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, article.mArticleUId)
+                    putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, article.id)
                     putString(MediaMetadataCompat.METADATA_KEY_TITLE, article.getTitle(true).text)
                     // Without an issue, the subtitle starts with an empty title, e.g. " · Mar 5".
                     putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, "$title · $dateString")

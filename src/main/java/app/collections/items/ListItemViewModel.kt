@@ -5,15 +5,12 @@ import app.feed2.FeedItem
 
 class ListItemViewModel(val vmmodel: MyLibraryViewModel) : FeedItem {
 
-    override val token: String?
-        get() = null
+    override fun getToken(): String? = null
     /**
      * Derived from identity hashCode, so the id differs for every instance, even ones wrapping the
      * same view model.
      */
-    override val itemId: Long
-        get() = this.hashCode().toLong()
+    override fun getItemId(): Long = this.hashCode().toLong()
     // Feed item type of the library entry
-    override val type: Int
-        get() = 1002
+    override fun getType(): Int = 1002
 }

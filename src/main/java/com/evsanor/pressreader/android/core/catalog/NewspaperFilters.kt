@@ -39,6 +39,14 @@ object NewspaperFilters {
     fun limitIssues(issues: List<Issue>, callback: io.reactivex.SingleEmitter<*>?, max: Int): List<Issue> =
         issues.take(max)
 
+    /** The issues in the given sort order: by title, by latest date, else by their catalog sort order; mode is the caller's list kind, unused here. */
+    @JvmStatic
+    fun sortNewspapers(issues: List<Issue>, sort: NewspaperFilter.SortOrder, mode: Int): List<Issue> = when (sort) {
+        NewspaperFilter.SortOrder.Title -> issues.sortedBy { it.title?.lowercase() }
+        NewspaperFilter.SortOrder.Date -> issues.sortedWith(app.catalog.db.NewspaperCatalogDao.DateFirstComparator())
+        else -> issues.sortedBy { it.sortOrder ?: Int.MAX_VALUE }
+    }
+
     /** A books list under the given title, narrowed by the books filter and keyed by it. */
     @JvmStatic
     fun createBooksFilter(title: String, booksFilter: NewspaperFilter.BooksFilter): NewspaperFilter =
