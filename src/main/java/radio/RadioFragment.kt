@@ -31,6 +31,12 @@ import app.ui4.OrderHelper
 import timber.log.Timber
 import app.widgets.applyInsets as applyWindowInsets
 import app.radio.RadioViewModel
+import app.radio.LoadingState
+import app.radio.PlayerAction
+import app.radio.RadioCommand
+import app.radio.RadioState
+import app.radio.TtsPageControlState
+import com.bumptech.glide.Glide
 
 class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 
@@ -63,7 +69,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         root.applyWindowInsets()
 
         if (issueCid != null && issueDate != null) {
-            handleViewAction(RadioViewAction.LoadIssue(issueCid, issueDate))
+            handleViewAction(RadioCommand.PlayRadioIssue(issueCid, issueDate))
         }
 
         activity?.let {
@@ -86,25 +92,25 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             activity?.onBackPressed()
         }
         controls.playToggle.setOnClickListener {
-            handleRadioAction(RadioAction.PlayPause)
+            handleRadioAction(PlayerAction.PlayPause.INSTANCE)
         }
         controls.previousButton.setOnClickListener {
-            handleRadioAction(RadioAction.Previous)
+            handleRadioAction(PlayerAction.Previous.INSTANCE)
         }
         controls.nextButton.setOnClickListener {
-            handleRadioAction(RadioAction.Next)
+            handleRadioAction(PlayerAction.Next.INSTANCE)
         }
         controls.previousPageButton.setOnClickListener {
-            handleRadioAction(RadioAction.PreviousPage)
+            handleRadioAction(PlayerAction.PreviousPage.INSTANCE)
         }
         controls.nextPageButton.setOnClickListener {
-            handleRadioAction(RadioAction.NextPage)
+            handleRadioAction(PlayerAction.NextPage.INSTANCE)
         }
         controls.rewindButton.setOnClickListener {
-            handleRadioAction(RadioAction.Rewind)
+            handleRadioAction(PlayerAction.Rewind.INSTANCE)
         }
         binding.playbackRate.setOnClickListener {
-            handleRadioAction(RadioAction.ChangePlaybackRate)
+            handleRadioAction(PlayerAction.ChangePlaybackRate.INSTANCE)
         }
         controls.radioPlaybackProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) = Unit
@@ -114,7 +120,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             // Seeks only when the drag ends, not on every progress change, so one SeekTo is sent
             // per gesture. A null seekBar seeks to 0.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                handleRadioAction(RadioAction.SeekTo(seekBar?.progress ?: 0))
+                handleRadioAction(PlayerAction.SeekTo(seekBar?.progress ?: 0))
             }
         })
 
@@ -157,14 +163,14 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 
         viewModel.publicationImageLiveData.observe(viewLifecycleOwner) {
             it?.let {
-                articlePreviewImage?.loadUrl(it.imageUrl)
-                issueImageView.loadUrl(it.imageUrl)
+                articlePreviewImage?.let { image -> Glide.with(image).load(it.imageUrl).into(image) }
+                Glide.with(issueImageView).load(it.imageUrl).into(issueImageView)
             }
         }
 
         // Bind is sent last, after all observers are registered, so state emitted in response is
         // picked up.
-        handleViewAction(RadioViewAction.Bind(this@RadioFragment, args))
+        handleViewAction(RadioCommand.OpenRadioTracks(this@RadioFragment, args))
     }
 
     /**
@@ -270,7 +276,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         try {
             // The PlayPause action is sent before the install screen opens, so it runs even when
             // no activity can handle the intent.
-            handleRadioAction(RadioAction.PlayPause)
+            handleRadioAction(PlayerAction.PlayPause.INSTANCE)
             startActivityForResult(
                 installUnavailableDialog,
                 code
@@ -292,7 +298,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             builder.setNegativeButton(
                 getString(R.string.btn_cancel)
             ) { dialog: DialogInterface?, which: Int ->
-                handleViewAction(RadioViewAction.Disconnect)
+                handleViewAction(RadioCommand.Dismiss)
                 requireActivity()
                     .finish()
             }
@@ -416,20 +422,20 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
     override fun onDestroy() {
         super.onDestroy()
 
-        orderHelper?.release()
-        handleViewAction(RadioViewAction.Disconnect)
+        orderHelper?.disposables?.dispose()
+        handleViewAction(RadioCommand.Dismiss)
     }
 
-    fun handleViewAction(action: RadioViewAction) {
+    fun handleViewAction(action: RadioCommand) {
         viewModel.processAction(action)
     }
 
-    fun handleRadioAction(action: RadioAction) {
+    fun handleRadioAction(action: PlayerAction) {
         viewModel.processRadioAction(action)
     }
 
     fun refreshIssue() {
-        handleViewAction(RadioViewAction.PlayMedia())
+        handleViewAction(RadioCommand.TtsInstalledCommand())
     }
 
 }

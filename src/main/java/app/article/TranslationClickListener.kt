@@ -27,7 +27,7 @@ class TranslationClickListener(val target: Any, val mode: Int = 0) : View.OnClic
             1 -> {
                 val fragment = target as ArticleFragment
                 // Mode 1 steps one page, backwards when the fragment is reversed.
-                fragment.moveBy(if (fragment.isReversed) -1 else 1)
+                fragment.navigateToPage(if (fragment.reversedOrder) -1 else 1)
             }
             else -> {
                 // Any other mode is treated as a gift holder click.

@@ -26,8 +26,10 @@ class RadioPlaylist(
     var position = 0
     val items: ArrayList<Article> = ArrayList()
 
-    override val spanCount: Int
-        get() = 0
+    // True until the first playlist has been loaded
+    private var loading = true
+
+    override fun getSpanCount(): Int = 0
 
     override fun getColumnCount(): Int {
         return position
@@ -44,42 +46,50 @@ class RadioPlaylist(
     override fun selectPage(page: Int) {}
 
     override fun isLoading(): Boolean {
-        return AppComponent2.getInstance().getLoadingTracker().isLoading()
+        return loading
     }
 
     override fun refresh() {
         // Replays the current article, so the list must not be empty.
-        this.load(PlaybackEvent(this.items.get(this.position), ReplayEvent))
+        this.loadCover(PlaybackEvent(this.items.get(this.position), ReplayEvent))
     }
 
-    override fun playNext() {
+    override fun loadNext() {
         this.advance(true)
     }
 
-    override fun playPrevious() {
+    fun playPrevious() {
         this.advance(false)
     }
 
-    override fun onPause() {
+    override fun start() {
 
     }
 
-    override fun onStop() {
+    override fun resume() {
 
     }
 
-    override fun onRelease() {
+    override fun pause() {
 
     }
 
-    override fun showPrevious() {
+    override fun stop() {
+
+    }
+
+    override fun release() {
+
+    }
+
+    fun showPrevious() {
         if (position == 0) return
         --position
-        load(PlaybackEvent(items[position], PreviousArticleEvent))
+        loadCover(PlaybackEvent(items[position], PreviousArticleEvent))
         // Only a section feed can load earlier items, and only near the start.
         if (position <= 2 && provider is SectionFeed) {
                 disposables.add(provider.loadItems().map(FlowBlocksAdder(provider)).map(SectionAdder(provider, false))
-                    .map { data: List<FeedItem> -> toPlaylist(data) }.subscribe { all: List<Article> ->
+                    .map { data: Any -> toPlaylist(data as List<FeedItem>) }.subscribe { all: List<Article> ->
                         // Earlier items are prepended, so shift the position to keep the current article
                         items.addAll(0, all)
                         // Example: at position 1 with 5 items prepended, the position becomes 6.
@@ -97,7 +107,7 @@ class RadioPlaylist(
         for (a in data.filterIsInstance(ArticleFeedItem::class.java)) {
             val all = mutableListOf(a.article)
             val attachments = a.article.attachments
-            if (attachments != null) all.addAll(attachments)
+            if (attachments != null) all.addAll(attachments as List<ArticleContent>)
             articles.addAll(all)
         }
         val result = ArrayList<Article>(articles.size)
@@ -108,10 +118,10 @@ class RadioPlaylist(
 
     fun advance(force: Boolean) {
         // Unless forced, advancing stops when the current article fails the image filter.
-        if (!force && !imageFilter.accepts(items[position])) return
+        if (!force && !filter.accept(items[position])) return
         // Stops at the last item, so the index never runs past the end.
         if (position >= items.size - 1) return
-        load(PlaybackEvent(items[++position], ForwardEvent))
+        loadCover(PlaybackEvent(items[++position], ForwardEvent))
 
         // Once within two items of the end, the whole feed is loaded and appended to the playlist.
         if (position >= items.size - 2) disposables.add(provider.loadAll().map { i -> toPlaylist(i) }
@@ -124,7 +134,7 @@ class RadioPlaylist(
         override fun invoke(radioArticles: List<Article>): List<Article> {
             val result = ArrayList<Article>()
             // Null content or a null cover URL both count as empty and are dropped.
-            for (i in radioArticles) if (!TextUtils.isEmpty(i.content?.coverUrl)) result.add(i)
+            for (i in radioArticles) if (!TextUtils.isEmpty(i.article5?.coverUrl)) result.add(i)
             return result.toList()
         }
     }
@@ -134,6 +144,7 @@ class RadioPlaylist(
         disposables.add(Single.fromCallable(PlaylistCallable(this)).map(ArticleFilter)
             .subscribe(Consumer { playlist: List<Article> ->
                 position = 0
+                loading = false
                 items.clear()
                 items.addAll(playlist)
             }) )

@@ -32,6 +32,28 @@ public interface PlayerAction {
         public static final Play INSTANCE = new Play();
     }
 
+    /** Plays when paused, pauses when playing. */
+    final class PlayPause implements PlayerAction {
+        @NotNull
+        public static final PlayPause INSTANCE = new PlayPause();
+    }
+
+    final class NextPage implements PlayerAction {
+        @NotNull
+        public static final NextPage INSTANCE = new NextPage();
+    }
+
+    final class PreviousPage implements PlayerAction {
+        @NotNull
+        public static final PreviousPage INSTANCE = new PreviousPage();
+    }
+
+    /** Steps the playback rate through 0.5x, 1.0x, 1.5x and 2.0x. */
+    final class ChangePlaybackRate implements PlayerAction {
+        @NotNull
+        public static final ChangePlaybackRate INSTANCE = new ChangePlaybackRate();
+    }
+
     final class Previous implements PlayerAction {
         @NotNull
         public static final Previous INSTANCE = new Previous();

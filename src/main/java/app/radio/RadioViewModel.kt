@@ -1,6 +1,20 @@
 package app.radio
 
 import android.support.v4.media.MediaBrowserCompat
+import android.os.Bundle
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import app.di2.AppComponent2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -124,6 +138,98 @@ class RadioViewModel(
                 null
             )
         } as ArrayList<MenuItem2>?
+    }
+
+
+    /** The issue chosen by PlayRadioIssue, and its publication's image. */
+    val issueLiveData = MutableLiveData<RadioIssue?>()
+    val publicationImageLiveData = MutableLiveData<RadioPublication?>()
+
+    /** Idle until the session has an article; then its position (seconds), rate and issue. */
+    val radioState: Flow<RadioState> = combine(
+        serviceConnection.playbackState.asFlow(),
+        serviceConnection.metadata.asFlow(),
+        serviceConnection.duration.asFlow().onStart { emit(0) },
+        serviceConnection.position.asFlow().onStart { emit(0) }
+    ) { state, metadata, length, progress ->
+        if (metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).isNullOrEmpty()) RadioState.Idle
+        else RadioState.Play(
+            RadioState.PageContent(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE), length, progress),
+            state.state == PlaybackStateCompat.STATE_PLAYING,
+            progress,
+            (state.playbackSpeed * 100).toInt(),
+            selectedIndex.takeIf { it >= 0 },
+            issueLiveData.value ?: RadioIssue(null, null, null)
+        )
+    }
+
+    /** Articles step with the session's skip actions, pages with the playlist's sections. */
+    val navigationState: Flow<TtsPageControlState> = serviceConnection.playbackState.asFlow().map { state ->
+        val page = currentSource?.spanCount ?: 0
+        TtsPageControlState(
+            state.actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L,
+            state.actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS != 0L,
+            page < (currentSource?.sections?.size ?: 0) - 1,
+            page > 0
+        )
+    }
+
+    val loadingState: Flow<LoadingState> = serviceConnection.playbackState.asFlow().map { state ->
+        when (state.state) {
+            PlaybackStateCompat.STATE_CONNECTING -> LoadingState.Downloading
+            PlaybackStateCompat.STATE_BUFFERING -> LoadingState.Loading
+            else -> LoadingState.Idle
+        }
+    }
+
+    fun processAction(action: RadioCommand) {
+        when (action) {
+            is RadioCommand.PlayRadioIssue -> {
+                serviceConnection.sendCommand("COMMAND_INIT_RADIO_PROVIDER", Bundle().apply {
+                    putString("issue_cid", action.cid)
+                    putString("issue_date", action.date)
+                })
+                viewModelScope.launch(Dispatchers.IO) {
+                    val issue = AppComponent2.getInstance().getSettings()?.findByCid(null, action.cid)
+                    // The date comes as yyyyMMdd; one that does not parse is shown as given.
+                    val date = runCatching {
+                        DateFormat.getDateInstance(DateFormat.MEDIUM).format(SimpleDateFormat("yyyyMMdd", Locale.US).parse(action.date)!!)
+                    }.getOrDefault(action.date)
+                    val publication = issue?.let { RadioPublication(it.publisherName ?: it.title, it.previewUrl) }
+                    issueLiveData.postValue(RadioIssue(issue?.title, publication, date))
+                    publicationImageLiveData.postValue(publication)
+                }
+            }
+            // The provider is started once the browser has connected to the radio service.
+            is RadioCommand.OpenRadioTracks -> serviceConnection.isConnected.observe(action.lifecycleOwner) { connected ->
+                if (connected) serviceConnection.sendCommand("COMMAND_INIT_RADIO_PROVIDER", action.args)
+            }
+            is RadioCommand.TtsInstalledCommand -> serviceConnection.sendCommand(action.command, Bundle())
+            RadioCommand.Refresh -> currentSource?.refresh()
+            RadioCommand.Dismiss -> serviceConnection.disconnect()
+        }
+    }
+
+    fun processRadioAction(action: PlayerAction) {
+        val controls = mediaController ?: return
+        when (action) {
+            is PlayerAction.PlayPause -> if (serviceConnection.playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING) controls.pause() else controls.play()
+            is PlayerAction.Play -> controls.play()
+            is PlayerAction.Pause -> controls.pause()
+            is PlayerAction.Stop, is PlayerAction.Close -> controls.stop()
+            is PlayerAction.Next -> controls.skipToNext()
+            is PlayerAction.Previous -> controls.skipToPrevious()
+            is PlayerAction.Rewind, is PlayerAction.Replay -> controls.rewind()
+            is PlayerAction.FastForward -> controls.fastForward()
+            is PlayerAction.SeekTo -> controls.seekTo(action.seekPosition.toLong())
+            is PlayerAction.SetPosition -> controls.seekTo(action.position.toLong())
+            is PlayerAction.NextPage -> currentSource?.let { it.selectPage(it.spanCount + 1) }
+            is PlayerAction.PreviousPage -> currentSource?.let { if (it.spanCount > 0) it.selectPage(it.spanCount - 1) }
+            is PlayerAction.ChangePlaybackRate -> {
+                val rate = ((serviceConnection.playbackState.value?.playbackSpeed ?: 1f) * 100).toInt()
+                controls.setPlaybackSpeed((if (rate >= 200) 50 else rate + 50) / 100f)
+            }
+        }
     }
 
     /**

@@ -80,7 +80,7 @@ object ArticleParser {
                     val videos = it.asJsonArray
                     // Each video yields one ThumbnailInfo in blocks and a matching
                     // ArticleVideoItem in images, so both lists keep the same size and order.
-                    article.blocks = ArrayList(videos.size())
+                    article.blocks = ArrayList<Any>(videos.size())
                     article.images = ArrayList(videos.size())
                     for (item in videos) {
                         val thumb = ThumbnailInfo(item.asJsonObject)
@@ -121,8 +121,8 @@ object ArticleParser {
                         // Both lists are created only for a non-empty array; for no related items
                         // they keep whatever value Article gives them, and attachments is never
                         // filled here.
-                        article.linkedItems = ArrayList()
-                        article.attachments = ArrayList()
+                        article.linkedItems = ArrayList<Any>()
+                        article.attachments = ArrayList<Any>()
 
                         for (i in 0 until related.size()) {
                             val item = related[i].asJsonObject
@@ -178,7 +178,7 @@ object ArticleParser {
             json["PageName"]?.let {
                 if (!it.isJsonNull) {
                     article.fileLink = Page()
-                    article.fileLink.name = it.asString
+                    article.fileLink.pageName = it.asString
 
                     // "Page" takes priority over "PageNumber", and "Section" over "SectionName";
                     // if neither is present the field stays at the Page default.
@@ -189,9 +189,9 @@ object ArticleParser {
                     }
 
                     if (json.has("Section")) {
-                        article.fileLink.section = json["Section"].asString
+                        article.fileLink.sectionName = json["Section"].asString
                     } else if (json.has("SectionName")) {
-                        article.fileLink.section = json["SectionName"].asString
+                        article.fileLink.sectionName = json["SectionName"].asString
                     }
                 }
             }
@@ -200,7 +200,7 @@ object ArticleParser {
             if (json.has("ContinuedFromPage") && json["ContinuedFromPage"].asInt > 0) {
                 article.cover = Page()
                 article.cover.number = json["ContinuedFromPage"].asInt
-                article.cover.name = json["ContinuedFromPageName"].asString
+                article.cover.pageName = json["ContinuedFromPageName"].asString
             }
 
             if (json.has("Language") && json["Language"].isJsonPrimitive) {
@@ -305,7 +305,7 @@ object ArticleParser {
             // All three lists start empty here, unlike the other branch, where blocks and images
             // are set only when "Videos" is an array.
             article.lines = ArrayList()
-            article.blocks = ArrayList()
+            article.blocks = ArrayList<Any>()
             article.images = ArrayList()
 
             var parsed = false
@@ -351,8 +351,8 @@ object ArticleParser {
 
             JsonUtils.getArray(json, "related")?.let {
                 if (it.size() > 0) {
-                    article.linkedItems = ArrayList()
-                    article.attachments = ArrayList()
+                    article.linkedItems = ArrayList<Any>()
+                    article.attachments = ArrayList<Any>()
 
                     for (i in 0 until it.size()) {
                         val item = it[i].asJsonObject
@@ -377,7 +377,7 @@ object ArticleParser {
             // passed as-is.
             JsonUtils.getObject(issue, "page")?.let {
                 article.fileLink = Page()
-                article.fileLink.name = JsonUtils.getString(it, "name", null)
+                article.fileLink.pageName = JsonUtils.getString(it, "name", null)
                 article.fileLink.number = JsonUtils.getInt(it, "number", 0)
             }
 
@@ -412,7 +412,7 @@ object ArticleParser {
             }
 
             // A missing "access" defaults to 2.
-            article.mode = JsonUtils.getInt(json, "access", 2)
+            article.readMode = JsonUtils.getInt(json, "access", 2)
             return article
         }
     }
