@@ -13,7 +13,7 @@ import app.di2.ComponentImpl
 import app.di2.ServiceInitializer
 import com.evsanor.pressreader.android.databinding.DialogFragmentCommentsThreadBinding
 import display.DisplayUtils
-import insets.ViewInsets
+import app.widgets.applyInsets
 import java.util.Objects
 
 class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsThreadBinding>() {
@@ -41,17 +41,17 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ServiceInitializer.getInitializer()?.let {
+        ServiceInitializer.initializer?.let {
             // Only set when an initializer exists; otherwise the lazy view model will fail on
             // first access.
             viewModelProvider = (it as ComponentImpl).viewModelFactoryProvider.get()
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentCommentsThreadBinding
-        get() = DialogFragmentCommentsThreadBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentCommentsThreadBinding =
+        DialogFragmentCommentsThreadBinding::inflate
 
-    override fun DialogFragmentCommentsThreadBinding.setupView() {
+    override fun bindView(binding: DialogFragmentCommentsThreadBinding) {
         // The article must be set before the view is built; without it the dialog closes itself
         // instead of loading comments.
         if (!::article.isInitialized) {
@@ -59,12 +59,12 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
             return
         }
 
-        ViewInsets.applyWindowInsets(binding.root)
+        binding.root.applyInsets()
         with(binding.commentsThreadView) {
             // touching the view model creates it before the comments are loaded
             Objects.requireNonNull(viewModel)
             // Loads comments for the current service, using the optional "comment" argument.
-            loadComments(key = AppComponent2.instance.serviceManager.getCurrentService(), article = this@CommentsDialogFragment.article, comment = commentText)
+            loadComments(AppComponent2.instance.serviceManager.getCurrentService(), this@CommentsDialogFragment.article, commentText)
             listener = CommentsListener(this@CommentsDialogFragment)
 
             // On tablets the dialog is capped at 700 dp and at the screen's shorter side; e.g.
@@ -86,6 +86,6 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
         super.onActivityResult(requestCode, resultCode, data)
 
         // Passes the returned URI, or null when no data came back, to the add-comment view.
-        binding.commentsThreadView.addCommentView.onResult(data?.data)
+        binding.commentsThreadView.addCommentView?.onResult(data?.data)
     }
 }
