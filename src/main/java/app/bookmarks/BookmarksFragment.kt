@@ -19,14 +19,13 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.actions.FlowActionHandler
-import app.articlepreview.DefaultPreviewFactory
-import app.articlepreview.NewLayoutPreviewFactory
+import app.articlepreview.ArticleViewHolderFactory
 import app.article4.ArticleViewMode
 import app.bookmarkevents.BookmarkRemoved
 import app.bookmarkevents.BookmarkUpdated
 import app.collections.ui.RalraRoAdapter
-import app.decoration.DecorationItem
-import app.di.DependencyModule
+import app.decoration.GridSpacingDecoration
+import app.di5.Component
 import app.rx2.EventBus
 import app.events.ArticleChanged
 import app.events.ArticleOpened
@@ -54,7 +53,7 @@ class BookmarksFragment : FlowFragment() {
     fun createAdapter(feed: BaseFeed2): RalraRoAdapter {
         return RalraRoAdapter(
             feed,
-            if (DisplayUtils.isNewLayout()) NewLayoutPreviewFactory() else DefaultPreviewFactory(),
+            if (DisplayUtils.isNewLayout()) app.articles.holder.ArticleViewHolderFactory() else ArticleViewHolderFactory(DisplayUtils.isTablet()),
             controller.bookmarkStore!!, articleAction, viewportSizer,
             sourceType, true,
             FlowActionHandler(this, 1), null, null
@@ -124,7 +123,7 @@ class BookmarksFragment : FlowFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Fails early when the dependency component is not available
-        Objects.requireNonNull(DependencyModule.Holder.getComponent())
+        Objects.requireNonNull(Component.ComponentHolder.component)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -154,7 +153,7 @@ class BookmarksFragment : FlowFragment() {
             params.scrollFlags = 0
             toolbar.visibility = View.VISIBLE
             mCategoryHeaderHolder.visibility = View.VISIBLE
-            val decorationItem = DecorationItem(view.context)
+            val decorationItem = GridSpacingDecoration()
 
             recyclerView?.addItemDecoration(decorationItem)
 
@@ -188,7 +187,7 @@ class BookmarksFragment : FlowFragment() {
             }
         }
 
-        getHeaderPanel().visibility = View.GONE
+        translationDisclaimer.visibility = View.GONE
 
         subscription.run {
             // Each subscription is added to the fragment's subscription container, so they share

@@ -4,16 +4,17 @@ import android.view.View
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
 import app.articledetails.BaseController
+import com.evsanor.pressreader.android.flow.base.FlowFragment
 import app.autotranslate.settings.AutoTranslateSettingsFragment
 
 /**
- * The mode picks the action and the required type of target: 0 needs a ReadingController, 1 a
+ * The mode picks the action and the required type of target: 0 needs a FlowFragment, 1 a
  * KymWebViewerFragment, any other value an AutoTranslateSettingsFragment, else the cast throws.
  */
 class ModeClickListener(val target: BaseController, val mode: Int) : View.OnClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (mode) {
-            0 -> (target as ReadingController).onBackClick()
+            0 -> (target as FlowFragment).internalListener?.onBackClicked()
             1 -> KymWebViewerFragment.goBackInWebView(target as KymWebViewerFragment, v)
             else -> {
                 val fragment = target as AutoTranslateSettingsFragment

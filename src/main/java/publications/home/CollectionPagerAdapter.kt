@@ -1,6 +1,8 @@
 package publications.home
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.bookmarks.BookmarksFragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.model.CollectionList
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -21,6 +23,10 @@ class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm
             ArrayList(all.filter { item -> item.name.filter { it == '/' }.length < 2 })
         }
     }
+
+    // Each page lists the articles of its collection
+    override fun getItem(position: Int): Fragment =
+        BookmarksFragment.newInstance(false, null, getCollections(), getCollections()?.get(position))
 
     override fun getCount(): Int {
         return getCollections()?.size ?: 0
