@@ -34,17 +34,17 @@ class AddCommentTask(
             comment.text = content
             comment.artifacts = attachments
             val userInfo = service.userInfo
-            comment.profile = ContentFlags(if (userInfo != null) userInfo.nickname else service.effectiveUrl, userName)
+            comment.profile = ContentFlags(if (userInfo != null) userInfo.nickname else service.getEffectiveUrl(), userName)
             comment.userAccountNumber = service.lastSyncTime
             // A timestamp of -1 and the offline id mark this as a local draft.
             comment.timestamp = -1
-            comment.offlineId = offlineId
+            comment.commentId = offlineId
 
             val pid = comment.postId
             // Drafts have no postId yet, so they are keyed by offline id; a null offlineId gives
             // the key "null".
             val key = if (TextUtils.isEmpty(pid))
-                comment.offlineId.toString()
+                comment.commentId.toString()
             else
                 comment.postId
             if (parent != null) {

@@ -20,19 +20,19 @@ class CommentsRepository(val serviceManager: ServiceManager) {
 
     fun loadThread(service: Service, article: Article): io.reactivex.Single<ArticleComments> {
         if (NetworkUtils.isNetworkConnected()) {
-            val articleId = article.baseLongArticleId
+            val articleId = article.longArticleId
             val request = ApiRequest(service, "articlecomments/GetArticleThread")
             request.addParam("articleid", articleId)
             request.addParam("useContentProxy", "true")
             // Online, the thread always comes from the server; offline rows are not merged in.
-            return request.execute().map(ResultActionHandler(service, 0))
+            return request.execute().map(ResultActionHandler(service, 0)).map { it as ArticleComments }
         }
         // offline: rebuild the thread from the comments queued in the offline actions table
         val result = ArticleComments()
         result.service = service
         result.comments = ArrayList<Comment>()
         result.commentsById = LinkedHashMap<String, Comment>()
-        result.articleId = article.baseLongArticleId
+        result.articleId = article.longArticleId
         result.articleTitle = if (article.getTitle(true) != null) article.getTitle(true)!!.text else ""
         result.issueId = article.issue.issueId
         val articleId = result.articleId
@@ -51,7 +51,7 @@ class CommentsRepository(val serviceManager: ServiceManager) {
                     val commentModel = Comment.createDraft(service, action)
                     // Drafts are keyed by offline id so replies can find their parent by the same
                     // string.
-                    result.commentsById.put(commentModel.offlineId.toString(), commentModel)
+                    result.commentsById.put(commentModel.commentId.toString(), commentModel)
                     // A missing parent id becomes "-1" and zero means top level; both leave the
                     // comment unattached.
                     val parentId = JsonUtils.getIntOrDefault(action.payload,

@@ -64,7 +64,7 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
             // touching the view model creates it before the comments are loaded
             Objects.requireNonNull(viewModel)
             // Loads comments for the current service, using the optional "comment" argument.
-            loadComments(AppComponent2.instance.serviceManager.getCurrentService(), this@CommentsDialogFragment.article, commentText)
+            loadComments(AppComponent2.instance.serviceManager.currentService, this@CommentsDialogFragment.article, commentText)
             listener = CommentsListener(this@CommentsDialogFragment)
 
             // On tablets the dialog is capped at 700 dp and at the screen's shorter side; e.g.

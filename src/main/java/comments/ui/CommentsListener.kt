@@ -2,17 +2,16 @@ package comments.ui
 
 import app.article5.Article
 import app.di2.AppComponent2
-import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewListener
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 
 class CommentsListener(private val fragment: CommentsDialogFragment) : CommentsThreadView.CommentsThreadListener {
 
     override fun onThreadUpdated(article: Article) {
-        // Assumes any host is a NewspaperView whose presenter is an ArticlePopupPresenter; other
-        // hosts throw a ClassCastException.
+        // Assumes any host is a NewspaperViewListener; other hosts throw a ClassCastException. The
+        // popup refreshes the article by its root name.
         fragment.host?.let {
-            ((it as NewspaperView).presenter as ArticlePopupPresenter).callbacks.onCommentsRequested(article.rootName)
+            (it as NewspaperViewListener).presenter.callbacks?.onRefresh(article.rootName)
         }
     }
 

@@ -10,14 +10,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.article.LanguagePair
 import app.bookmarks.ModeClickListener
-import app.di.SettingsComponent
-import app.di.SettingsComponentImpl
+import app.settings.di.SettingsComponent
+import app.settings.di.SettingsComponentImpl
 import app.ui4.DismissListener
 import app.articledetails.BaseBindingFragment
 import app.text.TextStyler
 import app.translation.AutoTranslationDeleteListener
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.oem.fragment.kym.ActionClickListener
 import com.evsanor.pressreader.android.databinding.FragmentAutoTranslateSettingsBinding
 import com.evsanor.pressreader.android.settings.ui.view.AutoTranslationPairSettingsView
 import java.util.Locale
@@ -42,7 +41,7 @@ class AutoTranslateSettingsFragment : BaseBindingFragment<FragmentAutoTranslateS
     lateinit var viewModelProvider: ViewModelProvider.Factory
     val viewModel: AutoTranslateSettingsViewModel by viewModels { viewModelProvider }
 
-    override fun FragmentAutoTranslateSettingsBinding.bindContent() {
+    override fun bindView(binding: FragmentAutoTranslateSettingsBinding) {
         binding.root.fitsSystemWindows = translationOpen
         val isAutoTranslateInSettings = viewModel.autoTranslationRepository.isAutoTranslationInSettings()
         // The checked state is set before the listener is attached, so restoring it neither writes
@@ -97,13 +96,13 @@ class AutoTranslateSettingsFragment : BaseBindingFragment<FragmentAutoTranslateS
         // The toolbar is shown only when the screen is opened with the translation_open flag.
         if (translationOpen) {
             binding.toolbar.visibility = View.VISIBLE
-            binding.toolbar.setNavigationOnClickListener(ActionClickListener(this@AutoTranslateSettingsFragment, 2))
+            binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (SettingsComponent.holder.get() as SettingsComponentImpl).viewModelFactoryProvider.get()
+        viewModelProvider = (SettingsComponent.getInstance() as SettingsComponentImpl).viewModelFactoryProvider.get()
     }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentAutoTranslateSettingsBinding =

@@ -23,12 +23,12 @@ class CommentLinkConsumer(val view: BaseCommentsThreadView, val comment: Comment
         val disposables = threadView.disposables
         val repository = threadView.repository
         val service = threadView.service
-        val articleId = threadView.commentsThread.articleId
+        val articleId = threadView.commentsThread!!.articleId
         val commentKey = item.commentKey
-        val link = ArticleLinks.commentDirectLink(service, articleId, commentKey)
+        val link = ArticleLinks.fetchDirectLink(service, articleId, commentKey)
         // The subscription is stored in the view's disposables; errors go to a toast instead of
         // the view.
-        disposables.add(link.observeOn(AndroidSchedulers.mainThread()).subscribeCallbacks(MultiActionConsumer(threadView, 2), ToastErrorConsumer.INSTANCE))
+        disposables.add(link.observeOn(AndroidSchedulers.mainThread()).subscribeCallbacks(MultiActionConsumer(threadView, 2), ToastErrorConsumer.TOAST_ERROR))
     }
 
 }

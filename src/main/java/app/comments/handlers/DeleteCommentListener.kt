@@ -6,14 +6,13 @@ import app.api.ArticleLinks
 import app.catalog.ErrorOrListConsumer
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
-import commentlist.CommentListItem.VoteRequest
+import app.collections.ui.CommentThreadAdapter.VoteRequest
 import app.ui4.NetworkUtils
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.collection.DeleteCommentTask
 import app.collection.OkResponseTask
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.operators.single.SingleOnErrorReturn
-import singles.RequestWrapper
+import io.reactivex.Completable
 import java.util.Locale
 
 class DeleteCommentListener(val view: BaseCommentsThreadView, val comment: VoteRequest) : DialogInterface.OnClickListener {
@@ -29,7 +28,7 @@ class DeleteCommentListener(val view: BaseCommentsThreadView, val comment: VoteR
         val disposables = threadView.disposables
         val repository = threadView.repository
         val service = threadView.service
-        val thread = threadView.commentsThread
+        val thread = threadView.commentsThread!!
         val issueId = thread.issueId
         val articleId = thread.articleId
         val commentItem = item.comment
@@ -46,10 +45,8 @@ class DeleteCommentListener(val view: BaseCommentsThreadView, val comment: VoteR
             request.requestBody = params
             request.post()
         } else {
-            val deleteTask = DeleteCommentTask(commentItem, service, issueId, articleId)
-            val requestWrapper = RequestWrapper(deleteTask)
-            val okTask = OkResponseTask
-            SingleOnErrorReturn(requestWrapper, okTask, null)
+            val deleteTask = DeleteCommentTask(commentItem, service!!, issueId, articleId)
+            Completable.fromAction(deleteTask).toSingle(OkResponseTask.INSTANCE)
         }
         // Results are delivered on the main thread because both consumers touch the view.
         val scheduled = source.observeOn(AndroidSchedulers.mainThread())

@@ -7,6 +7,8 @@ import app.di2.ViewModelFactory
 import app.factory2.AppSettings
 import app.factory2.ReaderSettings
 import app.settings.ui.SettingsViewModel
+import app.autotranslate.settings.AutoTranslateSettingsViewModel
+import app.di2.AppComponent2
 import javax.inject.Provider
 
 /**
@@ -31,7 +33,10 @@ class SettingsComponentImpl(val app: AppComponent) : SettingsComponent() {
     val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> = Provider {
         ViewModelFactory(
             mapOf<Class<out ViewModel>, Provider<ViewModel>>(
-                SettingsViewModel::class.java to Provider { SettingsViewModel(readerSettingsProvider.get()) }
+                SettingsViewModel::class.java to Provider { SettingsViewModel(readerSettingsProvider.get()) },
+                AutoTranslateSettingsViewModel::class.java to Provider {
+                    AutoTranslateSettingsViewModel(AppComponent2.getInstance().translationController.autoTranslationRepository, app.analyticsTracker)
+                }
             )
         )
     }

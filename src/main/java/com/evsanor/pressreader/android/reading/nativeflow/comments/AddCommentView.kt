@@ -18,11 +18,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import com.braze.ui.inappmessage.views.e_2
 import com.bumptech.glide.Glide
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import com.evsanor.pressreader.android.newspaperview.ViewActionListener
 
 import app.model.Comment
 import app.model.Artifact
@@ -37,8 +35,6 @@ import java.util.ArrayList
 import java.util.Locale
 
 import app.inject.ArticleInjectorHolder
-
-import clicks.ConsumeClickListener
 
 import app.bundles.MappedConsumer
 
@@ -56,15 +52,16 @@ import io.reactivex.schedulers.Schedulers
 import app.ui4.NetworkUtils
 import app.ui4.ResultConsumer
 
-import repository.OfflineCommentCallable
+import app.collection.PostCommentTask
 import app.collection.OfflineCommentLoader
 import app.collection.CommentsRepository
 
-import app.library.actions.CommentsDismissListener
 
 import io.reactivex.disposables.CompositeDisposable
 
-import upload.MultipartUpload
+import multipart.MultipartUpload
+import android.content.Intent
+import app.navigation.AppNavigator
 
 class AddCommentView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
@@ -86,7 +83,15 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
 
     class ViewRefListener(val view: AddCommentView) : MultipartUpload.ProgressListener {
         var progress = 0
+
+        override fun onProgress(percent: Int) {
+            progress = percent
+            view.post { view.uploadProgress.progress = percent }
+        }
     }
+
+    /** The thread's listener, told when the thread changes. */
+    var listener: CommentsThreadView.CommentsThreadListener? = null
 
     init {
         AppComponent2.get()
@@ -115,12 +120,12 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
             }
         })
 
-        attachPhoto.setOnClickListener(ViewActionListener(this, 2))
+        attachPhoto.setOnClickListener { pickAttachment("image/*") }
 
-        attachVideo.setOnClickListener(e_2(this, 3))
+        attachVideo.setOnClickListener { pickAttachment("video/*") }
 
         // The bottom panel takes clicks so that they do not pass through to the views behind it.
-        findViewById<View>(R.id.bottom_panel).setOnClickListener(ConsumeClickListener.instance)
+        findViewById<View>(R.id.bottom_panel).setOnClickListener { }
     }
 
 
@@ -169,15 +174,15 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
             val fileIds = StringBuilder()
             for (attachment in attachments) {
                 fileIds.append("&fileIds=")
-                fileIds.append(attachment.id)
+                fileIds.append(attachment.fileId)
             }
-            val parentPostId = parentComment?.id
+            val parentPostId = parentComment?.postId
             val fileIdParams = fileIds.toString()
             // Subject and text are URL-encoded because the body is form-urlencoded; the ids are
             // inserted as they are, and Locale.US keeps the formatting independent of the device
             // locale.
             var params = String.format(Locale.US, "issueId=%s&articleId=%s&subject=%s&text=%s", thread.issueId, thread.articleId,
-                    URLEncoder.encode(thread.subject), URLEncoder.encode(text))
+                    URLEncoder.encode(thread.articleTitle), URLEncoder.encode(text))
             // The parent id is sent only when a comment is being replied to or edited; a new
             // top-level comment leaves it out.
             if (parentPostId != null) {
@@ -191,12 +196,16 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
         } else {
             // Offline, the comment goes to the local repository instead of the network, with the
             // same edit flag, parent, text and attachments.
-            single = Single.fromCallable(OfflineCommentCallable(repository, editing, parentComment, method, thread, text, attachments))
-                    .flatMap(MappedConsumer(OfflineCommentLoader(repository, editing, parentComment, text, attachments, thread), 2))
+            single = Single.fromCallable(PostCommentTask(repository, editing, parentComment, method, thread, text, attachments))
+                    .flatMap { offlineId -> OfflineCommentLoader(repository, editing, parentComment, text, attachments, thread)(offlineId) }
         }
         // Results are delivered on the main thread because the consumers update views; the
         // subscription is kept in disposables so it can be cancelled as a group.
-        disposables.add(single.observeOn(AndroidSchedulers.mainThread()).subscribe(CommentUpdateConsumer(this, 0), CommentsDismissListener(this, 4)))
+        disposables.add(single.observeOn(AndroidSchedulers.mainThread()).subscribe(CommentUpdateConsumer(this, 0)) { error ->
+            // 200005: submission finished, 500001: an error to show
+            messageHandler?.sendEmptyMessage(200005)
+            messageHandler?.obtainMessage(500001, error)?.sendToTarget()
+        })
     }
 
     /**
@@ -245,6 +254,18 @@ class AddCommentView(context: Context, attrs: AttributeSet?) :
         uploadProgress.visibility = View.VISIBLE
         disposables.add(Single.fromCallable(UploadCommentImageTask(this, uri)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 UploadedImageConsumer(this, uri), ResultConsumer(this, 1)))
+    }
+
+    /** The picked photo or video comes back here and is uploaded. */
+    fun onResult(uri: Uri?) {
+        uri?.let { uploadAttachment(it) }
+    }
+
+    /** Opens the system picker for a photo or video; the result comes back through [onResult]. */
+    fun pickAttachment(type: String) {
+        if (!checkInternetConnection()) return
+        AppNavigator.findActivity<android.app.Activity>(context)
+            ?.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType(type), 10003)
     }
 
     /**

@@ -24,9 +24,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.model.Comment
 import app.model.ArticleComments
 
-import clipboard.ClipboardUtils
 
-import api.ServiceEventConsumer
 
 import app.di2.AppComponent2
 
@@ -50,7 +48,7 @@ import onboarding.ResultMapper
 
 import app.article5.Article
 
-import sharing.SharingService
+import app.config2.AppConfig
 
 import io.reactivex.Single
 
@@ -58,7 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.rx2.EventBus
 
-import events.CommentEvent
+import app.events.ServiceUserInfoChangedEvent
 
 import app.listeners.FinishOrUpdateConsumer
 
@@ -66,21 +64,19 @@ import app.comments.handlers.DeleteCommentListener
 import app.library.actions.CommentsDismissListener
 import app.comments.handlers.CommentLinkConsumer
 
-import dialogs.RunnableClickListener
 
 import app.article4.ErrorToastConsumer
 
 import app.articles2.CommentsResultHandler
-import results.VoteResultConsumer
 
-import tasks.ProgressRunnable
 
 import app.ui4.ReportAbuseListener
 import app.ui4.NetworkUtils
 
 import app.collection.CommentVoteTask
 import app.collection.CommentsRepository
-import repository.VoteResponseMapper
+import json.JsonUtils
+import clipboard.ClipboardUtils
 
 import app.comments.handlers.DismissClickListener
 
@@ -97,7 +93,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
     var titleView: TextView? = null
     var postButton: TextView? = null
     var repository: CommentsRepository? = null
-    var sharingHelper: SharingService? = null
+    var sharingHelper: AppConfig? = null
     @JvmField
     var service: Service? = null
     var disposables = CompositeDisposable()
@@ -157,8 +153,14 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
 
         // Both subscriptions are observed on the main thread and held in disposables so they can
         // be cancelled together.
-        disposables.add(EventBus.instance.listen(CommentEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(CommentConsumer(this, 3)))
-        disposables.add(EventBus.instance.listen(ServicePair::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ServiceEventConsumer(this, 1)))
+        disposables.add(EventBus.instance.ofType(ServiceUserInfoChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(CommentConsumer(this, 3)))
+        disposables.add(EventBus.instance.ofType(ServicePair::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { pair ->
+            // A change away from the thread's service reloads the thread under the new service.
+            if (pair.otherService != null && pair.otherService.name == service?.name) {
+                service = pair.service
+                loadComments(pair.service, articleRef, articleId)
+            }
+        })
     }
 
     /**
@@ -212,7 +214,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                 builder.setTitle(R.string.confirmation)
                 builder.setMessage(R.string.dialogs_dlg_discard_changes)
                 builder.setNegativeButton(R.string.btn_no, CommentsDismissListener.CLOSE)
-                builder.setPositiveButton(R.string.btn_yes, RunnableClickListener(action, 1))
+                builder.setPositiveButton(R.string.btn_yes) { _, _ -> action.run() }
                 builder.show()
                 return true
             }
@@ -230,7 +232,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
         this.articleRef = articleRef
         this.articleId = articleId
         onBeforeLoad()
-        disposables.add(repository!!.getComments(service, articleRef).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        disposables.add(repository!!.loadThread(service!!, articleRef!!).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 FinishOrUpdateConsumer(this, 2), ErrorToastConsumer(this, 1)))
     }
 
@@ -280,7 +282,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
             if (commentsThread != null) {
                 // The title shows the comment count only once a thread is loaded; otherwise the
                 // previous title stays.
-                titleView!!.text = resources.getString(R.string.article_comments, commentsThread!!.count)
+                titleView!!.text = resources.getString(R.string.article_comments, commentsThread!!.postsCount)
             }
             postButton!!.text = resources.getString(R.string.new_comment).uppercase(Locale.getDefault())
             postButton!!.isEnabled = true
@@ -299,9 +301,9 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                 refreshView()
                 val service = this.service
                 val issueId = commentsThread!!.issueId
-                val single: Single<*>
+                val single: Single<out Any>
                 if (NetworkUtils.isNetworkConnected()) {
-                    val postId = request.comment.id
+                    val postId = request.comment.postId
                     val vote = request.vote
                     val voteRequest = ApiRequest(service, "articlecomments/VoteForPost")
                     voteRequest.addParam("issueId", issueId)
@@ -309,12 +311,16 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                     voteRequest.addParam("vote", vote.toString())
                     // The vote is sent online as issueId, postId and vote; offline,
                     // CommentVoteTask handles it with the same issue and request instead.
-                    single = SingleMap(voteRequest.execute(), ResultMapper(VoteResponseMapper(request), 1))
+                    // The answer carries the new counts; a count it lacks keeps the comment's own.
+                    single = SingleMap(voteRequest.execute(), ResultMapper({ json: JsonElement ->
+                        intArrayOf(JsonUtils.getIntOrDefault(json, "LikeItVotes", request.comment.likeItVotes),
+                                JsonUtils.getIntOrDefault(json, "HateItVotes", request.comment.hateItVotes), vote)
+                    }, 1))
                 } else {
-                    single = SingleFromCallable(CommentVoteTask(issueId, request, service))
+                    single = SingleFromCallable(CommentVoteTask(issueId, request, service!!))
                 }
                 val observer = ConsumerSingleObserver(
-                        VoteResultConsumer(this, request, 1),
+                        CommentsResultHandler(this, request, 1),
                         PageViewEventConsumer(this, 1)
                 )
                 // Subscribing with an observer, rather than callbacks, gives a disposable that can
@@ -349,7 +355,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                 val single: Single<JsonElement> = request.execute()
                 val observer = ConsumerSingleObserver(
                         CommentLinkConsumer(this, comment),
-                        CommentsResultHandler(this, 1)
+                        ErrorToastConsumer(this, 1)
                 )
                 single.observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
                 disposables.add(observer)
@@ -384,7 +390,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
                 ), ReportAbuseListener(this, reportedComment, 1))
 
                 builder.setNegativeButton(R.string.btn_cancel,
-                        DismissClickListener.instance)
+                        DismissClickListener.INSTANCE)
                 builder.create().show()
             }
 
@@ -404,8 +410,8 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
             500001 -> {
                 val ex: Exception = message.obj as Exception
 
-                AppComponent2.get().dialogFactory()
-                        .createErrorDialog(context, context.getString(R.string.error_dialog_title), ex.message)
+                AppComponent2.getInstance().connectivityProvider.get()
+                        .showAlert(context, context.getString(R.string.error_dialog_title), ex.message ?: "")
                         .show()
             }
         }
@@ -415,6 +421,11 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
     fun refreshView() {
         // Posted to the handler so the progress update runs on the handler's thread, after the
         // current message has finished.
-        messageHandler!!.post(ProgressRunnable(this, 1))
+        messageHandler!!.post {
+            if (progressDialog?.isShowing != true) {
+                progressDialog = AppComponent2.getInstance().connectivityProvider.get()
+                    .showProgressDialog(context, getResourceString(R.string.dlg_processing), true, null)
+            }
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Window
 
 import app.article5.Article
-import app.config2.DialogCloseListener
+import dialogs.DialogCloseListener
 
 import dialogs.ArticleLayoutListener
 import dialogs.ResizableDialog
