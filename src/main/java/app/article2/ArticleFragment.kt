@@ -33,12 +33,16 @@ import app.feed.CachedSource
 import app.feed.FeedProvider
 import app.feed.IssueArticleLoader
 import app.feed.PreloadedFeed
-import app.insets.ViewInsets
+import app.widgets.applyInsets
+import app.di2.AppComponent2
+import app.di5.ComponentImpl
+import advertisement.AdUnit
+import kotlinx.coroutines.flow.filterIsInstance
 import app.navigation.AppNavigator
 import app.actions.ArticleAction
 import app.ui4.NetworkUtils
-import app.viewutils.hide
-import app.viewutils.show
+import app.extensions2.DalraVanUtils.hide
+import app.extensions2.DalraVanUtils.makeVisible as show
 import advertisement.AdPlacement
 import advertisement.AdPosition
 import advertisement.AdsRepository
@@ -91,7 +95,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
 
     var navigatedByButton = true
 
-    companion object
+    companion object {}
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ArticleBinding =
             ArticleBinding::inflate
@@ -104,7 +108,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
             return
         }
         val articleBinding = binding.articleContent
-        ViewInsets.applyTo(articleBinding.root)
+        articleBinding.root.applyInsets()
 
         // An empty click listener consumes taps so they do not fall through to views underneath
         // the fragment.
@@ -125,16 +129,16 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
             navigateToPage(-1)
         }
 
-        adsRepository.findAd(AdPlacement.ARTICLE, AdPosition.BOTTOM)?.let { ad ->
+        adsRepository.findAd<AdUnit>(AdPlacement.ARTICLE, AdPosition.BOTTOM)?.let { ad ->
             articleBinding.adContainer.addView(advertisementFramework.createView(requireContext(), ad, BottomAdListener(binding)))
         }
 
         // A cached source is unwrapped so the bookmarks check sees the underlying provider.
         var provider = viewModel.provider
-        if (provider is CachedSource) {
-            provider = provider.getProvider()
+        if (provider is CachedSource<*>) {
+            provider = provider.provider
         }
-        val collection = if (provider is BookmarksSource) provider.getCollection() else null
+        val collection = if (provider is BookmarksSource) provider.collection else null
         // A hashtag is shown only for a named bookmark collection; the read-later collection and
         // non-bookmark sources get none.
         explicitHashtag = if (collection == null || collection.isReadLater()) null else collection.name
@@ -156,24 +160,10 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
 
         val stateFlow = viewModel.state
         val stateOwner = viewLifecycleOwner
-        // Collection runs only while the view is at least started and stops with the view
-        // lifecycle, so no state is applied to a stopped or destroyed view.
+        // Collection runs only while the view is resumed and stops with the view lifecycle, so no
+        // state is applied to a stopped or destroyed view.
         stateOwner.lifecycleScope.launch {
-            stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                stateFlow.collect { state ->
-                    articleContent.secondary.apply {
-                        articleLoader.isVisible = state.articleSenderProgress.isProgress
-                        articleLoader.text = if (state.articleSenderProgress.isProgress) state.articleSenderProgress.text else null
-                    }
-                    articleContent.adLoader.isVisible = state.isArticlePreviewBlockade
-                    currentDetailsView?.articleDetailsState = state
-                    // The upsell is not shown while the preview blockade is active, so the two do
-                    // not appear together.
-                    if (state.displayUpsell && !state.isArticlePreviewBlockade) {
-                        flowController?.showPurchaseUpsell()
-                    }
-                }
-            }
+            ArticleStateCollector(stateOwner, stateFlow.filterIsInstance<ArticlesState>(), this@ArticleFragment)
         }
 
         val effectFlow = viewModel.effectFlow
@@ -221,22 +211,26 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        flowController?.popupPresenter?.popup?.onActivityResult(requestCode, resultCode, data)
+        data?.let { flowController?.popupPresenter?.popup?.onActivityResult(requestCode, resultCode, it) }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Component.ComponentHolder.getComponent().inject(this)
+        val app = AppComponent2.getInstance()
+        viewModelProvider = (Component.ComponentHolder.component as ComponentImpl).viewModelFactoryProvider.get()
+        advertisementFramework = app.networkProvider.get()
+        adsRepository = app.adsRepository
+        analyticsTracker = app.notificationHandler
 
         // The view model is filled only when an initial article was handed over; otherwise
         // bindView finds it uninitialized and pops back to the root fragment.
         initialArticle?.let { a ->
             viewModel.apply {
-                provider = contentSource ?: FeedProvider.DEFAULT
+                provider = contentSource ?: FeedProvider.feed
                 // An issue loader is wrapped in a preloaded feed so that paging uses the articles
                 // already loaded rather than reloading them.
                 if (provider is IssueArticleLoader) {
-                    provider = PreloadedFeed(getArticles(), provider.getLoadedData())
+                    provider = PreloadedFeed(getArticles(), provider.getData())
                 }
                 service = serviceManager.getOrDefaultByName(
                     a.issue?.libraryItem?.serviceName
@@ -329,7 +323,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
                     viewModel.article.fileLink?.also {
                         pagePreview
                             .loadPreview(viewModel.article,
-                                    issue.resolveFile(service, it.getPath()),
+                                    issue.getImageUrl(service, it.number),
                                     sliddingNext,
                                     !moveToolbar)
                     }

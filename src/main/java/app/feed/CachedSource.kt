@@ -14,7 +14,7 @@ import io.reactivex.Single
 /**
  * Wraps a feed; online it delegates, offline it reads articles saved from earlier batch downloads.
  */
-class CachedSource<T : BaseFeed>(private val provider: T, val cacheFileName: String) : BaseFeed(provider.mService) {
+class CachedSource<T : BaseFeed>(val provider: T, val cacheFileName: String) : BaseFeed(provider.mService) {
     val articleStore = ArticleDao(AppComponent.getInstance().databaseHelper)
 
     var cacheReady: Boolean = false

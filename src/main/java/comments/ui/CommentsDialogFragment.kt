@@ -20,7 +20,7 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
     interface CommentsHost {
     }
 
-    companion object
+    companion object {}
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
 

@@ -28,7 +28,7 @@ class CommentLinkConsumer(val view: BaseCommentsThreadView, val comment: Comment
         val link = ArticleLinks.fetchDirectLink(service, articleId, commentKey)
         // The subscription is stored in the view's disposables; errors go to a toast instead of
         // the view.
-        disposables.add(link.observeOn(AndroidSchedulers.mainThread()).subscribeCallbacks(MultiActionConsumer(threadView, 2), ToastErrorConsumer.TOAST_ERROR))
+        disposables.add(link.observeOn(AndroidSchedulers.mainThread()).subscribe(MultiActionConsumer(threadView, 2), ToastErrorConsumer.TOAST_ERROR))
     }
 
 }

@@ -32,7 +32,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.GlideException;
 import com.evsanor.gazette.android.R;
 
-import kt.ArticleAction;
+import app.actions.ArticleAction;
 
 import app.pdf.PdfLoadKey;
 

@@ -24,7 +24,9 @@ import com.evsanor.pressreader.android.databinding.ArticleToolsBinding
 import app.di2.AppComponent2 as AppComponent
 import display.DisplayUtils
 import io.reactivex.disposables.CompositeDisposable
-import app.downloads.ArticleJson
+import app.downloads.isTrackingAllowed
+import app.inject.ArticleInjectorHolder
+import dialogs.OptionsDialog
 import app.events.ArticleChanged
 import logging.Logger
 import app.article5.Article
@@ -41,7 +43,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
     init {
         // Injection runs before any injected field is read. bind() depends on serviceManager,
         // config, userSettings and collectionsService being set here.
-        AppComponent.getInstance().component.inject(this)
+        ArticleInjectorHolder.injector.injectArticleToolsBlock(this)
     }
 
     val binding: ArticleToolsBinding = ArticleToolsBinding.inflate(LayoutInflater.from(context), this, true)
@@ -88,7 +90,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         val isOnline = NetworkUtils.isNetworkConnected()
         // An article in any collection shows as bookmarked, even with no bookmark object. The
         // filled icon uses the primary color regardless of network state.
-        if (article.bookmark != null || article.hasContentIds()) {
+        if (article.legacyName != null || article.hasContentIds()) {
             bookmarkButton.setImageResource(R.drawable.ic_bookmark_filled)
             bookmarkButton.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary))
         } else {
@@ -148,9 +150,9 @@ class ArticleToolsBlock @JvmOverloads constructor(
         // Uses the issue's publication when there is one. Articles without an issue build their
         // config from the article itself.
         actionsConfig = if (issue != null) {
-            ActionsConfig.createInstance(issue.publication, service)
+            ActionsConfig.forPublication(issue.libraryItem, service)
         } else {
-            ActionsConfig.createInstance(service, article)
+            ActionsConfig.forArticle(service, article)
         }
 
         val isOnline = NetworkUtils.isNetworkConnected()
@@ -167,7 +169,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
                     context.getString(R.string.error_problem_internet_connection),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (!ArticleJson.isTrackingAllowed(serviceManager.getDefault())) {
+            } else if (!isTrackingAllowed(serviceManager.getDefault())) {
                 pageController.openLocalIssues(context)
             } else {
                 listener.onShare()
@@ -179,7 +181,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
             commentButton.isVisible = article.isRestricted
             commentButton.isEnabled = isOnline
         }
-        tintIcon(article.isRestricted && isOnline || userSettings.isCommentsEnabled, commentButton)
+        tintIcon(article.isRestricted && isOnline || config.featureFlags.isCommentsEnabled, commentButton)
         commentButton.setOnClickListener { listener.onComment() }
 
         updateBookmarkButton()
@@ -198,7 +200,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         tintIcon(actionsConfig.bookmarks && isOnline, bookmarkButton)
         bookmarkButton.setOnClickListener { listener.onBookmark() }
 
-        fontButton.setOnClickListener { pageController.openFontSettings(context) }
+        fontButton.setOnClickListener { OptionsDialog(context).show() }
 
         val isListenAvailable = isListenAvailable(article, actionsConfig, config)
 
@@ -296,7 +298,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         // Refreshes only for change events whose displayName matches the bound article. Events for
         // other articles are ignored.
         disposables.add(
-            EventBus.ofType(ArticleChanged::class.java)
+            EventBus.instance.ofType(ArticleChanged::class.java)
                 .observeOn(Schedulers.io())
                 .filter { it.article.displayName == article.displayName }
                 .subscribe { refreshAfterLayout() }
