@@ -10,7 +10,7 @@ import app.model.Comment
 import app.similar.SimilarArticlesProvider
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 
-class ArticlePagerFragment : FlowRouterFragment<Any>() {
+class ArticlePagerFragment : FlowRouterFragment() {
     companion object {
 
     }
@@ -20,7 +20,7 @@ class ArticlePagerFragment : FlowRouterFragment<Any>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Forwards comments added inside article views to this fragment.
-        val listener = object : ArticleActionListener {
+        val listener = object : ArticleActionListener() {
             override fun onCommentAdded(article: Article, comment: Comment) {
                 addComment(article, comment)
             }

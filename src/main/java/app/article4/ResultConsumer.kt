@@ -22,7 +22,7 @@ class ResultConsumer(
                 val otherService = pair.otherService
                 // Keeps the pair's service only when its other service has the current service's
                 // name; otherwise a fresh value replaces it.
-                service = if (otherService != null && otherService.name == service.name) pair.service else app.analytics3.ServiceAccessor.getCurrentService()
+                service = if (otherService != null && otherService.name == service?.name) pair.service else app.analytics3.ServiceAccessor.getCurrentService()
 
                 pendingResults.handleResults(ServicePair::class.java)
             }

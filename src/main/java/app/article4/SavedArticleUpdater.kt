@@ -24,10 +24,11 @@ class SavedArticleUpdater(
         presenter.apply {
             // Ids must be copied from the collections first, because hasContentIds below reads
             // them.
+            val collections = this.collections ?: return
             article.setIdsFromList(collections)
 
             saveItem?.apply {
-                isBookmarked = article.hasContentIds()
+                setBookmarked(article.hasContentIds())
 
                 if (article.hasContentIds()) {
                     val collectionTitlesJoined = DatedItem.joinTitles(collections)

@@ -256,7 +256,13 @@ class BookmarksFragment : FlowFragment() {
             }
 
             // One listener is shared by the section label and the table-of-contents button.
-            val onShowToc = com.braze.ui.inappmessage.c_2(this, service, profileId, 1)
+            // The list of this screen's collections; picking one shows it.
+            val onShowToc = View.OnClickListener { anchor ->
+                android.widget.PopupMenu(anchor.context, anchor).apply {
+                    collections.forEachIndexed { i, c -> menu.add(0, i, i, c.name) }
+                    setOnMenuItemClickListener { showCollection(service, profileId, collections[it.itemId]); true }
+                }.show()
+            }
             mBookmarksSection.setOnClickListener(onShowToc)
             mToolbarToc.setOnClickListener(onShowToc)
         }

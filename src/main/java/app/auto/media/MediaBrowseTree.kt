@@ -102,14 +102,14 @@ class MediaBrowseTree(
 
         // The three catalog queries and the downloaded snapshot are zipped, so any one failing
         // marks only "/" as 3; the category ids keep whatever state they had.
-        val rateFilter = NewspaperFilters.magazines(NewspaperFilter.SortField.Rate)
+        val rateFilter = NewspaperFilters.forMagazines(NewspaperFilter.SortOrder.Rate)
         val single2 = newspaperProvider.queryAsync(rateFilter).map(RatedListMapper(rateFilter))
-        val filterMap = NewspaperFilters.newspapers(NewspaperFilter.SortField.Rate)
+        val filterMap = NewspaperFilters.forNewspapers(NewspaperFilter.SortOrder.Rate)
         val single4 = newspaperProvider.queryAsync(filterMap).map(FilteredListMapper(filterMap))
         // Single.just evaluates getDownloadedIssues() right here, on the constructing thread, not
         // on the io scheduler used for the queries.
         val singleRight = Single.just(getDownloadedIssues())
-        val alertPageLinksFilter = NewspaperFilters.latest(NewspaperFilter.SortField.Date)
+        val alertPageLinksFilter = NewspaperFilter(NewspaperFilter.FilterMode.Recently).apply { sort = NewspaperFilter.SortOrder.Date }
         val singleList = newspaperProvider.queryAsync(alertPageLinksFilter).map(DateSortedMapper(alertPageLinksFilter))
         // loadDownloaded runs inside the zipper on the io thread, so album art can block there on
         // Glide futures without stalling the main thread.
@@ -203,8 +203,8 @@ class MediaBrowseTree(
                 // height comes from getLastReadPage().
                 val pageRestrictions = Page(1).also {
                     it.catalogItem = catalogItem
-                    val w = if (catalogItem.getPdfWidth() != 0) catalogItem.getPdfWidth() else 600
-                    val h = if (catalogItem.getLastReadPage() != 0) catalogItem.getLastReadPage() else 1200
+                    val w = if (catalogItem.getPageWidth() != 0) catalogItem.getPageWidth() else 600
+                    val h = if (catalogItem.lastReadPage != 0) catalogItem.lastReadPage else 1200
                     it.bounds = IntRect(0, 0, w, h)
                 }
                 val articleEntry = ArticleAction(catalogItem, false)
@@ -304,8 +304,8 @@ class MediaBrowseTree(
             UrlBuilder.Parameters(
                 cid = issue.cid,
                 page = 1,
-                issueDate = issue.issueDate,
-                version = issue.version,
+                date = issue.issueDate,
+                version = issue.getMaxVersion(),
                 expungeVersion = issue.expungeVersion,
                 width = 200,
                 height = 200
