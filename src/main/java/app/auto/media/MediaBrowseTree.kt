@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.support.v4.media.MediaMetadataCompat
 import androidx.core.content.ContextCompat
-import article.ArticleAction
+import pdf.PdfDocumentController
 import app.mylibrary.book.MyLibraryBook
 import app.rx2.EventBus
 import com.bumptech.glide.Glide
@@ -202,17 +202,16 @@ class MediaBrowseTree(
                 // Fallback page size 600x1200 when the PDF width or last-read page is 0; the
                 // height comes from getLastReadPage().
                 val pageRestrictions = Page(1).also {
-                    it.catalogItem = catalogItem
+                    it.item = catalogItem
                     val w = if (catalogItem.getPageWidth() != 0) catalogItem.getPageWidth() else 600
                     val h = if (catalogItem.lastReadPage != 0) catalogItem.lastReadPage else 1200
                     it.bounds = IntRect(0, 0, w, h)
                 }
-                val articleEntry = ArticleAction(catalogItem, false)
-                if (articleEntry.isAvailable()) {
+                val articleEntry = PdfDocumentController(catalogItem, false)
+                if (articleEntry.isValid()) {
                     try {
                         val future = Glide.with(context).asBitmap()
                             .load(PdfLoadKey(articleEntry, pageRestrictions, true))
-                            .k()
                             .apply(sqlRequestAlert)
                             .submit(200, 200)
                         // future.get() blocks until Glide finishes; on failure the item is still
