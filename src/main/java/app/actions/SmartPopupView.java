@@ -8,6 +8,7 @@ import app.model.Comment;
 import app.model.IssueCollection;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Popup for article actions; the set of actions offered comes from getConfig.
@@ -20,9 +21,10 @@ public interface SmartPopupView {
     void showMenu(@NotNull Article article, @NotNull Comment comment);
 
     /**
-     * x and y give where the popup is shown, and index picks the entry within the collection.
+     * x and y give where the popup is shown, and pageId is the focused page; either the article or
+     * the collection may be missing.
      */
-    void showPopup(@NotNull Article article, @NotNull IssueCollection collection, int index, int x, int y);
+    void showPopup(@Nullable Article article, @Nullable IssueCollection collection, int x, int y, int pageId);
 
     @NotNull
     ActionsConfig getConfig();

@@ -26,7 +26,7 @@ import app.collections.PageSetCollectionLoader
 import app.config2.AppConfig
 import app.di2.AppComponent2
 import display.DisplayUtils
-import app.downloads.ArticleJson
+import app.downloads.isTrackingAllowed
 import app.events.ServicePair
 import app.inject.ArticleInjectorHolder
 import app.listeners.CollectionsUpdateCallback
@@ -42,7 +42,7 @@ import app.model.ReadLaterHelper
 import app.navigation.AppNavigator
 import app.reader.ReflectivePopupWindow
 import app.results.ResultRegistry
-import app.threads.CommentsLoadedConsumer
+import app.listeners.FinishOrUpdateConsumer
 import app.ui4.NetworkUtils
 import app.vote.VoteClickListener
 import com.google.gson.JsonArray
@@ -74,7 +74,7 @@ public class SmartPopupWindow(
     service: Service?,
     config: ActionsConfig?
 ) : ReflectivePopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)), SmartPopupView,
-    ServiceReachability.Listener {
+    ServiceReachability.Listener, ArticlePresenter {
     @JvmField
     public var presenter: ActionsCallback? = null
     @JvmField
@@ -135,7 +135,7 @@ public class SmartPopupWindow(
         setContentView(threadView)
         threadView.setListener(object : CommentsThreadView.CommentsThreadListener {
             override fun onThreadUpdated(updatedArticle: Article) {
-                presenter!!.openArticle(updatedArticle.getRootName(), updatedArticle.pageIndex)
+                presenter!!.onOpenArticle(updatedArticle)
             }
             
             override fun onEmpty() {
@@ -160,18 +160,17 @@ public class SmartPopupWindow(
         }
         
         // The popup is centred on the activity content view; a missing activity throws.
-        showAtLocation(AppNavigator.findActivity(themedContext)!!.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        showAtLocation(AppNavigator.findActivity<Activity>(themedContext)!!.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         val currentService = service
         threadView.service = currentService
-        threadView.article = article
-        threadView.addCommentView.listener = threadView.listener
+        threadView.articleRef = article
+        threadView.addCommentView?.listener = threadView.listener
         val disposables = threadView.disposables
         // Comments load after the popup is shown; the observer is added to the thread view's
         // disposables so it goes away with that view.
-        val comments = threadView.commentsRepository.loadComments(currentService, article).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        // threadId is passed to the loaded-comments consumer so that comment can be focused once
-        // the list arrives.
-        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(CommentsLoadedConsumer(threadView, threadId), ErrorHandlingCallback(threadView, 3))
+        val comments = threadView.repository!!.loadThread(currentService!!, article).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        // The loaded thread is shown in the view; errors go to the thread view's handler.
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(FinishOrUpdateConsumer(threadView, 2), ErrorHandlingCallback(threadView, 3))
         comments.subscribe(observer)
         disposables.add(observer)
     }
@@ -232,11 +231,11 @@ public class SmartPopupWindow(
     
     public fun handleAction(action: MenuAction) {
         val pageSet = action.pageSet
-        val issue = action.article
+        val issue = action.source
         val pageIds = action.pageIds
         if (pageSet != null && pageSet.service != null && pageSet.service!!.isRegisteredUser()) {
             ArticleActions.bookmarkPageSet(AppNavigator.findActivity(themedContext), pageSet)
-        } else if (ArticleJson.isTrackingAllowed(service)) {
+        } else if (isTrackingAllowed(service)) {
             var src: Issue? = null
             if (issue != null) {
                 src = issue.issue
@@ -269,7 +268,7 @@ public class SmartPopupWindow(
      * @param allowTranslation true if the translate option may be shown
      */
     public fun showActionList(issue: Article?, issueCollection: IssueCollection?, allowListening: Boolean, allowSettings: Boolean, allowShare: Boolean, x: Int, y: Int, pageId: Int, allowBookmark: Boolean, allowFontSize: Boolean, allowTranslation: Boolean) {
-        val activity = AppNavigator.findActivity(themedContext)
+        val activity = AppNavigator.findActivity<Activity>(themedContext)
         // A missing or finishing activity cannot host the popup, so nothing is built or loaded.
         if (activity == null || activity.isFinishing()) {
             return
@@ -304,7 +303,7 @@ public class SmartPopupWindow(
         if (options.generalSharing && issue != null) {
             val markMenu = MenuItem2(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, ArticleMarkDialogListener(this, issue))
             markMenu.enabled =
-                (NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().getDalraVan().getBranding(issue.issue.getIdentifier()) != null)
+                (NetworkUtils.isNetworkConnected() || issue.issue?.isDownloaded == true)
             menuItems.add(markMenu)
         }
         
@@ -333,7 +332,7 @@ public class SmartPopupWindow(
             val saveMenu = BookmarkMenuItem(resources.getString(R.string.save_to_collection), "", object : MenuAction(issue, issueCollection, SaveIdSet(pageId)) {
                 override fun execute() {
                     this@SmartPopupWindow.dismiss()
-                    this@SmartPopupWindow.showSaveDialog(article, pageIds, pageSet)
+                    this@SmartPopupWindow.showSaveDialog(source, pageIds, pageSet)
                 }
             })
             this.saveItem = saveMenu
@@ -373,7 +372,7 @@ public class SmartPopupWindow(
                 MenuItem2(0, R.drawable.am_font, resources.getString(R.string.btn_font_size), null, ArchiveOpener(this))
             )
         }
-        if (issue != null && options.voteEnabled) {
+        if (issue != null && options.voteDisabled) {
             menuItems.add(VoteItem(issue))
         }
         
@@ -381,7 +380,7 @@ public class SmartPopupWindow(
             menuItems.add(MenuItem2(0, R.drawable.ic_settings_black_24dp, resources.getString(R.string.main_settings), null, CatalogDialogCallback(this)))
         }
         
-        val currentActivity = AppNavigator.findActivity(themedContext)
+        val currentActivity = AppNavigator.findActivity<Activity>(themedContext)
         
         // The activity is looked up again because the collection loads started above may run while
         // the menu is built; a finishing activity gets no popup. Page-set mode shows its own view
@@ -389,8 +388,8 @@ public class SmartPopupWindow(
         if (currentActivity != null && !currentActivity.isFinishing() && (!menuItems.isEmpty() || isPageSetsMode)) {
             // A menu holding only the settings entry is treated as empty: the presenter is closed
             // instead of showing a popup.
-            if (menuItems.size == 1 && menuItems[0].iconRes == R.drawable.ic_settings_black_24dp) {
-                presenter!!.close()
+            if (menuItems.size == 1 && menuItems[0].iconId == R.drawable.ic_settings_black_24dp) {
+                presenter!!.onDismiss()
             } else {
                 if (isPageSetsMode) {
                     setContentView(
@@ -422,7 +421,7 @@ public class SmartPopupWindow(
                     showAtLocation(anchorView, Gravity.TOP or Gravity.START, result[0], result[1])
                 } else {
                     //The anchor view wasn't set. Fall back to displaying the popup window at the coordinates
-                    showAtLocation(AppNavigator.findActivity(themedContext)!!.findViewById(android.R.id.content), Gravity.NO_GRAVITY, x - width / 2, y)
+                    showAtLocation(AppNavigator.findActivity<Activity>(themedContext)!!.findViewById<View>(android.R.id.content), Gravity.NO_GRAVITY, x - width / 2, y)
                 }
             }
         }
@@ -435,13 +434,13 @@ public class SmartPopupWindow(
             request.addQueryParameter("id", rootName)
             
             val votes = io.reactivex.internal.operators.single.SingleDoOnSuccess(io.reactivex.internal.operators.single.SingleMap(request.get(), VoteCountsParser.INSTANCE), DeepLinkConsumer(rootName, 0))
-            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(BookRepository.INSTANCE, BookListAdapter.INSTANCE)
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any>(io.reactivex.internal.functions.Functions.emptyConsumer(), LoggingErrorConsumer.INSTANCE)
             votes.subscribe(observer)
             compositeDisposable.add(observer)
         }
     }
     
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         if (requestCode == 20004) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 // Cancelling the sign-in screen started with request 20004 drops the queued
@@ -451,7 +450,7 @@ public class SmartPopupWindow(
         } else if (requestCode == 30001 && data != null && data.getData() != null && getContentView() is CommentsThreadView) {
             val threadView: BaseCommentsThreadView = getContentView() as CommentsThreadView
             val uri = data.getData()
-            threadView.addCommentView.setImage(uri)
+            threadView.addCommentView?.onResult(uri)
         }
     }
     
@@ -467,15 +466,14 @@ public class SmartPopupWindow(
         // Signing in is required only when the collection has no registered user and neither
         // read-later nor tracking is available for the service; the request is queued so it can
         // run after the result returns.
-        if ((collection == null || collection.service == null || !collection.service!!.isRegisteredUser()) && (!ReadLaterHelper.isAvailable(service) && !ArticleJson.isTrackingAllowed(service))) {
-            pendingResults.add(PendingCollectionDialog(this, article, pageIds, collection))
+        if ((collection == null || collection.service == null || !collection.service!!.isRegisteredUser()) && (!(service?.let { ReadLaterHelper.needsSubscription(it) } ?: false) && !isTrackingAllowed(service))) {
+            pendingResults.add(Runnable { showCollectionDialog(article, pageIds, collection, false) })
             
             // allowLogin is unboxed with !!, so a null value throws here.
             if (allowLogin!!) {
                 val router = AppComponent2.getInstance().router
                 router.openIssuesForResult(
-                    AppNavigator.ActivityFinder.findFragment(
-                        themedContext)?.getFragment(),
+                    AppNavigator.findRouter(themedContext),
                     20004)
             }
         } else {
@@ -488,7 +486,7 @@ public class SmartPopupWindow(
                     // With an article the dialog edits that article's content ids; without one it
                     // saves the pages through a page-set loader over a copy of pageIds.
                     val dialog: Dialog = if (article != null) {
-                        BookmarkEditDialog(themedContext, service, socialJson, article.contentIds, article)
+                        BookmarkEditDialog(themedContext, service, socialJson, article.contentIds as Set<String>, article)
                     } else {
                         val editDialog = BookmarkEditDialog(themedContext, service, ids)
                         editDialog.controller = PageSetCollectionLoader(service, source, HashSet<Int>(pageIds), collection, socialJson, ids)
@@ -497,13 +495,13 @@ public class SmartPopupWindow(
                     dialog.show()
                 }
             } else if (article != null) {
-                compositeDisposable.add(ReadLaterHelper.addToReadLater(service, article, ReadLaterResultHandler(article)).subscribe(
-                    CatalogItem.INSTANCE, LoggingErrorConsumer.INSTANCE))
+                compositeDisposable.add(ReadLaterHelper.addToReadLater(service!!, article) { saveItem?.setBookmarked(article.hasContentIds()) }.subscribe(
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION, LoggingErrorConsumer.INSTANCE))
             }
         }
     }
     
-    override fun clearListener() {
+    override fun dismiss2() {
         presenter = null
     }
     

@@ -23,6 +23,7 @@ import io.reactivex.SingleOnSubscribe;
 import app.ui4.BaseDialogPresenter;
 
 import app.menu.MenuAdapter;
+import app.menu.MenuItem2;
 
 import dialogs.OptionsDialog;
 
@@ -32,7 +33,7 @@ import io.reactivex.functions.BiFunction;
  * Multi-purpose callback; each method casts the item to a different type, so only the method
  * matching its type may be called.
  */
-public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, SingleOnSubscribe, BiFunction, MenuAdapter.IndexListener {
+public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, SingleOnSubscribe, BiFunction, MenuItem2.IndexListener {
     public final Object item;
     public ArchiveOpener(Object o) {
         item = o;

@@ -3,7 +3,7 @@ package app.catalog;
 import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
 
 import app.article4.SmartPopupWindow;
-import app.selection.Selector;
+import app.menu.MenuItem2;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Owner is a CatalogUpdater when used as a combiner and a SmartPopupWindow when used as an index
  * listener.
  */
-public final class CatalogDialogCallback implements io.reactivex.functions.BiFunction, Selector.IndexListener {
+public final class CatalogDialogCallback implements io.reactivex.functions.BiFunction, MenuItem2.IndexListener {
     public final Object owner;
 
     public CatalogDialogCallback(Object owner) {
