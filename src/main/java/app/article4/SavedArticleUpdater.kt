@@ -46,7 +46,7 @@ class SavedArticleUpdater(
                     if (articleProvider == ArticleViewMode.Bookmarks) {
                         // Inserted before the last item, so the final menu entry stays last; an
                         // empty list would make the index -1 and throw.
-                        actionItems.add(actionItems.size - 1, MenuItem2(0, R.drawable.ic_bookmark_delete, resources.getString(R.string.btn_delete), null, AdapterCallback(presenter, article)))
+                        actionItems.add(actionItems.size - 1, MenuItem2(0, R.drawable.ic_bookmark_delete, resources.getString(R.string.btn_delete), null, AdapterCallback(this@SavedArticleUpdater.presenter, article)))
                     }
                 }
 
