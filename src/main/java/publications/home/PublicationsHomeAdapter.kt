@@ -19,11 +19,10 @@ import app.feed2.DataFeedItem
 import app.feed2.FeedItem
 import app.feed2.PublicationFeedItem
 import app.reading.widgets.ViewportSizer
-import app.util.AdapterCallback
 import advertisement.AdPlacement
 import advertisement.AdPosition
 import advertisement.AdUnit
-import listeners.ArticleListener
+import app.listeners.ArticleListener
 import app.flow.FlowBlock
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
@@ -39,7 +38,7 @@ class PublicationsHomeAdapter(
     doOnComplete: Runnable
 ) : RalraRoAdapter(
     provider,
-    HandlerFactory.create(topNewsMode),
+    OemHubFlowBlockViewHolderFactory(topNewsMode),
     flowListener,
     null,
     articlePreviewLayoutManager,
@@ -98,8 +97,8 @@ class PublicationsHomeAdapter(
         if (holder is PublicationsHubViewHolder) {
             // Saves the nested list's scroll state after onRecycled so a rebind can restore it.
             val viewHolder = holder as PublicationsHubViewHolder
-            (viewHolder.itemView as PublicationsHomeView).onRecycled()
-            viewHolder.savedState = (viewHolder.itemView as PublicationsHomeView).recyclerState
+            (viewHolder.itemView as PublicationsHomeView).subscription.clear()
+            viewHolder.savedState = (viewHolder.itemView as PublicationsHomeView).itemsRecycler.layoutManager?.onSaveInstanceState()
         }
     }
 
@@ -126,7 +125,7 @@ class PublicationsHomeAdapter(
         // Block order here must match homeTopIndex, inlineIndex and rssIndex, which assume top ad,
         // optional header and data row, inline ad, then the list item.
         if (showHub) {
-            (AppComponent2.getInstance().eventBus.findAd(AdPlacement.HOME, AdPosition.TOP) as AdUnit.Banner?)?.let { ad ->
+            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOP) as AdUnit.StandardAdUnit?)?.let { ad ->
                 blocks.add(FlowBlock(AdFeedItem(ad)))
             }
             if (homeLayoutMode == AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS) {
@@ -134,7 +133,7 @@ class PublicationsHomeAdapter(
                 blocks.add(FlowBlock(DataFeedItem(hubData)))
             }
 
-            (AppComponent2.getInstance().eventBus.findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Inline?)
+            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.InlineAdUnit?)
                 ?.let { ad ->
                     blocks.add(FlowBlock(AdFeedItem(ad)))
                 }
@@ -151,28 +150,27 @@ class PublicationsHomeAdapter(
     fun buildNewspaperItems() {
         // Newspapers with no entry in latestIssues get no header, data row or ad.
         hubData.newspapers.forEach { data ->
-            val cid = data.getNewspaper().cid
+            val cid = data.newspaper.cid
             val issues = hubData.latestIssues[cid]
             if (issues == null) {
                 return@forEach
             }
             // A null title becomes an empty header title.
-            blocks.add(FlowBlock(PublicationFeedItem(BaseFeedItem.FeedType.NEWSPAPER, data.getNewspaper().title ?: "", cid, data.getNewspaper().latestIssueDate)))
+            blocks.add(FlowBlock(PublicationFeedItem(BaseFeedItem.FeedType.NEWSPAPER, data.newspaper.title ?: "", cid, data.newspaper.getLatestIssueDate())))
             blocks.add(
                 FlowBlock(
                     DataFeedItem(
 
                         PublicationData(
-                            hubData.thumbnailUrl,
-                            NewspaperFilters.createDefault(),
-                            AdapterCallback.DEFAULT,
-                            issues
+                            thumbnailUrl = hubData.thumbnailUrl,
+                            filter = NewspaperFilters.createDefault(),
+                            issues = issues
                         )
 
                     )
                 )
             )
-            (AppComponent2.getInstance().eventBus.findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Banner?)
+            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.StandardAdUnit?)
                 ?.let { ad ->
                     blocks.add(FlowBlock(AdFeedItem(ad)))
                 }
