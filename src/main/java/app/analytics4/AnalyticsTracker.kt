@@ -31,6 +31,10 @@ interface AnalyticsTracker {
     fun trackSessionEnd() {}
     fun trackPermissionFlow(granted: Boolean, to: String, from: String, flowType: FlowType) {}
     fun trackFlowStep(to: String, from: String, flowType: FlowType) {}
+    fun trackMyLibraryView() {}
+    fun trackTopStoriesView() {}
+    fun trackPublicationsView(screenName: String) {}
+    fun trackDownloadedView() {}
     fun onActivityResumed(context: Activity) {}
     fun onActivityPaused(context: Activity) {}
     fun trackScreenView(context: Activity)

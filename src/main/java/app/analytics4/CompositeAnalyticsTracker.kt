@@ -64,6 +64,11 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
         trackers.forEach { it.trackSignUp() }
     }
 
+    override fun trackMyLibraryView() = trackers.forEach { it.trackMyLibraryView() }
+    override fun trackTopStoriesView() = trackers.forEach { it.trackTopStoriesView() }
+    override fun trackPublicationsView(screenName: String) = trackers.forEach { it.trackPublicationsView(screenName) }
+    override fun trackDownloadedView() = trackers.forEach { it.trackDownloadedView() }
+
     override fun trackLogout() {
         trackers.forEach { it.trackLogout() }
     }

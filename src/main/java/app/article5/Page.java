@@ -15,6 +15,7 @@ public class Page {
     public String sectionName;
     public IssueLayout layout;
     public IntRect bounds;
+    public app.library2.LibraryItem item;
     public int[] zoomScales;
     public List<Article> articles;
     public ArrayList<Expunge> expunges;
