@@ -15,45 +15,43 @@ import app.actions.ActionsBuilder
 import app.navigation.AppNavigator
 import app.collections.ui.RalraRoAdapter
 import app.articlepreview.FeedViewHolderFactory
-import app.autotranslate.AutoTranslationType
+import app.article.ViewMode
 import app.feed2.ArticleFeedItem as ArticleCardView
-import app.blocks.CompositeArticlesBlock
+import app.feed2.ArticleGroupFeedItem
 import app.feed2.TitledFeedItem
 import app.catalog.ItemClickHandler
 import app.ui4.Resource
 import app.di2.AppComponent2 as AppComponent
+import app.config2.AppConfig
 import dialogs.InfoDialogBuilder
 import app.feed.IssueArticleLoader
 import app.flow.ArrangedGroup
 import app.flow.ArticleCardBlock
 import app.flow.FlowBlock
-import app.insets.ViewInsets
+import app.widgets.applyInsets
 import app.article5.Article
 import app.article5.IssueLayout
 import app.library2.LibraryItem
 import app.listeners.DeferredActionRunnable
-import app.listeners.PostReloadRunnable
 import app.article4.ArticleViewMode
-import app.theme.ThemeUtils
-import app.tools.FontClickListener
-import app.tools.TocClickListener
+import app.account.ClickHandler2
+import app.flow.listeners.FlowFragmentClickListener
 import app.download2.TranslationLanguages as Translations
 import display.DisplayUtils
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.core.catalog.CatalogIssue
+import com.evsanor.pressreader.android.core.catalog.Issue as CatalogIssue
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import app.util.c0_2
 
 class RalraRoTextViewFragment : FlowFragment() {
 
     private val actions by lazy {
         ActionsBuilder(AppNavigator.findActivity<android.app.Activity>(context)).apply {
-            listener = CampaignGiftViewHolder(this@RalraRoTextViewFragment)
+            listener = ReaderPageAction(this@RalraRoTextViewFragment)
         }.create()
     }
 
@@ -85,9 +83,9 @@ class RalraRoTextViewFragment : FlowFragment() {
             // The icon reflects the favorite state at first access. With no catalog issue it shows
             // as not favorite.
             val issue = loadCatalogIssue(this@RalraRoTextViewFragment)
-            setImageResource(if (issue?.isFavorite == true) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
+            setImageResource(if (issue?.isArchive == true) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
             issueRef.element = issue
-            setOnClickListener(FavoriteClickListener(issueRef, this@RalraRoTextViewFragment, this))
+            setOnClickListener(IssueFavoriteClickListener(issueRef, this@RalraRoTextViewFragment, this))
         }
     }
 
@@ -115,7 +113,7 @@ class RalraRoTextViewFragment : FlowFragment() {
     private val pagePreview: AnimatedPagePreview by lazy {
         requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
             setPdfDocumentController(articleAction)
-            setOnClickListener(PagePreviewClickListener(this@RalraRoTextViewFragment, 0))
+            setOnClickListener(ModeClickListener(this@RalraRoTextViewFragment, 0))
         }
     }
 
@@ -137,31 +135,28 @@ class RalraRoTextViewFragment : FlowFragment() {
             categoryHeaderHolder = findViewById(R.id.category_header_holder)
             collapsingToolbarLayout = findViewById(R.id.article_flow_collapsing_toolbar_layout)
             tocButton = findViewById<ImageView>(R.id.toolbar_toc).apply {
-                setOnClickListener(TocClickListener(this@RalraRoTextViewFragment, 1))
+                setOnClickListener(ClickHandler2(this@RalraRoTextViewFragment, 1))
             }
-            setupToolbar()
-            getMainContentView().visibility = View.GONE
             categoryHeaderHolder.visibility = View.VISIBLE
             tocButton.visibility = View.VISIBLE
-            getCoverView().visibility = View.GONE
-            listenButton.visibility = if (canListen()) View.VISIBLE else View.GONE
+            listenButton.visibility = if (canShowListen()) View.VISIBLE else View.GONE
             // Favorites are shown only when enabled and the service manager's latest list is
             // empty.
             favoriteButton.visibility =
-                if (appConfig.readingTools.favoritesEnabled && AppComponent.get().serviceManager.latest.isEmpty()) View.VISIBLE else View.GONE
+                if (appConfig.features.favoritesEnabled && AppComponent.get().serviceManager.getActiveServices().isEmpty()) View.VISIBLE else View.GONE
             val root = findViewById<View>(R.id.root)!!
-            ViewInsets.applyTo(root)
+            root.applyInsets()
             val toolbarExtender: View = findViewById(R.id.toolbar_extender)
             toolbarExtender.visibility = View.GONE
 
             // The night masthead is used only in the dark theme when its file exists. Otherwise
             // the regular masthead is used, and with neither file the text title is shown.
             val path = when {
-                ThemeUtils.isDarkTheme(view.context) && getViewModel().item.getNightMastheadFile().exists() -> {
-                    getViewModel().item.getNightMastheadFile().absolutePath
+                DisplayUtils.isNightMode() && getViewModel().item.getWhiteMastheadFile().exists() -> {
+                    getViewModel().item.getWhiteMastheadFile().absolutePath
                 }
-                getViewModel().item.getMastheadFile().exists() -> {
-                    getViewModel().item.getMastheadFile().absolutePath
+                getViewModel().item.getColorMastheadFile().exists() -> {
+                    getViewModel().item.getColorMastheadFile().absolutePath
                 }
                 else -> null
             }
@@ -185,7 +180,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             // this view.
             val translation = when {
                 getViewModel().item.isTranslationDisabled -> false
-                else -> AppComponent.get().userSettings.autoTranslation.enabledByType[AutoTranslationType.TEXT_VIEW] == true
+                else -> AppComponent.get().webViewSettings.autoTranslationRepository.typeEnabledMap[ViewMode.TEXT_VIEW] == true
             }
             // On phones these two buttons swap. When translate can be shown, the more button
             // replaces the font button.
@@ -198,9 +193,9 @@ class RalraRoTextViewFragment : FlowFragment() {
             translateButton?.visibility =
                 if (!translation && !shouldShowTranslate()) View.GONE else View.VISIBLE
 
-            toolsFont?.setOnClickListener(FontClickListener(this, 1))
+            toolsFont?.setOnClickListener(FlowFragmentClickListener(this@RalraRoTextViewFragment))
             translateButton?.setOnClickListener(TranslateClickListener(this@RalraRoTextViewFragment, 0))
-            toolsMore?.setOnClickListener(ToolsMoreClickListener(this@RalraRoTextViewFragment, 0))
+            toolsMore?.setOnClickListener(FlowFragmentClickListener(this@RalraRoTextViewFragment))
         }
         // Removing both scrims keeps the collapsing toolbar from drawing a color over content as
         // it collapses.
@@ -266,7 +261,7 @@ class RalraRoTextViewFragment : FlowFragment() {
                 // For a group of cards, the article is taken from one card chosen by c0_2.H from
                 // the group's cards.
                 block is ArrangedGroup -> {
-                    c0_2.H((block.item as CompositeArticlesBlock).articleCards).article
+                    (block.item as ArticleGroupFeedItem).articles.first().article
                 }
                 // A title block has no article of its own, so the next block's article is used.
                 block?.item is TitledFeedItem -> {
@@ -295,11 +290,11 @@ class RalraRoTextViewFragment : FlowFragment() {
      * service that is not free, and an unreachable service.
      */
     private fun shouldShowTranslate(): Boolean {
-        return appConfig.readingTools.moreToolsEnabled
-                && !appConfig.access.isUnlimited
+        return appConfig.features.translationEnabled
+                && appConfig.readingSettings.accessMode != AppConfig.AccessMode.Free
                 && currentServiceLazy.value != null
-                && currentServiceLazy.value?.isFree != true
-                && !serviceReachability.isReachable()
+                && currentServiceLazy.value?.isTrial != true
+                && !serviceReachability.isReachable(currentServiceLazy.value)
     }
 
     fun refreshContent(scrollToStartPage: Boolean) {
@@ -314,13 +309,13 @@ class RalraRoTextViewFragment : FlowFragment() {
 
             updateLoadingIndicator(halfEmpty)
             val startPage = viewModelLazy.value.getArticles().find {
-                it.page.number ==
-                        viewModelLazy.value.item.currentPage
+                it.fileLink?.number ==
+                        viewModelLazy.value.item.currentPageNumber
             }
             // The scroll and the header update happen only when the caller asks and an article on
             // the saved current page is loaded.
             if (startPage != null && scrollToStartPage) {
-                (recyclerView?.layoutManager as LinearLayoutManager).u1(
+                (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                     adapter.indexOf(startPage), initialScrollOffset
                 )
 
@@ -333,7 +328,7 @@ class RalraRoTextViewFragment : FlowFragment() {
                 block.reloadPending.also { pageLoaded ->
                     block.reloadPending = false
                     if (pageLoaded) {
-                        reloadAdapter(PostReloadRunnable(this, 1))
+                        reloadAdapter(Runnable { refreshContent(true) })
                     }
                 }
             }
@@ -379,12 +374,12 @@ class RalraRoTextViewFragment : FlowFragment() {
 
     private fun updatePreview(i: Int, article: Article) {
         // Articles without a document have no page to show, so the preview keeps its current page.
-        val document = article.document ?: return
+        val document = article.issue ?: return
         pagePreview.apply {
-            val cache = AppComponent.get().serviceManager()
-            showPage(
+            val cache = AppComponent.get().serviceManager
+            loadPreview(
                 article,
-                document.getPage(cache.getById(article.document?.getLibraryItem()?.getServiceName()), article.page.number),
+                document.getImageUrl(cache.getByName(document.getLibraryItem()?.getServiceName()), article.fileLink.number),
                 i > 0,
                 i != 0
             )
@@ -393,14 +388,14 @@ class RalraRoTextViewFragment : FlowFragment() {
 
     fun updatePageTitle(article: Article) {
         val item = viewModelLazy.value.item
-        val date = item.formatDate(resources.getString(R.string.date_format_1), Locale.getDefault())
+        val date = item.getIssueDateString(resources.getString(R.string.date_format_1), Locale.getDefault())
         if (item.articleIndex != null) {
             toolbarCurrentPosition.text = String.format(
                 "%s · %s", date,
                 String.format(
                     getString(R.string.title_page),
-                    article.page.number,
-                    item.getPageCount()
+                    article.fileLink.number,
+                    item.pageCount
                 )
             )
         } else {
@@ -440,6 +435,9 @@ class RalraRoTextViewFragment : FlowFragment() {
 
     fun getViewModel() = viewModelLazy.value
 
+    /** An action taken from an article's popup menu redraws the cards it may have changed. */
+    fun handleAction() = adapter.notifyDataSetChanged()
+
     fun getTranslationBadge(): TranslationBadgeView {
         return translationBadge
     }
@@ -462,15 +460,15 @@ class RalraRoTextViewFragment : FlowFragment() {
         )
     }
 
-    private fun updateLoadingState(state: Resource<Boolean>, translation: Translations.Language?) {
+    fun updateLoadingState(state: Resource<Boolean>, translation: Translations.Language?) {
         // The loading view swallows clicks, so the content under it cannot be tapped while it is
         // visible.
         loadingBlockingView.visibility = if (state is Resource.LoadingResource) View.VISIBLE else View.GONE
         translationBadge.bind(state)
         // The badge is clickable only when the app config allows it and a translation has loaded.
         // In any other state the listener is removed so an old one cannot fire.
-        if (appConfig.translation.badgeClickEnabled && state is Resource.SuccessResource && translation != null) {
-            translationBadge.setOnClickListener(TranslationBadgeClickListener(this, translation, 0))
+        if (appConfig.features.translationEnabled && state is Resource.SuccessResource && translation != null) {
+            translationBadge.setOnClickListener(TranslateClickListener(this, 0))
         } else {
             translationBadge.setOnClickListener(null)
         }
@@ -486,12 +484,12 @@ class RalraRoTextViewFragment : FlowFragment() {
          * The item id comes from the fragment arguments. A missing or unknown id gives null here.
          */
         private fun loadLibraryItem(fragment: RalraRoTextViewFragment): LibraryItem? {
-            return AppComponent.get().myLibrary.getItem(fragment.args.getLong("my_library_item_id"))
+            return AppComponent.get().myLibrary.findByRowId(fragment.args.getLong("my_library_item_id"))
         }
 
         private fun loadCatalogIssue(fragment: RalraRoTextViewFragment): CatalogIssue? {
-            return AppComponent.get().catalog()
-                .findIssue(null, fragment.getViewModel().item.getCid())
+            return AppComponent.get().settings
+                .findByCid(null, fragment.getViewModel().item.getCid())
         }
     }
 }

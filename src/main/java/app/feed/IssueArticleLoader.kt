@@ -29,6 +29,9 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
 
     internal var loaded: Boolean = false
 
+    /** Set when the list must load again once its content shows. */
+    var reloadPending = false
+
     /**
      * Resolved on first access; throws if the library item has no article index, so touching it
      * before the index exists fails.

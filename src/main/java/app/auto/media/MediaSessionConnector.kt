@@ -13,10 +13,6 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.analytics4.CompositeAnalyticsTracker
 import app.articles.IssueNavigator
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
-import logging.Logger
 import newspaper.radio.RadioRepository
 
 /**
@@ -36,7 +32,6 @@ class MediaSessionConnector(
     val stopForeground: () -> Unit
 ) : MediaSessionCompat.Callback() {
 
-    private val disposables = CompositeDisposable()
     private var provider: IssueNavigator? = null
     private var receiverRegistered = false
 
@@ -56,21 +51,12 @@ class MediaSessionConnector(
         if (command != "COMMAND_INIT_RADIO_PROVIDER" || extras == null) return
         val cid = extras.getString("issue_cid") ?: return
         val date = extras.getString("issue_date")?.let { runCatching { browseTree.issueDateFormat.parse(it) }.getOrNull() }
-        setState(PlaybackStateCompat.STATE_CONNECTING)
-        radioRepository.loadIssueByDate(cid, date, browseTree.serviceManager.getDefault())
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                provider?.release()
-                provider = it
-                it.refresh()
-                onPlay()
-            }, {
-                Logger.logError(it)
-                mediaSession.sendSessionEvent("SESSION_PLAYER_UNKNOWN_ERROR", null)
-                setState(PlaybackStateCompat.STATE_ERROR)
-            })
-            .also { disposables.add(it) }
+        val service = browseTree.serviceManager.getDefault()
+        val item = date?.let { browseTree.myLibraryCatalog.findByIdAndDate(cid, it) }
+        provider?.release()
+        // The navigator loads the issue itself, from the library item when there is one.
+        provider = IssueNavigator(item, service, radioRepository, null, cid, date, null)
+        onPlay()
     }
 
     override fun onPlay() {
@@ -116,7 +102,6 @@ class MediaSessionConnector(
 
     /** Drops the provider and the session callback; the connector is not used after this. */
     fun invalidate() {
-        disposables.clear()
         provider?.release()
         provider = null
         mediaSession.setCallback(null)
