@@ -16,7 +16,7 @@ object SearchRequests {
         continuationToken: Int,
         sorting: SortOrder): Single<JsonElement> {
 
-        return ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "v2/search").apply {
+        return ApiRequest(app.analytics3.ServiceAccessor.getCurrentService(), "v2/search").apply {
             addQueryParameter("Query", params.getQuery())
             addQueryParameter("DocumentsType", "1")
             addQueryParameter("ArticleSearchFields", "All")

@@ -1,14 +1,14 @@
 package app.di2;
 
 import hb.rc_2;
-import ob.d2_2;
+import com.google.android.gms.internal.measurement.zzih;
 import ob.e2_2;
 import ob.f2_2;
 
 /**
  * Static holder type implementing d2_2.
  */
-public final class ServiceInitializer implements d2_2 {
+public final class ServiceInitializer implements zzih {
     public static AppScope initializer;
     public static ServiceInitializer instance;
     public static final ServiceInitializer INSTANCE = new ServiceInitializer();

@@ -2,14 +2,14 @@ package app.di2;
 
 import hb.ab_2;
 
-import ob.d2_2;
+import com.google.android.gms.internal.measurement.zzih;
 import ob.e2_2;
 import ob.f2_2;
 
 /**
  * A stateless singleton that returns the current value of ab_2.c.zza().w().
  */
-public final class ServiceSupplier implements d2_2 {
+public final class ServiceSupplier implements zzih {
 
   public static final ServiceSupplier INSTANCE = new ServiceSupplier();
 

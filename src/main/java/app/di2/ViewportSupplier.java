@@ -9,14 +9,14 @@ import display.DisplayUtils;
 
 import hb.ab_2;
 
-import ob.d2_2;
+import com.google.android.gms.internal.measurement.zzih;
 import ob.e2_2;
 import ob.f2_2;
 
 /**
  * Viewport height is the screen height minus the status bar, for example 1920 - 63 = 1857.
  */
-public final class ViewportSupplier implements d2_2 {
+public final class ViewportSupplier implements zzih {
 
   public static final ViewportSupplier INSTANCE = new ViewportSupplier();
 

@@ -3,12 +3,12 @@ package app.di3;
 import hb.ua_2;
 import hb.va_2;
 
-import ob.d2_2;
+import com.google.android.gms.internal.measurement.zzih;
 
 /**
  * Supplier that reads its value through the chained zza calls each time it is asked.
  */
-public final class ExperimentSupplier implements d2_2 {
+public final class ExperimentSupplier implements zzih {
 
     //region Constants
 

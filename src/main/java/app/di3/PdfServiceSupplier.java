@@ -2,12 +2,12 @@ package app.di3;
 
 import hb.pb_2;
 
-import ob.d2_2;
+import com.google.android.gms.internal.measurement.zzih;
 
 /**
  * Supplier whose value comes from pb_2.c on each call.
  */
-public final class PdfServiceSupplier implements d2_2 {
+public final class PdfServiceSupplier implements zzih {
 
     //region Constants
 

@@ -2,12 +2,12 @@ package app.di3;
 
 import hb.oa_2;
 
-import ob.d2_2;
+import com.google.android.gms.internal.measurement.zzih;
 
 /**
  * Supplier whose value comes from oa_2.c on each call.
  */
-public final class SettingsSupplier implements d2_2 {
+public final class SettingsSupplier implements zzih {
 
     //region Constants
 

@@ -19,9 +19,8 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 
 class AutoDeliveryFragment : BaseController() {
 
-    override fun getTitle(): String {
-        return getString(R.string.pref_autodelivery)
-    }
+    override val title: String
+        get() = getString(R.string.pref_autodelivery)
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var viewModel: SubscriptionsViewModel
@@ -43,7 +42,7 @@ class AutoDeliveryFragment : BaseController() {
             // Start loading only once per view model
             if (serviceId == null) {
                 serviceId = serviceID
-                subscriptions.k(Resource.EmptyResource())
+                subscriptions.setValue(Resource.EmptyResource())
                 loadServiceSubscriptions()
             }
         }

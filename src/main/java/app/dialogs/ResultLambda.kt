@@ -13,7 +13,7 @@ class ResultLambda : Function1<ErrorEvent, Unit> {
     override fun invoke(result: ErrorEvent) {
         // Events without error details are ignored, so only real errors open a dialog.
         if (result.errorDetails() != null) {
-            show2(result, fragment?.activity)
+            result.show2(fragment?.activity)
         }
     }
 }

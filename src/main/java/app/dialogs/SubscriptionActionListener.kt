@@ -25,7 +25,7 @@ class SubscriptionActionListener : SubscriptionAdapter.ActionListener {
                 R.string.btn_yes,
                 DialogClickListener(fragment, subscription, 0)
             )
-            .setNegativeButton(R.string.btn_no, DismissOnClickListener)
+            .setNegativeButton(R.string.btn_no, DismissOnClickListener.INSTANCE)
             .show()
     }
 }

@@ -2,14 +2,14 @@ package app.listeners;
 
 import hb.ab_2;
 
-import ob.d2_2;
+import com.google.android.gms.internal.measurement.zzih;
 import ob.e2_2;
 import ob.f2_2;
 
 /**
  * Supplier returning the zza().e() value from ab_2.c, narrowed to int.
  */
-public final class IntProvider implements d2_2 {
+public final class IntProvider implements zzih {
     public static boolean enabled;
     public static final IntProvider instance = new IntProvider();
 

@@ -14,8 +14,8 @@ class RemoveSubscriptionTask(
 
     override fun run() {
         val newSubscriptions =
-            viewModel.subscriptions.clear()?.data?.filter { it.id != subscription.id }
-        viewModel.subscriptions.k(viewModel.subscriptions.d()?.withData(newSubscriptions))
-        viewModel.loading.k(false)
+            viewModel.subscriptions.value?.data?.filter { it.id != subscription.id }
+        viewModel.subscriptions.setValue(viewModel.subscriptions.value?.withData(newSubscriptions))
+        viewModel.loading.setValue(false)
     }
 }

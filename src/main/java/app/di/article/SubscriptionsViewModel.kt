@@ -15,8 +15,9 @@ import io.reactivex.internal.observers.ConsumerSingleObserver
 import subscriptions.AutoDeliverySubscription
 import subscriptions2.SubscriptionManager
 import kotlin.jvm.functions.Function1
-import u4.AuthStepHandler
-import u4.BaseController
+import kotlin.jvm.functions.Function2
+import androidx.lifecycle.MutableLiveData
+import app.lifecycle.BaseController
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Completable
 
@@ -26,9 +27,9 @@ import io.reactivex.Completable
 class SubscriptionsViewModel constructor(
     private val resourcesManager: ResourceStrings,
 ) : BaseController() {
-    val subscriptions = AuthStepHandler<Resource<List<AutoDeliverySubscription>>>()
-    val loading = AuthStepHandler<Boolean>()
-    val dialog = AuthStepHandler<ErrorEvent>()
+    val subscriptions = MutableLiveData<Resource<List<AutoDeliverySubscription>>>()
+    val loading = MutableLiveData<Boolean>()
+    val dialog = MutableLiveData<ErrorEvent>()
     val disposables = CompositeDisposable()
 
     var serviceId: Long? = null
@@ -37,16 +38,16 @@ class SubscriptionsViewModel constructor(
     fun loadServiceSubscriptions() {
         // Nothing loads when the service id is unset or unknown; the list keeps its previous
         // state.
-        val service = AppComponent2.getInstance().serviceManager.getService(serviceId) ?: return
+        val service = AppComponent2.getInstance().serviceManager.getById(serviceId) ?: return
         // Emits Loading before subscribing so the screen shows progress until a success or an
         // error arrives.
-        subscriptions.k(Resource.Loading())
+        subscriptions.setValue(Resource.LoadingResource())
 
         val syncCallback = SubscriptionsViewModel.ServiceFilterCallback(service, this)
-        val syncSuccessCallback = FunctionConsumer2(syncCallback, 1)
+        val syncSuccessCallback = FunctionConsumer2(syncCallback as Function1<Any?, Unit>, 1)
         val disposable = ConsumerSingleObserver(
             syncSuccessCallback,
-            LambdaConsumer({ error: Throwable -> subscriptions.k(error.toError(resourcesManager)) }, 1)
+            LambdaConsumer { error -> subscriptions.setValue((error as Throwable).toError(resourcesManager)) }
         )
         // Results are delivered on the Android main thread, and the observer goes into the
         // disposables so it can be disposed with the others.
@@ -61,13 +62,13 @@ class SubscriptionsViewModel constructor(
      * error dialog with Retry and Cancel is raised.
      */
     fun refreshSubscription(delivery: AutoDeliverySubscription) {
-        loading.k(true)
+        loading.setValue(true)
         val syncSubscription = SubscriptionRefreshTask(delivery)
         val syncRemoveSubscription = RemoveSubscriptionTask(this, delivery)
         // Server responses show their own message; other errors show the connection text, and a
         // null message falls back to the server-contact text.
         val syncSubscriptionsError = { error: Throwable ->
-            loading.k(false)
+            loading.setValue(false)
             val message =
                 (if (error is ResponseException) error.message else resourcesManager.getString2(R.string.error_connection))
             val title = resourcesManager.getString2(R.string.error_dialog_title)
@@ -76,12 +77,12 @@ class SubscriptionsViewModel constructor(
             val negativeTitle = resourcesManager.getString2(R.string.btn_cancel)
             val positiveBtn = ErrorAction(positiveTitle, RetryLoadTask(this, delivery))
             val negativeBtn = ErrorAction(negativeTitle, null)
-            dialog.k(
+            dialog.setValue(
                 ErrorEvent(
                     title = title,
-                    desc = desc,
-                    positiveBtn = positiveBtn,
-                    negativeBtn = negativeBtn
+                    message = desc,
+                    positiveAction = positiveBtn,
+                    negativeAction = negativeBtn
                 )
             )
         }
@@ -116,7 +117,7 @@ class SubscriptionsViewModel constructor(
             }
             val compoSubscription = SubscriptionComparator as Function2<AutoDeliverySubscription, AutoDeliverySubscription, Int>
             subs.sortWith(ComparatorAdapter(compoSubscription))
-            viewModel.subscriptions.k(Resource.Success(subs, false))
+            viewModel.subscriptions.setValue(Resource.SuccessResource(subs, false))
         }
     }
 }
