@@ -132,7 +132,7 @@ import app.account3.XmlToGetIssuesMapper
 import mappers.XmlToIssueAccessStatusMapper
 import app.account3.XmlToSubscriptionsMapper
 import mappers.XmlToSubscriptionsMapperFactory
-import modules.FactoryModule
+import modules.ApiModule
 import app.navigation.AppNavigator
 import app.navigation.NavigationBarController
 import network.RequestHelper
@@ -174,7 +174,7 @@ class AppComponent(
     val configModule: AdvertisementFrameworks,
     viewportSupplier: ViewportSupplier,
     serviceSupplier: ServiceSupplier,
-    provider: FactoryModule
+    provider: ApiModule
 ) : ArticleViewInjector {
 
     var contextModule: ContextFactory

@@ -12,6 +12,9 @@ class ConfigMapApplier(val context: Context,
                        val appConfiguration: AppConfig,
                        val repo: AppInfo) {
 
+    /** The remote configuration whose updates are applied here. */
+    val repository = RemoteConfig()
+
     /**
      * Keys are matched exactly as written, mixing camelCase and snake_case, so a key spelled
      * differently is silently ignored.

@@ -11,6 +11,9 @@ class RemoteConfig {
 
     val remoteSettings = RemoteSettings()
 
+    /** Each new set of values, as it arrives. */
+    val updates: io.reactivex.subjects.BehaviorSubject<Map<String, String>> = io.reactivex.subjects.BehaviorSubject.create()
+
     fun getBoolean(key: String, default: Boolean): Boolean =
         remoteSettings.values?.get(key)?.let { util.DateFormats.parseBoolean(it, default) } ?: default
 }

@@ -16,7 +16,7 @@ import advertisement.AdsRepository
 import app.analytics4.CompositeAnalyticsTracker
 import app.api.NdRequest
 import app.article.TranslationController
-import app.article5.ArticleProvider
+import app.config2.ConfigMapApplier
 import app.auth.ServiceRegistrar
 import app.catalog.CatalogCache
 import app.catalog.CollectionsConsumer
@@ -103,7 +103,7 @@ class AppComponent2(context: Context) {
     lateinit var sessionClient: SearchMarker
     lateinit var captureProvider: dagger.Lazy<AccountManager>
     lateinit var appInfoProvider: dagger.Lazy<AppInfo>
-    lateinit var configProvider: dagger.Lazy<ArticleProvider>
+    lateinit var configProvider: dagger.Lazy<ConfigMapApplier>
     lateinit var deepLinkProvider: dagger.Lazy<DeepLinkResolver>
     var pendingItems = ArrayList<Any>()
     lateinit var pushConfig: DownloadController

@@ -17,7 +17,7 @@ import app.library.LibraryViewModelFactory;
 import app.dalravan.DalraVanServiceProviderFactory;
 import app.evlenix.DeviceControllerFactory;
 import app.library2.MyLibraryCatalog;
-import f7.ServiceModule;
+import modules.ApiModule;
 import app.config2.AppConfig;
 import app.config2.AppPreferences;
 import app.config2.DeviceIdentifier;
@@ -118,7 +118,7 @@ public final class AppComponent3 implements ComponentAccess {
     * still null, so moving a line above the provider it passes along would hand a null into that
     * factory.
     */
-   public AppComponent3(final ServiceModule userModule, final LaunchOptions launchOptions, final AppModule appModule, final NavigationModule navigationModule, final ContextModule contextModule, final AppComponent component) {
+   public AppComponent3(final ApiModule userModule, final LaunchOptions launchOptions, final AppModule appModule, final NavigationModule navigationModule, final ContextModule contextModule, final AppComponent component) {
       this.component = component;
       // Adapters over the parent component come first, because most later factories take one or
       // more of them.

@@ -40,7 +40,6 @@ import app.registry.ModuleBuilder
 import app.registry.ModuleRegistry
 import app.remote.ApiClient
 import app.remote.ApiClientHolder
-import app.remote.ApiJson
 import app.remoteauth.AuthListener
 import app.remotelog.LogListener
 import app.remoteservice.ApiService
@@ -57,6 +56,7 @@ import com.evsanor.pressreader.android.core.AppStartup
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import injection.ApplicationComponentImpl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -157,16 +157,16 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
 
         // Publish the cached profile of the active service, or load it when none is cached
         val sessionManager = appEntry.sessionManager
-        val service: Service? = sessionManager.services.activeService()
+        val service: Service? = appEntry.serviceManager.currentService
         // With no active service neither branch runs and no profile state is set.
         if (service != null) {
-            val userProfile = service.userProfile
+            val userProfile = service.subscription
             if (userProfile != null) {
                 // The false flag is passed with the cached profile as-is; only a missing profile
                 // triggers a load.
-                sessionManager.profileState(service).update(Resource.Success(userProfile, false))
+                sessionManager.getOrCreateSubject(service).onNext(Resource.SuccessResource(userProfile, false))
             } else {
-                sessionManager.loadProfile(service)
+                sessionManager.fetchLicense(service)
             }
         }
 
@@ -195,7 +195,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
                     .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
                     .build()
                 val moshi = Moshi.Builder()
-                    .add(ApiJson.AdapterFactory)
+                    .add(KotlinJsonAdapterFactory())
                     .build()
 
                 val retrofit = Retrofit.Builder()

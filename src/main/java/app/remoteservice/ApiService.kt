@@ -1,0 +1,6 @@
+package app.remoteservice
+
+/**
+ * The Retrofit interface of the OEM endpoint the start code builds a client for.
+ */
+interface ApiService
