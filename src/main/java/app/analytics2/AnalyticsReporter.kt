@@ -147,7 +147,7 @@ class AnalyticsReporter(
     }
 
     override fun trackArticleShare(context: Activity, article: Article) {
-        trackScreen("Comments list for " + article.slug, "PR_Comments")
+        trackScreen("Comments list for " + article.buildSlug(), "PR_Comments")
     }
 
     override fun trackServiceConnected(method: String, service: Service) {
@@ -176,9 +176,9 @@ class AnalyticsReporter(
                         "currency" to item.currency,
                         "quantity" to item.quantity,
                         "value" to item.value,
-                        "content_id" to (newspaper?.contentId ?: ""),
+                        "content_id" to (newspaper?.cid ?: ""),
                         "content_name" to (newspaper?.title ?: ""),
-                        "content_category" to (newspaper?.category?.analyticsName ?: "")
+                        "content_category" to (newspaper?.contentType?.analyticsName ?: "")
                 )
         )
     }
@@ -299,7 +299,7 @@ class AnalyticsReporter(
     }
 
     override fun trackArticleOpened(context: Activity, article: Article) {
-        trackScreen(article.slug, "PR_Article_Text")
+        trackScreen(article.buildSlug(), "PR_Article_Text")
     }
 
     override fun trackDialogShown(context: Activity, title: String) {

@@ -61,7 +61,7 @@ class BrazeAnalytics(
 
         // The listener shares this preferences file, so its cached values are wiped along with
         // everything else when the user changes.
-        GcmListener.addListener(UserSettings(context, preferences))
+        GcmListener.addListener(FirebasePushHandler(context, preferences))
 
         // Update user if any service has been connected/disconnected
         serviceManager.getDefault()?.let { updateUser(it) }

@@ -42,7 +42,7 @@ class ComscoreAnalyticsTracker : AnalyticsTracker {
     }
 
     override fun trackArticleOpened(context: Activity, article: Article) {
-        trackScreen(article.slug, "PR_Article_Text")
+        trackScreen(article.buildSlug(), "PR_Article_Text")
     }
 
     override fun trackArticleRead(
@@ -75,7 +75,7 @@ class ComscoreAnalyticsTracker : AnalyticsTracker {
     }
 
     override fun trackArticleShare(context: Activity, article: Article) {
-        trackScreen("Comments list for ${article.slug}", "PR_Comments")
+        trackScreen("Comments list for ${article.buildSlug()}", "PR_Comments")
     }
 
     override fun trackBackPressed() {

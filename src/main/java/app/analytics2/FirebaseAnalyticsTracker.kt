@@ -143,7 +143,7 @@ internal class FirebaseAnalyticsTracker(
 
     override fun trackArticleView(article: Article) {
         analytics?.logEvent("PR_Bookmark_Changed", Bundle().apply {
-            putString("title", article.slug)
+            putString("title", article.buildSlug())
             putString("action", "added")
         })
     }
@@ -226,7 +226,7 @@ internal class FirebaseAnalyticsTracker(
     }
 
     override fun trackArticleShare(context: Activity, article: Article) {
-        trackScreen("Comments list for ${article.slug}", "PR_Comments")
+        trackScreen("Comments list for ${article.buildSlug()}", "PR_Comments")
     }
 
     override fun trackServiceConnected(method: String, service: Service) {
@@ -306,7 +306,7 @@ internal class FirebaseAnalyticsTracker(
     }
 
     override fun trackArticleOpened(context: Activity, article: Article) {
-        val slug: String = article.slug
+        val slug: String = article.buildSlug()
         trackScreen(slug, "PR_Article_Text")
     }
 
@@ -353,7 +353,7 @@ internal class FirebaseAnalyticsTracker(
             // A missing title is stored as a null value under the key rather than omitted.
             putString("article_title", article.getTitle(true)?.text)
             putString("author", article.summary?.text)
-            putString("issue_date", article.issueInfo?.issueDate)
+            putString("issue_date", article.issue?.formatDate("yyyyMMdd", java.util.Locale.US))
             // The page number is sent as a String, and as null when there is no file link.
             putString("page_number", article.fileLink?.number?.toString())
             // previous_article is added only when there is a previous article. With title "Budget"
@@ -363,7 +363,7 @@ internal class FirebaseAnalyticsTracker(
                 val data = "${previousArticle.getTitle(true)?.text}_${previousArticle.dateString}"
                 putString("previous_article", data)
             }
-            putString("issue_title", article.issueInfo?.issueTitle)
+            putString("issue_title", article.issue?.title)
         })
     }
 

@@ -41,6 +41,9 @@ public final class Article implements Cloneable {
     public String cacheKey = "";
     public ArrayList<Comment> sections;
     public List<String> keywords;
+    /** Names of the collections the article is filed in; mCollectionNames is the older list. */
+    public List<String> collections = new ArrayList<>();
+    public List<String> mCollectionNames;
     public TextBlock headlineBlock;
     public TextBlock subtitleBlock;
     public TextBlock summaryBlock;

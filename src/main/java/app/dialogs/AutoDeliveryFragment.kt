@@ -50,12 +50,12 @@ class AutoDeliveryFragment : BaseController() {
         val context = requireContext()
         // Observers use viewLifecycleOwner so they detach in onDestroyView and are re-added on
         // each view creation without duplicates.
-        viewModel.dialog.observe(viewLifecycleOwner, ResultLambda(this))
-        viewModel.loading.observe(viewLifecycleOwner, ProgressLambda(this))
+        viewModel.dialog.observe(viewLifecycleOwner, ResultLambda(this)::invoke)
+        viewModel.loading.observe(viewLifecycleOwner, ProgressLambda(this)::invoke)
         val description = String.format("%s\n%s",
             context.getString(R.string.subscriptions_no_subscriptions_title),
             context.getString(R.string.subscriptions_no_subscriptions_title_summary))
-        viewModel.subscriptions.observe(viewLifecycleOwner, ListUpdateLambda(this, description))
+        viewModel.subscriptions.observe(viewLifecycleOwner, ListUpdateLambda(this, description)::invoke)
         val view = inflater.inflate(R.layout.pr_autodelivery, container, false)
         view.findViewById<Toolbar>(R.id.toolbar)?.let {
             it.setNavigationOnClickListener(ActionClickListener(this, 0))

@@ -6,6 +6,7 @@ import app.config2.DeviceIdentifier
 import dagger.internal.Factory
 import javax.inject.Provider
 import modules.ApiModule
+import app.di4.GazetteApiClient
 import app.di4.RetrofitServiceHolder
 
 class AppInfoProvider(
@@ -23,7 +24,7 @@ class AppInfoProvider(
 		val mapper = mapper.get()
 		val apiBase = apiBase.get()
 
-		return RetrofitServiceHolder(
+		return GazetteApiClient(
 			mapper,
 			source,
 			apiBase,

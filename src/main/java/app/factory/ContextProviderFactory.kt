@@ -6,7 +6,6 @@ import dagger.internal.Factory
 import javax.inject.Provider
 import java.util.Objects
 import app.di4.RetrofitServiceHolder
-import network.ServiceProvider
 import app.di2.ViewportSupplier
 
 // One class serves two bindings; [variant] selects the one that [get] builds.
@@ -22,7 +21,7 @@ class ContextProviderFactory(
 	 */
 	override fun get(): Any = when (variant) {
 		0 -> {
-			val provider: ServiceProvider = mapper.get() as RetrofitServiceHolder
+			val provider = mapper.get() as RetrofitServiceHolder
 			// Rejects a null service so callers of the binding never receive null.
 			Objects.requireNonNull(
 				provider.createService(DalraVanApi::class.java),

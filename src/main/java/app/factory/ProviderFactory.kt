@@ -8,7 +8,6 @@ import javax.inject.Provider
 import java.util.Objects
 import modules.ApiModule
 import app.di4.RetrofitServiceHolder
-import network.ServiceProvider
 import app.reading.widgets.ViewportSizer
 
 // One class serves two bindings; [variant] selects the one that [get] builds.
@@ -45,7 +44,7 @@ class ProviderFactory : Factory<Any> {
 
 	override fun get(): Any = when (variant) {
 		0 -> {
-			val provider: ServiceProvider = mapper.get() as RetrofitServiceHolder
+			val provider = mapper.get() as RetrofitServiceHolder
 			// A null service fails here with an exception instead of flowing on.
 			Objects.requireNonNull(
 				provider.createService(MarkerInterface::class.java),

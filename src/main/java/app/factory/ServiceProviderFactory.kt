@@ -5,7 +5,7 @@ import dagger.internal.Factory
 import javax.inject.Provider
 import java.util.Objects
 import app.di4.RetrofitServiceHolder
-import network.ServiceProvider
+
 import services.ServiceApi
 import app.ui4.ContextHolder
 
@@ -22,7 +22,7 @@ class ServiceProviderFactory(
 	 */
 	override fun get(): Any = when (variant) {
 		0 -> {
-			val provider: ServiceProvider = mapper.get() as RetrofitServiceHolder
+			val provider = mapper.get() as RetrofitServiceHolder
 			// Null from createService throws here rather than reaching a non-null binding.
 			Objects.requireNonNull(
 				provider.createService(ServiceApi::class.java),

@@ -4,7 +4,8 @@ import android.content.Context
 import app.di2.AppComponent2 as AppComponent
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
-import c6.s_2
+import androidx.work.PeriodicWorkRequest
+import com.evsanor.pressreader.android.core.autodelivery.manager.DQSyncWorker
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
 import java.util.Collections
@@ -18,9 +19,9 @@ object SyncScheduler {
         val workManager = WorkManagerImpl.getInstance(context)
 
         val tokenProvider = AppComponent.getInstance().tokenProvider
-        if (tokenProvider.isSignedIn) {
+        if (tokenProvider.isLoggedIn()) {
             val unit = TimeUnit.HOURS
-            val syncWork = s_2.a_2().a()
+            val syncWork = PeriodicWorkRequest.Builder(DQSyncWorker::class.java, 1, unit).build()
             val policy = ExistingPeriodicWorkPolicy.REPLACE
             // policy is fixed to REPLACE here, so workPolicy always ends up REPLACE.
             val workPolicy = if (policy == ExistingPeriodicWorkPolicy.KEEP) ExistingWorkPolicy.KEEP else ExistingWorkPolicy.REPLACE
@@ -29,8 +30,7 @@ object SyncScheduler {
             WorkContinuationImpl(workManager, "sync_work", workPolicy, Collections.singletonList(syncWork), null).enqueue()
         } else {
             // Cancel the pending sync work on the background executor
-            val cancelWork = m6.b_2(workManager, "sync_work", true)
-            (workManager.d as o6.b_2).a(cancelWork)
+            workManager.cancelUniqueWork("sync_work")
         }
     }
 }
