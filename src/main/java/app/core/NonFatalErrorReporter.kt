@@ -10,8 +10,8 @@ class NonFatalErrorReporter(val appConfiguration: AppConfig) : ErrorListener {
             if (appConfiguration.appMode.crashReportingDisabled) return
             // Any failure here, including a missing Crashlytics component, is logged and swallowed
             // so that reporting an error never throws into the caller.
-            Objects.requireNonNull(com.google.firebase.FirebaseApp.getInstance().get(yd.g_2::class.java),
-                    "FirebaseCrashlytics component is not present.").a(e)
+            Objects.requireNonNull(com.google.firebase.FirebaseApp.getInstance().get(com.google.firebase.crashlytics.FirebaseCrashlytics::class.java),
+                    "FirebaseCrashlytics component is not present.").recordException(e)
         } catch (error: Throwable) {
             timber.log.Timber.e(error)
         }

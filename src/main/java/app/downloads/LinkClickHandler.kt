@@ -6,7 +6,7 @@ import links.ClickableLinkSupport.ClickListener
 
 class LinkClickHandler(val context: Context) : ClickListener {
     override fun onLinkClick(tag: String) {
-        var stag = tag
+        var stag: String? = tag
         val appConfiguration = AppComponent
             .getInstance().appConfiguration
         stag = when (tag) {
@@ -18,6 +18,6 @@ class LinkClickHandler(val context: Context) : ClickListener {
         }
         // The mapped URL may be null if the configuration lacks it; it is passed on to the router
         // as is.
-        AppComponent.getInstance().router.openUrl(context, stag)
+        AppComponent.getInstance().router.launchExternalWebViewer(context, stag)
     }
 }

@@ -63,6 +63,6 @@ object AppStartup {
             })
         }, 10000)
         // Notification channels are created right away, not in the delayed task.
-        NotificationHelper.channels.createChannels(context)
+        NotificationHelper.createChannels(context)
     }
 }
