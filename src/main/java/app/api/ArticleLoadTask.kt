@@ -1,12 +1,12 @@
 package app.api
 
 import android.database.DatabaseUtils
-import articles.CollectionArticlesViewModel
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.AuthService
-import storage.QueryHelper
+import app.catalog.db.SqlHelper
+import app.feed.CachedSource
 import java.util.concurrent.Callable
 
 /**
@@ -18,18 +18,18 @@ class ArticleLoadTask(
     private val type: Int
 ) : Callable<Any> {
     /**
-     * arg must match type: a Service for 0, a CollectionArticlesViewModel otherwise.
+     * arg must match type: a Service for 0, a CachedSource otherwise.
      */
     override fun call(): Any = when (type) {
         0 -> `do`()
         else -> {
-            val viewModel = arg as CollectionArticlesViewModel
+            val viewModel = arg as CachedSource<*>
             val articleStore = viewModel.articleStore
-            val collectionId = viewModel.collectionId
+            val collectionId = viewModel.cacheFileName
             JsonArray().apply {
                 // sqlEscapeString quotes the id, so it cannot break out of the selection clause.
-                QueryHelper.query(
-                    articleStore.database.connection(),
+                SqlHelper.query(
+                    articleStore.helper.getDatabase(),
                     "articles",
                     null,
                     "collection_id=" + DatabaseUtils.sqlEscapeString(collectionId),

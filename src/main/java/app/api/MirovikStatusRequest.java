@@ -10,7 +10,7 @@ public final class MirovikStatusRequest {
         JsonObject rootObject = new JsonObject();
         rootObject.addProperty("enabled", enabled);
 
-        ApiRequest request = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "SponsorshipManager/SetMirovikStatus");
+        ApiRequest request = new ApiRequest(app.analytics3.ServiceAccessor.getCurrentService(), "SponsorshipManager/SetMirovikStatus");
         request.requestBody = rootObject.toString();
 
         return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request.post());

@@ -1,7 +1,7 @@
 package app.article5
 
-class ArticleViewFactory : ContentProvider<AdItem>() {
-    override fun fetch(content: AdItem): MediaData {
+class ArticleViewFactory : ArticleProvider() {
+    override fun fetch(content: AdItem): MediaItem {
         // Every AdItem is wrapped as a VideoOverlay.
         return VideoOverlay(content)
     }

@@ -1,10 +1,10 @@
 package app.braze
 
-import app.mapper.Mapper
+import mappers.Mapper
 import com.braze.models.cards.CaptionedImageCard
 import com.evsanor.pressreader.android.publications.model.HubItem
 
-class BrazeCardToHubItemMapper : Mapper() {
+class BrazeCardToHubItemMapper : Mapper<Any, HubItem>() {
     /**
      * Accepts only CaptionedImageCard; any other input throws ClassCastException.
      */

@@ -15,8 +15,8 @@ class VisibleRangeUpdater(
     override fun run() {
         with(model) {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val start = layoutManager.c1()
-            val end = layoutManager.e1()
+            val start = layoutManager.findFirstVisibleItemPosition()
+            val end = layoutManager.findLastVisibleItemPosition()
             // -1 means no visible position, so nothing is emitted; e.g. positions 3 to 7 emit 5.
             if (start != -1 && end != -1) {
                 itemCountSubject.onNext(end - start + 1)

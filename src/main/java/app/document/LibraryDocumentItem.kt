@@ -128,12 +128,12 @@ class LibraryDocumentItem : LibraryItem {
     // Off Wi-Fi with a valid token and auto-download off, the item is only marked as requested
     // instead of getting flag 2.
     if (!isAutoDownloadEnabled && !NetworkUtils.isOnWifi() &&
-        AppComponent2.getInstance().tokenProvider.hasValidToken()) {
+        AppComponent2.getInstance().tokenProvider.isDataAccessWifi) {
       setDownloadRequested(true)
     } else {
       flags.set(getFlags() or 2)
     }
-    AppComponent2.getInstance().pushConfig.enqueue(libraryId)
+    AppComponent2.getInstance().pushConfig.start(libraryId)
   }
 
   override fun setDownloadRequested(downloadRequested: Boolean) {
@@ -174,7 +174,7 @@ class LibraryDocumentItem : LibraryItem {
 
   override fun loadIssueAsync(isLatest: Boolean): Single<IssueLayout> {
     return Single.create<IssueLayout> { emitter ->
-      emitter.onSuccess(DocumentLayout(this))
+      emitter.onSuccess(DocumentContents(this))
     }.subscribeOn(Schedulers.io())
   }
 
@@ -197,7 +197,7 @@ class LibraryDocumentItem : LibraryItem {
     }
     progressListener = null
     // Dequeues by publishTime although requestDownload enqueues by libraryId.
-    AppComponent2.getInstance().pushConfig.dequeue(publishTime)
+    AppComponent2.getInstance().pushConfig.cancel(publishTime)
     // Clears flag 2, the bit requestDownload sets.
     flags.set(getFlags() and 2.inv())
     MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
@@ -212,7 +212,7 @@ class LibraryDocumentItem : LibraryItem {
     if (isDownloadInProgress) {
       stopDownload()
     }
-    AppComponent2.getInstance().dalraVan.setRemoved(this, false)
+    AppComponent2.getInstance().dalraVan.removeItem(this, false)
     MyLibraryItemDbAdapter.deleteItem(this)
     // Pages, expunges, stats, cache, files and search entries are cleared off the calling thread
     // after the item row is already gone.
@@ -223,7 +223,7 @@ class LibraryDocumentItem : LibraryItem {
         MyLibraryStatsDbAdapter.deleteStats(issueId)
         deleteCache()
         StreamUtils.delete(dataDir)
-        AppComponent2.getInstance().searchProvider.removeItem(this@LibraryDocumentItem)
+        AppComponent2.getInstance().searchProvider.get().deleteIssue(this@LibraryDocumentItem)
       }
     })
   }

@@ -73,9 +73,7 @@ class DownloadNotifier {
                 .submit(pageSize, pageSize / 2)
                 .get()
 
-            val style3 = BigPictureStyle().apply {
-                bigPicture(pageBitmap)
-            }
+            val style3 = BigPictureStyle().bigPicture(pageBitmap)
             notBuilder.setStyle(style3)
         } catch (e: Throwable) {
             timber.log.Timber.e(e)
@@ -107,7 +105,7 @@ class DownloadNotifier {
         val notifyManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notifyManager.notify(item.getIssueId().hashCode(), notBuilder.build())
 
-        item.isEnabled = false
+        item.enabled = false
         item.isFirstDownloadNotice = false
     }
 
@@ -152,8 +150,8 @@ class DownloadNotifier {
             var cntBooks = 0
             val stringList = StringBuilder()
 
-            AppComponent2.getInstance().getDalraVan().getItems().forEach { nextItem ->
-                if (nextItem.isDownloading() && !nextItem.isTrial && !nextItem.isDownloadAllowed) {
+            AppComponent2.getInstance().dalraVan.getItems().forEach { nextItem ->
+                if (nextItem.isDownloadInProgress() && !nextItem.isTrial && !nextItem.isDownloadAllowed) {
                     if (cntBooks > 0) {
                         stringList.append(", ")
                     }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import app.di2.AppComponent2
 import app.rx2.EventBus
-import hub.PublicationsHubViewModel
+import app.publications4.PublicationsHubViewModel
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
@@ -18,7 +18,7 @@ import io.reactivex.ObservableOnSubscribe
  * Implements two unrelated callbacks; each casts owner and argument to the types it needs, so a
  * mismatched pairing fails with ClassCastException at the first call.
  */
-class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.ProgressListener, ObservableOnSubscribe {
+class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.ProgressListener, ObservableOnSubscribe<Any> {
 
     override fun onProgress(progress: Int) {
         val service = this.owner as DownloadService
@@ -57,22 +57,22 @@ class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.Progres
         }
     }
 
-    override fun subscribe(emitter: ObservableEmitter) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         val viewModel = this.owner as PublicationsHubViewModel
         val service = this.argument as Service
         viewModel.filterResultCache.clear()
-        viewModel.featuredContentRepository.reset()
+        viewModel.featuredContentRepository.refresh()
         viewModel.miroVikState = null
 
         // While the catalog is still refreshing, waits a fixed 10 seconds on the calling thread
         // before completing; completion is signalled even if the sleep is interrupted.
-        if (CatalogCache.getOrCreateCatalog(service, true).isRefreshing) {
+        if (CatalogCache.getOrCreateCatalog(service, true).updating) {
             try {
                 Thread.sleep(10000L)
             } catch (e: Exception) {
                 timber.log.Timber.e(e)
             }
         }
-        (emitter as ObservableEmitter).onComplete()
+        emitter.onComplete()
     }
 }

@@ -21,7 +21,7 @@ class MirovikManager(
 
     override fun setMode(enabled: Boolean): Boolean {
         try {
-            val result = MirovikStatusRequest.setMirovikEnabled(enabled).execute()
+            val result = MirovikStatusRequest.setMirovikEnabled(enabled).blockingGet()
             // A null result triggers a status fetch; a non-null result leaves local state as is.
             if (result == null) {
                 mirovikController.fetchHotspotStatus(false)

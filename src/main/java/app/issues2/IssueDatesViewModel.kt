@@ -25,14 +25,14 @@ class IssueDatesViewModel(val catalogId: String, val repository: LatestIssuesRep
     /**
      * Null until a service is known; loadIssues does nothing while this stays null.
      */
-    var service : Service? = AppComponent2.getInstance().serviceManager.hotspotController
+    var service : Service? = AppComponent2.getInstance().serviceManager.currentService
 
-    var issueDates : io.reactivex.subjects.BehaviorSubject<Resource<List<IssueDateInfo>?>> = ResultFactory.createSubject("create(...)")
+    var issueDates : io.reactivex.subjects.BehaviorSubject<Resource<List<IssueDateInfo>?>> = ResultFactory.newTagged("create(...)")
 
     init {
         loadIssues()
         loadDisposables.add(
-            EventBus.getDefault().ofType(ServicePair::class.java)
+            EventBus.getInstance().ofType(ServicePair::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(FunctionConsumer<ServicePair>({
                     // Earlier subscriptions are dropped before the switch, so results from the old
@@ -51,7 +51,7 @@ class IssueDatesViewModel(val catalogId: String, val repository: LatestIssuesRep
         serviceDisposables.add(
             repository.getIssuesSubject(service to catalogId)
                 .map(ListMappedFunction(IssueDatesMapper, 3))
-                .subscribe(FunctionConsumerB<Resource<List<IssueDateInfo>?>>({ issueDates.onNext(it) }, 2))
+                .subscribe(FunctionConsumerB<Any>({ issueDates.onNext(it as Resource<List<IssueDateInfo>?>) }, 2))
         )
     }
 

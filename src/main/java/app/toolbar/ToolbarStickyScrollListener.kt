@@ -15,11 +15,11 @@ class ToolbarStickyScrollListener(
         // Throws if the RecyclerView uses anything other than a GridLayoutManager.
         val layoutManager = recyclerView.layoutManager as GridLayoutManager
 
-        val firstItem = layoutManager.c1()
+        val firstItem = layoutManager.findFirstVisibleItemPosition()
 
         // A null view means position 2 is off screen; the sticky view then follows firstItem
         // alone.
-        val view = layoutManager.u(2)
+        val view = layoutManager.findViewByPosition(2)
         val isToolbarActive = if (view != null) view.top <= -toolbar.height else true
 
         // While item 0 or 1 is first visible, the sticky view stays hidden.
