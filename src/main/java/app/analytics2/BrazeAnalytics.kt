@@ -77,7 +77,7 @@ class BrazeAnalytics(
             .subscribe { _ -> syncLinkedServices() }
 
         // Only flag changes on service entries resync; other flag changes are ignored.
-        EventBus.instance.ofType(ServiceFlagChanged::class.java).filter { it.isService }
+        EventBus.instance.ofType(ServiceFlagChanged::class.java).filter { it.enabled }
             .subscribe { _ -> syncLinkedServices() }
 
         // Update user settings

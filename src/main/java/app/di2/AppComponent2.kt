@@ -16,7 +16,6 @@ import advertisement.AdsRepository
 import app.analytics4.CompositeAnalyticsTracker
 import app.api.NdRequest
 import app.article.TranslationController
-import app.config2.ConfigMapApplier
 import app.auth.ServiceRegistrar
 import app.catalog.CatalogCache
 import app.catalog.CollectionsConsumer

@@ -44,7 +44,7 @@ class AppConfig {
                 // cannot publish over the new one.
                 disposables.clear()
                 fetching = true
-                disposables.add(ApiRequest(service, "config").get().map(CatalogCache(service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultOrErrorHandler.RESULT_HANDLER, ErrorLogConsumer.RESETTER))
+                disposables.add(ApiRequest(service, "config").get().map(ConfigMapper(service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultOrErrorHandler.RESULT_HANDLER, ErrorLogConsumer.RESETTER))
             }
         }
     }

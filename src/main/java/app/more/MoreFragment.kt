@@ -176,7 +176,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         toHighlight = if (childRouterFragment.getFragmentCount() == 0) {
             SettingsFragment::class.java
         } else {
-            childRouterFragment.getTopBaseFragment()
+            childRouterFragment.topBaseFragment
                     ?.javaClass
         }
 

@@ -19,10 +19,10 @@ class CommentConsumer(private val target: Any, private val kind: Int) : Consumer
                 val view = target as BaseCommentsThreadView
                 // The view and its adapter both get the current active service before loading, so
                 // the reload uses that service.
-                val service = AppComponent2.getInstance().serviceManager.getActiveService()
+                val service = AppComponent2.getInstance().serviceManager.currentService
                 view.service = service
-                view.commentsAdapter.service = service
-                view.loadComments(service, view.article, view.rootComment)
+                view.commentDispatcher?.service = service
+                view.loadComments(service, view.articleRef, view.articleId)
             }
         }
     }

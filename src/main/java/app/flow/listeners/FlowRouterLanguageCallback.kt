@@ -16,7 +16,7 @@ class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication
     override fun onLanguageSelected(language: Language) {
         // When the router has no top fragment, the main activity's router fragment is asked
         // instead.
-        var baseFragment = router.getTopBaseFragment()
+        var baseFragment = router.topBaseFragment
         if (baseFragment == null) {
             val mainActivity = router.activityAsMain
             if (mainActivity != null) {

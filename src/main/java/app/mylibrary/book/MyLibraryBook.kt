@@ -10,7 +10,6 @@ import app.downloads.GsonHolder
 import app.library2.LibraryItem
 import app.pages.PageDao
 import com.evsanor.pressreader.android.core.TaskExecutor
-import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 import logging.Logger
@@ -44,7 +43,7 @@ class MyLibraryBook : LibraryItem {
         private set
 
     constructor(libraryBook: Book, license: License?) : super() {
-        catalogEntry = CatalogItem.ContentType.Book
+        catalogEntry = com.evsanor.pressreader.android.core.catalog.Issue.ContentType.Book
         // The sort key carries the serialized book and license, so the second constructor can
         // rebuild both from it alone.
         sortKey = GsonHolder.gsonCustomDate.toJson(BookWithLicense(libraryBook, license), BookWithLicense::class.java)
@@ -55,7 +54,7 @@ class MyLibraryBook : LibraryItem {
     }
 
     constructor(sortKey: String?) : super() {
-        catalogEntry = CatalogItem.ContentType.Book
+        catalogEntry = com.evsanor.pressreader.android.core.catalog.Issue.ContentType.Book
         this.sortKey = sortKey
         downloadMask = 128
         // A null key, or JSON that parses to null, leaves the book and license unset, so the
@@ -81,7 +80,7 @@ class MyLibraryBook : LibraryItem {
         // The cid is read before deletion so the books row can be removed by key.
         val bookCid = cid
         val cacheDao = CacheDao(AppComponent2.getInstance().dataStorageHelper!!)
-        val database: SQLiteDatabase? = cacheDao.helper.openDatabase()
+        val database: SQLiteDatabase? = cacheDao.helper.getDatabase()
         // If the database cannot be opened, the books row is left in place and no error is raised.
         if (database != null) {
             try {
@@ -100,7 +99,7 @@ class MyLibraryBook : LibraryItem {
                 MyLibraryStatsDbAdapter.deleteStats(issueId)
                 deleteCache()
                 StreamUtils.deleteDirectory(dataDir)
-                AppComponent2.getInstance().getSearchProvider().removeItem(this@MyLibraryBook)
+                AppComponent2.getInstance().searchProvider.get().deleteIssue(this@MyLibraryBook)
             }
         })
     }

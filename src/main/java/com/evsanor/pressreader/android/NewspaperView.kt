@@ -782,7 +782,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 renderView!!.setCurrentPage(articleLayout.getPage(currentPage))
                 val router = routerFragment
                 if (router != null) {
-                    val f = router.getTopBaseFragment()
+                    val f = router.topBaseFragment
                     if (f is ArticleListFragment) {
                         f.refresh()
                     }
@@ -1022,7 +1022,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         }
                     } else {
                         openIssueArticles()
-                        val f = routerFragment!!.getTopBaseFragment()
+                        val f = routerFragment!!.topBaseFragment
                         if (f is ArticleListFragment) {
                             f.refresh()
                         }
@@ -2136,7 +2136,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     }
 
     fun getTopFragment(): Fragment? {
-        return routerFragment!!.getTopFragment()
+        return routerFragment!!.topFragment
     }
 
     fun isSinglePageMode(): Boolean {

@@ -165,13 +165,11 @@ open class RouterFragment : BaseController() {
         childFragmentManager.popBackStack()
     }
 
-    final override fun getTopFragment(): Fragment? {
-        return childFragmentManager.fragments.lastOrNull()
-    }
+    final override val topFragment: Fragment?
+        get() = childFragmentManager.fragments.lastOrNull()
 
-    final override fun getTopBaseFragment(): BaseController? {
-        return childFragmentManager.fragments.lastOrNull() as? BaseController
-    }
+    final override val topBaseFragment: BaseController?
+        get() = childFragmentManager.fragments.lastOrNull() as? BaseController
 
     val childFragments: List<Fragment>
         get() {

@@ -366,10 +366,10 @@ class Main :
         // content sits underneath it.
         return when {
             dialogRouterFragment.getFragmentCount() >= 1 -> {
-                dialogRouterFragment.getTopFragment()
+                dialogRouterFragment.topFragment
             }
             routerFragment.getFragmentCount() > 0 -> {
-                routerFragment.getTopBaseFragment()
+                routerFragment.topBaseFragment
             }
             else -> null
         }

@@ -7,6 +7,7 @@ import java.io.Serializable
 import java.util.Date
 import com.evsanor.pressreader.android.core.catalog.books.model.BookContributor
 import com.evsanor.pressreader.android.core.catalog.books.model.BookCover
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPublisher
 
 data class Book (
     @SerializedName("title") private val bookTitle: String? = null,
@@ -52,7 +53,7 @@ data class Book (
      */
     override fun getPreviewUrl(): String? {
             return if (cover?.imageId != null) {
-                "${(AppConfig.configSubject.getValue()?.key)}${cover.imageId}"
+                "${(AppConfig.getConfigSubject().getValue()?.key)}${cover.imageId}"
             } else
                 null
         }
@@ -82,5 +83,5 @@ data class Book (
      * list is missing.
      */
     val authorName: String
-        get() = contributors?.find { it.isAuthor }?.name ?: ""
+        get() = contributors?.find { it.hasAuthorRole() }?.name ?: ""
 }

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.catalog.books.model.search
 
 import com.google.gson.annotations.SerializedName
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookCategory
-import languages.LanguageItem
+import app.catalog.Language
 
 data class BookSearchAggregatesResponse(
     @SerializedName("category") private val category: List<BookSearchAggregatesCategoryResponse>? = null,
@@ -21,7 +21,7 @@ data class BookSearchAggregatesResponse(
      * Same rule for languages; count is set after construction because the constructor takes only
      * name and code.
      */
-    fun toLanguageList(): List<LanguageItem> = language?.takeIf { it.isNotEmpty() }?.map {
-        LanguageItem(it.data.name, it.data.code).apply { count = it.count }
+    fun toLanguageList(): List<Language> = language?.takeIf { it.isNotEmpty() }?.map {
+        Language(it.data.name, it.data.code).apply { count = it.count }
     } ?: emptyList()
 }
