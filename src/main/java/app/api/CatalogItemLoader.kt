@@ -13,7 +13,7 @@ class CatalogItemLoader(
      * A newspaper missing from the store comes back as a new one holding only the cid.
      */
     private fun `do`(): Any {
-        var item = owner.newspaperStore.find(null, cid)
+        var item = owner.localStore.findByCid(null, cid)
         if (item == null) {
             item = Newspaper()
             item.cid = cid

@@ -15,9 +15,9 @@ class MyNewspapersRepository {
     val preferences = AppComponent2.getInstance().notificationHandler
 
     fun fetchMyNewspapers(service: Service, onlineToken: String): Single<List<String>> = ApiRequest(service, "mynewspapers/GetMyNewspapers")
-            .setOnlineToken(onlineToken)
+            .apply { this.onlineToken = onlineToken }
             .get()
-            .s(CidListParser)
+            .map(CidListParser::invoke)
 
     /**
      * Adds or remove an [Issue] from MyNewspapers list
@@ -50,8 +50,8 @@ class MyNewspapersRepository {
     fun updateMyNewspaperByCid(service: Service, cid: String, add: Boolean): Completable =
             Single.fromCallable(CatalogItemLoader(this, cid)) // 1. Get [Issue] instance
                     .observeOn(io.reactivex.schedulers.Schedulers.computation()) // 2. Load it on a background scheduler
-                    .flatMapCompletable { issue: Issue ->
-                        updateMyNewspaper(service, issue, add = add)
+                    .flatMapCompletable { issue ->
+                        updateMyNewspaper(service, issue as Issue, add = add)
                     }
 
     private object CidListParser : Function1<JsonElement, List<String>> {

@@ -1,9 +1,9 @@
 package app.api
 
-import bus.AppEventBus
+import app.events.PublicationFavoriteChanged
+import app.rx2.EventBus
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
-import events.NewspaperUpdatedEvent
 import java.util.concurrent.Callable
 
 class NewspaperSaveTask(
@@ -22,7 +22,7 @@ class NewspaperSaveTask(
         } else {
             owner.localStore.delete(newspaper)
         }
-        owner.newspaperStore.setSaved(newspaper.cid, service, save)
-        AppEventBus.shared.post(NewspaperUpdatedEvent(newspaper))
+        owner.localStore.setFavorite(newspaper.cid, service!!, save)
+        EventBus.instance.post(PublicationFavoriteChanged(newspaper))
     }
 }

@@ -1,22 +1,22 @@
 package app.di2
 
 import app.catalog2.BooksRemoteDataSource
-import books.BooksLocalDataSource
+import booksource.LocalDataSource
 import dagger.internal.Factory
 import javax.inject.Provider
-import remote.BooksMyLibraryRemoteDataSource
-import remote.LicenseRemoteDataSource
-import remote.PurchaseRemoteDataSource
+import app.books.api.BooksApiConfig
+import app.books.api.BooksApiContext
+import app.books.api.BooksService
 import app.account4.DefaultBooksRepository
 import repository.DisabledBooksRepository
 
 class BooksUseCaseProvider(
-        @JvmField val module: AppModule,
+        @JvmField val module: LaunchOptions,
         @JvmField val booksRemoteProvider: Provider<BooksRemoteDataSource>,
-        @JvmField val booksLocalProvider: Provider<BooksLocalDataSource>,
-        @JvmField val licenseRemoteProvider: Provider<LicenseRemoteDataSource>,
-        @JvmField val purchaseRemoteProvider: Provider<PurchaseRemoteDataSource>,
-        @JvmField val myLibraryRemoteProvider: Provider<BooksMyLibraryRemoteDataSource>
+        @JvmField val booksLocalProvider: Provider<LocalDataSource>,
+        @JvmField val licenseRemoteProvider: Provider<BooksApiContext>,
+        @JvmField val purchaseRemoteProvider: Provider<BooksService>,
+        @JvmField val myLibraryRemoteProvider: Provider<BooksApiConfig>
 
 ) : Factory<Any> {
 
@@ -24,7 +24,7 @@ class BooksUseCaseProvider(
      * When books are disabled, no data-source provider is touched at all; the disabled repository
      * is returned instead.
      */
-    override fun get() = if (module.booksEnabled) {
+    override fun get() = if (module.enabled) {
         DefaultBooksRepository(booksRemoteProvider.get(),
                 booksLocalProvider.get(),
                 licenseRemoteProvider.get(),

@@ -1,22 +1,22 @@
 package app.di2
 
 import com.evsanor.pressreader.android.core.ServiceManager
-import config.GeneralInfo
+import app.config2.DeviceIdentifier
 import dagger.internal.Factory
 import javax.inject.Provider
-import remote.LicenseRemoteDataSource
+import app.books.api.BooksApiContext
 
 class ServiceGeneralInfoProvider(
-        @JvmField val module: AppModule,
+        @JvmField val module: LaunchOptions,
         @JvmField val serviceManagerProvider: Provider<ServiceManager>,
-        @JvmField val generalInfoProvider: Provider<GeneralInfo>
+        @JvmField val generalInfoProvider: Provider<DeviceIdentifier>
 ) : Factory<Any> {
 
     /**
      * A new license data source per call, built from the service manager and general info
      * providers.
      */
-    override fun get() = LicenseRemoteDataSource(
+    override fun get() = BooksApiContext(
             serviceManagerProvider.get(),
             generalInfoProvider.get())
 }

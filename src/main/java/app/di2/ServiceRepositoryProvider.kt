@@ -4,10 +4,10 @@ import com.google.gson.Gson
 import com.evsanor.pressreader.android.core.ServiceManager
 import dagger.internal.Factory
 import javax.inject.Provider
-import remote.BooksMyLibraryRemoteDataSource
+import app.books.api.BooksApiConfig
 
 class ServiceRepositoryProvider(
-        @JvmField val module: AppModule,
+        @JvmField val module: LaunchOptions,
         @JvmField val serviceManagerProvider: Provider<ServiceManager>,
         @JvmField val gsonProvider: Provider<Gson>
 ) : Factory<Any> {
@@ -16,6 +16,6 @@ class ServiceRepositoryProvider(
      * Builds a new remote data source per call, pairing the service manager with the shared Gson
      * provider.
      */
-    override fun get() = BooksMyLibraryRemoteDataSource(serviceManagerProvider.get(),
+    override fun get() = BooksApiConfig(serviceManagerProvider.get(),
             gsonProvider.get())
 }

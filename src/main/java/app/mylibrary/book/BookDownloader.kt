@@ -14,26 +14,26 @@ class BookDownloader(item: LibraryItem, threadPool: TaskExecutor) : IssueDownloa
 
     override fun start() {
         // The job list is locked so starting jobs never overlaps with other changes to it.
-        synchronized(mDownloadJobs) {
+        synchronized(tasks) {
             // Listeners are reset on each start, so repeated starts do not add duplicate license
             // URLs.
             licenseJob.listeners.clear()
 
-            mItem.licenseUrls.forEach {
+            item.pendingItems.forEach {
                 licenseJob.listeners.add(it)
             }
 
             // The license job runs only when flag bit 0x80, which equals 128, is clear, and a set
             // bit removes it.
             if (0 == flags and 0x80) {
-                if (!mDownloadJobs.contains(licenseJob)) {
-                    mDownloadJobs.add(licenseJob)
+                if (!tasks.contains(licenseJob)) {
+                    tasks.add(licenseJob)
                 }
             } else {
                 removeTask(licenseJob)
             }
 
-            mDownloadJobs.forEach {
+            tasks.forEach {
                 it.startJob()
             }
 
@@ -47,14 +47,14 @@ class BookDownloader(item: LibraryItem, threadPool: TaskExecutor) : IssueDownloa
     inner class LicenseDownloadJob : DownloadTask(128, true, 10, 60) {
 
         override fun getFile(): File {
-            with(mItem as MyLibraryBook) {
+            with(item as MyLibraryBook) {
                 return File(getIssueDir(true), "file")
             }
         }
 
         override fun onPrepare() {
             // Completion is posted in onPrepare, before the job finishes any download of its own.
-            EventBus.instance.post(BookDownloadComplete(mItem))
+            EventBus.instance.post(BookDownloadComplete(item))
         }
 
     }
