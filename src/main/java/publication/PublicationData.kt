@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 data class PublicationData(
     var isSingleTitle: Boolean = false,
     var thumbnailUrl: String? = null,
-    var filter: NewspaperFilter = NewspaperFilters.default(),
+    var filter: NewspaperFilter = NewspaperFilters.createDefault(),
     var newspapers: List<HubItem.Newspaper> = emptyList(),
     var issues: List<HubItem.Newspaper> = emptyList(),
     var latestIssues: HashMap<String, List<HubItem.Newspaper>> = HashMap()

@@ -91,7 +91,7 @@ internal class SpoorAnalyticsTracker(context: Context, generalInfo: DeviceIdenti
      * indistinguishable.
      */
     override fun trackArticleRead(navigationType: String, direction: String, article: Article, linked: Article?, isTargetAd: Boolean) =
-        session.trackScreen("article", article.titleBlock.title)
+        session.trackScreen("article", article.titleBlock.text)
 
     override fun trackNewspaperAdded(newspaper: Issue) = Unit
 

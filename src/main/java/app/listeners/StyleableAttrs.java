@@ -3,13 +3,13 @@ package app.listeners;
 import com.evsanor.gazette.android.R;
 
 import flags.FlagSource;
-import suppliers.ValueSupplier;
+import com.google.common.base.Supplier;
 
 /**
  * Holds the styleable attribute arrays as shared constants; as a supplier it yields the current
  * flag value narrowed to an int.
  */
-public final class StyleableAttrs implements ValueSupplier {
+public final class StyleableAttrs implements Supplier {
 
     public static final StyleableAttrs INSTANCE;
     public static final int[] borderAttrs;

@@ -26,7 +26,7 @@ class ArticleCollectionsAction : JsonItem {
             if (localId == null || localId != -1L) {
                 offlineCollectionIds.add(c.offlineId.toString())
             } else {
-                collectionIds.add(c.id)
+                collectionIds.add(c.collectionId)
             }
         }
 

@@ -17,7 +17,7 @@ class ActionConsumer(private val target: Any, private val kind: Int) : Consumer<
             else -> {
                 val error = value as Throwable
                 timber.log.Timber.e(error)
-                (target as ExternalAuthProvider.ResultListener).onError(error.message)
+                (target as ExternalAuthProvider.ResultListener).onFailure(error.message ?: "", false)
             }
         }
     }

@@ -11,7 +11,7 @@ class NotificationPermission (val context: Context) {
     ) {
         // Delegates to the top-level helper, which asks the platform for the notification
         // permission.
-        requestPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
+        PermissionHelper.requestPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
     }
     /**
      * Checks the given permission against the stored context, not an activity.

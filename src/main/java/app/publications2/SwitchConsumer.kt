@@ -1,6 +1,6 @@
 package app.publications2
 
-import app.library.actions.NewspaperOpener
+import app.library.actions.NewspaperOpener2
 import app.library2.MyLibraryCatalog
 import timber.log.Timber
 import io.reactivex.functions.Consumer
@@ -25,12 +25,12 @@ class SwitchConsumer(
             2 -> (client as ((Any) -> Unit)).invoke(item)
             3 -> (client as ((Any) -> Unit)).invoke(item)
             else -> {
-                val opener = client as NewspaperOpener
+                val opener = client as NewspaperOpener2
                 item as MyLibraryCatalog.LibraryItemsUpdatedEvent
                 // A failure in the opener is passed to the error handler here and never reaches
                 // the caller of accept.
                 try {
-                    opener.catalogOnNext()
+                    opener.reset()
                 } catch (e: Throwable) {
                     Timber.e(e)
                 }

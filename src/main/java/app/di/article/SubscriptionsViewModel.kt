@@ -44,7 +44,7 @@ class SubscriptionsViewModel constructor(
         subscriptions.setValue(Resource.LoadingResource())
 
         val syncCallback = SubscriptionsViewModel.ServiceFilterCallback(service, this)
-        val syncSuccessCallback = FunctionConsumer2(syncCallback as Function1<Any?, Unit>, 1)
+        val syncSuccessCallback = FunctionConsumer2(syncCallback as (Any?) -> Unit, 1)
         val disposable = ConsumerSingleObserver(
             syncSuccessCallback,
             LambdaConsumer { error -> subscriptions.setValue((error as Throwable).toError(resourcesManager)) }

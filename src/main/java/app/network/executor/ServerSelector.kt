@@ -7,6 +7,11 @@ class ServerSelector(serverUrl: String, val prefs: SharedPreferences) {
     companion object {
         @Volatile
         var instance: ServerSelector? = null
+
+        /** The one selector, made with these arguments on the first call. */
+        @JvmStatic
+        fun getInstance(serverUrl: String, prefs: SharedPreferences): ServerSelector =
+            instance ?: synchronized(this) { instance ?: ServerSelector(serverUrl, prefs).also { instance = it } }
     }
 
     /**
