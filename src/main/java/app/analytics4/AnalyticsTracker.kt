@@ -78,6 +78,11 @@ interface AnalyticsTracker {
     fun trackPurchase(item: PurchaseItem, newspaper: Issue?) {}
     fun trackPurchaseValue(value: Double, currency: String) {}
     fun trackPaymentCompleted(issueCid: String, issueDate: String, to: String, from: String) {}
+    fun trackRegistrationShown() {}
+    fun trackRegistrationOpened() {}
+    fun setPendingShown(shown: Boolean) {}
+    fun setBooksShown(shown: Boolean) {}
+    fun onSearchResultOpened(showingAllResults: Boolean) {}
 
 
     /**

@@ -507,4 +507,24 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
     override fun trackPaymentCompleted(issueCid: String, issueDate: String, to: String, from: String) {
         trackers.forEach { it.trackPaymentCompleted(issueCid, issueDate, to, from) }
     }
+
+    override fun trackRegistrationShown() {
+        trackers.forEach { it.trackRegistrationShown() }
+    }
+
+    override fun trackRegistrationOpened() {
+        trackers.forEach { it.trackRegistrationOpened() }
+    }
+
+    override fun setPendingShown(shown: Boolean) {
+        trackers.forEach { it.setPendingShown(shown) }
+    }
+
+    override fun setBooksShown(shown: Boolean) {
+        trackers.forEach { it.setBooksShown(shown) }
+    }
+
+    override fun onSearchResultOpened(showingAllResults: Boolean) {
+        trackers.forEach { it.onSearchResultOpened(showingAllResults) }
+    }
 }

@@ -18,14 +18,14 @@ class ActionConsumer<T>(val target: T, val kind: Int) : Consumer<Any> {
                 val holder = target as GiftHolder
                 holder.dismissProgress()
                 // No dialog is shown when the view is not attached to an activity.
-                AppNavigator.findActivity(holder.itemView.context)
+                AppNavigator.findActivity<android.app.Activity>(holder.itemView.context)
                         ?.let { activity ->
                             AppComponent2.getInstance()
                                     .getConnectivityProvider()
-                                    .createDialog(activity,
+                                    ?.showAlert(activity,
                                             AppComponent2.getInstance().appContext.getString(R.string.error_dialog_title),
                                             (value as Throwable).message ?: "")
-                                    .show()
+                                    ?.show()
                         }
             }
         }

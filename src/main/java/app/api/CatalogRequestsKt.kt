@@ -22,8 +22,9 @@ fun fetchCollections(
     cid: String
 ): io.reactivex.Single<CollectionList> = fetchOwner(b, cid)
     .flatMap { profile ->
-        fetchOwnerCollections(b, profile.id)
-            .s(PairWithCid(profile)::invoke)
+        @Suppress("UNCHECKED_CAST")
+        (ArticleCollectionsApi.getUserCollections(b, profile.id) as io.reactivex.Single<com.google.gson.JsonElement>)
+            .map(PairWithCid(profile)::invoke)
     }
     .map(CollectionsMapper::invoke)
 

@@ -17,7 +17,7 @@ class ServiceFetchTask(val service: Service?, val kind: Int) : Callable<Any> {
         }
         else -> service.let {
             CatalogCache.getOrCreateCatalog(it, false)
-                    .fetch()
+                    .isEmpty
         }
     }
 }

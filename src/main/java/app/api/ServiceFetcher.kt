@@ -1,6 +1,7 @@
 package app.api
 
 import syrenex.UserBundleProduct
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Single
 
@@ -10,13 +11,15 @@ object ServiceFetcher {
     fun fetchServiceList(service: Service?): Single<List<UserBundleProduct>> {
         // Both fetches run their task through the same C(io.reactivex.schedulers.Schedulers.c) step; only the task and result
         // type differ.
-        return Single.fromCallable(ActiveBundlesTask(service))
+        @Suppress("UNCHECKED_CAST")
+        return (Single.fromCallable(ActiveBundlesTask(service)) as Single<List<UserBundleProduct>>)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     @JvmStatic
-    fun fetchServiceData(service: Service): Single<SitesResponse> {
-        return Single.fromCallable<SitesResponse>(BundlesTask(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    fun fetchServiceData(service: Service): Single<List<Bundle>> {
+        @Suppress("UNCHECKED_CAST")
+        return (Single.fromCallable(BundlesTask(service)) as Single<List<Bundle>>).subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
 }

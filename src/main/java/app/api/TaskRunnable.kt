@@ -22,11 +22,11 @@ class TaskRunnable(private val data: Any?, private val flag: Int) : Action {
                     // Latest issues show when configuration enables them or the user has exactly
                     // one service.
                     viewModel.showLatestIssues = AppComponent2.getInstance().appConfiguration.hub.showLatestIssues ||
-                            AppComponent2.getInstance().settings.getServiceCount(listOf(service)) == 1
+                            AppComponent2.getInstance().settings.countOriginals(listOf(service)) == 1
                 }
             }
             else -> (data as OrderViewModel).run {
-                observeFavoriteChanges()
+                subscribeFavoriteChanges()
             }
         }
     }

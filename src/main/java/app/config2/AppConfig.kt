@@ -596,6 +596,11 @@ class AppConfig(@JvmField val context: Context) {
 
     class Publications {
         @JvmField var filtersEnabled = false
+        @JvmField var tallCoversEnabled = false
+    }
+
+    class Hub {
+        @JvmField var showLatestIssues = false
     }
 
     class Billing {
@@ -680,6 +685,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val reading = Reading()
     @JvmField val navigation = Navigation()
     @JvmField val publications = Publications()
+    @JvmField val hub = Hub()
     @JvmField val billing = Billing()
     @JvmField val downloads = Downloads()
     @JvmField val connectivity = Connectivity()

@@ -25,7 +25,7 @@ internal class ActionConsumer<T>(private val target: Any, private val targetType
             else -> {
                 // A target of the wrong class fails here with a ClassCastException.
                 target as CollectionCache
-                target.saveCollectionsCache(data as JsonElement)
+                target.writeCollectionsCache(data as JsonElement)
             }
         }
     }
