@@ -15,7 +15,7 @@ class DalraVanHotSpotSource(
 
     suspend fun fetchHotSpots(): Flow<Result<DalraVanConfigurationEntity>> {
         return if (mirovikController.useLocationFence) {
-            dalraVanConfigurationRepository.fetchBookmarks()
+            dalraVanConfigurationRepository.getDalraVanConfiguration()
         } else {
             flowOf(Result.failure(HotSpotNotEnabledException()))
         }
@@ -23,7 +23,7 @@ class DalraVanHotSpotSource(
 
     suspend fun fetchHotZones(): Flow<Result<NotificationTitlesEntity>> {
         return if (mirovikController.useLocationFence) {
-            dalraVanConfigurationRepository.fetchCollections()
+            dalraVanConfigurationRepository.getNotificationTitles()
         } else {
             flowOf(Result.failure(HotSpotNotEnabledException()))
         }

@@ -10,7 +10,7 @@ class NewspaperProviderFactory(private val module: ExperimentSupplier) : dagger.
         // The module is only checked for null; the mapper itself comes from the app component.
         Objects.requireNonNull(module)
         return RadioMapper(
-            AppComponent2.getInstance().newspaperProvider
+            AppComponent2.getInstance().settings
         )
     }
 }

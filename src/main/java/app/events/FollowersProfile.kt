@@ -1,6 +1,6 @@
 package app.events
 
-import app.social.FollowerList
+import social.FollowerList
 
 /**
  * Event pairing a profile id with its follower list.
