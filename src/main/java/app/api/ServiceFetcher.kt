@@ -12,7 +12,7 @@ object ServiceFetcher {
         // Both fetches run their task through the same C(io.reactivex.schedulers.Schedulers.c) step; only the task and result
         // type differ.
         @Suppress("UNCHECKED_CAST")
-        return (Single.fromCallable(ActiveBundlesTask(service)) as Single<List<UserBundleProduct>>)
+        return (Single.fromCallable(ActiveBundlesTask(service!!)) as Single<List<UserBundleProduct>>)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 

@@ -15,7 +15,7 @@ import twitter.auth.TwitterAuthHelper;
  * Twitter provider. Login runs through the helper's token request, and the result arrives through
  * TwitterAuthCallback, not onActivityResult.
  */
-public final class TwitterAuth extends BaseAuthProvider {
+public final class TwitterAuth extends ExternalAuthProvider {
 
     public TwitterAuthHelper twitterAuthHelper = new TwitterAuthHelper();
 

@@ -41,7 +41,7 @@ public final class TwitterAuthCallback implements Function1 {
         if (accessToken != null) {
             // Token and token secret are sent joined by '$'
             String format = String.format("%s$%s", accessToken.getToken(), accessToken.getTokenSecret());
-            BaseAuthProvider.authenticate(service, twitterAuth.id, format, AccountAction.signup, linkToCurrentAccount, resultListener);
+            ExternalAuthProvider.subscribeAuth(service, twitterAuth.getId(), format, AccountAction.signup, linkToCurrentAccount, resultListener);
         } else {
             String string = this.activity.getString(R.string.error_user_authorization);
             resultListener.onSuccess(string);

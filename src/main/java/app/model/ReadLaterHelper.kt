@@ -58,7 +58,7 @@ object ReadLaterHelper {
                 collectionsFilter.add(readLaterCollection)
             }
             val observer = io.reactivex.internal.observers.BlockingMultiObserver<Any>()
-            provider.fetchCollections(service, article, collectionsFilter).subscribe(observer)
+            provider.fetchCollections(service, article, collectionsFilter).ignoreElements().subscribe(observer)
             // Blocks this mapping step until the collection update finishes, so local state is
             // only adjusted afterwards.
             observer.blockingGet()

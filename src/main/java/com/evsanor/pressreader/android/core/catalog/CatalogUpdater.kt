@@ -72,7 +72,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
     }
 
     fun clearTables(db: SQLiteDatabase) {
-        AppComponent2.getInstance().sessionClient.deleteByServiceId(db, this.service!!.serviceId)
+        AppComponent2.getInstance().categoriesDao.deleteByServiceId(db, this.service!!.serviceId)
         AppComponent2.getInstance().session.deleteByServiceId(db, this.service.serviceId)
         AppComponent2.getInstance().settings.deleteByServiceId(db, this.service.serviceId)
         NewspaperGroupDao.deleteByServiceId(db, this.service.serviceId)
@@ -97,7 +97,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
             try {
                 db.beginTransaction()
                 AppComponent2.getInstance().settings.deleteByServiceId(db, this.service!!.serviceId)
-                AppComponent2.getInstance().sessionClient.deleteByServiceId(db, this.service.serviceId)
+                AppComponent2.getInstance().categoriesDao.deleteByServiceId(db, this.service.serviceId)
                 CountryDao.deleteByServiceId(db, this.service.serviceId)
                 SupplementDao.deleteByServiceId(db, this.service.serviceId)
                 CategoryDao.deleteByServiceId(db, this.service.serviceId)
