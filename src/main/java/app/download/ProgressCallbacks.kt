@@ -34,7 +34,7 @@ class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.Progres
 
         if (item.isDownloadAllowed) {
             EventBus.instance.post(MyLibraryCatalog.LibraryChangedEvent())
-            AppComponent2.getInstance().itemObserver.onItemChanged(item)
+            AppComponent2.getInstance().searchProvider.get().indexIssue(item)
         }
 
         // Report progress to bound clients; a client that can no longer be reached is dropped
