@@ -7,7 +7,7 @@ import app.account4.SearchMarker
 import app.account4.ServiceSubscriptionCache
 import app.account4.UserSubjectRepository
 import advertisement.AdsRepository
-import ads.AdsRepositoryFactory
+import advertisement.AdsRepository_Factory as AdsRepositoryFactory
 import app.analytics4.AnalyticsTracker
 import app.analytics4.CompositeAnalyticsTracker
 import app.analytics4.ScreenModelFactory
@@ -18,22 +18,18 @@ import app.api.ConnectivityChecker
 import app.api.ProfileFactoryProvider
 import app.api.TrialEligibilityRepository
 import app.auth.AuthorizationController
-import auth.IssueDownloadController
 import app.auth.ServiceRegistrar
 import app.ads.banner.AdViewProvider
-import billing.DqDataSource
+import app.billing2.PurchaseServiceConfig as DqDataSource
 import app.billing2.PairProviderFactory
 import app.billing2.PurchaseRequestHolder
 import app.billing2.ReceiptSyncStarter
 import app.bundles.BundlesViewModel
-import bundles.BundlesViewModelFactory
-import cache.CacheDataSource
-import cache.ListHolders
-import cache.ListProvider
-import cache.ObjectHolders
+import app.bundles.ServiceProvider as BundlesViewModelFactory
+import jk.CacheDataSource
 import app.catalog.CatalogFactoryProvider
-import catalog.CatalogServiceFactory
-import catalogcache.CatalogCache
+import app.catalog.ServiceProvider as CatalogServiceFactory
+import app.catalog.db.NewspaperCatalogDao as CatalogCache
 import app.catalog.db.CatalogCacheProvider
 import app.catalog.db.NewspaperCategoryDao
 import app.catalog.db.NewspaperCategoryDaoProvider
@@ -45,7 +41,6 @@ import dalravan.DalraVanDependencyProvider
 import app.collection.CollectionCache
 import app.collection.CollectionCacheProvider
 import app.collection.CommentsRepository
-import collection.CommentsRepositoryFactory
 import app.collection.Placeholder
 import app.collection.PlaceholderProvider
 import app.collections.PageSetCollectionLoader
@@ -63,11 +58,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import app.settings3.CommentsProvider
-import comments.CommentsService
+import app.settings3.HotspotManager as CommentsService
 import app.config2.AppConfig
 import app.config2.AppPreferences
 import app.config2.AppInfo as AuthRequest
-import config.AuthRequestFactory
+import app.config2.ContextCoreFactory as AuthRequestFactory
 import app.config2.ConfigMapApplier
 import app.config2.ContextOnlyFactory
 import app.config2.ContextServiceFactory
@@ -78,10 +73,10 @@ import app.config2.DeviceIdentifier
 import app.deeplink.DeepLinkFactory
 import app.text.GeneralInfoProvider
 import app.download2.ResourceUrlDownloader
-import download.ResourceUrlDownloaderFactory
+import app.download2.ServiceFactory as ResourceUrlDownloaderFactory
 import app.core.ErrorListener
 import app.core.NonFatalErrorReporter
-import errors.NonFatalErrorReporterFactory
+import app.core.ServiceProvider as NonFatalErrorReporterFactory
 import app.factory.AppInfoProvider
 import app.factory.ContextProviderFactory
 import app.factory.GsonProvider
@@ -92,8 +87,8 @@ import app.feed.CategoryFeed
 import app.feed.HomeFeed
 import app.feed.IssueArticleLoader
 import app.feed.ProfileFeedSource
-import feedback.FeedbackSource
-import feedbackapi.FeedbackService
+import services.ServiceApi as FeedbackSource
+import app.di4.RetrofitServiceHolder as FeedbackService
 import app.di2.AdFrameworkProvider
 import app.di2.AdvertisementFrameworks
 import app.di2.AppComponent2 as AppInjectionTarget
@@ -105,7 +100,7 @@ import app.di2.ContextFactory
 import app.di2.ContextModule2
 import injection.GeneralInfoProviderFactory
 import app.di2.NetworkHelperFactory
-import injection.RequestHelperFactory
+import app.di2.GeneralInfoFactory as RequestHelperFactory
 import app.di2.ServiceManagerHelperFactory
 import app.di2.ServiceMapperFactory
 import app.di2.ServiceSupplier
@@ -114,42 +109,35 @@ import app.di2.TrackerSetFactory
 import app.di2.ViewportSupplier
 import app.issues3.IssuesRepository
 import app.issues3.ProfileRepository
-import issues.ProfileRepositoryFactory
 import app.issues3.SourceProviderFactory
 import app.issues3.SubscriptionRepository
-import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 import dagger.internal.SetFactory
 import app.library2.MyLibraryCatalog
-import library.MyLibraryCatalogFactory
+import app.library2.ServiceFactory as MyLibraryCatalogFactory
 import app.account3.RegistrationConfigParser
-import mappers.RegistrationConfigParserFactory
-import mappers.SubscriptionInfoParser
-import mappers.SubscriptionInfoParserFactory
 import app.account3.UserProfileParser
-import mappers.UserProfileParserFactory
 import app.account3.XmlToGetIssuesMapper
-import mappers.XmlToIssueAccessStatusMapper
+import app.account3.SubscriptionStatusParser as XmlToIssueAccessStatusMapper
 import app.account3.XmlToSubscriptionsMapper
-import mappers.XmlToSubscriptionsMapperFactory
+import app.account3.ModelProvider as XmlToSubscriptionsMapperFactory
 import modules.ApiModule
 import app.navigation.AppNavigator
 import app.navigation.NavigationBarController
-import network.RequestHelper
+import app.network.executor.PushClient as RequestHelper
 import app.network.executor.ServerSelector
 import app.notify.NotificationPermission
 import app.auth4.OAuthDialog
-import evlenix.EvleNixFactory
+import app.evlenix.ProviderFactory as EvleNixFactory
 import app.evlenix.StatisticsSubmitter
-import routing.DeepLinkRouter
 import app.search.SearchDatabase
 import app.ui4.ContextHolder
 import app.ui4.DataStorageHelper
-import services.DataStorageHelperFactory
-import services.NotificationHelperFactory
+import app.ui4.ProviderFactory as DataStorageHelperFactory
+import app.ui4.ServiceProvider as NotificationHelperFactory
 import app.ui4.ProviderFactoryWithSync
 import app.ui4.ResourceStrings
-import services.ServiceReachabilityFactory
+import app.ui4.ServiceProvider2 as ServiceReachabilityFactory
 import app.ui4.VersionChecker
 import session.SessionModule
 import app.article.AutoTranslationManager
@@ -158,7 +146,8 @@ import app.article.PresenterFactory
 import app.article.TranslationController
 import app.banners.TrialPresenter
 import app.reading.widgets.ViewportSizer
-import viewport.ViewportView
+import app.reading.widgets.ViewportView
+import ralnetia.MigrationContext
 import app.article4.SmartPopupWindow
 
 /**
@@ -236,10 +225,9 @@ class AppComponent(
     var sessionResolver: Provider<NewspaperCategoryDao>
     var profileTrackingProvider: Provider<ProfileTrackingService>
     var billingProvider: Provider<ReceiptSyncStarter>
-    var koinProvider: Provider<ListProvider>
+    var koinProvider: Provider<CacheDataSource>
     var sessionProvider: Provider<UserProfileParser>
     var regionProvider: Provider<RegistrationConfigParser>
-    var userProvider: Provider<SubscriptionInfoParser>
     var repositoryProvider: Provider<ProfileRepository>
     var configResolver: Provider<ConfigMapApplier>
     var deepLinkRepository: DeepLinkFactory
@@ -274,7 +262,7 @@ class AppComponent(
         )
         // The cache data source comes from a shared holder instance rather than a factory built
         // from this component's modules. Settings, and later the source provider, depend on it.
-        this.cacheProvider = DoubleCheck.provider(ObjectHolders.Holder.INSTANCE)
+        this.cacheProvider = DoubleCheck.provider(Provider { CacheDataSource() })
         this.settingsProvider = DoubleCheck.provider(
             ProviderFactoryWithSync(
                 contextModule,
@@ -330,12 +318,14 @@ class AppComponent(
             DoubleCheck.provider(Tasks(articleSupplier, appConfigProvider, searchHighlighter))
         this.resourceModule = TrackerFactory(appModule)
         this.userAccountProvider = DoubleCheck.provider(
-            IssueDownloadController(
-                sessionInfoProvider,
-                generalInfoProvider,
-                settingsProvider,
-                resourceModule
-            )
+            Provider {
+                ServiceRegistrar(
+                    sessionInfoProvider.get(),
+                    generalInfoProvider.get(),
+                    settingsProvider.get(),
+                    resourceModule.get() as MigrationContext
+                )
+            }
         )
         this.bookmarkProvider = DoubleCheck.provider(NotificationHelperFactory.InstanceHolder.INSTANCE)
         this.accountRepository = DoubleCheck.provider(AuthRequestFactory(contextModule, settingsProvider))
@@ -346,7 +336,7 @@ class AppComponent(
                 appConfigProvider,
                 sessionInfoProvider,
                 bookmarkProvider,
-                accountRepository
+                Provider { configResolver.get().repository }
             )
         )
         this.screenModelFactory = ScreenModelFactory(commentsServiceProvider)
@@ -354,11 +344,11 @@ class AppComponent(
         // comments service provider. Comments must therefore be set up before analytics.
         this.requestHelper = TrackerSetFactory(appModule, screenModelFactory)
         // Set of analytics trackers feeding the composite tracker
-        val builder = SetFactory.builder<AnalyticsTracker>(1, 0)
+        val builder = SetFactory.builder<AnalyticsTracker>(0, 1)
         // This tracker set factory is the only entry added to the builder. Any further tracker has
         // to be added here, before statistics is created from the builder.
         val s: TrackerSetFactory = this.requestHelper
-        builder.addProvider(s)
+        builder.addCollectionProvider(s)
         this.statistics = builder.build()
         // The composite tracker is built from statistics. Everything that reads
         // requestHelperProvider, such as item presenters, the version checker and the main
@@ -462,28 +452,23 @@ class AppComponent(
             PresenterFactory(appPreferences, commentsServiceProvider, appConfigProvider, serviceFactory)
         )
         this.collectionCacheProvider = DoubleCheck.provider(CollectionCacheProvider.InstanceHolder.INSTANCE)
-        this.readingController = DoubleCheck.provider(CommentsRepositoryFactory(settingsProvider))
+        this.readingController = DoubleCheck.provider(Provider { CommentsRepository(settingsProvider.get()) })
         this.pageSetNavigator = DoubleCheck.provider(PlaceholderProvider.InstanceHolder.INSTANCE)
         this.resolverProvider = AdFrameworkProvider(configModule, appConfigProvider)
         this.serviceProvider = DoubleCheck.provider(NewspaperCountryDaoProvider.Holder.INSTANCE)
         this.sessionResolver = DoubleCheck.provider(NewspaperCategoryDaoProvider.Holder.INSTANCE)
         this.profileTrackingProvider = DoubleCheck.provider(ProfileTrackerProvider(contextModule))
         this.billingProvider = DoubleCheck.provider(PairProviderFactory(apiRequestHelperProvider, deviceInfoProvider))
-        this.koinProvider = DoubleCheck.provider(ListHolders.Holder.INSTANCE)
-        this.sessionProvider = DoubleCheck.provider(UserProfileParserFactory.InstanceHolder.INSTANCE)
-        this.regionProvider = DoubleCheck.provider(RegistrationConfigParserFactory.InstanceHolder.INSTANCE)
-        this.userProvider = DoubleCheck.provider(SubscriptionInfoParserFactory.InstanceHolder.INSTANCE)
+        this.koinProvider = DoubleCheck.provider(Provider { CacheDataSource() })
+        this.sessionProvider = DoubleCheck.provider(Provider { UserProfileParser() })
+        this.regionProvider = DoubleCheck.provider(Provider { RegistrationConfigParser() })
         // The profile repository takes the pair provider plus four parser and holder sources. The
         // pair provider depends on the request helper and the general info provider, so those must
         // already be assigned.
         this.repositoryProvider = DoubleCheck.provider(
-            ProfileRepositoryFactory.create(
-                billingProvider,
-                koinProvider,
-                sessionProvider,
-                regionProvider,
-                userProvider
-            )
+            Provider {
+                ProfileRepository(billingProvider.get(), koinProvider.get(), sessionProvider.get(), regionProvider.get())
+            }
         )
         this.configResolver =
             DoubleCheck.provider(
@@ -491,16 +476,16 @@ class AppComponent(
             )
         this.deepLinkRepository = DeepLinkFactory(appConfigProvider, libraryCatalogProvider, resourceStringsProvider)
         this.feedbackApi =
-            DoubleCheck.provider(EvleNixFactory.create(apiRequestHelperProvider))
+            DoubleCheck.provider(EvleNixFactory.forPurchaseRequestHolder(apiRequestHelperProvider))
         this.resourceLocator = ResourceProviderFactory(sessionModule, settingsProvider, 0)
-        this.entitlementsProvider = DoubleCheck.provider(XmlToSubscriptionsMapperFactory.InstanceHolder.INSTANCE)
+        this.entitlementsProvider = DoubleCheck.provider(XmlToSubscriptionsMapperFactory.Holder.INSTANCE)
         // The source provider depends on feedbackApi and resourceLocator, which are assigned just
         // above, and on the shared cache data source from the start of this block.
         this.xmlProvider = DoubleCheck.provider(
             SourceProviderFactory.create(
                 feedbackApi,
                 cacheProvider,
-                resourceLocator,
+                Provider { resourceLocator.get() as TrialEligibilityRepository },
                 entitlementsProvider,
                 appConfigProvider
             )
@@ -515,7 +500,7 @@ class AppComponent(
     public override fun injectArticleShareDialog(to: ServiceCollectionLoader) {
 
         val factoryProvider = collectionCacheProvider
-        to.collectionCache = factoryProvider.get()
+        to.repository = factoryProvider.get()
     }
 
     /**
@@ -559,7 +544,7 @@ class AppComponent(
     }
 
     public override fun injectArticleSummary(to: ProfileFeedSource) {
-        to.profileCache = catalogRepository.get()
+        to.viewportSizer = catalogRepository.get()
     }
 
     /**
@@ -569,18 +554,18 @@ class AppComponent(
      */
     public fun injectMainActivity(injector: AppInjectionTarget) {
         injector.appContext = ContextFactory.provideContext(appModule)
-        injector.appConfigurationProvider = DoubleCheck.lazy(sessionInfoProvider)
+        injector.appConfigurationProvider = DoubleCheck.lazy(configResolver)
         injector.settingsController = featureFlags.get()
         injector.accountProvider = DoubleCheck.lazy(libraryCatalogProvider)
         injector.connectionProvider = DoubleCheck.lazy(resourceUrlProvider)
         injector.networkProvider = DoubleCheck.lazy(resolverProvider)
         injector.connectivityProvider = DoubleCheck.lazy(bookmarkProvider)
         injector.appConfigurationProvider2 = DoubleCheck.lazy(appConfigProvider)
-        injector.storeProvider = DoubleCheck.lazy(serviceProvider)
+        injector.storeProvider = DoubleCheck.lazy(backfillScheduler)
         injector.cacheProvider = DoubleCheck.lazy(sessionResolver)
         injector.contentProvider = DoubleCheck.lazy(searchHighlighter)
         injector.userProvider = DoubleCheck.lazy(bookmarkRepoProvider)
-        injector.dataProvider = DoubleCheck.lazy(backfillScheduler)
+        injector.dataProvider = DoubleCheck.lazy(serviceProvider)
         injector.syncProvider = DoubleCheck.lazy(readerProvider)
         injector.searchProvider = DoubleCheck.lazy(searchDatabaseProvider)
         injector.notificationHandler = requestHelperProvider.get()
@@ -595,7 +580,7 @@ class AppComponent(
         injector.activityProvider = DoubleCheck.lazy(userAccountProvider)
         injector.bootstrapConfig = collectionCacheProvider.get()
         injector.routerProvider = DoubleCheck.lazy(repositoryProvider)
-        injector.preferencesProvider = DoubleCheck.lazy(catalogRepository)
+        injector.preferencesProvider = DoubleCheck.lazy(sessionInfoProvider)
         injector.eventBus = adsRepositoryProvider.get()
         injector.sessionManager = session.get()
         injector.sessionClient = issues.get()
@@ -606,18 +591,17 @@ class AppComponent(
     }
 
     public override fun injectDownloadDialog(to: AuthorizationController) {
-        to.repository = userAccountProvider.get()
+        to.credentialStore = userAccountProvider.get()
         to.serviceManager = settingsProvider.get()
-        to.requestHandler = generalInfoProvider.get()
-        to.settings = sessionInfoProvider.get()
-        to.analytics = searchHighlighter.get()
+        to.deviceIdentifier = generalInfoProvider.get()
+        to.appPreferences = sessionInfoProvider.get()
+        to.appNavigator = searchHighlighter.get()
     }
 
     /**
      * Builds a new repository on every access, around the current service manager.
      */
-    public override val cacheManager: TrialEligibilityRepository
-        get() {
+    public override fun getCacheManager(): TrialEligibilityRepository {
             val manager: ServiceManager = settingsProvider.get()
             return TrialEligibilityRepository(manager)
         }
@@ -631,7 +615,7 @@ class AppComponent(
             appConfigProvider.get(),
             libraryCatalogProvider.get(),
             resourceStringsProvider.get(),
-            DeepLinkRouter()
+            app.startup2.Placeholder()
         )
     }
 
@@ -653,7 +637,7 @@ class AppComponent(
     }
 
     public override fun injectArticleTranslator(to: PageSetCollectionLoader) {
-        to.collectionCache = collectionCacheProvider.get()
+        to.repository = collectionCacheProvider.get()
     }
 
     public override fun injectArticleMenu(to: HomeFeed) {
@@ -666,15 +650,14 @@ class AppComponent(
     }
 
     public override fun injectArticleReader(to: BookmarksSource) {
-        to.pendingLoader = catalogRepository.get()
+        to.viewportSizer = catalogRepository.get()
     }
 
     /**
      * Builds a new data source and a new IssuesRepository with fresh mappers on every access.
      * Callers that need a single instance should keep the result themselves.
      */
-    public override val layoutResolver: IssuesRepository
-        get() {
+    public override fun getLayoutResolver(): IssuesRepository {
             val dqDataSource: DqDataSource = DqDataSource(
                 appConfigProvider.get(),
                 apiRequestHelperProvider.get(),
@@ -684,91 +667,78 @@ class AppComponent(
             return IssuesRepository(dqDataSource, XmlToGetIssuesMapper(), XmlToIssueAccessStatusMapper())
         }
 
-    public override val userSession: AppPreferences
-        get() = sessionInfoProvider.get()
+    public override fun getUserSession(): AppPreferences = sessionInfoProvider.get()
 
-    public override val settingsRepository: DeviceIdentifier
-        get() = generalInfoProvider.get()
+    public override fun getSettingsRepository(): DeviceIdentifier = generalInfoProvider.get()
 
-    public override val fileStorage: ResourceUrlDownloader
-        get() = resourceUrlProvider.get()
+    public override fun getFileStorage(): ResourceUrlDownloader = resourceUrlProvider.get()
 
-    public override val publicationRepository: ServiceSubscriptionCache
-        get() = session.get()
+    public override fun getPublicationRepository(): ServiceSubscriptionCache = session.get()
 
-    public override val analyticsTracker: CatalogCache
-        get() = backfillScheduler.get()
+    public override fun getAnalyticsTracker(): CompositeAnalyticsTracker = requestHelperProvider.get()
 
-    public override val readingPreferences: AutoTranslationManager
-        get() = serviceFactory.get()
+    public override fun getReadingPreferences(): AutoTranslationManager = serviceFactory.get()
 
-    public override val networkClient: DataStorageHelper
-        get() = featureFlags.get()
+    public override fun getNetworkClient(): DataStorageHelper = featureFlags.get()
 
-    public override val pushClient: RequestHelper
-        get() = apiRequestHelperProvider.get()
+    public override fun getPushClient(): RequestHelper = apiRequestHelperProvider.get()
 
-    public override val coreConfig: ServiceManager
-        get() = settingsProvider.get()
+    public override fun getCoreConfig(): ServiceManager = settingsProvider.get()
 
-    public override val dispatcher: NotificationPermission
-        get() = notificationPermissionProvider.get()
+    public override fun getDispatcher(): NotificationPermission = notificationPermissionProvider.get()
 
-    public override val database: ServiceRegistrar
-        get() = userAccountProvider.get()
+    public override fun getDatabase(): ServiceRegistrar = userAccountProvider.get()
 
-    public override val apiService: ResourceStrings
-        get() = resourceStringsProvider.get()
+    public override fun getApiService(): ResourceStrings = resourceStringsProvider.get()
 
-    public override val pageCache: MyLibraryCatalog
-        get() = libraryCatalogProvider.get()
+    public override fun getPageCache(): MyLibraryCatalog = libraryCatalogProvider.get()
 
-    public override val licenseManager: ServerSelector
-        get() = purchaseRepository.get()
+    public override fun getLicenseManager(): ServerSelector = purchaseRepository.get()
 
-    public override val adsProvider: CompositeAnalyticsTracker
-        get() = requestHelperProvider.get()
+    public override fun getAdsProvider(): CatalogCache = backfillScheduler.get()
 
-    public override val prefs: AdsRepository
-        get() = adsRepositoryProvider.get()
+    public override fun getPrefs(): AdsRepository = adsRepositoryProvider.get()
 
     /**
      * Like injectArticleDetailsView, this calls the static ad framework provider on each read, so
      * repeated reads do not reuse a stored field.
      */
-    public override val paymentClient: AdViewProvider
-        get() = AdFrameworkProvider.provideAdFramework(
+    public override fun getPaymentClient(): AdViewProvider = AdFrameworkProvider.provideAdFramework(
             configModule,
             appConfigProvider.get()
         )
 
-    public override val imageLoader: AppNavigator
-        get() = searchHighlighter.get()
+    public override fun getImageLoader(): AppNavigator = searchHighlighter.get()
 
     /**
      * Reads theme, not catalogRepository, even though both fields have the same type.
      */
-    public override val viewport: ViewportSizer
-        get() = theme.get()
+    public override fun getViewport(): ViewportSizer = theme.get()
 
-    public override val searchRepository: AccountManager
-        get() = networkProvider.get()
+    public override fun getSearchRepository(): AccountManager = networkProvider.get()
 
-    public override val accountManager: AppConfig
-        get() = appConfigProvider.get()
+    public override fun getAccountManager(): AppConfig = appConfigProvider.get()
 
-    public override val syncService: ContextHolder
-        get() = cloudProvider.get()
+    public override fun getSyncService(): ContextHolder = cloudProvider.get()
 
-    public override val timeProvider: CommentsService
-        get() = commentsServiceProvider.get()
+    public override fun getTimeProvider(): CommentsService = commentsServiceProvider.get()
 
     /**
      * Resolved from the context module on every read rather than stored in a field.
      */
-    public override val context: Context
-        get() = ContextFactory.provideContext(appModule)
+    public override fun getContext(): Context = ContextFactory.provideContext(appModule)
 
-    public override val eventBus: GeneralInfoProvider
-        get() = deviceInfoProvider.get()
+    public override fun getEventBus(): GeneralInfoProvider = deviceInfoProvider.get()
+}
+
+/**
+ * DoubleCheck over the raw factories: a binding gets the type of the field it is stored in.
+ */
+@Suppress("UNCHECKED_CAST")
+private object DoubleCheck {
+    fun <T> provider(p: javax.inject.Provider<*>): Provider<T> =
+        dagger.internal.DoubleCheck.provider(dagger.internal.Providers.asDaggerProvider(p as javax.inject.Provider<T>))
+
+    fun <T> lazy(p: javax.inject.Provider<*>): dagger.Lazy<T> =
+        dagger.internal.DoubleCheck.lazy(dagger.internal.Providers.asDaggerProvider(p as javax.inject.Provider<T>))
 }

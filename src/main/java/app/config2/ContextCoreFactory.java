@@ -6,16 +6,16 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 
 import dagger.internal.Factory;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Builds an AppInfo from the context and service manager providers.
  */
 public final class ContextCoreFactory implements Factory {
-    public final DependencyProvider<Context> contextProvider;
-    public final DependencyProvider<ServiceManager> coreProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<ServiceManager> coreProvider;
 
-    public ContextCoreFactory(DependencyProvider<Context> provider, DependencyProvider<ServiceManager> provider2) {
+    public ContextCoreFactory(Provider<Context> provider, Provider<ServiceManager> provider2) {
         this.contextProvider = provider;
         this.coreProvider = provider2;
     }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new AppConfig from the context on every call.
  */
 public final class ContextOnlyFactory implements Factory {
-    public final DependencyProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextOnlyFactory(DependencyProvider<Context> provider) {
+    public ContextOnlyFactory(Provider<Context> provider) {
         this.contextProvider = provider;
     }
 

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 public final class ContextServiceFactory implements Factory {
-    public final DependencyProvider<Context> contextProvider;
-    public final DependencyProvider<DeviceIdentifier> dependencyProvider;
-    public final DependencyProvider<AppConfig> settingsProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<DeviceIdentifier> dependencyProvider;
+    public final Provider<AppConfig> settingsProvider;
 
     /**
      * The constructor takes the AppConfig provider second and the DeviceIdentifier provider third.
      */
-    public ContextServiceFactory(DependencyProvider<Context> provider, DependencyProvider<AppConfig> provider2, DependencyProvider<DeviceIdentifier> provider3) {
+    public ContextServiceFactory(Provider<Context> provider, Provider<AppConfig> provider2, Provider<DeviceIdentifier> provider3) {
         this.contextProvider = provider;
         this.settingsProvider = provider2;
         this.dependencyProvider = provider3;

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a ConfigMapApplier; the constructor takes the settings provider before the store
  * provider.
  */
 public final class ContextSettingsStoreFactory implements Factory {
-    public final DependencyProvider<Context> contextProvider;
-    public final DependencyProvider<AppConfig> settingsProvider;
-    public final DependencyProvider<AppInfo> storeProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<AppConfig> settingsProvider;
+    public final Provider<AppInfo> storeProvider;
 
-    public ContextSettingsStoreFactory(DependencyProvider<Context> provider, DependencyProvider<AppConfig> provider2, DependencyProvider<AppInfo> provider3) {
+    public ContextSettingsStoreFactory(Provider<Context> provider, Provider<AppConfig> provider2, Provider<AppInfo> provider3) {
         this.contextProvider = provider;
         this.settingsProvider = provider2;
         this.storeProvider = provider3;

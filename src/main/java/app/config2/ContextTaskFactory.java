@@ -4,15 +4,15 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new DeviceIdentifier from the context on every call.
  */
 public final class ContextTaskFactory implements Factory {
-    public final DependencyProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextTaskFactory(DependencyProvider<Context> provider) {
+    public ContextTaskFactory(Provider<Context> provider) {
         this.contextProvider = provider;
     }
 

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new CatalogCache from the context on every call.
  */
 public final class ContextWrapperFactory implements Factory {
-    public final DependencyProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextWrapperFactory(DependencyProvider<Context> provider) {
+    public ContextWrapperFactory(Provider<Context> provider) {
         this.contextProvider = provider;
     }
 

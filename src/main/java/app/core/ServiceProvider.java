@@ -2,7 +2,7 @@ package app.core;
 
 import app.config2.AppConfig;
 import dagger.internal.Factory;
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class ServiceProvider implements Factory {
     public final Provider<AppConfig> provider;

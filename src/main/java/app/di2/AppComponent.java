@@ -8,7 +8,7 @@ import app.ads.banner.AdViewProvider;
 import app.analytics4.CompositeAnalyticsTracker;
 import app.api.TrialEligibilityRepository;
 import app.article.AutoTranslationManager;
-import app.auth.CredentialStore;
+import app.auth.ServiceRegistrar;
 import app.catalog.db.NewspaperCatalogDao;
 import app.config2.AppConfig;
 import app.config2.AppPreferences;
@@ -71,7 +71,7 @@ public interface AppComponent {
   @NotNull AutoTranslationManager getReadingPreferences();
 
   @NotNull
-  CredentialStore getDatabase();
+  ServiceRegistrar getDatabase();
 
   @NotNull NotificationPermission getDispatcher();
 

@@ -8,7 +8,7 @@ import app.config2.DeviceIdentifier;
 
 import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a new ResourceUrlDownloader on each get() call, pulling every dependency from its

@@ -2,7 +2,7 @@ package app.ui4;
 
 import android.content.Context;
 
-import cache.CacheDataSource;
+import jk.CacheDataSource;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 

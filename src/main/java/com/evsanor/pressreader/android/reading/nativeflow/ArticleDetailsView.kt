@@ -92,6 +92,15 @@ open class ArticleDetailsView(
 
     lateinit var articleListener: NativeFlowController
 
+    // Set by the root component's injectArticleDetailsView.
+    lateinit var adViewFactory: app.ads.banner.AdViewProvider
+    lateinit var articleDataSource: app.bundles.BundlesViewModel
+    lateinit var userRepository: app.account4.UserSubjectRepository
+    lateinit var articleSourceProvider: app.account4.ServiceSubscriptionCache
+    lateinit var analyticsTracker: app.evlenix.StatisticsSubmitter
+    lateinit var adPlacementController: advertisement.AdsRepository
+    lateinit var languageRepository: app.article.TranslationController
+
     /** The listener once one is set; the view raises no events before that. */
     private val listener: NativeFlowController?
         get() = if (::articleListener.isInitialized) articleListener else null

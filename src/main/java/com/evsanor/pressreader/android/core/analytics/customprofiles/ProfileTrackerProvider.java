@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles;
 
 import android.content.Context;
 
-import app.reading.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
