@@ -124,6 +124,8 @@ import app.account3.ModelProvider as XmlToSubscriptionsMapperFactory
 import modules.ApiModule
 import app.navigation.AppNavigator
 import app.navigation.NavigationBarController
+import app.navigation2.DefaultScreenFactory
+import app.navigation2.TabBarNavigation
 import app.network.executor.PushClient as RequestHelper
 import app.network.executor.ServerSelector
 import app.notify.NotificationPermission
@@ -302,20 +304,22 @@ class AppComponent(
         // This navigator provider needs the catalog cache, reachability and account providers. All
         // three must be assigned before this point, which is why it comes after them.
         this.searchHighlighter = DoubleCheck.provider(
-            Initializer(
-                articleSupplier,
-                contextModule,
-                appConfigProvider,
-                settingsProvider,
-                backfillScheduler,
-                appPreferences,
-                networkProvider
-            )
+            Provider {
+                app.navigation2.AppNavigator(
+                    contextModule.get(),
+                    appConfigProvider.get(),
+                    settingsProvider.get(),
+                    appPreferences.get(),
+                    DefaultScreenFactory(appConfigProvider.get(), networkProvider.get())
+                )
+            }
         )
         // The navigation bar provider takes the navigator provider built just above, so the two
         // must stay in this order.
         this.bookmarkRepoProvider =
-            DoubleCheck.provider(Tasks(articleSupplier, appConfigProvider, searchHighlighter))
+            DoubleCheck.provider(Provider {
+                TabBarNavigation(appConfigProvider.get(), searchHighlighter.get() as app.navigation2.AppNavigator)
+            })
         this.resourceModule = TrackerFactory(appModule)
         this.userAccountProvider = DoubleCheck.provider(
             Provider {

@@ -3,20 +3,20 @@ package app.account4;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.ServiceReachability;
 
-import app.config.RemoteConfig;
-import app.config2.CatalogCache;
+import services.ServiceApi;
+import app.config2.AppConfig;
 import dagger.internal.Provider;
 
 /**
  * Builds a new BookRepositoryImpl on each get; providers are read afresh every call.
  */
 public final class ArticlesRepositoryFactory implements Provider {
-    public final javax.inject.Provider<CatalogCache> serviceProvider;
-    public final javax.inject.Provider<RemoteConfig> articleCacheProvider;
+    public final javax.inject.Provider<AppConfig> serviceProvider;
+    public final javax.inject.Provider<ServiceApi> articleCacheProvider;
     public final javax.inject.Provider<ServiceManager> pressReaderProvider;
     public final javax.inject.Provider<ServiceReachability> cacheProvider;
 
-    public ArticlesRepositoryFactory(javax.inject.Provider<CatalogCache> serviceProvider, javax.inject.Provider<RemoteConfig> articleCacheProvider, javax.inject.Provider<ServiceManager> pressReaderProvider, javax.inject.Provider<ServiceReachability> cacheProvider) {
+    public ArticlesRepositoryFactory(javax.inject.Provider<AppConfig> serviceProvider, javax.inject.Provider<ServiceApi> articleCacheProvider, javax.inject.Provider<ServiceManager> pressReaderProvider, javax.inject.Provider<ServiceReachability> cacheProvider) {
         this.serviceProvider = serviceProvider;
         this.articleCacheProvider = articleCacheProvider;
         this.pressReaderProvider = pressReaderProvider;

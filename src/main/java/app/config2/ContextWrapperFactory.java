@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new CatalogCache from the context on every call.
+ * Builds a new AppConfig from the context on every call.
  */
-public final class ContextWrapperFactory implements Factory {
+public final class ContextWrapperFactory implements Factory<AppConfig> {
     public final Provider<Context> contextProvider;
 
     public ContextWrapperFactory(Provider<Context> provider) {
@@ -17,7 +17,7 @@ public final class ContextWrapperFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
-        return new CatalogCache((android.content.Context)(this.contextProvider.get()));
+    public final AppConfig get() {
+        return new AppConfig((android.content.Context)(this.contextProvider.get()));
     }
 }
