@@ -12,7 +12,7 @@ import tracking.SessionRecord
  * Holds mutable per-session state; attributes and tags are replaceable only from inside, and
  * callers read copies through the snapshot methods.
  */
-internal class SessionTracker(
+class SessionTracker(
     private val storage: PingStorage
 ) {
     var session: SessionRecord? = null

@@ -18,7 +18,7 @@ object ReadLaterHelper {
     fun needsSubscription(service: Service): Boolean {
         // True for registered users, or for anyone when the app configuration marks a subscription
         // as required.
-        return service.isRegisteredUser() || AppComponent.getInstance().appConfiguration.subscriptionConfig.required
+        return service.isRegisteredUser() || AppComponent.getInstance().appConfiguration.paymentSettings.subscriptionPlanRequired
     }
 
     // The local read-later state is changed first, then synced through the provider and reverted on error.
