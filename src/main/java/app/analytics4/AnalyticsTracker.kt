@@ -91,6 +91,11 @@ interface AnalyticsTracker {
     fun trackMonthlySubscriptionPurchase() {}
     fun trackPurchase() {}
     fun onSearchResultsUpdated(count: Int, nestedCarousels: Boolean) {}
+    fun trackRegistrationShown() {}
+    fun trackRegistrationOpened() {}
+    fun setPendingShown(shown: Boolean) {}
+    fun setBooksShown(shown: Boolean) {}
+    fun onSearchResultOpened(showingAllResults: Boolean) {}
 
 
     /**

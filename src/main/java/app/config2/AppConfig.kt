@@ -603,6 +603,11 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var filtersEnabled = false
         /** The app carries many publishers' titles, not one publisher's. */
         @JvmField var isMultiPublisher = false
+        @JvmField var tallCoversEnabled = false
+    }
+
+    class Hub {
+        @JvmField var showLatestIssues = false
     }
 
     class Billing {
@@ -687,6 +692,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val reading = Reading()
     @JvmField val navigation = Navigation()
     @JvmField val publications = Publications()
+    @JvmField val hub = Hub()
     @JvmField val billing = Billing()
     @JvmField val downloads = Downloads()
     @JvmField val connectivity = Connectivity()

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 /**
- * Builds a new CatalogCache from the context on every call.
+ * Builds a new AppConfig from the context on every call.
  */
-public final class ContextWrapperFactory implements Factory {
-    public final DependencyProvider<Context> contextProvider;
+public final class ContextWrapperFactory implements Factory<AppConfig> {
+    public final Provider<Context> contextProvider;
 
-    public ContextWrapperFactory(DependencyProvider<Context> provider) {
+    public ContextWrapperFactory(Provider<Context> provider) {
         this.contextProvider = provider;
     }
 
     @Override
-    public final Object get() {
-        return new CatalogCache((android.content.Context)(this.contextProvider.get()));
+    public final AppConfig get() {
+        return new AppConfig((android.content.Context)(this.contextProvider.get()));
     }
 }

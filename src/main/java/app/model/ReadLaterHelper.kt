@@ -18,7 +18,7 @@ object ReadLaterHelper {
     fun needsSubscription(service: Service): Boolean {
         // True for registered users, or for anyone when the app configuration marks a subscription
         // as required.
-        return service.isRegisteredUser() || AppComponent.getInstance().appConfiguration.subscriptionConfig.required
+        return service.isRegisteredUser() || AppComponent.getInstance().appConfiguration.paymentSettings.subscriptionPlanRequired
     }
 
     // The local read-later state is changed first, then synced through the provider and reverted on error.
@@ -58,7 +58,7 @@ object ReadLaterHelper {
                 collectionsFilter.add(readLaterCollection)
             }
             val observer = io.reactivex.internal.observers.BlockingMultiObserver<Any>()
-            provider.fetchCollections(service, article, collectionsFilter).subscribe(observer)
+            provider.fetchCollections(service, article, collectionsFilter).ignoreElements().subscribe(observer)
             // Blocks this mapping step until the collection update finishes, so local state is
             // only adjusted afterwards.
             observer.blockingGet()
