@@ -5,7 +5,7 @@ import app.ui.binding.MainSettingsBinding
 import app.di2.AppComponent2
 import app.config2.AppPreferences
 import app.settings2.SettingsFragment
-import theme.ThemeController
+import androidx.appcompat.app.AppCompatDelegate
 
 /*
 Dialog choice handler for:
@@ -34,11 +34,11 @@ class DialogChoiceListener(
                 val fragment = target as SettingsFragment
                 // The saved theme is set before the description and mode are read back, so both
                 // reflect the new choice.
-                fragment.viewModel.model.setTheme(which)
-                (fragment.binding as MainSettingsBinding).accountSection.themeItem.setDescription(fragment.viewModel.model.getThemeTitle())
+                fragment.viewModel.settingsRepository.setLastSection(which)
+                (fragment.binding as MainSettingsBinding).accountSection.tenthItem.setDescription(fragment.viewModel.settingsRepository.country)
                 dialog.dismiss()
-                ThemeController.apply(
-                    when (fragment.viewModel.model.getTheme()) {
+                AppCompatDelegate.setDefaultNightMode(
+                    when (fragment.viewModel.settingsRepository.lastPage) {
                         AppPreferences.Theme.LIGHT.ordinal -> 1
                         AppPreferences.Theme.DARK.ordinal -> 2
                         else -> -1

@@ -40,8 +40,8 @@ class DialogOptionListener(val target: Any, val type: Int) : DialogInterface.OnC
                 val fragment = target as SettingsFragment
                 // which is stored as the privacy option index, so the dialog items must follow the
                 // model's option order.
-                fragment.viewModel.model.setPrivacyOption(which)
-                (fragment.binding as MainSettingsBinding).privacySection.privacyOptionItem.setDescription(fragment.viewModel.model.getPrivacyOptionTitle())
+                fragment.viewModel.settingsRepository.setPageOrientation(which)
+                (fragment.binding as MainSettingsBinding).privacySection.thirdItem.setDescription(fragment.viewModel.settingsRepository.themeName)
                 dialog.dismiss()
             }
         }

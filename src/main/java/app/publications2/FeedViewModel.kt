@@ -400,7 +400,7 @@ class FeedViewModel(
      * Update the view state from the screen, the loaded content and the selection.
      * The state is set only when it changed.
      */
-    private fun updateUiState() {
+    fun updateUiState() {
         val scope = screen.getValue()
         val isDataLoadedSuccessfully = sectionsResult.getValue().hasData
 

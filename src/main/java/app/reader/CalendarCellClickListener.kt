@@ -14,6 +14,6 @@ internal class CalendarCellClickListener(
     override fun onClick(v: View) {
         // The month is set to the tapped cell index, then the view steps back to the finer type.
         calendarView.state.currentMonth = index
-        calendarView.showViewType(table, viewType.previousViewType)
+        calendarView.populateTable(table, viewType.previousViewType)
     }
 }

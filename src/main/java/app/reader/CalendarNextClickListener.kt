@@ -9,6 +9,6 @@ internal class CalendarNextClickListener(
     private val viewType: ViewType
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        calendarView.stepView(viewType, 1)
+        calendarView.navigate(viewType, 1)
     }
 }

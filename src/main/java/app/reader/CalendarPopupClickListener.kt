@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import display.DisplayUtils
 import app.navigation.AppNavigator
-import app.resources.ResourceLoader
-import app.tasks.DelayedAction
+import androidx.core.content.ContextCompat
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.CalendarView
 
@@ -33,7 +32,7 @@ internal class CalendarPopupClickListener(
             // The half-screen cap applies only on tablets.
             popupWindow.width = if (DisplayUtils.isTablet() && width > maxWidth) maxWidth else width
             popupWindow.setBackgroundDrawable(
-                ResourceLoader.DrawableLoader.getDrawable(calendarView.context, R.drawable.drawable_pop_up_bg)
+                ContextCompat.getDrawable(calendarView.context, R.drawable.drawable_pop_up_bg)
             )
             popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
             var contentParent: ViewGroup? = null
@@ -93,7 +92,7 @@ internal class CalendarPopupClickListener(
             }
             // The popup is stored in the view after showing, then the delayed action is posted.
             calendarView.dataProvider = popupWindow
-            calendarView.post(DelayedAction(calendarView, 2))
+            calendarView.post { calendarView.refreshCalendar() }
         }
     }
 }

@@ -10,6 +10,6 @@ internal class CalendarPreviousClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // This steps the view back by one unit of the given type.
-        calendarView.stepView(viewType, -1)
+        calendarView.navigate(viewType, -1)
     }
 }

@@ -24,6 +24,6 @@ internal class CalendarViewTypeClickListener(
         // current table.
         calendarView.showLoadingState()
         val currentView = holder.switcher.currentView as TableLayout
-        calendarView.showViewType(currentView, viewType.nextViewType)
+        calendarView.populateTable(currentView, viewType.nextViewType)
     }
 }

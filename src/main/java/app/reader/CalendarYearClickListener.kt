@@ -14,6 +14,6 @@ internal class CalendarYearClickListener(
     override fun onClick(v: View) {
         // The year is set to the tapped index before stepping back to the previous view type.
         calendarView.state.currentYear = index
-        calendarView.showViewType(table, viewType.previousViewType)
+        calendarView.populateTable(table, viewType.previousViewType)
     }
 }

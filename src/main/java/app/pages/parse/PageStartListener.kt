@@ -26,7 +26,7 @@ internal class PageStartListener(
         page.pageName = attributes.getValue("PageName")
         page.sectionName = attributes.getValue("Section")
         // Builds a rect string such as "0 0 800 1200" from W=800 and H=1200.
-        page.bounds = IntRect.getRect("0 0 " + attributes.getValue("W") + " " + attributes.getValue("H"))
+        page.bounds = IntRect.parse("0 0 " + attributes.getValue("W") + " " + attributes.getValue("H"))
         // "100,200" gives zoomScales [100, 200]; spaces or an empty entry make toInt throw.
         val scales = attributes.getValue("ZoomScales").split(",").toTypedArray()
         page.zoomScales = IntArray(scales.size).apply {

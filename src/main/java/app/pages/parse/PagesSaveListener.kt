@@ -48,15 +48,15 @@ internal class PagesSaveListener(private val pagesParser: PagesParser) : EndElem
                     )
                     cv.put(
                         "width",
-                        p.size.width
+                        p.bounds.width
                     )
                     cv.put(
                         "height",
-                        p.size.height
+                        p.bounds.height
                     )
                     cv.put(
                         "zoom_scales",
-                        p.zoomScalesString()
+                        p.zoomScales.joinToString(",")
                     )
                     database.insert("pages", null, cv)
                 }

@@ -26,8 +26,8 @@ class ActionClickListener(
 
 					// The issue opens only when the view model is not disposable and the issue is
 					// available.
-					if (!viewModel.isDisposable && viewModel.isIssueAvailable()) {
-						openIssue(activity, false)
+					if (!viewModel.skipDownload && viewModel.hasNewspaperDetails()) {
+						openIssue(activity!!, false)
 					}
 				}
 			}

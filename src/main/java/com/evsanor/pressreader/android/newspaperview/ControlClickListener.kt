@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.events.ContentTypes.ContentType
 import app.publications3.PublicationsFragment
 import app.onboarding.SearchScope
+import app.publications2.FeedViewModel
 import app.reading.widgets.TextScaler
 import app.di2.AppComponent2 as AppComponent
 
@@ -24,8 +25,8 @@ class ControlClickListener (
             }
 			1 -> {
                 val target = owner as PublicationsFragment
-                target.viewModel.run {
-                    screen.set(SearchScope.PublicationsSearch)
+                (target.viewModel as FeedViewModel).run {
+                    screen.value = SearchScope.PublicationsSearch
                     updateUiState()
                 }
             }
@@ -42,10 +43,10 @@ class ControlClickListener (
 			else -> {
                 // Any other kind treats the owner as the font size SeekBar.
                 val target = owner as SeekBar
-                TextScaler.increaseScale()
+                TextScaler.INSTANCE.increaseScale()
                 // Progress is centred on the middle of the bar and shifted by the scale index,
                 // e.g. max 6 and index 1 give 4.
-                target.progress = (target.max + 1) / 2 + AppComponent.getInstance().fontSizeManager.scaleIndex
+                target.progress = (target.max + 1) / 2 + AppComponent.getInstance().getTokenProvider().getTextViewScale()
             }
 		}
 	}

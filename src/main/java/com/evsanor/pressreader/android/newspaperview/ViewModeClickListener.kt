@@ -4,6 +4,7 @@ import android.view.View
 import app.events.ContentTypes.ContentType
 import app.publications3.PublicationsFragment
 import app.onboarding.SearchScope
+import app.publications2.FeedViewModel
 import app.di2.AppComponent2 as AppComponent
 import app.catalog.CatalogCache
 
@@ -21,14 +22,14 @@ class ViewModeClickListener(
             }
 			else -> {
                 val target = owner as PublicationsFragment
-                target.viewModel.run {
+                (target.viewModel as FeedViewModel).run {
                     // Reloading happens only on the publications screen; a click on any other
                     // screen does nothing.
-                    if (screen.get() == SearchScope.Publications) {
+                    if (screen.value == SearchScope.Publications) {
                         resetCatalogs()
                         // The current service's catalog is fetched or created after the reset so
                         // loadContent reads fresh data.
-                        CatalogCache.getOrCreateCatalog(AppComponent.getInstance().getServiceManager().getCurrentService(), true)
+                        CatalogCache.getOrCreateCatalog(AppComponent.getInstance().getServiceManager().currentService, true)
                         loadContent()
                     }
                 }
