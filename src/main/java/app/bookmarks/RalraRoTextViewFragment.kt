@@ -462,7 +462,7 @@ class RalraRoTextViewFragment : FlowFragment() {
         )
     }
 
-    private fun updateLoadingState(state: Resource<Boolean>, translation: Translations.Language?) {
+    fun updateLoadingState(state: Resource<Boolean>, translation: Translations.Language?) {
         // The loading view swallows clicks, so the content under it cannot be tapped while it is
         // visible.
         loadingBlockingView.visibility = if (state is Resource.LoadingResource) View.VISIBLE else View.GONE

@@ -28,7 +28,7 @@ class CheckReadyRunnable(val target: Any, val type: Int) : Runnable {
             else -> {
                 // ArticleDetailsView runnable
                 val detailsView = target as ArticleDetailsView
-                detailsView.loadHeaderImage(detailsView.imageMaxWidth)
+                detailsView.loadHeaderImage(detailsView.getImageMaxWidth())
             }
         }
     }

@@ -25,7 +25,7 @@ class DeferredActionRunnable(
                 // RalraRoTextViewFragment runnable
                 val fragment = target as RalraRoTextViewFragment
                 // The fragment is shown the error state with an empty message.
-                val resource = Resource.ErrorResource("", false)
+                val resource = Resource.ErrorResource<Boolean>("", false)
                 fragment.updateLoadingState(resource, null)
             }
             else -> {

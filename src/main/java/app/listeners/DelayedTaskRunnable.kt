@@ -1,8 +1,8 @@
 package app.listeners
 
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.core.catalog.ListUpdater
 import com.evsanor.pressreader.android.core.catalog.NightEditionCatalog
+import com.evsanor.pressreader.android.core.catalog.CatalogEditionCleaner
 import com.evsanor.pressreader.android.core.catalog.NightEditionStorageLoadTypeClosure1x1
 import io.reactivex.functions.Action
 
@@ -23,7 +23,7 @@ class DelayedTaskRunnable(
                 // The render view is read a second time with !!, so this assumes it is not cleared
                 // between the null check and the invalidate.
                 if (renderView != null) {
-                    renderView.displayBox.recalculate()
+                    renderView.displayBox.invalidateLayout()
                     newspaperView.renderView!!.postInvalidate()
                 }
             }
@@ -31,13 +31,12 @@ class DelayedTaskRunnable(
                 // NightEditionCatalog runnable
                 val catalog = target as NightEditionCatalog
                 val storage = catalog.storage
-                val action = ListUpdater(catalog)
                 // Mode 0 is MODE_PRIVATE. With no stored data, or JSON that parses to null, the
                 // catalog is left unchanged.
                 val data = storage.context.getSharedPreferences("NightEditionStorage", 0).getString("data", null)
                 if (data != null) {
-                    val list = storage.gson.fromJson<List<Any>>(data, NightEditionStorageLoadTypeClosure1x1().type)
-                    if (list != null) action(list)
+                    val list = storage.gson.fromJson<List<CatalogEditionCleaner.Publication>>(data, NightEditionStorageLoadTypeClosure1x1().type)
+                    if (list != null) catalog.updateEntries(list)
                 }
             }
         }

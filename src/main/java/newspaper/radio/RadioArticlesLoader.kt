@@ -50,9 +50,9 @@ internal class RadioArticlesLoader : Callable<IssueNavigator> {
                             page.number,
                             IssuePage(
                                 page.number.toString(),
-                                page.name,
-                                page.size.width,
-                                page.size.height
+                                page.pageName,
+                                page.bounds.width,
+                                page.bounds.height
                             )
                         )
                         // Only pages that carry articles are grouped into sections below.
@@ -65,7 +65,7 @@ internal class RadioArticlesLoader : Callable<IssueNavigator> {
                         val articleList: MutableList<Article> = ArrayList()
                         // The section is looked up before this page's articles are added, so the
                         // first page of a section creates the group and later pages append to it.
-                        val section = sections[page.section]
+                        val section = sections[page.sectionName]
                         val articleSize = page.articles.size
                         val articles = ArrayList<Article>(articleSize)
                         for (article in page.articles) {
@@ -74,7 +74,7 @@ internal class RadioArticlesLoader : Callable<IssueNavigator> {
                                 article
                             )
                             // Only articles of an already known section get its title
-                            item.sectionTitle = section?.title
+                            item.caption = section?.title
                             articles.add(item)
                         }
                         articleList.addAll(articles.toList())
@@ -82,7 +82,7 @@ internal class RadioArticlesLoader : Callable<IssueNavigator> {
                             if (section == null) {
                                 // LinkedHashMap keeps sections in the order their first page
                                 // appears.
-                                sections.put(page.section, ArticleGroup(page.section, articleList))
+                                sections.put(page.sectionName, ArticleGroup(page.sectionName, articleList))
                             } else section.articles.addAll(articleList)
                         }
                     }

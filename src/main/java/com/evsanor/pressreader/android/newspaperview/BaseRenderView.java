@@ -257,14 +257,14 @@ public abstract class BaseRenderView extends View {
         return pdfCacheDir;
     }
 
-    public final boolean handleTap(HomefeedAnchorViewHolder tile, float x, float y, boolean notifyTap,
+    public final boolean handleTap(PageView tile, float x, float y, boolean notifyTap,
             boolean checkOverlays) {
         if (checkOverlays && tile.isLoaded()) {
             if (listener != null) {
                 ConcurrentLinkedQueue<ArticleIcon> icons = tile.icons;
                 if (icons != null) {
                     for (ArticleIcon icon : icons) {
-                        if (!HomefeedAnchorViewHolder.isVisible((IdleTimeoutActivity) AppNavigator.findActivity(getContext()),
+                        if (!PageView.isVisible((IdleTimeoutActivity) AppNavigator.findActivity(getContext()),
                                 icon)) {
                             continue;
                         }
@@ -286,7 +286,7 @@ public abstract class BaseRenderView extends View {
                 ArrayList highlights = tile.highlights;
                 if (highlights != null) {
                     for (HighlightOverlay link : (ArrayList<HighlightOverlay>) highlights) {
-                        if (!HomefeedAnchorViewHolder.isVisible((IdleTimeoutActivity) AppNavigator.findActivity(getContext()),
+                        if (!PageView.isVisible((IdleTimeoutActivity) AppNavigator.findActivity(getContext()),
                                 link)) {
                             continue;
                         }
@@ -353,7 +353,7 @@ public abstract class BaseRenderView extends View {
         }
 
         boolean pageShown = false;
-        for (HomefeedAnchorViewHolder tile : getDisplayBox().getTiles()) {
+        for (PageView tile : getDisplayBox().getTiles()) {
             Page tilePage = tile.page;
             if (tilePage != null && state.page.number == tilePage.number) {
                 pageShown = true;
@@ -390,7 +390,7 @@ public abstract class BaseRenderView extends View {
             if (state.singlePage) {
                 scaleState.offsetX = Math.abs(state.offsetX - state.displayBoxWidth) * -1.0F;
             } else {
-                HomefeedAnchorViewHolder[] tiles = state.displayBox.getTiles();
+                PageView[] tiles = state.displayBox.getTiles();
 
                 if (tiles[0] != null && tiles[0].page != null) {
                     scaleState.offsetX = Math.abs(tiles[0].page.bounds.width * state.zoom + state.offsetX) * -1.0F;
@@ -738,9 +738,9 @@ public abstract class BaseRenderView extends View {
             return null;
         }
 
-        HomefeedAnchorViewHolder[] tiles = state.displayBox.getTiles();
-        HomefeedAnchorViewHolder tile0 = tiles[0];
-        HomefeedAnchorViewHolder tile1 = tiles.length > 1 ? tiles[1] : null;
+        PageView[] tiles = state.displayBox.getTiles();
+        PageView tile0 = tiles[0];
+        PageView tile1 = tiles.length > 1 ? tiles[1] : null;
 
         Page currentAic;
         if (isSinglePage()) {
@@ -922,7 +922,7 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public final HomefeedAnchorViewHolder createTile() {
+    public final PageView createTile() {
         return isPdf ? new TiledPageView() : new SimplePageView();
     }
 
@@ -1077,8 +1077,8 @@ public abstract class BaseRenderView extends View {
         }
         lastKeyEvent = event;
 
-        HomefeedAnchorViewHolder target = null;
-        for (HomefeedAnchorViewHolder tile : getDisplayBox().getTiles()) {
+        PageView target = null;
+        for (PageView tile : getDisplayBox().getTiles()) {
             if (tile.selectedHighlight != null) {
                 target = tile;
                 break;
@@ -1088,7 +1088,7 @@ public abstract class BaseRenderView extends View {
         // found at the current position. Otherwise the first tile does.
         if (target == null) {
             target = getDisplayBox().getTiles()[0];
-            HomefeedAnchorViewHolder centralTile = null;
+            PageView centralTile = null;
             if (getDisplayBox().getTiles().length > 1) {
                 centralTile = getDisplayBox().getTiles()[1];
             }
@@ -1100,7 +1100,7 @@ public abstract class BaseRenderView extends View {
             }
         }
         //clear highlights
-        for (HomefeedAnchorViewHolder tile : getDisplayBox().getTiles()) {
+        for (PageView tile : getDisplayBox().getTiles()) {
             if (target != tile && tile.selectedHighlight != null) {
                 tile.selectedHighlight = null;
                 highlightArticle = false;
@@ -1118,7 +1118,7 @@ public abstract class BaseRenderView extends View {
             int kc = KeyCodes.map(keyState.event);
             if (kc == KeyEvent.KEYCODE_DPAD_CENTER || kc == KeyEvent.KEYCODE_ENTER) {
                 //clear highlights
-                for (HomefeedAnchorViewHolder tile : getDisplayBox().getTiles()) {
+                for (PageView tile : getDisplayBox().getTiles()) {
                     if (tile.selectedHighlight != null) {
                         tile.selectedHighlight = null;
                         highlightArticle = false;
@@ -1133,7 +1133,7 @@ public abstract class BaseRenderView extends View {
         }
 
         if (!keyState.repeated) {
-            final HomefeedAnchorViewHolder targetTile = keyState.target;
+            final PageView targetTile = keyState.target;
             PageHighlight oldHighlight = targetTile.selectedHighlight;
             KeyEvent keyEvent = keyState.event;
             PointF ptTapPos = computeTapPoint(targetTile.page);
@@ -1242,7 +1242,7 @@ public abstract class BaseRenderView extends View {
             }
             boolean keyHandled;
             if (outOfBorders) {
-                final HomefeedAnchorViewHolder targetTile2 = keyState.target;
+                final PageView targetTile2 = keyState.target;
                 if (targetTile2.selectedHighlight != null) {
                     targetTile2.selectedHighlight = null;
                     highlightArticle = false;
@@ -1258,7 +1258,7 @@ public abstract class BaseRenderView extends View {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                         case KeyEvent.KEYCODE_DPAD_RIGHT: {
                             // move selection to the neighbouring page
-                            for (HomefeedAnchorViewHolder atv : getDisplayBox().getTiles()) {
+                            for (PageView atv : getDisplayBox().getTiles()) {
                                 if (keyState.target == atv || atv.page == null) {
                                     continue;
                                 }
@@ -1272,7 +1272,7 @@ public abstract class BaseRenderView extends View {
                                 navHandled = keyState.target.selectedHighlight != null;
                                 break;
                             }
-                            for (HomefeedAnchorViewHolder atv : getDisplayBox().getTiles()) {
+                            for (PageView atv : getDisplayBox().getTiles()) {
                                 if (keyState.target != atv && atv.selectedHighlight != null) {
                                     atv.selectedHighlight = null;
                                     highlightArticle = false;
@@ -1438,7 +1438,7 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public final void drawSearchHits(HomefeedAnchorViewHolder tile, Canvas c, Page posonAIC, float x, float y,
+    public final void drawSearchHits(PageView tile, Canvas c, Page posonAIC, float x, float y,
             float scale) {
         if (isScaling || posonAIC == null || TextUtils.isEmpty(searchText)) {
             return;
@@ -1680,12 +1680,12 @@ public abstract class BaseRenderView extends View {
     }
 
     public final PointF computeTapPoint(Page page) {
-        HomefeedAnchorViewHolder[] tiles = getDisplayBox().getTiles();
+        PageView[] tiles = getDisplayBox().getTiles();
         if (offsetX >= 0.0F) {
             // At or left of the box start, only the vertical page position is known, and x is 0.
             return new PointF(0.0F, Math.abs(offsetY / zoom));
         }
-        HomefeedAnchorViewHolder targetTile2 = tiles.length > 1 && tiles[0].page != null ? tiles[1] : null;
+        PageView targetTile2 = tiles.length > 1 && tiles[0].page != null ? tiles[1] : null;
 
         if (page != null && targetTile2 != null && targetTile2.page == page) {
             float x = Math.abs((currentPage.bounds.width * zoom + offsetX) / zoom);
@@ -1702,9 +1702,9 @@ public abstract class BaseRenderView extends View {
         }
         int visibleSpace = (int) (offsetX - delegate.getPageCount());
 
-        HomefeedAnchorViewHolder[] tiles = delegate.getTiles();
-        HomefeedAnchorViewHolder tile0 = tiles[0];
-        HomefeedAnchorViewHolder tile1 = tiles.length > 1 ? tiles[1] : null;
+        PageView[] tiles = delegate.getTiles();
+        PageView tile0 = tiles[0];
+        PageView tile1 = tiles.length > 1 ? tiles[1] : null;
 
         if (isSinglePage()) {
             return tile0.page;
@@ -1778,9 +1778,9 @@ public abstract class BaseRenderView extends View {
         boolean sameX;
         boolean sameY;
         if (article != null || !isFitToWidth() && AppComponent2.getInstance().getTokenProvider().isSmartZoomEnabled()) {
-            HomefeedAnchorViewHolder[] tiles = delegate.getTiles();
-            HomefeedAnchorViewHolder tile = tiles[0];
-            HomefeedAnchorViewHolder tile2 = tiles.length > 1 ? tiles[1] : null;
+            PageView[] tiles = delegate.getTiles();
+            PageView tile = tiles[0];
+            PageView tile2 = tiles.length > 1 ? tiles[1] : null;
             Page targetPage;
             if (article != null) {
                 targetPage = article.fileLink;
@@ -2381,7 +2381,7 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public final class TiledPageView extends HomefeedAnchorViewHolder {
+    public final class TiledPageView extends PageView {
         public static final int DEFAULT_FLAG;
         public io.reactivex.internal.subscribers.LambdaSubscriber renderJob;
         public Bitmap cachedBitmap;
@@ -2399,6 +2399,7 @@ public abstract class BaseRenderView extends View {
         }
 
         public TiledPageView() {
+            super(BaseRenderView.this);
             ObservableSetter pageHostValue = new ObservableSetter(this);
             io.reactivex.BackpressureStrategy mode = io.reactivex.BackpressureStrategy.LATEST;
             Objects.requireNonNull(mode, "mode is null");
@@ -2538,7 +2539,7 @@ public abstract class BaseRenderView extends View {
             // Overlays and search hits are drawn only once some image content has been drawn, so
             // they never float over an empty placeholder.
             if (lastTimeIsInflated) {
-                drawOverlays(highlights, canvas, offsetX, offsetY, scale, 1.0F, selectionStyle);
+                drawOverlays(highlights, canvas, offsetX, offsetY, scale, 1.0F, selectedHighlight);
                 float lastTimeRatio = BaseRenderView.this.getDisplayBox().getScale();
                 drawOverlays(icons, canvas, offsetX, offsetY, scale, lastTimeRatio, null);
                 BaseRenderView.this.drawSearchHits(this, canvas, page, offsetX, offsetY, scale);
@@ -2847,7 +2848,7 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public final class SimplePageView extends HomefeedAnchorViewHolder {
+    public final class SimplePageView extends PageView {
         public static final int DEFAULT_FLAG;
         public float baseScale;
         public TileCache tileCache;
@@ -2857,6 +2858,10 @@ public abstract class BaseRenderView extends View {
         public volatile int tileWidth;
         public io.reactivex.internal.observers.ConsumerSingleObserver loadJob;
         public final TileLoadListener tileListener = new TileLoadListener(BaseRenderView.this);
+
+        public SimplePageView() {
+            super(BaseRenderView.this);
+        }
 
         static {
             DEFAULT_FLAG = 0;
@@ -3010,7 +3015,7 @@ public abstract class BaseRenderView extends View {
             }
 
             if (lastTimeInflated) {
-                drawOverlays(highlights, canvas, offsetX, offsetY, scale, 1.0F, selectionStyle);
+                drawOverlays(highlights, canvas, offsetX, offsetY, scale, 1.0F, selectedHighlight);
                 if (!BaseRenderView.this.isScaling) {
                     float lastTimeRatio = BaseRenderView.this.getDisplayBox().getScale();
                     drawOverlays(icons, canvas, offsetX, offsetY, scale, lastTimeRatio, null);
@@ -3202,7 +3207,7 @@ public abstract class BaseRenderView extends View {
         public KeyEvent event;
         public int keyCode;
         public boolean repeated;
-        public HomefeedAnchorViewHolder target;
+        public PageView target;
         public boolean consumed;
     }
 

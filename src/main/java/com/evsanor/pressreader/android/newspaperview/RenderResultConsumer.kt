@@ -27,13 +27,13 @@ class RenderResultConsumer (
 				val target = target as BaseRenderView.SimplePageView
 				val argument = argument as BaseRenderView.PageTiles?
 				val bitmap = p1 as Bitmap?
-				if (argument != null && target.page?.index == argument.index && bitmap != null) {
-					val old = target.bitmap
-					target.bitmap = bitmap
+				if (argument != null && target.page?.number == argument.pageIndex && bitmap != null) {
+					val old = target.preview
+					target.preview = bitmap
 					// Scale maps page width to bitmap width, e.g. a 1200-wide page drawn into a
 					// 600-wide bitmap gives 2.0.
-					target.scale = if (bitmap != null) {
-						(target.page!!.size.width.toFloat() / bitmap.width)
+					target.previewScale = if (bitmap != null) {
+						(target.page!!.bounds.width.toFloat() / bitmap.width)
 					} else {
 						1f
 					}
@@ -48,13 +48,13 @@ class RenderResultConsumer (
 				val service = argument as ArticlePresenter
 				(p1 as PlaybackEvent).let {
 					target.currentArticle = it.article
-					target.sendProviderEvent(PlayerEvent.ArticleChangedEvent(it))
+					target.sendProviderEvent(PlayerEvent.ArticleChanged(it))
 
 					when {
 						(target.selectedIndex != service.columnCount && service.sections != null) -> {
 							target.sendPlaybackEvent(
 								RadioViewState.SectionChanged(
-									sectnHeadline = service.sections!![service.columnCount]
+									section = service.sections!![service.columnCount]
 								)
 							)
 							target.selectedIndex = service.columnCount
@@ -68,25 +68,25 @@ class RenderResultConsumer (
 						Logger.e(error)
 					}.getOrDefault(false)
 
-					val pubDate = it.article.headlineBlock?.let { date ->
+					val pubDate = it.article.issueDate?.let { date ->
 						SimpleDateFormat(
 							target.serviceManager.context.getString(R.string.date_format_1),
 							Locale.getDefault()
-						).format(it.article.headlineBlock)
+						).format(it.article.issueDate)
 					} ?: ""
 
 					val formattedTitle =
 						if (isSectionTitleVisible) {
 							// The article's cached summary, when present, takes the place of the
 							// section title.
-							val title = it.article.cachedSummary ?: service.sections!![service.columnCount].title
+							val title = it.article.caption ?: service.sections!![service.columnCount].title
 							"%s \u00b7 %s".format(pubDate, title)
 						} else {
 							"%s".format(pubDate)
 						}
 
 					target.sendPlaybackEvent(
-						RadioViewState.ToolbarPositionLabel(formattedTitle)
+						RadioViewState.ToolbarCurrentPositionLabel(formattedTitle)
 					)
 				}
 			}

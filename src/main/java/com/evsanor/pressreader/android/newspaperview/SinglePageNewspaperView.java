@@ -259,7 +259,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 if (currentPage == null)
                     return false;
 
-                HomefeedAnchorViewHolder page = currentBox.page;
+                PageView page = currentBox.page;
                 if (page.pageInfo != null && page.pageInfo.rect != null) {
                     float x = e.getRawX() - offsetX;
 
@@ -430,7 +430,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     }
 
     public final class PageDisplayBox implements BasePageDisplayBox {
-        public final HomefeedAnchorViewHolder page = createPageView();
+        public final PageView page = createPageView();
         public float fitScale;
         public float fitWidthScale;
 
@@ -575,9 +575,9 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
 
         @Override
-        public final HomefeedAnchorViewHolder[] getTiles() {
+        public final PageView[] getTiles() {
             if (page != null) {
-                return new HomefeedAnchorViewHolder[]{page};
+                return new PageView[]{page};
             }
             return null;
         }
