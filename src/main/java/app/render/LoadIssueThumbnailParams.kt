@@ -26,7 +26,7 @@ open class LoadIssueThumbnailParams(var newspaper: Issue)
     newspaper.issueDate = info.date
     val service = app.analytics3.ServiceAccessor.getCurrentService()
     if (service != null) {
-      newspaper.serviceId = service.serviceId
+      newspaper.lastSyncTime = service.serviceId
     }
   }
 
@@ -88,7 +88,7 @@ open class LoadIssueThumbnailParams(var newspaper: Issue)
    * of its child issues; the rest are tried only afterwards.
    */
   fun findService(): Service? {
-    val provider = AppComponent.getInstance().serviceProvider
+    val provider = AppComponent.getInstance().serviceReachability
 
     val services: ArrayList<Service> = ArrayList(newspaper.getServices())
     provider.sortByPreference(services, null)
@@ -99,7 +99,7 @@ open class LoadIssueThumbnailParams(var newspaper: Issue)
       val issueDate = newspaper.issueDate
       if (issueDate != null && (
                 listOf(newspaper, *newspaper.childIssues?.toTypedArray() ?: emptyArray())
-                  .any { n -> issueDate == n.issueDate && service.serviceId == n.serviceId }
+                  .any { n -> issueDate == n.issueDate && service.serviceId == n.lastSyncTime }
                 )
       ) {
         val url = ImageUrlProvider.getThumbnailUrls(service).blockingGet()

@@ -9,7 +9,7 @@ import app.library.actions.OpenNewspaperTask
 import app.listeners.IdleTimeoutActivity
 import app.navigation.AppNavigator
 import app.purchase2.PrefsHelper
-import app.theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import app.ui4.NetworkUtils
 import app.ui4.PublicationConfig
 import com.evsanor.gazette.android.R
@@ -26,8 +26,8 @@ open class NewspaperItem(
 ) : NewspaperItem2(newspaper, subscription, baseUrl, width, height, filterMode) {
 
     override fun bind(context: Context, view: View, openOnFinish: Boolean) {
-        val wrappedContext = ThemedContext(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
-        val library = AppComponent2.getInstance().dalraVan.getLibraryItem(newspaper.cid, newspaper.issueDate)
+        val wrappedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
+        val library = AppComponent2.getInstance().dalraVan.findByIdAndDate(newspaper.cid, newspaper.issueDate)
 
         // A library copy that allows downloading opens without any network or prompt checks.
         if (library != null && library.isDownloadAllowed()) {
@@ -183,7 +183,7 @@ open class NewspaperItem(
         // Reader opening needs both the item setting and the caller's flag; if either is false,
         // the item falls through to document or router handling.
         if (opensInReader && opensIssue) {
-            val activity = AppNavigator.locator.findActivity(context)
+            val activity = AppNavigator.findActivity<android.app.Activity>(context)
             // Without an activity from this context there is nothing to open into, so it returns
             // quietly.
             if (activity == null) {
@@ -191,7 +191,7 @@ open class NewspaperItem(
             }
 
             val info = NewspaperInfo().apply {
-                cid = newspaper.cid
+                title = newspaper.cid
                 date = newspaper.issueDate
             }
 
@@ -210,7 +210,7 @@ open class NewspaperItem(
                 // build a minimal document entry from the newspaper itself
                 val cid = newspaper.cid
                 val title: String = newspaper.title ?: ""
-                val contentRTL = if ((newspaper as Newspaper).isRtl) "RTL" else "LTR"
+                val contentRTL = if (android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale((newspaper as Newspaper).language ?: "")) == View.LAYOUT_DIRECTION_RTL) "RTL" else "LTR"
 
                 featuredContent = FeaturedContent.Document2(cid, title, null, contentRTL, null, null, null)
             }
@@ -219,12 +219,12 @@ open class NewspaperItem(
             // wrapper.
             NewspaperOpener.openFeaturedDocument(context as IdleTimeoutActivity, featuredContent)
         } else {
-            val router = AppNavigator.locator.findRouter(context)
+            val router = AppNavigator.findRouter(context)
 
             if (router != null) {
                 // The service name is passed only when the item is set to show it.
                 val serviceName: String? = if (showServiceName) newspaper.serviceName else null
-                AppComponent2.getInstance().getRouter().openIssueByDate(router, newspaper.cid, serviceName, newspaper.issueDate)
+                AppComponent2.getInstance().router.openIssueByDate(router, newspaper.cid, serviceName, newspaper.issueDate)
 
             }
         }

@@ -53,7 +53,7 @@ abstract class NewspaperItem2 (
     // night-edition cases below.
     newspaper.previewUrl?.let { url ->
       val url = loader
-        .buildUrl(newspaper.previewUrl ?: "", UrlBuilder.Parameters(width = DimensionUtils.toPx(width)))
+        .buildUrl(newspaper.previewUrl ?: "", UrlBuilder.Parameters(width = DimensionUtils.toPixels(width)))
       return com.bumptech.glide.load.model.GlideUrl(url)
     }
     // Shadows the property so swapping in the parent issue below changes only the URL built here,
@@ -88,7 +88,7 @@ abstract class NewspaperItem2 (
         date = newspaper.issueDate,
         version = newspaper.issueVersion,
         expungeVersion = newspaper.expungeVersion,
-        width = DimensionUtils.toPx(width)
+        width = DimensionUtils.toPixels(width)
       )
     )?.let { return ThumbnailKey.create(it.first, it.second) }
 
@@ -138,7 +138,7 @@ abstract class NewspaperItem2 (
   issue. */
   open fun createActionHandler (): ItemStateHolder {
     return ItemStateHolder(newspaper, subscription, getAdProvider(), { activity, _, it ->
-      when (it.downloadState) {
+      when (it.status) {
         NewspaperDownloadProgress.DownloadState.Cloud -> {
           // With no tracked item, or one still processing, the tap only cancels and stops here, so
           // a second tap on a running download never starts opening the item.
@@ -170,13 +170,13 @@ abstract class NewspaperItem2 (
                     newspaper.cid,
                     newspaper.title ?: "",
                     null,
-                    if (p.isArchived) "RTL" else "LTR",
+                    if (p.isArchive) "RTL" else "LTR",
                     null,
                     null,
                     null
                   )
 
-                  NewspaperOpener.getOrCreateDocument(data).requestDownload(openAfterSave = false)
+                  NewspaperOpener.getOrCreateDocument(data).requestDownload(false)
                 }
 
                 else -> {
@@ -236,10 +236,10 @@ abstract class NewspaperItem2 (
   - Sponsored, if the item is sponsored. */
   open fun getBadge (): Badge {
     val hotspotController = AppComponent2.getInstance ().getHotspotController ()
-    val hotspotActive = hotspotController.useLocationFence && hotspotController.currentStatus.isActive
+    val hotspotActive = hotspotController.useLocationFence && hotspotController.currentHotspot.isSponsorshipLevelOne
     // A missing service or missing subscription data counts as not restricted.
     val restricted = AppComponent2.getInstance().serviceManager.currentService?.let { service ->
-      AppComponent2.getInstance().subscriptionManager.getSubscriptionState(service)?.getData()?.trial
+      AppComponent2.getInstance().sessionManager.getCurrentLicense(service)?.data?.trial
     } ?: false
 
     // Order sets priority: a cid listed as a sample issue shows SampleIssue even when the item is

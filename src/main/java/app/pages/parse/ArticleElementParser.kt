@@ -2,10 +2,11 @@ package app.pages.parse
 
 import android.sax.Element
 import app.article5.IssueLayout
-import app.article5.Link2
+import app.article5.Link
+import app.article5.IntRect
+import app.article5.AdItem
 import app.article5.LinkEndListener
 import app.article5.LinkStartListener
-import article.Media
 import app.article5.Page
 import app.article5.RectTextListener
 import logging.Logger
@@ -13,7 +14,7 @@ import app.ui4.Holder
 import app.article.xml.ArticleParser2
 import java.util.ArrayList
 import java.util.LinkedList
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Wires SAX listeners for one article element; parsing happens later when the document is fed
@@ -23,19 +24,19 @@ internal class ArticleElementParser(layout: IssueLayout, articleDat: Element, no
 
     var currentPage: Page? = null
     var pages: ArrayList<Page>? = null
-    var regions: LinkedList<RectBuilder>? = null
+    var regions: LinkedList<IntRect>? = null
 
     init {
         val linkElement = articleDat.getChild("link")
-        val linkBuilder = Link2.LinkBuilder(linkElement)
+        val linkBuilder = Link.LinkBuilder(linkElement)
 
         // Stays empty when noMedia is set or the media parser constructor throws; the end listener
         // receives the holder either way.
-        val holder = Holder<Media.MediaParser>()
+        val holder = Holder<AdItem.MediaParser>()
         if (!noMedia) {
             try {
-                holder.value = Media.MediaParser(
-                    layout.issue.layoutFile,
+                holder.value = AdItem.MediaParser(
+                    layout.issue!!.layoutFile,
                     articleDat
                         .getChild("mediaRegions").getChild("mediaRegion")
                 )
@@ -47,9 +48,9 @@ internal class ArticleElementParser(layout: IssueLayout, articleDat: Element, no
 
         // Shared mutable cells let the start and end link listeners see the same type and target
         // values across callbacks.
-        val currentType = Ref.ObjectRef<String?>().apply { element = "" }
-        val currentTarget = Ref.ObjectRef<String?>().apply { element = "" }
-        val regions = arrayListOf<RectBuilder>()
+        val currentType = AtomicReference<String?>("")
+        val currentTarget = AtomicReference<String?>("")
+        val regions = arrayListOf<IntRect>()
 
         linkBuilder.element.setStartElementListener(
             LinkStartListener(currentType, currentTarget)

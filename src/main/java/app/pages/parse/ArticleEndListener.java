@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 import app.article5.AdItem;
-import app.article5.Link2;
+import app.article5.Link;
 
 import app.article.xml.ArticleParser2;
 
@@ -18,13 +18,13 @@ import app.ui4.Holder;
  */
 public final class ArticleEndListener implements EndElementListener {
     public final ArticleElementParser state;
-    public final Link2.LinkBuilder pageList;
+    public final Link.LinkBuilder pageList;
     public final boolean hasSections;
     public final Holder sectionsHolder;
     public final ArticleParser2 sectionTracker;
 
 
-    public ArticleEndListener(ArticleElementParser state, Link2.LinkBuilder pageList, boolean hasSections, Holder sectionsHolder,  ArticleParser2 sectionTracker) {
+    public ArticleEndListener(ArticleElementParser state, Link.LinkBuilder pageList, boolean hasSections, Holder sectionsHolder,  ArticleParser2 sectionTracker) {
         this.state = state;
         this.pageList = pageList;
         this.hasSections = hasSections;

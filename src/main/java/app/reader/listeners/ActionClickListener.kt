@@ -17,8 +17,8 @@ class ActionClickListener(val target: Any,
         when(kind) {
             // The clicked view is assumed non-null here; it anchors the options menu.
             0 -> (target as CollectionsBaseFragment).showOptionsMenu(v!!)
-            1 -> (target as HomeFragment).requireViewModel().refresh()
-            else -> (target as ArticleToolsBlock.Listener).onCommentClick()
+            1 -> (target as HomeFragment).viewModel.refresh()
+            else -> (target as ArticleToolsBlock.Listener).onComment()
         }
     }
 

@@ -1,6 +1,8 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import app.navigation.AppNavigator
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -72,7 +74,7 @@ class DownloadProgressView constructor(context: Context, attrs: AttributeSet?) :
         this.model = model
         // Reads this.model at click time, so a rebind redirects clicks to the new model without
         // resetting the listener.
-        stateIcon.setOnClickListener { this.model?.onDownloadClicked(it.context) }
+        stateIcon.setOnClickListener { v -> this.model?.let { it.onClick(AppNavigator.findActivity<Activity>(v.context)!!, v, it.currentState()) } }
         // When detached, subscribing is deferred to onAttachedToWindow, which calls updateState.
         if (ViewCompat.isAttachedToWindow(this)) {
             updateState()
@@ -91,11 +93,11 @@ class DownloadProgressView constructor(context: Context, attrs: AttributeSet?) :
         )
     }
 
-    private inner class StateUpdater : (ItemStateHolder.DownloadUpdate) -> Unit {
-        override fun invoke(update: ItemStateHolder.DownloadUpdate) {
+    private inner class StateUpdater : (ItemStateHolder.State) -> Unit {
+        override fun invoke(update: ItemStateHolder.State) {
             val ItemStateHolder = model ?: return
-            val state = update.state
-            val canDownload = update.canDownload
+            val state = update.status
+            val canDownload = update.isSample
             val isProgressVisible = (state == DownloadState.Downloading)
             progressBar.visibility = if (isProgressVisible) View.VISIBLE else View.GONE
             val size = if (isProgressVisible) downloadingSize else idleSize

@@ -1,0 +1,15 @@
+package app.render
+
+import android.graphics.Bitmap
+import android.view.View
+import com.bumptech.glide.RequestBuilder
+
+/** A cover thumbnail request: the width asked for (0 for none); subclasses build the Glide request. */
+abstract class ThumbnailParams : Cloneable {
+    @JvmField
+    var width = 0
+
+    public override fun clone(): Any = super.clone()
+
+    abstract fun load(view: View): RequestBuilder<Bitmap>
+}
