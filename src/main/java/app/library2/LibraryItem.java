@@ -30,7 +30,7 @@ import storage.MyLibraryStatsDbAdapter;
  * The download state is a set of bits in {@link #flags}; the item counts as downloaded once every
  * bit of {@link #downloadMask} is set.
  */
-public class LibraryItem {
+public class LibraryItem implements app.ui4.PublicationConfig {
 
     /** Reports download progress (0 to 100) of an item. */
     public interface ProgressListener {
@@ -236,6 +236,27 @@ public class LibraryItem {
 
     public String getPreviewUrl() {
         return null;
+    }
+
+    public boolean getEnableSmart() {
+        return enableSmart;
+    }
+
+    public String getExpungeVersion() {
+        return expungeVersion;
+    }
+
+    public String getSchedule() {
+        return schedule;
+    }
+
+    /** A library item is one downloaded issue; its supplements are items of their own. */
+    public boolean hasSupplements() {
+        return false;
+    }
+
+    public boolean isFree() {
+        return isFreeDownloaded();
     }
 
     public boolean isSponsored() {

@@ -26,7 +26,7 @@ class ThumbnailAdapter(baseUrl: String, pageSize: Point, subscription: Disposabl
      * Every cover is built as a tall cell sized to pageSize, passing showIcons through.
      */
     override fun createCell(newspaper: Issue): RoundedCoverCell {
-        return TallCoverCell(newspaper, baseUrl, subscription, pageSize.x, pageSize.y, mode, showIcons)
+        return TallCoverCell(newspaper, subscription, baseUrl, pageSize.x, pageSize.y, false, showIcons)
     }
 
     override fun createThumbnailView(parent: ViewGroup): ThumbnailView {

@@ -415,7 +415,7 @@ class OpenBookHelper(
                 {
                     // The caller's onActivityResult has to match this request code.
                     val requestCode = 10001
-                    activity.startActivityForResult(AppComponent.instance.settings.intent(), requestCode)
+                    activity.startActivityForResult(AppComponent.instance.router.createReaderIntent(item), requestCode)
                 }
                 else
                 {

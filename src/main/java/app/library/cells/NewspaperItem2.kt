@@ -109,7 +109,7 @@ abstract class NewspaperItem2 (
     }
   }
 
-  protected fun formatIssueDate (context: Context): String {
+  fun formatIssueDate (context: Context): String {
     val issueDate = newspaper.issueDate
     // A missing issue date yields an empty string rather than a placeholder.
     return if (issueDate != null) {

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.library.cells.LibraryItemCell
 import app.library.cells.NewspaperItem2
-import colors.ColorTint
 import com.evsanor.gazette.android.R
 import app.extensions.addTo
 import display.DisplayUtils
@@ -90,12 +89,7 @@ class MyLibraryThumbnailView constructor(
                             R.drawable.downloaded_publication_bg_selected
                         )
                     thumbnail.setColorFilter(
-                        ColorTint.tint(
-                            ContextCompat.getColor(
-                                getContext(),
-                                R.color.grey_3
-                            )
-                        ), PorterDuff.Mode.MULTIPLY
+                        ContextCompat.getColor(getContext(), R.color.grey_3), PorterDuff.Mode.MULTIPLY
                     )
                 } else {
                     // Clearing both background and tint keeps recycled views from showing stale
@@ -106,12 +100,7 @@ class MyLibraryThumbnailView constructor(
             } else {
                 if (isChecked) {
                     thumbnail.setColorFilter(
-                        ColorTint.tint(
-                            ContextCompat.getColor(
-                                context,
-                                R.color.pressreader_main_green
-                            )
-                        ), PorterDuff.Mode.MULTIPLY
+                        ContextCompat.getColor(context, R.color.pressreader_main_green), PorterDuff.Mode.MULTIPLY
                     )
                 } else {
                     thumbnail.clearColorFilter()
