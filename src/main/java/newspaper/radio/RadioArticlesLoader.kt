@@ -8,7 +8,7 @@ import app.issue.IssueNavigator
 import app.issue.IssuePage
 import app.library2.LibraryItem
 import com.evsanor.pressreader.android.core.Service
-import app.model.AppConfig
+import app.di2.AppComponent2
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.Callable
@@ -70,7 +70,7 @@ internal class RadioArticlesLoader : Callable<IssueNavigator> {
                         val articles = ArrayList<Article>(articleSize)
                         for (article in page.articles) {
                             val item = Article(
-                                AppConfig.holder().w()?.baseUrl,
+                                AppComponent2.getInstance().getAppConfiguration().oemBuildParams.baseUrl,
                                 article
                             )
                             // Only articles of an already known section get its title

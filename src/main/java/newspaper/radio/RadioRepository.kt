@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.radio.net.NoArticlesForRadioException
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.internal.operators.single.SingleMap
-import newspaper.mapper.IssueMapper
+import app.radio.RadioMapper
 import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -24,7 +24,7 @@ import java.util.Locale
 
 class RadioRepository(
     private val requestHelper: PushClient,
-    private val mapper: IssueMapper
+    private val mapper: RadioMapper
 ) {
 
 
@@ -71,7 +71,7 @@ class RadioRepository(
         val request = PushClient.sendRequest(
             requestHelper,
             DqRequest(
-                service?.authInfo,
+                service?.toServiceConfig(),
                 "get-newspaper-radio",
                 if (date == null) "" else String.format(
                     "<cid>%s</cid><issueDate>%s</issueDate>",
@@ -89,16 +89,16 @@ class RadioRepository(
                 throw (dr as DqFailure).exception
             }
             val xml = dr.xml
-            val newspaper = mapper.catalog.findNewspaper(null, cid)
+            val newspaper = mapper.catalog.findByCid(null, cid)
 
             var result: IssueNavigator = IssueNavigator()
             var issueNode = xml.child("issue");
             result.service = service
 
             // A missing or non-numeric attribute makes toInt throw, which fails the whole load.
-            val freePlayDuration = issueNode.attribute("free-play-duration").toInt()
-            val freeArticles = issueNode.attribute("free-articles").toInt()
-            val isVoteDisabled = "1" == issueNode.attribute("vote-disabled")
+            val freePlayDuration = issueNode.getAttribute("free-play-duration").toInt()
+            val freeArticles = issueNode.getAttribute("free-articles").toInt()
+            val isVoteDisabled = "1" == issueNode.getAttribute("vote-disabled")
 
             // The two placeholders are filled later with a height and a page number, in that
             // order.
@@ -109,12 +109,12 @@ class RadioRepository(
             run {
                 for (pageNode in issueNode.children) {
                     val pageNumber =
-                        pageNode.attribute("page-number").toInt()
+                        pageNode.getAttribute("page-number").toInt()
                     val pageNumberText =
-                        pageNode.attribute("page-number")
-                    val name = pageNode.attribute("page-name")
-                    val width = pageNode.attribute("page-width").toInt()
-                    val height = pageNode.attribute("page-height").toInt()
+                        pageNode.getAttribute("page-number")
+                    val name = pageNode.getAttribute("page-name")
+                    val width = pageNode.getAttribute("page-width").toInt()
+                    val height = pageNode.getAttribute("page-height").toInt()
                     result.articles.put(
                         pageNumber,
                         IssuePage(pageNumberText, name, width, height)
@@ -137,7 +137,7 @@ class RadioRepository(
                         )
                     }
 
-                    val section = sectionNode.attribute("name")
+                    val section = sectionNode.getAttribute("name")
                     group = ArticleGroup(section, articles)
                     // Sections without articles are dropped, but their pages stay registered.
                     if (!articles.isEmpty()) {

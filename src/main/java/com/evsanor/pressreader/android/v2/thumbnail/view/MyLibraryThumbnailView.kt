@@ -16,7 +16,7 @@ import com.evsanor.gazette.android.R
 import app.extensions.addTo
 import display.DisplayUtils
 import app.events.LibraryItemState
-import listeners.ThumbnailLongClickListener
+import app.listeners.ThumbnailLongClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 

@@ -1,0 +1,16 @@
+package app.listeners
+
+import android.view.View
+import app.library.cells.LibraryItemCell
+import app.library2.LibraryItem
+import app.rx2.EventBus
+import app.selection.SelectionChanged
+
+/** A long press on a library cover selects its item, or deselects it when already selected. */
+class ThumbnailLongClickListener(private val cell: LibraryItemCell) : View.OnLongClickListener {
+    override fun onLongClick(v: View): Boolean {
+        val item = cell.newspaper as? LibraryItem ?: return false
+        EventBus.instance.post(SelectionChanged(item, !cell.selected))
+        return true
+    }
+}
