@@ -18,6 +18,9 @@ import org.xml.sax.SAXException;
  * Library item rebuilt from a queue descriptor XML rather than from the library database.
  */
 public final class QueuedIssue extends LibraryItem {
+    /** The password an issue opened from a folder was handed with. */
+    public String password;
+
 
     // Restores a queued issue from its saved queue descriptor file.
     public QueuedIssue(String cacheRootPath, long publishTime) {

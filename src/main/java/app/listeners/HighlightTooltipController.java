@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.di2.AppComponent2;
 import display.DisplayUtils;
-import vr.TipsBinder;
+import tips.TipsBinder;
 import app.article5.IssueLayout;
 
 /**

@@ -2,18 +2,18 @@ package app.pdf;
 
 import app.article5.Page;
 
-import app.documents.ArticleAction;
+import pdf.PdfDocumentController;
 
 /**
  * Cache key for a PDF page thumbnail; fitWidth is always false from this constructor.
  */
 public final class PdfLoadKey {
-    public final ArticleAction pdfSource;
+    public final PdfDocumentController pdfSource;
     public final Page pageSource;
     public final boolean fitWidth;
     public final boolean fitHeight;
 
-    public PdfLoadKey(ArticleAction pdfSource, Page page, boolean fitHeight) {
+    public PdfLoadKey(PdfDocumentController pdfSource, Page page, boolean fitHeight) {
         this.pdfSource = pdfSource;
         this.pageSource = page;
         this.fitWidth = false;

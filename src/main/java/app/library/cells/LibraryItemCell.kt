@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.operators.single.SingleOnErrorReturn
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import app.reader.ArticleAction
+import pdf.PdfDocumentController
 import app.render.DimensionUtils
 import app.rx2.EventBus
 import app.selection.SelectionChanged
@@ -121,10 +121,10 @@ class LibraryItemCell(
                 item = i1
                 bounds = IntRect(0, 0, i1.firstPage, i1.lastReadPage)
             }
-            val action = ArticleAction(i1, false)
+            val action = PdfDocumentController(i1, false)
             // Without an available reader action the PDF cover is skipped and the default cover
             // URL is used.
-            if (action.isAvailable())
+            if (action.isValid())
                 PdfLoadKey(action, page, true)
             else
                 super.createUrl()

@@ -3,7 +3,7 @@ package app.pageslider.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.actions.ArticleAction;
+import pdf.PdfDocumentController;
 import app.article5.Page;
 import app.jobs.Emitter2;
 import app.jobs.Job;
@@ -24,9 +24,9 @@ public final class PagePdfTask implements Job<Page> {
     public final PageSliderController slider;
     public final Page page;
 
-    public final ArticleAction document;
+    public final PdfDocumentController document;
 
-    public PagePdfTask(PageSliderController slider, Page page, ArticleAction document) {
+    public PagePdfTask(PageSliderController slider, Page page, PdfDocumentController document) {
         this.slider = slider;
         this.page = page;
         this.document = document;
@@ -47,13 +47,13 @@ public final class PagePdfTask implements Job<Page> {
             // straight to the finally block.
             if (f.length() == 0) {
                 LibraryItem it = page.layout.getLibraryItem();
-                val action = document;
+                PdfDocumentController action = document;
 
-                if (!action.hasPdf(page.number)) {
+                if (!action.hasPage(page.number)) {
                     return;
                 }
 
-                PdfDocument pdf = action.getPdfDocument(page.number);
+                PdfDocument pdf = action.getDocument(page.number);
                 if (pdf == null) {
                     return;
                 }

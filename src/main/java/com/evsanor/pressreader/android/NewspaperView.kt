@@ -47,12 +47,11 @@ import androidx.fragment.app.FragmentManager
 import articles.ArticleListFragment
 import articles.MyLibraryItemFragment
 import app.articledetails.ArticleDetailsFragment
-import bundles.BundleUtils
-import calendar.IssueDateHelper
-import catalog.CatalogRepository
+import androidx.core.os.bundleOf
+import app.catalog3.LatestIssuesRepository
+import app.catalog.db.NewspaperCatalogDao
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.IssueUpdates
-import com.evsanor.pressreader.android.core.NetworkSettings
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -89,10 +88,9 @@ import app.rx2.EventBus
 import favorites.FavoriteStateSaver
 import flowloader.RalraRoLoader
 import app.articledetails.BaseController
-import groups.GroupItemListener
+import app.library3.LibraryGroupContract
 import app.listeners.NewspaperLoadConsumer
 import handlers.RefreshEventConsumer
-import insets.ViewInsets
 import keyboard.KeyCodeMapping
 import app.article5.Article
 import layout.ArticleLink
@@ -102,26 +100,25 @@ import app.article5.MediaItem
 import app.article5.Page
 import layout.PageLink
 import app.article5.VideoOverlay
-import library.FolderIssueItem
+import app.library2.QueuedIssue
 import app.library2.LibraryItem
 import app.library2.MyLibraryCatalog
 import library.PageStatsAction
 import app.events.ContentTypes
 import libraryevents.DownloadEvents
 import app.events.LibraryItemState
-import libraryui.GroupItemWatcher
-import libraryui.IssueOpener
-import libraryui.MyLibraryGroupItem
-import libraryui.OpenRequest
+import app.library.actions.NewspaperOpener2
+import app.library.actions.NewspaperOpener
+import app.library.actions.IssueHolder
+import app.library.actions.OpenNewspaperTask
 import logging.Logger
-import logging.TagHelper
 import media.LayoutUpdateConsumer
 import media.MediaLinkRunnable
 import app.menu.MenuAdapter
 import app.menu.MenuItem2
 import app.navigation.AppNavigator
 import app.navigation.AccountInfo
-import net.Connectivity
+import app.ui4.NetworkUtils
 import pdf.PdfDocumentController
 import reader.AnalyticsStartTask
 import app.listeners.ArticleActionsListener
@@ -147,7 +144,7 @@ import app.listeners.ViewUpdateRunnable
 import app.listeners.RichMediaVideoData
 import app.article5.AdItem
 import app.listeners.FavoriteStateUpdater
-import reader.NewspaperTooltip
+import app.listeners.HighlightTooltipController
 import reader.OnAnalyticsStarted
 import app.listeners.ViewRefreshRunnable2
 import app.listeners.DelayedTaskRunnable
@@ -160,7 +157,6 @@ import app.listeners.OrientationChangeListener
 import app.listeners.ReloadRunnable
 import app.listeners.NewArticleViewToggle
 import app.listeners.SmartZoomToggle
-import reading.ReaderDependency
 import app.reading.PageReading
 import app.reading.ReadingSession
 import app.evlenix.ViewTracker
@@ -209,15 +205,13 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     var appConfig: AppConfig? = null
     @JvmField
-    var readerDependency: ReaderDependency? = null
-    @JvmField
     var issueTitle: String? = null
     @JvmField
     var screenRect: RectF? = null
     @JvmField
     var issue: LibraryItem? = null
     @JvmField
-    var tooltip: NewspaperTooltip? = null
+    var tooltip: HighlightTooltipController? = null
     @JvmField
     var progressView: View? = null
     @JvmField
@@ -233,7 +227,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     var pageSwitcher: ViewSwitcher? = null
     @JvmField
-    var groupItemWatcher: GroupItemWatcher? = null
+    var groupItemWatcher: NewspaperOpener2? = null
     @JvmField
     var pdfController: PdfDocumentController? = null
     @JvmField
@@ -303,13 +297,11 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     val analyticsProfile: ProfileTrackingService = AppComponent2.getInstance().getProfileProvider()!!
     @JvmField
-    val catalogRepository: CatalogRepository = Holders.get().getCatalogRepository()
+    val catalogRepository: NewspaperCatalogDao = AppComponent2.getInstance().settings
     @JvmField
     val analyticsTracker: AnalyticsTracker = AppComponent2.getInstance().notificationHandler
     @JvmField
     val issueRepository: MyLibraryCatalog = AppComponent2.getInstance().myLibraryCatalog
-    @JvmField
-    val networkSettings: NetworkSettings = Holders.get().getNetworkSettings()
     @JvmField
     val errorReporter: ErrorReporter = Logger.instance
     @JvmField
@@ -330,21 +322,21 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     var currentPage = 1
 
     @JvmField
-    val hostCallbacks: GroupItemListener = object : GroupItemListener {
-        var groupItem: MyLibraryGroupItem? = null
+    val hostCallbacks: LibraryGroupContract = object : LibraryGroupContract {
+        var groupItem: IssueHolder? = null
 
-        override fun onUpdated() {
+        override fun refresh() {
             if (isFinishing) {
                 return
             }
             updateDownloadProgress()
         }
 
-        override fun getMyLibraryGroupItem(): MyLibraryGroupItem? {
+        override fun getMyLibraryGroupItem(): IssueHolder? {
             if (groupItem == null) {
                 val item = issue
                 if (item != null) {
-                    groupItem = MyLibraryGroupItem(item)
+                    groupItem = IssueHolder(item)
                 }
             }
             return groupItem
@@ -352,7 +344,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     }
 
     @JvmField
-    var selectionTracker = IssueDateHelper()
+    var selectionTracker = LatestIssuesRepository()
 
     @JvmField
     val resumeListener: IssueUpdates.Listener = object : IssueUpdates.Listener {
@@ -390,7 +382,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 val controller = pdfController
                 // Controls hide only once the current PDF page exists, or when there is no PDF
                 // controller.
-                if ((controller == null || controller.getPage(currentPage, false) != null) && canHideControls()) {
+                if ((controller == null || controller.getDocument(currentPage, false) != null) && canHideControls()) {
                     hideControls()
                 }
             }
@@ -403,7 +395,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     var controlsVisible = true
 
     @JvmField
-    var calendarListener: CalendarView.Listener = object : CalendarView.Listener {
+    var calendarListener: CalendarView.OnDateSelectedListener = object : CalendarView.OnDateSelectedListener {
         override fun onDateSelected(date: Date) {
             val selected = Calendar.getInstance()
             selected.time = date
@@ -416,13 +408,12 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         || selected.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR))
             ) {
                 val info = NewspaperInfo()
-                info.cid = catalogItem!!.cid
+                info.title = catalogItem!!.cid
                 info.date = date
-                info.serviceName = issue!!.getServiceName()
-                val request = OpenRequest.Builder(info)
-                request.replaceCurrent = true
-                request.skipChecks = true
-                IssueOpener.open(this@NewspaperView, request, null)
+                val request = OpenNewspaperTask.OpenOptions(info)
+                request.autoClose = true
+                request.forceOpen = true
+                NewspaperOpener.downloadAndOpen(this@NewspaperView, request, null)
                 return
             }
             if (!DisplayUtils.isTablet()) {
@@ -430,12 +421,12 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             }
         }
 
-        override fun hasIssueDates(): Boolean {
+        override fun isLoading(): Boolean {
             val panel = navigationPanel
             val helper = selectionTracker
             Objects.requireNonNull(panel)
-            val service = AppComponent2.getInstance().getServiceManager().getByName(panel!!.item.getServiceName())
-            return helper.hasIssues(Pair(service, panel.item.getCid()))
+            val service = AppComponent2.getInstance().getServiceManager().getByName(panel!!.issueItem.getServiceName())
+            return helper.loadAllIfIncomplete(Pair(service!!, panel.issueItem.getCid()))
         }
     }
 
@@ -495,7 +486,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
 
     fun canHideControls(): Boolean {
         val tip = tooltip
-        if (tip != null && tip.popup.isShowing) {
+        if (tip != null && tip.popupWindow.isShowing) {
             return false
         }
         if (!settings.fullScreen) {
@@ -512,8 +503,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     fun toggleFavorite() {
         val item = catalogItem
         if (item != null) {
-            item.isFavorite = !item.isFavorite
-            doublePageSubject.onNext(item.isFavorite)
+            item.isArchive = !item.isArchive
+            doublePageSubject.onNext(item.isArchive)
             updateControls()
         }
     }
@@ -1120,9 +1111,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     val issueSlug = issue!!.getMetadata().getSlug()
                     val issuePage = currentPage.toString()
                     val fragment: Fragment = ReaderActivity()
-                    val bundle = BundleUtils.bundleOf(
-                        Pair(issueDate, "NEWSPAPER_DATE"), Pair(issueSlug, "NEWSPAPER_SLUG"),
-                        Pair(issuePage, "NEWSPAPER_PAGE")
+                    val bundle = bundleOf(
+                        "NEWSPAPER_DATE" to issueDate, "NEWSPAPER_SLUG" to issueSlug,
+                        "NEWSPAPER_PAGE" to issuePage
                     )
                     bundle.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = bundle
@@ -1366,7 +1357,6 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         val config = component.coreComponent.appConfig()
         Objects.requireNonNull(config, "Cannot return null from a non-@Nullable component method")
         appConfig = config
-        readerDependency = component.readerDependencyProvider.get()
         savedArticleId = pendingArticleId
         pendingArticleId = null
         val extras = intent.extras
@@ -1376,7 +1366,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         } else if (extras != null && extras.containsKey("issue_id")) {
             paramItem = issueRepository.findItemById(extras.getString("issue_id"))
         } else if (extras != null && extras.containsKey("issue_folder")) {
-            val folderItem = FolderIssueItem(extras.getString("issue_folder"), extras.getLong("issue_mid"))
+            val folderItem = QueuedIssue(extras.getString("issue_folder"), extras.getLong("issue_mid"))
             folderItem.password = extras.getString("issue_password")
             paramItem = folderItem
         } else {
@@ -1413,8 +1403,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         val forest = Logger.forest
-        forest.log(
-            TagHelper.start(forest, "NewspaperView", "Issue=").append(issue!!.getIssueId())
+        forest.tag("NewspaperView").log(
+            StringBuilder("Issue=").append(issue!!.getIssueId())
                 .append(" Title=").append(issue!!.getTitle()).toString()
         )
         applyWindowSettings()
@@ -1500,7 +1490,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         pageSlider = findViewById<View>(R.id.pageSlider) as PageSliderView
         pageSliderCompact = findViewById<View>(R.id.pageSliderCompact) as PageSliderCompact
         favouriteButton = findViewById<View>(R.id.favourite) as ImageView
-        ViewInsets.applyBottomInset(findViewById(R.id.rlSliderContainer))
+        findViewById<View>(R.id.rlSliderContainer).let { it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom + ViewGeometry.getBottomInset()) }
         pageToolbar!!.setItem(issue)
         val actionBarToolbar = findViewById<View>(R.id.toolbar) as Toolbar
         delegate.setSupportActionBar(actionBarToolbar)
@@ -1536,8 +1526,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     pageToolbar!!.collapseNavigation()
                 }
             }
-            tooltip = NewspaperTooltip(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null))
-            val newspaperSingle = catalogRepository.getNewspaper(issue!!.getCid())
+            tooltip = HighlightTooltipController(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null))
+            val newspaperSingle = catalogRepository.findAsync(issue!!.getCid())
                 .observeOn(AndroidSchedulers.mainThread())
             val newspaperObserver = ConsumerSingleObserver(FavoriteStateUpdater(this), NewspaperLoadConsumer(this, 0))
             newspaperSingle.subscribe(newspaperObserver)
@@ -1558,10 +1548,10 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     .subscribe(RefreshEventConsumer(this, 4))
             )
             navigationPanel?.setItem(issue)
-            drawerNavigationPanel!!.getCalendarView().setListener(calendarListener)
-            navigationPanel?.getCalendarView()?.setListener(calendarListener)
-            drawerNavigationPanel!!.setIssueDateHelper(selectionTracker)
-            navigationPanel?.setIssueDateHelper(selectionTracker)
+            drawerNavigationPanel!!.getCalendarView().listener = calendarListener
+            navigationPanel?.getCalendarView()?.listener = calendarListener
+            drawerNavigationPanel!!.loadIssueDates(selectionTracker)
+            navigationPanel?.loadIssueDates(selectionTracker)
             val button = favouriteButton
             if (button != null) {
                 // The favourite button is shown only when favourites are enabled and no account is
@@ -1606,8 +1596,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     }
 
     final override fun onDestroy() {
-        IssueOpener.release()
-        selectionTracker.release()
+        NewspaperOpener.disposeAll()
+        selectionTracker.clearCache()
         pageDisposables.clear()
         disposables.clear()
         MainThread.getHandler().removeCallbacks(hideControlsRunnable)
@@ -1659,7 +1649,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         resumeDisposables.clear()
         val watcher = groupItemWatcher
         if (watcher != null) {
-            watcher.detach()
+            watcher.release()
             groupItemWatcher = null
         }
         IssueUpdates.listeners.remove(resumeListener)
@@ -1710,9 +1700,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         resumeDisposables.add(DownloadEvents.observe().subscribe(ActionConsumer(this, 0)))
         updateDownloadProgress()
         if (issue != null) {
-            val watcher = GroupItemWatcher(this)
+            val watcher = NewspaperOpener2(this)
             groupItemWatcher = watcher
-            watcher.attach(hostCallbacks.getMyLibraryGroupItem(), hostCallbacks)
+            watcher.cacheReply(hostCallbacks.getMyLibraryGroupItem(), hostCallbacks)
             // A new issue is marked opened on its first view, and the shared download progress is
             // reset.
             if (!issue!!.isOpened && issue!!.isNew) {
@@ -1852,7 +1842,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (button != null) {
                 val item = catalogItem
                 if (item != null) {
-                    button.setImageResource(if (item.isFavorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
+                    button.setImageResource(if (item.isArchive) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
                 }
             }
             val smartView = isPublicationSupportingSmartView()
@@ -1913,7 +1903,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     && (AppComponent2.getInstance().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
         )
         val item = catalogItem
-        panel.setIsFavorite(item != null && item.isFavorite)
+        panel.setIsFavorite(item != null && item.isArchive)
         if (!menuEnabled) {
             panel.setActionVisibility(ContentTypes.ContentType.FontIncrease, true)
             panel.setActionVisibility(ContentTypes.ContentType.FontDecrease, true)
@@ -2013,7 +2003,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     fun trackPageStats() {
         // Being online with offline mode off counts as online. Offline stats are recorded only
         // when the config allows it.
-        val offline = !(Connectivity.isOnline() && !networkSettings.isOfflineMode())
+        val offline = !(NetworkUtils.isNetworkConnected() && !NetworkUtils.forceOffline)
         if (offline && !appConfig!!.newspaperView.trackOffline) {
             return
         }
@@ -2303,7 +2293,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (controller != null) {
                 // A missing PDF page keeps the controls visible. On phones, a real page turn hides
                 // them; otherwise they auto-hide after 3 seconds.
-                if (controller.getPage(currentPage, false) == null) {
+                if (controller.getDocument(currentPage, false) == null) {
                     setControlsVisible(true)
                     MainThread.getHandler().removeCallbacks(hideControlsRunnable)
                 } else if (pageChanged && !DisplayUtils.isTablet()) {

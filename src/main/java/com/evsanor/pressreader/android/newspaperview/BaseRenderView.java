@@ -76,7 +76,7 @@ import logging.Logger;
 
 import app.navigation.AppNavigator;
 
-import reader.ArticleAction;
+import pdf.PdfDocumentController;
 
 import app.reading.PageReading;
 
@@ -121,7 +121,7 @@ public abstract class BaseRenderView extends View {
     public File pdfCacheDir;
     public KeyEvent lastKeyEvent;
     public boolean isPdf;
-    public ArticleAction controller;
+    public PdfDocumentController controller;
     public long lastTouchTime;
     public Page currentPage;
     public long scaleStartTime;
@@ -2225,7 +2225,7 @@ public abstract class BaseRenderView extends View {
         scrollLock.lockFor(duration);
     }
 
-    public void setController(ArticleAction controller) {
+    public void setController(PdfDocumentController controller) {
         this.controller = controller;
     }
 

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
-import pdf.ArticleAction;
+import pdf.PdfDocumentController;
 import pdf.PageRange;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class NewspaperRenderView extends CoordinatorLayout {
     public BaseRenderView currentView;
 
-    public ArticleAction pdfController;
+    public PdfDocumentController pdfController;
     public ArrayList<LogoLoaderLayout> loaderViews = new ArrayList<>();
 
     public NewspaperRenderView(Context context, AttributeSet attrs) {
@@ -138,7 +138,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
         return currentView;
     }
 
-    public void setPdfDocumentController(ArticleAction pdfController) {
+    public void setPdfDocumentController(PdfDocumentController pdfController) {
         this.pdfController = pdfController;
     }
 }

@@ -9,7 +9,7 @@ import app.auth.ArchiveOpener;
 import app.di2.AppComponent2;
 import app.library2.LibraryItem;
 import logging.Logger;
-import render.ArticleAction;
+import pdf.PdfDocumentController;
 import app.pageslider.ui.SectionItem;
 import app.bundles.PageLoader;
 
@@ -63,7 +63,7 @@ public class PageSliderController {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public LibraryItem document;
     public HashMap<Integer, List<Page>> pageGroups = new HashMap<>();
-    public ArticleAction pageRenderer;
+    public PdfDocumentController pageRenderer;
     public boolean locked;
 
     public static final class PageCacheEntry {
@@ -116,7 +116,7 @@ public class PageSliderController {
                     // Section numbers are 1-based, so 1 through getSectionCount() inclusive are
                     // checked.
                     for (int i = 1; i <= pagesCount; i++) {
-                        if (pageRenderer.isRenderable(i)) {
+                        if (pageRenderer.hasPage(i)) {
                             Page page = this.document.articleIndex.getPage(i);
                             if (page != null) {
                                 pages.add(page);

@@ -61,7 +61,7 @@ import java.util.List;
 
 import display.DisplayUtils;
 
-import article.ArticleAction;
+import pdf.PdfDocumentController;
 
 import refresh.RefreshRunnable;
 
@@ -352,9 +352,9 @@ public class PageSliderView extends RelativeLayout
             controller.disposables.clear();
             controller.requestDisposables.clear();
             controller.document = document;
-            final ArticleAction pageRenderer = controller.pageRenderer;
+            final PdfDocumentController pageRenderer = controller.pageRenderer;
             if (PdfDocument.isPDFSupported() && document.hasPdf()) {
-                controller.pageRenderer = new ArticleAction(document, false);
+                controller.pageRenderer = new PdfDocumentController(document, false);
             }
             // The old renderer is released only after the new one is assigned, so the controller
             // never holds a released renderer. If the new document has no PDF, the controller
