@@ -44,8 +44,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
-import articles.ArticleListFragment
-import articles.MyLibraryItemFragment
+import app.bookmarks.RalraRoTextViewFragment
 import app.articledetails.ArticleDetailsFragment
 import androidx.core.os.bundleOf
 import app.catalog3.LatestIssuesRepository
@@ -81,7 +80,6 @@ import app.di2.AppComponent2
 import display.DisplayUtils
 import app.document.DocumentItem
 import app.download.DownloadTask
-import drawer.DrawerBinding
 import app.playback.odyssey.PdfDocument
 import logging.Logger.Tree as ErrorReporter
 import app.rx2.EventBus
@@ -128,7 +126,7 @@ import app.listeners.ViewRefreshRunnable
 import app.listeners.ActionConsumer
 import reader.DownloadStartedRunnable
 import reader.DrawerRefreshRunnable
-import reader.DrawerStateListener
+import app.listeners.DrawerSlideListener
 import app.listeners.ErrorLogConsumer
 import reader.FontSizeListener
 import reader.FullScreenToggleListener
@@ -774,8 +772,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 val router = routerFragment
                 if (router != null) {
                     val f = router.getTopBaseFragment()
-                    if (f is ArticleListFragment) {
-                        f.refresh()
+                    if (f is RalraRoTextViewFragment) {
+                        f.refreshContent(true)
                     }
                 }
                 updateMediaItems()
@@ -902,9 +900,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
 
     fun openIssueArticles() {
         val router = routerFragment
-        val item = issue!!.clone() as LibraryItem
-        val itemId = item.itemId
-        val fragment = MyLibraryItemFragment()
+        val itemId = issue!!.libraryId
+        val fragment = RalraRoTextViewFragment()
         val bundle = Bundle()
         bundle.putLong("my_library_item_id", itemId)
         fragment.arguments = bundle
@@ -1014,8 +1011,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     } else {
                         openIssueArticles()
                         val f = routerFragment!!.getTopBaseFragment()
-                        if (f is ArticleListFragment) {
-                            f.refresh()
+                        if (f is RalraRoTextViewFragment) {
+                            f.refreshContent(true)
                         }
                     }
                 } else {
@@ -1507,7 +1504,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     navigationPanel = panel
                     (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity =
                         if (DisplayUtils.isTablet() && issue!!.isRightToLeft) Gravity.RIGHT else Gravity.NO_GRAVITY
-                    val drawerBinding = DrawerBinding(drawerNavigationPanel, issue!!.isRightToLeft)
+                    val drawerRightToLeft = issue!!.isRightToLeft
                     val container = FrameLayout(this.drawerLayout!!.context)
                     drawerContainer = container
                     container.setBackgroundResource(R.color.colorSecondary)
@@ -1519,9 +1516,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     this.drawerLayout!!.addView(drawerContainer, params)
                     this.drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                     (drawerContainer!!.layoutParams as DrawerLayout.LayoutParams).gravity =
-                        if (!drawerBinding.rightToLeft) Gravity.LEFT else Gravity.RIGHT
-                    drawerContainer!!.addView(drawerBinding.view)
-                    this.drawerLayout!!.addDrawerListener(DrawerStateListener())
+                        if (!drawerRightToLeft) Gravity.LEFT else Gravity.RIGHT
+                    drawerContainer!!.addView(drawerNavigationPanel)
+                    this.drawerLayout!!.addDrawerListener(DrawerSlideListener())
                 } else {
                     pageToolbar!!.collapseNavigation()
                 }
@@ -1571,7 +1568,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         // it there. An invalid controller is still kept; the user may redownload or continue
         // reading.
         if (pdfController == null && PdfDocument.isPDFSupported()) {
-            val controller = PdfDocumentController(issue, true)
+            val controller = PdfDocumentController(issue!!, true)
             pdfController = controller
             if (!controller.isValid()) {
                 val alert = AlertDialog.Builder(this)
