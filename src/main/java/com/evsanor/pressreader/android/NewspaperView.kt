@@ -93,7 +93,7 @@ import keyboard.KeyCodeMapping
 import app.article5.Article
 import layout.ArticleLink
 import layout.FirstPage
-import layout.Link
+import app.article5.Link
 import app.article5.MediaItem
 import app.article5.Page
 import layout.PageLink
@@ -894,7 +894,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
             }
         }
-        analyticsTracker.onShareOpened(this, Newspaper.fromItem(issue))
+        analyticsTracker.trackNewspaperShare(this, issue!!)
         navigator.openShare(routerFragment, args, 3)
     }
 
@@ -1022,9 +1022,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
                 autoHideEnabled = false
                 if (a != null) {
-                    analyticsTracker.onArticleOpened(this, a)
+                    analyticsTracker.trackArticleOpened(this, a)
                 } else {
-                    analyticsTracker.onTextViewOpened(this, issue)
+                    analyticsTracker.trackNewspaperView(this, issue!!)
                 }
             } catch (t: Throwable) {
                 Logger.log(t)
@@ -1071,7 +1071,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 val v = overlay as VideoOverlay
                 v.pageNumber = currentPage
                 v.controller = RichMediaVideoData(
-                    issue!!.getMetadata().getIssueDateString(),
+                    issue!!.getIssueDateString("yyyyMMdd", java.util.Locale.US),
                     issue!!.getMetadata().getSlug(),
                     currentPage.toString()
                 )
@@ -1104,7 +1104,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = navigationPanel
                     panel?.postDelayed(MediaLinkRunnable(this, 1), 500L)
-                    val issueDate = issue!!.getMetadata().getIssueDateString()
+                    val issueDate = issue!!.getIssueDateString("yyyyMMdd", java.util.Locale.US)
                     val issueSlug = issue!!.getMetadata().getSlug()
                     val issuePage = currentPage.toString()
                     val fragment: Fragment = ReaderActivity()
@@ -1117,7 +1117,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     routerFragment!!.showFragment(fragment, null, GalleryResultListener.INSTANCE)
                 }
             }
-            AdItem.MediaType.webView -> navigator.openWebViewer(
+            AdItem.MediaType.webView -> navigator.launchExternalWebViewer(
                 this,
                 AppComponent2.getInstance().articleDownloader.extendRichMediaLink(overlay.webViewUrl, issue!!.getCid(), issue!!.getIssueDate())
             )
@@ -2188,7 +2188,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     if (data.type.equals("Phone", ignoreCase = true)) {
                         try {
                             view.startActivity(
-                                Intent("android.intent.action.DIAL", Uri.fromParts("tel", data.address.value as String, null))
+                                Intent("android.intent.action.DIAL", Uri.fromParts("tel", data.rawTarget, null))
                             )
                         } catch (e: Exception) {
                             Logger.log(e)
@@ -2196,17 +2196,17 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     } else if (data.type.equals("Email", ignoreCase = true)) {
                         try {
                             view.startActivity(
-                                Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", data.data.value as String, null))
+                                Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", data.rawTarget, null))
                             )
                         } catch (e: Exception) {
                             Logger.log(e)
                         }
                     } else if (data.type.equals("Url", ignoreCase = true)) {
-                        val url = data.address.value as String
-                        view.navigator.openUrl(view, url)
+                        val url = data.url
+                        view.navigator.launchExternalBrowser(view, url)
                     } else if (data.type.equals("Page", ignoreCase = true)) {
                         try {
-                            var pageNumber = (data.data.value as String).toInt()
+                            var pageNumber = data.rawTarget.toInt()
                             if (pageNumber > 1 && !view.isSinglePageMode()) {
                                 // A page link to an odd page inside a spread is moved to that
                                 // spread's left page (9 becomes 8). This keeps currentPage equal
@@ -2302,7 +2302,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (pageChanged) {
                 navigationPanel?.collapse()
                 updateToolbarActions()
-                analyticsTracker.onPageChanged(issue)
+                analyticsTracker.onPageChanged(currentPage)
                 // Only the last page change within pageChangeDelay counts as viewed, because
                 // earlier pending posts are cancelled.
                 uiHandler.removeCallbacksAndMessages(null)
