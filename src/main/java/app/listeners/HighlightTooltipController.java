@@ -46,7 +46,7 @@ public final class HighlightTooltipController extends TipsBinder {
         if (newspaperView.routerFragment != null && newspaperView.routerFragment.hasFragments()) {
             return false;
         }
-        if (newspaperView.pageSlider.model.locked) {
+        if (newspaperView.pageSlider.controller.locked) {
             return false;
         }
         return super.canShow();

@@ -495,7 +495,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             return false
         }
         val slider = pageSlider
-        return slider == null || !slider.state.isDragging
+        return slider == null || !slider.controller.locked
     }
 
     fun toggleFavorite() {
@@ -669,7 +669,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             // An open gallery blocks navigation only on tablets. With no gallery open, navigation
             // is blocked while the page slider is being dragged.
             articleFragmentOpened = if (!articleFragmentOpened) {
-                pageSlider!!.state.isDragging
+                pageSlider!!.controller.locked
             } else {
                 DisplayUtils.isTablet()
             }
@@ -1130,7 +1130,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         if (DisplayUtils.isTablet()) {
             navigationPanel?.collapse()
         } else {
-            drawerLayout!!.c(false)
+            drawerLayout!!.closeDrawers()
         }
     }
 
@@ -1266,16 +1266,15 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
             } else if (routerFragment!!.getStackSize() <= 1 || !routerFragment!!.handleBack()) {
                 val drawer = this.drawerLayout!!
-                val drawerView = drawer.d(if (isRightToLeft) Gravity.RIGHT else Gravity.LEFT)
-                if (if (drawerView != null) drawer.l(drawerView) else false) {
-                    this.drawerLayout!!.c(false)
+                if (drawer.isDrawerOpen(if (isRightToLeft) Gravity.RIGHT else Gravity.LEFT)) {
+                    this.drawerLayout!!.closeDrawers()
                 } else {
                     val slider = pageSlider
-                    if (slider != null && slider.state.isDragging) {
+                    if (slider != null && slider.controller.locked) {
                         if (settings.fullScreen) {
                             hideControls()
                         }
-                        pageSlider!!.setOpened(false)
+                        pageSlider!!.setExpanded(false)
                     } else {
                         val router = routerFragment
                         if (router == null || !router.hasFragments()) {
@@ -1404,18 +1403,18 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             StringBuilder("Issue=").append(issue!!.getIssueId())
                 .append(" Title=").append(issue!!.getTitle()).toString()
         )
-        applyWindowSettings()
+        applyTheme()
         setContentView(R.layout.newspaper_view)
         val router = (findViewById<View>(R.id.dialog_fragment_container) as FragmentContainerView)
             .getFragment<Fragment>() as FlowRouterFragment
         routerFragment = router
-        router.addFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun b(@NonNull manager: FragmentManager, @NonNull fragment: Fragment) {
+        router.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDetached(@NonNull manager: FragmentManager, @NonNull fragment: Fragment) {
                 if (fragment is ReaderActivity) {
                     updateNavigationScroll()
                 }
             }
-        })
+        }, false)
         // Key name to key code mapping, read from the file given by the caller
         if (extras != null && extras.containsKey("key_codes_file_path")) {
             val languageKeyCodeFile = File(extras.getString("key_codes_file_path"))
@@ -1811,7 +1810,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         val slider = pageSlider
         // While the slider is dragged, the page toolbar is hidden even if the controls are shown.
-        if (slider != null && slider.state.isDragging) {
+        if (slider != null && slider.controller.locked) {
             visible = false
         }
         val pageToolbarView: View? = this.pageToolbar
@@ -1869,7 +1868,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             }
         }
         (downloadProgressBar!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-            ((if (DisplayUtils.isTablet() && pageSlider!!.state.isDragging) 34 else -6) * DisplayUtils.density).toInt()
+            ((if (DisplayUtils.isTablet() && pageSlider!!.controller.locked) 34 else -6) * DisplayUtils.density).toInt()
     }
 
     final override fun setTitle(title: CharSequence?) {
@@ -2083,7 +2082,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             val enabled = smartView && radioSupported
             radioButton.isEnabled = enabled
             toolbarView.radioButton.visibility = if (enabled) View.VISIBLE else View.GONE
-            val service: Service? = AppComponent2.getInstance().getServiceManager().getCurrentService()
+            val service: Service? = AppComponent2.getInstance().getServiceManager().currentService
             if (service != null && !service.isGuest) {
                 val drawable: Drawable = toolbarView.radioButton.drawable
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorOnSecondary))
