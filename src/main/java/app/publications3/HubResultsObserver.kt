@@ -7,32 +7,32 @@ import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.publications.model.HubItem
 import app.reader.LoadingStatusHelper
 import com.evsanor.gazette.android.R
-import com.evsanor.pressreader.android.navigation.NavigationActivity
+import app.navigation.AccountInfo
 import app.flow.listeners.TranslationDisclaimerClickListener
 import app.account.ClickDispatcher
 
 class HubResultsObserver(
     private val fragment: PublicationDetailsFragment
-) : Function1<Resource<List<Issue>?>, Unit> {
-    override fun invoke(res: Resource<List<Issue>?>) {
+) : Function1<Resource<List<Issue>>, Unit> {
+    override fun invoke(res: Resource<List<Issue>>) {
         // Nothing is done until the fragment has a view.
         fragment.view ?: return
         // The current value of viewModel.issues is read, not res, so an empty resource stops all
         // updates.
-        if (fragment.viewModel.issues.value is Resource.EmptyResource) return
+        if (fragment.viewModel.publicationsState.value is Resource.EmptyResource<*>) return
 
         val publicationsList =
-            fragment.viewModel.issues.value?.data?.map { HubItem.Newspaper(it, false) }
+            fragment.viewModel.publicationsState.value?.data?.map { HubItem.Newspaper(it, false) }
                 ?: emptyList()
 
         // Pager, tabs and items are rebuilt only when there is at least one issue.
         if (!publicationsList.isNullOrEmpty()) {
             val dialogAdapter = PublicationDetailsPagerAdapter(
-                fragment.activity as NavigationActivity,
+                fragment.activity as AccountInfo,
                 fragment.viewLifecycleOwner,
                 fragment.viewModel,
-                fragment.viewModel.firstTabItems.value?.isEmpty() == false,
-                fragment.viewModel.secondTabItems.value?.isEmpty() == false
+                fragment.viewModel.supplements.value?.isEmpty() == false,
+                fragment.viewModel.regionalEditions.value?.isEmpty() == false
             )
 
             fragment.viewPager?.adapter = dialogAdapter
@@ -52,34 +52,34 @@ class HubResultsObserver(
                 setupWithViewPager(fragment.viewPager)
             }
 
-            dialogAdapter.setItems(publicationsList)
+            dialogAdapter.setNewspapers(publicationsList)
 
             // Jumps to the last issue date only if it is before the current publication's
             // last-modified date.
             fragment.viewModel.lastIssueDate?.let { lastDate ->
                 if (lastDate.before(fragment.viewModel.currentPublication.value?.lastModified)) {
-                    fragment.selectDate(lastDate)
+                    fragment.onDateSelected(lastDate)
                 }
             }
-            fragment.viewPager?.b(PagerPageListener(fragment))
+            fragment.viewPager?.addOnPageChangeListener(PagerPageListener(fragment))
         }
         // A successful load with an empty list shows "nothing found" instead of the normal status
         // and buttons.
-        if (fragment.viewModel.issues.value is Resource.SuccessResource && fragment.viewModel.issues.value?.data?.isEmpty() == true) {
+        if (fragment.viewModel.publicationsState.value is Resource.SuccessResource<*> && fragment.viewModel.publicationsState.value?.data?.isEmpty() == true) {
             val noItemsFoundString =
                 fragment.getString(R.string.local_store_nothing_found)
             fragment.loadingStatusView?.showMessage(noItemsFoundString, false)
         } else {
-            fragment.viewModel.issues.value?.let { LoadingStatusHelper.showStatus(it, fragment.loadingStatusView, null) }
+            fragment.viewModel.publicationsState.value?.let { LoadingStatusHelper.showStatus(it, fragment.loadingStatusView, null) }
 
             if (fragment.useAlternateButton) {
-                fragment.alternateButton?.apply {
-                    setOnClickListener(TranslationDisclaimerClickListener(fragment, this))
+                fragment.moreButton?.apply {
+                    setOnClickListener(TranslationDisclaimerClickListener(fragment, this, 1))
 
                     visibility = View.VISIBLE
                 }
             } else {
-                fragment.defaultButton?.apply {
+                fragment.calendarButton?.apply {
                     setOnClickListener(ClickDispatcher(fragment, 2))
 
                     visibility = View.VISIBLE

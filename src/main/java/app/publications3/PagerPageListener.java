@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * On page selection, looks up the page type at that position and tells the notification handler
  * about issue-date or version pages.
  */
-public final class PagerPageListener implements ViewPager.j_2 {
+public final class PagerPageListener implements ViewPager.OnPageChangeListener {
 
     public final PublicationDetailsFragment host;
 
     @Override
-    public final void c(final int position) {
+    public final void onPageSelected(final int position) {
         androidx.viewpager.widget.PagerAdapter adapter;
         PublicationDetailsPagerAdapter.PageType pageType = null;
         ViewPager viewPager = this.host.viewPager;
@@ -63,11 +63,11 @@ public final class PagerPageListener implements ViewPager.j_2 {
      * Scroll state and offset changes are ignored; only page selection matters here.
      */
     @Override
-    public final void b(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void d(final int position, final float offset) {
+    public final void onPageScrolled(final int position, final float offset, final int offsetPixels) {
     }
 
     public PagerPageListener(PublicationDetailsFragment host) {

@@ -37,7 +37,7 @@ import app.library.actions.NewspaperOpener
 import app.library.actions.OpenNewspaperTask
 import app.menu.MenuItem2
 import app.navigation.NavigationBarController
-import app.popup.MenuPopup
+import app.menu.NewspaperMenuPopup
 import app.publications4.PublicationViewModel
 import app.reader.ThemedPopupMenu
 import app.rx2.EventBus
@@ -78,7 +78,7 @@ class PublicationDetailsFragment : BaseController() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (AppComponent2.Holder.get() as AppComponent3).mapperProvider.get()
+        viewModelProvider = (ComponentAccess.ComponentHolder.component as AppComponent3).mapperProvider.get()
     }
 
     override fun onCreateView(
@@ -120,9 +120,9 @@ class PublicationDetailsFragment : BaseController() {
             // the dialog router; otherwise the navigation icon is removed so there is nothing to
             // press.
             if (routerFragment == dialogRouter) {
-                toolbar?.setNavigationOnClickListener(FragmentClickListener(this@PublicationDetailsFragment))
-                followButton?.setOnClickListener(ClickHandler(this@PublicationDetailsFragment))
-                subscribeButton?.setOnClickListener(SwitchClickListener(this@PublicationDetailsFragment))
+                toolbar?.setNavigationOnClickListener { routerFragment?.handleBack() }
+                followButton?.setOnClickListener(ClickHandler(this@PublicationDetailsFragment, 1))
+                subscribeButton?.setOnClickListener(SwitchClickListener(this@PublicationDetailsFragment, 2))
             } else {
                 toolbar?.navigationIcon = null
             }
@@ -226,17 +226,17 @@ class PublicationDetailsFragment : BaseController() {
             // the view, so they can outlive a destroyed view until the fragment itself is
             // destroyed.
             disposables.add(
-                EventBus.ofType(ServicePair::class.java)
+                EventBus.instance.ofType(ServicePair::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ViewModelRefresher(this@PublicationDetailsFragment))
             )
             // Each connectivity change updates the visible views, and regaining a connection also
             // triggers a refresh.
             disposables.add(
-                NetworkUtils.createConnectivityCheck {
+                NetworkUtils.observeConnection {
                     updateConnectionState(it)
                     if (it) {
-                        refresh()
+                        loadLatestIssues()
                     }
                 }
             )
@@ -244,7 +244,7 @@ class PublicationDetailsFragment : BaseController() {
 
         // Sets the initial state at once, since the connectivity callback may only report later
         // changes.
-        updateConnectionState(NetworkUtils.isConnected())
+        updateConnectionState(NetworkUtils.isNetworkConnected())
         return view
     }
 
@@ -288,21 +288,25 @@ class PublicationDetailsFragment : BaseController() {
 
     var moreButton: ImageButton? = null
 
-    private var calendarButton: ImageButton? = null
+    var calendarButton: ImageButton? = null
 
-    private val settings: AppConfig = ComponentAccess.get().appConfig
+    private val settings: AppConfig = AppComponent2.instance.appConfiguration
 
-    val isEnabled = true
+    /** The refresh progress view; the details layout has none, so it stays null. */
+    var isEnabled: View? = null
 
-    private var menuItems = arrayListOf<MenuItem2>()
+    /** The more menu replaces the calendar button only when it holds more than the date entry. */
+    val useAlternateButton: Boolean get() = menuItems.size > 1
+
+    var menuItems = arrayListOf<MenuItem2>()
 
     fun showMenu(v: View) {
-        MenuPopup(v.context, routerFragment, ::onDateSelected).apply {
+        NewspaperMenuPopup(v.context, routerFragment, ::onDateSelected).apply {
             showAsDropDown(v)
             // Issue dates are set only when issuesLoader is present; otherwise the popup shows
             // without them.
             viewModel.issuesLoader?.let {
-                setIssueDates(it)
+                bind(it)
             }
         }
     }
@@ -335,7 +339,7 @@ class PublicationDetailsFragment : BaseController() {
         )
     }
 
-    private fun onDateSelected(date: Date) {
+    fun onDateSelected(date: Date) {
         val info = NewspaperInfo().apply {
             title = viewModel.currentCid
             this.date = date

@@ -8,9 +8,9 @@ import com.evsanor.pressreader.android.publications.model.HubItem
  * match the input list.
  */
 class NewspaperHubItemMapper(private val includeFlag: Boolean) :
-    (List<Issue>) -> List<HubItem> {
+    (List<Issue>) -> List<HubItem.Newspaper> {
 
-    override fun invoke(newspapers: List<Issue>): List<HubItem> {
+    override fun invoke(newspapers: List<Issue>): List<HubItem.Newspaper> {
         return newspapers.map { HubItem.Newspaper(it, true, includeFlag, false) }
     }
 }

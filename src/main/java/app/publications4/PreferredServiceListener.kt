@@ -18,10 +18,10 @@ class PreferredServiceListener(
         if (newSelectedService != lastSelectedService.get()) {
             lastSelectedService.set(newSelectedService)
             AppComponent2.getInstance().tokenProvider.prefs.edit()
-                .putLong("Order-PreferService-$cid", newSelectedService.id).apply()
-            owner.reload(cid)
-            owner.refreshState()
-            owner.refreshActions()
+                .putLong("Order-PreferService-$cid", newSelectedService.serviceId).apply()
+            owner.loadEditionDetails(cid)
+            owner.refreshService()
+            owner.updateSubscribeEnabled()
         }
     }
 }

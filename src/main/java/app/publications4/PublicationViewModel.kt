@@ -25,17 +25,19 @@ import app.issues2.IssueDatesViewModel
 import app.catalog3.CatalogCache
 import app.catalog3.LatestIssuesRepository
 import io.reactivex.schedulers.Schedulers
-import syrenex.UserBundleFilter
+import syrenex.hasActiveBundleFor
 import io.reactivex.subjects.BehaviorSubject
 import androidx.lifecycle.MutableLiveData as AuthStepHandler
 import androidx.lifecycle.ViewModel as BaseController
 import app.bundles.BundlesViewModel
 import app.bundles.ErrorMapper
-import app.bundles.hasBundleAccess
+import app.bundles.BundleStatus
+import app.bundles.containsMatchingBundle
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import app.ui4.DataPair
+import app.ui4.Optional
+import com.evsanor.pressreader.android.core.catalog.MastheadInfo
 import app.ui4.OrderHelper
 import app.ui4.Resource
 import app.ui4.ResourceStrings
@@ -127,12 +129,22 @@ class PublicationViewModel(
         subscription?.let { serviceLiveData.removeObserver(it) }
         disposables.clear()
         if (AppComponent.getInstance().appConfiguration.featureFlags.hotspotsEnabled) {
-            AppComponent.getInstance().hotspotController.release()
+            AppComponent.getInstance().hotspotController.stopStatusUpdates()
         }
         // If cache has not been used yet, reading it here creates it first, just so it can be
         // cleared.
         cache.clearCache()
         issuesDisposable?.let { DisposableHelper.dispose(it) }
+    }
+
+    /**
+     * Takes the screen's arguments and loads the latest issues of their publication
+     */
+    fun init(details: PublicationDetails) {
+        publicationDetails = details
+        currentCid = details.cid
+        currentTitle = details.title
+        loadLatestIssues()
     }
 
     /**
@@ -155,8 +167,8 @@ class PublicationViewModel(
         (serviceLiveData.value ?: getService()).also {
             state.service = it
             // Cached subscription info is used when present; only otherwise is the status queried.
-            state.serviceInfo = it.subscription ?: SubscriptionQueries
-                .fetchSubscriptionStatus(it)
+            state.serviceInfo = it?.subscription ?: SubscriptionQueries
+                .fetchSubscriptionStatus(it!!)
         }
         // Free access means a subscription exists for this code on the chosen service.
         state.hasFreeAccess = SubscriptionManager.findSubscription(
@@ -210,7 +222,7 @@ class PublicationViewModel(
                     updateSubscribeEnabled()
                 })
 
-        disposables.add(bundleRepository.h.subscribe {
+        disposables.add(bundleRepository.subscriptionsSubject.subscribe {
             // Updates are posted only while isObserving is set.
             if (ResourceUtil.isSuccess(it) && isObserving.get()) {
                 isUpdated.postValue(true)
@@ -223,14 +235,14 @@ class PublicationViewModel(
                 latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { latestIssues.value = it }
         )
 
-        disposables.add(Completable.fromAction(InitialLoadAction(this))
+        disposables.add(Completable.fromAction(SettingsLoadRunnable(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(InitialLoadCompleteAction(this, cid)))
+                .subscribe(OpenByIdRunnable(this, cid)))
 
 
         if (AppComponent.getInstance().appConfiguration.featureFlags.hotspotsEnabled) {
-            disposables.add(AppComponent.getInstance().hotspotController.addListener(refreshListener))
+            disposables.add(AppComponent.getInstance().hotspotController.observeStatus(refreshListener))
         }
 
         // The edition state is built before the service observer is attached, so the subscribe
@@ -258,7 +270,7 @@ class PublicationViewModel(
         val isFreePublication = currentPublication.value?.free ?: false
 
         val expiredOrLapsed =
-            if (serviceInfo != null) serviceInfo.isExpiredOrLapsed else false
+            if (serviceInfo != null) serviceInfo.isExpired else false
 
         // A subscription counts as paused when it is still active but has retries pending.
         val paused = if (serviceInfo != null) serviceInfo.hasActive && serviceInfo.retryCount > 0 else false
@@ -278,22 +290,22 @@ class PublicationViewModel(
         // access.
         var featured = if (serviceInfo != null) serviceInfo.entitlements
             ?.any {
-                bundleRepository.e.value?.data
-                    ?.filter { bundle -> bundle.code == it.bundleId }
-                    ?.let { bundles -> hasBundleAccess(bundles, additionalCids, true) }
+                bundleRepository.bundlesSubject.value?.data
+                    ?.filter { bundle -> bundle.code == (it as BundleStatus).bundleId }
+                    ?.let { bundles -> bundles.containsMatchingBundle(additionalCids, true) }
                     ?: false
             }
             ?: false else false
 
-        val threeRingFreePassAccess = bundleRepository.h.value?.data?.let { products ->
-            UserBundleFilter.hasAccess(products, additionalCids, true,
-                    ResourceUtil.extractValue(bundleRepository.e.value))
+        val threeRingFreePassAccess = bundleRepository.subscriptionsSubject.value?.data?.let { products ->
+            products.hasActiveBundleFor(additionalCids, true,
+                    ResourceUtil.extractValue(bundleRepository.bundlesSubject.value))
         } ?: false
 
         // Bundles from i are checked only when the pass check on h did not already grant access.
         if (!threeRingFreePassAccess) {
-            featured = featured || bundleRepository.i.value?.data?.let { bundles ->
-                hasBundleAccess(bundles, additionalCids, true)
+            featured = featured || bundleRepository.downloadedBundlesSubject.value?.data?.let { bundles ->
+                bundles.containsMatchingBundle(additionalCids, true)
             } ?: false
         }
 
@@ -342,7 +354,7 @@ class PublicationViewModel(
                     }
                 }
                 .map(NewspaperHubItemMapper(isEditions))
-                .onErrorReturn(ErrorToEmptyMapper.INSTANCE)
+                .onErrorReturn(ErrorToEmptyMapper)
     }
 
     enum class SectionMode {
@@ -365,11 +377,11 @@ class PublicationViewModel(
 
             // Reloading first makes h and i emit fresh values before combineLatest runs the
             // action.
-            bundleRepository.reload()
+            bundleRepository.refresh()
 
             bundleRepository.run {
                 issuesDisposables.add(
-                        Observable.combineLatest(h, i, ResourcePairCombiner.INSTANCE)
+                        Observable.combineLatest(subscriptionsSubject, downloadedBundlesSubject, ResourceOrderComparator)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(PendingActionRunner(pending))
                 )
@@ -385,14 +397,14 @@ class PublicationViewModel(
     /**
      * Loads Issue details and mastheads for [cid], and the latest issues if none are cached
      */
-    fun loadPublicationInfo(cid: String?) {
-        val details = catalogService.loadIssue(cid)
-        val mastheadDetails = fetchMastheads(getService(), cid).map(MastheadInfoMapper.INSTANCE)
-                .onErrorReturn(ErrorMapper.INSTANCE)
+    fun loadPublicationInfo(cid: String) {
+        val details = catalogService.findAsync(cid)
+        val mastheadDetails = fetchMastheads(getService(), cid).map(MastheadInfoMapper)
+                .onErrorReturnItem(Optional<MastheadInfo>(null))
 
-        disposables.add(Single.zip(details, mastheadDetails, NewspaperMastheadAttacher.INSTANCE)
-                .subscribe { result: DataPair?, _: Throwable? ->
-                    val issue = result?.first as Issue?
+        disposables.add(Single.zip(details, mastheadDetails, NewspaperMastheadAttacher)
+                .subscribe { result: Optional<Issue>?, _: Throwable? ->
+                    val issue = result?.value
                     if (issue != null) {
                         currentPublication.postValue(issue)
 
@@ -407,7 +419,7 @@ class PublicationViewModel(
                             // Latest issues are fetched only when the cache has finished loading
                             // and holds nothing, which avoids starting a second load.
                             if (ResourceUtil.extractValue(issues).isNullOrEmpty() && ResourceUtil.isLoaded(issues)) {
-                                cache.loadIssues(key, LoadIssuesTask(this))
+                                cache.loadIssues(key, {}, false)
                             }
                         }
                     }
@@ -418,7 +430,7 @@ class PublicationViewModel(
         (resource as? Resource.SuccessResource<List<Issue>>)?.also {
             if (!it.data.isNullOrEmpty()) {
                 // The issue that sorts first by date decides which cid is loaded.
-                currentCid = it.data.sortedWith(NewspaperDateComparator()).first().cid
+                currentCid = it.data.sortedWith(NewspaperDateComparator<Issue>()).first().cid
                 currentCid?.run {
                     loadIssues(this)
                 }
@@ -442,7 +454,7 @@ class PublicationViewModel(
 
                     // A cached catalog result is handled at once; otherwise LatestIssuesCallback
                     // receives it later.
-                    CatalogCache(null).loadCatalog(filter, LatestIssuesCallback(this@PublicationViewModel))?.also {
+                    CatalogCache(null).loadCatalog(filter, ResourceResultHandler(this@PublicationViewModel))?.also {
                         handleLatestIssues(it)
                     }
                 }
@@ -490,7 +502,7 @@ class PublicationViewModel(
      */
     fun refreshService() {
         disposables.add(
-                SubscriptionQueries.subscriptionSource(serviceLiveData.value ?: getService())
+                SubscriptionQueries.subscriptionSource((serviceLiveData.value ?: getService())!!)
                         .subscribe { info ->
                             details?.serviceInfo = info
                             isUpdated.postValue(true)

@@ -188,6 +188,7 @@ public final class OrderHelper {
         public boolean skipAnimation;
         public boolean isSingle;
         public boolean isPurchased;
+        public boolean hasFreeAccess;
     }
 
     public interface ResultCallback {
