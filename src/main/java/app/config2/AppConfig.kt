@@ -526,6 +526,7 @@ class AppConfig(@JvmField val context: Context) {
     class Search {
         @JvmField var online = true
         @JvmField var iconVisible = true
+        @JvmField var skipEmptyQuery = false
     }
 
     class Branding {
@@ -567,6 +568,7 @@ class AppConfig(@JvmField val context: Context) {
     /** Sections that only say whether a part of the app is on. */
     class Toggle {
         @JvmField var enabled = false
+        val isEnabled: Boolean get() = enabled
     }
 
     class Newspapers {
@@ -592,6 +594,7 @@ class AppConfig(@JvmField val context: Context) {
 
     class Navigation {
         @JvmField var hideBackArrow = false
+        @JvmField var hasCustomMenu = false
     }
 
     class Publications {
@@ -673,6 +676,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val tipsConfig = Toggle()
     @JvmField val hotspotMap = Toggle()
     @JvmField val previewPages = Toggle()
+    @JvmField val display = Toggle()
     @JvmField val newspapers = Newspapers()
     @JvmField val catalog = Catalog()
     @JvmField val registration = Registration()

@@ -41,10 +41,10 @@ import app.di2.AppComponent2 as AppComponent
 import app.extensions.FragmentActionCallbacks
 import app.catalog.ui.FilterItem
 import catalog.filter.popup.BookCategoryPopup
-import popup.CategoryDialog
+import catalog.filter.popup.HubCategoryDialog
 import catalog.filter.popup.CountryPopup
 import catalog.filter.popup.FilterPopup2
-import popup.FilterPopupEvent
+import catalog.filter.popup.Base
 import catalog.filter.popup.HubCategoryPopup
 import catalog.filter.popup.LanguagePopup
 import catalog.filter.popup.RegionPopup
@@ -62,7 +62,7 @@ abstract class BaseFilterFragment: BaseController() {
     val backAction = FragmentActionCallbacks().apply {
         // Attaching an EmptyController to the dialog router is taken as the point when the content
         // needs reloading.
-        onAttachedAction = { _, fragment, _ ->
+        setOnAttachAction { _, fragment, _ ->
             if (fragment is EmptyController) {
                 refreshContent()
             }
@@ -73,15 +73,15 @@ abstract class BaseFilterFragment: BaseController() {
     abstract fun refreshContent()
     abstract fun getFilterTitle(): String
 
-    open fun updateToolbar(filterList: List<FilterItem>, needUpdateFilters: Boolean = false) {
+    open fun updateToolbar(filterList: List<FilterItem>?, needUpdateFilters: Boolean = false) {
         // An expanded toolbar is collapsed before its contents are replaced. The toolbar is only
         // updated once filter data has been loaded. While the LiveData value is still null, the
         // toolbar is only collapsed.
         if (toolbar?.isExpanded == true) {
             toolbar?.collapse()
         }
-        getViewModel().getFilterData().value?.let { filterData ->
-            toolbar?.update(getViewModel(), NewspaperFilters.createDefault(), filterData.countries,
+        getViewModel().filterData.value?.let { filterData ->
+            toolbar?.bind(getViewModel(), NewspaperFilters.createDefault(), filterData.countries,
                 filterData.categories, filterData.languages, filterData.regions,
                 filterList, null, null, emptyList(), false
             )
@@ -200,7 +200,7 @@ abstract class BaseFilterFragment: BaseController() {
                     filter: NewspaperFilter
                 ) {
                     val newFilter = filter.clone()
-                    newFilter.name = bookCategory.getName().orEmpty()
+                    newFilter.title = bookCategory.getName().orEmpty()
                     // An existing books filter keeps its type, category name and first, second and
                     // third values, and only the category id is swapped. Without one, an ALL
                     // filter is built around the chosen id. The path uses the resulting filter's
@@ -209,13 +209,13 @@ abstract class BaseFilterFragment: BaseController() {
                         BooksFilter(
                             this.type,
                             bookCategory.getId(),
-                            this.categoryName,
-                            this.firstValue,
-                            this.secondValue,
-                            this.thirdValue
+                            this.contributorRole,
+                            this.contributorId,
+                            this.seriesId,
+                            this.publisherId
                         )
                     } ?: BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.ALL, bookCategory.getId())
-                    newFilter.path = "books.${newFilter.booksFilter?.key}"
+                    newFilter.path = "books.${newFilter.booksFilter?.description}"
                     navigateToFilter(newFilter, null)
                     hideFilterView()
                 }
@@ -230,22 +230,22 @@ abstract class BaseFilterFragment: BaseController() {
 
     fun setToolbar(value: PublicationsToolbar?) {
         toolbar = value
-        value?.setListener(object : PublicationsToolbar.FilterSelectionListener {
+        value?.listener = object : PublicationsToolbar.ReadingAction {
             // Toolbar selections go only to a parent FilterListener. Without one they are dropped.
-            override fun onFilterSelected(filter: NewspaperFilter) {
+            override fun onFilterChosen(filter: NewspaperFilter) {
                 (parentFragment as? FilterListener?)?.onFilterChosen(filter)
             }
-        })
+        }
     }
 
     fun navigateToFilter(filter: NewspaperFilter, pinnedView: View?) {
         (parentFragment as? FilterListener?)?.onNavigateFilter(filter, pinnedView) ?: run {
             val cid = filter.cid
             if (cid != null) {
-                pageController.openPublicationByCid(routerFragment, cid, null)
+                pageController.openNewOrder(routerFragment, cid, null, null, false, -1)
             } else {
-                val allowBack = filter.cidList.isNotEmpty() || filter.extraCids.isNotEmpty()
-                pageController.openPublicationsDefault(
+                val allowBack = filter.cidList.isNotEmpty() || filter.featuredByHotSpotCidList.isNotEmpty()
+                pageController.openPublications(
                     routerFragment,
                     filter,
                     allowBack,
@@ -267,9 +267,9 @@ abstract class BaseFilterFragment: BaseController() {
     }
 
     open fun observeViewModel() {
-        getViewModel().getEvents().observe(
+        getViewModel().events().observe(
             viewLifecycleOwner,
-            ObserverAdapter { event: FilterPopupEvent? ->
+            ObserverAdapter { event: Base? ->
                 if (event != null) {
                     if (event is FilterPopup2) {
                         val filter = event.filter
@@ -280,7 +280,7 @@ abstract class BaseFilterFragment: BaseController() {
                         if (filter.type == Issue.ContentType.Book) {
                             AppComponent.getInstance().getNavigationController().openFilteredCatalog(routerFragment, filter, false)
                         } else {
-                            AppComponent.getInstance().getNavigationController().openPublicationsDefault(routerFragment, filter, allowBack, !allowBack)
+                            AppComponent.getInstance().getNavigationController().openPublications(routerFragment, filter, allowBack, !allowBack)
                         }
                     } else {
                         // Each popup type fills the same shared RecyclerView with its own adapter
@@ -311,7 +311,7 @@ abstract class BaseFilterFragment: BaseController() {
                                 }
                                 anchor
                             }
-                            is CategoryDialog -> {
+                            is HubCategoryDialog -> {
                                 val anchor = event.anchor
                                 val filterList = event.categories
                                 val currentFilter = event.filter
@@ -366,9 +366,9 @@ abstract class BaseFilterFragment: BaseController() {
                                 val regionsInfo = event.regionsInfo
 
                                 filterView?.let {
-                                    it.setHeader(regionsInfo.getTitle(), DividerDecoration(it.context, it.resources.getColor(R.color.colorDivider)))
+                                    it.setHeader(regionsInfo.title, DividerDecoration(it.context, it.resources.getColor(R.color.colorDivider)))
                                     it.findViewById<RecyclerView>(R.id.publications_filter_items_view).apply {
-                                        adapter = RegionsAdapter(regionsInfo.getRegions().asIterable().toList()).apply {
+                                        adapter = RegionsAdapter(regionsInfo.regions.asIterable().toList()).apply {
                                             listener = RegionForwarder(it)
                                         }
                                     }

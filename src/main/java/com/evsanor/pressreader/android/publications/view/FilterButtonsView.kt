@@ -9,7 +9,7 @@ import app.books.BookRepository
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.model.HubItem
 import app.decoration.SpacingDecoration
-import app.reading.AppComponent
+import app.di2.AppComponent3
 import app.di2.ComponentAccess
 import app.catalog.ui.FilterAdapter
 import app.catalog.ui.FilterItem
@@ -29,7 +29,7 @@ class FilterButtonsView : RecyclerView {
      * before setFilters can run.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        booksRepository = (ComponentAccess.getComponent() as AppComponent).sessionProvider.get()
+        booksRepository = (ComponentAccess.ComponentHolder.component as AppComponent3).sessionProvider.get()
 
         layoutManager = LinearLayoutManager(context).apply {
             orientation = RecyclerView.HORIZONTAL
@@ -49,7 +49,7 @@ class FilterButtonsView : RecyclerView {
     fun setFilters(filters: List<HubItem.Filter>) {
         val items = filters.map { it.filter }
         // Metrics built for book sizing are passed to the adapter, even for publication filters.
-        val gridMetrics = GridMetrics(context, forBook = true)
+        val gridMetrics = GridMetrics(context, true)
         // Fails if the repository has not been set yet.
         booksRepository
         // Each call replaces the adapter, so earlier filter buttons and their state are discarded.

@@ -40,6 +40,7 @@ import app.publications.helpers.RegionsFilterClickListener
 import app.publications.helpers.ToolbarTitleOffsetListener
 
 import app.more.AuthActionClickListener
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import app.reader.PageName
 
@@ -114,7 +115,7 @@ open class PublicationsToolbar(
                 top2.addAll(topLevelFilterItems)
                 val top = top2.map { item -> HubItem.Filter(item) }
                 topLevelFilters.setFilters(top)
-                topLevelFilters.setListener(
+                topLevelFilters.listener = (
                     FilterItemClickHandler(
                         eventStream,
                         filter,
@@ -184,7 +185,7 @@ open class PublicationsToolbar(
             .setOnClickListener(FilterClickListener(this, filter))
 
         findViewById<SearchView>(R.id.search)
-            .setListener(ToolbarSearchListener(filter, this))
+            .setOnQueryTextListener(ToolbarSearchListener(filter, this))
 
         // With no visible filters the collapsed toolbar gets a transparent scrim, so no coloured
         // band appears over empty space.
@@ -195,6 +196,12 @@ open class PublicationsToolbar(
 
     open fun onLayoutReady() {
     }
+
+    /** True while the bar sits fully expanded, at offset 0. */
+    val isExpanded: Boolean
+        get() = ((layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? AppBarLayout.Behavior)?.topAndBottomOffset == 0
+
+    fun collapse() = setExpanded(false)
 
     fun showFixedTitle() {
         // 16 dp of extra space when filters show, converted to px; at density 2.0 that gives 32
@@ -261,7 +268,7 @@ open class PublicationsToolbar(
          * other type opens a generic popup built from the item's own filter.
          */
         override fun onFilterSelected(item: FilterItem, itemView: View) {
-            model.events().set(
+            model.events().setValue(
                 when (item.type) {
                     6 -> CountryPopup(filter, countries, itemView)
                     7 -> LanguagePopup(filter, languages, itemView)
@@ -270,7 +277,7 @@ open class PublicationsToolbar(
             )
             // The popup is posted and then cleared straight away, so the stream does not keep
             // holding the popup after it has been delivered.
-            model.events().set(null)
+            model.events().setValue(null)
         }
     }
 

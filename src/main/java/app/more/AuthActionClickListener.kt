@@ -1,0 +1,24 @@
+package app.more
+
+import android.view.View
+import app.catalog.Country
+import app.publications4.EventStreamProvider
+import catalog.filter.popup.CountryPopup
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Opens the countries popup of the toolbar's countries button (kind 1, the only one in use).
+ */
+class AuthActionClickListener(
+    val model: EventStreamProvider,
+    val filter: NewspaperFilter,
+    val countries: List<Country>,
+    val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Cleared right after sending, so a resubscription does not show the popup again.
+        model.events().setValue(CountryPopup(filter, countries, v))
+        model.events().setValue(null)
+    }
+}
