@@ -10,7 +10,7 @@ class ErrorDialogObserver(private val fragment: PublicationDetailsFragment) : (S
             fragment.viewModel.titleLiveData.setValue(null)
             // With no activity attached, no alert is shown.
             fragment.activity?.apply {
-                AppComponent2.getInstance().connectivityProvider
+                AppComponent2.getInstance().notificationHelper
                         .showAlert(this, fragment.getString(R.string.error_dialog_title), it)
                         .show()
             }

@@ -1,14 +1,14 @@
 package app.publications3
 
-import kotlin.Unit
+import app.publications4.FilterDataSource
 
 /**
- * Opens the editions of the tapped publication.
+ * Shows the loaded filter options in the toolbar, with the top-level filters among them.
  */
 class ItemSelectionHandler(
     private val fragment: PublicationsFragment
-) : Function1<PublicationDetails, Unit> {
-    override fun invoke(item: PublicationDetails) {
-        fragment.openEditions(item.editions)
+) : Function1<FilterDataSource.FilterData?, Unit> {
+    override fun invoke(item: FilterDataSource.FilterData?) {
+        fragment.updateToolbar(item?.topLevelFilters, false)
     }
 }

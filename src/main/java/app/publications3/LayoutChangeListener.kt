@@ -20,7 +20,7 @@ class LayoutChangeListener(
             var startRangeInclusive = 0
             var endRangeExclusive = -1
             for (pos in 0 until adapter.itemCount) {
-                if (adapter.itemAt(pos) is HubItemView.PublicationsRow) {
+                if (adapter.currentList[pos] is HubItemView.PublicationsRow) {
                     if (endRangeExclusive == -1) { // First publications row of the current run
                         endRangeExclusive = pos
                         startRangeInclusive = endRangeExclusive

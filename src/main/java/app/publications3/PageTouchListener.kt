@@ -11,8 +11,7 @@ class PageTouchListener(private val owner: PublicationsFragment) : View.OnTouchL
             // Casts the activity to AccountInfo with no check, so hosting this fragment elsewhere
             // throws.
             owner.pageController.openSearchDefault(
-                (owner.activity as AccountInfo).navigationRoot(),
-                false,
+                (owner.activity as AccountInfo).navRouter,
                 NewspaperFilters.createDefault(),
                 false
             )

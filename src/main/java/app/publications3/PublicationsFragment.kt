@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.banner.AdViewProvider
 import advertisement.AdPlacement
 import advertisement.AdPosition
-import app.advertisement.Advertisement
+import advertisement.AdUnit
 import advertisement.AdsRepository
 import app.api.SubscriptionQueries
 import app.api.TrialEligibilityRepository
@@ -29,17 +29,16 @@ import app.articledetails.ActivityResultListener
 import app.articledetails.BaseController
 import app.banners.TrialPresenter
 import app.catalog.ui.FilterItem
-import app.checkout.ProductPlanLookup
 import app.di2.AppComponent2
 import app.di2.AppComponent3
-import app.di2.ComponentHolder
+import app.di2.ComponentAccess
 import app.extensions.takeArg
 import app.hub.PublicationsAdapter2
 import app.launch.PendingNavigation
 import app.navigation.AppNavigator
 import app.navigation.NavigationBarController
 import app.notify.NotificationPermission
-import app.notify.PermissionChecks
+import app.notify.PermissionHelper
 import app.prompts.NotificationPermissionPrompt
 import app.publications4.FilterDataSource
 import app.events.CatalogRequest
@@ -66,23 +65,22 @@ import app.publications4.RefreshTask
 import app.reader.PageName
 import app.rx2.EventBus
 import app.rxui.ProgressTransformer
+import app.extensions2.DalraVanUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.trial.EligibilityCombiner
 import app.trial.EligibilityStateCombiner
 import app.trial.TrialEligibilityCheck
-import app.trial.TrialEligibilityMapper
 import threading.MainThread
-import app.viewext.applyPadding
 import com.braze.events.ContentCardsUpdatedEvent
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
-import com.evsanor.pressreader.android.publications.fragment.PublicationsHubFragmentBindPublicationSectionsClosure1x1
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
@@ -168,10 +166,10 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         // The adViewProvider, factory and permission helper must be ready before onViewCreated
         // uses them.
         val applicationComponent =
-            ComponentHolder.Holder.component() as AppComponent3
-        advertisementViewBuilder = applicationComponent.component.adViewProvider()
+            ComponentAccess.ComponentHolder.component as AppComponent3
+        advertisementViewBuilder = applicationComponent.component.paymentClient
         viewModelProvider = applicationComponent.mapperProvider.get()
-        permissionHelper = applicationComponent.component.notificationPermission()
+        permissionHelper = applicationComponent.component.dispatcher
         return inflater.inflate(R.layout.fragment_publications, container, false)
     }
 
@@ -231,7 +229,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                     .subscribe(ResetStateObserver(this)::invoke)
             )
             compositeDisposable.add(AppComponent2.instance.mirovikController.observeStatus(PairConsumer(this)))
-            if (this.appConfig.features.contentCardsEnabled && !userProfile.isSubscriber()) {
+            if (this.appConfig.features.contentCardsEnabled && currentService?.subscription?.isActive != true) {
                 val contentCards = contentCardsRepository
                 // The subscriber is removed before it is subscribed again, so a recreated view
                 // does not register it twice and get duplicate content card updates.
@@ -251,7 +249,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             }
             // This is paired with session.stop() in onDestroyView. Any change to one must keep the
             // start and stop counts balanced across view recreation.
-            trialEligibilityDelegate.session.start()
+            trialEligibilityRepository.billingServiceFacade.connect()
         }
         // The lateinit field is assigned only after all setup on the local instance. getViewModel,
         // getFilterTitle and onActivityResult throw UninitializedPropertyAccessException if they
@@ -268,11 +266,9 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         // The edit button shows only on the home screen in combined mode. In every other case it
         // is hidden.
         if (isHomeScreen()) {
-            if (this.viewModel.isCombinedMode) {
+            if (this.viewModel.isOemMode) {
                 editButton.visibility = View.VISIBLE
-                editButton.setOnClickListener {
-                    showFilter(true)
-                }
+                editButton.setOnClickListener(ClickHandler(this, 0))
             } else {
                 editButton.visibility = View.GONE
             }
@@ -282,9 +278,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
 
         sectionsList?.let { recyclerView ->
             recyclerView.layoutManager =
-                PublicationsHubFragmentBindPublicationSectionsClosure1x1(
-                    recyclerView.context
-                )
+                LinearLayoutManager(recyclerView.context)
             val leftRightPadding =
                 recyclerView.context.resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
             val verticalPadding =
@@ -293,9 +287,9 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             // With clipping off, items scroll through the padding area that
             // SectionsPaddingListener sets from the toolbar size.
             recyclerView.clipToPadding = false
-            toolbar?.applyPadding(
-                SectionsPaddingListener(recyclerView, leftRightPadding, verticalPadding)
-            )
+            toolbar?.let {
+                DalraVanUtils.afterLayout(it, PaddingDecorationAction(recyclerView, leftRightPadding, verticalPadding))
+            }
             // The listener is kept in a field so onDestroyView can remove it from the same
             // RecyclerView.
             LayoutChangeListener(this, recyclerView).apply {
@@ -372,7 +366,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             }
         }
         // Consecutive equal states are dropped before collection.
-        val filteredFlow = viewModel.stateFlow.distinctUntilChanged()
+        val filteredFlow = viewModel.stateFlow
         val stateOwner = viewLifecycleOwner
         stateOwner.lifecycleScope.launch {
             stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -404,10 +398,10 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         // banner further down instead.
         if (!appConfig.edition.isFree) {
             activity?.let { activity ->
-                (adsRepository.findAd(
+                adsRepository.findAd<AdUnit>(
                     AdPlacement.EXPLORE,
                     AdPosition.TOPFIXED
-                ) as Advertisement.AdUnit?)?.let {
+                )?.let {
                     view.findViewById<FrameLayout>(R.id.banner_holder).addView(
                         advertisementViewBuilder.createView(
                             activity,
@@ -415,15 +409,15 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                         )
                     )
                 }
-                (adsRepository.findAd(
+                adsRepository.findAd<AdUnit>(
                     AdPlacement.EXPLORE,
                     AdPosition.BOTTOM
-                ) as Advertisement.AdUnit?)?.let {
+                )?.let {
                     view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(
                         advertisementViewBuilder.createView(
                             activity,
                             it,
-                            DebugStringViewHolder(view)
+                            RecyclerPaddingUpdater(view)
                         )
                     )
                 }
@@ -436,12 +430,9 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         val productWebPath: String? = args.takeArg<String>("product_id")
         if (trialPathToReturn != null && productWebPath != null) {
             with(viewModel) {
-                cs.f_2.a(
-                    compositeDisposable,
-                    io.reactivex.internal.operators.single.SingleMap(
-                        SubscriptionQueries.subscriptionSource(currentService).toSingle(),
-                        ProductPlanLookup(productWebPath, 1)
-                    )
+                compositeDisposable.add(
+                    SubscriptionQueries.subscriptionSource(currentService!!).toSingle()
+                        .map { it.hasEntitlement(productWebPath) }
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                             ErrorStateSetter(this, productWebPath)::invoke,
@@ -455,22 +446,21 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             // any of them goes to TrialEligibilityErrorHandler.
             if (appConfig.features.trialEligibilityEnabled) {
                 with(viewModel) {
-                    val service = serviceManager.currentService
-                    cs.f_2.a(
-                        compositeDisposable,
-                        io.reactivex.internal.operators.single.SingleMap(
-                            io.reactivex.internal.operators.single.SingleFlatMap(
-                                SubscriptionQueries.loadSubscriptionStatus(service),
-                                TrialEligibilityCheck(trialEligibilityDelegate)
-                            ),
-                            TrialEligibilityMapper(trialEligibilityDelegate)
-                        )
+                    val service = serviceManager.currentService!!
+                    val status = SubscriptionQueries.fetchSubscriptionStatusAsync(service)
+                    // The store's details of the subscription's plan tell whether a free trial
+                    // phase is offered; the service must agree, and an active subscription is
+                    // reported alongside.
+                    compositeDisposable.add(
+                        status
+                            .flatMap { trialEligibilityRepository.billingServiceFacade.querySkuDetails(listOfNotNull(it.plan)) }
+                            .map(TrialEligibilityCheck(trialEligibilityRepository)::invoke)
                             .zipWith(
-                                trialEligibilityDelegate.campaignRepository.campaigns(service),
+                                trialEligibilityRepository.trialEligibilityService.fetchEligibility(service),
                                 EligibilityCombiner()::invoke
                             )
                             .zipWith(
-                                SubscriptionQueries.loadTrialCampaigns(service),
+                                status.map { it.isActive },
                                 EligibilityStateCombiner()::invoke
                             )
                             .subscribe(
@@ -483,7 +473,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                 // This path goes into subscription, not the view model's disposable, and it shows
                 // progress on the activity while it loads.
                 subscription.add(
-                    TrialEligibilityRepository(serviceManager).eligibility()
+                    TrialEligibilityRepository(serviceManager).fetchCurrentEligibility()
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .compose(ProgressTransformer(activity))
                         .subscribe(
@@ -532,7 +522,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         // model itself stays.
         pendingDisposable?.disposeAll()
         pendingDisposable = null
-        viewModel.trialEligibilityDelegate.session.stop()
+        viewModel.trialEligibilityRepository.billingServiceFacade.release()
         // This must run before layoutChangeListener is set to null, otherwise the listener could
         // not be removed.
         sectionsList?.apply {
@@ -564,7 +554,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         // This is true when the permission is missing or a rationale should be shown. When the
         // fragment is detached it returns false, which lets the refresh in
         // onRequestPermissionsResult go ahead.
-        return !PermissionChecks.hasPermission(applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) ||
+        return !PermissionHelper.hasPermission(applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) ||
             ActivityCompat.shouldShowRequestPermissionRationale(
                 activity,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -587,6 +577,11 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
     }
 
     fun isHomeScreen(): Boolean = isHome
+
+    /** The edit button of the home screen: opens the user's publications, where they are chosen. */
+    fun handleShowEditPublications() {
+        navigator.openPublications(dialogRouter, NewspaperFilter(NewspaperFilter.FilterMode.Favorites), false, true)
+    }
 
     fun showLongDialog() {
         // The premium landing opens with is_long set to true.

@@ -203,6 +203,9 @@ open class PublicationsToolbar(
 
     fun collapse() = setExpanded(false)
 
+    /** True when the full search field shows in the toolbar. */
+    fun hasSearchContainer(): Boolean = findViewById<View?>(R.id.search_container)?.visibility == View.VISIBLE
+
     fun showFixedTitle() {
         // 16 dp of extra space when filters show, converted to px; at density 2.0 that gives 32
         // px, and 0 when there are no filters.
