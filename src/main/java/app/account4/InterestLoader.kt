@@ -22,15 +22,15 @@ class InterestLoader(val service: Service) {
     private val cachedInterests: ArrayList<Interest> = ArrayList()
     private val pendingInterests: ArrayList<Interest> = ArrayList()
 
-    private val cacheSize = 150
+    val cacheSize = 150
 
-    private val interests = ArrayList<Interest>()
+    val interests = ArrayList<Interest>()
 
-    private var interestCount = 0
+    var interestCount = 0
     /**
      * An empty query makes loadInterests return an empty list without searching.
      */
-    private var query: String = ""
+    var query: String = ""
 
 
     // adds the entries of newInterests that interests lacks and returns how many were added

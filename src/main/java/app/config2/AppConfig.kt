@@ -291,6 +291,7 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var pageStatsEnabled = false
         @JvmField var restrictionsEnabled = false
         @JvmField var trialEligibilityEnabled = false
+        @JvmField var giftingEnabled = false
         @JvmField var printAccess = false
         @JvmField var secureCids: List<String> = emptyList()
     }
@@ -594,7 +595,6 @@ class AppConfig(@JvmField val context: Context) {
 
     class Navigation {
         @JvmField var hideBackArrow = false
-        @JvmField var hasCustomMenu = false
     }
 
     class Publications {

@@ -1,6 +1,6 @@
 package app.publications4
 
-import ralnetia.FunctionAdapter2
+import io.reactivex.functions.BiConsumer
 import app.auth2.LogConsumer
 import app.catalog.CatalogCache
 import app.config2.AppConfig
@@ -35,22 +35,22 @@ class PublicationsHubViewModel2(
         isLoading.setValue(false)
         disposables.add(
             EventBus.instance.ofType(ServicePair::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                LogConsumer({
-                    it.service
-                        ?.let {
+                LogConsumer({ pair: ServicePair ->
+                    pair.service
+                        .let {
                             // Unverified services are skipped, so no catalog is loaded for them.
                             if (it.verified) {
                                 loadCatalog(it)
                             }
                         }
-                })
+                }, 0)
             )
         )
         // A flag change re-emits the default event so observers redraw.
         disposables.add(
             EventBus.instance.ofType(ServiceFlagChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    AddCommentVideoConsumer({ uiState.postValue(HubEvent.HubEventDefault()) })
+                    AddCommentVideoConsumer({ _: Any? -> uiState.postValue(HubEvent.HubEventDefault()) }, 0)
                 )
         )
     }
@@ -65,8 +65,8 @@ class PublicationsHubViewModel2(
             // Events for another catalog are ignored, so a late update for a previous service does
             // not end this load.
             val d = BiConsumerSingleObserver(
-                FunctionAdapter2 { catalogItems: CatalogItems?, throwable: Throwable? ->
-                    if (catalogItems?.catalog != catalog) return@FunctionAdapter2
+                BiConsumer { catalogItems: CatalogItems?, throwable: Throwable? ->
+                    if (catalogItems?.catalog != catalog) return@BiConsumer
                     isLoading.setValue(false)
                     uiState.postValue(HubEvent.HubEventDefault())
                 })

@@ -20,7 +20,7 @@ import app.search.SearchRequest
 import app.publication.Interest
 import app.ui4.Resource
 import app.ui4.ResourceStrings
-import app.ui4.ViewModelAction
+import app.ui4.TaskRunnable
 import app.ui4.toLoading
 import app.ui4.isError
 import app.ui4.isSuccessOrError
@@ -303,7 +303,7 @@ class SearchViewModel(
                 postFeedItems(trendingRepository.trendingItems)
             }
 
-            val backgroundWork: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromAction(ViewModelAction(this, 3))
+            val backgroundWork: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableFromAction(TaskRunnable(this, 3))
             val observer = io.reactivex.internal.observers.CallbackCompletableObserver(io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             backgroundWork.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer)
             subscriptions.add(observer)
@@ -390,7 +390,7 @@ class SearchViewModel(
                 // The current list is kept and passed to the handler so the next page can be
                 // appended to it; loading-more keeps the existing items visible.
                 interestResults.setValue(interestResults.getValue()?.copyLoading())
-                val single = loader.loadNextPage().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry()
+                val single = loader.loadInterests().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry()
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(MoreInterestsHandler(current, loader, this), MoreInterestsErrorHandler(this))
                 single.subscribe(observer)
                 interestSubscriptions.add(observer)
@@ -432,7 +432,7 @@ class SearchViewModel(
             bookResults.setValue(Resource.LoadingResource())
             // The search is delayed by searchDelay, so typing quickly plus the disposal above
             // means only the last query reaches the server.
-            val single = booksRepository.searchBooks(query, booksPageSize, null)
+            val single = booksRepository.searchByQuery(query, booksPageSize, null)
                 .delaySubscription(searchRepository.searchDelay, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -467,9 +467,9 @@ class SearchViewModel(
             interestSubscriptions.clear()
             interestResults.setValue(Resource.LoadingResource())
             loader.interests.clear()
-            loader.page = 0
+            loader.interestCount = 0
             loader.query = query
-            val single = loader.loadNextPage()
+            val single = loader.loadInterests()
                 .delaySubscription(searchRepository.searchDelay, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -479,7 +479,7 @@ class SearchViewModel(
                     if (interestResults.getValue() != null) {
                         // A full page (size at least pageSize) is taken to mean that more pages
                         // may exist.
-                        Resource.SuccessResource(list, list.size >= loader.pageSize)
+                        Resource.SuccessResource(list, list.size >= loader.cacheSize)
                     } else {
                         null
                     }

@@ -3,8 +3,9 @@ package app.publications4
 import app.catalog3.LatestIssuesRepository
 import app.catalog3.SearchViewModel as SearchRepository
 import io.reactivex.disposables.CompositeDisposable
-import lifecycle.BaseController
-import lifecycle.LiveValue
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel as BaseController
+import app.catalog.CatalogCache
 import catalog.filter.popup.Base
 import app.ui4.ResourceStrings
 
@@ -13,8 +14,10 @@ class SearchViewModel2(
 	val searchRepository: SearchRepository
 ) : BaseController(), FilterDataSource {
 
-	override val events = LiveValue<Base>()
-	override val filterData = LiveValue<FilterDataSource.FilterData>()
+	val events = MutableLiveData<Base>()
+	override val filterData = MutableLiveData<FilterDataSource.FilterData>()
+
+	override fun events(): MutableLiveData<Base> = events
 
 	var disposables: CompositeDisposable = CompositeDisposable()
 
@@ -22,7 +25,7 @@ class SearchViewModel2(
 	 * Reads the catalog on first access only; later filter changes are not seen through this
 	 * value.
 	 */
-	val lazyCatalog = lazy { searchRepository.filter.catalog }
+	val lazyCatalog = lazy { searchRepository.filter.services.firstOrNull()?.let { CatalogCache.getCatalog(it) } }
 	/**
 	 * Paginator constructed with fixed arguments 8 and 2.
 	 */
@@ -32,7 +35,7 @@ class SearchViewModel2(
 	 * Order matters: dropping subscriptions first stops callbacks from reacting to the cancelled
 	 * search or the cleared cache.
 	 */
-	override fun dispose() {
+	override fun onCleared() {
 		disposables.dispose()
 		searchRepository.cancelSearch()
 		paginator.clearCache()

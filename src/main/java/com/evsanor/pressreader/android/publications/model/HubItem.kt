@@ -63,10 +63,10 @@ sealed class HubItem {
         ): List<HubItem> {
             val banners = mutableListOf<HubItem>()
 
-            AppComponent.getInstance().serviceManager.getActiveService()
+            AppComponent.getInstance().serviceManager.currentService
             // Gifting needs the feature flag, a user without a subscription and the web paywall;
             // all three must hold.
-            val canShowGift = AppComponent.getInstance().appFeatures.giftingEnabled && !isUserSubscribed && isWebPaywallEnabled
+            val canShowGift = AppComponent.getInstance().appConfiguration.features.giftingEnabled && !isUserSubscribed && isWebPaywallEnabled
             // A null or empty book list turns the books banner off, so no banner is ever built
             // with zero books.
             val isBooksEnabled = !books.isNullOrEmpty()
@@ -74,10 +74,10 @@ sealed class HubItem {
             // Config is only read when at least one banner could show; otherwise the result is an
             // empty list.
             if (canShowGift || isBooksEnabled) {
-                val mainBanner = AppComponent.getInstance().appConfiguration.mainBanner
+                val mainBanner = AppComponent.getInstance().appConfiguration.publicationsHubBannersSettings
 
                 // The order is a comma-separated list of banner type codes
-                mainBanner.order.split(",").forEach { bannerIndex ->
+                mainBanner.publicationsHubBannersOrder.orEmpty().split(",").forEach { bannerIndex ->
                     when (bannerIndex) {
                         "0" -> if (canShowGift) {
                             // Codes other than "0" and "3" add nothing, and a code listed twice

@@ -17,7 +17,7 @@ fun List<HubItem.FeaturedContent>.featuredContentToHubItemView(): List<HubItemVi
             is FeaturedContent.Publication2 -> {
                 HubItemView.FeaturedContentNewspaper(
                         HubItem.Newspaper(content.toNewspaper(),
-                                isAdditional = true, isFeatured = true, isMetricsAllowed = true))
+                                true, true, true))
             }
             is FeaturedContent.Document2 -> {
                 HubItemView.FeaturedContentDocument(HubItem.FeaturedDocumentItem(content.toFeaturedDocument()))
@@ -336,11 +336,9 @@ sealed class HubItemView<T: HubItem>(
         }
 
         override fun equalsByIds(item: HubItemView<*>): Boolean {
-            // Only the first newspaper's mode, skipSupplements and group decide identity, so an
-            // issue change within the same group keeps the row and only refreshes its content.
-            return type == item.type && item is Publication && firstItem().newspaper.mode == item.firstItem().newspaper.mode
-                    && firstItem().newspaper.skipSupplements == item.firstItem().newspaper.skipSupplements
-                    && firstItem().newspaper.group == item.firstItem().newspaper.group
+            // Only the first newspaper's cid decides identity, so a change of its issue keeps the
+            // row and only refreshes its content.
+            return type == item.type && item is Publication && firstItem().newspaper.cid == item.firstItem().newspaper.cid
         }
     }
 
@@ -356,9 +354,7 @@ sealed class HubItemView<T: HubItem>(
         }
 
         override fun equalsByIds(item: HubItemView<*>): Boolean {
-            return type == item.type && item is FeaturedContentNewspaper && firstItem().newspaper.mode == item.firstItem().newspaper.mode
-                    && firstItem().newspaper.skipSupplements == item.firstItem().newspaper.skipSupplements
-                    && firstItem().newspaper.group == item.firstItem().newspaper.group
+            return type == item.type && item is FeaturedContentNewspaper && firstItem().newspaper.cid == item.firstItem().newspaper.cid
         }
     }
 

@@ -11,7 +11,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
 
     companion object {
         val isConfigExists: Boolean
-            get() = AppComponent.instance.appConfiguration.navigation.hasCustomMenu
+            get() = AppComponent.instance.appConfiguration.oemBuildParams.isNavBarConfigExists
 
         val navBarItems: List<MenuItem>?
             get() {

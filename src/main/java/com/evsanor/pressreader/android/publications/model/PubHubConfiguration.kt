@@ -23,14 +23,14 @@ data class PubHubConfiguration(val items: List<Section>) {
                 Section(Type.Books, sort = Sort.Rate, showTabHeader = true, hideIfSingleTab = true),
                 Section(Type.LinkedServices, sort = Sort.Alpha),
                 Section(Type.RecentlyRead, sort = Sort.Date),
-                Section(Type.CategoryButtons, sort = Sort.Alpha, showHeader = false),
+                Section(Type.CategoryButtons, sort = Sort.Alpha, show_title = false),
                 Section(Type.Categories, sort = Sort.Rate)))
 
         val pubHubConfiguration: PubHubConfiguration
             get() {
                 // With OEM enabled the explorer config from the raw resource replaces the built-in
                 // default entirely.
-                return if (AppComponent.instance.appConfiguration.pubHub.isOemEnabled)
+                return if (AppComponent.instance.appConfiguration.appMode.isEnabled)
                     oem_explorer
                 else
                     default
@@ -69,9 +69,9 @@ data class PubHubConfiguration(val items: List<Section>) {
 /**
  * Alpha maps to Title sorting; the other values map by the same name.
  */
-fun Sort.toNewspaperFilterSortType(): NewspaperFilter.SortType = when (this) {
-    Sort.Rate -> NewspaperFilter.SortType.Rate
-    Sort.Alpha -> NewspaperFilter.SortType.Title
-    Sort.Order -> NewspaperFilter.SortType.Order
-    Sort.Date -> NewspaperFilter.SortType.Date
+fun Sort.toNewspaperFilterSortType(): NewspaperFilter.SortOrder = when (this) {
+    Sort.Rate -> NewspaperFilter.SortOrder.Rate
+    Sort.Alpha -> NewspaperFilter.SortOrder.Title
+    Sort.Order -> NewspaperFilter.SortOrder.Order
+    Sort.Date -> NewspaperFilter.SortOrder.Date
 }

@@ -32,5 +32,9 @@ data class Section(
         @SerializedName("promote_locals")
         var promoteLocals: Boolean = false,
         @SerializedName("sub_config")
-        var subConfig: SubConfig? = null
+        var subConfig: SubConfig? = null,
+        @SerializedName("show_tab_header")
+        var showTabHeader: Boolean = false,
+        @SerializedName("hide_if_single_tab")
+        var hideIfSingleTab: Boolean = false
 )

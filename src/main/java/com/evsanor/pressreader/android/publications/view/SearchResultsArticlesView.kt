@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.SpacingItemDecoration
+import app.decoration.GridSpacingDecoration
 import app.di2.AppComponent2
 import app.download2.TranslationLanguages
 import app.feed2.BaseFeedItem
@@ -120,7 +120,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
             itemsRecycler.removeItemDecorationAt(i)
         }
 
-        itemsRecycler.addItemDecoration(SpacingItemDecoration(columnCount))
+        itemsRecycler.addItemDecoration(GridSpacingDecoration(columnCount))
 
         // The grid always uses the configured column count as its span count, while phones get a
         // single decoration column; the span lookup decides how many spans each item takes.
