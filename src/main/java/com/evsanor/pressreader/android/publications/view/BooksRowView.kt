@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.books.BookRepository
 import com.evsanor.gazette.android.R
 import app.decoration.SpacingDecoration
-import app.reading.AppComponent
+import app.di2.AppComponent3
 import app.di2.ComponentAccess
-import extensions.getRemainingItemCount
+import app.extensions2.getRemainingItemCount
 import app.publications.helpers.BooksRowScrollListener
 import app.library.actions.OpenBookHelper
 import tracking.RowTracker
@@ -60,7 +60,7 @@ class BooksRowView : RecyclerView {
     fun initViews() {
         // The cast throws if the registered component is not an AppComponent, failing view
         // construction.
-        val component = ComponentAccess.getComponent() as AppComponent
+        val component = ComponentAccess.ComponentHolder.component as AppComponent3
         openBookHelper = component.newSession()
         booksRepository = component.sessionProvider.get()
 

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.decoration.ClassFilterDecoration
 import app.decoration.SpacingDecoration
-import extensions.getRemainingItemCount
+import app.extensions2.getRemainingItemCount
 import app.publications.helpers.PublicationsSectionScrollListener
 import io.reactivex.disposables.CompositeDisposable
 import display.DisplayUtils
