@@ -677,6 +677,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val hotspotMap = Toggle()
     @JvmField val previewPages = Toggle()
     @JvmField val display = Toggle()
+    @JvmField val contentBanner = Toggle()
     @JvmField val newspapers = Newspapers()
     @JvmField val catalog = Catalog()
     @JvmField val registration = Registration()

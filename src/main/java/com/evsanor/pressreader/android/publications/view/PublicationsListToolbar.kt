@@ -7,7 +7,6 @@ import android.widget.TextView
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
-import app.util.EmptyLists
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookCategory
@@ -21,22 +20,21 @@ import app.publications.helpers.PublicationsToolbarRateFilterListener
 import app.publications.helpers.PublicationsToolbarTitleFilterListener
 import app.menu.MenuItem2
 import app.reader.PageName
-import reader.Presenter
+import app.reader.ThemedPopupMenu
 import tools.ToolbarClickListener
 import app.catalog.ui.FilterItem
 import app.catalog.ui.LayoutMode
 
 class PublicationsListToolbar : PublicationsToolbar {
 
-    override val isSearchViewVisible: Boolean
-        get() = publicationsSearchViewVisible
+    override fun isSearchNotMinimized(): Boolean = publicationsSearchViewVisible
 
-    override val hasCountryFilter: Boolean
+    val hasCountryFilter: Boolean
         get() = false
 
-    var presenter: Presenter? = null
+    var presenter: ThemedPopupMenu? = null
 
-    private val sortAndViewItems = arrayListOf<MenuItem2>()
+    val sortAndViewItems = arrayListOf<MenuItem2>()
     private var publicationsSearchViewVisible = false
     var viewMode: LayoutMode = LayoutMode.Grid
 
@@ -61,7 +59,7 @@ class PublicationsListToolbar : PublicationsToolbar {
         publicationsSearchViewVisible = visible
     }
 
-    override fun initViews() {
+    override fun onLayoutReady() {
 
         titleOffsetX = context.resources.getDimension(R.dimen.publications_title_offset_x)
 
@@ -72,7 +70,7 @@ class PublicationsListToolbar : PublicationsToolbar {
         icon.setOnClickListener(ToolbarClickListener(this, icon))
     }
 
-    override fun bindModel(
+    override fun bind(
         model: EventStreamProvider,
         filter: NewspaperFilter,
         countries: List<Country>,
@@ -86,13 +84,7 @@ class PublicationsListToolbar : PublicationsToolbar {
         searchVisible: Boolean,
     ) {
 
-        super.bindModel(model, filter, countries, categories, languages, info, filterItems, bannerContent, subCategories, bookCategories, searchVisible)
-
-        // Reset runs after the base binding, so the title and menu items set below are applied to
-        // the reset state rather than being wiped by it.
-        if (needsReset) {
-            reset()
-        }
+        super.bind(model, filter, countries, categories, languages, info, filterItems, bannerContent, subCategories, bookCategories, searchVisible)
 
         toolbarTitle.text = filter.title
 
@@ -103,7 +95,7 @@ class PublicationsListToolbar : PublicationsToolbar {
         addSortAndViewOptions(filter)
 
         // show content banner if exists
-        if (EmptyLists.instance.isEmpty() && AppComponent2.instance.appConfiguration.contentBanner.enabled) {
+        if (AppComponent2.instance.appConfiguration.contentBanner.enabled) {
             // The banner loads only when a page is supplied and both conditions above hold;
             // otherwise the web view keeps whatever it showed before.
             bannerContent?.also {
@@ -125,30 +117,15 @@ class PublicationsListToolbar : PublicationsToolbar {
             // Exactly one sort option is checked when filter.sort is Title, Rate or Date; none is
             // checked for any other order.
             sortAndViewItems.add(
-                MenuItem2(
-                    icon = R.drawable.am_sorting_alphabet,
-                    title = context.getString(R.string.sort_alphabet),
-                    isChecked = filter.sort == NewspaperFilter.SortOrder.Title,
-                    listener = PublicationsToolbarTitleFilterListener(this, filter)
-                )
+                MenuItem2(R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortOrder.Title, PublicationsToolbarTitleFilterListener(this, filter))
             )
 
             sortAndViewItems.add(
-                MenuItem2(
-                    icon = R.drawable.am_sorting_popular,
-                    title = context.getString(R.string.most_popular),
-                    isChecked = filter.sort == NewspaperFilter.SortOrder.Rate,
-                    listener = PublicationsToolbarRateFilterListener(this, filter)
-                )
+                MenuItem2(R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortOrder.Rate, PublicationsToolbarRateFilterListener(this, filter))
             )
 
             sortAndViewItems.add(
-                MenuItem2(
-                    icon = R.drawable.ic_sorting_recent_black_24dp,
-                    title = context.getString(R.string.most_current),
-                    isChecked = filter.sort == NewspaperFilter.SortOrder.Date,
-                    listener = PublicationsToolbarDateFilterListener(this, filter)
-                )
+                MenuItem2(R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortOrder.Date, PublicationsToolbarDateFilterListener(this, filter))
             )
         }
 
@@ -159,21 +136,11 @@ class PublicationsListToolbar : PublicationsToolbar {
             sortAndViewItems.add(MenuItem2(1, 0, context.getString(R.string.view), null, null))
 
             sortAndViewItems.add(
-                MenuItem2(
-                    icon = R.drawable.am_view_list,
-                    title = context.getString(R.string.list),
-                    isChecked = viewMode == LayoutMode.List,
-                    listener = PublicationsToolbarListViewListener(this, filter)
-                )
+                MenuItem2(R.drawable.am_view_list, context.getString(R.string.list), null, viewMode == LayoutMode.List, PublicationsToolbarListViewListener(this, filter))
             )
 
             sortAndViewItems.add(
-                MenuItem2(
-                    icon = R.drawable.am_view_grid,
-                    title = context.getString(R.string.grid),
-                    isChecked = viewMode == LayoutMode.Grid,
-                    listener = PublicationsToolbarGridViewListener(this, filter)
-                )
+                MenuItem2(R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == LayoutMode.Grid, PublicationsToolbarGridViewListener(this, filter))
             )
         }
 
@@ -185,7 +152,7 @@ class PublicationsListToolbar : PublicationsToolbar {
      * Extends the filter selection listener, so a detailsListener also receives filter callbacks
      * from the base toolbar.
      */
-    interface Listener : com.evsanor.pressreader.android.publications.view.PublicationsToolbar.FilterSelectionListener {
+    interface Listener : com.evsanor.pressreader.android.publications.view.PublicationsToolbar.ReadingAction {
         fun onViewModeChanged(viewMode: LayoutMode)
         fun onSortChanged(filter: NewspaperFilter)
     }
