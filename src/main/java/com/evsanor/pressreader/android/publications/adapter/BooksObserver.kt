@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer
 import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 import app.ui4.Resource
-import app.util.CollectionUtils2
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
@@ -24,7 +23,7 @@ class BooksObserver(
     view: View,
     private val adapter: SearchResultsArticlesAdapter,
     private val recycler: RecyclerView,
-    private val booksAdapter: ReadingAction
+    private val booksAdapter: BooksCarouselAdapter
 ) : ParallaxViewHolder<FeedItem>(view), Observer<Resource<*>> {
 
     override fun onChanged(value: Resource<*>) {
@@ -32,7 +31,7 @@ class BooksObserver(
             // Unchecked cast: a success payload that is not an iterable of books fails here at
             // runtime.
             val books = value.data as Iterable<Book>
-            val items = books.mapTo(ArrayList(CollectionUtils2.sizeOf(books))) {
+            val items = books.map {
                 HubItem.SingleBook(it)
             }
             booksAdapter.submitList(items)
@@ -65,7 +64,7 @@ class BooksObserver(
         val layoutManager = recycler.layoutManager ?: return
         // The key is suffixed with nestedCarousels so each nested carousel keeps its own scroll
         // state.
-        val parcelable = viewModel?.savedStates?.get("booksCarousel${adapter.nestedCarousels}") as Parcelable?
+        val parcelable = viewModel?.recentSearches?.get("booksCarousel${adapter.nestedCarousels}") as Parcelable?
         layoutManager.onRestoreInstanceState(parcelable)
     }
 }

@@ -8,6 +8,7 @@ import app.article4.ArticleViewMode
 import app.articlepreview.ParallaxViewHolder
 import app.feed2.FeedItem
 import app.hub.InterestAdapter
+import app.publication.Interest
 import androidx.lifecycle.Observer
 import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
@@ -28,8 +29,8 @@ class InterestsObserver(
     override fun onChanged(resource: Resource<*>) {
         if(resource is Resource.SuccessResource) {
             // A null payload submits an empty list, which clears the carousel.
-            val interests = resource.data as List<CatalogItem>?
-            interestAdapter.submitList(interests.orEmpty())
+            val interests = resource.data as List<Interest>?
+            interestAdapter.submitList(interests.orEmpty().map { InterestAdapter.InterestCellInfo.InterestCell(it) })
         }
     }
 
@@ -55,7 +56,7 @@ class InterestsObserver(
         }
         val layoutManager = recycler.layoutManager ?: return
         // Scroll state is stored per nested carousel via the nestedCarousels suffix.
-        val parcelable = viewModel?.savedStates?.get("interestsCarousel${adapter.nestedCarousels}") as Parcelable?
+        val parcelable = viewModel?.recentSearches?.get("interestsCarousel${adapter.nestedCarousels}") as Parcelable?
         layoutManager.onRestoreInstanceState(parcelable)
     }
 }

@@ -7,7 +7,7 @@ import app.articlepreview.ParallaxViewHolder
 import app.feed2.FeedItem
 import app.reading.widgets.ViewportSizer
 import app.article4.ArticleViewMode
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat
 import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -35,7 +35,7 @@ class SortingViewHolder(
         // With no view model there is no current sort order, so the spinner is left as it was.
         val viewModel = adapter.viewModelRef.get() ?: return
         itemView.also { v ->
-            val selected = viewModel.searchRepository.sortOrder
+            val selected = viewModel.searchRepository.searchMode
             val sortingOptions = listOf(
                 SearchResultsArticlesAdapter.SortingOption(SortOrder.Relevance, view.context.getString(R.string.most_relevant)),
                 SearchResultsArticlesAdapter.SortingOption(SortOrder.Date, view.context.getString(R.string.most_recently_published)),
@@ -50,11 +50,11 @@ class SortingViewHolder(
                     set(0)
                 }
             }
-            val mainColor = ColorResources.ColorLookup.getColor(
+            val mainColor = ContextCompat.getColor(
                 itemView.context,
                 R.color.pressreader_main_green
             )
-            val textColor = ColorResources.ColorLookup.getColor(
+            val textColor = ContextCompat.getColor(
                 itemView.context,
                 R.color.colorSecondary
             )
