@@ -268,7 +268,9 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         if (isHomeScreen()) {
             if (this.viewModel.isOemMode) {
                 editButton.visibility = View.VISIBLE
-                editButton.setOnClickListener(ClickHandler(this, 0))
+                editButton.setOnClickListener {
+                    handleShowEditPublications()
+                }
             } else {
                 editButton.visibility = View.GONE
             }
