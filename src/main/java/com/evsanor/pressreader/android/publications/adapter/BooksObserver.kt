@@ -52,8 +52,8 @@ class BooksObserver(
         articlePreviewLayoutManager: ViewportSizer,
         mode: ArticleViewMode
     ) {
-        // Throws if the row is not a BooksItem.
-        model as SearchResultsArticlesView.BooksItem
+        // Throws if the row is not the books carousel item (view type 27).
+        model as SearchResultsArticlesView.FooterItem
         val viewModel = adapter.viewModelRef.get()
         val lifecycle = adapter.lifecycleOwnerRef.get()
         if (viewModel != null && lifecycle != null) {

@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer
 import app.listeners.ArticleListener
 import app.reading.widgets.ViewportSizer
 import app.ui4.Resource
-import app.util.CollectionUtils2
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -33,7 +32,7 @@ class NewspapersObserver(
             // unchanged; a null payload or null newspapers gives an empty list.
             val result = value.data as PublicationsSearchResult?
             val newspapers: List<Issue> = result?.newspapers?.data ?: emptyList()
-            val items = newspapers.mapTo(ArrayList(CollectionUtils2.sizeOf(newspapers))) {
+            val items = newspapers.map {
                 HubItemView.Publication(HubItem.Newspaper(it, true))
             }
             val currentAdapter = view.itemsRecycler.adapter
@@ -42,10 +41,10 @@ class NewspapersObserver(
             // An adapter already showing the same query only gets its list replaced, which keeps
             // the scroll position; otherwise the carousel is rebuilt with the saved
             // "publicationsCarousel" state.
-            if (currentAdapter is PublicationsAdapter && currentAdapter.query == query) {
+            if (currentAdapter is PublicationsAdapter && currentAdapter.baseUrl == query) {
                 currentAdapter.submitList(items)
             } else {
-                val savedState = adapter.viewModelRef.get()?.savedStates?.get("publicationsCarousel") as Parcelable?
+                val savedState = adapter.viewModelRef.get()?.recentSearches?.get("publicationsCarousel") as Parcelable?
                 view.showNewspapers(items, query, savedState)
             }
         }
@@ -67,9 +66,9 @@ class NewspapersObserver(
         articlePreviewLayoutManager: ViewportSizer,
         mode: ArticleViewMode
     ) {
-        // Throws if the row is not a PublicationsItem, so this holder must only be created for
-        // that view type.
-        model as SearchResultsArticlesView.PublicationsItem
+        // Throws if the row is not the publications carousel item (view type 19), so this holder
+        // must only be created for that view type.
+        model as SearchResultsArticlesView.HeaderItem
         val viewModel = adapter.viewModelRef.get()
         val lifecycle = adapter.lifecycleOwnerRef.get()
         // Both references may have been cleared; then the holder binds without observing and shows

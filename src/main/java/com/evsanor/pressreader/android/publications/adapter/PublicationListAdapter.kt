@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.publications.adapter
 
 import android.view.ViewGroup
+import app.cover.cell.RoundedCoverCell
 import app.library.cells.CopyBitmapCell
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -12,8 +13,8 @@ import display.DisplayUtils
  * Copies the settings of an existing adapter, but passes false in place of its third constructor
  * argument.
  */
-internal class PublicationListAdapter(adapter: AdBlockViewHolder) :
-    AdBlockViewHolder(
+internal class PublicationListAdapter(adapter: BasePublicationsAdapter) :
+    BasePublicationsAdapter(
         adapter.baseUrl,
         adapter.pageSize,
         false,
@@ -26,11 +27,11 @@ internal class PublicationListAdapter(adapter: AdBlockViewHolder) :
      * Publication items get a fixed-size list cell; every other item type is bound by the base
      * adapter.
      */
-    override fun onBindViewHolder(holder: AdBlockViewHolder.Holder, i: Int) {
-        val item = this.getItem(i) as HubItemView?
+    override fun onBindViewHolder(holder: BaseHubAdapter.ViewHolder, i: Int) {
+        val item = this.getItemAt(i)
         if (item is HubItemView.Publication) {
             (holder.itemView as PublicationListItemView).bind(
-                createPublicationItem(
+                createCell(
                     item.firstItem().newspaper
                 )
             )
@@ -39,16 +40,16 @@ internal class PublicationListAdapter(adapter: AdBlockViewHolder) :
         }
     }
 
-    override fun createPublicationItem(newspaper: Issue): CopyBitmapCell {
+    override fun createCell(newspaper: Issue): RoundedCoverCell {
         // The cover is a square of 80 dp, so on a density of 2.0 it is 160 by 160 pixels.
         val factor = 80f * DisplayUtils.density
         return CopyBitmapCell(
             newspaper, subscription, baseUrl,
-            factor.toInt(), factor.toInt(), loader, enableSmart
+            factor.toInt(), factor.toInt(), false, false
         )
     }
 
-    override fun createItemView(parent: ViewGroup): ThumbnailView {
+    override fun createThumbnailView(parent: ViewGroup): ThumbnailView {
         return PublicationListItemView(parent.context, null)
     }
 }

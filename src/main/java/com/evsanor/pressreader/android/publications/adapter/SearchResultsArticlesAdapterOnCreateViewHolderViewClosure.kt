@@ -21,7 +21,7 @@ class SearchResultsArticlesAdapterOnCreateViewHolderViewClosure(context: Context
     ): PublicationsAdapter {
         // Builds the carousel adapter from the section's base URL, page size, filter mode and
         // subscription.
-        return PublicationItemFactory(baseUrl, pageSize, mode, subscription)
+        return PublicationsAdapter(baseUrl, pageSize, useLinearLayout(), subscription, mode)
     }
 
     override val layoutId: Int

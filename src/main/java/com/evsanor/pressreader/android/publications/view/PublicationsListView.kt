@@ -20,8 +20,8 @@ import app.decoration.SpacingDecoration
 import app.di2.AppComponent3
 import app.di2.ComponentAccess
 import io.reactivex.disposables.CompositeDisposable
-import extensions.afterLayout
-import extensions.getRemainingItemCount
+import androidx.core.view.doOnLayout
+import app.extensions2.getRemainingItemCount
 import app.publications.helpers.PublicationsListScrollListener
 import app.hub.PublicationsAdapter
 import app.library.actions.OpenBookHelper
@@ -33,7 +33,7 @@ class PublicationsListView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Taken before inflation because the constructor's setMode path may copy it from an
         // existing adapter.
-        openBookHelper = (ComponentAccess.instance as AppComponent3).newSession()
+        openBookHelper = (ComponentAccess.ComponentHolder.component as AppComponent3).newSession()
         val view = LayoutInflater.from(context).inflate(R.layout.publications_list_view, this)
         view?.run {
             itemsRecycler = findViewById<View>(R.id.publications_detailed_items_view) as RecyclerView
@@ -68,7 +68,7 @@ class PublicationsListView : FrameLayout {
 
         // Waits for layout because cell width depends on measuredWidth, which is zero before the
         // view is measured.
-        afterLayout {
+        doOnLayout {
             val adapter = itemsRecycler.adapter
 
             if (adapter is BasePublicationsAdapter) {
@@ -161,6 +161,8 @@ class PublicationsListView : FrameLayout {
                 // set margins to the list
                 itemsRecycler.addItemDecoration(SpacingDecoration(cellSpacing))
             }
+            // The other modes keep the layout and spacing already set.
+            else -> Unit
         }
 
         // Invalidate adapter after
@@ -171,9 +173,9 @@ class PublicationsListView : FrameLayout {
             itemsRecycler.adapter = when (mode) {
                 LayoutMode.Grid -> PublicationsAdapter(
                     currentAdapter.baseUrl,
-                    currentAdapter.size,
-                    currentAdapter.compactMode,
-                    currentAdapter.subscriptions,
+                    currentAdapter.pageSize,
+                    currentAdapter.withHeader,
+                    currentAdapter.subscription,
                     currentAdapter.mode,
                     currentAdapter.openBookHelper
                 )

@@ -10,7 +10,7 @@ import android.widget.Space
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import io.reactivex.disposables.CompositeDisposable
-import viewgroup.ChildViewIterable
+import androidx.core.view.children
 
 open class PublicationsRowView : FrameLayout {
     constructor(context: Context) : this(context, null)
@@ -37,7 +37,7 @@ open class PublicationsRowView : FrameLayout {
     fun recycleThumbnails() {
         // Thumbnails and spaces are kept for reuse; any other child views are dropped when the
         // layout is cleared.
-        for (view in ChildViewIterable(linearLayout)) {
+        for (view in linearLayout.children) {
             when (view) {
                 is ThumbnailView -> thumbnailViews.add(view)
                 is Space -> spaceViews.add(view)
@@ -46,7 +46,7 @@ open class PublicationsRowView : FrameLayout {
             if (view is ThumbnailView) {
                 // Each thumbnail is recycled before detaching, so it releases its content before
                 // it is reused.
-                view.recycle()
+                view.unbind()
             }
         }
         linearLayout.removeAllViews()
