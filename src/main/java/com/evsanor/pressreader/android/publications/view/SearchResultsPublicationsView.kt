@@ -88,7 +88,7 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
 		// Assumes an adapter has been set before the first result arrives; if not, the cast
 		// throws.
 		val adapter = itemsRecycler.adapter as SearchResultsPublicationsAdapter
-		var mainFeedItems: MutableList<HubItemView>? = null
+		var mainFeedItems: MutableList<HubItemView<*>>? = null
 
 		// Loading and error resources leave the list as it is. Only an empty resource clears it.
 		if (result !is Resource.SuccessResource<*>) {
@@ -97,21 +97,21 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
 				adapter.notifyDataSetChanged()
 			}
 		} else {
-			(result.data as PublicationsSearchResult).newspapers.items?.let {
+			(result.data as PublicationsSearchResult).newspapers.data?.let {
 
 				// Example: results [A, H, B] with H hidden give [A, B].
 				mainFeedItems = it.filterTo(ArrayList()) { newspaper ->
 					!hiddenPublications.contains(newspaper)
 				}.map {
 					HubItemView.Publication(
-						HubItem.Newspaper(it, isFavorite = false)
+						HubItem.Newspaper(it)
 					)
 				}.toMutableList()
 			}
 
 			val top = hiddenPublications.map {
 				HubItemView.Publication(
-					HubItem.Newspaper(it, isFavorite = false)
+					HubItem.Newspaper(it)
 				)
 			}.toMutableList()
 
@@ -129,7 +129,7 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
 
 			// Null when the result has no newspaper items.
 			adapter.setItems(mainFeedItems)
-			adapter.isStale = result.isStale
+			adapter.isStale = result.stale
 		}
 	}
 
