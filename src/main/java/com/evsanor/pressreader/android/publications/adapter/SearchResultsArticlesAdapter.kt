@@ -439,7 +439,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
 
                     override fun onItemSelected(interest: Interest) {
                         viewModelRef.get()?.selectInterest(interest)
-                        AppContext.getInstance().notificationHandler.setPendingShown(true)
+                        AppContext.getInstance().notificationHandler.trackSearch("interest")
                     }
                 }
 
@@ -479,7 +479,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
                         val viewModel = viewModelRef.get()
                         if (viewModel != null) {
                             viewModel.selectedBook.setValue(book)
-                            AppContext.getInstance().notificationHandler.setBooksShown(true)
+                            AppContext.getInstance().notificationHandler.trackSearch("book")
                         }
                     }
 
@@ -504,7 +504,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
 
     override fun prepareBlocks(blocks: List<FlowBlock>): List<FlowBlock> {
         // Single-column layouts force one column per block. Otherwise article cards take the
-        // adapter's card mode and every block spans two columns.
+        // regular card view type and every block spans two columns.
         if (DisplayUtils.isSingleColumn()) {
             for (flowBlock in blocks) {
                 flowBlock.spanCount = 1
@@ -513,7 +513,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
             for (flowBlock in blocks) {
                 val entity = flowBlock.item
                 if (entity is ArticleCardView) {
-                    entity.mode = cardOptions.mode
+                    entity.viewType = ArticleCardView.TYPE_ARTICLE_CARD
                 }
                 flowBlock.spanCount = 2
             }
