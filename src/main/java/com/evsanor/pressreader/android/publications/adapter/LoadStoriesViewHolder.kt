@@ -8,7 +8,6 @@ import app.feed2.FeedItem
 import app.reading.widgets.ViewportSizer
 import app.article4.ArticleViewMode
 import app.listeners.ArticleListener
-import app.more.ActionClickListener
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
@@ -32,8 +31,7 @@ class LoadStoriesViewHolder(
         // Throws if the row is not an EmptyItem.
         model as SearchResultsArticlesView.EmptyItem
         val loadStories = itemView.findViewById<TextView>(R.id.load_stories)
-        // Action code 1 is passed to the adapter when the load stories text is clicked.
-        loadStories.setOnClickListener(ActionClickListener(adapter, 1))
+        loadStories.setOnClickListener(LoadStoriesClickListener(adapter))
     }
 
     override fun unbind() {

@@ -39,7 +39,7 @@ import app.publications.helpers.LanguageClickListener
 import app.publications.helpers.RegionsFilterClickListener
 import app.publications.helpers.ToolbarTitleOffsetListener
 
-import app.more.AuthActionClickListener
+import app.publications.helpers.CountryClickListener
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import app.reader.PageName
@@ -155,11 +155,10 @@ open class PublicationsToolbar(
             regionsButtonText.text = regionsInfo?.title
             categoriesButton.setOnClickListener(CategoryClickListener(eventStream, filter, categories))
             countriesButton.setOnClickListener(
-                AuthActionClickListener(
+                CountryClickListener(
                     eventStream,
                     filter,
-                    countries,
-                    1
+                    countries
                 )
             )
             languagesButton.setOnClickListener(LanguageClickListener(eventStream, filter, languages))

@@ -1,4 +1,4 @@
-package app.more
+package app.publications.helpers
 
 import android.view.View
 import app.catalog.Country
@@ -7,13 +7,12 @@ import catalog.filter.popup.CountryPopup
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
- * Opens the countries popup of the toolbar's countries button (kind 1, the only one in use).
+ * Opens the countries popup of the toolbar's countries button.
  */
-class AuthActionClickListener(
+class CountryClickListener(
     val model: EventStreamProvider,
     val filter: NewspaperFilter,
-    val countries: List<Country>,
-    val kind: Int
+    val countries: List<Country>
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
