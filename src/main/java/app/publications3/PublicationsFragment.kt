@@ -247,8 +247,9 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                 postEvent(ViewEvent.RequestNotificationPermission)
                 NotificationPermissionPrompt.requested = true
             }
-            // This is paired with session.stop() in onDestroyView. Any change to one must keep the
-            // start and stop counts balanced across view recreation.
+            // The store connection is opened once the view exists (a second call while connected
+            // does nothing) and is closed with the view model, since a closed client cannot
+            // connect again.
             trialEligibilityRepository.billingServiceFacade.connect()
         }
         // The lateinit field is assigned only after all setup on the local instance. getViewModel,
@@ -524,7 +525,6 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         // model itself stays.
         pendingDisposable?.disposeAll()
         pendingDisposable = null
-        viewModel.trialEligibilityRepository.billingServiceFacade.release()
         // This must run before layoutChangeListener is set to null, otherwise the listener could
         // not be removed.
         sectionsList?.apply {

@@ -224,6 +224,7 @@ class PublicationsHubViewModel(
 
     override fun onCleared() {
         compositeDisposable.clear()
+        trialEligibilityRepository.billingServiceFacade.release()
     }
 
     companion object {
