@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import app.analytics4.CompositeAnalyticsTracker
 import billing.BillingService
 import app.bundles.BundlesViewModel
-import catalog.CatalogCache
+import app.catalog3.CatalogCache
 import app.catalog3.LatestIssuesRepository
 import app.config2.AppConfig
 import app.config2.AppPreferences
@@ -85,7 +85,7 @@ class BundlePaymentViewModel constructor(
         // Find matching bundle from core services
         val accessBundles = filteredBundles.filter {
             !it.isSubscribed && it.isAllAccess && it.isActiveOn(publicationDate)
-        }.sortedWith(BundleTitleComparator())
+        }.sortedWith(BundleTitleComparator<Bundle>())
         if (accessBundles.isNotEmpty()) {
             val newspapers = issuesSource?.data ?: emptyList()
             newspapers.toNewspaperItems(filter, publicationDate).let {
@@ -176,7 +176,7 @@ class BundlePaymentViewModel constructor(
                         filteredBundles.remove(bundle)
                         if (bundleInfo != null) Pair(bundle, bundleInfo) else null
                     }
-                    .sortedWith(NewspaperPairComparator())
+                    .sortedWith(NewspaperPairComparator<Any>())
                     .let { pairList ->
                         if (pairList.isNotEmpty()) {
                             val issues = catalogIssues.toNewspaperItems(null, null)
@@ -194,17 +194,17 @@ class BundlePaymentViewModel constructor(
                 }
                 .groupBy { it.cidList.distinct() } // Group by cids
                 .forEach { entry ->
-                    val sortedBundles = entry.value.sortedWith(BundleComparator())
+                    val sortedBundles = entry.value.sortedWith(BundleComparator<Bundle>())
                     // All bundles in a group share the same distinct cid list, so the first
                     // bundle's items stand for the group.
-                    val issues = entry.value.first().items.toNewspaperItems(filter, publicationDate)
+                    val issues = (entry.value.first().items as List<Issue>).toNewspaperItems(filter, publicationDate)
                     gridItems.add(BundleItem.BundleGridItem(sortedBundles, issues))
                     // Every remaining active not-subscribed bundle lands in a group, so
                     // filteredBundles ends up holding only subscribed or inactive bundles.
                     filteredBundles.removeAll(entry.value)
                 }
         if (gridItems.size > 1) {
-            gridItems.sortWith(BundleInfoComparator())
+            gridItems.sortWith(BundleInfoComparator<Any>())
         }
         newPayments.addAll(gridItems)
 
@@ -277,10 +277,10 @@ class BundlePaymentViewModel constructor(
         for (cid in cids) {
             // The callback replaces the entry put here, so bundleStates always holds the newest
             // state for each cid.
-            bundleStates[cid] = issuesCache.load(Pair(service, cid)) { item ->
+            bundleStates[cid] = issuesCache.getOrLoadIssues(Pair(service, cid)) { item ->
                 bundleStates[cid] = item
                 refreshPaymentItems()
-            }
+            } ?: Resource.EmptyResource()
         }
         bundleRepository.bundlesSubject.subscribe(
                 { refreshPaymentItems() },
@@ -292,7 +292,7 @@ class BundlePaymentViewModel constructor(
         }
         // The result is assigned right away and again in the callback, so issuesSource is never
         // left at its old value once a load starts.
-        issuesSource = filterLoader.load(filter) {
+        issuesSource = filterLoader.loadCatalog(filter) {
             issuesSource = it
             refreshPaymentItems()
         }

@@ -13,6 +13,7 @@ import app.extensions2.toError
 import syrenex.UserBundleProduct
 import app.rx2.EventBus
 import app.ui4.Resource
+import app.ui4.SubscriptionState
 import app.ui4.isErrorOrEmpty
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
@@ -149,11 +150,11 @@ class BundlesViewModel(
                 retrySubscription = io.reactivex.Observable.combineLatest(
                     bundlesSubject,
                     subscriptionsSubject,
-                    BundlesCombiner(BundlesMerger, 0)
+                    io.reactivex.functions.BiFunction<Any, Any, Any> { bundles, subscriptions -> BundlesMerger(bundles, subscriptions)!! }
                 ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(
-                        ServiceResultHandler(this, service)
-                    ) as io.reactivex.internal.observers.LambdaObserver<*>
+                    .subscribe {
+                        MainScreen3(this, service)(it as Resource<List<Pair<UserBundleProduct, Bundle>>>)
+                    } as io.reactivex.internal.observers.LambdaObserver<*>
             }
 
             if (serviceChanged) {
@@ -165,9 +166,9 @@ class BundlesViewModel(
                     bundlesSubject,
                     FlowDialogCallback(ItemComparator)
                 ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(
-                        BundleFilterAction(this, service)
-                    ) as io.reactivex.internal.observers.LambdaObserver<*>
+                    .subscribe {
+                        BundleFilterAction(this, service)(it as Resource<Pair<SubscriptionState, List<Bundle>>>)
+                    } as io.reactivex.internal.observers.LambdaObserver<*>
             } else if (downloadedBundlesSubject.getValue().isErrorOrEmpty)
                 subscriptionRepository.fetchLicense(service)
         }
@@ -178,7 +179,7 @@ class BundlesViewModel(
         val expectedResource = bundlesSubject.getValue()
         loading = true
         pendingRefresh = false
-        disposables.add(io.reactivex.Single.fromCallable(BundlesCidHydrator(service, this, databaseSyreNex))
+        disposables.add(io.reactivex.Single.fromCallable(BundlesCidHydrator(service, databaseSyreNex))
             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(

@@ -497,6 +497,7 @@ class AppConfig(@JvmField val context: Context) {
     class PaymentSettings {
         @JvmField var inAppBillingEnabled = true
         @JvmField var subscriptionPlanRequired = false
+        @JvmField var maxFreeIssues = 3
     }
 
     class General {
@@ -579,6 +580,8 @@ class AppConfig(@JvmField val context: Context) {
     class Catalog {
         /** Comma-separated cids that come first in the catalog, in this order. */
         @JvmField var order = ""
+        /** The catalog also lists the service's own categories. */
+        @JvmField var customCategoriesEnabled = false
     }
 
     class Registration {
@@ -599,6 +602,8 @@ class AppConfig(@JvmField val context: Context) {
 
     class Publications {
         @JvmField var filtersEnabled = false
+        /** The app carries many publishers' titles, not one publisher's. */
+        @JvmField var isMultiPublisher = false
     }
 
     class Billing {

@@ -9,13 +9,13 @@ import app.library3.LibraryGroupContract
 class DownloadListener(private val fragment: PublicationDetailsFragment) : LibraryGroupContract {
     override fun refresh() {
         fragment.dispatch(ViewAction.ButtonsStateUpdate(false))
-        fragment.newspaperDownloadProgress?.refresh()
+        fragment.downloadProgress?.refresh()
     }
 
     /**
      * Null while the fragment has no download progress view.
      */
     override fun getMyLibraryGroupItem() = fragment
-        .newspaperDownloadProgress
+        .downloadProgress
         ?.getMyLibraryGroupItem()
 }

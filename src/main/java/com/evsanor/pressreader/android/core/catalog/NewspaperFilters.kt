@@ -39,6 +39,35 @@ object NewspaperFilters {
     fun limitIssues(issues: List<Issue>, callback: io.reactivex.SingleEmitter<*>?, max: Int): List<Issue> =
         issues.take(max)
 
+    /** The issues in the catalog's order for sort: by title, newest first, or as configured; any other keeps their order. */
+    @JvmStatic
+    fun sortBy(issues: List<Issue>, sort: NewspaperFilter.SortOrder): List<Issue> = when (sort) {
+        NewspaperFilter.SortOrder.Title -> issues.sortedBy { it.sortTitle ?: it.title }
+        NewspaperFilter.SortOrder.Date -> issues.sortedWith(app.catalog.db.NewspaperCatalogDao.DateFirstComparator())
+        NewspaperFilter.SortOrder.Order -> issues.sortedWith(app.catalog.db.NewspaperCatalogDao.ConfiguredOrderComparator())
+        else -> issues
+    }
+
+    /** The issues in the catalog's order for sort; the hotspot's featured order follows its cid list. */
+    @JvmStatic
+    fun organize(issues: List<Issue>, sort: NewspaperFilter.SortOrder, featuredCids: List<String>): List<Issue> =
+        if (sort == NewspaperFilter.SortOrder.FeaturedByHotSpotOrder) {
+            issues.sortedBy { featuredCids.indexOf(it.cid).let { i -> if (i < 0) Int.MAX_VALUE else i } }
+        } else sortBy(issues, sort)
+
+    /** The issues of the given country (an ISO code) first, each part in its order; without a country they stay as they are. */
+    @JvmStatic
+    fun applyPromotedLocals(issues: List<Issue>, country: String?): List<Issue> =
+        if (country.isNullOrEmpty()) issues else issues.sortedBy { !country.equals(it.coverInfo?.isoCode, true) }
+
+    /** The issues a mode lists: free titles for Free, the user's favorites for Favorites, every issue otherwise. */
+    @JvmStatic
+    fun applyFilter(issues: List<Issue>, mode: NewspaperFilter.FilterMode): List<Issue> = when (mode) {
+        NewspaperFilter.FilterMode.Free -> issues.filter { it.isFree() }
+        NewspaperFilter.FilterMode.Favorites -> issues.filter { it.isArchive }
+        else -> issues
+    }
+
     /** A books list under the given title, narrowed by the books filter and keyed by it. */
     @JvmStatic
     fun createBooksFilter(title: String, booksFilter: NewspaperFilter.BooksFilter): NewspaperFilter =
