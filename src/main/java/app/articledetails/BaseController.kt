@@ -77,10 +77,10 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
         get() = args.getInt("requestForResult", -1)
 
     val mainRouter: RouterFragment?
-        get() = AppNavigator.locator.getMainRouter(activity)
+        get() = AppNavigator.findNavRouter(activity)
 
     val dialogRouter: RouterFragment?
-        get() = AppNavigator.locator.getDialogRouter(activity)
+        get() = AppNavigator.findRouter(activity)
 
     // Nearest ancestor fragment that is a RouterFragment
     val routerFragment: RouterFragment?
@@ -228,7 +228,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
         return ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(application)).get(T::class.java)
     }
 
-    inline fun <reified T : ViewModel> createViewModel(factory: ViewModelProvider.b_2): T {
+    inline fun <reified T : ViewModel> createViewModel(factory: ViewModelProvider.Factory): T {
         return ViewModelProvider(viewModelStore, factory).get(T::class.java)
     }
 
@@ -295,7 +295,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
         // At most one progress dialog is tracked at a time; any earlier one is dismissed first.
         hideProgressDialog()
 
-        val dialog = AppComponent.getInstance().connectivityProvider().showProgressDialog(requireContext(), message, false, null)
+        val dialog = AppComponent.getInstance().connectivityProvider.get().showProgressDialog(requireContext(), message, false, null)
 
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         // Cancelling clears the tracked dialog before the caller's listener runs.
@@ -330,7 +330,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
         // no caller expects a result.
         if (requestCode != -1) {
             if (activity is AccountInfo) {
-                activity.onControllerResult(requestCode, resultCode, this.resultIntent)
+                activity.forwardActivityResult(requestCode, resultCode, this.resultIntent)
             }
         }
     }
@@ -352,7 +352,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
         val requestCode : Int = requestCode
         if (requestCode != -1) {
             if (activity is AccountInfo) {
-                activity.onControllerResult(requestCode, resultCode, this.resultIntent)
+                activity.forwardActivityResult(requestCode, resultCode, this.resultIntent)
             }
         }
     }

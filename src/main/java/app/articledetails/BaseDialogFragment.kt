@@ -209,7 +209,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             // Any earlier progress dialog is dismissed so only one is tracked at a time.
             hideProgressDialog()
 
-            val helper = AppComponent2.getInstance().connectivityProvider
+            val helper = AppComponent2.getInstance().connectivityProvider.get()
 
             progressDialog = helper.showProgressDialog(
                 requireContext(),
@@ -248,10 +248,10 @@ abstract class BaseDialogFragment : DialogFragment() {
         get() = activity as IdleTimeoutActivity?
 
     val dialogRouter: RouterFragment?
-        get() = AppNavigator.locator.findDialogRouter(activity)
+        get() = AppNavigator.findRouter(activity)
 
     val mainRouter: RouterFragment?
-        get() = AppNavigator.locator.findMainRouter(activity)
+        get() = AppNavigator.findNavRouter(activity)
 
     /**
      * Missing arguments or key both yield -1 (no request).

@@ -51,7 +51,7 @@ class PopupFragment : BaseController() {
         popupWindow?.setOnDismissListener(null)
         popupWindow?.dismiss()
         popupWindow = null
-        contentFragment?.routerFragment?.removeBackStackListener(null)
+        contentFragment?.routerFragment?.removeBackStackListener(backStackCallbacks)
         hideKeyboard(view?.windowToken)
         super.onDestroyView()
     }
@@ -80,14 +80,14 @@ class PopupFragment : BaseController() {
             // A router that already holds fragments (restored state) supplies the content
             // fragment; otherwise any content fragment held by this instance is pushed into the
             // router.
-            if (fragmentCount > 0) {
+            if (getFragmentCount() > 0) {
                 contentFragment = childFragments[0] as BaseController
             } else {
                 contentFragment?.let(this::resetToFragment)
             }
         }
 
-        contentFragment?.routerFragment?.addBackStackListener(null)
+        contentFragment?.routerFragment?.addBackStackListener(backStackCallbacks)
 
         // Create the popup window only once
         if (popupWindow == null) {
@@ -117,7 +117,9 @@ class PopupFragment : BaseController() {
         return DisplayUtils.isTablet()
     }
 
-    override fun getTopBaseFragment(): BaseController? = contentFragment
+    override val topBaseFragment: BaseController? get() = contentFragment
+
+    private val backStackCallbacks = object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
        contentFragment?.onActivityResult(requestCode, resultCode, data)

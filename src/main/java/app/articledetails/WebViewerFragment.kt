@@ -111,9 +111,9 @@ open class WebViewerFragment : BaseController {
         }
 
         activityAsBase?.run {
-            z()?.run {
-                q()
-                n(true)
+            supportActionBar?.run {
+                show()
+                setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -229,9 +229,9 @@ open class WebViewerFragment : BaseController {
                 fragment.finish()
             } else {
                 AppComponent2.getInstance().router.createPreviewDialog(fragment.requireActivity()).run {
-                    callback = ProviderCallback(canBeRetried, id, fragment)
-                    fragmentListener = PreviewFragmentListener(fragment)
-                    loadServices(authKey, AppComponent2.getInstance().sessionSettings.deviceId)
+                    authCallback = ProviderCallback(canBeRetried, id, fragment)
+                    progressListener = PreviewFragmentListener(fragment)
+                    loadServices(authKey, AppComponent2.getInstance().sessionSettings.deviceId.orEmpty())
                 }
             }
         }

@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
  * Base for feed sources: keeps the loaded feed items in data and their articles in articles, and
  * runs fetch, parse and enrich steps as Rx chains.
  */
-abstract class BaseFeed2(private var service: Service?) {
+abstract class BaseFeed2(@JvmField var mService: Service?) {
 
     @JvmField
     var language: String? = null
@@ -59,8 +59,8 @@ abstract class BaseFeed2(private var service: Service?) {
 
     open fun getRequestParams(): HashMap<String, String?> = hashMapOf()
 
-    fun setService(service: Service?) {
-        this.service = service
+    open fun setService(service: Service?) {
+        this.mService = service
     }
 
     fun setLanguage(language: String?) {
@@ -103,7 +103,7 @@ abstract class BaseFeed2(private var service: Service?) {
         // Writes into the caller's map, so the language also stays in params after the call.
         params["language"] = language
         return ArticleRequests.getArticleItems(
-            service, ids, getSourceName(), params
+            mService, ids, getSourceName(), params
         )
     }
 

@@ -21,12 +21,14 @@ open class BookmarksSource @JvmOverloads constructor(
         val collection: Collection?,
         private val cacheEnabled: Boolean = true,
         private val includeAll: Boolean = false
-) : BaseFeed2(service) {
+) : BaseFeed(service) {
 
     var startToken: String = ""
     var viewportSizer: ViewportSizer? = null
     private var hasMore = false
     open val isPaginated = true
+    /** Items of type 8 are dropped unless all items are included. */
+    val filterItems: Boolean get() = !includeAll
 
     /**
      * Dependencies are injected on construction, so an app component must exist before this class
@@ -50,13 +52,8 @@ open class BookmarksSource @JvmOverloads constructor(
                 .get()
                 .retry()
                 .subscribeOn(Schedulers.io())
-        return future
-                .flatMapObservable {
-                    Observable.fromCallable {
-                        // Parsing runs on the io thread set above and yields intermediate items.
-                        PageParser(this@BookmarksSource).parseItems(it, intermediate = true)
-                    }
-                }
+        // Parsing runs on the io thread set above.
+        return future.flatMapObservable(PageParser(this@BookmarksSource)::invoke)
     }
 
     override fun getRequestParams(): HashMap<String, String?> = hashMapOf(

@@ -52,12 +52,12 @@ class CachedSource<T : BaseFeed>(private val provider: T, val cacheFileName: Str
 
     }
 
-    override fun setService(service: Service) {
+    override fun setService(service: Service?) {
         mService = service
         provider.setService(service)
     }
 
-    override fun getViewType(): String = provider.viewType
+    override fun getViewType(): String = provider.getViewType()
 
     /**
      * When offline, a ready cache is enough to report more; otherwise the provider's own answer is

@@ -16,7 +16,7 @@ class DeleteArticleTask(val owner: CachedSource<*>, val article: Article) : Call
         val collectionId = owner.cacheFileName
         val articleId = article.longArticleId
         // A null database means nothing is deleted, and no error is raised.
-        val db: SQLiteDatabase? = store.databaseHelper.getDatabase()
+        val db: SQLiteDatabase? = store.helper.getDatabase()
         if (db != null) {
             try {
                 // Only deletes the row matching both the article and this cache's collection.

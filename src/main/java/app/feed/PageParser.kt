@@ -33,6 +33,6 @@ internal class PageParser(private val owner: BookmarksSource) : (JsonElement) ->
             return Observable.just(itemsEmpty)
         }
 
-        return owner.parseItems(itemsJson).map(ListMapper(ItemTypeFilter(owner))).toObservable()
+        return owner.parseItems(itemsJson).map(ItemTypeFilter(owner)::invoke).toObservable()
     }
 }

@@ -5,8 +5,8 @@ import app.analytics4.CompositeAnalyticsTracker
 import app.article5.Article
 import app.collections.ui.RalraRoAdapter
 import com.evsanor.pressreader.android.core.Service
-import u4.AuthStepHandler
-import u4.BaseController
+import androidx.lifecycle.MutableLiveData as AuthStepHandler
+import androidx.lifecycle.ViewModel as BaseController
 import io.reactivex.disposables.CompositeDisposable
 
 class ArticleViewModel constructor(
@@ -28,7 +28,6 @@ class ArticleViewModel constructor(
     override fun onCleared() {
         analyticsService.trackSignUp()
         compositeDisposable.dispose()
-        pageController?.disposables?.dispose()
-        pageController?.loader?.cancel()
+        pageController?.clear()
     }
 }

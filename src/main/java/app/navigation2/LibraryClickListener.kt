@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
  */
 class LibraryClickListener(
     private val menu: NavBarController,
-    private val fragment: RouterFragment
+    private val fragment: RouterFragment?
 ) : View.OnClickListener {
 
     override fun onClick(v: View) = menu.navigator.onNavigationCleared(fragment)

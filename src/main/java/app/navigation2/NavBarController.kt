@@ -71,7 +71,7 @@ open class NavBarController(val appConfiguration: AppConfig, val navigator: AppN
                 val icon = item.icon?.let { itemMapper.resolveIcon(context, it) }?.icon ?: navItem.icon.icon
                 val iconSelected = item.icon?.let { itemMapper.resolveIcon(context, it) }?.iconSelected ?: navItem.icon.iconSelected
 
-                addButton(navItemId, navButton, context, navigationBar, titleRes, icon, iconSelected, com.braze.ui.contentcards.view.a_2(navItem, fragment, item, 1))
+                addButton(navItemId, navButton, context, navigationBar, titleRes, icon, iconSelected, NavItemClickListener(navItem, fragment, item))
             }
         } else {
             val isSdkMode = appConfiguration.appMode.isSdkMode
@@ -79,7 +79,7 @@ open class NavBarController(val appConfiguration: AppConfig, val navigator: AppN
 
             // The exit button exists only in SDK mode, and only when enabled there.
             if (isSdkMode && sdkMode.showExitButton) {
-                addButton(R.id.tab_exit, ButtonName.EXIT, context, navigationBar, R.string.sdk_exit_button_text, R.drawable.ic_m_sdk_exit, R.drawable.ic_m_sdk_exit, CatalogCache)
+                addButton(R.id.tab_exit, ButtonName.EXIT, context, navigationBar, R.string.sdk_exit_button_text, R.drawable.ic_m_sdk_exit, R.drawable.ic_m_sdk_exit, MenuClickListener.instance)
             }
 
             // Home, library and More always show outside SDK mode. In SDK mode each needs its own

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
 class TabBarNavigation(
     appConfiguration: AppConfig,
     navigation: AppNavigator,
-) : MenuScreen(appConfiguration, navigation) {
+) : NavBarController(appConfiguration, navigation) {
 
     private val labelProvider = ButtonLabelProvider()
 
@@ -75,11 +75,7 @@ class TabBarNavigation(
     /**
      * Both getters return the same provider, so labels and style always agree.
      */
-    override fun getLabelProvider(): NavigationBarController.LabelProvider {
-        return labelProvider
-    }
-
-    override fun getNavBarStyle(): ButtonLabelProvider {
+    override fun getLabelProvider(): ButtonLabelProvider {
         return labelProvider
     }
 }

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
  */
 class EmailFieldClickListener(
     private val owner: Any,
-    private val binding: Any,
+    private val binding: Any?,
     private val kind: Int,
 ) : View.OnClickListener {
 

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
  */
 class SuggestionClickListener(
     private val owner: Any,
-    private val extra: Any,
+    private val extra: Any?,
     private val kind: Int,
 ) : View.OnClickListener {
 
