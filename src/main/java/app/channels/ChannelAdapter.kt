@@ -13,22 +13,22 @@ import com.comscore.R.id as ComscoreViewIds
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Issue
 
-class ChannelAdapter : NullSafeListAdapter<ChannelItem,ChannelAdapter.BaseViewHolder>(DIFF_CALLBACK) {
+class ChannelAdapter : NullSafeListAdapter<ChannelItem<*>,ChannelAdapter.BaseViewHolder>(DIFF_CALLBACK) {
     companion object {
         /**
          * Items count as the same entry when view type and key match, so a changed title rebinds
          * the row in place instead of removing and inserting it.
          */
-        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ChannelItem>() {
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ChannelItem<*>>() {
             // Content check: full equality of the two items decides whether a row already on
             // screen needs rebinding.
-            override fun areContentsTheSame(oldItem: ChannelItem, newItem: ChannelItem): Boolean {
+            override fun areContentsTheSame(oldItem: ChannelItem<*>, newItem: ChannelItem<*>): Boolean {
                 return oldItem == newItem
             }
 
             // Same-item check: both view type and key must match, so a text row and a newspaper
             // row sharing a key are never treated as one entry.
-            override fun areItemsTheSame(oldItem: ChannelItem, newItem: ChannelItem): Boolean {
+            override fun areItemsTheSame(oldItem: ChannelItem<*>, newItem: ChannelItem<*>): Boolean {
                 return oldItem.viewType == newItem.viewType && oldItem.key == newItem.key
             }
         }

@@ -42,7 +42,7 @@ class ChannelsViewModel(private val resources: ResourceStrings) : BaseController
         uiState.postValue(LoadingResource())
         // Repository data is reloaded only when either list is not yet a success, so a retry skips
         // loads that already succeeded.
-        if (!isSuccess(repository.issues) || !isSuccess(repository.followedIssues)) {
+        if (!repository.issues.isSuccess || !repository.followedIssues.isSuccess) {
             val completion: (Resource<*>) -> Unit = { publishState() }
             repository.disposables.add(
                 repository.load(service).subscribe(
@@ -63,7 +63,7 @@ class ChannelsViewModel(private val resources: ResourceStrings) : BaseController
     private fun publishState() {
         // Waits until both the channel list and the subscribed catalog have settled, since the
         // partition needs both.
-        if (isSuccessOrError(repository.issues) && isSuccessOrError(channelsState)) {
+        if (repository.issues.isSuccessOrError && channelsState.isSuccessOrError) {
             // A repository error takes precedence over a catalog error, and data is dropped from
             // the published error.
             val errorResource = repository.issues as? ErrorResource<*>

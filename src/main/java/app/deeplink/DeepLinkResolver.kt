@@ -3,7 +3,7 @@ package app.deeplink
 import android.net.Uri
 import app.di2.AppComponent2
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import com.evsanor.pressreader.android.deeplinking.DeepLinkManager
+import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver as DeepLinkManager
 import java.util.regex.Pattern
 import io.reactivex.Single
 
@@ -37,7 +37,7 @@ class DeepLinkResolver(private val resolver: DeepLinkManager) : Function1<Uri, S
                         builder.path("publications")
                         val navigationPath = it.group(1)
                         return if (!navigationPath.isNullOrEmpty()) {
-                            AppComponent2.getInstance().serviceManager.service
+                            AppComponent2.getInstance().serviceManager.currentService
                                 .let { s -> ApiRequest(s, "catalog/navigationpath") }
                                 .apply {
                                     addQueryParameter("prefer", "Category")
@@ -55,7 +55,7 @@ class DeepLinkResolver(private val resolver: DeepLinkManager) : Function1<Uri, S
                 Pattern.compile("/([^/]+)/([^/]+)/?([^/]*)/?(textview)?", Pattern.CASE_INSENSITIVE)
                     .matcher(path).also {
                         if (it.matches()) {
-                            val router = AppComponent2.getInstance().serviceManager.service
+                            val router = AppComponent2.getInstance().serviceManager.currentService
                             val country = it.group(1)
                             val publication = it.group(2)
                             return ApiRequest(router, "client/route/publication/ResolveByCountryAndPublicationName").also {

@@ -331,6 +331,11 @@ class AppComponent2(context: Context) {
     val categoriesDao: NewspaperCategoryDao get() = cacheProvider.get()
     val accountSettingsMigrations: ArrayList<Any> get() = pendingItems
 
+    /** Gives a bookmarks feed the viewport sizer its card layouts are picked with. */
+    fun inject(source: app.feed.BookmarksSource) {
+        source.viewportSizer = app.reading.widgets.ViewportSizer(appContext, 0, 0)
+    }
+
 
     //  region STATIC
 

@@ -13,16 +13,15 @@ class ArticleJsonMerger(private val owner: IssueArticleLoader) : (Array<Any>) ->
         for (jsonArray in array) {
             for (jsonElement in (jsonArray as JsonArray)) {
                 try {
-                    val article = ArticleParser.parse(jsonElement.asJsonObject)
-                    val regionArticle = owner.issue.findArticle(article.articleId)
+                    val article = ArticleParser.parseArticle(jsonElement.asJsonObject)
+                    val regionArticle = owner.issue.findArticle(article.longArticleId)!!
                     article.regions = regionArticle.getRegions()
-                    article.pageNumber = regionArticle.pageNumber
+                    article.pageIndex = regionArticle.pageIndex
                     article.sections = regionArticle.sections
                     merged.add(article)
                 } catch (e: RuntimeException) {
                     timber.log.Timber.e(e)
-                    val article = owner.issue.findArticle(jsonElement.asJsonObject["ArticleId"].asString)
-                    merged.add(article)
+                    owner.issue.findArticle(jsonElement.asJsonObject["ArticleId"].asString)?.let(merged::add)
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.feed
 import app.api.ArticleRequests
 import app.api.DispatchingHandler
 import app.article2.ControllerCallback
-import app.article2.ControllerState
+import app.article2.ArticlesState
 import app.article5.Article
 import app.feed2.ArticleFeedItem
 import app.feed2.ArticleItem
@@ -19,6 +19,7 @@ import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 
@@ -109,7 +110,8 @@ abstract class BaseFeed2(@JvmField var mService: Service?) {
 
     fun parseResponse(response: Single<JsonArray>): Single<List<FeedItem>> {
         val parser = FeedItemParser()
-        return response.map(DispatchingHandler(parser, 2))
+        @Suppress("UNCHECKED_CAST")
+        return response.map(DispatchingHandler(parser, 2) as Function<JsonArray, List<FeedItem>>)
     }
 
     fun addListener(listener: ArticleCallback) {
@@ -141,7 +143,7 @@ abstract class BaseFeed2(@JvmField var mService: Service?) {
                 val it = item.article
                 // An ArticleFeedItem match also drops the article from articles and notifies the
                 // listener before the item is removed.
-                if (articleId.equals(it.articleId)) {
+                if (articleId.equals(it.longArticleId)) {
                     articles.remove(it)
                     notifyArticlesChanged()
                     data.removeAt(i)
@@ -152,7 +154,7 @@ abstract class BaseFeed2(@JvmField var mService: Service?) {
             if (item is ArticleItem) {
                 // ArticleItem entries are matched by titleBlock, not articleId, and leave articles
                 // and the listener untouched.
-                if (item.article.titleBlock.equals(articleId)) {
+                if (item.article.bookmarkId.equals(articleId)) {
                     data.removeAt(i)
                     break
                 }
@@ -181,16 +183,17 @@ abstract class BaseFeed2(@JvmField var mService: Service?) {
         val callback = listener as ControllerCallback?
         if (callback != null) {
             // Passes a copy, so later changes to articles do not alter the published state.
-            val newModel = ControllerState.ArticlesChanged(articles.toMutableList())
-            callback.viewModel.updateState(newModel)
+            val newModel = ArticlesState.Loaded(articles.toMutableList())
+            callback.presenter.updateState(newModel)
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun loadAll(): Observable<List<FeedItem>> {
         return fetchItems()
-            .map(ResultMapper(this, 2))
-            .flatMap(ListDispatcher(this, 3))
-            .map(SectionAdder(this, true))
+            .map(ListDispatcher(this, 2) as Function<List<FeedItem>, List<FeedItem>>)
+            .flatMap(ResultMapper(this, 3) as Function<List<FeedItem>, Observable<List<FeedItem>>>)
+            .map(SectionAdder(this, true) as Function<List<FeedItem>, List<FeedItem>>)
     }
 
     open fun enrichItems(result: List<FeedItem>): Observable<List<FeedItem>> {
@@ -218,7 +221,7 @@ abstract class BaseFeed2(@JvmField var mService: Service?) {
             Observable.just(result)
         } else {
             fetchContent(filteredIds, getRequestParams())
-                .map(ArticleAttacher(this, result))
+                .map(ArticleAttacher(this, result) as Function<JsonElement, List<FeedItem>>)
                 .toObservable()
         }
     }

@@ -36,7 +36,7 @@ class CachedSource<T : BaseFeed>(private val provider: T, val cacheFileName: Str
     override fun fetchItems(): Observable<List<FeedItem>> {
         return if (!NetworkUtils.isNetworkConnected()) {
             @Suppress("UNCHECKED_CAST")
-            provider.parseResponse(Single.fromCallable(ArticleLoadTask(this, 1))).doOnSuccess(SetLoadedAction(this as CachedSource<BaseFeed>)).onErrorReturn(EmptyOnError.ON_ERROR_EMPTY).toObservable()
+            provider.parseResponse(Single.fromCallable(ArticleLoadTask(this, 1)) as Single<JsonArray>).doOnSuccess(SetLoadedAction(this as CachedSource<BaseFeed>)).onErrorReturn(EmptyOnError.ON_ERROR_EMPTY).toObservable()
         } else {
             provider.fetchItems()
         }
@@ -58,6 +58,8 @@ class CachedSource<T : BaseFeed>(private val provider: T, val cacheFileName: Str
     }
 
     override fun getViewType(): String = provider.getViewType()
+
+    override fun getSourceName(): String = provider.getSourceName()
 
     /**
      * When offline, a ready cache is enough to report more; otherwise the provider's own answer is

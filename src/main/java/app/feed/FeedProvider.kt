@@ -1,7 +1,7 @@
 package app.feed
 
 import app.config2.AppConfig
-import app.content.ContentFlags
+import app.social.ContentFlags
 import app.di2.AppComponent2
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
@@ -34,7 +34,7 @@ object FeedProvider {
                 }
                 // A configured home collection wins over the publisher channel; the channel is
                 // used as the user id of the collection.
-                config.oemBuildParams.homeCollectionId.isNotEmpty() -> {
+                !config.oemBuildParams.homeCollectionId.isNullOrEmpty() -> {
                     CachedSource(
                             BookmarksSource(
                                     service,
@@ -48,7 +48,7 @@ object FeedProvider {
                             "collectionz_${config.oemBuildParams.homeCollectionId}"
                     )
                 }
-                config.oemBuildParams.publisherChannel.isNotEmpty() -> {
+                !config.oemBuildParams.publisherChannel.isNullOrEmpty() -> {
                     ProfileFeedSource(
                             service, ContentFlags(
                             config.oemBuildParams.publisherChannel,

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 /**
  * Pages through the latest-news feed by token.
  */
-internal class LatestNewsSource(service: Service) : BaseFeed(service) {
+internal class LatestNewsSource(service: Service?) : BaseFeed(service) {
     private val feedService: FeedService
     var nextToken = ""
     var exhausted: Boolean = false
@@ -25,6 +25,8 @@ internal class LatestNewsSource(service: Service) : BaseFeed(service) {
 
     override fun getViewType(): String = "bookmarks"
 
+    override fun getSourceName(): String = "latest-news"
+
     /**
      * Returns the exhausted flag under the hasMore name.
      */
@@ -33,7 +35,7 @@ internal class LatestNewsSource(service: Service) : BaseFeed(service) {
     override fun fetchItems(): Observable<List<FeedItem>> {
         return feedService.getFeed(mService, "latest-news", nextToken)
                 .retry().observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .flatMapObservable(LatestNewsPageParser(this))
+                .flatMapObservable(LatestNewsPageParser(this)::invoke)
     }
 
     companion object {

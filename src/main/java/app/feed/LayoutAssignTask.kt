@@ -23,12 +23,12 @@ internal class LayoutAssignTask(private val result: List<FeedItem>,
                 // Existing layouts are kept; if no layout fits, the article stays without one and
                 // nothing is preloaded.
                 if (null == article.layout) {
-                    val layout = owner.mLayoutManager.pickBestItem(article)
+                    val layout = owner.viewportSizer?.pickBestItem(article)
                     if (null != layout) {
                         article.layout = layout
                         // Requests the image through Glide for the chosen layout so it is ready
                         // before the list displays.
-                        Glide.with(AppComponent.getInstance().context).load(PageLoaderFactory.createModel(layout)).preload()
+                        Glide.with(AppComponent.getInstance().context).load(PageLoaderFactory.createLoader(null, layout)).preload()
                     }
                 }
             }

@@ -17,7 +17,7 @@ class ReadLaterSources {
                 val context: Context = AppComponent.getInstance().context
                 val ttsLanguageApplier = TtsLanguageApplier(context)
                 // The applier is enabled before it is registered as a listener below.
-                ttsLanguageApplier.enabled = true
+                ttsLanguageApplier.clearTags = true
 
                 val newRootItem3 = Collection()
                 // The collection is identified by the "readlater" id and type 1.

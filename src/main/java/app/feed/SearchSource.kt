@@ -8,7 +8,6 @@ import app.api.ModeListParser
 import app.api.SearchRequests
 import app.api.SortOrder
 import app.feed2.FeedItem
-import app.di2.AppComponent2 as AppComponent
 import java.util.HashMap
 import java.util.HashSet
 import io.reactivex.schedulers.Schedulers
@@ -30,7 +29,7 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
         page = 0
     }
 
-    override fun getRequestParams(): HashMap<String, String> {
+    override fun getRequestParams(): HashMap<String, String?> {
         return SearchParams()
     }
 
@@ -41,15 +40,15 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
     override fun fetchItems(): Observable<List<FeedItem>> {
         // The remote search needs both a connection and offline mode turned off, otherwise the
         // local callable is used.
-        return if (NetworkUtils.isConnected() && !AppComponent.getInstance().settings.isOfflineMode()) {
-            SearchRequests.search(
+        return if (NetworkUtils.isNetworkConnected() && !NetworkUtils.forceOffline) {
+            SearchRequests.searchArticles(
                 this.params,
                 20,
                 page,
                 SortOrder.Relevance,
             )
                 .retry()
-                .observeOn(Schedulers.computation()).flatMap({ topicList ->
+                .observeOn(Schedulers.computation()).map { ModeListParser.ARTICLES.apply(it) as JsonArray }.flatMap({ topicList ->
 
                     val regions = HashSet<String>()
                     for (pages in topicList) {
@@ -71,15 +70,13 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
 
                     // Each call builds fresh SearchParams rather than reusing the request map.
                     val headers = requestParams
-                    fetchContent(regions, headers)
+                    parseResponse(fetchContent(regions, headers)
                         .observeOn(Schedulers.computation())
-                        .map(
-                            ModeListParser.ARTICLES
-                        )
-                })
+                        .map { ModeListParser.ARTICLES.apply(it) as JsonArray })
+                }).toObservable()
         } else {
             // Offline or offline-only mode: search locally
-            Observable.fromCallable(SearchCallable(this))
+            Observable.fromCallable(SearchCallable(this)) as Observable<List<FeedItem>>
         }
     }
 
@@ -88,7 +85,7 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
      */
     override fun parseItems(
         array: JsonArray,
-        @NonNull requestParams: HashMap<String, String>
+        @NonNull requestParams: HashMap<String, String?>
     ): Single<List<FeedItem>> {
         val set = HashSet<String>()
         for (element in array) {
@@ -104,11 +101,11 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
         }
 
         return parseResponse(fetchContent(set, requestParams)
-            .observeOn(Schedulers.computation()).map(ModeListParser.ARTICLES)
+            .observeOn(Schedulers.computation()).map { ModeListParser.ARTICLES.apply(it) as JsonArray }
         )
     }
 
-    class SearchParams : HashMap<String, String>() {
+    class SearchParams : HashMap<String, String?>() {
         init {
             // The empty value is sent as given.
             put("socialInfoArticles", "")

@@ -82,7 +82,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
         super.onAttach(context)
         navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
         if (appConfiguration.oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.PublicationsRSSFeed) {
-            AppComponent2.getInstance().analyticsTracker.trackAppLaunch()
+            AppComponent2.getInstance().notificationHandler.trackAppLaunch()
         }
         disposables.add(NetworkUtils.connectionSubject.distinctUntilChanged().subscribe { adapter?.notifyDataSetChanged() })
         adapter?.let { adapter ->
@@ -296,7 +296,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                         adapter?.reload(false)
                     }
                 }
-                is UiState.Navigate -> AppComponent2.getInstance().navigator.openSignIn(dialogRouter)
+                is UiState.Navigate -> AppComponent2.getInstance().navigator.openDialog(dialogRouter)
                 else -> {}
             }
         }
@@ -342,12 +342,12 @@ class HomeFragment : FeedFragment(), ArticleActions {
                 // page is delivered back here.
                 it.setFragmentResultListener("channels", CidResultHandler(this))
             }
-            pageController.openHomeSection(dialogRouter, bundle)
+            pageController.openChannels(dialogRouter, bundle)
         } else {
             dialogRouter?.let {
                 it.setFragmentResultListener("collections", CollectionsResultHandler(this))
             }
-            pageController.openHomeFromIntent(dialogRouter, Bundle())
+            pageController.openHomeFromIntent(dialogRouter, android.content.Intent())
         }
     }
 
@@ -403,7 +403,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                         if (emptyFeed) {
                             val bundle = Bundle()
                             bundle.putBoolean("no_feed", true)
-                            pageController.openCatalog(dialogRouter, bundle)
+                            pageController.openHomeWithArgs(dialogRouter, bundle)
                         } else {
                             // The first hub item must be a Newspaper, or the cast throws.
                             val newspaper = (newspapers.first() as HubItem.Newspaper).newspaper
@@ -411,7 +411,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                             // The issue date is passed as eight digits (year, month, day),
                             // formatted with Locale.US so the digits do not depend on the device
                             // locale.
-                            pageController.openNewspaperIssues(dialogRouter, newspaper.cid, null,
+                            pageController.openNewOrder(dialogRouter, newspaper.cid, null,
                                     if (issueDate != null) SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate) else null,
                                     false, -1, resources.getString(R.string.other_issues), false, false)
                         }
@@ -419,7 +419,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                 } else {
                     val bundle = Bundle()
                     bundle.putBoolean("no_feed", true)
-                    pageController.openCatalog(dialogRouter, bundle)
+                    pageController.openHomeWithArgs(dialogRouter, bundle)
                 }
                 activity?.let {
                     AppComponent2.getInstance().analyticsTracker.trackNewspaperOpened(it)
@@ -441,7 +441,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
         // The subscription page opens both when there is no active service and when
         // needsSubscription returns false; only the remaining case adds the article to read later.
         if (service == null || !ReadLaterHelper.needsSubscription(service)) {
-            pageController.openSubscription(dialogRouter, false, false, null)
+            pageController.openIssuesResult(dialogRouter, false, false, null)
         } else {
             ReadLaterHelper.addToReadLater(service, article) { refreshArticle(article) }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -455,7 +455,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
     }
 
     override fun onArticleOpen(article: Article) {
-        pageController.openArticle(activityAsMain?.mainRouter, article = article, feed = cardSource)
+        pageController.openArticle(mainRouter, article = article, feed = cardSource)
     }
 
     override fun onFeedEnd() {

@@ -260,9 +260,9 @@ abstract class AppNavigator(
         openIssuesResult(host?.getRouter(), false, false, response)
     }
 
-    fun openSearchPage(router: RouterFragment?, initialQuery: String) {
+    fun openSearchPage(router: RouterFragment?, initialQuery: String, fromDownloaded: Boolean = false) {
         val bundle = Bundle().apply {
-            putBoolean("opened_from_downloaded", false)
+            putBoolean("opened_from_downloaded", fromDownloaded)
             putString("initial_query", initialQuery)
         }
         fragmentFactory.createSearchPageFragment(bundle).also {
@@ -270,8 +270,24 @@ abstract class AppNavigator(
         }
     }
 
-    fun openSearchPageDefault(router: RouterFragment?) {
-        openSearchPage(router, "")
+    fun openSearchPageDefault(router: RouterFragment?, fromDownloaded: Boolean = false) {
+        openSearchPage(router, "", fromDownloaded)
+    }
+
+    /** Shows the channel picker as a dialog; bundle carries the CHANNEL_CIDS to list. */
+    fun openChannels(router: RouterFragment?, bundle: Bundle? = null) {
+        val fragmentManager = router?.childFragmentManager ?: return
+        app.zensavel.ZensaVelFragment().apply { arguments = bundle }.show(fragmentManager, "ZensaVelFragment")
+    }
+
+    /** Tells the user a load failed. */
+    fun showErrorDialog(router: RouterFragment?) {
+        router?.showErrorAlertDialog(com.evsanor.gazette.android.R.string.error_network_error)
+    }
+
+    /** Returns the router to its first screen. */
+    fun resetRouter(router: RouterFragment?) {
+        router?.popToRootFragment()
     }
 
     fun openComments(

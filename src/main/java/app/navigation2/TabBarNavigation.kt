@@ -17,7 +17,7 @@ class TabBarNavigation(
     navigation: AppNavigator,
 ) : NavBarController(appConfiguration, navigation) {
 
-    private val labelProvider = ButtonLabelProvider()
+    private val buttonLabels = ButtonLabelProvider()
 
     /**
      * Buttons are added in this order, so it sets their order in the bar.
@@ -76,6 +76,6 @@ class TabBarNavigation(
      * Both getters return the same provider, so labels and style always agree.
      */
     override fun getLabelProvider(): ButtonLabelProvider {
-        return labelProvider
+        return buttonLabels
     }
 }

@@ -9,7 +9,7 @@ class NewspaperSelectListener(private val fragment: ZensaVelFragment) : ChannelA
     override fun onItemClick(newspaper: Issue) {
         // The result is posted only when a router fragment exists; the dialog is dismissed either
         // way.
-        fragment.routerFragment?.let {
+        fragment.dialogRouter?.let {
             it.setFragmentResult(
                 "channels", bundleOf(
                     "SELECTED_CID" to newspaper.cid

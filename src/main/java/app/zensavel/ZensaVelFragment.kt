@@ -31,17 +31,17 @@ class ZensaVelFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         activity?.let {
-            AppContext.get().notificationHandler.register(it)
+            AppContext.get().notificationHandler.trackScreenView(it)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // If the bootstrap holder is empty, viewModel stays unset and the next line throws.
-        AppBootstrap.holder.get()?.let {
-            viewModel = ChannelsViewModel(it.resources())
+        AppBootstrap.holder.component()?.let {
+            viewModel = ChannelsViewModel(it.coreComponent.resourceStrings())
         }
         // With no channel id argument, an empty list is passed.
-        viewModel.setChannelIds(arguments?.getStringArrayList("CHANNEL_CIDS")
+        viewModel.channelIds = (arguments?.getStringArrayList("CHANNEL_CIDS")
             ?.toList() ?: emptyList())
         val v = inflater.inflate(R.layout.oem_channels, container, false)
         recyclerView = v.findViewById(R.id.oem_channels_list)
@@ -61,7 +61,7 @@ class ZensaVelFragment : BaseDialogFragment() {
             button?.setOnClickListener(ChannelClickListener(this@ZensaVelFragment, 0))
         }
         viewModel.uiState.observe(viewLifecycleOwner) { resource ->
-            val channels = resource.data as List<Issue>?
+            val channels = resource.data
             recyclerView?.apply {
                 // The adapter is created on the first update and reused afterwards, keeping the
                 // click listener attached once.

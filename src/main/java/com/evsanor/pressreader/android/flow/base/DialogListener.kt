@@ -15,6 +15,6 @@ class DialogListener(
 
     override fun onDeclined() {
         // Declining routes the fragment's dialog through the app-wide router.
-        AppComponent2.getInstance().router.showDialog(router.dialogRouter)
+        AppComponent2.getInstance().router.openDialog(router.dialogRouter)
     }
 }

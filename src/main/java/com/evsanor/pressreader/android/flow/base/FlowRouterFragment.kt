@@ -155,7 +155,7 @@ open class FlowRouterFragment : RouterFragment() {
                 } else {
                     replaceFragment(fragment)
                 }
-                AppComponent2.getInstance().analyticsTracker.trackCollectionOpened(
+                AppComponent2.getInstance().notificationHandler.trackCollectionOpened(
                     requireActivity(),
                     collection
                 )
@@ -223,7 +223,7 @@ open class FlowRouterFragment : RouterFragment() {
             articles.add(idx + 1, article)
         }
 
-        AppComponent2.getInstance().router.openArticleWithOptions(
+        AppComponent2.getInstance().router.openArticle(
             fragment ?: this.activityAsMain?.getRouterFragment(),
             articleLang,
             articleMode,
