@@ -17,7 +17,7 @@ class MainRouterTouchListener(private val fragment: HomeFeedFragment) : View.OnT
                 with(AppComponent2.getInstance().navigationController) {
 
                     openSearchPageDefault(
-                        getMainRouter(),
+                        mainRouter,
                         false
                     )
 

@@ -27,7 +27,7 @@ class ViewUpdateRunnable(private val target: Any, private val kind: Int) : Runna
 
                 with(dialog) {
 
-                    actionsCallback.onResult(null)
+                    actionsCallback.onOpenArticle()
 
                 }
 

@@ -5,6 +5,7 @@ import app.api.DispatchingHandler
 import app.article2.ControllerCallback
 import app.article2.ArticlesState
 import app.article5.Article
+import app.article5.IssueSummary
 import app.feed2.ArticleFeedItem
 import app.feed2.ArticleItem
 import app.feed2.FeedItem
@@ -209,9 +210,9 @@ abstract class BaseFeed2(@JvmField var mService: Service?) {
             if (data.attachments != null) {
                 // Linked items already present in attachments are skipped; only the rest are
                 // fetched. With no attachments at all nothing is fetched.
-                for (article in data.linkedItems) {
-                    if (data.attachments?.find { it.id == article.id } == null) {
-                        filteredIds += article.id
+                for (article in data.linkedItems as List<IssueSummary>) {
+                    if ((data.attachments as List<Article>?)?.find { it.id == article.id } == null) {
+                        filteredIds += article.id ?: continue
                     }
                 }
             }

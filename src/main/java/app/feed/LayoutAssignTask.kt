@@ -28,7 +28,7 @@ internal class LayoutAssignTask(private val result: List<FeedItem>,
                         article.layout = layout
                         // Requests the image through Glide for the chosen layout so it is ready
                         // before the list displays.
-                        Glide.with(AppComponent.getInstance().context).load(PageLoaderFactory.createLoader(null, layout)).preload()
+                        Glide.with(AppComponent.getInstance().context).load(PageLoaderFactory.buildOnlineUrl(layout)).preload()
                     }
                 }
             }

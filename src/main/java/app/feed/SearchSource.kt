@@ -69,7 +69,7 @@ class SearchSource(service: Service, private val params: AdvSearchQuery) :
                     }
 
                     // Each call builds fresh SearchParams rather than reusing the request map.
-                    val headers = requestParams
+                    val headers = getRequestParams()
                     parseResponse(fetchContent(regions, headers)
                         .observeOn(Schedulers.computation())
                         .map { ModeListParser.ARTICLES.apply(it) as JsonArray })

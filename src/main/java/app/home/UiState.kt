@@ -9,4 +9,8 @@ sealed class UiState: Latch() {
     class Loading : UiState()
     class Ready : UiState()
     class Failed : UiState()
+    class Reload : UiState()
+    class ServiceChanged : UiState()
+    class Navigate : UiState()
+    class EditPublications : UiState()
 }

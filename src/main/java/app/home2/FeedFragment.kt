@@ -22,14 +22,14 @@ import app.events.CatalogItems
 import app.events.PublicationsChanged
 import app.events.PublicationFavoriteChanged
 import app.home.HubViewModel
-import app.home.InitialLoadAction
+import app.home.RefreshRunnable
 import app.home.UiState
 import app.home.ResetStateRunnable
-import app.notifications.NotificationFlags
+import app.listeners.IntProvider
 import app.rx2.EventBus
-import app.state.LoadState
+import app.ui4.Resource
 import display.DisplayUtils
-import app.widgets.StatusViewBuilder
+import app.reader.LayoutBuilder
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -79,7 +79,7 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
             viewModel.panelDisposables.add(Completable.complete().delay(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ResetStateRunnable(viewModel)))
             // The cache is invalidated before reloading so the new selection is fetched instead of
             // served stale.
-            viewModel.newspaperRepository.invalidate()
+            viewModel.newspaperRepository.clearResults()
             viewModel.loadNewspapers()
             viewModel.showEmptyState()
         }
@@ -97,36 +97,36 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
                 // Without a feed argument, or with no news feed API configured, nothing is waited
                 // for and the hub counts as initialized at once.
                 initialized = noFeed || appConfiguration.favoritesFilter.newsFeedApi == AppConfig.NewsFeedApi.None
-                resources.k(LoadState.Loading())
+                hubLiveData.value = Resource.LoadingResource()
 
                 // From Android 13, the notification permission prompt shows a loading state first
                 // and turns notifications on.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && notificationPermissionUseCase.shouldRequest()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && notificationPermissionUseCase.shouldShowNotificationsRequest()) {
                     uiStateLiveData.postValue(UiState.Loading())
-                    NotificationFlags.enabled = true
+                    IntProvider.enabled = true
                 }
                 // Every bus event is handled on the main thread because the handlers change UI
                 // state.
                 disposables.add(EventBus.instance.ofType(CatalogItems::class.java).observeOn(AndroidSchedulers.mainThread())
                         .subscribe { refresh() })
                 disposables.add(EventBus.instance.ofType(CatalogRequest::class.java).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { loadRssFeed(it) })
+                        .subscribe { loadRssFeed() })
                 disposables.add(EventBus.instance.ofType(CatalogSnapshot::class.java).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { onNewspapers(it) })
+                        .subscribe { loadNewspapers() })
                 disposables.add(EventBus.instance.ofType(ServicePair::class.java).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { onNewspapersResult(it) })
+                        .subscribe { loadNewspapers() })
                 disposables.add(EventBus.instance.ofType(ServiceFlagChanged::class.java).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { onSortedNewspapers(it) })
+                        .subscribe { loadNewspapers() })
                 disposables.add(EventBus.instance.ofType(PublicationFavoriteChanged::class.java).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { onNewspapers(it) })
+                        .subscribe { loadNewspapers() })
                 disposables.add(EventBus.instance.ofType(PublicationsChanged::class.java).observeOn(AndroidSchedulers.mainThread())
                         .subscribe { refresh() })
 
-                // Loads the initial sort off the main thread, then hands over to InitialLoadAction
-                // on the main thread.
-                disposables.add(Completable.fromAction { onSortedNewspapers(ServiceFlagChanged(appConfiguration.favoritesFilter.newsFeedApi)) }
+                // Loads the rss cids off the main thread, then loads the newspapers on the main
+                // thread.
+                disposables.add(Completable.fromAction { loadRssFeed() }
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(InitialLoadAction(viewModel)))
+                    .subscribe(RefreshRunnable(viewModel)))
 
                 refresh()
             }
@@ -153,19 +153,19 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
         vg.visibility = if (isEnabled) View.VISIBLE else View.GONE
         // The prompt is built only once; later calls while enabled keep the existing child.
         if (isEnabled && vg.childCount == 0) {
-            val startSnack = StatusViewBuilder(vg.context, 6)
-            startSnack.addImage(R.drawable.home_choose_publications, (DisplayUtils.density * 30).toInt(), ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
+            val startSnack = LayoutBuilder(vg.context)
+            startSnack.addIcon(R.drawable.home_choose_publications, (DisplayUtils.density * 30).toInt(), color = ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
             // Sizes scale with screen density: at density 2 the image is 60 px and the top margin
             // 48 px.
-            startSnack.addText(R.string.oem_home_choose_publications_text, 0, (DisplayUtils.density * 24).toInt(), ContextCompat.getColor(requireContext(), R.color.colorOnSecondary), 0, 0, 0, 0, requireContext().resources.displayMetrics.scaledDensity * 20)
+            startSnack.addText(R.string.oem_home_choose_publications_text, 0, (DisplayUtils.density * 24).toInt(), ContextCompat.getColor(requireContext(), R.color.colorOnSecondary), 0, 0, 0, 0, textSize = requireContext().resources.displayMetrics.scaledDensity * 20)
             startSnack.addButton(R.string.onboarding_intro_choose, 0, 0, ChooseClickListener( this), (DisplayUtils.density * 315).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, R.id.choose_publication)
-            startSnack.layout.run {
+            startSnack.container.run {
                 gravity = Gravity.CENTER
                 // -1 is MATCH_PARENT in both directions, so the prompt fills the container and is
                 // centered.
                 layoutParams = FrameLayout.LayoutParams(-1, -1)
             }
-            vg.addView(startSnack.layout)
+            vg.addView(startSnack.container)
         } else {
             // Disabling clears the prompt, so the next enable builds it again.
             if (!isEnabled) {

@@ -1,10 +1,10 @@
 package app.home2
 
-import app.controller.TaskController
+import app.webview.WebViewDialog
 import com.evsanor.pressreader.android.view.PagesView
 
 /**
- * kind 0 stops the refresh spinner, 1 delivers a null result to a task callback, and anything else
+ * kind 0 stops the refresh spinner, 1 delivers a null result to the dialog's actions callback, and anything else
  * shows a selected page.
  */
 class RunnableDispatch(private val kind: Int, private val target: Any) : Runnable {
@@ -15,8 +15,8 @@ class RunnableDispatch(private val kind: Int, private val target: Any) : Runnabl
                 c.swipeRefreshLayout?.isRefreshing = false
             }
             1 -> {
-                val c = target as TaskController.Callback
-                c.run{ resultListener.deliver(null)}
+                val c = target as WebViewDialog.JsBridge
+                c.dialog.run { pendingArticle?.let { actionsCallback.onOpenInNewspaperView(it) } }
             }
             else -> {
                 val c = target as PagesView

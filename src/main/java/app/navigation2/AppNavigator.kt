@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.actions.ArticleAction
 import app.article2.ArticleFragment
 import app.article2.ArticlePagerFragment
-import app.article2.SectionFragment
+import app.bookmarks.HomeFeedSectionFragment
 import app.article4.ArticleViewMode
 import app.article5.Article
 import app.auth.AuthorizationController
@@ -22,7 +22,7 @@ import app.fragments.FragmentFactory
 import app.library2.LibraryItem
 import app.more.MoreFragment
 import app.navigation.AppNavigator as BaseNavigator
-import app.publications3.HomeScreen
+import app.publications3.PublicationsFragment
 import app.publications3.SearchFragment
 import app.reader.listeners.CollectionsBaseFragment
 import app.settings.ui.SettingsFragment
@@ -114,7 +114,7 @@ open class AppNavigator(
         // false produce the same key, while true produces a different one. Other classes share a
         // single key whatever their extras.
         var key = className.hashCode()
-        if (className == HomeScreen::class.java) {
+        if (className == PublicationsFragment::class.java) {
             if (extras is Intent) {
                 key += extras.getBooleanExtra("IS_HOME", false).hashCode()
             }
@@ -162,7 +162,7 @@ open class AppNavigator(
                     "ArticleFragment.popupKey" to isPopup
                 )
                 initialArticle = article
-                this@apply.pdfSource = pdfSource
+                articleAction = pdfSource
                 // With no feed passed, the article reads from the shared FeedProvider feed.
                 contentSource = feed ?: FeedProvider.feed
             },
@@ -189,7 +189,7 @@ open class AppNavigator(
      */
     final override fun openHomeSection(fragment: RouterFragment?, section: HomeFeedSection) {
         fragment?.replaceFragment(
-            fragment = SectionFragment.newInstance(section, section.id),
+            fragment = sectionFragment(section, section.id),
             transactionSetup = { setScaleFadeTransition() }
         )
     }
@@ -197,9 +197,14 @@ open class AppNavigator(
     final override fun openHomeSectionTitle(fragment: RouterFragment?, section: HomeFeedSection?, title: String?) {
         section ?: return
         fragment?.replaceFragment(
-            fragment = SectionFragment.newInstance(section, title),
+            fragment = sectionFragment(section, title),
             transactionSetup = { setScaleFadeTransition() }
         )
+    }
+
+    /** The screen of one home feed section; category names the section's feed. */
+    private fun sectionFragment(section: HomeFeedSection, category: String?) = HomeFeedSectionFragment().apply {
+        arguments = createBundle("arg_section" to section, "arg_category" to category, "arg_service" to serviceManager.currentService)
     }
 
     final override fun openRegistration(fragment: RouterFragment?, extras: Bundle?, requestCode: Int) {

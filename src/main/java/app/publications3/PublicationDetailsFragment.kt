@@ -294,7 +294,7 @@ class PublicationDetailsFragment : BaseController() {
 
     val isEnabled = true
 
-    private var menuItems = arrayListOf<MenuItem2>()
+    var menuItems = arrayListOf<MenuItem2>()
 
     fun showMenu(v: View) {
         MenuPopup(v.context, routerFragment, ::onDateSelected).apply {

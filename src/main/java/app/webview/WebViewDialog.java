@@ -494,6 +494,10 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
 
     public final class JsBridge
     {
+        public WebViewDialog getDialog() {
+            return WebViewDialog.this;
+        }
+
         @JavascriptInterface
         public void call(String uri) {
             String msg = "requestFromHtmlView " + uri;
@@ -583,7 +587,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                         }
 
                         if (actionsCallback != null) {
-                            MainThread.handler().post(new RunnableDispatch(this, 1));
+                            MainThread.handler().post(new RunnableDispatch(1, this));
                         }
                     } else if (cmd.equalsIgnoreCase("showCatalog")) {
                         MainThread.handler().post(new ShowFragmentRunnable(this));

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import display.DisplayUtils
 import app.menu.MenuAdapter
+import app.menu.MenuItem2
 import app.reader.ThemedPopupMenu
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
@@ -18,17 +19,24 @@ class CalendarOrPopupClickListener(val target: Any?, val mode: Int) : View.OnCli
         when (mode) {
             0 -> {
                 val flowFragment = target as FlowFragment
-                val popup = ThemedPopupMenu.create(flowFragment.context)
-                val adapter = MenuAdapter(flowFragment.context, flowFragment.menuItems())
+                val popup = ThemedPopupMenu.createThemed(flowFragment.requireContext())
+                val items = flowFragment.getMenuItems().map { item ->
+                    MenuItem2(item.iconRes, item.title, null).apply {
+                        tag = item.tag
+                        enabled = item.isEnabled
+                        clickListener = item.listener?.let { MenuItem2.ViewClickListener(it::onClick) }
+                    }
+                }
+                val adapter = MenuAdapter(flowFragment.context, items)
                 // Width is 240 density-independent pixels, so at density 2.0 the popup is 480
                 // pixels wide.
                 popup.setWidth((240 * DisplayUtils.density).toInt())
                 popup.verticalOffset = 5
                 popup.setAdapter(adapter)
-                popup.anchorView = flowFragment.popupAnchor()
+                popup.anchorView = flowFragment.menuNav
                 popup.show()
                 // The popup is stored on the fragment so it can be reached after it is shown.
-                flowFragment.popupMenu = popup
+                flowFragment.mActionWindow = popup
             }
 
             else -> {

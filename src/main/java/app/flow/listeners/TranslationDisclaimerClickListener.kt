@@ -26,7 +26,7 @@ class TranslationDisclaimerClickListener(val target: Any?, val owner: Any?, val 
             else -> {
                 val publicationDetailsFragment = target as PublicationDetailsFragment
                 val button = owner as ImageButton
-                val popup = ThemedPopupMenu.create(button.context)
+                val popup = ThemedPopupMenu.createThemed(button.context)
                 val adapter = MenuAdapter(button.context, publicationDetailsFragment.menuItems)
                 popup.setAdapter(adapter)
                 popup.anchorView = publicationDetailsFragment.moreButton

@@ -44,7 +44,7 @@ class TranslationLabelRunnable(val target: Any?, val argument: Any?, val mode: I
                 val dialog = target as WebViewDialog
                 val message = argument as String?
                 if (!dialog.dismissed) {
-                    dialog.showMessage(message)
+                    dialog.showMessage(message ?: "")
                 }
             }
         }

@@ -9,10 +9,10 @@ import com.evsanor.pressreader.android.publications.view.BooksRowView
 class BooksRowScrollListener(private val booksRow: BooksRowView) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        BooksRowView.notifyIfNearStart(booksRow, recyclerView)
+        booksRow.onRowScrolled(recyclerView)
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        BooksRowView.notifyIfNearStart(booksRow, recyclerView)
+        booksRow.onRowScrolled(recyclerView)
     }
 }

@@ -10,6 +10,6 @@ class FilterClickListener(val toolbar: PublicationsToolbar,
      * Does nothing when no filter selection listener is set.
      */
     override fun onClick(v: View) {
-        toolbar.filterSelectionListener?.onFilterSelected(filter)
+        toolbar.listener?.onFilterChosen(filter)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.article4.ArticleViewMode
 import app.article5.Article
 import app.feed2.ArticleFeedItem
-import app.flowblocks.ArticleCardBlock
+import app.flow.ArticleCardBlock
 import app.library.actions.NewspaperOpener
 import app.library.actions.OpenNewspaperTask
 import app.listeners.IdleTimeoutActivity
@@ -13,6 +13,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import dialogs.InfoDialogBuilder
+import search.AdvSearchQuery
 
 class SearchArticlesHandler(private val resultsView: SearchResultsArticlesView) : ArticlePopupPresenter.PopupCallbacks {
 
@@ -36,7 +37,7 @@ class SearchArticlesHandler(private val resultsView: SearchResultsArticlesView) 
         articleId ?: return
         val adapter = resultsView.adapter ?: return
         var articlePosition: Int = -1
-        adapter.mData.forEachIndexed { i, flowBlock ->
+        adapter.blocks.forEachIndexed { i, flowBlock ->
             val item = flowBlock.item
             // Only the first article card whose root name matches is kept; later matches are
             // ignored.
@@ -48,13 +49,12 @@ class SearchArticlesHandler(private val resultsView: SearchResultsArticlesView) 
         }
         // Position 0 is never refreshed, because the check requires a position greater than zero
         // rather than not -1.
-        if (articlePosition > 0 && articlePosition < adapter.mData.size) {
+        if (articlePosition > 0 && articlePosition < adapter.blocks.size) {
             adapter.notifyItemChanged(articlePosition)
         }
     }
 
-    override val mode: ArticleViewMode
-        get() = ArticleViewMode.Search
+    override fun getMode(): ArticleViewMode = ArticleViewMode.Search
 
     /**
      * Opens the whole issue of the article, using the issue date to build the newspaper info and
@@ -64,9 +64,9 @@ class SearchArticlesHandler(private val resultsView: SearchResultsArticlesView) 
         article ?: return
         val issue = article.issue
         val date = issue?.date
-        val newspaperInfo: NewspaperInfo = NewspaperInfo.parse(date)
+        val newspaperInfo: NewspaperInfo = NewspaperInfo.create(issue?.cid, date)
             .also { it.subtitle = article.displayName }
-        val activity = AppNavigator.locator.find(resultsView.context) as IdleTimeoutActivity?
+        val activity = AppNavigator.findActivity<IdleTimeoutActivity>(resultsView.context)
         val options = OpenNewspaperTask.OpenOptions(newspaperInfo).apply {
             // Forces the open and shows progress, so the download starts even from search results.
             forceOpen = true
@@ -79,5 +79,5 @@ class SearchArticlesHandler(private val resultsView: SearchResultsArticlesView) 
 
     override fun onArticleClose(article: Article?) {}
 
-    override fun onLibraryItem(libraryItem: a6.j_2?) {}
+    override fun onLibraryItem(query: AdvSearchQuery?) {}
 }

@@ -42,7 +42,7 @@ class SearchArticlesLayoutListener(
                 if (recycler.childCount != 0) {
                     val animatorSet = AnimatorSet()
                     // Collect the inserted children that are currently laid out
-                    val firstIndex = positionStart - recycler.M(recycler.getChildAt(0))
+                    val firstIndex = positionStart - recycler.getChildAdapterPosition(recycler.getChildAt(0))
                     // Clamped to the attached children and to zero. Example: 3 children, insert at
                     // 1 of 5 items, first child at 0 gives min(3, 6) - 1 = 2.
                     val count = max(min(recycler.childCount, itemCount + firstIndex) - firstIndex, 0)

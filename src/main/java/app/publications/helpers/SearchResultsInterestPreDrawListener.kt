@@ -1,7 +1,7 @@
 package app.publications.helpers
 
 import android.view.ViewTreeObserver
-import app.api.MappingFunction2
+import app.api.MappingFunction
 import app.model.AppConfig
 import app.publication.CoverUrlBuilder
 import app.publication.Interest
@@ -37,7 +37,7 @@ class SearchResultsInterestPreDrawListener(
                 val configSubject = AppConfig.getConfigSubject()
                 val first = configSubject.firstOrError()
                 val builder = CoverUrlBuilder(interest, desiredWidth)
-                val mapped = io.reactivex.internal.operators.single.SingleMap(first, MappingFunction2(builder, 1))
+                val mapped = io.reactivex.internal.operators.single.SingleMap(first, MappingFunction(builder, 1))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     ActionConsumer(
