@@ -9,7 +9,7 @@ import com.evsanor.gazette.android.R
 /**
  * Shrinks the toolbar title as the app bar collapses and, without a feed, slides it sideways.
  */
-class AppBarOffsetListener(private val fragment: HomeFragment, private val titleTranslation: Float) : AppBarLayout.OnOffsetChangedListener {
+class AppBarOffsetListener(private val fragment: FeedFragment, private val titleTranslation: Float) : AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         with(fragment) {
             // A zero scroll range would divide by zero, so the bar counts as fully expanded.

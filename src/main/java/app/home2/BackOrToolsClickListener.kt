@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBloc
  * an ArticleToolsBlock listener.
  */
 class BackOrToolsClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when(kind) {
             0 -> {
                 // The cast fails if target does not match kind.

@@ -135,6 +135,12 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
         loadContent()
     }
 
+    /** Marks the view as created and starts observing the hub. */
+    fun initViews() {
+        isViewCreated = true
+        observeHub()
+    }
+
     fun openPublicationPicker(isEditMode: Boolean) {
         val args = android.os.Bundle()
         if (isEditMode) {

@@ -27,7 +27,7 @@ import app.articles.ArticleActions
 import app.feed2.BaseFeedItem
 import app.reader.PageName
 import app.catalog3.CollectionSource
-import app.catalog3.CollectionSourceFactory
+import app.feed.FeedProvider
 import app.feed.EmptyCollectionSource
 import app.feed.BaseFeed2
 import app.model.Comment
@@ -41,7 +41,6 @@ import app.reader.listeners.ActionClickListener
 import app.reader.listeners.ViewModelClickListener
 import app.zensavel.ChannelClickListener
 import app.extensions2.removeAllItemDecorations
-import app.home.EmptyResultMapper
 import app.home.ErrorResultMapper
 import app.home.UiState
 import app.rx2.EventBus
@@ -73,12 +72,12 @@ class HomeFragment : FeedFragment(), ArticleActions {
      * Chosen once when the fragment is constructed, so later changes to the feed argument do not
      * swap the source. A service change is applied in place through setService instead.
      */
-    val cardSource: BaseFeed2 = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else CollectionSourceFactory.create()
+    val cardSource: BaseFeed2 = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else FeedProvider.factory.create()
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that navController, appConfiguration and the
         // other injected members are set before anything below reads them.
-        FeedComponentHolder.get()?.inject(this)
+        FeedComponentHolder.get().inject(this)
         super.onAttach(context)
         navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
         if (appConfiguration.oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.PublicationsRSSFeed) {
@@ -153,13 +152,13 @@ class HomeFragment : FeedFragment(), ArticleActions {
             this.recyclerView!!.adapter = adapter
         }
         val toggleHolder = MenuToggleHolder(view.findViewById(R.id.sticky_header))
-        toggleHolder.bind(BaseFeedItem.FeedType.RSS, this)
-        toggleHolder.setSelected(false)
+        toggleHolder.bindType(BaseFeedItem.FeedType.RSS, this)
+        toggleHolder.itemView.isSelected = false
         // A count that has not arrived yet is treated as 0, which hides the toggle.
         val articlesCount = this.viewModel.countLiveData.getValue() ?: 0
         // The toggle is shown only when there is more than one section and the toolbar type is
         // Sticky.
-        toggleHolder.setHidden(articlesCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType !== AppConfig.HomeToolbarType.Sticky)
+        toggleHolder.updateIcon(articlesCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType !== AppConfig.HomeToolbarType.Sticky)
         var toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val appBar = view.findViewById<AppBarLayout>(R.id.appbar)
         val premium = this.viewModel.isPremium()
@@ -260,6 +259,11 @@ class HomeFragment : FeedFragment(), ArticleActions {
         }
     }
 
+    /** A failed hub load offers the retry button of the loading view. */
+    fun updateLoadingState(failed: Boolean) {
+        loadingView?.button?.visibility = if (failed) View.VISIBLE else View.GONE
+    }
+
     override fun onCommentsModeChanged(isCommentsView: Boolean) {
 
     }
@@ -278,21 +282,21 @@ class HomeFragment : FeedFragment(), ArticleActions {
         this.viewModel.hubLiveData.map(ErrorResultMapper(this.viewModel)).observe(this.viewLifecycleOwner) { result ->
             updateLoadingState(result?.data == true)
         }
-        this.viewModel.hubLiveData.map(EmptyResultMapper(this.viewModel)).observe(this.viewLifecycleOwner, LoadStateObserver(this))
+        this.viewModel.hubLiveData.observe(this.viewLifecycleOwner, LoadStateObserver(this))
         // claim returns null for a state that was already consumed, so a redelivered
         // value (for example after a configuration change) falls into the else branch.
         this.viewModel.uiStateLiveData.observe(this.viewLifecycleOwner) { state ->
             // each state is handled only once
             val event = state?.claim() as UiState?
             when (event) {
-                is UiState.Reload -> reloadContent(true)
+                is UiState.Reload -> adapter?.reload(true)
                 is UiState.ServiceChanged -> {
                     val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
                     // The source is reset and the adapter reloaded only when a service is
                     // available; otherwise the current content stays.
                     if (service != null) {
                         cardSource.setService(service)
-                        adapter?.collectionSource?.reset()
+                        adapter?.feed?.resetStartToken()
                         adapter?.reload(false)
                     }
                 }
@@ -396,7 +400,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                     return
                 }
                 if (viewModel.isPremium()) {
-                    val emptyFeed = viewModel.emptyFeedLiveData.d()
+                    val emptyFeed = app.home.EmptyResultMapper(viewModel)(viewModel.hubLiveData.value)?.data
                     // For premium users whose empty-feed state is still unknown, nothing opens,
                     // but the analytics call below still runs.
                     if (emptyFeed != null) {
@@ -422,7 +426,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                     pageController.openHomeWithArgs(dialogRouter, bundle)
                 }
                 activity?.let {
-                    AppComponent2.getInstance().analyticsTracker.trackNewspaperOpened(it)
+                    AppComponent2.getInstance().notificationHandler.trackNewspaperOpened(it, (newspapers.first() as HubItem.Newspaper).newspaper)
                 }
             }
         }
@@ -445,7 +449,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
         } else {
             ReadLaterHelper.addToReadLater(service, article) { refreshArticle(article) }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ReadLaterResultConsumer(this, article)) {
+                    .subscribe(ArticleOpenRunnable(this, article)) {
                         // On failure the row is refreshed as well, so its state is redrawn before
                         // the network error toast appears.
                         refreshArticle(article)

@@ -1,10 +1,12 @@
 package app.home2
 
 import androidx.lifecycle.Observer
-import app.hubdata.HubContent
-import app.state.LoadState
-import app.state.LoadStates
-import app.widgets.LoadStateRenderer
+import app.config2.AppConfig
+import app.di2.AppComponent2
+import app.reader.LoadingStatusHelper
+import app.ui4.Resource
+import app.ui4.ResourceUtil
+import publication.PublicationData
 
 /**
  * Renders hub load states into the loading view and the adapter.
@@ -12,41 +14,41 @@ import app.widgets.LoadStateRenderer
 class LoadStateObserver(private val fragment: HomeFragment) : Observer<Any?> {
     override fun onChanged(result: Any?) {
         with(fragment) {
-            val loadState = result as LoadState<*>?
+            val loadState = result as Resource<*>?
             swipeRefreshLayout?.isRefreshing = false
             if (loadState != null) {
                 loadingView?.let {
-                    val content = loadState.data as HubContent?
+                    val content = loadState.data as PublicationData?
                     val newspapers = content?.newspapers
                     // Empty only when content exists and newspapers, feeds and collections are all
                     // empty; null content or null newspapers is not empty.
                     val isEmpty = content != null && newspapers != null && newspapers.isEmpty() &&
-                            content.feeds.isEmpty() && content.collections.isEmpty()
+                            content.issues.isEmpty() && content.latestIssues.isEmpty()
                     // A successful but empty load shows the empty state instead of the normal
                     // render.
-                    if (loadState is LoadState.Success && isEmpty) {
-                        it.showEmptyState(null)
+                    if (loadState is Resource.SuccessResource && isEmpty) {
+                        it.showMessage(null)
                     } else {
-                        LoadStateRenderer.render(loadState, it, null)
+                        LoadingStatusHelper.showStatus(loadState, it, null)
                     }
                 }
-                if (LoadStates.isLoaded(loadState)) {
-                    with(hubAdapter) {
+                if (ResourceUtil.isLoaded(loadState)) {
+                    with(adapter) {
                         if (this != null) {
-                            val successState = loadState.data as HubContent?
-                            val actualState = successState ?: HubContent.EMPTY
+                            val successState = loadState.data as PublicationData?
+                            val actualState = successState ?: PublicationData.DEFAULT
                             // Skips the update when the content is unchanged, avoiding a needless
                             // redraw.
-                            if (actualState != content) {
-                                if (isHubEmbedded) {
+                            if (actualState != hubData) {
+                                if (AppComponent2.getInstance().appConfiguration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS) {
                                     // An embedded hub redraws only its own row; otherwise all
                                     // items are rebuilt.
-                                    content.update(actualState)
-                                    notifyItemChanged(hubPosition)
+                                    hubData.copyFrom(actualState)
+                                    notifyItemChanged(homeTopIndex)
                                 } else {
-                                    content.update(actualState)
-                                    items.clear()
-                                    buildItems()
+                                    hubData.copyFrom(actualState)
+                                    blocks.clear()
+                                    buildNewspaperItems()
                                     notifyDataSetChanged()
                                 }
                             }

@@ -18,7 +18,7 @@ import app.articles.ArticleActions
 import app.articles.holder.MenuToggleHolder
 import app.config2.AppConfig
 import app.di2.AppComponent2
-import app.di6.AppBootstrap
+import app.di.FeedComponentHolder
 import app.feed2.BaseFeedItem
 import app.home.EmptyResultMapper
 import app.home.UiState
@@ -56,7 +56,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
      * destroyed. Each pull-to-refresh calls this again and adds another set of observers on top.
      */
     override fun loadContent() {
-        viewModel.catalogController.state.observe(viewLifecycleOwner) {
+        viewModel.catalogController.liveData.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 swipeRefreshLayout?.isRefreshing = false
                 // The source list is swapped before notifyDataSetChanged so the adapter counts
@@ -95,7 +95,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
     override fun onAttach(context: Context) {
         // Injection must happen before super.onAttach and before any injected member, such as
         // navController, is used below.
-        AppBootstrap.bootstrapComponent?.committedRssBootstrapComponent?.inject(this)
+        FeedComponentHolder.get().inject(this)
         super.onAttach(context)
         navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
         if (AppComponent2.getInstance().configuration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
@@ -132,14 +132,14 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         minTitleSize = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
         maxTitleSize = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
         noFeed = DisplayUtils.isTablet()
-        setupViews()
+        initViews()
         this.container = view.findViewById(R.id.home_open_onboarding_container)
         loadingView = view.findViewById(R.id.home_loading_status_view)
 
         val stickyView = view.findViewById<View>(R.id.sticky_header)
-        MenuToggleHolder.build(stickyView).apply {
-            bind(BaseFeedItem.FeedType.RSS, this@MultipleRssHomeFragment)
-            setExpanded(false)
+        MenuToggleHolder(stickyView).apply {
+            bindType(BaseFeedItem.FeedType.RSS, this@MultipleRssHomeFragment)
+            itemView.isSelected = false
             // Reads the current count once. Later changes to countLiveData do not update the icon.
             val pubCount: Int = viewModel.countLiveData.value ?: 0
             // Uses the plain icon when there is at most one publication or when the toolbar is not
@@ -151,7 +151,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         val appBar = view.findViewById<AppBarLayout>(R.id.appbar)
         val toolbarTitle = appBar.findViewById<TextView>(R.id.toolbar_title)
         val logo = appBar.findViewById<ImageView>(R.id.toolbar_logo)
-        if (configuration.homeSettings.isDarkIcon) {
+        if (appConfiguration.oemBuildParams.tintToolbarLogo) {
             logo.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
         }
         if (hasNoFeedArgument()) {
@@ -163,15 +163,15 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
             toolbarTitle.visibility = View.GONE
         }
 
-        appBar.addOnOffsetChangedListener(UserSettings(this, resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)))
+        appBar.addOnOffsetChangedListener(AppBarOffsetListener(this, resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)))
 
         if (hasNoFeedArgument()) {
             toolbar.setNavigationIcon(resources.getDrawable(R.drawable.ic_arrow_back_white_24dp))
             toolbar.setNavigationOnClickListener { onNavigateUp() }
         }
 
-        loadingView?.getButton()?.setOnClickListener {
-            viewModel.changeToNextSection()
+        loadingView?.button?.setOnClickListener {
+            viewModel.refresh()
         }
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)

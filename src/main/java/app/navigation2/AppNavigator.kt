@@ -189,7 +189,7 @@ open class AppNavigator(
      */
     final override fun openHomeSection(fragment: RouterFragment?, section: HomeFeedSection) {
         fragment?.replaceFragment(
-            fragment = sectionFragment(section, section.id),
+            fragment = sectionFragment(section, section.sectionId),
             transactionSetup = { setScaleFadeTransition() }
         )
     }

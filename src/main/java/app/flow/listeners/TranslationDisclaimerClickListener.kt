@@ -31,7 +31,7 @@ class TranslationDisclaimerClickListener(val target: Any?, val owner: Any?, val 
                 popup.setAdapter(adapter)
                 popup.anchorView = publicationDetailsFragment.moreButton
                 // The popup is anchored to the fragment's moreButton, not to the clicked button.
-                popup.setGravity(16)
+                popup.setDropDownGravity(16)
                 popup.show()
                 // The popup is stored as the fragment's resultHandler.
                 publicationDetailsFragment.resultHandler = popup

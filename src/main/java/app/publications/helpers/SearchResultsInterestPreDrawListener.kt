@@ -39,8 +39,8 @@ class SearchResultsInterestPreDrawListener(
                 val builder = CoverUrlBuilder(interest, desiredWidth)
                 val mapped = io.reactivex.internal.operators.single.SingleMap(first, MappingFunction(builder, 1))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
-                    ActionConsumer(
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any>(
+                    ActionConsumer<Any>(
                         InterestCellCallback(
                             cell,
                             tag,
