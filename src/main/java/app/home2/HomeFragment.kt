@@ -56,7 +56,7 @@ import app.ui4.NetworkUtils
 import app.layout.GridSpanLookupFactory
 import display.DisplayUtils
 import app.menu.NewspaperMenuPopup
-import app.rss.RssSectionHeader
+import app.collections.items.ListItem
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -307,13 +307,13 @@ class HomeFragment : FeedFragment(), ArticleActions {
         this.viewModel.countLiveData.observe(this.viewLifecycleOwner) { count ->
             adapter?.let { adapter ->
                 val singleSection = count!! <= 1
-                adapter.singleSection = singleSection
+                adapter.ignoreRefresh = singleSection
                 // Position 2 holds the RSS section header when it exists. The itemCount check
                 // keeps getFeedItem(2) in range, and the safe cast skips other item types.
                 if (adapter.itemCount > 2) {
-                    val header = adapter.getBlock(2).item as? RssSectionHeader
+                    val header = adapter.getBlock(2).item as? ListItem
                     if (header != null) {
-                        header.isSingle = singleSection
+                        header.expanded = singleSection
                         adapter.notifyItemChanged(2)
                     }
                 }
