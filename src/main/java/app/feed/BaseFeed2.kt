@@ -3,8 +3,9 @@ package app.feed
 import app.api.ArticleRequests
 import app.api.DispatchingHandler
 import app.article2.ControllerCallback
-import app.article2.ControllerState
+import app.article2.ArticlesState
 import app.article5.Article
+import app.article5.IssueSummary
 import app.feed2.ArticleFeedItem
 import app.feed2.ArticleItem
 import app.feed2.FeedItem
@@ -19,6 +20,7 @@ import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 
@@ -26,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
  * Base for feed sources: keeps the loaded feed items in data and their articles in articles, and
  * runs fetch, parse and enrich steps as Rx chains.
  */
-abstract class BaseFeed2(private var service: Service?) {
+abstract class BaseFeed2(@JvmField var mService: Service?) {
 
     @JvmField
     var language: String? = null
@@ -59,8 +61,8 @@ abstract class BaseFeed2(private var service: Service?) {
 
     open fun getRequestParams(): HashMap<String, String?> = hashMapOf()
 
-    fun setService(service: Service?) {
-        this.service = service
+    open fun setService(service: Service?) {
+        this.mService = service
     }
 
     fun setLanguage(language: String?) {
@@ -103,13 +105,14 @@ abstract class BaseFeed2(private var service: Service?) {
         // Writes into the caller's map, so the language also stays in params after the call.
         params["language"] = language
         return ArticleRequests.getArticleItems(
-            service, ids, getSourceName(), params
+            mService, ids, getSourceName(), params
         )
     }
 
     fun parseResponse(response: Single<JsonArray>): Single<List<FeedItem>> {
         val parser = FeedItemParser()
-        return response.map(DispatchingHandler(parser, 2))
+        @Suppress("UNCHECKED_CAST")
+        return response.map(DispatchingHandler(parser, 2) as Function<JsonArray, List<FeedItem>>)
     }
 
     fun addListener(listener: ArticleCallback) {
@@ -141,7 +144,7 @@ abstract class BaseFeed2(private var service: Service?) {
                 val it = item.article
                 // An ArticleFeedItem match also drops the article from articles and notifies the
                 // listener before the item is removed.
-                if (articleId.equals(it.articleId)) {
+                if (articleId.equals(it.longArticleId)) {
                     articles.remove(it)
                     notifyArticlesChanged()
                     data.removeAt(i)
@@ -152,7 +155,7 @@ abstract class BaseFeed2(private var service: Service?) {
             if (item is ArticleItem) {
                 // ArticleItem entries are matched by titleBlock, not articleId, and leave articles
                 // and the listener untouched.
-                if (item.article.titleBlock.equals(articleId)) {
+                if (item.article.bookmarkId.equals(articleId)) {
                     data.removeAt(i)
                     break
                 }
@@ -181,16 +184,17 @@ abstract class BaseFeed2(private var service: Service?) {
         val callback = listener as ControllerCallback?
         if (callback != null) {
             // Passes a copy, so later changes to articles do not alter the published state.
-            val newModel = ControllerState.ArticlesChanged(articles.toMutableList())
-            callback.viewModel.updateState(newModel)
+            val newModel = ArticlesState.Loaded(articles.toMutableList())
+            callback.presenter.updateState(newModel)
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun loadAll(): Observable<List<FeedItem>> {
         return fetchItems()
-            .map(ResultMapper(this, 2))
-            .flatMap(ListDispatcher(this, 3))
-            .map(SectionAdder(this, true))
+            .map(ListDispatcher(this, 2) as Function<List<FeedItem>, List<FeedItem>>)
+            .flatMap(ResultMapper(this, 3) as Function<List<FeedItem>, Observable<List<FeedItem>>>)
+            .map(SectionAdder(this, true) as Function<List<FeedItem>, List<FeedItem>>)
     }
 
     open fun enrichItems(result: List<FeedItem>): Observable<List<FeedItem>> {
@@ -206,9 +210,9 @@ abstract class BaseFeed2(private var service: Service?) {
             if (data.attachments != null) {
                 // Linked items already present in attachments are skipped; only the rest are
                 // fetched. With no attachments at all nothing is fetched.
-                for (article in data.linkedItems) {
-                    if (data.attachments?.find { it.id == article.id } == null) {
-                        filteredIds += article.id
+                for (article in data.linkedItems as List<IssueSummary>) {
+                    if ((data.attachments as List<Article>?)?.find { it.id == article.id } == null) {
+                        filteredIds += article.id ?: continue
                     }
                 }
             }
@@ -218,7 +222,7 @@ abstract class BaseFeed2(private var service: Service?) {
             Observable.just(result)
         } else {
             fetchContent(filteredIds, getRequestParams())
-                .map(ArticleAttacher(this, result))
+                .map(ArticleAttacher(this, result) as Function<JsonElement, List<FeedItem>>)
                 .toObservable()
         }
     }

@@ -26,12 +26,12 @@ class TranslationDisclaimerClickListener(val target: Any?, val owner: Any?, val 
             else -> {
                 val publicationDetailsFragment = target as PublicationDetailsFragment
                 val button = owner as ImageButton
-                val popup = ThemedPopupMenu.create(button.context)
+                val popup = ThemedPopupMenu.createThemed(button.context)
                 val adapter = MenuAdapter(button.context, publicationDetailsFragment.menuItems)
                 popup.setAdapter(adapter)
                 popup.anchorView = publicationDetailsFragment.moreButton
                 // The popup is anchored to the fragment's moreButton, not to the clicked button.
-                popup.setGravity(16)
+                popup.setDropDownGravity(16)
                 popup.show()
                 // The popup is stored as the fragment's resultHandler.
                 publicationDetailsFragment.resultHandler = popup
