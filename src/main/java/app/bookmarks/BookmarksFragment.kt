@@ -19,14 +19,13 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.actions.FlowActionHandler
-import app.articlepreview.DefaultPreviewFactory
-import app.articlepreview.NewLayoutPreviewFactory
+import app.articlepreview.ArticleViewHolderFactory
 import app.article4.ArticleViewMode
 import app.bookmarkevents.BookmarkRemoved
 import app.bookmarkevents.BookmarkUpdated
 import app.collections.ui.RalraRoAdapter
-import app.decoration.DecorationItem
-import app.di.DependencyModule
+import app.decoration.GridSpacingDecoration
+import app.di5.Component
 import app.rx2.EventBus
 import app.events.ArticleChanged
 import app.events.ArticleOpened
@@ -54,7 +53,7 @@ class BookmarksFragment : FlowFragment() {
     fun createAdapter(feed: BaseFeed2): RalraRoAdapter {
         return RalraRoAdapter(
             feed,
-            if (DisplayUtils.isNewLayout()) NewLayoutPreviewFactory() else DefaultPreviewFactory(),
+            if (DisplayUtils.isNewLayout()) app.articles.holder.ArticleViewHolderFactory() else ArticleViewHolderFactory(DisplayUtils.isTablet()),
             controller.bookmarkStore!!, articleAction, viewportSizer,
             sourceType, true,
             FlowActionHandler(this, 1), null, null
@@ -124,7 +123,7 @@ class BookmarksFragment : FlowFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Fails early when the dependency component is not available
-        Objects.requireNonNull(DependencyModule.Holder.getComponent())
+        Objects.requireNonNull(Component.ComponentHolder.component)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -154,7 +153,7 @@ class BookmarksFragment : FlowFragment() {
             params.scrollFlags = 0
             toolbar.visibility = View.VISIBLE
             mCategoryHeaderHolder.visibility = View.VISIBLE
-            val decorationItem = DecorationItem(view.context)
+            val decorationItem = GridSpacingDecoration()
 
             recyclerView?.addItemDecoration(decorationItem)
 
@@ -188,7 +187,7 @@ class BookmarksFragment : FlowFragment() {
             }
         }
 
-        getHeaderPanel().visibility = View.GONE
+        translationDisclaimer.visibility = View.GONE
 
         subscription.run {
             // Each subscription is added to the fragment's subscription container, so they share
@@ -257,7 +256,13 @@ class BookmarksFragment : FlowFragment() {
             }
 
             // One listener is shared by the section label and the table-of-contents button.
-            val onShowToc = com.braze.ui.inappmessage.c_2(this, service, profileId, 1)
+            // The list of this screen's collections; picking one shows it.
+            val onShowToc = View.OnClickListener { anchor ->
+                android.widget.PopupMenu(anchor.context, anchor).apply {
+                    collections.forEachIndexed { i, c -> menu.add(0, i, i, c.name) }
+                    setOnMenuItemClickListener { showCollection(service, profileId, collections[it.itemId]); true }
+                }.show()
+            }
             mBookmarksSection.setOnClickListener(onShowToc)
             mToolbarToc.setOnClickListener(onShowToc)
         }

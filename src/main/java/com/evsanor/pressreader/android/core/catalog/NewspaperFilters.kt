@@ -66,6 +66,12 @@ object NewspaperFilters {
         NewspaperFilter.FilterMode.Free -> issues.filter { it.isFree() }
         NewspaperFilter.FilterMode.Favorites -> issues.filter { it.isArchive }
         else -> issues
+    /** The issues in the given sort order: by title, by latest date, else by their catalog sort order; mode is the caller's list kind, unused here. */
+    @JvmStatic
+    fun sortNewspapers(issues: List<Issue>, sort: NewspaperFilter.SortOrder, mode: Int): List<Issue> = when (sort) {
+        NewspaperFilter.SortOrder.Title -> issues.sortedBy { it.title?.lowercase() }
+        NewspaperFilter.SortOrder.Date -> issues.sortedWith(app.catalog.db.NewspaperCatalogDao.DateFirstComparator())
+        else -> issues.sortedBy { it.sortOrder ?: Int.MAX_VALUE }
     }
 
     /** A books list under the given title, narrowed by the books filter and keyed by it. */
