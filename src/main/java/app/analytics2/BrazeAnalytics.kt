@@ -61,7 +61,7 @@ class BrazeAnalytics(
 
         // The listener shares this preferences file, so its cached values are wiped along with
         // everything else when the user changes.
-        GcmListener.addListener(UserSettings(context, preferences))
+        GcmListener.addListener(FirebasePushHandler(context, preferences))
 
         // Update user if any service has been connected/disconnected
         serviceManager.getDefault()?.let { updateUser(it) }
@@ -77,7 +77,7 @@ class BrazeAnalytics(
             .subscribe { _ -> syncLinkedServices() }
 
         // Only flag changes on service entries resync; other flag changes are ignored.
-        EventBus.instance.ofType(ServiceFlagChanged::class.java).filter { it.isService }
+        EventBus.instance.ofType(ServiceFlagChanged::class.java).filter { it.enabled }
             .subscribe { _ -> syncLinkedServices() }
 
         // Update user settings

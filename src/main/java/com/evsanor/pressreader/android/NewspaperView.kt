@@ -774,6 +774,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     val f = router.getTopBaseFragment()
                     if (f is RalraRoTextViewFragment) {
                         f.refreshContent(true)
+                    val f = router.topBaseFragment
+                    if (f is ArticleListFragment) {
+                        f.refresh()
                     }
                 }
                 updateMediaItems()
@@ -1013,6 +1016,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         val f = routerFragment!!.getTopBaseFragment()
                         if (f is RalraRoTextViewFragment) {
                             f.refreshContent(true)
+                        val f = routerFragment!!.topBaseFragment
+                        if (f is ArticleListFragment) {
+                            f.refresh()
                         }
                     }
                 } else {
@@ -2122,7 +2128,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     }
 
     fun getTopFragment(): Fragment? {
-        return routerFragment!!.getTopFragment()
+        return routerFragment!!.topFragment
     }
 
     fun isSinglePageMode(): Boolean {
