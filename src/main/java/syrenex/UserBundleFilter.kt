@@ -1,7 +1,7 @@
 package syrenex
 
 import app.bundles.PurchaseStatus
-import bundles.containsMatchingBundle
+import app.bundles.containsMatchingBundle
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 
 /**
@@ -26,7 +26,7 @@ fun List<UserBundleProduct>.hasActiveBundleFor(
         if (hasBundleForItem) {
             if (it.status == PurchaseStatus.Active) {
                 // A trial request needs a trial product; non-trial requests accept any product.
-                if (!isTrial || it.bundleProduct.isTrial) {
+                if (!isTrial || it.bundleProduct.hasTrial) {
                     return true
                 }
             }

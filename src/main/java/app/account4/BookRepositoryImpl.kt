@@ -3,7 +3,7 @@ package app.account4
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import app.config2.AppConfig
-import hk.BookApi
+import services.ServiceApi
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -13,11 +13,11 @@ import java.util.Locale
  */
 class BookRepositoryImpl(
     config: AppConfig,
-    private val api: BookApi,
+    private val api: ServiceApi,
     serviceManager: ServiceManager,
     serviceReachability: ServiceReachability
 ) :
-    BookRepository {
+    SearchMarker {
 
     /**
      * SimpleDateFormat is not thread-safe, so shared use across threads needs outside locking.

@@ -32,8 +32,8 @@ class FirebasePushHandler(
 
     override fun onNewToken(token: String) {
         // The token is kept in preferences under "pushToken". Registration with Braze runs inside
-        // the updater's callback, so whether it happens depends on StoredValueUpdater.
-        StoredValueUpdater.storeValue(preferences, "pushToken", token) {
+        // the updater's callback, so whether it happens depends on BrazeAnalytics.setIfChanged.
+        BrazeAnalytics.setIfChanged(preferences, "pushToken", token) {
             Braze.getInstance(context).registeredPushToken = token
         }
     }

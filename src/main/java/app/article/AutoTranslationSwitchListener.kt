@@ -7,12 +7,12 @@ import app.download2.TranslationLanguages.Language
 import autotranslate.AutoTranslatePrompt
 
 class AutoTranslationSwitchListener(
-    val popup: AutoTranslationPopup,
+    val popup: TranslatedPopup,
     val sourceLanguage: Language,
     val translationLanguage: Language,
     val viewMode: ViewMode,
     val flow: AnalyticsTracker.FlowType,
-    val listener: AutoTranslationPopup.Listener,
+    val listener: TranslatedPopup.TranslatedPopupListener,
 ): CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(
@@ -26,16 +26,16 @@ class AutoTranslationSwitchListener(
             if (autoTranslationManager.canAddLanguagePair(sourceLanguage)) {
                 val dialog = AutoTranslatePrompt()
                 val context = popup.contentView.context
-                val translationContent = AutoTranslatePrompt.TranslationContent(
-                    sourceLanguage = sourceLanguage,
-                    translationLanguage = translationLanguage
+                val translationContent = AutoTranslatePrompt.Content(
+                    sourceLocale = sourceLanguage,
+                    translationLocale = translationLanguage
                 )
                 // The flow type is derived from the view mode, not taken from the flow field.
                 val flowType = if (viewMode == ViewMode.TEXT_VIEW)
                     AnalyticsTracker.FlowType.DOWNLOADED_ISSUE
                 else AnalyticsTracker.FlowType.DOWNLOADED_ARTICLE
                 val listener =
-                    AutoTranslationPopup.PromptConfirmListener(
+                    PopupDismissListener(
                         this.listener,
                         popup
                     )
@@ -48,7 +48,7 @@ class AutoTranslationSwitchListener(
                 )
                 // Flips the switch back because no pair was saved; this re-enters this listener
                 // with the opposite state.
-                popup.toggle.isChecked = !isChecked
+                popup.autoTranslateSwitch.isChecked = !isChecked
                 return
             }
         }

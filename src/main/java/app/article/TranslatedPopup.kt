@@ -66,7 +66,7 @@ class TranslatedPopup(context: Context) : PopupWindow(context) {
         // The auto-translate row appears only when the feature is enabled overall and the caller
         // allows it for this article.
         autoTranslateContainer.visibility =
-            if (AppComponent2.getInstance().translationController.autoTranslationRepository.isAutoTranslationEnabled() && canAutoTranslate) View.VISIBLE else View.GONE
+            if (AppComponent2.getInstance().translationController.autoTranslationRepository.isAnyTypeEnabled() && canAutoTranslate) View.VISIBLE else View.GONE
 
         translatedIntoTextView.text = to?.displayName
         autoTranslateTextView.text = TextStyler.styled(
@@ -88,13 +88,13 @@ class TranslatedPopup(context: Context) : PopupWindow(context) {
         translatedIntoContainer.setOnClickListener(PairClickListener(listener, this))
 
         // Without a target language there is no pair to save, so no change listener is attached
-        // and the switch is handed to resetSwitch instead.
+        // and any listener of an earlier bind is cleared.
         if (to != null) {
             autoTranslateSwitch.setOnCheckedChangeListener(
                 AutoTranslationSwitchListener(this, from, to, viewMode, flowType, listener)
             )
         } else {
-            DalraVanUtils.resetSwitch(autoTranslateSwitch)
+            autoTranslateSwitch.setOnCheckedChangeListener(null)
         }
 
         disclaimerView.setOnClickListener(TranslationClickListener(this))

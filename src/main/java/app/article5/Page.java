@@ -21,6 +21,7 @@ public class Page {
     public int[] zoomScales;
     public List<Article> articles;
     public ArrayList<Expunge> expunges;
+    public List<Link> links;
 
     public Page() {
     }

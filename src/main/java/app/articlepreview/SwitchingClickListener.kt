@@ -20,12 +20,12 @@ class SwitchingClickListener(val payload: Any,
         when (mode) {
             // Mode 0 needs an ArticleListener payload and an Article target; a mismatch throws
             // ClassCastException.
-            0 -> (payload as ArticleListener).openArticle(target as Article, null)
+            0 -> (payload as ArticleListener).onArticleClick(target as Article, null)
             else -> {
                 val itemModel = payload as NewspaperItem
                 val thumbnailView = target as ThumbnailView
 
-                val filterMode = itemModel.filterMode
+                val filterMode = itemModel.mode
                 // Opens as catalog when the catalog is enabled or the item comes from the Recently
                 // or Downloaded filter.
                 val isCatalog = AppComponent2.getInstance().appConfiguration.catalogSettings.enabled

@@ -1,6 +1,5 @@
 package app.catalog3
 
-import app.account.FunctionWrapper
 import app.api.SubscriptionQueries
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue
@@ -19,9 +18,9 @@ internal class CatalogEmptyMapper(private val cachedIssues: List<Issue>, private
             // arrived.
             Single.just<List<Issue>>(cachedIssues)
         } else {
-            SubscriptionQueries.subscriptionStatusStream(this.service)
-                .flatMap(FunctionWrapper(ServiceListLoader(this.service), 1)).cache().subscribeOn(Schedulers.io())
-                .flatMap(PublicationMapper(SectionFilterBuilder(this.service, this.loader)))
+            SubscriptionQueries.fetchSubscriptionStatusAsync(this.service)
+                .flatMap { Single.fromCallable(CategoryListCallable.INSTANCE) }.cache().subscribeOn(Schedulers.io())
+                .flatMap(SectionFilterBuilder(this.service, this.loader)::invoke)
         }
     }
 }

@@ -10,7 +10,7 @@ class CatalogLoader {
 
     var hasPending = false
 
-    private val catalogProvider by lazy {
+    val catalog = lazy {
         AppComponent2.instance.settings
     }
 
@@ -21,7 +21,7 @@ class CatalogLoader {
             hasPending = true
         } else if (last is Resource.EmptyResource) {
             // Only an empty cache starts a load, so a cached success or error is returned as is.
-            val serviceToLoad = AppComponent2.instance.serviceManager.defaultService
+            val serviceToLoad = AppComponent2.instance.serviceManager.getDefault()
 
             // Without a default service the state stays empty and no completion is called.
             if (serviceToLoad != null) {
@@ -30,8 +30,8 @@ class CatalogLoader {
                 val list = ArrayList<Issue>()
 
                 val empty = CatalogEmptyMapper(list, serviceToLoad, this)
-                val source = ServiceCatalogCallable(serviceToLoad)
-                val single = io.reactivex.Single.fromCallable(source).flatMap(empty)
+                val source = LoadIssuesTask(serviceToLoad)
+                val single = io.reactivex.Single.fromCallable(source).flatMap(empty::invoke)
                 val catalog = single
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

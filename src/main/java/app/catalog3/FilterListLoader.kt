@@ -1,6 +1,6 @@
 package app.catalog3
 
-import api.CategoryMainImageLoader
+import app.api.ImageUrlProvider
 import app.catalog.Category
 
 class FilterListLoader(
@@ -15,8 +15,8 @@ class FilterListLoader(
         return if (reload) {
             io.reactivex.Single.just(categories to "")
         } else {
-            val categoryList = io.reactivex.Single.fromCallable(CategoryListCallable)
-            val mainImage = CategoryMainImageLoader.loadMainImage(loader.currentService())
+            val categoryList = io.reactivex.Single.fromCallable(CategoryListCallable.INSTANCE)
+            val mainImage = ImageUrlProvider.getThumbnailUrls(loader.currentService())
             // Waits for both the category list and the main image, then pairs them.
             io.reactivex.Single.zip(categoryList, mainImage, ListStringPairFactory::invoke)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -8,7 +8,7 @@ class FilterNewspapersMapper(
     private val filter: NewspaperFilter
 ) : Function1<List<Issue>, List<Issue>> {
     override fun invoke(newspapersList: List<Issue>): List<Issue> {
-        // Removes issues matched by the filter exclusions before they are shown.
-        return NewspaperFilters.filterNew(newspapersList, filter.exclusions, 2)
+        // Puts the issues in the filter's sort order before they are shown.
+        return NewspaperFilters.sortNewspapers(newspapersList, filter.sort, 2)
     }
 }

@@ -5,7 +5,6 @@ import app.catalog.Category
 import com.evsanor.pressreader.android.core.Service
 import app.ui4.Resource
 import app.ui4.toLoading
-import tasks.LoaderStateCallable
 
 class PublicationsLoader {
     var mainImage: String? = null
@@ -31,7 +30,7 @@ class PublicationsLoader {
                 state = previous.toLoading()
                 val categories = ArrayList<Category>()
                 val filterLoader = FilterListLoader(categories, this)
-                val single = io.reactivex.Single.fromCallable(LoaderStateCallable(this, 1))
+                val single = io.reactivex.Single.fromCallable(LoadIssuesTask(currentService()!!))
                     .flatMap(filterLoader::invoke)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

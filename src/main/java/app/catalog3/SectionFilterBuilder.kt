@@ -7,7 +7,6 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
-import java.util.Collections
 
 class SectionFilterBuilder(
     private val service: Service?,
@@ -21,15 +20,14 @@ class SectionFilterBuilder(
                 listOf(Type.Categories).contains(it.type)
             }
             // When no Categories section or sort is configured, issues are sorted by rating.
-            val sortType = section?.sort?.toNewspaperFilterSortType() ?: NewspaperFilter.SortType.Rate
+            val sortType = section?.sort?.toNewspaperFilterSortType() ?: NewspaperFilter.SortOrder.Rate
             val filter = NewspaperFilter(
-                mode = NewspaperFilter.Mode.All,
-                query = "",
-                sortType = sortType,
-                categories = list,
-                includedServices = Collections.singletonList(service)
+                mode = NewspaperFilter.FilterMode.All,
+                title = "",
+                sort = sortType,
+                services = listOfNotNull(service)
             )
-            val issues = catalogLoader.catalog.value.getIssues(filter)
+            val issues = catalogLoader.catalog.value.queryAsync(filter)
             val mapper = FilterNewspapersMapper(filter)
             // The loaded issues then pass through the exclusion filter before being emitted.
             io.reactivex.internal.operators.single.SingleMap(issues, mapper::invoke)

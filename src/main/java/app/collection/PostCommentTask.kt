@@ -19,7 +19,7 @@ class PostCommentTask(
         private val articleId: String,
         private val extras: ArrayList<Artifact>) : Callable<Long> {
     override fun call(): Long {
-        val offlineId = comment?.offlineId
+        val offlineId = comment?.commentId
         // Only a draft with a nonzero offlineId can be edited, and only when offline work is
         // allowed.
         val isEdit = offlineAllowed && offlineId != null && offlineId != 0L
@@ -38,11 +38,11 @@ class PostCommentTask(
                 extras)
         return if (isEdit && comment != null) {
             // the default service is resolved here as well, though the update does not take it
-            repository.serviceManager.default
+            repository.serviceManager.getDefault()
             // Rewrites the queued draft's data under its existing offline id instead of adding a
             // second row.
-            OfflineActionDatabase.updateActionData(action, comment.offlineId!!)
+            OfflineActionDatabase.updateActionData(action, comment.commentId!!)
         } else
-            OfflineActionDatabase.insertAction(repository.serviceManager.default, action)
+            OfflineActionDatabase.insertAction(repository.serviceManager.getDefault(), action)
     }
 }

@@ -2,7 +2,7 @@ package app.document
 
 import app.article5.Article
 import app.article5.IssueLayout
-import app.library2.LibraryItem
+import app.article5.Page
 import app.model.IssueCollection
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Document2.Format2
 
@@ -10,24 +10,22 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
  * Issue layout for a document with no articles; only pages are built.
  */
 class DocumentContents(private val document: LibraryDocumentItem) :
-    IssueLayout() {
+    IssueLayout(document) {
     override fun hasArticles(): Boolean {
         return false
     }
 
-    override fun hasArticlesLegacy(): Boolean {
-        return false
-    }
+    override val hasArticlesLegacy: Boolean
+        get() = false
 
-    override fun getArticles(): List<Article> {
+    override fun getAllArticles(): List<Article> {
         return ArrayList()
     }
 
-    override fun getArticleCount(): Int {
-        return 0
-    }
+    override val articleCount: Int
+        get() = 0
 
-    override fun getArticleLongKeys(): List<String> {
+    override fun getArticleKeys(): List<String> {
         return ArrayList()
     }
 
@@ -35,32 +33,26 @@ class DocumentContents(private val document: LibraryDocumentItem) :
         return ArrayList()
     }
 
-    override fun getArticleList(): List<Article> {
-        return ArrayList()
-    }
-
-    override fun getIssue(): LibraryItem {
-        return document
-    }
+    override val articleList: List<Article>
+        get() = ArrayList()
 
     override fun isRightToLeft(): Boolean {
         // Right-to-left follows the offline flag; a null flag counts as false.
         return document.isOfflineEnabled == true
     }
 
-    override fun findPageSet(set: MutableSet<Int>?): IssueCollection? {
+    override fun findPageSet(pages: Set<Int>): IssueCollection? {
         return null
     }
 
-    override fun getPageSets(): List<IssueCollection> {
-        return ArrayList()
-    }
+    override var pageSets: List<IssueCollection>? = ArrayList()
 
     /**
      * Rebuilds pages from scratch, so repeated calls do not duplicate entries.
      */
     fun buildItems() {
-        pages = ArrayList()
+        val pages = ArrayList<Page>()
+        this.pages = pages
         var format: Format2? = null
         if (document.document.formats != null) {
             // The first format that is missing or does not have an empty page list is used

@@ -11,16 +11,18 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
  * Page built from document page data; label and section are both the page number text.
  */
 class DocumentPage(data: Page2) : Page() {
+    var document: LibraryDocumentItem? = null
+
     init {
-        pageNumber = data.pageNumber
-        pageName = pageNumber.toString()
-        sectionName = pageNumber.toString()
+        number = data.pageNumber
+        pageName = number.toString()
+        sectionName = number.toString()
         val size = IntArray(2)
         // Size is fixed at 50 by 50 whatever the page dimensions.
         size[0] = 50
         size[1] = 50
-        this.size = size
-        this.rect = IntRect(0, 0, data.width, data.height)
+        this.zoomScales = size
+        this.bounds = IntRect(0, 0, data.width, data.height)
         // Only "Hyperlink" elements become links; a null elements list leaves links null, and a
         // null element throws.
         links = data.elements

@@ -39,8 +39,8 @@ fun Article.toJson(): JSONObject {
         articleMeta.put("CurrentUserVote", article.pageWidth)
         articleMeta.put("BookmarkId", article.legacyName)
         articleMeta.put("Page", article.fileLink.number)
-        articleMeta.put("PageName", article.fileLink.name)
-        articleMeta.put("Section", article.fileLink.section)
+        articleMeta.put("PageName", article.fileLink.pageName)
+        articleMeta.put("Section", article.fileLink.sectionName)
         articleMeta.put("Language", article.issue.language)
         articleMeta.put("OriginalLanguage", article.issue.language)
         articleMeta.put("isDetailed", 1)
@@ -48,7 +48,7 @@ fun Article.toJson(): JSONObject {
         val issue = JSONObject()
         issue.put("Id", article.issue.id)
         issue.put("isRadioAvailable", if (article.issue.publication.isRadioSupported) 1 else 0)
-        issue.put("mid", article.issue.publication.mid)
+        issue.put("mid", article.issue.publication.masthead?.colorImageId)
         issue.put("Title", article.issue.title)
 
         articleMeta.put("Issue", issue)
@@ -96,7 +96,7 @@ fun Article.toJson(): JSONObject {
         val prevLink = article.prevLink
         prevLink?.findArticle()?.fileLink?.let {
             articleMeta.put("ContinuedFromPage", it.number)
-            articleMeta.put("ContinuedFromPageName", it.name)
+            articleMeta.put("ContinuedFromPageName", it.pageName)
         }
 
         // Blocks the calling thread; stays null when there is no current service, which then
@@ -107,7 +107,7 @@ fun Article.toJson(): JSONObject {
         // Image Id is 1-based by position in regions, so skipped regions leave gaps, e.g. regions
         // 0 and 2 give Ids 1 and 3.
         for ((index, region) in article.regions.withIndex()) {
-            region.size?.let { size ->
+            region.rect?.let { size ->
                 val picture = JSONObject()
                 // Images are listed only when online, images are enabled and a thumbnail URL
                 // exists; otherwise Images is an empty array.
@@ -144,9 +144,9 @@ fun Article.toJson(): JSONObject {
     // Profile lookup runs in its own try so any failure leaves the already built article JSON
     // intact.
     try {
-        if (AppComponent.getInstance().serviceProvider.isAnalyticsEnabled) {
-            val profiles = AppComponent.getInstance().profileProvider.profileManager
-                .getProfiles(article.issue)
+        if (AppComponent.getInstance().appConfiguration.appBuild.analyticsEnabled) {
+            val profiles = AppComponent.getInstance().profileProvider.get().profileManager
+                .getIssueProfiles(article.issue)
                 .blockingGet()
 
             if (!profiles.isEmpty()) {
@@ -194,3 +194,7 @@ fun AnalyticsProfile.toJson(): JSONObject {
 
     return profileMeta
 }
+
+/** The profile's exposed fields as JSON. */
+private fun AnalyticsProfile.toJson(): JSONObject =
+    JSONObject(com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this))

@@ -26,7 +26,7 @@ class PaddingDecorationAction(
         recyclerView.addItemDecoration(
             ClassFilterDecoration(spacing).apply {
                 // Only PublicationsHeaderView is listed for the decoration.
-                filterClasses = arrayListOf<Class<*>>(PublicationsHeaderView::class.java)
+                excludedClasses = arrayListOf<Class<*>>(PublicationsHeaderView::class.java)
             }
         )
     }

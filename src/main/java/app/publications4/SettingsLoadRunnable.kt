@@ -7,7 +7,7 @@ class SettingsLoadRunnable(
     private val owner: PublicationViewModel
 ) : Action {
     override fun run() {
-        val service = owner.service
+        val service = owner.getService()
         if (service != null) {
             // Left unchanged when no service is set.
             owner.filterText = ImageUrlProvider.getThumbnailUrls(service).blockingGet()

@@ -17,16 +17,16 @@ class DownloadCompletionCallback(
 ) : LibraryItem.ProgressListener {
 
     override fun onProgress(progress: Int) {
-        worker.syncQueue.refresh(context)
+        worker.syncQueue.updateProgress(context)
         // Thumbnail is pushed only once the item reports having one.
         if (item.hasThumbnail()) {
-            worker.syncQueue.updateThumbnail(context, item)
+            worker.syncQueue.notifyDownloadComplete(context, item)
         }
         // Library change event and ready notification fire only when downloading is allowed for
         // the item.
         if (item.isDownloadAllowed()) {
             EventBus.getInstance().post(MyLibraryCatalog.LibraryChangedEvent())
-            AppComponent.getInstance().notificationHandler.onItemReady(item)
+            AppComponent.getInstance().itemObserver.onItemChanged(item)
         }
     }
 }

@@ -57,6 +57,6 @@ class DownloadTask(
             worker.syncStats.cancelById(item.messageId)
         }
         item.downloadController = ServiceDownloadController(item)
-        worker.syncQueue.refresh(context)
+        worker.syncQueue.updateProgress(context)
     }
 }

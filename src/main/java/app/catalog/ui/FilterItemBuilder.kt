@@ -38,7 +38,7 @@ object FilterItemBuilder {
         {
             //#region Types
             val settings = AppComponent2.getInstance().settings
-            val types = ArrayList<NewspaperCatalogDao.TypeCount>()
+            val types = ArrayList<NewspaperCatalogDao.SortSpec>()
             val whereClause = StringBuilder(
                 NewspaperCatalogDao.buildServiceClause(
                     baseFilter.serviceIds,
@@ -53,7 +53,7 @@ object FilterItemBuilder {
             SqlHelper.rawQuery(sql, queryArgs.toTypedArray())?.use { cursor ->
                 while (cursor.moveToNext()) {
                     try {
-                        val type = NewspaperCatalogDao.TypeCount()
+                        val type = NewspaperCatalogDao.SortSpec()
                         // The stored integer is used as an ordinal of ContentType. A row whose
                         // value is out of range throws, is logged, and is skipped.
                         type.kind = ContentType.values()[cursor.getInt(0)]
@@ -69,13 +69,13 @@ object FilterItemBuilder {
             Collections.sort(types, LocalizedNameComparator(typeCollator))
 
             for (type in types) {
-                f = FilterItem(1, type.kind.localizedName)
+                f = FilterItem(1, type.kind!!.localizedName)
                 f.count = type.priority
 
                 val filter = baseFilter.clone()
                 f.filter = filter
                 filter.type = type.kind
-                f.filter.title = type.kind.localizedName
+                f.filter.title = type.kind!!.localizedName
                 f.filter.path =
                     if (ContentType.Newspaper == type.kind) "newspapers" else "magazines"
                 filterList.add(f)
@@ -125,14 +125,14 @@ object FilterItemBuilder {
         val countryISOList = LinkedHashSet<String>()
 
         //#region get user location
-        val userProfile = AppComponent2.getInstance().hotspotController.userProfile
-        if (Country.isKnownIsoCode(userProfile.logonName)) {
-            countryISOList.add(userProfile.logonName.lowercase(Locale.getDefault()))
+        val userProfile = AppComponent2.getInstance().hotspotController.currentHotspot
+        if (Country.isKnownIsoCode(userProfile.currentCountry)) {
+            countryISOList.add(userProfile.currentCountry.lowercase(Locale.getDefault()))
         }
         //#endregion get user location
 
         //#region get user social profile location
-        AppComponent2.getInstance().serviceProvider.getServices(false)
+        AppComponent2.getInstance().serviceProvider.get().getReachable(false)
             .forEach { asset ->
                 try {
                     // Each profile fetch blocks. A failure for one service is logged and the
@@ -141,7 +141,7 @@ object FilterItemBuilder {
                         profileRepository.fetchProfile(asset, false, false).blockingGet()
                     if (profile != null && Country.isKnownIsoCode(profile.userRegisteredCountry)) {
                         val fsIsoCode = profile.userRegisteredCountry
-                        countryISOList.add(fsIsoCode.lowercase(Locale.getDefault()))
+                        countryISOList.add(fsIsoCode!!.lowercase(Locale.getDefault()))
                     }
                 } catch (e: Exception) {
                     val logger = timber.log.Timber.Forest
@@ -201,7 +201,7 @@ object FilterItemBuilder {
 
             // The second sort runs after the collator sort. If ItemPriorityComparator is stable,
             // the name order is kept among equal priorities.
-            Collections.sort(countries, ItemPriorityComparator)
+            Collections.sort(countries, ItemPriorityComparator.INSTANCE)
 
             for (country in countries) {
                 countryISOList.add(country.isoCode.lowercase(Locale.getDefault()))
@@ -250,7 +250,7 @@ object FilterItemBuilder {
 
             filter.country = country
             filter.title = country.name
-            filter.updatePath("country." + country.isoCode)
+            filter.path = "country." + country.isoCode
             filter.services = baseFilter.services
             f.count =
                 AppComponent2.getInstance().settings.countNewspapers(f.filter)

@@ -66,6 +66,8 @@ object NewspaperFilters {
         NewspaperFilter.FilterMode.Free -> issues.filter { it.isFree() }
         NewspaperFilter.FilterMode.Favorites -> issues.filter { it.isArchive }
         else -> issues
+    }
+
     /** The issues in the given sort order: by title, by latest date, else by their catalog sort order; mode is the caller's list kind, unused here. */
     @JvmStatic
     fun sortNewspapers(issues: List<Issue>, sort: NewspaperFilter.SortOrder, mode: Int): List<Issue> = when (sort) {

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 @SuppressLint("CheckResult")
 class ProfileTrackingService(context: Context) {
-    private val profileManager = ProfileManager(context)
+    val profileManager = ProfileManager(context)
 
     /**
      * Sends "article.preview" to every tracker for the article, with the display name filling

@@ -30,12 +30,12 @@ class DQSyncWorker(
             // Refresh every service unless another sync is already running
             if (!MyLibraryCatalog.isSyncing) {
                 // Set before the refresh and cleared after it; an exception thrown by
-                // updateService leaves the flag set.
+                // syncWithServerAndApply leaves the flag set.
                 MyLibraryCatalog.isSyncing = true
-                val services = catalog.serviceManager.getServices()
+                val services = catalog.owner.getAll()
                 if (!services.isEmpty()) {
                     for (service in services) {
-                        catalog.updateService(service, ArrayList(), ArrayList(), true)
+                        catalog.syncWithServerAndApply(service, ArrayList(), ArrayList(), true)
                     }
                 }
                 MyLibraryCatalog.isSyncing = false

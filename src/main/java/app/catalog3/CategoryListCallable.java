@@ -4,14 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.catalog.Category;
 import app.catalog.ui.FilterListCache;
 import logging.Logger;
 
-public final class FilterListLoader implements Callable {
-    public static final FilterListLoader INSTANCE = new FilterListLoader();
+public final class CategoryListCallable implements Callable<List<Category>> {
+    public static final CategoryListCallable INSTANCE = new CategoryListCallable();
 
     @Override
-    public Object call() {
+    public List<Category> call() {
         FilterListCache cache = FilterListCache.getInstance();
         synchronized (cache.sectionCache) {
             List items = cache.sectionCache.get(FilterListCache.DEFAULT_FILTER);
