@@ -12,7 +12,7 @@ internal class ClickListenerWrapper(
      */
     override fun onClick(view: View) {
         delegate?.onClick(view)
-        fragment.viewModel.selectedIds.remove(fragment.section.issue)
-        fragment.viewModel.itemsById.remove(fragment.section.issue)
+        fragment.viewModel.itemsByName.remove(fragment.section.sectionId)
+        fragment.viewModel.itemsById.remove(fragment.section.sectionId)
     }
 }

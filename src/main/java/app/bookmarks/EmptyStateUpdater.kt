@@ -20,13 +20,13 @@ internal class EmptyStateUpdater(private val fragment: HomeFeedSectionFragment):
         (fragment.recyclerView?.layoutManager as LinearLayoutManager?)?.apply {
             // Scrolls so the item stored for this section's issue sits at the top.
             scrollToPositionWithOffset(
-                fragment.adapter.findPosition(fragment.viewModel.itemsById[fragment.section.issue]),
+                fragment.adapter.blocks.indexOfFirst { it.item == fragment.viewModel.itemsByName[fragment.section.sectionId] },
                 0
             )
         }
 
         val emptyTv = fragment.requireView().findViewById<TextView>(R.id.tv_empty_data_placeholder)
-        val isInterest = fragment.interestState.isInterest
+        val isInterest = fragment.interestState.hasParent()
         emptyTv.setText(
             if (isInterest) R.string.couldnt_find_any_stories
             else R.string.newsfeed_recommended_card_halfempty

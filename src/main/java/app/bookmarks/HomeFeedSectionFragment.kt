@@ -17,11 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di2.AppComponent2 as AppContext
 import app.article4.ArticleViewMode
 import app.articlepreview.HomefeedSectionViewHolder
+import app.articlepreview.FeedViewHolderFactory
 import app.collections.ui.RalraRoAdapter
 import app.di5.ComponentImpl
 import app.di5.Component
 import app.feed.CategoryFeed
-import app.menu.MenuItem2
+import menu.ToolbarItem
 import app.reader.ViewGeometry
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -77,14 +78,14 @@ class HomeFeedSectionFragment : FlowFragment() {
 
     // Reuses the cached feed of this section with its paging reset, or creates and caches a new one
     val interestState: CategoryFeed by lazy {
-        (viewModel.itemsById[section.id] as? CategoryFeed)?.apply {
+        (viewModel.itemsById[section.sectionId] as? CategoryFeed)?.apply {
             // A cached feed restarts paging from the first page each time the fragment is created.
             offset = 0
             exhausted = false
         } ?: CategoryFeed(service, section, category).also {
             it.section = section
             // Cached under the section id so the next fragment for this section reuses this feed.
-            viewModel.itemsById[section.id] = it
+            viewModel.itemsById[section.sectionId] = it
         }
     }
 
@@ -97,8 +98,6 @@ class HomeFeedSectionFragment : FlowFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Runs before the toolbar views below are looked up.
-        setupViews()
 
         toolbarIcon = view.findViewById(R.id.iv_icon)
         toolbarSearch = view.findViewById(R.id.search)
@@ -107,7 +106,7 @@ class HomeFeedSectionFragment : FlowFragment() {
         toolbarSubtitle = view.findViewById(R.id.tv_subtitle)
         categoryHeaderHolder = view.findViewById(R.id.category_header_holder)
 
-        val router = AppContext.getComponent().router
+        val router = AppContext.getInstance().router
         // Without a route the search icon keeps its layout visibility.
         routerFragment?.let { fragmentRoute ->
             if (router.canOpenRoute(view.context, fragmentRoute)) {
@@ -117,7 +116,7 @@ class HomeFeedSectionFragment : FlowFragment() {
             }
         }
 
-        logo.visibility = View.GONE
+        view.findViewById<View>(R.id.toolbar_spinner_masthead).visibility = View.GONE
         val toolbarLayout =
             view.findViewById<AppBarLayout>(R.id.article_flow_appbar)
         val collapsingLayout =
@@ -127,12 +126,12 @@ class HomeFeedSectionFragment : FlowFragment() {
         val toolbarExtender = view.findViewById<View>(R.id.toolbar_extender)
 
         toolbarExtender.visibility = View.GONE
-        if (interestState.isInterest) {
+        if (interestState.hasParent()) {
             followButton.visibility = View.VISIBLE
             // Ends hidden; the follow button is only shown through its alpha and text once the
             // subject is ready.
             followButton.visibility = View.GONE
-            SubjectHolder.getInstance().also {
+            SubjectHolder.instance.also {
                 subscription.add(it.readySubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { r ->
                     if (r as Boolean) {
                         followButton.text = view.resources.getString(R.string.follow)
@@ -141,7 +140,6 @@ class HomeFeedSectionFragment : FlowFragment() {
                 })
             }
         }
-        setupBackButton(null)
         // scroll | exitUntilCollapsed | snap
         collapsingLayoutParams.scrollFlags = 19
         toolbar.visibility = View.VISIBLE
@@ -155,13 +153,13 @@ class HomeFeedSectionFragment : FlowFragment() {
                 holder.pivotY = holder.height / 2f
                 val titleHolderRect =
                 ViewGeometry.getVisibleFrame(holder, view.context as Activity)
-                val iconRect = ViewGeometry.getVisibleFrame(searchIcon, view.context as Activity)
+                val iconRect = ViewGeometry.getVisibleFrame(homeIcon, view.context as Activity)
                 // Horizontal gap between the back icon and the title; the title slides by up to
                 // this much as the bar collapses.
                 val offsetRange = titleHolderRect.left - iconRect.right
                 // Added only after the first layout, because the visible frames need measured
                 // views.
-                toolbarLayout.a(AppBarOffsetListener(toolbarLayout, offsetRange,this@HomeFeedSectionFragment,followButton))
+                toolbarLayout.addOnOffsetChangedListener(AppBarOffsetListener(toolbarLayout, offsetRange,this@HomeFeedSectionFragment,followButton))
                 // One-shot: removed so the offset listener is not added again on later layouts.
                 holder.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
@@ -178,7 +176,7 @@ class HomeFeedSectionFragment : FlowFragment() {
             section.name
         )?.let { resourceId ->
             // Interests get no icon
-            if(!interestState.isInterest) {
+            if(!interestState.hasParent()) {
                 toolbarIcon.setImageResource(resourceId)
 
                 toolbarIcon.visibility = View.VISIBLE
@@ -206,16 +204,20 @@ class HomeFeedSectionFragment : FlowFragment() {
         collapsingLayout.setContentScrim(null)
         collapsingLayout.setStatusBarScrim(null)
 
-        articlePreviewAdapter = RalraRoAdapter(
+        adapter = RalraRoAdapter(
             interestState,
-            eventsReporter,
-            eventsTracker,
-            yourLastNewspaperApi,
+            FeedViewHolderFactory(),
+            controller.bookmarkStore!!,
+            articleAction,
+            viewportSizer,
             contentType,
-            EmptyStateUpdater(this)
+            true,
+            EmptyStateUpdater(this),
+            null,
+            null
         )
 
-        recyclerView?.adapter = articlePreviewAdapter
+        recyclerView?.adapter = adapter
         val linearLayoutManager = recyclerView?.layoutManager as LinearLayoutManager?
 
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -223,38 +225,39 @@ class HomeFeedSectionFragment : FlowFragment() {
                 // A missing layout manager counts as position 0.
                 val position = linearLayoutManager?.findFirstVisibleItemPosition() ?: DEFAULT_POSITION
                 if (position != RecyclerView.NO_POSITION) {
-                    articlePreviewAdapter.getItemAt(position)?.let {
+                    adapter.blocks.getOrNull(position)?.item?.let {
                         // Remembers the first visible item per section id in the shared view
                         // model.
-                        viewModel.itemsByName.put(section.id,it)
+                        viewModel.itemsByName.put(section.sectionId,it)
                     }
                 }
             }
         })
     }
 
-    override fun buildMenuItems(): ArrayList<MenuItem2> {
-        return super.buildMenuItems().apply {
+    override fun getMenuItems(): ArrayList<ToolbarItem> {
+        return super.getMenuItems().apply {
             // The follow entry appears only once the app bar is fully collapsed and the interest
             // has an id.
             if(collapsed) {
-                if (interestState.isInterest && interestState.interestId != null) {
-                    this += MenuItem2(
-                        id = 0,
-                        iconResId = R.drawable.ic_follow_boxed,
-                        text = resources.getString(R.string.follow),
-                        clickListener = InterestSelectionListener(SubjectHolder.getInstance(),this@HomeFeedSectionFragment)
+                if (interestState.hasParent() && interestState.parentId != null) {
+                    this += ToolbarItem(
+                        0,
+                        R.drawable.ic_follow_boxed,
+                        resources.getString(R.string.follow),
+                        null,
+                        View.OnClickListener { InterestSelectionListener(SubjectHolder.instance,this@HomeFeedSectionFragment).onSelected(0) }
                                     )
                 }
             }
         }
     }
 
-    override fun setBackClickListener(listener: View.OnClickListener?) {
-        hasBackButton = true
-        searchIcon.setImageResource(R.drawable.ic_arrow_back_black_24dp)
-        searchIcon.setOnClickListener(listener)
+    override fun showBackArrow(listener: View.OnClickListener) {
+        backArrowShown = true
+        homeIcon.setImageResource(R.drawable.ic_arrow_back_black_24dp)
+        homeIcon.setOnClickListener(listener)
         // Replaces the listener set on the line above, which therefore has no lasting effect.
-        searchIcon.setOnClickListener(BackClickListener(listener, this))
+        homeIcon.setOnClickListener(ClickListenerWrapper(listener, this))
     }
 }

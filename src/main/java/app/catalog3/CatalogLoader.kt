@@ -14,6 +14,13 @@ class CatalogLoader {
         AppComponent2.instance.settings
     }
 
+    /** Drops a running load and the cached state. */
+    fun clear() {
+        disposables.clear()
+        hasPending = false
+        cachedState = Resource.EmptyResource()
+    }
+
     fun load(completion: (Resource<List<Issue>>) -> Unit): Resource<List<Issue>> {
         val last = cachedState
         // A load already running is not restarted; the request is only marked as pending.

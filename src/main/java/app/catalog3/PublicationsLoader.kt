@@ -46,6 +46,13 @@ class PublicationsLoader {
         return result
     }
 
+    /** Drops a running load and the loaded categories. */
+    fun clear() {
+        schedulers.clear()
+        fetchTriggered = false
+        state = Resource.EmptyResource()
+    }
+
     fun currentService(): Service? = Initializer.get().serviceManager.currentService
 }
 

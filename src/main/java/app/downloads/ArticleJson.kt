@@ -194,7 +194,3 @@ fun AnalyticsProfile.toJson(): JSONObject {
 
     return profileMeta
 }
-
-/** The profile's exposed fields as JSON. */
-private fun AnalyticsProfile.toJson(): JSONObject =
-    JSONObject(com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this))

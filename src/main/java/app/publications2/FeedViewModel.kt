@@ -54,18 +54,16 @@ class FeedViewModel(
     private val newspaperSearch = CatalogCache(null)
     // Publications search
     private val featuredContent = SearchViewModel(
-        isPublishersContentSearchEnabled = false,
-        isPublishedCategorySearchEnabled = false,
         featuredContentRepository = featuredContentRepository,
     )
     // Onboarding categories
     private val categoriesCatalog = PublicationsLoader()
     // Result feed item
-    private val sectionsResult = MutableLiveData<Resource<List<OnboardingItem>>>()
+    private val sectionsResult = MutableLiveData<Resource<List<OnboardingItem<*>>>>()
     // Search results mapped to feed items
     private val sectionsMapped = featuredContent.resultState.map {
         val data = it.data?.newspapers?.data
-        if (data != null) it.withData(data.map(OnboardingItem::NewspaperItem)) else it.withData(null)
+        if (data != null) it.withData(data.map { OnboardingItem.NewspaperItem(it) }) else it.withData(null)
     }
 
     // Updated with the newspaper item, when it is updated in the background
@@ -147,9 +145,9 @@ class FeedViewModel(
                 .retry()
                 .subscribe(
                     NewspaperUpdateTask(this, newspaper),
-                    FunctionCallbackAdapter({ error: Throwable ->
-                        if (cleared) return@FunctionCallbackAdapter // Do nothing if ViewModel is cleared
-                        timber.log.Timber.e(error)
+                    FunctionCallbackAdapter({ error ->
+                        if (cleared) return@FunctionCallbackAdapter Unit // Do nothing if ViewModel is cleared
+                        timber.log.Timber.e(error as Throwable)
                         // Revert changes on error occurred
                         if (followed) {
                             selectedNewspapers.remove(newspaper)
@@ -165,11 +163,11 @@ class FeedViewModel(
                             ErrorEvent(
                                 title = resourcesManager.getString2(R.string.error_dialog_title),
                                 message = resourcesManager.getString2(R.string.error_contacting_server),
-                                actionPositive = ErrorAction(
+                                positiveAction = ErrorAction(
                                     resourcesManager.getString2(R.string.btn_retry),
-                                    onClick = { toggleNewspaper(isOemNewspaper, newspaper) }
+                                    callback = { toggleNewspaper(isOemNewspaper, newspaper) }
                                 ),
-                                actionNegative = ErrorAction(resourcesManager.getString2(R.string.btn_cancel), null)
+                                negativeAction = ErrorAction(resourcesManager.getString2(R.string.btn_cancel), null)
                             )
                         )
                     }, 3),
@@ -184,7 +182,7 @@ class FeedViewModel(
     fun loadContent() {
         // Used to not add the same newspaper twice
         val selectedIssues = HashSet<Issue>()
-        val output = mutableListOf<OnboardingItem>()
+        val output = mutableListOf<OnboardingItem<*>>()
         // Catalog of the current service
         val service = AppComponent.getInstance().serviceManager.currentService
         // The value is true only while the current service's catalog is still loading, which holds
@@ -218,7 +216,7 @@ class FeedViewModel(
         var outputLoading = subscribedLoading
 
         // Sections of the Publications Hub configuration supported on this screen
-        val sectionConfigs = PubHubConfiguration.getPubHubConfiguration().items
+        val sectionConfigs = PubHubConfiguration.pubHubConfiguration.items
             .filter {
                 // Only these section types are supported. If none are configured, a single default
                 // section sorted by order is used.
@@ -233,7 +231,7 @@ class FeedViewModel(
             ?: listOf(Section(sort = Sort.Order))
 
 
-        val items = ArrayList<OnboardingItem>()
+        val items = ArrayList<OnboardingItem<*>>()
         // fill data based on categories settings in Publications Hub
         for (section in sectionConfigs) {
             val filterSortType = section.sort.toNewspaperFilterSortType()
@@ -265,7 +263,7 @@ class FeedViewModel(
                 Type.Categories -> {
                     // Determine the publications categories shown on a feed
                     categoriesCatalog
-                        .loadPublications {
+                        .load {
                             loadContent()
                         }
 
@@ -280,7 +278,7 @@ class FeedViewModel(
 
                         // Categories are loaded in the order given by the top sort, and each one
                         // uses the sub-config sort if it has one, otherwise the top sort.
-                        for (category in NewspaperFilters.j(result, topSort)) {
+                        for (category in NewspaperFilters.sortCategories(result, topSort)) {
                             loadInProgress = loadFilteredNewspapers(
                                 NewspaperFilters.forCategory(category, subSort).apply {
                                     skipSupplements = true
@@ -326,7 +324,7 @@ class FeedViewModel(
         }
         output.addAll(items)
         // A non-empty result gets a top header at index 0, ahead of the subscribed header.
-        val result: Resource<List<OnboardingItem>> = if (!featured && output.size > 0) {
+        val result: Resource<List<OnboardingItem<*>>> = if (!featured && output.size > 0) {
             output.add(
                 0,
                 OnboardingItem.TextHeaderItem(
@@ -335,12 +333,12 @@ class FeedViewModel(
                     headerType = OnboardingItem.HeaderType.Top
                 )
             )
-            Resource.SuccessResource(output)
+            Resource.SuccessResource(output, false)
         } else if (!featured && !subscribedLoading && !outputLoading) {
             // Nothing is loading and no items were found
-            Resource.ErrorResource<List<OnboardingItem>>(
+            Resource.ErrorResource<List<OnboardingItem<*>>>(
                 resourcesManager.getString2(R.string.error_contacting_server),
-                silentListener = true
+                fromCache = true
             )
         } else {
             Resource.LoadingResource()
@@ -358,14 +356,14 @@ class FeedViewModel(
     private fun loadFilteredNewspapers(
         filter: NewspaperFilter,
         selectedIssues: MutableSet<Issue>,
-        output: MutableList<OnboardingItem>
+        output: MutableList<OnboardingItem<*>>
     ): Boolean {
         val service = AppComponent.getInstance().serviceManager.currentService
         var loaded: Resource<List<Issue>>? = null
         if (service != null) {
             // The filter is changed in place so the catalog cache lookup is tied to the current
             // service.
-            filter.service = service
+            filter.setSingleService(service)
             loaded = newspaperSearch.loadCatalog(filter) { loadContent() }
             val result = loaded?.data ?: emptyList()
             val newspapers = result
@@ -421,7 +419,7 @@ class FeedViewModel(
             }
         } else {
             // Initial state
-            ViewState.Initial
+            ViewState.Initial.INSTANCE
         }
         // The state is emitted only when it changes, so observers are not re-notified with an
         // equal value.

@@ -26,7 +26,7 @@ class DownloadCompletionCallback(
         // the item.
         if (item.isDownloadAllowed()) {
             EventBus.getInstance().post(MyLibraryCatalog.LibraryChangedEvent())
-            AppComponent.getInstance().itemObserver.onItemChanged(item)
+            worker.syncQueue.notifyDownloadComplete(context, item)
         }
     }
 }

@@ -76,6 +76,14 @@ object NewspaperFilters {
         else -> issues.sortedBy { it.sortOrder ?: Int.MAX_VALUE }
     }
 
+    /** The categories in the order of sort: by name, by title count, else as configured. */
+    @JvmStatic
+    fun sortCategories(categories: List<Category>, sort: NewspaperFilter.SortOrder): List<Category> = when (sort) {
+        NewspaperFilter.SortOrder.Title -> categories.sortedBy { it.displayName.lowercase() }
+        NewspaperFilter.SortOrder.Rate -> categories.sortedByDescending { it.count }
+        else -> categories.sortedBy { it.order }
+    }
+
     /** A books list under the given title, narrowed by the books filter and keyed by it. */
     @JvmStatic
     fun createBooksFilter(title: String, booksFilter: NewspaperFilter.BooksFilter): NewspaperFilter =
