@@ -1,7 +1,7 @@
 package app.bookmarks
 
 import android.view.View
-import com.braze.ui.inappmessage.views.b_2
+import app.callbacks.InterestErrorHandler
 import state.SubjectHolder
 
 class FollowClickListener(
@@ -9,13 +9,11 @@ class FollowClickListener(
     private val fragment: HomeFeedSectionFragment
 ) : View.OnClickListener {
     /**
-     * The view model and subject holder are not used by this listener.
+     * Subscribes to the section's interest, as the collapsed bar's follow entry does; a failure
+     * goes to the interest error handler.
      */
     override fun onClick(view: View) {
-        fragment.also {
-            b_2(it, 1)
-        }
-
+        controller.updateSubscription(fragment.interestState.parentId.toInt(), InterestErrorHandler(fragment))
     }
 
 }

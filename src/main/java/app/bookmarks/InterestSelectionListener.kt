@@ -1,11 +1,11 @@
 package app.bookmarks
 
 import app.callbacks.InterestErrorHandler
-import app.interests.InterestManager
 import app.menu.MenuItem2
+import state.SubjectHolder
 
 class InterestSelectionListener(
-    private val controller: InterestManager,
+    private val controller: SubjectHolder,
     private val fragment: HomeFeedSectionFragment
 ): MenuItem2.IndexListener {
     /**
