@@ -1,21 +1,21 @@
 package app.bookmarks
 
 import app.callbacks.InterestErrorHandler
-import app.interests.InterestManager
-import app.menu.MenuItem
+import app.menu.MenuItem2
+import state.SubjectHolder
 
 class InterestSelectionListener(
-    private val controller: InterestManager,
+    private val controller: SubjectHolder,
     private val fragment: HomeFeedSectionFragment
-): MenuItem.IndexListener {
+): MenuItem2.IndexListener {
     /**
      * The index is ignored; the subscription always targets the current interest id.
      */
     override fun onSelected(index: Int) {
         controller.updateSubscription(
-            fragment.interestState.interestId.toInt(),
+            fragment.interestState.parentId.toInt(),
             InterestErrorHandler(fragment)
         )
-        fragment.dialog.dismiss()
+        fragment.mActionWindow.dismiss()
     }
 }

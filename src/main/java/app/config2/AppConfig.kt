@@ -291,6 +291,7 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var pageStatsEnabled = false
         @JvmField var restrictionsEnabled = false
         @JvmField var trialEligibilityEnabled = false
+        @JvmField var giftingEnabled = false
         @JvmField var printAccess = false
         @JvmField var secureCids: List<String> = emptyList()
     }
@@ -527,6 +528,7 @@ class AppConfig(@JvmField val context: Context) {
     class Search {
         @JvmField var online = true
         @JvmField var iconVisible = true
+        @JvmField var skipEmptyQuery = false
     }
 
     class Branding {
@@ -570,6 +572,7 @@ class AppConfig(@JvmField val context: Context) {
     /** Sections that only say whether a part of the app is on. */
     class Toggle {
         @JvmField var enabled = false
+        val isEnabled: Boolean get() = enabled
     }
 
     class Newspapers {
@@ -685,6 +688,8 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val tipsConfig = Toggle()
     @JvmField val hotspotMap = Toggle()
     @JvmField val previewPages = Toggle()
+    @JvmField val display = Toggle()
+    @JvmField val contentBanner = Toggle()
     @JvmField val newspapers = Newspapers()
     @JvmField val catalog = Catalog()
     @JvmField val registration = Registration()

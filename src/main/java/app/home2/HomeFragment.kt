@@ -27,7 +27,7 @@ import app.articles.ArticleActions
 import app.feed2.BaseFeedItem
 import app.reader.PageName
 import app.catalog3.CollectionSource
-import app.catalog3.CollectionSourceFactory
+import app.feed.FeedProvider
 import app.feed.EmptyCollectionSource
 import app.feed.BaseFeed2
 import app.model.Comment
@@ -41,7 +41,6 @@ import app.reader.listeners.ActionClickListener
 import app.reader.listeners.ViewModelClickListener
 import app.zensavel.ChannelClickListener
 import app.extensions2.removeAllItemDecorations
-import app.home.EmptyResultMapper
 import app.home.ErrorResultMapper
 import app.home.UiState
 import app.rx2.EventBus
@@ -57,7 +56,7 @@ import app.ui4.NetworkUtils
 import app.layout.GridSpanLookupFactory
 import display.DisplayUtils
 import app.menu.NewspaperMenuPopup
-import app.rss.RssSectionHeader
+import app.collections.items.ListItem
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -73,16 +72,16 @@ class HomeFragment : FeedFragment(), ArticleActions {
      * Chosen once when the fragment is constructed, so later changes to the feed argument do not
      * swap the source. A service change is applied in place through setService instead.
      */
-    val cardSource: BaseFeed2 = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else CollectionSourceFactory.create()
+    val cardSource: BaseFeed2 = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else FeedProvider.factory.create()
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that navController, appConfiguration and the
         // other injected members are set before anything below reads them.
-        FeedComponentHolder.get()?.inject(this)
+        FeedComponentHolder.get().inject(this)
         super.onAttach(context)
         navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
         if (appConfiguration.oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.PublicationsRSSFeed) {
-            AppComponent2.getInstance().analyticsTracker.trackAppLaunch()
+            AppComponent2.getInstance().notificationHandler.trackAppLaunch()
         }
         disposables.add(NetworkUtils.connectionSubject.distinctUntilChanged().subscribe { adapter?.notifyDataSetChanged() })
         adapter?.let { adapter ->
@@ -153,13 +152,13 @@ class HomeFragment : FeedFragment(), ArticleActions {
             this.recyclerView!!.adapter = adapter
         }
         val toggleHolder = MenuToggleHolder(view.findViewById(R.id.sticky_header))
-        toggleHolder.bind(BaseFeedItem.FeedType.RSS, this)
-        toggleHolder.setSelected(false)
+        toggleHolder.bindType(BaseFeedItem.FeedType.RSS, this)
+        toggleHolder.itemView.isSelected = false
         // A count that has not arrived yet is treated as 0, which hides the toggle.
         val articlesCount = this.viewModel.countLiveData.getValue() ?: 0
         // The toggle is shown only when there is more than one section and the toolbar type is
         // Sticky.
-        toggleHolder.setHidden(articlesCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType !== AppConfig.HomeToolbarType.Sticky)
+        toggleHolder.updateIcon(articlesCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType !== AppConfig.HomeToolbarType.Sticky)
         var toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val appBar = view.findViewById<AppBarLayout>(R.id.appbar)
         val premium = this.viewModel.isPremium()
@@ -260,6 +259,11 @@ class HomeFragment : FeedFragment(), ArticleActions {
         }
     }
 
+    /** A failed hub load offers the retry button of the loading view. */
+    fun updateLoadingState(failed: Boolean) {
+        loadingView?.button?.visibility = if (failed) View.VISIBLE else View.GONE
+    }
+
     override fun onCommentsModeChanged(isCommentsView: Boolean) {
 
     }
@@ -278,38 +282,38 @@ class HomeFragment : FeedFragment(), ArticleActions {
         this.viewModel.hubLiveData.map(ErrorResultMapper(this.viewModel)).observe(this.viewLifecycleOwner) { result ->
             updateLoadingState(result?.data == true)
         }
-        this.viewModel.hubLiveData.map(EmptyResultMapper(this.viewModel)).observe(this.viewLifecycleOwner, LoadStateObserver(this))
+        this.viewModel.hubLiveData.observe(this.viewLifecycleOwner, LoadStateObserver(this))
         // claim returns null for a state that was already consumed, so a redelivered
         // value (for example after a configuration change) falls into the else branch.
         this.viewModel.uiStateLiveData.observe(this.viewLifecycleOwner) { state ->
             // each state is handled only once
             val event = state?.claim() as UiState?
             when (event) {
-                is UiState.Reload -> reloadContent(true)
+                is UiState.Reload -> adapter?.reload(true)
                 is UiState.ServiceChanged -> {
                     val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
                     // The source is reset and the adapter reloaded only when a service is
                     // available; otherwise the current content stays.
                     if (service != null) {
                         cardSource.setService(service)
-                        adapter?.collectionSource?.reset()
+                        adapter?.feed?.resetStartToken()
                         adapter?.reload(false)
                     }
                 }
-                is UiState.Navigate -> AppComponent2.getInstance().navigator.openSignIn(dialogRouter)
+                is UiState.Navigate -> AppComponent2.getInstance().navigator.openDialog(dialogRouter)
                 else -> {}
             }
         }
         this.viewModel.countLiveData.observe(this.viewLifecycleOwner) { count ->
             adapter?.let { adapter ->
                 val singleSection = count!! <= 1
-                adapter.singleSection = singleSection
+                adapter.ignoreRefresh = singleSection
                 // Position 2 holds the RSS section header when it exists. The itemCount check
                 // keeps getFeedItem(2) in range, and the safe cast skips other item types.
                 if (adapter.itemCount > 2) {
-                    val header = adapter.getBlock(2).item as? RssSectionHeader
+                    val header = adapter.getBlock(2).item as? ListItem
                     if (header != null) {
-                        header.isSingle = singleSection
+                        header.expanded = singleSection
                         adapter.notifyItemChanged(2)
                     }
                 }
@@ -342,12 +346,12 @@ class HomeFragment : FeedFragment(), ArticleActions {
                 // page is delivered back here.
                 it.setFragmentResultListener("channels", CidResultHandler(this))
             }
-            pageController.openHomeSection(dialogRouter, bundle)
+            pageController.openChannels(dialogRouter, bundle)
         } else {
             dialogRouter?.let {
                 it.setFragmentResultListener("collections", CollectionsResultHandler(this))
             }
-            pageController.openHomeFromIntent(dialogRouter, Bundle())
+            pageController.openHomeFromIntent(dialogRouter, android.content.Intent())
         }
     }
 
@@ -396,14 +400,14 @@ class HomeFragment : FeedFragment(), ArticleActions {
                     return
                 }
                 if (viewModel.isPremium()) {
-                    val emptyFeed = viewModel.emptyFeedLiveData.d()
+                    val emptyFeed = app.home.EmptyResultMapper(viewModel)(viewModel.hubLiveData.value)?.data
                     // For premium users whose empty-feed state is still unknown, nothing opens,
                     // but the analytics call below still runs.
                     if (emptyFeed != null) {
                         if (emptyFeed) {
                             val bundle = Bundle()
                             bundle.putBoolean("no_feed", true)
-                            pageController.openCatalog(dialogRouter, bundle)
+                            pageController.openHomeWithArgs(dialogRouter, bundle)
                         } else {
                             // The first hub item must be a Newspaper, or the cast throws.
                             val newspaper = (newspapers.first() as HubItem.Newspaper).newspaper
@@ -411,7 +415,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                             // The issue date is passed as eight digits (year, month, day),
                             // formatted with Locale.US so the digits do not depend on the device
                             // locale.
-                            pageController.openNewspaperIssues(dialogRouter, newspaper.cid, null,
+                            pageController.openNewOrder(dialogRouter, newspaper.cid, null,
                                     if (issueDate != null) SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate) else null,
                                     false, -1, resources.getString(R.string.other_issues), false, false)
                         }
@@ -419,10 +423,10 @@ class HomeFragment : FeedFragment(), ArticleActions {
                 } else {
                     val bundle = Bundle()
                     bundle.putBoolean("no_feed", true)
-                    pageController.openCatalog(dialogRouter, bundle)
+                    pageController.openHomeWithArgs(dialogRouter, bundle)
                 }
                 activity?.let {
-                    AppComponent2.getInstance().analyticsTracker.trackNewspaperOpened(it)
+                    AppComponent2.getInstance().notificationHandler.trackNewspaperOpened(it, (newspapers.first() as HubItem.Newspaper).newspaper)
                 }
             }
         }
@@ -441,11 +445,11 @@ class HomeFragment : FeedFragment(), ArticleActions {
         // The subscription page opens both when there is no active service and when
         // needsSubscription returns false; only the remaining case adds the article to read later.
         if (service == null || !ReadLaterHelper.needsSubscription(service)) {
-            pageController.openSubscription(dialogRouter, false, false, null)
+            pageController.openIssuesResult(dialogRouter, false, false, null)
         } else {
             ReadLaterHelper.addToReadLater(service, article) { refreshArticle(article) }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ReadLaterResultConsumer(this, article)) {
+                    .subscribe(ArticleOpenRunnable(this, article)) {
                         // On failure the row is refreshed as well, so its state is redrawn before
                         // the network error toast appears.
                         refreshArticle(article)
@@ -455,7 +459,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
     }
 
     override fun onArticleOpen(article: Article) {
-        pageController.openArticle(activityAsMain?.mainRouter, article = article, feed = cardSource)
+        pageController.openArticle(mainRouter, article = article, feed = cardSource)
     }
 
     override fun onFeedEnd() {

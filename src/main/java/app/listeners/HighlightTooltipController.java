@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.di2.AppComponent2;
 import display.DisplayUtils;
-import vr.TipsBinder;
+import tips.TipsBinder;
 import app.article5.IssueLayout;
 
 /**
@@ -46,7 +46,7 @@ public final class HighlightTooltipController extends TipsBinder {
         if (newspaperView.routerFragment != null && newspaperView.routerFragment.hasFragments()) {
             return false;
         }
-        if (newspaperView.pageSlider.model.locked) {
+        if (newspaperView.pageSlider.controller.locked) {
             return false;
         }
         return super.canShow();

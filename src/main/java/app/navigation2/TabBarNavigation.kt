@@ -15,9 +15,9 @@ import com.evsanor.pressreader.android.core.RouterFragment
 class TabBarNavigation(
     appConfiguration: AppConfig,
     navigation: AppNavigator,
-) : MenuScreen(appConfiguration, navigation) {
+) : NavBarController(appConfiguration, navigation) {
 
-    private val labelProvider = ButtonLabelProvider()
+    private val buttonLabels = ButtonLabelProvider()
 
     /**
      * Buttons are added in this order, so it sets their order in the bar.
@@ -75,11 +75,7 @@ class TabBarNavigation(
     /**
      * Both getters return the same provider, so labels and style always agree.
      */
-    override fun getLabelProvider(): NavigationBarController.LabelProvider {
-        return labelProvider
-    }
-
-    override fun getNavBarStyle(): ButtonLabelProvider {
-        return labelProvider
+    override fun getLabelProvider(): ButtonLabelProvider {
+        return buttonLabels
     }
 }

@@ -44,15 +44,13 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
-import articles.ArticleListFragment
-import articles.MyLibraryItemFragment
+import app.bookmarks.RalraRoTextViewFragment
 import app.articledetails.ArticleDetailsFragment
-import bundles.BundleUtils
-import calendar.IssueDateHelper
-import catalog.CatalogRepository
+import androidx.core.os.bundleOf
+import app.catalog3.LatestIssuesRepository
+import app.catalog.db.NewspaperCatalogDao
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.IssueUpdates
-import com.evsanor.pressreader.android.core.NetworkSettings
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -82,46 +80,43 @@ import app.di2.AppComponent2
 import display.DisplayUtils
 import app.document.DocumentItem
 import app.download.DownloadTask
-import drawer.DrawerBinding
 import app.playback.odyssey.PdfDocument
 import logging.Logger.Tree as ErrorReporter
 import app.rx2.EventBus
 import favorites.FavoriteStateSaver
 import flowloader.RalraRoLoader
 import app.articledetails.BaseController
-import groups.GroupItemListener
+import app.library3.LibraryGroupContract
 import app.listeners.NewspaperLoadConsumer
 import handlers.RefreshEventConsumer
-import insets.ViewInsets
 import keyboard.KeyCodeMapping
 import app.article5.Article
 import layout.ArticleLink
 import layout.FirstPage
-import layout.Link
+import app.article5.Link
 import app.article5.MediaItem
 import app.article5.Page
 import layout.PageLink
 import app.article5.VideoOverlay
-import library.FolderIssueItem
+import app.library2.QueuedIssue
 import app.library2.LibraryItem
 import app.library2.MyLibraryCatalog
 import library.PageStatsAction
 import app.events.ContentTypes
 import libraryevents.DownloadEvents
 import app.events.LibraryItemState
-import libraryui.GroupItemWatcher
-import libraryui.IssueOpener
-import libraryui.MyLibraryGroupItem
-import libraryui.OpenRequest
+import app.library.actions.NewspaperOpener2
+import app.library.actions.NewspaperOpener
+import app.library.actions.IssueHolder
+import app.library.actions.OpenNewspaperTask
 import logging.Logger
-import logging.TagHelper
 import media.LayoutUpdateConsumer
 import media.MediaLinkRunnable
 import app.menu.MenuAdapter
 import app.menu.MenuItem2
 import app.navigation.AppNavigator
 import app.navigation.AccountInfo
-import net.Connectivity
+import app.ui4.NetworkUtils
 import pdf.PdfDocumentController
 import reader.AnalyticsStartTask
 import app.listeners.ArticleActionsListener
@@ -131,7 +126,7 @@ import app.listeners.ViewRefreshRunnable
 import app.listeners.ActionConsumer
 import reader.DownloadStartedRunnable
 import reader.DrawerRefreshRunnable
-import reader.DrawerStateListener
+import app.listeners.DrawerSlideListener
 import app.listeners.ErrorLogConsumer
 import reader.FontSizeListener
 import reader.FullScreenToggleListener
@@ -147,7 +142,7 @@ import app.listeners.ViewUpdateRunnable
 import app.listeners.RichMediaVideoData
 import app.article5.AdItem
 import app.listeners.FavoriteStateUpdater
-import reader.NewspaperTooltip
+import app.listeners.HighlightTooltipController
 import reader.OnAnalyticsStarted
 import app.listeners.ViewRefreshRunnable2
 import app.listeners.DelayedTaskRunnable
@@ -160,7 +155,6 @@ import app.listeners.OrientationChangeListener
 import app.listeners.ReloadRunnable
 import app.listeners.NewArticleViewToggle
 import app.listeners.SmartZoomToggle
-import reading.ReaderDependency
 import app.reading.PageReading
 import app.reading.ReadingSession
 import app.evlenix.ViewTracker
@@ -209,15 +203,13 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     var appConfig: AppConfig? = null
     @JvmField
-    var readerDependency: ReaderDependency? = null
-    @JvmField
     var issueTitle: String? = null
     @JvmField
     var screenRect: RectF? = null
     @JvmField
     var issue: LibraryItem? = null
     @JvmField
-    var tooltip: NewspaperTooltip? = null
+    var tooltip: HighlightTooltipController? = null
     @JvmField
     var progressView: View? = null
     @JvmField
@@ -233,7 +225,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     var pageSwitcher: ViewSwitcher? = null
     @JvmField
-    var groupItemWatcher: GroupItemWatcher? = null
+    var groupItemWatcher: NewspaperOpener2? = null
     @JvmField
     var pdfController: PdfDocumentController? = null
     @JvmField
@@ -303,13 +295,11 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     val analyticsProfile: ProfileTrackingService = AppComponent2.getInstance().getProfileProvider()!!
     @JvmField
-    val catalogRepository: CatalogRepository = Holders.get().getCatalogRepository()
+    val catalogRepository: NewspaperCatalogDao = AppComponent2.getInstance().settings
     @JvmField
     val analyticsTracker: AnalyticsTracker = AppComponent2.getInstance().notificationHandler
     @JvmField
     val issueRepository: MyLibraryCatalog = AppComponent2.getInstance().myLibraryCatalog
-    @JvmField
-    val networkSettings: NetworkSettings = Holders.get().getNetworkSettings()
     @JvmField
     val errorReporter: ErrorReporter = Logger.instance
     @JvmField
@@ -330,21 +320,21 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     var currentPage = 1
 
     @JvmField
-    val hostCallbacks: GroupItemListener = object : GroupItemListener {
-        var groupItem: MyLibraryGroupItem? = null
+    val hostCallbacks: LibraryGroupContract = object : LibraryGroupContract {
+        var groupItem: IssueHolder? = null
 
-        override fun onUpdated() {
+        override fun refresh() {
             if (isFinishing) {
                 return
             }
             updateDownloadProgress()
         }
 
-        override fun getMyLibraryGroupItem(): MyLibraryGroupItem? {
+        override fun getMyLibraryGroupItem(): IssueHolder? {
             if (groupItem == null) {
                 val item = issue
                 if (item != null) {
-                    groupItem = MyLibraryGroupItem(item)
+                    groupItem = IssueHolder(item)
                 }
             }
             return groupItem
@@ -352,7 +342,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     }
 
     @JvmField
-    var selectionTracker = IssueDateHelper()
+    var selectionTracker = LatestIssuesRepository()
 
     @JvmField
     val resumeListener: IssueUpdates.Listener = object : IssueUpdates.Listener {
@@ -390,7 +380,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 val controller = pdfController
                 // Controls hide only once the current PDF page exists, or when there is no PDF
                 // controller.
-                if ((controller == null || controller.getPage(currentPage, false) != null) && canHideControls()) {
+                if ((controller == null || controller.getDocument(currentPage, false) != null) && canHideControls()) {
                     hideControls()
                 }
             }
@@ -403,7 +393,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     var controlsVisible = true
 
     @JvmField
-    var calendarListener: CalendarView.Listener = object : CalendarView.Listener {
+    var calendarListener: CalendarView.OnDateSelectedListener = object : CalendarView.OnDateSelectedListener {
         override fun onDateSelected(date: Date) {
             val selected = Calendar.getInstance()
             selected.time = date
@@ -416,13 +406,12 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         || selected.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR))
             ) {
                 val info = NewspaperInfo()
-                info.cid = catalogItem!!.cid
+                info.title = catalogItem!!.cid
                 info.date = date
-                info.serviceName = issue!!.getServiceName()
-                val request = OpenRequest.Builder(info)
-                request.replaceCurrent = true
-                request.skipChecks = true
-                IssueOpener.open(this@NewspaperView, request, null)
+                val request = OpenNewspaperTask.OpenOptions(info)
+                request.autoClose = true
+                request.forceOpen = true
+                NewspaperOpener.downloadAndOpen(this@NewspaperView, request, null)
                 return
             }
             if (!DisplayUtils.isTablet()) {
@@ -430,12 +419,12 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             }
         }
 
-        override fun hasIssueDates(): Boolean {
+        override fun isLoading(): Boolean {
             val panel = navigationPanel
             val helper = selectionTracker
             Objects.requireNonNull(panel)
-            val service = AppComponent2.getInstance().getServiceManager().getByName(panel!!.item.getServiceName())
-            return helper.hasIssues(Pair(service, panel.item.getCid()))
+            val service = AppComponent2.getInstance().getServiceManager().getByName(panel!!.issueItem.getServiceName())
+            return helper.loadAllIfIncomplete(Pair(service!!, panel.issueItem.getCid()))
         }
     }
 
@@ -495,7 +484,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
 
     fun canHideControls(): Boolean {
         val tip = tooltip
-        if (tip != null && tip.popup.isShowing) {
+        if (tip != null && tip.popupWindow.isShowing) {
             return false
         }
         if (!settings.fullScreen) {
@@ -506,14 +495,14 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             return false
         }
         val slider = pageSlider
-        return slider == null || !slider.state.isDragging
+        return slider == null || !slider.controller.locked
     }
 
     fun toggleFavorite() {
         val item = catalogItem
         if (item != null) {
-            item.isFavorite = !item.isFavorite
-            doublePageSubject.onNext(item.isFavorite)
+            item.isArchive = !item.isArchive
+            doublePageSubject.onNext(item.isArchive)
             updateControls()
         }
     }
@@ -680,7 +669,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             // An open gallery blocks navigation only on tablets. With no gallery open, navigation
             // is blocked while the page slider is being dragged.
             articleFragmentOpened = if (!articleFragmentOpened) {
-                pageSlider!!.state.isDragging
+                pageSlider!!.controller.locked
             } else {
                 DisplayUtils.isTablet()
             }
@@ -782,6 +771,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 renderView!!.setCurrentPage(articleLayout.getPage(currentPage))
                 val router = routerFragment
                 if (router != null) {
+                    val f = router.getTopBaseFragment()
+                    if (f is RalraRoTextViewFragment) {
+                        f.refreshContent(true)
                     val f = router.topBaseFragment
                     if (f is ArticleListFragment) {
                         f.refresh()
@@ -905,15 +897,14 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
             }
         }
-        analyticsTracker.onShareOpened(this, Newspaper.fromItem(issue))
+        analyticsTracker.trackNewspaperShare(this, issue!!)
         navigator.openShare(routerFragment, args, 3)
     }
 
     fun openIssueArticles() {
         val router = routerFragment
-        val item = issue!!.clone() as LibraryItem
-        val itemId = item.itemId
-        val fragment = MyLibraryItemFragment()
+        val itemId = issue!!.libraryId
+        val fragment = RalraRoTextViewFragment()
         val bundle = Bundle()
         bundle.putLong("my_library_item_id", itemId)
         fragment.arguments = bundle
@@ -1022,6 +1013,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         }
                     } else {
                         openIssueArticles()
+                        val f = routerFragment!!.getTopBaseFragment()
+                        if (f is RalraRoTextViewFragment) {
+                            f.refreshContent(true)
                         val f = routerFragment!!.topBaseFragment
                         if (f is ArticleListFragment) {
                             f.refresh()
@@ -1034,9 +1028,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
                 autoHideEnabled = false
                 if (a != null) {
-                    analyticsTracker.onArticleOpened(this, a)
+                    analyticsTracker.trackArticleOpened(this, a)
                 } else {
-                    analyticsTracker.onTextViewOpened(this, issue)
+                    analyticsTracker.trackNewspaperView(this, issue!!)
                 }
             } catch (t: Throwable) {
                 Logger.log(t)
@@ -1083,7 +1077,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 val v = overlay as VideoOverlay
                 v.pageNumber = currentPage
                 v.controller = RichMediaVideoData(
-                    issue!!.getMetadata().getIssueDateString(),
+                    issue!!.getIssueDateString("yyyyMMdd", java.util.Locale.US),
                     issue!!.getMetadata().getSlug(),
                     currentPage.toString()
                 )
@@ -1116,20 +1110,20 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = navigationPanel
                     panel?.postDelayed(MediaLinkRunnable(this, 1), 500L)
-                    val issueDate = issue!!.getMetadata().getIssueDateString()
+                    val issueDate = issue!!.getIssueDateString("yyyyMMdd", java.util.Locale.US)
                     val issueSlug = issue!!.getMetadata().getSlug()
                     val issuePage = currentPage.toString()
                     val fragment: Fragment = ReaderActivity()
-                    val bundle = BundleUtils.bundleOf(
-                        Pair(issueDate, "NEWSPAPER_DATE"), Pair(issueSlug, "NEWSPAPER_SLUG"),
-                        Pair(issuePage, "NEWSPAPER_PAGE")
+                    val bundle = bundleOf(
+                        "NEWSPAPER_DATE" to issueDate, "NEWSPAPER_SLUG" to issueSlug,
+                        "NEWSPAPER_PAGE" to issuePage
                     )
                     bundle.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = bundle
                     routerFragment!!.showFragment(fragment, null, GalleryResultListener.INSTANCE)
                 }
             }
-            AdItem.MediaType.webView -> navigator.openWebViewer(
+            AdItem.MediaType.webView -> navigator.launchExternalWebViewer(
                 this,
                 AppComponent2.getInstance().articleDownloader.extendRichMediaLink(overlay.webViewUrl, issue!!.getCid(), issue!!.getIssueDate())
             )
@@ -1142,7 +1136,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         if (DisplayUtils.isTablet()) {
             navigationPanel?.collapse()
         } else {
-            drawerLayout!!.c(false)
+            drawerLayout!!.closeDrawers()
         }
     }
 
@@ -1278,16 +1272,15 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
             } else if (routerFragment!!.getStackSize() <= 1 || !routerFragment!!.handleBack()) {
                 val drawer = this.drawerLayout!!
-                val drawerView = drawer.d(if (isRightToLeft) Gravity.RIGHT else Gravity.LEFT)
-                if (if (drawerView != null) drawer.l(drawerView) else false) {
-                    this.drawerLayout!!.c(false)
+                if (drawer.isDrawerOpen(if (isRightToLeft) Gravity.RIGHT else Gravity.LEFT)) {
+                    this.drawerLayout!!.closeDrawers()
                 } else {
                     val slider = pageSlider
-                    if (slider != null && slider.state.isDragging) {
+                    if (slider != null && slider.controller.locked) {
                         if (settings.fullScreen) {
                             hideControls()
                         }
-                        pageSlider!!.setOpened(false)
+                        pageSlider!!.setExpanded(false)
                     } else {
                         val router = routerFragment
                         if (router == null || !router.hasFragments()) {
@@ -1366,7 +1359,6 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         val config = component.coreComponent.appConfig()
         Objects.requireNonNull(config, "Cannot return null from a non-@Nullable component method")
         appConfig = config
-        readerDependency = component.readerDependencyProvider.get()
         savedArticleId = pendingArticleId
         pendingArticleId = null
         val extras = intent.extras
@@ -1376,7 +1368,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         } else if (extras != null && extras.containsKey("issue_id")) {
             paramItem = issueRepository.findItemById(extras.getString("issue_id"))
         } else if (extras != null && extras.containsKey("issue_folder")) {
-            val folderItem = FolderIssueItem(extras.getString("issue_folder"), extras.getLong("issue_mid"))
+            val folderItem = QueuedIssue(extras.getString("issue_folder"), extras.getLong("issue_mid"))
             folderItem.password = extras.getString("issue_password")
             paramItem = folderItem
         } else {
@@ -1413,22 +1405,22 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         val forest = Logger.forest
-        forest.log(
-            TagHelper.start(forest, "NewspaperView", "Issue=").append(issue!!.getIssueId())
+        forest.tag("NewspaperView").log(
+            StringBuilder("Issue=").append(issue!!.getIssueId())
                 .append(" Title=").append(issue!!.getTitle()).toString()
         )
-        applyWindowSettings()
+        applyTheme()
         setContentView(R.layout.newspaper_view)
         val router = (findViewById<View>(R.id.dialog_fragment_container) as FragmentContainerView)
             .getFragment<Fragment>() as FlowRouterFragment
         routerFragment = router
-        router.addFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun b(@NonNull manager: FragmentManager, @NonNull fragment: Fragment) {
+        router.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDetached(@NonNull manager: FragmentManager, @NonNull fragment: Fragment) {
                 if (fragment is ReaderActivity) {
                     updateNavigationScroll()
                 }
             }
-        })
+        }, false)
         // Key name to key code mapping, read from the file given by the caller
         if (extras != null && extras.containsKey("key_codes_file_path")) {
             val languageKeyCodeFile = File(extras.getString("key_codes_file_path"))
@@ -1500,7 +1492,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         pageSlider = findViewById<View>(R.id.pageSlider) as PageSliderView
         pageSliderCompact = findViewById<View>(R.id.pageSliderCompact) as PageSliderCompact
         favouriteButton = findViewById<View>(R.id.favourite) as ImageView
-        ViewInsets.applyBottomInset(findViewById(R.id.rlSliderContainer))
+        findViewById<View>(R.id.rlSliderContainer).let { it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom + ViewGeometry.getBottomInset()) }
         pageToolbar!!.setItem(issue)
         val actionBarToolbar = findViewById<View>(R.id.toolbar) as Toolbar
         delegate.setSupportActionBar(actionBarToolbar)
@@ -1517,7 +1509,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     navigationPanel = panel
                     (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity =
                         if (DisplayUtils.isTablet() && issue!!.isRightToLeft) Gravity.RIGHT else Gravity.NO_GRAVITY
-                    val drawerBinding = DrawerBinding(drawerNavigationPanel, issue!!.isRightToLeft)
+                    val drawerRightToLeft = issue!!.isRightToLeft
                     val container = FrameLayout(this.drawerLayout!!.context)
                     drawerContainer = container
                     container.setBackgroundResource(R.color.colorSecondary)
@@ -1529,15 +1521,15 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     this.drawerLayout!!.addView(drawerContainer, params)
                     this.drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                     (drawerContainer!!.layoutParams as DrawerLayout.LayoutParams).gravity =
-                        if (!drawerBinding.rightToLeft) Gravity.LEFT else Gravity.RIGHT
-                    drawerContainer!!.addView(drawerBinding.view)
-                    this.drawerLayout!!.addDrawerListener(DrawerStateListener())
+                        if (!drawerRightToLeft) Gravity.LEFT else Gravity.RIGHT
+                    drawerContainer!!.addView(drawerNavigationPanel)
+                    this.drawerLayout!!.addDrawerListener(DrawerSlideListener())
                 } else {
                     pageToolbar!!.collapseNavigation()
                 }
             }
-            tooltip = NewspaperTooltip(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null))
-            val newspaperSingle = catalogRepository.getNewspaper(issue!!.getCid())
+            tooltip = HighlightTooltipController(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null))
+            val newspaperSingle = catalogRepository.findAsync(issue!!.getCid())
                 .observeOn(AndroidSchedulers.mainThread())
             val newspaperObserver = ConsumerSingleObserver(FavoriteStateUpdater(this), NewspaperLoadConsumer(this, 0))
             newspaperSingle.subscribe(newspaperObserver)
@@ -1558,10 +1550,10 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     .subscribe(RefreshEventConsumer(this, 4))
             )
             navigationPanel?.setItem(issue)
-            drawerNavigationPanel!!.getCalendarView().setListener(calendarListener)
-            navigationPanel?.getCalendarView()?.setListener(calendarListener)
-            drawerNavigationPanel!!.setIssueDateHelper(selectionTracker)
-            navigationPanel?.setIssueDateHelper(selectionTracker)
+            drawerNavigationPanel!!.getCalendarView().listener = calendarListener
+            navigationPanel?.getCalendarView()?.listener = calendarListener
+            drawerNavigationPanel!!.loadIssueDates(selectionTracker)
+            navigationPanel?.loadIssueDates(selectionTracker)
             val button = favouriteButton
             if (button != null) {
                 // The favourite button is shown only when favourites are enabled and no account is
@@ -1581,7 +1573,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         // it there. An invalid controller is still kept; the user may redownload or continue
         // reading.
         if (pdfController == null && PdfDocument.isPDFSupported()) {
-            val controller = PdfDocumentController(issue, true)
+            val controller = PdfDocumentController(issue!!, true)
             pdfController = controller
             if (!controller.isValid()) {
                 val alert = AlertDialog.Builder(this)
@@ -1606,8 +1598,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     }
 
     final override fun onDestroy() {
-        IssueOpener.release()
-        selectionTracker.release()
+        NewspaperOpener.disposeAll()
+        selectionTracker.clearCache()
         pageDisposables.clear()
         disposables.clear()
         MainThread.getHandler().removeCallbacks(hideControlsRunnable)
@@ -1659,7 +1651,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         resumeDisposables.clear()
         val watcher = groupItemWatcher
         if (watcher != null) {
-            watcher.detach()
+            watcher.release()
             groupItemWatcher = null
         }
         IssueUpdates.listeners.remove(resumeListener)
@@ -1710,9 +1702,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         resumeDisposables.add(DownloadEvents.observe().subscribe(ActionConsumer(this, 0)))
         updateDownloadProgress()
         if (issue != null) {
-            val watcher = GroupItemWatcher(this)
+            val watcher = NewspaperOpener2(this)
             groupItemWatcher = watcher
-            watcher.attach(hostCallbacks.getMyLibraryGroupItem(), hostCallbacks)
+            watcher.cacheReply(hostCallbacks.getMyLibraryGroupItem(), hostCallbacks)
             // A new issue is marked opened on its first view, and the shared download progress is
             // reset.
             if (!issue!!.isOpened && issue!!.isNew) {
@@ -1824,7 +1816,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         val slider = pageSlider
         // While the slider is dragged, the page toolbar is hidden even if the controls are shown.
-        if (slider != null && slider.state.isDragging) {
+        if (slider != null && slider.controller.locked) {
             visible = false
         }
         val pageToolbarView: View? = this.pageToolbar
@@ -1852,7 +1844,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (button != null) {
                 val item = catalogItem
                 if (item != null) {
-                    button.setImageResource(if (item.isFavorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
+                    button.setImageResource(if (item.isArchive) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
                 }
             }
             val smartView = isPublicationSupportingSmartView()
@@ -1882,7 +1874,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             }
         }
         (downloadProgressBar!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-            ((if (DisplayUtils.isTablet() && pageSlider!!.state.isDragging) 34 else -6) * DisplayUtils.density).toInt()
+            ((if (DisplayUtils.isTablet() && pageSlider!!.controller.locked) 34 else -6) * DisplayUtils.density).toInt()
     }
 
     final override fun setTitle(title: CharSequence?) {
@@ -1913,7 +1905,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     && (AppComponent2.getInstance().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
         )
         val item = catalogItem
-        panel.setIsFavorite(item != null && item.isFavorite)
+        panel.setIsFavorite(item != null && item.isArchive)
         if (!menuEnabled) {
             panel.setActionVisibility(ContentTypes.ContentType.FontIncrease, true)
             panel.setActionVisibility(ContentTypes.ContentType.FontDecrease, true)
@@ -2013,7 +2005,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     fun trackPageStats() {
         // Being online with offline mode off counts as online. Offline stats are recorded only
         // when the config allows it.
-        val offline = !(Connectivity.isOnline() && !networkSettings.isOfflineMode())
+        val offline = !(NetworkUtils.isNetworkConnected() && !NetworkUtils.forceOffline)
         if (offline && !appConfig!!.newspaperView.trackOffline) {
             return
         }
@@ -2096,7 +2088,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             val enabled = smartView && radioSupported
             radioButton.isEnabled = enabled
             toolbarView.radioButton.visibility = if (enabled) View.VISIBLE else View.GONE
-            val service: Service? = AppComponent2.getInstance().getServiceManager().getCurrentService()
+            val service: Service? = AppComponent2.getInstance().getServiceManager().currentService
             if (service != null && !service.isGuest) {
                 val drawable: Drawable = toolbarView.radioButton.drawable
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorOnSecondary))
@@ -2201,7 +2193,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     if (data.type.equals("Phone", ignoreCase = true)) {
                         try {
                             view.startActivity(
-                                Intent("android.intent.action.DIAL", Uri.fromParts("tel", data.address.value as String, null))
+                                Intent("android.intent.action.DIAL", Uri.fromParts("tel", data.rawTarget, null))
                             )
                         } catch (e: Exception) {
                             Logger.log(e)
@@ -2209,17 +2201,17 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     } else if (data.type.equals("Email", ignoreCase = true)) {
                         try {
                             view.startActivity(
-                                Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", data.data.value as String, null))
+                                Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", data.rawTarget, null))
                             )
                         } catch (e: Exception) {
                             Logger.log(e)
                         }
                     } else if (data.type.equals("Url", ignoreCase = true)) {
-                        val url = data.address.value as String
-                        view.navigator.openUrl(view, url)
+                        val url = data.url
+                        view.navigator.launchExternalBrowser(view, url)
                     } else if (data.type.equals("Page", ignoreCase = true)) {
                         try {
-                            var pageNumber = (data.data.value as String).toInt()
+                            var pageNumber = data.rawTarget.toInt()
                             if (pageNumber > 1 && !view.isSinglePageMode()) {
                                 // A page link to an odd page inside a spread is moved to that
                                 // spread's left page (9 becomes 8). This keeps currentPage equal
@@ -2303,7 +2295,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (controller != null) {
                 // A missing PDF page keeps the controls visible. On phones, a real page turn hides
                 // them; otherwise they auto-hide after 3 seconds.
-                if (controller.getPage(currentPage, false) == null) {
+                if (controller.getDocument(currentPage, false) == null) {
                     setControlsVisible(true)
                     MainThread.getHandler().removeCallbacks(hideControlsRunnable)
                 } else if (pageChanged && !DisplayUtils.isTablet()) {
@@ -2315,7 +2307,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (pageChanged) {
                 navigationPanel?.collapse()
                 updateToolbarActions()
-                analyticsTracker.onPageChanged(issue)
+                analyticsTracker.onPageChanged(currentPage)
                 // Only the last page change within pageChangeDelay counts as viewed, because
                 // earlier pending posts are cancelled.
                 uiHandler.removeCallbacksAndMessages(null)
