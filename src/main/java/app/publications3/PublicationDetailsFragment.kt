@@ -301,7 +301,7 @@ class PublicationDetailsFragment : BaseController() {
     var menuItems = arrayListOf<MenuItem2>()
 
     fun showMenu(v: View) {
-        NewspaperMenuPopup(v.context, routerFragment, ::onDateSelected).apply {
+        NewspaperMenuPopup(v.context, routerFragment, null).apply {
             showAsDropDown(v)
             // Issue dates are set only when issuesLoader is present; otherwise the popup shows
             // without them.
