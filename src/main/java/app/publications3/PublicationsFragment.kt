@@ -288,7 +288,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
                 recyclerView.context.resources.getDimensionPixelOffset(R.dimen.publications_section_spacing)
 
             // With clipping off, items scroll through the padding area that
-            // SectionsPaddingListener sets from the toolbar size.
+            // PaddingDecorationAction sets once the toolbar is laid out.
             recyclerView.clipToPadding = false
             toolbar?.let {
                 DalraVanUtils.afterLayout(it, PaddingDecorationAction(recyclerView, leftRightPadding, verticalPadding))
@@ -450,7 +450,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             if (appConfig.features.trialEligibilityEnabled) {
                 with(viewModel) {
                     val service = serviceManager.currentService!!
-                    val status = SubscriptionQueries.fetchSubscriptionStatusAsync(service)
+                    val status = SubscriptionQueries.fetchSubscriptionStatusAsync(service).cache()
                     // The store's details of the subscription's plan tell whether a free trial
                     // phase is offered; the service must agree, and an active subscription is
                     // reported alongside.
