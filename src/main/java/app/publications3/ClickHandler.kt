@@ -2,7 +2,6 @@ package app.publications3
 
 import android.view.View
 import app.articledetails.BaseController
-import com.evsanor.pressreader.android.ui.PublicationDetailsFragment
 
 /**
  * kind 0 expects a PublicationsFragment target and any other value expects a
@@ -13,7 +12,7 @@ class ClickHandler(private val target: BaseController, private val kind: Int) : 
     override fun onClick(v: View?) {
         when (kind) {
             0 -> (target as PublicationsFragment).handleShowEditPublications()
-            else -> (target as PublicationDetailsFragment).switchToSubscriptions(0)
+            else -> (target as PublicationDetailsFragment).viewPager?.currentItem = 0
         }
     }
 }

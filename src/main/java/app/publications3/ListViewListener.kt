@@ -21,7 +21,7 @@ internal class ListViewListener(private final val fragment: PublicationsListFrag
         if (viewModel.hasFilterCriteria()) {
             val pair = viewModel.resolveServiceQuery()
             if (pair != null) {
-                viewModel.pager.loadNextPage(pair)
+                viewModel.pager.loadAllIfIncomplete(pair)
             }
         }
     }

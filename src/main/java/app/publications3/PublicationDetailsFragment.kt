@@ -33,6 +33,8 @@ import app.di2.AppComponent3
 import app.di2.ComponentAccess
 import app.events.ServicePair
 import app.hub.PublicationDetailsPagerAdapter
+import app.hub.PublicationsAdapter
+import com.evsanor.pressreader.android.publications.model.HubItem
 import app.library.actions.NewspaperOpener
 import app.library.actions.OpenNewspaperTask
 import app.menu.MenuItem2
@@ -121,7 +123,7 @@ class PublicationDetailsFragment : BaseController() {
             // press.
             if (routerFragment == dialogRouter) {
                 toolbar?.setNavigationOnClickListener { routerFragment?.handleBack() }
-                followButton?.setOnClickListener(ClickHandler(this@PublicationDetailsFragment, 1))
+                followButton?.setOnClickListener(app.account.ClickHandler(this@PublicationDetailsFragment, 1))
                 subscribeButton?.setOnClickListener(SwitchClickListener(this@PublicationDetailsFragment, 2))
             } else {
                 toolbar?.navigationIcon = null
@@ -290,7 +292,7 @@ class PublicationDetailsFragment : BaseController() {
 
     var calendarButton: ImageButton? = null
 
-    private val settings: AppConfig = AppComponent2.instance.appConfiguration
+    val settings: AppConfig = AppComponent2.instance.appConfiguration
 
     /** The refresh progress view; the details layout has none, so it stays null. */
     var isEnabled: View? = null
@@ -349,7 +351,11 @@ class PublicationDetailsFragment : BaseController() {
             // Single builds show the chosen date inside the pager's issue view instead of opening
             // the issue; if the adapter is of another type nothing happens.
             settings.appBuild.isSingleBuild -> {
-                (viewPager?.adapter as? PublicationDetailsPagerAdapter)?.issueDateView?.showDate(date)
+                (viewPager?.adapter as? PublicationDetailsPagerAdapter)?.issueDateView?.itemsRecycler?.let { recycler ->
+                    val items = (recycler.adapter as? PublicationsAdapter)?.currentList.orEmpty()
+                    val index = items.indexOfFirst { (it.items.firstOrNull() as? HubItem.Newspaper)?.newspaper?.issueDate == date }
+                    if (index >= 0) recycler.scrollToPosition(index)
+                }
             }
             else -> openNewspaper(info, true, false, false)
         }

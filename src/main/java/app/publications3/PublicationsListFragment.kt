@@ -13,19 +13,18 @@ import app.banners.DialogClickListener
 import app.cachekey.CacheKeys
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.adapter.PublicationsListAdapter
+import com.evsanor.pressreader.android.publications.adapter.BasePublicationsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.ui4.Resource
-import app.reading.AppServices
 import app.di2.ComponentAccess
+import app.di2.AppComponent3
 import app.extensions2.DalraVanUtils
 import app.catalog.ui.FilterItem
 import app.catalog.ui.LayoutMode
-import listeners.FragmentClickListener
 import app.reader.LoadingStatusHelper
 import app.reader.PageName
 import app.publications4.FilterDataSource
@@ -39,7 +38,7 @@ class PublicationsListFragment : BaseFilterFragment() {
     lateinit var viewModelProvider: ViewModelProvider.Factory
     var listView: PublicationsListView? = null
     lateinit var viewModel: PublicationsListViewModel
-    private var layoutMode: LayoutMode = LayoutMode.Grid
+    internal var layoutMode: LayoutMode = LayoutMode.Grid
 
     /**
      * With no usable search result, falls back to the base toolbar instead of building filters
@@ -52,7 +51,7 @@ class PublicationsListFragment : BaseFilterFragment() {
             if (data != null) {
                 val currentToolbar = toolbar
                 if (currentToolbar != null) {
-                    val model = getFilterDataSource()
+                    val model = getViewModel()
                     val filter = data.filter
                     val countries = data.countries
                     val categories = data.categories
@@ -72,7 +71,7 @@ class PublicationsListFragment : BaseFilterFragment() {
                     // A null book category list becomes empty, while custom categories are passed
                     // on as they are, possibly null.
                     val bookCategories = data.bookCategories ?: emptyList()
-                    currentToolbar.updateFilters(model, filter, countries, categories, languages, regions, options, pageName, customCategories, bookCategories, data.hideFilters)
+                    currentToolbar.bind(model, filter, countries, categories, languages, regions, options, pageName, customCategories, bookCategories, data.hideFilters)
                 }
             }
         } else {
@@ -83,19 +82,18 @@ class PublicationsListFragment : BaseFilterFragment() {
     /**
      * The filter title is the view model's query, so viewModel must be set before this is read.
      */
-    override val filterTitle: String
-        get() {
-            return viewModel.query
-        }
+    override fun getFilterTitle(): String {
+        return viewModel.query.orEmpty()
+    }
 
-    override fun getFilterDataSource(): FilterDataSource {
+    override fun getViewModel(): FilterDataSource {
         return viewModel
     }
 
     /**
      * Left empty because filters come from the view model through getFilterDataSource.
      */
-    override fun initFilters() {}
+    override fun refreshContent() {}
 
     /**
      * Stores the mode first, so a call made before the view or a result exists still takes effect
@@ -107,7 +105,7 @@ class PublicationsListFragment : BaseFilterFragment() {
         val resource = viewModel.searchResult.value
         if (rootView != null && resource != null && resource !is Resource.EmptyResource) {
             if (resource is Resource.SuccessResource) {
-                val adapter = listView?.itemsRecycler?.adapter as? PublicationsListAdapter
+                val adapter = listView?.itemsRecycler?.adapter as? BasePublicationsAdapter
                 // Items of type 16 are left out before the list is rebuilt
                 val oldItems = adapter?.currentList?.filter { it.type != 16 } ?: emptyList()
                 val data = resource.data
@@ -135,7 +133,7 @@ class PublicationsListFragment : BaseFilterFragment() {
         super.onAttach(context)
         // The factory is set on attach because onViewCreated reads it when it builds the view
         // model.
-        viewModelProvider = ComponentAccess.Holder.getComponent().viewModelFactory()
+        viewModelProvider = (ComponentAccess.ComponentHolder.component as AppComponent3).mapperProvider.get()
     }
 
     override fun onDestroyView() {
@@ -157,7 +155,7 @@ class PublicationsListFragment : BaseFilterFragment() {
         // Called before listView is assigned, so only the loading status can change here; the list
         // itself stays empty.
         setLayoutMode(layoutMode)
-        viewModel.filterState.observe(viewLifecycleOwner, Observer(LoadingViewHolder(this)))
+        viewModel.filterData.observe(viewLifecycleOwner, Observer(LoadingViewHolder(this)))
         viewModel.searchResult.observe(viewLifecycleOwner, Observer(LatestIssuesHandler(this)))
         viewModel.dalraVanResult.observe(viewLifecycleOwner, Observer(LoadingStateHandler(this)))
         // The toolbar is filled early only when filters are enabled; the toolbar is set further
@@ -186,13 +184,13 @@ class PublicationsListFragment : BaseFilterFragment() {
         listToolbar.setOnBackClickListener(RouterNavigateAction(this))
         val errorView = view.findViewById<LoadingStatusView?>(R.id.publications_list_loading_status_view)
         if (errorView != null) {
-            val button = errorView.getButton()
+            val button = errorView.button
             if (button != null) {
-                button.setOnClickListener(FragmentClickListener(this, 1))
+                button.setOnClickListener { viewModel.search(viewModel.query) }
             }
         }
-        val listener = listToolbar.getListener()
-        listToolbar.setDetailsListener(HomefeedInvertViewHolder(this, listener))
+        val listener = listToolbar.listener
+        listToolbar.detailsListener = HomefeedInvertViewHolder(this, listener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -10,6 +10,9 @@ import app.articledetails.BaseBindingFragment
 import app.books.BookRepository
 import app.di2.AppComponent3
 import app.di2.ComponentAccess
+import app.hub.SearchSuggestionsAdapter
+import app.navigation.AccountInfo
+import app.reader.MotionEventListener
 import app.di2.AppComponent2 as ServiceLocator
 import app.extensions.FragmentActionCallbacks
 import app.library.actions.OpenBookHelper
@@ -20,7 +23,6 @@ import com.google.android.material.tabs.TabLayout
 import com.evsanor.pressreader.android.publications.adapter.ItemActionListener
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.databinding.FragmentSearchBinding
-import com.evsanor.pressreader.android.view.FrameLayoutInterceptingTouches
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -70,16 +72,16 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         }
     }
 
-    override fun FragmentSearchBinding.bindView() {
-        mainRouter?.setFragmentCallbacks(fragmentCallbacks)
-        dialogRouter?.setFragmentCallbacks(fragmentCallbacks)
+    override fun bindView(binding: FragmentSearchBinding): Unit = with(binding) {
+        this@SearchFragment.mainRouter?.addBackStackListener(fragmentCallbacks)
+        dialogRouter?.addBackStackListener(fragmentCallbacks)
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider)[SearchViewModel::class.java]
 
         val argumentFromSingle = args.getBoolean(EXTRA_OPENED_FROM_DOWNLOADED, false)
 
         // The subscription check runs on the io scheduler and its result is delivered on the main
         // thread, both handlers getting the opened-from-downloaded flag.
-        viewModel.repository.checkSubscription()
+        viewModel.booksRepository.checkSubscription()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -87,10 +89,10 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
                 LoadFailureHandler(viewModel, argumentFromSingle)
             )
 
-        if (viewModel.usePublicationFeed) {
-            viewModel.combinedFeed.observe(viewLifecycleOwner) { binding.suggestionsView.updateSuggestions(it) }
+        if (viewModel.useSearchHintList) {
+            viewModel.combinedFeed.observe(viewLifecycleOwner) { SuggestionsUpdateLambda(this@SearchFragment)(it) }
         } else {
-            viewModel.feedItems.observe(viewLifecycleOwner) { binding.suggestionsView.handleSearchSuggestion(it) }
+            viewModel.feedItems.observe(viewLifecycleOwner) { SearchSuggestionsHandler(this@SearchFragment)(it) }
         }
         // The tabs and the search hint are opposites: with results the tabs show and the hint
         // hides, and with none the reverse.
@@ -108,14 +110,14 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         // An empty query clears the suggestions adapter; a null or non-empty query leaves it as
         // is.
         viewModel.searchQueryEvent.observe(viewLifecycleOwner) { query ->
-            query?.takeIf { it.isEmpty() }?.let { binding.suggestionsView.adapter?.clearData() }
+            query?.takeIf { it.isEmpty() }?.let { (binding.suggestionsView.itemsRecycler.adapter as? SearchSuggestionsAdapter)?.submitList(emptyList()) }
         }
         viewModel.selectedBook.observe(viewLifecycleOwner) { book ->
-            context?.let { preferences.openBook(this@SearchFragment, it, book, analytics) }
+            activity?.let { preferences.openBook(book, it, routerFragment, viewModel.bookSubscriptions) }
         }
         viewModel.loadingFlag.observe(viewLifecycleOwner) { publications ->
             if (publications != null) {
-                val pagerAdapter = SearchPagerAdapter(this@SearchFragment, publications)
+                val pagerAdapter = SearchPagerAdapter(requireActivity() as AccountInfo, routerFragment!!, viewLifecycleOwner, viewModel, this@SearchFragment, true, true, viewModel.interestsEnabled, publications, preferences, analytics)
                 viewPager.adapter = pagerAdapter
                 // A new page callback and tab listener are registered each time a non-null value
                 // arrives, so repeated emissions stack more callbacks on the same pager and tab
@@ -128,23 +130,15 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
 
         // Any touch over the results first hides an open suggestions list and the search hint;
         // returning true means the container always intercepts the touch.
-        searchResultsContainer.setInterceptTouchListener(object : FrameLayoutInterceptingTouches.OnInterceptTouchListener {
+        searchResultsContainer.interceptTouchListener = object : MotionEventListener {
 
-            override fun onInterceptTouch(event: MotionEvent): Boolean {
-                if (suggestionsView.isVisible) {
-                    suggestionsView.isVisible = false
-                    viewModel.showSearchHint.value = false
-                }
-                return true
-            }
-
-            override fun onInterceptUnhandledEvent() {
+            override fun onMotionEvent(event: MotionEvent?) {
                 if (suggestionsView.isVisible) {
                     suggestionsView.isVisible = false
                     viewModel.showSearchHint.value = false
                 }
             }
-        })
+        }
     }
 
     inner class TabSelectedListener : TabLayout.OnTabSelectedListener {
@@ -154,7 +148,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
         override fun onTabSelected(tab: TabLayout.Tab?) {
-            binding.searchView.clearSearchFocus()
+            binding.searchView.clearFocusAndHideKeyboard()
             (binding.viewPager.adapter as? SearchPagerAdapter)?.let { adapter ->
                 val savedSelection = tab?.position ?: -1
                 // Only positions from 1 up to the last section count; position 0 and a null tab
@@ -179,10 +173,10 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         super.onAttach(context)
         // The dependencies are filled in here, before bindView reads them; the cast fails if the
         // provider returns another component type.
-        with(ComponentAccess.Provider.get() as AppComponent3) {
-            viewModelProvider = mapper.get()
+        with(ComponentAccess.ComponentHolder.component as AppComponent3) {
+            viewModelProvider = mapperProvider.get()
             preferences = newSession()
-            analytics = sessionRepository.get()
+            analytics = sessionProvider.get()
         }
         ServiceLocator.getInstance().notificationHandler.showProgress()
     }

@@ -2,7 +2,7 @@ package app.publications3
 
 import com.evsanor.pressreader.android.search.SearchView
 
-class SearchTextListener(private val fragment: SearchFragment) : SearchView.Listener {
+class SearchTextListener(private val fragment: SearchFragment) : SearchView.SearchClosedListener() {
 
     override fun onSearchOpened() {
     }
@@ -22,6 +22,6 @@ class SearchTextListener(private val fragment: SearchFragment) : SearchView.List
      * Articles.
      */
     override fun onTextChanged(text: String) {
-        fragment.viewModel.updateQuery(text)
+        fragment.viewModel.pendingQuery = text
     }
 }

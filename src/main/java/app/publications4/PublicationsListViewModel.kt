@@ -2,11 +2,12 @@ package app.publications4
 
 import app.di2.AppComponent2
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.books.BookRepository as BooksRepository
-import branding.CoBrandingState
+import app.settings.DalraVanConfigurationItem as CoBrandingState
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Issue as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -15,14 +16,13 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.ui4.Resource
 import app.ui4.ResourceStrings as ResourcesManager
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import app.config2.AppConfig as AppConfiguration
 import app.featured.data.FeaturedContentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import navigation.NavigationEvent
-import search.PublicationsLoader
+import catalog.filter.popup.Base as NavigationEvent
+import app.catalog3.LatestIssuesRepository as PublicationsLoader
 import app.catalog3.SearchViewModel as SearchRepository
 import app.dalravan.DalraVanHotSpotSource as GetCoBrandingUseCases
 
@@ -37,7 +37,7 @@ class PublicationsListViewModel(
     val searchRepository: SearchRepository,
     val featuredContentRepository: FeaturedContentRepository,
     appConfiguration: AppConfiguration
-) : ViewModel(), FilterDataOwner {
+) : ViewModel(), FilterDataSource {
 
     var disposables = io.reactivex.disposables.CompositeDisposable()
 
@@ -54,11 +54,32 @@ class PublicationsListViewModel(
     var lastQuery: String? = null
 
     val events = MutableLiveData<NavigationEvent>()
-    val filterData = MutableLiveData<FilterDataOwner.Filter>()
-    lateinit var searchResult: LiveData<Resource<PublicationsSearchResult>>
-    val booksResult = MutableLiveData<Resource<PublicationsSearchResult>>()
+    override val filterData = MutableLiveData<FilterDataSource.FilterData>()
+    lateinit var searchResult: LiveData<Resource<SearchResult>>
+    val booksResult = MutableLiveData<Resource<SearchResult>>()
 
     val dalraVanResult = MutableLiveData<CoBrandingState>()
+    val issuesResult = MutableLiveData<Resource<List<Newspaper>>>()
+
+    /**
+     * Takes the screen's filter and flags, then merges book, cid and free-text results into
+     * searchResult and starts the first search.
+     */
+    fun initialize(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean) {
+        this.filter = filter
+        isExactMatch = haveIssues
+        includeSubscribed = onlyTitles
+        query = filter.title
+        searchRepository.filter = filter
+        searchResult = MediatorLiveData<Resource<SearchResult>>().apply {
+            addSource(booksResult) { value = it }
+            addSource(issuesResult) { r -> value = r.withData(SearchResult(filter, mapToHubItems(r), emptyList(), emptyList(), emptyList(), dalraVanConfiguration = dalraVanResult.value)) }
+            addSource(searchRepository.resultState) { r ->
+                value = r.withData(r.data?.let { SearchResult(it.filter, mapToHubItems(it.newspapers), it.countries, it.categories, it.languages, it.regions, it.customCategories, dalraVanConfiguration = dalraVanResult.value) })
+            }
+        }
+        search(query)
+    }
 
     /**
      * Releases pending subscriptions and cached search and paging state so nothing outlives the
@@ -66,7 +87,7 @@ class PublicationsListViewModel(
      */
     override fun onCleared() {
         disposables.clear()
-        searchRepository.clear()
+        searchRepository.cancelSearch()
         pager.clearCache()
     }
 
@@ -79,8 +100,8 @@ class PublicationsListViewModel(
                 HubItemView.Publication(
                     HubItem.Newspaper(
                         newspaper,
-                        isDownloaded = !(includeSubscribed ?: false),
-                        showNotification = !(includeSubscribed ?: false)
+                        !(includeSubscribed ?: false),
+                        !(includeSubscribed ?: false)
                     )
                 )
             }
@@ -93,19 +114,19 @@ class PublicationsListViewModel(
      */
     fun resolveServiceQuery(): Pair<Service, String>? {
         val service = AppComponent2.getInstance().getServiceManager().currentService ?: return null
-        val query = if (filter?.cids.isNullOrEmpty()) {
+        val query = if (filter?.cidList.isNullOrEmpty()) {
             filter?.cid ?: return null
         } else {
-            filter?.cids?.joinToString(",") ?: ""
+            filter?.cidList?.joinToString(",") ?: ""
         }
         return Pair(service, query)
     }
 
-    fun isBookFilter() = filter?.type == Newspaper.Type.Book
+    fun isBookFilter() = filter?.type == Newspaper.ContentType.Book
 
     fun hasFilterCriteria(): Boolean {
         // True when either a single cid or a non-empty cids list is present.
-        return filter?.cid != null || !filter?.cids.isNullOrEmpty()
+        return filter?.cid != null || !filter?.cidList.isNullOrEmpty()
     }
 
     /**
@@ -144,7 +165,7 @@ class PublicationsListViewModel(
         when {
             isBookFilter() -> loadBooks(null)
             // Nothing loads when no service query can be resolved.
-            hasFilterCriteria() -> resolveServiceQuery()?.let { pager.load(it, null) }
+            hasFilterCriteria() -> resolveServiceQuery()?.let { pager.observeIssues(it) { r -> issuesResult.value = r } }
             else -> searchRepository.search(q.orEmpty())
         }
     }
@@ -152,31 +173,31 @@ class PublicationsListViewModel(
     // Publishes a loaded page of books; aggregates are taken from the response only for the first page.
     private class SearchResultHandler(
         private val searchQuery: String?,
-        private val currentResult: Resource<PublicationsSearchResult>?,
+        private val currentResult: Resource<SearchResult>?,
         private val viewModel: PublicationsListViewModel
         ) : Function1<BookPagedResult, Unit> {
         override fun invoke(result: BookPagedResult) {
             // A next token means more pages exist, so a trailing loader item is appended.
-            val hasLoader = result.next != null
-            val items = result.items.map { HubItemView.Book(HubItem.SingleBook(it)) } +
+            val hasLoader = result.continuationToken != null
+            val items = result.getItemsOrEmpty().map { HubItemView.Book(HubItem.SingleBook(it)) } +
                 if (hasLoader) listOf(HubItemView.Loader()) else emptyList()
 
             val aggregations = if (searchQuery == null) {
-                result.metadata?.aggregates?.categories
+                result.meta?.aggregates?.toLanguageList()
             } else {
-                (currentResult as? Resource.SuccessResource<PublicationsSearchResult>)?.data?.categories
+                (currentResult as? Resource.SuccessResource<SearchResult>)?.data?.languages
             } ?: emptyList()
 
             val subCategories = if (searchQuery == null) {
-                result.metadata?.aggregates?.subCategories
+                result.meta?.aggregates?.toBookCategories()
             } else {
-                (currentResult as? Resource.SuccessResource<PublicationsSearchResult>)?.data?.subCategories
+                (currentResult as? Resource.SuccessResource<SearchResult>)?.data?.bookCategories
             } ?: emptyList()
 
             val currentFilter = viewModel.filter
             currentFilter?.let {
                 viewModel.booksResult.value = Resource.SuccessResource(
-                    PublicationsSearchResult(
+                    SearchResult(
                         it,
                         items,
                         emptyList(),
@@ -185,26 +206,25 @@ class PublicationsListViewModel(
                         null,
                         null,
                         subCategories,
-                        if (searchQuery == null) 0 else result.items.size
+                        if (searchQuery == null) 0 else result.getItemsOrEmpty().size
                     ),
                     false
                 )
                 // Co-branding is refreshed after each successful page and posted from the IO
                 // dispatcher, so postValue is used.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.getDalraVanUseCases.execute().collectLatest { dalraVan ->
+                    viewModel.getDalraVanUseCases.fetchHotSpots().collectLatest { dalraVan ->
                         dalraVan.getOrNull()?.let { details ->
-                            viewModel.dalraVanResult.postValue(CoBrandingState.from(details))
+                            viewModel.dalraVanResult.postValue(CoBrandingState.fromEntity(details))
                         }
                     }
                 }
             }
             // Stores the next-page token, which is null after the last page.
-            viewModel.lastQuery = result.next
+            viewModel.lastQuery = result.continuationToken
         }
     }
 
-    override fun filterData(): LiveData<FilterDataOwner.Filter> = filterData
     override fun events(): MutableLiveData<NavigationEvent> = events
 
 }

@@ -166,6 +166,8 @@ public class SearchView extends RelativeLayout {
         SearchClosedListener searchClosedListener = this.searchClosedListener;
         if (searchClosedListener != null && dismissIfEmpty) {
             searchClosedListener.onSearchClosed();
+        } else if (searchClosedListener != null) {
+            searchClosedListener.onSearchDismissed();
         }
         updateIconVisibility();
     }
@@ -274,6 +276,9 @@ public class SearchView extends RelativeLayout {
                     }
                     SearchView.this.updateTextColors();
                     SearchView.this.updateIconVisibility();
+                    if (SearchView.this.searchClosedListener != null) {
+                        SearchView.this.searchClosedListener.onTextChanged(charSequence.toString());
+                    }
                     // Empty text is handled on a posted task instead of notifying the query
                     // listener.
                     if (charSequence.length() == 0) {
@@ -404,6 +409,21 @@ public class SearchView extends RelativeLayout {
         // space.
         this.editFrame.setVisibility(z3 ? 4 : 0);
         updateIconVisibility();
+        if (!z3 && this.searchClosedListener != null) {
+            this.searchClosedListener.onSearchOpened();
+        }
+    }
+
+    public void startProgress() {
+        if (this.loadingIndicator != null) {
+            this.loadingIndicator.setVisibility(VISIBLE);
+        }
+    }
+
+    public void stopProgress() {
+        if (this.loadingIndicator != null) {
+            this.loadingIndicator.setVisibility(GONE);
+        }
     }
 
     public void setIconifiedByDefault(boolean z3) {
@@ -454,6 +474,15 @@ public class SearchView extends RelativeLayout {
     public static class SearchClosedListener {
         public void onSearchClosed() {
             throw null;
+        }
+
+        public void onSearchOpened() {
+        }
+
+        public void onSearchDismissed() {
+        }
+
+        public void onTextChanged(String text) {
         }
     }
 

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.catalog.books.model.search
 
 import com.google.gson.annotations.SerializedName
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookCategory
-import languages.LanguageItem
+import app.catalog.Language as LanguageItem
 
 data class BookSearchAggregatesResponse(
     @SerializedName("category") private val category: List<BookSearchAggregatesCategoryResponse>? = null,
