@@ -174,7 +174,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         // The dependencies are filled in here, before bindView reads them; the cast fails if the
         // provider returns another component type.
         with(ComponentAccess.ComponentHolder.component as AppComponent3) {
-            viewModelProvider = mapperProvider.get()
+            this@SearchFragment.viewModelProvider = mapperProvider.get()
             preferences = newSession()
             analytics = sessionProvider.get()
         }

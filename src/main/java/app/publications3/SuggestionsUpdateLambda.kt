@@ -3,8 +3,7 @@ package app.publications3
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 
-import app.binding.SearchLayoutBinding
-import app.extensions2.animateChange
+import android.transition.TransitionManager
 import app.publications.helpers.SuggestionsUpdateAction
 import app.reader.LoadingStatusHelper
 import app.ui4.Resource
@@ -31,10 +30,9 @@ class SuggestionsUpdateLambda(private val owner: SearchFragment) : (Resource<*>)
             // The loading status is always updated, but the list only animates when the feed
             // carries data.
             suggestions.data?.also {
-                val suggestionsView = (fragment.binding as SearchLayoutBinding).suggestionsView
-                suggestionsView.animateChange(
-                    SuggestionsUpdateAction(suggestionsView, it)
-                )
+                val suggestionsView = fragment.binding.suggestionsView
+                TransitionManager.beginDelayedTransition(suggestionsView)
+                SuggestionsUpdateAction(suggestionsView, it)(suggestionsView)
             }
         }
     }
