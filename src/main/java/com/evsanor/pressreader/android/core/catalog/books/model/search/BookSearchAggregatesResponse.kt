@@ -2,7 +2,6 @@ package com.evsanor.pressreader.android.core.catalog.books.model.search
 
 import com.google.gson.annotations.SerializedName
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookCategory
-import app.catalog.Language
 import app.catalog.Language as LanguageItem
 
 data class BookSearchAggregatesResponse(
@@ -22,7 +21,7 @@ data class BookSearchAggregatesResponse(
      * Same rule for languages; count is set after construction because the constructor takes only
      * name and code.
      */
-    fun toLanguageList(): List<Language> = language?.takeIf { it.isNotEmpty() }?.map {
-        Language(it.data.name, it.data.code).apply { count = it.count }
+    fun toLanguageList(): List<LanguageItem> = language?.takeIf { it.isNotEmpty() }?.map {
+        LanguageItem(it.data.name, it.data.code).apply { count = it.count }
     } ?: emptyList()
 }
