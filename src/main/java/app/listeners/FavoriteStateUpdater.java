@@ -35,7 +35,7 @@ public final class FavoriteStateUpdater implements Consumer {
             updateFavoriteIcon();
 
             // The button is enabled only when the service list is empty.
-            boolean isEmptyList = ((ArrayList<?>) newspaperView.serviceManager.getServices()).isEmpty();
+            boolean isEmptyList = ((ArrayList<?>) newspaperView.serviceManager.getAll()).isEmpty();
             newspaperView.favouriteButton.setEnabled(isEmptyList);
             int color = isEmptyList ? R.color.colorOnSecondary : R.color.colorControlNormal;
             newspaperView.favouriteButton.setColorFilter(androidx.core.content.ContextCompat.getColor(newspaperView, color));

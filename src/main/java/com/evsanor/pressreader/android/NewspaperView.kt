@@ -1552,7 +1552,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (button != null) {
                 // The favourite button is shown only when favourites are enabled and no account is
                 // signed in.
-                if (appConfig!!.features.favoritesEnabled && (serviceManager.getAccounts() as ArrayList<*>).isEmpty()) {
+                if (appConfig!!.features.favoritesEnabled && (serviceManager.getAll() as ArrayList<*>).isEmpty()) {
                     button.visibility = View.VISIBLE
                 } else {
                     button.visibility = View.GONE
