@@ -1896,7 +1896,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         panel.setActionVisibility(
             ContentTypes.ContentType.Favorites,
             catalogItem != null && config!!.features.favoritesEnabled
-                    && (AppComponent2.getInstance().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
+                    && (AppComponent2.getInstance().getServiceManager().getAll() as ArrayList<*>).isEmpty()
         )
         val item = catalogItem
         panel.setIsFavorite(item != null && item.isArchive)
