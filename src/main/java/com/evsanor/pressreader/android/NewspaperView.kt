@@ -2076,18 +2076,18 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
             }
         }
-        val radioButton: View? = toolbarView.radioButton
+        val radioButton: View? = toolbarView.listenButton
         var tint = R.color.colorOnSecondary
         if (radioButton != null) {
             val enabled = smartView && radioSupported
             radioButton.isEnabled = enabled
-            toolbarView.radioButton.visibility = if (enabled) View.VISIBLE else View.GONE
+            toolbarView.listenButton.visibility = if (enabled) View.VISIBLE else View.GONE
             val service: Service? = AppComponent2.getInstance().getServiceManager().currentService
-            if (service != null && !service.isGuest) {
-                val drawable: Drawable = toolbarView.radioButton.drawable
+            if (service != null && service.isRegisteredUser()) {
+                val drawable: Drawable = toolbarView.listenButton.drawable
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorOnSecondary))
             } else {
-                val drawable: Drawable = toolbarView.radioButton.drawable
+                val drawable: Drawable = toolbarView.listenButton.drawable
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorTextSecondary))
             }
         }
