@@ -37,6 +37,19 @@ open class IssueLayout {
     @JvmField
     var articleLongKeys: ArrayList<String>? = null
     open var pageSets: List<IssueCollection>? = null
+        set(value) {
+            field = value
+            updates.onNext(this)
+        }
+
+    /** Emits this layout each time its page sets change. */
+    private val updates = io.reactivex.subjects.PublishSubject.create<IssueLayout>()
+
+    fun observeUpdates(consumer: io.reactivex.functions.Consumer<in IssueLayout>): Disposable =
+        updates.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(consumer)
+
+    /** Smart view reads the articles, so it needs a layout that has some. */
+    fun isSmartViewSupported(): Boolean = hasArticles()
     open var issue: LibraryItem? = null
 
     constructor()

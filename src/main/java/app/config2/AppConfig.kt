@@ -464,6 +464,7 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var trackOffline = false
         @JvmField var tapWithoutArticle = false
         @JvmField var pageChangeDelay = 0L
+        @JvmField var navigationPanelEnabled = true
     }
 
     class AppBuild {

@@ -717,6 +717,20 @@ abstract class AppNavigator(
         }
     }
 
+    /** What openShare shares: an issue (isIssue) or a title, with the article id put in by the caller. */
+    fun createShareBundle(title: String?, cid: String?, issueVersion: Int, serviceName: String?, isIssue: Boolean): Bundle =
+        bundleOf("issue_title" to title, "issue_cid" to cid, "issue_version" to issueVersion,
+            "service_name" to serviceName, "is_issue" to isIssue)
+
+    /** Opens the system share sheet for a createShareBundle bundle; the result comes back to the router. */
+    fun openShare(router: RouterFragment?, args: Bundle, requestForResult: Int) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, args.getString("issue_title"))
+            .putExtra(Intent.EXTRA_TEXT, args.getString("issue_title"))
+            .putExtras(args)
+        router?.startActivityForResult(Intent.createChooser(send, null), requestForResult)
+    }
+
     fun openBundleForResult(router: RouterFragment?, bundle: Bundle, requestForResult: Int) {
         // The -1 sentinel means the bundle is left unchanged. Otherwise the caller's bundle is
         // modified in place.

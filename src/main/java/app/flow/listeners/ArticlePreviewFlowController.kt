@@ -33,6 +33,9 @@ class ArticlePreviewFlowController(
 
     var internalListener: InternalListener? = null
 
+    /** The PDF pages of the issue the smart flow was opened from, when it has them. */
+    var controller: pdf.PdfDocumentController? = null
+
     /**
      * The translation controller is taken from the app component when the controller is built.
      */

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android
 import app.actions.ActionsBuilder
 import app.actions.ActionsCallback
 import app.actions.SmartPopupView
-import adapters.IssueArticleAdapter
+import params.FlowParams
 import app.analytics4.AnalyticsTracker
 import android.app.Dialog
 import android.app.NotificationManager
@@ -78,12 +78,11 @@ import injection.ApplicationComponentImpl
 import app.di2.Holders
 import app.di2.AppComponent2
 import display.DisplayUtils
-import app.document.DocumentItem
+import app.document.LibraryDocumentItem as DocumentItem
 import app.download.DownloadTask
 import app.playback.odyssey.PdfDocument
 import logging.Logger.Tree as ErrorReporter
 import app.rx2.EventBus
-import favorites.FavoriteStateSaver
 import flowloader.RalraRoLoader
 import app.articledetails.BaseController
 import app.library3.LibraryGroupContract
@@ -92,7 +91,6 @@ import handlers.RefreshEventConsumer
 import keyboard.KeyCodeMapping
 import app.article5.Article
 import layout.ArticleLink
-import layout.FirstPage
 import app.article5.Link
 import app.article5.MediaItem
 import app.article5.Page
@@ -103,14 +101,13 @@ import app.library2.LibraryItem
 import app.library2.MyLibraryCatalog
 import library.PageStatsAction
 import app.events.ContentTypes
-import libraryevents.DownloadEvents
+import app.events.DownloadEvent
 import app.events.LibraryItemState
 import app.library.actions.NewspaperOpener2
 import app.library.actions.NewspaperOpener
 import app.library.actions.IssueHolder
 import app.library.actions.OpenNewspaperTask
 import logging.Logger
-import media.LayoutUpdateConsumer
 import media.MediaLinkRunnable
 import app.menu.MenuAdapter
 import app.menu.MenuItem2
@@ -118,7 +115,8 @@ import app.navigation.AppNavigator
 import app.navigation.AccountInfo
 import app.ui4.NetworkUtils
 import pdf.PdfDocumentController
-import reader.AnalyticsStartTask
+import app.listeners.IssueOpenTrackingCallable
+import io.reactivex.internal.functions.Functions
 import app.listeners.ArticleActionsListener
 import app.collections.ui.DismissListener
 import app.analytics2.ErrorLoggingConsumer
@@ -128,9 +126,8 @@ import reader.DownloadStartedRunnable
 import reader.DrawerRefreshRunnable
 import app.listeners.DrawerSlideListener
 import app.listeners.ErrorLogConsumer
-import reader.FontSizeListener
+import app.listeners.ShowOptionsDialogListener
 import reader.FullScreenToggleListener
-import reader.GalleryResultListener
 import app.listeners.ViewUpdateRunnable2
 import app.listeners.IdleTimeoutActivity
 import app.listeners.UnitConsumer
@@ -143,7 +140,6 @@ import app.listeners.RichMediaVideoData
 import app.article5.AdItem
 import app.listeners.FavoriteStateUpdater
 import app.listeners.HighlightTooltipController
-import reader.OnAnalyticsStarted
 import app.listeners.ViewRefreshRunnable2
 import app.listeners.DelayedTaskRunnable
 import app.listeners.PostponeSleepListener
@@ -550,7 +546,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
 
     fun loadLayout(ignoreMissingFiles: Boolean) {
         disposables.add(
-            issue!!.loadLayout(ignoreMissingFiles)
+            issue!!.loadIssueAsync(ignoreMissingFiles)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LayoutLoadedConsumer(this, ignoreMissingFiles), ErrorHandlingCallback(this, 0))
         )
@@ -606,7 +602,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     fun trackReadingMap() {
         val item = issue
         val reading = if (item is DocumentItem) {
-            PageReading(item.getDocument().uri.toString(), issue is DocumentItem)
+            PageReading(item.document.id.toString(), issue is DocumentItem)
         } else {
             PageReading(item!!.getIssueId(), issue is DocumentItem)
         }
@@ -641,7 +637,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             renderView = getCurrentRenderView()
         }
         renderView!!.setPdf(pdfController != null)
-        renderView!!.prepare()
+        renderView!!.resetView()
         renderView!!.setBackgroundColor(issue!!.backgroundColor)
         renderView!!.setRightToLeftOrientation(isRightToLeft)
         renderView!!.setController(pdfController)
@@ -714,7 +710,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     fun observeLayoutMedia() {
         val mediaLayout = issue!!.articleIndex
         if (mediaLayout != null) {
-            disposables.add(mediaLayout.observeUpdates(LayoutUpdateConsumer(this, 1)))
+            disposables.add(mediaLayout.observeUpdates { updateMediaItems() })
         }
     }
 
@@ -724,16 +720,16 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (router != null) {
                 router.setListener(SmartFlowListener(this))
                 val mode = ArticleViewMode.SmartFlow
-                router.setMode(mode, IssueArticleAdapter(issue))
-                router.getFlowViewModel().controller = pdfController
+                router.applyMode(mode, FlowParams(issue))
+                router.viewModel.controller = pdfController
                 val item = issue!!
                 val service = AppComponent2.getInstance().getServiceManager().getByName(item.getServiceName())
-                val viewModel = router.getFlowViewModel()
+                val viewModel = router.viewModel
                 val articleLayout = item.articleIndex
                 val source = LayoutArticleSource(service, articleLayout)
-                val internalListener = router.getFlowViewModel().internalListener
-                val controller = router.getFlowViewModel().controller
-                val state = router.getFlowViewModel().state
+                val internalListener = router.viewModel.internalListener
+                val controller = router.viewModel.controller
+                val state = router.viewModel.state
                 viewModel.loader = RalraRoLoader(source, internalListener, controller, state, mode, null)
                 smartFlowConfigured = true
                 return
@@ -748,7 +744,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         if (view != null) {
             // When the page is already visible in the current spread, the jump is skipped and only
             // the navigation panel is scrolled.
-            for (displayPage in view.getDisplayBox().getPages()) {
+            for (displayPage in view.getDisplayBox().getTiles()) {
                 if (displayPage != null) {
                     val pageInfo = displayPage.page
                     if (pageInfo != null && pageInfo.number == page) {
@@ -797,11 +793,11 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         val panel = navigationPanel
         if (panel != null) {
             panel.userScrolled = false
-            panel.touching = true
+            panel.animating = true
             val action = ev.action
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                panel.touching = false
-                panel.onTouchReleased()
+                panel.animating = false
+                panel.animateToEdge()
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -840,13 +836,13 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     scrollX = v.getDisplayBoxXRight()
                 }
                 if (isRightToLeft) {
-                    navigationPanel!!.setScrollRatio((view.width - scrollX) / drawerNavigationPanel!!.getMaxWidth())
+                    navigationPanel!!.setDragProgress((view.width - scrollX) / drawerNavigationPanel!!.getMaxWidth())
                 } else {
                     // For left-to-right issues the gap between pages is removed before the ratio
                     // is taken. The right-to-left branch measures from the right edge instead.
                     scrollX -= BaseRenderView.PAGE_GAP.toFloat()
                     val panel = navigationPanel!!
-                    panel.setScrollRatio(scrollX / panel.getMaxWidth())
+                    panel.setDragProgress(scrollX / panel.getMaxWidth())
                 }
                 lastScrollX = scrollX
                 return
@@ -862,7 +858,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             // With autoscroll the panel always moves by -|dx|, whatever the direction of the page
             // movement. Without it the signed delta is applied.
             val delta = if (autoscroll) -Math.abs(dx) else dx
-            navigationPanel!!.scrollBy(delta)
+            navigationPanel!!.dragBy(delta)
             lastScrollX = scrollX
         }
     }
@@ -882,14 +878,14 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             // Share points at the first article of the current page. On the cover, or a page
             // without articles, it uses the next page in double-page mode.
             if (articles != null && articles.size > 0 && issue!!.priority > 1) {
-                args.putString("issue_article_id", articles[0].getId())
+                args.putString("issue_article_id", articles[0].primaryId)
             } else {
                 val current = issue!!
-                if (current.priority < current.getPageCount() && !isSinglePageMode()) {
+                if (current.priority < current.pageCount && !isSinglePageMode()) {
                     val next = issue!!
                     val nextArticles = next.articleIndex.getPage(next.priority + 1)!!.articles
                     if (nextArticles != null && nextArticles.size > 0) {
-                        args.putString("issue_article_id", nextArticles[0].getId())
+                        args.putString("issue_article_id", nextArticles[0].primaryId)
                     }
                 }
             }
@@ -954,7 +950,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                             actions.add(
                                 MenuItem2(
                                     0, R.drawable.am_font, getString(R.string.btn_font_size), null,
-                                    FontSizeListener(this@NewspaperView)
+                                    ShowOptionsDialogListener(this@NewspaperView)
                                 )
                             )
                         }
@@ -971,7 +967,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             })
             actionPopup!!.setAnchor(null)
             actionPopup!!.getConfig().callAction = false
-            actionPopup!!.show(
+            actionPopup!!.updateLayout(
                 popupAnchor[0], popupAnchor[1] - view.height / 2,
                 currentPage, smartFlow, tapLinkAction, flowShareAction
             )
@@ -1033,7 +1029,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     element = t.stackTrace[0]
                 }
                 val s = if (element != null) element.fileName + ":" + element.lineNumber else "null"
-                val name = if (a != null && a.getTitleBlock(true) != null) a.getTitleBlock(true).text else "null"
+                val name = if (a != null && a.getTitle(true) != null) a.getTitle(true).text else "null"
                 errorReporter.report(
                     RuntimeException(t.toString() + " at " + s + " newspaper " + issue + " Article=" + name)
                 )
@@ -1050,7 +1046,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     val popup = this.actionPopup
                     popup?.setListener(ArticleActionsListener(this, link, articleLayoutPageNumber))
                 }
-                navigator.openArticle(this, link, null, true, null)
+                navigator.openArticle(routerFragment, link)
             }
         }
     }
@@ -1114,7 +1110,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     )
                     bundle.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = bundle
-                    routerFragment!!.showFragment(fragment, null, GalleryResultListener.INSTANCE)
+                    routerFragment!!.addFragment(fragment)
                 }
             }
             AdItem.MediaType.webView -> navigator.launchExternalWebViewer(
@@ -1128,7 +1124,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
 
     fun closeNavigation() {
         if (DisplayUtils.isTablet()) {
-            navigationPanel?.collapse()
+            navigationPanel?.hide()
         } else {
             drawerLayout!!.closeDrawers()
         }
@@ -1159,7 +1155,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     s = view.getRenderViewState()
                 }
                 if (view.isSinglePage()) {
-                    renderView?.release()
+                    renderView?.clearCachedPages()
                     pageSwitcher!!.showNext()
                 }
             }
@@ -1205,8 +1201,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         if (router != null && router.hasFragments()) {
                             openArticle(article)
                         } else {
-                            renderView!!.setCurrentPage(article.page)
-                            renderView!!.scrollToArticle(article)
+                            renderView!!.setCurrentPage(article.fileLink)
+                            renderView!!.showArticle(article)
                         }
                     }
                 }
@@ -1255,7 +1251,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
 
     final override fun onBackPressed() {
         try {
-            val stackSize = routerFragment!!.getStackSize()
+            val stackSize = routerFragment!!.getFragmentCount()
             var activityShutdownNeed = true
             // With one entry on the stack only the router handles back. Otherwise the order is
             // router, then open drawer, then dragging slider, then media items, then the system
@@ -1264,7 +1260,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 if (routerFragment!!.handleBack()) {
                     updateControls()
                 }
-            } else if (routerFragment!!.getStackSize() <= 1 || !routerFragment!!.handleBack()) {
+            } else if (routerFragment!!.getFragmentCount() <= 1 || !routerFragment!!.handleBack()) {
                 val drawer = this.drawerLayout!!
                 if (drawer.isDrawerOpen(if (isRightToLeft) Gravity.RIGHT else Gravity.LEFT)) {
                     this.drawerLayout!!.closeDrawers()
@@ -1450,17 +1446,17 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         this.drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        val analyticsTask = AnalyticsStartTask(this)
+        val analyticsTask = IssueOpenTrackingCallable(this)
         val io = Schedulers.io()
         val analyticsSingle = SingleFromCallable(analyticsTask).subscribeOn(io).observeOn(AndroidSchedulers.mainThread())
-        val analyticsObserver = ConsumerSingleObserver(OnAnalyticsStarted.INSTANCE, ErrorLogConsumer.DEFAULT)
+        val analyticsObserver = ConsumerSingleObserver<Unit>(Functions.emptyConsumer(), ErrorLogConsumer.DEFAULT)
         analyticsSingle.subscribe(analyticsObserver)
         disposables.add(analyticsObserver)
         EventBus.instance.post(LibraryItemState(issue!!, LibraryItemState.LibraryItemType.IS_OPENED))
         issueTitle = issue!!.getTitle()
         if (extras != null && extras.containsKey("my_library_text")) {
             issueTitle = extras.getString("my_library_text")
-            supportActionBar!!.n(true)
+            supportActionBar!!.setDisplayShowTitleEnabled(true)
         }
         currentPage = issue!!.priority
         val builder = ActionsBuilder(this)
@@ -1531,7 +1527,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             // Rapid favourite toggles are collapsed into one save 500 ms after the last change.
             // Only the latest value is kept.
             val debounced = doublePageFlow.debounce(500L, TimeUnit.MILLISECONDS)
-            val saver = FavoriteStateSaver(this, 0)
+            val saver = io.reactivex.functions.Function<Boolean, io.reactivex.SingleSource<Boolean>> { favorite ->
+                io.reactivex.Single.fromCallable { catalogRepository.setFavorite(builderItem.getCid(), builder.service!!, favorite) }
+            }
             ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
             disposables.add(
                 FlowableFlatMapSingle(debounced, saver, false, Int.MAX_VALUE)
@@ -1632,7 +1630,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         val view = renderView
         if (view != null) {
-            view.release()
+            view.clearCachedPages()
             view.setOnTouchListener(null)
             view.setListener(null)
         }
@@ -1693,7 +1691,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PageViewEventConsumer(this, 0))
         )
-        resumeDisposables.add(DownloadEvents.observe().subscribe(ActionConsumer(this, 0)))
+        resumeDisposables.add(DownloadEvent.observe().subscribe(ActionConsumer(this, 0)))
         updateDownloadProgress()
         if (issue != null) {
             val watcher = NewspaperOpener2(this)
@@ -1762,7 +1760,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 s = view.getRenderViewState()
             }
             if (view !is SinglePageNewspaperView) {
-                renderView?.release()
+                renderView?.clearCachedPages()
                 pageSwitcher!!.showNext()
             }
         } else {
@@ -1864,7 +1862,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         if (isNavigationAllowed() && layoutApplied && !isSinglePageMode()) {
             val panel = navigationPanel
             if (panel != null && currentPage == 1) {
-                panel.scrollTo(true, 0)
+                panel.slideTo(true, 0)
             }
         }
         (downloadProgressBar!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
@@ -1927,24 +1925,24 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         var position = WebPagePosition.NONE
         val pageWidth: Int
         if (view is DoublePageNewspaperView) {
-            val boxWidth = view.getDisplayBox().getWidth()
+            val boxWidth = view.getDisplayBox().getCurrentPage()
             // A display box width of 0 means layout has not run yet. The update is retried after
             // 250 ms instead of placing the overlay at zero size.
             if (boxWidth == 0) {
                 MainThread.getHandler().postDelayed(ViewRefreshRunnable(this, 0), 250L)
                 return
             }
-            pageWidth = view.getDisplayBox().getPageWidth(1.0f)
+            pageWidth = view.getDisplayBox().getRowAt(1.0f)
             val page = currentPage
             if (page <= 1) {
-                webLayout.scaleX = renderViewState.scale
-                webLayout.scaleY = renderViewState.scale
+                webLayout.scaleX = renderViewState.zoom
+                webLayout.scaleY = renderViewState.zoom
                 webLayout.translationX = view.x
                 webLayout.translationY = view.paddingTop + renderViewState.offsetY
                 position = WebPagePosition.PAGE_0
             } else if (page >= size - 1) {
-                webLayout.scaleX = renderViewState.scale
-                webLayout.scaleY = renderViewState.scale
+                webLayout.scaleX = renderViewState.zoom
+                webLayout.scaleY = renderViewState.zoom
                 webLayout.translationX = view.x + boxWidth
                 webLayout.translationY = view.paddingTop + renderViewState.offsetY
                 position = WebPagePosition.PAGE_N1
@@ -1961,16 +1959,16 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 position = WebPagePosition.PAGE_N1
             }
         } else if (view is SinglePageNewspaperView) {
-            if (view.getDisplayBox().getWidth() == 0) {
+            if (view.getDisplayBox().getCurrentPage() == 0) {
                 MainThread.getHandler().postDelayed(ReloadRunnable(this), 250L)
                 return
             }
-            pageWidth = view.getDisplayBox().getPageWidth(1.0f)
+            pageWidth = view.getDisplayBox().getRowAt(1.0f)
             val displayedPage = view.getCurrentPage()
             Objects.requireNonNull(displayedPage)
-            if (displayedPage is FirstPage) {
-                webLayout.scaleX = renderViewState.scale
-                webLayout.scaleY = renderViewState.scale
+            if (displayedPage.isFirst()) {
+                webLayout.scaleX = renderViewState.zoom
+                webLayout.scaleY = renderViewState.zoom
                 webLayout.translationX = view.x
                 webLayout.translationY = view.paddingTop + renderViewState.offsetY
                 position = WebPagePosition.PAGE_0
@@ -2005,7 +2003,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         if (appConfig!!.features.pageStatsEnabled && !issue!!.isSampleContent) {
             val pages = ArrayList<Page>()
-            val displayPages = renderView!!.getDisplayBox().getPages()
+            val displayPages = renderView!!.getDisplayBox().getTiles()
             for (displayPage in displayPages) {
                 val page = displayPage.page
                 if (page != null) {
@@ -2063,10 +2061,10 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         val articleLayout = issue!!.articleIndex
         var bookmarked = false
         if (articleLayout != null) {
-            val groups = articleLayout.getBookmarks()
+            val groups = articleLayout.pageSets
             if (groups != null) {
                 for (group in groups) {
-                    if (group.containsPages(pageSet)) {
+                    if (group.hasSamePages(pageSet)) {
                         val items = group.items
                         if (items != null && items.size > 0) {
                             bookmarked = true
@@ -2117,7 +2115,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
     }
 
-    final override fun useIdleTimeout(): Boolean {
+    final override fun shouldLockPortrait(): Boolean {
         return false
     }
 
@@ -2149,7 +2147,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     }
 
     inner class RenderListener : BaseRenderView.ViewListener {
-        override fun onArticleClick(article: Article?, position: PointF, pageNumber: Int) {
+        fun onArticleClick(article: Article?, position: PointF, pageNumber: Int) {
             if (article != null || appConfig!!.newspaperView.tapWithoutArticle) {
                 val view = this@NewspaperView
                 if (!view.isFinishing && view.actionPopup != null) {
@@ -2174,13 +2172,13 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     view.highlightAnchor!!.y = position.y
                     view.highlightAnchor!!.layoutParams = FrameLayout.LayoutParams(1, 1)
                     view.windowContainer!!.addView(view.highlightAnchor)
-                    view.actionPopup!!.setAnchor(view.highlightAnchor)
-                    view.actionPopup!!.showForArticle(article, null, position.x.toInt(), position.y.toInt(), pageNumber)
+                    view.actionPopup!!.attachTo(view.highlightAnchor!!)
+                    view.actionPopup!!.showPopup(article, null, position.x.toInt(), position.y.toInt(), pageNumber)
                 }
             }
         }
 
-        override fun onLinkClick(data: Any?) {
+        fun onLinkClick(data: Any?) {
             val view = this@NewspaperView
             try {
                 if (data is Link) {
@@ -2262,7 +2260,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             }
         }
 
-        override fun onPageChanged(data: Page?) {
+        fun onPageChanged(data: Page?) {
             if (data == null) {
                 return
             }
@@ -2279,8 +2277,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             val render = renderView
             // An inner spread counts as two viewed pages. The cover and back cover are counted as
             // one.
-            if (render is DoublePageNewspaperView && !render.getDisplayBox().isCover()
-                && !renderView!!.getDisplayBox().isBackCover()
+            if (render is DoublePageNewspaperView && render.currentSpread.leftPage.page != null
+                && render.currentSpread.rightPage.page != null
             ) {
                 analyticsProfile.trackPagePreview(data.number + 1, issue!!.getMetadata())
             }
@@ -2299,7 +2297,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
             }
             if (pageChanged) {
-                navigationPanel?.collapse()
+                navigationPanel?.hide()
                 updateToolbarActions()
                 analyticsTracker.onPageChanged(currentPage)
                 // Only the last page change within pageChangeDelay counts as viewed, because

@@ -83,6 +83,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public boolean autoScrollEnabled;
     public boolean datesLoaded;
     public boolean animating;
+    public boolean userScrolled;
     public View bottomView;
     public View textViewSelected;
     public View pageViewSelected;
