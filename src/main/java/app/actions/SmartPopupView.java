@@ -33,7 +33,7 @@ public interface SmartPopupView {
 
     void refresh();
 
-    void onActivityResult(int requestCode, int resultCode, @NotNull Intent data);
+    void onActivityResult(int requestCode, int resultCode, @org.jetbrains.annotations.Nullable Intent data);
 
     void setVisible(boolean visible);
 

@@ -94,6 +94,11 @@ public class AdItem {
         return false;
     }
 
+    /** Whether the item's player is playing now; items without a player never are. */
+    public boolean isPlaying() {
+        return false;
+    }
+
     public final boolean isPlayable() {
         return mediaType == MediaType.video || mediaType == MediaType.youtube || mediaType == MediaType.audio;
     }

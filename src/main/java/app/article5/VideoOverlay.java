@@ -118,6 +118,11 @@ public final class VideoOverlay extends MediaItem {
     }
 
     @Override
+    public boolean isPlaying() {
+        return videoView != null && videoView.isPlaying();
+    }
+
+    @Override
     public void recycle() {
         // Only a playing view is kept and stretched to fill its parent; idle views are left
         // untouched.

@@ -674,6 +674,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val tipsConfig = Toggle()
     @JvmField val hotspotMap = Toggle()
     @JvmField val previewPages = Toggle()
+    @JvmField val webPages = Toggle()
     @JvmField val newspapers = Newspapers()
     @JvmField val catalog = Catalog()
     @JvmField val registration = Registration()

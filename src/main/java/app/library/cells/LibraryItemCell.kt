@@ -57,9 +57,9 @@ class LibraryItemCell(
     baseUrl: String,
     containerWidthPx: Int,
     containerHeightPx: Int,
-    selectedItemsObservable: Observable,
-    isInEditModeObservable: Observable
-) : RoundedCoverCell(newspaper, subscription, baseUrl, containerWidthPx, containerHeightPx, filterMode = NewspaperFilter.FilterMode.Downloaded) {
+    selectedItemsObservable: Observable<*>,
+    isInEditModeObservable: Observable<*>
+) : RoundedCoverCell(newspaper, subscription, baseUrl, containerWidthPx, containerHeightPx, mode = NewspaperFilter.FilterMode.Downloaded) {
 
     val actions: OpenBookHelper? = null
     val sampleChecker: BookRepository? = null
@@ -74,12 +74,12 @@ class LibraryItemCell(
         // ends when that container is disposed, not when this cell is dropped.
         subscription.add(
             isInEditModeObservable.subscribe(
-                IndexedFunction1Consumer(VisibilityToggleLambda(this), 3)
+                IndexedFunction1Consumer(VisibilityToggleLambda(this) as (Any?) -> Unit, 3)
             )
         )
         subscription.add(
             selectedItemsObservable.subscribe(
-                ConfigConsumer(CurrentIssueLookupLambda(this, newspaper), 4)
+                ConfigConsumer(CurrentIssueLookupLambda(this, newspaper) as (Any?) -> Unit, 4)
             )
         )
         // Only library-state events that pass the per-cell predicate reach this cell; the bus is
@@ -91,23 +91,23 @@ class LibraryItemCell(
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    FunctionConsumer(IssueSelectLambda(this), 3)
+                    FunctionConsumer(IssueSelectLambda(this) as (Any?) -> Unit, 3)
                 )
         )
     }
 
     override fun createUrl(): Any? {
-        val i1 = item
+        val i1 = newspaper
         return if (i1 is LibraryDocumentItem) {
             // A thumbnail URL that cannot be split yields no image at all rather than falling back
             // to the default cover.
-            val _url = pageCache.splitUrl(i1.getPageThumbnailUrl(i1.firstPage) ?: "", UrlBuilder.Parameters(item.cid, null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
+            val _url = pageCache.splitUrl(i1.getPageThumbnailUrl(i1.firstPage) ?: "", UrlBuilder.Parameters(newspaper.cid, null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
                 ?: return null
             ThumbnailKey.create(_url.first, _url.second)
         } else if (i1 is MyLibraryBook) {
             val _url = pageCache.buildUrl(i1.getPreviewUrl(), UrlBuilder.Parameters(null, null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
             // A blank preview URL gives null, so no image request is made for the book.
-            if (isNotNullOrBlank(_url))
+            if (_url.isNotNullOrBlank())
                 IconResources(_url)
             else
                 null
@@ -118,7 +118,7 @@ class LibraryItemCell(
             // The cover is rendered from page 1 of the PDF; the rect carries the first page and
             // the last-read page as its third and fourth values.
             val page = Page(1).apply {
-                item = i1
+                newspaper = i1
                 bounds = IntRect(0, 0, i1.firstPage, i1.lastReadPage)
             }
             val action = PdfDocumentController(i1, false)
@@ -133,17 +133,17 @@ class LibraryItemCell(
     }
 
     override fun getBadge(): NewspaperItem2.Badge {
-        val i1 = item
+        val i1 = newspaper
         // Order matters: sponsored wins over every other badge, and a downloaded book hides the
         // sample badge before the sample check is reached.
         return if (i1 is LibraryItem && i1.isSponsored) {
             NewspaperItem2.Badge.Sponsored
         } else if ((i1 is MyLibraryBook) && sampleChecker?.isDownloaded(i1) == true) {
             NewspaperItem2.Badge.None
-        } else if (isSample && item is MyLibraryBook) {
+        } else if (isSample && newspaper is MyLibraryBook) {
             NewspaperItem2.Badge.SampleBook
         } else
-            when (val j0 = item) {
+            when (val j0 = newspaper) {
                 is LibraryItem -> {
                     // An item queued for update, or a sample, shows no badge; any other library
                     // item is marked new.
@@ -161,11 +161,11 @@ class LibraryItemCell(
         if (inEditMode) {
             toggleSelection()
         } else if (!isSynthetic && AppComponent2.getInstance().getServiceProvider().isIssueDetailsEnabled()) {
-            val i1 = item
+            val i1 = newspaper
             if (i1 is LibraryDocumentItem) {
                 NewspaperOpener.openFeaturedDocument(
                     context as IdleTimeoutActivity,
-                    FeaturedContent.Document2(i1.cid, item.title ?: "", null, i1.document.readingDirection, null, null, null)
+                    FeaturedContent.Document2(i1.cid, newspaper.title ?: "", null, i1.document.readingDirection, null, null, null)
                 )
             } else if (i1 is MyLibraryBook) {
                 val bundle = Bundle()
@@ -177,14 +177,14 @@ class LibraryItemCell(
                 // nothing.
                 AppNavigator.locator.findRouterIn(context)?.let {
                     AppComponent2.getInstance().getRouter()
-                        .openIssueByDate(it, item.getCid(), item.getServiceName(), item.getIssueDate())
+                        .openIssueByDate(it, newspaper.getCid(), newspaper.getServiceName(), newspaper.getIssueDate())
                 }
             }
-        } else if (item is MyLibraryBook) {
+        } else if (newspaper is MyLibraryBook) {
             val locator = AppNavigator.locator
             if (locator.findRouterIn(context) != null) {
                 val compositeDisposable = subscription
-                val p = item as MyLibraryBook
+                val p = newspaper as MyLibraryBook
                 // Nothing happens when no purchase helper is set.
                 actions?.apply {
                     val a = context as Activity
@@ -211,9 +211,9 @@ class LibraryItemCell(
             }
         } else {
             AppNavigator.locator.findActivityIn(context)?.also { a ->
-                AccessPermissions.checkAccess(a, subscription, item) {
+                AccessPermissions.checkAccess(a, subscription, newspaper) {
                     // The cast assumes this branch only ever sees library items.
-                    AppComponent2.getInstance().getRouter().createReaderIntent(item as LibraryItem).run { a.startActivity(this) }
+                    AppComponent2.getInstance().getRouter().createReaderIntent(newspaper as LibraryItem).run { a.startActivity(this) }
                 }
             }
         }
@@ -224,12 +224,12 @@ class LibraryItemCell(
      * item counts as not a sample.
      */
     private val isSample: Boolean
-        get() = item?.let {
+        get() = newspaper?.let {
             (it as? LibraryItem)?.isAutoRenew
         } ?: false
 
     private fun toggleSelection() {
-        val p = item
+        val p = newspaper
         if (p is LibraryItem) {
             // Selection flips only while in edit mode: when selected in edit mode this posts
             // false, and in every other case it posts true.

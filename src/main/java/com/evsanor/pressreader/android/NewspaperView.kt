@@ -157,6 +157,8 @@ import app.evlenix.ViewTracker
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function as RxFunction
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.flowable.FlowableFlatMapSingle
@@ -173,7 +175,7 @@ import toggles.HighlightsToggleListener
 import toggles.PageViewedRunnable
 import app.reader.ThemedPopupMenu
 import app.reader.ViewGeometry
-import app.bundles.WebPagePosition
+import app.reader.PageName
 import viewmodes.ArticleViewListener
 import app.article4.ArticleViewMode
 import java.io.BufferedReader
@@ -241,7 +243,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     var toolbar: Toolbar? = null
     @JvmField
-    var webPagePosition: WebPagePosition? = null
+    var webPagePosition: PageName? = null
     @JvmField
     var lastScrollX: Float? = null
     @JvmField
@@ -909,10 +911,10 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         if (items != null && items.size > 0) {
             for (a in activeMediaItems!!) {
                 if (isReloading && a.pageNumber == currentPage) {
-                    a.refresh()
+                    a.recycle()
                     continue
                 }
-                a.detach(contentContainer)
+                a.attachTo(contentContainer)
             }
             if (!isReloading) {
                 activeMediaItems!!.clear()
@@ -1014,7 +1016,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 } else {
                     setControlsVisible(true)
                     val router = routerFragment!!
-                    router.openArticleDetails(router.getRouterFragment(), a, null, ArticleViewMode.TextView)
+                    router.openArticleDetails(router, a!!, null, ArticleViewMode.TextView)
                 }
                 autoHideEnabled = false
                 if (a != null) {
@@ -1280,7 +1282,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                                 while (itr.hasNext()) {
                                     // Each media item that consumes back is removed. The activity
                                     // closes only when none consumed it.
-                                    if (itr.next().handleBack(contentContainer)) {
+                                    if (itr.next().needsView(contentContainer)) {
                                         itr.remove()
                                         activityShutdownNeed = false
                                     }
@@ -1466,7 +1468,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             builder.service = AppComponent2.getInstance().getServiceManager().getByName(builderItem.getServiceName())
         }
         actionPopup = builder.create()
-        actionPopup!!.getConfig().fromPageView = true
+        actionPopup!!.getConfig().pageViewing = true
         actionPopup!!.getConfig().showClose = false
         val viewedTask = MarkReadCallable(this)
         val viewedSingle = SingleFromCallable(viewedTask).subscribeOn(io)
@@ -1527,8 +1529,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             // Rapid favourite toggles are collapsed into one save 500 ms after the last change.
             // Only the latest value is kept.
             val debounced = doublePageFlow.debounce(500L, TimeUnit.MILLISECONDS)
-            val saver = io.reactivex.functions.Function<Boolean, io.reactivex.SingleSource<Boolean>> { favorite ->
-                io.reactivex.Single.fromCallable { catalogRepository.setFavorite(builderItem.getCid(), builder.service!!, favorite) }
+            val saver = RxFunction<Boolean, SingleSource<Boolean>> { favorite ->
+                SingleFromCallable { catalogRepository.setFavorite(issue!!.getCid(), builder.service!!, favorite) }
             }
             ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
             disposables.add(
@@ -1922,7 +1924,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         webLayout.pivotX = 0.0f
         webLayout.pivotY = 0.0f
-        var position = WebPagePosition.NONE
+        var position = PageName.NONE
         val pageWidth: Int
         if (view is DoublePageNewspaperView) {
             val boxWidth = view.getDisplayBox().getCurrentPage()
@@ -1939,16 +1941,16 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 webLayout.scaleY = renderViewState.zoom
                 webLayout.translationX = view.x
                 webLayout.translationY = view.paddingTop + renderViewState.offsetY
-                position = WebPagePosition.PAGE_0
+                position = PageName.PAGE_0
             } else if (page >= size - 1) {
                 webLayout.scaleX = renderViewState.zoom
                 webLayout.scaleY = renderViewState.zoom
                 webLayout.translationX = view.x + boxWidth
                 webLayout.translationY = view.paddingTop + renderViewState.offsetY
-                position = WebPagePosition.PAGE_N1
+                position = PageName.PAGE_N1
             } else if (page == 2) {
                 webLayout.translationX = view.getSiblingPrevX()
-                position = WebPagePosition.PAGE_0
+                position = PageName.PAGE_0
             } else {
                 if (page != size - 2) {
                     webLayout.visibility = View.GONE
@@ -1956,7 +1958,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
                 val siblingNextX = view.getSiblingNextX()
                 webLayout.translationX = view.getSiblingNextWidth() / 2.0f + siblingNextX
-                position = WebPagePosition.PAGE_N1
+                position = PageName.PAGE_N1
             }
         } else if (view is SinglePageNewspaperView) {
             if (view.getDisplayBox().getCurrentPage() == 0) {
@@ -1971,7 +1973,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 webLayout.scaleY = renderViewState.zoom
                 webLayout.translationX = view.x
                 webLayout.translationY = view.paddingTop + renderViewState.offsetY
-                position = WebPagePosition.PAGE_0
+                position = PageName.PAGE_0
             } else {
                 val page = currentPage
                 // This condition is true for every page other than 1 when there are at least 2
@@ -2051,7 +2053,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         val smartView = isPublicationSupportingSmartView()
         val addToCollection = actionPopup!!.getConfig().addToCollection
         val collectionVisible = addToCollection && appConfig!!.features.collectionsEnabled
-        val bookmarkVisible = actionPopup!!.getConfig().bookmarkPage && appConfig!!.features.collectionsEnabled
+        val bookmarkVisible = actionPopup!!.getConfig().bookmarks && appConfig!!.features.collectionsEnabled
         val toolbarView = this.pageToolbar!!
         val item = issue
         val radioSupported = item != null && item.isRadioSupported()
@@ -2230,7 +2232,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                             view.currentPage = pageNumber
                             view.issue!!.setPriority(pageNumber)
                             view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
-                            view.renderView!!.scrollToArticle(article)
+                            view.renderView!!.showArticle(article)
                         }
                     } catch (e: Exception) {
                         Logger.log(e)
