@@ -465,6 +465,7 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var trackOffline = false
         @JvmField var tapWithoutArticle = false
         @JvmField var pageChangeDelay = 0L
+        @JvmField var navigationPanelEnabled = true
     }
 
     class AppBuild {
@@ -690,6 +691,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val previewPages = Toggle()
     @JvmField val display = Toggle()
     @JvmField val contentBanner = Toggle()
+    @JvmField val webPages = Toggle()
     @JvmField val newspapers = Newspapers()
     @JvmField val catalog = Catalog()
     @JvmField val registration = Registration()

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android
 import app.actions.ActionsBuilder
 import app.actions.ActionsCallback
 import app.actions.SmartPopupView
-import adapters.IssueArticleAdapter
+import params.FlowParams
 import app.analytics4.AnalyticsTracker
 import android.app.Dialog
 import android.app.NotificationManager
@@ -78,12 +78,11 @@ import injection.ApplicationComponentImpl
 import app.di2.Holders
 import app.di2.AppComponent2
 import display.DisplayUtils
-import app.document.DocumentItem
+import app.document.LibraryDocumentItem as DocumentItem
 import app.download.DownloadTask
 import app.playback.odyssey.PdfDocument
 import logging.Logger.Tree as ErrorReporter
 import app.rx2.EventBus
-import favorites.FavoriteStateSaver
 import flowloader.RalraRoLoader
 import app.articledetails.BaseController
 import app.library3.LibraryGroupContract
@@ -92,7 +91,6 @@ import handlers.RefreshEventConsumer
 import keyboard.KeyCodeMapping
 import app.article5.Article
 import layout.ArticleLink
-import layout.FirstPage
 import app.article5.Link
 import app.article5.MediaItem
 import app.article5.Page
@@ -103,14 +101,13 @@ import app.library2.LibraryItem
 import app.library2.MyLibraryCatalog
 import library.PageStatsAction
 import app.events.ContentTypes
-import libraryevents.DownloadEvents
+import app.events.DownloadEvent
 import app.events.LibraryItemState
 import app.library.actions.NewspaperOpener2
 import app.library.actions.NewspaperOpener
 import app.library.actions.IssueHolder
 import app.library.actions.OpenNewspaperTask
 import logging.Logger
-import media.LayoutUpdateConsumer
 import media.MediaLinkRunnable
 import app.menu.MenuAdapter
 import app.menu.MenuItem2
@@ -118,7 +115,8 @@ import app.navigation.AppNavigator
 import app.navigation.AccountInfo
 import app.ui4.NetworkUtils
 import pdf.PdfDocumentController
-import reader.AnalyticsStartTask
+import app.listeners.IssueOpenTrackingCallable
+import io.reactivex.internal.functions.Functions
 import app.listeners.ArticleActionsListener
 import app.collections.ui.DismissListener
 import app.analytics2.ErrorLoggingConsumer
@@ -128,9 +126,8 @@ import reader.DownloadStartedRunnable
 import reader.DrawerRefreshRunnable
 import app.listeners.DrawerSlideListener
 import app.listeners.ErrorLogConsumer
-import reader.FontSizeListener
+import app.listeners.ShowOptionsDialogListener
 import reader.FullScreenToggleListener
-import reader.GalleryResultListener
 import app.listeners.ViewUpdateRunnable2
 import app.listeners.IdleTimeoutActivity
 import app.listeners.UnitConsumer
@@ -143,7 +140,6 @@ import app.listeners.RichMediaVideoData
 import app.article5.AdItem
 import app.listeners.FavoriteStateUpdater
 import app.listeners.HighlightTooltipController
-import reader.OnAnalyticsStarted
 import app.listeners.ViewRefreshRunnable2
 import app.listeners.DelayedTaskRunnable
 import app.listeners.PostponeSleepListener
@@ -161,6 +157,8 @@ import app.evlenix.ViewTracker
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function as RxFunction
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.flowable.FlowableFlatMapSingle
@@ -177,7 +175,7 @@ import toggles.HighlightsToggleListener
 import toggles.PageViewedRunnable
 import app.reader.ThemedPopupMenu
 import app.reader.ViewGeometry
-import app.bundles.WebPagePosition
+import app.reader.PageName
 import viewmodes.ArticleViewListener
 import app.article4.ArticleViewMode
 import java.io.BufferedReader
@@ -245,7 +243,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     var toolbar: Toolbar? = null
     @JvmField
-    var webPagePosition: WebPagePosition? = null
+    var webPagePosition: PageName? = null
     @JvmField
     var lastScrollX: Float? = null
     @JvmField
@@ -550,7 +548,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
 
     fun loadLayout(ignoreMissingFiles: Boolean) {
         disposables.add(
-            issue!!.loadLayout(ignoreMissingFiles)
+            issue!!.loadIssueAsync(ignoreMissingFiles)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LayoutLoadedConsumer(this, ignoreMissingFiles), ErrorHandlingCallback(this, 0))
         )
@@ -606,7 +604,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     fun trackReadingMap() {
         val item = issue
         val reading = if (item is DocumentItem) {
-            PageReading(item.getDocument().uri.toString(), issue is DocumentItem)
+            PageReading(item.document.id.toString(), issue is DocumentItem)
         } else {
             PageReading(item!!.getIssueId(), issue is DocumentItem)
         }
@@ -641,7 +639,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             renderView = getCurrentRenderView()
         }
         renderView!!.setPdf(pdfController != null)
-        renderView!!.prepare()
+        renderView!!.resetView()
         renderView!!.setBackgroundColor(issue!!.backgroundColor)
         renderView!!.setRightToLeftOrientation(isRightToLeft)
         renderView!!.setController(pdfController)
@@ -714,7 +712,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     fun observeLayoutMedia() {
         val mediaLayout = issue!!.articleIndex
         if (mediaLayout != null) {
-            disposables.add(mediaLayout.observeUpdates(LayoutUpdateConsumer(this, 1)))
+            disposables.add(mediaLayout.observeUpdates { updateMediaItems() })
         }
     }
 
@@ -724,16 +722,16 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (router != null) {
                 router.setListener(SmartFlowListener(this))
                 val mode = ArticleViewMode.SmartFlow
-                router.setMode(mode, IssueArticleAdapter(issue))
-                router.getFlowViewModel().controller = pdfController
+                router.applyMode(mode, FlowParams(issue))
+                router.viewModel.controller = pdfController
                 val item = issue!!
                 val service = AppComponent2.getInstance().getServiceManager().getByName(item.getServiceName())
-                val viewModel = router.getFlowViewModel()
+                val viewModel = router.viewModel
                 val articleLayout = item.articleIndex
                 val source = LayoutArticleSource(service, articleLayout)
-                val internalListener = router.getFlowViewModel().internalListener
-                val controller = router.getFlowViewModel().controller
-                val state = router.getFlowViewModel().state
+                val internalListener = router.viewModel.internalListener
+                val controller = router.viewModel.controller
+                val state = router.viewModel.state
                 viewModel.loader = RalraRoLoader(source, internalListener, controller, state, mode, null)
                 smartFlowConfigured = true
                 return
@@ -748,7 +746,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         if (view != null) {
             // When the page is already visible in the current spread, the jump is skipped and only
             // the navigation panel is scrolled.
-            for (displayPage in view.getDisplayBox().getPages()) {
+            for (displayPage in view.getDisplayBox().getTiles()) {
                 if (displayPage != null) {
                     val pageInfo = displayPage.page
                     if (pageInfo != null && pageInfo.number == page) {
@@ -800,11 +798,11 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         val panel = navigationPanel
         if (panel != null) {
             panel.userScrolled = false
-            panel.touching = true
+            panel.animating = true
             val action = ev.action
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                panel.touching = false
-                panel.onTouchReleased()
+                panel.animating = false
+                panel.animateToEdge()
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -843,13 +841,13 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     scrollX = v.getDisplayBoxXRight()
                 }
                 if (isRightToLeft) {
-                    navigationPanel!!.setScrollRatio((view.width - scrollX) / drawerNavigationPanel!!.getMaxWidth())
+                    navigationPanel!!.setDragProgress((view.width - scrollX) / drawerNavigationPanel!!.getMaxWidth())
                 } else {
                     // For left-to-right issues the gap between pages is removed before the ratio
                     // is taken. The right-to-left branch measures from the right edge instead.
                     scrollX -= BaseRenderView.PAGE_GAP.toFloat()
                     val panel = navigationPanel!!
-                    panel.setScrollRatio(scrollX / panel.getMaxWidth())
+                    panel.setDragProgress(scrollX / panel.getMaxWidth())
                 }
                 lastScrollX = scrollX
                 return
@@ -865,7 +863,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             // With autoscroll the panel always moves by -|dx|, whatever the direction of the page
             // movement. Without it the signed delta is applied.
             val delta = if (autoscroll) -Math.abs(dx) else dx
-            navigationPanel!!.scrollBy(delta)
+            navigationPanel!!.dragBy(delta)
             lastScrollX = scrollX
         }
     }
@@ -885,14 +883,14 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             // Share points at the first article of the current page. On the cover, or a page
             // without articles, it uses the next page in double-page mode.
             if (articles != null && articles.size > 0 && issue!!.priority > 1) {
-                args.putString("issue_article_id", articles[0].getId())
+                args.putString("issue_article_id", articles[0].primaryId)
             } else {
                 val current = issue!!
-                if (current.priority < current.getPageCount() && !isSinglePageMode()) {
+                if (current.priority < current.pageCount && !isSinglePageMode()) {
                     val next = issue!!
                     val nextArticles = next.articleIndex.getPage(next.priority + 1)!!.articles
                     if (nextArticles != null && nextArticles.size > 0) {
-                        args.putString("issue_article_id", nextArticles[0].getId())
+                        args.putString("issue_article_id", nextArticles[0].primaryId)
                     }
                 }
             }
@@ -916,10 +914,10 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         if (items != null && items.size > 0) {
             for (a in activeMediaItems!!) {
                 if (isReloading && a.pageNumber == currentPage) {
-                    a.refresh()
+                    a.recycle()
                     continue
                 }
-                a.detach(contentContainer)
+                a.attachTo(contentContainer)
             }
             if (!isReloading) {
                 activeMediaItems!!.clear()
@@ -957,7 +955,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                             actions.add(
                                 MenuItem2(
                                     0, R.drawable.am_font, getString(R.string.btn_font_size), null,
-                                    FontSizeListener(this@NewspaperView)
+                                    ShowOptionsDialogListener(this@NewspaperView)
                                 )
                             )
                         }
@@ -974,7 +972,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             })
             actionPopup!!.setAnchor(null)
             actionPopup!!.getConfig().callAction = false
-            actionPopup!!.show(
+            actionPopup!!.updateLayout(
                 popupAnchor[0], popupAnchor[1] - view.height / 2,
                 currentPage, smartFlow, tapLinkAction, flowShareAction
             )
@@ -1024,7 +1022,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 } else {
                     setControlsVisible(true)
                     val router = routerFragment!!
-                    router.openArticleDetails(router.getRouterFragment(), a, null, ArticleViewMode.TextView)
+                    router.openArticleDetails(router, a!!, null, ArticleViewMode.TextView)
                 }
                 autoHideEnabled = false
                 if (a != null) {
@@ -1039,7 +1037,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     element = t.stackTrace[0]
                 }
                 val s = if (element != null) element.fileName + ":" + element.lineNumber else "null"
-                val name = if (a != null && a.getTitleBlock(true) != null) a.getTitleBlock(true).text else "null"
+                val name = if (a != null && a.getTitle(true) != null) a.getTitle(true).text else "null"
                 errorReporter.report(
                     RuntimeException(t.toString() + " at " + s + " newspaper " + issue + " Article=" + name)
                 )
@@ -1056,7 +1054,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     val popup = this.actionPopup
                     popup?.setListener(ArticleActionsListener(this, link, articleLayoutPageNumber))
                 }
-                navigator.openArticle(this, link, null, true, null)
+                navigator.openArticle(routerFragment, link)
             }
         }
     }
@@ -1120,7 +1118,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     )
                     bundle.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = bundle
-                    routerFragment!!.showFragment(fragment, null, GalleryResultListener.INSTANCE)
+                    routerFragment!!.addFragment(fragment)
                 }
             }
             AdItem.MediaType.webView -> navigator.launchExternalWebViewer(
@@ -1134,7 +1132,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
 
     fun closeNavigation() {
         if (DisplayUtils.isTablet()) {
-            navigationPanel?.collapse()
+            navigationPanel?.hide()
         } else {
             drawerLayout!!.closeDrawers()
         }
@@ -1165,7 +1163,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     s = view.getRenderViewState()
                 }
                 if (view.isSinglePage()) {
-                    renderView?.release()
+                    renderView?.clearCachedPages()
                     pageSwitcher!!.showNext()
                 }
             }
@@ -1211,8 +1209,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         if (router != null && router.hasFragments()) {
                             openArticle(article)
                         } else {
-                            renderView!!.setCurrentPage(article.page)
-                            renderView!!.scrollToArticle(article)
+                            renderView!!.setCurrentPage(article.fileLink)
+                            renderView!!.showArticle(article)
                         }
                     }
                 }
@@ -1261,7 +1259,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
 
     final override fun onBackPressed() {
         try {
-            val stackSize = routerFragment!!.getStackSize()
+            val stackSize = routerFragment!!.getFragmentCount()
             var activityShutdownNeed = true
             // With one entry on the stack only the router handles back. Otherwise the order is
             // router, then open drawer, then dragging slider, then media items, then the system
@@ -1270,7 +1268,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 if (routerFragment!!.handleBack()) {
                     updateControls()
                 }
-            } else if (routerFragment!!.getStackSize() <= 1 || !routerFragment!!.handleBack()) {
+            } else if (routerFragment!!.getFragmentCount() <= 1 || !routerFragment!!.handleBack()) {
                 val drawer = this.drawerLayout!!
                 if (drawer.isDrawerOpen(if (isRightToLeft) Gravity.RIGHT else Gravity.LEFT)) {
                     this.drawerLayout!!.closeDrawers()
@@ -1290,7 +1288,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                                 while (itr.hasNext()) {
                                     // Each media item that consumes back is removed. The activity
                                     // closes only when none consumed it.
-                                    if (itr.next().handleBack(contentContainer)) {
+                                    if (itr.next().needsView(contentContainer)) {
                                         itr.remove()
                                         activityShutdownNeed = false
                                     }
@@ -1456,17 +1454,17 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         this.drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        val analyticsTask = AnalyticsStartTask(this)
+        val analyticsTask = IssueOpenTrackingCallable(this)
         val io = Schedulers.io()
         val analyticsSingle = SingleFromCallable(analyticsTask).subscribeOn(io).observeOn(AndroidSchedulers.mainThread())
-        val analyticsObserver = ConsumerSingleObserver(OnAnalyticsStarted.INSTANCE, ErrorLogConsumer.DEFAULT)
+        val analyticsObserver = ConsumerSingleObserver<Unit>(Functions.emptyConsumer(), ErrorLogConsumer.DEFAULT)
         analyticsSingle.subscribe(analyticsObserver)
         disposables.add(analyticsObserver)
         EventBus.instance.post(LibraryItemState(issue!!, LibraryItemState.LibraryItemType.IS_OPENED))
         issueTitle = issue!!.getTitle()
         if (extras != null && extras.containsKey("my_library_text")) {
             issueTitle = extras.getString("my_library_text")
-            supportActionBar!!.n(true)
+            supportActionBar!!.setDisplayShowTitleEnabled(true)
         }
         currentPage = issue!!.priority
         val builder = ActionsBuilder(this)
@@ -1476,7 +1474,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             builder.service = AppComponent2.getInstance().getServiceManager().getByName(builderItem.getServiceName())
         }
         actionPopup = builder.create()
-        actionPopup!!.getConfig().fromPageView = true
+        actionPopup!!.getConfig().pageViewing = true
         actionPopup!!.getConfig().showClose = false
         val viewedTask = MarkReadCallable(this)
         val viewedSingle = SingleFromCallable(viewedTask).subscribeOn(io)
@@ -1537,7 +1535,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             // Rapid favourite toggles are collapsed into one save 500 ms after the last change.
             // Only the latest value is kept.
             val debounced = doublePageFlow.debounce(500L, TimeUnit.MILLISECONDS)
-            val saver = FavoriteStateSaver(this, 0)
+            val saver = RxFunction<Boolean, SingleSource<Boolean>> { favorite ->
+                SingleFromCallable { catalogRepository.setFavorite(issue!!.getCid(), builder.service!!, favorite) }
+            }
             ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
             disposables.add(
                 FlowableFlatMapSingle(debounced, saver, false, Int.MAX_VALUE)
@@ -1558,7 +1558,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             if (button != null) {
                 // The favourite button is shown only when favourites are enabled and no account is
                 // signed in.
-                if (appConfig!!.features.favoritesEnabled && (serviceManager.getAccounts() as ArrayList<*>).isEmpty()) {
+                if (appConfig!!.features.favoritesEnabled && (serviceManager.getAll() as ArrayList<*>).isEmpty()) {
                     button.visibility = View.VISIBLE
                 } else {
                     button.visibility = View.GONE
@@ -1638,7 +1638,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         val view = renderView
         if (view != null) {
-            view.release()
+            view.clearCachedPages()
             view.setOnTouchListener(null)
             view.setListener(null)
         }
@@ -1699,7 +1699,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PageViewEventConsumer(this, 0))
         )
-        resumeDisposables.add(DownloadEvents.observe().subscribe(ActionConsumer(this, 0)))
+        resumeDisposables.add(DownloadEvent.observe().subscribe(ActionConsumer(this, 0)))
         updateDownloadProgress()
         if (issue != null) {
             val watcher = NewspaperOpener2(this)
@@ -1768,7 +1768,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 s = view.getRenderViewState()
             }
             if (view !is SinglePageNewspaperView) {
-                renderView?.release()
+                renderView?.clearCachedPages()
                 pageSwitcher!!.showNext()
             }
         } else {
@@ -1870,7 +1870,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         if (isNavigationAllowed() && layoutApplied && !isSinglePageMode()) {
             val panel = navigationPanel
             if (panel != null && currentPage == 1) {
-                panel.scrollTo(true, 0)
+                panel.slideTo(true, 0)
             }
         }
         (downloadProgressBar!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
@@ -1902,7 +1902,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         panel.setActionVisibility(
             ContentTypes.ContentType.Favorites,
             catalogItem != null && config!!.features.favoritesEnabled
-                    && (AppComponent2.getInstance().getServiceManager().getAccounts() as ArrayList<*>).isEmpty()
+                    && (AppComponent2.getInstance().getServiceManager().getAll() as ArrayList<*>).isEmpty()
         )
         val item = catalogItem
         panel.setIsFavorite(item != null && item.isArchive)
@@ -1930,33 +1930,33 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         webLayout.pivotX = 0.0f
         webLayout.pivotY = 0.0f
-        var position = WebPagePosition.NONE
+        var position = PageName.NONE
         val pageWidth: Int
         if (view is DoublePageNewspaperView) {
-            val boxWidth = view.getDisplayBox().getWidth()
+            val boxWidth = view.getDisplayBox().getCurrentPage()
             // A display box width of 0 means layout has not run yet. The update is retried after
             // 250 ms instead of placing the overlay at zero size.
             if (boxWidth == 0) {
                 MainThread.getHandler().postDelayed(ViewRefreshRunnable(this, 0), 250L)
                 return
             }
-            pageWidth = view.getDisplayBox().getPageWidth(1.0f)
+            pageWidth = view.getDisplayBox().getRowAt(1.0f)
             val page = currentPage
             if (page <= 1) {
-                webLayout.scaleX = renderViewState.scale
-                webLayout.scaleY = renderViewState.scale
+                webLayout.scaleX = renderViewState.zoom
+                webLayout.scaleY = renderViewState.zoom
                 webLayout.translationX = view.x
                 webLayout.translationY = view.paddingTop + renderViewState.offsetY
-                position = WebPagePosition.PAGE_0
+                position = PageName.PAGE_0
             } else if (page >= size - 1) {
-                webLayout.scaleX = renderViewState.scale
-                webLayout.scaleY = renderViewState.scale
+                webLayout.scaleX = renderViewState.zoom
+                webLayout.scaleY = renderViewState.zoom
                 webLayout.translationX = view.x + boxWidth
                 webLayout.translationY = view.paddingTop + renderViewState.offsetY
-                position = WebPagePosition.PAGE_N1
+                position = PageName.PAGE_N1
             } else if (page == 2) {
                 webLayout.translationX = view.getSiblingPrevX()
-                position = WebPagePosition.PAGE_0
+                position = PageName.PAGE_0
             } else {
                 if (page != size - 2) {
                     webLayout.visibility = View.GONE
@@ -1964,22 +1964,22 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
                 val siblingNextX = view.getSiblingNextX()
                 webLayout.translationX = view.getSiblingNextWidth() / 2.0f + siblingNextX
-                position = WebPagePosition.PAGE_N1
+                position = PageName.PAGE_N1
             }
         } else if (view is SinglePageNewspaperView) {
-            if (view.getDisplayBox().getWidth() == 0) {
+            if (view.getDisplayBox().getCurrentPage() == 0) {
                 MainThread.getHandler().postDelayed(ReloadRunnable(this), 250L)
                 return
             }
-            pageWidth = view.getDisplayBox().getPageWidth(1.0f)
+            pageWidth = view.getDisplayBox().getRowAt(1.0f)
             val displayedPage = view.getCurrentPage()
             Objects.requireNonNull(displayedPage)
-            if (displayedPage is FirstPage) {
-                webLayout.scaleX = renderViewState.scale
-                webLayout.scaleY = renderViewState.scale
+            if (displayedPage.isFirst()) {
+                webLayout.scaleX = renderViewState.zoom
+                webLayout.scaleY = renderViewState.zoom
                 webLayout.translationX = view.x
                 webLayout.translationY = view.paddingTop + renderViewState.offsetY
-                position = WebPagePosition.PAGE_0
+                position = PageName.PAGE_0
             } else {
                 val page = currentPage
                 // This condition is true for every page other than 1 when there are at least 2
@@ -2011,7 +2011,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
         if (appConfig!!.features.pageStatsEnabled && !issue!!.isSampleContent) {
             val pages = ArrayList<Page>()
-            val displayPages = renderView!!.getDisplayBox().getPages()
+            val displayPages = renderView!!.getDisplayBox().getTiles()
             for (displayPage in displayPages) {
                 val page = displayPage.page
                 if (page != null) {
@@ -2059,7 +2059,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         val smartView = isPublicationSupportingSmartView()
         val addToCollection = actionPopup!!.getConfig().addToCollection
         val collectionVisible = addToCollection && appConfig!!.features.collectionsEnabled
-        val bookmarkVisible = actionPopup!!.getConfig().bookmarkPage && appConfig!!.features.collectionsEnabled
+        val bookmarkVisible = actionPopup!!.getConfig().bookmarks && appConfig!!.features.collectionsEnabled
         val toolbarView = this.pageToolbar!!
         val item = issue
         val radioSupported = item != null && item.isRadioSupported()
@@ -2069,10 +2069,10 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         val articleLayout = issue!!.articleIndex
         var bookmarked = false
         if (articleLayout != null) {
-            val groups = articleLayout.getBookmarks()
+            val groups = articleLayout.pageSets
             if (groups != null) {
                 for (group in groups) {
-                    if (group.containsPages(pageSet)) {
+                    if (group.hasSamePages(pageSet)) {
                         val items = group.items
                         if (items != null && items.size > 0) {
                             bookmarked = true
@@ -2082,18 +2082,18 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
             }
         }
-        val radioButton: View? = toolbarView.radioButton
+        val radioButton: View? = toolbarView.listenButton
         var tint = R.color.colorOnSecondary
         if (radioButton != null) {
             val enabled = smartView && radioSupported
             radioButton.isEnabled = enabled
-            toolbarView.radioButton.visibility = if (enabled) View.VISIBLE else View.GONE
+            toolbarView.listenButton.visibility = if (enabled) View.VISIBLE else View.GONE
             val service: Service? = AppComponent2.getInstance().getServiceManager().currentService
-            if (service != null && !service.isGuest) {
-                val drawable: Drawable = toolbarView.radioButton.drawable
+            if (service != null && service.isRegisteredUser()) {
+                val drawable: Drawable = toolbarView.listenButton.drawable
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorOnSecondary))
             } else {
-                val drawable: Drawable = toolbarView.radioButton.drawable
+                val drawable: Drawable = toolbarView.listenButton.drawable
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(toolbarView.context, R.color.colorTextSecondary))
             }
         }
@@ -2123,7 +2123,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         }
     }
 
-    final override fun useIdleTimeout(): Boolean {
+    final override fun shouldLockPortrait(): Boolean {
         return false
     }
 
@@ -2155,7 +2155,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     }
 
     inner class RenderListener : BaseRenderView.ViewListener {
-        override fun onArticleClick(article: Article?, position: PointF, pageNumber: Int) {
+        fun onArticleClick(article: Article?, position: PointF, pageNumber: Int) {
             if (article != null || appConfig!!.newspaperView.tapWithoutArticle) {
                 val view = this@NewspaperView
                 if (!view.isFinishing && view.actionPopup != null) {
@@ -2180,13 +2180,13 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     view.highlightAnchor!!.y = position.y
                     view.highlightAnchor!!.layoutParams = FrameLayout.LayoutParams(1, 1)
                     view.windowContainer!!.addView(view.highlightAnchor)
-                    view.actionPopup!!.setAnchor(view.highlightAnchor)
-                    view.actionPopup!!.showForArticle(article, null, position.x.toInt(), position.y.toInt(), pageNumber)
+                    view.actionPopup!!.attachTo(view.highlightAnchor!!)
+                    view.actionPopup!!.showPopup(article, null, position.x.toInt(), position.y.toInt(), pageNumber)
                 }
             }
         }
 
-        override fun onLinkClick(data: Any?) {
+        fun onLinkClick(data: Any?) {
             val view = this@NewspaperView
             try {
                 if (data is Link) {
@@ -2238,7 +2238,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                             view.currentPage = pageNumber
                             view.issue!!.setPriority(pageNumber)
                             view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
-                            view.renderView!!.scrollToArticle(article)
+                            view.renderView!!.showArticle(article)
                         }
                     } catch (e: Exception) {
                         Logger.log(e)
@@ -2268,7 +2268,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             }
         }
 
-        override fun onPageChanged(data: Page?) {
+        fun onPageChanged(data: Page?) {
             if (data == null) {
                 return
             }
@@ -2285,8 +2285,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             val render = renderView
             // An inner spread counts as two viewed pages. The cover and back cover are counted as
             // one.
-            if (render is DoublePageNewspaperView && !render.getDisplayBox().isCover()
-                && !renderView!!.getDisplayBox().isBackCover()
+            if (render is DoublePageNewspaperView && render.currentSpread.leftPage.page != null
+                && render.currentSpread.rightPage.page != null
             ) {
                 analyticsProfile.trackPagePreview(data.number + 1, issue!!.getMetadata())
             }
@@ -2305,7 +2305,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
             }
             if (pageChanged) {
-                navigationPanel?.collapse()
+                navigationPanel?.hide()
                 updateToolbarActions()
                 analyticsTracker.onPageChanged(currentPage)
                 // Only the last page change within pageChangeDelay counts as viewed, because
