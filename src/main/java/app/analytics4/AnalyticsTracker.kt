@@ -41,6 +41,8 @@ interface AnalyticsTracker {
     fun onSettingsOpened(context: Activity) {}
     fun trackNewspaperOpened(context: Activity, newspaper: Issue) {}
     fun trackCollectionOpened(context: Activity, collection: Collection) {}
+    /** An issue's articles were read translated from sourceLanguage into language. */
+    fun trackTranslation(cid: String?, issueDate: String, language: String, sourceLanguage: String?) {}
     fun trackSearchQuery(context: Activity, term: String) {}
     fun trackDialogShown(context: Activity, path: String) {}
     fun trackArticleOpened(context: Activity, article: Article) {}

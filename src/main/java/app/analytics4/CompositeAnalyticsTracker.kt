@@ -187,6 +187,10 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
         }
     }
 
+    override fun trackTranslation(cid: String?, issueDate: String, language: String, sourceLanguage: String?) {
+        trackers.forEach { it.trackTranslation(cid, issueDate, language, sourceLanguage) }
+    }
+
     override fun trackSearchQuery(context: Activity, term: String) {
         trackers.forEach { it.trackSearchQuery(context, term) }
     }

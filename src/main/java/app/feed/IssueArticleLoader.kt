@@ -39,11 +39,7 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
 
     internal lateinit var layoutManager: ViewportSizer
     private var translated = true
-    private var translationEnabled = AppComponent.getInstance().webViewSettings.translationSettings.isTranslationEnabled
-
-    init {
-        AppComponent.getInstance().eventBus.register(this)
-    }
+    private var translationEnabled = AppComponent.getInstance().webViewSettings.autoTranslationRepository.isAnyTypeEnabled()
 
     val itemLanguage: Language
         get() = Language(item.displayName, Locale(item.displayName).displayName, null)
@@ -67,7 +63,7 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
         // Picks a translation language only when the feed is not already translated and
         // translation is switched on; an unresolved language leaves the current ISO as it is.
         if (!translated && translationEnabled) {
-            val resolved = AppComponent.getInstance().webViewSettings.translationSettings.resolve(itemLanguage.code, ViewMode.TEXT_VIEW)
+            val resolved = AppComponent.getInstance().webViewSettings.autoTranslationRepository.findAutoTranslationLanguage(itemLanguage.code, ViewMode.TEXT_VIEW)
             if (null != resolved) {
                 setLanguage(resolved.code)
             }
@@ -76,8 +72,8 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
         // the merger combines in that order.
         return if (!translated && null != language) {
             // articles are requested in batches of 40 ids
-            Single.zip((0 until issue.articleLongKeys.size step 40).map { offset ->
-                ArticleRequests.getArticleBatch(AppComponent.getInstance().serviceManager.getByName(issue.issue.serviceName), issue.getArticleKeysChunk(offset), language)
+            Single.zip((0 until issue.articleLongKeys.orEmpty().size step 40).map { offset ->
+                fetchContent(issue.getArticleKeysPage(offset).filterNotNull().toSet(), getRequestParams())
             },
                 ArticleJsonMerger(this)
             )
@@ -88,7 +84,7 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
         }
             .flatMapObservable { articles ->
                 if (!translated && language != null) {
-                    AppComponent.getInstance().analyticsTracker.trackTranslation(issue.issue.cid, issue.issue.issueDateString, language, issue.issue.languageIso)
+                    AppComponent.getInstance().notificationHandler.trackTranslation(issue.issue?.cid, issue.issue?.getIssueDateString("yyyyMMdd", Locale.US).orEmpty(), language!!, issue.issue?.language)
                 }
                 // Here hasMore reports true once a load has finished; resetStartToken clears it.
                 loaded = true
@@ -98,15 +94,16 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
                 for (item in articles) {
                     // Matching is by display name, and the first match wins; with no match, an
                     // empty Page and Issue keep the later section lookups from working on null.
-                    val regionArticle = issue.displayArticles.firstOrNull { art -> art.displayName == item.displayName }
-                    item.page = regionArticle?.page ?: Page()
+                    val regionArticle = issue.articleList.firstOrNull { art -> art.displayName == item.displayName }
+                    val page = regionArticle?.let { issue.getPage(it.pageIndex) } ?: Page()
+                    item.pageIndex = regionArticle?.pageIndex ?: 0
                     item.issue = regionArticle?.issue ?: Issue()
 
                     // A new title is emitted each time the section name changes between
                     // consecutive articles, so a section that reappears later gets a second title.
-                    if (!TextUtils.equals(currentSection, item.page.sectionName)) {
-                        currentSection = item.page.sectionName
-                        copy.add(TitledFeedItem(currentSection, item.page.sectionIndex))
+                    if (!TextUtils.equals(currentSection, page.sectionName)) {
+                        currentSection = page.sectionName
+                        copy.add(TitledFeedItem(currentSection, copy.count { it is TitledFeedItem }))
                         // Duplicates are only suppressed within one run of a section, because the
                         // set is cleared at each title.
                         seen.clear()

@@ -1,7 +1,7 @@
 package app.home2
 
 import android.view.View
-import app.dialogs.ArticleToolsDialog
+import dialogs.OptionsDialog
 import app.events.PublicationsChanged
 import app.home.HubViewModel
 import app.home.UiState
@@ -37,7 +37,7 @@ class ToolsOrStartClickListener(private val kind: Int, private val target: Any) 
             else -> {
                 // The cast fails if target does not match kind.
                 val b = target as ArticleToolsBlock
-                ArticleToolsDialog(b.context).show()
+                OptionsDialog(b.context).show()
             }
         }
     }

@@ -2,6 +2,8 @@ package app.flow.listeners
 
 import android.view.View
 import app.events.ContentTypes
+import app.rx2.EventBus
+import app.search.HistoryItem
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 
@@ -13,15 +15,17 @@ class FlowOrSearchClickListener(val target: Any?, val mode: Int) : View.OnClickL
             0 -> {
                 // Any mode other than 0 expects a SearchResultsArticlesView, so passing the wrong
                 // target type throws ClassCastException on click.
-                val flowFragment = target as FlowFragment
-                flowFragment.openContent(ContentTypes.ContentType.Radio)
+                // The listen request goes out on the bus, where the reading screen handles
+                // content actions.
+                target as FlowFragment
+                EventBus.instance.post(ContentTypes(ContentTypes.ContentType.Radio))
             }
 
             else -> {
                 val searchView = target as SearchResultsArticlesView
                 // The listener is held by reference and may be gone; the null-safe call then makes
                 // the click do nothing.
-                searchView.listenerRef.get()?.onShowMore()
+                searchView.viewModelRef.get()?.let { it.setArticleParams(HistoryItem(it.searchRepository.query, "Articles")) }
             }
         }
     }
