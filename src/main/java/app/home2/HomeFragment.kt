@@ -85,7 +85,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
         }
         disposables.add(NetworkUtils.connectionSubject.distinctUntilChanged().subscribe { adapter?.notifyDataSetChanged() })
         adapter?.let { adapter ->
-            disposables.add(adapter.rssHeaderUpdates.p {
+            disposables.add(adapter.rssHeaderUpdates.subscribe {
                 recyclerView?.findViewHolderForAdapterPosition(adapter.rssIndex)?.let { header ->
                     this@HomeFragment.adapter?.updateRssHeader(adapter.rssIndex, header as ParallaxViewHolder<*>)
                 }
