@@ -2,7 +2,7 @@ package app.navigation2
 
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
-import support.CustomerServiceFragment
+import app.support.CustomerServiceFragment
 
 /**
  * Shared stateless click action that opens the customer service screen above the root.
