@@ -12,6 +12,8 @@ import app.di2.ViewModelFactory
 import app.download2.ResourceUrlDownloader
 import app.issues3.ProfileRepository
 import app.library2.MyLibraryCatalog
+import app.more.MoreFragment
+import app.more.ServiceViewModel
 import app.ui4.ResourceStrings
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.oem.SplashViewModel
@@ -30,12 +32,18 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
             mapOf<Class<out ViewModel>, Provider<ViewModel>>(
                 SplashViewModel::class.java to Provider<ViewModel> {
                     SplashViewModel(app.appConfiguration, app.tokenProvider, app.serviceManager, app.activityProvider.get())
-                }
+                },
+                ServiceViewModel::class.java to Provider<ViewModel> { ServiceViewModel(app.serviceManager, app.appConfiguration) }
             )
         )
     }
 
     val profileManager: Provider<ProfileRepository> = Provider { app.routerProvider.get() }
+
+    fun inject(fragment: MoreFragment) {
+        fragment.viewModelProvider = serviceLocator2.get()
+        fragment.userProfileRepository = profileManager.get()
+    }
 
     class CoreComponent(private val app: AppComponent2) {
         fun settingsRepository(): AppPreferences = app.tokenProvider

@@ -232,7 +232,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         if (service != null && service.isRegisteredUser()) {
             signInButton.setText(R.string.sign_out)
             signInButton.setOnClickListener(AuthActionClickListener(this, signInButton, signInProgress, 0))
-            accountButton.loadAvatar(service.effectiveUrl, service.cachedUrl)
+            accountButton.loadAvatar(service.getEffectiveUrl(), service.cachedUrl)
             accountButton.setOnClickListener(ExpandClickListener(this, 1))
         } else {
             signInButton.setText(R.string.sing_in)
@@ -427,7 +427,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
                 }, 3)))
         disposables.add(moreViewModel.configFlow
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ErrorLoggingConsumer(ConfigChangeAction(this), 2)))
+                .subscribe(FunctionConsumer(ConfigChangeAction(this), 2)))
         disposables.add(NetworkUtils.observeConnection(FunctionConsumerD({ _ ->
             styleSignInText(view.findViewById(R.id.sign_in_button))
         }, 2)))

@@ -110,6 +110,12 @@ open class RouterFragment : BaseController() {
         replaceFragment(fragment)
     }
 
+    /** Resets the child stack to the given fragments, bottom first. */
+    fun replaceFragments(fragments: List<BaseController>) {
+        popAllFragments()
+        fragments.forEach { replaceFragment(it) }
+    }
+
     fun popToRootFragment() {
         if (isAdded) {
             var count = childFragmentManager.backStackEntryCount

@@ -1,0 +1,12 @@
+package app.more
+
+import android.view.View
+
+/** Kind 0: the More screen's sign-in button, which opens the authorization screen. */
+class ActionClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> (target as MoreFragment).run { pageController.openAuthorizationDialog(childRouterFragment) }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.more
+
+import android.app.Activity
+import android.content.DialogInterface
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.gazette.android.R
+
+/** Confirms signing out (or resetting a device activation): shows progress and removes the service. */
+class StartProcessingListener(
+    private val fragment: MoreFragment,
+    private val activity: Activity,
+    private val service: Service
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        fragment.view?.let {
+            MoreFragment.showProgress(fragment, it.findViewById(R.id.sign_in_progress), it.findViewById(R.id.sign_in_button))
+        }
+        fragment.moreViewModel.serviceManager.remove(service.name, service == fragment.selectedService)
+        dialog.dismiss()
+    }
+}
