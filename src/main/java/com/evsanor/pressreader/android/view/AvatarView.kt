@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
+import com.evsanor.gazette.android.R
 
 /**
  * Round picture of a user, loaded from its URL.
@@ -13,5 +14,13 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun load(url: String?) {
         Glide.with(this).load(url).circleCrop().into(this)
+    }
+
+    /** Loads the picture from [url], or from [cachedUrl] when there is none. */
+    fun loadAvatar(url: String?, cachedUrl: String?) = load(url ?: cachedUrl)
+
+    fun showPlaceholder() {
+        Glide.with(this).clear(this)
+        setImageResource(R.drawable.ic_account)
     }
 }
