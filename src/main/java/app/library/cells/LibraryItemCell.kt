@@ -170,25 +170,24 @@ class LibraryItemCell(
             } else if (i1 is MyLibraryBook) {
                 val bundle = Bundle()
                 bundle.putString("book_id", i1.book?.cid)
-                AppComponent2.getInstance().getRouter()
-                    .openBookDetails(AppNavigator.locator.findRouterIn(context), bundle)
+                AppComponent2.getInstance().router
+                    .openBookDetails(AppNavigator.findRouter(context), bundle)
             } else {
                 // With no router in this context, the issue page is not opened and the tap does
                 // nothing.
-                AppNavigator.locator.findRouterIn(context)?.let {
-                    AppComponent2.getInstance().getRouter()
+                AppNavigator.findRouter(context)?.let {
+                    AppComponent2.getInstance().router
                         .openIssueByDate(it, newspaper.getCid(), newspaper.getServiceName(), newspaper.getIssueDate())
                 }
             }
         } else if (newspaper is MyLibraryBook) {
-            val locator = AppNavigator.locator
-            if (locator.findRouterIn(context) != null) {
+            if (AppNavigator.findRouter(context) != null) {
                 val compositeDisposable = subscription
                 val p = newspaper as MyLibraryBook
                 // Nothing happens when no purchase helper is set.
                 actions?.apply {
                     val a = context as Activity
-                    val fragment = locator.findNavRouterIn(context)
+                    val fragment = AppNavigator.findNavRouter(context)
                     // Fetch the book details in the background, then hand the result to the purchase flow or the error action.
                     val single = SingleOnErrorReturn(booksRepository.getBookDetails(p.book), BookErrorFallback.INSTANCE, null)
                         .subscribeOn(Schedulers.io())
@@ -210,10 +209,10 @@ class LibraryItemCell(
                 }
             }
         } else {
-            AppNavigator.locator.findActivityIn(context)?.also { a ->
+            AppNavigator.findActivity<Activity>(context)?.also { a ->
                 AccessPermissions.checkAccess(a, subscription, newspaper) {
                     // The cast assumes this branch only ever sees library items.
-                    AppComponent2.getInstance().getRouter().createReaderIntent(newspaper as LibraryItem).run { a.startActivity(this) }
+                    AppComponent2.getInstance().router.createReaderIntent(newspaper as LibraryItem).run { a.startActivity(this) }
                 }
             }
         }
