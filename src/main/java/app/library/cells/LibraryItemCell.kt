@@ -210,7 +210,7 @@ class LibraryItemCell(
             }
         } else {
             AppNavigator.findActivity<Activity>(context)?.also { a ->
-                AccessPermissions.checkAccess(a, subscription, newspaper) {
+                AccessPermissions.checkAccess(a, subscription, newspaper as LibraryItem) {
                     // The cast assumes this branch only ever sees library items.
                     AppComponent2.getInstance().router.createReaderIntent(newspaper as LibraryItem).run { a.startActivity(this) }
                 }
