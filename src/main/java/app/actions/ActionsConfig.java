@@ -34,6 +34,8 @@ public final class ActionsConfig {
     public boolean onenoteSharing;
     public boolean translation;
     public boolean generalSharing;
+    public boolean showClose = true;
+    public boolean userSubscribed = true;
 
     public ActionsConfig(Service service) {
         AppConfig appConfig = AppComponent2.getInstance().getAppConfiguration();

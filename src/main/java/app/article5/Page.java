@@ -23,12 +23,17 @@ public class Page {
     public List<Article> articles;
     public ArrayList<Expunge> expunges;
     public List<Link> links;
+    public boolean viewed;
 
     public Page() {
     }
 
     public Page(int pageNumber) {
         this.number = pageNumber;
+    }
+
+    public void markViewed() {
+        viewed = true;
     }
 
     public Page getNextPage() {

@@ -334,7 +334,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
         }
     }
 
-    private fun openCollections() {
+    fun openCollections() {
         if (viewModel.getHubType() == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             val bundle = Bundle()
             viewModel.cidsLiveData.getValue()?.data

@@ -161,6 +161,8 @@ public class LibraryItem implements app.ui4.PublicationConfig {
     public boolean isReadOnly;
     public boolean isSynced;
     public boolean isOpened;
+    /** Overrides the configured secure cids when set: nonzero blocks screenshots. */
+    public Integer secureFlag;
     public boolean isDeleting;
     public boolean isAutoRenew;
     public boolean isRenewError;
@@ -541,6 +543,12 @@ public class LibraryItem implements app.ui4.PublicationConfig {
 
     public void clearProgressListener() {
         progressListener = null;
+    }
+
+    /** Marks the item opened and stores it. */
+    public void markOpened() {
+        isOpened = true;
+        MyLibraryItemDbAdapter.updateItem(this);
     }
 
     public void saveFlags() {

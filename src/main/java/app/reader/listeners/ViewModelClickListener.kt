@@ -22,7 +22,7 @@ class ViewModelClickListener(val target: BaseController,
                 // Reload runs right after Loading is posted, so observers can show progress first.
                 viewModel.reload()
             }
-            else -> (target as HomeFragment).showFilters()
+            else -> (target as HomeFragment).openCollections()
         }
     }
 

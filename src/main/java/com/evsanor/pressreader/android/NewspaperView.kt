@@ -731,8 +731,8 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 val source = LayoutArticleSource(service, articleLayout)
                 val internalListener = router.viewModel.internalListener
                 val controller = router.viewModel.controller
-                val state = router.viewModel.state
-                viewModel.loader = RalraRoLoader(source, internalListener, controller, state, mode, null)
+                val state = router.viewModel
+                viewModel.sectionLoader = RalraRoLoader(source, internalListener, controller, state, mode, null)
                 smartFlowConfigured = true
                 return
             }
@@ -769,12 +769,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 renderView!!.setCurrentPage(articleLayout.getPage(currentPage))
                 val router = routerFragment
                 if (router != null) {
-                    val f = router.getTopBaseFragment()
+                    val f = router.topBaseFragment
                     if (f is RalraRoTextViewFragment) {
                         f.refreshContent(true)
-                    val f = router.topBaseFragment
-                    if (f is ArticleListFragment) {
-                        f.refresh()
                     }
                 }
                 updateMediaItems()
@@ -1011,12 +1008,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         }
                     } else {
                         openIssueArticles()
-                        val f = routerFragment!!.getTopBaseFragment()
+                        val f = routerFragment!!.topBaseFragment
                         if (f is RalraRoTextViewFragment) {
                             f.refreshContent(true)
-                        val f = routerFragment!!.topBaseFragment
-                        if (f is ArticleListFragment) {
-                            f.refresh()
                         }
                     }
                 } else {
@@ -1330,11 +1324,10 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         if (f is ArticleDetailsFragment) {
             val router = routerFragment
             if (router != null) {
-                router.resetDetails()
-                val viewModel = f.getViewModel()
-                val a: Article? = if (viewModel.request != null) viewModel.getArticle() else null
+                router.popTopFragment()
+                val a: Article? = f.article
                 if (a != null) {
-                    routerFragment!!.openArticleDetails(null, a, f.getDetailsState(), null)
+                    routerFragment!!.openArticleDetails(null, a, null, null)
                 }
             }
         }
@@ -1690,7 +1683,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             return
         }
         if (!item.isLoaded && !issue!!.isDownloadInProgress()) {
-            checkIssueDownload(DownloadStartedRunnable(this, 0), issue)
+            runAfterWifiCheck(DownloadStartedRunnable(this, 0), issue)
         }
         IssueUpdates.listeners.add(resumeListener)
         readingMapTracker!!.resumeEvent()
@@ -2057,7 +2050,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             return
         }
         val smartView = isPublicationSupportingSmartView()
-        val addToCollection = actionPopup!!.getConfig().addToCollection
+        val addToCollection = actionPopup!!.getConfig().bookmarks
         val collectionVisible = addToCollection && appConfig!!.features.collectionsEnabled
         val bookmarkVisible = actionPopup!!.getConfig().bookmarks && appConfig!!.features.collectionsEnabled
         val toolbarView = this.pageToolbar!!

@@ -138,6 +138,13 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             favoriteButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
+    /** The more menu is usable only while no routed screen covers the page view. */
+    public void setMenuEnabled(boolean enabled) {
+        if (moreButton != null) {
+            moreButton.setEnabled(enabled);
+        }
+    }
+
     public void setIsFavorite(boolean toggledLikeState) {
         if (favoriteButton instanceof ImageView) {
             ((ImageView) favoriteButton).setImageResource(toggledLikeState ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);

@@ -53,6 +53,9 @@ public class PageViewToolbar extends RelativeLayout {
     public final View switchBlankSpace;
     public final ImageView shareButton;
     public final ImageView bookmarkButton;
+    public final ImageView pageViewButton;
+    public final ImageView textViewButton;
+    public final ImageView collectionButton;
 
     public PageViewToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,6 +125,9 @@ public class PageViewToolbar extends RelativeLayout {
         }
 
         bookmarkButton = (ImageView) findViewById(R.id.tools_bookmark);
+        pageViewButton = findViewById(R.id.page_view_button);
+        textViewButton = findViewById(R.id.text_view_button);
+        collectionButton = findViewById(R.id.tools_collection);
         if (bookmarkButton != null) {
             bookmarkButton.setOnClickListener(new BookmarkClickListener(this, 0));
         }
@@ -287,6 +293,14 @@ public class PageViewToolbar extends RelativeLayout {
 
     public SearchView getSearchView() {
         return searchView;
+    }
+
+    /** Hides the page slider toggle when the page view has no navigation panel to open. */
+    public void collapseNavigation() {
+        View toggle = findViewById(R.id.icPageSlider);
+        if (toggle != null) {
+            toggle.setVisibility(GONE);
+        }
     }
 
     public void setTopVisibility(boolean b) {

@@ -622,6 +622,11 @@ public class PageSliderView extends RelativeLayout
         this.setVisibility(visibility);
     }
 
+    /** Shows the slider only while it is expanded. */
+    public final void updateVisibility() {
+        setVisibility(controller.locked ? VISIBLE : GONE);
+    }
+
     /**
      * Sections are re-measured before the page strip takes the lead. The two posted tasks run
      * after layout, so that sizes are known.
