@@ -35,6 +35,7 @@ public final class ActionsConfig {
     public boolean translation;
     public boolean generalSharing;
     public boolean showClose = true;
+    public boolean callAction = true;
     public boolean userSubscribed = true;
 
     public ActionsConfig(Service service) {

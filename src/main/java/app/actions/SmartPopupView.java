@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Popup for article actions; the set of actions offered comes from getConfig.
  */
 public interface SmartPopupView {
-    void attachTo(@NotNull View view);
+    void attachTo(@Nullable View view);
 
     void showMessage(@NotNull String message);
 

@@ -533,7 +533,7 @@ public class SmartPopupWindow(
     /**
      * Attach this menu to the input view
      */
-    override fun attachTo(anchorView: View) {
+    override fun attachTo(anchorView: View?) {
         this.anchorView = anchorView
     }
     

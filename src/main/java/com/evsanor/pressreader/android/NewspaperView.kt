@@ -967,7 +967,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     }
                 }
             })
-            actionPopup!!.setAnchor(null)
+            actionPopup!!.attachTo(null)
             actionPopup!!.getConfig().callAction = false
             actionPopup!!.updateLayout(
                 popupAnchor[0], popupAnchor[1] - view.height / 2,
@@ -1586,7 +1586,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         setTitle(issueTitle)
         updateControls()
         pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT)
-        supportActionBar!!.p()
+        supportActionBar!!.hide()
         (applicationContext.getSystemService("notification") as NotificationManager).cancel(issue!!.getIssueId().hashCode())
     }
 
@@ -2158,7 +2158,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     }
                     view.renderView!!.setHighlightCurrentArticle(true, article)
                     view.readingMapTracker!!.pauseEvent()
-                    val userSubscribed: Boolean = Holders.get().account.subscribed.getValue()
+                    val userSubscribed: Boolean = view.appConfig!!.account.accountType == AppConfig.AccountType.Subscription
                     // The subscribed flag is combined with AND, so this path can clear it but
                     // never set it. This runs only when the two values differ.
                     if (view.actionPopup!!.getConfig().userSubscribed != userSubscribed) {
