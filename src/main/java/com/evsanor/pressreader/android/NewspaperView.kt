@@ -2223,7 +2223,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 } else if (data is ArticleLink) {
                     try {
                         val article = data.getArticle()
-                        var pageNumber = article.page.number
+                        var pageNumber = article.fileLink.number
                         if (pageNumber > 1 && !view.isSinglePageMode()) {
                             pageNumber -= pageNumber % 2
                         }
@@ -2304,7 +2304,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 // Only the last page change within pageChangeDelay counts as viewed, because
                 // earlier pending posts are cancelled.
                 uiHandler.removeCallbacksAndMessages(null)
-                uiHandler.postDelayed(PageViewedRunnable(this, 1), appConfig!!.newspaperView.pageChangeDelay)
+                uiHandler.postDelayed(PageViewedRunnable(this@NewspaperView, 1), appConfig!!.newspaperView.pageChangeDelay)
             }
             inputMethodManager!!.hideSoftInputFromWindow(contentContainer!!.windowToken, 0)
         }
