@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import app.api.ViewMapper
 import app.articledetails.BaseDialogFragment
 import app.auth.AuthorizationController
 import app.config2.DeviceIdentifier
@@ -17,7 +16,6 @@ import app.di2.AppComponent2
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import display.DisplayBox
 import io.piano.android.id.models.PianoIdToken
 import kotlin.jvm.functions.Function1
 import logging.Logger
@@ -53,7 +51,7 @@ class ExternalAuthFragment : BaseDialogFragment() {
         override fun invoke(key: String): Single<String> {
             // A null token leaves authToken null, so the "token" property is still sent but as
             // JSON null.
-            val authToken = token?.b
+            val authToken = token?.accessToken
             val data = JsonObject().apply {
                 addProperty("token", authToken)
                 addProperty("source", "PIANOID")
@@ -65,9 +63,9 @@ class ExternalAuthFragment : BaseDialogFragment() {
             }
             return ApiRequest(service, "ExternalAuth/AuthorizeExtAuth").run {
                 requestBody = body.toString()
-                // The emitted value comes from ViewMapper built with the same key, so the key
+                // The emitted value is the same key, so the key
                 // flows on to the authorization check.
-                post().map(ViewMapper(key, 0))
+                post().map { key }
             }
         }
     }
@@ -94,10 +92,10 @@ class ExternalAuthFragment : BaseDialogFragment() {
                     // Shown before the requests start; every success and failure path below
                     // dismisses it.
                     progressDialog.show()
-                    val service = com.braze.ui.contentcards.view.b_2.a()
+                    val service = AppComponent2.getInstance().serviceManager.getDefault()!!
                     // Request a key, then authorize it with the Piano ID token
                     SingleFlatMap(
-                        SingleMap(ApiRequest(service, "ExternalAuth/GetRequestKey").get(), DisplayBox.instance),
+                        SingleMap(ApiRequest(service, "ExternalAuth/GetRequestKey").get()) { it.asString },
                         AuthorizeExtAuthFunction(service, result.token)::invoke
                     ).subscribe(
                         ConsumerSingleObserver({ key: String ->
@@ -135,7 +133,7 @@ class ExternalAuthFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // checker and progressDialog are lateinit, so onActivityResult relies on onViewCreated
         // having run first.
-        checker = AppComponent2.getInstance().getRouter().createPreviewDialog(requireActivity())
+        checker = AppComponent2.getInstance().router.createPreviewDialog(requireActivity())
         progressDialog = AlertDialog.Builder(requireActivity()).setView(ProgressBar(requireActivity()).apply {
             // 16dp converted to pixels, e.g. 32px at density 2.0.
             val padding = (16 * DisplayUtils.density).toInt()

@@ -29,7 +29,7 @@ import logging.Logger
 import java.net.URLEncoder
 import java.util.Locale
 import display.DisplayUtils
-import js.QueryParser
+import query.QueryParser
 
 /**
  * OAuth dialog with WebView. 
@@ -95,7 +95,7 @@ class OAuthDialog(
         super.onCreate(savedInstanceState)
 
         progressDialog = AppComponent2.getInstance().connectivityProvider
-                .createProgressDialog(
+                .showProgressDialog(
                         context,
                         context.getString(R.string.dlg_processing),
                         false, DialogCancelListener(this, 1)
@@ -154,7 +154,7 @@ class OAuthDialog(
 
         @JavascriptInterface
         fun codeVer(): String?{
-            return AppComponent2.getInstance().sessionSettings.version;
+            return AppComponent2.getInstance().sessionSettings.versionName;
         }
 
         @JavascriptInterface

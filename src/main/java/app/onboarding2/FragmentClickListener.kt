@@ -16,9 +16,9 @@ class FragmentClickListener(val target: BaseController, val action: Int) : View.
                 val appConfiguration = AppComponent2.getInstance().appConfiguration
                 // Onboarding status and tokens are reset only when onboarding is enabled, and only
                 // before the fragment closes.
-                if (appConfiguration.onboarding.enabled) {
+                if (appConfiguration.onboardingSettings.enabled) {
                     OnboardingStatusController.repository.reset()
-                    AppComponent2.getInstance().tokenProvider.reset()
+                    AppComponent2.getInstance().tokenProvider.resetOnboarding()
                 }
 
                 fragment.finishWithResult(OnboardingFragment.RESULT_NONE)

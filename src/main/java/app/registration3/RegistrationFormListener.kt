@@ -255,7 +255,7 @@ class RegistrationFormListener(
                 actionConfigs.put(key, fieldConfigs.get(key))
             }
 
-            fragment.getViewModel().setAction(RegistrationEvent.DataProvided(actionConfigs))
+            fragment.getViewModel().sendAction(RegistrationEvent.DataProvided(actionConfigs))
         }
     }
 

@@ -240,7 +240,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         }
         when {
             getViewModel().navigateToTrialDialog -> {
-                getViewModel().setAction(RegistrationEvent.Empty)
+                getViewModel().sendAction(RegistrationEvent.Empty)
                 finishWithResult(resultCode, navigateToEmailConsent)
             }
             getViewModel().returnToPayment -> {
@@ -270,7 +270,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         val mainRouterFragment: RouterFragment? = mainRouter
         finishWithResult(Activity.RESULT_OK, true)
         if (mainRouterFragment != null) {
-            val item = when (getViewModel().homeSettings.landingTab()) {
+            val item = when (getViewModel().userSettings.getUserStartActivity()) {
                 "LocalStore" -> DeepLinkItem.PublicationsCatalog()
                 "MyPublications" -> DeepLinkItem.MyPublications()
                 "MyLibrary" -> DeepLinkItem.MyLibrary()
@@ -279,7 +279,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
             }
             // When a landing-tab experiment state is stored and the tab is Newsfeed, routing goes
             // through an empty Intent instead of opening home directly.
-            if (getViewModel().homeSettings.preferences.contains("landing_tab_experiment_state") &&
+            if (getViewModel().userSettings.prefs.contains("landing_tab_experiment_state") &&
                 item is DeepLinkItem.Newsfeed) {
                 getNavigator().openFromIntent(mainRouterFragment, Intent())
             } else {

@@ -8,7 +8,8 @@ import app.bundle.BundleAdapterData
 import app.download2.TranslationLanguages
 import app.article4.ArticleViewMode
 import app.settings.ui.SettingsFragment
-import app.viewmode.ViewModeController
+import app.di2.AppComponent2
+import app.events.ContentTypes
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsListener
@@ -36,7 +37,7 @@ class ClickDispatcher : android.view.View.OnClickListener {
             }
             1 -> {
                 val view = (this.target as PageViewToolbar)
-                view.onTextViewClick(ViewModeController.Mode.TextView, null)
+                view.postAction(ContentTypes.ContentType.TextView, null)
             }
             2 -> {
                 val view = (this.target as BundleAdapterData)
@@ -46,13 +47,13 @@ class ClickDispatcher : android.view.View.OnClickListener {
                 val view = (this.target as ArticleDetailsView)
                 val translationBadge = view.translationBadge
                 // With translation disabled the badge click does nothing.
-                if (view.appConfig.reading.translationEnabled) {
+                if (AppComponent2.getInstance().appConfiguration.features.translationEnabled) {
                     val appearance = ContextThemeWrapper(view.context, R.style.Theme_Pressreader_Base_DayNight)
                     // The article's own language is passed as the target language, with its name
                     // taken from the default-locale display name.
                     val translateToLanguage = TranslationLanguages.Language(
-                        view.article.languageCode,
-                        Locale(view.article.languageCode).displayName,
+                        view.article.languageIso,
+                        Locale(view.article.languageIso).displayName,
                         null
                     )
                     val translateFromLanguage = view.translationLanguage

@@ -35,8 +35,8 @@ class NavigationClickListener(
                 // reading once the fragment is gone.
                 val activity = fragment.activityAsBase
                 fragment.dismiss()
-                if (fragment.viewModel.canContinueReading()) {
-                    fragment.continueReading(activity, true)
+                if (fragment.viewModel.hasNewspaperDetails()) {
+                    fragment.openIssue(activity!!, true)
                 }
             }
             3 -> (target as ArticleDetailsView).notifyClose()

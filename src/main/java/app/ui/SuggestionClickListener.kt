@@ -5,7 +5,7 @@ import app.api.SearchApi
 import app.auth4.ExternalAuthProvider
 import app.di2.AppComponent2
 import app.navigation.AppNavigator
-import app.navigation2.DefaultNavBarController
+import app.navigation2.NavBarController
 import app.search.RecommendationItem
 import com.evsanor.pressreader.android.core.RouterFragment
 
@@ -22,10 +22,10 @@ class SuggestionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> (owner as AuthorizationFragment).handleProvider(extra as ExternalAuthProvider)
-            1 -> (owner as DefaultNavBarController).navigator.showMainScreen(extra as RouterFragment)
+            1 -> (owner as NavBarController).navigator.showMainScreen(extra as RouterFragment)
             else -> {
                 val item = owner as RecommendationItem
-                val suggestion = extra as SearchApi.SuggestionItem
+                val suggestion = extra as SearchApi.SearchSuggestion
                 // Analytics is recorded before the query is submitted, tagged with the screen name
                 // and the source "suggestion".
                 AppComponent2.get().analytics.trackSearch(

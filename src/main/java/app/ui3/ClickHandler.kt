@@ -3,7 +3,7 @@ package app.ui3
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import bq.ArticleListener
+import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner
 import app.di2.AppComponent2
@@ -61,7 +61,7 @@ class ClickHandler(val target: Any, val data: Any, type: Int) : View.OnClickList
                     }
             }
 
-            else -> (target as ArticleListener).onArticleClicked((data as Article?)!!, view)
+            else -> (target as ArticleListener).onArticleClick((data as Article?)!!, view)
         }
     }
 }
