@@ -94,7 +94,7 @@ class OAuthDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        progressDialog = AppComponent2.getInstance().connectivityProvider
+        progressDialog = AppComponent2.getInstance().notificationHelper
                 .showProgressDialog(
                         context,
                         context.getString(R.string.dlg_processing),
