@@ -29,7 +29,7 @@ import logging.Logger
 import java.net.URLEncoder
 import java.util.Locale
 import display.DisplayUtils
-import js.QueryParser
+import query.QueryParser
 
 /**
  * OAuth dialog with WebView. 
@@ -94,8 +94,8 @@ class OAuthDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        progressDialog = AppComponent2.getInstance().connectivityProvider
-                .createProgressDialog(
+        progressDialog = AppComponent2.getInstance().notificationHelper
+                .showProgressDialog(
                         context,
                         context.getString(R.string.dlg_processing),
                         false, DialogCancelListener(this, 1)
@@ -154,7 +154,7 @@ class OAuthDialog(
 
         @JavascriptInterface
         fun codeVer(): String?{
-            return AppComponent2.getInstance().sessionSettings.version;
+            return AppComponent2.getInstance().sessionSettings.versionName;
         }
 
         @JavascriptInterface
