@@ -12,11 +12,11 @@ class ProviderFactory(
     // Index 0 provides the device info, any other index a lenient Gson instance
     override fun get(): Any = when (callIndex) {
         0 -> {
-            val di = AppContext.getInstance().deviceIdentifier
+            val di = AppComponent2.getInstance().deviceIdentifier
             // In beta builds the first field carries the library version instead of the version
             // name; the second field always gets the version name.
             DeviceInfo(
-                    if (AppContext.getInstance().appConfiguration.settings.isBeta) {
+                    if (AppComponent2.getInstance().appConfiguration.settings.isBeta) {
                         di.libraryVersion
                     } else {
                         di.versionName

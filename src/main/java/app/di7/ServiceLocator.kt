@@ -2,12 +2,12 @@ package app.di7
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.download.DownloadManager
 import app.http.PingClient
 import app.ping.IngestPingUseCase
 import app.ping.MultimediaPingUseCase
 import app.storage.PingStorage
 import app.sync.SyncManager
+import com.galrerel.compass.tracker.multimedia.MultimediaTracker
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -23,8 +23,8 @@ object ServiceLocator {
 
     var appContext: Context? = null
 
-    val downloadManager: DownloadManager by lazy {
-        DownloadManager(
+    val downloadManager: MultimediaTracker by lazy {
+        MultimediaTracker(
             MultimediaPingUseCase(
                 client,
                 cache,

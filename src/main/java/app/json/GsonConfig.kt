@@ -1,6 +1,6 @@
 package app.json
 
-import app.tracking.DeviceInfo
+import app.user.DeviceInfo
 import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
 import com.galrerel.compass.core.model.PingDataVarsSerializer

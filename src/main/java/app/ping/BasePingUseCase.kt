@@ -1,6 +1,6 @@
 package app.ping
 
-import app.core.Clock
+import tracking.SessionClock
 import app.http.PingClient
 import app.storage.PingStorage
 import com.galrerel.compass.core.model.PingData
@@ -21,7 +21,7 @@ abstract class BasePingUseCase <T, Y : PingData> constructor(api: PingClient, me
      * session.
      */
     fun buildPingData(): PingData? {
-        val now = Clock.now()
+        val now = SessionClock.now()
         val tracker = memory
         var session = tracker.session
         if (session == null) {
@@ -33,7 +33,7 @@ abstract class BasePingUseCase <T, Y : PingData> constructor(api: PingClient, me
         val sessionId = memory.sessionId ?: ""
         val startedAt = session.startedAt
         val pageId = listener.id
-        val referrer = memory.referrer ?: ""
+        val referrer = memory.source ?: ""
         val title = memory.listener?.title ?: ""
         // Each storage read blocks the calling thread until the value is returned.
         val userId = runBlocking(storage.scope.coroutineContext) { storage.readUserId() }
@@ -41,7 +41,7 @@ abstract class BasePingUseCase <T, Y : PingData> constructor(api: PingClient, me
         // Unlike the other reads, this one does not run in the storage scope's context.
         val userType = runBlocking { storage.readUserType() }
         val registeredUserId = runBlocking(storage.scope.coroutineContext) { storage.readRegisteredUserId() } ?: ""
-        val storedTime = runBlocking(storage.scope.coroutineContext) { storage.readStoredTime() }
+        val storedTime = runBlocking(storage.scope.coroutineContext) { storage.readLastPingTimeStamp() }
         // Throws if memory.retryCount is null.
         return PingData(
             sessionId, startedAt, pageId, pageId, referrer, title, userId, currentSessionId, userType,

@@ -1,6 +1,6 @@
 package app.ping
 
-import app.core.Clock
+import tracking.SessionClock
 import app.http.Endpoint
 import app.http.PingClient
 import app.storage.PingStorage
@@ -46,7 +46,7 @@ class IngestPingUseCase constructor(val api: PingClient, override val memory: Se
         // Conversions pending at send time; only these are cleared afterwards.
         val conversions = memory.events.toList()
         // The time is read before sending, so the saved ping time marks when the send began.
-        val epochMillis = Clock.now()
+        val epochMillis = SessionClock.now()
         api.send(Endpoint.INGEST, input)
         // Runs only if send returns normally; events added during the send are kept for the next
         // ping.

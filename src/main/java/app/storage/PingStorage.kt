@@ -33,6 +33,12 @@ class PingStorage(context: Context, private val dispatcher: CoroutineDispatcher)
         }
     }
 
+    fun extras(): String? = preferences.getString("extras_key", null)
+
+    fun labels(): Set<String> = preferences.getStringSet("labels_key", null) ?: emptySet()
+
+    fun consent(): String? = preferences.getString("consent_key", null)
+
     fun lastPingTime(): Long? = preferences.getLong("lastPingTimeStamp_key", 0L).takeIf { it != 0L }
 
     suspend fun savePingTime(epochMillis: Long) = withContext(dispatcher) {

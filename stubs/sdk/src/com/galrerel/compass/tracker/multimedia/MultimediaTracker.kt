@@ -1,0 +1,7 @@
+// A stand-in for outside code that can't be had: the analytics ping SDK's multimedia tracker (not
+// the library), holding the use case it sends its pings with.
+package com.galrerel.compass.tracker.multimedia
+
+import app.ping.MultimediaPingUseCase
+
+class MultimediaTracker(val useCase: MultimediaPingUseCase)
