@@ -5,7 +5,7 @@ import app.analytics4.AnalyticsTracker
 import app.analytics4.PermissionCallbacks
 import app.article5.Article
 import app.config2.AppConfig
-import app.device.DeviceInfo
+import app.user.DeviceInfo
 import app.events.ServicePair
 import app.events.UserSubscriptionLoadedEvent
 import app.extensions.isNotNullOrBlank
@@ -56,12 +56,12 @@ class ServiceLinkController(
             // The bundle label is checked before the device-account flag, so a bundled
             // subscription always yields Bundle(4) whatever the account type.
             service.subscription?.label == "User_access_4_bundle" -> {
-                DeviceInfo.Bundle(4)
+                DeviceInfo.CustomType(4)
             }
 
             // A non-device account maps to Device and a device account to Standard.
-            !service.isDeviceAccount() -> DeviceInfo.Device
-            else -> DeviceInfo.Standard
+            !service.isDeviceAccount() -> DeviceInfo.SecondType
+            else -> DeviceInfo.DefaultType
         }
         // Both navigator values are replaced together on every update, so the last posted service
         // wins.
