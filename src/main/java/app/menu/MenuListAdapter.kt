@@ -21,7 +21,7 @@ class MenuListAdapter(context: Context, list: List<MenuItem2>) : MenuAdapter(con
             // Checked state goes on the title's CheckedTextView instead of the row's activated
             // flag.
             view.isActivated = false
-            (view.findViewById<View>(com.comscore.R.id.title) as? CheckedTextView)?.isChecked = getItem(position).isActivated
+            (view.findViewById<View>(com.comscore.R.id.title) as? CheckedTextView)?.isChecked = getItem(position).activated
             val divider = view.findViewById<View>(R.id.divider)
             // hide the divider when the next entry is of the same type
             divider?.visibility = if (position < count - 1 && items[position + 1].type == 0) View.INVISIBLE else View.VISIBLE
