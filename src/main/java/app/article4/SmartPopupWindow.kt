@@ -440,7 +440,7 @@ public class SmartPopupWindow(
         }
     }
     
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 20004) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 // Cancelling the sign-in screen started with request 20004 drops the queued

@@ -1,11 +1,11 @@
 package app.storage
 
 import androidx.core.content.edit
-import app.model.UserType
+import app.user.DeviceInfo
 
 class UserTypeUpdater(
     private val storage: PingStorage,
-    private val userType: UserType
+    private val userType: DeviceInfo
 ) {
     fun update() {
         // Writes through the edit extension, which applies the change asynchronously once the
