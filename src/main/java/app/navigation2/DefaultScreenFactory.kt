@@ -7,7 +7,6 @@ import accounts.AccountsFragment
 import app.article5.Article
 import app.articledetails.BaseController
 import app.articledetails.BaseDialogFragment
-import app.collections.ui2.CollectionsPopupFragment
 import app.config2.AppConfig
 import app.home2.HomeFragment
 import app.home2.MultipleRssHomeFragment
@@ -17,7 +16,6 @@ import app.mylibrary.MyLibraryFragment2
 import app.mylibrary.OemOrderFragment
 import app.zensavel.ZensaVelFragment
 import app.onboarding2.OnboardingFragment
-import app.publications3.HomeScreen
 import app.publications3.PublicationDetailsFragment
 import app.publications3.PublicationsFragment
 import app.publications3.PublicationsListFragment
@@ -29,19 +27,16 @@ import app.search2.PublicationsSearchFragment
 import app.servicecheck.ServiceCheckFragment
 import app.ui.AuthorizationFragment
 import app.ui.EmailConsentFragment
-import app.ui.TabsScreen
+import payment.PremiumConfirmationFragment
 import app.ui.onboarding.OnboardingFinishedBannerFragment
-import settings.AccountScreen
-import settings.PreferencesScreen
+import devicemanagement.DeviceManagementFragment
+import app.ui.PushNotificationsDialog
 import comments.ui.CommentsDialogFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import paymentoptions.BundleResultFragment
 import paymentoptions.PaymentOptionsFragment
-import pages.PageInfo
 import dalsanor.ExternalAuthFragment
-import dalsanor.NewsfeedScreen2
-import dalsanor.DalsaNorFragment
-import reader.ReaderFragment
+import app.articledetails.ArticleDetailsFragment
 import app.fragments.FragmentFactory
 import errors.UnsupportedScreenException
 import androidx.core.os.bundleOf
@@ -56,7 +51,7 @@ class DefaultScreenFactory(
         @JvmField val clientConfigRepository: AccountManager
 ) : FragmentFactory {
 
-    override fun createPersonalInfoDialog(data: Bundle?): BaseDialogFragment = PreferencesScreen().apply {
+    override fun createPersonalInfoDialog(data: Bundle?): BaseDialogFragment = PushNotificationsDialog().apply {
         arguments = data
     }
 
@@ -76,10 +71,10 @@ class DefaultScreenFactory(
     }
 
     override fun createLoginPromptDialog(): BaseDialogFragment {
-        return AccountScreen()
+        return DeviceManagementFragment()
     }
 
-    override fun createEditProfileDialog(data: Bundle?): BaseDialogFragment = PageInfo().apply { arguments = data }
+    override fun createEditProfileDialog(data: Bundle?): BaseDialogFragment = RequestUserInfoFragment().apply { arguments = data }
 
     /**
      * When the catalog is off for the user, this delegates to createMainScreen and passes data
@@ -92,7 +87,7 @@ class DefaultScreenFactory(
             appConfiguration.oemBuildParams.singleTitleMode ->
                 PublicationDetailsFragment.newInstance(bundleOf("IS_HOME" to false))
             else -> {
-                return HomeScreen().apply { arguments = data }
+                return PublicationsFragment().apply { arguments = data }
             }
         }
     }
@@ -123,7 +118,7 @@ class DefaultScreenFactory(
             ServiceCheckFragment().apply { arguments = data }
         } else {
             if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
-                NewsfeedScreen2().apply { arguments = data }
+                ExternalAuthFragment().apply { arguments = data }
             } else {
                 val config = appConfiguration.featureFlags
                 // Piano sign-in is checked before Gigya, so when both flags are set
@@ -131,7 +126,7 @@ class DefaultScreenFactory(
                 if (config.isPianoSigninEnabled) {
                     ExternalAuthFragment().apply { arguments = data }
                 } else if (config.isGigyaEnabled) {
-                    DalsaNorFragment().apply { arguments = data }
+                    ExternalAuthFragment().apply { arguments = data }
                 } else {
                     AuthorizationFragment().apply { arguments = data }
                 }
@@ -192,7 +187,7 @@ class DefaultScreenFactory(
         }
     }
 
-    override fun createPremiumLandingDialog(): BaseDialogFragment = TabsScreen()
+    override fun createPremiumLandingDialog(): BaseDialogFragment = PremiumConfirmationFragment()
 
     override fun createEmailConsentDialog(): BaseDialogFragment {
         return EmailConsentFragment()
@@ -205,13 +200,13 @@ class DefaultScreenFactory(
             ServiceCheckFragment().apply { arguments = data }
         } else {
             if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
-                NewsfeedScreen2().apply { arguments = data }
+                ExternalAuthFragment().apply { arguments = data }
             } else {
                 val config = appConfiguration.featureFlags
                 if (config.isPianoSigninEnabled) {
                     ExternalAuthFragment().apply { arguments = data }
                 } else if (config.isGigyaEnabled) {
-                    DalsaNorFragment().apply { arguments = data }
+                    ExternalAuthFragment().apply { arguments = data }
                 } else {
                     RegistrationFragment().apply { arguments = data }
                 }
@@ -224,11 +219,11 @@ class DefaultScreenFactory(
     }
 
     fun createCoversScreen(data: Bundle?): BaseDialogFragment {
-        return CollectionsPopupFragment().apply { arguments = data }
+        return ZensaVelFragment().apply { arguments = data }
     }
 
     override fun createResultFragment(data: Bundle?): BaseController {
-        return ReaderFragment().apply { arguments = data }
+        return ArticleDetailsFragment().apply { arguments = data }
     }
 
     /**
@@ -282,6 +277,6 @@ class DefaultScreenFactory(
     }
 
     fun createCommentsScreen(data: Bundle?): BaseController {
-        return FreeTrialExpiredFragment(data)
+        return FreeTrialExpiredFragment(data ?: Bundle())
     }
 }
