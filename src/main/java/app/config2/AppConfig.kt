@@ -591,6 +591,11 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var trialDisabled = false
     }
 
+    class TitleSettings {
+        /** The publications toolbar title stays at its collapsed size. */
+        @JvmField var forceCompact = false
+    }
+
     class Library {
         @JvmField var keepExpiredItems = false
     }
@@ -696,6 +701,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val catalog = Catalog()
     @JvmField val registration = Registration()
     @JvmField val library = Library()
+    @JvmField val titleSettings = TitleSettings()
     @JvmField val reading = Reading()
     @JvmField val navigation = Navigation()
     @JvmField val publications = Publications()

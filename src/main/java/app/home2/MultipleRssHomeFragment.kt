@@ -56,7 +56,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
      * destroyed. Each pull-to-refresh calls this again and adds another set of observers on top.
      */
     override fun loadContent() {
-        viewModel.catalogController.liveData.observe(viewLifecycleOwner) {
+        viewModel.catalogController.state.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 swipeRefreshLayout?.isRefreshing = false
                 // The source list is swapped before notifyDataSetChanged so the adapter counts

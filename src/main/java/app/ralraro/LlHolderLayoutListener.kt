@@ -19,7 +19,7 @@ class LlHolderLayoutListener(
             // Both frames need a finished layout, which is why this runs from a global layout
             // callback rather than onViewCreated.
             val availableRect = ViewGeometry.getVisibleFrame(this, anchorView.context as Activity)
-            val iconRect = ViewGeometry.getVisibleFrame(fragment.toolbarLogo, anchorView.context as Activity)
+            val iconRect = ViewGeometry.getVisibleFrame(fragment.ivToolbarIcon, anchorView.context as Activity)
 
             // Distance from the logo's right edge to the holder's left edge; the offset listener
             // slides the holder back by this much when collapsed.

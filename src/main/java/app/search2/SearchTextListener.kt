@@ -4,17 +4,17 @@ import com.evsanor.pressreader.android.search.SearchView
 
 internal class SearchTextListener(
     private val fragment: PublicationsSearchFragment
-) : SearchView.Listener {
+) : SearchView.SearchClosedListener() {
 
     /**
      * Every text change, including an empty one, becomes a SearchCharacter action.
      */
-    override fun onQueryChanged(text: String) {
-        fragment.viewModel.setAction(SearchAction.SearchCharacter(text))
+    override fun onTextChanged(text: String) {
+        fragment.viewModel.sendAction(SearchAction.SearchCharacter(text))
     }
 
     /**
-     * Open, close and submit are ignored; searching follows typed text only.
+     * Open, close and dismiss are ignored; searching follows typed text only.
      */
     override fun onSearchOpened() {
     }
@@ -22,6 +22,6 @@ internal class SearchTextListener(
     override fun onSearchClosed() {
     }
 
-    override fun onSearchSubmitted() {
+    override fun onSearchDismissed() {
     }
 }

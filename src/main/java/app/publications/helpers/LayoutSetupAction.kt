@@ -2,9 +2,11 @@ package app.publications.helpers
 
 import android.graphics.Point
 import android.view.View
-import app.hub.PublicationsAdapter
+import android.os.Parcelable
+import app.hub.SearchResultsPublicationsAdapter
 import app.publications4.SearchViewModel
 import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 import androidx.lifecycle.LifecycleOwner
 
@@ -25,11 +27,11 @@ class LayoutSetupAction(
             // Spacing is charged once per column. Example: 1000 width, 20 padding each side,
             // spacing 10, 3 columns gives (980-20-30)/3 = 310.
             val perItemWidth =
-                (totalWidth - itemsRecycler.paddingRight - itemSpacing * columnCount) / columnCount
+                (totalWidth - itemsRecycler.paddingRight - cellSpacing * columnCount) / columnCount
             // Item height keeps a fixed aspect ratio to the computed width
             val perItemHeight = (perItemWidth * 1.29F).toInt()
-            itemsRecycler.adapter = PublicationsAdapter(
-                Point(perItemWidth, perItemHeight), adapterMode, viewModel)
+            itemsRecycler.adapter = SearchResultsPublicationsAdapter(
+                Point(perItemWidth, perItemHeight), NewspaperFilter.FilterMode.All, viewModel)
             itemsRecycler.addOnScrollListener(ResultsScrollListener(viewModel))
             viewModel.publicationsResults.observe(lifecycleOwner, resultsView)
             viewModel.publicationsLoadState.observe(lifecycleOwner, presenter)
@@ -38,7 +40,7 @@ class LayoutSetupAction(
             val layoutManager = itemsRecycler.layoutManager
             if (layoutManager != null) {
                 // A null saved state is passed through when no recent search exists for this tab.
-                val recentState = stateHolder.get()?.recentSearches?.get(tabKey)
+                val recentState = stateHolder.get()?.recentSearches?.get(tabKey) as Parcelable?
                 layoutManager.onRestoreInstanceState(recentState)
             }
         }

@@ -7,7 +7,7 @@ import kotlin.math.abs
 
 class ToolbarTitleOffsetListener(val toolbar: PublicationsToolbar) : AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        if (!toolbar.skipOffsetAnimation) {
+        if (!toolbar.alwaysCollapsed) {
             var offsetPercentage = 0.0F
             val totalScrollRange = appBarLayout.totalScrollRange
             // A zero scroll range leaves the fraction at 0, avoiding division by zero.
@@ -16,11 +16,11 @@ class ToolbarTitleOffsetListener(val toolbar: PublicationsToolbar) : AppBarLayou
             }
 
             toolbar.toolbarTitle.run {
-                translationX = toolbar.titleShiftX * offsetPercentage
-                if (toolbar.isTitleCollapsed()) {
+                translationX = toolbar.titleOffsetX * offsetPercentage
+                if (toolbar.hasVisibleFilters()) {
                     // Example: at fraction 0.5 a collapsed title is shifted by half of negative
                     // titleShiftY.
-                    translationY = toolbar.titleShiftY * (offsetPercentage - 1)
+                    translationY = toolbar.titleOffsetY * (offsetPercentage - 1)
                 } else {
                     translationY = 0F
                 }
@@ -37,7 +37,7 @@ class ToolbarTitleOffsetListener(val toolbar: PublicationsToolbar) : AppBarLayou
             // collapsed size and cancelling the bar's vertical scroll.
             if (AppComponent2.getInstance().appConfiguration.titleSettings.forceCompact) {
                 toolbar.toolbarTitle.run {
-                    translationX = toolbar.titleShiftX
+                    translationX = toolbar.titleOffsetX
                     translationY = (-(toolbar.totalScrollRange + verticalOffset)).toFloat()
                     pivotX = 0F
                     pivotY = (height / 2).toFloat()

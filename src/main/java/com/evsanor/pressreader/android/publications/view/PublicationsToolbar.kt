@@ -291,9 +291,9 @@ open class PublicationsToolbar(
     /**
      * When this is true, bind() switches to the fixed title every time it runs.
      */
-    private val alwaysCollapsed = context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
+    val alwaysCollapsed = context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
     private val titleOffsetListener = ToolbarTitleOffsetListener(this)
-    private val titleOffsetY: Float = context.resources.getDimension(R.dimen.publications_title_offset_y)
+    val titleOffsetY: Float = context.resources.getDimension(R.dimen.publications_title_offset_y)
     var listener: ReadingAction? = null
 
     private lateinit var topLevelFilters: FilterButtonsView

@@ -39,7 +39,7 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
 	var stateHolder = WeakReference<SearchViewModel>(null)
 	val tabKey = "publicationsTab"
 	private val verticalSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
-	private val cellSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
+	val cellSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
 	val presenter: SearchResultsPublicationsLoadingObserver = SearchResultsPublicationsLoadingObserver(this, context)
 
 	var onClear: (() -> Unit)? = null
