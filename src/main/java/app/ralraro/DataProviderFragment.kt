@@ -1,6 +1,7 @@
 package app.ralraro
 
 import app.collections.ui.RalraRoAdapter
+import app.articlepreview.FeedViewHolderFactory
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -18,9 +19,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import app.di5.AppComponent
-import app.reading.ComponentProvider
-import extensions.sendInScope
+import app.di5.Component
+import app.di5.ComponentImpl
+import app.extensions.sendInScope
 import app.feed.SimilarArticlesFeed
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -56,7 +57,7 @@ class DataProviderFragment : FlowFragment() {
 
         // The view model is resolved in onAttach so it exists before onViewCreated reads it;
         // source must be set before attach to reach it.
-        viewModelProvider = (ComponentProvider.component() as AppComponent).viewModelProvider.get()
+        viewModelProvider = (Component.ComponentHolder.component as ComponentImpl).viewModelFactoryProvider.get()
         viewModel = ViewModelProvider(this.viewModelStore, viewModelProvider)[RalraRoViewModel::class.java]
 
         viewModel.source = source
@@ -78,8 +79,8 @@ class DataProviderFragment : FlowFragment() {
                             // This touches views assigned further down, which is fine only because
                             // the collector first runs after onViewCreated returns.
                             tvToolbarTitle.text = it.dataProvider.similarStoriesTitle()
-                            adapter = RalraRoAdapter(it.dataProvider, imageLoader, cardListener, eventHandler, category, null)
-                            recyclerView?.adapter = recyclerAdapter
+                            adapter = RalraRoAdapter(it.dataProvider, FeedViewHolderFactory(), controller.bookmarkStore!!, articleAction, viewportSizer, category, true, null, null, null)
+                            recyclerView?.adapter = adapter
                         }
                     }
                 }

@@ -84,7 +84,7 @@ open class FlowRouterFragment : RouterFragment() {
         get() {
             return when (val topFlowFragment = topBaseFragment) {
                 is FlowFragment -> topFlowFragment.getViewMode()
-                is ArticleFragment -> topFlowFragment.mode
+                is ArticleFragment -> topFlowFragment.getMode()
                 is RalraRoTextViewFragment -> topFlowFragment.contentType
                 else -> null
             }
@@ -359,12 +359,12 @@ open class FlowRouterFragment : RouterFragment() {
                                 fragment.recyclerView?.adapter?.notifyDataSetChanged()
                             }
                             is ArticleFragment -> {
-                                fragment.getCurrentDetailsView()?.let {
+                                fragment.currentDetailsView?.let {
                                     it.bindArticle(
                                         it.article,
                                         it.service,
-                                        it.label,
-                                        it.item,
+                                        it.sourceTitle,
+                                        it.libraryItem,
                                         it.articleMode,
                                         it.translationLanguage
                                     )
