@@ -29,6 +29,9 @@ class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, private val ser
     val selectedSubject = BehaviorSubject.create<Set<LibraryItem>>()
     val itemsSubject = BehaviorSubject.create<List<LibraryItem>>()
     val itemCountSubject = BehaviorSubject.create<Int>()
+    // The downloaded items, and how many thumbnails fit across the viewport.
+    val downloads: BehaviorSubject<List<LibraryItem>> get() = itemsSubject
+    val maxVisibleDownloads = BehaviorSubject.create<Int>()
     val loadedItems = arrayListOf<LibraryItem>()
     val selectedItems = mutableSetOf<LibraryItem>()
 
@@ -125,6 +128,7 @@ class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, private val ser
                         }
                     }
                 }
+                if (thumbWidth > 0) maxVisibleDownloads.onNext(maxOf(1, viewportWidth / thumbWidth))
                 loadedItems.addAll(list)
                 list
             }.subscribeOn(Schedulers.io())

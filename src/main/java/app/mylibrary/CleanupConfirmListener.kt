@@ -1,13 +1,13 @@
 package app.mylibrary
 
-import app.popup.ListPopup
+import app.menu.MenuItem2
 import app.reader.ThemedPopupMenu
 
 /**
  * Closes the popup first, then flags the library view model as loading.
  */
 class CleanupConfirmListener(private val dialog: ThemedPopupMenu, private val owner: MyLibraryFragment2) :
-    ListPopup.IndexListener {
+    MenuItem2.IndexListener {
 
     override fun onSelected(index: Int) {
         dialog.dismiss()

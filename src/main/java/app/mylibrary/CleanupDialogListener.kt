@@ -3,14 +3,14 @@ package app.mylibrary
 import androidx.appcompat.app.AlertDialog
 import app.cleanup.CleanupOptions
 import app.di2.AppComponent2
-import app.popup.ListPopup
+import app.menu.MenuItem2
 import app.reader.ThemedPopupMenu
 import com.evsanor.gazette.android.R
 
 class CleanupDialogListener(
     private val dialog: ThemedPopupMenu,
     private val owner: MyLibraryFragment2
-) : ListPopup.IndexListener {
+) : MenuItem2.IndexListener {
 
     override fun onSelected(index: Int) {
         dialog.dismiss()
@@ -42,7 +42,7 @@ class CleanupDialogListener(
                 )
             )
             // Cancel only closes the dialog, so the stored cleanup mode keeps its value.
-            builder.setNegativeButton(R.string.btn_cancel, DismissOnClickListener)
+            builder.setNegativeButton(R.string.btn_cancel, DismissOnClickListener.INSTANCE)
             builder.show()
         }
     }

@@ -2,9 +2,9 @@ package app.mylibrary
 
 import android.content.Context
 import android.content.DialogInterface
-import app.cleanup.AutoCleanUpPeriods
+import app.cleanup.CleanupOptions
 import app.di2.AppComponent2
-import app.navigation.Router
+import app.navigation.AppNavigator
 
 class DialogClickListener
 (val target: Any, val kind: Int) : DialogInterface.OnClickListener {
@@ -14,7 +14,7 @@ class DialogClickListener
             0 -> {
                 // Kind 0 means target is the cleanup periods and which is the chosen row; any
                 // other kind means target is a Context.
-                val days = (target as AutoCleanUpPeriods)
+                val days = (target as CleanupOptions)
                 dialog.dismiss()
                 // the first choice means "never clean up"
                 var period = -1
@@ -25,11 +25,11 @@ class DialogClickListener
                 }
                 AppComponent2.getInstance().getTokenProvider().setAutoCleanup(period)
                 // Co-branding is refreshed after the new period is saved so it sees that period.
-                AppComponent2.getInstance().getDalraVan().refresh()
+                AppComponent2.getInstance().getDalraVan()?.refreshInBackground()
             }
             else -> {
                 val context = (target as Context)
-                Router.navigate(context, Router.Route.Home)
+                AppComponent2.getInstance().router.openHomeWithArgs(AppNavigator.findRouter(context), null)
                 // Navigation to Home starts before the dialog is dismissed.
                 dialog.dismiss()
             }

@@ -176,13 +176,13 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             val items = blocks
             val baseFeedItem = items[0].item
             if (holder is SectionHeaderHolder && baseFeedItem is BaseFeedItem && baseFeedItem.type == FeedType.DOWNLOADED) {
-                val downloads = downloadedViewModel.downloads.w()
+                val downloads = downloadedViewModel.downloads.value
                 // The action button only shows when both values have been emitted and there are
                 // more downloads than fit in the list. For example, 5 downloads with a limit of 3
                 // shows it, and 3 with 3 hides it. The fallback of 2 only applies if the limit
                 // reads as null on its second read.
-                val given = downloads != null && downloadedViewModel.maxVisibleDownloads.w() != null &&
-                    downloads.size > (downloadedViewModel.maxVisibleDownloads.w() ?: 2)
+                val given = downloads != null && downloadedViewModel.maxVisibleDownloads.value != null &&
+                    downloads.size > (downloadedViewModel.maxVisibleDownloads.value ?: 2)
                 holder.actionButton.setVisibility(if (given) View.VISIBLE else View.GONE)
                 holder.actionButton.setEnabled(given)
             }
@@ -227,7 +227,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             val headerOffset = adapter.bookmarksStart
             // indexOfFirst returns -1 when the article is not bookmarked. The index then lands on
             // the bookmarks header, which sits one row before bookmarksStart.
-            val bookmarkIndex = adapter.bookmarks.items.indexOfFirst { article.id == it.id }
+            val bookmarkIndex = adapter.blocks.drop(headerOffset).indexOfFirst { article.id == (it.item as? ArticleFeedItem)?.article?.id }
 
             val index = headerOffset + bookmarkIndex
             // Row 0 and indexes past the end are skipped, so an article that has gone does not
@@ -319,7 +319,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
         viewModel.apply {
             toolbarActions.bind(this)
-            loading.p(ToolbarVisibilityCallback(toolbarActions, bannerView))
+            loadingSubject.subscribe(ToolbarVisibilityCallback(toolbarActions, bannerView))
         }
 
         if (adapter == null || replaceProvider) {
@@ -464,7 +464,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         }
 
         val sectionHeaderHolder = SectionHeaderHolder(view.findViewById(R.id.sticky_header))
-        sectionHeaderHolder.bind(FeedType.BOOKMARKS, this)
+        sectionHeaderHolder.bindType(FeedType.BOOKMARKS, this)
         // The sticky copy of the bookmarks header never shows the switch.
         sectionHeaderHolder.setSwitchVisible(false)
 
