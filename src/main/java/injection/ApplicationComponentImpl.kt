@@ -8,6 +8,10 @@ import app.config2.AppConfig
 import app.config2.AppPreferences
 import app.config2.DeviceIdentifier
 import app.di2.AppComponent2
+import app.di2.AppComponent3
+import app.di2.ComponentAccess
+import app.calendar.MyLibraryViewModel
+import app.mylibrary.sync.LibraryBooksHolder
 import app.di2.ViewModelFactory
 import app.download2.ResourceUrlDownloader
 import app.issues3.ProfileRepository
@@ -39,6 +43,14 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
     }
 
     val profileManager: Provider<ProfileRepository> = Provider { app.routerProvider.get() }
+
+    // One library view model, shared by the library screens.
+    private val libraryViewModel by lazy {
+        MyLibraryViewModel(app.accountProvider.get(), app.serviceManager,
+            (ComponentAccess.ComponentHolder.component as AppComponent3).authManager.get() as LibraryBooksHolder)
+    }
+
+    fun myLibraryViewModel(): MyLibraryViewModel = libraryViewModel
 
     fun inject(fragment: MoreFragment) {
         fragment.viewModelProvider = serviceLocator2.get()

@@ -53,8 +53,7 @@ import app.feed.CachedSource
 import app.feed.ReadLaterSources
 import app.articles.holder.FlowLayouts
 import app.ads.banner.AdViewProvider
-import app.di6.AppBootstrapHolder
-import app.di6.MyLibraryComponentImpl
+import app.di6.AppBootstrap
 import app.article5.Article
 import advertisement.AdPlacement
 import advertisement.AdPosition
@@ -415,12 +414,11 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     override fun onAttach(context: Context) {
         // The view model and ad builder are set only when the bootstrap component exists. Both are
         // lateinit, so the later uses in onCreateView need them to have been set.
-        val component = AppBootstrapHolder.instance.component
+        val component = AppBootstrap.holder.component()
         if (component != null) {
-            val componentImpl = component as MyLibraryComponentImpl
-            viewModel = componentImpl.myLibraryViewModel()
+            viewModel = component.myLibraryViewModel()
             advertisementViewBuilder = Objects.requireNonNull(
-                componentImpl.appComponent.advertisementViewBuilder(),
+                component.coreComponent.advertisementFramework(),
                 "Cannot return null from a non-@Nullable component method",
             )
         }

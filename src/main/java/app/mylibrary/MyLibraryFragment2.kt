@@ -10,7 +10,6 @@ import app.articledetails.IssueController
 import app.calendar.MyLibraryViewModel
 import app.di2.AppComponent2
 import app.di6.AppBootstrap
-import app.di6.ViewModelComponent
 import app.navigation.NavigationBarController
 import com.braze.ui.inappmessage.b_2
 import com.google.android.material.appbar.AppBarLayout
@@ -34,9 +33,9 @@ class MyLibraryFragment2 : IssueController() {
 
         // viewModel stays uninitialised when no component is available, and the subscribe below
         // would then throw.
-        val component = AppBootstrap.holder.getComponent()
+        val component = AppBootstrap.holder.component()
         if (component != null) {
-            viewModel = (component as ViewModelComponent).getMyLibraryViewModel()
+            viewModel = component.myLibraryViewModel()
         }
 
         // Resource dimensions replace the defaults, so the defaults hold only until the view is
