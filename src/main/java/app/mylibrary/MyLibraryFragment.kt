@@ -215,7 +215,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
                     Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
                 }
         } else {
-            AppComponent2.getInstance().router.openDialog(dialogRouter, false, false, null)
+            AppComponent2.getInstance().router.openIssuesResult(dialogRouter, false, false, null)
         }
     }
 
@@ -258,7 +258,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     }
 
     override fun onArticleOpen(article: Article) {
-        pageController.openArticleDetails(activityAsMain?.mainRouter, article)
+        pageController.showArticle(activityAsMain?.getRouterFragment(), article)
     }
 
     override fun onArticleListen(article: Article) {
@@ -300,7 +300,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     override fun onSectionMoreClick(type: FeedType, view: View) {
     }
 
-    override fun onAuthorizationRequested() = pageController.showAuthorization(dialogRouter)
+    override fun onAuthorizationRequested() = pageController.openAuthorizationDialog(dialogRouter)
 
     fun setupRecyclerView(
         replaceProvider: Boolean,
@@ -425,15 +425,15 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         val cfg = AppComponent2.getInstance().appConfiguration
         activity?.let { activity ->
             if (cfg.featureFlags.isBookmarksEnabled || cfg.featureFlags.isFavouriteEnabled) {
-                AppComponent2.getInstance().analyticsTracker.trackCollectionScreen(activity, Collection().apply {
+                AppComponent2.getInstance().notificationHandler.trackCollectionOpened(activity, Collection().apply {
                     collectionId = "all"
                     name = "All"
                     type = 1
                 })
 
-                AppComponent2.getInstance().analyticsTracker.trackMyLibraryOpened()
+                AppComponent2.getInstance().notificationHandler.trackMyLibraryView()
             } else {
-                AppComponent2.getInstance().analyticsTracker.trackMyLibraryScreen(activity)
+                AppComponent2.getInstance().notificationHandler.trackMyLibraryView()
             }
         }
         // Injection and analytics run before super.onAttach, so the fields are ready when the base
@@ -510,7 +510,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        NewspaperOpener.dismissProgress()
+        NewspaperOpener.disposeAll()
         viewDisposables.clear()
         adapterDisposables.clear()
     }

@@ -29,7 +29,7 @@ open class RalraRoAdapter(
     val viewHolderFactory: FeedViewHolderFactory,
     val listener: ArticleListener,
     val articleAction: ArticleAction?,
-    val viewportSizer: ViewportSizer,
+    var viewportSizer: ViewportSizer,
     val viewMode: ArticleViewMode,
     val autoLoad: Boolean,
     var onLoaded: Runnable?,
