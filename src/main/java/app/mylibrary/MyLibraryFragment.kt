@@ -182,8 +182,8 @@ class MyLibraryFragment : IssueController(), ArticleActions {
                 // reads as null on its second read.
                 val given = downloads != null && downloadedViewModel.maxVisibleDownloads.value != null &&
                     downloads.size > (downloadedViewModel.maxVisibleDownloads.value ?: 2)
-                holder.actionButton.setVisibility(if (given) View.VISIBLE else View.GONE)
-                holder.actionButton.setEnabled(given)
+                holder.labelView.setVisibility(if (given) View.VISIBLE else View.GONE)
+                holder.labelView.setEnabled(given)
             }
         }
 
