@@ -11,7 +11,6 @@ import app.calendar.MyLibraryViewModel
 import app.di2.AppComponent2
 import app.di6.AppBootstrap
 import app.navigation.NavigationBarController
-import com.braze.ui.inappmessage.b_2
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
@@ -52,7 +51,7 @@ class MyLibraryFragment2 : IssueController() {
             DispatchConsumer({
                 // The toolbar actions view is shown only while the loading flag is true.
                 view.findViewById<ToolbarActionsView>(R.id.toolbar).visibility =
-                    if (it) View.VISIBLE else View.GONE
+                    if (it == true) View.VISIBLE else View.GONE
             }, 1)
         ))
 
@@ -69,12 +68,7 @@ class MyLibraryFragment2 : IssueController() {
                     null
                 )
         view.findViewById<Toolbar>(R.id.main_toolbar)
-            .setNavigationOnClickListener(
-                b_2(
-                    this,
-                    2
-                )
-            )
+            .setNavigationOnClickListener { activity?.onBackPressed() }
 
         // ToolbarOffsetListener gets the fragment, so it can read the title font sizes and offset
         // set above.
@@ -96,7 +90,7 @@ class MyLibraryFragment2 : IssueController() {
         AppComponent2
             .getInstance()
             .getNotifications()
-            .setNavigationButtonActive(
+            ?.setNavigationButtonActive(
                 this,
                 NavigationBarController.ButtonName.MY_LIBRARY
             )
