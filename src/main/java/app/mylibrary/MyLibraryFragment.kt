@@ -51,7 +51,7 @@ import app.article4.ArticleViewMode
 import app.feed.BaseFeed2
 import app.feed.CachedSource
 import app.feed.ReadLaterSources
-import app.articles.holder.FlowLayouts
+import app.articles.holder.HandlerFactory
 import app.ads.banner.AdViewProvider
 import app.di6.AppBootstrap
 import app.article5.Article
@@ -85,7 +85,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         val downloadedViewModel: MyLibraryViewModel,
     ) : RalraRoAdapter(
         provider,
-        FlowLayouts.of(gridMode),
+        DownloadedViewFactory(HandlerFactory.create(gridMode)),
         listener,
         null,
         ViewportSizer(context, 0, 0),
@@ -93,7 +93,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         false,
         null,
         null,
-        DownloadedViewFactory(),
+        null,
     ) {
 
         // Rows before the bookmarked articles: downloaded header, downloaded list and bookmarks header, plus the ads
@@ -281,8 +281,8 @@ class MyLibraryFragment : IssueController(), ArticleActions {
                 // that screen.
                 needsReload = true
                 val router = AppComponent2.getInstance().router
-                val intent = router.fragmentFactory.createDownloadedFragment(Bundle(0))
-                routerFragment?.replace(intent, router.getRoute(intent))
+                val intent = router.fragmentFactory.createController(Bundle(0))
+                routerFragment?.replaceFragment(intent, router.getRouteKey(intent), true)
             }
             else -> {}
         }
