@@ -4,10 +4,9 @@ import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.analytics.customprofiles.FunctionConsumerD
 import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueOpenErrorLogger
 import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueOpenTrackAction
-import app.analytics2.ErrorLoggingConsumer
 import app.di2.AppComponent2
 import io.reactivex.internal.functions.Functions
-import logging.Logger
+import timber.log.Timber
 import app.purchase2.PrefsHelper
 import java.util.concurrent.Callable
 
@@ -17,15 +16,15 @@ import java.util.concurrent.Callable
 class IssueOpenTrackingCallable(val activity: NewspaperView) : Callable<Unit> {
     override fun call() {
         val activity = activity
-        activity.analyticsTracker.trackNewspaperView(activity, activity.issue)
+        activity.analyticsTracker.trackNewspaperView(activity, activity.issue!!)
 
-        val issue = activity.issue.item
+        val issue = activity.issue!!.getMetadata()
         // Failures go to the logger consumer, and completion and subscription use the empty
         // handlers.
         val profiles = (activity.analyticsProfile).getIssueProfileTrackers(issue)
         val action = IssueOpenTrackAction(issue)
-        val consumer = ErrorLoggingConsumer(action, 1)
-        val errorLogger = IssueOpenErrorLogger(Logger.instance)
+        val consumer = FunctionConsumerD(action, 1)
+        val errorLogger = IssueOpenErrorLogger(Timber.Forest)
         val functionConsumer = FunctionConsumerD(errorLogger, 0)
         val onFailure = functionConsumer
         profiles.subscribe(consumer, onFailure, Functions.EMPTY_ACTION, Functions.emptyConsumer())
