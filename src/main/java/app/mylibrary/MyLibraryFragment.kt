@@ -544,7 +544,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     val viewDisposables = io.reactivex.disposables.CompositeDisposable()
     var needsReload = false
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
