@@ -13,12 +13,12 @@ class ErrorDialogAction(private val fragment: OemOrderFragment) : Function1<Stri
         fragment.activity?.let { activity ->
             ServiceLocator
                 .getInstance()
-                .getDialogHelper()
-                .createDialog(
+                .getConnectivityProvider()
+                ?.showAlert(
                     activity,
                     fragment.getString(R.string.error_dialog_title),
                     errorMessage
-                ).show()
+                )?.show()
         }
     }
 }
