@@ -51,10 +51,9 @@ import app.article4.ArticleViewMode
 import app.feed.BaseFeed2
 import app.feed.CachedSource
 import app.feed.ReadLaterSources
-import app.articles.holder.FlowLayouts
+import app.articles.holder.HandlerFactory
 import app.ads.banner.AdViewProvider
-import app.di6.AppBootstrapHolder
-import app.di6.MyLibraryComponentImpl
+import app.di6.AppBootstrap
 import app.article5.Article
 import advertisement.AdPlacement
 import advertisement.AdPosition
@@ -86,7 +85,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         val downloadedViewModel: MyLibraryViewModel,
     ) : RalraRoAdapter(
         provider,
-        FlowLayouts.of(gridMode),
+        DownloadedViewFactory(HandlerFactory.create(gridMode)),
         listener,
         null,
         ViewportSizer(context, 0, 0),
@@ -94,7 +93,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         false,
         null,
         null,
-        DownloadedViewFactory(),
+        null,
     ) {
 
         // Rows before the bookmarked articles: downloaded header, downloaded list and bookmarks header, plus the ads
@@ -176,15 +175,15 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             val items = blocks
             val baseFeedItem = items[0].item
             if (holder is SectionHeaderHolder && baseFeedItem is BaseFeedItem && baseFeedItem.type == FeedType.DOWNLOADED) {
-                val downloads = downloadedViewModel.downloads.w()
+                val downloads = downloadedViewModel.downloads.value
                 // The action button only shows when both values have been emitted and there are
                 // more downloads than fit in the list. For example, 5 downloads with a limit of 3
                 // shows it, and 3 with 3 hides it. The fallback of 2 only applies if the limit
                 // reads as null on its second read.
-                val given = downloads != null && downloadedViewModel.maxVisibleDownloads.w() != null &&
-                    downloads.size > (downloadedViewModel.maxVisibleDownloads.w() ?: 2)
-                holder.actionButton.setVisibility(if (given) View.VISIBLE else View.GONE)
-                holder.actionButton.setEnabled(given)
+                val given = downloads != null && downloadedViewModel.maxVisibleDownloads.value != null &&
+                    downloads.size > (downloadedViewModel.maxVisibleDownloads.value ?: 2)
+                holder.labelView.setVisibility(if (given) View.VISIBLE else View.GONE)
+                holder.labelView.setEnabled(given)
             }
         }
 
@@ -216,7 +215,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
                     Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
                 }
         } else {
-            AppComponent2.getInstance().router.openDialog(dialogRouter, false, false, null)
+            AppComponent2.getInstance().router.openIssuesResult(dialogRouter, false, false, null)
         }
     }
 
@@ -227,7 +226,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             val headerOffset = adapter.bookmarksStart
             // indexOfFirst returns -1 when the article is not bookmarked. The index then lands on
             // the bookmarks header, which sits one row before bookmarksStart.
-            val bookmarkIndex = adapter.bookmarks.items.indexOfFirst { article.id == it.id }
+            val bookmarkIndex = adapter.blocks.drop(headerOffset).indexOfFirst { article.id == (it.item as? ArticleFeedItem)?.article?.id }
 
             val index = headerOffset + bookmarkIndex
             // Row 0 and indexes past the end are skipped, so an article that has gone does not
@@ -259,7 +258,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     }
 
     override fun onArticleOpen(article: Article) {
-        pageController.openArticleDetails(activityAsMain?.mainRouter, article)
+        pageController.showArticle(activityAsMain?.getRouterFragment(), article)
     }
 
     override fun onArticleListen(article: Article) {
@@ -282,8 +281,8 @@ class MyLibraryFragment : IssueController(), ArticleActions {
                 // that screen.
                 needsReload = true
                 val router = AppComponent2.getInstance().router
-                val intent = router.fragmentFactory.createDownloadedFragment(Bundle(0))
-                routerFragment?.replace(intent, router.getRoute(intent))
+                val intent = router.fragmentFactory.createController(Bundle(0))
+                routerFragment?.replaceFragment(intent, router.getRouteKey(intent), true)
             }
             else -> {}
         }
@@ -301,7 +300,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     override fun onSectionMoreClick(type: FeedType, view: View) {
     }
 
-    override fun onAuthorizationRequested() = pageController.showAuthorization(dialogRouter)
+    override fun onAuthorizationRequested() = pageController.openAuthorizationDialog(dialogRouter)
 
     fun setupRecyclerView(
         replaceProvider: Boolean,
@@ -319,7 +318,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
         viewModel.apply {
             toolbarActions.bind(this)
-            loading.p(ToolbarVisibilityCallback(toolbarActions, bannerView))
+            loadingSubject.subscribe(ToolbarVisibilityCallback(toolbarActions, bannerView))
         }
 
         if (adapter == null || replaceProvider) {
@@ -415,27 +414,26 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     override fun onAttach(context: Context) {
         // The view model and ad builder are set only when the bootstrap component exists. Both are
         // lateinit, so the later uses in onCreateView need them to have been set.
-        val component = AppBootstrapHolder.instance.component
+        val component = AppBootstrap.holder.component()
         if (component != null) {
-            val componentImpl = component as MyLibraryComponentImpl
-            viewModel = componentImpl.myLibraryViewModel()
+            viewModel = component.myLibraryViewModel()
             advertisementViewBuilder = Objects.requireNonNull(
-                componentImpl.appComponent.advertisementViewBuilder(),
+                component.coreComponent.advertisementFramework(),
                 "Cannot return null from a non-@Nullable component method",
             )
         }
         val cfg = AppComponent2.getInstance().appConfiguration
         activity?.let { activity ->
             if (cfg.featureFlags.isBookmarksEnabled || cfg.featureFlags.isFavouriteEnabled) {
-                AppComponent2.getInstance().analyticsTracker.trackCollectionScreen(activity, Collection().apply {
+                AppComponent2.getInstance().notificationHandler.trackCollectionOpened(activity, Collection().apply {
                     collectionId = "all"
                     name = "All"
                     type = 1
                 })
 
-                AppComponent2.getInstance().analyticsTracker.trackMyLibraryOpened()
+                AppComponent2.getInstance().notificationHandler.trackMyLibraryView()
             } else {
-                AppComponent2.getInstance().analyticsTracker.trackMyLibraryScreen(activity)
+                AppComponent2.getInstance().notificationHandler.trackMyLibraryView()
             }
         }
         // Injection and analytics run before super.onAttach, so the fields are ready when the base
@@ -464,7 +462,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         }
 
         val sectionHeaderHolder = SectionHeaderHolder(view.findViewById(R.id.sticky_header))
-        sectionHeaderHolder.bind(FeedType.BOOKMARKS, this)
+        sectionHeaderHolder.bindType(FeedType.BOOKMARKS, this)
         // The sticky copy of the bookmarks header never shows the switch.
         sectionHeaderHolder.setSwitchVisible(false)
 
@@ -512,7 +510,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        NewspaperOpener.dismissProgress()
+        NewspaperOpener.disposeAll()
         viewDisposables.clear()
         adapterDisposables.clear()
     }
@@ -546,7 +544,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     val viewDisposables = io.reactivex.disposables.CompositeDisposable()
     var needsReload = false
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -10,9 +10,7 @@ import app.articledetails.IssueController
 import app.calendar.MyLibraryViewModel
 import app.di2.AppComponent2
 import app.di6.AppBootstrap
-import app.di6.ViewModelComponent
 import app.navigation.NavigationBarController
-import com.braze.ui.inappmessage.b_2
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
@@ -34,9 +32,9 @@ class MyLibraryFragment2 : IssueController() {
 
         // viewModel stays uninitialised when no component is available, and the subscribe below
         // would then throw.
-        val component = AppBootstrap.holder.getComponent()
+        val component = AppBootstrap.holder.component()
         if (component != null) {
-            viewModel = (component as ViewModelComponent).getMyLibraryViewModel()
+            viewModel = component.myLibraryViewModel()
         }
 
         // Resource dimensions replace the defaults, so the defaults hold only until the view is
@@ -53,7 +51,7 @@ class MyLibraryFragment2 : IssueController() {
             DispatchConsumer({
                 // The toolbar actions view is shown only while the loading flag is true.
                 view.findViewById<ToolbarActionsView>(R.id.toolbar).visibility =
-                    if (it) View.VISIBLE else View.GONE
+                    if (it == true) View.VISIBLE else View.GONE
             }, 1)
         ))
 
@@ -70,12 +68,7 @@ class MyLibraryFragment2 : IssueController() {
                     null
                 )
         view.findViewById<Toolbar>(R.id.main_toolbar)
-            .setNavigationOnClickListener(
-                b_2(
-                    this,
-                    2
-                )
-            )
+            .setNavigationOnClickListener { activity?.onBackPressed() }
 
         // ToolbarOffsetListener gets the fragment, so it can read the title font sizes and offset
         // set above.
@@ -97,7 +90,7 @@ class MyLibraryFragment2 : IssueController() {
         AppComponent2
             .getInstance()
             .getNotifications()
-            .setNavigationButtonActive(
+            ?.setNavigationButtonActive(
                 this,
                 NavigationBarController.ButtonName.MY_LIBRARY
             )
