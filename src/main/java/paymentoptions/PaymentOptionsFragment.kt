@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +25,6 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.newspaperview.ViewClickListener
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import kotlin.jvm.internal.Ref
 import livedata.combineWith
 import app.library.actions.OpenNewspaperTask
 import paymentoptions.ProgressDialogHandler
@@ -41,6 +41,7 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
     var loadingStatusView: LoadingStatusView? = null
     var recyclerView: RecyclerView? = null
     var pendingCallback: OpenNewspaperTask? = null
+    var progressHandler: ProgressDialogHandler? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -61,7 +62,7 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
     override fun onDestroyView() {
         super.onDestroyView()
         // Dismissed here because the progress observer's dialog outlives the view otherwise.
-        ProgressDialogHandler.dismiss()
+        progressHandler?.dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,15 +89,15 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
             )
         )
 
-        viewModel.messageText.observe(viewLifecycleOwner, MessageObserver(this))
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer(SearchQueryHandler(this)))
         // Payment options and state are merged so the list redraws when either changes.
         viewModel.paymentLiveData.combineWith(viewModel.stateLiveData, PaymentOptionsMerger)
-            .observe(viewLifecycleOwner, PaymentOptionsObserver(this))
-        viewModel.statusLiveData.observe(viewLifecycleOwner, StatusObserver(this))
+            .observe(viewLifecycleOwner, Observer(BundleListHandler(this)))
+        viewModel.statusLiveData.observe(viewLifecycleOwner, Observer(BundleLoadingVisibility(this)))
         // Holds the progress dialog shown while the progress state is active
-        val progressDialog = Ref.ObjectRef<ProgressDialog>()
-        viewModel.progressLiveData.observe(viewLifecycleOwner, ProgressObserver(progressDialog, this))
-        viewModel.eventLiveData.observe(viewLifecycleOwner, EventObserver(this))
+        progressHandler = ProgressDialogHandler(null, this)
+        viewModel.progressLiveData.observe(viewLifecycleOwner, Observer(progressHandler!!))
+        viewModel.eventLiveData.observe(viewLifecycleOwner, Observer(PurchaseEventHandler(this)))
     }
 
     override fun handleResult(requestCode: Int, resultCode: Int, data: Intent?) {

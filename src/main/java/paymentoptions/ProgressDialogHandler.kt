@@ -4,8 +4,9 @@ import android.app.ProgressDialog
 import android.widget.Toast
 import app.di2.AppComponent2
 import app.ui4.DialogBase
+import app.ui4.ErrorResult
+import app.ui4.SharedInstance
 import app.ui4.SuccessResult
-import app.ui4.Wait
 import com.evsanor.gazette.android.R
 import payment.openIssueWithCache
 import payment.openNewspaper
@@ -16,9 +17,13 @@ import payment.PaymentAction
  */
 class ProgressDialogHandler(private var progressDialog: ProgressDialog?,
                             private val fragment: PaymentOptionsFragment): (DialogBase) -> Unit {
+    fun dismiss() {
+        progressDialog?.dismiss()
+    }
+
     override fun invoke(state: DialogBase) {
         when (state) {
-            is Wait -> {
+            is SharedInstance -> {
                 // Each Wait shows a new dialog and replaces the reference; only the last one is
                 // hidden later.
                 progressDialog = ProgressDialog.show(
@@ -27,14 +32,14 @@ class ProgressDialogHandler(private var progressDialog: ProgressDialog?,
                     AppComponent2.getInstance().appContext.getText(R.string.dlg_processing)
                 )
             }
-            is Error -> {
+            is ErrorResult<*> -> {
                 progressDialog?.hide()
                 // The screen is finished before the toast, so the toast uses the activity, which
                 // may already be null.
                 fragment.finish()
-                Toast.makeText(fragment.activity, state.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.activity, (state.error as? Throwable)?.message, Toast.LENGTH_SHORT).show()
             }
-            is SuccessResult -> {
+            is SuccessResult<*> -> {
                 // Result types not listed here just close the screen without further action.
                 when (val result = state.data) {
                     is PaymentAction.Retry -> {
@@ -46,11 +51,11 @@ class ProgressDialogHandler(private var progressDialog: ProgressDialog?,
                             .show()
                     }
                     is PaymentAction.OpenAvailableNewspaper -> {
-                        fragment.getActivityAsBase()
+                        fragment.activityAsBase
                             ?.let { result.openIssueWithCache(it) }
                     }
                     is PaymentAction.DownloadAvailableNewspaper -> {
-                        fragment.getActivityAsBase()
+                        fragment.activityAsBase
                             ?.let { result.openNewspaper(it) }
                     }
                 }

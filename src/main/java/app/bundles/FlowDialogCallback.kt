@@ -14,7 +14,7 @@ internal class FlowDialogCallback(private val owner: Any): BiFunction<Any, Any, 
     override fun onSelected(i: Int) {
         val it = owner as HomeFeedFragment
         val defaultIndex = com.evsanor.pressreader.android.flow.base.FlowFragment.DEFAULT_INDEX
-        it.loadingDialog.dismiss()
+        it.hideProgressDialog()
         it.viewModel.refresh()
     }
 

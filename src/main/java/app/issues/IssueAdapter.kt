@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import display.DisplayUtils
 import app.extensions.isNotNullOrBlank
 import app.glide.ThumbnailKey
-import app.images.RoundedCornersTransformation
 import app.model.AppConfig
 import app.reader.RecyclableAdapter
 import app.render.DimensionUtils
-import app.thumbnails.ThumbnailKeyFactory
 import app.ui4.UrlBuilder
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.Issue
 
@@ -35,17 +35,17 @@ class IssueAdapter(
 
   override fun onBindViewHolder(holder: IssueViewHolder, position: Int) {
     val issue = issues[position]
-    val key: ThumbnailKey
+    val key: GlideUrl
     key = if ((null as String?).isNotNullOrBlank()) {
-      ThumbnailKey(null)
+      ThumbnailKey(null, null)
     } else if (issue.contentType === Issue.ContentType.Document) {
       // Document issues build their thumbnail from the configured service key plus the featured
       // cid. The issue's own cid goes in a "?"-prefixed start location. A missing config value
       // formats as the text "null".
-      val serviceId = AppConfig.configSubject.value?.key
+      val serviceId = AppConfig.getConfigSubject().value?.key
       val thumbnailUrl = String.format("%s%s", serviceId, issue.featuredCid)
       var startLocation = "?" + issue.cid
-      ThumbnailKeyFactory.create(thumbnailUrl, startLocation)
+      ThumbnailKey.create(thumbnailUrl, startLocation)
     } else {
       // Other issues derive the thumbnail URL from baseUrl, asking for page 1 at a width scaled by
       // density. The split result may be null, and then both key parts are null.
@@ -55,17 +55,17 @@ class IssueAdapter(
           issue.cid,
           1,
           issue.issueDate,
-          issueVersion = issue.issueVersion,
+          version = issue.issueVersion,
           expungeVersion = issue.expungeVersion,
-          width = DimensionUtils.thumbnailWidth(density)
+          width = DimensionUtils.toPixels(density)
         )
       )
-      ThumbnailKeyFactory.create(urlParams?.first, urlParams?.second)
+      ThumbnailKey.create(urlParams?.first, urlParams?.second)
     }
 
     // The corner radius is 4 dp converted to pixels. For example, density 2.5 gives 10 px.
     Glide.with(holder.itemView).load(key)
-      .transform(RoundedCornersTransformation((4 * DisplayUtils.displayDensity).toInt())).into(holder.thumbnail)
+      .transform(RoundedCorners((4 * DisplayUtils.displayDensity).toInt())).into(holder.thumbnail)
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IssueViewHolder {

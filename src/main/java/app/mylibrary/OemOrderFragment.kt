@@ -21,7 +21,7 @@ import logging.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import jb.ScreenUtils
+import display.DisplayUtils
 import androidx.core.content.ContextCompat
 import app.calendar.OemOrderViewModel
 import app.articledetails.BaseController
@@ -68,7 +68,7 @@ class OemOrderFragment : BaseController() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        getActivityAsBase()?.let {
+        activityAsBase?.let {
             viewModel.attachActivity(it)
         }
     }
@@ -112,9 +112,9 @@ class OemOrderFragment : BaseController() {
 
             // The thumbnail is limited to half the screen width and to the screen height minus 200
             // dp, so on a 1080 x 1920 screen at density 3 that gives 540 x 1320.
-            val size = ScreenUtils.getScreenSize(view.context)
+            val size = DisplayUtils.getScreenSize(view.context)
             val maxWidth = size.x / 2
-            val maxHeight = size.y - (200 * ScreenUtils.density).toInt()
+            val maxHeight = size.y - (200 * DisplayUtils.density).toInt()
 
             // Every stream result is delivered on the main thread because the handlers change
             // views.
@@ -173,7 +173,7 @@ class OemOrderFragment : BaseController() {
 
     override fun onResume() {
         super.onResume()
-        getActivityAsBase()?.let {
+        activityAsBase?.let {
             viewModel.attachActivity(it)
         }
     }
