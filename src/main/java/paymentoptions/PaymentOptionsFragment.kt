@@ -17,10 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.articledetails.BaseDialogFragment
 import app.billing3.BundlePaymentViewModel
 import app.billing3.PaymentOptionsMerger
-import app.di6.AppBootstrap
-import app.di6.AppBootstrapComponent
+import app.di2.ComponentImpl
+import app.di2.ServiceInitializer
 import app.listeners.ToolbarClickListener
-import app.navigation.ResultHandler
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.newspaperview.ViewClickListener
@@ -29,7 +28,7 @@ import livedata.combineWith
 import app.library.actions.OpenNewspaperTask
 import paymentoptions.ProgressDialogHandler
 
-class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
+class PaymentOptionsFragment : BaseDialogFragment() {
     /**
      * Set in onAttach; viewModel is lazy, so it must not be read before attach or when
      * AppBootstrap is null.
@@ -47,8 +46,8 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
         super.onAttach(context)
         // When no bootstrap is available the factory stays unset and the first viewModel access
         // throws.
-        AppBootstrap.getAppBootstrap()?.let {
-            viewModelProvider = (it as AppBootstrapComponent).viewModelFactoryProvider.get()
+        ServiceInitializer.initializer?.let {
+            viewModelProvider = (it as ComponentImpl).viewModelFactoryProvider.get()
         }
     }
 
@@ -78,7 +77,7 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
         // Missing arguments fall back to an empty Bundle, so every option below takes its default:
         // null response and cids, and false flags.
         val arguments = arguments ?: Bundle()
-        viewModel.applyArguments(arguments)
+        viewModel.initialize(arguments)
 
         viewModel.init(
             BundlePaymentViewModel.BundlePaymentOptions(
@@ -93,14 +92,14 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
         // Payment options and state are merged so the list redraws when either changes.
         viewModel.paymentLiveData.combineWith(viewModel.stateLiveData, PaymentOptionsMerger)
             .observe(viewLifecycleOwner, Observer(BundleListHandler(this)))
-        viewModel.statusLiveData.observe(viewLifecycleOwner, Observer(BundleLoadingVisibility(this)))
+        viewModel.loadingLive.observe(viewLifecycleOwner, Observer(BundleLoadingVisibility(this)))
         // Holds the progress dialog shown while the progress state is active
         progressHandler = ProgressDialogHandler(null, this)
-        viewModel.progressLiveData.observe(viewLifecycleOwner, Observer(progressHandler!!))
-        viewModel.eventLiveData.observe(viewLifecycleOwner, Observer(PurchaseEventHandler(this)))
+        viewModel.purchaseResultView.observe(viewLifecycleOwner, Observer(progressHandler!!))
+        viewModel.events.observe(viewLifecycleOwner, Observer(PurchaseEventHandler(this)))
     }
 
-    override fun handleResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Activity results are handed to the view model, which owns payment flow state.
         viewModel.handleActivityResult(requestCode, resultCode, data)
     }

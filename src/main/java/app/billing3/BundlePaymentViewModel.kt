@@ -57,6 +57,11 @@ class BundlePaymentViewModel constructor(
 
     var options: BundlePaymentOptions? = null
 
+    fun init(options: BundlePaymentOptions) {
+        this.options = options
+        refresh()
+    }
+
     private val bundleRepository: BundlesViewModel = bundleRepository
     private val paymentDelegate: PurchaseDependencies = paymentDataDelegate
     private val disposables = io.reactivex.disposables.CompositeDisposable()
