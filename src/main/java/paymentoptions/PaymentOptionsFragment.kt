@@ -10,26 +10,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.articledetails.BaseDialogFragment
 import app.billing3.BundlePaymentViewModel
 import app.billing3.PaymentOptionsMerger
-import app.di6.AppBootstrap
-import app.di6.AppBootstrapComponent
+import app.di2.ComponentImpl
+import app.di2.ServiceInitializer
 import app.listeners.ToolbarClickListener
-import app.navigation.ResultHandler
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.newspaperview.ViewClickListener
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import kotlin.jvm.internal.Ref
 import livedata.combineWith
 import app.library.actions.OpenNewspaperTask
 import paymentoptions.ProgressDialogHandler
 
-class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
+class PaymentOptionsFragment : BaseDialogFragment() {
     /**
      * Set in onAttach; viewModel is lazy, so it must not be read before attach or when
      * AppBootstrap is null.
@@ -41,13 +40,14 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
     var loadingStatusView: LoadingStatusView? = null
     var recyclerView: RecyclerView? = null
     var pendingCallback: OpenNewspaperTask? = null
+    var progressHandler: ProgressDialogHandler? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // When no bootstrap is available the factory stays unset and the first viewModel access
         // throws.
-        AppBootstrap.getAppBootstrap()?.let {
-            viewModelProvider = (it as AppBootstrapComponent).viewModelFactoryProvider.get()
+        ServiceInitializer.initializer?.let {
+            viewModelProvider = (it as ComponentImpl).viewModelFactoryProvider.get()
         }
     }
 
@@ -61,7 +61,7 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
     override fun onDestroyView() {
         super.onDestroyView()
         // Dismissed here because the progress observer's dialog outlives the view otherwise.
-        ProgressDialogHandler.dismiss()
+        progressHandler?.dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
         // Missing arguments fall back to an empty Bundle, so every option below takes its default:
         // null response and cids, and false flags.
         val arguments = arguments ?: Bundle()
-        viewModel.applyArguments(arguments)
+        viewModel.initialize(arguments)
 
         viewModel.init(
             BundlePaymentViewModel.BundlePaymentOptions(
@@ -88,18 +88,18 @@ class PaymentOptionsFragment : BaseDialogFragment(), ResultHandler {
             )
         )
 
-        viewModel.messageText.observe(viewLifecycleOwner, MessageObserver(this))
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer(SearchQueryHandler(this)))
         // Payment options and state are merged so the list redraws when either changes.
         viewModel.paymentLiveData.combineWith(viewModel.stateLiveData, PaymentOptionsMerger)
-            .observe(viewLifecycleOwner, PaymentOptionsObserver(this))
-        viewModel.statusLiveData.observe(viewLifecycleOwner, StatusObserver(this))
+            .observe(viewLifecycleOwner, Observer(BundleListHandler(this)))
+        viewModel.loadingLive.observe(viewLifecycleOwner, Observer(BundleLoadingVisibility(this)))
         // Holds the progress dialog shown while the progress state is active
-        val progressDialog = Ref.ObjectRef<ProgressDialog>()
-        viewModel.progressLiveData.observe(viewLifecycleOwner, ProgressObserver(progressDialog, this))
-        viewModel.eventLiveData.observe(viewLifecycleOwner, EventObserver(this))
+        progressHandler = ProgressDialogHandler(null, this)
+        viewModel.purchaseResultView.observe(viewLifecycleOwner, Observer(progressHandler!!))
+        viewModel.events.observe(viewLifecycleOwner, Observer(PurchaseEventHandler(this)))
     }
 
-    override fun handleResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Activity results are handed to the view model, which owns payment flow state.
         viewModel.handleActivityResult(requestCode, resultCode, data)
     }
