@@ -56,7 +56,7 @@ class AppSettings(
         return userSettings.getThemeLabels().getOrNull(userSettings.theme).toString()
     }
 
-    override fun setSoundEnabled(enabled: Boolean) {
+    override fun setCompactView(enabled: Boolean) {
         PrefsHelper.putBoolean(userSettings.prefs, "new_article_view", enabled)
     }
 
@@ -149,11 +149,11 @@ class AppSettings(
         }
     }
 
-    override fun setUseInternalMemory(enabled: Boolean) {
+    override fun setTabletLayout(enabled: Boolean) {
         userSettings.setAutoDelivery(enabled, true)
     }
 
-    override fun setStoreInInternalMemory(enabled: Boolean) {
+    override fun setRotationLocked(enabled: Boolean) {
         userSettings.setUseInternalMemory(enabled)
     }
 
@@ -181,7 +181,7 @@ class AppSettings(
         this.debugEnabled = enabled
     }
 
-    override fun toggleDebug() {
+    override fun resetOnboarding() {
         debugEnabled = !debugEnabled
     }
 
@@ -229,7 +229,7 @@ class AppSettings(
         return appConfiguration.appMode.isSdkMode
     }
 
-    override fun isSmartEdition(): Boolean {
+    override fun isSearchEnabled(): Boolean {
         return appConfiguration.appMode.isSmartEdition
     }
 
@@ -297,7 +297,7 @@ class AppSettings(
         return appConfiguration.settingsOption.isFullscreenHighlightsEnabled
     }
 
-    override fun isAutoDelivery(): Boolean {
+    override fun isConnected(): Boolean {
         return userSettings.isAutoDelivery
     }
 
@@ -309,11 +309,11 @@ class AppSettings(
         return userSettings.isSmartZoom
     }
 
-    override fun isLocalTtsUsed(): Boolean {
+    override fun isTabletLayout(): Boolean {
         return userSettings.isUseLocalTts()
     }
 
-    override fun isNewArticleView(): Boolean {
+    override fun isPrivacyAccepted(): Boolean {
         return userSettings.isNewArticleView()
     }
 

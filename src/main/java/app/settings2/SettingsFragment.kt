@@ -448,7 +448,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
             }
             if (viewModel.settingsRepository.isTrialExpired()) {
                 fourthItem.setChecked(viewModel.settingsRepository.isCacheEnabled())
-                fourthItem.setCheckBoxChangedListener { isChecked: Boolean -> viewModel.settingsRepository.setSoundEnabled(isChecked) }
+                fourthItem.setCheckBoxChangedListener { isChecked: Boolean -> viewModel.settingsRepository.setCompactView(isChecked) }
             } else {
                 fourthItem.visibility = View.GONE
             }
