@@ -206,7 +206,7 @@ class AccountDetailsFragment :
         val appComponent = ComponentRegistry.ComponentHolder.get() as AppComponent
         viewModelProvider = appComponent.bookProvider.get() as ViewModelProvider.Factory
         val appContext = Objects.requireNonNull(
-            appComponent.component.appContext(),
+            appComponent.component.context,
             "Cannot return null from a non-@Nullable component method"
         )
         avatarManager = AvatarManager(appContext)

@@ -10,6 +10,9 @@ import com.evsanor.pressreader.android.core.StorageUtils
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import java.io.File
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SettingsAllViewModel(
     val settingsRepository: ReaderSettings,
@@ -73,6 +76,18 @@ class SettingsAllViewModel(
 
     fun logEvent(event: String) {
         analyticsService.trackError(event)
+    }
+
+    private var versionClicks = 0
+
+    /** The seventh tap on the version row runs onEnabled, unless debug mode is on already. */
+    fun onVersionClick(onEnabled: Runnable) {
+        if (++versionClicks == 7 && !settingsRepository.isDebugEnabled()) onEnabled.run()
+    }
+
+    /** Without location permission the location fence is turned off. */
+    fun onLocationPermissionDenied() {
+        viewModelScope.launch(Dispatchers.IO) { mirovikRepository.setMode(false) }
     }
 
 }

@@ -138,7 +138,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
         with(binding.accountSection) {
             container.visibility = View.VISIBLE
             if (!viewModel.isDailyEnabled) {
-                eighthItem.setDescription(getString(viewModel.badge))
+                eighthItem.setDescription(getString(viewModel.onReaderImageDimensionsChanged()))
                 eighthItem.setItemClickListener {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
@@ -211,8 +211,8 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                         settingsStorageHelper.requestStorageOptions()
                             .distinct()
                             .map { o: StorageOption ->
-                                val availableSize = StorageUtils.getSpace(false, o.root)
-                                val totalSize = StorageUtils.getSpace(true, o.root)
+                                val availableSize = StorageUtils.getStorageSize(false, o.root)
+                                val totalSize = StorageUtils.getStorageSize(true, o.root)
                                 MenuItem2().apply {
                                     tag = o
                                     activated = settingsStorageHelper.activeStorage == o
@@ -228,7 +228,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                                     title = o.name
                                     if (!o.isDefault) {
                                         // requires at least 100 MB of free space
-                                        isEnabled = availableSize >= 104857600L
+                                        enabled = availableSize >= 104857600L
                                                 && o.root.exists() && o.root.canRead() && o.root.canWrite()
                                     }
                                 }
@@ -254,7 +254,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
             secondItem.setCheckBoxChangedListener { isChecked: Boolean -> viewModel.settingsRepository.setWifiOnly(isChecked) }
             if (viewModel.isOfflineEnabled) {
                 fourthItem.setChecked(viewModel.settingsRepository.hasReadAgreement())
-                fourthItem.setCheckBoxChangedListener { isChecked: Boolean -> viewModel.settingsRepository.setVibrate(isChecked) }
+                fourthItem.setCheckBoxChangedListener { isChecked: Boolean -> viewModel.settingsRepository.setAnalyticsEnabled(isChecked) }
             } else {
                 fourthItem.visibility = View.GONE
             }
@@ -367,7 +367,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                                 // destroyed.
                                 isEnabled() != it
                             }
-                            ?.let { checked: Boolean -> if (checked) enable() else disable() }
+                            ?.let { checked: Boolean -> setMode(checked) }
                     }
 
                 }
@@ -437,7 +437,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
         with(binding.privacySection) {
             container.visibility = View.VISIBLE
             if (viewModel.settingsRepository.isOnline()) {
-                fifthItem.setChecked(viewModel.settingsRepository.isSmartZoomEnabled())
+                fifthItem.setChecked(viewModel.settingsRepository.hasReadAgreement())
                 fifthItem.setCheckBoxChangedListener { isChecked: Boolean ->
                     viewModel.settingsRepository.setAnalyticsEnabled(
                         isChecked
@@ -491,7 +491,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
             } else {
                 thirdItem.visibility = View.GONE
             }
-            if (viewModel.settingsRepository.isTranslationEnabled()) {
+            if (viewModel.settingsRepository.isInitialized()) {
                 // The click is passed on only when targetBaseFragment implements
                 // TranslationCallback. Otherwise it is ignored.
                 sixthItem.setItemClickListener {

@@ -3,7 +3,7 @@ package app.settings2
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.evsanor.gazette.android.R
-import storage.StorageItem
+import storagemodel.StorageOption
 import storage.ui.StorageListAdapter
 
 internal class StorageItemClickListener(
@@ -13,14 +13,14 @@ internal class StorageItemClickListener(
     override fun onClick(dialog: DialogInterface, listItemIndex: Int) {
         // Dismissed before handling so a follow-up confirmation dialog does not stack on it.
         dialog.dismiss()
-        val item = adapter.getItem(listItemIndex).payload
-        // Rows whose payload is not a StorageItem are ignored.
-        if (item is StorageItem) {
+        val item = adapter.getItem(listItemIndex).tag
+        // Rows whose payload is not a StorageOption are ignored.
+        if (item is StorageOption) {
             // The default storage location is kept as a null folder
-            val file = if (item.isDefault) null else item.file
+            val file = if (item.isDefault) null else item.root
 
             // When moving is skipped the folder changes at once with no prompt.
-            if (fragment.viewModel.settingsRepository.shouldSkipMovingFiles()) {
+            if (fragment.viewModel.settingsRepository.isSubscribed()) {
                 fragment.viewModel.setDownloadFolder(file)
                 fragment.updateStoragePathDescription()
             } else {

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.evsanor.gazette.android.R;
+
 import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 
 /**
@@ -37,6 +39,11 @@ public final class AboutSettingsBinding implements androidx.viewbinding.ViewBind
         this.divider = view;
         this.firstItem = settingsItemView;
         this.footerText = textView;
+    }
+
+    @NonNull
+    public static AboutSettingsBinding bind(@NonNull View v) {
+        return new AboutSettingsBinding((LinearLayout) v, v.findViewById(R.id.container), v.findViewById(R.id.divider), v.findViewById(R.id.firstItem), v.findViewById(R.id.footerText));
     }
 
     @Override

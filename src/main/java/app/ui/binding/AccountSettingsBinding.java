@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.evsanor.gazette.android.R;
+
 import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 
 /**
@@ -54,6 +56,11 @@ public final class AccountSettingsBinding implements androidx.viewbinding.ViewBi
         this.fifthItem = settingsItemView5;
         this.sixthItem = settingsItemView6;
         this.footerText = textView;
+    }
+
+    @NonNull
+    public static AccountSettingsBinding bind(@NonNull View v) {
+        return new AccountSettingsBinding((LinearLayout) v, v.findViewById(R.id.container), v.findViewById(R.id.firstItem), v.findViewById(R.id.secondItem), v.findViewById(R.id.thirdItem), v.findViewById(R.id.fourthItem), v.findViewById(R.id.fifthItem), v.findViewById(R.id.sixthItem), v.findViewById(R.id.footerText));
     }
 
     @Override

@@ -1,8 +1,13 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.evsanor.gazette.android.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
@@ -44,6 +49,13 @@ public final class MainSettingsBinding implements androidx.viewbinding.ViewBindi
         this.readingSection = readingSettingsBinding;
         this.aboutSection = aboutSettingsBinding;
         this.privacySection = privacySettingsBinding;
+    }
+
+    @NonNull
+    public static MainSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View v = inflater.inflate(R.layout.settings_main, parent, false);
+        if (attachToParent) parent.addView(v);
+        return new MainSettingsBinding((ConstraintLayout) v, AccountSettingsBinding.bind(v.findViewById(R.id.generalSection)), PreferencesSettingsBinding.bind(v.findViewById(R.id.accountSection)), NotificationSettingsBinding.bind(v.findViewById(R.id.notificationsSection)), ReadingSettingsBinding.bind(v.findViewById(R.id.readingSection)), AboutSettingsBinding.bind(v.findViewById(R.id.aboutSection)), PrivacySettingsBinding.bind(v.findViewById(R.id.privacySection)));
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.evsanor.gazette.android.R;
+
 import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 
 /**
@@ -45,6 +47,11 @@ public final class NotificationSettingsBinding implements androidx.viewbinding.V
         this.secondItem = settingsItemView2;
         this.thirdItem = settingsItemView3;
         this.footerText = textView;
+    }
+
+    @NonNull
+    public static NotificationSettingsBinding bind(@NonNull View v) {
+        return new NotificationSettingsBinding((LinearLayout) v, v.findViewById(R.id.container), v.findViewById(R.id.divider), v.findViewById(R.id.firstItem), v.findViewById(R.id.secondItem), v.findViewById(R.id.thirdItem), v.findViewById(R.id.footerText));
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.evsanor.gazette.android.R;
+
 import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 
 /**
@@ -74,6 +76,11 @@ public final class PreferencesSettingsBinding implements androidx.viewbinding.Vi
         this.tenthItem = settingsItemView10;
         this.eleventhItem = settingsItemView11;
         this.footerText = textView;
+    }
+
+    @NonNull
+    public static PreferencesSettingsBinding bind(@NonNull View v) {
+        return new PreferencesSettingsBinding((LinearLayout) v, v.findViewById(R.id.container), v.findViewById(R.id.firstItem), v.findViewById(R.id.secondItem), v.findViewById(R.id.thirdItem), v.findViewById(R.id.fourthItem), v.findViewById(R.id.fifthItem), v.findViewById(R.id.sixthItem), v.findViewById(R.id.seventhItem), v.findViewById(R.id.eighthItem), v.findViewById(R.id.ninthItem), v.findViewById(R.id.tenthItem), v.findViewById(R.id.eleventhItem), v.findViewById(R.id.footerText));
     }
 
     @Override

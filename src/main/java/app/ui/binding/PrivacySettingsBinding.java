@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.evsanor.gazette.android.R;
+
 import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 
 /**
@@ -61,6 +63,11 @@ public final class PrivacySettingsBinding implements androidx.viewbinding.ViewBi
         this.sixthItem = settingsItemView6;
         this.seventhItem = settingsItemView7;
         this.footerText = textView;
+    }
+
+    @NonNull
+    public static PrivacySettingsBinding bind(@NonNull View v) {
+        return new PrivacySettingsBinding((LinearLayout) v, v.findViewById(R.id.container), v.findViewById(R.id.divider), v.findViewById(R.id.firstItem), v.findViewById(R.id.secondItem), v.findViewById(R.id.thirdItem), v.findViewById(R.id.fourthItem), v.findViewById(R.id.fifthItem), v.findViewById(R.id.sixthItem), v.findViewById(R.id.seventhItem), v.findViewById(R.id.footerText));
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.evsanor.gazette.android.R;
+
 import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 
 /**
@@ -53,6 +55,11 @@ public final class ReadingSettingsBinding implements androidx.viewbinding.ViewBi
         this.fourthItem = settingsItemView4;
         this.fifthItem = settingsItemView5;
         this.footerText = textView;
+    }
+
+    @NonNull
+    public static ReadingSettingsBinding bind(@NonNull View v) {
+        return new ReadingSettingsBinding((LinearLayout) v, v.findViewById(R.id.container), v.findViewById(R.id.divider), v.findViewById(R.id.firstItem), v.findViewById(R.id.secondItem), v.findViewById(R.id.thirdItem), v.findViewById(R.id.fourthItem), v.findViewById(R.id.fifthItem), v.findViewById(R.id.footerText));
     }
 
     @Override
