@@ -16,7 +16,7 @@ class CompositeCallback(@JvmField val target: Any) : io.reactivex.functions.BiFu
     /**
      * State 4 reports collapse, state 5 closes the details view; other states are ignored.
      */
-    override fun onStateChanged(p0: Int) = with(target as ParallaxOverScrollView) {
+    override fun onStateChanged(p0: Int): Unit = with(target as ParallaxOverScrollView) {
         if (p0 == 4) {
             // Assumes the scroll listener is an ArticleDetailsView OverScrollCallback; nothing
             // happens when it is null.

@@ -3,8 +3,8 @@ package app.account
 import android.os.Bundle
 import android.view.View
 import display.DisplayUtils
-import items.ListItem
-import picker.OptionsAdapter
+import app.channels2.ChannelItem
+import app.channels.ChannelAdapter
 import android.text.TextUtils
 
 class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @JvmField val kind: Int) : View.OnClickListener {
@@ -34,9 +34,9 @@ class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @
                 }
             }
         }
-        else -> (owner as OptionsAdapter).run {
+        else -> (owner as ChannelAdapter).run {
             // Passes the entry's value, not the entry; no-op without a listener.
-            onItemClickListener?.onItemClick((state as ListItem.Entry).value)
+            onItemClickListener?.onItemClick((state as ChannelItem.NewspaperItem).value)
         }
     }.run {}
 }

@@ -11,8 +11,8 @@ import app.ui4.dataOrNull
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.ui.PaymentAction
-import com.evsanor.pressreader.android.ui.PaymentFragment
+import com.evsanor.pressreader.android.ui.ViewAction as PaymentAction
+import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as PaymentFragment
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle as CatalogBundle
 
 /**
