@@ -2,6 +2,4 @@
 // library), holding the use case it sends its pings with.
 package app.sync
 
-import app.ping.IngestPingUseCase
-
-class SyncManager(val useCase: IngestPingUseCase)
+class SyncManager(val useCase: Any)

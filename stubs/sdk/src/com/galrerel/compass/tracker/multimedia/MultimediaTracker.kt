@@ -2,6 +2,4 @@
 // the library), holding the use case it sends its pings with.
 package com.galrerel.compass.tracker.multimedia
 
-import app.ping.MultimediaPingUseCase
-
-class MultimediaTracker(val useCase: MultimediaPingUseCase)
+class MultimediaTracker(val useCase: Any)
