@@ -68,13 +68,9 @@ object NewspaperFilters {
         else -> issues
     }
 
-    /** The issues in the given sort order: by title, by latest date, else by their catalog sort order; mode is the caller's list kind, unused here. */
+    /** The issues in the catalog's order for sort, as [sortBy]; mode is the caller's list kind, unused here. */
     @JvmStatic
-    fun sortNewspapers(issues: List<Issue>, sort: NewspaperFilter.SortOrder, mode: Int): List<Issue> = when (sort) {
-        NewspaperFilter.SortOrder.Title -> issues.sortedBy { it.title?.lowercase() }
-        NewspaperFilter.SortOrder.Date -> issues.sortedWith(app.catalog.db.NewspaperCatalogDao.DateFirstComparator())
-        else -> issues.sortedBy { it.sortOrder ?: Int.MAX_VALUE }
-    }
+    fun sortNewspapers(issues: List<Issue>, sort: NewspaperFilter.SortOrder, mode: Int): List<Issue> = sortBy(issues, sort)
 
     /** The categories in the order of sort: by name, by title count, else as configured. */
     @JvmStatic
