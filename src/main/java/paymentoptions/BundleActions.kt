@@ -44,6 +44,6 @@ class BundleActions(private val fragment: PaymentOptionsFragment):
     }
 
     override fun refreshCatalog() {
-        fragment.viewModel.refreshBundles()
+        fragment.viewModel.refresh()
     }
 }

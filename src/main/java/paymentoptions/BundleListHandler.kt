@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.di2.AppComponent2
 import app.library.actions.CommentsDismissListener
 import app.listeners.DialogOptionListener
+import app.dialogs.DismissOnClickListener
 import app.reader.LoadingStatusHelper
 import app.ui4.Resource
 import bundlelist.BundleAdapter
@@ -38,13 +39,13 @@ class BundleListHandler(private val fragment: PaymentOptionsFragment): (Resource
                     // The buttons depend on config: a hidden sign-in or a registered user gets
                     // Cancel only.
                     if (!AppComponent2.getInstance().appConfiguration.accountSettings.signInHidden) {
-                        if (app.di2.AppComponent2.getInstance().serviceManager.currentService?.isRegisteredUser == true) {
+                        if (app.di2.AppComponent2.getInstance().serviceManager.currentService?.isRegisteredUser() == true) {
                             alert.setNegativeButton(
-                                R.string.btn_cancel, RadioFragment.cancelListener
+                                R.string.btn_cancel, DismissOnClickListener.INSTANCE
                             )
                         } else {
                             val singIn = AppComponent2.getInstance().appConfiguration.authSettings.signInEnabled
-                            val singUp = !AppComponent2.getInstance().appConfiguration.registrationSettings.signUpDisabled
+                            val singUp = !AppComponent2.getInstance().appConfiguration.registration.signUpDisabled
                             // With sign-in and sign-up both enabled, both buttons are shown; with
                             // neither enabled, Cancel is the fallback.
                             if (singIn || singUp) {
@@ -65,7 +66,7 @@ class BundleListHandler(private val fragment: PaymentOptionsFragment): (Resource
                             }
                         }
                     } else {
-                        alert.setNegativeButton(R.string.btn_cancel, RadioFragment.cancelListener)
+                        alert.setNegativeButton(R.string.btn_cancel, DismissOnClickListener.INSTANCE)
                     }
                     alert.create().show()
 
@@ -80,7 +81,7 @@ class BundleListHandler(private val fragment: PaymentOptionsFragment): (Resource
                             // resubmit the list.
                             if (adapter == null) {
                                 // An empty string stands in when no catalog selection exists yet.
-                                val data = BundleAdapterData(viewModel.catalogSelection.value ?: "")
+                                val data = BundleAdapterData(viewModel.errorMessage.value ?: "")
                                 val callback = BundleActions(this)
                                 data.callback = callback
                                 // One BundleActions instance serves as both the data callback and

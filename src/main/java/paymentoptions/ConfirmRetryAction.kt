@@ -10,7 +10,7 @@ class ConfirmRetryAction(private val fragment: PaymentOptionsFragment,
      * from a cleared state.
      */
     override fun invoke() {
-        fragment.viewModel.resetAndRetry()
+        fragment.viewModel.resetStaleStates()
         onRetry.callback.invoke()
     }
 }

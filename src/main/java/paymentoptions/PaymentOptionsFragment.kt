@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.articledetails.BaseDialogFragment
 import app.billing3.BundlePaymentViewModel
-import app.billing3.PaymentOptionsMerger
+import app.billing3.ResultMerger
 import app.di2.ComponentImpl
 import app.di2.ServiceInitializer
 import app.listeners.ToolbarClickListener
@@ -90,7 +90,7 @@ class PaymentOptionsFragment : BaseDialogFragment() {
 
         viewModel.errorMessage.observe(viewLifecycleOwner, Observer(SearchQueryHandler(this)))
         // Payment options and state are merged so the list redraws when either changes.
-        viewModel.paymentLiveData.combineWith(viewModel.stateLiveData, PaymentOptionsMerger)
+        viewModel.paymentLiveData.combineWith(viewModel.loadingLive, ResultMerger)
             .observe(viewLifecycleOwner, Observer(BundleListHandler(this)))
         viewModel.loadingLive.observe(viewLifecycleOwner, Observer(BundleLoadingVisibility(this)))
         // Holds the progress dialog shown while the progress state is active

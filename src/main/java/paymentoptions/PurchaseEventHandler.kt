@@ -32,8 +32,8 @@ class PurchaseEventHandler(private val fragment: PaymentOptionsFragment): (Payme
                         PaymentAction.Screen.AuthorizeAccount -> {
                             // Only authorization passes the fragment, presumably so the sheet can
                             // report back to it.
-                            AppComponent2.getInstance().navigationController.openAuthorizationSheet(dialogRouter,
-                                action.args, action.requestCode, fragment)
+                            AppComponent2.getInstance().navigationController.openAuthorization(dialogRouter,
+                                action.args.apply { putInt("requestForResult", action.requestCode) }, true)
                         }
 
                         PaymentAction.Screen.Confirmation -> {

@@ -261,6 +261,10 @@ class BundlePaymentViewModel constructor(
 
     private val publicationDate: Date? get() = options?.getIssueResponse?.date
 
+    fun loadIssueImage(activity: android.app.Activity, params: app.render.LoadIssueThumbnailParams, callback: (android.graphics.Bitmap) -> Unit) {
+        params.loadForActivity(activity).into(BitmapCallbackTarget(callback, params.widthParam))
+    }
+
     fun refresh() {
         val service = app.di2.AppComponent2.getInstance().serviceManager.currentService ?: return
         loadIssues(service)

@@ -589,6 +589,7 @@ class AppConfig(@JvmField val context: Context) {
 
     class Registration {
         @JvmField var trialDisabled = false
+        @JvmField var signUpDisabled = false
     }
 
     class TitleSettings {
@@ -628,6 +629,10 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var signInHidden = false
     }
 
+    class AuthSettings {
+        @JvmField var signInEnabled = true
+    }
+
     /** Reading facts gathered from the other sections. */
     inner class Config {
         val smartEnabled: Boolean get() = featureFlags.isSmartFlowEnabled
@@ -636,6 +641,7 @@ class AppConfig(@JvmField val context: Context) {
 
     class Downloads {
         @JvmField var skipWifiWarning = false
+        @JvmField var cacheAllPublication = false
     }
 
     class Connectivity {
@@ -711,6 +717,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val connectivity = Connectivity()
     @JvmField val webViewSettings = WebViewSettings()
     @JvmField val accountSettings = AccountSettings()
+    @JvmField val authSettings = AuthSettings()
     @JvmField val config = Config()
 
     fun getAppBuild(): AppBuild = appBuild

@@ -236,6 +236,14 @@ abstract class AppNavigator(
         }
     }
 
+    fun openPaymentConfirmation(router: RouterFragment?, arguments: Bundle, requestCode: Int) {
+        if (requestCode != -1) arguments.putInt("requestForResult", requestCode)
+        fragmentFactory.createPremiumLandingDialog().also {
+            it.arguments = arguments
+            if (DisplayUtils.isTablet()) it.show(router?.childFragmentManager ?: return, "PremiumConfirmationFragment") else router?.addFragment(it)
+        }
+    }
+
     fun openEmailConsent(router: RouterFragment?, parent: BaseDialogFragment?) {
         fragmentFactory.createEmailConsentDialog().also {
             parent?.also { p ->

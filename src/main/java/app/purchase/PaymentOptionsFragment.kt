@@ -23,56 +23,59 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import app.listeners.IdleTimeoutActivity
 import app.issues.IssueAdapter
-import async.JobCanceller
 import com.evsanor.pressreader.android.databinding.PaymentProductBundleBinding
-import app.reading.PaymentComponent
-import dialogs.ChoiceDialog
-import dialogs.MessageDialog
-import display.ScreenMetrics
-import app.articledetails.BaseController
+import display.DisplayUtils as ScreenMetrics
+import app.articledetails.BaseDialogFragment
 import javax.inject.Inject
-import links.ClickableLinkMovementMethod
+import links.ClickableLinkSupport
 import app.di2.AppComponent2 as ServiceLocator
 import mapper.IapProductMapper
-import navigation.ActivityResultListener
 import payment.PaymentData
-import paymentoptions.PaymentEvent
-import paymentoptions.PaymentEvent.AccountAction
-import paymentoptions.PaymentEventActions
-import paymentoptions.PaymentOptionsViewModel
-import presenter.PaymentPresenter
-import presenter.PendingRequestAction
-import products.DigitalProduct
-import styling.ViewStyler
-import subscriptions.EventSubscription
+import payment.PaymentAction
+import payment.PaymentViewModel
+import app.library.actions.OpenNewspaperTask
+import app.banners.TrialPresenter
+import app.decoration.SpacingDecoration
+import app.dialogs.ConfirmDialogs
+import app.dialogs.ServiceDialogs
+import app.di2.ComponentImpl
+import app.di2.ServiceInitializer
+import app.api.ImageUrlProvider
+import app.mylibrary.IssueActionClickListener
+import app.ui4.OrderHelper
+import payment.fillOrderHelper
+import payment.openIssueWithCache
+import payment.openNewspaper
+import evlaro.BillingProduct
+import com.evsanor.pressreader.android.core.Service
 import iap.IapProductVm
 import io.reactivex.disposables.CompositeDisposable
 
-open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
+open class PaymentOptionsFragment : BaseDialogFragment() {
 
     @Inject lateinit var viewModelProvider: ViewModelProvider.Factory
-    @Inject lateinit var iapMapper: IapProductMapper
+    val iapMapper by lazy { IapProductMapper(requireContext()) }
 
-    val viewModel: PaymentOptionsViewModel
+    val viewModel: PaymentViewModel
             by viewModels { viewModelProvider }
 
     var issuesResponse: GetIssuesResponse? = null
 
     val disposables = CompositeDisposable()
-    var selectedProduct: DigitalProduct? = null
+    var productInfo: BillingProduct? = null
     var productTitle: TextView? = null
     lateinit var toolbar: Toolbar
     lateinit var productList: ViewGroup
     lateinit var productView: ViewGroup
 
     lateinit var progressBar: ProgressBar
-    var subscription: EventSubscription? = null
-    var presenter: PaymentPresenter? = null
+    var subscription: TrialPresenter? = null
+    var presenter: OpenNewspaperTask? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view model is initialised from the arguments before either layout is inflated. When
         // there are no arguments, an empty Bundle is passed instead of null.
-        viewModel.init(arguments ?: Bundle())
+        viewModel.initialize(arguments ?: Bundle())
         val view: View
 
         // The enable_purchase_options flag chooses the layout. Only the purchase layout sets
@@ -113,9 +116,9 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
             holder.description.setText(R.string.nearby_gifts_description)
             holder.logo.setImageResource(R.drawable.i_hotspot)
             holder.logo.setColorFilter(ServiceLocator.getInstance().context.resources.getColor(R.color.pressreader_main_green))
-            holder.itemView.setOnClickListener { viewModel.onNearbyGiftsClick() }
+            holder.itemView.setOnClickListener { openHotspots() }
             // The nearby-gifts row is shown only when hotspots are enabled in the config.
-            product_items.visibility = if (ServiceLocator.getInstance().config.hotspots.enabled) View.VISIBLE else View.GONE
+            product_items.visibility = if (ServiceLocator.getInstance().config.featureFlags.hotspotsEnabled) View.VISIBLE else View.GONE
 
             product_items = view.findViewById(R.id.product_sign_in)
             ProductViewHolder(product_items).apply {
@@ -125,50 +128,48 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
                 description.setText(R.string.sing_in_description)
                 logo.setImageResource(R.drawable.ic_user)
                 logo.setColorFilter(ServiceLocator.getInstance().context.resources.getColor(R.color.pressreader_main_green))
-                itemView.setOnClickListener { viewModel.onSignInClick() }
+                itemView.setOnClickListener { openSignIn() }
                 product_items.visibility = if (isSignInRequired()) View.VISIBLE else View.GONE
             }
         }
 
-        ViewStyler.style(view)
-
         viewModel.events.observe(viewLifecycleOwner) {
             when (it) {
-                is PaymentEvent.OpenArticle -> openArticle(it.article, null)
+                is PaymentAction.Finish -> finishWithResult(it.code, null)
                 // Only the dialog router is resolved; this event needs nothing else here
-                is PaymentEvent.RouteDialog -> dialogRouter
-                is PaymentEvent.AccountRequest ->
-                    when (it.action) {
-                        AccountAction.RegisterAccount -> ServiceLocator.getInstance().navigationController
-                            .openRegistration(dialogRouter, it.origin, it.extras)
-                        AccountAction.AuthorizeAccount -> ServiceLocator.getInstance().navigationController
-                            .openAuthorization(dialogRouter, it.origin, it.extras)
+                is PaymentAction.OpenPaymentConfirmation -> dialogRouter
+                is PaymentAction.OpenScreen ->
+                    when (it.screen) {
+                        PaymentAction.Screen.RegisterAccount -> ServiceLocator.getInstance().navigationController
+                            .openRegistration(dialogRouter, it.args, it.requestCode)
+                        PaymentAction.Screen.AuthorizeAccount -> ServiceLocator.getInstance().navigationController
+                            .openAuthorization(dialogRouter, it.args.apply { putInt("requestForResult", it.requestCode) }, true)
                         else -> Unit
                     }
-                is PaymentEvent.ActivityRequest -> activityAsBase?.let { presenter -> PaymentEventActions.handleRequest(it, presenter) }
-                is PaymentEvent.ActivityCommand -> activityAsBase?.let { presenter -> PaymentEventActions.handleCommand(it, presenter) }
-                is PaymentEvent.PresenterRequest -> obtainPresenter()?.let { presenter ->
-                    presenter.pendingAction = PendingRequestAction(it)
-                    PaymentEventActions.handlePresenterRequest(it, presenter)
+                is PaymentAction.OpenAvailableNewspaper -> activityAsBase?.let { activity -> it.openIssueWithCache(activity) }
+                is PaymentAction.DownloadAvailableNewspaper -> activityAsBase?.let { activity -> it.openNewspaper(activity) }
+                is PaymentAction.StartOrder -> obtainPresenter()?.let { presenter ->
+                    presenter.onComplete = OrderHelper.ResultCallback(it.completion)
+                    it.fillOrderHelper(presenter)
                 }
-                is PaymentEvent.ShowMessage -> {
+                is PaymentAction.SelectService -> {
                     // Dialogs are skipped while the host is finishing, because showing them on an
                     // activity that is going away could fail.
                     if (!isFinishing()) {
-                        MessageDialog.show(requireActivity(), it.message, MessageDialogCallback(it))
+                        ServiceDialogs.show(requireActivity(), it.allServices, ServiceCallback(it))
                     }
                 }
-                is PaymentEvent.ShowChoice -> {
+                is PaymentAction.ShowNetworkError -> {
                     if (!isFinishing()) {
-                        ChoiceDialog.show(requireActivity(), ChoiceConfirmCallback(it), ChoiceCancelCallback(this@PaymentOptionsFragment))
+                        ConfirmDialogs.show(requireActivity(), InvokeCallback(it), NavigateToFirstPage(this@PaymentOptionsFragment))
                     }
                 }
                 else -> Unit
             }
         }
 
-        viewModel.dataState.observe(viewLifecycleOwner) {
-            val product = it.data()
+        viewModel.issueState.observe(viewLifecycleOwner) {
+            val product = it.data
             // Only states that carry data hide the spinner and show the list. States with no data
             // leave the loading view as it is.
             if (product != null) {
@@ -206,7 +207,7 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
                 logo.setImageResource(R.drawable.i_hotspot)
                 logo.setColorFilter(ServiceLocator.getInstance().context.resources.getColor(R.color.pressreader_main_green))
                 itemView.setOnClickListener {
-                    viewModel.onFindAccessClick()
+                    openHotspots()
                 }
             }
         }
@@ -223,7 +224,7 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
 
         // The find-access section is hidden when hotspots are disabled in the config.
         view.findViewById<View>(R.id.product_find_access_layout).visibility =
-                if (baseDefaultConfig.hotspots.enabled) View.VISIBLE else View.GONE
+                if (baseDefaultConfig.featureFlags.hotspotsEnabled) View.VISIBLE else View.GONE
 
         setupSignInPrompt(view)
 
@@ -244,30 +245,30 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
 
                 // A product that has bundle issues gets the bundle layout, which has its own issue
                 // list and subscribe button. Every other product gets a plain info row.
-                if (product.bundleIssues.isNotEmpty()) {
+                if (product.catalogItems.isNotEmpty()) {
                     view = PaymentProductBundleBinding.inflate(
                         LayoutInflater.from(productView.context)
                     ).apply {
                         // productDetails may be null. In that case iapProduct is null and the
                         // title, description, payment info and button text are all set to null,
                         // which shows blank text.
-                        val iapProduct: IapProductVm? = product.productDetails?.let {
+                        val iapProduct: IapProductVm? = product.skuDetails?.let {
                             iapMapper.map(it)
                         }
 
                         tvTitle.text = iapProduct?.title
                         tvDescription.text = iapProduct?.description
-                        tvPaymentInfo.text = iapProduct?.paymentInfo
+                        tvPaymentInfo.text = iapProduct?.pricingInfo
 
                         val margin = resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
                         val width = resources.getDimensionPixelOffset(R.dimen.bundle_payment_options_publication_width)
 
-                        btnSubscribe.text = iapProduct?.subscribeText
-                        rvIssues.addItemDecoration(ItemSpacingDecoration(margin))
+                        btnSubscribe.text = iapProduct?.actionTitle
+                        rvIssues.addItemDecoration(SpacingDecoration(margin))
                         rvIssues.adapter = IssueAdapter(
                             requireContext(),
-                            product.bundleIssues,
-                            viewModel.settings.serviceName,
+                            product.catalogItems,
+                            ImageUrlProvider.getThumbnailUrls(issuesResponse?.service).blockingGet(),
                             width
                         )
                         btnSubscribe.setOnClickListener(
@@ -292,12 +293,12 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
 
                             title.setText(R.string.product_buy_with_play)
                             description.text = product.name
-                            price.text = product.price
+                            price.text = product.productPrice
                             description.visibility = View.VISIBLE
                             logo.visibility = View.VISIBLE
                             price.visibility = View.VISIBLE
                             itemView.setOnClickListener {
-                                viewModel.onIapProductClick(product)
+                                viewModel.startInAppPurchase(requireActivity(), product)
                             }
                         }
                     }
@@ -321,7 +322,7 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
         productText.text = otherProductInfo
         // Links in the sign-in text are routed through SignInLinkHandler instead of the default
         // link handling.
-        productText.movementMethod = ClickableLinkMovementMethod.create(SignInLinkHandler(this))
+        productText.movementMethod = ClickableLinkSupport.getInstance(SignInLinkHandler(this))
         productText.setLinkTextColor(ContextCompat.getColor(requireContext(), R.color.pressreader_main_green))
     }
 
@@ -329,16 +330,16 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
      * The presenter is created lazily, once, for the hosting activity. It returns null if creation
      * gives null, and it is retried on the next call.
      */
-    fun obtainPresenter(): PaymentPresenter? {
+    fun obtainPresenter(): OpenNewspaperTask? {
         if (presenter == null) {
-            presenter = ServiceLocator.getInstance().createPresenter(activity as IdleTimeoutActivity?)
+            presenter = (activity as IdleTimeoutActivity?)?.let { ServiceLocator.getInstance().createComponent(it) }
         }
         return presenter
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        viewModel.processActivityResult(requestCode, resultCode, data)
+        viewModel.handleActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -349,18 +350,16 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        subscription?.unsubscribe()
+        subscription?.disposeAll()
         subscription = null
         disposables.clear()
 
         // The presenter field is not reset to null here, so a later obtainPresenter call gets the
         // released instance back.
         presenter?.apply {
-            job?.let { JobCanceller.cancel(it) }
-            listener = null
-            loader?.stop()
-            compositeDisposable?.dispose()
-            release()
+            onComplete = null
+            disposables.dispose()
+            dismissProgress()
         }
     }
 
@@ -368,7 +367,9 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
         super.onAttach(context)
         // Injection happens in onAttach so that viewModelProvider is ready before the viewModels
         // delegate first resolves in onCreateView.
-        PaymentComponent.component.inject(this)
+        ServiceInitializer.initializer?.let {
+            viewModelProvider = (it as ComponentImpl).viewModelFactoryProvider.get()
+        }
     }
 
     /**
@@ -379,8 +380,8 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
     fun isSignInRequired(): Boolean {
         val cacheAllPublication = ServiceLocator.getInstance().config.downloads.cacheAllPublication
         return (ServiceLocator.getInstance().serviceManager.run {
-            findService(issuesResponse?.service?.name)
-        }?.isAnonymous() ?: true) && !cacheAllPublication
+            getByName(issuesResponse?.service?.name)
+        }?.isRegisteredUser() != true) && !cacheAllPublication
     }
 
     fun setupToolbar(view: View, title: String) {
@@ -403,12 +404,12 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
 
             it.removeAllViews()
 
-            data.featuredProducts.forEach { product: DigitalProduct ->
+            data.items.forEach { product: BillingProduct ->
                 val holder = ProductViewHolder(
                     LayoutInflater.from(productView.context)
                         .inflate(R.layout.payment_product_info, productView, false)
                 )
-                val clickListener = View.OnClickListener { viewModel.onProductClick(product) }
+                val clickListener = IssueActionClickListener(this, product, 1)
 
                 holder.title.text = product.title
                 holder.description.setText(R.string.product_unlimited_issues)
@@ -418,10 +419,10 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
 
                 // A trial product shows its promo texts and a subscribe button in place of the
                 // price. The button and the whole row share the same click listener.
-                if (product.hasTrial()) {
+                if (product.isTrialEligible()) {
                     holder.itemView.apply {
                         val trial2018Text =
-                            product.formatTrialText(resources.getString(R.string.pressreader_7day_trial_2018_list_description))
+                            product.formatTemplate(resources.getString(R.string.pressreader_7day_trial_2018_list_description))
 
                         findViewById<TextView>(R.id.promo_description).apply {
                             text = trial2018Text
@@ -429,7 +430,7 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
                         }
 
                         val trial2018DatePriceText =
-                            product.formatTrialText(resources.getString(R.string.pressreader_7day_trial_2018_list_description_date_price))
+                            product.formatTemplate(resources.getString(R.string.pressreader_7day_trial_2018_list_description_date_price))
 
                         findViewById<TextView>(R.id.promo_description_date_price).apply {
                             text = trial2018DatePriceText
@@ -462,8 +463,19 @@ open class PaymentOptionsFragment : BaseController(), ActivityResultListener {
      * Results delivered through the listener go to the same handler as onActivityResult, so both
      * paths are processed in the same way.
      */
-    override fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
-        viewModel.processActivityResult(requestCode, resultCode, data)
+    fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
+        viewModel.handleActivityResult(requestCode, resultCode, data)
+    }
+
+    fun setService(service: Service) {
+        issuesResponse?.service = service
+    }
+
+    fun openSignIn() = ServiceLocator.getInstance().navigationController.openAuthorization(dialogRouter,
+        Bundle().apply { putBoolean("return_to_payment", true); putInt("requestForResult", 2002) }, true)
+
+    fun openHotspots() {
+        dialogRouter?.addFragment(ServiceLocator.getInstance().navigationController.fragmentFactory.createHotSpotSearchFragment())
     }
 
     /**
