@@ -262,7 +262,7 @@ class BundlePaymentViewModel constructor(
     private val publicationDate: Date? get() = options?.getIssueResponse?.date
 
     fun loadIssueImage(activity: android.app.Activity, params: app.render.LoadIssueThumbnailParams, callback: (android.graphics.Bitmap) -> Unit) {
-        params.loadForActivity(activity).into(BitmapCallbackTarget(callback, params.widthParam))
+        params.loadForActivity(activity).into(BitmapCallbackTarget(callback, params.getWidthParam()))
     }
 
     fun refresh() {

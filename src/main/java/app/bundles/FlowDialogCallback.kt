@@ -15,7 +15,7 @@ internal class FlowDialogCallback(private val owner: Any): BiFunction<Any, Any, 
         val it = owner as HomeFeedFragment
         val defaultIndex = com.evsanor.pressreader.android.flow.base.FlowFragment.DEFAULT_INDEX
         it.hideProgressDialog()
-        it.viewModel.refresh()
+        it.setupRecyclerView()
     }
 
     /**
