@@ -16,16 +16,17 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 
 import app.actions.ArticleAction
-import app.extensions2.DalraVanUtils
-import controller.FlowController
+import app.articlepreview.FeedViewHolderFactory
+import app.collections.ui.RalraRoAdapter
 import app.di5.ComponentImpl
 import app.di5.Component
-import app.feed.FeedProvider
-import feedprovider.HomeFeedFlowControllerParams
-import flowlayout.FlowLayoutManager
+import app.feed.BaseFeed2
+import app.feed.HomeFeed
+import app.feed2.ArticleFeedItem
+import app.reading.widgets.ViewportSizer
 import state.SubjectHolder
 import app.listeners.ArticleListener
-import app.menu.MenuItem2
+import menu.ToolbarItem
 import app.article4.ArticleViewMode
 import ui.binding.CoordinatorBinding
 
@@ -37,9 +38,8 @@ import java.util.Objects
 class HomeFeedFragment : FlowFragment() {
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
-    override val flowItems: ArrayList<MenuItem2>
-        get() {
-            val flowItems = super.flowItems
+    override fun getMenuItems(): ArrayList<ToolbarItem> {
+            val flowItems = super.getMenuItems()
             // Makes sure the view model and the shared holder exist.
             Objects.requireNonNull(viewModel)
             Objects.requireNonNull(SubjectHolder.instance)
@@ -50,19 +50,19 @@ class HomeFeedFragment : FlowFragment() {
 
     var binding: CoordinatorBinding? = null
 
-    val viewModel: HomeFeedViewModel by viewModels { viewModelProvider }
+    val viewModel: HomeFeedPresenter by viewModels { viewModelProvider }
 
     fun setupRecyclerView() {
-        val params = HomeFeedFlowControllerParams(injectArticleId)
+        val params = HomeFeed(injectArticleId)
         // Each call replaces the controller, so the adapter is reattached below; the runnable
         // scrolls to position 0.
-        flowController = createController(
-            params, HomeFeedArticleListener(articleListener), logic(), recyclerConfigurator, feedMode,
+        adapter = createController(
+            params, controller.bookmarkStore!!, articleAction, viewportSizer, feedMode,
             ScrollToPositionRunnable(this, 0)
         )
-        recyclerView?.adapter = recyclerAdapter
+        recyclerView?.adapter = adapter
         recyclerView?.overScrollMode = View.OVER_SCROLL_ALWAYS
-        DalraVanUtils.styleCategorySelector(categorySelectorView)
+        setSpinnerText(spinner.text?.toString())
     }
 
     /**
@@ -118,7 +118,7 @@ class HomeFeedFragment : FlowFragment() {
             val position = layoutManager.findFirstVisibleItemPosition()
             // A position of -1 means no item is fully visible; the adapter is only asked for an
             // article when a real position exists.
-            val article = if (position != -1) recyclerAdapter.getArticle(position) else null
+            val article = if (position != -1) (adapter.getBlock(position).item as? ArticleFeedItem)?.article else null
             if (article != null) {
                 id = article.displayName
             }
@@ -143,9 +143,9 @@ class HomeFeedFragment : FlowFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        categorySearchView.setIconifiedByDefault(false)
-        DalraVanUtils.styleSearchPanel(panelWhenIdleSearchView)
-        categorySearchView.setIconifiedByDefault(false)
+        searchView.setIconifiedByDefault(false)
+        searchView.updateTextColors()
+        searchView.setIconifiedByDefault(false)
 
         binding?.contentBinding?.let { contentBinding ->
             contentBinding.secondaryRefresh?.let { refreshLayout ->
@@ -165,7 +165,7 @@ class HomeFeedFragment : FlowFragment() {
             // Collection runs only while the view is at least STARTED and restarts on each return
             // to STARTED, so updates are never pushed to a stopped view.
             stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                stateFlow.collect { recyclerAdapter.notifyDataSetChanged() }
+                stateFlow.collect { adapter.notifyDataSetChanged() }
             }
         }
         val effectFlow = homeFeedViewModel.effectFlow
@@ -182,7 +182,7 @@ class HomeFeedFragment : FlowFragment() {
         // Without the search action, the search field takes no focus and its touches go to the
         // router listener instead.
         if (!viewModel.appConfiguration.features.isSupportSearchMenuAction) {
-            categorySearchView.textView.also {
+            searchView.textView.also {
                 it.isFocusable = false
                 it.isFocusableInTouchMode = false
                 it.setOnTouchListener(
@@ -194,14 +194,14 @@ class HomeFeedFragment : FlowFragment() {
     }
 
     fun createController(
-        provider: FeedProvider,
+        provider: BaseFeed2,
         listener: ArticleListener,
         articleAction: ArticleAction?,
-        layoutManager: FlowLayoutManager,
+        layoutManager: ViewportSizer,
         mode: ArticleViewMode,
         runnable: Runnable?
-    ): FlowController {
-        return FlowController(provider, listener, articleAction, layoutManager, mode, runnable)
+    ): RalraRoAdapter {
+        return RalraRoAdapter(provider, FeedViewHolderFactory(), listener, articleAction, layoutManager, mode, true, runnable, null, null)
     }
 
 

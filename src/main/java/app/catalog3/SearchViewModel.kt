@@ -98,6 +98,11 @@ class SearchViewModel(
         }
     }
 
+    /** Searches every active service rather than only the current one. */
+    fun loadServices() {
+        filter.services = AppComponent2.instance.serviceManager.getActiveServices()
+    }
+
     fun submitQuery(query: String) {
         querySubject.onNext(query)
     }

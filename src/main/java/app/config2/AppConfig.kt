@@ -452,6 +452,8 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var useDefaultSearchFilter = false
         @JvmField var showCovers = true
         @JvmField var hidenAds = false
+        /** Catalog search lists only the titles the user is subscribed to. */
+        @JvmField var subscribedOnly = false
         val startScreen: Int get() = defaultAppPanel
         val enabled: Boolean get() = disabled != true
     }

@@ -17,8 +17,8 @@ class FeaturedSearchFactory(
         val catalogDisabled =
             component.getAppConfiguration()!!.catalogSettings.disabled == true
         return SearchViewModel(
-            disableLocalSearch = true,
-            catalogEnabled = !catalogDisabled,
+            promotesLocals = false,
+            regionsEnabled = !catalogDisabled,
             featuredContentRepository = featuredRepository
         )
     }

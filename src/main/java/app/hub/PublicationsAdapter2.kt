@@ -229,7 +229,7 @@ class PublicationsAdapter2(
                 )
                 // The row gets a fresh load-more listener on every bind, tied to the current Books
                 // item.
-                setBooksRowListener(
+                booksRowListener = (
                     BooksLoadMoreListener(
                         view,
                         this@PublicationsAdapter2

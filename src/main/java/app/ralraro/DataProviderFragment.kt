@@ -110,13 +110,10 @@ class DataProviderFragment : FlowFragment() {
         ivToolbarSearch.visibility = if (viewModel.navigationController.canOpenRoute(view.context, routerFragment)) View.GONE else View.VISIBLE
 
         vToolbarExtender.visibility = View.GONE
-        contentView.visibility = View.GONE
-        loadingView.visibility = View.VISIBLE
         vCategoryHeaderHolder.visibility = View.VISIBLE
 
         ivToolbarIcon.visibility = View.GONE
         tvToolbarSubtitle.visibility = View.GONE
-        updateToolbarLogo(null)
 
         val layoutParams = lCollapsingToolbar.layoutParams as AppBarLayout.LayoutParams
         // EXIT_UNTIL_COLLAPSED keeps the collapsed toolbar pinned, and SNAP settles it fully open
@@ -129,7 +126,5 @@ class DataProviderFragment : FlowFragment() {
         // Must follow the findViewById calls, since the listener reads llHolder, toolbarLogo and
         // appBarLayout.
         llHolder.viewTreeObserver.addOnGlobalLayoutListener(LlHolderLayoutListener(this, view))
-
-        setUpToolbar()
     }
 }

@@ -9,7 +9,7 @@ internal class PublicationsScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Only vertical scrolling dismisses the keyboard, so horizontal scrolls keep it open.
         if (dy != 0) {
-            fragment.binding.searchSearch.hideKeyboard()
+            fragment.binding.searchSearch.clearFocusAndHideKeyboard()
         }
     }
 }

@@ -19,7 +19,6 @@ import app.rx2.EventBus
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.databinding.FragmentPublicationsSearchBinding
-import com.evsanor.pressreader.android.view.LoadingStatusView
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.launch
@@ -27,8 +26,8 @@ import kotlinx.coroutines.launch
 class PublicationsSearchFragment(arguments: Bundle) :
     BaseBindingFragment<FragmentPublicationsSearchBinding>(arguments) {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPublicationsSearchBinding
-        get() = FragmentPublicationsSearchBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPublicationsSearchBinding =
+        FragmentPublicationsSearchBinding::inflate
 
     internal lateinit var viewModelProvider: ViewModelProvider.Factory
     internal lateinit var viewModel: PublicationsSearchViewModel
@@ -36,18 +35,18 @@ class PublicationsSearchFragment(arguments: Bundle) :
      * Hides the keyboard whenever a dialog attaches, so it does not cover the dialog.
      */
     private val dialogActions = FragmentActionCallbacks().apply {
-        doOnAttach { _, _, _ ->
-            binding.searchSearch.hideKeyboard()
+        setOnAttachAction { _, _, _ ->
+            binding.searchSearch.clearFocusAndHideKeyboard()
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The factory must be set before bindView, which uses it to create the view model.
-        viewModelProvider = (ComponentAccess.component() as AppComponent3).mapperProvider.get()
+        viewModelProvider = (ComponentAccess.ComponentHolder.component as AppComponent3).mapperProvider.get()
     }
 
-    override fun FragmentPublicationsSearchBinding.bindView() {
+    override fun bindView(binding: FragmentPublicationsSearchBinding) {
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider)
             .get(PublicationsSearchViewModel::class.java)
         val filter =
@@ -61,24 +60,19 @@ class PublicationsSearchFragment(arguments: Bundle) :
             // Subscribed-only applies when the argument asks for it and the configuration does not
             // already force subscribed only.
             viewModel.subscribed =
-                isPlusTitlesOnly && !viewModel.configuration.options.subscribedOnly
+                isPlusTitlesOnly && !viewModel.appConfiguration.catalogSettings.subscribedOnly
             // The repository gets its filter before services load, so the first results use it.
             viewModel.searchRepository.filter = viewModel.buildFilter()
-            if (AppComponent2.instance().serviceProvider().isSingleServiceMode()) {
+            if (AppComponent2.instance.appConfiguration.serviceConfig.isSingleService) {
                 viewModel.buildFilter()
-                    .setSingleService(xu.c0_2.H(AppComponent2.instance().serviceManager().currentService()))
+                    .setSingleService(AppComponent2.instance.serviceManager.currentService!!)
             }
             viewModel.disposables.add(
                 EventBus.instance.ofType(
                     CatalogSnapshot::class.java
                 )
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { snapshot ->
-                        viewModel.searchRepository.setAllServices(
-                            snapshot.model.carouselViewModel.masterCategories
-                                .flatMap { category -> category.services }
-                        )
-                    }
+                    .subscribe { viewModel.searchRepository.loadServices() }
             )
             // Services load off the main thread; onServicesLoaded runs back on the main thread.
             viewModel.disposables.add(
@@ -98,24 +92,25 @@ class PublicationsSearchFragment(arguments: Bundle) :
                 state.collect { searchState ->
                     when (searchState) {
                         is SearchState.SearchResultProvided -> {
-                            binding.searchPublicationsView.setSearchResult(searchState.result)
-                            binding.searchLoadingStatusView.hide()
+                            binding.searchPublicationsView.showPublications(searchState.result.newspapers, viewModel.getSearchText(), searchState.result.filter.mode)
+                            binding.searchLoadingStatusView.hideAll()
                         }
                         SearchState.SearchLoading -> {
-                            binding.searchLoadingStatusView.setState(LoadingStatusView.State.Loading)
+                            binding.searchLoadingStatusView.showProgress()
                         }
                         is SearchState.SearchError -> {
                             // Retry repeats the last query when possible, otherwise it clears the
                             // search.
-                            binding.searchLoadingStatusView.setState(LoadingStatusView.State.Error(searchState.error) {
+                            binding.searchLoadingStatusView.showMessage(searchState.error, true)
+                            binding.searchLoadingStatusView.button.setOnClickListener {
                                 if (searchState.canTryAgain) {
                                     viewModel.sendAction(SearchAction.SearchCharacter(viewModel.getSearchText()))
                                 } else {
                                     viewModel.sendAction(SearchAction.ClearSearch)
                                 }
-                            })
+                            }
                         }
-                        SearchState.SearchIdle -> binding.searchLoadingStatusView.hide()
+                        SearchState.SearchIdle -> binding.searchLoadingStatusView.hideAll()
                     }
                 }
             }
@@ -127,10 +122,10 @@ class PublicationsSearchFragment(arguments: Bundle) :
             effectOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 effects.collect { effect ->
                     when (effect) {
-                        BackPressSearchEffect -> {
+                        ContentCardSource.Default.DEFAULT -> {
                             // With no dialog router, this counts as having no dialogs.
                             val hasDialogs = dialogRouter
-                                ?.hasDialog() ?: false
+                                ?.hasFragments() ?: false
                             // Back with results shown clears them first; a second back then
                             // leaves. While a dialog is open, back does nothing here.
                             if (viewModel.state.value is SearchState.SearchResultProvided && !hasDialogs) {
@@ -147,19 +142,19 @@ class PublicationsSearchFragment(arguments: Bundle) :
 
         viewModel.searchResults.observe(this@PublicationsSearchFragment, Observer<Unit>(Initializer))
         val topOffset = resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
-        searchPublicationsView.setTopOffset(topOffset)
+        binding.searchPublicationsView.setTopOffset(topOffset)
         binding.searchPublicationsView.itemsRecycler.addOnScrollListener(
             PublicationsScrollListener(this@PublicationsSearchFragment)
         )
         // Restores the saved query and focuses input before the listener is attached, so restoring
         // does not send a search action.
         binding.searchSearch.run {
-            setText(viewModel.getSearchText())
-            requestInputFocus()
+            setQuery(viewModel.getSearchText(), false)
+            searchEdit.requestFocus()
             setListener(SearchTextListener(this@PublicationsSearchFragment))
-            setShowBackIcon(true)
-            setOnClearListener(ClearClickHandler(this@PublicationsSearchFragment))
-            setOnBackListener(BackClickHandler(this@PublicationsSearchFragment))
+            showBackButton = true
+            searchClose.setOnClickListener { setQuery("", false); ClearClickHandler(this@PublicationsSearchFragment)() }
+            searchBackParent?.setOnClickListener { BackClickHandler(this@PublicationsSearchFragment)() }
         }
 
         // Registered here and removed in onDestroyView so each view adds the listener once.

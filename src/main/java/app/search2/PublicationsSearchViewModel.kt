@@ -109,6 +109,12 @@ internal class PublicationsSearchViewModel(
         return returnFilter ?: NewspaperFilters.createDefault()
     }
 
+    /** Once the services are known, a query already typed is searched again over them. */
+    fun onServicesLoaded() {
+        val text = getSearchText()
+        if (text.isNotEmpty()) searchRepository.search(text)
+    }
+
     fun getSearchText(): String {
         return searchRepository.filter.filterKeyword ?: ""
     }

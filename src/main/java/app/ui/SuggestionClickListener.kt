@@ -4,7 +4,6 @@ import android.view.View
 import app.api.SearchApi
 import app.auth4.ExternalAuthProvider
 import app.di2.AppComponent2
-import app.navigation.AppNavigator
 import app.navigation2.NavBarController
 import app.search.RecommendationItem
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -26,13 +25,8 @@ class SuggestionClickListener(
             else -> {
                 val item = owner as RecommendationItem
                 val suggestion = extra as SearchApi.SearchSuggestion
-                // Analytics is recorded before the query is submitted, tagged with the screen name
-                // and the source "suggestion".
-                AppComponent2.get().analytics.trackSearch(
-                    AppNavigator.getScreenName(item.host.baseActivity),
-                    "suggestion",
-                    suggestion.text,
-                )
+                // Analytics is recorded before the query is submitted.
+                AppComponent2.get().notificationHandler.trackSearchQuery(item.host.requireActivity(), suggestion.text)
                 // Passing true submits the query immediately rather than only filling in the
                 // search field.
                 item.host.searchView.setQuery(suggestion.text, true)

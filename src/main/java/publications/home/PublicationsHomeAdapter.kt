@@ -54,6 +54,8 @@ class PublicationsHomeAdapter(
         get() = AppComponent2.getInstance().appConfiguration.oemBuildParams.homeLayoutMode
     var viewClickListener: ViewClickListener? = null
     var ignoreRefresh = false
+    /** Emits after each loaded page: the RSS header's divider depends on the item after it. */
+    val rssHeaderUpdates: io.reactivex.subjects.PublishSubject<Unit> = io.reactivex.subjects.PublishSubject.create()
     /**
      * Hub row sits after the header, shifted down by every home-top ad; one top ad gives 2.
      */
@@ -118,6 +120,7 @@ class PublicationsHomeAdapter(
     }
 
     init {
+        onLoaded = Runnable { doOnComplete.run(); rssHeaderUpdates.onNext(Unit) }
         (viewHolderFactory as OemHubFlowBlockViewHolderFactory).viewClickListener = object : OemHubFlowBlockViewHolderFactory.ClickListener {
             override fun onClick(view: View) = viewClickListener?.onViewClick(view) ?: Unit
         }

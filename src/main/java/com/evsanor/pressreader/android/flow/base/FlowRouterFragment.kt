@@ -125,7 +125,7 @@ open class FlowRouterFragment : RouterFragment() {
             // component exists.
             ArticleViewMode.TopNews -> {
                 if (topBaseFragment is HomeFeedFragment) {
-                    (topBaseFragment as HomeFeedFragment).viewModel.handleEvent(TrackEvent.Empty)
+                    (topBaseFragment as HomeFeedFragment).viewModel.handleAction(TrackEvent.Empty)
                 } else {
                     Objects.requireNonNull(AppComponent2.getInstance())
                     throw NullPointerException()
@@ -237,7 +237,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun addComment(article: Article, comment: Comment) {
         viewModel.nativeFlowController?.createPopup(article, null)
-            .addComment(article, comment)
+            ?.showMenu(article, comment)
     }
 
     fun setListener(listener: ArticleActionListener) {
@@ -377,7 +377,7 @@ open class FlowRouterFragment : RouterFragment() {
                 override fun onArticleSelected(article: Article) {
                     // When this configuration flag is on, selection always goes to local issues
                     // and never opens the article.
-                    if (viewModel.appConfiguration.getConfiguration().getEnabled()) {
+                    if (viewModel.appConfiguration.appMode.isEnabled) {
                         pageController.openLocalIssues(this@FlowRouterFragment.context)
                         return
                     }
