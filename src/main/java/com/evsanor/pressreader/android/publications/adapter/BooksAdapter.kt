@@ -14,14 +14,13 @@ import app.library.actions.OpenBookHelper
 import com.bumptech.glide.Glide
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
-import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
 
 /**
  * Grid of book covers of a fixed cell size; a click on a cover goes to the listener.
  */
 class BooksAdapter(
     val cellSize: Point,
-    val booksView: SearchResultsBooksView,
+    val booksView: View,
     val listener: BookListener,
     val openBookHelper: OpenBookHelper,
     val bookRepository: BookRepository?

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.publications.view
 
 import android.content.Context
+import android.graphics.Point
 import android.os.Parcelable
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -11,7 +12,11 @@ import app.decoration.SpacingDecoration
 import app.di2.AppComponent3
 import app.di2.ComponentAccess
 import app.extensions2.getRemainingItemCount
+import app.publications.helpers.BookClickForwarder
 import app.publications.helpers.BooksRowScrollListener
+import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
+import com.evsanor.pressreader.android.publications.adapter.BooksAdapter
+import com.evsanor.pressreader.android.publications.model.HubItem
 import app.library.actions.OpenBookHelper
 import tracking.RowTracker
 
@@ -76,6 +81,14 @@ class BooksRowView : RecyclerView {
         }
         // The scroll listener receives this view, which is how onRowScrolled gets called.
         addOnScrollListener(BooksRowScrollListener(this))
+    }
+
+    /** Shows the row's books as covers of [thumbnailSize] and restores the row's scroll state. */
+    fun bind(thumbnailSize: Point, items: List<HubItem>, standout: Boolean, onBookClick: (Book) -> Unit, rowState: Parcelable?) {
+        adapter = BooksAdapter(thumbnailSize, this, BookClickForwarder(onBookClick), openBookHelper, booksRepository).apply {
+            submitList(items.mapNotNull { (it as? HubItem.SingleBook)?.book })
+        }
+        layoutManager?.onRestoreInstanceState(rowState)
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Space
 import com.evsanor.gazette.android.R
+import app.cover.cell.RoundedCoverCell
+import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import io.reactivex.disposables.CompositeDisposable
 import androidx.core.view.children
@@ -33,6 +35,24 @@ open class PublicationsRowView : FrameLayout {
 
     private lateinit var linearLayout: LinearLayout
     val subscription = CompositeDisposable()
+
+    /**
+     * Lays the row out as [count] equal cells across [availableWidth]: a cover for each
+     * publication, spaces for the cells left over; views come back from recycleThumbnails.
+     */
+    fun bind(availableWidth: Int, items: List<HubItem.Newspaper>, baseUrl: String, count: Int) {
+        recycleThumbnails()
+        cellCount = count
+        val width = availableWidth / count
+        for (i in 0 until count) {
+            val item = items.getOrNull(i)
+            val cell = if (item == null) spaceViews.removeLastOrNull() ?: Space(context)
+            else ((thumbnailViews.removeLastOrNull() ?: ThumbnailView(context, null)) as ThumbnailView).also {
+                it.bind(RoundedCoverCell(item.newspaper, subscription, baseUrl, width, (width * 1.29f).toInt()))
+            }
+            linearLayout.addView(cell, LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT))
+        }
+    }
 
     fun recycleThumbnails() {
         // Thumbnails and spaces are kept for reuse; any other child views are dropped when the
