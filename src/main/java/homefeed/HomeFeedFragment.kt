@@ -39,12 +39,12 @@ class HomeFeedFragment : FlowFragment() {
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
     override fun getMenuItems(): ArrayList<ToolbarItem> {
-            val flowItems = super.getMenuItems()
-            // Makes sure the view model and the shared holder exist.
-            Objects.requireNonNull(viewModel)
-            Objects.requireNonNull(SubjectHolder.instance)
-            return flowItems
-        }
+        val flowItems = super.getMenuItems()
+        // Makes sure the view model and the shared holder exist.
+        Objects.requireNonNull(viewModel)
+        Objects.requireNonNull(SubjectHolder.instance)
+        return flowItems
+    }
     var feedMode: ArticleViewMode = ArticleViewMode.TopNews
     override fun getViewMode(): ArticleViewMode = feedMode
 
