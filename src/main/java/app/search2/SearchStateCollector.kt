@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import com.evsanor.gazette.android.R
 import app.cachekey.CacheKeys
-import app.extensions2.hide
-import app.extensions2.show
+import extensions.hide
+import extensions.show
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
@@ -52,7 +52,7 @@ internal class SearchStateCollector(
 
                     state is SearchState.SearchError -> {
                         fragment.binding.searchPublicationsView.hide()
-                        fragment.binding.searchLoadingStatusView.showError(
+                        fragment.binding.searchLoadingStatusView.showMessage(
                             state.error,
                             state.canTryAgain
                         )
@@ -68,9 +68,9 @@ internal class SearchStateCollector(
                                 .format(fragment.viewModel.getSearchText())
 
                             fragment.binding.searchPublicationsView.showPublications(
-                                publications = emptyList(),
-                                searchText = fragment.viewModel.query,
-                                libraryMode = fragment.viewModel.buildFilter().mode
+                                newspapers = emptyList(),
+                                baseUrl = fragment.viewModel.query,
+                                mode = fragment.viewModel.buildFilter().mode
                             )
 
                             fragment.binding.searchLoadingStatusView.showMessage(errorMessage)
@@ -80,9 +80,9 @@ internal class SearchStateCollector(
                             // shown, so no progress or error stays visible over results.
                             fragment.binding.searchLoadingStatusView.hideAll()
                             fragment.binding.searchPublicationsView.showPublications(
-                                publications = result,
-                                searchText = fragment.viewModel.query,
-                                libraryMode = fragment.viewModel.buildFilter().mode
+                                newspapers = result,
+                                baseUrl = fragment.viewModel.query,
+                                mode = fragment.viewModel.buildFilter().mode
                             )
                             fragment.binding.searchPublicationsView.show()
                             fragment.binding.searchLoadingStatusView.hideAll()
