@@ -14,12 +14,12 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.analytics.AnalyticsManager
 import app.articledetails.BaseBindingFragment
 import app.auth4.ExternalAuthProvider
 import app.profile.AvatarHost
 import app.avatar.AvatarManager
 import app.avatar.AvatarPicker
+import app.issues3.ProfileRepository
 import app.component.AppComponent
 import app.component.ComponentRegistry
 import app.navigation.NavigationBarController
@@ -44,7 +44,7 @@ class AccountDetailsFragment :
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
     private lateinit var avatarManager: AvatarManager
-    private lateinit var analytics: AnalyticsManager
+    lateinit var userProfileRepository: ProfileRepository
 
     var resultHandler: AvatarPicker? = null
 
@@ -210,7 +210,7 @@ class AccountDetailsFragment :
             "Cannot return null from a non-@Nullable component method"
         )
         avatarManager = AvatarManager(appContext)
-        analytics = appComponent.mergedProvider.get()
+        userProfileRepository = appComponent.mergedProvider.get() as ProfileRepository
     }
 
     override fun getAvatarView(): ImageView {

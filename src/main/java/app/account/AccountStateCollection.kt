@@ -15,3 +15,25 @@ suspend fun Flow<AccountState>.collectState(owner: LifecycleOwner, fragment: Acc
         collect { collector(it) }
     }
 }
+
+/**
+ * Carries out each one-time [SettingsEffect] on [fragment] while [owner] is started.
+ */
+suspend fun Flow<SettingsEffect>.collectEffects(owner: LifecycleOwner, fragment: AccountDetailsFragment) = with(fragment) {
+    owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        collect { effect ->
+            when (effect) {
+                is SettingsEffect.LoadingEffect -> if (effect.isLoading) showProgressDialog() else hideProgressDialog()
+                is SettingsEffect.ErrorEffect -> effect.error?.let { showErrorAlertDialog(it) }
+                is SettingsEffect.OpenAuthEffect -> pageController.launchExternalWebViewer(activityAsBase, effect.uri)
+                is SettingsEffect.ShowLinkSocialPopUp -> pageController.launchExternalWebViewer(activityAsBase, effect.url)
+                is SettingsEffect.ShowUnlinkSocialPopUp -> showUnlinkMenu(effect.provider, effect.provider.title, null)
+                is SettingsEffect.OnSocialSignIn -> effect.provider.createLoginTask(requireActivity(), effect.service, SocialLinkCallback(fragment))
+                SettingsEffect.ShowPurchaseEffect -> pageController.openPaymentOptions(dialogRouter, null)
+                SettingsEffect.NavigateBackEffect -> activity?.onBackPressed()
+                SettingsEffect.CloseEffect, SettingsEffect.DismissEffect -> finish()
+                else -> Unit
+            }
+        }
+    }
+}

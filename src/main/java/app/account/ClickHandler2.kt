@@ -13,14 +13,13 @@ class ClickHandler2(@JvmField val target: Any, @JvmField val kind: Int) : View.O
         1 -> {
             (target as FlowFragment).apply {
                 // The selection bar is hidden before selection state is cleared.
-                selectionBar().visibility = View.GONE
-                flowViewModel().selection.run {
-                    clear()
-                    // After clearing, a null selection is set explicitly, and the fragment's
-                    // selected item is reset too.
-                    select(null)
+                bottomBar.visibility = View.GONE
+                adapter.run {
+                    // After clearing, the adapter's selected position is reset and its blocks
+                    // redrawn.
+                    selectedPosition = -1
+                    notifyBlocksChanged()
                 }
-                setSelectedItem(null)
             }
         }
         else -> (target as FeedItemListener).onChoice(false)

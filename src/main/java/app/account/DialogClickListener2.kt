@@ -23,13 +23,13 @@ class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @
                     bundle.putParcelable("user_info", it.userInfo)
                     // Request code 20002 identifies this result to the receiver.
                     bundle.putInt("requestForResult", 20002)
-                    val fragment = controller.fragmentFactory.createChangePasswordFragment()
+                    val fragment = controller.fragmentFactory.createEditProfileDialog(bundle)
                     // Tablets show the fragment as a dialog; phones push it onto the router.
                     if (DisplayUtils.isTablet()) {
                         // Nothing is shown when the router or its child fragment manager is null.
                         router?.childFragmentManager?.let { manager -> fragment.show(manager, "ChangePasswordFragment") }
                     } else {
-                        router?.push(fragment)
+                        router?.addFragment(fragment)
                     }
                 }
             }

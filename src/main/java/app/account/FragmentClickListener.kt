@@ -21,7 +21,7 @@ class FragmentClickListener(@JvmField val fragment: Fragment, @JvmField val kind
             (fragment as app.publications3.PublicationDetailsFragment).routerFragment?.let { it.handleBack() }
         }
         else -> {
-            (fragment as PublicationDetailsFragment).openDetails()
+            (fragment as PublicationDetailsFragment).selectDate()
         }
     }.run {}
 }

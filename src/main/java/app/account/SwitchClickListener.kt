@@ -26,7 +26,7 @@ class SwitchClickListener(val target: BaseController,
         when (kind) {
             0 -> {
                 target as AccountDetailsFragment
-                target.dispatch(ReadingAction.ClickAction)
+                target.dispatch(AccountAction.Purchase)
 
             }
             1 -> {
@@ -34,9 +34,8 @@ class SwitchClickListener(val target: BaseController,
                 // An onboarding callback takes priority; the login dialog opens only when no
                 // callback is set, with this fragment as its result target.
                 if (target.callback != null) target.callback?.onFinished() else {
-                        AppComponent2.get().navigator.openLogin(target.dialogRouter, Bundle(),
+                        AppComponent2.get().navigator.openDialog(target.dialogRouter, Bundle(),
                                                                      -1)
-                                .setTargetBaseFragment(target)
 
                 }
             }
@@ -44,25 +43,25 @@ class SwitchClickListener(val target: BaseController,
                 target as PublicationDetailsFragment
                 // With openDirectly the newspaper opens by cid alone and the payment options
                 // dialog is skipped.
-                if (target.settings.publicationDetails.openDirectly) {
+                if (target.settings.catalogSettings.issueOpenOrderAllowDirectOpen) {
                     val info = NewspaperInfo()
-                    info.cid = target.viewModel.cid
+                    info.title = target.viewModel.currentCid
                     target.openNewspaper(info, false, true, true)
                 } else {
                     val navigator = AppComponent2.get().navigator
                     val dialogRouter = target.dialogRouter
                     val response = GetIssuesResponse().apply {
                         val viewModel = target.viewModel
-                        val cid = viewModel.cid
+                        val cid = viewModel.currentCid
                         // Bundles are read only when a cid exists; dataOrNull gives null when the
                         // catalog value holds no data.
                         val bundles: List<CatalogBundle>? =
-                                if (cid != null) dataOrNull(viewModel.catalog.bundles.value) else null
+                                if (cid != null) viewModel.bundleRepository.bundlesSubject.value.dataOrNull() else null
                         // Bundles that are on sale or that contain the publication; every check runs for each bundle
                         val available = if (cid != null && bundles != null) {
                             val cids: Collection<String> = listOf(cid)
                             bundles.filter {
-                                ((it.productId != null) and it.isPurchasable()) or it.containsCids(*cids.toTypedArray())
+                                ((it.productId != null) and !it.isSubscribed) or it.matchesCid(*cids.toTypedArray())
                             }
                         } else {
                             null
@@ -70,20 +69,19 @@ class SwitchClickListener(val target: BaseController,
                         // With no cid or no bundles, setProducts receives null rather than an
                         // empty list.
                         setProducts(available?.map {
-                            IapProduct(it.id, it.productId, it.name, it.autoRenewable,
-                                       trial = it.trial,
-                                       expirationDate = it.expirationDate)
+                            IapProduct(it.label, it.productId, it.bundleId.toString(),
+                                       isRenewable = it.isAutoRenew)
                         })
                     }
                     navigator.openPaymentOptions(dialogRouter, bundleOf("get_issues_result" to response))
-                    AppComponent2.get().gaService.sendEvent("subscribe_to_read")
+                    AppComponent2.get().notificationHandler.trackSubscribeClick()
                 }
             }
             else -> {
                 target as PaymentFragment
                 // The selected option's tag is the action argument; a missing view or a non-String
                 // tag gives the empty string.
-                target.dispatch(PaymentAction.OpenPaymentAction(target.selectedOptionView?.tag as? String ?: ""))
+                target.dispatch(PaymentAction.OpenPaymentAction(target.orderButton?.tag as? String ?: ""))
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.auth2
 
-import app.articlepreview.CatalogController
+import app.mapping.CatalogController
 import io.reactivex.functions.Consumer
 import kotlin.jvm.functions.Function1
 import logging.Logger
@@ -16,7 +16,7 @@ internal class ResultConsumer(private val target: Any?, private val type: Int) :
             else -> {
                 val controller = target as CatalogController
                 val e = value as Throwable
-                val tag = controller.tag
+                val tag = controller.javaClass.simpleName
                 Logger.tag(tag)
                 Logger.error(e)
             }

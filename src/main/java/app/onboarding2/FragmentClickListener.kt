@@ -4,6 +4,8 @@ import android.view.View
 import app.articledetails.BaseController
 import app.di2.AppComponent2
 import com.evsanor.pressreader.android.ui.PublicationDetailsFragment
+import com.evsanor.pressreader.android.ui.ViewEffect
+import onboarding.CompletionState
 import onboarding.OnboardingStatusController
 
 class FragmentClickListener(val target: BaseController, val action: Int) : View.OnClickListener {
@@ -17,7 +19,7 @@ class FragmentClickListener(val target: BaseController, val action: Int) : View.
                 // Onboarding status and tokens are reset only when onboarding is enabled, and only
                 // before the fragment closes.
                 if (appConfiguration.onboardingSettings.enabled) {
-                    OnboardingStatusController.repository.reset()
+                    OnboardingStatusController.instance.applyStatus(CompletionState.UNKNOWN)
                     AppComponent2.getInstance().tokenProvider.resetOnboarding()
                 }
 
@@ -25,9 +27,9 @@ class FragmentClickListener(val target: BaseController, val action: Int) : View.
             }
             else -> {
                 val publicationDetailsFragment = target as PublicationDetailsFragment
-                publicationDetailsFragment.analyticsService.onTabSwitch()
-                // Switches to tab index 2 after the analytics tab-switch event.
-                publicationDetailsFragment.selectTab(2, false, false)
+                AppComponent2.getInstance().notificationHandler.onTabSwitch()
+                // Opens all payment options after the analytics tab-switch event.
+                publicationDetailsFragment.viewModel.sendEffect(ViewEffect.OpenPayment(true))
             }
         }
     }

@@ -24,12 +24,12 @@ class ActionClickListener(private val view: Any, private val id: Int) : View.OnC
             1 -> (view as HotSpotFloatingButton).run {
                 Timber.tag("HotSpotFloatingButton")
                 Timber.d("show popup")
-                val activity = AppNavigator.findActivity(context)
+                val activity = AppNavigator.findActivity<android.app.Activity>(context)!!
                 val isLocationGranted =
                     PermissionHelper.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 val hotspotController = AppContext.getInstance().hotspotController
                 // status 5 requires a location permission before the popup can be shown
-                val isProgressing = hotspotController.currentStatus.state == 5
+                val isProgressing = hotspotController.currentHotspot.sponsorship == 5
                 if (isProgressing && !isLocationGranted) {
                     hotspotController.requestLocationPermission(
                         activity,

@@ -21,7 +21,7 @@ class DialogClickListener(private val view: Any, private val id: Int) : View.OnC
             2 -> {
                 val articleView =
                     ((view as RawCommentsThreadView).listener as CommentsListener).view
-                articleView.commentsHandler.onCommentsClick(articleView.article)
+                articleView.articleListener.showComments(articleView.article)
             }
             else -> (view as BookPurchasePopup).run {
                 // The listener is notified before the popup is dismissed.

@@ -5,8 +5,9 @@ import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInf
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView
 import app.reader.BookPurchasePopup
-import app.tips.TipViewHolder
 import app.events.ContentTypes
+import app.rx2.EventBus
+import tips.TipsBinder
 
 /**
  * The id decides the expected view type, and any id not matched is treated as a BookPurchasePopup.
@@ -17,7 +18,7 @@ class FlowClickListener(private val view: Any, private val id: Int) : View.OnCli
         when (id) {
             0 -> (view as RequestUserInfoView).listener.onConfirm()
             1 -> (view as FlowFragment).run {
-                switchView(ContentTypes.ContentType.PageSlider)
+                EventBus.instance.post(ContentTypes(ContentTypes.ContentType.PageSlider))
             }
             2 -> (view as RawCommentsThreadView).run {
                 // The back task runs only when no discard confirmation is shown.
@@ -25,8 +26,8 @@ class FlowClickListener(private val view: Any, private val id: Int) : View.OnCli
                     backPressTask.run()
                 }
             }
-            3 -> (view as TipViewHolder).run {
-                popup.dismiss()
+            3 -> (view as TipsBinder).run {
+                popupWindow.dismiss()
             }
             else -> (view as BookPurchasePopup).run {
                 dismiss()

@@ -18,7 +18,7 @@ class ToolbarClickListener(private val view: Any, private val id: Int) : View.On
         when (id) {
             0 -> (view as BaseUserInfoView).submit()
             1 -> (view as ArticleFragment).run {
-                flowController?.openArticle(viewModel.currentArticle())
+                flowController?.openArticle(viewModel.article)
             }
             2 -> (view as MoreFragment).run {
                 // Popping first means the default prompt opens on an empty back stack.
@@ -40,8 +40,8 @@ class ToolbarClickListener(private val view: Any, private val id: Int) : View.On
             // The first tap hides an open add-comment panel; only when it is closed does the
             // empty-comments check run.
             5 -> (view as CommentsThreadView).run {
-                if (isAddCommentShowing) {
-                    addCommentView.hide()
+                if (isAddCommentShowing()) {
+                    showPreviousView()
                 } else {
                     checkEmptyComments()
                 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import app.component.AppComponent
 import app.component.ComponentRegistry
 import app.articledetails.BaseDialogFragment
-import app.extensions.hideKeyboard
 import app.issues3.ProfileRepository
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
@@ -36,8 +35,8 @@ class RequestUserInfoFragment : BaseDialogFragment() {
 
     // The repository is injected here so that it is set before onCreateView, which binds the view
     // to it.
-    val appComponent = ComponentRegistry.Holder.get() as AppComponent
-    userProfileRepository = appComponent.userProfileRepositoryProvider.get()
+    val appComponent = ComponentRegistry.ComponentHolder.get() as AppComponent
+    userProfileRepository = appComponent.mergedProvider.get() as ProfileRepository
   }
 
   override fun onCreateView(
@@ -51,12 +50,12 @@ class RequestUserInfoFragment : BaseDialogFragment() {
     view.id = R.id.root_view
     view.setListener(object : BaseUserInfoView.Listener {
       override fun onDone() {
-        hideKeyboard(this@RequestUserInfoFragment.view)
+        showKeyboard(false, null)
         dismiss()
       }
 
       override fun close() {
-        hideKeyboard(this@RequestUserInfoFragment.view)
+        showKeyboard(false, null)
         dismiss()
       }
 

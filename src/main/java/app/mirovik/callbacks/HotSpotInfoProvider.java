@@ -8,4 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public interface HotSpotInfoProvider {
     @NotNull
     HotSpotInfo2 getHotSpotInfo();
+
+    /** Shows the hot spot details to the user. */
+    void showHotSpotInfo();
 }

@@ -38,7 +38,8 @@ class PublicationsListToolbar : PublicationsToolbar {
     private var publicationsSearchViewVisible = false
     var viewMode: LayoutMode = LayoutMode.Grid
 
-    private var onBackClickListener: Function0<Unit>? = null
+    var onBackClickListener: Function0<Unit>? = null
+        private set
 
     var detailsListener: PublicationsListToolbar.Listener?
         get() = listener as PublicationsListToolbar.Listener

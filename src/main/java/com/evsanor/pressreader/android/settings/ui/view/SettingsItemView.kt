@@ -32,7 +32,8 @@ class SettingsItemView @JvmOverloads constructor(
     }
 
     private var checkBoxChangedListener: ((Boolean) -> Unit)? = null
-    private var itemClickListener: (() -> Unit)? = null
+    var itemClickListener: (() -> Unit)? = null
+        private set
 
     fun setCheckBoxChangedListener(listener: ((Boolean) -> Unit)?) {
         checkBoxChangedListener = listener
