@@ -14,15 +14,13 @@ class CompositeCallback(@JvmField val target: Any) : io.reactivex.functions.BiFu
      */
     override fun apply(p0: Any, p1: Any) = (target as kotlin.jvm.functions.Function2<Any, Any, kotlin.Pair<Any?, Any?>>)(p0, p1)
     /**
-     * State 4 reports collapse, state 5 closes the details view; other states are ignored.
+     * State 5 closes the details view that holds the scroller; other states, collapse (4)
+     * included, are ignored, the details view having no collapse listener.
      */
     override fun onStateChanged(p0: Int): Unit = with(target as ParallaxOverScrollView) {
-        if (p0 == 4) {
-            // Assumes the scroll listener is an ArticleDetailsView OverScrollCallback; nothing
-            // happens when it is null.
-            scrollListener?.let { (it as ArticleDetailsView.OverScrollCallback).`this$0`.detailsListener?.onCollapsed() }
-        } else if (p0 == 5) {
-            scrollListener?.let { (it as ArticleDetailsView.OverScrollCallback).`this$0`.close() }
+        if (p0 == 5) {
+            // Nothing happens while no scroll listener is set.
+            scrollListener?.let { (generateSequence(parent) { it.parent }.firstOrNull { it is ArticleDetailsView } as ArticleDetailsView?)?.close() }
         }
     }
     /**

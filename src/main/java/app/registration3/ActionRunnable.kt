@@ -2,7 +2,6 @@ package app.registration3
 
 import app.catalog.MultiActionConsumer
 import app.collections.ServiceCollectionLoader
-import app.di2.AppComponent2 as AppComponent
 import app.listeners.ErrorLogConsumer
 import app.listeners.ToastErrorConsumer
 import io.reactivex.functions.Action
@@ -24,13 +23,11 @@ class ActionRunnable(
             }
             else -> {
                 val collectionLoader = (target as ServiceCollectionLoader)
-                AppComponent.getInstance().notificationHandler.handle(collectionLoader.source)
-
                 // Fetch errors are shown as a toast and also logged.
-                collectionLoader.collectLoader
-                    .fetchSingle(collectionLoader.ids, collectionLoader.source.key())
-                    .map(MultiActionConsumer(collectionLoader, 3))
-                    .subscribe(ToastErrorConsumer, ErrorLogConsumer)
+                collectionLoader.repository
+                    .fetchArticleCollections(collectionLoader.service, collectionLoader.article.rootName)
+                    .doOnSuccess(MultiActionConsumer(collectionLoader, 3))
+                    .subscribe(ToastErrorConsumer.IGNORE_JSON, { ToastErrorConsumer.TOAST_ERROR.accept(it); ErrorLogConsumer.DEFAULT.accept(it) })
             }
         }
     }

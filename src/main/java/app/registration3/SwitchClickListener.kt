@@ -2,11 +2,13 @@ package app.registration3
 
 import android.view.View
 import app.analytics4.AnalyticsTracker
-import app.hub.HubFragment
+import app.di2.AppComponent2
+import app.publications3.PublicationsFragment
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
- * kind picks both the cast and the action: 0 expects a RegistrationFragment, any other value a
- * HubFragment.
+ * kind picks both the cast and the action: 0 expects a RegistrationFragment, any other value the
+ * publications hub's PublicationsFragment.
  */
 internal class SwitchClickListener(
     private val target: Any,
@@ -23,15 +25,14 @@ internal class SwitchClickListener(
                 fragment.dismiss()
             }
             else -> {
-                val fragment = target as HubFragment
-                fragment.analyticsTracker.trackCardInteraction(
+                val fragment = target as PublicationsFragment
+                AppComponent2.getInstance().notificationHandler.trackCardInteraction(
                     AnalyticsTracker.CardType.Books,
                     AnalyticsTracker.CardAction.Proceed,
                     AnalyticsTracker.HomeTab.Publications
                 )
-                // The proceed callback is skipped when no listener is set, but the analytics event
-                // is still recorded.
-                fragment.listener?.onProceed()
+                // Proceeding on the books card opens the featured books.
+                fragment.navigateToFilter(NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED), null)
             }
         }
     }
