@@ -4,7 +4,6 @@ import android.view.View
 import app.analytics4.AnalyticsTracker
 import app.di2.AppComponent2
 import app.publications3.PublicationsFragment
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
  * kind picks both the cast and the action: 0 expects a RegistrationFragment, any other value the
@@ -31,8 +30,8 @@ internal class SwitchClickListener(
                     AnalyticsTracker.CardAction.Proceed,
                     AnalyticsTracker.HomeTab.Publications
                 )
-                // Proceeding on the books card opens the featured books.
-                fragment.navigateToFilter(NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED), null)
+                // Proceeding on the books card opens the books screen.
+                AppComponent2.getInstance().navigator.openBookDetails(fragment.dialogRouter, null)
             }
         }
     }
