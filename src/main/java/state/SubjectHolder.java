@@ -28,6 +28,20 @@ public final class SubjectHolder {
     @NotNull public final BehaviorSubject<Boolean> readySubject;
     @NotNull public final BehaviorSubject<Holder<Throwable>> errorSubject;
 
+    /**
+     * Follows the interest with the given id. Nothing in the app or its server names a request for
+     * following an interest, so the change is refused: the error is published and handed to onError.
+     */
+    public final void updateSubscription(int interestId, @NotNull io.reactivex.functions.Consumer<Throwable> onError) {
+        Throwable error = new UnsupportedOperationException("following interest " + interestId + " is not offered");
+        errorSubject.onNext(new Holder<>(error));
+        try {
+            onError.accept(error);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static final class Companion {}
 
 }
