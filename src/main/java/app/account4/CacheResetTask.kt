@@ -19,7 +19,7 @@ class CacheResetTask(
         val now = System.currentTimeMillis()
         // A missing timestamp reads as zero, so the first run always clears the cache.
         val lastReset = local.userSettings.statePrefs.getLong("books_reset_cache_time", 0)
-        val interval = local.appConfiguration.booksCache.resetIntervalMillis
+        val interval = local.appConfiguration.catalogSettings.booksResetInterval.toLong()
         // Example: with a one-hour interval and last reset 90 minutes ago, the tables are cleared
         // now.
         if (now - lastReset >= interval) {

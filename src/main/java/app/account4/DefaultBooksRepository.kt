@@ -406,7 +406,7 @@ class DefaultBooksRepository constructor(
             return Single.just((availableState as Resource.SuccessResource<Boolean>).data)
         }
 
-        val isBookDebugMode = AppComponent.get().getDebugSettings().isBookDebugMode()
+        val isBookDebugMode = AppComponent.get().userSettings.isDebugMode()
         val booksEnabled = AppComponent.get().getAppConfiguration().books.enabled
         val currentUrl = OfflineResourceType.uploadLogsResource.peekEntry()
 

@@ -5,7 +5,7 @@ import app.library2.LibraryItem
 /**
  * Marks loading finished, then publishes the items.
  */
-private class ApplyItemsFunction(private val viewModel: MyLibraryViewModel) : (List<LibraryItem>) -> Unit {
+internal class ApplyItemsFunction(private val viewModel: MyLibraryViewModel) : (List<LibraryItem>) -> Unit {
 
     override fun invoke(s: List<LibraryItem>) {
         viewModel.loading = false

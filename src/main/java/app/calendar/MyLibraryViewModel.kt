@@ -21,7 +21,7 @@ import app.mylibrary.sync.LibraryBooksHolder
 /**
  * Loads the items of the library and keeps track of the selected ones.
  */
-class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, private val serviceManager: ServiceManager, private val deleteMyLibraryItemsUseCase: LibraryBooksHolder) : BaseLibraryViewModel() {
+class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, private val serviceManager: ServiceManager, val deleteMyLibraryItemsUseCase: LibraryBooksHolder) : BaseLibraryViewModel() {
 
     @JvmField
     var loading = false

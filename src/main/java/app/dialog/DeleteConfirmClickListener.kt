@@ -1,17 +1,14 @@
 package app.dialog
 
-import adapters.ChainFunction
-import adapters.ItemMapFunction
-import adapters.ResultMapFunction
 import android.content.DialogInterface
-import app.calendar.DeleteFinishedHandler
-import app.calendar.ItemsDeletedHandler
+import app.calendar.ApplyItemsFunction
+import app.calendar.ReloadItemsFunction
 import app.calendar.MyLibraryViewModel
 import com.evsanor.pressreader.android.core.analytics.customprofiles.FunctionMapper
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.SingleMap
-import mylibrary.DeleteItemFunction
-import mylibrary.DeleteResultMapper
+import app.mylibrary.sync.ItemsSyncFunction
+import app.mylibrary.sync.ListConsumer
 import io.reactivex.Observable
 
 class DeleteConfirmClickListener(
@@ -23,18 +20,18 @@ class DeleteConfirmClickListener(
      */
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()
-        val repository = model.repository
+        val repository = model.deleteMyLibraryItemsUseCase
         // Locked items are skipped, so only unlocked selections are deleted.
         val deletable = model.selectedItems.filter { !it.isLocked }
-        val deleted = Observable.fromIterable(deletable).concatMap(ItemMapFunction(DeleteItemFunction(repository), 1)).toList()
-        val mapped = SingleMap(deleted, ResultMapFunction(DeleteResultMapper.instance, 1))
-        val single = SingleFlatMap(mapped, ChainFunction(ItemsDeletedHandler(model), 2))
+        val deleted = Observable.fromIterable(deletable).concatMapSingle { ItemsSyncFunction(repository)(it) as io.reactivex.Single<*> }.toList()
+        val mapped = SingleMap(deleted, FunctionMapper(ListConsumer, 1))
+        val single = SingleFlatMap(mapped, FunctionMapper(ReloadItemsFunction(model), 2))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(FunctionMapper(DeleteFinishedHandler(model), 1), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(FunctionMapper(ApplyItemsFunction(model), 1), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
         single.subscribe(observer)
         // The observer is kept in the model's disposables so the pending deletion is disposed with
         // the model.
-        model.disposables.add(observer)
+        model.subscriptions.add(observer)
     }
 }

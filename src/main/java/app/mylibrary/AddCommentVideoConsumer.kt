@@ -1,6 +1,5 @@
 package app.mylibrary
 
-import app.auth2.DispatchConsumer
 import app.comments.handlers.LoadedCommentConsumer
 import app.video.VideoLinkParser
 import com.evsanor.pressreader.android.core.net.ApiRequest
@@ -26,7 +25,7 @@ class AddCommentVideoConsumer(private val target: Any, private val kind: Int) : 
                 view.handler.sendEmptyMessage(200004)
 
                 var disposables = view.disposables
-                var service = view.commentsThread.service
+                var service = view.commentsThread?.service
 
                 val link = VideoLinkParser.parse(value)
 
@@ -36,9 +35,9 @@ class AddCommentVideoConsumer(private val target: Any, private val kind: Int) : 
                     Locale.US,
                     "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s",
                     value,
-                    link.b,
-                    link.a,
-                    (link.c as String)
+                    link.id,
+                    link.metaType,
+                    link.previewUrl
                 )
 
                 val request = ApiRequest(service, "social/addcommentvideo")
@@ -51,10 +50,10 @@ class AddCommentVideoConsumer(private val target: Any, private val kind: Int) : 
                 // The post runs on the scheduler taken from io.reactivex.android.schedulers.AndroidSchedulers.a().
                 val commentedState = request.post().observeOn(schedulerio)
 
-                val errorHandler = DispatchConsumer(view, 6)
+                val errorHandler = Consumer<Throwable> { view.messageHandler?.obtainMessage(500001, it)?.sendToTarget() }
 
                 // The subscription is added to the view's disposables; LoadedCommentConsumer gets
-                // the video link, and errors go to DispatchConsumer kind 6.
+                // the video link, and errors go to the view's error message.
                 disposables.add(io.reactivex.internal.observers.ConsumerSingleObserver(LoadedCommentConsumer(view, value), errorHandler).also { commentedState.subscribe(it) })
             }
         }

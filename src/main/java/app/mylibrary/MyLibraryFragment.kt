@@ -197,7 +197,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
                     val nextItem = (bookmarksHeader + 1).takeIf { it < blocks.size }?.let { blocks[it].item }
                     val active = nextItem != null && nextItem is ArticleFeedItem
 
-                    holder.setSwitchVisible(active)
+                    holder.setBottomDividerVisible(active)
                 }
             }
         }
@@ -251,7 +251,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     }
 
     override fun onArticleMenuClick(article: Article) {
-        pageController.openArticleSheet(dialogRouter, article = article, source = provider)
+        pageController.openArticle(dialogRouter, article = article, feed = provider)
     }
 
     override fun onArticleSaved(article: Article) {
@@ -329,7 +329,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         adapterDisposables.clear()
 
         adapter?.apply {
-            adapterDisposables.add(this.itemUpdates.p(ItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)))
+            onLoaded = Runnable { ItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)(null) }
             adapterDisposables.add(viewModel.downloads.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FirstItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)))
             adapterDisposables.add(viewModel.maxVisibleDownloads.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(IntegerFirstItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)))
         }
@@ -464,7 +464,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         val sectionHeaderHolder = SectionHeaderHolder(view.findViewById(R.id.sticky_header))
         sectionHeaderHolder.bindType(FeedType.BOOKMARKS, this)
         // The sticky copy of the bookmarks header never shows the switch.
-        sectionHeaderHolder.setSwitchVisible(false)
+        sectionHeaderHolder.setBottomDividerVisible(false)
 
         // This must be set before setupRecyclerView, which picks the adapter's grid mode and span
         // lookup from it.

@@ -383,8 +383,8 @@ class OpenBookHelper(
                 }
                 .show()
 
-            // Besides the dialog, the router is told the limit was reached.
-            AppComponent.instance.router.onDownloadingLimitReached()
+            // Besides the dialog, the library opens so downloaded books can be removed.
+            AppComponent.instance.router.openMyLibrary(fragment, null)
         }
         else
         {

@@ -10,20 +10,15 @@ import app.analytics2.IndexedFunction1Consumer
 import app.analytics2.PredicateWrapper
 import app.article5.IntRect
 import app.article5.Page
-import app.auth2.RouteConsumer
 import app.books.BookRepository
 import app.cover.cell.RoundedCoverCell
 import app.di2.AppComponent2
 import app.events.LibraryItemState
 import app.extensions.isNotNullOrBlank
 import app.glide.ThumbnailKey
-import app.images.IconResources
-import app.library.actions.BookErrorFallback
 import app.api.ConsumerAdapter
 import app.library.actions.NewspaperOpener
 import app.library.actions.OpenBookHelper
-import app.library.actions.PurchaseFlowAction
-import app.library.actions.ShowErrorAction
 import app.listeners.IdleTimeoutActivity
 import app.library2.LibraryItem
 import app.mylibrary.book.MyLibraryBook
@@ -101,14 +96,14 @@ class LibraryItemCell(
         return if (i1 is LibraryDocumentItem) {
             // A thumbnail URL that cannot be split yields no image at all rather than falling back
             // to the default cover.
-            val _url = pageCache.splitUrl(i1.getPageThumbnailUrl(i1.firstPage) ?: "", UrlBuilder.Parameters(newspaper.cid, null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
+            val _url = pageCache.splitUrl(i1.fetchPageUrl(i1.pageCount) ?: "", UrlBuilder.Parameters(newspaper.cid, null, null, null, null, null, DimensionUtils.toPixels(width), null))
                 ?: return null
             ThumbnailKey.create(_url.first, _url.second)
         } else if (i1 is MyLibraryBook) {
-            val _url = pageCache.buildUrl(i1.getPreviewUrl(), UrlBuilder.Parameters(null, null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
+            val _url = pageCache.buildUrl(i1.getPreviewUrl(), UrlBuilder.Parameters(null, null, null, null, null, null, DimensionUtils.toPixels(width), null))
             // A blank preview URL gives null, so no image request is made for the book.
             if (_url.isNotNullOrBlank())
-                IconResources(_url)
+                com.bumptech.glide.load.model.GlideUrl(_url)
             else
                 null
         } else if (i1 is LibraryItem
@@ -119,7 +114,7 @@ class LibraryItemCell(
             // the last-read page as its third and fourth values.
             val page = Page(1).apply {
                 newspaper = i1
-                bounds = IntRect(0, 0, i1.firstPage, i1.lastReadPage)
+                bounds = IntRect(0, 0, i1.pageCount, i1.lastReadPage)
             }
             val action = PdfDocumentController(i1, false)
             // Without an available reader action the PDF cover is skipped and the default cover
@@ -160,7 +155,7 @@ class LibraryItemCell(
         // In edit mode a tap only toggles selection and never opens anything.
         if (inEditMode) {
             toggleSelection()
-        } else if (!isSynthetic && AppComponent2.getInstance().getServiceProvider().isIssueDetailsEnabled()) {
+        } else if (!isSynthetic && AppComponent2.getInstance().getAppConfiguration().catalogSettings.usePublicationDetailsAsOrderView) {
             val i1 = newspaper
             if (i1 is LibraryDocumentItem) {
                 NewspaperOpener.openFeaturedDocument(
@@ -188,24 +183,8 @@ class LibraryItemCell(
                 actions?.apply {
                     val a = context as Activity
                     val fragment = AppNavigator.findNavRouter(context)
-                    // Fetch the book details in the background, then hand the result to the purchase flow or the error action.
-                    val single = SingleOnErrorReturn(booksRepository.getBookDetails(p.book), BookErrorFallback.INSTANCE, null)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                    val observer = ConsumerSingleObserver(
-                        ConsumerAdapter(
-                            PurchaseFlowAction(p, this, a, fragment, compositeDisposable),
-                            0
-                        ),
-                        RouteConsumer(
-                            ShowErrorAction(this, a, fragment),
-                            2
-                        )
-                    )
-                    single.subscribe(observer)
-                    // The observer goes into the cell's container so a pending fetch is cancelled
-                    // when the container is disposed.
-                    compositeDisposable.add(observer)
+                    // Checks the purchase action in the background, then opens the book or shows the error.
+                    p.book?.let { openBook(it, a, fragment, compositeDisposable) }
                 }
             }
         } else {

@@ -9,7 +9,7 @@ class ItemsSyncFunction(private val owner: LibraryBooksHolder) : Function1<Libra
     override fun invoke(item: LibraryItem): Any? =
         if (item is MyLibraryBook) {
             owner.booksRepository
-                .download(item)
+                .removeFromLibrary(item)
                 .map(RefreshAction(item))
                 .onErrorResumeNext(IgnoreErrorHandler)
         } else {

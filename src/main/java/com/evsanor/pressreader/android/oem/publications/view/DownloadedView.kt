@@ -18,6 +18,7 @@ import app.decoration.SpacingDecoration
 import app.di2.AppComponent2 as AppContext
 import app.dialog.VisibleRangeUpdater
 import app.library2.LibraryItem
+import app.library.cells.LibraryItemCell
 import display.DisplayUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
@@ -125,7 +126,8 @@ open class DownloadedView(context: Context,
         override fun onBindViewHolder(holder: PublicationViewHolder, position: Int) {
             holder.setThumbnailSize(model?.let { Point(it.thumbWidth, it.thumbHeight) })
             val subscription = if (model != null && items != null) {
-                PublicationBinder(holder, position, this).invoke(model, items!!)
+                items!!.getOrNull(position)?.let { LibraryItemCell(it, this.subscription, model.baseUrl, model.thumbWidth, model.thumbHeight, model.selectedSubject, model.loadingSubject) }
+                    ?.also { holder.thumbnail.bind(it) }
             } else {
                 null
             }
