@@ -16,7 +16,7 @@ internal class IssueCalendarUpdater(
     override fun invoke(state: Resource<*>) {
         if (state is Resource.SuccessResource<*>) {
             calendarView.setData(
-                presenter.result.issue.date,
+                presenter.result.date.issueDate,
                 (state.data as Iterable<*>).map { issue -> IssueDateInfo(issue as Issue) },
                 "",
                 false

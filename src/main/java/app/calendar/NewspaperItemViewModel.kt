@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import app.lifecycle.BaseController
 import app.catalog.ui.DateKeyedCache
-import app.library.cells.NewspaperItem2
+import app.cover.cell.RoundedCoverCell
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.DownloadState
@@ -16,6 +16,13 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.Date
+import java.util.concurrent.atomic.AtomicReference
+import app.api.ImageUrlProvider
+import com.evsanor.pressreader.android.view.CalendarView
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.library.actions.IssueHolder
 import app.library.actions.NewspaperOpener2
 import app.catalog3.LatestIssuesRepository
@@ -59,8 +66,7 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
      */
     private val titleListener = object : LibraryGroupContract {
 
-        override val myLibraryGroupItem: IssueHolder?
-            get() = holderSubject.value
+        override fun getMyLibraryGroupItem(): IssueHolder? = holderSubject.value
 
         override fun refresh() {
             updateDownloadStatus()
@@ -75,7 +81,7 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
     override fun dispose() {
         downloadDisposable?.dispose()
         downloadDisposable = null
-        latestIssuesRepository.dispose()
+        latestIssuesRepository.clearCache()
         subscriptions.dispose()
     }
 
@@ -87,7 +93,7 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
 
     fun attach(baseActivity: IdleTimeoutActivity) {
         // The opener must exist before refreshItem, which resets it with the new holder.
-        downloadStatusCache.opener = ItemActionListener(baseActivity)
+        downloadStatusCache.setActiveLoader(ItemActionListener(baseActivity))
         updateDownloadStatus()
         notifyRefresh()
         refreshItem()
@@ -96,9 +102,9 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
     @Suppress("MemberVisibilityCanBePrivate")
     fun refreshItem() {
         // Looks up the issue again on every refresh, so the holder reflects current state.
-        val holder = IssueHolder(AppComponent2.getInstance().hotspotController.getIssue(result.cid, result.issueInfo.issueDate))
+        val holder = IssueHolder(AppComponent2.getInstance().dalraVan.findByIdAndDate(result.issueKey, result.date.issueDate))
         holderSubject.onNext(holder)
-        downloadStatusCache.opener?.reset(holder, titleListener)
+        downloadStatusCache.activeLoader?.cacheReply(holder, titleListener)
     }
 
     inner class ItemActionListener(activity: IdleTimeoutActivity) : NewspaperOpener2(activity) {
@@ -110,28 +116,28 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
 
     fun startDownload(sectionIndex: Int, onlyCurrentSection: Boolean) {
         // Before attach there is no opener, so nothing happens.
-        val opener = downloadStatusCache.opener ?: return
-        opener.openNewspaper(newspaper, result.issueInfo.issueDate, result.openArgs, sectionIndex, onlyCurrentSection, result.openSource, false)
+        val opener = downloadStatusCache.activeLoader ?: return
+        opener.openNewspaper(newspaper, result.date.issueDate, result.service, sectionIndex, onlyCurrentSection, result.checkAccess, false)
         notifyRefresh()
         updateDownloadStatus()
     }
 
     fun updateDownloadStatus() {
         progressVisibleSubject.onNext(true)
-        val issue = AppComponent2.getInstance().hotspotController.getIssue(result.cid, result.issueInfo.issueDate)
+        val issue = AppComponent2.getInstance().dalraVan.findByIdAndDate(result.issueKey, result.date.issueDate)
         // A local non-premium issue decides the state from its flags.
         var status: DownloadState = if (issue != null && !issue.isPremium) {
             if (issue.isDownloadAllowed) DownloadState.Ready else if (issue.isFullDownload) DownloadState.Cloud else DownloadState.Downloading
-        } else if (!TextUtils.isEmpty(result.cid) && result.issueInfo.issueDate != null) {
+        } else if (!TextUtils.isEmpty(result.issueKey) && result.date.issueDate != null) {
             // Without a local issue, a cached cid and date show as Cloud.
-            if (downloadStatusCache.contains(result.cid, result.issueInfo.issueDate)) DownloadState.Cloud else DownloadState.None
+            if (downloadStatusCache.seenKeys.contains(result.issueKey + downloadStatusCache.dateFormat.format(result.date.issueDate))) DownloadState.Cloud else DownloadState.None
         } else DownloadState.None
         if (status == DownloadState.Downloading) {
             val currentHolder = holderSubject.value
             val currentIssue = currentHolder?.issue
             // Hides progress for a Downloading state that is neither running nor full and can't
             // work offline.
-            if (currentIssue == null || !currentIssue.isDownloading && !currentIssue.isFullDownload && !NetworkUtils.isOfflineCapable()) {
+            if (currentIssue == null || !currentIssue.isDownloadInProgress && !currentIssue.isFullDownload && !NetworkUtils.isOfflineCapable()) {
                 progressVisibleSubject.onNext(false)
             }
         }
@@ -143,7 +149,7 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
         requestSubject.onNext(result.isRequested)
     }
 
-    fun createItemViewModel(subscription: CompositeDisposable) = NewspaperItem2(newspaper, subscription, baseUrl, thumbWidth, thumbHeight)
+    fun createItemViewModel(subscription: CompositeDisposable) = RoundedCoverCell(newspaper, subscription, baseUrl, thumbWidth, thumbHeight)
 
     fun notifyRefresh() {
         refreshSubject.onNext(true)
@@ -151,6 +157,44 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
 
     fun setLoading(loading: Boolean) {
         loadingSubject.onNext(loading)
+    }
+
+    /** The activity the opener works in; attached once the issue is loaded. */
+    val activityHolder = AtomicReference<IdleTimeoutActivity?>()
+
+    fun attachActivity(activity: IdleTimeoutActivity) {
+        activityHolder.set(activity)
+        if (::result.isInitialized) attach(activity)
+    }
+
+    /**
+     * Finds the issue of the cid in the catalog and fits its thumbnail into the given size, then
+     * publishes its state; the issue date keeps the order state's date.
+     */
+    fun load(cid: String, issueDate: Date, maxWidth: Int, maxHeight: Int): Completable = Completable.fromAction {
+        val service = AppComponent2.getInstance().serviceManager.getDefault()
+        newspaper = AppComponent2.getInstance().settings.findByCid(service, cid) ?: throw IllegalStateException("No issue for $cid")
+        result = OrderState().apply {
+            issueKey = cid
+            date = IssueDateInfo(issueDate)
+            this.service = service
+            isRequested = newspaper.subscribed
+        }
+        baseUrl = ImageUrlProvider.getThumbnailUrls(service).blockingGet()
+        // Covers keep the library's 1.29 height ratio, as large as both limits allow.
+        thumbWidth = minOf(maxWidth, (maxHeight / 1.29f).toInt())
+        thumbHeight = (thumbWidth * 1.29f).toInt()
+    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete {
+        activityHolder.get()?.let { attach(it) }
+        enabledSubject.onNext(true)
+        visibleSubject.onNext(true)
+        requestLoad()
+        statusListener.onNext(result.date)
+    }
+
+    /** Feeds the calendar with the issue dates of the title. */
+    fun startArchiveDownload(calendarView: CalendarView) {
+        latestIssuesRepository.observeIssues(Pair(result.service, result.issueKey), IssueCalendarUpdater(calendarView, this))
     }
 
 }

@@ -21,7 +21,7 @@ class AutoDownloadSwitchListener(
 
             // forceRefresh is passed in two argument positions.
             SubscriptionManager.refreshSubscription(
-                viewModel.result.cid,
+                viewModel.result.issueKey,
                 viewModel.result.forceRefresh,
                 viewModel.result.keepDownloaded,
                 viewModel.result.forceRefresh,

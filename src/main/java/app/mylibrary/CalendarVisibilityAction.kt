@@ -3,13 +3,13 @@ package app.mylibrary
 import android.view.View
 import com.evsanor.pressreader.android.view.CalendarView
 import kotlin.jvm.functions.Function1
-import app.calendar.OemOrderViewModel
+import app.calendar.NewspaperItemViewModel
 
 /**
  * Shows or hides the calendar; when it becomes visible, the view model starts feeding it.
  */
 class CalendarVisibilityAction(
-    private val viewModel: OemOrderViewModel,
+    private val viewModel: NewspaperItemViewModel,
     private val calendarView: CalendarView
 ) : Function1<Boolean, Unit> {
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.calendar.NewspaperItemViewModel
-import app.rx.Action
+import io.reactivex.functions.Action
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
 

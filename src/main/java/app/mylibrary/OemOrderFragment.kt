@@ -23,9 +23,9 @@ import java.util.Date
 import java.util.Locale
 import display.DisplayUtils
 import androidx.core.content.ContextCompat
-import app.calendar.OemOrderViewModel
+import app.calendar.NewspaperItemViewModel
 import app.articledetails.BaseController
-import app.di6.OemComponentHolder
+import app.ui4.ContextHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -39,7 +39,7 @@ class OemOrderFragment : BaseController() {
     private val stateCidKey = "StateCidKey"
     private val stateIssueDateKey = "StateIssueDateKey"
 
-    lateinit var viewModel: OemOrderViewModel
+    lateinit var viewModel: NewspaperItemViewModel
 
     /**
      * Read from the arguments at construction; replaced by the saved value when the view is
@@ -68,18 +68,13 @@ class OemOrderFragment : BaseController() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        viewModel = NewspaperItemViewModel(ContextHolder(context))
         activityAsBase?.let {
             viewModel.attachActivity(it)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The view model is built here, so it exists only once a view has been created and only if
-        // the component holder returns a component.
-        OemComponentHolder.getComponent()?.let {
-            viewModel = OemOrderViewModel(it.getOrderManager())
-        }
-
         // Saved values take priority over the arguments, and an absent cid becomes an empty
         // string.
         savedInstanceState?.let {
@@ -88,7 +83,7 @@ class OemOrderFragment : BaseController() {
         }
 
         return inflater.inflate(R.layout.oem_order_view, container, false).also { view ->
-            view.setOnClickListener { /* eat click */ }
+            view.setOnClickListener(NoOpClickListener.INSTANCE)
 
             view.findViewById<Toolbar>(R.id.toolbar).apply {
                 var navigationIcon = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp)
@@ -121,46 +116,38 @@ class OemOrderFragment : BaseController() {
             subscription.add(
                 viewModel.load(cid, issueDate, maxWidth, maxHeight)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { viewModel.updateThumbnail(view) }
+                    .subscribe(IssueThumbnailBinder(viewModel, this, view))
             )
 
-            view.findViewById<View>(R.id.toolbar_listen).apply {
-                subscription.add(viewModel.radioSupportListener.observeOn(AndroidSchedulers.mainThread()).subscribe { visibility = if (it) View.VISIBLE else View.GONE })
-                setOnClickListener { viewModel.listen(this@OemOrderFragment) }
-            }
-
             view.findViewById<SwitchCompat>(R.id.order_cb_subscribe).apply {
-                subscription.add(viewModel.subscribedListener.observeOn(AndroidSchedulers.mainThread()).subscribe(SubscribeToggleAction(this@OemOrderFragment, this)))
-                // Only changes made by the user reach processSubscription.
-                setOnCheckedChangeListener { _, isChecked -> if (!isUpdatingSwitch) viewModel.processSubscription(isChecked) }
+                subscription.add(viewModel.requestSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(SubscribeToggleAction(this@OemOrderFragment, this)))
+                // Only changes made by the user reach the subscription.
+                setOnCheckedChangeListener(AutoDownloadSwitchListener(this@OemOrderFragment, viewModel))
             }
 
             view.findViewById<CalendarView>(R.id.calendar_view).apply {
-                subscription.add(viewModel.calendarListener.observeOn(AndroidSchedulers.mainThread()).subscribe(CalendarVisibilityAction(viewModel, this)))
+                subscription.add(viewModel.visibleSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(CalendarVisibilityAction(viewModel, this)))
             }
 
-            // Any emission of the request state closes this screen.
-            subscription.add(viewModel.requestState.observeOn(AndroidSchedulers.mainThread()).subscribe { activity?.onBackPressed() })
+            subscription.add(viewModel.statusListener.observeOn(AndroidSchedulers.mainThread()).subscribe(IssueDateUpdateCallback(this, viewModel)))
 
             view.findViewById<MaterialButton>(R.id.order_btn_ok).apply {
-                subscription.add(viewModel.buttonEnabled.observeOn(AndroidSchedulers.mainThread()).subscribe { isEnabled = it })
-                setOnClickListener { viewModel.getButton() }
+                subscription.add(viewModel.enabledSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(ButtonEnabledCallback(this)))
+                setOnClickListener { viewModel.startDownload(0, true) }
             }
 
             view.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).apply {
-                subscription.add(viewModel.downloadState.observeOn(AndroidSchedulers.mainThread()).subscribe(MylibraryGroupAction(this)))
-                subscription.add(viewModel.downloadProgress.observeOn(AndroidSchedulers.mainThread()).subscribe { setProgress(it.toFloat(), true) })
-                subscription.add(viewModel.downloadStatusState.observeOn(AndroidSchedulers.mainThread()).subscribe { setStatus(it) })
-                setOnClickListener { viewModel.processClick() }
+                subscription.add(viewModel.holderSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(MylibraryGroupAction(this)))
+                subscription.add(viewModel.refreshSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadProgressCallback(this)))
+                subscription.add(viewModel.statusSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadStateResetCallback(this)))
+                subscription.add(viewModel.progressVisibleSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(VisibilityToggleCallback(this)))
+                // Mode 2 downloads the issue without opening it.
+                setOnClickListener { viewModel.startDownload(2, false) }
             }
 
-            subscription.add(viewModel.errorMessage.observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorDialogAction(this)))
+            subscription.add(viewModel.errorSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorDialogAction(this)))
 
-            // Any emission of the process state finishes the whole activity, not just this
-            // fragment.
-            subscription.add(viewModel.processState.observeOn(AndroidSchedulers.mainThread()).subscribe { activity?.finish() })
-
-            view.findViewById<OrderThumbnailView>(R.id.thumbnailView).bind()
+            subscription.add(viewModel.loadingSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(ProgressDialogToggleCallback(this)))
         }
     }
 

@@ -189,6 +189,8 @@ public final class OrderHelper {
         public boolean isSingle;
         public boolean isPurchased;
         public boolean hasFreeAccess;
+        /** The subscribe switch: the issue is requested, the choice to keep it downloaded, and a forced refresh. */
+        public boolean isRequested, keepDownloaded, forceRefresh;
     }
 
     public interface ResultCallback {
