@@ -18,20 +18,20 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
 
     @Override
     public final void onDateSelected(Date date) {
-        this.viewModel.getResult().info = new IssueDateInfo(date);
+        this.viewModel.getResult().date = new IssueDateInfo(date);
         this.viewModel.getNewspaper().issueDate = date;
         this.viewModel.refreshItem();
         NewspaperItemViewModel viewModel = this.viewModel;
-        viewModel.resultConsumer.b(viewModel.getResult().info);
+        viewModel.getStatusListener().onNext(viewModel.getResult().date);
     }
 
     /**
-     * Whether a date can be picked depends only on the stored service and string pair, not on the
-     * date.
+     * True while the rest of the title's issues are being loaded for the stored service and cid
+     * pair; the first call starts that load.
      */
     @Override
-    public final boolean canSelectDate() {
-        return viewModel.availabilityChecker.isAvailable(this.pair);
+    public final boolean isLoading() {
+        return viewModel.getLatestIssuesRepository().loadAllIfIncomplete(this.pair);
     }
 
     public CalendarDateListener(NewspaperItemViewModel viewModel, Pair<Service, String> pair) {

@@ -194,7 +194,9 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
 
     /** Feeds the calendar with the issue dates of the title. */
     fun startArchiveDownload(calendarView: CalendarView) {
-        latestIssuesRepository.observeIssues(Pair(result.service, result.issueKey), IssueCalendarUpdater(calendarView, this))
+        val key = Pair(result.service, result.issueKey)
+        calendarView.listener = CalendarDateListener(this, key)
+        latestIssuesRepository.observeIssues(key, IssueCalendarUpdater(calendarView, this))
     }
 
 }

@@ -2,7 +2,6 @@ package app.mylibrary
 
 import android.view.View
 import com.evsanor.pressreader.android.view.CalendarView
-import kotlin.jvm.functions.Function1
 import app.calendar.NewspaperItemViewModel
 
 /**

@@ -2,7 +2,6 @@ package app.mylibrary
 
 import com.evsanor.gazette.android.R
 import app.di2.AppComponent2 as ServiceLocator
-import kotlin.jvm.functions.Function1
 
 /**
  * Shows each error message in a dialog titled with the error dialog title; nothing is shown once

@@ -1,7 +1,6 @@
 package app.mylibrary
 
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import kotlin.jvm.functions.Function1
 import app.library.actions.IssueHolder
 
 /**
