@@ -174,6 +174,7 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
     fun load(cid: String, issueDate: Date, maxWidth: Int, maxHeight: Int): Completable = Completable.fromAction {
         val service = AppComponent2.getInstance().serviceManager.getDefault()
         newspaper = AppComponent2.getInstance().settings.findByCid(service, cid) ?: throw IllegalStateException("No issue for $cid")
+        newspaper.issueDate = issueDate
         result = OrderState().apply {
             issueKey = cid
             date = IssueDateInfo(issueDate)
