@@ -360,7 +360,7 @@ class AnalyticsReporter(
 
     private fun loadUserAttributes() {
         // An empty string is stored when no auth0 id is available, so the key is always present.
-        attributes["auth0"] = app.analytics3.ServiceAccessor.getCurrentService()?.auth0Id ?: ""
+        attributes["auth0"] = app.analytics3.ServiceAccessor.getCurrentService()?.userInfo?.userProfileId ?: ""
         attributes["app_name"] = context.getString(R.string.app_label)
     }
 

@@ -242,14 +242,8 @@ open class IssueLayout {
                     eventProvider!!.getChild("page"),
                     hasMedia
                 )
-                eventProvider.setStartElementListener(StartElementListener(layout))
-                eventProvider.setEndElementListener(
-                    EndElementListener(
-                        layout, parser,
-                        hasMedia,
-                        mediaDir
-                    )
-                )
+                eventProvider.setStartElementListener(IssueStartListener(layout))
+                eventProvider.setEndElementListener(IssueEndListener(layout, parser))
                 var `is`: InputStream? = null
                 var zip: ZipFile? = null
                 try {

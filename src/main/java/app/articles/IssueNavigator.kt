@@ -52,14 +52,11 @@ class IssueNavigator (
         return group?.articles
     }
 
-    override val columnCount: Int
-        get() = issue.sectionIndex
+    override fun getColumnCount(): Int = issue.sectionIndex
 
-    override val spanCount: Int
-        get() = issue.pageIndex
+    override fun getSpanCount(): Int = issue.pageIndex
 
-    override val sections: List<ArticleGroup>?
-        get() = if (loaded.get()) issue.sections else null
+    override fun getSections(): List<ArticleGroup>? = if (loaded.get()) issue.sections else null
 
     override fun selectPage(index: Int) {
         // Choosing the current section again reloads it only when playback is not already on its
@@ -68,22 +65,21 @@ class IssueNavigator (
             val direction = if (index > issue.sectionIndex) PlaybackDirection.NextSectionEvent else PlaybackDirection.PreviousSectionEvent
             issue.pageIndex = 0
             issue.sectionIndex = index
-            load(PlaybackEvent(issue.currentPage, direction))
+            loadCover(PlaybackEvent(issue.currentPage, direction))
         }
     }
 
-    override val isLoading: Boolean
-        get() = AppComponent.instance.tokenProvider.isLoggedIn() && catalogItem != null
+    override fun isLoading(): Boolean = AppComponent.instance.tokenProvider.isLoggedIn() && catalogItem != null
 
-    override fun playNext() {
+    fun playNext() {
         if (issue.sectionIndex == issue.lastSectionIndex && issue.pageIndex == issue.getLastPageIndex(issue.sectionIndex)) {
-            load(PlaybackEvent(issue.currentPage, PlaybackDirection.EndOfIssueEvent))
+            loadCover(PlaybackEvent(issue.currentPage, PlaybackDirection.EndOfIssueEvent))
         } else {
             advance(false)
         }
     }
 
-    override fun nextSection() {
+    fun nextSection() {
         // Ignored until the issue has been assigned, whether by a successful or a failed load.
         if (!::issue.isInitialized)
             return
@@ -91,10 +87,10 @@ class IssueNavigator (
             return
         issue.pageIndex = 0
         issue.sectionIndex++
-        load(PlaybackEvent(issue.currentPage, PlaybackDirection.NextSectionEvent))
+        loadCover(PlaybackEvent(issue.currentPage, PlaybackDirection.NextSectionEvent))
     }
 
-    override fun previousArticle() {
+    fun previousArticle() {
         if (!::issue.isInitialized)
             return
         if (issue.sectionIndex == 0 && issue.pageIndex == 0)
@@ -106,20 +102,20 @@ class IssueNavigator (
         } else {
             issue.pageIndex--
         }
-        load(PlaybackEvent(issue.currentPage, PlaybackDirection.PreviousArticleEvent))
+        loadCover(PlaybackEvent(issue.currentPage, PlaybackDirection.PreviousArticleEvent))
     }
 
-    override fun previousSection() {
+    fun previousSection() {
         if (!loaded.get())
             return
         if (issue.sectionIndex == 0)
             return
         issue.pageIndex = 0
         issue.sectionIndex--
-        load(PlaybackEvent(issue.currentPage, PlaybackDirection.PreviousSectionEvent))
+        loadCover(PlaybackEvent(issue.currentPage, PlaybackDirection.PreviousSectionEvent))
     }
 
-    override fun saveState() {
+    override fun release() {
         if (!::issue.isInitialized)
             return
         val service = issue.service
@@ -178,21 +174,29 @@ class IssueNavigator (
         } else {
             issue.pageIndex++
         }
-        load(PlaybackEvent(issue.currentPage, PlaybackDirection.ForwardEvent))
+        loadCover(PlaybackEvent(issue.currentPage, PlaybackDirection.ForwardEvent))
     }
 
-    override fun skipForward() {
+    override fun loadNext() {
         advance(true)
     }
 
+    override fun start() {}
+
+    override fun stop() {}
+
+    override fun pause() {}
+
+    override fun resume() {}
+
     override fun refresh() {
-        load(PlaybackEvent(issue.currentPage, PlaybackDirection.ReplayEvent))
+        loadCover(PlaybackEvent(issue.currentPage, PlaybackDirection.ReplayEvent))
     }
 
     init {
         // When isLoading holds (logged in and a catalog item is present) the issue is loaded from
         // the catalog item; otherwise it is loaded by issue id and date.
-        val single = if (isLoading) repository.loadIssue(catalogItem, service) else repository.loadIssueById(issueId, issueDate, service)
+        val single = if (isLoading()) repository.loadIssue(catalogItem, service) else repository.loadIssueByDate(issueId, issueDate, service)
         disposables.add(single.subscribe({ navigator ->
             navigator.service = service
             catalogItem?.baseTitle
@@ -242,16 +246,16 @@ class IssueNavigator (
                 }
             }
             if (catalogItem == null) {
-                val item = AppComponent.instance.settings.findByCid(null, issueId)
+                val item = AppComponent.instance.settings.findByCid(null, issueId.orEmpty())
                 val title = item?.title
                 buildTitle(this, navigator, title, issueDate)
             } else {
                 buildTitle(this, navigator, catalogItem!!.title, issueDate)
             }
-            loadQueue.onNext(navigator)
+            navigationSubject.onNext(navigator)
         }, { error ->
             issue = app.issue.IssueNavigator()
-            loadQueue.onError(error)
+            navigationSubject.onError(error)
         }))
     }
 }

@@ -585,6 +585,8 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var order = ""
         /** The catalog also lists the service's own categories. */
         @JvmField var customCategoriesEnabled = false
+        /** Milliseconds between full catalog updates of an online service. */
+        @JvmField var updateInterval = 86400000L
     }
 
     class Registration {

@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.core.Service
  */
 object ServiceIdentityToggle : (ServiceIdentity) -> Service {
     override fun invoke(reference: ServiceIdentity): Service {
-        AppComponent.getInstance().activityProvider.setServiceEnabled(reference.service, false)
-        AppComponent.getInstance().activityProvider.save()
+        reference.service.enabled = false
+        storage.ServiceStorage.save(reference.service)
         return reference.service
     }
 }

@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.core.Service
  */
 object ServiceReferenceToggle : (ServiceReference) -> Service {
     override fun invoke(reference: ServiceReference): Service {
-        AppComponent.getInstance().activityProvider.setServiceEnabled(reference.service, false)
-        AppComponent.getInstance().activityProvider.save()
+        reference.service.enabled = false
+        storage.ServiceStorage.save(reference.service)
         return reference.service
     }
 }

@@ -394,5 +394,11 @@ class HotspotManager(val context: Context,
         return z
     }
 
+    /** Shows the current hotspot's notice at once, without shouldShowNotification's throttling. */
+    fun showMirovikNotice() {
+        notificationHelper.showNotification(context, context.getString(R.string.app_label),
+            if (TextUtils.isEmpty(currentHotspot.mirovikMessage)) currentHotspot.mirovikName else currentHotspot.mirovikMessage)
+    }
+
     interface StatusListener : io.reactivex.functions.Consumer<Pair<SponsorInfo, Boolean>>
 }

@@ -263,7 +263,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
 
         // Offline services refresh after two minutes; others use the configured catalog interval.
         val cacheTimeout = if (service.offline) 120000L else AppComponent2.getInstance()
-            .appConfiguration.catalogConfig.updateInterval
+            .appConfiguration.catalog.updateInterval
 
         val hotspotEnabled = AppComponent2.getInstance().appConfiguration.features.hotspotEnabled
         val hotspotManager = AppComponent2.getInstance().hotspotController

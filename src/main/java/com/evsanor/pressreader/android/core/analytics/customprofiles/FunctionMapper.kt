@@ -20,7 +20,7 @@ internal class FunctionMapper<T, R>(
         }
     }
 
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return when (functionType) {
             0 -> function.invoke(t)
             1 -> function.invoke(t)
