@@ -182,11 +182,8 @@ class IssueNavigator (
     }
 
     override fun start() {}
-
     override fun stop() {}
-
     override fun pause() {}
-
     override fun resume() {}
 
     override fun refresh() {
