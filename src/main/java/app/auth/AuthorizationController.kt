@@ -307,6 +307,14 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         request.sendRequestDefault(current, null)
     }
 
+    /** The account's device activations, from the user-activations block that NdRequest reads. */
+    suspend fun getDevices(): List<com.evsanor.pressreader.android.devicemanagement.model.AccountDevice> =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            val request = NdRequest("get-user-activations", false)
+            request.sendRequestDefault(serviceManager.getDefault(), null)
+            request.devices
+        }
+
     private fun escapeXml(value: String?): String? = value?.let { TextUtils.htmlEncode(it) }
 
     fun confirmStorage(resumeLogin: Boolean) {

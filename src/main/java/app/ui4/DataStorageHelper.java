@@ -1064,6 +1064,13 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Tells the screens that list publications that the stored catalog changed, so they reload.
+     */
+    public final void notifyChanged() {
+        app.rx2.EventBus.instance.post(new app.events.PublicationsChanged());
+    }
+
+    /**
      * Collects the index statements of all DAOs and the articles unique index, and runs them in
      * one transaction.
      */

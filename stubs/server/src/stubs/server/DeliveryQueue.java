@@ -33,7 +33,7 @@ final class DeliveryQueue {
     private static final java.util.Set<String> SIGNED_IN_TYPES = java.util.Set.of("unregister", "get-user-bundles-titles",
         "get-messages", "delete-messages", "get-issues", "create-order2", "delete-order", "get-subscriptions",
         "get-user-profile", "get-user-subscription", "get-bundles", "get-active-user-bundles", "cancel-bundle", "get-subscriptions-list",
-        "process-inapp-purchases");
+        "process-inapp-purchases", "get-user-activations");
 
     /** Fields of the registration block that describe the device, not the user. */
     private static final java.util.Set<String> DEVICE_FIELDS = java.util.Set.of("device-username", "carrier-id",
@@ -104,6 +104,8 @@ final class DeliveryQueue {
                 return Titles.titles(catalog, store, optionalAccount(rq));
             case "get-titles-view":
                 return Titles.titlesView(catalog);
+            case "get-latest-issue-info":
+                return Titles.latestIssueInfo(catalog, rq);
             default:
                 break;
         }
@@ -176,6 +178,15 @@ final class DeliveryQueue {
                 throw new DqError(12, "No such user product");
             case "get-subscriptions-list":
                 return Titles.subscriptionsList(catalog);
+            case "get-user-activations":
+                out.open("user-activations");
+                synchronized (store) {
+                    for (Store.Activation d : store.activations.values()) {
+                        if (d.account == a) out.empty("activation", "activation-number", d.number, "client-number", orEmpty(d.deviceId),
+                            "client-name", orEmpty(d.clientName), "last-active-at", d.lastActiveAt, "created-at", d.createdAt);
+                    }
+                }
+                return out.close().toString();
             case "process-inapp-purchases":
                 return purchases(rq);
             default:
@@ -218,6 +229,7 @@ final class DeliveryQueue {
             }
         }
         Store.Activation act = store.activate(a, serviceName(nd, rq), Xml.text(rq, "authentication/device-id"));
+        act.clientName = Xml.text(rq, "client-name");
         return registration(act, base, dqUrl);
     }
 
@@ -231,6 +243,7 @@ final class DeliveryQueue {
         Store.Account a = store.find(user);
         if (a == null || a.device || !a.password.equals(password)) throw new DqError(10, "Wrong user name or password");
         Store.Activation act = store.activate(a, serviceName(nd, rq), Xml.text(rq, "authentication/device-username"));
+        act.clientName = Xml.text(rq, "client-name");
         return registration(act, base, dqUrl);
     }
 

@@ -23,7 +23,9 @@ final class Store {
     static final class Activation {
         final String number, id, serviceName;
         final Account account;
-        String deviceId;
+        String deviceId, clientName;
+        final long createdAt = System.currentTimeMillis() / 1000;
+        long lastActiveAt = createdAt;
         Activation(String number, String id, String serviceName, Account account) {
             this.number = number; this.id = id; this.serviceName = serviceName; this.account = account;
         }
@@ -151,6 +153,7 @@ final class Store {
         Activation act = activationNumber == null ? null : activations.get(activationNumber.trim());
         if (act == null) return null;
         if (userName != null && !userName.isEmpty() && !key(userName).equals(key(act.account.userName))) return null;
+        act.lastActiveAt = System.currentTimeMillis() / 1000;
         return act;
     }
 

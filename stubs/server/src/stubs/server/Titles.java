@@ -1,7 +1,7 @@
 /*
  * Local stand-in for the app's server: NOT the real service. This file writes the catalog side of
  * the delivery-queue replies from the stand-in's data: the title catalog (get-titles), the custom
- * category view (get-titles-view), an account's delivered issues (get-messages), and the
+ * category view (get-titles-view), each title's latest issue (get-latest-issue-info), an account's delivered issues (get-messages), and the
  * subscription products on offer (get-bundles, get-subscriptions-list) next to the ones a test
  * granted to an account (get-active-user-bundles).
  */
@@ -72,6 +72,21 @@ final class Titles {
         }
         out.close();
         return out.leaf("FeaturedTitles", featured).toString();
+    }
+
+    /** The latest issue of each title asked for in titles/cid (of every title when none is). */
+    static String latestIssueInfo(Catalog catalog, Element rq) {
+        List<String> cids = new ArrayList<>();
+        for (Element cid : Xml.children(Xml.child(rq, "titles"))) cids.add(cid.getTextContent().trim().toLowerCase());
+        Xml.Out out = new Xml.Out();
+        for (Catalog.Publication p : catalog.publications.values()) {
+            if (!cids.isEmpty() && !cids.contains(p.cid)) continue;
+            String date = p.latest().date.format(Catalog.ISO_DATE);
+            out.empty("newspaper", "cid", p.cid, "latest-issue-date", date, "activation-date", date,
+                "issue-version", p.latest().version, "expunge-version", "", "layout-version", "0", "radio-disabled", "0",
+                "preview-width", "600", "preview-height", "800");
+        }
+        return out.toString();
     }
 
     static String titlesView(Catalog catalog) {

@@ -50,6 +50,16 @@ class NewspaperCatalogDao(
         }
     }
 
+    /** Marks the newspaper saved; setFavorite then stores the flag that readers get back in isArchive. */
+    fun save(newspaper: Issue) {
+        newspaper.isArchive = true
+    }
+
+    /** Marks the newspaper no longer saved; setFavorite then clears the stored flag. */
+    fun delete(newspaper: Issue) {
+        newspaper.isArchive = false
+    }
+
     /**
      * A failure is logged under the table name and not rethrown.
      */

@@ -376,7 +376,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
         val source =
             Single.fromCallable(LatestIssueInfoCall(list, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .flatMap(VoteParser.ENTRY_OBSERVABLE)
+                .flatMap(VoteParser.ENTRY_OBSERVABLE as io.reactivex.functions.Function<Any?, Single<List<Issue>>>)
 
         val source2 =
             ApiRequest(service!!, "user/getlatestreadissues").get().observeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -388,7 +388,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
         return Single.zip(
             source,
             source2,
-            FirstListCombiner.INSTANCE
+            FirstListCombiner.INSTANCE as io.reactivex.functions.BiFunction<List<Issue>, Any, List<Issue>>
         )
     }
 }
