@@ -1,7 +1,6 @@
 package app.catalog
 
 import app.api.NdRequest
-import app.di2.AppComponent2 as AppComponent
 import app.library2.LibraryItem
 import app.more.MoreFragment
 import com.evsanor.pressreader.android.core.catalog.CatalogEditionCleaner
@@ -36,9 +35,11 @@ class LoadTask(
                 val fragment = target as MoreFragment
                 val service = fragment.moreViewModel.service
                 // The activity list is updated for the fragment's service before being read, so
-                // the returned list matches that service.
-                AppComponent.getInstance().activityProvider.update(service, false)
-                return AppComponent.getInstance().activityProvider.getActivities()
+                // the returned list matches that service: its device activations, which NdRequest
+                // reads from the reply's user-activations block.
+                val request = NdRequest("get-user-activations", false)
+                request.sendRequestDefault(service, null)
+                return request.devices
             }
         }
     }
