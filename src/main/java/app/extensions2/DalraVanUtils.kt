@@ -3,6 +3,11 @@ package app.extensions2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.content.res.ColorStateList
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
+import com.evsanor.gazette.android.R
 import androidx.core.view.doOnLayout
 
 /**
@@ -47,5 +52,17 @@ object DalraVanUtils {
     @JvmStatic
     fun post(view: View, action: (View) -> Unit) {
         view.post { action(view) }
+    }
+
+    /** Sets the app's body font on the text. */
+    @JvmStatic
+    fun styleText(view: TextView) {
+        view.typeface = ResourcesCompat.getFont(view.context, R.font.body_font)
+    }
+
+    /** Tints the progress indicator with the brand colour. */
+    @JvmStatic
+    fun styleProgress(view: ProgressBar) {
+        view.indeterminateTintList = ColorStateList.valueOf(view.context.getColor(R.color.pressreader_main_green))
     }
 }

@@ -14,12 +14,9 @@ class DeferredActionRunnable(
             0 -> {
                 // NewspaperView runnable
                 val newspaperView = target as NewspaperView
-                // The issue steps run in this fixed sequence: reset, refresh, reload, then
-                // update(true).
-                newspaperView.issue.reset()
-                newspaperView.issue.refresh()
-                newspaperView.issue.reload()
-                newspaperView.issue.update(true)
+                // The updated issue is not loaded yet: its layout is loaded again, invalidating
+                // what is shown once it arrives.
+                newspaperView.loadLayout(true)
             }
             1 -> {
                 // RalraRoTextViewFragment runnable

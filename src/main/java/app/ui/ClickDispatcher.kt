@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import app.analytics4.AnalyticsTracker
-import app.article.ArticleTranslationDialog
+import app.article.TranslatedPopup
 import app.article.ViewMode
 import app.bundle.BundleAdapterData
 import app.download2.TranslationLanguages
@@ -64,7 +64,7 @@ class ClickDispatcher : android.view.View.OnClickListener {
                         translationBadge.mode == TranslationBadgeView.Mode.AUTO_TRANSLATION || view.articleMode == ArticleViewMode.TextView
 
 
-                    val articleTranslationDialog = ArticleTranslationDialog(appearance)
+                    val articleTranslationDialog = TranslatedPopup(appearance)
 
 
                     val viewMode = ViewMode.ARTICLE_DETAILS
@@ -73,7 +73,7 @@ class ClickDispatcher : android.view.View.OnClickListener {
                     val buttonListener = ArticleDetailsListener(view)
 
 
-                    articleTranslationDialog.show(
+                    articleTranslationDialog.bind(
                         translateToLanguage,
                         translateFromLanguage,
                         viewMode,
@@ -82,7 +82,7 @@ class ClickDispatcher : android.view.View.OnClickListener {
                         buttonListener
                     )
                     // Attaching after show ties the dialog to the badge the user tapped.
-                    articleTranslationDialog.attach(translationBadge)
+                    articleTranslationDialog.showAtBadge(translationBadge)
                 }
             }
             else -> {

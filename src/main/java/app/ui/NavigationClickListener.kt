@@ -4,21 +4,22 @@ import android.view.View
 import app.api.SearchApi
 import app.di2.AppComponent2
 import app.events.ContentTypes
-import app.extensions.ResultConsumers
-import app.search.ClearHistoryItem
+import app.publications4.SearchViewModel
 import app.search.ClearHistoryTask
 import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import handlers.ResultHandler
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.CallbackCompletableObserver
-import operators.ObservableWrapper
-import operators.RequestWrapper
 import payment.PremiumConfirmationFragment
 import io.reactivex.schedulers.Schedulers
 /**
  * Which type target must be depends on kind: 0 AuthorizationFragment, 1 navigation panel, 2
- * premium confirmation, 3 article details, otherwise ClearHistoryItem.
+ * premium confirmation, 3 article details, otherwise the search view model whose history is
+ * cleared.
  */
 class NavigationClickListener(
     private val target: Any,
@@ -41,24 +42,24 @@ class NavigationClickListener(
             }
             3 -> (target as ArticleDetailsView).notifyClose()
             else -> {
-                val item = target as ClearHistoryItem
+                val viewModel = target as SearchViewModel
                 // Cancels any earlier clear requests so that repeated taps do not run overlapping
                 // requests.
-                item.host.subscriptions.clear()
+                viewModel.subscriptions.clear()
                 // Clears the locally stored history
-                val localSubscriptions = item.host.subscriptions
-                val searchHistory = AppComponent2.get().searchHistory
+                val localSubscriptions = viewModel.subscriptions
+                val searchHistory = AppComponent2.get().searchDatabase
                 localSubscriptions.add(
-                    RequestWrapper(ClearHistoryTask(searchHistory))
+                    Completable.fromAction(ClearHistoryTask(searchHistory))
                         .observeOn(Schedulers.io())
-                        .subscribe(ResultConsumers.emptyAction, LoggingErrorConsumer.INSTANCE),
+                        .subscribe(Functions.EMPTY_ACTION, LoggingErrorConsumer.INSTANCE),
                 )
                 // Clears the history on the server
-                val remoteSubscriptions = item.host.subscriptions
-                // Runs the server request on the IO scheduler; its result is passed to
-                // ResultHandler with kind 1.
-                val clearRemote = ObservableWrapper(SearchApi.clearHistory(4).subscribeOn(Schedulers.io()))
-                val observer = CallbackCompletableObserver(ResultHandler(item, 1))
+                val remoteSubscriptions = viewModel.subscriptions
+                // Runs the server request on the IO scheduler; once it is done the keyword
+                // history is loaded again on the main thread.
+                val clearRemote = SearchApi.removeHistory(4).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                val observer = CallbackCompletableObserver(Action { viewModel.loadKeywords() })
                 clearRemote.subscribe(observer)
                 // The observer is added so that clearing subscriptions also cancels the remote
                 // request.

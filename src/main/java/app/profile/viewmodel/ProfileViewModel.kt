@@ -12,7 +12,7 @@ import app.ui4.Resource.SuccessResource
 import app.ui4.ResourceStrings
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import content.ContentFlags
+import profile.OwnerProfile
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleMap
 import androidx.lifecycle.MutableLiveData
@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModel
 class ProfileViewModel(val resourcesManager: ResourceStrings) : ViewModel() {
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private val settingsLazy = lazy { AppComponent2.component().settings }
+    private val settingsLazy = lazy { AppComponent2.getInstance().settings }
     private val settings by settingsLazy
 
     val catalogLiveData = MutableLiveData<Resource<Issue>>()
@@ -42,7 +42,7 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : ViewModel() {
 
     var lastQuery: String? = null
 
-    fun hasPrintAccess(): Boolean = AppComponent2.component().appConfiguration.features.printAccess
+    fun hasPrintAccess(): Boolean = AppComponent2.getInstance().appConfiguration.features.printAccess
 
     /**
      * Runs only once per view model: after the first call the id stream is Loading, Success or
@@ -53,9 +53,9 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : ViewModel() {
         val service = app.di2.AppComponent2.getInstance().serviceManager.currentService
         if (service != null && profileIdLiveData.getValue() is EmptyResource) {
             profileIdLiveData.setValue(LoadingResource())
-            val callback = ConsumerSingleObserver<ContentFlags>(
+            val callback = ConsumerSingleObserver<OwnerProfile>(
                 {
-                    val id = it.profileId
+                    val id = it.id
                     profileIdLiveData.setValue(SuccessResource(id, false))
                     // User collections are loaded only when the print-access feature is off;
                     // otherwise the profile stream stays Empty.
@@ -74,7 +74,7 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : ViewModel() {
                         }, {
                             profileLiveData.setValue(it.toError(resourcesManager))
                         }).apply {
-                            SingleMap(ArticleCollectionsApi.getUserCollections(service, id), JsonArrayMapper)
+                            SingleMap(ArticleCollectionsApi.getUserCollections(service, id) as io.reactivex.Single<com.google.gson.JsonElement>, JsonArrayMapper::invoke)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(this)
@@ -96,6 +96,14 @@ class ProfileViewModel(val resourcesManager: ResourceStrings) : ViewModel() {
                 disposables.add(this)
             }
         }
+    }
+
+    /**
+     * Looks the profile up again, as after a failed load.
+     */
+    fun reload() {
+        profileIdLiveData.setValue(EmptyResource())
+        loadCatalog()
     }
 
     /**

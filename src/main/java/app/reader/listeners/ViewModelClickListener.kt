@@ -18,7 +18,7 @@ class ViewModelClickListener(val target: BaseController,
                 // CollectionsBaseFragment; otherwise the cast fails.
                 val viewModel = (target as CollectionsBaseFragment).viewModel
                 // Signal loading before the data is requested again
-                viewModel.state.post(Resource.LoadingResource())
+                viewModel.profileIdLiveData.postValue(Resource.LoadingResource())
                 // Reload runs right after Loading is posted, so observers can show progress first.
                 viewModel.reload()
             }

@@ -28,6 +28,9 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
             itemsRecycler.setPadding(itemsRecycler.paddingLeft, itemsRecycler.paddingTop, itemsRecycler.paddingRight, value)
         }
 
+    /** Run once by a posted DeferredActionRunnable, which then clears it. */
+    var pendingAction: (() -> Unit)? = null
+
     override fun useLinearLayout(): Boolean = false
 
     override val gridSpanCount: Int

@@ -9,7 +9,7 @@ import app.navigation.AppNavigator;
 /**
  * Forwards Initializer.Callback events for an ArticleDetailsView.
  */
-public final class ArticleDetailsListener implements Initializer.Callback {
+public final class ArticleDetailsListener implements Initializer.Callback, app.article.TranslatedPopup.TranslatedPopupListener {
 
     public final ArticleDetailsView view;
 
@@ -28,5 +28,15 @@ public final class ArticleDetailsListener implements Initializer.Callback {
         // The router is looked up from the view's context each time, so the view must still be
         // attached to a context when this fires.
         AppComponent2.getInstance().getRouter().openTranslation(AppNavigator.findRouter(view.getContext()));
+    }
+
+    // The translated-into row of the translation popup picks another language.
+    @Override
+    public void onPrimaryAction() {
+        onOpenTranslation();
+    }
+
+    @Override
+    public void onSecondaryAction() {
     }
 }
