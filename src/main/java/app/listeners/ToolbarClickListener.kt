@@ -22,7 +22,7 @@ class ToolbarClickListener(val target: Any, val type: Int) : View.OnClickListene
       }
       else -> {
         val fragment = target as PaymentOptionsFragment
-        fragment.vm.exit()
+        fragment.dismiss()
       }
     }
   }

@@ -16,7 +16,7 @@ class ViewRunnable(private val target: Any, private val kind: Int) : Runnable {
                 val outer = target as CampaignFragment
                 val adContainer = outer.contentView.findViewById<ViewGroup>(R.id.adContainer)
                 // Only the connection is disconnected here; the looked-up adContainer is not used.
-                outer.connection.disconnect()
+                outer.connection?.disconnect()
             }
             else -> {
                 val outer = target as VideoView
