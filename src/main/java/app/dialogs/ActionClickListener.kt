@@ -7,7 +7,7 @@ import app.bookmarks.ItemValueExtractor
 import app.dropdown.DropdownPopup
 import app.pages.PageLoader
 import app.feed2.TitledFeedItem
-import app.ui.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import com.evsanor.gazette.android.R
 import display.DisplayUtils
 
@@ -31,16 +31,16 @@ class ActionClickListener : View.OnClickListener {
             }
             else -> {
                 val _this = owner as RalraRoTextViewFragment
-                val item = _this.viewModel.libraryItem
+                val item = _this.getViewModel().item
                 // view is dereferenced with !!, so this branch needs a non-null clicked view.
-                val dropdownContext = ThemedContext(view!!.context, R.style.Theme_Pressreader)
+                val dropdownContext = ContextThemeWrapper(view!!.context, R.style.Theme_Pressreader)
                 _this.layoutManager.findFirstVisibleItemPosition().let { index ->
                     if (index in 0 until _this.adapter.itemCount) {
                         // Take the order key of the last titled item after the first visible one
                         val lastRelevantFeedItem =
-                            _this.adapter.data.asSequence()
+                            _this.adapter.blocks.asSequence()
                                 .drop(index+1)
-                                .filter(ItemValueExtractor)
+                                .map(ItemValueExtractor)
                                 .lastOrNull { it is TitledFeedItem }
                         val relevantOrderKey = (lastRelevantFeedItem as TitledFeedItem?)?.viewType
                         if (relevantOrderKey != null) {
