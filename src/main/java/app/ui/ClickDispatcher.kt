@@ -4,7 +4,7 @@ import android.view.View
 import app.analytics4.AnalyticsTracker
 import app.article.TranslatedPopup
 import app.article.ViewMode
-import app.bundle.BundleAdapterData
+import bundlelist.BundleAdapterData
 import app.download2.TranslationLanguages
 import app.article4.ArticleViewMode
 import app.settings.ui.SettingsFragment
@@ -41,7 +41,7 @@ class ClickDispatcher : android.view.View.OnClickListener {
             }
             2 -> {
                 val view = (this.target as BundleAdapterData)
-                view.listener?.notifyReady()
+                view.callback?.refreshCatalog()
             }
             3 -> {
                 val view = (this.target as ArticleDetailsView)
