@@ -435,6 +435,14 @@ class RalraRoTextViewFragment : FlowFragment() {
 
     fun getViewModel() = viewModelLazy.value
 
+    /** A page picked in the page dropdown becomes the item's current page and the list scrolls to it. */
+    inner class ItemCallback(private val item: LibraryItem) : app.dropdown.DropdownPopup.Callback {
+        override fun onPageSelected(page: app.article5.Page) {
+            item.currentPageNumber = page.number
+            refreshContent(true)
+        }
+    }
+
     /** An action taken from an article's popup menu redraws the cards it may have changed. */
     fun handleAction() = adapter.notifyDataSetChanged()
 

@@ -53,9 +53,8 @@ class ActionClickListener : View.OnClickListener {
                     popup.animationStyle = R.style.DropdownPopupAnimation
                 }
                 popup.showAsDropDown(view)
-                // The dismiss listener is attached after showing, so PageLoader runs whenever the
-                // popup closes.
-                popup.setOnDismissListener(PageLoader(item))
+                // The pages are loaded after showing.
+                popup.load(PageLoader(item))
             }
         }
     }

@@ -9,7 +9,7 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.navigation.AppNavigator
 import app.search.IssueOpenAction
-import app.search.SourceItem
+import com.evsanor.pressreader.android.search.SearchSourcesViewHolder
 
 /**
  * Serves two listener kinds: the meaning and type of first and second depend on mode, and a
@@ -29,18 +29,18 @@ class ClickHandler(
             val fragment = second as RouterFragment
             menu.navigator.openTopNews(fragment)
         } else {
-            // Other modes expect first as SourceItem and second as Issue.
-            val source = first as SourceItem
+            // Other modes expect first as SearchSourcesViewHolder and second as Issue.
+            val source = first as SearchSourcesViewHolder
             val issue = second as Issue
 
             // Collapses search before the issue loads so the result screen is not covered.
-            source.adapter.searchView.collapse()
+            source.adapter.searchView.closeSearch(false)
             val adapter = source.adapter
-            AppComponent2.instance.analytics.trackIssueSelected(AppNavigator.findActivity(adapter.context), "title", issue.baseCid)
+            AppComponent2.instance.notificationHandler.trackLinkOpened(AppNavigator.findActivity(adapter.searchView.context)!!, "title", issue.baseCid)
             // The result is delivered on the main thread, because IssueOpenAction touches the UI;
             // load errors go to the missing-error handler.
             AppComponent2.instance.settings
-                .loadIssue(issue.cid)
+                .findAsync(issue.cid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConsumerSingleObserver(
                     IssueOpenAction(adapter, issue),

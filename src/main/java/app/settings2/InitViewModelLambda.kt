@@ -7,14 +7,14 @@ import kotlinx.coroutines.launch
 /**
  * Function type: () -> Unit
  */
-internal class InitViewModelLambda(private val fragment: SettingsAllFragment) : () -> Unit {
+internal class InitViewModelLambda(private val fragment: SettingsFragment) : () -> Unit {
     /**
      * Launches in viewModelScope, so the reset outlives the fragment's view and is cancelled only
      * when the view model is cleared.
      */
     override fun invoke() {
         val fragment = fragment
-        val companion = SettingsAllFragment.Companion
+        val companion = SettingsFragment.Companion
         val viewModel = fragment.viewModel
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.resetActivationCoroutine()

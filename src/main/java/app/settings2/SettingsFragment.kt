@@ -85,6 +85,11 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
         arguments?.getSerializable("settings_mode") ?: SettingsMode.All
     }
 
+    val debugCommandHelper by lazy { DebugCommandHelper(viewModel.debugRepository) }
+
+    /** Re-registers the default service in the background, the progress state raised meanwhile. */
+    fun reloadActivation() = InitViewModelLambda(this)()
+
     /**
      * The whole section stays hidden, and nothing in it is wired up, unless debug is enabled. The
      * early return skips every listener below.

@@ -13,6 +13,7 @@ class SearchSourcesViewHolder(context: Context, attrs: AttributeSet?) :
 
     val txtTitle: TextView
     val txtDescription: TextView
+    lateinit var adapter: app.search.SuggestionAdapter
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.search_publication, this)
