@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.article5.Page;
-import yq.IssuePicker;
+import app.dropdown.DropdownPopup;
 
 /**
  * Issue picker listener that moves the reader to the chosen page.
  */
-public final class IssueSelectedListener implements IssuePicker.Listener {
+public final class IssueSelectedListener implements DropdownPopup.Callback {
     @NonNull
     public final NewspaperView newspaperView;
 

@@ -13,8 +13,8 @@ import app.events.ContentTypes;
 import io.reactivex.functions.Consumer;
 import app.library2.LibraryItem;
 import logging.Logger;
-import pages.PageLoader;
-import slider.PageSliderPopup;
+import app.pages.PageLoader;
+import app.dropdown.DropdownPopup;
 import app.reading.widgets.TextScaler;
 import themes.ThemedContext;
 
@@ -48,7 +48,7 @@ public final class PageViewEventConsumer implements Consumer {
                     }
                     if (ContentTypes.ContentType.PageSlider.equals(contentType)) {
                         View anchor = event.anchorView;
-                        PageSliderPopup popup = new PageSliderPopup(new ThemedContext(anchor.getContext(), R.style.Theme_Pressreader_Base_DayNight), new IssueSelectedListener(view));
+                        DropdownPopup popup = new DropdownPopup(new ThemedContext(anchor.getContext(), R.style.Theme_Pressreader_Base_DayNight), new IssueSelectedListener(view));
                         if (DisplayUtils.isTablet() == true) {
                             popup.setAnimationStyle(R.style.DropdownPopupAnimation);
                         }
