@@ -26,7 +26,7 @@ class IssueActionClickListener(private val fragment: Fragment, private val data:
                 val owner = fragment as OemOrderFragment
                 val viewModel = data as NewspaperItemViewModel
                 val router = AppComponent2.getInstance().router
-                val routerFragment = AppNavigator.getRouterFragment(owner.activity)
+                val routerFragment = owner.routerFragment
                 val cid = viewModel.newspaper.cid
                 val issueId = owner.issueId
                 // The issue date is sent to the router as yyyyMMdd in the US locale, so it does
@@ -48,7 +48,7 @@ class IssueActionClickListener(private val fragment: Fragment, private val data:
                 // The registration flag of the service from the service manager wins; the
                 // response's service is the fallback, and false applies when both are missing.
                 if (service?.isRegisteredUser() ?: fragment.issuesResponse?.service?.isRegisteredUser() ?: false) {
-                    if (fragment.productInfo?.isTrialEligible == true) {
+                    if (fragment.productInfo?.isTrialEligible() == true) {
                         // Any earlier subscription is disposed before the trial presenter replaces
                         // it.
                         fragment.subscription?.run {
@@ -77,7 +77,7 @@ class IssueActionClickListener(private val fragment: Fragment, private val data:
                     // setting the fragment's service.
                     fragment.disposables.add(EventBus.instance.ofType(ServicePair::class.java)
                         .map {
-                            (it.fromCrm ?: it.fromApi)
+                            it.service
                         }
                         .subscribe(
                             LogConsumer({ service ->

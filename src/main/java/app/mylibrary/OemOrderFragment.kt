@@ -46,6 +46,7 @@ class OemOrderFragment : BaseController() {
      * recreated.
      */
     private var cid: String = args.getString("new_order_cid", null)
+    val issueId: String get() = cid
     lateinit var issueDate: Date
     /**
      * True only while SubscribeToggleAction sets the switch, so that programmatic changes are not
