@@ -80,7 +80,7 @@ class IssueActionClickListener(private val fragment: Fragment, private val data:
                             it.service
                         }
                         .subscribe(
-                            LogConsumer({ service ->
+                            LogConsumer({ service: com.evsanor.pressreader.android.core.Service ->
                                 fragment.setService(service)
                             }, 2)
                         ))
