@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.articledetails.BaseBindingFragment
 import app.auth4.ExternalAuthProvider
 import app.profile.AvatarHost
+import app.subscription.SubscriptionInfoMapper
 import app.avatar.AvatarManager
 import app.avatar.AvatarPicker
 import app.issues3.ProfileRepository
@@ -47,6 +48,8 @@ class AccountDetailsFragment :
     lateinit var userProfileRepository: ProfileRepository
 
     var resultHandler: AvatarPicker? = null
+
+    val subscriptionMapper by lazy { SubscriptionInfoMapper(requireContext()) }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AccountDetailsBinding {
         return AccountDetailsBinding::inflate

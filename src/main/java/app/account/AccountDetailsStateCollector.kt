@@ -53,7 +53,7 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
             // shows stays.
             if (userAvatarUrl.isNotNullOrBlank()) {
                 Glide.with(fragment.requireContext())
-                    .load(userAvatarUrl).u()
+                    .load(userAvatarUrl).circleCrop()
                     .into(avatarImage)
             }
 
@@ -102,7 +102,7 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                             // the current status.
                             subscriptionMapper.subscription = subscription
 
-                            val users = subscriptionMapper.map(products)
+                            val users = subscriptionMapper.mapAll(products)
                             // Guarded because topRow may start empty; index 0 is kept as its
                             // header, the rest are rows from a previous emission.
                             if (topRow.childCount > 0) {
@@ -150,7 +150,7 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                                 .setOnClickListener(FragmentClickHandler(fragment, 0))
                         } else {
                             fragment.addInfoRow(
-                                subcriptionContainer, service.host,
+                                subcriptionContainer, service.host.orEmpty(),
                                 fragment.getString(R.string.account_name)
                             )
                                 .setOnClickListener(ModelClickListener(fragment, state, 0))
@@ -176,15 +176,15 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                     val authInfo = state.linkedSocialProfiles[provider.id]
                     val displayName = authInfo?.displayName
                     val binding = AccountLineBinding.inflate(LayoutInflater.from(fragment.context))
-                    binding.labelText.text = provider.getTitle()
+                    binding.labelText.text = provider.title
                     binding.descriptionText.text = displayName
                     binding.descriptionText.isVisible = displayName.isNotNullOrBlank()
                     binding.iconButton.apply {
                         isVisible = true
                         isEnabled = false
-                        setImageResource(provider.getRequestCode())
-                        setColor(ContextCompat.getColor(context, provider.getColorResId()))
-                        setBorderColor(ContextCompat.getColor(context, provider.getIconResId()))
+                        setImageResource(provider.requestCode)
+                        setColor(ContextCompat.getColor(context, provider.colorResId))
+                        setBorderColor(ContextCompat.getColor(context, provider.iconResId))
                     }
                     fragment.resources.getDimensionPixelOffset(R.dimen.settings_block_horizontal_padding).let {
                         // Both horizontal sides get the block padding, and the bottom padding is
@@ -204,11 +204,11 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                 // keep the header view, drop the rows added before
                 userInfoContainer.removeViews(1, userInfoContainer.childCount - 1)
                 if (state.needShowSubscription) fragment.addServiceField(state.service)
-                if (user.fullName().isNotNullOrBlank()) {
+                if (user.fullName.isNotNullOrBlank()) {
                     userInfoContainer.addView(
                         SettingsPropertyView(fragment.requireContext()).apply {
                             name.text = fragment.getString(R.string.name)
-                            value.text = user.fullName()
+                            value.text = user.fullName
                             // Evaluated inside apply, before this view is added, so a count of 1
                             // means only the header is present. A parent that is not an
                             // AccountHost counts as having no avatar.
@@ -263,7 +263,7 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                     // The listener is detached first so that setting isChecked from state does not
                     // fire it as if the user had toggled the switch; it is reattached afterwards.
                     setOnCheckedChangeListener(null)
-                    isChecked = user.isNewsDigestEnabled
+                    isChecked = user.enableNewsDigest
                     setOnCheckedChangeListener(CheckedChangeListener(fragment))
                 }
                 offersAndPromotionsSwitch.checkBox.apply {
@@ -272,7 +272,7 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                     // Same detach, set and reattach order as the news digest switch, for the same
                     // reason.
                     setOnCheckedChangeListener(null)
-                    isChecked = user.isPromoEnabled
+                    isChecked = user.enablePromotional
                     setOnCheckedChangeListener(ToggleListener(fragment))
                 }
             }

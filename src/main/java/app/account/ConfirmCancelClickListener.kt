@@ -2,7 +2,7 @@ package app.account
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.subscriptions.SubscriptionInfo
+import app.subscription.model.SubscriptionInfo
 import com.evsanor.gazette.android.R
 
 class ConfirmCancelClickListener(val fragment: AccountDetailsFragment, val product: SubscriptionInfo
@@ -20,7 +20,7 @@ class ConfirmCancelClickListener(val fragment: AccountDetailsFragment, val produ
                                 // Only Yes passes the subscription id on for cancellation; No just
                                 // dismisses the dialog.
                                 it.setPositiveButton(R.string.btn_yes, DialogClickListener(fragment, id))
-                                it.setNegativeButton(R.string.btn_no, NegativeClickListener.INSTANCE)
+                                it.setNegativeButton(R.string.btn_no, null)
                                 it.show()
                             }
                 }

@@ -20,7 +20,7 @@ internal class SocialLinkCallback(private val view: AccountDetailsFragment): Ext
         view.dispatch(AccountAction.LoadAccount)
         // The sign-in screen opens only when the session must be reset.
         if (resetSession) {
-            AppComponent.getInstance().router.showSignIn(view.dialogRouter, null)
+            AppComponent.getInstance().router.openDialog(view.dialogRouter, null)
         }
     }
 }
