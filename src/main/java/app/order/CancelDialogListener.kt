@@ -9,7 +9,7 @@ class CancelDialogListener(private val host: PublicationDetailsFragment) : Dialo
         with(host) {
             // Cleared before finishing so the host no longer holds a reference to the cancelled
             // dialog.
-            currentDialog = null
+            progressDialog = null
             // Cancelling closes the screen with RESULT_CANCELED and no result data.
             finish(Activity.RESULT_CANCELED, null)
         }

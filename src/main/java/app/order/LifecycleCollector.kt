@@ -18,7 +18,6 @@ import com.evsanor.pressreader.android.ui.CoverBitmapTarget
 import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as NewOrderFragment
 import com.evsanor.pressreader.android.ui.ViewEffect
 import display.DisplayUtils
-import executors.Executors
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import java.text.SimpleDateFormat
@@ -55,7 +54,7 @@ suspend fun lifecycleCollector(
                     // The progress dialog is built once and reused, and cancelling it is routed
                     // through CancelDialogListener.
                     if (fragment.progressDialog == null) {
-                        val dlg = fragment.userNotification
+                        val dlg = fragment.notificationHelper
                             .showProgressDialog(fragment.requireActivity(), fragment.getString(R.string.dlg_processing), true, null)
                         fragment.progressDialog = dlg
                         dlg.setCanceledOnTouchOutside(false)
@@ -84,7 +83,7 @@ suspend fun lifecycleCollector(
                 ef == ViewEffect.OnCancelDownload -> fragment.cancelDownload()
                 ef == ViewEffect.OnRetryDownload -> fragment.downloadProgress?.refresh()
                 ef is ViewEffect.ShowErrorDialog -> {
-                    val dlg = fragment.userNotification
+                    val dlg = fragment.notificationHelper
                         .showAlert(fragment.requireActivity(), fragment.getString(ef.title), ef.message)
                     dlg.show()
                 }
@@ -108,9 +107,9 @@ suspend fun lifecycleCollector(
                             // Before the first layout the view width is 0, so the screen width is
                             // used instead.
                             if (wb.orderThumbnail.width > 0) {
-                                params.widthParam = DimensionUtils.toWidthParam(wb.orderThumbnail.width)
+                                params.width = DimensionUtils.toWidthParam(wb.orderThumbnail.width)
                             } else {
-                                params.widthParam = DimensionUtils.toWidthParam(fragment.screenSize().width)
+                                params.width = DimensionUtils.toWidthParam(DisplayUtils.screenSize(fragment.requireContext()).x)
                             }
                             val destMode = ThumbnailHelper.Mode.None
                             params.fillHeight = false
@@ -120,7 +119,7 @@ suspend fun lifecycleCollector(
                             // fallback is 200 by 200.
                             if (wb2.orderThumbnail.isEmptyImage) {
                                 if (issueCopy.priority > 0 && issueCopy.hiddenCount > 0) {
-                                    val w = params.widthParam
+                                    val w = params.getWidthParam()
                                     wb2.orderThumbnail.setEmptyImage(w, (issueCopy.priority * w * 1.0f / issueCopy.hiddenCount).toInt())
                                 } else {
                                     wb2.orderThumbnail.setEmptyImage(200, 200)
@@ -141,7 +140,7 @@ suspend fun lifecycleCollector(
                                 // and at most 80% of the screen height.
                                 if (fragment.thumbnailWidth == 0 && issue.hiddenCount > 0 && container.height > 0) {
                                     val fixedSize = (200 * DisplayUtils.dp10).toInt()
-                                    val availableHeight = fragment.screenSize().height * 0.8f
+                                    val availableHeight = DisplayUtils.screenSize(fragment.requireContext()).y * 0.8f
                                     val maxRatio = (availableHeight * 1.0f) / container.height
                                     var minRatio = (fixedSize * 1.0f) / container.height
                                     // For example, with height 400, a fixed size of 200, ratio
@@ -162,11 +161,11 @@ suspend fun lifecycleCollector(
                                 issueCopy.issueDate = dateInfo.issueDate
                                 val p = IssueThumbnailParams(issueCopy)
                                 if (container.width > 0) {
-                                    p.widthParam = DimensionUtils.toWidthParam(container.width)
+                                    p.width = DimensionUtils.toWidthParam(container.width)
                                 } else {
                                     // An unmeasured container falls back to the screen height, not
                                     // the width.
-                                    p.widthParam = DimensionUtils.toWidthParam(fragment.screenSize().height)
+                                    p.width = DimensionUtils.toWidthParam(DisplayUtils.screenSize(fragment.requireContext()).y)
                                 }
                                 val dm2 = ThumbnailHelper.Mode.None
                                 p.fillHeight = false
@@ -174,18 +173,18 @@ suspend fun lifecycleCollector(
                                 val er = CoverBitmapTarget(issue, fragment, linear)
                                 // A direct executor delivers the bitmap on whichever thread
                                 // completes the load.
-                                builder.into(er, null, builder, Executors.DIRECT_EXECUTOR)
+                                builder.into(er)
                             }
                         }
                     }
                 }
                 ef is ViewEffect.TrackNewspaperOrder ->
-                    fragment.analyticsService.trackNewspaperOpened(fragment.requireActivity(), ef.selectedNewspaper)
+                    fragment.analyticsTracker.trackNewspaperOpened(fragment.requireActivity(), ef.selectedNewspaper)
                 ef is ViewEffect.OpenPayment -> {
                     // The all-options path records a tab switch and starts type 2 without opening
                     // on ready; otherwise type 0 opens when ready.
                     if (ef.isAllOptions) {
-                        fragment.analyticsService.onTabSwitch()
+                        fragment.analyticsTracker.onTabSwitch()
                         fragment.startDownload(2, false, false)
                     } else {
                         fragment.startDownload(0, true)
@@ -202,7 +201,7 @@ suspend fun lifecycleCollector(
                         .setTitle(fragment.getString(R.string.issue_purchase_confirmation_title))
                         .setMessage("${formatter.format(ef.date)} - ${ef.price}")
                         .setPositiveButton(fragment.requireActivity().getString(R.string.btn_yes), DialogButtonListener(fragment))
-                        .setNegativeButton(fragment.requireActivity().getString(R.string.btn_no), Tasks)
+                        .setNegativeButton(fragment.requireActivity().getString(R.string.btn_no), null)
                         .show()
                 }
             }

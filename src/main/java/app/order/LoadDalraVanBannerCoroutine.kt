@@ -18,7 +18,7 @@ suspend fun loadDalraVanBanner(viewModel: NewOrderViewModel) {
             withContext(Dispatchers.Main) {
                 viewModel.updateState(
                     viewModel.state.value.copy(
-                        dalraVanConfigurationItem = DalraVanConfigurationItem.mapper.map(it)
+                        dalraVanConfigurationItem = DalraVanConfigurationItem.fromEntity(it)
                     )
                 )
             }

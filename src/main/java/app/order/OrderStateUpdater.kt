@@ -15,13 +15,14 @@ import com.evsanor.pressreader.android.ui.PublicationDetailsFragment as NewOrder
 import com.evsanor.pressreader.android.ui.NewOrderFragmentCreateSubItemsGridGridClosure
 import com.evsanor.pressreader.android.ui.ServiceSpinnerListener
 import com.evsanor.pressreader.android.ui.ViewAction
-import app.hub.PublicationGridAdapter
+import app.hub.PublicationsAdapter
 import display.DisplayUtils
 import app.extensions2.DalraVanUtils
-import app.publications.helpers.TextViewHelper
+import app.publications.helpers.setTextWithLogo
+import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
+import util.DateFormats
 import newspaper.info.CatalogState.SectionItem
 import app.ui4.NetworkUtils
-import zr.DeviceUtils
 
 /**
  * Applies each [State] collected from the view model to the views of [NewOrderFragment].
@@ -51,7 +52,7 @@ class OrderStateUpdater(
         // The masthead is set only when both the URL and the title are present. Otherwise the last
         // shown masthead stays.
         if (mastheadUrl != null && mastheadTitle != null) {
-            TextViewHelper.setTextWithLogo(fragment.binding.toolbarMasthead, mastheadUrl, mastheadTitle)
+            fragment.binding.toolbarMasthead.setTextWithLogo(mastheadUrl, mastheadTitle)
         }
 
         // -- Issue info --
@@ -63,7 +64,7 @@ class OrderStateUpdater(
             if (fragment.isTablet) {
                 fragment.calendarView?.setFullDate(viewState.showFullDate)
 
-                fragment.binding.imageTitle?.let { titleView ->
+                fragment.binding.thumbnailTitleLayout?.let { titleView ->
                     val sb = StringBuilder()
                     // The large layout joins cover info and service name with " / ". The compact
                     // one below uses the cover info's name and " | ". Either part may be absent,
@@ -82,13 +83,13 @@ class OrderStateUpdater(
                 // The masthead height never drops below 48. The dimension is in pixels, so a value
                 // of 40 becomes 48 and a value of 60 stays 60.
                 val height = if (dp >= mastheadMinHeight) dp else mastheadMinHeight
-                fragment.dispatch(ViewAction.OnMastheadLoad(height, show18, DeviceUtils.isForceDark(fragment.requireContext())))
+                fragment.dispatch(ViewAction.OnMastheadLoad(height, show18, DisplayUtils.isNightMode()))
             } else {
                 val dp = fragment.resources.getDimensionPixelOffset(
                     com.evsanor.gazette.android.R.dimen.publication_details_masthead_height
                 )
                 val height = if (dp >= mastheadMinHeight) dp else mastheadMinHeight
-                fragment.dispatch(ViewAction.OnMastheadLoad(height, show18, DeviceUtils.isForceDark(fragment.requireContext())))
+                fragment.dispatch(ViewAction.OnMastheadLoad(height, show18, DisplayUtils.isNightMode()))
 
                 val sb = StringBuilder()
                 issue.coverInfo?.let { info -> sb.append(info.name) }
@@ -116,7 +117,7 @@ class OrderStateUpdater(
                 // existing view instead of adding another one to the container.
                 val existingHeader = fragment.headerViews[section.type]
                 val headerView = if (existingHeader != null) {
-                    existingHeader.bind(
+                    (existingHeader as PublicationsHeaderView).bind(
                         headerTitle,
                         isSupplement && !fragment.isTablet
                     )
@@ -160,13 +161,13 @@ class OrderStateUpdater(
                     if (existingGrid != null) {
                         val newspapers = section.items.subList(0, itemCount)
                         val hubItems = fragment.viewModel.toHubItems(newspapers, isSupplement)
-                        (existingGrid.itemsRecycler.adapter as PublicationGridAdapter).updateItems(hubItems)
+                        ((existingGrid as PublicationsSectionView).itemsRecycler.adapter as PublicationsAdapter).submitList(hubItems)
                     } else {
                         val newspapers = section.items.subList(0, itemCount)
                         // New grids are added to the container for the latest issues section, or
                         // for any section on large layouts.
                         val shouldAdd = section.type == SectionItem.SectionType.LATEST_ISSUES || fragment.isTablet
-                        val cid = fragment.viewModel.selectedCid
+                        val cid = fragment.viewModel.state2.issueSelection.cid
                         val gridContainer = NewOrderFragmentCreateSubItemsGridGridClosure(shouldAdd, fragment, isSupplement, fragment.requireContext()).also {
                             it.bindNewspapers(fragment.viewModel.toHubItems(newspapers, isSupplement), cid, null, NewspaperFilter.FilterMode.All)
                         }
@@ -230,7 +231,7 @@ class OrderStateUpdater(
 
         // -- Remaining issues text --
         if (!fragment.skipRemaining) {
-            fragment.binding.remainingText.apply {
+            fragment.binding.tvBalance.apply {
                 text = fragment.getString(
                     com.evsanor.gazette.android.R.string.remaining_issues_title,
                     viewState.issueBalance
@@ -282,7 +283,7 @@ class OrderStateUpdater(
         val previewUpdate = viewState.sourceState
         // The service views are shown exactly when sourceState is present.
         val visible = previewUpdate?.let { View.VISIBLE } ?: View.GONE
-        fragment.serviceContainer?.visibility = visible
+        fragment.serviceSpinnerSplitter?.visibility = visible
         fragment.serviceSpinner?.visibility = visible
 
         val spinnerAdapter = previewUpdate?.services
@@ -309,7 +310,7 @@ class OrderStateUpdater(
         viewState.myLibraryGroup?.let { myLibraryItem ->
             fragment.downloadProgress?.run { setMylibraryGroup(myLibraryItem) }
             // The cached loader is handed the library item on every state that carries one.
-            fragment.dateCache.activeLoader.load(myLibraryItem, fragment.loaderCallback)
+            fragment.dateKeyedCache.opener?.cacheReply(myLibraryItem, fragment.listener)
         }
 
         fragment.setOrderButtonState(viewState.isOrderButtonVisible, viewState.isOrderButtonEnabled)
@@ -317,18 +318,18 @@ class OrderStateUpdater(
         // -- Download state overlay --
         if (viewState.downloadState == NewspaperDownloadProgress.DownloadState.Downloading) {
             val libraryGroupItem = fragment.downloadProgress?.myLibraryGroupItem
-            val myLibraryItem = libraryGroupItem?.libraryItem
+            val myLibraryItem = libraryGroupItem?.issue
             val isDownloadReady = myLibraryItem != null && (myLibraryItem.isFreeDownloaded || myLibraryItem.isProcessing || NetworkUtils.isOfflineCapable())
             // The downloading label overrides any order button text set earlier in this pass. It
             // applies only when the item has no local copy, is not processing, and the device is
             // not offline capable. The button stays visible but disabled.
             if (!isDownloadReady) {
-                if (fragment.viewModel.let { libraryGroupItem?.libraryItem }.let { lib ->
+                if (fragment.viewModel.let { libraryGroupItem?.issue }.let { lib ->
                         lib != null && !lib.isDownloadAllowed && !lib.isProcessing && lib.readingProgress > 0
                     }) {
                     // The percentage is shown only while readingProgress is above zero, for
                     // example "(42%)". Otherwise the plain downloading label is used.
-                    fragment.setOrderButtonText("${fragment.getString(com.evsanor.gazette.android.R.string.btn_downloading)} (${libraryGroupItem?.libraryItem?.readingProgress}%)", "btn_downloading")
+                    fragment.setOrderButtonText("${fragment.getString(com.evsanor.gazette.android.R.string.btn_downloading)} (${libraryGroupItem?.issue?.readingProgress}%)", "btn_downloading")
                 } else {
                     fragment.setOrderButtonText(fragment.getString(com.evsanor.gazette.android.R.string.btn_downloading), "btn_downloading")
                 }
@@ -340,11 +341,11 @@ class OrderStateUpdater(
         val isRadioEnabled = viewState.isRadioEnabled
         val isFavorite = viewState.isFavoriteCheck
         val favoriteVisible = viewState.isFavoriteVisible
-        fragment.setFavoriteChecked(isFavorite)
+        fragment.updateFollowButton(isFavorite)
 
         fragment.binding.orderscreenFollowButton.visibility = if (favoriteVisible) View.VISIBLE else View.GONE
 
-        fragment.binding.orderButton?.apply {
+        fragment.binding.toolbarListen?.apply {
             isEnabled = isRadioEnabled
             DrawableCompat.setTint(
                 drawable,
@@ -361,18 +362,18 @@ class OrderStateUpdater(
             )
             fragment.binding.toolbarMasthead.translationX = flowXOffsetIfNoFav
         }
-        fragment.setFavoriteChecked(viewState.isFavoriteCheck)
+        fragment.updateFollowButton(viewState.isFavoriteCheck)
 
         // -- Recent cache: keys are the cid followed by the formatted issue date --
         viewState.recent?.let { recentItems ->
-            fragment.dateCache.also {
+            fragment.viewModel.downloadedCids.also {
                 // A fresh set replaces the keys on each recent update, so issues that have left
                 // the list are dropped. Each key is the cid joined directly to the formatted issue
                 // date, and items with no issue date are skipped.
-                it.recentIssueKeys = HashSet()
+                it.clear()
                 for (newspaper in recentItems) {
                     val issueDate = newspaper.issueDate ?: continue
-                    it.recentIssueKeys.add("${newspaper.cid}${it.dateFormat.format(issueDate)}")
+                    it.add("${newspaper.cid}${DateFormats.dateFormat.format(issueDate)}")
                 }
             }
         }
@@ -390,18 +391,18 @@ class OrderStateUpdater(
         fragment.paymentOptionsView?.visibility = if (!paymentsLoading) View.VISIBLE else View.GONE
         fragment.paymentLoader?.visibility = if (paymentsLoading) View.VISIBLE else View.GONE
         fragment.downloadProgress?.visibility = if (!paymentsLoading) View.VISIBLE else View.GONE
-        fragment.paymentOptionsContainer?.visibility = if (!paymentsLoading) View.VISIBLE else View.GONE
+        fragment.seeAllPaymentOptions?.visibility = if (!paymentsLoading) View.VISIBLE else View.GONE
         // This assignment runs after the one above it, so when the payments are not loading the
         // container's visibility ends up following isAllPaymentOptionsVisible alone.
-        fragment.paymentOptionsContainer?.visibility = if (viewState.isAllPaymentOptionsVisible) View.VISIBLE else View.GONE
+        fragment.seeAllPaymentOptions?.visibility = if (viewState.isAllPaymentOptionsVisible) View.VISIBLE else View.GONE
 
         // -- Co-branding --
         viewState.dalraVanConfigurationItem?.let { brandingItem ->
-            fragment.binding.dalraVanBanner?.bind(
+            fragment.binding.dalraVanBannerView?.bind(
                 brandingItem,
                 DalraVanBannerView.Style.DEFAULT
             )
-            fragment.binding.dalraVanBanner?.let { DalraVanUtils.applyTo(it) }
+            fragment.binding.dalraVanBannerView?.let { DalraVanUtils.makeVisible(it) }
         }
     }
 }

@@ -3,7 +3,6 @@ package app.order
 import app.di2.AppComponent2
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.ui.PublicationDetailsFragment
 import newspaper.info.CatalogState.SectionItem
@@ -27,7 +26,7 @@ internal class SupplementsHeaderClickListener(
         sectionItem: SectionItem,
         fragment: PublicationDetailsFragment,
     ) {
-        val filter = NewspaperFilterFactory.create()
+        val filter = NewspaperFilter(NewspaperFilter.FilterMode.All)
         filter.title = header.title.toString()
         // The publication itself is the parent when it has supplements; otherwise the section's
         // first item is used, which requires a non-empty section whose items are Issue.
@@ -39,16 +38,16 @@ internal class SupplementsHeaderClickListener(
         // The filter is limited to the publication's service only when it has a service name the
         // manager can resolve.
         p.serviceName?.let {
-            AppComponent2.getInstance().serviceManager.getServiceByName(it)?.let { s ->
+            AppComponent2.getInstance().serviceManager.getByName(it)?.let { s ->
                 filter.setSingleService(s)
             }
         }
         filter.fillCountries = true
         // The opened list shows countries, no filter panel, and is sorted by rate.
         filter.allowDisplayFilterPanel = false
-        filter.sort = NewspaperFilter.SortField.Rate
+        filter.sort = NewspaperFilter.SortOrder.Rate
         // The router must be set here, or the non-null assertion throws.
         val navigator = AppComponent2.getInstance().router!!
-        navigator.openPublicationsDefault(fragment.dialogRouter, filter, true, false)
+        navigator.openPublications(fragment.dialogRouter, filter, true, false)
     }
 }

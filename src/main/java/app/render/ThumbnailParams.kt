@@ -9,6 +9,10 @@ abstract class ThumbnailParams : Cloneable {
     @JvmField
     var width = 0
 
+    /** Whether the cover is scaled to fill the view's height rather than its width. */
+    @JvmField
+    var fillHeight = false
+
     public override fun clone(): Any = super.clone()
 
     abstract fun load(view: View): RequestBuilder<Bitmap>

@@ -120,6 +120,7 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
     var supplementsSwitch: SwitchCompat? = null
     var subscribeSplitter: View? = null
     var paymentLoader: ProgressBar? = null
+    var paymentOptionsView: View? = null
     var seeAllPaymentOptions: TextView? = null
     var orderButton: MaterialButton? = null
     var serviceSpinner: Spinner? = null
@@ -135,6 +136,10 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
     var isFollowing = false
     var pageState: Int = 0
     var hasOrdered = false
+    /** The remaining issues text is left as it is while set. */
+    var skipRemaining = false
+    /** The cover and header top margins are cleared on the next back press while set. */
+    var needsInsetReset = true
     var progressDialog: ProgressDialog? = null
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var notificationHelper: NotificationHelper
@@ -479,6 +484,28 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         // A readable copy in the library opens directly; otherwise the issue is downloaded and
         // opened.
         dateKeyedCache.opener!!.openNewspaper(newspaperInfo, issueDate, service, 0, true, false, false)
+    }
+
+    /**
+     * Orders the selected issue through the attached opener in the given mode (0 opens with
+     * progress, 2 downloads); nothing happens without a selected issue and date or while paused.
+     */
+    fun startDownload(type: Int, openOnReady: Boolean, forceDownload: Boolean = false) {
+        val orderState = viewModel.state2
+        val newspaper = orderState.selectedNewspaper ?: return
+        val date = orderState.issueSelection.selectedDate?.issueDate ?: return
+        dateKeyedCache.opener?.openNewspaper(newspaper, date, orderState.issueSelection.service, type, openOnReady || forceDownload, false, false)
+    }
+
+    /** Cancels the download of the library copy the progress view shows. */
+    fun cancelDownload() {
+        downloadProgress?.myLibraryGroupItem?.issue?.cancelDownload()
+    }
+
+    /** Opens an issue to listen to; null arguments fall back to the screen's selection. */
+    fun startListening(newspaper: Issue?, date: Date?, service: Service?) {
+        val orderState = viewModel.state2
+        openNewspaper(newspaper ?: orderState.selectedNewspaper ?: return, date ?: orderState.issueSelection.selectedDate?.issueDate, service ?: orderState.issueSelection.service)
     }
 
     fun setOrderButtonState(visible: Boolean, enabled: Boolean) {
