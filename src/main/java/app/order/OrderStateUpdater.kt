@@ -72,7 +72,7 @@ class OrderStateUpdater(
                     issue.coverInfo?.let { info -> sb.append(info) }
                     issue.downloadInfo?.let { download ->
                         if (sb.isNotEmpty()) sb.append(" / ")
-                        sb.append(download.serviceName)
+                        sb.append(download.name)
                     }
                     titleView.setData(sb.toString())
                 }
@@ -95,7 +95,7 @@ class OrderStateUpdater(
                 issue.coverInfo?.let { info -> sb.append(info.name) }
                 issue.downloadInfo?.let { download ->
                     if (sb.isNotEmpty()) sb.append(" | ")
-                    sb.append(download.serviceName)
+                    sb.append(download.name)
                 }
                 fragment.binding.subtitle?.text = sb.toString()
             }
