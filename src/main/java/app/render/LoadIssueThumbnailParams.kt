@@ -18,6 +18,9 @@ import java.util.Locale
 open class LoadIssueThumbnailParams(var newspaper: Issue)
   : ThumbnailParams() {
 
+  /** Set for a full-size load, which keeps the view's image and never finishes as failed. */
+  var fullDownload = false
+
   /**
    * Builds an issue from library info; serviceId stays unset when no service is found.
    */

@@ -88,6 +88,15 @@ class NewspaperCatalogDao(
         }.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe({}, { timber.log.Timber.e(it) })
     }
 
+    /** Stores the issue's preview size (hiddenCount x priority). */
+    fun saveIssue(issue: Issue) {
+        val values = ContentValues()
+        values.put("preview_width", issue.hiddenCount)
+        values.put("preview_height", issue.priority)
+        AppComponent.getInstance().databaseHelper.getDatabase()
+            ?.update("newspapers", values, "cid=? and service_id=?", arrayOf(issue.cid, issue.lastSyncTime.toString()))
+    }
+
     /**
      * Makes the title visible and sets its position in one update.
      */

@@ -29,7 +29,7 @@ class CoverBitmapTarget(
             catalogPublication.priority = bitmap.height
             fragment.dispatch(ViewAction.UpdatePreviewSize(catalogPublication))
         }
-        val fragmentBinding = fragment.getViewBinding() as OrderBinding
+        val fragmentBinding = fragment.binding
         if (fragmentBinding.orderThumbnailWrapper != null) {
             val controlWrapper = fragmentBinding.orderControlWrapper
             if (controlWrapper != null) {

@@ -25,25 +25,25 @@ class NewOrderFragmentCreateSubItemsGridGridClosure(
             // Copied after construction so cells made later by createItem see the section's
             // current flags.
             it.haveIssues = haveIssues
-            it.cellFlag = cellFlag
+            it.linkedService = linkedService
         }
 
-    override fun getItemWidth(): Int =
+    override val itemWidth: Int get() =
         resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width)
 
-    override fun getItemHeight(): Int =
+    override val itemHeight: Int get() =
         resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_height)
 
     /**
      * With the fragment title shown the grid runs edge to edge; without it the section's default
      * edge padding applies.
      */
-    override fun getGridEdgePadding(): Int = if (fragment.showFragmentTitle) 0 else super.getGridEdgePadding()
+    override val gridEdgePadding: Int get() = if (fragment.showFragmentTitle) 0 else super.gridEdgePadding
     /**
      * Two columns on phones in portrait with the fragment title shown, whenever the title is
      * hidden, and in landscape or square screens on any device; otherwise one column.
      */
-    override fun getGridSpanCount(): Int = if (!DisplayUtils.isTablet() && fragment.showFragmentTitle &&
+    override val gridSpanCount: Int get() = if (!DisplayUtils.isTablet() && fragment.showFragmentTitle &&
         DisplayUtils.getScreenSize(fragment.requireContext()).let { it.y > it.x } ||
         !fragment.showFragmentTitle ||
         DisplayUtils.getScreenSize(fragment.requireContext()).let { it.y <= it.x }

@@ -143,6 +143,10 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
     lateinit var analyticsTracker: CompositeAnalyticsTracker
     val gridMetrics : GridMetrics by lazy { GridMetrics(requireContext(), false) }
     var isInitialLoad = true
+    /** Cleared when another issue is picked from the grids, so the screen starts again from the top. */
+    var keepScrollPosition = true
+    /** True when the screen was opened with a title to show. */
+    val showFragmentTitle: Boolean get() = !arguments?.getString("title").isNullOrEmpty()
     /**
      * Holds the opener used to order or open issues. It is attached in onResume and detached in
      * onPause, so its opener is null outside the resumed window.

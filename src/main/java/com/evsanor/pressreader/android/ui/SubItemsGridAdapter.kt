@@ -12,9 +12,9 @@ import app.cover.cell.RoundedCoverCell
 import io.reactivex.disposables.CompositeDisposable
 
 class SubItemsGridAdapter(
-    private val baseUrl: String,
+    baseUrl: String,
     private val size: Point,
-    private val mode: NewspaperFilter.FilterMode,
+    mode: NewspaperFilter.FilterMode,
     private val fragment: NewOrderFragment,
     private val showTitle: Boolean,
     useLinearLayout: Boolean,
@@ -33,7 +33,7 @@ class SubItemsGridAdapter(
      * Each cell gets its own snapshot of the issue and the adapter's page size, so width and
      * height come from size.x and size.y.
      */
-    override fun createItem(newspaper: Issue): RoundedCoverCell =
+    override fun createCell(newspaper: Issue): RoundedCoverCell =
         SubItemsGridCell(
             baseUrl,
             mode,
@@ -44,7 +44,7 @@ class SubItemsGridAdapter(
             size.x,
             size.y,
             haveIssues,
-            cellFlag
+            linkedService
         )
 
     override fun createThumbnailView(parent: ViewGroup): ThumbnailView = super.createThumbnailView(parent).apply {

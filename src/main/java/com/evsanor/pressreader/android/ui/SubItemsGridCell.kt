@@ -14,7 +14,7 @@ class SubItemsGridCell(
     baseUrl: String,
     mode: NewspaperFilter.FilterMode,
     private val fragment: NewOrderFragment,
-    private val newspaper: Issue,
+    private val issue: Issue,
     snapshot: NewspaperSnapshot,
     subscription: CompositeDisposable,
     width: Int,
@@ -32,11 +32,11 @@ class SubItemsGridCell(
     cellFlag,
     mode
 ) {
-    override fun onCellClick(context: Context, view: View, isLandscape: Boolean) {
+    override fun bind(context: Context, view: View, isLandscape: Boolean) {
         // Cleared before the event so the next render starts from the top rather than restoring
         // the old scroll offset.
         fragment.keepScrollPosition = false
-        fragment.handleEvent(NewOrderEvent.OnSetNewspaper(newspaper))
+        fragment.dispatch(ViewAction.OnSetNewspaper(issue))
         // The cast throws if the fragment's binding is any other type; either scroll view may be
         // absent in a given layout.
         val binding = fragment.binding as OrderBinding

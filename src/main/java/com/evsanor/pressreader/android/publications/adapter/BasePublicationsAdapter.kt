@@ -23,6 +23,7 @@ open class BasePublicationsAdapter(
     val booksRepository: BookRepository?,
 ) : BaseHubAdapter() {
     var haveIssues = false
+    var linkedService = false
 
     open fun createCell(newspaper: Issue): RoundedCoverCell =
         RoundedCoverCell(newspaper, subscription, baseUrl, pageSize.x, pageSize.y, mode = mode)
