@@ -21,7 +21,7 @@ internal class DispatchRunnable(
                 val bitmap = callback as Bitmap?
                 if (!holder.isValid || holder.outer.isCancelled) return
                 when (view) {
-                    is BitmapTarget -> view.setViewImageBitmap(bitmap)
+                    is BitmapTarget -> bitmap?.let(view::setViewImageBitmap)
                     is ImageView -> view.setImageBitmap(bitmap)
                 }
                 // Shows the view and hides the placeholder only after the bitmap is set, avoiding
