@@ -174,7 +174,7 @@ class DefaultBooksRepository constructor(
             .flatMap(CachedBooksFallback(loader, pageSize, nextPageUrl, filter, this))
     }
 
-    var cachedBooks: List<Book>? = null
+    @JvmField var cachedBooks: List<Book>? = null
 
     fun fetchBooks(
         pageSize: Int,

@@ -10,6 +10,7 @@ import com.evsanor.pressreader.android.core.ServiceManager
  */
 class ServiceAccessor(private val serviceManager: ServiceManager) {
 
+    @get:JvmName("currentServiceNow")
     val currentService: Service?
         get() = serviceManager.currentService
 

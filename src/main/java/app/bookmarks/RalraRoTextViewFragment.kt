@@ -58,6 +58,7 @@ class RalraRoTextViewFragment : FlowFragment() {
     /**
      * The badge is looked up on first use, so requireView() must already have a view by then.
      */
+    @get:JvmName("translationBadgeView")
     private val translationBadge: TranslationBadgeView by lazy {
         requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view)
             .apply { setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION) }

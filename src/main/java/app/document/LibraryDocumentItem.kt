@@ -30,6 +30,7 @@ import zip.StreamUtils
 
 class LibraryDocumentItem : LibraryItem {
 
+  @get:JvmName("document2")
   lateinit var document: FeaturedContent.Document2
   private val viewModel by lazy {
     DocumentItem(this)

@@ -80,6 +80,7 @@ class Main :
         lazy { AppComponent2.getInstance().getNavigationBarController() }
 
     private lateinit var routerFragment: RouterFragment
+    @get:JvmName("dialogRouter")
     lateinit var dialogRouterFragment: RouterFragment
     lateinit var navigationController: AppNavigator
     private lateinit var oemParams: AppConfig.OemBuildParams
@@ -92,6 +93,7 @@ class Main :
     private lateinit var navigationBar: ViewGroup
     lateinit var navigationBarContainer: ViewGroup
 
+    @get:JvmName("appConfig")
     lateinit var appConfiguration: AppConfig
     private lateinit var dataRepository: MyLibraryCatalog
     private lateinit var appScheduler: DeviceIdentifier

@@ -26,7 +26,7 @@ open class PublicationsSectionView @JvmOverloads constructor(context: Context, a
     val subscription = CompositeDisposable()
     var idObject: Any? = null
     var haveIssues = false
-    var linkedService = false
+    @JvmField var linkedService = false
 
     var scrollListener: ScrollListener? = null
 
