@@ -12,20 +12,20 @@ import com.evsanor.pressreader.android.core.ServiceReachability;
 
 import dagger.internal.Factory;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a ServicePresenter from five providers; each get() call asks every provider again, so the
  * presenter is never shared by this factory.
  */
 public final class AccountsViewModelFactory implements Factory<Object> {
-    public final DependencyProvider<ServiceReachability> coreProvider;
-    public final DependencyProvider<TrialEligibilityRepository> sessionProvider;
-    public final DependencyProvider<CompositeAnalyticsTracker> settingsProvider;
-    public final DependencyProvider<ServiceRegistrar> libraryProvider;
-    public final DependencyProvider<AccountManager> serviceProvider;
+    public final Provider<ServiceReachability> coreProvider;
+    public final Provider<TrialEligibilityRepository> sessionProvider;
+    public final Provider<CompositeAnalyticsTracker> settingsProvider;
+    public final Provider<ServiceRegistrar> libraryProvider;
+    public final Provider<AccountManager> serviceProvider;
 
-    public AccountsViewModelFactory(DependencyProvider<ServiceReachability> provider, DependencyProvider<TrialEligibilityRepository> provider2, DependencyProvider<CompositeAnalyticsTracker> provider3, DependencyProvider<ServiceRegistrar> provider4, DependencyProvider<AccountManager> provider5) {
+    public AccountsViewModelFactory(Provider<ServiceReachability> provider, Provider<TrialEligibilityRepository> provider2, Provider<CompositeAnalyticsTracker> provider3, Provider<ServiceRegistrar> provider4, Provider<AccountManager> provider5) {
         this.coreProvider = provider;
         this.sessionProvider = provider2;
         this.settingsProvider = provider3;

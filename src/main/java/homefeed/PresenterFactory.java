@@ -4,7 +4,7 @@ import app.analytics4.CompositeAnalyticsTracker;
 import app.config2.AppConfig;
 import app.config2.AppPreferences;
 import dagger.internal.Factory;
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class PresenterFactory implements Factory {
     public final Provider<AppConfig> storeProvider;

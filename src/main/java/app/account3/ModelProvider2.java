@@ -1,6 +1,6 @@
 package app.account3;
 
-import app.di.factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Returns a new XmlToAccountMapper on every get; Holder keeps one shared provider.

@@ -14,7 +14,6 @@ import java.util.Objects;
 import dalravan.DalraVanDependencyProvider;
 import app.library.LibraryViewModel;
 import app.library.LibraryViewModelFactory;
-import app.dalravan.DalraVanServiceProviderFactory;
 import app.evlenix.DeviceControllerFactory;
 import app.library2.MyLibraryCatalog;
 import modules.ApiModule;
@@ -45,8 +44,8 @@ import app.account3.XmlToSubscriptionsMapper;
 import app.di.core.PresenterProvider;
 import app.featured.data.FeedManager;
 import app.books.BookRepository;
-import app.di4.AppInfo;
-import ps.ServiceRepository;
+import app.config2.AppInfo;
+import services.ServiceRepository;
 import callbacks.MarkerInterface;
 import app.settings3.HotspotManager;
 import app.issues3.IssuesRepository;
@@ -89,7 +88,7 @@ import app.publications4.SixArgProvider;
 import app.publications4.SwitchProvider;
 import app.about.PageSetCollectionLoaderProvider;
 import app.about.RapidTapDetector;
-import app.data.source.DalraVanController;
+import app.data.source.CatalogDataSource;
 import app.library.actions.OpenBookHelper;
 import app.library.actions.OpenBookHelperFactory;
 import payment.NewspaperState;
@@ -169,7 +168,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.threadProvider = new ExecutorProvider(component);
       // Depends on eventTracker, which in turn needs featureProvider and retrofitService.
       this.editionProvider = dagger.internal.DoubleCheck.provider(new DalraVanControllerFactory(contextModule, this.eventTracker, this.threadProvider));
-      this.readerProvider = new DalraVanServiceProviderFactory(this.editionProvider, this.threadProvider);
+      this.readerProvider = new app.dalravan.ServiceProviderFactory(this.editionProvider, this.threadProvider);
       // Variant 0 here. alertProvider reuses BooksViewModelFactory with variant 1 and unrelated
       // arguments.
       this.sharingProvider = new BooksViewModelFactory(this.sessionProvider, this.sessionManager, this.navigationProvider, this.readerProvider, 0);
@@ -273,7 +272,7 @@ public final class AppComponent3 implements ComponentAccess {
    public CacheProvider navigationProvider;
    public dagger.internal.Provider<ViewModelFactory> mapperProvider;
    public dagger.internal.Provider<DeviceController> jobProvider;
-   public DalraVanServiceProviderFactory readerProvider;
+   public app.dalravan.ServiceProviderFactory readerProvider;
    public SessionProvider cacheManager;
    public OrderViewModelFactory mainProvider;
    public dagger.internal.Provider<BookRepository> sessionProvider;
@@ -318,7 +317,7 @@ public final class AppComponent3 implements ComponentAccess {
    public CommentsViewModel pressReaderRepository;
    public dagger.internal.Provider<Gson> gsonProvider;
    public dagger.internal.Provider<AppInfo> apiProvider;
-   public dagger.internal.Provider<DalraVanController> editionProvider;
+   public dagger.internal.Provider<CatalogDataSource> editionProvider;
    public PresenterProvider searchProvider;
    public ModuleProvider imageProvider;
 

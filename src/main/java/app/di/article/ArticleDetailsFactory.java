@@ -1,8 +1,8 @@
 package app.di.article;
 
-import app.di.factory.Factory;
+import dagger.internal.Factory;
 
-import app.di.provider.Provider;
+import javax.inject.Provider;
 
 import app.ui4.ResourceStrings;
 

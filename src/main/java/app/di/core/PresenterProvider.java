@@ -6,9 +6,9 @@ import app.config2.AppPreferences;
 
 import app.notify.NotificationPermission;
 
-import app.di.factory.Factory;
+import dagger.internal.Factory;
 
-import app.di.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a NotificationPermissionChecker from three providers. Each get reads all three afresh, so
