@@ -9,7 +9,7 @@ public final class ModelProvider3 implements Factory {
 
     @Override
     public final Object get() {
-        return new XmlModelMapper();
+        return new RegistrationConfigParser();
     }
 
     public static final class Holder {

@@ -9,7 +9,7 @@ public final class ModelProvider4 implements Factory {
 
     @Override
     public final Object get() {
-        return new XmlResponseMapper();
+        return new UserProfileParser();
     }
 
     public static final class Holder {

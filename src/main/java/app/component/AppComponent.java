@@ -22,7 +22,7 @@ import app.di2.MapProvider;
 
 import app.issues3.ProviderFactory;
 
-import app.purchase.PurchaseFactory;
+import jk.CacheDataSourceFactory;
 
 import app.registration3.RegistrationPresenter;
 import app.registration3.SettingsProviderFactory;
@@ -126,7 +126,7 @@ public final class AppComponent implements ComponentRegistry {
         this.userPrefsProvider = new UserPrefsProvider(appComponent);
         this.localeProvider = new EventBusProvider(appComponent);
         this.storeCatalog = dagger.internal.DoubleCheck.provider(new PairProviderFactory(this.userPrefsProvider, this.localeProvider));
-        this.purchaseProvider = dagger.internal.DoubleCheck.provider(PurchaseFactory.InstanceHolder.INSTANCE);
+        this.purchaseProvider = dagger.internal.DoubleCheck.provider(CacheDataSourceFactory.InstanceHolder.INSTANCE);
         this.sortProvider = dagger.internal.DoubleCheck.provider(ModelProvider4.Holder.INSTANCE);
         this.filterProvider = dagger.internal.DoubleCheck.provider(ModelProvider3.Holder.INSTANCE);
         this.menuProvider = dagger.internal.DoubleCheck.provider(ModelProvider2.Holder.INSTANCE);

@@ -44,8 +44,7 @@ import app.account3.XmlToSubscriptionsMapper;
 import app.di.core.PresenterProvider;
 import app.featured.data.FeedManager;
 import app.books.BookRepository;
-import app.config2.AppInfo;
-import services.ServiceRepository;
+import app.di4.GazetteApiClient;
 import callbacks.MarkerInterface;
 import app.settings3.HotspotManager;
 import app.issues3.IssuesRepository;
@@ -304,7 +303,7 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<BooksApiContext> issueProvider;
    public AccountProvider preferenceStore;
    public AccountFactory authManager;
-   public dagger.internal.Provider<ServiceRepository> articleProvider;
+   public dagger.internal.Provider<services.ServiceProvider> articleProvider;
    public dagger.internal.Provider<CoreSettings> coreSettingsProvider;
    public dagger.internal.Provider<MyLibrarySync> loginProvider;
    public dagger.internal.Provider<BooksApiConfig> sessionRepository;
@@ -316,7 +315,7 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<ConnectivityChecker> dispatcherProvider;
    public CommentsViewModel pressReaderRepository;
    public dagger.internal.Provider<Gson> gsonProvider;
-   public dagger.internal.Provider<AppInfo> apiProvider;
+   public dagger.internal.Provider<GazetteApiClient> apiProvider;
    public dagger.internal.Provider<CatalogDataSource> editionProvider;
    public PresenterProvider searchProvider;
    public ModuleProvider imageProvider;

@@ -8,7 +8,7 @@ import app.network.executor.PushClient;
 
 import java.util.Objects;
 
-import newspaper.NewspaperProvider;
+import app.radio.RadioMapper;
 import newspaper.radio.RadioRepository;
 
 /**
@@ -17,7 +17,7 @@ import newspaper.radio.RadioRepository;
  */
 public final class LibraryPresenterComponent implements Holders {
 
-  public dagger.internal.Provider<NewspaperProvider> presenterProvider;
+  public dagger.internal.Provider<RadioMapper> presenterProvider;
   public dagger.internal.Provider<RadioRepository> bookmarkProvider;
   public LibraryProvider libraryProvider;
   public final AppComponent appComponent;

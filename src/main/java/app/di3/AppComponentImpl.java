@@ -9,7 +9,7 @@ import app.network.executor.PushClient;
 import app.radio.PlayerPresenterProvider;
 import app.radio.RadioViewModel;
 
-import bp.LifecycleController;
+import app.radio.RadioMapper;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
@@ -39,7 +39,7 @@ public final class AppComponentImpl implements AppConstants {
     public final PdfServiceSupplier module;
 
     public AppProvider appProvider;
-    public Factory<LifecycleController> lifecycleProvider;
+    public Factory<RadioMapper> lifecycleProvider;
     public ProfileProvider presenterProvider;
     public ConfigProvider profileProvider;
     public ContextProvider contextProvider;

@@ -1,9 +1,9 @@
 package app.evlenix;
 
 import app.billing2.PurchaseRequestHolder;
-import app.purchases.PurchaseRepository;
+import app.network.executor.PushClient;
 
-import com.evsanor.pressreader.android.core.net.NetworkClient;
+import com.evsanor.pressreader.android.core.net.HttpConnectionFactory;
 
 /**
  * One factory class serves two bindings, and switching_field picks which object get() builds.
@@ -24,9 +24,9 @@ public final class ProviderFactory implements dagger.internal.Provider {
     // PurchaseRequestHolder.
     switch (switching_field) {
       case 0:
-        return new StatisticsSubmitter((NetworkClient) this.provider.get());
+        return new StatisticsSubmitter((HttpConnectionFactory) this.provider.get());
       default:
-        return new PurchaseRequestHolder((PurchaseRepository) this.provider.get());
+        return new PurchaseRequestHolder((PushClient) this.provider.get());
     }
   }
 

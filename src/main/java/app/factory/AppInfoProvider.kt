@@ -14,12 +14,12 @@ class AppInfoProvider(
 	@JvmField val source: Provider<Context>,
 	@JvmField val mapper: Provider<DeviceIdentifier>,
 	@JvmField val apiBase: Provider<Gson>,
-) : Factory<RetrofitServiceHolder> {
+) : Factory<GazetteApiClient> {
 
 	/**
 	 * Each call resolves all three providers and builds a new holder; nothing is cached here.
 	 */
-	override fun get(): RetrofitServiceHolder {
+	override fun get(): GazetteApiClient {
 		val source = source.get()
 		val mapper = mapper.get()
 		val apiBase = apiBase.get()

@@ -1,8 +1,8 @@
 package app.issues3;
 
 import app.billing2.ReceiptSyncStarter;
-import app.datasource.AccountDataSource;
-import app.mapper.AccountMapper;
+import jk.CacheDataSource;
+import app.account3.XmlToAccountMapper;
 import app.account3.RegistrationConfigParser;
 import app.account3.UserProfileParser;
 
@@ -11,12 +11,12 @@ import app.account3.UserProfileParser;
  */
 public final class ProviderFactory implements dagger.internal.Provider {
   public final javax.inject.Provider<ReceiptSyncStarter> receiptSyncStarterProvider;
-  public final javax.inject.Provider<AccountDataSource> accountDataSourceProvider;
+  public final javax.inject.Provider<CacheDataSource> accountDataSourceProvider;
   public final javax.inject.Provider<UserProfileParser> userProfileParserProvider;
   public final javax.inject.Provider<RegistrationConfigParser> registrationConfigParserProvider;
-  public final javax.inject.Provider<AccountMapper> accountMapperProvider;
+  public final javax.inject.Provider<XmlToAccountMapper> accountMapperProvider;
 
-  public ProviderFactory(javax.inject.Provider<ReceiptSyncStarter> receiptSyncStarterProvider, javax.inject.Provider<AccountDataSource> accountDataSourceProvider, javax.inject.Provider<UserProfileParser> userProfileParserProvider, javax.inject.Provider<RegistrationConfigParser> registrationConfigParserProvider, javax.inject.Provider<AccountMapper> accountMapperProvider) {
+  public ProviderFactory(javax.inject.Provider<ReceiptSyncStarter> receiptSyncStarterProvider, javax.inject.Provider<CacheDataSource> accountDataSourceProvider, javax.inject.Provider<UserProfileParser> userProfileParserProvider, javax.inject.Provider<RegistrationConfigParser> registrationConfigParserProvider, javax.inject.Provider<XmlToAccountMapper> accountMapperProvider) {
     this.receiptSyncStarterProvider = receiptSyncStarterProvider;
     this.accountDataSourceProvider = accountDataSourceProvider;
     this.userProfileParserProvider = userProfileParserProvider;
@@ -24,7 +24,7 @@ public final class ProviderFactory implements dagger.internal.Provider {
     this.accountMapperProvider = accountMapperProvider;
   }
 
-  public static ProviderFactory create(javax.inject.Provider<ReceiptSyncStarter> receiptSyncStarterProvider, javax.inject.Provider<AccountDataSource> accountDataSourceProvider, javax.inject.Provider<UserProfileParser> userProfileParserProvider, javax.inject.Provider<RegistrationConfigParser> registrationConfigParserProvider, javax.inject.Provider<AccountMapper> accountMapperProvider) {
+  public static ProviderFactory create(javax.inject.Provider<ReceiptSyncStarter> receiptSyncStarterProvider, javax.inject.Provider<CacheDataSource> accountDataSourceProvider, javax.inject.Provider<UserProfileParser> userProfileParserProvider, javax.inject.Provider<RegistrationConfigParser> registrationConfigParserProvider, javax.inject.Provider<XmlToAccountMapper> accountMapperProvider) {
     return new ProviderFactory(receiptSyncStarterProvider, accountDataSourceProvider, userProfileParserProvider, registrationConfigParserProvider, accountMapperProvider);
   }
 
@@ -34,6 +34,6 @@ public final class ProviderFactory implements dagger.internal.Provider {
    */
   @Override
   public final Object get() {
-    return new AccountRepository(this.receiptSyncStarterProvider.get(), this.accountDataSourceProvider.get(), this.userProfileParserProvider.get(), this.registrationConfigParserProvider.get(), this.accountMapperProvider.get());
+    return new ProfileRepository(this.receiptSyncStarterProvider.get(), this.accountDataSourceProvider.get(), this.userProfileParserProvider.get(), this.registrationConfigParserProvider.get());
   }
 }
