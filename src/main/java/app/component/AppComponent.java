@@ -3,7 +3,7 @@ package app.component;
 import accounts.AccountsViewModelFactory;
 import accounts.ServicePresenter;
 import accounts.menu.AccountsMenuViewModel;
-import accounts.menu.ReaderSessionProvider;
+import accounts.menu.AccountsMenuViewModelFactory;
 import accounts.session.AccountProviderFactory;
 import accounts.session.SyncProviderFactory;
 
@@ -25,7 +25,7 @@ import app.issues3.ProviderFactory;
 import jk.CacheDataSourceFactory;
 
 import app.registration3.RegistrationPresenter;
-import app.registration3.SettingsProviderFactory;
+import app.registration3.RegistrationPresenter_Factory;
 
 import app.ui.AuthorizationViewModel;
 import app.ui.EmailConsentViewModel;
@@ -58,14 +58,14 @@ public final class AppComponent implements ComponentRegistry {
     public dagger.internal.Provider menuProvider;
     public dagger.internal.Provider bookProvider;
     public AdsProviderProvider adsProvider;
-    public ReaderSessionProvider readerSessionProvider;
+    public AccountsMenuViewModelFactory readerSessionProvider;
     public AccountsViewModelFactory userRepository;
     public dagger.internal.Provider mergedProvider;
     public AccountProviderFactory accountProvider;
     public AccountManagerProvider accountManagerProvider;
     public AccountViewModelFactory storeRepository;
     public dagger.internal.Provider sortProvider;
-    public SettingsProviderFactory readerRepository;
+    public RegistrationPresenter_Factory readerRepository;
     public dagger.internal.Provider sessionProvider;
     public dagger.internal.Provider purchaseProvider;
     public CacheManagerProvider netProvider;
@@ -93,7 +93,7 @@ public final class AppComponent implements ComponentRegistry {
         this.feedRepository = new ViewModelFactory(this.adsProvider, this.accountManagerProvider, this.settingsRepositoryProvider, this.deviceProvider, this.databaseProvider, this.syncServiceProvider);
         this.searchRepository = new ServiceFactory(this.deviceProvider, this.adsProvider);
         this.prefsProvider = new UserSessionProvider(appComponent);
-        this.readerRepository = new SettingsProviderFactory(this.adsProvider, this.accountManagerProvider, this.settingsRepositoryProvider, this.prefsProvider, this.deviceProvider);
+        this.readerRepository = new RegistrationPresenter_Factory(this.adsProvider, this.accountManagerProvider, this.settingsRepositoryProvider, this.prefsProvider, this.deviceProvider);
         this.storeRepository = new AccountViewModelFactory(this.databaseProvider, this.accountManagerProvider, this.adsProvider, this.syncServiceProvider);
         // Results wrapped by jt.b_2.b are shared by every consumer below, so cacheProvider and
         // everything built on it sees one session object.
@@ -107,7 +107,7 @@ public final class AppComponent implements ComponentRegistry {
         this.configProvider = new PublicationRepositoryProvider(appComponent);
         // Takes syncProvider, which in turn needs accountProvider and cacheProvider; all three
         // must exist first.
-        this.readerSessionProvider = new ReaderSessionProvider(this.syncProvider, this.prefsProvider, this.deviceProvider, this.configProvider, this.cacheProvider, this.adsProvider);
+        this.readerSessionProvider = new AccountsMenuViewModelFactory(this.syncProvider, this.prefsProvider, this.deviceProvider, this.configProvider, this.cacheProvider, this.adsProvider);
         // Maps each view model class to the provider that creates it
         dagger.internal.MapProviderFactory.Builder builder = dagger.internal.MapProviderFactory.builder(6);
         builder.put(AuthorizationViewModel.class, this.feedRepository);
