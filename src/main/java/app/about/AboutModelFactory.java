@@ -24,6 +24,6 @@ public final class AboutModelFactory implements Factory {
     public Object get() {
         DeviceIdentifier deviceIdentifier = deviceIdentifierProvider.get();
         AppConfig appConfig = appConfigProvider.get();
-        return new AboutModel(deviceIdentifier, appConfig);
+        return new RapidTapDetector(deviceIdentifier, appConfig);
     }
 }

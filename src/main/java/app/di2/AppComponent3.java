@@ -66,7 +66,7 @@ import app.account4.ServiceSubscriptionCache;
 import app.books.api.BooksApiConfig;
 import app.books.api.BooksApiContext;
 import app.books.api.BooksService;
-import comments.ui.CommentsKey;
+import comments.ui.CommentsViewModelFactory;
 import comments.ui.CommentsViewModel;
 import app.order.OrderViewModelFactory;
 import app.ui4.DataStorageHelper;
@@ -85,7 +85,7 @@ import app.publications4.SearchViewModel;
 import app.publications4.SearchViewModel2;
 import app.publications4.SixArgProvider;
 import app.publications4.SwitchProvider;
-import app.about.PageSetCollectionLoaderProvider;
+import app.about.AboutModelFactory;
 import app.about.RapidTapDetector;
 import app.data.source.CatalogDataSource;
 import app.library.actions.OpenBookHelper;
@@ -126,9 +126,9 @@ public final class AppComponent3 implements ComponentAccess {
       this.serviceLocator = new ArticleDetailsFactory(this.configProvider);
       this.accountStore = new UserProvider(component);
       this.preferenceStore = new AccountProvider(component);
-      this.networkClient = new PageSetCollectionLoaderProvider(this.accountStore, this.preferenceStore);
+      this.networkClient = new AboutModelFactory(this.accountStore, this.preferenceStore);
       this.coreModule = new CoreProvider(component);
-      this.pressReaderRepository = new CommentsViewModel(this.coreModule);
+      this.pressReaderRepository = new CommentsViewModelFactory(this.coreModule);
       // Providers wrapped by jt.b_2.b are used as single, cached instances across the graph.
       // Unwrapped factories are handed on as they are.
       this.gsonProvider = dagger.internal.DoubleCheck.provider(new GsonProvider(userModule));
@@ -218,7 +218,7 @@ public final class AppComponent3 implements ComponentAccess {
       tmp.put(ModuleViewModel.class, ModuleViewModelFactory.InstanceHolder.INSTANCE);
       tmp.put(RapidTapDetector.class, this.networkClient);
       tmp.put(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
-      tmp.put(CommentsKey.class, this.pressReaderRepository);
+      tmp.put(CommentsViewModel.class, this.pressReaderRepository);
       tmp.put(LibraryViewModel.class, this.deepLinkHandler);
       tmp.put(BooksViewModel.class, this.sharingProvider);
       tmp.put(PublicationsHubViewModel2.class, this.notificationProvider);
@@ -308,12 +308,12 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<MyLibrarySync> loginProvider;
    public dagger.internal.Provider<BooksApiConfig> sessionRepository;
    public dagger.internal.Provider<BooksDependencies> subscriptionProvider;
-   public PageSetCollectionLoaderProvider networkClient;
+   public AboutModelFactory networkClient;
    public DispatcherProvider scopeProvider;
    public LibraryViewModelFactory deepLinkHandler;
    public ArticleDetailsFactory serviceLocator;
    public dagger.internal.Provider<ConnectivityChecker> dispatcherProvider;
-   public CommentsViewModel pressReaderRepository;
+   public CommentsViewModelFactory pressReaderRepository;
    public dagger.internal.Provider<Gson> gsonProvider;
    public dagger.internal.Provider<GazetteApiClient> apiProvider;
    public dagger.internal.Provider<CatalogDataSource> editionProvider;

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.about.PageSetCollectionLoaderProvider;
+import app.about.AboutModelFactory;
 import app.about.RapidTapDetector;
 import app.articledetails.ArticleDetailsViewModel;
 import app.articledetails.FragmentProvider;
@@ -38,7 +38,7 @@ public final class ComponentImpl implements AppScope {
   public ArticleDetailsFactory notificationProvider;
   public SettingsProvider settingsProvider;
   public AccountProvider accountProvider;
-  public PageSetCollectionLoaderProvider reportProvider;
+  public AboutModelFactory reportProvider;
   public CoreConfigProvider coreConfigProvider;
   public dagger.internal.MapProviderFactory multiBindingMap;
   public dagger.internal.Provider<ViewModelFactory> viewModelFactoryProvider;
@@ -55,7 +55,7 @@ public final class ComponentImpl implements AppScope {
     this.notificationProvider = new ArticleDetailsFactory(apiServiceProvider);
     this.settingsProvider = new SettingsProvider(storage);
     this.accountProvider = new AccountProvider(storage);
-    this.reportProvider = new PageSetCollectionLoaderProvider(settingsProvider, accountProvider);
+    this.reportProvider = new AboutModelFactory(settingsProvider, accountProvider);
     this.coreConfigProvider = new CoreConfigProvider(storage);
     this.searchProvider = new CommentsViewModelFactory(coreConfigProvider);
     // The capacity 7 matches the seven entries below; change both together if an entry is added.
