@@ -26,7 +26,6 @@ import app.api.ProfileFactoryProvider;
 import app.api.ProviderFactory;
 import app.api.TrialEligibilityRepository;
 import app.articledetails.ArticleDetailsViewModel;
-import devicemanagement.ArticleDetailsViewModelFactory;
 import app.network.executor.PushClient;
 import app.notify.NotificationPermission;
 import app.billing2.DeviceController;
@@ -121,7 +120,7 @@ public final class AppComponent3 implements ComponentAccess {
       // Adapters over the parent component come first, because most later factories take one or
       // more of them.
       this.contextProvider = new ContextProvider(component);
-      this.sessionManagerProvider = new ArticleDetailsViewModelFactory(this.contextProvider);
+      this.sessionManagerProvider = new ImageLoaderFactory(ArticleSupplier.INSTANCE, this.contextProvider);
       this.configProvider = new AppConfigProvider(component);
       this.serviceLocator = new ArticleDetailsFactory(this.configProvider);
       this.accountStore = new UserProvider(component);
@@ -212,8 +211,8 @@ public final class AppComponent3 implements ComponentAccess {
       this.mainProvider = new OrderViewModelFactory(this.coreSettingsProvider, this.coreModule, this.routeProvider, (javax.inject.Provider)this.routerProvider, this.fileProvider, this.linkProvider, this.threadProvider, this.navigationProvider, this.preferenceStore, this.cacheManager, this.readerProvider);
       // View model classes mapped to the providers that create them
       dagger.internal.MapProviderFactory.Builder tmp = dagger.internal.MapProviderFactory.builder(17);
-      tmp.put(ArticleDetailsViewModel.class, this.sessionManagerProvider);
-      tmp.put(DeviceManagementViewModel.class, FragmentProvider.InstanceHolder.INSTANCE);
+      tmp.put(DeviceManagementViewModel.class, this.sessionManagerProvider);
+      tmp.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.INSTANCE);
       tmp.put(SubscriptionsViewModel.class, this.serviceLocator);
       tmp.put(ModuleViewModel.class, ModuleViewModelFactory.InstanceHolder.INSTANCE);
       tmp.put(RapidTapDetector.class, this.networkClient);
@@ -251,7 +250,7 @@ public final class AppComponent3 implements ComponentAccess {
 
    public ElevenArgProvider viewModelProvider;
    public ProviderFactory retrofitService;
-   public ArticleDetailsViewModelFactory sessionManagerProvider;
+   public ImageLoaderFactory sessionManagerProvider;
    public DalraVanDependencyProvider eventTracker;
    public OpenBookHelperFactory sessionManager;
    public ProviderFactory pushProvider;
