@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.braze.Braze;
 import com.google.gson.Gson;
-import com.evsanor.pressreader.android.core.CoreSettings;
+import com.evsanor.pressreader.android.core.ServiceReachability;
 import com.evsanor.pressreader.android.core.NotificationHelper;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.ui.OrderViewModel;
@@ -32,7 +32,6 @@ import app.billing2.DeviceController;
 import jk.CacheDataSource;
 import jk.CacheDataSourceFactory;
 import app.factory.AppInfoProvider;
-import app.factory.AuthProviderFactory;
 import app.factory.ContextProviderFactory;
 import app.factory.GsonProvider;
 import app.factory2.ControlSet;
@@ -41,7 +40,7 @@ import app.di.article.SubscriptionsViewModel;
 import app.account3.ModelProvider;
 import app.account3.XmlToSubscriptionsMapper;
 import app.di.core.PresenterProvider;
-import app.featured.data.FeedManager;
+import app.featured.data.DefaultFeaturedContentRepository;
 import app.books.BookRepository;
 import app.di4.GazetteApiClient;
 import callbacks.MarkerInterface;
@@ -69,7 +68,6 @@ import comments.ui.CommentsViewModelFactory;
 import comments.ui.CommentsViewModel;
 import app.order.OrderViewModelFactory;
 import app.ui4.DataStorageHelper;
-import app.ui4.NotificationHelperProvider;
 import app.ui4.ResourceStrings;
 import app.ui4.ServiceProvider2;
 import app.catalog.db.NewspaperCatalogDao;
@@ -86,7 +84,7 @@ import app.publications4.SixArgProvider;
 import app.publications4.SwitchProvider;
 import app.about.AboutModelFactory;
 import app.about.RapidTapDetector;
-import app.data.source.CatalogDataSource;
+import app.data.source.DefaultDalraVanConfigurationRepository;
 import app.library.actions.OpenBookHelper;
 import app.library.actions.OpenBookHelperFactory;
 import payment.NewspaperState;
@@ -132,7 +130,7 @@ public final class AppComponent3 implements ComponentAccess {
       // Unwrapped factories are handed on as they are.
       this.gsonProvider = dagger.internal.DoubleCheck.provider(new GsonProvider(userModule));
       this.apiProvider = dagger.internal.DoubleCheck.provider(new AppInfoProvider(userModule, this.contextProvider, this.accountStore, this.gsonProvider));
-      this.authProvider = dagger.internal.DoubleCheck.provider(new AuthProviderFactory(userModule, this.apiProvider));
+      this.authProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new app.factory.ProviderFactory(userModule, this.apiProvider));
       this.dispatcherProvider = dagger.internal.DoubleCheck.provider(new ProfileFactoryProvider(this.preferenceStore));
       this.coreSettingsProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider2(this.dispatcherProvider, this.coreModule));
       // The trailing int selects a variant of ProviderFactory. The same class is built again below
@@ -233,7 +231,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.registryProvider = tmp.build();
       // The factory is built once and reused, since mapperProvider is wrapped by jt.b_2.b.
       this.mapperProvider = dagger.internal.DoubleCheck.provider(new MapProvider(this.registryProvider));
-      this.wrapperProvider = dagger.internal.DoubleCheck.provider(NotificationHelperProvider.InstanceHolder.INSTANCE);
+      this.wrapperProvider = dagger.internal.DoubleCheck.provider(app.ui4.ServiceProvider.InstanceHolder.INSTANCE);
    }
 
    /**
@@ -289,7 +287,7 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<DalraVanApi> featureProvider;
    public DatabaseFactory tokenHolder;
    public SixArgProvider reviewProvider;
-   public dagger.internal.Provider<FeedManager> feedProvider;
+   public dagger.internal.Provider<DefaultFeaturedContentRepository> feedProvider;
    public AppConfigProvider configProvider;
    public StorageProvider storageModule;
    public dagger.internal.Provider<Braze> brazeProvider;
@@ -303,7 +301,7 @@ public final class AppComponent3 implements ComponentAccess {
    public AccountProvider preferenceStore;
    public AccountFactory authManager;
    public dagger.internal.Provider<services.ServiceProvider> articleProvider;
-   public dagger.internal.Provider<CoreSettings> coreSettingsProvider;
+   public dagger.internal.Provider<ServiceReachability> coreSettingsProvider;
    public dagger.internal.Provider<MyLibrarySync> loginProvider;
    public dagger.internal.Provider<BooksApiConfig> sessionRepository;
    public dagger.internal.Provider<BooksDependencies> subscriptionProvider;
@@ -315,7 +313,7 @@ public final class AppComponent3 implements ComponentAccess {
    public CommentsViewModelFactory pressReaderRepository;
    public dagger.internal.Provider<Gson> gsonProvider;
    public dagger.internal.Provider<GazetteApiClient> apiProvider;
-   public dagger.internal.Provider<CatalogDataSource> editionProvider;
+   public dagger.internal.Provider<DefaultDalraVanConfigurationRepository> editionProvider;
    public PresenterProvider searchProvider;
    public ModuleProvider imageProvider;
 
