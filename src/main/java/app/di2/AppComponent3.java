@@ -14,7 +14,6 @@ import java.util.Objects;
 import dalravan.DalraVanDependencyProvider;
 import app.library.LibraryViewModel;
 import app.library.LibraryViewModelFactory;
-import app.evlenix.DeviceControllerFactory;
 import app.library2.MyLibraryCatalog;
 import modules.ApiModule;
 import app.config2.AppConfig;
@@ -28,7 +27,7 @@ import app.api.TrialEligibilityRepository;
 import app.articledetails.ArticleDetailsViewModel;
 import app.network.executor.PushClient;
 import app.notify.NotificationPermission;
-import app.billing2.DeviceController;
+import app.billing2.PurchaseRequestHolder;
 import jk.CacheDataSource;
 import jk.CacheDataSourceFactory;
 import app.factory.AppInfoProvider;
@@ -46,7 +45,7 @@ import app.di4.GazetteApiClient;
 import callbacks.MarkerInterface;
 import app.settings3.HotspotManager;
 import app.issues3.IssuesRepository;
-import app.issues3.NewArchiveDownloadRepository;
+import app.issues3.SubscriptionRepository;
 import app.issues3.SourceProviderFactory;
 import qs.FeaturedContentRemoteProvider;
 import app.catalog2.BooksDependencies;
@@ -197,7 +196,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.alertProvider = new BooksViewModelFactory(this.widgetProvider, this.configProvider, this.preferenceStore, this.coreModule, 1);
       this.reviewProvider = new SixArgProvider(this.sessionProvider, this.configProvider, this.readerProvider, (javax.inject.Provider)this.textProvider, this.feedProvider, this.preferenceStore);
       // uiStateProvider is assigned inside the argument, so it is set before jobProvider is built.
-      this.jobProvider = dagger.internal.DoubleCheck.provider(DeviceControllerFactory.create(this.uiStateProvider = new DeviceProvider(component)));
+      this.jobProvider = dagger.internal.DoubleCheck.provider(app.evlenix.ProviderFactory.forPurchaseRequestHolder(this.uiStateProvider = new DeviceProvider(component)));
       this.schedulerProvider = dagger.internal.DoubleCheck.provider(CacheDataSourceFactory.InstanceHolder.INSTANCE);
       this.workerProvider = dagger.internal.DoubleCheck.provider(ModelProvider.InstanceHolder.INSTANCE);
       // Needs jobProvider, schedulerProvider and workerProvider, which are all created on the
@@ -267,7 +266,7 @@ public final class AppComponent3 implements ComponentAccess {
    public ApiProvider linkProvider;
    public CacheProvider navigationProvider;
    public dagger.internal.Provider<ViewModelFactory> mapperProvider;
-   public dagger.internal.Provider<DeviceController> jobProvider;
+   public dagger.internal.Provider<PurchaseRequestHolder> jobProvider;
    public app.dalravan.ServiceProviderFactory readerProvider;
    public SessionProvider cacheManager;
    public OrderViewModelFactory mainProvider;
@@ -282,7 +281,7 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<XmlToSubscriptionsMapper> workerProvider;
    public dagger.internal.Provider<MarkerInterface> authProvider;
    public FourArgProvider shareProvider;
-   public dagger.internal.Provider<NewArchiveDownloadRepository> routeProvider;
+   public dagger.internal.Provider<SubscriptionRepository> routeProvider;
    public ServiceFactory tokenManager;
    public dagger.internal.Provider<DalraVanApi> featureProvider;
    public DatabaseFactory tokenHolder;
