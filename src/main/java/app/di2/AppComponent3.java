@@ -375,7 +375,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final NewspaperCatalogDao analyticsTracker = this.component.getAnalyticsTracker();
+         final NewspaperCatalogDao analyticsTracker = this.component.getAdsProvider();
 
          Objects.requireNonNull(analyticsTracker, "Cannot return null from a non-@Nullable component method");
          return analyticsTracker;
@@ -391,7 +391,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final CompositeAnalyticsTracker adsProvider = this.component.getAdsProvider();
+         final CompositeAnalyticsTracker adsProvider = this.component.getAnalyticsTracker();
 
          Objects.requireNonNull(adsProvider, "Cannot return null from a non-@Nullable component method");
          return adsProvider;
