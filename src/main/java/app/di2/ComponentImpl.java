@@ -11,8 +11,8 @@ import app.config2.DeviceIdentifier;
 import app.di.article.ArticleDetailsFactory;
 import app.di.article.SubscriptionsViewModel;
 import app.ui4.ResourceStrings;
-import app.viewmodels.StandaloneViewModel;
-import app.viewmodels.StandaloneViewModelFactory;
+import app.ralraro.RalraRoViewModel;
+import app.ralraro.DefaultProvider;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
@@ -63,7 +63,7 @@ public final class ComponentImpl implements AppScope {
     builder.put(DeviceManagementViewModel.class, imageLoaderFactory);
     builder.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.INSTANCE);
     builder.put(SubscriptionsViewModel.class, notificationProvider);
-    builder.put(StandaloneViewModel.class, StandaloneViewModelFactory.InstanceHolder.INSTANCE);
+    builder.put(RalraRoViewModel.class, DefaultProvider.InstanceHolder.instance);
     builder.put(RapidTapDetector.class, reportProvider);
     builder.put(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
     builder.put(CommentsViewModel.class, searchProvider);

@@ -3,9 +3,9 @@ package app.di5;
 import app.ralraro.RalraRoViewModel;
 import app.ralraro.DefaultProvider;
 import app.config2.AppConfig;
-import app.config.FeatureFlags;
-import app.configuration.Configuration;
-import app.dates.CalendarHelper;
+import app.config2.AppPreferences;
+import app.analytics4.CompositeAnalyticsTracker;
+import app.article.AutoTranslationManager;
 import app.di2.AppComponent;
 import app.di2.MapProvider;
 import homefeed.HomeFeedPresenter;
@@ -13,15 +13,17 @@ import homefeed.PresenterFactory;
 import viewmodel.MapViewModel;
 import viewmodel.MapViewModelProvider;
 import app.article2.ArticlePagerPresenter;
-import app.pager.ViewModelFactory;
+import app.article2.ViewModelFactory;
 import app.flow.listeners.ArticlePreviewFlowController;
-import app.preview.factory.PreviewFlowControllerFactory;
-import app.text.TextResources;
-import app.viewholder.ArticleViewHolderFactory;
+import app.factory.ProviderFactory;
+import app.ads.banner.AdViewProvider;
+import app.items.ArticleViewModel;
 import app.items.ItemFactory;
 import app.reading.widgets.ViewportSizer;
 
 import app.di2.AppComponent2;
+
+import com.evsanor.pressreader.android.core.ServiceManager;
 
 import java.util.Objects;
 
@@ -37,7 +39,7 @@ public final class ComponentImpl implements Component {
 
   public FeatureProvider featureProvider;
 
-  public PreviewFlowControllerFactory providerFactory;
+  public ProviderFactory providerFactory;
 
   public ConfigProvider configProvider;
 
@@ -68,7 +70,7 @@ public final class ComponentImpl implements Component {
     this.featureProvider = new FeatureProvider(appComponent);
     // The same builder instance is both stored and registered in the map, so both paths share one
     // factory.
-    PreviewFlowControllerFactory builder = new PreviewFlowControllerFactory(readingSettingsProvider, featureProvider);
+    ProviderFactory builder = new ProviderFactory(readingSettingsProvider, featureProvider);
     this.providerFactory = builder;
     this.configProvider = new ConfigProvider(appComponent);
     this.textProvider = new TextProvider(appComponent);
@@ -84,10 +86,10 @@ public final class ComponentImpl implements Component {
     // Maps each presenter or view model class to the provider that creates it
     dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(6);
     mapBuilder.put(ArticlePreviewFlowController.class, builder);
-    mapBuilder.put(ArticleViewHolderFactory.class, itemFactory);
+    mapBuilder.put(ArticleViewModel.class, itemFactory);
     mapBuilder.put(HomeFeedPresenter.class, catalogCache);
     mapBuilder.put(ArticlePagerPresenter.class, viewModelFactory);
-    mapBuilder.put(RalraRoViewModel.class, DefaultProvider.InstanceHolder.INSTANCE);
+    mapBuilder.put(RalraRoViewModel.class, DefaultProvider.InstanceHolder.instance);
     mapBuilder.put(MapViewModel.class, MapViewModelProvider.InstanceHolder.INSTANCE);
     dagger.internal.MapProviderFactory map = this.providerMap = mapBuilder.build();
     // The presenter factory receives the finished map, so every map entry must be registered
@@ -109,7 +111,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      ViewportSizer viewportSizer = this.component.viewportSizer();
+      ViewportSizer viewportSizer = this.component.getViewport();
       Objects.requireNonNull(viewportSizer, "Cannot return null from a non-@Nullable component method");
       return viewportSizer;
     }
@@ -124,7 +126,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      AppConfig appConfig = this.component.appConfig();
+      AppConfig appConfig = this.component.getAccountManager();
       Objects.requireNonNull(appConfig, "Cannot return null from a non-@Nullable component method");
       return appConfig;
     }
@@ -139,7 +141,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      Configuration configuration = this.component.configuration();
+      CompositeAnalyticsTracker configuration = this.component.getAnalyticsTracker();
       Objects.requireNonNull(configuration, "Cannot return null from a non-@Nullable component method");
       return configuration;
     }
@@ -154,7 +156,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      TextResources textResources = this.component.textResources();
+      AdViewProvider textResources = this.component.getPaymentClient();
       Objects.requireNonNull(textResources, "Cannot return null from a non-@Nullable component method");
       return textResources;
     }
@@ -169,7 +171,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      FeatureFlags featureFlags = this.component.featureFlags();
+      AppPreferences featureFlags = this.component.getUserSession();
       Objects.requireNonNull(featureFlags, "Cannot return null from a non-@Nullable component method");
       return featureFlags;
     }
@@ -184,7 +186,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      AppContext appContext = this.component.appContext();
+      ServiceManager appContext = this.component.getCoreConfig();
       Objects.requireNonNull(appContext, "Cannot return null from a non-@Nullable component method");
       return appContext;
     }
@@ -199,7 +201,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      CalendarHelper calendarHelper = this.component.calendarHelper();
+      AutoTranslationManager calendarHelper = this.component.getReadingPreferences();
       Objects.requireNonNull(calendarHelper, "Cannot return null from a non-@Nullable component method");
       return calendarHelper;
     }
