@@ -286,7 +286,7 @@ public final class AppComponent implements ComponentRegistry {
 
         @Override
         public Object get() {
-            return Objects.requireNonNull(this.component.getSyncService(), "Cannot return null from a non-@Nullable component method");
+            return Objects.requireNonNull(this.component.getSearchRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -301,7 +301,7 @@ public final class AppComponent implements ComponentRegistry {
 
         @Override
         public Object get() {
-            return Objects.requireNonNull(this.component.getAdsProvider(), "Cannot return null from a non-@Nullable component method");
+            return Objects.requireNonNull(this.component.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }
