@@ -13,7 +13,6 @@ import java.util.Objects;
 
 import dalravan.DalraVanDependencyProvider;
 import app.library.LibraryViewModel;
-import app.library.LibraryViewModelFactory;
 import app.library2.MyLibraryCatalog;
 import modules.ApiModule;
 import app.config2.AppConfig;
@@ -156,7 +155,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.loginProvider = dagger.internal.DoubleCheck.provider(new AdFrameworkProvider(this.sessionProvider, this.storageModule));
       // Pulls together the session, account, sync and storage providers built just above, so it
       // must come after all of them.
-      this.deepLinkHandler = new LibraryViewModelFactory((javax.inject.Provider)this.sessionManager, this.sessionProvider, (javax.inject.Provider)this.authManager, (javax.inject.Provider)this.tokenManager, this.loginProvider, this.storageModule);
+      this.deepLinkHandler = new app.library.ServiceFactory((javax.inject.Provider)this.sessionManager, this.sessionProvider, (javax.inject.Provider)this.authManager, (javax.inject.Provider)this.tokenManager, this.loginProvider, this.storageModule);
       this.navigationProvider = new CacheProvider(component);
       this.featureProvider = dagger.internal.DoubleCheck.provider(new ContextProviderFactory(userModule, this.apiProvider, 0));
       this.eventTracker = new DalraVanDependencyProvider(this.featureProvider, this.retrofitService);
@@ -306,7 +305,7 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<BooksDependencies> subscriptionProvider;
    public AboutModelFactory networkClient;
    public DispatcherProvider scopeProvider;
-   public LibraryViewModelFactory deepLinkHandler;
+   public app.library.ServiceFactory deepLinkHandler;
    public ArticleDetailsFactory serviceLocator;
    public dagger.internal.Provider<ConnectivityChecker> dispatcherProvider;
    public CommentsViewModelFactory pressReaderRepository;
