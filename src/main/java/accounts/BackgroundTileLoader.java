@@ -5,7 +5,6 @@ import android.graphics.Rect;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-import tasks.CompletableTask;
 
 import logging.Logger;
 
@@ -15,26 +14,26 @@ import app.search.SearchAdapter2;
 
 import app.search.SearchState;
 
-import reactive.Cancelable;
+import io.reactivex.CompletableEmitter;
 
-import reactive.Matcher;
+import io.reactivex.CompletableOnSubscribe;
 
 import io.reactivex.functions.BiFunction;
 
 import io.reactivex.functions.Predicate;
 
-import util.Lambdas;
+import bridge.Function1Bridge;
 
 import java.lang.reflect.Array;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-public final class BackgroundTileLoader implements BiFunction, Matcher, Predicate {
+public final class BackgroundTileLoader implements BiFunction, CompletableOnSubscribe, Predicate {
     public final Object target;
     @Override
-    public final boolean matches(Object obj) {
-        return (Boolean) Lambdas.invokeChecked((Function1) this.target, "$tmp0", obj, "p0", obj);
+    public final boolean test(Object obj) {
+        return (Boolean) Function1Bridge.invoke((Function1) this.target, "$tmp0", obj, "p0", obj);
     }
 
     public BackgroundTileLoader(Object obj) {
@@ -42,14 +41,14 @@ public final class BackgroundTileLoader implements BiFunction, Matcher, Predicat
     }
 
     @Override
-    public final void splitBackground(Cancelable task) {
+    public final void subscribe(CompletableEmitter task) {
         BaseRenderView.SimplePageView page = (BaseRenderView.SimplePageView) this.target;
-        int pageIndex = BaseRenderView.SimplePageView.DEFAULT_INDEX;
-        String fileName = "p" + page.pageInfo.pageNumber + "_bg.jpg";
-        Bitmap bm = PageRenderer.loadZipEntryBitmap(page.pageInfo.issue.getDocument().getArchive(), fileName);
+        int pageIndex = BaseRenderView.SimplePageView.DEFAULT_FLAG;
+        String fileName = "p" + page.page.number + "_bg.jpg";
+        Bitmap bm = PageRenderer.loadZipEntryBitmap(page.page.item.getPagesFile(), fileName);
         if (bm != null) {
-            CompletableTask.CancelableImpl emitter = (CompletableTask.CancelableImpl) task;
-            if (!emitter.isCancelled()) {
+            CompletableEmitter emitter = task;
+            if (!emitter.isDisposed()) {
                 // Cut the background into a 3x3 grid of tiles
                 Bitmap[][] tiles = (Bitmap[][]) Array.newInstance(Bitmap.class, 3, 3);
                 int tileHeight = bm.getHeight() / 3;
@@ -60,7 +59,7 @@ public final class BackgroundTileLoader implements BiFunction, Matcher, Predicat
                         // Cancellation is checked before every tile, so an abandoned request
                         // returns without storing partial tiles and without recycling the source
                         // bitmap.
-                        if (emitter.isCancelled()) {
+                        if (emitter.isDisposed()) {
                             return;
                         }
                         // A tile that fails to allocate stays null; the rect is then not advanced
@@ -84,16 +83,16 @@ public final class BackgroundTileLoader implements BiFunction, Matcher, Predicat
                 // The source bitmap is recycled only after every tile has been copied out of it.
                 bm.recycle();
                 // Tiles and their sizes are published together, just before the task finishes.
-                page.backgroundTiles = tiles;
+                page.tileBitmaps = tiles;
                 page.tileHeight = tileHeight;
                 page.tileWidth = tileWidth;
-                emitter.finish();
+                emitter.onComplete();
             }
         }
     }
 
     @Override
-    public final Object mergeLists(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         SearchState state = (SearchAdapter2.ResultState) this.target;
         int i = SearchAdapter2.DEFAULT_INDEX;
         state.value.results = (List) obj;
