@@ -140,24 +140,24 @@ public final class AppComponent3 implements ComponentAccess {
       // tokenHolder depends on deviceIdentity, so it must be built after it.
       this.tokenHolder = new DatabaseFactory(launchOptions, this.deviceIdentity);
       // The cast to vu.a_2 passes the factory as a plain provider type to the constructor.
-      this.subscriptionProvider = dagger.internal.DoubleCheck.provider(new BooksRepositoryProvider(launchOptions, this.preferenceStore, this.cacheManager, (javax.inject.Provider)this.tokenHolder));
-      this.issueProvider = dagger.internal.DoubleCheck.provider(new ServiceGeneralInfoProvider(launchOptions, this.coreModule, this.accountStore));
+      this.subscriptionProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new BooksRepositoryProvider(launchOptions, this.preferenceStore, this.cacheManager, (javax.inject.Provider)this.tokenHolder));
+      this.issueProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceGeneralInfoProvider(launchOptions, this.coreModule, this.accountStore));
       this.userRepository = dagger.internal.DoubleCheck.provider(new ServiceManagerFactory(launchOptions, this.coreModule));
-      this.sessionRepository = dagger.internal.DoubleCheck.provider(new ServiceRepositoryProvider(launchOptions, this.coreModule, this.gsonProvider));
+      this.sessionRepository = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceRepositoryProvider(launchOptions, this.coreModule, this.gsonProvider));
       // Needs newsRepository, subscriptionProvider, issueProvider, userRepository and
       // sessionRepository to be built already. Every library and books factory below reads
       // sessionProvider.
-      this.sessionProvider = dagger.internal.DoubleCheck.provider(new BooksUseCaseProvider(launchOptions, (javax.inject.Provider)this.newsRepository, this.subscriptionProvider, this.issueProvider, this.userRepository, this.sessionRepository));
+      this.sessionProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new BooksUseCaseProvider(launchOptions, (javax.inject.Provider)this.newsRepository, this.subscriptionProvider, this.issueProvider, this.userRepository, this.sessionRepository));
       this.sessionManager = new OpenBookHelperFactory(this.sessionProvider, this.coreModule);
       this.authManager = new AccountFactory(this.sessionProvider);
       this.tokenManager = new ServiceFactory(this.sessionProvider);
       this.storageModule = new StorageProvider(component);
-      this.loginProvider = dagger.internal.DoubleCheck.provider(new AdFrameworkProvider(this.sessionProvider, this.storageModule));
+      this.loginProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new AdFrameworkProvider(this.sessionProvider, this.storageModule));
       // Pulls together the session, account, sync and storage providers built just above, so it
       // must come after all of them.
       this.deepLinkHandler = new app.library.ServiceFactory((javax.inject.Provider)this.sessionManager, this.sessionProvider, (javax.inject.Provider)this.authManager, (javax.inject.Provider)this.tokenManager, this.loginProvider, this.storageModule);
       this.navigationProvider = new CacheProvider(component);
-      this.featureProvider = dagger.internal.DoubleCheck.provider(new ContextProviderFactory(userModule, this.apiProvider, 0));
+      this.featureProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ContextProviderFactory(userModule, this.apiProvider, 0));
       this.eventTracker = new DalraVanDependencyProvider(this.featureProvider, this.retrofitService);
       this.threadProvider = new ExecutorProvider(component);
       // Depends on eventTracker, which in turn needs featureProvider and retrofitService.
@@ -175,7 +175,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.routerProvider = new BillingClientFactory(appModule, this.contextProvider);
       this.scopeProvider = new DispatcherProvider(component);
       this.pageProvider = new UserTrialFactory((javax.inject.Provider)this.routerProvider, this.scopeProvider);
-      this.bookmarkProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider(contextModule, this.threadProvider));
+      this.bookmarkProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceProvider(contextModule, this.threadProvider));
       this.articleProvider = dagger.internal.DoubleCheck.provider(new ServiceProviderFactory(contextModule, this.apiProvider));
       this.downloadProvider = new FeaturedContentRemoteProvider(this.articleProvider, this.retrofitService);
       this.feedProvider = dagger.internal.DoubleCheck.provider(new FeaturedContentControllerFactory(contextModule, (javax.inject.Provider)this.downloadProvider, this.preferenceStore, this.threadProvider));
@@ -191,13 +191,13 @@ public final class AppComponent3 implements ComponentAccess {
       this.localeProvider = new PreferencesProvider(component);
       // ServiceProvider is reused here with (context, localeProvider). bookmarkProvider builds it
       // with (contextModule, threadProvider).
-      this.widgetProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider(this.contextProvider, this.localeProvider));
+      this.widgetProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceProvider(this.contextProvider, this.localeProvider));
       this.alertProvider = new BooksViewModelFactory(this.widgetProvider, this.configProvider, this.preferenceStore, this.coreModule, 1);
       this.reviewProvider = new SixArgProvider(this.sessionProvider, this.configProvider, this.readerProvider, (javax.inject.Provider)this.textProvider, this.feedProvider, this.preferenceStore);
       // uiStateProvider is assigned inside the argument, so it is set before jobProvider is built.
       this.jobProvider = dagger.internal.DoubleCheck.provider(app.evlenix.ProviderFactory.forPurchaseRequestHolder(this.uiStateProvider = new DeviceProvider(component)));
       this.schedulerProvider = dagger.internal.DoubleCheck.provider(CacheDataSourceFactory.InstanceHolder.INSTANCE);
-      this.workerProvider = dagger.internal.DoubleCheck.provider(ModelProvider.InstanceHolder.INSTANCE);
+      this.workerProvider = dagger.internal.DoubleCheck.provider(ModelProvider.Holder.INSTANCE);
       // Needs jobProvider, schedulerProvider and workerProvider, which are all created on the
       // lines just above.
       this.routeProvider = dagger.internal.DoubleCheck.provider(SourceProviderFactory.create(this.jobProvider, this.schedulerProvider, this.scopeProvider, this.workerProvider, this.preferenceStore));
