@@ -211,7 +211,7 @@ public final class AppComponent implements ComponentRegistry {
 
         @Override
         public Object get() {
-            return Objects.requireNonNull(this.component.getUserPrefs(), "Cannot return null from a non-@Nullable component method");
+            return Objects.requireNonNull(this.component.getPushClient(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -38,7 +38,7 @@ import app.di.article.SubscriptionsViewModel;
 import app.account3.ModelProvider;
 import app.account3.XmlToSubscriptionsMapper;
 import app.di.core.PresenterProvider;
-import app.featured.data.DefaultFeaturedContentRepository;
+import app.featured.data.FeaturedContentRepository;
 import app.books.BookRepository;
 import app.di4.GazetteApiClient;
 import callbacks.MarkerInterface;
@@ -47,7 +47,7 @@ import app.issues3.IssuesRepository;
 import app.issues3.SubscriptionRepository;
 import app.issues3.SourceProviderFactory;
 import qs.FeaturedContentRemoteProvider;
-import app.catalog2.BooksDependencies;
+import booksource.LocalDataSource;
 import app.catalog2.ResultFactoryProvider;
 import app.catalog3.BrazeCardsFactory;
 import app.catalog3.ContentCardsRepository;
@@ -161,7 +161,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.eventTracker = new DalraVanDependencyProvider(this.featureProvider, this.retrofitService);
       this.threadProvider = new ExecutorProvider(component);
       // Depends on eventTracker, which in turn needs featureProvider and retrofitService.
-      this.editionProvider = dagger.internal.DoubleCheck.provider(new DalraVanControllerFactory(contextModule, this.eventTracker, this.threadProvider));
+      this.editionProvider = dagger.internal.DoubleCheck.provider(new DalraVanControllerFactory(contextModule, (javax.inject.Provider)this.eventTracker, this.threadProvider));
       this.readerProvider = new app.dalravan.ServiceProviderFactory(this.editionProvider, this.threadProvider);
       // Variant 0 here. alertProvider reuses BooksViewModelFactory with variant 1 and unrelated
       // arguments.
@@ -178,7 +178,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.bookmarkProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceProvider(contextModule, this.threadProvider));
       this.articleProvider = dagger.internal.DoubleCheck.provider(new ServiceProviderFactory(contextModule, this.apiProvider));
       this.downloadProvider = new FeaturedContentRemoteProvider(this.articleProvider, this.retrofitService);
-      this.feedProvider = dagger.internal.DoubleCheck.provider(new FeaturedContentControllerFactory(contextModule, (javax.inject.Provider)this.downloadProvider, this.preferenceStore, this.threadProvider));
+      this.feedProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new FeaturedContentControllerFactory(contextModule, (javax.inject.Provider)this.downloadProvider, this.preferenceStore, this.threadProvider));
       // Eleven providers in a fixed positional order. Swapping two arguments of compatible type
       // would wire the wrong dependency with no compile error.
       this.viewModelProvider = new ElevenArgProvider(this.preferenceStore, this.sessionProvider, this.configProvider, this.logProvider, this.adProvider, (javax.inject.Provider)this.deepLinkFactory, (javax.inject.Provider)this.searchProvider, (javax.inject.Provider)this.pageProvider, this.bookmarkProvider, this.readerProvider, this.feedProvider);
@@ -208,11 +208,11 @@ public final class AppComponent3 implements ComponentAccess {
       // View model classes mapped to the providers that create them
       dagger.internal.MapProviderFactory.Builder tmp = dagger.internal.MapProviderFactory.builder(17);
       tmp.put(DeviceManagementViewModel.class, this.sessionManagerProvider);
-      tmp.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.INSTANCE);
+      tmp.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.instance);
       tmp.put(SubscriptionsViewModel.class, this.serviceLocator);
       tmp.put(RalraRoViewModel.class, DefaultProvider.InstanceHolder.instance);
       tmp.put(RapidTapDetector.class, this.networkClient);
-      tmp.put(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
+      tmp.put(NewspaperState.class, StateProvider.InstanceHolder.instance);
       tmp.put(CommentsViewModel.class, this.pressReaderRepository);
       tmp.put(LibraryViewModel.class, this.deepLinkHandler);
       tmp.put(BooksViewModel.class, this.sharingProvider);
@@ -285,7 +285,7 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<DalraVanApi> featureProvider;
    public DatabaseFactory tokenHolder;
    public SixArgProvider reviewProvider;
-   public dagger.internal.Provider<DefaultFeaturedContentRepository> feedProvider;
+   public dagger.internal.Provider<FeaturedContentRepository> feedProvider;
    public AppConfigProvider configProvider;
    public StorageProvider storageModule;
    public dagger.internal.Provider<Braze> brazeProvider;
@@ -302,7 +302,7 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<ServiceReachability> coreSettingsProvider;
    public dagger.internal.Provider<MyLibrarySync> loginProvider;
    public dagger.internal.Provider<BooksApiConfig> sessionRepository;
-   public dagger.internal.Provider<BooksDependencies> subscriptionProvider;
+   public dagger.internal.Provider<LocalDataSource> subscriptionProvider;
    public AboutModelFactory networkClient;
    public DispatcherProvider scopeProvider;
    public app.library.ServiceFactory deepLinkHandler;

@@ -61,11 +61,11 @@ public final class ComponentImpl implements AppScope {
     // The capacity 7 matches the seven entries below; change both together if an entry is added.
     dagger.internal.MapProviderFactory.Builder builder = dagger.internal.MapProviderFactory.builder(7);
     builder.put(DeviceManagementViewModel.class, imageLoaderFactory);
-    builder.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.INSTANCE);
+    builder.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.instance);
     builder.put(SubscriptionsViewModel.class, notificationProvider);
     builder.put(RalraRoViewModel.class, DefaultProvider.InstanceHolder.instance);
     builder.put(RapidTapDetector.class, reportProvider);
-    builder.put(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
+    builder.put(NewspaperState.class, StateProvider.InstanceHolder.instance);
     builder.put(CommentsViewModel.class, searchProvider);
     multiBindingMap = builder.build();
     // jt.b_2.b wraps the factory provider, and it is created after the map is complete so it sees

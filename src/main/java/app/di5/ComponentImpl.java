@@ -90,7 +90,7 @@ public final class ComponentImpl implements Component {
     mapBuilder.put(HomeFeedPresenter.class, catalogCache);
     mapBuilder.put(ArticlePagerPresenter.class, viewModelFactory);
     mapBuilder.put(RalraRoViewModel.class, DefaultProvider.InstanceHolder.instance);
-    mapBuilder.put(MapViewModel.class, MapViewModelProvider.InstanceHolder.INSTANCE);
+    mapBuilder.put(MapViewModel.class, MapViewModelProvider.SingletonHolder.instance);
     dagger.internal.MapProviderFactory map = this.providerMap = mapBuilder.build();
     // The presenter factory receives the finished map, so every map entry must be registered
     // before this line.

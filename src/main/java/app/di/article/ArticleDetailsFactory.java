@@ -19,6 +19,6 @@ public final class ArticleDetailsFactory implements Factory {
     @Override
     public final Object get() {
         ResourceStrings resourceStrings = this.provider.get();
-        return new ArticleDetailsHelper(resourceStrings);
+        return new SubscriptionsViewModel(resourceStrings);
     }
 }
