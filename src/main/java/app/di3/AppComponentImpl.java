@@ -39,18 +39,18 @@ public final class AppComponentImpl implements AppConstants {
     public final PdfServiceSupplier module;
 
     public AppProvider appProvider;
-    public Factory<RadioMapper> lifecycleProvider;
+    public dagger.internal.Provider<RadioMapper> lifecycleProvider;
     public ProfileProvider presenterProvider;
     public ConfigProvider profileProvider;
     public ContextProvider contextProvider;
 
     public MapFactory configHolder;
 
-    public Factory<RadioRepository> loaderProvider;
+    public dagger.internal.Provider<RadioRepository> loaderProvider;
     public PlayerPresenterProvider sessionFactory;
 
-    public Factory<NonFatalErrorReporter> bookmarkProvider;
-    public Factory<ViewModelFactory> pageProvider;
+    public dagger.internal.Provider<NonFatalErrorReporter> bookmarkProvider;
+    public dagger.internal.Provider<ViewModelFactory> pageProvider;
 
     public RadioServiceProvider servicesProvider;
     public RadioClientFactory reader;
@@ -92,17 +92,17 @@ public final class AppComponentImpl implements AppConstants {
 
         // pageProvider resolves view models through configHolder, so the map must be built before
         // this.
-        this.pageProvider = Providers.of(new MapProvider(this.configHolder));
+        this.pageProvider = dagger.internal.DoubleCheck.provider(new MapProvider(this.configHolder));
 
         this.presenterProvider = new ProfileProvider(appComponent);
-        this.lifecycleProvider = Providers.of(new NewspaperProviderFactory(experimentSupplier));
+        this.lifecycleProvider = dagger.internal.DoubleCheck.provider(new NewspaperProviderFactory(experimentSupplier));
 
         // Needs presenterProvider and lifecycleProvider, both set just above.
-        this.loaderProvider = Providers.of(new RadioFragment(settingsSupplier, this.presenterProvider, this.lifecycleProvider));
+        this.loaderProvider = dagger.internal.DoubleCheck.provider(new ResultSourceFactory(settingsSupplier, this.presenterProvider, this.lifecycleProvider));
 
         this.profileProvider = new ConfigProvider(appComponent);
         // profileProvider must exist first.
-        this.bookmarkProvider = Providers.of(new ServiceProvider(this.profileProvider));
+        this.bookmarkProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider(this.profileProvider));
     }
 
     //endregion
