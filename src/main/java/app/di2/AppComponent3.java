@@ -13,6 +13,7 @@ import java.util.Objects;
 
 import dalravan.DalraVanDependencyProvider;
 import app.library.LibraryViewModel;
+import app.dalravan.DalraVanServiceProviderFactory;
 import app.library2.MyLibraryCatalog;
 import modules.ApiModule;
 import app.config2.AppConfig;
@@ -162,7 +163,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.threadProvider = new ExecutorProvider(component);
       // Depends on eventTracker, which in turn needs featureProvider and retrofitService.
       this.editionProvider = dagger.internal.DoubleCheck.provider(new DalraVanControllerFactory(contextModule, (javax.inject.Provider)this.eventTracker, this.threadProvider));
-      this.readerProvider = new app.dalravan.ServiceProviderFactory(this.editionProvider, this.threadProvider);
+      this.readerProvider = new DalraVanServiceProviderFactory(this.editionProvider, this.threadProvider);
       // Variant 0 here. alertProvider reuses BooksViewModelFactory with variant 1 and unrelated
       // arguments.
       this.sharingProvider = new BooksViewModelFactory(this.sessionProvider, this.sessionManager, this.navigationProvider, this.readerProvider, 0);
@@ -266,7 +267,7 @@ public final class AppComponent3 implements ComponentAccess {
    public CacheProvider navigationProvider;
    public dagger.internal.Provider<ViewModelFactory> mapperProvider;
    public dagger.internal.Provider<PurchaseRequestHolder> jobProvider;
-   public app.dalravan.ServiceProviderFactory readerProvider;
+   public DalraVanServiceProviderFactory readerProvider;
    public SessionProvider cacheManager;
    public OrderViewModelFactory mainProvider;
    public dagger.internal.Provider<BookRepository> sessionProvider;
