@@ -1,6 +1,6 @@
 package app.account3;
 
-import app.di.factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Returns a new XmlModelMapper on every get; Holder keeps a single provider.
@@ -9,7 +9,7 @@ public final class ModelProvider3 implements Factory {
 
     @Override
     public final Object get() {
-        return new XmlModelMapper();
+        return new RegistrationConfigParser();
     }
 
     public static final class Holder {

@@ -1,6 +1,6 @@
 package app.account3;
 
-import app.di.factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Returns a new XmlResponseMapper on every get; Holder keeps one shared provider.
@@ -9,7 +9,7 @@ public final class ModelProvider4 implements Factory {
 
     @Override
     public final Object get() {
-        return new XmlResponseMapper();
+        return new UserProfileParser();
     }
 
     public static final class Holder {

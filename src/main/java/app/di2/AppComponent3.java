@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.braze.Braze;
 import com.google.gson.Gson;
-import com.evsanor.pressreader.android.core.CoreSettings;
+import com.evsanor.pressreader.android.core.ServiceReachability;
 import com.evsanor.pressreader.android.core.NotificationHelper;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.ui.OrderViewModel;
@@ -13,9 +13,7 @@ import java.util.Objects;
 
 import dalravan.DalraVanDependencyProvider;
 import app.library.LibraryViewModel;
-import app.library.LibraryViewModelFactory;
 import app.dalravan.DalraVanServiceProviderFactory;
-import app.evlenix.DeviceControllerFactory;
 import app.library2.MyLibraryCatalog;
 import modules.ApiModule;
 import app.config2.AppConfig;
@@ -27,14 +25,12 @@ import app.api.ProfileFactoryProvider;
 import app.api.ProviderFactory;
 import app.api.TrialEligibilityRepository;
 import app.articledetails.ArticleDetailsViewModel;
-import devicemanagement.ArticleDetailsViewModelFactory;
 import app.network.executor.PushClient;
 import app.notify.NotificationPermission;
-import app.billing2.DeviceController;
+import app.billing2.PurchaseRequestHolder;
 import jk.CacheDataSource;
 import jk.CacheDataSourceFactory;
 import app.factory.AppInfoProvider;
-import app.factory.AuthProviderFactory;
 import app.factory.ContextProviderFactory;
 import app.factory.GsonProvider;
 import app.factory2.ControlSet;
@@ -43,17 +39,16 @@ import app.di.article.SubscriptionsViewModel;
 import app.account3.ModelProvider;
 import app.account3.XmlToSubscriptionsMapper;
 import app.di.core.PresenterProvider;
-import app.featured.data.FeedManager;
+import app.featured.data.FeaturedContentRepository;
 import app.books.BookRepository;
-import app.di4.AppInfo;
-import ps.ServiceRepository;
+import app.di4.GazetteApiClient;
 import callbacks.MarkerInterface;
 import app.settings3.HotspotManager;
 import app.issues3.IssuesRepository;
-import app.issues3.NewArchiveDownloadRepository;
+import app.issues3.SubscriptionRepository;
 import app.issues3.SourceProviderFactory;
 import qs.FeaturedContentRemoteProvider;
-import app.catalog2.BooksDependencies;
+import booksource.LocalDataSource;
 import app.catalog2.ResultFactoryProvider;
 import app.catalog3.BrazeCardsFactory;
 import app.catalog3.ContentCardsRepository;
@@ -68,11 +63,10 @@ import app.account4.ServiceSubscriptionCache;
 import app.books.api.BooksApiConfig;
 import app.books.api.BooksApiContext;
 import app.books.api.BooksService;
-import comments.ui.CommentsKey;
+import comments.ui.CommentsViewModelFactory;
 import comments.ui.CommentsViewModel;
 import app.order.OrderViewModelFactory;
 import app.ui4.DataStorageHelper;
-import app.ui4.NotificationHelperProvider;
 import app.ui4.ResourceStrings;
 import app.ui4.ServiceProvider2;
 import app.catalog.db.NewspaperCatalogDao;
@@ -87,15 +81,15 @@ import app.publications4.SearchViewModel;
 import app.publications4.SearchViewModel2;
 import app.publications4.SixArgProvider;
 import app.publications4.SwitchProvider;
-import app.about.PageSetCollectionLoaderProvider;
+import app.about.AboutModelFactory;
 import app.about.RapidTapDetector;
-import app.data.source.DalraVanController;
+import app.data.source.DefaultDalraVanConfigurationRepository;
 import app.library.actions.OpenBookHelper;
 import app.library.actions.OpenBookHelperFactory;
 import payment.NewspaperState;
 import payment.StateProvider;
-import yr.ModuleViewModel;
-import yr.ModuleViewModelFactory;
+import app.ralraro.RalraRoViewModel;
+import app.ralraro.DefaultProvider;
 import app.analytics4.CompositeAnalyticsTracker;
 import app.garmelor.DalraVanApi;
 import app.trial.UserTrialFactory;
@@ -123,19 +117,19 @@ public final class AppComponent3 implements ComponentAccess {
       // Adapters over the parent component come first, because most later factories take one or
       // more of them.
       this.contextProvider = new ContextProvider(component);
-      this.sessionManagerProvider = new ArticleDetailsViewModelFactory(this.contextProvider);
+      this.sessionManagerProvider = new ImageLoaderFactory(ArticleSupplier.INSTANCE, this.contextProvider);
       this.configProvider = new AppConfigProvider(component);
       this.serviceLocator = new ArticleDetailsFactory(this.configProvider);
       this.accountStore = new UserProvider(component);
       this.preferenceStore = new AccountProvider(component);
-      this.networkClient = new PageSetCollectionLoaderProvider(this.accountStore, this.preferenceStore);
+      this.networkClient = new AboutModelFactory(this.accountStore, this.preferenceStore);
       this.coreModule = new CoreProvider(component);
-      this.pressReaderRepository = new CommentsViewModel(this.coreModule);
+      this.pressReaderRepository = new CommentsViewModelFactory(this.coreModule);
       // Providers wrapped by jt.b_2.b are used as single, cached instances across the graph.
       // Unwrapped factories are handed on as they are.
       this.gsonProvider = dagger.internal.DoubleCheck.provider(new GsonProvider(userModule));
       this.apiProvider = dagger.internal.DoubleCheck.provider(new AppInfoProvider(userModule, this.contextProvider, this.accountStore, this.gsonProvider));
-      this.authProvider = dagger.internal.DoubleCheck.provider(new AuthProviderFactory(userModule, this.apiProvider));
+      this.authProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new app.factory.ProviderFactory(userModule, this.apiProvider));
       this.dispatcherProvider = dagger.internal.DoubleCheck.provider(new ProfileFactoryProvider(this.preferenceStore));
       this.coreSettingsProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider2(this.dispatcherProvider, this.coreModule));
       // The trailing int selects a variant of ProviderFactory. The same class is built again below
@@ -147,28 +141,28 @@ public final class AppComponent3 implements ComponentAccess {
       // tokenHolder depends on deviceIdentity, so it must be built after it.
       this.tokenHolder = new DatabaseFactory(launchOptions, this.deviceIdentity);
       // The cast to vu.a_2 passes the factory as a plain provider type to the constructor.
-      this.subscriptionProvider = dagger.internal.DoubleCheck.provider(new BooksRepositoryProvider(launchOptions, this.preferenceStore, this.cacheManager, (javax.inject.Provider)this.tokenHolder));
-      this.issueProvider = dagger.internal.DoubleCheck.provider(new ServiceGeneralInfoProvider(launchOptions, this.coreModule, this.accountStore));
+      this.subscriptionProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new BooksRepositoryProvider(launchOptions, this.preferenceStore, this.cacheManager, (javax.inject.Provider)this.tokenHolder));
+      this.issueProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceGeneralInfoProvider(launchOptions, this.coreModule, this.accountStore));
       this.userRepository = dagger.internal.DoubleCheck.provider(new ServiceManagerFactory(launchOptions, this.coreModule));
-      this.sessionRepository = dagger.internal.DoubleCheck.provider(new ServiceRepositoryProvider(launchOptions, this.coreModule, this.gsonProvider));
+      this.sessionRepository = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceRepositoryProvider(launchOptions, this.coreModule, this.gsonProvider));
       // Needs newsRepository, subscriptionProvider, issueProvider, userRepository and
       // sessionRepository to be built already. Every library and books factory below reads
       // sessionProvider.
-      this.sessionProvider = dagger.internal.DoubleCheck.provider(new BooksUseCaseProvider(launchOptions, (javax.inject.Provider)this.newsRepository, this.subscriptionProvider, this.issueProvider, this.userRepository, this.sessionRepository));
+      this.sessionProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new BooksUseCaseProvider(launchOptions, (javax.inject.Provider)this.newsRepository, this.subscriptionProvider, this.issueProvider, this.userRepository, this.sessionRepository));
       this.sessionManager = new OpenBookHelperFactory(this.sessionProvider, this.coreModule);
       this.authManager = new AccountFactory(this.sessionProvider);
       this.tokenManager = new ServiceFactory(this.sessionProvider);
       this.storageModule = new StorageProvider(component);
-      this.loginProvider = dagger.internal.DoubleCheck.provider(new AdFrameworkProvider(this.sessionProvider, this.storageModule));
+      this.loginProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new AdFrameworkProvider(this.sessionProvider, this.storageModule));
       // Pulls together the session, account, sync and storage providers built just above, so it
       // must come after all of them.
-      this.deepLinkHandler = new LibraryViewModelFactory((javax.inject.Provider)this.sessionManager, this.sessionProvider, (javax.inject.Provider)this.authManager, (javax.inject.Provider)this.tokenManager, this.loginProvider, this.storageModule);
+      this.deepLinkHandler = new app.library.ServiceFactory((javax.inject.Provider)this.sessionManager, this.sessionProvider, (javax.inject.Provider)this.authManager, (javax.inject.Provider)this.tokenManager, this.loginProvider, this.storageModule);
       this.navigationProvider = new CacheProvider(component);
-      this.featureProvider = dagger.internal.DoubleCheck.provider(new ContextProviderFactory(userModule, this.apiProvider, 0));
+      this.featureProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ContextProviderFactory(userModule, this.apiProvider, 0));
       this.eventTracker = new DalraVanDependencyProvider(this.featureProvider, this.retrofitService);
       this.threadProvider = new ExecutorProvider(component);
       // Depends on eventTracker, which in turn needs featureProvider and retrofitService.
-      this.editionProvider = dagger.internal.DoubleCheck.provider(new DalraVanControllerFactory(contextModule, this.eventTracker, this.threadProvider));
+      this.editionProvider = dagger.internal.DoubleCheck.provider(new DalraVanControllerFactory(contextModule, (javax.inject.Provider)this.eventTracker, this.threadProvider));
       this.readerProvider = new DalraVanServiceProviderFactory(this.editionProvider, this.threadProvider);
       // Variant 0 here. alertProvider reuses BooksViewModelFactory with variant 1 and unrelated
       // arguments.
@@ -182,10 +176,10 @@ public final class AppComponent3 implements ComponentAccess {
       this.routerProvider = new BillingClientFactory(appModule, this.contextProvider);
       this.scopeProvider = new DispatcherProvider(component);
       this.pageProvider = new UserTrialFactory((javax.inject.Provider)this.routerProvider, this.scopeProvider);
-      this.bookmarkProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider(contextModule, this.threadProvider));
+      this.bookmarkProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceProvider(contextModule, this.threadProvider));
       this.articleProvider = dagger.internal.DoubleCheck.provider(new ServiceProviderFactory(contextModule, this.apiProvider));
       this.downloadProvider = new FeaturedContentRemoteProvider(this.articleProvider, this.retrofitService);
-      this.feedProvider = dagger.internal.DoubleCheck.provider(new FeaturedContentControllerFactory(contextModule, (javax.inject.Provider)this.downloadProvider, this.preferenceStore, this.threadProvider));
+      this.feedProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new FeaturedContentControllerFactory(contextModule, (javax.inject.Provider)this.downloadProvider, this.preferenceStore, this.threadProvider));
       // Eleven providers in a fixed positional order. Swapping two arguments of compatible type
       // would wire the wrong dependency with no compile error.
       this.viewModelProvider = new ElevenArgProvider(this.preferenceStore, this.sessionProvider, this.configProvider, this.logProvider, this.adProvider, (javax.inject.Provider)this.deepLinkFactory, (javax.inject.Provider)this.searchProvider, (javax.inject.Provider)this.pageProvider, this.bookmarkProvider, this.readerProvider, this.feedProvider);
@@ -198,13 +192,13 @@ public final class AppComponent3 implements ComponentAccess {
       this.localeProvider = new PreferencesProvider(component);
       // ServiceProvider is reused here with (context, localeProvider). bookmarkProvider builds it
       // with (contextModule, threadProvider).
-      this.widgetProvider = dagger.internal.DoubleCheck.provider(new ServiceProvider(this.contextProvider, this.localeProvider));
+      this.widgetProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceProvider(this.contextProvider, this.localeProvider));
       this.alertProvider = new BooksViewModelFactory(this.widgetProvider, this.configProvider, this.preferenceStore, this.coreModule, 1);
       this.reviewProvider = new SixArgProvider(this.sessionProvider, this.configProvider, this.readerProvider, (javax.inject.Provider)this.textProvider, this.feedProvider, this.preferenceStore);
       // uiStateProvider is assigned inside the argument, so it is set before jobProvider is built.
-      this.jobProvider = dagger.internal.DoubleCheck.provider(DeviceControllerFactory.create(this.uiStateProvider = new DeviceProvider(component)));
+      this.jobProvider = dagger.internal.DoubleCheck.provider(app.evlenix.ProviderFactory.forPurchaseRequestHolder(this.uiStateProvider = new DeviceProvider(component)));
       this.schedulerProvider = dagger.internal.DoubleCheck.provider(CacheDataSourceFactory.InstanceHolder.INSTANCE);
-      this.workerProvider = dagger.internal.DoubleCheck.provider(ModelProvider.InstanceHolder.INSTANCE);
+      this.workerProvider = dagger.internal.DoubleCheck.provider(ModelProvider.Holder.INSTANCE);
       // Needs jobProvider, schedulerProvider and workerProvider, which are all created on the
       // lines just above.
       this.routeProvider = dagger.internal.DoubleCheck.provider(SourceProviderFactory.create(this.jobProvider, this.schedulerProvider, this.scopeProvider, this.workerProvider, this.preferenceStore));
@@ -214,13 +208,13 @@ public final class AppComponent3 implements ComponentAccess {
       this.mainProvider = new OrderViewModelFactory(this.coreSettingsProvider, this.coreModule, this.routeProvider, (javax.inject.Provider)this.routerProvider, this.fileProvider, this.linkProvider, this.threadProvider, this.navigationProvider, this.preferenceStore, this.cacheManager, this.readerProvider);
       // View model classes mapped to the providers that create them
       dagger.internal.MapProviderFactory.Builder tmp = dagger.internal.MapProviderFactory.builder(17);
-      tmp.put(ArticleDetailsViewModel.class, this.sessionManagerProvider);
-      tmp.put(DeviceManagementViewModel.class, FragmentProvider.InstanceHolder.INSTANCE);
+      tmp.put(DeviceManagementViewModel.class, this.sessionManagerProvider);
+      tmp.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.instance);
       tmp.put(SubscriptionsViewModel.class, this.serviceLocator);
-      tmp.put(ModuleViewModel.class, ModuleViewModelFactory.InstanceHolder.INSTANCE);
+      tmp.put(RalraRoViewModel.class, DefaultProvider.InstanceHolder.instance);
       tmp.put(RapidTapDetector.class, this.networkClient);
-      tmp.put(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
-      tmp.put(CommentsKey.class, this.pressReaderRepository);
+      tmp.put(NewspaperState.class, StateProvider.InstanceHolder.instance);
+      tmp.put(CommentsViewModel.class, this.pressReaderRepository);
       tmp.put(LibraryViewModel.class, this.deepLinkHandler);
       tmp.put(BooksViewModel.class, this.sharingProvider);
       tmp.put(PublicationsHubViewModel2.class, this.notificationProvider);
@@ -236,7 +230,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.registryProvider = tmp.build();
       // The factory is built once and reused, since mapperProvider is wrapped by jt.b_2.b.
       this.mapperProvider = dagger.internal.DoubleCheck.provider(new MapProvider(this.registryProvider));
-      this.wrapperProvider = dagger.internal.DoubleCheck.provider(NotificationHelperProvider.InstanceHolder.INSTANCE);
+      this.wrapperProvider = dagger.internal.DoubleCheck.provider(app.ui4.ServiceProvider.InstanceHolder.INSTANCE);
    }
 
    /**
@@ -253,7 +247,7 @@ public final class AppComponent3 implements ComponentAccess {
 
    public ElevenArgProvider viewModelProvider;
    public ProviderFactory retrofitService;
-   public ArticleDetailsViewModelFactory sessionManagerProvider;
+   public ImageLoaderFactory sessionManagerProvider;
    public DalraVanDependencyProvider eventTracker;
    public OpenBookHelperFactory sessionManager;
    public ProviderFactory pushProvider;
@@ -272,7 +266,7 @@ public final class AppComponent3 implements ComponentAccess {
    public ApiProvider linkProvider;
    public CacheProvider navigationProvider;
    public dagger.internal.Provider<ViewModelFactory> mapperProvider;
-   public dagger.internal.Provider<DeviceController> jobProvider;
+   public dagger.internal.Provider<PurchaseRequestHolder> jobProvider;
    public DalraVanServiceProviderFactory readerProvider;
    public SessionProvider cacheManager;
    public OrderViewModelFactory mainProvider;
@@ -287,12 +281,12 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<XmlToSubscriptionsMapper> workerProvider;
    public dagger.internal.Provider<MarkerInterface> authProvider;
    public FourArgProvider shareProvider;
-   public dagger.internal.Provider<NewArchiveDownloadRepository> routeProvider;
+   public dagger.internal.Provider<SubscriptionRepository> routeProvider;
    public ServiceFactory tokenManager;
    public dagger.internal.Provider<DalraVanApi> featureProvider;
    public DatabaseFactory tokenHolder;
    public SixArgProvider reviewProvider;
-   public dagger.internal.Provider<FeedManager> feedProvider;
+   public dagger.internal.Provider<FeaturedContentRepository> feedProvider;
    public AppConfigProvider configProvider;
    public StorageProvider storageModule;
    public dagger.internal.Provider<Braze> brazeProvider;
@@ -305,20 +299,20 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<BooksApiContext> issueProvider;
    public AccountProvider preferenceStore;
    public AccountFactory authManager;
-   public dagger.internal.Provider<ServiceRepository> articleProvider;
-   public dagger.internal.Provider<CoreSettings> coreSettingsProvider;
+   public dagger.internal.Provider<services.ServiceProvider> articleProvider;
+   public dagger.internal.Provider<ServiceReachability> coreSettingsProvider;
    public dagger.internal.Provider<MyLibrarySync> loginProvider;
    public dagger.internal.Provider<BooksApiConfig> sessionRepository;
-   public dagger.internal.Provider<BooksDependencies> subscriptionProvider;
-   public PageSetCollectionLoaderProvider networkClient;
+   public dagger.internal.Provider<LocalDataSource> subscriptionProvider;
+   public AboutModelFactory networkClient;
    public DispatcherProvider scopeProvider;
-   public LibraryViewModelFactory deepLinkHandler;
+   public app.library.ServiceFactory deepLinkHandler;
    public ArticleDetailsFactory serviceLocator;
    public dagger.internal.Provider<ConnectivityChecker> dispatcherProvider;
-   public CommentsViewModel pressReaderRepository;
+   public CommentsViewModelFactory pressReaderRepository;
    public dagger.internal.Provider<Gson> gsonProvider;
-   public dagger.internal.Provider<AppInfo> apiProvider;
-   public dagger.internal.Provider<DalraVanController> editionProvider;
+   public dagger.internal.Provider<GazetteApiClient> apiProvider;
+   public dagger.internal.Provider<DefaultDalraVanConfigurationRepository> editionProvider;
    public PresenterProvider searchProvider;
    public ModuleProvider imageProvider;
 
@@ -381,7 +375,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final NewspaperCatalogDao analyticsTracker = this.component.getAnalyticsTracker();
+         final NewspaperCatalogDao analyticsTracker = this.component.getAdsProvider();
 
          Objects.requireNonNull(analyticsTracker, "Cannot return null from a non-@Nullable component method");
          return analyticsTracker;
@@ -397,7 +391,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final CompositeAnalyticsTracker adsProvider = this.component.getAdsProvider();
+         final CompositeAnalyticsTracker adsProvider = this.component.getAnalyticsTracker();
 
          Objects.requireNonNull(adsProvider, "Cannot return null from a non-@Nullable component method");
          return adsProvider;

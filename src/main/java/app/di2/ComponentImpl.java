@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.about.PageSetCollectionLoaderProvider;
+import app.about.AboutModelFactory;
 import app.about.RapidTapDetector;
 import app.articledetails.ArticleDetailsViewModel;
 import app.articledetails.FragmentProvider;
@@ -11,8 +11,8 @@ import app.config2.DeviceIdentifier;
 import app.di.article.ArticleDetailsFactory;
 import app.di.article.SubscriptionsViewModel;
 import app.ui4.ResourceStrings;
-import app.viewmodels.StandaloneViewModel;
-import app.viewmodels.StandaloneViewModelFactory;
+import app.ralraro.RalraRoViewModel;
+import app.ralraro.DefaultProvider;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
@@ -38,7 +38,7 @@ public final class ComponentImpl implements AppScope {
   public ArticleDetailsFactory notificationProvider;
   public SettingsProvider settingsProvider;
   public AccountProvider accountProvider;
-  public PageSetCollectionLoaderProvider reportProvider;
+  public AboutModelFactory reportProvider;
   public CoreConfigProvider coreConfigProvider;
   public dagger.internal.MapProviderFactory multiBindingMap;
   public dagger.internal.Provider<ViewModelFactory> viewModelFactoryProvider;
@@ -55,17 +55,17 @@ public final class ComponentImpl implements AppScope {
     this.notificationProvider = new ArticleDetailsFactory(apiServiceProvider);
     this.settingsProvider = new SettingsProvider(storage);
     this.accountProvider = new AccountProvider(storage);
-    this.reportProvider = new PageSetCollectionLoaderProvider(settingsProvider, accountProvider);
+    this.reportProvider = new AboutModelFactory(settingsProvider, accountProvider);
     this.coreConfigProvider = new CoreConfigProvider(storage);
     this.searchProvider = new CommentsViewModelFactory(coreConfigProvider);
     // The capacity 7 matches the seven entries below; change both together if an entry is added.
     dagger.internal.MapProviderFactory.Builder builder = dagger.internal.MapProviderFactory.builder(7);
     builder.put(DeviceManagementViewModel.class, imageLoaderFactory);
-    builder.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.INSTANCE);
+    builder.put(ArticleDetailsViewModel.class, FragmentProvider.FragmentProviderHolder.instance);
     builder.put(SubscriptionsViewModel.class, notificationProvider);
-    builder.put(StandaloneViewModel.class, StandaloneViewModelFactory.InstanceHolder.INSTANCE);
+    builder.put(RalraRoViewModel.class, DefaultProvider.InstanceHolder.instance);
     builder.put(RapidTapDetector.class, reportProvider);
-    builder.put(NewspaperState.class, StateProvider.InstanceHolder.INSTANCE);
+    builder.put(NewspaperState.class, StateProvider.InstanceHolder.instance);
     builder.put(CommentsViewModel.class, searchProvider);
     multiBindingMap = builder.build();
     // jt.b_2.b wraps the factory provider, and it is created after the map is complete so it sees

@@ -1,8 +1,8 @@
 package app.di.article;
 
-import app.di.factory.Factory;
+import dagger.internal.Factory;
 
-import app.di.provider.Provider;
+import javax.inject.Provider;
 
 import app.ui4.ResourceStrings;
 
@@ -19,6 +19,6 @@ public final class ArticleDetailsFactory implements Factory {
     @Override
     public final Object get() {
         ResourceStrings resourceStrings = this.provider.get();
-        return new ArticleDetailsHelper(resourceStrings);
+        return new SubscriptionsViewModel(resourceStrings);
     }
 }
