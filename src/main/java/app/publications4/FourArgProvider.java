@@ -2,8 +2,8 @@ package app.publications4;
 
 import app.books.BookRepository;
 import app.config2.AppConfig;
-import app.factories.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.catalog3.ItemStore;
 import app.ui4.ResourceStrings;
 

@@ -1,7 +1,7 @@
 package app.publications4;
 
-import app.factories.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.ui4.ResourceStrings;
 
 /**

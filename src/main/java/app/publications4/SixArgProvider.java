@@ -3,9 +3,9 @@ package app.publications4;
 import app.books.BookRepository;
 import app.dalravan.DalraVanHotSpotSource;
 import app.config2.AppConfig;
-import app.factories.Factory;
+import dagger.internal.Factory;
 import app.featured.data.FeaturedContentRepository;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.ui4.ResourceStrings;
 
 /**

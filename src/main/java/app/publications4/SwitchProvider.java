@@ -2,8 +2,8 @@ package app.publications4;
 
 import app.config2.AppConfig;
 import app.factory2.ReaderSettings;
-import app.factories.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.settings.ui.SettingsViewModel;
 
 /**
