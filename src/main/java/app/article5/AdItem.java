@@ -18,7 +18,7 @@ import com.evsanor.gazette.android.R;
 import app.di2.AppComponent2;
 import logging.Logger;
 import zip.StreamUtils;
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import app.analytics3.RectTextListener;
 import app.analytics3.MediaIdTextListener;
 
@@ -255,7 +255,7 @@ public class AdItem {
             }
 
             if (resId != 0) {
-                item.placeholderDrawable = ContextResources.DrawableLoader.load(AppComponent2.getInstance().appContext, resId);
+                item.placeholderDrawable = ContextCompat.getDrawable(AppComponent2.getInstance().appContext, resId);
                 item.thumbnailBitmap = drawableToBitmap(item.placeholderDrawable, item.placeholderDrawable.getIntrinsicWidth(), item.placeholderDrawable.getIntrinsicHeight());
             }
         }

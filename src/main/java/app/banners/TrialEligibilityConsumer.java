@@ -8,7 +8,7 @@ import app.di2.AppComponent2;
 import app.events.TrialIneligibleEvent;
 import app.rx2.EventBus;
 import app.util.Quadruple;
-import app.util.StringTemplates;
+import app.text.TemplateFormatter;
 
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
@@ -136,7 +136,7 @@ public final class TrialEligibilityConsumer implements io.reactivex.functions.Co
             placeholdersMap.put("{start_date}", "");
         }
 
-        confirmationMsg = StringTemplates.replace(confirmationMsg,placeholdersMap);
+        confirmationMsg = TemplateFormatter.format(confirmationMsg,placeholdersMap);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(presenter.createDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
         builder.j(R.string.pressreader_7day_trial_2018_ConfirmationTitle);

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import app.api.TrialEligibilityRepository;
 import app.di2.AppComponent2;
-import app.events.ManualSignIn;
+import app.events.ManualSignInEvent;
 import app.events.TrialRefreshEvent;
-import app.injection.ComponentHolder;
+import app.inject.ArticleInjectorHolder;
 import app.issues3.ProfileRepository;
 import app.issues3.SubscriptionRepository;
 import app.listeners.DelegatingCallback;
@@ -37,10 +37,10 @@ public final class TrialPresenter {
         // The container must exist before injection and the event subscriptions below add to it.
         disposables = new io.reactivex.disposables.CompositeDisposable();
         Objects.requireNonNull(AppComponent2.getInstance());
-        ComponentHolder.component.inject(this);
+        ArticleInjectorHolder.getInjector().injectArticleLoader(this);
         this.activity = activity;
         navigator = AppComponent2.getInstance().getRouter();
-        disposables.add((EventBus.instance.ofType(ManualSignIn.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(new DelegatingCallback(this, 1)));
+        disposables.add((EventBus.instance.ofType(ManualSignInEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(new DelegatingCallback(this, 1)));
         disposables.add((EventBus.instance.ofType(TrialRefreshEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(new TaggedConsumer(this, 2)));
     }
 

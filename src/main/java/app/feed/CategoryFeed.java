@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.api.ActionFunction;
 import app.di2.AppComponent2;
-import k3.Injection;
+import app.inject.ArticleInjectorHolder;
 import app.reading.widgets.ViewportSizer;
 import app.catalog2.ResultMapper;
 import io.reactivex.schedulers.Schedulers;
@@ -40,7 +40,7 @@ public final class CategoryFeed extends BaseFeed {
         String locale = section.locale;
         Integer parentId = section.tagId;
         Objects.requireNonNull(AppComponent2.getInstance());
-        Injection.component.injectCategoryFeed(this);
+        ArticleInjectorHolder.getInjector().injectArticleComments(this);
         this.categoryId = categoryId;
         this.locale = locale;
 

@@ -12,7 +12,7 @@ import app.api.HomeFeedApi;
 import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
 import timber.log.Timber;
 import app.di2.AppComponent2;
-import k3.Injection;
+import app.inject.ArticleInjectorHolder;
 import app.reading.widgets.ViewportSizer;
 import io.reactivex.schedulers.Schedulers;
 import app.feed2.FeedItem;
@@ -47,7 +47,7 @@ public final class HomeFeed extends SectionFeed {
         super(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService());
         this.feedKey = feedKey;
         Objects.requireNonNull(AppComponent2.getInstance());
-        Injection.component.injectHomeFeed(this);
+        ArticleInjectorHolder.getInjector().injectArticleMenu(this);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import app.api.FeedActionHandler;
 import app.di2.AppComponent2;
 import app.feed2.FeedItem;
-import app.injection.Injector;
+import app.inject.ArticleInjectorHolder;
 import app.reading.widgets.ViewportSizer;
 import app.social.ContentFlags;
 
@@ -36,7 +36,7 @@ public final class ProfileFeedSource extends BaseFeed {
         this.profile = contentFlags;
         this.useCache = true;
         Objects.requireNonNull(AppComponent2.getInstance());
-        Injector.component.inject(this);
+        ArticleInjectorHolder.getInjector().injectArticleSummary(this);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package app.events
+
+/** Event telling that the current user is not eligible for a trial. */
+class TrialIneligibleEvent

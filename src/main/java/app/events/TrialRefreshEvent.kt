@@ -1,0 +1,4 @@
+package app.events
+
+/** Event asking the trial presenter to load the trial eligibility again. */
+class TrialRefreshEvent
