@@ -2,9 +2,9 @@ package app.library2;
 
 import app.di2.AppComponent2;
 import logging.Logger;
-import reactive.ConsumerCallback;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorConsumer implements ConsumerCallback {
+public final class ErrorConsumer implements Consumer {
 
     public static final ErrorConsumer INSTANCE = new ErrorConsumer();
 

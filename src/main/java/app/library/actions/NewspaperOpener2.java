@@ -19,7 +19,7 @@ import app.library3.LibraryGroupContract;
 import app.di2.AppComponent2;
 import app.download.DownloadServiceClient;
 import app.rx2.EventBus;
-import library.LibraryEvents;
+import app.library2.MyLibraryCatalog;
 import app.library2.LibraryItem;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 import app.navigation.AppNavigator;
@@ -54,11 +54,11 @@ public class NewspaperOpener2 {
         // Both library event streams are switched to the scheduler from io.reactivex.android.schedulers.AndroidSchedulers before the
         // consumers run. Errors only go to logging and do not stop the app.
         storeSubscription = (LambdaSubscriber) EventBus.instance
-                .ofType(LibraryEvents.LibraryItemsUpdatedEvent.class)
+                .ofType(MyLibraryCatalog.LibraryItemsUpdatedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SwitchConsumer(this, 4), ErrorLogger.INSTANCE);
         catalogSubscription = (LambdaSubscriber) EventBus.instance
-                .ofType(LibraryEvents.LibraryChangedEvent.class)
+                .ofType(MyLibraryCatalog.LibraryChangedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ActionConsumer(this, 2), ErrorConsumer.LOG_ERRORS);
     }
@@ -175,7 +175,7 @@ public class NewspaperOpener2 {
 
     }
 
-    public final class ReplyCache implements DownloadServiceClient.Listener {
+    public final class ReplyCache implements DownloadServiceClient.DownloadListener {
 
         public final SparseArray<ReplyEntry> replies = new SparseArray<>();
 

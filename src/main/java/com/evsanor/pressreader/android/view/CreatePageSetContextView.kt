@@ -24,6 +24,9 @@ class CreatePageSetContextView(
     service: Service?,
     saveEnabled: Boolean
 ) : LinearLayout(context) {
+    /** The owner the menu reports to. */
+    interface Callback
+
     init {
         orientation = VERTICAL
         addView(ListView(context).apply { adapter = MenuAdapter(context, menuItems) })
