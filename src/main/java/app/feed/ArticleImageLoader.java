@@ -2,7 +2,7 @@ package app.feed;
 
 import com.bumptech.glide.Glide;
 import app.di2.AppComponent2;
-import app.glide.ImageUrls;
+import app.glide.PageLoaderFactory;
 import app.feed2.ArticleFeedItem;
 import app.feed2.FeedItem;
 import app.article5.Article;
@@ -38,7 +38,7 @@ public final class ArticleImageLoader implements Callable<List<FeedItem>> {
                     ArticleImage image = resolver.imageResolver.resolve(article);
                     if (image != null) {
                         article.image = image;
-                        Glide.with(AppComponent2.getInstance().context).load(ImageUrls.buildUrl(image)).preload();
+                        Glide.with(AppComponent2.getInstance().context).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
                     }
                 }
             }

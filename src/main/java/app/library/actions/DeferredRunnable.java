@@ -3,7 +3,8 @@ package app.library.actions;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.listeners.IdleTimeoutActivity;
-import e00.i_2$a_2$a;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Holds three untyped arguments that are cast by kind. Kind 0 expects an activity, info and
@@ -32,10 +33,10 @@ public final class DeferredRunnable implements Runnable
                 return;
             }
             default: {
-                final i_2$a_2$a source = (i_2$a_2$a)this.first;
-                final e00.d_2 callback = (e00.d_2)this.second;
+                final Call source = (Call)this.first;
+                final Callback callback = (Callback)this.second;
                 final Throwable error = (Throwable)this.third;
-                callback.a(source.this$0, error);
+                callback.onFailure(source, error);
             }
         }
     }
