@@ -1,6 +1,6 @@
 package onboarding;
 
-import common.Function1Bridge;
+import bridge.Function1Bridge;
 
 import kotlin.jvm.functions.Function1;
 
@@ -20,9 +20,9 @@ public final class ResultMapper implements Function {
             case 0:
                 // The cast throws ClassCastException if the wrapped function returns anything
                 // other than a CompletionState.
-                return (CompletionState) Function1Bridge.checkedInvoke(function, "$tmp0", obj, "p0", obj);
+                return (CompletionState) Function1Bridge.invoke(function, "$tmp0", obj, "p0", obj);
             default:
-                return (int[]) Function1Bridge.checkedInvoke(function, "$tmp0", obj, "p0", obj);
+                return (int[]) Function1Bridge.invoke(function, "$tmp0", obj, "p0", obj);
         }
     }
 

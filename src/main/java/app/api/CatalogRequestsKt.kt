@@ -1,3 +1,5 @@
+@file:JvmName("CatalogRequestsKt")
+
 package app.api
 
 import app.model.CollectionList

@@ -5,7 +5,7 @@ import com.braze.Braze;
 import app.braze.BrazeCardToHubItemMapper;
 import app.braze.SingletonProvider;
 import dagger.internal.Factory;
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class BrazeCardsFactory implements Factory {
     public final Provider<Braze> brazeProvider;

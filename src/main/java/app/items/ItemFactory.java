@@ -2,8 +2,8 @@ package app.items;
 
 import app.ads.banner.AdViewProvider;
 import app.analytics4.CompositeAnalyticsTracker;
-import app.inject.Factory;
-import app.providers.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new ArticleViewModel on each get call.

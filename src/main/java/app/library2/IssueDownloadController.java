@@ -35,7 +35,7 @@ import app.common.WrappedConsumer;
 import com.evsanor.pressreader.android.core.TaskExecutor;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeParser;
 
-import app.pdf.ArticleAction;
+import pdf.PdfDocumentController;
 import app.pdf.PageRange;
 
 import app.tasks.PendingTasksLoader;
@@ -220,7 +220,7 @@ public class IssueDownloadController
 	 * Renders page 1 to a PNG in the pdfcache folder named by the scale, e.g. scale 0.5 gives
 	 * "page-50"; an existing non-empty file is left as is.
 	 */
-	public static void renderPage(IssueDownloadController controller, float scale, ArticleAction action)
+	public static void renderPage(IssueDownloadController controller, float scale, PdfDocumentController action)
 	{
 		PdfDocument doc = action.getDocument(1);
 		if (doc == null)

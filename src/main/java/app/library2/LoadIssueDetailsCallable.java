@@ -1,6 +1,6 @@
 package app.library2;
 
-import app.article5.ArticleIndex;
+import app.article5.IssueLayout;
 
 import java.util.concurrent.Callable;
 
@@ -20,7 +20,7 @@ public final class LoadIssueDetailsCallable implements Callable {
 
         // The index is loaded once and cached on the item unless force is set.
         if (article.articleIndex == null || this.force) {
-            ArticleIndex articleIndex = ArticleIndex.load(article);
+            IssueLayout articleIndex = IssueLayout.load(article);
             article.articleIndex = articleIndex;
             // When the load returns null, sectionCount becomes 0 instead of throwing.
             article.sectionCount = articleIndex != null ? articleIndex.getPages(false).size() : 0;

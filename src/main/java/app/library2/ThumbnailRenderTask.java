@@ -13,7 +13,7 @@ import app.reader.ViewGeometry;
 
 import display.DisplayUtils;
 
-import app.pdf.ArticleAction;
+import pdf.PdfDocumentController;
 
 import com.evsanor.pressreader.android.core.TaskExecutor;
 
@@ -31,12 +31,12 @@ public final class ThumbnailRenderTask extends TaskExecutor.CancellableTask {
 
     @Override
     public final void run() {
-        ArticleAction action = null;
+        PdfDocumentController action = null;
         try {
             if (owner.item.isQueuedForUpdate()) {
                 return;
             }
-            action = new ArticleAction(owner.item, false);
+            action = new PdfDocumentController(owner.item, false);
             PdfDocument doc = action.getDocument(1);
             if (doc != null && doc.getPageCount() >= 1) {
                 Context appContext = AppComponent2.getInstance().appContext;
@@ -90,7 +90,7 @@ public final class ThumbnailRenderTask extends TaskExecutor.CancellableTask {
             timber.log.Timber.e(e);
         } finally {
             if (action != null)
-                action.close();
+                action.release();
         }
     }
 }
