@@ -14,7 +14,7 @@ import app.feed2.LoadMoreItem;
  * Turns one page of a monitor's articles into feed items, keeping the next page's "Token"; an
  * empty page marks the feed exhausted, like the profile feed's pages.
  */
-public final class MonitorResultMapper implements io.reactivex.functions.Function<Object, Object> {
+public final class MonitorResultMapper implements io.reactivex.functions.Function {
     private final MonitorFeed feed;
 
     public MonitorResultMapper(MonitorFeed feed, int kind) {

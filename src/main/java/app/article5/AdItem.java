@@ -146,7 +146,7 @@ public class AdItem {
             }
 
             if (item.isPlayable()) {
-                owner.add(AppComponent2.getInstance().storageConfig.wrap(item));
+                owner.add(((ArticleProvider) AppComponent2.getInstance().capture).fetch(item));
             } else {
                 owner.add(item);
             }

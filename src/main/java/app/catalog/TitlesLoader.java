@@ -27,7 +27,7 @@ public final class TitlesLoader implements Callable {
                 CategoryLoader categoryLoader = (CategoryLoader) source;
                 NdRequest request = new NdRequest("get-titles", true);
                 request.sendRequestDefault(categoryLoader.service, null);
-                return request.result;
+                return request.currentResponse;
             default:
                 final Service service = (Service) source;
                 final ArrayList arrayList = new ArrayList<>();

@@ -41,7 +41,7 @@ public final class MergeMapper implements Function {
                     while (iter.hasNext()) {
                         JsonElement element = (JsonElement)iter.next();
                         try {
-                            map.put(element.getAsJsonObject().get("Id").getAsString(), ArticleParser.parseArticle(element.getAsJsonObject()));
+                            map.put(element.getAsJsonObject().get("Id").getAsString(), ArticleParser.INSTANCE.parseArticle(element.getAsJsonObject()));
                         } catch (Exception exception) {
                             Logger.log((Throwable)exception);
                         }

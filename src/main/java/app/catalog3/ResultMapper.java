@@ -48,7 +48,7 @@ public final class ResultMapper implements Function {
                         int offset = feed.offset;
                         boolean clear = offset == 0;
                         feed.offset = array.size() + 1 + offset;
-                        Single single = feed.parseItemsDefault(array);
+                        Single single = feed.parseItems(array);
                         TopItemInserter consumer = new TopItemInserter(feed, clear);
                         return new SingleDoOnSuccess<>(single, consumer);
                     }

@@ -35,10 +35,10 @@ public final class ArticleImageLoader implements Callable<List<FeedItem>> {
                 Article article = ((ArticleFeedItem) item).article;
                 // Only articles without an image are resolved. An unresolved image stays null.
                 if (article.image == null) {
-                    ArticleImage image = resolver.imageResolver.resolve(article);
+                    ArticleImage image = resolver.viewportSizer.pickBestItem(article);
                     if (image != null) {
                         article.image = image;
-                        Glide.with(AppComponent2.getInstance().context).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
+                        Glide.with(AppComponent2.getInstance().appContext).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
                     }
                 }
             }

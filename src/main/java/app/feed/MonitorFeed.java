@@ -33,7 +33,7 @@ public final class MonitorFeed extends BaseFeed {
 
     @Override
     public final Observable<List<FeedItem>> fetchItems() {
-        final Service service = this.service;
+        final Service service = this.mService;
         final String token = this.pageToken;
         // The request id is taken from the offset field, while monitorIdText reads the label
         // field.
