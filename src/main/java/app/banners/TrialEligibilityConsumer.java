@@ -73,23 +73,23 @@ public final class TrialEligibilityConsumer implements io.reactivex.functions.Co
             if (eligibleSubscription == null) {
                 // Scans for a trial subscription; the result is not used.
                 Iterator iterator = subsList.iterator();
-                while (iterator.hasNext() && !((Subscription) iterator.next()).hasTrial) {}
+                while (iterator.hasNext() && ((Subscription) iterator.next()).promoCampaign == null) {}
             }
 
             // Services are refreshed before either failure dialog so the account state is reloaded
             // whichever dialog follows.
-            AppComponent2.getInstance().getServiceManager().refresh();
+            AppComponent2.getInstance().getServiceManager().reload();
 
             // With the error flag set, only an acknowledge button is offered, and dismissing
             // releases the presenter's subscriptions.
             if (error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(presenter.createDialogContext());
-                builder.j(R.string.trial_error_eligibility_title);
-                builder.c(R.string.trial_error_eligibility_unlimited);
-                builder.d(R.string.trial_error_eligibility_unlimited_start_exploring, new ExploringClickListener(presenter));
+                builder.setTitle(R.string.trial_error_eligibility_title);
+                builder.setMessage(R.string.trial_error_eligibility_unlimited);
+                builder.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new ExploringClickListener(presenter));
                 DisposeOnDismiss eligibilityDismissListener = new DisposeOnDismiss(presenter);
-                builder.a.o = eligibilityDismissListener;
-                builder.l();
+                builder.setOnDismissListener(eligibilityDismissListener);
+                builder.show();
 
 
             } else {
@@ -97,13 +97,13 @@ public final class TrialEligibilityConsumer implements io.reactivex.functions.Co
                 // Without the error flag, the user is asked a yes or no question instead;
                 // dismissal also releases subscriptions.
                 AlertDialog.Builder builder = new AlertDialog.Builder(presenter.createDialogContext());
-                builder.j(R.string.trial_error_eligibility_title);
-                builder.c(R.string.trial_error_eligibility);
-                builder.g(R.string.btn_yes, new DialogClickListener(presenter, 0));
-                builder.d(R.string.btn_no, new NoClickListener(presenter));
+                builder.setTitle(R.string.trial_error_eligibility_title);
+                builder.setMessage(R.string.trial_error_eligibility);
+                builder.setPositiveButton(R.string.btn_yes, new DialogClickListener(presenter, 0));
+                builder.setNegativeButton(R.string.btn_no, new NoClickListener(presenter));
                 EligibilityDismissListener dismissListener = new EligibilityDismissListener(presenter);
-                builder.a.o = dismissListener;
-                builder.l();
+                builder.setOnDismissListener(dismissListener);
+                builder.show();
             }
             // The ineligible event is posted after either dialog is shown, on every failure path.
             EventBus.instance.post(new TrialIneligibleEvent());
@@ -139,14 +139,14 @@ public final class TrialEligibilityConsumer implements io.reactivex.functions.Co
         confirmationMsg = TemplateFormatter.format(confirmationMsg,placeholdersMap);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(presenter.createDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.j(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
-        builder.a.f = confirmationMsg;
-        builder.g(R.string.pressreader_7day_trial_2018_ConfirmationOK, new ConfirmClickListener(presenter, eligibleSubscription, response));
-        builder.d(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new CancelClickListener(presenter));
+        builder.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
+        builder.setMessage(confirmationMsg);
+        builder.setPositiveButton(R.string.pressreader_7day_trial_2018_ConfirmationOK, new ConfirmClickListener(presenter, eligibleSubscription, response));
+        builder.setNegativeButton(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new CancelClickListener(presenter));
         DisposeOnCancel disposeOnCancel = new DisposeOnCancel(presenter);
         // Cancelling the dialog, for example with back, releases the presenter's subscriptions.
-        builder.a.n = disposeOnCancel;
-        builder.l();
+        builder.setOnCancelListener(disposeOnCancel);
+        builder.show();
     }
 
 }

@@ -56,7 +56,7 @@ public final class TrialPresenter {
         // No service or a device-only account skips the eligibility check and opens the trial
         // result directly.
         if(service == null || service.isDeviceAccount()){
-            navigator.openTrialResult(AppNavigator.findRouter(activity), null, true);
+            navigator.openRegistrationForIssues(AppNavigator.findRouter(activity), null, true);
         } else {
             loadEligibility(true);
         }
