@@ -114,8 +114,8 @@ public final class CategoryFeed extends BaseFeed {
     }
 
     @Override
-    public final Observable<List<FeedItem>> enrichItems(List<FeedItem> resultList) {
+    public final Observable<List<FeedItem>> enrichItems(List<? extends FeedItem> resultList) {
         return super.enrichItems(resultList)
-                .flatMap(new CategoryFeedFilter(this, resultList));
+                .flatMap(new CategoryFeedFilter(this, (List) resultList));
     }
 }

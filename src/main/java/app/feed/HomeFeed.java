@@ -183,7 +183,7 @@ public final class HomeFeed extends SectionFeed {
     }
 
     @Override
-    public final Observable<List<FeedItem>> enrichItems(List<FeedItem> items) {
+    public final Observable<List<FeedItem>> enrichItems(List<? extends FeedItem> items) {
         return super.enrichItems(items)
                 .flatMap(new OfflineAwareMapper(this, items));
     }

@@ -46,7 +46,7 @@ public final class ProfileFeedSource extends BaseFeed {
         boolean useCache = this.useCache;
         String token = this.pageToken;
         ApiRequest apiRequest = new ApiRequest(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
-                android.support.v4.media.b_2.a("social/profiles/").append(URLEncoder.encode(profileId)).append("/feed").toString());
+                new StringBuilder("social/profiles/").append(URLEncoder.encode(profileId)).append("/feed").toString());
         apiRequest.addQueryParameter("direction", "1");
         apiRequest.addQueryParameter("token", token);
         // The page size is fixed at 20 items per request.
@@ -64,7 +64,7 @@ public final class ProfileFeedSource extends BaseFeed {
     }
 
     @Override
-    public final io.reactivex.Observable<List<FeedItem>> enrichItems(List<FeedItem> list) {
+    public final io.reactivex.Observable<List<FeedItem>> enrichItems(List<? extends FeedItem> list) {
         // The base enrichment runs first, then the profile-specific step gets the original list.
         return super.enrichItems(list).flatMap(new ProfileFeedAppender(this, list));
     }
