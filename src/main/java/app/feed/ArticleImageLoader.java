@@ -2,7 +2,7 @@ package app.feed;
 
 import com.bumptech.glide.Glide;
 import app.di2.AppComponent2;
-import app.glide.ImageUrls;
+import app.glide.PageLoaderFactory;
 import app.feed2.ArticleFeedItem;
 import app.feed2.FeedItem;
 import app.article5.Article;
@@ -35,10 +35,10 @@ public final class ArticleImageLoader implements Callable<List<FeedItem>> {
                 Article article = ((ArticleFeedItem) item).article;
                 // Only articles without an image are resolved. An unresolved image stays null.
                 if (article.image == null) {
-                    ArticleImage image = resolver.imageResolver.resolve(article);
+                    ArticleImage image = resolver.viewportSizer.pickBestItem(article);
                     if (image != null) {
                         article.image = image;
-                        Glide.with(AppComponent2.getInstance().context).load(ImageUrls.buildUrl(image)).preload();
+                        Glide.with(AppComponent2.getInstance().appContext).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
                     }
                 }
             }
