@@ -19,7 +19,7 @@ import app.di2.AppComponent2;
 
 import display.DisplayUtils;
 
-import z.Timeline;
+import android.util.LruCache;
 
 /**
  * Utility class to get the size of, location of, and relations between views.
@@ -61,13 +61,13 @@ public final class ViewGeometry {
      *
      * @param timeline Extant timeline to be cancelled; may be null.
      */
-    public static void cancelSafely(Timeline timeline) {
+    public static void cancelSafely(LruCache<?, ?> timeline) {
         if (timeline == null) {
             return;
         }
 
         try {
-            timeline.cancel(-1);
+            timeline.trimToSize(-1);
         } catch (Exception e) {
             Logger.error(e);
         }

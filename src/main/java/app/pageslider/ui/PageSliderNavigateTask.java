@@ -19,7 +19,7 @@ public final class PageSliderNavigateTask implements Runnable {
     @Override
     public void run() {
         // With no host, the request is dropped silently.
-        NewspaperViewHost host = slider.host;
+        NewspaperViewHost host = slider.newspaperHost;
         if (host != null) {
             // Only the host is checked for null; its newspaperView is assumed to be set.
             NewspaperView view = host.newspaperView;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.gazette.android.R;
 
-import app.content.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.di2.AppComponent2;
 import display.DisplayUtils;
 
@@ -84,8 +84,8 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
 
     static {
         Context context = AppComponent2.getInstance().appContext;
-        colorPrimary = ColorUtils.ColorResources.getColor(context, R.color.colorPrimary);
-        colorOnSecondary = ColorUtils.ColorResources.getColor(AppComponent2.getInstance().appContext, R.color.colorOnSecondary);
-        colorOverlays = ColorUtils.ColorResources.getColor(AppComponent2.getInstance().appContext, R.color.colorOverlays);
+        colorPrimary = ContextCompat.getColor(context, R.color.colorPrimary);
+        colorOnSecondary = ContextCompat.getColor(AppComponent2.getInstance().appContext, R.color.colorOnSecondary);
+        colorOverlays = ContextCompat.getColor(AppComponent2.getInstance().appContext, R.color.colorOverlays);
     }
 }

@@ -2147,6 +2147,11 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         MainThread.getHandler().postDelayed(ViewRefreshRunnable2(this, smartFlow, article), 100L)
     }
 
+    /** The view as the page sliders reach it. */
+    inner class NewspaperViewHost {
+        @JvmField val newspaperView: NewspaperView = this@NewspaperView
+    }
+
     inner class RenderListener : BaseRenderView.ViewListener {
         fun onArticleClick(article: Article?, position: PointF, pageNumber: Int) {
             if (article != null || appConfig!!.newspaperView.tapWithoutArticle) {

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.view.View;
 
-import bus.AppEventBus;
+import app.rx2.EventBus;
 import app.listeners.IdleTimeoutActivity;
 
 /**
@@ -14,6 +14,6 @@ final public class PostEventClickListener implements View.OnClickListener {
 
     @Override
     final public void onClick(View v) {
-        AppEventBus.INSTANCE.post(new IdleTimeoutActivity.EmptyHolder());
+        EventBus.instance.post(new IdleTimeoutActivity.EmptyHolder());
     }
 }

@@ -83,7 +83,11 @@ public class PageSliderView extends RelativeLayout
     public TextView sectionText;
     public View activeSlider;
 
-    public final ComponentCallbacksAdapter componentCallbacks = new ComponentCallbacksAdapter() {
+    public final Callback componentCallbacks = new Callback();
+
+    public final class Callback extends ComponentCallbacksAdapter {
+        public final PageSliderView outer = PageSliderView.this;
+
         @Override
         public void onTrimMemory(final int n) {
             final PageSliderController controller = PageSliderView.this.controller;
@@ -104,7 +108,7 @@ public class PageSliderView extends RelativeLayout
                 PageSliderView.this.postDelayed(new PageSliderRefreshTask(this), 200L);
             }
         }
-    };
+    }
 
     public PageSliderView(final Context context, final AttributeSet set) {
         super(context, set);

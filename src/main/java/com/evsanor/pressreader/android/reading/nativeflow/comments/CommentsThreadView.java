@@ -18,7 +18,7 @@ import app.catalog.ErrorConsumer;
 import app.catalog.ResultConsumer;
 import app.collections.ui.CommentThreadAdapter;
 import app.di2.AppComponent2;
-import app.downloads.ArticleJson;
+import app.downloads.ArticleJsonKt;
 import app.model.Comment;
 
 import com.evsanor.gazette.android.R;
@@ -187,7 +187,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
      * for a new top-level comment.
      */
     public void checkEmptyComments() {
-        if (!ArticleJson.isTrackingAllowed(service)) {
+        if (!ArticleJsonKt.isTrackingAllowed(service)) {
             listener.onEmpty();
         } else {  // start new comment
             addCommentView.startNewComment(null);
