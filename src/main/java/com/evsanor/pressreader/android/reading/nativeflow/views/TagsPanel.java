@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 
 import app.listeners.StyleableAttrs;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import compat.ViewCompat;
 
@@ -105,7 +105,7 @@ public class TagsPanel extends ViewGroup {
         ColorStateList explicit = explicitTextColor;
         if (explicit == null) {
             explicit = ColorStateList.valueOf(
-                    ColorUtils.Api.getColor(getContext(), R.color.tags_panel_text_color));
+                    ContextCompat.getColor(getContext(), R.color.tags_panel_text_color));
         }
         return explicit;
     }
