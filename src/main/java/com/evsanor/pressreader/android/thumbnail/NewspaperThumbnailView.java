@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.thumbnail;
 
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.image.TopCropTransformation;
 import app.reader.BitmapTarget;
-import app.render.IssueThumbnailParams;
+import app.render.LoadIssueThumbnailParams;
 import thumbnails.RenderDefaults;
 import app.render.ThumbnailParams;
 
@@ -38,7 +38,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         super(context, attrs, defStyle);
     }
 
-    public final void loadThumbnail(int width, int height, IssueThumbnailParams source) {
+    public final void loadThumbnail(int width, int height, LoadIssueThumbnailParams source) {
         this.width = width;
         this.height = height;
         ViewGroup.LayoutParams lp = getLayoutParams();
@@ -65,7 +65,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         // A source that builds no request leaves the view blank after the clear above.
         if (req != null)
             req
-                    .apply(ImageRequestOptions.forTransformation(new TopCropTransformation()))
+                    .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                     .into(NewspaperThumbnailView.this);
 
 

@@ -23,14 +23,14 @@ import java.util.List;
 
 import display.DisplayUtils;
 
-import pdf.ArticleAction;
+import pdf.PdfDocumentController;
 
 import app.article5.ArticleImage;
 import app.article5.IntRect;
 
 import app.glide.PageLoaderFactory;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -71,7 +71,7 @@ public class ArticleImages extends LinearLayout {
     public ArticleImage leadImage;
     public OnImageClickListener listener;
     public CompositeDisposable cache = new CompositeDisposable();
-    public ArticleAction pdfController;
+    public PdfDocumentController pdfController;
 
     public ArticleImages(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -115,7 +115,7 @@ public class ArticleImages extends LinearLayout {
      * Rebuilds the grid from scratch. The lead image is removed from the caller's list itself, so
      * that list is changed and the "+N" count excludes the lead.
      */
-    public void layoutImages(List<ArticleImage> images, ArticleImage leadImage, ArticleAction pdfController, int columnWidth) {
+    public void layoutImages(List<ArticleImage> images, ArticleImage leadImage, PdfDocumentController pdfController, int columnWidth) {
         this.images = images;
         this.pdfController = pdfController;
         this.leadImage = leadImage;
@@ -260,7 +260,7 @@ public class ArticleImages extends LinearLayout {
 
                     Glide.with(mImageView)
                             .load(PageLoaderFactory.createLoader(null, item.image))
-                            .transition(ImageOptions.defaults())
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(mImageView);
                 }
             }

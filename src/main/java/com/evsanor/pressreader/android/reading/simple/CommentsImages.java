@@ -13,7 +13,7 @@ import app.article5.ArticleImage;
 import app.model.PreviewAttachment;
 import app.model.VideoAttachment;
 
-import pdf.ArticleAction;
+import pdf.PdfDocumentController;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class CommentsImages extends ArticleImages {
     public boolean hasVideoAttachment;
 
     @Override
-    public final void layoutImages(List<ArticleImage> images, ArticleImage leadImage, ArticleAction pdfController, int columnWidth) {
+    public final void layoutImages(List<ArticleImage> images, ArticleImage leadImage, PdfDocumentController pdfController, int columnWidth) {
         // The flag is only ever set here and never cleared, so once a video is seen this view
         // keeps wrapping on later layouts.
         if (images.size() > 0
