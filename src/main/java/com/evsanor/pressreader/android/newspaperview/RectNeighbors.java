@@ -21,15 +21,15 @@ public final class RectNeighbors {
      * Returns the item nearest the unit square at the origin; null when the list is null or empty.
      * On ties the first item in list order wins because the comparison is strict.
      */
-    public final OverlayItem findClosestItem() {
+    public final HighlightOverlay findClosestItem() {
         if(items == null || items.isEmpty()) {
             return null;
         }
 
         RectF baseRect = new RectF(0f, 0f, 1f, 1f);
-        OverlayItem resItems = null;
+        HighlightOverlay resItems = null;
         double minDistance = 0;
-        for(OverlayItem item : items) {
+        for(HighlightOverlay item : items) {
             double distance = getDistance(item.getBounds(), baseRect);
             // Strict greater-than keeps the earliest item among equal distances.
             if(resItems == null || minDistance > distance) {
@@ -45,8 +45,8 @@ public final class RectNeighbors {
      * one. Returns null when no item qualifies. The base item is skipped by identity, not
      * equality.
      */
-    public final OverlayItem findNeighbor(OverlayItem baseItem, boolean left, boolean right, boolean top, boolean bottom) {
-        ArrayList<OverlayItem> filteredRectangles = new ArrayList<>();
+    public final HighlightOverlay findNeighbor(HighlightOverlay baseItem, boolean left, boolean right, boolean top, boolean bottom) {
+        ArrayList<HighlightOverlay> filteredRectangles = new ArrayList<>();
 
         for(HighlightOverlay item : items) {
             if(item == baseItem) {
@@ -80,8 +80,8 @@ public final class RectNeighbors {
             }
         }
 
-        OverlayItem neighbor = null;
-        for(OverlayItem item : filteredRectangles) {
+        HighlightOverlay neighbor = null;
+        for(HighlightOverlay item : filteredRectangles) {
             // Any vertical flag makes the whole search rank by horizontal overlap, even when left
             // or right is also set.
             boolean applyVertical = bottom || top;

@@ -17,7 +17,7 @@ import app.di2.AppComponent2;
 import app.article5.Page;
 import app.article5.PageSlot;
 import app.navigation.AppNavigator;
-import readingmap.ReadingMap;
+import app.reading.PageReading;
 
 import java.lang.ref.WeakReference;
 
@@ -288,13 +288,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public ReadingMap.RenderItem[] getRenderViewReadingMapData() {
-        ReadingMap.RenderItem[] pages = new ReadingMap.RenderItem[1];
+    public PageReading.PageItem[] getRenderViewReadingMapData() {
+        PageReading.PageItem[] pages = new PageReading.PageItem[1];
 
         if (null != currentBox) {
             // Returns the viewport as fractions of page width and height, plus zoom as a percent
             // adjusted for density and as a ratio to the fit scale.
-            pages[0] = new ReadingMap.RenderItem(
+            pages[0] = new PageReading.PageItem(
                     -offsetX / currentBox.getCurrentPage(),
                     -offsetY / currentBox.getColumnCount(),
                     getViewWidth() / (float) currentBox.getCurrentPage(),
