@@ -24,10 +24,10 @@ import app.article4.ArticleViewMode;
 import app.article4.DialogCancelListener;
 
 import app.article5.Article;
-import article.Issue;
+import app.article5.Issue;
 import app.article5.Page;
 
-import config.AppConfiguration;
+import app.config2.AppConfig;
 
 import app.di2.AppComponent2;
 
@@ -56,7 +56,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import operators.SingleZip;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import io.reactivex.Single;
 
@@ -327,7 +327,7 @@ public final class ArticlePopupPresenter
                     RestrictionsMapper mapper = new RestrictionsMapper(issueId, restrictedItem, requestService);
                     // The response is combined with the mapper and runs on the IO scheduler; the
                     // consumers receive the coordinates to place the popup.
-                    Single restrictionsSingle = new SingleZip<>(response, mapper).subscribeOn(Schedulers.io());
+                    Single restrictionsSingle = new SingleMap<>(response, mapper).subscribeOn(Schedulers.io());
                     ArticleLayoutConsumer onSuccess = new ArticleLayoutConsumer(this, article, view, x, y);
                     ArticleOnErrorConsumer onError = new ArticleOnErrorConsumer(this, article, view, x, y, textMode);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -356,7 +356,7 @@ public final class ArticlePopupPresenter
 
     public void showArticleWithoutRestrictions(Article article, View view, int x, int y, boolean textMode) {
 
-        AppConfiguration appConfig = AppComponent2.getInstance().getAppConfiguration();
+        AppConfig appConfig = AppComponent2.getInstance().getAppConfiguration();
         SmartPopupView popup = createPopup(article, null);
         boolean translation = isRadioAvailable();
         // Translation starts from what the popup's default config allowed and is cleared when the
