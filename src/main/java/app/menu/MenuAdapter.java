@@ -117,13 +117,13 @@ public class MenuAdapter extends BaseAdapter {
             BookmarkMenuItem extraItem = (BookmarkMenuItem) items.get(position);
             TextView subTitle = (TextView) convertView.findViewById(R.id.subtitle);
             if (subTitle != null) {
-                if (TextUtils.isEmpty(extraItem.subTitle)) {
+                if (TextUtils.isEmpty(extraItem.getSubTitle())) {
                     subTitle.setVisibility(View.GONE);
                 } else {
                     subTitle.setVisibility(View.VISIBLE);
                 }
 
-                subTitle.setText(extraItem.subTitle);
+                subTitle.setText(extraItem.getSubTitle());
             }
         }
 

@@ -9,11 +9,11 @@ class MenuItemViewHolder(view: View) {
     /**
      * Image, count and right-image views are nullable because a layout may omit them.
      */
-    val image : ImageView? = view.findViewById(com.appsflyer.R.id.image)
-    val title : TextView = view.findViewById(com.comscore.R.id.title)
-    val count : TextView? = view.findViewById(R.id.count)
-    val imageRight : ImageView? = view.findViewById(R.id.imageRight)
-    val imageRightParent : View? = view.findViewById(R.id.imageRightParent)
+    @JvmField val image : ImageView? = view.findViewById(com.appsflyer.R.id.image)
+    @JvmField val title : TextView = view.findViewById(com.comscore.R.id.title)
+    @JvmField val count : TextView? = view.findViewById(R.id.count)
+    @JvmField val imageRight : ImageView? = view.findViewById(R.id.imageRight)
+    @JvmField val imageRightParent : View? = view.findViewById(R.id.imageRightParent)
 
     init {
         // Count and right image start hidden so a reused layout shows neither unless set later.

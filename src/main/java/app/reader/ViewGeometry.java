@@ -82,7 +82,7 @@ public final class ViewGeometry {
     public static int getBottomInset() {
         // Hidden navigation adds no inset. Otherwise there is a 2 px margin plus the bar height;
         // on a tablet at density 2.0 this is 2 + 88 = 90.
-        if (AppComponent2.getInstance().getTokenProvider().navigationHidden) {
+        if (AppComponent2.getInstance().getTokenProvider().getFullScreen()) {
             return 0;
         }
         Resources r = AppComponent2.getInstance().appContext.getResources();
@@ -101,7 +101,7 @@ public final class ViewGeometry {
      * time, mainly because of dimension change on orientation.
      */
     public static int getTopInset() {
-        if (AppComponent2.getInstance().getTokenProvider().navigationHidden) {
+        if (AppComponent2.getInstance().getTokenProvider().getFullScreen()) {
             return 0;
         }
         Resources r = AppComponent2.getInstance().appContext.getResources();

@@ -46,7 +46,7 @@ public final class RenderCache {
         this.pageSubscription = null;
         Disposable disposable = this.thumbnailSubscription;
         if (disposable != null) {
-            DisposableHelper.dispose(disposable);
+            disposable.dispose();
         }
         this.thumbnailSubscription = null;
         this.document = null;

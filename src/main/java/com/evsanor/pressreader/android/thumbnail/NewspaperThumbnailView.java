@@ -61,7 +61,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         // result from an earlier source cannot land here.
         com.bumptech.glide.RequestManager glide = Glide.with(NewspaperThumbnailView.this);
         glide.clear(NewspaperThumbnailView.this);
-        com.bumptech.glide.RequestBuilder<Bitmap> req = s.buildRequest(NewspaperThumbnailView.this);
+        com.bumptech.glide.RequestBuilder<Bitmap> req = s.load(NewspaperThumbnailView.this);
         // A source that builds no request leaves the view blank after the clear above.
         if (req != null)
             req

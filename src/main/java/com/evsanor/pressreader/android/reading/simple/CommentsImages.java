@@ -49,7 +49,7 @@ public class CommentsImages extends ArticleImages {
         // keeps wrapping on later layouts.
         if (images.size() > 0
                 && images.get(0) instanceof PreviewAttachment
-                && ((PreviewAttachment) images.get(0)).attachment instanceof VideoAttachment) {
+                && ((PreviewAttachment) images.get(0)).getAttachment() instanceof VideoAttachment) {
             hasVideoAttachment = true;
         }
         super.layoutImages(images, leadImage, pdfController, columnWidth);

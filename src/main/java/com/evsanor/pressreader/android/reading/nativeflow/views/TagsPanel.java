@@ -214,9 +214,9 @@ public class TagsPanel extends ViewGroup {
                 String tagText;
                 boolean showPrefixLabel = showPrefix && !isFirstTag;
                 if (showPrefixLabel) {
-                    tagText = ResourceKeys.concat("", tag.name);
+                    tagText = ResourceKeys.concat("", tag.getName());
                 } else {
-                    tagText = tag.name;
+                    tagText = tag.getName();
                 }
 
                 CharSequence text = tagView.getText();
