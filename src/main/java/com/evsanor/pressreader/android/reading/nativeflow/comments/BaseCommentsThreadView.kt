@@ -85,23 +85,23 @@ import io.reactivex.disposables.CompositeDisposable
 abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
 
-    var commentsThread: ArticleComments? = null
-    var articleRef: Article? = null
-    var articleId: String? = null
-    var commentDispatcher: CommentThreadAdapter? = null
-    var addCommentView: AddCommentView? = null
-    var titleView: TextView? = null
-    var postButton: TextView? = null
-    var repository: CommentsRepository? = null
-    var sharingHelper: AppConfig? = null
+    @JvmField var commentsThread: ArticleComments? = null
+    @JvmField var articleRef: Article? = null
+    @JvmField var articleId: String? = null
+    @JvmField var commentDispatcher: CommentThreadAdapter? = null
+    @JvmField var addCommentView: AddCommentView? = null
+    @JvmField var titleView: TextView? = null
+    @JvmField var postButton: TextView? = null
+    @JvmField var repository: CommentsRepository? = null
+    @JvmField var sharingHelper: AppConfig? = null
     @JvmField
     var service: Service? = null
-    var disposables = CompositeDisposable()
-    var progressDialog: ProgressDialog? = null
-    var progressMessageView: View? = null
-    var viewSwitcher: ViewFlipper? = null
-    var messageHandler: Handler? = null
-    var slideRightIn: Animation? = null
+    @JvmField var disposables = CompositeDisposable()
+    @JvmField var progressDialog: ProgressDialog? = null
+    @JvmField var progressMessageView: View? = null
+    @JvmField var viewSwitcher: ViewFlipper? = null
+    @JvmField var messageHandler: Handler? = null
+    @JvmField var slideRightIn: Animation? = null
     var slideRightOut: Animation? = null
     var slideLeftIn: Animation? = null
     var slideLeftOut: Animation? = null
