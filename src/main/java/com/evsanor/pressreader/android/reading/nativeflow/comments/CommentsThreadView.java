@@ -50,7 +50,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             if (viewSwitcher.getDisplayedChild() > 0) {
                 showPreviousView();
                 if (viewSwitcher.getDisplayedChild() == 0) {
-                    InputMethodManager imm = (InputMethodManager) AppComponent2.get().context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) AppComponent2.get().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(recyclerView.getWindowToken(), 0);
                 }
             } else {
@@ -64,7 +64,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 
         findViewById(R.id.content);
         recyclerView = findViewById(R.id.scroll_container);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         titleView = findViewById(R.id.toolbar_title);
         addCommentView = findViewById(R.id.add_comment_view);
         postButton = findViewById(R.id.add_comment);
