@@ -19,7 +19,7 @@ import app.di2.AppComponent2;
 
 import display.DisplayUtils;
 
-import z.Timeline;
+import android.util.LruCache;
 
 /**
  * Utility class to get the size of, location of, and relations between views.
@@ -61,13 +61,13 @@ public final class ViewGeometry {
      *
      * @param timeline Extant timeline to be cancelled; may be null.
      */
-    public static void cancelSafely(Timeline timeline) {
+    public static void cancelSafely(LruCache<?, ?> timeline) {
         if (timeline == null) {
             return;
         }
 
         try {
-            timeline.cancel(-1);
+            timeline.trimToSize(-1);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -82,7 +82,7 @@ public final class ViewGeometry {
     public static int getBottomInset() {
         // Hidden navigation adds no inset. Otherwise there is a 2 px margin plus the bar height;
         // on a tablet at density 2.0 this is 2 + 88 = 90.
-        if (AppComponent2.getInstance().getTokenProvider().navigationHidden) {
+        if (AppComponent2.getInstance().getTokenProvider().getFullScreen()) {
             return 0;
         }
         Resources r = AppComponent2.getInstance().appContext.getResources();
@@ -101,7 +101,7 @@ public final class ViewGeometry {
      * time, mainly because of dimension change on orientation.
      */
     public static int getTopInset() {
-        if (AppComponent2.getInstance().getTokenProvider().navigationHidden) {
+        if (AppComponent2.getInstance().getTokenProvider().getFullScreen()) {
             return 0;
         }
         Resources r = AppComponent2.getInstance().appContext.getResources();

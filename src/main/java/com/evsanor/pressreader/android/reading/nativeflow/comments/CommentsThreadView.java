@@ -18,7 +18,7 @@ import app.catalog.ErrorConsumer;
 import app.catalog.ResultConsumer;
 import app.collections.ui.CommentThreadAdapter;
 import app.di2.AppComponent2;
-import app.downloads.ArticleJson;
+import app.downloads.ArticleJsonKt;
 import app.model.Comment;
 
 import com.evsanor.gazette.android.R;
@@ -50,7 +50,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             if (viewSwitcher.getDisplayedChild() > 0) {
                 showPreviousView();
                 if (viewSwitcher.getDisplayedChild() == 0) {
-                    InputMethodManager imm = (InputMethodManager) AppComponent2.get().context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) AppComponent2.get().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(recyclerView.getWindowToken(), 0);
                 }
             } else {
@@ -64,7 +64,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 
         findViewById(R.id.content);
         recyclerView = findViewById(R.id.scroll_container);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         titleView = findViewById(R.id.toolbar_title);
         addCommentView = findViewById(R.id.add_comment_view);
         postButton = findViewById(R.id.add_comment);
@@ -187,7 +187,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
      * for a new top-level comment.
      */
     public void checkEmptyComments() {
-        if (!ArticleJson.isTrackingAllowed(service)) {
+        if (!ArticleJsonKt.isTrackingAllowed(service)) {
             listener.onEmpty();
         } else {  // start new comment
             addCommentView.startNewComment(null);
