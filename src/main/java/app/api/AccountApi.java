@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import adapters.FunctionAdapters;
+
 import json.JsonUtils;
 import io.reactivex.internal.operators.single.SingleToObservable;
 
@@ -57,7 +57,7 @@ public final class AccountApi {
             UserInfoCombiner combiner = new UserInfoCombiner(service);
 
             // Zip waits for all three requests and fails if any one of them fails.
-            o = Single.zip(new FunctionAdapters.Array3Function<>(combiner), profile, notifications, socialProfile);
+            o = Single.zip(profile, notifications, socialProfile, combiner);
         }
 
         return o;

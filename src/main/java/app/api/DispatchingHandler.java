@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import logging.Logger;
-import streams.Unit2;
+import kotlin.Unit;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -76,7 +76,7 @@ public final class DispatchingHandler implements Function, Consumer {
         if (i == 0) {
             // Type 0 expects the wrapped function to return a List; type 1 expects Unit2; any
             // other type parses a JsonArray.
-            return (List) Function1Bridge.invokeChecked((Function1) this.target, "$tmp0", obj, "p0", obj);
+            return (List) Function1Bridge.invoke((Function1) this.target, "$tmp0", obj, "p0", obj);
         }
         if (i != 1) {
             JsonArray details = (JsonArray) obj;
@@ -100,7 +100,7 @@ public final class DispatchingHandler implements Function, Consumer {
             }
             return arrayList2;
         }
-        return (Unit2) Function1Bridge.invokeChecked((Function1) this.target, "$tmp0", obj, "p0", obj);
+        return (Unit) Function1Bridge.invoke((Function1) this.target, "$tmp0", obj, "p0", obj);
     }
 
     public DispatchingHandler(Object obj, int i) {

@@ -1,6 +1,5 @@
 package app.auth;
 
-import androidx.appcompat.app.AlertController;
 
 import accounts.ErrorDialogListener;
 
@@ -53,10 +52,9 @@ public final class AuthErrorHandler implements io.reactivex.functions.Consumer {
          presenter.abort();
       } else if (connectionError) {
          androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(presenter.context);
-         AlertController.b_2 params = builder.a;
-         params.f = message;
+         builder.setMessage(message);
          // The dialog cannot be cancelled, so the user must pick retry or cancel.
-         params.m = false;
+         builder.setCancelable(false);
          // Retry reuses the same credentials and domain.
          builder.setPositiveButton(presenter.context.getString(R.string.btn_retry), new RetryLoginClickListener(presenter, userName, password, domain));
          builder.setNegativeButton(presenter.context.getString(R.string.btn_cancel), new ErrorDialogListener(presenter, 2));

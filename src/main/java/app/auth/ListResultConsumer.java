@@ -2,7 +2,7 @@ package app.auth;
 
 import android.view.View;
 
-import aq.CollectionEvent;
+import app.events.CollectionEvent;
 
 import app.rx2.EventBus;
 

@@ -6,12 +6,12 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.api.MyNewspapersRepository;
-import aq.CollectionEvent;
+import app.events.CollectionEvent;
 import dialogs.BookmarkEditDialog;
 
 import io.reactivex.schedulers.Schedulers;
 
-import wt.Unit2;
+import kotlin.Unit;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -77,7 +77,7 @@ public final class ViewResultConsumer implements Consumer, Function {
             default: {
                 Function1 function1 = (Function1) (host);
                 Object obj = function1.invoke(t);
-                return (Unit2)obj;
+                return (Unit)obj;
             }
         }
     }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.net.AuthService;
 
 import app.download2.OfflineResourceType;
 
-import upload.MultipartUpload;
+import multipart.MultipartUpload;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,14 +2,14 @@ package app.download;
 
 import app.ui4.NetworkUtils;
 
-import com.evsanor.pressreader.android.core.StorageStateMonitor;
+import com.evsanor.pressreader.android.core.StorageUtils;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
 /**
  * Refreshes the service's downloads whenever the storage state changes, passing along whether the
  * network is connected right now.
  */
-public final class DownloadServiceAction implements StorageStateMonitor.StorageStateListener {
+public final class DownloadServiceAction implements StorageUtils.StorageStateListener {
 
   public final DownloadService service;
 

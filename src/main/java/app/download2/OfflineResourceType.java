@@ -11,7 +11,7 @@ import app.playback.odyssey.PdfDocument;
 
 import app.di2.AppComponent2;
 
-import catalog.LanguageCodes;
+import app.catalog.Language;
 
 import logging.Logger;
 
@@ -170,7 +170,7 @@ public class OfflineResourceType {
             }
             // The language code is normalised before being added. The ticket is not URL-encoded,
             // unlike accessToken below.
-            return resolveBaseUrl + String.format("auth/?ticket=%s&lng=%s", new Object[]{ticket, LanguageCodes.normalizeCode(Locale.getDefault().getLanguage())});
+            return resolveBaseUrl + String.format("auth/?ticket=%s&lng=%s", new Object[]{ticket, Language.normalizeCode(Locale.getDefault().getLanguage())});
         }
 
         public final String buildAccessUrl(Service service, String accessToken, String path) {

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.data.model.RecentlyReadDto;
 
 import java.util.List;
 
-import aa.LambdaInvoker;
+import bridge.Function1Bridge;
 import app.di2.AppComponent2;
 import app.events.ManualSignIn;
 import kotlin.jvm.functions.Function1;
@@ -112,7 +112,7 @@ public final class DelegatingCallback implements Consumer, Function {
                 return true;
             default:
                 // Forwards the argument to the wrapped function and returns its result as a list.
-                return (List) LambdaInvoker.invoke((Function1) source, "$tmp0", unused, "p0", unused);
+                return (List) Function1Bridge.invoke((Function1) source, "$tmp0", unused, "p0", unused);
         }
     }
 }

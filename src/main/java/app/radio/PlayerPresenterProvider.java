@@ -6,9 +6,9 @@ import app.evlenix.ViewTracker;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import app.di.factory.Factory;
+import dagger.internal.Factory;
 
-import app.di.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new RadioViewModel on each get. The constructor takes the player provider first, but

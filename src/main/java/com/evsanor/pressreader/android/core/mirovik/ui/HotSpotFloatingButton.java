@@ -29,7 +29,7 @@ import app.config2.AppConfig;
 
 import app.sponsorship.SponsorInfo;
 
-import graphics.TintHelpers;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -148,7 +148,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             // mutate() keeps the tint from being shared with other users of the same drawable
             // resource.
             Drawable drawable = hotspotManager.context.getResources().getDrawable(R.drawable.i_hotspot).mutate();
-            TintHelpers.Impl.setTint(drawable, color);
+            DrawableCompat.setTint(drawable, color);
             setImageDrawable(drawable);
             show(null, true);
         } else {
