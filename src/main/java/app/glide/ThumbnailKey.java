@@ -2,7 +2,7 @@ package app.glide;
 
 import java.util.Objects;
 
-import o.ResourceKeys;
+import strings.ResourceKeys;
 
 import com.bumptech.glide.load.model.GlideUrl;
 
@@ -23,8 +23,8 @@ public final class ThumbnailKey extends GlideUrl {
         // Example: modelId "a" and size "s" give signature build("a","s") and thumbnail key
         // build("thumbnail","s").
         return new ThumbnailKey(
-                ResourceKeys.build(modelId, size),
-                ResourceKeys.build("thumbnail", size));
+                ResourceKeys.concat(modelId, size),
+                ResourceKeys.concat("thumbnail", size));
     }
 
     public ThumbnailKey(String signature, String thumbnailKey) {

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer;
 import app.article5.Article;
 import app.article5.IssueLayout;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
-import completables.WrappedCompletable;
+import io.reactivex.internal.operators.completable.CompletableHide;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import threading.MainThread;
@@ -22,7 +22,7 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import app.ui4.NetworkUtils;
 import io.reactivex.internal.operators.single.SingleCreate;
-import singles.PeekingSingle;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
  * Runs once the issue layout has loaded; it sets up the page mode, the start page, the article
@@ -99,7 +99,7 @@ public final class LayoutLoadedConsumer implements Consumer {
                 disposables.add(observer);
             }
             if (newspaperView.issue.isRadioSupported() && !newspaperView.settings.isRadioDisabled()) {
-                newspaperView.lifecycleDisposables.add(new WrappedCompletable(new CompletableFromSingle<>(new PeekingSingle<>(newspaperView.viewModel.loadNavigator(newspaperView.issue.getCid(), newspaperView.issue.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.issue.getServiceName())), new ServiceConsumer(newspaperView, 0)))).subscribe(EmptyRunnable.INSTANCE, LoggingErrorConsumer.INSTANCE));
+                newspaperView.lifecycleDisposables.add(new CompletableHide(new CompletableFromSingle<>(new SingleDoOnSuccess<>(newspaperView.viewModel.loadNavigator(newspaperView.issue.getCid(), newspaperView.issue.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.issue.getServiceName())), new ServiceConsumer(newspaperView, 0)))).subscribe(EmptyRunnable.INSTANCE, LoggingErrorConsumer.INSTANCE));
             }
             LibraryItem cachedIssue = newspaperView.issueRepository.findItemById(newspaperView.issue.getIssueId());
             if (cachedIssue != null) {

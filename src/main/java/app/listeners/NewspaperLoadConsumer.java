@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CollectionsUpdateCallback;
 import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer;
 
 import app.api.ArticleCollectionsApi;

@@ -16,7 +16,6 @@ import app.banners.DismissDisposeListener;
 import app.banners.TrialPresenter;
 import io.reactivex.functions.Consumer;
 import app.issue.IssueNavigator;
-import navigation.PageEntry;
 
 /**
  * kind 0 marks related articles against the radio navigator, kind 1 shows a network error dialog
@@ -40,12 +39,12 @@ public final class ServiceConsumer implements Consumer {
                 // The index bounds are inclusive, hence the +1.
                 for (int section = 0; section < navigator.getLastSectionIndex() + 1; section++) {
                     for (int page = 0; page < navigator.getLastPageIndex(section) + 1; page++) {
-                        PageEntry entry = navigator.getPage(section, page);
+                        app.issue.Article entry = navigator.getPage(section, page);
                         if (entry != null) {
-                            ids.add(entry.regionId);
-                            ids.add(entry.articleKey);
-                            ids.add(entry.articleIdLong);
-                            ids.add(entry.articleId);
+                            ids.add(entry.getRegionId());
+                            ids.add(entry.getArticleKey());
+                            ids.add(entry.getArticleIdLong());
+                            ids.add(entry.getArticleId());
                         }
                     }
                 }
