@@ -14,7 +14,7 @@ import java.util.List;
 
 import bridge.Function1Bridge;
 import app.di2.AppComponent2;
-import app.events.ManualSignIn;
+import app.events.ManualSignInEvent;
 import kotlin.jvm.functions.Function1;
 import app.banners.TrialPresenter;
 import data.orders.RecentOrdersDao;
@@ -50,8 +50,8 @@ public final class DelegatingCallback implements Consumer, Function {
             default:
                 TrialPresenter callback = (TrialPresenter) source;
                 // Eligibility is reloaded only for a verified, registered service.
-                ManualSignIn event = (ManualSignIn) unused2;
-                Service service = event.service;
+                ManualSignInEvent event = (ManualSignInEvent) unused2;
+                Service service = event.getService();
                 if (service != null && service.verified && service.isRegisteredUser()) {
                     callback.loadEligibility(true);
                 }
