@@ -16,7 +16,7 @@ import logging.Logger;
 import app.pages.PageLoader;
 import app.dropdown.DropdownPopup;
 import app.reading.widgets.TextScaler;
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * kind 0 dispatches toolbar content-type events for a NewspaperView; any other kind handles a
@@ -48,7 +48,7 @@ public final class PageViewEventConsumer implements Consumer {
                     }
                     if (ContentTypes.ContentType.PageSlider.equals(contentType)) {
                         View anchor = event.anchorView;
-                        DropdownPopup popup = new DropdownPopup(new ThemedContext(anchor.getContext(), R.style.Theme_Pressreader_Base_DayNight), new IssueSelectedListener(view));
+                        DropdownPopup popup = new DropdownPopup(new ContextThemeWrapper(anchor.getContext(), R.style.Theme_Pressreader_Base_DayNight), new IssueSelectedListener(view));
                         if (DisplayUtils.isTablet() == true) {
                             popup.setAnimationStyle(R.style.DropdownPopupAnimation);
                         }
