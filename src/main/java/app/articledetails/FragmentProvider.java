@@ -1,6 +1,6 @@
 package app.articledetails;
 
-import app.inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory that returns a new view model on every get call.

@@ -5,7 +5,7 @@ import android.widget.ListPopupWindow;
 
 import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner;
 
-import logging.ErrorLogger;
+import app.extensions.ErrorLogger;
 
 /**
  * Re-shows an open popup so it matches the anchor's new size.
@@ -31,7 +31,7 @@ public final class PopupRepositionTask implements Runnable {
                 this.anchor.requestFocus();
             }
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            ErrorLogger.INSTANCE.invoke(e);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article5.Issue;
 import app.auth.ResultConsumer;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.di2.AppComponent2;
 import app.events.CollectionEvent;
 import app.events.PagesLoadEvent;
@@ -21,13 +21,13 @@ import app.model.IssuePage;
 import app.pages.PagesHolderListener;
 import app.reader.BaseViewHolder;
 import app.reader.RecyclableAdapter;
-import app.rx.android.AndroidSchedulers;
-import app.rx.core.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
-import app.rx.functions.Functions;
-import app.rx.observers.CallbackObserver;
-import app.rx.schedulers.Schedulers;
-import app.rx.single.SingleFromCallable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.rx2.EventBus;
 import display.DisplayUtils;
 
@@ -210,9 +210,9 @@ public class CollectionsAdapter extends RecyclableAdapter {
             String upperCase = AppComponent2.getInstance().applicationContext.getString(i2).toUpperCase();
             headerHolder.label.setTextSize(2, 12.0f);
             headerHolder.label.setText(upperCase);
-            headerHolder.label.setTextColor(ColorUtils.ColorResources.getColor(headerHolder.label.getContext(), R.color.colorOnSecondary));
+            headerHolder.label.setTextColor(ContextCompat.getColor(headerHolder.label.getContext(), R.color.colorOnSecondary));
             TextView textView2 = headerHolder.label;
-            textView2.setBackgroundColor(ColorUtils.ColorResources.getColor(textView2.getContext(), R.color.colorSecondary));
+            textView2.setBackgroundColor(ContextCompat.getColor(textView2.getContext(), R.color.colorSecondary));
             TextView textView3 = headerHolder.label;
             int dp2px3 = (int) (20 * DisplayUtils.density);
             int dp2px4 = (int) (8 * DisplayUtils.density);
@@ -273,8 +273,8 @@ public class CollectionsAdapter extends RecyclableAdapter {
             }
             // Renders off the main thread and delivers the bitmap on the main thread; the observer
             // is kept in disposables so it can be disposed with the adapter.
-            Single single = new SingleFromCallable<>(new ThumbnailCallable(pageSetHolder)).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
-            CallbackObserver observer = new CallbackObserver<>(new ResultConsumer(pageSetHolder, 2), Functions.ERROR_CONSUMER);
+            Single single = new SingleFromCallable<>(new ThumbnailCallable(pageSetHolder)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResultConsumer(pageSetHolder, 2), Functions.ERROR_CONSUMER);
             single.subscribe(observer);
             if (this.disposables == null) {
                 this.disposables = new CompositeDisposable();

@@ -11,9 +11,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
-import com.evsanor.pressreader.android.accounts.payment.view.SettingsBlockView;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
-import com.evsanor.pressreader.android.view.BezelImageView;
+import com.evsanor.pressreader.android.view.AvatarView;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -29,10 +29,10 @@ public final class SettingsScreenBinding implements ViewBinding {
   public final SettingsActionView addCardAction;
 
   @NonNull
-  public final SettingsBlockView billingBlock;
+  public final SettingsPropertyView billingBlock;
 
   @NonNull
-  public final BezelImageView avatarImage;
+  public final AvatarView avatarImage;
 
   @NonNull
   public final FrameLayout contentFrame;
@@ -41,19 +41,19 @@ public final class SettingsScreenBinding implements ViewBinding {
   public final FloatingActionButton actionFab;
 
   @NonNull
-  public final SettingsBlockView emailBlock;
+  public final SettingsPropertyView emailBlock;
 
   @NonNull
   public final SettingsActionView logoutAction;
 
   @NonNull
-  public final SettingsBlockView profileBlock;
+  public final SettingsPropertyView profileBlock;
 
   @NonNull
   public final TextView nameText;
 
   @NonNull
-  public final SettingsBlockView passwordBlock;
+  public final SettingsPropertyView passwordBlock;
 
   public final TextView statusText;
 
@@ -64,7 +64,7 @@ public final class SettingsScreenBinding implements ViewBinding {
   public final SettingsCheckBoxView promoCheck;
 
   @NonNull
-  public final SettingsBlockView subscriptionBlock;
+  public final SettingsPropertyView subscriptionBlock;
 
   @NonNull
   public final SettingsCheckBoxView termsCheck;
@@ -73,7 +73,7 @@ public final class SettingsScreenBinding implements ViewBinding {
   public final SettingsActionView restoreAction;
 
   @NonNull
-  public final SettingsBlockView historyBlock;
+  public final SettingsPropertyView historyBlock;
 
   @NonNull
   public final LinearLayout topRow;
@@ -85,10 +85,10 @@ public final class SettingsScreenBinding implements ViewBinding {
   public final SettingsActionView deleteAction;
 
   @NonNull
-  public final SettingsBlockView securityBlock;
+  public final SettingsPropertyView securityBlock;
 
   @NonNull
-  public final SettingsBlockView notificationsBlock;
+  public final SettingsPropertyView notificationsBlock;
 
   @NonNull
   public final TextView footerText;
@@ -103,22 +103,22 @@ public final class SettingsScreenBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   /**
-   * Arguments are positional and several share a type (seven SettingsBlockView, four
+   * Arguments are positional and several share a type (seven SettingsPropertyView, four
    * SettingsActionView, three SettingsCheckBoxView), so swapping two of them still compiles but
    * binds the wrong view.
    */
   public SettingsScreenBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull SettingsActionView addCardAction, @NonNull SettingsBlockView billingBlock,
-      @NonNull BezelImageView avatarImage, @NonNull FrameLayout contentFrame,
-      @NonNull FloatingActionButton actionFab, @NonNull SettingsBlockView emailBlock,
-      @NonNull SettingsActionView logoutAction, @NonNull SettingsBlockView profileBlock,
-      @NonNull TextView nameText, @NonNull SettingsBlockView passwordBlock, TextView statusText,
+      @NonNull SettingsActionView addCardAction, @NonNull SettingsPropertyView billingBlock,
+      @NonNull AvatarView avatarImage, @NonNull FrameLayout contentFrame,
+      @NonNull FloatingActionButton actionFab, @NonNull SettingsPropertyView emailBlock,
+      @NonNull SettingsActionView logoutAction, @NonNull SettingsPropertyView profileBlock,
+      @NonNull TextView nameText, @NonNull SettingsPropertyView passwordBlock, TextView statusText,
       @NonNull SettingsCheckBoxView autoRenewCheck, @NonNull SettingsCheckBoxView promoCheck,
-      @NonNull SettingsBlockView subscriptionBlock, @NonNull SettingsCheckBoxView termsCheck,
-      @NonNull SettingsActionView restoreAction, @NonNull SettingsBlockView historyBlock,
+      @NonNull SettingsPropertyView subscriptionBlock, @NonNull SettingsCheckBoxView termsCheck,
+      @NonNull SettingsActionView restoreAction, @NonNull SettingsPropertyView historyBlock,
       @NonNull LinearLayout topRow, @NonNull LinearLayout bottomRow,
-      @NonNull SettingsActionView deleteAction, @NonNull SettingsBlockView securityBlock,
-      @NonNull SettingsBlockView notificationsBlock, @NonNull TextView footerText,
+      @NonNull SettingsActionView deleteAction, @NonNull SettingsPropertyView securityBlock,
+      @NonNull SettingsPropertyView notificationsBlock, @NonNull TextView footerText,
       @NonNull LinearLayout buttonRow, @NonNull View divider, @NonNull Toolbar toolbar) {
     // The constructor parameter is rootView but it is stored as rootLayout, which getRoot returns.
     this.rootLayout = rootView;

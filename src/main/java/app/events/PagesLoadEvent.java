@@ -1,0 +1,5 @@
+package app.events;
+
+/** Posted when an issue's pages have been loaded. */
+public final class PagesLoadEvent {
+}

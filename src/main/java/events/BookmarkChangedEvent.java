@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when a bookmark has changed. */
+public final class BookmarkChangedEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when the list of collections has changed. */
+public final class CollectionsChangedEvent {
+}
