@@ -16,9 +16,8 @@ import app.account.PostRunnable;
 import app.pageslider.ui.PageSliderDeferredTask;
 import app.pageslider.ui.SwitchRunnable;
 import app.radio.LifecycleRunnable;
-import app.search.SearchResultFilter;
-import app.search.SearchResults;
-import app.tasks.DeferredRunnable;
+import app.search.SearchFilter;
+import app.search.ValueHolder;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
@@ -42,12 +41,12 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         searchAutoComplete.onFilterComplete(searchAutoComplete.getAdapterItemsCount());
     }
 
-    public static void deliverResult(SearchAutoComplete searchAutoComplete, CharSequence queryText, SearchResults searchResult) {
+    public static void deliverResult(SearchAutoComplete searchAutoComplete, CharSequence queryText, ValueHolder searchResult) {
         // A result is applied only if the query has not changed since the request was made, so a
         // late reply for older text is dropped.
         if ((searchResult != null) && searchAutoComplete.searchView.getQuery().equals(queryText.toString())) {
-            ((SearchResultFilter) searchAutoComplete.getFilter())
-                    .onResultSelected(searchResult);
+            ((SearchFilter) searchAutoComplete.getFilter())
+                    .select(searchResult);
         }
     }
 
@@ -68,13 +67,13 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         }
         // Unfocused fields do no filtering at all, and the indicator stays hidden.
         if (searchAutoComplete.isFocused()) {
-            if (searchAutoComplete.getFilter() instanceof SearchResultFilter) {
+            if (searchAutoComplete.getFilter() instanceof SearchFilter) {
                 if (searchAutoComplete.loadingIndicator != null) {
                     searchAutoComplete.loadingIndicator.setVisibility(0);
                 }
-                // SearchResultFilter queries run off the main thread and are observed back on it;
+                // SearchFilter queries run off the main thread and are observed back on it;
                 // the returned handle is kept so a newer query or detach can cancel it.
-                searchAutoComplete.filterDisposable = ((LambdaObserver) ((SearchResultFilter) searchAutoComplete.getFilter()).search(queryText.toString())
+                searchAutoComplete.filterDisposable = ((LambdaObserver) ((SearchFilter) searchAutoComplete.getFilter()).search(queryText.toString())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ActionConsumer(searchAutoComplete, queryText, 1), th -> {
                     timber.log.Timber.e(th);
@@ -85,8 +84,8 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                         if (searchAutoComplete.loadingIndicator != null) {
                             searchAutoComplete.loadingIndicator.setVisibility(8);
                         }
-                        ((SearchResultFilter) searchAutoComplete.getFilter())
-                                .onResultSelected(null);
+                        ((SearchFilter) searchAutoComplete.getFilter())
+                                .select(null);
                         searchAutoComplete.onFilterComplete(searchAutoComplete.getAdapterItemsCount());
                     }
                 }, new PostRunnable(searchAutoComplete, 1), io.reactivex.internal.functions.Functions.emptyConsumer()));
@@ -138,7 +137,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
     public SearchAutoComplete(Context context, AttributeSet attributeSet, int i11) {
         super(context, attributeSet, i11);
-        this.filterRunnable = new DeferredRunnable(this, 2);
+        this.filterRunnable = new SwitchRunnable(this, 2);
         this.handler = new Handler();
     }
 

@@ -263,7 +263,7 @@ public class SearchView extends RelativeLayout {
             } else {
                 this.searchEdit.setHintTextColor(this.hintColor);
             }
-            this.searchEdit.addTextChangedListener(new TextWatcher() {
+            this.searchEdit.addTextChangedListener(new SearchTextWatcher() {
 
                 @Override
                 public final void onTextChanged(CharSequence charSequence, int i11, int i12, int i13) {
@@ -469,6 +469,11 @@ public class SearchView extends RelativeLayout {
         if (searchAdapter != null && !searchAdapter.isEmpty() && isQueryFocused()) {
             this.searchEdit.showDropDown();
         }
+    }
+
+    /** The search field's text watcher; outer is the view it belongs to. */
+    public abstract class SearchTextWatcher implements TextWatcher {
+        public final SearchView outer = SearchView.this;
     }
 
     public static class SearchClosedListener {
