@@ -47,7 +47,7 @@ import display.DisplayUtils;
 
 import app.rx2.EventBus;
 
-import events.BookmarkChangedEvent;
+import app.events.CollectionEvent;
 import events.CollectionsChangedEvent;
 
 import app.api.FeedActionHandler;
@@ -188,7 +188,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         // The event subscriptions are added to disposables so that the dismiss listener disposes
         // them.
         disposables.add(EventBus.instance.ofType(CollectionsChangedEvent.class).subscribe(new FeedActionHandler(this, 2)));
-        disposables.add(EventBus.instance.ofType(BookmarkChangedEvent.class).subscribe(new ViewResultConsumer(this, 1)));
+        disposables.add(EventBus.instance.ofType(CollectionEvent.class).subscribe(new ViewResultConsumer(this, 1)));
     }
 
     /**

@@ -37,6 +37,7 @@ object SubscriptionQueries {
         return Maybe.fromCallable { service.subscription ?: fetchSubscriptionStatus(service) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
-}
 
-fun Service.subscriptionSource(): Maybe<SubscriptionState> = SubscriptionQueries.subscriptionSource(this)
+    /** A subscription's external provider reference, as the order response's JSON gives it. */
+    class ProviderRef
+}

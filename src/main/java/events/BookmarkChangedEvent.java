@@ -1,5 +1,0 @@
-package events;
-
-/** Posted when a bookmark has changed. */
-public final class BookmarkChangedEvent {
-}
