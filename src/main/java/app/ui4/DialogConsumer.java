@@ -2,8 +2,6 @@ package app.ui4;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
-
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
@@ -65,12 +63,11 @@ public final class DialogConsumer implements io.reactivex.functions.Consumer {
                         if (!oh.activity.isFinishing()) {
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(oh.activity);
                             String title = oh.activity.getString(R.string.account_status);
-                            AlertController.b_2 params = builder.a;
-                            params.d = title;
-                            params.f = message;
+                            builder.setTitle(title);
+                            builder.setMessage(message);
                             // Sets the builder's cancelable flag, so the dialog can be dismissed
                             // without a button.
-                            params.m = true;
+                            builder.setCancelable(true);
                             builder.setPositiveButton(oh.activity.getString(R.string.btn_confirm), new ClaimedHideListener(oh, claimed));
                             builder.setNegativeButton(oh.activity.getString(R.string.btn_cancel), new ClaimedRetryListener(oh, claimed));
                             builder.show();
