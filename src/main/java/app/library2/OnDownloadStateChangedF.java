@@ -1,0 +1,28 @@
+package app.library2;
+
+import app.download.DownloadTask;
+import com.evsanor.pressreader.android.core.TaskExecutor;
+
+import java.io.File;
+
+/** The colour masthead's counterpart of OnDownloadStateChanged: its task sits in smartLayoutJob. */
+public final class OnDownloadStateChangedF implements DownloadTask.CompletionListener {
+
+    public final IssueDownloadController owner;
+
+    public OnDownloadStateChangedF(IssueDownloadController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFinished(boolean success, File fileName) {
+        if (success) {
+            owner.smartLayoutJob.set(null);
+        } else {
+            final TaskExecutor.Task task = (DownloadTask) owner.smartLayoutJob.get();
+            if (task != null && !task.isCancelled()) {
+                owner.service.execute(task);
+            }
+        }
+    }
+}
