@@ -30,6 +30,10 @@ public final class PageSetRefresher implements Action {
         pageSet.pageNumbers.addAll(newPages);
     }
 
+    public PageSetRefresher(LibraryItem libraryItem) {
+        this(libraryItem, null, null);
+    }
+
     public PageSetRefresher(LibraryItem libraryItem, IssueCollection issueCollection, Set newPages) {
         this.readerView = libraryItem;
         this.pageSet = issueCollection;

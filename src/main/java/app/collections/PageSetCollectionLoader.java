@@ -3,7 +3,6 @@ package app.collections;
 import app.api.ArticleCollectionsApi;
 import app.api.LayoutRefreshAction;
 import app.api.PageSetCollectionsUpdater;
-import app.api.PageSetPagesUpdater;
 import app.api.PageSetRefresher;
 import app.api.PageSetsApi;
 import app.article5.Issue;
@@ -105,7 +104,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
                             .flatMap(new PageSetCollectionsUpdater(service, collectionsJson)))
                     .andThen(Completable.fromAction(new PageSetRefresher(document)));
         } else if (pageSet.hasSamePages(pageIds)) {
-            result = Completable.fromSingle(PageSetsApi.updateCollections(pageSet.id, service, collectionsJson));
+            result = Completable.fromSingle(PageSetsApi.postCollections(pageSet.id, service, collectionsJson));
             // Only an empty selection refreshes the layout after the update.
             if (ids.isEmpty()) {
                 result = result.andThen(Completable.fromAction(new LayoutRefreshAction(document, 0)));
@@ -119,8 +118,8 @@ public final class PageSetCollectionLoader extends CollectionLoader {
             // the set with its new pages.
             Single pagesUpdate = request.post();
             result = new CompletableFromSingle<>(pagesUpdate)
-                    .andThen(Completable.fromSingle(PageSetsApi.updateCollections(pageSet.id, service, collectionsJson)))
-                    .andThen(Completable.fromAction(new PageSetPagesUpdater(document, pageSet, pageIds)));
+                    .andThen(Completable.fromSingle(PageSetsApi.postCollections(pageSet.id, service, collectionsJson)))
+                    .andThen(Completable.fromAction(new PageSetRefresher(document, pageSet, pageIds)));
         }
         // Runs only when every earlier step completes without error.
         return result.andThen(Completable.fromAction(new CollectionLoadResultJob(this, collections, ids)));
