@@ -70,6 +70,11 @@ public class Issue {
         return publication != null ? publication.title : issueName;
     }
 
+    /** The publication cid of an issue key: its first four characters. */
+    public static String cidOf(String issueName) {
+        return issueName == null || issueName.length() < 4 ? issueName : issueName.substring(0, 4);
+    }
+
     /** The date of an issue key, or null when the key holds none. */
     public static Date extractDate(String issueName) {
         if (issueName == null || issueName.length() < 12) {

@@ -7,8 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.Issue;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
 import app.analytics4.AnalyticsTracker;
-import article.IssueInfo;
-import comments.CommentThread;
+import app.collections.ui.CommentThreadAdapter;
 import app.di2.AppComponent2;
 import app.model.Comment;
 
@@ -39,15 +38,15 @@ public final class CommentsResultHandler implements io.reactivex.functions.Consu
                 String aAccessToken = (String) t;
                 String issueId = jElem.getAsJsonObject().get("issue").getAsString();
                 Issue issue =
-                        AppComponent2.getInstance().getSettings().getIssue(null, IssueInfo.cidOf(issueId));
+                        AppComponent2.getInstance().getSettings().getIssue(null, app.article5.Issue.cidOf(issueId));
                 // An unknown issue is shared with an empty title.
-                IssueInfo title = new IssueInfo(issueId, issue != null ? issue.title : "");
+                app.article5.Issue title = new app.article5.Issue(issueId, issue != null ? issue.title : "");
                 ArticleActions.shareArticleLink(aActivity, null, title, aAccessToken);
                 AppComponent2.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, "");
                 return;
             default:
                 BaseCommentsThreadView threadView = (BaseCommentsThreadView) this.first;
-                CommentThread.CommentThreadAdapter threadAdapter = (CommentThread.CommentThreadAdapter) this.second;
+                CommentThreadAdapter.VoteRequest threadAdapter = (CommentThreadAdapter.VoteRequest) this.second;
                 // Votes array order is like count, dislike count, then the current user's vote.
                 int[] votes = (int[]) t;
                 threadView.dismissProgress();

@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.core.catalog.Issue;
 
 import app.analytics4.AnalyticsTracker;
 import app.article5.Article;
-import article.IssueInfo;
 import app.di2.AppComponent2;
 
 public final class IssueShareHandler implements io.reactivex.functions.Consumer {
@@ -15,9 +14,9 @@ public final class IssueShareHandler implements io.reactivex.functions.Consumer 
 
     public final Article article;
 
-    public final IssueInfo issueInfo;
+    public final app.article5.Issue issueInfo;
 
-    public IssueShareHandler(Activity activity, Article article, IssueInfo issueInfo) {
+    public IssueShareHandler(Activity activity, Article article, app.article5.Issue issueInfo) {
         this.activity = activity;
         this.article = article;
         this.issueInfo = issueInfo;
@@ -27,7 +26,7 @@ public final class IssueShareHandler implements io.reactivex.functions.Consumer 
     public final void accept(Object t) {
         Activity mActivity = this.activity;
         Article mArticleRef = this.article;
-        IssueInfo mIssueInfo = this.issueInfo;
+        app.article5.Issue mIssueInfo = this.issueInfo;
         ArticleActions.shareArticleLink(mActivity, mArticleRef, mIssueInfo, (String) t);
         // With an article, a recent item is recorded; otherwise only issue shares are tracked.
         if (mArticleRef != null) {
