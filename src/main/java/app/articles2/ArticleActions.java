@@ -23,7 +23,7 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import json.JsonUtils;
 import logging.Logger;
-import resources.ResourceKeys;
+import strings.ResourceKeys;
 import share.ShareIntent;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -105,7 +105,7 @@ public final class ArticleActions {
                 ? issueForArticle.getTitle() + "" + issueForArticle.formatDate(activity.getString(R.string.date_format_1), Locale.getDefault()) + ""
                 : "";
 
-		String lnk = ResourceKeys.buildShareText(issueDescription, link);
+		String lnk = ResourceKeys.concat(issueDescription, link);
 
 		ShareIntent shareIntent = new ShareIntent(activity);
 		shareIntent.intent.putExtra(Intent.EXTRA_TEXT, (CharSequence) lnk);
