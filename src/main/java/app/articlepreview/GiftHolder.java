@@ -22,13 +22,13 @@ import app.di2.AppComponent2;
 import io.reactivex.disposables.CompositeDisposable;
 import app.feed2.FeedItem;
 import app.feed2.TokenFeedItem;
-import app.glide.AppGlideModule;
+import com.bumptech.glide.Glide;
 import app.listeners.ArticleListener;
 import app.model.AppConfig;
 import app.model.Campaign;
 import app.network.ResponseConsumer;
 import app.reading.widgets.ViewportSizer;
-import app.scheduling.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui4.ClickHandler;
 
 import com.evsanor.gazette.android.R;
@@ -148,7 +148,7 @@ public final class GiftHolder extends ParallaxViewHolder {
         customShadow.setBackground(gradient);
 
         if (TextUtils.isEmpty(gift.coverFileId)) {
-            AppGlideModule.clearViewRequest(itemView.getContext(), imageBackground);
+            Glide.with(itemView.getContext()).clear(imageBackground);
             imageBackground.setVisibility(View.GONE);
             loadedImageUrl = null;
         } else {
@@ -157,7 +157,7 @@ public final class GiftHolder extends ParallaxViewHolder {
             // which avoids reloading the same image on rebind.
             if (!gift.coverFileId.equals(loadedImageUrl)) {
                 disposables.add(AppConfig.getConfigSubject()
-                        .observeOn(UiScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ConfigConsumer(this, 3)));
             }
         }
@@ -242,7 +242,7 @@ public final class GiftHolder extends ParallaxViewHolder {
         dismissProgress();
         disposables.clear();
 
-        AppGlideModule.clearViewRequest(itemView.getContext(), imageBackground);
+        Glide.with(itemView.getContext()).clear(imageBackground);
         thumbnail.clearThumbnail();
     }
 
@@ -284,7 +284,7 @@ public final class GiftHolder extends ParallaxViewHolder {
                 String.format("v1/gifts/%s/directlink/", gift.campaignId))
                 .get()
                 .subscribeOn(AppInfoReader.INSTANCE)
-                .observeOn(UiScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer(this, 6), new ResultConsumer(this, 1)));
     }
 }

@@ -28,7 +28,7 @@ import app.article5.ArticleImage;
 import app.di2.AppComponent2;
 import display.DisplayUtils;
 import feed.BaseFeedViewHolder;
-import imaging.ImageLoaderUtils;
+import com.bumptech.glide.Glide;
 import links.LinkMovement;
 import app.model.ArticleComments;
 import app.model.Artifact;
@@ -301,7 +301,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
         public final void bind() {
             // Cancels any pending avatar load on this view, so a recycled row does not show an
             // image loaded for an earlier comment.
-            ImageLoaderUtils.clearViewRequest(itemView.getContext(), avatarView);
+            Glide.with(itemView.getContext()).clear(avatarView);
         }
 
         @Override
