@@ -29,7 +29,7 @@ import app.di2.AppComponent2;
 import display.DisplayUtils;
 import feed.BaseFeedViewHolder;
 import com.bumptech.glide.Glide;
-import links.LinkMovement;
+import links.ClickableLinkSupport;
 import app.model.ArticleComments;
 import app.model.Artifact;
 import app.model.Comment;
@@ -484,7 +484,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
                 textView.setAutoLinkMask(1);
                 textView.setLinksClickable(false);
 
-                final MovementMethod method = LinkMovement.create(new LinkClickHandler(this));
+                final MovementMethod method = ClickableLinkSupport.getInstance(new LinkClickHandler(this));
                 this.textView.setMovementMethod(method);
             }
 

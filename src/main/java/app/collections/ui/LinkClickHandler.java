@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.evsanor.gazette.android.R;
 
 import io.reactivex.functions.BiFunction;
-import links.LinkMovement;
+import links.ClickableLinkSupport;
 import app.search.SearchAdapter2;
 import app.search.ValueHolder;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Target is cast by use: apply() expects a SearchAdapter2.StateHolder and onLinkClick() expects a
  * CommentHolder. Giving the wrong kind throws ClassCastException.
  */
-public final class LinkClickHandler implements LinkMovement.Listener, BiFunction
+public final class LinkClickHandler implements ClickableLinkSupport.ClickListener, BiFunction
 {
     public final Object target;
     
