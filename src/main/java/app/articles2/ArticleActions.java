@@ -79,7 +79,7 @@ public final class ArticleActions {
 		if (article != null) {
 			AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Article, article.buildSlug());
 		} else if (issue != null) {
-			com.evsanor.pressreader.android.core.catalog.Issue fullIssue = AppComponent2.getInstance().getSettings().findIssue(null, issue.getCid());
+			com.evsanor.pressreader.android.core.catalog.Issue fullIssue = AppComponent2.getInstance().getSettings().findByCid(null, issue.getCid());
 			if (fullIssue != null) {
 				AppComponent2.getInstance().notificationHandler
 						.trackContentShared(AnalyticsTracker.ContentType.Issue, fullIssue.getBaseCid());
@@ -163,7 +163,7 @@ public final class ArticleActions {
 				} else if (issueJson.isJsonPrimitive()) {
 					String cid = issueJson.getAsString();
 					com.evsanor.pressreader.android.core.catalog.Issue catalogIssue
-							= AppComponent2.getInstance().getSettings().findIssue(null, cid.substring(0, 4));
+							= AppComponent2.getInstance().getSettings().findByCid(null, cid.substring(0, 4));
 					String title = catalogIssue != null ? catalogIssue.title : "";
 					issue = new Issue(cid, title);
 				}

@@ -38,11 +38,11 @@ public final class CommentsResultHandler implements io.reactivex.functions.Consu
                 String aAccessToken = (String) t;
                 String issueId = jElem.getAsJsonObject().get("issue").getAsString();
                 Issue issue =
-                        AppComponent2.getInstance().getSettings().getIssue(null, app.article5.Issue.cidOf(issueId));
+                        AppComponent2.getInstance().getSettings().findByCid(null, app.article5.Issue.cidOf(issueId));
                 // An unknown issue is shared with an empty title.
                 app.article5.Issue title = new app.article5.Issue(issueId, issue != null ? issue.title : "");
                 ArticleActions.shareArticleLink(aActivity, null, title, aAccessToken);
-                AppComponent2.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, "");
+                AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Issue, "");
                 return;
             default:
                 BaseCommentsThreadView threadView = (BaseCommentsThreadView) this.first;
