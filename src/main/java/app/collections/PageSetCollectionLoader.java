@@ -41,7 +41,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
 
     public PageSetCollectionLoader(Service service, Issue issue, Set<Integer> pageIds, IssueCollection pageSet, JsonElement json, Set<String> ids) {
         Objects.requireNonNull(AppInstance.get());
-        AppComponent2.component.inject(this);
+        AppComponent2.getInstance().inject(this);
         this.service = service;
         this.issue = issue;
         // Copied so later changes to the caller's set do not affect the comparison done after

@@ -30,7 +30,7 @@ public final class ServiceCollectionLoader extends CollectionLoader {
         Objects.requireNonNull(AppInstance.get());
         // Injection fills the repository field, which load and the non-empty branch of fetch
         // depend on.
-        AppComponent2.component.inject(this);
+        AppComponent2.getInstance().inject(this);
         this.service = service;
         this.article = article;
         this.cachedJson = json;

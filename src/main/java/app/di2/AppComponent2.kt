@@ -335,6 +335,11 @@ class AppComponent2(context: Context) {
         source.viewportSizer = app.reading.widgets.ViewportSizer(appContext, 0, 0)
     }
 
+    /** Gives a collection loader the shared collections cache. */
+    fun inject(loader: app.collections.CollectionLoader) {
+        loader.repository = bootstrapConfig
+    }
+
     /** Gives the sign-in dialog the handler its deep links open with. */
     fun inject(dialog: app.auth4.OAuthDialog) {
         dialog.deepLinkHandler = deepLinkProvider.get()

@@ -131,7 +131,7 @@ public final class OrderHelper {
             return;
         }
         EventBus.instance.post(new OrderEvent());
-        if ("0".equals(response.metadata.get("result"))) {
+        if ("0".equals(response.getMetadata().get("result"))) {
             finishResult(true);
         } else {
             openOrderScreenDefault(response);

@@ -44,7 +44,7 @@ public final class SubscriptionState {
     }
 
     public final String getSubscriptionCountry() {
-        String country = AppComponent2.getInstance().getTokenProvider().preferences.getString("subscription_country", null);
+        String country = AppComponent2.getInstance().getTokenProvider().getPrefs().getString("subscription_country", null);
         return country == null ? defaultCountry : country;
     }
 
@@ -53,7 +53,7 @@ public final class SubscriptionState {
         ArrayList<BundleStatus> activeEntitlements = new ArrayList<>();
         for (Object item : entitlements) {
             BundleStatus bundle = (BundleStatus) item;
-            if (bundle.isFreeTrialBundle) {
+            if (bundle.isFreeTrialBundle()) {
                 activeEntitlements.add(bundle);
             }
         }
