@@ -62,7 +62,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
     @Override
     public CollectionsAdapter createResult(List<Collection> collections) {
         // Sharing is allowed when the page set has no owner or the current user owns it.
-        return new CollectionsAdapter(collections, issue, pageIds, pageSet, pageSet == null || pageSet.ownerAccountNumber == null || pageSet.ownerAccountNumber.equals(service.userInfo.accountNumber));
+        return new CollectionsAdapter(collections, issue, pageIds, pageSet, pageSet == null || pageSet.ownerAccountNumber == null || pageSet.ownerAccountNumber.equals(service.userInfo.enAccountNumber));
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
         Issue issue = this.issue;
         Set<Integer> pageIds = this.pageIds;
         IssueCollection pageSet = this.pageSet;
-        JsonObject collectionsJson = ArticleCollectionsApi.buildCollectionsJson(ids);
+        JsonObject collectionsJson = ArticleCollectionsApi.buildCollectionsBody(ids);
         LibraryItem document = issue != null ? issue.getDocument() : null;
 
         // Fall back to the page set of the issue layout that covers these pages

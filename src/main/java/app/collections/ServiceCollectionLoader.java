@@ -62,11 +62,11 @@ public final class ServiceCollectionLoader extends CollectionLoader {
         // An empty selection clears all collections through a separate request instead of saving
         // an empty set.
         if (collections.isEmpty()) {
-            return ArticleCollectionsApi.clearCollections(service, article.getId())
+            return ArticleCollectionsApi.getArticleCollections(service, article.id)
                     .doFinally(new EmptyCollectionsJob(this));
         } else {
             // The change event is posted whether the save succeeds or fails.
-            return repository.saveArticleCollections(service, article, collections)
+            return repository.fetchCollections(service, article, collections).ignoreElements()
                     .doFinally(() -> EventBus.instance.post(new ArticleChanged(article)));
         }
     }
