@@ -70,13 +70,13 @@ public final class SubscriptionState {
         ArrayList<BundleStatus> running = new ArrayList<>();
         for (Object item : entitlements) {
             BundleStatus bundle = (BundleStatus) item;
-            if (bundle.endDate > currentTime) {
+            if (bundle.getEndDate() > currentTime) {
                 running.add(bundle);
             }
         }
         ArrayList productIds = new ArrayList<>(CollectionUtils2.collectionSize(running));
         for (BundleStatus bundle : running) {
-            productIds.add(bundle.productId);
+            productIds.add(bundle.getProductId());
         }
 
         return productIds.contains(productId);
@@ -91,7 +91,7 @@ public final class SubscriptionState {
             if (isStatusOne()) {
                 List<BundleStatus> entitlements = getActiveEntitlements();
                 for (BundleStatus next : entitlements) {
-                    if (next.endDate > System.currentTimeMillis()) {
+                    if (next.getEndDate() > System.currentTimeMillis()) {
                         z = true;
                         break;
                     }

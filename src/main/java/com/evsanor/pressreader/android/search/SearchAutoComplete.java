@@ -76,7 +76,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                 searchAutoComplete.filterDisposable = ((LambdaObserver) ((SearchFilter) searchAutoComplete.getFilter()).search(queryText.toString())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ActionConsumer(searchAutoComplete, queryText, 1), th -> {
-                    timber.log.Timber.e(th);
+                    timber.log.Timber.e((Throwable) th);
                     // On error the empty result is applied only if the text still matches the
                     // failed query, closing the filter round with the current adapter count.
                     if (searchAutoComplete.searchView.getQuery().equals(queryText
