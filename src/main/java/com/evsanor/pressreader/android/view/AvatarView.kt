@@ -19,6 +19,9 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     /** Loads the picture from [url], or from [cachedUrl] when there is none. */
     fun loadAvatar(url: String?, cachedUrl: String?) = load(url ?: cachedUrl)
 
+    /** Shows [name]'s picture from [url], or the placeholder when there is no URL. */
+    fun setAvatar(name: String?, url: String?) = if (url.isNullOrEmpty()) showPlaceholder() else load(url)
+
     fun showPlaceholder() {
         Glide.with(this).clear(this)
         setImageResource(R.drawable.ic_account)
