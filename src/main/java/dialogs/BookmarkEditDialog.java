@@ -212,7 +212,7 @@ public class BookmarkEditDialog extends ResizableDialog {
     public void loadCollections() {
         // Results are delivered on io.reactivex.android.schedulers.AndroidSchedulers.a() so that the callbacks can touch views.
         disposables.add(controller.load(false)
-            .flatMap(new CatalogMapper2(controller, 1))
+            .flatMap((io.reactivex.functions.Function) new CatalogMapper2(controller, 1))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new CallbackAdapter(this, 7), new ThrowableConsumer(this, 3)));
     }
@@ -289,7 +289,7 @@ public class BookmarkEditDialog extends ResizableDialog {
     public final void saveCollections(Set<Collection> collections) {
         // Subscribing on io.reactivex.schedulers.Schedulers.c moves the save off the caller's thread. Completion is observed
         // on io.reactivex.android.schedulers.AndroidSchedulers.a() so the dialog can be dismissed.
-        disposables.add(controller.save(collections)
+        disposables.add(controller.fetch(collections)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(new DismissRunnable(this), new ErrorAwareConsumer(this, 2)));
@@ -303,20 +303,20 @@ public class BookmarkEditDialog extends ResizableDialog {
         if (!confirmed) {
             AlertDialog.Builder builder =
                 new AlertDialog.Builder(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-            builder.j(R.string.btn_delete);
-            builder.c(R.string.dialogs_dlg_confirm_delete_collection);
-            builder.g(R.string.btn_delete, new DeleteConfirmListener(this, collection, onSuccess));
-            builder.d(R.string.btn_cancel, DismissClickListener.instance);
-            builder.a().show();
+            builder.setTitle(R.string.btn_delete);
+            builder.setMessage(R.string.dialogs_dlg_confirm_delete_collection);
+            builder.setPositiveButton(R.string.btn_delete, new DeleteConfirmListener(this, collection, onSuccess));
+            builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.instance);
+            builder.create().show();
         } else {
             // The cache and service are taken from the controller, so a dialog without a
             // controller fails here.
             showProgress();
-            CollectionCache cache = controller.cache;
+            CollectionCache cache = controller.repository;
             Service collectionService = controller.service;
             Single request;
             // Delete through the server when online, otherwise remove locally
-            if (NetworkUtils.isOnline()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 // The collection id is inserted straight into the request path.
                 request = new ApiRequest(collectionService, String.format("collections/%s/", collection.collectionId)).delete();
             } else {
