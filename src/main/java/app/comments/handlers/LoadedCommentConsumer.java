@@ -34,8 +34,8 @@ public final class LoadedCommentConsumer implements Consumer {
         // Posts message 200005 to the view's handler before the attachment is built.
         addCommentView.handler.sendEmptyMessage(200005);
         Artifact artifact = new Artifact(jsonElement.getAsJsonObject());
-        addCommentView.attachments.add(artifact);
-        addCommentView.attachmentList.setVisibility(addCommentView.attachments.size() > 0 ? 0 : 8);
+        addCommentView.getAttachments().add(artifact);
+        addCommentView.attachmentList.setVisibility(addCommentView.getAttachments().size() > 0 ? 0 : 8);
         ImageView createAttachmentPreview = addCommentView.createAttachmentPreview(artifact, addCommentView.attachmentList);
         addCommentView.addAttachmentView(createAttachmentPreview);
         // The preview is loaded from the parsed image URL, not from a local file.
