@@ -41,3 +41,5 @@ object SubscriptionQueries {
     /** A subscription's external provider reference, as the order response's JSON gives it. */
     class ProviderRef
 }
+
+fun Service.subscriptionSource(): Maybe<SubscriptionState> = SubscriptionQueries.subscriptionSource(this)
