@@ -131,9 +131,9 @@ public final class GiftHolder extends ParallaxViewHolder {
 
         AvatarView view = stylized ? avatarCustom : avatarDefault;
         if (stylized) {
-            avatarDefault.reset();
+            avatarDefault.showPlaceholder();
         } else {
-            avatarCustom.reset();
+            avatarCustom.showPlaceholder();
         }
         // OR-ing with Color.BLACK forces full alpha, so a colour string without alpha still paints
         // opaque. For example, a parsed 0x00336699 becomes 0xFF336699.
@@ -200,7 +200,7 @@ public final class GiftHolder extends ParallaxViewHolder {
 
         userName.setText(gift.ownerNickname);
         userNameCustom.setText(gift.ownerNickname);
-        view.setUser(gift.ownerNickname, gift.ownerPhotoUrl);
+        view.setAvatar(gift.ownerNickname, gift.ownerPhotoUrl);
 
         boolean loaded = false;
         // Only gift type 1 with issue info gets a page thumbnail. Every other case clears the
@@ -236,8 +236,8 @@ public final class GiftHolder extends ParallaxViewHolder {
     public final void bind() {
         listener = null;
 
-        avatarDefault.reset();
-        avatarCustom.reset();
+        avatarDefault.showPlaceholder();
+        avatarCustom.showPlaceholder();
 
         dismissProgress();
         disposables.clear();
@@ -283,7 +283,7 @@ public final class GiftHolder extends ParallaxViewHolder {
         disposables.add(new ApiRequest(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
                 String.format("v1/gifts/%s/directlink/", gift.campaignId))
                 .get()
-                .subscribeOn(AppInfoReader.INSTANCE)
+                .map(AppInfoReader.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer(this, 6), new ResultConsumer(this, 1)));
     }
