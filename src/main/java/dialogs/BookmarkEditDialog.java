@@ -340,7 +340,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
-        progressDialog = AppComponent2.getInstance().getConnectivityProvider().createProgressDialog(
+        progressDialog = AppComponent2.getInstance().getNotificationHelper().showProgressDialog(
             getContext(),
             AppComponent2.getInstance().appContext.getResources().getString(R.string.dlg_processing),
             true,

@@ -264,7 +264,7 @@ public final class GiftHolder extends ParallaxViewHolder {
      */
     public final void showProgress() {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = AppComponent2.getInstance().getDialogs().showProgressDialog(
+            progressDialog = AppComponent2.getInstance().getNotificationHelper().showProgressDialog(
                     itemView.getContext(),
                     AppComponent2.getInstance().appContext.getResources().getString(R.string.dlg_processing),
                     true,
