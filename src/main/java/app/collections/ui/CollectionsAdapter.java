@@ -183,7 +183,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
         String str = "";
         if (itemViewType == 1) {
             CreateButtonHolder createButtonHolder = (CreateButtonHolder) b0Var;
-            createButtonHolder.label.setTextColor(AppComponent2.getInstance().applicationContext.getResources().getColor(R.color.colorPrimary));
+            createButtonHolder.label.setTextColor(AppComponent2.getInstance().appContext.getResources().getColor(R.color.colorPrimary));
             createButtonHolder.label.setTextSize(2, 16.0f);
             createButtonHolder.label.setText(R.string.create_new_collection);
             TextView textView = createButtonHolder.label;
@@ -207,7 +207,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             if (i == (this.hasHeader ? 1 : 0)) {
                 i2 = getAddTitleRes();
             }
-            String upperCase = AppComponent2.getInstance().applicationContext.getString(i2).toUpperCase();
+            String upperCase = AppComponent2.getInstance().appContext.getString(i2).toUpperCase();
             headerHolder.label.setTextSize(2, 12.0f);
             headerHolder.label.setText(upperCase);
             headerHolder.label.setTextColor(ContextCompat.getColor(headerHolder.label.getContext(), R.color.colorOnSecondary));
@@ -265,7 +265,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             PageSetHolder pageSetHolder = (PageSetHolder) b0Var;
             // Assumes selectedPages is non-null here; the thumbnail task also takes its minimum,
             // so it must be non-empty too.
-            pageSetHolder.pagesCountView.setText(AppComponent2.getInstance().applicationContext.getString(R.string.count_pages, new Object[]{Integer.valueOf(this.selectedPages.size())}));
+            pageSetHolder.pagesCountView.setText(AppComponent2.getInstance().appContext.getString(R.string.count_pages, new Object[]{Integer.valueOf(this.selectedPages.size())}));
             Issue issue = this.publication;
             if (issue != null) {
                 pageSetHolder.titleView.setText(issue.getTitle());
@@ -429,7 +429,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             } else if (set.size() == 1) {
                 this.pagesCountView.setText(R.string.page_selected);
             } else {
-                this.pagesCountView.setText(AppComponent2.getInstance().applicationContext.getString(R.string.pages_selected, new Object[]{String.valueOf(set.size())}));
+                this.pagesCountView.setText(AppComponent2.getInstance().appContext.getString(R.string.pages_selected, new Object[]{String.valueOf(set.size())}));
             }
         }
     }
