@@ -135,7 +135,7 @@ public final class ArticleActions {
 			if (articleJson != null && !jsonObject.get("article").isJsonNull()) { //$NON-NLS-1$
 				try {
 					JsonObject articleObject = jsonObject.getAsJsonObject("article"); //$NON-NLS-1$
-					article = ArticleParser.parse(articleObject);
+					article = ArticleParser.INSTANCE.parseArticle(articleObject);
 
 				} catch (Throwable e) {
 					Logger.logError(e);
