@@ -21,5 +21,5 @@ public abstract class SearchFilter<T extends ValueHolder> extends Filter {
     /**
      * Subclasses return search results as a stream.
      */
-    public abstract io.reactivex.Observable<LoadIssuesTask.Result> search(String query);
+    public abstract io.reactivex.Observable<T> search(String query);
 }
