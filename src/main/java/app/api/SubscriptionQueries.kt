@@ -37,6 +37,9 @@ object SubscriptionQueries {
         return Maybe.fromCallable { service.subscription ?: fetchSubscriptionStatus(service) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
+
+    /** A subscription's external provider reference, as the order response's JSON gives it. */
+    class ProviderRef
 }
 
 fun Service.subscriptionSource(): Maybe<SubscriptionState> = SubscriptionQueries.subscriptionSource(this)

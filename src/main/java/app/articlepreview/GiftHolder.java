@@ -22,13 +22,13 @@ import app.di2.AppComponent2;
 import io.reactivex.disposables.CompositeDisposable;
 import app.feed2.FeedItem;
 import app.feed2.TokenFeedItem;
-import app.glide.AppGlideModule;
+import com.bumptech.glide.Glide;
 import app.listeners.ArticleListener;
 import app.model.AppConfig;
 import app.model.Campaign;
 import app.network.ResponseConsumer;
 import app.reading.widgets.ViewportSizer;
-import app.scheduling.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui4.ClickHandler;
 
 import com.evsanor.gazette.android.R;
@@ -131,9 +131,9 @@ public final class GiftHolder extends ParallaxViewHolder {
 
         AvatarView view = stylized ? avatarCustom : avatarDefault;
         if (stylized) {
-            avatarDefault.reset();
+            avatarDefault.showPlaceholder();
         } else {
-            avatarCustom.reset();
+            avatarCustom.showPlaceholder();
         }
         // OR-ing with Color.BLACK forces full alpha, so a colour string without alpha still paints
         // opaque. For example, a parsed 0x00336699 becomes 0xFF336699.
@@ -148,7 +148,7 @@ public final class GiftHolder extends ParallaxViewHolder {
         customShadow.setBackground(gradient);
 
         if (TextUtils.isEmpty(gift.coverFileId)) {
-            AppGlideModule.clearViewRequest(itemView.getContext(), imageBackground);
+            Glide.with(itemView.getContext()).clear(imageBackground);
             imageBackground.setVisibility(View.GONE);
             loadedImageUrl = null;
         } else {
@@ -157,7 +157,7 @@ public final class GiftHolder extends ParallaxViewHolder {
             // which avoids reloading the same image on rebind.
             if (!gift.coverFileId.equals(loadedImageUrl)) {
                 disposables.add(AppConfig.getConfigSubject()
-                        .observeOn(UiScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ConfigConsumer(this, 3)));
             }
         }
@@ -200,7 +200,7 @@ public final class GiftHolder extends ParallaxViewHolder {
 
         userName.setText(gift.ownerNickname);
         userNameCustom.setText(gift.ownerNickname);
-        view.setUser(gift.ownerNickname, gift.ownerPhotoUrl);
+        view.setAvatar(gift.ownerNickname, gift.ownerPhotoUrl);
 
         boolean loaded = false;
         // Only gift type 1 with issue info gets a page thumbnail. Every other case clears the
@@ -236,13 +236,13 @@ public final class GiftHolder extends ParallaxViewHolder {
     public final void bind() {
         listener = null;
 
-        avatarDefault.reset();
-        avatarCustom.reset();
+        avatarDefault.showPlaceholder();
+        avatarCustom.showPlaceholder();
 
         dismissProgress();
         disposables.clear();
 
-        AppGlideModule.clearViewRequest(itemView.getContext(), imageBackground);
+        Glide.with(itemView.getContext()).clear(imageBackground);
         thumbnail.clearThumbnail();
     }
 
@@ -264,7 +264,7 @@ public final class GiftHolder extends ParallaxViewHolder {
      */
     public final void showProgress() {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = AppComponent2.getInstance().getDialogs().showProgressDialog(
+            progressDialog = AppComponent2.getInstance().getNotificationHelper().showProgressDialog(
                     itemView.getContext(),
                     AppComponent2.getInstance().appContext.getResources().getString(R.string.dlg_processing),
                     true,
@@ -283,8 +283,8 @@ public final class GiftHolder extends ParallaxViewHolder {
         disposables.add(new ApiRequest(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
                 String.format("v1/gifts/%s/directlink/", gift.campaignId))
                 .get()
-                .subscribeOn(AppInfoReader.INSTANCE)
-                .observeOn(UiScheduler.get())
+                .map(AppInfoReader.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer(this, 6), new ResultConsumer(this, 1)));
     }
 }

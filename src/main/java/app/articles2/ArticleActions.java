@@ -23,7 +23,7 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import json.JsonUtils;
 import logging.Logger;
-import resources.ResourceKeys;
+import strings.ResourceKeys;
 import share.ShareIntent;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -79,7 +79,7 @@ public final class ArticleActions {
 		if (article != null) {
 			AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Article, article.buildSlug());
 		} else if (issue != null) {
-			com.evsanor.pressreader.android.core.catalog.Issue fullIssue = AppComponent2.getInstance().getSettings().findIssue(null, issue.getCid());
+			com.evsanor.pressreader.android.core.catalog.Issue fullIssue = AppComponent2.getInstance().getSettings().findByCid(null, issue.getCid());
 			if (fullIssue != null) {
 				AppComponent2.getInstance().notificationHandler
 						.trackContentShared(AnalyticsTracker.ContentType.Issue, fullIssue.getBaseCid());
@@ -105,7 +105,7 @@ public final class ArticleActions {
                 ? issueForArticle.getTitle() + "" + issueForArticle.formatDate(activity.getString(R.string.date_format_1), Locale.getDefault()) + ""
                 : "";
 
-		String lnk = ResourceKeys.buildShareText(issueDescription, link);
+		String lnk = ResourceKeys.concat(issueDescription, link);
 
 		ShareIntent shareIntent = new ShareIntent(activity);
 		shareIntent.intent.putExtra(Intent.EXTRA_TEXT, (CharSequence) lnk);
@@ -135,7 +135,7 @@ public final class ArticleActions {
 			if (articleJson != null && !jsonObject.get("article").isJsonNull()) { //$NON-NLS-1$
 				try {
 					JsonObject articleObject = jsonObject.getAsJsonObject("article"); //$NON-NLS-1$
-					article = ArticleParser.parse(articleObject);
+					article = ArticleParser.INSTANCE.parseArticle(articleObject);
 
 				} catch (Throwable e) {
 					Logger.logError(e);
@@ -163,7 +163,7 @@ public final class ArticleActions {
 				} else if (issueJson.isJsonPrimitive()) {
 					String cid = issueJson.getAsString();
 					com.evsanor.pressreader.android.core.catalog.Issue catalogIssue
-							= AppComponent2.getInstance().getSettings().findIssue(null, cid.substring(0, 4));
+							= AppComponent2.getInstance().getSettings().findByCid(null, cid.substring(0, 4));
 					String title = catalogIssue != null ? catalogIssue.title : "";
 					issue = new Issue(cid, title);
 				}

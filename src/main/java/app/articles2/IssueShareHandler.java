@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.core.catalog.Issue;
 
 import app.analytics4.AnalyticsTracker;
 import app.article5.Article;
-import article.IssueInfo;
 import app.di2.AppComponent2;
 
 public final class IssueShareHandler implements io.reactivex.functions.Consumer {
@@ -15,9 +14,9 @@ public final class IssueShareHandler implements io.reactivex.functions.Consumer 
 
     public final Article article;
 
-    public final IssueInfo issueInfo;
+    public final app.article5.Issue issueInfo;
 
-    public IssueShareHandler(Activity activity, Article article, IssueInfo issueInfo) {
+    public IssueShareHandler(Activity activity, Article article, app.article5.Issue issueInfo) {
         this.activity = activity;
         this.article = article;
         this.issueInfo = issueInfo;
@@ -27,18 +26,18 @@ public final class IssueShareHandler implements io.reactivex.functions.Consumer 
     public final void accept(Object t) {
         Activity mActivity = this.activity;
         Article mArticleRef = this.article;
-        IssueInfo mIssueInfo = this.issueInfo;
+        app.article5.Issue mIssueInfo = this.issueInfo;
         ArticleActions.shareArticleLink(mActivity, mArticleRef, mIssueInfo, (String) t);
         // With an article, a recent item is recorded; otherwise only issue shares are tracked.
         if (mArticleRef != null) {
             ArticleActions.recordRecentItem(mArticleRef, mIssueInfo);
         } else if (mIssueInfo != null) {
-            Issue issue = AppComponent2.getInstance().getSettings().getIssue(null, mIssueInfo.getCid());
+            Issue issue = AppComponent2.getInstance().getSettings().findByCid(null, mIssueInfo.getCid());
             // The base cid is tracked when the issue is known locally, otherwise the raw cid.
             if (issue != null) {
-                AppComponent2.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, issue.getBaseCid());
+                AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Issue, issue.getBaseCid());
             } else {
-                AppComponent2.getInstance().notificationHandler.trackShare(AnalyticsTracker.ContentType.Issue, mIssueInfo.getCid());
+                AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Issue, mIssueInfo.getCid());
             }
         }
     }

@@ -3,7 +3,6 @@ package app.collections;
 import app.api.ArticleCollectionsApi;
 import app.api.LayoutRefreshAction;
 import app.api.PageSetCollectionsUpdater;
-import app.api.PageSetPagesUpdater;
 import app.api.PageSetRefresher;
 import app.api.PageSetsApi;
 import app.article5.Issue;
@@ -42,7 +41,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
 
     public PageSetCollectionLoader(Service service, Issue issue, Set<Integer> pageIds, IssueCollection pageSet, JsonElement json, Set<String> ids) {
         Objects.requireNonNull(AppInstance.get());
-        AppComponent2.component.inject(this);
+        AppComponent2.getInstance().inject(this);
         this.service = service;
         this.issue = issue;
         // Copied so later changes to the caller's set do not affect the comparison done after
@@ -63,7 +62,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
     @Override
     public CollectionsAdapter createResult(List<Collection> collections) {
         // Sharing is allowed when the page set has no owner or the current user owns it.
-        return new CollectionsAdapter(collections, issue, pageIds, pageSet, pageSet == null || pageSet.ownerAccountNumber == null || pageSet.ownerAccountNumber.equals(service.userInfo.accountNumber));
+        return new CollectionsAdapter(collections, issue, pageIds, pageSet, pageSet == null || pageSet.ownerAccountNumber == null || pageSet.ownerAccountNumber.equals(service.userInfo.enAccountNumber));
     }
 
     @Override
@@ -88,7 +87,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
         Issue issue = this.issue;
         Set<Integer> pageIds = this.pageIds;
         IssueCollection pageSet = this.pageSet;
-        JsonObject collectionsJson = ArticleCollectionsApi.buildCollectionsJson(ids);
+        JsonObject collectionsJson = ArticleCollectionsApi.buildCollectionsBody(ids);
         LibraryItem document = issue != null ? issue.getDocument() : null;
 
         // Fall back to the page set of the issue layout that covers these pages
@@ -105,7 +104,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
                             .flatMap(new PageSetCollectionsUpdater(service, collectionsJson)))
                     .andThen(Completable.fromAction(new PageSetRefresher(document)));
         } else if (pageSet.hasSamePages(pageIds)) {
-            result = Completable.fromSingle(PageSetsApi.updateCollections(pageSet.id, service, collectionsJson));
+            result = Completable.fromSingle(PageSetsApi.postCollections(pageSet.id, service, collectionsJson));
             // Only an empty selection refreshes the layout after the update.
             if (ids.isEmpty()) {
                 result = result.andThen(Completable.fromAction(new LayoutRefreshAction(document, 0)));
@@ -119,8 +118,8 @@ public final class PageSetCollectionLoader extends CollectionLoader {
             // the set with its new pages.
             Single pagesUpdate = request.post();
             result = new CompletableFromSingle<>(pagesUpdate)
-                    .andThen(Completable.fromSingle(PageSetsApi.updateCollections(pageSet.id, service, collectionsJson)))
-                    .andThen(Completable.fromAction(new PageSetPagesUpdater(document, pageSet, pageIds)));
+                    .andThen(Completable.fromSingle(PageSetsApi.postCollections(pageSet.id, service, collectionsJson)))
+                    .andThen(Completable.fromAction(new PageSetRefresher(document, pageSet, pageIds)));
         }
         // Runs only when every earlier step completes without error.
         return result.andThen(Completable.fromAction(new CollectionLoadResultJob(this, collections, ids)));

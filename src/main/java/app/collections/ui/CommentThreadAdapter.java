@@ -28,8 +28,8 @@ import app.article5.ArticleImage;
 import app.di2.AppComponent2;
 import display.DisplayUtils;
 import feed.BaseFeedViewHolder;
-import imaging.ImageLoaderUtils;
-import links.LinkMovement;
+import com.bumptech.glide.Glide;
+import links.ClickableLinkSupport;
 import app.model.ArticleComments;
 import app.model.Artifact;
 import app.model.Comment;
@@ -301,7 +301,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
         public final void bind() {
             // Cancels any pending avatar load on this view, so a recycled row does not show an
             // image loaded for an earlier comment.
-            ImageLoaderUtils.clearViewRequest(itemView.getContext(), avatarView);
+            Glide.with(itemView.getContext()).clear(avatarView);
         }
 
         @Override
@@ -484,7 +484,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
                 textView.setAutoLinkMask(1);
                 textView.setLinksClickable(false);
 
-                final MovementMethod method = LinkMovement.create(new LinkClickHandler(this));
+                final MovementMethod method = ClickableLinkSupport.getInstance(new LinkClickHandler(this));
                 this.textView.setMovementMethod(method);
             }
 

@@ -263,7 +263,7 @@ public class SearchView extends RelativeLayout {
             } else {
                 this.searchEdit.setHintTextColor(this.hintColor);
             }
-            this.searchEdit.addTextChangedListener(new TextWatcher() {
+            this.searchEdit.addTextChangedListener(new SearchTextWatcher() {
 
                 @Override
                 public final void onTextChanged(CharSequence charSequence, int i11, int i12, int i13) {
@@ -326,7 +326,7 @@ public class SearchView extends RelativeLayout {
         // Empty queries are neither passed to the listener nor logged.
         if ((this.queryListener != null) && !TextUtils.isEmpty(getQuery())) {
             this.queryListener.onQueryTextSubmitted(getQuery());
-            AppComponent2.getInstance().notificationHandler.logSearch(AppNavigator.findActivity(getContext()), getQuery());
+            AppComponent2.getInstance().notificationHandler.trackSearchQuery(AppNavigator.findActivity(getContext()), getQuery());
         }
     }
 
@@ -469,6 +469,11 @@ public class SearchView extends RelativeLayout {
         if (searchAdapter != null && !searchAdapter.isEmpty() && isQueryFocused()) {
             this.searchEdit.showDropDown();
         }
+    }
+
+    /** The search field's text watcher; outer is the view it belongs to. */
+    public abstract class SearchTextWatcher implements TextWatcher {
+        public final SearchView outer = SearchView.this;
     }
 
     public static class SearchClosedListener {
