@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import androidx.annotation.NonNull;
 
-import com.evsanor.pressreader.android.NewspaperView.StorageErrorDialog;
+import com.evsanor.pressreader.android.NewspaperView.NewspaperViewHost;
 
 /**
  * Cancelling the storage error dialog closes the reader, since it cannot work without storage.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     @NonNull
-    public final StorageErrorDialog owner;
+    public final NewspaperViewHost owner;
 
-    public DialogCancelListener(@NonNull StorageErrorDialog owner) {
+    public DialogCancelListener(@NonNull NewspaperViewHost owner) {
         this.owner = owner;
     }
 

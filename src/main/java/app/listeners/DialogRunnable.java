@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.NewspaperView.StorageErrorDialog;
+import com.evsanor.pressreader.android.NewspaperView.NewspaperViewHost;
 import com.evsanor.pressreader.android.view.ListLayoutRecyclerView;
 
 import app.webview.WebViewDialog;
@@ -30,7 +30,7 @@ public final class DialogRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                StorageErrorDialog dialm = (StorageErrorDialog) target;
+                NewspaperViewHost dialm = (NewspaperViewHost) target;
                 NewspaperView view = dialm.newspaperView;
                 // The error dialog is built once and reused, so repeated posts do not stack
                 // dialogs.
