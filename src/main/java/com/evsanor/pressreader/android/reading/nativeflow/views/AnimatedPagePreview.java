@@ -26,7 +26,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.appsflyer.internal.q_2;
+import app.reading.widgets.PreviewImageTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.GlideException;
@@ -90,6 +90,11 @@ public class AnimatedPagePreview extends FrameLayout {
         backContainer = findViewById(R.id.page_preview_container_2);
     }
 
+    /** Glide listener of a preview load; outer is the preview it loads into. */
+    public abstract class PreviewHolder implements RequestListener<Drawable> {
+        public final AnimatedPagePreview outer = AnimatedPagePreview.this;
+    }
+
     /**
      * Fades the whole view from alpha 1 to 0 at once, since the duration is zero, and sets the
      * containers and the view GONE at the end.
@@ -132,7 +137,7 @@ public class AnimatedPagePreview extends FrameLayout {
         }
 
         loadRequest = (FutureTarget) requestManager.load(pageLoader)
-                .listener(new RequestListener<Drawable>() {
+                .listener(new PreviewHolder() {
                     @Override
                     public boolean f(Drawable res) {
                         Drawable drawableAdjusted;
@@ -183,7 +188,7 @@ public class AnimatedPagePreview extends FrameLayout {
                         // Without animation the drawable is posted straight to the preview, and
                         // returning true tells Glide the result is already handled.
                         if (!showAnimation) {
-                            frontPreview.post(new q_2(this, drawableAdjusted, 1));
+                            frontPreview.post(new PreviewImageTask(this, drawableAdjusted));
 
                             return true;
                         }
