@@ -29,7 +29,9 @@ import androidx.annotation.NonNull;
 import app.reading.widgets.PreviewImageTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.evsanor.gazette.android.R;
 
 import app.actions.ArticleAction;
@@ -139,7 +141,7 @@ public class AnimatedPagePreview extends FrameLayout {
         loadRequest = (FutureTarget) requestManager.load(pageLoader)
                 .listener(new PreviewHolder() {
                     @Override
-                    public boolean f(Drawable res) {
+                    public boolean onResourceReady(Drawable res, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawableAdjusted;
 
                         int w = frontPreview.getWidth();
@@ -222,12 +224,13 @@ public class AnimatedPagePreview extends FrameLayout {
                     }
 
                     @Override
-                    public void d(GlideException e) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Cleared so that a later call for the same page retries instead of being
                         // ignored.
                         currentPageId = null;
 
                         post(new PreviewHideTask(this));
+                        return false;
                     }
                 }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
