@@ -9,7 +9,7 @@ import logging.Logger
  * isValid tells whether it could be; otherwise it opens on the first getDocument(page, true).
  * The document stays open until release.
  */
-class PdfDocumentController(@JvmField val item: LibraryItem, private val openNow: Boolean) {
+class PdfDocumentController(@JvmField val item: LibraryItem, private val openNow: Boolean) : app.actions.ArticleAction {
     @JvmField
     var pdfDocument: PdfDocument? = null
     private var released = false

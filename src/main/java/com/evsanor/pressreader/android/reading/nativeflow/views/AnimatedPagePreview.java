@@ -37,6 +37,7 @@ import com.evsanor.gazette.android.R;
 import app.actions.ArticleAction;
 
 import app.pdf.PdfLoadKey;
+import pdf.PdfDocumentController;
 
 import app.reading.widgets.FadeUpdateListener;
 import app.reading.widgets.PageShowTask;
@@ -132,8 +133,8 @@ public class AnimatedPagePreview extends FrameLayout {
         if (pdfDocumentController != null
                 && a != null
                 && a.issue != null
-                && a.issue.getPdfDocument() != null) {
-            pageLoader = new PdfLoadKey(pdfDocumentController, a.page, false);
+                && a.issue.getPdfPath() != null) {
+            pageLoader = new PdfLoadKey((PdfDocumentController) pdfDocumentController, a.fileLink, false);
         } else {
             pageLoader = pageId;
         }
