@@ -5,11 +5,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import app.article5.Page;
-import app.jobs.Emitter2;
-import app.jobs.Job;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import logging.Logger;
 import app.render.PageRenderer;
-import app.tasks.Task;
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -19,7 +18,7 @@ import lombok.val;
  * Builds a page's slider bitmap and stores it in the controller's cache. A cache entry is
  * published only when not cancelled, so a cancelled run leaves the cache untouched.
  */
-public final class PageBitmapTask implements Job {
+public final class PageBitmapTask implements SingleOnSubscribe<PageSliderController.PageCacheEntry> {
     public final PageSliderController slider;
     public final Page page;
     public final int pageSize;
@@ -31,8 +30,8 @@ public final class PageBitmapTask implements Job {
     }
 
     @Override
-    public final void execute(Emitter2 e) {
-        val emitter = ((Task.TaskCallback) e);
+    public final void subscribe(SingleEmitter<PageSliderController.PageCacheEntry> e) {
+        val emitter = e;
         val slider = this.slider;
         val page = this.page;
         val pageSize = this.pageSize;
@@ -56,14 +55,14 @@ public final class PageBitmapTask implements Job {
                 }
             }
 
-            if (emitter.isCancelled()) {
+            if (emitter.isDisposed()) {
                 return;
             }
 
             File f = slider.document.getThumbnail(true, page.number, pageSize);
             Bitmap bitmap = null;
 
-            if (emitter.isCancelled()) {
+            if (emitter.isDisposed()) {
                 return;
             }
 
@@ -88,13 +87,13 @@ public final class PageBitmapTask implements Job {
                 f = slider.document.getThumbnail(false, page.number, pageSize);
             }
 
-            if (emitter.isCancelled())
+            if (emitter.isDisposed())
                 return;
             if (bitmap == null) {
                 bitmap = PageRenderer.renderPage(f, slider.document, page.number, zip, 0, pageSize, options);
             }
 
-            if (emitter.isCancelled())
+            if (emitter.isDisposed())
                 return;
             if (bitmap == null) {
                 // blank white placeholder sized to the page's aspect ratio
@@ -107,7 +106,7 @@ public final class PageBitmapTask implements Job {
                 cached.failed = true;
             }
 
-            if (emitter.isCancelled()) {
+            if (emitter.isDisposed()) {
                 return;
             }
 
@@ -129,7 +128,7 @@ public final class PageBitmapTask implements Job {
         } finally {
             // This runs even after an exception, so callers still get the partial entry; a null
             // bitmap is never cached.
-            if (!emitter.isCancelled()) {
+            if (!emitter.isDisposed()) {
                 if (cached.bitmap != null) {
                     synchronized (slider.bitmapCache) {
                         slider.bitmapCache.put(page, cached);
