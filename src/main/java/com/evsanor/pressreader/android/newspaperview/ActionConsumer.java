@@ -2,7 +2,6 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.view.View;
 
-import com.auth0.android.request.internal.ViewPostRunnable;
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
 
 import io.reactivex.functions.Consumer;
@@ -41,7 +40,7 @@ public final class ActionConsumer implements Consumer {
                 View view = (View) reference.get();
                 if (view != null) {
                     // Posting runs the work on the view's UI thread.
-                    view.post(new ViewPostRunnable(pageView, reference, 2));
+                    view.post(new PageRedrawTask(pageView, reference));
                     return;
                 }
                 return;

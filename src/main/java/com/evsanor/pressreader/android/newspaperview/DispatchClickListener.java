@@ -7,10 +7,10 @@ import android.view.View;
 import app.collections.ui.CommentThreadAdapter;
 import app.di2.AppComponent2;
 import app.events.ContentTypes;
-import search.AdvancedSearchItemHolder;
 import app.search.SearchControllerProxy;
 import app.webview.WebViewDialog;
 
+import com.evsanor.pressreader.android.search.SearchSourcesViewHolder;
 import com.evsanor.pressreader.android.search.SearchView;
 
 /**
@@ -44,7 +44,7 @@ final public class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final AdvancedSearchItemHolder holder = (AdvancedSearchItemHolder) target;
+                final SearchSourcesViewHolder holder = (SearchSourcesViewHolder) target;
                 final SearchView searchView = holder.adapter.searchView;
                 // Focus and keyboard are cleared before the dialog opens.
                 searchView.clearFocusAndHideKeyboard();
