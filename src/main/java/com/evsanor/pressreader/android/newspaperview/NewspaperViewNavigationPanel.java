@@ -42,7 +42,6 @@ import app.events.ContentTypes;
 import app.events.ContentTypes.ContentType;
 
 import handlers.FontClickListener;
-import handlers.TitleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +194,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             titleView = findViewById(R.id.txtTitlePhone);
             View titlePhoneView = findViewById(R.id.titlePhone);
             titlePhoneView.setVisibility(View.VISIBLE);
-            titlePhoneView.setOnClickListener(new TitleClickListener(this, 2));
+            titlePhoneView.setOnClickListener(new app.bookmarks.ActionClickListener(0));
         }
         //region Actions
         radioButton = findViewById(R.id.radio);
@@ -205,11 +204,11 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         fontButton = findViewById(R.id.font);
 
-        fontButton.setOnClickListener(new FontButtonClickListener(this, 1));
+        fontButton.setOnClickListener(new FontButtonClickListener(this));
         fontIncreaseButton = findViewById(R.id.font_increase);
         fontButton.setOnClickListener(new ActionClickListener(this, 0));
         fontDecreaseButton = findViewById(R.id.font_decrease);
-        fontButton.setOnClickListener(new FontClickListener(this, 1));
+        fontButton.setOnClickListener(new FontClickListener(this));
         moreButton = findViewById(R.id.more);
         moreButton.setOnClickListener(new ControlClickListener(this, 0));
         actionViews = new View[]{
@@ -340,7 +339,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         repository.load(pair, null);
         disposables.add(
                 observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new IssueDatesConsumer(this, 1), LoggingErrorConsumer.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+                        .subscribe(new IssueDatesConsumer(this), LoggingErrorConsumer.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         );
     }
 
@@ -436,7 +435,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     }
 
     public final void postActionEvent(ContentType type) {
-        EventBus.DEFAULT.post(new ContentTypes(type));
+        EventBus.instance.post(new ContentTypes(type));
     }
 
     public CalendarView getCalendarView() {
