@@ -26,15 +26,18 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.appsflyer.internal.q_2;
+import app.reading.widgets.PreviewImageTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.evsanor.gazette.android.R;
 
 import app.actions.ArticleAction;
 
 import app.pdf.PdfLoadKey;
+import pdf.PdfDocumentController;
 
 import app.reading.widgets.FadeUpdateListener;
 import app.reading.widgets.PageShowTask;
@@ -90,6 +93,11 @@ public class AnimatedPagePreview extends FrameLayout {
         backContainer = findViewById(R.id.page_preview_container_2);
     }
 
+    /** Glide listener of a preview load; outer is the preview it loads into. */
+    public abstract class PreviewHolder implements RequestListener<Drawable> {
+        public final AnimatedPagePreview outer = AnimatedPagePreview.this;
+    }
+
     /**
      * Fades the whole view from alpha 1 to 0 at once, since the duration is zero, and sets the
      * containers and the view GONE at the end.
@@ -125,16 +133,16 @@ public class AnimatedPagePreview extends FrameLayout {
         if (pdfDocumentController != null
                 && a != null
                 && a.issue != null
-                && a.issue.getPdfDocument() != null) {
-            pageLoader = new PdfLoadKey(pdfDocumentController, a.page, false);
+                && a.issue.getPdfPath() != null) {
+            pageLoader = new PdfLoadKey((PdfDocumentController) pdfDocumentController, a.fileLink, false);
         } else {
             pageLoader = pageId;
         }
 
         loadRequest = (FutureTarget) requestManager.load(pageLoader)
-                .listener(new RequestListener<Drawable>() {
+                .listener(new PreviewHolder() {
                     @Override
-                    public boolean f(Drawable res) {
+                    public boolean onResourceReady(Drawable res, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawableAdjusted;
 
                         int w = frontPreview.getWidth();
@@ -183,7 +191,7 @@ public class AnimatedPagePreview extends FrameLayout {
                         // Without animation the drawable is posted straight to the preview, and
                         // returning true tells Glide the result is already handled.
                         if (!showAnimation) {
-                            frontPreview.post(new q_2(this, drawableAdjusted, 1));
+                            frontPreview.post(new PreviewImageTask(this, drawableAdjusted));
 
                             return true;
                         }
@@ -217,12 +225,13 @@ public class AnimatedPagePreview extends FrameLayout {
                     }
 
                     @Override
-                    public void d(GlideException e) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Cleared so that a later call for the same page retries instead of being
                         // ignored.
                         currentPageId = null;
 
                         post(new PreviewHideTask(this));
+                        return false;
                     }
                 }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
