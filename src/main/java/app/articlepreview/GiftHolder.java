@@ -17,7 +17,6 @@ import app.api.AppInfoReader;
 import app.article.TranslationClickListener;
 import app.article4.ArticleViewMode;
 import app.article4.ResultConsumer;
-import app.config.ConfigConsumer;
 import app.di2.AppComponent2;
 import io.reactivex.disposables.CompositeDisposable;
 import app.feed2.FeedItem;
@@ -26,7 +25,6 @@ import com.bumptech.glide.Glide;
 import app.listeners.ArticleListener;
 import app.model.AppConfig;
 import app.model.Campaign;
-import app.network.ResponseConsumer;
 import app.reading.widgets.ViewportSizer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui4.ClickHandler;
@@ -34,7 +32,7 @@ import app.ui4.ClickHandler;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import com.evsanor.pressreader.android.oem.fragment.kym.ActionClickListener;
+import app.more.ActionClickListener;
 import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
 import com.evsanor.pressreader.android.view.AvatarView;
 
@@ -158,7 +156,7 @@ public final class GiftHolder extends ParallaxViewHolder {
             if (!gift.coverFileId.equals(loadedImageUrl)) {
                 disposables.add(AppConfig.getConfigSubject()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ConfigConsumer(this, 3)));
+                        .subscribe(new app.catalog.ResultConsumer(this, 3)));
             }
         }
 
@@ -285,6 +283,6 @@ public final class GiftHolder extends ParallaxViewHolder {
                 .get()
                 .map(AppInfoReader.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseConsumer(this, 6), new ResultConsumer(this, 1)));
+                .subscribe(new app.analytics2.ActionConsumer(this, 6), new ResultConsumer(this, 1)));
     }
 }

@@ -16,7 +16,7 @@ import app.radio.PlayerEventFilter;
 
 import app.catalog.ServiceResultConsumer;
 
-import viewer.ViewerSettings;
+import app.reading.widgets.ViewportSizer;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public abstract class ArticlePresenter
     public io.reactivex.subjects.BehaviorSubject<PlaybackEvent> playbackEvents = io.reactivex.subjects.BehaviorSubject.create();
     public io.reactivex.subjects.BehaviorSubject<Bitmap> bitmaps = io.reactivex.subjects.BehaviorSubject.create();
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-    public ViewerSettings settings = AppComponent2.getInstance().viewerSettingsProvider.get();
+    public ViewportSizer settings = AppComponent2.getInstance().viewerSettingsProvider.get();
 
     /**
      * Starts an asynchronous cover load for the event's article and publishes the event to

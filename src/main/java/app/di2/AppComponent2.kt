@@ -330,6 +330,9 @@ class AppComponent2(context: Context) {
     val categoriesDao: NewspaperCategoryDao get() = cacheProvider.get()
     val accountSettingsMigrations: ArrayList<Any> get() = pendingItems
 
+    /** Gives an article presenter the viewport sizer it picks cover images with. */
+    @JvmField val viewerSettingsProvider = javax.inject.Provider { app.reading.widgets.ViewportSizer(appContext, 0, 0) }
+
     /** Gives a bookmarks feed the viewport sizer its card layouts are picked with. */
     fun inject(source: app.feed.BookmarksSource) {
         source.viewportSizer = app.reading.widgets.ViewportSizer(appContext, 0, 0)

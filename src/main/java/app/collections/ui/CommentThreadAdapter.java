@@ -671,6 +671,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
         public ImageView upBarView;
         public View voteRootView;
         public final boolean votingAllowed;
+        public final CommentThreadAdapter adapter = CommentThreadAdapter.this;
 
         public HeaderHolder(final View itemView) {
             super(itemView);

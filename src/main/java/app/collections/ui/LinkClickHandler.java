@@ -21,7 +21,7 @@ public final class LinkClickHandler implements ClickableLinkSupport.ClickListene
     
     @Override
     public final Object apply(final Object newValue, final Object fallbackValue) {
-        final ValueHolder valueHolder = (SearchAdapter2.StateHolder) this.target;
+        final ValueHolder<SearchAdapter2.State> valueHolder = (SearchAdapter2.StateHolder) this.target;
         final List result = (List)newValue;
         final List defaultValues = (List)fallbackValue;
         valueHolder.value.items = result;

@@ -8,12 +8,11 @@ import app.registration.DialogClickListener;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 
-import observable.CompletionEmitter;
 
-import io.reactivex.CompletableSource;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 
-public final class CommentsPopulator implements CompletableSource {
+public final class CommentsPopulator implements ObservableOnSubscribe {
     public final RawCommentsThreadView view;
 
     public CommentsPopulator(RawCommentsThreadView rawCommentsThreadView) {
@@ -32,9 +31,9 @@ public final class CommentsPopulator implements CompletableSource {
         int commentCount = rawCommentsThreadView.commentsThread.getCommentCount() > 10 ? 10 : rawCommentsThreadView.commentsThread.getCommentCount();
         if (commentCount != 0) {
             for (int i = 0; i < commentCount; i++) {
-                CompletionEmitter.CompletionCallback completionCallback = (CompletionEmitter.CompletionCallback) emitter;
+                ObservableEmitter completionCallback = (ObservableEmitter) emitter;
                 // Each holder is paired with its index so the receiver knows its position.
-                completionCallback.emit(new Pair(i, (CommentThreadAdapter.CommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.commentsList, 0)));
+                completionCallback.onNext(new Pair(i, (CommentThreadAdapter.CommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.commentsList, 0)));
                 // Stops creating holders once the subscriber has disposed.
                 if (completionCallback.isDisposed()) {
                     break;
@@ -46,11 +45,11 @@ public final class CommentsPopulator implements CompletableSource {
                 CommentThreadAdapter.BaseCommentHolder baseCommentHolder = (CommentThreadAdapter.BaseCommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.commentsList, 2);
                 // Click listener kind 2 is wired to the "show more" button of this row.
                 baseCommentHolder.itemView.findViewById(R.id.show_more_comments).setOnClickListener(new DialogClickListener(rawCommentsThreadView, 2));
-                ((CompletionEmitter.CompletionCallback) emitter).onNext(new Pair(Integer.valueOf(10), baseCommentHolder));
+                ((ObservableEmitter) emitter).onNext(new Pair(Integer.valueOf(10), baseCommentHolder));
                 return;
             }
             return;
         }
-        ((CompletionEmitter.CompletionCallback) emitter).emit(new Pair(Integer.valueOf(0), (CommentThreadAdapter.BaseCommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.commentsList, 3)));
+        ((ObservableEmitter) emitter).onNext(new Pair(Integer.valueOf(0), (CommentThreadAdapter.BaseCommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.commentsList, 3)));
     }
 }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 
 import io.reactivex.functions.Consumer;
 
-import imaging.ImageUrls;
+import app.video.VideoLinkParser;
 
 /**
  * Attaches an image that is already on the server, previewed from its remote URL.
@@ -39,6 +39,6 @@ public final class LoadedCommentConsumer implements Consumer {
         ImageView createAttachmentPreview = addCommentView.createAttachmentPreview(artifact, addCommentView.attachmentList);
         addCommentView.addAttachmentView(createAttachmentPreview);
         // The preview is loaded from the parsed image URL, not from a local file.
-        Glide.with(createAttachmentPreview.getContext()).load((String) ImageUrls.parse(str).url).into(createAttachmentPreview);
+        Glide.with(createAttachmentPreview.getContext()).load(VideoLinkParser.INSTANCE.parse(str).getPreviewUrl()).into(createAttachmentPreview);
     }
 }
