@@ -8,6 +8,10 @@ import json.JsonUtils
  */
 class ContentFlags(@JvmField var nickname: String?, @JvmField var avatarUrl: String?) {
 
+    /** Set when the entry is switched on for the reader (Article.findEnabledSection). */
+    @JvmField
+    var enabled = false
+
     /** The "UserProfile" object of a comment as the server sends it. */
     constructor(json: JsonElement?) : this(
         JsonUtils.firstString(json, "", "Nickname", "nickname", "DisplayName", "displayName"),

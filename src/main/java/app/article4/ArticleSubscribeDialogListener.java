@@ -1,7 +1,7 @@
 package app.article4;
 
 import app.article5.Article;
-import app.article5.ArticleSource;
+import app.article5.Issue;
 import app.config2.AppConfig;
 import app.di2.AppComponent2;
 import app.menu.MenuItem2;
@@ -18,9 +18,9 @@ public final class ArticleSubscribeDialogListener implements MenuItem2.IndexList
         ArticlePresenter presenter = this.presenter;
         Article article = this.article;
         presenter.dismiss();
-        ArticleSource source;
+        Issue source;
         // True when the article, its source, or the source's owner is null.
-        boolean missingOwner = !(article != null && (source = article.source) != null && source.getOwner() != null);
+        boolean missingOwner = !(article != null && (source = article.issue) != null && source.getLibraryItem() != null);
         AppConfig config = AppComponent2.getInstance().appConfig();
         // The paywall opens only for an ownerless article on a non-Free account whose reading
         // context requires a subscription. Everything else uses the normal subscribe path.

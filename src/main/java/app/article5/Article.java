@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.di2.AppComponent2;
 import app.model.Comment;
 import app.model.DatedItem;
-import content.ContentFlags;
+import profile.ContentFlags;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.layout.ArticleSource;

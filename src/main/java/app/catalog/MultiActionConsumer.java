@@ -8,7 +8,7 @@ import app.articles2.ArticleActions;
 import app.collections.ServiceCollectionLoader;
 import app.di2.AppComponent2;
 import app.events.ArticleChanged;
-import app.library2.ItemDownloader;
+import app.library2.IssueDownloadController;
 import app.navigation.AppNavigator;
 import app.rx2.EventBus;
 
@@ -32,15 +32,15 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
                 ((CatalogUpdater) target).loadingItems = false;
                 return;
             case 1:
-                ItemDownloader itemDownloader = (ItemDownloader) target;
+                IssueDownloadController itemDownloader = (IssueDownloadController) target;
                 Boolean enabled = (Boolean) obj;
                 // Listeners are notified only when both the incoming value and the downloader
                 // setting are enabled.
-                if (enabled && itemDownloader.settings.isEnabled()) {
+                if (enabled && itemDownloader.item.isEnabled()) {
                     // Iterates the listener list directly; a listener that changes it during
                     // onStateChanged breaks the loop.
-                    for (ItemDownloader.Listener listener : (ArrayList<ItemDownloader.Listener>) (ArrayList) itemDownloader.getListeners()) {
-                        listener.onStateChanged();
+                    for (IssueDownloadController.DownloadTask listener : itemDownloader.runJob()) {
+                        listener.runJob();
                     }
                 }
                 return;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import app.library.actions.MyLibraryGroupItem;
+import app.library.actions.IssueHolder;
 import app.library.actions.NewspaperOpener2;
 import app.library.actions.RefreshIfCurrentRunnable;
 import app.library2.LibraryItem;
@@ -112,7 +112,7 @@ public final class DownloadServiceClient implements DownloadController {
           for (int index = 0; index < progressListener.holders.size(); index++) {
             NewspaperOpener2.ProgressListener.IssueHolder holder = progressListener.holders.valueAt(index);
             LibraryGroupContract view = holder.viewRef.get();
-            MyLibraryGroupItem myLibraryGroupItem;
+            IssueHolder myLibraryGroupItem;
             if (view != null) {
               myLibraryGroupItem = view.getMyLibraryGroupItem();
             } else {
@@ -120,7 +120,7 @@ public final class DownloadServiceClient implements DownloadController {
             }
             LibraryItem item;
             // Only views that currently show the reported item are refreshed
-            if (myLibraryGroupItem != null && (item = myLibraryGroupItem.item) != null && item.issueId == issueId) {
+            if (myLibraryGroupItem != null && (item = myLibraryGroupItem.issue) != null && item.issueId == issueId) {
               i.b_2.b().post(new RefreshIfCurrentRunnable(holder, issueId));
             }
           }

@@ -30,7 +30,7 @@ import storage.MyLibraryItemDbAdapter;
 import app.catalog.MultiActionConsumer;
 import app.settings3.TextEndListener;
 import subscriptions2.ElementTextListener;
-import app.common.WrappedConsumer;
+import app.auth2.LogConsumer;
 
 import com.evsanor.pressreader.android.core.TaskExecutor;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeParser;
@@ -402,7 +402,7 @@ public class IssueDownloadController
 		Callable callable = this::onPrepare;
 		io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
-		io.reactivex.internal.observers.ConsumerSingleObserver subscriber = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new WrappedConsumer(this, 5), ErrorConsumer.INSTANCE);
+		io.reactivex.internal.observers.ConsumerSingleObserver subscriber = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new LogConsumer(this, 5), ErrorConsumer.INSTANCE);
 		single.subscribe(subscriber);
 		observer = subscriber;
 	}

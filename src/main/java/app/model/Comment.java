@@ -204,6 +204,6 @@ public final class Comment {
 
     public final String getUserName() {
         // Gives "" when the comment has no profile, for example a deleted one.
-        return profile != null ? profile.userName : "";
+        return profile != null ? profile.nickname : "";
     }
 }

@@ -25,14 +25,14 @@ import app.download.ResultOrErrorHandler;
 
 import app.di2.AppComponent2;
 
-import app.library.actions.BookSortComparator;
+import app.calendar.IssueDateComparator;
 
 import app.account4.CallbackConsumer2;
 
 import pages.PageInfo;
 
 import com.evsanor.pressreader.android.core.StorageUtils;
-import com.evsanor.pressreader.android.core.Tasks;
+import com.evsanor.pressreader.android.core.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ public class DownloadService extends Service {
      * Runs on the Tasks executor, so the caller returns before any item is touched.
      */
     public final void startDownloading(final DownloadRequest request, final boolean isRefresh) {
-        Tasks.instance.execute(new Tasks.Task() {
+        TaskExecutor.instance.execute(new TaskExecutor.Task() {
             @Override
             public void run() {
                 timber.log.Timber.Forest logger = timber.log.Timber.Forest;
@@ -87,7 +87,7 @@ public class DownloadService extends Service {
                 if (request.allItems) {
                     // Works on a copy so sorting and iterating need no catalog lock.
                     List<LibraryItem> books = AppComponent2.getInstance().getDalraVan().getItemsCopy();
-                    Collections.sort(books, new BookSortComparator());
+                    Collections.sort(books, new IssueDateComparator());
                     for (LibraryItem book : books) {
                         boolean hasLicense = true;
                         if (book instanceof MyLibraryBook) {
@@ -146,7 +146,7 @@ public class DownloadService extends Service {
      * Runs on the Tasks executor; progress notification is refreshed after either branch.
      */
     public final void stopDownloading(final DownloadRequest request) {
-        Tasks.instance.execute(new Tasks.Task() {
+        TaskExecutor.instance.execute(new TaskExecutor.Task() {
             @Override
             public void run() {
                 if (request.allItems) {
