@@ -120,7 +120,7 @@ public final class DownloadServiceClient implements DownloadController {
             }
             LibraryItem item;
             // Only views that currently show the reported item are refreshed
-            if (myLibraryGroupItem != null && (item = myLibraryGroupItem.issue) != null && item.issueId == issueId) {
+            if (myLibraryGroupItem != null && (item = myLibraryGroupItem.issue) != null && item.libraryId == issueId) {
               i.b_2.b().post(new RefreshIfCurrentRunnable(holder, issueId));
             }
           }

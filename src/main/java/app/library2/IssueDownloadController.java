@@ -383,7 +383,7 @@ public class IssueDownloadController
 		catch (Throwable e)
 		{
 			timber.log.Timber.e(e);
-			AppComponent2.getInstance().analyticsTracker.logError(e);
+			AppComponent2.getInstance().analyticsTracker.onError(e);
 		}
 
 		MyLibraryItemDbAdapter.updateItem(item);

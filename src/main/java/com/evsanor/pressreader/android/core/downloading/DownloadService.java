@@ -70,7 +70,7 @@ public class DownloadService extends Service {
      * Downloads are allowed unless the wifi-only setting is on and the device is off wifi.
      */
     public static boolean canDownloadNow() {
-        return !AppComponent2.getInstance().getTokenProvider().isWifiOnlyDownload() || NetworkUtils.isOnWifi();
+        return !AppComponent2.getInstance().getTokenProvider().isDataAccessWifi() || NetworkUtils.isOnWifi();
     }
 
     /**
@@ -93,7 +93,7 @@ public class DownloadService extends Service {
                         if (book instanceof MyLibraryBook) {
                             final MyLibraryBook mlibrarybook = (MyLibraryBook) book;
                             // A library book without a license is skipped entirely.
-                            hasLicense = mlibrarybook.license != null;
+                            hasLicense = mlibrarybook.getLicense() != null;
                         }
                         if (book != null && !book.isDownloadAllowed() && hasLicense) {
                             // When downloads are blocked and auto-download is off, the item is
@@ -135,7 +135,7 @@ public class DownloadService extends Service {
      * Without force, or without usable storage, every download is stopped.
      */
     public final void refreshDownloads(boolean force) {
-        if (force && (AppComponent2.getInstance().getTokenProvider().isInternalStorage() || StorageUtils.externalReadable && StorageUtils.externalWritable)) {
+        if (force && (AppComponent2.getInstance().getTokenProvider().isUseInternalMemory() || StorageUtils.externalReadable && StorageUtils.externalWritable)) {
             startDownloading(DownloadRequest.forAll(), true);
         } else {
             stopDownloading(DownloadRequest.forAll());
@@ -170,7 +170,7 @@ public class DownloadService extends Service {
                         for (LibraryItem item : catalog.getItems()) {
                             // Items are matched by publish time, which is what forBook stores as
                             // bookId.
-                            if (item.getPublishTime().longValue() == request.bookId) {
+                            if (item.getPublishTime() == request.bookId) {
                                 catalogItem = item;
                                 break;
                             }
@@ -204,12 +204,12 @@ public class DownloadService extends Service {
 
         // Subscriptions are collected here so onDestroy can dispose them together.
         subscriptions = new CompositeDisposable();
-        subscriptions.add(EventBus.instance.ofType(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DialogConsumer(this, 1), LogErrorHandler.INSTANCE));
+        subscriptions.add(EventBus.instance.ofType(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DialogConsumer(this, 1), LogErrorHandler.LOG_ERROR_HANDLER));
         subscriptions.add(EventBus.instance.ofType(ItemHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PageInfo(this, 4), ResultOrErrorHandler.ERROR_LOGGER));
         subscriptions.add(NetworkUtils.observeConnection(new CallbackConsumer2(this, 4)));
 
         connectivityReceiver = new DownloadServiceAction(this);
-        StorageUtils.storageListeners.add(connectivityReceiver);
+        StorageUtils.listeners.add(connectivityReceiver);
         // Starts downloads only when a network is present; otherwise everything is stopped.
         refreshDownloads(NetworkUtils.isNetworkConnected());
     }
@@ -222,7 +222,7 @@ public class DownloadService extends Service {
         subscriptions.clear();
 
         // Must match the add in onCreate or the listener outlives the service.
-        StorageUtils.storageListeners.remove(connectivityReceiver);
+        StorageUtils.listeners.remove(connectivityReceiver);
         super.onDestroy();
     }
 
