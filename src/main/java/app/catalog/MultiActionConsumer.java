@@ -49,14 +49,14 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
                 String str = (String) obj;
                 ArticleActions.shareText(AppNavigator.findActivity(baseCommentsThreadView.getContext()), str);
                 // Sharing is recorded as a comment-type share against the article currently shown.
-                AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Comment, baseCommentsThreadView.articleRef.getId());
+                AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Comment, baseCommentsThreadView.articleRef.id);
                 return;
             default:
                 ServiceCollectionLoader serviceCollectionLoader = (ServiceCollectionLoader) target;
                 // Throws if the response has no "collections" array; the post below then never
                 // runs.
-                serviceCollectionLoader.source.setCollections(((JsonElement) obj).getAsJsonObject().getAsJsonArray("collections"));
-                EventBus.INSTANCE.post(new ArticleChanged(serviceCollectionLoader.source));
+                serviceCollectionLoader.article.setCollections(((JsonElement) obj).getAsJsonObject().getAsJsonArray("collections"));
+                EventBus.instance.post(new ArticleChanged(serviceCollectionLoader.article));
                 return;
         }
     }
