@@ -108,10 +108,10 @@ public final class DownloadServiceClient implements DownloadController {
           long issueId = msg.arg1;
           // The cast assumes every listener is a NewspaperOpener2.ProgressListener; any other
           // implementation throws ClassCastException.
-          NewspaperOpener2.ProgressListener progressListener = (NewspaperOpener2.ProgressListener) currentListener;
-          for (int index = 0; index < progressListener.holders.size(); index++) {
-            NewspaperOpener2.ProgressListener.IssueHolder holder = progressListener.holders.valueAt(index);
-            LibraryGroupContract view = holder.viewRef.get();
+          NewspaperOpener2.ReplyCache progressListener = (NewspaperOpener2.ReplyCache) currentListener;
+          for (int index = 0; index < progressListener.replies.size(); index++) {
+            NewspaperOpener2.ReplyCache.ReplyEntry holder = progressListener.replies.valueAt(index);
+            LibraryGroupContract view = holder.reference.get();
             IssueHolder myLibraryGroupItem;
             if (view != null) {
               myLibraryGroupItem = view.getMyLibraryGroupItem();
@@ -121,7 +121,7 @@ public final class DownloadServiceClient implements DownloadController {
             LibraryItem item;
             // Only views that currently show the reported item are refreshed
             if (myLibraryGroupItem != null && (item = myLibraryGroupItem.issue) != null && item.libraryId == issueId) {
-              i.b_2.b().post(new RefreshIfCurrentRunnable(holder, issueId));
+              new android.os.Handler(android.os.Looper.getMainLooper()).post(new RefreshIfCurrentRunnable(holder, issueId));
             }
           }
         }
