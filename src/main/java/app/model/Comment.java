@@ -66,7 +66,7 @@ public final class Comment {
     @SuppressWarnings("SameParameterValue")
     public static Comment createDraft(Service service, SubmitCommentAction pending) {
         Comment comment = new Comment();
-        comment.commentId = pending.commentId;
+        comment.commentId = pending.timestamp;
         comment.text = JsonUtils.getStringOrDefault(pending.payload, "text", "");
         comment.parentPostId = JsonUtils.getStringOrDefault(pending.payload, "parent_comment_id", "");
         UserInfo userInfo = service.userInfo;
