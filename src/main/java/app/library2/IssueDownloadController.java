@@ -303,8 +303,8 @@ public class IssueDownloadController
 		final Holder<String> verRef = new Holder<>();
 		// ExpungeVersion only fills an empty holder, while ExpungeID is written to the same
 		// holder.
-		roo.getChild("http://tempuri.org/", "ExpungeVersion").setEndTextElementListener(new SetIfEmptyListener<>(verRef));
-		roo.getChild("http://tempuri.org/", "ExpungeID").setEndTextElementListener(new TextHolderListener<>(verRef));
+		roo.getChild("http://tempuri.org/", "ExpungeVersion").setEndTextElementListener(new SetIfEmptyListener(verRef));
+		roo.getChild("http://tempuri.org/", "ExpungeID").setEndTextElementListener(new TextHolderListener(verRef));
 
 		roo.getChild("http://tempuri.org/", "DocumentInfo").getChild("http://tempuri.org/", "IsRightToLeft").setEndTextElementListener(new ElementTextListener(this, 1));
 
