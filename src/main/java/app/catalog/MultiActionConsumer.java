@@ -8,7 +8,7 @@ import app.articles2.ArticleActions;
 import app.collections.ServiceCollectionLoader;
 import app.di2.AppComponent2;
 import app.events.ArticleChanged;
-import app.library2.ItemDownloader;
+import app.library2.IssueDownloadController;
 import app.navigation.AppNavigator;
 import app.rx2.EventBus;
 
@@ -32,15 +32,15 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
                 ((CatalogUpdater) target).loadingItems = false;
                 return;
             case 1:
-                ItemDownloader itemDownloader = (ItemDownloader) target;
+                IssueDownloadController itemDownloader = (IssueDownloadController) target;
                 Boolean enabled = (Boolean) obj;
                 // Listeners are notified only when both the incoming value and the downloader
                 // setting are enabled.
-                if (enabled && itemDownloader.settings.isEnabled()) {
+                if (enabled && itemDownloader.item.isEnabled()) {
                     // Iterates the listener list directly; a listener that changes it during
                     // onStateChanged breaks the loop.
-                    for (ItemDownloader.Listener listener : (ArrayList<ItemDownloader.Listener>) (ArrayList) itemDownloader.getListeners()) {
-                        listener.onStateChanged();
+                    for (IssueDownloadController.DownloadTask listener : itemDownloader.runJob()) {
+                        listener.runJob();
                     }
                 }
                 return;
@@ -49,14 +49,14 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
                 String str = (String) obj;
                 ArticleActions.shareText(AppNavigator.findActivity(baseCommentsThreadView.getContext()), str);
                 // Sharing is recorded as a comment-type share against the article currently shown.
-                AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Comment, baseCommentsThreadView.articleRef.getId());
+                AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Comment, baseCommentsThreadView.articleRef.id);
                 return;
             default:
                 ServiceCollectionLoader serviceCollectionLoader = (ServiceCollectionLoader) target;
                 // Throws if the response has no "collections" array; the post below then never
                 // runs.
-                serviceCollectionLoader.source.setCollections(((JsonElement) obj).getAsJsonObject().getAsJsonArray("collections"));
-                EventBus.INSTANCE.post(new ArticleChanged(serviceCollectionLoader.source));
+                serviceCollectionLoader.article.setCollections(((JsonElement) obj).getAsJsonObject().getAsJsonArray("collections"));
+                EventBus.instance.post(new ArticleChanged(serviceCollectionLoader.article));
                 return;
         }
     }
