@@ -6,6 +6,9 @@ import android.content.Context;
 import com.evsanor.gazette.android.R;
 
 import app.ui4.SafeProgressDialog;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.SingleTransformer;
@@ -14,7 +17,7 @@ import io.reactivex.SingleTransformer;
  * Shows an indeterminate progress dialog while the Single it is composed into runs, and dismisses
  * it when the Single succeeds, fails or is disposed. Compose it after observeOn(mainThread).
  */
-public final class ImageSource<T> implements SingleTransformer<T, T> {
+public final class ImageSource<T> implements SingleTransformer<T, T>, CompletableTransformer {
     public final Context context;
     public final int messageId;
 
@@ -36,5 +39,10 @@ public final class ImageSource<T> implements SingleTransformer<T, T> {
             dialog.setCancelable(false);
             return upstream.doOnSubscribe(d -> dialog.show()).doFinally(dialog::dismiss);
         });
+    }
+
+    @Override
+    public CompletableSource apply(Completable upstream) {
+        return Completable.fromSingle(((SingleTransformer) this).apply(upstream.toSingleDefault(Boolean.TRUE)));
     }
 }

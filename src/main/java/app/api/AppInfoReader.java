@@ -6,17 +6,17 @@ import android.content.pm.ApplicationInfo;
 import com.google.gson.JsonElement;
 
 import io.reactivex.functions.Function;
-import platform.PlatformInfo;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
  * Either reads minSdkVersion from a Context or reads the "url" string from a JSON object.
  */
-public final class AppInfoReader implements Function, PlatformInfo.Extractor {
+public final class AppInfoReader implements Function, LibraryVersionComponent.VersionExtractor {
     public final static AppInfoReader INSTANCE = new AppInfoReader();
 
     public final static AppInfoReader ALTERNATE_INSTANCE = new AppInfoReader();
 
-    @Override // PlatformInfo.Extractor
+    @Override // LibraryVersionComponent.VersionExtractor
     public String extract(Object obj) {
         ApplicationInfo applicationInfo = ((Context) obj).getApplicationInfo();
         // Gives an empty string when there is no ApplicationInfo.

@@ -43,9 +43,9 @@ public final class DeepLinkConsumer implements io.reactivex.functions.Consumer {
                     // Both routers are looked up from the dialog's context so the link opens where
                     // the dialog is shown.
                     RouterFragment navRouter = AppNavigator
-                            .findNavRouter(bridge.dialog.getContext());
+                            .findNavRouter(bridge.getDialog().getContext());
                     RouterFragment router = AppNavigator
-                            .findRouter(bridge.dialog.getContext());
+                            .findRouter(bridge.getDialog().getContext());
                     AppComponent2
                             .getInstance()
                             .getRouter()

@@ -79,7 +79,7 @@ public final class FeedActionHandler implements io.reactivex.functions.Function,
             // Records the emitted service, then confirms storage for it. This order matters
             // because confirmStorage runs after currentService is set.
             case 1:
-                ((AuthorizationController) this.source).currentService = (Service) obj;
+                ((AuthorizationController) this.source).setCurrentService((Service) obj);
                 ((AuthorizationController) this.source).confirmStorage(true);
                 return;
             default:
@@ -127,7 +127,7 @@ public final class FeedActionHandler implements io.reactivex.functions.Function,
             default:
                 SearchRepository.SearchFilter filter = (SearchRepository.SearchFilter) this.source;
                 List list = (List) object;
-                ValueHolder holder = filter.this$0.holder;
+                ValueHolder<SearchRepository.Results> holder = filter.this$0.holder;
                 holder.value.items = list;
                 return holder;
         }

@@ -43,7 +43,7 @@ public final class ResultActionHandler implements io.reactivex.functions.Functio
                 return;
             default:
                 // Every kind other than 0 sends the Throwable to the authorization error handler.
-                AuthorizationController.handleError((AuthorizationController) this.source, (Throwable) obj);
+                AuthorizationController.handleDeviceAuthError((AuthorizationController) this.source, (Throwable) obj);
         }
     }
 
@@ -61,7 +61,7 @@ public final class ResultActionHandler implements io.reactivex.functions.Functio
             default:
                 SearchRepository.SearchFilter filter = (SearchRepository.SearchFilter) this.source;
                 List list = (List) object;
-                ValueHolder holder = filter.this$0.holder;
+                ValueHolder<SearchRepository.Results> holder = filter.this$0.holder;
                 holder.value.extraItems = list;
                 return holder;
         }

@@ -6,9 +6,9 @@ import app.ui4.Optional;
 import xml.XmlNode;
 
 import io.reactivex.functions.Function;
-import operators.Completed;
-import operators.Failed;
-import io.reactivex.Observable;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.Completable;
 
 /**
  * An empty Optional is treated as an empty status and so gives a failure.
@@ -20,7 +20,7 @@ public final class StatusResultMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         String status;
-        Observable result;
+        Completable result;
         Object obj2 = ((Optional) obj).value;
         if (obj2 == null) {
             status = "";
@@ -29,10 +29,10 @@ public final class StatusResultMapper implements Function {
         }
         // The check ignores case, so "OK" and "Ok" also count as success.
         if (!TextUtils.isEmpty(status) && status.toLowerCase().startsWith("ok")) {
-            result = Completed.INSTANCE;
+            result = CompletableEmpty.INSTANCE;
         } else {
             // The status text becomes the exception message, and it may be empty.
-            result = new Failed(new RuntimeException(status));
+            result = new CompletableError(new RuntimeException(status));
         }
         return result;
     }

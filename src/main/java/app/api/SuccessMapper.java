@@ -1,8 +1,7 @@
 package app.api;
 
 import io.reactivex.functions.Function;
-import operators.Completed;
-import text.TextPart;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 
 /**
  * Maps any input to a completed result and ignores the value.
@@ -13,12 +12,12 @@ public final class SuccessMapper implements Function {
     /**
      * A null prefix or suffix is added as the text "null".
      */
-    public static StringBuilder concat(String prefix, TextPart part, String suffix) {
+    public static StringBuilder concat(String prefix, Object part, String suffix) {
         return new StringBuilder().append(prefix).append(part).append(suffix);
     }
 
     @Override
     public Object apply(Object obj) {
-        return Completed.INSTANCE;
+        return CompletableEmpty.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class UserInfoCombiner implements Function3 {
         // listener that reacts to the event can already read it from storage.
         UserInfoStorage.save(service.serviceId, userInfo.toJson());
         service.userInfo = userInfo;
-        EventBus.INSTANCE.post(new ServiceUserInfoChangedEvent(service));
+        EventBus.instance.post(new ServiceUserInfoChangedEvent(service));
 
         return userInfo;
     }

@@ -31,7 +31,7 @@ public final class UserInfoMapper implements Function {
         UserInfoStorage.save(service2.serviceId, userInfo.toJson());
         service2.userInfo = userInfo;
         // The event is posted after storage and the service field are both updated.
-        EventBus.INSTANCE.post(new ServiceUserInfoChangedEvent(service2));
+        EventBus.instance.post(new ServiceUserInfoChangedEvent(service2));
         return userInfo;
     }
 }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import com.evsanor.pressreader.android.core.catalog.CatalogCategory;
+import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
 import zip.StreamUtils;
@@ -119,10 +119,10 @@ public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, 
 
     @Override
     public Object apply(Object t, Object u) {
-        CatalogCategory category = (CatalogCategory)item;
+        CatalogUpdater category = (CatalogUpdater)item;
         List list = (List)t;
         // Updates the category with the second list but returns the first unchanged.
-        category.updateItems((List)u);
+        category.saveIssues((List)u);
         return list;
     }
 }

@@ -3,7 +3,7 @@ package app.auth;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.actions.ExternalActions;
+import feedback.FeedbackHelper;
 import app.ui4.BaseDialogPresenter;
 import app.ui4.Holder;
 
@@ -35,7 +35,7 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
          if (!(Boolean)flag.value) {
             flag.value = Boolean.TRUE;
             dialog.dismiss();
-            ExternalActions.INSTANCE.launch(presenter.context, null);
+            FeedbackHelper.sendFeedback((android.app.Activity) presenter.context, null);
          }
          break;
       }

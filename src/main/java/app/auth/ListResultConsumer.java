@@ -26,7 +26,7 @@ public final class ListResultConsumer implements Consumer {
     public final void accept(Object o) {
         switch (kind) {
             case 0:
-                AuthorizationController.handleError((AuthorizationController)host, (Throwable)o);
+                AuthorizationController.handleDeviceAuthError((AuthorizationController)host, (Throwable)o);
                 break;
             default:
                 CollectionPickerDialog dialog = (CollectionPickerDialog)host;

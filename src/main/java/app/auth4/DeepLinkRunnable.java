@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.core.RouterFragment;
 
 import app.di2.AppComponent2;
-import app.routing.RouterResolver;
+import app.navigation.AppNavigator;
 
 /**
  * A non-empty URL takes priority over the action. The dialog is dismissed whichever branch runs,
@@ -23,14 +23,14 @@ public final class DeepLinkRunnable implements Runnable {
         String url = this.url;
         String action = this.action;
         if (!TextUtils.isEmpty(url)) {
-            listener.handleUrl(url);
+            listener.handleDeepLink(url);
         } else if ("hotspotmap".equalsIgnoreCase(action)
                 && AppComponent2.getInstance().getAppConfiguration().hotspotMap.enabled) {
-            RouterFragment fragment = RouterResolver.hotspotMapRouter(listener.getDialog().getContext());
-            AppComponent2.getInstance().getNavigator().openHotspotMap(fragment, new Bundle());
+            RouterFragment fragment = AppNavigator.findNavRouter(listener.getDialog().getContext());
+            AppComponent2.getInstance().getRouter().openSearchWithArgs(fragment, new Bundle());
         } else if ("signup".equalsIgnoreCase(action)) {
-            RouterFragment fragment = RouterResolver.signUpRouter(listener.getDialog().getContext());
-            AppComponent2.getInstance().getNavigator().openSignUp(fragment, null, false);
+            RouterFragment fragment = AppNavigator.findRouter(listener.getDialog().getContext());
+            AppComponent2.getInstance().getRouter().openRegistration(fragment, null, -1);
         }
         // Runs after navigation, so the dialog's context is still valid while the routers are
         // built.

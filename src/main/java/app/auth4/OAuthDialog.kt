@@ -146,6 +146,7 @@ class OAuthDialog(
 
     inner class NativeAppBridge{
         private var authState: String? = null
+        val dialog: OAuthDialog get() = this@OAuthDialog
 
         @JavascriptInterface
         fun bridgeVer(): Int?{

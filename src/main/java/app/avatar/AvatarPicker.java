@@ -269,10 +269,10 @@ public final class AvatarPicker {
      */
     public void showPickMenu() {
         PopupMenu popupMenu = new PopupMenu(context, host.getAvatarView());
-        Menu menu = popupMenu.a;
+        Menu menu = popupMenu.getMenu();
         new SupportMenuInflater(context).inflate(R.menu.accounts_pick_photo, menu);
-        popupMenu.c = new DialogCloseListener(this);
-	    popupMenu.b.e();
+        popupMenu.setOnMenuItemClickListener(new DialogCloseListener(this));
+	    popupMenu.show();
     }
 
     /**

@@ -5,12 +5,11 @@ import androidx.annotation.NonNull;
 import app.article5.Article;
 import app.article5.ArticleImage;
 import app.article5.Issue;
-import app.downloads.ArticleImages2;
 import app.pdf.glide.ArticlePdfModel;
 
 import logging.Logger;
 
-import kt.ArticleAction;
+import app.actions.ArticleAction;
 
 /**
  * Picks the model Glide loads for an article image: an ArticlePdfModel when the issue has a local
@@ -50,7 +49,7 @@ public final class PageLoaderFactory {
 
         Logger.tree.debug("Creating online loader %s", articlePageIndex);
         // The PDF model ignores articlePageIndex; only the online URL carries it.
-        String url = ArticleImages2.buildImageUrl(image, articlePageIndex, true);
+        String url = buildImageUrl(image, articlePageIndex, true);
         Logger.tree.debug("Creating online url %s", url);
         return url;
     }
@@ -60,9 +59,18 @@ public final class PageLoaderFactory {
      */
     @NonNull
     public static String buildOnlineUrl(ArticleImage image) {
-        String url = ArticleImages2.buildImageUrl(image, 0, false);
+        String url = buildImageUrl(image, 0, false);
         Logger.tree.debug("Creating online url %s", url);
         return url;
+    }
+
+    /** The image's online URL, asking for the given width when it is positive. */
+    static String buildImageUrl(ArticleImage image, int width, boolean exact) {
+        String url = image.url;
+        if (url == null || width <= 0) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "width=" + width;
     }
 
     //endregion

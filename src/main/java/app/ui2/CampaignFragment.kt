@@ -12,6 +12,12 @@ class CampaignFragment(args: Bundle? = null) : BaseController(args) {
     /** The campaign's content connection, disconnected when the campaign is left. */
     var connection: Connection? = null
 
+    /** Shown while the campaign loads. */
+    lateinit var progressView: View
+
+    /** The loaded campaign, null until it has loaded. */
+    @JvmField var currentData: Any? = null
+
     val contentView: View
         get() = requireView()
 

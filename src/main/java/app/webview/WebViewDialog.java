@@ -31,7 +31,6 @@ import app.actions.SmartPopupView;
 import search.AdvSearchQuery;
 import app.api.HomeFeedApi;
 import app.article5.Article;
-import articles.IssueIds;
 import app.auth4.ExternalAuthProvider;
 import app.model.Comment;
 import app.model.IssueCollection;
@@ -44,7 +43,7 @@ import app.flow.listeners.TranslationLabelRunnable;
 import app.home2.RunnableDispatch;
 import homefeed.ScrollToPositionRunnable;
 import homefeed.ViewUpdateRunnable;
-import app.downloads.ArticleJson;
+import app.downloads.ArticleJsonKt;
 import app.library2.LibraryItem;
 import app.listeners.DialogRunnable;
 import app.catalog.Language;
@@ -124,7 +123,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         settings.setAllowUniversalAccessFromFileURLs(true);
 
         webView.addJavascriptInterface(new JsBridge(), "jwindow");
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new HostClient() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Nullable
             @Override
@@ -294,7 +293,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         setOnlineState(false);
 
         String script = String.format("TextViewAPI.ShowContextMenu(%s ,{ x:%s, y:%s }, %s)",
-                article != null ? ArticleJson.toJson(article) : "null",
+                article != null ? ArticleJsonKt.toJson(article) : "null",
                 (int) (left * 1f / DisplayUtils.density), (int) (top * 1f / DisplayUtils.density), contentWidth);
 
         runJs(script);
@@ -320,7 +319,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
 
         setOnlineState(false);
         String script = String.format("TextViewAPI.ShowCommentInput(%s)",
-                ArticleJson.toJson(article));
+                ArticleJsonKt.toJson(article));
 
         runJsLater(script);
 
@@ -492,8 +491,19 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         return actionsConfig;
     }
 
+    public final void closeDialog() {
+        dismiss();
+    }
+
+    /** The web view's client; links it opens go through its dialog's activity. */
+    public class HostClient extends WebViewClient {
+        public final WebViewDialog dialog = WebViewDialog.this;
+    }
+
     public final class JsBridge
     {
+        public final WebViewDialog dialog = WebViewDialog.this;
+
         public WebViewDialog getDialog() {
             return WebViewDialog.this;
         }
@@ -568,7 +578,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                                 if (libraryItem == null) {
                                     String issueDate = null;
                                     if (issueId.length() > 4) {
-                                        java.util.Date publishDate = IssueIds.parseDate(issueId);
+                                        java.util.Date publishDate = app.article5.Issue.extractDate(issueId);
                                         if (publishDate != null) {
                                             issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(publishDate);
                                         }
