@@ -24,7 +24,7 @@ public final class UserInfoCombiner implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object apply(Object obj, Object obj2, Object obj3) {
 
         Service service = this.service;
         JsonElement profile = (JsonElement) obj;

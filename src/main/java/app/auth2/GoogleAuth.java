@@ -184,12 +184,10 @@ public final class GoogleAuth implements ExternalAuthProvider {
         return AppComponent2.getInstance().appContext.getString(R.string.auth_google);
     }
 
-    @Override
     public final String getOnboardingTitle() {
         return AppComponent2.getInstance().appContext.getString(R.string.onboarding_authorization_google);
     }
 
-    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Handled only while a client exists, since handleSignInResult clears it after a success.
         if (requestCode == 3215 && this.apiClient != null) {
@@ -198,7 +196,6 @@ public final class GoogleAuth implements ExternalAuthProvider {
         }
     }
 
-    @Override
     public final io.reactivex.disposables.Disposable login(Activity activity, Service service, boolean linkToCurrentAccount, String str, ResultListener resultListener) {
         this.activityRef = new WeakReference<>(activity);
         this.service = service;
@@ -245,7 +242,6 @@ public final class GoogleAuth implements ExternalAuthProvider {
         return null;
     }
 
-    @Override
     public final void retryLogin() {
         Activity activity = getActivity();
         if (activity != null && PermissionHelper.hasPermission(activity, "android.permission.GET_ACCOUNTS")) {
@@ -258,54 +254,118 @@ public final class GoogleAuth implements ExternalAuthProvider {
         return "google";
     }
 
-    @Override
     public final boolean isSelected() {
         return this.selected;
     }
 
-    @Override
     public final io.reactivex.disposables.Disposable link(Activity activity, Service service, ResultListener resultListener) {
         login(activity, service, true, null, resultListener);
         return null;
     }
 
-    @Override
     public final int getLogoRes() {
         return R.drawable.ic_logo_googleg_48_dp;
     }
 
-    @Override
     public final int getBorderColorRes() {
         return R.color.google_plus_signin_border;
     }
 
-    @Override
     public final int getBackgroundColorRes() {
         return R.color.google_plus_signin_bg;
     }
 
-    @Override
     public final String getContentDescription(Context context) {
         return context.getString(R.string.onboarding_authorization_google_content_description);
     }
 
-    @Override
     public final int getIconRes() {
         return R.drawable.ic_google_icon;
     }
 
-    @Override
     public final void setSelected(boolean selected) {
         this.selected = selected;
     }
 
-    @Override
     public final int getTextColorRes() {
         return R.color.google_plus_signin_text;
     }
 
-    @Override
     public final int getBrandColorRes() {
         return R.color.google_color;
+    }
+
+    // The provider interface's members, answered by the methods above.
+
+    public boolean enabled = true;
+
+    @Override
+    public final io.reactivex.disposables.Disposable createLoginTask(Activity activity, Service service, ResultListener resultListener) {
+        return link(activity, service, resultListener);
+    }
+
+    @Override
+    public final io.reactivex.disposables.Disposable createLoginTaskWithRetry(Activity activity, Service service, boolean linkToCurrentAccount, String str, ResultListener resultListener) {
+        return login(activity, service, linkToCurrentAccount, str, resultListener);
+    }
+
+    @Override
+    public final void onResult(int requestCode, int resultCode, Intent intent) {
+        onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public final void logout() {
+        reset();
+    }
+
+    @Override
+    public final String getLabel(Context context) {
+        return getContentDescription(context);
+    }
+
+    @Override
+    public final String getProviderName() {
+        return getOnboardingTitle();
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final int getRequestCode() {
+        return 3215;
+    }
+
+    @Override
+    public final int getIconResId() {
+        return getIconRes();
+    }
+
+    @Override
+    public final int getColorResId() {
+        return getBrandColorRes();
+    }
+
+    @Override
+    public final int getOrder() {
+        return getBorderColorRes();
+    }
+
+    @Override
+    public final int getVersion() {
+        return getTextColorRes();
+    }
+
+    @Override
+    public final int getSortOrder() {
+        return getBackgroundColorRes();
     }
 }
