@@ -24,6 +24,8 @@ class GaTracker(val trackingId: String) {
     }
 
     fun send(hit: Map<String, String>) {}
+
+    fun initialize() {}
 }
 
 open class HitBuilder {

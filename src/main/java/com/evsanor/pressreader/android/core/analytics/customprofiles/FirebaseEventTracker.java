@@ -2,27 +2,25 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.gtm.zzbx;
-
 import app.di2.AppComponent2;
-import gatracking.AnalyticsHitBuilder;
-import gatracking.AnalyticsInstance;
-import gatracking.AnalyticsTracker;
-import gatracking.ScreenHitBuilder;
+import gatracking.GaSettings;
+import gatracking.GaTracker;
+import gatracking.HitBuilder;
+import gatracking.ScreenViewBuilder;
 import logging.Logger;
 
 public final class FirebaseEventTracker implements EventTracker {
-    public final AnalyticsTracker tracker;
+    public final GaTracker tracker;
 
     public FirebaseEventTracker(AnalyticsProfile profile) {
         Context context = AppComponent2.getInstance().appContext;
-        AnalyticsInstance analytics = zzbx.zzg(context).zzc();
+        GaSettings analytics = GaSettings.getInstance(context);
         String trackerId = profile.trackerID;
-        AnalyticsTracker tracker;
+        GaTracker tracker;
 
         // Tracker creation is serialized on the shared analytics instance.
         synchronized (analytics) {
-            tracker = new AnalyticsTracker(analytics.services, trackerId);
+            tracker = analytics.tracker(trackerId);
             tracker.initialize();
         }
 
@@ -35,7 +33,7 @@ public final class FirebaseEventTracker implements EventTracker {
             if (tracker != null) {
                 // The tracking code is sent as the screen name of a screen hit.
                 tracker.set("&cd", trackingCode);
-                AnalyticsHitBuilder<ScreenHitBuilder> hitBuilder = new ScreenHitBuilder();
+                HitBuilder hitBuilder = new ScreenViewBuilder();
                 tracker.send(hitBuilder.build());
             }
         } catch (Throwable e) {
