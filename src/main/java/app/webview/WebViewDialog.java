@@ -162,7 +162,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         String filePath = f.getAbsolutePath();
         webView.loadUrl("file://" + (filePath.startsWith("/") ? "" : "/") + filePath + (filePath.endsWith("popups.html") ? "?systemName=Android" : ""));
 
-        disposables.add(AppComponent2.getInstance().getServiceProvider().subscribe(this));
+        disposables.add(AppComponent2.getInstance().getServiceReachability().subscribe(this));
     }
 
     @Override
@@ -184,24 +184,24 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
     }
 
     @Override
-    public void accept(Object t) {
+    public void accept(List<? extends Service> t) {
         // drops the current service when it is no longer available and picks a replacement
-        boolean has = AppComponent2.getInstance().getServiceManager().getUserServices().contains(service);
+        boolean has = AppComponent2.getInstance().getServiceManager().getAll().contains(service);
         if (!has) {
             service = null;
         }
         Service oldService = service;
 
         try {
-            List<Service> services = AppComponent2.getInstance().getServiceProvider().getServices(false);
+            List<Service> services = AppComponent2.getInstance().getServiceReachability().getReachable(false);
             boolean contains = services.contains(service);
             if (contains) return;
 
-            Service defaultService = AppComponent2.getInstance().getServiceManager().getDefaultService();
+            Service defaultService = AppComponent2.getInstance().getServiceManager().getDefault();
             if (defaultService != null) {
                 service = defaultService;
             } else {
-                List<Service> myServices = new ArrayList<Service>(AppComponent2.getInstance().getServiceManager().getUserServices());
+                List<Service> myServices = new ArrayList<Service>(AppComponent2.getInstance().getServiceManager().getAll());
                 if (myServices.size() == 1) {
                     service = myServices.get(0);
                 } else if (services.size() > 0) {
