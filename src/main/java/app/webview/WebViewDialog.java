@@ -166,7 +166,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
     }
 
     @Override
-    public final void release() {
+    public final void dismiss2() {
         disposables.dispose();
         try {
             this.webView.removeJavascriptInterface("jwindow");
