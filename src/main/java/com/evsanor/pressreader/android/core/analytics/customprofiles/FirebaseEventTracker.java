@@ -21,6 +21,7 @@ public final class FirebaseEventTracker implements EventTracker {
         // Tracker creation is serialized on the shared analytics instance.
         synchronized (analytics) {
             tracker = analytics.tracker(trackerId);
+            tracker.initialize();
         }
 
         this.tracker = tracker;
