@@ -21,7 +21,6 @@ public final class FirebaseEventTracker implements EventTracker {
         // Tracker creation is serialized on the shared analytics instance.
         synchronized (analytics) {
             tracker = analytics.tracker(trackerId);
-            tracker.initialize();
         }
 
         this.tracker = tracker;
