@@ -24,7 +24,7 @@ public final class UserInfoCombiner implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object apply(Object obj, Object obj2, Object obj3) {
 
         Service service = this.service;
         JsonElement profile = (JsonElement) obj;
@@ -37,7 +37,7 @@ public final class UserInfoCombiner implements Function3 {
         // listener that reacts to the event can already read it from storage.
         UserInfoStorage.save(service.serviceId, userInfo.toJson());
         service.userInfo = userInfo;
-        EventBus.INSTANCE.post(new ServiceUserInfoChangedEvent(service));
+        EventBus.instance.post(new ServiceUserInfoChangedEvent(service));
 
         return userInfo;
     }

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import app.library.actions.MyLibraryGroupItem;
+import app.library.actions.IssueHolder;
 import app.library.actions.NewspaperOpener2;
 import app.library.actions.RefreshIfCurrentRunnable;
 import app.library2.LibraryItem;
@@ -108,11 +108,11 @@ public final class DownloadServiceClient implements DownloadController {
           long issueId = msg.arg1;
           // The cast assumes every listener is a NewspaperOpener2.ProgressListener; any other
           // implementation throws ClassCastException.
-          NewspaperOpener2.ProgressListener progressListener = (NewspaperOpener2.ProgressListener) currentListener;
-          for (int index = 0; index < progressListener.holders.size(); index++) {
-            NewspaperOpener2.ProgressListener.IssueHolder holder = progressListener.holders.valueAt(index);
-            LibraryGroupContract view = holder.viewRef.get();
-            MyLibraryGroupItem myLibraryGroupItem;
+          NewspaperOpener2.ReplyCache progressListener = (NewspaperOpener2.ReplyCache) currentListener;
+          for (int index = 0; index < progressListener.replies.size(); index++) {
+            NewspaperOpener2.ReplyCache.ReplyEntry holder = progressListener.replies.valueAt(index);
+            LibraryGroupContract view = holder.reference.get();
+            IssueHolder myLibraryGroupItem;
             if (view != null) {
               myLibraryGroupItem = view.getMyLibraryGroupItem();
             } else {
@@ -120,8 +120,8 @@ public final class DownloadServiceClient implements DownloadController {
             }
             LibraryItem item;
             // Only views that currently show the reported item are refreshed
-            if (myLibraryGroupItem != null && (item = myLibraryGroupItem.item) != null && item.issueId == issueId) {
-              i.b_2.b().post(new RefreshIfCurrentRunnable(holder, issueId));
+            if (myLibraryGroupItem != null && (item = myLibraryGroupItem.issue) != null && item.libraryId == issueId) {
+              new android.os.Handler(android.os.Looper.getMainLooper()).post(new RefreshIfCurrentRunnable(holder, issueId));
             }
           }
         }
