@@ -56,7 +56,7 @@ internal class ActionConsumer(private val target: Any, private val kind: Int) : 
                     // value.
                     AppComponent2.getInstance().notificationHandler.trackContentShared(
                         ContentType.Campaign,
-                        this.gift.title,
+                        this.gift.offerText,
                     )
                 }
             }
