@@ -7,16 +7,12 @@ import app.reading.widgets.ViewportSizer;
 
 import display.DisplayUtils;
 
-import hb.ab_2;
 
-import com.google.android.gms.internal.measurement.zzih;
-import ob.e2_2;
-import ob.f2_2;
 
 /**
  * Viewport height is the screen height minus the status bar, for example 1920 - 63 = 1857.
  */
-public final class ViewportSupplier implements zzih {
+public final class ViewportSupplier {
 
   public static final ViewportSupplier INSTANCE = new ViewportSupplier();
 
@@ -35,10 +31,4 @@ public final class ViewportSupplier implements zzih {
     return new ViewportSizer(context, point.x, height);
   }
 
-  @Override
-  public Object zza() {
-    e2_2 flags = f2_2.c;
-    // Narrows the long value to an int, so larger values are truncated.
-    return (int) ab_2.c.zza().l();
-  }
 }

@@ -1,13 +1,11 @@
 package app.di3;
 
-import hb.pb_2;
 
-import com.google.android.gms.internal.measurement.zzih;
 
 /**
  * Supplier whose value comes from pb_2.c on each call.
  */
-public final class PdfServiceSupplier implements zzih {
+public final class PdfServiceSupplier {
 
     //region Constants
 
@@ -17,10 +15,6 @@ public final class PdfServiceSupplier implements zzih {
 
     //region Overrides
 
-    @Override
-    public Object zza() {
-        return pb_2.c.zza().x();
-    }
 
     //endregion
 }

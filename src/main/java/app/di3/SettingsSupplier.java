@@ -1,13 +1,11 @@
 package app.di3;
 
-import hb.oa_2;
 
-import com.google.android.gms.internal.measurement.zzih;
 
 /**
  * Supplier whose value comes from oa_2.c on each call.
  */
-public final class SettingsSupplier implements zzih {
+public final class SettingsSupplier {
 
     //region Constants
 
@@ -17,10 +15,6 @@ public final class SettingsSupplier implements zzih {
 
     //region Overrides
 
-    @Override
-    public Object zza() {
-        return oa_2.c.zza().y();
-    }
 
     //endregion
 }

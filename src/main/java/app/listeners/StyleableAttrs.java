@@ -2,14 +2,12 @@ package app.listeners;
 
 import com.evsanor.gazette.android.R;
 
-import flags.FlagSource;
-import com.google.common.base.Supplier;
 
 /**
  * Holds the styleable attribute arrays as shared constants; as a supplier it yields the current
  * flag value narrowed to an int.
  */
-public final class StyleableAttrs implements Supplier {
+public final class StyleableAttrs {
 
     public static final StyleableAttrs INSTANCE;
     public static final int[] borderAttrs;
@@ -35,9 +33,4 @@ public final class StyleableAttrs implements Supplier {
         tagAttrs = new int[]{R.attr.horizontalSpacing, R.attr.lineCount, R.attr.maxTagCount, R.attr.needShowDots, R.attr.tagBackground, R.attr.tagBottomPadding, R.attr.tagTopPadding, R.attr.verticalSpacing};
     }
 
-    @Override
-    public Object get() {
-        // The cast truncates any fractional part of the flag value, so 2.9 becomes 2.
-        return (int) FlagSource.supplier.get().getValue();
-    }
 }
