@@ -75,6 +75,7 @@ class AppComponent2(context: Context) {
     lateinit var accountProvider: dagger.Lazy<MyLibraryCatalog>
     lateinit var connectionProvider: dagger.Lazy<app.download2.ResourceUrlDownloader>
     lateinit var networkProvider: dagger.Lazy<AdViewProvider>
+    @get:JvmName("connectivityProviderLazy")
     lateinit var connectivityProvider: dagger.Lazy<NotificationHelper>
     lateinit var appConfigurationProvider2: dagger.Lazy<AppConfig>
     lateinit var storeProvider: dagger.Lazy<NewspaperCatalogDao>
@@ -83,16 +84,21 @@ class AppComponent2(context: Context) {
     lateinit var userProvider: dagger.Lazy<NavigationBarController>
     lateinit var dataProvider: dagger.Lazy<NewspaperCountryDao>
     lateinit var syncProvider: dagger.Lazy<NewspaperGroupDao>
+    @get:JvmName("searchProviderLazy")
     lateinit var searchProvider: dagger.Lazy<SearchDatabase>
     lateinit var notificationHandler: CompositeAnalyticsTracker
     lateinit var analyticsTracker: ErrorListener
+    @get:JvmName("profileProviderLazy")
     lateinit var profileProvider: dagger.Lazy<ProfileTrackingService>
+    @get:JvmName("pushProviderLazy")
     lateinit var pushProvider: dagger.Lazy<StatisticsSubmitter>
     lateinit var hotspotProvider: dagger.Lazy<HotspotManager>
     lateinit var webViewSettings: TranslationController
     lateinit var sessionSettings: DeviceIdentifier
     lateinit var serviceManagerProvider: dagger.Lazy<ServiceManager>
+    @get:JvmName("serviceProviderLazy")
     lateinit var serviceProvider: dagger.Lazy<ServiceReachability>
+    @get:JvmName("activityProviderLazy")
     lateinit var activityProvider: dagger.Lazy<ServiceRegistrar>
     lateinit var bootstrapConfig: CollectionCache
     lateinit var routerProvider: dagger.Lazy<ProfileRepository>
