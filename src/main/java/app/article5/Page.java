@@ -83,6 +83,43 @@ public class Page {
         }
     }
 
+    /** No spread comes before this page's spread: it is the first page, or the partner of a first page. */
+    public boolean isFirstSpread() {
+        Page prev = getPreviousPage();
+        return prev == null || (isRightPage() && prev.isFirst() && !prev.isUnpaired());
+    }
+
+    /** The first article with a rect holding the point, in page units. */
+    public Article findArticleAt(float x, float y) {
+        if (articles != null) {
+            for (Article article : articles) {
+                for (Object o : article.rects) {
+                    IntRect r = (IntRect) o;
+                    if (x >= r.left && x <= r.left + r.width && y >= r.top && y <= r.top + r.height) {
+                        return article;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The rect nearest the point (both at the given zoom); a rect holding the point is at distance 0. */
+    public IntRect findNearestRect(Object view, List<IntRect> rects, float zoom, float x, float y) {
+        IntRect nearest = null;
+        float best = Float.MAX_VALUE;
+        for (IntRect r : rects) {
+            float dx = Math.max(0, Math.max(r.left * zoom - x, x - (r.left + r.width) * zoom));
+            float dy = Math.max(0, Math.max(r.top * zoom - y, y - (r.top + r.height) * zoom));
+            float d = dx * dx + dy * dy;
+            if (d < best) {
+                best = d;
+                nearest = r;
+            }
+        }
+        return nearest;
+    }
+
     @Override
     public String toString() {
         return "Page{" + number + ", " + pageName + ", " + sectionName + '}';

@@ -9,5 +9,7 @@ import java.util.List;
 public final class PageRange {
     public int from;
     public int to;
+    /** How much of the range is downloaded, 0 to 100. */
+    public int progress;
     public final List<String> values = new ArrayList<>();
 }

@@ -42,18 +42,11 @@ import app.listeners.CollectionsUpdateCallback;
 
 import cache.CacheBitmapRunnable;
 
-import collections.LruMap;
-
 import app.ui4.Holder;
-
-import consumers.ProductImageLoadCallback;
-
-import dispatch.AppDispatcher;
 
 import display.DisplayUtils;
 
 import app.api.DispatchRunnable;
-import app.api.ViewMapper;
 
 import app.di2.AppComponent2;
 
@@ -61,7 +54,7 @@ import input.KeyCodes;
 
 import app.article5.Article;
 import app.article5.ArticleImage;
-import layout.ArticleJump;
+import app.article5.ArticleReference;
 import app.article5.IntRect;
 import app.article5.IssueLayout;
 import app.article5.Page;
@@ -159,7 +152,7 @@ public abstract class BaseRenderView extends View {
     public io.reactivex.disposables.CompositeDisposable effectsHolder;
     public final Drawable overscrollEdge;
     public final Drawable overscrollGlow;
-    public HomefeedSectionViewHolder watermarkText;
+    public WatermarkText watermarkText;
 
     static {
         float density = DisplayUtils.density;
@@ -177,7 +170,7 @@ public abstract class BaseRenderView extends View {
         effectsHolder = new io.reactivex.disposables.CompositeDisposable();
         overscrollEdge = getResources().getDrawable(R.drawable.overscroll_edge);
         overscrollGlow = getResources().getDrawable(R.drawable.overscroll_glow);
-        highlightPaint.setColor(AppComponent2.getInstance().context.getResources()
+        highlightPaint.setColor(AppComponent2.getInstance().getAppContext().getResources()
                 .getColor(R.color.highlight_article));
         backgroundPaint.setColor(this.backgroundColor);
         placeholderPaint.setColor(placeholderColor);
@@ -185,7 +178,7 @@ public abstract class BaseRenderView extends View {
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(50f);
         watermarkPaint.setAlpha(3);
-        watermarkText = new HomefeedSectionViewHolder(AppComponent2.getInstance().getAppConfiguration().watermark);
+        watermarkText = new WatermarkText(AppComponent2.getInstance().getAppConfiguration().watermark);
         bitmapPaint.setAntiAlias(false);
     }
 
@@ -249,7 +242,7 @@ public abstract class BaseRenderView extends View {
     private File getPdfCacheDir() {
         if (pdfCacheDir == null) {
             try {
-                pdfCacheDir = controller.storage.getCacheDir("/pdfcache/");
+                pdfCacheDir = controller.item.getSubDir("/pdfcache/");
             } catch (Throwable th) {
                 Logger.log(th);
             }
@@ -294,7 +287,7 @@ public abstract class BaseRenderView extends View {
                         RectF bounds = link.bounds;
                         if (x > bounds.left * scale && x < bounds.right * scale && y > bounds.top * scale
                                 && y < bounds.bottom * scale) {
-                            ((NewspaperView.RenderListener) listener).onLinkClick(link.content);
+                            ((NewspaperView.RenderListener) listener).onLinkClick(link.getContent());
                             return true;
                         }
                     }
@@ -306,7 +299,7 @@ public abstract class BaseRenderView extends View {
         // centring offset and the top padding.
         float pageY = computeVerticalOffset(currentPage, zoom) + y + getPaddingTop();
         if (listener != null && tile.bounds.contains(pageX, pageY)) {
-            ((NewspaperView.RenderListener) listener).onPageTap(null, new PointF(pageX, pageY), tile.page.number);
+            ((NewspaperView.RenderListener) listener).onArticleClick(null, new PointF(pageX, pageY), tile.page.number);
             return true;
         }
         if (listener != null && notifyTap) {
@@ -423,7 +416,7 @@ public abstract class BaseRenderView extends View {
             return;
         }
 
-        final SharedPreferences prefs = AppComponent2.getInstance().getTokenProvider().preferences;
+        final SharedPreferences prefs = AppComponent2.getInstance().getTokenProvider().getPreferences();
         final StringBuilder keyBuilder = new StringBuilder();
 
         // The key is made per view class and per issue cid, and getSavedZoom reads the same
@@ -539,12 +532,12 @@ public abstract class BaseRenderView extends View {
         //prevent at top border
         if (offsetY > 0 || bottomBorderPos < offset) {
             if (!isScaling && Math.abs(velocityY) > Math.abs(velocityX) && isFitToWidth()) {
-                startParentAnimation(new TopGlowListener(this));
+                startParentAnimation(new EdgeGlowListener(this, true));
             }
             offsetY = 0.0F;
         } else if (offsetY < offset - getDisplayBox().getTileIndexAt(zoom)) {//prevent at bottom border
             if (!isScaling && Math.abs(velocityY) > Math.abs(velocityX) && isFitToWidth()) {
-                startParentAnimation(new BottomGlowListener(this));
+                startParentAnimation(new EdgeGlowListener(this, false));
             }
             offsetY = offset - getDisplayBox().getTileIndexAt(zoom);
         }
@@ -593,7 +586,7 @@ public abstract class BaseRenderView extends View {
 
         // snap to the nearest article block
         if (currentPage != null && snapToArticle
-                && AppComponent2.getInstance().getTokenProvider().isSmartZoomEnabled() && isFitToWidth()) {
+                && AppComponent2.getInstance().getTokenProvider().isSmartZoom() && isFitToWidth()) {
             targetPage = findPageAt(delegate);
             PointF tapPoint = computeTapPoint(targetPage);
             if (targetPage != null) {
@@ -784,7 +777,7 @@ public abstract class BaseRenderView extends View {
         float savedZoom = initPage != null ? DisplayUtils.density * initPage.zoomScales[0] / 100.0F : 0.0F;
 
         if (initPage != null) {
-            SharedPreferences prefs = AppComponent2.getInstance().getTokenProvider().preferences;
+            SharedPreferences prefs = AppComponent2.getInstance().getTokenProvider().getPreferences();
             StringBuilder keyBuilder = new StringBuilder();
             keyBuilder.append("Zoom")
                     .append(getClass().getName())
@@ -1134,7 +1127,7 @@ public abstract class BaseRenderView extends View {
 
         if (!keyState.repeated) {
             final PageView targetTile = keyState.target;
-            PageHighlight oldHighlight = targetTile.selectedHighlight;
+            HighlightOverlay oldHighlight = targetTile.selectedHighlight;
             KeyEvent keyEvent = keyState.event;
             PointF ptTapPos = computeTapPoint(targetTile.page);
             float zoom = this.zoom;
@@ -1151,7 +1144,7 @@ public abstract class BaseRenderView extends View {
                             RectNeighbors neighbors = new RectNeighbors(targetTile.highlights);
                             if (targetTile.selectedHighlight == null) {
                                 ArrayList<IntRect> rra = new ArrayList<>();
-                                for (PageHighlight ph : (ArrayList<PageHighlight>) targetTile.highlights) {
+                                for (HighlightOverlay ph : (ArrayList<HighlightOverlay>) targetTile.highlights) {
                                     rra.add(new IntRect(ph.getBounds()));
                                 }
                                 IntRect rect;
@@ -1168,7 +1161,7 @@ public abstract class BaseRenderView extends View {
                                 }
                                 // The nearest IntRect is matched back to its highlight by integer
                                 // bounds. If none match, the nearest neighbour is used.
-                                for (PageHighlight ph : (ArrayList<PageHighlight>) targetTile.highlights) {
+                                for (HighlightOverlay ph : (ArrayList<HighlightOverlay>) targetTile.highlights) {
                                     Rect r2 = rect.toRect();
                                     RectF r3 = ph.getBounds();
                                     if (r2.left == (int) r3.left && r2.top == (int) r3.top
@@ -1188,7 +1181,7 @@ public abstract class BaseRenderView extends View {
                         }
                         if (kc != KeyEvent.KEYCODE_ESCAPE) {
                             if (targetTile.selectedHighlight != null) {
-                                PageHighlight next;
+                                HighlightOverlay next;
                                 switch (KeyCodes.map(keyEvent)) {
                                     case KeyEvent.KEYCODE_DPAD_UP:
                                         next = new RectNeighbors(targetTile.highlights)
@@ -1267,7 +1260,7 @@ public abstract class BaseRenderView extends View {
                                 // When a move fails, selection jumps to the first highlight of the
                                 // other page and selections on the rest are cleared.
                                 atv.selectedHighlight = atvHighlights != null && !atvHighlights.isEmpty()
-                                        ? (PageHighlight) keyState.target.highlights.get(0)
+                                        ? (HighlightOverlay) keyState.target.highlights.get(0)
                                         : null;
                                 navHandled = keyState.target.selectedHighlight != null;
                                 break;
@@ -1292,7 +1285,7 @@ public abstract class BaseRenderView extends View {
                 } else {
                     highlightArticle = false;
                     highlightedArticle = null;
-                    PageHighlight newHighlight = keyState.target.selectedHighlight;
+                    HighlightOverlay newHighlight = keyState.target.selectedHighlight;
                     if (newHighlight != null && newHighlight.getBounds() != null) {
                         if (newHighlight.getContent() instanceof Article) {
                             highlightArticle = true;
@@ -1463,7 +1456,7 @@ public abstract class BaseRenderView extends View {
             cache.release();
             cache.thumbnailSubscription = (io.reactivex.internal.observers.LambdaObserver) cache.searchTerms
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new ProductImageLoadCallback(this, 4));
+                    .subscribe(terms -> invalidate());
         }
         cache.document = posonAIC;
         String search = posonAIC.number + "_" + searchFilter;
@@ -1489,7 +1482,7 @@ public abstract class BaseRenderView extends View {
                 SearchCallable callable = new SearchCallable(cache, posonAIC, searchFilter, search);
                 cache.pageSubscription = (io.reactivex.internal.observers.CallbackCompletableObserver) new io.reactivex.internal.operators.completable.CompletableCreate(callable)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .subscribe(new SearchClearRunnable(cache), SearchErrorConsumer.INSTANCE);
+                        .subscribe(new SearchClearRunnable(cache), LoggingErrorConsumer.INSTANCE);
             }
             rectfList = cache.highlightRects;
         }
@@ -1498,7 +1491,7 @@ public abstract class BaseRenderView extends View {
             for (RectF r : rectfList) {
                 RectF rect = new RectF(r.left * scale + x, r.top * scale + y, r.right * scale + x,
                         r.bottom * scale + y);
-                renderer.draw(c, rect, scale, 1.0F);
+                renderer.drawHighlight(c, rect, scale, 1.0F);
             }
         }
     }
@@ -1626,7 +1619,7 @@ public abstract class BaseRenderView extends View {
         if (Math.abs(offsetY) > Math.abs(getPaddingTop())) {
             offsetY += (float) delta;
         }
-        getDisplayBox().relayout();
+        getDisplayBox().recycle();
         if (!isFitToWidth()) {
             zoom = getDisplayBox().getOffset(getDisplayBox().hasContent());
             offsetX = getDisplayBox().getPageCount();
@@ -1777,7 +1770,7 @@ public abstract class BaseRenderView extends View {
         float targetY = getViewHeight() / 2 - scrolledY * targetScale;
         boolean sameX;
         boolean sameY;
-        if (article != null || !isFitToWidth() && AppComponent2.getInstance().getTokenProvider().isSmartZoomEnabled()) {
+        if (article != null || !isFitToWidth() && AppComponent2.getInstance().getTokenProvider().isSmartZoom()) {
             PageView[] tiles = delegate.getTiles();
             PageView tile = tiles[0];
             PageView tile2 = tiles.length > 1 ? tiles[1] : null;
@@ -2056,7 +2049,7 @@ public abstract class BaseRenderView extends View {
                                 int top = rect.top;
                                 if (!(y < top) && !(y > top + rect.height)) {
                                     ((NewspaperView.RenderListener) listener)
-                                            .onPageTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                            .onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                                     return;
                                 }
                             }
@@ -2070,7 +2063,7 @@ public abstract class BaseRenderView extends View {
                             int top = rect.top;
                             if (!(y < top) && !(y > top + rect.height)) {
                                 ((NewspaperView.RenderListener) listener)
-                                        .onPageTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                        .onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                                 return;
                             }
                         }
@@ -2082,7 +2075,7 @@ public abstract class BaseRenderView extends View {
                         int top = rect.top;
                         if (!(y < top) && !(y > top + rect.height)) {
                             ((NewspaperView.RenderListener) listener)
-                                    .onPageTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                    .onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                             return;
                         }
                     }
@@ -2093,14 +2086,14 @@ public abstract class BaseRenderView extends View {
                 List<ArticleImage> images = article.images;
                 if (images != null) {
                     for (ArticleImage image : images) {
-                        IntRect rect = image.bounds;
+                        IntRect rect = image.rect;
                         if (rect != null) {
                             int left = rect.left;
                             if (!(x < left) && !(x > left + rect.width)) {
                                 int top = rect.top;
                                 if (!(y < top) && !(y > top + rect.height)) {
                                     ((NewspaperView.RenderListener) listener)
-                                            .onPageTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                            .onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                                     return;
                                 }
                             }
@@ -2110,17 +2103,17 @@ public abstract class BaseRenderView extends View {
             }
             // then continuation jumps
             for (Article article : articles) {
-                ArticleJump continuedFrom = article.continuedFrom;
-                ArticleJump continuedTo = article.continuedTo;
+                ArticleReference continuedFrom = article.prevLink;
+                ArticleReference continuedTo = article.nextLink;
                 if (continuedFrom != null) {
-                    IntRect rect = continuedFrom.bounds;
+                    IntRect rect = continuedFrom.layoutRect;
                     if (rect != null) {
                         int left = rect.left;
                         if (!(x < left) && !(x > left + rect.width)) {
                             int top = rect.top;
                             if (!(y < top) && !(y > top + rect.height)) {
                                 ((NewspaperView.RenderListener) listener)
-                                        .onPageTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                        .onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                                 return;
                             }
                         }
@@ -2130,14 +2123,14 @@ public abstract class BaseRenderView extends View {
                     continue;
                 }
                 if (continuedTo != null) {
-                    IntRect rect = continuedTo.bounds;
+                    IntRect rect = continuedTo.layoutRect;
                     if (rect != null) {
                         int left = rect.left;
                         if (!(x < left) && !(x > left + rect.width)) {
                             int top = rect.top;
                             if (!(y < top) && !(y > top + rect.height)) {
                                 ((NewspaperView.RenderListener) listener)
-                                        .onPageTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                        .onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                                 return;
                             }
                         }
@@ -2146,7 +2139,7 @@ public abstract class BaseRenderView extends View {
             }
         }
         ((NewspaperView.RenderListener) listener)
-                .onPageTap(null, new PointF(event.getX(), event.getY()), page.number);
+                .onArticleClick(null, new PointF(event.getX(), event.getY()), page.number);
     }
 
     public static File pdfCacheDirOf(BaseRenderView view) {
@@ -2154,6 +2147,13 @@ public abstract class BaseRenderView extends View {
     }
 
     public abstract void onScaleSettled();
+
+    /** Makes the page boxes anew, with page views of the current kind (PDF or tiles). */
+    public abstract void onLayoutChanged();
+
+    public final PageView createPageView() {
+        return isPdf ? new TiledPageView() : new SimplePageView();
+    }
 
     public abstract void onPagesChanged();
 
@@ -2237,6 +2237,7 @@ public abstract class BaseRenderView extends View {
 
     public void setPdf(boolean value) {
         isPdf = value;
+        onLayoutChanged();
     }
 
     public void setReadingMapListener(ReadingMapListener listener) {
@@ -2262,6 +2263,17 @@ public abstract class BaseRenderView extends View {
     }
 
     public interface ViewListener {
+        default void onArticleIconClick(Article article) {
+        }
+
+        default void onEmptyTap() {
+        }
+
+        default void onViewportChanged() {
+        }
+
+        default void onPageSwitchStart() {
+        }
     }
 
     public interface ReadingMapListener {
@@ -2419,6 +2431,7 @@ public abstract class BaseRenderView extends View {
             if (tilePage == null) {
                 return;
             }
+            bounds.set(offsetX, offsetY, offsetX + tilePage.bounds.width * scale, offsetY + tilePage.bounds.height * scale);
             RectF pageBounds = tilePage.bounds.toRectF(scale);
             // The page is skipped when it lies entirely off the canvas horizontally.
             if (pageBounds.width() + offsetX < 0.0F || offsetX > canvas.getWidth()) {
@@ -2579,7 +2592,7 @@ public abstract class BaseRenderView extends View {
                 io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(job);
             }
             Objects.requireNonNull(request, "item is null");
-            renderJob = (io.reactivex.internal.subscribers.LambdaSubscriber) new io.reactivex.internal.operators.flowable.FlowableJust<>(request).flatMap(new ViewMapper(this, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            renderJob = (io.reactivex.internal.subscribers.LambdaSubscriber) new io.reactivex.internal.operators.flowable.FlowableJust<>(request).flatMap(r -> io.reactivex.Flowable.create(new PageBitmapLoader(this, (PageTiles) r), io.reactivex.BackpressureStrategy.LATEST)).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new InvalidateConsumer(this, 0), LoggingErrorConsumer.INSTANCE);
         }
 
@@ -2616,7 +2629,7 @@ public abstract class BaseRenderView extends View {
             super.setPage(info);
             // Subscribes once per tile. Calling setPage again keeps the existing subscription.
             if (tileSubscriber == null) {
-                subscriptionJob = (io.reactivex.internal.subscribers.LambdaSubscriber) tileSubject.subscribe(new AppDispatcher(this, 3), LoggingErrorConsumer.INSTANCE);
+                subscriptionJob = (io.reactivex.internal.subscribers.LambdaSubscriber) tileSubject.subscribe(tiles -> renderTiles((PageTiles) tiles), LoggingErrorConsumer.INSTANCE);
             }
         }
 
@@ -2735,7 +2748,7 @@ public abstract class BaseRenderView extends View {
                 if (tilesRendered) {
                     if (AppComponent2.getInstance().getAppConfiguration().watermark.enabled) {
                         Service service = AppComponent2.getInstance().getServiceManager()
-                                .getService(BaseRenderView.this.currentPage.layout.getIssue().getServiceName());
+                                .getByName(BaseRenderView.this.currentPage.layout.getIssue().getServiceName());
                         String watermark = BaseRenderView.this.watermarkText.getText(service);
                         // scatter the watermark text over the page
                         for (int x = 0; x < 2; x++) {
@@ -2886,6 +2899,7 @@ public abstract class BaseRenderView extends View {
 
             RectF pageBounds = page.bounds.toRectF(scale);
             pageBounds.offset(offsetX, offsetY);
+            bounds.set(pageBounds);
             canvas.drawRect(pageBounds, BaseRenderView.this.emptyPaint);
 
             boolean lastTimeInflated = isLoaded();
@@ -2958,7 +2972,7 @@ public abstract class BaseRenderView extends View {
                     final RectF viewPort = new RectF(-offsetX, -offsetY, BaseRenderView.this.getWidth() - offsetX,
                             BaseRenderView.this.getHeight() - offsetY);
                     final TileCache.TileRegion tileRegion = tileCache.new TileRegion(viewPort, scale);
-                    TileCache.TileRegion.TileIterator iterator = new TileCache.TileRegion.TileIterator(tileRegion);
+                    TileCache.TileRegion.TileRegionIterator iterator = tileRegion.new TileRegionIterator(tileRegion);
                     while (iterator.hasNext()) {
                         TileCache.Tile tile = (TileCache.Tile) iterator.next();
                         Bitmap tileBitmap = tile.bitmap;
@@ -2966,13 +2980,16 @@ public abstract class BaseRenderView extends View {
                         // not submit it again while it loads.
                         if (tileBitmap == null && !tile.loaded && tileBitmap == null) {
                             tile.loaded = true;
-                            TileCache.executor.submit(new androidx.appcompat.widget.y0_2(tile, 1));
+                            TileCache.executor.submit(() -> {
+                                tile.bitmap = tile.decodeFile();
+                                postInvalidate();
+                            });
                         }
                         Bitmap loadedBitmap = tile.bitmap;
                         if (loadedBitmap != null) {
                             Matrix pageDrawMatrix = new Matrix();
                             pageDrawMatrix.postScale(tileScale, tileScale);
-                            Rect bounds = tile.bounds;
+                            Rect bounds = tile.docSpaceRect;
                             pageDrawMatrix.postTranslate(bounds.left * scale + offsetX, bounds.top * scale + offsetY);
                             canvas.drawBitmap(loadedBitmap, pageDrawMatrix, BaseRenderView.this.bitmapPaint);
                             lastTimeInflated = true;
@@ -2982,13 +2999,13 @@ public abstract class BaseRenderView extends View {
                         // preview, clipped to the page's right and bottom edges.
                         if (preview != null) {
                             Rect from = new Rect();
-                            from.left = (int) (tile.bounds.left / previewScale);
-                            from.right = (int) (tile.bounds.right / previewScale);
-                            from.top = (int) (tile.bounds.top / previewScale);
-                            from.bottom = (int) (tile.bounds.bottom / previewScale);
+                            from.left = (int) (tile.docSpaceRect.left / previewScale);
+                            from.right = (int) (tile.docSpaceRect.right / previewScale);
+                            from.top = (int) (tile.docSpaceRect.top / previewScale);
+                            from.bottom = (int) (tile.docSpaceRect.bottom / previewScale);
 
                             RectF to = new RectF();
-                            Rect bounds = tile.bounds;
+                            Rect bounds = tile.docSpaceRect;
                             to.left = bounds.left * scale + offsetX;
                             to.right = bounds.right * scale + offsetX;
                             float pageRight = page.bounds.width * scale + offsetX;

@@ -32,10 +32,10 @@ public final class ClickDispatchRunnable implements Runnable {
                 KeyEvent keyEvent = baseRenderView.lastKeyEvent;
                 // A long press is handled elsewhere, so only plain presses dispatch the action
                 if (keyEvent == null) {
-                    ((NewspaperView.RenderListener) baseRenderView.listener).onAction(obj);
+                    ((NewspaperView.RenderListener) baseRenderView.listener).onLinkClick(obj);
                     return;
                 } else if (!keyEvent.isLongPress()) {
-                    ((NewspaperView.RenderListener) baseRenderView.listener).onAction(obj);
+                    ((NewspaperView.RenderListener) baseRenderView.listener).onLinkClick(obj);
                     return;
                 } else {
                     return;
@@ -43,7 +43,7 @@ public final class ClickDispatchRunnable implements Runnable {
             default:
                 TagsPanel tagsPanel = (TagsPanel) this.target;
                 Tag tag = (Tag) this.argument;
-                TagsPanel.OnTagClickListener onTagClickListener = tagsPanel.tagClickListener;
+                TagsPanel.OnTagClickListener onTagClickListener = tagsPanel.listener;
                 // When no tag listener is set, the click is dropped quietly.
                 if (onTagClickListener != null) {
                     onTagClickListener.onTagClick(tag);

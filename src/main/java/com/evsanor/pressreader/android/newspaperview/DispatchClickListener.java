@@ -51,7 +51,7 @@ final public class DispatchClickListener implements View.OnClickListener {
                 // The dialog is built once and kept on the search view, so later clicks reuse it
                 // with the current query.
                 if (searchView.pendingDisposable == null) {
-                    WebViewDialog webViewDialog = new WebViewDialog(searchView.getActivity(), null, AppComponent2.getInstance().getServiceProvider().getCurrentService());
+                    WebViewDialog webViewDialog = new WebViewDialog(searchView.getActivity(), null, AppComponent2.getInstance().getServiceManager().getCurrentService());
                     searchView.pendingDisposable = webViewDialog;
                     webViewDialog.searchView = searchView;
                     webViewDialog.actionsCallback = new SearchControllerProxy(searchView);

@@ -94,7 +94,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     // On a one-page spread, a tap outside the page still goes to handleTap but
                     // with links turned off.
                     if (currentSpread.leftPage.page == null || currentSpread.rightPage.page == null) {
-                        RectF pageRect = currentSpread.leftPage.page != null ? currentSpread.leftPage.page.bounds.getRect(zoom) : currentSpread.rightPage.page.bounds.getRect(zoom);
+                        RectF pageRect = currentSpread.leftPage.page != null ? currentSpread.leftPage.page.bounds.toRectF(zoom) : currentSpread.rightPage.page.bounds.toRectF(zoom);
                         if (currentSpread.leftPage.page != null && !pageRect.contains(x0, pageRect.top)) {
                             hrefAllowed = false;
                         }
@@ -131,7 +131,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     showNoZoomsDialog();
                     return false;
                 }
-                return zoomTo(currentSpread, isFitToWidth, null, e.getRawX(), e.getRawY() - y0, null);
+                return zoomTo(currentSpread, fitWidth, null, e.getRawX(), e.getRawY() - y0, null);
             }
 
             @Override
@@ -144,8 +144,14 @@ public class DoublePageNewspaperView extends BaseRenderView {
         setOnTouchListener(new TouchHandler());
     }
 
+    /** Redraws the spread, so that its tiles are asked for at the settled scale. */
     @Override
-    public final void layoutChanged() {
+    public final void onScaleSettled() {
+        currentSpread.invalidateLayout();
+    }
+
+    @Override
+    public final void onLayoutChanged() {
         currentSpread = new SpreadBox();
         nextSpread = new SpreadBox();
         prevSpread = new SpreadBox();
@@ -242,7 +248,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     public final void onFitModeChanged(boolean fitMode) {
         // The fit-width choice is saved per newspaper, keyed by its cid, and read back by
         // isFitWidthPreferred.
-        AppComponent2.getInstance().getTokenProvider().preferences.edit()
+        AppComponent2.getInstance().getTokenProvider().getPreferences().edit()
                 .putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getLibraryItem().getCid()), fitMode)
                 .apply();
     }
@@ -256,7 +262,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         // Switches to the previous spread once the drag passes half its width plus the current
         // left margin, and only while still moving in that direction.
         if (offsetX > 0 && velocityX > 0 && prevSpread.getCurrentPage() > 0 &&
-                offsetX >= prevSpread.getRowAt(prevSpread.getOffset(isFitToWidth)) / 2 + currentSpread.getPageCount()) {
+                offsetX >= prevSpread.getRowAt(prevSpread.getOffset(fitWidth)) / 2 + currentSpread.getPageCount()) {
 
             if (rightToLeft) {
                 newPage = prevSpread.rightPage.page != null ? prevSpread.rightPage.page : prevSpread.leftPage.page;
@@ -275,14 +281,14 @@ public class DoublePageNewspaperView extends BaseRenderView {
             setDoublePageMode(false);
             // Moves offsetX into the new spread's coordinates by its width plus the page gap, so
             // the content does not jump.
-            offsetX = offsetX - currentSpread.getRowAt(currentSpread.getOffset(isFitToWidth)) - PAGE_GAP;
+            offsetX = offsetX - currentSpread.getRowAt(currentSpread.getOffset(fitWidth)) - PAGE_GAP;
             offsetY = 0;
             refreshLayout();
             return true;
         } else if (offsetX < 0 && velocityX < 0 && nextSpread.getCurrentPage() > 0) {
             // In fit-to-width the limit is the spread width less twice the neighbour's margin;
             // otherwise it is half the spread width less the neighbour's margin.
-            float maxOffset = isFitToWidth() ? currentSpread.getCurrentPage() - nextSpread.getPageIndexAt(nextSpread.getOffset(isFitToWidth)) * 2
+            float maxOffset = isFitToWidth() ? currentSpread.getCurrentPage() - nextSpread.getPageIndexAt(nextSpread.getOffset(fitWidth)) * 2
                     : currentSpread.getCurrentPage() / 2 - nextSpread.getPageCount();
             if (Math.abs(offsetX) > maxOffset) {
                 newPage = rightToLeft
@@ -312,10 +318,10 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 offsetX = 0;
             }
             if (currentSpread.isInitialized()) {
-                if (currentSpread.leftPage.page.bounds.getRect(zoom).width() > getViewWidth()
-                        && -offsetX + getViewWidth() > currentSpread.leftPage.page.bounds.getRect(zoom).width()) {
+                if (currentSpread.leftPage.page.bounds.toRectF(zoom).width() > getViewWidth()
+                        && -offsetX + getViewWidth() > currentSpread.leftPage.page.bounds.toRectF(zoom).width()) {
                     startBottomGlow();
-                    offsetX = getViewWidth() - currentSpread.leftPage.page.bounds.getRect(zoom).width();
+                    offsetX = getViewWidth() - currentSpread.leftPage.page.bounds.toRectF(zoom).width();
                 }
             }
         } else {
@@ -340,19 +346,19 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     public final void refreshLayout() {
-        isFitToWidth = isFitWidthPreferred();
-        zoom = currentSpread.getOffset(isFitToWidth);
+        fitWidth = isFitWidthPreferred();
+        zoom = currentSpread.getOffset(fitWidth);
         refreshSpreads();
         postInvalidate();
         if (getListener() != null) {
-            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(currentPage);
+            ((NewspaperView.RenderListener) getListener()).onPageChanged(currentPage);
         }
     }
 
     public final boolean isFitWidthPreferred() {
         boolean result = false;
         if (currentPage != null) {
-            result = AppComponent2.getInstance().getTokenProvider().preferences
+            result = AppComponent2.getInstance().getTokenProvider().getPreferences()
                     .getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getLibraryItem().getCid()), false);
         }
         return result;
@@ -429,8 +435,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         if (!isScaling && highlightArticle) {
             // we adjust fields to show highlights on right page.
-            float x0 = offsetX + currentPage.bounds.x * zoom;
-            float y1 = getPaddingTop() + offsetY + currentPage.bounds.y * zoom;
+            float x0 = offsetX + currentPage.bounds.left * zoom;
+            float y1 = getPaddingTop() + offsetY + currentPage.bounds.top * zoom;
             float h = zoom;
 
             if (currentSpread.rightPage != null
@@ -440,25 +446,25 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 // Highlights on the right page use its height-matched scale and start after the
                 // left page's width.
                 h = h * currentPage.bounds.height / currentSpread.rightPage.page.bounds.height; // scale using heights
-                x0 = offsetX + currentPage.bounds.width * zoom + currentSpread.rightPage.page.bounds.x * h;
-                y1 = getPaddingTop() + offsetY + currentSpread.rightPage.page.bounds.y * zoom;
+                x0 = offsetX + currentPage.bounds.width * zoom + currentSpread.rightPage.page.bounds.left * h;
+                y1 = getPaddingTop() + offsetY + currentSpread.rightPage.page.bounds.top * zoom;
             }
 
             drawHighlights(canvas, x0, y1 + y0, h);
         }
 
         if (nextSpread.getCurrentPage() > 0) {
-            float y00 = computeVerticalOffset(nextSpread.getFirstPage(), nextSpread.getOffset(isFitToWidth));
+            float y00 = computeVerticalOffset(nextSpread.getFirstPage(), nextSpread.getOffset(fitWidth));
             nextSpread.drawPages(canvas, getSiblingNextX(),
                     getPaddingTop() + y00,
-                    nextSpread.getOffset(isFitToWidth),
+                    nextSpread.getOffset(fitWidth),
                     false);
         }
         if (prevSpread.getCurrentPage() > 0) {
-            float y00 = computeVerticalOffset(prevSpread.getFirstPage(), prevSpread.getOffset(isFitToWidth));
+            float y00 = computeVerticalOffset(prevSpread.getFirstPage(), prevSpread.getOffset(fitWidth));
             prevSpread.drawPages(canvas, getSiblingPrevX(),
                     getPaddingTop() + y00,
-                    prevSpread.getOffset(isFitToWidth),
+                    prevSpread.getOffset(fitWidth),
                     false);
         }
         super.onDraw(canvas);
@@ -506,8 +512,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
             }
         }
 
-        isFitToWidth = isFitWidthPreferred();
-        zoom = currentSpread.getOffset(isFitToWidth);
+        fitWidth = isFitWidthPreferred();
+        zoom = currentSpread.getOffset(fitWidth);
 
         // Default horizontal offset centres the spread, since getPageCount() returns half the free
         // width beside it.
@@ -526,7 +532,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         refreshSpreads();
         postInvalidate();
         if (getListener() != null) {
-            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(page);
+            ((NewspaperView.RenderListener) getListener()).onPageChanged(page);
         }
     }
 
@@ -555,7 +561,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 z = currentSpread.leftPage.page != null ? (float) currentSpread.leftPage.page.bounds.height / (float) currentSpread.rightPage.page.bounds.height * z : z;
             }
 
-            dispatchTap(e, page, x0 / z, (e.getRawY() - getPaddingTop() - offsetY - y0) / z);
+            dispatchPageTap(e, page, x0 / z, (e.getRawY() - getPaddingTop() - offsetY - y0) / z);
         }
     }
 
@@ -593,9 +599,9 @@ public class DoublePageNewspaperView extends BaseRenderView {
             // scale for the current fit mode.
             Rect rect = spread.outerView().alignToTiles(new Rect(0, 0, spread.outerView().getViewWidth() / 2, spread.outerView().getViewHeight()));
             if (spread.leftPage.page != null)
-                spread.leftPage.setTiles(new BaseRenderView.PageTiles(spread.leftPage.page.number, rect, spread.getOffset(spread.outerView().isFitToWidth)));
+                spread.leftPage.renderTiles(new BaseRenderView.PageTiles(spread.leftPage.page.number, rect, spread.getOffset(spread.outerView().fitWidth)));
             if (spread.rightPage.page != null)
-                spread.rightPage.setTiles(new BaseRenderView.PageTiles(spread.rightPage.page.number, rect, spread.getOffset(spread.outerView().isFitToWidth)));
+                spread.rightPage.renderTiles(new BaseRenderView.PageTiles(spread.rightPage.page.number, rect, spread.getOffset(spread.outerView().fitWidth)));
         }
 
 
@@ -626,7 +632,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         @Override
         public int getColumnCount() {
-            return getHeightAt(DoublePageNewspaperView.this.zoom);
+            return getTileIndexAt(DoublePageNewspaperView.this.zoom);
         }
 
         @Override
@@ -643,7 +649,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         @Override
         public boolean hasContent() {
-            return isFitToWidth;
+            return fitWidth;
         }
 
         private DoublePageNewspaperView outerView() {
@@ -659,12 +665,12 @@ public class DoublePageNewspaperView extends BaseRenderView {
             // The first page present sets the height; the width of the second page is measured
             // after scaling it to that height.
             Page page = leftPage.page != null ? leftPage.page : rightPage.page;
-            float paddingX = leftPage.page != null ? page.bounds.getRect(zoom).width() : 0;
+            float paddingX = leftPage.page != null ? page.bounds.toRectF(zoom).width() : 0;
 
             Page lastPage = rightPage.page != null ? rightPage.page : leftPage.page;
             // a right-to-left spread without a right page has no second width
             paddingX = paddingX + ((rightToLeft && (rightPage.page == null)) ? 0
-                    : lastPage.bounds.getRect(zoom * (float) page.bounds.height / (float) lastPage.bounds.height).width());
+                    : lastPage.bounds.toRectF(zoom * (float) page.bounds.height / (float) lastPage.bounds.height).width());
             return (int) paddingX;
         }
 
@@ -680,11 +686,11 @@ public class DoublePageNewspaperView extends BaseRenderView {
         }
 
         @Override
-        public int getHeightAt(float zoom) {
+        public int getTileIndexAt(float zoom) {
             if (leftPage.page == null && rightPage.page == null) {
                 return 0;
             }
-            return (int) (leftPage.page != null ? leftPage.page : rightPage.page).bounds.getRect(zoom).height();
+            return (int) (leftPage.page != null ? leftPage.page : rightPage.page).bounds.toRectF(zoom).height();
         }
 
         public void drawPages(Canvas canvas, float x0, float y0, float zoom, boolean root) {
@@ -692,25 +698,25 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 return;
             }
 
-            RectF rect1 = (leftPage.page != null ? leftPage.page : rightPage.page).bounds.getRect(zoom);
-            RectF rect2 = (rightPage.page != null ? rightPage.page : leftPage.page).bounds.getRect(zoom);
+            RectF rect1 = (leftPage.page != null ? leftPage.page : rightPage.page).bounds.toRectF(zoom);
+            RectF rect2 = (rightPage.page != null ? rightPage.page : leftPage.page).bounds.toRectF(zoom);
 
             // A PageSlot is a placeholder and is never drawn, though its size still takes up space
             // in the spread.
             if (!(leftPage.page instanceof PageSlot)) {
                 leftPage.draw(canvas, zoom, x0, y0, root);
-                if (leftPage.page != null && leftPage.isLoading(listener))
+                if (leftPage.page != null && leftPage.isLoading(controller))
                     getNewspaperRenderView().updateLoader(leftPage.page.number,
-                            x0 + getLeftWidth() / 2, leftPage.getLoaderOffset(), leftPage.getLoaderProgress(listener));
+                            x0 + getLeftWidth() / 2, leftPage.hasPreview(), controller.pdfDocument != null);
             }
 
             if (!(rightPage.page instanceof PageSlot)) {
                 // The right page is scaled so that its height matches the left page's height.
                 float rightZoom = rect1.height() * zoom / rect2.height();
                 rightPage.draw(canvas, rightZoom, x0 + (leftPage.page != null ? rect1.width() : 0), y0, root);
-                if (rightPage.page != null && rightPage.isLoading(listener))
+                if (rightPage.page != null && rightPage.isLoading(controller))
                     getNewspaperRenderView().updateLoader(rightPage.page.number,
-                            x0 + (leftPage.page != null ? rect1.width() : 0) + getRightWidth() / 2, rightPage.getLoaderOffset(), rightPage.getLoaderProgress(listener));
+                            x0 + (leftPage.page != null ? rect1.width() : 0) + getRightWidth() / 2, rightPage.hasPreview(), controller.pdfDocument != null);
             }
 
             // The fold shadow is drawn only for PDF spreads with both pages present, spanning 173
@@ -763,8 +769,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (x0 <= targetX - tapMargin) {
                 return false;
             }
-            int leftWidth = (int) (this.leftPage.page != null ? this.leftPage.page.bounds.getRect(outerView().zoom).width() : 0);
-            int rightWidth = (int) (this.rightPage.page != null ? this.rightPage.page.bounds.getRect(outerView().zoom).width() : 0);
+            int leftWidth = (int) (this.leftPage.page != null ? this.leftPage.page.bounds.toRectF(outerView().zoom).width() : 0);
+            int rightWidth = (int) (this.rightPage.page != null ? this.rightPage.page.bounds.toRectF(outerView().zoom).width() : 0);
             return x0 < leftWidth + rightWidth + targetX + tapMargin;
         }
 
@@ -848,13 +854,13 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         public float getLeftWidth() {
             if (leftPage != null && leftPage.page != null)
-                return leftPage.page.bounds.getRect(DoublePageNewspaperView.this.zoom).width();
+                return leftPage.page.bounds.toRectF(DoublePageNewspaperView.this.zoom).width();
             return 0;
         }
 
         public float getRightWidth() {
             if (rightPage != null && rightPage.page != null)
-                return rightPage.page.bounds.getRect((leftPage != null && leftPage.page != null) ? DoublePageNewspaperView.this.zoom * leftPage.page.bounds.height / rightPage.page.bounds.height : DoublePageNewspaperView.this.zoom).width();
+                return rightPage.page.bounds.toRectF((leftPage != null && leftPage.page != null) ? DoublePageNewspaperView.this.zoom * leftPage.page.bounds.height / rightPage.page.bounds.height : DoublePageNewspaperView.this.zoom).width();
             return 0;
         }
 

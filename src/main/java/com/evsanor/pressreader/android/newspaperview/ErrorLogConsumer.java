@@ -28,7 +28,7 @@ public final class ErrorLogConsumer implements Consumer {
             default:
                 // The throwable is ignored here, and only the flag is reset.
                 Throwable th = (Throwable) obj;
-                AppConfig.isPending = false;
+                AppConfig.fetching = false;
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class InvalidateConsumer implements Consumer {
                 Objects.requireNonNull(tiledPageView);
                 // A false value means nothing changed, so no redraw is requested.
                 if (bool.booleanValue()) {
-                    tiledPageView.renderView.postInvalidate();
+                    tiledPageView.view.postInvalidate();
                     return;
                 }
                 return;

@@ -12,7 +12,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
 import pdf.PdfDocumentController;
-import pdf.PageRange;
+import app.pdf.PageRange;
+import com.evsanor.gazette.android.R;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
     public NewspaperRenderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, RenderViewStyleable.ATTRS, defStyleAttr, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NewspaperRenderView, defStyleAttr, 0);
         int mode = attributes.getInt(0, 0);
 
         // Attribute index 0 picks the mode: 0 gives the single-page view and any other value the
@@ -65,9 +66,9 @@ public class NewspaperRenderView extends CoordinatorLayout {
         if (pdfController.pdfDocument == null) {
             // Iteration holds the map's monitor. Code that changes pageRanges has to lock the same
             // object for this to keep it out.
-            synchronized (pdfController.pageRanges) {
-                for (PageRange r : pdfController.pageRanges.keySet()) {
-                    if (pageNumber >= r.firstPage && pageNumber <= r.lastPage) {
+            synchronized (pdfController.item.sections) {
+                for (PageRange r : pdfController.item.sections) {
+                    if (pageNumber >= r.from && pageNumber <= r.to) {
                         bytesLoaded = r.progress;
                         break;
                     }
@@ -106,7 +107,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
             loader.getProgressBar2().setVisibility(VISIBLE);
 
             addView(loader);
-            ((CoordinatorLayout.LayoutParams) loader.getLayoutParams()).c = Gravity.CENTER_VERTICAL;
+            ((CoordinatorLayout.LayoutParams) loader.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
             loaderViews.add(loader);
         }
 

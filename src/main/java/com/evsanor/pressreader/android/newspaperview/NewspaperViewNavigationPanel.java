@@ -39,6 +39,7 @@ import display.DisplayUtils;
 import app.rx2.EventBus;
 
 import app.events.ContentTypes;
+import app.navigation.AppNavigator;
 import app.events.ContentTypes.ContentType;
 
 import handlers.FontClickListener;
@@ -172,7 +173,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         // The dummy takes the status bar height and is shown only on tablets with a translucent
         // status bar.
         statusBarDummy.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getContext());
-        statusBarDummy.setVisibility(DisplayUtils.isTablet() && AppComponent2.getInstance().getDisplaySettings().translucentStatusBar ? View.VISIBLE : View.GONE);
+        statusBarDummy.setVisibility(DisplayUtils.isTablet() && (AppNavigator.findActivity(getContext()).getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.topTablet).setVisibility(DisplayUtils.isTablet() ? View.VISIBLE : View.GONE);
 
         if (DisplayUtils.isTablet()) {
@@ -241,8 +242,11 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         updateTabColors(true);
         //endregion
         pageViewButton.setOnClickListener(new ViewModeClickListener(this, 0));
-        textViewButton.setOnClickListener(new com.braze.ui.inappmessage.b_2(this, 1));
-        favoriteButton.setOnClickListener(new BannerClickListener(this, 1));
+        textViewButton.setOnClickListener(v -> {
+            updateTabColors(false);
+            postActionEvent(ContentType.TextView);
+        });
+        favoriteButton.setOnClickListener(v -> postActionEvent(ContentType.Favorites));
         setIsFavorite(false);
 
         // Reserves room for the navigation bar at the bottom. onLayout repeats this whenever the
@@ -332,11 +336,11 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         }
 
         disposables.clear();
-        Service service = AppComponent2.getInstance().getServiceManager().findByName(issueItem.getServiceName());
+        Service service = AppComponent2.getInstance().getServiceManager().getByName(issueItem.getServiceName());
 
         Pair<Service, String> pair = new Pair<>(service, issueItem.getCid());
-        io.reactivex.Observable observable = repository.observe(pair);
-        repository.load(pair, null);
+        io.reactivex.Observable observable = repository.getIssuesSubject(pair);
+        repository.loadIssues(pair, r -> kotlin.Unit.INSTANCE, true);
         disposables.add(
                 observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new IssueDatesConsumer(this), LoggingErrorConsumer.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())

@@ -16,6 +16,6 @@ public final class ObservableSetter implements FlowableOnSubscribe {
 
     @Override
     public final void subscribe(FlowableEmitter emitter) {
-        this.pageHost.emitter = emitter;
+        this.pageHost.tileSubscriber = emitter;
     }
 }

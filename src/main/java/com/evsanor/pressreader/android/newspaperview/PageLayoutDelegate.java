@@ -13,7 +13,11 @@ public interface PageLayoutDelegate {
 
     float getMinScale();
 
-    boolean getHasContent();
+    boolean hasContent();
+
+    default boolean getHasContent() {
+        return hasContent();
+    }
 
     float getScale();
 

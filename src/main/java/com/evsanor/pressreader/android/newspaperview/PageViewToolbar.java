@@ -17,17 +17,12 @@ import com.evsanor.pressreader.android.search.SearchView;
 import java.io.File;
 import java.util.Locale;
 
-import actions.ListenClickListener;
-import actions.SwitchModeClickListener;
 import app.rx2.EventBus;
 import app.library2.LibraryItem;
-import compat.ContextHelper;
-import controls.BackClickListener;
-import controls.HomeClickListener;
-import device.DeviceUtils;
+import androidx.core.content.ContextCompat;
+import app.navigation.AppNavigator;
 import display.DisplayUtils;
 import app.events.ContentTypes;
-import menu.MoreClickListener;
 import app.article5.Page;
 
 /**
@@ -75,11 +70,11 @@ public class PageViewToolbar extends RelativeLayout {
         pageModeButton = (ImageView) findViewById(R.id.icPageMode);
         // Unlike the other buttons this one is used without a null check, so the layout must
         // contain icPageMode or construction throws.
-        pageModeButton.setOnClickListener(new PageModeClickListener(this, 0));
+        pageModeButton.setOnClickListener(v -> postAction(ContentTypes.ContentType.PageMode, v));
 
         View icMoreTop = (ImageView) findViewById(R.id.icMore);
         if (icMoreTop != null) {
-            icMoreTop.setOnClickListener(new MoreClickListener(this, 1));
+            icMoreTop.setOnClickListener(v -> postAction(ContentTypes.ContentType.More, v));
         }
 
         // Large screens wire a home button and page slider toggle; other screens get a back button
@@ -87,41 +82,41 @@ public class PageViewToolbar extends RelativeLayout {
         if (DisplayUtils.isLargeScreen()) {
             ImageView homeButton = findViewById(R.id.icHome);
             if (homeButton != null) {
-                homeButton.setOnClickListener(new HomeClickListener(this, 1));
+                homeButton.setOnClickListener(v -> ((android.app.Activity) AppNavigator.findActivity(getContext())).finish());
             }
             if (findViewById(R.id.icPageSlider) != null) {
-                findViewById(R.id.icPageSlider).setOnClickListener(new PageSliderClickListener(this, 0));
+                findViewById(R.id.icPageSlider).setOnClickListener(v -> postAction(ContentTypes.ContentType.PageSlider, v));
             }
         } else {
             View btnBack = (ImageView) findViewById(R.id.back);
             if (btnBack != null) {
-                btnBack.setOnClickListener(new BackClickListener(this, 1));
+                btnBack.setOnClickListener(v -> ((android.app.Activity) AppNavigator.findActivity(getContext())).onBackPressed());
             }
         }
 
         bottomBar = findViewById(com.comscore.R.id.bottom);
         View tocTap = findViewById(R.id.tools_toc);
         if (tocTap != null) {
-            tocTap.setOnClickListener(new com.braze.ui.inappmessage.views.e_2(this, 1));
+            tocTap.setOnClickListener(new app.listeners.ToolbarClickListener(this, 1));
         }
         listenButton = (ImageView) findViewById(R.id.iv_tools_listen);
         if (listenButton != null) {
-            listenButton.setOnClickListener(new ListenClickListener(this, 1));
+            listenButton.setOnClickListener(v -> postAction(ContentTypes.ContentType.Radio, v));
         }
         switchToSfButton = (ImageView) findViewById(R.id.tools_switch_to_sf);
         if (switchToSfButton != null) {
-            switchToSfButton.setOnClickListener(new SwitchModeClickListener(this, 1));
+            switchToSfButton.setOnClickListener(v -> postAction(ContentTypes.ContentType.TextView, v));
         }
         switchBlankSpace = findViewById(R.id.tools_switch_to_sf_blank_space);
 
         View icMore = (ImageView) findViewById(R.id.tools_more);
         if (icMore != null) {
-            icMore.setOnClickListener(new ToolsMoreClickListener(this, 0));
+            icMore.setOnClickListener(v -> postAction(ContentTypes.ContentType.More, v));
         }
 
         shareButton = (ImageView) findViewById(R.id.tools_share);
         if (shareButton != null) {
-            shareButton.setOnClickListener(new ShareClickListener(this, 0));
+            shareButton.setOnClickListener(v -> postAction(ContentTypes.ContentType.Share, v));
         }
 
         bookmarkButton = (ImageView) findViewById(R.id.tools_bookmark);
@@ -129,7 +124,7 @@ public class PageViewToolbar extends RelativeLayout {
         textViewButton = findViewById(R.id.text_view_button);
         collectionButton = findViewById(R.id.tools_collection);
         if (bookmarkButton != null) {
-            bookmarkButton.setOnClickListener(new BookmarkClickListener(this, 0));
+            bookmarkButton.setOnClickListener(v -> postAction(ContentTypes.ContentType.Bookmarks, v));
         }
 
         // Starts in single-page mode, so the button shows the double-page icon.
@@ -145,8 +140,8 @@ public class PageViewToolbar extends RelativeLayout {
         if (home == null)
             return;
         home.setImageDrawable(
-                ContextHelper.DrawableLoader.getDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp));
-        home.setOnClickListener(new BackArrowClickListener(this, 0));
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp));
+        home.setOnClickListener(v -> ((android.app.Activity) AppNavigator.findActivity(getContext())).onBackPressed());
         home.setContentDescription(getContext()
                 .getString(R.string.back_desc));
     }
@@ -180,20 +175,20 @@ public class PageViewToolbar extends RelativeLayout {
             if (showSpread && !page.hasNext() && !page.hasPrevious()) {
                 // Page order inside the spread follows the item's orientation
                 if (item.isOfflineEnabled()) {
-                    // Example with page.index 4: offline-enabled items show "5, 4", others show
+                    // Example with page.number 4: offline-enabled items show "5, 4", others show
                     // "4, 5".
                     hint = String.format(getContext().getString(R.string.title_page_spread),
-                            page.index + 1,
-                            page.index, item.getSectionCount());
+                            page.number + 1,
+                            page.number, item.getSectionCount());
                 } else {
                     hint = String.format(getContext().getString(R.string.title_page_spread),
-                            page.index,
-                            page.index + 1, item.getSectionCount());
+                            page.number,
+                            page.number + 1, item.getSectionCount());
                 }
             }
             else {
                 hint = String.format(getContext().getString(R.string.title_page),
-                        page.index,
+                        page.number,
                         item.getSectionCount());
             }
 
@@ -250,7 +245,7 @@ public class PageViewToolbar extends RelativeLayout {
             }
         }
 
-        boolean tablet = DeviceUtils.isTablet(getContext());
+        boolean tablet = DisplayUtils.isTablet();
         // Tablets use the white masthead, phones the color one; if the matching file is missing
         // the text title stays.
         if (this.item.getWhiteMastheadFile().exists() && tablet) {
@@ -259,7 +254,7 @@ public class PageViewToolbar extends RelativeLayout {
             setMastHead(this.item.getColorMastheadFile());
         }
 
-        dateText = this.item.formatLocalized(getResources().getString(R.string.date_format_1),
+        dateText = this.item.getIssueDateString(getResources().getString(R.string.date_format_1),
                 Locale.getDefault());
 
         // Runs after dateText is set so that the first title already includes the date.

@@ -35,6 +35,12 @@ public class SinglePageNewspaperView extends BaseRenderView {
         onPagesChanged();
     }
 
+    /** Redraws the page, so that its tiles are asked for at the settled scale. */
+    @Override
+    public final void onScaleSettled() {
+        currentBox.invalidateLayout();
+    }
+
     @Override
     public final void onLayoutChanged() {
         // Every layout change discards all three boxes along with their page state.
@@ -102,7 +108,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     @Override
     public final void onFitModeChanged(boolean isFitWidthMode) {
         // The fit-width choice is stored per issue cid; isFitWidth reads the same key.
-        AppComponent2.getInstance().getTokenProvider().preferences.edit()
+        AppComponent2.getInstance().getTokenProvider().getPreferences().edit()
                 .putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getIssue().getCid()), isFitWidthMode)
                 .apply();
     }
@@ -114,7 +120,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     @Override
     public final boolean canScrollFurther() {
         if (!isScaling) {
-            Page currentPage = currentBox.page.pageInfo;
+            Page currentPage = currentBox.page.page;
 
             // Scrolled far enough to the right: the previous page becomes the current one
             if (offsetX > 0 && velocityX > 0 && prevBox.getCurrentPage() > 0) {
@@ -122,7 +128,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 // horizontal margin.
                 float maxDelta = prevBox.getRowAt(prevBox.getOffset(fitWidth)) / 2 + currentBox.getPageCount();
                 if (offsetX >= maxDelta) {
-                    this.currentPage = prevBox.page.pageInfo;
+                    this.currentPage = prevBox.page.page;
                     nextBox.release();
                     // The boxes rotate without copying: old next is released, current becomes
                     // next, prev becomes current, then prev is refilled.
@@ -131,7 +137,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                     setDoublePageMode(false);
                     // offsetX is rebased so the incoming page keeps its on-screen position after
                     // the swap.
-                    offsetX = offsetX - currentBox.getRowAt(currentBox.getOffset(fitWidth)) - BaseRenderView.PAGE_SPACING;
+                    offsetX = offsetX - currentBox.getRowAt(currentBox.getOffset(fitWidth)) - BaseRenderView.PAGE_GAP;
                     offsetY = 0;
                     updatePageLayout();
                     return true;
@@ -153,13 +159,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 // Compares against the left margin minus the next page's margin; with fit-to-width
                 // the current box's width is used as is, otherwise half of it.
                 if (Math.abs(offsetX) > leftDisplay - nextDelta) {
-                    this.currentPage = nextBox.page.pageInfo;
+                    this.currentPage = nextBox.page.page;
                     prevBox.release();
                     prevBox = currentBox;
                     currentBox = nextBox;
                     setFitWidthMode(false);
                     // Adds the previous page's width and the spacing so the view does not jump.
-                    offsetX = prevBox.getCurrentPage() + offsetX + BaseRenderView.PAGE_SPACING;
+                    offsetX = prevBox.getCurrentPage() + offsetX + BaseRenderView.PAGE_GAP;
                     offsetY = 0;
                     updatePageLayout();
                     return true;
@@ -198,14 +204,14 @@ public class SinglePageNewspaperView extends BaseRenderView {
         fitWidth = isFitWidth();
         zoom = currentBox.getOffset(fitWidth);
 
-        currentBox.page.clearCache();
+        currentBox.page.reset();
         currentBox.reset();
 
         currentBox.invalidateLayout();
         postInvalidate();
 
         if (getListener() != null) {
-            ((NewspaperView.Listener) getListener()).onPageChanged(currentPage);
+            ((NewspaperView.RenderListener) getListener()).onPageChanged(currentPage);
         }
     }
 
@@ -217,7 +223,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         boolean isFitWidth = false;
 
         if (currentPage != null) {
-            SharedPreferences prefs = AppComponent2.getInstance().getTokenProvider().preferences;
+            SharedPreferences prefs = AppComponent2.getInstance().getTokenProvider().getPreferences();
             isFitWidth = prefs.getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getIssue().getCid()), true);
         }
 
@@ -260,7 +266,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                     return false;
 
                 PageView page = currentBox.page;
-                if (page.pageInfo != null && page.pageInfo.rect != null) {
+                if (page.page != null && page.page.bounds != null) {
                     float x = e.getRawX() - offsetX;
 
                     // Outside of layout-fullscreen mode the visible frame's top is subtracted
@@ -299,7 +305,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                     -offsetY / currentBox.getColumnCount(),
                     getViewWidth() / (float) currentBox.getCurrentPage(),
                     getViewHeight() / (float) currentBox.getColumnCount(), 100 * zoom / DisplayUtils.density
-                    , zoom / currentBox.getOffset(fitWidth), 1, currentPage.index);
+                    , zoom / currentBox.getOffset(fitWidth), 1, currentPage.number);
         }
 
         return pages;
@@ -307,17 +313,17 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        getNewspaperRenderView().prepareRender();
+        getNewspaperRenderView().resetLoaderViews();
 
         // Nothing is drawn until the current box has a page.
-        if (currentBox == null || currentBox.page.pageInfo == null)
+        if (currentBox == null || currentBox.page.page == null)
             return;
 
         if (highlightedArticle == null) {
             highlightArticle = false;
         }
 
-        float currentPageOffsetY = computeVerticalOffset(currentBox.page.pageInfo, zoom);
+        float currentPageOffsetY = computeVerticalOffset(currentBox.page.page, zoom);
         currentBox.draw(canvas, 0 + offsetX, offsetY + getPaddingTop() + currentPageOffsetY, zoom, true);
 
         if (!isScaling && highlightArticle) {
@@ -328,13 +334,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
             top += currentPage.bounds.top * zoom;
 
             // The highlighted article lies on the displayed page: scale to that page's height
-            if (currentBox.page != null && currentBox.page.pageInfo != null) {
-                if (highlightedArticle != null && highlightedArticle.fileLink.pageIndex == currentBox.page.pageInfo.index) {
+            if (currentBox.page != null && currentBox.page.page != null) {
+                if (highlightedArticle != null && highlightedArticle.fileLink.number == currentBox.page.page.number) {
                     // Rescales highlights from currentPage's height to the page in the box when
                     // the article lies on the displayed page.
-                    scale = scale * currentPage.bounds.height / currentBox.page.pageInfo.rect.height;
+                    scale = scale * currentPage.bounds.height / currentBox.page.page.bounds.height;
 
-                    top = offsetY + getPaddingTop() + currentBox.page.pageInfo.rect.top * zoom;
+                    top = offsetY + getPaddingTop() + currentBox.page.page.bounds.top * zoom;
                 }
 
             }
@@ -347,13 +353,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
         // Sibling boxes are drawn only when they have a nonzero width, meaning a page was loaded.
         if (nextBox.getCurrentPage() > 0) {
             float siblingNextXOffset = getSiblingNextX();
-            nextBox.draw(canvas, siblingNextXOffset, getPaddingTop() + computeVerticalOffset(nextBox.page.pageInfo,
+            nextBox.draw(canvas, siblingNextXOffset, getPaddingTop() + computeVerticalOffset(nextBox.page.page,
                     nextBox.getOffset(fitWidth)), nextBox.getOffset(fitWidth), false);
         }
 
         if (prevBox.getCurrentPage() > 0) {
             float siblingPrevXOffset = getSiblingPrevX();
-            prevBox.draw(canvas, siblingPrevXOffset, getPaddingTop() + computeVerticalOffset(prevBox.page.pageInfo,
+            prevBox.draw(canvas, siblingPrevXOffset, getPaddingTop() + computeVerticalOffset(prevBox.page.page,
                     prevBox.getOffset(fitWidth)), prevBox.getOffset(fitWidth), false);
         }
 
@@ -382,13 +388,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
             setDoublePageMode(force);
         }
 
-        currentBox.page.clearCache();
+        currentBox.page.reset();
         currentBox.reset();
         currentBox.invalidateLayout();
         postInvalidate();
 
         if (getListener() != null) {
-            ((NewspaperView.Listener) getListener()).onPageChanged(page);
+            ((NewspaperView.RenderListener) getListener()).onPageChanged(page);
         }
     }
 
@@ -396,7 +402,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public final void onLongPressed(MotionEvent motionEvent) {
 
         if (currentPage != null && isTouchUnlocked() && isShown() && canStartAnimation() && getListener() != null) {
-            Page smallPage = currentBox.page.pageInfo != null ? currentBox.page.pageInfo : currentPage;
+            Page smallPage = currentBox.page.page != null ? currentBox.page.page : currentPage;
 
             float x = motionEvent.getRawX() - offsetX;
             float y = motionEvent.getRawY() - getPaddingTop() - offsetY;
@@ -405,7 +411,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             // Tap coordinates are converted to unscaled page units before dispatching.
             x = x / zoom;
             y = y / zoom;
-            dispatchTap(motionEvent, smallPage, x, y);
+            dispatchPageTap(motionEvent, smallPage, x, y);
         }
     }
 
@@ -443,8 +449,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
             fitScale = 0;
             float height = getViewHeight();
             float width = getViewWidth();
-            if (page.pageInfo != null) {
-                fitScale = height / page.pageInfo.rect.height;
+            if (page.page != null) {
+                fitScale = height / page.page.bounds.height;
             }
 
             // getRowAt(1) is the page width at scale 1, so fitWidthScale fills the view width.
@@ -461,7 +467,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         @Override
         public final void reset() {
-            effectsHolder.add(page.createEffect(new WeakReference<>(SinglePageNewspaperView.this)));
+            effectsHolder.add(page.loadTiles(new WeakReference<>(SinglePageNewspaperView.this)));
         }
 
         @Override
@@ -498,10 +504,10 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         @Override
         public final int getRowAt(float zoom) {
-            if (page.pageInfo == null)
+            if (page.page == null)
                 return 0;
 
-            RectF bounds = page.pageInfo.rect.toRectF(zoom);
+            RectF bounds = page.page.bounds.toRectF(zoom);
             return (int) bounds.width();
         }
 
@@ -516,10 +522,10 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         @Override
         public final int getTileIndexAt(float zoom) {
-            if (page.pageInfo == null)
+            if (page.page == null)
                 return 0;
 
-            RectF bounds = page.pageInfo.rect.toRectF(zoom);
+            RectF bounds = page.page.bounds.toRectF(zoom);
             return (int) bounds.height();
         }
 
@@ -535,27 +541,27 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         public final void draw(Canvas canvas, float offsetX, float offsetY, float zoom, boolean visible) {
             // Placeholder slots are never drawn.
-            if (page.pageInfo == null || (page.pageInfo instanceof PageSlot)) {
+            if (page.page == null || (page.page instanceof PageSlot)) {
                 return;
             }
 
-            page.drawPage(canvas, zoom, offsetX, offsetY, visible);
+            page.draw(canvas, zoom, offsetX, offsetY, visible);
 
-            if (controller != null && page.hasAction(controller)) {
-                getNewspaperRenderView().drawArticleOverlay(page.pageInfo.index,
-                        offsetX + getCurrentPage() / 2f, page.getTopOffset(),
-                        page.getActionBounds(controller));
+            if (controller != null && page.isLoading(controller)) {
+                getNewspaperRenderView().updateLoader(page.page.number,
+                        offsetX + getCurrentPage() / 2f, page.hasPreview(),
+                        controller.pdfDocument != null);
             }
 
-            int size = page.getHighlightSize(zoom);
-            page.drawOverlay(canvas,
+            int size = page.getOverlayCount(zoom);
+            page.drawOverlays(canvas,
                     offsetX, offsetY,
                     size, size, true);
         }
 
         @Override
         public final void invalidateLayout() {
-            page.invalidate();
+            page.invalidateLayout();
         }
 
         @Override
@@ -565,12 +571,12 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         @Override
         public final boolean isBusy() {
-            return page.pageInfo.hasPrevious();
+            return page.page.hasPrevious();
         }
 
         @Override
         public final boolean hasNext() {
-            return page.pageInfo.hasNext();
+            return page.page.hasNext();
         }
 
 
@@ -583,7 +589,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         }
 
         public final void release() {
-            page.recycle();
+            page.release();
         }
 
         /**
@@ -591,15 +597,15 @@ public class SinglePageNewspaperView extends BaseRenderView {
          * the transform uses the fresh scale.
          */
         public static void setPage(PageDisplayBox box, Page page, boolean force) {
-            boolean isChanged = force || box.page.pageInfo != page;
+            boolean isChanged = force || box.page.page != page;
             if (isChanged) {
-                box.page.setPageInfo(page);
+                box.page.setPage(page);
                 box.recycle();
 
                 Rect viewport = box.outer().alignToTiles(new Rect(0, 0, box.outer().getViewWidth(), box.outer().getViewHeight()));
 
-                if (box.page.pageInfo != null) {
-                    box.page.setTransform(new PageTiles(box.page.pageInfo.index, viewport, box.getOffset(box.outer().fitWidth)));
+                if (box.page.page != null) {
+                    box.page.renderTiles(new PageTiles(box.page.page.number, viewport, box.getOffset(box.outer().fitWidth)));
                 }
             }
         }
