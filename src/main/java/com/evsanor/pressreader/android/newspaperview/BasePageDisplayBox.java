@@ -10,4 +10,10 @@ public interface BasePageDisplayBox extends PageLayoutDelegate {
     default boolean getHasContent() {
         return hasContent();
     }
+
+    /** The right-to-left counterpart of isBusy (a page before): a page after. */
+    @Override
+    default boolean isInitialized() {
+        return hasNext();
+    }
 }

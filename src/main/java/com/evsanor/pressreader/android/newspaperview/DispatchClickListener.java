@@ -34,7 +34,7 @@ final public class DispatchClickListener implements View.OnClickListener {
                 final CommentThreadAdapter.HeaderHolder holder = (CommentThreadAdapter.HeaderHolder) target;
                 final CommentThreadAdapter adapter = holder.adapter;
                 // Only sends the message while the thread has a selection; -1 marks none.
-                if (adapter.thread.selectedIndex != -1) {
+                if (adapter.thread.currentVote != -1) {
                     Handler handler = adapter.handler;
                     // The value -1 goes in the message's arg1 slot.
                     Message msg = handler.obtainMessage(100000, -1, 0);

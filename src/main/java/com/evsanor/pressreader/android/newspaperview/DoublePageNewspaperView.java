@@ -114,7 +114,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 }
                 float y0 = e.getRawY() - contentViewRect.top - getPaddingTop();
                 return handleTap(targetTile, x0, y0 - offsetY - computeVerticalOffset(currentPage, zoom),
-                        AppComponent2.getInstance().getTokenProvider().tapSetting, hrefAllowed);
+                        AppComponent2.getInstance().getTokenProvider().getSingleTapZoom(), hrefAllowed);
             }
 
             @Override
