@@ -63,7 +63,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
     public final void updateLoaderProgress(Integer page, LogoLoaderLayout loader) {
         int pageNumber = page;
         int bytesLoaded = 0;
-        if (pdfController.pdfDocument == null) {
+        if (pdfController.pdfDocument == null && pdfController.item.sections != null) {
             // Iteration holds the map's monitor. Code that changes pageRanges has to lock the same
             // object for this to keep it out.
             synchronized (pdfController.item.sections) {
