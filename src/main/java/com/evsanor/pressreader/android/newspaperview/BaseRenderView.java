@@ -2706,6 +2706,24 @@ public abstract class BaseRenderView extends View {
             return null;
         }
 
+        /** A quick render of the PDF page at the view's width, shown while the full-size one is made. */
+        @Override
+        public final Bitmap renderBitmap(int number) {
+            PdfDocument pdf = controller.getDocument(number, true);
+            if (pdf == null || pdf.getWidth(number) <= 0) {
+                return null;
+            }
+            float scale = getWidth() / pdf.getWidth(number);
+            int w = getWidth();
+            int h = (int) (pdf.getHeight(number) * scale);
+            if (w <= 0 || h <= 0) {
+                return null;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+            pdf.renderPageToBitmapWithBackground(bitmap, number, scale, scale, backgroundColor);
+            return bitmap;
+        }
+
         public final boolean isRequestCurrent(PageTiles request, io.reactivex.FlowableEmitter<?> subscriber) {
             // A request is current only while the subscriber is not disposed and the tile still
             // shows the same page number. Every asynchronous step checks this again before it

@@ -24,9 +24,9 @@ public final class BitmapRenderCallable implements Callable {
         BaseRenderView.PageTiles pageTiles = this.request;
         Objects.requireNonNull(pageView);
         // Rendering may take a while, so the slot is checked again afterwards.
-        Bitmap renderBitmap = pageView.renderBitmap(pageTiles.page);
+        Bitmap renderBitmap = pageView.renderBitmap(pageTiles.pageIndex);
         // The page was switched while rendering, so the result is stale
-        if (pageView.request.slot == pageTiles.page) {
+        if (pageView.page != null && pageView.page.number == pageTiles.pageIndex) {
             return renderBitmap;
         }
         // The exception lets the caller drop a result that belongs to the old page.

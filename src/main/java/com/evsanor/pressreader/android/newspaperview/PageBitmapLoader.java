@@ -10,8 +10,6 @@ import java.util.Locale;
 
 import logging.Logger;
 
-import operators.Emitters;
-
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 
@@ -34,9 +32,9 @@ public final class PageBitmapLoader implements FlowableOnSubscribe {
         BaseRenderView.TiledPageView tiledPageView = this.host;
         BaseRenderView.PageTiles pageTiles = this.request;
         // If the view shows another page now, nothing is emitted and the stream never completes.
-        if (tiledPageView.request.slot == pageTiles.page) {
-            File cacheDir = BaseRenderView.getCacheDir(tiledPageView.renderView);
-            File file = new File(cacheDir, String.valueOf(pageTiles.page));
+        if (tiledPageView.isRequestCurrent(pageTiles, null)) {
+            File cacheDir = BaseRenderView.pdfCacheDirOf((BaseRenderView) tiledPageView.view);
+            File file = new File(cacheDir, String.valueOf(pageTiles.pageIndex));
             // File name from the scale as a whole percentage. Example: scale 1.5 gives "page-150",
             // in US locale so the digits stay ASCII.
             File file2 = new File(file, String.format(Locale.US, "page-%.0f", new Object[]{Float.valueOf(pageTiles.scale * 100.0f)}));
@@ -50,8 +48,8 @@ public final class PageBitmapLoader implements FlowableOnSubscribe {
                     if (decodeFile != null) {
                         // A decoded bitmap that is no longer wanted is recycled at once so its
                         // memory is freed.
-                        if (tiledPageView.isStillWanted(pageTiles, emitter)) {
-                            emitter.onNext(tiledPageView.buildResult(emitter, pageTiles, decodeFile));
+                        if (tiledPageView.isRequestCurrent(pageTiles, emitter)) {
+                            emitter.onNext(tiledPageView.handleDecodedBitmap(emitter, pageTiles, decodeFile));
                             emitter.onComplete();
                             return;
                         }
@@ -62,10 +60,10 @@ public final class PageBitmapLoader implements FlowableOnSubscribe {
                     Logger.log(th);
                 }
             }
-            if (tiledPageView.isStillWanted(pageTiles, emitter)) {
+            if (tiledPageView.isRequestCurrent(pageTiles, emitter)) {
                 // This quick render is shown first while the full-size bitmap is built.
-                Bitmap renderBitmap = tiledPageView.renderBitmap(pageTiles.page);
-                if (!tiledPageView.isStillWanted(pageTiles, emitter)) {
+                Bitmap renderBitmap = tiledPageView.renderBitmap(pageTiles.pageIndex);
+                if (!tiledPageView.isRequestCurrent(pageTiles, emitter)) {
                     if (renderBitmap != null) {
                         renderBitmap.recycle();
                     }
@@ -73,17 +71,17 @@ public final class PageBitmapLoader implements FlowableOnSubscribe {
                     if (renderBitmap != null) {
                         // The result is built from a copy of the request, and the bitmap is
                         // recycled right after it is emitted.
-                        emitter.onNext(tiledPageView.buildResult(emitter, new BaseRenderView.PageTiles(pageTiles.page, pageTiles.slot, pageTiles.scale), renderBitmap));
+                        emitter.onNext(tiledPageView.handleDecodedBitmap(emitter, new BaseRenderView.PageTiles(pageTiles.pageIndex, pageTiles.area, pageTiles.scale), renderBitmap));
                         renderBitmap.recycle();
                     }
-                    if (tiledPageView.isStillWanted(pageTiles, emitter)) {
-                        PdfDocument document = tiledPageView.renderView.controller.getDocument(pageTiles.page, true);
+                    if (tiledPageView.isRequestCurrent(pageTiles, emitter)) {
+                        PdfDocument document = ((BaseRenderView) tiledPageView.view).controller.getDocument(pageTiles.pageIndex, true);
                         if (document != null) {
-                            BaseRenderView.PageTiles pageTiles2 = new BaseRenderView.PageTiles(pageTiles.page, pageTiles.slot, pageTiles.scale);
+                            BaseRenderView.PageTiles pageTiles2 = new BaseRenderView.PageTiles(pageTiles.pageIndex, pageTiles.area, pageTiles.scale);
                             // The pixel size is the page size times the scale. Example: a 600 by
                             // 800 page at scale 2 gives 1200 by 1600.
-                            int width = (int) (document.getWidth(pageTiles2.page) * pageTiles2.scale);
-                            int height = (int) (document.getHeight(pageTiles2.page) * pageTiles2.scale);
+                            int width = (int) (document.getWidth(pageTiles2.pageIndex) * pageTiles2.scale);
+                            int height = (int) (document.getHeight(pageTiles2.pageIndex) * pageTiles2.scale);
                             Bitmap bitmap = null;
                             try {
                                 // A zero or negative size skips the allocation, and then only
@@ -95,13 +93,13 @@ public final class PageBitmapLoader implements FlowableOnSubscribe {
                                 }
                                 // The emitter is assumed to be a page emitter, so it can be
                                 // checked for disposal.
-                                Emitters.PageEmitter emitter2 = (Emitters.PageEmitter) emitter;
-                                if (!emitter2.isDisposed() && bitmap != null) {
+                                FlowableEmitter emitter2 = emitter;
+                                if (!emitter2.isCancelled() && bitmap != null) {
                                     // The bitmap is emitted only if it could be cached. Otherwise
                                     // it is neither emitted nor recycled here.
-                                    if (tiledPageView.cacheBitmap(emitter2, pageTiles2, bitmap, file2)) {
-                                        if (tiledPageView.isStillWanted(pageTiles2, emitter2)) {
-                                            emitter2.onNext(tiledPageView.buildResult(emitter2, pageTiles2, bitmap));
+                                    if (tiledPageView.renderAndCache(emitter2, pageTiles2, bitmap, file2)) {
+                                        if (tiledPageView.isRequestCurrent(pageTiles2, emitter2)) {
+                                            emitter2.onNext(tiledPageView.handleDecodedBitmap(emitter2, pageTiles2, bitmap));
                                         } else {
                                             bitmap.recycle();
                                         }
@@ -112,9 +110,9 @@ public final class PageBitmapLoader implements FlowableOnSubscribe {
                             } catch (Throwable th2) {
                                 Logger.log(th2);
                             }
-                            Emitters.PageEmitter pageEmitter2 = (Emitters.PageEmitter) emitter;
+                            FlowableEmitter pageEmitter2 = emitter;
                             // Completion is skipped once the subscriber has disposed.
-                            if (!pageEmitter2.isDisposed()) {
+                            if (!pageEmitter2.isCancelled()) {
                                 pageEmitter2.onComplete();
                             }
                         }

@@ -14,6 +14,7 @@ import app.article5.IntRect;
 import app.article5.Link;
 import app.article5.Page;
 import app.listeners.IdleTimeoutActivity;
+import app.render.PageRenderer;
 import logging.Logger;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -129,6 +130,12 @@ public abstract class PageView {
     /** The PDF page is still being fetched: a loader shows over it. */
     public boolean isLoading(PdfDocumentController controller) {
         return controller != null && page != null && controller.getDocument(page.number, false) == null;
+    }
+
+    /** The base image of the page from the page archive; null when there is none. */
+    public Bitmap renderBitmap(int number) {
+        Bitmap[] layers = page == null ? null : PageRenderer.renderPageFiles(page.layout.getLibraryItem().getPagesFile(), number);
+        return layers != null ? layers[0] : null;
     }
 
     /** With a preview drawn, the loader hides its logo. */
