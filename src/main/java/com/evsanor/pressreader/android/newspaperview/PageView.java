@@ -118,13 +118,16 @@ public abstract class PageView {
         return highlights != null ? highlights.size() : 0;
     }
 
-    /** Draws the page's overlays at the scale it was last drawn at. */
-    public void drawOverlays(Canvas canvas, float x, float y, int count, int total, boolean activated) {
+    /**
+     * Draws the page's overlays where and at the scale the page was last drawn (the spread's
+     * origin and counts passed in are not needed for that); the selected one is drawn activated.
+     */
+    public void drawOverlays(Canvas canvas, float x, float y, int count, int total, boolean rightPage) {
         if (page == null || page.bounds == null || page.bounds.width == 0) {
             return;
         }
         float scale = bounds.width() / page.bounds.width;
-        drawOverlays(highlights, canvas, bounds.left, bounds.top, scale, scale, activated ? selectedHighlight : null);
+        drawOverlays(highlights, canvas, bounds.left, bounds.top, scale, scale, selectedHighlight);
     }
 
     /** The PDF page is still being fetched: a loader shows over it. */
