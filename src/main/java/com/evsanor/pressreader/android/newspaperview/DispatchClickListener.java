@@ -34,7 +34,7 @@ final public class DispatchClickListener implements View.OnClickListener {
                 final CommentThreadAdapter.HeaderHolder holder = (CommentThreadAdapter.HeaderHolder) target;
                 final CommentThreadAdapter adapter = holder.adapter;
                 // Only sends the message while the thread has a selection; -1 marks none.
-                if (adapter.thread.selectedIndex != -1) {
+                if (adapter.thread.currentVote != -1) {
                     Handler handler = adapter.handler;
                     // The value -1 goes in the message's arg1 slot.
                     Message msg = handler.obtainMessage(100000, -1, 0);
@@ -51,7 +51,7 @@ final public class DispatchClickListener implements View.OnClickListener {
                 // The dialog is built once and kept on the search view, so later clicks reuse it
                 // with the current query.
                 if (searchView.pendingDisposable == null) {
-                    WebViewDialog webViewDialog = new WebViewDialog(searchView.getActivity(), null, AppComponent2.getInstance().getServiceProvider().getCurrentService());
+                    WebViewDialog webViewDialog = new WebViewDialog(searchView.getActivity(), null, AppComponent2.getInstance().getServiceManager().getCurrentService());
                     searchView.pendingDisposable = webViewDialog;
                     webViewDialog.searchView = searchView;
                     webViewDialog.actionsCallback = new SearchControllerProxy(searchView);
