@@ -12,7 +12,6 @@ import app.render.PageRenderer;
 
 import app.search.SearchAdapter2;
 
-import app.search.SearchState;
 
 import io.reactivex.CompletableEmitter;
 
@@ -93,13 +92,13 @@ public final class BackgroundTileLoader implements BiFunction, CompletableOnSubs
 
     @Override
     public final Object apply(Object obj, Object obj2) {
-        SearchState state = (SearchAdapter2.ResultState) this.target;
+        SearchAdapter2.StateHolder state = (SearchAdapter2.StateHolder) this.target;
         int i = SearchAdapter2.DEFAULT_INDEX;
-        state.value.results = (List) obj;
+        state.value.items = (List) obj;
         // An empty or null first list falls back to the second, so a non-empty first list always
         // wins.
         if (((List) obj) == null || ((List) obj).isEmpty()) {
-            state.value.results = (List) obj2;
+            state.value.items = (List) obj2;
         }
         return state;
     }

@@ -21,5 +21,5 @@ data class Link(val type: String, val _target: String, val rects: List<IntRect>)
     /**
      * Collects every Link parsed under the given SAX element.
      */
-    class LinkBuilder(val element: Element) { val links = ArrayList<Link>() }
+    class LinkBuilder(val element: Element) { @JvmField val links = ArrayList<Link>() }
 }

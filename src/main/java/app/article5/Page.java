@@ -23,6 +23,7 @@ public class Page {
     public List<Article> articles;
     public ArrayList<Expunge> expunges;
     public List<Link> links;
+    public List<AdItem> ads;
     public boolean viewed;
 
     public Page() {

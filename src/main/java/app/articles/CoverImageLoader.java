@@ -52,17 +52,17 @@ public final class CoverImageLoader implements Callable<Optional> {
             // Online: download the picture, scaled to fit the screen
             Bitmap bitmap = null;
             // With no image URL the result wraps a null bitmap instead of failing.
-            if (!TextUtils.isEmpty(this.article.imageUrl)) {
-                RequestBuilder<Bitmap> request = Glide.with(AppComponent2.getInstance().context.getApplicationContext()).asBitmap();
+            if (!TextUtils.isEmpty(this.article.getPictureUrl())) {
+                RequestBuilder<Bitmap> request = Glide.with(AppComponent2.getInstance().appContext.getApplicationContext()).asBitmap();
                 // Appends the scale parameter with the right separator, e.g. "a.jpg" becomes
                 // "a.jpg?scale=" and "a.jpg?x=1" becomes "a.jpg?x=1&scale=".
-                StringBuilder url = new StringBuilder().append(this.article.imageUrl)
-                        .append(this.article.imageUrl.contains("?") ? "&" : "?").append("scale=");
+                StringBuilder url = new StringBuilder().append(this.article.getPictureUrl())
+                        .append(this.article.getPictureUrl().contains("?") ? "&" : "?").append("scale=");
                 // Scale is a percentage of the image bounds: 150 by default and capped at 400.
                 int scale = 150;
-                Rect imageBounds = this.article.imageBounds;
+                Rect imageBounds = this.article.getPictureBounds();
                 if (imageBounds != null) {
-                    Point point = DisplayUtils.getDisplaySize(AppComponent2.getInstance().context.getApplicationContext());
+                    Point point = DisplayUtils.getDisplaySize(AppComponent2.getInstance().appContext.getApplicationContext());
                     // Fits the width less 50 px and half the screen height. For a 1080x1920 screen
                     // and a 515x480 bound: min(1030/515, 960/480) = 2.0, giving scale 200.
                     scale = Math.min(400, (int) (Math.min((float) (point.x - 50) / imageBounds.width(),
@@ -74,12 +74,12 @@ public final class CoverImageLoader implements Callable<Optional> {
             }
             return Optional.of(bitmap);
         }
-        ArticleImage picture = this.presenter.settings.pickBestItem(this.article.article);
+        ArticleImage picture = this.presenter.settings.pickBestItem(this.article.getArticle5());
         if (picture == null) {
             return Optional.EMPTY;
         }
         int targetWidth = this.presenter.settings.width;
-        IntRect bounds = picture.size;
+        IntRect bounds = picture.rect;
         if (bounds != null) {
             // Only wide images at least 150 units across, or images with no known size, have their
             // target width converted from pixels to density-independent units.
@@ -92,8 +92,8 @@ public final class CoverImageLoader implements Callable<Optional> {
         File file = null;
         if (bounds != null) {
             app.article5.Article parentArticle = picture.article;
-            if (parentArticle != null && parentArticle.issue != null && parentArticle.issue.getStorage() != null) {
-                File htmlDir = parentArticle.issue.getStorage().getDirectory("article_html_image/");
+            if (parentArticle != null && parentArticle.issue != null && parentArticle.issue.getLibraryItem() != null) {
+                File htmlDir = new File(parentArticle.issue.getLibraryItem().getIssueDir(true), "article_html_image/");
                 // The cache file name encodes issue, article, picture id and target width, so a
                 // change in width makes a new file.
                 String key = String.format(Locale.US, "%s_%s_%s_w%sh%s", parentArticle.issue.getId(),

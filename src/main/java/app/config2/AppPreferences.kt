@@ -54,6 +54,7 @@ class AppPreferences(
      * until a new instance is created.
      */
     var pushId: String? = prefs.getString("push_id", "")
+    @JvmField val thumbnailsEnabled: Boolean = prefs.getBoolean("thumbnails_enabled", true)
 
     val isUseInternalMemory: Boolean
         get() = prefs.getBoolean("PressReader.UseInternalMemory", false)

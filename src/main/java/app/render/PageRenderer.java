@@ -12,7 +12,7 @@ import app.article5.Page;
 import app.library2.LibraryItem;
 import app.playback.odyssey.PdfDocument;
 
-import stream.CachedInputStream;
+import streams.CachedInputStream;
 
 import com.evsanor.pressreader.android.core.layout.expunges.Expunge;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeRenderer;

@@ -134,7 +134,7 @@ public final class TileCache {
 			this.docSpaceRect = docSpaceRect;
 			// The key encodes page index and pixel bounds, so it is unique per tile within a
 			// page's grid and reused as the file and zip entry name.
-			key = "p" + host.index + "_l" + docSpaceRect.left + "_t" + docSpaceRect.top + "_r" + docSpaceRect.right + "_b" + docSpaceRect.bottom;
+			key = "p" + host.number + "_l" + docSpaceRect.left + "_t" + docSpaceRect.top + "_r" + docSpaceRect.right + "_b" + docSpaceRect.bottom;
 		}
 		
 		private TileCache getCache() {
@@ -150,19 +150,19 @@ public final class TileCache {
 			File file = null;
 			switch (layer) {
 			case BACKGROUND:
-				file = new File(cacheDir, host.layout.getLibraryItem().getOwner().getId() + key);
+				file = new File(cacheDir, host.layout.getLibraryItem().getId() + key);
 				break;
 
 			case FOREGROUND:
-				file = new File(cacheDir, host.layout.getLibraryItem().getOwner().getId() + key + "_fg");
+				file = new File(cacheDir, host.layout.getLibraryItem().getId() + key + "_fg");
 				break;
 
 			case UNKNOWN:
-				file = new File(cacheDir, host.layout.getLibraryItem().getOwner().getId() + key + "_fg");
+				file = new File(cacheDir, host.layout.getLibraryItem().getId() + key + "_fg");
 				if (file.exists()) {
 					layer = TileLayer.FOREGROUND;
 				} else {
-					file = new File(cacheDir, host.layout.getLibraryItem().getOwner().getId() + key);
+					file = new File(cacheDir, host.layout.getLibraryItem().getId() + key);
 					if (file.exists()) {
 						layer = TileLayer.BACKGROUND;
 					} else {

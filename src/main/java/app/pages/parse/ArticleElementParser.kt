@@ -22,9 +22,9 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal class ArticleElementParser(layout: IssueLayout, articleDat: Element, noMedia: Boolean) {
 
-    var currentPage: Page? = null
-    var pages: ArrayList<Page>? = null
-    var regions: LinkedList<IntRect>? = null
+    @JvmField var currentPage: Page? = null
+    @JvmField var pages: ArrayList<Page>? = null
+    @JvmField var regions: LinkedList<IntRect>? = null
 
     init {
         val linkElement = articleDat.getChild("link")

@@ -42,18 +42,18 @@ public final class ArticleEndListener implements EndElementListener {
 
         // Ads are taken from the batch only when there are no sections.
         if (!hasSections) {
-            boolean containsAds = ((AdItem.Batch) sectionsHolder.value).items != null && ((AdItem.Batch) sectionsHolder.value).items.size() > 0;
+            boolean containsAds = ((AdItem.MediaParser) sectionsHolder.value).owner != null && ((AdItem.MediaParser) sectionsHolder.value).owner.size() > 0;
                 if (containsAds) {
-                state.currentPage.ads = ((AdItem.Batch) sectionsHolder.value).items;
+                state.currentPage.ads = ((AdItem.MediaParser) sectionsHolder.value).owner;
                 if (state.regions == null) {
                     state.regions = new LinkedList<>();
                 }
                 // Every ad gets its page number and also goes into the flat region list.
-                for (AdItem adItem : (ArrayList<AdItem>) ((AdItem.Batch) sectionsHolder.value).items) {
+                for (AdItem adItem : (ArrayList<AdItem>) ((AdItem.MediaParser) sectionsHolder.value).owner) {
                     adItem.pageNumber = state.currentPage.number;
-                    state.regions.add(adItem);
+                    state.regions.add(adItem.layoutRect);
                 }
-                ((AdItem.Batch) sectionsHolder.value).items = null;
+                ((AdItem.MediaParser) sectionsHolder.value).owner = null;
             }
         }
 

@@ -29,11 +29,11 @@ public final class ArticleStartListener implements StartElementListener {
     public void start(Attributes attributes) {
 
         state.currentPage = new Page();
-        state.currentPage.issue = issue;
+        state.currentPage.layout = issue;
         // The number attribute must be present and an integer, or parseInt throws.
         state.currentPage.number = Integer.parseInt(attributes.getValue("number"));
-        state.currentPage.name = attributes.getValue("name");
-        state.currentPage.section = attributes.getValue("section");
+        state.currentPage.pageName = attributes.getValue("name");
+        state.currentPage.sectionName = attributes.getValue("section");
         state.currentPage.bounds = IntRect.parse(attributes.getValue("rect"));
 
 

@@ -12,7 +12,6 @@ import app.render.PageRenderer;
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import java.io.File;
 import java.util.zip.ZipFile;
-import lombok.val;
 
 /**
  * Builds a page's slider bitmap and stores it in the controller's cache. A cache entry is
@@ -31,16 +30,16 @@ public final class PageBitmapTask implements SingleOnSubscribe<PageSliderControl
 
     @Override
     public final void subscribe(SingleEmitter<PageSliderController.PageCacheEntry> e) {
-        val emitter = e;
-        val slider = this.slider;
-        val page = this.page;
-        val pageSize = this.pageSize;
+        var emitter = e;
+        var slider = this.slider;
+        var page = this.page;
+        var pageSize = this.pageSize;
 
-        val cached = new PageSliderController.PageCacheEntry();
+        var cached = new PageSliderController.PageCacheEntry();
         cached.page = page;
 
         try {
-            val options = new PageRenderer.RenderOptions();
+            var options = new PageRenderer.RenderOptions();
             options.cacheEnabled = true;
 
             ZipFile zip = slider.zipFile;
@@ -97,7 +96,7 @@ public final class PageBitmapTask implements SingleOnSubscribe<PageSliderControl
                 return;
             if (bitmap == null) {
                 // blank white placeholder sized to the page's aspect ratio
-                val w = pageSize * page.size.width / (float) page.size.height;
+                var w = pageSize * page.bounds.width / (float) page.bounds.height;
                 bitmap = Bitmap.createBitmap((int) w, pageSize, Bitmap.Config.RGB_565);
                 new Canvas(bitmap).drawColor(0xFFFFFFFF);
 
@@ -110,7 +109,7 @@ public final class PageBitmapTask implements SingleOnSubscribe<PageSliderControl
                 return;
             }
 
-            val action = slider.pageRenderer;
+            var action = slider.pageRenderer;
             cached.bitmap = bitmap;
             // A bitmap taken from the small cache stays not loaded, so a sharper render can
             // replace it later.
@@ -118,7 +117,7 @@ public final class PageBitmapTask implements SingleOnSubscribe<PageSliderControl
             cached.loaded = cached.loaded || cached.failed;
             // Pages with a PDF are always left not loaded unless rendering failed, so the PDF pass
             // still runs for them.
-            if (action != null && !cached.failed && action.hasPdf(page.number)) {
+            if (action != null && !cached.failed && action.hasPage(page.number)) {
                 cached.loaded = false;
             }
 

@@ -30,7 +30,7 @@ public final class PageSliderDeferredTask implements Runnable {
                 return;
             // Every kind other than 0 falls here, not only 1.
             default:
-                SearchAutoComplete.update((SearchAutoComplete) target);
+                SearchAutoComplete.filterAsync((SearchAutoComplete) target);
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class PageSliderNavigateTask implements Runnable {
         if (host != null) {
             // Only the host is checked for null; its newspaperView is assumed to be set.
             NewspaperView view = host.newspaperView;
-            view.showPage(position);
+            view.onPageSelected(position);
         }
     }
 }

@@ -94,7 +94,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
         holder.rowView.setSelected(holder.pageState.selected);
         holder.label.setTextColor(holder.pageState.selected ? holder.colorPrimary : holder.colorOnSecondary);
 
-        holder.updateItemAppearance();
+        holder.updateAppearance();
     }
 
     @Override

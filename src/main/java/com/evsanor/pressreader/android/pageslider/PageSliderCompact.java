@@ -59,7 +59,7 @@ public class PageSliderCompact extends PageSliderView {
             public final int measureWidth(Page page) {
                 // Measures width at the compact thumbnail height so that measuring matches the
                 // item views.
-                return PageRenderer.readBoundsOptions(page.layout.getLibraryItem(), page.index, PageSliderCompactPageView.thumbnailHeight).outWidth;
+                return PageRenderer.readBoundsOptions(page.layout.getLibraryItem(), page.number, PageSliderCompactPageView.thumbnailHeight).outWidth;
             }
 
             @Override
@@ -71,7 +71,7 @@ public class PageSliderCompact extends PageSliderView {
                     PageSliderCompact.this.activeSlider = PageSliderCompact.this.pageView;
                     PageSliderCompact.this.refreshAdapters(false, false);
                 } finally {
-                    PageSliderCompact.this.scrollToPageDelayed(view.page.index);
+                    PageSliderCompact.this.scrollToPageDelayed(view.page.number);
                 }
             }
         };

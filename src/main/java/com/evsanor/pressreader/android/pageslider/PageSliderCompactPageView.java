@@ -26,7 +26,7 @@ public class PageSliderCompactPageView extends PageSliderPageView {
      */
     @Override
     public final int computeImageWidth() {
-        return PageRenderer.readBoundsOptions(page.layout.getLibraryItem(), page.index, thumbnailHeight).outWidth;
+        return PageRenderer.readBoundsOptions(page.layout.getLibraryItem(), page.number, thumbnailHeight).outWidth;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.evsanor.pressreader.android.pageslider;
 import android.graphics.Bitmap;
 
 import app.account.ActionConsumer;
-import api.ResultCallbacks;
 import app.article5.Page;
 import app.auth.ArchiveOpener;
 import app.di2.AppComponent2;
 import app.library2.LibraryItem;
 import logging.Logger;
 import pdf.PdfDocumentController;
+import app.pageslider.ui.PageSlot;
 import app.pageslider.ui.SectionItem;
 import app.bundles.PageLoader;
 
@@ -56,7 +56,7 @@ public class PageSliderController {
         );
         // forces Schedulers to initialize before the executor scheduler is created
         Scheduler defaultScheduler = Schedulers.single();
-        scheduler = new ExecutorScheduler(e);
+        scheduler = new ExecutorScheduler(e, false);
     }
 
     public final int itemImageHeight = AppComponent2.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
@@ -80,8 +80,8 @@ public class PageSliderController {
     public final HashSet<Integer> requestedPages = new HashSet<>();
     public final HashSet<Integer> pendingPages = new HashSet<>();
     public final CompositeDisposable requestDisposables = new CompositeDisposable();
-    public ArrayList visiblePages = new ArrayList<>();
-    public ArrayList areas = new ArrayList<>();
+    public ArrayList<PageSlot> visiblePages = new ArrayList<>();
+    public ArrayList<SectionItem> areas = new ArrayList<>();
     public Page currentPage;
     public boolean loading;
     public ZipFile zipFile;
@@ -156,13 +156,13 @@ public class PageSliderController {
                         Scheduler timerScheduler = Schedulers.computation();
                         Objects.requireNonNull(unit, "unit is null");
                         Objects.requireNonNull(timerScheduler, "scheduler is null");
-                        iu.d_2 timed = new iu.d_2<>(source, timerScheduler);
+                        Observable timed = source.timeInterval(unit, timerScheduler);
                         PageLoader loader = new PageLoader(this, 0);
 
                         requestDisposables.add(new io.reactivex.internal.operators.observable.ObservableFlatMapSingle<>(timed, loader, false)
                                 .subscribeOn(scheduler)
                                 .subscribe(
-                                        ResultCallbacks.onNext,
+                                        Functions.emptyConsumer(),
                                         LoggingErrorConsumer.INSTANCE,
                                         Functions.EMPTY_ACTION,
                                         Functions.emptyConsumer()));
@@ -193,7 +193,7 @@ public class PageSliderController {
         if (!updatedPages.isEmpty()) {
             PageSliderViewHost host = (PageSliderViewHost) this;
             // The view is updated from the handler's thread, not from the calling thread.
-            host.sliderView.handler.post(new com.auth0.android.request.internal.a_2(host, updatedPages, 1));
+            host.postReload(updatedPages);
         }
     }
 

@@ -16,7 +16,7 @@ public final class PageSliderItemDecoration extends RecyclerView.ItemDecoration 
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Adapter position of the view, used both to look up its slot and to decide whether it is
         // first or last.
-        final int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        final int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         int left = 0;
         PageSlot item = ((PageSliderAdapter) parent.getAdapter()).itemAt(position);
         int right = 0;

@@ -116,7 +116,7 @@ public class PageSliderPageView extends LinearLayout
 		// The range may hold several indexes; selection tests only the first and last of them.
 		pageRange = pageCache.getPageRange(page);
 
-		pageNumberText.setGravity(page != null && page.layout.isRightPage() ? Gravity.RIGHT : Gravity.LEFT);
+		pageNumberText.setGravity(page != null && page.isRightPage() ? Gravity.RIGHT : Gravity.LEFT);
 		imageWidth = computeImageWidth();
 		rootView.getLayoutParams().width = imageWidth;
 
@@ -127,8 +127,8 @@ public class PageSliderPageView extends LinearLayout
 
 		boolean isPageSelected = false;
 		if (selectedPage != null && pageRange != null && 
-			selectedPage.index >= pageRange[0] && 
-			selectedPage.index <= pageRange[pageRange.length - 1]) 
+			selectedPage.number >= pageRange[0] && 
+			selectedPage.number <= pageRange[pageRange.length - 1]) 
 		{
 			isPageSelected = true;
 		}
@@ -150,7 +150,7 @@ public class PageSliderPageView extends LinearLayout
 	}
 
 	public int computeImageWidth() {
-		return PageRenderer.readBoundsOptions(page.layout.getLibraryItem(), page.index, imageHeight).outWidth;
+		return PageRenderer.readBoundsOptions(page.layout.getLibraryItem(), page.number, imageHeight).outWidth;
 	}
 
 	/**
@@ -179,15 +179,15 @@ public class PageSliderPageView extends LinearLayout
 			if (loadSubscription == null || loadSubscription.isDisposed()) {
 				PageSliderController.PageCacheEntry cachedEntry;
 				// The cache is shared with background loads, so lookups hold its lock.
-				synchronized (imageCache.entries) {
-					PageSliderController.PageCacheEntry entry = imageCache.entries.c(page);
+				synchronized (imageCache.bitmapCache) {
+					PageSliderController.PageCacheEntry entry = imageCache.bitmapCache.get(page);
 					if (entry != null && !entry.failed && entry.loaded
-							&& imageCache.availability != null && imageCache.availability.isAvailable(page.index)) {
+							&& imageCache.pageRenderer != null && imageCache.pageRenderer.hasPage(page.number)) {
 						// A fully loaded and available entry is evicted, so the next lookup misses
 						// and triggers a fresh load.
-						imageCache.entries.e(page);
+						imageCache.bitmapCache.remove(page);
 					}
-					cachedEntry = imageCache.entries.c(page);
+					cachedEntry = imageCache.bitmapCache.get(page);
 				}
 				if (cachedEntry != null) {
 					setImage(cachedEntry);
@@ -203,12 +203,12 @@ public class PageSliderPageView extends LinearLayout
 
 		int pageImageHeight = getPageImageHeight();
 		Single loadSource = null;
-		synchronized (imageCache.entries) {
-			PageSliderController.PageCacheEntry cachedEntry = imageCache.entries.c(page);
+		synchronized (imageCache.bitmapCache) {
+			PageSliderController.PageCacheEntry cachedEntry = imageCache.bitmapCache.get(page);
 			// A recycled bitmap cannot be drawn, so it forces a render.
 			if (cachedEntry != null && cachedEntry.bitmap != null && !cachedEntry.bitmap.isRecycled()) {
 				if (cachedEntry.loaded && !cachedEntry.failed
-						&& imageCache.availability != null && imageCache.availability.isAvailable(page.index)) {
+						&& imageCache.pageRenderer != null && imageCache.pageRenderer.hasPage(page.number)) {
 					// Marks the entry as not loaded, which hides the tint, until the re-render
 					// finishes.
 					cachedEntry.loaded = false;

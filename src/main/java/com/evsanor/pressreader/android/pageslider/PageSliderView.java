@@ -22,7 +22,6 @@ import app.di2.AppComponent2;
 
 import app.navigation.AppNavigator;
 
-import system.CacheUtils;
 import app.reader.ComponentCallbacksAdapter;
 
 import app.article5.Page;
@@ -50,7 +49,6 @@ import app.pageslider.ui.ThumbnailViewHolder;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 
-import common.DeferredRunnable;
 
 import app.playback.odyssey.PdfDocument;
 
@@ -63,7 +61,6 @@ import display.DisplayUtils;
 
 import pdf.PdfDocumentController;
 
-import refresh.RefreshRunnable;
 
 import zip.StreamUtils;
 
@@ -93,7 +90,7 @@ public class PageSliderView extends RelativeLayout
             final PageSliderController controller = PageSliderView.this.controller;
             // The cache is locked because other threads fill it.
             synchronized (controller.bitmapCache) {
-                CacheUtils.clear(controller.bitmapCache);
+                controller.bitmapCache.evictAll();
             }
         }
 
@@ -115,7 +112,7 @@ public class PageSliderView extends RelativeLayout
         this.controller = new PageSliderViewHost(this);
         this.showThumbnails = AppComponent2.getInstance().getTokenProvider().thumbnailsEnabled;
         LayoutInflater.from(context).inflate(this.getLayout(), this);
-        this.setOnClickListener(IdleClickListener.instance);
+        this.setOnClickListener(IdleClickListener.INSTANCE);
         final ImageView imageView = (ImageView)this.findViewById(R.id.back);
         final ImageView imageView2 = (ImageView)this.findViewById(R.id.hide_page_slider);
         if (imageView != null) {
@@ -149,7 +146,7 @@ public class PageSliderView extends RelativeLayout
                     // Top padding for the first section is half the list height less 44dp, so the
                     // first row can settle around the middle; the last row gets half the height as
                     // bottom padding for the same reason.
-                    final int a = ((RecyclerView.LayoutParams)view.getLayoutParams()).a();
+                    final int a = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
                     int bottom = 0;
                     int top;
                     if (a == 0) {
@@ -209,7 +206,7 @@ public class PageSliderView extends RelativeLayout
             while (n4 < pageSliderAdapter.getItemCount()) {
                 final int n5 = pageSliderAdapter.itemAt(n4).totalWidth() + n;
                 if (n5 >= Math.abs(n3)) {
-                    ((LinearLayoutManager)pageSliderView.pageView.getLayoutManager()).u1(n4, n - n3);
+                    ((LinearLayoutManager)pageSliderView.pageView.getLayoutManager()).scrollToPositionWithOffset(n4, n - n3);
                     break;
                 }
                 ++n4;
@@ -226,13 +223,13 @@ public class PageSliderView extends RelativeLayout
         final PageSliderAdapter pageSliderAdapter = (PageSliderAdapter)this.pageView.getAdapter();
         // Rebuilds an absolute horizontal offset: the summed widths of every slot before the first
         // visible one, plus how far that slot is scrolled off screen.
-        final int firstVisible = ((LinearLayoutManager)this.pageView.getLayoutManager()).c1();
+        final int firstVisible = ((LinearLayoutManager)this.pageView.getLayoutManager()).findFirstVisibleItemPosition();
         int scroll = 0;
         for (int i = 0; i < firstVisible; ++i) {
             scroll += pageSliderAdapter.itemAt(i).totalWidth();
         }
         if (firstVisible >= 0) {
-            final RecyclerView.ViewHolder holder = this.pageView.H(firstVisible);
+            final RecyclerView.ViewHolder holder = this.pageView.findViewHolderForAdapterPosition(firstVisible);
             if (holder != null) {
                 scroll += Math.abs(holder.itemView.getLeft());
                 // The first slot carries a leading startOffset. While that slot still sits at or
@@ -240,10 +237,10 @@ public class PageSliderView extends RelativeLayout
                 // has scrolled past, startOffset is added.
                 if (firstVisible == 0) {
                     if (holder.itemView.getLeft() >= 0) {
-                        scroll = Math.abs(holder.itemView.getLeft() - pageSliderAdapter.itemAt(0).startOffset);
+                        scroll = Math.abs(holder.itemView.getLeft() - pageSliderAdapter.itemAt(0).gap);
                     }
                     else {
-                        scroll += pageSliderAdapter.itemAt(0).startOffset;
+                        scroll += pageSliderAdapter.itemAt(0).gap;
                     }
                 }
             }
@@ -269,7 +266,7 @@ public class PageSliderView extends RelativeLayout
         // In horizontal orientation (tablet), the visible width is taken off the content size so
         // it reflects only the scrollable range. If that leaves zero or less, the full size is
         // returned so callers never divide by zero.
-        if (((LinearLayoutManager)this.sectionView.getLayoutManager()).r == 0) {
+        if (((LinearLayoutManager)this.sectionView.getLayoutManager()).getOrientation() == 0) {
             n2 -= this.sectionView.getWidth();
         }
         if (n2 <= 0) {
@@ -292,13 +289,13 @@ public class PageSliderView extends RelativeLayout
         final float n2 = this.sectionView.getMeasuredHeight() / 2.0f;
         float max = 0.0f;
         for (int i = 0; i < sectionAdapter.getItemCount(); ++i) {
-            final RecyclerView.ViewHolder holder = this.sectionView.I(i, false);
+            final RecyclerView.ViewHolder holder = this.sectionView.findViewHolderForLayoutPosition(i);
             if (holder != null) {
                 // Horizontal case: a holder whose right edge is off screen counts fully; the first
                 // holder that is still visible adds its hidden left portion and ends the walk.
-                if (linearLayoutManager.r == 0) {
+                if (linearLayoutManager.getOrientation() == 0) {
                     if (holder.itemView.getRight() <= 0) {
-                        max += sectionAdapter.sectionAt(i).size;
+                        max += sectionAdapter.sectionAt(i).width;
                     }
                     else {
                         max += Math.abs(holder.itemView.getLeft());
@@ -315,7 +312,7 @@ public class PageSliderView extends RelativeLayout
                     // ending at the list's vertical centre, so progress is measured at the middle
                     // of the list, which the item decoration padding makes reachable.
                     final RectF rectF = new RectF(0.0f, holder.itemView.getTop(), (float)n, holder.itemView.getBottom());
-                    final RectF rectF2 = new RectF(0.0f, n2 - sectionAdapter.sectionAt(i).size, (float)n, n2);
+                    final RectF rectF2 = new RectF(0.0f, n2 - sectionAdapter.sectionAt(i).width, (float)n, n2);
                     // intersect() also shrinks rectF to the overlapping area
                     if (rectF.intersect(rectF2)) {
                         final RectF overlap = new RectF(0.0f, Math.max(rectF.top, rectF2.top), (float)n, Math.min(rectF.bottom, rectF2.bottom));
@@ -326,11 +323,11 @@ public class PageSliderView extends RelativeLayout
                             max += overlap.height();
                         }
                         else {
-                            max += sectionAdapter.sectionAt(i).size - overlap.height();
+                            max += sectionAdapter.sectionAt(i).width - overlap.height();
                         }
                     }
                     else {
-                        max += sectionAdapter.sectionAt(i).size;
+                        max += sectionAdapter.sectionAt(i).width;
                     }
                     if (holder.itemView.getBottom() >= n2) {
                         break;
@@ -338,7 +335,7 @@ public class PageSliderView extends RelativeLayout
                 }
             }
             else {
-                max += sectionAdapter.sectionAt(i).size;
+                max += sectionAdapter.sectionAt(i).width;
             }
         }
         return Math.max(0, (int)max);
@@ -371,7 +368,7 @@ public class PageSliderView extends RelativeLayout
             // Every loop checks loading, which is set on detach, so grouping stops early once the
             // view has gone.
             if (!controller.loading) {
-                final List<Page> sections = controller.document.articleIndex.getSections();
+                final List<Page> sections = controller.document.articleIndex.getSectionStarts();
                 final ArrayList<Page> list = new ArrayList<Page>(controller.document.articleIndex.getPages(true));
                 for (int i = 0; i < sections.size() && !controller.loading; ++i) {
                     final Page page = sections.get(i);
@@ -428,7 +425,7 @@ public class PageSliderView extends RelativeLayout
                 }
             }
             controller.areas = new ArrayList<SectionItem>();
-            for (final Page section : controller.document.articleIndex.getSections()) {
+            for (final Page section : controller.document.articleIndex.getSectionStarts()) {
                 controller.areas.add(new SectionItem(section, controller.getPageRange(section)));
             }
             this.sectionView.setAdapter(new SectionAdapter(AppNavigator.findActivity(this.getContext()), this.controller) {
@@ -442,7 +439,7 @@ public class PageSliderView extends RelativeLayout
             });
             this.pageView.setAdapter(this.createPageAdapter());
             final RecyclerView sectionView = this.sectionView;
-            final List<Page> o2 = document.articleIndex.getSections();
+            final List<Page> o2 = document.articleIndex.getSectionStarts();
             final Integer n0 = document.currentPageNumber;
             // Finds the section whose first page is the current page and scrolls the section list
             // to it. When there is no match, -1 is passed as the position. currentPageNumber is
@@ -460,7 +457,7 @@ public class PageSliderView extends RelativeLayout
                 }
                 ++n2;
             }
-            sectionView.p0(n3);
+            sectionView.scrollToPosition(n3);
         }
     }
 
@@ -497,7 +494,7 @@ public class PageSliderView extends RelativeLayout
             // the page-to-section ratio, so the section list follows the page strip while the page
             // strip is the one being dragged.
             final int offset = (int)(this.getPageViewScrollX() / ((pageSliderAdapter.totalHeight - this.getPagesWidth()) * 1.0f / this.getSectionContentSize()));
-            ((LinearLayoutManager)this.sectionView.getLayoutManager()).u1(0, -offset);
+            ((LinearLayoutManager)this.sectionView.getLayoutManager()).scrollToPositionWithOffset(0, -offset);
         }
         this.updateSectionLabel();
     }
@@ -518,11 +515,11 @@ public class PageSliderView extends RelativeLayout
                 holder = null;
             }
             else {
-                holder = sectionView.O(itemView);
+                holder = sectionView.getChildViewHolder(itemView);
             }
             final ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder)holder;
             if (thumbnailViewHolder != null) {
-                thumbnailViewHolder.updateItemAppearance();
+                thumbnailViewHolder.updateAppearance();
             }
         }
     }
@@ -538,16 +535,16 @@ public class PageSliderView extends RelativeLayout
      */
     public final void scrollSectionByOne(final boolean b) {
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)this.sectionView.getLayoutManager();
-        final int z0 = linearLayoutManager.Z0();
-        final int d1 = linearLayoutManager.d1();
+        final int z0 = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+        final int d1 = linearLayoutManager.findLastCompletelyVisibleItemPosition();
         if (z0 == -1 || d1 == -1) {
             return;
         }
         if (b) {
-            linearLayoutManager.D0(z0 - 1);
+            linearLayoutManager.scrollToPosition(z0 - 1);
         }
         else {
-            linearLayoutManager.D0(d1 + 1);
+            linearLayoutManager.scrollToPosition(d1 + 1);
         }
     }
 
@@ -611,7 +608,7 @@ public class PageSliderView extends RelativeLayout
             else {
                 this.newspaperHost.newspaperView.setControlsVisible(true);
             }
-            this.newspaperHost.newspaperView.updatePanelVisibility();
+            this.newspaperHost.newspaperView.updateControls();
         }
         if (b) {
             this.showSlider();
@@ -645,7 +642,7 @@ public class PageSliderView extends RelativeLayout
         this.updateSectionLabel();
         this.refreshAdapters(false, true);
         this.postDelayed(new PageSliderDeferredTask(this, 0), 100L);
-        this.post(new DeferredRunnable(this, 1));
+        this.post(this::syncPageScroll);
     }
 
     @Override
@@ -699,15 +696,15 @@ public class PageSliderView extends RelativeLayout
             final int n = (int)(15 * DisplayUtils.density);
             int n2;
             if (document.isOfflineEnabled()) {
-                n2 = linearLayoutManager.e1();
+                n2 = linearLayoutManager.findLastVisibleItemPosition();
             }
             else {
-                n2 = linearLayoutManager.c1();
+                n2 = linearLayoutManager.findFirstVisibleItemPosition();
             }
             if (n2 == -1) {
                 return;
             }
-            final PageViewHolder pageViewHolder = (PageViewHolder)this.pageView.H(n2);
+            final PageViewHolder pageViewHolder = (PageViewHolder)this.pageView.findViewHolderForAdapterPosition(n2);
             if (pageViewHolder == null) {
                 return;
             }
@@ -786,7 +783,7 @@ public class PageSliderView extends RelativeLayout
             if (neighbour != null && !neighbour.sectionName.equals(page.sectionName)) {
                 final int index2 = pageSliderAdapter.indexOf(neighbour);
                 if (index2 != -1) {
-                    final PageViewHolder pageViewHolder2 = (PageViewHolder)this.pageView.H(index2);
+                    final PageViewHolder pageViewHolder2 = (PageViewHolder)this.pageView.findViewHolderForAdapterPosition(index2);
                     if (pageViewHolder2 != null) {
                         if (document.isOfflineEnabled()) {
                             int right = pageViewHolder2.itemView.getRight() - n;
@@ -843,8 +840,8 @@ public class PageSliderView extends RelativeLayout
         }
         final PageSlot itemAt = pageSliderAdapter.itemAt(index);
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)this.pageView.getLayoutManager();
-        final int z0 = linearLayoutManager.Z0();
-        final int d1 = linearLayoutManager.d1();
+        final int z0 = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+        final int d1 = linearLayoutManager.findLastCompletelyVisibleItemPosition();
         // Scrolling happens only when the current slot is off screen; the slot's left half is then
         // centred in the strip.
         if (index < z0 || index > d1) {
@@ -855,8 +852,8 @@ public class PageSliderView extends RelativeLayout
             else {
                 this.activeSlider = this.pageView;
             }
-            ((LinearLayoutManager)this.pageView.getLayoutManager()).u1(index, n);
-            this.post(new RefreshRunnable(this, 1));
+            ((LinearLayoutManager)this.pageView.getLayoutManager()).scrollToPositionWithOffset(index, n);
+            this.post(this::syncPageScroll);
         }
     }
 

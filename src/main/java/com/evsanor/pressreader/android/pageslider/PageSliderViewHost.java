@@ -13,6 +13,13 @@ public final class PageSliderViewHost extends PageSliderController {
 
     /** Posts the pages to the slider view's handler to be drawn again, as notifyPagesReady does. */
     public final void postReload(java.util.List pages) {
-        sliderView.handler.post(new com.auth0.android.request.internal.a_2(this, pages, 1));
+        sliderView.handler.post(() -> {
+            app.pageslider.ui.PageSliderAdapter adapter = (app.pageslider.ui.PageSliderAdapter) sliderView.pageView.getAdapter();
+            if (adapter == null) return;
+            for (Object page : pages) {
+                int index = adapter.indexOf((app.article5.Page) page);
+                if (index != -1) adapter.notifyItemChanged(index);
+            }
+        });
     }
 }
