@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.RouterFragment;
-import com.evsanor.pressreader.android.core.catalog.Issue;
 import com.evsanor.pressreader.android.flow.base.FlowFragment;
+import com.evsanor.pressreader.android.flow.base.FlowRouterFragment;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public final class ArticleActionsListener extends ActionsCallback {
 
     @Override
     public void onReload() {
-        newspaperView.loadIssuePages();
+        newspaperView.restoreRendererState();
     }
 
     /**
@@ -88,10 +88,10 @@ public final class ArticleActionsListener extends ActionsCallback {
      */
     @Override
     public void onDismiss() {
-        newspaperView.readingMapTracker.stop();
+        newspaperView.readingMapTracker.resumeEvent();
         newspaperView.renderView.setHighlightCurrentArticle(false, this.article);
 
-        if (newspaperView.settings.singleTapZoom) {
+        if (newspaperView.settings.getSingleTapZoom()) {
             // In single-tap-zoom mode controls are hidden again when the dialog closes.
             newspaperView.setControlsVisible(false);
         }
@@ -104,7 +104,7 @@ public final class ArticleActionsListener extends ActionsCallback {
 
     @Override
     public void onOpenArticleReader(Article article) {
-        newspaperView.openArticleReader(article);
+        newspaperView.onArticleLink(article);
     }
 
     @Override
@@ -115,11 +115,11 @@ public final class ArticleActionsListener extends ActionsCallback {
     @Override
     public void onOpenTextView(Article article, View v) {
         newspaperView.dismissAndRefresh(newspaperView.actionDialog);
-        RouterFragment router = newspaperView.routerFragment;
+        FlowRouterFragment router = newspaperView.routerFragment;
         // routerFragment is assumed non-null here, unlike the other callbacks which check it.
-        router.showArticle(null, article, null, ArticleViewMode.TextView);
-        router.setSelectedArticle(article);
-        newspaperView.setSystemBarsVisible(true);
+        router.openArticleDetails(null, article, null, ArticleViewMode.TextView);
+        router.getViewModel().setCurrentArticle(article);
+        newspaperView.showSystemToolbar(true);
     }
 
     /**
@@ -128,9 +128,9 @@ public final class ArticleActionsListener extends ActionsCallback {
      */
     @Override
     public void onDownload() {
-        Bundle params = newspaperView.downloadManager.createDownloadArgs(newspaperView.issue.getTitle(),
+        Bundle params = newspaperView.navigator.createIssueBundle(newspaperView.issue.getTitle(),
                 newspaperView.issue.getCid(),
-                newspaperView.issue.getIssueDate(),
+                newspaperView.issue.getIssueDateString("yyyyMMdd", java.util.Locale.US),
                 newspaperView.issue.getServiceName(),
                 true);
         Article selectedArticle = article;
@@ -141,9 +141,9 @@ public final class ArticleActionsListener extends ActionsCallback {
         } else {
             params.putInt("issue_page", page);
         }
-        newspaperView.setSystemBarsVisible(true);
-        newspaperView.analyticsTracker.trackDownload(newspaperView, Issue.from(newspaperView.issue));
-        newspaperView.downloadManager.startDownload(newspaperView.routerFragment, params, 3);
+        newspaperView.showSystemToolbar(true);
+        newspaperView.analyticsTracker.trackDownloadStart(newspaperView);
+        newspaperView.navigator.openBundleForResult(newspaperView.routerFragment, params, 3);
     }
 
     /**

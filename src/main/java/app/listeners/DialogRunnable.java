@@ -60,7 +60,7 @@ public final class DialogRunnable implements Runnable {
                 }
                 if (dialog.webView.getVisibility() != View.VISIBLE) {
                     // Re-checks every 250 ms until the web view becomes visible.
-                    i.MainThread.getHandler().postDelayed(new com.appsflyer.internal.y_2(htmlHook, 1), 250L);
+                    threading.MainThread.getHandler().postDelayed(new DialogRunnable(htmlHook, 1), 250L);
                 }
                 break;
             default:

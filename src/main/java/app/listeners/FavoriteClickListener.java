@@ -25,7 +25,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
         // When false the button is disabled anyway, so the click is ignored.
         if (isEmptyList) {
-            controller.newspaperView.toggleFavourite();
+            controller.newspaperView.toggleFavorite();
             controller.updateFavoriteIcon();
         }
     }

@@ -30,7 +30,7 @@ public final class FavoriteStateUpdater implements Consumer {
         // non-null.
         newspaperView.catalogItem = (Issue) issueOptional.value;
         NewspaperView newspaperView = this.newspaperView;
-        newspaperView.updatePanelVisibility();
+        newspaperView.updateControls();
         if (newspaperView.favouriteButton != null) {
             updateFavoriteIcon();
 

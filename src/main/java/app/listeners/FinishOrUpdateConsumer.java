@@ -36,7 +36,7 @@ public final class FinishOrUpdateConsumer implements Consumer {
                     if (helper.orderTag != null && !update.service.equals(helper.state.service)) {
                         ArticleDetailsAdapterListener listener = (ArticleDetailsAdapterListener) helper.orderTag;
                         Service service = update.service;
-                        listener.view.selectedService = service;
+                        listener.view.service = service;
                     }
                     // Only an update for the issue that is awaited completes the pending order.
                     if (helper.state.issueKey.equals(update.issueKey)) {
@@ -51,7 +51,7 @@ public final class FinishOrUpdateConsumer implements Consumer {
                 threadView.commentsThread = comments;
                 // The adapter is rebuilt from the new thread before onReset, so the reset works
                 // against the fresh comments.
-                threadView.commentDispatcher = new CommentThreadAdapter(threadView.commentsThread, threadView.messageHandler, threadView.service, threadView.sharingHelper.host.shareParams);
+                threadView.commentDispatcher = new CommentThreadAdapter(threadView.commentsThread, threadView.messageHandler, threadView.service, threadView.sharingHelper.features.isReaderExternalLinksEnable);
                 threadView.onReset();
                 return;
         }

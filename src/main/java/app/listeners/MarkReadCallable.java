@@ -10,7 +10,7 @@ import kotlin.Unit;
 import storage.MyLibraryItemDbAdapter;
 
 /**
- * Sets isQueued once; repeat calls do no write and send no event.
+ * Sets isOpened once; repeat calls do no write and send no event.
  */
 public final class MarkReadCallable implements Callable {
     public final NewspaperView view;
@@ -21,8 +21,8 @@ public final class MarkReadCallable implements Callable {
 
     @Override
     public final Object call() {
-        if (true != view.issue.isQueued) {
-            view.issue.isQueued = true;
+        if (true != view.issue.isOpened) {
+            view.issue.isOpened = true;
             // The database is written before the library change event so listeners read the new
             // state.
             MyLibraryItemDbAdapter.updateItem(view.issue);

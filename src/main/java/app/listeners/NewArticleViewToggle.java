@@ -37,7 +37,7 @@ public final class NewArticleViewToggle implements MenuItem2.IndexListener {
         // The flag is stored before recreate() so the rebuilt screen reads the new value.
         PrefsHelper.putBoolean(settings.prefs, "new_article_view", newArticleView);
 
-        Article article = newspaperView.routerFragment.getReadingState().article;
+        Article article = newspaperView.routerFragment.getViewModel().getCurrentArticle();
 
         // The article in reading state is kept only when it lies on the page currently shown;
         // otherwise it is discarded.
@@ -47,7 +47,7 @@ public final class NewArticleViewToggle implements MenuItem2.IndexListener {
         if (article == null) {
             // Falls back to the first article of the current page set; if that page has no
             // articles, nothing is restored.
-            List<Article> articles = newspaperView.issue.articleIndex.getPageSet(newspaperView.issue.priority).articles;
+            List<Article> articles = newspaperView.issue.articleIndex.getPage(newspaperView.issue.priority).articles;
             if (articles != null && !articles.isEmpty()) {
                 article = articles.get(0);
             }

@@ -10,7 +10,8 @@ import app.events.ServicePair;
 import io.reactivex.functions.Consumer;
 import logging.Logger;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import singles.ChainedSingle;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import app.more.SwitchConsumer;
 
 /**
  * Shared consumer whose behaviour is picked by kind: 0 expects a NewspaperView target and a
@@ -37,7 +38,7 @@ public final class NewspaperLoadConsumer implements Consumer {
                 ServicePair pair = (ServicePair) privateArg;
                 // Fire-and-forget refresh: the result goes to a no-op consumer and failures are
                 // only logged, so nothing here waits on or retries the fetch.
-                new ChainedSingle<>(ArticleCollectionsApi.getCollections(pair.service), new CollectionsUpdateCallback(cache, 2)).subscribe(new ConsumerSingleObserver<>(NoOpJsonConsumer.INSTANCE, LoggingErrorConsumer.INSTANCE));
+                new SingleDoOnSuccess<>(ArticleCollectionsApi.getCollections(pair.getService()), new SwitchConsumer(cache, 2)).subscribe(new ConsumerSingleObserver<>(NoOpJsonConsumer.INSTANCE, LoggingErrorConsumer.INSTANCE));
                 return;
         }
     }

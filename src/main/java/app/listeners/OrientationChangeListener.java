@@ -31,10 +31,10 @@ public final class OrientationChangeListener extends OrientationEventListener {
         // Only relevant when the router holds fragments; otherwise nothing is relaid.
         if (newspaperView.routerFragment != null && newspaperView.routerFragment.hasFragments()) {
             if (currentOrientation != newspaperView.initialOrientation) {
-                // Updated before onLayoutReady so repeated callbacks at the same rotation do not
+                // Updated before refreshAfterLayout so repeated callbacks at the same rotation do not
                 // relayout again.
                 newspaperView.initialOrientation = currentOrientation;
-                NewspaperView.onLayoutReady(newspaperView);
+                NewspaperView.refreshAfterLayout(newspaperView);
             }
         }
     }

@@ -57,7 +57,7 @@ public final class PageViewEventConsumer implements Consumer {
                         return;
                     }
                     if (ContentTypes.ContentType.SetCurrentPage.equals(contentType)) {
-                        Article article = view.routerFragment.getPageState().currentArticle;
+                        Article article = view.routerFragment.getViewModel().getCurrentArticle();
                         // With no current article there is no page to jump to, so the event does
                         // nothing.
                         if (article == null) return;
@@ -68,15 +68,15 @@ public final class PageViewEventConsumer implements Consumer {
                     // single page, from single it stores double and shows the double page. Phones
                     // also keep a separate flag, always set to the opposite of the saved mode.
                     if (ContentTypes.ContentType.PageMode.equals(contentType)) {
-                        if (view.isRenderingDouble()) {
+                        if (view.isSinglePageMode()) {
                             // This repeats the outer check; if the state changes between the two
                             // calls, nothing happens.
-                            if (view.isRenderingDouble()) {
+                            if (view.isSinglePageMode()) {
                                 LibraryItem issue = view.issue;
                                 if (issue != null) {
-                                    view.settings.savePageMode(issue.getCid(), false);
+                                    view.settings.setSinglePageMode(issue.getCid(), false);
                                     if (DisplayUtils.isTablet() == false) {
-                                        view.settings.savePhonePageMode(view.issue.getCid(), true);
+                                        view.settings.setForceDoublePageMode(view.issue.getCid(), true);
                                     }
                                 }
                                 view.showDoublePage();
@@ -84,12 +84,12 @@ public final class PageViewEventConsumer implements Consumer {
                             }
                             return;
                         } else {
-                            if (view.isRenderingDouble()) return;
+                            if (view.isSinglePageMode()) return;
                             LibraryItem issue = view.issue;
                             if (issue != null) {
-                                view.settings.savePageMode(issue.getCid(), true);
+                                view.settings.setSinglePageMode(issue.getCid(), true);
                                 if (DisplayUtils.isTablet() == false) {
-                                    view.settings.savePhonePageMode(view.issue.getCid(), false);
+                                    view.settings.setForceDoublePageMode(view.issue.getCid(), false);
                                 }
                             }
                             view.showSinglePage();
@@ -101,24 +101,24 @@ public final class PageViewEventConsumer implements Consumer {
                         // Routed fragments are popped first so the page view becomes visible
                         // again.
                         if (routerFragment != null && routerFragment.hasFragments()) {
-                            view.routerFragment.popFragments(null, false, true);
+                            view.routerFragment.popAllFragments();
                         }
                         if (DisplayUtils.isTablet() == true) return;
-                        view.showNavigationPanel();
+                        view.closeNavigation();
                         return;
                     }
                     if (ContentTypes.ContentType.TextView.equals(contentType)) {
                         view.openArticle(null);
                         if (DisplayUtils.isTablet() == true) return;
-                        view.showNavigationPanel();
+                        view.closeNavigation();
                         return;
                     }
                     if (ContentTypes.ContentType.Radio.equals(contentType)) {
-                        view.shareIssue();
+                        view.openShare();
                         return;
                     }
                     if (ContentTypes.ContentType.Favorites.equals(contentType)) {
-                        view.toggleFavourite();
+                        view.toggleFavorite();
                         return;
                     }
                     if (ContentTypes.ContentType.FontIncrease.equals(contentType)) {
@@ -169,7 +169,7 @@ public final class PageViewEventConsumer implements Consumer {
                     view.errorReporter.report(new Throwable(stringBuilder.toString()));
                 }
                 finally {
-                    view.updatePanelVisibility();
+                    view.updateControls();
                     view.updateNavigationScroll();
                 }
                 return;

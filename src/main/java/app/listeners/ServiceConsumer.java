@@ -49,7 +49,7 @@ public final class ServiceConsumer implements Consumer {
                     }
                 }
                 // Mark related articles that appear on any navigator page
-                for (Article article : layout.getArticles()) {
+                for (Article article : layout.getArticleList()) {
                     ArrayList<Article> related = (ArrayList) article.getRelatedArticles(true, true);
                     for (Article relatedArticle : related) {
                         // A single match marks that article as primary and makes the whole related
@@ -78,11 +78,11 @@ public final class ServiceConsumer implements Consumer {
             default:
                 AuthorizationController controller = (AuthorizationController) this.target;
                 Service service = (Service) obj;
-                controller.currentService = service;
+                controller.setCurrentService(service);
                 controller.hideProgress();
                 // The service is stored and progress hidden even when it is not signed in; only a
                 // signed-in service triggers the authorized callback.
-                if (!service.isSignedIn()) return;
+                if (!service.isRegisteredUser()) return;
                 controller.notifyAuthorized(true, service);
                 return;
         }

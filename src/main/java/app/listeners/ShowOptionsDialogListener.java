@@ -23,6 +23,6 @@ public final class ShowOptionsDialogListener implements MenuItem2.IndexListener 
     public void onSelected(int index) {
         // The action dialog is dismissed first so the options dialog does not open on top of it.
         newspaperView.dismissAndRefresh(newspaperView.actionDialog);
-        new OptionsDialog(newspaperView.getContext()).show();
+        new OptionsDialog(newspaperView).show();
     }
 }

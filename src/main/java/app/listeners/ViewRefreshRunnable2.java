@@ -28,7 +28,7 @@ public final class ViewRefreshRunnable2 implements Runnable {
         if (view.renderView != null) {
             // Focuses the render view first when the page slider is showing.
             if (view.pageSlider.getVisibility() == View.VISIBLE)
-                view.focusRenderView();
+                view.renderView.requestFocus(View.FOCUS_DOWN);
             if (view.renderView.hasPageContent() || forceRefresh)
                 view.renderView.showArticle(article);
         }

@@ -25,7 +25,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 view.alignLayoutToPage();
                 break;
             default:
-                ((AnimatedImageSwitcher) target).foregroundImage.refresh();
+                ((AnimatedImageSwitcher) target).foregroundImage.startPanning();
         }
     }
 }

@@ -42,7 +42,7 @@ public final class WifiAccessDialogListener implements DialogInterface.OnClickLi
             }
             catch (Throwable error) {
                 Logger.error(error);
-                AppComponent2.getInstance().errorReporter.report(error);
+                Logger.instance.report(error);
                 return;
             }
         }
