@@ -23,22 +23,22 @@ public final class ActionConsumer implements Consumer {
                 DownloadEvent event = (DownloadEvent) privateArg;
                 // Events for another issue, or arriving after the view is finishing or before its
                 // render view exists, are ignored.
-                if (view.isFinishing() || event.issue != view.issue || view.renderView == null) return;
-                int state = event.state;
+                if (view.isFinishing() || event.item != view.issue || view.renderView == null) return;
+                int state = event.type;
                 // States 4 and 2048 share the final UI action; state 8 reloads the issue data, 16
                 // and 128 are handed to the UI thread, and every other state is dropped.
                 if (state != 4) {
                     if (state == 8) {
-                        view.loadIssueData(true);
+                        view.loadLayout(true);
                         return;
                     }
                     if (state == 16 || state == 128) {
-                        view.runOnUiThread(new AppModule(view, event));
+                        view.runOnUiThread(new PageUpdateRunnable(view, event));
                         return;
                     }
                     if (state != 2048) return;
                 }
-                view.runOnUiThread(new com.appsflyer.c_2(view, 1));
+                view.runOnUiThread(view::updateDownloadProgress);
                 return;
             default:
                 HotspotManager manager = (HotspotManager) this.target;

@@ -10,7 +10,8 @@ import androidx.annotation.NonNull;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
-import com.evsanor.pressreader.android.newspaperview.HighlightRegion;
+import com.evsanor.pressreader.android.newspaperview.HighlightOverlay;
+import com.evsanor.pressreader.android.newspaperview.PageView;
 import com.evsanor.pressreader.android.tooltips.ToolTipView;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public final class HighlightTooltipController extends TipsBinder {
      */
     @Override
     public void applyVisibility(@NonNull View view, @NonNull List<String> showKeys) {
-        rootView.findViewById(R.id.tipsHighlight)
+        getRootView().findViewById(R.id.tipsHighlight)
                 .setVisibility(showKeys.contains("newspaper_view_highlight_invisibility") ? View.VISIBLE : View.GONE);
     }
 
@@ -69,18 +70,19 @@ public final class HighlightTooltipController extends TipsBinder {
         newspaperView.settings.addUnseenKeys(showKeys, new String[]{"newspaper_view_highlight_invisibility"});
         if (showKeys.contains("newspaper_view_highlight_invisibility")) {
             IssueLayout layout = newspaperView.issue.articleIndex;
-            if (layout != null && layout.hasArticlesLegacy()) {
+            if (layout != null && layout.getHasArticlesLegacy()) {
                 BaseRenderView currentRenderView = newspaperView.getCurrentRenderView();
                 if (currentRenderView != null) {
                     currentRenderView.invalidate();
                     // Pick the largest highlighted area on screen as the tooltip anchor
-                    for (HighlightRegion region : currentRenderView.getDisplayBox().getHighlights()) {
-                        if (region == null) {
+                    for (PageView region : currentRenderView.getDisplayBox().getTiles()) {
+                        if (region == null || region.highlights == null) {
                             continue;
                         }
                         // Area compare: a 40x30 rectangle (1200) replaces a 30x30 one (900); ties
                         // keep the first found.
-                        for (RectF highlight : (ArrayList<RectF>) region.rects) {
+                        for (HighlightOverlay overlay : (ArrayList<HighlightOverlay>) region.highlights) {
+                            RectF highlight = overlay.bounds;
                             if (newspaperView.screenRect == null ||
                                     newspaperView.screenRect.width() * newspaperView.screenRect.height() < highlight.width() * highlight.height()) {
                                 newspaperView.screenRect = highlight;
@@ -96,11 +98,11 @@ public final class HighlightTooltipController extends TipsBinder {
         if (newspaperView.screenRect == null ||
                 newspaperView.issue == null ||
                 newspaperView.issue.articleIndex == null ||
-                !newspaperView.issue.articleIndex.hasArticlesLegacy()) {
+                !newspaperView.issue.articleIndex.getHasArticlesLegacy()) {
             showKeys.remove("newspaper_view_highlight_invisibility");
         }
         if (showKeys.contains("newspaper_view_highlight_invisibility")) {
-            ToolTipView tip = (ToolTipView) rootView.findViewById(R.id.tipsHighlight);
+            ToolTipView tip = (ToolTipView) getRootView().findViewById(R.id.tipsHighlight);
             // Caps the tooltip text at 300 dp, converted to pixels.
             tip.getTextView().setMaxWidth((int) (300 * DisplayUtils.density));
             tip.getTextView().setText(newspaperView.getString(R.string.tips_newspaperview_highlight)
@@ -111,7 +113,7 @@ public final class HighlightTooltipController extends TipsBinder {
             // 56 dp bar at density 2 gives 102 px.
             int offset = (int) (actionBarHeight - 5 * DisplayUtils.density);
             Rect container = new Rect(0, offset, newspaperView.windowContainer.getWidth(), newspaperView.windowContainer.getHeight());
-            if (newspaperView.settings.singleTapZoom) {
+            if (newspaperView.settings.getSingleTapZoom()) {
                 // Leaves 25 dp at the bottom in single-tap-zoom mode.
                 container.bottom = (int) (container.bottom - 25 * DisplayUtils.density);
             }
@@ -121,7 +123,7 @@ public final class HighlightTooltipController extends TipsBinder {
                 Rect rr = new Rect((int) r.left, (int) r.top, (int) r.right, (int) r.bottom);
                 // Lets the tip choose any arrow side around the anchor inside the container; no
                 // other areas are marked occupied.
-                tip.placeArrows(occupiedAreas, rr, container, ToolTipView.ArrowPosition.values());
+                tip.place(occupiedAreas, rr, container, ToolTipView.ArrowPosition.values());
             }
             // If no placement fit and the tip stayed hidden, the key is dropped so it is not
             // counted as shown.

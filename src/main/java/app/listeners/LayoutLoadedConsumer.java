@@ -9,6 +9,8 @@ import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer;
 
 import app.article5.Article;
 import app.article5.IssueLayout;
+import app.di3.AppComponentImpl;
+import app.di3.AppConstants;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.internal.operators.completable.CompletableHide;
 import io.reactivex.disposables.CompositeDisposable;
@@ -51,17 +53,17 @@ public final class LayoutLoadedConsumer implements Consumer {
             int maxSide = newspaperView.renderView.getHeight() > newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth();
             int minSide = newspaperView.renderView.getHeight() < newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth();
             // Spread width scaled to the view's short side, compared with 70% of its long side
-            newspaperView.doublePageMode = (int) (minSide * 1.0F / newspaperView.issue.articleIndex.getPage(2).size.height * (newspaperView.issue.articleIndex.getPage(2).size.width + newspaperView.issue.articleIndex.getPage(3).size.width)) > maxSide * 0.7;
+            newspaperView.doublePageMode = (int) (minSide * 1.0F / newspaperView.issue.articleIndex.getPage(2).bounds.height * (newspaperView.issue.articleIndex.getPage(2).bounds.width + newspaperView.issue.articleIndex.getPage(3).bounds.width)) > maxSide * 0.7;
         }
         // This null check comes after the issue has already been used above.
         if (newspaperView.issue == null || newspaperView.issue.getSectionCount() <= 0) {
-            newspaperView.showMissingFilesError();
+            newspaperView.closeWithMissingFiles();
             return;
         }
-        newspaperView.loadIssuePages();
-        // The toolbar flag is consumed once: read, cleared, and applied below only if it was set.
-        boolean applyLayout = newspaperView.toolbarEnabled;
-        newspaperView.toolbarEnabled = false;
+        newspaperView.restoreRendererState();
+        // The page mode is applied once: on the first load, before any layout was applied.
+        boolean applyLayout = !newspaperView.layoutApplied;
+        newspaperView.layoutApplied = true;
         newspaperView.progressView.setVisibility(8);
         Bundle bundle = newspaperView.getIntent().getExtras();
         if (bundle != null) {
@@ -77,29 +79,29 @@ public final class LayoutLoadedConsumer implements Consumer {
                     if (!hasPageNumber) {
                         newspaperView.currentPage = article.fileLink.number;
                     }
-                    newspaperView.scheduleArticleOpen(article, false);
+                    newspaperView.openArticleDelayed(article, false);
                 }
             }
         }
         if (applyLayout) {
-            newspaperView.applyOrientationLayout();
+            newspaperView.updatePageMode();
         }
-        if (newspaperView.issue.articleIndex == null || !newspaperView.issue.articleIndex.hasArticlesLegacy()) {
-            newspaperView.actionPopup.getState().hasArticles = false;
+        if (newspaperView.issue.articleIndex == null || !newspaperView.issue.articleIndex.getHasArticlesLegacy()) {
+            newspaperView.actionPopup.getConfig().pageViewing = false;
             newspaperView.actionPopup.refresh();
-            newspaperView.startSmartFlow(invalidate);
+            newspaperView.setupSmartFlow(invalidate);
         } else {
             if (NetworkUtils.isNetworkConnected() && !newspaperView.authManager.isAuthorized()) {
-                CompositeDisposable disposables = newspaperView.lifecycleDisposables;
+                CompositeDisposable disposables = newspaperView.disposables;
                 // The authorization lookup runs on a background thread and delivers on the main
                 // thread; it is tied to the view's lifecycle disposables.
                 Single single = new SingleCreate<>(new AuthorizationSource(newspaperView)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new AuthorizationConsumer(newspaperView, 0), Functions.ON_ERROR_MISSING);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new DelegatingCallback(newspaperView, 0), Functions.ON_ERROR_MISSING);
                 single.subscribe(observer);
                 disposables.add(observer);
             }
-            if (newspaperView.issue.isRadioSupported() && !newspaperView.settings.isRadioDisabled()) {
-                newspaperView.lifecycleDisposables.add(new CompletableHide(new CompletableFromSingle<>(new SingleDoOnSuccess<>(newspaperView.viewModel.loadNavigator(newspaperView.issue.getCid(), newspaperView.issue.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.issue.getServiceName())), new ServiceConsumer(newspaperView, 0)))).subscribe(EmptyRunnable.INSTANCE, LoggingErrorConsumer.INSTANCE));
+            if (newspaperView.issue.isRadioSupported() && newspaperView.appConfig.features.radioEnabled) {
+                newspaperView.disposables.add(new CompletableHide(new CompletableFromSingle<>(new SingleDoOnSuccess<>(((AppComponentImpl) AppConstants.Holder.instance).loaderProvider.get().loadIssueByDate(newspaperView.issue.getCid(), newspaperView.issue.getIssueDate(), newspaperView.serviceManager.getByName(newspaperView.issue.getServiceName())), new ServiceConsumer(newspaperView, 0)))).subscribe(EmptyRunnable.INSTANCE, LoggingErrorConsumer.INSTANCE));
             }
             LibraryItem cachedIssue = newspaperView.issueRepository.findItemById(newspaperView.issue.getIssueId());
             if (cachedIssue != null) {
@@ -107,8 +109,8 @@ public final class LayoutLoadedConsumer implements Consumer {
                 // load it again.
                 cachedIssue.articleIndex = newspaperView.issue.articleIndex;
             }
-            newspaperView.startSmartFlow(invalidate);
-            newspaperView.actionPopup.getState().hasArticles = true;
+            newspaperView.setupSmartFlow(invalidate);
+            newspaperView.actionPopup.getConfig().pageViewing = true;
             newspaperView.actionPopup.refresh();
         }
         if (newspaperView.pageSlider != null) {
@@ -133,16 +135,16 @@ public final class LayoutLoadedConsumer implements Consumer {
         // The view may have started finishing during the work above, so the UI timers are skipped
         // in that case.
         if (newspaperView.isFinishing()) return;
-        newspaperView.tooltip.scheduleHide(0L);
+        newspaperView.tooltip.showDelayed(0L);
         MainThread.handler().removeCallbacks(newspaperView.hideControlsRunnable);
         // Controls auto-hide after 2 seconds and the tooltip after 4; any pending hide from before
         // is cancelled first.
         MainThread.handler().postDelayed(newspaperView.autoHideRunnable, 2000L);
-        newspaperView.tooltip.scheduleHide(4000L);
+        newspaperView.tooltip.showDelayed(4000L);
         if (invalidate) {
             newspaperView.renderView.postInvalidate();
         }
-        newspaperView.updatePanelVisibility();
+        newspaperView.updateControls();
     }
 
     public LayoutLoadedConsumer(NewspaperView newspaperView, boolean bl) {

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
 import app.events.DownloadEvent;
-import app.pages.PageRange;
+import app.pdf.PageRange;
 
 /**
  * Reacts to download progress for the open issue and re-renders pages near the current one when
@@ -31,15 +31,15 @@ public final class PageUpdateRunnable implements Runnable {
                 PageRange range = (PageRange) event.payload;
                 // Only ranges within one page of the current page matter. With current page 5, a
                 // range 6–9 qualifies because 6 - 1 = 5.
-                if (view.issue.priority >= (range.start - 1) && view.issue.priority <= (range.end + 1)) {
+                if (view.issue.priority >= (range.from - 1) && view.issue.priority <= (range.to + 1)) {
                     // A complete download restores rendering; a partial one only updates loader
                     // progress.
-                    if (range.getProgress() >= 100 && event.completed) {
-                        view.restoreRenderState();
+                    if (view.issue.getReadingProgress() >= 100 && event.type == -1) {
+                        view.restoreRendererState();
                     } else {
                         NewspaperRenderView currentRenderView = (NewspaperRenderView) view.pageSwitcher.getCurrentView();
-                        if (currentRenderView != null && currentRenderView.getPdfController() != null) {
-                            for (LogoLoaderLayout loader : currentRenderView.getLoaderViews()) {
+                        if (currentRenderView != null && currentRenderView.pdfController != null) {
+                            for (LogoLoaderLayout loader : currentRenderView.loaderViews) {
                                 Integer section = (Integer) loader.getTag();
                                 // Untagged loaders carry no section number and are skipped.
                                 if (section != null)
@@ -51,19 +51,19 @@ public final class PageUpdateRunnable implements Runnable {
             } else {
                 // Event type 128 always forces a restore and a slider refresh.
                 needRestore = event.type == 128;
-                if (!needRestore && view.getPdfController() != null) {
+                if (!needRestore && view.pdfController != null) {
                     // Checks the current page and its neighbours, clamped to 1..section count.
                     // With current page 1 and 10 sections, pages 1–2 are checked.
                     int from = Math.max(1, view.issue.priority - 1);
                     int to = Math.min(view.issue.priority + 1, view.issue.getSectionCount());
                     for (int i = from; i <= to; i++)
-                        if (!view.getPdfController().isPageAvailable(i)) {
+                        if (view.pdfController.getDocument(i, false) == null) {
                             needRestore = true;
                             break;
                         }
                 }
                 if (needRestore)
-                    view.restoreRenderState();
+                    view.restoreRendererState();
                 if (event.type == 128) {
                     if (view.issue.articleIndex != null && view.pageSlider != null) {
                         view.pageSlider.setDocument(view.issue);

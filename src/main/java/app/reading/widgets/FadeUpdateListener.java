@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
 
 /**
- * Copies the animator's current value onto both layers, so image and text fade together; the
+ * Copies the animator's current value onto both page containers, so front and back fade together; the
  * animator must produce Float values or the cast fails.
  */
 public final class FadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
@@ -16,7 +16,7 @@ public final class FadeUpdateListener implements ValueAnimator.AnimatorUpdateLis
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         float alpha = (Float) animation.getAnimatedValue();
-        preview.imageLayer.setAlpha(alpha);
-        preview.textLayer.setAlpha(alpha);
+        preview.frontContainer.setAlpha(alpha);
+        preview.backContainer.setAlpha(alpha);
     }
 }

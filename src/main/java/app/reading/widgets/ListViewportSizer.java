@@ -8,7 +8,7 @@ import app.article5.Article;
 import app.article5.ArticleImage;
 
 /**
- * Variant that ignores the viewport size checks and passes the image list to xu.c0_2.J.
+ * Variant that ignores the viewport size checks and takes the first item of the image list.
  */
 public final class ListViewportSizer extends ViewportSizer {
     @Override
@@ -17,7 +17,7 @@ public final class ListViewportSizer extends ViewportSizer {
             List<ArticleImage> list = article.images != null && !article.images.isEmpty() ? article.images : article.getRegions();
             // A null article or list gives null instead of an exception.
             if (list != null) {
-                return (ArticleImage) xu.c0_2.J(list);
+                return (ArticleImage) kotlin.collections.CollectionsKt.firstOrNull(list);
             }
         }
         return null;

@@ -54,10 +54,10 @@ public final class TextScaler {
             mTextViewScale--;
             // apply() writes asynchronously, but later reads through the same preferences object
             // already see the new value.
-            ap.preferences.edit().putInt("text_view_scale_native", mTextViewScale).apply();
+            ap.getPreferences().edit().putInt("text_view_scale_native", mTextViewScale).apply();
             // Posted only after a real change, so listeners restyle their text only when the size
             // has moved.
-            EventBus.INSTANCE.post(new TextScaler.ScaleChangedEvent());
+            EventBus.instance.post(new TextScaler.ScaleChangedEvent());
         }
 
     }
@@ -68,8 +68,8 @@ public final class TextScaler {
         // Upper bound of the -3..+3 range; at +3 the call does nothing.
         if (mTextViewScale < +3) {
             mTextViewScale++;
-            ap.preferences.edit().putInt("text_view_scale_native", mTextViewScale).apply();
-            EventBus.INSTANCE.post(new TextScaler.ScaleChangedEvent());
+            ap.getPreferences().edit().putInt("text_view_scale_native", mTextViewScale).apply();
+            EventBus.instance.post(new TextScaler.ScaleChangedEvent());
         }
 
     }
@@ -80,7 +80,7 @@ public final class TextScaler {
      */
     public final void applyArticleStyle(@Nullable TextView headline, @Nullable TextView subhead, @Nullable  TextView body ) {
         if (headline != null) {
-            headline.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 26));
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 26));
             if (this.useCustomFonts()) {
                 headline.setTypeface(ResourcesCompat.getFont(headline.getContext(), R.font.headline_font));
             } else {
@@ -89,7 +89,7 @@ public final class TextScaler {
         }
 
         if (subhead != null) {
-            subhead.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 18));
+            subhead.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 18));
             // Without custom fonts the subhead keeps its current typeface, unlike the headline,
             // which falls back to bold.
             if (this.useCustomFonts()) {
@@ -103,7 +103,7 @@ public final class TextScaler {
 
     public final void applyLeadStyle(@Nullable TextView headline) {
         if (headline != null) {
-            headline.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 32));
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 32));
             if (this.useCustomFonts()) {
                 headline.setTypeface(ResourcesCompat.getFont(headline.getContext(), R.font.headline_font));
             } else {
@@ -115,7 +115,7 @@ public final class TextScaler {
     public final void applyBodyStyle(@Nullable TextView view) {
         if (view != null) {
             int scaled = this.getScaledSize();
-            view.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(scaled + baseSize));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(scaled + baseSize));
             if (this.useCustomFonts()) {
                 view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.body_font));
             } else if (!AppComponent2.getInstance().getAppConfiguration().layoutConfig.legacyBodyFont) {
@@ -129,7 +129,7 @@ public final class TextScaler {
 
     public final void applySerifStyle(@Nullable TextView view, int baseSize) {
         if (view != null) {
-            view.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + baseSize));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + baseSize));
             view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.merriweather));
         }
 
@@ -144,7 +144,7 @@ public final class TextScaler {
 
     public final void applySubtitleStyle(@Nullable TextView view) {
         if (view != null) {
-            view.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 18));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 18));
             view.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
@@ -152,7 +152,7 @@ public final class TextScaler {
 
     public final void applyCompactStyle(@Nullable TextView view) {
         if (view != null) {
-            view.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 14));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 14));
             view.setLineSpacing(0.0F, 1.1F);
         }
 
@@ -171,7 +171,7 @@ public final class TextScaler {
 
     public final void applyBylineStyle(@Nullable TextView view) {
         if (view != null) {
-            view.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 14));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getScaledSize() + 14));
             if (this.useCustomFonts()) {
                 view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.byline_font));
             }
@@ -181,7 +181,7 @@ public final class TextScaler {
 
     public static void applyHeadlineStyle(@Nullable TextView view) {
         if (view != null) {
-            view.setTextSize((float)TypedValue.COMPLEX_UNIT_SP, (float)(INSTANCE.getScaledSize() + 20));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(INSTANCE.getScaledSize() + 20));
             view.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
