@@ -27,7 +27,7 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
      * Set once a server config arrives; after that, service events no longer trigger refreshes.
      */
     private var loaded: Boolean = false
-    private val providers = LinkedHashMap<String, ExternalAuthProvider>(3)
+    val providers = LinkedHashMap<String, ExternalAuthProvider>(3)
 
     init {
         // Publishes the config stored on disk

@@ -27,4 +27,6 @@ abstract class ActionsCallback {
     open fun onShare() {}
     open fun onSettings() {}
     open fun onDismiss() {}
+    open fun updateCount(articleId: String, count: Int) {}
+    open fun search(query: search.AdvSearchQuery) {}
 }

@@ -67,6 +67,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
     var progressListener: ProgressListener? = null
     var busy = false
     var currentService: Service? = null
+    @JvmField var serviceChooser: ServiceChooser? = null
 
     val dialogListener = ServiceStateListener(this)
 

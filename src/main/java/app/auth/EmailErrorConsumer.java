@@ -20,6 +20,6 @@ public final class EmailErrorConsumer implements Consumer {
     public final void accept(Object error) {
         AuthorizationController odds = account;
         String formErrorMessage = email;
-        odds.clearCredentials(odds.url, formErrorMessage);
+        odds.clearCredentials(odds.getUrl(), formErrorMessage);
     }
 }

@@ -22,7 +22,7 @@ public final class OpenAccountClickListener implements DialogInterface.OnClickLi
       Bundle arguments = this.arguments;
       // Navigation starts before dismiss so it uses the presenter context while the dialog still
       // exists.
-      presenter.appNavigator.openAccount(AppNavigator.fromContext(presenter.context), arguments, true);
+      presenter.appNavigator.openAuthorization(AppNavigator.findRouter(presenter.context), arguments, true);
       dialog.dismiss();
    }
 }

@@ -55,15 +55,15 @@ public final class RegisterTask implements Callable {
         // Any service passed in is deauthorized before registering, so a failed registration
         // leaves it deauthorized.
         if (svc != null)
-            odds.repository.deauthorize(svc, false);
+            odds.getCredentialStore().deauthorize(svc, false);
 
-        ServiceRegistrar repo = odds.repository;
-        String url = odds.url;
+        ServiceRegistrar repo = odds.getCredentialStore();
+        String url = odds.getUrl();
 
         // Lookup and create share one lock so two concurrent calls for the same name cannot both
         // register.
-        synchronized (repo.lock) {
-            Service found = repo.serviceCache.findService(svcName);
+        synchronized (repo.getLock()) {
+            Service found = repo.getServiceCache().getByName(svcName);
             // Registers only when no registered-user service exists under this name
             if (found == null || !found.isRegisteredUser()) {
                 // Each social element is appended only when its value is non-null; with all four
@@ -84,9 +84,9 @@ public final class RegisterTask implements Callable {
                         "<resend-issues>0</resend-issues>";
                 // Advertising and vendor ids are inserted without encoding, unlike the other
                 // values.
-                body = body + "<advertising-id>" + repo.session.advertisingId + "</advertising-id>";
+                body = body + "<advertising-id>" + repo.getSession().getRemoteId() + "</advertising-id>";
 
-                body = body + "<vendor-id>" + repo.session.vendorId + "</vendor-id>";
+                body = body + "<vendor-id>" + repo.getSession().getAndroidId() + "</vendor-id>";
                 NdRequest req = new NdRequest("universal-register", false);
                 req.includeService = false;
                 req.extraXml = body;

@@ -24,7 +24,7 @@ public final class ResultConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 AuthorizationController odds = (AuthorizationController)shigoto;
-                odds.currentService = (Service)o;
+                odds.setCurrentService((Service)o);
                 odds.confirmStorage(true);
                 break;
             }

@@ -30,11 +30,11 @@ public final class ServiceLoginCallable implements Callable {
       if (service != null) {
          // Deauthorization has to finish before registration so the new credentials replace the
          // old ones.
-         presenter.repository.deauthorize(service, false);
+         presenter.getCredentialStore().deauthorize(service, false);
       }
 
       // Uses the presenter's URL and registration key; InvalidResponseException passes to the
       // caller.
-      return presenter.repository.registerByKey(presenter.url, presenter.requestHandler.registrationKey, userName, password);
+      return presenter.getCredentialStore().registerByKey(presenter.getUrl(), presenter.getDeviceIdentifier().getServiceName(), userName, password);
    }
 }

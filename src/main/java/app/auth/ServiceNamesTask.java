@@ -38,8 +38,8 @@ public final class ServiceNamesTask implements Callable {
         String em = email;
         String pw = password;
         String ctry = country;
-        ServiceRegistrar rep = odds.repository;
-        String url = odds.url;
+        ServiceRegistrar rep = odds.getCredentialStore();
+        String url = odds.getUrl();
 
         HashMap mapping = new HashMap(1);
         NdRequest req = new NdRequest("universal-register", false);

@@ -174,7 +174,7 @@ class ServiceRegistrar(
     }
 
     @Throws(InvalidResponseException::class)
-    private fun createService(url: String?, clientName: String, request: NdRequest, accountType: AccountType): Service {
+    fun createService(url: String?, clientName: String, request: NdRequest, accountType: AccountType): Service {
         val activationNumber = Holder<Any>()
         val activationId = Holder<Any>()
         val serviceUrl = Holder<Any>()

@@ -45,9 +45,9 @@ public final class ServiceSelectHandler implements io.reactivex.functions.Consum
       } else {
          ArrayList keys = new ArrayList<>();
          for (String key : (Set<String>)services.keySet()) {
-            Service service = presenter.serviceManager.getService(key);
+            Service service = presenter.serviceManager.getByName(key);
             // skip services already active for this user name
-            if (service != null && service.isAuthorized() && service.userName.equalsIgnoreCase(userName) && service.active) {
+            if (service != null && service.isRegisteredUser() && userName.equalsIgnoreCase(service.host) && service.enabled) {
                continue;
             }
             keys.add(key);

@@ -13,6 +13,6 @@ public final class ServicesCallable implements Callable {
    }
 
    public final Object call() {
-      return this.presenter.repository.loadServices();
+      return this.presenter.getCredentialStore().registerDefault();
    }
 }

@@ -31,7 +31,7 @@ public final class ViewResultConsumer implements Consumer, Function {
     public void accept(Object o) {
         switch (kind) {
             case 0: {
-                AuthorizationController.handleError((AuthorizationController)host, (Throwable)o);
+                AuthorizationController.handleDeviceAuthError((AuthorizationController)host, (Throwable)o);
                 break;
             }
             default:
@@ -70,7 +70,7 @@ public final class ViewResultConsumer implements Consumer, Function {
                 NewspaperView newspaperView = (NewspaperView)host;
                 Boolean bool = (Boolean)t;
                 return new MyNewspapersRepository()
-                        .updateMyNewspaper(newspaperView.serviceManager.findService(newspaperView.issue.getServiceName()),
+                        .updateMyNewspaper(newspaperView.serviceManager.getByName(newspaperView.issue.getServiceName()),
                                 newspaperView.catalogItem, bool)
                         .subscribeOn(Schedulers.io());
             }

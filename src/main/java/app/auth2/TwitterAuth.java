@@ -25,7 +25,7 @@ public final class TwitterAuth extends ExternalAuthProvider {
     }
 
     @Override
-    public final io.reactivex.disposables.Disposable login(Activity activity, Service service, boolean linkToCurrentAccount, String str, ResultListener resultListener) {
+    public final io.reactivex.disposables.Disposable createLoginTaskWithRetry(Activity activity, Service service, boolean linkToCurrentAccount, String str, ResultListener resultListener) {
         try {
             // The activity is cast to q4.f_2, so another activity type throws ClassCastException.
             // That is caught below like any other failure.
@@ -39,41 +39,41 @@ public final class TwitterAuth extends ExternalAuthProvider {
     }
 
     @Override
-    public final int getLogoRes() {
+    public final int getRequestCode() {
         return R.drawable.ic_twitter;
     }
 
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public final void onResult(int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
-    public final int getBorderColorRes() {
+    public final int getOrder() {
         return R.color.black;
     }
 
     @Override
-    public final int getBackgroundColorRes() {
+    public final int getSortOrder() {
         return R.color.black;
     }
 
     @Override
-    public final String getContentDescription(Context context) {
+    public final String getLabel(Context context) {
         return context.getString(R.string.onboarding_authorization_twitter_content_description);
     }
 
     @Override
-    public final int getIconRes() {
+    public final int getIconResId() {
         return R.drawable.ic_twitter;
     }
 
     @Override
-    public final int getTextColorRes() {
+    public final int getVersion() {
         return R.color.white;
     }
 
     @Override
-    public final int getBrandColorRes() {
+    public final int getColorResId() {
         return R.color.black;
     }
 }

@@ -30,7 +30,7 @@ public final class OpenArticleRunnable implements Runnable {
         final String position = this.position;
         
         // No second id is given, and -1 is passed as the last argument.
-        AppComponent2.getInstance().getInject().openIssueWithDates(AppNavigator.findRouter(context), articleId, null, position, -1);
+        AppComponent2.getInstance().getRouter().openIssueWithDates(AppNavigator.findRouter(context), articleId, null, position, -1);
     }
 
 }

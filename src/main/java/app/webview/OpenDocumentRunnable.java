@@ -33,7 +33,7 @@ public final class OpenDocumentRunnable implements Runnable {
         final Intent intent = new Intent();
         intent.putExtra("document_id", documentId);
         intent.putExtra("list_index", listIndex);
-        AppComponent2.getInstance().getInject().openHomeFromIntent(fragment, intent);
+        AppComponent2.getInstance().getRouter().openHomeFromIntent(fragment, intent);
     }
 
 }

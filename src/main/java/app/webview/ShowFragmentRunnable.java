@@ -18,7 +18,7 @@ public final class ShowFragmentRunnable implements Runnable {
         // fragment.
         bridge.dialog.closeDialog();
         final RouterFragment routerFragment = bridge.getRouterFragment();
-        AppComponent2.getInstance().getInject().openHome(routerFragment);
+        AppComponent2.getInstance().getRouter().openHome(routerFragment);
     }
 
 }

@@ -23,8 +23,8 @@ public final class SignInRunnable implements Runnable {
         final Activity activity = bridge.dialog.activity;
 
         // Assumes an account is always returned; a null here would throw on getId.
-        AccountInfo account = AppNavigator.locator.getAccount(activity);
-        AppComponent2.getInstance().getInject().openIssuesForResult(account.getId(), 2008);
+        AccountInfo account = AppNavigator.Companion.findHost(activity);
+        AppComponent2.getInstance().getRouter().openIssuesForResult(account.getRouter(), 2008);
     }
 
 }

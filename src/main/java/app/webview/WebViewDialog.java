@@ -533,7 +533,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                     runJs("TextViewAPI.contextMenuOverride('share')");
                     runJs("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
 
-                    for (ExternalAuthProvider provider : AppComponent2.getInstance().getCapture().providers.values()) {
+                    for (ExternalAuthProvider provider : AppComponent2.getInstance().getCapture().getProviders().values()) {
                         runJs(String.format("TextViewAPI.registerExternalAuthentication(%s)", JSONObject.quote(provider.getId())));
                     }
                 } else if (cmd.equalsIgnoreCase("ready")) {
@@ -629,25 +629,25 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                         ExternalAuthProvider authProvider = activityResultHandler.getProvider(provider);
 
                         Disposable d = !isRegistration ?
-                                authProvider.signIn(activity, service, new ExternalAuthProvider.ResultListener() {
+                                authProvider.createLoginTask(activity, service, new ExternalAuthProvider.ResultListener() {
                                     @Override
-                                    public void onCompleted(String user) {
+                                    public void onSuccess(String user) {
                                         runJs("TextViewAPI.processExternalAuth()");
                                     }
 
                                     @Override
-                                    public void onIdentityReceived(String idpId, boolean userExists) {
+                                    public void onFailure(String idpId, boolean userExists) {
                                         runJs("TextViewAPI.processExternalAuth(" + JSONObject.quote(idpId) + ")");
                                     }
                                 })
-                                : authProvider.signUp(activity, service, true, null, new ExternalAuthProvider.ResultListener() {
+                                : authProvider.createLoginTaskWithRetry(activity, service, true, null, new ExternalAuthProvider.ResultListener() {
                             @Override
-                            public void onCompleted(String user) {
+                            public void onSuccess(String user) {
                                 runJs("TextViewAPI.processExternalAuth()");
                             }
 
                             @Override
-                            public void onIdentityReceived(String idpId, boolean userExists) {
+                            public void onFailure(String idpId, boolean userExists) {
                                 runJs("TextViewAPI.processExternalAuth(" + JSONObject.quote(idpId) + ")");
                             }
                         });
