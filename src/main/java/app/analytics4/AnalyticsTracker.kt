@@ -51,6 +51,7 @@ interface AnalyticsTracker {
     fun trackDialogShown(context: Activity, path: String) {}
     fun trackArticleOpened(context: Activity, article: Article) {}
     fun trackArticleShare(context: Activity, article: Article) {}
+    fun onCommentInput(context: Activity, article: Article) {}
     fun trackNewspaperView(context: Activity, newspaper: LibraryItem) {}
     fun trackNewspaperShare(context: Activity, newspaper: LibraryItem) {}
     fun trackCatalogOpened(context: Activity, newspaper: Issue) {}

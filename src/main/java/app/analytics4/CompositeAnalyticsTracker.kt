@@ -212,6 +212,8 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<AnalyticsTracker>) :
         trackers.forEach { it.trackArticleShare(context, article) }
     }
 
+    override fun onCommentInput(context: Activity, article: Article) = trackers.forEach { it.onCommentInput(context, article) }
+
     override fun trackNewspaperView(context: Activity, newspaper: LibraryItem) {
         trackers.forEach { it.trackNewspaperView(context, newspaper) }
     }

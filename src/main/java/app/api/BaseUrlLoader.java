@@ -55,8 +55,8 @@ public final class BaseUrlLoader {
             List<Service> services = AppComponent2.getInstance().getServiceProvider().getReachable(true);
             if (services.isEmpty()) {
                 ServiceReachability serviceReachability = AppComponent2.getInstance().getServiceProvider();
-                services = new ArrayList<>(AppComponent2.getInstance().getServiceManager().getServices());
-                serviceReachability.sortByPreference(services, AppComponent2.getInstance().getServiceManager().getDefaultService());
+                services = new ArrayList<>(AppComponent2.getInstance().getServiceManager().getAll());
+                serviceReachability.sortByPreference(services, AppComponent2.getInstance().getServiceManager().getDefault());
             }
             // The first service that answers wins
             for (Service service : services) {
@@ -123,7 +123,7 @@ public final class BaseUrlLoader {
     public static void parseBaseUrls(Map<String, OfflineResourceType> registry, Element response) {
         Holder<String> serviceRef = new Holder<>();
         Element serviceElement = response.getChild("service");
-        serviceElement.setStartElementListener(new AppModule(serviceRef, registry));
-        serviceElement.getChild("url").setEndTextElementListener(new RalraRoViewHolder(serviceRef));
+        serviceElement.setStartElementListener(new BaseUrlServiceListener(serviceRef, registry));
+        serviceElement.getChild("url").setEndTextElementListener(new BaseUrlTextListener(serviceRef, registry));
     }
 }

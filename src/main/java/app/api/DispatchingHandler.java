@@ -63,7 +63,7 @@ public final class DispatchingHandler implements Function, Consumer {
             // The pair's service is only used when its other service has the same name as the
             // view's current one; otherwise the default service is set.
             if (otherService == null || !otherService.name.equals(view.service.name)) {
-                view.setService(AppComponent2.getInstance().getServiceManager().getDefaultService());
+                view.setService(AppComponent2.getInstance().getServiceManager().getDefault());
             } else {
                 view.setService(pair.service);
             }

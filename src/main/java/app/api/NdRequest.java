@@ -69,6 +69,7 @@ public final class NdRequest {
     public String extraXml = "";
     public boolean includeClientInfo = true;
     public boolean includeService = true;
+    public boolean useCache;
     public XmlNode currentResponse;
     public Element responseElement;
     public RootElement rootElement;
@@ -333,7 +334,7 @@ public final class NdRequest {
                 synchronized (pendingCommands) {
                     pendingCommands.remove(cmd);
                 }
-                CatalogCache.getOrCreateCatalog(service, false).reload();
+                CatalogCache.getOrCreateCatalog(service, false).update();
                 break;
             }
         }
@@ -400,7 +401,7 @@ public final class NdRequest {
             // Tags this thread's socket traffic so TrafficStats can attribute it.
             TrafficStats.setThreadStatsTag(1);
 
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 throw new IOException("No network connection");
             }
             if (includeService && service != null && !service.enabled) {
@@ -418,7 +419,7 @@ public final class NdRequest {
             HttpURLConnection con = null;
             try {
                 con = (HttpURLConnection) link.openConnection();
-                con.setUseCaches(false);
+                con.setUseCaches(useCache);
                 con.setInstanceFollowRedirects(true);
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
@@ -464,7 +465,7 @@ public final class NdRequest {
                     }
                     Logger.withTag("HttpRequestHelper").verbose(this.requestType + "@" + url + " (wc:" + con.getHeaderFields().get("wc") + "), " + (System.currentTimeMillis() - startTime) + "ms" + ", " + "[RS]: " + responseXml);
                     if (this.usesTreeParser) {
-                        this.responseTree.parseText(responseXml);
+                        this.responseTree.parse(new java.io.ByteArrayInputStream(responseXml.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                         parseResponse();
                     } else {
                         Xml.parse(responseXml, rootElement.getContentHandler());

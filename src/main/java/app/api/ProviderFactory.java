@@ -31,7 +31,7 @@ public final class ProviderFactory implements dagger.internal.Provider {
         // Both providers are resolved again on every call, so each get() returns a new instance.
         switch (kind) {
             case 0:
-                return new MiddlewareApi((ServiceManager) provider.get(), (ServiceReachability) provider2.get());
+                return new OnlineTokenProvider((ServiceManager) provider.get(), (ServiceReachability) provider2.get());
             default:
                 return new PublicationsSearchViewModel((SearchViewModel) provider.get(), (AppConfig) provider2.get());
         }

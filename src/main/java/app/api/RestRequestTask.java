@@ -43,7 +43,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
       JsonElement result = null;
       // Clears any error from an earlier run so a retry reports only its own outcome.
       request.error = null;
-      if (!NetworkUtils.isConnected()) {
+      if (!NetworkUtils.isNetworkConnected()) {
          // No connection is opened offline; the error set here is thrown at the end like any
          // other.
          request.error = new IOException("No network connection");
@@ -60,7 +60,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
                connection.setReadTimeout(60000);
                // headers and body are only written on the first execution
                if (!request.executed) {
-                  connection.setRequestProperty("User-Agent", AppComponent2.getInstance().deviceInfo.userAgent);
+                  connection.setRequestProperty("User-Agent", AppComponent2.getInstance().getDeviceInfo().getUserAgent());
                   connection.setRequestProperty("Accept-Language", ApiRequest.getAcceptLanguage(Locale.getDefault()));
                   connection.setRequestMethod(request.httpMethod);
                   if (request.requiresAuthorization) {

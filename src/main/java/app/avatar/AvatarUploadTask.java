@@ -61,7 +61,7 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 			stream.close();
 			String token = AuthService.getAuthToken(picker.service);
 			if (token != null) {
-				String url = OfflineResourceType.SERVICE.buildUrl(picker.service, token, "social/UploadPhoto");
+				String url = OfflineResourceType.onlineViewResource.buildAccessUrl(picker.service, token, "social/UploadPhoto");
 				try {
 					// Interruption is checked before and after the upload, so a cancelled task
 					// does no further work.

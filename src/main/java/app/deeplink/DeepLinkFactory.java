@@ -20,7 +20,7 @@ public final class DeepLinkFactory implements dagger.internal.Provider {
      */
     public DeepLinkFactory(javax.inject.Provider<AppConfig> provider, javax.inject.Provider<MyLibraryCatalog> provider2, javax.inject.Provider<ResourceStrings> provider3) {
         // the link resolver always comes from the shared provider instance
-        PlaceholderProvider sharedProvider = PlaceholderProvider.InstanceHolder.INSTANCE;
+        PlaceholderProvider sharedProvider = PlaceholderProvider.Holder.instance;
         this.settingsProvider = provider;
         this.cacheProvider = provider2;
         this.navigationProvider = provider3;

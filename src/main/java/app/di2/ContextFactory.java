@@ -20,7 +20,7 @@ public final class ContextFactory implements dagger.internal.Provider<Context> {
     * dependents.
     */
    public static Context provideContext(final ContextModule2 provider) {
-      final Context context = provider.context;
+      final Context context = provider.getContext();
 
       Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
       return context;

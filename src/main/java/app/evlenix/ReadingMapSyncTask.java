@@ -36,7 +36,7 @@ public final class ReadingMapSyncTask extends TaskExecutor.Task {
         ContentValues contentValues = new ContentValues();
         contentValues.put("type", Integer.valueOf(type));
         contentValues.put("message", message);
-        SQLiteDatabase database = AppComponent2.getInstance().dbHelper.getDatabase();
+        SQLiteDatabase database = AppComponent2.getInstance().getDbHelper().getDatabase();
         // With no open database the session is dropped silently rather than queued for a retry.
         if (database != null) {
             try {

@@ -584,7 +584,7 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
                 try {
                     // The recent orders index is created on its own first, so a failure there does
                     // not block creating the latest-date table.
-                    db.execSQL(RecentOrdersDao.INDEX_STATEMENTS[0]);
+                    db.execSQL(RecentOrdersDao.CREATE_INDEX_STATEMENTS[0]);
                 } catch (SQLiteException ex) {
                     Logger.error(ex);
                 }

@@ -44,7 +44,7 @@ public final class SubscriptionState {
     }
 
     public final String getSubscriptionCountry() {
-        String country = AppComponent2.getInstance().getTokenProvider().getPrefs().getString("subscription_country", null);
+        String country = AppComponent2.getInstance().getTokenProvider().prefs.getString("subscription_country", null);
         return country == null ? defaultCountry : country;
     }
 

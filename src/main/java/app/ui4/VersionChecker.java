@@ -32,7 +32,7 @@ public final class VersionChecker {
 			// the first "|"-separated part holds the version that was recorded
 			String[] parts = installed.split("\\|");
 			// A stored value that differs, or none at all, re-records the installed version.
-			if (!preferences.appInfo.versionName.equals(parts[0])) {
+			if (!preferences.appInfo.getVersionName().equals(parts[0])) {
 				preferences.markVersionInstalled();
 			}
 		} else {
@@ -62,7 +62,7 @@ public final class VersionChecker {
 
 	public final void onActivityStop() {
 		if (startedActivities > 0 && --startedActivities == 0) {
-			updateStore.trackSessionEnded();
+			updateStore.trackSessionEnd();
 		}
 	}
 }

@@ -384,7 +384,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                 issueMd.putOpt("isRadioAvailable", issue.isRadioSupported() ? 1 : 0);
                 if (issue.articleIndex != null) {
                     issueMd.putOpt("language", issue.getMetadata().language);
-                    issueMd.putOpt("smartVersion", issue.getMetadata().getSmartVersion());
+                    issueMd.putOpt("smartVersion", issue.getIssueVersion());
                 }
                 issueMd.putOpt("title", issue.getTitle());
                 runJs(String.format("TextViewAPI.InitIssue(%s)", issueMd.toString()));
@@ -413,7 +413,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                                                    }
 
                                                    try {
-                                                       String ticket = AuthService.getAuthTicket(force, service);
+                                                       String ticket = AuthService.getOnlineToken(service);
                                                        JsonElement jsonElement = HomeFeedApi.loadPreloaded(force, service);
 
                                                        if (!TextUtils.isEmpty(ticket)) {
@@ -528,8 +528,8 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                     String initParams = String.format("{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s' }",
                             "Android", Build.MODEL, DisplayUtils.screenSize > 3 ? "Tablet" : "Phone", Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, 0, AppComponent2.getInstance().appContext.getString(R.string.smart_flow_custom_css), Language.normalizeCode(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase());
                     runJs(String.format("TextViewAPI.Init(%s)", initParams));
-                    runJs(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", OfflineResourceType.onlineViewResource.getUrl(service)));
-                    runJs(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})", service != null && !service.isDeviceAccount() ? 0 : 1, AppComponent2.getInstance().getTokenProvider().isRestricted() && issue != null && !issue.isOfflineEnabled() && !issue.isSynced ? 0 : 1, 0, 0));
+                    runJs(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", OfflineResourceType.onlineViewResource.resolveBaseUrl(service)));
+                    runJs(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})", service != null && !service.isDeviceAccount() ? 0 : 1, AppComponent2.getInstance().getTokenProvider().isDataAccessWifi() && issue != null && !issue.isOfflineEnabled() && !issue.isSynced ? 0 : 1, 0, 0));
                     runJs("TextViewAPI.contextMenuOverride('share')");
                     runJs("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
 
@@ -571,10 +571,10 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
 
                                 if (!TextUtils.isEmpty(listIndex) && notOwnedIssue != null) {
                                     AppComponent2.getInstance().notificationHandler
-                                            .setListIndex(Integer.parseInt(listIndex), notOwnedIssue.getBaseCid());
+                                            .trackIssueSelected(Integer.parseInt(listIndex));
                                 }
 
-                                LibraryItem libraryItem = AppComponent2.getInstance().getDalraVan().findIssue(issueId);
+                                LibraryItem libraryItem = AppComponent2.getInstance().getDalraVan().findItemById(issueId);
                                 if (libraryItem == null) {
                                     String issueDate = null;
                                     if (issueId.length() > 4) {
@@ -612,10 +612,10 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                     } else if (cmd.equals("showUserProfileView")) {
                         runJs("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData(" + JSONObject.quote(params.get("tokens")) + "))");
                     } else if (cmd.equals("hotzonestatuschanged")) {
-                        int nativeMirovikStatus = AppComponent2.getInstance().getHotspotController().state.status;
+                        int nativeMirovikStatus = AppComponent2.getInstance().getHotspotController().getCurrentHotspot().sponsorship;
                         int newStatus = Integer.parseInt(params.get("status"));
                         if (nativeMirovikStatus != newStatus) {
-                            AppComponent2.getInstance().getHotspotController().refresh();
+                            AppComponent2.getInstance().getHotspotController().scheduleReload();
                         }
                     } else if (cmd.equals("articleCommentsCountUpdate")) {
                         if (actionsCallback != null) {
@@ -695,7 +695,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         @JavascriptInterface
         public void share(String actionId, String text) {
             try {
-                ArticleActions.share(activity, service, text);
+                ArticleActions.shareText(activity, text);
             } catch (Throwable e) {
                 Logger.error(e);
             }

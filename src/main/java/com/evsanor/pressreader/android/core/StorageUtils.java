@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 
 public final class StorageUtils {
+    public static final String TAG = "StorageUtils";
     // Devices whose app data is kept under the system "media" folder
     public static final String[] incompatibleModels = new String[]{
             "NookColor",
