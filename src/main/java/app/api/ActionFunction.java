@@ -40,7 +40,7 @@ public final class ActionFunction implements io.reactivex.functions.Function {
                         // other types are left as they are.
                         if (item.getType() == 2) {
                             ArticleFeedItem articleItem = (ArticleFeedItem) item;
-                            articleItem.article.setSection(feed.section);
+                            articleItem.article.setHomeSection(feed.section);
                         }
                     }
                 }

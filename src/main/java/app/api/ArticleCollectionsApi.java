@@ -27,7 +27,7 @@ public final class ArticleCollectionsApi {
         final ApiRequest request = new ApiRequest(service, url);
         // This uses delete() on the article's collections URL, and the response goes to
         // CollectionsResponseHandler.
-        return io.reactivex.Completable.fromSingle(request.delete()).doOnComplete(new CollectionsResponseHandler(articleId, 0));
+        return io.reactivex.Completable.fromSingle(request.delete()).doOnComplete(new DispatchRunnable(articleId, 0));
     }
 
     /**

@@ -28,7 +28,7 @@ public final class CancelBundleRunnable implements io.reactivex.functions.Action
       for (String key : bundle.keySet()) {
          // Each bundle entry becomes <key>value</key>, with the value XML-escaped; here it yields
          // one user-product-id element.
-         builder.append(String.format("<%1$s>%2$s</%1$s>", key, request.escapeXml(String.format("%s", bundle.get(key)))));
+         builder.append(String.format("<%1$s>%2$s</%1$s>", key, request.encodeValue(String.format("%s", bundle.get(key)))));
       }
       request.extraXml = builder.toString();
       request.sendRequestDefault(service, null);

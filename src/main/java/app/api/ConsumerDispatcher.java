@@ -34,11 +34,11 @@ public final class ConsumerDispatcher implements io.reactivex.functions.Consumer
             default: {
                 RawCommentsThreadView view = (RawCommentsThreadView) target;
                 Pair<Integer, BaseCommentHolder> commentPair = (Pair<Integer, BaseCommentHolder>) param;
-                int defaultCode = RawCommentsThreadView.defaultCode;
+                int defaultCode = RawCommentsThreadView.DEFAULT_STATE;
                 Objects.requireNonNull(view);
                 // Binding happens before the holder's view is added to the list.
                 view.bindViewHolder(commentPair.first, commentPair.second);
-                view.commentsList.addView(commentPair.second.itemView);
+                view.threadList.addView(commentPair.second.itemView);
             }
         }
     }

@@ -50,22 +50,22 @@ public final class DispatchingHandler implements Function, Consumer {
                 // A missing authKey makes jsonElement null and this call throws; only an explicit
                 // JSON null falls through to onFailure.
                 if (!jsonElement.isJsonNull()) {
-                    listener.onSuccess(jsonElement.getAsString(), z);
+                    listener.onFailure(jsonElement.getAsString(), z);
                     return;
                 }
             }
-            listener.onFailure(null);
+            listener.onSuccess(null);
         } else {
             BaseCommentsThreadView view = (BaseCommentsThreadView) this.target;
             ServicePair pair = (ServicePair) obj;
             int i2 = BaseCommentsThreadView.DEFAULT_STATE;
-            Service otherService = pair.otherService;
+            Service otherService = pair.getOtherService();
             // The pair's service is only used when its other service has the same name as the
             // view's current one; otherwise the default service is set.
             if (otherService == null || !otherService.name.equals(view.service.name)) {
                 view.setService(AppComponent2.getInstance().getServiceManager().getDefault());
             } else {
-                view.setService(pair.service);
+                view.setService(pair.getService());
             }
         }
     }

@@ -15,7 +15,7 @@ public final class HomeFeedApi {
      * Requests one page of home feed items; articleFields is sent as the fixed value 3439.
      */
     public static io.reactivex.Single<JsonElement> fetchHomeFeed(int direction, String token, String article, int limit, boolean include) {
-        ApiRequest request = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "v1/homefeed/items");
+        ApiRequest request = new ApiRequest(app.analytics3.ServiceAccessor.getCurrentService(), "v1/homefeed/items");
         request.addQueryParameter("direction", String.valueOf(direction));
         request.addQueryParameter("token", token);
         request.addQueryParameter("limit", String.valueOf(limit));
@@ -70,7 +70,7 @@ public final class HomeFeedApi {
     public static io.reactivex.Completable requestHomeFeedToken(String payload) {
         JsonObject object = new JsonObject();
         object.addProperty("token", payload);
-        ApiRequest request = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "v1/homefeed/token");
+        ApiRequest request = new ApiRequest(app.analytics3.ServiceAccessor.getCurrentService(), "v1/homefeed/token");
         request.requestBody = object.toString();
         io.reactivex.Single response = request.post();
         return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(response);

@@ -25,10 +25,10 @@ public final class IapProductParser implements StartElementListener {
         // Flag attributes count as true only when exactly "1"; any other value or a missing
         // attribute is false.
         IapProduct iapProduct = new IapProduct(attrs.getValue("product-name"), attrs.getValue("sku"), "1".equals(attrs.getValue("is-subscription")), "1".equals(attrs.getValue("non-consumable")), "1".equals(attrs.getValue("is-renewable")), attrs.getValue("back-issues"), attrs.getValue("internal-bundle-id"));
-        Date subDate = iapProduct.subscriptionStartDate;
+        Date subDate = iapProduct.getSubscriptionStartDate();
         // Keeps every non-subscription and every subscription with no start date; a dated
         // subscription is kept only when the cutoff is strictly after its start.
-        if (!iapProduct.isSubscription || subDate == null || cutoffDate.after(subDate)) {
+        if (!iapProduct.isSubscription() || subDate == null || cutoffDate.after(subDate)) {
             products.add(iapProduct);
         }
     }

@@ -27,7 +27,7 @@ public final class JsonConverterFunction implements io.reactivex.functions.Funct
     public Object apply(Object param) {
         switch (kind) {
             case 0: {
-                return AnalyticsProfile.Parser.parse((JsonElement) param);
+                return AnalyticsProfile.AnalyticsProfileParser.parse((JsonElement) param);
             }
             default: {
                 JsonElement source = (JsonElement) param;

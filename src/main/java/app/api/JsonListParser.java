@@ -19,7 +19,7 @@ public final class JsonListParser implements io.reactivex.functions.Function {
         ArrayList list = new ArrayList();
         if (element.isJsonArray()) {
             for (JsonElement item : element.getAsJsonArray()) {
-                list.add(AnalyticsProfile.Parser.parse(item));
+                list.add(AnalyticsProfile.AnalyticsProfileParser.parse(item));
             }
         }
 

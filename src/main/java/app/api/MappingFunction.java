@@ -34,12 +34,12 @@ public final class MappingFunction implements io.reactivex.functions.Function {
             default: {
                 AuthorizationController authoriser = (AuthorizationController) target;
                 ServiceInfo serviceInfo = (ServiceInfo) param;
-                Service service = authoriser.serviceManager.getService(serviceInfo.serviceName);
+                Service service = authoriser.serviceManager.getByName(serviceInfo.serviceName);
 
                 // If the named service exists, it is re-enabled at the controller's URL and marked
                 // unauthorized; otherwise serviceInfo returns unchanged.
                 if (service != null) {
-                    service.setUrl(authoriser.url);
+                    service.setUrl(authoriser.getUrl());
                     service.enabled = true;
                     serviceInfo.authorized = false;
                 }

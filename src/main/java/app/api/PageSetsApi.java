@@ -54,7 +54,7 @@ public final class PageSetsApi {
 
         ValueDispatcher zipper = new ValueDispatcher(pagesetIds, 2);
 
-        return new io.reactivex.internal.operators.single.SingleZipIterable<>(singles, zipper);
+        return new io.reactivex.internal.operators.single.SingleZipIterable(singles, zipper);
     }
 
     /**

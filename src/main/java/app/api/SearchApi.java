@@ -14,7 +14,7 @@ public final class SearchApi {
      * Only completion matters; the response body is dropped.
      */
     public static io.reactivex.Completable removeHistory(int searchArea) {
-        ApiRequest apiRequest = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "fts/RemoveHistory");
+        ApiRequest apiRequest = new ApiRequest(app.analytics3.ServiceAccessor.getCurrentService(), "fts/RemoveHistory");
         apiRequest.addQueryParameter("SearchArea", String.valueOf(searchArea));
 
         io.reactivex.Single request = apiRequest.get();
@@ -22,7 +22,7 @@ public final class SearchApi {
     }
 
     public static io.reactivex.Single<List<HistoryItem>> getHistory(String pattern, int searchArea, int rowCount) {
-        ApiRequest apiRequest = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "fts/GetHistory");
+        ApiRequest apiRequest = new ApiRequest(app.analytics3.ServiceAccessor.getCurrentService(), "fts/GetHistory");
         // Sent as the text "true".
         apiRequest.addQueryParameter("useContentProxy", String.valueOf(true));
         apiRequest.addQueryParameter("SearchArea", String.valueOf(searchArea));
@@ -33,7 +33,7 @@ public final class SearchApi {
     }
 
     public static io.reactivex.Single<List<SearchSuggestion>> getRecommendations(String key, int suggestCount) {
-        ApiRequest apiRequest = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "fts/GetRecommendation");
+        ApiRequest apiRequest = new ApiRequest(app.analytics3.ServiceAccessor.getCurrentService(), "fts/GetRecommendation");
         apiRequest.addQueryParameter("pattern", key);
         apiRequest.addQueryParameter("rowCount", String.valueOf(suggestCount));
 

@@ -20,6 +20,6 @@ public final class SocialProfileApi {
     }
 
     public static io.reactivex.Single<JsonElement> getCurrentProfile() {
-        return new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "social/profiles/current").get();
+        return new ApiRequest(app.analytics3.ServiceAccessor.getCurrentService(), "social/profiles/current").get();
     }
 }

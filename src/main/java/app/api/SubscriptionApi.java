@@ -9,7 +9,7 @@ public final class SubscriptionApi
      * The bpid goes into the path unescaped; the response is reduced to its "manage" action.
      */
     public static io.reactivex.Single<JsonObject> getManageSubscription(String bpid) {
-        return new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), "subscriptions/behaviourprofiles/" + bpid + "/cases/ManageSubscription")
+        return new ApiRequest(app.analytics3.ServiceAccessor.getCurrentService(), "subscriptions/behaviourprofiles/" + bpid + "/cases/ManageSubscription")
                 .get().map(ManageActionParser.INSTANCE);
     }
 }

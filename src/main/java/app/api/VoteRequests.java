@@ -15,6 +15,6 @@ public final class VoteRequests {
         ApiRequest request = new ApiRequest(service, "social/vote");
         request.addQueryParameter("id", str);
         request.addQueryParameter("vote", String.valueOf(i));
-        return request.get().map(VoteParser.VOTE_PARSER).handleError(new ErrorHandlingCallback(str, 1));
+        return request.get().map(VoteParser.VOTE_PARSER).doOnError(new ErrorHandlingCallback(str, 1));
     }
 }

@@ -501,6 +501,14 @@ class AppConfig(@JvmField val context: Context) {
         @JvmField var inAppBillingEnabled = true
         @JvmField var subscriptionPlanRequired = false
         @JvmField var maxFreeIssues = 3
+        @JvmField val trial = Trial()
+        @JvmField val upsell = Upsell()
+
+        /** Whether a trial subscription's download credits may be offered. */
+        class Trial { @JvmField var creditsEnabled = false }
+
+        /** Where an inactive subscription is sent to renew; empty shows the inactive dialog. */
+        class Upsell { @JvmField var url = "" }
     }
 
     class General {

@@ -30,7 +30,7 @@ public final class DialogConsumer implements io.reactivex.functions.Consumer {
                     OrderHelper oh = (OrderHelper) target;
                     boolean res = (boolean) (Boolean) result;
                     SubscriptionState serviceInfo = oh.state.serviceInfo;
-                    SponsorInfo sponsorInfo = oh.accountManager.sponsorInfo;
+                    SponsorInfo sponsorInfo = oh.hotspotManager.getCurrentHotspot();
                     // The holder is shared by every button listener of one dialog, so they can see
                     // whether another listener already acted.
                     final Holder<Boolean> claimed = new Holder<>(Boolean.FALSE);
@@ -50,9 +50,9 @@ public final class DialogConsumer implements io.reactivex.functions.Consumer {
                         oh.reloadIssues();
                     } else if (serviceInfo.retryCount > 0
                             && serviceInfo.hasAccess
-                            && !serviceInfo.isExpiredOrLapsed()
+                            && !serviceInfo.isExpired()
                             && !sponsorInfo.isSponsorshipLevelOne()
-                            && oh.purchaseSettings.trial.creditsEnabled) {
+                            && oh.appConfiguration.paymentSettings.trial.creditsEnabled) {
                         // offer user to use subscription credit for downloading
                         String message = oh.activity.getString(R.string.subscription_plan) + "\t\t"
                                 + oh.activity.getString(R.string.trial_subscription)
@@ -79,13 +79,13 @@ public final class DialogConsumer implements io.reactivex.functions.Consumer {
                             if (!TextUtils.isEmpty(serviceInfo.plan)) {
                                 oh.showMessage(serviceInfo.plan);
                             } else {
-                                String upsellUrl = oh.purchaseSettings.upsell.url;
+                                String upsellUrl = oh.appConfiguration.paymentSettings.upsell.url;
                                 // Throws if the upsell url is null; only an empty string falls
                                 // through to the dialog.
                                 if (!upsellUrl.isEmpty()) {
                                     AppComponent2.getInstance()
                                             .getRouter()
-                                            .open(oh.activity, upsellUrl);
+                                            .launchExternalWebViewer(oh.activity, upsellUrl);
                                 } else {
                                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(oh.activity);
                                     builder.setTitle(oh.activity.getString(R.string.account_status));

@@ -41,8 +41,8 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                                     : null;
                             OrderHelper.pickServiceForIssue(issue, service, new ArrayList<>(), controller.state);
                         }
-                        Service service = com.braze.ui.contentcards.view.b_2.a();
-                        Resource<SubscriptionState> resource = controller.sessionStore.getSubscriptionState(service);
+                        Service service = app.analytics3.ServiceAccessor.getCurrentService();
+                        Resource<SubscriptionState> resource = controller.sessionStore.getCurrentLicense(service);
                         if (resource != null) {
                             SubscriptionState subscriptionState = resource.getData();
                             // When the stored subscription token equals the pending sku, the
