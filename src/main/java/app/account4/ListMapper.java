@@ -26,7 +26,7 @@ public final class ListMapper implements Function {
             case 0:
                 return (SingleSource) ((Function1) this.target).invoke(obj);
             default:
-                return ((RalraRoAdapter) this.target).bindList((List) obj);
+                return ((RalraRoAdapter) this.target).setSpans((List) obj);
         }
     }
 }

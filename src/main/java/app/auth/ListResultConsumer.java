@@ -6,6 +6,7 @@ import app.events.CollectionEvent;
 
 import app.rx2.EventBus;
 
+import dialogs.CollectionFilter;
 import dialogs.CollectionPickerDialog;
 import dialogs.ErrorListener;
 
@@ -31,11 +32,11 @@ public final class ListResultConsumer implements Consumer {
             default:
                 CollectionPickerDialog dialog = (CollectionPickerDialog)host;
                 List list = (List)o;
-                dialog.listView.setVisibility(View.VISIBLE);
-                CollectionPickerDialog.CollectionFilter collectionFilter = new CollectionPickerDialog.CollectionFilter(dialog,
+                dialog.bookmarkList.setVisibility(View.VISIBLE);
+                CollectionFilter collectionFilter = new CollectionFilter(dialog,
                         dialog.filterSelectable(list));
                 dialog.adapter = collectionFilter;
-                dialog.listView.setAdapter(collectionFilter);
+                dialog.bookmarkList.setAdapter(collectionFilter);
                 dialog.showContent();
                 // The subscription is added to the dialog's disposables so it ends with them.
                 dialog.disposables.add(

@@ -10,7 +10,7 @@ public final class DismissRunnable implements Runnable {
     @Override
     public final void run() {
         OAuthDialog.NativeAppBridge listener = this.listener;
-        listener.handleUrl(this.url);
+        listener.handleDeepLink(this.url);
         listener.getDialog().dismiss();
     }
 

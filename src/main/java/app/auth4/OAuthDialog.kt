@@ -43,7 +43,7 @@ class OAuthDialog(
     var url: String = startUrl
     private lateinit var progressDialog: ProgressDialog
     private lateinit var webView: WebView
-    private var finished = false
+    @JvmField var finished = false
     var triggerUrl: String? = null
     var onTrigger: Runnable? = null
     var deepLinkHandler: DeepLinkResolver? = null

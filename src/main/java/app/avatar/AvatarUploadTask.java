@@ -37,7 +37,7 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 			// no bitmap given: decode the picked image from its media store path
 			try {
 				String[] projection = {"_data"};
-				Cursor cursor = new androidx.loader.content.CursorLoader(picker.context, picker.pickedUri, projection).loadInBackground();
+				Cursor cursor = new androidx.loader.content.CursorLoader(picker.context, picker.pickedUri, projection, null, null, null).loadInBackground();
 				String path = picker.pickedUri.getPath();
 				if (cursor != null) {
 					// "_data" holds the file path; when no cursor comes back, the URI path is used
@@ -71,7 +71,7 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 						boolean uploaded;
 						try {
 							upload.addFilePart("PhotoFile", file.getName(), new FileInputStream(file), null, true);
-							HttpURLConnection connection = upload.finish();
+							HttpURLConnection connection = upload.execute();
 							// Only 200 and 204 count as success.
 							uploaded = connection.getResponseCode() == 200 || connection.getResponseCode() == 204;
 						} finally {
@@ -81,10 +81,10 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 						if (uploaded && !Thread.currentThread().isInterrupted()) {
 							// The blocking refresh must finish before service.profilePhotoUrl
 							// holds the new photo.
-							picker.accountsManager.refreshProfile(picker.service, true, false).e();
+							picker.accountsManager.fetchProfile(picker.service, true, false).blockingGet();
 							Service service = picker.service;
-							if (service != null && !TextUtils.isEmpty(service.profilePhotoUrl)) {
-								String photoUrl = service.profilePhotoUrl;
+							if (service != null && !TextUtils.isEmpty(service.cachedUrl)) {
+								String photoUrl = service.cachedUrl;
 								// The size parameters are appended, e.g.
 								// "...&width=120&height=120".
 								avatarUrl = String.format(Locale.US, "%s&width=%d&height=%d", photoUrl, Integer.valueOf(width),

@@ -23,7 +23,7 @@ public final class CatalogFlagMapper implements io.reactivex.functions.Function 
         // With no service, or no matching issue, the result is false.
         if (service != null) {
             Issue issue = controller.appSession.findByCid(service, controller.state.code);
-            free = issue != null && issue.isFree;
+            free = issue != null && issue.isFree();
         }
         return free;
     }

@@ -82,9 +82,9 @@ public final class IssuesFetcher implements Callable {
             // Throws if no service is set, since service is dereferenced unchecked.
             if (service.isPressDisplay()) {
                 extraXml += "<advertising-id>" +
-                        AppComponent2.getInstance().sessionSettings.advertisingId +
+                        AppComponent2.getInstance().sessionSettings.getRemoteId() +
                         "</advertising-id>";
-                extraXml += "<vendor-id>" + AppComponent2.getInstance().sessionSettings.vendorId + "</vendor-id>";
+                extraXml += "<vendor-id>" + AppComponent2.getInstance().sessionSettings.getAndroidId() + "</vendor-id>";
 
                 BranchPreferences prefs = new BranchPreferences(AppComponent2.getInstance().appContext);
                 if (prefs.isForceUpdatingIds()) {
@@ -118,7 +118,7 @@ public final class IssuesFetcher implements Callable {
                     && token == null
                     ? iapProducts
                     : null, bundleProducts, service, isSingle, isPurchased, false, null);
-            response.isDownloaded = controller.isDialogShown;
+            response.setDownloaded(controller.isDialogShown);
 
             // Result "0" triggers a library sync and a wait for the free download; any other
             // result only records the issue title.
@@ -148,7 +148,7 @@ public final class IssuesFetcher implements Callable {
                 }
             } else {
                 Issue issue = controller.appSession.findByCid(controller.state.service, controller.state.code);
-                response.metadata.put("issue-title",
+                response.getMetadata().put("issue-title",
                         issue != null
                                 ? issue.title
                                 : "");

@@ -110,5 +110,7 @@ class AutoTranslateSettingsFragment : BaseBindingFragment<FragmentAutoTranslateS
 
     companion object {
         private const val TRANSLATION_OPEN = "translation_open"
+        /** The choice last made in the fragment's list dialog. */
+        @JvmField var selectedIndex = 0
     }
 }
