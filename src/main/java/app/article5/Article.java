@@ -140,7 +140,7 @@ public final class Article implements Cloneable {
      */
     public final boolean isRestricted() {
         if (AppComponent2.getInstance().getAppConfiguration().features.restrictionsEnabled) {
-            if ((issue == null || issue.getInfo() == null || !issue.getInfo().isPremium) && !flags.restricted) {
+            if ((issue == null || issue.getPublication() == null || !issue.getPublication().isPremium) && !flags.restricted) {
                 return true;
             }
         }
@@ -598,7 +598,7 @@ public final class Article implements Cloneable {
     public final String getDateString() {
         if (articleSource != null)
             return this.articleSource.formatCreated("yyyyMMdd", Locale.US);
-        return issue != null ? this.issue.getDateString() : "";
+        return issue != null ? this.issue.formatDate("yyyyMMdd", Locale.US) : "";
     }
 
 
@@ -615,7 +615,7 @@ public final class Article implements Cloneable {
 
 
     public final String getSourceName() {
-        return (this.articleSource != null) ? this.articleSource.getChannelId() : (this.issue != null ? this.issue.getSourceName() : "");
+        return (this.articleSource != null) ? this.articleSource.getChannelId() : (this.issue != null ? this.issue.getSlug() : "");
     }
 
 
@@ -628,7 +628,7 @@ public final class Article implements Cloneable {
             if (articleSource != null) {
                 slug = String.format("%s/%s/", new Object[]{articleSource.getChannelId(), articleSource.formatCreated("yyyyMMdd", Locale.US)});
             } else if (issue != null) {
-                slug = String.format("%s/%s/", new Object[]{issue.getSourceName(), issue.getDateString()});
+                slug = String.format("%s/%s/", new Object[]{issue.getSlug(), issue.formatDate("yyyyMMdd", Locale.US)});
             }
         } catch (Exception e) {
             Logger.log.warn(e, "Article slug", new Object[0]);

@@ -5,4 +5,5 @@ package app.article5;
  */
 public final class ArticleFlags {
     public boolean commentsDisabled;
+    public boolean restricted;
 }

@@ -13,6 +13,17 @@ import json.JsonUtils;
  * A picture of an article: its place on the page, address, caption and byline.
  */
 public class ArticleImage {
+
+    /** The image server's download URL from the app config; null before the config arrives. */
+    public static String getBaseUrl() {
+        app.model.AppConfig config = app.model.AppConfig.getConfigSubject().getValue();
+        return config != null ? config.getKey() : null;
+    }
+
+    /** An image's URL: the image server URL followed directly by the image id. */
+    public static String buildUrl(String baseUrl, String imageId) {
+        return baseUrl + imageId;
+    }
     public String id;
     public String url;
     public String title;

@@ -22,15 +22,15 @@ public final class PageListConsumer implements Consumer {
         Runnable onDone = this.onDone;
         // Replaces the owner's page sets outright; the value must be a List of IssueCollection or
         // the cast fails on first use.
-        owner.pageSets = (List<IssueCollection>) value;
+        owner.setPageSets((List<IssueCollection>) value);
 
         HashSet<Integer> allPages = new HashSet<>();
 
-        for (IssueCollection coll : owner.pageSets) {
+        for (IssueCollection coll : owner.getPageSets()) {
             allPages.addAll(coll.pageNumbers);
         }
 
-        for (Page page : owner.pages) {
+        for (Page page : owner.getPages()) {
             allPages.contains(page.number);
         }
 

@@ -92,7 +92,7 @@ public final class VideoOverlay extends MediaItem {
     @Override
     public boolean needsView(ViewGroup parent) {
         // Reads videoView.attached before the null check, so a null view throws here.
-        if (tooSmall && videoView.attached) {
+        if (tooSmall && videoView.getAttached()) {
             if (videoView != null) {
                 parent.removeView(videoView);
                 videoView.attachTo(parent);

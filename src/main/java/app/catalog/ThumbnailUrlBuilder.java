@@ -13,6 +13,6 @@ public final class ThumbnailUrlBuilder implements io.reactivex.functions.Functio
     }
 
     public final Object apply(Object obj) {
-        return ((AppConfig) obj).baseUrl + this.path + "?encoding=png&height=" + this.height;
+        return ((AppConfig) obj).getKey() + this.path + "?encoding=png&height=" + this.height;
     }
 }

@@ -21,7 +21,7 @@ public final class CachedJsonReader implements Callable<JsonElement> {
     }
 
     @Override
-    public JsonElement call() throws FileNotFoundException {
+    public JsonElement call() throws java.io.IOException {
         return new JsonParser().parse(StreamUtils.readStream(AppComponent2.getInstance().appContext
                 .openFileInput(fileName)).toString());
     }

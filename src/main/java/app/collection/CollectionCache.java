@@ -162,7 +162,7 @@ public final class CollectionCache {
      * saved. Throws FileNotFoundException when no cache file exists.
      */
     public JsonArray updateCollectionInCache(Collection collection,
-                                             BiConsumer<JsonArray, JsonElement> update) throws FileNotFoundException {
+                                             BiConsumer<JsonArray, JsonElement> update) throws Exception {
         JsonArray collections = new JsonParser()
                 .parse(StreamUtils.readStream(AppComponent2.getInstance().appContext
                         .openFileInput(COLLECTIONS_FILE_NAME)).toString()).getAsJsonArray();

@@ -29,7 +29,7 @@ public final class CollectionCacheUpdateTask implements Callable<JsonElement> {
     }
 
     @Override
-    public JsonElement call() throws FileNotFoundException {
+    public JsonElement call() throws Exception {
         return cache.updateCollectionInCache(collection, new CollectionPropertiesSetter(name, isPublic));
     }
 }

@@ -24,14 +24,14 @@ public final class CollectionRemovalTask implements Callable<JsonElement> {
     }
 
     @Override
-    public JsonElement call() throws FileNotFoundException {
+    public JsonElement call() throws Exception {
         // An offline id of -1 means the collection was already synced; any other value means its
         // pending create can simply be dropped instead of queueing a server delete.
         if (collection.offlineId.longValue() != -1L) {
             OfflineCommentStore.deleteAction(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(), collection.offlineId);
         } else {
             OfflineActionDatabase.insertAction(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(),
-                    new CollectionAction(collection.id));
+                    new CollectionAction(collection.collectionId));
         }
         // Runs even when no cache entry matches, in which case the cache is returned unchanged and
         // not rewritten.

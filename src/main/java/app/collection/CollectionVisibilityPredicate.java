@@ -12,6 +12,6 @@ public final class CollectionVisibilityPredicate implements Predicate<ServicePai
 
     @Override
     public boolean test(ServicePair item) {
-        return item.service.verified;
+        return item.getService().verified;
     }
 }

@@ -126,6 +126,9 @@ class AppPreferences(
         }
     }
 
+    /** How many issues of one publication the library keeps; 0 keeps all. */
+    fun getMaxIssuesPerCid(): Int = prefs.getInt("max_issues_per_cid", 0)
+
     /**
      * Returns the auto cleanup option.
      */

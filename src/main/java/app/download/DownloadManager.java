@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public final class DownloadManager {
 
   public final HashMap<String, BookDownloader> tasksByCid = new HashMap<>();
-  public final androidx.collection.SparseArrayCompat<IssueDownloadController> tasksById = new androidx.collection.SparseArrayCompat<>();
+  public final androidx.collection.LongSparseArray<IssueDownloadController> tasksById = new androidx.collection.LongSparseArray<>();
   public final TaskExecutor executor;
 
   public DownloadManager() {
@@ -45,7 +45,7 @@ public final class DownloadManager {
         if (task != null) {
           Log.v("DownloadManager", "Update item");
           // The result is not used: a book task always takes the new item.
-          task.item.tasks.isEmpty();
+          task.item.pendingItems.isEmpty();
           task.item = libraryItem;
         } else {
           Log.v("DownloadManager", "Create Task for book downloader");
@@ -58,7 +58,7 @@ public final class DownloadManager {
         task = tasksById.get(libraryItem.getId());
         if (task != null) {
           // A non-book task only takes the new item while the current item has no tasks.
-          if (task.item.tasks.isEmpty()) {
+          if (task.item.pendingItems.isEmpty()) {
             task.item = libraryItem;
           }
         } else {

@@ -31,7 +31,7 @@ public final class ResultOrErrorHandler implements io.reactivex.functions.Consum
       // The flag is cleared before the config is published, so subscribers already see fetching as
       // false.
       AppConfig.fetching = false;
-      AppConfig.configSubject.onNext(config);
+      AppConfig.getConfigSubject().onNext(config);
       EventBus.instance.post(new Constants());
     }
   }

@@ -45,7 +45,7 @@ public final class ArticleAttacher implements io.reactivex.functions.Function {
                         // Each article is keyed by its "Id" string; an article that fails to parse
                         // is logged and skipped, so one bad entry does not drop the rest of the
                         // chunk.
-                        hashMap.put(articleElement.getAsJsonObject().get("Id").getAsString(), ArticleParser.parseArticle(articleElement.getAsJsonObject()));
+                        hashMap.put(articleElement.getAsJsonObject().get("Id").getAsString(), ArticleParser.INSTANCE.parseArticle(articleElement.getAsJsonObject()));
                     } catch (Exception e) {
                         timber.log.Timber.e(e);
                     }

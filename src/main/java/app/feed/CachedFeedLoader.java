@@ -18,8 +18,8 @@ public final class CachedFeedLoader implements Callable {
     public static final CachedFeedLoader INSTANCE = new CachedFeedLoader();
 
     @Override
-    public Object call() throws FileNotFoundException {
-        Context ctx = AppComponent2.getInstance().context;
+    public Object call() throws java.io.IOException {
+        Context ctx = AppComponent2.getInstance().appContext;
         StringBuilder mainSet = StreamUtils.readToBuilder(ctx.openFileInput("homefeed_cache"));
         File file = ctx.getFileStreamPath("related_stories_cache");
         StringBuilder relatedSet = null;

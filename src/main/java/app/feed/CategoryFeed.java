@@ -64,13 +64,13 @@ public final class CategoryFeed extends BaseFeed {
     }
 
     @Override
-    public final void appendItems(List<FeedItem> list) {
+    public final void addData(List<FeedItem> list) {
         // A page is appended only when offset has reached the loaded size. If items are already
         // ahead of offset, offset catches up instead and the list is discarded.
-        if (offset >= items.size()) {
-            items.addAll(list);
+        if (offset >= getData().size()) {
+            getData().addAll(list);
         } else {
-            offset = items.size();
+            offset = getData().size();
         }
     }
 
@@ -84,8 +84,8 @@ public final class CategoryFeed extends BaseFeed {
         Single single;
 
         // While offset is behind the loaded items, those items are served again with no request.
-        if (this.offset < items.size()) {
-            single = Single.just(items);
+        if (this.offset < getData().size()) {
+            single = Single.just(getData());
         } else {
             int offset = this.offset;
             String categoryId = this.categoryId;
@@ -102,7 +102,7 @@ public final class CategoryFeed extends BaseFeed {
             Single apiResultSingle = request.get()
                     .retry()
                     .observeOn(Schedulers.computation());
-            single = new io.reactivex.internal.operators.single.SingleFlatMap<>(apiResultSingle, new ResultMapper(this, 3));
+            single = new io.reactivex.internal.operators.single.SingleFlatMap<>(apiResultSingle, new ResultMapper((kotlin.jvm.functions.Function1<Object, Object>) res -> parseItems(json.JsonUtils.getArray((com.google.gson.JsonElement) res, "items")), 3));
         }
 
         return new io.reactivex.internal.operators.single.SingleFlatMap<>(single, new ActionFunction(this, 1))

@@ -41,6 +41,8 @@ public final class HomeFeed extends SectionFeed {
     public HomeFeedSection bottomSection;
     public HomeFeedSection initialSection;
     public boolean offline;
+    public boolean loadFailed;
+    public boolean itemsLoaded;
     public String feedKey;
 
     public HomeFeed(String feedKey) {
@@ -64,7 +66,7 @@ public final class HomeFeed extends SectionFeed {
         }
         FileInputStream fis;
         try {
-            fis = AppComponent2.getInstance().context.openFileInput(cacheFile);
+            fis = AppComponent2.getInstance().appContext.openFileInput(cacheFile);
         } catch (Exception ex) {
             Timber.e(ex);
             fis = null;
@@ -86,7 +88,7 @@ public final class HomeFeed extends SectionFeed {
             result.addAll(cache);
         }
         // The whole merged array rewrites the file in MODE_PRIVATE.
-        FileOutputStream fos = AppComponent2.getInstance().context.openFileOutput(cacheFile, Context.MODE_PRIVATE);
+        FileOutputStream fos = AppComponent2.getInstance().appContext.openFileOutput(cacheFile, Context.MODE_PRIVATE);
         fos.write(result.toString().getBytes());
         fos.close();
     }
@@ -100,15 +102,15 @@ public final class HomeFeed extends SectionFeed {
         Observable<List<FeedItem>> obs = null;
         // The saved-token resume runs only on an empty feed with network. Errors in the check
         // become JsonNull for HomeFeedTokenHandler.
-        if (items.isEmpty()
+        if (getData().isEmpty()
                 && NetworkUtils.isNetworkConnected()) {
-            String lastToken = AppComponent2.getInstance().getTokenProvider().preferences.getString("last_home_feed_token", null);
+            String lastToken = AppComponent2.getInstance().getTokenProvider().getPreferences().getString("last_home_feed_token", null);
             if (lastToken != null) {
                 Single<JsonElement> devicesObs = HomeFeedApi.fetchHomeFeed(direction, lastToken, feedKey, 0, refresh)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation());
                 obs = devicesObs
-                        .onErrorReturn(JsonNullFallback.INSTANCE)
+                        .onErrorReturn(NullJsonMapper.INSTANCE)
                         .flatMapObservable(new HomeFeedTokenHandler(this, direction, refresh, lastToken, token));
             }
         }
@@ -149,6 +151,12 @@ public final class HomeFeed extends SectionFeed {
         } catch (IOException ex) {
             Timber.e(ex);
         }
+    }
+
+    @Override
+    public final void resetStartToken() {
+        firstToken = null;
+        lastToken = null;
     }
 
     @Override

@@ -34,13 +34,13 @@ public final class HomeFeedTokenHandler implements Function<JsonElement, Observa
         // A JsonNull result, the fallback from the check, means the token could not be used. Both
         // cache files and in-memory state are then wiped and loading starts with an empty token.
         if (previousTokenExists == JsonNull.INSTANCE) {
-            AppComponent2.getInstance().context.deleteFile("homefeed_cache");
-            AppComponent2.getInstance().context.deleteFile("related_stories_cache");
+            AppComponent2.getInstance().appContext.deleteFile("homefeed_cache");
+            AppComponent2.getInstance().appContext.deleteFile("related_stories_cache");
 
             //Rebuild feed from scratch
             AppComponent2.getInstance().getTokenProvider().setLastHomeFeedToken("");
-            feed.items.clear();
-            feed.sectionCache.clear();
+            feed.getData().clear();
+            feed.onReset();
             obs = feed.fetchFromNetwork(direction, "", refresh);
         } else {
             // Otherwise the cache is served with the saved token. Refreshing is set so more pages

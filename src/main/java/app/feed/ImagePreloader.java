@@ -27,10 +27,10 @@ public final class ImagePreloader implements Callable {
             if (item instanceof ArticleFeedItem) {
                 Article article = ((ArticleFeedItem) item).article;
                 if (article.layout == null) {
-                    ArticleImage image = repository.imageLoader.loadImage(article);
+                    ArticleImage image = repository.loader.pickBestItem(article);
                     if (image != null) {
                         article.layout = image;
-                        com.bumptech.glide.Glide.with(AppComponent2.getInstance().context).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
+                        com.bumptech.glide.Glide.with(AppComponent2.getInstance().appContext).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
                     }
                 }
             }

@@ -19,6 +19,6 @@ public final class OfflineAwareMapper implements Function {
     @Override
     public Object apply(Object o) {
         List result = (List) o;
-        return !NetworkUtils.isOnline() ? Observable.just(result) : Observable.fromCallable(new ImagePreloader(repository, articles, result)).subscribeOn(AndroidSchedulers.mainThread());
+        return !NetworkUtils.isNetworkConnected() ? Observable.just(result) : Observable.fromCallable(new ImagePreloader(repository, articles, result)).subscribeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -27,10 +27,10 @@ public final class RelatedPreloader implements Callable {
             if (it instanceof ArticleFeedItem) {
                 Article articleModel = ((ArticleFeedItem) it).article;
                 if (articleModel.layout == null) {
-                    ArticleImage image = owner.loader.loadImage(articleModel);
+                    ArticleImage image = owner.loader.pickBestItem(articleModel);
                     if (image != null) {
                         articleModel.layout = image;
-                        com.bumptech.glide.Glide.with(AppComponent2.getInstance().context).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
+                        com.bumptech.glide.Glide.with(AppComponent2.getInstance().appContext).load(PageLoaderFactory.buildOnlineUrl(image)).preload();
                     }
                 }
             }

@@ -27,7 +27,7 @@ public final class SearchCallable implements Callable {
         SearchSource task = this.task;
         task.hasMore = true;
         SearchDatabase provider = AppComponent2.getInstance().getSearchProvider();
-        AdvSearchQuery params = task.params;
+        AdvSearchQuery params = task.getParams();
         // Quotes are doubled so the text stays inside the SQL string literal
         String text = String.valueOf(params.getText()).replace("'", "''");
         ArrayList<Article> articles = new ArrayList<>();
@@ -47,7 +47,7 @@ public final class SearchCallable implements Callable {
                     if (uuid == null) {
                         article = null;
                     } else {
-                        article = layout.articles.get(String.valueOf(uuid));
+                        article = layout.getArticlesUuidMap().get(String.valueOf(uuid));
                     }
                     if (article != null) {
                         articles.add(article);

@@ -15,14 +15,14 @@ import io.reactivex.Single
 import io.reactivex.Observable
 import app.ui4.NetworkUtils
 
-class SearchSource(service: Service, private val params: AdvSearchQuery) :
+class SearchSource(service: Service, val params: AdvSearchQuery) :
     BaseFeed2(service) {
 
     /**
      * Paging state is reset by resetStartToken, and fetchItems sends page as it stands.
      */
     private var page = 0
-    private var hasMore = false
+    @JvmField var hasMore = false
 
     override fun resetStartToken() {
         hasMore = false

@@ -28,13 +28,13 @@ public final class SimilarArticlesFeed extends BaseFeed implements Cloneable {
 
     public final String similarStoriesTitle() {
         Article article = this.article;
-        int count = article != null ? article.similarCount : 0;
-        return AppComponent2.getInstance().context.getString(R.string.similar_stories, Integer.valueOf(count));
+        int count = article != null ? article.version : 0;
+        return AppComponent2.getInstance().appContext.getString(R.string.similar_stories, Integer.valueOf(count));
     }
 
     @Override
     public final Observable<List<FeedItem>> fetchItems() {
-        Service service = this.service;
+        Service service = this.mService;
         int offset = this.offset;
         String id = this.article.getDisplayName();
         Object lock = HomeFeedApi.lock;
@@ -43,7 +43,7 @@ public final class SimilarArticlesFeed extends BaseFeed implements Cloneable {
         ApiRequest request = new ApiRequest(service, uri);
         request.addQueryParameter("limit", String.valueOf(20));
         request.addQueryParameter("offset", String.valueOf(offset));
-        Single single = request.get().toSingle().subscribeOn(Schedulers.io());
+        Single single = request.get().subscribeOn(Schedulers.io());
         ResultMapper mapper = new ResultMapper(this, 1);
         return new SingleMap<>(single, mapper).toObservable();
     }

@@ -86,8 +86,8 @@ public final class AdBlockItem implements FeedItem {
             if (service != null) {
                 result = new Issue();
                 result.cid = issue.cid;
-                result.serviceId = service.serviceId;
-                result.date = issue.date;
+                result.lastSyncTime = service.serviceId;
+                result.issueDate = issue.date;
             }
         }
 

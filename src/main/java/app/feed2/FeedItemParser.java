@@ -151,7 +151,7 @@ public final class FeedItemParser {
                     }
                 }
 
-                Article article = ArticleParser.parseArticle(dataObj);
+                Article article = ArticleParser.INSTANCE.parseArticle(dataObj);
                 article.rawJson = enrichesObj;
 
                 if (isItArticle) {
@@ -237,7 +237,7 @@ public final class FeedItemParser {
                     JsonObject articleObj = JsonUtils.getJsonObject(jsonObj, "Data".toLowerCase());
                     FeedItem feedItem;
                     if (articleObj == null) {
-                        feedItem = new Tasks(jsonObj);
+                        feedItem = new TasksFeedItem(jsonObj);
                     } else {
                         String id = JsonUtils.optString(jsonObj, "Id");
                         feedItem = new ArticleItem(token, articleObj, id);
@@ -251,8 +251,8 @@ public final class FeedItemParser {
             case FeedItem.TYPE_TASKS: {
                 // Tasks are built only with co-branding; otherwise the switch exits and the block
                 // is rejected as unsupported.
-                if (AppComponent2.getInstance().getTokenProvider().getDalraVan()) {
-                    return new RalraRoViewHolder(jsonObj);
+                if (AppComponent2.getInstance().getAppConfiguration().branding.isPartner) {
+                    return new TasksFeedItem(jsonObj);
                 }
 
                 break;

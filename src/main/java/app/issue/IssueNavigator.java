@@ -40,7 +40,7 @@ public final class IssueNavigator implements Navigation {
      */
     public final Article getPage(int sectionIndex, int pageIndex) {
         try {
-            ArrayList<Article> pages = sections.get(sectionIndex).articles;
+            ArrayList<Article> pages = sections.get(sectionIndex).getArticles();
             return pages.get(pageIndex);
         } catch (IndexOutOfBoundsException e) {
             Logger.error(e);
@@ -57,7 +57,7 @@ public final class IssueNavigator implements Navigation {
     public final int getLastPageIndex(int sectionIndex) {
         // Gives -1 for an empty section, and throws for a section index out of range, unlike
         // getPage.
-        return sections.get(sectionIndex).articles.size() - 1;
+        return sections.get(sectionIndex).getArticles().size() - 1;
     }
 
     /**

@@ -213,7 +213,7 @@ public class IssueDownloadController
 		if (file.exists())
 			file.delete();
 
-		AppComponent2.getInstance().getSearchProvider().deleteFiles(item);
+		AppComponent2.getInstance().getSearchProvider().deleteIssue(item);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class IssueDownloadController
 		String url = item.pendingItems.get(pos);
 
 		RootElement roo = new RootElement("http://tempuri.org/", "ActivationResponse");
-		roo.getChild("http://tempuri.org/", "Certificate").setEndTextElementListener(new SetO0ByIssueListener(this));
+		roo.getChild("http://tempuri.org/", "Certificate").setEndTextElementListener(new ItemTextListener(item, 4));
 		roo.getChild("http://tempuri.org/", "Issue").setEndTextElementListener(new TitleListener(this));
 		roo.getChild("http://tempuri.org/", "EncryptionType").setEndTextElementListener(new PageCountListener(this));
 		roo.getChild("http://tempuri.org/", "ExpirationDate").setEndTextElementListener(new IssueDateListener(this, expiration));
@@ -308,12 +308,12 @@ public class IssueDownloadController
 
 		roo.getChild("http://tempuri.org/", "DocumentInfo").getChild("http://tempuri.org/", "IsRightToLeft").setEndTextElementListener(new ElementTextListener(this, 1));
 
-		roo.getChild("http://tempuri.org/", "DownloadUrls").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new ItemAddListenerM(this));
-		roo.getChild("http://tempuri.org/", "WordIndexUrls").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new ItemAddListenerL(this));
-		roo.getChild("http://tempuri.org/", "SmartLayoutUrls").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new ItemAddListenerN(this));
-		roo.getChild("http://tempuri.org/", "ThumbnailUrlsByWidth").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new ItemAddListenerI(this));
+		roo.getChild("http://tempuri.org/", "DownloadUrls").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new TaskUrlListener(expungeTask));
+		roo.getChild("http://tempuri.org/", "WordIndexUrls").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new TaskUrlListener(thumbnailTask));
+		roo.getChild("http://tempuri.org/", "SmartLayoutUrls").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new TaskUrlListener(screenshotTask));
+		roo.getChild("http://tempuri.org/", "ThumbnailUrlsByWidth").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new TaskUrlListener(mainTask));
 		roo.getChild("http://tempuri.org/", "ThumbnailUrlsByHeight").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new TextEndListener(this, 1));
-		roo.getChild("http://tempuri.org/", "ZoomUrls").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new ItemAddListenerK(this));
+		roo.getChild("http://tempuri.org/", "ZoomUrls").getChild("http://tempuri.org/", "Url").setEndTextElementListener(new TaskUrlListener(layoutTask));
 
 		roo.getChild("http://tempuri.org/", "StatusCode").setEndTextElementListener(new ActivationStatusListener(this));
 

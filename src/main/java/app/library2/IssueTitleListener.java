@@ -12,6 +12,6 @@ public final class IssueTitleListener implements EndTextElementListener {
 
     @Override
     public final void end(String body) {
-        this.article.issueTitle = body;
+        this.article.title = body;
     }
 }

@@ -338,14 +338,14 @@ public final class MyLibraryCatalog {
                 final LibraryItem newItem = newItems.get(i);
 
 
-                Issue issue = AppComponent2.getInstance().getSettings().findIssue(service, newItem.getCid());
+                Issue issue = AppComponent2.getInstance().getSettings().findByCid(service, newItem.getCid());
 
                 if (issue != null) {
                     newItem.contentType = issue.contentType;
                     newItem.schedule = issue.schedule;
-                    newItem.languageSupport = issue.languageSupported ? 1 : 0;
+                    newItem.languageSupport = issue.radioEnabled ? 1 : 0;
                     // Only positive colours are kept; anything else is stored as 0.
-                    newItem.backgroundColor = issue.backgroundColor > 0 ? issue.backgroundColor : 0;
+                    newItem.backgroundColor = issue.position > 0 ? issue.position : 0;
                 }
                 // An existing entry is matched on the first 12 characters of the issue id, so a
                 // server copy with a different suffix still counts as the same issue. substring
@@ -472,7 +472,7 @@ public final class MyLibraryCatalog {
 
             // In batch mode the caller is expected to refresh push config itself, once per batch.
             if (!batchNotifications)
-                AppComponent2.getInstance().pushConfig.refresh(-1L);
+                AppComponent2.getInstance().pushConfig.start(-1L);
         }
         return success;
     }
@@ -865,7 +865,7 @@ public final class MyLibraryCatalog {
                         libraryItem.contentType = Issue.ContentType.values()[cursor.getInt(idxType)];
                     } else {
                         try {
-                            Issue issue = AppComponent2.getInstance().getSettings().findIssue(null, libraryItem.getCid());
+                            Issue issue = AppComponent2.getInstance().getSettings().findByCid(null, libraryItem.getCid());
                             if (issue != null)
                                 libraryItem.contentType = issue.contentType;
                         } catch (NullPointerException cex) {
@@ -883,7 +883,7 @@ public final class MyLibraryCatalog {
                     // Unknown dimensions are measured from the page once and written back, so
                     // later loads read them from the row.
                     if (libraryItem.getWidth() <= 0 || libraryItem.getHeight() <= 0) {
-                        IntRect size = Page.getSize(libraryItem);
+                        IntRect size = Page.getIntRect(libraryItem);
                         if (size != null) {
                             libraryItem.width = size.width;
                             libraryItem.height = size.height;
@@ -908,10 +908,10 @@ public final class MyLibraryCatalog {
                 // A value of -1 marks language support or background colour as not yet known. Both
                 // are filled from the catalog issue and saved when that issue is found.
                 if (libraryItem.languageSupport == -1 || libraryItem.backgroundColor == -1) {
-                    Issue issue = AppComponent2.getInstance().getSettings().findIssue(null, libraryItem.getCid());
+                    Issue issue = AppComponent2.getInstance().getSettings().findByCid(null, libraryItem.getCid());
                     if (issue != null) {
-                        libraryItem.languageSupport = issue.languageSupported ? 1 : 0;
-                        libraryItem.backgroundColor = issue.backgroundColor > 0 ? issue.backgroundColor : 0;
+                        libraryItem.languageSupport = issue.radioEnabled ? 1 : 0;
+                        libraryItem.backgroundColor = issue.position > 0 ? issue.position : 0;
                         MyLibraryItemDbAdapter.updateItem(libraryItem);
                     }
                 }

@@ -37,15 +37,15 @@ public final class QueuedIssue extends LibraryItem {
             RootElement rootElement = new RootElement("m" + this.publishTime);
             rootElement.getChild("issue-id").setEndTextElementListener(new IssueIdListener(this));
             rootElement.getChild("title").setEndTextElementListener(new IssueTitleListener(this));
-            rootElement.getChild("enable-smart").setEndTextElementListener(new EnableSmartListener(this));
+            rootElement.getChild("enable-smart").setEndTextElementListener(new ItemTextListener(this, 0));
             rootElement.getChild("parent-name").setEndTextElementListener(new TextTargetListener(this, 1));
-            rootElement.getChild("country").setEndTextElementListener(new CountryListener(this));
-            rootElement.getChild("language").setEndTextElementListener(new LanguageListener(this));
-            rootElement.getChild("smartflow-disabled").setEndTextElementListener(new SmartflowDisabledListener(this));
-            rootElement.getChild("Certificate").setEndTextElementListener(new CertificateListener(this));
-            rootElement.getChild("EncryptionType").setEndTextElementListener(new EncryptionTypeListener(this));
+            rootElement.getChild("country").setEndTextElementListener(new ItemTextListener(this, 1));
+            rootElement.getChild("language").setEndTextElementListener(new ItemTextListener(this, 2));
+            rootElement.getChild("smartflow-disabled").setEndTextElementListener(new ItemTextListener(this, 3));
+            rootElement.getChild("Certificate").setEndTextElementListener(new ItemTextListener(this, 4));
+            rootElement.getChild("EncryptionType").setEndTextElementListener(new ItemTextListener(this, 5));
             Element child = rootElement.getChild("DocumentInfo");
-            child.getChild("IsRightToLeft").setEndTextElementListener(new RightToLeftListener(this));
+            child.getChild("IsRightToLeft").setEndTextElementListener(new ItemTextListener(this, 6));
             // Starts at 0, so a descriptor with no Page elements gives a sectionCount of 0.
             Holder holder = new Holder(0);
             // Each closing Page element adds one, so three pages give a sectionCount of 3.

@@ -13,7 +13,7 @@ public final class SaveStateTask extends TaskExecutor.CancellableTask {
     @Override
     public final void run() {
         try {
-            AppComponent2.getInstance().getSearchProvider().saveState(owner.item);
+            AppComponent2.getInstance().getSearchProvider().indexIssue(owner.item);
         } catch (Throwable e) {
             timber.log.Timber.e(e);
         }

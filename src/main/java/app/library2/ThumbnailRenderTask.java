@@ -64,10 +64,10 @@ public final class ThumbnailRenderTask extends TaskExecutor.CancellableTask {
                                 // Full-page layouts scale the width to the long screen side;
                                 // otherwise the page must fit both the height left after the bars
                                 // and half the long side, as two pages side by side.
-                                if (AppComponent2.getInstance().getTokenProvider().isFullPageLayout(owner.item.getCid())) {
+                                if (AppComponent2.getInstance().getTokenProvider().isSinglePageMode(owner.item.getCid())) {
                                     scale = Math.max(md.heightPixels + statusBarHeight, md.widthPixels) * 1.0f / w;
                                 } else {
-                                    if (!AppComponent2.getInstance().getTokenProvider().compact) {
+                                    if (!AppComponent2.getInstance().getTokenProvider().getFullScreen()) {
                                         titleBarHeight = statusBarHeight;
                                         titleBarHeight += ViewGeometry.getTopInset();
                                         titleBarHeight += ViewGeometry.getBottomInset();

@@ -44,7 +44,7 @@ public final class ThumbnailUrlListener implements EndTextElementListener {
                     service.path,
                     AppComponent2.getInstance().sessionSettings.getClientNumber(),
                     768,
-                    DimensionUtils.dpToPx((int) (AppComponent2.getInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / DisplayUtils.density)));
+                    DimensionUtils.toPixels((int) (AppComponent2.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / DisplayUtils.density)));
             ((LibraryItem)holder.value).pendingItems.add(url);
         }
     }

@@ -14,7 +14,7 @@ class AppConfig {
 
     companion object {
         private var configSubject = io.reactivex.subjects.BehaviorSubject.create<AppConfig>()
-        private var fetching: Boolean = false
+        @JvmField var fetching: Boolean = false
         private val disposables = io.reactivex.disposables.CompositeDisposable()
 
         init {

@@ -17,12 +17,12 @@ public final class ConfigMapper implements Function<JsonElement, AppConfig> {
     public final AppConfig apply(JsonElement configElement) {
         AppConfig config = new AppConfig();
         // Dotted paths point into nested config values; missing values give 0 or "".
-        config.count = JsonUtils.getInt(configElement, "config.analytics.PageViewDebounceTimeout", 0);
-        config.key = JsonUtils.getStringOrDefault(configElement, "config.imageServer.download.url", "");
-        config.key = JsonUtils.getStringOrDefault(configElement, "config.imageServer.download.url", "");
-        config.label = JsonUtils.getStringOrDefault(configElement, "config.radio.baseUrl", "") + JsonUtils.getStringOrDefault(configElement, "config.radio.providerId", "").toLowerCase() + "/";
+        config.setCount(JsonUtils.getInt(configElement, "config.analytics.PageViewDebounceTimeout", 0));
+        config.setKey(JsonUtils.getStringOrDefault(configElement, "config.imageServer.download.url", ""));
+        config.setKey(JsonUtils.getStringOrDefault(configElement, "config.imageServer.download.url", ""));
+        config.setLabel(JsonUtils.getStringOrDefault(configElement, "config.radio.baseUrl", "") + JsonUtils.getStringOrDefault(configElement, "config.radio.providerId", "").toLowerCase() + "/");
         // service must be non-null when apply runs.
-        config.serviceId = service.getName();
+        config.setServiceId(service.getName());
         return config;
     }
 

@@ -62,9 +62,9 @@ public final class IssuePage {
         ticket = JsonUtils.getString(jsonPage, "Ticket");
         // getScaledHeight is called below, so the size fields must be set before it runs.
         if (pageNumber != 1) {
-            sampledWidth = DimensionUtils.dpToPx(480);
+            sampledWidth = DimensionUtils.toPixels(480);
         } else {
-            sampledWidth = DimensionUtils.dpToPx(this.width);
+            sampledWidth = DimensionUtils.toPixels(this.width);
         }
         // A sampledWidth of 0 (page 1 with width 0) gives a float division by zero, which becomes
         // 0 after the int cast.

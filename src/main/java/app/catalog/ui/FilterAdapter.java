@@ -139,25 +139,25 @@ public final class FilterAdapter extends RecyclableAdapter {
             imageView.setImageResource(R.drawable.ic_chevron_left);
         } else if (filterItem.type == 1) {
             imageView.setVisibility(0);
-            if (filterItem.filter.mode == NewspaperFilter.FilterMode.Free) {
+            if (filterItem.filter.getMode() == NewspaperFilter.FilterMode.Free) {
                 imageView.setImageResource(R.drawable.ic_free);
             } else {
-                if (filterItem.filter.type == Issue.ContentType.Magazine) {
+                if (filterItem.filter.getType() == Issue.ContentType.Magazine) {
                     imageView.setImageResource(R.drawable.ic_magazine);
-                } else if (filterItem.filter.type == Issue.ContentType.Book) {
+                } else if (filterItem.filter.getType() == Issue.ContentType.Book) {
                     imageView.setImageResource(R.drawable.ic_books);
                 } else {
                     imageView.setImageResource(R.drawable.ic_newspaper);
                 }
             }
         } else if (filterItem.type == 2 && !centered) {
-            if (!TextUtils.isEmpty(filterItem.title) && filterItem.filter.country != null) {
+            if (!TextUtils.isEmpty(filterItem.title) && filterItem.filter.getCountry() != null) {
                 imageView.setColorFilter(null);
                 imageView.setVisibility(0);
                 int iconSize = (int) (30.0f * DisplayUtils.density);
                 // Loads the country flag at a 30dp square through the country's flag URL, keyed by
                 // its ISO code.
-                com.bumptech.glide.Glide.with(imageView).load(new RxUrlLoadModel(new FlagUrlProvider().flagUrl(filterItem.filter.country), filterItem.filter.country.isoCode)).apply((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().t(iconSize, iconSize)).into(imageView);
+                com.bumptech.glide.Glide.with(imageView).load(new RxUrlLoadModel(new FlagUrlProvider().flagUrl(filterItem.filter.getCountry()), filterItem.filter.getCountry().isoCode)).apply((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().t(iconSize, iconSize)).into(imageView);
             }
         }
         filterViewHolder.itemView.setOnClickListener(new FilterClickListener(this, filterItem));

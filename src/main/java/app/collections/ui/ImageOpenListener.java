@@ -22,11 +22,11 @@ public final class ImageOpenListener implements ArticleImages.OnImageClickListen
 
         // This assumes every clicked item is a PreviewAttachment that wraps a VideoAttachment; any
         // other item throws ClassCastException.
-        final VideoAttachment videoAttachment = (VideoAttachment) ((PreviewAttachment) articleImage).attachment;
+        final VideoAttachment videoAttachment = (VideoAttachment) ((PreviewAttachment) articleImage).getAttachment();
 
         final AppComponent2 appComponent = AppComponent2.getInstance();
         appComponent.appContext.startActivity(
-                new Intent("android.intent.action.VIEW", Uri.parse(videoAttachment.videoUrl))
+                new Intent("android.intent.action.VIEW", Uri.parse(videoAttachment.getVideoUrl()))
                    .setFlags(268435456)
         );
     }

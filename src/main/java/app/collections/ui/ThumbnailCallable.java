@@ -55,7 +55,7 @@ public final class ThumbnailCallable implements Callable {
                 // is 3dp. Example: density 2 gives d = 6, adding 60 and 12 pixels.
                 Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap.getWidth() + dp2px + (dp2px * 9), createBitmap.getHeight() + (dp2px * 2), Bitmap.Config.ARGB_8888);
                 Canvas canvas2 = new Canvas(createBitmap2);
-                Drawable mutate = AppComponent2.getInstance().applicationContext.getResources().getDrawable(R.drawable.shadow2).mutate();
+                Drawable mutate = AppComponent2.getInstance().appContext.getResources().getDrawable(R.drawable.shadow2).mutate();
                 // The shadows are drawn back to front, each shifted further right and down, so the
                 // nearest one is drawn last, just under the page.
                 mutate.setBounds((dp2px * 4) + createBitmap.getWidth(), dp2px * 5, createBitmap.getWidth() + (dp2px * 9), createBitmap.getHeight() + (dp2px * 2));

@@ -94,7 +94,7 @@ public final class NewspaperOpener {
 			tree.debug("Options: %s", options.toString());
             openDownloadedNewspaper(activity, info, item, onComplete);
         } else {
-            Single settings = AppComponent2.getInstance().getSettings().fetchNewspaper(info.title)
+            Single settings = AppComponent2.getInstance().getSettings().findAsync(info.title)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             RouterResultConsumer consumer = new RouterResultConsumer(info, activity, options, onComplete);
             ConsumerSingleObserver o = new ConsumerSingleObserver<>(consumer, Functions.ERROR_CONSUMER);

@@ -99,7 +99,7 @@ public class NewspaperOpener2 {
                 if (exitstingIssue.isDownloadInProgress()) {
                     exitstingIssue.setDownloadRequested(false);
                 } else {
-                    context.runAfterWifiCheck(new com.braze.ui.inappmessage.views.b_2(exitstingIssue, 2), exitstingIssue);
+                    context.runAfterWifiCheck(new DownloadRunnable(exitstingIssue, 2), exitstingIssue);
                 }
             }
         } else {

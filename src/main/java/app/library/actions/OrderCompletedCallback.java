@@ -50,7 +50,7 @@ public final class OrderCompletedCallback implements OrderHelper.ResultCallback
         // once per flag. The dialog appears only when the owner is an AccountInfo. The flag is
         // cleared even when it is not.
         final AppComponent2 instance = AppComponent2.getInstance();
-        if (instance.getTokenProvider().preferences.getBoolean("request_user_info", false)) {
+        if (instance.getTokenProvider().getPreferences().getBoolean("request_user_info", false)) {
             AppComponent2.getInstance().getTokenProvider().setRequestUserInfo(false);
             if (owner instanceof AccountInfo) {
                 AppComponent2.getInstance().getRouter().openAuthorizationDialog(AppNavigator.findRouter(owner));

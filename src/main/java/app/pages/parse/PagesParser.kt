@@ -6,7 +6,7 @@ import app.article5.Page
 
 class PagesParser(layout: IssueLayout?, pages: Element) {
 
-    internal var pages: ArrayList<Page>? = null
+    @JvmField internal var pages: ArrayList<Page>? = null
 
     init {
         // The end listener saves whatever pages the per-page start listener collected.

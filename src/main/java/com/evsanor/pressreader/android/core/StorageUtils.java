@@ -97,7 +97,7 @@ public final class StorageUtils {
      * while check_old_data_dir is true; otherwise app-specific external files are used.
      */
     public static File getDataDirectory(boolean needWrite) {
-        boolean checkOldDir = AppComponent2.getInstance().getUserSettings().getPrefs().getBoolean("check_old_data_dir", true);
+        boolean checkOldDir = AppComponent2.getInstance().getUserSettings().getPreferences().getBoolean("check_old_data_dir", true);
 
         File res;
         // External storage is also chosen whenever internal storage is not selected in settings,

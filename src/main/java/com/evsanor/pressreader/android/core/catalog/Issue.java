@@ -92,6 +92,8 @@ public final class Issue extends BaseEntry implements Cloneable, PublicationConf
 
     public boolean free;
 
+    public boolean isPremium;
+
     public boolean isNew = false;
 
     public boolean subscribed = false;
@@ -165,7 +167,7 @@ public final class Issue extends BaseEntry implements Cloneable, PublicationConf
 	@Override
 	public String getServiceName() {
 		// lastSyncTime is used here as the service id, matching how fromSummary fills it.
-		Service service = AppComponent2.getInstance().getServiceManager().findById(this.lastSyncTime);
+		Service service = AppComponent2.getInstance().getServiceManager().getById(this.lastSyncTime);
 		if(service != null)
 			return service.getName();
 
@@ -368,7 +370,7 @@ public final class Issue extends BaseEntry implements Cloneable, PublicationConf
         String serviceName = catalogSummary.getServiceName();
 
         if (serviceName != null) {
-            service = AppComponent2.getInstance().getServiceManager().findByName(serviceName);
+            service = AppComponent2.getInstance().getServiceManager().getByName(serviceName);
         }
 
         if (service != null) issue.lastSyncTime = service.serviceId;
@@ -381,10 +383,10 @@ public final class Issue extends BaseEntry implements Cloneable, PublicationConf
 
     public static Issue fromFeatured(final FeaturedContent.Document2 document) {
         Issue issue = new Issue();
-        issue.cid = String.valueOf(document.id);
-        issue.title = document.title;
+        issue.cid = String.valueOf(document.getId());
+        issue.title = document.getTitle();
         issue.contentType = ContentType.Document;
-        issue.featuredCid = document.publication.cid;
+        issue.featuredCid = java.util.Objects.toString(document.getOwnerId(), null);
         issue.featuredData = document;
         return issue;
     }
@@ -497,7 +499,7 @@ public final class Issue extends BaseEntry implements Cloneable, PublicationConf
      */
     public List<Service> getServices() {
         Hashtable<String, Service> ht = new Hashtable<String, Service>();
-        Service service = AppComponent2.getInstance().getServiceManager().findById(lastSyncTime);
+        Service service = AppComponent2.getInstance().getServiceManager().getById(lastSyncTime);
         if (service != null)
             ht.put(service.getName(), service);
 

@@ -39,9 +39,9 @@ public class ArticleSource {
     public static ArticleSource parse(JsonObject jsonRoot) {
         JsonObject authorJson = JsonUtils.getObject(jsonRoot, "author");
         if (authorJson != null) {
-            String name = JsonUtils.getString(authorJson, "name", null);
-            String channelId = JsonUtils.getString(authorJson, "profileId", null);
-            String imageId = JsonUtils.getString(authorJson, "imageId", null);
+            String name = JsonUtils.getString(authorJson, "name", (String) null);
+            String channelId = JsonUtils.getString(authorJson, "profileId", (String) null);
+            String imageId = JsonUtils.getString(authorJson, "imageId", (String) null);
 
             ArticleSource source = new ArticleSource();
 
@@ -50,7 +50,7 @@ public class ArticleSource {
             source.iconUrl = ArticleImage.buildUrl(ArticleImage.getBaseUrl(), imageId);
 
             // The date is read from the root object, not from the author object.
-            String created = JsonUtils.getString(jsonRoot, "date", null);
+            String created = JsonUtils.getString(jsonRoot, "date", (String) null);
             if (created != null) {
                 try {
                     source.created = DateParser.parse(created);

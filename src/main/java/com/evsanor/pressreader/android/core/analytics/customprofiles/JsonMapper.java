@@ -27,7 +27,7 @@ public final class JsonMapper implements Function {
                 return Observable.fromIterable((List) value);
             default:
                 JsonElement el = (JsonElement) value;
-                return ArticleParser.parseArticle(el.getAsJsonObject());
+                return ArticleParser.INSTANCE.parseArticle(el.getAsJsonObject());
         }
     }
 }

@@ -52,7 +52,7 @@ public final class ProfileManager {
         ProfileTracker cachedTracker = profileMemoryCache.get(profileId);
 
         // Nothing in this class puts into profileMemoryCache, so a hit depends on outside writers.
-        if (cachedTracker != null && cachedTracker.profile.version >= version) {
+        if (cachedTracker != null && cachedTracker.getProfile().version >= version) {
             return Single.just(cachedTracker);
         }
 
@@ -62,7 +62,7 @@ public final class ProfileManager {
         if (storedProfile != null && storedProfile.version >= version) {
             request = Single.just(storedProfile);
         } else {
-            Service service = com.braze.ui.contentcards.view.b_2.a();
+            Service service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService();
             Single response = new ApiRequest(service, "v1/analyticprofiles/" + URLEncoder.encode(profileId) + "/app").execute();
             SingleMap parsed = new SingleMap<>(response, JsonConverterFunction.analyticsConverter);
             // Every successful fetch is written to the given store, replacing the older copy.
@@ -93,7 +93,7 @@ public final class ProfileManager {
 
         // Any stored list, even an empty one, is returned without a network call.
         if (storedList == null) {
-            Service service = com.braze.ui.contentcards.view.b_2.a();
+            Service service = app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService();
             String cid = issue.getCid();
             Date issueDate = issue.getIssueDate();
             // Date goes in the path as yyyyMMdd using US locale so digits stay ASCII.

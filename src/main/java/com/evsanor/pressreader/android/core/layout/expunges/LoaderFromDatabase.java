@@ -27,7 +27,7 @@ public final class LoaderFromDatabase {
      * expunges.
      */
     public static List<Expunge> loadExpunges(IssueLayout layout) {
-        LibraryItem item = layout.issue;
+        LibraryItem item = layout.getIssue();
         SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
         Cursor cursor = SqlHelper.query(db, "expunges", null,
                 "my_library_item_id = ?", new String[] {

@@ -77,7 +77,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 // Callbacks arrive for every activity in the application, so only the one hosting
                 // this view is acted on.
                 if (activity == AppNavigator.findActivity(getContext())) {
-                    if (subscriptions != null && !subscriptions.disposed) {
+                    if (subscriptions != null && !subscriptions.isDisposed()) {
                         subscriptions.dispose();
                         AppComponent2.getInstance().getHotspotController().stopStatusUpdates();
                     }
@@ -89,7 +89,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 if (activity == AppNavigator.findActivity(getContext())) {
                     // Re-subscribing only when disposed avoids stacking a second status observer
                     // on a resume that follows a resume.
-                    if (subscriptions != null && subscriptions.disposed) {
+                    if (subscriptions != null && subscriptions.isDisposed()) {
                         subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
                     }
                 }
@@ -122,7 +122,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     }
 
     public final void refresh() {
-        updateState(new Pair<>(AppComponent2.getInstance().getHotspotController().currentStatus, false));
+        updateState(new Pair<>(AppComponent2.getInstance().getHotspotController().getCurrentHotspot(), false));
     }
 
     /**
@@ -135,24 +135,24 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         if (available && pair != null && pair.first.sponsorship != 0 && NetworkUtils.isNetworkConnected()) {
             HotspotManager hotspotManager = AppComponent2.getInstance().getHotspotController();
             SponsorInfo status = pair.first;
-            int color = hotspotManager.context.getResources().getColor(R.color.hotspot_inactive);
+            int color = hotspotManager.getContext().getResources().getColor(R.color.hotspot_inactive);
             int sponsorship = status.sponsorship;
             // 1 is active, 4 and 5 are restricted, anything else is inactive
             if (sponsorship != 4 && sponsorship != 5) {
                 if (sponsorship == 1) {
-                    color = hotspotManager.context.getResources().getColor(R.color.hotspot_active);
+                    color = hotspotManager.getContext().getResources().getColor(R.color.hotspot_active);
                 }
             } else {
-                color = hotspotManager.context.getResources().getColor(R.color.hotspot_restricted);
+                color = hotspotManager.getContext().getResources().getColor(R.color.hotspot_restricted);
             }
             // mutate() keeps the tint from being shared with other users of the same drawable
             // resource.
-            Drawable drawable = hotspotManager.context.getResources().getDrawable(R.drawable.i_hotspot).mutate();
+            Drawable drawable = hotspotManager.getContext().getResources().getDrawable(R.drawable.i_hotspot).mutate();
             DrawableCompat.setTint(drawable, color);
             setImageDrawable(drawable);
-            show(null, true);
+            show(null);
         } else {
-            hide(null, true);
+            hide(null);
         }
     }
 
@@ -162,7 +162,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         refresh();
         // Attaching after a detach finds the subscriptions disposed, so the status observer is
         // added again here.
-        if (subscriptions.disposed) {
+        if (subscriptions.isDisposed()) {
             subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
         }
     }
