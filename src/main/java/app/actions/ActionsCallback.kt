@@ -27,4 +27,5 @@ abstract class ActionsCallback {
     open fun onShare() {}
     open fun onSettings() {}
     open fun onDismiss() {}
+    open fun onSearch(query: search.AdvSearchQuery) {}
 }

@@ -614,6 +614,14 @@ public final class Article implements Cloneable {
     }
 
 
+    /** Replaces the collection names with the strings of the given array. */
+    public final void setCollections(JsonArray array) {
+        collections = new ArrayList<>();
+        for (JsonElement element : array) {
+            collections.add(element.getAsString());
+        }
+    }
+
     public final String getSourceName() {
         return (this.articleSource != null) ? this.articleSource.getChannelId() : (this.issue != null ? this.issue.getSlug() : "");
     }

@@ -12,8 +12,8 @@ public final class EndTextUrlListener implements EndTextElementListener {
     @Override
     public final void end(String str) {
         // Spaces are escaped so the value can be appended to a URL.
-        this.holder.vastItem.thumbnail = str.replace(" ", "%20");
+        this.holder.item.thumbnail = str.replace(" ", "%20");
         // The image address is the base URL with the escaped thumbnail path appended.
-        AdItem.loadBitmap(this.holder.vastItem.baseUrl + this.holder.vastItem.thumbnail);
+        AdItem.loadBitmap(this.holder.item.xmlPrefix + this.holder.item.thumbnail);
     }
 }

@@ -23,12 +23,12 @@ public final class MediaRefListener implements StartElementListener {
      */
     @Override
     public final void start(Attributes attribs) {
-        this.context.mediaSourceType = AdItem.MediaSourceType.valueOf(attribs.getValue("refType"));
+        this.context.sourceType = AdItem.MediaSourceType.valueOf(attribs.getValue("refType"));
         String refId = attribs.getValue("refId");
         // For types other than video URL and YouTube id, the media content is parsed from a zip
         // entry named after the ref id.
-        if (context.mediaSourceType != AdItem.MediaSourceType.VideoUrl &&
-                context.mediaSourceType != AdItem.MediaSourceType.YouTubeId) {
+        if (context.sourceType != AdItem.MediaSourceType.VideoUrl &&
+                context.sourceType != AdItem.MediaSourceType.YouTubeId) {
             this.context.mediaId = refId;
 
             RootElement rootElement = new RootElement("mediaContent");
@@ -41,7 +41,7 @@ public final class MediaRefListener implements StartElementListener {
             if (parts.length == 2) {
                 context.mediaId = parts[0];
                 this.context.item.videoUrl = parts[1];
-                this.context.item.mediaType = context.mediaSourceType == AdItem.MediaSourceType.VideoUrl ? AdItem.MediaType.video : AdItem.MediaType.youtube;
+                this.context.item.mediaType = context.sourceType == AdItem.MediaSourceType.VideoUrl ? AdItem.MediaType.video : AdItem.MediaType.youtube;
                 // A plain video whose URL yields a YouTube id is treated as a YouTube item, and
                 // videoUrl then holds only that id.
                 String youtubeId = AdItem.extractYouTubeId(this.context.item.videoUrl);

@@ -80,7 +80,7 @@ public final class TextBlock {
             block.setStartElementListener(new StartListener(this));
 
             Element text = block.getChild("text");
-            text.setEndTextElementListener(new ErrorConsumerAdapter(this));
+            text.setEndTextElementListener(new BlockTextListener(this));
 
             Element rect = block.getChild("rect");
             rect.setEndTextElementListener(new RectEndListener(this));

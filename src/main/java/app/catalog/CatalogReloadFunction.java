@@ -24,7 +24,7 @@ public final class CatalogReloadFunction implements io.reactivex.functions.Funct
         CatalogUpdater catalogUpdater = catalog;
         List list = items;
         List list2 = (List) obj;
-        EventBus.INSTANCE.post(new CatalogEditionCleaner.CustomCatalogLoadedEvent(catalogUpdater, list2));
+        EventBus.instance.post(new CatalogEditionCleaner.CustomCatalogLoadedEvent(catalogUpdater, list2));
         return list;
     }
 }

@@ -26,7 +26,7 @@ public final class ErrorOrListConsumer implements io.reactivex.functions.Consume
             default:
                 BaseCommentsThreadView baseCommentsThreadView = (BaseCommentsThreadView) target;
                 timber.log.Timber.e((Throwable) o);
-                baseCommentsThreadView.showLoadError();
+                baseCommentsThreadView.dismissProgress();
                 return;
         }
     }

@@ -17,7 +17,7 @@ public final class CategoryListCallable implements Callable<List<Category>> {
         synchronized (cache.sectionCache) {
             List items = cache.sectionCache.get(FilterListCache.DEFAULT_FILTER);
             if (items == null || items.isEmpty()) {
-                items = cache.settings.getFilters(FilterListCache.DEFAULT_FILTER, false, false);
+                items = cache.settings.queryCategories(FilterListCache.DEFAULT_FILTER, false, false);
                 try {
                     cache.sectionCache.put(FilterListCache.DEFAULT_FILTER, items);
                 } catch (IllegalStateException e) {

@@ -24,7 +24,7 @@ class PublicationDetailsPagerAdapter(
     hasEditions: Boolean
 ) : PagerAdapter() {
 
-    private val pageTypes = mutableListOf<PageType>()
+    val pageTypes = mutableListOf<PageType>()
     var issueDateView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import advertisement.FileDownloader;
 import advertisement.XmlIssueInfo;
 import app.api.ImageUrlProvider;
 import app.article5.IssueLayout;
@@ -614,6 +615,21 @@ public class LibraryItem implements app.ui4.PublicationConfig {
     public void deleteCache() {
         for (String name : new String[]{"tiles", "pdfcache", "thumbnails"}) {
             deleteTree(new File(getDataDir(), name));
+        }
+    }
+
+    /** Deletes the per-range PDF cache, made again from a new download. */
+    public void deleteRangePdfs() {
+        deleteTree(new File(getDataDir(), "pdfcache"));
+    }
+
+    /** Fetches the issue's ad images into its "ads" folder, each named by its URL's last segment. */
+    public void downloadAdvertisements() {
+        XmlIssueInfo ad = advertisement;
+        for (String url : new String[]{ad.issueUrl, ad.unreadUrl, ad.adviseUrl, ad.newstandUrl, ad.unreadNewstandUrl, ad.adviceNewstandUrl}) {
+            if (url != null) {
+                FileDownloader.instance.downloadTo(new File(getSubDir("ads"), android.net.Uri.parse(url).getLastPathSegment()), url);
+            }
         }
     }
 

@@ -64,7 +64,7 @@ public final class LibraryStatsReportListener implements StartElementListener {
                     // above.
                     final LibraryItem item = library.findItemById(issueId);
                     if (item != null) {
-                        item.stats = MyLibraryStatsDbAdapter.loadStats(issueId);
+                        item.stats = MyLibraryStatsDbAdapter.getLastOpenTime(issueId);
                     }
                 }
             }

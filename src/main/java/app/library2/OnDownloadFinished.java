@@ -32,7 +32,7 @@ public final class OnDownloadFinished implements DownloadTask.CompletionListener
             // Bit 4 is added to the downloader's flags before refreshing, so the item's own flags
             // are replaced rather than merged.
             owner.item.flags.set(owner.getFlags() | 4);
-            owner.item.refreshFlags();
+            owner.item.saveFlags();
             owner.item.setReadingProgress(owner.startJob(), true);
             owner.pendingWidgetJob.set(null);
 

@@ -40,9 +40,9 @@ public final class ThumbnailUrlListener implements EndTextElementListener {
                             "optionalParameters=true||%s|1&" +
                             "statistics=",
                     body,
-                    AppComponent2.getInstance().sessionSettings.clientVersion,
+                    AppComponent2.getInstance().sessionSettings.getVersionName(),
                     service.path,
-                    AppComponent2.getInstance().sessionSettings.getClientNumber(),
+                    AppComponent2.getInstance().sessionSettings.getIdAlgorithm(),
                     768,
                     DimensionUtils.toPixels((int) (AppComponent2.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / DisplayUtils.density)));
             ((LibraryItem)holder.value).pendingItems.add(url);

@@ -13,7 +13,7 @@ public final class CacheResetConsumer implements Listener  {
     public static final CacheResetConsumer INSTANCE = new CacheResetConsumer();
 
     @Override
-    public final void accept(List<Service> list) {
+    public final void accept(List<? extends Service> list) {
 
         AppConfig.refreshConfig();
     }

@@ -10,6 +10,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OemOrderFragment.Companion companion = OemOrderFragment.companion;
+        OemOrderFragment.Companion companion = OemOrderFragment.Companion;
     }
 }

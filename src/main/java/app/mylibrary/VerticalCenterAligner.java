@@ -19,7 +19,7 @@ public final class VerticalCenterAligner implements ViewTreeObserver.OnPreDrawLi
 
     @Override
     public final boolean onPreDraw() {
-        LayoutFragment.Companion companion = LayoutFragment.companion;
+        LayoutFragment.Companion companion = LayoutFragment.Companion;
         // centre the moved view on the middle of the reference view, shifted by the anchor's position
         int width = this.movedView.getWidth();
         float anchorY = this.anchorView.getY();

@@ -20,7 +20,7 @@ public final class PagerPageListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(final int position) {
         androidx.viewpager.widget.PagerAdapter adapter;
         PublicationDetailsPagerAdapter.PageType pageType = null;
-        ViewPager viewPager = this.host.viewPager;
+        ViewPager viewPager = this.host.getViewPager();
         if (viewPager != null) {
             adapter = viewPager.getAdapter();
         } else {
@@ -28,7 +28,7 @@ public final class PagerPageListener implements ViewPager.OnPageChangeListener {
         }
         PublicationDetailsPagerAdapter pagerAdapter = (adapter instanceof PublicationDetailsPagerAdapter ? (PublicationDetailsPagerAdapter) adapter : null);
         if (pagerAdapter != null) {
-            ArrayList list = pagerAdapter.pageTypes;
+            java.util.List list = pagerAdapter.getPageTypes();
             if (list != null) {
                 // The position is used directly as an index into pageTypes, so the list has to
                 // match the pages the adapter shows.
@@ -42,7 +42,7 @@ public final class PagerPageListener implements ViewPager.OnPageChangeListener {
                     // skipped.
                     final androidx.fragment.app.FragmentActivity activity = this.host.getActivity();
                     if (activity != null) {
-                        AppComponent2.getInstance().notificationHandler.onIssueDatePageSelected(activity);
+                        AppComponent2.getInstance().notificationHandler.trackScreenView(activity);
                         return;
                     }
                     return;
@@ -51,7 +51,7 @@ public final class PagerPageListener implements ViewPager.OnPageChangeListener {
                 case EditionsView:
                     final androidx.fragment.app.FragmentActivity activity1 = this.host.getActivity();
                     if (activity1 != null) {
-                        AppComponent2.getInstance().notificationHandler.onIssueVersionsPageSelected(activity1);
+                        AppComponent2.getInstance().notificationHandler.trackScreenView(activity1);
                         return;
                     }
                     return;

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * directly from invokeSuspend.
  */
 @DebugMetadata(c = "com.galrerel.compass.storage.Storage$readLastPingTimeStamp$1", f = "Storage.kt", l = {}, m = "invokeSuspend")
-public final class ReadLastPingTimeStamp extends SuspendLambda implements Function2 {
+public final class ReadLastPingTimeStamp extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PingStorage storage;
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Coroutine body that reads the registered user id; it runs to completion without suspending.
  */
 @DebugMetadata(c = "com.galrerel.compass.storage.Storage$readRegisteredUserId$1", f = "Storage.kt", l = {}, m = "invokeSuspend")
-public final class ReadRegisteredUserId extends SuspendLambda implements Function2 {
+public final class ReadRegisteredUserId extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PingStorage storage;
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

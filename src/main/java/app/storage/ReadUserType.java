@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Coroutine body that maps the stored user type code to a DeviceInfo type.
  */
 @DebugMetadata(c = "com.galrerel.compass.storage.Storage$readUserType$1", f = "Storage.kt", l = {}, m = "invokeSuspend")
-public final class ReadUserType extends SuspendLambda implements Function2 {
+public final class ReadUserType extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PingStorage storage;
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

@@ -157,7 +157,7 @@ public final class FilterAdapter extends RecyclableAdapter {
                 int iconSize = (int) (30.0f * DisplayUtils.density);
                 // Loads the country flag at a 30dp square through the country's flag URL, keyed by
                 // its ISO code.
-                com.bumptech.glide.Glide.with(imageView).load(new RxUrlLoadModel(new FlagUrlProvider().flagUrl(filterItem.filter.getCountry()), filterItem.filter.getCountry().isoCode)).apply((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().t(iconSize, iconSize)).into(imageView);
+                com.bumptech.glide.Glide.with(imageView).load(new RxUrlLoadModel(new FlagUrlProvider().flagUrl(filterItem.filter.getCountry()), filterItem.filter.getCountry().isoCode)).apply((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(iconSize, iconSize)).into(imageView);
             }
         }
         filterViewHolder.itemView.setOnClickListener(new FilterClickListener(this, filterItem));

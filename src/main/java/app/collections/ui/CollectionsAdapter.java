@@ -365,7 +365,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             } else {
                 this.deleteView.setVisibility(collection.type == 2 ? 0 : 8);
                 this.deleteView.setOnClickListener(new CollectionClickListener(collection, 0));
-                this.moreView.setOnClickListener(new CollectionMoreClickListener(this, i, collection));
+                this.moreView.setOnClickListener(new CollectionClickListener(collection, 3));
             }
             this.contentView.setOnClickListener(new CollectionContentClickListener(this, collection));
             View view = this.selectedIcon;
@@ -415,7 +415,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
         }
 
         @Override
-        public final void onAttach() {
+        public final void bind() {
             this.pagesView.pageLoader.resume();
         }
 
@@ -459,7 +459,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
         }
 
         @Override
-        public final void onAttach() {
+        public final void bind() {
         }
     }
 }

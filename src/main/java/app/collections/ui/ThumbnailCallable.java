@@ -32,7 +32,7 @@ public final class ThumbnailCallable implements Callable {
         CollectionsAdapter.PageSetHolder pageSetHolder = this.holder;
         // Collections.min throws on an empty set, so selectedPages must hold at least one page.
         int intValue = Collections.min(pageSetHolder.adapter.selectedPages).intValue();
-        Bitmap[] renderPageFiles = PageRenderer.renderPageFiles(pageSetHolder.adapter.publication.getLocalStorage().getPath(), intValue);
+        Bitmap[] renderPageFiles = PageRenderer.renderPageFiles(pageSetHolder.adapter.publication.getLibraryItem().getPagesFile(), intValue);
         Bitmap bitmap2 = null;
         if (!(renderPageFiles == null || renderPageFiles.length == 0 || renderPageFiles[0] == null)) {
             // Canvas size and config come from the first layer; every non-null layer is drawn at

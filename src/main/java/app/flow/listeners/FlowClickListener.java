@@ -13,6 +13,6 @@ public final class FlowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int defaultState = FlowFragment.DEFAULT_STATE;
+        int defaultState = FlowFragment.DEFAULT_INDEX;
     }
 }

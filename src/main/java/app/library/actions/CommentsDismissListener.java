@@ -37,7 +37,7 @@ public final class CommentsDismissListener implements DialogInterface.OnClickLis
                 break;
             }
             default: {
-                final int defaultMode = BaseCommentsThreadView.DEFAULT_MODE;
+                final int defaultMode = BaseCommentsThreadView.DEFAULT_STATE;
                 dialogInterface.dismiss();
             }
         }

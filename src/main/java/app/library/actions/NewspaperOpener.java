@@ -29,7 +29,7 @@ public final class NewspaperOpener {
 
     public static LibraryItem getOrCreateDocument(FeaturedContent.Document2 doc) {
         LibraryItem item
-                = AppComponent2.getInstance().getDalraVan().findItemById("doc_id_" + doc.documentId);
+                = AppComponent2.getInstance().getDalraVan().findItemById("doc_id_" + doc.getId());
         if (item == null || item.isHidden || item.isTrial) {
             item = new LibraryDocumentItem(doc);
 			item.catalogEntry = Issue.ContentType.Document;

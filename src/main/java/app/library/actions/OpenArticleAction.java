@@ -33,7 +33,7 @@ public final class OpenArticleAction implements Function0
         final NewspaperInfo info = this.info;
         final Activity activity = this.activity;
         final Runnable afterOpen = this.afterOpen;
-        final Intent i = AppComponent2.getInstance().getRouter().createIssueIntent(issue);
+        final Intent i = AppComponent2.getInstance().getRouter().createReaderIntent(issue);
         // subtitle is sent as the article id, and only when it is not empty.
         if (!TextUtils.isEmpty(info.subtitle)) {
             i.putExtra("article_id", info.subtitle);

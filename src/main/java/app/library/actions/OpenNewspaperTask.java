@@ -115,18 +115,18 @@ public final class OpenNewspaperTask {
         loader.openPage = openPage;
 
         if (purchase != null) {
-            loader.subscriptionTask = new IapData((String) purchase.c().get(0), purchase.a());
+            loader.subscriptionTask = new IapData((String) purchase.getProducts().get(0), purchase.getPurchaseToken());
         }
         downloader.listener = new OrderHelper.OrderListener() {
             @Override
             public final void onSuccess(GetIssuesResponse result) {
-                library.showIssues(activity, result);
+                library.openIssuesWithResponse(activity, result);
             }
 
             @Override
             public final void onFailure(GetIssuesResponse result) {
                 RouterFragment router = AppNavigator.findRouter(activity);
-                library.openTrialResult(router, result, false);
+                library.openRegistrationForIssues(router, result, false);
             }
         };
 

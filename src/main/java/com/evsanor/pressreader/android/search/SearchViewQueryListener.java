@@ -25,7 +25,7 @@ public final class SearchViewQueryListener extends SearchView.QueryListener {
         if (!TextUtils.isEmpty(str)) {
             SearchHistoryWriter searchHistoryWriter = searchView.searchController;
             if (searchHistoryWriter != null) {
-                searchHistoryWriter.saveSearch(new ValueHolder(str));
+                searchHistoryWriter.saveSearch(new search.AdvSearchQuery(str));
             }
         }
         // Returns false in all cases, so submission is never reported as consumed.
