@@ -64,7 +64,7 @@ public final class CategoryFeed extends BaseFeed {
     }
 
     @Override
-    public final void addData(List<FeedItem> list) {
+    public final void addData(List<? extends FeedItem> list) {
         // A page is appended only when offset has reached the loaded size. If items are already
         // ahead of offset, offset catches up instead and the list is discarded.
         if (offset >= getData().size()) {
