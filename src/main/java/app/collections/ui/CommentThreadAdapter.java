@@ -312,7 +312,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
             ((View) upImageView.getParent()).setOnClickListener(new UpVoteClickListener(comment, handler, position));
             ((View) downImageView.getParent()).setOnClickListener(new DownVoteClickListener(comment, handler, position));
             replyContainer.setOnClickListener(new NavClickDispatcher(handler, comment, 1));
-            contextMenuView.setOnClickListener(new RalraRoViewHolder(this, handler, comment, service));
+            contextMenuView.setOnClickListener(new CommentMenuClickListener(this, handler, comment, service));
             bindVoteCounts(
                     comment.currentVote,
                     comment.likeItVotes,
