@@ -29,4 +29,5 @@ abstract class ActionsCallback {
     open fun onDismiss() {}
     open fun updateCount(articleId: String, count: Int) {}
     open fun search(query: search.AdvSearchQuery) {}
+    open fun onSearch(query: search.AdvSearchQuery) {}
 }

@@ -32,7 +32,7 @@ public final class ThumbnailCallable implements Callable {
         CollectionsAdapter.PageSetHolder pageSetHolder = this.holder;
         // Collections.min throws on an empty set, so selectedPages must hold at least one page.
         int intValue = Collections.min(pageSetHolder.adapter.selectedPages).intValue();
-        Bitmap[] renderPageFiles = PageRenderer.renderPageFiles(pageSetHolder.adapter.publication.getLocalStorage().getPath(), intValue);
+        Bitmap[] renderPageFiles = PageRenderer.renderPageFiles(pageSetHolder.adapter.publication.getLibraryItem().getPagesFile(), intValue);
         Bitmap bitmap2 = null;
         if (!(renderPageFiles == null || renderPageFiles.length == 0 || renderPageFiles[0] == null)) {
             // Canvas size and config come from the first layer; every non-null layer is drawn at
@@ -55,7 +55,7 @@ public final class ThumbnailCallable implements Callable {
                 // is 3dp. Example: density 2 gives d = 6, adding 60 and 12 pixels.
                 Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap.getWidth() + dp2px + (dp2px * 9), createBitmap.getHeight() + (dp2px * 2), Bitmap.Config.ARGB_8888);
                 Canvas canvas2 = new Canvas(createBitmap2);
-                Drawable mutate = AppComponent2.getInstance().applicationContext.getResources().getDrawable(R.drawable.shadow2).mutate();
+                Drawable mutate = AppComponent2.getInstance().appContext.getResources().getDrawable(R.drawable.shadow2).mutate();
                 // The shadows are drawn back to front, each shifted further right and down, so the
                 // nearest one is drawn last, just under the page.
                 mutate.setBounds((dp2px * 4) + createBitmap.getWidth(), dp2px * 5, createBitmap.getWidth() + (dp2px * 9), createBitmap.getHeight() + (dp2px * 2));

@@ -29,7 +29,7 @@ public final class NewspaperOpener {
 
     public static LibraryItem getOrCreateDocument(FeaturedContent.Document2 doc) {
         LibraryItem item
-                = AppComponent2.getInstance().getDalraVan().findItemById("doc_id_" + doc.documentId);
+                = AppComponent2.getInstance().getDalraVan().findItemById("doc_id_" + doc.getId());
         if (item == null || item.isHidden || item.isTrial) {
             item = new LibraryDocumentItem(doc);
 			item.catalogEntry = Issue.ContentType.Document;
@@ -94,7 +94,7 @@ public final class NewspaperOpener {
 			tree.debug("Options: %s", options.toString());
             openDownloadedNewspaper(activity, info, item, onComplete);
         } else {
-            Single settings = AppComponent2.getInstance().getSettings().fetchNewspaper(info.title)
+            Single settings = AppComponent2.getInstance().getSettings().findAsync(info.title)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             RouterResultConsumer consumer = new RouterResultConsumer(info, activity, options, onComplete);
             ConsumerSingleObserver o = new ConsumerSingleObserver<>(consumer, Functions.ERROR_CONSUMER);
