@@ -13,6 +13,6 @@ public final class ReloadRunnable implements Runnable {
     public final void run() {
         io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
         Resource resource = (Resource) subject.getValue();
-        subject.onNext(Resource.copyLoading(resource, null, false, 3, null));
+        subject.onNext(resource.copyLoading(resource.getData(), resource.getStale()));
     }
 }

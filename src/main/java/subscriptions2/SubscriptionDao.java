@@ -36,12 +36,12 @@ public final class SubscriptionDao extends SqlHelper {
                 // The ContentValues is reused, so clearing avoids carrying fields from the
                 // previous row.
                 values.clear();
-                values.put("id", Long.valueOf(subscription.id));
-                values.put("service_name", subscription.serviceName);
-                values.put("cid", subscription.cid);
-                values.put("title", subscription.title);
-                values.put("country", subscription.country);
-                values.put("language", subscription.language);
+                values.put("id", Long.valueOf(subscription.getId()));
+                values.put("service_name", subscription.getServiceName());
+                values.put("cid", subscription.getCid());
+                values.put("title", subscription.getTitle());
+                values.put("country", subscription.getCountry());
+                values.put("language", subscription.getLanguage());
                 database.insert("subscriptions", null, values);
             }
             database.setTransactionSuccessful();

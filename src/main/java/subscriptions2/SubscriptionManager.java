@@ -49,12 +49,12 @@ public final class SubscriptionManager {
      */
     public static boolean removeSubscription(AutoDeliverySubscription autoDeliverySubscription, boolean deleteSupplements, boolean keepParent) {
         try {
-            Service service = serviceRegistry.getByName(autoDeliverySubscription.serviceName);
-            orderService.deleteOrder(service, autoDeliverySubscription.id, autoDeliverySubscription.cid, deleteSupplements, keepParent);
+            Service service = serviceRegistry.getByName(autoDeliverySubscription.getServiceName());
+            orderService.deleteOrder(service, autoDeliverySubscription.getId(), autoDeliverySubscription.getCid(), deleteSupplements, keepParent);
             SubscriptionDao dao = subscriptionDao;
             try {
                 // The id is a long, so building the clause by concatenation stays numeric.
-                dao.storageHelper.getDatabase().delete("subscriptions", "id = " + autoDeliverySubscription.id, null);
+                dao.storageHelper.getDatabase().delete("subscriptions", "id = " + autoDeliverySubscription.getId(), null);
             }
             catch (Exception exception) {
                 timber.log.Timber.e(exception);
@@ -134,7 +134,7 @@ public final class SubscriptionManager {
                 Resource resource = (Resource) subject.getValue();
                 String error = null;
                 // The loading state is also emitted here directly from the background thread.
-                subject.onNext(Resource.copyLoading(resource, null, false, 3, null));
+                subject.onNext(resource.copyLoading(resource.getData(), resource.getStale()));
                 List<AutoDeliverySubscription> previous = SubscriptionManager.getAllSubscriptions();
                 AutoDeliverySubscription existing = SubscriptionManager.findSubscription(cid, service);
                 if (existing != null) {

@@ -83,7 +83,7 @@ public final class SubscriptionOrders {
         if (deleteSupplements) {
             xml = xml + " <CID>" + cid + "</CID> <include-supplements>1</include-supplements>";
             if (keepParent) {
-                xml = o.g_2.a(xml, " <keep-parent>1</keep-parent>");
+                xml = xml + " <keep-parent>1</keep-parent>";
             }
         }
         request.extraXml = xml;

@@ -44,7 +44,7 @@ public final class ActionsBuilder {
                     && this.source.getLibraryItem() != null) {
                 this.publication = this.source.getLibraryItem();
                 this.service = AppComponent2.getInstance().getServiceManager()
-                        .getService(this.publication.getServiceName());
+                        .getByName(this.publication.getServiceName());
             }
             if (this.publication != null) {
                 Activity act = this.activity;

@@ -2,6 +2,7 @@ package app.actions
 
 import android.view.View
 import app.article5.Article
+import search.AdvSearchQuery
 
 /**
  * What an article's action popup tells its host: each screen overrides the events it handles,
@@ -20,6 +21,7 @@ abstract class ActionsCallback {
     open fun onOpenTextView(article: Article, view: View) {}
     open fun onOpenInNewspaperView(article: Article) {}
     open fun onShowView(article: Article, view: View) {}
+    open fun onLibraryItem(query: AdvSearchQuery) {}
     open fun onRefresh(tag: String, option: Int) {}
     open fun onReload() {}
     open fun onDownload() {}

@@ -45,7 +45,7 @@ public final class ActionsConfig {
         // service.verified never run on a null service.
         final boolean serviceFailureModeEnabled = appConfig.appMode.failureModeEnabled || service == null || service.offline || reachability.hasActiveReachable();
         // Despite its name, voteDisabled is true only when voting is allowed.
-        this.voteDisabled = !(serviceFailureModeEnabled) && appConfig.featureFlags.votingEnabled;
+        this.voteDisabled = !(serviceFailureModeEnabled) && appConfig.featureFlags.getVotingEnabled();
         // Printing follows the copy setting and does not depend on service state.
         this.printing = appConfig.readingSettings.isArticleToolbarCopyEnabled;
         this.copying = !serviceFailureModeEnabled && !appConfig.featureFlags.copyingDisabled;
@@ -55,10 +55,10 @@ public final class ActionsConfig {
         this.instapaperSharing = !serviceFailureModeEnabled;
         this.evernoteSharing = !serviceFailureModeEnabled;
         this.onenoteSharing = !serviceFailureModeEnabled;
-        this.comments = !serviceFailureModeEnabled && appConfig.featureFlags.commentsEnabled;
-        this.bookmarks = !serviceFailureModeEnabled && appConfig.featureFlags.bookmarksEnabled && service.verified;
+        this.comments = !serviceFailureModeEnabled && appConfig.featureFlags.getCommentsEnabled();
+        this.bookmarks = !serviceFailureModeEnabled && appConfig.featureFlags.getBookmarksEnabled() && service.verified;
         this.listening = !serviceFailureModeEnabled && appConfig.readingSettings.isArticleToolbarListenButtonEnabled;
-        this.translation = !serviceFailureModeEnabled && appConfig.featureFlags.translationEnabled;
+        this.translation = !serviceFailureModeEnabled && appConfig.featureFlags.getTranslationEnabled();
         Log.v("SmartPopupActionsConfig", "Translate enable from features: " + this.translation);
     }
 

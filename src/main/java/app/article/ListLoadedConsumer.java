@@ -14,7 +14,7 @@ public final class ListLoadedConsumer implements ServiceReachability.Listener {
     }
 
     @Override // com.evsanor.pressreader.android.core.ServiceReachability.Listener
-    public final void accept(List<Service> items) {
+    public final void accept(List<? extends Service> items) {
         // The loaded list is not inspected; any delivery just triggers a refresh.
         this.presenter.syncState();
     }

@@ -27,7 +27,7 @@ public final class ArticleLayoutConsumer implements Consumer {
         int offset = this.offset;
         boolean fetchLayout = this.fetchLayout;
         ActionsConfig config = (ActionsConfig) obj;
-        host.hideProgressDialog();
+        host.dismissProgressDialog();
         host.showRestrictedArticle(article, anchorView, position, offset, config, fetchLayout);
     }
 

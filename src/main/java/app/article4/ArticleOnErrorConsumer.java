@@ -40,8 +40,8 @@ import java.util.Objects;
         Logger.log(throwable);
         // Loading is dismissed before the popup is shown, so no spinner stays visible on top of
         // it.
-        presenter.dismissLoading();
-        presenter.showPopup(article, view, x, y, animated);
+        presenter.dismissProgressDialog();
+        presenter.showArticleWithoutRestrictions(article, view, x, y, animated);
     }
 
         public ArticleOnErrorConsumer(ArticlePopupPresenter presenter, Article article, View view, int x, int y, boolean animated) {

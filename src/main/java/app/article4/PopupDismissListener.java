@@ -12,9 +12,9 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override
     public final void onDismiss() {
         if ((this.popup.presenter != null ? 1 : 0) != 0) {
-            this.popup.presenter.release();
+            this.popup.presenter.onDismiss();
         }
-        io.reactivex.disposables.CompositeDisposable disposable = this.popup.disposables;
+        io.reactivex.disposables.CompositeDisposable disposable = this.popup.compositeDisposable;
         if (disposable != null) {
             disposable.clear();
         }

@@ -1,8 +1,12 @@
 package app.articlepreview
 
+import android.content.Context
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
 import app.article5.Article
+import app.article5.Issue
+import java.util.Date
 import app.feed2.ArticleFeedItem
 import app.listeners.ArticleListener
 import com.evsanor.gazette.android.R
@@ -41,4 +45,16 @@ object ArticleBinder {
         }
         view.setOnClickListener(ArticleOpenClickListener(listener, article))
     }
+
+    /** The publication title of the issue, followed by its date when withDate is set. */
+    fun bindIssueStatus(issue: Issue, view: TextView, withDate: Boolean) {
+        view.text = if (withDate) issue.title + " " + formatIssueTime(view.context, issue) else issue.title
+    }
+
+    fun formatIssueTime(context: Context, issue: Issue): String =
+        issue.date?.let { android.text.format.DateFormat.getMediumDateFormat(context).format(it) } ?: ""
+
+    /** How long ago the source item was created, e.g. "5 minutes ago". */
+    fun formatSourceTime(context: Context, created: Date?): CharSequence =
+        created?.let { DateUtils.getRelativeTimeSpanString(it.time) } ?: ""
 }

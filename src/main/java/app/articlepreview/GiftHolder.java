@@ -204,14 +204,14 @@ public final class GiftHolder extends ParallaxViewHolder {
         // Only gift type 1 with issue info gets a page thumbnail. Every other case clears the
         // thumbnail so no stale image stays in place.
         if (gift.giftType == 1 && gift.issueInfo != null) {
-            LocalStoreFragment callback = new LocalStoreFragment(this, gift.issueInfo);
+            app.render.LoadIssueThumbnailParams callback = new app.render.LoadIssueThumbnailParams(gift.issueInfo);
             int width = binder.width;
             // The height is capped at half the viewport, then reduced to fit the first page's
             // aspect ratio. For example, width 600 on a 1000×1400 page gives 840, which is limited
             // to the cap.
             int height = binder.height / 2;
 
-            callback.thumbnailWidth = width;
+            callback.width = width;
             if (gift.firstPageHeight > 0 && gift.firstPageWidth > 0) {
                 height = Math.min(height, (int) (1.f * gift.firstPageHeight * width / gift.firstPageWidth));
             }

@@ -72,7 +72,7 @@ public final class ArticleActions {
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.compose(new ImageSource<>(activity, R.string.creating_bookmark));
 
-		return asyncUrl.doOnError(new ActivityAction(activity, 0));
+		return asyncUrl.doOnError(new ErrorMessageHandler(activity, 0));
 	}
 
 	public static void recordRecentItem(Article article, Issue issue) {
@@ -124,7 +124,7 @@ public final class ArticleActions {
 
 	@SuppressLint("CheckResult")
 	public static void openFromJsonLink(final Activity activity, final Service service, String jsonString) {
-		if ((AppComponent2.getInstance().getAppConfiguration().settings.guestEnabled || service != null) && service.isValid()) {
+		if ((AppComponent2.getInstance().getAppConfiguration().settings.guestEnabled || service != null) && service.isEnabled()) {
 			JsonParser jsonParser = new JsonParser();
 			JsonObject jsonObject = jsonParser.parse(jsonString).getAsJsonObject();
 			int page = 1;

@@ -20,7 +20,7 @@ public final class BooksLoadMoreListener implements BooksRowView.BooksRowListene
         // The next page is requested only while the row reports more to load, so showing the row
         // again after the last page does nothing.
         if (((HubItemView.Books) this.headerView).getHasToLoadMore()) {
-            PublicationsAdapter2.Listener it = this.host.listener;
+            PublicationsAdapter2.Listener it = this.host.getListener();
             if (it != null) {
                 // The continuation token tells the listener where the next page starts.
                 it.onFilterChanged(((HubItemView.Books) this.headerView).getContinuationToken());

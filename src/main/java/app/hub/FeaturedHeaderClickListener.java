@@ -19,7 +19,7 @@ public final class FeaturedHeaderClickListener implements FeaturedPublicationsHe
     @Override
     public void onHeaderClicked() {
         // The listener is read at click time; clicks with no listener are dropped.
-        PublicationsAdapter2.Listener it = this.host.listener;
+        PublicationsAdapter2.Listener it = this.host.getListener();
         if (it != null) {
             it.onNewspaperFilterClick(((HubItemView.FeaturedPublicationsHeader) this.headerView).firstItem());
         }

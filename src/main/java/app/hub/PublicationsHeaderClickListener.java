@@ -20,7 +20,7 @@ public final class PublicationsHeaderClickListener implements PublicationsHeader
     public void onHeaderClick() {
         // The listener is read at click time, so one set or cleared after binding is respected;
         // clicks with no listener are dropped.
-        PublicationsAdapter2.Listener it = this.host.listener;
+        PublicationsAdapter2.Listener it = this.host.getListener();
         if (it != null) {
             it.onNewspaperFilterClick(((HubItemView.PublicationsHeader) this.headerView).firstItem());
         }

@@ -228,6 +228,13 @@ public class LibraryItem implements app.ui4.PublicationConfig {
         return metadata;
     }
 
+    /** Fills the language from the publication's catalog entry, when the catalog has it. */
+    public void initLanguage() {
+        app.catalog.db.NewspaperCatalogDao catalog = AppComponent2.getInstance().getSettings();
+        Issue publication = catalog != null && cid != null ? catalog.findByCid(null, cid) : null;
+        if (publication != null) language = publication.language;
+    }
+
     public int getIssueVersion() {
         return layoutVersion;
     }

@@ -31,7 +31,7 @@ public final class PdfLoadKey {
                     && pageSource.number == other.number
                     && pageSource.item != null
                     && other.item != null
-                    && pageSource.item.getId().equals(other.item.getId());
+                    && pageSource.item.getId() == other.item.getId();
             return samePage &&
                     fitWidth == key.fitWidth &&
                     fitHeight == key.fitHeight;

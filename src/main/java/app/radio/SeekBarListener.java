@@ -19,7 +19,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             RadioFragment playerControl = this.player;
             // Progress is in seconds and SeekTo takes milliseconds; progress 30 seeks to 30000.
             PlayerAction.SeekTo SeekTo = new PlayerAction.SeekTo(progress * 1000);
-            RadioFragment.Companion companion = RadioFragment.companion;
+            RadioFragment.Companion companion = RadioFragment.Companion;
             playerControl.handleRadioAction(SeekTo);
         }
     }

@@ -27,13 +27,13 @@ public final class ThemedPopupMenu extends androidx.appcompat.widget.ListPopupWi
     public ThemedPopupMenu(Context context) {
         super(context);
 
-        t();
-        r(Math.min(
+        setModal(true);
+        setContentWidth(Math.min(
                 ((WindowManager) AppComponent2.getInstance().appContext.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay()
                         .getWidth(),
                 (int) (320 * DisplayUtils.density)));
-        l(
+        setVerticalOffset(
                 -AppComponent2.getInstance().appContext.getResources()
                         .getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
     }
@@ -50,11 +50,11 @@ public final class ThemedPopupMenu extends androidx.appcompat.widget.ListPopupWi
     }
 
     @Override
-    public final void a() {
+    public final void show() {
         // Errors from showing or dismissing are logged instead of thrown, so a detached window
         // does not crash the caller.
         try {
-            super.a();
+            super.show();
         } catch (Throwable t) {
             Logger.error(t);
         }

@@ -38,7 +38,7 @@ public final class CommentsProvider implements dagger.internal.Provider {
         AppPreferences mirovikSource = this.mirovikSource.get();
         NotificationHelper settingsSource = this.settingsSource.get();
         javax.inject.Provider<RemoteConfig> dispatcherProvider = this.dispatcherSource;
-        Object marker = dagger.internal.DoubleCheck.c;
+        Object marker = dagger.internal.DoubleCheck.class;
         Objects.requireNonNull(dispatcherProvider);
         // The dispatcher is wrapped so it is looked up lazily and only once, not resolved at
         // construction.

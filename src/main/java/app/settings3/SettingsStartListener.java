@@ -27,7 +27,7 @@ public final class SettingsStartListener implements StartElementListener {
         Holder sponsor = this.holder;
         Objects.requireNonNull(hotspotManager);
         // Only the exact string "1" enables the fence; a missing attribute disables it.
-        hotspotManager.useLocationFence = "1".equals(attributes.getValue("mirovik-enabled"));
+        hotspotManager.setUseLocationFence("1".equals(attributes.getValue("mirovik-enabled")));
         sponsor.value = new SponsorInfo(attributes);
     }
 }

@@ -28,13 +28,13 @@ public final class TextEndListener implements EndTextElementListener {
                 Objects.requireNonNull(hotspot);
                 // The body is in seconds, so "30" becomes 30000 ms; non-numeric text throws
                 // NumberFormatException.
-                hotspot.refreshIntervalMs = Integer.parseInt(body) * 1000;
+                hotspot.setRefreshIntervalMs(Integer.parseInt(body) * 1000);
                 // Removing the pending message first keeps only one reload scheduled.
-                hotspot.reloadHandler.removeMessages(1);
-                hotspot.reloadHandler.sendEmptyMessageDelayed(1, hotspot.refreshIntervalMs);
+                hotspot.getReloadHandler().removeMessages(1);
+                hotspot.getReloadHandler().sendEmptyMessageDelayed(1, hotspot.getRefreshIntervalMs());
                 break;
             default:
-                ((IssueDownloadController) this.target).backupTask.values.add(body);
+                ((IssueDownloadController) this.target).backupTask.listeners.add(body);
         }
 
     }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Coroutine body that reloads the catalog for a service without suspending.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationViewModel$reloadCatalog$1", f = "AuthorizationViewModel.kt", l = {}, m = "invokeSuspend")
-final public class ReloadCatalogContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+final public class ReloadCatalogContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Service service;
 
     public ReloadCatalogContinuation(Service service, kotlin.coroutines.Continuation<? super ReloadCatalogContinuation> continuation) {
@@ -37,7 +37,7 @@ final public class ReloadCatalogContinuation extends kotlin.coroutines.jvm.inter
     public final Object invokeSuspend(@NotNull Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in as the resume value before doing any work.
-        wu.j_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The true flag is passed on every run; the call completes before Unit is returned, so
         // there is no suspension point.
         app.catalog.CatalogCache.getOrCreateCatalog(this.service, true);

@@ -1,7 +1,7 @@
 package app.ui3;
 
 import android.view.View;
-import android.widget.ListPopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner;
 

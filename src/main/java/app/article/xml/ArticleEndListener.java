@@ -53,11 +53,11 @@ public final class ArticleEndListener implements EndElementListener {
         }
         // Layout is initialised at most once per issue and then shared by every article. Both
         // cover and thumbnail point at the same value.
-        if (this.issue.getIssue().layout == null) {
-            this.issue.getIssue().initLayout();
+        if (this.issue.getIssue().language == null) {
+            this.issue.getIssue().initLanguage();
         }
-        this.parser.article.coverUrl = this.issue.getIssue().layout;
-        this.parser.article.thumbnailUrl = this.issue.getIssue().layout;
+        this.parser.article.coverUrl = this.issue.getIssue().language;
+        this.parser.article.thumbnailUrl = this.issue.getIssue().language;
         this.parser.articles.add(this.parser.article);
     }
 

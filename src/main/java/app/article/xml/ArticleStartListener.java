@@ -44,7 +44,7 @@ public final class ArticleStartListener implements StartElementListener {
         articleParser2.article.subtitle = attributes.getValue("AID");
         articleParser2.article.regionId = attributes.getValue("region-id");
         articleParser2.article.displayName = attributes.getValue("article-key");
-        articleParser2.article.issue = issueLayout.getIssue().getIssueName();
+        articleParser2.article.issue = issueLayout.getIssue().getMetadata();
         articleParser2.article.setHomeSection(new HomeFeedSection(articleParser2.metadata.pageName));
         String rate = attributes.getValue("article-rate");
         if (rate != null && rate.length() > 0) {
@@ -59,7 +59,7 @@ public final class ArticleStartListener implements StartElementListener {
         }
         // Keyed with String.valueOf, so an article without AID is stored under "null". A repeated
         // AID replaces the earlier article.
-        issueLayout.articlesUuidMap.put(String.valueOf(articleParser2.article.subtitle), articleParser2.article);
+        issueLayout.getArticlesUuidMap().put(String.valueOf(articleParser2.article.subtitle), articleParser2.article);
         // The image factory needs the current article to attach the images it parses.
         articleImageFactory.article = articleParser2.article;
     }

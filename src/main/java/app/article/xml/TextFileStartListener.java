@@ -13,7 +13,7 @@ public final class TextFileStartListener implements StartElementListener {
 
     @Override // android.sax.StartElementListener
     public final void start(Attributes attributes) {
-        this.parser.article.articleEntryName = attributes.getValue("file");
+        this.parser.article.entryName = attributes.getValue("file");
     }
 
     public TextFileStartListener(ArticleParser2 articleParser) {

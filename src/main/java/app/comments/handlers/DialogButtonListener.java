@@ -25,7 +25,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             default:
                 // Reads the settings companion, then only dismisses; no settings screen is opened
                 // here.
-                SettingsFragment.Companion companion = SettingsFragment.companion;
+                SettingsFragment.Companion companion = SettingsFragment.Companion;
                 dialogInterface.dismiss();
                 return;
         }

@@ -32,7 +32,7 @@ public final class LoadedCommentConsumer implements Consumer {
         // getAsJsonObject.
         JsonElement jsonElement = (JsonElement) obj;
         // Posts message 200005 to the view's handler before the attachment is built.
-        addCommentView.handler.sendEmptyMessage(200005);
+        addCommentView.getMessageHandler().sendEmptyMessage(200005);
         Artifact artifact = new Artifact(jsonElement.getAsJsonObject());
         addCommentView.getAttachments().add(artifact);
         addCommentView.attachmentList.setVisibility(addCommentView.getAttachments().size() > 0 ? 0 : 8);

@@ -22,6 +22,6 @@ public final class RemoveCommentClickListener implements View.OnClickListener {
         AddCommentView addCommentView = this.container;
         // Removes only this one preview; the list stays visible even when it becomes empty.
         addCommentView.attachmentList.removeView(this.commentView);
-        addCommentView.attachments.remove(this.comment);
+        addCommentView.getAttachments().remove(this.comment);
     }
 }

@@ -41,7 +41,7 @@ public final class UploadCommentImageTask implements Callable {
     public final Object call() throws FileNotFoundException {
         AddCommentView addCommentView = this.view;
         Uri uri = this.imageUri;
-        Service service = addCommentView.commentsThread.service;
+        Service service = addCommentView.getCommentsThread().service;
         // Throws FileNotFoundException out of call when the Uri cannot be opened; in that case no
         // request is made.
         InputStream stream = addCommentView.getContext().getContentResolver().openInputStream(uri);
@@ -51,7 +51,7 @@ public final class UploadCommentImageTask implements Callable {
         try {
             // The auth token is embedded in the URL, so a failed token fetch is caught below and
             // yields null.
-            String url = OfflineResourceType.onlineViewResource.buildUrl(service, AuthService.getAuthToken(service), "Social/UploadCommentImage");
+            String url = OfflineResourceType.onlineViewResource.buildAccessUrl(service, AuthService.getAuthToken(service), "Social/UploadCommentImage");
             upload = new MultipartUpload(new URL(url), true, null);
             // The timestamp in the name keeps repeated uploads from sharing one file name.
             upload.addFilePart("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", stream, listener, true);

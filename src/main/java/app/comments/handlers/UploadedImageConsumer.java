@@ -34,9 +34,9 @@ public final class UploadedImageConsumer implements Consumer {
         // A null result means the upload failed; nothing is attached in that case.
         if (jsonObject != null) {
             Artifact artifact = new Artifact(jsonObject, uri);
-            addCommentView.attachments.add(artifact);
+            addCommentView.getAttachments().add(artifact);
             // The size is at least one here, so this always shows the list.
-            addCommentView.attachmentList.setVisibility(addCommentView.attachments.size() > 0 ? 0 : 8);
+            addCommentView.attachmentList.setVisibility(addCommentView.getAttachments().size() > 0 ? 0 : 8);
             ImageView createAttachmentPreview = addCommentView.createAttachmentPreview(artifact, addCommentView.attachmentList);
             addCommentView.addAttachmentView(createAttachmentPreview);
             // Previews from the local Uri, avoiding a download of the file just uploaded.

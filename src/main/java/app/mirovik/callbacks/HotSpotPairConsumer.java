@@ -17,8 +17,8 @@ public final class HotSpotPairConsumer implements HotspotManager.StatusListener 
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Pair<app.sponsorship.SponsorInfo, Boolean> obj) {
         // Any object other than a Pair fails here with ClassCastException.
-        this.hotSpotButton.updateState((Pair) obj);
+        this.hotSpotButton.updateState(obj);
     }
 }

@@ -157,9 +157,9 @@ public final class ArticlePopupPresenter
 
         ActionsBuilder builder = new ActionsBuilder(AppNavigator.findActivity(context));
         builder.service = getServiceFor(article);
-        builder.issue = article.issue;
+        builder.source = article.issue;
         builder.config = config;
-        builder.mode = callbacks.getMode();
+        builder.controller = callbacks.getMode();
         builder.listener = listener;
         SmartPopupView popup = builder.create();
         this.popup = popup;
@@ -218,7 +218,7 @@ public final class ArticlePopupPresenter
         if (appConfig.getAppConfiguration().appMode.isDemo) {
             return true;
         }
-        return appConfig.webViewSettings.scripts.isJavascriptEnabled();
+        return appConfig.getAppConfiguration().webViewSettings.scripts.isJavascriptEnabled();
     }
 
     public void openArticle(Article article) {
@@ -242,15 +242,15 @@ public final class ArticlePopupPresenter
             Log.v("ArticlePopupPresenter", "libraryItem: " + _libraryItem);
             Activity activity = AppNavigator.findActivity(context);
             if (activity != null) {
-                AppComponent2.getInstance().notificationHandler.openIssueFromLibrary(activity,
+                AppComponent2.getInstance().notificationHandler.trackNewspaperOpened(activity,
                         com.evsanor.pressreader.android.core.catalog.Issue.fromSummary(_libraryItem));
             }
             Issue issue = _libraryItem.getMetadata();
             String serviceName = service.getName();
             bundle = getNavigator().createIssueBundle(
-                    issue.getPublicationId(),
-                    issue.getIssueDate(),
-                    issue.getIssueNumber(),
+                    issue.getTitle(),
+                    issue.getCid(),
+                    issue.formatDate("yyyyMMdd", java.util.Locale.US),
                     serviceName,
                     false);
             // The library item's priority is stored as the page to open.
@@ -372,7 +372,7 @@ public final class ArticlePopupPresenter
         // Outside text mode listening is also subject to the tools block and the issue's item, and
         // comments, bookmarks and copying are turned off.
         if (!textMode) {
-            popup.getConfig().listening &= !ArticleToolsBlock.companion.isBlocked(article, popup.getConfig(), appConfig);
+            popup.getConfig().listening &= ArticleToolsBlock.Companion.isListenAvailable(article, popup.getConfig(), appConfig);
 
             // The article's issue is dereferenced here, so this path requires a non-null issue.
             if (article.issue.getLibraryItem() != null) {
@@ -398,7 +398,7 @@ public final class ArticlePopupPresenter
         ActionsBuilder builder = new ActionsBuilder(AppNavigator.findActivity(context));
         builder.service = service;
         builder.config = config;
-        builder.mode = callbacks.getMode();
+        builder.controller = callbacks.getMode();
         builder.listener = listener;
         SmartPopupView popupView = builder.create();
         this.popup = popupView;
@@ -426,7 +426,7 @@ public final class ArticlePopupPresenter
     public void openInNewspaperView(Article article, String sharedBundle_, boolean makeTextView_) {
         // The article view is registered before navigating so the activity knows the article being
         // opened.
-        AppComponent2.getInstance().notificationHandler.registerArticleView(AppNavigator.findActivity(context), article);
+        AppComponent2.getInstance().notificationHandler.trackArticleOpened(AppNavigator.findActivity(context), article);
         NewspaperViewListener listener = new NewspaperViewListener(this);
         getNavigator().openComments(context, article, sharedBundle_, makeTextView_, listener);
     }

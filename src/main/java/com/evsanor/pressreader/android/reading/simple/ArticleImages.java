@@ -14,9 +14,7 @@ import com.bumptech.glide.Glide;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
-import gallery.BookmarksPresenter;
 
-import layout.LayoutRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +78,8 @@ public class ArticleImages extends LinearLayout {
 
         addOnLayoutChangeListener(new RecyclerViewEx.LayoutChangeCallback() {
             @Override
-            public final void onLayoutChanged() {
-                post(new LayoutRunnable(this, 3));
+            public final void onSizeChanged() {
+                post(ArticleImages.this::requestLayout);
             }
         });
     }
@@ -256,7 +254,7 @@ public class ArticleImages extends LinearLayout {
 
                     // A click handler is attached only when a listener was set before layout.
                     if (this.listener != null)
-                        mImageView.setOnClickListener(new BookmarksPresenter(this));
+                        mImageView.setOnClickListener(v -> listener.onImageClick((ArticleImage) v.getTag()));
 
                     Glide.with(mImageView)
                             .load(PageLoaderFactory.createLoader(null, item.image))

@@ -109,7 +109,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
     /**
      * commentsThread must be set before this is called, or the !! throws.
      */
-    fun setService(service: Service?) {
+    open fun setService(service: Service?) {
         this.service = service
         commentsThread!!.service = service
     }

@@ -69,7 +69,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         addCommentView = findViewById(R.id.add_comment_view);
         postButton = findViewById(R.id.add_comment);
         postButton.setOnClickListener(v -> {
-            addCommentView.submit();
+            addCommentView.submitComment();
         });
 
         backButton = findViewById(R.id.dialog_back);
@@ -131,7 +131,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             case 100000: {
                 int position = msg.arg1;
                 refreshView();
-                Single voteRequest = VoteRequests.upVote(AppComponent2.get().serviceManager().currentService(), commentsThread.threadId, position).observeOn(AndroidSchedulers.mainThread());
+                Single voteRequest = VoteRequests.submitVote(AppComponent2.get().serviceManager().getCurrentService(), commentsThread.articleId, position).observeOn(AndroidSchedulers.mainThread());
                 voteRequest.subscribe(new ConsumerSingleObserver<>(new ResultConsumer(this, 2), new ErrorConsumer(this, 2)));
                 break;
             }
@@ -142,7 +142,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 
     @Override
     public void onBeforeLoad() {
-        addCommentView.handler = messageHandler;
+        addCommentView.setMessageHandler(messageHandler);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         int position = -1;
         if (articleId != null) {
             for (int index = 0; index < commentsThread.comments.size(); index++) {
-                if (articleId.equals(commentsThread.comments.get(index).id)) {
+                if (articleId.equals(commentsThread.comments.get(index).postId)) {
                     position = index;
                     break;
                 }
@@ -179,7 +179,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         }
         // The list is offset by one, so a missing id (-1) scrolls to 0 and the comment at index 2
         // scrolls to 3.
-        recyclerView.p0(position + 1);
+        recyclerView.scrollToPosition(position + 1);
     }
 
     /**

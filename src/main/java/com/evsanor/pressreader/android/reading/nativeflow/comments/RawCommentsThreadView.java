@@ -31,7 +31,7 @@ import com.evsanor.pressreader.android.view.AvatarView;
  */
 public class RawCommentsThreadView extends BaseCommentsThreadView {
     public TextView titleView2;
-    public LinearLayout threadList;
+    public LinearLayout commentsList;
     public AvatarView avatarView;
 
     public RawCommentsListener listener;
@@ -58,14 +58,14 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         super(context, attrs);
 
         titleView2 = findViewById(R.id.raw_comments_title);
-        threadList = findViewById(R.id.comments_list);
+        commentsList = findViewById(R.id.comments_list);
         this.listener = listener;
         avatarView = findViewById(R.id.avatar);
         this.service2 = service;
         if (service != null) {
             // An empty overrideUrl falls back to fallbackUrl for the avatar.
             String overrideUrl = TextUtils.isEmpty(service.overrideUrl) ? service.fallbackUrl : service.overrideUrl;
-            avatarView.setImage(overrideUrl, service.cachedUrl);
+            avatarView.loadAvatar(overrideUrl, service.cachedUrl);
         }
 
         View writeButton = findViewById(R.id.write_comment);
@@ -77,10 +77,10 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // Vote positions count one leading row, so position 1 maps to child 0; the child is
         // rebuilt and swapped in place.
         int position = voteRequest.position - 1;
-        CommentThreadAdapter.CommentHolder holder = (CommentThreadAdapter.CommentHolder) commentDispatcher.onCreateViewHolder(threadList, 0);
+        CommentThreadAdapter.CommentHolder holder = (CommentThreadAdapter.CommentHolder) commentDispatcher.onCreateViewHolder(commentsList, 0);
         bindViewHolder(position, holder);
-        threadList.removeViewAt(position);
-        threadList.addView(holder.itemView, position);
+        commentsList.removeViewAt(position);
+        commentsList.addView(holder.itemView, position);
     }
 
     @Override
@@ -92,12 +92,12 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         switch (msg.what) {
             case 100003: {
                 Comment comment = (Comment) msg.obj;
-                ((CommentsListener) listener).handleComment(comment, 100003);
+                ((CommentsListener) listener).openAddComment(comment, 100003);
                 break;
             }
             case 100004: {
                 Comment comment = (Comment) msg.obj;
-                ((CommentsListener) listener).handleComment(comment, 100004);
+                ((CommentsListener) listener).openAddComment(comment, 100004);
                 break;
             }
             // After posting, the list reloads and the host panel closes, with pageIndex set to the
@@ -163,13 +163,13 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         int commentCount = commentsThread.postsCount;
         titleView2.setVisibility(commentCount > 0 ? View.VISIBLE : View.GONE);
         titleView2.setText(getResources().getString(R.string.article_comments, commentCount));
-        threadList.removeAllViews();
+        commentsList.removeAllViews();
 
         disposables2.add(new io.reactivex.internal.operators.observable.ObservableCreate<>(new CommentsPopulator(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerDispatcher(this, 1),
-                        UnitConsumer.DEFAULT,
+                        UnitConsumer.LOG_ERROR,
                         io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                         io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
@@ -193,5 +193,6 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     }
 
     public interface RawCommentsListener {
+        void openAddComment(Comment parent, int editingMode);
     }
 }

@@ -48,9 +48,9 @@ public class HomeFeedSection implements Parcelable
     public HomeFeedSection(Tag tag) {
         // Tag sections get id "tag-" plus the tag id, e.g. tag 42 gives "tag-42".
         this.type = 6; // tag section
-        this.sectionId = "tag-" + tag.id;
-        this.name = tag.name;
-        this.tagId = tag.id;
+        this.sectionId = "tag-" + tag.getId();
+        this.name = tag.getName();
+        this.tagId = tag.getId();
         this.title = this.name;
     }
 
@@ -63,7 +63,7 @@ public class HomeFeedSection implements Parcelable
         this.locale = JsonUtils.getString(jsonObject, "locale");
         this.name = JsonUtils.getString(jsonObject, "name");
 
-        Context context = AppComponent2.get().context;
+        Context context = AppComponent2.get().getContext();
 
         switch (type)
         {

@@ -25,7 +25,6 @@ import app.listeners.StyleableAttrs;
 
 import androidx.core.content.ContextCompat;
 
-import compat.ViewCompat;
 
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.newspaperview.ClickDispatchRunnable;
@@ -124,7 +123,7 @@ public class TagsPanel extends ViewGroup {
             textView = (TextView) this.recycledTextViews.remove(0);
         } else {
             textView = new TextView(getContext());
-            ViewCompat.Api.setMode(textView, 0);
+            if (android.os.Build.VERSION.SDK_INT >= 23) textView.setHyphenationFrequency(0);
             textView.setPadding(0, tagPaddingTop, 0, tagPaddingBottom);
             textView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
