@@ -18,8 +18,8 @@ public final class ArticleInfoDialogListener implements MenuItem2.IndexListener 
         presenter.dismiss();
         presenter.dismiss();
         // The dialog needs an activity. Without one, only the dismissal happens.
-        if (presenter.activity != null) {
-            new ArticleCopyDialog(presenter.activity, article).show();
+        if (presenter.getActivity() != null) {
+            new ArticleCopyDialog(presenter.getActivity(), article).show();
         }
     }
 

@@ -26,7 +26,7 @@ public final class ArticleSubscribeDialogListener implements MenuItem2.IndexList
         // context requires a subscription. Everything else uses the normal subscribe path.
         if (missingOwner && config.account.accountType != AppConfig.AccountType.Free
                 && presenter.readingContext.isSubscriptionRequired()) {
-            AppComponent2.getInstance().router().openPaywall(presenter.activity);
+            AppComponent2.getInstance().router().openPremiumLanding(app.navigation.AppNavigator.findRouter(presenter.getActivity()), new android.os.Bundle());
         } else {
             presenter.actionHandler.subscribe();
         }

@@ -106,6 +106,8 @@ public class SmartPopupWindow(
     public var articleProvider: ArticleViewMode
     @JvmField
     public var compositeDisposable: io.reactivex.disposables.CompositeDisposable
+    override val activity: Activity?
+        get() = AppNavigator.findActivity(themedContext)
     init {
         Objects.requireNonNull(AppComponent2.getInstance())
         ArticleInjectorHolder.injector.injectPageRenderer(this)

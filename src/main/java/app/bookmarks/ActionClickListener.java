@@ -2,6 +2,7 @@ package app.bookmarks;
 
 import android.view.View;
 
+import app.catalog3.LoadIssuesTask;
 import app.events.ContentTypes;
 import app.rx2.EventBus;
 

@@ -49,16 +49,16 @@ public final class CommentsListener implements RawCommentsThreadView.RawComments
                 .setText(threadView.getResources().getString(R.string.comment_post).toUpperCase());
         // Post starts disabled and must be enabled elsewhere once there is content to send.
         threadView.postButton.setEnabled(false);
-        (threadView.toolbarTitle = (TextView) flowView.findViewById(R.id.toolbar_title))
+        (threadView.titleView = (TextView) flowView.findViewById(R.id.toolbar_title))
                 .setText(threadView.getResources().getString(R.string.new_comment));
         threadView.postButton.setOnClickListener(new ThreadClickListener(threadView));
         // With no parent, or a mode other than edit (100004) or reply (100003), the view opens as
         // a fresh comment.
         if (parent != null) {
             if (editingMode == 100004) {
-                threadView.addCommentView.setEditComment(parent);
+                threadView.addCommentView.editComment(parent);
             } else if (editingMode == 100003) {
-                threadView.addCommentView.setReplyComment(parent);
+                threadView.addCommentView.startNewComment(parent);
             }
         }
         // Slide the add-comment flow in from the bottom of the screen
