@@ -6,13 +6,15 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.account.LoadingViewHolder;
+import android.view.View;
 
-import my.BaseParallaxController;
-import my.ParallaxCallback;
-import my.ParallaxController;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import me.everything.android.ui.overscroll.OverScrollBounceEffectDecoratorBase;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
 
-import ny.ParallaxView;
+import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
 
 /**
  * Scroll view with parallax over-scroll that forwards pull and scroll events to a ScrollListener.
@@ -32,8 +34,8 @@ public class ParallaxOverScrollView extends NestedScrollView {
 
     public final void initListeners() {
         // The controller is not stored here; its callback and loading view are wired to this view.
-        BaseParallaxController controller = new ParallaxController(new ParallaxView(this));
-        controller.callback = new ParallaxCallback() {
+        OverScrollBounceEffectDecoratorBase controller = new VerticalOverScrollBounceEffectDecorator(new ParallaxView(this));
+        ParallaxCallback callback = new ParallaxCallback() {
             @Override
             public final void onStateChanged() {
                 // Restarts a 300ms delayed marker message on each state change; handler is null
@@ -56,7 +58,8 @@ public class ParallaxOverScrollView extends NestedScrollView {
                     scrollListener.onPull(f);
             }
         };
-        controller.loadingView = new LoadingViewHolder(this);
+        controller.setOverScrollStateListener(callback);
+        controller.setOverScrollUpdateListener(callback);
     }
 
     @Override
@@ -97,5 +100,46 @@ public class ParallaxOverScrollView extends NestedScrollView {
 
     public void setListener(ScrollListener listener) {
         scrollListener = listener;
+    }
+
+    /** The over-scroll decorator's two listeners as one callback: a state change, and the pull offset. */
+    abstract static class ParallaxCallback implements IOverScrollStateListener, IOverScrollUpdateListener {
+        public abstract void onStateChanged();
+
+        public abstract void onPull(float f);
+
+        @Override
+        public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
+            onStateChanged();
+        }
+
+        @Override
+        public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
+            onPull(offset);
+        }
+    }
+
+    /** The decorator's view adapter: over-scroll starts only at the scroll view's top or bottom. */
+    static final class ParallaxView implements IOverScrollDecoratorAdapter {
+        private final NestedScrollView view;
+
+        ParallaxView(NestedScrollView view) {
+            this.view = view;
+        }
+
+        @Override
+        public View getView() {
+            return view;
+        }
+
+        @Override
+        public boolean isInAbsoluteStart() {
+            return !view.canScrollVertically(-1);
+        }
+
+        @Override
+        public boolean isInAbsoluteEnd() {
+            return !view.canScrollVertically(1);
+        }
     }
 }
