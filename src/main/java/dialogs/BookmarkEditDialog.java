@@ -23,7 +23,7 @@ import app.radio.ActionConsumer;
 
 import app.di2.AppComponent2;
 
-import ralraro.RalraRoViewHolder;
+import dialogs.LabelSaveClickListener;
 import app.home2.NextSectionListener;
 
 import app.article5.Article;
@@ -183,7 +183,7 @@ public class BookmarkEditDialog extends ResizableDialog {
 
         backButton.setOnClickListener(new NextSectionListener(this, 2));
         doneButton.setOnClickListener(new DialogClickListener(this, 1));
-        createLabelButton.setOnClickListener(new RalraRoViewHolder(this, 1));
+        createLabelButton.setOnClickListener(new LabelSaveClickListener(this));
         deleteLabelButton.setOnClickListener(new MenuClickListener(this, 2));
         // The event subscriptions are added to disposables so that the dismiss listener disposes
         // them.

@@ -91,7 +91,7 @@ public final class LayoutLoadedConsumer implements Consumer {
             newspaperView.actionPopup.refresh();
             newspaperView.setupSmartFlow(invalidate);
         } else {
-            if (NetworkUtils.isNetworkConnected() && !newspaperView.authManager.isAuthorized()) {
+            if (NetworkUtils.isNetworkConnected() && !AuthorizationSource.isAuthorized(newspaperView.serviceManager.getOrDefaultByName(newspaperView.issue.getServiceName()))) {
                 CompositeDisposable disposables = newspaperView.disposables;
                 // The authorization lookup runs on a background thread and delivers on the main
                 // thread; it is tied to the view's lifecycle disposables.
