@@ -20,7 +20,7 @@ class DialogClickListener(private val view: Any, private val id: Int) : View.OnC
             }
             2 -> {
                 val articleView =
-                    ((view as RawCommentsThreadView).listener as CommentsListener).view
+                    ((view as RawCommentsThreadView).listener as CommentsListener).host
                 articleView.articleListener.showComments(articleView.article)
             }
             else -> (view as BookPurchasePopup).run {

@@ -33,7 +33,7 @@ public final class CommentsPopulator implements ObservableOnSubscribe {
             for (int i = 0; i < commentCount; i++) {
                 ObservableEmitter completionCallback = (ObservableEmitter) emitter;
                 // Each holder is paired with its index so the receiver knows its position.
-                completionCallback.onNext(new Pair(i, (CommentThreadAdapter.CommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.commentsList, 0)));
+                completionCallback.onNext(new Pair(i, (CommentThreadAdapter.CommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.threadList, 0)));
                 // Stops creating holders once the subscriber has disposed.
                 if (completionCallback.isDisposed()) {
                     break;
@@ -42,7 +42,7 @@ public final class CommentsPopulator implements ObservableOnSubscribe {
             // Uses the full count, not the capped one, so exactly 10 comments give no "show more"
             // row.
             if (rawCommentsThreadView.commentsThread.getCommentCount() > 10) {
-                CommentThreadAdapter.BaseCommentHolder baseCommentHolder = (CommentThreadAdapter.BaseCommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.commentsList, 2);
+                CommentThreadAdapter.BaseCommentHolder baseCommentHolder = (CommentThreadAdapter.BaseCommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.threadList, 2);
                 // Click listener kind 2 is wired to the "show more" button of this row.
                 baseCommentHolder.itemView.findViewById(R.id.show_more_comments).setOnClickListener(new DialogClickListener(rawCommentsThreadView, 2));
                 ((ObservableEmitter) emitter).onNext(new Pair(Integer.valueOf(10), baseCommentHolder));
@@ -50,6 +50,6 @@ public final class CommentsPopulator implements ObservableOnSubscribe {
             }
             return;
         }
-        ((ObservableEmitter) emitter).onNext(new Pair(Integer.valueOf(0), (CommentThreadAdapter.BaseCommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.commentsList, 3)));
+        ((ObservableEmitter) emitter).onNext(new Pair(Integer.valueOf(0), (CommentThreadAdapter.BaseCommentHolder) rawCommentsThreadView.commentDispatcher.onCreateViewHolder(rawCommentsThreadView.threadList, 3)));
     }
 }

@@ -29,6 +29,7 @@ import app.ui4.Resource
 import com.bumptech.glide.Glide
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView
 import com.evsanor.pressreader.android.reading.nativeflow.views.RelatedStoriesView
 import java.util.Locale
 
@@ -168,6 +169,13 @@ open class ArticleDetailsView(
     @JvmField
     val relatedStories = RelatedStoriesView(context!!)
 
+    /** The article's comments, as plain rows at its foot; their add-comment flow reports back here. */
+    @JvmField
+    val commentsThreadView = RawCommentsThreadView(context!!, null, CommentsListener(this), null)
+
+    @JvmField
+    val commentsPanel = CommentsPanel(commentsThreadView)
+
     init {
         logoLabel.visibility = View.GONE
         translationBadge.visibility = View.GONE
@@ -176,7 +184,7 @@ open class ArticleDetailsView(
         paywallButton.setOnClickListener { listener?.showPurchaseUpsell() }
         translationBadge.setOnClickListener(ClickDispatcher(this, 3))
         for (view in listOf(publicationLabel, logoLabel, translationBadge, titleView, subtitleView, translatedIntoView,
-                headerImage, bodyView, paywallButton, relatedStories)) {
+                headerImage, bodyView, paywallButton, relatedStories, commentsPanel)) {
             content.addView(view)
         }
         addView(NestedScrollView(context!!).apply { addView(content) })
@@ -232,6 +240,7 @@ open class ArticleDetailsView(
         loadHeaderImage(getImageMaxWidth())
         updateButtonVisibility()
         applyFontSettings()
+        service?.let { commentsPanel.visibility = View.VISIBLE; commentsThreadView.loadComments(it, article, null) }
     }
 
     fun bindArticleHeader() {
@@ -350,6 +359,8 @@ open class ArticleDetailsView(
         if (refresh) listener?.refreshArticle(article)
     }
 
+    fun refresh() = loadComments(true)
+
     fun loadUserProfile() {
         AppComponent2.getInstance().navigationController.openHomeSection(AppNavigator.findRouter(context), article.homeSection ?: return)
     }
@@ -369,8 +380,25 @@ open class ArticleDetailsView(
     }
 
     fun releaseResources() {
+        commentsThreadView.release()
         Glide.with(this).clear(headerImage)
         bodyView.removeAllViews()
+    }
+
+    /** Told by the comments flow once its add-comment panel has opened. */
+    interface ArticleActionListener {
+        fun onDismiss()
+    }
+
+    /** Holds the comments thread; the comments flow hides it when done, the next bind shows it. */
+    class CommentsPanel(thread: View) : FrameLayout(thread.context) {
+        init {
+            addView(thread)
+        }
+
+        fun hide() {
+            visibility = View.GONE
+        }
     }
 
     /**

@@ -24,16 +24,16 @@ import app.comments.handlers.ThreadClickListener;
  */
 public final class CommentsListener implements RawCommentsThreadView.RawCommentsListener{
 
-    public final ArticleDetailsView view;
+    public final ArticleDetailsView host;
 
     public CommentsListener(ArticleDetailsView view) {
         super();
-        this.view = view;
+        this.host = view;
     }
 
     @Override
     public void openAddComment(Comment parent, int editingMode) {
-        ArticleDetailsView articleView = this.view;
+        ArticleDetailsView articleView = this.host;
         ArticleDetailsView.ArticleActionListener listener = articleView.articleListener;
         RawCommentsThreadView threadView = articleView.commentsThreadView;
         // A new flow view is created on every call, so the thread view's switcher, add-comment
@@ -42,7 +42,7 @@ public final class CommentsListener implements RawCommentsThreadView.RawComments
         threadView.viewSwitcher = (ViewFlipper) flowView.findViewById(R.id.comments__view_switcher);
         AddCommentView addCommentView = (AddCommentView) flowView.findViewById(R.id.add_comment_view);
         threadView.addCommentView = addCommentView;
-        addCommentView.listener = threadView.addCommentListener;
+        addCommentView.setMessageHandler(threadView.messageHandler);
         addCommentView.setCommentsThread(threadView.commentsThread);
         flowView.findViewById(R.id.dialog_back).setOnClickListener(new FlowClickListener(threadView, 2));
         (threadView.postButton = (TextView) flowView.findViewById(R.id.add_comment))

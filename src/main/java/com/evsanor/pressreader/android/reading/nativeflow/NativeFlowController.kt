@@ -28,7 +28,7 @@ abstract class NativeFlowController(
     private val toolsView: () -> ArticleToolsBlock?,
     @JvmField val authListener: BaseFeed2?,
     private val pagePreview: () -> AnimatedPagePreview?
-) {
+) : ArticleDetailsView.ArticleActionListener {
     @JvmField
     var article: Article? = null
 
@@ -121,6 +121,11 @@ abstract class NativeFlowController(
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         popupPresenter?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /** The add-comment flow has opened over the article: any article popup closes. */
+    override fun onDismiss() {
+        popupPresenter?.dismissPopup()
     }
 
     fun releaseResources() {

@@ -31,7 +31,7 @@ import com.evsanor.pressreader.android.view.AvatarView;
  */
 public class RawCommentsThreadView extends BaseCommentsThreadView {
     public TextView titleView2;
-    public LinearLayout commentsList;
+    public LinearLayout threadList;
     public AvatarView avatarView;
 
     public RawCommentsListener listener;
@@ -58,7 +58,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         super(context, attrs);
 
         titleView2 = findViewById(R.id.raw_comments_title);
-        commentsList = findViewById(R.id.comments_list);
+        threadList = findViewById(R.id.comments_list);
         this.listener = listener;
         avatarView = findViewById(R.id.avatar);
         this.service2 = service;
@@ -77,10 +77,10 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // Vote positions count one leading row, so position 1 maps to child 0; the child is
         // rebuilt and swapped in place.
         int position = voteRequest.position - 1;
-        CommentThreadAdapter.CommentHolder holder = (CommentThreadAdapter.CommentHolder) commentDispatcher.onCreateViewHolder(commentsList, 0);
+        CommentThreadAdapter.CommentHolder holder = (CommentThreadAdapter.CommentHolder) commentDispatcher.onCreateViewHolder(threadList, 0);
         bindViewHolder(position, holder);
-        commentsList.removeViewAt(position);
-        commentsList.addView(holder.itemView, position);
+        threadList.removeViewAt(position);
+        threadList.addView(holder.itemView, position);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         int commentCount = commentsThread.postsCount;
         titleView2.setVisibility(commentCount > 0 ? View.VISIBLE : View.GONE);
         titleView2.setText(getResources().getString(R.string.article_comments, commentCount));
-        commentsList.removeAllViews();
+        threadList.removeAllViews();
 
         disposables2.add(new io.reactivex.internal.operators.observable.ObservableCreate<>(new CommentsPopulator(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
