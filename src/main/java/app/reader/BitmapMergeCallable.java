@@ -24,7 +24,7 @@ public final class BitmapMergeCallable implements Callable {
         int index = this.pageIndex;
         // Returns null when there are no layers or the first is missing; later null layers are
         // skipped.
-        Bitmap[] renderPageFiles = PageRenderer.renderPageFiles(page.document.getPath(), index);
+        Bitmap[] renderPageFiles = PageRenderer.renderPageFiles(page.document.getPagesFile(), index);
         // layers are drawn on top of each other onto a copy sized like the first one
         if (!(renderPageFiles == null || renderPageFiles.length == 0 || renderPageFiles[0] == null)) {
             Bitmap createBitmap = Bitmap.createBitmap(renderPageFiles[0].getWidth(), renderPageFiles[0].getHeight(), renderPageFiles[0].getConfig());

@@ -18,7 +18,7 @@ public final class PagesUpdateRunnable implements Runnable {
         PagesView pagesView = this.view;
         PagesLoader.Result result = this.update;
         // A new adapter is made for the new pages, then the saved position is restored on it.
-        pagesView.setAdapter(pagesView.new PagesAdapter(result.pages));
+        pagesView.setAdapter(pagesView.new SelectionAdapter(result.pages));
         pagesView.scrollToPosition(result.position);
     }
 }
