@@ -16,7 +16,7 @@ public final class ArticleDeleteDialogListener implements MenuItem2.IndexListene
         ArticlePresenter presenter = this.presenter;
         Article article = this.article;
         presenter.dismiss();
-        presenter.actionHandler.delete(article, presenter.collectionId);
+        presenter.getActionHandler().onShowView(article, presenter.getContentView());
     }
 
     public ArticleDeleteDialogListener(ArticlePresenter articlePresenter, Article article) {

@@ -16,7 +16,7 @@ public final class ArticleMarkDialogListener implements MenuItem2.IndexListener 
         Article article = this.article;
         // The menu is dismissed before the action runs.
         presenter.dismiss();
-        presenter.actionHandler.mark(article);
+        presenter.getActionHandler().onOpenInNewspaperView(article);
     }
 
     public ArticleMarkDialogListener(ArticlePresenter articlePresenter, Article article) {

@@ -15,7 +15,7 @@ public final class ArticleSaveDialogListener implements MenuItem2.IndexListener 
         ArticlePresenter presenter = this.presenter;
         Article article = this.article;
         presenter.dismiss();
-        presenter.actionHandler.save(article);
+        presenter.getActionHandler().onOpenTextView(article, presenter.getContentView());
     }
 
     public ArticleSaveDialogListener(ArticlePresenter articlePresenter, Article article) {

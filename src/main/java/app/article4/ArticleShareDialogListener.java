@@ -15,7 +15,7 @@ public final class ArticleShareDialogListener implements MenuItem2.IndexListener
         ArticlePresenter presenter = this.presenter;
         Article article = this.article;
         presenter.dismiss();
-        presenter.actionHandler.share(article);
+        presenter.showMenu(article, new app.model.Comment());
     }
 
     public ArticleShareDialogListener(ArticlePresenter articlePresenter, Article article) {

@@ -25,10 +25,10 @@ public final class ArticleSubscribeDialogListener implements MenuItem2.IndexList
         // The paywall opens only for an ownerless article on a non-Free account whose reading
         // context requires a subscription. Everything else uses the normal subscribe path.
         if (missingOwner && config.account.accountType != AppConfig.AccountType.Free
-                && presenter.readingContext.isSubscriptionRequired()) {
+                && config.paymentSettings.subscriptionPlanRequired) {
             AppComponent2.getInstance().router().openPremiumLanding(app.navigation.AppNavigator.findRouter(presenter.getActivity()), new android.os.Bundle());
         } else {
-            presenter.actionHandler.subscribe();
+            presenter.getActionHandler().onOpenArticleReader(article);
         }
     }
 

@@ -108,6 +108,8 @@ public class SmartPopupWindow(
     public var compositeDisposable: io.reactivex.disposables.CompositeDisposable
     override val activity: Activity?
         get() = AppNavigator.findActivity(themedContext)
+    override val actionHandler: ActionsCallback?
+        get() = presenter
     init {
         Objects.requireNonNull(AppComponent2.getInstance())
         ArticleInjectorHolder.injector.injectPageRenderer(this)
