@@ -119,7 +119,10 @@ def rewrite_res(res):
             o = s
             s = NEWER_ATTRS.sub('', s)
             s = NEWER_ITEM.sub('', s)
-            s = NEWER_ATTR_DECL.sub('', s)
+            # a styleable's entry for such an attribute becomes an attribute of the package named
+            # android_X, so that the library's R keeps its styleable index field (Styleable_android_X)
+            s = NEWER_ATTR_DECL.sub(lambda m: m.group(0).replace('"android:' + m.group(1) + '"',
+                                    '"android_' + m.group(1) + '" format="reference|string|integer|boolean|color|float|dimension"'), s)
             s = re.sub(r'@android:color/system_\w+', '#ff808080', s)
             s = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', s)
             s = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r'\1', s)

@@ -23,20 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
     static final String MAIN = "com.evsanor.pressreader.android.oem.Main";
 
+    // The app (TestApp, the manifest's App as Robolectric runs it) talks to the local server
+    // stand-in (stubs/server), started before App.onCreate.
     @Test
     public void start() throws Exception {
-        // The app talks to the local server stand-in (stubs/server) through LocalDeliveryQueue.
-        stubs.server.StubServer server = stubs.server.StubServer.start();
-        app.api.LocalDeliveryQueue.port = server.port();
-        app.listeners.FlagHolder.flag.set(true);
-        try {
-            run();
-        } finally {
-            server.stop();
-        }
-    }
-
-    private void run() throws Exception {
         Class<? extends Activity> main;
         try {
             main = Class.forName(MAIN).asSubclass(Activity.class);
@@ -52,9 +42,7 @@ public class StartApp {
         }
         System.out.println("START: activity " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                System.out.println("START: fragment " + f.getClass().getName() + (f.isVisible() ? " (visible)" : ""));
-            }
+            print(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "");
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -64,5 +52,12 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("START: screenshot " + path);
+    }
+
+    private static void print(java.util.List<Fragment> fragments, String indent) {
+        for (Fragment f : fragments) {
+            System.out.println("START: " + indent + "fragment " + f.getClass().getName() + (f.isVisible() ? " (visible)" : ""));
+            print(f.getChildFragmentManager().getFragments(), indent + "  ");
+        }
     }
 }

@@ -44,7 +44,7 @@ import vf.PageTechnology
 import app.di7.ServiceLocator
 import app.util.PageTechnologyUtils
 
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()

@@ -1,0 +1,40 @@
+package com.evsanor.pressreader.android.app_oem;
+
+import app.api.LocalDeliveryQueue;
+import app.listeners.FlagHolder;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import java.lang.reflect.Method;
+import org.robolectric.TestLifecycleApplication;
+import stubs.server.StubServer;
+
+/**
+ * The manifest's App as Robolectric runs it (it loads "Test" + the application's name): the local
+ * server replacement (stubs/server) is started on a free port of this machine and the app is pointed
+ * at it before App.onCreate sends anything; the server stops after each test.
+ */
+public class TestApp extends App implements TestLifecycleApplication {
+    private StubServer server;
+
+    @Override
+    public void onCreate() {
+        server = StubServer.start();
+        LocalDeliveryQueue.port = server.port();
+        FlagHolder.flag.set(true);
+        // What the platform's startup provider (work-runtime's InitializationProvider) does before
+        // Application.onCreate; Robolectric does not run it.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
+        super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {}
+
+    @Override
+    public void prepareTest(Object test) {}
+
+    @Override
+    public void afterTest(Method method) {
+        server.stop();
+    }
+}
