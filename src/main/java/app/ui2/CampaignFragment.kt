@@ -26,7 +26,8 @@ class CampaignFragment(args: Bundle? = null) : BaseController(args) {
     val contentView: View
         get() = requireView()
 
-    val disposables = CompositeDisposable()
+    /** The controller's subscriptions, released with the view. */
+    val disposables: CompositeDisposable get() = subscription
 
     /**
      * Loads the campaign of the "id" argument from the current service (gifts/campaigns/ID/, beside
