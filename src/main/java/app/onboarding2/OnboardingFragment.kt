@@ -60,6 +60,8 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
      */
     fun finishWithResult(resultCode: Int): Boolean {
         val result = finishWithTargetController(resultCode)
+        // A target that consumes the result leaves this controller in place, so it closes here.
+        if (result) routerFragment?.removeFragment(this)
         if (resultCode == RESULT_NONE) {
             activityAsBase
         }

@@ -106,6 +106,8 @@ public final class StubServer {
             } catch (RuntimeException e) {
                 reply = Reply.text(500, "text/plain", "Stand-in server error: " + e);
             }
+            // -Dstubs.server.trace=true prints each request, for manual runs.
+            if (Boolean.getBoolean("stubs.server.trace")) System.out.println("STUB: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + reply.status);
             ex.getResponseHeaders().set("Content-Type", reply.type);
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {

@@ -2,10 +2,12 @@ package com.evsanor.pressreader.android.app_oem;
 
 import app.api.LocalDeliveryQueue;
 import app.listeners.FlagHolder;
+import android.os.Environment;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import java.lang.reflect.Method;
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import stubs.server.StubServer;
 
 /**
@@ -14,13 +16,15 @@ import stubs.server.StubServer;
  * at it before App.onCreate sends anything; the server stops after each test.
  */
 public class TestApp extends App implements TestLifecycleApplication {
-    private StubServer server;
+    public StubServer server;
 
     @Override
     public void onCreate() {
         server = StubServer.start();
         LocalDeliveryQueue.port = server.port();
         FlagHolder.flag.set(true);
+        // A device whose shared storage is mounted (Robolectric's default is "removed").
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // What the platform's startup provider (work-runtime's InitializationProvider) does before
         // Application.onCreate; Robolectric does not run it.
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
