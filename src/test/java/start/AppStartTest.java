@@ -46,8 +46,17 @@ public class AppStartTest {
         assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.navigation_bar)).getChildCount());
     }
 
+    /** Starts the app and goes past onboarding to the home screen, as a first-time user does. */
+    public static Main openHome() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        waitFor(() -> shows(main.getDialogRouterFragment(), OnboardingFragment.class));
+        main.findViewById(R.id.btn_maybe_later).performClick();
+        waitFor(() -> shows(main.getRouterFragment(), PublicationsFragment.class));
+        return main;
+    }
+
     /** Runs the main looper, with real time for the app's background requests, until done. */
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
@@ -59,7 +68,7 @@ public class AppStartTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static boolean shows(RouterFragment router, Class<?> screen) {
+    public static boolean shows(RouterFragment router, Class<?> screen) {
         for (Fragment f : router.getChildFragmentManager().getFragments()) {
             if (screen.isInstance(f) && f.isVisible()) return true;
         }
