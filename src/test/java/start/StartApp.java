@@ -36,7 +36,8 @@ public class StartApp {
                     + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
             return;
         }
-        Activity activity = Robolectric.buildActivity(main).setup().get();
+        // Past onboarding with its "maybe later" button, as a first-time user does.
+        Activity activity = AppStartTest.openHome();
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
