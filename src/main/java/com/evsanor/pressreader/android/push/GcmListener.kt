@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.push
 
+import com.google.firebase.messaging.RemoteMessage
 import messaging.PushMessageListener
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -17,4 +18,9 @@ object GcmListener {
     fun addListener(listener: PushMessageListener) {
         listeners.add(listener)
     }
+
+    fun onNewToken(token: String) = listeners.forEach { it.onNewToken(token) }
+
+    /** Whether a listener handled the message; the first that does ends the dispatch. */
+    fun handleRemoteMessage(message: RemoteMessage) = listeners.any { it.handleRemoteMessage(message) }
 }

@@ -4,22 +4,23 @@ import android.app.IntentService
 import android.content.Intent
 import android.os.Bundle
 
-import iu.a_2
+import timber.log.Timber
+import app.sync.SyncScheduler
 
 import app.di2.AppComponent2 as ServiceLocator
 
 class DQSyncIntentService : IntentService("DQSyncIntentService") {
 
     init {
-        val log = a_2.a
-        log.o("DQSyncIntentService")
-        log.a("created")
+        val log = Timber
+        log.tag("DQSyncIntentService")
+        log.d("created")
     }
 
     override fun onHandleIntent(intent: Intent?) {
-        val log = a_2.a
-        log.o("DQSyncIntentService")
-        log.a("onHandleIntent bundle: $intent")
+        val log = Timber
+        log.tag("DQSyncIntentService")
+        log.d("onHandleIntent bundle: $intent")
 
         var data: Bundle? = intent?.extras
         // If the extras carry a nested "aps" bundle, only that bundle is read; a missing or
@@ -40,14 +41,14 @@ class DQSyncIntentService : IntentService("DQSyncIntentService") {
                 }
                 if (pushMessagesOnly != null) {
                     if ("1" == pushMessagesOnly.toString()) {
-                        ServiceLocator.getInstance().getDqSyncManager().sync(true)
+                        SyncScheduler.scheduleSync(applicationContext)
                     }
                 }
             }
         } catch (e: Exception) {
-            val errorLog = a_2.a
-            errorLog.o("DQSyncIntentService")
-            errorLog.d(e)
+            val errorLog = Timber
+            errorLog.tag("DQSyncIntentService")
+            errorLog.e(e)
         }
     }
 

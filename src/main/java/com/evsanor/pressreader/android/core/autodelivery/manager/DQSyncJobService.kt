@@ -4,7 +4,8 @@ import android.annotation.SuppressLint
 import android.app.job.JobParameters
 import android.app.job.JobService
 
-import iu.a_2
+import timber.log.Timber
+import app.sync.SyncScheduler
 
 import notifications.DQSyncFirebaseService
 
@@ -17,26 +18,26 @@ class DQSyncJobService : JobService() {
         super.onCreate()
         // Initialized here because the job may start before any other component has set up the
         // locator.
-        ServiceLocator.initialize(applicationContext)
-        val log = a_2.a
-        log.o("DQSyncJobService")
-        log.g("Service created")
+        ServiceLocator.getInstance(applicationContext)
+        val log = Timber
+        log.tag("DQSyncJobService")
+        log.i("Service created")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val log = a_2.a
-        log.o("DQSyncJobService")
-        log.g("Service destroyed")
+        val log = Timber
+        log.tag("DQSyncJobService")
+        log.i("Service destroyed")
     }
 
     override fun onStartJob(params: JobParameters): Boolean {
-        val log = a_2.a
-        log.o("DQSyncJobService")
-        log.a("onStartJob")
+        val log = Timber
+        log.tag("DQSyncJobService")
+        log.d("onStartJob")
         // When background sync is not allowed, a notification is sent instead of syncing.
         if (ServiceLocator.getInstance().getAppConfiguration().isBackgroundSyncAllowed()) {
-            ServiceLocator.getInstance().getDqSyncManager().sync(true)
+            SyncScheduler.scheduleSync(applicationContext)
         } else {
             DQSyncFirebaseService.sendDQNotification(applicationContext)
         }
