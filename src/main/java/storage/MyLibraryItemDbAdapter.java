@@ -79,8 +79,8 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
         // This formatter is one shared instance, unlike the thread-local one above.
         final SimpleDateFormat expirationDateFormat = EXPIRATION_DATE_FORMAT;
         Date date2;
-        if (libraryItem.issueDate != null) {
-            date2 = libraryItem.issueDate;
+        if (libraryItem.expirationDate != null) {
+            date2 = libraryItem.expirationDate;
         }
         else {
             // A missing issue date is stored as January 1, 2100, keeping the current time of day.

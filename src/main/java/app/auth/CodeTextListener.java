@@ -11,7 +11,7 @@ import app.ui4.Holder;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Text listener: mode 0 stores the raw text, mode 1 sets versionLabel, and any other mode sets the
+ * Text listener: mode 0 stores the raw text, mode 1 sets the country, and any other mode sets the
  * held command's value.
  */
 public final class CodeTextListener implements EndTextElementListener {
@@ -30,7 +30,7 @@ public final class CodeTextListener implements EndTextElementListener {
             holder = this.holder;
             ReentrantReadWriteLock lock = MyLibraryCatalog.lock;
             if (holder.value != null) {
-               ((LibraryItem)holder.value).versionLabel = text.replaceAll("\\s", "");
+               ((LibraryItem)holder.value).country = text.replaceAll("\\s", "");
             }
 
          } else {

@@ -32,9 +32,9 @@ public final class DateTextListener implements EndTextElementListener {
          // Unlike the other listeners, this path does not check the holder for null before the
          // cast.
          try {
-            ((LibraryItem)holder.value).issueDate = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).parse(text);
+            ((LibraryItem)holder.value).expirationDate = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).parse(text);
          } catch (ParseException e) {
-            // Text that cannot be parsed is logged, and issueDate keeps its previous value.
+            // Text that cannot be parsed is logged, and expirationDate keeps its previous value.
             timber.log.Timber.e(e);
          }
 

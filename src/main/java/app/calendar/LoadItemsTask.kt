@@ -17,7 +17,7 @@ internal class LoadItemsTask(private val viewModel: MyLibraryViewModel) : Callab
         synchronized(MyLibraryCatalog.lock) {
             viewModel.myLibraryCatalog.items = null
         }
-        val copy: MutableList<LibraryItem> = viewModel.myLibraryCatalog.items
+        val copy: MutableList<LibraryItem> = viewModel.myLibraryCatalog.getItems()
         // Returns a new list sorted newest issue first.
         return copy.sortedWith(IssueDateComparator())
     }

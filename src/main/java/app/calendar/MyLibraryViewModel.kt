@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import display.DisplayUtils.isTablet
 import app.di2.AppComponent2
 import events.RefreshEvent
-import events.SelectionEvent
+import app.selection.SelectionChanged
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -44,7 +44,7 @@ class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, private val ser
             loading = true
             loadingSubject.onNext(loading)
         })
-        subscriptions.add(EventBus.instance.ofType(SelectionEvent::class.java).subscribe {
+        subscriptions.add(EventBus.instance.ofType(SelectionChanged::class.java).subscribe {
             // The whole set is emitted, so observers see the current selection after every toggle.
             if (it.selected) selectedItems.add(it.item) else selectedItems.remove(it.item)
             selectedSubject.onNext(selectedItems)

@@ -197,6 +197,14 @@ public class LibraryItem implements app.ui4.PublicationConfig {
         return issueId;
     }
 
+    /** The issue id begins with the title's cid and the issue date (yyyyMMdd). */
+    public void setIssueId(String id) {
+        issueId = id;
+        app.article5.IssueKey key = new app.article5.IssueKey(id, null);
+        if (cid == null) cid = key.cid;
+        if (issueDate == null) issueDate = key.date;
+    }
+
     public String getCid() {
         return cid;
     }

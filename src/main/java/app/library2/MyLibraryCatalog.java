@@ -741,7 +741,7 @@ public final class MyLibraryCatalog {
                     }
 
                     libraryItem.libraryId = cursor.getLong(idxId);
-                    libraryItem.issueId = cursor.getString(idxIssueId);
+                    libraryItem.setIssueId(cursor.getString(idxIssueId));
                     libraryItem.title = cursor.getString(idxTitle);
                     libraryItem.pagesCount = cursor.getInt(idxPagesCount);
                     libraryItem.enableSmart = cursor.getInt(idxEnableSmart) == 1;

@@ -19,7 +19,7 @@ public final class SetJAndHashListener implements EndTextElementListener {
     public final void end(String text) {
         // Text before an item is in the holder is ignored.
         if (this.holder.value != null) {
-            ((LibraryItem) this.holder.value).issueId = text;
+            ((LibraryItem) this.holder.value).setIssueId(text);
         }
     }
 }

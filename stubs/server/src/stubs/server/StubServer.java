@@ -89,6 +89,10 @@ public final class StubServer {
         Store.Account a = store.find(userName);
         if (a == null) throw new IllegalArgumentException("No account " + userName);
         store.grant(a, cid.equals("*") ? "*" : cid.toLowerCase(java.util.Locale.US));
+        // The subscription delivers its titles' current issues to the account's message queue.
+        for (Catalog.Publication p : store.catalog.publications.values()) {
+            if (store.subscribed(a, p.cid)) store.deliver(a, p.latest());
+        }
     }
 
     /** Manual runs: prints the base URL and serves until the process is stopped. */

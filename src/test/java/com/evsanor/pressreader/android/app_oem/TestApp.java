@@ -29,6 +29,10 @@ public class TestApp extends App implements TestLifecycleApplication {
         // Application.onCreate; Robolectric does not run it.
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
         super.onCreate();
+        // The download service as the platform binds it: Robolectric creates no bound service itself.
+        org.robolectric.Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new android.content.ComponentName(this,
+            com.evsanor.pressreader.android.core.downloading.DownloadService.class),
+            org.robolectric.Robolectric.setupService(com.evsanor.pressreader.android.core.downloading.DownloadService.class).onBind(null));
     }
 
     @Override
