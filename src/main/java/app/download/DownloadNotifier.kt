@@ -118,7 +118,8 @@ class DownloadNotifier {
             val notifyManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
             builder ?: run {
-                val intent = AppComponent2.getInstance().router.createLaunchIntent()
+                // A navigator that offers no launch intent throws: the notification then has no tap action.
+                val intent = runCatching { AppComponent2.getInstance().router.createLaunchIntent() }.getOrNull()
                 intent?.putExtra("openDeeplink", DeepLinkItem.MyLibrary())
                 intent?.action = "OPEN LIBRARY"
 

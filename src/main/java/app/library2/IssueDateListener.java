@@ -26,9 +26,9 @@ public final class IssueDateListener implements EndTextElementListener {
         if (this.holder.value == null) {
             try {
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                owner.item.issueDate = format.parse(body);
+                owner.item.expirationDate = format.parse(body);
             } catch (ParseException e) {
-                // A malformed date is logged and the previous issueDate is kept.
+                // A malformed date is logged and the previous expirationDate is kept.
                 Logger.logException(e);
             }
         }

@@ -30,10 +30,10 @@ public final class IssueUtcDateListener implements EndTextElementListener {
             // "2020-01-31T08:00:00.000Z"; a value without milliseconds fails to parse.
             final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            owner.item.issueDate = format.parse(body);
+            owner.item.expirationDate = format.parse(body);
             // Marking the holder makes the date-only listener skip its value, whichever element
             // arrives later.
-            holder.value = owner.item.issueDate;
+            holder.value = owner.item.expirationDate;
         } catch (ParseException e) {
             Logger.logException(e);
         }
