@@ -101,7 +101,7 @@ public class MyLibraryTest {
         onWifi(true);
         main.findViewById(R.id.item_state).performClick();
         waitFor(() -> item("nhrd").isDownloadAllowed());
-        assertTrue("its files are on the device", item("nhrd").getIssueDir(false).exists());
+        assertTrue("its files are on the device", item("nhrd").getDataDir().exists());
     }
 
     @Test
@@ -111,9 +111,10 @@ public class MyLibraryTest {
         grant("nhrd");
         sync();
         waitFor(() -> item("nhrd") != null && item("nhrd").isDownloadAllowed());
-        java.io.File dir = item("nhrd").getIssueDir(false);
+        java.io.File dir = item("nhrd").getDataDir();
         waitFor(() -> listShows(main, "Northern Herald"));
         ((android.view.ViewGroup) main.findViewById(R.id.downloads_recycler_view)).getChildAt(0).performLongClick();
+        assertEquals("1", ((TextView) main.findViewById(R.id.count)).getText().toString());
         main.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> item("nhrd") == null);
