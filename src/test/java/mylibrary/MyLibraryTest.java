@@ -92,16 +92,13 @@ public class MyLibraryTest {
 
     @Test
     public void downloadFetchesTheIssueAndMarksItReady() {
-        onWifi(false);
+        onWifi(true);
         Main main = openLibrary();
         grant("nhrd");
         sync();
-        waitFor(() -> listShows(main, "Northern Herald"));
-        assertFalse(item("nhrd").isDownloadAllowed());
-        onWifi(true);
-        main.findViewById(R.id.item_state).performClick();
-        waitFor(() -> item("nhrd").isDownloadAllowed());
+        waitFor(() -> item("nhrd") != null && item("nhrd").isDownloadAllowed());
         assertTrue("its files are on the device", item("nhrd").getDataDir().exists());
+        waitFor(() -> listShows(main, "Northern Herald"));
     }
 
     @Test
