@@ -7,8 +7,9 @@ import androidx.core.os.bundleOf
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
-import com.evsanor.pressreader.android.core.catalog.withOption
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
 
 import app.catalog.Category
 import app.catalog.ui.FilterItem
@@ -18,7 +19,6 @@ import app.publications4.CardClickLogger
 import app.publications4.DeepLinkHandler
 import app.publications4.ErrorLogger2
 import app.publications4.HubItemsMerger
-import app.publications4.LogErrorHandler
 import app.ui4.Resource
 
 /**
@@ -29,7 +29,7 @@ class HubActionListener(
 ) : PublicationsAdapter2.Listener {
 
     override fun onBookClick(book: Book) {
-        fragment.navigator.navToBookCard(fragment.dialogRouter, bundleOf("book_id" to book.cid))
+        fragment.navigator.openBookDetails(fragment.dialogRouter, bundleOf("book_id" to book.cid))
     }
 
     override fun onCategorySelected(id: String, url: String) {
@@ -39,16 +39,16 @@ class HubActionListener(
             val d = compositeDisposable
             // The category URL is resolved as a deep link; the click is logged before the result
             // is handled, and errors go to LogErrorHandler.
-            val source = deepLinking.resolve(Uri.parse(url))
+            val source = deepLinkResolver.handleDeepLink(Uri.parse(url))
 
             // Tied to the view model's compositeDisposable, so the request is released together
             // with the view model.
             d.addTo(
                 source
-                    .k(CardClickLogger(this, id))
+                    .doOnSubscribe(CardClickLogger(this, id))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(DeepLinkHandler(this, url), LogErrorHandler.instance)
+                    .subscribe(DeepLinkHandler(this, url), timber.log.Timber::d)
             )
         }
     }
@@ -64,18 +64,17 @@ class HubActionListener(
             // The success data is assumed to be a list of hub items; it may be null, which is
             // passed on to the merger as is.
             @Suppress("UNCHECKED_CAST")
-            val hubContent = it.data as List<HubItem>?
-            val filter = withOption(
-                NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED),
-                1
-            )
+            val hubContent = it.data as List<HubItemView<*>>
+            val filter = NewspaperFilters.createDefault().apply {
+                booksFilter = NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, category?.toIntOrNull())
+            }
             // Fetches up to 20 featured books for the category and merges them into the existing
             // hub content.
             viewModel.compositeDisposable.add(
-                viewModel.booksRepository.getBooks(filter, category, 20)
+                viewModel.booksRepository.searchBooks(filter, null, 1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(HubItemsMerger(hubContent, viewModel), ErrorLogger2.instance)
+                    .subscribe(HubItemsMerger(hubContent, viewModel)::invoke, ErrorLogger2::invoke)
             )
         }
     }

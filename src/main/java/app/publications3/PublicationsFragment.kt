@@ -34,6 +34,7 @@ import app.di2.AppComponent3
 import app.di2.ComponentAccess
 import app.extensions.takeArg
 import app.hub.PublicationsAdapter2
+import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.launch.PendingNavigation
 import app.navigation.AppNavigator
 import app.navigation.NavigationBarController
@@ -373,7 +374,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         val stateOwner = viewLifecycleOwner
         stateOwner.lifecycleScope.launch {
             stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                filteredFlow.collect { }
+                filteredFlow.collect { state -> sectionsList?.let { AdapterSetupRunnable(it, this@PublicationsFragment, it, state.data as? List<HubItemView<*>> ?: emptyList()).run() } }
             }
         }
         updateToolbar(null, false)

@@ -171,13 +171,18 @@ class PublicationsHubViewModel(
     private fun loadIssues(filter: NewspaperFilter) {
         val service = currentService ?: return
         if (!loadingFilters.add(filter)) return
+        // The sections and the toolbar's filter choices are read back from the stored catalog.
+        val catalog = AppComponent2.getInstance().settings
+        CatalogCache.getOrCreateCatalog(service, false)
         compositeDisposable.add(
-            CatalogCache.getOrCreateCatalog(service, false).loadItems()
+            catalog.queryAsync(filter)
+                .map { it to FilterDataSource.FilterData(catalog.queryCategories(filter, false, false), catalog.queryCountries(filter), catalog.queryLanguages(filter), null, null) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ issues ->
+                .subscribe({ (issues, filters) ->
                     loadingFilters.remove(filter)
                     filterResultCache[filter] = issues
+                    filterData.value = filters
                     loadSections()
                 }, { e ->
                     loadingFilters.remove(filter)
