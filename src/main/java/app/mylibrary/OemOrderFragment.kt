@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Order screen for one issue, identified by a cid and an issue date, that wires view model streams
  * to the toolbar, subscribe switch, calendar, order button and download progress.
  */
-class OemOrderFragment : BaseController() {
+class OemOrderFragment(bundle: android.os.Bundle? = null) : BaseController(bundle) {
 
     companion object
 

@@ -154,7 +154,7 @@ class DefaultScreenFactory(
     fun createBannerScreen(bannerScreen: String): BaseDialogFragment? = OnboardingFinishedBannerFragment()
 
     override fun createOrderFragment(data: Bundle?): BaseController {
-        return OemOrderFragment().apply { arguments = data }
+        return OemOrderFragment(data)
     }
 
     /**
