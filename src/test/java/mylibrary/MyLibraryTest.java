@@ -32,48 +32,51 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** My library: the account's issues, their download and deletion, auto-delivery and the sync. */
+/**
+ * My library: the account's issues; MyLibraryDownloadTest and MyLibraryDeleteTest (a class each, as each
+ * test class starts the app once) download and delete one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryTest {
-    private static MyLibraryCatalog library() {
+    static MyLibraryCatalog library() {
         return AppComponent2.getInstance().getDalraVan();
     }
 
-    private static Service service() {
+    static Service service() {
         return AppComponent2.getInstance().getServiceManager().getDefault();
     }
 
     /** Gives the device account (its user name is the service's host) a subscription to cid. */
-    private static void grant(String cid) {
+    static void grant(String cid) {
         ((TestApp) RuntimeEnvironment.getApplication()).server.grantSubscription(service().host, cid);
     }
 
     /** The library's sync with the server, on a background thread as the app runs it. */
-    private static void sync() {
+    static void sync() {
         AtomicBoolean done = new AtomicBoolean();
         new Thread(() -> done.set(library().sync(service()))).start();
         waitFor(done::get);
     }
 
-    private static void onWifi(boolean wifi) {
+    static void onWifi(boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static LibraryItem item(String cid) {
+    static LibraryItem item(String cid) {
         List<LibraryItem> items = library().getItemsByCid(cid);
         return items.isEmpty() ? null : items.get(0);
     }
 
-    private static Main openLibrary() {
+    static Main openLibrary() {
         Main main = openHome();
         main.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         waitFor(() -> shows(main.getRouterFragment(), MyLibraryFragment.class));
         return main;
     }
 
-    private static boolean listShows(Main main, String title) {
+    static boolean listShows(Main main, String title) {
         View list = main.findViewById(R.id.downloads_recycler_view);
         if (list == null || !list.isShown()) return false;
         TextView t = list.findViewById(R.id.title);
@@ -88,33 +91,5 @@ public class MyLibraryTest {
         sync();
         waitFor(() -> listShows(main, "Northern Herald"));
         assertNull("no access, no issue", item("mwkl"));
-    }
-
-    @Test
-    public void downloadFetchesTheIssueAndMarksItReady() {
-        onWifi(true);
-        Main main = openLibrary();
-        grant("nhrd");
-        sync();
-        waitFor(() -> item("nhrd") != null && item("nhrd").isDownloadAllowed());
-        assertTrue("its files are on the device", item("nhrd").getDataDir().exists());
-        waitFor(() -> listShows(main, "Northern Herald"));
-    }
-
-    @Test
-    public void deleteRemovesTheIssueAndItsFiles() {
-        onWifi(true);
-        Main main = openLibrary();
-        grant("nhrd");
-        sync();
-        waitFor(() -> item("nhrd") != null && item("nhrd").isDownloadAllowed());
-        java.io.File dir = item("nhrd").getDataDir();
-        waitFor(() -> listShows(main, "Northern Herald"));
-        ((android.view.ViewGroup) main.findViewById(R.id.downloads_recycler_view)).getChildAt(0).performLongClick();
-        assertEquals("1", ((TextView) main.findViewById(R.id.count)).getText().toString());
-        main.findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> item("nhrd") == null);
-        assertFalse("its files are gone", dir.exists());
     }
 }
