@@ -38,9 +38,9 @@ class DebugModeController(
         // The choice is persisted first so it survives a restart, then pushed to the request layer
         // and the server selector.
         userSettings.prefs.edit().putString("debug_mode.server_mode", name).apply()
-        NdRequest.setCurrentServer(name)
-        serviceMapper.selectedServer = name
-        serviceMapper.setServerMode(name)
+        NdRequest.currentServer = name
+        serviceMapper.serverMode = name
+        serviceMapper.serverMode = name
         // Runs last, after every holder points at the new server, so the re-registration below
         // targets it.
         resetServerState()
@@ -53,10 +53,10 @@ class DebugModeController(
         // A new log tree is added on every call, whichever way the flag goes.
         Logger.getRoot().addTree(AndroidLogTree())
         if (flag) {
-            NdRequest.setCurrentServer(userSettings.getServerMode())
+            NdRequest.currentServer = userSettings.getServerMode()
             resetServerState()
         } else {
-            NdRequest.setCurrentServer("Productive")
+            NdRequest.currentServer = "Productive"
         }
     }
 
@@ -78,7 +78,7 @@ class DebugModeController(
         deviceAuthorizationManager.registerDefault()
 
         // Passing true to each catalog lookup is applied to every service, not only the default.
-        for (service in serviceManager.all) {
+        for (service in serviceManager.getAll()) {
             CatalogCache.getOrCreateCatalog(service, true)
         }
     }

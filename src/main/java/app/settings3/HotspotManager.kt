@@ -394,8 +394,9 @@ class HotspotManager(val context: Context,
         return z
     }
 
-    /** Shows the current hotspot's notice at once, without shouldShowNotification's throttling. */
+    /** Shows the current hotspot's notice at once, without shouldShowNotification's throttling; only a level-one hotspot has one. */
     fun showMirovikNotice() {
+        if (!currentHotspot.isSponsorshipLevelOne) return
         notificationHelper.showNotification(context, context.getString(R.string.app_label),
             if (TextUtils.isEmpty(currentHotspot.mirovikMessage)) currentHotspot.mirovikName else currentHotspot.mirovikMessage)
     }

@@ -6,6 +6,9 @@ import app.di2.AppComponent
 import app.di2.ViewModelFactory
 import app.factory2.AppSettings
 import app.factory2.ReaderSettings
+import app.factory2.DebugModeController
+import app.factory2.MirovikManager
+import app.settings2.SettingsAllViewModel
 import app.settings.ui.SettingsViewModel
 import app.autotranslate.settings.AutoTranslateSettingsViewModel
 import app.di2.AppComponent2
@@ -34,6 +37,10 @@ class SettingsComponentImpl(val app: AppComponent) : SettingsComponent() {
         ViewModelFactory(
             mapOf<Class<out ViewModel>, Provider<ViewModel>>(
                 SettingsViewModel::class.java to Provider { SettingsViewModel(readerSettingsProvider.get()) },
+                SettingsAllViewModel::class.java to Provider {
+                    SettingsAllViewModel(readerSettingsProvider.get(), app.analyticsTracker, MirovikManager(app.timeProvider),
+                        DebugModeController(app.userSession, app.licenseManager, app.fileStorage, app.database, app.coreConfig))
+                },
                 AutoTranslateSettingsViewModel::class.java to Provider {
                     AutoTranslateSettingsViewModel(AppComponent2.getInstance().translationController.autoTranslationRepository, app.analyticsTracker)
                 }
