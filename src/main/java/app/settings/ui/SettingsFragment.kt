@@ -157,7 +157,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
             if (menuFrame != null) {
                 transaction.remove(menuFrame)
             }
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
             val fm2 = childFragmentManager
             fm2.executePendingTransactions()
 
