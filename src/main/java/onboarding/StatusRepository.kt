@@ -15,7 +15,7 @@ class StatusRepository(private val strategy: MigrationStrategy) : AccountSetting
     override fun migrate(from: String, to: Service): Completable {
         // Two independent requests; each already falls back to UNKNOWN on error, so the merge
         // always receives two states.
-        val fromStatus = StatusApi().fetchStatus(onlineToken = from)
+        val fromStatus = StatusApi().fetchStatus(app.analytics3.ServiceAccessor.getCurrentService() ?: to, from)
         val toStatus = StatusApi().fetchStatus(service = to)
 
         // Combines both statuses according to the merge strategy

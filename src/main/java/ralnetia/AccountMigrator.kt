@@ -17,7 +17,7 @@ internal class AccountMigrator(private val strategy: MigrationStrategy) : Accoun
      * service, then copies the chosen list onto to.
      */
     override fun migrate(from: String, to: Service): Completable {
-        val fromIds = MyNewspapersRepository().fetchMyNewspapers(AppComponent.getInstance().serviceManager.currentService!!, from)
+        val fromIds = MyNewspapersRepository().fetchMyNewspapers(AppComponent.getInstance().serviceManager.currentService ?: to, from)
         val toIds = MyNewspapersRepository().fetchMyNewspapers(to, AuthService.getOnlineToken(to))
 
         // Merge copies the source list on top of what to already has; Overwrite first unsubscribes

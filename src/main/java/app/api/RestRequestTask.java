@@ -68,6 +68,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
                   }
                   if (!TextUtils.isEmpty(request.requestBody)) {
                      connection.setRequestProperty("Content-Type", request.contentType);
+                     connection.setDoOutput(true);
                      // Writing to the output stream commits the request, so all headers must be
                      // set before this point.
                      OutputStream outputStream = connection.getOutputStream();

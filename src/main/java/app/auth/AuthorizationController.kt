@@ -263,7 +263,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
      * When no services remain, the device is registered again for the url and service name, so the
      * app keeps a device account. Failures are logged and never propagated.
      */
-    fun clearCredentials(url: String, login: String) {
+    fun clearCredentials(url: String?, login: String) {
         if (serviceManager.getAll().isEmpty()) {
             try {
                 credentialStore.registerDevice(url, login)

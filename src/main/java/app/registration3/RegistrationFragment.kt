@@ -204,6 +204,8 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
                 }
             }
         }
+        // The registration's outcome: a failure is shown, a success registers this device.
+        viewLifecycleOwner.lifecycleScope.launch { ResumeCollector(viewLifecycleOwner, vmEventsFlow, this@RegistrationFragment) }
     }
 
     /**

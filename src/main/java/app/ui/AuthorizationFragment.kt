@@ -544,12 +544,12 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             // Email sign-up opens registration and closes this screen. Email sign-in flips to the
             // form page instead.
             if (viewModel.isUserSigningUp) {
+                finish()
                 ServiceLocator.getInstance().navigator.openRegistration(
                     this@AuthorizationFragment.dialogRouter,
                     null,
                     this@AuthorizationFragment.dialogRequestCode
                 )
-                finish()
             } else {
                 with(viewFlipper) {
                     setInAnimation(activity, R.anim.slide_left_in)

@@ -1,6 +1,8 @@
 package app.ui
 
+import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
+import app.api.NdRequest
 import app.account4.AccountManager
 import app.analytics4.CompositeAnalyticsTracker
 import app.auth.ServiceRegistrar
@@ -81,6 +83,7 @@ class AuthorizationViewModel(
             // A provider named in the arguments is resolved and handed to the screen to start.
             AuthAction.Cancel -> updateState(RecoveryState.SocialProviderState(provider?.let { accountManager.getSignInProviders()[it] }))
             is AuthAction.OnServiceChangeRequired -> registerService(action.provider)
+            is AuthAction.RecoveryAction -> recoverPassword(action.userName)
             is AuthAction.SocialNetworkActivityResult -> accountManager.getSignInProviders().values
                 .forEach { it.onResult(action.requestCode, action.resultCode, action.data) }
             else -> Unit
@@ -92,6 +95,22 @@ class AuthorizationViewModel(
         viewModelScope.launch {
             val registered = withContext(Dispatchers.IO) { runCatching { serviceRegistrar.registerDefault() } }
             sendEffect(AuthorizationUiState.OnServiceChanged(if (registered.isSuccess) provider else null))
+        }
+    }
+
+    /** Asks the server to send a password reset to the account's e-mail; its error is shown. */
+    private fun recoverPassword(userName: String) {
+        updateState(RecoveryState.RecoveryStateInProgress)
+        viewModelScope.launch {
+            val sent = withContext(Dispatchers.IO) {
+                runCatching {
+                    NdRequest("password-recovery", false).apply {
+                        includeService = false
+                        extraXml = "<user-name>" + TextUtils.htmlEncode(userName.trim()) + "</user-name>"
+                    }.sendRequestDefault(null, serverUrl)
+                }
+            }
+            updateState(sent.fold({ RecoveryState.RecoveryStateSuccess(userName) }, { RecoveryState.RecoveryStateError(it) }))
         }
     }
 

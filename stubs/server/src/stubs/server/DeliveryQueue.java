@@ -100,6 +100,8 @@ final class DeliveryQueue {
             case "sign-up":
             case "register-account":
                 return registerAccount(rq);
+            case "password-recovery":
+                return passwordRecovery(rq);
             case "get-titles":
                 return Titles.titles(catalog, store, optionalAccount(rq));
             case "get-titles-view":
@@ -284,6 +286,13 @@ final class DeliveryQueue {
             }
         }
         return new Xml.Out().leaf("status", "OK").leaf("user-name", a.userName).leaf("account-number", a.number).toString();
+    }
+
+    /** A reset goes only to the e-mail of a registered user. */
+    private String passwordRecovery(Element rq) throws DqError {
+        Store.Account a = store.find(Xml.text(rq, "user-name"));
+        if (a == null || a.device) throw new DqError(12, "No account is registered with this e-mail");
+        return new Xml.Out().leaf("status", "OK").toString();
     }
 
     private String profile(Store.Account a) {
