@@ -91,6 +91,11 @@ public final class StubServer {
         store.grant(a, cid.equals("*") ? "*" : cid.toLowerCase(java.util.Locale.US));
     }
 
+    /** Test-only hook: a registered user, as a sign-up on another device would leave it. */
+    public void registerUser(String userName, String password) {
+        store.create(userName, password, false);
+    }
+
     /** Manual runs: prints the base URL and serves until the process is stopped. */
     public static void main(String[] args) throws InterruptedException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
