@@ -23,124 +23,80 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
 
-/** Sign-in, registration and password recovery, from the home screen against the local server. */
+/**
+ * Sign-in from the home screen against the local server; RegistrationTest and PasswordRecoveryTest
+ * (a class each, as each test class starts the app once) register and recover.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private static final String EMAIL = "reader@example.com";
+    static final String EMAIL = "reader@example.com";
 
-    private final StubServer server = ((TestApp) RuntimeEnvironment.getApplication()).server;
+    final StubServer server = ((TestApp) RuntimeEnvironment.getApplication()).server;
 
     /** Opens the sign-in screen over the home screen, by the app's sign-in route. */
-    private static Main openSignIn() {
+    static Main openSignIn() {
         Main main = openHome();
         AppComponent2.getInstance().getNavigator().openDialog(main.getDialogRouterFragment(), null, -1, null);
         waitFor(() -> shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
         return main;
     }
 
-    private static void type(Main main, int id, String text) {
+    static void type(Main main, int id, String text) {
         ((TextView) main.findViewById(id)).setText(text);
     }
 
-    private static boolean dialogSays(String text) {
+    static boolean dialogSays(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
         return m != null && m.getText().toString().equals(text);
     }
 
-    private static Service signedIn() {
+    static Service signedIn() {
         Service s = AppComponent2.getInstance().getServiceManager().getCurrentService();
         return s != null && s.isRegisteredUser() ? s : null;
     }
 
-    private static void signIn(Main main, String password) {
+    static void signIn(Main main, String password) {
         type(main, R.id.authorization_user_name_edit, EMAIL);
         type(main, R.id.authorization_password_edit, password);
         main.findViewById(R.id.authorization_btn_authorize).performClick();
     }
 
     @Test
-    public void signingInWithEmailAndPasswordMakesTheAccountCurrent() {
-        server.registerUser(EMAIL, "secret1");
-        Main main = openSignIn();
-        signIn(main, "secret1");
-        waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
-        assertEquals(EMAIL, signedIn().host);
-    }
-
-    @Test
-    public void aWrongPasswordIsRefused() {
-        server.registerUser(EMAIL, "secret1");
-        Main main = openSignIn();
-        signIn(main, "secret2");
-        waitFor(() -> dialogSays(main.getString(R.string.error_user_authorization)));
-        assertEquals(null, signedIn());
-    }
-
-    @Test
-    public void anEmptyPasswordIsRefusedBeforeAnyRequest() {
+    public void signInRefusesAnEmptyAndAWrongPasswordThenMakesTheAccountCurrent() {
         server.registerUser(EMAIL, "secret1");
         Main main = openSignIn();
         signIn(main, "");
         TextInputLayout field = main.findViewById(R.id.authorization_password);
         assertEquals(main.getString(R.string.error_empty_password), field.getError().toString());
+        assertFalse("no request", main.findViewById(R.id.authorization_progressbar).isShown());
+        signIn(main, "secret2");
+        waitFor(() -> dialogSays(main.getString(R.string.error_user_authorization)));
         assertEquals(null, signedIn());
-        assertFalse(main.findViewById(R.id.authorization_progressbar).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        signIn(main, "secret1");
+        waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
+        assertEquals(EMAIL, signedIn().host);
     }
 
-    private static Main register(String email) {
+    static Main openRegistration() {
         Main main = openSignIn();
         main.findViewById(R.id.authorization_btn_signup).performClick();
         waitFor(() -> shows(main.getDialogRouterFragment(), RegistrationFragment.class));
+        return main;
+    }
+
+    static void register(Main main, String email) {
         type(main, R.id.user_email, email);
         type(main, R.id.user_pwd, "secret1");
         type(main, R.id.user_first_name, "Ann");
         type(main, R.id.user_last_name, "Lee");
         main.findViewById(R.id.create_account_process_button).performClick();
-        return main;
     }
 
-    @Test
-    public void registeringMakesAnAccountAndSignsIn() {
-        Main main = register(EMAIL);
-        waitFor(() -> dialogSays(main.getString(R.string.account_created)));
-        assertEquals(EMAIL, signedIn().host);
-    }
-
-    @Test
-    public void aRegisteredEmailIsTaken() {
-        server.registerUser(EMAIL, "other");
-        Main main = register(EMAIL);
-        waitFor(() -> dialogSays("This user name is already registered"));
-        assertEquals(null, signedIn());
-    }
-
-    @Test
-    public void anEmptyRequiredFieldIsRefused() {
-        Main main = register("");
-        TextView email = main.findViewById(R.id.user_email);
-        assertEquals(main.getString(R.string.error_invalid_email), String.valueOf(email.getError()));
-        assertEquals(null, signedIn());
-    }
-
-    private static void recover(Main main, String email) {
+    static void recover(Main main, String email) {
         main.findViewById(R.id.authorization_btn_recovery).performClick();
         type(main, R.id.recovery_user_name_edit, email);
         main.findViewById(R.id.recovery_btn_recovery).performClick();
-    }
-
-    @Test
-    public void passwordRecoveryIsSentForARegisteredEmail() {
-        server.registerUser(EMAIL, "secret1");
-        Main main = openSignIn();
-        recover(main, EMAIL);
-        waitFor(() -> dialogSays(main.getString(R.string.password_recovery_success, EMAIL)));
-    }
-
-    @Test
-    public void passwordRecoveryOfAnUnknownEmailIsRefused() {
-        Main main = openSignIn();
-        recover(main, "nobody@example.com");
-        waitFor(() -> dialogSays("No account is registered with this e-mail"));
     }
 }
