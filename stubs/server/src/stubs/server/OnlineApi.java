@@ -162,7 +162,7 @@ final class OnlineApi {
         // --- feeds and articles ---
         if (c.is("GET", "v1/homefeed/items")) return feed(c, latestArticles(null), true);
         if (c.is("POST", "v1/homefeed/token")) return obj("token", "o0");
-        if (c.is("GET", "v1/categories/([^/]+)(?:/locales/([^/]+))?/feed/items")) return feed(c, latestArticles(c.group(1)), false);
+        if (c.is("GET", "v1/categories/([^/]+)(?:/locales/([^/]+))?/feed/items")) return feed(c, latestArticles("latest-news".equals(c.group(1)) ? null : c.group(1)), false);
         if (c.is("GET", "articles/GetItems")) {
             JsonArray list = new JsonArray();
             for (String id : split(c.q("articles"))) {
@@ -538,7 +538,8 @@ final class OnlineApi {
             offset = "-1".equals(c.q("direction")) ? Math.max(0, at - limit) : at;
             if ("-1".equals(c.q("direction"))) limit = Math.min(limit, at);
         } else {
-            offset = Content.intOr(c.q("offset"), 0);
+            String start = c.q("startToken");
+            offset = start != null && start.matches("o\\d+") ? Integer.parseInt(start.substring(1)) : Content.intOr(c.q("offset"), 0);
         }
         JsonArray items = new JsonArray();
         int end = Math.min(articles.size(), offset + Math.max(0, limit));

@@ -49,6 +49,7 @@ open class RalraRoAdapter(
     var selectedPosition = -1
     var isLoading = false
     var recyclerView: RecyclerView? = null
+    private var reloadOnAttach = false
     private var loading: Disposable? = null
 
     fun getBlock(position: Int): FlowBlock = blocks[position]
@@ -80,7 +81,8 @@ open class RalraRoAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
-        if (autoLoad && loadedPosition == -1 && !isLoading) {
+        if ((autoLoad || reloadOnAttach) && loadedPosition == -1 && !isLoading) {
+            reloadOnAttach = false
             reload(false)
         }
     }
@@ -90,7 +92,7 @@ open class RalraRoAdapter(
         this.recyclerView = null
     }
 
-    open fun hasLoadMore(): Boolean = feed.getHasMore()
+    open fun hasLoadMore(): Boolean = !feed.getHasMore()
 
     open fun loadMoreIfNeeded() {
         if (!isLoading && loadedPosition != -1 && hasLoadMore()) {
@@ -102,6 +104,8 @@ open class RalraRoAdapter(
     open fun reloadIfShown() {
         if (recyclerView != null) {
             reload(false)
+        } else {
+            reloadOnAttach = true
         }
     }
 
