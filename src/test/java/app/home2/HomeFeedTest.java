@@ -1,0 +1,106 @@
+package app.home2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static start.AppStartTest.openHome;
+import static start.AppStartTest.waitFor;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.config2.AppConfig;
+import app.di2.AppComponent2;
+import app.feed2.ArticleFeedItem;
+import app.flow.FlowBlock;
+import app.ui4.Resource;
+import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home feed of a build with the publications RSS feed: the bar opens HomeFragment
+ * (navigator.openHome), whose list shows the server's latest articles under the hub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    Main main;
+    HomeFragment home;
+    RecyclerView list;
+
+    @Before
+    public void openFeed() {
+        main = openHome();
+        AppComponent2.getInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
+        main.findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
+        waitFor(() -> (home = shown()) != null && articles() > 0);
+        list = home.requireView().findViewById(R.id.recycler_view);
+    }
+
+    HomeFragment shown() {
+        for (Fragment f : main.getRouterFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment && f.isVisible()) return (HomeFragment) f;
+        }
+        return null;
+    }
+
+    int articles() {
+        int n = 0;
+        for (FlowBlock b : home.getAdapter().getBlocks()) if (b.getItem() instanceof ArticleFeedItem) n++;
+        return n;
+    }
+
+    @Test
+    public void showsTheLatestArticlesFromTheServer() {
+        assertEquals("a first page", 20, articles());
+        int at = home.getAdapter().getFirstArticlePosition();
+        list.scrollToPosition(at);
+        waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
+        TextView title = list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.title);
+        assertTrue(title.getText().length() > 0);
+        assertTrue(title.isShown());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsMore() {
+        list.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        waitFor(() -> articles() > 20);
+    }
+
+    @Test
+    public void tappingAnArticleOpensIt() {
+        int at = home.getAdapter().getFirstArticlePosition();
+        list.scrollToPosition(at);
+        waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        waitFor(() -> shown() == null);
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheHub() throws Exception {
+        SwipeRefreshLayout swipe = home.requireView().findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        Object before = home.getViewModel().getHubLiveData().getValue();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        waitFor(() -> home.getViewModel().getHubLiveData().getValue() != before
+                && home.getViewModel().getHubLiveData().getValue() instanceof Resource.SuccessResource);
+        assertTrue("the indicator stops", !swipe.isRefreshing());
+    }
+
+    @Test
+    public void aFailedHubLoadOffersRetry() {
+        View retry = home.getLoadingView().getButton();
+        home.getViewModel().getHubLiveData().setValue(new Resource.ErrorResource<>("", true, null, false));
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        home.getViewModel().refresh();
+        waitFor(() -> home.getViewModel().getHubLiveData().getValue() instanceof Resource.SuccessResource);
+        assertNotEquals(View.VISIBLE, retry.getVisibility());
+    }
+}
