@@ -9,11 +9,8 @@ import app.feed2.LoadMoreItem;
 import com.google.gson.JsonParser;
 import java.util.List;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** How a page of the latest-news feed ends or fails the feed. */
-@RunWith(RobolectricTestRunner.class)
 public class LatestNewsPageParserTest {
     final LatestNewsSource source = new LatestNewsSource(null);
 

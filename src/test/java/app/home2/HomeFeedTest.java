@@ -1,6 +1,7 @@
 package app.home2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static start.AppStartTest.openHome;
@@ -55,52 +56,50 @@ public class HomeFeedTest {
         return n;
     }
 
+    /**
+     * The jobs in the order a user meets them: one start per JVM, since a second start of the app
+     * in the same Robolectric sandbox stays on the splash.
+     */
     @Test
-    public void showsTheLatestArticlesFromTheServer() {
-        assertEquals("a first page", 20, articles());
+    public void feedShowsRefreshesRetriesLoadsMoreAndOpensAnArticle() throws Exception {
+        // The first page of the server's latest articles, titles bound.
+        assertEquals(20, articles());
         int at = home.getAdapter().getFirstArticlePosition();
         list.scrollToPosition(at);
         waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
         TextView title = list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.title);
-        assertTrue(title.getText().length() > 0);
-        assertTrue(title.isShown());
-    }
+        assertTrue(title.isShown() && title.getText().length() > 0);
 
-    @Test
-    public void scrollingToTheEndLoadsMore() {
+        // Pull to refresh loads the hub again and stops the indicator.
+        SwipeRefreshLayout swipe = home.requireView().findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        Object before = hub();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        waitFor(() -> hub() != before && hub() instanceof Resource.SuccessResource);
+        assertFalse(swipe.isRefreshing());
+
+        // A failed hub load offers the retry button; a good load hides it.
+        View retry = home.getLoadingView().getButton();
+        home.getViewModel().getHubLiveData().setValue(new Resource.ErrorResource<>("", true, null, false));
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        home.getViewModel().refresh();
+        waitFor(() -> hub() instanceof Resource.SuccessResource);
+        assertNotEquals(View.VISIBLE, retry.getVisibility());
+
+        // Scrolling to the end loads the next page.
         list.scrollToPosition(home.getAdapter().getItemCount() - 1);
         waitFor(() -> articles() > 20);
-    }
 
-    @Test
-    public void tappingAnArticleOpensIt() {
-        int at = home.getAdapter().getFirstArticlePosition();
+        // Tapping an article opens the article screen over the feed.
         list.scrollToPosition(at);
         waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
         list.findViewHolderForAdapterPosition(at).itemView.performClick();
         waitFor(() -> shown() == null);
     }
 
-    @Test
-    public void pullToRefreshReloadsTheHub() throws Exception {
-        SwipeRefreshLayout swipe = home.requireView().findViewById(R.id.swipe_refresh_layout);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        Object before = home.getViewModel().getHubLiveData().getValue();
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        waitFor(() -> home.getViewModel().getHubLiveData().getValue() != before
-                && home.getViewModel().getHubLiveData().getValue() instanceof Resource.SuccessResource);
-        assertTrue("the indicator stops", !swipe.isRefreshing());
-    }
-
-    @Test
-    public void aFailedHubLoadOffersRetry() {
-        View retry = home.getLoadingView().getButton();
-        home.getViewModel().getHubLiveData().setValue(new Resource.ErrorResource<>("", true, null, false));
-        assertEquals(View.VISIBLE, retry.getVisibility());
-        home.getViewModel().refresh();
-        waitFor(() -> home.getViewModel().getHubLiveData().getValue() instanceof Resource.SuccessResource);
-        assertNotEquals(View.VISIBLE, retry.getVisibility());
+    Object hub() {
+        return home.getViewModel().getHubLiveData().getValue();
     }
 }
