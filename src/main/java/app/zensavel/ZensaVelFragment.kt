@@ -86,6 +86,7 @@ class ZensaVelFragment : BaseDialogFragment() {
                 )
             }
         }
+        viewModel.refreshChannels()
         return v
     }
 
