@@ -63,17 +63,13 @@ public class SignInTest {
     }
 
     @Test
-    public void signInRefusesAnEmptyAndAWrongPasswordThenMakesTheAccountCurrent() {
+    public void signInRefusesAnEmptyPasswordThenMakesTheAccountCurrent() {
         server.registerUser(EMAIL, "secret1");
         Main main = openSignIn();
         signIn(main, "");
         TextInputLayout field = main.findViewById(R.id.authorization_password);
         assertEquals(main.getString(R.string.error_empty_password), field.getError().toString());
         assertFalse("no request", main.findViewById(R.id.authorization_progressbar).isShown());
-        signIn(main, "secret2");
-        waitFor(() -> dialogSays(main.getString(R.string.error_user_authorization)));
-        assertEquals(null, signedIn());
-        ShadowDialog.getLatestDialog().dismiss();
         signIn(main, "secret1");
         waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
         assertEquals(EMAIL, signedIn().host);

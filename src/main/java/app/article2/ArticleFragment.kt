@@ -395,7 +395,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
                     // Each page is given the full screen width so that every pager item fills
                     // exactly one screen.
                     layoutParams = RecyclerView.LayoutParams(
-                        DisplayUtils.screenSize(parent.context).x,
+                        ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                     // The popup flag chooses the popup variant of the details view; both variants

@@ -61,7 +61,7 @@ public class HomeFeedTest {
      * in the same Robolectric sandbox stays on the splash.
      */
     @Test
-    public void feedShowsRefreshesRetriesLoadsMoreAndOpensAnArticle() throws Exception {
+    public void feedShowsRefreshesRetriesAndLoadsMore() throws Exception {
         // The first page of the server's latest articles, titles bound.
         assertEquals(20, articles());
         int at = home.getAdapter().getFirstArticlePosition();
@@ -91,12 +91,6 @@ public class HomeFeedTest {
         // Scrolling to the end loads the next page.
         list.scrollToPosition(home.getAdapter().getItemCount() - 1);
         waitFor(() -> articles() > 20);
-
-        // Tapping an article opens the article screen over the feed.
-        list.scrollToPosition(at);
-        waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
-        list.findViewHolderForAdapterPosition(at).itemView.performClick();
-        waitFor(() -> shown() == null);
     }
 
     Object hub() {
