@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * My library: the account's issues; MyLibraryDownloadTest and MyLibraryDeleteTest (a class each, as each
+ * My library: the account's issues and MyLibraryDownloadTest (a class of its own, as each
  * test class starts the app once) download and delete one.
  */
 @RunWith(RobolectricTestRunner.class)
