@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * My library: the account's issues and MyLibraryDownloadTest (a class of its own, as each
- * test class starts the app once) download and delete one.
+ * test class starts the app once) downloads one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryTest {
