@@ -155,6 +155,12 @@ open class ArticleDetailsView(
     val subtitleView = TextView(context)
 
     @JvmField
+    val bylineView = TextView(context)
+
+    /** Restyles the text when the reader changes the text size; held while attached. */
+    private var scaleChanges: io.reactivex.disposables.Disposable? = null
+
+    @JvmField
     val translatedIntoView = TextView(context).apply { id = R.id.tv_translated_into }
 
     @JvmField
@@ -183,7 +189,7 @@ open class ArticleDetailsView(
         paywallButton.visibility = View.GONE
         paywallButton.setOnClickListener { listener?.showPurchaseUpsell() }
         translationBadge.setOnClickListener(ClickDispatcher(this, 3))
-        for (view in listOf(publicationLabel, logoLabel, translationBadge, titleView, subtitleView, translatedIntoView,
+        for (view in listOf(publicationLabel, logoLabel, translationBadge, titleView, subtitleView, bylineView, translatedIntoView,
                 headerImage, bodyView, paywallButton, relatedStories, commentsPanel)) {
             content.addView(view)
         }
@@ -248,6 +254,7 @@ open class ArticleDetailsView(
         titleView.text = article.getTitle(true)?.text
         subtitleView.text = article.subtitle
         subtitleView.visibility = if (TextUtils.isEmpty(article.subtitle)) View.GONE else View.VISIBLE
+        bylineView.text = article.summary?.text
     }
 
     /**
@@ -304,6 +311,7 @@ open class ArticleDetailsView(
 
     fun applyFontSettings() {
         TextScaler.INSTANCE.applyArticleStyle(titleView, subtitleView, null)
+        TextScaler.INSTANCE.applyBylineStyle(bylineView)
         for (i in 0 until bodyView.childCount) {
             (bodyView.getChildAt(i) as? TextView)?.let { TextScaler.INSTANCE.applyBodyStyle(it) }
         }
@@ -377,6 +385,18 @@ open class ArticleDetailsView(
 
     fun close() {
         AppNavigator.findRouter(context)?.handleBack()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scaleChanges = app.rx2.EventBus.instance.ofType(TextScaler.ScaleChangedEvent::class.java)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { applyFontSettings() }
+    }
+
+    override fun onDetachedFromWindow() {
+        scaleChanges?.dispose()
+        super.onDetachedFromWindow()
     }
 
     fun releaseResources() {
