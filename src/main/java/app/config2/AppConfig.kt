@@ -554,8 +554,8 @@ class AppConfig(@JvmField val context: Context) {
     }
 
     class TextConfig {
-        @JvmField var baseSize = 0
-        @JvmField var scaleStep = 0
+        @JvmField var baseSize = 16
+        @JvmField var scaleStep = 2
     }
 
     class FontConfig {
