@@ -27,8 +27,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * My library: the account's issues and MyLibraryDownloadTest (a class of its own, as each
- * test class starts the app once) downloads one.
+ * My library: the account's issues; MyLibraryDownloadTest and MyLibraryDeleteTest (a class each, as each
+ * test class starts the app once) download and delete one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryTest {
