@@ -27,7 +27,9 @@ public class TestApp extends App implements TestLifecycleApplication {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // What the platform's startup provider (work-runtime's InitializationProvider) does before
         // Application.onCreate; Robolectric does not run it.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
+        // The app runs in its default process, the one WorkManager runs its work in (Robolectric names none).
+        org.robolectric.shadows.ShadowApplication.setProcessName(getPackageName());
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().setDefaultProcessName(getPackageName()).build());
         super.onCreate();
         // The download service as the platform binds it: Robolectric creates no bound service itself.
         org.robolectric.Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new android.content.ComponentName(this,
