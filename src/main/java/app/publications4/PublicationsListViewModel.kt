@@ -69,7 +69,7 @@ class PublicationsListViewModel(
         this.filter = filter
         isExactMatch = haveIssues
         includeSubscribed = onlyTitles
-        query = filter.title
+        query = filter.filterKeyword
         searchRepository.filter = filter
         searchResult = MediatorLiveData<Resource<SearchResult>>().apply {
             addSource(booksResult) { value = it }
