@@ -231,9 +231,9 @@ abstract class BaseFilterFragment: BaseController() {
     fun setToolbar(value: PublicationsToolbar?) {
         toolbar = value
         value?.listener = object : PublicationsToolbar.ReadingAction {
-            // Toolbar selections go only to a parent FilterListener. Without one they are dropped.
+            // Toolbar selections go to a parent FilterListener. Without one search opens with the filter.
             override fun onFilterChosen(filter: NewspaperFilter) {
-                (parentFragment as? FilterListener?)?.onFilterChosen(filter)
+                (parentFragment as? FilterListener?)?.onFilterChosen(filter) ?: pageController.openSearchDefault(mainRouter, filter, false)
             }
         }
     }

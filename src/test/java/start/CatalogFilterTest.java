@@ -1,0 +1,51 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static start.AppStartTest.shows;
+import static start.AppStartTest.waitFor;
+import static start.CatalogHubTest.publications;
+
+import android.view.View;
+import android.widget.TextView;
+import app.publications3.PublicationsListFragment;
+import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home screen's country filter opens the list of that country's titles only. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogFilterTest {
+    @Test
+    public void countryFilterNarrowsTheList() {
+        Main main = openFilteredList();
+        View list = main.findViewById(R.id.publications_list_view);
+        // The two French titles of the server's five, shown below the list's toolbar.
+        waitFor(() -> publications(list) > 0);
+        assertEquals(2, publications(list));
+        assertTrue(list.getHeight() > 0);
+    }
+
+    /** Starts the app and picks France in the home screen's country filter. */
+    static Main openFilteredList() {
+        Main main = AppStartTest.openHome();
+        waitFor(() -> publications(main.findViewById(R.id.publications_sections)) > 0);
+        main.findViewById(R.id.countries).performClick();
+        View choices = main.findViewById(R.id.publications_filter_items_view);
+        waitFor(() -> titled(choices, "France") != null);
+        titled(choices, "France").performClick();
+        waitFor(() -> shows(main.getRouterFragment(), PublicationsListFragment.class));
+        return main;
+    }
+
+    /** The choice row whose title reads text. */
+    static View titled(View choices, String text) {
+        for (View row : CatalogHubTest.views(choices, android.view.ViewGroup.class)) {
+            TextView title = row.findViewById(R.id.title);
+            if (row.getParent() == choices && title != null && text.contentEquals(title.getText())) return row;
+        }
+        return null;
+    }
+}
