@@ -586,13 +586,17 @@ final class OnlineApi {
         int from = Math.max(0, Content.intOr(c.q("ContinuationToken"), 0));
         int limit = Content.intOr(c.q("Limit"), 20);
         JsonArray items = new JsonArray();
+        JsonArray regions = new JsonArray();
         int to = Math.min(hits.size(), from + Math.max(0, limit));
         for (int n = from; n < to; n++) {
             JsonObject article = lower(hits.get(n), c);
             article.addProperty("type", 1);
             items.add(article);
+            regions.add(obj("RegionId", hits.get(n).id));
         }
         JsonObject result = obj("items", items);
+        // The app's search reads the hits' ids from "Articles" and fetches them through articles/GetItems.
+        result.add("Articles", regions);
         result.addProperty("totalCount", hits.size());
         result.addProperty("continuationToken", to < hits.size() ? to : -1);
         return result;

@@ -345,7 +345,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
 
     class EmptyItem : FeedItem {
         override fun getToken(): String? = null
-        override fun getType(): Int = 21
+        override fun getType(): Int = 22
         override fun getItemId(): Long = hashCode().toLong()
 
     }
@@ -359,7 +359,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
 
     class ShowAllItem : FeedItem {
         override fun getToken(): String? = null
-        override fun getType(): Int = 22
+        override fun getType(): Int = 21
         override fun getItemId(): Long = hashCode().toLong()
 
     }
