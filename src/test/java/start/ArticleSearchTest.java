@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static start.AppStartTest.shows;
 import static start.AppStartTest.waitFor;
@@ -46,17 +47,26 @@ public class ArticleSearchTest {
         }
         // A word that no article has finds nothing.
         assertTrue(articlesFor(main, page, "zeppelin").isEmpty());
+        // An empty query is not applied: the last results stay.
+        Object last = page.viewModel.getArticlesResults().getValue();
+        enter(main, "");
+        assertSame(last, page.viewModel.getArticlesResults().getValue());
     }
 
     /** Types the word and enters the Articles section, which applies it; the articles found. */
     static List<FeedItem> articlesFor(Main main, SearchFragment page, String word) {
+        enter(main, word);
+        waitFor(() -> result(page) != null && word.equals(result(page).getQuery()));
+        return result(page).getItems();
+    }
+
+    static void enter(Main main, String word) {
         ViewPager2 pager = main.findViewById(R.id.view_pager);
         pager.setCurrentItem(0, false);
         ((SearchView) main.findViewById(R.id.searchView)).searchEdit.setText(word);
         List<?> sections = new ArrayList<>(((SearchPagerAdapter) pager.getAdapter()).getSections());
         pager.setCurrentItem(sections.indexOf(SearchPagerAdapter.SearchSection.Articles), false);
-        waitFor(() -> result(page) != null && word.equals(result(page).getQuery()));
-        return result(page).getItems();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     static ArticlesSearchResult result(SearchFragment page) {
