@@ -102,7 +102,7 @@ public class LibraryItem implements app.ui4.PublicationConfig {
 
     public Issue.ContentType catalogEntry;
     public Issue.ContentType contentType;
-    public app.article5.Issue metadata;
+    private app.article5.Issue metadata;
     public IssueLayout articleIndex;
     public XmlIssueInfo advertisement;
     public Object stats;
@@ -234,6 +234,13 @@ public class LibraryItem implements app.ui4.PublicationConfig {
     }
 
     public app.article5.Issue getMetadata() {
+        if (metadata == null) {
+            metadata = new app.article5.Issue(cid, title);
+            metadata.id = issueId;
+            metadata.date = issueDate;
+            metadata.language = language;
+            metadata.libraryItem = this;
+        }
         return metadata;
     }
 
