@@ -31,7 +31,7 @@ public interface SmartPopupView {
 
     void dismiss2();
 
-    void setListener(@NotNull ActionsCallback listener);
+    void setListener(@Nullable ActionsCallback listener);
 
     void refresh();
 

@@ -69,7 +69,7 @@ import javax.inject.Inject
  */
 public class SmartPopupWindow(
     context: Context,
-    articleProvider: ArticleViewMode,
+    articleProvider: ArticleViewMode?,
     source: Issue,
     service: Service?,
     config: ActionsConfig?
@@ -103,7 +103,7 @@ public class SmartPopupWindow(
     @JvmField
     public var dateFormat: SimpleDateFormat
     @JvmField
-    public var articleProvider: ArticleViewMode
+    public var articleProvider: ArticleViewMode?
     @JvmField
     public var compositeDisposable: io.reactivex.disposables.CompositeDisposable
     override val activity: Activity?
@@ -517,7 +517,7 @@ public class SmartPopupWindow(
         throw RuntimeException("User Html based SmartPopup implementation")
     }
     
-    public override fun setListener(listener: ActionsCallback) {
+    public override fun setListener(listener: ActionsCallback?) {
         this.presenter = listener
     }
     
