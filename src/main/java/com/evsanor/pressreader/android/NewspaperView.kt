@@ -2275,6 +2275,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             val number = data.number
             val pageChanged = previousPage != number
             view.currentPage = number
+            view.issue!!.setPriority(number)
             data.markViewed()
             trackReadingMap()
             updateMediaItems()
