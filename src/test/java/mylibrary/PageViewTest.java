@@ -32,7 +32,7 @@ public class PageViewTest {
         return view.getCurrentPage() == null ? 0 : view.getCurrentPage().number;
     }
 
-    /** Touches from x0 to x1 along the middle of the page (one touch when the two are equal), settling afterwards. */
+    /** Drags from x0 to x1 across the middle of the page; a tap when the two are equal. */
     static void touch(BaseRenderView view, float x0, float x1, long start) {
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x0, y, 0));
