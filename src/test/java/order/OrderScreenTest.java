@@ -6,7 +6,6 @@ import static start.AppStartTest.shows;
 import static start.AppStartTest.waitFor;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -15,11 +14,11 @@ import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import java.util.Date;
-import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppStartTest;
+import start.CatalogHubTest;
 
 /** A publication's order screen from the home screen: its latest issue and the issue calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,23 +35,16 @@ public class OrderScreenTest {
     }
 
     static View cover(Main main, String title) {
-        return find(main.findViewById(R.id.publications_sections), v -> v instanceof ThumbnailView
-            && title.equals(((TextView) v.findViewById(R.id.title)).getText().toString()));
+        for (View v : CatalogHubTest.views(main.findViewById(R.id.publications_sections), ThumbnailView.class)) {
+            if (title.equals(((TextView) v.findViewById(R.id.title)).getText().toString())) return v;
+        }
+        return null;
     }
 
     /** The calendar's first day cell that has an issue. */
     static TextView issueDay(Main main) {
         TableLayout t = (TableLayout) ((ViewSwitcher) main.findViewById(R.id.order_calendar_switcher)).getCurrentView();
-        return (TextView) find(t, v -> v.isEnabled() && v.getTag() instanceof Date);
-    }
-
-    static View find(View v, Predicate<View> p) {
-        if (v == null || !v.isShown()) return null;
-        if (p.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
+        for (View v : CatalogHubTest.views(t, TextView.class)) if (v.isEnabled() && v.getTag() instanceof Date) return (TextView) v;
         return null;
     }
 

@@ -45,7 +45,8 @@ public class CatalogHubTest {
         return n;
     }
 
-    static List<View> views(View v, Class<?> type) {
+    /** The shown views of a type under v: the tests' one view walker. */
+    public static List<View> views(View v, Class<?> type) {
         List<View> out = new ArrayList<>();
         if (v == null) return out;
         if (type.isInstance(v) && v.isShown()) out.add(v);
