@@ -9,6 +9,7 @@ import static start.AppStartTest.waitFor;
 import android.app.Dialog;
 import android.widget.TextView;
 import app.di2.AppComponent2;
+import app.more.MoreFragment;
 import app.registration3.RegistrationFragment;
 import app.ui.AuthorizationFragment;
 import com.evsanor.gazette.android.R;
@@ -70,9 +71,24 @@ public class SignInTest {
         TextInputLayout field = main.findViewById(R.id.authorization_password);
         assertEquals(main.getString(R.string.error_empty_password), field.getError().toString());
         assertFalse("no request", main.findViewById(R.id.authorization_progressbar).isShown());
+        signIn(main, "wrong");
+        waitFor(() -> dialogSays("Wrong user name or password"));
+        assertEquals(null, signedIn());
+        ShadowDialog.getLatestDialog().dismiss();
         signIn(main, "secret1");
         waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
         assertEquals(EMAIL, signedIn().host);
+    }
+
+    /** Signs in from the home screen and opens the More tab. */
+    static Main openMoreSignedIn() {
+        ((TestApp) RuntimeEnvironment.getApplication()).server.registerUser(EMAIL, "secret1");
+        Main main = openSignIn();
+        signIn(main, "secret1");
+        waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
+        main.findViewById(R.id.navigation_bar).findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        waitFor(() -> shows(main.getRouterFragment(), MoreFragment.class));
+        return main;
     }
 
     static Main openRegistration() {

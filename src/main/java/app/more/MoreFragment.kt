@@ -80,6 +80,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         @JvmStatic
         fun refreshAccountViews(fragment: MoreFragment, view: View) {
+            // The button comes back in the progress's place (a sign-out started it).
+            showProgress(fragment, view.findViewById(R.id.sign_in_button), view.findViewById(R.id.sign_in_progress))
             fragment.updateSignInButtons(view)
             fragment.updateAccountButton(view)
             fragment.selectedService?.let { service ->

@@ -16,6 +16,8 @@ class StartProcessingListener(
             MoreFragment.showProgress(fragment, it.findViewById(R.id.sign_in_progress), it.findViewById(R.id.sign_in_button))
         }
         fragment.moreViewModel.serviceManager.remove(service.name, service == fragment.selectedService)
+        // The screen goes back to the default service, as when another one is selected.
+        fragment.moreViewModel.serviceManager.getDefault()?.let { app.rx2.EventBus.instance.post(app.events.ServiceSelectedEvent(it)) }
         dialog.dismiss()
     }
 }

@@ -222,6 +222,13 @@ final class OnlineApi {
         if (c.is("GET", "articlecomments/VoteForPost")) return comment(c, "VoteForPost");
         // --- account and settings ---
         if (c.is("GET", "v1/accounts/current/profile")) return profile(c.account());
+        if (c.is("GET", "social/profiles/current")) {
+            Store.Account a = c.account();
+            JsonObject o = obj("EnAccountNumber", String.valueOf(a.number));
+            o.addProperty("ProfileId", String.valueOf(a.number));
+            o.addProperty("Nickname", nickname(a));
+            return o;
+        }
         if (c.is("GET", "v1/accounts/current/notificationsettings")) return GSON.toJsonTree(c.account().notificationSettings);
         if (c.is("PUT", "v1/accounts/current/notificationsettings")) {
             Store.Account a = c.account();
@@ -801,6 +808,7 @@ final class OnlineApi {
         o.addProperty("userName", a.userName);
         o.addProperty("firstName", a.field("first-name"));
         o.addProperty("lastName", a.field("last-name"));
+        o.addProperty("nickname", nickname(a));
         o.addProperty("email", a.device ? null : a.userName);
         o.addProperty("isDeviceAccount", a.device);
         return o;

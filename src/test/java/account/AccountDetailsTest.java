@@ -1,0 +1,39 @@
+package account;
+
+import static account.SignInTest.EMAIL;
+import static start.AppStartTest.shows;
+import static start.AppStartTest.waitFor;
+
+import android.view.ViewGroup;
+import app.account.AccountDetailsFragment;
+import app.more.MoreFragment;
+import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
+import com.evsanor.pressreader.android.oem.Main;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountDetailsTest {
+    static boolean row(ViewGroup rows, String name, String value) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof SettingsPropertyView) {
+                SettingsPropertyView r = (SettingsPropertyView) rows.getChildAt(i);
+                if (r.isShown() && r.name.getText().toString().equals(name) && r.value.getText().toString().equals(value)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void accountScreenShowsTheSignedInUsersDetails() {
+        Main main = SignInTest.openMoreSignedIn();
+        MoreFragment more = (MoreFragment) main.getRouterFragment().getTopBaseFragment();
+        main.findViewById(R.id.button_account).performClick();
+        waitFor(() -> shows(more.childRouterFragment, AccountDetailsFragment.class));
+        ViewGroup rows = main.findViewById(R.id.user_info_container);
+        waitFor(() -> row(rows, main.getString(R.string.email_address), EMAIL));
+        waitFor(() -> row(rows, main.getString(R.string.nickname), "reader"));
+    }
+}
