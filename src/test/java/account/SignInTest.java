@@ -78,6 +78,9 @@ public class SignInTest {
         signIn(main, "secret1");
         waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
         assertEquals(EMAIL, signedIn().host);
+        // The account took the device's service: one service, one row.
+        AppComponent2.getInstance().getServiceManager().reload();
+        assertEquals(1, AppComponent2.getInstance().getServiceManager().count());
     }
 
     /** Signs in from the home screen and opens the More tab. */

@@ -16,8 +16,12 @@ class StartProcessingListener(
             MoreFragment.showProgress(fragment, it.findViewById(R.id.sign_in_progress), it.findViewById(R.id.sign_in_button))
         }
         fragment.moreViewModel.serviceManager.remove(service.name, service == fragment.selectedService)
-        // The screen goes back to the default service, as when another one is selected.
-        fragment.moreViewModel.serviceManager.getDefault()?.let { app.rx2.EventBus.instance.post(app.events.ServiceSelectedEvent(it)) }
+        // The screen goes back to the default service, as when another one is selected; with none
+        // left the device is registered again, as ServiceSyncTask does.
+        val manager = fragment.moreViewModel.serviceManager
+        io.reactivex.Single.fromCallable { manager.getDefault() ?: app.di2.AppComponent2.getInstance().getActivityProvider()!!.registerDefault() }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ app.rx2.EventBus.instance.post(app.events.ServiceSelectedEvent(it)) }, { timber.log.Timber.e(it) })
         dialog.dismiss()
     }
 }

@@ -138,9 +138,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                     password = getString("password")
                     toLocalStore = getBoolean("toLocalStore", false)
                     openBookmarks = getBoolean("open_bookmarks", false)
-                    // When the SDK allows no added account the screen shows the not-permitted
-                    // state, but the other arguments are still read first.
-                    if (!appConfig.sdkModeOptions.isAllowAddAccount) {
+                    // Without SDK mode the screen shows the not-permitted state, but the other
+                    // arguments are still read first.
+                    if (!appConfig.sdkModeOptions.isEnabled) {
                         sendEffect(AuthorizationUiState.NotPermitted)
                     }
                 }

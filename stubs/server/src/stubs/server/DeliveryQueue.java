@@ -244,7 +244,9 @@ final class DeliveryQueue {
         if (isEmpty(user) || password == null) throw new DqError(2, "User name and password are required");
         Store.Account a = store.find(user);
         if (a == null || a.device || !a.password.equals(password)) throw new DqError(10, "Wrong user name or password");
-        Store.Activation act = store.activate(a, serviceName(nd, rq), Xml.text(rq, "authentication/device-username"));
+        // A server of one service: the account takes the service the device registered under.
+        String service = Xml.text(nd, "client-info/default-service-name");
+        Store.Activation act = store.activate(a, isEmpty(service) ? serviceName(nd, rq) : service, Xml.text(rq, "authentication/device-username"));
         act.clientName = Xml.text(rq, "client-name");
         return registration(act, base, dqUrl);
     }
