@@ -6,6 +6,7 @@ import static start.AppStartTest.waitFor;
 import static start.CatalogHubTest.publications;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import app.search2.PublicationsSearchFragment;
 import com.evsanor.gazette.android.R;
@@ -31,6 +32,8 @@ public class CatalogSearchTest {
         waitFor(() -> publications(results) == 1 && !CatalogHubTest.views(results, ThumbnailView.class).isEmpty());
         TextView title = CatalogHubTest.views(results, ThumbnailView.class).get(0).findViewById(R.id.title);
         assertEquals("Journal du Val", title.getText().toString());
+        // Its cover comes from the server's /content/ images.
+        waitFor(() -> ((ImageView) CatalogHubTest.views(results, ThumbnailView.class).get(0).findViewById(R.id.thumbnail)).getDrawable() != null);
         // A name with no French title finds nothing.
         search.searchEdit.setText("ledger");
         waitFor(() -> publications(results) == 0);

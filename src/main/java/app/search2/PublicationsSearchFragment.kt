@@ -76,7 +76,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
             )
             // Services load off the main thread; onServicesLoaded runs back on the main thread.
             viewModel.disposables.add(
-                Completable.fromAction { viewModel.searchRepository.loadServices() }
+                Completable.fromAction { viewModel.searchRepository.loadServices(); FetchServiceRunnable(viewModel).run() }
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { viewModel.onServicesLoaded() }
@@ -92,7 +92,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
                 state.collect { searchState ->
                     when (searchState) {
                         is SearchState.SearchResultProvided -> {
-                            binding.searchPublicationsView.showPublications(searchState.result.newspapers, viewModel.getSearchText(), searchState.result.filter.mode)
+                            binding.searchPublicationsView.showPublications(searchState.result.newspapers, viewModel.query, searchState.result.filter.mode)
                             binding.searchLoadingStatusView.hideAll()
                         }
                         SearchState.SearchLoading -> {
