@@ -179,7 +179,7 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
             issueKey = cid
             date = IssueDateInfo(issueDate)
             this.service = service
-            isRequested = newspaper.subscribed
+            isRequested = subscriptions2.SubscriptionManager.findSubscription(cid, service) != null
         }
         baseUrl = ImageUrlProvider.getThumbnailUrls(service).blockingGet()
         // Covers keep the library's 1.29 height ratio, as large as both limits allow.

@@ -15,15 +15,15 @@ class AutoDownloadSwitchListener(
         // reach the server.
         if (!owner.isUpdatingSwitch) {
             viewModel.setLoading(true)
-            // keepDownloaded is set before requestLoad and the refresh, so both see the new value.
-            viewModel.result.keepDownloaded = isChecked
+            // isRequested is set before requestLoad and the refresh, so both see the new value.
+            viewModel.result.isRequested = isChecked
             viewModel.requestLoad()
 
             // forceRefresh is passed in two argument positions.
             SubscriptionManager.refreshSubscription(
                 viewModel.result.issueKey,
                 viewModel.result.forceRefresh,
-                viewModel.result.keepDownloaded,
+                viewModel.result.isRequested,
                 viewModel.result.forceRefresh,
                 viewModel.result.service,
                 ItemDownloadCallback(viewModel, isChecked)
