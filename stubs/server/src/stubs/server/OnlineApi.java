@@ -179,6 +179,7 @@ final class OnlineApi {
             return lower(a, c);
         }
         if (c.is("GET", "v2/search")) return search(c);
+        if (c.is("GET", "fts/GetHistory")) return history(c);
         if (c.is("GET", "user/getlatestreadissues")) return latestRead(c);
         if (c.is("GET", "v1/issues/([^/]+)/pagesets")) return obj("pageSets", new JsonArray());
         // --- votes ---
@@ -571,8 +572,23 @@ final class OnlineApi {
         return page;
     }
 
+    /** The account's past searches that start with the pattern, the latest first. */
+    private JsonElement history(Call c) throws HttpError {
+        String pattern = c.q("pattern") == null ? "" : c.q("pattern").toLowerCase(Locale.ROOT);
+        List<String> past = c.account().searches;
+        JsonArray out = new JsonArray();
+        for (int n = past.size() - 1; n >= 0 && out.size() < Content.intOr(c.q("rowCount"), 10); n--) {
+            if (past.get(n).toLowerCase(Locale.ROOT).startsWith(pattern)) out.add(past.get(n));
+        }
+        return out;
+    }
+
     private JsonElement search(Call c) {
         String query = c.q("Query");
+        if (c.account != null && query != null && !query.isBlank()) {
+            c.account.searches.remove(query);
+            c.account.searches.add(query);
+        }
         List<String> words = new ArrayList<>();
         for (String w : (query == null ? "" : query).toLowerCase(Locale.ROOT).split("\\s+")) if (!w.isEmpty()) words.add(w);
         List<String> languages = split(c.q("Languages"));

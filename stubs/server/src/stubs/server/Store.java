@@ -79,6 +79,7 @@ final class Store {
         final List<Grant> grants = new ArrayList<>();
         final Map<String, Collection> collections = new LinkedHashMap<>();
         final Set<String> followed = new LinkedHashSet<>();
+        final List<String> searches = new ArrayList<>();
         final Set<String> openReports = new LinkedHashSet<>();
         int onboardingStatus;
         final Map<String, Object> notificationSettings = new LinkedHashMap<>();
