@@ -255,7 +255,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
             } else {
                 ninthItem.visibility = View.GONE
             }
-            secondItem.setChecked(viewModel.isAutoDownloadEnabled)
+            secondItem.setChecked(viewModel.settingsRepository.isSyncPending())
             secondItem.setCheckBoxChangedListener { isChecked: Boolean -> viewModel.settingsRepository.setWifiOnly(isChecked) }
             if (viewModel.isOfflineEnabled) {
                 fourthItem.setChecked(viewModel.settingsRepository.hasReadAgreement())
