@@ -45,12 +45,14 @@ public class Page {
         return layout != null && layout.getPages() != null ? layout.getPage(number - 1) : null;
     }
 
+    // The page views read these two as edge tests, as PageSlot answers them: true at the last
+    // (first) page, where no page follows (precedes).
     public boolean hasNext() {
-        return getNextPage() != null;
+        return getNextPage() == null;
     }
 
     public boolean hasPrevious() {
-        return getPreviousPage() != null;
+        return getPreviousPage() == null;
     }
 
     public boolean isFirst() {

@@ -59,8 +59,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
         if (nextBox == currentBox)
             nextBox = new PageDisplayBox();
 
-        if (this.currentPage != null && this.currentPage.hasNext()) {
-            if (isPremiumUser() && !this.currentPage.hasNext())
+        if (this.currentPage != null && !this.currentPage.hasNext()) {
+            if (isPremiumUser() && this.currentPage.hasNext())
                 PageDisplayBox.setPage(nextBox, getPageNPlus1(), force);
             else
                 PageDisplayBox.setPage(nextBox, this.currentPage.getNextPage(), force);
@@ -70,7 +70,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         // In this branch nextBox stays empty unless the premium condition holds, so a later
         // getCurrentPage() > 0 check skips drawing it.
         nextBox = new PageDisplayBox();
-        if (isPremiumUser() && this.currentPage != null && !this.currentPage.hasNext() && !(this.currentPage instanceof PageSlot)) {
+        if (isPremiumUser() && this.currentPage != null && this.currentPage.hasNext() && !(this.currentPage instanceof PageSlot)) {
             PageDisplayBox.setPage(nextBox, getPageNPlus1(), force);
         }
     }
@@ -83,8 +83,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
         if (prevBox == currentBox)
             prevBox = new PageDisplayBox();
 
-        if (this.currentPage != null && this.currentPage.hasPrevious()) {
-            if (isPremiumUser() && !this.currentPage.hasPrevious())
+        if (this.currentPage != null && !this.currentPage.hasPrevious()) {
+            if (isPremiumUser() && this.currentPage.hasPrevious())
                 PageDisplayBox.setPage(prevBox, getPage0(), force);
             else
                 PageDisplayBox.setPage(prevBox, this.currentPage.getPreviousPage(), force);
@@ -92,7 +92,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         }
 
         prevBox = new PageDisplayBox();
-        if (isPremiumUser() && this.currentPage != null && !this.currentPage.hasPrevious() && !(this.currentPage instanceof PageSlot)) {
+        if (isPremiumUser() && this.currentPage != null && this.currentPage.hasPrevious() && !(this.currentPage instanceof PageSlot)) {
             PageDisplayBox.setPage(prevBox, getPage0(), force);
         }
     }
@@ -174,17 +174,17 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
             // Non-premium users cannot page past the current one; the offset is pinned to the edge
             // and a glow is shown.
-            if (currentPage != null && !isPremiumUser() && (!currentPage.hasPrevious() || !currentPage.hasNext())) {
+            if (currentPage != null && !isPremiumUser() && (currentPage.hasPrevious() || currentPage.hasNext())) {
                 float pageWidth = currentPage.bounds.toRectF(zoom).width();
 
-                if (offsetX + pageWidth + currentBox.getPageCount() < getViewWidth() && !currentPage.hasNext()) {
+                if (offsetX + pageWidth + currentBox.getPageCount() < getViewWidth() && currentPage.hasNext()) {
                     startBottomGlow();
                     if (currentBox.isZoomAllowed(zoom)) {
                         offsetX = getViewWidth() - pageWidth;
                     } else {
                         offsetX = currentBox.getPageCount();
                     }
-                } else if (offsetX > currentBox.getPageCount() && !currentPage.hasPrevious()) {
+                } else if (offsetX > currentBox.getPageCount() && currentPage.hasPrevious()) {
                     startTopGlow();
 
                     if (currentBox.isZoomAllowed(zoom)) {
