@@ -12,15 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppStartTest;
+import start.MoreTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Test
     public void aboutShowsTheAppsVersion() throws Exception {
         Main main = AppStartTest.openHome();
-        main.findViewById(R.id.navigation_bar).findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        waitFor(() -> shows(main.getRouterFragment(), MoreFragment.class));
-        MoreFragment more = (MoreFragment) main.getRouterFragment().getTopBaseFragment();
+        MoreFragment more = MoreTest.openMore(main);
         main.findViewById(R.id.button_about).performClick();
         waitFor(() -> shows(more.getChildRouterFragment(), AboutFragment.class));
         String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppStartTest;
+import start.MoreTest;
 
 /** Each settings switch flipped is stored, and the settings screen opened again shows it flipped. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +27,7 @@ public class SettingsTest {
     @Test
     public void switchesAreStoredAndShownAgain() {
         Main main = AppStartTest.openHome();
-        main.findViewById(R.id.navigation_bar).findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        waitFor(() -> shows(main.getRouterFragment(), MoreFragment.class));
-        MoreFragment more = (MoreFragment) main.getRouterFragment().getTopBaseFragment();
+        MoreFragment more = MoreTest.openMore(main);
         SharedPreferences prefs = main.getSharedPreferences("PressReader", 0);
         View screen = open(main, more, null);
         boolean[] flipped = new boolean[KEYS.length];

@@ -9,7 +9,6 @@ import static start.AppStartTest.waitFor;
 import android.app.Dialog;
 import android.widget.TextView;
 import app.di2.AppComponent2;
-import app.more.MoreFragment;
 import app.registration3.RegistrationFragment;
 import app.ui.AuthorizationFragment;
 import com.evsanor.gazette.android.R;
@@ -18,6 +17,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Test;
+import start.MoreTest;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -89,8 +89,7 @@ public class SignInTest {
         Main main = openSignIn();
         signIn(main, "secret1");
         waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
-        main.findViewById(R.id.navigation_bar).findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        waitFor(() -> shows(main.getRouterFragment(), MoreFragment.class));
+        MoreTest.openMore(main);
         return main;
     }
 

@@ -18,12 +18,17 @@ public class MoreTest {
     @Test
     public void settingsAndAboutOpen() {
         Main main = AppStartTest.openHome();
-        main.findViewById(R.id.navigation_bar).findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        waitFor(() -> shows(main.getRouterFragment(), MoreFragment.class));
-        MoreFragment more = (MoreFragment) main.getRouterFragment().getTopBaseFragment();
+        MoreFragment more = openMore(main);
         main.findViewById(R.id.button_settings).performClick();
         waitFor(() -> shows(more.getChildRouterFragment(), SettingsFragment.class));
         main.findViewById(R.id.button_about).performClick();
         waitFor(() -> shows(more.getChildRouterFragment(), AboutFragment.class));
+    }
+
+    /** Taps the bar's More tab and waits for the More screen. */
+    public static MoreFragment openMore(Main main) {
+        main.findViewById(R.id.navigation_bar).findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        waitFor(() -> shows(main.getRouterFragment(), MoreFragment.class));
+        return (MoreFragment) main.getRouterFragment().getTopBaseFragment();
     }
 }
