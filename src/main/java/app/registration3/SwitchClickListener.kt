@@ -21,7 +21,7 @@ internal class SwitchClickListener(
                 // The keyboard is hidden before dismissing so it does not stay open over the
                 // screen underneath.
                 fragment.showKeyboard(false, null)
-                fragment.dismiss()
+                fragment.finish()
             }
             else -> {
                 val fragment = target as PublicationsFragment
