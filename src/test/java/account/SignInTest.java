@@ -30,7 +30,7 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    static final String EMAIL = "reader@example.com";
+    public static final String EMAIL = "reader@example.com";
 
     final StubServer server = ((TestApp) RuntimeEnvironment.getApplication()).server;
 
@@ -46,7 +46,7 @@ public class SignInTest {
         ((TextView) main.findViewById(id)).setText(text);
     }
 
-    static boolean dialogSays(String text) {
+    public static boolean dialogSays(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
         return m != null && m.getText().toString().equals(text);
@@ -83,12 +83,18 @@ public class SignInTest {
         assertEquals(1, AppComponent2.getInstance().getServiceManager().count());
     }
 
-    /** Signs in from the home screen and opens the More tab. */
-    static Main openMoreSignedIn() {
+    /** Signs a registered reader in over the home screen. */
+    public static Main openHomeSignedIn() {
         ((TestApp) RuntimeEnvironment.getApplication()).server.registerUser(EMAIL, "secret1");
         Main main = openSignIn();
         signIn(main, "secret1");
         waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
+        return main;
+    }
+
+    /** Signs in from the home screen and opens the More tab. */
+    static Main openMoreSignedIn() {
+        Main main = openHomeSignedIn();
         MoreTest.openMore(main);
         return main;
     }
