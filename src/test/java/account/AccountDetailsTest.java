@@ -26,14 +26,20 @@ public class AccountDetailsTest {
         return false;
     }
 
-    @Test
-    public void accountScreenShowsTheSignedInUsersDetails() {
+    /** Signs in and opens the account screen from More, waiting for the user's details. */
+    static Main openAccount() {
         Main main = SignInTest.openMoreSignedIn();
         MoreFragment more = (MoreFragment) main.getRouterFragment().getTopBaseFragment();
         main.findViewById(R.id.button_account).performClick();
         waitFor(() -> shows(more.childRouterFragment, AccountDetailsFragment.class));
+        waitFor(() -> row(main.findViewById(R.id.user_info_container), main.getString(R.string.nickname), "reader"));
+        return main;
+    }
+
+    @Test
+    public void accountScreenShowsTheSignedInUsersDetails() {
+        Main main = openAccount();
         ViewGroup rows = main.findViewById(R.id.user_info_container);
         waitFor(() -> row(rows, main.getString(R.string.email_address), EMAIL));
-        waitFor(() -> row(rows, main.getString(R.string.nickname), "reader"));
     }
 }

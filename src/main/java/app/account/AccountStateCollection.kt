@@ -32,6 +32,7 @@ suspend fun Flow<SettingsEffect>.collectEffects(owner: LifecycleOwner, fragment:
                 SettingsEffect.ShowPurchaseEffect -> pageController.openPaymentOptions(dialogRouter, null)
                 SettingsEffect.NavigateBackEffect -> activity?.onBackPressed()
                 SettingsEffect.CloseEffect, SettingsEffect.DismissEffect -> finish()
+                SettingsEffect.ShowLogoutEffect -> findMainFragment()?.onClose()
                 else -> Unit
             }
         }
