@@ -181,6 +181,7 @@ class AccountDetailsFragment :
 
     fun dispatch(action: AccountAction) {
         if (action == AccountAction.EditAvatar) resultHandler?.showPickMenu()
+        if (action == AccountAction.DeviceManagement) pageController.openAuthorization(dialogRouter, null, false)
         viewModel.handleAction(action)
     }
 

@@ -118,7 +118,7 @@ final class Store {
     private final SecureRandom random = new SecureRandom();
     private long nextNumber = 100001, nextMessage = 1, nextItem = 501, nextPost = 9001, nextCollection = 1;
     final Map<String, Account> accountsByName = new LinkedHashMap<>();
-    final Map<String, Activation> activations = new HashMap<>();
+    final Map<String, Activation> activations = new LinkedHashMap<>();
     final Map<String, List<Comment>> comments = new HashMap<>();
     /** articleId -> (account number -> vote of +1 or -1). */
     final Map<String, Map<Long, Integer>> articleVotes = new HashMap<>();

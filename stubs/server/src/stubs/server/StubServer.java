@@ -97,7 +97,7 @@ public final class StubServer {
 
     /** Test-only hook: a registered user, as a sign-up on another device would leave it. */
     public void registerUser(String userName, String password) {
-        store.create(userName, password, false);
+        store.activate(store.create(userName, password, false), "", "other-device").clientName = "Other device";
     }
 
     /** Manual runs: prints the base URL and serves until the process is stopped. */
