@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.setFragmentResult
 import app.component.AppComponent
 import app.component.ComponentRegistry
 import app.articledetails.BaseDialogFragment
@@ -51,6 +52,8 @@ class RequestUserInfoFragment : BaseDialogFragment() {
     view.setListener(object : BaseUserInfoView.Listener {
       override fun onDone() {
         showKeyboard(false, null)
+        // The account screen listens on the dialog router to load the saved details again.
+        dialogRouter?.setFragmentResult("account_update_key", androidx.core.os.bundleOf("account_update_value" to true))
         dismiss()
       }
 

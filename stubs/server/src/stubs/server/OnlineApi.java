@@ -230,6 +230,14 @@ final class OnlineApi {
             o.addProperty("Nickname", nickname(a));
             return o;
         }
+        if (c.is("PUT", "v1/accounts/current/email")) {
+            String email = str(body(c), "email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+")) throw new HttpError(400, "BadRequest", "A valid e-mail address is required");
+            synchronized (store) {
+                c.account().fields.put("email", email.trim());
+            }
+            return profile(c.account());
+        }
         if (c.is("GET", "v1/accounts/current/notificationsettings")) return GSON.toJsonTree(c.account().notificationSettings);
         if (c.is("PUT", "v1/accounts/current/notificationsettings")) {
             Store.Account a = c.account();
@@ -829,7 +837,7 @@ final class OnlineApi {
         o.addProperty("firstName", a.field("first-name"));
         o.addProperty("lastName", a.field("last-name"));
         o.addProperty("nickname", nickname(a));
-        o.addProperty("email", a.device ? null : a.userName);
+        o.addProperty("email", a.device ? null : a.fields.getOrDefault("email", a.userName));
         o.addProperty("isDeviceAccount", a.device);
         return o;
     }
