@@ -41,7 +41,7 @@ public class SettingsTest {
         for (int i = 0; i < KEYS.length; i++) assertEquals(KEYS[i], flipped[i], box(again, i).isChecked());
     }
 
-    private static View open(Main main, MoreFragment more, View old) {
+    static View open(Main main, MoreFragment more, View old) {
         main.findViewById(R.id.button_settings).performClick();
         waitFor(() -> shows(more.getChildRouterFragment(), SettingsFragment.class)
                 && more.getChildRouterFragment().getTopBaseFragment().getView() != old
