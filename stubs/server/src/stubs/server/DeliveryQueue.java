@@ -33,7 +33,7 @@ final class DeliveryQueue {
     private static final java.util.Set<String> SIGNED_IN_TYPES = java.util.Set.of("unregister", "get-user-bundles-titles",
         "get-messages", "delete-messages", "get-issues", "create-order2", "delete-order", "get-subscriptions",
         "get-user-profile", "get-user-subscription", "get-bundles", "get-active-user-bundles", "cancel-bundle", "get-subscriptions-list",
-        "process-inapp-purchases", "get-user-activations");
+        "process-inapp-purchases", "get-user-activations", "get-hotspot-status");
 
     /** Fields of the registration block that describe the device, not the user. */
     private static final java.util.Set<String> DEVICE_FIELDS = java.util.Set.of("device-username", "carrier-id",
@@ -191,6 +191,8 @@ final class DeliveryQueue {
                 return out.close().toString();
             case "process-inapp-purchases":
                 return purchases(rq);
+            case "get-hotspot-status":
+                return out.empty("account-status", "sponsorship", 0, "mirovik-enabled", a.mirovikEnabled ? 1 : 0).toString();
             default:
                 throw new DqError(1, "Unknown request type: " + type);
         }

@@ -139,6 +139,10 @@ final class OnlineApi {
             return o;
         }
         if (c.is("GET", "SponsorshipManager/GetDalravan")) throw new HttpError(404, "NotFound", "No sponsor for this location");
+        if (c.is("POST", "SponsorshipManager/SetMirovikStatus")) {
+            c.account().mirovikEnabled = body(c).get("enabled").getAsBoolean();
+            return new JsonObject();
+        }
         // --- catalog and issues ---
         if (c.is("GET", "catalog/publications")) return publications(c);
         // --- featured content: this catalog has no hot spots, so no documents and no sponsor ---

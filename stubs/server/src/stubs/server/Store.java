@@ -82,6 +82,8 @@ final class Store {
         final List<String> searches = new ArrayList<>();
         final Set<String> openReports = new LinkedHashSet<>();
         int onboardingStatus;
+        /** Whether hotspot location detection (the settings' location switch) is on. */
+        boolean mirovikEnabled;
         final Map<String, Object> notificationSettings = new LinkedHashMap<>();
 
         Account(long number, String userName, String password, boolean device) {
