@@ -7,6 +7,8 @@ import static start.AppStartTest.waitFor;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
+import app.config2.AppConfig;
+import app.di2.AppComponent2;
 import app.more.MoreFragment;
 import app.settings.ui.SettingsFragment;
 import com.evsanor.gazette.android.R;
@@ -21,12 +23,17 @@ import start.MoreTest;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final int[][] SWITCHES = {{R.id.accountSection, R.id.secondItem}, {R.id.privacySection, R.id.firstItem},
-            {R.id.privacySection, R.id.secondItem}, {R.id.privacySection, R.id.fifthItem}};
-    private static final String[] KEYS = {"data_access_wifi", "single_tap_zoom", "show_highlight_full_screen", "smart_zoom"};
+            {R.id.privacySection, R.id.secondItem}, {R.id.privacySection, R.id.fifthItem},
+            {R.id.privacySection, R.id.fourthItem}, {R.id.privacySection, R.id.seventhItem}};
+    private static final String[] KEYS = {"data_access_wifi", "single_tap_zoom", "show_highlight_full_screen", "smart_zoom",
+            "new_article_view", "use_local_tts"};
 
     @Test
     public void switchesAreStoredAndShownAgain() {
         Main main = AppStartTest.openHome();
+        AppConfig config = AppComponent2.getInstance().getAppConfiguration(); // shows smart flow and TTS
+        config.featureFlags.isTrialExpired = config.featureFlags.newArticleView = true;
+        config.settingsOption.isRadioSupport = config.settingsOption.isLocalTTSAvailable = true;
         MoreFragment more = MoreTest.openMore(main);
         SharedPreferences prefs = main.getSharedPreferences("PressReader", 0);
         View screen = open(main, more, null);

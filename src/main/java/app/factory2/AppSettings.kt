@@ -230,7 +230,7 @@ class AppSettings(
     }
 
     override fun isSearchEnabled(): Boolean {
-        return appConfiguration.appMode.isSmartEdition
+        return userSettings.isNewArticleView()
     }
 
     override fun isSearchActive(): Boolean {
@@ -314,7 +314,7 @@ class AppSettings(
     }
 
     override fun isPrivacyAccepted(): Boolean {
-        return userSettings.isNewArticleView()
+        return appConfiguration.appMode.isSmartEdition
     }
 
     override fun putPreference(key: String, value: String) {

@@ -452,13 +452,13 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                 fifthItem.visibility = View.GONE
             }
             if (viewModel.settingsRepository.isTrialExpired()) {
-                fourthItem.setChecked(viewModel.settingsRepository.isCacheEnabled())
+                fourthItem.setChecked(viewModel.settingsRepository.isSearchEnabled())
                 fourthItem.setCheckBoxChangedListener { isChecked: Boolean -> viewModel.settingsRepository.setCompactView(isChecked) }
             } else {
                 fourthItem.visibility = View.GONE
             }
             if (viewModel.settingsRepository.isRotationLocked()) {
-                seventhItem.setChecked(viewModel.settingsRepository.isSyncPending())
+                seventhItem.setChecked(viewModel.settingsRepository.isTabletLayout())
                 seventhItem.setCheckBoxChangedListener { isChecked: Boolean ->
                     viewModel.settingsRepository.setShowThumbnails(isChecked)
                 }
