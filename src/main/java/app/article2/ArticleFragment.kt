@@ -356,7 +356,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
             }
 
             override fun onMore() {
-                flowController?.popupPresenter?.openArticle(this@ArticleFragment.viewModel.article)
+                flowController?.popupPresenter?.showArticle(this@ArticleFragment.viewModel.article, 0, 0, articleToolsBlock, true)
             }
 
         })

@@ -38,6 +38,6 @@ class ArticleToolsListener(
      * Ignored when the reader has no popup presenter.
      */
     override fun onMore() {
-        reader.popupPresenter?.openArticle(article)
+        reader.popupPresenter?.showArticle(article, 0, 0, reader.articleDetailsView(), true)
     }
 }

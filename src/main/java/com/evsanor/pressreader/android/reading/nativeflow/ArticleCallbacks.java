@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ArticleCallbacks implements ArticlePopupPresenter.PopupCallbacks {
 
-    public final BookmarksPresenter presenter;
+    public final NativeFlowController presenter;
 
-    public ArticleCallbacks(BookmarksPresenter presenter) {
+    public ArticleCallbacks(NativeFlowController presenter) {
         super();
         this.presenter = presenter;
     }
@@ -26,7 +26,7 @@ public final class ArticleCallbacks implements ArticlePopupPresenter.PopupCallba
 
     @Override
     public void onArticleSelected(Article article) {
-        presenter.selectArticle(article);
+        presenter.onArticleSelected(article);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ArticleCallbacks implements ArticlePopupPresenter.PopupCallba
     public void onRefresh(String tag) {
         // Refresh rebinds the current article with all of the view's existing state, so it redraws
         // without changing content.
-        ArticleDetailsView view = presenter.viewProvider.invoke();
+        ArticleDetailsView view = presenter.articleDetailsView();
         if (view != null) {
             view.bindArticle(
                     view.article,
@@ -53,22 +53,22 @@ public final class ArticleCallbacks implements ArticlePopupPresenter.PopupCallba
 
     @Override
     public void onShowView(Article article, View anchor) {
-        presenter.showArticle(article);
+        presenter.showTranslationDialog(article);
     }
 
     @NotNull
     @Override
     public Object getSharedObject() {
-        Object obj = presenter.sharedObject;
+        Object obj = presenter.authListener;
         // Falls back to a newly created shared object when none is stored, so the result is never
         // null.
-        return obj == null ? presenter.createSharedObject() : obj;
+        return obj == null ? presenter.article : obj;
     }
 
     @NotNull
     @Override
     public ArticleViewMode getMode() {
-        ArticleDetailsView view = presenter.viewProvider.invoke();
+        ArticleDetailsView view = presenter.articleDetailsView();
         ArticleViewMode mode = null;
         if (view != null) {
             mode = view.getMode();

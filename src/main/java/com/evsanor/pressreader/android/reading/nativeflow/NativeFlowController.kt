@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import app.article4.ArticleDetailsCallback
 import app.article4.ArticleToolsListener
 import app.article4.ArticleViewMode
 import app.article5.Article
@@ -17,6 +18,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import dialogs.InfoDialogBuilder
+import kotlin.jvm.internal.Ref
 
 /**
  * Hands the article details view's actions on to the screen that hosts it: article, section and
@@ -42,7 +45,7 @@ abstract class NativeFlowController(
     var articleMode: ArticleViewMode = ArticleViewMode.SmartFlow
 
     @JvmField
-    var popupPresenter: ArticlePopupPresenter? = controller.context?.let { ArticlePopupPresenter(it) }
+    var popupPresenter: ArticlePopupPresenter? = controller.context?.let { ArticlePopupPresenter(it).apply { callbacks = ArticleCallbacks(this@NativeFlowController) } }
 
     private val navigator: AppNavigator
         get() = AppComponent2.getInstance().navigationController
@@ -96,6 +99,15 @@ abstract class NativeFlowController(
 
     fun onRelatedArticleTap(article: Article, x: Int, y: Int, anchor: View) {
         popupPresenter?.showArticle(article, x, y, anchor, false)
+    }
+
+    /** The popup's translate item: the languages the article reads in; a pick translates the details view. */
+    fun showTranslationDialog(article: Article) {
+        InfoDialogBuilder(controller.context, null).apply {
+            this.article = article
+            viewMode = articleMode
+            callback = ArticleDetailsCallback(this@NativeFlowController, article, Ref.ObjectRef(), article.getLanguageIso() ?: "", controller.context)
+        }.show()
     }
 
     fun onSignIn() {
