@@ -1,5 +1,6 @@
 package app.article2;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static start.AppStartTest.openHome;
 import static start.AppStartTest.waitFor;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The article tools' more button opens the article's popup with its actions. */
+/** The article tools' more button opens the article's popup with its actions; no spinner stays below. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePopupTest {
     static <T extends Fragment> T shown(Main main, Class<T> type) {
@@ -64,8 +65,11 @@ public class ArticlePopupTest {
 
     @Test
     public void moreOpensThePopupWithItsItems() {
+        ArticleFragment article = openArticle();
+        // No ad is loading: the ad's spinner stays hidden below the article.
+        assertFalse(article.requireView().findViewById(R.id.progress).isShown());
         List<String> titles = new ArrayList<>();
-        for (MenuItem2 m : more(openArticle())) titles.add(m.title);
+        for (MenuItem2 m : more(article)) titles.add(m.title);
         assertTrue(titles.toString(), titles.contains("Listen") && titles.size() > 1);
     }
 }
