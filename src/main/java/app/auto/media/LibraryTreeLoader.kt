@@ -14,23 +14,23 @@ import com.evsanor.pressreader.android.core.catalog.Issue
 internal class LibraryTreeLoader(private val library: MediaBrowseTree) : (
     List<Issue>,
     List<Issue>,
-    List<Issue>,
+    List<app.library2.LibraryItem>,
     List<Issue>,
 ) -> Unit {
     override fun invoke(
         magazines: List<Issue>,
         newspapers: List<Issue>,
-        myLibraryItems: List<Issue>,
+        myLibraryItems: List<app.library2.LibraryItem>,
         favorites: List<Issue>,
     ) {
         // Resolved once and then force-unwrapped for every issue, so a null value throws only when
         // at least one issue list is non-empty.
-        val thumbnailsUrl = ImageUrlProvider.getThumbnailUrls(library.serviceManager.currentService()).value()
+        val thumbnailsUrl = ImageUrlProvider.getThumbnailUrls(library.serviceManager.getDefault()).blockingGet()
         // Both transforms are applied in order, so the thumbnail is rounded by 8 before
         // ReadingAction runs.
         val imageRequestOptions = RequestOptions()
             .transform(RoundedCorners(8))
-            .transform(ReadingAction()) as RequestOptions
+            .transform(RoundedTopCropTransformation()) as RequestOptions
 
         val collectionIds = library.mediaItemsByCategory
 

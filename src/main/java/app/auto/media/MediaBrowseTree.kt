@@ -115,7 +115,7 @@ class MediaBrowseTree(
         // Glide futures without stalling the main thread.
         val disposable = Single.zip(single2, single4, singleRight, singleList,
             Function4 { magazines: List<Issue>, newspapers: List<Issue>, downloadedItems: List<LibraryItem>, recentIssues: List<Issue> ->
-                loadDownloaded(downloadedItems)
+                LibraryTreeLoader(this)(magazines, newspapers, downloadedItems, recentIssues)
                 // Only these three ids get their lists back here; the issues are not turned into
                 // media items or cached in this class.
                 mapOf(

@@ -1,0 +1,63 @@
+package auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static start.AppStartTest.waitFor;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserCompat.MediaItem;
+import androidx.media.MediaBrowserServiceCompat;
+import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import start.AppStartTest;
+
+/** A car connects to the radio's media browser and browses its root down to the catalog's issues. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoBrowseTest {
+    final Map<String, List<MediaItem>> loaded = new HashMap<>();
+
+    /** Subscribes as a car does and returns the media ids of parent's children. */
+    List<String> ids(MediaBrowserCompat car, String parent) {
+        car.subscribe(parent, new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String id, List<MediaItem> children) {
+                loaded.put(id, children);
+            }
+        });
+        waitFor(() -> loaded.containsKey(parent));
+        List<String> ids = new ArrayList<>();
+        for (MediaItem item : loaded.get(parent)) ids.add(item.getMediaId());
+        return ids;
+    }
+
+    @Test
+    public void carBrowsesTheRootDownToTheCatalogsIssues() {
+        AppStartTest.openHome();
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, RadioService.class);
+        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(name);
+        RadioService service = Robolectric.buildService(RadioService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(bind));
+        MediaBrowserCompat car = new MediaBrowserCompat(app, name, new MediaBrowserCompat.ConnectionCallback(), null);
+        car.connect();
+        waitFor(car::isConnected);
+        assertEquals("/", car.getRoot());
+        assertEquals("[id_my_library, id_top_publications, id_top_stories]", ids(car, "/").toString());
+        assertEquals("[id_magazines, id_newspapers]", ids(car, "id_top_publications").toString());
+        List<String> newspapers = ids(car, "id_newspapers");
+        assertEquals(5, newspapers.size());
+        MediaItem herald = loaded.get("id_newspapers").get(newspapers.indexOf(newspapers.stream().filter(id -> id.startsWith("nhrd|")).findFirst().get()));
+        assertEquals("Northern Herald", herald.getDescription().getTitle().toString());
+    }
+}
