@@ -1,6 +1,7 @@
 package auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.AppStartTest.waitFor;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import start.AppStartTest;
 
-/** A car connects to the radio's media browser and browses its root down to the catalog's issues. */
+/** A car connects to the radio's media browser and browses its root down to an issue's playable articles. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBrowseTest {
     final Map<String, List<MediaItem>> loaded = new HashMap<>();
@@ -42,7 +43,7 @@ public class AutoBrowseTest {
     }
 
     @Test
-    public void carBrowsesTheRootDownToTheCatalogsIssues() {
+    public void carBrowsesTheRootDownToAnIssuesArticles() {
         AppStartTest.openHome();
         Application app = RuntimeEnvironment.getApplication();
         ComponentName name = new ComponentName(app, RadioService.class);
@@ -59,5 +60,10 @@ public class AutoBrowseTest {
         assertEquals(5, newspapers.size());
         MediaItem herald = loaded.get("id_newspapers").get(newspapers.indexOf(newspapers.stream().filter(id -> id.startsWith("nhrd|")).findFirst().get()));
         assertEquals("Northern Herald", herald.getDescription().getTitle().toString());
+        // An issue opens into its articles, read out one by one.
+        assertTrue(ids(car, herald.getMediaId()).get(0).startsWith(herald.getMediaId() + "|"));
+        MediaItem article = loaded.get(herald.getMediaId()).get(0);
+        assertTrue(article.isPlayable());
+        assertTrue(article.getDescription().getTitle().length() > 0);
     }
 }

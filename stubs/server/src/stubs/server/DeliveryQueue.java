@@ -108,6 +108,8 @@ final class DeliveryQueue {
                 return Titles.titlesView(catalog);
             case "get-latest-issue-info":
                 return Titles.latestIssueInfo(catalog, rq);
+            case "get-newspaper-radio":
+                return Titles.radio(catalog, rq, base);
             default:
                 break;
         }

@@ -89,6 +89,26 @@ final class Titles {
         return out.toString();
     }
 
+    /** An issue's articles to listen to, by section, each with its audio under content/radio/. */
+    static String radio(Catalog catalog, Element rq, String base) throws DeliveryQueue.DqError {
+        Catalog.Issue issue = catalog.issue(Xml.text(rq, "cid"), Xml.text(rq, "issueDate"));
+        if (issue == null) throw new DeliveryQueue.DqError(3, "No such issue");
+        Xml.Out out = new Xml.Out().empty("issue", "free-play-duration", "15", "free-articles", "1", "vote-disabled", "0")
+            .leaf("page-image-url", base + "content/getimage.aspx?cid=" + issue.publication.cid + "&date=" + issue.date.format(Catalog.COMPACT_DATE)).open("pages");
+        for (Catalog.Page p : issue.pages) out.empty("page", "page-number", p.number, "page-name", p.section, "page-width", p.width, "page-height", p.height);
+        out.close().open("sections");
+        for (Catalog.Page p : issue.pages) {
+            out.open("section", "name", p.section).open("articles");
+            for (Catalog.Article a : p.articles) {
+                out.empty("article", "article-id", a.id, "article-id-long", a.id, "article-key", a.id, "title", a.title, "article-x", a.x,
+                    "article-y", a.y, "article-width", a.w, "article-height", a.h, "article-audio-url", base + "content/radio/" + a.id + ".wav",
+                    "user-vote", 0, "like-it-votes", 0, "hate-it-votes", 0, "page-number", p.number);
+            }
+            out.close().close();
+        }
+        return out.close().toString();
+    }
+
     static String titlesView(Catalog catalog) {
         Xml.Out out = new Xml.Out().open("categories");
         for (Catalog.Category c : Catalog.CATEGORIES) {

@@ -313,7 +313,7 @@ class RadioService : MediaBrowserServiceCompat() {
                             .also { d -> browseTree.compositeDisposable.add(d) }
 
                     } else {
-                        val (publicationId, publicationDate) = parentId.split(*charArrayOf())
+                        val (publicationId, publicationDate) = parentId.split(*charArrayOf('|'))
                         if (publicationId.isNotNullOrBlank() && publicationDate.isNotNullOrBlank()) {
                             val libraryItem = browseTree.myLibraryCatalog.findByIdAndDate(
                                 publicationId,
