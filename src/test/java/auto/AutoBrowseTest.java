@@ -26,10 +26,11 @@ import start.AppStartTest;
 /** A car connects to the radio's media browser and browses its root down to an issue's playable articles. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBrowseTest {
-    final Map<String, List<MediaItem>> loaded = new HashMap<>();
+    static final Map<String, List<MediaItem>> loaded = new HashMap<>();
+    static RadioService service;
 
     /** Subscribes as a car does and returns the media ids of parent's children. */
-    List<String> ids(MediaBrowserCompat car, String parent) {
+    static List<String> ids(MediaBrowserCompat car, String parent) {
         car.subscribe(parent, new MediaBrowserCompat.SubscriptionCallback() {
             @Override
             public void onChildrenLoaded(String id, List<MediaItem> children) {
@@ -42,17 +43,23 @@ public class AutoBrowseTest {
         return ids;
     }
 
-    @Test
-    public void carBrowsesTheRootDownToAnIssuesArticles() {
+    /** Starts the app and connects a car to the radio's media browser, bound as the system binds it. */
+    static MediaBrowserCompat connectCar() {
         AppStartTest.openHome();
         Application app = RuntimeEnvironment.getApplication();
         ComponentName name = new ComponentName(app, RadioService.class);
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(name);
-        RadioService service = Robolectric.buildService(RadioService.class, bind).create().get();
+        service = Robolectric.buildService(RadioService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(bind));
         MediaBrowserCompat car = new MediaBrowserCompat(app, name, new MediaBrowserCompat.ConnectionCallback(), null);
         car.connect();
         waitFor(car::isConnected);
+        return car;
+    }
+
+    @Test
+    public void carBrowsesTheRootDownToAnIssuesArticles() {
+        MediaBrowserCompat car = connectCar();
         assertEquals("/", car.getRoot());
         assertEquals("[id_my_library, id_top_publications, id_top_stories]", ids(car, "/").toString());
         assertEquals("[id_magazines, id_newspapers]", ids(car, "id_top_publications").toString());

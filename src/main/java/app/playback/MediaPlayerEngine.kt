@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Message
 import android.os.PowerManager
 import app.issue.Article
-import app.callback.PlaybackCallback
+import app.callback.Callback as PlaybackCallback
 import logging.Logger
 import app.di2.AppComponent2 as AppComponent
 
@@ -71,7 +71,7 @@ class MediaPlayerEngine(val handler: Handler)
     }
 
     // Articles not in full mode play for at most 15 seconds
-    fun isTimeLimited() = article?.article?.isFullMode() == false && (player?.duration ?: 0) > 15000
+    fun isTimeLimited() = article?.article5?.isFullMode() == false && (player?.duration ?: 0) > 15000
 
     override fun init(baseContext: Context, article: Article) {
         this.article = article
@@ -97,7 +97,7 @@ class MediaPlayerEngine(val handler: Handler)
 
     override fun onPrepared(mp: MediaPlayer) {
         start()
-        setVolume(AppComponent.getInstance().getTokenProvider().getPlaybackSpeed())
+        setVolume(AppComponent.getInstance().getTokenProvider().getPlaybackRate())
         handler.sendMessage(Message.obtain(null, 105))
     }
 

@@ -49,7 +49,19 @@ final class Content {
             return zip == null ? notFound() : new StubServer.Reply(200, "application/zip", zip);
         }
         if (path.equals("activate")) return activation(q, base);
+        if (path.startsWith("radio/") && path.endsWith(".wav")) return audio(catalog.articles.get(path.substring(6, path.length() - 4)));
         return notFound();
+    }
+
+    /** An article read out: 8 kHz 8-bit mono, a quarter second per word of its title and text (quiet, as no voice is here). */
+    private static StubServer.Reply audio(Catalog.Article a) {
+        if (a == null) return notFound();
+        int n = 2000 * (a.title + " " + a.text()).split("\\s+").length;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+            .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        while (b.hasRemaining()) b.put((byte) 128);
+        return new StubServer.Reply(200, "audio/wav", b.array());
     }
 
     // --- images ---

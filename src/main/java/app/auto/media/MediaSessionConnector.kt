@@ -7,12 +7,19 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.ResultReceiver
 import android.os.SystemClock
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.analytics4.CompositeAnalyticsTracker
 import app.articles.IssueNavigator
+import app.issue.Article
+import app.issue.RadioPreconditions
+import app.playback.MediaPlayerEngine
+import io.reactivex.android.schedulers.AndroidSchedulers
 import newspaper.radio.RadioRepository
 
 /**
@@ -35,6 +42,12 @@ class MediaSessionConnector(
     private var provider: IssueNavigator? = null
     private var receiverRegistered = false
 
+    /** Plays each article's audio; its handler hears the end of an article (102) and the start of one (105). */
+    private val engine = MediaPlayerEngine(Handler(Looper.getMainLooper()) { msg ->
+        if (msg.what == 102) provider?.playNext() else if (msg.what == 105) setState(PlaybackStateCompat.STATE_PLAYING)
+        true
+    })
+
     /** Pauses when the audio is about to come out of the speaker (headphones unplugged). */
     private val playbackStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -49,14 +62,35 @@ class MediaSessionConnector(
 
     override fun onCommand(command: String, extras: Bundle?, cb: ResultReceiver?) {
         if (command != "COMMAND_INIT_RADIO_PROVIDER" || extras == null) return
-        val cid = extras.getString("issue_cid") ?: return
-        val date = extras.getString("issue_date")?.let { runCatching { browseTree.issueDateFormat.parse(it) }.getOrNull() }
+        load(extras.getString("issue_cid") ?: return, extras.getString("issue_date"), null)
+    }
+
+    /** A car plays an article it browsed to, by its id "cid|yyyyMMdd|articleId". */
+    override fun onPlayFromMediaId(mediaId: String, extras: Bundle?) {
+        val (cid, date, article) = mediaId.split('|')
+        load(cid, date, RadioPreconditions(article, 0))
+    }
+
+    private fun load(cid: String, issueDate: String?, target: RadioPreconditions?) {
+        val date = issueDate?.let { runCatching { browseTree.issueDateFormat.parse(it) }.getOrNull() }
         val service = browseTree.serviceManager.getDefault()
         val item = date?.let { browseTree.myLibraryCatalog.findByIdAndDate(cid, it) }
         provider?.release()
-        // The navigator loads the issue itself, from the library item when there is one.
-        provider = IssueNavigator(item, service, radioRepository, null, cid, date, null)
+        // The navigator loads the issue itself, from the library item when there is one; once loaded,
+        // its current article plays, then each article it moves to.
+        provider = IssueNavigator(item, service, radioRepository, null, cid, date, target).also { navigator ->
+            navigator.disposables.add(navigator.playbackEvents.observeOn(AndroidSchedulers.mainThread()).subscribe { play(it.article) })
+            navigator.disposables.add(navigator.navigationSubject.observeOn(AndroidSchedulers.mainThread()).subscribe({ navigator.refresh() }, { onStop() }))
+        }
         onPlay()
+    }
+
+    private fun play(article: Article) {
+        engine.open(context, "", false)
+        engine.init(context, article)
+        mediaSession.setMetadata(MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, article.articleId)
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, article.title).build())
+        setState(PlaybackStateCompat.STATE_BUFFERING)
     }
 
     override fun onPlay() {
@@ -66,6 +100,7 @@ class MediaSessionConnector(
             receiverRegistered = true
         }
         navigator.resume()
+        engine.start()
         setState(PlaybackStateCompat.STATE_PLAYING)
         startForeground(showNotification())
     }
@@ -74,6 +109,7 @@ class MediaSessionConnector(
 
     override fun onStop() {
         provider?.stop()
+        engine.pause()
         setState(PlaybackStateCompat.STATE_STOPPED)
         stopService()
     }
@@ -88,6 +124,8 @@ class MediaSessionConnector(
 
     fun pause() {
         provider?.pause()
+        // The engine's names are swapped: resume() pauses the player.
+        engine.resume()
         setState(PlaybackStateCompat.STATE_PAUSED)
         showNotification()
         stopForeground()
