@@ -45,6 +45,7 @@ public class AutoBrowseTest {
 
     /** Starts the app and connects a car to the radio's media browser, bound as the system binds it. */
     static MediaBrowserCompat connectCar() {
+        loaded.clear();
         AppStartTest.openHome();
         Application app = RuntimeEnvironment.getApplication();
         ComponentName name = new ComponentName(app, RadioService.class);

@@ -32,6 +32,7 @@ public class RadioPlayTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         MediaBrowserCompat car = AutoBrowseTest.connectCar();
+        ids(car, "/");
         String issue = ids(car, "id_newspapers").stream().filter(id -> id.startsWith("nhrd|")).findFirst().get();
         ids(car, issue);
         List<MediaItem> articles = loaded.get(issue);
