@@ -43,6 +43,10 @@ public class AutoBrowseTest {
         return ids;
     }
 
+    static MediaItem item(String parent, String idStart) {
+        return loaded.get(parent).stream().filter(i -> i.getMediaId().startsWith(idStart)).findFirst().get();
+    }
+
     /** Starts the app and connects a car to the radio's media browser, bound as the system binds it. */
     static MediaBrowserCompat connectCar() {
         loaded.clear();
@@ -64,9 +68,8 @@ public class AutoBrowseTest {
         assertEquals("/", car.getRoot());
         assertEquals("[id_my_library, id_top_publications, id_top_stories]", ids(car, "/").toString());
         assertEquals("[id_magazines, id_newspapers]", ids(car, "id_top_publications").toString());
-        List<String> newspapers = ids(car, "id_newspapers");
-        assertEquals(5, newspapers.size());
-        MediaItem herald = loaded.get("id_newspapers").get(newspapers.indexOf(newspapers.stream().filter(id -> id.startsWith("nhrd|")).findFirst().get()));
+        assertEquals(5, ids(car, "id_newspapers").size());
+        MediaItem herald = item("id_newspapers", "nhrd|");
         assertEquals("Northern Herald", herald.getDescription().getTitle().toString());
         // An issue opens into its articles, read out one by one.
         assertTrue(ids(car, herald.getMediaId()).get(0).startsWith(herald.getMediaId() + "|"));

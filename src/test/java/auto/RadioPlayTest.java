@@ -33,7 +33,8 @@ public class RadioPlayTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         MediaBrowserCompat car = AutoBrowseTest.connectCar();
         ids(car, "/");
-        String issue = ids(car, "id_newspapers").stream().filter(id -> id.startsWith("nhrd|")).findFirst().get();
+        ids(car, "id_newspapers");
+        String issue = AutoBrowseTest.item("id_newspapers", "nhrd|").getMediaId();
         ids(car, issue);
         List<MediaItem> articles = loaded.get(issue);
         MediaControllerCompat controller = new MediaControllerCompat(RuntimeEnvironment.getApplication(), car.getSessionToken());
