@@ -46,8 +46,8 @@ public class PageViewTest {
         waitFor(() -> view.getAnimation() == null || view.getAnimation().hasEnded());
     }
 
-    @Test
-    public void issueOpensAtItsFirstPageSwipesTurnPagesAndDoubleTapZooms() {
+    /** Opens the downloaded Northern Herald from My Library in the reader, at its first page. */
+    static NewspaperView openReader() {
         onWifi(true);
         Main main = openLibrary();
         grant("nhrd");
@@ -62,6 +62,12 @@ public class PageViewTest {
 
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
         waitFor(() -> page(reader) == 1);
+        return reader;
+    }
+
+    @Test
+    public void issueOpensAtItsFirstPageSwipesTurnPagesAndDoubleTapZooms() {
+        NewspaperView reader = openReader();
         BaseRenderView view = reader.getCurrentRenderView();
         int width = view.getWidth();
         touch(view, width * 0.1f, width * 0.9f, SystemClock.uptimeMillis());
