@@ -1,0 +1,30 @@
+package mylibrary;
+
+import static mylibrary.PageViewTest.openReader;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static start.AppStartTest.shows;
+import static start.AppStartTest.waitFor;
+
+import app.bookmarks.RalraRoTextViewFragment;
+import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The reader's toolbar: the text-mode switch opens the articles as text; back leaves it, then the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderToolbarTest {
+    @Test
+    public void textModeOpensTheArticleTextViewAndBackClosesTheReader() {
+        NewspaperView reader = openReader();
+        reader.pageToolbar.findViewById(R.id.tools_switch_to_sf).performClick();
+        waitFor(() -> shows(reader.routerFragment, RalraRoTextViewFragment.class));
+        reader.onBackPressed();
+        waitFor(() -> !reader.routerFragment.hasFragments());
+        assertFalse(reader.isFinishing());
+        reader.pageToolbar.findViewById(R.id.back).performClick();
+        assertTrue(reader.isFinishing());
+    }
+}
