@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The page view: a downloaded issue opens from My Library at its first page; swipes turn pages, a double tap zooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,8 @@ public class PageViewTest {
         waitFor(() -> view.getAnimation() == null || view.getAnimation().hasEnded());
     }
 
+    static ActivityController<NewspaperView> reader;
+
     /** Opens the downloaded Northern Herald from My Library in the reader, at its first page. */
     static NewspaperView openReader() {
         onWifi(true);
@@ -60,9 +63,9 @@ public class PageViewTest {
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
 
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
-        waitFor(() -> page(reader) == 1);
-        return reader;
+        reader = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        waitFor(() -> page(reader.get()) == 1);
+        return reader.get();
     }
 
     @Test
