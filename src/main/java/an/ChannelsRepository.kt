@@ -1,6 +1,5 @@
 package an
 
-import app.catalog.CatalogCache
 import app.ui4.Resource
 import app.ui4.ResourceStrings
 import com.evsanor.pressreader.android.core.Service
@@ -23,7 +22,7 @@ class ChannelsRepository(val resources: ResourceStrings) {
     fun load(service: Service): Single<List<Issue>> {
         issues = Resource.LoadingResource(issues.data)
         followedIssues = Resource.LoadingResource(followedIssues.data)
-        return CatalogCache.getOrCreateCatalog(service, false).loadItems()
+        return app.di2.AppComponent2.getInstance().settings.queryAsync(com.evsanor.pressreader.android.core.catalog.NewspaperFilters.forServices(listOf(service)))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

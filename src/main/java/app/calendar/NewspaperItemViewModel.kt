@@ -171,9 +171,11 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
      * Finds the issue of the cid in the catalog and fits its thumbnail into the given size, then
      * publishes its state; the issue date keeps the order state's date.
      */
-    fun load(cid: String, issueDate: Date, maxWidth: Int, maxHeight: Int): Completable = Completable.fromAction {
+    fun load(cid: String, asked: Date?, maxWidth: Int, maxHeight: Int): Completable = Completable.fromAction {
         val service = AppComponent2.getInstance().serviceManager.getDefault()
         newspaper = AppComponent2.getInstance().settings.findByCid(service, cid) ?: throw IllegalStateException("No issue for $cid")
+        // No date asked: the title's latest issue.
+        val issueDate = asked ?: newspaper.issueDate
         newspaper.issueDate = issueDate
         result = OrderState().apply {
             issueKey = cid

@@ -115,7 +115,7 @@ class OemOrderFragment(bundle: android.os.Bundle? = null) : BaseController(bundl
             // Every stream result is delivered on the main thread because the handlers change
             // views.
             subscription.add(
-                viewModel.load(cid, issueDate, maxWidth, maxHeight)
+                viewModel.load(cid, if (::issueDate.isInitialized) issueDate else null, maxWidth, maxHeight).doOnComplete { issueDate = viewModel.result.date.issueDate }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(IssueThumbnailBinder(viewModel, this, view))
             )

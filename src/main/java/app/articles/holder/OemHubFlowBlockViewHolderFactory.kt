@@ -33,5 +33,6 @@ class OemHubFlowBlockViewHolderFactory(topNewsMode: Boolean) : FeedViewHolderFac
                     override fun onItemLongClick(view: View) {}
                 }
             })
-        } else articles.createViewHolder(parent, viewType)
+        } else if (viewType == 18) MenuToggleHolder(app.articlepreview.SectionHeaderHolder.FACTORY.create(parent).itemView)
+        else articles.createViewHolder(parent, viewType)
 }
