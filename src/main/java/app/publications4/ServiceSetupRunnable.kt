@@ -8,12 +8,12 @@ import io.reactivex.functions.Action
 class ServiceSetupRunnable(val owner: PublicationsListViewModel) : Action {
 
     override fun run() {
-        val service: Service? = AppComponent.instance.serviceManager.findActiveService()
+        val service: Service? = AppComponent.instance.serviceManager.currentService
         if (service != null) {
             // blockingGet blocks the calling thread until both lookups finish; with no active
             // service the fields keep their previous values.
             owner.searchTerm = ImageUrlProvider.getThumbnailUrls(service).blockingGet()
-            owner.query = ImageUrlProvider.getPageImageUrls(service).blockingGet()
+            ImageUrlProvider.getPageImageUrls(service).blockingGet()
         }
     }
 }
