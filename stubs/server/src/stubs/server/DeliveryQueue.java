@@ -108,6 +108,12 @@ final class DeliveryQueue {
                 return Titles.titlesView(catalog);
             case "get-latest-issue-info":
                 return Titles.latestIssueInfo(catalog, rq);
+            case "get-hotspot-status": {
+                // Not in a hotspot (sponsorship 0) unless a test put the device in one.
+                String[] h = store.hotspot;
+                return h == null ? out.empty("account-status", "sponsorship", "0").toString()
+                    : out.empty("account-status", "sponsorship", "1", "mirovik-id", h[0], "mirovik-name", h[1]).toString();
+            }
             default:
                 break;
         }

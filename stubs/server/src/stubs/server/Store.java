@@ -122,6 +122,8 @@ final class Store {
     final Map<String, Account> accountsByName = new LinkedHashMap<>();
     final Map<String, Activation> activations = new LinkedHashMap<>();
     final Map<String, List<Comment>> comments = new HashMap<>();
+    /** The sponsored hotspot the device is in (id, name), or null: set only by a test (StubServer.enterHotspot). */
+    volatile String[] hotspot;
     /** articleId -> (account number -> vote of +1 or -1). */
     final Map<String, Map<Long, Integer>> articleVotes = new HashMap<>();
 

@@ -95,6 +95,11 @@ public final class StubServer {
         }
     }
 
+    /** Test-only hook: from now on get-hotspot-status answers that the device is in the sponsored hotspot id, name. */
+    public void enterHotspot(String id, String name) {
+        store.hotspot = new String[] {id, name};
+    }
+
     /** Test-only hook: a registered user, as a sign-up on another device would leave it. */
     public void registerUser(String userName, String password) {
         store.activate(store.create(userName, password, false), "", "other-device").clientName = "Other device";
