@@ -19,7 +19,7 @@ class FeaturedContentRemoteDataSource(
     val featuredContentServices: ServiceProvider,
     val onlineServicesAccessTokenProvider: OnlineTokenProvider
 ) {
-    private fun buildServiceUrl(service: String) = "${OfflineResourceType.onlineViewResource.peekEntry() ?: ""}$service"
+    private fun buildServiceUrl(service: String) = OfflineResourceType.onlineViewResource.resolveBaseUrl(app.di2.AppComponent2.getInstance().serviceManager.currentService) + service
 
     /**
      * Documents are kept only if they offer at least one PDF format; other items are always kept.

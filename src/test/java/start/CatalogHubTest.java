@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.publications.adapter.BasePublicationsAdapter;
+import com.evsanor.pressreader.android.publications.view.PublicationsFeaturedView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ public class CatalogHubTest {
         waitFor(() -> publications(main.findViewById(R.id.publications_sections)) > 0);
         assertEquals(5, publications(main.findViewById(R.id.publications_sections)));
         List<View> covers = views(main.findViewById(R.id.publications_sections), ThumbnailView.class);
+        covers.removeIf(CatalogHubTest::featured);
         assertTrue(covers.size() > 1);
         assertTrue(((TextView) covers.get(0).findViewById(R.id.title)).getText().length() > 0);
         // Covers come from the server's /content/ images.
@@ -40,9 +42,15 @@ public class CatalogHubTest {
         int n = 0;
         for (View v : views(root, RecyclerView.class)) {
             RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
-            if (a instanceof BasePublicationsAdapter) n += a.getItemCount();
+            if (a instanceof BasePublicationsAdapter && !featured(v)) n += a.getItemCount();
         }
         return n;
+    }
+
+    /** Whether v is in the hub's featured section (FeaturedSectionTest), not in the catalog's lists. */
+    static boolean featured(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) if (p instanceof PublicationsFeaturedView) return true;
+        return false;
     }
 
     /** The shown views of a type under v: the tests' one view walker. */

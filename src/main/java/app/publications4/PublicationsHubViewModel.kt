@@ -131,6 +131,8 @@ class PublicationsHubViewModel(
     init {
         // The dalra van banner follows the hot spot the user is in for as long as the hub lives.
         viewModelScope.launch { addDalraVanSection() }
+        // The featured section loads after each hot zone answer (none outside a hot spot).
+        viewModelScope.launch { AddFeaturedHotSpotSection(this@PublicationsHubViewModel)(this) }
     }
 
     fun postEvent(event: ViewEvent) {
@@ -145,7 +147,7 @@ class PublicationsHubViewModel(
         if (banners.isNotEmpty()) {
             sections.add(HubItemView.BannerSection(banners))
         }
-        val featured = featuredContentRepository.getFeaturedPublications()
+        val featured = featuredContentRepository.getPublicationsFlow().data.orEmpty()
         if (featured.isNotEmpty()) {
             sections.add(
                 HubItemView.FeaturedContentRow(featured.map { HubItem.FeaturedContent(it) }, true, NewspaperFilters.createDefault())

@@ -8,6 +8,7 @@ import app.cover.cell.RoundedCoverCell
 import app.library.actions.OpenBookHelper
 import com.evsanor.pressreader.android.core.catalog.Issue
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import io.reactivex.disposables.CompositeDisposable
@@ -34,8 +35,9 @@ open class BasePublicationsAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = getItemAt(position)
-        if (item is HubItemView.Publication) {
-            (holder.itemView as ThumbnailView).bind(createCell(item.firstItem().newspaper))
+        // A featured title binds as a cover like a catalog one.
+        if (item is HubItemView.Publication || item is HubItemView.FeaturedContentNewspaper) {
+            (holder.itemView as ThumbnailView).bind(createCell((item.firstItem() as HubItem.Newspaper).newspaper))
         }
     }
 
