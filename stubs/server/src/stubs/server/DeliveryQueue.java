@@ -108,12 +108,6 @@ final class DeliveryQueue {
                 return Titles.titlesView(catalog);
             case "get-latest-issue-info":
                 return Titles.latestIssueInfo(catalog, rq);
-            case "get-hotspot-status": {
-                // Not in a hotspot (sponsorship 0) unless a test put the device in one.
-                String[] h = store.hotspot;
-                return h == null ? out.empty("account-status", "sponsorship", "0").toString()
-                    : out.empty("account-status", "sponsorship", "1", "mirovik-id", h[0], "mirovik-name", h[1]).toString();
-            }
             default:
                 break;
         }
@@ -197,8 +191,12 @@ final class DeliveryQueue {
                 return out.close().toString();
             case "process-inapp-purchases":
                 return purchases(rq);
-            case "get-hotspot-status":
-                return out.empty("account-status", "sponsorship", 0, "mirovik-enabled", a.mirovikEnabled ? 1 : 0).toString();
+            case "get-hotspot-status": {
+                // Not in a hotspot (sponsorship 0) unless a test put the device in one (StubServer.enterHotspot).
+                String[] h = store.hotspot;
+                return (h == null ? out.empty("account-status", "sponsorship", 0, "mirovik-enabled", a.mirovikEnabled ? 1 : 0)
+                    : out.empty("account-status", "sponsorship", 1, "mirovik-enabled", a.mirovikEnabled ? 1 : 0, "mirovik-id", h[0], "mirovik-name", h[1])).toString();
+            }
             default:
                 throw new DqError(1, "Unknown request type: " + type);
         }
