@@ -26,15 +26,17 @@ public final class LabelSaveClickListener implements View.OnClickListener {
         JsonObject body = new JsonObject();
         body.addProperty("name", name);
         body.addProperty("isPublic", dialog.publicCheckBox.isChecked());
-        ApiRequest request = new ApiRequest(dialog.controller.service, "collections/");
+        // A collection opened for editing is renamed in place; otherwise a new one is created.
+        com.evsanor.pressreader.android.reading.nativeflow.model.Collection edited = dialog.currentCollection;
+        ApiRequest request = new ApiRequest(dialog.controller.service, edited == null ? "collections/" : "collections/" + edited.collectionId + "/");
         request.setBody(body);
         dialog.hideKeyboard();
         dialog.showProgress();
-        dialog.disposables.add(request.post()
+        dialog.disposables.add((edited == null ? request.post() : request.put())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(result -> {
                 dialog.dismissProgress();
-                dialog.resetForm();
+                dialog.showCreateLabel();
                 dialog.refreshCollections();
             }, error -> {
                 dialog.dismissProgress();

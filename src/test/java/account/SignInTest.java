@@ -84,7 +84,7 @@ public class SignInTest {
     }
 
     /** Signs in from the home screen and opens the More tab. */
-    static Main openMoreSignedIn() {
+    public static Main openMoreSignedIn() {
         ((TestApp) RuntimeEnvironment.getApplication()).server.registerUser(EMAIL, "secret1");
         Main main = openSignIn();
         signIn(main, "secret1");

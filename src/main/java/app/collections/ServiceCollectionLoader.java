@@ -67,6 +67,7 @@ public final class ServiceCollectionLoader extends CollectionLoader {
         } else {
             // The change event is posted whether the save succeeds or fails.
             return repository.fetchCollections(service, article, collections).ignoreElements()
+                    .doOnComplete(() -> { article.contentIds.clear(); article.contentIds.addAll(Collection.collectionIds(collections)); })
                     .doFinally(() -> EventBus.instance.post(new ArticleChanged(article)));
         }
     }

@@ -198,6 +198,16 @@ final class OnlineApi {
             col.isPublic = b.has("isPublic") && b.get("isPublic").getAsBoolean();
             return collection(col);
         }
+        if (c.is("PUT", "collections/([^/]+)")) {
+            JsonObject b = body(c);
+            synchronized (store) {
+                Store.Collection col = c.account().collections.get(c.group(1));
+                if (col == null || col.type == 1) throw new HttpError(404, "NotFound", "No such collection");
+                col.name = str(b, "name");
+                col.isPublic = b.has("isPublic") && b.get("isPublic").getAsBoolean();
+                return collection(col);
+            }
+        }
         if (c.is("DELETE", "collections/([^/]+)")) {
             synchronized (store) {
                 Store.Collection removed = c.account().collections.get(c.group(1));

@@ -208,7 +208,7 @@ final class Store {
     }
 
     synchronized Collection newCollection(Account a, String name) {
-        Collection c = new Collection("c" + (nextCollection++), name == null || name.isEmpty() ? "Collection" : name, 0);
+        Collection c = new Collection("c" + (nextCollection++), name == null || name.isEmpty() ? "Collection" : name, 2);
         a.collections.put(c.id, c);
         return c;
     }

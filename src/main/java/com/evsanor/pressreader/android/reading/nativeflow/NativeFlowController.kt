@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import app.article4.ArticleToolsListener
 import app.article4.ArticleViewMode
 import app.article5.Article
-import app.articles2.ArticleActions
 import app.di2.AppComponent2
 import app.download2.TranslationLanguages
 import app.feed.BaseFeed2
@@ -111,7 +110,8 @@ abstract class NativeFlowController(
     }
 
     fun toggleBookmark(article: Article) {
-        ArticleActions.bookmarkArticle(controller.activity, service, article)
+        // The collections dialog edits the article's collections, as the page popup's save does.
+        dialogs.BookmarkEditDialog(controller.requireContext(), service, null, article.contentIds as Set<String>, article).show()
         toolsView()?.updateBookmarkButton()
     }
 

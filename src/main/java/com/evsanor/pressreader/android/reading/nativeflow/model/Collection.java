@@ -88,6 +88,17 @@ public class Collection implements Parcelable
         return "readlater".equals(collectionId);
     }
 
+    /** The same server id is the same collection (a reloaded list keeps its selection); one without an id is only itself. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof Collection && !TextUtils.isEmpty(collectionId) && collectionId.equals(((Collection) o).collectionId);
+    }
+
+    @Override
+    public int hashCode() {
+        return collectionId == null ? 0 : collectionId.hashCode();
+    }
+
     @Override
     public String toString()
     {
