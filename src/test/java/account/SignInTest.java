@@ -93,7 +93,7 @@ public class SignInTest {
     }
 
     /** Signs in from the home screen and opens the More tab. */
-    static Main openMoreSignedIn() {
+    public static Main openMoreSignedIn() {
         Main main = openHomeSignedIn();
         MoreTest.openMore(main);
         return main;
