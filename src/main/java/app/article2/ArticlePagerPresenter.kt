@@ -68,7 +68,7 @@ class ArticlePagerPresenter constructor(
 
     override fun handleAction(action: TagContract) {
         when (action) {
-            is ArticleViewAction.ArticlesLoaded -> sendEffect(ArticlesLoaded(action.articles))
+            is ArticleViewAction.ArticlesLoaded -> updateState(ArticlesState.Loaded(action.articles))
             is PositionEvent.PositionUpdate -> {
                 // Out-of-range indexes leave the current selection and article unchanged but still
                 // reach the load check below.

@@ -33,7 +33,7 @@ public class ArticlePopupTest {
         return null;
     }
 
-    /** Opens the home feed's first article as text and moves on to the next, whose tools are bound. */
+    /** Opens the home feed's first article as text and waits until its tools are bound. */
     public static ArticleFragment openArticle() {
         Main main = openHome();
         AppComponent2.getInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
@@ -47,7 +47,6 @@ public class ArticlePopupTest {
         list.findViewHolderForAdapterPosition(at).itemView.performClick();
         waitFor(() -> shown(main, ArticleFragment.class) != null && ((RecyclerView) ((ViewGroup) shown(main, ArticleFragment.class).requireView().findViewById(R.id.pager)).getChildAt(0)).findViewHolderForAdapterPosition(0) != null);
         ArticleFragment article = shown(main, ArticleFragment.class);
-        article.requireView().findViewById(R.id.b_next).performClick();
         waitFor(() -> article.requireView().findViewById(R.id.tools_more_icon).hasOnClickListeners());
         return article;
     }
