@@ -12,6 +12,9 @@ import app.registration3.RegistrationFragment;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.app_oem.TestApp;
 import com.evsanor.pressreader.android.oem.Main;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import start.CatalogHubTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,9 @@ public class OrderSignedInTest {
     @Test
     public void orderWithoutASubscriptionShowsTheAccountStatusAndWithAGrantLandsInTheLibrary() {
         Main main = SignInTest.openHomeSignedIn();
+        // Signed in, the hub shows no featured row: the title is further along its catalog row.
+        waitFor(() -> OrderScreenTest.cover(main, "Coastal Village Gazette") != null);
+        for (View v : CatalogHubTest.views(main.findViewById(R.id.publications_sections), RecyclerView.class)) ((RecyclerView) v).scrollToPosition(4);
         OrderScreenTest.openOrder(main, "Midland Weekly Ledger");
         waitFor(() -> main.findViewById(R.id.order_btn_ok).isEnabled());
         main.findViewById(R.id.order_btn_ok).performClick();
