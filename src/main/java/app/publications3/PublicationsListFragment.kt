@@ -152,9 +152,6 @@ class PublicationsListFragment : BaseFilterFragment() {
             viewModel.initialize(filter, args.getBoolean("haveIssues"), args.getBoolean("onlyTitles"))
         }
         super.observeViewModel()
-        // The covers' base URL comes off the main thread; the list is shown again with it.
-        viewModel.disposables.add(io.reactivex.Completable.fromAction(app.publications4.ServiceSetupRunnable(viewModel)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { setLayoutMode(layoutMode) })
         // Called before listView is assigned, so only the loading status can change here; the list
         // itself stays empty.
         setLayoutMode(layoutMode)

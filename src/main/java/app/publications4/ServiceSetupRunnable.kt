@@ -13,7 +13,7 @@ class ServiceSetupRunnable(val owner: PublicationsListViewModel) : Action {
             // blockingGet blocks the calling thread until both lookups finish; with no active
             // service the fields keep their previous values.
             owner.searchTerm = ImageUrlProvider.getThumbnailUrls(service).blockingGet()
-            ImageUrlProvider.getPageImageUrls(service).blockingGet()
+            owner.query = ImageUrlProvider.getPageImageUrls(service).blockingGet()
         }
     }
 }
