@@ -34,6 +34,13 @@ public class OrderScreenTest {
         throw new AssertionError();
     }
 
+    /** Opens the title's order screen and taps order once its issue is loaded. */
+    static void order(Main main, String title) {
+        openOrder(main, title);
+        waitFor(() -> main.findViewById(R.id.order_btn_ok).isEnabled());
+        main.findViewById(R.id.order_btn_ok).performClick();
+    }
+
     static View cover(Main main, String title) {
         for (View v : CatalogHubTest.views(main.findViewById(R.id.publications_sections), ThumbnailView.class)) {
             if (title.equals(((TextView) v.findViewById(R.id.title)).getText().toString())) return v;

@@ -30,9 +30,7 @@ public class OrderSignedInTest {
         // Signed in, the hub shows no featured row: the title is further along its catalog row.
         waitFor(() -> OrderScreenTest.cover(main, "Coastal Village Gazette") != null);
         for (View v : CatalogHubTest.views(main.findViewById(R.id.publications_sections), RecyclerView.class)) ((RecyclerView) v).scrollToPosition(4);
-        OrderScreenTest.openOrder(main, "Midland Weekly Ledger");
-        waitFor(() -> main.findViewById(R.id.order_btn_ok).isEnabled());
-        main.findViewById(R.id.order_btn_ok).performClick();
+        OrderScreenTest.order(main, "Midland Weekly Ledger");
         // No subscription: the order stops at the account's status; no sign-up for a signed-in reader.
         waitFor(() -> SignInTest.dialogSays(main.getString(R.string.dlg_inactive_subscription)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

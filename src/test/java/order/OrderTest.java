@@ -28,9 +28,7 @@ public class OrderTest {
     @Test
     public void orderWithoutTheRightAsksToSignUpAndWithItLandsInTheLibrary() {
         Main main = AppStartTest.openHome();
-        OrderScreenTest.openOrder(main, "Midland Weekly Ledger");
-        waitFor(() -> main.findViewById(R.id.order_btn_ok).isEnabled());
-        main.findViewById(R.id.order_btn_ok).performClick();
+        OrderScreenTest.order(main, "Midland Weekly Ledger");
         // No right to the issue: the app leads to sign-up with the server's offer, nothing is ordered.
         waitFor(() -> shows(main.getDialogRouterFragment(), RegistrationFragment.class));
         assertTrue(library("mwkl").isEmpty());

@@ -18,9 +18,7 @@ public class RegistrationBackTest {
     @Test
     public void backArrowClosesTheOfferAndBackThenTheOrderScreen() {
         Main main = AppStartTest.openHome();
-        OrderScreenTest.openOrder(main, "Midland Weekly Ledger");
-        waitFor(() -> main.findViewById(R.id.order_btn_ok).isEnabled());
-        main.findViewById(R.id.order_btn_ok).performClick();
+        OrderScreenTest.order(main, "Midland Weekly Ledger");
         waitFor(() -> shows(main.getDialogRouterFragment(), RegistrationFragment.class));
         main.findViewById(R.id.dialog_back).performClick();
         waitFor(() -> !shows(main.getDialogRouterFragment(), RegistrationFragment.class)
