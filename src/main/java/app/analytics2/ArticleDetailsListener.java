@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import java.util.Objects;
 
-import app.util.Function1Bridge;
+import bridge.Function1Bridge;
 
 import kotlin.jvm.functions.Function1;
 

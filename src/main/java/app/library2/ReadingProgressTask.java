@@ -30,7 +30,7 @@ public final class ReadingProgressTask extends TaskExecutor.CancellableTask {
         long libraryId = this.issue.libraryId;
         ContentValues pageValues = new ContentValues();
         pageValues.put("current_page_number", Integer.valueOf(this.page));
-        SQLiteDatabase itemsDatabase = AppComponent2.getInstance().dbHelper.getDatabase();
+        SQLiteDatabase itemsDatabase = AppComponent2.getInstance().getDbHelper().getDatabase();
         if (itemsDatabase != null) {
             try {
                 // Rows are matched by ROWID, which is the item's libraryId.
@@ -56,7 +56,7 @@ public final class ReadingProgressTask extends TaskExecutor.CancellableTask {
                 contentValues.put("open_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(date));
                 // Marked with reported = 0 so the row can be found for reporting later.
                 contentValues.put("reported", Integer.valueOf(0));
-                SQLiteDatabase database = AppComponent2.getInstance().dbHelper.getDatabase();
+                SQLiteDatabase database = AppComponent2.getInstance().getDbHelper().getDatabase();
                 if (database != null) {
                     try {
                         database.insert("my_library_stats", null, contentValues);

@@ -1,8 +1,8 @@
 package app.library2;
 
-import reactive.ActionCallback;
+import io.reactivex.functions.Action;
 
-public final class ResetFlagRunnable implements ActionCallback {
+public final class ResetFlagRunnable implements Action {
 
     public static final ResetFlagRunnable INSTANCE = new ResetFlagRunnable();
 

@@ -2,7 +2,7 @@ package app.library.actions;
 
 import kotlin.jvm.functions.Function1;
 
-import functions.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * Adapts a Kotlin function and casts its result to LicenseWithMessage. A result of another type

@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import functions.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * Kind 0 casts the result to LicenseWithMessage. Every other kind casts it to List. A mismatch

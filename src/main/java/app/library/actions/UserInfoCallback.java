@@ -39,7 +39,7 @@ public final class UserInfoCallback implements OrderHelper.ResultCallback {
 		if (result) {
 			callback.openIssue(issue.title, issue.cid, issueDate, service);
 		}
-		boolean sendUserInfo = AppComponent2.getInstance().getTokenProvider().preferences.getBoolean("request_user_info", false);
+		boolean sendUserInfo = AppComponent2.getInstance().getTokenProvider().getPreferences().getBoolean("request_user_info", false);
 		if (sendUserInfo) {
 			AppComponent2.getInstance().getTokenProvider().setRequestUserInfo(false);
 			IdleTimeoutActivity activity = callback.context;

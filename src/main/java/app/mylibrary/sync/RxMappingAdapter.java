@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import kotlin.jvm.functions.Function1;
 
-import bridges.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * One adapter class for two mappings: kind 0 casts the result to io.reactivex.SingleSource, any other kind casts it
@@ -19,9 +19,9 @@ public final class RxMappingAdapter implements io.reactivex.functions.Function {
     public  Object apply(Object value) {
         switch (this.kind) {
             case 0:
-                return (io.reactivex.SingleSource) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
+                return (io.reactivex.SingleSource) (Function1Bridge.invoke(function, "$tmp0", value, "p0", value));
             default:
-                return (Service) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
+                return (Service) (Function1Bridge.invoke(function, "$tmp0", value, "p0", value));
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import bridges.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * Kind 0 expects the function to return Unit; any other kind expects a List.
@@ -19,9 +19,9 @@ public final class RxUnitAdapter implements io.reactivex.functions.Function {
     public  Object apply(Object value) {
         switch (this.kind) {
             case 0:
-                return (Unit) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
+                return (Unit) (Function1Bridge.invoke(function, "$tmp0", value, "p0", value));
             default:
-                return (List) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
+                return (List) (Function1Bridge.invoke(function, "$tmp0", value, "p0", value));
         }
     }
 

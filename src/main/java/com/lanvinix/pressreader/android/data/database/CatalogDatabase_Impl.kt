@@ -17,7 +17,7 @@ import androidx.room.util.TableInfo.Index
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as FrameworkSQLiteDatabase
 import java.util.Collections
 import java.util.Objects
 
