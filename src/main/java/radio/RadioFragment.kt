@@ -44,6 +44,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         private const val SHOW_STORE_REQUEST = 10000
         private const val CHECK_TTS_DATA_REQUEST = 10001
         private const val CHECK_TTS_DATA_RESPONSE_REQUEST = 10002
+        @JvmField val companion = this
     }
 
     @Inject

@@ -53,7 +53,7 @@ public final class BooksPageMapper implements Function {
                Single result;
                // A JSON null ends paging with an empty page instead of an error.
                if (element.isJsonNull()) {
-                  feed.endReached = true;
+                  feed.exhausted = true;
                   result = Single.just(new ArrayList<>());
                } else {
                   JsonObject asJsonObject = element.getAsJsonObject();
@@ -61,9 +61,9 @@ public final class BooksPageMapper implements Function {
                      JsonArray asJsonArray = asJsonObject.get("items").getAsJsonArray();
                      // An empty page ends paging too.
                      if (asJsonArray.size() == 0) {
-                        feed.endReached = true;
+                        feed.exhausted = true;
                         ArrayList list = new ArrayList<>();
-                        List<FeedItem> items = feed.items;
+                        List<FeedItem> items = feed.getData();
                         // Append a closing item unless the feed already ends with one
                         if (!(items.get(items.size() - 1) instanceof LoadMoreItem)) {
                            list.add(new LoadMoreItem());
@@ -78,7 +78,7 @@ public final class BooksPageMapper implements Function {
                      }
                   } else {
                      // A missing or non-array "items" stops further loading and reports an error.
-                     feed.endReached = true;
+                     feed.exhausted = true;
                      result = Single.error(new IOException("Something went wrong"));
                   }
                }

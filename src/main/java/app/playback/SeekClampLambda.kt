@@ -8,7 +8,7 @@ class SeekClampLambda(val engine: MediaPlayerEngine,
      * length.
      */
     override fun invoke(limit: Long) {
-        val limited = engine.article?.article?.isFullMode() == false
+        val limited = engine.article?.article5?.isFullMode() == false
 
         if (limited && limit > 15000) {
             callback(15000)

@@ -14,7 +14,7 @@ class TtsLanguageDialogLauncher(private val fragment: RadioFragment) : (Boolean)
             fragment.getString(R.string.tts_language_not_installed),
             fragment.getString(R.string.btn_download),
             fragment.getString(R.string.tts_use_english),
-            Initializer(fragment),
+            DelayedTaskRunnable(fragment),
             ViewRunnable(fragment, 0),
             LifecycleRunnable(fragment, 0)
         )

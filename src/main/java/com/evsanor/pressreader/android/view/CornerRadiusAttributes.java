@@ -53,7 +53,7 @@ public final class CornerRadiusAttributes {
      * Reads the corner attributes from XML into the class members.
      */
     public final void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CornerAttrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.cornerAttrs);
 
         // Index 2: corner radius, either a dimension or a float fraction
         TypedValue radiusValue = new TypedValue();

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.oem.fragment.kym;
 
 import android.content.Context;
 
-import auth.AppToken;
+import token.AppToken;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
