@@ -60,13 +60,13 @@ public final class SingleCellHolder extends ArticleViewHolderBase {
             int lines = Math.min(4, layout.getLineCount());
             titleView.setMaxLines(lines);
 
-            if (subtitleView != null) {
+            if (summaryView != null) {
                 // The whole line count is used here, not the capped one, so a title of four or
                 // more lines hides the body.
                 final int maxLines = Math.max(0, 4 - layout.getLineCount());
-                subtitleView.setVisibility(maxLines <= 0 ? View.GONE : View.VISIBLE);
-                subtitleView.setMaxLines(maxLines);
-                subtitleView.setText(feedItem.article.getBodyText());
+                summaryView.setVisibility(maxLines <= 0 ? View.GONE : View.VISIBLE);
+                summaryView.setMaxLines(maxLines);
+                summaryView.setText(feedItem.article.getBodyText());
             }
         }
     }

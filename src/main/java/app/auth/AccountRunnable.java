@@ -22,7 +22,7 @@ public final class AccountRunnable implements Action {
         AuthorizationController odds = account;
         String a = email;
         String b = password;
-        odds.repository.registerByKey(
-                odds.url, odds.requestHandler.serviceKey, a, b);
+        odds.getCredentialStore().registerByKey(
+                odds.getUrl(), odds.getDeviceIdentifier().getServiceName(), a, b);
     }
 }

@@ -21,10 +21,10 @@ public final class CancelDismissListener implements DialogInterface.OnCancelList
       Objects.requireNonNull(presenter);
       // Dismiss runs before the callback so the callback never sees the dialog still showing.
       dialog.dismiss();
-      BaseDialogPresenter.Callback callback = presenter.callback;
+      BaseDialogPresenter.CancelListener callback = presenter.cancelListener;
       // The callback is optional; with none set the cancel only closes the dialog.
       if (callback != null) {
-         callback.onCancelled();
+         callback.onCancel();
       }
    }
 }

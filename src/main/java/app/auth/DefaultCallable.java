@@ -11,7 +11,7 @@ public final class DefaultCallable implements Callable {
     @Override
     public final Object call() {
         ServiceRegistrar rep = repository;
-        String deviceName = rep.session.deviceName;
+        String deviceName = rep.getSession().getServiceName();
         return rep.registerDevice(null, deviceName);
     }
 }

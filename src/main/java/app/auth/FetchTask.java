@@ -22,8 +22,8 @@ public final class FetchTask implements Callable {
     public final Object call() {
         AuthorizationController odds = account;
         ServiceInfo req = request;
-        ServiceRegistrar rep = odds.repository;
-        String url = odds.url;
+        ServiceRegistrar rep = odds.getCredentialStore();
+        String url = odds.getUrl();
         return rep.registerDevice(url, req.serviceName);
     }
 }

@@ -1,6 +1,6 @@
 package app.auth3;
 
-import app.inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory that returns a new GetAuthUrlUseCase on every get call, with no caching.

@@ -2,7 +2,7 @@ package app.feed;
 
 import java.util.List;
 
-import aa.FunctionInvoker;
+import bridge.Function1Bridge;
 import kotlin.jvm.functions.Function1;
 import io.reactivex.functions.Function;
 
@@ -18,6 +18,6 @@ public final class ListMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return (List) FunctionInvoker.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+        return (List) Function1Bridge.invoke(this.function, "$tmp0", obj, "p0", obj);
     }
 }

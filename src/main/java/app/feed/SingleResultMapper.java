@@ -1,6 +1,6 @@
 package app.feed;
 
-import aa.FunctionInvoker;
+import bridge.Function1Bridge;
 import kotlin.jvm.functions.Function1;
 import io.reactivex.functions.Function;
 
@@ -16,6 +16,6 @@ public final class SingleResultMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return (io.reactivex.ObservableSource) FunctionInvoker.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+        return (io.reactivex.ObservableSource) Function1Bridge.invoke(this.function, "$tmp0", obj, "p0", obj);
     }
 }

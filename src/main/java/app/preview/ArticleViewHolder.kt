@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.Service
 
 class ArticleViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
-    companion object
+    companion object {}
 
     override fun unbind() {}
 

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.Service
 
 class FiveArticleViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
-    companion object
+    companion object {}
 
     override fun unbind() {}
 

@@ -19,7 +19,7 @@ class ImageViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
      */
     private val containerView: View = itemView.findViewById(R.id.image_container)
 
-    companion object
+    companion object {}
 
     override fun unbind() {}
 

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service
  */
 class OneArticleViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
 
-    companion object
+    companion object {}
 
     override fun unbind() {}
 

@@ -14,7 +14,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.Service
 
 class ThreeArticleViewHolder(itemView: View) : ParallaxViewHolder<FeedItem>(itemView) {
-    companion object
+    companion object {}
 
     override fun unbind() {}
 
