@@ -3,8 +3,9 @@
  * downloadable content under /content/: page thumbnails (getimage.aspx, drawn from the issue's
  * pages and article boxes), other images (flags, category and article pictures, drawn as small
  * labelled PNG/JPEG files), the resource zips that get-base-urls lists (small stand-in files that
- * say what they are), and the issue activation reply that the get-license-url3 link of a
- * delivered issue leads to. The activation carries no certificate or key, and no issue document
+ * say what they are), the issue activation reply that the get-license-url3 link of a
+ * delivered issue leads to, and the issue's layout archive that the activation names (pages,
+ * article boxes and article text, from the stand-in's own catalog). The activation carries no certificate or key, and no issue document
  * in the native reader's format: that format is not rebuilt here.
  */
 package stubs.server;
@@ -49,6 +50,10 @@ final class Content {
             return zip == null ? notFound() : new StubServer.Reply(200, "application/zip", zip);
         }
         if (path.equals("activate")) return activation(q, base);
+        if (path.equals("layout")) {
+            Catalog.Issue issue = catalog.issueById(q.get("issue"));
+            return issue == null ? notFound() : new StubServer.Reply(200, "application/zip", zip(layout(issue)));
+        }
         if (path.startsWith("radio/") && path.endsWith(".wav")) return audio(catalog.articles.get(path.substring(6, path.length() - 4)));
         return notFound();
     }
@@ -180,6 +185,35 @@ final class Content {
             default:
                 return null;
         }
+        return zip(files);
+    }
+
+    /**
+     * An issue's layout archive: layout.xml with each page's bounds and each article's boxes (its
+     * title band and its whole box, in page units), and one text file per article, a paragraph a line.
+     */
+    private static Map<String, String> layout(Catalog.Issue issue) {
+        Map<String, String> files = new LinkedHashMap<>();
+        Xml.Out xml = new Xml.Out().open("issue");
+        for (Catalog.Page p : issue.pages) {
+            xml.open("page", "number", p.number, "name", p.number, "section", p.section,
+                "rect", "0 0 " + p.width + " " + p.height, "zoom_scales", "100,200");
+            for (Catalog.Article a : p.articles) {
+                xml.open("article", "AID", a.id, "article-key", a.id)
+                    .open("title").leaf("text", a.title).leaf("rect", a.x + " " + a.y + " " + a.w + " 100").close()
+                    .open("byline").leaf("text", a.author).close()
+                    .empty("text", "file", a.id + ".txt")
+                    .leaf("rect", a.x + " " + a.y + " " + a.w + " " + a.h)
+                    .close();
+                files.put(a.id + ".txt", a.text() + "\n");
+            }
+            xml.close();
+        }
+        files.put("layout.xml", xml.toString());
+        return files;
+    }
+
+    private static byte[] zip(Map<String, String> files) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (Map.Entry<String, String> f : files.entrySet()) {
@@ -225,6 +259,7 @@ final class Content {
         out.close().close()
             .open("ThumbnailUrlsByWidth").leaf("Url", thumb).close()
             .open("ZoomUrls").leaf("Url", thumb).close()
+            .open("SmartLayoutUrls").leaf("Url", base + "content/layout?issue=" + issue.id).close()
             .leaf("StatusCode", "Activated");
         return xml(out.toString());
     }

@@ -142,7 +142,7 @@ final class Titles {
                 Catalog.Issue i = m.issue;
                 Catalog.Publication p = i.publication;
                 out.open("message", "id", m.id, "type", "newspaper", "sent-time", DeliveryQueue.sentTime(m.sentTime));
-                out.leaf("issue-id", i.id).leaf("title", p.title).leaf("pages", i.pages.size()).leaf("enable-smart", "1")
+                out.leaf("issue-id", i.id).leaf("title", p.title).leaf("pages", i.pages.size()).leaf("enable-smart", "true")
                     .leaf("parent-name", p.publisher).leaf("supplement-name", "").leaf("parent-cid", p.cid)
                     .leaf("country", p.countryIso).leaf("language", p.language);
                 for (String flag : new String[]{"sound-disabled", "smartflow-disabled", "bookmarks-restricted",
