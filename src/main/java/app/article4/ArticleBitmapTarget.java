@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import targets.SimpleImageTarget;
-import transitions.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts the loaded logo bitmap on the logo label and then tells the view the logo is ready.
  */
-public final class ArticleBitmapTarget extends SimpleImageTarget {
+public final class ArticleBitmapTarget extends SimpleTarget {
     public final ArticleDetailsView articleView;
 
     @Override
-    public final void onResourceReady(@NonNull Object obj, ImageTransition transition) {
+    public final void onResourceReady(@NonNull Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         articleView.logoLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                 new BitmapDrawable(articleView.publicationLabel.getResources(), bitmap));

@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import targets.ClearableImageTarget;
-import transitions.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Same placement as the bitmap target, but it takes a ready Drawable.
  */
-public final class ArticleDrawableTarget extends ClearableImageTarget {
+public final class ArticleDrawableTarget extends CustomTarget {
     public final ArticleDetailsView view;
 
     @Override
-    public final void onResourceReady(@NonNull Object obj, ImageTransition transition) {
+    public final void onResourceReady(@NonNull Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         ArticleDetailsView view = this.view;
         TextView iconView = view.publicationIcon;

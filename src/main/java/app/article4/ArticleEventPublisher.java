@@ -14,7 +14,7 @@ public final class ArticleEventPublisher implements Function0 {
     @Override
     public final Object invoke() {
         Article article = this.article;
-        EventBus.INSTANCE.post(new ArticleChanged(article));
+        EventBus.instance.post(new ArticleChanged(article));
         return null;
     }
 

@@ -8,18 +8,18 @@ import androidx.annotation.NonNull;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import targets.SimpleImageTarget;
-import transitions.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts a loaded bitmap as the left drawable of the publication icon, or of the label when the
  * layout has no icon view.
  */
-public final class ArticleTextViewBitmapTarget extends SimpleImageTarget {
+public final class ArticleTextViewBitmapTarget extends SimpleTarget {
     public final ArticleDetailsView view;
 
     @Override
-    public final void onResourceReady(@NonNull Object obj, ImageTransition transition) {
+    public final void onResourceReady(@NonNull Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         ArticleDetailsView view = this.view;
         TextView iconView = view.publicationIcon;

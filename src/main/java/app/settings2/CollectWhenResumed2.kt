@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
+import app.settings2.SettingsFragment as SettingsAllFragment
 
 /**
  * Mirrors [flow] into the first switch of the notifications section while the owner is resumed.

@@ -2,6 +2,7 @@ package app.settings2
 
 import app.ui.binding.ReadingSettingsBinding
 import app.navigation.AppNavigator
+import app.settings2.SettingsFragment as SettingsAllFragment
 
 /**
  * Function type: () -> Unit
@@ -11,6 +12,6 @@ internal class DisableSettingLambda(private val binding: ReadingSettingsBinding,
         // The setting is disabled before navigation, so it stays off even if no router fragment is
         // found.
         this.binding.fifthItem.setSettingEnabled(false)
-        AppNavigator.locator.findRouterFragment(fragment.activity)?.popToRootFragment()
+        AppNavigator.findRouter(fragment.activity)?.popToRootFragment()
     }
 }

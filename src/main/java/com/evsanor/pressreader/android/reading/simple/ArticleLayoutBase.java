@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.article5.Article;
 import app.article5.ArticleImage;
 
-import pdf.ArticleAction;
+import app.actions.ArticleAction;
 
 /**
  * Base for article views holding the article, the selected image, a label and the controller

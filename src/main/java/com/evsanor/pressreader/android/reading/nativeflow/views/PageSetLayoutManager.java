@@ -13,7 +13,7 @@ public final class PageSetLayoutManager extends LinearLayoutManager
 {
 
     public PageSetLayoutManager(Context context) {
-        super(0);
+        super(context, 0, false);
     }
 
     @Override
