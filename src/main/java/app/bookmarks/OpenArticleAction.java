@@ -35,7 +35,7 @@ public final class OpenArticleAction implements AutoTranslatePrompt.PromptListen
     public final void onDeclined() {
         // Resolves the navigator target from the host context at decline time, so the host must
         // still have a context then.
-        AppComponent2.getInstance().getRouter().openTranslation(AppNavigator.locator.find(host.getContext()));
+        AppComponent2.getInstance().getRouter().openTranslation(AppNavigator.findRouter(host.getContext()));
     }
 
     //endregion

@@ -31,11 +31,11 @@ class CheckedChangeListener(
                 // with no details nothing is refreshed.
                 SubscriptionManager.refreshSubscription(
                     code,
-                    isSubscribed = !isFavorite && hasSupplements,
-                    isFree = hasFreeAccess,
-                    isPerIssuePayment = false,
-                    service = service,
-                    callback = StatusCallback(viewModel, isFavorite, hasSupplements, this)
+                    !isFavorite && hasSupplements,
+                    hasFreeAccess,
+                    false,
+                    service,
+                    StatusCallback(viewModel, isFavorite, hasSupplements, this)
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.hub
 
 import android.view.View
-import articles.ArticleListener
+import callbacks.ArticleActions as ArticleListener
 import app.catalog.Country
 import logging.Logger
 import app.model.Bookmark
@@ -34,7 +34,7 @@ class ItemClickListener(private val mObject0: Any, private val mObject1: Any, pr
                     val info = NewspaperInfo()
                     info.title = firstPage.cid
                     info.date = IssuePage.compactDateFormat.parse(firstPage.issueDateKey)
-                    info.issueNumber = firstPage.pageNumber
+                    info.issueCount = firstPage.pageNumber
                     l.onNewspaperInfoLoaded(info)
                 } catch (e: Exception) {
                     Logger.d(e)

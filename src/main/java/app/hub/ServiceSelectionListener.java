@@ -25,7 +25,7 @@ public final class ServiceSelectionListener implements AdapterView.OnItemSelecte
         // The position comes from the same adapter, so it is expected to be within the adapter's
         // range.
         Service service = this.adapter.getItem(i);
-        this.presenter.serviceLiveData.l(service);
+        this.presenter.getServiceLiveData().setValue(service);
     }
 
     /**

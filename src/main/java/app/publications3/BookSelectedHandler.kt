@@ -15,7 +15,7 @@ class BookSelectedHandler(
             // The selection is cleared before navigating, so the same value does not open the book
             // again.
             fragment.viewModel.selectedBook.setValue(null)
-            AppComponent2.getInstance().navigator().openBook(
+            AppComponent2.getInstance().navigator.openBookDetails(
                 fragment.dialogRouter,
                 Bundle().apply {
                     // The book is identified to the navigator only by its cid, under "book_id".

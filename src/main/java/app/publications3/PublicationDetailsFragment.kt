@@ -280,7 +280,7 @@ class PublicationDetailsFragment : BaseController() {
      * Offline shows only the no-internet view; online hides it and shows the pager and loading
      * status together.
      */
-    private fun updateConnectionState(state: Boolean) {
+    fun updateConnectionState(state: Boolean) {
         noInternetView?.visibility = if (state) View.GONE else View.VISIBLE
         viewPager?.visibility = if (state) View.VISIBLE else View.GONE
         loadingStatusView?.visibility = if (state) View.VISIBLE else View.GONE

@@ -10,6 +10,6 @@ class SearchProgressObserver(
 ) : Function1<Boolean, Unit> {
     override fun invoke(isShowProgress: Boolean) {
         val searchView: SearchView = fragment.binding.searchView
-        searchView.setInProgress(isShowProgress)
+        if (isShowProgress) searchView.startProgress() else searchView.stopProgress()
     }
 }

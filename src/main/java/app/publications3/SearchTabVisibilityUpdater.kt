@@ -1,7 +1,7 @@
 package app.publications3
 
 import androidx.core.view.isVisible
-import com.evsanor.pressreader.android.publications.adapter.IconResources
+import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter as IconResources
 
 class SearchTabVisibilityUpdater(private val fragment: SearchFragment) : (Boolean) -> Unit {
     override fun invoke(shouldShowSuggestions: Boolean) {

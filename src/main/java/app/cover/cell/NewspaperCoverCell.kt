@@ -19,7 +19,7 @@ class NewspaperCoverCell(private val openInViewer: Boolean, val viewModel: Publi
     override fun bind(context: Context, view: View, autoDownloadEnabled: Boolean) {
         if (openInViewer) {
             AppComponent.instance.router.openNewOrder(
-                    AppNavigator.locator.findActivity(context),
+                    AppNavigator.findActivity(context),
                     newspaperFull.cid,
                     viewModel.findService()?.name,
                     newspaperFull.issueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) }, false,

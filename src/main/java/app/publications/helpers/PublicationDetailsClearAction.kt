@@ -14,7 +14,7 @@ class PublicationDetailsClearAction(
      */
     override fun invoke() {
         with(detailsView) {
-            viewModel.latestIssues.j(state)
+            viewModel.latestIssues.removeObservers(state)
         }
     }
 }

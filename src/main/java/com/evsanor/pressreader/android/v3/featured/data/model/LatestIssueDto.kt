@@ -31,7 +31,7 @@ data class LatestIssueDto(
     fun toIssueSummary(): FeaturedContent.Publication2.LatestIssue {
         return FeaturedContent.Publication2.LatestIssue(
             issueDate = issueDate,
-            firstPageSize = firstPage?.toPageSize()
+            firstPage = firstPage?.toPageSize()
         )
     }
 }

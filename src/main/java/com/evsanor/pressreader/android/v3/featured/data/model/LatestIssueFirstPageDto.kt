@@ -13,8 +13,8 @@ data class LatestIssueFirstPageDto(
      * Width and height pass through unchanged and may be null, so consumers must not assume a
      * known aspect ratio.
      */
-    fun toPageSize(): FeaturedContent.Publication2.LatestIssue.PageSize {
-        return FeaturedContent.Publication2.LatestIssue.PageSize(
+    fun toPageSize(): FeaturedContent.Publication2.LatestIssue.Page {
+        return FeaturedContent.Publication2.LatestIssue.Page(
             width = width,
             height = height
         )
