@@ -19,6 +19,6 @@ public final class BinaryMapper implements BiFunction {
     public Object apply(Object p0, Object p1) {
         // Passes p0 and p1 in order, so swapping them changes the meaning.
         return (Resource) PurchaseHelpers.invokeChecked(
-            $function, "$tmp0", p0, "p0", p1, "p1", p0, p1);
+            (Function2) $function, "$tmp0", p0, "p0", p1, "p1", p0, p1);
     }
 }

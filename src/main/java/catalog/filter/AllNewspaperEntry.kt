@@ -3,7 +3,7 @@ package catalog.filter
 import android.content.Context
 import android.view.View
 import app.library.cells.NewspaperItem2
-import app.subscriptions.Subscription
+import io.reactivex.disposables.CompositeDisposable as Subscription
 import app.ui4.PublicationConfig
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 

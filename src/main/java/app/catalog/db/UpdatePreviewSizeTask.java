@@ -3,6 +3,7 @@ package app.catalog.db;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.catalog.CatalogCache;
 import app.di2.AppComponent2;
 
 import com.evsanor.pressreader.android.core.catalog.Issue;
@@ -26,8 +27,8 @@ public final class UpdatePreviewSizeTask implements io.reactivex.functions.Actio
             try {
                 db.beginTransaction();
                 ContentValues values = new ContentValues();
-                values.put("preview_width", preview.previewWidth);
-                values.put("preview_height", preview.previewHeight);
+                values.put("preview_width", preview.hiddenCount);
+                values.put("preview_height", preview.priority);
                 db.update("newspapers", values, "cid=?", new String[]{preview.cid});
                 // Without this call the update is rolled back in endTransaction.
                 db.setTransactionSuccessful();

@@ -26,4 +26,6 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         Glide.with(this).clear(this)
         setImageResource(R.drawable.ic_account)
     }
+
+    fun release() = Glide.with(this).clear(this)
 }
