@@ -16,6 +16,6 @@ public final class DocumentCallable implements Callable {
 
     @Override
     public final Object call() {
-        return view.issue.isLikesHidden();
+        return view.issue.isLikesHidden;
     }
 }

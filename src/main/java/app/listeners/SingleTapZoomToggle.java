@@ -29,9 +29,9 @@ public final class SingleTapZoomToggle implements MenuItem2.IndexListener {
     public void onSelected(int index) {
         newspaperView.dismissAndRefresh(selection);
         AppPreferences settings = newspaperView.settings;
-        settings.singleTapZoom = !settings.singleTapZoom;
+        settings.setSingleTapZoom(!settings.getSingleTapZoom());
         // Both the in-memory flag and the stored preference change, so they stay in step.
-        PrefsHelper.putBoolean(settings.prefs, "single_tap_zoom", settings.singleTapZoom);
+        PrefsHelper.putBoolean(settings.prefs, "single_tap_zoom", settings.getSingleTapZoom());
         // The current page is saved on the stored issue so the recreated screen reopens there;
         // this requires an issue_id extra in the intent.
         newspaperView.issueRepository.findItemById(newspaperView.getIntent().getExtras().getString("issue_id"))

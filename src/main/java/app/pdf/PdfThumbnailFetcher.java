@@ -85,7 +85,7 @@ public final class PdfThumbnailFetcher implements DataFetcher<InputStream> {
             rectHeight = (int) ((renderHeight * wScale) + 1f);
             cropHeight = Math.min((int) (renderHeight * wScale), height);
         }
-        PdfDocument doc = source.pdfSource.openDocument(source.pageSource.number);
+        PdfDocument doc = source.pdfSource.getDocument(source.pageSource.number);
         int color = -1;
         // A positive bookmarkIndex becomes the background colour by subtracting 16777216
         // (0x1000000); otherwise -1 is passed.

@@ -24,7 +24,7 @@ open class NavigationBarButton(context: Context, attrs: AttributeSet?, layoutRes
 
     var buttonName: NavigationBarController.ButtonName? = null
         private set
-    private var mapper: NavigationBarController.LabelProvider? = null
+    var mapper: NavigationBarController.LabelProvider? = null
     private val title: TextView
     private val icon: ImageView
     private val rootView: View
