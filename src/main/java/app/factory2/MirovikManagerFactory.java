@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Creates a new MirovikManager2 around the current HotspotManager on each get call.
  */
-public final class MirovikManagerFactory implements Factory<MirovikManager2> {
+public final class MirovikManagerFactory implements Factory<MirovikManager> {
 
     //region Fields
 
@@ -28,8 +28,8 @@ public final class MirovikManagerFactory implements Factory<MirovikManager2> {
     //region Factory Methods
 
     @Override
-    public final MirovikManager2 get() {
-        return new MirovikManager2(provider.get());
+    public final MirovikManager get() {
+        return new MirovikManager(provider.get());
     }
 
     //endregion

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 /**
  * Builds a new AppSettings2 on each get call from the five providers.
  */
-public final class ProfileFactory implements Factory<AppSettings2> {
+public final class ProfileFactory implements Factory<AppSettings> {
 
     //region Fields
 
@@ -41,7 +41,7 @@ public final class ProfileFactory implements Factory<AppSettings2> {
     //region Factory Methods
 
     @Override
-    public final AppSettings2 get() {
+    public final AppSettings get() {
         // Argument order must match the AppSettings2 constructor: preferences, config, library,
         // translation and device id.
         AppPreferences appPreferences = accountProvider.get();
@@ -49,7 +49,7 @@ public final class ProfileFactory implements Factory<AppSettings2> {
         MyLibraryCatalog myLibraryCatalog = mediaProvider.get();
         AutoTranslationManager autoTranslationManager = settingsProvider.get();
         DeviceIdentifier deviceIdentifier = coreProvider.get();
-        return new AppSettings2(appPreferences, appConfig, myLibraryCatalog,
+        return new AppSettings(appPreferences, appConfig, myLibraryCatalog,
                 autoTranslationManager, deviceIdentifier);
     }
 
