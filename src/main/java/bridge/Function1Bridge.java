@@ -13,4 +13,9 @@ public final class Function1Bridge {
         Intrinsics.checkNotNullParameter(checked, checkedName);
         return function.invoke(argument);
     }
+
+    /** The same call under the name the payment and api mappers use. */
+    public static Object invokeChecked(Function1 function, String functionName, Object checked, String checkedName, Object argument) {
+        return invoke(function, functionName, checked, checkedName, argument);
+    }
 }

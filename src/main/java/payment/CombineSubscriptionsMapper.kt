@@ -3,6 +3,8 @@ package payment
 import android.util.SparseArray
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import evlaro.PremiumProductInfo
+import com.evsanor.pressreader.android.registration.Subscription
+import app.registration2.RegistrationFieldData
 
 /**
  * Joins the six loaded sources into one PaymentData; the parameter order must match the order of
@@ -24,6 +26,6 @@ class CombineSubscriptionsMapper(
         viewModel.pendingSku = thumbnailUrl
         issuesResponse.applyProductDetails(loadedSkuDetails)
         // Throws if selectedProductVal is empty, or if its first value is not of the cast type.
-        return PaymentData(subscriptionPlans, registrationFieldDataSparseArray, issuesResponse, premiumInfo, selectedProductVal.values.first() as com.android.billingclient.api.ProductDetails)
+        return PaymentData(subscriptionPlans as List<Subscription>, registrationFieldDataSparseArray as SparseArray<RegistrationFieldData>, issuesResponse, premiumInfo, selectedProductVal.values.first() as com.android.billingclient.api.ProductDetails)
     }
 }

@@ -2,7 +2,7 @@ package payment;
 
 import kotlin.jvm.functions.Function1;
 
-import util.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * Adapts a Kotlin Function1 to io.reactivex.functions.Function and casts its result to io.reactivex.SingleSource.

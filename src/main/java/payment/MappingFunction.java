@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import util.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * One adapter class for two mappings, chosen by type: 0 casts the result to PremiumProductInfo and

@@ -17,7 +17,7 @@ class ResultToStateMapper(private val viewModel: PaymentViewModel) : (DqResponse
         viewModel.purchaseResultLive.setValue(when (val response = result.response) {
             is DqFailure -> ErrorResult(response.exception)
             else -> (response as? DqSuccess)?.xml
-                ?.findChild("receipts")
+                ?.getChild("receipts")
                 ?.children
                 ?.firstOrNull { it.attributes["is-new-order"] == "1" }
                 .let { r ->

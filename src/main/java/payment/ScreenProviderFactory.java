@@ -24,7 +24,7 @@ public final class ScreenProviderFactory implements Factory {
     public final javax.inject.Provider<AppConfig> authProvider;
     public final javax.inject.Provider<IssuesRepository> hubProvider;
     public final javax.inject.Provider<ResourceStrings> repositoryProvider;
-    public final javax.inject.Provider<CatalogCache> screenProvider;
+    public final javax.inject.Provider<PurchaseDependencies> screenProvider;
     public final javax.inject.Provider<AppPreferences> settingsProvider;
     public final javax.inject.Provider<PurchaseSender> storeProvider;
     public final javax.inject.Provider<BillingService> userProvider;
@@ -33,7 +33,7 @@ public final class ScreenProviderFactory implements Factory {
      * The parameter order must match the order the generated injection code passes them in; the
      * field names do not match the provided types.
      */
-    public ScreenProviderFactory(javax.inject.Provider<IssuesRepository> hubProvider, javax.inject.Provider<BillingService> userProvider, javax.inject.Provider<AppConfig> authProvider, javax.inject.Provider<PurchaseSender> storeProvider, javax.inject.Provider<ResourceStrings> repositoryProvider, javax.inject.Provider<AppPreferences> settingsProvider, javax.inject.Provider<CatalogCache> screenProvider, javax.inject.Provider<CompositeAnalyticsTracker> analyticsProvider) {
+    public ScreenProviderFactory(javax.inject.Provider<IssuesRepository> hubProvider, javax.inject.Provider<BillingService> userProvider, javax.inject.Provider<AppConfig> authProvider, javax.inject.Provider<PurchaseSender> storeProvider, javax.inject.Provider<ResourceStrings> repositoryProvider, javax.inject.Provider<AppPreferences> settingsProvider, javax.inject.Provider<PurchaseDependencies> screenProvider, javax.inject.Provider<CompositeAnalyticsTracker> analyticsProvider) {
         this.authProvider = authProvider;
         this.screenProvider = screenProvider;
         this.analyticsProvider = analyticsProvider;

@@ -50,7 +50,7 @@ public final class BundleInfoListener implements StartElementListener {
             String _issueFinish = attributes.getValue("issue-finish-date");
             long issueFinish = _issueFinish != null ? DateParser.parse(_issueFinish).getTime() : 0;
 
-            BundleStatus entitlement = new BundleStatus(isFreeTrial, finishStamp, bundleId, productId,
+            BundleStatus entitlement = new BundleStatus(null, isFreeTrial, finishStamp, bundleId, productId,
                     userBundleId, issueStart, issueFinish, initialBalance, currentBalance, superiorBundles);
             state.entitlements.add(entitlement);
         } catch (Exception e) {

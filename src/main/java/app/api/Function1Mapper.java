@@ -2,7 +2,7 @@ package app.api;
 
 import app.model.CollectionList;
 import bridge.Function1Bridge;
-import streams.Unit2;
+import kotlin.Unit;
 import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
@@ -23,7 +23,7 @@ public final class Function1Mapper implements Function {
             case 0:
                 return (CollectionList) Function1Bridge.invokeChecked(function, "$tmp0", obj, "p0", obj);
             default:
-                return (Unit2) Function1Bridge.invokeChecked(function, "$tmp0", obj, "p0", obj);
+                return (Unit) Function1Bridge.invokeChecked(function, "$tmp0", obj, "p0", obj);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.api
 
 import app.download2.OfflineResourceType
-import http.MultipartUpload
+import multipart.MultipartUpload
 import io.reactivex.Single
 import java.io.File
 import java.io.FileInputStream
@@ -20,10 +20,10 @@ class LogUploader {
             val headers = hashMapOf<String,String>().apply {
                 this["Authorization"] = accessToken
             }
-            uploader = MultipartUpload(url, true, headers)
+            uploader = MultipartUpload(url, true, headers["Authorization"])
             uploader.addFilePart(logFile.name, logFile.name, FileInputStream(logFile), null, false)
 
-            locationHeader = uploader.finish().getHeaderField("location") ?: ""
+            locationHeader = uploader.execute().getHeaderField("location") ?: ""
         } catch (e : Exception) {
             timber.log.Timber.e(e)
         } finally {

@@ -43,7 +43,7 @@ final public class FieldDescriptor {
     @Override
     @NonNull
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("FieldDescriptor{name=");
+        StringBuilder builder = new StringBuilder("FieldDescriptor{name=");
         builder.append(this.name);
         builder.append(", properties=");
         // Prints only the annotation values, since each key is just the annotation's own type.
