@@ -14,7 +14,7 @@ public final class Function1Bridge {
         return function.invoke(argument);
     }
 
-    /** The same call under the name the payment and api mappers use. */
+    /** The same call under the other name the tree's mappers call it by. */
     public static Object invokeChecked(Function1 function, String functionName, Object checked, String checkedName, Object argument) {
         return invoke(function, functionName, checked, checkedName, argument);
     }

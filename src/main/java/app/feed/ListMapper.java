@@ -18,6 +18,6 @@ public final class ListMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return (List) Function1Bridge.invoke(this.function, "$tmp0", obj, "p0", obj);
+        return (List) Function1Bridge.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
     }
 }

@@ -19,9 +19,9 @@ public final class RxMappingAdapter implements io.reactivex.functions.Function {
     public  Object apply(Object value) {
         switch (this.kind) {
             case 0:
-                return (io.reactivex.SingleSource) (Function1Bridge.invoke(function, "$tmp0", value, "p0", value));
+                return (io.reactivex.SingleSource) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
             default:
-                return (Service) (Function1Bridge.invoke(function, "$tmp0", value, "p0", value));
+                return (Service) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
         }
     }
 

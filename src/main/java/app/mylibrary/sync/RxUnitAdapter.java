@@ -19,9 +19,9 @@ public final class RxUnitAdapter implements io.reactivex.functions.Function {
     public  Object apply(Object value) {
         switch (this.kind) {
             case 0:
-                return (Unit) (Function1Bridge.invoke(function, "$tmp0", value, "p0", value));
+                return (Unit) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
             default:
-                return (List) (Function1Bridge.invoke(function, "$tmp0", value, "p0", value));
+                return (List) (Function1Bridge.invokeChecked(function, "$tmp0", value, "p0", value));
         }
     }
 
