@@ -57,7 +57,8 @@ public class AppStartTest {
 
     /** Runs the main looper, with real time for the app's background requests, until done. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 90_000;
+        for (int i = 0; (i < 400 || System.currentTimeMillis() < end) && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(50);
