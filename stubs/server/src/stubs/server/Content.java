@@ -5,8 +5,9 @@
  * labelled PNG/JPEG files), the resource zips that get-base-urls lists (small stand-in files that
  * say what they are), the issue activation reply that the get-license-url3 link of a
  * delivered issue leads to, and the issue's layout archive that the activation names (pages,
- * article boxes and article text, from the stand-in's own catalog). The activation carries no certificate or key, and no issue document
- * in the native reader's format: that format is not rebuilt here.
+ * article boxes and article text, from the stand-in's own catalog). The activation carries no
+ * certificate or key, and no issue document in the native reader's format: that format is not
+ * rebuilt here.
  */
 package stubs.server;
 
