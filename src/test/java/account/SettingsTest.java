@@ -22,10 +22,10 @@ import start.MoreTest;
 /** Each settings switch flipped is stored, and the settings screen opened again shows it flipped. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private static final int[][] SWITCHES = {{R.id.accountSection, R.id.secondItem}, {R.id.privacySection, R.id.firstItem},
+    private static final int[][] SWITCHES = {{R.id.accountSection, R.id.fourthItem}, {R.id.accountSection, R.id.secondItem}, {R.id.privacySection, R.id.firstItem},
             {R.id.privacySection, R.id.secondItem}, {R.id.privacySection, R.id.fifthItem},
             {R.id.privacySection, R.id.fourthItem}, {R.id.privacySection, R.id.seventhItem}};
-    private static final String[] KEYS = {"data_access_wifi", "single_tap_zoom", "show_highlight_full_screen", "smart_zoom",
+    private static final String[] KEYS = {"smart_zoom", "data_access_wifi", "single_tap_zoom", "show_highlight_full_screen", "smart_zoom",
             "new_article_view", "use_local_tts"};
 
     @Test

@@ -238,7 +238,7 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                         setOnClickListener(EditPersonalInfoClickListener(state, fragment))
                     })
 
-                restoreAction.setOnClickListener(DialogClickListener2(state, fragment, 0))
+                restoreAction.setOnClickListener(DialogClickListener2(fragment, state, 0))
 
                 emailConsentHeader.isVisible = state.isEmailBlockVisible
                 emailConsentBlock.isVisible = state.isEmailBlockVisible

@@ -23,7 +23,7 @@ class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @
                     bundle.putParcelable("user_info", it.userInfo)
                     // Request code 20002 identifies this result to the receiver.
                     bundle.putInt("requestForResult", 20002)
-                    val fragment = controller.fragmentFactory.createEditProfileDialog(bundle)
+                    val fragment = controller.fragmentFactory.createChangePasswordFragment()
                     // Tablets show the fragment as a dialog; phones push it onto the router.
                     if (DisplayUtils.isTablet()) {
                         // Nothing is shown when the router or its child fragment manager is null.

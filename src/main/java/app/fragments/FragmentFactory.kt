@@ -16,6 +16,7 @@ interface FragmentFactory {
     fun createAboutController(): BaseController
     fun createLoginPromptDialog(): BaseDialogFragment
     fun createEditProfileDialog(data: Bundle?): BaseDialogFragment
+    fun createChangePasswordFragment(): BaseDialogFragment
     fun createFromArguments(data: Bundle?): BaseController
     fun createPublicationsFragment(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean, showPopupOnMissingContent: Boolean): BaseController
     fun createSignInDialog(data: Bundle?): BaseDialogFragment

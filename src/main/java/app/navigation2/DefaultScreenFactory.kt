@@ -76,6 +76,8 @@ class DefaultScreenFactory(
 
     override fun createEditProfileDialog(data: Bundle?): BaseDialogFragment = RequestUserInfoFragment().apply { arguments = data }
 
+    override fun createChangePasswordFragment(): BaseDialogFragment = app.account.ChangePasswordFragment()
+
     /**
      * When the catalog is off for the user, this delegates to createMainScreen and passes data
      * through. The single-title branch builds its own arguments with IS_HOME set to false and

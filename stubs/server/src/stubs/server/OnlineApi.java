@@ -252,6 +252,17 @@ final class OnlineApi {
             }
             return profile(c.account());
         }
+        if (c.is("PUT", "v1/accounts/current/password")) {
+            JsonObject b = body(c);
+            String next = str(b, "newPassword");
+            synchronized (store) {
+                Store.Account a = c.account();
+                if (a.device || !a.password.equals(str(b, "currentPassword"))) throw new HttpError(400, "BadRequest", "Wrong password");
+                if (next == null || next.isEmpty()) throw new HttpError(400, "BadRequest", "A new password is required");
+                a.password = next;
+            }
+            return obj("Result", true);
+        }
         if (c.is("GET", "v1/accounts/current/notificationsettings")) return GSON.toJsonTree(c.account().notificationSettings);
         if (c.is("PUT", "v1/accounts/current/notificationsettings")) {
             Store.Account a = c.account();

@@ -69,7 +69,7 @@ final class Store {
     static final class Account {
         final long number;
         final String userName;
-        final String password;
+        String password;
         final boolean device;
         final Map<String, String> fields = new LinkedHashMap<>();
         final List<Message> messages = new ArrayList<>();

@@ -1,0 +1,36 @@
+package com.evsanor.pressreader.android.accounts.settings.view
+
+import android.content.Context
+import android.widget.EditText
+import android.widget.LinearLayout
+import app.api.AccountApi
+import app.di2.AppComponent2
+import com.evsanor.gazette.android.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * The change-password form: confirming sends the current and the new password for the current
+ * service's account; [onDone] runs once the server took the new one, a refusal shows on the
+ * current password.
+ */
+class ChangePasswordView(context: Context) : LinearLayout(context) {
+    var onDone: () -> Unit = {}
+    private val current: EditText
+    private val newPassword: EditText
+
+    init {
+        orientation = VERTICAL
+        inflate(context, R.layout.change_password_view, this)
+        current = findViewById(R.id.current_password)
+        newPassword = findViewById(R.id.new_password)
+        findViewById<android.view.View>(R.id.dialog_confirm).setOnClickListener { submit() }
+    }
+
+    fun submit() {
+        val service = AppComponent2.getInstance().serviceManager.currentService ?: return
+        AccountApi.changePassword(service, current.text.toString(), newPassword.text.toString())
+            .ignoreElements()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onDone() }, { current.error = it.message })
+    }
+}
