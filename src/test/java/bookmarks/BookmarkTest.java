@@ -28,7 +28,7 @@ public class BookmarkTest {
     ArticleFragment article;
 
     /** Signs in and opens the feed's first article as text, showing its second page. */
-    static ArticleFragment openArticle() {
+    public static ArticleFragment openArticle() {
         RouterFragment r = account.SignInTest.openMoreSignedIn().getRouterFragment();
         AppComponent2.getInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
         r.requireActivity().findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();

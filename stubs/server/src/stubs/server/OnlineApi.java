@@ -182,6 +182,8 @@ final class OnlineApi {
             }
             return lower(a, c);
         }
+        // The address an article is shared under: the web view of it on this server.
+        if (c.is("GET", "v1/articles/(\\d+)/directlink/?")) return obj("url", c.base + "articles/" + article(c.group(1)).id);
         if (c.is("GET", "v2/search")) return search(c);
         if (c.is("GET", "fts/GetHistory")) return history(c);
         if (c.is("GET", "user/getlatestreadissues")) return latestRead(c);

@@ -24,7 +24,7 @@ class CalendarOrPopupClickListener(val target: Any?, val mode: Int) : View.OnCli
                     MenuItem2(item.iconRes, item.title, null).apply {
                         tag = item.tag
                         enabled = item.isEnabled
-                        clickListener = item.listener?.let { MenuItem2.ViewClickListener(it::onClick) }
+                        indexListener = item.listener?.let { l -> MenuItem2.IndexListener { l.onClick(null) } }
                     }
                 }
                 val adapter = MenuAdapter(flowFragment.context, items)
