@@ -16,7 +16,7 @@ class CommentUpdateConsumer(val target: Any, val kind: Int) : Consumer<Any> {
                 val view = target as AddCommentView
                 val update = value as ArticleComments
                 // the view's handler is notified before and after the update is merged
-                view.handler.sendEmptyMessage(200005)
+                view.messageHandler!!.sendEmptyMessage(200005)
                 // Throws if the view has no comments thread yet. Identity fields are filled only
                 // when empty, while votes, counts and comments are always replaced by the update.
                 view.commentsThread!!.let { posts ->
@@ -36,7 +36,7 @@ class CommentUpdateConsumer(val target: Any, val kind: Int) : Consumer<Any> {
                     posts.postsCount = update.postsCount
                     posts.commentsById = update.commentsById
                     posts.comments = update.comments
-                    view.handler.sendEmptyMessage(200001)
+                    view.messageHandler!!.sendEmptyMessage(200001)
                 }
             }
             else -> (target as (Any) -> Unit)(value)
