@@ -139,6 +139,8 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             // The blocks are announced once here, after all of them are in place, so the first
             // layout already sees the full header section.
             notifyBlocksChanged()
+            // The saved articles load after the header rows, once the list is shown.
+            reloadIfShown()
         }
 
         override fun hasLoadMore() = false
