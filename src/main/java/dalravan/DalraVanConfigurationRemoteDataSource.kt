@@ -14,10 +14,10 @@ class DalraVanConfigurationRemoteDataSource(
     val onlineServicesAccessTokenProvider: OnlineTokenProvider
 ) {
     /**
-     * A missing online view resource entry falls back to an empty prefix, leaving only the service
-     * path.
+     * The current service's online view base (its login, else the resource entry, else the built-in
+     * default), then the service path.
      */
-    private fun buildServiceUrl(service: String) = "${OfflineResourceType.onlineViewResource.peekEntry() ?: ""}$service"
+    private fun buildServiceUrl(service: String) = OfflineResourceType.onlineViewResource.resolveBaseUrl(app.di2.AppComponent2.getInstance().serviceManager.currentService) + service
 
     /**
      * Returns a cold flow; the URL and the token are read each time the flow is collected, not when
