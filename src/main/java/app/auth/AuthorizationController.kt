@@ -166,9 +166,10 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
 
         val single = fetchServiceObservable(username, password)
 
-        // Both handlers are empty, so the result and any error from this chain are dropped. Only
-        // the side effects of fetchServiceObservable remain.
-        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ }, { })
+        // FetchServicesFunction, which the first commit chains after the login to hand the result
+        // on, is in no file here: the service goes to authCallback as in authorize, a failure to
+        // its error path.
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ currentService = it; confirmStorage(true) }, { handleDeviceAuthError(this, it) })
         single.subscribe(observer)
         callbackObserver = observer
     }

@@ -15,6 +15,7 @@ import app.auth2.GoogleAuth
 import app.auth2.LibraryAuthProvider
 import app.auth2.PartnerLoginProvider
 import app.auth2.TwitterAuth
+import app.onboarding3.EmailAuthorization
 import app.component.ComponentRegistry
 import app.component.RegistryComponentBuilder
 import app.analytics2.ConfigConsumer
@@ -154,6 +155,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
         // Library and partner login are always added, after the optional providers.
         accountManager.addProvider(LibraryAuthProvider(context))
         accountManager.addProvider(PartnerLoginProvider())
+        accountManager.addProvider(EmailAuthorization(context))
 
         // Publish the cached profile of the active service, or load it when none is cached
         val sessionManager = appEntry.sessionManager

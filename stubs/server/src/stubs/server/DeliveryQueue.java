@@ -97,6 +97,8 @@ final class DeliveryQueue {
                 return registerDevice(nd, rq, base, dqUrl);
             case "universal-register":
                 return signIn(nd, rq, base, dqUrl);
+            case "register-by-key":
+                return registerByKey(nd, rq, base, dqUrl);
             case "sign-up":
             case "register-account":
                 return registerAccount(rq);
@@ -253,6 +255,21 @@ final class DeliveryQueue {
         Store.Account a = store.find(user);
         if (a == null || a.device || !a.password.equals(password)) throw new DqError(10, "Wrong user name or password");
         // A server of one service: the account takes the service the device registered under.
+        String service = Xml.text(nd, "client-info/default-service-name");
+        Store.Activation act = store.activate(a, isEmpty(service) ? serviceName(nd, rq) : service, Xml.text(rq, "authentication/device-username"));
+        act.clientName = Xml.text(rq, "client-name");
+        return registration(act, base, dqUrl);
+    }
+
+    /** An external sign-in: the identity its provider's page tied to the key signs in; its account is made on first use. */
+    private String registerByKey(Element nd, Element rq, String base, String dqUrl) throws DqError {
+        Store.Account a;
+        synchronized (store) {
+            String identity = store.requestKeys.remove(String.valueOf(Xml.text(rq, "authentication/ticket-key")));
+            if (isEmpty(identity)) throw new DqError(10, "The sign-in key is not valid");
+            a = store.find(identity);
+            if (a == null) a = store.create(identity, java.util.UUID.randomUUID().toString(), false);
+        }
         String service = Xml.text(nd, "client-info/default-service-name");
         Store.Activation act = store.activate(a, isEmpty(service) ? serviceName(nd, rq) : service, Xml.text(rq, "authentication/device-username"));
         act.clientName = Xml.text(rq, "client-name");

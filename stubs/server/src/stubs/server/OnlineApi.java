@@ -28,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
 final class OnlineApi {
@@ -86,6 +87,7 @@ final class OnlineApi {
         if ((token == null || token.isEmpty()) && auth != null) token = auth.replaceFirst("(?i)^bearer\\s+", "");
         c.account = store.byToken(token);
         boolean proxy = rawQuery != null && rawQuery.contains("useContentProxy");
+        if (c.is("GET", "ExternalAuth/RequestAuthorization")) return externalSignIn(c);
         try {
             JsonElement result = route(c);
             if (proxy) {
@@ -118,6 +120,7 @@ final class OnlineApi {
         // --- configuration and start ---
         if (c.is("GET", "config")) return config(c.base);
         if (c.is("GET", "v1/clientconfig")) return clientConfig();
+        if (c.is("GET", "ExternalAuth/GetRequestKey")) return new JsonPrimitive(store.newRequestKey());
         if (c.is("GET", "onboarding")) return obj("status", c.account == null ? 0 : c.account.onboardingStatus);
         if (c.is("PUT", "onboarding")) {
             Store.Account a = c.account();
@@ -297,9 +300,37 @@ final class OnlineApi {
         return root;
     }
 
+    /**
+     * The sign-in page of an external provider (the library's: it asks for the reader's card).
+     * Given the card, it ties the request key to that identity and sends the browser back to the
+     * app's returnUrl; register-by-key then signs the identity in.
+     */
+    private StubServer.Reply externalSignIn(Call c) {
+        String card = c.q("card"), identity = c.q("provider") + ":" + (card == null ? "" : card.trim());
+        if (card == null || card.isBlank()) {
+            StringBuilder form = new StringBuilder("<html><body><form>");
+            for (Map.Entry<String, String> e : c.query.entrySet()) form.append("<input type=\"hidden\" name=\"").append(Xml.escape(e.getKey())).append("\" value=\"").append(Xml.escape(e.getValue())).append("\">");
+            return StubServer.Reply.text(200, "text/html", form.append("Library card: <input name=\"card\"><input type=\"submit\"></form></body></html>").toString());
+        }
+        boolean isNew;
+        synchronized (store) {
+            if (!"".equals(store.requestKeys.get(c.q("key")))) return StubServer.Reply.redirect(c.q("returnUrl") + "?error_code=500");
+            store.requestKeys.put(c.q("key"), identity);
+            isNew = store.find(identity) == null;
+        }
+        return StubServer.Reply.redirect(c.q("returnUrl") + "?isUserNew=" + (isNew ? "True" : "False"));
+    }
+
     private static JsonElement clientConfig() {
         JsonObject ui = new JsonObject();
-        ui.add("signIn", obj("externalSystems", new JsonArray()));
+        JsonArray signIn = new JsonArray();
+        // The sign-in screen's ways in: e-mail and password, and the library's own sign-in page.
+        for (String name : new String[] {"email", "library"}) {
+            JsonObject system = obj("name", name);
+            system.addProperty("isPrimary", true);
+            signIn.add(system);
+        }
+        ui.add("signIn", obj("externalSystems", signIn));
         ui.add("manageAccount", obj("externalSystems", new JsonArray()));
         return obj("ui", ui);
     }

@@ -124,6 +124,8 @@ final class Store {
     final Map<String, List<Comment>> comments = new HashMap<>();
     /** The sponsored hotspot the device is in (id, name), or null: set only by a test (StubServer.enterHotspot). */
     volatile String[] hotspot;
+    /** External sign-ins: request key (ExternalAuth/GetRequestKey) -> the identity its provider's page signed in, "" until then. */
+    final Map<String, String> requestKeys = new HashMap<>();
     /** articleId -> (account number -> vote of +1 or -1). */
     final Map<String, Map<Long, Integer>> articleVotes = new HashMap<>();
 
@@ -143,6 +145,12 @@ final class Store {
         Account a = new Account(nextNumber++, userName.trim(), password, device);
         accountsByName.put(key(userName), a);
         return a;
+    }
+
+    synchronized String newRequestKey() {
+        String key = Long.toHexString(random.nextLong());
+        requestKeys.put(key, "");
+        return key;
     }
 
     synchronized Activation activate(Account account, String serviceName, String deviceId) {

@@ -123,6 +123,7 @@ public final class StubServer {
             // -Dstubs.server.trace=true prints each request, for manual runs.
             if (Boolean.getBoolean("stubs.server.trace")) System.out.println("STUB: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + reply.status);
             ex.getResponseHeaders().set("Content-Type", reply.type);
+            if (reply.location != null) ex.getResponseHeaders().set("Location", reply.location);
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {
                 try (OutputStream out = ex.getResponseBody()) {
@@ -164,6 +165,8 @@ public final class StubServer {
         final int status;
         final String type;
         final byte[] body;
+        /** Where a redirect (302) sends the caller, or null. */
+        String location;
 
         Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -173,6 +176,12 @@ public final class StubServer {
 
         static Reply text(int status, String type, String text) {
             return new Reply(status, type, text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Reply redirect(String url) {
+            Reply r = new Reply(302, "text/plain", new byte[0]);
+            r.location = url;
+            return r;
         }
     }
 }
