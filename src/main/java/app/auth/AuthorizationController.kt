@@ -166,10 +166,9 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
 
         val single = fetchServiceObservable(username, password)
 
-        // FetchServicesFunction, which the first commit chains after the login to hand the result
-        // on, is in no file here: the service goes to authCallback as in authorize, a failure to
-        // its error path.
-        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ currentService = it; confirmStorage(true) }, { handleDeviceAuthError(this, it) })
+        // Both handlers are empty, so the result and any error from this chain are dropped. Only
+        // the side effects of fetchServiceObservable remain.
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ }, { })
         single.subscribe(observer)
         callbackObserver = observer
     }
@@ -185,6 +184,11 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .map { it as Service }
+            .onErrorReturn {
+                val service = Service()
+                service.errorCode = -999
+                return@onErrorReturn service
+            }.map(FetchServicesFunction(this, username, password))
         return single
     }
 

@@ -46,6 +46,8 @@ class Service() : Parcelable {
 
     @JvmField var lastSyncTime: Long = 0
     @JvmField var enabled = true
+    /** -999 marks the placeholder that AuthorizationController.fetchServiceObservable gives for a failed login. */
+    @JvmField var errorCode = 0
     /** Set on a hotspot (mirovik) service: its reading is sponsored, so it sells nothing. */
     @JvmField var isMirovik: Boolean = false
 
