@@ -207,8 +207,8 @@ class AccountViewModel(
      */
     fun setUpInitialState(serviceId: Long?, showAvatar: Boolean, hideToolbar: Boolean) {
         service = if (serviceId != null) serviceManager.getById(serviceId) else serviceManager.getDefault()
-        updateState(state.value.copy(service = service, isUserSignedIn = service?.isRegisteredUser() == true, needShowAvatar = showAvatar, needShowToolbar = hideToolbar))
-        updateState(state.value.copy(isChangePasswordEnabled = appConfiguration.oemBuildParams.isChangePasswordEnabled))
+        updateState(state.value.copy(service = service, isUserSignedIn = service?.isRegisteredUser() == true, needShowAvatar = showAvatar, needShowToolbar = hideToolbar,
+            isChangePasswordEnabled = appConfiguration.oemBuildParams.isChangePasswordEnabled))
     }
 
     fun loadAccount() {

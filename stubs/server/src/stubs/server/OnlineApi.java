@@ -319,12 +319,13 @@ final class OnlineApi {
      * app's returnUrl; register-by-key then signs the identity in.
      */
     private StubServer.Reply externalSignIn(Call c) {
-        String card = c.q("card"), identity = c.q("provider") + ":" + (card == null ? "" : card.trim());
+        String card = c.q("card");
         if (card == null || card.isBlank()) {
             StringBuilder form = new StringBuilder("<html><body><form>");
             for (Map.Entry<String, String> e : c.query.entrySet()) form.append("<input type=\"hidden\" name=\"").append(Xml.escape(e.getKey())).append("\" value=\"").append(Xml.escape(e.getValue())).append("\">");
             return StubServer.Reply.text(200, "text/html", form.append("Library card: <input name=\"card\"><input type=\"submit\"></form></body></html>").toString());
         }
+        String identity = c.q("provider") + ":" + card.trim();
         boolean isNew;
         synchronized (store) {
             if (!"".equals(store.requestKeys.get(c.q("key")))) return StubServer.Reply.redirect(c.q("returnUrl") + "?error_code=500");
