@@ -15,12 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home screen's country filter opens the list of that country's titles only. */
+/** The home screen's filters count each language's and country's titles; the country filter opens that country's titles only. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogFilterTest {
     @Test
     public void countryFilterNarrowsTheList() {
-        Main main = openFilteredList();
+        Main main = AppStartTest.openHome();
+        waitFor(() -> publications(main.findViewById(R.id.publications_sections)) > 0);
+        // The server's three English and two French titles, counted in the languages panel.
+        main.findViewById(R.id.languages).performClick();
+        View choices = main.findViewById(R.id.publications_filter_items_view);
+        waitFor(() -> titled(choices, "French") != null);
+        assertEquals("3", count(titled(choices, "English")));
+        assertEquals("2", count(titled(choices, "French")));
+        pickFrance(main);
         View list = main.findViewById(R.id.publications_list_view);
         // The two French titles of the server's five, shown below the list's toolbar.
         waitFor(() -> publications(list) > 0);
@@ -30,14 +38,24 @@ public class CatalogFilterTest {
 
     /** Starts the app and picks France in the home screen's country filter. */
     static Main openFilteredList() {
-        Main main = AppStartTest.openHome();
+        return pickFrance(AppStartTest.openHome());
+    }
+
+    /** Picks France, counted with its two titles, in the home screen's country filter. */
+    static Main pickFrance(Main main) {
         waitFor(() -> publications(main.findViewById(R.id.publications_sections)) > 0);
         main.findViewById(R.id.countries).performClick();
         View choices = main.findViewById(R.id.publications_filter_items_view);
         waitFor(() -> titled(choices, "France") != null);
+        assertEquals("2", count(titled(choices, "France")));
         titled(choices, "France").performClick();
         waitFor(() -> shows(main.getRouterFragment(), PublicationsListFragment.class));
         return main;
+    }
+
+    /** The title count a choice row shows. */
+    static String count(View row) {
+        return ((TextView) row.findViewById(R.id.count)).getText().toString();
     }
 
     /** The choice row whose title reads text. */

@@ -14,7 +14,6 @@ public final class Language implements Cloneable {
     public int position;
     public String name;
     public final String iso;
-    public int count;
 
     static {
         // Built once at class load; empty codes are skipped so an empty input can never match.

@@ -750,7 +750,7 @@ class NewspaperCatalogDao(
                     val iso = cursor.getString(isoIdx)
                     val count = cursor.getInt(countIdx)
                     val language = Language(name, iso)
-                    language.count = count
+                    language.position = count
                     languages.add(language)
                 }
             } catch (e: Exception) {

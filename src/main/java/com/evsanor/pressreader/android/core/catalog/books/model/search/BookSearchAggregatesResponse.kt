@@ -22,6 +22,6 @@ data class BookSearchAggregatesResponse(
      * name and code.
      */
     fun toLanguageList(): List<LanguageItem> = language?.takeIf { it.isNotEmpty() }?.map {
-        LanguageItem(it.data.name, it.data.code).apply { count = it.count }
+        LanguageItem(it.data.name, it.data.code).apply { position = it.count }
     } ?: emptyList()
 }
