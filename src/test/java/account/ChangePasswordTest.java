@@ -1,5 +1,6 @@
 package account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static start.AppStartTest.shows;
 import static start.AppStartTest.waitFor;
@@ -33,6 +34,7 @@ public class ChangePasswordTest {
         ((TextView) form.findViewById(R.id.new_password)).setText("secret2");
         form.findViewById(R.id.dialog_confirm).performClick();
         waitFor(() -> current.getError() != null);
+        assertEquals("BadRequest", current.getError().toString());
         assertTrue(shows(main.getDialogRouterFragment(), ChangePasswordFragment.class));
         current.setText("secret1");
         form.findViewById(R.id.dialog_confirm).performClick();

@@ -5,7 +5,10 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import app.api.AccountApi
 import app.di2.AppComponent2
+import app.network.ResponseErrorMapper
 import com.evsanor.gazette.android.R
+import com.evsanor.pressreader.android.core.net.exception.JsonException
+import com.google.gson.JsonParser
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -31,6 +34,6 @@ class ChangePasswordView(context: Context) : LinearLayout(context) {
         AccountApi.changePassword(service, current.text.toString(), newPassword.text.toString())
             .ignoreElements()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onDone() }, { current.error = it.message })
+            .subscribe({ onDone() }, { current.error = (if (it is JsonException) ResponseErrorMapper().toException(JsonParser.parseString(it.message)) else it).message })
     }
 }
