@@ -34,7 +34,7 @@ public class ChangePasswordTest {
         ((TextView) form.findViewById(R.id.new_password)).setText("secret2");
         form.findViewById(R.id.dialog_confirm).performClick();
         waitFor(() -> current.getError() != null);
-        assertEquals("BadRequest", current.getError().toString());
+        assertEquals("Wrong password", current.getError().toString());
         assertTrue(shows(main.getDialogRouterFragment(), ChangePasswordFragment.class));
         current.setText("secret1");
         form.findViewById(R.id.dialog_confirm).performClick();

@@ -262,7 +262,7 @@ final class OnlineApi {
             String next = str(b, "newPassword");
             synchronized (store) {
                 Store.Account a = c.account();
-                if (a.device || !a.password.equals(str(b, "currentPassword"))) throw new HttpError(400, "BadRequest", "Wrong password");
+                if (a.device || !a.password.equals(str(b, "currentPassword"))) throw new HttpError(400, "Wrong password", "The current password does not match");
                 if (next == null || next.isEmpty()) throw new HttpError(400, "BadRequest", "A new password is required");
                 a.password = next;
             }
