@@ -31,5 +31,6 @@ public class RegistrationTest {
         SignInTest.register(main, EMAIL);
         waitFor(() -> dialogSays(main.getString(R.string.account_created)));
         assertEquals(EMAIL, signedIn().host);
+        waitFor(() -> ((TextView) main.findViewById(R.id.sign_in_button)).getText().toString().equals(main.getString(R.string.sign_out)));
     }
 }

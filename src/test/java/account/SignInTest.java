@@ -2,6 +2,7 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static start.AppStartTest.openHome;
 import static start.AppStartTest.shows;
 import static start.AppStartTest.waitFor;
@@ -9,10 +10,13 @@ import static start.AppStartTest.waitFor;
 import android.app.Dialog;
 import android.widget.TextView;
 import app.di2.AppComponent2;
+import app.more.MoreFragment;
+import app.publications3.PublicationsFragment;
 import app.registration3.RegistrationFragment;
 import app.ui.AuthorizationFragment;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.app_oem.TestApp;
+import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 import com.google.android.material.textfield.TextInputLayout;
@@ -25,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
 
 /**
- * Sign-in from the home screen against the local server; RegistrationTest and PasswordRecoveryTest
+ * Sign-in from the More tab against the local server; RegistrationTest and PasswordRecoveryTest
  * (a class each, as each test class starts the app once) register and recover.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +38,19 @@ public class SignInTest {
 
     final StubServer server = ((TestApp) RuntimeEnvironment.getApplication()).server;
 
-    /** Opens the sign-in screen over the home screen, by the app's sign-in route. */
+    /** Opens the sign-in screen from home by the More tab's sign-in button; it shows in More's child router. */
     static Main openSignIn() {
         Main main = openHome();
-        AppComponent2.getInstance().getNavigator().openDialog(main.getDialogRouterFragment(), null, -1, null);
-        waitFor(() -> shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
+        MoreFragment more = MoreTest.openMore(main);
+        TextView button = main.findViewById(R.id.sign_in_button);
+        assertEquals("Sign in", button.getText().toString());
+        button.performClick();
+        waitFor(() -> shows(more.childRouterFragment, AuthorizationFragment.class));
         return main;
+    }
+
+    static RouterFragment moreRouter(Main main) {
+        return ((MoreFragment) main.getRouterFragment().getTopBaseFragment()).childRouterFragment;
     }
 
     static void type(Main main, int id, String text) {
@@ -76,26 +87,32 @@ public class SignInTest {
         assertEquals(null, signedIn());
         ShadowDialog.getLatestDialog().dismiss();
         signIn(main, "secret1");
-        waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
+        waitFor(() -> signedIn() != null && !shows(moreRouter(main), AuthorizationFragment.class));
         assertEquals(EMAIL, signedIn().host);
+        // More, not reopened, shows the account at once.
+        waitFor(() -> ((TextView) main.findViewById(R.id.sign_in_button)).getText().toString().equals(main.getString(R.string.sign_out)));
+        TextView name = main.findViewById(R.id.profile_name);
+        assertTrue(name.isShown());
+        assertEquals(EMAIL, name.getText().toString());
         // The account took the device's service: one service, one row.
         AppComponent2.getInstance().getServiceManager().reload();
         assertEquals(1, AppComponent2.getInstance().getServiceManager().count());
     }
 
-    /** Signs a registered reader in over the home screen. */
-    public static Main openHomeSignedIn() {
+    /** Signs a registered reader in from the More tab, which stays open. */
+    public static Main openMoreSignedIn() {
         ((TestApp) RuntimeEnvironment.getApplication()).server.registerUser(EMAIL, "secret1");
         Main main = openSignIn();
         signIn(main, "secret1");
-        waitFor(() -> signedIn() != null && !shows(main.getDialogRouterFragment(), AuthorizationFragment.class));
+        waitFor(() -> signedIn() != null && !shows(moreRouter(main), AuthorizationFragment.class));
         return main;
     }
 
-    /** Signs in from the home screen and opens the More tab. */
-    public static Main openMoreSignedIn() {
-        Main main = openHomeSignedIn();
-        MoreTest.openMore(main);
+    /** Signs in from the More tab and goes back to the home tab. */
+    public static Main openHomeSignedIn() {
+        Main main = openMoreSignedIn();
+        main.findViewById(R.id.navigation_bar).findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
+        waitFor(() -> shows(main.getRouterFragment(), PublicationsFragment.class));
         return main;
     }
 

@@ -50,7 +50,7 @@ public class SocialSignInTest {
         form.setInstanceFollowRedirects(false);
         browser.getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location"));
         // A new reader: the account is made and signed in, and the app asks for the e-mail consent.
-        waitFor(() -> signedIn() != null && shows(main.getDialogRouterFragment(), EmailConsentFragment.class));
+        waitFor(() -> signedIn() != null && shows(SignInTest.moreRouter(main), EmailConsentFragment.class));
         assertEquals("library:4711", signedIn().host);
     }
 }

@@ -2,6 +2,7 @@ package app.more
 
 import androidx.lifecycle.ViewModel
 import app.config2.AppConfig
+import app.events.ServicePair
 import app.events.ServiceSelectedEvent
 import app.events.ServiceUserInfoChangedEvent
 import app.rx2.EventBus
@@ -23,8 +24,10 @@ class ServiceViewModel(
     /** The default service until another one is selected. */
     var service: Service? = serviceManager.getDefault()
 
+    /** A selected service, or the one a sign-in or registration makes current (ServicePair). */
     val serviceFlow: Flowable<Service> = EventBus.instance.ofType(ServiceSelectedEvent::class.java)
         .map { it.service }
+        .mergeWith(EventBus.instance.ofType(ServicePair::class.java).map { it.service })
         .doOnNext { service = it }
 
     val accountNameFlow: Flowable<Service> = EventBus.instance.ofType(ServiceUserInfoChangedEvent::class.java)
