@@ -311,7 +311,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             updateLoadingIndicator(halfEmpty)
             val startPage = viewModelLazy.value.getArticles().find {
                 it.fileLink?.number ==
-                        viewModelLazy.value.item.currentPageNumber
+                        viewModelLazy.value.item.priority
             }
             // The scroll and the header update happen only when the caller asks and an article on
             // the saved current page is loaded.
@@ -439,7 +439,7 @@ class RalraRoTextViewFragment : FlowFragment() {
     /** A page picked in the page dropdown becomes the item's current page and the list scrolls to it. */
     inner class ItemCallback(private val item: LibraryItem) : app.dropdown.DropdownPopup.Callback {
         override fun onPageSelected(page: app.article5.Page) {
-            item.currentPageNumber = page.number
+            item.priority = page.number
             refreshContent(true)
         }
     }

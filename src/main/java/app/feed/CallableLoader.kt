@@ -7,6 +7,6 @@ class CallableLoader(val owner: IssueArticleLoader) : Callable<List<Article>> {
     override fun call(): List<Article> {
         // Runs on whatever thread executes this Callable and returns the articles from the owner's
         // current issue.
-        return owner.issue.articles!!
+        return owner.issue.articleList
     }
 }

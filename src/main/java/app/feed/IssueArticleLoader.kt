@@ -7,6 +7,7 @@ import app.di2.AppComponent2 as AppComponent
 import app.feed2.ArticleFeedItem
 import app.feed2.FeedItem
 import app.feed2.TitledFeedItem
+import app.inject.ArticleInjectorHolder
 import app.library2.LibraryItem
 import app.article5.Issue
 import app.article5.IssueLayout
@@ -44,8 +45,12 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
     private var translated = true
     private var translationEnabled = AppComponent.getInstance().webViewSettings.autoTranslationRepository.isAnyTypeEnabled()
 
+    init {
+        ArticleInjectorHolder.injector.injectArticleNavigator(this)
+    }
+
     val itemLanguage: Language
-        get() = Language(item.displayName, Locale(item.displayName).displayName, null)
+        get() = Language(item.language, Locale(item.language).displayName, null)
 
     val translationLanguage: Language?
         get() = if (language.isNullOrEmpty()) null else Language(language, Locale(language).displayName, null)
@@ -98,8 +103,8 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
                     // Matching is by display name, and the first match wins; with no match, an
                     // empty Page and Issue keep the later section lookups from working on null.
                     val regionArticle = issue.articleList.firstOrNull { art -> art.displayName == item.displayName }
-                    val page = regionArticle?.let { issue.getPage(it.pageIndex) } ?: Page()
-                    item.pageIndex = regionArticle?.pageIndex ?: 0
+                    val page = regionArticle?.fileLink ?: Page()
+                    item.fileLink = page
                     item.issue = regionArticle?.issue ?: Issue()
 
                     // A new title is emitted each time the section name changes between
