@@ -340,7 +340,7 @@ class AppComponent(
                 appConfigProvider,
                 sessionInfoProvider,
                 bookmarkProvider,
-                Provider { configResolver.get().repository }
+                accountRepository
             )
         )
         this.screenModelFactory = ScreenModelFactory(commentsServiceProvider)

@@ -7,14 +7,14 @@ import static start.AppStartTest.shows;
 import static start.AppStartTest.waitFor;
 
 import app.about.AboutFragment;
-import app.di2.AppComponent2;
 import app.more.MoreFragment;
 import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.app_oem.TestApp;
 import com.evsanor.pressreader.android.oem.Main;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import start.AppStartTest;
 import start.MoreTest;
 
@@ -23,9 +23,10 @@ import start.MoreTest;
 public class AboutLinksTest {
     @Test
     public void aboutShowsTheConfiguredLinksAndOpensThem() {
+        TestApp app = (TestApp) RuntimeEnvironment.getApplication();
+        app.server.setConfig("facebook_url", "https://facebook.com/gazette");
+        app.server.setConfig("privacy_policy_url", "https://example.com/privacy");
         Main main = AppStartTest.openHome();
-        AppComponent2.getInstance().getConfigProvider().get().getRepository().getUpdates().onNext(
-                Map.of("facebook_url", "https://facebook.com/gazette", "privacy_policy_url", "https://example.com/privacy"));
         MoreFragment more = MoreTest.openMore(main);
         main.findViewById(R.id.button_about).performClick();
         waitFor(() -> shows(more.getChildRouterFragment(), AboutFragment.class) && main.findViewById(R.id.ll_button_facebook).isShown());

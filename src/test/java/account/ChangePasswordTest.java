@@ -10,19 +10,20 @@ import app.account.ChangePasswordFragment;
 import app.di2.AppComponent2;
 import app.ui.AuthorizationFragment;
 import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.app_oem.TestApp;
 import com.evsanor.pressreader.android.oem.Main;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The account screen's change-password row: a wrong current password is refused, the right one changes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
     @Test
     public void rightCurrentPasswordChangesItAndAWrongOneIsRefused() {
-        // The remote config turns the in-app password change on.
-        AppComponent2.getInstance().getConfigProvider().get().getRepository().getUpdates().onNext(Map.of("is_change_password_enabled", "true"));
+        // The server's configuration turns the in-app password change on.
+        ((TestApp) RuntimeEnvironment.getApplication()).server.setConfig("is_change_password_enabled", "true");
         Main main = AccountDetailsTest.openAccount();
         assertTrue(main.findViewById(R.id.restore_action).isShown());
         main.findViewById(R.id.restore_action).performClick();

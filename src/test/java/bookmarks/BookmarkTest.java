@@ -10,8 +10,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.article2.ArticleFragment;
-import app.config2.AppConfig;
-import app.di2.AppComponent2;
 import app.home2.HomeFragment;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
@@ -30,7 +28,6 @@ public class BookmarkTest {
     /** Signs in and opens the feed's first article as text, showing its second page. */
     public static ArticleFragment openArticle() {
         RouterFragment r = account.SignInTest.openMoreSignedIn().getRouterFragment();
-        AppComponent2.getInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
         r.requireActivity().findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
         waitFor(() -> r.getTopBaseFragment() instanceof HomeFragment && ((HomeFragment) r.getTopBaseFragment()).getAdapter().getFirstArticlePosition() > 0);
         HomeFragment home = (HomeFragment) r.getTopBaseFragment();

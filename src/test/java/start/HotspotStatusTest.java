@@ -31,7 +31,7 @@ public class HotspotStatusTest {
 
     @Test
     public void homeAsksTheStatusAndShowsTheHotspotButtonOnlyInOne() {
-        AppComponent2.getInstance().getAppConfiguration().featureFlags.isHotspotsEnabled = true;
+        ((TestApp) RuntimeEnvironment.getApplication()).server.setConfig("hotspots_enable", "true");
         Main main = AppStartTest.openHome();
         HotspotManager hotspots = AppComponent2.getInstance().getHotspotController();
         waitFor(() -> hotspots.getLastUpdateTime() > 0);

@@ -12,8 +12,8 @@ class ConfigMapApplier(val context: Context,
                        val appConfiguration: AppConfig,
                        val repo: AppInfo) {
 
-    /** The remote configuration whose updates are applied here. */
-    val repository = RemoteConfig()
+    /** The store, whose remote configuration updates are applied here. */
+    val repository: AppInfo get() = repo
 
     /**
      * Keys are matched exactly as written, mixing camelCase and snake_case, so a key spelled

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config2.AppConfig;
 import app.config2.AppPreferences;
-import app.config2.RemoteConfig;
+import app.config2.AppInfo;
 
 import com.evsanor.pressreader.android.core.NotificationHelper;
 import com.evsanor.pressreader.android.core.ServiceReachability;
@@ -20,9 +20,9 @@ public final class CommentsProvider implements dagger.internal.Provider {
     public final javax.inject.Provider<AppConfig> accountManager;
     public final javax.inject.Provider<AppPreferences> mirovikSource;
     public final javax.inject.Provider<NotificationHelper> settingsSource;
-    public final javax.inject.Provider<RemoteConfig> dispatcherSource;
+    public final javax.inject.Provider<AppInfo> dispatcherSource;
 
-    public CommentsProvider(javax.inject.Provider<Context> context, javax.inject.Provider<ServiceReachability> pressReaderService, javax.inject.Provider<AppConfig> accountManager, javax.inject.Provider<AppPreferences> mirovikSource, javax.inject.Provider<NotificationHelper> settingsSource, javax.inject.Provider<RemoteConfig> dispatcherSource) {
+    public CommentsProvider(javax.inject.Provider<Context> context, javax.inject.Provider<ServiceReachability> pressReaderService, javax.inject.Provider<AppConfig> accountManager, javax.inject.Provider<AppPreferences> mirovikSource, javax.inject.Provider<NotificationHelper> settingsSource, javax.inject.Provider<AppInfo> dispatcherSource) {
         this.context = context;
         this.pressReaderService = pressReaderService;
         this.accountManager = accountManager;
@@ -37,7 +37,7 @@ public final class CommentsProvider implements dagger.internal.Provider {
         AppConfig accountManager = this.accountManager.get();
         AppPreferences mirovikSource = this.mirovikSource.get();
         NotificationHelper settingsSource = this.settingsSource.get();
-        javax.inject.Provider<RemoteConfig> dispatcherProvider = this.dispatcherSource;
+        javax.inject.Provider<AppInfo> dispatcherProvider = this.dispatcherSource;
         Object marker = dagger.internal.DoubleCheck.class;
         Objects.requireNonNull(dispatcherProvider);
         // The dispatcher is wrapped so it is looked up lazily and only once, not resolved at

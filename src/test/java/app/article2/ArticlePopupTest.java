@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.config2.AppConfig;
-import app.di2.AppComponent2;
 import app.home2.HomeFragment;
 import app.menu.MenuItem2;
 import com.evsanor.gazette.android.R;
@@ -36,7 +34,6 @@ public class ArticlePopupTest {
     /** Opens the home feed's first article as text and waits until its tools are bound. */
     public static ArticleFragment openArticle() {
         Main main = openHome();
-        AppComponent2.getInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
         main.findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
         waitFor(() -> shown(main, HomeFragment.class) != null && shown(main, HomeFragment.class).getAdapter().getFirstArticlePosition() >= 0);
         HomeFragment home = shown(main, HomeFragment.class);

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.config2.AppConfig;
-import app.di2.AppComponent2;
 import app.mylibrary.OemOrderFragment;
 import app.zensavel.ZensaVelFragment;
 import com.evsanor.gazette.android.R;
@@ -42,7 +40,6 @@ public class ChannelsTest {
     @Test
     public void headerMenuListsChannelsAndOneOpensItsIssue() {
         Main main = openHome();
-        AppComponent2.getInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
         main.findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
         waitFor(() -> find(main.getRouterFragment(), HomeFragment.class) != null);
         HomeFragment home = find(main.getRouterFragment(), HomeFragment.class);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import app.config2.AppConfig;
-import app.di2.AppComponent2;
 import app.feed2.ArticleFeedItem;
 import app.flow.FlowBlock;
 import app.ui4.Resource;
@@ -37,7 +35,6 @@ public class HomeFeedTest {
     @Before
     public void openFeed() {
         main = openHome();
-        AppComponent2.getInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
         main.findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
         waitFor(() -> (home = shown()) != null && articles() > 0);
         list = home.requireView().findViewById(R.id.recycler_view);

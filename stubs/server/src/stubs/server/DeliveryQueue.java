@@ -84,9 +84,11 @@ final class DeliveryQueue {
             case "get-base-urls":
                 return baseUrls(base);
             case "get-config":
-                return out.open("string", "name", "host_url").raw(Xml.escape(base)).close()
-                    .open("string", "name", "bundlesSupported").raw("true").close()
-                    .open("string", "name", "showFreeIcon").raw("true").close().toString();
+                out.open("string", "name", "host_url").raw(Xml.escape(base)).close();
+                for (java.util.Map.Entry<String, String> e : store.config.entrySet()) {
+                    out.open("string", "name", e.getKey()).raw(Xml.escape(e.getValue())).close();
+                }
+                return out.toString();
             case "get-service-info":
                 return out.leaf("servicename", serviceName(nd, rq)).leaf("authorizedRequire", "0").toString();
             case "get-images-url":

@@ -122,6 +122,13 @@ final class Store {
     final Map<String, Account> accountsByName = new LinkedHashMap<>();
     final Map<String, Activation> activations = new LinkedHashMap<>();
     final Map<String, List<Comment>> comments = new HashMap<>();
+    /**
+     * The app's configuration that get-config answers (names as the app's appliers read them); a
+     * test may change it before the app starts (StubServer.setConfig). The home tab shows the
+     * publications' news feed (newsFeedApi 1).
+     */
+    final Map<String, String> config = new java.util.concurrent.ConcurrentHashMap<>(
+        Map.of("bundlesSupported", "true", "showFreeIcon", "true", "newsFeedApi", "1"));
     /** The sponsored hotspot the device is in (id, name), or null: set only by a test (StubServer.enterHotspot). */
     volatile String[] hotspot;
     /** External sign-ins: request key (ExternalAuth/GetRequestKey) -> the identity its provider's page signed in, "" until then. */

@@ -95,6 +95,11 @@ public final class StubServer {
         }
     }
 
+    /** Test-only hook: from now on get-config gives the app this value under name. */
+    public void setConfig(String name, String value) {
+        store.config.put(name, value);
+    }
+
     /** Test-only hook: from now on get-hotspot-status answers that the device is in the sponsored hotspot id, name. */
     public void enterHotspot(String id, String name) {
         store.hotspot = new String[] {id, name};
