@@ -25,11 +25,13 @@ import java.io.InputStream;
 import app.imageurl.RxUrlLoadModel;
 import app.imageurl.RxUrlModelLoaderFactory;
 
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide module that registers the app's own model loaders.
  */
+@GlideModule
 public final class ImageLoaderModule extends AppGlideModule {
 
     //region Static Methods
@@ -51,7 +53,7 @@ public final class ImageLoaderModule extends AppGlideModule {
             // caller.
             try {
                 RequestManager manager = Glide.with(context);
-                manager.p(new RequestManager.ClearTarget(v));
+                manager.clear(v);
             } catch (Throwable throwable) {
                 Logger.error(throwable);
             }
