@@ -58,6 +58,9 @@ class RequestUserInfoView(context: Context, attrs: AttributeSet?) : BaseUserInfo
 
     init {
         orientation = VERTICAL
+        // Shown over another screen: its own background, and taps on its empty parts stay with it.
+        setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(this, android.R.attr.colorBackground))
+        isClickable = true
         inflate(context, R.layout.request_user_info_view, this)
         email = findViewById(R.id.user_email)
         avatar = findViewById(R.id.avatar)

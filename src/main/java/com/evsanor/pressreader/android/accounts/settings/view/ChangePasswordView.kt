@@ -20,6 +20,9 @@ class ChangePasswordView(context: Context) : LinearLayout(context) {
 
     init {
         orientation = VERTICAL
+        // Shown over another screen: its own background, and taps on its empty parts stay with it.
+        setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(this, android.R.attr.colorBackground))
+        isClickable = true
         inflate(context, R.layout.change_password_view, this)
         current = findViewById(R.id.current_password)
         newPassword = findViewById(R.id.new_password)
