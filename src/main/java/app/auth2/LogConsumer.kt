@@ -34,7 +34,7 @@ internal class LogConsumer(private val target: Any?, private val type: Int) : Co
                         synchronized(controller.tasks) {
                             if ((controller.flags and 8) != 0 || !controller.item.enableSmart) {
                                 controller.removeTask(controller.screenshotTask)
-                                controller.item.flags.set(controller.flags or 0x400)
+                                controller.item.updateFlags(0x400, 0)
                                 controller.item.saveFlags()
                                 controller.item.setReadingProgress(controller.startJob(), false)
                             } else if (controller.screenshotTask.listeners.isEmpty()) {
@@ -51,7 +51,7 @@ internal class LogConsumer(private val target: Any?, private val type: Int) : Co
                                         Logger.logError(e)
                                     }
                                 }
-                                controller.item.flags.set(controller.flags or 8)
+                                controller.item.updateFlags(8, 0)
                                 controller.item.saveFlags()
                             } else if (!controller.tasks.contains(controller.screenshotTask)) {
                                 controller.tasks.add(controller.screenshotTask)
@@ -60,7 +60,7 @@ internal class LogConsumer(private val target: Any?, private val type: Int) : Co
                             if ((controller.flags and 0x200) == 0 && controller.item.enableSmart) {
                                 if (controller.thumbnailTask.listeners.isEmpty()) {
                                     controller.removeTask(controller.thumbnailTask)
-                                    controller.item.flags.set(controller.flags or 0x200)
+                                    controller.item.updateFlags(0x200, 0)
                                     controller.item.saveFlags()
                                 } else if (!controller.tasks.contains(controller.thumbnailTask)) {
                                     controller.tasks.add(controller.thumbnailTask)

@@ -132,17 +132,17 @@ class LibraryDocumentItem : LibraryItem {
         AppComponent2.getInstance().tokenProvider.isDataAccessWifi) {
       setDownloadRequested(true)
     } else {
-      flags.set(getFlags() or 2)
+      updateFlags(2, 0)
     }
     AppComponent2.getInstance().pushConfig.start(libraryId)
   }
 
   override fun setDownloadRequested(downloadRequested: Boolean) {
     if (downloadRequested) {
-      flags.set(getFlags() or 0x1000 or 0x100)
+      updateFlags(0x1000 or 0x100, 0)
     } else {
       // Precedence is (flags or 0x100) and not 0x1000: 0x100 stays set while 0x1000 is cleared.
-      flags.set(getFlags() or 0x100 and (0x1000.inv()))
+      updateFlags(0x100, 0x1000)
     }
     if (downloadRequested) {
       EventBus.getInstance().post(ItemHolder(this))
@@ -153,7 +153,7 @@ class LibraryDocumentItem : LibraryItem {
   }
 
   override fun cancelDownload() {
-    flags.set(getFlags() and 0x1000.inv() and 0x100.inv())
+    updateFlags(0, 0x1000 or 0x100)
     MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
     // Clears both request bits, then re-requests with custom settings, which bypasses the
     // isDownloadAllowed check.
@@ -200,7 +200,7 @@ class LibraryDocumentItem : LibraryItem {
     // Dequeues by publishTime although requestDownload enqueues by libraryId.
     AppComponent2.getInstance().pushConfig.cancel(publishTime)
     // Clears flag 2, the bit requestDownload sets.
-    flags.set(getFlags() and 2.inv())
+    updateFlags(0, 2)
     MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
   }
 

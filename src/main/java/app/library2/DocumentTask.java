@@ -15,7 +15,7 @@ public final class DocumentTask extends IssueDownloadController.DownloadTask {
      */
     @Override
     public final void onPrepare() {
-        owner.item.flags.set(owner.getFlags() | 0x400);
+        owner.item.updateFlags(0x400, 0);
         owner.item.saveFlags();
         TaskExecutor.instance.execute(new SaveStateTask(owner));
     }

@@ -44,7 +44,7 @@ public final class DownloadCompletionListener implements CompletionListener {
                 }
             } else {
                 IssueDownloadController issueDownloadController = task.owner;
-                issueDownloadController.item.flags.set(issueDownloadController.getFlags() | task.flags);
+                issueDownloadController.item.updateFlags(task.flags, 0);
                 task.owner.item.saveFlags();
                 IssueDownloadController issueDownloadController2 = task.owner;
                 int startJob = issueDownloadController2.startJob();

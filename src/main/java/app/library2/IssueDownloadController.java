@@ -202,7 +202,7 @@ public class IssueDownloadController
 	 */
 	public final void deleteCachedFiles()
 	{
-		item.flags.set(item.getFlags() & ~8 & ~1 & ~0x200);
+		item.updateFlags(0, 8 | 1 | 0x200);
 
 		File file = item.getLayoutFile();
 		if (file != null && file.exists())
@@ -372,7 +372,7 @@ public class IssueDownloadController
 
 		if (parser != null && (parser.pages != null ? parser.pages.size() : 0) > 0)
 		{
-			item.flags.set(item.getFlags() | 0x40);
+			item.updateFlags(0x40, 0);
 			item.saveFlags();
 		}
 

@@ -574,6 +574,11 @@ public class LibraryItem implements app.ui4.PublicationConfig {
         MyLibraryItemDbAdapter.updateItem(this);
     }
 
+    /** Sets the bits of set and clears those of clear in one atomic step, so no other thread's update is lost. */
+    public void updateFlags(int set, int clear) {
+        flags.getAndUpdate(current -> (current | set) & ~clear);
+    }
+
     public void saveFlags() {
         MyLibraryItemDbAdapter.updateState(libraryId, getFlags());
     }
@@ -590,23 +595,23 @@ public class LibraryItem implements app.ui4.PublicationConfig {
             setDownloadRequested(true);
             return;
         }
-        flags.set(getFlags() | FLAG_IN_PROGRESS);
+        updateFlags(FLAG_IN_PROGRESS, 0);
         saveFlags();
         downloadController.onStartDownload();
     }
 
     public void setDownloadRequested(boolean downloadRequested) {
         if (downloadRequested) {
-            flags.set(getFlags() | FLAG_REQUESTED | FLAG_REQUEST_SEEN);
+            updateFlags(FLAG_REQUESTED | FLAG_REQUEST_SEEN, 0);
         } else {
-            flags.set((getFlags() | FLAG_REQUEST_SEEN) & ~FLAG_REQUESTED);
+            updateFlags(FLAG_REQUEST_SEEN, FLAG_REQUESTED);
         }
         saveFlags();
     }
 
     /** Starts the download now, whatever the network. */
     public void beginDownload() {
-        flags.set((getFlags() | FLAG_IN_PROGRESS) & ~FLAG_REQUESTED);
+        updateFlags(FLAG_IN_PROGRESS, FLAG_REQUESTED);
         saveFlags();
         AppComponent2.getInstance().pushConfig.start(libraryId);
     }
@@ -617,13 +622,13 @@ public class LibraryItem implements app.ui4.PublicationConfig {
         }
         progressListener = null;
         AppComponent2.getInstance().pushConfig.cancel(libraryId);
-        flags.set(getFlags() & ~FLAG_IN_PROGRESS);
+        updateFlags(0, FLAG_IN_PROGRESS);
         saveFlags();
     }
 
     /** Drops the request and the running download, then asks again with custom settings. */
     public void cancelDownload() {
-        flags.set(getFlags() & ~FLAG_REQUESTED & ~FLAG_REQUEST_SEEN);
+        updateFlags(0, FLAG_REQUESTED | FLAG_REQUEST_SEEN);
         saveFlags();
         requestDownload(true);
     }

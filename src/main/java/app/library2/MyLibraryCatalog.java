@@ -415,7 +415,7 @@ public final class MyLibraryCatalog {
                         oldItem.getLayoutFile().delete();
                         // This clears bits 8 and 1 and keeps the rest; for example, flags 13
                         // becomes 4.
-                        oldItem.flags.set(oldItem.getFlags() & ~8 & ~1);
+                        oldItem.updateFlags(0, 8 | 1);
                         if (!oldItem.isProcessing()) {
                             oldItem.requestDownload(true);
                         }

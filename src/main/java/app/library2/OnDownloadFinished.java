@@ -29,9 +29,8 @@ public final class OnDownloadFinished implements DownloadTask.CompletionListener
                 }
             }
 
-            // Bit 4 is added to the downloader's flags before refreshing, so the item's own flags
-            // are replaced rather than merged.
-            owner.item.flags.set(owner.getFlags() | 4);
+            // Bit 4 is merged into the item's flags in one step: a bit another download sets meanwhile stays.
+            owner.item.updateFlags(4, 0);
             owner.item.saveFlags();
             owner.item.setReadingProgress(owner.startJob(), true);
             owner.pendingWidgetJob.set(null);
