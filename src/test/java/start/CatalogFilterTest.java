@@ -21,13 +21,10 @@ public class CatalogFilterTest {
     @Test
     public void countryFilterNarrowsTheList() {
         Main main = AppStartTest.openHome();
-        waitFor(() -> publications(main.findViewById(R.id.publications_sections)) > 0);
         // The server's three English and two French titles, counted in the languages panel.
-        main.findViewById(R.id.languages).performClick();
-        View choices = main.findViewById(R.id.publications_filter_items_view);
-        waitFor(() -> titled(choices, "French") != null);
-        assertEquals("3", count(titled(choices, "English")));
-        assertEquals("2", count(titled(choices, "French")));
+        View languages = openPanel(main, R.id.languages, "French");
+        assertEquals("3", count(titled(languages, "English")));
+        assertEquals("2", count(titled(languages, "French")));
         pickFrance(main);
         View list = main.findViewById(R.id.publications_list_view);
         // The two French titles of the server's five, shown below the list's toolbar.
@@ -43,14 +40,20 @@ public class CatalogFilterTest {
 
     /** Picks France, counted with its two titles, in the home screen's country filter. */
     static Main pickFrance(Main main) {
-        waitFor(() -> publications(main.findViewById(R.id.publications_sections)) > 0);
-        main.findViewById(R.id.countries).performClick();
-        View choices = main.findViewById(R.id.publications_filter_items_view);
-        waitFor(() -> titled(choices, "France") != null);
+        View choices = openPanel(main, R.id.countries, "France");
         assertEquals("2", count(titled(choices, "France")));
         titled(choices, "France").performClick();
         waitFor(() -> shows(main.getRouterFragment(), PublicationsListFragment.class));
         return main;
+    }
+
+    /** Opens the home screen's filter panel of the given button once the hub is filled; returns its choices once the row titled text shows. */
+    static View openPanel(Main main, int button, String text) {
+        waitFor(() -> publications(main.findViewById(R.id.publications_sections)) > 0);
+        main.findViewById(button).performClick();
+        View choices = main.findViewById(R.id.publications_filter_items_view);
+        waitFor(() -> titled(choices, text) != null);
+        return choices;
     }
 
     /** The title count a choice row shows. */
