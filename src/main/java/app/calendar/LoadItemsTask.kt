@@ -13,9 +13,11 @@ internal class LoadItemsTask(private val viewModel: MyLibraryViewModel) : Callab
         viewModel.selectedItems.clear()
         viewModel.loadedItems.clear()
 
-        // Nulls the cached list under the catalog lock so the next read rebuilds it.
+        // Rebuilds the list under the catalog lock. loadFromDatabase swaps it in one assignment, so
+        // a reader on another thread never finds it null; the cleanup follows as after a first load.
         synchronized(MyLibraryCatalog.lock) {
-            viewModel.myLibraryCatalog.items = null
+            viewModel.myLibraryCatalog.loadFromDatabase()
+            viewModel.myLibraryCatalog.refreshInBackground()
         }
         val copy: MutableList<LibraryItem> = viewModel.myLibraryCatalog.getItems()
         // Returns a new list sorted newest issue first.

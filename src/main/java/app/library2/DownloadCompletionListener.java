@@ -48,7 +48,10 @@ public final class DownloadCompletionListener implements CompletionListener {
                 task.owner.item.saveFlags();
                 IssueDownloadController issueDownloadController2 = task.owner;
                 int startJob = issueDownloadController2.startJob();
-                issueDownloadController2.item.setReadingProgress(startJob, false);
+                // The item's progress listener hears each finished file, as OnDownloadFinished's
+                // thumbnail: once the item is complete it posts the library change that makes My
+                // library reload its items from the database, flags saved just above included.
+                issueDownloadController2.item.setReadingProgress(startJob, true);
                 // The job is cleared before onPrepare so a later startJob can create a new one.
                 task.job.set(null);
                 task.onPrepare();

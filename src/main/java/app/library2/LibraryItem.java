@@ -579,7 +579,8 @@ public class LibraryItem implements app.ui4.PublicationConfig {
         flags.getAndUpdate(current -> (current | set) & ~clear);
     }
 
-    public void saveFlags() {
+    /** Synchronized, so the row ends with the latest flags when two downloads finish together. */
+    public synchronized void saveFlags() {
         MyLibraryItemDbAdapter.updateState(libraryId, getFlags());
     }
 
