@@ -30,6 +30,8 @@ public class CatalogFilterTest {
         // The two French titles of the server's five, shown below the list's toolbar.
         waitFor(() -> publications(list) > 0);
         assertEquals(2, publications(list));
+        // Their covers load from the server's thumbnail URL, as in the hub.
+        waitFor(() -> CatalogHubTest.coversLoaded(list));
         assertTrue(list.getHeight() > 0);
     }
 

@@ -53,6 +53,12 @@ public class CatalogHubTest {
         return false;
     }
 
+    /** Whether covers show under root, each with its image loaded. */
+    public static boolean coversLoaded(View root) {
+        List<View> covers = views(root, ThumbnailView.class);
+        return !covers.isEmpty() && covers.stream().allMatch(c -> ((ImageView) c.findViewById(R.id.thumbnail)).getDrawable() != null);
+    }
+
     /** The shown views of a type under v: the tests' one view walker. */
     public static List<View> views(View v, Class<?> type) {
         List<View> out = new ArrayList<>();

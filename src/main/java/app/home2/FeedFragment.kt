@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.articledetails.ActivityResultListener
 import app.articledetails.BaseController
 import app.ads.banner.AdViewProvider
+import app.api.TaskRunnable
 import app.config2.AppConfig
 import app.events.ServiceFlagChanged
 import app.events.ServicePair
@@ -122,9 +123,9 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
                 disposables.add(EventBus.instance.ofType(PublicationsChanged::class.java).observeOn(AndroidSchedulers.mainThread())
                         .subscribe { refresh() })
 
-                // Loads the rss cids off the main thread, then loads the newspapers on the main
-                // thread.
-                disposables.add(Completable.fromAction { loadRssFeed() }
+                // Looks up the covers' thumbnail URL and loads the rss cids off the main thread,
+                // then loads the newspapers on the main thread.
+                disposables.add(Completable.fromAction { TaskRunnable(viewModel, 1).run(); loadRssFeed() }
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RefreshRunnable(viewModel)))
 

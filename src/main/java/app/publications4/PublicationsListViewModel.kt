@@ -78,7 +78,11 @@ class PublicationsListViewModel(
                 value = r.withData(r.data?.let { SearchResult(it.filter, mapToHubItems(it.newspapers), it.countries, it.categories, it.languages, it.regions, it.customCategories, dalraVanConfiguration = dalraVanResult.value) })
             }
         }
-        search(query)
+        // The covers' thumbnail URL is looked up off the main thread before the first search.
+        disposables.add(io.reactivex.Completable.fromAction(ServiceSetupRunnable(this))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { search(query) })
     }
 
     /**

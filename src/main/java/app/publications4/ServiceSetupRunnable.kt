@@ -13,7 +13,8 @@ class ServiceSetupRunnable(val owner: PublicationsListViewModel) : Action {
             // blockingGet blocks the calling thread until both lookups finish; with no active
             // service the fields keep their previous values.
             owner.searchTerm = ImageUrlProvider.getThumbnailUrls(service).blockingGet()
-            owner.query = ImageUrlProvider.getPageImageUrls(service).blockingGet()
+            // The page images URL is only cached here: query holds the filter's keyword.
+            ImageUrlProvider.getPageImageUrls(service).blockingGet()
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static start.AppStartTest.openHome;
 import static start.AppStartTest.waitFor;
+import static start.CatalogHubTest.coversLoaded;
 
 import android.view.View;
 import android.widget.TextView;
@@ -61,6 +62,8 @@ public class HomeFeedTest {
     public void feedShowsRefreshesRetriesAndLoadsMore() throws Exception {
         // The first page of the server's latest articles, titles bound.
         assertEquals(20, articles());
+        // The newspapers row above them shows its titles' covers.
+        waitFor(() -> coversLoaded(list));
         int at = home.getAdapter().getFirstArticlePosition();
         list.scrollToPosition(at);
         waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
