@@ -1,6 +1,7 @@
 package app.listeners
 
 import android.view.View
+import app.di6.AppBootstrap
 import app.library.cells.LibraryItemCell
 import app.library2.LibraryItem
 import app.rx2.EventBus
@@ -10,6 +11,8 @@ import app.selection.SelectionChanged
 class ThumbnailLongClickListener(private val cell: LibraryItemCell) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         val item = cell.newspaper as? LibraryItem ?: return false
+        // Outside selection mode the press starts it (My library's loading flag), which shows the selection bar.
+        if (!cell.inEditMode) AppBootstrap.holder.component()?.myLibraryViewModel()?.setLoading(true)
         EventBus.instance.post(SelectionChanged(item, !cell.selected))
         return true
     }
