@@ -12,6 +12,6 @@ class SignInListener(private val controller: AuthorizationController, private va
         flag.value = true
         dialog.dismiss()
         controller.abort()
-        controller.appNavigator.openAuthorizationDialog(AppNavigator.findRouter(controller.context))
+        controller.appNavigator.openDialog(AppNavigator.findRouter(controller.context))
     }
 }

@@ -302,7 +302,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     override fun onSectionMoreClick(type: FeedType, view: View) {
     }
 
-    override fun onAuthorizationRequested() = pageController.openAuthorizationDialog(dialogRouter)
+    override fun onAuthorizationRequested() = pageController.openDialog(dialogRouter)
 
     fun setupRecyclerView(
         replaceProvider: Boolean,

@@ -9,7 +9,7 @@ class NavigationDialogListener(@JvmField val main: Main) : DialogInterface.OnCli
         dialog.dismiss()
         main.also {
             // Opens authorization after dismissing, then clears the migration dialog reference.
-            it.navigationController.openAuthorizationDialog(it.dialogRouterFragment)
+            it.navigationController.openDialog(it.dialogRouterFragment)
             it.migrationDialog = null
         }
     }

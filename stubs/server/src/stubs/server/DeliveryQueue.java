@@ -6,7 +6,7 @@
  * <nd><response><error-code>N</error-code><error-message>...</error-message></response></nd>.
  * Error codes used here: 1 unknown request type, 2 bad request, 3 activation not valid,
  * 10 wrong user name or password, 11 user name already registered, 12 not found,
- * 13 no access to the issue (it must be acquired first).
+ * 13 no access to the issue (it must be acquired first), 203 the account moved (StubServer.moveAccount).
  */
 package stubs.server;
 
@@ -120,6 +120,7 @@ final class DeliveryQueue {
         if (!SIGNED_IN_TYPES.contains(type)) throw new DqError(1, "Unknown request type: " + type);
         Store.Activation act = activation(rq);
         Store.Account a = act.account;
+        if (a.moved) throw new DqError(203, "The account has moved; sign in again");
         switch (type) {
             case "unregister":
                 store.deactivate(act);

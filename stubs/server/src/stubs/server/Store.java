@@ -84,6 +84,8 @@ final class Store {
         int onboardingStatus;
         /** Whether hotspot location detection (the settings' location switch) is on. */
         boolean mirovikEnabled;
+        /** Set by a test: the account moved, its signed-in requests get error 203. */
+        volatile boolean moved;
         final Map<String, Object> notificationSettings = new LinkedHashMap<>();
 
         Account(long number, String userName, String password, boolean device) {

@@ -110,6 +110,11 @@ public final class StubServer {
         store.activate(store.create(userName, password, false), "", "other-device").clientName = "Other device";
     }
 
+    /** Test-only hook: from now on the registered user's signed-in requests get error 203, the account moved. */
+    public void moveAccount(String userName) {
+        store.find(userName).moved = true;
+    }
+
     /** Manual runs: prints the base URL and serves until the process is stopped. */
     public static void main(String[] args) throws InterruptedException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

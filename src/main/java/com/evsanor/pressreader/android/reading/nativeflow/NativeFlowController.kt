@@ -110,7 +110,7 @@ abstract class NativeFlowController(
     }
 
     fun onSignIn() {
-        navigator.openAuthorizationDialog(AppNavigator.findRouter(controller.context))
+        navigator.openDialog(AppNavigator.findRouter(controller.context))
     }
 
     fun showPurchaseUpsell() {
