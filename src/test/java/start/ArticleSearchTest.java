@@ -31,13 +31,7 @@ public class ArticleSearchTest {
     @Test
     public void searchFindsArticlesByAWord() {
         Main main = AppStartTest.openHome();
-        // A build whose home feed offers search (an OEM build parameter, off by default).
-        AppComponent2.getInstance().getAppConfiguration().oemBuildParams.searchEnabled = true;
-        main.findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
-        waitFor(() -> shows(main.getRouterFragment(), HomeFragment.class));
-        top(main, HomeFragment.class).requireView().findViewById(R.id.icon_search).performClick();
-        waitFor(() -> shows(main.getRouterFragment(), SearchFragment.class));
-        SearchFragment page = top(main, SearchFragment.class);
+        SearchFragment page = openSearch(main);
 
         List<FeedItem> found = articlesFor(main, page, "harbour");
         assertFalse(found.isEmpty());
@@ -51,6 +45,17 @@ public class ArticleSearchTest {
         Object last = page.viewModel.getArticlesResults().getValue();
         enter(main, "");
         assertSame(last, page.viewModel.getArticlesResults().getValue());
+    }
+
+    /** Opens the search page through the home feed's search icon, in a build that offers it. */
+    static SearchFragment openSearch(Main main) {
+        // A build whose home feed offers search (an OEM build parameter, off by default).
+        AppComponent2.getInstance().getAppConfiguration().oemBuildParams.searchEnabled = true;
+        main.findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
+        waitFor(() -> shows(main.getRouterFragment(), HomeFragment.class));
+        top(main, HomeFragment.class).requireView().findViewById(R.id.icon_search).performClick();
+        waitFor(() -> shows(main.getRouterFragment(), SearchFragment.class));
+        return top(main, SearchFragment.class);
     }
 
     /** Types the word and enters the Articles section, which applies it; the articles found. */

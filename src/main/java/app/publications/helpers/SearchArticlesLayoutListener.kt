@@ -33,10 +33,14 @@ class SearchArticlesLayoutListener(
         private val positionStart: Int,
         private val itemCount: Int
     ) : ViewTreeObserver.OnPreDrawListener {
+        // The observer this is added to: a recycler detached since answers another one. A detached
+        // recycler's own observer dies merged into the window's on attach; the recycler answers that.
+        private val observer = recycler.viewTreeObserver
 
         override fun onPreDraw(): Boolean {
             // Removed first so the animation runs once per insertion, even when nothing is
             // animated.
+            if (observer.isAlive) observer.removeOnPreDrawListener(this)
             recycler.viewTreeObserver.removeOnPreDrawListener(this)
             if (recycler.visibility == View.VISIBLE) {
                 if (recycler.childCount != 0) {
