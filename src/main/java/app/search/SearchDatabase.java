@@ -97,9 +97,11 @@ public final class SearchDatabase {
      * Indexes each article of the issue once. Articles related to an already indexed one are
      * skipped, so only one article from each related group is written.
      */
-    public final void indexIssue(LibraryItem item) {
+    public final synchronized void indexIssue(LibraryItem item) {
         try {
             IssueLayout layout = IssueLayout.load(item);
+            // Each finished file of a complete download indexes the issue again: its earlier rows go.
+            deleteIssue(item);
             ArrayList<String> indexedNames = new ArrayList<String>();
             int size = layout.getPages(false).size();
             for (int i = 0; i < size; ++i) {
