@@ -41,11 +41,17 @@ public class StartApp {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+        // Glide decodes the covers on its own threads: give them real time, a few seconds at most,
+        // until the covers that show have their images.
+        View root = activity.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 5_000; System.currentTimeMillis() < end && !CatalogHubTest.coversLoaded(root); ) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         System.out.println("START: activity " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
             print(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "");
         }
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String path = System.getProperty("start.screenshot", "target/start.png");
