@@ -99,12 +99,12 @@ class ServicePresenter(
                 }
             }
             ScreenEvent.OnDismissConfirmed -> {
+                // The service is captured before refreshState may clear it, so unsubscribe
+                // still receives the original value.
+                val service = this@ServicePresenter.service
+                refreshState()
+                this@ServicePresenter.service = null
                 viewModelScope.launch (Dispatchers.IO){
-                    // The service is captured before refreshState may clear it, so unsubscribe
-                    // still receives the original value.
-                    val service = this@ServicePresenter.service
-                    refreshState()
-                    this@ServicePresenter.service = null
                     this@ServicePresenter.socialSignInManager.unsubscribe(service)
                 }
             }
