@@ -52,6 +52,7 @@ public final class FileDownloader {
             bb.flip();
         } catch (IOException e) {
             Logger.log(e);
+            targetFile.delete();
         }
 
         return true;
