@@ -59,7 +59,7 @@ class AccountDetailsFragment :
         with(binding) {
         // Without the fragment arguments this is null; getLong would otherwise give 0 for a
         // missing key.
-        val serviceId = arguments?.getLong("service_id")
+        val serviceId = arguments?.get("service_id") as? Long
         val showAvatar = arguments?.getBoolean("need_show_avatar") ?: false
         val hideToolbar = arguments?.getBoolean("hide_toolbar") ?: false
         // Initial state is set before loading so the load runs against the given service id and
