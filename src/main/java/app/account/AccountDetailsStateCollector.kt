@@ -182,9 +182,9 @@ class AccountDetailsStateCollector(private val fragment: AccountDetailsFragment)
                     binding.iconButton.apply {
                         isVisible = true
                         isEnabled = false
-                        setImageResource(provider.requestCode)
+                        setImageResource(provider.iconResId)
                         setColor(ContextCompat.getColor(context, provider.colorResId))
-                        setBorderColor(ContextCompat.getColor(context, provider.iconResId))
+                        setBorderColor(ContextCompat.getColor(context, provider.colorResId))
                     }
                     fragment.resources.getDimensionPixelOffset(R.dimen.settings_block_horizontal_padding).let {
                         // Both horizontal sides get the block padding, and the bottom padding is
