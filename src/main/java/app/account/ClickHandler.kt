@@ -29,15 +29,16 @@ class ClickHandler(
                         io.reactivex.internal.disposables.DisposableHelper.dispose(it)
                     }
                     w.currentPublication.value?.also { publication ->
+                        // With no details loaded, no service is known, since
+                        // serviceForFavorite is never assigned, so the toggle is skipped.
+                        val service = w.details?.service ?: serviceForFavorite ?: return@also
                         // flip the flag locally first, then sync it with the server
                         publication.isArchive = !publication.isArchive
                         publication.isArchive.also { archived ->
                             w.favoriteStatus.setValue(FavoriteStatus(archived, publication.title ?: "", false))
                         }
-                        // With no details loaded, the service passed is null, since
-                        // serviceForFavorite is never assigned.
                         w.myNewspapersRepository.updateMyNewspaper(
-                            (w.details?.service ?: serviceForFavorite)!!, publication, publication.isArchive
+                            service, publication, publication.isArchive
                         ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnError(
                             ConsumerAdapter(FavoriteErrorHandler(w, publication), 2)
                         ).doOnComplete(FavoriteStatusRunnable(w, publication)).also { task ->
