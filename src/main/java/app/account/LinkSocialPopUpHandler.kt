@@ -19,7 +19,7 @@ internal class LinkSocialPopUpHandler(
         // get the dialog parameters
         val uri = json.getAsJsonObject("params")["url"].asString
         // A title that is absent, null or an object becomes null, so the popup gets no title.
-        val title = if (json["title"].isJsonPrimitive) json["title"].asString else null
+        val title = if (json["title"]?.isJsonPrimitive == true) json["title"].asString else null
 
         presenter.sendEffect(
             SettingsEffect.ShowLinkSocialPopUp(provider, title, uri)
