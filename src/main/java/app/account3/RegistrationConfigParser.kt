@@ -60,11 +60,12 @@ class RegistrationConfigParser : XmlMapper<SparseArray<RegistrationFieldData>> {
         val country = xmlNode.child("country-code")?.text
 
         // Only a non-empty default gets a country appended: "US" with country "CA" becomes
-        // "US;CA"; an empty country uses the personal code, which can be null and give "US;null".
+        // "US;CA"; an empty country uses the personal code, and nothing is appended when that is missing.
         fields[R.id.user_credit_card_country]?.let {
-            if (!it.defaultValue.isNullOrEmpty()) {
+            val code = if (!country.isNullOrEmpty()) country else personalCountry
+            if (!it.defaultValue.isNullOrEmpty() && code != null) {
                 it.defaultValue =
-                    it.defaultValue + ";" + (if (!country.isNullOrEmpty()) country else personalCountry)
+                    it.defaultValue + ";" + code
             }
         }
 
