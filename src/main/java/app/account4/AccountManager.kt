@@ -35,7 +35,7 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver(BiPredicateAdapter { stored, _ ->
                 val json = stored as JsonElement?
-                if (json != null) {
+                if (json != null && !loaded) {
                     // The disk copy is published first so providers resolve before the network
                     // answer arrives; a later refresh overrides it.
                     configSubject.onNext(json)
@@ -93,11 +93,11 @@ class AccountManager(val context: Context, serviceManager: ServiceManager) {
         val config = configSubject.getValue()
         val result = config?.let { cfg ->
             if (cfg is JsonObject) {
-                // Assumes ui.<key>.externalSystems exists; a missing level makes the chain throw
-                // NullPointerException.
+                // A missing level of ui.<key>.externalSystems yields no providers.
                 val externalSystems = cfg.getAsJsonObject("ui")
-                    .getAsJsonObject(key)
-                    .getAsJsonArray("externalSystems")
+                    ?.getAsJsonObject(key)
+                    ?.getAsJsonArray("externalSystems")
+                    ?: return emptyMap()
 
                 val providersMap = LinkedHashMap<String, ExternalAuthProvider>(providers.size)
                 // Maps each name to isPrimary; if a name repeats, the last entry wins.
