@@ -74,10 +74,10 @@ class TileRenderConsumer(
 
                         try {
                             val currentBuffer: Bitmap? = page.tileBuffer
-                            // A new buffer is made when there is none, it was recycled, or both
-                            // sides differ from the wanted size; a buffer with only one side
+                            // A new buffer is made when there is none, it was recycled, or either
+                            // side differs from the wanted size; only a buffer with both sides
                             // matching is reused.
-                            if (currentBuffer == null || currentBuffer.isRecycled || currentBuffer.width != bufferWidth && currentBuffer.height != bufferHeight) {
+                            if (currentBuffer == null || currentBuffer.isRecycled || currentBuffer.width != bufferWidth || currentBuffer.height != bufferHeight) {
                                 val newBuffer = Bitmap.createBitmap(bufferWidth, bufferHeight, Bitmap.Config.ARGB_8888)
                                 page.tileBuffer = newBuffer
                                 // A new buffer starts filled with white (-1 is opaque white).
