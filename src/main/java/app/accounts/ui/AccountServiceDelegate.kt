@@ -46,9 +46,12 @@ class AccountServiceDelegate : AdapterDelegate<List<EqualityItem>> {
                 holder.itemView.context.getString(R.string.pressreader_account)
 
         val service = item.service
-        // Rows without a service hide avatar, count and plus; nothing here makes them visible
-        // again, so a recycled holder reused for a service row keeps them hidden.
+        // Rows without a service hide avatar, count and plus; service rows make them visible
+        // again, so a recycled holder reused for a service row shows them.
         if (service != null) {
+            holder.plusView.visibility = View.VISIBLE
+            holder.avatarView.visibility = View.VISIBLE
+            holder.countView.visibility = View.VISIBLE
             // The content description embeds the service value, giving each service row a distinct
             // label.
             holder.itemView.contentDescription = "ServiceContentDescription_$service"
