@@ -130,8 +130,9 @@ public final class ActionsConfig {
 
     @Override
     public String toString() {
-        // Slots follow the placeholders in the format string; the printing and listening values
-        // fill each other's labels, and comments fills two slots.
+        // Slots follow the placeholders in the format string by what each field controls in the
+        // popup (printing is Copy, copying is Share, generalSharing is Page view, pageViewing is
+        // Text view), so the printing slot is false; comments fills two slots.
         Object[] objArr = new Object[18];
         objArr[0] = Boolean.valueOf(this.bookmarks);
         objArr[1] = Boolean.valueOf(this.comments);
