@@ -308,8 +308,8 @@ class AppsFlyerTracker(
 
         // The customer id is a name-based UUID derived from the device id
         fun updateCustomerId() {
-            // With no device id this is null, and the UUID is then derived from a null byte array.
-            val bytes = generalInfo.deviceId?.toByteArray()
+            // With no device id yet, the customer id is left as it is until a later update.
+            val bytes = generalInfo.deviceId?.toByteArray() ?: return
             // Name-based (version 3, MD5) UUID, so the same device id always gives the same
             // customer id across launches.
             deviceId = UUID.nameUUIDFromBytes(bytes).toString()
