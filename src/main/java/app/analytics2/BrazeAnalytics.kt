@@ -537,9 +537,8 @@ class BrazeAnalytics(
                         StorageHelper.setIfChanged(preferences, "lastName", userInfo.lastName, {
                             user.setLastName(userInfo.lastName)
                         })
-                        // The email action runs whenever the cached key changes, and the cached
-                        // value is firstName, so the email push depends on the first name.
-                        StorageHelper.setIfChanged(preferences, "email", userInfo.firstName, {
+                        // The email action runs whenever the cached email value changes.
+                        StorageHelper.setIfChanged(preferences, "email", userInfo.email, {
                             user.setEmail(userInfo.email)
                         })
                         // The promotional flag is cached as its string form, so the email
@@ -562,11 +561,10 @@ class BrazeAnalytics(
                         // already off.
                         if (pushActive && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // getNotificationChannel returns null for a channel not yet created,
-                            // and the non-null access in the let block then throws inside the
-                            // profile callback.
+                            // in which case the app-level switch is kept as the answer.
                             pushActive = (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                                     .getNotificationChannel("com.evsanor.pressreader.android.channel")
-                                    .let { it.importance != NotificationManager.IMPORTANCE_NONE }
+                                    ?.let { it.importance != NotificationManager.IMPORTANCE_NONE } ?: pushActive
                         }
 
                         // The boolean is cached as "true"/"false", so the subscription type is
