@@ -62,9 +62,9 @@ class NavigationTracker(context: Context,
         val page = item?.priority
         val section = item?.title
 
-        // When a section title is present, the path gets a literal "section//" with nothing
-        // between the slashes. A null item gives "page/null".
-        sendPath("/pressreader/read/${if (!section.isNullOrEmpty()) "section//" else ""}page/$page")
+        // When a section title is present, the path gets a "section/<title>/" segment.
+        // A null item gives "page/null".
+        sendPath("/pressreader/read/${if (!section.isNullOrEmpty()) "section/$section/" else ""}page/$page")
         trackEvent("Page", "$page")
     }
 
@@ -78,7 +78,7 @@ class NavigationTracker(context: Context,
         try {
             tracker?.let { tracker ->
                 tracker["&cd"] = path
-                sendScreen(ScreenViewBuilder())
+                sendScreen(ScreenViewBuilder().apply { set("&cd", path) })
             }
         } catch (e: Throwable) {
             LogHelper.logger.error(e)
@@ -93,11 +93,14 @@ class NavigationTracker(context: Context,
         if (!skipPreRequests) {
             // Wait for the subscription status to load, then send the hit
             if (service != null && service.subscription == null) {
-                SubscriptionQueries.subscriptionSource(service).toSingle().subscribe {
+                SubscriptionQueries.subscriptionSource(service).toSingle().subscribe({
                     sendEvent(builder, true)
-                }
-                // The hit is sent only from the subscription callback. If that source never emits,
-                // the hit is dropped.
+                }, {
+                    LogHelper.logger.error(it)
+                    sendEvent(builder, true)
+                })
+                // The hit is sent only from the subscription callbacks. If that source never
+                // finishes, the hit is dropped.
                 return
             }
         }
@@ -139,9 +142,12 @@ class NavigationTracker(context: Context,
             if (service != null && service.subscription == null) {
                 // The retry skips the pre-check so it cannot wait again. The call itself returns
                 // without sending.
-                SubscriptionQueries.subscriptionSource(service).toSingle().subscribe {
+                SubscriptionQueries.subscriptionSource(service).toSingle().subscribe({
                     sendScreen(builder, true)
-                }
+                }, {
+                    LogHelper.logger.error(it)
+                    sendScreen(builder, true)
+                })
                 return
             }
         }
@@ -197,13 +203,13 @@ class NavigationTracker(context: Context,
         if (item != null) {
             val page = article.fileLink
             val pageNumber = page.number
-            // Throws if the page has no section name. A blank name adds no section segment.
-            val section = page.sectionName!!.let {
+            // A missing or blank section name adds no section segment.
+            val section = page.sectionName.orEmpty().let {
                 if (it.isNotBlank()) "section/$it/" else ""
             }
-            // The path always has "section/", and a named section adds another, for example
-            // "/pressreader/read/section/section/Sports/page/3/text<title>".
-            sendPath("/pressreader/read/section/$section" + "page/$pageNumber/text$view")
+            // A named section adds a "section/<name>/" segment, for example
+            // "/pressreader/read/section/Sports/page/3/text<title>".
+            sendPath("/pressreader/read/$section" + "page/$pageNumber/text$view")
             trackEvent("Text", "pageView")
 
         } else {
