@@ -175,7 +175,8 @@ internal class SpoorAnalyticsTracker(context: Context, generalInfo: DeviceIdenti
                 ?: throw RuntimeException("Spoor is not initialized")
 
             // The Spoor id is a name-based UUID derived from the device id
-            val uuid = UUID.nameUUIDFromBytes(generalInfo.deviceId?.toByteArray())
+            val deviceId = generalInfo.deviceId ?: return
+            val uuid = UUID.nameUUIDFromBytes(deviceId.toByteArray())
                 .toString()
             // Null when no default service exists; the client device id is then cleared to null.
             val serviceRef = serviceManager.getDefault()?.internalRefNumber
