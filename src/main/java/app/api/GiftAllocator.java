@@ -19,6 +19,6 @@ public final class GiftAllocator {
     public static Observable allocateGift(String campaignId, String responseBody) {
         Single result = new ApiRequest(com.braze.ui.contentcards.view.b_2.a(), String.format("gifts/campaigns/%s/allocategift/", campaignId)).post();
         // The update runs only after the allocate request succeeds.
-        return new SingleToObservable<>(result).andThen(new MyNewspapersRepository().updateMyNewspaperByCid(AppComponent2.getInstance().getServiceManager().getService(), responseBody, true));
+        return new SingleToObservable<>(result).ignoreElements().andThen(new MyNewspapersRepository().updateMyNewspaperByCid(AppComponent2.getInstance().getServiceManager().getService(), responseBody, true)).toObservable();
     }
 }
