@@ -18,6 +18,6 @@ public final class ManageActionParser implements io.reactivex.functions.Function
                 return object;
             }
         }
-        return null;
+        return new JsonObject();
     }
 }
