@@ -495,6 +495,7 @@ public final class NdRequest {
                 Logger.tree.info("Switching server to " + serverResolver.transform(serverUrls.get(currentServer)) + ", Reason: " + e.getMessage());
                 // Retry against the newly selected server
                 sendRequest(service, serverOverride, softTtl, timeOut);
+                return;
             } catch (FileNotFoundException e) {
                 Logger.tree.tag("HttpRequestHelper");
                 // HttpURLConnection throws FileNotFoundException from getInputStream on an error
