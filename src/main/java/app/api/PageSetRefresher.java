@@ -26,6 +26,9 @@ public final class PageSetRefresher implements Action {
         }
         // Otherwise the page numbers are replaced wholesale, so duplicates or stale entries from
         // before do not survive.
+        if (pageSet == null) {
+            return;
+        }
         pageSet.pageNumbers.clear();
         pageSet.pageNumbers.addAll(newPages);
     }
