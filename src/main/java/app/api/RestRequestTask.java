@@ -58,8 +58,9 @@ public final class RestRequestTask implements Callable<JsonElement> {
                // Connecting may take at most 5 s, but each read may wait up to 60 s.
                connection.setConnectTimeout(5000);
                connection.setReadTimeout(60000);
-               // headers and body are only written on the first execution
-               if (!request.executed) {
+               // headers and body are written on every execution, since each run opens a new
+               // connection
+               {
                   connection.setRequestProperty("User-Agent", AppComponent2.getInstance().getDeviceInfo().getUserAgent());
                   connection.setRequestProperty("Accept-Language", ApiRequest.getAcceptLanguage(Locale.getDefault()));
                   connection.setRequestMethod(request.httpMethod);
@@ -81,8 +82,8 @@ public final class RestRequestTask implements Callable<JsonElement> {
                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                logger.tag("REST API");
                logger.e(request.name + " [RQ]:\n " + request.httpMethod + " " + requestUrl + "\n" + request.requestBody);
-               // Set before the response is read, so a retry after a failed read still skips the
-               // headers and body.
+               // Set before the response is read, so the request counts as executed even if the
+               // read fails.
                request.executed = true;
                long startTime = System.currentTimeMillis();
                int responseCode = connection.getResponseCode();
