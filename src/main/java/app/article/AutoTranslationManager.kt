@@ -27,15 +27,15 @@ class AutoTranslationManager(
         targetLanguage: Language?,
         viewMode: ViewMode
     ): Boolean {
-        // A null target equal to a non-null source does not return here, so the next check
-        // dereferences it with !!.
+        // A null target with a non-null source does not return here, so the next check
+        // reads it with a safe call.
         if (sourceLanguage == null || sourceLanguage == targetLanguage) {
             return false
         }
         // An existing pair for this exact direction means translation already runs, so no offer is
         // made.
         if (userSettings.getAutoTranslationPairs().any {
-                it.from == sourceLanguage.name2ISO && it.to == targetLanguage!!.name2ISO
+                it.from == sourceLanguage.name2ISO && it.to == targetLanguage?.name2ISO
             }) {
             return false
         }
