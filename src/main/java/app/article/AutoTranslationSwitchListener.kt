@@ -46,9 +46,11 @@ class AutoTranslationSwitchListener(
                     flowType,
                     listener
                 )
-                // Flips the switch back because no pair was saved; this re-enters this listener
-                // with the opposite state.
+                // Flips the switch back because no pair was saved; this listener is detached
+                // meanwhile so the opposite state is not handled.
+                popup.autoTranslateSwitch.setOnCheckedChangeListener(null)
                 popup.autoTranslateSwitch.isChecked = !isChecked
+                popup.autoTranslateSwitch.setOnCheckedChangeListener(this)
                 return
             }
         }
