@@ -44,7 +44,7 @@ object ArticleBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Article
         val articleContent = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, R.id.article_content)
         if (articleContent == null) {
             val resourceName = root.resources.getResourceName(R.id.article_content)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         // Holds the id of the view looked up last, reported when it is missing
         var missingId = R.id.adBackground
@@ -110,6 +110,6 @@ object ArticleBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Article
         // Resolved through the resources, so the message carries the readable resource name rather
         // than the number.
         val resourceName = articleContent.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 }
