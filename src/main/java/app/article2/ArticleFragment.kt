@@ -261,14 +261,14 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
 
     fun updateNavigationArrows() {
         val nextButton = articleContent.bNext
-        // With right-to-left issues the pager order is reversed, so the "next" button checks for a
-        // previous item and the "previous" button for a next one.
-        nextButton.isEnabled = if (reversedOrder) hasPrevious(viewModel.currentIndex) else hasNext(viewModel.currentIndex)
+        // The "next" button always moves forward and the "previous" button back, so each checks the
+        // item in its own direction.
+        nextButton.isEnabled = hasNext(viewModel.currentIndex)
         // Disabled buttons stay visible at half opacity: 255 / 2 is 127 in integer division.
         nextButton.imageAlpha = if (nextButton.isEnabled) 255 else (255 / 2)
 
         val previousButton = articleContent.bPrevious
-        previousButton.isEnabled = if (reversedOrder) hasNext(viewModel.currentIndex) else hasPrevious(viewModel.currentIndex)
+        previousButton.isEnabled = hasPrevious(viewModel.currentIndex)
         previousButton.imageAlpha = if (previousButton.isEnabled) 255 else (255 / 2)
     }
 
