@@ -25,7 +25,7 @@ public final class TranslationDialogListener implements SelectionDialog.IndexLis
       SmartPopupWindow popup = this.popup;
       Article article = this.article;
       Context context = popup.themedContext;
-      Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
+      final Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
       progress.show();
       AppComponent2.getInstance().eventTracker.trackArticle(article);
       io.reactivex.disposables.CompositeDisposable disposables = popup.disposables;
@@ -33,7 +33,12 @@ public final class TranslationDialogListener implements SelectionDialog.IndexLis
       // popup and the progress dialog.
       io.reactivex.Completable completable = ArticleCollectionsApi.saveArticle(popup.service, article.getRootName()).p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
       DismissDialogAction dismissAction = new DismissDialogAction(popup, progress);
-      io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(dismissAction);
+      io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new io.reactivex.functions.Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) {
+              progress.dismiss();
+          }
+      }, dismissAction);
       completable.subscribe(observer);
       // The observer is registered with the popup's disposables, so dismissing the popup cancels a
       // pending save.
