@@ -116,6 +116,9 @@ public class AdItem {
                 scaledBitmap = drawableToBitmap(placeholderDrawable, drawableWidth, drawableHeight);
             }
         } else {
+            if (thumbnailBitmap == null) {
+                return;
+            }
             RectF scaledRect = new RectF(targetRect.left, targetRect.top, targetRect.left + drawableWidth, targetRect.top + drawableHeight);
             scaledBitmap = Bitmap.createScaledBitmap(thumbnailBitmap, (int) scaledRect.width(), (int) scaledRect.height(), false);
         }
@@ -298,6 +301,7 @@ public class AdItem {
                 buf.flip();
             } catch (IOException e) {
                 Logger.log(e);
+                file.delete();
             } finally {
                 StreamUtils.closeQuietly(in);
                 StreamUtils.closeQuietly(rbc);
@@ -310,7 +314,7 @@ public class AdItem {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            img = BitmapFactory.decodeFile(file.getAbsolutePath());
+            img = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         } catch (OutOfMemoryError | Exception e) {
             Logger.log(e);
         }
