@@ -73,8 +73,8 @@ public final class Article implements Cloneable {
     public String displayName;
     public TextBlock cachedSummary;
     public Hotspot hotspot;
-    public List<TextBlock> lines;
-    public List<TextBlock> hyphenatedLines;
+    public volatile List<TextBlock> lines;
+    public volatile List<TextBlock> hyphenatedLines;
     public int pageOffset;
 
     public int readMode;
@@ -149,8 +149,8 @@ public final class Article implements Cloneable {
 
     /**
      * Loads the plain lines once, using double-checked locking on this article. The list is
-     * assigned before reading, so a failed or empty read still leaves a non-null list and is never
-     * retried.
+     * assigned once reading ends, even when it fails, so a failed or empty read still leaves a
+     * non-null list and is never retried.
      */
     public final void loadLines(ZipFile zipFile) {
 
@@ -162,12 +162,14 @@ public final class Article implements Cloneable {
             synchronized (this) {
                 if (lines == null) {
 
-                    lines = new ArrayList<>();
+                    List<TextBlock> loaded = new ArrayList<>();
 
                     // Without an entry name the article stays with an empty lines list and
                     // hyphenatedLines stays null.
-                    if (entryName == null || entryName.length() == 0)
+                    if (entryName == null || entryName.length() == 0) {
+                        lines = loaded;
                         return;
+                    }
 
                     try {
                         Closeable inputStream = null;
@@ -185,10 +187,11 @@ public final class Article implements Cloneable {
                                 // Blank and whitespace-only lines are dropped, so line counts need
                                 // not match the entry's raw line count.
                                 if (!(android.text.TextUtils.isEmpty(line.trim()))) {
-                                    lines.add(new TextBlock(line));
+                                    loaded.add(new TextBlock(line));
                                 }
                             }
                         } finally {
+                            lines = loaded;
                             StreamUtils.closeQuietly((Closeable) bufferedReader);
                             StreamUtils.closeQuietly((Closeable) inputStreamReader);
                             StreamUtils.closeQuietly((Closeable) inputStream);
@@ -248,7 +251,7 @@ public final class Article implements Cloneable {
                             StreamUtils.closeQuietly((Closeable) bufferedReader);
                         }
 
-                        this.hyphenatedLines = new ArrayList<>();
+                        List<TextBlock> hyphenated = new ArrayList<>();
                         hyphenEntry = null;
 
                         try {
@@ -258,10 +261,11 @@ public final class Article implements Cloneable {
                             hyphenEntry = new BufferedReader(new StringReader((String) (Object) builder.toString()));
                             while ((line = ((BufferedReader) hyphenEntry).readLine()) != null) {
                                 if (!android.text.TextUtils.isEmpty(line.trim())) {
-                                    hyphenatedLines.add(new TextBlock(line));
+                                    hyphenated.add(new TextBlock(line));
                                 }
                             }
                         } finally {
+                            this.hyphenatedLines = hyphenated;
                             StreamUtils.closeQuietly((Closeable) ((BufferedReader) hyphenEntry));
                         }
 
