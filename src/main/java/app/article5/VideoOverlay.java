@@ -91,8 +91,8 @@ public final class VideoOverlay extends MediaItem {
 
     @Override
     public boolean needsView(ViewGroup parent) {
-        // Reads videoView.attached before the null check, so a null view throws here.
-        if (tooSmall && videoView.getAttached()) {
+        // Only an existing, attached view of a too small item is detached here.
+        if (tooSmall && videoView != null && videoView.getAttached()) {
             if (videoView != null) {
                 parent.removeView(videoView);
                 videoView.attachTo(parent);
