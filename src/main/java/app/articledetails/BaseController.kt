@@ -117,11 +117,11 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Saved ids are restored here rather than in onCreate, so they are only available once the
         // view exists.
-        customTargetInstanceId = savedInstanceState?.getString("customTargetInstanceId")
+        savedInstanceState?.getString("customTargetInstanceId")?.let { customTargetInstanceId = it }
         // The saved instanceId replaces the random one, so other controllers can still find this
         // one by id after recreation.
         savedInstanceState?.getString(KEY_INSTANCE_ID)?.let { instanceId = it }
-        targetInstanceId = savedInstanceState?.getString(KEY_TARGET_INSTANCE_ID)
+        savedInstanceState?.getString(KEY_TARGET_INSTANCE_ID)?.let { targetInstanceId = it }
 
         super.onViewCreated(view, savedInstanceState)
     }
