@@ -41,15 +41,15 @@ abstract class BaseDialogFragment : DialogFragment() {
         resultCode: Int,
         intent: Intent?
     ) {
+        // Read before dismissing and delivering the result; -1 means no result is delivered.
+        val requestCode = requestCode
+        val activity = activity
         if (dismissNowEnabled) {
             dismissNow()
         } else {
             getRouterFragment()?.popTopFragment()
         }
 
-        // Read before delivering the result; -1 means no result is delivered.
-        val requestCode = requestCode
-        val activity = activity
         // Only an activity implementing AccountInfo receives results.
         if (requestCode != NO_REQUEST_CODE && activity is AccountInfo) {
             activity.forwardActivityResult(requestCode, resultCode, intent)
@@ -117,6 +117,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         return activity.let {
             it == null || it.isFinishing
         }
+    }
+
+    override fun onDestroy() {
+        observers.clear()
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
