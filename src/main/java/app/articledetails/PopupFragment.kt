@@ -68,10 +68,6 @@ class PopupFragment : BaseController() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // On recreation the existing window is re-anchored to the new view; on first creation
-        // popupWindow is still null here and nothing is shown.
-        popupWindow?.showAsDropDown(view)
-
         // An empty click listener keeps taps on the content from falling through to views behind
         // the popup.
         routerContainer.setOnClickListener { }
@@ -98,9 +94,9 @@ class PopupFragment : BaseController() {
             // window.
             popupWindow = AnchoredPopupWindow(this, context).also { window ->
                 window.contentView = popupContent
-                window.width = if (isTabletLayout()) popupWidth else ViewGroup.LayoutParams.MATCH_PARENT
-                // On tablets a saved height of 0 falls back to WRAP_CONTENT, while width uses
-                // popupWidth as is; phones always fill the screen.
+                window.width = if (isTabletLayout()) popupWidth.takeIf { it != 0 } ?: ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+                // On tablets a saved width or height of 0 falls back to WRAP_CONTENT; phones
+                // always fill the screen.
                 window.height = if (isTabletLayout()) popupHeight.takeIf { it != 0 } ?: ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
                 // Focusable so the popup receives key input and the keyboard can attach to its
                 // fields.
@@ -111,6 +107,9 @@ class PopupFragment : BaseController() {
 
         // Set on every view creation because onDestroyView clears it.
         popupWindow?.setOnDismissListener(DismissListener(this))
+
+        // The window, created above when needed, is anchored to the new view.
+        popupWindow?.showAsDropDown(view)
     }
 
     fun isTabletLayout(): Boolean {
