@@ -68,8 +68,9 @@ class ArticleLayoutChangeListener(
                         1.0f,
                         true)
                     val summaryVisibleLines =
-                        min(holder.summaryView!!.getMaxLines(), holder.summaryView!!.getLineCount())
-                    val summaryHeight = summaryLayout.getLineBottom(summaryVisibleLines - 1)
+                        min(holder.summaryView!!.getMaxLines(), summaryLayout.getLineCount())
+                    val summaryHeight =
+                        if (summaryVisibleLines > 0) summaryLayout.getLineBottom(summaryVisibleLines - 1) else 0
                     availableHeight += summaryHeight
                 }
 
