@@ -47,7 +47,7 @@ public final class ClampedTextHolder extends ArticleViewHolderBase {
                         @NonNull ArticleViewMode viewMode) {
         ArticleFeedItem.ArticleConfig config = feedItem.config;
         // A missing config counts as full text mode.
-        fullText = config == null || !config.alwaysShowDescription;
+        fullText = config == null || config.alwaysShowDescription;
 
         if (container != null) {
             ViewGroup parent = (ViewGroup) container.getParent();
