@@ -57,9 +57,9 @@ public final class RelatedStoriesHolder extends ArticleViewHolderBase {
             int step = (int) (30 * DisplayUtils.density);
             int nextRemaining = remaining - 1;
             int translation = offset - step * remaining;
-            // A child is reset to zero once its shift would be non-positive, or when it is not
-            // already shifted right. This means a story never moves left.
-            if (translation <= 0 || !(view.storiesLayout.getChildAt(index).getTranslationX() > 0.0F)) {
+            // A child is reset to zero once its shift would be non-positive, or when it is
+            // currently shifted left. This means a story never moves left.
+            if (translation <= 0 || !(view.storiesLayout.getChildAt(index).getTranslationX() >= 0.0F)) {
                 translation = 0;
             }
             view.storiesLayout.getChildAt(index).setTranslationX(translation);
