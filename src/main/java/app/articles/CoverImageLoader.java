@@ -119,7 +119,10 @@ public final class CoverImageLoader implements Callable<Optional> {
                 file = ArticleImages.render(picture, targetWidth, true);
             }
         }
-        // When bounds is null no file is produced, and file.getAbsolutePath() throws.
+        // When bounds is null no file is produced, and an empty result is returned.
+        if (file == null) {
+            return Optional.EMPTY;
+        }
         return Optional.of(BitmapFactory.decodeFile(file.getAbsolutePath()));
     }
 }
