@@ -34,7 +34,7 @@ class IssueNavigator (
         private fun buildTitle(navigator: IssueNavigator, issue: app.issue.IssueNavigator?, title: String?, issueDate: Date?) {
             if (issue != null) {
                 val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
-                String.format("%1\$s (%2\$s)", title, dateFormat.format(issueDate))
+                issue.key = String.format("%1\$s (%2\$s)", title, dateFormat.format(issueDate))
             }
         }
     }
@@ -43,7 +43,7 @@ class IssueNavigator (
         if (title == null)
             // With no explicit title, the key set during loading is returned once loaded, and an
             // empty string before that.
-            return if (loaded.get()) issue.key!! else ""
+            return if (loaded.get()) issue.key ?: "" else ""
         return title!!
     }
 
@@ -72,6 +72,8 @@ class IssueNavigator (
     override fun isLoading(): Boolean = AppComponent.instance.tokenProvider.isLoggedIn() && catalogItem != null
 
     fun playNext() {
+        if (!loaded.get())
+            return
         if (issue.sectionIndex == issue.lastSectionIndex && issue.pageIndex == issue.getLastPageIndex(issue.sectionIndex)) {
             loadCover(PlaybackEvent(issue.currentPage, PlaybackDirection.EndOfIssueEvent))
         } else {
