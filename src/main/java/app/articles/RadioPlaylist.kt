@@ -59,7 +59,7 @@ class RadioPlaylist(
     }
 
     fun playPrevious() {
-        this.advance(false)
+        this.showPrevious()
     }
 
     override fun start() {
@@ -89,13 +89,13 @@ class RadioPlaylist(
         // Only a section feed can load earlier items, and only near the start.
         if (position <= 2 && provider is SectionFeed) {
                 disposables.add(provider.loadItems().map(FlowBlocksAdder(provider)).map(SectionAdder(provider, false))
-                    .map { data: Any -> toPlaylist(data as List<FeedItem>) }.subscribe { all: List<Article> ->
+                    .map { data: Any -> toPlaylist(data as List<FeedItem>) }.subscribe({ all: List<Article> ->
                         // Earlier items are prepended, so shift the position to keep the current article
                         items.addAll(0, all)
                         // Example: at position 1 with 5 items prepended, the position becomes 6.
                         val position = position + all.size
                         this.position = position
-                    })
+                    }, { }))
         }
     }
 
@@ -125,7 +125,7 @@ class RadioPlaylist(
 
         // Once within two items of the end, the whole feed is loaded and appended to the playlist.
         if (position >= items.size - 2) disposables.add(provider.loadAll().map { i -> toPlaylist(i) }
-                .subscribe { a -> items.addAll(a) })
+                .subscribe({ a -> items.addAll(a) }, { }))
 
     }
     // Keeps only articles whose content has a non-empty cover URL
