@@ -50,10 +50,12 @@ public final class ErrorMessageHandler implements io.reactivex.functions.Consume
           final BaseCommentsThreadView threadView = (BaseCommentsThreadView) this.target;
           Throwable throwable = (Throwable) t;
           threadView.dismissProgress();
-          // Unlike kind 0, a null message is not replaced here and would fail on equals.
+          // A null message is replaced with the generic network error.
           String error = throwable.getMessage();
           String message = error;
-          if (error.equals("BookmarkLimitPerIssueExceeded")) {
+          if (error == null) {
+            message = AppComponent2.getInstance().appContext.getResources().getString(R.string.error_network_error);
+          } else if (error.equals("BookmarkLimitPerIssueExceeded")) {
             message = AppComponent2.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
           }
           Toast.makeText(AppComponent2.getInstance().appContext.getApplicationContext(), message, Toast.LENGTH_LONG).show();
