@@ -383,6 +383,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         if (cancelOnError) {
             AuthorizationException(message, error)
             dispose()
+            abort()
         } else if (isConnectionError) {
             AlertDialog.Builder(context).apply {
                 setMessage(message)
@@ -412,7 +413,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
                 else -> AlertDialog.Builder(context).apply {
                     setMessage(message)
                     setCancelable(false)
-                    setPositiveButton(context.getString(R.string.btn_retry)) { _, _ -> }
+                    setPositiveButton(context.getString(R.string.btn_retry), RetryActionListener(callback))
                     setNegativeButton(context.getString(R.string.btn_cancel)) { _, _ ->
                         dismissListener?.let {
                             (it as NewspaperAuthorizationHandler).onAuthorizationDismissed()
@@ -425,7 +426,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
             AlertDialog.Builder(context).apply {
                 setMessage(context.getString(R.string.error_user_authorization))
                 setCancelable(false)
-                setPositiveButton(context.getString(R.string.btn_retry)) { _, _ -> }
+                setPositiveButton(context.getString(R.string.btn_retry), RetryActionListener(callback))
                 setNegativeButton(context.getString(R.string.btn_cancel)) { _, _ ->
                     dismissListener?.let {
                         (it as NewspaperAuthorizationHandler).onAuthorizationDismissed()
@@ -502,6 +503,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
             if (controller.cancelOnError) {
                 AuthorizationException(message, error)
                 controller.dispose()
+                controller.abort()
             } else if (isConnectionError) {
                 controller.showDeviceError(false, message)
             } else if (error is Exception) {
