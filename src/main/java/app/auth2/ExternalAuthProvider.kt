@@ -209,7 +209,10 @@ abstract class ExternalAuthProvider(
                 openAuthPage(activity, authUrl, requestKey, callback)
             }
 
-        }, Consumer<Throwable> { ErrorLogger(it) })
+        }, Consumer<Throwable> {
+            ErrorLogger(it)
+            callback.onSuccess(it.message ?: "")
+        })
         single.subscribe(observer)
         // The returned observer lets the caller dispose the pending request before the dialog
         // opens.
