@@ -140,6 +140,14 @@ public final class GoogleAuth implements ExternalAuthProvider {
             }
             // Clearing the client here makes onActivityResult ignore a late 3215 result, so this
             // account is not posted twice.
+            GoogleApiClient signedInClient = this.apiClient;
+            if (signedInClient != null) {
+                try {
+                    signedInClient.disconnect();
+                } catch (Throwable throwable) {
+                    timber.log.Timber.e(throwable);
+                }
+            }
             this.apiClient = null;
             Service service = this.service;
             ResultListener resultListener = this.resultListener;
@@ -233,11 +241,16 @@ public final class GoogleAuth implements ExternalAuthProvider {
         if (pendingResult.isDone()) {
             handleSignInResult(pendingResult.get());
         } else {
-            // Otherwise the callback waits for the silent attempt while the interactive sign-in
-            // screen is also started with request code 3215. Whichever finishes first then clears
-            // the client.
-            pendingResult.setResultCallback(this::handleSignInResult);
-            activity.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(newClient), 3215);
+            // Otherwise the callback waits for the silent attempt; only if it fails is the
+            // interactive sign-in screen started with request code 3215.
+            pendingResult.setResultCallback(result -> {
+                Activity current = getActivity();
+                if (result.getStatus().isSuccess() || current == null) {
+                    handleSignInResult(result);
+                } else {
+                    current.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(newClient), 3215);
+                }
+            });
         }
         return null;
     }
