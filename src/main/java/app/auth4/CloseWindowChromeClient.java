@@ -16,12 +16,13 @@ public final class CloseWindowChromeClient extends WebChromeClient {
     @Override
     public void onCloseWindow(WebView window) {
         super.onCloseWindow(window);
+        String url = window.getUrl();
         this.dialog.dismiss();
         OAuthDialog oAuthDialog = this.dialog;
         // Cancel is reported only while auth is still unfinished and the page is not the
         // authorization-processing URL, since that page ends a real login.
-        if (oAuthDialog.listener != null && !oAuthDialog.finished && window.getUrl() != null &&
-                !window.getUrl().contains("externalauth/processauthorization")) {
+        if (oAuthDialog.listener != null && !oAuthDialog.finished && url != null &&
+                !url.contains("externalauth/processauthorization")) {
             this.dialog.listener.onCancel();
         }
     }
