@@ -29,8 +29,7 @@ internal class LibraryTreeLoader(private val library: MediaBrowseTree) : (
         // Both transforms are applied in order, so the thumbnail is rounded by 8 before
         // ReadingAction runs.
         val imageRequestOptions = RequestOptions()
-            .transform(RoundedCorners(8))
-            .transform(RoundedTopCropTransformation()) as RequestOptions
+            .transform(RoundedCorners(8), RoundedTopCropTransformation()) as RequestOptions
 
         val collectionIds = library.mediaItemsByCategory
 
