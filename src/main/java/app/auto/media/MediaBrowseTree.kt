@@ -182,12 +182,12 @@ class MediaBrowseTree(
     fun loadDownloaded(downloadedIssues: List<LibraryItem>) {
         // RoundedCorners(8) is applied first, then RoundedTopCropTransformation, in that order, to
         // each thumbnail.
-        val sqlRequestAlert = RequestOptions().transform(RoundedCorners(8)).transform(RoundedTopCropTransformation())
+        val sqlRequestAlert = RequestOptions().transform(RoundedCorners(8), RoundedTopCropTransformation())
         // Sorted by libraryId descending, so the highest libraryId comes first.
         val queryBuilder = downloadedIssues.sortedWith(IssueDateComparator())
         val mediaItems = ArrayList<MediaMetadataCompat>()
         for (catalogItem in queryBuilder) {
-            val SQLiteException = if (catalogItem.getIssueDate() != null) issueDateFormat.format(catalogItem.getIssueDate()) else null
+            val SQLiteException = if (catalogItem.getIssueDate() != null) synchronized(issueDateFormat) { issueDateFormat.format(catalogItem.getIssueDate()) } else null
             // A missing issue date gives an id ending in "|", e.g. cid "abc" becomes "abc|".
             val cursor = SQLiteException ?: ""
 
@@ -312,7 +312,7 @@ class MediaBrowseTree(
         )
         // Same "cid|yyyyMMdd" id format as downloaded items, so an issue and its downloaded copy
         // share one media id.
-        val tgtNode = if (issue.issueDate != null) issueDateFormat.format(issue.issueDate) else null
+        val tgtNode = if (issue.issueDate != null) synchronized(issueDateFormat) { issueDateFormat.format(issue.issueDate) } else null
         val tgtLabel = tgtNode ?: ""
 
         users.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "${issue.cid}|$tgtLabel")
@@ -383,12 +383,14 @@ class MediaBrowseTree(
      */
     fun setLoadState(mediaId: String, state: Int) {
         // The state is stored even without a callback, and 1 never triggers one.
-        loadStates[mediaId] = state
+        synchronized(loadStates) {
+            loadStates[mediaId] = state
+        }
         if (state == 2 || state == 3) {
             // Notify the callback registered for this id, if any.
             synchronized(stateCallbacks) {
-                // Only the map read and the call are guarded; loadStates itself is written without
-                // a lock from several threads.
+                // Only the map read and the call are guarded here; loadStates is written under its
+                // own lock.
                 val callback = stateCallbacks[mediaId]
                 if (callback != null) {
                     // true for loaded (2), false for error (3).
