@@ -45,6 +45,8 @@ class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
         // The controller is kept after disconnect, so stop is still sent through it when one was
         // created.
         controller?.transportControls?.stop()
+        controller?.unregisterCallback(connectionCallback.controllerCallback)
+        connectionCallback.controllerCallback.handler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -136,6 +138,8 @@ class PlaybackViewModel(context: Context, serviceComponent: ComponentName) {
         }
 
         override fun onConnectionSuspended() {
+            controller?.unregisterCallback(controllerCallback)
+            controllerCallback.handler.removeCallbacksAndMessages(null)
             isConnected.value = false
         }
 
