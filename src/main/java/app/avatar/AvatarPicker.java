@@ -53,7 +53,7 @@ public final class AvatarPicker {
 
     /**
      * Copies the content at source into a temporary JPEG and returns a provider URI for it; copy
-     * errors are logged, not thrown.
+     * errors are logged and rethrown.
      */
     public Uri copyToTempFile(Uri source) throws IOException {
 
@@ -73,6 +73,8 @@ public final class AvatarPicker {
             }
         } catch (IOException e) {
             timber.log.Timber.e(e);
+            tempFile.delete();
+            throw e;
         } finally {
             try {
                 if (bis != null) {
@@ -86,7 +88,7 @@ public final class AvatarPicker {
             }
         }
 
-        // The URI is returned even if the copy failed, so it may point to a partial or empty file.
+        // The URI is returned only after the copy completed.
         return androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().sessionSettings.getPackageName() + ".fileprovider", tempFile);
     }
 
