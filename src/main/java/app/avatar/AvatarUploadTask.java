@@ -42,10 +42,13 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 				if (cursor != null) {
 					// "_data" holds the file path; when no cursor comes back, the URI path is used
 					// instead.
-					int columnIndex = cursor.getColumnIndexOrThrow("_data");
-					cursor.moveToFirst();
-					path = cursor.getString(columnIndex);
-					cursor.close();
+					try {
+						int columnIndex = cursor.getColumnIndexOrThrow("_data");
+						cursor.moveToFirst();
+						path = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 				}
 				bitmap = BitmapFactory.decodeFile(path);
 			} catch (OutOfMemoryError | Exception e) {
@@ -53,8 +56,8 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 			}
 		}
 		if (bitmap != null) {
-			// JPEG at quality 90; the file is deleted only if a token exists and the upload is
-			// tried.
+			// JPEG at quality 90; the file is deleted after the upload is tried, or at once if
+			// no token exists.
 			File file = File.createTempFile("avatar", ".jpg", StorageUtils.getSubdirectory("temp"));
 			FileOutputStream stream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -96,6 +99,8 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 				} finally {
 					file.delete();
 				}
+			} else {
+				file.delete();
 			}
 		}
 	}
