@@ -65,6 +65,7 @@ class BundlePaymentViewModel constructor(
     private val bundleRepository: BundlesViewModel = bundleRepository
     private val paymentDelegate: PurchaseDependencies = paymentDataDelegate
     private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private var bundlesDisposable: io.reactivex.disposables.Disposable? = null
     private var issuesSource: Resource<List<Issue>>? = Resource.EmptyResource()
     private val bundleStates = linkedMapOf<String, Resource<List<Issue>>>()
     private val filterLoader = CatalogCache(null)
@@ -250,10 +251,11 @@ class BundlePaymentViewModel constructor(
     // The response's cid is used only when no cids are given
     private val cids: List<String> get() {
         val cids = options?.cids
-        // A non-null options.cids, even an empty one, gives an empty list; the response cid is
+        // A non-null options.cids, even an empty one, is returned as given; the response cid is
         // used only when options.cids is null.
         val defaultCid = if (cids == null) options?.getIssueResponse?.cid else null
         return when {
+            cids != null -> cids
             defaultCid != null -> listOf(defaultCid)
             else -> emptyList()
         }
@@ -291,12 +293,14 @@ class BundlePaymentViewModel constructor(
                 refreshPaymentItems()
             } ?: Resource.EmptyResource()
         }
+        bundlesDisposable?.let { disposables.remove(it) }
         bundleRepository.bundlesSubject.subscribe(
                 { refreshPaymentItems() },
                 { },
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                 io.reactivex.internal.functions.Functions.emptyConsumer()
         ).apply {
+            bundlesDisposable = this
             disposables.add(this)
         }
         // The result is assigned right away and again in the callback, so issuesSource is never
@@ -403,7 +407,13 @@ class BundlePaymentViewModel constructor(
                                 response
                         )))
                     },
-                    io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
+                    { _ ->
+                        paymentLiveData.postValue(bundles.withData(buildPaymentItems(
+                                filteredBundles,
+                                productsWithoutBundles,
+                                response
+                        )))
+                    }
             )
             paymentDelegate.querySkuDetails(skuIdList).subscribe(observer)
             // The observer is disposed in onCleared, so no result reaches paymentLiveData after
