@@ -135,7 +135,7 @@ class BundlesViewModel(
                 disposables.add(
                     ServiceFetcher
                         .fetchServiceList(service)
-                        .retry()
+                        .retry(1)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                             SubscriptionsHandler(this, prevSubs),
