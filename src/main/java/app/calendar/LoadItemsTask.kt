@@ -10,8 +10,10 @@ internal class LoadItemsTask(private val viewModel: MyLibraryViewModel) : Callab
      * Clears selection and loaded items first, so each load starts from an empty state.
      */
     override fun call(): List<LibraryItem> {
-        viewModel.selectedItems.clear()
-        viewModel.loadedItems.clear()
+        synchronized(viewModel) {
+            viewModel.selectedItems.clear()
+            viewModel.loadedItems.clear()
+        }
 
         // Rebuilds the list under the catalog lock. loadFromDatabase swaps it in one assignment, so
         // a reader on another thread never finds it null; the cleanup follows as after a first load.

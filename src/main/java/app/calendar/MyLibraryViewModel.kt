@@ -51,10 +51,10 @@ class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, private val ser
         })
         subscriptions.add(EventBus.instance.ofType(MyLibraryCatalog.LibraryChangedEvent::class.java).subscribe {
             // Reloads in the background and pushes the result to items observers.
-            fetchItems()
+            subscriptions.add(fetchItems()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(itemsSubject::onNext)
+                .subscribe(itemsSubject::onNext))
         })
     }
 
@@ -71,6 +71,7 @@ class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, private val ser
                     baseUrl = it.first
                     it.second
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe { itemsSubject.onNext(it) }
         )
@@ -96,7 +97,7 @@ class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, private val ser
      * Each call clears the selection and the loaded items, then refills the loaded items.
      */
     internal fun fetchItems(): Single<List<LibraryItem>> = Single.fromCallable(LoadItemsTask(this))
-            .map { list ->
+            .map { list -> synchronized(this) {
                 list.forEach { item ->
                     // fill in missing dimensions from the item's page bounds
                     if (item.pageCount == 0 || item.lastReadPage == 0) {
@@ -129,15 +130,19 @@ class MyLibraryViewModel(val myLibraryCatalog: MyLibraryCatalog, private val ser
                     }
                 }
                 if (thumbWidth > 0) maxVisibleDownloads.onNext(maxOf(1, viewportWidth / thumbWidth))
+                loadedItems.clear()
                 loadedItems.addAll(list)
                 list
-            }.subscribeOn(Schedulers.io())
+            } }.subscribeOn(Schedulers.io())
 
     fun setLoading(loading: Boolean) {
         this.loading = loading
         loadingSubject.onNext(loading)
         // Ending loading also drops the selection.
-        if (!this.loading) selectedItems.clear()
+        if (!this.loading) {
+            selectedItems.clear()
+            selectedSubject.onNext(selectedItems)
+        }
     }
 
 }
