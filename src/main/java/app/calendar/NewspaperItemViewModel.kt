@@ -88,7 +88,7 @@ class NewspaperItemViewModel(private val dateFormatWrapper: ContextHolder) : Bas
     fun formatIssueDate(): String {
         val sdf = SimpleDateFormat("EEE", Locale.getDefault())
         // Produces the short weekday, a comma, then the locale's medium date.
-        return sdf.format(newspaper.issueDate ?: "") + ", " + DateFormat.getMediumDateFormat(dateFormatWrapper.context).format(newspaper.issueDate ?: "")
+        return newspaper.issueDate?.let { sdf.format(it) + ", " + DateFormat.getMediumDateFormat(dateFormatWrapper.context).format(it) } ?: ""
     }
 
     fun attach(baseActivity: IdleTimeoutActivity) {
