@@ -26,11 +26,10 @@ public final class Language implements Cloneable {
 
     public Language(String name, String str) {
         this.name = name;
-        // Lowercased before the check below, yet the membership test uses the raw str, so a
-        // mixed-case code keeps the supplied name.
+        // Lowercased before the check below, so the membership test matches codes of any case.
         this.iso = str.toLowerCase();
         // Unknown or empty codes keep the caller-supplied name instead of a locale display name.
-        if (TextUtils.isEmpty(str) || !isoLanguages.contains(str)) {
+        if (TextUtils.isEmpty(str) || !isoLanguages.contains(this.iso)) {
             return;
         }
         try {
