@@ -202,7 +202,6 @@ class NewspaperCatalogDao(
                         if (isCancelled(callback)) return
                         if (issue.lastSyncTime == service.serviceId) {
                             if (isCancelled(callback)) return
-                            map[issue.cid] = issue
                             issue.sortOrder = rank * 100 + issue.sortOrder
                             issue.title = issue.title
                             val existing = map[issue.cid]
@@ -1214,7 +1213,8 @@ class NewspaperCatalogDao(
                     val resolved = findByCid(null, target!!)
                     if (resolved != null) {
                         val resolvedDate = resolved.issueDate
-                        if (resolvedDate != null && resolvedDate.after(issue.issueDate)) {
+                        val issueDate = issue.issueDate
+                        if (resolvedDate != null && (issueDate == null || resolvedDate.after(issueDate))) {
                             issue.parentIssue = resolved
                         }
                     }
@@ -1304,7 +1304,7 @@ class NewspaperCatalogDao(
                 // cids compare equal.
                 if (aIndex != bIndex) {
                     result = 1
-                    if (aIndex != -1 && (bIndex == -1 || aIndex >= bIndex)) {
+                    if (aIndex != -1 && (bIndex == -1 || aIndex < bIndex)) {
                         result = -1
                     }
                 }
