@@ -91,7 +91,7 @@ public final class GridMetrics {
 	public final int adjustColumns(int screenWidth, int screenHeight, int columns) {
 		if (!this.hub || this.tablet || DisplayUtils.density > 1.5F ||
 				!DisplayUtils.isTablet() || DisplayUtils.screenClass >= 4 ||
-				(float) (Math.max(screenWidth, screenHeight) / Math.min(screenWidth, screenHeight)) >= 1.4F) {
+				((float) Math.max(screenWidth, screenHeight) / (float) Math.min(screenWidth, screenHeight)) >= 1.4F) {
 			return columns;
 		}
 		return columns + 1;
