@@ -65,7 +65,7 @@ public final class BooksPageMapper implements Function {
                         ArrayList list = new ArrayList<>();
                         List<FeedItem> items = feed.getData();
                         // Append a closing item unless the feed already ends with one
-                        if (!(items.get(items.size() - 1) instanceof LoadMoreItem)) {
+                        if (items.isEmpty() || !(items.get(items.size() - 1) instanceof LoadMoreItem)) {
                            list.add(new LoadMoreItem());
                         }
                         result = Single.just(list);
