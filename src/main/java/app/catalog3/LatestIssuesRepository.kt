@@ -28,6 +28,7 @@ class LatestIssuesRepository(
 
     private val limited = PAGE_SIZE > 0
     private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private val busDisposables = io.reactivex.disposables.CompositeDisposable()
     private val api: NewspaperCatalogDao by lazy { AppComponent.getInstance().settings }
     val lastSourceIssueDate = hashMapOf<Pair<Service, String>, Date?>()
     private val latestIssuesByServiceId = hashMapOf<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
@@ -36,12 +37,18 @@ class LatestIssuesRepository(
     private val sectionRefresh = hashMapOf<Pair<Service, Section>, Boolean>()
 
     init {
-        disposables.add(
+        watchServices()
+    }
+
+    /** Prunes stale entries on service changes; clearCache stops this and the next request starts it again. */
+    private fun watchServices() {
+        if (busDisposables.size() > 0) return
+        busDisposables.add(
             EventBus.instance.ofType(ServiceFlagChanged::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { pruneStaleEntries() }
         )
-        disposables.add(
+        busDisposables.add(
             EventBus.instance.ofType(ServicePair::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { pruneStaleEntries() }
@@ -54,24 +61,22 @@ class LatestIssuesRepository(
 
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            // Entries are removed only when their service is gone, but the pending-reload flag is
-            // dropped for every key, live or not.
+            // Entries and their pending-reload flag are removed only when their service is gone.
             if (!services.contains(entry.key.first)) {
                 iterator.remove()
+                pendingReloadAfterCurrentPage.remove(entry.key)
             }
-            pendingReloadAfterCurrentPage.remove(entry.key)
         }
 
         val iterator2 = sectionIssues.entries.iterator()
 
         while (iterator2.hasNext()) {
             val entry = iterator2.next()
+            // Entries and their queued section refresh are removed only when their service is gone.
             if (!services.contains(entry.key.first)) {
                 iterator2.remove()
+                sectionRefresh.remove(entry.key)
             }
-            // As above, a queued section refresh is cleared even when the section entry itself
-            // stays.
-            sectionRefresh.remove(entry.key)
         }
     }
 
@@ -87,9 +92,10 @@ class LatestIssuesRepository(
         lastSourceIssueDate.clear()
         sectionRefresh.clear()
         sectionIssues.clear()
-        // Also disposes every subscription, including the event-bus listeners set up in init, so
-        // stale entries are no longer pruned after this call.
+        // Also disposes every subscription, the event-bus listeners included; the next request
+        // sets those up again, so stale entries are still pruned after a refresh.
         disposables.clear()
+        busDisposables.clear()
     }
 
 
@@ -277,6 +283,9 @@ class LatestIssuesRepository(
 
                     loadCompletionCallback(issueResponse)
                 } else if (clearAll) {
+                    if (currentIssuesSnapshot != null) {
+                        signalSource.onNext(currentIssuesSnapshot)
+                    }
                     loadCompletionCallback(Resource.EmptyResource())
                 } else {
                     // With no new data and no clearAll, the pre-load value replaces the loading
@@ -318,6 +327,7 @@ class LatestIssuesRepository(
     }
 
     fun getSectionIssues(key: Pair<Service, Section>, loadCompletion: (Resource<List<Newspaper>>) -> Unit): Resource<List<Newspaper>>? {
+        watchServices()
         var result = sectionIssues[key]
 
         if (result is Resource.LoadingResource) {
@@ -354,14 +364,13 @@ class LatestIssuesRepository(
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
-                { _: List<Newspaper> ->
+                { issues: List<Newspaper> ->
                     val newResult = Resource.SuccessResource<List<Newspaper>>(
-                        data = results,
+                        data = issues,
                         stale = false
                     )
 
-                    // Stores results, the list filled through the skip path, rather than the list
-                    // delivered to this callback.
+                    // Stores the list delivered to this callback.
                     sectionIssues[key] = newResult
                     loadCompletion(newResult)
 
@@ -393,6 +402,7 @@ class LatestIssuesRepository(
     fun getIssuesSubject(key: Pair<Service, String>): io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>> {
         // Creates and caches a subject holding EmptyResource on the first request for a key, so
         // every caller of the same key shares one subject.
+        watchServices()
         return latestIssuesByServiceId[key]
             ?: io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Newspaper>>>(Resource.EmptyResource()).also {
                 latestIssuesByServiceId[key] = it
