@@ -18,7 +18,7 @@ class SearchQueryHandler(
                 // results for the newer query.
                 disposables.clear()
                 val single = SearchApi.searchActions(query, 8)
-                    .retry()
+                    .retry(1)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val onResult = InterestsAdapter(viewModel)
                 val onError = InterestsErrorHandler(viewModel)
