@@ -9,6 +9,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import timber.log.Timber
 import io.reactivex.Single
 
@@ -68,11 +69,12 @@ class PublicationRepository(private val options: ValueHolder) {
 
     companion object {
         /**
-         * SimpleDateFormat is not thread-safe, and this single instance is shared by every parser
-         * call. The quoted Z is matched literally, so the time is read in the device zone, not as
-         * UTC.
+         * SimpleDateFormat is not thread-safe, so every parser call synchronizes on this shared
+         * instance. The quoted Z is matched literally, so the formatter's zone is set to UTC.
          */
-        private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
     }
 
     fun parseIssue(json: JsonObject): Issue? {
@@ -84,7 +86,7 @@ class PublicationRepository(private val options: ValueHolder) {
             Issue(
                 id = id.asInt,
                 cid = cid.asString,
-                date = dateFormat.parse(issueDate.asString) ?: Date(),
+                date = synchronized(dateFormat) { dateFormat.parse(issueDate.asString) } ?: Date(),
             )
         } catch (e: Exception) {
             Timber.d(e)
