@@ -193,8 +193,11 @@ public final class CollectionCache {
         try {
             FileOutputStream stream = AppComponent2.getInstance().appContext.openFileOutput(fileName, 0);
             // Uses the platform default charset; mode 0 replaces any existing file.
-            stream.write(element.toString().getBytes());
-            stream.close();
+            try {
+                stream.write(element.toString().getBytes());
+            } finally {
+                stream.close();
+            }
         } catch (Throwable thrown) {
             // Rethrows IOException and others unchecked so the FileNotFoundException-only
             // signature holds.
