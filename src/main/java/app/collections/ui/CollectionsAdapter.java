@@ -61,8 +61,8 @@ public class CollectionsAdapter extends RecyclableAdapter {
      */
     public HashSet selectedCollections = new HashSet();
     /**
-     * Only ever added to by setCollections, never cleared, so enabled collections from an earlier
-     * list remain checked after the list is replaced.
+     * Rebuilt by setCollections from the enabled collections of the current list and updated on
+     * selection clicks; drives the checkbox state.
      */
     public HashSet selectedCollectionsSnapshot = new HashSet();
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -102,7 +102,9 @@ public class CollectionsAdapter extends RecyclableAdapter {
     public final void setCollections(List<Collection> list) {
         this.collections = list;
         this.selectedCollections.clear();
+        this.selectedCollectionsSnapshot.clear();
         this.summaryIndex = 0;
+        this.hasSummary = false;
         Collection collection = null;
         for (Collection next : this.collections) {
             if (next.isEnabled) {
