@@ -186,12 +186,11 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
 
             final ArticleComments thread = this.thread;
             // If the count reported by getCommentCount() is larger than the loaded list, the extra
-            // rows get a null comment.
+            // rows are left unbound.
             if (commentIndex < thread.comments.size()) {
                 comment = thread.comments.get(commentIndex);
+                commentHolder.bindComment(commentIndex, comment, handler, service);
             }
-
-            commentHolder.bindComment(commentIndex, comment, handler, service);
         }
     }
 
@@ -590,9 +589,8 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
                 indent = 2;
             }
             // Replies are indented twice as far as top-level comments (20dp per level). The
-            // density is truncated to an int before it is multiplied, e.g. 2.75 becomes 2, which
-            // gives 80px for a reply.
-            this.bodyLayout.setPadding((int) DisplayUtils.density * 20 * indent, this.bodyLayout.getPaddingTop(), this.bodyLayout.getPaddingRight(), this.bodyLayout.getPaddingBottom());
+            // result is truncated to an int after multiplying, e.g. 2.75 gives 110px for a reply.
+            this.bodyLayout.setPadding((int) (DisplayUtils.density * 20 * indent), this.bodyLayout.getPaddingTop(), this.bodyLayout.getPaddingRight(), this.bodyLayout.getPaddingBottom());
 
             final AppComponent2 appComponent = AppComponent2.getInstance();
 
