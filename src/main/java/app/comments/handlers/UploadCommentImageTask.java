@@ -16,6 +16,7 @@ import multipart.MultipartUpload;
 import logging.Logger;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,6 +68,13 @@ public final class UploadCommentImageTask implements Callable {
             // exists.
             if (upload != null) {
                 upload.disconnect();
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    Logger.error(e);
+                }
             }
         }
         return result;
