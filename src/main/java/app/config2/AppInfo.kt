@@ -29,19 +29,31 @@ class AppInfo(val context: Context, serviceManager: ServiceManager) {
     /** Each new set of values, as it arrives. */
     val updates: io.reactivex.subjects.BehaviorSubject<Map<String, String>> = io.reactivex.subjects.BehaviorSubject.create()
 
+    private var request: io.reactivex.disposables.Disposable? = null
+    private var generation = 0
+
     init {
         // The local file stands in until the server answers; a missing file, like a failed
         // request, leaves the configuration as it is.
         io.reactivex.Single.fromCallable(ConfigFileReader(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe({ if (!updates.hasValue()) publish(it) }, {})
+            .subscribe({ synchronized(this@AppInfo) { if (!updates.hasValue()) publish(it) } }, {})
         serviceManager.currentService?.let { refresh(it) }
         EventBus.instance.ofType(ServicePair::class.java).subscribe { refresh(it.service) }
     }
 
     /** Asks the service's server for its configuration (get-config), off the main thread. */
-    fun refresh(service: Service): io.reactivex.disposables.Disposable =
+    fun refresh(service: Service): io.reactivex.disposables.Disposable = synchronized(this) {
+        request?.dispose()
+        val current = ++generation
         io.reactivex.Single.fromCallable(ConfigTask(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe({ @Suppress("UNCHECKED_CAST") publish(it as Map<String, String>) }, {})
+            .subscribe({
+                synchronized(this@AppInfo) {
+                    @Suppress("UNCHECKED_CAST")
+                    if (current == generation) publish(it as Map<String, String>)
+                }
+            }, {})
+            .also { request = it }
+    }
 
     private fun publish(values: Map<String, String>) {
         remoteSettings.values = values
