@@ -109,10 +109,9 @@ class ConfigMapApplier(val context: Context,
                 ?.let { DateFormats.parseBoolean(it, oem.useAuth0SessionAndIdToken) }
                 ?: oem.useAuth0SessionAndIdToken
         oem.gigyaAppId = overrides["gigya_app_id"] ?: oem.gigyaAppId
-        // The parse fallback here is isNavBarConfigExists, which has already been overridden
-        // above, so the order of these two assignments matters.
+        // An unparseable value keeps the current isChangePasswordEnabled.
         oem.isChangePasswordEnabled = overrides["is_change_password_enabled"]
-                ?.let { DateFormats.parseBoolean(it, oem.isNavBarConfigExists) }
+                ?.let { DateFormats.parseBoolean(it, oem.isChangePasswordEnabled) }
                 ?: oem.isChangePasswordEnabled
         oem.comscorePublisherId = overrides["comscore_publisher_id"] ?: oem.comscorePublisherId
         oem.quavaVioApiKey = overrides["treasure_data_api_key"] ?: oem.quavaVioApiKey
@@ -127,10 +126,9 @@ class ConfigMapApplier(val context: Context,
         // to a missing key.
         oem.publicationDetailsSupplementsSort = overrides["publication_details_supplements_sort"]
                 ?.let { AppConfig.DetailsSupplementsSort.byId(it) } ?: oem.publicationDetailsSupplementsSort
-        // toInt throws NumberFormatException on a non-numeric value, and that aborts the rest of
-        // this method.
+        // A non-numeric value keeps the current default start screen.
         oem.defaultStartScreen = overrides["default_start_screen"]
-                ?.let { AppConfig.StartScreen.byId(it.toInt()) }
+                ?.toIntOrNull()?.let { AppConfig.StartScreen.byId(it) }
                 ?: oem.defaultStartScreen
         oem.homeToolbarType = overrides["home_toolbar_type"]?.let { AppConfig.HomeToolbarType.byId(it) }
                 ?: oem.homeToolbarType
