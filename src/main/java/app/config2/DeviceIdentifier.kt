@@ -211,7 +211,7 @@ class DeviceIdentifier @SuppressLint("HardwareIds", "CheckResult") constructor(v
             Single.fromCallable { context.getFirebaseId()!!.firstOrError().blockingGet() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { id -> remoteId = id }
+                    .subscribe({ id -> remoteId = id }, { e -> Timber.d(e) })
         }
 
         var packageInfo: PackageInfo? = null
@@ -263,8 +263,9 @@ class DeviceIdentifier @SuppressLint("HardwareIds", "CheckResult") constructor(v
                             if (apks != null) {
                                 for (aPath in apks) {
                                     val full = File(appPath, aPath).absolutePath
-                                    // Each loop pass reopens zf without closing the previous one;
-                                    // only the last opened file is closed in finally.
+                                    // Each loop pass closes the previous zf before reopening;
+                                    // the last opened file is closed in finally.
+                                    zf?.close()
                                     zf = ZipFile(full)
                                     val idEntry = zf.getEntry("assets/affiliation_system.txt")
                                     if (idEntry != null) {
