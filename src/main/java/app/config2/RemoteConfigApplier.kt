@@ -92,11 +92,11 @@ class RemoteConfigApplier(private val settings: ConfigMapApplier) : (Map<String,
                 openArticleInSeparateFragment = DateFormats.parseBoolean(it, openArticleInSeparateFragment)
             }
 
-            // Unlike the other numeric keys, this one uses toInt with no fallback, so a
-            // non-numeric value throws NumberFormatException and stops the rest of the update.
+            // Unlike the other numeric keys, this one is parsed with toIntOrNull, so a
+            // non-numeric value is skipped and the current mode is kept.
             ChannelFeedAccessMode.run {
-                configurationMap["channel_feed_article_access_mode"]?.let {
-                    channelFeedArticleAccessMode = fromValue(it.toInt())
+                configurationMap["channel_feed_article_access_mode"]?.toIntOrNull()?.let {
+                    channelFeedArticleAccessMode = fromValue(it)
                 }
             }
 
