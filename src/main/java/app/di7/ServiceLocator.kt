@@ -2,6 +2,7 @@ package app.di7
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import app.http.PingClient
 import app.ping.IngestPingUseCase
 import app.ping.MultimediaPingUseCase
@@ -55,10 +56,13 @@ object ServiceLocator {
     }
 
     val client: PingClient by lazy {
-        // BODY level logs full request and response bodies for every call made through this
-        // client.
+        // In debuggable builds, BODY level logs full request and response bodies for every call
+        // made through this client; other builds log nothing.
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        val debuggable =
+            ((appContext?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        logging.level =
+            if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         val builder = OkHttpClient.Builder()
             .protocols(listOf(Protocol.HTTP_1_1))
