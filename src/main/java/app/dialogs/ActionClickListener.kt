@@ -36,10 +36,10 @@ class ActionClickListener : View.OnClickListener {
                 val dropdownContext = ContextThemeWrapper(view!!.context, R.style.Theme_Pressreader)
                 _this.layoutManager.findFirstVisibleItemPosition().let { index ->
                     if (index in 0 until _this.adapter.itemCount) {
-                        // Take the order key of the last titled item after the first visible one
+                        // Take the order key of the last titled item at or before the first visible one
                         val lastRelevantFeedItem =
                             _this.adapter.blocks.asSequence()
-                                .drop(index+1)
+                                .take(index+1)
                                 .map(ItemValueExtractor)
                                 .lastOrNull { it is TitledFeedItem }
                         val relevantOrderKey = (lastRelevantFeedItem as TitledFeedItem?)?.viewType
