@@ -82,7 +82,7 @@ class LibraryDocumentItem : LibraryItem {
         GsonBuilder().create().fromJson<FeaturedDocumentDto>(sortKey,
             FeaturedDocumentDto::class.java)
       } ?: throw Exception("Null value")).toDomain()
-    } catch (e: IOException) {
+    } catch (e: Exception) {
       val logger = Logger.instance
       logger.withTag("MyLibraryDocumentItem")
       logger.error(e)
@@ -115,7 +115,7 @@ class LibraryDocumentItem : LibraryItem {
     if (sectionCount == 0)
       // first throws NoSuchElementException when formats is non-null but every entry has an empty
       // page list, including when formats is empty; a null formats gives 0.
-      sectionCount = document.formats?.first { it?.pages?.isEmpty() != true }?.pages?.size ?: 0
+      sectionCount = document.formats?.firstOrNull { it?.pages?.isEmpty() != true }?.pages?.size ?: 0
     return sectionCount
   }
 
@@ -149,15 +149,14 @@ class LibraryDocumentItem : LibraryItem {
     }
     MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
     // Does nothing unless a download is in progress.
-    stopDownload()
+    if (!downloadRequested) stopDownload()
   }
 
   override fun cancelDownload() {
     updateFlags(0, 0x1000 or 0x100)
     MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
-    // Clears both request bits, then re-requests with custom settings, which bypasses the
-    // isDownloadAllowed check.
-    requestDownload(true)
+    // Clears both request bits, then stops any download in progress.
+    stopDownload()
   }
 
   override fun fetchPageUrl(pageIndex: Int): String? {
@@ -197,8 +196,8 @@ class LibraryDocumentItem : LibraryItem {
       return
     }
     progressListener = null
-    // Dequeues by publishTime although requestDownload enqueues by libraryId.
-    AppComponent2.getInstance().pushConfig.cancel(publishTime)
+    // Dequeues by libraryId, the same key requestDownload enqueues by.
+    AppComponent2.getInstance().pushConfig.cancel(libraryId)
     // Clears flag 2, the bit requestDownload sets.
     updateFlags(0, 2)
     MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
