@@ -125,7 +125,7 @@ class DownloadNotifier {
 
                 // Fixed id 101 matches the notify and cancel id used below for the single
                 // downloading notification.
-                val contentIntent = PendingIntent.getActivity(
+                val contentIntent = if (intent == null) null else PendingIntent.getActivity(
                     context,
                     101,
                     intent,
