@@ -49,9 +49,11 @@ public final class DownloadServiceClient implements DownloadController {
       bindDownloadService();
       // Until the service connects, this retries every second with a new Timer, and it keeps
       // retrying for as long as the messenger stays null.
-      new Timer().schedule(new TimerTask() {
+      final Timer timer = new Timer();
+      timer.schedule(new TimerTask() {
         @Override
         public void run() {
+          timer.cancel();
           start(id);
         }
       }, 1000);
