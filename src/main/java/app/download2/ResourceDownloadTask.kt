@@ -112,11 +112,18 @@ class ResourceDownloadTask(
                         var inputStream: InputStream? = null
                         if (isAssetsEnabled) {
                             // Load from server
-                            connection = URL(fromUrl).openConnection() as HttpURLConnection
-                            val rc = connection.responseCode
+                            val rc = try {
+                                connection = URL(fromUrl).openConnection() as HttpURLConnection
+                                connection.responseCode
+                            } catch (e: Throwable) {
+                                timber.log.Timber.e(e)
+                                connection?.disconnect()
+                                continue
+                            }
                             if (rc != HttpURLConnection.HTTP_OK) {
-                                // On a non-200 response the connection is left open and the next
+                                // On a non-200 response the connection is closed and the next
                                 // URL is tried.
+                                connection?.disconnect()
                                 continue
                             }
                         } else {
