@@ -27,10 +27,9 @@ class StatisticsUploadTask(
             val entity = this.entity
             val cal = Calendar.getInstance()
             val timezone = cal.timeZone
-            // dstSavings is added whether or not DST is in effect now, so the offset assumes
-            // summer time all year.
+            // The DST offset in effect now is added to the raw offset.
             var millis = timezone.rawOffset
-            millis += timezone.dstSavings
+            millis += cal.get(Calendar.DST_OFFSET)
             val minutes = TimeUnit.MINUTES.convert(millis.toLong(), TimeUnit.MILLISECONDS)
 
             // Sign is inverted: UTC+2 (120 minutes) is sent as "-120".
