@@ -5,6 +5,7 @@ import app.reading.ReadingRecord
 import app.reading.ReadingSession
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Times one reading event against the wall clock; each event runs from sessionStart until the next
@@ -56,6 +57,7 @@ class ViewTracker(
         }
 
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         event.startTime = dateFormat.format(sessionStart)
         event.duration = eventDuration
         // Example: 90000 ms elapsed with 15000 ms paused gives readingDuration 75000.
