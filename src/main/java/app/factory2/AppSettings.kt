@@ -327,9 +327,10 @@ class AppSettings(
                 userSettings.prefs.edit().putFloat(key, java.lang.Float.parseFloat(value)).apply()
             } catch (e2: NumberFormatException) {
                 Logger.logError(e2)
-                // parseBoolean never throws, so any non-numeric text is stored as a boolean (true
-                // only for "true", ignoring case), and the string branch is not reached.
+                // Only "true" or "false", ignoring case, is stored as a boolean; any other
+                // non-numeric text is stored as a string.
                 try {
+                    if (!value.equals("true", ignoreCase = true) && !value.equals("false", ignoreCase = true)) throw NumberFormatException(value)
                     userSettings.prefs.edit().putBoolean(key, java.lang.Boolean.parseBoolean(value)).apply()
                 } catch (e3: NumberFormatException) {
                     Logger.logError(e3)
