@@ -12,6 +12,8 @@ import app.network.executor.ServerSelector
 import app.purchase2.PrefsHelper
 import com.evsanor.pressreader.android.core.ServiceManager
 
+private var logTreeAdded = false
+
 class DebugModeController(
     private val userSettings: AppPreferences,
     private val serviceMapper: ServerSelector,
@@ -50,8 +52,11 @@ class DebugModeController(
         // Enabling turns requests back to the stored server mode and resets state; disabling
         // always points them at "Productive" without a reset.
         PrefsHelper.putBoolean(userSettings.prefs, "debug_mode", flag)
-        // A new log tree is added on every call, whichever way the flag goes.
-        Logger.getRoot().addTree(AndroidLogTree())
+        // The log tree is added once, on the first call, whichever way the flag goes.
+        if (!logTreeAdded) {
+            Logger.getRoot().addTree(AndroidLogTree())
+            logTreeAdded = true
+        }
         if (flag) {
             NdRequest.currentServer = userSettings.getServerMode()
             resetServerState()
