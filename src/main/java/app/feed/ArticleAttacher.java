@@ -38,6 +38,7 @@ public final class ArticleAttacher implements io.reactivex.functions.Function {
             baseFeed.notifyChunk(asJsonArray, 1, 1);
             if (asJsonArray.size() > 0) {
                 HashMap hashMap = new HashMap(asJsonArray.size());
+                HashMap jsonMap = new HashMap(asJsonArray.size());
                 Iterator it = asJsonArray.iterator();
                 while (it.hasNext()) {
                     JsonElement articleElement = (JsonElement) it.next();
@@ -46,6 +47,7 @@ public final class ArticleAttacher implements io.reactivex.functions.Function {
                         // is logged and skipped, so one bad entry does not drop the rest of the
                         // chunk.
                         hashMap.put(articleElement.getAsJsonObject().get("Id").getAsString(), ArticleParser.INSTANCE.parseArticle(articleElement.getAsJsonObject()));
+                        jsonMap.put(articleElement.getAsJsonObject().get("Id").getAsString(), articleElement);
                     } catch (Exception e) {
                         timber.log.Timber.e(e);
                     }
@@ -62,6 +64,12 @@ public final class ArticleAttacher implements io.reactivex.functions.Function {
                                 IssueSummary linked = linkedIterator.next();
                                 if (hashMap.containsKey(linked.id)) {
                                     Article linkedArticle = (Article) hashMap.get(linked.id);
+                                    try {
+                                        linkedArticle = ArticleParser.INSTANCE.parseArticle(((JsonElement) jsonMap.get(linked.id)).getAsJsonObject());
+                                    } catch (Exception e) {
+                                        timber.log.Timber.e(e);
+                                        linkedArticle = null;
+                                    }
                                     if (linkedArticle != null) {
                                         // The home section comes from the link entry, not from the
                                         // fetched article, so the same article can get a different
