@@ -25,7 +25,7 @@ internal class StatusApi {
         request.setBodyElement(body)
         // retry
         return request.put()
-            .retry()
+            .retry(3)
     }
 
     fun fetchStatus(
@@ -38,7 +38,7 @@ internal class StatusApi {
         request.onlineToken = onlineToken
         // Parses the response, retries, then falls back to UNKNOWN on error
         return SingleMap(request.get(), StatusParser)
-            .retry()
+            .retry(3)
             .onErrorReturnItem(CompletionState.UNKNOWN)
     }
 }

@@ -50,7 +50,7 @@ open class BookmarksSource @JvmOverloads constructor(
         endpoint.requiresAuthorization = cacheEnabled
         val future = endpoint
                 .get()
-                .retry()
+                .retry(3)
                 .subscribeOn(Schedulers.io())
         // Parsing runs on the io thread set above.
         return future.flatMapObservable(PageParser(this@BookmarksSource)::invoke)

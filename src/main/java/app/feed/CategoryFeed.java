@@ -100,7 +100,7 @@ public final class CategoryFeed extends BaseFeed {
             request.addQueryParameter("offset", String.valueOf(offset));
             request.addQueryParameter("articleFields", Integer.toString(3439));
             Single apiResultSingle = request.get()
-                    .retry()
+                    .retry(3)
                     .observeOn(Schedulers.computation());
             single = new io.reactivex.internal.operators.single.SingleFlatMap<>(apiResultSingle, new ResultMapper((kotlin.jvm.functions.Function1<Object, Object>) res -> parseItems(json.JsonUtils.getArray((com.google.gson.JsonElement) res, "items")), 3));
         }

@@ -34,7 +34,7 @@ internal class LatestNewsSource(service: Service?) : BaseFeed(service) {
 
     override fun fetchItems(): Observable<List<FeedItem>> {
         return feedService.getFeed(mService, "latest-news", nextToken)
-                .retry().observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .retry(3).observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMapObservable(LatestNewsPageParser(this)::invoke)
     }
 

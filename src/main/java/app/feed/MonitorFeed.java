@@ -46,7 +46,7 @@ public final class MonitorFeed extends BaseFeed {
         // The current page token is sent as given, including when it is null.
         request.addQueryParameter("token", token);
         Single apiResult = request.get()
-                .retry()
+                .retry(3)
                 .observeOn(Schedulers.computation());
         MonitorResultMapper mapper = new MonitorResultMapper(this, 1);
         return new io.reactivex.internal.operators.single.SingleFlatMap<>(apiResult, mapper).toObservable();

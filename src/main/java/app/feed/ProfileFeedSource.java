@@ -55,7 +55,7 @@ public final class ProfileFeedSource extends BaseFeed {
         // The useCache flag is used as the auth-required flag, and the constructor always sets it
         // to true.
         apiRequest.requiresAuthorization = useCache;
-        return new io.reactivex.internal.operators.single.SingleFlatMap(apiRequest.get().retry().observeOn(io.reactivex.schedulers.Schedulers.computation()), new FeedActionHandler(this, 2)).toObservable();
+        return new io.reactivex.internal.operators.single.SingleFlatMap(apiRequest.get().retry(3).observeOn(io.reactivex.schedulers.Schedulers.computation()), new FeedActionHandler(this, 2)).toObservable();
     }
 
     @Override

@@ -142,7 +142,7 @@ class FeedViewModel(
                 .updateMyNewspaper(service, newspaper, followed)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .retry()
+                .retry(3)
                 .subscribe(
                     NewspaperUpdateTask(this, newspaper),
                     FunctionCallbackAdapter({ error ->

@@ -371,7 +371,7 @@ class SearchViewModel(
         }
         repository.keywordsResource = repository.keywordsResource.toLoading()
         val single = SearchApi.getHistory("", repository.suggestionsSource, pageSize)
-            .retry()
+            .retry(3)
             .onErrorReturnItem(emptyList())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(KeywordsLoadedHandler(repository, completion), KeywordsErrorHandler(repository))
@@ -390,7 +390,7 @@ class SearchViewModel(
                 // The current list is kept and passed to the handler so the next page can be
                 // appended to it; loading-more keeps the existing items visible.
                 interestResults.setValue(interestResults.getValue()?.copyLoading())
-                val single = loader.loadInterests().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry()
+                val single = loader.loadInterests().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(3)
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(MoreInterestsHandler(current, loader, this), MoreInterestsErrorHandler(this))
                 single.subscribe(observer)
                 interestSubscriptions.add(observer)
@@ -436,7 +436,7 @@ class SearchViewModel(
                 .delaySubscription(searchRepository.searchDelay, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .retry()
+                .retry(3)
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<BookPagedResult>({ result ->
                 articleSearchQuery = String(query.toCharArray())
                 bookResults.setValue(
@@ -473,7 +473,7 @@ class SearchViewModel(
                 .delaySubscription(searchRepository.searchDelay, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .retry()
+                .retry(3)
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Interest>>({ list ->
                 interestResults.setValue(
                     if (interestResults.getValue() != null) {
