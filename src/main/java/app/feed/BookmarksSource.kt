@@ -79,9 +79,10 @@ open class BookmarksSource @JvmOverloads constructor(
             if (!NetworkUtils.isNetworkConnected())
                 return@flatMap Observable.just(flowBlocks)
 
-            // Layout assignment runs on the main thread.
+            // Layout assignment runs off the main thread; the result is delivered on it.
             Observable.fromCallable(LayoutAssignTask(result, this, flowBlocks))
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
         }
     }
 

@@ -5,6 +5,7 @@ import io.reactivex.Observable;
 import app.ui4.NetworkUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -30,6 +31,7 @@ public final class CategoryFeedFilter implements Function<List<FeedItem>, Observ
 
         // The result is delivered on the main thread.
         return Observable.fromCallable(new RelatedPreloader(categoryFeed, previousItems, items))
-                .subscribeOn(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -6,6 +6,7 @@ import app.ui4.NetworkUtils;
 import io.reactivex.functions.Function;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public final class OfflineAwareMapper implements Function {
     public final HomeFeed repository;
@@ -19,6 +20,6 @@ public final class OfflineAwareMapper implements Function {
     @Override
     public Object apply(Object o) {
         List result = (List) o;
-        return !NetworkUtils.isNetworkConnected() ? Observable.just(result) : Observable.fromCallable(new ImagePreloader(repository, articles, result)).subscribeOn(AndroidSchedulers.mainThread());
+        return !NetworkUtils.isNetworkConnected() ? Observable.just(result) : Observable.fromCallable(new ImagePreloader(repository, articles, result)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -23,6 +23,6 @@ public final class ProfileFeedAppender implements io.reactivex.functions.Functio
         Objects.requireNonNull(profileFeedSource);
         // When offline the loaded items are passed through unchanged; otherwise image loading is
         // chained, and its result is observed on the scheduler that io.reactivex.android.schedulers.AndroidSchedulers.a() returns.
-        return !NetworkUtils.isNetworkConnected() ? io.reactivex.Observable.just(loaded) : io.reactivex.Observable.fromCallable(new ArticleImageLoader(profileFeedSource, list, loaded)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return !NetworkUtils.isNetworkConnected() ? io.reactivex.Observable.just(loaded) : io.reactivex.Observable.fromCallable(new ArticleImageLoader(profileFeedSource, list, loaded)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }
