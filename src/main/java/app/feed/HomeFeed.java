@@ -130,7 +130,7 @@ public final class HomeFeed extends SectionFeed {
     public final Observable<List<FeedItem>> fetchFromNetwork(int direction, String token, boolean refresh) {
         // Pages hold 20 items. The resume check above asks for 0 items.
         Single<JsonElement> single = HomeFeedApi.fetchHomeFeed(direction, token, feedKey, 20, refresh)
-                .retry()
+                .retry(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation());
 
