@@ -47,7 +47,7 @@ class SearchSource(service: Service, val params: AdvSearchQuery) :
                 page,
                 SortOrder.Relevance,
             )
-                .retry()
+                .retry(3)
                 .observeOn(Schedulers.computation()).map { ModeListParser.ARTICLES.apply(it) as JsonArray }.flatMap({ topicList ->
 
                     val regions = HashSet<String>()
