@@ -16,6 +16,6 @@ public final class SingleSourceMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return (io.reactivex.ObservableSource) Function1Bridge.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+        return (io.reactivex.SingleSource) Function1Bridge.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
     }
 }
