@@ -101,9 +101,8 @@ public final class AdBlockItem implements FeedItem {
 
     @Override
     public int getType() {
-        // Returns 9, which matches none of the FeedItem type constants, even though this item is
-        // built from TYPE_AD_BLOCK (16).
-        return 9;
+        // Matches TYPE_AD_BLOCK (16), the block type this item is built from.
+        return 16;
     }
 
     @Override
