@@ -11,6 +11,7 @@ public final class ArticleItem implements FeedItem {
 
     public String token;
     public Bookmark article;
+    private final long fallbackId = new Random().nextInt(Integer.MAX_VALUE);
 
 
     public ArticleItem(String token, JsonObject jsonObj, String id) {
@@ -21,9 +22,9 @@ public final class ArticleItem implements FeedItem {
 
     @Override
     public long getItemId() {
-        // Without a bookmarkId, each call returns a new random id, so the id is not stable across
-        // calls.
-        return article.bookmarkId != null ? article.bookmarkId.hashCode() : new Random().nextInt(Integer.MAX_VALUE);
+        // Without a bookmarkId, a random id chosen once per item is returned, so the id is stable
+        // across calls.
+        return article.bookmarkId != null ? article.bookmarkId.hashCode() : fallbackId;
     }
 
     @Override
