@@ -31,10 +31,10 @@ internal class FilteredNewspapersTask(
                 newspapers.sortedWith(OrderComparator())
             }
 
-            // Throws NoSuchElementException on an empty list, because first() is called unguarded.
+            // An empty list yields an empty result, because take(1) is used for the top issue.
             DetailsSupplementsSort.Date -> {
                 // The first issue stays on top, the rest are sorted by date
-                listOf(newspapers.first()).plus(
+                newspapers.take(1).plus(
                     newspapers.drop(1).sortedWith(DateFirstComparator().then(OrderComparator()))
                 )
             }
