@@ -274,6 +274,10 @@ class HubViewModel(
                     // A new cover request is made only when the first cid changes, so existing
                     // requests are kept.
                     if (coverRequest?.catalogId != firstIssue.cid) {
+                        coverRequest?.let { previous ->
+                            previous.loadDisposables.clear()
+                            previous.serviceDisposables.clear()
+                        }
                         coverRequest = IssueDatesViewModel(
                             it.cid,
                             paginator
