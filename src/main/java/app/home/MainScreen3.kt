@@ -11,8 +11,10 @@ internal class MainScreen3(private val viewModel: HubViewModel) : (Resource<Coll
 
     override fun invoke(resource: Resource<CollectionList>) {
         val list = resource.data ?: return
-        val keep = viewModel.collection?.collectionId ?: viewModel.catalogController.selected?.collectionId
-        viewModel.collection = list.firstOrNull { it.collectionId == keep } ?: list.firstOrNull()
+        val keep = viewModel.collection?.collectionId
+        val selected = viewModel.catalogController.selected?.collectionId
+        viewModel.collection = list.firstOrNull { it.collectionId == keep }
+            ?: list.firstOrNull { it.collectionId == selected } ?: list.firstOrNull()
         viewModel.sectionTitle = list.title
     }
 }
