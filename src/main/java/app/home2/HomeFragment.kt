@@ -69,10 +69,10 @@ class HomeFragment : FeedFragment(), ArticleActions {
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var adapter: PublicationsHomeAdapter? = null
     /**
-     * Chosen once when the fragment is constructed, so later changes to the feed argument do not
-     * swap the source. A service change is applied in place through setService instead.
+     * Chosen once, on first use after the arguments are set, so later changes to the feed argument
+     * do not swap the source. A service change is applied in place through setService instead.
      */
-    val cardSource: BaseFeed2 = if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else FeedProvider.factory.create()
+    val cardSource: BaseFeed2 by lazy { if (hasNoFeedArgument()) EmptyCollectionSource(app.di2.AppComponent2.getInstance().serviceManager.currentService) else FeedProvider.factory.create() }
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that navController, appConfiguration and the
@@ -84,13 +84,6 @@ class HomeFragment : FeedFragment(), ArticleActions {
             AppComponent2.getInstance().notificationHandler.trackAppLaunch()
         }
         disposables.add(NetworkUtils.connectionSubject.distinctUntilChanged().subscribe { adapter?.notifyDataSetChanged() })
-        adapter?.let { adapter ->
-            disposables.add(adapter.rssHeaderUpdates.subscribe {
-                recyclerView?.findViewHolderForAdapterPosition(adapter.rssIndex)?.let { header ->
-                    this@HomeFragment.adapter?.updateRssHeader(adapter.rssIndex, header as ParallaxViewHolder<*>)
-                }
-            })
-        }
         // Every article change from the bus refreshes the matching row; a null article refreshes
         // all article rows.
         disposables.add(EventBus.instance.ofType(ArticleChanged::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
@@ -136,6 +129,13 @@ class HomeFragment : FeedFragment(), ArticleActions {
         if (this.adapter == null) {
             this.adapter = PublicationsHomeAdapter(this.noFeed, this.cardSource, if (appConfiguration.oemBuildParams.listLayout) ListViewportSizer(context) else ViewportSizer(context, 0, 0), this, !this.hasNoFeedArgument() && appConfiguration.oemBuildParams.newsFeedApi !== AppConfig.NewsFeedApi.None, RunnableDispatch(0, this))
             this.adapter!!.viewClickListener = HomeViewClickListener(this)
+            adapter?.let { adapter ->
+                disposables.add(adapter.rssHeaderUpdates.subscribe {
+                    recyclerView?.findViewHolderForAdapterPosition(adapter.rssIndex)?.let { header ->
+                        this@HomeFragment.adapter?.updateRssHeader(adapter.rssIndex, header as ParallaxViewHolder<*>)
+                    }
+                })
+            }
         }
         val tv = TypedValue()
         val r = context.resources
@@ -233,7 +233,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
 
             // A missing unit or a non-standard unit leaves the holder empty; the safe cast yields
             // null for both.
-            val adsConfiguration = (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.BOTTOM)) as AdUnit.StandardAdUnit?
+            val adsConfiguration = (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.BOTTOM)) as? AdUnit.StandardAdUnit
 
             adsConfiguration?.let {
                 val holderBottom = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
@@ -243,7 +243,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                 holderBottom.addView(adViewBuilder.createView(activity, it, BottomBannerListener(view)))
             }
 
-            val staticAdsConfiguration = (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOPFIXED)) as AdUnit.StandardAdUnit?
+            val staticAdsConfiguration = (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOPFIXED)) as? AdUnit.StandardAdUnit
 
             staticAdsConfiguration?.let {
                 val statusHolder = view.findViewById<FrameLayout>(R.id.banner_holder)
@@ -447,14 +447,14 @@ class HomeFragment : FeedFragment(), ArticleActions {
         if (service == null || !ReadLaterHelper.needsSubscription(service)) {
             pageController.openIssuesResult(dialogRouter, false, false, null)
         } else {
-            ReadLaterHelper.addToReadLater(service, article) { refreshArticle(article) }
+            disposables.add(ReadLaterHelper.addToReadLater(service, article) { refreshArticle(article) }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ArticleOpenRunnable(this, article)) {
                         // On failure the row is refreshed as well, so its state is redrawn before
                         // the network error toast appears.
                         refreshArticle(article)
                         Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
-                    }
+                    })
         }
     }
 

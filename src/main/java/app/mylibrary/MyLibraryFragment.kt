@@ -119,14 +119,14 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             // moving a block here shifts every row index the fragment uses to refresh bookmarks.
             blocks.add(FlowBlock(BaseFeedItem(FeedType.DOWNLOADED)))
             if (showAds) {
-                val ad = AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.TOP) as AdUnit.StandardAdUnit?
+                val ad = AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.TOP) as? AdUnit.StandardAdUnit
                 if (ad != null) {
                     blocks.add(FlowBlock(AdFeedItem(ad)))
                 }
             }
             blocks.add(FlowBlock(ListItemViewModel(downloadedViewModel)))
             if (showAds) {
-                val inlineAd = AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.INLINE) as AdUnit.InlineAdUnit?
+                val inlineAd = AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.INLINE) as? AdUnit.InlineAdUnit
                 if (inlineAd != null) {
                     blocks.add(FlowBlock(AdFeedItem(inlineAd)))
                 }
@@ -485,11 +485,11 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             contentView,
         )
 
-        (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.TOPFIXED) as AdUnit.StandardAdUnit?)?.let { ad ->
+        (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.TOPFIXED) as? AdUnit.StandardAdUnit)?.let { ad ->
             contentView.addView(advertisementViewBuilder.createView(requireActivity(), ad, BannerOffsetCallback(recyclerView, contentView)))
         }
 
-        val adUnit2 = AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.BOTTOM) as AdUnit.StandardAdUnit?
+        val adUnit2 = AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.DOWNLOADED, AdPosition.BOTTOM) as? AdUnit.StandardAdUnit
 
         if (adUnit2 != null) {
             val contentView2 = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)

@@ -128,7 +128,7 @@ class PublicationsHomeAdapter(
         // Block order here must match homeTopIndex, inlineIndex and rssIndex, which assume top ad,
         // optional header and data row, inline ad, then the list item.
         if (showHub) {
-            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOP) as AdUnit.StandardAdUnit?)?.let { ad ->
+            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOP) as? AdUnit.StandardAdUnit)?.let { ad ->
                 blocks.add(FlowBlock(AdFeedItem(ad)))
             }
             if (homeLayoutMode == AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS) {
@@ -136,7 +136,7 @@ class PublicationsHomeAdapter(
                 blocks.add(FlowBlock(DataFeedItem(hubData)))
             }
 
-            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.InlineAdUnit?)
+            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as? AdUnit.InlineAdUnit)
                 ?.let { ad ->
                     blocks.add(FlowBlock(AdFeedItem(ad)))
                 }
@@ -173,7 +173,7 @@ class PublicationsHomeAdapter(
                     )
                 )
             )
-            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.StandardAdUnit?)
+            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as? AdUnit.StandardAdUnit)
                 ?.let { ad ->
                     blocks.add(FlowBlock(AdFeedItem(ad)))
                 }

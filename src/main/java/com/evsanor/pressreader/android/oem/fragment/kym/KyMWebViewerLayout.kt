@@ -220,7 +220,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         // The ad is shown only when the content asks for it (admob == 1) and the page maps to a
         // placement. NONE has no placement. Index 0 places the banner above the web view.
         if (content.admob == 1 && place != null) {
-            (adsRepository.findAd(place, AdPosition.TOP) as AdUnit.StandardAdUnit?)
+            (adsRepository.findAd<AdUnit>(place, AdPosition.TOP) as? AdUnit.StandardAdUnit)
                 ?.also { addView(advertisementFramework.createView(context, it), 0) }
         }
         // The content is loaded as a string with an empty base URL, so it is not tied to the URL
