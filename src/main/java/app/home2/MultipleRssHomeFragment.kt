@@ -53,7 +53,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
 
     /**
      * Registers observers bound to viewLifecycleOwner, so they are dropped when the view is
-     * destroyed. Each pull-to-refresh calls this again and adds another set of observers on top.
+     * destroyed. Pull-to-refresh asks the view model to reload rather than calling this again.
      */
     override fun loadContent() {
         viewModel.catalogController.state.observe(viewLifecycleOwner) {
@@ -178,14 +178,14 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         val searchIcon = view.findViewById<View>(R.id.icon_search)
         searchIcon.visibility = if (appConfiguration.oemBuildParams.searchEnabled) View.VISIBLE else View.GONE
         searchIcon.setOnClickListener { pageController.openSearch(dialogRouter, null) }
-        swipeRefreshLayout?.setOnRefreshListener { loadContent() }
+        swipeRefreshLayout?.setOnRefreshListener { viewModel.refresh() }
 
         val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
         val pager = view.findViewById<ViewPager>(R.id.pager)
-        // Takes the index from the tab selection rather than the page argument. get throws if that
+        // Takes the index from the page argument rather than the tab selection. get throws if that
         // index is outside collectionSource.
         pager.addOnPageChangeListener(PageSelectedListener {
-            viewModel.collection = pagerAdapter.collectionSource?.get(tabLayout.selectedTabPosition)
+            viewModel.collection = pagerAdapter.collectionSource?.get(it)
         })
         pager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(pager)
