@@ -28,7 +28,7 @@ class ToolsOrStartClickListener(private val kind: Int, private val target: Any) 
                     panelDisposables.clear()
                     // Refreshes when the publications change, at most once per second.
                     panelDisposables.add(EventBus.instance.ofType(PublicationsChanged::class.java)
-                        .delay(1L, TimeUnit.SECONDS)
+                        .throttleLast(1L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { refresh() })
