@@ -20,9 +20,9 @@ class ResizeTransformation
         return Bitmap.createScaledBitmap(toTransform, width, height, false);
     }
 
-    // Nothing is added to the key, so results with different width and height share one disk cache
-    // key.
+    // Width and height are added to the key, so results with different sizes get distinct disk cache
+    // keys.
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // Do nothing
+        messageDigest.update("app.image.ResizeTransformation:$width:$height".toByteArray(Charsets.UTF_8))
     }
 }
