@@ -26,7 +26,6 @@ class ArticleViewModel constructor(
     }
 
     override fun onCleared() {
-        analyticsService.trackSignUp()
         compositeDisposable.dispose()
         pageController?.clear()
     }
