@@ -38,6 +38,7 @@ public final class DownloadCompletionListener implements CompletionListener {
                     task.retried = true;
                     app.download.DownloadTask downloadTask = task.job.get();
                     if (downloadTask != null) {
+                        task.finished = false;
                         task.owner.service.execute(downloadTask);
                         return;
                     }
