@@ -485,17 +485,17 @@ public class LibraryItem implements app.ui4.PublicationConfig {
 
     /** Clears the download bits of files that are no longer on the device. */
     public void validateFiles() {
-        int current = getFlags();
+        int clear = 0;
         if (!getLayoutFile().exists()) {
-            current &= ~FLAG_LAYOUT;
+            clear |= FLAG_LAYOUT;
         }
         if (!getPagesFile().exists()) {
-            current &= ~FLAG_PAGES;
+            clear |= FLAG_PAGES;
         }
         if (!getPdfFile().exists()) {
-            current &= ~FLAG_PDF;
+            clear |= FLAG_PDF;
         }
-        flags.set(current);
+        updateFlags(0, clear);
     }
 
     /** The address of the first page's image at the given width, from the service's image server. */
