@@ -54,7 +54,7 @@ public final class MyLibraryCatalog {
     public static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     /** Set while a background sync refreshes every service, so a second sync does not start. */
     public static volatile boolean isSyncing;
-    public ArrayList<LibraryItem> items;
+    public volatile ArrayList<LibraryItem> items;
 
     public static volatile boolean initialized;
     public ServiceManager owner;
@@ -333,7 +333,7 @@ public final class MyLibraryCatalog {
             dataChanged = true;
             Collections.sort(newItems, new DescendingIdComparator<>());
 
-            // the list may grow while iterating, so its size is read on every pass
+            // the list size is read on every pass
             for (int i = 0; i < newItems.size(); i++) {
                 final LibraryItem newItem = newItems.get(i);
 
@@ -381,10 +381,6 @@ public final class MyLibraryCatalog {
                     newItem.initNewItem();
                     newItem.libraryId = MyLibraryItemDbAdapter.insertItem(newItem);
                     newItem.deleteCache();
-                    // Appending lets the caller see inserted items. The loop then reaches this
-                    // item again, but findByIdPrefix now finds it in the catalog, so it is not
-                    // inserted a second time.
-                    newItems.add(newItem);
 
                     lock.writeLock().lock();
                     try {
@@ -730,7 +726,7 @@ public final class MyLibraryCatalog {
                     LibraryItem libraryItem;
                     // The content type column stores the enum ordinal. The same value chooses the
                     // item subclass and later sets contentType.
-                    Issue.ContentType type = Issue.ContentType.values()[cursor.getInt(idxType)];
+                    Issue.ContentType type = idxType >= 0 && !cursor.isNull(idxType) ? Issue.ContentType.values()[cursor.getInt(idxType)] : null;
 
                     if (type == Issue.ContentType.Document) {
                         libraryItem = new LibraryDocumentItem(cursor.getString(idxCoverPage));
