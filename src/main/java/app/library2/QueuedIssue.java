@@ -74,6 +74,14 @@ public final class QueuedIssue extends LibraryItem {
             this.isLikesHidden = true;
         } catch (SAXException | IOException e) {
             timber.log.Timber.e(e);
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    timber.log.Timber.e(e);
+                }
+            }
         }
     }
 
