@@ -12,9 +12,9 @@ class AutoAdvanceRunnable(val activity: ReaderActivity) : Runnable {
         activity.scrollToPage(1)
         // The index is read after scrolling, so it is one past the newly shown page.
         val nextIndex = (activity.binding as ReaderBinding).pager.currentItem + 1
-        // Polling stops once the next index reaches pageCount - 1. For example, with 5 pages it
-        // stops once nextIndex is 4.
-        if (nextIndex < activity.pageCount - 1) {
+        // Polling stops once the next index reaches pageCount. For example, with 5 pages it
+        // stops once nextIndex is 5.
+        if (nextIndex < activity.pageCount) {
             activity.handler.removeCallbacks(activity.checkReadyRunnable)
             activity.handler.postDelayed(activity.checkReadyRunnable, 950L)
         } else {
