@@ -58,8 +58,10 @@ public final class DialogRunnable implements Runnable {
                 if (!dialog.isShowing() && !dialog.activity.isFinishing()) {
                     dialog.show();
                 }
-                if (dialog.webView.getVisibility() != View.VISIBLE) {
-                    // Re-checks every 250 ms until the web view becomes visible.
+                if (dialog.webView.getVisibility() != View.VISIBLE &&
+                        !dialog.activity.isFinishing()) {
+                    // Re-checks every 250 ms until the web view becomes visible or the activity
+                    // finishes.
                     threading.MainThread.getHandler().postDelayed(new DialogRunnable(htmlHook, 1), 250L);
                 }
                 break;
