@@ -26,8 +26,8 @@ public final class FavoriteStateUpdater implements Consumer {
     @Override
     public void accept(Object o) {
         Optional issueOptional = (Optional) o;
-        // The optional's value is cast unchecked; updateFavoriteIcon later reads it and needs it
-        // non-null.
+        // The optional's value is cast unchecked; updateFavoriteIcon later reads it and shows the
+        // empty icon when it is null.
         newspaperView.catalogItem = (Issue) issueOptional.value;
         NewspaperView newspaperView = this.newspaperView;
         newspaperView.updateControls();
@@ -46,6 +46,6 @@ public final class FavoriteStateUpdater implements Consumer {
     public void updateFavoriteIcon() {
         NewspaperView view = this.newspaperView;
         // isArchive selects the filled icon; favouriteButton must be non-null.
-        view.favouriteButton.setImageResource(view.catalogItem.isArchive ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+        view.favouriteButton.setImageResource(view.catalogItem != null && view.catalogItem.isArchive ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
     }
 }
