@@ -69,7 +69,7 @@ public final class HighlightTooltipController extends TipsBinder {
         // Records the highlight key as unseen among the keys requested for display.
         newspaperView.settings.addUnseenKeys(showKeys, new String[]{"newspaper_view_highlight_invisibility"});
         if (showKeys.contains("newspaper_view_highlight_invisibility")) {
-            IssueLayout layout = newspaperView.issue.articleIndex;
+            IssueLayout layout = newspaperView.issue != null ? newspaperView.issue.articleIndex : null;
             if (layout != null && layout.getHasArticlesLegacy()) {
                 BaseRenderView currentRenderView = newspaperView.getCurrentRenderView();
                 if (currentRenderView != null) {
