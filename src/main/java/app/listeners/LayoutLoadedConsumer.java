@@ -49,7 +49,7 @@ public final class LayoutLoadedConsumer implements Consumer {
         // more than two sections. For example, a short side of 1000 with pages 1000 high and 600
         // wide gives a spread of 1200; against a long side of 1600 the threshold is 1120, so
         // double mode is chosen.
-        if (newspaperView.issue.getSectionCount() > 2) {
+        if (newspaperView.issue != null && newspaperView.issue.getSectionCount() > 2) {
             int maxSide = newspaperView.renderView.getHeight() > newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth();
             int minSide = newspaperView.renderView.getHeight() < newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth();
             // Spread width scaled to the view's short side, compared with 70% of its long side
@@ -137,6 +137,7 @@ public final class LayoutLoadedConsumer implements Consumer {
         if (newspaperView.isFinishing()) return;
         newspaperView.tooltip.showDelayed(0L);
         MainThread.handler().removeCallbacks(newspaperView.hideControlsRunnable);
+        MainThread.handler().removeCallbacks(newspaperView.autoHideRunnable);
         // Controls auto-hide after 2 seconds and the tooltip after 4; any pending hide from before
         // is cancelled first.
         MainThread.handler().postDelayed(newspaperView.autoHideRunnable, 2000L);
