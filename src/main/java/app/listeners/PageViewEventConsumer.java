@@ -161,11 +161,14 @@ public final class PageViewEventConsumer implements Consumer {
                     stringBuilder.append(" ");
                     stringBuilder.append(throwable.getMessage());
                     stringBuilder.append(" newspaper=");
-                    // This dereferences the issue, so a null issue would throw again from inside
-                    // the handler.
-                    stringBuilder.append(view.issue.getTitle());
-                    stringBuilder.append(" ");
-                    stringBuilder.append(view.issue.getIssueDate());
+                    // The issue details are added only when an issue is loaded, so a null issue
+                    // does not throw again from inside the handler.
+                    LibraryItem loadedIssue = view.issue;
+                    if (loadedIssue != null) {
+                        stringBuilder.append(loadedIssue.getTitle());
+                        stringBuilder.append(" ");
+                        stringBuilder.append(loadedIssue.getIssueDate());
+                    }
                     view.errorReporter.report(new Throwable(stringBuilder.toString()));
                 }
                 finally {
