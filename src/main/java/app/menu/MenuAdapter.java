@@ -159,6 +159,7 @@ public class MenuAdapter extends BaseAdapter {
 
         // When both are set, the action listener replaces the index listener because it is set
         // last.
+        convertView.setOnClickListener(null);
         if (item.indexListener != null) {
             convertView.setOnClickListener(new MenuItemIndexClickListener(item, position));
         }
