@@ -42,10 +42,9 @@ public final class Bookmark {
 
             // Store max page height.
             maxPageHeight = 0;
-            // The comparison uses scaledWidth but stores height, so the result depends on page
-            // order, not only on the largest height.
+            // Keeps the largest height among all pages, whatever their order.
             for (IssuePage page : pages) {
-                if (page.scaledWidth > maxPageHeight) {
+                if (page.height > maxPageHeight) {
                     maxPageHeight = page.height;
                 }
             }
