@@ -179,7 +179,7 @@ public final class Comment {
         }
 
         // Inline images in the text become attachments and are stripped from the text.
-        if (!deleted && text.contains("<img")) {
+        if (!deleted && text != null && text.contains("<img")) {
             Matcher matcher = IMG_SRC_PATTERN.matcher(text);
             if (artifacts == null) {
                 artifacts = new ArrayList<>();
