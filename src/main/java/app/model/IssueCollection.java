@@ -71,10 +71,10 @@ public final class IssueCollection {
 
     @Override
     public final boolean equals(Object obj) {
-        // issue must be non-null on both objects; hashCode is not overridden, so hash-based sets
+        // issue may be null on either object; hashCode is not overridden, so hash-based sets
         // will not treat equal collections as the same.
         return obj instanceof IssueCollection &&
-                ((IssueCollection) obj).issue.equals(issue) &&
+                (issue == null ? ((IssueCollection) obj).issue == null : issue.equals(((IssueCollection) obj).issue)) &&
                 pageNumbers != null &&
                 ((IssueCollection) obj).pageNumbers != null &&
                 hasSamePages(((IssueCollection) obj).pageNumbers);
