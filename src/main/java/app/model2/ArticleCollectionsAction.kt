@@ -21,9 +21,8 @@ class ArticleCollectionsAction : JsonItem {
         val offlineCollectionIds = HashSet<String>()
         for (c in collections) {
             val localId = c.offlineId
-            // A null offline id also lands here, so it is written as the text "null"; only an
-            // offline id of exactly -1 counts as a server collection.
-            if (localId == null || localId != -1L) {
+            // A null offline id or an offline id of exactly -1 counts as a server collection.
+            if (localId != null && localId != -1L) {
                 offlineCollectionIds.add(c.offlineId.toString())
             } else {
                 collectionIds.add(c.collectionId)
