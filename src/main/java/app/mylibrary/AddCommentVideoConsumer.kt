@@ -4,6 +4,7 @@ import app.comments.handlers.LoadedCommentConsumer
 import app.video.VideoLinkParser
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import java.net.URLEncoder
 import java.util.Locale
 import io.reactivex.functions.Consumer
 
@@ -34,10 +35,10 @@ class AddCommentVideoConsumer(private val target: Any, private val kind: Int) : 
                 val con = String.format(
                     Locale.US,
                     "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s",
-                    value,
-                    link.id,
-                    link.metaType,
-                    link.previewUrl
+                    URLEncoder.encode(value, "UTF-8"),
+                    URLEncoder.encode(link.id.toString(), "UTF-8"),
+                    URLEncoder.encode(link.metaType.toString(), "UTF-8"),
+                    URLEncoder.encode(link.previewUrl.toString(), "UTF-8")
                 )
 
                 val request = ApiRequest(service, "social/addcommentvideo")
