@@ -211,11 +211,13 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         // dialog router opens a dialog instead. When adding fails, the row is rebound so it no
         // longer shows the article as saved, and a network error toast appears.
         if (service != null && ReadLaterHelper.needsSubscription(service)) {
-            ReadLaterHelper.addToReadLater(service, article, ArticleLoadAction(article, this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ReadLaterAddedConsumer(this, article)) {
-                    refreshArticle(article)
-                    Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
-                }
+            viewDisposables.add(
+                ReadLaterHelper.addToReadLater(service, article, ArticleLoadAction(article, this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ReadLaterAddedConsumer(this, article)) {
+                        refreshArticle(article)
+                        Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
+                    },
+            )
         } else {
             AppComponent2.getInstance().router.openIssuesResult(dialogRouter, false, false, null)
         }
@@ -318,17 +320,18 @@ class MyLibraryFragment : IssueController(), ArticleActions {
             provider = ReadLaterSources.create() as CachedSource<*>
         }
 
+        // Earlier subscriptions are dropped before new ones are added, so a rebuilt adapter is
+        // never refreshed by the callbacks of the one it replaced.
+        adapterDisposables.clear()
+
         viewModel.apply {
             toolbarActions.bind(this)
-            loadingSubject.subscribe(ToolbarVisibilityCallback(toolbarActions, bannerView))
+            adapterDisposables.add(loadingSubject.subscribe(ToolbarVisibilityCallback(toolbarActions, bannerView)))
         }
 
         if (adapter == null || replaceProvider) {
             adapter = LibraryAdapter(isTablet, provider, recyclerView.context, this@MyLibraryFragment, viewModel)
         }
-        // Earlier subscriptions are dropped before new ones are added, so a rebuilt adapter is
-        // never refreshed by the callbacks of the one it replaced.
-        adapterDisposables.clear()
 
         adapter?.apply {
             onLoaded = Runnable { ItemRefreshCallback(recyclerView, this, this@MyLibraryFragment)(null) }
