@@ -30,11 +30,13 @@ class MyLibraryFragment2 : IssueController() {
         savedInstanceState: Bundle?
     ): View? {
 
-        // viewModel stays uninitialised when no component is available, and the subscribe below
-        // would then throw.
+        // viewModel stays uninitialised when no component is available, and no view is created
+        // then.
         val component = AppBootstrap.holder.component()
         if (component != null) {
             viewModel = component.myLibraryViewModel()
+        } else if (!::viewModel.isInitialized) {
+            return null
         }
 
         // Resource dimensions replace the defaults, so the defaults hold only until the view is
