@@ -80,7 +80,7 @@ class OemOrderFragment(bundle: android.os.Bundle? = null) : BaseController(bundl
         // string.
         savedInstanceState?.let {
             cid = it.getString(stateCidKey, "")
-            issueDate = Date(it.getLong(stateIssueDateKey))
+            if (it.containsKey(stateIssueDateKey)) issueDate = Date(it.getLong(stateIssueDateKey))
         }
 
         return inflater.inflate(R.layout.oem_order_view, container, false).also { view ->
@@ -175,6 +175,6 @@ class OemOrderFragment(bundle: android.os.Bundle? = null) : BaseController(bundl
         super.onSaveInstanceState(outState)
         outState.putString(stateCidKey, cid)
         // The date is stored as epoch milliseconds and read back with Date(long) in onCreateView.
-        outState.putLong(stateIssueDateKey, issueDate.time)
+        if (::issueDate.isInitialized) outState.putLong(stateIssueDateKey, issueDate.time)
     }
 }
