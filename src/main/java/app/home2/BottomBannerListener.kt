@@ -11,7 +11,7 @@ import display.DisplayUtils
 class BottomBannerListener(private val view: View) : (Int, Int) -> Unit {
     override fun invoke(width: Int, height: Int) {
         view.findViewById<RecyclerView>(R.id.recycler_view)?.let {
-            it.setPadding(it.paddingStart, it.paddingTop, it.paddingEnd, (height * DisplayUtils.density).toInt())
+            it.setPaddingRelative(it.paddingStart, it.paddingTop, it.paddingEnd, (height * DisplayUtils.density).toInt())
         }
     }
 }

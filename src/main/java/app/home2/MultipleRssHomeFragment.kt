@@ -205,7 +205,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
                 // The pager's top padding follows the ad height, converted from dp to px. For
                 // example, h = 50 at a density of 3.0 gives 150 px.
                 banner.addView(advertisementViewBuilder.createView(requireActivity(), it, { _, h ->
-                    pager.setPadding(pager.paddingStart, (h * DisplayUtils.density).toInt(), pager.paddingEnd, pager.paddingBottom)
+                    pager.setPaddingRelative(pager.paddingStart, (h * DisplayUtils.density).toInt(), pager.paddingEnd, pager.paddingBottom)
                 }))
             }
         }
@@ -213,7 +213,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.BOTTOM)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).let { banner ->
                 banner.addView(advertisementViewBuilder.createView(requireActivity(), it, { _, h ->
-                    pager.setPadding(pager.paddingStart, pager.paddingTop, pager.paddingEnd, (h * DisplayUtils.density).toInt())
+                    pager.setPaddingRelative(pager.paddingStart, pager.paddingTop, pager.paddingEnd, (h * DisplayUtils.density).toInt())
                 }))
             }
         }

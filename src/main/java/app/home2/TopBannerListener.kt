@@ -11,7 +11,7 @@ import display.DisplayUtils
 class TopBannerListener(private val view: View) : (Int, Int) -> Unit {
     override fun invoke(width: Int, height: Int) {
         view.findViewById<RecyclerView>(R.id.recycler_view)?.let {
-            it.setPadding(it.paddingStart, (height * DisplayUtils.density).toInt(), it.paddingEnd, it.paddingBottom)
+            it.setPaddingRelative(it.paddingStart, (height * DisplayUtils.density).toInt(), it.paddingEnd, it.paddingBottom)
         }
     }
 }

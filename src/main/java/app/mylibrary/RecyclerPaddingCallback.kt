@@ -7,6 +7,6 @@ class RecyclerPaddingCallback(private val recyclerView: RecyclerView) : (Int, In
     public override fun invoke(t: Int, u: Int) {
         // Only the bottom padding changes, to u times the scale; the other three sides keep their
         // values.
-        recyclerView.setPadding(recyclerView.paddingStart, recyclerView.paddingTop, recyclerView.paddingEnd, (u * DisplayUtils.density).toInt())
+        recyclerView.setPaddingRelative(recyclerView.paddingStart, recyclerView.paddingTop, recyclerView.paddingEnd, (u * DisplayUtils.density).toInt())
     }
 }
