@@ -21,10 +21,10 @@ public final class VerticalCenterAligner implements ViewTreeObserver.OnPreDrawLi
     public final boolean onPreDraw() {
         LayoutFragment.Companion companion = LayoutFragment.Companion;
         // centre the moved view on the middle of the reference view, shifted by the anchor's position
-        int width = this.movedView.getWidth();
+        int width = this.movedView.getHeight();
         float anchorY = this.anchorView.getY();
-        // Uses the moved view's width, not height, as the size to centre; e.g. reference y 100,
-        // anchor y 20, height 60, width 40 gives 100+20+30-20 = 130.
+        // Uses the moved view's height as the size to centre; e.g. reference y 100,
+        // anchor y 20, reference height 60, moved height 40 gives 100+20+30-20 = 130.
         this.movedView.setY(this.referenceView.getY() + anchorY + this.referenceView.getHeight() / 2 - width / 2);
         // Returning true lets the draw proceed.
         return true;
