@@ -5,10 +5,10 @@ import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.Issue
 import app.di2.AppComponent2
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.navigation.AppNavigator
 import app.search.IssueOpenAction
+import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer
 import com.evsanor.pressreader.android.search.SearchSourcesViewHolder
 
 /**
@@ -38,13 +38,13 @@ class ClickHandler(
             val adapter = source.adapter
             AppComponent2.instance.notificationHandler.trackLinkOpened(AppNavigator.findActivity(adapter.searchView.context)!!, "title", issue.baseCid)
             // The result is delivered on the main thread, because IssueOpenAction touches the UI;
-            // load errors go to the missing-error handler.
+            // load errors are logged.
             AppComponent2.instance.settings
                 .findAsync(issue.cid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConsumerSingleObserver(
                     IssueOpenAction(adapter, issue),
-                    Functions.ON_ERROR_MISSING
+                    LoggingErrorConsumer.INSTANCE
                 ))
         }
     }
