@@ -31,15 +31,15 @@ class PushClient(
 ) {
 
     /**
-     * Connect, read and write each time out after 30 seconds; bodies are logged in full through
-     * fileLogger.
+     * Connect, read and write each time out after 30 seconds; only request lines and response
+     * codes are logged through fileLogger.
      */
     val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
         connectTimeout(30000L, TimeUnit.MILLISECONDS)
         readTimeout(30000L, TimeUnit.MILLISECONDS)
         writeTimeout(30000L, TimeUnit.MILLISECONDS)
         val httpLoggingInterceptor = HttpLoggingInterceptor(fileLogger).apply {
-            setLevel(HttpLoggingInterceptor.Level.BODY)
+            setLevel(HttpLoggingInterceptor.Level.BASIC)
         }
         addInterceptor(httpLoggingInterceptor)
     }.build()
