@@ -134,6 +134,8 @@ class ServiceRequestTask(
             } catch (e: Exception) {
                 Logger.catching(e)
                 DqResponse(DqFailure(e))
+            } finally {
+                response.close()
             }
         } ?: DqResponse(DqFailure(IOException("No server url")))
     }
