@@ -19,11 +19,19 @@ object PermissionHelper {
     /** Not granted, and the platform no longer offers to explain it: only the app settings can grant it now. */
     @JvmStatic
     fun isPermanentlyDenied(activity: Activity, permission: String): Boolean =
-        !hasPermission(activity, permission) && !shouldShowRationale(activity, permission)
+        wasRequested(activity, permission) &&
+            !hasPermission(activity, permission) && !shouldShowRationale(activity, permission)
+
+    private const val REQUESTED_PREFS = "permission_helper_requested"
+
+    private fun wasRequested(context: Context, permission: String): Boolean =
+        context.getSharedPreferences(REQUESTED_PREFS, Context.MODE_PRIVATE).getBoolean(permission, false)
 
     /** Asks the platform for one runtime permission (the result comes back to the activity); true once asked. */
     @JvmStatic
     fun requestPermission(activity: Activity, permission: String): Boolean {
+        activity.getSharedPreferences(REQUESTED_PREFS, Context.MODE_PRIVATE)
+            .edit().putBoolean(permission, true).apply()
         ActivityCompat.requestPermissions(activity, arrayOf(permission), 0)
         return true
     }
