@@ -22,7 +22,7 @@ class EmailAuthorization(context: Context) : ExternalAuthProvider {
     override val requestCode = R.drawable.ic_mail_icon
     override val title = context.getString(R.string.onboarding_authorization_email)
     override val colorResId = R.color.email_color
-    override val iconResId = R.color.email_color
+    override val iconResId = R.drawable.ic_mail_icon
     override val version = R.color.colorOnPrimary
     override val sortOrder = R.color.email_color
     override val order = R.drawable.ic_mail_icon
