@@ -35,7 +35,7 @@ internal class OrderImageLayoutListener(val fragment: PublicationDetailsFragment
         }
 
         binding.orderThumbnailProgress?.apply {
-            setLogoProgressVisibility(View.VISIBLE)
+            setLogoProgressVisibility(View.GONE)
             // The logo is shown only when the cover has no image.
             setLogoVisibility(if (!binding.orderThumbnail.isEmptyImage()) View.INVISIBLE else View.VISIBLE)
         }
