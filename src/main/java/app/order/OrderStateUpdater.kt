@@ -69,7 +69,7 @@ class OrderStateUpdater(
                     // The large layout joins cover info and service name with " / ". The compact
                     // one below uses the cover info's name and " | ". Either part may be absent,
                     // and the separator is added only when both are present.
-                    issue.coverInfo?.let { info -> sb.append(info) }
+                    issue.coverInfo?.let { info -> sb.append(info.name) }
                     issue.downloadInfo?.let { download ->
                         if (sb.isNotEmpty()) sb.append(" / ")
                         sb.append(download.name)
@@ -355,12 +355,14 @@ class OrderStateUpdater(
         }
 
         // On compact layouts with no follow button, the masthead is shifted by the toolbar offset.
-        // Nothing here resets this translation when the button reappears.
+        // The translation is reset when the button reappears.
         if (!fragment.isTablet && !favoriteVisible) {
             val flowXOffsetIfNoFav = fragment.resources.getDimension(
                 com.evsanor.gazette.android.R.dimen.publication_details_masthead_toolbar_offset
             )
             fragment.binding.toolbarMasthead.translationX = flowXOffsetIfNoFav
+        } else {
+            fragment.binding.toolbarMasthead.translationX = 0f
         }
         fragment.updateFollowButton(viewState.isFavoriteCheck)
 
@@ -394,7 +396,7 @@ class OrderStateUpdater(
         fragment.seeAllPaymentOptions?.visibility = if (!paymentsLoading) View.VISIBLE else View.GONE
         // This assignment runs after the one above it, so when the payments are not loading the
         // container's visibility ends up following isAllPaymentOptionsVisible alone.
-        fragment.seeAllPaymentOptions?.visibility = if (viewState.isAllPaymentOptionsVisible) View.VISIBLE else View.GONE
+        fragment.seeAllPaymentOptions?.visibility = if (!paymentsLoading && viewState.isAllPaymentOptionsVisible) View.VISIBLE else View.GONE
 
         // -- Co-branding --
         viewState.dalraVanConfigurationItem?.let { brandingItem ->
