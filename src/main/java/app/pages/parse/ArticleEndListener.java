@@ -41,7 +41,7 @@ public final class ArticleEndListener implements EndElementListener {
         pageList.links.clear();
 
         // Ads are taken from the batch only when there are no sections.
-        if (!hasSections) {
+        if (!hasSections && sectionsHolder.value != null) {
             boolean containsAds = ((AdItem.MediaParser) sectionsHolder.value).owner != null && ((AdItem.MediaParser) sectionsHolder.value).owner.size() > 0;
                 if (containsAds) {
                 state.currentPage.ads = ((AdItem.MediaParser) sectionsHolder.value).owner;
