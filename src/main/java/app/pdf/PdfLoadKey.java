@@ -4,6 +4,8 @@ import app.article5.Page;
 
 import pdf.PdfDocumentController;
 
+import java.util.Objects;
+
 /**
  * Cache key for a PDF page thumbnail; fitWidth is always false from this constructor.
  */
@@ -22,11 +24,14 @@ public final class PdfLoadKey {
 
     @Override
     public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
         if (o instanceof PdfLoadKey) {
             PdfLoadKey key = (PdfLoadKey) o;
             Page other = key.pageSource;
-            // Two keys match only when both pages have an item; with a null item a key never
-            // equals anything, not even itself.
+            // Two keys match only when both pages have an item; with a null item a key
+            // equals only itself.
             boolean samePage = other != null
                     && pageSource.number == other.number
                     && pageSource.item != null
@@ -42,13 +47,12 @@ public final class PdfLoadKey {
     @Override
     public int hashCode() {
         int result = 17;
-        // The hash uses the page and pdfSource objects themselves while equals compares page
-        // number and item id, so equal keys can get different hashes.
-        result = 31 * result + pageSource.hashCode();
+        // The hash uses the page number and item id, the same values equals compares.
+        result = 31 * result + Objects.hashCode(pageSource.number);
         result = 31 * result + 2;
         result = 31 * result + (fitWidth ? 1 : 0);
         result = 31 * result + (fitHeight ? 1 : 0);
-        result = 31 * result + pdfSource.hashCode();
+        result = 31 * result + (pageSource.item != null ? Objects.hashCode(pageSource.item.getId()) : 0);
         return result;
     }
 }
