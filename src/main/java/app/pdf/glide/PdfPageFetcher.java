@@ -77,7 +77,7 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
                 File cachedImageFile = ArticleImages2.getArticleImageFile(model.articleImage, (int) (100 * scale));
                 if (cachedImageFile != null && cachedImageFile.exists()) {
                     bitmap = BitmapFactory.decodeFile(cachedImageFile.getAbsolutePath());
-                    rendered = true;
+                    rendered = bitmap != null;
                 } else {
                     Logger.INSTANCE.warn("Loading image from cache failed", new Object[0]);
                 }
