@@ -41,5 +41,10 @@ public class AccountDetailsTest {
         Main main = openAccount();
         ViewGroup rows = main.findViewById(R.id.user_info_container);
         waitFor(() -> row(rows, main.getString(R.string.email_address), EMAIL));
+        // Opened without a service id (newInstance(null, ..)), the screen shows the default service's user.
+        MoreFragment more = (MoreFragment) main.getRouterFragment().getTopBaseFragment();
+        AccountDetailsFragment details = AccountDetailsFragment.Companion.newInstance(null, true, false);
+        more.childRouterFragment.addFragmentIfAdded(details, null, t -> kotlin.Unit.INSTANCE);
+        waitFor(() -> details.isVisible() && row(details.requireView().findViewById(R.id.user_info_container), main.getString(R.string.email_address), EMAIL));
     }
 }
