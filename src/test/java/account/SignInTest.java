@@ -85,6 +85,10 @@ public class SignInTest {
         signIn(main, "wrong");
         waitFor(() -> dialogSays("Wrong user name or password"));
         assertEquals(null, signedIn());
+        // Retry sends the sign-in again, and the server's answer shows in a new dialog.
+        Dialog refused = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) refused).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != refused && dialogSays("Wrong user name or password"));
         ShadowDialog.getLatestDialog().dismiss();
         signIn(main, "secret1");
         waitFor(() -> signedIn() != null && !shows(moreRouter(main), AuthorizationFragment.class));
