@@ -3,6 +3,7 @@ package account;
 import static android.Manifest.permission.POST_NOTIFICATIONS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.evsanor.pressreader.android.oem.Main;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import start.AppStartTest;
 import start.MoreTest;
 
@@ -28,8 +30,15 @@ public class NotificationSwitchTest {
         CheckBox box = box(screen);
         assertTrue(box.isShown());
         assertFalse(box.isChecked());
+        // Never asked before: the switch asks for the permission instead of opening the app settings.
+        box.performClick();
+        ShadowActivity.PermissionsRequest first = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{POST_NOTIFICATIONS}, first.requestedPermissions);
+        screen = SettingsTest.open(main, more, screen);
+        box = box(screen);
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(POST_NOTIFICATIONS, true);
         box.performClick();
+        assertNotSame(first, shadowOf(main).getLastRequestedPermission());
         assertArrayEquals(new String[]{POST_NOTIFICATIONS}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
         shadowOf(main.getApplication()).grantPermissions(POST_NOTIFICATIONS);
         assertTrue(box(SettingsTest.open(main, more, screen)).isChecked());
