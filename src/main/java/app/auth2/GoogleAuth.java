@@ -77,6 +77,13 @@ public final class GoogleAuth implements ExternalAuthProvider {
      */
     public final void reset() {
         this.activityRef = null;
+        disconnectClient();
+        this.signInInProgress = false;
+        this.awaitingActivityResult = false;
+    }
+
+    /** Disconnects the current client, if any; a failure is logged. */
+    private void disconnectClient() {
         GoogleApiClient googleApiClient = this.apiClient;
         if (googleApiClient != null) {
             try {
@@ -85,8 +92,6 @@ public final class GoogleAuth implements ExternalAuthProvider {
                 timber.log.Timber.e(throwable);
             }
         }
-        this.signInInProgress = false;
-        this.awaitingActivityResult = false;
     }
 
     /**
@@ -140,14 +145,7 @@ public final class GoogleAuth implements ExternalAuthProvider {
             }
             // Clearing the client here makes onActivityResult ignore a late 3215 result, so this
             // account is not posted twice.
-            GoogleApiClient signedInClient = this.apiClient;
-            if (signedInClient != null) {
-                try {
-                    signedInClient.disconnect();
-                } catch (Throwable throwable) {
-                    timber.log.Timber.e(throwable);
-                }
-            }
+            disconnectClient();
             this.apiClient = null;
             Service service = this.service;
             ResultListener resultListener = this.resultListener;
