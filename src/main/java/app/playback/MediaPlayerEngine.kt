@@ -119,8 +119,7 @@ class MediaPlayerEngine(val handler: Handler)
     }
 
     /**
-     * This releases the player but keeps the reference, so open() returns early and a later init()
-     * would work on a released player.
+     * This releases the player and clears the reference, so a later open() creates a new one.
      */
     override fun pause() {
         limitTimer.cancel()
@@ -129,6 +128,7 @@ class MediaPlayerEngine(val handler: Handler)
         } catch (e: Throwable) {
             Logger.d(e)
         }
+        player = null
     }
 
     override fun reset() {
