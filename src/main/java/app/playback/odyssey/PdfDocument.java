@@ -163,7 +163,9 @@ public class PdfDocument {
     {
 	    mIsReleased = true;
 	    stopRenderBitmap();
-	    release();
+	    synchronized (this) {
+	      release();
+	    }
     }
 
   public void setBitmapScaleDown(boolean isUseBitmapScaleDown, float threshold) {
