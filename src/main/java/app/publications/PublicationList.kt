@@ -26,8 +26,8 @@ fun PublicationList(
       // with the first cell below.
       CardBackground(
         modifier = Modifier
-          .width(dimensionResource(id = R.dimen.publications_publication_cell_width))
-          .padding(start = 8.dp),
+          .padding(start = 8.dp)
+          .width(dimensionResource(id = R.dimen.publications_publication_cell_width)),
       )
 
       Spacer(modifier = Modifier.height(8.dp))
