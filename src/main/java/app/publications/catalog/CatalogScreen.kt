@@ -1,6 +1,7 @@
 package app.publications.catalog
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -9,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -60,7 +62,10 @@ fun renderCatalog(viewModel: PublicationsCatalogViewModel) {
                 // content.
                 items(items) { item ->
                     when (item) {
-                        is CategoryItem -> viewModel.selectCategory(item.category)
+                        is CategoryItem -> Text(
+                            text = item.category.toString(),
+                            modifier = Modifier.clickable { viewModel.selectCategory(item.category) }
+                        )
                         is PublicationItem -> filterRow(item, {})
                         else -> Unit
                     }
