@@ -47,9 +47,8 @@ class SearchArticlesHandler(private val resultsView: SearchResultsArticlesView) 
                 item.article.rootName == articleId
             ) articlePosition = i
         }
-        // Position 0 is never refreshed, because the check requires a position greater than zero
-        // rather than not -1.
-        if (articlePosition > 0 && articlePosition < adapter.blocks.size) {
+        // Any found position, including 0, is refreshed; -1 means no match.
+        if (articlePosition >= 0 && articlePosition < adapter.blocks.size) {
             adapter.notifyItemChanged(articlePosition)
         }
     }
