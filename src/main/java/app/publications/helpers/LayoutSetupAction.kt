@@ -32,10 +32,11 @@ class LayoutSetupAction(
             val perItemHeight = (perItemWidth * 1.29F).toInt()
             itemsRecycler.adapter = SearchResultsPublicationsAdapter(
                 Point(perItemWidth, perItemHeight), NewspaperFilter.FilterMode.All, viewModel)
-            itemsRecycler.addOnScrollListener(ResultsScrollListener(viewModel))
+            val scrollListener = ResultsScrollListener(viewModel)
+            itemsRecycler.addOnScrollListener(scrollListener)
             viewModel.publicationsResults.observe(lifecycleOwner, resultsView)
             viewModel.publicationsLoadState.observe(lifecycleOwner, presenter)
-            resultsView.onClear = ResultsReattachAction(this, viewModel)
+            resultsView.onClear = ResultsReattachAction(this, viewModel, scrollListener)
 
             val layoutManager = itemsRecycler.layoutManager
             if (layoutManager != null) {

@@ -4,7 +4,8 @@ import app.publications4.SearchViewModel
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 
 class ResultsReattachAction(val resultsView: SearchResultsPublicationsView,
-                            val viewModel: SearchViewModel) : () -> Unit {
+                            val viewModel: SearchViewModel,
+                            val scrollListener: ResultsScrollListener) : () -> Unit {
     /**
      * Detaches exactly the two observers that the layout action attaches, using the same view and
      * presenter.
@@ -12,5 +13,6 @@ class ResultsReattachAction(val resultsView: SearchResultsPublicationsView,
     override fun invoke() {
         viewModel.publicationsResults.removeObserver(resultsView)
         viewModel.publicationsLoadState.removeObserver(resultsView.presenter)
+        resultsView.itemsRecycler.removeOnScrollListener(scrollListener)
     }
 }

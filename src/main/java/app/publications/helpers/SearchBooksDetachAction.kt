@@ -1,11 +1,13 @@
 package app.publications.helpers
 
+import androidx.recyclerview.widget.RecyclerView
 import app.publications4.SearchViewModel
 import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
 
 class SearchBooksDetachAction(
     private val booksView: SearchResultsBooksView,
-    private val viewModel: SearchViewModel
+    private val viewModel: SearchViewModel,
+    private val scrollListener: RecyclerView.OnScrollListener
 ) : () -> Unit {
 
     /**
@@ -15,6 +17,7 @@ class SearchBooksDetachAction(
         with(booksView) {
             viewModel.bookResults.removeObserver(this)
             viewModel.bookUiState.removeObserver(bookUiObserver)
+            itemsRecycler.removeOnScrollListener(scrollListener)
         }
     }
 }

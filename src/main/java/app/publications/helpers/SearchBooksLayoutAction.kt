@@ -34,10 +34,11 @@ class SearchBooksLayoutAction(
                     bookRepositoryRef?.get()
                 )
             }
-            itemsRecycler.addOnScrollListener(BooksScrollStateListener(viewModel))
+            val scrollListener = BooksScrollStateListener(viewModel)
+            itemsRecycler.addOnScrollListener(scrollListener)
             viewModel.bookResults.observe(state, this)
             viewModel.bookUiState.observe(state, bookUiObserver)
-            onClear = SearchBooksDetachAction(this, viewModel)
+            onClear = SearchBooksDetachAction(this, viewModel, scrollListener)
             // Restores the scroll position saved for this view's key in recent searches.
             itemsRecycler.layoutManager?.onRestoreInstanceState(viewModelRef.get()?.recentSearches?.get(stateKey) as android.os.Parcelable?)
         }
