@@ -19,7 +19,7 @@ private fun setMastheadText(view: TextView, mastheadText: String?) {
     val paint = Paint(view.paint)
     paint.textSize = largeSize
     val maxWidth = view.resources.getDimension(R.dimen.publication_details_masthead_max_width)
-    if (paint.measureText(mastheadText) < maxWidth) {
+    if (paint.measureText(mastheadText.orEmpty()) < maxWidth) {
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeSize)
     }
     view.text = mastheadText
