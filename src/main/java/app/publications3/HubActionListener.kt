@@ -64,7 +64,7 @@ class HubActionListener(
             // The success data is assumed to be a list of hub items; it may be null, which is
             // passed on to the merger as is.
             @Suppress("UNCHECKED_CAST")
-            val hubContent = it.data as List<HubItemView<*>>
+            val hubContent = (it.data as List<HubItemView<*>>?).orEmpty()
             val filter = NewspaperFilters.createDefault().apply {
                 booksFilter = NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, category?.toIntOrNull())
             }
