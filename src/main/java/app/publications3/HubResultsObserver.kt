@@ -14,6 +14,8 @@ import app.account.ClickDispatcher
 class HubResultsObserver(
     private val fragment: PublicationDetailsFragment
 ) : Function1<Resource<List<Issue>>, Unit> {
+    private var pageListener: PagerPageListener? = null
+
     override fun invoke(res: Resource<List<Issue>>) {
         // Nothing is done until the fragment has a view.
         fragment.view ?: return
@@ -57,11 +59,12 @@ class HubResultsObserver(
             // Jumps to the last issue date only if it is before the current publication's
             // last-modified date.
             fragment.viewModel.lastIssueDate?.let { lastDate ->
-                if (lastDate.before(fragment.viewModel.currentPublication.value?.lastModified)) {
+                if (fragment.viewModel.currentPublication.value?.lastModified?.let { lastDate.before(it) } == true) {
                     fragment.onDateSelected(lastDate)
                 }
             }
-            fragment.viewPager?.addOnPageChangeListener(PagerPageListener(fragment))
+            pageListener?.let { fragment.viewPager?.removeOnPageChangeListener(it) }
+            pageListener = PagerPageListener(fragment).also { fragment.viewPager?.addOnPageChangeListener(it) }
         }
         // A successful load with an empty list shows "nothing found" instead of the normal status
         // and buttons.
