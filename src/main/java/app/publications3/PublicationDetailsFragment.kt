@@ -224,9 +224,8 @@ class PublicationDetailsFragment : BaseController() {
                 AutoDownloadDialogAction(this@PublicationDetailsFragment)
             )
 
-            // Subscriptions go into disposables, which is released in onDestroy rather than with
-            // the view, so they can outlive a destroyed view until the fragment itself is
-            // destroyed.
+            // Subscriptions go into disposables, which is released together with the view in
+            // onDestroyView.
             disposables.add(
                 EventBus.instance.ofType(ServicePair::class.java)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -248,6 +247,11 @@ class PublicationDetailsFragment : BaseController() {
         // changes.
         updateConnectionState(NetworkUtils.isNetworkConnected())
         return view
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
