@@ -34,6 +34,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     lateinit var analytics: BookRepository
     lateinit var viewModel: SearchViewModel
     val tabListener = TabSelectedListener()
+    private var pageChangeCallback: PageChangeCallback? = null
 
     private val fragmentCallbacks: FragmentActionCallbacks = FragmentActionCallbacks()
         .apply { setOnAttachAction { _, _, _ -> } }
@@ -119,10 +120,13 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
             if (publications != null) {
                 val pagerAdapter = SearchPagerAdapter(requireActivity() as AccountInfo, routerFragment!!, viewLifecycleOwner, viewModel, this@SearchFragment, true, true, viewModel.interestsEnabled, publications, preferences, analytics)
                 viewPager.adapter = pagerAdapter
-                // A new page callback and tab listener are registered each time a non-null value
-                // arrives, so repeated emissions stack more callbacks on the same pager and tab
+                // The previous page callback and tab listener are removed before new ones are
+                // registered, so repeated emissions leave one of each on the pager and tab
                 // layout.
-                viewPager.registerOnPageChangeCallback(PageChangeCallback(this@SearchFragment, pagerAdapter))
+                pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+                pageChangeCallback = PageChangeCallback(this@SearchFragment, pagerAdapter)
+                viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
+                searchResultsTabLayout.removeOnTabSelectedListener(tabListener)
                 searchResultsTabLayout.addOnTabSelectedListener(tabListener)
                 searchView.setListener(SearchTextListener(this@SearchFragment))
             }
