@@ -205,9 +205,9 @@ class PublicationsHubViewModel(
     fun loadServices() {
         val service = currentService ?: return
         categoriesLoaded.value = true
+        filterResultCache.clear()
         compositeDisposable.add(
             Completable.fromAction {
-                filterResultCache.clear()
                 CatalogCache.getOrCreateCatalog(service, true)
             }
                 .subscribeOn(Schedulers.io())
