@@ -59,8 +59,9 @@ class PublicationsHubViewModel2(
        // With no catalog for the service nothing happens and the UI state is left as it is.
        val catalog = CatalogCache.getOrCreateCatalog(service, false) ?: return
         if (catalog.isEmpty) {
+            isLoading.setValue(true)
             // Waits for the first catalog update event, falling back to an empty one
-            val single = EventBus.instance.ofType(CatalogItems::class.java).first(CatalogItems(catalog, emptyList()))
+            val single = EventBus.instance.ofType(CatalogItems::class.java).filter { it.catalog == catalog }.first(CatalogItems(catalog, emptyList()))
                 .observeOn(AndroidSchedulers.mainThread())
             // Events for another catalog are ignored, so a late update for a previous service does
             // not end this load.
