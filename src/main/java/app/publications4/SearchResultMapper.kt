@@ -15,7 +15,7 @@ class SearchResultMapper(
     override fun invoke(previousResult: Resource<*>): Resource<*> {
         val featuredDocs = mutableListOf<HubItemView>()
         with(hubContext) {
-            val filter = searchRepository.group
+            val filter = searchRepository.filter
 
             // Featured documents are added only in hot-spot mode with no category, country,
             // region, language or group narrowing the filter.
