@@ -354,13 +354,14 @@ open class PaymentOptionsFragment : BaseDialogFragment() {
         subscription = null
         disposables.clear()
 
-        // The presenter field is not reset to null here, so a later obtainPresenter call gets the
-        // released instance back.
+        // The presenter field is reset to null here, so a later obtainPresenter call creates a
+        // new instance.
         presenter?.apply {
             onComplete = null
             disposables.dispose()
             dismissProgress()
         }
+        presenter = null
     }
 
     override fun onAttach(context: Context) {
