@@ -18,7 +18,7 @@ import app.library.actions.NewspaperOpener
  * so an instance is only usable through the interface matching what target actually is.
  */
 class PurchaseCallback(val target: Any) :
-    Combiner, io.reactivex.functions.BiFunction, OrderHelper.ResultCallback, TagsPanel.OnTagClickListener {
+    Combiner, io.reactivex.functions.BiFunction<Any?, Any?, String?>, OrderHelper.ResultCallback, TagsPanel.OnTagClickListener {
     override fun apply(first: Any?, second: Any?): String? {
         // Fails fast when the function or either argument is null, then invokes the function with
         // the two values.
