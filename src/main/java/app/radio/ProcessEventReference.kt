@@ -48,9 +48,10 @@ class ProcessEventReference(receiver: Any?) : FunctionReferenceImpl(
                 receiver.disposables.add(this) }
         }
         receiver.currentSource?.let {
-            // Unlike the two subscriptions above, this one is not added to disposables.
+            // Like the two subscriptions above, this one is added to disposables.
             it.loadQueue.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
-                ActionConsumer(receiver, 0), FunctionConsumer(FailureHandler(receiver), 3), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+                ActionConsumer(receiver, 0), FunctionConsumer(FailureHandler(receiver), 3), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()).apply {
+                receiver.disposables.add(this) }
         }
     }
 }
