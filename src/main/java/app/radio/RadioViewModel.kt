@@ -44,7 +44,7 @@ class RadioViewModel(
 ) : ViewModel(), PlayerEventFilter {
 
     lateinit var playbackEngine: ArticleAction
-    val mediaController by lazy { serviceConnection.controller?.transportControls }
+    val mediaController get() = serviceConnection.controller?.transportControls
     val browser by lazy { serviceConnection.isConnected }
     val session by lazy { serviceConnection.ttsInstalled }
     val helper by lazy { serviceConnection.languageInstallRequested }
