@@ -173,6 +173,7 @@ public abstract class ArticleHeaderStyler  {
                     if (showLogo) {
                         try {
                             Bitmap bitmap = BitmapFactory.decodeFile(view.article.issue.getLogoInfo().getWhiteMastheadFile().getAbsolutePath());
+                            if (bitmap == null) throw new IllegalStateException("Masthead file could not be decoded");
                             TextView logoView = view.logoView;
                             if (logoView != null) {
                                 logoView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(view.titleView.getResources(),
@@ -195,6 +196,7 @@ public abstract class ArticleHeaderStyler  {
                     if (showLogo) {
                         try {
                             Bitmap bitmap = BitmapFactory.decodeFile(view.article.issue.getLogoInfo().getColorMastheadFile().getAbsolutePath());
+                            if (bitmap == null) throw new IllegalStateException("Masthead file could not be decoded");
                             TextView logoView = view.logoView;
                             if (logoView != null) {
                                 logoView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(view.titleView.getResources(),
