@@ -34,7 +34,7 @@ public final class ArticleLongClickListener implements View.OnLongClickListener 
         itemClickPopupMenu.setItemClickListener(new ArticleMenuListener(articleText, itemClickPopupMenu));
         itemClickPopupMenu.setOnDismissListener(new ArticleDismissListener(articleText));
         itemClickPopupMenu.showAt(textView);
-        // Returns false, so the long click is not marked as consumed.
-        return false;
+        // Returns true, so the long click is marked as consumed.
+        return true;
     }
 }
