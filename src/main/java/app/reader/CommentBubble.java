@@ -37,7 +37,7 @@ public class CommentBubble {
         this.article = article;
         this.position = article.pageIndex;
         TextBlock title = article.getTitle(false);
-        // Bounds stay null when the title has no rects, and equals on such a bubble then throws.
+        // Bounds stay null when the title has no rects.
         if (title.rects != null && title.rects.size() > 0) {
             this.bounds = new RectF(((IntRect) title.rects.get(0)).toRect());
         }
@@ -47,6 +47,6 @@ public class CommentBubble {
     public final boolean equals(Object obj) {
         // Two bubbles are equal when their bounds match; hashCode is not overridden to agree with
         // this.
-        return !(obj instanceof CommentBubble) ? false : this.bounds.equals(((CommentBubble) obj).bounds);
+        return !(obj instanceof CommentBubble) ? false : this.bounds == null ? ((CommentBubble) obj).bounds == null : this.bounds.equals(((CommentBubble) obj).bounds);
     }
 }
