@@ -36,6 +36,8 @@ class SimulateTapRunnable(val webView: VideoWebView, val parent: ViewGroup) : Ru
         // Down must be dispatched before up; the parent only sees a complete tap in that order.
         parent.dispatchTouchEvent(downEvent)
         parent.dispatchTouchEvent(upEvent)
+        downEvent.recycle()
+        upEvent.recycle()
     }
 
 }
