@@ -48,9 +48,9 @@ public final class ViewGeometry {
                 break;
             }
             bounds.offset(ancestor.getLeft(), ancestor.getTop());
-            // Throws ClassCastException if a parent is a ViewParent that is not a ViewGroup, such
-            // as the root's ViewRootImpl.
-            ancestor = (ViewGroup) ancestor.getParent();
+            // Stops at a parent that is a ViewParent but not a View, such as the root's
+            // ViewRootImpl.
+            ancestor = ancestor.getParent() instanceof View ? (View) ancestor.getParent() : null;
         }
 
         return bounds;
