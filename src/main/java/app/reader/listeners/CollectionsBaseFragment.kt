@@ -36,7 +36,7 @@ open class CollectionsBaseFragment : FlowFragment() {
         homeIcon.setOnClickListener { routerFragment?.handleBack() }
         menuNav.setOnClickListener(ActionClickListener(this, 0))
         viewModel.lastQuery = args.getString("CID")
-        viewModel.selectedCollection = args.getParcelable("COLLECTION")
+        if (viewModel.selectedCollection == null) viewModel.selectedCollection = args.getParcelable("COLLECTION")
         args.getString("COLLECTION_PROFILE_ID")?.let { showCollection(it) }
         // The owner profile is looked up from the publication when it was not passed in; its
         // collections fill the options menu.
