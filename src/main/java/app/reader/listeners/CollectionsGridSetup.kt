@@ -80,9 +80,11 @@ class CollectionsGridSetup(
                 recyclerView.layoutManager = layoutManager
                 recyclerView.adapter = fragment.adapter
 
-                // After binding, the sizer is replaced with a zero-size ViewportSizer, overriding
-                // the tablet choice made at creation.
-                fragment.adapter?.sizer = ViewportSizer(binding.context, 0, 0)
+                // After binding, non-tablet layouts get a zero-size ViewportSizer, while tablets
+                // keep the sizer chosen at creation.
+                if (!fragment.config.settings.isTablet) {
+                    fragment.adapter?.sizer = ViewportSizer(binding.context, 0, 0)
+                }
             }
         }
     }
