@@ -26,9 +26,13 @@ public final class NewspaperClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NewspaperInfo info = new NewspaperInfo();
-        // If the row is no longer bound, getAdapterPosition returns -1 (NO_POSITION) and get
-        // throws.
-        Issue issue = adapter.items.get(holder.getAdapterPosition());
+        // If the row is no longer bound, getAdapterPosition returns -1 (NO_POSITION) and the
+        // click is ignored.
+        int position = holder.getAdapterPosition();
+        if (position == -1) {
+            return;
+        }
+        Issue issue = adapter.items.get(position);
         info.newspaperId = issue.newspaperId;
         info.issueDate = issue.issueDate;
         ArticleListener listener = adapter.outer.articleListener;
