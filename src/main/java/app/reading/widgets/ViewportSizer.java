@@ -74,7 +74,7 @@ public class ViewportSizer {
             if (original == null ||
                     (Math.abs(widthToHeight - 0.67f) < Math.abs(bestWidthToHeight - 0.67f)) ||
                     (scaledHeight < objectiveSize.y
-                            && objectiveSize.y / (original.height * bestScale) < 0.6f)) {
+                            && (original.height * bestScale) / objectiveSize.y < 0.6f)) {
                 original = image.rect;
                 best = image;
                 bestWidthToHeight = widthToHeight;
