@@ -63,13 +63,20 @@ public final class RegistrationConfig
   public static NodeList loadXmlItems(int resource) throws IOException, ParserConfigurationException,
       SAXException
   {
-    // The stream is never closed here.
+    // The stream is closed once parsing ends.
     InputStream inputStream = AppComponent2.getInstance().appContext.getResources().openRawResource(resource);
-    DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-    DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-    Document doc = dBuilder.parse(inputStream);
-    doc.getDocumentElement().normalize();
-    return doc.getElementsByTagName("item");
+    try
+    {
+      DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+      DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+      Document doc = dBuilder.parse(inputStream);
+      doc.getDocumentElement().normalize();
+      return doc.getElementsByTagName("item");
+    }
+    finally
+    {
+      inputStream.close();
+    }
   }
 
   /**
