@@ -53,6 +53,7 @@ class RegistrationPresenter(
     when (event) {
       is RegistrationEvent.DataProvided -> {
         val map = event.model
+        pendingRequest?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         // Both requests send the same authentication block; they differ in request name and result mapping
         pendingRequest = (if (appConfiguration.appMode.enabled) {
           val info = AppComponent2.getInstance().sessionSettings
