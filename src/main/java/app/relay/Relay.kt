@@ -17,6 +17,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+private class LockedMap<K, V> : HashMap<K, V>() {
+  @Synchronized override fun get(key: K): V? = super.get(key)
+  @Synchronized override fun put(key: K, value: V): V? = super.put(key, value)
+  @Synchronized override fun remove(key: K): V? = super.remove(key)
+  @Synchronized override fun containsKey(key: K): Boolean = super.containsKey(key)
+  @Synchronized override fun putAll(from: Map<out K, V>) = super.putAll(from)
+  @Synchronized override fun clear() = super.clear()
+}
+
 class Relay(
   val webView: WebView
 ) : CoroutineScope {
@@ -39,10 +48,10 @@ class Relay(
    * Plain maps with no locking; they are written from coroutine callers and read from the bridge
    * thread.
    */
-  val idToPath = HashMap<String, List<String>>()
-  val pathToValue = HashMap<List<String>, SharedValue<*>>()
+  val idToPath: HashMap<String, List<String>> = LockedMap<String, List<String>>()
+  val pathToValue: HashMap<List<String>, SharedValue<*>> = LockedMap<List<String>, SharedValue<*>>()
 
-  val idToValue: HashMap<String, SharedValue<*>> = HashMap<String, SharedValue<*>>()
+  val idToValue: HashMap<String, SharedValue<*>> = LockedMap<String, SharedValue<*>>()
 
   val moshi = Moshi.Builder()
     .add(MessageTypeAdapter())
