@@ -326,6 +326,7 @@ public final class PageRenderer {
                     final ArrayList<Expunge> expunges = pg.expunges;
                     if (expunges != null && !expunges.isEmpty()) {
                         final Canvas canvas = new Canvas(pageBitmap);
+                        canvas.scale(1f, scaleH / scale);
                         for (final Expunge ex : expunges) {
                             ExpungeRenderer.draw(ex, canvas, 0, 0, scale);
                         }
