@@ -319,10 +319,14 @@ public final class TileCache {
 				FileOutputStream out = null;
 
 				try {
+					InputStream entryStream = tile.openEntryStream(tile.getCache().zipFile);
+					if (entryStream == null) {
+						throw new IOException("Tile entry not found: " + tile.key);
+					}
 					if (cachedBuff == null) {
-						in = new BufferedInputStream(tile.openEntryStream(tile.getCache().zipFile), 64 * 1024);
+						in = new BufferedInputStream(entryStream, 64 * 1024);
 					} else {
-						in = new CachedInputStream(tile.openEntryStream(tile.getCache().zipFile), cachedBuff);
+						in = new CachedInputStream(entryStream, cachedBuff);
 					}
 					// getFile is retried here because opening the entry may have resolved an
 					// UNKNOWN layer, which lets getFile return a path.
@@ -339,6 +343,14 @@ public final class TileCache {
 					out.close();
 				} catch (Exception ex) {
 					Logger.log(ex);
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException exx) {
+							Logger.log(exx);
+						}
+						cacheFile.delete();
+					}
 				} finally {
 					if (out != null) {
 						try {
