@@ -62,9 +62,10 @@ class PublicationsSearchFragment(arguments: Bundle) :
             viewModel.subscribed =
                 isPlusTitlesOnly && !viewModel.appConfiguration.catalogSettings.subscribedOnly
             // The repository gets its filter before services load, so the first results use it.
-            viewModel.searchRepository.filter = viewModel.buildFilter()
+            val repositoryFilter = viewModel.buildFilter()
+            viewModel.searchRepository.filter = repositoryFilter
             if (AppComponent2.instance.appConfiguration.serviceConfig.isSingleService) {
-                viewModel.buildFilter()
+                repositoryFilter
                     .setSingleService(AppComponent2.instance.serviceManager.currentService!!)
             }
             viewModel.disposables.add(

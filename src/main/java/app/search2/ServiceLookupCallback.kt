@@ -11,9 +11,8 @@ internal class ServiceLookupCallback(
     override fun invoke(snapshot: CatalogSnapshot) {
         val service = app.di2.AppComponent2.getInstance().getServiceManager().currentService
         if (service != null) {
-            // The service is set on a freshly built filter, so it only lasts when buildFilter
-            // returns the stored filter.
-            viewModel.buildFilter().setSingleService(service)
+            // The service is set on the repository's filter, which the search below uses.
+            viewModel.searchRepository.filter.setSingleService(service)
             // Same keyword rule as the delayed search: null or empty skips the search.
             with(viewModel.buildFilter().filterKeyword) {
                 if (this != null && isNotEmpty()) {
