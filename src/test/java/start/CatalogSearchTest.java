@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static start.AppStartTest.shows;
 import static start.AppStartTest.waitFor;
 import static start.CatalogHubTest.publications;
@@ -13,9 +14,11 @@ import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.search.SearchView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The catalog toolbar's search finds publications by name, within the list it was opened from. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +40,11 @@ public class CatalogSearchTest {
         // A name with no French title finds nothing.
         search.searchEdit.setText("ledger");
         waitFor(() -> publications(results) == 0);
+        // The back arrow first clears the shown results, then leaves the search.
+        search.searchBackParent.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(shows(main.getRouterFragment(), PublicationsSearchFragment.class));
+        search.searchBackParent.performClick();
+        waitFor(() -> !shows(main.getRouterFragment(), PublicationsSearchFragment.class));
     }
 }

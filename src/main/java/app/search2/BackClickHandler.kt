@@ -4,9 +4,9 @@ internal class BackClickHandler(
     private val fragment: PublicationsSearchFragment
 ) : () -> Unit {
     /**
-     * Back from the search field clears the search rather than leaving the screen.
+     * Back from the search field clears shown results first, otherwise it leaves the screen.
      */
     override fun invoke() {
-        fragment.viewModel.sendAction(SearchAction.ClearSearch)
+        fragment.viewModel.sendEffect(ContentCardSource.Default.DEFAULT)
     }
 }

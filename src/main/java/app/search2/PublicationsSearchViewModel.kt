@@ -86,7 +86,7 @@ internal class PublicationsSearchViewModel(
     override fun handleAction(event: TagContract) {
         // Any event that is not a SearchAction throws ClassCastException here.
         when (val searchEvent = event as SearchAction) {
-            SearchAction.ClearSearch -> sendEffect(ContentCardSource.Default.DEFAULT)
+            SearchAction.ClearSearch -> updateState(SearchState.SearchIdle)
             is SearchAction.SearchCharacter -> searchRepository.submitQuery(searchEvent.query)
         }
     }
