@@ -84,7 +84,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
     }
 
     override fun handleBack(): Boolean {
-        val fm = (activity as AppCompatActivity).supportFragmentManager
+        val fm = childFragmentManager
 
         // Back only closes the auto-translate page; returning false lets the caller handle back
         // everywhere else.
@@ -102,7 +102,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
 
     }
     override fun onTranslationClick() {
-        val supportFragmentManager = (activity as AppCompatActivity).supportFragmentManager
+        val supportFragmentManager = childFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.settings_fragment_container, AutoTranslateSettingsFragment().apply { arguments = null })
         transaction.addToBackStack("AutoTranslateSettingsFragment")
@@ -244,7 +244,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
         } else {
             // On the reused path the menu's owner is refreshed so its callbacks reach this
             // instance rather than a destroyed one.
-            val menu: SettingsMenuFragment? = parentFragmentManager.findFragmentById(R.id.settings_fragment_menu) as? SettingsMenuFragment
+            val menu: SettingsMenuFragment? = childFragmentManager.findFragmentById(R.id.settings_fragment_menu) as? SettingsMenuFragment
             menu?.owner = this
         }
     }
