@@ -4,6 +4,7 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
@@ -237,7 +238,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
                                                 && o.root.exists() && o.root.canRead() && o.root.canWrite()
                                     }
                                 }
-                            }.distinctBy { it.activated }.let {
+                            }.distinctBy { it.tag }.let {
                                 val adapter = StorageListAdapter(this)
                                 // The adapter is filled before it goes to the dialog, so the rows
                                 // are ready when the list is first drawn.
@@ -618,10 +619,13 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // When the results include fine location and the rationale can still be shown, location
+        // When fine location is granted, nothing is changed. When the results include fine
+        // location and the rationale can still be shown, location
         // permission is asked for again. In every other case, including results without fine
         // location, the location item is unchecked silently and the view model is told the
         // permission was denied.
+        val fineIndex = permissions.indexOf(ACCESS_FINE_LOCATION)
+        if (fineIndex >= 0 && grantResults.getOrNull(fineIndex) == PackageManager.PERMISSION_GRANTED) return
         permissions.contains(ACCESS_FINE_LOCATION).takeIf { it }
             ?.run { PermissionHelper.shouldShowRationale(requireActivity(), ACCESS_FINE_LOCATION) }
             ?.takeIf { it }
