@@ -9,8 +9,8 @@ internal class StorageOptionClickListener(
     private val fragment: SettingsFragment,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
-        // The choice comes from the list view's selected position, not the clicked index argument.
-        when ((dialogInterface as AlertDialog).listView.selectedItemPosition) {
+        // The choice comes from the list's checked row; the index argument is the Delete button's id.
+        when ((dialogInterface as AlertDialog).listView.checkedItemPosition) {
             0 -> {
                 fragment.viewModel.getPurchaseHandler()
             }
