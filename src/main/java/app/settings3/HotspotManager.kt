@@ -303,6 +303,7 @@ class HotspotManager(val context: Context,
         return try {
             synchronized(this.statusSubject) {
                 val observable = this.statusSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val hadObservers = this.statusSubject.hasObservers()
                 val disposable: io.reactivex.disposables.Disposable = observable.distinctUntilChanged().subscribe(listener)
                 val changed = this.currentHotspot.sponsorship != this.previousHotspot.sponsorship
                 if (this.isHotspotDisabled()) {
@@ -311,7 +312,7 @@ class HotspotManager(val context: Context,
                 } else {
                     // Restarts reachability tracking if it was disposed after the last observer
                     // left.
-                    if (!this.statusSubject.hasObservers()) this.disposables.add(this.serviceReachability.subscribe(Tasks(this)))
+                    if (!hadObservers) this.disposables.add(this.serviceReachability.subscribe(Tasks(this)))
                     val previousNetworkId = this.lastNetworkId
                     val currentNetworkId = NetworkUtils.getWifiSsid()
                     // The cache is reused when the Wi-Fi network is unchanged (both empty, or
