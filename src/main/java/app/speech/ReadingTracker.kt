@@ -29,7 +29,7 @@ class ReadingTracker {
         word == "<article_pause>" -> 2000
         // Numbers are checked before length, so "2024" lands in bucket 10, not bucket 1.
         word.toDoubleOrNull() != null || word.toLongOrNull() != null -> prediction[10]
-        "*~%".contains(word) -> prediction[11]
+        word.isNotEmpty() && "*~%".contains(word) -> prediction[11]
         // A word of length n uses bucket (n-2)/2 from 4 to 17 characters. Lengths 0–3 use bucket 0
         // and 18 or more use bucket 8.
         word.length in 0..3 -> prediction[0]
@@ -72,7 +72,7 @@ class ReadingTracker {
       // Must use the same bucket rules as estimateTime, or learned rates land in the wrong slot.
       val get = when {
         word.toDoubleOrNull() != null || word.toLongOrNull() != null -> 10
-        "*~%".contains(word) -> 11
+        word.isNotEmpty() && "*~%".contains(word) -> 11
         word.length in 0..3 -> 0
         word.length in 4..5 -> 1
         word.length in 6..7 -> 2
