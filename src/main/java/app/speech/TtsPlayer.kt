@@ -136,7 +136,7 @@ class TtsPlayer(val context: Context, language: String,
           // After a resume, pausedAt holds the pause length rather than a timestamp, so paused
           // time is excluded. The 300 ms punctuation pause is then removed from the learned
           // duration.
-          val duration = now - (it.segmentStart + it.pausedAt)
+          val duration = if (it.segmentStart == 0L) 0L else now - (it.segmentStart + it.pausedAt)
           val bonus = if (it.afterPunctuation) 300 else 0
           val trueDuration = max(duration - bonus, 0L)
           it.pausedAt = 0L
@@ -151,7 +151,7 @@ class TtsPlayer(val context: Context, language: String,
             it.wordLengths.put(it.currentWord, arrayListOf(trueDuration.toDouble()))
           } else {
             it.durations[it.currentWord]?.add(trueDuration.toDouble())
-            it.wordLengths[it.currentWord]?.add(trueDuration.toDouble())
+            it.wordLengths.getOrPut(it.currentWord) { arrayListOf() }.add(trueDuration.toDouble())
           }
           // end is clamped to the last index so the character lookup after the word stays in
           // range. This drops a final character that ends the sentence.
