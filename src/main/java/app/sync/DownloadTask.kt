@@ -53,8 +53,8 @@ class DownloadTask(
         if (item is MyLibraryBook) {
             worker.syncStats.cancelBookDownload(item.cid)
         } else {
-            // Non-book items are cancelled by messageId here, unlike libraryId in onStartDownload.
-            worker.syncStats.cancelById(item.messageId)
+            // Non-book items are cancelled by libraryId here, as in onStartDownload.
+            worker.syncStats.cancelById(item.libraryId)
         }
         item.downloadController = ServiceDownloadController(item)
         worker.syncQueue.updateProgress(context)
