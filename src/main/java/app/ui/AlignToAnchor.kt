@@ -26,9 +26,9 @@ class AlignToAnchor : Function0<Unit> {
             location[1].toFloat()
         }
 
-        // Centres target on view's vertical midline, but subtracts half of target's width, not its
-        // height; with view.height 100 and target.width 40, target.y = top + 30.
-        target.y = top + (view.height / 2) - (target.width / 2)
+        // Centres target on view's vertical midline by subtracting half of target's height;
+        // with view.height 100 and target.height 40, target.y = top + 30.
+        target.y = top + (view.height / 2) - (target.height / 2)
     }
 
 }
