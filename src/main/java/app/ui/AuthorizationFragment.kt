@@ -233,10 +233,10 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
                 val spannableHR = spanned as Spannable
                 val spans =
                     spannableHR.getSpans(0, spannableHR.length, URLSpan::class.java)
-                // Each link span gets a URL span carrying the full text
+                // Each link span gets a URL span carrying its own URL
                 for (span in spans) {
                     spannableHR.setSpan(
-                        URLSpan(spannableHR.toString()),
+                        URLSpan(span.url),
                         spannableHR.getSpanStart(span),
                         spannableHR.getSpanEnd(span),
                         0
@@ -308,7 +308,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
             }
             // Opening straight into password recovery drops the provider page before the user sees
             // it.
-            if (viewModel.recoveryPassword) resetFlipper()
+            if (viewModel.recoveryPassword && !viewFlipped) resetFlipper()
             authorizationUserNameEdit.onFocusChangeListener = FocusChangeListener(this@AuthorizationFragment)
         }
     }
