@@ -67,13 +67,12 @@ object AuthorizationSocialInflater: Function3<LayoutInflater, ViewGroup?, Boolea
 
         //MAIN FRAME LAYOUT
         val frameMain: LinearLayout = ViewBindings.findChildViewById<LinearLayout>(root, R.id.main_frame) ?: throw missingVew(root, R.id.main_frame)
-        // The layout root must be a LinearLayout; the same instance fills two slots of the
-        // binding.
+        // The layout root must be a LinearLayout; it fills the root slot of the binding.
         val rootLayout = root as LinearLayout
 
         //MAIN FLIPPER LAYOUT
         val flipper: ViewFlipper = ViewBindings.findChildViewById<ViewFlipper>(root, R.id.view_flipper) ?: throw missingVew(root, R.id.view_flipper)
-        val binding = ScreenFlipperBinding(rootLayout, bindingHeader, bindingOnboarding, bindingRecoverQUestion, rootLayout, divider, signInLabel, flipper)
+        val binding = ScreenFlipperBinding(rootLayout, bindingHeader, bindingOnboarding, bindingRecoverQUestion, frameMain, divider, signInLabel, flipper)
         return binding
     }
 
