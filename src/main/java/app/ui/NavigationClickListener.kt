@@ -51,7 +51,7 @@ class NavigationClickListener(
                 val searchHistory = AppComponent2.get().searchDatabase
                 localSubscriptions.add(
                     Completable.fromAction(ClearHistoryTask(searchHistory))
-                        .observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(Functions.EMPTY_ACTION, LoggingErrorConsumer.INSTANCE),
                 )
                 // Clears the history on the server
