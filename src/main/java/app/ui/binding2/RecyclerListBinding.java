@@ -39,7 +39,10 @@ public final class RecyclerListBinding implements ViewBinding {
   @NonNull
   public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(com.evsanor.gazette.android.R.layout.recycler_list, parent, attachToParent);
+    View root = inflater.inflate(com.evsanor.gazette.android.R.layout.recycler_list, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     return new RecyclerListBinding((ConstraintLayout) root,
         root.findViewById(com.evsanor.gazette.android.R.id.recycler_view));
   }
