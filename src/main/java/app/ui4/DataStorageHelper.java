@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -763,7 +764,7 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
                 execLogged(db, "CREATE TABLE book_entity (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, title TEXT, lang TEXT, subtitle TEXT, description TEXT, page_count INTEGER, publication_date INTEGER, full_content_id TEXT, sample_content_id TEXT, cover_image_id TEXT, cover_content_type TEXT, is_free INTEGER, is_sponsored INTEGER, publisher_id INTEGER);");
                 execLogged(db, "CREATE TABLE book_series (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, series_id INTEGER NOT NULL, series_title TEXT, series_subtitle TEXT, series_number TEXT);");
                 execLogged(db, "CREATE INDEX book_series_idx_by_book_id ON book_series(book_id);");
-                execLogged(db, "CREATE INDEX book_entity_category_idx_by_book_id ON book_entity_category(book_id);");
+                execLogged(db, "CREATE TABLE book_entity_category (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, category_id INTEGER NOT NULL, category_name TEXT,category_slug TEXT);");
                 execLogged(db, "CREATE INDEX book_entity_category_idx_by_book_id ON book_entity_category(book_id);");
                 execLogged(db, "CREATE TABLE book_entity_contributor (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, reference_id INTEGER, reference_name TEXT, reference_type TEXT);");
                 execLogged(db, "CREATE INDEX book_entity_contributor_idx_by_book_id ON book_entity_contributor(book_id);");
@@ -818,17 +819,17 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
 
                 HashMap<String, JSONObject> highlightsToChange = new HashMap<>();
 
-                // One JSONException ends the whole highlights loop. Books converted before the
-                // failing one are still written back, and the failing book and every later one
-                // keep their old text. Map iteration order is not defined, so which books are
-                // rewritten on failure is not predictable.
-                try {
-                    // The trailing 'Z' is a literal character, so the formatted time is the
-                    // device's local time written with a Z suffix. Every createdAt and timestamp
+                // A JSONException skips only the book whose highlights fail to convert. That book
+                // keeps its old text, and every other book is still written back.
+                {
+                    // The trailing 'Z' is a literal character, and the formatter uses UTC, so the
+                    // formatted time is UTC written with a Z suffix. Every createdAt and timestamp
                     // value is the migration time, not the original creation time of the
                     // highlight.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     for (Map.Entry<String, String> entry : highlightsCids.entrySet()) {
+                        try {
                         String highlightsJson = entry.getValue();
                         JSONObject jsonObject = new JSONObject(highlightsJson);
 
@@ -849,7 +850,7 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
                             String partialCfiStart = "";
                             // partialCfi is optional for highlights and defaults to an empty
                             // string. position and relativePosition are required, and a missing
-                            // one throws and ends the loop as described above.
+                            // one throws and skips that book as described above.
                             if (locationsStart.has("partialCfi"))
                                 partialCfiStart = locationsStart.getString("partialCfi");
                             int positionStart = locationsStart.getInt("position");
@@ -901,18 +902,21 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
                         result.put("timestamp", dateFormat.format(new Date()));
                         result.put("highlights", highlights);
                         highlightsToChange.put(entry.getKey(), result);
+                        } catch (JSONException e) {
+                            Logger.error(e);
+                        }
                     }
-                } catch (JSONException e) {
-                    Logger.error(e);
                 }
 
                 HashMap<String, JSONObject> bookmarksToChange = new HashMap<>();
-                // This block has the same failure rule as the highlights block. One JSONException
-                // stops the loop, and only the bookmarks converted before it are written back.
-                try {
+                // As in the highlights block, a JSONException skips only the book whose bookmarks
+                // fail to convert; every other book is still written back.
+                {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                     for (Map.Entry<String, String> entry : bookmarksCids.entrySet()) {
+                        try {
                         String bookmarksString = entry.getValue();
                         JSONObject jsonObject = new JSONObject(bookmarksString);
 
@@ -931,7 +935,7 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
                             String typeStart = start.getString("type");
                             JSONObject locationsStart = start.getJSONObject("locations");
                             // Unlike highlights, partialCfi is required here. A bookmark without
-                            // it throws and stops the bookmark conversion.
+                            // it throws and skips that book as described above.
                             String partialCfiStart = locationsStart.getString("partialCfi");
                             int positionStart = locationsStart.getInt("position");
                             int relativePositionStart = locationsStart.getInt("relativePosition");
@@ -977,9 +981,10 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
                         result.put("timestamp", dateFormat.format(new Date()));
                         result.put("bookmarks", bookmarks);
                         bookmarksToChange.put(entry.getKey(), result);
+                        } catch (JSONException e) {
+                            Logger.error(e);
+                        }
                     }
-                } catch (JSONException e) {
-                    Logger.error(e);
                 }
 
                 // The cursor is closed only after both maps are built. The maps already hold
