@@ -12,10 +12,11 @@ abstract class StateIterator<T> : MutableIterator<T> {
             State.NotReady -> {}
         }
 
-        // Failed stays set if computeNext neither calls setNext nor marks done, so a later hasNext
-        // throws.
+        // Failed holds while computeNext runs; if it calls no setNext, the iteration is done and a
+        // later hasNext returns false.
         state = State.Failed
         computeNext()
+        if (state != State.Ready) state = State.Done
         return state == State.Ready
     }
 
@@ -35,6 +36,7 @@ abstract class StateIterator<T> : MutableIterator<T> {
                 state = State.NotReady
                 return nextValue as T
             }
+            state = State.Done
         }
         throw NoSuchElementException()
     }
