@@ -135,7 +135,11 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException x) {
+                        Logger.error(x);
+                    }
                     return true;
                 }
                 else if (url.startsWith("http")) {
@@ -336,7 +340,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         // result of the web page's file chooser
         if (chromeClient != null && requestCode == 1985) {
             if (resultCode == Activity.RESULT_OK) {
-                if (data != null && chromeClient.filePathCallback != null) {
+                if (chromeClient.filePathCallback != null) {
                     try {
                         chromeClient.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                     } catch (Exception e) {
@@ -667,7 +671,11 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                             Logger.error(x);
                         }
                     } else if (cmd.equals("pagesetupdated")) {
-                        actionsCallback.onPageSetUpdated();
+                        MainThread.handler().post(() -> {
+                            if (actionsCallback != null) {
+                                actionsCallback.onPageSetUpdated();
+                            }
+                        });
                     } else if (cmd.equals("documentview") && params.containsKey("documentId")) {
                         final String documentId = params.get("documentId");
                         final String listIndex = params.get("listIndex");
