@@ -998,9 +998,9 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                             // Because of short-circuiting, a side that is out of range counts as
                             // "not opened", so the loop goes on with the other side only. The back
                             // side is tried before the forward side at each distance.
-                            while ((back > 0 || forward < pagesCount)
+                            while ((back > 0 || forward <= pagesCount)
                                 && (back <= 0 || !openPageArticles(back))
-                                && (forward >= pagesCount || !openPageArticles(forward))
+                                && (forward > pagesCount || !openPageArticles(forward))
                             ) {
                                 back--
                                 forward++
@@ -2172,6 +2172,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         view.actionPopup!!.refresh()
                     }
                     // A 1x1 view at the tap point is added for the popup to anchor to.
+                    view.highlightAnchor?.let { view.windowContainer!!.removeView(it) }
                     val anchor = View(view)
                     view.highlightAnchor = anchor
                     anchor.x = position.x
