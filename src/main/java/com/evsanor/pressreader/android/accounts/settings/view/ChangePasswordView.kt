@@ -10,6 +10,7 @@ import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.core.net.exception.JsonException
 import com.google.gson.JsonParser
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The change-password form: confirming sends the current and the new password for the current
@@ -20,6 +21,7 @@ class ChangePasswordView(context: Context) : LinearLayout(context) {
     var onDone: () -> Unit = {}
     private val current: EditText
     private val newPassword: EditText
+    private val requests = CompositeDisposable()
 
     init {
         orientation = VERTICAL
@@ -34,9 +36,14 @@ class ChangePasswordView(context: Context) : LinearLayout(context) {
 
     fun submit() {
         val service = AppComponent2.getInstance().serviceManager.currentService ?: return
-        AccountApi.changePassword(service, current.text.toString(), newPassword.text.toString())
+        requests.add(AccountApi.changePassword(service, current.text.toString(), newPassword.text.toString())
             .ignoreElements()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onDone() }, { current.error = (if (it is JsonException) ResponseErrorMapper().toException(JsonParser.parseString(it.message)) else it).message })
+            .subscribe({ onDone() }, { current.error = (if (it is JsonException) ResponseErrorMapper().toException(JsonParser.parseString(it.message)) else it).message }))
+    }
+
+    override fun onDetachedFromWindow() {
+        requests.clear()
+        super.onDetachedFromWindow()
     }
 }
