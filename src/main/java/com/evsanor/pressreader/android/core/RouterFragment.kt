@@ -36,7 +36,7 @@ open class RouterFragment : BaseController() {
             // The entry name is the child's instanceId, the same key findFragmentByInstanceId
             // matches on.
             addToBackStack(fragment.instanceId)
-            add(containerId, fragment)
+            add(containerId, fragment, tag)
 
             if (addToBackstack) {
                 commitAllowingStateLoss()
