@@ -61,7 +61,7 @@ class Service() : Parcelable {
         iconUrl = parcel.readString()
         tagline = parcel.readString()
         // Reads the enum ordinal, so reordering AccountType breaks parcels written earlier.
-        accountType = AccountType.values()[parcel.readInt()]
+        accountType = parcel.readInt().let { if (it >= 0) AccountType.values()[it] else null }
         host = parcel.readString()
         path = parcel.readString()
         parcel.readString()?.let { activationId = it }
@@ -177,8 +177,8 @@ class Service() : Parcelable {
         parcel.writeString(label)
         parcel.writeString(iconUrl)
         parcel.writeString(tagline)
-        // Writes the ordinal read back by AccountType.values()[...].
-        accountType?.let { parcel.writeInt(it.ordinal) }
+        // Writes the ordinal read back by AccountType.values()[...], or -1 when there is none.
+        parcel.writeInt(accountType?.ordinal ?: -1)
         parcel.writeString(host)
         parcel.writeString(path)
         parcel.writeString(activationId)
