@@ -89,12 +89,12 @@ class ServiceReachability(
 	}
 
 	fun selectService(): Service? {
-		// Any enabled, opted-out, reachable service wins first; then the default, then the newest,
+		// Any enabled, opted-in, reachable service wins first; then the default, then the newest,
 		// then the first reachable.
 		val availableServices = getReachable(true)
 		if (hasActiveReachable()) {
 			for (service in availableServices) {
-				if (service.enabled) {
+				if (service.enabled && !service.isOptedOut) {
 					return service
 				}
 			}
@@ -250,8 +250,8 @@ class ServiceReachability(
 
 	fun publish(): Result<Unit> {
 		val result = Result.runCatching {
-			// This publishes the live list without taking its lock.
-			updates.onNext(reachableServices)
+			// This publishes a copy of the list taken under its lock.
+			updates.onNext(synchronized(reachableServices) { ArrayList<Service>(reachableServices) })
 		}
 		result.exceptionOrNull()?.also {
 			Logger.d(it)
