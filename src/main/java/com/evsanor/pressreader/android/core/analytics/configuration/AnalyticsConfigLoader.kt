@@ -15,7 +15,7 @@ class AnalyticsConfigLoader constructor(clientConfigRepo: ConfigRepository) {
             val type = AnalyticsEventsConfigurationDTypeClosure1x1().type
             // A missing "analyticsEvents" key gives Gson null JSON, which parses to a null map.
             val analyticsEventsElement = source.asJsonObject.get("analyticsEvents")
-            Gson().fromJson<HashMap<String, ServiceConfiguration>>(analyticsEventsElement, type)
+            Gson().fromJson<HashMap<String, ServiceConfiguration>>(analyticsEventsElement, type) ?: HashMap()
         }
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
