@@ -23,9 +23,10 @@ public final class CookieEventTracker implements EventTracker {
 
     @Override
     public void track(String trackingCode) {
+        HttpURLConnection httpURLConnection = null;
         try {
             URL urlForGetRequest = new URL(trackingCode);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) urlForGetRequest.openConnection();
+            httpURLConnection = (HttpURLConnection) urlForGetRequest.openConnection();
             if (!cookieManager.getCookieStore().getCookies().isEmpty()) {
                 httpURLConnection.setRequestProperty("Cookie", TextUtils.join(";", cookieManager.getCookieStore().getCookies()));
             }
@@ -36,12 +37,20 @@ public final class CookieEventTracker implements EventTracker {
                 if (cookiesHeader != null) {
                     for (String cookieHeader : cookiesHeader) {
                         // Only the first cookie of each Set-Cookie header is kept.
-                        cookieManager.getCookieStore().add(null, HttpCookie.parse(cookieHeader).get(0));
+                        try {
+                            cookieManager.getCookieStore().add(null, HttpCookie.parse(cookieHeader).get(0));
+                        } catch (IllegalArgumentException e) {
+                            Logger.error(e);
+                        }
                     }
                 }
             }
         } catch (IOException e) {
             Logger.error(e);
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 }
