@@ -69,7 +69,7 @@ public final class ProfileManager {
             Consumer<AnalyticsProfile> storeProfile = value -> storedProfiles.put(profileId, value);
             request = new SingleDoOnSuccess<>(parsed, storeProfile);
             if (storedProfile != null) {
-                request.onErrorReturnItem(storedProfile);
+                request = request.onErrorReturnItem(storedProfile);
             }
         }
 
@@ -106,7 +106,7 @@ public final class ProfileManager {
             if (storedList != null) {
                 request.onErrorReturnItem(storedList);
             } else {
-                request.onErrorReturnItem(new ArrayList<>());
+                request = request.onErrorReturnItem(new ArrayList<>());
             }
 
             return request;
