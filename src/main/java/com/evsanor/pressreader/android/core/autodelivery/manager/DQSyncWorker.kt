@@ -29,16 +29,19 @@ class DQSyncWorker(
             val catalog = AppComponent.getInstance().getDalraVan()!!
             // Refresh every service unless another sync is already running
             if (!MyLibraryCatalog.isSyncing) {
-                // Set before the refresh and cleared after it; an exception thrown by
-                // syncWithServerAndApply leaves the flag set.
+                // Set before the refresh and cleared after it, also when
+                // syncWithServerAndApply throws.
                 MyLibraryCatalog.isSyncing = true
+                try {
                 val services = catalog.owner.getAll()
                 if (!services.isEmpty()) {
                     for (service in services) {
                         catalog.syncWithServerAndApply(service, ArrayList(), ArrayList(), true)
                     }
                 }
+                } finally {
                 MyLibraryCatalog.isSyncing = false
+                }
             }
             AppComponent.getInstance().getDalraVan()!!.getItems().let { filteredGirdItems ->
                 Collections.sort(filteredGirdItems, DescendingIdComparator<LibraryItem>())
