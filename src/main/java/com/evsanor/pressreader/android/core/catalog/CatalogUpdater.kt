@@ -82,13 +82,15 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
     }
 
     fun clear() {
-        disposables.dispose()
         if (this.updating) {
             // A running update is not interrupted; the clear is deferred by setting updateQueued
             // and returning before anything is deleted.
             this.updateQueued = true
             return
         }
+        disposables.clear()
+        // An items load disposed here never reaches the handlers that reset this flag.
+        this.loadingItems = false
         this.cleared = true
         this.updateQueued = false
 
