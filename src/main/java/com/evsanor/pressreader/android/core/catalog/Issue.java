@@ -139,7 +139,7 @@ public final class Issue extends BaseEntry implements Cloneable, PublicationConf
 
     public int priority;
 
-    public static final Pattern COMBINING_MARKS =Pattern.compile("[\\p{InCombiningDiacriticalMarks}+]");
+    public static final Pattern COMBINING_MARKS =Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
 
     /**
      * Shallow copy: lists such as relatedIssues and childIssues are shared with the clone.
