@@ -77,8 +77,8 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 // Callbacks arrive for every activity in the application, so only the one hosting
                 // this view is acted on.
                 if (activity == AppNavigator.findActivity(getContext())) {
-                    if (subscriptions != null && !subscriptions.isDisposed()) {
-                        subscriptions.dispose();
+                    if (subscriptions != null && subscriptions.size() > 0) {
+                        subscriptions.clear();
                         AppComponent2.getInstance().getHotspotController().stopStatusUpdates();
                     }
                 }
@@ -87,9 +87,10 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (activity == AppNavigator.findActivity(getContext())) {
-                    // Re-subscribing only when disposed avoids stacking a second status observer
+                    // Re-subscribing only when empty avoids stacking a second status observer
                     // on a resume that follows a resume.
-                    if (subscriptions != null && subscriptions.isDisposed()) {
+                    if (subscriptions != null && subscriptions.size() == 0) {
+                        subscriptions.add(NetworkUtils.observeConnection(new HotSpotDispatchConsumer(HotSpotFloatingButton.this, 0)));
                         subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
                     }
                 }
@@ -160,18 +161,21 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         refresh();
-        // Attaching after a detach finds the subscriptions disposed, so the status observer is
-        // added again here.
-        if (subscriptions.isDisposed()) {
-            subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
-        }
+        // The network and status observers are added afresh on every attach, and the lifecycle
+        // callbacks are registered again after a detach.
+        subscriptions.clear();
+        subscriptions.add(NetworkUtils.observeConnection(new HotSpotDispatchConsumer(this, 0)));
+        subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
+        Application app = (Application) getContext().getApplicationContext();
+        app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
     public final void onDetachedFromWindow() {
-        // The order is dispose, stop the controller, then unregister, all before super, so no
+        // The order is clear, stop the controller, then unregister, all before super, so no
         // status update lands on a detached view.
-        subscriptions.dispose();
+        subscriptions.clear();
         AppComponent2.getInstance().getHotspotController().stopStatusUpdates();
         Application app = (Application) getContext().getApplicationContext();
         app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
