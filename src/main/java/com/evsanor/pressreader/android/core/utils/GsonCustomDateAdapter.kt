@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.core.utils
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import logging.Logger
 import java.text.SimpleDateFormat
@@ -11,8 +12,7 @@ import java.util.Locale
 class GsonCustomDateAdapter(dateFormatTemplate: String) : TypeAdapter<Date>() {
 
     /**
-     * SimpleDateFormat is not thread-safe, so parsing locks on it; format in write does not take
-     * the lock.
+     * SimpleDateFormat is not thread-safe, so parsing and formatting both lock on it.
      */
     @JvmField
     val dateFormat = SimpleDateFormat(dateFormatTemplate, Locale.getDefault())
@@ -22,6 +22,10 @@ class GsonCustomDateAdapter(dateFormatTemplate: String) : TypeAdapter<Date>() {
      * deserialization.
      */
     override fun read(`in`: JsonReader?): Date? {
+        if (`in`?.peek() == JsonToken.NULL) {
+            `in`?.nextNull()
+            return null
+        }
         return try {
             `in`
                 ?.nextString()
@@ -37,6 +41,6 @@ class GsonCustomDateAdapter(dateFormatTemplate: String) : TypeAdapter<Date>() {
     }
 
     override fun write(out: JsonWriter?, value: Date?) {
-        if (value != null && out != null) out.value(dateFormat.format(value))
+        if (value != null && out != null) out.value(synchronized (dateFormat) { dateFormat.format(value) })
     }
 }
