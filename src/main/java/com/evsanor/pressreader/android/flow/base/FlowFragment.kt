@@ -123,7 +123,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
     }
 
     fun postUiEvent(type: UiEvent.Type, view: View? = null) {
-        EventBus.instance.post(UiEvent(type, null))
+        EventBus.instance.post(UiEvent(type, view))
     }
 
     abstract fun getViewMode(): ArticleViewMode
