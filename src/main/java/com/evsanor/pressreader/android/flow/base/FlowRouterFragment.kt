@@ -516,15 +516,17 @@ open class FlowRouterFragment : RouterFragment() {
             override fun onCommentFailed(article: Article, comment: Comment?) {
                 val isNetworkConnected = NetworkUtils.isNetworkConnected()
 
-                // The connection error toast is shown on every failure, even when the network is
-                // up; only then, with a comment present, is it still reported as added.
-                Toast.makeText(
-                    this@FlowRouterFragment.context,
-                    AppComponent2.getInstance().appContext.getString(R.string.error_problem_internet_connection),
-                    Toast.LENGTH_LONG
-                ).show()
+                // The connection error toast is shown only when the network is down; only then,
+                // with a comment present, is it still reported as added.
+                if (!isNetworkConnected) {
+                    Toast.makeText(
+                        this@FlowRouterFragment.context,
+                        AppComponent2.getInstance().appContext.getString(R.string.error_problem_internet_connection),
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
 
-                if (isNetworkConnected && comment != null) {
+                if (!isNetworkConnected && comment != null) {
                     viewModel.articleSource?.onCommentAdded(article, comment)
                 }
             }
