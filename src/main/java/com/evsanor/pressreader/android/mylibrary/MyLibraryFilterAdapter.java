@@ -92,8 +92,8 @@ public final class MyLibraryFilterAdapter extends RecyclerView.Adapter {
 
         filterHolder.supplementIndicator.image.setVisibility(View.INVISIBLE);
         filterHolder.supplementIndicator.count.setVisibility(View.INVISIBLE);
-        // Built from null, which gives an empty buffer, so the supplement title is always cleared.
-        SpannableStringBuilder buffer = new SpannableStringBuilder(null);
+        // Built as an empty buffer, so the supplement title is always cleared.
+        SpannableStringBuilder buffer = new SpannableStringBuilder();
         filterHolder.titleSupplementView.setVisibility(View.GONE);
         filterHolder.supplementIndicator.title.setText(buffer, TextView.BufferType.SPANNABLE);
     }
