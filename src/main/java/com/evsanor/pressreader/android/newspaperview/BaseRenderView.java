@@ -412,7 +412,7 @@ public abstract class BaseRenderView extends View {
     public final void saveZoom(final float value) {
         // Zoom below the minimum scale is not saved. A value of zero or less removes the stored
         // key.
-        if (currentPage == null || value < getDisplayBox().getMinScale()) {
+        if (currentPage == null || (value > 0.0F && value < getDisplayBox().getMinScale())) {
             return;
         }
 
