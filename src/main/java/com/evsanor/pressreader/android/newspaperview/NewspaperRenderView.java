@@ -94,7 +94,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
         for (Object o : loaderViews)
         {
             View v = (View)o;
-            if (v.getTag() == null || v.getTag() == page)
+            if (v.getTag() == null || v.getTag().equals(page))
             {
                 loader = (LogoLoaderLayout) v;
                 break;
