@@ -207,9 +207,9 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         fontButton.setOnClickListener(new FontButtonClickListener(this));
         fontIncreaseButton = findViewById(R.id.font_increase);
-        fontButton.setOnClickListener(new ActionClickListener(this, 0));
+        fontIncreaseButton.setOnClickListener(new ActionClickListener(this, 0));
         fontDecreaseButton = findViewById(R.id.font_decrease);
-        fontButton.setOnClickListener(new FontClickListener(this));
+        fontDecreaseButton.setOnClickListener(new FontClickListener(this));
         moreButton = findViewById(R.id.more);
         moreButton.setOnClickListener(new ControlClickListener(this, 0));
         actionViews = new View[]{
