@@ -267,7 +267,10 @@ public class PageViewToolbar extends RelativeLayout {
 
         // A decode failure falls back to the text title instead of a blank masthead.
         try {
-            mastheadView.setImageBitmap(BitmapFactory.decodeFile(masthead.getAbsolutePath()));
+            android.graphics.Bitmap bitmap = BitmapFactory.decodeFile(masthead.getAbsolutePath());
+            if (bitmap == null)
+                throw new IllegalStateException("Cannot decode " + masthead.getAbsolutePath());
+            mastheadView.setImageBitmap(bitmap);
             mastheadView.setVisibility(VISIBLE);
             titleView.setVisibility(GONE);
         }
