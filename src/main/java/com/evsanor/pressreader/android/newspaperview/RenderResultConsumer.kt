@@ -51,7 +51,7 @@ class RenderResultConsumer (
 					target.sendProviderEvent(PlayerEvent.ArticleChanged(it))
 
 					when {
-						(target.selectedIndex != service.columnCount && service.sections != null) -> {
+						(target.selectedIndex != service.columnCount && service.sections != null && service.columnCount in service.sections!!.indices) -> {
 							target.sendPlaybackEvent(
 								RadioViewState.SectionChanged(
 									section = service.sections!![service.columnCount]
