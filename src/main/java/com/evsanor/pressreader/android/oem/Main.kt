@@ -164,7 +164,7 @@ class Main :
             // getIdentifier returns 0 when the package has no layout with this name, which selects
             // SplashFragment2 below.
             val splashLayoutId = resources.getIdentifier("fragment_splash_arkansas", "layout", packageName)
-            Bundle().putInt("layoutId", splashLayoutId)
+            val splashArgs = Bundle().apply { putInt("layoutId", splashLayoutId) }
             // Branch order matters: hidden app mode always wins, then a missing layout (id 0), and
             // only otherwise LayoutFragment.
             val splashFragment = when {
@@ -181,7 +181,9 @@ class Main :
                 }
 
                 else -> {
-                    LayoutFragment()
+                    LayoutFragment().apply {
+                        arguments = splashArgs
+                    }
                 }
             }
             with(dialogRouterFragment) {
