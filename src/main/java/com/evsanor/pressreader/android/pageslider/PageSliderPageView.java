@@ -212,8 +212,9 @@ public class PageSliderPageView extends LinearLayout
 					// Marks the entry as not loaded, which hides the tint, until the re-render
 					// finishes.
 					cachedEntry.loaded = false;
+				} else {
+					loadSource = Single.just(cachedEntry);
 				}
-				loadSource = Single.just(cachedEntry);
 			}
 		}
 		if (loadSource == null) {
