@@ -354,12 +354,13 @@ public class PageSliderView extends RelativeLayout
             controller.requestDisposables.clear();
             controller.document = document;
             final PdfDocumentController pageRenderer = controller.pageRenderer;
+            controller.pageRenderer = null;
             if (PdfDocument.isPDFSupported() && document.hasPdf()) {
                 controller.pageRenderer = new PdfDocumentController(document, false);
             }
             // The old renderer is released only after the new one is assigned, so the controller
             // never holds a released renderer. If the new document has no PDF, the controller
-            // keeps the old reference even though it has been released.
+            // holds no renderer.
             if (pageRenderer != null) {
                 pageRenderer.release();
             }
