@@ -373,10 +373,10 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
         if (nestedCarousels) {
             viewModelRef.get()?.publicationsResults?.observe(lifecycleOwner, headerObserver)
             if (hasBooksSection) {
-                viewModelRef.get()?.interestResults?.observe(lifecycleOwner, booksObserver)
+                viewModelRef.get()?.bookResults?.observe(lifecycleOwner, booksObserver)
             }
             if (hasInterestsSection) {
-                viewModelRef.get()?.bookResults?.observe(lifecycleOwner, interestsObserver)
+                viewModelRef.get()?.interestResults?.observe(lifecycleOwner, interestsObserver)
             }
             // Only the nested layout shows the search hint and loading row.
             viewModelRef.get()?.showSearchHint?.observe(lifecycleOwner, loadingObserver)
@@ -392,10 +392,10 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
         if (nestedCarousels) {
             viewModelRef.get()?.publicationsResults?.removeObserver(headerObserver)
             if (hasBooksSection) {
-                viewModelRef.get()?.interestResults?.removeObserver(booksObserver)
+                viewModelRef.get()?.bookResults?.removeObserver(booksObserver)
             }
             if (hasInterestsSection) {
-                viewModelRef.get()?.bookResults?.removeObserver(interestsObserver)
+                viewModelRef.get()?.interestResults?.removeObserver(interestsObserver)
             }
             viewModelRef.get()?.showSearchHint?.removeObserver(loadingObserver)
         }
