@@ -23,15 +23,16 @@ internal object FeaturedContentTypeAdapter: JsonSerializer<FeaturedContent>, Jso
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): FeaturedContent {
-        val feature = json?.asJsonObject ?: return FeaturedContent.FeaturedContentEmpty()
+        val feature = json?.takeIf { it.isJsonObject }?.asJsonObject ?: return FeaturedContent.FeaturedContentEmpty()
         // The type is parsed through the nested adapter, so an unknown or absent "type" becomes
         // EMPTY or null rather than failing.
         val type = gson.fromJson(feature.get("type"), FeaturedContent.FeaturedContentHotSpotType::class.java)
 
-        // A missing "id" field makes get return null and this call throw, even though the id
-        // properties are nullable.
-        val id = feature.get("id").asString
-        val data = feature.get("data")
+        // A missing or null "id" field yields a null id, as the id properties are nullable.
+        val id = feature.get("id")?.takeIf { !it.isJsonNull }?.asString
+        val data = feature.get("data")?.let {
+            if (it.isJsonPrimitive && it.asJsonPrimitive.isString) gson.fromJson(it.asString, JsonElement::class.java) else it
+        }
 
         return when(type) {
             FeaturedContent.FeaturedContentHotSpotType.PUBLICATION -> {
@@ -64,8 +65,8 @@ internal object FeaturedContentTypeAdapter: JsonSerializer<FeaturedContent>, Jso
                 is FeaturedContent.FeaturedContentDocument -> JsonObject().apply {
                     addProperty("type", "Document")
                     addProperty("id", featuredContent.id)
-                    // The payload is written as a JSON string, while deserialize reads "data" as
-                    // an object; a round trip through this pair does not restore it.
+                    // The payload is written as a JSON string, which deserialize parses back
+                    // into an object.
                     addProperty("data", gson.toJson(featuredContent.data))
                 }
                 is FeaturedContent.FeaturedContentEmpty -> JsonPrimitive("")
