@@ -51,5 +51,5 @@ data class FeaturedDocument(val data: FeaturedContent.Document2) : PublicationCo
 
     val previewWidth: Int = data.thumbnail?.width ?: 0
 
-    val previewHeight: Int = data.thumbnail?.width ?: 0
+    val previewHeight: Int = data.thumbnail?.height ?: 0
 }
