@@ -42,12 +42,11 @@ class PublicationsListToolbar : PublicationsToolbar {
         private set
 
     var detailsListener: PublicationsListToolbar.Listener?
-        get() = listener as PublicationsListToolbar.Listener
+        get() = listener as? PublicationsListToolbar.Listener
         set(value) {
-            // The cast throws if the value is null or not a PublicationsListToolbar.Listener, so
-            // clearing this property fails; the getter fails the same way when the inherited
-            // listener is unset.
-            listener = value as PublicationsListToolbar.Listener
+            // A null value clears the inherited listener; the getter returns null when the
+            // inherited listener is unset or is not a PublicationsListToolbar.Listener.
+            listener = value
         }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
