@@ -182,6 +182,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
         // branch, so each bind must be paired with one onClear before the next bind.
         onClear = {
             NewspaperOpener.disposeAll()
+            itemsRecycler.removeOnScrollListener(scrollListener)
             flowController?.dismissPopup()
             viewModelRef.get()?.selectedInterest?.removeObserver(sectionObserver)
 
