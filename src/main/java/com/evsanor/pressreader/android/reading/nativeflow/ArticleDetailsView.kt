@@ -326,7 +326,7 @@ open class ArticleDetailsView(
      * language is recorded and the badge shows it loading.
      */
     fun loadTranslation(language: TranslationLanguages.Language?) {
-        if (originalArticle == null) originalArticle = article
+        if (originalArticle == null || originalArticle?.id != article.id) originalArticle = article
         translationLanguage = language
         if (language == null) {
             restoreOriginalArticle()
@@ -344,7 +344,7 @@ open class ArticleDetailsView(
     }
 
     fun restoreOriginalArticle() {
-        val original = originalArticle ?: article
+        val original = originalArticle?.takeIf { it.id == article.id } ?: article
         originalArticle = null
         translatedIntoView.visibility = View.GONE
         bindArticle(original, service, sourceTitle, libraryItem, articleMode, null)
