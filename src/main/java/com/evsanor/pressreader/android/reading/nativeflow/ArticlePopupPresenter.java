@@ -284,9 +284,11 @@ public final class ArticlePopupPresenter
 
                 try {
                     if (file.exists()) {
-                        // The stream opened here is not closed in this method.
-                        FileInputStream stream = new FileInputStream(file);
-                        String content = StreamUtils.readStream(stream).toString();
+                        // The stream opened here is closed once its content has been read.
+                        String content;
+                        try (FileInputStream stream = new FileInputStream(file)) {
+                            content = StreamUtils.readStream(stream).toString();
+                        }
                         JsonParser parser = new JsonParser();
                         JsonElement element = parser.parse(content);
                         if (element != null) {
