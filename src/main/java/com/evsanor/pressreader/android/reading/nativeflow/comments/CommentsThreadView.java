@@ -132,7 +132,9 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 int position = msg.arg1;
                 refreshView();
                 Single voteRequest = VoteRequests.submitVote(AppComponent2.get().serviceManager().getCurrentService(), commentsThread.articleId, position).observeOn(AndroidSchedulers.mainThread());
-                voteRequest.subscribe(new ConsumerSingleObserver<>(new ResultConsumer(this, 2), new ErrorConsumer(this, 2)));
+                ConsumerSingleObserver voteObserver = new ConsumerSingleObserver<>(new ResultConsumer(this, 2), new ErrorConsumer(this, 2));
+                disposables.add(voteObserver);
+                voteRequest.subscribe(voteObserver);
                 break;
             }
         }
