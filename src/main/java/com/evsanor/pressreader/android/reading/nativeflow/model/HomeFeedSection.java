@@ -124,8 +124,7 @@ public class HomeFeedSection implements Parcelable
     }
 
     /**
-     * Equality uses type, name and locale, but hashCode uses title and subtitle instead of name,
-     * so equal sections can hash differently.
+     * Equality and hashCode both use type, name and locale.
      */
     @Override
     public boolean equals(Object o) {
@@ -141,8 +140,7 @@ public class HomeFeedSection implements Parcelable
     @Override
     public int hashCode() {
         int result = type;
-        result = 31 * result + (title != null ? title.hashCode() : 0);
-        result = 31 * result + (subtitle != null ? subtitle.hashCode() : 0);
+        result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (locale != null ? locale.hashCode() : 0);
 
         return result;
