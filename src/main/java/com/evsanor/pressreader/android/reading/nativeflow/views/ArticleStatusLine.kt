@@ -56,6 +56,8 @@ class ArticleStatusLine(context: Context, attrs: AttributeSet) : LinearLayout(co
                 if (maxChildSize > widthSize) {
                     v.visibility = View.GONE
                     maxChildSize -= v.getViewWidthWithMargin()
+                } else {
+                    v.visibility = View.VISIBLE
                 }
             }
         }
