@@ -289,6 +289,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
                 collectionsService.fetchArticleCollections(serviceManager.getDefault(), this.article.rootName)
                     .subscribeOn(Schedulers.io())
                     .map { it.asJsonObject.getAsJsonArray("collections") }
+                    .observeOn(Schedulers.from(ContextCompat.getMainExecutor(context)))
                     .subscribe(
                         { this.article.setIdsFromJson(it); refreshAfterLayout() },
                         { Logger.d(it) }
@@ -299,7 +300,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         // other articles are ignored.
         disposables.add(
             EventBus.instance.ofType(ArticleChanged::class.java)
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.from(ContextCompat.getMainExecutor(context)))
                 .filter { it.article.displayName == article.displayName }
                 .subscribe { refreshAfterLayout() }
         )
