@@ -164,7 +164,7 @@ open class NewspaperListView(context: Context, attrs: AttributeSet?) : RecyclerV
                                     selectItem(this@NewspaperListView, currentAdapterPosition)
                                     return currentAdapterPosition
                                 }
-                                newPosition = currentAdapterPosition + 1
+                                newPosition = minOf(currentAdapterPosition + 1, itemCount - 1)
                             } else {
                                 // Flinging backward while the current view is partly off the left
                                 // edge snaps back to it rather than to the previous item.
