@@ -265,6 +265,7 @@ public class PageSetView extends FrameLayout
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PageViewHolder pageViewHolder = ((PageViewHolder) holder);
+            pageViewHolder.cardView.removeAllViews();
             // Only the first page in the list gets the publication label.
             pageViewHolder.imageView = createPageImage(pages.get(position), false, position == 0, pageListener, pageViewHolder.cardView);
         }
