@@ -45,13 +45,11 @@ public class CommentsImages extends ArticleImages {
 
     @Override
     public final void layoutImages(List<ArticleImage> images, ArticleImage leadImage, PdfDocumentController pdfController, int columnWidth) {
-        // The flag is only ever set here and never cleared, so once a video is seen this view
-        // keeps wrapping on later layouts.
-        if (images.size() > 0
+        // The flag is recomputed on every layout, so a reused view only wraps while the current
+        // first attachment is a video.
+        hasVideoAttachment = images.size() > 0
                 && images.get(0) instanceof PreviewAttachment
-                && ((PreviewAttachment) images.get(0)).getAttachment() instanceof VideoAttachment) {
-            hasVideoAttachment = true;
-        }
+                && ((PreviewAttachment) images.get(0)).getAttachment() instanceof VideoAttachment;
         super.layoutImages(images, leadImage, pdfController, columnWidth);
     }
 }
