@@ -27,7 +27,7 @@ class StateUpdateListener(
             viewModel.uiState.value.copy(isSubscriptionsChecked = viewModel.state.selection.subscriptionsChecked)
         )
         viewModel.sendEffect(
-            ViewEffect.ShowErrorDialog(message)
+            ViewEffect.ShowErrorDialog(message = message)
         )
     }
 }
