@@ -26,7 +26,7 @@ class ToggleStateListener(
         viewModel.loadServiceInfo()
         viewModel.sendEffect(ViewEffect.OnShowCalendar)
         viewModel.sendEffect(
-            ViewEffect.ShowErrorDialog(message)
+            ViewEffect.ShowErrorDialog(message = message)
         )
     }
 
