@@ -18,12 +18,11 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         ArticleMenuListener articleMenuListener = this.menu;
         Objects.requireNonNull(articleMenuListener);
-        // Position 0 copies and 1 selects all; any other position, such as share, does nothing
-        // here.
+        // The copy/share menu set by highlightKeywords: position 0 copies and 1 shares.
         if (i == 0) {
             articleMenuListener.copyToClipboard();
         } else if (i == 1) {
-            articleMenuListener.selectAll();
+            articleMenuListener.share();
         }
     }
 }
