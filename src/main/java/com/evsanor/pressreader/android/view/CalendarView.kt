@@ -185,15 +185,15 @@ class CalendarView(
 
         /**
          * In the day view a step is also allowed within the current year while the current month
-         * is not its latest month with issues. If the year has no entries, the comparison is
-         * against null and so is true.
+         * is before its latest month with issues. If the year has no entries, no such step is
+         * allowed.
          */
         fun canStepForward(viewType: ViewType): Boolean = when (viewType) {
             ViewType.DAY -> {
                 hasLaterEntries() ||
                         (dateMap[currentYear]
                             ?.keys
-                            ?.maxOrNull() != currentMonth)
+                            ?.maxOrNull()?.let { it > currentMonth } == true)
             }
             ViewType.MONTH -> hasLaterEntries()
             // The year view pages whole chunks, so only the chunk index matters.
@@ -203,7 +203,7 @@ class CalendarView(
         fun canStepBackward(viewType: ViewType): Boolean = when (viewType) {
             ViewType.DAY -> {
                 hasEarlierEntries() ||
-                        (dateMap[currentYear]?.keys?.minOrNull() != currentMonth)
+                        (dateMap[currentYear]?.keys?.minOrNull()?.let { it < currentMonth } == true)
             }
             ViewType.MONTH -> hasEarlierEntries()
             ViewType.YEAR -> pageIndex != 0
@@ -602,6 +602,7 @@ class CalendarView(
                     val yearLabel = year.toString()
                     val isYearSelected =
                         state.toCalendar()?.let { year == it[Calendar.YEAR] } == true ||
+                                state.selectedDate == null &&
                                 Calendar.getInstance().get(Calendar.YEAR) == year
 
                     addView(
@@ -723,13 +724,16 @@ class CalendarView(
                         .chunked(12) as ArrayList<List<Int>>
 
                     // Points pageIndex at the page holding currentYear; if no page holds it, the
-                    // previous index is kept.
+                    // first page is used.
+                    pageIndex = DEFAULT_INDEX
                     for ((index, chunk) in chunks.withIndex()) {
                         if (chunk.contains(currentYear)) {
                             pageIndex = index
                         }
                     }
                 }
+            } else {
+                state.dateMap = linkedMapOf
             }
         }
 
