@@ -14,6 +14,7 @@ import display.DisplayUtils
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /** A strip listing an issue's page thumbnails, some of them selected, that can bring one page into view. */
@@ -57,6 +58,7 @@ open class PagesView @JvmOverloads constructor(context: Context, attrs: Attribut
     inner class SelectionAdapter(@JvmField val pages: List<Page>) : Adapter<ViewHolder>() {
         @JvmField val owner = this@PagesView
         @JvmField var selectedPages: MutableSet<Int> = owner.selectedPages ?: HashSet()
+        private val loads = HashMap<ViewHolder, Disposable>()
 
         override fun getItemCount() = pages.size
 
@@ -72,8 +74,16 @@ open class PagesView @JvmOverloads constructor(context: Context, attrs: Attribut
             view.setImageBitmap(null)
             view.setChecked(page.number in selectedPages)
             view.setOnClickListener(PageSelectionListener(this, page.number, view))
-            disposables.add(Single.fromCallable(BitmapMergeCallable(page, page.number)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(BitmapConsumer(view, 4)) {})
+            loads.remove(holder)?.let { disposables.remove(it) }
+            val load = Single.fromCallable(BitmapMergeCallable(page, page.number)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(BitmapConsumer(view, 4)) {}
+            loads[holder] = load
+            disposables.add(load)
+        }
+
+        override fun onViewRecycled(holder: ViewHolder) {
+            loads.remove(holder)?.let { disposables.remove(it) }
+            super.onViewRecycled(holder)
         }
     }
 }
