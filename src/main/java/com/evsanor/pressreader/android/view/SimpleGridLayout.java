@@ -90,11 +90,13 @@ public class SimpleGridLayout extends ViewGroup {
             }
         } else {
             if (orientation == LinearLayout.VERTICAL) {
+                rowCount = Math.max(1, rowCount);
                 cellSize = getMeasuredHeight() / rowCount;
                 columnCount = (int) Math.ceil((float) count / (float) rowCount);
             } else {
                 // With a fixed column count, the width is split evenly. Width 1000 with 3 columns
                 // gives 333-pixel cells.
+                columnCount = Math.max(1, columnCount);
                 cellSize = getMeasuredWidth() / columnCount;
                 rowCount = (int) Math.ceil((float) count / (float) columnCount);
             }
