@@ -32,13 +32,13 @@ data class ExpandableGroup<T : Parcelable>(
         @JvmField
         val CREATOR = object : Parcelable.Creator<ExpandableGroup<*>> {
             override fun createFromParcel(parcel: Parcel): ExpandableGroup<*> {
-                val title = parcel.readString()
+                val title = parcel.readString()!!
                 val itemsSize = parcel.readInt()
                 val items = ArrayList<Parcelable>(itemsSize)
                 for (i in 0.until(itemsSize)) {
                     // Items are read with this class's loader, so item classes it cannot load will
                     // fail to unparcel.
-                    items.add(parcel.readParcelable<Parcelable>(ExpandableGroup::class.java.classLoader))
+                    items.add(parcel.readParcelable<Parcelable>(ExpandableGroup::class.java.classLoader)!!)
                 }
                 return ExpandableGroup(title, items)
             }
