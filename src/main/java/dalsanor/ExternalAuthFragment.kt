@@ -125,7 +125,9 @@ class ExternalAuthFragment : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The sign-in screen starts as soon as the view is created; the returned empty FrameLayout
         // only gives the dialog a view.
-        startActivityForResult(authContract.createIntent(requireActivity(), SignInClient.Request(SignInClientProvider.instance.client())), 1)
+        if (savedInstanceState == null) {
+            startActivityForResult(authContract.createIntent(requireActivity(), SignInClient.Request(SignInClientProvider.instance.client())), 1)
+        }
         return FrameLayout(requireContext())
     }
 
