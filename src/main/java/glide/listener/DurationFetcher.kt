@@ -30,12 +30,16 @@ class DurationFetcher(val url: String) :
         }
 
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(url, HashMap<String, String>())
-        val duration =
-            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        try {
+            mediaMetadataRetriever.setDataSource(url, HashMap<String, String>())
+            val duration =
+                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
 
-        // Null when the media has no duration metadata.
-        return duration?.toLong()
+            // Null when the media has no duration metadata.
+            return duration?.toLong()
+        } finally {
+            mediaMetadataRetriever.release()
+        }
     }
 
 }
