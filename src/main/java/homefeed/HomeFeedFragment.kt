@@ -86,8 +86,8 @@ class HomeFeedFragment : FlowFragment() {
         viewModelProvider = (Component.ComponentHolder.component as ComponentImpl).viewModelFactoryProvider.get()
         if (savedInstanceState != null) {
             // These keys are only present if onSaveInstanceState found a layout manager; getInt
-            // returns 0 and getString null for missing keys.
-            scrollPosition = savedInstanceState.getInt(HOME_FEED_SCROLL_POSITION)
+            // returns its default and getString null for missing keys.
+            scrollPosition = savedInstanceState.getInt(HOME_FEED_SCROLL_POSITION, -1)
             scrollArticleId = savedInstanceState.getString(HOME_FEED_SCROLL_ARTICLE_ID)
             scrollOffset = savedInstanceState.getInt(HOME_FEED_SCROLL_OFFSET)
         }
@@ -106,6 +106,11 @@ class HomeFeedFragment : FlowFragment() {
         // Binding fails with "Missing required view with ID" when the layout lacks a view.
         binding = CoordinatorBinding.bind(contentView)
         return contentView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

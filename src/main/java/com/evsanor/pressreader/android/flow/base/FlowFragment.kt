@@ -187,7 +187,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
      * because the fragment outlives its view. Clearing the adapter drops the list's reference to
      * it.
      */
-    final override fun onDestroyView() {
+    override fun onDestroyView() {
         super.onDestroyView()
         view?.removeOnLayoutChangeListener(layoutChangeListener)
         mReadingMapHelper.flush()
