@@ -29,9 +29,9 @@ class ScrollToPositionRunnable(private val target: Any, private val kind: Int) :
                             // displayName.
                             val index = adapter.indexOf(Article().also { it.displayName = baseId })
 
-                            // Index 0 does not trigger a scroll, yet the pending id is still
-                            // cleared below.
-                            if (index != 0) scrollToPositionWithOffset(index, 0)
+                            // A missing article does not trigger a scroll, yet the pending id is
+                            // still cleared below.
+                            if (index != -1) scrollToPositionWithOffset(index, 0)
 
                             scrollArticleId = ""
 
