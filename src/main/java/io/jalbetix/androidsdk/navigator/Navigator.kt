@@ -122,9 +122,10 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
             MutableMap<(TapLocation) -> Unit, (BusEvent<TapLocation>) -> Unit> = LinkedHashMap()
     /**
      * Zones are matched by equality on removal. Adding a zone also subscribes a tap handler for
-     * it, and removing the zone leaves that handler on the bus.
+     * it, and removing the zone also unsubscribes that handler.
      */
     private val hotZones: MutableList<MiroVik> = ArrayList()
+    private val hotZoneTapHandlers: MutableList<Pair<MiroVik, (TapLocation) -> Unit>> = ArrayList()
     private val listOfPinchGestureHandlers:
             MutableMap<(Pair<String, Double>) -> Unit, (BusEvent<Pair<String, Double>>) -> Unit> = LinkedHashMap()
 
@@ -301,12 +302,18 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
     // Action used to clear the current selection from the publicaiton
     fun clearSelection() {
         coroutineScope.launch {
-            jsNavigator.createProxy("clearSelection").apply(arrayOf())
+            try {
+                jsNavigator.createProxy("clearSelection").apply(arrayOf())
+            } catch (exception: Exception) {
+                Log.e(TAG, NavigatorError.errorDescription(exception).message.toString())
+            }
         }
     }
 
     fun enablePinchGestureDetection(isEnabled: Boolean = true) {
-        webView.setPinchGestureListener(::internalPinchHandler)
+        if (isEnabled) {
+            webView.setPinchGestureListener(::internalPinchHandler)
+        }
     }
 
     // Action used to add a highlight between a start and an end location with a color and a
@@ -467,9 +474,13 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
         // that JSON.
         val gestureParamsString = moshi.adapter(GestureParameters::class.java).toJson(parameters)
         coroutineScope.launch {
-            jsNavigator
-                .createProxy("setPanSettings")
-                .apply(arrayOf(gestureParamsString))
+            try {
+                jsNavigator
+                    .createProxy("setPanSettings")
+                    .apply(arrayOf(gestureParamsString))
+            } catch (exception: Exception) {
+                Log.e(TAG, NavigatorError.errorDescription(exception).message.toString())
+            }
         }
     }
 
@@ -478,37 +489,41 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
         val adapter: JsonAdapter<ViewSettings> = viewSettingsAdapter
         val json = adapter.toJson(viewSettings)
         coroutineScope.launch {
-            // The full settings are applied first. Each present field is then also recorded as an
-            // initial setting under its fixed key. An absent field leaves its initial setting
-            // untouched.
-            jsNavigator.createProxy("setViewSettings").apply(arrayOf(json))
-            viewSettings.readingMode?.let {
-                jsNavigator.createProxy("updateInitialSetting").apply(
-                    arrayOf(
-                        "reading-mode",
-                        it.string
-                    )
-                )
-            }
-            viewSettings.fontSize?.let {
-                // The font size is truncated to an Int for the initial setting, for example 14.7
-                // becomes 14. The value inside the settings JSON is left as given.
-                jsNavigator.createProxy("updateInitialSetting")
-                    .apply(
+            try {
+                // The full settings are applied first. Each present field is then also recorded as an
+                // initial setting under its fixed key. An absent field leaves its initial setting
+                // untouched.
+                jsNavigator.createProxy("setViewSettings").apply(arrayOf(json))
+                viewSettings.readingMode?.let {
+                    jsNavigator.createProxy("updateInitialSetting").apply(
                         arrayOf(
-                            "font-size",
-                            it.toInt()
+                            "reading-mode",
+                            it.string
                         )
                     )
-            }
+                }
+                viewSettings.fontSize?.let {
+                    // The font size is truncated to an Int for the initial setting, for example 14.7
+                    // becomes 14. The value inside the settings JSON is left as given.
+                    jsNavigator.createProxy("updateInitialSetting")
+                        .apply(
+                            arrayOf(
+                                "font-size",
+                                it.toInt()
+                            )
+                        )
+                }
 
-            viewSettings.spreadMode?.let {
-                jsNavigator.createProxy("updateInitialSetting").apply(
-                    arrayOf(
-                        "spread-mode",
-                        it.string
+                viewSettings.spreadMode?.let {
+                    jsNavigator.createProxy("updateInitialSetting").apply(
+                        arrayOf(
+                            "spread-mode",
+                            it.string
+                        )
                     )
-                )
+                }
+            } catch (exception: Exception) {
+                Log.e(TAG, NavigatorError.errorDescription(exception).message.toString())
             }
         }
     }
@@ -548,7 +563,11 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
     // Action used to set the prefetch percent
     fun setPrefetchPercent(value: Double) {
         coroutineScope.launch {
-            jsNavigator.createProxy("setPrefetchPercent").apply(arrayOf(value))
+            try {
+                jsNavigator.createProxy("setPrefetchPercent").apply(arrayOf(value))
+            } catch (exception: Exception) {
+                Log.e(TAG, NavigatorError.errorDescription(exception).message.toString())
+            }
         }
     }
 
@@ -566,7 +585,11 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
     fun goToLocation(link: Link) {
         val json = linkAdapter.toJson(link)
         coroutineScope.launch {
-            jsNavigator.createProxy("goToLocationWithLink").apply(arrayOf(json))
+            try {
+                jsNavigator.createProxy("goToLocationWithLink").apply(arrayOf(json))
+            } catch (exception: Exception) {
+                Log.e(TAG, NavigatorError.errorDescription(exception).message.toString())
+            }
         }
     }
 
@@ -636,7 +659,14 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
         hotZones.add(zone)
         // Each zone gets its own tap subscription. Configuring the same zone twice adds it twice
         // and subscribes two handlers.
-        addOnViewportTappedHandler(NavigatorConfigureMiroVikClosure(zone))
+        val tapHandler = NavigatorConfigureMiroVikClosure(zone)
+        hotZoneTapHandlers.add(Pair(zone, tapHandler))
+        addOnViewportTappedHandler(tapHandler)
+    }
+
+    private fun removeZoneTapHandler(handler: (TapLocation) -> Unit) {
+        val internalHandler = listOfTappedHandlers.remove(handler) ?: return
+        EventBus.removeHandler(eventId = viewportTappedEventId, handler = internalHandler)
     }
 
     // Action used to remove a MiroVik
@@ -646,11 +676,17 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
         if (hotZones.contains(zone)) {
             hotZones.remove(zone)
         }
+        hotZoneTapHandlers.firstOrNull { it.first == zone }?.let {
+            hotZoneTapHandlers.remove(it)
+            removeZoneTapHandler(it.second)
+        }
     }
 
     // Action used to remove all HotZones
     fun removeAllHotZones() {
         hotZones.clear()
+        hotZoneTapHandlers.forEach { removeZoneTapHandler(it.second) }
+        hotZoneTapHandlers.clear()
     }
 
     // Action used to remove all signal handler
@@ -833,6 +869,12 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
     fun destroy() {
         // The interface is removed before the web view is destroyed. The scope is cancelled last,
         // and any queued page calls on it are dropped.
+        listOf(
+            locationChangedEventId, viewportTappedEventId, highlightSelectedEventId,
+            selectionChangedEventId, pinchGestureId, externalLinkClickedUrl, contentIsLoadingId,
+            pageLabelInfoId, selectionChanging, viewportResizeStart, viewportResized,
+            viewportResizeStartImmediate
+        ).forEach { EventSender.remove(it) }
         relay.webView.removeJavascriptInterface("JalbeTix_Core_WebviewRelay_imports")
         webView.destroy()
         coroutineScope.cancel()
@@ -851,7 +893,8 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
 
     // Action used to remove the onSelectionChangedEvent
     fun removeSelectionChangedHandler(handler: (SelectionInfo) -> Unit) {
-        listOfSelectionChangedHandlers.remove(handler)
+        val internalHandler = listOfSelectionChangedHandlers.remove(handler) ?: return
+        EventBus.removeHandler(eventId = selectionChangedEventId, handler = internalHandler)
     }
 
     // Action used to add the onSelectionChangingEvent
@@ -1001,11 +1044,13 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
                 callback(null, Exception(exception.message))
                 return@launch
             }
-            // Decoding happens before the null check. The callback is invoked only when the page
-            // returned a non-null value.
+            // Decoding happens before the null check. A null value from the page is reported as
+            // an error.
             val result: BlobData? = blobDataAdapter.fromJsonValue(jsonAny)
             if (jsonAny != null) {
                 callback(result, null)
+            } else {
+                callback(null, Exception("Could not get blob data"))
             }
         }
     }
@@ -1054,8 +1099,11 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
                 return@launch
             }
 
-            // The result is passed through toString, so a null from the page reaches the callback
-            // as the text "null" with no error.
+            // The result is passed through toString. A null from the page is reported as an error.
+            if (result == null) {
+                callback(null, Exception("Could not get blob path at index $index"))
+                return@launch
+            }
             callback(result.toString(), null)
 
         }
@@ -1076,9 +1124,11 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
             }
             if (result != null) {
                 // This is an unchecked cast. Elements are not converted, so callers receive
-                // whatever element objects the bridge produced. The callback is skipped when the
-                // result is null.
+                // whatever element objects the bridge produced. A null result is reported as an
+                // error.
                 callback(result as List<Blob>?, null)
+            } else {
+                callback(null, Exception("Could not get blobs array"))
             }
         }
     }
