@@ -110,7 +110,7 @@ class ViewSettingsAdapter {
             else -> null
         }
 
-        val lineHeight = input["line-height"]?.toDouble()
+        val lineHeight = input["line-height"]?.toDoubleOrNull()
 
         val hyphens = when (input["hyphens"]) {
             "manual" -> Hyphens.MANUAL
