@@ -139,7 +139,7 @@ data class Publication (
      */
     fun resolveAbsolutePosition(position: Int): Locator? {
         if (tocPositionList == null) return null
-        val minimumPosition = tocPositionList.first().locations?.position
+        val minimumPosition = tocPositionList.firstOrNull()?.locations?.position
         val associatedPosition = if (minimumPosition != null) {
             max(position, minimumPosition)
         }
