@@ -153,7 +153,9 @@ public final class JsonUtils {
             return null;
         }
         try {
-            return value.getAsNumber();
+            Number number = value.getAsNumber();
+            number.longValue();
+            return number;
         } catch (NumberFormatException e) {
             return null;
         }
@@ -199,7 +201,7 @@ public final class JsonUtils {
             return primitive.getAsBoolean();
         }
         if (primitive.isNumber()) {
-            return primitive.getAsInt() != 0;
+            return primitive.getAsDouble() != 0;
         }
         return "true".equalsIgnoreCase(primitive.getAsString()) || "1".equals(primitive.getAsString());
     }
