@@ -29,13 +29,13 @@ class RadioRepository(
 
 
     /**
-     * Navigators are cached by cid; a null cid is looked up but never stored.
+     * Navigators are cached by issue id, or by cid and date when loaded by date; a null cid is looked up but never stored.
      */
     private val cache: MutableMap<String, IssueNavigator> = LinkedHashMap()
 
     fun loadIssue(issue: LibraryItem?, service: Service?): Single<IssueNavigator> {
 
-        val cached: IssueNavigator? = cache[issue?.cid]
+        val cached: IssueNavigator? = cache[issue?.issueId]
 
         // A cached navigator still passes through RadioTransformer, so the saved reading state is
         // reapplied.
@@ -51,7 +51,7 @@ class RadioRepository(
         return SingleDoOnSuccess(loaded) {
             if (issue != null) {
                 // Only a successful load is cached, and only when the issue is known.
-                cache[issue.cid] = it
+                cache[issue.issueId] = it
             }
         }.compose(RadioTransformer)
 
@@ -64,7 +64,9 @@ class RadioRepository(
         service: Service?
     ): Single<IssueNavigator> {
 
-        val cached: IssueNavigator? = cache[cid]
+        val key: String? = if (cid == null || date == null) cid
+            else cid + "|" + SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
+        val cached: IssueNavigator? = cache[key]
 
         if (cached != null) return Single.just(cached).compose(RadioTransformer)
 
@@ -85,8 +87,11 @@ class RadioRepository(
             val dr = dqResponse.response
             // A missing cid or date is treated like a failed response, so the result is rejected
             // even when the server succeeded.
-            if (dr !is DqSuccess || cid == null || date === null) {
+            if (dr !is DqSuccess) {
                 throw (dr as DqFailure).exception
+            }
+            if (cid == null || date === null) {
+                throw IllegalArgumentException("cid and date are required")
             }
             val xml = dr.xml
             val newspaper = mapper.catalog.findByCid(null, cid)
@@ -162,8 +167,8 @@ class RadioRepository(
             if (articlesCount == 0) {
                 throw NoArticlesForRadioException()
             }
-            if (cid != null) {
-                cache[cid] = navigator
+            if (key != null) {
+                cache[key] = navigator
             }
         }.compose(RadioTransformer)
     }
