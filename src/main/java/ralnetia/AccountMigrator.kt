@@ -21,14 +21,14 @@ internal class AccountMigrator(private val strategy: MigrationStrategy) : Accoun
         val toIds = MyNewspapersRepository().fetchMyNewspapers(to, AuthService.getOnlineToken(to))
 
         // Merge copies the source list on top of what to already has; Overwrite first unsubscribes
-        // every existing target publication. Any other strategy copies nothing.
+        // every existing target publication that the source list lacks. Any other strategy copies nothing.
         val zipper: Function2<List<String>, List<String>, List<String>> = { fromPublications, toPublications ->
             when (strategy) {
                 MigrationStrategy.Merge -> fromPublications
                 MigrationStrategy.Overwrite -> {
                     // Each unsubscribe is fired separately and its failure is ignored, so copying
                     // does not wait for it.
-                    toPublications.forEach { MyNewspapersRepository().updateMyNewspaperByCid(to, it, false).subscribeLogErrors() }
+                    toPublications.filterNot { it in fromPublications }.forEach { MyNewspapersRepository().updateMyNewspaperByCid(to, it, false).subscribeLogErrors() }
                     fromPublications
                 }
                 else -> emptyList()
