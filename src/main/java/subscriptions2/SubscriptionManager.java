@@ -60,8 +60,8 @@ public final class SubscriptionManager {
                 timber.log.Timber.e(exception);
             }
             if (deleteSupplements) {
-                // The observable is created but not subscribed here.
-                SubscriptionManager.subscriptionsObservable();
+                // The refresh runs here, before the caller goes on.
+                SubscriptionManager.subscriptionsObservable().blockingGet();
             }
             return true;
         }
@@ -133,8 +133,8 @@ public final class SubscriptionManager {
                 io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
                 Resource resource = (Resource) subject.getValue();
                 String error = null;
-                // The loading state is also emitted here directly from the background thread.
-                subject.onNext(resource.copyLoading(resource.getData(), resource.getStale()));
+                // The loading state is also emitted here, posted to the main thread.
+                MainThread.getHandler().post(() -> subject.onNext(resource.copyLoading(resource.getData(), resource.getStale())));
                 List<AutoDeliverySubscription> previous = SubscriptionManager.getAllSubscriptions();
                 AutoDeliverySubscription existing = SubscriptionManager.findSubscription(cid, service);
                 if (existing != null) {
@@ -146,9 +146,9 @@ public final class SubscriptionManager {
                     }
                     catch (ResponseException responseException) {
                         timber.log.Timber.e(responseException);
-                        // An add failure returns early, so the list is not republished and
-                        // auto-delivery flags are not updated.
-                        return responseException.getMessage();
+                        // An add failure is reported as the error; the list is still republished
+                        // and auto-delivery flags are still updated.
+                        error = responseException.getMessage();
                     }
                 }
                 List<AutoDeliverySubscription> current = SubscriptionManager.getAllSubscriptions();
