@@ -68,8 +68,9 @@ public final class SubscriptionOrders {
             timber.log.Timber.Forest forest = timber.log.Timber.Forest;
             forest.tag("AutoDelivery");
             forest.e(exception);
+            throw new ResponseException(-1, "Failed");
         }
-        // Reached after success or a logged non-response failure; a ResponseException skips this
+        // Reached only after success; a ResponseException skips this
         // refresh.
         SubscriptionManager.subscriptionsObservable().blockingGet();
     }
