@@ -83,7 +83,9 @@ class TwitterAuthHelper {
                 Logger.d(e)
                 // accessToken still holds whatever an earlier flow left, normally null since the
                 // dismiss listener resets it.
-                onResult(accessToken)
+                withContext(Dispatchers.Main) {
+                    onResult(accessToken)
+                }
                 activityRef.clear()
             }
         }
@@ -105,10 +107,11 @@ class TwitterAuthHelper {
                     // A missing verifier becomes an empty string, which the access-token exchange
                     // is expected to reject, leaving the result null.
                     val oAuthVerifier: String = uri.getQueryParameter("oauth_verifier") ?: ""
+                    val shownDialog = dialog
                     activity.lifecycleScope.launch(Dispatchers.Main) {
                         // A failed exchange stores null, so onResult reports failure rather than
                         // throwing.
-                        accessToken = withContext(Dispatchers.IO) {
+                        val token = withContext(Dispatchers.IO) {
                             try {
                                 twitter?.getOAuthAccessToken(oAuthVerifier)
                             } catch (e: Exception) {
@@ -116,9 +119,12 @@ class TwitterAuthHelper {
                                 null
                             }
                         }
+                        if (shownDialog?.isShowing == true) {
+                            accessToken = token
+                        }
                         // Dismissing after the token is stored lets the dismiss listener hand it
                         // to onResult.
-                        dialog?.dismiss()
+                        shownDialog?.dismiss()
                     }
                 }
 
