@@ -120,6 +120,11 @@ public final class StreamUtils {
                     : new ZipEntryEnumeration(new ArrayList<>(names), zipFile);
             for (ZipEntry entry : Collections.list(entries)) {
                 File out = new File(dir, entry.getName());
+                String root = dir.getCanonicalPath();
+                String target = out.getCanonicalPath();
+                if (!target.equals(root) && !target.startsWith(root + File.separator)) {
+                    throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
