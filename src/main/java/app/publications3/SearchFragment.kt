@@ -124,8 +124,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
                 // registered, so repeated emissions leave one of each on the pager and tab
                 // layout.
                 pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
-                pageChangeCallback = PageChangeCallback(this@SearchFragment, pagerAdapter)
-                viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
+                pageChangeCallback = PageChangeCallback(this@SearchFragment, pagerAdapter).also { viewPager.registerOnPageChangeCallback(it) }
                 searchResultsTabLayout.removeOnTabSelectedListener(tabListener)
                 searchResultsTabLayout.addOnTabSelectedListener(tabListener)
                 searchView.setListener(SearchTextListener(this@SearchFragment))

@@ -343,12 +343,8 @@ public final class TileCache {
 					out.close();
 				} catch (Exception ex) {
 					Logger.log(ex);
+					// The partly written file is removed; finally still closes the stream.
 					if (out != null) {
-						try {
-							out.close();
-						} catch (IOException exx) {
-							Logger.log(exx);
-						}
 						cacheFile.delete();
 					}
 				} finally {

@@ -90,8 +90,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                     // Re-subscribing only when empty avoids stacking a second status observer
                     // on a resume that follows a resume.
                     if (subscriptions != null && subscriptions.size() == 0) {
-                        subscriptions.add(NetworkUtils.observeConnection(new HotSpotDispatchConsumer(HotSpotFloatingButton.this, 0)));
-                        subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
+                        observeUpdates();
                     }
                 }
             }
@@ -164,11 +163,16 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         // The network and status observers are added afresh on every attach, and the lifecycle
         // callbacks are registered again after a detach.
         subscriptions.clear();
-        subscriptions.add(NetworkUtils.observeConnection(new HotSpotDispatchConsumer(this, 0)));
-        subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
+        observeUpdates();
         Application app = (Application) getContext().getApplicationContext();
         app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    /** Adds the network and status observers that pause and detach clear. */
+    private void observeUpdates() {
+        subscriptions.add(NetworkUtils.observeConnection(new HotSpotDispatchConsumer(this, 0)));
+        subscriptions.add(AppComponent2.getInstance().getHotspotController().observeStatus(hotSpotObserver));
     }
 
     @Override
