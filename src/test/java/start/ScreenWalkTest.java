@@ -68,7 +68,7 @@ public class ScreenWalkTest {
         waitFor(() -> shows(main.getRouterFragment(), screen));
     }
 
-    /** The view shows with a size, inside its window, under no bar. */
+    /** The view shows with a size, inside its window; only a tap finds one that another view covers. */
     static void placed(View v) {
         ShadowLooper.idleMainLooper();
         String name = v.toString();
