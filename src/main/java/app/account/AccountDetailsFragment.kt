@@ -1,6 +1,7 @@
 package app.account
 
 import accounts.menu.AccountsMenuFragment
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -186,8 +187,8 @@ class AccountDetailsFragment :
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is the platform RESULT_OK; canceled or failed results are ignored.
-        if (resultCode != -1) {
+        // Canceled or failed results are ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return
         }
         // The avatar picker gets first claim on the result; a handled result skips the reload

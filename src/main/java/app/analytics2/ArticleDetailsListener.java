@@ -1,6 +1,7 @@
 package app.analytics2;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -32,8 +33,7 @@ public final class ArticleDetailsListener implements Predicate, OrderHelper.Resu
         Objects.requireNonNull(articleDetailsView);
         // A failed result leaves the paywall button and comments untouched.
         if (success) {
-            // 8 is View.GONE.
-            articleDetailsView.paywallButton.setVisibility(8);
+            articleDetailsView.paywallButton.setVisibility(View.GONE);
             articleDetailsView.loadComments(true);
         }
     }

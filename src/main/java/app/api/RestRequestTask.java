@@ -89,10 +89,10 @@ public final class RestRequestTask implements Callable<JsonElement> {
                int responseCode = connection.getResponseCode();
                // Any code outside 200–299 is a failure unless it is a 404 the request says to
                // ignore.
-               if (responseCode < 200 || responseCode >= 300) {
+               if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
                   // An ignored 404 is logged at the normal level and leaves result null, so the
                   // caller gets JsonNull.
-                  if (responseCode == 404 && request.ignoreNotFound) {
+                  if (responseCode == HttpURLConnection.HTTP_NOT_FOUND && request.ignoreNotFound) {
                      String content = ApiRequest.readErrorBody(connection);
                      logger.tag("REST API");
                      logger.e(request.name + " [RS]: Code:" + responseCode + "(ws:"
@@ -106,7 +106,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
                            + (System.currentTimeMillis() - startTime) + "ms\n Content: " + content);
                      request.error = new JsonException(content, responseCode);
                   }
-               } else if (responseCode != 200) {
+               } else if (responseCode != HttpURLConnection.HTTP_OK) {
                   logger.tag("REST API");
                   logger.e(request.name + " [RS]: Code:" + responseCode + "(ws:"
                         + String.valueOf(connection.getHeaderFields().get("ws")) + "), "

@@ -368,7 +368,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
      */
     fun getMode(): ArticleViewMode {
         val mode = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("ArticleFragment.mode", ArticleViewMode::class.java)
             } else {
                 it.getSerializable("ArticleFragment.mode") as? ArticleViewMode
@@ -379,7 +379,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
 
     fun getTranslation(): TranslationLanguages.Language? =
         arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("ArticleFragment.translation", TranslationLanguages.Language::class.java)
             } else {
                 it.getSerializable("ArticleFragment.translation") as? TranslationLanguages.Language

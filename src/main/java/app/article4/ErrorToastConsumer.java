@@ -1,5 +1,6 @@
 package app.article4;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -28,16 +29,16 @@ public final class ErrorToastConsumer implements io.reactivex.functions.Consumer
         // A purchase-required failure gets no toast, while every other error shows its message for
         // the long duration.
         if (!(throwable instanceof IssueBuyingRequiredException)) {
-          Toast.makeText(articleView.getContext(), throwable.getMessage(), 1).show();
+          Toast.makeText(articleView.getContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
           return;
         }
         return;
       default:
         BaseCommentsThreadView threadView = (BaseCommentsThreadView) this.target;
         Throwable error = (Throwable) obj;
-        // The value 8 is View.GONE, which hides the progress message before the toast appears.
-        threadView.progressMessageView.setVisibility(8);
-        Toast.makeText(threadView.getContext(), error.getLocalizedMessage(), 1).show();
+        // The progress message is hidden before the toast appears.
+        threadView.progressMessageView.setVisibility(View.GONE);
+        Toast.makeText(threadView.getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         return;
     }
   }

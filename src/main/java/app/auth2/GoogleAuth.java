@@ -181,7 +181,7 @@ public final class GoogleAuth implements ExternalAuthProvider {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.tag(simpleName);
             logger.e(str);
-            Toast.makeText(activity, activity.getString(R.string.error_unexpected_error), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.error_unexpected_error), Toast.LENGTH_SHORT).show();
         }
     }
 

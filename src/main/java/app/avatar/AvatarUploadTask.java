@@ -76,7 +76,7 @@ public final class AvatarUploadTask implements io.reactivex.functions.Action {
 							upload.addFilePart("PhotoFile", file.getName(), new FileInputStream(file), null, true);
 							HttpURLConnection connection = upload.execute();
 							// Only 200 and 204 count as success.
-							uploaded = connection.getResponseCode() == 200 || connection.getResponseCode() == 204;
+							uploaded = connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT;
 						} finally {
 							// The connection is closed whether or not the upload succeeded.
 							upload.disconnect();
