@@ -47,7 +47,7 @@ public final class HomeFeedApi {
                     }
                     if (element == null) {
                         try {
-                            element = (JsonElement) request.get().blockingGet();
+                            element = request.get().blockingGet();
                         } catch (Throwable e) {
                             // Fetch failures are logged and swallowed; null is returned and
                             // nothing is cached.

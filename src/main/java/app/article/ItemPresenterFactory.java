@@ -26,6 +26,6 @@ public final class ItemPresenterFactory implements Factory {
     public final Object get() {
         // Each dependency is fetched from its provider per call, so scoping rests with those
         // providers.
-        return new AutoTranslationManager((AppConfig) this.repositoryProvider.get(), (AppPreferences) this.cacheProvider.get(), (CompositeAnalyticsTracker) this.trackerProvider.get());
+        return new AutoTranslationManager(this.repositoryProvider.get(), this.cacheProvider.get(), this.trackerProvider.get());
     }
 }

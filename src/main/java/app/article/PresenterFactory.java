@@ -29,6 +29,6 @@ public final class PresenterFactory implements Factory {
     public final Object get() {
         // Argument order must match the TranslationController constructor; providers are resolved
         // at call time.
-        return new TranslationController((ServiceReachability) this.clientProvider.get(), (HotspotManager) this.settingsProvider.get(), (AppConfig) this.repositoryProvider.get(), (AutoTranslationManager) this.cacheProvider.get());
+        return new TranslationController(this.clientProvider.get(), this.settingsProvider.get(), this.repositoryProvider.get(), this.cacheProvider.get());
     }
 }

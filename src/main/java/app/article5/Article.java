@@ -192,9 +192,9 @@ public final class Article implements Cloneable {
                             }
                         } finally {
                             lines = loaded;
-                            StreamUtils.closeQuietly((Closeable) bufferedReader);
-                            StreamUtils.closeQuietly((Closeable) inputStreamReader);
-                            StreamUtils.closeQuietly((Closeable) inputStream);
+                            StreamUtils.closeQuietly(bufferedReader);
+                            StreamUtils.closeQuietly(inputStreamReader);
+                            StreamUtils.closeQuietly(inputStream);
                         }
 
                         bufferedReader = null;
@@ -229,8 +229,8 @@ public final class Article implements Cloneable {
 
                             // The ".h" entry holds little-endian 16-bit break positions; a soft hyphen is inserted at each one
                             for (int j = 0; j < count; j++) {
-                                pos = (short) ((DataInputStream) bufferedReader).readShort();
-                                pos = (short) Short.reverseBytes(pos);
+                                pos = ((DataInputStream) bufferedReader).readShort();
+                                pos = Short.reverseBytes(pos);
                                 // Masking treats the value as unsigned, so for example 0xFFFF
                                 // becomes 65535 rather than -1.
                                 breakPos = pos & 65535;
@@ -248,7 +248,7 @@ public final class Article implements Cloneable {
                             if (lastPos < plainText.length())
                                 builder.append(plainText.substring(lastPos));
                         } finally {
-                            StreamUtils.closeQuietly((Closeable) bufferedReader);
+                            StreamUtils.closeQuietly(bufferedReader);
                         }
 
                         List<TextBlock> hyphenated = new ArrayList<>();

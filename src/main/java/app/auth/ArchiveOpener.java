@@ -75,7 +75,7 @@ public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, 
                     break;
                 }
                 File file = (File)iterator.next();
-                if (((SingleEmitter)emitter).isDisposed()) {
+                if (emitter.isDisposed()) {
                     StreamUtils.closeQuietly(zipFile);
                     return;
                 }
@@ -102,18 +102,18 @@ public final class ArchiveOpener implements BaseDialogPresenter.ActionListener, 
                 Logger.log(th2);
             }
             finally {
-                if (((SingleEmitter)emitter).isDisposed()) {
+                if (emitter.isDisposed()) {
                     StreamUtils.closeQuietly(zipFile);
                 } else {
-                    ((SingleEmitter)emitter).onSuccess(zipFile);
+                    emitter.onSuccess(zipFile);
                 }
             }
             return;
         }
-        if (((SingleEmitter)emitter).isDisposed()) {
+        if (emitter.isDisposed()) {
             StreamUtils.closeQuietly(zipFile);
         } else {
-            ((SingleEmitter)emitter).onSuccess(zipFile);
+            emitter.onSuccess(zipFile);
         }
     }
 
