@@ -12,9 +12,7 @@ class BookStateUpdater(
      * callback sees the new state.
      */
     override fun invoke(bookPagedResult: BookPagedResult) {
-        val pagedBooksState = owner.pagedBooksState
-        val pagedBooksState2 = pagedBooksState.copySuccess(bookPagedResult)
-        owner.pagedBooksState = pagedBooksState2
+        owner.pagedBooksState = owner.pagedBooksState.copySuccess(bookPagedResult)
         callback.invoke(owner.pagedBooksState)
     }
 }

@@ -36,7 +36,6 @@ class DependencyProvider : Provider<Any?> {
         }
         val source = source as ContextModule2
         // source is not used in this branch; only provider's value is returned.
-        val provider = provider.get() as NonFatalErrorReporter
-        return provider
+        return provider.get() as NonFatalErrorReporter
     }
 }

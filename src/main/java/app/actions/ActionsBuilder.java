@@ -29,8 +29,7 @@ public final class ActionsBuilder {
         this.useFullMenu = true;
         // The default service comes from that helper and can be replaced in create when an issue
         // supplies a library item.
-        Service v1 = app.analytics3.ServiceAccessor.getCurrentService();
-        this.service = v1;
+        this.service = app.analytics3.ServiceAccessor.getCurrentService();
     }
 
     public SmartPopupView create() {

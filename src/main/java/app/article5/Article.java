@@ -363,8 +363,7 @@ public final class Article implements Cloneable {
      */
     public final Article copy() {
         try {
-            Article clone = (Article) super.clone();
-            return clone;
+            return (Article) super.clone();
         } catch (CloneNotSupportedException e) {
             Logger.logError(e);
             return null;
@@ -374,8 +373,7 @@ public final class Article implements Cloneable {
     @Override
     public final Object clone() {
         try {
-            Article clone = (Article) super.clone();
-            return clone;
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             Logger.logError(e);
             return null;
