@@ -18,7 +18,7 @@ public interface SmartPopupView {
 
     void showMessage(@NotNull String message);
 
-    void showMenu(@NotNull Article article, @NotNull Comment comment);
+    void showComments(@NotNull Article article, @NotNull Comment comment);
 
     /**
      * x and y give where the popup is shown, and pageId is the focused page; either the article or

@@ -20,5 +20,5 @@ interface ArticlePresenter {
     fun getContentView(): View?
 
     /** Shows the article's comments thread in the popup. */
-    fun showMenu(article: Article, threadId: Comment)
+    fun showComments(article: Article, comment: Comment)
 }

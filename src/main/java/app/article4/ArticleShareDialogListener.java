@@ -15,7 +15,7 @@ public final class ArticleShareDialogListener implements MenuItem2.IndexListener
         ArticlePresenter presenter = this.presenter;
         Article article = this.article;
         presenter.dismiss();
-        presenter.showMenu(article, new app.model.Comment());
+        presenter.showComments(article, new app.model.Comment());
     }
 
     public ArticleShareDialogListener(ArticlePresenter articlePresenter, Article article) {

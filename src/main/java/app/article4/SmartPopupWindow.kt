@@ -134,7 +134,7 @@ public class SmartPopupWindow(
      * Shows the comments thread of the article
      * @param article the article whose comments are shown
      */
-    override fun showMenu(article: Article, threadId: Comment) {
+    override fun showComments(article: Article, comment: Comment) {
         val threadView = CommentsThreadView(ContextThemeWrapper(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null)
         setContentView(threadView)
         threadView.setListener(object : CommentsThreadView.CommentsThreadListener {

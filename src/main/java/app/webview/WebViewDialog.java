@@ -221,7 +221,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
     }
 
     @Override
-    public void showMenu(Article article, final Comment comment) {
+    public void showComments(Article article, final Comment comment) {
         showCommentInput(article, comment.commentKey);
     }
 

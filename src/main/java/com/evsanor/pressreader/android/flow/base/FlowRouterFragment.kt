@@ -237,7 +237,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun addComment(article: Article, comment: Comment) {
         viewModel.nativeFlowController?.createPopup(article, null)
-            ?.showMenu(article, comment)
+            ?.showComments(article, comment)
     }
 
     fun setListener(listener: ArticleActionListener) {
