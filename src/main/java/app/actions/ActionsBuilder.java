@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.Service;
  */
 public final class ActionsBuilder {
     public final Activity activity;
-    public ArticleViewMode controller;
+    public ArticleViewMode viewMode;
     public boolean useFullMenu;
     public Service service;
     public Issue source;
@@ -47,23 +47,23 @@ public final class ActionsBuilder {
             }
             if (this.publication != null) {
                 Activity act = this.activity;
-                ArticleViewMode ctrl = this.controller;
+                ArticleViewMode viewMode = this.viewMode;
                 LibraryItem pub = this.publication;
                 Service svc = this.service;
                 Issue metaIssue = pub != null ? pub.getMetadata() : null;
                 // With a publication, any preset config is ignored and rebuilt from the
                 // publication and service.
                 ActionsConfig cfg = ActionsConfig.forPublication(pub, svc);
-                popupView = new SmartPopupWindow(act, ctrl, metaIssue, svc, cfg);
+                popupView = new SmartPopupWindow(act, viewMode, metaIssue, svc, cfg);
             } else {
                 Activity act = this.activity;
-                ArticleViewMode ctrl = this.controller;
+                ArticleViewMode viewMode = this.viewMode;
                 Issue src = this.source;
                 Service svc = this.service;
                 ActionsConfig cfg = this.config;
                 // Without a publication the preset config is passed as it stands, and it may be
                 // null.
-                popupView = new SmartPopupWindow(act, ctrl, src, svc, cfg);
+                popupView = new SmartPopupWindow(act, viewMode, src, svc, cfg);
             }
         } else {
             Activity act = this.activity;

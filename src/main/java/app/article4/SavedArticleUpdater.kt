@@ -43,7 +43,7 @@ class SavedArticleUpdater(
                         subTitle = if (TextUtils.isEmpty(collectionTitlesJoined)) "" else "${themedContext.getString(R.string.collections)}: $collectionTitlesJoined"
                     }
 
-                    if (articleProvider == ArticleViewMode.Bookmarks) {
+                    if (viewMode == ArticleViewMode.Bookmarks) {
                         // Inserted before the last item, so the final menu entry stays last; an
                         // empty list would make the index -1 and throw.
                         actionItems.add(actionItems.size - 1, MenuItem2(0, R.drawable.ic_bookmark_delete, resources.getString(R.string.btn_delete), null, AdapterCallback(this@SavedArticleUpdater.presenter, article)))

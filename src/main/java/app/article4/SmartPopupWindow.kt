@@ -69,7 +69,7 @@ import javax.inject.Inject
  */
 public class SmartPopupWindow(
     context: Context,
-    articleProvider: ArticleViewMode?,
+    viewMode: ArticleViewMode?,
     source: Issue,
     service: Service?,
     config: ActionsConfig?
@@ -103,7 +103,7 @@ public class SmartPopupWindow(
     @JvmField
     public var dateFormat: SimpleDateFormat
     @JvmField
-    public var articleProvider: ArticleViewMode?
+    public var viewMode: ArticleViewMode?
     @JvmField
     public var compositeDisposable: io.reactivex.disposables.CompositeDisposable
     override val activity: Activity?
@@ -118,7 +118,7 @@ public class SmartPopupWindow(
         themedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)
         this.source = source
         dateFormat = SimpleDateFormat(themedContext.getString(R.string.date_format_2), Locale.getDefault())
-        this.articleProvider = articleProvider
+        this.viewMode = viewMode
         compositeDisposable = io.reactivex.disposables.CompositeDisposable()
         setOutsideTouchable(true)
         setTouchable(true)

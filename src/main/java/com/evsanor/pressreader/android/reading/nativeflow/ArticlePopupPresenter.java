@@ -159,7 +159,7 @@ public final class ArticlePopupPresenter
         builder.service = getServiceFor(article);
         builder.source = article.issue;
         builder.config = config;
-        builder.controller = callbacks.getMode();
+        builder.viewMode = callbacks.getMode();
         builder.listener = listener;
         SmartPopupView popup = builder.create();
         this.popup = popup;
@@ -400,7 +400,7 @@ public final class ArticlePopupPresenter
         ActionsBuilder builder = new ActionsBuilder(AppNavigator.findActivity(context));
         builder.service = service;
         builder.config = config;
-        builder.controller = callbacks.getMode();
+        builder.viewMode = callbacks.getMode();
         builder.listener = listener;
         SmartPopupView popupView = builder.create();
         this.popup = popupView;
