@@ -523,7 +523,7 @@ class AppComponent(
     }
 
     public override fun injectPageRenderer(to: SmartPopupWindow) {
-        to.configStore = collectionCacheProvider.get()
+        to.collectionCache = collectionCacheProvider.get()
         to.appSettings = appConfigProvider.get()
     }
 

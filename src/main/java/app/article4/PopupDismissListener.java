@@ -3,7 +3,7 @@ package app.article4;
 import android.widget.PopupWindow;
 
 /**
- * The presenter is released before the disposables are disposed; a null value in either field is
+ * The listener is notified before the disposables are cleared; a null value in either field is
  * skipped.
  */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
@@ -11,8 +11,8 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public final void onDismiss() {
-        if ((this.popup.presenter != null ? 1 : 0) != 0) {
-            this.popup.presenter.onDismiss();
+        if (this.popup.listener != null) {
+            this.popup.listener.onDismiss();
         }
         io.reactivex.disposables.CompositeDisposable disposable = this.popup.compositeDisposable;
         if (disposable != null) {

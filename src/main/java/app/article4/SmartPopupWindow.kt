@@ -76,7 +76,7 @@ public class SmartPopupWindow(
 ) : ReflectivePopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)), SmartPopupView,
     ServiceReachability.Listener, ArticlePresenter {
     @JvmField
-    public var presenter: ActionsCallback? = null
+    public var listener: ActionsCallback? = null
     @JvmField
     public var saveItem: BookmarkMenuItem? = null
     @JvmField
@@ -86,7 +86,7 @@ public class SmartPopupWindow(
     @JvmField
     public var socialJson: JsonElement? = null
     @Inject
-    public lateinit var configStore: CollectionCache
+    public lateinit var collectionCache: CollectionCache
     @Inject
     public lateinit var appSettings: AppConfig
     
@@ -109,7 +109,7 @@ public class SmartPopupWindow(
     override val activity: Activity?
         get() = AppNavigator.findActivity(themedContext)
     override val actionHandler: ActionsCallback?
-        get() = presenter
+        get() = listener
     init {
         Objects.requireNonNull(AppComponent2.getInstance())
         ArticleInjectorHolder.injector.injectPageRenderer(this)
@@ -139,7 +139,7 @@ public class SmartPopupWindow(
         setContentView(threadView)
         threadView.setListener(object : CommentsThreadView.CommentsThreadListener {
             override fun onThreadUpdated(updatedArticle: Article) {
-                presenter!!.onOpenArticle(updatedArticle)
+                listener!!.onOpenArticle(updatedArticle)
             }
             
             override fun onEmpty() {
@@ -259,7 +259,7 @@ public class SmartPopupWindow(
      * Shows a list of [MenuItem2]s for features: page view, text view, translation, comments, saving,
      * listening, sharing, copy, font size, voting, settings
      *
-     * @param issue the current article
+     * @param article the current article
      * @param issueCollection the current issue collection (in case of collection browse mode)
      * @param allowListening true if listening should be offered on this menu
      * @param allowSettings true if settings should be a part of this menu
@@ -271,7 +271,7 @@ public class SmartPopupWindow(
      * @param allowFontSize true if the font size option should be shown
      * @param allowTranslation true if the translate option may be shown
      */
-    public fun showActionList(issue: Article?, issueCollection: IssueCollection?, allowListening: Boolean, allowSettings: Boolean, allowShare: Boolean, x: Int, y: Int, pageId: Int, allowBookmark: Boolean, allowFontSize: Boolean, allowTranslation: Boolean) {
+    public fun showActionList(article: Article?, issueCollection: IssueCollection?, allowListening: Boolean, allowSettings: Boolean, allowShare: Boolean, x: Int, y: Int, pageId: Int, allowBookmark: Boolean, allowFontSize: Boolean, allowTranslation: Boolean) {
         val activity = AppNavigator.findActivity<Activity>(themedContext)
         // A missing or finishing activity cannot host the popup, so nothing is built or loaded.
         if (activity == null || activity.isFinishing()) {
@@ -283,57 +283,57 @@ public class SmartPopupWindow(
         val resources = themedContext.getResources()
         val isPageSetsMode = options.bookmarks && appSettings.featureFlags.pageSetEnabled
         
-        if (issue != null) {
+        if (article != null) {
             // Online, the article's collections are fetched and merged with the cached ones;
             // offline, only a fresh cache is read.
             if (NetworkUtils.isNetworkConnected()) {
                 val single = io.reactivex.Single.zip(
-                    configStore.fetchArticleCollections(service, issue.getRootName()),
-                    configStore.loadCachedCollections(service),
+                    collectionCache.fetchArticleCollections(service, article.getRootName()),
+                    collectionCache.loadCachedCollections(service),
                     CollectionsUpdateCallback(this))
                 
                 val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(single).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                val observer = io.reactivex.internal.observers.CallbackCompletableObserver(SavedArticleUpdater(this, issue, menuItems, resources))
+                val observer = io.reactivex.internal.observers.CallbackCompletableObserver(SavedArticleUpdater(this, article, menuItems, resources))
                 completable.subscribe(observer)
                 compositeDisposable.add(observer)
             } else if (CollectionCache.isCacheFresh("collections_cache", 0L)) {
-                val single = configStore.loadCachedCollections(service)
+                val single = collectionCache.loadCachedCollections(service)
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ErrorHandlingCallback(this, 2), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
                 single.subscribe(observer)
                 compositeDisposable.add(observer)
             }
         }
         
-        if (options.generalSharing && issue != null) {
-            val markMenu = MenuItem2(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, ArticleMarkDialogListener(this, issue))
+        if (options.generalSharing && article != null) {
+            val markMenu = MenuItem2(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, ArticleMarkDialogListener(this, article))
             markMenu.enabled =
-                (NetworkUtils.isNetworkConnected() || issue.issue?.isDownloaded == true)
+                (NetworkUtils.isNetworkConnected() || article.issue?.isDownloaded == true)
             menuItems.add(markMenu)
         }
         
-        if (options.pageViewing && issue != null) {
-            menuItems.add(MenuItem2(0, R.drawable.ic_textview, resources.getString(R.string.text_view), null, ArticleSaveDialogListener(this, issue)))
+        if (options.pageViewing && article != null) {
+            menuItems.add(MenuItem2(0, R.drawable.ic_textview, resources.getString(R.string.text_view), null, ArticleSaveDialogListener(this, article)))
         }
         
         Log.v("SmartPopupWindow", "Translate config: " + options.translation + ", allow translate:" + allowTranslation)
         
         if (options.translation && allowTranslation) {
-            val translateItem = MenuItem2(0, R.drawable.ic_translate_black_24dp, themedContext.getString(R.string.translate), null, ArticleDeleteDialogListener(this, issue))
+            val translateItem = MenuItem2(0, R.drawable.ic_translate_black_24dp, themedContext.getString(R.string.translate), null, ArticleDeleteDialogListener(this, article))
             translateItem.highlighted = true
             translateItem.enabled = NetworkUtils.isNetworkConnected()
             menuItems.add(translateItem)
         }
         
-        if (options.comments && issue != null) {
-            val commentItem = MenuItem2(0, R.drawable.ic_comment, resources.getString(R.string.comments), null, ArticleShareDialogListener(this, issue))
+        if (options.comments && article != null) {
+            val commentItem = MenuItem2(0, R.drawable.ic_comment, resources.getString(R.string.comments), null, ArticleShareDialogListener(this, article))
             commentItem.highlighted = true
             // Comments can be opened only for restricted articles and while online.
-            commentItem.enabled = issue.isRestricted() && NetworkUtils.isNetworkConnected()
+            commentItem.enabled = article.isRestricted() && NetworkUtils.isNetworkConnected()
             menuItems.add(commentItem)
         }
-        if (options.bookmarks && issue != null) {
+        if (options.bookmarks && article != null) {
             // The save action carries only the focused page id in its page set.
-            val saveMenu = BookmarkMenuItem(resources.getString(R.string.save_to_collection), "", object : MenuAction(issue, issueCollection, SaveIdSet(pageId)) {
+            val saveMenu = BookmarkMenuItem(resources.getString(R.string.save_to_collection), "", object : MenuAction(article, issueCollection, SaveIdSet(pageId)) {
                 override fun execute() {
                     this@SmartPopupWindow.dismiss()
                     this@SmartPopupWindow.showSaveDialog(source, pageIds, pageSet)
@@ -341,14 +341,14 @@ public class SmartPopupWindow(
             })
             this.saveItem = saveMenu
             // The save item shows as bookmarked when the article already has content ids.
-            saveMenu.setBookmarked(issue.hasContentIds())
+            saveMenu.setBookmarked(article.hasContentIds())
             saveMenu.highlighted = true
             saveMenu.enabled = NetworkUtils.isNetworkConnected()
             menuItems.add(saveMenu)
         }
         
         if (options.listening && allowListening) {
-            val listenMenu = MenuItem2(0, R.drawable.ic_volume_up_black_24dp, resources.getString(R.string.btn_listen), null, ArticleSubscribeDialogListener(this, issue))
+            val listenMenu = MenuItem2(0, R.drawable.ic_volume_up_black_24dp, resources.getString(R.string.btn_listen), null, ArticleSubscribeDialogListener(this, article))
             // Listening is highlighted for signed-out users and stays usable offline for signed-in
             // ones.
             listenMenu.highlighted = !AppComponent2.getInstance().getTokenProvider().isLoggedIn()
@@ -357,8 +357,8 @@ public class SmartPopupWindow(
         }
         
         // Sharing is offered without an article only when page sets are enabled.
-        if (options.copying && allowShare && (issue != null || appSettings.featureFlags.pageSetEnabled)) {
-            val menuItem = MenuItem2(R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share), object : MenuAction(issue, issueCollection, ShareIdSet(pageId)) {
+        if (options.copying && allowShare && (article != null || appSettings.featureFlags.pageSetEnabled)) {
+            val menuItem = MenuItem2(R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share), object : MenuAction(article, issueCollection, ShareIdSet(pageId)) {
                 override fun execute() {
                     this@SmartPopupWindow.dismiss()
                     this@SmartPopupWindow.handleAction(this)
@@ -368,16 +368,16 @@ public class SmartPopupWindow(
             menuItem.enabled = NetworkUtils.isNetworkConnected()
             menuItems.add(menuItem)
         }
-        if (options.printing && issue != null) {
-            menuItems.add(MenuItem2(0, R.drawable.ic_copy, resources.getString(R.string.menu_copy), null, ArticleInfoDialogListener(this, issue)))
+        if (options.printing && article != null) {
+            menuItems.add(MenuItem2(0, R.drawable.ic_copy, resources.getString(R.string.menu_copy), null, ArticleInfoDialogListener(this, article)))
         }
         if (options.pending && allowFontSize) {
             menuItems.add(
                 MenuItem2(0, R.drawable.am_font, resources.getString(R.string.btn_font_size), null, ArchiveOpener(this))
             )
         }
-        if (issue != null && options.voteDisabled) {
-            menuItems.add(VoteItem(issue))
+        if (article != null && options.voteDisabled) {
+            menuItems.add(VoteItem(article))
         }
         
         if (allowSettings) {
@@ -390,10 +390,10 @@ public class SmartPopupWindow(
         // the menu is built; a finishing activity gets no popup. Page-set mode shows its own view
         // even with no menu items.
         if (currentActivity != null && !currentActivity.isFinishing() && (!menuItems.isEmpty() || isPageSetsMode)) {
-            // A menu holding only the settings entry is treated as empty: the presenter is closed
+            // A menu holding only the settings entry is treated as empty: the listener is dismissed
             // instead of showing a popup.
             if (menuItems.size == 1 && menuItems[0].iconId == R.drawable.ic_settings_black_24dp) {
-                presenter!!.onDismiss()
+                listener!!.onDismiss()
             } else {
                 if (isPageSetsMode) {
                     setContentView(
@@ -431,8 +431,8 @@ public class SmartPopupWindow(
         }
         // Vote counts are requested for the article's root name while online; the observer is tied
         // to the popup's disposables.
-        if (issue != null && NetworkUtils.isNetworkConnected()) {
-            val rootName = issue.getRootName()
+        if (article != null && NetworkUtils.isNetworkConnected()) {
+            val rootName = article.getRootName()
             // retrieve vote from server
             val request = ApiRequest(service, "social/get")
             request.addQueryParameter("id", rootName)
@@ -506,7 +506,7 @@ public class SmartPopupWindow(
     }
     
     override fun dismiss2() {
-        presenter = null
+        listener = null
     }
     
     override fun accept(services: List<Service>) {
@@ -518,7 +518,7 @@ public class SmartPopupWindow(
     }
     
     public override fun setListener(listener: ActionsCallback?) {
-        this.presenter = listener
+        this.listener = listener
     }
     
     public override fun setVisible(visible: Boolean) {
@@ -559,12 +559,12 @@ public class SmartPopupWindow(
     /**
      * Launches the Collections dialog, allowing the user to sign in first.
      *
-     * @param issue the current article, if any
+     * @param article the current article, if any
      * @param pageIds the page ids to save
      * @param issueCollection the currently-loaded [IssueCollection], if any
      */
-    public fun showSaveDialog(issue: Article?, pageIds: MutableSet<Int>, issueCollection: IssueCollection?) {
-        showCollectionDialog(issue, pageIds, issueCollection, true)
+    public fun showSaveDialog(article: Article?, pageIds: MutableSet<Int>, issueCollection: IssueCollection?) {
+        showCollectionDialog(article, pageIds, issueCollection, true)
     }
     
     inner class VoteItem( article: Article) : MenuItem2() {

@@ -26,6 +26,6 @@ public final class CatalogDialogCallback implements io.reactivex.functions.BiFun
 
     public final void onSelected(int i) {
         ((SmartPopupWindow) owner).dismiss();
-        ((SmartPopupWindow) owner).presenter.onReload();
+        ((SmartPopupWindow) owner).listener.onReload();
     }
 }
