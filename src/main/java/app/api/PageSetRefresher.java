@@ -9,16 +9,16 @@ import java.util.Set;
 
 public final class PageSetRefresher implements Action {
     public final IssueCollection pageSet;
-    public final LibraryItem readerView;
+    public final LibraryItem libraryItem;
     public final Set newPages;
 
     @Override // reactive.Action
     public final void run() {
-        LibraryItem readerView = this.readerView;
+        LibraryItem libraryItem = this.libraryItem;
         IssueCollection pageSet = this.pageSet;
         Set newPages = this.newPages;
-        if (readerView != null) {
-            IssueLayout issueLayout = readerView.articleIndex;
+        if (libraryItem != null) {
+            IssueLayout issueLayout = libraryItem.articleIndex;
             if (issueLayout != null) {
                 issueLayout.fetchPageSets();
                 return;
@@ -38,7 +38,7 @@ public final class PageSetRefresher implements Action {
     }
 
     public PageSetRefresher(LibraryItem libraryItem, IssueCollection issueCollection, Set newPages) {
-        this.readerView = libraryItem;
+        this.libraryItem = libraryItem;
         this.pageSet = issueCollection;
         this.newPages = newPages;
     }

@@ -234,16 +234,16 @@ open class IssueLayout {
 
             // layout in library. load from file
             if (dbEntry.hasLayout() && dbEntry.isLayoutDownloaded) {
-                var eventProvider: RootElement? = RootElement("issue")
+                var rootElement: RootElement? = RootElement("issue")
                 val mediaDir = File(dbEntry.getIssueDir(true), "media_content")
                 val hasMedia = mediaDir.exists()
                 val parser = ArticleElementParser(
                     layout,
-                    eventProvider!!.getChild("page"),
+                    rootElement!!.getChild("page"),
                     hasMedia
                 )
-                eventProvider.setStartElementListener(IssueStartListener(layout))
-                eventProvider.setEndElementListener(IssueEndListener(layout, parser))
+                rootElement.setStartElementListener(IssueStartListener(layout))
+                rootElement.setEndElementListener(IssueEndListener(layout, parser))
                 var `is`: InputStream? = null
                 var zip: ZipFile? = null
                 try {
@@ -255,7 +255,7 @@ open class IssueLayout {
                         `is` = zip.getInputStream(e)
                         Xml.parse(
                             InputStreamReader(`is`, StandardCharsets.UTF_8),
-                            eventProvider.contentHandler
+                            rootElement.contentHandler
                         )
                     }
                 } catch (ex: Exception) {

@@ -10,7 +10,7 @@ import app.listeners.RichMediaVideoData;
 
 /** Видео на странице. Рисует миниатюру и размещает BaseVideoView поверх страницы */
 public final class VideoOverlay extends MediaItem {
-    public RichMediaVideoData controller = null;
+    public RichMediaVideoData videoData = null;
     public BaseVideoView.OnCancelListener detachCallback = new BaseVideoView.OnCancelListener() {
         @Override
         public void onCancel() {

@@ -1068,7 +1068,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 }
                 val v = overlay as VideoOverlay
                 v.pageNumber = currentPage
-                v.controller = RichMediaVideoData(
+                v.videoData = RichMediaVideoData(
                     issue!!.getIssueDateString("yyyyMMdd", java.util.Locale.US),
                     issue!!.getMetadata().getSlug(),
                     currentPage.toString()
@@ -1079,14 +1079,14 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                     // native player, sized to the overlay, and full screen when it is too small.
                     if (v.mediaType != AdItem.MediaType.youtube) {
                         if (v.videoView == null) {
-                            val videoView = VideoView(this, v.tooSmall, v.mediaType == AdItem.MediaType.audio, v.detachCallback, v.controller)
+                            val videoView = VideoView(this, v.tooSmall, v.mediaType == AdItem.MediaType.audio, v.detachCallback, v.videoData)
                             v.videoView = videoView
                             val size = v.layoutRect
                             videoView.layoutParams = ViewGroup.MarginLayoutParams(size.width, size.height)
                         }
                     } else if (v.videoView == null) {
                         v.tooSmall = true
-                        v.videoView = VideoWebView(this, container, v.clipRect, v.tooSmall, v.detachCallback, v.controller)
+                        v.videoView = VideoWebView(this, container, v.clipRect, v.tooSmall, v.detachCallback, v.videoData)
                     }
                     v.videoView.setBounds(v.clipRect)
                     // The player is inserted at index 1, so it sits just above the first child of
