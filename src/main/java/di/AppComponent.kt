@@ -595,7 +595,7 @@ class AppComponent(
     }
 
     public override fun injectDownloadDialog(to: AuthorizationController) {
-        to.credentialStore = userAccountProvider.get()
+        to.serviceRegistrar = userAccountProvider.get()
         to.serviceManager = settingsProvider.get()
         to.deviceIdentifier = generalInfoProvider.get()
         to.appPreferences = sessionInfoProvider.get()

@@ -9,20 +9,17 @@ import io.reactivex.functions.Action;
  * rejection propagates as InvalidResponseException.
  */
 public final class AccountRunnable implements Action {
-    public final AuthorizationController account;
+    public final AuthorizationController controller;
     public final String email;
     public final String password;
-    public AccountRunnable(AuthorizationController odds, String a, String b) {
-        account = odds;
-        email = a;
-        password = b;
+    public AccountRunnable(AuthorizationController controller, String email, String password) {
+        this.controller = controller;
+        this.email = email;
+        this.password = password;
     }
     @Override
     public final void run() throws InvalidResponseException {
-        AuthorizationController odds = account;
-        String a = email;
-        String b = password;
-        odds.getCredentialStore().registerByKey(
-                odds.getUrl(), odds.getDeviceIdentifier().getServiceName(), a, b);
+        controller.getServiceRegistrar().registerByKey(
+                controller.getUrl(), controller.getDeviceIdentifier().getServiceName(), email, password);
     }
 }

@@ -36,7 +36,7 @@ import javax.inject.Inject
 open class AuthorizationController constructor(context: Context, var inlineMode: Boolean) : BaseDialogPresenter(context) {
 
     @Inject
-    lateinit var credentialStore: ServiceRegistrar
+    lateinit var serviceRegistrar: ServiceRegistrar
 
     @Inject
     lateinit var serviceManager: ServiceManager
@@ -81,7 +81,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         deviceIdentifier = component.deviceIdentifier
         appPreferences = component.tokenProvider
         appNavigator = component.navigator
-        credentialStore = component.activityProvider.get()
+        serviceRegistrar = component.activityProvider.get()
     }
 
     /**
@@ -98,7 +98,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
             val single = io.reactivex.internal.operators.single.SingleFromCallable(download)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             val mapped = io.reactivex.internal.operators.single.SingleMap(single) { info ->
-                credentialStore.registerDevice(url, info.serviceName)
+                serviceRegistrar.registerDevice(url, info.serviceName)
             }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Service>({ service ->
@@ -271,7 +271,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
     fun clearCredentials(url: String?, login: String) {
         if (serviceManager.getAll().isEmpty()) {
             try {
-                credentialStore.registerDevice(url, login)
+                serviceRegistrar.registerDevice(url, login)
             } catch (e: Exception) {
                 timber.log.Timber.e(e)
             }

@@ -8,18 +8,16 @@ import io.reactivex.functions.Consumer;
  */
 public final class EmailErrorConsumer implements Consumer {
 
-    public final AuthorizationController account;
-    public final String email;
+    public final AuthorizationController controller;
+    public final String serviceName;
 
-    public EmailErrorConsumer(AuthorizationController odds, String formErrorMessage) {
-        account = odds;
-        email = formErrorMessage;
+    public EmailErrorConsumer(AuthorizationController controller, String serviceName) {
+        this.controller = controller;
+        this.serviceName = serviceName;
     }
 
     @Override
     public final void accept(Object error) {
-        AuthorizationController odds = account;
-        String formErrorMessage = email;
-        odds.clearCredentials(odds.getUrl(), formErrorMessage);
+        controller.clearCredentials(controller.getUrl(), serviceName);
     }
 }

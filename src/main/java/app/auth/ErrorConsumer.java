@@ -9,18 +9,16 @@ import io.reactivex.functions.Consumer;
  */
 public final class ErrorConsumer implements Consumer {
 
-    public final AuthorizationController account;
+    public final AuthorizationController controller;
     public final Service service;
 
-    public ErrorConsumer(AuthorizationController odds, Service svc) {
-        account = odds;
-        service = svc;
+    public ErrorConsumer(AuthorizationController controller, Service service) {
+        this.controller = controller;
+        this.service = service;
     }
 
     @Override 
     public final void accept(Object error) {
-        AuthorizationController odds = account;
-        Service svc = service;
-        odds.clearCredentials(svc.url, svc.getName());
+        controller.clearCredentials(service.url, service.getName());
     }
 }

@@ -10,20 +10,16 @@ import java.util.concurrent.Callable;
  */
 public final class FetchTask implements Callable {
 
-    public final AuthorizationController account;
+    public final AuthorizationController controller;
     public final ServiceInfo request;
 
-    public FetchTask(AuthorizationController account, ServiceInfo request) {
-        this.account = account;
+    public FetchTask(AuthorizationController controller, ServiceInfo request) {
+        this.controller = controller;
         this.request = request;
     }
 
     @Override
     public final Object call() {
-        AuthorizationController odds = account;
-        ServiceInfo req = request;
-        ServiceRegistrar rep = odds.getCredentialStore();
-        String url = odds.getUrl();
-        return rep.registerDevice(url, req.serviceName);
+        return controller.getServiceRegistrar().registerDevice(controller.getUrl(), request.serviceName);
     }
 }

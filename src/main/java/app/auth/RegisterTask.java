@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  */
 public final class RegisterTask implements Callable {
 
-    public final AuthorizationController account;
+    public final AuthorizationController controller;
     public final Service service;
     public final String serviceName;
     public final String email;
@@ -26,8 +26,8 @@ public final class RegisterTask implements Callable {
     public final String signatureTimestamp;
     public final String socialData;
 
-    public RegisterTask(AuthorizationController account, Service service, String serviceName, String email, String password, String country) {
-        this.account = account;
+    public RegisterTask(AuthorizationController controller, Service service, String serviceName, String email, String password, String country) {
+        this.controller = controller;
         this.service = service;
         this.serviceName = serviceName;
         this.email = email;
@@ -41,7 +41,6 @@ public final class RegisterTask implements Callable {
 
     @Override 
     public final Object call() throws InvalidResponseException {
-        AuthorizationController odds = account;
         Service svc = service;
         String svcName = serviceName;
         String em = email;
@@ -55,10 +54,10 @@ public final class RegisterTask implements Callable {
         // Any service passed in is deauthorized before registering, so a failed registration
         // leaves it deauthorized.
         if (svc != null)
-            odds.getCredentialStore().deauthorize(svc, false);
+            controller.getServiceRegistrar().deauthorize(svc, false);
 
-        ServiceRegistrar repo = odds.getCredentialStore();
-        String url = odds.getUrl();
+        ServiceRegistrar repo = controller.getServiceRegistrar();
+        String url = controller.getUrl();
 
         // Lookup and create share one lock so two concurrent calls for the same name cannot both
         // register.

@@ -17,20 +17,20 @@ import io.reactivex.functions.Consumer;
 public final class ResultConsumer implements Consumer {
 
     public final int kind;
-    public final Object shigoto;
+    public final Object target;
 
     @Override
     public final void accept(Object o) {
         switch (kind) {
             case 0: {
-                AuthorizationController odds = (AuthorizationController)shigoto;
-                odds.setCurrentService((Service)o);
-                odds.confirmStorage(true);
+                AuthorizationController controller = (AuthorizationController)target;
+                controller.setCurrentService((Service)o);
+                controller.confirmStorage(true);
                 break;
             }
-            case 1: ((BookmarkEditDialog) shigoto).showError((Throwable)o); break;
+            case 1: ((BookmarkEditDialog) target).showError((Throwable)o); break;
             default:
-                CollectionsAdapter.PageSetHolder holder = (CollectionsAdapter.PageSetHolder)shigoto;
+                CollectionsAdapter.PageSetHolder holder = (CollectionsAdapter.PageSetHolder)target;
                 Bitmap bitmap = (Bitmap)o;
                 ViewGroup.LayoutParams layoutParams = holder.thumbnailView.getLayoutParams();
                 float height = holder.thumbnailView.getHeight();
@@ -45,6 +45,6 @@ public final class ResultConsumer implements Consumer {
 
     public ResultConsumer(Object o, int i) {
         kind = i;
-        shigoto = o;
+        target = o;
     }
 }

@@ -30,11 +30,11 @@ public final class ServiceLoginCallable implements Callable {
       if (service != null) {
          // Deauthorization has to finish before registration so the new credentials replace the
          // old ones.
-         presenter.getCredentialStore().deauthorize(service, false);
+         presenter.getServiceRegistrar().deauthorize(service, false);
       }
 
       // Uses the presenter's URL and registration key; InvalidResponseException passes to the
       // caller.
-      return presenter.getCredentialStore().registerByKey(presenter.getUrl(), presenter.getDeviceIdentifier().getServiceName(), userName, password);
+      return presenter.getServiceRegistrar().registerByKey(presenter.getUrl(), presenter.getDeviceIdentifier().getServiceName(), userName, password);
    }
 }

@@ -20,13 +20,13 @@ import java.util.concurrent.Callable;
  */
 public final class ServiceNamesTask implements Callable {
 
-    public final AuthorizationController account;
+    public final AuthorizationController controller;
     public final String email;
     public final String password;
     public final String country;
 
-    public ServiceNamesTask(AuthorizationController account, String email, String password, String country) {
-        this.account = account;
+    public ServiceNamesTask(AuthorizationController controller, String email, String password, String country) {
+        this.controller = controller;
         this.email = email;
         this.password = password;
         this.country = country;
@@ -34,12 +34,11 @@ public final class ServiceNamesTask implements Callable {
 
     @Override 
     public final Object call() {
-        AuthorizationController odds = account;
         String em = email;
         String pw = password;
         String ctry = country;
-        ServiceRegistrar rep = odds.getCredentialStore();
-        String url = odds.getUrl();
+        ServiceRegistrar rep = controller.getServiceRegistrar();
+        String url = controller.getUrl();
 
         HashMap mapping = new HashMap(1);
         NdRequest req = new NdRequest("universal-register", false);

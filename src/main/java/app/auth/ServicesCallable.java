@@ -13,6 +13,6 @@ public final class ServicesCallable implements Callable {
    }
 
    public final Object call() {
-      return this.presenter.getCredentialStore().registerDefault();
+      return this.presenter.getServiceRegistrar().registerDefault();
    }
 }
