@@ -26,9 +26,9 @@ public final class ConsumerDispatcher implements io.reactivex.functions.Consumer
         switch(kind) {
             case 0: {
                 Article article = (Article) target;
-                int[] pageSize = (int[]) param;
+                int[] votes = (int[]) param;
                 // Expects at least three ints in the array; a shorter array throws.
-                article.setPageDimensions(pageSize[0], pageSize[1], pageSize[2]);
+                article.setVotes(votes[0], votes[1], votes[2]);
                 break;
             }
             default: {

@@ -65,8 +65,8 @@ public final class Article implements Cloneable {
     @Deprecated
     public String legacyName;
     public boolean isPrimary;
-    public int pageWidth;
-    public int pageHeight;
+    public int userVote;
+    public int likes;
     public int pageIndex;
     public ArticleSource articleSource;
     public List<ArticleImage> regions;
@@ -75,7 +75,7 @@ public final class Article implements Cloneable {
     public Hotspot hotspot;
     public volatile List<TextBlock> lines;
     public volatile List<TextBlock> hyphenatedLines;
-    public int pageOffset;
+    public int dislikes;
 
     public int readMode;
     public String entryName;
@@ -313,10 +313,10 @@ public final class Article implements Cloneable {
         }
     }
 
-    public final void setPageDimensions(int width, int height, int offset) {
-        this.pageWidth = width;
-        this.pageHeight = height;
-        this.pageOffset = offset;
+    public final void setVotes(int userVote, int likes, int dislikes) {
+        this.userVote = userVote;
+        this.likes = likes;
+        this.dislikes = dislikes;
     }
 
     /**

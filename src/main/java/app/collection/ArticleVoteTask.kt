@@ -11,8 +11,8 @@ import com.evsanor.pressreader.android.core.Service
 class ArticleVoteTask(private val article: Article, private val vote: Int, private val service: Service) : io.reactivex.functions.Action {
     override fun run() {
         val aid = article.baseLongArticleId
-        var likes = article.pageHeight
-        var hates = article.pageOffset
+        var likes = article.likes
+        var hates = article.dislikes
         val voteAction = ArticleVoteAction(aid, vote)
         // Only a queued ArticleVoteAction counts as a previous vote; any other action type is
         // treated as none.
@@ -29,7 +29,7 @@ class ArticleVoteTask(private val article: Article, private val vote: Int, priva
                 hates--
             else
                 likes--
-        else when (article.pageWidth) {
+        else when (article.userVote) {
             0 -> {
             }
             1 -> likes--
@@ -40,10 +40,10 @@ class ArticleVoteTask(private val article: Article, private val vote: Int, priva
             likes++
         else
             hates++
-        article.setPageDimensions(vote, likes, hates)
-        val arr = intArrayOf(article.pageWidth,
-                article.pageHeight,
-                article.pageOffset)
+        article.setVotes(vote, likes, hates)
+        val arr = intArrayOf(article.userVote,
+                article.likes,
+                article.dislikes)
         EventBus.instance.post(ArticleVoteEvent(article.baseLongArticleId, arr))
     }
 }

@@ -34,9 +34,9 @@ fun Article.toJson(): JSONObject {
         article.headline?.let { articleMeta.put("Annotation", it.text) }
         articleMeta.put("Rate", article.rating)
         articleMeta.put("PostsCount", article.pageIndex)
-        articleMeta.put("LikeItVotes", article.pageHeight)
-        articleMeta.put("HateItVotes", article.pageOffset)
-        articleMeta.put("CurrentUserVote", article.pageWidth)
+        articleMeta.put("LikeItVotes", article.likes)
+        articleMeta.put("HateItVotes", article.dislikes)
+        articleMeta.put("CurrentUserVote", article.userVote)
         articleMeta.put("BookmarkId", article.legacyName)
         articleMeta.put("Page", article.fileLink.number)
         articleMeta.put("PageName", article.fileLink.pageName)

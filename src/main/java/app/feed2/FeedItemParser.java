@@ -174,13 +174,13 @@ public final class FeedItemParser {
                         // The cursor is closed on both paths before any further use.
                         c.close();
 
-                        int likes = article.pageHeight;
-                        int dislikes = article.pageOffset;
+                        int likes = article.likes;
+                        int dislikes = article.dislikes;
 
-                        if (article.pageWidth == 1) {
+                        if (article.userVote == 1) {
                             likes--;
                         }
-                        else if (article.pageWidth == -1) {
+                        else if (article.userVote == -1) {
                             dislikes--;
                         }
 
@@ -189,7 +189,7 @@ public final class FeedItemParser {
                         else
                             dislikes++;
 
-                        article.setPageDimensions(voteAction.getVote(), likes, dislikes);
+                        article.setVotes(voteAction.getVote(), likes, dislikes);
                     } else if (c != null) {
                         c.close();
                     }

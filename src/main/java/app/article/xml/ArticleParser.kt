@@ -163,11 +163,11 @@ object ArticleParser {
             // numeric reads.
             article.rating = json["Rate"].asDouble
 
-            article.pageOffset = json["HateItVotes"].asInt
+            article.dislikes = json["HateItVotes"].asInt
 
-            article.pageHeight = json["LikeItVotes"].asInt
+            article.likes = json["LikeItVotes"].asInt
 
-            article.pageWidth = json["CurrentUserVote"].asInt
+            article.userVote = json["CurrentUserVote"].asInt
 
             article.pageIndex = json["PostsCount"].asInt
 
@@ -367,9 +367,9 @@ object ArticleParser {
             JsonUtils.getObject(json, "votes")?.let {
                 // Without a "votes" object these three fields keep the Article defaults rather
                 // than 0.
-                article.pageOffset = JsonUtils.getInt(it, "dislikes", 0)
-                article.pageHeight = JsonUtils.getInt(it, "likes", 0)
-                article.pageWidth = JsonUtils.getInt(it, "userVote", 0)
+                article.dislikes = JsonUtils.getInt(it, "dislikes", 0)
+                article.likes = JsonUtils.getInt(it, "likes", 0)
+                article.userVote = JsonUtils.getInt(it, "userVote", 0)
             }
 
             article.pageIndex = JsonUtils.getInt(json, "comments.count", 0)

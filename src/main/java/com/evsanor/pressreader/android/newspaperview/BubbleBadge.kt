@@ -95,7 +95,7 @@ class BubbleBadge(article: Article) : CommentBubble(article), RenderableElement 
                     lineTo(size.toFloat(), dest.height() - size)
                     close()
                 }
-                canvasTemp.drawPath(path, if (article.pageOffset > article.pageHeight) hatePaint else likePaint)
+                canvasTemp.drawPath(path, if (article.dislikes > article.likes) hatePaint else likePaint)
                 canvasTemp.drawText(count, dest.width() / 2f, size + textBounds.height(), textPaint)
                 canvasTemp.save()
             }
