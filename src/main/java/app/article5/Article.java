@@ -96,7 +96,7 @@ public final class Article implements Cloneable {
     public ArticleReference prevLink;
     public Page cover;
     public ArticleImage image;
-    public ArrayList<com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsProfile> photos;
+    public ArrayList<com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsProfile> analyticsProfiles;
     public String regionId;
     public List<ArticleImage> images;
     public ArticleImage layout;

@@ -238,9 +238,9 @@ object ArticleParser {
             if (json.has("AnalyticProfiles") && !json["AnalyticProfiles"].isJsonNull) {
                 // A non-null "AnalyticProfiles" that is not an array throws here.
                 val profiles = json.getAsJsonArray("AnalyticProfiles")
-                article.photos = ArrayList<AnalyticsProfile>(profiles.size())
+                article.analyticsProfiles = ArrayList<AnalyticsProfile>(profiles.size())
                 for (profile in profiles) {
-                    article.photos.add(
+                    article.analyticsProfiles.add(
                         AnalyticsProfile.AnalyticsProfileParser.parse(profile.asJsonObject)
                     )
                 }
@@ -387,9 +387,9 @@ object ArticleParser {
             article.thumbnailUrl = JsonUtils.getString(json, "originalLanguage", article.coverUrl)
 
             JsonUtils.getArray(json, "analyticProfiles")?.let {
-                article.photos = ArrayList<AnalyticsProfile>(it.size())
+                article.analyticsProfiles = ArrayList<AnalyticsProfile>(it.size())
                 for (p in it) {
-                    article.photos.add(AnalyticsProfile.AnalyticsProfileParser.parse(p.asJsonObject))
+                    article.analyticsProfiles.add(AnalyticsProfile.AnalyticsProfileParser.parse(p.asJsonObject))
                 }
             }
 

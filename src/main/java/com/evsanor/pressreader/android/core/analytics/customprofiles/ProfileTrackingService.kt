@@ -66,7 +66,7 @@ class ProfileTrackingService(context: Context) {
      */
     private fun getArticleProfileTrackers(article: Article): Observable<ProfileTracker> {
         val issue = article.issue
-        val photos = article.photos
+        val photos = article.analyticsProfiles
 
         return when {
             photos != null -> Observable.fromIterable(photos).flatMap { profileManager.createArticleTrackers(it) }
