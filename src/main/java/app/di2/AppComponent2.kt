@@ -174,7 +174,7 @@ class AppComponent2(context: Context) {
         // Productive is the default; a debug preference below may override it.
         NdRequest.currentServer = "Productive"
 
-        val preferences = context.getSharedPreferences(AppConfig.databaseName, 0)
+        val preferences = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
         if (preferences.getBoolean("debug_mode", false)) {
             // Only applies when debug mode is stored in preferences named after databaseName.
             NdRequest.currentServer = preferences.getString("debug_mode.server_mode", "Productive")

@@ -1,5 +1,6 @@
 package app.download2;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -54,7 +55,7 @@ public class OfflineResourceType {
         folder = resourceName;
         // Reading preferences during static initialisation requires AppContext to be ready before
         // this class first loads.
-        url = AppComponent2.getInstance().appContext.getSharedPreferences("resource_url_downloader_settings", 0).getString(resourceName, "0");
+        url = AppComponent2.getInstance().appContext.getSharedPreferences("resource_url_downloader_settings", Context.MODE_PRIVATE).getString(resourceName, "0");
         // The fonts resource shares the files folder, and it counts as downloaded when a fonts
         // entry exists inside that folder.
         if ("online-view-fonts".equalsIgnoreCase(resourceName)) {

@@ -1,5 +1,6 @@
 package app.download2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.JsonArray;
@@ -32,7 +33,7 @@ public final class TranslationLanguages {
     public final LinkedList<Language> languages = new LinkedList<>();
 
     public TranslationLanguages(JsonObject obj) {
-        SharedPreferences translationPrefs = AppComponent2.getInstance().appContext.getSharedPreferences("translation", 0);
+        SharedPreferences translationPrefs = AppComponent2.getInstance().appContext.getSharedPreferences("translation", Context.MODE_PRIVATE);
         // Any malformed field stops parsing. Languages read before the error are kept but not
         // sorted.
         try {
