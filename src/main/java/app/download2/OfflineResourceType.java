@@ -81,8 +81,7 @@ public class OfflineResourceType {
      */
     public final String peekEntry() {
         synchronized (entries) {
-            String str = entries.isEmpty() ? null : (String) entries.get(0);
-            return str;
+            return entries.isEmpty() ? null : (String) entries.get(0);
         }
     }
 
