@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class FilterAdapter extends RecyclableAdapter {
         ViewGroup.LayoutParams layoutParams = filterViewHolder.itemView.getLayoutParams();
         // Starts from wrap_content; only the phone branch for two-word-or-more country filters
         // below sets an explicit width.
-        layoutParams.width = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         FilterItem filterItem = items.get(position);
         int size;
         if (DisplayUtils.isTablet()) {
@@ -100,12 +101,12 @@ public final class FilterAdapter extends RecyclableAdapter {
         // Anything other than type 2, or a title that wraps to more lines than it has words, is
         // centred, takes the full width and has no line limit.
         if (filterItem.type != 2 || staticLayout.getLineCount() > split.length) {
-            titleView.setGravity(17);
-            titleView.getLayoutParams().width = -1;
+            titleView.setGravity(Gravity.CENTER);
+            titleView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             titleView.setMaxLines(Integer.MAX_VALUE);
             centered = true;
         } else {
-            titleView.setGravity(0);
+            titleView.setGravity(Gravity.NO_GRAVITY);
             float maxLineWidth = 0.0f;
             for (int line = 0; line < staticLayout.getLineCount(); line++) {
                 maxLineWidth = Math.max(maxLineWidth, staticLayout.getLineWidth(line));
@@ -128,17 +129,17 @@ public final class FilterAdapter extends RecyclableAdapter {
         }
         titleView.requestLayout();
         titleView.setText(filterItem.title);
-        filterViewHolder.counterView.setVisibility(8);
+        filterViewHolder.counterView.setVisibility(View.GONE);
         ImageView imageView = filterViewHolder.imageView;
         // Clears the tag and hides the icon, so a recycled view never shows the previous item's
         // icon.
         imageView.setTag(null);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         if (filterItem.type == 6 || filterItem.type == 7) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.ic_chevron_left);
         } else if (filterItem.type == 1) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             if (filterItem.filter.getMode() == NewspaperFilter.FilterMode.Free) {
                 imageView.setImageResource(R.drawable.ic_free);
             } else {
@@ -153,11 +154,11 @@ public final class FilterAdapter extends RecyclableAdapter {
         } else if (filterItem.type == 2 && !centered) {
             if (!TextUtils.isEmpty(filterItem.title) && filterItem.filter.getCountry() != null) {
                 imageView.setColorFilter(null);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 int iconSize = (int) (30.0f * DisplayUtils.density);
                 // Loads the country flag at a 30dp square through the country's flag URL, keyed by
                 // its ISO code.
-                com.bumptech.glide.Glide.with(imageView).load(new RxUrlLoadModel(new FlagUrlProvider().flagUrl(filterItem.filter.getCountry()), filterItem.filter.getCountry().isoCode)).apply((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(iconSize, iconSize)).into(imageView);
+                com.bumptech.glide.Glide.with(imageView).load(new RxUrlLoadModel(new FlagUrlProvider().flagUrl(filterItem.filter.getCountry()), filterItem.filter.getCountry().isoCode)).apply(new com.bumptech.glide.request.RequestOptions().override(iconSize, iconSize)).into(imageView);
             }
         }
         filterViewHolder.itemView.setOnClickListener(new FilterClickListener(this, filterItem));
@@ -205,7 +206,7 @@ public final class FilterAdapter extends RecyclableAdapter {
             counterView.setTextSize(10.0f);
             Rect insets = padding;
             // Every button is 48dp tall, and its width is wrap_content until it is bound.
-            view.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) (48.0f * DisplayUtils.density)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (48.0f * DisplayUtils.density)));
             counterView.setPadding(0, 0, (int) (DisplayUtils.density * 5.0f), (int) ((float) (DisplayUtils.isTablet() ? 3 : 1) * DisplayUtils.density));
         }
 

@@ -1,5 +1,6 @@
 package app.collections.ui;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,20 +187,20 @@ public class CollectionsAdapter extends RecyclableAdapter {
         if (itemViewType == 1) {
             CreateButtonHolder createButtonHolder = (CreateButtonHolder) b0Var;
             createButtonHolder.label.setTextColor(AppComponent2.getInstance().appContext.getResources().getColor(R.color.colorPrimary));
-            createButtonHolder.label.setTextSize(2, 16.0f);
+            createButtonHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             createButtonHolder.label.setText(R.string.create_new_collection);
             TextView textView = createButtonHolder.label;
             int dp2px = (int) (20 * DisplayUtils.density);
             int dp2px2 = (int) (16 * DisplayUtils.density);
             textView.setPadding(dp2px, dp2px2, dp2px, dp2px2);
-            createButtonHolder.label.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            createButtonHolder.label.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             createButtonHolder.label.setOnClickListener(CreateClickListener.INSTANCE);
             if (isEditable()) {
-                createButtonHolder.itemView.getLayoutParams().height = -2;
-                createButtonHolder.itemView.setVisibility(0);
+                createButtonHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                createButtonHolder.itemView.setVisibility(View.VISIBLE);
             } else {
                 createButtonHolder.itemView.getLayoutParams().height = 0;
-                createButtonHolder.itemView.setVisibility(8);
+                createButtonHolder.itemView.setVisibility(View.GONE);
             }
         } else if (itemViewType == 2) {
             HeaderHolder headerHolder = (HeaderHolder) b0Var;
@@ -210,7 +211,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
                 i2 = getAddTitleRes();
             }
             String upperCase = AppComponent2.getInstance().appContext.getString(i2).toUpperCase();
-            headerHolder.label.setTextSize(2, 12.0f);
+            headerHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             headerHolder.label.setText(upperCase);
             headerHolder.label.setTextColor(ContextCompat.getColor(headerHolder.label.getContext(), R.color.colorOnSecondary));
             TextView textView2 = headerHolder.label;
@@ -219,7 +220,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             int dp2px3 = (int) (20 * DisplayUtils.density);
             int dp2px4 = (int) (8 * DisplayUtils.density);
             textView3.setPadding(dp2px3, dp2px4, dp2px3, dp2px4);
-            headerHolder.label.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            headerHolder.label.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (b0Var.getItemViewType() == 3) {
             PagesHolder pagesHolder2 = (PagesHolder) b0Var;
             Set<Integer> set = null;
@@ -357,15 +358,15 @@ public class CollectionsAdapter extends RecyclableAdapter {
             this.checkBox.setChecked(CollectionsAdapter.this.selectedCollectionsSnapshot.contains(collection) || (collection.isReadLater() && CollectionsAdapter.this.defaultSelected));
             // The divider is hidden only on the first type-3 row that directly follows a type-2
             // row.
-            this.dividerView.setVisibility((i2 <= 0 || collection.type != 3 || CollectionsAdapter.this.collections.get(i2 - 1).type != 2) ? 0 : 4);
+            this.dividerView.setVisibility((i2 <= 0 || collection.type != 3 || CollectionsAdapter.this.collections.get(i2 - 1).type != 2) ? View.VISIBLE : View.INVISIBLE);
             this.checkBox.setOnClickListener(new CollectionSelectionListener(this, collection));
             // Type-3 collections, the all collection and non-editable adapters get no delete or
             // more actions.
             if (!CollectionsAdapter.this.isEditable() || collection.isAllCollection() || collection.type == 3) {
-                this.deleteView.setVisibility(8);
-                this.moreView.setVisibility(8);
+                this.deleteView.setVisibility(View.GONE);
+                this.moreView.setVisibility(View.GONE);
             } else {
-                this.deleteView.setVisibility(collection.type == 2 ? 0 : 8);
+                this.deleteView.setVisibility(collection.type == 2 ? View.VISIBLE : View.GONE);
                 this.deleteView.setOnClickListener(new CollectionClickListener(collection, 0));
                 this.moreView.setOnClickListener(new CollectionClickListener(collection, 3));
             }
@@ -374,7 +375,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             if (CollectionsAdapter.this.isCollectionSelectable(collection)) {
                 z = true;
             }
-            view.setVisibility(z ? 0 : 8);
+            view.setVisibility(z ? View.VISIBLE : View.GONE);
         }
 
         public void onBindCollection(Collection collection) {

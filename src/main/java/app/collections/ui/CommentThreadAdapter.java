@@ -10,7 +10,10 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.text.method.MovementMethod;
+import android.text.util.Linkify;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -359,11 +362,11 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
             if (dividerView != null) {
                 int visibility;
                 if (position == 0) {
-                    // The value 0 is View.VISIBLE, 4 is INVISIBLE and 8 is GONE. The divider shows
-                    // only above the first comment; INVISIBLE keeps its space on the other rows.
-                    visibility = 0;
+                    // The divider shows only above the first comment; INVISIBLE keeps its space
+                    // on the other rows.
+                    visibility = View.VISIBLE;
                 } else {
-                    visibility = 4;
+                    visibility = View.INVISIBLE;
                 }
                 dividerView.setVisibility(visibility);
             }
@@ -374,15 +377,14 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
             if (textView != null) {
                 final int scaledSize = scaler.getScaledSize();
                 final float textSize = (float)(TextScaler.baseSize + scaledSize);
-                // The unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text size also follows the
-                // user's font scale.
-                textView.setTextSize(2, textSize);
+                // In sp, so the text size also follows the user's font scale.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             }
             final TextView textMoreView = this.textMoreView;
             if (textMoreView != null) {
                 final int scaledSize2 = scaler.getScaledSize();
                 final float textSize2 = (float)(TextScaler.baseSize + scaledSize2);
-                textMoreView.setTextSize(2, textSize2);
+                textMoreView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize2);
             }
             final View voteUpLayout = this.voteUpLayout;
             if (voteUpLayout != null) {
@@ -403,7 +405,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
             if (timestamp != -1L) {
                 // Integer division truncates, e.g. 90 minutes gives 1 hour and 24 hours gives a
                 // full date. Under one hour the age is shown in minutes, which can be 0.
-                final int hours = (int)((System.currentTimeMillis() - timestamp) / 3600000L);
+                final int hours = (int)((System.currentTimeMillis() - timestamp) / DateUtils.HOUR_IN_MILLIS);
                 if (hours > 23) {
                     string = String.format(
                             "\u2022 %s\u00a0%s",
@@ -455,32 +457,32 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
             avatarView.setAvatar(userName, avatarUrl);
             headerLayout = this.headerLayout;
             if (comment.deleted) {
-                visibility2 = 8;
+                visibility2 = View.GONE;
             }
             else {
-                visibility2 = 0;
+                visibility2 = View.VISIBLE;
             }
             headerLayout.setVisibility(visibility2);
             final View actionFrame = this.actionFrame;
             if (actionFrame != null) {
                 if (comment.deleted) {
-                    visibility3 = 8;
+                    visibility3 = View.GONE;
                 }
                 else {
-                    visibility3 = 0;
+                    visibility3 = View.VISIBLE;
                 }
                 actionFrame.setVisibility(visibility3);
             }
 
             // Hidden by default; it shows again below only when the text is longer than 10 lines.
-            this.textMoreView.setVisibility(8);
+            this.textMoreView.setVisibility(View.GONE);
 
             textView.setEllipsize(TextUtils.TruncateAt.END);
             if (!readOnly && interactive) {
-                // The mask 1 is Linkify.WEB_URLS. The links are not clickable by themselves;
+                // The links are not clickable by themselves;
                 // LinkMovement routes clicks to LinkClickHandler, which asks the user before
                 // opening a link.
-                textView.setAutoLinkMask(1);
+                textView.setAutoLinkMask(Linkify.WEB_URLS);
                 textView.setLinksClickable(false);
 
                 final MovementMethod method = ClickableLinkSupport.getInstance(new LinkClickHandler(this));
@@ -530,7 +532,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
 
                 final TextView textMoreView2 = this.textMoreView;
                 if (staticLayout.getLineCount() > 10) {
-                    textMoreView2.setVisibility(0);
+                    textMoreView2.setVisibility(View.VISIBLE);
 
                     final StringBuilder sb = new StringBuilder();
 
@@ -548,7 +550,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
                     this.textView.setText(Html.fromHtml(sb.toString(), 0));
                 }
                 else {
-                    this.textView.setText(Html.fromHtml(html, 0));
+                    this.textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
                 }
                 // The listener is attached even when the "more" view is hidden, and always holds
                 // the full HTML for this comment.
@@ -556,7 +558,7 @@ public final class CommentThreadAdapter extends RecyclableAdapter {
                 textMoreView2.setOnClickListener(listener);
             }
             else {
-                this.textView.setText(Html.fromHtml(html, 0));
+                this.textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
             }
 
             final View bodyLayout = this.bodyLayout;

@@ -26,8 +26,8 @@ public final class ImageOpenListener implements ArticleImages.OnImageClickListen
 
         final AppComponent2 appComponent = AppComponent2.getInstance();
         appComponent.appContext.startActivity(
-                new Intent("android.intent.action.VIEW", Uri.parse(videoAttachment.getVideoUrl()))
-                   .setFlags(268435456)
+                new Intent(Intent.ACTION_VIEW, Uri.parse(videoAttachment.getVideoUrl()))
+                   .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         );
     }
 

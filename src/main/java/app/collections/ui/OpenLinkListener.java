@@ -22,7 +22,7 @@ public final class OpenLinkListener implements DialogInterface.OnClickListener
         try {
             final View itemView = holder.itemView;
             final Context context = itemView.getContext();
-            final Intent intent = new Intent("android.intent.action.VIEW");
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         }

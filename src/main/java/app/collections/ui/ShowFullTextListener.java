@@ -14,8 +14,8 @@ public final class ShowFullTextListener implements View.OnClickListener
         final String text = this.text;
         // Hides the "more" view and shows the whole untruncated HTML that was captured when the
         // row was bound.
-        holder.textMoreView.setVisibility(8);
-        holder.textView.setText(Html.fromHtml(text, 0));
+        holder.textMoreView.setVisibility(View.GONE);
+        holder.textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
     }
     
     public ShowFullTextListener(final CommentThreadAdapter.CommentHolder holder, final String text) {

@@ -1,5 +1,6 @@
 package app.comments.handlers;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import app.model.Artifact;
@@ -35,7 +36,7 @@ public final class LoadedCommentConsumer implements Consumer {
         addCommentView.getMessageHandler().sendEmptyMessage(200005);
         Artifact artifact = new Artifact(jsonElement.getAsJsonObject());
         addCommentView.getAttachments().add(artifact);
-        addCommentView.attachmentList.setVisibility(addCommentView.getAttachments().size() > 0 ? 0 : 8);
+        addCommentView.attachmentList.setVisibility(addCommentView.getAttachments().size() > 0 ? View.VISIBLE : View.GONE);
         ImageView createAttachmentPreview = addCommentView.createAttachmentPreview(artifact, addCommentView.attachmentList);
         addCommentView.addAttachmentView(createAttachmentPreview);
         // The preview is loaded from the parsed image URL, not from a local file.

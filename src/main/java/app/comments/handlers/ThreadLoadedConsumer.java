@@ -1,5 +1,6 @@
 package app.comments.handlers;
 
+import android.view.View;
 import app.collections.ui.CommentThreadAdapter;
 import app.model.ArticleComments;
 import app.model.Comment;
@@ -23,7 +24,7 @@ public final class ThreadLoadedConsumer implements Consumer {
         Comment comment = this.comment;
         ArticleComments articleComments = (ArticleComments) obj;
         // Hides the loading message before the new thread replaces the old one.
-        commentsThreadView.progressMessageView.setVisibility(8);
+        commentsThreadView.progressMessageView.setVisibility(View.GONE);
         commentsThreadView.commentsThread = articleComments;
         // A new adapter is needed because the old one still points at the previous thread.
         commentsThreadView.commentDispatcher = new CommentThreadAdapter(commentsThreadView.commentsThread, commentsThreadView.messageHandler, commentsThreadView.service, commentsThreadView.sharingHelper.features.isReaderExternalLinksEnable);

@@ -57,8 +57,8 @@ public final class UploadCommentImageTask implements Callable {
             // The timestamp in the name keeps repeated uploads from sharing one file name.
             upload.addFilePart("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", stream, listener, true);
             HttpURLConnection connection = upload.execute();
-            // Any status other than 200 leaves result null, the same as an exception.
-            if (connection.getResponseCode() == 200) {
+            // Any status other than HTTP_OK leaves result null, the same as an exception.
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 result = new JsonParser().parse(StreamUtils.readText(connection.getInputStream()).toString()).getAsJsonObject();
             }
         } catch (Exception e) {

@@ -30,13 +30,13 @@ public final class UploadedImageConsumer implements Consumer {
         JsonObject jsonObject = (JsonObject) obj;
         View uploadProgress = addCommentView.uploadProgress;
         // The spinner is hidden even on failure, so a null result leaves no pending indicator.
-        uploadProgress.setVisibility(8);
+        uploadProgress.setVisibility(View.GONE);
         // A null result means the upload failed; nothing is attached in that case.
         if (jsonObject != null) {
             Artifact artifact = new Artifact(jsonObject, uri);
             addCommentView.getAttachments().add(artifact);
             // The size is at least one here, so this always shows the list.
-            addCommentView.attachmentList.setVisibility(addCommentView.getAttachments().size() > 0 ? 0 : 8);
+            addCommentView.attachmentList.setVisibility(addCommentView.getAttachments().size() > 0 ? View.VISIBLE : View.GONE);
             ImageView createAttachmentPreview = addCommentView.createAttachmentPreview(artifact, addCommentView.attachmentList);
             addCommentView.addAttachmentView(createAttachmentPreview);
             // Previews from the local Uri, avoiding a download of the file just uploaded.
