@@ -52,7 +52,7 @@ class AutoTranslatePrompt {
         // Defaults to the general prompt. The branch below switches it only when
         // canAddLanguagePair returns true for the source language.
         var prompt = PromptType.GENERAL
-        if (AppComponent.getInstance().webViewSettings.autoTranslationRepository.canAddLanguagePair(
+        if (AppComponent.getInstance().translationController.autoTranslationRepository.canAddLanguagePair(
                 content.sourceLocale
             )
         ) {
@@ -152,7 +152,7 @@ class AutoTranslatePrompt {
                     .trackPermissionChoice(AnalyticsTracker.PermissionState.DENIED)
             }
             // This runs on every call, so unchecking the box turns offering back on.
-            AppComponent.getInstance().webViewSettings.autoTranslationRepository
+            AppComponent.getInstance().translationController.autoTranslationRepository
                 .setCanOfferAutoTranslation(!autoTranslate)
         }
     }

@@ -25,7 +25,7 @@ internal class GeneralPositiveHandler(
         val source = content.sourceLocale
         val translation = content.translationLocale
         val autoTranslate = view.isAutoTranslateChecked()
-        val autoTranslateManager = AppComponent.getInstance().webViewSettings.autoTranslationRepository
+        val autoTranslateManager = AppComponent.getInstance().translationController.autoTranslationRepository
         // The pair is saved whatever the checkbox state. The checkbox only controls whether the
         // offer is shown again.
         autoTranslateManager.saveAutoTranslationPair(source, translation)

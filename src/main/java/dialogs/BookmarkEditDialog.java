@@ -364,7 +364,7 @@ public class BookmarkEditDialog extends ResizableDialog {
     public final void showError(Throwable exception) {
         // Shows the exception message under a generic connection-error title; the message may be
         // null.
-        AppComponent2.getInstance().getConnectivityProvider().showAlert(
+        AppComponent2.getInstance().getNotificationHelper().showAlert(
             getContext(),
             AppComponent2.getInstance().appContext.getResources().getString(R.string.error_connection),
             exception.getMessage())

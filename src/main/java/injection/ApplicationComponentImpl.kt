@@ -35,18 +35,18 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
         ViewModelFactory(
             mapOf<Class<out ViewModel>, Provider<ViewModel>>(
                 SplashViewModel::class.java to Provider<ViewModel> {
-                    SplashViewModel(app.appConfiguration, app.tokenProvider, app.serviceManager, app.activityProvider.get())
+                    SplashViewModel(app.appConfiguration, app.tokenProvider, app.serviceManager, app.serviceRegistrarProvider.get())
                 },
                 ServiceViewModel::class.java to Provider<ViewModel> { ServiceViewModel(app.serviceManager, app.appConfiguration) }
             )
         )
     }
 
-    val profileManager: Provider<ProfileRepository> = Provider { app.routerProvider.get() }
+    val profileManager: Provider<ProfileRepository> = Provider { app.profileRepositoryProvider.get() }
 
     // One library view model, shared by the library screens.
     private val libraryViewModel by lazy {
-        MyLibraryViewModel(app.accountProvider.get(), app.serviceManager,
+        MyLibraryViewModel(app.libraryCatalogProvider.get(), app.serviceManager,
             (ComponentAccess.ComponentHolder.component as AppComponent3).authManager.get() as LibraryBooksHolder)
     }
 
@@ -63,12 +63,12 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
         fun appConfig(): AppConfig = app.appConfiguration
         fun appConfiguration(): AppConfig = app.appConfiguration
         fun notificationTracker(): CompositeAnalyticsTracker = app.notificationHandler
-        fun resourceUrlDownloader(): ResourceUrlDownloader = app.connectionProvider.get()
-        fun dataRepository(): MyLibraryCatalog = app.accountProvider.get()
+        fun resourceUrlDownloader(): ResourceUrlDownloader = app.resourceUrlDownloaderProvider.get()
+        fun dataRepository(): MyLibraryCatalog = app.libraryCatalogProvider.get()
         fun resourceStrings(): ResourceStrings = ResourceStrings(app.appContext)
         fun analyticsTracker(): CompositeAnalyticsTracker = app.notificationHandler
         fun serviceManager(): ServiceManager = app.serviceManager
         fun permissionManager(): DeviceIdentifier = app.sessionSettings
-        fun advertisementFramework(): AdViewProvider = app.networkProvider.get()
+        fun advertisementFramework(): AdViewProvider = app.adViewProviderLazy.get()
     }
 }

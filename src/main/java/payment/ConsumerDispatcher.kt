@@ -22,7 +22,7 @@ internal class ConsumerDispatcher(
                 // For image loads the emitted value must be a Disposable; it is passed to the
                 // callback, and the load result is stored back on the source.
                 val disposable = t as Disposable
-                action.result = AppComponent2.getInstance().connectivityProvider.load(action.request, action.target, ImageCallback(disposable))
+                action.result = AppComponent2.getInstance().notificationHelperProvider.load(action.request, action.target, ImageCallback(disposable))
             }
         }
     }

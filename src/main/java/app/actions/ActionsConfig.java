@@ -40,7 +40,7 @@ public final class ActionsConfig {
 
     public ActionsConfig(Service service) {
         AppConfig appConfig = AppComponent2.getInstance().getAppConfiguration();
-        ServiceReachability reachability = AppComponent2.getInstance().getServiceProvider();
+        ServiceReachability reachability = AppComponent2.getInstance().getServiceReachability();
         // A null or offline service makes this true, so the later short-circuited reads of
         // service.verified never run on a null service.
         final boolean serviceFailureModeEnabled = appConfig.appMode.failureModeEnabled || service == null || service.offline || reachability.hasActiveReachable();

@@ -17,7 +17,7 @@ class AnalyticsConfig(
     val appConfig: AppConfig
 ) {
     fun getSingle(): Single<AnalyticsSettings> =
-        AppComponent2.getInstance().clientConfigRepository.configSubject.firstOrError().map { json ->
+        AppComponent2.getInstance().accountManager.configSubject.firstOrError().map { json ->
             val section = (json as? JsonObject)?.getAsJsonObject("kymAnalytics")
             section?.let { Gson().fromJson(it, AnalyticsSettings::class.java) } ?: AnalyticsSettings()
         }

@@ -21,7 +21,7 @@ class ActionConsumer<T>(val target: T, val kind: Int) : Consumer<Any> {
                 AppNavigator.findActivity<android.app.Activity>(holder.itemView.context)
                         ?.let { activity ->
                             AppComponent2.getInstance()
-                                    .getConnectivityProvider()
+                                    .notificationHelper
                                     ?.showAlert(activity,
                                             AppComponent2.getInstance().appContext.getString(R.string.error_dialog_title),
                                             (value as Throwable).message ?: "")

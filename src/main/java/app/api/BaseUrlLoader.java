@@ -52,9 +52,9 @@ public final class BaseUrlLoader {
         // Services that reachability reports come first; if none are reachable, every known
         // service is tried in preference order from the default.
         if (!onlyLocal && NetworkUtils.isNetworkConnected()) {
-            List<Service> services = AppComponent2.getInstance().getServiceProvider().getReachable(true);
+            List<Service> services = AppComponent2.getInstance().getServiceReachability().getReachable(true);
             if (services.isEmpty()) {
-                ServiceReachability serviceReachability = AppComponent2.getInstance().getServiceProvider();
+                ServiceReachability serviceReachability = AppComponent2.getInstance().getServiceReachability();
                 services = new ArrayList<>(AppComponent2.getInstance().getServiceManager().getAll());
                 serviceReachability.sortByPreference(services, AppComponent2.getInstance().getServiceManager().getDefault());
             }

@@ -478,7 +478,7 @@ public final class NdRequest {
                     // service on.
                     if (this.errorCode == 0 && !service.isEnabled() && this.includeService) {
                         service.enable();
-                        AppComponent2.getInstance().getServiceProvider().refresh();
+                        AppComponent2.getInstance().getServiceReachability().refresh();
                     } else {
                         service.enable();
                     }

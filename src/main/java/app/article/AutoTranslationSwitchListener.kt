@@ -19,7 +19,7 @@ class AutoTranslationSwitchListener(
         buttonView: CompoundButton?,
         isChecked: Boolean
     ) {
-        val autoTranslationManager = AppComponent2.getInstance().webViewSettings.autoTranslationRepository
+        val autoTranslationManager = AppComponent2.getInstance().translationController.autoTranslationRepository
         if (isChecked) {
             // At the limit, the user is asked through a prompt instead of the pair being saved
             // here.

@@ -14,7 +14,7 @@ class TranslationClickListener(val target: Any, val mode: Int = 0) : View.OnClic
                 // Mode 0 shows the translation disclaimer and then closes the popup.
                 val popup = target as TranslatedPopup
                 val context = popup.contentView.context
-                AppComponent2.getInstance().connectivityProvider.get()
+                AppComponent2.getInstance().notificationHelperProvider.get()
                     .createAlertDialog(
                         context,
                         R.style.Theme_Pressreader_Info_Dialog_Alert,

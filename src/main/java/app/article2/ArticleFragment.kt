@@ -218,7 +218,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
         super.onAttach(context)
         val app = AppComponent2.getInstance()
         viewModelProvider = (Component.ComponentHolder.component as ComponentImpl).viewModelFactoryProvider.get()
-        advertisementFramework = app.networkProvider.get()
+        advertisementFramework = app.adViewProviderLazy.get()
         adsRepository = app.adsRepository
         analyticsTracker = app.notificationHandler
 

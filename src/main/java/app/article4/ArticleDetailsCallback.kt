@@ -30,7 +30,7 @@ class ArticleDetailsCallback(
                 // Without a stored original language, one is built from languageCode, using the
                 // locale's display name and no extra entries.
                 val originalLanguage = originalRef.element ?: TranslationLanguages.Language(languageCode, Locale(languageCode).displayName, emptyArray<String>())
-                val autoTranslationSettings = AppComponent2.getInstance().webViewSettings.autoTranslationRepository
+                val autoTranslationSettings = AppComponent2.getInstance().translationController.autoTranslationRepository
 
                 // Auto-translate is offered only in text view mode and when the settings allow it
                 // for this language pair.

@@ -149,7 +149,7 @@ public class AdItem {
             }
 
             if (item.isPlayable()) {
-                owner.add(((ArticleProvider) AppComponent2.getInstance().capture).fetch(item));
+                owner.add(((ArticleProvider) AppComponent2.getInstance().articleProvider).fetch(item));
             } else {
                 owner.add(item);
             }

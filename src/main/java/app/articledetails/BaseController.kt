@@ -295,7 +295,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
         // At most one progress dialog is tracked at a time; any earlier one is dismissed first.
         hideProgressDialog()
 
-        val dialog = AppComponent.getInstance().connectivityProvider.get().showProgressDialog(requireContext(), message, false, null)
+        val dialog = AppComponent.getInstance().notificationHelperProvider.get().showProgressDialog(requireContext(), message, false, null)
 
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         // Cancelling clears the tracked dialog before the caller's listener runs.

@@ -214,7 +214,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             // Any earlier progress dialog is dismissed so only one is tracked at a time.
             hideProgressDialog()
 
-            val helper = AppComponent2.getInstance().connectivityProvider.get()
+            val helper = AppComponent2.getInstance().notificationHelperProvider.get()
 
             progressDialog = helper.showProgressDialog(
                 requireContext(),

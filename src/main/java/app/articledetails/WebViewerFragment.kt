@@ -35,7 +35,7 @@ open class WebViewerFragment : BaseController {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (handleAuth) {
-            AppComponent2.getInstance().getCapture().onActivityResult(requestCode, resultCode, data)
+            AppComponent2.getInstance().accountManager.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -133,7 +133,7 @@ open class WebViewerFragment : BaseController {
                             AppComponent2.getInstance().appContext.getString(R.string.scheme) == uri.scheme) {
                         val providerId = uri.getQueryParameter("provider")
                         if (!TextUtils.isEmpty(providerId)) {
-                            AppComponent2.getInstance().getCapture().getProvider(providerId!!)?.let { provider ->
+                            AppComponent2.getInstance().accountManager.getProvider(providerId!!)?.let { provider ->
                                 val service = ServiceAccessor.getCurrentService()
                                 if (service != null) {
                                     val providerName = provider.id

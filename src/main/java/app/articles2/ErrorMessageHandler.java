@@ -42,7 +42,7 @@ public final class ErrorMessageHandler implements io.reactivex.functions.Consume
             message = AppComponent2.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_exceeded);
           }
 
-          AppComponent2.getInstance().getConnectivityProvider().showAlert(activity, activity.getString(R.string.error_dialog_title), message).show();
+          AppComponent2.getInstance().getNotificationHelper().showAlert(activity, activity.getString(R.string.error_dialog_title), message).show();
         }
         return;
       default:

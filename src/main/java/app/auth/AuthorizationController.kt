@@ -81,7 +81,7 @@ open class AuthorizationController constructor(context: Context, var inlineMode:
         deviceIdentifier = component.deviceIdentifier
         appPreferences = component.tokenProvider
         appNavigator = component.navigator
-        serviceRegistrar = component.activityProvider.get()
+        serviceRegistrar = component.serviceRegistrarProvider.get()
     }
 
     /**

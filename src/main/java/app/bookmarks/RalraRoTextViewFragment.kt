@@ -181,7 +181,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             // this view.
             val translation = when {
                 getViewModel().item.isTranslationDisabled -> false
-                else -> AppComponent.get().webViewSettings.autoTranslationRepository.typeEnabledMap[ViewMode.TEXT_VIEW] == true
+                else -> AppComponent.get().translationController.autoTranslationRepository.typeEnabledMap[ViewMode.TEXT_VIEW] == true
             }
             // On phones these two buttons swap. When translate can be shown, the more button
             // replaces the font button.

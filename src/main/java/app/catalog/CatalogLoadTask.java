@@ -341,7 +341,7 @@ public final class CatalogLoadTask implements Callable {
                     SupplementDao.insertAll(database, issue.cid, loader.service.serviceId, issue.itemList);
                 }
                 for (final IssueRecord issueRecord : (List<IssueRecord>) groups) {
-                    AppComponent2.getInstance().syncProvider.get().insert(issueRecord);
+                    AppComponent2.getInstance().groupDaoProvider.get().insert(issueRecord);
                 }
                 database.setTransactionSuccessful();
             } catch (Exception ex) {

@@ -18,7 +18,7 @@ class FeedComponentHolder(private val app: AppComponent2) {
 
     fun inject(fragment: FeedFragment) {
         fragment.appConfiguration = app.appConfiguration
-        fragment.advertisementViewBuilder = app.networkProvider.get()
+        fragment.advertisementViewBuilder = app.adViewProviderLazy.get()
         fragment.statusNotifier = app.adsRepository
         fragment.viewModelProvider = ViewModelFactory(
             mapOf<Class<out ViewModel>, Provider<ViewModel>>(

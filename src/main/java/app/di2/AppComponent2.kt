@@ -70,50 +70,46 @@ import threading.MainThread
  */
 class AppComponent2(context: Context) {
     lateinit var appContext: Context
-    lateinit var appConfigurationProvider: dagger.Lazy<ConfigMapApplier>
+    lateinit var configApplierProvider: dagger.Lazy<ConfigMapApplier>
     lateinit var settingsController: DataStorageHelper
-    lateinit var accountProvider: dagger.Lazy<MyLibraryCatalog>
-    lateinit var connectionProvider: dagger.Lazy<app.download2.ResourceUrlDownloader>
-    lateinit var networkProvider: dagger.Lazy<AdViewProvider>
-    @get:JvmName("connectivityProviderLazy")
-    lateinit var connectivityProvider: dagger.Lazy<NotificationHelper>
+    lateinit var libraryCatalogProvider: dagger.Lazy<MyLibraryCatalog>
+    lateinit var resourceUrlDownloaderProvider: dagger.Lazy<app.download2.ResourceUrlDownloader>
+    lateinit var adViewProviderLazy: dagger.Lazy<AdViewProvider>
+    lateinit var notificationHelperProvider: dagger.Lazy<NotificationHelper>
     lateinit var appConfigurationProvider2: dagger.Lazy<AppConfig>
-    lateinit var storeProvider: dagger.Lazy<NewspaperCatalogDao>
-    lateinit var cacheProvider: dagger.Lazy<NewspaperCategoryDao>
-    lateinit var contentProvider: dagger.Lazy<AppNavigator>
-    lateinit var userProvider: dagger.Lazy<NavigationBarController>
-    lateinit var dataProvider: dagger.Lazy<NewspaperCountryDao>
-    lateinit var syncProvider: dagger.Lazy<NewspaperGroupDao>
+    lateinit var catalogDaoProvider: dagger.Lazy<NewspaperCatalogDao>
+    lateinit var categoryDaoProvider: dagger.Lazy<NewspaperCategoryDao>
+    lateinit var navigatorProvider: dagger.Lazy<AppNavigator>
+    lateinit var navigationBarControllerProvider: dagger.Lazy<NavigationBarController>
+    lateinit var countryDaoProvider: dagger.Lazy<NewspaperCountryDao>
+    lateinit var groupDaoProvider: dagger.Lazy<NewspaperGroupDao>
     @get:JvmName("searchProviderLazy")
     lateinit var searchProvider: dagger.Lazy<SearchDatabase>
     lateinit var notificationHandler: CompositeAnalyticsTracker
     lateinit var analyticsTracker: ErrorListener
     @get:JvmName("profileProviderLazy")
     lateinit var profileProvider: dagger.Lazy<ProfileTrackingService>
-    @get:JvmName("pushProviderLazy")
-    lateinit var pushProvider: dagger.Lazy<StatisticsSubmitter>
+    lateinit var statisticsSubmitterProvider: dagger.Lazy<StatisticsSubmitter>
     lateinit var hotspotProvider: dagger.Lazy<HotspotManager>
-    lateinit var webViewSettings: TranslationController
+    lateinit var translationController: TranslationController
     lateinit var sessionSettings: DeviceIdentifier
     lateinit var serviceManagerProvider: dagger.Lazy<ServiceManager>
-    @get:JvmName("serviceProviderLazy")
-    lateinit var serviceProvider: dagger.Lazy<ServiceReachability>
-    @get:JvmName("activityProviderLazy")
-    lateinit var activityProvider: dagger.Lazy<ServiceRegistrar>
-    lateinit var bootstrapConfig: CollectionCache
-    lateinit var routerProvider: dagger.Lazy<ProfileRepository>
+    lateinit var reachabilityProvider: dagger.Lazy<ServiceReachability>
+    lateinit var serviceRegistrarProvider: dagger.Lazy<ServiceRegistrar>
+    lateinit var collectionCache: CollectionCache
+    lateinit var profileRepositoryProvider: dagger.Lazy<ProfileRepository>
     lateinit var preferencesProvider: dagger.Lazy<AppPreferences>
-    lateinit var eventBus: AdsRepository
-    lateinit var sessionManager: ServiceSubscriptionCache
-    lateinit var sessionClient: SearchMarker
-    lateinit var captureProvider: dagger.Lazy<AccountManager>
+    lateinit var adsRepository: AdsRepository
+    lateinit var subscriptionCache: ServiceSubscriptionCache
+    lateinit var searchMarker: SearchMarker
+    lateinit var accountManagerProvider: dagger.Lazy<AccountManager>
     lateinit var appInfoProvider: dagger.Lazy<AppInfo>
     lateinit var configProvider: dagger.Lazy<ConfigMapApplier>
     lateinit var deepLinkProvider: dagger.Lazy<DeepLinkResolver>
     var pendingItems = ArrayList<Any>()
-    lateinit var pushConfig: DownloadController
+    lateinit var downloadController: DownloadController
     lateinit var storageConfig: ResourceUrlDownloader
-    var logger: RichMediaLinkExtender = DefaultRichMediaLinkExtender()
+    var richMediaLinkExtender: RichMediaLinkExtender = DefaultRichMediaLinkExtender()
 
     init {
         val fileLogTree = FileLogTree(context)
@@ -210,16 +206,16 @@ class AppComponent2(context: Context) {
     fun createActivityComponent(activity: Activity): OrderHelper {
         return OrderHelper(
             activity,
-            storeProvider.get(),
+            catalogDaoProvider.get(),
             hotspotProvider.get(),
             appConfigurationProvider2.get(),
-            accountProvider.get(),
-            contentProvider.get(),
-            connectivityProvider.get(),
+            libraryCatalogProvider.get(),
+            navigatorProvider.get(),
+            notificationHelperProvider.get(),
             notificationHandler,
             profileProvider,
-            captureProvider.get(),
-            sessionManager
+            accountManagerProvider.get(),
+            subscriptionCache
         )
     }
 
@@ -232,33 +228,25 @@ class AppComponent2(context: Context) {
     fun getAppInfo(): AppInfo = appInfoProvider.get()
     val appInfo: AppInfo @JvmName("appInfo") get() = appInfoProvider.get()
 
-    fun getCapture(): AccountManager = captureProvider.get()
-
     fun getProfileProvider(): ProfileTrackingService? = profileProvider.get()
 
-    fun getActivityProvider(): app.auth.ServiceRegistrar? {
-        return activityProvider.get()
+    fun getServiceRegistrar(): app.auth.ServiceRegistrar? {
+        return serviceRegistrarProvider.get()
     }
 
     fun getHotspotController(): HotspotManager = hotspotProvider.get()
     val hotspotController: HotspotManager @JvmName("hotspotController") get() = hotspotProvider.get()
 
-    fun getDalraVan(): MyLibraryCatalog? = accountProvider.get()
-    val dalraVan: MyLibraryCatalog @JvmName("dalraVan") get() = accountProvider.get()
+    fun getDalraVan(): MyLibraryCatalog? = libraryCatalogProvider.get()
+    val dalraVan: MyLibraryCatalog @JvmName("dalraVan") get() = libraryCatalogProvider.get()
 
-    fun getNotifications(): NavigationBarController? = userProvider.get()
-    val notifications: NavigationBarController @JvmName("notifications") get() = userProvider.get()
+    fun getRouter(): AppNavigator? = navigatorProvider.get()
+    val router: AppNavigator @JvmName("router") get() = navigatorProvider.get()
 
-    fun getRouter(): AppNavigator? = contentProvider.get()
-    val router: AppNavigator @JvmName("router") get() = contentProvider.get()
+    fun getSettings(): NewspaperCatalogDao? = catalogDaoProvider.get()
+    val settings: NewspaperCatalogDao @JvmName("settings") get() = catalogDaoProvider.get()
 
-    fun getSettings(): NewspaperCatalogDao? = storeProvider.get()
-    val settings: NewspaperCatalogDao @JvmName("settings") get() = storeProvider.get()
-
-    fun getSession(): NewspaperCountryDao? = dataProvider.get()
-    val session: NewspaperCountryDao @JvmName("session") get() = dataProvider.get()
-
-    fun getSessionClient(): NewspaperCategoryDao? = cacheProvider.get()
+    val countryDao: NewspaperCountryDao get() = countryDaoProvider.get()
 
     /**
      * Builds a fresh activity component for each task.
@@ -267,22 +255,18 @@ class AppComponent2(context: Context) {
         return OpenNewspaperTask(
             activity,
             createActivityComponent(activity),
-            contentProvider.get(),
-            connectivityProvider,
-            accountProvider
+            navigatorProvider.get(),
+            notificationHelperProvider,
+            libraryCatalogProvider
         )
     }
 
-    fun getPushProvider(): StatisticsSubmitter? = pushProvider.get()
+    fun getStatisticsSubmitter(): StatisticsSubmitter? = statisticsSubmitterProvider.get()
 
     fun getSearchProvider(): SearchDatabase? = searchProvider.get()
 
     fun getServiceManager(): ServiceManager = serviceManagerProvider.get()
     val serviceManager: ServiceManager @JvmName("serviceManager") get() = serviceManagerProvider.get()
-
-    fun getServiceProvider(): ServiceReachability? = serviceProvider.get()
-
-    fun getConnectivityProvider(): NotificationHelper? = connectivityProvider.get()
 
     fun getTokenProvider(): AppPreferences = preferencesProvider.get()
     val tokenProvider: AppPreferences @JvmName("tokenProvider") get() = preferencesProvider.get()
@@ -292,26 +276,16 @@ class AppComponent2(context: Context) {
     val generalInfo: DeviceIdentifier get() = sessionSettings
     val mirovikController: HotspotManager get() = hotspotProvider.get()
     val databaseHelper: DataStorageHelper get() = settingsController
-    val accountManager: AccountManager get() = captureProvider.get()
-    val clientConfigRepository: AccountManager get() = captureProvider.get()
+    val accountManager: AccountManager get() = accountManagerProvider.get()
     val migrations: ArrayList<Any> get() = pendingItems
-    var pushItem: DownloadController
-        get() = pushConfig
-        set(value) { pushConfig = value }
-    var articleDownloader: RichMediaLinkExtender
-        get() = logger
-        set(value) { logger = value }
-    var oemHandler: AdsRepository
-        get() = eventBus
-        set(value) { eventBus = value }
     @JvmField
-    var capture: Any? = null
+    var articleProvider: Any? = null
 
     // The same members under the names other callers use.
-    val navigationController: AppNavigator @JvmName("navigationController") get() = contentProvider.get()
-    fun getNavigationController(): AppNavigator = contentProvider.get()
-    val navigator: AppNavigator get() = contentProvider.get()
-    fun getNavigationBarController(): NavigationBarController = userProvider.get()
+    val navigationController: AppNavigator @JvmName("navigationController") get() = navigatorProvider.get()
+    fun getNavigationController(): AppNavigator = navigatorProvider.get()
+    val navigator: AppNavigator get() = navigatorProvider.get()
+    fun getNavigationBarController(): NavigationBarController = navigationBarControllerProvider.get()
     val configuration: AppConfig get() = appConfigurationProvider2.get()
     val config: AppConfig get() = appConfigurationProvider2.get()
     fun appConfig(): AppConfig = appConfigurationProvider2.get()
@@ -319,21 +293,19 @@ class AppComponent2(context: Context) {
     val deviceIdentifier: DeviceIdentifier get() = sessionSettings
     val dbHelper: DataStorageHelper get() = settingsController
     val dataStorageHelper: DataStorageHelper get() = settingsController
-    val adsRepository: AdsRepository get() = eventBus
-    val translationController: TranslationController get() = webViewSettings
-    val webLinkExtender: RichMediaLinkExtender get() = logger
+    val webLinkExtender: RichMediaLinkExtender get() = richMediaLinkExtender
     val userSettings: AppPreferences get() = preferencesProvider.get()
-    fun getLibrary(): MyLibraryCatalog = accountProvider.get()
-    val myLibraryCatalog: MyLibraryCatalog get() = accountProvider.get()
-    val myLibrary: MyLibraryCatalog get() = accountProvider.get()
-    val libraryCatalog: MyLibraryCatalog get() = accountProvider.get()
+    fun getLibrary(): MyLibraryCatalog = libraryCatalogProvider.get()
+    val myLibraryCatalog: MyLibraryCatalog get() = libraryCatalogProvider.get()
+    val myLibrary: MyLibraryCatalog get() = libraryCatalogProvider.get()
+    val libraryCatalog: MyLibraryCatalog get() = libraryCatalogProvider.get()
     fun getAppConfig(): AppConfig = appConfigurationProvider2.get()
     val applicationContext: Context get() = appContext
-    val serviceReachability: ServiceReachability get() = serviceProvider.get()
-    val notificationHelper: NotificationHelper get() = connectivityProvider.get()
-    val navBarController: NavigationBarController get() = userProvider.get()
+    val serviceReachability: ServiceReachability get() = reachabilityProvider.get()
+    val notificationHelper: NotificationHelper get() = notificationHelperProvider.get()
+    val navBarController: NavigationBarController get() = navigationBarControllerProvider.get()
     val searchDatabase: SearchDatabase get() = searchProvider.get()
-    val categoriesDao: NewspaperCategoryDao get() = cacheProvider.get()
+    val categoriesDao: NewspaperCategoryDao get() = categoryDaoProvider.get()
     val accountSettingsMigrations: ArrayList<Any> get() = pendingItems
 
     /** Gives an article presenter the viewport sizer it picks cover images with. */
@@ -346,7 +318,7 @@ class AppComponent2(context: Context) {
 
     /** Gives a collection loader the shared collections cache. */
     fun inject(loader: app.collections.CollectionLoader) {
-        loader.repository = bootstrapConfig
+        loader.repository = collectionCache
     }
 
     /** Gives the sign-in dialog the handler its deep links open with. */

@@ -34,7 +34,7 @@ public final class RadioServiceProvider implements Factory<ViewTracker> {
     public final ViewTracker get() {
         // Throws if the module is null, even though the module itself is not otherwise used.
         Objects.requireNonNull(this.module);
-        return new ViewTracker(new ReadingSession("Radio", 2), AppComponent2.getInstance().getPushProvider());
+        return new ViewTracker(new ReadingSession("Radio", 2), AppComponent2.getInstance().getStatisticsSubmitter());
     }
 
     //endregion

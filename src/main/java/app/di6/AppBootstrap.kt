@@ -108,14 +108,14 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
             .build()
         AnalyticsHolder.Holder.instance = createAnalytics
 
-        appEntry.capture = ArticleViewFactory()
-        appEntry.pushItem = DownloadServiceClient(context)
+        appEntry.articleProvider = ArticleViewFactory()
+        appEntry.downloadController = DownloadServiceClient(context)
 
         // The downloader is replaced only when the build flag is on; otherwise the one already on
         // the app entry stays.
         if (appEntry.appConfiguration.appBuild.enabled) {
             val dalsaNorClient = DalsaNorClient(appEntry.serviceManager)
-            appEntry.articleDownloader = KymWebLinkExtender(
+            appEntry.richMediaLinkExtender = KymWebLinkExtender(
                 context, dalsaNorClient, appEntry.serviceManager,
             )
         }
@@ -126,7 +126,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
 
         HandlerFactory.create(DisplayUtils.isTablet())
 
-        appEntry.oemHandler = AdsRepository(
+        appEntry.adsRepository = AdsRepository(
             context, appEntry.appConfiguration, appEntry.serviceManager,
         )
 
@@ -158,7 +158,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
         accountManager.addProvider(EmailAuthorization(context))
 
         // Publish the cached profile of the active service, or load it when none is cached
-        val sessionManager = appEntry.sessionManager
+        val sessionManager = appEntry.subscriptionCache
         val service: Service? = appEntry.serviceManager.currentService
         // With no active service neither branch runs and no profile state is set.
         if (service != null) {

@@ -134,7 +134,7 @@ class LibraryDocumentItem : LibraryItem {
     } else {
       updateFlags(2, 0)
     }
-    AppComponent2.getInstance().pushConfig.start(libraryId)
+    AppComponent2.getInstance().downloadController.start(libraryId)
   }
 
   override fun setDownloadRequested(downloadRequested: Boolean) {
@@ -197,7 +197,7 @@ class LibraryDocumentItem : LibraryItem {
     }
     progressListener = null
     // Dequeues by libraryId, the same key requestDownload enqueues by.
-    AppComponent2.getInstance().pushConfig.cancel(libraryId)
+    AppComponent2.getInstance().downloadController.cancel(libraryId)
     // Clears flag 2, the bit requestDownload sets.
     updateFlags(0, 2)
     MyLibraryItemDbAdapter.updateState(libraryId, getFlags())

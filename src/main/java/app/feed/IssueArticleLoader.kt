@@ -43,7 +43,7 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
 
     internal lateinit var layoutManager: ViewportSizer
     private var translated = true
-    private var translationEnabled = AppComponent.getInstance().webViewSettings.autoTranslationRepository.isAnyTypeEnabled()
+    private var translationEnabled = AppComponent.getInstance().translationController.autoTranslationRepository.isAnyTypeEnabled()
 
     init {
         ArticleInjectorHolder.injector.injectArticleNavigator(this)
@@ -71,7 +71,7 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
         // Picks a translation language only when the feed is not already translated and
         // translation is switched on; an unresolved language leaves the current ISO as it is.
         if (!translated && translationEnabled) {
-            val resolved = AppComponent.getInstance().webViewSettings.autoTranslationRepository.findAutoTranslationLanguage(itemLanguage.code, ViewMode.TEXT_VIEW)
+            val resolved = AppComponent.getInstance().translationController.autoTranslationRepository.findAutoTranslationLanguage(itemLanguage.code, ViewMode.TEXT_VIEW)
             if (null != resolved) {
                 setLanguage(resolved.code)
             }

@@ -196,7 +196,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
             tabLayout.visibility = View.GONE
         }
 
-        AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOPFIXED)?.let {
+        AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOPFIXED)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder).let { banner ->
                 if (DisplayUtils.isTablet()) {
                     // Adds 16dp of top spacing on tablets. At a density of 2.0 this is 32 px.
@@ -210,7 +210,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
             }
         }
 
-        AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.BOTTOM)?.let {
+        AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.BOTTOM)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).let { banner ->
                 banner.addView(advertisementViewBuilder.createView(requireActivity(), it, { _, h ->
                     pager.setPaddingRelative(pager.paddingStart, pager.paddingTop, pager.paddingEnd, (h * DisplayUtils.density).toInt())

@@ -614,7 +614,7 @@ public class LibraryItem implements app.ui4.PublicationConfig {
     public void beginDownload() {
         updateFlags(FLAG_IN_PROGRESS, FLAG_REQUESTED);
         saveFlags();
-        AppComponent2.getInstance().pushConfig.start(libraryId);
+        AppComponent2.getInstance().downloadController.start(libraryId);
     }
 
     public void stopDownload() {
@@ -622,7 +622,7 @@ public class LibraryItem implements app.ui4.PublicationConfig {
             return;
         }
         progressListener = null;
-        AppComponent2.getInstance().pushConfig.cancel(libraryId);
+        AppComponent2.getInstance().downloadController.cancel(libraryId);
         updateFlags(0, FLAG_IN_PROGRESS);
         saveFlags();
     }

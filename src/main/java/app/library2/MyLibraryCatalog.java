@@ -468,7 +468,7 @@ public final class MyLibraryCatalog {
 
             // In batch mode the caller is expected to refresh push config itself, once per batch.
             if (!batchNotifications)
-                AppComponent2.getInstance().pushConfig.start(-1L);
+                AppComponent2.getInstance().downloadController.start(-1L);
         }
         return success;
     }

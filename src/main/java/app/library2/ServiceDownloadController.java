@@ -16,7 +16,7 @@ public final class ServiceDownloadController extends DownloadController {
 
     @Override
     public void onStartDownload() {
-        AppComponent2.getInstance().pushConfig.start(item.libraryId);
+        AppComponent2.getInstance().downloadController.start(item.libraryId);
     }
 
     @Override

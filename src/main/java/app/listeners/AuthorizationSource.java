@@ -29,7 +29,7 @@ public final class AuthorizationSource implements SingleOnSubscribe<Boolean> {
     public void subscribe(SingleEmitter<Boolean> emitter) {
         Service service = newspaperView.serviceManager.getOrDefaultByName(newspaperView.issue.getServiceName());
         if (service != null && !isAuthorized(service)) {
-            service = AppComponent2.getInstance().getActivityProvider().registerDevice(service.url, service.name);
+            service = AppComponent2.getInstance().getServiceRegistrar().registerDevice(service.url, service.name);
         }
         emitter.onSuccess(isAuthorized(service));
     }

@@ -244,7 +244,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
     public void onResume() {
         super.onResume();
         paused = false;
-        AppComponent2.getInstance().getServiceProvider().refresh();
+        AppComponent2.getInstance().getServiceReachability().refresh();
         supportInvalidateOptionsMenu();
         // Recomputes the screen state after resume, the same way resetIdleTimer does.
         setScreenOn(getTimeoutMillis() > 0 || AppComponent2.getInstance().getAppConfiguration().general.keepScreenOn);

@@ -20,7 +20,7 @@ class AppConfig {
         init {
             // Runs once when the companion is first used: registers for cache resets and starts an
             // initial fetch.
-            AppComponent.getInstance().getServiceProvider()?.subscribe(CacheResetConsumer.INSTANCE)
+            AppComponent.getInstance().serviceReachability.subscribe(CacheResetConsumer.INSTANCE)
             refreshConfig()
         }
 

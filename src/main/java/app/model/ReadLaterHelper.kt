@@ -24,7 +24,7 @@ object ReadLaterHelper {
     // The local read-later state is changed first, then synced through the provider and reverted on error.
     @JvmStatic
     fun addToReadLater(service: Service, article: Article, updateViewAction: () -> Unit): io.reactivex.Completable {
-        val provider = AppComponent.getInstance().bootstrapConfig
+        val provider = AppComponent.getInstance().collectionCache
         val readLaterCollection: Collection = Collection().apply {
             collectionId = "readlater"
             name = "Read later"

@@ -19,7 +19,7 @@ class StartProcessingListener(
         // The screen goes back to the default service, as when another one is selected; with none
         // left the device is registered again, as ServiceSyncTask does.
         val manager = fragment.moreViewModel.serviceManager
-        io.reactivex.Single.fromCallable { manager.getDefault() ?: app.di2.AppComponent2.getInstance().getActivityProvider()!!.registerDefault() }
+        io.reactivex.Single.fromCallable { manager.getDefault() ?: app.di2.AppComponent2.getInstance().getServiceRegistrar()!!.registerDefault() }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ app.rx2.EventBus.instance.post(app.events.ServiceSelectedEvent(it)) }, { timber.log.Timber.e(it) })
         dialog.dismiss()

@@ -20,7 +20,7 @@ class DispatchingConsumer
                 val emitter = arg0 as io.reactivex.disposables.Disposable
                 // The load result is stored on the source, and the emitter is handed to the
                 // callback for the outcome.
-                source.result = AppComponent2.getInstance().getConnectivityProvider().load(source.first, source.second, ImageSourceCallback(emitter))
+                source.result = AppComponent2.getInstance().notificationHelper.load(source.first, source.second, ImageSourceCallback(emitter))
             }
         }
     }

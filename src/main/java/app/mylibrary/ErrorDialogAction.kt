@@ -12,7 +12,7 @@ class ErrorDialogAction(private val fragment: OemOrderFragment) : Function1<Stri
         fragment.activity?.let { activity ->
             ServiceLocator
                 .getInstance()
-                .getConnectivityProvider()
+                .notificationHelper
                 ?.showAlert(
                     activity,
                     fragment.getString(R.string.error_dialog_title),

@@ -534,7 +534,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
 
     override fun onResume() {
         super.onResume()
-        AppComponent2.getInstance().notifications.setNavigationButtonActive(this, NavigationBarController.ButtonName.MY_LIBRARY)
+        AppComponent2.getInstance().navBarController.setNavigationButtonActive(this, NavigationBarController.ButtonName.MY_LIBRARY)
     }
 
     lateinit var advertisementViewBuilder: AdViewProvider

@@ -91,7 +91,7 @@ class MyLibraryFragment2 : IssueController() {
 
         AppComponent2
             .getInstance()
-            .getNotifications()
+            .getNavigationBarController()
             ?.setNavigationButtonActive(
                 this,
                 NavigationBarController.ButtonName.MY_LIBRARY

@@ -23,7 +23,7 @@ class LibraryCatalogCallable(@JvmField val main: Main) : Callable<Unit> {
             // The flag is set before the fetch so a concurrent call returns early.
             MyLibraryCatalog.initialized = true
 
-            val connector = AppContext.getInstance().session
+            val connector = AppContext.getInstance().countryDao
             val cachedItems = connector.getCachedItems(true)
             if (cachedItems.isEmpty()) {
                 // Resets the flag on an empty cache so a later call can retry.

@@ -537,7 +537,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                     runJs("TextViewAPI.contextMenuOverride('share')");
                     runJs("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
 
-                    for (ExternalAuthProvider provider : AppComponent2.getInstance().getCapture().getProviders().values()) {
+                    for (ExternalAuthProvider provider : AppComponent2.getInstance().getAccountManager().getProviders().values()) {
                         runJs(String.format("TextViewAPI.registerExternalAuthentication(%s)", JSONObject.quote(provider.getId())));
                     }
                 } else if (cmd.equalsIgnoreCase("ready")) {
@@ -629,7 +629,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                         String provider = params.get("provider");
 
                         boolean isRegistration = "signup".equals(params.get("authtype"));
-                        activityResultHandler = AppComponent2.getInstance().getCapture();
+                        activityResultHandler = AppComponent2.getInstance().getAccountManager();
                         ExternalAuthProvider authProvider = activityResultHandler.getProvider(provider);
 
                         Disposable d = !isRegistration ?

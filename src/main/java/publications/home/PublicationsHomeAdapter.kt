@@ -59,19 +59,19 @@ class PublicationsHomeAdapter(
     /**
      * Hub row sits after the header, shifted down by every home-top ad; one top ad gives 2.
      */
-    val homeTopIndex: Int = 1 + AppComponent2.getInstance().eventBus.countAds(AdPlacement.HOME to AdPosition.TOP)
+    val homeTopIndex: Int = 1 + AppComponent2.getInstance().adsRepository.countAds(AdPlacement.HOME to AdPosition.TOP)
     /**
      * Index of the first inline item: one slot, plus top and inline ads, plus two slots for the
      * newspaper header and hub data row in PUBLICATIONS_AND_RSS mode.
      */
     val inlineIndex: Int =
-        1 + AppComponent2.getInstance().eventBus.countAds(AdPlacement.HOME to AdPosition.TOP, AdPlacement.HOME to AdPosition.INLINE) +
+        1 + AppComponent2.getInstance().adsRepository.countAds(AdPlacement.HOME to AdPosition.TOP, AdPlacement.HOME to AdPosition.INLINE) +
                         if (homeLayoutMode == AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS) 2 else 0
     /**
      * Same count as inlineIndex without the leading slot; with one top ad, one inline ad and
      * PUBLICATIONS_AND_RSS this is 4.
      */
-    val rssIndex : Int = AppComponent2.getInstance().eventBus.countAds(AdPlacement.HOME to AdPosition.TOP, AdPlacement.HOME to AdPosition.INLINE) +
+    val rssIndex : Int = AppComponent2.getInstance().adsRepository.countAds(AdPlacement.HOME to AdPosition.TOP, AdPlacement.HOME to AdPosition.INLINE) +
             if (homeLayoutMode == AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS) 2 else 0
 
     interface ViewClickListener {
@@ -128,7 +128,7 @@ class PublicationsHomeAdapter(
         // Block order here must match homeTopIndex, inlineIndex and rssIndex, which assume top ad,
         // optional header and data row, inline ad, then the list item.
         if (showHub) {
-            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOP) as? AdUnit.StandardAdUnit)?.let { ad ->
+            (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.TOP) as? AdUnit.StandardAdUnit)?.let { ad ->
                 blocks.add(FlowBlock(AdFeedItem(ad)))
             }
             if (homeLayoutMode == AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS) {
@@ -136,7 +136,7 @@ class PublicationsHomeAdapter(
                 blocks.add(FlowBlock(DataFeedItem(hubData)))
             }
 
-            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as? AdUnit.InlineAdUnit)
+            (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as? AdUnit.InlineAdUnit)
                 ?.let { ad ->
                     blocks.add(FlowBlock(AdFeedItem(ad)))
                 }
@@ -173,7 +173,7 @@ class PublicationsHomeAdapter(
                     )
                 )
             )
-            (AppComponent2.getInstance().eventBus.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as? AdUnit.StandardAdUnit)
+            (AppComponent2.getInstance().adsRepository.findAd<AdUnit>(AdPlacement.HOME, AdPosition.INLINE) as? AdUnit.StandardAdUnit)
                 ?.let { ad ->
                     blocks.add(FlowBlock(AdFeedItem(ad)))
                 }

@@ -132,7 +132,7 @@ object FilterItemBuilder {
         //#endregion get user location
 
         //#region get user social profile location
-        AppComponent2.getInstance().serviceProvider.get().getReachable(false)
+        AppComponent2.getInstance().reachabilityProvider.get().getReachable(false)
             .forEach { asset ->
                 try {
                     // Each profile fetch blocks. A failure for one service is logged and the

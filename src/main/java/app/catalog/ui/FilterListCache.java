@@ -52,7 +52,7 @@ public final class FilterListCache {
 
     public static FilterListCache getInstance() {
         if (instance == null) {
-            instance = new FilterListCache(AppComponent2.getInstance().getSettings(), AppComponent2.getInstance().routerProvider.get());
+            instance = new FilterListCache(AppComponent2.getInstance().getSettings(), AppComponent2.getInstance().profileRepositoryProvider.get());
         }
         return instance;
     }

@@ -85,7 +85,7 @@ public final class RecommendedPublicationsSaveContinuation extends SuspendLambda
             Objects.requireNonNull(defaultFeaturedContentRepository);
             // Uses the configured default service when one exists; otherwise falls back to another
             // service source, and all updates are scoped to that service id.
-            Service service = AppComponent2.getInstance().getServiceProvider().hasDefaultService() ? c0_2.J(AppComponent2.getInstance().getServiceManager().getServiceConfig()) : com.braze.ui.contentcards.view.b_2.a();
+            Service service = AppComponent2.getInstance().getServiceReachability().hasDefaultService() ? c0_2.J(AppComponent2.getInstance().getServiceManager().getServiceConfig()) : com.braze.ui.contentcards.view.b_2.a();
             Objects.requireNonNull(newspaperCatalogDao);
             SQLiteDatabase database = AppComponent2.getInstance().settingsController.getWritableDatabase();
 

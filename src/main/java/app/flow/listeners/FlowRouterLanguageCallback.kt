@@ -31,7 +31,7 @@ class FlowRouterLanguageCallback(val router: FlowRouterFragment, val publication
         // Only a TranslationLanguageSource fragment reacts to the picked language; otherwise the
         // selection is dropped.
         if (baseFragment is TranslationLanguageSource) {
-            val translationManager = AppComponent2.getInstance().webViewSettings.autoTranslationRepository
+            val translationManager = AppComponent2.getInstance().translationController.autoTranslationRepository
             // A publication inside a flow fragment opens article details; otherwise the fragment's
             // own language is changed.
             if (publication != null && baseFragment is FlowFragment) {

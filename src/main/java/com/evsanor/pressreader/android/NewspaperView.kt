@@ -1117,7 +1117,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
             }
             AdItem.MediaType.webView -> navigator.launchExternalWebViewer(
                 this,
-                AppComponent2.getInstance().articleDownloader.extendRichMediaLink(overlay.webViewUrl, issue!!.getCid(), issue!!.getIssueDate())
+                AppComponent2.getInstance().richMediaLinkExtender.extendRichMediaLink(overlay.webViewUrl, issue!!.getCid(), issue!!.getIssueDate())
             )
             else -> {
             }
@@ -1730,7 +1730,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         super.onStart()
         readingMapTracker = ViewTracker(
             if (issue is DocumentItem) ReadingSession("Document", 5) else ReadingSession("Pages", 0),
-            AppComponent2.getInstance().getPushProvider()
+            AppComponent2.getInstance().getStatisticsSubmitter()
         )
         initialOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
         val listener = OrientationChangeListener(this, this)

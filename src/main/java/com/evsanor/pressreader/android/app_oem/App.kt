@@ -304,7 +304,7 @@ open class App : Application() {
 
         if (hasBraze) {
             val analyticsConfigLoader =
-                AnalyticsConfigLoader(tracker.clientConfigRepository)
+                AnalyticsConfigLoader(tracker.accountManager)
             val braze = BrazeAnalytics(
                 tracker.context,
                 tracker.serviceManager,

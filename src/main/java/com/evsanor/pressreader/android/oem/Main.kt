@@ -300,7 +300,7 @@ class Main :
         if (intent != null && intent.data != null && intent.data!!.queryParameterNames != null &&
             intent.data!!.queryParameterNames.contains("token")
         ) {
-            AppComponent2.getInstance().getCapture().onActivityResult(
+            AppComponent2.getInstance().accountManager.onActivityResult(
                 updateRequestCode,
                 RESULT_OK,
                 intent

@@ -8,6 +8,6 @@ import app.di2.AppComponent2
  */
 object MainInstanceProvider : () -> Any? {
     override fun invoke(): Any? {
-        return AppComponent2.getInstance().notifications
+        return AppComponent2.getInstance().navBarController
     }
 }

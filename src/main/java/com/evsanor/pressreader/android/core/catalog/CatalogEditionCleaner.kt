@@ -16,7 +16,7 @@ class CatalogEditionCleaner(catalog: CatalogUpdater) {
      */
     fun clearEditionData(db: SQLiteDatabase?) {
         CategoryDao.deleteByServiceId(db, this.service.serviceId)
-        AppComponent2.getInstance().session.deleteByServiceId(db, this.service.serviceId)
+        AppComponent2.getInstance().countryDao.deleteByServiceId(db, this.service.serviceId)
 
         SupplementDao.deleteByServiceId(db, this.service.serviceId)
         // db is only dereferenced here, so a null db reaches the DAO calls above before this line

@@ -73,7 +73,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
 
     fun clearTables(db: SQLiteDatabase) {
         AppComponent2.getInstance().categoriesDao.deleteByServiceId(db, this.service!!.serviceId)
-        AppComponent2.getInstance().session.deleteByServiceId(db, this.service.serviceId)
+        AppComponent2.getInstance().countryDao.deleteByServiceId(db, this.service.serviceId)
         AppComponent2.getInstance().settings.deleteByServiceId(db, this.service.serviceId)
         NewspaperGroupDao.deleteByServiceId(db, this.service.serviceId)
         CountryDao.deleteByServiceId(db, this.service.serviceId)
@@ -106,7 +106,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
                 db.delete("bundles", "service_id=?", arrayOf(this.service.serviceId.toString()))
                 NewspaperBundleIndexes.deleteByServiceId(db, this.service.serviceId)
                 NewspaperGroupDao.deleteByServiceId(db, this.service.serviceId)
-                AppComponent2.getInstance().session.deleteByServiceId(db, this.service.serviceId)
+                AppComponent2.getInstance().countryDao.deleteByServiceId(db, this.service.serviceId)
                 try {
                     db.delete("newspapers_latest_date", "service_id=?", arrayOf(this.service.serviceId.toString()))
                 } catch (e: Exception) {

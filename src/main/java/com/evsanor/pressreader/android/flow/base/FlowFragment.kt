@@ -177,7 +177,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
         }
         mReadingMapHelper = ViewTracker(
             session,
-            AppComponent2.getInstance().getPushProvider()
+            AppComponent2.getInstance().getStatisticsSubmitter()
         )
         mReadingMapHelper.restartClock()
     }

@@ -305,7 +305,7 @@ public final class ArticlePopupPresenter
                 } else {
                     // A dialog that is already showing is reused rather than stacked.
                     if ((progressDialog == null) || (!progressDialog.isShowing())) {
-                        progressDialog = AppComponent2.getInstance().getConnectivityProvider().showProgressDialog(
+                        progressDialog = AppComponent2.getInstance().getNotificationHelper().showProgressDialog(
                                 context,
                                 AppComponent2.getInstance().appContext.getResources().getString(R.string.dlg_processing),
                                 true,

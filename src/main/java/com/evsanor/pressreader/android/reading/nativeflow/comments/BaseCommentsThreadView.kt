@@ -410,7 +410,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
             500001 -> {
                 val ex: Exception = message.obj as Exception
 
-                AppComponent2.getInstance().connectivityProvider.get()
+                AppComponent2.getInstance().notificationHelperProvider.get()
                         .showAlert(context, context.getString(R.string.error_dialog_title), ex.message ?: "")
                         .show()
             }
@@ -423,7 +423,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
         // current message has finished.
         messageHandler!!.post {
             if (progressDialog?.isShowing != true) {
-                progressDialog = AppComponent2.getInstance().connectivityProvider.get()
+                progressDialog = AppComponent2.getInstance().notificationHelperProvider.get()
                     .showProgressDialog(context, getResourceString(R.string.dlg_processing), true, null)
             }
         }
