@@ -125,7 +125,7 @@ class AutoTranslatePrompt {
         }
         //endregion
 
-        AppComponent.getInstance().notificationHandler
+        AppComponent.getInstance().analyticsTracker
             .trackPermissionChoice(AnalyticsTracker.PermissionState.PRESENTED)
         // The presentation is tracked before the dialog is built, so it is counted even if showing
         // fails.
@@ -148,7 +148,7 @@ class AutoTranslatePrompt {
             // A denial is tracked only when the box is checked. Offering is then disabled, or
             // re-enabled when the box is unchecked.
             if (autoTranslate) {
-                AppComponent.getInstance().notificationHandler
+                AppComponent.getInstance().analyticsTracker
                     .trackPermissionChoice(AnalyticsTracker.PermissionState.DENIED)
             }
             // This runs on every call, so unchecking the box turns offering back on.

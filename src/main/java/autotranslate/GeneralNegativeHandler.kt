@@ -20,7 +20,7 @@ internal class GeneralNegativeHandler(
     override fun invoke(dialog: DialogInterface, which: Int) {
         // The first argument is false, which records the decline. The translation code comes
         // before the source code, the same order the positive handler uses.
-        AppComponent.getInstance().notificationHandler
+        AppComponent.getInstance().analyticsTracker
             .trackPermissionFlow(
                 false,
                 content.translationLocale.name2ISO,

@@ -20,7 +20,7 @@ internal class GeneralPositiveHandler(
     override fun invoke(dialog: DialogInterface, which: Int) {
         // The first argument is true, which records the acceptance. The translation code comes
         // before the source code.
-        AppComponent.getInstance().notificationHandler.trackPermissionFlow(
+        AppComponent.getInstance().analyticsTracker.trackPermissionFlow(
             true, content.translationLocale.name2ISO, content.sourceLocale.name2ISO, flowType)
         val source = content.sourceLocale
         val translation = content.translationLocale

@@ -62,11 +62,11 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
         fun externalRouter(): AppConfig = app.appConfiguration
         fun appConfig(): AppConfig = app.appConfiguration
         fun appConfiguration(): AppConfig = app.appConfiguration
-        fun notificationTracker(): CompositeAnalyticsTracker = app.notificationHandler
+        fun notificationTracker(): CompositeAnalyticsTracker = app.analyticsTracker
         fun resourceUrlDownloader(): ResourceUrlDownloader = app.resourceUrlDownloaderProvider.get()
         fun dataRepository(): MyLibraryCatalog = app.libraryCatalogProvider.get()
         fun resourceStrings(): ResourceStrings = ResourceStrings(app.appContext)
-        fun analyticsTracker(): CompositeAnalyticsTracker = app.notificationHandler
+        fun analyticsTracker(): CompositeAnalyticsTracker = app.analyticsTracker
         fun serviceManager(): ServiceManager = app.serviceManager
         fun permissionManager(): DeviceIdentifier = app.sessionSettings
         fun advertisementFramework(): AdViewProvider = app.adViewProviderLazy.get()

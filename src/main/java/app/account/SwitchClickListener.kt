@@ -74,7 +74,7 @@ class SwitchClickListener(val target: BaseController,
                         })
                     }
                     navigator.openPaymentOptions(dialogRouter, bundleOf("get_issues_result" to response))
-                    AppComponent2.get().notificationHandler.trackSubscribeClick()
+                    AppComponent2.get().analyticsTracker.trackSubscribeClick()
                 }
             }
             else -> {

@@ -54,7 +54,7 @@ internal class ActionConsumer(private val target: Any, private val kind: Int) : 
                     )
                     // The tracked title comes from the holder's gift, not from the shared text in
                     // value.
-                    AppComponent2.getInstance().notificationHandler.trackContentShared(
+                    AppComponent2.getInstance().analyticsTracker.trackContentShared(
                         ContentType.Campaign,
                         this.gift.offerText,
                     )

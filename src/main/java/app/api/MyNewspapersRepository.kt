@@ -12,7 +12,7 @@ import io.reactivex.Single
 
 class MyNewspapersRepository {
     val localStore = AppComponent2.getInstance().settings
-    val preferences = AppComponent2.getInstance().notificationHandler
+    val preferences = AppComponent2.getInstance().analyticsTracker
 
     fun fetchMyNewspapers(service: Service, onlineToken: String): Single<List<String>> = ApiRequest(service, "mynewspapers/GetMyNewspapers")
             .apply { this.onlineToken = onlineToken }

@@ -54,7 +54,7 @@ class AutoTranslationSwitchListener(
                 return
             }
         }
-        val analyticsTracker = AppComponent2.getInstance().notificationHandler
+        val analyticsTracker = AppComponent2.getInstance().analyticsTracker
         if (isChecked) {
             autoTranslationManager.saveAutoTranslationPair(sourceLanguage, translationLanguage)
         } else {

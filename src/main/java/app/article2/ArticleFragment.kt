@@ -220,7 +220,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
         viewModelProvider = (Component.ComponentHolder.component as ComponentImpl).viewModelFactoryProvider.get()
         advertisementFramework = app.adViewProviderLazy.get()
         adsRepository = app.adsRepository
-        analyticsTracker = app.notificationHandler
+        analyticsTracker = app.analyticsTracker
 
         // The view model is filled only when an initial article was handed over; otherwise
         // bindView finds it uninitialized and pops back to the root fragment.

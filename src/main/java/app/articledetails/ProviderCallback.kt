@@ -15,7 +15,7 @@ class ProviderCallback(
      * the result, even on failure.
      */
     override fun onResult(isSuccess: Boolean, service: Service?) {
-        val tracker = AppComponent2.getInstance().notificationHandler
+        val tracker = AppComponent2.getInstance().analyticsTracker
         if (remove) {
             tracker.trackSearchTerm(providerId)
         } else {

@@ -77,14 +77,14 @@ public final class ArticleActions {
 
 	public static void recordRecentItem(Article article, Issue issue) {
 		if (article != null) {
-			AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Article, article.buildSlug());
+			AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Article, article.buildSlug());
 		} else if (issue != null) {
 			com.evsanor.pressreader.android.core.catalog.Issue fullIssue = AppComponent2.getInstance().getSettings().findByCid(null, issue.getCid());
 			if (fullIssue != null) {
-				AppComponent2.getInstance().notificationHandler
+				AppComponent2.getInstance().analyticsTracker
 						.trackContentShared(AnalyticsTracker.ContentType.Issue, fullIssue.getBaseCid());
 			} else {
-				AppComponent2.getInstance().notificationHandler
+				AppComponent2.getInstance().analyticsTracker
 						.trackContentShared(AnalyticsTracker.ContentType.Issue, issue.getCid());
 			}
 		}

@@ -24,6 +24,6 @@ public final class CommentShareHandler implements io.reactivex.functions.Consume
         // The shared text is the comment text, a blank line, then the link.
         ArticleActions.shareArticleLink(this.activity, null, null,
                 JsonUtils.getString(this.comment, "text") + "\n\n" + ((String) t));
-        AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Comment, (String) t);
+        AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Comment, (String) t);
     }
 }

@@ -42,7 +42,7 @@ public final class CommentsResultHandler implements io.reactivex.functions.Consu
                 // An unknown issue is shared with an empty title.
                 app.article5.Issue title = new app.article5.Issue(issueId, issue != null ? issue.title : "");
                 ArticleActions.shareArticleLink(aActivity, null, title, aAccessToken);
-                AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Issue, "");
+                AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Issue, "");
                 return;
             default:
                 BaseCommentsThreadView threadView = (BaseCommentsThreadView) this.first;

@@ -35,9 +35,9 @@ public final class IssueShareHandler implements io.reactivex.functions.Consumer 
             Issue issue = AppComponent2.getInstance().getSettings().findByCid(null, mIssueInfo.getCid());
             // The base cid is tracked when the issue is known locally, otherwise the raw cid.
             if (issue != null) {
-                AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Issue, issue.getBaseCid());
+                AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Issue, issue.getBaseCid());
             } else {
-                AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Issue, mIssueInfo.getCid());
+                AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Issue, mIssueInfo.getCid());
             }
         }
     }

@@ -227,7 +227,7 @@ abstract class ExternalAuthProvider(
 
     private object ErrorLogger : Function1<Throwable, Unit> {
         override fun invoke(throwable: Throwable) {
-            AppComponent2.getInstance().analyticsTracker.onError(throwable)
+            AppComponent2.getInstance().errorListener.onError(throwable)
         }
     }
 

@@ -37,7 +37,7 @@ class CacheKeys {
             // most 100 characters; a 150-character path keeps its first 100.
             var cacheKey: String = builder.toString().lowercase(Locale.US)
                 .substring(0, min(100, builder.toString().lowercase(Locale.US).length))
-            AppComponent2.getInstance().notificationHandler.trackDialogShown(activity, cacheKey)
+            AppComponent2.getInstance().analyticsTracker.trackDialogShown(activity, cacheKey)
         }
     }
 }

@@ -49,7 +49,7 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
                 String str = (String) obj;
                 ArticleActions.shareText(AppNavigator.findActivity(baseCommentsThreadView.getContext()), str);
                 // Sharing is recorded as a comment-type share against the article currently shown.
-                AppComponent2.getInstance().notificationHandler.trackContentShared(AnalyticsTracker.ContentType.Comment, baseCommentsThreadView.articleRef.id);
+                AppComponent2.getInstance().analyticsTracker.trackContentShared(AnalyticsTracker.ContentType.Comment, baseCommentsThreadView.articleRef.id);
                 return;
             default:
                 ServiceCollectionLoader serviceCollectionLoader = (ServiceCollectionLoader) target;

@@ -85,8 +85,8 @@ class AppComponent2(context: Context) {
     lateinit var groupDaoProvider: dagger.Lazy<NewspaperGroupDao>
     @get:JvmName("searchProviderLazy")
     lateinit var searchProvider: dagger.Lazy<SearchDatabase>
-    lateinit var notificationHandler: CompositeAnalyticsTracker
-    lateinit var analyticsTracker: ErrorListener
+    lateinit var analyticsTracker: CompositeAnalyticsTracker
+    lateinit var errorListener: ErrorListener
     @get:JvmName("profileProviderLazy")
     lateinit var profileProvider: dagger.Lazy<ProfileTrackingService>
     lateinit var statisticsSubmitterProvider: dagger.Lazy<StatisticsSubmitter>
@@ -212,7 +212,7 @@ class AppComponent2(context: Context) {
             libraryCatalogProvider.get(),
             navigatorProvider.get(),
             notificationHelperProvider.get(),
-            notificationHandler,
+            analyticsTracker,
             profileProvider,
             accountManagerProvider.get(),
             subscriptionCache

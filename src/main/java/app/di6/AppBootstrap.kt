@@ -253,7 +253,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
 
         // Each tracker registrar creates one handler, registered in list order.
         trackerParams.trackers.forEach { registrar ->
-            appEntry.notificationHandler.addTracker(registrar.create())
+            appEntry.analyticsTracker.addTracker(registrar.create())
         }
     }
 

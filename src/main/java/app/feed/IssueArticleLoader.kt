@@ -92,7 +92,7 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
         }
             .flatMapObservable { articles ->
                 if (!translated && language != null) {
-                    AppComponent.getInstance().notificationHandler.trackTranslation(issue.issue?.cid, issue.issue?.getIssueDateString("yyyyMMdd", Locale.US).orEmpty(), language!!, issue.issue?.language)
+                    AppComponent.getInstance().analyticsTracker.trackTranslation(issue.issue?.cid, issue.issue?.getIssueDateString("yyyyMMdd", Locale.US).orEmpty(), language!!, issue.issue?.language)
                 }
                 // Here hasMore reports true once a load has finished; resetStartToken clears it.
                 loaded = true

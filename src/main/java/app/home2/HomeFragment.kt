@@ -81,7 +81,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
         super.onAttach(context)
         navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
         if (appConfiguration.oemBuildParams.newsFeedApi === AppConfig.NewsFeedApi.PublicationsRSSFeed) {
-            AppComponent2.getInstance().notificationHandler.trackAppLaunch()
+            AppComponent2.getInstance().analyticsTracker.trackAppLaunch()
         }
         disposables.add(NetworkUtils.connectionSubject.distinctUntilChanged().subscribe { adapter?.notifyDataSetChanged() })
         // Every article change from the bus refreshes the matching row; a null article refreshes
@@ -426,7 +426,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                     pageController.openHomeWithArgs(dialogRouter, bundle)
                 }
                 activity?.let {
-                    AppComponent2.getInstance().notificationHandler.trackNewspaperOpened(it, (newspapers.first() as HubItem.Newspaper).newspaper)
+                    AppComponent2.getInstance().analyticsTracker.trackNewspaperOpened(it, (newspapers.first() as HubItem.Newspaper).newspaper)
                 }
             }
         }

@@ -99,7 +99,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         super.onAttach(context)
         navController.setNavigationButtonActive(this, NavigationBarController.ButtonName.HOME)
         if (AppComponent2.getInstance().configuration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
-            AppComponent2.getInstance().notificationHandler.refresh()
+            AppComponent2.getInstance().analyticsTracker.refresh()
         }
 
         // Repaints the pages whenever connectivity changes. The subscription lives until

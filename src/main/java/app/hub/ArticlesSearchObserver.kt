@@ -59,7 +59,7 @@ class ArticlesSearchObserver(private val mAdapter: SearchResultsArticlesAdapter)
                     val curr = mAdapter.viewModelRef.get()?.selectedPublicationItem?.getValue() as SearchPagerAdapter.SearchSection?
 
                     if (curr == section) {
-                        AppComponent.get().notificationHandler.onSearchResultsUpdated(list.size, mAdapter.nestedCarousels)
+                        AppComponent.get().analyticsTracker.onSearchResultsUpdated(list.size, mAdapter.nestedCarousels)
                     }
                 }
             } else {                                                            //creating

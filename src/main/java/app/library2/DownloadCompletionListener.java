@@ -60,7 +60,7 @@ public final class DownloadCompletionListener implements CompletionListener {
                     EventBus.instance.post(new DownloadEvent(task.owner.item, task.flags, null));
                 } catch (Throwable e) {
                     timber.log.Timber.e(e);
-                    AppComponent2.getInstance().analyticsTracker.onError(e);
+                    AppComponent2.getInstance().errorListener.onError(e);
                 }
             }
         }

@@ -12,7 +12,7 @@ public final class ErrorConsumer implements Consumer {
     public final void accept(Object o) {
         // The value must be a Throwable; it is reported to analytics and also logged.
         final Throwable throwable = (Throwable) o;
-        AppComponent2.getInstance().analyticsTracker.onError(throwable);
+        AppComponent2.getInstance().errorListener.onError(throwable);
         Logger.logException(throwable);
     }
 }

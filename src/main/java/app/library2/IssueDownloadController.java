@@ -383,7 +383,7 @@ public class IssueDownloadController
 		catch (Throwable e)
 		{
 			timber.log.Timber.e(e);
-			AppComponent2.getInstance().analyticsTracker.onError(e);
+			AppComponent2.getInstance().errorListener.onError(e);
 		}
 
 		MyLibraryItemDbAdapter.updateItem(item);

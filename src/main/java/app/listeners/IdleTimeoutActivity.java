@@ -164,7 +164,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
                 actionIfConnection.run();
             } catch (Throwable e) {
                 Logger.logError(e);
-                AppComponent2.getInstance().analyticsTracker.onError(e);
+                AppComponent2.getInstance().errorListener.onError(e);
             }
         }
         return dialogShown;

@@ -70,7 +70,7 @@ object ReadLaterHelper {
                 article.contentIds.add(readLaterCollection.collectionId)
             }
             // Local listeners are told only after the server update has completed.
-            AppComponent.getInstance().notificationHandler.trackArticleView(article)
+            AppComponent.getInstance().analyticsTracker.trackArticleView(article)
             EventBus.getInstance().post(ArticleChanged(article))
         }
         return io.reactivex.internal.operators.completable.CompletableFromSingle(mapped)

@@ -26,9 +26,9 @@ class FreeTrialExpiredFragment(args: Bundle) : BaseController(args) {
         // The notification handler is attached to the activity only while the trial is expired,
         // and detached otherwise.
         if (isFreeTrialExpired()) {
-            activity?.let { AppComponent2.getInstance().notificationHandler.trackDownloadStart(it) }
+            activity?.let { AppComponent2.getInstance().analyticsTracker.trackDownloadStart(it) }
         } else {
-            activity?.let { AppComponent2.getInstance().notificationHandler.onActivityResumed(it) }
+            activity?.let { AppComponent2.getInstance().analyticsTracker.onActivityResumed(it) }
         }
     }
 

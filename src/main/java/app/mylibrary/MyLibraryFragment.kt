@@ -430,15 +430,15 @@ class MyLibraryFragment : IssueController(), ArticleActions {
         val cfg = AppComponent2.getInstance().appConfiguration
         activity?.let { activity ->
             if (cfg.featureFlags.isBookmarksEnabled || cfg.featureFlags.isFavouriteEnabled) {
-                AppComponent2.getInstance().notificationHandler.trackCollectionOpened(activity, Collection().apply {
+                AppComponent2.getInstance().analyticsTracker.trackCollectionOpened(activity, Collection().apply {
                     collectionId = "all"
                     name = "All"
                     type = 1
                 })
 
-                AppComponent2.getInstance().notificationHandler.trackMyLibraryView()
+                AppComponent2.getInstance().analyticsTracker.trackMyLibraryView()
             } else {
-                AppComponent2.getInstance().notificationHandler.trackMyLibraryView()
+                AppComponent2.getInstance().analyticsTracker.trackMyLibraryView()
             }
         }
         // Injection and analytics run before super.onAttach, so the fields are ready when the base

@@ -97,7 +97,7 @@ open class SplashFragment2 : BaseController(), ActivityResultListener {
         super.onAttach(context)
 
         activity?.let {
-            ServiceLocator.getInstance().notificationHandler.onPaywallShown(it)
+            ServiceLocator.getInstance().analyticsTracker.onPaywallShown(it)
         }
 
         // This does nothing the first time a fragment is attached because there is no view yet;

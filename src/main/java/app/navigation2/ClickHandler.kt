@@ -36,7 +36,7 @@ class ClickHandler(
             // Collapses search before the issue loads so the result screen is not covered.
             source.adapter.searchView.closeSearch(false)
             val adapter = source.adapter
-            AppComponent2.instance.notificationHandler.trackLinkOpened(AppNavigator.findActivity(adapter.searchView.context)!!, "title", issue.baseCid)
+            AppComponent2.instance.analyticsTracker.trackLinkOpened(AppNavigator.findActivity(adapter.searchView.context)!!, "title", issue.baseCid)
             // The result is delivered on the main thread, because IssueOpenAction touches the UI;
             // load errors are logged.
             AppComponent2.instance.settings

@@ -27,7 +27,7 @@ class FragmentClickListener(val target: BaseController, val action: Int) : View.
             }
             else -> {
                 val publicationDetailsFragment = target as PublicationDetailsFragment
-                AppComponent2.getInstance().notificationHandler.onTabSwitch()
+                AppComponent2.getInstance().analyticsTracker.onTabSwitch()
                 // Opens all payment options after the analytics tab-switch event.
                 publicationDetailsFragment.viewModel.sendEffect(ViewEffect.OpenPayment(true))
             }

@@ -108,7 +108,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
         // present.
         if (type != "MODE_UPGRADE") {
             activity?.let {
-                AppComponent2.getInstance().notificationHandler.trackScreenView(it)
+                AppComponent2.getInstance().analyticsTracker.trackScreenView(it)
             }
         }
 

@@ -42,7 +42,7 @@ public final class PagerPageListener implements ViewPager.OnPageChangeListener {
                     // skipped.
                     final androidx.fragment.app.FragmentActivity activity = this.host.getActivity();
                     if (activity != null) {
-                        AppComponent2.getInstance().notificationHandler.trackScreenView(activity);
+                        AppComponent2.getInstance().analyticsTracker.trackScreenView(activity);
                         return;
                     }
                     return;
@@ -51,7 +51,7 @@ public final class PagerPageListener implements ViewPager.OnPageChangeListener {
                 case EditionsView:
                     final androidx.fragment.app.FragmentActivity activity1 = this.host.getActivity();
                     if (activity1 != null) {
-                        AppComponent2.getInstance().notificationHandler.trackScreenView(activity1);
+                        AppComponent2.getInstance().analyticsTracker.trackScreenView(activity1);
                         return;
                     }
                     return;

@@ -53,7 +53,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
             binding.viewPager.setCurrentItem(index, true)
             binding.searchResultsTabLayout.addOnTabSelectedListener(tabListener)
         }
-        ServiceLocator.getInstance().notificationHandler.let { manager ->
+        ServiceLocator.getInstance().analyticsTracker.let { manager ->
             when (destination) {
                 SearchPagerAdapter.SearchSection.Publications -> manager.showMenu()
                 SearchPagerAdapter.SearchSection.Articles -> manager.scrollToTop()
@@ -158,7 +158,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
                 // (mapped to -1) get no handler call.
                 if (savedSelection in (1 until adapter.sections.size)) {
                     val className = adapter.sections.toList().get(savedSelection)
-                    ServiceLocator.getInstance().notificationHandler.let { manager ->
+                    ServiceLocator.getInstance().analyticsTracker.let { manager ->
                         when (className) {
                             SearchPagerAdapter.SearchSection.Publications -> manager.refresh()
                             SearchPagerAdapter.SearchSection.Articles -> manager.resetPage()
@@ -181,7 +181,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
             preferences = newSession()
             analytics = sessionProvider.get()
         }
-        ServiceLocator.getInstance().notificationHandler.showProgress()
+        ServiceLocator.getInstance().analyticsTracker.showProgress()
     }
 
     companion object {

@@ -18,7 +18,7 @@ internal class NavigationBarButtonClickListener(private val button: NavigationBa
                 // when the mapper yields one.
                 if (buttonName !== ButtonName.MORE) {
                     button.mapper?.getLabel(buttonName)?.let {
-                        AppComponent.getInstance().notificationHandler.trackSearch(it)
+                        AppComponent.getInstance().analyticsTracker.trackSearch(it)
                     }
                 }
                 button.action?.onClick(v)

@@ -25,7 +25,7 @@ internal class SwitchClickListener(
             }
             else -> {
                 val fragment = target as PublicationsFragment
-                AppComponent2.getInstance().notificationHandler.trackCardInteraction(
+                AppComponent2.getInstance().analyticsTracker.trackCardInteraction(
                     AnalyticsTracker.CardType.Books,
                     AnalyticsTracker.CardAction.Proceed,
                     AnalyticsTracker.HomeTab.Publications

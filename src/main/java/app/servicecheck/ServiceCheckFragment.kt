@@ -34,7 +34,7 @@ class ServiceCheckFragment : BaseDialogFragment() {
         // No injected factory builds ServiceViewModel, so it is built here from the app component.
         AppComponent2.getInstance().apply {
             viewModelProvider = viewModelFactory {
-                initializer { ServiceViewModel(accountManager, serviceManager, generalInfo, notificationHandler) }
+                initializer { ServiceViewModel(accountManager, serviceManager, generalInfo, analyticsTracker) }
             }
             this@ServiceCheckFragment.navigationController = this.navigationController
         }

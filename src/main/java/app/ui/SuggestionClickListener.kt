@@ -26,7 +26,7 @@ class SuggestionClickListener(
                 val item = owner as RecommendationItem
                 val suggestion = extra as SearchApi.SearchSuggestion
                 // Analytics is recorded before the query is submitted.
-                AppComponent2.get().notificationHandler.trackSearchQuery(item.host.requireActivity(), suggestion.text)
+                AppComponent2.get().analyticsTracker.trackSearchQuery(item.host.requireActivity(), suggestion.text)
                 // Passing true submits the query immediately rather than only filling in the
                 // search field.
                 item.host.searchView.setQuery(suggestion.text, true)

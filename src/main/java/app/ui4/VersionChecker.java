@@ -23,7 +23,7 @@ public final class VersionChecker {
 	public VersionChecker() {
 		Objects.requireNonNull(AppComponent2.getInstance());
 		preferences = AppComponent2.getInstance().getUserSettings();
-		updateStore = AppComponent2.getInstance().notificationHandler;
+		updateStore = AppComponent2.getInstance().analyticsTracker;
 		AppPreferences preferences = this.preferences;
 		// The stored value is "|"-separated; only the first part is compared with the running
 		// versionName.

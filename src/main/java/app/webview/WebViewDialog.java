@@ -327,7 +327,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
 
         runJsLater(script);
 
-        AppComponent2.getInstance().notificationHandler
+        AppComponent2.getInstance().analyticsTracker
                 .onCommentInput(activity, article);
     }
 
@@ -574,7 +574,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                                 Issue notOwnedIssue = AppComponent2.getInstance().getSettings().findByCid(null, titleId);
 
                                 if (!TextUtils.isEmpty(listIndex) && notOwnedIssue != null) {
-                                    AppComponent2.getInstance().notificationHandler
+                                    AppComponent2.getInstance().analyticsTracker
                                             .trackIssueSelected(Integer.parseInt(listIndex));
                                 }
 

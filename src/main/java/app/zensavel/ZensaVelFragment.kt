@@ -31,7 +31,7 @@ class ZensaVelFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         activity?.let {
-            AppContext.get().notificationHandler.trackScreenView(it)
+            AppContext.get().analyticsTracker.trackScreenView(it)
         }
     }
 

@@ -150,7 +150,7 @@ public class PdfDocument {
       }
     } catch (Throwable e) {
       Logger.logError(e);
-      AppComponent2.getInstance().analyticsTracker.onError(new PdfException("Unable to open " + mPdfPath + " EncryptionType=" + issue.state + " title=" + issue.getTitle() + " " + e.getMessage()));
+      AppComponent2.getInstance().errorListener.onError(new PdfException("Unable to open " + mPdfPath + " EncryptionType=" + issue.state + " title=" + issue.getTitle() + " " + e.getMessage()));
       throw e;
     }
   }

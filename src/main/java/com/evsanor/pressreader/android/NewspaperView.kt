@@ -295,7 +295,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
     @JvmField
     val catalogRepository: NewspaperCatalogDao = AppComponent2.getInstance().settings
     @JvmField
-    val analyticsTracker: AnalyticsTracker = AppComponent2.getInstance().notificationHandler
+    val analyticsTracker: AnalyticsTracker = AppComponent2.getInstance().analyticsTracker
     @JvmField
     val issueRepository: MyLibraryCatalog = AppComponent2.getInstance().myLibraryCatalog
     @JvmField

@@ -31,7 +31,7 @@ open class ReaderActivity : BaseController() {
     val checkReadyRunnable: Runnable = CheckReadyRunnable(this, 0)
     val autoAdvance: Runnable = AutoAdvanceRunnable(this)
     val analyticsTracker: CompositeAnalyticsTracker
-        get() = AppComponent2.getInstance().notificationHandler
+        get() = AppComponent2.getInstance().analyticsTracker
     val issueDate = lazy { arguments?.getString("NEWSPAPER_DATE").orEmpty() }
     val issueSlug = lazy { arguments?.getString("NEWSPAPER_SLUG").orEmpty() }
     val issuePage = lazy { arguments?.getString("NEWSPAPER_PAGE").orEmpty() }

@@ -116,7 +116,7 @@ open class App : Application() {
 
         Analytics.start(applicationContext)
 
-        tracker.notificationHandler.addTracker(ComscoreAnalyticsTracker())
+        tracker.analyticsTracker.addTracker(ComscoreAnalyticsTracker())
 
     }
 
@@ -126,7 +126,7 @@ open class App : Application() {
         AppsFlyerLib.getInstance().init(appsFlyerDevKey, null, this)
         AppsFlyerLib.getInstance().start(this)
 
-        tracker.notificationHandler.addTracker(
+        tracker.analyticsTracker.addTracker(
             AppsFlyerTracker(
                 tracker.context,
                 tracker.generalInfo,
@@ -155,14 +155,14 @@ open class App : Application() {
      */
     private fun initAnalytics(tracker: AppComponent, config: EditionsAppConfiguration) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        tracker.notificationHandler.addTracker(
+        tracker.analyticsTracker.addTracker(
             FirebaseAnalyticsTracker(
                 firebaseAnalytics,
                 config,
             )
         )
 
-        tracker.notificationHandler.addTracker(
+        tracker.analyticsTracker.addTracker(
             NavigationTracker(
                 tracker.context,
                 config,
@@ -181,7 +181,7 @@ open class App : Application() {
             }
         }
 
-        tracker.notificationHandler.addTracker(
+        tracker.analyticsTracker.addTracker(
             SpoorAnalyticsTracker(tracker.context, tracker.generalInfo, tracker.serviceManager)
         )
     }
@@ -218,7 +218,7 @@ open class App : Application() {
 
         RemoteLogger.settings().verbose = true
 
-        tracker.notificationHandler.addTracker(
+        tracker.analyticsTracker.addTracker(
             AnalyticsReporter(
                 tracker.context,
                 config.oemBuildParams.mirovikSiteId
@@ -266,7 +266,7 @@ open class App : Application() {
         }
 
         val serviceManager = tracker.serviceManager
-        tracker.notificationHandler
+        tracker.analyticsTracker
             .addTracker(ServiceLinkController(serviceManager, config))
     }
 
@@ -294,7 +294,7 @@ open class App : Application() {
                     tracker.serviceManager,
                     offlineAnalytics
                 )
-            tracker.notificationHandler.addTracker(
+            tracker.analyticsTracker.addTracker(
                 AnalyticsEventListener(
                     analyticsConfig,
                     dataService
@@ -312,7 +312,7 @@ open class App : Application() {
                 analyticsConfigLoader,
                 config
             )
-            tracker.notificationHandler.addTracker(braze)
+            tracker.analyticsTracker.addTracker(braze)
         }
     }
 

@@ -71,7 +71,7 @@ class NotificationHelper {
             }
             val ex = RuntimeException("Trying to show alert withing closed activity. $title $message $context Stack: ${stackTraceBuilder}")
             timber.log.Timber.e(ex)
-            AppComponent2.instance.analyticsTracker.onError(ex)
+            AppComponent2.instance.errorListener.onError(ex)
             return NoOpAlertDialog(context)
         }
         // Style -1 means "use the builder's default theme".

@@ -326,7 +326,7 @@ public class SearchView extends RelativeLayout {
         // Empty queries are neither passed to the listener nor logged.
         if ((this.queryListener != null) && !TextUtils.isEmpty(getQuery())) {
             this.queryListener.onQueryTextSubmitted(getQuery());
-            AppComponent2.getInstance().notificationHandler.trackSearchQuery(AppNavigator.findActivity(getContext()), getQuery());
+            AppComponent2.getInstance().analyticsTracker.trackSearchQuery(AppNavigator.findActivity(getContext()), getQuery());
         }
     }
 

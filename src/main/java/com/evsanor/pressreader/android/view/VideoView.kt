@@ -36,7 +36,7 @@ class VideoView(
         fun onStartRequested()
     }
 
-    val analyticsTracker: CompositeAnalyticsTracker = AppComponent2.instance.notificationHandler
+    val analyticsTracker: CompositeAnalyticsTracker = AppComponent2.instance.analyticsTracker
     val mVideoView = android.widget.VideoView(context)
     val mControlPanel = LinearLayout(context)
     val mPlayButton = ImageView(context)

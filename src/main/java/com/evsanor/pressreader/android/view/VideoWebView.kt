@@ -27,7 +27,7 @@ class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, forceFullSc
                    val analyticsData: RichMediaVideoData) : BaseVideoView(context) {
 
     val analyticsTracker: CompositeAnalyticsTracker =
-            AppComponent2.instance.notificationHandler
+            AppComponent2.instance.analyticsTracker
 
     lateinit var mViewParams: CoordinatorLayout.LayoutParams
     lateinit var mWebView: WebView

@@ -155,7 +155,7 @@ open class FlowRouterFragment : RouterFragment() {
                 } else {
                     replaceFragment(fragment)
                 }
-                AppComponent2.getInstance().notificationHandler.trackCollectionOpened(
+                AppComponent2.getInstance().analyticsTracker.trackCollectionOpened(
                     requireActivity(),
                     collection
                 )

@@ -439,7 +439,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
 
                     override fun onItemSelected(interest: Interest) {
                         viewModelRef.get()?.selectInterest(interest)
-                        AppContext.getInstance().notificationHandler.trackSearch("interest")
+                        AppContext.getInstance().analyticsTracker.trackSearch("interest")
                     }
                 }
 
@@ -479,7 +479,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ViewportSizer,
                         val viewModel = viewModelRef.get()
                         if (viewModel != null) {
                             viewModel.selectedBook.setValue(book)
-                            AppContext.getInstance().notificationHandler.trackSearch("book")
+                            AppContext.getInstance().analyticsTracker.trackSearch("book")
                         }
                     }
 

@@ -219,7 +219,7 @@ class SearchResultsArticlesView(private val activity: AccountInfo) :
             article = article,
             feed = articlesSource
         )
-        AppComponent2.getInstance().notificationHandler.trackSearch(if (showingAllResults) "all_results" else "top_results")
+        AppComponent2.getInstance().analyticsTracker.trackSearch(if (showingAllResults) "all_results" else "top_results")
     }
 
     override fun openSection(section: HomeFeedSection) {

@@ -242,7 +242,7 @@ public final class ArticlePopupPresenter
             Log.v("ArticlePopupPresenter", "libraryItem: " + _libraryItem);
             Activity activity = AppNavigator.findActivity(context);
             if (activity != null) {
-                AppComponent2.getInstance().notificationHandler.trackNewspaperOpened(activity,
+                AppComponent2.getInstance().analyticsTracker.trackNewspaperOpened(activity,
                         com.evsanor.pressreader.android.core.catalog.Issue.fromSummary(_libraryItem));
             }
             Issue issue = _libraryItem.getMetadata();
@@ -428,7 +428,7 @@ public final class ArticlePopupPresenter
     public void openInNewspaperView(Article article, String sharedBundle_, boolean makeTextView_) {
         // The article view is registered before navigating so the activity knows the article being
         // opened.
-        AppComponent2.getInstance().notificationHandler.trackArticleOpened(AppNavigator.findActivity(context), article);
+        AppComponent2.getInstance().analyticsTracker.trackArticleOpened(AppNavigator.findActivity(context), article);
         NewspaperViewListener listener = new NewspaperViewListener(this);
         getNavigator().openComments(context, article, sharedBundle_, makeTextView_, listener);
     }
