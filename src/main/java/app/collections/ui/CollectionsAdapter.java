@@ -181,11 +181,11 @@ public class CollectionsAdapter extends RecyclableAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i) {
-        int itemViewType = b0Var.getItemViewType();
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        int itemViewType = holder.getItemViewType();
         String str = "";
         if (itemViewType == 1) {
-            CreateButtonHolder createButtonHolder = (CreateButtonHolder) b0Var;
+            CreateButtonHolder createButtonHolder = (CreateButtonHolder) holder;
             createButtonHolder.label.setTextColor(AppComponent2.getInstance().appContext.getResources().getColor(R.color.colorPrimary));
             createButtonHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             createButtonHolder.label.setText(R.string.create_new_collection);
@@ -203,7 +203,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
                 createButtonHolder.itemView.setVisibility(View.GONE);
             }
         } else if (itemViewType == 2) {
-            HeaderHolder headerHolder = (HeaderHolder) b0Var;
+            HeaderHolder headerHolder = (HeaderHolder) holder;
             int i2 = R.string.shared;
             // A section header at the first row after the top header shows the add title; every
             // other one shows the shared label.
@@ -221,8 +221,8 @@ public class CollectionsAdapter extends RecyclableAdapter {
             int dp2px4 = (int) (8 * DisplayUtils.density);
             textView3.setPadding(dp2px3, dp2px4, dp2px3, dp2px4);
             headerHolder.label.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else if (b0Var.getItemViewType() == 3) {
-            PagesHolder pagesHolder2 = (PagesHolder) b0Var;
+        } else if (holder.getItemViewType() == 3) {
+            PagesHolder pagesHolder2 = (PagesHolder) holder;
             Set<Integer> set = null;
             if (this.publication != null) {
                 StringBuilder sb = new StringBuilder();
@@ -264,8 +264,8 @@ public class CollectionsAdapter extends RecyclableAdapter {
                 }
                 EventBus.instance.post(new PagesLoadEvent());
             }
-        } else if (b0Var.getItemViewType() == 4) {
-            PageSetHolder pageSetHolder = (PageSetHolder) b0Var;
+        } else if (holder.getItemViewType() == 4) {
+            PageSetHolder pageSetHolder = (PageSetHolder) holder;
             // Assumes selectedPages is non-null here; the thumbnail task also takes its minimum,
             // so it must be non-empty too.
             pageSetHolder.pagesCountView.setText(AppComponent2.getInstance().appContext.getString(R.string.count_pages, new Object[]{Integer.valueOf(this.selectedPages.size())}));
@@ -284,7 +284,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             }
             this.disposables.add(observer);
         } else {
-            ((CollectionHolder) b0Var).bind(i);
+            ((CollectionHolder) holder).bind(i);
         }
     }
 
