@@ -17,14 +17,14 @@ import session.SessionTracker
 
 /**
  * The object holds the application Context in a static field, so appContext must be set before
- * store, cache, syncManager or downloadManager is first read.
+ * store, cache, syncManager or multimediaTracker is first read.
  */
 @SuppressLint("StaticFieldLeak")
 object ServiceLocator {
 
     var appContext: Context? = null
 
-    val downloadManager: MultimediaTracker by lazy {
+    val multimediaTracker: MultimediaTracker by lazy {
         MultimediaTracker(
             MultimediaPingUseCase(
                 client,
