@@ -6,17 +6,17 @@ import java.util.Objects
 import newspaper.radio.RadioRepository
 
 class ResultSourceFactory(
-    private val function : SettingsSupplier,
-    private val requestHelper : javax.inject.Provider<PushClient>,
+    private val settingsSupplier : SettingsSupplier,
+    private val pushClientProvider : javax.inject.Provider<PushClient>,
     private val mapper : javax.inject.Provider<RadioMapper>
 ) : dagger.internal.Provider<RadioRepository> {
 
     override fun get(): RadioRepository {
         // The settings module is only checked for null; the repository is built from the two
         // provided values alone.
-        val module: SettingsSupplier = function;
+        val module: SettingsSupplier = settingsSupplier;
         // Both providers are read on each call, so every get returns a new repository.
-        val pushClient : PushClient = this.requestHelper.get()
+        val pushClient : PushClient = this.pushClientProvider.get()
         val mapper : RadioMapper = this.mapper.get()
 
         Objects.requireNonNull(module);
