@@ -38,7 +38,7 @@ class ExternalAuthFragment : BaseDialogFragment() {
     val authContract = SignInResultContract()
     lateinit var checker: AuthorizationController
     lateinit var progressDialog: AlertDialog
-    var settings: DeviceIdentifier = AppComponent2.getInstance().sessionSettings
+    var settings: DeviceIdentifier = AppComponent2.getInstance().deviceIdentifier
 
     /**
      * Second step of the key exchange: takes the key from GetRequestKey and posts it with the

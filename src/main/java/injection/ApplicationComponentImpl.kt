@@ -68,7 +68,7 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
         fun resourceStrings(): ResourceStrings = ResourceStrings(app.appContext)
         fun analyticsTracker(): CompositeAnalyticsTracker = app.analyticsTracker
         fun serviceManager(): ServiceManager = app.serviceManager
-        fun permissionManager(): DeviceIdentifier = app.sessionSettings
+        fun permissionManager(): DeviceIdentifier = app.deviceIdentifier
         fun advertisementFramework(): AdViewProvider = app.adViewProviderLazy.get()
     }
 }

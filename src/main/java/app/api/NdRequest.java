@@ -247,7 +247,7 @@ public final class NdRequest {
         String xml = String.format(Locale.US,
                 "<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%d</client-number>%s</authentication>",
                 encodeValue(service.getName()), encodeValue(service.host), service.path,
-                AppComponent2.getInstance().sessionSettings.getIdHash(), "");
+                AppComponent2.getInstance().deviceIdentifier.getIdHash(), "");
         xml += extraXml;
         return xml;
     }
@@ -264,7 +264,7 @@ public final class NdRequest {
     }
 
     public final String getRequestTemplate() {
-        String defaultServiceName = AppComponent2.getInstance().sessionSettings.getServiceName();
+        String defaultServiceName = AppComponent2.getInstance().deviceIdentifier.getServiceName();
 
         AppConfig.AppMode uiMode = AppComponent2.getInstance().getAppConfiguration().mode;
 
@@ -295,13 +295,13 @@ public final class NdRequest {
             // leaves exactly two slots for sendRequest to fill. For example, "type='%%s'" becomes
             // "type='%s'", and later "type='get-titles'".
             requestTemplate = String.format(requestTemplate,
-                    encodeValue(uiMode.sdkMode ? AppComponent2.getInstance().sessionSettings.getLibraryVersion() : AppComponent2.getInstance().sessionSettings.getVersionName()),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.getVersionName()),
+                    encodeValue(uiMode.sdkMode ? AppComponent2.getInstance().deviceIdentifier.getLibraryVersion() : AppComponent2.getInstance().deviceIdentifier.getVersionName()),
+                    encodeValue(AppComponent2.getInstance().deviceIdentifier.getVersionName()),
                     encodeValue(DisplayUtils.isTablet() ? "AndroidTablet" : "AndroidPhone"),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.getManufacturer()),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.getModel()),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.getOsVersion()),
-                    encodeValue(AppComponent2.getInstance().sessionSettings.getDeviceId()),
+                    encodeValue(AppComponent2.getInstance().deviceIdentifier.getManufacturer()),
+                    encodeValue(AppComponent2.getInstance().deviceIdentifier.getModel()),
+                    encodeValue(AppComponent2.getInstance().deviceIdentifier.getOsVersion()),
+                    encodeValue(AppComponent2.getInstance().deviceIdentifier.getDeviceId()),
                     encodeValue(Language.normalizeCode(Locale.getDefault().getLanguage())),
                     encodeValue(Locale.getDefault().getCountry()),
                     encodeValue(Locale.getDefault().getVariant()),
@@ -428,7 +428,7 @@ public final class NdRequest {
                 // milliseconds.
                 con.setConnectTimeout(softTtl);
                 con.setReadTimeout(timeOut);
-                con.setRequestProperty("User-Agent", AppComponent2.getInstance().sessionSettings != null ? AppComponent2.getInstance().sessionSettings.getUserAgent() : "");
+                con.setRequestProperty("User-Agent", AppComponent2.getInstance().deviceIdentifier != null ? AppComponent2.getInstance().deviceIdentifier.getUserAgent() : "");
                 String requestXml;
                 try (OutputStream out = con.getOutputStream();
                      OutputStreamWriter streamOut = new OutputStreamWriter(out, "UTF-8")) {

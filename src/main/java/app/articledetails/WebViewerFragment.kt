@@ -231,7 +231,7 @@ open class WebViewerFragment : BaseController {
                 AppComponent2.getInstance().router.createPreviewDialog(fragment.requireActivity()).run {
                     authCallback = ProviderCallback(canBeRetried, id, fragment)
                     progressListener = PreviewFragmentListener(fragment)
-                    loadServices(authKey, AppComponent2.getInstance().sessionSettings.deviceId.orEmpty())
+                    loadServices(authKey, AppComponent2.getInstance().deviceIdentifier.deviceId.orEmpty())
                 }
             }
         }

@@ -259,7 +259,7 @@ class ServiceRegistrar(
         try {
             // Marked verified only when its name matches the current session service, ignoring
             // case.
-            val current = AppComponent2.getInstance().sessionSettings.serviceName
+            val current = AppComponent2.getInstance().deviceIdentifier.serviceName
             service.verified = current.equals(svcName, ignoreCase = true)
         } catch (e: Exception) {
             timber.log.Timber.e(e)

@@ -155,7 +155,7 @@ class OAuthDialog(
 
         @JavascriptInterface
         fun codeVer(): String?{
-            return AppComponent2.getInstance().sessionSettings.versionName;
+            return AppComponent2.getInstance().deviceIdentifier.versionName;
         }
 
         @JavascriptInterface

@@ -89,7 +89,7 @@ public final class AvatarPicker {
         }
 
         // The URI is returned only after the copy completed.
-        return androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().sessionSettings.getPackageName() + ".fileprovider", tempFile);
+        return androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().deviceIdentifier.getPackageName() + ".fileprovider", tempFile);
     }
 
     public AvatarPicker(AvatarHost avatarHost, ProfileRepository accountsManager, Service service, Context context) {
@@ -183,7 +183,7 @@ public final class AvatarPicker {
                     try {
                         tempFile.createNewFile();
 
-                        Uri uri = androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().sessionSettings.getPackageName() + ".fileprovider", tempFile);
+                        Uri uri = androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().deviceIdentifier.getPackageName() + ".fileprovider", tempFile);
                         // Each crop app needs explicit read and write grants on the output URI.
                         for (ResolveInfo info : list) {
                             context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -286,7 +286,7 @@ public final class AvatarPicker {
 
         try {
             File tempFile = File.createTempFile("avatar", ".jpg", StorageUtils.getSubdirectory("temp"));
-            pickedUri = androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().sessionSettings.getPackageName() + ".fileprovider", tempFile);
+            pickedUri = androidx.core.content.FileProvider.getUriForFile(context, AppComponent2.getInstance().deviceIdentifier.getPackageName() + ".fileprovider", tempFile);
         } catch (Throwable t) {
             timber.log.Timber.e(t);
         }

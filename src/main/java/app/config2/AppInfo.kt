@@ -17,7 +17,7 @@ class AppInfo(val context: Context, serviceManager: ServiceManager) {
     /** The simple class name also serves as the name of the settings file, as in AccountManager. */
     val fileName: String = AppInfo::class.java.simpleName
 
-    val userAgentHeader: String get() = AppComponent2.getInstance().sessionSettings.userAgent
+    val userAgentHeader: String get() = AppComponent2.getInstance().deviceIdentifier.userAgent
 
     class RemoteSettings {
         @Volatile

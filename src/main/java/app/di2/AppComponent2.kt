@@ -92,7 +92,7 @@ class AppComponent2(context: Context) {
     lateinit var statisticsSubmitterProvider: dagger.Lazy<StatisticsSubmitter>
     lateinit var hotspotProvider: dagger.Lazy<HotspotManager>
     lateinit var translationController: TranslationController
-    lateinit var sessionSettings: DeviceIdentifier
+    lateinit var deviceIdentifier: DeviceIdentifier
     lateinit var serviceManagerProvider: dagger.Lazy<ServiceManager>
     lateinit var reachabilityProvider: dagger.Lazy<ServiceReachability>
     lateinit var serviceRegistrarProvider: dagger.Lazy<ServiceRegistrar>
@@ -100,7 +100,7 @@ class AppComponent2(context: Context) {
     lateinit var profileRepositoryProvider: dagger.Lazy<ProfileRepository>
     lateinit var preferencesProvider: dagger.Lazy<AppPreferences>
     lateinit var adsRepository: AdsRepository
-    lateinit var subscriptionCache: ServiceSubscriptionCache
+    lateinit var sessionManager: ServiceSubscriptionCache
     lateinit var searchMarker: SearchMarker
     lateinit var accountManagerProvider: dagger.Lazy<AccountManager>
     lateinit var appInfoProvider: dagger.Lazy<AppInfo>
@@ -215,7 +215,7 @@ class AppComponent2(context: Context) {
             analyticsTracker,
             profileProvider,
             accountManagerProvider.get(),
-            subscriptionCache
+            sessionManager
         )
     }
 
@@ -273,7 +273,7 @@ class AppComponent2(context: Context) {
 
     // Names the start code (App, AppBootstrap, AppStartup) reads for the fields above.
     val context: Context get() = appContext
-    val generalInfo: DeviceIdentifier get() = sessionSettings
+    val generalInfo: DeviceIdentifier get() = deviceIdentifier
     val mirovikController: HotspotManager get() = hotspotProvider.get()
     val databaseHelper: DataStorageHelper get() = settingsController
     val accountManager: AccountManager get() = accountManagerProvider.get()
@@ -289,8 +289,7 @@ class AppComponent2(context: Context) {
     val configuration: AppConfig get() = appConfigurationProvider2.get()
     val config: AppConfig get() = appConfigurationProvider2.get()
     fun appConfig(): AppConfig = appConfigurationProvider2.get()
-    val deviceInfo: DeviceIdentifier get() = sessionSettings
-    val deviceIdentifier: DeviceIdentifier get() = sessionSettings
+    val deviceInfo: DeviceIdentifier get() = deviceIdentifier
     val dbHelper: DataStorageHelper get() = settingsController
     val dataStorageHelper: DataStorageHelper get() = settingsController
     val webLinkExtender: RichMediaLinkExtender get() = richMediaLinkExtender

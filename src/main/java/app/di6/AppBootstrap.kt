@@ -158,7 +158,7 @@ class AppBootstrap(context: Context, trackerParams: TrackerParams) {
         accountManager.addProvider(EmailAuthorization(context))
 
         // Publish the cached profile of the active service, or load it when none is cached
-        val sessionManager = appEntry.subscriptionCache
+        val sessionManager = appEntry.sessionManager
         val service: Service? = appEntry.serviceManager.currentService
         // With no active service neither branch runs and no profile state is set.
         if (service != null) {

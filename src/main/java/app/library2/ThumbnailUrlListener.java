@@ -40,9 +40,9 @@ public final class ThumbnailUrlListener implements EndTextElementListener {
                             "optionalParameters=true||%s|1&" +
                             "statistics=",
                     body,
-                    AppComponent2.getInstance().sessionSettings.getVersionName(),
+                    AppComponent2.getInstance().deviceIdentifier.getVersionName(),
                     service.path,
-                    AppComponent2.getInstance().sessionSettings.getIdAlgorithm(),
+                    AppComponent2.getInstance().deviceIdentifier.getIdAlgorithm(),
                     768,
                     DimensionUtils.toPixels((int) (AppComponent2.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / DisplayUtils.density)));
             ((LibraryItem)holder.value).pendingItems.add(url);

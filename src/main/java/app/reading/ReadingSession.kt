@@ -30,7 +30,7 @@ class ReadingSession(@JvmField val sessionId: String, @JvmField val sessionType:
 
         val headerJson: JsonObject
             get() = JsonObject().apply {
-                val info = AppComponent2.getInstance().sessionSettings
+                val info = AppComponent2.getInstance().deviceIdentifier
                 addProperty("id", info.hashedId ?: info.deviceId)
                 addProperty("manufacturer", info.manufacturer)
                 addProperty("model", info.model)
@@ -38,11 +38,11 @@ class ReadingSession(@JvmField val sessionId: String, @JvmField val sessionType:
         val detailJson: JsonObject
             get() = JsonObject().apply {
                 addProperty("name", "Android")
-                addProperty("version", AppComponent2.getInstance().sessionSettings.osVersion)
+                addProperty("version", AppComponent2.getInstance().deviceIdentifier.osVersion)
             }
         val summaryJson: JsonObject
             get() = JsonObject().apply {
-                val info = AppComponent2.getInstance().sessionSettings
+                val info = AppComponent2.getInstance().deviceIdentifier
                 addProperty("name", info.packageName)
                 addProperty("version", info.versionName)
             }

@@ -56,7 +56,7 @@ class RegistrationPresenter(
         pendingRequest?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         // Both requests send the same authentication block; they differ in request name and result mapping
         pendingRequest = (if (appConfiguration.appMode.enabled) {
-          val info = AppComponent2.getInstance().sessionSettings
+          val info = AppComponent2.getInstance().deviceIdentifier
           val token = serviceManager.currentService
           val nd = NdRequest("sign-up", true).apply {
             includeService = false
@@ -127,7 +127,7 @@ class RegistrationPresenter(
             SuccessMapper.INSTANCE as io.reactivex.functions.Function<Any, io.reactivex.CompletableSource>
           )
         } else {
-          val info = AppComponent2.getInstance().sessionSettings
+          val info = AppComponent2.getInstance().deviceIdentifier
           val token = serviceManager.currentService
           val nd = NdRequest("register-account", true).apply {
             includeService = false

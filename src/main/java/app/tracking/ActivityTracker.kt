@@ -14,7 +14,7 @@ class ActivityTracker(activity: Activity) : AuthorizationController(activity, fa
             providerId,
             token,
             rememberMe,
-            AppComponent2.getInstance().sessionSettings.deviceId!!
+            AppComponent2.getInstance().deviceIdentifier.deviceId!!
         )
     }
 }

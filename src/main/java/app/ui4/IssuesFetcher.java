@@ -82,9 +82,9 @@ public final class IssuesFetcher implements Callable {
             // Throws if no service is set, since service is dereferenced unchecked.
             if (service.isPressDisplay()) {
                 extraXml += "<advertising-id>" +
-                        AppComponent2.getInstance().sessionSettings.getRemoteId() +
+                        AppComponent2.getInstance().deviceIdentifier.getRemoteId() +
                         "</advertising-id>";
-                extraXml += "<vendor-id>" + AppComponent2.getInstance().sessionSettings.getAndroidId() + "</vendor-id>";
+                extraXml += "<vendor-id>" + AppComponent2.getInstance().deviceIdentifier.getAndroidId() + "</vendor-id>";
 
                 BranchPreferences prefs = new BranchPreferences(AppComponent2.getInstance().appContext);
                 if (prefs.isForceUpdatingIds()) {

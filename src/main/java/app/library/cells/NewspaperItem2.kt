@@ -239,7 +239,7 @@ abstract class NewspaperItem2 (
     val hotspotActive = hotspotController.useLocationFence && hotspotController.currentHotspot.isSponsorshipLevelOne
     // A missing service or missing subscription data counts as not restricted.
     val restricted = AppComponent2.getInstance().serviceManager.currentService?.let { service ->
-      AppComponent2.getInstance().subscriptionCache.getCurrentLicense(service)?.data?.trial
+      AppComponent2.getInstance().sessionManager.getCurrentLicense(service)?.data?.trial
     } ?: false
 
     // Order sets priority: a cid listed as a sample issue shows SampleIssue even when the item is

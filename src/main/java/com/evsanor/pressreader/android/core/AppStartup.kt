@@ -13,7 +13,7 @@ object AppStartup {
     @JvmStatic
     fun start(instance: AppComponent2) {
         val context = instance.appContext
-        val version: String = "Started version ${instance.sessionSettings.versionName}"
+        val version: String = "Started version ${instance.deviceIdentifier.versionName}"
         Logger.instance.apply {
             setTag(context.getString(R.string.app_name))
             logInfo(version)
