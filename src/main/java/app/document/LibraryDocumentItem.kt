@@ -127,22 +127,22 @@ class LibraryDocumentItem : LibraryItem {
     }
 
     // Off Wi-Fi with a valid token and auto-download off, the item is only marked as requested
-    // instead of getting flag 2.
+    // instead of getting FLAG_IN_PROGRESS.
     if (!isAutoDownloadEnabled && !NetworkUtils.isOnWifi() &&
         AppComponent2.getInstance().tokenProvider.isDataAccessWifi) {
       setDownloadRequested(true)
     } else {
-      updateFlags(2, 0)
+      updateFlags(LibraryItem.FLAG_IN_PROGRESS, 0)
     }
     AppComponent2.getInstance().downloadController.start(libraryId)
   }
 
   override fun setDownloadRequested(downloadRequested: Boolean) {
     if (downloadRequested) {
-      updateFlags(0x1000 or 0x100, 0)
+      updateFlags(LibraryItem.FLAG_REQUESTED or LibraryItem.FLAG_REQUEST_SEEN, 0)
     } else {
-      // Precedence is (flags or 0x100) and not 0x1000: 0x100 stays set while 0x1000 is cleared.
-      updateFlags(0x100, 0x1000)
+      // FLAG_REQUEST_SEEN stays set while FLAG_REQUESTED is cleared.
+      updateFlags(LibraryItem.FLAG_REQUEST_SEEN, LibraryItem.FLAG_REQUESTED)
     }
     if (downloadRequested) {
       EventBus.getInstance().post(ItemHolder(this))
@@ -153,7 +153,7 @@ class LibraryDocumentItem : LibraryItem {
   }
 
   override fun cancelDownload() {
-    updateFlags(0, 0x1000 or 0x100)
+    updateFlags(0, LibraryItem.FLAG_REQUESTED or LibraryItem.FLAG_REQUEST_SEEN)
     MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
     // Clears both request bits, then stops any download in progress.
     stopDownload()
@@ -198,8 +198,8 @@ class LibraryDocumentItem : LibraryItem {
     progressListener = null
     // Dequeues by libraryId, the same key requestDownload enqueues by.
     AppComponent2.getInstance().downloadController.cancel(libraryId)
-    // Clears flag 2, the bit requestDownload sets.
-    updateFlags(0, 2)
+    // Clears FLAG_IN_PROGRESS, the bit requestDownload sets.
+    updateFlags(0, LibraryItem.FLAG_IN_PROGRESS)
     MyLibraryItemDbAdapter.updateState(libraryId, getFlags())
   }
 
