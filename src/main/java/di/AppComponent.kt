@@ -564,7 +564,7 @@ class AppComponent(
         injector.resourceUrlDownloaderProvider = DoubleCheck.lazy(resourceUrlProvider)
         injector.adViewProviderLazy = DoubleCheck.lazy(resolverProvider)
         injector.notificationHelperProvider = DoubleCheck.lazy(bookmarkProvider)
-        injector.appConfigurationProvider2 = DoubleCheck.lazy(appConfigProvider)
+        injector.appConfigurationProvider = DoubleCheck.lazy(appConfigProvider)
         injector.catalogDaoProvider = DoubleCheck.lazy(backfillScheduler)
         injector.categoryDaoProvider = DoubleCheck.lazy(sessionResolver)
         injector.navigatorProvider = DoubleCheck.lazy(searchHighlighter)

@@ -76,7 +76,7 @@ class AppComponent2(context: Context) {
     lateinit var resourceUrlDownloaderProvider: dagger.Lazy<app.download2.ResourceUrlDownloader>
     lateinit var adViewProviderLazy: dagger.Lazy<AdViewProvider>
     lateinit var notificationHelperProvider: dagger.Lazy<NotificationHelper>
-    lateinit var appConfigurationProvider2: dagger.Lazy<AppConfig>
+    lateinit var appConfigurationProvider: dagger.Lazy<AppConfig>
     lateinit var catalogDaoProvider: dagger.Lazy<NewspaperCatalogDao>
     lateinit var categoryDaoProvider: dagger.Lazy<NewspaperCategoryDao>
     lateinit var navigatorProvider: dagger.Lazy<AppNavigator>
@@ -208,7 +208,7 @@ class AppComponent2(context: Context) {
             activity,
             catalogDaoProvider.get(),
             hotspotProvider.get(),
-            appConfigurationProvider2.get(),
+            appConfigurationProvider.get(),
             libraryCatalogProvider.get(),
             navigatorProvider.get(),
             notificationHelperProvider.get(),
@@ -222,8 +222,8 @@ class AppComponent2(context: Context) {
     /**
      * Throws if the provider field was never assigned.
      */
-    fun getAppConfiguration(): AppConfig = appConfigurationProvider2.get()
-    val appConfiguration: AppConfig @JvmName("appConfiguration") get() = appConfigurationProvider2.get()
+    fun getAppConfiguration(): AppConfig = appConfigurationProvider.get()
+    val appConfiguration: AppConfig @JvmName("appConfiguration") get() = appConfigurationProvider.get()
 
     fun getAppInfo(): AppInfo = appInfoProvider.get()
     val appInfo: AppInfo @JvmName("appInfo") get() = appInfoProvider.get()
@@ -286,9 +286,9 @@ class AppComponent2(context: Context) {
     fun getNavigationController(): AppNavigator = navigatorProvider.get()
     val navigator: AppNavigator get() = navigatorProvider.get()
     fun getNavigationBarController(): NavigationBarController = navigationBarControllerProvider.get()
-    val configuration: AppConfig get() = appConfigurationProvider2.get()
-    val config: AppConfig get() = appConfigurationProvider2.get()
-    fun appConfig(): AppConfig = appConfigurationProvider2.get()
+    val configuration: AppConfig get() = appConfigurationProvider.get()
+    val config: AppConfig get() = appConfigurationProvider.get()
+    fun appConfig(): AppConfig = appConfigurationProvider.get()
     val deviceInfo: DeviceIdentifier get() = deviceIdentifier
     val dbHelper: DataStorageHelper get() = settingsController
     val dataStorageHelper: DataStorageHelper get() = settingsController
@@ -298,7 +298,7 @@ class AppComponent2(context: Context) {
     val myLibraryCatalog: MyLibraryCatalog get() = libraryCatalogProvider.get()
     val myLibrary: MyLibraryCatalog get() = libraryCatalogProvider.get()
     val libraryCatalog: MyLibraryCatalog get() = libraryCatalogProvider.get()
-    fun getAppConfig(): AppConfig = appConfigurationProvider2.get()
+    fun getAppConfig(): AppConfig = appConfigurationProvider.get()
     val applicationContext: Context get() = appContext
     val serviceReachability: ServiceReachability get() = reachabilityProvider.get()
     val notificationHelper: NotificationHelper get() = notificationHelperProvider.get()
