@@ -18,13 +18,13 @@ class GeneralInfoFactory(
     val module: ContextModule2,
     val contextProvider: javax.inject.Provider<Context>,
     val appInfoProvider: javax.inject.Provider<GeneralInfoProvider>,
-    val serviceMapperProvider: javax.inject.Provider<ServerSelector>
+    val serverSelectorProvider: javax.inject.Provider<ServerSelector>
 ) : Factory<PushClient> {
 
     override fun get(): PushClient {
         val context = this.contextProvider.get()
         val generalAppInfo = this.appInfoProvider.get()
-        val serviceMapper = this.serviceMapperProvider.get()
+        val serverSelector = this.serverSelectorProvider.get()
         // The global flag picks the resolver at construction; later flag changes do not affect
         // this client.
         val serverResolver: TextProcessor = if (FlagHolder.flag.get())
@@ -43,7 +43,7 @@ class GeneralInfoFactory(
             ConnectivityHolder(
                 manager
             ),
-            serviceMapper,
+            serverSelector,
             generalAppInfo,
             instance!!.tokenProvider.pushId ?: "",
             Locale.getDefault(),

@@ -8,15 +8,15 @@ import dagger.internal.Factory
 
 class SearchRepositoryFactory(
     val component: NavigationModule,
-    val searchRepositoryProvider: javax.inject.Provider<PublicationsSearchViewModel>,
+    val searchViewModelProvider: javax.inject.Provider<PublicationsSearchViewModel>,
     val featuredRepositoryProvider: javax.inject.Provider<FeaturedContentRepository>
 ) : Factory<ItemStore> {
 
     override fun get(): ItemStore {
-        val searchRepository = this.searchRepositoryProvider.get()
+        val searchViewModel = this.searchViewModelProvider.get()
         val featuredRepository = this.featuredRepositoryProvider.get()
         return ItemStore(
-            searchRepository,
+            searchViewModel,
             SearchViewModel(featuredContentRepository = featuredRepository)
         )
     }

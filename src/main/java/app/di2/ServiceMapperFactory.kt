@@ -6,13 +6,13 @@ import dagger.internal.Factory
 
 class ServiceMapperFactory(
     val module: ContextModule2,
-    val configProvider: javax.inject.Provider<DataStorageHelper>
+    val storageHelperProvider: javax.inject.Provider<DataStorageHelper>
 ) : Factory<SearchDatabase> {
 
 
     override fun get(): SearchDatabase {
-        val config = this.configProvider.get()
+        val storageHelper = this.storageHelperProvider.get()
         // A new database wrapper per call over the shared storage helper.
-        return SearchDatabase(config)
+        return SearchDatabase(storageHelper)
     }
 }

@@ -7,11 +7,11 @@ import services.ServiceProvider
 
 class ServiceProviderFactory(
     val component: ContextModule,
-    val providerSource: javax.inject.Provider<GazetteApiClient>
+    val apiClientProvider: javax.inject.Provider<GazetteApiClient>
 ) : Factory<ServiceProvider> {
 
     override fun get(): ServiceProvider {
-        val retrofitServiceFactory: RetrofitServiceHolder = this.providerSource.get()
+        val retrofitServiceFactory: RetrofitServiceHolder = this.apiClientProvider.get()
         // Each call asks the holder to create a new service proxy for the ServiceProvider
         // interface.
         return retrofitServiceFactory.createService(ServiceProvider::class.java)
