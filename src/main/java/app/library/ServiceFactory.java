@@ -15,35 +15,34 @@ import javax.inject.Provider;
  * Dagger factory that builds a new LibraryViewModel on every get call.
  */
 public final class ServiceFactory implements Factory {
-    public final Provider<OpenBookHelper> downloadProvider;
-    public final Provider<BookRepository> settingsProvider;
-    public final Provider<LibraryBooksHolder> storeProvider;
-    public final Provider<BooksRepositoryHolder> syncProvider;
-    public final Provider<MyLibrarySync> fileProvider;
-    public final Provider<MyLibraryCatalog> clockProvider;
+    public final Provider<OpenBookHelper> openBookHelperProvider;
+    public final Provider<BookRepository> bookRepositoryProvider;
+    public final Provider<LibraryBooksHolder> libraryBooksProvider;
+    public final Provider<BooksRepositoryHolder> booksRepositoryHolderProvider;
+    public final Provider<MyLibrarySync> myLibrarySyncProvider;
+    public final Provider<MyLibraryCatalog> myLibraryCatalogProvider;
 
-    public ServiceFactory(Provider<OpenBookHelper> provider,
-            Provider<BookRepository> provider2, Provider<LibraryBooksHolder> provider3,
-            Provider<BooksRepositoryHolder> provider4, Provider<MyLibrarySync> provider5,
-            Provider<MyLibraryCatalog> provider6) {
-        this.downloadProvider = provider;
-        this.settingsProvider = provider2;
-        this.storeProvider = provider3;
-        this.syncProvider = provider4;
-        this.fileProvider = provider5;
-        this.clockProvider = provider6;
+    public ServiceFactory(Provider<OpenBookHelper> openBookHelperProvider,
+            Provider<BookRepository> bookRepositoryProvider, Provider<LibraryBooksHolder> libraryBooksProvider,
+            Provider<BooksRepositoryHolder> booksRepositoryHolderProvider, Provider<MyLibrarySync> myLibrarySyncProvider,
+            Provider<MyLibraryCatalog> myLibraryCatalogProvider) {
+        this.openBookHelperProvider = openBookHelperProvider;
+        this.bookRepositoryProvider = bookRepositoryProvider;
+        this.libraryBooksProvider = libraryBooksProvider;
+        this.booksRepositoryHolderProvider = booksRepositoryHolderProvider;
+        this.myLibrarySyncProvider = myLibrarySyncProvider;
+        this.myLibraryCatalogProvider = myLibraryCatalogProvider;
     }
 
     @Override
     public final Object get() {
-        // Argument order must match the LibraryViewModel constructor; field names do not describe
-        // the types they supply.
+        // Argument order must match the LibraryViewModel constructor.
         return new LibraryViewModel(
-                (OpenBookHelper) this.downloadProvider.get(),
-                (BookRepository) this.settingsProvider.get(),
-                (LibraryBooksHolder) this.storeProvider.get(),
-                (BooksRepositoryHolder) this.syncProvider.get(),
-                (MyLibrarySync) this.fileProvider.get(),
-                (MyLibraryCatalog) this.clockProvider.get());
+                this.openBookHelperProvider.get(),
+                this.bookRepositoryProvider.get(),
+                this.libraryBooksProvider.get(),
+                this.booksRepositoryHolderProvider.get(),
+                this.myLibrarySyncProvider.get(),
+                this.myLibraryCatalogProvider.get());
     }
 }
