@@ -27,7 +27,7 @@ internal class LogConsumer(private val target: Any?, private val type: Int) : Co
                     // Each bit of the flags marks a finished step of the download.
                     if ((controller.flags and 4) == 0) {
                         controller.startWidgetJob()
-                        controller.requestCid()
+                        controller.requestMastheads()
                     }
                     val item = controller.item
                     if (!item.isTrial && (item.isAutoDownloadEnabled || !NetworkUtils.isOfflineCapable())) {

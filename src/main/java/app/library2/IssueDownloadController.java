@@ -59,8 +59,8 @@ public class IssueDownloadController
 	public LibraryItem item;
 	public final TaskExecutor service;
 	public final AtomicReference<app.download.DownloadTask> pendingWidgetJob = new AtomicReference<>();
-	public final AtomicReference<app.download.DownloadTask> cidRequest = new AtomicReference<>();
-	public final AtomicReference<app.download.DownloadTask> smartLayoutJob = new AtomicReference<>();
+	public final AtomicReference<app.download.DownloadTask> whiteMastheadJob = new AtomicReference<>();
+	public final AtomicReference<app.download.DownloadTask> colorMastheadJob = new AtomicReference<>();
 	public final AtomicReference<TaskExecutor.CancellableTask> activationJob = new AtomicReference<>();
 	public final ArrayList<DownloadTask> tasks = new ArrayList<>(5);
 
@@ -410,9 +410,9 @@ public class IssueDownloadController
 	/**
 	 * Skips the request while a masthead request is already stored.
 	 */
-	public final void requestCid()
+	public final void requestMastheads()
 	{
-		if (cidRequest.get() != null)
+		if (whiteMastheadJob.get() != null)
 			return;
 
 		CatalogRequestsKt.fetchMastheads(app.di2.AppComponent2.getInstance().getServiceManager().getCurrentService(), item.getCid()).observeOn(io.reactivex.schedulers.Schedulers.computation())

@@ -38,7 +38,7 @@ public final class OnDownloadFinished implements DownloadTask.CompletionListener
         } else {
 
             // A failed download is resubmitted unless it was cancelled.
-            final TaskExecutor.Task task = (DownloadTask) owner.pendingWidgetJob.get();
+            final TaskExecutor.Task task = owner.pendingWidgetJob.get();
             if (task != null && !task.isCancelled()) {
                 owner.service.execute(task);
             }

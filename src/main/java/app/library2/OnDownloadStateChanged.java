@@ -21,9 +21,9 @@ public final class OnDownloadStateChanged implements DownloadTask.CompletionList
         // On success the pending task is dropped; on failure it is resubmitted unless it was
         // cancelled, so retries repeat until success or cancellation.
         if (success) {
-            owner.cidRequest.set(null);
+            owner.whiteMastheadJob.set(null);
         } else {
-            final TaskExecutor.Task task = (DownloadTask) owner.cidRequest.get();
+            final TaskExecutor.Task task = owner.whiteMastheadJob.get();
             if (task != null && !task.isCancelled()) {
                 owner.service.execute(task);
             }

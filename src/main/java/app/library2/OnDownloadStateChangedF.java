@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.TaskExecutor;
 
 import java.io.File;
 
-/** The colour masthead's counterpart of OnDownloadStateChanged: its task sits in smartLayoutJob. */
+/** The colour masthead's counterpart of OnDownloadStateChanged: its task sits in colorMastheadJob. */
 public final class OnDownloadStateChangedF implements DownloadTask.CompletionListener {
 
     public final IssueDownloadController owner;
@@ -17,9 +17,9 @@ public final class OnDownloadStateChangedF implements DownloadTask.CompletionLis
     @Override
     public final void onFinished(boolean success, File fileName) {
         if (success) {
-            owner.smartLayoutJob.set(null);
+            owner.colorMastheadJob.set(null);
         } else {
-            final TaskExecutor.Task task = (DownloadTask) owner.smartLayoutJob.get();
+            final TaskExecutor.Task task = owner.colorMastheadJob.get();
             if (task != null && !task.isCancelled()) {
                 owner.service.execute(task);
             }

@@ -19,9 +19,9 @@ public final class OnSmartLayoutDownloadFinished implements DownloadTask.Complet
         // On failure the same task is resubmitted unless it was cancelled, which gives unbounded
         // retries.
         if (success) {
-            owner.smartLayoutJob.set(null);
+            owner.colorMastheadJob.set(null);
         } else {
-            final TaskExecutor.Task task = (DownloadTask) owner.smartLayoutJob.get();
+            final TaskExecutor.Task task = owner.colorMastheadJob.get();
             if (task != null && !task.isCancelled()) {
                 owner.service.execute(task);
             }

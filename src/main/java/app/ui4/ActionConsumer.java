@@ -52,7 +52,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                     whiteDownladTask.completionListener.set(new OnDownloadStateChanged(itemDownloader));
                     // compareAndSet from null lets only the first white-masthead task be queued; a
                     // later call leaves the running task in place.
-                    if (itemDownloader.cidRequest.compareAndSet(null, whiteDownladTask)) {
+                    if (itemDownloader.whiteMastheadJob.compareAndSet(null, whiteDownladTask)) {
                         itemDownloader.service.enqueue(whiteDownladTask);
                     }
                     ArrayList<String> colorList = new ArrayList<>();
@@ -60,8 +60,8 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                     DownloadTask colorDownloadTask = new DownloadTask(10, colorList, itemDownloader.item.getColorMastheadFile(), itemDownloader.item);
                     colorDownloadTask.completionListener.set(new OnDownloadStateChangedF(itemDownloader));
                     // The same first-wins rule applies to the color masthead, stored in the
-                    // smartLayoutJob slot.
-                    if (itemDownloader.smartLayoutJob.compareAndSet(null, colorDownloadTask)) {
+                    // colorMastheadJob slot.
+                    if (itemDownloader.colorMastheadJob.compareAndSet(null, colorDownloadTask)) {
                         itemDownloader.service.enqueue(colorDownloadTask);
                     }
                 }

@@ -26,7 +26,7 @@ class MultiConsumer(val consumer: Any?, val typeCode: Int) : Consumer<Any?> {
             1 -> { // 1 is consumer ItemDownloader
                 val consumer = consumer as IssueDownloadController
                 // Clearing the pending request lets a new one be started.
-                consumer.cidRequest.set(null)
+                consumer.whiteMastheadJob.set(null)
             }
             2 -> { // 2 is consumer by lambda
                 val consumer = consumer as ((p0: Any?) -> Unit)
