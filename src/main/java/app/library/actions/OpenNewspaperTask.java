@@ -32,7 +32,7 @@ public final class OpenNewspaperTask {
     public final OrderHelper loader;
     public final AppNavigator library;
 
-    public final Lazy<NotificationHelper> activityLoader;
+    public final Lazy<NotificationHelper> notificationHelper;
     public final Lazy<MyLibraryCatalog> catalogProvider;
 
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -59,11 +59,11 @@ public final class OpenNewspaperTask {
     public boolean openPage;
 
 
-    public OpenNewspaperTask(IdleTimeoutActivity activity, OrderHelper loader, AppNavigator library, Lazy<NotificationHelper> activityLoader, Lazy<MyLibraryCatalog> catalogProvider) {
+    public OpenNewspaperTask(IdleTimeoutActivity activity, OrderHelper loader, AppNavigator library, Lazy<NotificationHelper> notificationHelper, Lazy<MyLibraryCatalog> catalogProvider) {
         this.activity = activity;
         this.loader = loader;
         this.library = library;
-        this.activityLoader = activityLoader;
+        this.notificationHelper = notificationHelper;
         this.catalogProvider = catalogProvider;
     }
 
@@ -115,7 +115,7 @@ public final class OpenNewspaperTask {
         loader.openPage = openPage;
 
         if (purchase != null) {
-            loader.subscriptionTask = new IapData((String) purchase.getProducts().get(0), purchase.getPurchaseToken());
+            loader.subscriptionTask = new IapData(purchase.getProducts().get(0), purchase.getPurchaseToken());
         }
         downloader.listener = new OrderHelper.OrderListener() {
             @Override
@@ -141,7 +141,7 @@ public final class OpenNewspaperTask {
             LibraryItem i = catalog.findByIdAndDate(issue.code, issue.date != null ? issue.date.issueDate : null);
             if (i != null && !i.isDownloadAllowed()) {
                 if (!i.isProcessing()) {
-                    progressDialog = activityLoader.get().showIndeterminateProgress(activity, activity.getText(R.string.dlg_processing), new LoadCancelListener(this));
+                    progressDialog = notificationHelper.get().showIndeterminateProgress(activity, activity.getText(R.string.dlg_processing), new LoadCancelListener(this));
                     progressDialog.show();
                 }
 
