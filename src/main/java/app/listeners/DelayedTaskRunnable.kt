@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.content.Context
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.catalog.NightEditionCatalog
 import com.evsanor.pressreader.android.core.catalog.CatalogEditionCleaner
@@ -31,9 +32,8 @@ class DelayedTaskRunnable(
                 // NightEditionCatalog runnable
                 val catalog = target as NightEditionCatalog
                 val storage = catalog.storage
-                // Mode 0 is MODE_PRIVATE. With no stored data, or JSON that parses to null, the
-                // catalog is left unchanged.
-                val data = storage.context.getSharedPreferences("NightEditionStorage", 0).getString("data", null)
+                // With no stored data, or JSON that parses to null, the catalog is left unchanged.
+                val data = storage.context.getSharedPreferences("NightEditionStorage", Context.MODE_PRIVATE).getString("data", null)
                 if (data != null) {
                     val list = storage.gson.fromJson<List<CatalogEditionCleaner.Publication>>(data, NightEditionStorageLoadTypeClosure1x1().type)
                     if (list != null) catalog.updateEntries(list)

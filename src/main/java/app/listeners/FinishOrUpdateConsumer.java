@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
@@ -47,7 +49,7 @@ public final class FinishOrUpdateConsumer implements Consumer {
             default:
                 BaseCommentsThreadView threadView = (BaseCommentsThreadView) this.target;
                 ArticleComments comments = (ArticleComments) obj;
-                threadView.progressMessageView.setVisibility(8);
+                threadView.progressMessageView.setVisibility(View.GONE);
                 threadView.commentsThread = comments;
                 // The adapter is rebuilt from the new thread before onReset, so the reset works
                 // against the fresh comments.

@@ -3,6 +3,7 @@ package app.listeners;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.newspaperview.LoggingErrorConsumer;
@@ -64,7 +65,7 @@ public final class LayoutLoadedConsumer implements Consumer {
         // The page mode is applied once: on the first load, before any layout was applied.
         boolean applyLayout = !newspaperView.layoutApplied;
         newspaperView.layoutApplied = true;
-        newspaperView.progressView.setVisibility(8);
+        newspaperView.progressView.setVisibility(View.GONE);
         Bundle bundle = newspaperView.getIntent().getExtras();
         if (bundle != null) {
             boolean hasPageNumber = bundle.containsKey("page_number");
