@@ -22,7 +22,7 @@ class SearchFragment(val service: Service?, val query: AdvSearchQuery) : FlowFra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val source = SearchSource(service ?: AppComponent2.getInstance().serviceManager.currentService!!, query)
-        adapter = RalraRoAdapter(source, FeedViewHolderFactory(), controller.bookmarkStore!!, articleAction, viewportSizer, getViewMode(), true, null, null, null)
+        adapter = RalraRoAdapter(source, FeedViewHolderFactory(), controller.articleListener!!, articleAction, viewportSizer, getViewMode(), true, null, null, null)
         recyclerView?.adapter = adapter
     }
 }

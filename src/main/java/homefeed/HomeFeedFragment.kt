@@ -57,7 +57,7 @@ class HomeFeedFragment : FlowFragment() {
         // Each call replaces the controller, so the adapter is reattached below; the runnable
         // scrolls to position 0.
         adapter = createController(
-            params, controller.bookmarkStore!!, articleAction, viewportSizer, feedMode,
+            params, controller.articleListener!!, articleAction, viewportSizer, feedMode,
             ScrollToPositionRunnable(this, 0)
         )
         recyclerView?.adapter = adapter

@@ -54,7 +54,7 @@ class BookmarksFragment : FlowFragment() {
         return RalraRoAdapter(
             feed,
             if (DisplayUtils.isNewLayout()) app.articles.holder.ArticleViewHolderFactory() else ArticleViewHolderFactory(DisplayUtils.isTablet()),
-            controller.bookmarkStore!!, articleAction, viewportSizer,
+            controller.articleListener!!, articleAction, viewportSizer,
             sourceType, true,
             FlowActionHandler(this, 1), null, null
         )

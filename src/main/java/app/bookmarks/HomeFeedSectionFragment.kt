@@ -207,7 +207,7 @@ class HomeFeedSectionFragment : FlowFragment() {
         adapter = RalraRoAdapter(
             interestState,
             FeedViewHolderFactory(),
-            controller.bookmarkStore!!,
+            controller.articleListener!!,
             articleAction,
             viewportSizer,
             contentType,

@@ -208,7 +208,7 @@ class RalraRoTextViewFragment : FlowFragment() {
         adapter = RalraRoAdapter(
             getViewModel(),
             FeedViewHolderFactory(),
-            controller.bookmarkStore!!,
+            controller.articleListener!!,
             articleAction,
             viewportSizer,
             contentType,

@@ -79,7 +79,7 @@ class DataProviderFragment : FlowFragment() {
                             // This touches views assigned further down, which is fine only because
                             // the collector first runs after onViewCreated returns.
                             tvToolbarTitle.text = it.dataProvider.similarStoriesTitle()
-                            adapter = RalraRoAdapter(it.dataProvider, FeedViewHolderFactory(), controller.bookmarkStore!!, articleAction, viewportSizer, category, true, null, null, null)
+                            adapter = RalraRoAdapter(it.dataProvider, FeedViewHolderFactory(), controller.articleListener!!, articleAction, viewportSizer, category, true, null, null, null)
                             recyclerView?.adapter = adapter
                         }
                     }

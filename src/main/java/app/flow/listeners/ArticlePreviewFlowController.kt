@@ -16,15 +16,15 @@ class ArticlePreviewFlowController(
     val articlePreviewLayoutManager: ViewportSizer,
     val appConfiguration: AppConfig) : ViewModel() {
 
-    var articleStore: RalraRoAdapter? = null
+    var articleAdapter: RalraRoAdapter? = null
 
-    var articleSource: ArticleActionListener? = null
+    var articleActionListener: ArticleActionListener? = null
 
-    var bookmarkStore: ArticleListener? = null
+    var articleListener: ArticleListener? = null
 
     var nativeFlowController: ArticlePopupPresenter? = null
 
-    var sectionLoader: ArticleAction? = null
+    var articleAction: ArticleAction? = null
 
     var publication: Article? = null
 

@@ -51,7 +51,7 @@ open class CollectionsBaseFragment : FlowFragment() {
         adapter = RalraRoAdapter(
             BookmarksSource(AppComponent2.getInstance().serviceManager.currentService, profileId, viewModel.selectedCollection),
             if (DisplayUtils.isNewLayout()) app.articles.holder.ArticleViewHolderFactory() else ArticleViewHolderFactory(DisplayUtils.isTablet()),
-            controller.bookmarkStore!!, articleAction, viewportSizer,
+            controller.articleListener!!, articleAction, viewportSizer,
             getViewMode(), true, null, null, null
         )
         recyclerView?.adapter = adapter

@@ -732,7 +732,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 val internalListener = router.viewModel.internalListener
                 val controller = router.viewModel.controller
                 val state = router.viewModel
-                viewModel.sectionLoader = RalraRoLoader(source, internalListener, controller, state, mode, null)
+                viewModel.articleAction = RalraRoLoader(source, internalListener, controller, state, mode, null)
                 smartFlowConfigured = true
                 return
             }

@@ -87,7 +87,7 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
     lateinit var searchView: SearchView
     lateinit var adapter: RalraRoAdapter
     lateinit var toolbar: Toolbar
-    val articleAction get() = controller.sectionLoader
+    val articleAction get() = controller.articleAction
 
     lateinit var bottomBar: View
     lateinit var homeIcon: ImageView

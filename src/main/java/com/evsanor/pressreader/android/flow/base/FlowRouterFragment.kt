@@ -101,7 +101,7 @@ open class FlowRouterFragment : RouterFragment() {
             inputMethodManager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
         }
         // A null article reports the whole publication.
-        viewModel.articleSource?.onArticleStateChanged(
+        viewModel.articleActionListener?.onArticleStateChanged(
             if (article != null) article else viewModel.publication,
             prevLoaded,
             nextLoaded
@@ -199,7 +199,7 @@ open class FlowRouterFragment : RouterFragment() {
 
         var articleFeed = findTopFlowFragment()?.adapter?.feed
         if (articleFeed == null) {
-            articleFeed = (viewModel.articleStore)?.feed
+            articleFeed = (viewModel.articleAdapter)?.feed
             if (articleFeed == null)
                 articleFeed = ReadLaterSources.create()
         }
@@ -230,7 +230,7 @@ open class FlowRouterFragment : RouterFragment() {
             articleMode == ArticleViewMode.TextView,
             false,
             article,
-            viewModel.sectionLoader,
+            viewModel.articleAction,
             articleFeed
         )
     }
@@ -241,7 +241,7 @@ open class FlowRouterFragment : RouterFragment() {
     }
 
     fun setListener(listener: ArticleActionListener) {
-        viewModel.articleSource = listener
+        viewModel.articleActionListener = listener
     }
 
     fun showTranslationDialog(article: Article?) {
@@ -302,13 +302,13 @@ open class FlowRouterFragment : RouterFragment() {
         childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
                 if (childFragments.isEmpty()) {
-                    viewModel.articleSource?.onActionCleared()
+                    viewModel.articleActionListener?.onActionCleared()
                 }
             }
 
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 if (getFragmentCount() == 1) {
-                    viewModel.articleSource?.onActionCleared()
+                    viewModel.articleActionListener?.onActionCleared()
                 }
             }
         }, false)
@@ -335,7 +335,7 @@ open class FlowRouterFragment : RouterFragment() {
                 // A close always reports no previous and a loaded next; only in SmartFlow does it
                 // also pop the child stack through dispatchArticleSelection.
                 override fun onArticleClose(article: Article?) {
-                    viewModel.articleSource?.onArticleStateChanged(
+                    viewModel.articleActionListener?.onArticleStateChanged(
                         article,
                         false,
                         true
@@ -414,7 +414,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
 
-        viewModel.bookmarkStore = object : ArticleListener {
+        viewModel.articleListener = object : ArticleListener {
 
             override fun onOpenNewspaper(newspaperInfo: NewspaperInfo) {
                 val activity = requireActivity() as IdleTimeoutActivity
@@ -527,7 +527,7 @@ open class FlowRouterFragment : RouterFragment() {
                 }
 
                 if (!isNetworkConnected && comment != null) {
-                    viewModel.articleSource?.onCommentAdded(article, comment)
+                    viewModel.articleActionListener?.onCommentAdded(article, comment)
                 }
             }
 
