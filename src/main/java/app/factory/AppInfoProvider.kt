@@ -11,23 +11,23 @@ import app.di4.RetrofitServiceHolder
 
 class AppInfoProvider(
 	@JvmField val module: ApiModule,
-	@JvmField val source: Provider<Context>,
-	@JvmField val mapper: Provider<DeviceIdentifier>,
-	@JvmField val apiBase: Provider<Gson>,
+	@JvmField val contextProvider: Provider<Context>,
+	@JvmField val deviceIdentifierProvider: Provider<DeviceIdentifier>,
+	@JvmField val gsonProvider: Provider<Gson>,
 ) : Factory<GazetteApiClient> {
 
 	/**
 	 * Each call resolves all three providers and builds a new holder; nothing is cached here.
 	 */
 	override fun get(): GazetteApiClient {
-		val source = source.get()
-		val mapper = mapper.get()
-		val apiBase = apiBase.get()
+		val context = contextProvider.get()
+		val deviceIdentifier = deviceIdentifierProvider.get()
+		val gson = gsonProvider.get()
 
 		return GazetteApiClient(
-			mapper,
-			source,
-			apiBase,
+			deviceIdentifier,
+			context,
+			gson,
 		)
 	}
 }

@@ -18,23 +18,23 @@ public final class PresenterFactory implements Factory<DebugModeController> {
 
     //region Fields
 
-    public final Provider<AppPreferences> accountProvider;
-    public final Provider<ServerSelector> mediaProvider;
-    public final Provider<ResourceUrlDownloader> subscriptionProvider;
-    public final Provider<ServiceRegistrar> settingsProvider;
-    public final Provider<ServiceManager> coreProvider;
+    public final Provider<AppPreferences> appPreferencesProvider;
+    public final Provider<ServerSelector> serverSelectorProvider;
+    public final Provider<ResourceUrlDownloader> resourceUrlDownloaderProvider;
+    public final Provider<ServiceRegistrar> serviceRegistrarProvider;
+    public final Provider<ServiceManager> serviceManagerProvider;
 
 
     //endregion
 
     //region Constructors
 
-    public PresenterFactory(Provider<AppPreferences> accountProvider, Provider<ServerSelector> mediaProvider, Provider<ResourceUrlDownloader> subscriptionProvider, Provider<ServiceRegistrar> settingsProvider, Provider<ServiceManager> coreProvider) {
-        this.accountProvider = accountProvider;
-        this.mediaProvider = mediaProvider;
-        this.subscriptionProvider = subscriptionProvider;
-        this.settingsProvider = settingsProvider;
-        this.coreProvider = coreProvider;
+    public PresenterFactory(Provider<AppPreferences> appPreferencesProvider, Provider<ServerSelector> serverSelectorProvider, Provider<ResourceUrlDownloader> resourceUrlDownloaderProvider, Provider<ServiceRegistrar> serviceRegistrarProvider, Provider<ServiceManager> serviceManagerProvider) {
+        this.appPreferencesProvider = appPreferencesProvider;
+        this.serverSelectorProvider = serverSelectorProvider;
+        this.resourceUrlDownloaderProvider = resourceUrlDownloaderProvider;
+        this.serviceRegistrarProvider = serviceRegistrarProvider;
+        this.serviceManagerProvider = serviceManagerProvider;
     }
 
     //endregion
@@ -45,12 +45,12 @@ public final class PresenterFactory implements Factory<DebugModeController> {
     public final DebugModeController get() {
         // The providers are read in constructor order; each get may create or return a shared
         // instance depending on its provider.
-        AppPreferences appPreferences = accountProvider.get();
-        ServerSelector serverSelector = mediaProvider.get();
-        ResourceUrlDownloader connectionService = subscriptionProvider.get();
-        ServiceRegistrar serviceRegistrar = settingsProvider.get();
-        ServiceManager serviceManager = coreProvider.get();
-        return new DebugModeController(appPreferences, serverSelector, connectionService, serviceRegistrar, serviceManager);
+        AppPreferences appPreferences = appPreferencesProvider.get();
+        ServerSelector serverSelector = serverSelectorProvider.get();
+        ResourceUrlDownloader resourceUrlDownloader = resourceUrlDownloaderProvider.get();
+        ServiceRegistrar serviceRegistrar = serviceRegistrarProvider.get();
+        ServiceManager serviceManager = serviceManagerProvider.get();
+        return new DebugModeController(appPreferences, serverSelector, resourceUrlDownloader, serviceRegistrar, serviceManager);
     }
 
     //endregion

@@ -17,23 +17,23 @@ public final class ProfileFactory implements Factory<AppSettings> {
 
     //region Fields
 
-    public final Provider<AppPreferences> accountProvider;
-    public final Provider<AppConfig> subscriptionProvider;
-    public final Provider<MyLibraryCatalog> mediaProvider;
-    public final Provider<AutoTranslationManager> settingsProvider;
-    public final Provider<DeviceIdentifier> coreProvider;
+    public final Provider<AppPreferences> appPreferencesProvider;
+    public final Provider<AppConfig> appConfigProvider;
+    public final Provider<MyLibraryCatalog> myLibraryCatalogProvider;
+    public final Provider<AutoTranslationManager> autoTranslationManagerProvider;
+    public final Provider<DeviceIdentifier> deviceIdentifierProvider;
 
 
     //endregion
 
     //region Constructors
 
-    public ProfileFactory(Provider<AppPreferences> accountProvider, Provider<AppConfig> subscriptionProvider, Provider<MyLibraryCatalog> mediaProvider, Provider<AutoTranslationManager> settingsProvider, Provider<DeviceIdentifier> coreProvider) {
-        this.accountProvider = accountProvider;
-        this.subscriptionProvider = subscriptionProvider;
-        this.mediaProvider = mediaProvider;
-        this.settingsProvider = settingsProvider;
-        this.coreProvider = coreProvider;
+    public ProfileFactory(Provider<AppPreferences> appPreferencesProvider, Provider<AppConfig> appConfigProvider, Provider<MyLibraryCatalog> myLibraryCatalogProvider, Provider<AutoTranslationManager> autoTranslationManagerProvider, Provider<DeviceIdentifier> deviceIdentifierProvider) {
+        this.appPreferencesProvider = appPreferencesProvider;
+        this.appConfigProvider = appConfigProvider;
+        this.myLibraryCatalogProvider = myLibraryCatalogProvider;
+        this.autoTranslationManagerProvider = autoTranslationManagerProvider;
+        this.deviceIdentifierProvider = deviceIdentifierProvider;
     }
 
     //endregion
@@ -44,11 +44,11 @@ public final class ProfileFactory implements Factory<AppSettings> {
     public final AppSettings get() {
         // Argument order must match the AppSettings2 constructor: preferences, config, library,
         // translation and device id.
-        AppPreferences appPreferences = accountProvider.get();
-        AppConfig appConfig = subscriptionProvider.get();
-        MyLibraryCatalog myLibraryCatalog = mediaProvider.get();
-        AutoTranslationManager autoTranslationManager = settingsProvider.get();
-        DeviceIdentifier deviceIdentifier = coreProvider.get();
+        AppPreferences appPreferences = appPreferencesProvider.get();
+        AppConfig appConfig = appConfigProvider.get();
+        MyLibraryCatalog myLibraryCatalog = myLibraryCatalogProvider.get();
+        AutoTranslationManager autoTranslationManager = autoTranslationManagerProvider.get();
+        DeviceIdentifier deviceIdentifier = deviceIdentifierProvider.get();
         return new AppSettings(appPreferences, appConfig, myLibraryCatalog,
                 autoTranslationManager, deviceIdentifier);
     }

@@ -9,22 +9,22 @@ import javax.inject.Provider;
  * Creates a new ArticleViewModel on each get call.
  */
 public final class ItemFactory implements Factory<ArticleViewModel> {
-    public final Provider<AdViewProvider> profileProvider;
-    public final Provider<CompositeAnalyticsTracker> sourceProvider;
+    public final Provider<AdViewProvider> adViewProviderProvider;
+    public final Provider<CompositeAnalyticsTracker> trackerProvider;
 
     /**
      * Argument order differs from field order: the tracker comes first, then the ad view provider.
      */
-    public ItemFactory(Provider<CompositeAnalyticsTracker> provider, Provider<AdViewProvider> provider2) {
-        this.sourceProvider = provider;
-        this.profileProvider = provider2;
+    public ItemFactory(Provider<CompositeAnalyticsTracker> trackerProvider, Provider<AdViewProvider> adViewProviderProvider) {
+        this.trackerProvider = trackerProvider;
+        this.adViewProviderProvider = adViewProviderProvider;
     }
 
     @Override
     public ArticleViewModel get() {
         // The tracker is passed first, matching the ArticleViewModel constructor order.
-        CompositeAnalyticsTracker tracker = this.sourceProvider.get();
-        AdViewProvider adViewProvider = this.profileProvider.get();
+        CompositeAnalyticsTracker tracker = this.trackerProvider.get();
+        AdViewProvider adViewProvider = this.adViewProviderProvider.get();
         return new ArticleViewModel(tracker, adViewProvider);
     }
 }

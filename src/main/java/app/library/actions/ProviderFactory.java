@@ -10,16 +10,16 @@ import dagger.internal.Provider;
  */
 public final class ProviderFactory implements Provider {
 
-    public final javax.inject.Provider<BookRepository> appProvider;
-    public final javax.inject.Provider<ServiceManager> coreProvider;
+    public final javax.inject.Provider<BookRepository> bookRepositoryProvider;
+    public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-    public ProviderFactory(final javax.inject.Provider<BookRepository> appProvider, final javax.inject.Provider<ServiceManager> coreProvider) {
-        this.appProvider = appProvider;
-        this.coreProvider = coreProvider;
+    public ProviderFactory(final javax.inject.Provider<BookRepository> bookRepositoryProvider, final javax.inject.Provider<ServiceManager> serviceManagerProvider) {
+        this.bookRepositoryProvider = bookRepositoryProvider;
+        this.serviceManagerProvider = serviceManagerProvider;
     }
 
     @Override
     public final Object get() {
-        return new OpenBookHelper(this.appProvider.get(), this.coreProvider.get());
+        return new OpenBookHelper(this.bookRepositoryProvider.get(), this.serviceManagerProvider.get());
     }
 }
