@@ -5,7 +5,7 @@ import app.ui4.NetworkUtils
 import com.evsanor.pressreader.android.core.TaskExecutor
 import com.evsanor.pressreader.android.core.net.HttpConnectionFactory
 
-class StatisticsSubmitter(val articlesApi: HttpConnectionFactory) {
+class StatisticsSubmitter(val connectionFactory: HttpConnectionFactory) {
 
     /**
      * Incomplete sessions are dropped silently; when offline the session goes to a separate sync

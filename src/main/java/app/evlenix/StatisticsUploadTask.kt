@@ -35,7 +35,7 @@ class StatisticsUploadTask(
             // Sign is inverted: UTC+2 (120 minutes) is sent as "-120".
             entity.subtitle = (-minutes).toString()
             entity.title = entity.dateFormat.format(System.currentTimeMillis())
-            val articlesApi = uploader.articlesApi
+            val connectionFactory = uploader.connectionFactory
             val type = entity.sessionType
             val recordsJson = JsonArray()
             entity.records.forEach {
@@ -103,7 +103,7 @@ class StatisticsUploadTask(
                     if (!TextUtils.isEmpty(url)) {
                         var connection: HttpURLConnection? = null
                         try {
-                            connection = articlesApi.openPostConnection(url!!)
+                            connection = connectionFactory.openPostConnection(url!!)
                             val os = connection!!.outputStream
                             val writer = OutputStreamWriter(os, "UTF-8")
                             // use closes the writer, flushing the body before the response code is

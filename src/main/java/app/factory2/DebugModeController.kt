@@ -16,7 +16,7 @@ private var logTreeAdded = false
 
 class DebugModeController(
     private val userSettings: AppPreferences,
-    private val serviceMapper: ServerSelector,
+    private val serverSelector: ServerSelector,
     private val resourceUrlDownloader: ResourceUrlDownloader,
     private val deviceAuthorizationManager: ServiceRegistrar,
     private val serviceManager: ServiceManager
@@ -41,8 +41,8 @@ class DebugModeController(
         // and the server selector.
         userSettings.prefs.edit().putString("debug_mode.server_mode", name).apply()
         NdRequest.currentServer = name
-        serviceMapper.serverMode = name
-        serviceMapper.serverMode = name
+        serverSelector.serverMode = name
+        serverSelector.serverMode = name
         // Runs last, after every holder points at the new server, so the re-registration below
         // targets it.
         resetServerState()
