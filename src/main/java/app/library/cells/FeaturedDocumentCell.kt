@@ -28,7 +28,7 @@ class FeaturedDocumentCell(
 
     private val analyticsTracker: CompositeAnalyticsTracker = AppComponent2.getInstance().analyticsTracker
 
-    private val pageCache: UrlBuilder = UrlBuilder()
+    private val urlBuilder: UrlBuilder = UrlBuilder()
 
     override fun processBitmap(bitmap: Bitmap): Bitmap {
         val w = width
@@ -65,7 +65,7 @@ class FeaturedDocumentCell(
 
     override fun createUrl(): Any? {
         // A null imageId is appended to the base URL as the text "null".
-        val _url = pageCache.splitUrl(baseUrl + document.thumbnail?.imageId, UrlBuilder.Parameters(item.getCid(), null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
+        val _url = urlBuilder.splitUrl(baseUrl + document.thumbnail?.imageId, UrlBuilder.Parameters(item.getCid(), null, null, null, null, null, DimensionUtils.toUrlSize(width), null))
             ?: return null
         return ThumbnailKey.create(_url.first, _url.second)
     }

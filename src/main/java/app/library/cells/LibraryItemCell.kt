@@ -60,7 +60,7 @@ class LibraryItemCell(
     val sampleChecker: BookRepository? = null
     val editModeSubject: BehaviorSubject<Boolean> = ResultFactory.newTagged<Boolean>("create(...)")
     val stateSubject: PublishSubject<LibraryItemState.LibraryItemType> = PublishSubject.create()
-    val pageCache: UrlBuilder = UrlBuilder()
+    val urlBuilder: UrlBuilder = UrlBuilder()
     var selected = false
     var inEditMode = false
 
@@ -96,11 +96,11 @@ class LibraryItemCell(
         return if (i1 is LibraryDocumentItem) {
             // A thumbnail URL that cannot be split yields no image at all rather than falling back
             // to the default cover.
-            val _url = pageCache.splitUrl(i1.fetchPageUrl(i1.pageCount) ?: "", UrlBuilder.Parameters(newspaper.cid, null, null, null, null, null, DimensionUtils.toPixels(width), null))
+            val _url = urlBuilder.splitUrl(i1.fetchPageUrl(i1.pageCount) ?: "", UrlBuilder.Parameters(newspaper.cid, null, null, null, null, null, DimensionUtils.toPixels(width), null))
                 ?: return null
             ThumbnailKey.create(_url.first, _url.second)
         } else if (i1 is MyLibraryBook) {
-            val _url = pageCache.buildUrl(i1.getPreviewUrl(), UrlBuilder.Parameters(null, null, null, null, null, null, DimensionUtils.toPixels(width), null))
+            val _url = urlBuilder.buildUrl(i1.getPreviewUrl(), UrlBuilder.Parameters(null, null, null, null, null, null, DimensionUtils.toPixels(width), null))
             // A blank preview URL gives null, so no image request is made for the book.
             if (_url.isNotNullOrBlank())
                 com.bumptech.glide.load.model.GlideUrl(_url)
