@@ -24,8 +24,7 @@ public final class ArticleListParser implements io.reactivex.functions.Function 
   public final Object apply(Object obj) {
     switch (this.kind) {
       case 0:
-        Object result = ((Function1) this.source).invoke(obj);
-        return result;
+        return ((Function1) this.source).invoke(obj);
       default:
         Article parent = (Article) this.source;
         // A missing "Articles" key yields null here and the next line throws NullPointerException.

@@ -16,11 +16,9 @@ public final class FunctionMapper implements io.reactivex.functions.Function {
   public final Object apply(Object obj) {
     switch (this.kind) {
       case 0:
-        Object result = this.function.invoke(obj);
-        return result;
+        return this.function.invoke(obj);
       default:
-        List<Object> items = (List) this.function.invoke(obj);
-        return items;
+        return (List) this.function.invoke(obj);
     }
   }
 

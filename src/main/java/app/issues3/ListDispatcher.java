@@ -18,11 +18,9 @@ public final class ListDispatcher implements io.reactivex.functions.Function {
   public final Object apply(Object obj) {
     switch (this.kind) {
       case 0:
-        Object result = ((Function1) this.source).invoke(obj);
-        return result;
+        return ((Function1) this.source).invoke(obj);
       case 1:
-        Object items = ((Function1) this.source).invoke(obj);
-        return (List) items;
+        return (List) ((Function1) this.source).invoke(obj);
       default:
         BaseFeed2 feed = (BaseFeed2) this.source;
         List list = (List) obj;

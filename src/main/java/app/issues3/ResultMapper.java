@@ -19,14 +19,11 @@ public final class ResultMapper implements io.reactivex.functions.Function {
   public final Object apply(Object obj) {
     switch (this.kind) {
       case 0:
-        Object result = ((Function1) this.source).invoke(obj);
-        return result;
+        return ((Function1) this.source).invoke(obj);
       case 1:
-        Object mapped = ((Function1) this.source).invoke(obj);
-        return mapped;
+        return ((Function1) this.source).invoke(obj);
       case 2:
-        Object items = ((Function1) this.source).invoke(obj);
-        return (List) items;
+        return (List) ((Function1) this.source).invoke(obj);
       default:
         return ((BaseFeed2) this.source).enrichItems((List) obj);
     }
