@@ -1,6 +1,7 @@
 package app.library.cells
 
 import android.content.Context
+import android.text.format.DateUtils
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.di2.AppComponent2
@@ -127,7 +128,7 @@ open class NewspaperItem(
 
             // With a delay of 7 days, the window is 7 * 86400000 = 604800000 ms after the last
             // showing. A last-shown value of 0 means the count is reset on first use.
-            if (currentTime >= lastShown + (daysDelay * 86400000L)) {
+            if (currentTime >= lastShown + (daysDelay * DateUtils.DAY_IN_MILLIS)) {
                 // restart counting once the configured number of days has passed
                 prefs.statePrefs.edit().putInt("autodownload_prompt_shown_times", 0).apply()
             }
