@@ -39,9 +39,9 @@ class DialogChoiceListener(
                 dialog.dismiss()
                 AppCompatDelegate.setDefaultNightMode(
                     when (fragment.viewModel.settingsRepository.lastPage) {
-                        AppPreferences.Theme.LIGHT.ordinal -> 1
-                        AppPreferences.Theme.DARK.ordinal -> 2
-                        else -> -1
+                        AppPreferences.Theme.LIGHT.ordinal -> AppCompatDelegate.MODE_NIGHT_NO
+                        AppPreferences.Theme.DARK.ordinal -> AppCompatDelegate.MODE_NIGHT_YES
+                        else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                     },
                 )
             }

@@ -72,7 +72,7 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
 
 
     /**
-     * Night mode is set per settings: light gives 1, dark gives 2, anything else gives -1.
+     * Night mode is set per settings: light turns it off, dark on, anything else follows the system.
      */
     public final void applyTheme() {
         setTheme(R.style.Theme_Pressreader_Base_DayNight);
@@ -80,11 +80,11 @@ public class IdleTimeoutActivity extends androidx.appcompat.app.AppCompatActivit
         // Night mode follows the theme chosen in the user settings.
         int themeType = AppComponent2.getInstance().getTokenProvider().getTheme();
         if (themeType == AppPreferences.Theme.LIGHT.ordinal())
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
         else if (themeType == AppPreferences.Theme.DARK.ordinal())
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
         else
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
 
