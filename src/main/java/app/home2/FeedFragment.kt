@@ -168,9 +168,8 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
             startSnack.addButton(R.string.onboarding_intro_choose, 0, 0, ChooseClickListener( this), (DisplayUtils.density * 315).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, R.id.choose_publication)
             startSnack.container.run {
                 gravity = Gravity.CENTER
-                // -1 is MATCH_PARENT in both directions, so the prompt fills the container and is
-                // centered.
-                layoutParams = FrameLayout.LayoutParams(-1, -1)
+                // The prompt fills the container and is centered.
+                layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             }
             vg.addView(startSnack.container)
         } else {

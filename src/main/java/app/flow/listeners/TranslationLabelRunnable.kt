@@ -23,16 +23,15 @@ class TranslationLabelRunnable(val target: Any?, val argument: Any?, val mode: I
                 // exists.
                 val root = flowFragment.requireView()
                 (root.findViewById<View>(R.id.tv_translated_into) as TextView).text = AppComponent.getInstance().appContext.getString(R.string.translated_into, Locale(language.code).getDisplayLanguage(Locale.getDefault()))
-                // The value 0 is View.VISIBLE; a hidden bottom bar leaves both translations
-                // unchanged.
-                if (flowFragment.bottomBar.visibility == 0) {
+                // A hidden bottom bar leaves both translations unchanged.
+                if (flowFragment.bottomBar.visibility == View.VISIBLE) {
                     // place the label above the visible bottom bar
-                    val percent = 4
+                    val marginDp = 4
                     val measured = flowFragment.translationDisclaimer
                     var translatable: View = measured
                     // The label moves up by the bar height minus 4 dp; with a 56 px bar at density
                     // 2.0, translationY is -(56 - 8) = -48.
-                    translatable.translationY = (-(flowFragment.bottomBar.height - (percent * DisplayUtils.density).toInt())).toFloat()
+                    translatable.translationY = (-(flowFragment.bottomBar.height - (marginDp * DisplayUtils.density).toInt())).toFloat()
                     translatable = flowFragment.bottomBar
                     // The bottom bar's own offset is reset, so the label lines up with the bar's
                     // resting position.
