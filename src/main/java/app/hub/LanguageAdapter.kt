@@ -20,10 +20,7 @@ class LanguageAdapter(
 ) : androidx.recyclerview.widget.RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
 
     interface LanguageSelectListener {
-        /**
-         * The parameter is named country but holds a Language.
-         */
-        fun onLanguageSelected(country: Language, filter: NewspaperFilter)
+        fun onLanguageSelected(language: Language, filter: NewspaperFilter)
     }
 
     var listener: LanguageSelectListener? = null

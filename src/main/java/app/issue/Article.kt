@@ -115,15 +115,14 @@ class Article {
             for (image in allImages) {
                 val imageBounds: IntRect? = image.rect
                 if (imageBounds != null) {
-                    // Despite its name, width holds the shorter side, so scale is long side over
-                    // short side, e.g. 700x100 gives 7.0 and is kept, 800x100 gives 8.0 and is
-                    // skipped.
+                    // Scale is long side over short side, e.g. 700x100 gives 7.0 and is kept,
+                    // 800x100 gives 8.0 and is skipped.
                     val max = max(imageBounds.height, imageBounds.width)
-                    val width = min(imageBounds.height, imageBounds.width)
-                    val scale = if ((max == 0) || (width == 0)) {
+                    val shortSide = min(imageBounds.height, imageBounds.width)
+                    val scale = if ((max == 0) || (shortSide == 0)) {
                         0f
                     } else {
-                        1f * max / width
+                        1f * max / shortSide
                     }
                     // Zero-sized images get scale 0 and are skipped along with overly elongated
                     // ones.
