@@ -2,6 +2,7 @@ package app.order
 
 import android.app.Activity
 import android.graphics.Rect
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -26,7 +27,7 @@ class OrderTipsBinder(activity: Activity, private val host: PublicationDetailsFr
         // favorite.
         toolTipView.setVisibility(if (tips.contains("order_favorites_invisibility") && this.host.viewModel.state2.selectedNewspaper?.isArchive != true) View.VISIBLE else View.GONE)
         toolTipView.setArrowVisibility(false, true, false, false)
-        (toolTipView.arrowUp.layoutParams as LinearLayout.LayoutParams).gravity = 5
+        (toolTipView.arrowUp.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.RIGHT
         (toolTipView.layoutParams as RelativeLayout.LayoutParams).topMargin = tipTopMargin
         val toolTipView2 = view.findViewById<ToolTipView>(AppR.id.tipsAutodelivery)
         toolTipView2.textView.setText(AppR.string.tips_order_autodelivery_download_when_available)

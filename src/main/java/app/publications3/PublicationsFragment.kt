@@ -244,7 +244,7 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
             }
             // The runtime notification permission exists only from API 33. The requested flag is
             // set as soon as the dialog event is sent, not when the user answers it.
-            if (Build.VERSION.SDK_INT >= 33 && notificationPermissionChecker.shouldShowNotificationsRequest()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && notificationPermissionChecker.shouldShowNotificationsRequest()) {
                 postEvent(ViewEvent.RequestNotificationPermission)
                 NotificationPermissionPrompt.requested = true
             }

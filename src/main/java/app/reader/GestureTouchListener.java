@@ -93,9 +93,9 @@ public class GestureTouchListener implements View.OnTouchListener {
         boolean handled = false;
         int action = motionEvent.getAction();
         // 261: a second pointer went down
-        if (action != 261) {
-            if (action != 1) {
-                if (action == 2 && pointerState.pinching && pointerState.pointerCount > 1) {
+        if (action != MotionEvent.ACTION_POINTER_2_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE && pointerState.pinching && pointerState.pointerCount > 1) {
                     int startDistance = pointerState.startDistance;
                     // A distance change above 100 pixels fires one zoom, then the reset stops it
                     // firing again until a new pinch starts.

@@ -474,7 +474,7 @@ public final class PageRenderer {
                     Paint paint = new Paint();
                     // Flags 1 and 2 are Paint's anti-alias and bitmap filtering flags, for
                     // smoother downscaling.
-                    paint.setFlags(3);
+                    paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                     Canvas tmpCanvas = new Canvas(tmpBitmap);
                     tmpCanvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, width, height), paint);
                     bitmap = tmpBitmap;

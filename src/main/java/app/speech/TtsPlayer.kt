@@ -47,7 +47,7 @@ class TtsPlayer(val context: Context, language: String,
     // An unknown rate falls back to REGULAR for the learned model only; speech still uses the raw
     // rate.
     val speed = Speed.values().firstOrNull { it.value == rate} ?: Speed.REGULAR
-    val prefs = context.getSharedPreferences("model_image", 0)
+    val prefs = context.getSharedPreferences("model_image", Context.MODE_PRIVATE)
 
     val model = ReadingModel(language, speed, prefs)
     val trackerInstance = ReadingTracker()

@@ -32,7 +32,7 @@ object AccessPermissions {
     // True when the device clock is behind the last recorded time.
     @JvmStatic
     fun isClockRolledBack(context: Context): Boolean {
-        val timePrefs = context.getSharedPreferences("lasttime", 0)
+        val timePrefs = context.getSharedPreferences("lasttime", Context.MODE_PRIVATE)
         // Defaulting to the current time makes the check false until a time has been recorded.
         val savedTime = timePrefs.getLong("_", System.currentTimeMillis())
         val currentTime = System.currentTimeMillis()
@@ -41,12 +41,12 @@ object AccessPermissions {
 
     @JvmStatic
     fun recordLastTime(context: Context) {
-        val preferences = context.getSharedPreferences("lasttime", 0)
+        val preferences = context.getSharedPreferences("lasttime", Context.MODE_PRIVATE)
         val editor = preferences.edit()
         // Taking the max keeps the stored time from ever decreasing, so after a rollback the check
         // stays true until the clock passes the saved value again.
         editor.putLong("_", Math.max(
-            context.getSharedPreferences("lasttime", 0).getLong("_", System.currentTimeMillis()),
+            context.getSharedPreferences("lasttime", Context.MODE_PRIVATE).getLong("_", System.currentTimeMillis()),
             System.currentTimeMillis()))
         editor.apply()
     }

@@ -1,5 +1,7 @@
 package app.ui4;
 
+import android.view.View;
+
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Issue;
@@ -58,11 +60,10 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
             default:
                 AddCommentView addCommentView = (AddCommentView) target;
                 Throwable throwable = (Throwable) result;
-                int i2 = AddCommentView.DEFAULT_STATE;
                 Objects.requireNonNull(addCommentView);
                 Logger.log(throwable);
-                // 8 is View.GONE, so the progress indicator is hidden after a failed upload.
-                addCommentView.uploadProgress.setVisibility(8);
+                // The progress indicator is hidden after a failed upload.
+                addCommentView.uploadProgress.setVisibility(View.GONE);
         }
 	}
 }

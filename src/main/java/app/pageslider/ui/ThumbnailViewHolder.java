@@ -41,7 +41,7 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
         // each.
         TextView textView = (TextView) view.findViewById(DisplayUtils.isTablet() ? com.comscore.R.id.text : R.id.textPhone);
         this.label = textView;
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         if (!DisplayUtils.isTablet()) {
             // On phones the row drops its background.
             view.setBackgroundResource(0);

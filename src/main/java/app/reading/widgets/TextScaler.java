@@ -162,8 +162,7 @@ public final class TextScaler {
         if (view != null) {
             int scaled = this.getScaledSize();
             view.setTypeface((Typeface)null, Typeface.BOLD);
-            // Unit 2 is COMPLEX_UNIT_SP, the same unit the other methods use.
-            view.setTextSize(2, (float)(scaled + 22));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(scaled + 22));
             view.setLineSpacing(0.0F, 1.2F);
         }
 
