@@ -11,7 +11,7 @@ import app.bookmarks.HomeFeedSectionFragment
 import app.article4.ArticleViewMode
 import app.article5.Article
 import app.auth.AuthorizationController
-import androidx.core.os.bundleOf as createBundle
+import androidx.core.os.bundleOf
 import app.config2.AppConfig
 import app.download2.TranslationLanguages
 import app.downloads.setScaleFadeTransition
@@ -155,7 +155,7 @@ open class AppNavigator(
     final override fun openArticle(fragment: RouterFragment?, translation: TranslationLanguages.Language?, mode: ArticleViewMode?, newspaperMode: Boolean, isPopup: Boolean, article: Article, pdfSource: ArticleAction?, feed: BaseFeed2?) {
         fragment?.replaceFragment(
             fragment = ArticleFragment().apply {
-                arguments = createBundle(
+                arguments = bundleOf(
                     "ArticleFragment.translation" to translation,
                     "ArticleFragment.mode" to mode,
                     "ArticleFragment.newspaperMode" to newspaperMode,
@@ -204,7 +204,7 @@ open class AppNavigator(
 
     /** The screen of one home feed section; category names the section's feed. */
     private fun sectionFragment(section: HomeFeedSection, category: String?) = HomeFeedSectionFragment().apply {
-        arguments = createBundle("arg_section" to section, "arg_category" to category, "arg_service" to serviceManager.currentService)
+        arguments = bundleOf("arg_section" to section, "arg_category" to category, "arg_service" to serviceManager.currentService)
     }
 
     final override fun openRegistration(fragment: RouterFragment?, extras: Bundle?, requestCode: Int) {
@@ -231,7 +231,7 @@ open class AppNavigator(
     }
 
     final override fun showPrompt(fragment: RouterFragment?, section: Int?, isDebug: Boolean) {
-        val bundle = createBundle(
+        val bundle = bundleOf(
             "open_section" to (section ?: 1),
             "debug_enabled" to isDebug
         )

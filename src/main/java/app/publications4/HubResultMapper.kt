@@ -4,11 +4,11 @@ import app.ui4.Resource
 import app.util.mergeLists
 import com.evsanor.gazette.android.R
 import com.evsanor.pressreader.android.publications.model.HubItemView
-import androidx.lifecycle.MutableLiveData as AuthStepHandler
+import androidx.lifecycle.MutableLiveData
 
 class HubResultMapper(
     private val hubContext: PublicationsListViewModel,
-    private val resultLiveData: AuthStepHandler<Resource<SearchResult>>
+    private val resultLiveData: MutableLiveData<Resource<SearchResult>>
 ) : (Resource<SearchResult>) -> Unit {
     override fun invoke(result: Resource<SearchResult>) {
         // Errors keep their data but swap the message for the generic connection error string.

@@ -27,8 +27,8 @@ import app.catalog3.LatestIssuesRepository
 import io.reactivex.schedulers.Schedulers
 import syrenex.hasActiveBundleFor
 import io.reactivex.subjects.BehaviorSubject
-import androidx.lifecycle.MutableLiveData as AuthStepHandler
-import androidx.lifecycle.ViewModel as BaseController
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.bundles.BundlesViewModel
 import app.bundles.ErrorMapper
 import app.bundles.BundleStatus
@@ -58,22 +58,22 @@ class PublicationViewModel(
     val resourcesManager: ResourceStrings,
     val appConfiguration: AppConfig,
     val serviceManager: ServiceManager
-) : BaseController() {
+) : ViewModel() {
 
     // public models
-    val currentPublication = AuthStepHandler<Issue>()
-    val publicationsState = AuthStepHandler<Resource<List<Issue>>>().apply { postValue(Resource.EmptyResource()) }
-    val supplements = AuthStepHandler<List<HubItem.Newspaper>>()
-    val regionalEditions = AuthStepHandler<List<HubItem.Newspaper>>()
-    val subscribeEnabled = AuthStepHandler<Boolean>()
-    val isFavorite = AuthStepHandler<Boolean>()
-    val errorOccurred = AuthStepHandler<Boolean>()
-    val isLoading = AuthStepHandler<Boolean>()
-    val favoriteStatus = AuthStepHandler<FavoriteStatus>()
-    val isRefreshing = AuthStepHandler<Boolean>(false)
-    val titleLiveData = AuthStepHandler<String>()
-    val isUpdated = AuthStepHandler<Boolean>()
-    val serviceLiveData = AuthStepHandler<Service>()
+    val currentPublication = MutableLiveData<Issue>()
+    val publicationsState = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.EmptyResource()) }
+    val supplements = MutableLiveData<List<HubItem.Newspaper>>()
+    val regionalEditions = MutableLiveData<List<HubItem.Newspaper>>()
+    val subscribeEnabled = MutableLiveData<Boolean>()
+    val isFavorite = MutableLiveData<Boolean>()
+    val errorOccurred = MutableLiveData<Boolean>()
+    val isLoading = MutableLiveData<Boolean>()
+    val favoriteStatus = MutableLiveData<FavoriteStatus>()
+    val isRefreshing = MutableLiveData<Boolean>(false)
+    val titleLiveData = MutableLiveData<String>()
+    val isUpdated = MutableLiveData<Boolean>()
+    val serviceLiveData = MutableLiveData<Service>()
 
     var details: OrderHelper.OrderState? = null
     var freeAccess: Boolean = false
@@ -119,7 +119,7 @@ class PublicationViewModel(
     }
 
 
-    val latestIssues = AuthStepHandler<Resource<List<Issue>>>().apply { postValue(Resource.EmptyResource()) }
+    val latestIssues = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.EmptyResource()) }
     val skipSectionIssues = AppComponent.getInstance().appConfiguration.oemBuildParams.newsFeedEnabled &&
             AppComponent.getInstance().appConfiguration.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.None
 

@@ -12,8 +12,8 @@ import app.rx2.EventBus
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.internal.observers.BiConsumerSingleObserver
 import io.reactivex.Single
-import androidx.lifecycle.MutableLiveData as AuthStepHandler
-import androidx.lifecycle.ViewModel as BaseController
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -22,11 +22,11 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class PublicationsHubViewModel2(
     private val appConfiguration: AppConfig,
-): BaseController() {
+): ViewModel() {
 
-    val isLoading = AuthStepHandler<Boolean>()
+    val isLoading = MutableLiveData<Boolean>()
 
-    val uiState = AuthStepHandler<HubEvent>()
+    val uiState = MutableLiveData<HubEvent>()
 
     private val disposables = CompositeDisposable()
 

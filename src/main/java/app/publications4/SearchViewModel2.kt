@@ -4,7 +4,7 @@ import app.catalog3.LatestIssuesRepository
 import app.catalog3.SearchViewModel as SearchRepository
 import io.reactivex.disposables.CompositeDisposable
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel as BaseController
+import androidx.lifecycle.ViewModel
 import app.catalog.CatalogCache
 import catalog.filter.popup.Base
 import app.ui4.ResourceStrings
@@ -12,7 +12,7 @@ import app.ui4.ResourceStrings
 class SearchViewModel2(
 	resourcesManager: ResourceStrings,
 	val searchRepository: SearchRepository
-) : BaseController(), FilterDataSource {
+) : ViewModel(), FilterDataSource {
 
 	val events = MutableLiveData<Base>()
 	override val filterData = MutableLiveData<FilterDataSource.FilterData>()

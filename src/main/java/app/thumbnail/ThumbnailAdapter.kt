@@ -13,11 +13,11 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.cover.cell.RoundedCoverCell
 import app.cover.cell.TallCoverCell
 import app.hub.PublicationsAdapter
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.ui4.NetworkUtils
 import display.DisplayUtils
 
-class ThumbnailAdapter(baseUrl: String, pageSize: Point, subscription: DisposableBag, val showIcons: Boolean, mode: NewspaperFilter.FilterMode) :
+class ThumbnailAdapter(baseUrl: String, pageSize: Point, subscription: CompositeDisposable, val showIcons: Boolean, mode: NewspaperFilter.FilterMode) :
     PublicationsAdapter(baseUrl, pageSize, true, subscription, mode) {
 
     var clickListener: CellClickListener? = null

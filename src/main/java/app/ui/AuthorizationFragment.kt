@@ -45,7 +45,7 @@ import app.navigation.ActivityResultReceiver
 import app.navigation.AppNavigator
 import app.onboarding3.EmailAuthorization
 import app.di2.AppComponent2 as ServiceLocator
-import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import extensions.hide
 import extensions.show
 import app.widgets.applyInsets
@@ -319,7 +319,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<ScreenFlipperBinding>(),
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         return super.onGetLayoutInflater(savedInstanceState)
-            .cloneInContext(ThemedContext(requireContext(), R.style.Theme_Pressreader))
+            .cloneInContext(ContextThemeWrapper(requireContext(), R.style.Theme_Pressreader))
     }
 
     fun setupDialogButtons() = with(binding) {

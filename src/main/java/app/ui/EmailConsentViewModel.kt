@@ -9,15 +9,15 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import androidx.lifecycle.ViewModel as BaseController
-import androidx.lifecycle.viewModelScope as controllerScope
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import logging.Logger
 import io.reactivex.schedulers.Schedulers
 
 class EmailConsentViewModel(
     serviceManager: ServiceManager,
     val analyticsTracker: CompositeAnalyticsTracker,
-) : BaseController() {
+) : ViewModel() {
 
     enum class ConsentOption { NEWS, PROMO }
 
@@ -61,7 +61,7 @@ class EmailConsentViewModel(
                     /* onError = */ FunctionCallbackAdapter({ error ->
                         Logger.instance.logError(error as Throwable)
                         // Reports the previous state so the toggle can be reverted
-                        controllerScope.launch {
+                        viewModelScope.launch {
                             // Sends the opposite of the requested value, which is the state the
                             // toggle must return to.
                             optionChannel.send(option to !enabled)

@@ -1,13 +1,13 @@
 package app.ui
 
 import android.app.Activity
-import io.reactivex.functions.Predicate as PredicateCallback
+import io.reactivex.functions.Predicate
 import app.ui4.BaseDialogPresenter
 
 /*
     Wraps either an AuthorizationFragment (cancel callback) or a predicate function.
  */
-class FragmentCallbackAdapter(private val target: Any) : BaseDialogPresenter.CancelListener, PredicateCallback<Any> {
+class FragmentCallbackAdapter(private val target: Any) : BaseDialogPresenter.CancelListener, Predicate<Any> {
     /**
      * Only valid when target is an AuthorizationFragment; any other target throws
      * ClassCastException.

@@ -2,10 +2,9 @@ package app.ui
 
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import kotlin.Unit as Unit2
 
 /**
- * The callback shape depends on kind: 0 expects a Boolean result, other values a Unit2; accept
+ * The callback shape depends on kind: 0 expects a Boolean result, other values a Unit; accept
  * ignores kind.
  */
 class FunctionCallbackAdapter(
@@ -16,7 +15,7 @@ class FunctionCallbackAdapter(
         return when (kind) {
             // Throws ClassCastException when the function returns anything other than a Boolean.
             0 -> function.invoke(t) as Boolean
-            else -> function.invoke(t) as Unit2
+            else -> function.invoke(t) as Unit
         }
     }
 
