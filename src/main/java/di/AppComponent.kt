@@ -529,7 +529,7 @@ class AppComponent(
 
     public override fun injectAdBlock(to: VersionChecker) {
         to.preferences = sessionInfoProvider.get()
-        to.updateStore = requestHelperProvider.get()
+        to.analyticsTracker = requestHelperProvider.get()
     }
 
     public override fun injectAddCommentView(to: AddCommentView) {

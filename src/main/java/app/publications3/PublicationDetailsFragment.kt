@@ -290,7 +290,7 @@ class PublicationDetailsFragment : BaseController() {
         loadingStatusView?.visibility = if (state) View.VISIBLE else View.GONE
     }
 
-    var resultHandler: ThemedPopupMenu? = null
+    var popupMenu: ThemedPopupMenu? = null
 
     var moreButton: ImageButton? = null
 

@@ -30,8 +30,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     ItemActionListener {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    lateinit var preferences: OpenBookHelper
-    lateinit var analytics: BookRepository
+    lateinit var openBookHelper: OpenBookHelper
+    lateinit var bookRepository: BookRepository
     lateinit var viewModel: SearchViewModel
     val tabListener = TabSelectedListener()
     private var pageChangeCallback: PageChangeCallback? = null
@@ -114,11 +114,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
             query?.takeIf { it.isEmpty() }?.let { (binding.suggestionsView.itemsRecycler.adapter as? SearchSuggestionsAdapter)?.submitList(emptyList()) }
         }
         viewModel.selectedBook.observe(viewLifecycleOwner) { book ->
-            activity?.let { preferences.openBook(book, it, routerFragment, viewModel.bookSubscriptions) }
+            activity?.let { openBookHelper.openBook(book, it, routerFragment, viewModel.bookSubscriptions) }
         }
         viewModel.loadingFlag.observe(viewLifecycleOwner) { publications ->
             if (publications != null) {
-                val pagerAdapter = SearchPagerAdapter(requireActivity() as AccountInfo, routerFragment!!, viewLifecycleOwner, viewModel, this@SearchFragment, true, true, viewModel.interestsEnabled, publications, preferences, analytics)
+                val pagerAdapter = SearchPagerAdapter(requireActivity() as AccountInfo, routerFragment!!, viewLifecycleOwner, viewModel, this@SearchFragment, true, true, viewModel.interestsEnabled, publications, openBookHelper, bookRepository)
                 viewPager.adapter = pagerAdapter
                 // The previous page callback and tab listener are removed before new ones are
                 // registered, so repeated emissions leave one of each on the pager and tab
@@ -178,8 +178,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         // provider returns another component type.
         with(ComponentAccess.ComponentHolder.component as AppComponent3) {
             this@SearchFragment.viewModelProvider = mapperProvider.get()
-            preferences = newSession()
-            analytics = sessionProvider.get()
+            openBookHelper = newSession()
+            bookRepository = sessionProvider.get()
         }
         ServiceLocator.getInstance().analyticsTracker.showProgress()
     }

@@ -3,10 +3,10 @@ package app.radio
 import radio.RadioFragment
 
 internal class ApplyStateELambda(
-    private val viewModel: RadioFragment,
+    private val fragment: RadioFragment,
 ) : Function0<Unit> {
     override fun invoke() {
         // Forwards section mode E to the fragment's radio action handler.
-        viewModel.handleRadioAction(PlayerAction.SectionModeE)
+        fragment.handleRadioAction(PlayerAction.SectionModeE)
     }
 }

@@ -3,10 +3,10 @@ package app.radio
 import radio.RadioFragment
 
 internal class ApplyStateGLambda(
-    private val viewModel: RadioFragment,
+    private val fragment: RadioFragment,
 ) : Function0<Unit> {
     override fun invoke() {
         // Forwards section mode G to the fragment's radio action handler.
-        viewModel.handleRadioAction(PlayerAction.SectionModeG)
+        fragment.handleRadioAction(PlayerAction.SectionModeG)
     }
 }

@@ -3,10 +3,10 @@ package app.radio
 import radio.RadioFragment
 
 internal class ApplyStateHLambda(
-    private val viewModel: RadioFragment,
+    private val fragment: RadioFragment,
 ) : Function0<Unit> {
     override fun invoke() {
         // Forwards section mode H to the fragment's radio action handler.
-        viewModel.handleRadioAction(PlayerAction.SectionModeH)
+        fragment.handleRadioAction(PlayerAction.SectionModeH)
     }
 }

@@ -45,9 +45,9 @@ class RadioViewModel(
 
     lateinit var playbackEngine: ArticleAction
     val mediaController get() = serviceConnection.controller?.transportControls
-    val browser by lazy { serviceConnection.isConnected }
-    val session by lazy { serviceConnection.ttsInstalled }
-    val helper by lazy { serviceConnection.languageInstallRequested }
+    val isConnected by lazy { serviceConnection.isConnected }
+    val ttsInstalled by lazy { serviceConnection.ttsInstalled }
+    val languageInstallRequested by lazy { serviceConnection.languageInstallRequested }
     var items: ArrayList<MenuItem2>? = null
     /**
      * Conflated channels keep only the newest event, so a slow collector sees the latest state and

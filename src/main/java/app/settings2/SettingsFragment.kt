@@ -62,7 +62,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var settingsStorageHelper: SettingsStorageHelper
     lateinit var settingsStorage: SettingsStorage
-    lateinit var settingsNavigator: HotspotManager
+    lateinit var hotspotManager: HotspotManager
     lateinit var permissionHelper: NotificationPermission
 
     /**
@@ -612,7 +612,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
         viewModelProvider = component.viewModelFactoryProvider.get()
         component.app.context.run { settingsStorageHelper = SettingsStorageHelper(this, component.readerSettingsProvider.get()) }
         component.app.context.run { settingsStorage = SettingsStorage(this, component.app.imageLoader, component.readerSettingsProvider.get()) }
-        settingsNavigator = component.app.timeProvider
+        hotspotManager = component.app.timeProvider
         permissionHelper = component.app.dispatcher
 
     }

@@ -11,17 +11,17 @@ import dagger.internal.Provider;
  */
 final public class ServiceFactory implements Provider {
     public final javax.inject.Provider<ServiceManager> coreService;
-    public final javax.inject.Provider<CompositeAnalyticsTracker> session;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> analyticsProvider;
 
-    public ServiceFactory(javax.inject.Provider<ServiceManager> coreService, javax.inject.Provider<CompositeAnalyticsTracker> session) {
+    public ServiceFactory(javax.inject.Provider<ServiceManager> coreService, javax.inject.Provider<CompositeAnalyticsTracker> analyticsProvider) {
         this.coreService = coreService;
-        this.session = session;
+        this.analyticsProvider = analyticsProvider;
     }
 
     @Override
     public Object get() {
         ServiceManager serviceManager = this.coreService.get();
-        CompositeAnalyticsTracker tracker = this.session.get();
+        CompositeAnalyticsTracker tracker = this.analyticsProvider.get();
         // A new instance is created for every call.
         return new EmailConsentViewModel(serviceManager, tracker);
     }

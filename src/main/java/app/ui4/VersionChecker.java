@@ -18,12 +18,12 @@ public final class VersionChecker {
 	public long lastCheckTime;
 
 	public AppPreferences preferences;
-	public CompositeAnalyticsTracker updateStore;
+	public CompositeAnalyticsTracker analyticsTracker;
 
 	public VersionChecker() {
 		Objects.requireNonNull(AppComponent2.getInstance());
 		preferences = AppComponent2.getInstance().getUserSettings();
-		updateStore = AppComponent2.getInstance().analyticsTracker;
+		analyticsTracker = AppComponent2.getInstance().analyticsTracker;
 		AppPreferences preferences = this.preferences;
 		// The stored value is "|"-separated; only the first part is compared with the running
 		// versionName.
@@ -62,7 +62,7 @@ public final class VersionChecker {
 
 	public final void onActivityStop() {
 		if (startedActivities > 0 && --startedActivities == 0) {
-			updateStore.trackSessionEnd();
+			analyticsTracker.trackSessionEnd();
 		}
 	}
 }

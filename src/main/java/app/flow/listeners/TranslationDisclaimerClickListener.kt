@@ -33,8 +33,8 @@ class TranslationDisclaimerClickListener(val target: Any?, val owner: Any?, val 
                 // The popup is anchored to the fragment's moreButton, not to the clicked button.
                 popup.setDropDownGravity(16)
                 popup.show()
-                // The popup is stored as the fragment's resultHandler.
-                publicationDetailsFragment.resultHandler = popup
+                // The popup is stored as the fragment's popupMenu.
+                publicationDetailsFragment.popupMenu = popup
             }
         }
     }
