@@ -54,31 +54,31 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
         if (!DisplayUtils.isTablet()) {
             ViewGroup viewGroup = this.parent;
             int measuredHeight = viewGroup.getMeasuredHeight();
-            float f2 = (float) measuredHeight;
-            int i2 = (int) (f2 / 2.0f);
+            float height = (float) measuredHeight;
+            int center = (int) (height / 2.0f);
             // Example: with a height of 1000 and a density of 2, the anchor is 500 - 88 = 412.
-            int i3 = i2 - ((int) (((float) 44) * DisplayUtils.density));
-            int abs = Math.abs(i3 - this.itemView.getTop());
-            float f3 = 1.0f;
+            int anchor = center - ((int) (((float) 44) * DisplayUtils.density));
+            int distance = Math.abs(anchor - this.itemView.getTop());
+            float alpha = 1.0f;
             // The factor is 1 at the anchor and falls to 0 when the distance equals height minus
             // anchor (1000 - 412 = 588). Past that distance it goes negative.
-            float f4 = 1.0f - (((float) abs) / (((f2 - ((float) i3)) * 1.0f) + 0.0f));
+            float factor = 1.0f - (((float) distance) / (((height - ((float) anchor)) * 1.0f) + 0.0f));
             // pageState must be set before this runs. A selected page always keeps the primary
             // colour.
             if (this.pageState.selected) {
                 this.label.setTextColor(colorPrimary);
             } else {
-                this.label.setTextColor(((Integer) evaluator.evaluate(f4, Integer.valueOf(colorOverlays), Integer.valueOf(colorOnSecondary))).intValue());
+                this.label.setTextColor(((Integer) evaluator.evaluate(factor, Integer.valueOf(colorOverlays), Integer.valueOf(colorOnSecondary))).intValue());
             }
-            this.root.setScaleX(f4);
-            this.root.setScaleY(f4);
+            this.root.setScaleX(factor);
+            this.root.setScaleY(factor);
             View view = this.root;
             // Alpha is all or nothing: the item is hidden once the factor reaches 0 or goes below
             // it.
-            if (f4 <= 0.0f) {
-                f3 = 0.0f;
+            if (factor <= 0.0f) {
+                alpha = 0.0f;
             }
-            view.setAlpha(f3);
+            view.setAlpha(alpha);
         }
     }
 
