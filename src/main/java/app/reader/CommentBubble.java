@@ -8,7 +8,6 @@ import android.text.TextPaint;
 import com.evsanor.gazette.android.R;
 
 import app.article5.Article;
-import app.article5.IntRect;
 import app.article5.TextBlock;
 import app.di2.AppComponent2;
 
@@ -39,7 +38,7 @@ public class CommentBubble {
         TextBlock title = article.getTitle(false);
         // Bounds stay null when the title has no rects.
         if (title.rects != null && title.rects.size() > 0) {
-            this.bounds = new RectF(((IntRect) title.rects.get(0)).toRect());
+            this.bounds = new RectF(title.rects.get(0).toRect());
         }
     }
 

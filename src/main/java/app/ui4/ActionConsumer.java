@@ -47,7 +47,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                     ArrayList<String> whiteList = new ArrayList<>();
                     // The masthead image is requested at 24 dp, converted to pixels by display
                     // density; at density 2.0 that is 48 px.
-                    whiteList.add((String) MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.whiteImageId, (int) (DisplayUtils.density * 24)).blockingGet());
+                    whiteList.add(MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.whiteImageId, (int) (DisplayUtils.density * 24)).blockingGet());
                     DownloadTask whiteDownladTask = new DownloadTask(10, whiteList, itemDownloader.item.getWhiteMastheadFile(), itemDownloader.item);
                     whiteDownladTask.completionListener.set(new OnDownloadStateChanged(itemDownloader));
                     // compareAndSet from null lets only the first white-masthead task be queued; a
@@ -56,7 +56,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                         itemDownloader.service.enqueue(whiteDownladTask);
                     }
                     ArrayList<String> colorList = new ArrayList<>();
-                    colorList.add((String) MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.colorImageId, (int) (DisplayUtils.density * 24)).blockingGet());
+                    colorList.add(MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.colorImageId, (int) (DisplayUtils.density * 24)).blockingGet());
                     DownloadTask colorDownloadTask = new DownloadTask(10, colorList, itemDownloader.item.getColorMastheadFile(), itemDownloader.item);
                     colorDownloadTask.completionListener.set(new OnDownloadStateChangedF(itemDownloader));
                     // The same first-wins rule applies to the color masthead, stored in the

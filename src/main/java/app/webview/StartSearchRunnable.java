@@ -47,7 +47,7 @@ public final class StartSearchRunnable implements Runnable {
                     final Iterator<String> keys = object.keys();
                     while (keys.hasNext()) {
                         final String key = keys.next();
-                        ((JSONObject) query.params).put(key, object.get(key));
+                        query.params.put(key, object.get(key));
                     }
                 } catch (final JSONException e) {
                     Logger.log(e);

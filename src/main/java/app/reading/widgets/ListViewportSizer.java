@@ -17,7 +17,7 @@ public final class ListViewportSizer extends ViewportSizer {
             List<ArticleImage> list = article.images != null && !article.images.isEmpty() ? article.images : article.getRegions();
             // A null article or list gives null instead of an exception.
             if (list != null) {
-                return (ArticleImage) kotlin.collections.CollectionsKt.firstOrNull(list);
+                return kotlin.collections.CollectionsKt.firstOrNull(list);
             }
         }
         return null;
