@@ -17,33 +17,32 @@ import java.util.Objects;
 public final class CommentsProvider implements dagger.internal.Provider {
     public final javax.inject.Provider<Context> context;
     public final javax.inject.Provider<ServiceReachability> pressReaderService;
-    public final javax.inject.Provider<AppConfig> accountManager;
-    public final javax.inject.Provider<AppPreferences> mirovikSource;
-    public final javax.inject.Provider<NotificationHelper> settingsSource;
-    public final javax.inject.Provider<AppInfo> dispatcherSource;
+    public final javax.inject.Provider<AppConfig> appConfigProvider;
+    public final javax.inject.Provider<AppPreferences> preferencesProvider;
+    public final javax.inject.Provider<NotificationHelper> notificationHelperProvider;
+    public final javax.inject.Provider<AppInfo> remoteConfigProvider;
 
-    public CommentsProvider(javax.inject.Provider<Context> context, javax.inject.Provider<ServiceReachability> pressReaderService, javax.inject.Provider<AppConfig> accountManager, javax.inject.Provider<AppPreferences> mirovikSource, javax.inject.Provider<NotificationHelper> settingsSource, javax.inject.Provider<AppInfo> dispatcherSource) {
+    public CommentsProvider(javax.inject.Provider<Context> context, javax.inject.Provider<ServiceReachability> pressReaderService, javax.inject.Provider<AppConfig> appConfigProvider, javax.inject.Provider<AppPreferences> preferencesProvider, javax.inject.Provider<NotificationHelper> notificationHelperProvider, javax.inject.Provider<AppInfo> remoteConfigProvider) {
         this.context = context;
         this.pressReaderService = pressReaderService;
-        this.accountManager = accountManager;
-        this.mirovikSource = mirovikSource;
-        this.settingsSource = settingsSource;
-        this.dispatcherSource = dispatcherSource;
+        this.appConfigProvider = appConfigProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.notificationHelperProvider = notificationHelperProvider;
+        this.remoteConfigProvider = remoteConfigProvider;
     }
 
     @Override
     public final Object get() {Context context = this.context.get();
         ServiceReachability pressReaderService = this.pressReaderService.get();
-        AppConfig accountManager = this.accountManager.get();
-        AppPreferences mirovikSource = this.mirovikSource.get();
-        NotificationHelper settingsSource = this.settingsSource.get();
-        javax.inject.Provider<AppInfo> dispatcherProvider = this.dispatcherSource;
-        Object marker = dagger.internal.DoubleCheck.class;
-        Objects.requireNonNull(dispatcherProvider);
-        // The dispatcher is wrapped so it is looked up lazily and only once, not resolved at
+        AppConfig appConfig = this.appConfigProvider.get();
+        AppPreferences preferences = this.preferencesProvider.get();
+        NotificationHelper notificationHelper = this.notificationHelperProvider.get();
+        javax.inject.Provider<AppInfo> remoteConfigSource = this.remoteConfigProvider;
+        Objects.requireNonNull(remoteConfigSource);
+        // The remote config is wrapped so it is looked up lazily and only once, not resolved at
         // construction.
-        dagger.Lazy dispatcher = dagger.internal.DoubleCheck.lazy(dagger.internal.Providers.asDaggerProvider(dispatcherProvider));
+        dagger.Lazy remoteConfig = dagger.internal.DoubleCheck.lazy(dagger.internal.Providers.asDaggerProvider(remoteConfigSource));
 
-        return new HotspotManager(context, pressReaderService, accountManager, mirovikSource, settingsSource, dispatcher);
+        return new HotspotManager(context, pressReaderService, appConfig, preferences, notificationHelper, remoteConfig);
     }
 }

@@ -189,7 +189,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
     override fun onResume() {
         super.onResume()
         val section = NavigationBarController.ButtonName.SETTINGS
-        val notifications: NavigationBarController = AppComponent2.getInstance().getNavigationBarController()
+        val navigationBarController: NavigationBarController = AppComponent2.getInstance().getNavigationBarController()
         // The activity may have no navigation bar; the button is only marked active when a
         // SETTINGS button is present.
         val navigationBar = requireActivity().findViewById<View>(R.id.navigation_bar) as ViewGroup?
@@ -206,7 +206,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
             }
         }
         if (hasButton) {
-            notifications.setNavigationButtonActive(this, section)
+            navigationBarController.setNavigationButtonActive(this, section)
         }
     }
 
