@@ -11,7 +11,7 @@ import app.component.AppComponent
 import app.di6.AppBootstrap
 import app.config2.AppConfig as AppConfiguration
 import app.di2.AppComponent2 as ServiceLocator
-import app.analytics4.CompositeAnalyticsTracker as NotificationTracker
+import app.analytics4.CompositeAnalyticsTracker
 import app.purchase2.PrefsHelper
 import app.reader.LayoutBuilder
 import display.DisplayUtils
@@ -21,7 +21,7 @@ import java.util.Objects
 
 class PushNotificationsDialog : BaseDialogFragment() {
 
-    lateinit var notificationTracker: NotificationTracker
+    lateinit var notificationTracker: CompositeAnalyticsTracker
     lateinit var appConfiguration: AppConfiguration
     lateinit var permissionHelper: app.notify.NotificationPermission
 
