@@ -1,6 +1,7 @@
 package app.reader;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextPaint;
@@ -27,7 +28,7 @@ public class CommentBubble {
         likePaint.setAntiAlias(true);
         hatePaint.setColor(AppComponent2.getInstance().appContext.getResources().getColor(R.color.comment_bubble_hate));
         hatePaint.setAntiAlias(true);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
