@@ -59,7 +59,7 @@ object AuthorizationSocialInflater: Function3<LayoutInflater, ViewGroup?, Boolea
         // Cast throws ClassCastException unless the recovery include is a LinearLayout;
         // progressBtn2 and responseFiled2 are found but not passed on.
         val viewRoot2 = viewRecovery as LinearLayout
-        val bindingRecoverQUestion = ButtonInputBinding(viewRoot2, btnRecovery2, responseLayout2)
+        val bindingRecovery = ButtonInputBinding(viewRoot2, btnRecovery2, responseLayout2)
 
         val divider: View? = ViewBindings.findChildViewById<View>(root, R.id.sign_in_divider)
         val signInLabel: TextView? = ViewBindings.findChildViewById<TextView>(root, R.id.sign_in_label)
@@ -72,8 +72,7 @@ object AuthorizationSocialInflater: Function3<LayoutInflater, ViewGroup?, Boolea
 
         //MAIN FLIPPER LAYOUT
         val flipper: ViewFlipper = ViewBindings.findChildViewById<ViewFlipper>(root, R.id.view_flipper) ?: throw missingVew(root, R.id.view_flipper)
-        val binding = ScreenFlipperBinding(rootLayout, bindingHeader, bindingOnboarding, bindingRecoverQUestion, frameMain, divider, signInLabel, flipper)
-        return binding
+        return ScreenFlipperBinding(rootLayout, bindingHeader, bindingOnboarding, bindingRecovery, frameMain, divider, signInLabel, flipper)
     }
 
     /**

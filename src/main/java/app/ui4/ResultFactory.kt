@@ -9,7 +9,6 @@ object ResultFactory {
 
     @JvmStatic
     fun <T> newTagged(@Suppress("UNUSED_PARAMETER") tag: String): BehaviorSubject<T> {
-        val subject = BehaviorSubject.create<T>()
-        return subject
+        return BehaviorSubject.create<T>()
     }
 }
