@@ -152,7 +152,7 @@ open class AppNavigator(
         )
     }
 
-    final override fun openArticle(fragment: RouterFragment?, translation: TranslationLanguages.Language?, mode: ArticleViewMode?, newspaperMode: Boolean, isPopup: Boolean, article: Article, pdfSource: ArticleAction?, feed: BaseFeed2?) {
+    final override fun openArticle(fragment: RouterFragment?, translation: TranslationLanguages.Language?, mode: ArticleViewMode?, newspaperMode: Boolean, isPopup: Boolean, article: Article, articleAction: ArticleAction?, feed: BaseFeed2?) {
         fragment?.replaceFragment(
             fragment = ArticleFragment().apply {
                 arguments = bundleOf(
@@ -162,7 +162,7 @@ open class AppNavigator(
                     "ArticleFragment.popupKey" to isPopup
                 )
                 initialArticle = article
-                articleAction = pdfSource
+                this.articleAction = articleAction
                 // With no feed passed, the article reads from the shared FeedProvider feed.
                 contentSource = feed ?: FeedProvider.feed
             },

@@ -17,7 +17,7 @@ class ActionConsumer(private val target: Any, private val type: Int) : Consumer<
                 item.buildItemList()
                 item.sendPlaybackEvent(
                         RadioViewState.NewRadioData(
-                                navigation, item.sessionState, item.playbackEngine, item.currentArticle))
+                                navigation, item.libraryItem, item.articleAction, item.currentArticle))
             }
             else -> {
                 val dialog = target as BookmarkEditDialog

@@ -22,20 +22,20 @@ class ProcessEventReference(receiver: Any?) : FunctionReferenceImpl(
     "processDataProviderEvent(Lcom/evsanor/pressreader/android/radio/events/DataProviderEvent;)V",
     0
 ), Function1<DataProviderEvent, Unit> {
-    override fun invoke(p0: DataProviderEvent) {
+    override fun invoke(event: DataProviderEvent) {
         val receiver = this.receiver as RadioViewModel
 
         // The new presenter becomes the current source and gets the view model as its image
         // filter.
-        receiver.currentSource = p0.presenter.also {it1 ->
-            it1?.imageFilter = receiver
+        receiver.currentSource = event.presenter.also {presenter ->
+            presenter?.imageFilter = receiver
 
         }
         // IssueNavigator is checked first, so a presenter that is both maps to ISSUE; anything
         // else is SINGLE_ARTICLE.
-        val type = if (p0.presenter is IssueNavigator)
+        val type = if (event.presenter is IssueNavigator)
             ContentType.ISSUE
-        else if (p0.presenter is RadioPlaylist)
+        else if (event.presenter is RadioPlaylist)
             ContentType.HOME_FEED else ContentType.SINGLE_ARTICLE
         receiver.sendPlaybackEvent(RadioViewState.RadioTypeDetected(type))
         receiver.sendProviderEvent(PlayerEvent.TimelineState())

@@ -43,7 +43,7 @@ class RadioViewModel(
     val readingMapHelper: ViewTracker
 ) : ViewModel(), PlayerEventFilter {
 
-    lateinit var playbackEngine: ArticleAction
+    lateinit var articleAction: ArticleAction
     val mediaController get() = serviceConnection.controller?.transportControls
     val isConnected by lazy { serviceConnection.isConnected }
     val ttsInstalled by lazy { serviceConnection.ttsInstalled }
@@ -59,7 +59,7 @@ class RadioViewModel(
     val articleEvents: Flow<RadioViewState> = articleChannel.receiveAsFlow()
     val providerFlow: Flow<Any> = providerChannel.receiveAsFlow()
     val statusFlow: Flow<Any> = statusChannel.receiveAsFlow()
-    var sessionState: LibraryItem? = null
+    var libraryItem: LibraryItem? = null
     var currentSource: ArticlePresenter? = null
     var retryCount = 0
     val disposables = io.reactivex.disposables.CompositeDisposable()

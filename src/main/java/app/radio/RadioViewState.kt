@@ -24,7 +24,7 @@ sealed interface RadioViewState {
     data class NewRadioData(
         val radioData: Navigation,
         val libraryItem: LibraryItem?,
-        val pdfController: ArticleAction?,
+        val articleAction: ArticleAction?,
         val radioItem: Article?
     ) : RadioViewState
 

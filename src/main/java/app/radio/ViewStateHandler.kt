@@ -48,7 +48,7 @@ class ViewStateHandler(private val fragment: RadioFragment) {
                 val radioData = viewState.radioData as? IssueNavigator ?: IssueNavigator()
 
                 (fragment.radioPagePreview)?.let { radio ->
-                    radio.articleAction = viewState.pdfController
+                    radio.articleAction = viewState.articleAction
                     radio.libraryItem = viewState.libraryItem
                     radio.radioItem = radioData
 

@@ -55,15 +55,15 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
     public SQLiteDatabase database;
 
     public final AppPreferences settings;
-    public final DeviceIdentifier session;
+    public final DeviceIdentifier deviceIdentifier;
     public final AppConfig config;
 
-    public DataStorageHelper(Context context, AppPreferences settings, DeviceIdentifier session, AppConfig config) {
+    public DataStorageHelper(Context context, AppPreferences settings, DeviceIdentifier deviceIdentifier, AppConfig config) {
         // Schema version 96. onUpgrade steps up from oldVersion one case at a time, and case 95 is
         // the last step, so a database at 95 ends at 96.
         super(context, AppConfig.DATABASE_NAME, null, 96);
         this.settings = settings;
-        this.session = session;
+        this.deviceIdentifier = deviceIdentifier;
         this.config = config;
     }
 
@@ -197,8 +197,8 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase db) {
         PrefsHelper.putBoolean(settings.prefs, "check_old_data_dir", false);
-        if (session.getIdAlgorithm() == 1) {
-            session.resolveDeviceId();
+        if (deviceIdentifier.getIdAlgorithm() == 1) {
+            deviceIdentifier.resolveDeviceId();
         }
 
         // All tables are created in one transaction. The indexes are added afterwards by
@@ -651,7 +651,7 @@ public final class DataStorageHelper extends SQLiteOpenHelper {
                 // This step changes no schema. It clears the stored push id and saves the device
                 // id, once, during the upgrade.
                 settings.clearPushId();
-                session.saveDeviceId();
+                deviceIdentifier.saveDeviceId();
                 oldVersion++;
             case 76:
                 addServiceDisplayName(db);
