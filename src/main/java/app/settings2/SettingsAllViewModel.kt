@@ -40,8 +40,8 @@ class SettingsAllViewModel(
         listOf(R.string.downloaded, R.string.local_store_title, R.string.my_publications)
     }
 
-    val isDailyEnabled: Boolean = settingsRepository.isPrivacyAccepted()
-    val isServiceEnabled: Boolean = settingsRepository.isReadingMode()
+    val isSmartEdition: Boolean = settingsRepository.isPrivacyAccepted()
+    val isTipsEnabled: Boolean = settingsRepository.isReadingMode()
     /**
      * Choices offered in days.
      */

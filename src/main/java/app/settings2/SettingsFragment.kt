@@ -143,7 +143,7 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
     fun showGeneralSettings() {
         with(binding.accountSection) {
             container.visibility = View.VISIBLE
-            if (!viewModel.isDailyEnabled) {
+            if (!viewModel.isSmartEdition) {
                 eighthItem.setDescription(getString(viewModel.onReaderImageDimensionsChanged()))
                 eighthItem.setItemClickListener {
                     activity?.run {
@@ -160,15 +160,15 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
             } else {
                 eighthItem.visibility = View.GONE
             }
-            if (viewModel.isServiceEnabled) {
+            if (viewModel.isTipsEnabled) {
                 eleventhItem.setItemClickListener {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         with(builder) {
-                            // When isDailyEnabled is true, the title includes the repository's
+                            // When isSmartEdition is true, the title includes the repository's
                             // language.
                             setTitle(
-                                if (viewModel.isDailyEnabled)
+                                if (viewModel.isSmartEdition)
                                     getString(R.string.pref_tips_formatted, viewModel.settingsRepository.language)
                                 else getString(R.string.pref_tips)
                             )
