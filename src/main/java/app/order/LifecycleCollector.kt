@@ -111,7 +111,6 @@ suspend fun lifecycleCollector(
                             } else {
                                 params.width = DimensionUtils.toWidthParam(DisplayUtils.screenSize(fragment.requireContext()).x)
                             }
-                            val destMode = ThumbnailHelper.Mode.None
                             params.fillHeight = false
                             val wb2 = fragment.binding as OrderBinding
                             // A placeholder is sized only while no image is shown. For example,
@@ -167,7 +166,6 @@ suspend fun lifecycleCollector(
                                     // the width.
                                     p.width = DimensionUtils.toWidthParam(DisplayUtils.screenSize(fragment.requireContext()).y)
                                 }
-                                val dm2 = ThumbnailHelper.Mode.None
                                 p.fillHeight = false
                                 val builder = p.load(linear.orderThumbnail)
                                 val er = CoverBitmapTarget(issue, fragment, linear)

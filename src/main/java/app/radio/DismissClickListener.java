@@ -17,7 +17,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Runnable runnable = this.onDismiss;
-        RadioFragment.Companion companion = RadioFragment.companion;
         dialogInterface.dismiss();
         if (runnable != null) {
             runnable.run();

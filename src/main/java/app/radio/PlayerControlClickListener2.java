@@ -15,7 +15,6 @@ public final class PlayerControlClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RadioFragment.Companion companion = RadioFragment.companion;
         this.player.handleRadioAction(PlayerAction.Close.INSTANCE);
     }
 }

@@ -18,7 +18,6 @@ public final class RouterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RadioFragment.Companion companion = RadioFragment.companion;
         this.player.handleViewAction(RadioCommand.Dismiss.INSTANCE);
         RouterFragment routerFragment = this.player.getRouterFragment();
 

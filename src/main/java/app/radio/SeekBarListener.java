@@ -18,9 +18,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             RadioFragment playerControl = this.player;
             // Progress is in seconds and SeekTo takes milliseconds; progress 30 seeks to 30000.
-            PlayerAction.SeekTo SeekTo = new PlayerAction.SeekTo(progress * 1000);
-            RadioFragment.Companion companion = RadioFragment.Companion;
-            playerControl.handleRadioAction(SeekTo);
+            PlayerAction.SeekTo seekTo = new PlayerAction.SeekTo(progress * 1000);
+            playerControl.handleRadioAction(seekTo);
         }
     }
 

@@ -12,7 +12,6 @@ public final class TouchBlocker implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        RadioFragment.Companion companion = RadioFragment.companion;
         return true;
     }
 }

@@ -13,8 +13,6 @@ internal class InitViewModelLambda(private val fragment: SettingsFragment) : () 
      * when the view model is cleared.
      */
     override fun invoke() {
-        val fragment = fragment
-        val companion = SettingsFragment.Companion
         val viewModel = fragment.viewModel
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.resetActivationCoroutine()

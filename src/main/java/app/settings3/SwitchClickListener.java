@@ -2,7 +2,6 @@ package app.settings3;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
 public final class SwitchClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -25,7 +24,6 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 Runnable fetchInterface= (Runnable) target;
-                int oldState = BaseCommentsThreadView.DEFAULT_STATE;
                 // The dialog is dismissed before the runnable starts.
                 dialogInterface.dismiss();
                 fetchInterface.run();

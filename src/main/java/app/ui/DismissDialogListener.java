@@ -10,7 +10,6 @@ final public class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        AuthorizationFragment.Companion companion = AuthorizationFragment.Companion;
         // Any button press only closes the dialog.
         dialogInterface.dismiss();
     }
