@@ -11,9 +11,9 @@ import search.AdvSearchQuery;
  * row, and the reader groups the entries by text.
  */
 public final class SearchHistoryWriter {
-    public final void saveSearch(AdvSearchQuery adapter) {
+    public final void saveSearch(AdvSearchQuery searchQuery) {
         SearchDatabase database = AppComponent2.getInstance().getSearchDatabase();
-        String query = adapter.getText();
+        String query = searchQuery.getText();
 
         long currentTime = System.currentTimeMillis();
         String historyText = query.toString();

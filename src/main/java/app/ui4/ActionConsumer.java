@@ -48,12 +48,12 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                     // The masthead image is requested at 24 dp, converted to pixels by display
                     // density; at density 2.0 that is 48 px.
                     whiteList.add(MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.whiteImageId, (int) (DisplayUtils.density * 24)).blockingGet());
-                    DownloadTask whiteDownladTask = new DownloadTask(10, whiteList, itemDownloader.item.getWhiteMastheadFile(), itemDownloader.item);
-                    whiteDownladTask.completionListener.set(new OnDownloadStateChanged(itemDownloader));
+                    DownloadTask whiteDownloadTask = new DownloadTask(10, whiteList, itemDownloader.item.getWhiteMastheadFile(), itemDownloader.item);
+                    whiteDownloadTask.completionListener.set(new OnDownloadStateChanged(itemDownloader));
                     // compareAndSet from null lets only the first white-masthead task be queued; a
                     // later call leaves the running task in place.
-                    if (itemDownloader.whiteMastheadJob.compareAndSet(null, whiteDownladTask)) {
-                        itemDownloader.service.enqueue(whiteDownladTask);
+                    if (itemDownloader.whiteMastheadJob.compareAndSet(null, whiteDownloadTask)) {
+                        itemDownloader.service.enqueue(whiteDownloadTask);
                     }
                     ArrayList<String> colorList = new ArrayList<>();
                     colorList.add(MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.colorImageId, (int) (DisplayUtils.density * 24)).blockingGet());

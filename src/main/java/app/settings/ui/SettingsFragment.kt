@@ -158,8 +158,7 @@ class SettingsFragment(args: Bundle? = null) : BaseBindingFragment<PrSettingsBin
                 transaction.remove(menuFrame)
             }
             transaction.commitAllowingStateLoss()
-            val fm2 = childFragmentManager
-            fm2.executePendingTransactions()
+            childFragmentManager.executePendingTransactions()
 
         }
         super.onDestroyView()
