@@ -116,7 +116,7 @@ public class PageSliderView extends RelativeLayout
         final ImageView imageView = (ImageView)this.findViewById(R.id.back);
         final ImageView imageView2 = (ImageView)this.findViewById(R.id.hide_page_slider);
         if (imageView != null) {
-            imageView.setVisibility(this.isTabletLayout() ? 0 : 8);
+            imageView.setVisibility(this.isTabletLayout() ? VISIBLE : GONE);
             imageView.setOnClickListener(new ActionClickListener(this, 2));
         }
         if (imageView2 != null) {
@@ -128,17 +128,17 @@ public class PageSliderView extends RelativeLayout
         if (this.isTabletLayout()) {
             final View viewById = this.findViewById(R.id.sectionViewParent);
             if (viewById != null) {
-                viewById.setVisibility(0);
+                viewById.setVisibility(VISIBLE);
             }
             this.sectionView = (RecyclerView)this.findViewById(R.id.sectionView);
-            this.sectionView.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+            this.sectionView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
             this.findViewById(R.id.btnSectionPrev).setOnClickListener(new SliderClickListener(this, 0));
             this.findViewById(R.id.btnSectionNext).setOnClickListener(new NextSectionListener(this, 1));
         }
         else {
             this.sectionView = (RecyclerView)this.findViewById(R.id.sectionViewPhone);
-            this.sectionView.setVisibility(0);
-            this.sectionView.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+            this.sectionView.setVisibility(VISIBLE);
+            this.sectionView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
             // pads the list so the first and last sections can reach the middle of the view
             this.sectionView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -165,10 +165,10 @@ public class PageSliderView extends RelativeLayout
         final View viewById2 = this.findViewById(R.id.pageViewParent);
         viewById2.getLayoutParams().height = this.getPagesHeight();
         if (!this.showThumbnails) {
-            viewById2.setVisibility(8);
+            viewById2.setVisibility(GONE);
         }
         this.pageView = (RecyclerView)this.findViewById(R.id.pageView);
-        this.pageView.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+        this.pageView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.pageView.addItemDecoration(this.createItemDecoration());
         this.pageView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -266,7 +266,7 @@ public class PageSliderView extends RelativeLayout
         // In horizontal orientation (tablet), the visible width is taken off the content size so
         // it reflects only the scrollable range. If that leaves zero or less, the full size is
         // returned so callers never divide by zero.
-        if (((LinearLayoutManager)this.sectionView.getLayoutManager()).getOrientation() == 0) {
+        if (((LinearLayoutManager)this.sectionView.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
             n2 -= this.sectionView.getWidth();
         }
         if (n2 <= 0) {
@@ -293,7 +293,7 @@ public class PageSliderView extends RelativeLayout
             if (holder != null) {
                 // Horizontal case: a holder whose right edge is off screen counts fully; the first
                 // holder that is still visible adds its hidden left portion and ends the walk.
-                if (linearLayoutManager.getOrientation() == 0) {
+                if (linearLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                     if (holder.itemView.getRight() <= 0) {
                         max += sectionAdapter.sectionAt(i).width;
                     }
@@ -616,10 +616,10 @@ public class PageSliderView extends RelativeLayout
         }
         int visibility;
         if (b) {
-            visibility = 0;
+            visibility = VISIBLE;
         }
         else {
-            visibility = 8;
+            visibility = GONE;
         }
         this.setVisibility(visibility);
     }

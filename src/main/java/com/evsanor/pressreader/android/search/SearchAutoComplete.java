@@ -62,14 +62,14 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         searchAutoComplete.filterDisposable = null;
         View view = searchAutoComplete.loadingIndicator;
         if (view != null) {
-            // 8 is View.GONE; the indicator is hidden before deciding whether a new search starts.
-            view.setVisibility(8);
+            // The indicator is hidden before deciding whether a new search starts.
+            view.setVisibility(GONE);
         }
         // Unfocused fields do no filtering at all, and the indicator stays hidden.
         if (searchAutoComplete.isFocused()) {
             if (searchAutoComplete.getFilter() instanceof SearchFilter) {
                 if (searchAutoComplete.loadingIndicator != null) {
-                    searchAutoComplete.loadingIndicator.setVisibility(0);
+                    searchAutoComplete.loadingIndicator.setVisibility(VISIBLE);
                 }
                 // SearchFilter queries run off the main thread and are observed back on it;
                 // the returned handle is kept so a newer query or detach can cancel it.
@@ -82,7 +82,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                     if (searchAutoComplete.searchView.getQuery().equals(queryText
                             .toString())) {
                         if (searchAutoComplete.loadingIndicator != null) {
-                            searchAutoComplete.loadingIndicator.setVisibility(8);
+                            searchAutoComplete.loadingIndicator.setVisibility(GONE);
                         }
                         ((SearchFilter) searchAutoComplete.getFilter())
                                 .select(null);
@@ -154,7 +154,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         if (z3) {
             View view = this.loadingIndicator;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(GONE);
             }
         }
         this.handler.removeCallbacks(this.filterRunnable);
@@ -169,7 +169,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         // The indicator is shown at once while waiting, and only when focused, matching
         // filterAsync which ignores unfocused fields.
         if ((this.loadingIndicator != null) && isFocused()) {
-            this.loadingIndicator.setVisibility(0);
+            this.loadingIndicator.setVisibility(VISIBLE);
         }
         if (isFocused()) {
             this.handler.postDelayed(this.filterRunnable, 1000L);
@@ -211,7 +211,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     public final void onFilterComplete(int i11) {
         View view = this.loadingIndicator;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(GONE);
         }
         super.onFilterComplete(i11);
     }
@@ -232,7 +232,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         searchView.updateTextColors();
         View view = searchView.loadingIndicator;
         if (view != null) {
-            view.setVisibility(isFocused ? 0 : 8);
+            view.setVisibility(isFocused ? VISIBLE : GONE);
         }
         searchView.updateIconVisibility();
         // An empty, unfocused field either collapses to the icon or, when not iconified by
@@ -247,11 +247,11 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     }
 
     @Override
-    public final boolean onKeyPreIme(int i11, KeyEvent keyEvent) {
-        boolean onKeyPreIme = super.onKeyPreIme(i11, keyEvent);
-        // Key code 4 is BACK; it is intercepted before the keyboard consumes it. An expanded empty
+    public final boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
+        boolean onKeyPreIme = super.onKeyPreIme(keyCode, keyEvent);
+        // BACK is intercepted before the keyboard consumes it. An expanded empty
         // search collapses, otherwise only focus and keyboard are dropped.
-        if ((i11 == 4) && isFocused()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && isFocused()) {
             SearchView searchView = this.searchView;
             if (searchView.iconifiedByDefault && !searchView.iconified && TextUtils.isEmpty(searchView.getQuery())) {
                 searchView.closeSearch(false);
@@ -263,11 +263,11 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z3) {
-        super.onWindowFocusChanged(z3);
+    public final void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         // Reopens the soft keyboard when the window regains focus while search is focused and this
-        // view is VISIBLE (0).
-        if (z3 && this.searchView.hasFocus() && getVisibility() == 0) {
+        // view is visible.
+        if (hasWindowFocus && this.searchView.hasFocus() && getVisibility() == VISIBLE) {
             ((InputMethodManager) getContext().getSystemService("input_method")).showSoftInput(this, 0);
         }
     }

@@ -174,8 +174,8 @@ public class SearchView extends RelativeLayout {
 
     @Override
     public final boolean dispatchKeyEventPreIme(KeyEvent keyEvent) {
-        // Action 1 is ACTION_UP, so an empty search collapses once per BACK release.
-        if (this.iconifiedByDefault && getQuery().length() == 0 && keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+        // An empty search collapses once per BACK release.
+        if (this.iconifiedByDefault && getQuery().length() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             setIconified(true);
         }
         return super.dispatchKeyEventPreIme(keyEvent);
@@ -347,17 +347,17 @@ public class SearchView extends RelativeLayout {
         if (!DisplayUtils.isTablet() || this.showBackButton) {
             boolean z3 = false;
             // Back is shown while focused, with text, or always if configured; the magnifier takes
-            // the opposite state but stays laid out (INVISIBLE, 4).
+            // the opposite state but stays laid out (INVISIBLE).
             boolean z11 = this.alwaysShowBack || this.searchEdit.isFocused() || this.searchEdit.getText().length() > 0;
             View view = this.searchBackParent;
             if (view != null) {
-                view.setVisibility(z11 ? 0 : 8);
+                view.setVisibility(z11 ? VISIBLE : GONE);
             }
             ImageView imageView = this.searchMagIcon;
             if (!z11) {
                 z3 = true;
             }
-            imageView.setVisibility(z3 ? 0 : 4);
+            imageView.setVisibility(z3 ? VISIBLE : INVISIBLE);
         }
     }
 
@@ -375,7 +375,7 @@ public class SearchView extends RelativeLayout {
             this.searchEdit.setTextColor(z3 ? this.focusedTextColor : this.textColor);
             this.searchEdit.setHintTextColor(this.searchEdit.isFocused() ? this.focusedHintColor : this.hintColor);
         }
-        this.searchClose.setVisibility(this.searchEdit.getText().length() > 0 ? 0 : 8);
+        this.searchClose.setVisibility(this.searchEdit.getText().length() > 0 ? VISIBLE : GONE);
     }
 
     @Override
@@ -404,10 +404,10 @@ public class SearchView extends RelativeLayout {
 
     public void setIconified(boolean z3) {
         this.iconified = z3;
-        this.searchIcon.setVisibility(z3 ? 0 : 4);
-        // The icon and the edit frame are mutually exclusive; INVISIBLE (4) keeps their layout
+        this.searchIcon.setVisibility(z3 ? VISIBLE : INVISIBLE);
+        // The icon and the edit frame are mutually exclusive; INVISIBLE keeps their layout
         // space.
-        this.editFrame.setVisibility(z3 ? 4 : 0);
+        this.editFrame.setVisibility(z3 ? INVISIBLE : VISIBLE);
         updateIconVisibility();
         if (!z3 && this.searchClosedListener != null) {
             this.searchClosedListener.onSearchOpened();
