@@ -1191,7 +1191,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
         // finishes.
         if (requestCode != 1) {
             if (requestCode != 3) {
-                if (requestCode == 511 && -1 == resultCode) {
+                if (requestCode == 511 && resultCode == RESULT_OK) {
                     finish()
                 }
             } else if (resultCode == 3) {

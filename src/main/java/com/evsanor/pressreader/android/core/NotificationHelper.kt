@@ -214,7 +214,7 @@ class NotificationHelper {
     companion object NotificationChannels {
         fun createChannels(context: Context) {
             // Notification channels exist only from API 26; older devices skip all channel setup.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.getSystemService(Context.NOTIFICATION_SERVICE)
                     ?.let { it as NotificationManager }
                     ?.let { mgr ->

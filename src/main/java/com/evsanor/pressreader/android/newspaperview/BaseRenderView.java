@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.newspaperview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -828,9 +829,9 @@ public abstract class BaseRenderView extends View {
             measuredHeight = getHeight();
         }
         int orientation = getResources().getConfiguration().orientation;
-        // orientation 2 is landscape and 1 is portrait. A measurement whose aspect disagrees with
+        // A measurement whose aspect disagrees with
         // the orientation is thrown away and replaced by the display size.
-        if (orientation == 2 && measuredWidth < measuredHeight || orientation == 1 && measuredWidth > measuredHeight) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && measuredWidth < measuredHeight || orientation == Configuration.ORIENTATION_PORTRAIT && measuredWidth > measuredHeight) {
             measuredHeight = 0;
         }
         if (measuredHeight == 0) {
@@ -853,7 +854,7 @@ public abstract class BaseRenderView extends View {
         }
         // In landscape the height is the smaller dimension, in portrait the larger. Vertical
         // padding is subtracted.
-        return (orientation == 2 ? Math.min(measuredWidth, measuredHeight) : Math.max(measuredWidth, measuredHeight))
+        return (orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(measuredWidth, measuredHeight) : Math.max(measuredWidth, measuredHeight))
                 - getPaddingTop() - getPaddingBottom();
     }
 
@@ -871,13 +872,13 @@ public abstract class BaseRenderView extends View {
             measuredHeight = getHeight();
         }
         int orientation = getResources().getConfiguration().orientation;
-        if (orientation == 2 && measuredWidth < measuredHeight) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && measuredWidth < measuredHeight) {
             if (!DisplayUtils.isTablet()) {
                 measuredWidth = measuredHeight;
             } else {
                 measuredWidth = 0;
             }
-        } else if (orientation == 1 && measuredWidth > measuredHeight) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT && measuredWidth > measuredHeight) {
             measuredWidth = 0;
         }
         if (measuredWidth == 0) {
@@ -897,7 +898,7 @@ public abstract class BaseRenderView extends View {
         }
         // In landscape the width is the larger dimension, in portrait the smaller. Horizontal
         // padding is subtracted.
-        return (orientation == 2 ? Math.max(measuredWidth, measuredHeight) : Math.min(measuredWidth, measuredHeight))
+        return (orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(measuredWidth, measuredHeight) : Math.min(measuredWidth, measuredHeight))
                 - getPaddingLeft() - getPaddingRight();
     }
 

@@ -149,7 +149,7 @@ public class ToolTipView extends RelativeLayout {
     public void setArrowVisibility(boolean isLeft, boolean isUp, boolean isRight, boolean isDown, int gravity) {
         for (ImageView arrow: arrows) {
             arrow.setVisibility(GONE);
-            ((LinearLayout.LayoutParams)arrow.getLayoutParams()).gravity = 0;
+            ((LinearLayout.LayoutParams)arrow.getLayoutParams()).gravity = Gravity.NO_GRAVITY;
         }
 
         if (isUp) {

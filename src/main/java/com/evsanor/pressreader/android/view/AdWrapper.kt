@@ -24,8 +24,7 @@ class AdWrapper @JvmOverloads constructor(
             (DisplayUtils.density * 15).toInt()
         )
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        layoutParams = ViewGroup.LayoutParams(-1, -2)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
 }

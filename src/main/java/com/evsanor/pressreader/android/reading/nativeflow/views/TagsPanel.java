@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -123,7 +124,7 @@ public class TagsPanel extends ViewGroup {
             textView = (TextView) this.recycledTextViews.remove(0);
         } else {
             textView = new TextView(getContext());
-            if (android.os.Build.VERSION.SDK_INT >= 23) textView.setHyphenationFrequency(0);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) textView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             textView.setPadding(0, tagPaddingTop, 0, tagPaddingBottom);
             textView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
