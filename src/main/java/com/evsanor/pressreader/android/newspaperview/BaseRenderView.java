@@ -967,7 +967,7 @@ public abstract class BaseRenderView extends View {
                 }
 
                 if (article.getHeadline() != null && article.getHeadline().rects != null) {
-                    for (IntRect rect : (ArrayList<IntRect>) article.getHeadline().rects) {
+                    for (IntRect rect : article.getHeadline().rects) {
                         RectF mRect = rect.toRectF(scale);
                         mRect.offset(posX, posY);
                         canvas.drawRect(mRect, highlightPaint);
@@ -1807,10 +1807,10 @@ public abstract class BaseRenderView extends View {
                 if (targetArticle != null && targetArticle.getTitle(false) != null
                         && targetArticle.getTitle(false).rects != null
                         && !targetArticle.getTitle(false).rects.isEmpty()) {
-                    Rect titleRect = ((IntRect) targetArticle.getTitle(false).rects.get(0)).toRect();
+                    Rect titleRect = targetArticle.getTitle(false).rects.get(0).toRect();
                     if (targetArticle.getTitle(false) != null && targetArticle.getTitle(false).rects != null
                             && !targetArticle.getTitle(false).rects.isEmpty()) {
-                        Rect headlineRect = ((IntRect) targetArticle.getTitle(false).rects.get(0)).toRect();
+                        Rect headlineRect = targetArticle.getTitle(false).rects.get(0).toRect();
                         ArrayList rects = new ArrayList<>(targetArticle.getTitle(false).rects);
                         ArrayList articleRects = targetArticle.rects;
                         if (articleRects != null) {
@@ -2058,7 +2058,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
                 if (article.getHeadline() != null && article.getHeadline().rects != null) {
-                    for (IntRect rect : (ArrayList<IntRect>) article.getHeadline().rects) {
+                    for (IntRect rect : article.getHeadline().rects) {
                         int left = rect.left;
                         if (!(x < left) && !(x > left + rect.width)) {
                             int top = rect.top;
@@ -2537,7 +2537,7 @@ public abstract class BaseRenderView extends View {
                                 BaseRenderView.this.controller.getDocument(request.pageIndex, false).stopRenderBitmap();
                             }
                             io.reactivex.FlowableEmitter subscriber = tileSubscriber;
-                            if (subscriber != null && !((io.reactivex.FlowableEmitter) subscriber).isCancelled()) {
+                            if (subscriber != null && !subscriber.isCancelled()) {
                                 try {
                                     requestedTiles = request;
                                     tileSubscriber.onNext(request);
@@ -2593,7 +2593,7 @@ public abstract class BaseRenderView extends View {
                 io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(job);
             }
             Objects.requireNonNull(request, "item is null");
-            renderJob = (io.reactivex.internal.subscribers.LambdaSubscriber) new io.reactivex.internal.operators.flowable.FlowableJust<>(request).flatMap(r -> io.reactivex.Flowable.create(new PageBitmapLoader(this, (PageTiles) r), io.reactivex.BackpressureStrategy.LATEST)).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            renderJob = (io.reactivex.internal.subscribers.LambdaSubscriber) new io.reactivex.internal.operators.flowable.FlowableJust<>(request).flatMap(r -> io.reactivex.Flowable.create(new PageBitmapLoader(this, r), io.reactivex.BackpressureStrategy.LATEST)).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new InvalidateConsumer(this, 0), LoggingErrorConsumer.INSTANCE);
         }
 
@@ -2738,7 +2738,7 @@ public abstract class BaseRenderView extends View {
 
         public final synchronized boolean renderAndCache(io.reactivex.FlowableEmitter subscriber, PageTiles request, Bitmap srcBitmap,
                 File file) {
-            io.reactivex.FlowableEmitter mSubscriberDisposable = (io.reactivex.FlowableEmitter) subscriber;
+            io.reactivex.FlowableEmitter mSubscriberDisposable = subscriber;
             boolean disposeStatus = mSubscriberDisposable.isCancelled();
             boolean tilesRendered = false;
             // Declared synchronized, so renders on the same tile run one at a time. The check is
@@ -2993,7 +2993,7 @@ public abstract class BaseRenderView extends View {
                     final TileCache.TileRegion tileRegion = tileCache.new TileRegion(viewPort, scale);
                     TileCache.TileRegion.TileRegionIterator iterator = tileRegion.new TileRegionIterator(tileRegion);
                     while (iterator.hasNext()) {
-                        TileCache.Tile tile = (TileCache.Tile) iterator.next();
+                        TileCache.Tile tile = iterator.next();
                         Bitmap tileBitmap = tile.bitmap;
                         // A tile is marked loaded before its load is submitted, so later frames do
                         // not submit it again while it loads.

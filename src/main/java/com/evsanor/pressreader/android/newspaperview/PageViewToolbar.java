@@ -82,7 +82,7 @@ public class PageViewToolbar extends RelativeLayout {
         if (DisplayUtils.isLargeScreen()) {
             ImageView homeButton = findViewById(R.id.icHome);
             if (homeButton != null) {
-                homeButton.setOnClickListener(v -> ((android.app.Activity) AppNavigator.findActivity(getContext())).finish());
+                homeButton.setOnClickListener(v -> AppNavigator.findActivity(getContext()).finish());
             }
             if (findViewById(R.id.icPageSlider) != null) {
                 findViewById(R.id.icPageSlider).setOnClickListener(v -> postAction(ContentTypes.ContentType.PageSlider, v));
@@ -90,7 +90,7 @@ public class PageViewToolbar extends RelativeLayout {
         } else {
             View btnBack = (ImageView) findViewById(R.id.back);
             if (btnBack != null) {
-                btnBack.setOnClickListener(v -> ((android.app.Activity) AppNavigator.findActivity(getContext())).onBackPressed());
+                btnBack.setOnClickListener(v -> AppNavigator.findActivity(getContext()).onBackPressed());
             }
         }
 
@@ -141,7 +141,7 @@ public class PageViewToolbar extends RelativeLayout {
             return;
         home.setImageDrawable(
                 ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp));
-        home.setOnClickListener(v -> ((android.app.Activity) AppNavigator.findActivity(getContext())).onBackPressed());
+        home.setOnClickListener(v -> AppNavigator.findActivity(getContext()).onBackPressed());
         home.setContentDescription(getContext()
                 .getString(R.string.back_desc));
     }
@@ -167,7 +167,7 @@ public class PageViewToolbar extends RelativeLayout {
                 .size() > 0) {
             // priority is treated as 1-based here, so a priority of 0 or above the page count
             // throws.
-            Page page = (Page) item.articleIndex.getPages(false)
+            Page page = item.articleIndex.getPages(false)
                     .get(item.priority - 1);
 
             // A spread label is used only when the page has no neighbour on either side; otherwise

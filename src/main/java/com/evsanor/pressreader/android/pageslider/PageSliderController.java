@@ -260,7 +260,7 @@ public class PageSliderController {
         if (page == null) {
             return null;
         }
-        for (SectionItem area : (ArrayList<SectionItem>) areas) {
+        for (SectionItem area : areas) {
             if (area.containsPage(page)) {
                 return area;
             }

@@ -30,7 +30,7 @@ public final class ExpungeRenderer {
         // The stored size is scaled with the page, divided by the reference density, then
         // converted as sp.
         float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                (float) (expunge.fontSize * scale / DisplayUtils.referenceDensity),
+                expunge.fontSize * scale / DisplayUtils.referenceDensity,
                 AppComponent2.getInstance().appContext.getResources().getDisplayMetrics());
         labelPaint.setTextSize(fontSize);
         labelPaint.setAntiAlias(true);
