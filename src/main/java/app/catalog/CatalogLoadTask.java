@@ -139,7 +139,7 @@ public final class CatalogLoadTask implements Callable {
                         issue.schedule = child.getAttribute("schedule");
                         issue.subscribed = DateFormats.parseBoolean(child.getAttribute("subscribed"));
                         issue.note = child.getAttribute("countryISOCode");
-                        issue.downloadInfo = new Language(child.getAttribute("language"), child.getAttribute("languageISOCode"));
+                        issue.languageInfo = new Language(child.getAttribute("language"), child.getAttribute("languageISOCode"));
                         issue.language = child.getAttribute("languageISOCode");
                         issue.isArchive = DateFormats.parseBoolean(child.getAttribute("is-favorite"));
                         issue.free = DateFormats.parseBoolean(child.getAttribute("is-free"));

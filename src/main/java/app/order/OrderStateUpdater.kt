@@ -66,11 +66,11 @@ class OrderStateUpdater(
 
                 fragment.binding.thumbnailTitleLayout?.let { titleView ->
                     val sb = StringBuilder()
-                    // The large layout joins cover info and service name with " / ". The compact
-                    // one below uses the cover info's name and " | ". Either part may be absent,
+                    // The large layout joins country and language names with " / ". The compact
+                    // one below joins them with " | ". Either part may be absent,
                     // and the separator is added only when both are present.
-                    issue.coverInfo?.let { info -> sb.append(info.name) }
-                    issue.downloadInfo?.let { download ->
+                    issue.country?.let { info -> sb.append(info.name) }
+                    issue.languageInfo?.let { download ->
                         if (sb.isNotEmpty()) sb.append(" / ")
                         sb.append(download.name)
                     }
@@ -92,8 +92,8 @@ class OrderStateUpdater(
                 fragment.dispatch(ViewAction.OnMastheadLoad(height, show18, DisplayUtils.isNightMode()))
 
                 val sb = StringBuilder()
-                issue.coverInfo?.let { info -> sb.append(info.name) }
-                issue.downloadInfo?.let { download ->
+                issue.country?.let { info -> sb.append(info.name) }
+                issue.languageInfo?.let { download ->
                     if (sb.isNotEmpty()) sb.append(" | ")
                     sb.append(download.name)
                 }

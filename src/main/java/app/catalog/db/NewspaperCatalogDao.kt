@@ -893,7 +893,7 @@ class NewspaperCatalogDao(
                                 country = Country(cursor.getString(countryIsoCodeIdx), "", 0)
                                 countryCache[countryIsoCode] = country
                             }
-                            issue.coverInfo = country.clone() as Country
+                            issue.country = country.clone() as Country
                             issue.note = cursor.getString(countryIsoCodeIdx)
                         }
                     }
@@ -912,7 +912,7 @@ class NewspaperCatalogDao(
                             language = Language(cursor.getString(languageIdx), cursor.getString(languageIsoIdx))
                             languageCache[languageKey] = language
                         }
-                        issue.downloadInfo = language
+                        issue.languageInfo = language
                     }
                     if (parentCidIdx >= 0) {
                         issue.originalCid = cursor.getString(parentCidIdx)
@@ -1101,7 +1101,7 @@ class NewspaperCatalogDao(
                 inserter.bind(regionalParentNameIdx, issue.editionName)
                 // Only the language name goes into the language column. The iso code is written
                 // separately.
-                inserter.bind(languageIdx, issue.downloadInfo.name)
+                inserter.bind(languageIdx, issue.languageInfo.name)
                 if (!TextUtils.isEmpty(issue.originalCid)) {
                     inserter.bind(parentCidIdx, issue.originalCid)
                 }

@@ -62,13 +62,13 @@ public final class Issue extends BaseEntry implements Cloneable, PublicationConf
 
     public String language;
 
-    public Language downloadInfo;
+    public Language languageInfo;
 
     public String publisherName;
 
     public String schedule;
 
-    public Country coverInfo;
+    public Country country;
 
     public Date issueDate;
 

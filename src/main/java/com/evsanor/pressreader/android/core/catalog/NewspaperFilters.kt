@@ -58,7 +58,7 @@ object NewspaperFilters {
     /** The issues of the given country (an ISO code) first, each part in its order; without a country they stay as they are. */
     @JvmStatic
     fun applyPromotedLocals(issues: List<Issue>, country: String?): List<Issue> =
-        if (country.isNullOrEmpty()) issues else issues.sortedBy { !country.equals(it.coverInfo?.isoCode, true) }
+        if (country.isNullOrEmpty()) issues else issues.sortedBy { !country.equals(it.country?.isoCode, true) }
 
     /** The issues a mode lists: free titles for Free, the user's favorites for Favorites, every issue otherwise. */
     @JvmStatic
