@@ -134,7 +134,7 @@ class AppComponent2(context: Context) {
         }
 
         StorageUtils.appContext = context
-        StorageUtils.settings = ConnectionRefreshReceiver()
+        StorageUtils.storageReceiver = ConnectionRefreshReceiver()
         val filter = IntentFilter()
         with(filter) {
             addAction(Intent.ACTION_MEDIA_MOUNTED)
@@ -143,7 +143,7 @@ class AppComponent2(context: Context) {
         }
         // Registration failure is logged and startup continues without storage events.
         try {
-            context.registerReceiver(StorageUtils.settings, filter)
+            context.registerReceiver(StorageUtils.storageReceiver, filter)
         } catch (e: Exception) {
             val log = timber.log.Timber.Forest
             log.tag("DataStorage")

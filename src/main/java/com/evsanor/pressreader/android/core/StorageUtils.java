@@ -25,7 +25,7 @@ public final class StorageUtils {
     public static String dataDirName;
 
     public static Context appContext;
-    public static ConnectionRefreshReceiver settings;
+    public static ConnectionRefreshReceiver storageReceiver;
 
     public static boolean externalReadable = false;
     public static boolean externalWritable = false;

@@ -51,7 +51,7 @@ public class DownloadService extends Service {
     public DownloadManager downloader;
     public CompositeDisposable subscriptions;
     public final Messenger messenger;
-    public DownloadServiceAction connectivityReceiver;
+    public DownloadServiceAction storageListener;
 
     public DownloadService() {
         this.messenger = new Messenger(new IncomingHandler());
@@ -208,8 +208,8 @@ public class DownloadService extends Service {
         subscriptions.add(EventBus.instance.ofType(ItemHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PageInfo(this, 4), ResultOrErrorHandler.ERROR_LOGGER));
         subscriptions.add(NetworkUtils.observeConnection(new CallbackConsumer2(this, 4)));
 
-        connectivityReceiver = new DownloadServiceAction(this);
-        StorageUtils.listeners.add(connectivityReceiver);
+        storageListener = new DownloadServiceAction(this);
+        StorageUtils.listeners.add(storageListener);
         // Starts downloads only when a network is present; otherwise everything is stopped.
         refreshDownloads(NetworkUtils.isNetworkConnected());
     }
@@ -222,7 +222,7 @@ public class DownloadService extends Service {
         subscriptions.clear();
 
         // Must match the add in onCreate or the listener outlives the service.
-        StorageUtils.listeners.remove(connectivityReceiver);
+        StorageUtils.listeners.remove(storageListener);
         super.onDestroy();
     }
 
