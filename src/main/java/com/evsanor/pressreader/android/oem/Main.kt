@@ -96,7 +96,7 @@ class Main :
     @get:JvmName("appConfig")
     lateinit var appConfiguration: AppConfig
     private lateinit var dataRepository: MyLibraryCatalog
-    private lateinit var appScheduler: DeviceIdentifier
+    private lateinit var deviceIdentifier: DeviceIdentifier
 
     private lateinit var deepLinking: DeepLinkResolver
     lateinit var appTracker: CompositeAnalyticsTracker
@@ -139,7 +139,7 @@ class Main :
 
             appTracker = appComponent.coreComponent.analyticsTracker()
             serviceManager = appComponent.coreComponent.serviceManager()
-            appScheduler = appComponent.coreComponent.permissionManager()
+            deviceIdentifier = appComponent.coreComponent.permissionManager()
             dataRepository = appComponent.coreComponent.dataRepository()
         }
 
