@@ -50,13 +50,13 @@ final public class DispatchClickListener implements View.OnClickListener {
                 searchView.clearFocusAndHideKeyboard();
                 // The dialog is built once and kept on the search view, so later clicks reuse it
                 // with the current query.
-                if (searchView.pendingDisposable == null) {
+                if (searchView.searchDialog == null) {
                     WebViewDialog webViewDialog = new WebViewDialog(searchView.getActivity(), null, AppComponent2.getInstance().getServiceManager().getCurrentService());
-                    searchView.pendingDisposable = webViewDialog;
+                    searchView.searchDialog = webViewDialog;
                     webViewDialog.searchView = searchView;
                     webViewDialog.actionsCallback = new SearchControllerProxy(searchView);
                 }
-                final WebViewDialog webViewDialog2 = searchView.pendingDisposable;
+                final WebViewDialog webViewDialog2 = searchView.searchDialog;
                 String query = searchView.getQuery();
                 webViewDialog2.showAdvSearch(query);
                 break;

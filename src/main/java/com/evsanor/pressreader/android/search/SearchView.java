@@ -67,7 +67,7 @@ public class SearchView extends RelativeLayout {
     public String savedQuery;
     public Runnable pendingPost;
     public boolean hideIconWhenEmpty;
-    public WebViewDialog pendingDisposable;
+    public WebViewDialog searchDialog;
 
 
     public SearchView(Context context, AttributeSet attributeSet) {
@@ -381,10 +381,10 @@ public class SearchView extends RelativeLayout {
     @Override
     public final void onDetachedFromWindow() {
         // Closes any open dialog and drops the adapter so nothing shows after detach.
-        WebViewDialog delegateClient = this.pendingDisposable;
-        if (delegateClient != null) {
-            delegateClient.dismiss();
-            this.pendingDisposable = null;
+        WebViewDialog dialog = this.searchDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+            this.searchDialog = null;
         }
         SearchAutoComplete autoCompleteView = this.searchEdit;
         if (autoCompleteView != null) {
