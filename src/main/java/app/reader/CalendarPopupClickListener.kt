@@ -91,7 +91,7 @@ internal class CalendarPopupClickListener(
                 }
             }
             // The popup is stored in the view after showing, then the delayed action is posted.
-            calendarView.dataProvider = popupWindow
+            calendarView.popupWindow = popupWindow
             calendarView.post { calendarView.refreshCalendar() }
         }
     }

@@ -63,8 +63,8 @@ class CalendarOrPopupClickListener(val target: Any?, val mode: Int) : View.OnCli
                     calendarView.calendarTextView?.text = calendarView.dateFormat.format(textView.tag as Date)
                 }
                 // The popup is dismissed only while it is showing.
-                if (calendarView.dataProvider?.isShowing == true) {
-                    calendarView.dataProvider?.dismiss()
+                if (calendarView.popupWindow?.isShowing == true) {
+                    calendarView.popupWindow?.dismiss()
                 }
                 // The listener hears about the date only after the view state and popup are
                 // updated.

@@ -51,7 +51,7 @@ class CalendarView(
     var layoutHolder: CalendarLayout? = null
     var listener: OnDateSelectedListener? = null
     var titleView: TextView? = null
-    var dataProvider: ReflectivePopupWindow? = null
+    var popupWindow: ReflectivePopupWindow? = null
     val inline: Boolean
     val monthYearFormat = SimpleDateFormat("MMMM yyyy", Locale.getDefault())
     val monthFormat = SimpleDateFormat("MMM", Locale.getDefault())
