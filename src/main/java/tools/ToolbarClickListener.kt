@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 
 /**
  * Opens the list toolbar's sort and view options in a popup anchored to the tools icon; the popup
- * is kept as the toolbar's presenter so a chosen option can dismiss it.
+ * is kept as the toolbar's popup menu so a chosen option can dismiss it.
  */
 class ToolbarClickListener(
     private val toolbar: PublicationsListToolbar,
@@ -18,6 +18,6 @@ class ToolbarClickListener(
         popup.setAdapter(MenuAdapter(anchor.context, toolbar.sortAndViewItems))
         popup.anchorView = anchor
         popup.show()
-        toolbar.presenter = popup
+        toolbar.popupMenu = popup
     }
 }

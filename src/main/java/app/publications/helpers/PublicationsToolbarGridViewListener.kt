@@ -14,7 +14,7 @@ class PublicationsToolbarGridViewListener(
 ) : MenuItem2.IndexListener {
 
     override fun onSelected(index: Int) {
-        toolbar.presenter?.dismiss()
+        toolbar.popupMenu?.dismiss()
         toolbar.viewMode = LayoutMode.Grid
         toolbar.addSortAndViewOptions(filter)
         toolbar.detailsListener?.onViewModeChanged(LayoutMode.Grid)

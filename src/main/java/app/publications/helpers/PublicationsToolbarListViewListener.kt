@@ -15,7 +15,7 @@ class PublicationsToolbarListViewListener(
 ) : MenuItem2.IndexListener {
 
     override fun onSelected(index: Int) {
-        toolbar.presenter?.dismiss()
+        toolbar.popupMenu?.dismiss()
         toolbar.viewMode = LayoutMode.List
         toolbar.addSortAndViewOptions(filter)
         toolbar.detailsListener?.onViewModeChanged(LayoutMode.List)

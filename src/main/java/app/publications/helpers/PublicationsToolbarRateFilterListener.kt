@@ -14,7 +14,7 @@ class PublicationsToolbarRateFilterListener(
 ) : MenuItem2.IndexListener {
 
     override fun onSelected(index: Int) {
-        toolbar.presenter?.dismiss()
+        toolbar.popupMenu?.dismiss()
         filter.sort = NewspaperFilter.SortOrder.Rate
         toolbar.addSortAndViewOptions(filter)
         toolbar.detailsListener?.onSortChanged(filter)

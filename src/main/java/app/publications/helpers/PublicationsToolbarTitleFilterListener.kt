@@ -14,7 +14,7 @@ class PublicationsToolbarTitleFilterListener(
 ) : MenuItem2.IndexListener {
 
     override fun onSelected(index: Int) {
-        toolbar.presenter?.dismiss()
+        toolbar.popupMenu?.dismiss()
         // The filter is changed before the toolbar rebuild so the rebuilt options show the new
         // sort.
         filter.sort = NewspaperFilter.SortOrder.Title

@@ -32,7 +32,7 @@ class PublicationsListToolbar : PublicationsToolbar {
     val hasCountryFilter: Boolean
         get() = false
 
-    var presenter: ThemedPopupMenu? = null
+    var popupMenu: ThemedPopupMenu? = null
 
     val sortAndViewItems = arrayListOf<MenuItem2>()
     private var publicationsSearchViewVisible = false
