@@ -650,7 +650,7 @@ class AppComponent(
 
     public override fun injectCommentsThreadView(to: BaseCommentsThreadView) {
         to.repository = readingController.get()
-        to.sharingHelper = appConfigProvider.get()
+        to.appConfig = appConfigProvider.get()
     }
 
     public override fun injectArticleReader(to: BookmarksSource) {

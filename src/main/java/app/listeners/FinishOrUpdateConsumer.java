@@ -53,7 +53,7 @@ public final class FinishOrUpdateConsumer implements Consumer {
                 threadView.commentsThread = comments;
                 // The adapter is rebuilt from the new thread before onReset, so the reset works
                 // against the fresh comments.
-                threadView.commentDispatcher = new CommentThreadAdapter(threadView.commentsThread, threadView.messageHandler, threadView.service, threadView.sharingHelper.features.isReaderExternalLinksEnable);
+                threadView.commentDispatcher = new CommentThreadAdapter(threadView.commentsThread, threadView.messageHandler, threadView.service, threadView.appConfig.features.isReaderExternalLinksEnable);
                 threadView.onReset();
                 return;
         }

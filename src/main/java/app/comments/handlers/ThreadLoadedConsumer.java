@@ -27,7 +27,7 @@ public final class ThreadLoadedConsumer implements Consumer {
         commentsThreadView.progressMessageView.setVisibility(View.GONE);
         commentsThreadView.commentsThread = articleComments;
         // A new adapter is needed because the old one still points at the previous thread.
-        commentsThreadView.commentDispatcher = new CommentThreadAdapter(commentsThreadView.commentsThread, commentsThreadView.messageHandler, commentsThreadView.service, commentsThreadView.sharingHelper.features.isReaderExternalLinksEnable);
+        commentsThreadView.commentDispatcher = new CommentThreadAdapter(commentsThreadView.commentsThread, commentsThreadView.messageHandler, commentsThreadView.service, commentsThreadView.appConfig.features.isReaderExternalLinksEnable);
         // Reset must run before the compose form opens, or the form would show over stale content.
         commentsThreadView.onReset();
         // Opens the form for this comment, so the reply target is set before it is shown.

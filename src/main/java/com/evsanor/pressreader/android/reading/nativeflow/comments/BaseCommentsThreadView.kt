@@ -93,7 +93,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) :
     @JvmField var titleView: TextView? = null
     @JvmField var postButton: TextView? = null
     @JvmField var repository: CommentsRepository? = null
-    @JvmField var sharingHelper: AppConfig? = null
+    @JvmField var appConfig: AppConfig? = null
     @JvmField
     var service: Service? = null
     @JvmField var disposables = CompositeDisposable()
