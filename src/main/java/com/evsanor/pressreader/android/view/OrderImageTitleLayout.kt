@@ -9,7 +9,7 @@ import com.evsanor.gazette.android.R
 /**
  * The layout must contain thumbnailTitle as an OrderImageTitle, or the init block fails.
  */
-class OrderImageTitleLayout @JvmOverloads constructor(ctx: Context?, atttributeSet: AttributeSet?) : RelativeLayout(ctx, atttributeSet) {
+class OrderImageTitleLayout @JvmOverloads constructor(ctx: Context?, attributeSet: AttributeSet?) : RelativeLayout(ctx, attributeSet) {
     private val titleThumbnail: OrderImageTitle
 
     fun setData(title: String?) {
