@@ -14,13 +14,11 @@ public final class SearchViewQueryListener extends SearchView.QueryListener {
 
     @Override
     public final void onQueryTextChanged() {
-        int i11 = SearchView.DEFAULT_FLAGS;
     }
 
     @Override
     public final boolean onQueryTextSubmitted(final String str) {
         final SearchView searchView = this.searchView;
-        int i11 = SearchView.DEFAULT_FLAGS;
         // Empty queries are not saved, and nothing is saved without a history writer.
         if (!TextUtils.isEmpty(str)) {
             SearchHistoryWriter searchHistoryWriter = searchView.searchController;

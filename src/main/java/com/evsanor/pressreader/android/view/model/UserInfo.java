@@ -48,8 +48,7 @@ public class UserInfo implements Parcelable {
         JsonUtils.Builder builder = new JsonUtils.Builder();
         builder.json.addProperty("enablePromotional", enablePromotional);
         builder.json.addProperty("enableNewsDigest", enableNewsDigest);
-        JsonObject userInfoJson = builder.json;
-        return userInfoJson;
+        return builder.json;
     }
 
     /**
@@ -66,8 +65,7 @@ public class UserInfo implements Parcelable {
         builder.json.addProperty("enableNewsDigest", enableNewsDigest);
         builder.json.addProperty("enAccountNumber", enAccountNumber);
         builder.json.addProperty("userProfileId", userProfileId);
-        JsonObject userInfoJson = builder.json;
-        return userInfoJson;
+        return builder.json;
     }
 
     public final String getFullName() {
