@@ -78,7 +78,7 @@ public class SearchView extends RelativeLayout {
         this.hideIconWhenEmpty = false;
         if (!isInEditMode()) {
             TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.toolbarAttrs, 0, 0);
-            boolean z11;
+            boolean deferInflate;
             try {
                 // The single background at index 5 is the default for all three states; indices 4,
                 // 3 and 6 override idle, focused and unfocused.
@@ -122,7 +122,7 @@ public class SearchView extends RelativeLayout {
                 this.smallSearchIcon = obtainStyledAttributes.getBoolean(13, false);
                 // When this flag is true the layout is not inflated here and inflateView must be
                 // called before any method that touches child views.
-                z11 = obtainStyledAttributes.getBoolean(14, false);
+                deferInflate = obtainStyledAttributes.getBoolean(14, false);
                 this.materialBackIcon = obtainStyledAttributes.getBoolean(2, false);
                 this.alwaysShowBack = obtainStyledAttributes.getBoolean(1, false);
                 this.showBackButton = obtainStyledAttributes.getBoolean(0, false);
@@ -132,7 +132,7 @@ public class SearchView extends RelativeLayout {
                 // throws.
                 obtainStyledAttributes.recycle();
             }
-            if (!z11) {
+            if (!deferInflate) {
                 inflateView();
             }
         }
@@ -152,10 +152,9 @@ public class SearchView extends RelativeLayout {
     }
 
     public final void closeSearch(boolean dismissIfEmpty) {
-        boolean z3 = clearOnEmpty;
         clearFocusAndHideKeyboard();
         // With clearOnEmpty set, closing collapses to the icon even when text remains.
-        if (this.iconifiedByDefault && (z3 || TextUtils.isEmpty(getQuery()))) {
+        if (this.iconifiedByDefault && (this.clearOnEmpty || TextUtils.isEmpty(getQuery()))) {
             setIconified(true);
         }
         // Text is cleared only on an explicit dismiss with resetTextOnBack; setQuery with an empty
@@ -266,7 +265,7 @@ public class SearchView extends RelativeLayout {
             this.searchEdit.addTextChangedListener(new SearchTextWatcher() {
 
                 @Override
-                public final void onTextChanged(CharSequence charSequence, int i11, int i12, int i13) {
+                public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // A queued clear from an earlier empty state is dropped once text changes
                     // again.
                     Runnable runnable = SearchView.this.pendingPost;
@@ -291,7 +290,7 @@ public class SearchView extends RelativeLayout {
                 }
 
                 @Override
-                public final void beforeTextChanged(CharSequence charSequence, int i11, int i12, int i13) {
+                public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
@@ -330,8 +329,8 @@ public class SearchView extends RelativeLayout {
         }
     }
 
-    public final void toggleDropDown(boolean z3) {
-        if (z3) {
+    public final void toggleDropDown(boolean show) {
+        if (show) {
             this.searchEdit.showDropDown();
             // Filtering is scheduled only when a suggestion adapter exists.
             if (getSuggestionAdapter() != null) {
@@ -345,34 +344,34 @@ public class SearchView extends RelativeLayout {
 
     public final void updateIconVisibility() {
         if (!DisplayUtils.isTablet() || this.showBackButton) {
-            boolean z3 = false;
+            boolean showMagIcon = false;
             // Back is shown while focused, with text, or always if configured; the magnifier takes
             // the opposite state but stays laid out (INVISIBLE).
-            boolean z11 = this.alwaysShowBack || this.searchEdit.isFocused() || this.searchEdit.getText().length() > 0;
+            boolean showBack = this.alwaysShowBack || this.searchEdit.isFocused() || this.searchEdit.getText().length() > 0;
             View view = this.searchBackParent;
             if (view != null) {
-                view.setVisibility(z11 ? VISIBLE : GONE);
+                view.setVisibility(showBack ? VISIBLE : GONE);
             }
             ImageView imageView = this.searchMagIcon;
-            if (!z11) {
-                z3 = true;
+            if (!showBack) {
+                showMagIcon = true;
             }
-            imageView.setVisibility(z3 ? VISIBLE : INVISIBLE);
+            imageView.setVisibility(showMagIcon ? VISIBLE : INVISIBLE);
         }
     }
 
     public final void updateTextColors() {
-        boolean z3 = false;
+        boolean active = false;
         // The field counts as active only when expanded and either focused or non-empty.
         if (!this.iconified) {
             if (this.searchEdit.isFocused() || this.searchEdit.getText().length() > 0) {
-                z3 = true;
+                active = true;
             }
         }
         // Tablets keep fixed colours and backgrounds; only the clear button follows the text.
         if (!DisplayUtils.isTablet()) {
-            this.editFrame.setBackgroundDrawable(z3 ? this.searchEdit.isFocused() ? this.focusedBackground : this.unfocusedBackground : this.idleBackground);
-            this.searchEdit.setTextColor(z3 ? this.focusedTextColor : this.textColor);
+            this.editFrame.setBackgroundDrawable(active ? this.searchEdit.isFocused() ? this.focusedBackground : this.unfocusedBackground : this.idleBackground);
+            this.searchEdit.setTextColor(active ? this.focusedTextColor : this.textColor);
             this.searchEdit.setHintTextColor(this.searchEdit.isFocused() ? this.focusedHintColor : this.hintColor);
         }
         this.searchClose.setVisibility(this.searchEdit.getText().length() > 0 ? VISIBLE : GONE);
@@ -394,22 +393,22 @@ public class SearchView extends RelativeLayout {
         super.onDetachedFromWindow();
     }
 
-    public void setDropDownWidth(int i11) {
-        this.searchEdit.setDropDownWidth(i11);
+    public void setDropDownWidth(int width) {
+        this.searchEdit.setDropDownWidth(width);
     }
 
     public void setHint(String str) {
         this.searchEdit.setHint(str);
     }
 
-    public void setIconified(boolean z3) {
-        this.iconified = z3;
-        this.searchIcon.setVisibility(z3 ? VISIBLE : INVISIBLE);
+    public void setIconified(boolean iconified) {
+        this.iconified = iconified;
+        this.searchIcon.setVisibility(iconified ? VISIBLE : INVISIBLE);
         // The icon and the edit frame are mutually exclusive; INVISIBLE keeps their layout
         // space.
-        this.editFrame.setVisibility(z3 ? INVISIBLE : VISIBLE);
+        this.editFrame.setVisibility(iconified ? INVISIBLE : VISIBLE);
         updateIconVisibility();
-        if (!z3 && this.searchClosedListener != null) {
+        if (!iconified && this.searchClosedListener != null) {
             this.searchClosedListener.onSearchOpened();
         }
     }
@@ -426,9 +425,9 @@ public class SearchView extends RelativeLayout {
         }
     }
 
-    public void setIconifiedByDefault(boolean z3) {
-        this.iconifiedByDefault = z3;
-        setIconified(z3);
+    public void setIconifiedByDefault(boolean iconifiedByDefault) {
+        this.iconifiedByDefault = iconifiedByDefault;
+        setIconified(iconifiedByDefault);
     }
 
     public void setListener(SearchClosedListener searchClosedListener2) {
@@ -439,23 +438,23 @@ public class SearchView extends RelativeLayout {
         this.queryListener = queryListener2;
     }
 
-    public void setQuery(CharSequence charSequence, boolean z3) {
+    public void setQuery(CharSequence charSequence, boolean submit) {
         this.searchEdit.setText(charSequence);
         if (charSequence != null) {
             // The cursor is placed after the new text.
             this.searchEdit.setSelection(charSequence.length());
         }
-        if (z3 && !TextUtils.isEmpty(charSequence)) {
+        if (submit && !TextUtils.isEmpty(charSequence)) {
             submitQuery();
         }
     }
 
-    public void setResetTextOnBack(boolean z3) {
-        this.resetTextOnBack = z3;
+    public void setResetTextOnBack(boolean resetTextOnBack) {
+        this.resetTextOnBack = resetTextOnBack;
     }
 
-    public void setSearchIcon(int i11) {
-        this.searchIcon.setColorFilter(i11, PorterDuff.Mode.SRC_ATOP);
+    public void setSearchIcon(int color) {
+        this.searchIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
 
     public void setSuggestionAdapter(SearchAdapter searchAdapter) {
