@@ -135,8 +135,8 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         this.handler = new Handler();
     }
 
-    public SearchAutoComplete(Context context, AttributeSet attributeSet, int i11) {
-        super(context, attributeSet, i11);
+    public SearchAutoComplete(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.filterRunnable = new SwitchRunnable(this, 2);
         this.handler = new Handler();
     }
@@ -145,13 +145,13 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * Cancels both the in-flight search and any queued delayed filter; pass true to also hide the
      * loading indicator.
      */
-    public final void cancelPendingFilter(boolean z3) {
+    public final void cancelPendingFilter(boolean hideIndicator) {
         LambdaObserver disposable = this.filterDisposable;
         if (disposable != null) {
             DisposableHelper.dispose(disposable);
         }
         this.filterDisposable = null;
-        if (z3) {
+        if (hideIndicator) {
             View view = this.loadingIndicator;
             if (view != null) {
                 view.setVisibility(GONE);
@@ -208,19 +208,19 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     }
 
     @Override
-    public final void onFilterComplete(int i11) {
+    public final void onFilterComplete(int count) {
         View view = this.loadingIndicator;
         if (view != null) {
             view.setVisibility(GONE);
         }
-        super.onFilterComplete(i11);
+        super.onFilterComplete(count);
     }
 
     @Override
-    public final void onFocusChanged(boolean z3, int i11, Rect rect) {
-        super.onFocusChanged(z3, i11, rect);
+    public final void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
         // Losing focus cancels pending work and hides the indicator.
-        if (!z3) {
+        if (!focused) {
             cancelPendingFilter(true);
         }
         SearchView searchView = this.searchView;
@@ -284,7 +284,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * Replaces immediate filtering with the debounced path.
      */
     @Override
-    public final void performFiltering(CharSequence charSequence, int i11) {
+    public final void performFiltering(CharSequence charSequence, int keyCode) {
         scheduleFilter();
     }
 
@@ -311,8 +311,8 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     }
 
     // Lets the static callbacks reach the base class implementations.
-    private void superPerformFiltering(CharSequence charSequence, int i11) {
-        super.performFiltering(charSequence, i11);
+    private void superPerformFiltering(CharSequence charSequence, int keyCode) {
+        super.performFiltering(charSequence, keyCode);
     }
 
     private void superShowDropDown() {
