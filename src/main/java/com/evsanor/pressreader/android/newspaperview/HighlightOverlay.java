@@ -144,19 +144,19 @@ public final class HighlightOverlay implements RenderableElement {
                 // Corner strokes grow until half the animation, then fade. Example: factor 0.25
                 // draws half-length lines at full alpha, and factor 0.75 draws full-length lines
                 // at alpha 127.
-                float f3 = Math.min(scaleFactor, 0.5f) * 2.0f;
-                int i2 = 255;
+                float lineFraction = Math.min(scaleFactor, 0.5f) * 2.0f;
+                int lineAlpha = 255;
                 if (((double) scaleFactor) > 0.5d) {
-                    i2 = (int) (255.0f - (255.0f * ((scaleFactor * 2.0f) - 1.0f)));
+                    lineAlpha = (int) (255.0f - (255.0f * ((scaleFactor * 2.0f) - 1.0f)));
                 }
                 // At factor 1 the animated border is not drawn, only the fill.
                 if (scaleFactor < 1.0f) {
                     Paint paint = underlinePaint;
-                    paint.setAlpha(i2);
-                    c.drawLine(where.left, where.bottom, where.left, where.bottom - ((where.bottom - where.top) * f3), paint);
-                    c.drawLine(where.right, where.bottom, where.right - ((where.right - where.left) * f3), where.bottom, paint);
-                    c.drawLine(where.right, where.top, where.right, (f3 * (where.bottom - where.top)) + where.top, paint);
-                    c.drawLine(where.left, where.top, ((where.right - where.left) * f3) + where.left, where.top, paint);
+                    paint.setAlpha(lineAlpha);
+                    c.drawLine(where.left, where.bottom, where.left, where.bottom - ((where.bottom - where.top) * lineFraction), paint);
+                    c.drawLine(where.right, where.bottom, where.right - ((where.right - where.left) * lineFraction), where.bottom, paint);
+                    c.drawLine(where.right, where.top, where.right, (lineFraction * (where.bottom - where.top)) + where.top, paint);
+                    c.drawLine(where.left, where.top, ((where.right - where.left) * lineFraction) + where.left, where.top, paint);
                 }
             }
         }

@@ -536,16 +536,16 @@ public class PageSliderView extends RelativeLayout
      */
     public final void scrollSectionByOne(final boolean b) {
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)this.sectionView.getLayoutManager();
-        final int z0 = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-        final int d1 = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-        if (z0 == -1 || d1 == -1) {
+        final int firstVisible = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+        final int lastVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+        if (firstVisible == -1 || lastVisible == -1) {
             return;
         }
         if (b) {
-            linearLayoutManager.scrollToPosition(z0 - 1);
+            linearLayoutManager.scrollToPosition(firstVisible - 1);
         }
         else {
-            linearLayoutManager.scrollToPosition(d1 + 1);
+            linearLayoutManager.scrollToPosition(lastVisible + 1);
         }
     }
 
@@ -841,11 +841,11 @@ public class PageSliderView extends RelativeLayout
         }
         final PageSlot itemAt = pageSliderAdapter.itemAt(index);
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)this.pageView.getLayoutManager();
-        final int z0 = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-        final int d1 = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+        final int firstVisible = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+        final int lastVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition();
         // Scrolling happens only when the current slot is off screen; the slot's left half is then
         // centred in the strip.
-        if (index < z0 || index > d1) {
+        if (index < firstVisible || index > lastVisible) {
             final int n = (int)(this.getPagesWidth() / 2.0f) - itemAt.leftWidth;
             if (b) {
                 this.activeSlider = null;
