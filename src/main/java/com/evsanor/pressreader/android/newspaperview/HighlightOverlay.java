@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.newspaperview;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -211,7 +212,7 @@ public final class HighlightOverlay implements RenderableElement {
         // The paddings are read once from the drawables and then widen every rectangle drawn.
         shadowDrawable.getPadding(shadowPadding);
         borderPaint = new Paint();
-        borderPaint.setColor(-7829368);
+        borderPaint.setColor(Color.GRAY);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(3.0F);
     }

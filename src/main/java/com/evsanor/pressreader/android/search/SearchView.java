@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.search;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -89,14 +90,12 @@ public class SearchView extends RelativeLayout {
                 if (obtainStyledAttributes.hasValue(16)) {
                     this.textColor = obtainStyledAttributes.getColor(16, 0);
                 } else {
-                    this.textColor = -1;
+                    this.textColor = Color.WHITE;
                 }
                 if (obtainStyledAttributes.hasValue(15)) {
                     this.focusedTextColor = obtainStyledAttributes.getColor(15, 0);
                 } else {
-                    // -16777216 is opaque black, used as the focused text colour default; -1 above
-                    // is opaque white.
-                    this.focusedTextColor = -16777216;
+                    this.focusedTextColor = Color.BLACK;
                 }
                 if (obtainStyledAttributes.hasValue(4)) {
                     this.idleBackground = obtainStyledAttributes.getDrawable(4);
