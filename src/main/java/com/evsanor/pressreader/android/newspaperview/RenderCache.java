@@ -39,9 +39,9 @@ public final class RenderCache {
      * again, since each subscription is null-checked and then cleared.
      */
     public final void release() {
-        CallbackCompletableObserver core = this.pageSubscription;
-        if (core != null) {
-            DisposableHelper.dispose(core);
+        CallbackCompletableObserver subscription = this.pageSubscription;
+        if (subscription != null) {
+            DisposableHelper.dispose(subscription);
         }
         this.pageSubscription = null;
         Disposable disposable = this.thumbnailSubscription;

@@ -392,7 +392,7 @@ public final class ArticlePopupPresenter
         popup.showPopup(article, null, x, y, pageNum);
     }
 
-    public void showLibraryItem(IssueCollection libraryItem_, View targetView_) {
+    public void showLibraryItem(IssueCollection collection, View targetView) {
         // Uses the presenter's own service and no article; the popup shows the collection at
         // position 0, 0 on page 0.
         ActionsConfig config = ActionsConfig.forArticle(service, null);
@@ -404,11 +404,11 @@ public final class ArticlePopupPresenter
         builder.listener = listener;
         SmartPopupView popupView = builder.create();
         this.popup = popupView;
-        popupView.attachTo(targetView_);
+        popupView.attachTo(targetView);
         popupView.getConfig().pageViewing = false;
         popupView.getConfig().generalSharing = false;
         popupView.getConfig().copying = true;
-        popupView.showPopup(null, libraryItem_, 0, 0, 0);
+        popupView.showPopup(null, collection, 0, 0, 0);
     }
 
     public void showRestrictedArticle(Article article, View view, int x, int y, ActionsConfig config, boolean pending)
@@ -425,12 +425,12 @@ public final class ArticlePopupPresenter
         popup.showPopup(article, null, x, y, pageNum);
     }
 
-    public void openInNewspaperView(Article article, String sharedBundle_, boolean makeTextView_) {
+    public void openInNewspaperView(Article article, String sharedBundle, boolean makeTextView) {
         // The article view is registered before navigating so the activity knows the article being
         // opened.
         AppComponent2.getInstance().analyticsTracker.trackArticleOpened(AppNavigator.findActivity(context), article);
         NewspaperViewListener listener = new NewspaperViewListener(this);
-        getNavigator().openComments(context, article, sharedBundle_, makeTextView_, listener);
+        getNavigator().openComments(context, article, sharedBundle, makeTextView, listener);
     }
 
     public AppNavigator getNavigator() {
