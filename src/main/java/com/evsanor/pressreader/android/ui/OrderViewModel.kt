@@ -94,7 +94,7 @@ class OrderViewModel(
 
     val myLibraryCatalog by lazy { AppComponent2.get().myLibraryCatalog }
 
-    private val bug3 = Int.MAX_VALUE
+    private val maxPastIssues = Int.MAX_VALUE
 
     val disposables = CompositeDisposable()
     val pendingDisposables = CompositeDisposable()
@@ -858,8 +858,8 @@ class OrderViewModel(
                 val pastIssuesSection = CatalogState.SectionItem(CatalogState.SectionItem.SectionType.LATEST_ISSUES)
                 pastIssuesSection.titleRes = R.string.other_issues
                 for (i in state2.issueDates.indices) {
-                    // bug3 is Int.MAX_VALUE, so this cap is never reached in practice.
-                    if (pastIssuesSection.items.size >= bug3) {
+                    // maxPastIssues is Int.MAX_VALUE, so this cap is never reached in practice.
+                    if (pastIssuesSection.items.size >= maxPastIssues) {
                         break
                     }
 
