@@ -1432,9 +1432,9 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public final void drawSearchHits(PageView tile, Canvas c, Page posonAIC, float x, float y,
+    public final void drawSearchHits(PageView tile, Canvas c, Page page, float x, float y,
             float scale) {
-        if (isScaling || posonAIC == null || TextUtils.isEmpty(searchText)) {
+        if (isScaling || page == null || TextUtils.isEmpty(searchText)) {
             return;
         }
         String searchFilter = searchText.trim();
@@ -1453,14 +1453,14 @@ public abstract class BaseRenderView extends View {
         cache.pageSubscription = null;
         // A new page drops the old search results and subscribes again. Results are cached per
         // page number and search filter.
-        if (cache.document != posonAIC) {
+        if (cache.document != page) {
             cache.release();
             cache.thumbnailSubscription = (io.reactivex.internal.observers.LambdaObserver) cache.searchTerms
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(terms -> invalidate());
         }
-        cache.document = posonAIC;
-        String search = posonAIC.number + "_" + searchFilter;
+        cache.document = page;
+        String search = page.number + "_" + searchFilter;
 
         List<RectF> rectfList;
         found: {
@@ -1480,7 +1480,7 @@ public abstract class BaseRenderView extends View {
                 cache.highlightRects = null;
             }
             if (!TextUtils.isEmpty(searchFilter)) {
-                SearchCallable callable = new SearchCallable(cache, posonAIC, searchFilter, search);
+                SearchCallable callable = new SearchCallable(cache, page, searchFilter, search);
                 cache.pageSubscription = (io.reactivex.internal.observers.CallbackCompletableObserver) new io.reactivex.internal.operators.completable.CompletableCreate(callable)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new SearchClearRunnable(cache), LoggingErrorConsumer.INSTANCE);
