@@ -165,7 +165,7 @@ class AppComponent(
     val configModule: AdvertisementFrameworks,
     viewportSupplier: ViewportSupplier,
     serviceSupplier: ServiceSupplier,
-    provider: ApiModule
+    apiModule: ApiModule
 ) : ArticleViewInjector {
 
     var contextModule: ContextFactory
@@ -175,64 +175,64 @@ class AppComponent(
     var featureFlags: Provider<DataStorageHelper>
     var cacheProvider: Provider<CacheDataSource>
     var settingsProvider: Provider<ServiceManager>
-    var okHttpProvider: Provider<Gson>
-    var factoryModule: CatalogServiceFactory
-    var pageHasher: Provider<NightEditionCatalog>
-    var readerProvider: Provider<NewspaperGroupDao>
-    var backfillScheduler: Provider<CatalogCache>
-    var managerProvider: Provider<ConnectivityChecker>
-    var appPreferences: Provider<ServiceReachability>
-    var networkProvider: Provider<AccountManager>
-    var searchHighlighter: Provider<AppNavigator>
-    var bookmarkRepoProvider: Provider<NavigationBarController>
-    var resourceModule: TrackerFactory
-    var userAccountProvider: Provider<ServiceRegistrar>
-    var bookmarkProvider: Provider<NotificationHelper>
-    var accountRepository: Provider<AuthRequest>
+    var gsonProvider: Provider<Gson>
+    var catalogServiceFactory: CatalogServiceFactory
+    var nightEditionCatalogProvider: Provider<NightEditionCatalog>
+    var newspaperGroupDaoProvider: Provider<NewspaperGroupDao>
+    var catalogCacheProvider: Provider<CatalogCache>
+    var connectivityCheckerProvider: Provider<ConnectivityChecker>
+    var serviceReachabilityProvider: Provider<ServiceReachability>
+    var accountManagerProvider: Provider<AccountManager>
+    var appNavigatorProvider: Provider<AppNavigator>
+    var navigationBarControllerProvider: Provider<NavigationBarController>
+    var trackerFactory: TrackerFactory
+    var serviceRegistrarProvider: Provider<ServiceRegistrar>
+    var notificationHelperProvider: Provider<NotificationHelper>
+    var authRequestProvider: Provider<AuthRequest>
     var commentsServiceProvider: Provider<CommentsService>
     var screenModelFactory: ScreenModelFactory
-    var requestHelper: TrackerSetFactory
+    var trackerSetFactory: TrackerSetFactory
     var statistics: SetFactory<AnalyticsTracker>
-    var requestHelperProvider: Provider<CompositeAnalyticsTracker>
-    var serviceFactory: Provider<AutoTranslationManager>
-    var purchaseRepository: Provider<ServerSelector>
+    var analyticsTrackerProvider: Provider<CompositeAnalyticsTracker>
+    var autoTranslationManagerProvider: Provider<AutoTranslationManager>
+    var serverSelectorProvider: Provider<ServerSelector>
     var resourceUrlProvider: Provider<ResourceUrlDownloader>
     var resourceStringsProvider: Provider<ResourceStrings>
     var notificationPermissionProvider: Provider<NotificationPermission>
-    var cloudProvider: Provider<ContextHolder>
+    var contextHolderProvider: Provider<ContextHolder>
     var searchDatabaseProvider: Provider<SearchDatabase>
     var errorReporterProvider: Provider<NonFatalErrorReporter>
-    var eventBusProvider: Provider<ErrorListener>
-    var session: Provider<ServiceSubscriptionCache>
+    var errorListenerProvider: Provider<ErrorListener>
+    var serviceSubscriptionCacheProvider: Provider<ServiceSubscriptionCache>
     var deviceInfoProvider: Provider<GeneralInfoProvider>
     var apiRequestHelperProvider: Provider<RequestHelper>
     var adsRepositoryProvider: Provider<AdsRepository>
     var contextWrapperFactory: ContextWrapperFactory
     var feedbackServiceProvider: Provider<FeedbackService>
     var feedbackSourceProvider: Provider<FeedbackSource>
-    var analyticsApi: ArticlesRepositoryFactory
-    var issues: Provider<SearchMarker>
+    var articlesRepositoryFactory: ArticlesRepositoryFactory
+    var searchMarkerProvider: Provider<SearchMarker>
     var libraryCatalogProvider: Provider<MyLibraryCatalog>
     var theme: Provider<ViewportSizer>
     var catalogRepository: Provider<ViewportSizer>
-    var pageNavigation: Provider<BundlesViewModel>
+    var bundlesViewModelProvider: Provider<BundlesViewModel>
     var apiClientProvider: ApiClientProvider
-    var issueFetcher: Provider<StatisticsSubmitter>
-    var bookmarkSource: Provider<TranslationController>
+    var statisticsSubmitterProvider: Provider<StatisticsSubmitter>
+    var translationControllerProvider: Provider<TranslationController>
     var collectionCacheProvider: Provider<CollectionCache>
-    var readingController: Provider<CommentsRepository>
-    var pageSetNavigator: Provider<Placeholder>
-    var resolverProvider: AdFrameworkProvider
-    var serviceProvider: Provider<NewspaperCountryDao>
-    var sessionResolver: Provider<NewspaperCategoryDao>
+    var commentsRepositoryProvider: Provider<CommentsRepository>
+    var placeholderProvider: Provider<Placeholder>
+    var adFrameworkProvider: AdFrameworkProvider
+    var newspaperCountryDaoProvider: Provider<NewspaperCountryDao>
+    var newspaperCategoryDaoProvider: Provider<NewspaperCategoryDao>
     var profileTrackingProvider: Provider<ProfileTrackingService>
     var billingProvider: Provider<ReceiptSyncStarter>
-    var koinProvider: Provider<CacheDataSource>
-    var sessionProvider: Provider<UserProfileParser>
-    var regionProvider: Provider<RegistrationConfigParser>
+    var profileCacheProvider: Provider<CacheDataSource>
+    var userProfileParserProvider: Provider<UserProfileParser>
+    var registrationConfigParserProvider: Provider<RegistrationConfigParser>
     var repositoryProvider: Provider<ProfileRepository>
-    var configResolver: Provider<ConfigMapApplier>
-    var deepLinkRepository: DeepLinkFactory
+    var configMapApplierProvider: Provider<ConfigMapApplier>
+    var deepLinkFactory: DeepLinkFactory
     var feedbackApi: Provider<PurchaseRequestHolder>
     var resourceLocator: ResourceProviderFactory
     var entitlementsProvider: Provider<XmlToSubscriptionsMapper>
@@ -274,28 +274,28 @@ class AppComponent(
                 cacheProvider
             )
         )
-        this.okHttpProvider = DoubleCheck.provider(GsonProvider(provider))
+        this.gsonProvider = DoubleCheck.provider(GsonProvider(apiModule))
         // This factory is kept in a field instead of being wrapped directly, because the
         // night-edition catalog provider on the next line is built from it.
-        this.factoryModule = CatalogServiceFactory(contextModule, okHttpProvider, 0)
-        this.pageHasher = DoubleCheck.provider(CatalogFactoryProvider(factoryModule, 0))
-        this.readerProvider = DoubleCheck.provider(NewspaperGroupDaoProvider(featureFlags))
-        this.backfillScheduler = DoubleCheck.provider(
+        this.catalogServiceFactory = CatalogServiceFactory(contextModule, gsonProvider, 0)
+        this.nightEditionCatalogProvider = DoubleCheck.provider(CatalogFactoryProvider(catalogServiceFactory, 0))
+        this.newspaperGroupDaoProvider = DoubleCheck.provider(NewspaperGroupDaoProvider(featureFlags))
+        this.catalogCacheProvider = DoubleCheck.provider(
             CatalogCacheProvider(
                 settingsProvider,
-                pageHasher,
+                nightEditionCatalogProvider,
                 appConfigProvider,
-                readerProvider
+                newspaperGroupDaoProvider
             )
         )
-        this.managerProvider = DoubleCheck.provider(ProfileFactoryProvider(appConfigProvider))
-        this.appPreferences = DoubleCheck.provider(
+        this.connectivityCheckerProvider = DoubleCheck.provider(ProfileFactoryProvider(appConfigProvider))
+        this.serviceReachabilityProvider = DoubleCheck.provider(
             ServiceReachabilityFactory(
-                managerProvider,
+                connectivityCheckerProvider,
                 settingsProvider
             )
         )
-        this.networkProvider = DoubleCheck.provider(
+        this.accountManagerProvider = DoubleCheck.provider(
             DependencyProvider(
                 contextModule,
                 settingsProvider
@@ -303,69 +303,68 @@ class AppComponent(
         )
         // This navigator provider needs the catalog cache, reachability and account providers. All
         // three must be assigned before this point, which is why it comes after them.
-        this.searchHighlighter = DoubleCheck.provider(
+        this.appNavigatorProvider = DoubleCheck.provider(
             Provider {
                 app.navigation2.AppNavigator(
                     contextModule.get(),
                     appConfigProvider.get(),
                     settingsProvider.get(),
-                    appPreferences.get(),
-                    DefaultScreenFactory(appConfigProvider.get(), networkProvider.get())
+                    serviceReachabilityProvider.get(),
+                    DefaultScreenFactory(appConfigProvider.get(), accountManagerProvider.get())
                 )
             }
         )
         // The navigation bar provider takes the navigator provider built just above, so the two
         // must stay in this order.
-        this.bookmarkRepoProvider =
+        this.navigationBarControllerProvider =
             DoubleCheck.provider(Provider {
-                TabBarNavigation(appConfigProvider.get(), searchHighlighter.get() as app.navigation2.AppNavigator)
+                TabBarNavigation(appConfigProvider.get(), appNavigatorProvider.get() as app.navigation2.AppNavigator)
             })
-        this.resourceModule = TrackerFactory(appModule)
-        this.userAccountProvider = DoubleCheck.provider(
+        this.trackerFactory = TrackerFactory(appModule)
+        this.serviceRegistrarProvider = DoubleCheck.provider(
             Provider {
                 ServiceRegistrar(
                     sessionInfoProvider.get(),
                     generalInfoProvider.get(),
                     settingsProvider.get(),
-                    resourceModule.get() as MigrationContext
+                    trackerFactory.get() as MigrationContext
                 )
             }
         )
-        this.bookmarkProvider = DoubleCheck.provider(NotificationHelperFactory.InstanceHolder.INSTANCE)
-        this.accountRepository = DoubleCheck.provider(AuthRequestFactory(contextModule, settingsProvider))
+        this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.InstanceHolder.INSTANCE)
+        this.authRequestProvider = DoubleCheck.provider(AuthRequestFactory(contextModule, settingsProvider))
         this.commentsServiceProvider = DoubleCheck.provider(
             CommentsProvider(
                 contextModule,
-                appPreferences,
+                serviceReachabilityProvider,
                 appConfigProvider,
                 sessionInfoProvider,
-                bookmarkProvider,
-                accountRepository
+                notificationHelperProvider,
+                authRequestProvider
             )
         )
         this.screenModelFactory = ScreenModelFactory(commentsServiceProvider)
         // The tracker set factory wraps the screen model factory, which in turn is built from the
         // comments service provider. Comments must therefore be set up before analytics.
-        this.requestHelper = TrackerSetFactory(appModule, screenModelFactory)
+        this.trackerSetFactory = TrackerSetFactory(appModule, screenModelFactory)
         // Set of analytics trackers feeding the composite tracker
         val builder = SetFactory.builder<AnalyticsTracker>(0, 1)
         // This tracker set factory is the only entry added to the builder. Any further tracker has
         // to be added here, before statistics is created from the builder.
-        val s: TrackerSetFactory = this.requestHelper
-        builder.addCollectionProvider(s)
+        builder.addCollectionProvider(trackerSetFactory)
         this.statistics = builder.build()
         // The composite tracker is built from statistics. Everything that reads
-        // requestHelperProvider, such as item presenters, the version checker and the main
+        // analyticsTrackerProvider, such as item presenters, the version checker and the main
         // activity, therefore sees only the trackers collected above.
-        this.requestHelperProvider = DoubleCheck.provider(ScreenNamesFactory(statistics))
-        this.serviceFactory = DoubleCheck.provider(
+        this.analyticsTrackerProvider = DoubleCheck.provider(ScreenNamesFactory(statistics))
+        this.autoTranslationManagerProvider = DoubleCheck.provider(
             ItemPresenterFactory(
                 appConfigProvider,
                 sessionInfoProvider,
-                requestHelperProvider
+                analyticsTrackerProvider
             )
         )
-        this.purchaseRepository = DoubleCheck.provider(DalraVanDependencyProvider(appModule, contextModule))
+        this.serverSelectorProvider = DoubleCheck.provider(DalraVanDependencyProvider(appModule, contextModule))
         this.resourceUrlProvider = DoubleCheck.provider(
             ResourceUrlDownloaderFactory(
                 contextModule,
@@ -386,7 +385,7 @@ class AppComponent(
                 contextModule
             )
         )
-        this.cloudProvider = DoubleCheck.provider(
+        this.contextHolderProvider = DoubleCheck.provider(
             ServiceProviderFactory(
                 serviceSupplier,
                 contextModule,
@@ -398,8 +397,8 @@ class AppComponent(
         // The error listener is built from the non-fatal error reporter assigned on the previous
         // line. This is a different DependencyProvider constructor call from the account manager
         // one, made with different arguments.
-        this.eventBusProvider = DoubleCheck.provider(DependencyProvider(appModule, errorReporterProvider))
-        this.session = DoubleCheck.provider(
+        this.errorListenerProvider = DoubleCheck.provider(DependencyProvider(appModule, errorReporterProvider))
+        this.serviceSubscriptionCacheProvider = DoubleCheck.provider(
             ServiceManagerHelperFactory(
                 appModule,
                 contextModule,
@@ -408,7 +407,7 @@ class AppComponent(
         )
         this.deviceInfoProvider = DoubleCheck.provider(GeneralInfoProviderFactory(appModule, 0))
         this.apiRequestHelperProvider = DoubleCheck.provider(
-            RequestHelperFactory(appModule, contextModule, deviceInfoProvider, purchaseRepository)
+            RequestHelperFactory(appModule, contextModule, deviceInfoProvider, serverSelectorProvider)
         )
         this.adsRepositoryProvider = DoubleCheck.provider(
             AdsRepositoryFactory(
@@ -419,21 +418,21 @@ class AppComponent(
         )
         this.contextWrapperFactory = ContextWrapperFactory(contextModule)
         this.feedbackServiceProvider = DoubleCheck.provider(
-            AppInfoProvider(provider, contextModule, generalInfoProvider, okHttpProvider)
+            AppInfoProvider(apiModule, contextModule, generalInfoProvider, gsonProvider)
         )
         // The feedback source is built on the feedback service provider. That provider itself
         // needs the Gson provider and the device identifier provider, so all of them must precede
         // this line.
-        this.feedbackSourceProvider = DoubleCheck.provider(ServiceProviderFactory(provider, feedbackServiceProvider, 0))
-        // The factory is kept as a field and then wrapped on the next line, so issues is produced
-        // through it.
-        this.analyticsApi = ArticlesRepositoryFactory(
+        this.feedbackSourceProvider = DoubleCheck.provider(ServiceProviderFactory(apiModule, feedbackServiceProvider, 0))
+        // The factory is kept as a field and then wrapped on the next line, so searchMarkerProvider
+        // is produced through it.
+        this.articlesRepositoryFactory = ArticlesRepositoryFactory(
             contextWrapperFactory,
             feedbackSourceProvider,
             settingsProvider,
-            appPreferences
+            serviceReachabilityProvider
         )
-        this.issues = DoubleCheck.provider(analyticsApi)
+        this.searchMarkerProvider = DoubleCheck.provider(articlesRepositoryFactory)
         this.libraryCatalogProvider = DoubleCheck.provider(MyLibraryCatalogFactory(settingsProvider))
         // theme and catalogRepository both yield a ViewportSizer, but they come from different
         // factories. The viewport property reads theme, while the feed and loader injections read
@@ -442,43 +441,43 @@ class AppComponent(
             DoubleCheck.provider(ConfigurationFactory(viewportSupplier, contextModule))
         this.catalogRepository =
             DoubleCheck.provider(ContextProviderFactory(viewportSupplier, contextModule, 1))
-        this.pageNavigation = DoubleCheck.provider(
+        this.bundlesViewModelProvider = DoubleCheck.provider(
             BundlesViewModelFactory(
                 contextModule,
-                session
+                serviceSubscriptionCacheProvider
             )
         )
-        this.apiClientProvider = ApiClientProvider(appPreferences)
-        this.issueFetcher = DoubleCheck.provider(
+        this.apiClientProvider = ApiClientProvider(serviceReachabilityProvider)
+        this.statisticsSubmitterProvider = DoubleCheck.provider(
             EvleNixFactory(apiClientProvider, 0)
         )
-        this.bookmarkSource = DoubleCheck.provider(
-            PresenterFactory(appPreferences, commentsServiceProvider, appConfigProvider, serviceFactory)
+        this.translationControllerProvider = DoubleCheck.provider(
+            PresenterFactory(serviceReachabilityProvider, commentsServiceProvider, appConfigProvider, autoTranslationManagerProvider)
         )
         this.collectionCacheProvider = DoubleCheck.provider(CollectionCacheProvider.InstanceHolder.INSTANCE)
-        this.readingController = DoubleCheck.provider(Provider { CommentsRepository(settingsProvider.get()) })
-        this.pageSetNavigator = DoubleCheck.provider(PlaceholderProvider.InstanceHolder.INSTANCE)
-        this.resolverProvider = AdFrameworkProvider(configModule, appConfigProvider)
-        this.serviceProvider = DoubleCheck.provider(NewspaperCountryDaoProvider.Holder.INSTANCE)
-        this.sessionResolver = DoubleCheck.provider(NewspaperCategoryDaoProvider.Holder.INSTANCE)
+        this.commentsRepositoryProvider = DoubleCheck.provider(Provider { CommentsRepository(settingsProvider.get()) })
+        this.placeholderProvider = DoubleCheck.provider(PlaceholderProvider.InstanceHolder.INSTANCE)
+        this.adFrameworkProvider = AdFrameworkProvider(configModule, appConfigProvider)
+        this.newspaperCountryDaoProvider = DoubleCheck.provider(NewspaperCountryDaoProvider.Holder.INSTANCE)
+        this.newspaperCategoryDaoProvider = DoubleCheck.provider(NewspaperCategoryDaoProvider.Holder.INSTANCE)
         this.profileTrackingProvider = DoubleCheck.provider(ProfileTrackerProvider(contextModule))
         this.billingProvider = DoubleCheck.provider(PairProviderFactory(apiRequestHelperProvider, deviceInfoProvider))
-        this.koinProvider = DoubleCheck.provider(Provider { CacheDataSource() })
-        this.sessionProvider = DoubleCheck.provider(Provider { UserProfileParser() })
-        this.regionProvider = DoubleCheck.provider(Provider { RegistrationConfigParser() })
+        this.profileCacheProvider = DoubleCheck.provider(Provider { CacheDataSource() })
+        this.userProfileParserProvider = DoubleCheck.provider(Provider { UserProfileParser() })
+        this.registrationConfigParserProvider = DoubleCheck.provider(Provider { RegistrationConfigParser() })
         // The profile repository takes the pair provider plus four parser and holder sources. The
         // pair provider depends on the request helper and the general info provider, so those must
         // already be assigned.
         this.repositoryProvider = DoubleCheck.provider(
             Provider {
-                ProfileRepository(billingProvider.get(), koinProvider.get(), sessionProvider.get(), regionProvider.get())
+                ProfileRepository(billingProvider.get(), profileCacheProvider.get(), userProfileParserProvider.get(), registrationConfigParserProvider.get())
             }
         )
-        this.configResolver =
+        this.configMapApplierProvider =
             DoubleCheck.provider(
-                ContextSettingsStoreFactory(contextModule, appConfigProvider, accountRepository)
+                ContextSettingsStoreFactory(contextModule, appConfigProvider, authRequestProvider)
             )
-        this.deepLinkRepository = DeepLinkFactory(appConfigProvider, libraryCatalogProvider, resourceStringsProvider)
+        this.deepLinkFactory = DeepLinkFactory(appConfigProvider, libraryCatalogProvider, resourceStringsProvider)
         this.feedbackApi =
             DoubleCheck.provider(EvleNixFactory.forPurchaseRequestHolder(apiRequestHelperProvider))
         this.resourceLocator = ResourceProviderFactory(sessionModule, settingsProvider, 0)
@@ -497,14 +496,11 @@ class AppComponent(
     }
 
     public override fun injectArticleNavigator(to: IssueArticleLoader) {
-        val factoryProvider: Provider<ViewportSizer> = catalogRepository
-        to.layoutManager = factoryProvider.get()
+        to.layoutManager = catalogRepository.get()
     }
 
     public override fun injectArticleShareDialog(to: ServiceCollectionLoader) {
-
-        val factoryProvider = collectionCacheProvider
-        to.repository = factoryProvider.get()
+        to.repository = collectionCacheProvider.get()
     }
 
     /**
@@ -519,7 +515,7 @@ class AppComponent(
     }
 
     public override fun injectViewportView(to: ViewportView) {
-        to.placeholder = pageSetNavigator.get()
+        to.placeholder = placeholderProvider.get()
     }
 
     public override fun injectPageRenderer(to: SmartPopupWindow) {
@@ -529,11 +525,11 @@ class AppComponent(
 
     public override fun injectAdBlock(to: VersionChecker) {
         to.preferences = sessionInfoProvider.get()
-        to.analyticsTracker = requestHelperProvider.get()
+        to.analyticsTracker = analyticsTrackerProvider.get()
     }
 
     public override fun injectAddCommentView(to: AddCommentView) {
-        to.poster = readingController.get()
+        to.poster = commentsRepositoryProvider.get()
     }
 
     public override fun injectArticleComments(to: CategoryFeed) {
@@ -558,48 +554,48 @@ class AppComponent(
      */
     public fun injectMainActivity(injector: AppInjectionTarget) {
         injector.appContext = ContextFactory.provideContext(appModule)
-        injector.configApplierProvider = DoubleCheck.lazy(configResolver)
+        injector.configApplierProvider = DoubleCheck.lazy(configMapApplierProvider)
         injector.settingsController = featureFlags.get()
         injector.libraryCatalogProvider = DoubleCheck.lazy(libraryCatalogProvider)
         injector.resourceUrlDownloaderProvider = DoubleCheck.lazy(resourceUrlProvider)
-        injector.adViewProviderLazy = DoubleCheck.lazy(resolverProvider)
-        injector.notificationHelperProvider = DoubleCheck.lazy(bookmarkProvider)
+        injector.adViewProviderLazy = DoubleCheck.lazy(adFrameworkProvider)
+        injector.notificationHelperProvider = DoubleCheck.lazy(notificationHelperProvider)
         injector.appConfigurationProvider = DoubleCheck.lazy(appConfigProvider)
-        injector.catalogDaoProvider = DoubleCheck.lazy(backfillScheduler)
-        injector.categoryDaoProvider = DoubleCheck.lazy(sessionResolver)
-        injector.navigatorProvider = DoubleCheck.lazy(searchHighlighter)
-        injector.navigationBarControllerProvider = DoubleCheck.lazy(bookmarkRepoProvider)
-        injector.countryDaoProvider = DoubleCheck.lazy(serviceProvider)
-        injector.groupDaoProvider = DoubleCheck.lazy(readerProvider)
+        injector.catalogDaoProvider = DoubleCheck.lazy(catalogCacheProvider)
+        injector.categoryDaoProvider = DoubleCheck.lazy(newspaperCategoryDaoProvider)
+        injector.navigatorProvider = DoubleCheck.lazy(appNavigatorProvider)
+        injector.navigationBarControllerProvider = DoubleCheck.lazy(navigationBarControllerProvider)
+        injector.countryDaoProvider = DoubleCheck.lazy(newspaperCountryDaoProvider)
+        injector.groupDaoProvider = DoubleCheck.lazy(newspaperGroupDaoProvider)
         injector.searchProvider = DoubleCheck.lazy(searchDatabaseProvider)
-        injector.analyticsTracker = requestHelperProvider.get()
-        injector.errorListener = eventBusProvider.get()
+        injector.analyticsTracker = analyticsTrackerProvider.get()
+        injector.errorListener = errorListenerProvider.get()
         injector.profileProvider = DoubleCheck.lazy(profileTrackingProvider)
-        injector.statisticsSubmitterProvider = DoubleCheck.lazy(issueFetcher)
+        injector.statisticsSubmitterProvider = DoubleCheck.lazy(statisticsSubmitterProvider)
         injector.hotspotProvider = DoubleCheck.lazy(commentsServiceProvider)
-        injector.translationController = bookmarkSource.get()
+        injector.translationController = translationControllerProvider.get()
         injector.deviceIdentifier = generalInfoProvider.get()
         injector.serviceManagerProvider = DoubleCheck.lazy(settingsProvider)
-        injector.reachabilityProvider = DoubleCheck.lazy(appPreferences)
-        injector.serviceRegistrarProvider = DoubleCheck.lazy(userAccountProvider)
+        injector.reachabilityProvider = DoubleCheck.lazy(serviceReachabilityProvider)
+        injector.serviceRegistrarProvider = DoubleCheck.lazy(serviceRegistrarProvider)
         injector.collectionCache = collectionCacheProvider.get()
         injector.profileRepositoryProvider = DoubleCheck.lazy(repositoryProvider)
         injector.preferencesProvider = DoubleCheck.lazy(sessionInfoProvider)
         injector.adsRepository = adsRepositoryProvider.get()
-        injector.sessionManager = session.get()
-        injector.searchMarker = issues.get()
-        injector.accountManagerProvider = DoubleCheck.lazy(networkProvider)
-        injector.appInfoProvider = DoubleCheck.lazy(accountRepository)
-        injector.configProvider = DoubleCheck.lazy(configResolver)
-        injector.deepLinkProvider = DoubleCheck.lazy(deepLinkRepository)
+        injector.sessionManager = serviceSubscriptionCacheProvider.get()
+        injector.searchMarker = searchMarkerProvider.get()
+        injector.accountManagerProvider = DoubleCheck.lazy(accountManagerProvider)
+        injector.appInfoProvider = DoubleCheck.lazy(authRequestProvider)
+        injector.configProvider = DoubleCheck.lazy(configMapApplierProvider)
+        injector.deepLinkProvider = DoubleCheck.lazy(deepLinkFactory)
     }
 
     public override fun injectDownloadDialog(to: AuthorizationController) {
-        to.serviceRegistrar = userAccountProvider.get()
+        to.serviceRegistrar = serviceRegistrarProvider.get()
         to.serviceManager = settingsProvider.get()
         to.deviceIdentifier = generalInfoProvider.get()
         to.appPreferences = sessionInfoProvider.get()
-        to.appNavigator = searchHighlighter.get()
+        to.appNavigator = appNavigatorProvider.get()
     }
 
     /**
@@ -625,19 +621,19 @@ class AppComponent(
 
     public override fun injectArticleDetailsView(to: ArticleDetailsView) {
         // The ad framework is created through the static provider on every injection, using the
-        // current app config. It is not read from resolverProvider.
+        // current app config. It is not read from adFrameworkProvider.
         to.adViewFactory = AdFrameworkProvider.provideAdFramework(
             configModule,
             appConfigProvider.get()
         )
-        to.articleDataSource = pageNavigation.get()
+        to.articleDataSource = bundlesViewModelProvider.get()
         // A new UserSubjectRepository is created from the application context for each injected
         // view.
         to.userRepository = UserSubjectRepository(ContextFactory.provideContext(appModule))
-        to.articleSourceProvider = session.get()
-        to.analyticsTracker = issueFetcher.get()
+        to.articleSourceProvider = serviceSubscriptionCacheProvider.get()
+        to.analyticsTracker = statisticsSubmitterProvider.get()
         to.adPlacementController = adsRepositoryProvider.get()
-        to.languageRepository = bookmarkSource.get()
+        to.languageRepository = translationControllerProvider.get()
     }
 
     public override fun injectArticleTranslator(to: PageSetCollectionLoader) {
@@ -649,7 +645,7 @@ class AppComponent(
     }
 
     public override fun injectCommentsThreadView(to: BaseCommentsThreadView) {
-        to.repository = readingController.get()
+        to.repository = commentsRepositoryProvider.get()
         to.appConfig = appConfigProvider.get()
     }
 
@@ -677,11 +673,11 @@ class AppComponent(
 
     public override fun getFileStorage(): ResourceUrlDownloader = resourceUrlProvider.get()
 
-    public override fun getPublicationRepository(): ServiceSubscriptionCache = session.get()
+    public override fun getPublicationRepository(): ServiceSubscriptionCache = serviceSubscriptionCacheProvider.get()
 
-    public override fun getAnalyticsTracker(): CompositeAnalyticsTracker = requestHelperProvider.get()
+    public override fun getAnalyticsTracker(): CompositeAnalyticsTracker = analyticsTrackerProvider.get()
 
-    public override fun getReadingPreferences(): AutoTranslationManager = serviceFactory.get()
+    public override fun getReadingPreferences(): AutoTranslationManager = autoTranslationManagerProvider.get()
 
     public override fun getNetworkClient(): DataStorageHelper = featureFlags.get()
 
@@ -691,15 +687,15 @@ class AppComponent(
 
     public override fun getDispatcher(): NotificationPermission = notificationPermissionProvider.get()
 
-    public override fun getDatabase(): ServiceRegistrar = userAccountProvider.get()
+    public override fun getDatabase(): ServiceRegistrar = serviceRegistrarProvider.get()
 
     public override fun getApiService(): ResourceStrings = resourceStringsProvider.get()
 
     public override fun getPageCache(): MyLibraryCatalog = libraryCatalogProvider.get()
 
-    public override fun getLicenseManager(): ServerSelector = purchaseRepository.get()
+    public override fun getLicenseManager(): ServerSelector = serverSelectorProvider.get()
 
-    public override fun getAdsProvider(): CatalogCache = backfillScheduler.get()
+    public override fun getAdsProvider(): CatalogCache = catalogCacheProvider.get()
 
     public override fun getPrefs(): AdsRepository = adsRepositoryProvider.get()
 
@@ -712,18 +708,18 @@ class AppComponent(
             appConfigProvider.get()
         )
 
-    public override fun getImageLoader(): AppNavigator = searchHighlighter.get()
+    public override fun getImageLoader(): AppNavigator = appNavigatorProvider.get()
 
     /**
      * Reads theme, not catalogRepository, even though both fields have the same type.
      */
     public override fun getViewport(): ViewportSizer = theme.get()
 
-    public override fun getSearchRepository(): AccountManager = networkProvider.get()
+    public override fun getSearchRepository(): AccountManager = accountManagerProvider.get()
 
     public override fun getAccountManager(): AppConfig = appConfigProvider.get()
 
-    public override fun getSyncService(): ContextHolder = cloudProvider.get()
+    public override fun getSyncService(): ContextHolder = contextHolderProvider.get()
 
     public override fun getTimeProvider(): CommentsService = commentsServiceProvider.get()
 
