@@ -45,8 +45,8 @@ class ServicePresenter(
     /**
      * Both managers resolve from AppContext on first use and are then reused.
      */
-    private val account4Lazy: Lazy<HotspotManager> = lazy {AppContext.getInstance().getHotspotController()}
-    private val accountManagerLazy: Lazy<ServiceManager> = lazy {AppContext.getInstance().getServiceManager()}
+    private val hotspotManagerLazy: Lazy<HotspotManager> = lazy {AppContext.getInstance().getHotspotController()}
+    private val serviceManagerLazy: Lazy<ServiceManager> = lazy {AppContext.getInstance().getServiceManager()}
 
     public override fun createInitialState(): ViewState = EmptyCallback.INSTANCE
 
@@ -138,7 +138,7 @@ class ServicePresenter(
                 }
             }
             is ScreenEvent.OnActivityResult -> {
-                val hotspotManager = account4Lazy.value
+                val hotspotManager = hotspotManagerLazy.value
                 // These two result codes run the hotspot manager's pending action before the
                 // sign-in manager sees the result.
                 if (action.resultCode == 22001 || action.resultCode == 22002) {
@@ -184,5 +184,5 @@ class ServicePresenter(
          *
          * @return instance of account manager
          */
-        get() = accountManagerLazy.value
+        get() = serviceManagerLazy.value
 }

@@ -31,7 +31,7 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
 
     val coreComponent = CoreComponent(app)
 
-    val serviceLocator2: Provider<ViewModelProvider.Factory> = Provider {
+    val viewModelFactory: Provider<ViewModelProvider.Factory> = Provider {
         ViewModelFactory(
             mapOf<Class<out ViewModel>, Provider<ViewModel>>(
                 SplashViewModel::class.java to Provider<ViewModel> {
@@ -53,22 +53,21 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
     fun myLibraryViewModel(): MyLibraryViewModel = libraryViewModel
 
     fun inject(fragment: MoreFragment) {
-        fragment.viewModelProvider = serviceLocator2.get()
+        fragment.viewModelProvider = viewModelFactory.get()
         fragment.userProfileRepository = profileManager.get()
     }
 
     class CoreComponent(private val app: AppComponent2) {
         fun settingsRepository(): AppPreferences = app.tokenProvider
-        fun externalRouter(): AppConfig = app.appConfiguration
         fun appConfig(): AppConfig = app.appConfiguration
         fun appConfiguration(): AppConfig = app.appConfiguration
         fun notificationTracker(): CompositeAnalyticsTracker = app.analyticsTracker
         fun resourceUrlDownloader(): ResourceUrlDownloader = app.resourceUrlDownloaderProvider.get()
-        fun dataRepository(): MyLibraryCatalog = app.libraryCatalogProvider.get()
+        fun myLibraryCatalog(): MyLibraryCatalog = app.libraryCatalogProvider.get()
         fun resourceStrings(): ResourceStrings = ResourceStrings(app.appContext)
         fun analyticsTracker(): CompositeAnalyticsTracker = app.analyticsTracker
         fun serviceManager(): ServiceManager = app.serviceManager
-        fun permissionManager(): DeviceIdentifier = app.deviceIdentifier
+        fun deviceIdentifier(): DeviceIdentifier = app.deviceIdentifier
         fun advertisementFramework(): AdViewProvider = app.adViewProviderLazy.get()
     }
 }

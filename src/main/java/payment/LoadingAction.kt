@@ -1,10 +1,10 @@
 package payment
 
-internal class LoadingAction(private val viewModel: PaymentViewModel, private val x0: Boolean) : () -> Unit {
+internal class LoadingAction(private val viewModel: PaymentViewModel, private val dispatch: Boolean) : () -> Unit {
 
     override fun invoke() {
         // Deferred so the reload runs only when this action is invoked, with the force flag
         // captured at construction.
-        viewModel.loadPaymentData(x0)
+        viewModel.loadPaymentData(dispatch)
     }
 }

@@ -123,24 +123,24 @@ class Main :
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies come from the application component when it is available
         AppBootstrap.instance?.appComponent?.let { appComponent ->
-            viewModelProvider = appComponent.serviceLocator2.get()
+            viewModelProvider = appComponent.viewModelFactory.get()
             userProfileRepository = appComponent.profileManager.get()
             settingsRepository = appComponent.coreComponent.settingsRepository()
-            appConfiguration = appComponent.coreComponent.externalRouter()
+            appConfiguration = appComponent.coreComponent.appConfiguration()
 
             resourceUrlDownloader = appComponent.coreComponent.resourceUrlDownloader()
 
             deepLinking = DeepLinkResolver(
-                appComponent.coreComponent.externalRouter(),
-                appComponent.coreComponent.dataRepository(),
+                appComponent.coreComponent.appConfiguration(),
+                appComponent.coreComponent.myLibraryCatalog(),
                 appComponent.coreComponent.resourceStrings(),
                 Placeholder()
             )
 
             appTracker = appComponent.coreComponent.analyticsTracker()
             serviceManager = appComponent.coreComponent.serviceManager()
-            deviceIdentifier = appComponent.coreComponent.permissionManager()
-            dataRepository = appComponent.coreComponent.dataRepository()
+            deviceIdentifier = appComponent.coreComponent.deviceIdentifier()
+            dataRepository = appComponent.coreComponent.myLibraryCatalog()
         }
 
         super.onCreate(savedInstanceState)
