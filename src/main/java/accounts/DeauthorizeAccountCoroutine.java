@@ -46,12 +46,10 @@ public final class DeauthorizeAccountCoroutine extends SuspendLambda implements 
                 Logger.sink.error(e);
             }
         } catch (Throwable th) {
-            ServicePresenter servicePresenter3 = viewModel;
-            servicePresenter3.sendEffect(new MenuEvent.LoadingEffect(false));
+            viewModel.sendEffect(new MenuEvent.LoadingEffect(false));
             throw th;
         }
-        ServicePresenter servicePresenter2 = viewModel;
-        servicePresenter2.sendEffect(new MenuEvent.LoadingEffect(false));
+        viewModel.sendEffect(new MenuEvent.LoadingEffect(false));
         return Unit.INSTANCE;
     }
 

@@ -15,7 +15,6 @@ public final class ContextProvider implements dagger.internal.Provider {
 
     @Override
     public final Object get() {
-        Context context = this.contextProvider.get();
-        return new DeviceManagementViewModel(context);
+        return new DeviceManagementViewModel(this.contextProvider.get());
     }
 }

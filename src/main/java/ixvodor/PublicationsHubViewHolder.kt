@@ -32,9 +32,8 @@ class PublicationsHubViewHolder(itemView: PublicationsHomeView) : ParallaxViewHo
                       articlePreviewLayoutManager: ViewportSizer,
                       viewMode: ArticleViewMode) {
 
-        val feedItem = model
         val view = itemView as PublicationsHomeView
-        val data = feedItem.data
+        val data = model.data
 
         view.singleTitle = data.isSingleTitle
         view.idObject = data.filter

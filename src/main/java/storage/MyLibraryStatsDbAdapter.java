@@ -61,8 +61,7 @@ public final class MyLibraryStatsDbAdapter extends SqlHelper {
                 String openTimeString = cur.getString(0);
                 // Stored times must be in the form yyyy-MM-dd HH:mm; a value that does not parse
                 // is logged and yields null.
-                Date parse = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(openTimeString);
-                return parse;
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(openTimeString);
             }
             return null;
         } catch (Exception e) {

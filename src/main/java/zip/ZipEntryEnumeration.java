@@ -27,10 +27,9 @@ public final class ZipEntryEnumeration implements Enumeration {
         // name is tried only once.
         if (!entryNames.isEmpty()) {
             try {
-                final ZipEntry entry = zipFile.getEntry(
+                zipEntry = zipFile.getEntry(
                         (String) entryNames.get(0)
                 );
-                zipEntry = entry;
             } finally {
                 entryNames.remove(0);
             }

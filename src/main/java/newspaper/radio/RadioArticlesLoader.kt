@@ -23,8 +23,6 @@ internal class RadioArticlesLoader : Callable<IssueNavigator> {
     }
 
     override fun call(): IssueNavigator? {
-        val issue = issue
-        val service = service
         // The article index is loaded once and kept on the item, so later calls reuse it.
         if (issue != null && issue.articleIndex == null) {
             issue.articleIndex = IssueLayout.load(issue)
