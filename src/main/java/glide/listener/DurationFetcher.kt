@@ -20,7 +20,7 @@ class DurationFetcher(val url: String) :
 
             val code = connection.responseCode
             // Non-200 responses and unknown lengths (-1) count as not ready yet.
-            val size = if (code == 200) connection.contentLength else -1
+            val size = if (code == HttpURLConnection.HTTP_OK) connection.contentLength else -1
             if (size > 0) {
                 break
             }

@@ -39,7 +39,7 @@ class FogRevealEvaluator(
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         // clipOutPath exists only from API 26; older releases get the same cut-out through an XOR
         // clip.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipOutPath(cutOutPath)
         } else {
             canvas.clipPath(cutOutPath, Region.Op.XOR)
