@@ -11,21 +11,21 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 public final class AdsRepository_Factory implements dagger.internal.Provider {
   public final javax.inject.Provider<Context> contextProvider;
 
-  public final javax.inject.Provider<AppConfig> repositoryProvider;
+  public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public final javax.inject.Provider<ServiceManager> coreProvider;
+  public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-  public AdsRepository_Factory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppConfig> repositoryProvider,
-          javax.inject.Provider<ServiceManager> coreProvider) {
+  public AdsRepository_Factory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppConfig> appConfigProvider,
+          javax.inject.Provider<ServiceManager> serviceManagerProvider) {
     this.contextProvider = contextProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.coreProvider = coreProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.serviceManagerProvider = serviceManagerProvider;
   }
 
   @Override
   public final Object get() {
     // Argument order must match the AdsRepository constructor.
-    return new AdsRepository(contextProvider.get(), repositoryProvider.get(), coreProvider.get());
+    return new AdsRepository(contextProvider.get(), appConfigProvider.get(), serviceManagerProvider.get());
   }
 
 }

@@ -7,18 +7,18 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class PresenterFactory implements Factory {
-    public final Provider<AppConfig> storeProvider;
-    public final Provider<AppPreferences> sessionProvider;
-    public final Provider<CompositeAnalyticsTracker> settingsProvider;
+    public final Provider<AppConfig> appConfigProvider;
+    public final Provider<AppPreferences> appPreferencesProvider;
+    public final Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
 
-    public PresenterFactory(Provider<AppConfig> storeProvider, Provider<AppPreferences> sessionProvider, Provider<CompositeAnalyticsTracker> settingsProvider) {
-        this.storeProvider = storeProvider;
-        this.sessionProvider = sessionProvider;
-        this.settingsProvider = settingsProvider;
+    public PresenterFactory(Provider<AppConfig> appConfigProvider, Provider<AppPreferences> appPreferencesProvider, Provider<CompositeAnalyticsTracker> analyticsTrackerProvider) {
+        this.appConfigProvider = appConfigProvider;
+        this.appPreferencesProvider = appPreferencesProvider;
+        this.analyticsTrackerProvider = analyticsTrackerProvider;
     }
 
     @Override
     public Object get() {
-        return new HomeFeedPresenter(this.storeProvider.get(), this.sessionProvider.get(), this.settingsProvider.get());
+        return new HomeFeedPresenter(this.appConfigProvider.get(), this.appPreferencesProvider.get(), this.analyticsTrackerProvider.get());
     }
 }
