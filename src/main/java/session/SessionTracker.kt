@@ -18,7 +18,7 @@ class SessionTracker(
     var session: SessionRecord? = null
     var sessionId: String? = null
     var source: String? = null
-    var listener: ConversionRecord? = null
+    var page: ConversionRecord? = null
     var events: ArrayList<Any> = ArrayList()
     var retryCount: Int? = null
     var attributes: LinkedHashMap<String, String> = LinkedHashMap()

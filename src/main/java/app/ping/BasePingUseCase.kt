@@ -29,12 +29,12 @@ abstract class BasePingUseCase <T, Y : PingData> constructor(api: PingClient, me
             tracker.session = session
         }
         // Without a current page there is nothing to report.
-        val listener = memory.listener ?: return null
+        val listener = memory.page ?: return null
         val sessionId = memory.sessionId ?: ""
         val startedAt = session.startedAt
         val pageId = listener.id
         val referrer = memory.source ?: ""
-        val title = memory.listener?.title ?: ""
+        val title = memory.page?.title ?: ""
         // Each storage read blocks the calling thread until the value is returned.
         val userId = runBlocking(storage.scope.coroutineContext) { storage.readUserId() }
         val currentSessionId = session.id

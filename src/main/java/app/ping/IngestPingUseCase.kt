@@ -25,7 +25,7 @@ class IngestPingUseCase constructor(val api: PingClient, override val memory: Se
             val retries = input.retries ?: 0
             val lastPingTime = storage.lastPingTime()
             val pingCount = input.pingCount.toInt()
-            val timestamp = memory.listener?.timestamp ?: 0L
+            val timestamp = memory.page?.timestamp ?: 0L
             if (!conversions.isEmpty()) {
                 // For example, events ["a", "b"] become "a,b". The list stays null when there are
                 // none.
