@@ -18,16 +18,16 @@ public final class FullScreenToggleListener implements MenuItem2.IndexListener {
     @NonNull
     public final NewspaperView newspaperView;
     @NonNull
-    public final ThemedPopupMenu selection;
+    public final ThemedPopupMenu popup;
 
-    public FullScreenToggleListener(@NonNull NewspaperView newspaperView, @NonNull ThemedPopupMenu selection) {
+    public FullScreenToggleListener(@NonNull NewspaperView newspaperView, @NonNull ThemedPopupMenu popup) {
         this.newspaperView = newspaperView;
-        this.selection = selection;
+        this.popup = popup;
     }
 
     @Override
     public void onSelected(int index) {
-        newspaperView.dismissAndRefresh(selection);
+        newspaperView.dismissAndRefresh(popup);
         AppPreferences settings = newspaperView.settings;
         settings.setFullScreen(!settings.getFullScreen());
         PrefsHelper.putBoolean(settings.prefs, "full_screen", settings.getFullScreen());

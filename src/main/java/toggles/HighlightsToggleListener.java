@@ -19,16 +19,16 @@ public final class HighlightsToggleListener implements MenuItem2.IndexListener {
     @NonNull
     public final NewspaperView newspaperView;
     @NonNull
-    public final ThemedPopupMenu selection;
+    public final ThemedPopupMenu popup;
 
-    public HighlightsToggleListener(@NonNull NewspaperView newspaperView, @NonNull ThemedPopupMenu selection) {
+    public HighlightsToggleListener(@NonNull NewspaperView newspaperView, @NonNull ThemedPopupMenu popup) {
         this.newspaperView = newspaperView;
-        this.selection = selection;
+        this.popup = popup;
     }
 
     @Override
     public void onSelected(int index) {
-        newspaperView.dismissAndRefresh(selection);
+        newspaperView.dismissAndRefresh(popup);
         AppPreferences settings = newspaperView.settings;
         settings.setShowHighlightFullScreen(!settings.getShowHighlightFullScreen());
         PrefsHelper.putBoolean(settings.prefs, "show_highlight_full_screen", settings.getShowHighlightFullScreen());
