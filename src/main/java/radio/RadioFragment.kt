@@ -41,9 +41,9 @@ import com.bumptech.glide.Glide
 class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 
     companion object {
-        private const val SHOW_STORE_REQUEST = 10000
-        private const val CHECK_TTS_DATA_REQUEST = 10001
-        private const val CHECK_TTS_DATA_RESPONSE_REQUEST = 10002
+        const val SHOW_STORE_REQUEST = 10000
+        const val CHECK_TTS_DATA_REQUEST = 10001
+        const val CHECK_TTS_DATA_RESPONSE_REQUEST = 10002
         @JvmField val companion = this
     }
 

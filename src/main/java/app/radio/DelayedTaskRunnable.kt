@@ -5,6 +5,6 @@ import radio.RadioFragment
 class DelayedTaskRunnable(private val owner: RadioFragment) : Runnable {
     override fun run() {
         // Passes 10000 to requestTtsInstall each time this runnable runs.
-        owner.requestTtsInstall(10000)
+        owner.requestTtsInstall(RadioFragment.SHOW_STORE_REQUEST)
     }
 }

@@ -14,7 +14,7 @@ class TtsCheckLauncher(private val fragment: RadioFragment) : (Boolean) -> Unit 
         try {
             val intent = Intent("android.speech.tts.engine.CHECK_TTS_DATA")
             // The TTS data-check result comes back to the fragment under request code 10002.
-            fragment.startActivityForResult(intent, 10002)
+            fragment.startActivityForResult(intent, RadioFragment.CHECK_TTS_DATA_RESPONSE_REQUEST)
         } catch (e: Throwable) {
             Logger.instance.error(e)
         }

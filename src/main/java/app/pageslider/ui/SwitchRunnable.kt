@@ -14,7 +14,7 @@ class SwitchRunnable(
         // SearchAutoComplete, and a mismatched target throws ClassCastException.
         when (type) {
             0 -> (target as PageSliderView).updateSectionLabel()
-            1 -> (target as RadioFragment).requestTtsInstall(10001)
+            1 -> (target as RadioFragment).requestTtsInstall(RadioFragment.CHECK_TTS_DATA_REQUEST)
             else -> SearchAutoComplete.filterAsync(target as SearchAutoComplete)
         }
     }
