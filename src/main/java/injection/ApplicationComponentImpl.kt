@@ -42,7 +42,7 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
         )
     }
 
-    val profileManager: Provider<ProfileRepository> = Provider { app.profileRepositoryProvider.get() }
+    val profileRepositoryProvider: Provider<ProfileRepository> = Provider { app.profileRepositoryProvider.get() }
 
     // One library view model, shared by the library screens.
     private val libraryViewModel by lazy {
@@ -54,7 +54,7 @@ class ApplicationComponentImpl(private val app: AppComponent2) {
 
     fun inject(fragment: MoreFragment) {
         fragment.viewModelProvider = viewModelFactory.get()
-        fragment.userProfileRepository = profileManager.get()
+        fragment.userProfileRepository = profileRepositoryProvider.get()
     }
 
     class CoreComponent(private val app: AppComponent2) {

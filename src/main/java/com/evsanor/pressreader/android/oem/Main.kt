@@ -124,7 +124,7 @@ class Main :
         // Dependencies come from the application component when it is available
         AppBootstrap.instance?.appComponent?.let { appComponent ->
             viewModelProvider = appComponent.viewModelFactory.get()
-            userProfileRepository = appComponent.profileManager.get()
+            userProfileRepository = appComponent.profileRepositoryProvider.get()
             settingsRepository = appComponent.coreComponent.settingsRepository()
             appConfiguration = appComponent.coreComponent.appConfiguration()
 
