@@ -170,9 +170,9 @@ class AppComponent(
 
     var contextModule: ContextFactory
     var appConfigProvider: Provider<AppConfig>
-    var generalInfoProvider: Provider<DeviceIdentifier>
-    var sessionInfoProvider: Provider<AppPreferences>
-    var featureFlags: Provider<DataStorageHelper>
+    var deviceIdentifierProvider: Provider<DeviceIdentifier>
+    var appPreferencesProvider: Provider<AppPreferences>
+    var dataStorageHelperProvider: Provider<DataStorageHelper>
     var cacheProvider: Provider<CacheDataSource>
     var settingsProvider: Provider<ServiceManager>
     var gsonProvider: Provider<Gson>
@@ -204,7 +204,7 @@ class AppComponent(
     var errorReporterProvider: Provider<NonFatalErrorReporter>
     var errorListenerProvider: Provider<ErrorListener>
     var serviceSubscriptionCacheProvider: Provider<ServiceSubscriptionCache>
-    var deviceInfoProvider: Provider<GeneralInfoProvider>
+    var generalInfoProvider: Provider<GeneralInfoProvider>
     var apiRequestHelperProvider: Provider<RequestHelper>
     var adsRepositoryProvider: Provider<AdsRepository>
     var contextWrapperFactory: ContextWrapperFactory
@@ -246,19 +246,19 @@ class AppComponent(
     init {
         this.contextModule = ContextFactory(appModule)
         this.appConfigProvider = DoubleCheck.provider(ContextOnlyFactory(contextModule))
-        this.generalInfoProvider = DoubleCheck.provider(ContextTaskFactory(contextModule))
-        this.sessionInfoProvider = DoubleCheck.provider(
+        this.deviceIdentifierProvider = DoubleCheck.provider(ContextTaskFactory(contextModule))
+        this.appPreferencesProvider = DoubleCheck.provider(
             ContextServiceFactory(
                 contextModule,
                 appConfigProvider,
-                generalInfoProvider
+                deviceIdentifierProvider
             )
         )
-        this.featureFlags = DoubleCheck.provider(
+        this.dataStorageHelperProvider = DoubleCheck.provider(
             DataStorageHelperFactory(
                 contextModule,
-                sessionInfoProvider,
-                generalInfoProvider,
+                appPreferencesProvider,
+                deviceIdentifierProvider,
                 appConfigProvider
             )
         )
@@ -268,8 +268,8 @@ class AppComponent(
         this.settingsProvider = DoubleCheck.provider(
             ProviderFactoryWithSync(
                 contextModule,
-                featureFlags,
-                generalInfoProvider,
+                dataStorageHelperProvider,
+                deviceIdentifierProvider,
                 appConfigProvider,
                 cacheProvider
             )
@@ -279,7 +279,7 @@ class AppComponent(
         // night-edition catalog provider on the next line is built from it.
         this.catalogServiceFactory = CatalogServiceFactory(contextModule, gsonProvider, 0)
         this.nightEditionCatalogProvider = DoubleCheck.provider(CatalogFactoryProvider(catalogServiceFactory, 0))
-        this.newspaperGroupDaoProvider = DoubleCheck.provider(NewspaperGroupDaoProvider(featureFlags))
+        this.newspaperGroupDaoProvider = DoubleCheck.provider(NewspaperGroupDaoProvider(dataStorageHelperProvider))
         this.catalogCacheProvider = DoubleCheck.provider(
             CatalogCacheProvider(
                 settingsProvider,
@@ -324,8 +324,8 @@ class AppComponent(
         this.serviceRegistrarProvider = DoubleCheck.provider(
             Provider {
                 ServiceRegistrar(
-                    sessionInfoProvider.get(),
-                    generalInfoProvider.get(),
+                    appPreferencesProvider.get(),
+                    deviceIdentifierProvider.get(),
                     settingsProvider.get(),
                     trackerFactory.get() as MigrationContext
                 )
@@ -338,7 +338,7 @@ class AppComponent(
                 contextModule,
                 serviceReachabilityProvider,
                 appConfigProvider,
-                sessionInfoProvider,
+                appPreferencesProvider,
                 notificationHelperProvider,
                 authRequestProvider
             )
@@ -360,7 +360,7 @@ class AppComponent(
         this.autoTranslationManagerProvider = DoubleCheck.provider(
             ItemPresenterFactory(
                 appConfigProvider,
-                sessionInfoProvider,
+                appPreferencesProvider,
                 analyticsTrackerProvider
             )
         )
@@ -368,7 +368,7 @@ class AppComponent(
         this.resourceUrlProvider = DoubleCheck.provider(
             ResourceUrlDownloaderFactory(
                 contextModule,
-                generalInfoProvider,
+                deviceIdentifierProvider,
                 settingsProvider
             )
         )
@@ -392,7 +392,7 @@ class AppComponent(
                 1
             )
         )
-        this.searchDatabaseProvider = DoubleCheck.provider(ServiceMapperFactory(appModule, featureFlags))
+        this.searchDatabaseProvider = DoubleCheck.provider(ServiceMapperFactory(appModule, dataStorageHelperProvider))
         this.errorReporterProvider = DoubleCheck.provider(NonFatalErrorReporterFactory(appConfigProvider))
         // The error listener is built from the non-fatal error reporter assigned on the previous
         // line. This is a different DependencyProvider constructor call from the account manager
@@ -405,9 +405,9 @@ class AppComponent(
                 settingsProvider
             )
         )
-        this.deviceInfoProvider = DoubleCheck.provider(GeneralInfoProviderFactory(appModule, 0))
+        this.generalInfoProvider = DoubleCheck.provider(GeneralInfoProviderFactory(appModule, 0))
         this.apiRequestHelperProvider = DoubleCheck.provider(
-            RequestHelperFactory(appModule, contextModule, deviceInfoProvider, serverSelectorProvider)
+            RequestHelperFactory(appModule, contextModule, generalInfoProvider, serverSelectorProvider)
         )
         this.adsRepositoryProvider = DoubleCheck.provider(
             AdsRepositoryFactory(
@@ -418,7 +418,7 @@ class AppComponent(
         )
         this.contextWrapperFactory = ContextWrapperFactory(contextModule)
         this.feedbackServiceProvider = DoubleCheck.provider(
-            AppInfoProvider(apiModule, contextModule, generalInfoProvider, gsonProvider)
+            AppInfoProvider(apiModule, contextModule, deviceIdentifierProvider, gsonProvider)
         )
         // The feedback source is built on the feedback service provider. That provider itself
         // needs the Gson provider and the device identifier provider, so all of them must precede
@@ -461,7 +461,7 @@ class AppComponent(
         this.newspaperCountryDaoProvider = DoubleCheck.provider(NewspaperCountryDaoProvider.Holder.INSTANCE)
         this.newspaperCategoryDaoProvider = DoubleCheck.provider(NewspaperCategoryDaoProvider.Holder.INSTANCE)
         this.profileTrackingProvider = DoubleCheck.provider(ProfileTrackerProvider(contextModule))
-        this.billingProvider = DoubleCheck.provider(PairProviderFactory(apiRequestHelperProvider, deviceInfoProvider))
+        this.billingProvider = DoubleCheck.provider(PairProviderFactory(apiRequestHelperProvider, generalInfoProvider))
         this.profileCacheProvider = DoubleCheck.provider(Provider { CacheDataSource() })
         this.userProfileParserProvider = DoubleCheck.provider(Provider { UserProfileParser() })
         this.registrationConfigParserProvider = DoubleCheck.provider(Provider { RegistrationConfigParser() })
@@ -524,7 +524,7 @@ class AppComponent(
     }
 
     public override fun injectAdBlock(to: VersionChecker) {
-        to.preferences = sessionInfoProvider.get()
+        to.preferences = appPreferencesProvider.get()
         to.analyticsTracker = analyticsTrackerProvider.get()
     }
 
@@ -539,7 +539,7 @@ class AppComponent(
     public override fun injectArticleToolsBlock(to: ArticleToolsBlock) {
         to.collectionsService = collectionCacheProvider.get()
         to.config = appConfigProvider.get()
-        to.userSettings = sessionInfoProvider.get()
+        to.userSettings = appPreferencesProvider.get()
         to.serviceManager = settingsProvider.get()
     }
 
@@ -555,7 +555,7 @@ class AppComponent(
     public fun injectMainActivity(injector: AppInjectionTarget) {
         injector.appContext = ContextFactory.provideContext(appModule)
         injector.configApplierProvider = DoubleCheck.lazy(configMapApplierProvider)
-        injector.settingsController = featureFlags.get()
+        injector.settingsController = dataStorageHelperProvider.get()
         injector.libraryCatalogProvider = DoubleCheck.lazy(libraryCatalogProvider)
         injector.resourceUrlDownloaderProvider = DoubleCheck.lazy(resourceUrlProvider)
         injector.adViewProviderLazy = DoubleCheck.lazy(adFrameworkProvider)
@@ -574,13 +574,13 @@ class AppComponent(
         injector.statisticsSubmitterProvider = DoubleCheck.lazy(statisticsSubmitterProvider)
         injector.hotspotProvider = DoubleCheck.lazy(commentsServiceProvider)
         injector.translationController = translationControllerProvider.get()
-        injector.deviceIdentifier = generalInfoProvider.get()
+        injector.deviceIdentifier = deviceIdentifierProvider.get()
         injector.serviceManagerProvider = DoubleCheck.lazy(settingsProvider)
         injector.reachabilityProvider = DoubleCheck.lazy(serviceReachabilityProvider)
         injector.serviceRegistrarProvider = DoubleCheck.lazy(serviceRegistrarProvider)
         injector.collectionCache = collectionCacheProvider.get()
         injector.profileRepositoryProvider = DoubleCheck.lazy(repositoryProvider)
-        injector.preferencesProvider = DoubleCheck.lazy(sessionInfoProvider)
+        injector.preferencesProvider = DoubleCheck.lazy(appPreferencesProvider)
         injector.adsRepository = adsRepositoryProvider.get()
         injector.sessionManager = serviceSubscriptionCacheProvider.get()
         injector.searchMarker = searchMarkerProvider.get()
@@ -593,8 +593,8 @@ class AppComponent(
     public override fun injectDownloadDialog(to: AuthorizationController) {
         to.serviceRegistrar = serviceRegistrarProvider.get()
         to.serviceManager = settingsProvider.get()
-        to.deviceIdentifier = generalInfoProvider.get()
-        to.appPreferences = sessionInfoProvider.get()
+        to.deviceIdentifier = deviceIdentifierProvider.get()
+        to.appPreferences = appPreferencesProvider.get()
         to.appNavigator = appNavigatorProvider.get()
     }
 
@@ -661,15 +661,15 @@ class AppComponent(
             val dqDataSource: DqDataSource = DqDataSource(
                 appConfigProvider.get(),
                 apiRequestHelperProvider.get(),
-                generalInfoProvider.get(),
+                deviceIdentifierProvider.get(),
                 ContextFactory.provideContext(appModule)
             )
             return IssuesRepository(dqDataSource, XmlToGetIssuesMapper(), XmlToIssueAccessStatusMapper())
         }
 
-    public override fun getUserSession(): AppPreferences = sessionInfoProvider.get()
+    public override fun getUserSession(): AppPreferences = appPreferencesProvider.get()
 
-    public override fun getSettingsRepository(): DeviceIdentifier = generalInfoProvider.get()
+    public override fun getSettingsRepository(): DeviceIdentifier = deviceIdentifierProvider.get()
 
     public override fun getFileStorage(): ResourceUrlDownloader = resourceUrlProvider.get()
 
@@ -679,7 +679,7 @@ class AppComponent(
 
     public override fun getReadingPreferences(): AutoTranslationManager = autoTranslationManagerProvider.get()
 
-    public override fun getNetworkClient(): DataStorageHelper = featureFlags.get()
+    public override fun getNetworkClient(): DataStorageHelper = dataStorageHelperProvider.get()
 
     public override fun getPushClient(): RequestHelper = apiRequestHelperProvider.get()
 
@@ -728,7 +728,7 @@ class AppComponent(
      */
     public override fun getContext(): Context = ContextFactory.provideContext(appModule)
 
-    public override fun getEventBus(): GeneralInfoProvider = deviceInfoProvider.get()
+    public override fun getEventBus(): GeneralInfoProvider = generalInfoProvider.get()
 }
 
 /**
