@@ -16,7 +16,7 @@ class RalraRoLoader(
     val source: LayoutArticleSource,
     val listener: InternalListener?,
     val controller: PdfDocumentController?,
-    val state: ArticlePreviewFlowController,
+    val flowController: ArticlePreviewFlowController,
     val mode: ArticleViewMode,
     val filter: ((Article) -> Boolean)?
 ) : ArticleAction {
