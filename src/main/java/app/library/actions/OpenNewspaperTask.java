@@ -115,7 +115,7 @@ public final class OpenNewspaperTask {
         loader.openPage = openPage;
 
         if (purchase != null) {
-            loader.subscriptionTask = new IapData(purchase.getProducts().get(0), purchase.getPurchaseToken());
+            loader.subscriptionTask = new IapData((String) purchase.getProducts().get(0), purchase.getPurchaseToken());
         }
         downloader.listener = new OrderHelper.OrderListener() {
             @Override
