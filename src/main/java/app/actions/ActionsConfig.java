@@ -115,7 +115,7 @@ public final class ActionsConfig {
         final ActionsConfig actionsConfig = new ActionsConfig(service);
         actionsConfig.bookmarks = service.verified;
         // Listening needs an article with a non-empty cover URL and the toolbar setting turned on.
-        actionsConfig.listening = (article != null && !TextUtils.isEmpty((CharSequence) article.coverUrl) && appConfig.readingSettings.isArticleToolbarListenButtonEnabled);
+        actionsConfig.listening = (article != null && !TextUtils.isEmpty((CharSequence) article.language) && appConfig.readingSettings.isArticleToolbarListenButtonEnabled);
         actionsConfig.voteDisabled = false;
         actionsConfig.copying = !appConfig.featureFlags.copyingDisabled;
         actionsConfig.facebookSharing = false;

@@ -436,7 +436,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
                     article.layout,
                     getMode(),
                     getTranslation() ?: viewModel.autoTranslationRepository.findAutoTranslationLanguage(
-                        article.thumbnailUrl,
+                        article.originalLanguage,
                         ViewMode.ARTICLE_DETAILS
                     )
                 )

@@ -87,8 +87,8 @@ public final class Article implements Cloneable {
     public boolean isExpanded;
     public List<Tag> annotations;
     public HashSet contentIds;
-    public String thumbnailUrl;
-    public String coverUrl;
+    public String originalLanguage;
+    public String language;
     public ArrayList linkedItems;
     public ArrayList relatedItems;
     public HashSet seenIds;
@@ -578,14 +578,14 @@ public final class Article implements Cloneable {
         return displayName;
     }
 
-    /** The article's language; the parser keeps it in coverUrl. */
+    /** The article's language. */
     public String getLanguageIso() {
-        return coverUrl;
+        return language;
     }
 
-    /** The original language, which the parser keeps in thumbnailUrl (language when absent). */
+    /** The original language (the language when absent). */
     public String getOriginalLanguageIso() {
-        return thumbnailUrl;
+        return originalLanguage;
     }
 
     public final String getSectionName() {

@@ -134,7 +134,7 @@ class RadioPlaylist(
         override fun invoke(radioArticles: List<Article>): List<Article> {
             val result = ArrayList<Article>()
             // Null content or a null cover URL both count as empty and are dropped.
-            for (i in radioArticles) if (!TextUtils.isEmpty(i.article5?.coverUrl)) result.add(i)
+            for (i in radioArticles) if (!TextUtils.isEmpty(i.article5?.language)) result.add(i)
             return result.toList()
         }
     }

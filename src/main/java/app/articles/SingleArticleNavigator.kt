@@ -22,7 +22,7 @@ class SingleArticleNavigator : ArticlePresenter {
     /**
      * Falls back to the English language code when the wrapped article has no cover URL.
      */
-    override fun getTitle(): String = article.article?.coverUrl ?: Locale.ENGLISH.language
+    override fun getTitle(): String = article.article?.language ?: Locale.ENGLISH.language
     override fun getPageItems(index: Int): List<Article>? = null
     /**
      * A single article has no sections, so counts are zero and the navigation methods below do

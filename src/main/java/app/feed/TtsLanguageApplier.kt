@@ -18,9 +18,9 @@ class TtsLanguageApplier(context: Context) : ArticleCallback {
 
     override fun onArticle(article: Article) {
         if (forcedLanguage.isNotEmpty()) {
-            if (article.coverUrl == null || article.coverUrl?.isEmpty() == true) {
-                article.coverUrl = forcedLanguage
-                article.thumbnailUrl = forcedLanguage
+            if (article.language == null || article.language?.isEmpty() == true) {
+                article.language = forcedLanguage
+                article.originalLanguage = forcedLanguage
             }
         }
 

@@ -73,8 +73,8 @@ class TtsEngine(var handler: Handler) : PlaybackController {
 
     override fun init(context: Context, article: Article) {
 
-        // The locale is built from coverUrl, with "en" when that is null.
-        state.locale = Locale(article.article?.coverUrl ?: "en")
+        // The locale is built from language, with "en" when that is null.
+        state.locale = Locale(article.article?.language ?: "en")
         state._textToSpeechObject.language = state.locale
 
         val language = state.locale?.language ?: Locale.ENGLISH.language

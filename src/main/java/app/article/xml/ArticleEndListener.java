@@ -56,8 +56,8 @@ public final class ArticleEndListener implements EndElementListener {
         if (this.issue.getIssue().language == null) {
             this.issue.getIssue().initLanguage();
         }
-        this.parser.article.coverUrl = this.issue.getIssue().language;
-        this.parser.article.thumbnailUrl = this.issue.getIssue().language;
+        this.parser.article.language = this.issue.getIssue().language;
+        this.parser.article.originalLanguage = this.issue.getIssue().language;
         this.parser.articles.add(this.parser.article);
     }
 

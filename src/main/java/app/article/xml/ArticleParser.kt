@@ -204,15 +204,15 @@ object ArticleParser {
             }
 
             if (json.has("Language") && json["Language"].isJsonPrimitive) {
-                article.coverUrl =
+                article.language =
                     json["Language"].asString
-                // thumbnailUrl defaults to coverUrl and is replaced below only when
+                // originalLanguage defaults to language and is replaced below only when
                 // "OriginalLanguage" is a primitive.
-                article.thumbnailUrl = article.coverUrl
+                article.originalLanguage = article.language
             }
 
             if (json.has("OriginalLanguage") && json["OriginalLanguage"].isJsonPrimitive) {
-                article.thumbnailUrl =
+                article.originalLanguage =
                     json["OriginalLanguage"].asString
             }
 
@@ -381,10 +381,10 @@ object ArticleParser {
                 article.fileLink.number = JsonUtils.getInt(it, "number", 0)
             }
 
-            article.coverUrl = JsonUtils.getString(json, "language", null)
-            // originalLanguage falls back to language, so with only "language": "en" both coverUrl
-            // and thumbnailUrl are "en".
-            article.thumbnailUrl = JsonUtils.getString(json, "originalLanguage", article.coverUrl)
+            article.language = JsonUtils.getString(json, "language", null)
+            // originalLanguage falls back to language, so with only "language": "en" both language
+            // and originalLanguage are "en".
+            article.originalLanguage = JsonUtils.getString(json, "originalLanguage", article.language)
 
             JsonUtils.getArray(json, "analyticProfiles")?.let {
                 article.analyticsProfiles = ArrayList<AnalyticsProfile>(it.size())
@@ -403,11 +403,11 @@ object ArticleParser {
                 }
             }
 
-            // An issue with no language takes it from thumbnailUrl, which is originalLanguage or
+            // An issue with no language takes it from originalLanguage, the original language or
             // else language.
             article.issue?.let {
-                if (it.language == null && article.thumbnailUrl != null) {
-                    it.language = article.thumbnailUrl
+                if (it.language == null && article.originalLanguage != null) {
+                    it.language = article.originalLanguage
                 }
             }
 

@@ -397,8 +397,8 @@ abstract class FlowFragment : BaseController(), TranslationLanguageSource {
                                         blockConstant.coerceAtMost(1f),
                                         visibleFactor,
                                         false,
-                                        article.coverUrl,
-                                        article.thumbnailUrl,
+                                        article.language,
+                                        article.originalLanguage,
                                         article.rawJson
                                     )
                                     AppComponent2.getInstance()

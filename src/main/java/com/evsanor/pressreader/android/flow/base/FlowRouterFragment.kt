@@ -249,9 +249,9 @@ open class FlowRouterFragment : RouterFragment() {
         // The original language is offered only for a translated article or in text view
         val translatedLang = AtomicReference<Language?>(
             if (currentFragment is TranslationLanguageSource && article != null) {
-                // The article's language code is read from thumbnailUrl here and used below as a
+                // The article's language code is read from originalLanguage here and used below as a
                 // Locale tag.
-                val originalLang = article.thumbnailUrl
+                val originalLang = article.originalLanguage
                 val translatedLangIso = currentFragment.getTranslatedLanguageIso()
                 if (translatedLangIso != null && translatedLangIso != originalLang ||
                     currentMode === ArticleViewMode.TextView
