@@ -28,7 +28,7 @@ public final class ArticleImages {
      */
     public static File render(ArticleImage image, int width, boolean useCache) {
         Article article = image.article;
-        if (article == null || article.issue == null || article.fileLink == null || image.rect == null
+        if (article == null || article.issue == null || article.page == null || image.rect == null
                 || image.rect.width <= 0 || width <= 0) {
             return null;
         }
@@ -42,7 +42,7 @@ public final class ArticleImages {
         if (useCache && file.length() > 0) {
             return file;
         }
-        int page = article.fileLink.number;
+        int page = article.page.number;
         PdfDocumentController controller = new PdfDocumentController(item, false);
         Bitmap bitmap = null;
         try {

@@ -355,7 +355,7 @@ internal class FirebaseAnalyticsTracker(
             putString("author", article.summary?.text)
             putString("issue_date", article.issue?.formatDate("yyyyMMdd", java.util.Locale.US))
             // The page number is sent as a String, and as null when there is no file link.
-            putString("page_number", article.fileLink?.number?.toString())
+            putString("page_number", article.page?.number?.toString())
             // previous_article is added only when there is a previous article. With title "Budget"
             // and date "2020-01-01" it reads "Budget_2020-01-01"; a null title becomes the text
             // "null".

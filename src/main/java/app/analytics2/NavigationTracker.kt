@@ -201,7 +201,7 @@ class NavigationTracker(context: Context,
         val item = article.issue?.libraryItem
         val view = article.getTitle(true)
         if (item != null) {
-            val page = article.fileLink
+            val page = article.page
             val pageNumber = page.number
             // A missing or blank section name adds no section segment.
             val section = page.sectionName.orEmpty().let {

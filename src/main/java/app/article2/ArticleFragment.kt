@@ -320,7 +320,7 @@ class ArticleFragment: BaseBindingFragment<ArticleBinding>(), TranslationLanguag
                 val moveToolbar = diff == 0 || toolbarOut || toolbarMoved
                 viewModel.service?.also { service ->
                     val sliddingNext = diff > 0
-                    viewModel.article.fileLink?.also {
+                    viewModel.article.page?.also {
                         pagePreview
                             .loadPreview(viewModel.article,
                                     issue.getImageUrl(service, it.number),

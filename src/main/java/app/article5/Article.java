@@ -49,7 +49,7 @@ public final class Article implements Cloneable {
     public TextBlock summaryBlock;
     public TextBlock titleBlock;
     public TextBlock abstractBlock;
-    public Page fileLink;
+    public Page page;
     public JsonElement rawJson;
     public ArrayList attachments;
     public HomeFeedSection homeSection;

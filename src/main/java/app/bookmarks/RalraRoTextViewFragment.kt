@@ -310,7 +310,7 @@ class RalraRoTextViewFragment : FlowFragment() {
 
             updateLoadingIndicator(halfEmpty)
             val startPage = viewModelLazy.value.getArticles().find {
-                it.fileLink?.number ==
+                it.page?.number ==
                         viewModelLazy.value.item.priority
             }
             // The scroll and the header update happen only when the caller asks and an article on
@@ -380,7 +380,7 @@ class RalraRoTextViewFragment : FlowFragment() {
             val cache = AppComponent.get().serviceManager
             loadPreview(
                 article,
-                document.getImageUrl(cache.getByName(document.getLibraryItem()?.getServiceName()), article.fileLink.number),
+                document.getImageUrl(cache.getByName(document.getLibraryItem()?.getServiceName()), article.page.number),
                 i > 0,
                 i != 0
             )
@@ -395,7 +395,7 @@ class RalraRoTextViewFragment : FlowFragment() {
                 "%s · %s", date,
                 String.format(
                     getString(R.string.title_page),
-                    article.fileLink.number,
+                    article.page.number,
                     item.pageCount
                 )
             )

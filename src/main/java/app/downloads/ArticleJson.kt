@@ -38,9 +38,9 @@ fun Article.toJson(): JSONObject {
         articleMeta.put("HateItVotes", article.dislikes)
         articleMeta.put("CurrentUserVote", article.userVote)
         articleMeta.put("BookmarkId", article.legacyName)
-        articleMeta.put("Page", article.fileLink.number)
-        articleMeta.put("PageName", article.fileLink.pageName)
-        articleMeta.put("Section", article.fileLink.sectionName)
+        articleMeta.put("Page", article.page.number)
+        articleMeta.put("PageName", article.page.pageName)
+        articleMeta.put("Section", article.page.sectionName)
         articleMeta.put("Language", article.issue.language)
         articleMeta.put("OriginalLanguage", article.issue.language)
         articleMeta.put("isDetailed", 1)
@@ -94,7 +94,7 @@ fun Article.toJson(): JSONObject {
         articleMeta.put("StartBlockIdx", startBlockIdx)
 
         val prevLink = article.prevLink
-        prevLink?.findArticle()?.fileLink?.let {
+        prevLink?.findArticle()?.page?.let {
             articleMeta.put("ContinuedFromPage", it.number)
             articleMeta.put("ContinuedFromPageName", it.pageName)
         }

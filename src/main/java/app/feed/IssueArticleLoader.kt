@@ -103,8 +103,8 @@ class IssueArticleLoader(service: Service?, val item: LibraryItem) :
                     // Matching is by display name, and the first match wins; with no match, an
                     // empty Page and Issue keep the later section lookups from working on null.
                     val regionArticle = issue.articleList.firstOrNull { art -> art.displayName == item.displayName }
-                    val page = regionArticle?.fileLink ?: Page()
-                    item.fileLink = page
+                    val page = regionArticle?.page ?: Page()
+                    item.page = page
                     item.issue = regionArticle?.issue ?: Issue()
 
                     // A new title is emitted each time the section name changes between

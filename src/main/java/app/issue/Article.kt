@@ -141,7 +141,7 @@ class Article {
         }
 
         pictureUrl = primaryImage?.url ?: ""
-        pageNumber = article.fileLink?.number ?: 0
+        pageNumber = article.page?.number ?: 0
         regionId = article.regionId
 
         article5 = article

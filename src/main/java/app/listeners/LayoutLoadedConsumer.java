@@ -78,7 +78,7 @@ public final class LayoutLoadedConsumer implements Consumer {
                     // An explicit page number takes precedence over the page of the requested
                     // article.
                     if (!hasPageNumber) {
-                        newspaperView.currentPage = article.fileLink.number;
+                        newspaperView.currentPage = article.page.number;
                     }
                     newspaperView.openArticleDelayed(article, false);
                 }

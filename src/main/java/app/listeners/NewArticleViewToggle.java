@@ -41,7 +41,7 @@ public final class NewArticleViewToggle implements MenuItem2.IndexListener {
 
         // The article in reading state is kept only when it lies on the page currently shown;
         // otherwise it is discarded.
-        if (article == null || article.fileLink == null || article.fileLink.number != newspaperView.issue.priority) {
+        if (article == null || article.page == null || article.page.number != newspaperView.issue.priority) {
             article = null;
         }
         if (article == null) {

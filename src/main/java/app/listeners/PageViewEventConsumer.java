@@ -61,7 +61,7 @@ public final class PageViewEventConsumer implements Consumer {
                         // With no current article there is no page to jump to, so the event does
                         // nothing.
                         if (article == null) return;
-                        view.renderView.setCurrentPage(article.fileLink);
+                        view.renderView.setCurrentPage(article.page);
                         return;
                     }
                     // This toggles the page mode: from double it stores single and shows the

@@ -177,21 +177,21 @@ object ArticleParser {
 
             json["PageName"]?.let {
                 if (!it.isJsonNull) {
-                    article.fileLink = Page()
-                    article.fileLink.pageName = it.asString
+                    article.page = Page()
+                    article.page.pageName = it.asString
 
                     // "Page" takes priority over "PageNumber", and "Section" over "SectionName";
                     // if neither is present the field stays at the Page default.
                     if (json.has("Page")) {
-                        article.fileLink.number = json["Page"].asInt
+                        article.page.number = json["Page"].asInt
                     } else if (json.has("PageNumber")) {
-                        article.fileLink.number = json["PageNumber"].asInt
+                        article.page.number = json["PageNumber"].asInt
                     }
 
                     if (json.has("Section")) {
-                        article.fileLink.sectionName = json["Section"].asString
+                        article.page.sectionName = json["Section"].asString
                     } else if (json.has("SectionName")) {
-                        article.fileLink.sectionName = json["SectionName"].asString
+                        article.page.sectionName = json["SectionName"].asString
                     }
                 }
             }
@@ -376,9 +376,9 @@ object ArticleParser {
             // The page comes from the "issue" object, not from the article itself; a null issue is
             // passed as-is.
             JsonUtils.getObject(issue, "page")?.let {
-                article.fileLink = Page()
-                article.fileLink.pageName = JsonUtils.getString(it, "name", null)
-                article.fileLink.number = JsonUtils.getInt(it, "number", 0)
+                article.page = Page()
+                article.page.pageName = JsonUtils.getString(it, "name", null)
+                article.page.number = JsonUtils.getInt(it, "number", 0)
             }
 
             article.language = JsonUtils.getString(json, "language", null)

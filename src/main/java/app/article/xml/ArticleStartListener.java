@@ -40,7 +40,7 @@ public final class ArticleStartListener implements StartElementListener {
     static void startArticle(ArticleParser2 articleParser2, IssueLayout issueLayout, ArticleImage.ArticleImageFactory articleImageFactory, Attributes attributes) {
         articleParser2.article = new Article();
         articleParser2.article.issueInfo = issueLayout;
-        articleParser2.article.fileLink = articleParser2.metadata;
+        articleParser2.article.page = articleParser2.metadata;
         articleParser2.article.subtitle = attributes.getValue("AID");
         articleParser2.article.regionId = attributes.getValue("region-id");
         articleParser2.article.displayName = attributes.getValue("article-key");

@@ -1203,7 +1203,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                         if (router != null && router.hasFragments()) {
                             openArticle(article)
                         } else {
-                            renderView!!.setCurrentPage(article.fileLink)
+                            renderView!!.setCurrentPage(article.page)
                             renderView!!.showArticle(article)
                         }
                     }
@@ -2229,7 +2229,7 @@ open class NewspaperView : IdleTimeoutActivity(), AccountInfo {
                 } else if (data is ArticleLink) {
                     try {
                         val article = data.getArticle()
-                        var pageNumber = article.fileLink.number
+                        var pageNumber = article.page.number
                         if (pageNumber > 1 && !view.isSinglePageMode()) {
                             pageNumber -= pageNumber % 2
                         }

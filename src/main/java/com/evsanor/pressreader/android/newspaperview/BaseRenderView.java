@@ -1777,7 +1777,7 @@ public abstract class BaseRenderView extends View {
             PageView tile2 = tiles.length > 1 ? tiles[1] : null;
             Page targetPage;
             if (article != null) {
-                targetPage = article.fileLink;
+                targetPage = article.page;
             } else if (isSinglePage()) {
                 targetPage = tile.page;
             } else {

@@ -442,7 +442,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (currentSpread.rightPage != null
                     && currentSpread.rightPage.page != null
                     && highlightedArticle != null
-                    && highlightedArticle.fileLink.number == currentSpread.rightPage.page.number) {
+                    && highlightedArticle.page.number == currentSpread.rightPage.page.number) {
                 // Highlights on the right page use its height-matched scale and start after the
                 // left page's width.
                 h = h * currentPage.bounds.height / currentSpread.rightPage.page.bounds.height; // scale using heights

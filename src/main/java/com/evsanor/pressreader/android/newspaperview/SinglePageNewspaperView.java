@@ -335,7 +335,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
             // The highlighted article lies on the displayed page: scale to that page's height
             if (currentBox.page != null && currentBox.page.page != null) {
-                if (highlightedArticle != null && highlightedArticle.fileLink.number == currentBox.page.page.number) {
+                if (highlightedArticle != null && highlightedArticle.page.number == currentBox.page.page.number) {
                     // Rescales highlights from currentPage's height to the page in the box when
                     // the article lies on the displayed page.
                     scale = scale * currentPage.bounds.height / currentBox.page.page.bounds.height;

@@ -214,9 +214,9 @@ open class FlowRouterFragment : RouterFragment() {
         // article with index 5 give idx 2, so it is inserted at 3, after the second 4.
         if (!articles.contains(article)) {
             // Insert after the last article with the same index or the one just before it
-            val id = article.fileLink.number
+            val id = article.page.number
             val idx = articles.indexOfLast { a ->
-                val t = a.fileLink.number
+                val t = a.page.number
                 t == id || t == (id - 1)
             }
 

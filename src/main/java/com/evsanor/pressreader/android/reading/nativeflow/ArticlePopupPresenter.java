@@ -349,7 +349,7 @@ public final class ArticlePopupPresenter
             SmartPopupView popup = createPopup(article, config);
             popup.getConfig().pending = false;
             popup.attachTo(view);
-            Page page = article.fileLink;
+            Page page = article.page;
             // A missing page link falls back to page 0.
             int pageNum = page == null ? 0 : page.number;
             popup.showPopup(article, null, x, y, pageNum);
@@ -387,7 +387,7 @@ public final class ArticlePopupPresenter
         }
 
         popup.attachTo(view);
-        Page page = article.fileLink;
+        Page page = article.page;
         int pageNum = page == null ? 0 : page.number;
         popup.showPopup(article, null, x, y, pageNum);
     }
@@ -420,7 +420,7 @@ public final class ArticlePopupPresenter
         // Listening must be allowed both by the restriction config and by the global setting.
         popup.getConfig().listening = config.listening && AppComponent2.getInstance().getAppConfiguration().readingSettings.listeningEnabled;
         popup.attachTo(view);
-        Page page = article.fileLink;
+        Page page = article.page;
         int pageNum = page == null ? 0 : page.number;
         popup.showPopup(article, null, x, y, pageNum);
     }

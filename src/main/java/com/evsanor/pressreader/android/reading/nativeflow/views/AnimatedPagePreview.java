@@ -134,7 +134,7 @@ public class AnimatedPagePreview extends FrameLayout {
                 && a != null
                 && a.issue != null
                 && a.issue.getPdfPath() != null) {
-            pageLoader = new PdfLoadKey((PdfDocumentController) pdfDocumentController, a.fileLink, false);
+            pageLoader = new PdfLoadKey((PdfDocumentController) pdfDocumentController, a.page, false);
         } else {
             pageLoader = pageId;
         }
