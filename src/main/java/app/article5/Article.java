@@ -67,7 +67,7 @@ public final class Article implements Cloneable {
     public boolean isPrimary;
     public int userVote;
     public int likes;
-    public int pageIndex;
+    public int commentCount;
     public ArticleSource articleSource;
     public List<ArticleImage> regions;
     public String displayName;

@@ -33,7 +33,7 @@ fun Article.toJson(): JSONObject {
         article.subtitleBlock?.let { articleMeta.put("Copyright", it.text) }
         article.headline?.let { articleMeta.put("Annotation", it.text) }
         articleMeta.put("Rate", article.rating)
-        articleMeta.put("PostsCount", article.pageIndex)
+        articleMeta.put("PostsCount", article.commentCount)
         articleMeta.put("LikeItVotes", article.likes)
         articleMeta.put("HateItVotes", article.dislikes)
         articleMeta.put("CurrentUserVote", article.userVote)

@@ -16,7 +16,7 @@ class ArticleJsonMerger(private val owner: IssueArticleLoader) : (Array<Any>) ->
                     val article = ArticleParser.parseArticle(jsonElement.asJsonObject)
                     val regionArticle = owner.issue.findArticle(article.longArticleId)!!
                     article.regions = regionArticle.getRegions()
-                    article.pageIndex = regionArticle.pageIndex
+                    article.commentCount = regionArticle.commentCount
                     article.sections = regionArticle.sections
                     merged.add(article)
                 } catch (e: RuntimeException) {

@@ -72,8 +72,8 @@ public final class OfflineActionsTask implements io.reactivex.functions.Action {
                     // Requires articleIndex to be loaded; ids not found in this issue are skipped.
                     Article article = libraryItem.articleIndex.findArticle((String) entry.getKey());
                     if (article != null) {
-                        // The comment count is stored in the article's pageIndex field.
-                        article.pageIndex = (Integer) entry.getValue();
+                        // The comment count is stored in the article's commentCount field.
+                        article.commentCount = (Integer) entry.getValue();
                     }
                 }
             }

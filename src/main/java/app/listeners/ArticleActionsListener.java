@@ -53,8 +53,8 @@ public final class ArticleActionsListener extends ActionsCallback {
         if (layout != null) {
             List<Article> articles = layout.findArticles(oid);
             for (Article article : articles) {
-                // The modification bits are stored in pageIndex as given.
-                article.pageIndex = modificationBits;
+                // The modification bits are stored in commentCount as given.
+                article.commentCount = modificationBits;
                 RouterFragment routerFragment = newspaperView.routerFragment;
                 if (routerFragment != null) {
                     BaseController lastFragment = routerFragment.getTopBaseFragment();

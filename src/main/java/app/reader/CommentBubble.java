@@ -35,7 +35,7 @@ public class CommentBubble {
 
     public CommentBubble(Article article) {
         this.article = article;
-        this.position = article.pageIndex;
+        this.position = article.commentCount;
         TextBlock title = article.getTitle(false);
         // Bounds stay null when the title has no rects.
         if (title.rects != null && title.rects.size() > 0) {

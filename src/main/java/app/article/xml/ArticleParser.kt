@@ -169,7 +169,7 @@ object ArticleParser {
 
             article.userVote = json["CurrentUserVote"].asInt
 
-            article.pageIndex = json["PostsCount"].asInt
+            article.commentCount = json["PostsCount"].asInt
 
             if (json.has("BookmarkId") && !json["BookmarkId"].isJsonNull) {
                 article.legacyName = json["BookmarkId"].asString
@@ -372,7 +372,7 @@ object ArticleParser {
                 article.userVote = JsonUtils.getInt(it, "userVote", 0)
             }
 
-            article.pageIndex = JsonUtils.getInt(json, "comments.count", 0)
+            article.commentCount = JsonUtils.getInt(json, "comments.count", 0)
             // The page comes from the "issue" object, not from the article itself; a null issue is
             // passed as-is.
             JsonUtils.getObject(issue, "page")?.let {

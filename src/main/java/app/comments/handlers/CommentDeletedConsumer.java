@@ -36,7 +36,7 @@ public final class CommentDeletedConsumer implements Consumer {
             // The article count is copied from the thread so both show the same number after
             // deletion.
             articleComments.postsCount--;
-            baseCommentsThreadView.articleRef.pageIndex = articleComments.postsCount;
+            baseCommentsThreadView.articleRef.commentCount = articleComments.postsCount;
             baseCommentsThreadView.onRefresh();
         }
     }

@@ -108,13 +108,13 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 break;
             }
             // A posted comment returns to the list, restores the back button hidden for an empty
-            // thread, and reports the new post count through pageIndex.
+            // thread, and reports the new post count through commentCount.
             case 200001: {
                 backButton.setVisibility(View.VISIBLE);
                 showPreviousView();
                 recyclerView.getAdapter().notifyDataSetChanged();
-                // pageIndex carries the thread's post count to the listener here.
-                articleRef.pageIndex = commentsThread.postsCount;
+                // commentCount carries the thread's post count to the listener here.
+                articleRef.commentCount = commentsThread.postsCount;
                 listener.onThreadUpdated(articleRef);
                 break;
             }

@@ -100,12 +100,12 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 ((CommentsListener) listener).openAddComment(comment, 100004);
                 break;
             }
-            // After posting, the list reloads and the host panel closes, with pageIndex set to the
+            // After posting, the list reloads and the host panel closes, with commentCount set to the
             // post count.
             case 200001: {
                 findViewById(R.id.comments_view).setVisibility(View.VISIBLE);
                 loadComments();
-                articleRef.pageIndex = commentsThread.postsCount;
+                articleRef.commentCount = commentsThread.postsCount;
                 CommentsListener commentsListener = (CommentsListener) listener;
                 commentsListener.host.commentsPanel.hide();
                 commentsListener.host.refresh();
