@@ -55,7 +55,7 @@ public final class Article implements Cloneable {
     public HomeFeedSection homeSection;
     public ArticleFlags flags;
     public double rating;
-    public int version;
+    public int similarCount;
     public String bodyText;
     public String subtitle;
     public Issue issue;

@@ -28,7 +28,7 @@ public final class SimilarArticlesFeed extends BaseFeed implements Cloneable {
 
     public final String similarStoriesTitle() {
         Article article = this.article;
-        int count = article != null ? article.version : 0;
+        int count = article != null ? article.similarCount : 0;
         return AppComponent2.getInstance().appContext.getString(R.string.similar_stories, Integer.valueOf(count));
     }
 

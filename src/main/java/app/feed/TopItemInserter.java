@@ -25,7 +25,7 @@ public final class TopItemInserter implements Consumer {
             if (linkedItems != null) {
                 linkedItems.clear();
             }
-            article.version = 0;
+            article.similarCount = 0;
             ArticleFeedItem item = new ArticleFeedItem(article);
             item.spanCount = 2;
             item.viewType = 101;

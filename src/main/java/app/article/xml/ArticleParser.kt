@@ -246,7 +246,7 @@ object ArticleParser {
                 }
             }
 
-            article.version = json["SimilarsCount"].asInt
+            article.similarCount = json["SimilarsCount"].asInt
             // Passes a dotted path, as the lower-case branch does, into parseTags.
             parseTags(json, "Classification.Tags", article)
             parseLinks(json, "Links", article)
@@ -393,7 +393,7 @@ object ArticleParser {
                 }
             }
 
-            article.version = JsonUtils.getInt(json, "similars.count", 0)
+            article.similarCount = JsonUtils.getInt(json, "similars.count", 0)
             parseTags(json, "classification.tags", article)
             parseLinks(json, "links", article)
 
