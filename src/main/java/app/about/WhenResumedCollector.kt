@@ -18,8 +18,8 @@ class WhenResumedCollector(private val lifecycleOwner: LifecycleOwner, private v
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             flow.collectLatest {
                 when (it) {
-                    AboutEffect.OnBackEffect -> controller.pageController.openPage(controller.routerFragment, null, true)
-                    is AboutEffect.OpenUrl -> controller.pageController.openUrl(controller.activity, it.url)
+                    AboutEffect.OnBackEffect -> controller.appNavigator.openPage(controller.routerFragment, null, true)
+                    is AboutEffect.OpenUrl -> controller.appNavigator.openUrl(controller.activity, it.url)
                 }
             }
         }

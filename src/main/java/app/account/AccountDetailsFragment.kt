@@ -182,7 +182,7 @@ class AccountDetailsFragment :
 
     fun dispatch(action: AccountAction) {
         if (action == AccountAction.EditAvatar) resultHandler?.showPickMenu()
-        if (action == AccountAction.DeviceManagement) pageController.openAuthorization(dialogRouter, null, false)
+        if (action == AccountAction.DeviceManagement) appNavigator.openAuthorization(dialogRouter, null, false)
         viewModel.handleAction(action)
     }
 

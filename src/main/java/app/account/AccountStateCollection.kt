@@ -25,11 +25,11 @@ suspend fun Flow<SettingsEffect>.collectEffects(owner: LifecycleOwner, fragment:
             when (effect) {
                 is SettingsEffect.LoadingEffect -> if (effect.isLoading) showProgressDialog() else hideProgressDialog()
                 is SettingsEffect.ErrorEffect -> effect.error?.let { showErrorAlertDialog(it) }
-                is SettingsEffect.OpenAuthEffect -> pageController.launchExternalWebViewer(activityAsBase, effect.uri)
-                is SettingsEffect.ShowLinkSocialPopUp -> pageController.launchExternalWebViewer(activityAsBase, effect.url)
+                is SettingsEffect.OpenAuthEffect -> appNavigator.launchExternalWebViewer(activityAsBase, effect.uri)
+                is SettingsEffect.ShowLinkSocialPopUp -> appNavigator.launchExternalWebViewer(activityAsBase, effect.url)
                 is SettingsEffect.ShowUnlinkSocialPopUp -> showUnlinkMenu(effect.provider, effect.provider.title, null)
                 is SettingsEffect.OnSocialSignIn -> effect.provider.createLoginTask(requireActivity(), effect.service, SocialLinkCallback(fragment))
-                SettingsEffect.ShowPurchaseEffect -> pageController.openPaymentOptions(dialogRouter, null)
+                SettingsEffect.ShowPurchaseEffect -> appNavigator.openPaymentOptions(dialogRouter, null)
                 SettingsEffect.NavigateBackEffect -> activity?.onBackPressed()
                 SettingsEffect.CloseEffect, SettingsEffect.DismissEffect -> finish()
                 SettingsEffect.ShowLogoutEffect -> findMainFragment()?.onClose()

@@ -14,9 +14,9 @@ class DialogClickListener2(@JvmField val owner: Any, @JvmField val state: Any, @
                 // A recovery URL, when present, takes precedence over the in-app change-password
                 // screen.
                 if (!TextUtils.isEmpty(it.passwordRecoveryUrl)) {
-                    pageController.launchExternalWebViewer(activityAsBase, it.passwordRecoveryUrl)
+                    appNavigator.launchExternalWebViewer(activityAsBase, it.passwordRecoveryUrl)
                 } else {
-                    val controller = pageController
+                    val controller = appNavigator
                     val router = dialogRouter
                     val bundle = Bundle()
                     bundle.putParcelable("preferred_service", it.service)

@@ -9,7 +9,7 @@ class EditPersonalInfoClickListener(val user2: AccountState, val fragment: Accou
             // Does nothing unless a service exists and is authorized; this check makes the later
             // service!! safe.
             if (service?.isRegisteredUser() == true) {
-                fragment.pageController.openEditProfile(fragment.dialogRouter, bundleOf(
+                fragment.appNavigator.openEditProfile(fragment.dialogRouter, bundleOf(
                                                   "service_id" to service!!.serviceId,
                                                   "user_info" to userInfo,
                                                   "requestForResult" to 20002))

@@ -21,7 +21,7 @@ class ModelClickListener(@JvmField val owner: Any, @JvmField val state: Any, @Jv
                             // Store opens in local mode with request code -1.
                             putBoolean("toLocalStore", true)
                         }
-                        pageController.openDialog(dialogRouter, bundle, -1)
+                        appNavigator.openDialog(dialogRouter, bundle, -1)
                     }
                 }
             }

@@ -9,6 +9,6 @@ import app.more.MoreFragment
 class OnlineViewClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val fragment = target as MoreFragment
-        fragment.pageController.launchExternalWebViewer(fragment.activity, fragment.appConfig.oemBuildParams.onlineView.url)
+        fragment.appNavigator.launchExternalWebViewer(fragment.activity, fragment.appConfig.oemBuildParams.onlineView.url)
     }
 }

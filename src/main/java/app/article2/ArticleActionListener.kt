@@ -44,10 +44,10 @@ class ArticleActionListener(
     }
 
     override fun onSectionClick(section: HomeFeedSection) {
-        fragment.pageController.openHomeSection(fragment.dialogRouter, section)
+        fragment.appNavigator.openHomeSection(fragment.dialogRouter, section)
     }
 
     override fun openArticle(article: Article) {
-        fragment.pageController.openArticle(fragment.dialogRouter, article)
+        fragment.appNavigator.openArticle(fragment.dialogRouter, article)
     }
 }

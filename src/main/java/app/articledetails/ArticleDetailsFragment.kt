@@ -152,11 +152,11 @@ class ArticleDetailsFragment : BaseController() {
             }
 
             override fun openArticle(article: Article) {
-                pageController.openArticle(dialogRouter, article)
+                appNavigator.openArticle(dialogRouter, article)
             }
 
             override fun onSectionClick(section: HomeFeedSection) {
-                pageController.openHomeSection(dialogRouter, section)
+                appNavigator.openHomeSection(dialogRouter, section)
             }
 
             // Only the controller's own refresh is called here, and only if it has not been

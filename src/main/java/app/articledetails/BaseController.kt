@@ -61,7 +61,7 @@ abstract class BaseController @JvmOverloads constructor(bundle: Bundle? = null) 
     val navController: NavigationBarController
         get() = AppComponent.getInstance().navBarController
 
-    val pageController: AppNavigator
+    val appNavigator: AppNavigator
         get() = AppComponent.getInstance().navigationController
 
     open val title: String?

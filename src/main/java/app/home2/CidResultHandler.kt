@@ -11,7 +11,7 @@ class CidResultHandler(private val fragment: FeedFragment) : (String, Bundle) ->
         bundle.getString("SELECTED_CID")?.let { cid ->
             fragment.dialogRouter?.removeRemovableFragments()
             fragment.dialogRouter?.run {
-                fragment.pageController.openIssueOnDate(this, cid, null)
+                fragment.appNavigator.openIssueOnDate(this, cid, null)
             }
         }
     }

@@ -148,7 +148,7 @@ abstract class FeedFragment : BaseController(), ActivityResultListener {
             // With no mode key, the picker opens in its default mode.
             args.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS")
         }
-        val pick = pageController.openOnboarding(dialogRouter, args, REQUEST_EDIT_PUBLICATIONS)
+        val pick = appNavigator.openOnboarding(dialogRouter, args, REQUEST_EDIT_PUBLICATIONS)
         // Sends the picker result back to this fragment so onActivityResult can reload.
         pick.setCustomTargetController(this)
 

@@ -346,12 +346,12 @@ class HomeFragment : FeedFragment(), ArticleActions {
                 // page is delivered back here.
                 it.setFragmentResultListener("channels", CidResultHandler(this))
             }
-            pageController.openChannels(dialogRouter, bundle)
+            appNavigator.openChannels(dialogRouter, bundle)
         } else {
             dialogRouter?.let {
                 it.setFragmentResultListener("collections", CollectionsResultHandler(this))
             }
-            pageController.openHomeFromIntent(dialogRouter, android.content.Intent())
+            appNavigator.openHomeFromIntent(dialogRouter, android.content.Intent())
         }
     }
 
@@ -386,13 +386,13 @@ class HomeFragment : FeedFragment(), ArticleActions {
     override fun onAuthorizationRequested() {}
 
     fun openChannels() {
-        pageController.openChannels(dialogRouter)
+        appNavigator.openChannels(dialogRouter)
     }
 
     override fun onSectionHeaderClick(type: BaseFeedItem.FeedType, view: View, cid: String?, date: Date?) {
         if (type === BaseFeedItem.FeedType.NEWSPAPER) {
             if (cid != null) {
-                pageController.openIssueOnDate(dialogRouter, cid, date)
+                appNavigator.openIssueOnDate(dialogRouter, cid, date)
             } else if (app.di2.AppComponent2.getInstance().serviceManager.currentService != null) {
                 val newspapers = viewModel.hubLiveData.getValue()?.data?.newspapers ?: emptyList()
                 if (newspapers.isEmpty()) {
@@ -407,7 +407,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                         if (emptyFeed) {
                             val bundle = Bundle()
                             bundle.putBoolean("no_feed", true)
-                            pageController.openHomeWithArgs(dialogRouter, bundle)
+                            appNavigator.openHomeWithArgs(dialogRouter, bundle)
                         } else {
                             // The first hub item must be a Newspaper, or the cast throws.
                             val newspaper = (newspapers.first() as HubItem.Newspaper).newspaper
@@ -415,7 +415,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                             // The issue date is passed as eight digits (year, month, day),
                             // formatted with Locale.US so the digits do not depend on the device
                             // locale.
-                            pageController.openNewOrder(dialogRouter, newspaper.cid, null,
+                            appNavigator.openNewOrder(dialogRouter, newspaper.cid, null,
                                     if (issueDate != null) SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate) else null,
                                     false, -1, resources.getString(R.string.other_issues), false, false)
                         }
@@ -423,7 +423,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
                 } else {
                     val bundle = Bundle()
                     bundle.putBoolean("no_feed", true)
-                    pageController.openHomeWithArgs(dialogRouter, bundle)
+                    appNavigator.openHomeWithArgs(dialogRouter, bundle)
                 }
                 activity?.let {
                     AppComponent2.getInstance().analyticsTracker.trackNewspaperOpened(it, (newspapers.first() as HubItem.Newspaper).newspaper)
@@ -445,7 +445,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
         // The subscription page opens both when there is no active service and when
         // needsSubscription returns false; only the remaining case adds the article to read later.
         if (service == null || !ReadLaterHelper.needsSubscription(service)) {
-            pageController.openIssuesResult(dialogRouter, false, false, null)
+            appNavigator.openIssuesResult(dialogRouter, false, false, null)
         } else {
             disposables.add(ReadLaterHelper.addToReadLater(service, article) { refreshArticle(article) }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -459,7 +459,7 @@ class HomeFragment : FeedFragment(), ArticleActions {
     }
 
     override fun onArticleOpen(article: Article) {
-        pageController.openArticle(mainRouter, article = article, feed = cardSource)
+        appNavigator.openArticle(mainRouter, article = article, feed = cardSource)
     }
 
     override fun onFeedEnd() {

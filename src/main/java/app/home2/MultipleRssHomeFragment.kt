@@ -177,7 +177,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
         val searchIcon = view.findViewById<View>(R.id.icon_search)
         searchIcon.visibility = if (appConfiguration.oemBuildParams.searchEnabled) View.VISIBLE else View.GONE
-        searchIcon.setOnClickListener { pageController.openSearch(dialogRouter, null) }
+        searchIcon.setOnClickListener { appNavigator.openSearch(dialogRouter, null) }
         swipeRefreshLayout?.setOnRefreshListener { viewModel.refresh() }
 
         val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
@@ -231,7 +231,7 @@ class MultipleRssHomeFragment : FeedFragment(), ArticleActions {
     }
 
     override fun onFeedReset() {
-        pageController.resetRouter(dialogRouter)
+        appNavigator.resetRouter(dialogRouter)
     }
 
     override fun onBookmarkSelected(article: Article, action: String?) {

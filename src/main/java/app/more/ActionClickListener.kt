@@ -6,7 +6,7 @@ import android.view.View
 class ActionClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> (target as MoreFragment).run { pageController.openDialog(childRouterFragment) }
+            0 -> (target as MoreFragment).run { appNavigator.openDialog(childRouterFragment) }
             1 -> (target as app.articlepreview.GiftHolder).run { gift.issueInfo?.let { listener?.onOpenNewspaper(it) } }
         }
     }

@@ -73,7 +73,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     val moreViewModel: ServiceViewModel by viewModels { viewModelProvider }
 
     var appConfig = AppComponent2.get().appConfiguration
-    val navigationMenu = NavigationMenu(pageController)
+    val navigationMenu = NavigationMenu(appNavigator)
 
     companion object {
         const val INITIAL_STATE = 0

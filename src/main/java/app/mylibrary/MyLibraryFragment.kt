@@ -255,14 +255,14 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     }
 
     override fun onArticleMenuClick(article: Article) {
-        pageController.openArticle(dialogRouter, article = article, feed = provider)
+        appNavigator.openArticle(dialogRouter, article = article, feed = provider)
     }
 
     override fun onArticleSaved(article: Article) {
     }
 
     override fun onArticleOpen(article: Article) {
-        pageController.showArticle(activityAsMain?.getRouterFragment(), article)
+        appNavigator.showArticle(activityAsMain?.getRouterFragment(), article)
     }
 
     override fun onArticleListen(article: Article) {
@@ -304,7 +304,7 @@ class MyLibraryFragment : IssueController(), ArticleActions {
     override fun onSectionMoreClick(type: FeedType, view: View) {
     }
 
-    override fun onAuthorizationRequested() = pageController.openDialog(dialogRouter)
+    override fun onAuthorizationRequested() = appNavigator.openDialog(dialogRouter)
 
     fun setupRecyclerView(
         replaceProvider: Boolean,

@@ -233,7 +233,7 @@ abstract class BaseFilterFragment: BaseController() {
         value?.listener = object : PublicationsToolbar.ReadingAction {
             // Toolbar selections go to a parent FilterListener. Without one search opens with the filter.
             override fun onFilterChosen(filter: NewspaperFilter) {
-                (parentFragment as? FilterListener?)?.onFilterChosen(filter) ?: pageController.openSearchDefault(mainRouter, filter, false)
+                (parentFragment as? FilterListener?)?.onFilterChosen(filter) ?: appNavigator.openSearchDefault(mainRouter, filter, false)
             }
         }
     }
@@ -242,10 +242,10 @@ abstract class BaseFilterFragment: BaseController() {
         (parentFragment as? FilterListener?)?.onNavigateFilter(filter, pinnedView) ?: run {
             val cid = filter.cid
             if (cid != null) {
-                pageController.openNewOrder(routerFragment, cid, null, null, false, -1)
+                appNavigator.openNewOrder(routerFragment, cid, null, null, false, -1)
             } else {
                 val allowBack = filter.cidList.isNotEmpty() || filter.featuredByHotSpotCidList.isNotEmpty()
-                pageController.openPublications(
+                appNavigator.openPublications(
                     routerFragment,
                     filter,
                     allowBack,

@@ -10,7 +10,7 @@ class PageTouchListener(private val owner: PublicationsFragment) : View.OnTouchL
         if (event.action == MotionEvent.ACTION_UP) {
             // Casts the activity to AccountInfo with no check, so hosting this fragment elsewhere
             // throws.
-            owner.pageController.openSearchDefault(
+            owner.appNavigator.openSearchDefault(
                 (owner.activity as AccountInfo).navRouter,
                 NewspaperFilters.createDefault(),
                 false

@@ -47,7 +47,7 @@ class ResumedFlowCollector(
                         // opened; a parent that is not a FilterListener drops the filter.
                         fragment.parentFragment?.let {
                             (it as? BaseFilterFragment.FilterListener)?.onFilterChosen(filter)
-                        } ?: fragment.pageController.openSearch(
+                        } ?: fragment.appNavigator.openSearch(
                             fragment.mainRouter,
                             filter,
                             shouldStartFromCurrentDate = !(filter.cid != null || filter.cidList.isNotEmpty()),

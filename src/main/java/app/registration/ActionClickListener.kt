@@ -40,7 +40,7 @@ class ActionClickListener(private val view: Any, private val id: Int) : View.OnC
                 }
             }
             2 -> (view as MoreFragment).run {
-                pageController.launchExternalWebViewer(activity, appConfig.general.feedback.url)
+                appNavigator.launchExternalWebViewer(activity, appConfig.general.feedback.url)
             }
             else -> (view as MyLibraryViewModel).setLoading(false)
         }

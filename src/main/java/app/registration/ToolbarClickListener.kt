@@ -25,7 +25,7 @@ class ToolbarClickListener(private val view: Any, private val id: Int) : View.On
                 childRouterFragment.popToRootFragment()
                 // In master-detail layouts the default prompt is not opened after the pop.
                 if (!masterDetail) {
-                    pageController.openDefaultPrompt(childRouterFragment)
+                    appNavigator.openDefaultPrompt(childRouterFragment)
                 }
             }
             3 -> (view as MyLibraryViewModel).run {

@@ -31,7 +31,7 @@ class ClickHandler(val target: Any, val type: Int) :
                         )
                     )
                 } else {
-                    target.pageController
+                    target.appNavigator
                         .launchExternalWebViewer(target.routerFragment?.activity, settingsUrl)
                 }
             }

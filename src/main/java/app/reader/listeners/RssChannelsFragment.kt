@@ -52,12 +52,12 @@ class RssChannelsFragment : CollectionsBaseFragment() {
             selectedView.dialogRouter?.let {
                 it.setFragmentResultListener("channels", CidResultHandler(selectedView))
             }
-            selectedView.pageController.openChannels(selectedView.dialogRouter, params)
+            selectedView.appNavigator.openChannels(selectedView.dialogRouter, params)
         } else {
             selectedView.dialogRouter?.let {
                 it.setFragmentResultListener("collections", CollectionResultHandler(selectedView))
             }
-            selectedView.pageController.openCollections(selectedView.dialogRouter, Bundle())
+            selectedView.appNavigator.openCollections(selectedView.dialogRouter, Bundle())
         }
     }
 

@@ -378,7 +378,7 @@ open class FlowRouterFragment : RouterFragment() {
                     // When this configuration flag is on, selection always goes to local issues
                     // and never opens the article.
                     if (viewModel.appConfiguration.appMode.isEnabled) {
-                        pageController.openLocalIssues(this@FlowRouterFragment.context)
+                        appNavigator.openLocalIssues(this@FlowRouterFragment.context)
                         return
                     }
 
@@ -432,7 +432,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onOpenArticle(article: Article) {
-                pageController.openArticle(dialogRouter, article)
+                appNavigator.openArticle(dialogRouter, article)
             }
 
             override fun onFullscreenChanged(show: Boolean) {
@@ -447,7 +447,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onOpenLocalIssues() {
-                pageController.openLocalIssues(context)
+                appNavigator.openLocalIssues(context)
             }
 
             override fun onArticleDetails(article: Article) {
@@ -466,17 +466,17 @@ open class FlowRouterFragment : RouterFragment() {
 
             override fun onHomeFeedSectionClick(homeFeedSection: HomeFeedSection) {
                 when (homeFeedSection.type) {
-                    0 -> pageController.openHomeSectionTitle(
+                    0 -> appNavigator.openHomeSectionTitle(
                         this@FlowRouterFragment,
                         homeFeedSection,
                         "topnews"
                     )
-                    4 -> pageController.openHomeSectionTitle(
+                    4 -> appNavigator.openHomeSectionTitle(
                         this@FlowRouterFragment,
                         homeFeedSection,
                         "readerschoice"
                     )
-                    6 -> pageController.openHomeSection(
+                    6 -> appNavigator.openHomeSection(
                         this@FlowRouterFragment,
                         homeFeedSection
                     )

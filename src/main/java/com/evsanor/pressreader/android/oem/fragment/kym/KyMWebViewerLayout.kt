@@ -63,7 +63,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         const val REQUEST_TIMEOUT = 5 * 1000
     }
 
-    private val pageController: AppNavigator by lazy(KyMWebViewerLayoutPageControllerClosure2)
+    private val appNavigator: AppNavigator by lazy(KyMWebViewerLayoutPageControllerClosure2)
     private val dialogRouter: RouterFragment? by lazy(KyMWebViewerLayoutDialogRouterClosure2(context))
 
     private var lastLoadTime = 0L
@@ -169,8 +169,8 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                     if (value == 0) dialogRouter?.handleBack()
                 } else setHeight(value)
             }
-            "purchase" -> dialogRouter?.let { pageController.openNewOrder(it, cid, null, date, order, -1) }
-            "buy" -> dialogRouter?.let { pageController.openNewOrder(it, cid, null, date, true, -1) }
+            "purchase" -> dialogRouter?.let { appNavigator.openNewOrder(it, cid, null, date, order, -1) }
+            "buy" -> dialogRouter?.let { appNavigator.openNewOrder(it, cid, null, date, true, -1) }
         }
     }
 
@@ -264,7 +264,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
                                 if (clearTop) router.popTopFragment()
                                 val args = Bundle().apply { putString("WEB_URL", uri.toString()) }
-                                pageController.openWebPage(router, args)
+                                appNavigator.openWebPage(router, args)
                             }
 
                             // This returns true even when there is no dialogRouter and nothing was
@@ -279,7 +279,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                                 if (clearTop) router.popTopFragment()
                                 val args =
                                     Bundle().apply { putString("WEB_URL", uri.toString()) }
-                                pageController.openWebPage(router, args)
+                                appNavigator.openWebPage(router, args)
                             }
                             return true
                         }

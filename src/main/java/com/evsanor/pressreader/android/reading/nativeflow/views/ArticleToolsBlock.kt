@@ -83,7 +83,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
     private val transitionGroup: ViewGroup
         get() = binding.toolsRoot
 
-    private val pageController: AppNavigator
+    private val appNavigator: AppNavigator
         get() = AppComponent.getInstance().navigationController
 
     fun updateBookmarkButton() {
@@ -170,7 +170,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
                     Toast.LENGTH_LONG
                 ).show()
             } else if (!isTrackingAllowed(serviceManager.getDefault())) {
-                pageController.openLocalIssues(context)
+                appNavigator.openLocalIssues(context)
             } else {
                 listener.onShare()
             }
@@ -214,7 +214,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
                     appConfig.readingSettings.accessMode != AppConfig.AccessMode.Free &&
                     serviceManager.getDefault()?.isDeviceAccount() == true
             if (blockTtsWithTipOverlay) {
-                pageController.openLocalIssues(context)
+                appNavigator.openLocalIssues(context)
             } else {
                 listener.onListen(it)
             }
