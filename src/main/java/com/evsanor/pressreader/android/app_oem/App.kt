@@ -54,9 +54,9 @@ open class App : Application() {
         if (AppBootstrap.instance == null) {
             AppBootstrap.instance = AppBootstrap(this, trackerParams)
         }
-        // tracker and config come from the same AppComponent, which must already be available once
+        // component and config come from the same AppComponent, which must already be available once
         // AppBootstrap exists.
-        val tracker = AppComponent.getInstance()
+        val component = AppComponent.getInstance()
         val config = AppComponent.getInstance().appConfiguration
 
         // Returns whether Braze was wired, so initEventTracker adds the Braze tracker only when
@@ -78,36 +78,36 @@ open class App : Application() {
         // the page technology check and the ServiceLocator context.
         if (config.oemBuildParams.accountId.isNotEmpty()) {
             initPressReaderSdk(applicationContext, config)
-            initSessionSdk(tracker, config)
+            initSessionSdk(component, config)
         }
 
         if (config.oemBuildParams.apiClientEnabled) {
-            initSpoorApiClient(tracker)
+            initSpoorApiClient(component)
         }
 
         if (config.oemBuildParams.comscorePublisherId.isNotEmpty()) {
-            initComscore(tracker, config)
+            initComscore(component, config)
         }
 
         if (config.oemBuildParams.appsFlyerKey.isNotEmpty()) {
-            initAppsFlyer(tracker, config)
+            initAppsFlyer(component, config)
         }
 
         if (config.oemBuildParams.mirovikServer.isNotEmpty()) {
-            initMirovik(tracker, config)
+            initMirovik(component, config)
         }
 
-        initAnalytics(tracker, config)
+        initAnalytics(component, config)
 
-        initEventTracker(config, tracker, hasBraze)
+        initEventTracker(config, component, hasBraze)
 
-        initPushSubscriptions(tracker, config)
+        initPushSubscriptions(component, config)
 
         // Runs last, after every tracker has been registered.
         AppConfig.getConfigSubject()
     }
 
-    private fun initComscore(tracker: AppComponent, config: EditionsAppConfiguration) {
+    private fun initComscore(component: AppComponent, config: EditionsAppConfiguration) {
         val publisherConfig = PublisherConfiguration.Builder()
             .publisherId(config.oemBuildParams.comscorePublisherId)
             .build()
@@ -116,21 +116,21 @@ open class App : Application() {
 
         Analytics.start(applicationContext)
 
-        tracker.analyticsTracker.addTracker(ComscoreAnalyticsTracker())
+        component.analyticsTracker.addTracker(ComscoreAnalyticsTracker())
 
     }
 
-    private fun initAppsFlyer(tracker: AppComponent, config: EditionsAppConfiguration) {
+    private fun initAppsFlyer(component: AppComponent, config: EditionsAppConfiguration) {
 
         val appsFlyerDevKey = config.oemBuildParams.appsFlyerKey
         AppsFlyerLib.getInstance().init(appsFlyerDevKey, null, this)
         AppsFlyerLib.getInstance().start(this)
 
-        tracker.analyticsTracker.addTracker(
+        component.analyticsTracker.addTracker(
             AppsFlyerTracker(
-                tracker.context,
-                tracker.generalInfo,
-                tracker.serviceManager
+                component.context,
+                component.generalInfo,
+                component.serviceManager
             )
         )
     }
@@ -139,7 +139,7 @@ open class App : Application() {
      * An empty topic skips subscription; a failure from Firebase is logged and does not stop
      * startup.
      */
-    private fun initPushSubscriptions(tracker: AppComponent, config: EditionsAppConfiguration) {
+    private fun initPushSubscriptions(component: AppComponent, config: EditionsAppConfiguration) {
         val contestTopic = config.oemBuildParams.pushTopic
         if (!contestTopic.isEmpty()) {
             try {
@@ -153,40 +153,40 @@ open class App : Application() {
     /**
      * Firebase and navigation trackers are always added, whatever OEM keys are set.
      */
-    private fun initAnalytics(tracker: AppComponent, config: EditionsAppConfiguration) {
+    private fun initAnalytics(component: AppComponent, config: EditionsAppConfiguration) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        tracker.analyticsTracker.addTracker(
+        component.analyticsTracker.addTracker(
             FirebaseAnalyticsTracker(
                 firebaseAnalytics,
                 config,
             )
         )
 
-        tracker.analyticsTracker.addTracker(
+        component.analyticsTracker.addTracker(
             NavigationTracker(
-                tracker.context,
+                component.context,
                 config,
-                tracker.mirovikController,
-                tracker.serviceManager
+                component.mirovikController,
+                component.serviceManager
             )
         )
     }
 
-    private fun initSpoorApiClient(tracker: AppComponent) {
+    private fun initSpoorApiClient(component: AppComponent) {
         // Locking on ApiClient keeps a single client even if another thread creates one
         // concurrently.
         synchronized(ApiClient) {
             if (ApiClient.instance == null) {
-                ApiClient.instance = ApiClient(tracker.context)
+                ApiClient.instance = ApiClient(component.context)
             }
         }
 
-        tracker.analyticsTracker.addTracker(
-            SpoorAnalyticsTracker(tracker.context, tracker.generalInfo, tracker.serviceManager)
+        component.analyticsTracker.addTracker(
+            SpoorAnalyticsTracker(component.context, component.generalInfo, component.serviceManager)
         )
     }
 
-    private fun initMirovik(tracker: AppComponent, config: EditionsAppConfiguration) {
+    private fun initMirovik(component: AppComponent, config: EditionsAppConfiguration) {
         // The app name and log initializer are set before RemoteLogger is created.
         LoggerConfig.appName = "pressreader"
         LogInitializer.init()
@@ -196,7 +196,7 @@ open class App : Application() {
         synchronized(RemoteLogger::class.java) {
             if (RemoteLogger.instance == null) {
                 RemoteLogger.instance = RemoteLogger(
-                    tracker.context,
+                    component.context,
                     config.oemBuildParams.mirovikServer
                 )
             }
@@ -218,9 +218,9 @@ open class App : Application() {
 
         RemoteLogger.settings().verbose = true
 
-        tracker.analyticsTracker.addTracker(
+        component.analyticsTracker.addTracker(
             AnalyticsReporter(
-                tracker.context,
+                component.context,
                 config.oemBuildParams.mirovikSiteId
             )
         )
@@ -240,7 +240,7 @@ open class App : Application() {
     }
 
     private fun initSessionSdk(
-        tracker: AppComponent,
+        component: AppComponent,
         config: EditionsAppConfiguration
     ) {
         // Session setup runs only when SessionManager is not yet started, so a second onCreate in
@@ -265,36 +265,36 @@ open class App : Application() {
             }
         }
 
-        val serviceManager = tracker.serviceManager
-        tracker.analyticsTracker
+        val serviceManager = component.serviceManager
+        component.analyticsTracker
             .addTracker(ServiceLinkController(serviceManager, config))
     }
 
     private fun initEventTracker(
         config: EditionsAppConfiguration,
-        tracker: AppComponent,
+        component: AppComponent,
         hasBraze: Boolean
     ) {
         // The event listener and offline storage are built only when analytics is enabled in the
         // app build.
         if (config.appBuild.analyticsEnabled) {
-            val serviceAccessor = ServiceAccessor(tracker.serviceManager)
+            val serviceAccessor = ServiceAccessor(component.serviceManager)
             val analyticsConfig =
                 AnalyticsConfig(this, serviceAccessor, config)
             val offlineAnalytics =
                 OfflineAnalyticsHolder(
                     OfflineAnalyticsAdapter(
-                        tracker.databaseHelper
+                        component.databaseHelper
                     )
                 )
             val dataService =
                 KymAnalyticsDataService(
                     analyticsConfig,
-                    tracker.generalInfo,
-                    tracker.serviceManager,
+                    component.generalInfo,
+                    component.serviceManager,
                     offlineAnalytics
                 )
-            tracker.analyticsTracker.addTracker(
+            component.analyticsTracker.addTracker(
                 AnalyticsEventListener(
                     analyticsConfig,
                     dataService
@@ -304,15 +304,15 @@ open class App : Application() {
 
         if (hasBraze) {
             val analyticsConfigLoader =
-                AnalyticsConfigLoader(tracker.accountManager)
+                AnalyticsConfigLoader(component.accountManager)
             val braze = BrazeAnalytics(
-                tracker.context,
-                tracker.serviceManager,
-                tracker.mirovikController,
+                component.context,
+                component.serviceManager,
+                component.mirovikController,
                 analyticsConfigLoader,
                 config
             )
-            tracker.analyticsTracker.addTracker(braze)
+            component.analyticsTracker.addTracker(braze)
         }
     }
 
