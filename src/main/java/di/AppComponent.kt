@@ -657,7 +657,7 @@ class AppComponent(
      * Builds a new data source and a new IssuesRepository with fresh mappers on every access.
      * Callers that need a single instance should keep the result themselves.
      */
-    public override fun getLayoutResolver(): IssuesRepository {
+    public override fun getIssuesRepository(): IssuesRepository {
             val dqDataSource: DqDataSource = DqDataSource(
                 appConfigProvider.get(),
                 apiRequestHelperProvider.get(),
@@ -667,48 +667,48 @@ class AppComponent(
             return IssuesRepository(dqDataSource, XmlToGetIssuesMapper(), XmlToIssueAccessStatusMapper())
         }
 
-    public override fun getUserSession(): AppPreferences = appPreferencesProvider.get()
+    public override fun getAppPreferences(): AppPreferences = appPreferencesProvider.get()
 
-    public override fun getSettingsRepository(): DeviceIdentifier = deviceIdentifierProvider.get()
+    public override fun getDeviceIdentifier(): DeviceIdentifier = deviceIdentifierProvider.get()
 
-    public override fun getFileStorage(): ResourceUrlDownloader = resourceUrlProvider.get()
+    public override fun getResourceUrlDownloader(): ResourceUrlDownloader = resourceUrlProvider.get()
 
-    public override fun getPublicationRepository(): ServiceSubscriptionCache = serviceSubscriptionCacheProvider.get()
+    public override fun getServiceSubscriptionCache(): ServiceSubscriptionCache = serviceSubscriptionCacheProvider.get()
 
     public override fun getAnalyticsTracker(): CompositeAnalyticsTracker = analyticsTrackerProvider.get()
 
-    public override fun getReadingPreferences(): AutoTranslationManager = autoTranslationManagerProvider.get()
+    public override fun getAutoTranslationManager(): AutoTranslationManager = autoTranslationManagerProvider.get()
 
-    public override fun getNetworkClient(): DataStorageHelper = dataStorageHelperProvider.get()
+    public override fun getDataStorageHelper(): DataStorageHelper = dataStorageHelperProvider.get()
 
     public override fun getPushClient(): RequestHelper = apiRequestHelperProvider.get()
 
-    public override fun getCoreConfig(): ServiceManager = settingsProvider.get()
+    public override fun getServiceManager(): ServiceManager = settingsProvider.get()
 
-    public override fun getDispatcher(): NotificationPermission = notificationPermissionProvider.get()
+    public override fun getNotificationPermission(): NotificationPermission = notificationPermissionProvider.get()
 
-    public override fun getDatabase(): ServiceRegistrar = serviceRegistrarProvider.get()
+    public override fun getServiceRegistrar(): ServiceRegistrar = serviceRegistrarProvider.get()
 
-    public override fun getApiService(): ResourceStrings = resourceStringsProvider.get()
+    public override fun getResourceStrings(): ResourceStrings = resourceStringsProvider.get()
 
-    public override fun getPageCache(): MyLibraryCatalog = libraryCatalogProvider.get()
+    public override fun getLibraryCatalog(): MyLibraryCatalog = libraryCatalogProvider.get()
 
-    public override fun getLicenseManager(): ServerSelector = serverSelectorProvider.get()
+    public override fun getServerSelector(): ServerSelector = serverSelectorProvider.get()
 
-    public override fun getAdsProvider(): CatalogCache = catalogCacheProvider.get()
+    public override fun getNewspaperCatalogDao(): CatalogCache = catalogCacheProvider.get()
 
-    public override fun getPrefs(): AdsRepository = adsRepositoryProvider.get()
+    public override fun getAdsRepository(): AdsRepository = adsRepositoryProvider.get()
 
     /**
      * Like injectArticleDetailsView, this calls the static ad framework provider on each read, so
      * repeated reads do not reuse a stored field.
      */
-    public override fun getPaymentClient(): AdViewProvider = AdFrameworkProvider.provideAdFramework(
+    public override fun getAdViewProvider(): AdViewProvider = AdFrameworkProvider.provideAdFramework(
             configModule,
             appConfigProvider.get()
         )
 
-    public override fun getImageLoader(): AppNavigator = appNavigatorProvider.get()
+    public override fun getAppNavigator(): AppNavigator = appNavigatorProvider.get()
 
     /**
      * Reads theme, not catalogRepository, even though both fields have the same type.
@@ -719,9 +719,9 @@ class AppComponent(
 
     public override fun getAccountManager(): AppConfig = appConfigProvider.get()
 
-    public override fun getSyncService(): ContextHolder = contextHolderProvider.get()
+    public override fun getContextHolder(): ContextHolder = contextHolderProvider.get()
 
-    public override fun getTimeProvider(): CommentsService = commentsServiceProvider.get()
+    public override fun getHotspotManager(): CommentsService = commentsServiceProvider.get()
 
     /**
      * Resolved from the context module on every read rather than stored in a field.

@@ -136,7 +136,7 @@ public final class AppComponent implements ComponentRegistry {
     }
 
     /**
-     * Forwards to the parent's getCoreConfig and fails fast with NullPointerException when the
+     * Forwards to the parent's getServiceManager and fails fast with NullPointerException when the
      * parent yields null. The other nested providers follow the same pattern for their own parent
      * getter.
      */
@@ -151,7 +151,7 @@ public final class AppComponent implements ComponentRegistry {
 
         @Override
         public Object get() {
-            return Objects.requireNonNull(this.component.getCoreConfig(), "Cannot return null from a non-@Nullable component method");
+            return Objects.requireNonNull(this.component.getServiceManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -196,7 +196,7 @@ public final class AppComponent implements ComponentRegistry {
 
         @Override
         public Object get() {
-            return Objects.requireNonNull(this.component.getSettingsRepository(), "Cannot return null from a non-@Nullable component method");
+            return Objects.requireNonNull(this.component.getDeviceIdentifier(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -226,7 +226,7 @@ public final class AppComponent implements ComponentRegistry {
 
         @Override
         public Object get() {
-            return Objects.requireNonNull(this.component.getDatabase(), "Cannot return null from a non-@Nullable component method");
+            return Objects.requireNonNull(this.component.getServiceRegistrar(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -241,7 +241,7 @@ public final class AppComponent implements ComponentRegistry {
 
         @Override
         public Object get() {
-            return Objects.requireNonNull(this.component.getPublicationRepository(), "Cannot return null from a non-@Nullable component method");
+            return Objects.requireNonNull(this.component.getServiceSubscriptionCache(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -271,7 +271,7 @@ public final class AppComponent implements ComponentRegistry {
 
         @Override
         public Object get() {
-            return Objects.requireNonNull(this.component.getUserSession(), "Cannot return null from a non-@Nullable component method");
+            return Objects.requireNonNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

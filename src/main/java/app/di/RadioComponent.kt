@@ -21,8 +21,8 @@ class RadioComponent(private val radio: AppComponentImpl) {
         service.analyticsService = parent.analyticsTracker
         service.browseTree = MediaBrowseTree(
             parent.context,
-            parent.adsProvider,
-            parent.pageCache,
+            parent.newspaperCatalogDao,
+            parent.libraryCatalog,
             radioRepository,
             radio.appProvider.get(),
             parent.analyticsTracker,

@@ -36,26 +36,26 @@ import org.jetbrains.annotations.NotNull;
 public interface AppComponent {
 
   /**
-   * The method names do not match their return types, for example getApiService returns
-   * ResourceStrings. Go by the type when wiring.
+   * Some method names do not match their return types, for example getEventBus returns
+   * GeneralInfoProvider. Go by the type when wiring.
    */
   @NotNull
   Context getContext();
 
   @NotNull
-  ResourceStrings getApiService();
+  ResourceStrings getResourceStrings();
 
   @NotNull
-  DeviceIdentifier getSettingsRepository();
+  DeviceIdentifier getDeviceIdentifier();
 
   @NotNull
-  ContextHolder getSyncService();
+  ContextHolder getContextHolder();
 
   @NotNull
-  ResourceUrlDownloader getFileStorage();
+  ResourceUrlDownloader getResourceUrlDownloader();
 
   @NotNull
-  AppPreferences getUserSession();
+  AppPreferences getAppPreferences();
 
   @NotNull
   AppConfig getAccountManager();
@@ -63,47 +63,47 @@ public interface AppComponent {
   @NotNull GeneralInfoProvider getEventBus();
 
   @NotNull
-  ServiceManager getCoreConfig();
+  ServiceManager getServiceManager();
 
   @NotNull
-  ServiceSubscriptionCache getPublicationRepository();
+  ServiceSubscriptionCache getServiceSubscriptionCache();
 
-  @NotNull AutoTranslationManager getReadingPreferences();
-
-  @NotNull
-  ServiceRegistrar getDatabase();
-
-  @NotNull NotificationPermission getDispatcher();
-
-  @NotNull MyLibraryCatalog getPageCache();
-
-  @NotNull HotspotManager getTimeProvider();
+  @NotNull AutoTranslationManager getAutoTranslationManager();
 
   @NotNull
-  DataStorageHelper getNetworkClient();
+  ServiceRegistrar getServiceRegistrar();
+
+  @NotNull NotificationPermission getNotificationPermission();
+
+  @NotNull MyLibraryCatalog getLibraryCatalog();
+
+  @NotNull HotspotManager getHotspotManager();
+
+  @NotNull
+  DataStorageHelper getDataStorageHelper();
 
   @NotNull
   CompositeAnalyticsTracker getAnalyticsTracker();
 
   @NotNull
-  ServerSelector getLicenseManager();
+  ServerSelector getServerSelector();
 
-  @NotNull NewspaperCatalogDao getAdsProvider();
+  @NotNull NewspaperCatalogDao getNewspaperCatalogDao();
 
   @NotNull
   PushClient getPushClient();
 
   @NotNull
-  AdViewProvider getPaymentClient();
+  AdViewProvider getAdViewProvider();
 
   @NotNull
-  AdsRepository getPrefs();
+  AdsRepository getAdsRepository();
 
   @NotNull
-  IssuesRepository getLayoutResolver();
+  IssuesRepository getIssuesRepository();
 
   @NotNull
-  AppNavigator getImageLoader();
+  AppNavigator getAppNavigator();
 
   @NotNull
   TrialEligibilityRepository getCacheManager();

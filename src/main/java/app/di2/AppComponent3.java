@@ -156,7 +156,7 @@ public final class AppComponent3 implements ComponentAccess {
       this.loginProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new AdFrameworkProvider(this.sessionProvider, this.storageModule));
       // Pulls together the session, account, sync and storage providers built just above, so it
       // must come after all of them.
-      this.deepLinkHandler = new app.library.ServiceFactory((javax.inject.Provider)this.sessionManager, this.sessionProvider, (javax.inject.Provider)this.authManager, (javax.inject.Provider)this.tokenManager, this.loginProvider, this.storageModule);
+      this.libraryViewModelFactory = new app.library.ServiceFactory((javax.inject.Provider)this.sessionManager, this.sessionProvider, (javax.inject.Provider)this.authManager, (javax.inject.Provider)this.tokenManager, this.loginProvider, this.storageModule);
       this.navigationProvider = new CacheProvider(component);
       this.featureProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ContextProviderFactory(userModule, this.apiProvider, 0));
       this.eventTracker = new DalraVanDependencyProvider(this.featureProvider, this.retrofitService);
@@ -215,7 +215,7 @@ public final class AppComponent3 implements ComponentAccess {
       tmp.put(RapidTapDetector.class, this.networkClient);
       tmp.put(NewspaperState.class, StateProvider.InstanceHolder.instance);
       tmp.put(CommentsViewModel.class, this.pressReaderRepository);
-      tmp.put(LibraryViewModel.class, this.deepLinkHandler);
+      tmp.put(LibraryViewModel.class, this.libraryViewModelFactory);
       tmp.put(BooksViewModel.class, this.sharingProvider);
       tmp.put(PublicationsHubViewModel2.class, this.notificationProvider);
       tmp.put(PublicationsHubViewModel.class, this.viewModelProvider);
@@ -238,7 +238,7 @@ public final class AppComponent3 implements ComponentAccess {
     */
    public final OpenBookHelper newSession() {
       final BookRepository bookRepository = this.sessionProvider.get();
-      final ServiceManager coreConfig = this.component.getCoreConfig();
+      final ServiceManager coreConfig = this.component.getServiceManager();
 
       // Fails fast with an NPE if the parent component returns null.
       Objects.requireNonNull(coreConfig, "Cannot return null from a non-@Nullable component method");
@@ -306,7 +306,7 @@ public final class AppComponent3 implements ComponentAccess {
    public dagger.internal.Provider<LocalDataSource> subscriptionProvider;
    public AboutModelFactory networkClient;
    public DispatcherProvider scopeProvider;
-   public app.library.ServiceFactory deepLinkHandler;
+   public app.library.ServiceFactory libraryViewModelFactory;
    public ArticleDetailsFactory serviceLocator;
    public dagger.internal.Provider<ConnectivityChecker> dispatcherProvider;
    public CommentsViewModelFactory pressReaderRepository;
@@ -317,7 +317,7 @@ public final class AppComponent3 implements ComponentAccess {
    public ModuleProvider imageProvider;
 
    /**
-    * Adapter exposing AppComponent.getApiService() as a provider. It throws NullPointerException
+    * Adapter exposing AppComponent.getResourceStrings() as a provider. It throws NullPointerException
     * if the result is null. The sibling adapters below follow the same pattern for other getters.
     */
    public static final class AppConfigProvider implements dagger.internal.Provider {
@@ -327,7 +327,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final ResourceStrings resourceStrings = this.component.getApiService();
+         final ResourceStrings resourceStrings = this.component.getResourceStrings();
 
          Objects.requireNonNull(resourceStrings, "Cannot return null from a non-@Nullable component method");
          return resourceStrings;
@@ -359,7 +359,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final NotificationPermission dispatcher = this.component.getDispatcher();
+         final NotificationPermission dispatcher = this.component.getNotificationPermission();
 
          Objects.requireNonNull(dispatcher, "Cannot return null from a non-@Nullable component method");
          return dispatcher;
@@ -375,7 +375,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final NewspaperCatalogDao analyticsTracker = this.component.getAdsProvider();
+         final NewspaperCatalogDao analyticsTracker = this.component.getNewspaperCatalogDao();
 
          Objects.requireNonNull(analyticsTracker, "Cannot return null from a non-@Nullable component method");
          return analyticsTracker;
@@ -423,7 +423,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final ServiceManager coreConfig = this.component.getCoreConfig();
+         final ServiceManager coreConfig = this.component.getServiceManager();
 
          Objects.requireNonNull(coreConfig, "Cannot return null from a non-@Nullable component method");
          return coreConfig;
@@ -439,7 +439,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final IssuesRepository layoutResolver = this.component.getLayoutResolver();
+         final IssuesRepository layoutResolver = this.component.getIssuesRepository();
 
          Objects.requireNonNull(layoutResolver, "Cannot return null from a non-@Nullable component method");
          return layoutResolver;
@@ -487,7 +487,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final HotspotManager timeProvider = this.component.getTimeProvider();
+         final HotspotManager timeProvider = this.component.getHotspotManager();
 
          Objects.requireNonNull(timeProvider, "Cannot return null from a non-@Nullable component method");
          return timeProvider;
@@ -503,7 +503,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final ServiceSubscriptionCache publicationRepository = this.component.getPublicationRepository();
+         final ServiceSubscriptionCache publicationRepository = this.component.getServiceSubscriptionCache();
 
          Objects.requireNonNull(publicationRepository, "Cannot return null from a non-@Nullable component method");
          return publicationRepository;
@@ -519,7 +519,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final AppPreferences userSession = this.component.getUserSession();
+         final AppPreferences userSession = this.component.getAppPreferences();
 
          Objects.requireNonNull(userSession, "Cannot return null from a non-@Nullable component method");
          return userSession;
@@ -535,7 +535,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final DataStorageHelper networkClient = this.component.getNetworkClient();
+         final DataStorageHelper networkClient = this.component.getDataStorageHelper();
 
          Objects.requireNonNull(networkClient, "Cannot return null from a non-@Nullable component method");
          return networkClient;
@@ -551,7 +551,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final MyLibraryCatalog pageCache = this.component.getPageCache();
+         final MyLibraryCatalog pageCache = this.component.getLibraryCatalog();
 
          Objects.requireNonNull(pageCache, "Cannot return null from a non-@Nullable component method");
          return pageCache;
@@ -567,7 +567,7 @@ public final class AppComponent3 implements ComponentAccess {
 
       @Override
       public final Object get() {
-         final DeviceIdentifier settingsRepository = this.component.getSettingsRepository();
+         final DeviceIdentifier settingsRepository = this.component.getDeviceIdentifier();
 
          Objects.requireNonNull(settingsRepository, "Cannot return null from a non-@Nullable component method");
          return settingsRepository;

@@ -102,7 +102,7 @@ public final class ComponentImpl implements AppScope {
 
     @Override
     public DeviceIdentifier get() {
-      DeviceIdentifier settings = component.getSettingsRepository();
+      DeviceIdentifier settings = component.getDeviceIdentifier();
       Objects.requireNonNull(settings, "Cannot return null from a non-@Nullable component method");
       return settings;
     }
@@ -132,7 +132,7 @@ public final class ComponentImpl implements AppScope {
 
     @Override
     public ResourceStrings get() {
-      ResourceStrings apiService = component.getApiService();
+      ResourceStrings apiService = component.getResourceStrings();
       Objects.requireNonNull(apiService, "Cannot return null from a non-@Nullable component method");
       return apiService;
     }
@@ -147,7 +147,7 @@ public final class ComponentImpl implements AppScope {
 
     @Override
     public ServiceManager get() {
-      ServiceManager apiService = component.getCoreConfig();
+      ServiceManager apiService = component.getServiceManager();
       Objects.requireNonNull(apiService, "Cannot return null from a non-@Nullable component method");
       return apiService;
     }

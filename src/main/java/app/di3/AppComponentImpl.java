@@ -157,7 +157,7 @@ public final class AppComponentImpl implements AppConstants {
 
         @Override
         public final ServiceManager get() {
-            return Objects.requireNonNull(component.getCoreConfig(), "Cannot return null from a non-@Nullable component method");
+            return Objects.requireNonNull(component.getServiceManager(), "Cannot return null from a non-@Nullable component method");
         }
 
         //endregion

@@ -156,7 +156,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      AdViewProvider textResources = this.component.getPaymentClient();
+      AdViewProvider textResources = this.component.getAdViewProvider();
       Objects.requireNonNull(textResources, "Cannot return null from a non-@Nullable component method");
       return textResources;
     }
@@ -171,7 +171,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      AppPreferences featureFlags = this.component.getUserSession();
+      AppPreferences featureFlags = this.component.getAppPreferences();
       Objects.requireNonNull(featureFlags, "Cannot return null from a non-@Nullable component method");
       return featureFlags;
     }
@@ -186,7 +186,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      ServiceManager appContext = this.component.getCoreConfig();
+      ServiceManager appContext = this.component.getServiceManager();
       Objects.requireNonNull(appContext, "Cannot return null from a non-@Nullable component method");
       return appContext;
     }
@@ -201,7 +201,7 @@ public final class ComponentImpl implements Component {
 
     @Override
     public final Object get() {
-      AutoTranslationManager calendarHelper = this.component.getReadingPreferences();
+      AutoTranslationManager calendarHelper = this.component.getAutoTranslationManager();
       Objects.requireNonNull(calendarHelper, "Cannot return null from a non-@Nullable component method");
       return calendarHelper;
     }

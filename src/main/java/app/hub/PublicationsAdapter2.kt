@@ -64,7 +64,7 @@ class PublicationsAdapter2(
     var listener: Listener? = null
 
     private var advertisementViewBuilder: AdViewProvider =
-        (ComponentAccess.ComponentHolder.component as AppComponent3).component.getPaymentClient()
+        (ComponentAccess.ComponentHolder.component as AppComponent3).component.getAdViewProvider()
     /**
      * Interface allowing adapter to report user interaction.
      */

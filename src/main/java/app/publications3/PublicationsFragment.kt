@@ -168,9 +168,9 @@ open class PublicationsFragment : BaseFilterFragment(), ActivityResultListener {
         // uses them.
         val applicationComponent =
             ComponentAccess.ComponentHolder.component as AppComponent3
-        advertisementViewBuilder = applicationComponent.component.paymentClient
+        advertisementViewBuilder = applicationComponent.component.adViewProvider
         viewModelProvider = applicationComponent.mapperProvider.get()
-        permissionHelper = applicationComponent.component.dispatcher
+        permissionHelper = applicationComponent.component.notificationPermission
         return inflater.inflate(R.layout.fragment_publications, container, false)
     }
 

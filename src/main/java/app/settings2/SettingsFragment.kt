@@ -611,9 +611,9 @@ class SettingsFragment : BaseBindingFragment<MainSettingsBinding>() {
         val component = SettingsComponent.getInstance() as SettingsComponentImpl
         viewModelProvider = component.viewModelFactoryProvider.get()
         component.app.context.run { settingsStorageHelper = SettingsStorageHelper(this, component.readerSettingsProvider.get()) }
-        component.app.context.run { settingsStorage = SettingsStorage(this, component.app.imageLoader, component.readerSettingsProvider.get()) }
-        hotspotManager = component.app.timeProvider
-        permissionHelper = component.app.dispatcher
+        component.app.context.run { settingsStorage = SettingsStorage(this, component.app.appNavigator, component.readerSettingsProvider.get()) }
+        hotspotManager = component.app.hotspotManager
+        permissionHelper = component.app.notificationPermission
 
     }
 

@@ -23,11 +23,11 @@ class SettingsComponentImpl(val app: AppComponent) : SettingsComponent() {
 
     private val readerSettings: ReaderSettings by lazy {
         AppSettings(
-            app.userSession,
+            app.appPreferences,
             app.accountManager,
-            app.pageCache,
-            app.readingPreferences,
-            app.settingsRepository,
+            app.libraryCatalog,
+            app.autoTranslationManager,
+            app.deviceIdentifier,
         )
     }
 
@@ -38,8 +38,8 @@ class SettingsComponentImpl(val app: AppComponent) : SettingsComponent() {
             mapOf<Class<out ViewModel>, Provider<ViewModel>>(
                 SettingsViewModel::class.java to Provider { SettingsViewModel(readerSettingsProvider.get()) },
                 SettingsAllViewModel::class.java to Provider {
-                    SettingsAllViewModel(readerSettingsProvider.get(), app.analyticsTracker, MirovikManager(app.timeProvider),
-                        DebugModeController(app.userSession, app.licenseManager, app.fileStorage, app.database, app.coreConfig))
+                    SettingsAllViewModel(readerSettingsProvider.get(), app.analyticsTracker, MirovikManager(app.hotspotManager),
+                        DebugModeController(app.appPreferences, app.serverSelector, app.resourceUrlDownloader, app.serviceRegistrar, app.serviceManager))
                 },
                 AutoTranslateSettingsViewModel::class.java to Provider {
                     AutoTranslateSettingsViewModel(AppComponent2.getInstance().translationController.autoTranslationRepository, app.analyticsTracker)

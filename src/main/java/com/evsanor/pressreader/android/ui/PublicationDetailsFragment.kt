@@ -533,11 +533,11 @@ class PublicationDetailsFragment : BaseBindingFragment<OrderBinding>() {
         // Component methods are declared non-null. A null fails here at creation time instead of
         // later at use.
         mirovikController = Objects.requireNonNull(
-            appComponent.component.getTimeProvider(),
+            appComponent.component.getHotspotManager(),
             "Cannot return null from a non-@Nullable component method"
         )
         userSettings = Objects.requireNonNull(
-            appComponent.component.getUserSession(),
+            appComponent.component.getAppPreferences(),
             "Cannot return null from a non-@Nullable component method"
         )
         analyticsTracker = Objects.requireNonNull(
