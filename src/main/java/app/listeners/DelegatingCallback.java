@@ -68,7 +68,7 @@ public final class DelegatingCallback implements Consumer, Function {
                 @NonNull List<RecentlyReadDto> dbObjects = (List) unused;
 
                 long serviceId = updater.service.serviceId;
-                SQLiteDatabase db = AppComponent2.getInstance().settingsController.getWritableDatabase();
+                SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase();
                 try {
                     // Delete and inserts share one transaction, so a failure leaves the old rows
                     // in place.

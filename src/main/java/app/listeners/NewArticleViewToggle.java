@@ -21,17 +21,17 @@ public final class NewArticleViewToggle implements MenuItem2.IndexListener {
     @NonNull
     public final NewspaperView newspaperView;
     @NonNull
-    public final ThemedPopupMenu selection;
+    public final ThemedPopupMenu popup;
 
     public NewArticleViewToggle(@NonNull NewspaperView newspaperView,
-                                @NonNull ThemedPopupMenu selection) {
+                                @NonNull ThemedPopupMenu popup) {
         this.newspaperView = newspaperView;
-        this.selection = selection;
+        this.popup = popup;
     }
 
     @Override
     public void onSelected(int index) {
-        newspaperView.dismissAndRefresh(selection);
+        newspaperView.dismissAndRefresh(popup);
         AppPreferences settings = newspaperView.settings;
         boolean newArticleView = !settings.isNewArticleView();
         // The flag is stored before recreate() so the rebuilt screen reads the new value.

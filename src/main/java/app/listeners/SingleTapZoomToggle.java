@@ -17,17 +17,17 @@ public final class SingleTapZoomToggle implements MenuItem2.IndexListener {
     @NonNull
     public final NewspaperView newspaperView;
     @NonNull
-    public final ThemedPopupMenu selection;
+    public final ThemedPopupMenu popup;
 
     public SingleTapZoomToggle(@NonNull NewspaperView newspaperView,
-                               @NonNull ThemedPopupMenu selection) {
+                               @NonNull ThemedPopupMenu popup) {
         this.newspaperView = newspaperView;
-        this.selection = selection;
+        this.popup = popup;
     }
 
     @Override
     public void onSelected(int index) {
-        newspaperView.dismissAndRefresh(selection);
+        newspaperView.dismissAndRefresh(popup);
         AppPreferences settings = newspaperView.settings;
         settings.setSingleTapZoom(!settings.getSingleTapZoom());
         // Both the in-memory flag and the stored preference change, so they stay in step.

@@ -18,16 +18,16 @@ public final class SmartZoomToggle implements MenuItem2.IndexListener {
     @NonNull
     public final NewspaperView newspaperView;
     @NonNull
-    public final ThemedPopupMenu selection;
+    public final ThemedPopupMenu popup;
 
-    public SmartZoomToggle(@NonNull NewspaperView newspaperView, @NonNull ThemedPopupMenu selection) {
+    public SmartZoomToggle(@NonNull NewspaperView newspaperView, @NonNull ThemedPopupMenu popup) {
         this.newspaperView = newspaperView;
-        this.selection = selection;
+        this.popup = popup;
     }
 
     @Override
     public void onSelected(int index) {
-        newspaperView.dismissAndRefresh(selection);
+        newspaperView.dismissAndRefresh(popup);
 
         AppPreferences settings = newspaperView.settings;
         boolean smartZoom = !settings.isSmartZoom();
