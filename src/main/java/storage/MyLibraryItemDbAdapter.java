@@ -157,7 +157,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
      * Deletes by ROWID; a missing database does nothing and failures are only logged.
      */
     public static void deleteItem(final LibraryItem libraryItem) {
-        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().settingsController.getWritableDatabase();
+        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase();
         if (writableDatabase == null) {
             return;
         }
@@ -178,7 +178,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
      */
     public static long insertItem(final LibraryItem libraryItem) {
         final ContentValues contentValues = toContentValues(libraryItem);
-        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().settingsController.getWritableDatabase();
+        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase();
         if (writableDatabase == null) {
             return -1L;
         }
@@ -203,7 +203,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
      */
     public static boolean updateItem(final LibraryItem libraryItem) {
         final ContentValues contentValues = toContentValues(libraryItem);
-        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().settingsController.getWritableDatabase();
+        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase();
         if (writableDatabase == null) {
             return false;
         }
@@ -226,7 +226,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
         // The date is formatted before the database check, so a null purchase date throws here
         // instead of being replaced by today.
         contentValues.put("download_date", ((SimpleDateFormat)LOCAL_DATE_FORMAT.get()).format(libraryItem.purchaseDate));
-        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().settingsController.getWritableDatabase();
+        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase();
         if (writableDatabase == null) {
             return;
         }
@@ -249,7 +249,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
         try {
             // No null check on the database here; the catch of Throwable turns any failure into
             // false.
-            return AppComponent2.getInstance().settingsController.getWritableDatabase().update("my_library_items", contentValues, "ROWID = " + libraryItem.libraryId, null) != -1;
+            return AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase().update("my_library_items", contentValues, "ROWID = " + libraryItem.libraryId, null) != -1;
         }
         catch (Throwable t) {
             Logger.log(t);
@@ -263,7 +263,7 @@ public final class MyLibraryItemDbAdapter extends SqlHelper {
     public static boolean updateState(final long n, final int n2) {
         final ContentValues contentValues = new ContentValues();
         contentValues.put("state", n2);
-        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().settingsController.getWritableDatabase();
+        final SQLiteDatabase writableDatabase = AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase();
         if (writableDatabase == null) {
             return false;
         }

@@ -24,7 +24,7 @@ public final class MyLibraryStatsDbAdapter extends SqlHelper {
      * Deletes only rows already marked reported, so unreported statistics for the issue survive.
      */
     public static void deleteStats(String issueId) {
-        SQLiteDatabase db = AppComponent2.getInstance().settingsController.getWritableDatabase();
+        SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase();
         if (db == null) {
             return;
         }
@@ -47,7 +47,7 @@ public final class MyLibraryStatsDbAdapter extends SqlHelper {
     public static Date getLastOpenTime(String issueId) {
         Cursor cur = null;
         try {
-            SQLiteDatabase db = AppComponent2.getInstance().settingsController.getWritableDatabase();
+            SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase();
             String[] columns = {"open_time"};
             String[] whereArgs = {issueId};
             cur = SqlHelper.query(db, "my_library_stats", columns, "issue_id=?", whereArgs, null);

@@ -28,7 +28,7 @@ object ServiceStorage {
         cv.put("account_number", service.lastSyncTime)
         service.userInfo?.let { cv.put("user_info", it.toJson().toString()) }
         try {
-            AppComponent2.getInstance().settingsController.database
+            AppComponent2.getInstance().dataStorageHelper.database
                 ?.update("services", cv, "ROWID=?", arrayOf(service.serviceId.toString()))
         } catch (e: Exception) {
             Logger.e(e)

@@ -13,7 +13,7 @@ object UserInfoStorage {
         val cv = ContentValues()
         cv.put("user_info", userInfo.toString())
         try {
-            AppComponent2.getInstance().settingsController.database
+            AppComponent2.getInstance().dataStorageHelper.database
                 ?.update("services", cv, "ROWID=?", arrayOf(serviceId.toString()))
         } catch (e: Exception) {
             Logger.e(e)

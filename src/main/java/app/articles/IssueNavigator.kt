@@ -133,7 +133,7 @@ class IssueNavigator (
                         put("opened_articles", issue.bookmarks.toString())
                     }
 
-                    AppComponent.instance.settingsController.writableDatabase?.let {
+                    AppComponent.instance.dataStorageHelper.writableDatabase?.let {
                         try {
                             it.update("newspaper_radio", values, "SERVICE_ID=? AND ISSUE_ID=?", arrayOf(serviceId.toString(), issue.subtitle))
                         } catch (e: Exception) {
@@ -148,7 +148,7 @@ class IssueNavigator (
                         put("current_section", issue.sectionIndex)
                         put("opened_articles", issue.bookmarks.toString())
                     }
-                    AppComponent.instance.settingsController.writableDatabase?.let {
+                    AppComponent.instance.dataStorageHelper.writableDatabase?.let {
                         try {
                             it.insert("newspaper_radio", null, values)
                         } catch (e: Exception) {

@@ -289,12 +289,12 @@ class ServiceRegistrar(
         val serviceId = try {
             // Deleting the row with this name before inserting keeps one row per service name; a
             // failure leaves serviceId at -1.
-            AppComponent2.getInstance().settingsController.writableDatabase.delete(
+            AppComponent2.getInstance().dataStorageHelper.writableDatabase.delete(
                 "services",
                 "name=?",
                 arrayOf(service.name)
             )
-            AppComponent2.getInstance().settingsController.writableDatabase
+            AppComponent2.getInstance().dataStorageHelper.writableDatabase
                 .insert("services", null, cv)
         } catch (e: Exception) {
             timber.log.Timber.e(e)

@@ -15,13 +15,13 @@ internal class SetPreventCleanupTask(private val viewModel: MyLibraryViewModel, 
         val items = viewModel.selectedItems.toList()
         if (items.isNotEmpty()) {
             // One transaction covers all updates; without setTransactionSuccessful they roll back.
-            val db = AppComponent2.getInstance().settingsController.writableDatabase.apply { beginTransaction() }
+            val db = AppComponent2.getInstance().dataStorageHelper.writableDatabase.apply { beginTransaction() }
             val values = ContentValues()
             try {
                 for (libItem in items) {
                     values.put("prevent_cleanup", if (libItem.isSyncPending) 1 else 0)
                     // Each row is matched by its ROWID, taken from the item's libraryId.
-                    AppComponent2.getInstance().settingsController.writableDatabase.update("my_library_items", values, "ROWID = ${libItem.libraryId}", null)
+                    AppComponent2.getInstance().dataStorageHelper.writableDatabase.update("my_library_items", values, "ROWID = ${libItem.libraryId}", null)
                 }
                 db.setTransactionSuccessful()
             } finally {

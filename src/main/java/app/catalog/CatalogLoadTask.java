@@ -267,7 +267,7 @@ public final class CatalogLoadTask implements Callable {
             for (final Issue issue : (List<Issue>) result) {
                 hashtable.put(issue.cid, issue);
             }
-            final SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
+            final SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
             final Cursor query = SqlHelper.query(db, "newspapers", new String[]{"cid", "date_latest", "date_activated", "issue_version", "expunge_version", "radio_disabled", "layout_version"}, NewspaperCatalogDao.serviceClause(new Long[]{serviceId}), null, null);
             if (query != null) {
                 try {
@@ -302,7 +302,7 @@ public final class CatalogLoadTask implements Callable {
                 }
             }
         }
-        final SQLiteDatabase database = AppComponent2.getInstance().settingsController.getDatabase();
+        final SQLiteDatabase database = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
         if (database != null) {
             try {
                 // The clear and every insert share one transaction. Any exception is logged and

@@ -38,7 +38,7 @@ public final class Country extends BaseEntry implements Cloneable {
      * rows match or the query fails.
      */
     public static Country findByIsoCode(final String code) {
-        final SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
+        final SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
         final Cursor query = SqlHelper.query(db, "countries", null, "iso_code=?", new String[]{code}, null);
         final ArrayList<Country> list = new ArrayList<Country>();
         if (query != null) {

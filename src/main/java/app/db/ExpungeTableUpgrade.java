@@ -23,7 +23,7 @@ public final class ExpungeTableUpgrade extends SqlHelper {
    */
   public static void deleteExpunges(LibraryItem item) {
     // The database can be unavailable, in which case deletion is skipped silently.
-    SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
+    SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
     if (db == null) {
       /* DB not open, can't do anything */
       return;

@@ -19,7 +19,7 @@ public final class OfflineCommentStore {
     }
 
     private static SQLiteDatabase database() {
-        return AppComponent2.getInstance().settingsController.getDatabase();
+        return AppComponent2.getInstance().getDataStorageHelper().getDatabase();
     }
 
     /** The row of the action as the table holds it. */

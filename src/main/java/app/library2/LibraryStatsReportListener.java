@@ -44,7 +44,7 @@ public final class LibraryStatsReportListener implements StartElementListener {
                 if (issueId != null) {
                     ContentValues cv = new ContentValues();
                     cv.put("reported", 1);
-                    final SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
+                    final SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
 
                     // Without an open database the update is skipped, but the stats are still
                     // reloaded below.

@@ -238,7 +238,7 @@ public final class MyLibraryCatalog {
         NdRequest issuesRequest = new NdRequest("get-messages", false);
 
         StringBuilder statsReport = new StringBuilder();
-        Cursor statsCursor = SqlHelper.query(AppComponent2.getInstance().settingsController.getDatabase(), "my_library_stats",
+        Cursor statsCursor = SqlHelper.query(AppComponent2.getInstance().getDataStorageHelper().getDatabase(), "my_library_stats",
                 new String[]{
                         "issue_id",
                         "open_time"
@@ -622,7 +622,7 @@ public final class MyLibraryCatalog {
                 "open_time"
         };
 
-        Cursor reportedItems = SqlHelper.query(AppComponent2.getInstance().settingsController.getDatabase(), "my_library_stats", projection, "reported=1", null, null);
+        Cursor reportedItems = SqlHelper.query(AppComponent2.getInstance().getDataStorageHelper().getDatabase(), "my_library_stats", projection, "reported=1", null, null);
         // A null cursor skips all deletion.
         if (reportedItems != null) {
             try {
@@ -656,7 +656,7 @@ public final class MyLibraryCatalog {
                 "*"
         };
 
-        Cursor cursor = SqlHelper.query(AppComponent2.getInstance().settingsController.getDatabase(), "my_library_items", projection, null, null, null);
+        Cursor cursor = SqlHelper.query(AppComponent2.getInstance().getDataStorageHelper().getDatabase(), "my_library_items", projection, null, null, null);
         if (cursor != null) {
 
             ArrayList<LibraryItem> items = new ArrayList<LibraryItem>();

@@ -70,7 +70,7 @@ public final class OfflineActionDatabase {
      * reporter.
      */
     public static long insertAction(Service provider, JsonItem data) {
-        SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
+        SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
         if (db != null) {
             ContentValues values = OfflineCommentStore.toContentValues(provider, data);
             try {
@@ -92,7 +92,7 @@ public final class OfflineActionDatabase {
      * database or a failure.
      */
     public static long updateAction(Service provider, JsonItem data, long itemId) {
-        SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
+        SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
         if (db != null) {
             ContentValues values = OfflineCommentStore.toContentValues(provider, data);
             try {
@@ -116,7 +116,7 @@ public final class OfflineActionDatabase {
      * stored; returns -1 on any failure.
      */
     public static long updateActionData(JsonItem data, long itemId) {
-        SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
+        SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
         if (db == null) {
             return -1;
         }

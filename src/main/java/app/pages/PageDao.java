@@ -16,7 +16,7 @@ public final class PageDao extends SqlHelper {
     public static final String[] INDEX_STATEMENTS = {"CREATE INDEX pages_idx_by_my_library_item_id ON pages(my_library_item_id);"};
 
     public static void deletePagesFor(LibraryItem libraryItem) {
-        SQLiteDatabase database = AppComponent2.getInstance().settingsController.getDatabase();
+        SQLiteDatabase database = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
         // With no open database the delete is skipped silently.
         if (database == null) {
             return;
@@ -31,6 +31,6 @@ public final class PageDao extends SqlHelper {
 
     public static Cursor queryPagesFor(LibraryItem libraryItem) {
         // Rows come back ordered by page number for this item.
-        return SqlHelper.query(AppComponent2.getInstance().settingsController.getDatabase(), "pages", new String[]{"DISTINCT page_number", "*"}, "my_library_item_id = ?", new String[]{String.valueOf(libraryItem.libraryId)}, "page_number");
+        return SqlHelper.query(AppComponent2.getInstance().getDataStorageHelper().getDatabase(), "pages", new String[]{"DISTINCT page_number", "*"}, "my_library_item_id = ?", new String[]{String.valueOf(libraryItem.libraryId)}, "page_number");
     }
 }

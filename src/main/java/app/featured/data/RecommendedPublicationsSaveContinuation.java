@@ -87,7 +87,7 @@ public final class RecommendedPublicationsSaveContinuation extends SuspendLambda
             // service source, and all updates are scoped to that service id.
             Service service = AppComponent2.getInstance().getServiceReachability().hasDefaultService() ? c0_2.J(AppComponent2.getInstance().getServiceManager().getServiceConfig()) : com.braze.ui.contentcards.view.b_2.a();
             Objects.requireNonNull(newspaperCatalogDao);
-            SQLiteDatabase database = AppComponent2.getInstance().settingsController.getWritableDatabase();
+            SQLiteDatabase database = AppComponent2.getInstance().getDataStorageHelper().getWritableDatabase();
 
             if (database != null) {
                 try {

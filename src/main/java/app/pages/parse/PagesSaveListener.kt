@@ -13,7 +13,7 @@ internal class PagesSaveListener(private val pagesParser: PagesParser) : EndElem
         pagesParser.pages?.let {
             val cv = ContentValues()
             // Without a database nothing is written and the parsed pages are left as they are.
-            val database = AppComponent.getInstance().settingsController.getDatabase() ?: return@let
+            val database = AppComponent.getInstance().dataStorageHelper.getDatabase() ?: return@let
             try {
                 database.beginTransaction()
                 // The library id comes from the first page, so all pages are assumed to share one

@@ -125,7 +125,7 @@ class ServiceManager(
                 .remove("${name}_optout")
                 .apply()
         service?.let {
-            val database = AppComponent2.getInstance().settingsController.database
+            val database = AppComponent2.getInstance().dataStorageHelper.database
             if (database != null) {
                 try {
                     // Deletes by ROWID using serviceId, which relies on the id column holding the

@@ -94,7 +94,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
         this.cleared = true
         this.updateQueued = false
 
-        val db = AppComponent2.getInstance().settingsController.writableDatabase
+        val db = AppComponent2.getInstance().dataStorageHelper.writableDatabase
         if (db != null) {
             try {
                 db.beginTransaction()
@@ -114,7 +114,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
                 }
                 RecentOrdersDao.deleteByServiceId(db, this.service.serviceId)
                 db.setTransactionSuccessful()
-                AppComponent2.getInstance().settingsController.notifyChanged()
+                AppComponent2.getInstance().dataStorageHelper.notifyChanged()
                 this.empty = true
             } catch (e: Exception) {
                 val tree = timber.log.Timber.Forest
@@ -315,7 +315,7 @@ class CatalogUpdater(@JvmField val service: Service?, force: Boolean) {
             ).apply()
             val serviceId = this.service.serviceId
             if (!issues.isEmpty()) {
-                val database = AppComponent2.getInstance().settingsController.writableDatabase
+                val database = AppComponent2.getInstance().dataStorageHelper.writableDatabase
                 if (database != null) {
                     try {
                         database.beginTransaction()

@@ -34,7 +34,7 @@ public final class ExpungeSaveListener implements EndElementListener {
             ExpungeTableUpgrade.deleteExpunges(item);
             final ArrayList<Expunge> expunges = this.expunges.expunges;
             ContentValues values = new ContentValues();
-            SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
+            SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
             if (db != null) {
                 try {
                     // All inserts commit together; if any one throws, the transaction ends without

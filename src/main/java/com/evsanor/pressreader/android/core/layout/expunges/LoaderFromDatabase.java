@@ -28,7 +28,7 @@ public final class LoaderFromDatabase {
      */
     public static List<Expunge> loadExpunges(IssueLayout layout) {
         LibraryItem item = layout.getIssue();
-        SQLiteDatabase db = AppComponent2.getInstance().settingsController.getDatabase();
+        SQLiteDatabase db = AppComponent2.getInstance().getDataStorageHelper().getDatabase();
         Cursor cursor = SqlHelper.query(db, "expunges", null,
                 "my_library_item_id = ?", new String[] {
                         String.valueOf(item.libraryId) }, null);
