@@ -451,9 +451,8 @@ object ArticleParser {
 
     fun parseRestrictions(json: JsonObject, article: Article) {
         val commentsDisabled = json["CommentsDisabled"]
-        // Throws NullPointerException when "CommentsDisabled" is absent, since only a JSON null is
-        // checked.
-        if (!commentsDisabled.isJsonNull) {
+        // A missing or JSON-null "CommentsDisabled" leaves the flag as it is.
+        if (commentsDisabled != null && !commentsDisabled.isJsonNull) {
             article.flags.commentsDisabled = commentsDisabled.asBoolean
         }
     }
