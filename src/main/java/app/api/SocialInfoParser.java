@@ -19,13 +19,11 @@ public final class SocialInfoParser implements io.reactivex.functions.Function {
         followerList2.following = JsonUtils.getBoolean(json, "IsFollowing");
         JsonArray jsonArray = JsonUtils.getJsonArray(json, "Followers");
         if (jsonArray != null) {
-            // The filled lists are not stored on followerList2, so only the following flag reaches
-            // the caller.
-            FollowerList.fillList(jsonArray, new SizedList<>(jsonArray.size()));
+            FollowerList.fillList(jsonArray, followerList2.followers = new SizedList<>(jsonArray.size()));
         }
         JsonArray jsonArray2 = JsonUtils.getJsonArray(json, "Follows");
         if (jsonArray2 != null) {
-            FollowerList.fillList(jsonArray2, new SizedList<>(jsonArray2.size()));
+            FollowerList.fillList(jsonArray2, followerList2.follows = new SizedList<>(jsonArray2.size()));
         }
         return followerList2;
     }
