@@ -124,7 +124,7 @@ public final class ArticleActions {
 
 	@SuppressLint("CheckResult")
 	public static void openFromJsonLink(final Activity activity, final Service service, String jsonString) {
-		if ((AppComponent2.getInstance().getAppConfiguration().settings.guestEnabled || service != null) && service.isEnabled()) {
+		if ((AppComponent2.getInstance().getAppConfiguration().settings.guestEnabled || service != null) && (service == null || service.isEnabled())) {
 			JsonParser jsonParser = new JsonParser();
 			JsonObject jsonObject = jsonParser.parse(jsonString).getAsJsonObject();
 			int page = 1;

@@ -30,4 +30,15 @@ public class ArticleShareTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains(article.getTitle(true).text) && text.endsWith("/articles/" + article.getRootName()));
     }
+
+    /** With guest access on, a shared JSON link is sent even when there is no service. */
+    @Test
+    public void guestSharesAJsonLinkWithoutAService() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.di2.AppComponent2.getInstance().getAppConfiguration().settings.guestEnabled = true;
+        app.articles2.ArticleActions.openFromJsonLink(activity, null, "{\"link\":\"https://example.com/a\"}");
+        Intent sent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
+        assertEquals("https://example.com/a", ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
