@@ -25,9 +25,6 @@ public final class ArticleInfoUpdater implements Consumer {
         view.loading = false;
         // Copy the freshly loaded details into the article already shown
         Article current = view.article;
-        // Progress is reset because the loaded body may differ from the one the reader was partway
-        // through.
-        current.readProgress = 0.0F;
         current.title = loaded.title;
         current.subtitle = loaded.subtitle;
         current.byline = loaded.byline;
