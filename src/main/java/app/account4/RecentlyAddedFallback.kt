@@ -21,10 +21,10 @@ class RecentlyAddedFallback(
             owner.fetchBooks(maxItems, null, filter, sortType).flatMap(
                 ListMapper({ recentlyReleased: BookPagedResult ->
                     val map = recentlyReleased.items?.size ?: 0
-                    // New releases are kept only if they also fall short of the threshold;
-                    // otherwise an empty result is returned. With threshold 10: 4 recent and 6 new
-                    // gives the 6, but 4 recent and 10 new gives empty.
-                    if (map < threshold) Single.just(recentlyReleased) else Single.just(BookPagedResult())
+                    // New releases are kept only if they reach the threshold; otherwise an empty
+                    // result is returned. With threshold 10: 4 recent and 10 new gives the 10, but
+                    // 4 recent and 6 new gives empty.
+                    if (map >= threshold) Single.just(recentlyReleased) else Single.just(BookPagedResult())
                 } , 0) as io.reactivex.functions.Function<BookPagedResult, Single<BookPagedResult>>
             )
         } else {
