@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The reader's toolbar: listen runs its handler (the share chooser); in text mode the menu's font size resizes the text. */
+/** The reader's toolbar: listen runs its handler (the share chooser); in text mode the menu's font size resizes the text, and a recreated text view keeps working buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderToolsTest {
     @Test
@@ -50,5 +50,10 @@ public class ReaderToolsTest {
         assertTrue(d.isShowing());
         ((ViewGroup) ((ViewGroup) d.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).getChildAt(1).performClick();
         assertTrue(TextScaler.INSTANCE.getScaledSize() > size);
+
+        // Detached and attached again, the same text view fragment gets a new view, whose buttons work.
+        reader.routerFragment.getChildFragmentManager().beginTransaction().detach(text).commitNow();
+        reader.routerFragment.getChildFragmentManager().beginTransaction().attach(text).commitNow();
+        assertTrue(text.requireView().findViewById(R.id.tools_favorite).hasOnClickListeners());
     }
 }

@@ -59,7 +59,7 @@ class RalraRoTextViewFragment : FlowFragment() {
      * The badge is looked up on first use, so requireView() must already have a view by then.
      */
     @get:JvmName("translationBadgeView")
-    private val translationBadge: TranslationBadgeView by lazy {
+    private val translationBadge: TranslationBadgeView by viewLazy {
         requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view)
             .apply { setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION) }
     }
@@ -75,9 +75,9 @@ class RalraRoTextViewFragment : FlowFragment() {
 
     var contentType: ArticleViewMode = ArticleViewMode.TextView
     /**
-     * This lazy lookup also sets the icon and listener once, on first access in onViewCreated.
+     * This lookup also sets the icon and listener once per view, on first access in onViewCreated.
      */
-    private val favoriteButton: ImageView by lazy {
+    private val favoriteButton: ImageView by viewLazy {
         requireView().findViewById<ImageView>(R.id.tools_favorite).apply {
             // The click listener keeps the issue in a shared holder so it can replace it later.
             val issueRef = Ref.ObjectRef<CatalogIssue?>()
@@ -90,17 +90,34 @@ class RalraRoTextViewFragment : FlowFragment() {
         }
     }
 
-    private val loadingBlockingView: View by lazy {
+    private val loadingBlockingView: View by viewLazy {
         requireView().findViewById<View>(R.id.flLoading).apply {
             setOnClickListener(NoOpClickListener.INSTANCE)
         }
     }
 
-    private val listenButton: View by lazy {
+    private val listenButton: View by viewLazy {
         requireView().findViewById<View>(R.id.iv_tools_listen)
             .apply { setOnClickListener(ModeClickListener(this@RalraRoTextViewFragment, 0)) }
     }
     private val serviceReachability = AppComponent.get().serviceReachability
+
+    /**
+     * Like lazy, but tied to the fragment's view: after the view is recreated, the next read looks
+     * the value up again in the new view. Without a view the last value is kept.
+     */
+    private fun <T> viewLazy(initializer: () -> T) = object : kotlin.properties.ReadOnlyProperty<Any?, T> {
+        private var owner: View? = null
+        private var value: Lazy<T>? = null
+        override fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T {
+            val current = view
+            if (value == null || (current != null && current !== owner)) {
+                owner = current
+                value = lazyOf(initializer())
+            }
+            return value!!.value
+        }
+    }
 
     /**
      * This is null when the library item or its service cannot be found.
@@ -111,7 +128,7 @@ class RalraRoTextViewFragment : FlowFragment() {
         }
     }
 
-    private val pagePreview: AnimatedPagePreview by lazy {
+    private val pagePreview: AnimatedPagePreview by viewLazy {
         requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
             setPdfDocumentController(articleAction)
             setOnClickListener(ModeClickListener(this@RalraRoTextViewFragment, 0))
