@@ -6,8 +6,11 @@ import static start.AppStartTest.waitFor;
 
 import android.view.View;
 import android.widget.ImageView;
+import app.di2.AppComponent2;
 import app.mylibrary.OemOrderFragment;
 import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.core.catalog.Issue;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.publications.adapter.BasePublicationsAdapter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
@@ -46,5 +49,13 @@ public class FeaturedSectionTest {
         for (androidx.fragment.app.Fragment f : main.getDialogRouterFragment().getChildFragmentManager().getFragments()) {
             if (f instanceof OemOrderFragment) assertEquals("cvgz", ((OemOrderFragment) f).getIssueId());
         }
+
+        // The catalog lists the titles the hotspot features.
+        NewspaperFilter hot = new NewspaperFilter(NewspaperFilter.FilterMode.FeaturedByHotSpot);
+        hot.setFeaturedByHotSpotCidList(Arrays.asList("jvlr", "nhrd"));
+        cids.clear();
+        for (Issue issue : AppComponent2.getInstance().getSettings().queryNewspapers(hot, null)) cids.add(issue.cid);
+        java.util.Collections.sort(cids);
+        assertEquals(Arrays.asList("jvlr", "nhrd"), cids);
     }
 }

@@ -428,6 +428,10 @@ class NewspaperCatalogDao(
                 }
                 issues = filtered
             } else if (filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
+                // Only the titles the hotspot features are kept.
+                for (issue in issues) {
+                    if (filter.featuredByHotSpotCidList.contains(issue.cid)) filtered.add(issue)
+                }
                 issues = filtered
             }
             if (isCancelled(callback)) return ArrayList()
