@@ -334,9 +334,6 @@ public class IssueDownloadController
 			);
 		}
 
-		// Old expunges are removed before the response is parsed, so a failed request leaves the
-		// item with none.
-		ExpungeTableUpgrade.deleteExpunges(item);
 		ExpungeParser expungeDownload = new ExpungeParser(item, roo.getChild("http://tempuri.org/", "DocumentInfo").getChild("http://tempuri.org/", "Expunges"));
 
 		try
@@ -348,6 +345,11 @@ public class IssueDownloadController
 			timber.log.Timber.e(e);
 			return false;
 		}
+
+		// Old expunges are removed only once the response was read; a response with expunges
+		// already replaced them while it was parsed.
+		if (expungeDownload.expunges.isEmpty())
+			ExpungeTableUpgrade.deleteExpunges(item);
 
 		// Held under the item lock so readers of sections never see a half-swapped list.
 		synchronized (item)
