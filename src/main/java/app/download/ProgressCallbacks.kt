@@ -28,7 +28,7 @@ class ProgressCallbacks(val owner: Any, val argument: Any) : LibraryItem.Progres
 
         service.notificationHelper.updateProgress(service.baseContext)
 
-        if (item.hasThumbnail()) {
+        if (item.hasThumbnail() && item.isDownloadAllowed) {
             service.notificationHelper.notifyDownloadComplete(service.baseContext, item)
         }
 
