@@ -63,7 +63,7 @@ open class BookmarksSource @JvmOverloads constructor(
     override fun getSourceName() = "bookmarks"
 
     override fun getHasMore(): Boolean {
-        return hasMore
+        return exhausted
     }
 
     /**
@@ -91,5 +91,6 @@ open class BookmarksSource @JvmOverloads constructor(
      */
     override fun resetStartToken() {
         startToken = ""
+        exhausted = false
     }
 }

@@ -18,6 +18,9 @@ internal class PageParser(private val owner: BookmarksSource) : (JsonElement) ->
             // The start token is updated before the item checks, so a later failure still moves
             // pagination forward.
             owner.startToken = meta["LastToken"].asString
+        else
+            // Without a last token this page is the final one.
+            owner.exhausted = true
         var itemsElement = response["Items"]
 
         if (!itemsElement.isJsonArray)
