@@ -23,13 +23,13 @@ object FeedProvider {
             val context = AppComponent2.getInstance().appContext
             val applier = TtsLanguageApplier(context)
             feed = when {
-                // With the news feed API off and no service, the current feed is kept, and still
-                // gets another applier added below.
+                // With the news feed API off and no service, the current feed is kept (an empty one
+                // while the first is being made), and still gets another applier added below.
                 config.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None -> {
                     if (service != null) {
                         EmptyCollectionSource(service)
                     } else {
-                        feed
+                        (feed as BaseFeed2?) ?: EmptyCollectionSource(service)
                     }
                 }
                 // A configured home collection wins over the publisher channel; the channel is
