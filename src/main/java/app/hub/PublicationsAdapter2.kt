@@ -243,8 +243,8 @@ class PublicationsAdapter2(
                 }
             }
             is HubItemView.AdBanner -> (holder.itemView as ViewGroup).apply {
-                // The ad view is added to the wrapper on every bind and nothing here removes the
-                // earlier one, so a rebound wrapper holds every ad view added to it so far.
+                // The earlier ad view is removed first, so a rebound wrapper holds only this item's.
+                removeAllViews()
                 addView(
                     advertisementViewBuilder.createView(context, view.adItem)
                 )
