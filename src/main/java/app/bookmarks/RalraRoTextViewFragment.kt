@@ -106,16 +106,16 @@ class RalraRoTextViewFragment : FlowFragment() {
      * Like lazy, but tied to the fragment's view: after the view is recreated, the next read looks
      * the value up again in the new view. Without a view the last value is kept.
      */
-    private fun <T> viewLazy(initializer: () -> T) = object : kotlin.properties.ReadOnlyProperty<Any?, T> {
+    private fun <T : Any> viewLazy(initializer: () -> T) = object : kotlin.properties.ReadOnlyProperty<Any?, T> {
         private var owner: View? = null
-        private var value: Lazy<T>? = null
+        private var value: T? = null
         override fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T {
             val current = view
             if (value == null || (current != null && current !== owner)) {
                 owner = current
-                value = lazyOf(initializer())
+                value = initializer()
             }
-            return value!!.value
+            return value!!
         }
     }
 
