@@ -2,6 +2,7 @@ package mylibrary;
 
 import static mylibrary.MyLibraryTest.item;
 import static mylibrary.MyLibraryTest.onWifi;
+import static org.junit.Assert.assertTrue;
 import static start.AppStartTest.openHome;
 import static start.AppStartTest.shows;
 import static start.AppStartTest.waitFor;
@@ -9,6 +10,7 @@ import static start.AppStartTest.waitFor;
 import android.content.Intent;
 import android.widget.TextView;
 import app.di2.AppComponent2;
+import app.library2.LibraryItem;
 import app.ui.AuthorizationFragment;
 import com.evsanor.gazette.android.R;
 import com.evsanor.pressreader.android.app_oem.TestApp;
@@ -45,5 +47,14 @@ public class MyLibrarySyncTest {
         Intent sync = Shadows.shadowOf(app).getNextStartedService();
         Robolectric.buildService(DQSyncIntentService.class, sync).create().startCommand(0, 1);
         waitFor(() -> item("nhrd") != null && item("nhrd").isDownloadAllowed());
+
+        // A progress tick of the synced issue while its pages are still downloading posts no
+        // download-complete notification, though its thumbnail is there.
+        LibraryItem ready = item("nhrd");
+        assertTrue(ready.hasThumbnail());
+        ready.updateFlags(0, LibraryItem.FLAG_PAGES);
+        ready.enabled = true;
+        ready.setDownloadProgress(10, true);
+        assertTrue("no completion notice yet", ready.isEnabled());
     }
 }

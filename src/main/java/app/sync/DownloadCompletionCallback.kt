@@ -19,7 +19,7 @@ class DownloadCompletionCallback(
     override fun onProgress(progress: Int) {
         worker.syncQueue.updateProgress(context)
         // Thumbnail is pushed only once the item reports having one.
-        if (item.hasThumbnail()) {
+        if (item.hasThumbnail() && item.isDownloadAllowed) {
             worker.syncQueue.notifyDownloadComplete(context, item)
         }
         // Library change event and ready notification fire only when downloading is allowed for
