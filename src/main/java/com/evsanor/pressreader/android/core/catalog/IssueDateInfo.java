@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * Parcelable snapshot of an issue's identity; equality uses only service name and date, while the
- * hash also mixes in version and expunge version.
+ * Parcelable snapshot of an issue's identity; equality and hash use only service name and date,
+ * not version and expunge version.
  */
 public class IssueDateInfo implements Parcelable {
     public static final Creator<IssueDateInfo> CREATOR = new Creator<IssueDateInfo>() {
@@ -68,8 +68,6 @@ public class IssueDateInfo implements Parcelable {
     public int hashCode() {
         int result = serviceName != null ? serviceName.hashCode() : 0;
         result = 31 * result + (issueDate != null ? issueDate.hashCode() : 0);
-        result = 31 * result + issueVersion;
-        result = 31 * result + (expungeVersion != null ? expungeVersion.hashCode() : 0);
         return result;
     }
 
