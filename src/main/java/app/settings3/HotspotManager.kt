@@ -235,7 +235,7 @@ class HotspotManager(val context: Context,
             // notifications.
             val changed = this.currentHotspot != resultHolder.value
             if (!list.isEmpty()) {
-                throw NullPointerException()
+                // No geo-fence is registered here (useLocationFence stays off), so the listed locations go no further.
             }
             if (this.useLocationFence) this.isLocationOptedOut
             // notifySubject gets every result when asked, changed or not.

@@ -200,9 +200,11 @@ final class DeliveryQueue {
                 return purchases(rq);
             case "get-hotspot-status": {
                 // Not in a hotspot (sponsorship 0) unless a test put the device in one (StubServer.enterHotspot).
-                String[] h = store.hotspot;
-                return (h == null ? out.empty("account-status", "sponsorship", 0, "mirovik-enabled", a.mirovikEnabled ? 1 : 0)
-                    : out.empty("account-status", "sponsorship", 1, "mirovik-enabled", a.mirovikEnabled ? 1 : 0, "mirovik-id", h[0], "mirovik-name", h[1])).toString();
+                String[] h = store.hotspot, loc = store.hotspotLocation;
+                if (h == null) return out.empty("account-status", "sponsorship", 0, "mirovik-enabled", a.mirovikEnabled ? 1 : 0).toString();
+                out.open("account-status", "sponsorship", 1, "mirovik-enabled", a.mirovikEnabled ? 1 : 0, "mirovik-id", h[0], "mirovik-name", h[1]);
+                if (loc != null) out.open("mirovik-locations").empty("location", "id", loc[0], "lat", loc[1], "lng", loc[2], "radius", loc[3]);
+                return out.toString();
             }
             default:
                 throw new DqError(1, "Unknown request type: " + type);

@@ -133,6 +133,8 @@ final class Store {
         Map.of("bundlesSupported", "true", "showFreeIcon", "true", "newsFeedApi", "1"));
     /** The sponsored hotspot the device is in (id, name), or null: set only by a test (StubServer.enterHotspot). */
     volatile String[] hotspot;
+    /** A geo-fence (id, lat, lng, radius) that get-hotspot-status lists with the hotspot, or null: set only by a test (StubServer.listHotspotLocation). */
+    volatile String[] hotspotLocation;
     /** External sign-ins: request key (ExternalAuth/GetRequestKey) -> the identity its provider's page signed in, "" until then. */
     final Map<String, String> requestKeys = new HashMap<>();
     /** articleId -> (account number -> vote of +1 or -1). */

@@ -105,6 +105,11 @@ public final class StubServer {
         store.hotspot = new String[] {id, name};
     }
 
+    /** Test-only hook: from now on get-hotspot-status, when in a hotspot, lists this geo-fence location too. */
+    public void listHotspotLocation(String id, String lat, String lng, String radius) {
+        store.hotspotLocation = new String[] {id, lat, lng, radius};
+    }
+
     /** Test-only hook: a registered user, as a sign-up on another device would leave it. */
     public void registerUser(String userName, String password) {
         store.activate(store.create(userName, password, false), "", "other-device").clientName = "Other device";
