@@ -42,6 +42,7 @@ public class AppStartTest {
         waitFor(() -> shows(main.getRouterFragment(), PublicationsFragment.class));
         assertFalse("onboarding closed", shows(main.getDialogRouterFragment(), OnboardingFragment.class));
         assertFalse("splash closed", shows(main.getDialogRouterFragment(), SplashFragment2.class));
+        assertFalse("maybe later is not a pass", app.di2.AppComponent2.getInstance().getUserSettings().isOnboardingPassed());
         assertTrue("the navigation bar shows", main.findViewById(R.id.navigation_bar_container).isShown());
         assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.navigation_bar)).getChildCount());
     }

@@ -615,8 +615,8 @@ class Main :
     }
 
     fun handleAcceptResult(resultCode: Int) {
-        // Only result code 0 counts as accepted terms.
-        val acceptedTerms = resultCode == 0
+        // Only RESULT_OK counts as accepted terms; back and "maybe later" give the cancelled code.
+        val acceptedTerms = resultCode == RESULT_OK
         viewModel.onAcceptResult(acceptedTerms)
 
     }
