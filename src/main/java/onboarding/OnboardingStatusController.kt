@@ -36,8 +36,8 @@ internal class OnboardingStatusController {
                     completion: (onboardingStatus: CompletionState) -> Unit) {
         // With no service, completion runs synchronously with UNKNOWN and no request is made.
         if (service != null) {
-            // The passed service is not forwarded; the request uses the default service.
-            val request = StatusApi().fetchStatus()
+            // The status is fetched for the passed service, not the default one.
+            val request = StatusApi().fetchStatus(service)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<CompletionState>(CompletionWrapper(completion), ErrorLogger)
             request.subscribe(observer)
