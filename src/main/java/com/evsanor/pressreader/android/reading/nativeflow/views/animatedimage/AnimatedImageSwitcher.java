@@ -60,6 +60,8 @@ public class AnimatedImageSwitcher extends FrameLayout {
         }
 
         if (foregroundFadeIn != null) {
+            // The fade-in's end listener would restart the panning the detached child just stopped.
+            foregroundFadeIn.removeAllListeners();
             foregroundFadeIn.cancel();
         }
 
