@@ -136,6 +136,9 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
     private val adsRepository: AdsRepository = AppComponent2.getInstance().adsRepository
 
+    /** The banner added with the content shown now; the next content's replaces it. */
+    private var adView: View? = null
+
 
     private fun pageTypeToBannerPlacement(pageName: PageName) = when (pageName) {
         PageName.PAGE_0 -> AdPlacement.PAGE_0
@@ -219,9 +222,11 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         val place = webContentType?.let { pageTypeToBannerPlacement(it) }
         // The ad is shown only when the content asks for it (admob == 1) and the page maps to a
         // placement. NONE has no placement. Index 0 places the banner above the web view.
+        // The earlier content's banner is removed first, so banners do not stack up.
+        adView?.let { removeView(it) }
         if (content.admob == 1 && place != null) {
             (adsRepository.findAd<AdUnit>(place, AdPosition.TOP) as? AdUnit.StandardAdUnit)
-                ?.also { addView(advertisementFramework.createView(context, it), 0) }
+                ?.also { addView(advertisementFramework.createView(context, it).also { view -> adView = view }, 0) }
         }
         // The content is loaded as a string with an empty base URL, so it is not tied to the URL
         // it was fetched from.
