@@ -106,6 +106,9 @@ public class SmartPopupWindow(
     public var viewMode: ArticleViewMode?
     @JvmField
     public var compositeDisposable: io.reactivex.disposables.CompositeDisposable
+    // The service event subscription outlives a dismiss, since queued actions wait for the next
+    // service event, and is disposed in dismiss2.
+    private var serviceEvents: io.reactivex.disposables.Disposable? = null
     override val activity: Activity?
         get() = AppNavigator.findActivity(themedContext)
     override val actionHandler: ActionsCallback?
@@ -127,7 +130,7 @@ public class SmartPopupWindow(
         
         // Service events are observed on the thread given by io.reactivex.android.schedulers.AndroidSchedulers.a() and handed to the result
         // consumer.
-        EventBus.instance.ofType(ServicePair::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultConsumer(this, 0))
+        serviceEvents = EventBus.instance.ofType(ServicePair::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultConsumer(this, 0))
     }
     
     /**
@@ -507,6 +510,7 @@ public class SmartPopupWindow(
     
     override fun dismiss2() {
         listener = null
+        serviceEvents?.dispose()
     }
     
     override fun accept(services: List<Service>) {

@@ -1,6 +1,7 @@
 package app.article2;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static start.AppStartTest.openHome;
 import static start.AppStartTest.waitFor;
@@ -11,17 +12,22 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.article4.SmartPopupWindow;
+import app.events.ServicePair;
 import app.home2.HomeFragment;
 import app.menu.MenuItem2;
+import app.rx2.EventBus;
 import com.evsanor.gazette.android.R;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The article tools' more button opens the article's popup with its actions; no spinner stays below. */
+/** The article tools' more button opens the article's popup with its actions; no spinner stays below; a replaced popup is let go. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePopupTest {
     static <T extends Fragment> T shown(Main main, Class<T> type) {
@@ -67,5 +73,14 @@ public class ArticlePopupTest {
         List<String> titles = new ArrayList<>();
         for (MenuItem2 m : more(article)) titles.add(m.title);
         assertTrue(titles.toString(), titles.contains("Listen") && titles.size() > 1);
+
+        // The next menu replaces the popup; the replaced one no longer takes service events.
+        SmartPopupWindow first = (SmartPopupWindow) article.getFlowController().popupPresenter.popup;
+        first.dismiss();
+        more(article);
+        Service signedIn = new Service();
+        EventBus.instance.post(new ServicePair(signedIn, first.service));
+        ShadowLooper.idleMainLooper();
+        assertNotSame(signedIn, first.service);
     }
 }

@@ -162,6 +162,10 @@ public final class ArticlePopupPresenter
         builder.viewMode = callbacks.getMode();
         builder.listener = listener;
         SmartPopupView popup = builder.create();
+        // The popup being replaced is released, as nothing reaches it once this one is built.
+        if (this.popup != null) {
+            this.popup.dismiss2();
+        }
         this.popup = popup;
         return popup;
     }
@@ -403,6 +407,9 @@ public final class ArticlePopupPresenter
         builder.viewMode = callbacks.getMode();
         builder.listener = listener;
         SmartPopupView popupView = builder.create();
+        if (this.popup != null) {
+            this.popup.dismiss2();
+        }
         this.popup = popupView;
         popupView.attachTo(targetView);
         popupView.getConfig().pageViewing = false;
