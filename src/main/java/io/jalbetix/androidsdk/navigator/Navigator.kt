@@ -1134,7 +1134,7 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
     }
 
     // Action to check if the page is bookmarked
-    fun checkIsPageBookmarked(
+    suspend fun checkIsPageBookmarked(
         currentScreen: ArrayList<Locator>,
         bookmarks: ArrayList<Locator>
     ): Boolean {
@@ -1146,7 +1146,7 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
             if (isContained == true) {
                 success = true
             }
-        }
+        }.join()
         return success
     }
 
