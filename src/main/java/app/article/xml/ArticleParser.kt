@@ -450,7 +450,8 @@ object ArticleParser {
     }
 
     fun parseRestrictions(json: JsonObject, article: Article) {
-        val commentsDisabled = json["CommentsDisabled"]
+        // Lower-case payloads name the key "commentsDisabled".
+        val commentsDisabled = json["CommentsDisabled"] ?: json["commentsDisabled"]
         // A missing or JSON-null "CommentsDisabled" leaves the flag as it is.
         if (commentsDisabled != null && !commentsDisabled.isJsonNull) {
             article.flags.commentsDisabled = commentsDisabled.asBoolean
