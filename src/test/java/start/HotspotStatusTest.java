@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * With hotspots on, the home screen asks the server for the hotspot status: outside one its hotspot
- * button stays hidden; once the server places the device in a sponsored hotspot, the button shows
- * when the home screen comes back.
+ * button stays hidden; once the server places the device in a sponsored hotspot, and lists a geo-fence
+ * location with it, the button shows when the home screen comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotStatusTest {
@@ -39,6 +39,7 @@ public class HotspotStatusTest {
         assertFalse(main.findViewById(R.id.hotSpot).isShown());
 
         ((TestApp) RuntimeEnvironment.getApplication()).server.enterHotspot("77", "Harbour Cafe");
+        ((TestApp) RuntimeEnvironment.getApplication()).server.listHotspotLocation("g1", "43.65", "-79.38", "150");
         tab(main, R.id.tab_my_library, MyLibraryFragment.class);
         tab(main, R.id.tab_home, PublicationsFragment.class);
         waitFor(() -> main.findViewById(R.id.hotSpot).isShown());

@@ -234,9 +234,7 @@ class HotspotManager(val context: Context,
             // Compared before any state is replaced; changed drives both subjects and
             // notifications.
             val changed = this.currentHotspot != resultHolder.value
-            if (!list.isEmpty()) {
-                // No geo-fence is registered here (useLocationFence stays off), so the listed locations go no further.
-            }
+            // No geo-fence is registered here (useLocationFence stays off), so the listed locations go no further.
             if (this.useLocationFence) this.isLocationOptedOut
             // notifySubject gets every result when asked, changed or not.
             if (publishStatus) this.notifySubject.onNext(Pair(resultHolder.value as SponsorInfo, changed))
