@@ -1152,14 +1152,14 @@ class Navigator(val webView: WebView, private val coroutineScope: CoroutineScope
 
     // Action used to convert a page link into a locator
     @Throws(JSONException::class)
-    fun pageLinkToLocation(pageLink: Link): Locator? {
+    suspend fun pageLinkToLocation(pageLink: Link): Locator? {
         // An AtomicReference is used so the closure can publish its result across threads.
         val foundLocator = AtomicReference<Locator?>()
         val resultString = pageLink.toString()
         val theJson = JSONObject(resultString)
         coroutineScope.launch(
             block = NavigatorPageLinkToLocationClosure(foundLocator, this, theJson)
-        )
+        ).join()
         return foundLocator.get()
     }
 
