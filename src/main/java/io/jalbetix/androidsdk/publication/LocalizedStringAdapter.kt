@@ -3,6 +3,7 @@ package io.jalbetix.androidsdk.publication
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.ToJson
+import org.json.JSONObject
 
 class LocalizedStringAdapter {
     @FromJson
@@ -26,13 +27,13 @@ class LocalizedStringAdapter {
 
     @ToJson
     fun toJson(obj: LocalizedString): String {
-        // Keys and values are inserted without escaping, so quotes in them produce invalid JSON.
+        // Keys and values are quoted and escaped as JSON strings.
         return when (obj) {
             is Localized -> "{" + obj.entries.entries.joinToString(",") {
-                "\"${it.key}\":\"${it.value}\""
+                "${JSONObject.quote(it.key)}:${JSONObject.quote(it.value)}"
             } + "}"
 
-            is NonLocalized -> "{ \"\": \"${obj.value}\"}"
+            is NonLocalized -> "{ \"\": ${JSONObject.quote(obj.value)}}"
         }
     }
 }
