@@ -183,6 +183,7 @@ class PublicationViewModel(
         // loadIssues replaces issuesLoader and adds its subscriptions to disposables again, so
         // calling it twice for one cid leaves duplicate event handlers.
         issuesLoader = IssueDatesViewModel(cid, cache)
+        disposables.addAll(issuesLoader.loadDisposables, issuesLoader.serviceDisposables)
         getService()?.let { service ->
             latestIssuesSubject = cache.getIssuesSubject(service to cid)
         }
