@@ -78,6 +78,7 @@ class HubViewModel(
     val uiStateLiveData = androidx.lifecycle.MutableLiveData<UiState>()
     val multipleIssuesLiveData = androidx.lifecycle.MutableLiveData<Boolean>()
     val countLiveData = androidx.lifecycle.MutableLiveData<Int>()
+    val collectionObserver = androidx.lifecycle.Observer(MainScreen3(this))
 
 
     fun isPremium() =
@@ -287,7 +288,7 @@ class HubViewModel(
 
                 // The main screen is posted only for hub types other than RSS and None.
                 if (getHubType() != NewsFeedApi.PublicationsRSSFeed && getHubType() != NewsFeedApi.None) {
-                    catalogController.state.observeForever(androidx.lifecycle.Observer(MainScreen3(this)))
+                    catalogController.state.observeForever(collectionObserver)
                 }
             }
 
@@ -323,6 +324,7 @@ class HubViewModel(
         sectionLoader.dispose()
         newspaperRepository.clearAll()
         paginator.clearCache()
+        catalogController.state.removeObserver(collectionObserver)
         coverRequest?.let {
             it.loadDisposables.clear()
             it.serviceDisposables.clear()
