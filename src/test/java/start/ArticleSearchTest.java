@@ -20,7 +20,9 @@ import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 import com.evsanor.pressreader.android.search.SearchView;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,12 @@ public class ArticleSearchTest {
         Object last = page.viewModel.getArticlesResults().getValue();
         enter(main, "");
         assertSame(last, page.viewModel.getArticlesResults().getValue());
+        // A word on more than one page of results: loading more brings the next articles, not the first again.
+        int firstPage = articlesFor(main, page, "published").size();
+        page.viewModel.loadMoreArticles();
+        waitFor(() -> result(page) != null && result(page).getItems().size() > firstPage);
+        Set<String> ids = new HashSet<>();
+        for (FeedItem item : result(page).getItems()) assertTrue(ids.add(((app.feed2.ArticleFeedItem) item).article.id));
     }
 
     /** Opens the search page through the home feed's search icon, in a build that offers it. */

@@ -30,6 +30,8 @@ class ItemStore(
     var query = ""
     var searchMode = SortOrder.Relevance
     var articleFilter: AdvSearchQuery? = null
+    /** The article search's source, kept so that loading more goes on from its page; a new search drops it. */
+    var articleSource: SearchSource? = null
 
     val publicationsResults get() = articlesSearch.resultState
     val downloadedPublicationsResults get() = publicationsSearch.resultState
@@ -55,6 +57,7 @@ class ItemStore(
     // A new request drops the running one; an empty query clears the article results.
     fun startArticleSearch(params: SearchRequest) {
         articleDisposables.clear()
+        articleSource = null
         val text = params.query.text
         if (text.isNullOrEmpty()) {
             articlesResults.setValue(Resource.EmptyResource())
@@ -81,7 +84,7 @@ class ItemStore(
         val service = AppComponent2.getInstance().getServiceManager().currentService
             ?: return Single.error(IllegalStateException(
                 AppComponent2.getInstance().context.getString(R.string.error_contacting_server)))
-        return SearchSource(service, filter ?: AdvSearchQuery(query.text ?: ""))
+        return (articleSource ?: SearchSource(service, filter ?: AdvSearchQuery(query.text ?: "")).also { articleSource = it })
             .fetchItems()
             .firstOrError()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -19,7 +19,8 @@ class SearchSource(service: Service, val params: AdvSearchQuery) :
     BaseFeed2(service) {
 
     /**
-     * Paging state is reset by resetStartToken, and fetchItems sends page as it stands.
+     * Paging state is reset by resetStartToken; fetchItems sends page as it stands and moves it
+     * past the results it gets.
      */
     private var page = 0
     @JvmField var hasMore = false
@@ -49,6 +50,7 @@ class SearchSource(service: Service, val params: AdvSearchQuery) :
             )
                 .retry(3)
                 .observeOn(Schedulers.computation()).map { ModeListParser.ARTICLES.apply(it) as JsonArray }.flatMap({ topicList ->
+                    page += topicList.size()
 
                     val regions = HashSet<String>()
                     for (pages in topicList) {
