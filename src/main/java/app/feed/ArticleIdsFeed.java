@@ -68,6 +68,11 @@ public final class ArticleIdsFeed extends BaseFeed2 {
     }
 
     @Override
+    public final void resetStartToken() {
+        this.dirty = false;
+    }
+
+    @Override
     public final void onReset() {
         this.dirty = false;
     }
