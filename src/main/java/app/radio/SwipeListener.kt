@@ -26,9 +26,9 @@ class SwipeListener(
                 onSwipeRight?.invoke()
             }
         } else if (verticalEnabled) {
-            // Negative vertical velocity invokes onSwipeDown, and positive velocity invokes
-            // onSwipeUp.
-            if (velocityY < 0) {
+            // Positive vertical velocity (downward) invokes onSwipeDown, and negative velocity
+            // invokes onSwipeUp.
+            if (velocityY > 0) {
                 onSwipeDown?.invoke()
             } else {
                 onSwipeUp?.invoke()
