@@ -124,7 +124,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                 when (e) {
                     is SocketTimeoutException,
                     is ConnectException -> readFromCache(pageName, url)
-                    else -> layoutParams.height = 0
+                    else -> post { layoutParams = layoutParams.apply { height = 0 } }
                 }
 
             }.map(KyMWebViewerLayoutLoadWebContentDataClosure3(url, this, pageName))
