@@ -107,7 +107,7 @@ class ReadingTracker {
   fun setModel(modelImage: ReadingModel) {
     this.modelImage?.also {
       val updatedRates = it.wordTimes.mapIndexed { index, value ->
-        value / it.wordCounts[index]
+        if (it.wordCounts[index] == 0) value else value / it.wordCounts[index]
       }
       it.prefs.edit().putString(it.modelKey, updatedRates.joinToString()).apply()
     }
