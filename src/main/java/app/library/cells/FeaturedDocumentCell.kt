@@ -53,9 +53,9 @@ class FeaturedDocumentCell(
 
     override fun createActionHandler(): ItemStateHolder {
         return ItemStateHolder(item, subscription, null) { _: Activity, _: View, state: ItemStateHolder.State ->
-            when (state.downloadState) {
-                NewspaperDownloadProgress.DownloadState.Downloading -> state.libraryItem?.beginDownload()
-                NewspaperDownloadProgress.DownloadState.Cloud -> state.libraryItem?.cancelDownload()
+            when (state.status) {
+                NewspaperDownloadProgress.DownloadState.Downloading -> state.item?.beginDownload()
+                NewspaperDownloadProgress.DownloadState.Cloud -> state.item?.cancelDownload()
                 else -> NewspaperOpener.getOrCreateDocument(
                     FeaturedContent.Document2(item.getCid(), document.title, document.language, document.readingDirection, document.ownerId, document.thumbnail, document.formats)
                 ).requestDownload(false)
