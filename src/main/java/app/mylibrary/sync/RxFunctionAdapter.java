@@ -2,7 +2,7 @@ package app.mylibrary.sync;
 
 import kotlin.jvm.functions.Function1;
 
-import bridges.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * Adapts a Kotlin function into an Rx mapping function whose result must be a io.reactivex.SingleSource.
