@@ -13,7 +13,7 @@ class SearchResultMapper(
     private val hubContext: PublicationsListViewModel
 ) : (Resource<*>) -> Resource<*>{
     override fun invoke(previousResult: Resource<*>): Resource<*> {
-        val featuredDocs = mutableListOf<HubItemView>()
+        val featuredDocs = mutableListOf<HubItemView<*>>()
         with(hubContext) {
             val filter = searchRepository.filter
 
