@@ -2,7 +2,7 @@ package payment;
 
 import kotlin.jvm.functions.Function1;
 
-import util.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * Has the same shape as DataMapper: the Function1 result must be a io.reactivex.SingleSource, or the cast throws.

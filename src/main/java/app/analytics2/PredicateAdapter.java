@@ -2,7 +2,7 @@ package app.analytics2;
 
 import kotlin.jvm.functions.Function1;
 
-import app.util.Function1Bridge;
+import bridge.Function1Bridge;
 
 import io.reactivex.functions.Predicate;
 

@@ -1,6 +1,6 @@
 package app.mapping;
 
-import app.bridge.Function1Bridge;
+import bridge.Function1Bridge;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.publications4;
 
 import java.util.List;
 
-import app.bridge.Function1Bridge;
+import bridge.Function1Bridge;
 import app.functions.Function;
 import app.reactive.Stream;
 import kotlin.jvm.functions.Function1;

@@ -1,6 +1,6 @@
 package app.publications4;
 
-import app.bridge.Function1Bridge;
+import bridge.Function1Bridge;
 import app.functions.Function;
 import app.streams.Source;
 import kotlin.jvm.functions.Function1;

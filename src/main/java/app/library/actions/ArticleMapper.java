@@ -2,7 +2,7 @@ package app.library.actions;
 
 import kotlin.jvm.functions.Function1;
 
-import functions.Function1Bridge;
+import bridge.Function1Bridge;
 
 public final class ArticleMapper implements io.reactivex.functions.Function {
     public final Function1 function;

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout;
 
 import kotlin.jvm.functions.Function1;
 
-import functions.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * Kind 0 casts the function's result to io.reactivex.SingleSource. Any other kind hands the function and input to

@@ -3,7 +3,7 @@ package app.library.actions;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
-import functions.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * Adapts a Kotlin function to io.reactivex.functions.Function. The result is cast to Pair, so any other result type throws

@@ -2,7 +2,7 @@ package app.library.actions;
 
 import kotlin.jvm.functions.Function1;
 
-import functions.Function1Bridge;
+import bridge.Function1Bridge;
 
 /**
  * Adapts a Kotlin function to io.reactivex.functions.Function. Any result that is not a io.reactivex.SingleSource fails the cast.
