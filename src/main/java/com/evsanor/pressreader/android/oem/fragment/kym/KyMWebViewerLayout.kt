@@ -198,7 +198,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
             // space.
             content?.data ?: WebContent(0, "<HTML></HTML>", 0)
         }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .doOnError { webView.layoutParams.height = 0 }
+            .doOnError { webView.post { webView.layoutParams = webView.layoutParams.apply { height = 0 } } }
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .map { showWebContent(it) }
             .subscribeLogged())
