@@ -21,7 +21,8 @@ class DefaultFeaturedContentRepository(
     compositeDisposable: CompositeDisposable
 ) : FeaturedContentRepository {
 
-    private var publications: List<FeaturedContent.Document2> = emptyList()
+    @JvmField
+    internal var publications: List<FeaturedContent.Document2> = emptyList()
 
     private var publicationsState: Resource<List<FeaturedContent>> = Resource.EmptyResource()
 
