@@ -106,9 +106,7 @@ class ReadingTracker {
    */
   fun setModel(modelImage: ReadingModel) {
     this.modelImage?.also {
-      val updatedRates = it.wordTimes.mapIndexed { index, value ->
-        if (it.wordCounts[index] == 0) value else value / it.wordCounts[index]
-      }
+      val updatedRates = it.computeRates()
       it.prefs.edit().putString(it.modelKey, updatedRates.joinToString()).apply()
     }
     this.modelImage = modelImage
