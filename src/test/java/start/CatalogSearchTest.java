@@ -26,7 +26,10 @@ public class CatalogSearchTest {
     @Test
     public void searchFindsPublicationsByName() {
         Main main = CatalogFilterTest.openFilteredList();
-        main.findViewById(R.id.publications_list_toolbar).findViewById(R.id.icon_search).performClick();
+        View icon = main.findViewById(R.id.publications_list_toolbar).findViewById(R.id.icon_search);
+        // The icon answers once the toolbar is bound to the loaded filters.
+        waitFor(icon::hasOnClickListeners);
+        icon.performClick();
         waitFor(() -> shows(main.getRouterFragment(), PublicationsSearchFragment.class));
         SearchView search = main.findViewById(R.id.search_search);
         View results = main.findViewById(R.id.search_publications_view);
